@@ -1,0 +1,93 @@
+package alnovo;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.disposal.HabitUtils;
+import app.adapter.MediaAdapter;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.AlnoVoActivity;
+import com.quasavik.mylibrary.bean.AlnoVoData;
+import com.quasavik.mylibrary.bean.SelectableText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The viewpoint list. Entries can be added, edited and deleted, and the activity's data keeps its
+ * own copy of them.
+ */
+public class AlnoVoStep5Fragment extends Fragment {
+
+    public MediaAdapter adapter;
+
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+
+        // 设置 RecyclerView 的 LayoutManager
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        adapter = new MediaAdapter(3, 0);
+
+
+        adapter.badgeVisible = false;
+
+        adapter.selectable = true;
+
+        //初始化
+
+        adapter.X(new ArrayList<>());
+
+        adapter.o = new ViewpointListener(this,0);
+        adapter.q = new ViewpointListener(this,1);
+
+        recyclerView.setAdapter(adapter);
+
+
+        AlnoVoData data = ((AlnoVoActivity) requireActivity()).echoData;
+        // The stored list is copied before it is handed over, so it changes only through
+        // saveViewpoints.
+        if (!data.getViewpoints().isEmpty()){
+            adapter.X(new ArrayList<>(data.getViewpoints()));
+        }
+
+
+        HabitUtils.clicksOf(view.findViewById(R.id.tv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ViewpointListener(this,2));
+
+        HabitUtils.clicksOf(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ViewpointListener(this,3));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_emotion_echo_step_5,container,false);
+    }
+
+    public void saveViewpoints(){
+        // The adapter is null before onViewCreated runs, and in that case nothing is saved.
+        if (adapter == null){
+            return;
+        }
+        // Copied so later list edits do not reach the stored list until the next save.
+        List<SelectableText> list = new ArrayList<>(adapter.e);
+        ((AlnoVoActivity)requireActivity()).echoData.setViewpoints(list);
+    }
+
+
+    @Override
+    public void onPause() {
+        // Saving on every pause keeps the list however the page is left.
+        super.onPause();
+        saveViewpoints();
+    }
+}

@@ -1,0 +1,135 @@
+package androidx.media3.session;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.view.View;
+
+import com.quasavik.mylibrary.activity.ContactAddActivity;
+import com.quasavik.mylibrary.bean.BillPayBean;
+import com.quasavik.mylibrary.bean.ContactBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.AppMultiSelectPop;
+import com.quasavik.mylibrary.pop.BillBuySuccessPop;
+import com.quasavik.mylibrary.pop.BillDetailCenterPop;
+import com.quasavik.mylibrary.pop.ContactActionPop;
+import com.quasavik.mylibrary.pop.ContentSwitchListener;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+
+import java.util.List;
+
+import app.family.ContactMenuListener;
+import app.family.FamilyContactFragment;
+import app.family.TravelTaskRunnable;
+import function.ObjectConsumer;
+
+/**
+ * One object serving three callbacks. Only accept looks at a; select and h always read b to e with
+ * their own fixed types.
+ */
+public final class u2_2 implements ContentSwitchListener, d3_2, ObjectConsumer {
+    public final int a;
+    public final Object b;
+    public final Object c;
+    public final Object d;
+    public final Object e;
+
+    public u2_2(Object first, Object second, Object third, Object fourth, int kind) {
+        this.a = kind;
+        this.b = first;
+        this.c = second;
+        this.d = third;
+        this.e = fourth;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        AppMultiSelectPop appMultiSelectPop;
+        PackageManager packageManager;
+        String packageName;
+        Context context;
+        Intent launchIntentForPackage;
+        switch (this.a) {
+            case 3:
+                appMultiSelectPop = (AppMultiSelectPop) this.b;
+                packageManager = (PackageManager) this.c;
+                packageName = (String) this.d;
+                context = (Context) this.e;
+                int defaultValue = AppMultiSelectPop.DEFAULT_VALUE;
+                launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
+                if (launchIntentForPackage != null) {
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an activity.
+                    launchIntentForPackage.addFlags(268435456);
+                    context.startActivity(launchIntentForPackage);
+                } else {
+                    AppDataUtils.showLongToast(context, "未安装目标应用");
+                }
+                // The popup is dismissed whether or not the app could be launched.
+                appMultiSelectPop.e(true);
+                return;
+            default:
+                BillBuySuccessPop billBuySuccessPop = (BillBuySuccessPop) this.b;
+                BillPayBean billPayBean = (BillPayBean) this.c;
+                Runnable firstRunnable = (Runnable) this.d;
+                Runnable secondRunnable = (Runnable) this.e;
+                int billDefaultValue = BillBuySuccessPop.DEFAULT_VALUE;
+                BillPayBean duplicateBill = BillDetailCenterPop.duplicateBill(billBuySuccessPop.d, billPayBean);
+                // On failure the popup stays open and neither runnable is posted.
+                if (duplicateBill == null) {
+                    AppDataUtils.showLongToast(billBuySuccessPop.d, "发生异常");
+                    return;
+                }
+                billBuySuccessPop.e(true);
+                // Dismiss first, then run the follow-up 300 ms later on the main thread.
+                new Handler(Looper.getMainLooper()).postDelayed(new TravelTaskRunnable(billBuySuccessPop, duplicateBill, firstRunnable, secondRunnable, 4), 300);
+                return;
+        }
+    }
+
+    @Override
+    public final void select(int position) {
+        FamilyContactFragment familyContactFragment = (FamilyContactFragment) this.b;
+        List items = (List) this.c;
+        ContactBean contactBean = (ContactBean) this.d;
+        View view = (View) this.e;
+        int defaultPosition = FamilyContactFragment.DEFAULT_POSITION;
+        // position must be a valid index into items; the chosen label text picks the action, and
+        // an unknown label does nothing.
+        String action = (String) items.get(position);
+        switch (action) {
+            case "编辑":
+                ContactAddActivity.launch(familyContactFragment.requireActivity(), contactBean, false);
+                return;
+            case "联系":
+                familyContactFragment.showPopupAt(new ContactActionPop(familyContactFragment.requireActivity(), contactBean.getPhone(), contactBean.getEmail(), contactBean.getAddress(), new ContactMenuListener(familyContactFragment, contactBean)), view, 210);
+                return;
+            case "设为自己":
+                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(familyContactFragment.getContext(), "确定将该联系人设为自己？", "确定");
+                okOrCancelPop.setOkCallback(new ContactMenuListener(familyContactFragment, contactBean));
+                okOrCancelPop.r();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void h(g2_2 sessionRequest) {
+        e3_2 priceClickAction = (e3_2) this.b;
+        Bundle bundle = (Bundle) this.d;
+        ResultReceiver resultReceiver = (ResultReceiver) this.e;
+        if (bundle == null) {
+            // A missing bundle becomes Bundle.EMPTY rather than null.
+            bundle = Bundle.EMPTY;
+        }
+        com.google.common.util.concurrent.k0_2 submit = priceClickAction.g.l(sessionRequest);
+        // The receiver is only notified when one was given; the request is submitted either way.
+        if (resultReceiver != null) {
+            submit.b(com.google.common.util.concurrent.u0_2.e(), new androidx.appcompat.app.o0_2(submit, resultReceiver, 18));
+        }
+    }
+}

@@ -1,0 +1,495 @@
+package androidx.viewpager2.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.k_2;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.AppSearchActivity;
+import com.quasavik.mylibrary.activity.CalendarTimelineActivity;
+import com.quasavik.mylibrary.activity.EditTextUtils;
+import com.quasavik.mylibrary.activity.AlnoVoActivity;
+import com.quasavik.mylibrary.activity.EvaluateActivity;
+import com.quasavik.mylibrary.activity.ImageListActivity;
+import com.quasavik.mylibrary.activity.ImageShareListActivity;
+import com.quasavik.mylibrary.activity.MainActivity;
+import com.quasavik.mylibrary.activity.ReviewTodayActivity;
+import com.quasavik.mylibrary.activity.TabPagerAdapter;
+import com.quasavik.mylibrary.activity.TodoDayActivity;
+import com.quasavik.mylibrary.activity.TodoDayAnalysisActivity;
+import com.quasavik.mylibrary.activity.TravelPlanDetailActivity;
+import com.quasavik.mylibrary.activity.TravelPlanPreviewActivity;
+import com.quasavik.mylibrary.bean.CalendarDayBean2;
+import com.quasavik.mylibrary.bean.FeedFilter;
+import com.quasavik.mylibrary.bean.StringPair;
+import com.quasavik.mylibrary.pop.DrinkQuickPop;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.PrefsStore;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.widget.BottomNavBar;
+
+import app.reflection.ReflectionMonthBloggerFragment;
+import app.reflection.ReflectionMonthFragment;
+
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import app.adapter.DayTabAdapter;
+
+import app.search.SearchAppFragment;
+import app.search.SearchContentFragment;
+
+import travel.plan.TravelReviewFragment;
+import travel.plan.TravelTimelineFragment;
+
+import calendar.CalendarMainFragment;
+
+import evaluate.EvaluateHolder;
+
+import preview.MediaPreviewFragment;
+import preview.PreviewCallback;
+
+import holder.BasePreviewHolder;
+import holder.PreviewViewHolder;
+
+import indicator.OnScrollListener;
+
+/**
+ * One callback type serves many screens: field a picks the branch each method runs, and b must
+ * hold the object that branch casts to. A kind with no branch in a method does nothing there.
+ */
+public final class b_2 extends k_2 {
+    // selects which of the merged page callbacks this instance runs
+    public final int a;
+    // the object the selected callback acts on
+    public final Object b;
+
+    /**
+     * kind must match the type of target expected by its branch, or the first call throws
+     * ClassCastException.
+     */
+    public b_2(Object target, int kind) {
+        this.a = kind;
+        this.b = target;
+    }
+
+    /**
+     * Kind 1 with an empty list of 3 slots. Callbacks are added to that list and called in list
+     * order.
+     */
+    public b_2() {
+        super();
+        this.a = 1;
+        this.b = new ArrayList<k_2>(3);
+    }
+
+
+    @Override
+    public void a(int state) {
+        // Kind 0 re-runs the d_2 check with dataSetChanged false. Kind 1 passes state to every
+        // listed callback.
+        switch (this.a) {
+            case 0:
+                ((d_2) this.b).b(false);
+                break;
+            case 1:
+                // If the list changes while it is being walked, the ArrayList iterator throws
+                // ConcurrentModificationException. It is rethrown as IllegalStateException.
+                try {
+                    Iterator<k_2> iterator = ((List<k_2>) this.b).iterator();
+                    while (iterator.hasNext()) {
+                        k_2 callback = iterator.next();
+                        callback.a(state);
+                    }
+                } catch (ConcurrentModificationException ex) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", ex);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Kind 1 forwards all three values to each listed callback. Kinds 20 and 21 react to the drag
+     * offset.
+     */
+    @Override
+    public void b(int position, float positionOffset, int positionOffsetPixels) {
+        switch (this.a) {
+            case 1:
+                try {
+                    Iterator<k_2> iterator = ((List<k_2>) this.b).iterator();
+                    while (iterator.hasNext()) {
+                        k_2 callback = iterator.next();
+                        callback.b(position, positionOffset, positionOffsetPixels);
+                    }
+                } catch (ConcurrentModificationException ex) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", ex);
+                }
+                break;
+            case 20:
+                MediaPreviewFragment previewFragment = (MediaPreviewFragment) this.b;
+                // Pages at or past the end of mediaList are ignored.
+                if (previewFragment.mediaList.size() > position) {
+                    LocalMedia media;
+                    // Takes whichever of the two pages covers most of the screen. With screenWidth
+                    // 1080, an offset of 539 keeps position, and 540 or more uses position + 1.
+                    if (positionOffsetPixels < previewFragment.screenWidth / 2) {
+                        media = (LocalMedia) previewFragment.mediaList.get(position);
+                    } else {
+                        media = (LocalMedia) previewFragment.mediaList.get(position + 1);
+                    }
+
+                    // The select marker follows whether that media is in config.a().
+                    previewFragment.selectView.setSelected(previewFragment.config.a().contains(media));
+                    previewFragment.config.Y.d();
+                }
+                break;
+            // There is no break here, but the default branch that follows only breaks.
+            case 21:
+                ((OnScrollListener) this.b).onScrolled(positionOffset, position);
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Called with the index of the newly selected page. Each kind updates its own screen to match
+     * that index.
+     */
+    @Override
+    public void c(int position) {
+        switch (this.a) {
+            case 0:
+                ((d_2) this.b).b(false);
+                break;
+            case 1:
+                try {
+                    Iterator<k_2> iterator = ((List<k_2>) this.b).iterator();
+                    while (iterator.hasNext()) {
+                        k_2 callback = iterator.next();
+                        callback.c(position);
+                    }
+                } catch (ConcurrentModificationException ex) {
+                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", ex);
+                }
+                break;
+            // Search screen: the keyword typed on the page being left is carried over to the page
+            // being shown.
+            case 2:
+                final AppSearchActivity appSearch = (AppSearchActivity) this.b;
+                if (appSearch.fragments != null && appSearch.fragments.size() > position) {
+                    String currentKeyword = "";
+                    int[] values = PrefsStore.VALUES;
+                    // Carrying the keyword depends on the "searchAppShareSearchKey" preference,
+                    // which defaults to true.
+                    if (AppPreferences.get(appSearch).prefs.getBoolean("searchAppShareSearchKey", true)) {
+                        // currentIndex still holds the old page here, because it is only moved at
+                        // the assignment below. Reordering the two would read the keyword from the
+                        // new page.
+                        if (appSearch.fragments.size() > appSearch.currentIndex) {
+                            Fragment oldFragment = (Fragment) appSearch.fragments.get(appSearch.currentIndex);
+                            if (oldFragment instanceof SearchContentFragment) {
+                                SearchContentFragment oldFragmentI = (SearchContentFragment) oldFragment;
+                                if (oldFragmentI.searchInput != null && oldFragmentI.searchInput.getText() != null) {
+                                    currentKeyword = EditTextUtils.getText(oldFragmentI.searchInput);
+                                }
+                            } else if (oldFragment instanceof SearchAppFragment) {
+                                SearchAppFragment oldFragmentI = (SearchAppFragment) oldFragment;
+                                if (oldFragmentI.searchInput != null && oldFragmentI.searchInput.getText() != null) {
+                                    currentKeyword = EditTextUtils.getText(oldFragmentI.searchInput);
+                                }
+                            }
+                        }
+                    }
+                    appSearch.currentIndex = position;
+                    Fragment currentFragment = (Fragment) appSearch.fragments.get(position);
+                    if (currentFragment instanceof SearchContentFragment) {
+                        SearchContentFragment currentFragmentI = (SearchContentFragment) currentFragment;
+
+                        if (currentFragmentI.searchInput != null) {
+                            // An empty keyword leaves the target field's text as it is.
+                            if (currentKeyword != null && !currentKeyword.isEmpty()) {
+                                currentFragmentI.searchInput.setText(currentKeyword);
+                                currentFragmentI.searchInput.setSelection(currentKeyword.length());
+                            }
+                            currentFragmentI.searchInput.requestFocus();
+                            ((InputMethodManager) currentFragmentI.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(currentFragmentI.searchInput, InputMethodManager.SHOW_IMPLICIT);
+                        }
+                    } else if (currentFragment instanceof SearchAppFragment) {
+                        SearchAppFragment currentFragmentI = (SearchAppFragment) currentFragment;
+
+                        if (currentFragmentI.searchInput != null) {
+                            if (currentKeyword != null && !currentKeyword.isEmpty()) {
+                                currentFragmentI.searchInput.setText(currentKeyword);
+                                currentFragmentI.searchInput.setSelection(currentKeyword.length());
+                            }
+                            // SearchAppFragment only raises the keyboard when its showKeyboard
+                            // flag is set. Otherwise it drops focus and hides the keyboard.
+                            if (!currentFragmentI.showKeyboard) {
+                                currentFragmentI.searchInput.clearFocus();
+                                currentFragmentI.hideKeyboard();
+                            } else {
+                                currentFragmentI.searchInput.requestFocus();
+                                Activity activity = currentFragmentI.getActivity();
+                                if (activity != null) {
+                                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    if (imm != null) {
+                                        imm.showSoftInput(currentFragmentI.searchInput, InputMethodManager.SHOW_IMPLICIT);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                break;
+            // Positions past the end of dates are ignored.
+            case 3:
+                final CalendarTimelineActivity timeline = (CalendarTimelineActivity) this.b;
+                if (position < timeline.dates.size()) {
+                    timeline.selectedDate = (String) timeline.dates.get(position);
+
+                    // Only entries whose selected flag actually flips are passed to dayAdapter.e.
+                    for (int i = 0; i < timeline.dayAdapter.a(); ++i) {
+                        boolean select = timeline.selectedDate.equals(((CalendarDayBean2) timeline.dayAdapter.e.get(i)).date);
+                        if (((CalendarDayBean2) timeline.dayAdapter.e.get(i)).selected != select) {
+                            ((CalendarDayBean2) timeline.dayAdapter.e.get(i)).selected = select;
+                            timeline.dayAdapter.e(i);
+                        }
+                    }
+
+                    ((TextView) timeline.binding.dateText).setText(CalendarTimelineActivity.formatDate(timeline.selectedDate));
+                }
+                break;
+            // Steps before position are marked passed and the one at position is selected. For
+            // position 2, steps 0 and 1 are passed, step 2 is selected, and later steps are
+            // neither.
+            case 4:
+                AlnoVoActivity alnoVo = (AlnoVoActivity) this.b;
+
+                for (int i = 0; i < alnoVo.steps.size(); ++i) {
+                    ((FeedFilter) alnoVo.steps.get(i)).passed = i < position;
+                    ((FeedFilter) alnoVo.steps.get(i)).selected = i == position;
+                }
+
+                alnoVo.stepAdapter.d();
+
+                RecyclerView stepsView = (RecyclerView) alnoVo.findViewById(R.id.recycler_view_steps);
+                stepsView.smoothScrollToPosition(position);
+                break;
+            case 5:
+                ImageListActivity imageList = (ImageListActivity) this.b;
+                imageList.updateIndicator(position, imageList.images.size());
+                imageList.onImageSelected(position);
+                break;
+            case 6:
+                ImageShareListActivity imageShareList = (ImageShareListActivity) this.b;
+                imageShareList.updateIndicator(position, imageShareList.images.size());
+                break;
+            // The chosen tab gets the rounded background and all others are cleared. The index is
+            // saved under "mainTabIndex".
+            case 7:
+                MainActivity main = (MainActivity) this.b;
+                boolean initialized = MainActivity.sInitialized;
+
+                for (int i = 0; i < main.tabViews.length; ++i) {
+                    if (i == position) {
+                        main.tabViews[i].setBackgroundResource(R.drawable.bg_blue_color_corner_30);
+                    } else {
+                        main.tabViews[i].setBackground(null);
+                    }
+                }
+
+                Context applicationContext = main.getApplicationContext();
+                int[] prefsValues = PrefsStore.VALUES;
+                AppPreferences.get(applicationContext).putInt(position, "mainTabIndex");
+                break;
+            case 8:
+                final ReviewTodayActivity reviewToday = (ReviewTodayActivity) this.b;
+                int reviewCount = ReviewTodayActivity.sCount;
+                // The old page is saved before currentPage changes, and the new one is loaded
+                // after. Swapping this order would save under the wrong page.
+                reviewToday.saveCurrentPage();
+                reviewToday.currentPage = position;
+                reviewToday.loadCurrentPage();
+                reviewToday.updateTabs();
+                break;
+            // Clears the first selected day it finds, then selects position. This assumes at most
+            // one day was selected.
+            case 9:
+
+                for (int i = 0; i < ((TodoDayActivity) this.b).dayAdapter.a(); ++i) {
+                    if (((CalendarDayBean2) ((TodoDayActivity) this.b).dayAdapter.e.get(i)).selected) {
+                        ((CalendarDayBean2) ((TodoDayActivity) this.b).dayAdapter.e.get(i)).selected = false;
+                        ((TodoDayActivity) this.b).dayAdapter.e(i);
+                        break;
+                    }
+                }
+
+                ((CalendarDayBean2) ((TodoDayActivity) this.b).dayAdapter.e.get(position)).selected = true;
+                ((TodoDayActivity) this.b).dayAdapter.e(position);
+                break;
+            // Position 0 or 1 highlights that tab, and any other position highlights the third
+            // one.
+            case 10:
+                final TodoDayAnalysisActivity analysis = (TodoDayAnalysisActivity) this.b;
+                if (position == 0) {
+                    ((TextView) analysis.binding.firstTab).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
+                    ((TextView) analysis.binding.secondTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
+                    ((TextView) analysis.binding.thirdTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
+                } else if (position == 1) {
+                    ((TextView) analysis.binding.firstTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
+                    ((TextView) analysis.binding.secondTab).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
+                    ((TextView) analysis.binding.thirdTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
+                } else {
+                    ((TextView) analysis.binding.firstTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
+                    ((TextView) analysis.binding.secondTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
+                    ((TextView) analysis.binding.thirdTab).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
+                }
+                break;
+            case 11:
+                TravelPlanDetailActivity travelPlanDetail = (TravelPlanDetailActivity) this.b;
+                int detailCount = TravelPlanDetailActivity.sCount;
+                travelPlanDetail.showDay(position);
+                break;
+            case 12:
+                final TravelPlanPreviewActivity travelPlanPreview;
+                travelPlanPreview = (TravelPlanPreviewActivity) this.b;
+                DayTabAdapter dayTabAdapter = travelPlanPreview.dayTabAdapter;
+                // The old index is read before it is overwritten, so both the previous and the new
+                // tab go through e.
+                int previousPosition = dayTabAdapter.selectedPosition;
+                dayTabAdapter.selectedPosition = position;
+                dayTabAdapter.e(previousPosition);
+                dayTabAdapter.e(dayTabAdapter.selectedPosition);
+                ((RecyclerView) travelPlanPreview.binding.dayList).scrollToPosition(position);
+                break;
+            case 13:
+                CalendarMainFragment calendarMain = (CalendarMainFragment) this.b;
+                // Page 0 maps to tab 0, and every other page maps to tab 1.
+                int tab = position != 0 ? 1 : 0;
+                int calendarCount = CalendarMainFragment.sCount;
+                calendarMain.selectTab(tab);
+                break;
+            // Negative or out-of-range positions and a missing listener are ignored. The option is
+            // written into items[1] only when there are at least two items.
+            case 14:
+                if (position >= 0) {
+                    EvaluateHolder evaluateHolder = (EvaluateHolder) this.b;
+                    if (position < evaluateHolder.options.size() && evaluateHolder.listener != null) {
+                        String option = (String) evaluateHolder.options.get(position);
+                        EvaluateActivity evaluateActivity = (EvaluateActivity) evaluateHolder.listener;
+                        ArrayList items = evaluateActivity.items;
+                        if (items.size() > 1) {
+                            ((StringPair) items.get(1)).value = option;
+                            android.support.v4.media.e_2.B(items, evaluateActivity.listAdapter);
+                        }
+                    }
+                }
+
+                break;
+            case 15:
+                ((ReflectionMonthBloggerFragment) this.b).currentPage = position;
+                break;
+            case 16:
+                ReflectionMonthFragment monthFragment = (ReflectionMonthFragment) this.b;
+                String[] pageKeys = ReflectionMonthFragment.PAGE_KEYS;
+                // The text is saved while currentIndex still points at the page being left. A key
+                // with no stored text shows an empty field.
+                monthFragment.saveCurrentText();
+                monthFragment.currentIndex = position;
+                if (monthFragment.contentView != null) {
+                    String key = ReflectionMonthFragment.PAGE_KEYS[position];
+                    monthFragment.contentView.setText((CharSequence) monthFragment.texts.getOrDefault(key, ""));
+                    EditTextUtils.updateText(monthFragment.contentView);
+                    monthFragment.contentView.setHint("\u611f\u60f3...");
+                }
+                break;
+            case 17:
+
+                ((TravelReviewFragment) this.b).currentDay = position;
+                ((TravelReviewFragment) this.b).refresh();
+                break;
+            case 18:
+                TravelTimelineFragment travelTimeline = (TravelTimelineFragment) this.b;
+                Pattern pattern = TravelTimelineFragment.PATTERN;
+                // selectDay is 1-based, so page 0 selects day 1.
+                travelTimeline.selectDay(position + 1);
+                break;
+            // Ignored when the adapter is null or the position falls outside its ids. The ids are
+            // copied before they are read.
+            case 19:
+                final DrinkQuickPop pop;
+                pop = (DrinkQuickPop) this.b;
+                TabPagerAdapter tabAdapter = pop.tabAdapter;
+                if (tabAdapter != null) {
+                    List ids = new ArrayList<>(tabAdapter.ids);
+                    if (position >= 0 && position < ids.size()) {
+                        pop.selectedId = (Integer) ids.get(position);
+                        pop.refresh();
+                    }
+                }
+                break;
+            case 20:
+                final MediaPreviewFragment previewFragment;
+                previewFragment = (MediaPreviewFragment) this.b;
+                previewFragment.currentPosition = position;
+                // The title is 1-based. Position 2 of 10 items reads "3/10".
+                previewFragment.titleBar.setTitle(previewFragment.currentPosition + 1 + "/" + previewFragment.totalCount);
+                if (previewFragment.mediaList.size() > position) {
+                    LocalMedia media = (LocalMedia) previewFragment.mediaList.get(position);
+                    previewFragment.config.Y.d();
+                    // Video entries load video info and other entries load image info. The last
+                    // PreviewCallback argument tells the two apart (0 or 1).
+                    if (previewFragment.needsMediaInfo()) {
+                        LocalMedia current = (LocalMedia) previewFragment.mediaList.get(position);
+                        if (com.bumptech.glide.d_2.Y(current.o)) {
+                            previewFragment.loadVideoInfo(current, false, new PreviewCallback(previewFragment, position, 0));
+                        } else {
+                            previewFragment.loadImageInfo(current, false, new PreviewCallback(previewFragment, position, 1));
+                        }
+                    }
+
+                    if (previewFragment.config.w) {
+                        BasePreviewHolder viewHolder = previewFragment.adapter.u(position);
+                        if (viewHolder instanceof PreviewViewHolder) {
+                            PreviewViewHolder previewHolder = (PreviewViewHolder) viewHolder;
+                            // When config.w is set, a holder that is not playing shows its play
+                            // button again.
+                            if (!previewHolder.isPlaying()) {
+                                previewHolder.playButton.setVisibility(0);
+                            }
+                        }
+                    }
+
+                    BottomNavBar bottomNavBar = previewFragment.bottomNavBar;
+                    if (!com.bumptech.glide.d_2.Y(media.o)) {
+                        com.bumptech.glide.d_2.T(media.o);
+                    }
+
+                    bottomNavBar.b.setVisibility(8);
+                    if (!previewFragment.externalPreview && !previewFragment.bottomPreview) {
+                        // Outside external and bottom preview, with paging on and more data left,
+                        // landing on the item 11 from the end or on the last item loads more. With
+                        // 40 items, that means position 29 or 39.
+                        if (previewFragment.config.L && previewFragment.hasMore && (position == previewFragment.adapter.a() - 11 || position == previewFragment.adapter.a() - 1)) {
+                            previewFragment.loadMore();
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

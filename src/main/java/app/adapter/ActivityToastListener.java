@@ -1,0 +1,32 @@
+package app.adapter;
+
+import static web.LinkOpener.openExternalLink;
+
+import android.app.Activity;
+
+import com.quasavik.mylibrary.utils.StringCallback;
+
+/**
+ * StringCallback that opens the received value as an external link. Both modes currently do the
+ * same.
+ */
+public final class ActivityToastListener implements StringCallback {
+    public final int mode;
+    public final Activity activity;
+
+    public ActivityToastListener(Activity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError3(String value) {
+        switch (mode) {
+            case 0:
+                openExternalLink(activity, value);
+                break;
+            default:
+                openExternalLink(activity, value);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.adapter;
+
+import com.quasavik.mylibrary.bean.EmotionBean;
+
+import entity.ItemTypeProvider;
+
+/**
+ * Pairs an emotion with a caller-chosen item type; getItemType returns it unchanged.
+ */
+public final class EmotionItem implements ItemTypeProvider {
+    public final int type;
+    public final EmotionBean emotion;
+
+    public EmotionItem(int type, EmotionBean emotion) {
+        this.type = type;
+        this.emotion = emotion;
+    }
+
+    @Override public int getItemType() {
+        return type;
+    }
+}

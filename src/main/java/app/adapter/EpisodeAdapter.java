@@ -1,0 +1,89 @@
+package app.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.DispatchingClickListener;
+import com.quasavik.mylibrary.activity.VideoPlayListener;
+import app.dispatch.UiHelper;
+import app.net.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Episode thumbnails. The item count follows imageUrls, while labels and subtitles may be null or
+ * shorter and then read as empty.
+ */
+public final class EpisodeAdapter extends androidx.recyclerview.widget.r0_2 {
+    public final VideoPlayListener activity;
+    public final List imageUrls;
+    public final boolean hideImages;
+    public final List labels;
+    public final List subtitles;
+    public int selectedIndex;
+
+    public EpisodeAdapter(ArrayList imageUrls, ArrayList labels, ArrayList subtitles, int selectedIndex, boolean hideImages, VideoPlayListener activity) {
+        this.imageUrls = imageUrls;
+        this.labels = labels;
+        this.subtitles = subtitles;
+        this.selectedIndex = selectedIndex;
+        this.hideImages = hideImages;
+        this.activity = activity;
+    }
+
+    @Override // androidx.recyclerview.widget.r0_2
+    public final int a() {
+        // Returns the size of imageUrls, so every position has an image URL but not necessarily a
+        // label or subtitle.
+        return this.imageUrls.size();
+    }
+
+    @Override // androidx.recyclerview.widget.r0_2
+    public final void i(androidx.recyclerview.widget.u1_2 holder, int position) {
+        String label;
+        ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
+        List list = this.labels;
+        String subtitle = "";
+        if (list == null || position >= list.size() || list.get(position) == null) {
+            label = "";
+        } else {
+            label = (String) list.get(position);
+        }
+        TextView textView = thumbnailViewHolder.nameView;
+        textView.setText(label);
+        List list2 = this.subtitles;
+        if (list2 != null && position < list2.size() && list2.get(position) != null) {
+            subtitle = (String) list2.get(position);
+        }
+        TextView textView2 = thumbnailViewHolder.descriptionView;
+        textView2.setText(subtitle);
+        // 8 is View.GONE and 0 is View.VISIBLE, so an empty subtitle takes no space.
+        textView2.setVisibility(subtitle.isEmpty() ? 8 : 0);
+        // -1 is opaque white. selectedIndex is mutable, and only rows bound after a change show
+        // the new highlight.
+        textView.setTextColor(position == this.selectedIndex ? thumbnailViewHolder.itemView.getContext().getColor(R.color.color_blue) : -1);
+        boolean hideImages = this.hideImages;
+        ImageView imageView = thumbnailViewHolder.thumbnail;
+        if (hideImages) {
+            com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.g(imageView);
+            requestManager.getClass();
+            requestManager.n(new com.bumptech.glide.l_2(imageView));
+            // When images are hidden, a black fill stands in for every thumbnail.
+            imageView.setImageResource(android.R.color.black);
+        } else {
+            // The 4dp value is converted to pixels for the current display density.
+            com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(thumbnailViewHolder.itemView.getContext(), 4.0f)));
+            com.bumptech.glide.b_2.g(imageView).q((String) this.imageUrls.get(position)).z(options).C(imageView);
+        }
+        thumbnailViewHolder.itemView.setOnClickListener(new DispatchingClickListener(this, thumbnailViewHolder, 23));
+    }
+
+    @Override // androidx.recyclerview.widget.r0_2
+    public final androidx.recyclerview.widget.u1_2 k(RecyclerView recyclerView, int viewType) {
+        return new ThumbnailViewHolder(UiHelper.inflate(recyclerView, R.layout.item_video_episode, recyclerView, false));
+    }
+}

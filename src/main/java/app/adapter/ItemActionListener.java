@@ -1,0 +1,35 @@
+package app.adapter;
+
+import android.view.View;
+
+public final class ItemActionListener implements View.OnClickListener {
+    public final int type;
+    public final AiMessageAdapter adapter;
+    public final String msgId;
+
+    public ItemActionListener(AiMessageAdapter adapter, String msgId, int type) {
+        this.type = type;
+        this.adapter = adapter;
+        this.msgId = msgId;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both type values take the same path: the adapter's data is cast to ChartStyle and gets
+        // msgId. The click is ignored when data is null.
+        switch (this.type) {
+            case 0:
+                ChartStyle chartStyle = (ChartStyle) this.adapter.data;
+                if (chartStyle != null) {
+                    chartStyle.onSelect(this.msgId);
+                }
+                return;
+            default:
+                ChartStyle chartStyle2 = (ChartStyle) this.adapter.data;
+                if (chartStyle2 != null) {
+                    chartStyle2.onSelect(this.msgId);
+                }
+                return;
+        }
+    }
+}

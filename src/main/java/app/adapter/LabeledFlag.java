@@ -1,0 +1,14 @@
+package app.adapter;
+
+/**
+ * Immutable label paired with an on/off flag.
+ */
+public final class LabeledFlag {
+    public final String label;
+    public final boolean enabled;
+
+    public LabeledFlag(String label, boolean enabled) {
+        this.label = label;
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,78 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.quasavik.mylibrary.pop.BillRecordListPop;
+import com.quasavik.mylibrary.pop.TodoRecordListPop;
+import com.lxj.xpopup.core.BasePopupView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.quasavik.mylibrary.data.AppDataUtils;
+import popup.PopupBuilder;
+import popupconfig.PopupOptions;
+
+public final class RecordPopClickListener implements View.OnClickListener {
+    public final int type;
+    public final List selectedIds;
+    public final AdapterHost owner;
+
+    public RecordPopClickListener(AdapterHost host, ArrayList selectedIds, int type) {
+        super();
+        this.type = type;
+        this.owner = host;
+        this.selectedIds = selectedIds;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public void onClick(View v) {
+        int i = this.type;
+        List ids = this.selectedIds;
+        AdapterHost adapter = this.owner;
+        // The popup opens only when the host's context is an Activity. Otherwise the click does
+        // nothing.
+        switch(i) {
+            case 0: {
+                if (adapter.E() instanceof Activity) {
+                    Activity activity = (Activity) adapter.E();
+                    PopupBuilder builder = new PopupBuilder();
+                    // Both paths use the same options, so a touch outside or the back key
+                    // dismisses the popup.
+                    Boolean enabled = Boolean.TRUE;
+                    PopupOptions options = builder.options;
+                    options.dismissOnTouchOutside = enabled;
+                    options.viewMode = true;
+                    options.dismissOnBackPressed = enabled;
+                    Context context = adapter.E();
+                    String arg = com.bumptech.glide.d_2.h(ids);
+                    BasePopupView popup = new BillRecordListPop(context, arg, null);
+                    popup.a = options;
+                    popup.s();
+                }
+
+                return;
+            }
+            default: {
+                if (adapter.E() instanceof Activity) {
+                    Activity activity = (Activity) adapter.E();
+                    PopupBuilder builder = new PopupBuilder();
+                    Boolean enabled = Boolean.TRUE;
+                    PopupOptions options = builder.options;
+                    options.dismissOnTouchOutside = enabled;
+                    options.viewMode = true;
+                    options.dismissOnBackPressed = enabled;
+                    Context context = adapter.E();
+                    String arg = AppDataUtils.joinTodoIds(ids);
+                    BasePopupView popup = new TodoRecordListPop(context, arg, null);
+                    popup.a = options;
+                    popup.s();
+                }
+
+                return;
+            }
+        }
+    }
+}

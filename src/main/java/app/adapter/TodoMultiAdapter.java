@@ -1,0 +1,61 @@
+package app.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.store.StringUtils;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.TodoBean;
+
+import java.util.List;
+
+public final class TodoMultiAdapter extends BaseMultiItemQuickAdapter<TodoListItem, BaseViewHolder> {
+    public boolean hideDescription;
+    public boolean strikeDone;
+    public boolean showCreateTime;
+
+    public TodoMultiAdapter(List<TodoListItem> list) {
+        super(list);
+    }
+
+    @Override
+    public final void convert(BaseViewHolder baseViewHolder, TodoListItem todoListItem) {
+        TodoListItem todoListItem2 = todoListItem;
+        int itemViewType = baseViewHolder.getItemViewType();
+        if (itemViewType != 1) {
+            if (itemViewType == 2) {
+                TodoBean todoBean = todoListItem2.todo;
+                StringBuilder sb = new StringBuilder();
+                // The title is "[label] title" when a label exists, otherwise just the title.
+                if (!TextUtils.isEmpty(todoBean.getLabel())) {
+                    sb.append("[").append(todoBean.getLabel()).append("] ");
+                }
+                sb.append(todoBean.getTitle());
+                baseViewHolder.setText(R.ViewIds.tv_title, sb.toString()).setText(R.ViewIds.tv_desc, todoBean.getDescription()).setGone(R.ViewIds.tv_desc, TextUtils.isEmpty(todoBean.getDescription()) || this.hideDescription);
+                TextView textView;
+                // Non-done rows, or any row when strikeDone is off, reset both title and
+                // description, so a recycled holder does not keep a strike.
+                if (!this.strikeDone || todoBean.getStatus() != 2) {
+                    textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.ViewIds.tv_title), false, baseViewHolder, R.ViewIds.tv_title);
+                    textView.invalidate();
+                    textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.ViewIds.tv_desc), false, baseViewHolder, R.ViewIds.tv_desc);
+                    textView.invalidate();
+                } else {
+                    textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.ViewIds.tv_title), true, baseViewHolder, R.ViewIds.tv_desc);
+                    textView.getPaint().setStrikeThruText(true);
+                }
+                Glide.c(this.getContext()).f(this.getContext()).o(todoBean.getStatusIcon()).C((ImageView) baseViewHolder.getView(R.ViewIds.iv_status));
+                // The create time is hidden unless showCreateTime is set.
+                baseViewHolder.setText(R.ViewIds.tv_create_time, todoBean.getCreateTime()).setGone(R.ViewIds.tv_create_time, !this.showCreateTime);
+                return;
+            }
+            return;
+        }
+        baseViewHolder.setText(R.ViewIds.tv_text, todoListItem2.text);
+    }
+}

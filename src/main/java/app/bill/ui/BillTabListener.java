@@ -1,0 +1,74 @@
+package app.bill.ui;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.pop.BillAnalysisTypePop;
+import com.quasavik.mylibrary.pop.TextSelectListener;
+
+import function.ObjectConsumer;
+
+/**
+ * One class serves several callbacks. The mode fixed at construction decides what accept does, and
+ * onText is used by the mode 3 instance handed to the type pop.
+ */
+public final class BillTabListener implements ObjectConsumer, TextSelectListener {
+    public final int mode;
+    public final BillAnalysisFragment page;
+
+    public BillTabListener(BillAnalysisFragment billAnalysisFragment, int mode) {
+        this.mode = mode;
+        this.page = billAnalysisFragment;
+    }
+
+    @Override // function.ObjectConsumer
+    public final void accept(Object event) {
+        int mode = this.mode;
+        BillAnalysisFragment billAnalysisFragment = this.page;
+        // Only modes 0 and 1 are special. Every other mode, 3 included, falls to default and shows
+        // the second tab.
+        switch (mode) {
+            case 0:
+                int defaultType = BillAnalysisFragment.DEFAULT_TYPE;
+                // The pop reports the chosen type back through a mode 3 listener.
+                BillAnalysisTypePop billAnalysisTypePop = new BillAnalysisTypePop(billAnalysisFragment.requireContext(), billAnalysisFragment.type);
+                billAnalysisTypePop.bindClicks(new BillTabListener(billAnalysisFragment, 3));
+                billAnalysisTypePop.c.y = 80;
+                billAnalysisTypePop.s((TextView) billAnalysisFragment.binding.tvType);
+                return;
+            // This is the only branch that keeps tvType visible. layoutThird is hidden in both tab
+            // branches, so no mode here ever shows it.
+            case 1:
+                ((LinearLayout) billAnalysisFragment.binding.layoutFirst).setVisibility(0);
+                ((LinearLayout) billAnalysisFragment.binding.layoutSecond).setVisibility(8);
+                ((LinearLayout) billAnalysisFragment.binding.layoutThird).setVisibility(8);
+                billAnalysisFragment.binding.tabFirst.setBackground(billAnalysisFragment.requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
+                ((TextView) billAnalysisFragment.binding.tabSecond).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
+                ((TextView) billAnalysisFragment.binding.tabThird).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
+                ((TextView) billAnalysisFragment.binding.tvType).setVisibility(0);
+                return;
+            default:
+                ((LinearLayout) billAnalysisFragment.binding.layoutFirst).setVisibility(8);
+                ((LinearLayout) billAnalysisFragment.binding.layoutSecond).setVisibility(0);
+                ((LinearLayout) billAnalysisFragment.binding.layoutThird).setVisibility(8);
+                billAnalysisFragment.binding.tabFirst.setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
+                ((TextView) billAnalysisFragment.binding.tabSecond).setBackground(billAnalysisFragment.requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
+                ((TextView) billAnalysisFragment.binding.tabThird).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
+                ((TextView) billAnalysisFragment.binding.tvType).setVisibility(8);
+                return;
+        }
+    }
+
+    @Override // com.quasavik.mylibrary.pop.TextSelectListener
+    public final void onText(String text) {
+        BillAnalysisFragment billAnalysisFragment = this.page;
+        // Choosing the current type again skips the relabel. text must not be null, because equals
+        // is called on it.
+        if (text.equals(billAnalysisFragment.type)) {
+            return;
+        }
+        billAnalysisFragment.type = text;
+        billAnalysisFragment.refreshLabels();
+    }
+}

@@ -1,0 +1,72 @@
+package app.bill.ui;
+
+import com.quasavik.mylibrary.pop.BillCategoryFilterPop;
+import com.quasavik.mylibrary.pop.IndexChangeCallback;
+import com.quasavik.mylibrary.widget.OnSegmentClickListener;
+
+public final class SegmentClickHandler implements function.ObjectConsumer, OnSegmentClickListener, IndexChangeCallback {
+
+    public final int type;
+
+    public final BillWeekFragment owner;
+
+    public SegmentClickHandler(BillWeekFragment owner, int type) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+        // groupBy is stored first, so updateCategoryStats runs with the new value. Indices outside
+        // 0–2 are still stored but show an empty label.
+        owner.groupBy = index;
+        String label;
+        switch (index) {
+            case 0:
+                label = "大类";
+                break;
+            case 1:
+                label = "小类";
+                break;
+            case 2:
+                label = "备注";
+                break;
+            default:
+                label = "";
+                break;
+        }
+        owner.categoryLabelView.setText(label);
+        owner.updateCategoryStats();
+    }
+
+    @Override
+    public void accept(Object o) {
+        // Types 0–2 set filterType to the same number, then update the tabs, the stats and the
+        // filter in that order.
+        switch (type) {
+            case 0:
+                owner.filterType = 0;
+                owner.updateTypeTabs();
+                owner.updateCategoryStats();
+                owner.applyFilter();
+                break;
+            case 1:
+                owner.filterType = 1;
+                owner.updateTypeTabs();
+                owner.updateCategoryStats();
+                owner.applyFilter();
+                break;
+            case 2:
+                owner.filterType = 2;
+                owner.updateTypeTabs();
+                owner.updateCategoryStats();
+                owner.applyFilter();
+                break;
+            default:
+                // Any other type opens the category pop. The new handler acts as its index
+                // callback, and onIndexChanged does not depend on type.
+                new BillCategoryFilterPop(owner.requireContext(), new SegmentClickHandler(owner, 5)).s(owner.categoryLabelView);
+                break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import app.task3.ConsumerAction;
+
+/**
+ * Only kind is kept, and owner is not stored.
+ */
+public final class IndexedCallback implements ConsumerAction {
+
+    public final int kind;
+
+    public IndexedCallback(CallbackOwner owner, int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        // All six branches are the same check: obj must be a non-null Receiver, or the cast or
+        // getClass throws.
+        switch (this.kind) {
+            case 0:
+                ((Receiver) obj).getClass();
+                break;
+            case 1:
+                ((Receiver) obj).getClass();
+                break;
+            case 2:
+                ((Receiver) obj).getClass();
+                break;
+            case 3:
+                ((Receiver) obj).getClass();
+                break;
+            case 4:
+                ((Receiver) obj).getClass();
+                break;
+            default:
+                ((Receiver) obj).getClass();
+                break;
+        }
+    }
+}

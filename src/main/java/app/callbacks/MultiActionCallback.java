@@ -1,0 +1,397 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.media3.common.o0_2;
+import androidx.media3.session.c1_2;
+import androidx.media3.session.d3_2;
+import androidx.media3.session.e3_2;
+import androidx.media3.session.g2_2;
+import androidx.media3.session.legacy.MediaDescriptionCompat;
+import androidx.media3.session.p1_2;
+import androidx.media3.session.q1_2;
+import androidx.media3.session.q4_2;
+import androidx.media3.session.w4_2;
+import androidx.media3.session.y0_2;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.u0_2;
+import com.quasavik.mylibrary.activity.CallbackDispatcher;
+import com.quasavik.mylibrary.activity.CommonHelper;
+import com.quasavik.mylibrary.activity.DataPictureActivity;
+import com.quasavik.mylibrary.activity.DeviceActivity;
+import com.quasavik.mylibrary.activity.MarkdownTestActivity;
+import com.quasavik.mylibrary.activity.OutfitFormulaDetailActivity;
+import com.quasavik.mylibrary.activity.TravelPlanColorSettingActivity;
+import com.quasavik.mylibrary.activity.WorkStageEditActivity;
+import com.quasavik.mylibrary.activity.WorkoutLogSortActivity;
+import com.quasavik.mylibrary.bean.GoodsBean;
+import com.quasavik.mylibrary.bean.GoodsCountBean;
+import com.quasavik.mylibrary.bean.WorkStageBean;
+import com.quasavik.mylibrary.bean.WorkoutActionLogBean;
+import com.quasavik.mylibrary.bean.SelectableText;
+import com.quasavik.mylibrary.bean.GroupedSelection;
+import com.quasavik.mylibrary.bean.ClothingItem;
+import com.quasavik.mylibrary.bean.NamedToggle;
+import com.quasavik.mylibrary.data.GoodsCountRepository;
+import com.quasavik.mylibrary.pop.ColorPickerBottomPop;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+import com.quasavik.mylibrary.pop.RefreshCallback;
+import com.quasavik.mylibrary.pop.ItemsLoadedCallback;
+import com.quasavik.mylibrary.pop.ContentSwitchListener;
+import com.quasavik.mylibrary.pop.StringValidator;
+import com.quasavik.mylibrary.pop.DoubleStringCallback;
+import com.quasavik.mylibrary.pop.Resettable;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.BillDatabaseHelper;
+import com.lxj.xpopup.core.BasePopupView;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import app.adapter.TravelEventAdapter2;
+import app.work.WorkCallback;
+import app.localdata.LocalDataUtils;
+import app.dispatch.MultiTaskHandler;
+import app.goods.GoodsMainFragment;
+import app.goods.StockUpdateCallback;
+import app.data2.AppDataUtils;
+import model.RefreshMessage;
+import app.popup.PopupBuilder;
+import app.task3.ConsumerAction;
+import app.task3.SessionLogger;
+import alnovo.AlnoVoStep5Fragment;
+import travel.plan.TravelTimelineFragment;
+import function.ObjectConsumer;
+
+/**
+ * Shared callback object; {@code kind} selects which of the bundled behaviours a call performs.
+ */
+public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3_2, ContentSwitchListener, Resettable, StringValidator, ItemsLoadedCallback, ObjectConsumer, DoubleStringCallback, RefreshCallback {
+
+    /**
+     * kind picks the branch in validate (8 or other), execute (7, 11, 12 or other) and e (1 or
+     * other). The other methods ignore kind, so they only work when target and payload hold the
+     * types they cast to.
+     */
+    public final int kind;
+    public final int index;
+    public final Object target;
+    public final Object payload;
+
+    /**
+     * This constructor always sets kind 3. It matches i(), which reads target as q4_2 and payload
+     * as Bundle.
+     */
+    public MultiActionCallback(int index, q4_2 target, Bundle payload) {
+        this.kind = 3;
+        this.index = index;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    /**
+     * The two general constructors differ only in argument order. Both store the same four fields.
+     */
+    public MultiActionCallback(Object target, int index, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.index = index;
+        this.payload = payload;
+    }
+
+    public MultiActionCallback(Object target, Object payload, int index, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.index = index;
+    }
+
+    @Override
+    public final void onItemsLoaded(List list) {
+        // The casts are unchecked, so a callback built for another screen throws
+        // ClassCastException here.
+        OutfitFormulaDetailActivity activity = (OutfitFormulaDetailActivity) this.target;
+        GroupedSelection selection = (GroupedSelection) this.payload;
+        int defaultValue = OutfitFormulaDetailActivity.DEFAULT_VALUE;
+        activity.getClass();
+        ArrayList items = (ArrayList) list;
+        // An empty result leaves the selection and the remark view untouched.
+        if (!items.isEmpty()) {
+            ClothingItem item = (ClothingItem) items.get(0);
+            selection.title = item.name;
+            selection.subtitle = item.subtitle;
+            selection.remark = item.remark;
+            // Refresh only the row at index, then hide the remark view (8 is View.GONE, 0 is
+            // View.VISIBLE) when the joined remarks are empty.
+            activity.adapter.e(this.index);
+            ((TextView) activity.binding.j).setVisibility(TextUtils.isEmpty(activity.joinRemarks()) ? 8 : 0);
+        }
+    }
+
+    @Override
+    public final void accept(Object o) {
+        Object[] os = new Object[1];
+        Context context = (TravelPlanColorSettingActivity) this.target;
+        View view = (View) this.payload;
+        kotlin.m_2 value = (kotlin.m_2) o;
+        int defaultIndex = TravelPlanColorSettingActivity.DEFAULT_INDEX;
+        Context appContext = context.getApplicationContext();
+        int typeIndex = this.index;
+        // The mask with 16777215 (0xFFFFFF) drops the alpha byte, so %06X always gives six digits.
+        // For example, 0xFF3366CC becomes "#3366CC".
+        os[0] = AppPreferences.getTypeColor(appContext, typeIndex) & 16777215;
+        String hex = String.format("#%06X", os);
+        PopupBuilder builder = new PopupBuilder();
+        // The value o is not used. The picker reports through a MultiTaskHandler of kind 23 that
+        // carries the type index and the view.
+        BasePopupView view2 = new ColorPickerBottomPop(context, hex, new MultiTaskHandler(context, typeIndex, view, 23));
+        // The popup takes the builder's popup info before s() is called on it.
+        view2.a = builder.popupInfo;
+        view2.s();
+    }
+
+    @Override
+    public final boolean validate(String value) {
+        // Kind 8 returns false for empty input and imports nothing. Every other kind accepts any
+        // value and returns true.
+        int kind = this.kind;
+        boolean valid = true;
+        int index = this.index;
+        Object payload = this.payload;
+        Object target = this.target;
+        switch (kind) {
+            case 8:
+                MarkdownTestActivity activity = (MarkdownTestActivity) target;
+                String s = (String) payload;
+                int w = MarkdownTestActivity.ZERO;
+                activity.getClass();
+                // TextUtils.isEmpty also treats null as empty.
+                if (TextUtils.isEmpty(value)) {
+                    valid = false;
+                } else {
+                    activity.applyImportedNote(index, value, s);
+                }
+                return valid;
+            default:
+                AlnoVoStep5Fragment fragment = (AlnoVoStep5Fragment) target;
+                SelectableText selectableText = (SelectableText) payload;
+                int unsetCode = AlnoVoStep5Fragment.UNSET_CODE;
+                fragment.getClass();
+                // The text is set first, so the adapter row and the saved viewpoints both get the
+                // new value.
+                selectableText.text = value;
+                fragment.adapter.R(index, selectableText);
+                fragment.saveViewpoints();
+                return true;
+        }
+    }
+
+    @Override
+    public final void execute() {
+        int kind = this.kind;
+        int index = this.index;
+        Object payload = this.payload;
+        Object target = this.target;
+        switch (kind) {
+            case 7:
+                DeviceActivity activity = (DeviceActivity) target;
+                TextView[] textViews = (TextView[]) payload;
+                // index must be valid for both deviceIds and textViews. The slot is cleared in
+                // both before the data is saved.
+                activity.deviceIds.set(index, "");
+                textViews[index].setText("");
+                activity.saveDeviceData();
+                return;
+            case 11:
+                Context context = (WorkStageEditActivity) target;
+                WorkStageBean stageBean = (WorkStageBean) payload;
+                int stageMode = WorkStageEditActivity.DEFAULT_MODE;
+                // The stage is looked up by its id. The result goes to a CallbackDispatcher of
+                // kind 21 that carries the index.
+                WorkCallback service = LocalDataUtils.createProjectService(context.getApplicationContext());
+                String id = stageBean.getId();
+                service.editRecord(new CallbackDispatcher(context, index, 21), id);
+                return;
+            case 12:
+                WorkoutLogSortActivity activity2 = (WorkoutLogSortActivity) target;
+                WorkoutActionLogBean logBean = (WorkoutActionLogBean) payload;
+                int logMode = WorkoutLogSortActivity.DEFAULT_MODE;
+                Context context2 = activity2.getApplicationContext();
+                int logId = logBean.getId();
+                // A helper is opened and closed for each delete. The id is passed as a bound
+                // argument, not spliced into the SQL.
+                SQLiteOpenHelper helper = new BillDatabaseHelper(context2);
+                SQLiteDatabase database = helper.getWritableDatabase();
+                database.delete("workout_action_logs", "id = ?", new String[]{String.valueOf(logId)});
+                helper.close();
+                // The adapter row is removed only after the database delete. A RefreshMessage is
+                // then posted for other listeners.
+                activity2.logAdapter.O(index);
+                se.e_2.b().f(new RefreshMessage());
+                return;
+            default:
+                AlnoVoStep5Fragment fragment = (AlnoVoStep5Fragment) target;
+                com.chad.library.adapter.base.g_2 adapter = (com.chad.library.adapter.base.g_2) payload;
+                int unsetCode = AlnoVoStep5Fragment.UNSET_CODE;
+                fragment.getClass();
+                // The default branch removes the row at index and then saves the viewpoints.
+                adapter.O(index);
+                fragment.saveViewpoints();
+                return;
+        }
+    }
+
+    @Override
+    public final void select(int index) {
+        Context context = (DataPictureActivity) this.target;
+        NamedToggle picture = (NamedToggle) this.payload;
+        int position = this.index;
+        int initialValue = DataPictureActivity.INITIAL_VALUE;
+        // The parameter index picks the action: 0 saves the file at picture.name in the
+        // background, 1 asks for confirmation before a MultiTaskHandler of kind 12 acts. Any other
+        // value does nothing.
+        if (index == 0) {
+            AppDataUtils.saveFileInBackground(context.getApplicationContext(), new File(picture.name));
+        } else {
+            context.getClass();
+            if (index == 1) {
+                OkOrCancelPop pop = new OkOrCancelPop(context.getApplicationContext(), "是否删除该图片？");
+                pop.setOkCallback(new MultiTaskHandler(context, picture, position, 12, 0));
+                pop.r();
+            }
+        }
+    }
+
+    @Override
+    public final void e(androidx.media3.session.s_2 session, int seq) throws RemoteException {
+        int kind = this.kind;
+        int index = this.index;
+        Object payload = this.payload;
+        Object target = this.target;
+        switch (kind) {
+            case 1:
+                c1_2 controller = (c1_2) target;
+                List list = (List) payload;
+                controller.getClass();
+                // Each list entry is converted by x_2(5) before the whole list is sent with index.
+                androidx.media3.common.k_2 items = new androidx.media3.common.k_2(com.bumptech.glide.d_2.v0(list,
+                        new androidx.media3.session.x_2(5)));
+                session.S(controller.c, seq, index, items);
+                return;
+            default:
+                c1_2 controller2 = (c1_2) target;
+                o0_2 item = (o0_2) payload;
+                w4_2 state = controller2.l;
+                state.getClass();
+                int count = state.a.s();
+                q1_2 info = controller2.c;
+                // The call pair depends only on state.a.s(). Below 2, q gets index + 1 before V0
+                // gets index.
+                if (count >= 2) {
+                    session.j1(info, seq, index, item.b(true));
+                } else {
+                    session.q(info, seq, index + 1, item.b(true));
+                    session.V0(info, seq, index);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final void onRecord(double d, String dateTime, String province, String city) {
+        GoodsMainFragment fragment = (GoodsMainFragment) this.target;
+        GoodsBean goods = (GoodsBean) this.payload;
+        int position = this.index;
+        int mode = GoodsMainFragment.DEFAULT_MODE;
+        fragment.getClass();
+        String expirationDate;
+        // An expiration date is computed only when dateTime is set and the expiration time is
+        // positive. Otherwise it stays empty.
+        if (!dateTime.isEmpty() && goods.getExpirationTime() > 0) {
+            // Both the input and the output use yyyyMMdd. Adding days rolls over month and year
+            // ends.
+            DateFormat format = new SimpleDateFormat("yyyyMMdd");
+            try {
+                Date date = format.parse(dateTime);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(date);
+                // 6 is Calendar.DAY_OF_YEAR: the expiration time is counted in days
+                calendar.add(6, goods.getExpirationTime());
+                expirationDate = format.format(calendar.getTime());
+            } catch (ParseException e) {
+                e.printStackTrace();
+                expirationDate = "";
+            }
+        } else {
+            expirationDate = "";
+        }
+        GoodsCountBean bean;
+        // The record id is a UUID with its hyphens removed.
+        bean = new GoodsCountBean(CommonHelper.randomUuidReplace("-", ""), goods.getId(), d, dateTime,
+                expirationDate.isEmpty() ? province : expirationDate, city);
+
+        // StockUpdateCallback gets the quantity and the position so it can update that row after
+        // the insert.
+        GoodsCountRepository.insertGoodsCount(fragment.requireContext(), bean,
+                new StockUpdateCallback(fragment, goods, d, position));
+    }
+
+    @Override
+    public final void refresh() {
+        TravelTimelineFragment timelineFragment = (TravelTimelineFragment) this.target;
+        TravelEventAdapter2 eventAdapter = (TravelEventAdapter2) this.payload;
+        Pattern pattern = TravelTimelineFragment.timePattern;
+        timelineFragment.showEventDetail(eventAdapter, this.index);
+    }
+
+    @Override
+    public final void h(g2_2 request) {
+        e3_2 stub = (e3_2) this.target;
+        MediaDescriptionCompat description = (MediaDescriptionCompat) this.payload;
+        int position = this.index;
+        int r = e3_2.r;
+        stub.getClass();
+        // An empty or null media ID is logged and nothing is added to the queue.
+        if (TextUtils.isEmpty(description.a)) {
+            SessionLogger.warn("MediaSessionLegacyStub", "onAddQueueItem(): Media ID shouldn't be empty");
+        } else {
+            o0_2 item = androidx.media3.session.w_2.i(description);
+            // The converted item is added as a one-item list. Completion goes to a
+            // MultiTaskHandler of kind 6 on the u0_2.e() executor.
+            u0_2.a(stub.g.j(request, ImmutableList.of(item)), new MultiTaskHandler(stub, request, position, 6, 0), u0_2.e());
+        }
+    }
+
+    @Override
+    public final void i(c1_2 controller) {
+        int position = this.index;
+        q4_2 command = (q4_2) this.target;
+        Bundle data = (Bundle) this.payload;
+        int version = q1_2.b;
+        // The task is posted only when Q0() is true. Otherwise the command is dropped.
+        if (controller.Q0()) {
+            BloggerListFragment task = new BloggerListFragment(controller, command, data, position, 1);
+            controller.a.b(task);
+        }
+    }
+
+    @Override
+    public final void invoke(Object obj) {
+        ((Receiver) obj).getClass();
+    }
+}

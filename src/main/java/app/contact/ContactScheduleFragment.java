@@ -1,0 +1,125 @@
+package app.contact;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.ContactDetailActivity;
+import com.quasavik.mylibrary.bean.SyncRequest;
+
+import app.adapter.ContactScheduleAdapter;
+import app.data2.WeekStore;
+import app.holder.FrameListHolder;
+import app.localdata.LocalDataUtils;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists the schedule weeks that mention the contact passed under "contact_name", and reloads them
+ * on every SyncRequest event.
+ */
+public class ContactScheduleFragment extends Fragment {
+
+    public String contactName;
+    public WeekStore scheduleSource;
+    public FrameListHolder binding;
+    public ContactScheduleAdapter adapter;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            // A missing key leaves the name empty, and loadSchedules then does nothing.
+            contactName = getArguments().getString("contact_name", "");
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_contact_detail_schedule_tab, container, false);
+        // If the layout has no recycler_view, this fails here with the resource name instead of
+        // failing later on a null binding.
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+        if (recyclerView == null) {
+            String resourceName = view.getResources().getResourceName(R.id.recycler_view);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        binding = new FrameListHolder((FrameLayout) view, recyclerView, 1);
+        return binding.getRoot();
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropping the binding keeps this fragment from holding the destroyed view tree.
+        binding = null;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // The source has to exist before loadSchedules below uses it.
+        scheduleSource = LocalDataUtils.createRemoteClient(requireContext(),false);
+        binding.recycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ContactScheduleAdapter();
+        View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
+        adapter.T(emptyView);
+        binding.recycler.setAdapter(adapter);
+        loadSchedules();
+    }
+
+
+    public final void loadSchedules() {
+        if (TextUtils.isEmpty(contactName)) {
+            return;
+        }
+        // 非原名模式下按 "@名字 " 的形式匹配
+        String nameFilter;
+        // The host must be ContactDetailActivity; any other activity throws ClassCastException
+        // here.
+        boolean rawName = ((ContactDetailActivity) requireActivity()).shouldShowRawName();
+        if (rawName) {
+            nameFilter = contactName;
+        } else {
+            // For example, the contact "Li" gives the filter "@Li " with a trailing space.
+            nameFilter = "@" + contactName + " ";
+        }
+
+        scheduleSource.getWeeksByDay(
+                new ScheduleLoadListener(this),
+                nameFilter
+        );
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        se.e_2.b().j(this);
+    }
+
+    @Override
+    public void onStop() {
+        if (se.e_2.b().e(this))
+            se.e_2.b().l(this);
+        super.onStop();
+
+    }
+
+    @se.k_2(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(SyncRequest event) {
+        // Runs on the main thread (ThreadMode.MAIN), and needs an attached activity because
+        // loadSchedules calls requireActivity.
+        loadSchedules();
+    }
+}

@@ -1,0 +1,32 @@
+package app.contact;
+
+import android.view.View;
+
+public final class EmotionTagClickListener implements q4.c_2 {
+    public final ContactEmotionFragment fragment;
+    public EmotionTagClickListener(ContactEmotionFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        // Position indexes the fragment's tags list. Only the exact labels "收藏" and "全部" are
+        // special.
+        String tag = fragment.tags.get(position);
+        if ("收藏".equals(tag)) {
+            fragment.favoritesOnly = true;
+            fragment.selectedTag = null;
+        } else if ("全部".equals(tag)) {
+            fragment.favoritesOnly = false;
+            fragment.selectedTag = null;
+        } else {
+            // Picking a tag clears favorites-only, so the listener never sets both filters at
+            // once.
+            fragment.favoritesOnly = false;
+            fragment.selectedTag = tag;
+        }
+        // The selection is updated before filtering, so the highlight and the list change
+        // together.
+        fragment.tagAdapter.setSelectedPosition(position);
+        fragment.applyFilter();
+    }
+}

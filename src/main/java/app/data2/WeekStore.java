@@ -1,0 +1,43 @@
+package app.data2;
+
+import com.google.android.material.internal.CallbackDispatcher;
+import com.quasavik.mylibrary.activity.CallbackDispatcher7;
+import com.quasavik.mylibrary.bean.CalendarWeekBean;
+import com.quasavik.mylibrary.pop.PopupCallbacks;
+
+/**
+ * Week entries identified by name, role and date together. deleteWeeksByRole, getWeekNamesInRange
+ * and getWeeksForPeriod report through other callback types.
+ */
+public interface WeekStore {
+    void getWeek(String name, String role, String date, WeekResultCallback c);
+
+    void getWeeksByYearMonth(int year, int month, WeekResultCallback c);
+
+    void getWeeksInRange(String start, String end, WeekResultCallback c);
+
+    void getUpcomingWeeks(WeekResultCallback c, String date);
+
+    void getWeeksByFilter(String role, String name, String start, String end, WeekResultCallback c);
+
+    void getWeeksByDay(WeekResultCallback c, String date);
+
+    void insertWeek(CalendarWeekBean b, WeekResultCallback c);
+
+    /**
+     * key holds the identifying fields of the row to replace, and newItem holds the values to
+     * write.
+     */
+    void updateWeek(CalendarWeekBean newItem, CalendarWeekBean key, WeekResultCallback c);
+
+    void deleteWeek(CalendarWeekBean b, WeekResultCallback c);
+
+    void getWeeksByRole(WeekResultCallback c, String role);
+
+    void deleteWeeksByRole(CallbackDispatcher7 c, String role);
+
+    void getWeeksByLimit(int limit, WeekResultCallback c);
+    void getWeekNamesInRange(String start, String end, CallbackDispatcher c);
+
+    void getWeeksForPeriod(String start, String end, PopupCallbacks c);
+}

@@ -1,0 +1,1001 @@
+package app.dispatch2;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.view.z_2;
+import androidx.media3.session.i2_2;
+import androidx.media3.session.q4_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data2.OperationCallback;
+import app.dispatch.UiHelper;
+import app.emotion.remote.EmotionCallback;
+import app.extractor.ExtractorCallback;
+import app.extractor.PeekableInput;
+import app.imageload.LoadOptions;
+import app.localdata.LocalDataUtils;
+import app.media.CodecSelector;
+import app.notify.NotificationAction;
+import app.store.StringUtils;
+import app.sync.ResultCallback;
+import app.task3.PlatformVersion;
+import app.task3.ScratchBuffer;
+import app.transcode.ResourceTransform;
+import app.view.ViewCommand;
+
+import com.bumptech.glide.load.engine.d0_2;
+import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.common.primitives.ImmutableIntArray;
+import com.quasavik.mylibrary.activity.AIMessageHistoryActivity;
+import com.quasavik.mylibrary.activity.AppOpenActivity;
+import com.quasavik.mylibrary.activity.AppSceneGridActivity;
+import com.quasavik.mylibrary.activity.AppSceneSortActivity;
+import com.quasavik.mylibrary.activity.AppUsageActivity;
+import com.quasavik.mylibrary.activity.AppUsageLevelActivity;
+import com.quasavik.mylibrary.activity.ArticleLinkManageActivity;
+import com.quasavik.mylibrary.activity.ArticleLinkManagerAddActivity;
+import com.quasavik.mylibrary.activity.ArticleLinkManagerSettingActivity;
+import com.quasavik.mylibrary.activity.BillBookEditCallbacks;
+import com.quasavik.mylibrary.activity.BillSettingActivity;
+import com.quasavik.mylibrary.activity.CalcKeyClickListener2;
+import com.quasavik.mylibrary.activity.CalendarRoleYearActivity;
+import com.quasavik.mylibrary.activity.CallbackDispatcher4;
+import com.quasavik.mylibrary.activity.CallbackDispatcher5;
+import com.quasavik.mylibrary.activity.CallbackDispatcher7;
+import com.quasavik.mylibrary.activity.CommonHelper;
+import com.quasavik.mylibrary.activity.DeferredTaskRunnable;
+import com.quasavik.mylibrary.activity.DispatchListener;
+import com.quasavik.mylibrary.activity.EmotionActivity;
+import com.quasavik.mylibrary.activity.EmotionAddCallback2;
+import com.quasavik.mylibrary.activity.FoodAddActivity;
+import com.quasavik.mylibrary.activity.ArticleLinkManagerAddCallback2;
+import com.quasavik.mylibrary.activity.ListFilterPredicate;
+import com.quasavik.mylibrary.activity.SearchFilterPredicate;
+import com.quasavik.mylibrary.activity.UiCallback;
+import com.quasavik.mylibrary.bean.AppInfo;
+import com.quasavik.mylibrary.bean.AppOpenNoticeBean;
+import com.quasavik.mylibrary.bean.AppUsageBean;
+import com.quasavik.mylibrary.bean.CalcItem;
+import com.quasavik.mylibrary.bean.EmotionBean;
+import com.quasavik.mylibrary.bean.EmotionMonthBean;
+import com.quasavik.mylibrary.bean.FoodEatBean;
+import com.quasavik.mylibrary.bean.FoodTypeBean;
+import com.quasavik.mylibrary.bean.LinkManagerV2Bean;
+import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.IntStringChecker;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+import com.quasavik.mylibrary.pop.PopMarker4;
+import com.quasavik.mylibrary.pop.Resettable;
+import com.quasavik.mylibrary.pop.StringValidator;
+import com.quasavik.mylibrary.pop.TextSelectCallback;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * One class serves many unrelated callbacks. kind picks the branch, and the type and meaning of
+ * target and position change with it, so each branch casts target to what its constructor stored.
+ */
+public final class ActionHandler
+        implements CodecSelector, ExtractorCallback, ResourceTransform, ViewCommand, ResultCallback, Resettable,
+        q4.c_2, PopMarker4, StringValidator, TextSelectCallback, OperationCallback,
+        EmotionCallback, IntStringChecker {
+    public int kind;
+    public Object target;
+    /**
+     * position is an adapter index in the list callbacks, but a year, element count, byte total,
+     * quality or request code elsewhere.
+     */
+    public int position;
+
+    public ActionHandler(int position, int kind, Object[] target) {
+        this.kind = kind;
+        this.position = position;
+        this.target = target;
+    }
+
+    @Override
+    public void onText(String text) {
+        // Asks for confirmation before merging book text into the book at position. The message
+        // warns that the source book is deleted and the merge cannot be undone.
+        OkOrCancelPop pop = new OkOrCancelPop(
+                ((BillBookEditCallbacks) target).activity.getApplicationContext(),
+                "确认将「" + text + "」账本的数据合并到「"
+                        + (String) ((com.chad.library.adapter.base.g_2) ((BillBookEditCallbacks) target).activity.bookAdapter).e.get(position) + "」账本中吗？\n合并后「" + text
+                        + "」账本将被删除，且无法恢复！");
+        // Confirming hands the source name to CallbackDispatcher5 with code 12; nothing is merged
+        // in this method.
+        pop.setOkCallback(new CallbackDispatcher5(this, text, 12));
+        pop.r();
+    }
+
+    public ActionHandler(Object target, int position, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
+    }
+
+    public ActionHandler(int kind) {
+        // kind 3 reads variable-length integers, kind 7 compresses to JPEG, any other kind is a growable long list
+        if (kind != 3) {
+            if (kind != 7) {
+                // Any kind other than 3 or 7 is stored as 1, whatever was passed.
+                this.kind = 1;
+                this.target = new long[32];
+                return;
+            }
+            this.kind = 7;
+            this.target = Bitmap.CompressFormat.JPEG;
+            // position is the compression quality here, the maximum of 100.
+            this.position = 100;
+            return;
+        }
+        this.kind = kind;
+        this.target = new ScratchBuffer(8);
+    }
+
+    public ActionHandler() {
+        this.kind = 1;
+        this.target = new long[32];
+    }
+
+    public ActionHandler(int index, int[] array) {
+        this.kind = 4;
+        this.position = index;
+        // A null array becomes an empty one; any other array is copied, so later writes to the
+        // caller's array do not reach this object.
+        this.target = array != null ? ImmutableIntArray.copyOf(array) : ImmutableIntArray.of();
+    }
+
+    public ActionHandler(Service service) {
+        this.kind = 5;
+        this.position = 0;
+        this.target = service;
+    }
+
+    public ActionHandler(int count, z_2 keyFrame, int ignoreA) {
+        this.kind = 9;
+        this.position = count;
+        this.target = new z_2[] { keyFrame };
+    }
+
+    public ActionHandler(z_2 first, z_2 second) {
+        this.kind = 9;
+        // The two-value form fixes position at 62; the single-value form takes it from count.
+        this.position = 62;
+        this.target = new z_2[] { first, second };
+    }
+
+    @Override
+    public boolean validate(String newText) {
+        String oldText = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter).e.get(this.position)).title;
+
+        // An unchanged name is accepted without touching the database or the adapter.
+        if (newText.equals(oldText)) {
+            return true;
+        }
+
+        // A name already in use is refused before any database handle is opened, so nothing needs
+        // closing on this path.
+        if (LocalDataUtils.linkClassExists(((ArticleLinkManageActivity) ((UiCallback) this.target).target).getApplicationContext(), newText)) {
+            AppDataUtils.showLongToast(((ArticleLinkManageActivity) ((UiCallback) this.target).target).getApplicationContext(), "该大类已经存在");
+            return false;
+        }
+
+        SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManageActivity) ((UiCallback) this.target).target).getApplicationContext());
+        SQLiteDatabase db = helper.getWritableDatabase();
+
+        ContentValues values = android.support.v4.media.e_2.c("class", newText);
+        // The where clause reads the title again, and it is still the old name here. The adapter
+        // item is only renamed after the link loop.
+        db.update("link_manager_class", values, "class = ?", new String[] {
+            ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter).e.get(this.position))
+            .title
+        });
+
+        for (LinkManagerV2Bean linkBean : (ArrayList<LinkManagerV2Bean>) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).links) {
+
+            // The "-" check limits the match to the class itself and its "class-subclass"
+            // categories, so renaming "Tech" leaves "Technology" alone.
+            if (linkBean.getCategory().startsWith(oldText + "-") || linkBean.getCategory().equals(oldText)) {
+
+                if (linkBean.getCategory().equals(oldText)) {
+                    linkBean.setCategory(newText);
+                } else {
+                    // Keeps everything after the old name: renaming "Tech" to "Dev" turns
+                    // "Tech-Android" into "Dev-Android".
+                    linkBean.setCategory(StringUtils.newBuilder(newText).append(linkBean.getCategory().substring(oldText.length()))
+                            .toString());
+                }
+
+                ContentValues update = new ContentValues();
+                update.put("category", linkBean.getCategory());
+                // Each rewritten link is written back by id, so memory and link_manager_v2 stay in
+                // step.
+                db.update("link_manager_v2", update, "id = ?", new String[]{ linkBean.getId() });
+            }
+        }
+
+        ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter)
+                .e.get(this.position)).title = newText;
+
+        ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter.e(this.position);
+
+        // The selection follows the rename so the link list keeps showing the same class instead
+        // of filtering by a name that no longer exists.
+        if (((ArticleLinkManageActivity) ((UiCallback) this.target).target).selectedClass.equals(oldText)) {
+            ((ArticleLinkManageActivity) ((UiCallback) this.target).target).selectedClass = newText;
+
+            ((ArticleLinkManageActivity) ((UiCallback) this.target).target).updateLinkList();
+        }
+
+        helper.close();
+        return true;
+    }
+
+    public ActionHandler(int count, z_2 keyFrame) {
+        this.kind = 9;
+        this.position = count;
+        this.target = new z_2[] { keyFrame };
+    }
+
+    public ActionHandler(z_2 first, z_2 second, int ignoreB) {
+        this.kind = 9;
+        this.position = 62;
+        this.target = new z_2[] { first, second };
+    }
+
+    public ActionHandler(int id, Notification notification) {
+        this.kind = 6;
+
+        this.position = id;
+
+        // fails fast on a null notification
+        notification.getClass();
+        this.target = notification;
+    }
+
+    public ActionHandler(boolean blockedToBlock, boolean blockedFcsToBlock) {
+        int flag;
+        this.kind = 2;
+
+        // position is 1 when either flag is set, otherwise 0.
+        if (blockedToBlock || blockedFcsToBlock) {
+            flag = 1;
+        } else {
+            flag = 0;
+        }
+
+        this.position = flag;
+    }
+
+    @Override
+    public void onError3(String e) {
+        switch (this.kind) {
+            case 11: {
+
+                // On failure the same year check applies, and an empty date set is posted.
+                if (this.position == ((AIMessageHistoryActivity)target).year) {
+                    HashSet<String> dates = new HashSet<String>();
+                    ((AIMessageHistoryActivity) target).runOnUiThread(new DeferredTaskRunnable(((AIMessageHistoryActivity)target), dates, 1));
+                }
+                break;
+            }
+            case 26: {
+                // After the error toast the year view is still loaded, with an empty emotion list.
+                AppDataUtils.showLongToast(((CalendarRoleYearActivity)target).getApplicationContext(), e);
+
+                CalendarRoleYearActivity activity = ((CalendarRoleYearActivity) target);
+                int year = position;
+                List items = new ArrayList();
+
+                CallbackDispatcher5 cd = new CallbackDispatcher5(activity, items, 22);
+                activity.remoteRepository.loadYear(year, cd);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void execute() {
+        switch (this.kind) {
+            case 12: {
+                Context context = ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).getApplicationContext();
+
+                AppOpenNoticeBean bean = (AppOpenNoticeBean) ((com.chad.library.adapter.base.g_2) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                        .e.get(this.position);
+
+                SQLiteOpenHelper helper = new AppDatabaseHelper(context);
+                SQLiteDatabase db = helper.getWritableDatabase();
+
+                db.delete("app_open_temp", "id = ?", new String[]{String.valueOf(bean.id)});
+
+                // The row is deleted first, then the item leaves the adapter. The list is hidden
+                // (8, GONE) once empty and shown (0, VISIBLE) otherwise.
+                helper.close();
+                ((com.chad.library.adapter.base.g_2) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                        .O(this.position);
+
+                ((RecyclerView) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).binding.recyclerView).setVisibility(
+                        ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter.a() <= 0 ? 8 : 0);
+                break;
+            }
+            // Only marks the order as changed; nothing is written to the database here.
+            case 14: {
+                ((AppSceneSortActivity)((CallbackDispatcher7) target).target).changed = true;
+                ((com.chad.library.adapter.base.g_2) ((AppSceneSortActivity)((CallbackDispatcher7) target).target).adapter)
+                        .O(this.position);
+                break;
+            }
+            case 18: {
+                // The title is read before the adapter removes the item, since afterwards this
+                // index points at a different item.
+                String className = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classAdapter)
+                        .e.get(this.position)).title;
+
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManagerAddActivity)((UiCallback) target).target).getApplicationContext());
+
+                // Matching on class alone removes the class row and every subclass row under it.
+                helper.getWritableDatabase().delete("link_manager_class", "class = ?", new String[]{className});
+
+                helper.close();
+                // If the deleted class was selected, both selections are cleared and the subclass
+                // list is emptied, since its subclasses are gone.
+                if (((ArticleLinkManagerAddActivity)((UiCallback) target).target).selectedClass.equals(className)) {
+                    ((ArticleLinkManagerAddActivity)((UiCallback) target).target).selectedSubclass = "";
+                    ((ArticleLinkManagerAddActivity)((UiCallback) target).target).selectedClass = "";
+
+                    CommonHelper.resetList((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).subclassAdapter);
+                }
+
+                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classAdapter)
+                        .O(this.position);
+
+                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classAdapter)
+                        .g(this.position);
+
+                ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classBeans.removeIf(
+                    new SearchFilterPredicate(className, 0));
+
+                ((ArticleLinkManagerAddActivity)((UiCallback) target).target).edited = true;
+                break;
+            }
+            case 19: {
+
+                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
+                        .e.get(this.position)).title;
+
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManagerAddCallback2)target).activity.getApplicationContext());
+
+                // Deletes only this subclass under the selected class; the class and its other
+                // subclasses stay.
+                helper.getWritableDatabase().delete("link_manager_class", "class = ? AND subclass = ?",
+                                                          new String[]{((ArticleLinkManagerAddCallback2)target).activity.selectedClass, subclassName});
+
+                helper.close();
+                if (((ArticleLinkManagerAddCallback2)target).activity.selectedSubclass.equals(subclassName)) {
+                    ((ArticleLinkManagerAddCallback2)target).activity.selectedSubclass = "";
+                }
+
+                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
+                        .O(this.position);
+
+                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
+                        .g(this.position);
+
+                ((ArticleLinkManagerAddCallback2)target).activity.classBeans.removeIf(
+                    new ListFilterPredicate(this, subclassName, 0));
+
+                ((ArticleLinkManagerAddCallback2)target).activity.edited = true;
+                break;
+            }
+            case 20: {
+                String className = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).editAdapter)
+                        .e.get(this.position)).title;
+
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManagerSettingActivity)((UiCallback) target).target).getApplicationContext());
+
+                // Same rule as the class delete: every row of this class goes, subclasses
+                // included.
+                helper.getWritableDatabase().delete("link_manager_class", "class = ?", new String[]{className});
+
+                helper.close();
+                // A deleted current role also clears the current task and empties the task list.
+                if (((ArticleLinkManagerSettingActivity)((UiCallback) target).target).currentRole.equals(className)) {
+                    ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).currentTask = "";
+                    ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).currentRole = "";
+
+                    CommonHelper.resetList((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).viewAdapter);
+                }
+
+                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).editAdapter)
+                        .O(this.position);
+
+                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).editAdapter)
+                        .g(this.position);
+
+                ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).parsedLinks.removeIf(
+                    new SearchFilterPredicate(className, 1));
+                break;
+            }
+            case 21: {
+
+                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target)
+                        .viewAdapter).e.get(this.position)).title;
+
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).getApplicationContext());
+
+                // Removes one subclass of the current role only.
+                helper.getWritableDatabase().delete("link_manager_class", "class = ? AND subclass = ?",
+                                                          new String[]{((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).currentRole,
+                                                          subclassName});
+
+                helper.close();
+                if (((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).currentTask.equals(subclassName)) {
+                    ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).currentTask = "";
+                }
+
+                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).viewAdapter)
+                        .O(this.position);
+
+                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).viewAdapter)
+                        .g(this.position);
+
+                ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).parsedLinks.removeIf(
+                    new ListFilterPredicate(this, subclassName, 1));
+                break;
+            }
+            case 23: {
+                String className = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
+                        .e.get(this.position)).title;
+
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).getApplicationContext());
+
+                // Deleting a bill class by name also removes all of its subclass rows.
+                helper.getWritableDatabase().delete("bill_class", "class = ?", new String[]{className});
+
+                helper.close();
+                if (((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).selectedClass.equals(className)) {
+                    ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).selectedSubclass = "";
+                    ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).selectedClass = "";
+
+                    CommonHelper.resetList((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).taskAdapter);
+                }
+
+                ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
+                        .O(this.position);
+
+                ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
+                        .g(this.position);
+
+                ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).billClasses.removeIf(
+                    new SearchFilterPredicate(className, 2));
+                break;
+            }
+            case 24: {
+                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((DispatchListener) target).target).taskAdapter)
+                        .e.get(this.position)).title;
+
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((BillSettingActivity)((DispatchListener) target).target).getApplicationContext());
+
+                // Removes one subclass of the selected bill class only.
+                helper.getWritableDatabase().delete("bill_class", "class = ? AND subclass = ?",
+                                                          new String[]{((BillSettingActivity)((DispatchListener) target).target).selectedClass,
+                                                          subclassName});
+
+                helper.close();
+                if (((BillSettingActivity)((DispatchListener) target).target).selectedSubclass.equals(subclassName)) {
+                    ((BillSettingActivity)((DispatchListener) target).target).selectedSubclass = "";
+                }
+
+                ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((DispatchListener) target).target).taskAdapter)
+                        .O(this.position);
+
+                ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((DispatchListener) target).target).taskAdapter)
+                        .g(this.position);
+
+                ((BillSettingActivity)((DispatchListener) target).target).billClasses.removeIf(
+                    new ListFilterPredicate(this, subclassName, 2));
+                break;
+            }
+            case 25: {
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.getApplicationContext());
+
+                helper.getWritableDatabase().delete("calc", "id = ?", new String[]{((CalcItem) ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.records.get(this.position)).id});
+
+                helper.close();
+                // The record is compared by identity, and before removal, because records.remove
+                // shifts the indices. Removing the record being edited clears the editor, and the
+                // total is recalculated once the record is gone.
+                if (((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.currentItem != null && ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.currentItem == ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.records.get(this.position)) {
+                    ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.currentItem = null;
+                    ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.inputText.setText("");
+                }
+
+                ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.records.remove(this.position);
+                ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.calculate();
+                break;
+            }
+            default: {
+                ((EmotionAddCallback2)target).activity.images.remove(this.position);
+                // After a removal, an empty entry is appended whenever the last entry is not
+                // already empty, so the list ends with one blank slot.
+                if (!TextUtils.isEmpty((CharSequence) StringUtils.getFromEnd(
+                        ((EmotionAddCallback2) target).activity.images, 1))) {
+                    ((EmotionAddCallback2)target).activity.images.add("");
+                }
+                ((EmotionAddCallback2)target).activity.imageAdapter.d();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public boolean check(int amount, String portion) {
+        // A portion that is not a number throws outside the inner try. It reaches the outer catch
+        // and shows the generic format toast, not the detailed error.
+        try {
+            int grams;
+            int proportion = Integer.parseInt(portion);
+
+            try {
+                FoodTypeBean typeBean = (FoodTypeBean) ((com.chad.library.adapter.base.g_2) ((FoodAddActivity)((CallbackDispatcher4) target).target).searchAdapter)
+                        .e.get(this.position);
+
+                grams = LocalDataUtils.convertNutrientToGrams(typeBean, amount, proportion);
+
+            } catch (IllegalArgumentException e) {
+                AppDataUtils.showLongToast(((FoodAddActivity)((CallbackDispatcher4) target).target).getApplicationContext(),
+                        "错误: " + e.getMessage());
+
+                return false;
+            }
+
+            FoodTypeBean foodType = (FoodTypeBean) ((com.chad.library.adapter.base.g_2) ((FoodAddActivity)((CallbackDispatcher4) target).target).searchAdapter)
+                                     .e.get(this.position);
+
+            // Values scale linearly from the food's base amount: baseAmount 100, grams 150 and
+            // energyPerBase 52 give ratio 1.5 and energy 78. The int casts truncate, so 52.9 would
+            // become 52.
+            double ratio = grams * 1.0 / foodType.baseAmount;
+
+            FoodEatBean eatBean = new FoodEatBean("", foodType.name, foodType.unit, grams, (int) (foodType.energyPerBase * ratio),
+                                                          (int) (ratio * foodType.nutrientPerBase), foodType.note)
+            ;
+
+            eatBean.setCreateTime(AppUtils.now());
+
+            ((com.chad.library.adapter.base.g_2) ((FoodAddActivity)((CallbackDispatcher4) target).target).eatAdapter).x(
+                    eatBean);
+
+            return true;
+        } catch (Exception e) {
+            AppDataUtils.showLongToast(((FoodAddActivity)((CallbackDispatcher4) target).target).getApplicationContext(),
+                    "请输入正确格式");
+        }
+        return false;
+    }
+
+    @Override
+    public MediaCodecInfo getCodecInfo(int index) {
+        // The codec list is fetched on first use and cached in target, with position passed as the
+        // MediaCodecList kind. An index outside the array throws ArrayIndexOutOfBoundsException.
+        if (((MediaCodecInfo[]) target) == null) {
+            target = new MediaCodecList(this.position).getCodecInfos();
+        }
+
+        return ((MediaCodecInfo[]) target)[index];
+    }
+
+    public void addLong(long value) {
+        int size = this.position;
+        // position is the element count and the array length is the capacity. A full array
+        // doubles, so the 33rd value grows 32 slots to 64.
+        if (size == ((long[]) target).length) {
+            target = Arrays.copyOf(((long[]) target), size * 2);
+        }
+        ((long[])target)[this.position++] = value;
+    }
+
+    public NotificationAction buildCustomAction(i2_2 mediaSession, androidx.media3.session.b_2 customLayout) {
+        q4_2 sessionCommand = customLayout.a;
+        com.bumptech.glide.c_2.h(sessionCommand != null && sessionCommand.a == 0);
+
+        // fails fast on a missing session command
+        sessionCommand.getClass();
+        IconCompat icon = IconCompat.a(((Service) target), customLayout.d);
+        Intent intent = new Intent("androidx.media3.session.CUSTOM_NOTIFICATION_ACTION");
+        intent.setData(mediaSession.a.b);
+        intent.setComponent(new ComponentName(((Service)target), ((Service)target).getClass()));
+        intent.putExtra("androidx.media3.session.EXTRAS_KEY_CUSTOM_NOTIFICATION_ACTION", sessionCommand.b);
+
+        intent.putExtra("androidx.media3.session.EXTRAS_KEY_CUSTOM_NOTIFICATION_ACTION_EXTRAS", sessionCommand.c);
+
+        // The request code is bumped on every call because extras are not part of PendingIntent
+        // identity. With the same action, data and component, a shared code would let
+        // FLAG_UPDATE_CURRENT (0x8000000) overwrite an earlier button's command. FLAG_IMMUTABLE
+        // (67108864) is only added from API 23, where it exists.
+        PendingIntent pendingIntent = PendingIntent.getService(((Service) this.target),
+                                                                     ++this.position, intent, (PlatformVersion.sdkInt >= 23 ? 67108864 : 0) | 0x8000000);
+
+        return new NotificationAction(icon, customLayout.f, pendingIntent);
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        ((BottomSheetBehavior) target).C(position);
+        return true;
+    }
+
+    @Override
+    public d0_2 transform(d0_2 resource, LoadOptions options) {
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+
+        ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) this.target, this.position, outputStream);
+
+        // The source is recycled only after compress has written its bytes. The result holds its
+        // own byte array, encoded at quality position.
+        resource.recycle();
+        return new a0_2(outputStream.toByteArray());
+    }
+
+    @Override
+    public boolean isFormatSupported(String feature, String mimeType, MediaCodecInfo.CodecCapabilities capabilities) {
+        // Checks only the feature; mimeType is not consulted.
+        return capabilities.isFeatureSupported(feature);
+    }
+
+    @Override
+    public boolean isSecure() {
+        // Always true.
+        return true;
+    }
+
+    public NotificationAction createAction(i2_2 mediaSession, IconCompat icon, CharSequence label,
+            int keyCode) {
+        // The int is handed on as the action code, not as a keycode, and is mapped again there.
+        return new NotificationAction(icon, label, createMediaButtonIntent(mediaSession, keyCode));
+    }
+
+    public PendingIntent createMediaButtonIntent(i2_2 mediaSession, long action) {
+        int keyCode;
+
+        // Maps the action code to a KeyEvent keycode: 87 next, 88 previous, 86 stop, 90 fast
+        // forward, 89 rewind, 85 play/pause. Actions 8 and 9 share a key, as do 6 and 7. Any other
+        // code becomes 0, the unknown keycode.
+        if (action == 8L || action == 9L) {
+            keyCode = 87;
+        } else if (action == 6L || action == 7L) {
+            keyCode = 88;
+        } else if (action == 3L) {
+            keyCode = 86;
+        } else if (action == 12L) {
+            keyCode = 90;
+        } else if (action == 11L) {
+            keyCode = 89;
+        } else if (action == 1L) {
+            keyCode = 85;
+        } else {
+            keyCode = 0;
+        }
+
+        Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
+        intent.setData(mediaSession.a.b);
+        intent.setComponent(new ComponentName(((Service)target), ((Service)target).getClass()));
+        // KeyEvent action 0 is ACTION_DOWN, so only the down event is delivered.
+        intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, keyCode));
+
+        int sdkInt = PlatformVersion.sdkInt;
+        // On API 26 and later, a play/pause press goes through getForegroundService when
+        // mediaSession.c().v() is false. Every other case, and every older platform, uses a plain
+        // service start.
+        if (sdkInt < 26 || action != 1L || mediaSession.c().v()) {
+            // keyCode doubles as the request code, so each media button gets its own
+            // PendingIntent. Actions that map to the same key share one.
+            return PendingIntent.getService(((Service) target), keyCode, intent,
+                                                 ((sdkInt >= 23) ? 67108864 : 0));
+        }
+        // This call exists only from API 26, so FLAG_IMMUTABLE is always added here.
+        return PendingIntent.getForegroundService(((Service) target), keyCode, intent, 67108864);
+    }
+
+    public long getLongAt(int index) {
+        // Bounds are checked against the count, not the capacity, so slots past position are never
+        // returned.
+        if (index < 0 || index >= this.position) {
+            throw new IndexOutOfBoundsException(android.support.v4.media.e_2.q("Invalid index ", index,
+                    ", size is ").append(this.position).toString());
+        }
+        return ((long[])target)[index];
+    }
+
+    @Override
+    public int getCodecCount() {
+        // Shares the cache with getCodecInfo, so either call may trigger the one fetch.
+        if (((MediaCodecInfo[]) target) == null) {
+            target = new MediaCodecList(this.position).getCodecInfos();
+        }
+        return ((MediaCodecInfo[]) target).length;
+    }
+
+    @Override
+    public boolean isProfileSupported(String feature, MediaCodecInfo.CodecCapabilities capabilities) {
+        // Reports whether the feature is required, which is narrower than supported.
+        return capabilities.isFeatureRequired(feature);
+    }
+
+    public void applyType(final int type) {
+        switch (this.kind) {
+            case 15: {
+                // Nothing happens when the type is unchanged.
+                if (((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageActivity)((UiCallback) target).target).adapter)
+                        .e.get(this.position)).type != type) {
+                    ((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageActivity)((UiCallback) target).target).adapter)
+                            .e.get(this.position)).type = type;
+                    ((com.chad.library.adapter.base.g_2) ((AppUsageActivity)((UiCallback) target).target).adapter)
+                            .e(this.position);
+
+                    SQLiteOpenHelper helper = new AppDatabaseHelper(((AppUsageActivity)((UiCallback) target).target).getApplicationContext());
+                    SQLiteDatabase db = helper.getWritableDatabase();
+                    ContentValues values = new ContentValues();
+                    values.put("type", type);
+
+                    String[] packageArg = new String[]{((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageActivity)((UiCallback) target).target).adapter)
+                                    .e.get(this.position)).packageName};
+
+                    // Upsert by package name: the row count decides between insert and update. The
+                    // cursor is closed before writing.
+                    Cursor cursor = db.query("app_usage_type", null, "package_name = ?", packageArg,
+                                                   null, null, null);
+
+                    int count = cursor.getCount();
+
+                    cursor.close();
+                    if (count == 0) {
+                        // package_name is added only for the insert; the update matches it in the
+                        // where clause instead.
+                        values.put("package_name", packageArg[0]);
+
+                        db.insert("app_usage_type", null, values);
+                    } else {
+                        db.update("app_usage_type", values, "package_name = ?",
+                                        packageArg);
+                    }
+
+                    // Only the usage screen recomputes its type totals; the level screen below
+                    // does not.
+                    helper.close();
+                    ((AppUsageActivity)((UiCallback) target).target).computeTypeTotals();
+
+                    UiHelper.setDefaultAdapter(se.e_2.b());
+                }
+                break;
+            }
+            default: {
+                if (((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                        .e.get(this.position)).type != type) {
+                    ((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                            .e.get(this.position)).type = type;
+                    ((com.chad.library.adapter.base.g_2) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                            .e(this.position);
+
+                    SQLiteOpenHelper helper = new AppDatabaseHelper(((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).getApplicationContext());
+                    SQLiteDatabase db = helper.getWritableDatabase();
+                    ContentValues values = new ContentValues();
+                    values.put("type", type);
+
+                    String[] packageArg = new String[]{((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                                    .e.get(this.position)).packageName};
+
+                    Cursor cursor = db.query("app_usage_type", null, "package_name = ?", packageArg, null, null, null);
+
+                    int count = cursor.getCount();
+
+                    cursor.close();
+                    if (count == 0) {
+                        values.put("package_name", packageArg[0]);
+
+                        db.insert("app_usage_type", null, values);
+                    } else {
+                        db.update("app_usage_type", values, "package_name = ?", packageArg);
+                    }
+
+                    helper.close();
+                    UiHelper.setDefaultAdapter(se.e_2.b());
+                }
+                break;
+            }
+        }
+    }
+
+    public void bindMonthDays(List<EmotionBean> emotions) {
+        switch (this.kind) {
+            // Kind 26 skips the day grid and loads the whole year with these emotions.
+            case 26: {
+                CalendarRoleYearActivity activity = ((CalendarRoleYearActivity) this.target);
+                int year = position;
+
+                CallbackDispatcher5 cd2 = new CallbackDispatcher5(activity, emotions, 22);
+                activity.remoteRepository.loadYear(year, cd2);
+                break;
+            }
+            default: {
+                List<EmotionMonthBean> monthBeans = new ArrayList<EmotionMonthBean>();
+
+                // leading blanks so the first day lands on its weekday column
+                for (int i = 0; i < this.position; ++i) {
+                    monthBeans.add(new EmotionMonthBean("", ""));
+                }
+
+                // Calendar.MONTH is zero-based, hence the +1 here and the -1 when setting the
+                // date.
+                int year = ((EmotionActivity) this.target).calendar.get(Calendar.YEAR);
+                int month = ((EmotionActivity) this.target).calendar.get(Calendar.MONTH) + 1;
+
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(year, month - 1, 1);
+
+                // Days in the displayed month, for example 29 for a leap-year February.
+                int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+
+                // One slot per day holds the first image found for that day; "" means none yet.
+                ArrayList<String> firstImages = new ArrayList<String>(Collections.nCopies(maxDays, ""));
+
+                Calendar tmpCal = Calendar.getInstance();
+                for (EmotionBean ev : emotions) {
+                    try {
+                        // Dates must match "yyyy-MM-dd HH:mm:ss". An entry that fails to parse is
+                        // logged and skipped.
+                        Date date = formatter.parse(ev.getDate());
+                        if (date == null) {
+                            continue;
+                        }
+                        tmpCal.setTime(date);
+
+                        // Entries outside the displayed month are skipped.
+                        if (tmpCal.get(Calendar.YEAR) != year || tmpCal.get(Calendar.MONTH) + 1 != month) {
+                            continue;
+                        }
+                        int idx = tmpCal.get(Calendar.DAY_OF_MONTH) - 1;
+                        // The first entry with an image wins. Entries without images leave the
+                        // slot open for later ones.
+                        if (!firstImages.get(idx).isEmpty()) {
+                            continue;
+                        }
+
+                        List<String> imgs = ev.getImages();
+                        if (!imgs.isEmpty()) {
+                            firstImages.set(idx, imgs.get(0));
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // Day labels start at "1". With 3 leading blanks and a 30-day month, the adapter
+                // gets 33 items.
+                for (int i = 0; i < firstImages.size(); ++i) {
+                    monthBeans.add(new EmotionMonthBean(String.valueOf(i + 1), firstImages.get(i)));
+                }
+
+                ((EmotionActivity)this.target).monthAdapter.X(monthBeans);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(Object myObject) {
+        switch (this.kind) {
+            case 11: {
+                Set<String> dataSet = (Set) myObject;
+                // A result for a year other than the one on screen is dropped. The update runs on
+                // the UI thread.
+                if (this.position == ((AIMessageHistoryActivity)this.target).year) {
+                    ((AIMessageHistoryActivity)this.target).runOnUiThread(new DeferredTaskRunnable(((AIMessageHistoryActivity)this.target), dataSet, 1));
+                }
+                break;
+            }
+            case 26: {
+                // Both branches call bindMonthDays, which switches on kind again.
+                this.bindMonthDays((List) myObject);
+                break;
+            }
+            default: {
+                this.bindMonthDays((List) myObject);
+                break;
+            }
+        }
+    }
+
+    // Reads a variable-length unsigned integer whose leading bits encode its byte count
+    public long readVarLong(PeekableInput reader) {
+        // Only the first byte is peeked at first. Its leading zero bits give the number of bytes
+        // that follow, so the rest is peeked once that count is known.
+        reader.peek(0, ((ScratchBuffer) this.target).data, 1);
+
+        int first = ((ScratchBuffer) this.target).data[0] & 255;
+        // A zero first byte has no marker bit, so no length can be derived. Long.MIN_VALUE is
+        // returned as a sentinel and position is not advanced.
+        if (first == 0) {
+            return Long.MIN_VALUE;
+        }
+        int mask = 128;
+        int extraSize;
+
+        // Counts the zero bits before the marker bit. For 0x41 the loop shifts once and stops with
+        // extraSize 1 and mask 0x40.
+        for (extraSize = 0; (first & mask) == 0; ++extraSize) {
+            mask >>= 1;
+        }
+
+        // Clears the marker bit and keeps the value bits: 0x41 with 0x40 cleared gives 0x01.
+        first &= mask ^ 255;
+        reader.peek(1, ((ScratchBuffer) this.target).data, extraSize);
+
+        for (int i = 0; i < extraSize; ++i) {
+            // Appends each further byte big-endian. 0x01 followed by 0x23 gives 0x123, which is
+            // 291.
+            first = (first << 8) + (((ScratchBuffer) this.target).data[i + 1] & 255);
+        }
+
+        // position is a running total of bytes consumed across calls; the two-byte example adds 2.
+        this.position = extraSize + 1 + this.position;
+        return first;
+    }
+
+    @Override
+    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int index) {
+        // Taps are ignored while the grid is being edited.
+        if (((AppSceneGridActivity)this.target).editing) {
+            return;
+        }
+
+        // position picks the page adapter and index the app on that page.
+        AppInfo appInfo = (AppInfo) ((com.chad.library.adapter.base.g_2) ((AppSceneGridActivity)this.target).pageAdapters[this.position])
+                .e.get(index);
+
+        Context context = ((AppSceneGridActivity)this.target);
+
+        String packageName = appInfo.packageName;
+
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        // getLaunchIntentForPackage returns null for a package with no launcher entry, and the tap
+        // then does nothing.
+        if (intent != null) {
+            context.startActivity(intent);
+        }
+    }
+}

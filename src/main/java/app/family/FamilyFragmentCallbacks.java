@@ -1,0 +1,40 @@
+package app.family;
+
+import com.quasavik.mylibrary.activity.FamilyActivity;
+import com.quasavik.mylibrary.activity.FamilyListener;
+import com.quasavik.mylibrary.pop.StringListCallback;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+
+public final class FamilyFragmentCallbacks implements StringListCallback, jb.e_2 {
+    public final TodoFragment host;
+
+    public FamilyFragmentCallbacks(TodoFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onResult(String label, ArrayList result) {
+        TodoFragment host = this.host;
+        // Status filters are replaced, not merged. The activity's filter label is updated only
+        // when the host has a listener.
+        host.statusFilters.clear();
+        host.statusFilters.addAll(result);
+        host.labelFilter = label;
+        host.applyFilters(AppPreferences.getCloudSupabaseConfig(host.requireContext()).userId);
+        FamilyListener lis = host.host;
+        if (lis != null) {
+            String filterLabel = host.buildFilterLabel();
+            FamilyActivity act = lis.activity;
+            act.todoFilterLabel = filterLabel;
+            act.updateTodoFilterLabel();
+        }
+    }
+
+    @Override
+    public final void b(SmartRefreshLayout layout) {
+        this.host.loadData();
+    }
+}

@@ -1,0 +1,51 @@
+package app.family;
+
+import java.util.ArrayList;
+
+import app.auth.TokenResponse;
+import app.dispatch.UiHelper;
+import app.network.AuthListener;
+
+import com.quasavik.mylibrary.bean.UserSession;
+import com.quasavik.mylibrary.utils.AppPreferences;
+
+public final class LocalSyncCallback implements AuthListener {
+    public final TodoFragment owner;
+    public final UserSession cachedInfo;
+
+    public LocalSyncCallback(TodoFragment owner, UserSession cachedInfo) {
+        this.owner = owner;
+        this.cachedInfo = cachedInfo;
+    }
+
+    @Override
+    public final void onSuccess2(TokenResponse newSession) {
+        TodoFragment owner = this.owner;
+        // loading is cleared before the isAdded check, so the flag resets even if the fragment has
+        // gone.
+        owner.loading = false;
+        if (owner.isAdded()) {
+            TokenResponse.UserInfo user = newSession.getUser();
+            UserSession info = cachedInfo;
+            // Falls back to the cached user id when the response carries no user.
+            String username = (user == null) ? info.userId : newSession.getUser().getId();
+            long scaleAndOffset = UiHelper.scaleAndOffset(newSession, 1000L, System.currentTimeMillis());
+            // url, apiKey and email are carried over unchanged. Only the session fields and user
+            // id are replaced.
+            UserSession updatedInfo = new UserSession(info.url, info.apiKey, info.email,
+                    newSession.getId(), newSession.getRefreshToken(),
+                    scaleAndOffset, username);
+            AppPreferences.saveCloudSupabase(owner.requireContext(), updatedInfo);
+            owner.fetchTodos(newSession.getId(), new ArrayList<>(), false);
+        }
+    }
+
+    @Override
+    public final void onError(String error) {
+        TodoFragment owner = this.owner;
+        owner.loading = false;
+        if (!owner.isAdded()) return;
+        // The login is cleared only while the fragment is still attached.
+        owner.clearLogin();
+    }
+}

@@ -1,0 +1,42 @@
+package app.family;
+
+import com.quasavik.mylibrary.activity.CloudLoginActivity;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Mode 0 acts on the refresh layout only if it is set. Any other mode handles an expired login.
+ */
+public final class RefreshRunnable implements Runnable {
+    public final int mode;
+    public final CountdownDayFragment owner;
+
+    public RefreshRunnable(CountdownDayFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                CountdownDayFragment owner = this.owner;
+                SmartRefreshLayout refreshLayout = owner.refreshLayout;
+                if (refreshLayout != null) {
+                    refreshLayout.o();
+                }
+                break;
+            }
+            default: {
+                CountdownDayFragment owner = this.owner;
+                // The toast is skipped when detached, but requireActivity below still throws in
+                // that case.
+                if (owner.getContext() != null) {
+                    AppDataUtils.showLongToast(owner.getContext(), "登录已过期，请重新登录");
+                }
+                CloudLoginActivity.start(owner.requireActivity());
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.habit.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.refresh.LayoutProvider;
+import app.refresh.listener.LoadMoreListener;
+import app.refresh.listener.RefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public final class RefreshHandler implements RefreshListener, LoadMoreListener {
+
+    public final HabitYearFragment fragment;
+
+    public RefreshHandler(HabitYearFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Pull-down moves one year back. Load-more moves one year forward.
+     */
+    @Override
+    public void onRefresh(SmartRefreshLayout refreshLayout) {
+        HabitYearFragment fragment = this.fragment;
+        // Year 0 or a load already in progress returns at once with the year unchanged.
+        // refreshLayout.o() is still called.
+        if (fragment.year == 0 || fragment.unusedFlag) {
+            refreshLayout.o();
+            return;
+        }
+        // The flag blocks re-entry while the fetch runs. finally clears it even if a step throws.
+        fragment.unusedFlag = true;
+        fragment.year--;
+        // If a step throws, the year stays changed and o() is not reached, because the exception
+        // propagates.
+        try {
+            fragment.fetchHabitData();
+            ((RecyclerView) fragment.binding.listRecyclerView).scrollToPosition(0);
+            fragment.syncActivityYear();
+            fragment.updateRefreshTexts();
+        } finally {
+            fragment.unusedFlag = false;
+        }
+        refreshLayout.o();
+    }
+
+    public void loadNextPage(LayoutProvider targetView) {
+        HabitYearFragment fragment = this.fragment;
+        if (fragment.year == 0 || fragment.unusedFlag) {
+            SmartRefreshLayout refreshLayout = (SmartRefreshLayout) targetView;
+            // Computes 300 minus the ms since N0, clamped to 0..300, then shifted left 16. For
+            // example, 120 ms gives 180 << 16 = 11796480, and 500 ms gives 0.
+            refreshLayout.n(Math.min(Math.max(0, 300 - (int) (System.currentTimeMillis() - refreshLayout.N0)), 300) << 16, false);
+            return;
+        }
+        fragment.unusedFlag = true;
+        fragment.year++;
+        try {
+            fragment.fetchHabitData();
+            ((RecyclerView) fragment.binding.listRecyclerView).scrollToPosition(0);
+            fragment.syncActivityYear();
+            fragment.updateRefreshTexts();
+        } finally {
+            fragment.unusedFlag = false;
+        }
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) targetView;
+        refreshLayout.n(Math.min(Math.max(0, 300 - (int) (System.currentTimeMillis() - refreshLayout.N0)), 300) << 16, false);
+    }
+
+}

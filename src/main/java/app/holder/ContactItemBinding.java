@@ -1,0 +1,27 @@
+package app.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.text.TextSink;
+
+public final class ContactItemBinding implements TextSink {
+    public final int variant;
+    public final LinearLayout root;
+    public final ImageView icon;
+
+    /**
+     * variant is stored as given and is never read here. h() returns root whatever its value.
+     */
+    public ContactItemBinding(LinearLayout root, ImageView icon, int variant) {
+        this.variant = variant;
+        this.root = root;
+        this.icon = icon;
+    }
+
+    @Override
+    public final View h() {
+        return this.root;
+    }
+}

@@ -1,0 +1,28 @@
+package app.holder;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.RootViewProvider;
+
+/**
+ * The root view is always layout. Both recyclers are exposed only as fields.
+ */
+public final class DualListHolder implements RootViewProvider {
+   public final LinearLayout layout;
+   public final RecyclerView recycler1;
+   public final RecyclerView recycler2;
+
+   public DualListHolder(LinearLayout layout, RecyclerView recycler1, RecyclerView recycler2, int variant) {
+      this.layout = layout;
+      this.recycler1 = recycler1;
+      this.recycler2 = recycler2;
+   }
+
+   @Override
+   public final View getRootView() {
+      return this.layout;
+   }
+}

@@ -1,0 +1,29 @@
+package app.holder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.quasavik.mylibrary.widget.FixedZoomRecyclerView;
+import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
+
+import binding.RootViewProvider;
+
+/**
+ * The root is always the outer frame, not the rounded card inside it.
+ */
+public final class ZoomCardHolder implements RootViewProvider {
+   public final FrameLayout frame;
+   public final RoundedCornerFrameLayout card;
+   public final FixedZoomRecyclerView zoomRecycler;
+
+   public ZoomCardHolder(FrameLayout frame, RoundedCornerFrameLayout card, FixedZoomRecyclerView zoomRecycler, int variant) {
+      this.frame = frame;
+      this.card = card;
+      this.zoomRecycler = zoomRecycler;
+   }
+
+   @Override
+   public final View getRootView() {
+      return this.frame;
+   }
+}

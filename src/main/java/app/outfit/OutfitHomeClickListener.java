@@ -1,0 +1,68 @@
+package app.outfit;
+
+import androidx.fragment.app.Fragment;
+
+import com.quasavik.mylibrary.activity.OutfitActivity;
+import com.quasavik.mylibrary.pop.RandomOutfitBottomPop;
+import com.lxj.xpopup.core.BasePopupView;
+
+import function.ObjectConsumer;
+
+import popup.PopupBuilder;
+
+import popupconfig.PopupOptions;
+
+/**
+ * `type` picks the action: 0 opens the clothing tab, 1 opens the formula tab, and any other value
+ * opens the random outfit popup.
+ */
+public final class OutfitHomeClickListener implements ObjectConsumer {
+    public final int type;
+    public final OutfitHomeFragment fragment;
+
+    public OutfitHomeClickListener(OutfitHomeFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        int type = this.type;
+        Fragment fragment = this.fragment;
+        switch (type) {
+            case 0:
+                int defaultIndex = OutfitHomeFragment.DEFAULT_INDEX;
+                // Does nothing when the host activity is missing or is not an OutfitActivity.
+                if (fragment.getActivity() instanceof OutfitActivity) {
+                    ((OutfitActivity) fragment.getActivity()).switchTab("clothing");
+                }
+                break;
+            case 1:
+                defaultIndex = OutfitHomeFragment.DEFAULT_INDEX;
+                if (fragment.getActivity() instanceof OutfitActivity) {
+                    ((OutfitActivity) fragment.getActivity()).switchTab("formula");
+                }
+                break;
+            default:
+                defaultIndex = OutfitHomeFragment.DEFAULT_INDEX;
+                // Without a context, for example after detaching, no popup is shown.
+                if (fragment.getContext() != null) {
+                    fragment.getContext();
+                    PopupBuilder builder = new PopupBuilder();
+                    // The same true value enables both dismissal on back press and dismissal on
+                    // touch outside.
+                    Boolean isDark = true;
+                    builder.options.dismissOnBackPressed = isDark;
+                    builder.options.destroyOnDismiss = true;
+                    builder.options.dismissOnTouchOutside = isDark;
+                    PopupOptions options = builder.options;
+                    // A new popup is built on every click, so no popup state carries over between
+                    // clicks.
+                    BasePopupView RandomOutfitBottomPop = new RandomOutfitBottomPop(fragment.getContext());
+                    RandomOutfitBottomPop.a = options;
+                    RandomOutfitBottomPop.s();
+                }
+                break;
+        }
+    }
+}

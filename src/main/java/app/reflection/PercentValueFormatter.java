@@ -1,0 +1,33 @@
+package app.reflection;
+
+import com.github.mikephil.charting.data.PieEntry;
+
+import java.util.Locale;
+
+import app.formatter.AxisValueFormatter;
+
+public final class PercentValueFormatter extends AxisValueFormatter {
+    public final float total;
+
+    public PercentValueFormatter(float f) {
+        this.total = f;
+    }
+
+    // Large slices show label and percent, medium ones only the label, small ones nothing.
+    @Override
+    public final String getFormattedValue(float f, PieEntry pieEntry) {
+        float f2 = this.total;
+        // A zero or negative total would divide by zero or give meaningless shares.
+        if (f2 <= 0.0f || pieEntry == null) {
+            return "";
+        }
+        // With a total of 100, an a of 30 gives 0.3, shown as the label plus "30%". An a of 15
+        // shows the label only, and 5 shows nothing.
+        float f3 = pieEntry.a / f2;
+        String str = pieEntry.d;
+        if (f3 >= 0.2f) {
+            return String.format(Locale.getDefault(), "%s\n%.0f%%", str, Float.valueOf(f3 * 100.0f));
+        }
+        return f3 >= 0.1f ? str : "";
+    }
+}

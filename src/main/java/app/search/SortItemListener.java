@@ -1,0 +1,49 @@
+package app.search;
+
+import android.view.View;
+
+import com.quasavik.mylibrary.bean.SearchContentSortBean;
+
+/**
+ * Index 0 works on searchAdapter and any other value on mapAdapter. A tap submits the item's key,
+ * and a long press loads its history and consumes the press.
+ */
+public class SortItemListener implements q4.c_2, q4.e_2
+{
+
+    @Override
+    public boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int position)
+    {
+        switch (this.index) {
+            default:
+                SearchContentFragment owner = this.owner;
+                SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.mapAdapter.e.get(position)).getKey());
+                return true;
+
+            case 0:
+                owner = this.owner;
+                SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.searchAdapter.e.get(position)).getKey());
+                return true;
+        }
+    }
+
+    public final SearchContentFragment owner;
+    public final int index;
+    public SortItemListener(SearchContentFragment owner, int index) {
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        switch (index) {
+            case 0 -> {
+                owner.submitSearch(((SearchContentSortBean) owner.searchAdapter.e.get(position)).getKey());
+            }
+            default -> {
+                owner.submitSearch(((SearchContentSortBean) owner.mapAdapter.e.get(position)).getKey());
+            }
+        }
+    }
+
+}

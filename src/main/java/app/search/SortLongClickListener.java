@@ -1,0 +1,26 @@
+package app.search;
+
+import android.view.View;
+
+import com.quasavik.mylibrary.bean.SearchContentSortBean;
+
+/**
+ * A long press on a buyAdapter item loads history for its key; returning true consumes the press.
+ */
+public final class SortLongClickListener implements q4.e_2
+{
+    public final SearchContentFragment owner;
+
+    public SortLongClickListener(SearchContentFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int position)
+    {
+        SearchContentFragment owner = this.owner;
+        SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.buyAdapter.e.get(position)).getKey());
+        return true;
+    }
+}

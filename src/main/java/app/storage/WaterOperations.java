@@ -1,0 +1,32 @@
+package app.storage;
+
+import com.quasavik.mylibrary.bean.WaterBean;
+
+import app.adapter.CardNoteActionHandler;
+
+/**
+ *  Water 相关操作接口
+ */
+public interface WaterOperations {
+    /**
+     * No method returns a value; every outcome is delivered through the CardNoteActionHandler
+     * passed in.
+     */
+    void uploadWater(WaterBean water, CardNoteActionHandler callback);
+
+    void queryWaters(CardNoteActionHandler callback, String log, String name, boolean bool, boolean bool2);
+
+    void removeWaterById(CardNoteActionHandler callback, String id);
+    void addWaterRecord(String pay, Integer price, String log, String date, CardNoteActionHandler callback);
+
+    void updateWaterValue(String id, int value, CardNoteActionHandler callback);
+    void saveWater(WaterBean water, CardNoteActionHandler callback);
+
+    void fetchWaterById(CardNoteActionHandler callback, String id);
+    void syncWater(WaterBean water, CardNoteActionHandler callback);
+    /**
+     * Takes both a start and an end date, unlike fetchAllWater, which takes none.
+     */
+    void fetchWaters(String startDate, String endDate, CardNoteActionHandler callback);
+    void fetchAllWater(CardNoteActionHandler callback);
+}

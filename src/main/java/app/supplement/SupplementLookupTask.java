@@ -1,0 +1,62 @@
+package app.supplement;
+
+import app.cloud2.ResultMapper;
+import app.cloud.SupabaseRepository;
+import app.store.StringUtils;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Intake-log and requirement lookups keyed by a string value.
+ */
+public final class SupplementLookupTask implements Runnable {
+    public final int kind;
+    public final SupabaseRepository owner;
+    public final String value;
+    public final SupplementCallback callback;
+
+    public SupplementLookupTask(SupabaseRepository owner, int kind, String value, SupplementCallback callback) {
+        this.kind = kind;
+        this.owner = owner;
+        this.value = value;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        SupplementCallback callback = this.callback;
+        String value = this.value;
+        SupabaseRepository owner = this.owner;
+        switch (kind) {
+            case 0: {
+                LinkedHashMap<String, String> q = owner.buildUserFilter();
+                // gte. on date returns logs from the given value onward, ordered by date and then
+                // by slot.
+                StringUtils.putFilter("gte.", value, q, "date");
+                owner.enqueueReadCallback(android.support.v4.media.e_2.g(q, "order", "date.asc,slot_index.asc", owner)
+                        .getSupplementIntakeLog(owner.getApiKey(), owner.getBearerToken(), q), new ResultMapper(owner, 6), callback);
+                break;
+            }
+            case 1: {
+                LinkedHashMap<String, String> q = owner.buildUserFilter();
+                // Prefix match on date: returns every log whose date starts with the value,
+                // ordered by slot.
+                q.put("date", "like." + value + "*");
+                owner.enqueueReadCallback(android.support.v4.media.e_2.g(q, "order", "slot_index.asc", owner)
+                        .getSupplementIntakeLog(owner.getApiKey(), owner.getBearerToken(), q), new ResultMapper(owner, 11), callback);
+                break;
+            }
+            default: {
+                LinkedHashMap<String, String> q = owner.buildUserFilter();
+                // Looks up a requirement by nutrient name. The forwarding callback passes on the
+                // first row, or null when none exists.
+                StringUtils.putFilter("eq.", value, q, "nutrient_name");
+                owner.enqueueReadCallback(android.support.v4.media.e_2.g(q, "limit", "1", owner)
+                        .getSupplementRequirements(owner.getApiKey(), owner.getBearerToken(), q), new ResultMapper(owner, 15), new SupplementForwardCallback(0, owner, callback));
+                break;
+            }
+        }
+
+    }
+}

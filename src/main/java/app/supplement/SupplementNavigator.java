@@ -1,0 +1,93 @@
+package app.supplement;
+
+import com.quasavik.mylibrary.activity.CallbackDispatcher;
+import com.quasavik.mylibrary.activity.CallbackHub;
+import com.quasavik.mylibrary.activity.ItemDeleteCallback;
+import com.quasavik.mylibrary.activity.ItemSaveCallback;
+import com.quasavik.mylibrary.activity.SummaryCallback;
+import com.quasavik.mylibrary.activity.SupplementEditCallback;
+import com.quasavik.mylibrary.activity.SupplementRequirementCallback;
+import com.quasavik.mylibrary.bean.SupplementIntakeLogBean;
+import com.quasavik.mylibrary.bean.SupplementItemBean;
+import com.quasavik.mylibrary.bean.SupplementNutrientBean;
+import com.quasavik.mylibrary.bean.SupplementRequirementBean;
+import com.quasavik.mylibrary.fragment.health.IntakeLogListener;
+
+import java.util.ArrayList;
+
+import app.holder.TaggedCallback;
+import app.ui.DateUpdateCallback;
+import app.ui.ItemSyncCallback;
+
+/**
+ * Entry points for supplement data. Callback, id and date parameters come in differing orders, so
+ * check each signature rather than copying a neighbouring call.
+ */
+public interface SupplementNavigator {
+    void fetchSupplementItems(SupplementCallback callback);
+
+    /**
+     * The id comes first and the date last, with the listener between.
+     */
+    void fetchItemIntakeLogs(int itemId, IntakeLogListener listener, String date);
+
+    void fetchItemById(int itemId, CallbackHub callback);
+
+    void fetchIntakeLogsSince(SupplementCallback callback, String date);
+
+    void fetchSupplementNutrients(SupplementCallback callback);
+
+    void fetchSupplementRequirements(SupplementCallback callback);
+
+    void updateIntakeLog(int logId, String date, String slot, SupplementCallback callback);
+
+    void fetchSupplementSettings(SupplementEditCallback callback);
+
+    /**
+     * The callback comes before the date here, as in fetchIntakeLogsSince.
+     */
+    void fetchIntakeLogsForDate(SupplementCallback callback, String date);
+
+    void fetchIntakeTotals(String date, int start, int count, SupplementCallback callback);
+
+    void fetchNutrientsForItem(int itemId, CallbackHub callback);
+
+    void fetchIntakeSummary(SummaryCallback callback);
+
+    void deleteRequirement(int requirementId, SupplementCallback callback);
+
+    void deleteItem(int itemId, ItemDeleteCallback callback);
+
+    void saveIntakeLog(SupplementIntakeLogBean intakeLog, SupplementCallback callback);
+
+    void fetchSharedSupplementItems(SupplementCallback callback);
+
+    void deleteIntakeLog(int logId, SupplementCallback callback);
+
+    void deleteNutrientsForItem(int itemId, ItemDeleteCallback callback);
+
+    void saveRequirement(SupplementRequirementBean requirement, SupplementCallback callback);
+
+    void syncSupplementItems(ArrayList items, ItemSyncCallback callback);
+
+    void fetchRequirementById(int requirementId, SupplementRequirementCallback callback);
+
+    void addNutrient(SupplementNutrientBean nutrient, CallbackDispatcher callback);
+
+    void saveItem(SupplementItemBean item, ItemSaveCallback callback);
+
+    void updateRequirement(SupplementRequirementBean requirement, SupplementCallback callback);
+
+    void addIntakeLog(SupplementIntakeLogBean intakeLog, TaggedCallback callback);
+
+    void addItem(SupplementItemBean item, CallbackHub callback);
+
+    /**
+     * Takes a log id, not an item id, and puts the date after the callback.
+     */
+    void updateIntakeLogDate(int logId, DateUpdateCallback callback, String date);
+
+    void fetchRequirementByNutrient(SupplementCallback callback, String nutrientName);
+
+    void fetchItemsByDateRange(String startDate, String endDate, SupplementCallback callback);
+}

@@ -1,0 +1,45 @@
+package app.sync.dispatch;
+
+import app.dispatch.UiHelper;
+
+import app.cloud.TodoDayListener;
+
+import com.quasavik.mylibrary.bean.UserSession;
+import com.quasavik.mylibrary.utils.AppPreferences;
+
+import app.auth.TokenResponse;
+
+import app.sync.CloudRepository;
+
+import app.network.AuthListener;
+
+public final class ItemUpdateCallback implements AuthListener {
+    public final CloudRepository host;
+    public final TagCallback listener;
+    public final UserSession session;
+
+    public ItemUpdateCallback(CloudRepository cloudRepository, UserSession userSession, TodoDayListener todoDayListener) {
+        this.host = cloudRepository;
+        this.session = userSession;
+        this.listener = todoDayListener;
+    }
+
+    @Override // app.network.AuthListener
+    public final void onSuccess2(TokenResponse tokenResponse) {
+        // The user id from the token response is used when present, otherwise the stored session's
+        // id.
+        String id = tokenResponse.getUser() == null ? this.session.userId : tokenResponse.getUser().getId();
+        long expiresAt = UiHelper.scaleAndOffset(tokenResponse, 1000L, System.currentTimeMillis());
+        UserSession userSession = this.session;
+        // A new session is saved. It keeps url, anonKey and email from the old session and takes
+        // the new tokens and expiry.
+        AppPreferences.saveCloudSupabase(this.host.context, new UserSession(userSession.url, userSession.anonKey, userSession.email, tokenResponse.getId(), tokenResponse.getRefreshToken(), expiresAt, id));
+        // The note listener gets null on success, and errors go to the notifier path instead.
+        this.host.postNoteResult(this.listener, null);
+    }
+
+    @Override // app.network.AuthListener
+    public final void onError(String message) {
+        this.host.dispatchErrorToNotifier(this.listener, message);
+    }
+}

@@ -1,0 +1,35 @@
+package app.table.selection;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.u1_2;
+
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder$SelectionState;
+
+/**
+ * Base holder for table cells and headers that reflects the selection state through the item
+ * view's selected flag.
+ */
+public abstract class SelectableViewHolder extends u1_2 {
+
+    public SelectableViewHolder(View itemView) {
+        super(itemView);
+        AbstractViewHolder$SelectionState state = AbstractViewHolder$SelectionState.SELECTED;
+    }
+
+    public final void setItemBackgroundColor(int colorValue) {
+        itemView.setBackgroundColor(colorValue);
+    }
+
+    /**
+     * Only SELECTED and UNSELECTED change the view; any other state, including null, leaves the
+     * current flag unchanged.
+     */
+    public final void applySelectionState(AbstractViewHolder$SelectionState selectionState) {
+        if (selectionState == AbstractViewHolder$SelectionState.SELECTED) {
+            itemView.setSelected(true);
+        } else if (selectionState == AbstractViewHolder$SelectionState.UNSELECTED) {
+            itemView.setSelected(false);
+        }
+    }
+}

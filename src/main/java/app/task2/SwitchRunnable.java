@@ -1,0 +1,827 @@
+package app.task2;
+
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.media3.session.a4_2;
+import androidx.media3.session.e2_2;
+import androidx.media3.session.g2_2;
+import androidx.media3.session.h3_2;
+import androidx.media3.session.h4_2;
+import androidx.media3.session.i2_2;
+import androidx.media3.session.i3_2;
+import androidx.media3.session.l4_2;
+import androidx.media3.session.p4_2;
+import androidx.media3.session.q1_2;
+import androidx.media3.session.q4_2;
+import androidx.media3.session.r4_2;
+import androidx.media3.session.s2_2;
+import androidx.media3.session.u4_2;
+import androidx.media3.session.v3_2;
+import androidx.media3.session.x1_2;
+import androidx.media3.session.x3_2;
+import androidx.media3.session.y1_2;
+
+import com.google.common.collect.ImmutableList;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.quasavik.mylibrary.activity.CommonHelper;
+import com.quasavik.mylibrary.activity.PictureClearActivity;
+import com.quasavik.mylibrary.bean.CalendarRoleBean;
+import com.quasavik.mylibrary.bean.CalendarWeekBean;
+import com.quasavik.mylibrary.bean.CountedPair;
+import com.quasavik.mylibrary.bean.LinkManageBean;
+import com.quasavik.mylibrary.data.ApiCallback;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.DateTimeUtils;
+import com.quasavik.mylibrary.utils.network.SupabaseApi;
+
+import app.adapter.HomeCardAdapter;
+import app.bill.cloud.BillPayCallback;
+import app.bill.cloud.BookNameCallback;
+import app.bill.cloud.CloudCallback;
+import app.cloud.CategoryResultCallback;
+import app.cloud.DelegateCallback;
+import app.cloud.MediaTypeCallback;
+import app.cloud.MediaTypeResponseCallback;
+import app.cloud.MovieCloudCallback;
+import app.cloud.MultiCallback;
+import app.cloud2.CloudSyncRepository;
+import app.cloud2.ResultMapper;
+import app.data2.OperationCallback;
+import app.data2.WeekResultCallback;
+import app.dispatch.MultiTaskHandler;
+import app.family.CountdownDayFragment;
+import app.family.RefreshRunnable;
+import app.net.AppUtils;
+import app.network.SupabaseClients;
+import app.session.CommandResultCallback;
+import app.store.ControllerRegistry;
+import app.store.StringUtils;
+import app.supplement.SupplementCallback;
+import app.sync.CloudRepository;
+import app.sync.CloudResponseCallback;
+import app.sync.ResultCallback;
+import app.sync.dispatch.ActionHandler;
+import app.sync.dispatch.TagCallback;
+import app.sync.dispatch.TodoDayTagListener;
+import app.storage.SyncCallback;
+import app.storage.WaterGoodsCallback;
+import app.storage.WaterSyncCallback;
+import app.tagsync.TagDeleteCallback;
+import app.task3.ConnectionRequestCallback;
+import app.task3.SessionLogger;
+import app.travel.async.CloudTravelRepository;
+import app.travel.async.TravelCallback;
+import app.travel.async.TravelResponseCallback;
+import app.work.ResultListener;
+import linkmanage.QuickStartCallback;
+import todo.data.DataCallback;
+import todo.data.TodoUpdateCallback;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A Runnable that carries four untyped arguments and a kind tag. run() casts the arguments
+ * according to kind, so each creator must pass objects of exactly the types its case expects, in
+ * that order, or run() throws ClassCastException. Any kind outside 0 to 28 falls into the default
+ * branch.
+ */
+public final class SwitchRunnable implements Runnable {
+    public final int kind;
+    public final Object firstArg;
+    public final Object secondArg;
+    public final Object thirdArg;
+    public final Object fourthArg;
+
+    /**
+     * kind comes last, after the four arguments. Swapping the argument order changes which cast
+     * each object meets in run().
+     */
+    public SwitchRunnable(Object firstArg, Object secondArg, Object thirdArg, Object fourthArg,
+                                                 int kind) {
+        this.kind = kind;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.thirdArg = thirdArg;
+        this.fourthArg = fourthArg;
+    }
+
+    @Override
+    public final void run() {
+        // Every Throwable from any case is caught here and rethrown as is through
+        // rethrowUnchecked. Checked exceptions therefore escape run() without a wrapper, and
+        // callers see the original type.
+        try {
+            switch (this.kind) {
+                case 0: {
+                    MultiTaskHandler handler =
+                            (MultiTaskHandler) this.firstArg;
+                    ActivityCallback adapterListener =
+                            (ActivityCallback) this.secondArg;
+                    CalendarAdapterData calendarAdapterData =
+                            (CalendarAdapterData) this.thirdArg;
+                    ConnectionInfo conn =
+                            (ConnectionInfo) this.fourthArg;
+                    // handler.position is read when this runs, not when the runnable was created.
+                    adapterListener.onResult(handler.position,
+                            calendarAdapterData,
+                            conn);
+                    return;
+                }
+                case 1: {
+                    ControllerRegistry registry =
+                            (ControllerRegistry) this.firstArg;
+                    AtomicBoolean isReady =
+                            (AtomicBoolean) this.secondArg;
+                    androidx.media3.session.f_2 pending =
+                            (androidx.media3.session.f_2) this.thirdArg;
+                    AtomicBoolean master =
+                            (AtomicBoolean) this.fourthArg;
+                    // isReady is read and acted on inside registry.lock. The check and the
+                    // dispatch or flag set stay atomic with respect to other code that locks the
+                    // same object.
+                    synchronized (registry.lock) {
+                        // pending is dispatched only while isReady is false. Otherwise it is not
+                        // dispatched here, and only master is set to true.
+                        if (!isReady.get()) {
+                            registry.dispatch(pending);
+                        } else {
+                            master.set(true);
+                        }
+                    }
+                    return;
+                }
+                case 2: {
+                    y1_2 owner =
+                            (y1_2) this.firstArg;
+                    Future controllerFuture =
+                            (com.google.common.util.concurrent.m0_2) this.secondArg;
+                    x1_2 countDownLatch =
+                            (x1_2) this.thirdArg;
+                    i2_2 listener =
+                            (i2_2) this.fourthArg;
+                    // If the controller future cannot be read, listener goes to g on owner.c, cast
+                    // to h3_2, instead.
+                    try {
+                        // A zero timeout never blocks. A future that is not yet done throws
+                        // TimeoutException, and that is handled the same way as cancellation,
+                        // failure or interruption.
+                        androidx.media3.session.e0_2 controller =
+                                (androidx.media3.session.e0_2) controllerFuture.get(0L, TimeUnit.MILLISECONDS);
+                        androidx.media3.session.e0_2 controller2 =
+                                owner.a(listener);
+                        // The value passed is true only when controller2 is non-null,
+                        // controller2.B0().q() is false and g() is not 1.
+                        countDownLatch.b(controller2 != null && !controller2.B0().q() && controller2.g() != 1);
+                        // countDownLatch receives its value before it is handed to controller.x0.
+                        controller.x0(countDownLatch);
+                    } catch (CancellationException | ExecutionException | InterruptedException
+                            | TimeoutException exception) {
+                        ((h3_2) owner.c).g(listener);
+                    }
+                    return;
+                }
+                case 3: {
+                    y1_2 owner =
+                            (y1_2) this.firstArg;
+                    androidx.media3.session.e0_2 controller =
+                            (androidx.media3.session.e0_2) this.secondArg;
+                    String mediaId =
+                            (String) this.thirdArg;
+                    Bundle extras = (Bundle) this.fourthArg;
+                    q4_2 matchedCommand = null;
+                    // Z0() is called before every read of controller.c, and the wrapper is re-read
+                    // each time instead of reusing the earlier reference.
+                    controller.Z0();
+                    androidx.media3.session.d0_2 playerWrapper =
+                            controller.c;
+                    // When Q0() is false, the static r4_2.b set is searched instead of the
+                    // wrapper's commands.
+                    Iterator iterator = (!playerWrapper.Q0() ? r4_2.b : playerWrapper.b()).a.iterator();
+                    while (iterator.hasNext()) {
+                        q4_2 candidate = (q4_2) iterator.next();
+                        // Only an entry whose a is 0 and whose b equals mediaId matches. The first
+                        // match wins.
+                        if (candidate.a == 0 && candidate.b.equals(mediaId)) {
+                            matchedCommand = candidate;
+                            break;
+                        }
+                    }
+                    if (matchedCommand != null) {
+                        controller.Z0();
+                        playerWrapper = controller.c;
+                        r4_2 playerCommands = (!playerWrapper.Q0()) ?
+                                r4_2.b : playerWrapper.b();
+                        // The match is checked again against a freshly read command set. The
+                        // custom command is sent only if it is still present.
+                        if (playerCommands.a.contains(matchedCommand)) {
+                            q4_2 customCommand = new q4_2(extras, mediaId);
+                            Bundle bundle = Bundle.EMPTY;
+                            controller.Z0();
+                            playerWrapper = controller.c;
+                            // When Q0() is false, a future built from u4_2(-100) is used instead
+                            // of sending. CommandResultCallback is attached in both branches.
+                            com.google.common.util.concurrent.u0_2.a(playerWrapper.Q0()
+                                            ? playerWrapper.R0(customCommand, bundle)
+                                            : com.google.common.util.concurrent.u0_2.j(new u4_2(-100)),
+                                    new CommandResultCallback(owner, mediaId, 24, 0),
+                                    com.google.common.util.concurrent.u0_2.e());
+                        }
+                    }
+                    return;
+                }
+                case 4: {
+                    i3_2 finalConnected =
+                            (i3_2) this.firstArg;
+                    AtomicReference finalConnectionState =
+                            (AtomicReference) this.secondArg;
+                    g2_2 finalController =
+                            (g2_2) this.thirdArg;
+                    androidx.appcompat.app.r0_2 finalCountDownLatch =
+                            (androidx.appcompat.app.r0_2) this.fourthArg;
+                    // The state is stored before n() is called, so code running after n() reads
+                    // the new value.
+                    finalConnectionState.set(finalConnected.k.k(finalController));
+                    finalCountDownLatch.n();
+                    return;
+                }
+                case 5: {
+                    a4_2 stub =
+                            (a4_2) this.firstArg;
+                    g2_2 controllerInfo =
+                            (g2_2) this.secondArg;
+                    s2_2 sessionImpl =
+                            (s2_2) this.thirdArg;
+                    androidx.media3.session.p_2 callback =
+                            (androidx.media3.session.p_2) this.fourthArg;
+                    ControllerRegistry registry = stub.d;
+                    boolean connected = false;
+                    try {
+                        // controllerInfo is removed from stub.e before any early return, so this
+                        // path never leaves it there.
+                        stub.e.remove(controllerInfo);
+                        // Returning here leaves connected false, so the finally block below still
+                        // calls callback.o(0).
+                        if (sessionImpl.h()) {
+                            return;
+                        }
+                        v3_2 token = (v3_2) controllerInfo.d;
+                        com.bumptech.glide.c_2.p(token);
+                        IBinder callbackBinder = token.a.asBinder();
+                        e2_2 connectionResult = sessionImpl.k(controllerInfo);
+                        // A repeated request is only logged. addController below still runs with
+                        // the new result.
+                        if (registry.isConnected(controllerInfo)) {
+                            SessionLogger.log("MediaSessionStub",
+                                    "Controller " + controllerInfo + " has sent connection request multiple times");
+                        }
+                        registry.addController(callbackBinder, controllerInfo, connectionResult.a, connectionResult.b);
+                        p4_2 sequencer = registry.getSequencer(controllerInfo);
+                        // A null sequencer ends the request after addController has already run.
+                        // The finally block still sends o(0).
+                        if (sequencer == null) {
+                            SessionLogger.log("MediaSessionStub",
+                                    "Ignoring connection request from unknown controller info");
+                            return;
+                        }
+                        l4_2 player = sessionImpl.s;
+                        h4_2 sessionCommands = stub.q1(player.Y0());
+                        // Values from connectionResult take precedence. Each null one falls back
+                        // to the matching sessionImpl default (t, A, B).
+                        PendingIntent sessionActivity =
+                                connectionResult.e != null ? connectionResult.e : sessionImpl.t;
+                        ImmutableList customLayout =
+                                connectionResult.c != null ? connectionResult.c : sessionImpl.A;
+                        Bundle tokenExtras =
+                                connectionResult.d != null ? connectionResult.d : sessionImpl.B;
+                        androidx.media3.session.i_2 connectionState =
+                                new androidx.media3.session.i_2(1004001300, 4, stub, sessionActivity, customLayout,
+                                        connectionResult.a, connectionResult.b, player.u(),
+                                        sessionImpl.j.a.h(), tokenExtras, sessionCommands);
+                        // h() is checked again after building the state. A session that reports
+                        // h() at this point gets no state and is sent o(0) by the finally block.
+                        if (sessionImpl.h()) {
+                            return;
+                        }
+                        try {
+                            int controllerSeq = sequencer.b();
+                            Bundle bundle;
+                            // q1_2 callbacks get the state wrapped in an h_2 binder under key
+                            // i_2.w. All others get connectionState.b(controllerInfo.c).
+                            if (callback instanceof q1_2) {
+                                bundle = new Bundle();
+                                androidx.media3.session.h_2 connectionStateBinder =
+                                        new androidx.media3.session.h_2(connectionState);
+                                bundle.putBinder(androidx.media3.session.i_2.w, connectionStateBinder);
+                            } else {
+                                bundle = connectionState.b(controllerInfo.c);
+                            }
+                            // connected becomes true only if Q returns without a RemoteException.
+                            // A failed send counts as not connected.
+                            callback.Q(controllerSeq, bundle);
+                            connected = true;
+                        } catch (RemoteException remoteException) {
+                        }
+                        if (connected && (!sessionImpl.z || !s2_2.i(controllerInfo))) {
+                            sessionImpl.e.getClass();
+                        }
+                    } finally {
+                        // A controller that never received its connection state is disconnected
+                        if (!connected) {
+                            try {
+                                // A RemoteException from o(0) is ignored, and run() returns
+                                // normally.
+                                callback.o(0);
+                            } catch (RemoteException remoteException) {
+                            }
+                        }
+                    }
+                    return;
+                }
+                case 6: {
+                    s2_2 impl =
+                            (s2_2) this.firstArg;
+                    com.google.common.util.concurrent.w0_2 resultFuture =
+                            (com.google.common.util.concurrent.w0_2) this.secondArg;
+                    ConnectionRequestCallback task =
+                            (ConnectionRequestCallback) this.thirdArg;
+                    com.google.common.util.concurrent.m0_2 controllerFuture =
+                            (com.google.common.util.concurrent.m0_2) this.fourthArg;
+                    // resultFuture gets l(null) both when impl.h() is true and when task.accept
+                    // succeeds. Any Throwable from task.accept, errors included, goes to m instead
+                    // of escaping run().
+                    if (impl.h()) {
+                        resultFuture.l(null);
+                    } else {
+                        try {
+                            task.accept(controllerFuture);
+                            resultFuture.l(null);
+                        } catch (Throwable throwable) {
+                            resultFuture.m(throwable);
+                        }
+                    }
+                    return;
+                }
+                case 7: {
+                    s2_2 finalImpl =
+                            (s2_2) this.firstArg;
+                    x3_2 finalFn =
+                            (x3_2) this.secondArg;
+                    g2_2 finalController =
+                            (g2_2) this.thirdArg;
+                    List finalManagers =
+                            (List) this.fourthArg;
+                    // When h() is true, e is skipped and finalManagers is not used.
+                    if (!finalImpl.h()) {
+                        finalFn.e(finalImpl.s, finalController, finalManagers);
+                    }
+                    return;
+                }
+                case 8: {
+                    PictureClearActivity pictureClearActivity =
+                            (PictureClearActivity) this.firstArg;
+                    List finalValidFiles =
+                            (List) this.secondArg;
+                    List finalFailedFiles =
+                            (List) this.thirdArg;
+                    Map finalAllFiles =
+                            (Map) this.fourthArg;
+                    if (finalValidFiles.size() < finalFailedFiles.size()) {
+                        AppDataUtils.showToast(pictureClearActivity.getApplicationContext(),
+                                "部分图片保存失败，已跳过删除");
+                    }
+                    // The map is refilled in place, so the activity keeps the same LinkedHashMap
+                    // object and the entries follow finalAllFiles' iteration order. This happens
+                    // before updateImages runs.
+                    LinkedHashMap imageMap = pictureClearActivity.imageMap;
+                    imageMap.clear();
+                    imageMap.putAll(finalAllFiles);
+                    pictureClearActivity.updateImages(finalValidFiles);
+                    return;
+                }
+                case 9: {
+                    View finalContainer =
+                            (LinearLayout) this.secondArg;
+                    ImageView[] imgArray =
+                            (ImageView[]) this.thirdArg;
+                    View finalMoreOverlay =
+                            (FrameLayout) this.fourthArg;
+                    int width = finalContainer.getWidth();
+                    // getWidth() is 0 before the container is laid out. In that case nothing is
+                    // resized.
+                    if (width > 0) {
+                        // Three square cells per row, separated by two 6dp gaps
+                        int size = (width - AppUtils.dpToPx(finalContainer.getContext(), 6.0F) * 2) / 3;
+                        // Example: for a 1080px width, if 6dp converts to 18px, size is (1080 -
+                        // 36) / 3 = 348px. Integer division drops any remainder.
+                        int length = imgArray.length;
+                        for (int i = 0; i < length; i++) {
+                            View view = imgArray[i];
+                            ViewGroup.LayoutParams lp = view.getLayoutParams();
+                            // Only heights are set. Unchanged ones skip setLayoutParams, which
+                            // would request another layout pass for no change.
+                            if (lp.height != size) {
+                                lp.height = size;
+                                view.setLayoutParams(lp);
+                            }
+                        }
+                        ViewGroup.LayoutParams lp = finalMoreOverlay.getLayoutParams();
+                        if (lp.height != size) {
+                            lp.height = size;
+                            finalMoreOverlay.setLayoutParams(lp);
+                        }
+                    }
+                    return;
+                }
+                case 10: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String messageId = (String) this.secondArg;
+                    ContentValues values = (ContentValues) this.thirdArg;
+                    ResultCallback cb = (ResultCallback) this.fourthArg;
+                    // Filters use PostgREST operator prefixes such as "eq.", so every value must
+                    // carry its prefix.
+                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    map.put("message_id",
+                            StringUtils.putAndStart(cloudRepo, new StringBuilder("eq."), map, "user_id", "eq.")
+                                    .append(cloudRepo.encodeValue(messageId)).toString());
+                    SupabaseApi api = SupabaseClients.getApi(cloudRepo.getConfig());
+                    String apiKey = cloudRepo.getApiKey();
+                    String authorization = cloudRepo.getAuthorization();
+                    JsonObject object = new JsonObject();
+                    // Each value is mapped by type. Null becomes JSON null, and numbers and
+                    // booleans keep their JSON types. Everything else is sent as its
+                    // String.valueOf text.
+                    for (Map.Entry<String, Object> entry : values.valueSet()) {
+                        String key = entry.getKey();
+                        Object value = entry.getValue();
+                        if (value == null) {
+                            object.add(key, JsonNull.INSTANCE);
+                            continue;
+                        }
+                        if (value instanceof Number) {
+                            object.addProperty(key, (Number) value);
+                            continue;
+                        }
+                        if (value instanceof Boolean) {
+                            object.addProperty(key, (Boolean) value);
+                            continue;
+                        }
+                        object.addProperty(key, String.valueOf(value));
+                    }
+                    api.updateTable(apiKey, authorization, "ai_message", map, object)
+                            .enqueue(new CloudResponseCallback(cloudRepo, cb, 2));
+                    return;
+                }
+                case 11: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String oldName = (String) this.secondArg;
+                    String newName = (String) this.thirdArg;
+                    CloudCallback cb = (CloudCallback) this.fourthArg;
+                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    map.put("name",
+                            StringUtils.putAndStart(cloudRepo, new StringBuilder("eq."), map, "user_id", "eq.")
+                                    .append(oldName).toString());
+                    JsonObject object = new JsonObject();
+                    object.addProperty("name", newName);
+                    SupabaseClients.getApi(cloudRepo.getConfig())
+                            .updateBillBook(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), map, object)
+                            .enqueue(new BookNameCallback(cloudRepo, cb, oldName, newName, 0));
+                    return;
+                }
+                case 12: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String book = (String) this.secondArg;
+                    String date = (String) this.thirdArg;
+                    BillPayCallback cb = (BillPayCallback) this.fourthArg;
+                    LinkedHashMap map = StringUtils.newQueryMap(cloudRepo);
+                    map.put("user_id", "eq." + cloudRepo.getUserId());
+                    // A null or empty book leaves out the book filter, so every book matches.
+                    if (!TextUtils.isEmpty(book)) {
+                        StringUtils.putPrefixed("eq.", book, map, "book");
+                    }
+                    // date is used as a "like" pattern, so any wildcard must already be part of
+                    // the argument.
+                    StringUtils.putPrefixed("like.", date, map, "date");
+                    map.put("order", "date.desc");
+                    cloudRepo.queryBillPay(map, cb);
+                    return;
+                }
+                case 13: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    CalendarRoleBean role = (CalendarRoleBean) this.secondArg;
+                    String name = (String) this.thirdArg;
+                    OperationCallback cb = (OperationCallback) this.fourthArg;
+                    cloudRepo.saveCalendarRole(role, new ControllerRegistry(cloudRepo, name, role, cb, 15, 0));
+                    return;
+                }
+                case 14: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    CalendarWeekBean week = (CalendarWeekBean) this.secondArg;
+                    CalendarWeekBean previousWeek = (CalendarWeekBean) this.thirdArg;
+                    WeekResultCallback cb = (WeekResultCallback) this.fourthArg;
+                    cloudRepo.saveCalendarWeek(week, new ControllerRegistry(cloudRepo, previousWeek, week, cb, 17, 0));
+                    return;
+                }
+                case 15: {
+                    CloudRepository cloudRepo =
+                            (CloudRepository) this.firstArg;
+                    String category =
+                            (String) this.secondArg;
+                    String oldCategory =
+                            (String) this.thirdArg;
+                    app.cloud.ResultCallback cb =
+                            (app.cloud.ResultCallback) this.fourthArg;
+                    // The callback receives oldCategory before category, the reverse of this
+                    // case's argument order.
+                    MovieCloudCallback movieCallback = new MovieCloudCallback(cloudRepo, oldCategory, category, cb, 0);
+                    JsonObject object = new JsonObject();
+                    object.addProperty("user_id", cloudRepo.getUserId());
+                    object.addProperty("name", category);
+                    // color is always sent empty. "user_id,name" is passed as the third argument
+                    // of the upsert.
+                    object.addProperty("color", "");
+                    SupabaseClients.getApi(cloudRepo.getConfig())
+                            .upsertMovieCategory(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), "user_id,name", object)
+                            .enqueue(new MultiCallback(cloudRepo, movieCallback, 3));
+                    return;
+                }
+                case 16: {
+                    CloudRepository cloudRepo =
+                            (CloudRepository) this.firstArg;
+                    String category =
+                            (String) this.secondArg;
+                    String oldCategory =
+                            (String) this.thirdArg;
+                    CategoryResultCallback cb =
+                            (CategoryResultCallback) this.fourthArg;
+                    // The argument order matches case 15: oldCategory first, then category.
+                    MediaTypeCallback mediaTypeCallback = new MediaTypeCallback(cloudRepo, oldCategory, category, cb, 0);
+                    JsonObject object = new JsonObject();
+                    object.addProperty("user_id", cloudRepo.getUserId());
+                    object.addProperty("name", category);
+                    object.addProperty("color", "");
+                    SupabaseClients.getApi(cloudRepo.getConfig())
+                            .upsertMovieMediaType(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), "user_id,name", object)
+                            .enqueue(new MediaTypeResponseCallback(cloudRepo, mediaTypeCallback, 3));
+                    return;
+                }
+                case 17: {
+                    CloudRepository cloudRepo =
+                            (CloudRepository) this.firstArg;
+                    linkmanage.ResultCallback resultCallback =
+                            (linkmanage.ResultCallback) this.secondArg;
+                    String callName =
+                            (String) this.thirdArg;
+                    String prevLabel =
+                            (String) this.fourthArg;
+                    // Nothing is sent when checkQuickStartReady returns false.
+                    if (cloudRepo.checkQuickStartReady(resultCallback)) {
+                        Map map = cloudRepo.buildQuickStartQuery(callName, prevLabel);
+                        // user_id is put after buildQuickStartQuery, so it replaces any user_id
+                        // that query already holds.
+                        map.put("user_id", "eq." + cloudRepo.getUserId());
+                        SupabaseClients.getApi(cloudRepo.getConfig())
+                                .getQuickStart(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), map)
+                                .enqueue(new QuickStartCallback(cloudRepo, resultCallback, 0));
+                    }
+                    return;
+                }
+                case 18: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String name = (String) this.secondArg;
+                    LinkManageBean link = (LinkManageBean) this.thirdArg;
+                    linkmanage.ResultCallback cb = (linkmanage.ResultCallback) this.fourthArg;
+                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    map.put("name",
+                            StringUtils.putAndStart(cloudRepo, new StringBuilder("eq."), map, "user_id", "eq.")
+                                    .append(cloudRepo.encodeValue(name)).toString());
+                    SupabaseClients.getApi(cloudRepo.getConfig())
+                            .updateQuickStart(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), map,
+                                    cloudRepo.linkToJson(link))
+                            .enqueue(new QuickStartCallback(cloudRepo, cb, 3));
+                    return;
+                }
+                case 19: {
+                    CloudSyncRepository syncRepo = (CloudSyncRepository) this.firstArg;
+                    String startDate = (String) this.secondArg;
+                    String endDate = (String) this.thirdArg;
+                    SupplementCallback cb = (SupplementCallback) this.fourthArg;
+                    LinkedHashMap map = syncRepo.newQueryMap();
+                    map.put("date", "gte." + startDate);
+                    // The upper bound appends " 23:59:59", so an endDate given as a bare day
+                    // includes that whole day. Both bounds are inclusive.
+                    map.put("and", "(date.lte." + endDate + " 23:59:59)");
+                    // Results come back ordered by date, then slot_index, both ascending.
+                    syncRepo.enqueue(android.support.v4.media.e_2.g(map, "order", "date.asc,slot_index.asc", syncRepo)
+                            .getSupplementIntakeLog(syncRepo.getApiKey(), syncRepo.getAuthorization(), map),
+                            new ResultMapper(syncRepo, 5), cb);
+                    return;
+                }
+                case 20: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String function = (String) this.secondArg;
+                    String name = (String) this.thirdArg;
+                    app.tagsync.ResultCallback cb = (app.tagsync.ResultCallback) this.fourthArg;
+                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    // A row is deleted only when function, name and user_id all match.
+                    map.put("function", "eq." + function);
+                    map.put("name", "eq." + name);
+                    map.put("user_id", "eq." + cloudRepo.getUserId());
+                    SupabaseClients.getApi(cloudRepo.getConfig())
+                            .deleteTag(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), map)
+                            .enqueue(new TagDeleteCallback(cloudRepo, cb, 3));
+                    return;
+                }
+                case 21: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String oldLabel = (String) this.secondArg;
+                    String newLabel = (String) this.thirdArg;
+                    DataCallback cb = (DataCallback) this.fourthArg;
+                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    map.put("label", "eq." + oldLabel);
+                    map.put("user_id", "eq." + cloudRepo.getUserId());
+                    JsonObject object = new JsonObject();
+                    object.addProperty("label", newLabel);
+                    // update_time is refreshed along with the label, and only rows holding
+                    // oldLabel for this user are changed.
+                    object.addProperty("update_time", DateTimeUtils.getCurrentTime());
+                    SupabaseClients.getApi(cloudRepo.getConfig())
+                            .updateTodo(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), map, object)
+                            .enqueue(new TodoUpdateCallback(cloudRepo, cb, 5));
+                    return;
+                }
+                case 22: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String start = (String) this.secondArg;
+                    String end = (String) this.thirdArg;
+                    ActionHandler cb = (ActionHandler) this.fourthArg;
+                    LinkedHashMap map = StringUtils.newQueryMap(cloudRepo);
+                    map.put("and",
+                            android.support.v4.media.e_2.l("(create_time.gte.", start, ",create_time.lte.", end, ")"));
+                    // The order is create_time ascending, then position for rows with equal
+                    // create_time.
+                    map.put("order", "create_time.asc,position.asc");
+                    cloudRepo.queryTodos(map, cb);
+                    return;
+                }
+                case 23: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    TagCallback cb = (TagCallback) this.secondArg;
+                    String name = (String) this.thirdArg;
+                    CountedPair tag = (CountedPair) this.fourthArg;
+                    // Nothing is sent when checkTodoDayTagReady returns false. This query starts
+                    // from a plain HashMap, not createQueryMap.
+                    if (cloudRepo.checkTodoDayTagReady(cb)) {
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("name",
+                                StringUtils.putAndStart(cloudRepo, new StringBuilder("eq."), map, "user_id", "eq.")
+                                        .append(name).toString());
+                        SupabaseClients.getApi(cloudRepo.getConfig())
+                                .updateTodoDayTag(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), map,
+                                        cloudRepo.tagToJson(tag))
+                                .enqueue(new TodoDayTagListener(cloudRepo, cb, 2));
+                    }
+                    return;
+                }
+                case 24: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String name = (String) this.secondArg;
+                    String infoId = (String) this.thirdArg;
+                    TravelCallback cb = (TravelCallback) this.fourthArg;
+                    // This case is local only and makes no cloud call. The helper is closed in
+                    // finally, on success and on failure.
+                    SQLiteOpenHelper helper = new AppDatabaseHelper(cloudRepo.context);
+                    SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+                    try {
+                        ContentValues values = new ContentValues();
+                        values.put("name", name);
+                        writableDatabase.update("travel_plan_event", values, "info_id = ?", new String[]{infoId});
+                        // notifySuccess runs inside the try, so an exception it throws also
+                        // triggers notifyError. An update that touches zero rows still reports
+                        // success.
+                        cloudRepo.notifySuccess(cb, null);
+                    } catch (Exception exception) {
+                        cloudRepo.notifyError(cb, exception.getMessage());
+                    } finally {
+                        helper.close();
+                    }
+                    return;
+                }
+                case 25: {
+                    CloudTravelRepository travelRepo = (CloudTravelRepository) this.firstArg;
+                    String name = (String) this.secondArg;
+                    String infoId = (String) this.thirdArg;
+                    TravelCallback cb = (TravelCallback) this.fourthArg;
+                    JsonObject object = new JsonObject();
+                    object.addProperty("name", name);
+                    Map map = new LinkedHashMap<>();
+                    map.put("info_id", "eq." + infoId);
+                    travelRepo.getApi().updateTravelPlanEvent(travelRepo.getApiKey(), travelRepo.getAuthorization(), map, object)
+                            .enqueue(new TravelResponseCallback(travelRepo, cb, 5));
+                    return;
+                }
+                case 26: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String goodsId = (String) this.secondArg;
+                    String goodsName = (String) this.thirdArg;
+                    SyncCallback cb = (SyncCallback) this.fourthArg;
+                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    map.put("goods_id",
+                            StringUtils.putAndStart(cloudRepo, new StringBuilder("eq."), map, "user_id", "eq.")
+                                    .append(goodsId).toString());
+                    JsonObject object = new JsonObject();
+                    object.addProperty("goods_name", goodsName);
+                    SupabaseClients.getApi(cloudRepo.getConfig())
+                            .updateWaterGoods(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), map, object)
+                            .enqueue(new WaterGoodsCallback(cloudRepo, cb, 1));
+                    return;
+                }
+                case 27: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String name = (String) this.secondArg;
+                    String value = (String) this.thirdArg;
+                    WaterSyncCallback cb = (WaterSyncCallback) this.fourthArg;
+                    // value is not used in the lookup. It travels inside DelegateCallback to be
+                    // applied after loadByName finishes.
+                    cloudRepo.loadByName(new DelegateCallback(cloudRepo, 19, value, cb), name);
+                    return;
+                }
+                case 28: {
+                    CloudRepository cloudRepo = (CloudRepository) this.firstArg;
+                    String table = (String) this.secondArg;
+                    Map query = (Map) this.thirdArg;
+                    ResultListener cb = (ResultListener) this.fourthArg;
+                    // table and query are passed through unchanged, so the caller decides every
+                    // filter of the delete.
+                    cloudRepo.getApi().deleteTable(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), table, query)
+                            .enqueue(new ApiCallback(cloudRepo, cb, 4));
+                    return;
+                }
+                default: {
+                    CountdownDayFragment finalDayFrag =
+                            (CountdownDayFragment) this.firstArg;
+                    Map finalMeta =
+                            (Map) this.secondArg;
+                    String userCarId =
+                            (String) this.thirdArg;
+                    List messages =
+                            (List) this.fourthArg;
+                    // Nothing changes once the fragment is no longer added.
+                    if (finalDayFrag.isAdded()) {
+                        HomeCardAdapter adapter =
+                                finalDayFrag.adapter;
+                        // A null meta becomes an empty map and a null id becomes "", so the
+                        // adapter never holds null for either.
+                        if (finalMeta == null) {
+                            finalMeta = new HashMap<>();
+                        }
+                        adapter.payload = finalMeta;
+                        HomeCardAdapter adapter2 = finalDayFrag.adapter;
+                        adapter2.secondary = userCarId == null ? "" : userCarId;
+                        finalDayFrag.adapter.setItems(messages);
+                        // The refresh is posted to listView, so it runs after setItems, on a later
+                        // pass of the view's message queue.
+                        finalDayFrag.listView.post(new RefreshRunnable(finalDayFrag, 0));
+                    }
+                    return;
+                }
+            }
+        } catch (Throwable throwable) {
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    /**
+     * The cast to T is erased, so the compiler treats this throw as throwing T and the original
+     * Throwable, checked or not, leaves unchanged and unwrapped. The RuntimeException return type
+     * is never produced. It only lets callers write "throw rethrowUnchecked(t)" so the compiler
+     * sees that path end.
+     */
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(final Throwable t) throws T {
+        throw (T) t;
+    }
+}

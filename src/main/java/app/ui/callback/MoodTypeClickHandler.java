@@ -1,0 +1,57 @@
+package app.ui.callback;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.quasavik.mylibrary.pop.ColorPickerBottomPop;
+import com.quasavik.mylibrary.pop.GetTextBottomPop;
+import com.lxj.xpopup.core.BasePopupView;
+
+/**
+ * Clicks on MoodTypeFragment: kind 0 opens the color picker and any other kind opens the name
+ * editor. Both report to MoodTypeEditListener with the same view.
+ */
+public final class MoodTypeClickHandler implements oc.g_2 {
+
+    public final int kind;
+    public final MoodTypeFragment host;
+    public final View view;
+
+    public MoodTypeClickHandler(MoodTypeFragment fragment, View view, int kind) {
+        this.kind = kind;
+        this.host = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                MoodTypeFragment moodTypeFragment = this.host;
+                int count = MoodTypeFragment.initialCount;
+                moodTypeFragment.requireActivity();
+                pa.a_2 builder = new pa.a_2();
+                Boolean enabled = Boolean.TRUE;
+                ra.j_2 popupInfo = builder.a;
+                popupInfo.d = enabled;
+                popupInfo.m = true;
+                popupInfo.a = enabled;
+                FragmentActivity activity = moodTypeFragment.requireActivity();
+                // The picker starts at the type's current color.
+                BasePopupView popup = new ColorPickerBottomPop(activity, moodTypeFragment.moodType.getColor(), new MoodTypeEditListener(moodTypeFragment, this.view));
+                popup.a = popupInfo;
+                popup.s();
+                break;
+            default:
+                MoodTypeFragment moodTypeFragment2 = this.host;
+                int count2 = MoodTypeFragment.initialCount;
+                // The editor starts with the current name, so confirming unchanged text writes
+                // nothing (see MoodTypeEditListener.validate).
+                GetTextBottomPop getTextBottomPop = new GetTextBottomPop(moodTypeFragment2.requireContext(), "情绪类型", moodTypeFragment2.moodType.getName());
+                getTextBottomPop.bindConfirm(new MoodTypeEditListener(moodTypeFragment2, this.view));
+                getTextBottomPop.r();
+                break;
+        }
+    }
+}

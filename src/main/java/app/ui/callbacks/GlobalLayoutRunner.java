@@ -1,0 +1,313 @@
+package app.ui.callbacks;
+
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.m0_2;
+import androidx.appcompat.widget.n0_2;
+import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.widget.u0_2;
+import androidx.core.view.e1_2;
+import androidx.core.view.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.CalendarTodoAdapter;
+import collections.ScrollPositionListener;
+import app.localdata.LocalDataUtils;
+import app.search.SearchAppFragment;
+import app.search.SearchContentFragment;
+import app.store.StringUtils;
+import colorpicker.ColorCircleDrawable;
+import colorpicker.ColorPickerUpdateTask;
+import widgets.LayoutDependentView;
+
+import com.quasavik.mylibrary.activity.BillWalletRechargeActivity;
+import com.quasavik.mylibrary.activity.MainActivity;
+import com.quasavik.mylibrary.activity.PersonalInformationActivity;
+import com.quasavik.mylibrary.activity.TodayOverviewActivity;
+import com.quasavik.mylibrary.utils.PrefsStore;
+import com.skydoves.colorpickerview.ColorPickerView;
+
+import java.util.ArrayList;
+import java.util.WeakHashMap;
+
+/**
+ * One layout listener shared by several screens. caseId picks the branch, and target must be the
+ * type that branch casts to, or onGlobalLayout throws ClassCastException. Any caseId other than 0
+ * to 12 falls to the default branch.
+ */
+public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final int caseId;
+    public final Object target;
+
+    public GlobalLayoutRunner(Object target, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // Cases 6, 11, 12 and the default remove themselves on their first pass. Cases 5 and 7
+        // remove themselves once a height above 0 is seen. The other cases stay registered and
+        // react to every layout pass.
+        switch (caseId) {
+            case 0:
+                ConfirmClickListener menuPopup = (ConfirmClickListener) target;
+                // Acts only while the popup shows at least one menu and the first menu's window.y
+                // is false.
+                if (menuPopup.isShowing() && menuPopup.showingMenus.size() > 0 && !((MenuItemWrapper) menuPopup.showingMenus.get(0)).window.y) {
+                    View view = menuPopup.anchorView;
+                    // A missing or hidden anchor leaves nothing to position against, so the popup
+                    // is dismissed instead of refreshed.
+                    if (view == null || !view.isShown()) {
+                        menuPopup.dismiss();
+                        return;
+                    }
+                    // Every shown menu is refreshed, not just the first.
+                    for (MenuItemWrapper menuPopupHelper : (ArrayList<MenuItemWrapper>) menuPopup.showingMenus) {
+                        menuPopupHelper.window.g();
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                ActivityCallback listPopupWindow = (ActivityCallback) target;
+                if (listPopupWindow.isShowing() && !listPopupWindow.popupWindow.y) {
+                    View view2 = listPopupWindow.anchorView;
+                    // Same rule as case 0: no visible anchor means dismiss, otherwise refresh the
+                    // window with g().
+                    if (view2 == null || !view2.isShown()) {
+                        listPopupWindow.dismiss();
+                        return;
+                    } else {
+                        listPopupWindow.popupWindow.g();
+                        return;
+                    }
+                }
+                return;
+            case 2:
+                u0_2 spinner = (u0_2) target;
+                if (!spinner.getInternalPopup().a()) {
+                    int textDirection = n0_2.b(spinner);
+                    int textAlignment = n0_2.a(spinner);
+                    spinner.f_3.n(textDirection, textAlignment);
+                }
+                // A null observer skips the m0_2.a call. The direction update above has already
+                // run either way.
+                ViewTreeObserver viewTreeObserver = spinner.getViewTreeObserver();
+                if (viewTreeObserver != null) {
+                    m0_2.a(viewTreeObserver, this);
+                    return;
+                }
+                return;
+            case 3:
+                s0_2 menuPopupHelper2 = (s0_2) target;
+                View view3 = menuPopupHelper2.G;
+                WeakHashMap weakHashMap = e1_2.a;
+                // Dismisses unless G passes p0_2.b and still has visible area on screen.
+                // getGlobalVisibleRect also fills E before s() and g() run.
+                if (!p0_2.b(view3) || !menuPopupHelper2.G.getGlobalVisibleRect(menuPopupHelper2.E)) {
+                    menuPopupHelper2.dismiss();
+                    return;
+                } else {
+                    menuPopupHelper2.s();
+                    menuPopupHelper2.g();
+                    return;
+                }
+            case 4:
+                Rect r = new Rect();
+                BillWalletRechargeActivity billWalletRechargeActivity = (BillWalletRechargeActivity) target;
+                ((LinearLayout) billWalletRechargeActivity.binding.rootLayout).getWindowVisibleDisplayFrame(r);
+                // The part of the root below the visible frame is taken as the keyboard. For
+                // example, root 2000 and bottom 1400 give 600, which is above 300 (15%), so the
+                // keyboard counts as open.
+                int rootHeight = ((LinearLayout) billWalletRechargeActivity.binding.rootLayout).getRootView().getHeight();
+                // the soft keyboard counts as open when it covers more than 15% of the root view
+                if (rootHeight - r.bottom > rootHeight * 0.15d) {
+                    ((TextView) billWalletRechargeActivity.binding.primaryText).setVisibility(View.GONE);
+                    ((LinearLayout) billWalletRechargeActivity.binding.keyboardBar).setVisibility(View.VISIBLE);
+                    // While the keyboard is open, the main content and both texts hide and the
+                    // keyboard bar and icon show. The closed branch below sets the exact reverse.
+                    billWalletRechargeActivity.binding.mainContent.setVisibility(View.GONE);
+                    ((ImageView) billWalletRechargeActivity.binding.keyboardIcon).setVisibility(View.VISIBLE);
+                    ((TextView) billWalletRechargeActivity.binding.secondaryText).setVisibility(View.GONE);
+                    return;
+                }
+                ((TextView) billWalletRechargeActivity.binding.primaryText).setVisibility(View.VISIBLE);
+                ((LinearLayout) billWalletRechargeActivity.binding.keyboardBar).setVisibility(View.GONE);
+                billWalletRechargeActivity.binding.mainContent.setVisibility(View.VISIBLE);
+                ((ImageView) billWalletRechargeActivity.binding.keyboardIcon).setVisibility(View.GONE);
+                ((TextView) billWalletRechargeActivity.binding.secondaryText).setVisibility(View.VISIBLE);
+                return;
+            case 5:
+                MainActivity activity = (MainActivity) target;
+                // The height is copied into the width to make the view square, e.g. height 240
+                // gives width 240. Weight 0 stops the LinearLayout from stretching it. Before the
+                // first measure the height is 0, so the listener waits for a positive value.
+                int width = activity.binding.squareView.getHeight();
+                if (width > 0) {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity.binding.squareView.getLayoutParams();
+                    layoutParams.width = width;
+                    layoutParams.weight = 0.0f;
+                    activity.binding.squareView.setLayoutParams(layoutParams);
+                    activity.binding.squareView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
+                return;
+            case 6:
+                PersonalInformationActivity personalInformationActivity = (PersonalInformationActivity) target;
+                // Removed first so the anchor tops are read once, from the layout that just
+                // finished.
+                personalInformationActivity.binding.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                int top = personalInformationActivity.binding.firstAnchor.getTop();
+                int top2 = personalInformationActivity.binding.secondAnchor.getTop();
+                int top3 = personalInformationActivity.binding.thirdAnchor.getTop();
+                int top4 = personalInformationActivity.binding.fourthAnchor.getTop();
+                int top5 = personalInformationActivity.binding.fifthAnchor.getTop();
+                int top6 = personalInformationActivity.binding.sixthAnchor.getTop();
+                int top7 = personalInformationActivity.binding.seventhAnchor.getTop();
+                // The anchors are passed in reverse order, seventh first.
+                personalInformationActivity.binding.scrollView.setOnScrollChangeListener(new ScrollPositionListener(this, top7, top6, top5, top4, top3, top2, top));
+                return;
+            case 7:
+                TodayOverviewActivity activity2 = (TodayOverviewActivity) target;
+                // Same squaring rule as case 5, applied to squareLayout.
+                int height = ((LinearLayout) activity2.binding.squareLayout).getHeight();
+                if (height > 0) {
+                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((LinearLayout) activity2.binding.squareLayout).getLayoutParams();
+                    layoutParams2.width = height;
+                    layoutParams2.weight = 0.0f;
+                    ((LinearLayout) activity2.binding.squareLayout).setLayoutParams(layoutParams2);
+                    ((LinearLayout) activity2.binding.squareLayout).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
+                return;
+            case 8:
+                CalendarTodoAdapter habitFlameAdapter = (CalendarTodoAdapter) target;
+                int width2 = ((RecyclerView) habitFlameAdapter.data).getWidth();
+                // selectedIndex keeps the last width seen. onWidthChanged runs only for a positive
+                // width that differs from it, so repeated passes at the same width do nothing.
+                if (width2 > 0 && width2 != habitFlameAdapter.selectedIndex) {
+                    habitFlameAdapter.selectedIndex = width2;
+                    habitFlameAdapter.onWidthChanged();
+                    return;
+                }
+                return;
+            case 9:
+                Rect rect = new Rect();
+                SearchAppFragment searchAppFragment = (SearchAppFragment) target;
+                searchAppFragment.mainLayout.getWindowVisibleDisplayFrame(rect);
+                int screenHeight = searchAppFragment.mainLayout.getRootView().getHeight();
+                // pendingSearch is true exactly while the hidden area exceeds 15% of the root
+                // height.
+                searchAppFragment.pendingSearch = screenHeight - rect.bottom > screenHeight * 0.15d;
+                return;
+            case 10:
+                Rect rect2 = new Rect();
+                SearchContentFragment searchActivity = (SearchContentFragment) target;
+                searchActivity.contentRoot.getWindowVisibleDisplayFrame(rect2);
+                int viewHeight = searchActivity.contentRoot.getRootView().getHeight();
+                int keyboardHeight = viewHeight - rect2.bottom;
+                // Outside portrait, toggleView keeps whatever visibility it already had.
+                if (searchActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+                    return;
+                }
+                searchActivity.toggleView.setVisibility(keyboardHeight > viewHeight * 0.15d ? View.GONE : View.VISIBLE);
+                return;
+            case 11:
+                ColorPickerView colorPickerView = (ColorPickerView) target;
+                // Removed first so the restore below runs only after the first layout, when width
+                // and measured height are known.
+                colorPickerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (colorPickerView.getParent() != null && colorPickerView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) colorPickerView.getParent()).setClipChildren(false);
+                }
+                if (colorPickerView.getPreferenceName() != null) {
+                    // restore the saved color and selector position
+                    PrefsStore prefsStore = colorPickerView.r;
+                    if (colorPickerView.getPreferenceName() != null) {
+                        String preferenceName = colorPickerView.getPreferenceName();
+                        // -1 is the default when no color is saved. Because the check below treats
+                        // -1 as "nothing saved", a stored color equal to -1 is never posted.
+                        colorPickerView.setPureColor(prefsStore.preferences.getInt(preferenceName + "_COLOR", -1));
+                        // The centre is the fallback when no selector position is saved. For
+                        // example, a 600x400 view gives (300, 200).
+                        Point center = new Point(colorPickerView.getWidth() / 2, colorPickerView.getMeasuredHeight() / 2);
+                        int x = new Point(prefsStore.preferences.getInt(StringUtils.concat(preferenceName, "_SELECTOR_X"), center.x),
+                                prefsStore.preferences.getInt(StringUtils.concat(preferenceName, "_SELECTOR_Y"), center.y)).x;
+                        int y = new Point(prefsStore.preferences.getInt(StringUtils.concat(preferenceName, "_SELECTOR_X"), center.x),
+                                prefsStore.preferences.getInt(StringUtils.concat(preferenceName, "_SELECTOR_Y"), center.y)).y;
+                        colorPickerView.b = colorPickerView.a = prefsStore.preferences.getInt(preferenceName + "_COLOR", -1);
+                        colorPickerView.c = new Point(x, y);
+                        colorPickerView.g(x, y);
+                        colorPickerView.c(colorPickerView.getColor());
+                        colorPickerView.e(colorPickerView.c);
+                    }
+                    String savedName = colorPickerView.getPreferenceName();
+                    int savedColor = prefsStore.preferences.getInt(savedName + "_COLOR", -1);
+                    if (colorPickerView.d.getDrawable() instanceof ColorCircleDrawable && savedColor != -1) {
+                        // Posted rather than run directly, so it runs after the current layout
+                        // pass. This only happens when d holds a ColorCircleDrawable.
+                        colorPickerView.post(new ColorPickerUpdateTask(colorPickerView, savedColor, 1));
+                    }
+                    return;
+                }
+                // Without a preference name, the start point is the view centre passed through
+                // snapToColorPoint. Both a and b take d's value at that snapped point.
+                int width3 = colorPickerView.getWidth() / 2;
+                int measuredHeight = colorPickerView.getMeasuredHeight() / 2;
+                Point snapped = LocalDataUtils.snapToColorPoint(colorPickerView, new Point(width3, measuredHeight));
+                colorPickerView.b = colorPickerView.a = colorPickerView.d(snapped.x, snapped.y);
+                colorPickerView.c = new Point(snapped.x, snapped.y);
+                colorPickerView.g(snapped.x, snapped.y);
+                colorPickerView.c(colorPickerView.getColor());
+                colorPickerView.e(colorPickerView.c);
+                return;
+            case 12:
+                LayoutDependentView wallpaperColorPickerView = (LayoutDependentView) target;
+                wallpaperColorPickerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                wallpaperColorPickerView.onLayoutReady();
+                return;
+            default:
+                razerdp.basepopup.b_2 popupHelper = (razerdp.basepopup.b_2) target;
+                // Removed first so the setup below runs once.
+                popupHelper.a.i_3.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                popupHelper.a.i_3.getWidth();
+                popupHelper.a.i_3.getHeight();
+                // a.j() is asked for an animation only before the first run and only when j is
+                // still null. Setting l afterwards blocks any later lookup.
+                if (!popupHelper.l) {
+                    if (popupHelper.j == null) {
+                        Animation animation = popupHelper.a.j();
+                        popupHelper.j = animation;
+                        if (animation != null) {
+                            long duration = animation.getDuration();
+                            // A negative duration is stored in r as 0.
+                            popupHelper.r = duration < 0L ? 0L : duration;
+                            popupHelper.n(null);
+                        }
+                    }
+                }
+                popupHelper.l = true;
+                Message obtain = Message.obtain();
+                obtain.what = 1;
+                popupHelper.l(obtain);
+                if (popupHelper.j != null) {
+                    // Cancelling first makes startAnimation run j again from its beginning.
+                    popupHelper.j.cancel();
+                    popupHelper.a.i_3.startAnimation(popupHelper.j);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package blogger;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quasavik.mylibrary.bean.CardNoteItem;
+import com.quasavik.mylibrary.pop.CardNoteDetailCenterPop;
+import com.quasavik.mylibrary.pop.MarkdownBottomPop;
+import com.lxj.xpopup.core.BasePopupView;
+
+import listener.OnItemClickListener;
+import popup.PopupBuilder;
+import popupinfo.PopupOptions;
+
+/**
+ * Handles item clicks the same way BloggerDetailFragment.onItemClick does, but reads the item from
+ * the owner's adapter.
+ */
+public final class MessageItemClickListener implements OnItemClickListener {
+    public final BloggerMessageFragment owner;
+
+    public MessageItemClickListener(BloggerMessageFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void t(BaseQuickAdapter adapter, View view, int position) {
+        CardNoteItem item = (CardNoteItem) owner.adapter.e.get(position);
+        if (item != null) {
+            if (item.kind == 0) {
+                new CardNoteDetailCenterPop(owner.requireContext(), item.cardNote, null, true).r();
+            } else {
+                // Throws if the owner is detached, before any popup is built.
+                owner.requireContext();
+                PopupBuilder builder = new PopupBuilder();
+                PopupOptions options = builder.options;
+                options.dismissOnTouchOutside = Boolean.TRUE;
+                options.destroyOnDismiss = true;
+                options.dismissOnBackPressed = Boolean.TRUE;
+                BasePopupView popup = new MarkdownBottomPop(owner.requireContext(), item.otherNote, null);
+                popup.a = options;
+                popup.s();
+            }
+        }
+    }
+}

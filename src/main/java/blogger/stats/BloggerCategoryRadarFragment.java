@@ -1,0 +1,193 @@
+package blogger.stats;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.g_2;
+import com.github.mikephil.charting.charts.RadarChart;
+import com.github.mikephil.charting.data.RadarEntry;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
+import com.quasavik.mylibrary.activity.MultiItemAdapter;
+import com.quasavik.mylibrary.data.TextSpan;
+import com.quasavik.mylibrary.utils.BillDatabaseHelper;
+
+import app.localdata.LocalDataUtils;
+import app.store.StringUtils;
+
+import chart.component.a_2;
+import chart.component.i_2;
+
+import d5.q_2;
+import d5.r_2;
+
+import app.zoom.j_2;
+
+import java.util.ArrayList;
+
+public class BloggerCategoryRadarFragment extends Fragment implements DateFilterable {
+
+    public int year;
+    public int month;
+    public boolean viewCreated;
+    public boolean dataReady;
+
+    @Override
+    public final void setYearMonth(int year, int month) {
+        this.year = year;
+        this.month = month;
+        dataReady = true;
+        if (viewCreated) loadRadarData();
+    }
+
+    public final void loadRadarData() {
+        if (!isAdded() || getView() == null) return;
+
+        TextView tvModuleTitle = getView().findViewById(R.id.tv_module_title);
+        tvModuleTitle.setText("");
+
+        Context ctx = requireContext();
+
+        String mStart = LocalDataUtils.monthStartDateTime(year, month);
+        SQLiteOpenHelper dbHelper = new BillDatabaseHelper(ctx);
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+
+        // 本月各类别的访问数
+        Cursor c = db.rawQuery(
+                "SELECT IFNULL(NULLIF(TRIM(b.category), ''), '未分类') as cat, " +
+                        "COUNT(*) as cnt, COUNT(DISTINCT v.blogger_id) as people_cnt " +
+                        "FROM blogger_visit_log v INNER JOIN blogger_manager b ON v.blogger_id = b.id " +
+                        "WHERE v.visit_time >= ? GROUP BY cat ORDER BY cnt DESC",
+                new String[]{mStart});
+
+        ArrayList<TextSpan> catList = new ArrayList<>();
+        while (c.moveToNext()) {
+            TextSpan span = new TextSpan();
+            span.text = c.getString(0);
+            span.start = c.getInt(1);
+            span.end = c.getInt(2);
+            catList.add(span);
+        }
+        c.close();
+        db.close();
+        dbHelper.close();
+
+        TextView tvModuleDesc = getView().findViewById(R.id.tv_module_desc);
+        if (catList.isEmpty()) {
+            tvModuleDesc.setText("暂无访问数据");
+            return;
+        }
+
+        // 描述
+        StringBuilder sb = new StringBuilder("");
+        sb.append(catList.get(0).text)
+                .append("」类别访问最多，").append("有 ")
+                .append(catList.get(0).start)
+                .append("");
+        sb.append(((TextSpan) StringUtils.getItem(catList, 1)).text)
+                .append("").append(((TextSpan) StringUtils.getItem(catList, 1)).start);
+        String raw = sb.append("").toString();
+        tvModuleDesc.setText(ChartStyle.applyHighlight(requireContext().getColor(R.color.color_blue), raw));
+
+        // 雷达图
+        FrameLayout flChartContainer = getView().findViewById(R.id.fl_chart_container);
+        flChartContainer.removeAllViews();
+
+        RadarChart radarChart = new RadarChart(requireContext());
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        flChartContainer.addView(radarChart, lp);
+
+        // Values are scaled to a percentage of the most visited category
+        int axisCount = Math.min(6, catList.size());
+        float maxVisit = catList.get(0).start;
+        ArrayList<RadarEntry> radarEntries = new ArrayList<>();
+        ArrayList<String> radarLabels = new ArrayList<>();
+        for (int i = 0; i < axisCount; i++) {
+            float val = maxVisit > 0 ? (catList.get(i).start / maxVisit) * 100f : 0f;
+            radarEntries.add(new RadarEntry(val));
+            radarLabels.add(catList.get(i).text);
+        }
+        r_2 radarSet = new r_2(radarEntries, "");
+        radarSet.l(ChartStyle.radarColors[0]);
+        radarSet.x = ChartStyle.radarColors[0];
+        radarSet.y = null;
+        radarSet.B = true;
+        radarSet.z = 100;
+        radarSet.p(2f);
+        radarSet.u = false;
+        radarSet.v = false;
+        radarSet.j = false;
+
+        r_2[] radarSets = {radarSet};
+
+        q_2 radarData = new q_2(radarSets);
+        radarChart.setData(radarData);
+        radarChart.getDescription().a = false;
+        radarChart.setWebLineWidth(1.5f);
+        radarChart.setWebColor(requireContext().getColor(R.color.color_title_2));
+        radarChart.setWebLineWidthInner(0.75f);
+        radarChart.setWebColorInner(requireContext().getColor(R.color.color_title_2));
+        radarChart.setWebAlpha(80);
+
+        radarChart.setRotationEnabled(false);
+
+        radarChart.setExtraLeftOffset(20f);
+        radarChart.setExtraTopOffset(14f);
+        radarChart.setExtraRightOffset(20f);
+        radarChart.setExtraBottomOffset(14f);
+        radarChart.setMinOffset(14f);
+
+        i_2 xAxis = radarChart.getXAxis();
+        xAxis.u = true;
+        xAxis.k(axisCount, true);
+        xAxis.a(11f);
+        xAxis.c = j_2.c(10f);
+        xAxis.b = j_2.c(0f);
+        xAxis.e = requireContext().getColor(R.color.color_title_2);
+        xAxis.f = new ChartAxisLabelFormatter(BloggerCategoryRadarFragment.this, radarLabels, 4);
+
+        a_2 yAxis = radarChart.getYAxis();
+        yAxis.k(5, false);
+        yAxis.h(0f);
+        yAxis.g(100f);
+        yAxis.u = false;
+
+        radarChart.getLegend().a = false;
+        radarChart.setTouchEnabled(false);
+        radarChart.invalidate();
+
+        RecyclerView rvCategoryDetail = getView().findViewById(R.id.rv_category_detail);
+        rvCategoryDetail.setLayoutManager(new LinearLayoutManager(requireContext()));
+        g_2 adapter = new MultiItemAdapter(27);
+        adapter.W(catList);
+        rvCategoryDetail.setAdapter(adapter);
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_blogger_category_radar, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        viewCreated = true;
+        if (dataReady) loadRadarData();
+    }
+
+}

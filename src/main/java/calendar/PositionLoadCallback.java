@@ -1,0 +1,45 @@
+package calendar;
+
+import com.quasavik.mylibrary.bean.CalendarWeekBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+
+import bus.EventHub;
+import log.ErrorLogger;
+import notify.UpdateNotifier;
+import app.data2.WeekResultCallback;
+
+public final class PositionLoadCallback implements WeekResultCallback {
+    public final PositionEditDialogListener parent;
+
+    public PositionLoadCallback(PositionEditDialogListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onError3(String s) {
+        ErrorLogger.logError(s);
+        TodayCalendarFragment owner = parent.fragment;
+        AppDataUtils.showLongToast(owner.getAppContext(), s);
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        CalendarWeekBean b = (CalendarWeekBean) o;
+
+        TodayCalendarFragment owner = parent.fragment;
+
+        // After a save the calendar is redrawn and the position's current values become the new
+        // baseline. A later cancel then saves only if the position moved again.
+        owner.reloadCalendar(null);
+        UpdateNotifier.setDefaultAdapter(EventHub.getDefault());
+
+        CalendarWeekBean.PositionBean positionBean = parent.position;
+        double p = positionBean.getHourPosition();
+        parent.originalHours[0] = p;
+        double hour = positionBean.getHour();
+        // This array stores the hour length, matching the check in onCancel.
+        parent.originalWeeks[0] = hour;
+        int d = positionBean.getWeek();
+        parent.originalDays[0] = d;
+    }
+}

@@ -1,0 +1,83 @@
+package cloud.melsatia;
+
+import androidx.biometric.r_2;
+
+import com.google.gson.JsonObject;
+import com.quasavik.mylibrary.activity.BooleanFlagCallback;
+
+import java.util.HashMap;
+
+/**
+ * Writes a tag row. Mode 0 inserts or merges by user, name and category. Mode 1 updates the name
+ * and archive flag of an existing row.
+ */
+public final class BloggerTagTask implements Runnable {
+    public final int mode;
+    public final r_2 repository;
+    public final String name;
+    public final boolean archived;
+    public final String category;
+    public final CloudCallbackResult callback;
+    public BloggerTagTask(r_2 noteRepository, String name, String category, boolean archived, CloudCallbackResult cloudCallback) {
+        this.mode = 0;
+        this.repository = noteRepository;
+        this.name = name;
+        this.category = category;
+        this.archived = archived;
+        this.callback = cloudCallback;
+    }
+    /**
+     * Overloads differ only by argument order (String, boolean, String), and the constructor that
+     * runs fixes the mode.
+     */
+    public BloggerTagTask(r_2 noteRepository, String value, boolean archived, String category, BooleanFlagCallback booleanFlagCallback) {
+        this.mode = 1;
+        this.repository = noteRepository;
+        this.name = value;
+        this.archived = archived;
+        this.category = category;
+        this.callback = booleanFlagCallback;
+    }
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        CloudCallbackResult cloudCallback = this.callback;
+        String category = this.category;
+        // Archive state is sent as 1 or 0, and handler mode 8 treats only 1 as archived.
+        int isArchived = this.archived ? 1 : 0;
+        String name = this.name;
+        r_2 client = this.repository;
+        switch (mode) {
+            case 0:
+                {
+                    client.getClass();
+                    JsonObject object = new JsonObject();
+                    object.addProperty("user_id", client.r());
+                    object.addProperty("name", name);
+                    object.addProperty("category", category);
+                    object.addProperty("is_archived", isArchived);
+                    // The conflict target "user_id,name,category" makes a repeat of the same
+                    // triple update that row rather than add a second one.
+                    client.f().upsertBloggerTag(client.g(), client.i(), "user_id,name,category", object).enqueue(new CloudResponseHandler(6, client, cloudCallback));
+                    return;
+                }
+            default:
+                {
+                    client.getClass();
+                    JsonObject object = new JsonObject();
+                    object.addProperty("name", name);
+                    object.addProperty("is_archived", isArchived);
+
+                    HashMap whereParams = new HashMap();
+                    whereParams.put("user_id", "eq." + client.r());
+                    // Rows are matched on the name column using `category`, limited to category
+                    // "tag", and `name` supplies the new name.
+                    whereParams.put("name", "eq." + category);
+                    whereParams.put("category", "eq.tag");
+
+                    client.f().updateBloggerTag(client.g(), client.i(), whereParams, object).enqueue(new CloudResponseHandler(9, client, cloudCallback));
+                    return;
+                }
+        }
+    }
+}

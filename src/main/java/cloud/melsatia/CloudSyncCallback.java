@@ -1,0 +1,113 @@
+package cloud.melsatia;
+
+import android.text.TextUtils;
+
+import androidx.biometric.r_2;
+
+import com.google.gson.JsonObject;
+import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.data.ApiCallback;
+
+import app.family.CompletionCallback;
+import app.family.FamilyHomeFragment;
+import app.family.ListResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import report.CloudErrorReporter;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class CloudSyncCallback implements Callback {
+    public final int type;
+    public final Object client;
+    public final List items;
+    public final Object result;
+    public final String category;
+    public final Object extra;
+
+    public CloudSyncCallback(Object client, List items, Object result, String category, Object extra, int type) {
+        this.type = type;
+        this.client = client;
+        this.items = items;
+        this.result = result;
+        this.category = category;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable th) {
+        // Type 0 reports the throwable after a fixed prefix. Other types still deliver items
+        // unchanged, so the listener is called even on failure.
+        switch (this.type) {
+            case 0:
+                CloudErrorReporter.reportFailure(th, new StringBuilder("\u4e91\u7aef\u4fdd\u5b58\u5931\u8d25: "), (r_2) this.client, (CloudCallbackResult) this.result);
+                return;
+            default:
+                ((ListResultCallback) ((CompletionCallback) this.extra)).onResult(this.items);
+                return;
+        }
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        Boolean bool;
+        CloudSyncCallback cloudSyncCallback = this;
+        List items = cloudSyncCallback.items;
+        String category = cloudSyncCallback.category;
+        switch (cloudSyncCallback.type) {
+            case 0:
+                // Shared countdown of tag uploads still in flight
+                int[] pending = {items.size()};
+                // With no names, no upload is queued, so completion is signalled here directly.
+                if (pending[0] == 0) {
+                    r_2.e((r_2) cloudSyncCallback.client, (CloudCallbackResult) cloudSyncCallback.result, null);
+                    return;
+                }
+                for (String name : (List<String>) items) {
+                    JsonObject jsonObject = new JsonObject();
+                    r_2 repository = (r_2) cloudSyncCallback.client;
+                    jsonObject.addProperty("user_id", repository.r());
+                    jsonObject.addProperty("name", name);
+                    jsonObject.addProperty("category", category);
+                    Object archivedMap = cloudSyncCallback.extra;
+                    // archivedMap is optional. A name missing from it, or mapped to null or false,
+                    // is sent as is_archived 0; only true sends 1.
+                    if (archivedMap != null) {
+                        bool = (Boolean) ((Map) archivedMap).get(name);
+                    } else {
+                        bool = null;
+                    }
+                    jsonObject.addProperty("is_archived", Integer.valueOf((bool == null || !bool.booleanValue()) ? 0 : 1));
+                    // Every request gets the same pending array, so all uploads share one
+                    // countdown.
+                    repository.f().createBloggerTag(repository.g(), repository.i(), jsonObject).enqueue(new ApiCallback(cloudSyncCallback, pending, 3));
+                }
+                return;
+            default:
+                // An unsuccessful reply or null body skips the merge, but the listener is still
+                // called below.
+                if (response.isSuccessful() && response.body() != null) {
+                    ArrayList todos = new ArrayList();
+                    for (JsonObject jsonObject : (List<JsonObject>) response.body()) {
+                        String todoId = FamilyHomeFragment.readString(jsonObject, "todo_id");
+                        if (TextUtils.isEmpty(todoId)) {
+                            todoId = FamilyHomeFragment.readString(jsonObject, "id");
+                        }
+                        TodoBean todoBean = new TodoBean(todoId, FamilyHomeFragment.readString(jsonObject, "title"), FamilyHomeFragment.readString(jsonObject, "description"), FamilyHomeFragment.readInt(jsonObject, "status"), FamilyHomeFragment.readString(jsonObject, "progress"), FamilyHomeFragment.readInt(jsonObject, "priority"), FamilyHomeFragment.readString(jsonObject, "target_date"), FamilyHomeFragment.readString(jsonObject, "label"), FamilyHomeFragment.readString(jsonObject, "create_time"), FamilyHomeFragment.readString(jsonObject, "update_time"), FamilyHomeFragment.readString(jsonObject, "link"), FamilyHomeFragment.readString(jsonObject, "project_name"));
+                        todoBean.setCloudId(FamilyHomeFragment.readString(jsonObject, "id"));
+                        todoBean.setUserId(FamilyHomeFragment.readString(jsonObject, "user_id"));
+                        todos.add(todoBean);
+                    }
+                    // The merged list is appended to items, so items must be a mutable list.
+                    items.addAll(FamilyHomeFragment.mergeTodos(category, todos, (List) cloudSyncCallback.result));
+                }
+                ((ListResultCallback) ((CompletionCallback) cloudSyncCallback.extra)).onResult(items);
+                return;
+        }
+    }
+}

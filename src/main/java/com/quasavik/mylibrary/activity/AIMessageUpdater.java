@@ -1,0 +1,72 @@
+package com.quasavik.mylibrary.activity;
+
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Mode 0 scrolls the chat list, 1 switches to the loading state, and any other mode restores the
+ * input bar after a request.
+ */
+public final class AIMessageUpdater implements Runnable {
+    public final AIMessageActivity activity;
+    public final int mode;
+
+    public AIMessageUpdater(AIMessageActivity aIMessageActivity, int i) {
+        this.mode = i;
+        this.activity = aIMessageActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.mode;
+        AIMessageActivity aIMessageActivity = this.activity;
+        switch (i) {
+            case 0:
+                ((RecyclerView) aIMessageActivity.binding.messageList).scrollToPosition(aIMessageActivity.chatAdapter.a() - 1);
+                return;
+            case 1:
+                // Hides the input bar and results (8 is GONE) and shows the progress views (0 is
+                // VISIBLE), so nothing can be typed while loading.
+                aIMessageActivity.fieldHolder = null;
+                ((LinearLayout) aIMessageActivity.binding.inputBar).setVisibility(8);
+                ((ProgressBar) aIMessageActivity.binding.progressBar).setVisibility(0);
+                ((TextView) aIMessageActivity.binding.loadingText).setVisibility(0);
+                ((RecyclerView) aIMessageActivity.binding.resultList).setVisibility(8);
+                ((TextView) aIMessageActivity.binding.resultText).setVisibility(8);
+                g_2 adapter = aIMessageActivity.explainAdapter;
+                if (adapter != null) {
+                    // Clears earlier explanation rows so stale results don't reappear with the
+                    // next answer.
+                    adapter.X(new ArrayList());
+                    return;
+                }
+                return;
+            default:
+                // The reverse of mode 1: loading and result views are hidden and the input bar is
+                // shown again.
+                aIMessageActivity.fieldHolder = null;
+                ((ProgressBar) aIMessageActivity.binding.progressBar).setVisibility(8);
+                ((TextView) aIMessageActivity.binding.loadingText).setVisibility(8);
+                ((RecyclerView) aIMessageActivity.binding.resultList).setVisibility(8);
+                ((TextView) aIMessageActivity.binding.resultText).setVisibility(8);
+                g_2 adapter2 = aIMessageActivity.explainAdapter;
+                if (adapter2 != null) {
+                    adapter2.X(new ArrayList());
+                }
+                ((LinearLayout) aIMessageActivity.binding.inputBar).setVisibility(0);
+                // busy is reset before the keyboard is hidden and the list scrolled, so a new
+                // request is allowed from here on.
+                aIMessageActivity.busy = false;
+                aIMessageActivity.hideKeyboard();
+                aIMessageActivity.scrollToLatestIfNotEmpty();
+                return;
+        }
+    }
+}

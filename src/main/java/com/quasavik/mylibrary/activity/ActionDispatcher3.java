@@ -1,0 +1,734 @@
+package com.quasavik.mylibrary.activity;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.gson.Gson;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.BillClassBean;
+import com.quasavik.mylibrary.bean.BlankBean;
+import com.quasavik.mylibrary.bean.EmotionBean;
+import com.quasavik.mylibrary.bean.GoodsBean;
+import com.quasavik.mylibrary.bean.LinkManageBean;
+import com.quasavik.mylibrary.bean.ModuleInfoBean;
+import com.quasavik.mylibrary.bean.MovieBean;
+import com.quasavik.mylibrary.bean.NoteBean;
+import com.quasavik.mylibrary.bean.ProgressProjectBean;
+import com.quasavik.mylibrary.bean.ScheduledNotificationBean;
+import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.bean.message.MoodEventBean;
+import com.quasavik.mylibrary.bean.message.MoodTypeEventBean;
+import com.quasavik.mylibrary.bean.message.MovieEventBean;
+import com.quasavik.mylibrary.bean.message.NotificationDataEventBean;
+import com.quasavik.mylibrary.bean.message.NotificationSettingEventBean;
+import com.quasavik.mylibrary.bean.project.ProjectTaskBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.data.GoodsCountRepository;
+import com.quasavik.mylibrary.data.ResultListener;
+import com.quasavik.mylibrary.pop.ClassPickListener;
+import com.quasavik.mylibrary.pop.ContactLookupCallback;
+import com.quasavik.mylibrary.pop.MarkdownBottomPop;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+import com.quasavik.mylibrary.pop.ProjectTaskClickListener;
+import com.quasavik.mylibrary.pop.ProjectTaskDetailClickListener;
+import com.quasavik.mylibrary.pop.ProjectTaskDetailPop;
+import com.quasavik.mylibrary.pop.Resettable;
+import com.quasavik.mylibrary.pop.StringValidator;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.PrefsStore;
+import com.quasavik.mylibrary.widget.IndexSelectListener;
+import com.quasavik.mylibrary.widget.MyNotificationReceiver;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.lxj.xpopup.core.BasePopupView;
+
+import app.adapter.MultiTypeAdapter5;
+import app.cloud.MovieResultCallback;
+import app.cloud2.ResultCallback;
+import app.data2.MediaFileUtils;
+import app.data2.WeekResultCallback;
+import app.dispatch.MultiTaskHandler;
+import app.dispatch.UiHelper;
+import app.emotion.remote.EmotionCallback;
+import app.net.AppUtils;
+import app.store.StringUtils;
+import callback.ProjectTaskCallback;
+import model.FlagState;
+import refresh.RefreshCallback;
+import text.IntentBuilder;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+// Shared callback; the behaviour of each method is chosen by kind.
+public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, ResultCallback, WeekResultCallback,
+        StringValidator, Resettable, IndexSelectListener, MovieResultCallback, q4.a_2, q4.d_2, EmotionCallback,
+        RefreshCallback, ClassPickListener {
+    /**
+     * Selects which branch each callback method runs and how target is cast. A kind that doesn't
+     * match the target's class fails with ClassCastException at the first cast.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Nothing is checked here. The pairing of target and kind is only tested when a callback
+     * fires.
+     */
+    public ActionDispatcher3(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void validate() {
+        int i = this.kind;
+        Object obj2 = this.target;
+        switch (i) {
+            case 9:
+                MoodTypeDetailActivity this$0 = (MoodTypeDetailActivity) obj2;
+                AppDatabaseHelper dbHelper11 = new AppDatabaseHelper(this$0.getApplicationContext());
+                SQLiteDatabase db11 = dbHelper11.getWritableDatabase();
+                // The type row and every mood of that type are removed together, so no mood is
+                // left pointing at a missing type. Events are posted after the database is closed,
+                // and the screen finishes last.
+                db11.delete("mood_type", "id = ?", new String[]{this$0.currentType.getId() + ""});
+                db11.delete("mood", "type = ?", new String[]{this$0.currentType.getId() + ""});
+                dbHelper11.close();
+                se.e_2.b().f(new MoodTypeEventBean());
+                se.e_2.b().f(new FlagState());
+                this$0.finish();
+                return;
+            case 21:
+                ProActivity proActivity = (ProActivity) obj2;
+                // The account is read before the prefs are cleared, so the login screen can be
+                // prefilled with it. Reading it after the clear would only give an empty string.
+                String account = AppPreferences.getAccount(proActivity.getApplicationContext());
+                PrefsStore.getInstance(proActivity.getApplicationContext()).putBoolean("isMember", false);
+                PrefsStore.getInstance(proActivity.getApplicationContext()).putString("account", "");
+                PrefsStore.getInstance(proActivity.getApplicationContext()).putString("expirationTime", "");
+                se.e_2.b().f(new BlankBean());
+                int i2 = ProActivity.DEFAULT_INDEX;
+                proActivity.refreshVipState();
+                int i3 = LoginActivity.DEFAULT_VALUE;
+                Intent intent = new Intent(proActivity, LoginActivity.class);
+                // An empty account is not passed, so the login screen opens without a prefill.
+                if (!TextUtils.isEmpty(account)) {
+                    intent.putExtra("account", account);
+                }
+                proActivity.startActivity(intent);
+                proActivity.finish();
+                return;
+            case 28:
+                QuickActionBloggerActivity this$02 = (QuickActionBloggerActivity) obj2;
+                this$02.iconName = "";
+                ((ImageView) this$02.binding.ivAvatar).setImageResource(R.mipmap.bg_default_avatar);
+                return;
+            // Every kind other than 9, 21 and 28 is treated as the calendar role screen.
+            default:
+                QuickActionCalendarRoleActivity this$03 = (QuickActionCalendarRoleActivity) obj2;
+                this$03.iconName = "";
+                this$03.binding.ivIcon.setImageResource(R.drawable.icon_calendar);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean showPermissionMessage(String str) {
+        MoodDetailTagListener this$0 = (MoodDetailTagListener) this.target;
+        // Keeping the same name counts as accepted and writes nothing.
+        if (str.equals(this$0.activity.tagName)) {
+            return true;
+        }
+        // A name that already exists is rejected with a toast. Returning false keeps the input
+        // open.
+        if (kotlin.reflect.w_2.O(this$0.activity.getApplicationContext(), str)) {
+            AppDataUtils.showLongToast(this$0.activity.getApplicationContext(), "标签已存在");
+            return false;
+        }
+        AppDatabaseHelper dbHelper7 = new AppDatabaseHelper(this$0.activity.getApplicationContext());
+        SQLiteDatabase db7 = dbHelper7.getWritableDatabase();
+        // The three updates match on the old name, so tagName must not change until all of them
+        // have run. Moods and improve rows keep pointing at the renamed tag.
+        db7.update("mood_tag", android.support.v4.media.e_2.c("name", str), "name = ?", new String[]{this$0.activity.tagName});
+        db7.update("mood", android.support.v4.media.e_2.c("tag", str), "tag = ?", new String[]{this$0.activity.tagName});
+        db7.update("mood_improve", android.support.v4.media.e_2.c("tag", str), "tag = ?", new String[]{this$0.activity.tagName});
+        dbHelper7.close();
+        // The old name is replaced only after the database holds the new one, so the label, the
+        // events and later renames all use the stored name.
+        this$0.activity.tagName = str;
+        ((TextView) this$0.activity.binding.tvTag).setText(this$0.activity.tagName);
+        se.e_2.b().f(new FlagState());
+        se.e_2.b().f(new MoodEventBean());
+        return true;
+    }
+
+    public final void showDatePicked(int y, int m) {
+        MenstrualRecordActivity this$0 = (MenstrualRecordActivity) this.target;
+        this$0.selectedYear = y;
+        this$0.selectedMonth = m;
+        // In the current year only the month is shown, padded to two digits: month 3 shows as
+        // "03". In any other year the year and a hyphen come first.
+        if (this$0.currentYear == this$0.selectedYear) {
+            TextView textView = this$0.binding.tvDate;
+            int i = this$0.selectedMonth;
+            textView.setText(i < 10 ? "0" + this$0.selectedMonth : StringUtils.appendNumber(new StringBuilder(), i, ""));
+        } else {
+            StringBuilder sb = new StringBuilder();
+            sb.append(this$0.selectedYear);
+            sb.append("-");
+            int i2 = this$0.selectedMonth;
+            sb.append(i2 < 10 ? "0" + this$0.selectedMonth : StringUtils.appendNumber(new StringBuilder(), i2, ""));
+            this$0.binding.tvDate.setText(sb.toString());
+        }
+        // Records are reloaded after both the label and the stored year and month have changed.
+        this$0.refreshRecords();
+    }
+
+    @Override
+    public final void onError(String str) {
+        switch (this.kind) {
+            case 2:
+                AppDataUtils.showLongToast((MainActivity) this.target, str);
+                return;
+            case 3:
+                MarkdownSearchActivity markdownSearchActivity = (MarkdownSearchActivity) this.target;
+                // The result can arrive after the screen has gone away. No toast is shown then.
+                if (markdownSearchActivity.isFinishing() || markdownSearchActivity.isDestroyed()) {
+                    return;
+                }
+                AppDataUtils.showLongToast(markdownSearchActivity.getApplicationContext(), "随笔不存在或已被删除");
+                return;
+            case 4:
+                AppDataUtils.showLongToast(((MarkdownTestCallback) ((ActivityCallback3) this.target).target).activity, str);
+                return;
+            case 6:
+                AppDataUtils.showLongToast(((MessageActivity) this.target).getApplicationContext(), str);
+                return;
+            case 7:
+                AppDataUtils.showLongToast((ModuleInfoActivity) ((ActionCallback) this.target).target, str);
+                return;
+            case 11:
+                MultiTaskHandler multiTaskHandler = (MultiTaskHandler) ((ListenerAdapter) this.target).target;
+                AppDataUtils.showLongToast(((MovieSearchActivity) ((MultiActionCallback) multiTaskHandler.holder).target).getApplicationContext(), str);
+                return;
+            case 12:
+                AppDataUtils.showLongToast(((MovieSearchActivity) ((ListenerAdapter) ((CallbackDispatcher) this.target).listenerAdapter).target).getApplicationContext(), str);
+                return;
+            case 17:
+                AppDataUtils.showLongToast((PersonalNoteListActivity) ((ActivityCallback3) this.target).target, str);
+                return;
+            // Errors for kinds not listed are dropped without any message.
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Hands the untyped result to the handler for this kind. Kinds 2, 6, 7 and 15 expect a List,
+     * 3, 4 and 17 a NoteBean, and all others a Void. A payload of the wrong type throws
+     * ClassCastException.
+     */
+    @Override
+    public void onSuccess(Object obj) {
+        switch (this.kind) {
+            case 2:
+                onListLoaded((List) obj);
+                return;
+            case 3:
+                onNoteLoaded((NoteBean) obj);
+                return;
+            case 4:
+                onNoteLoaded((NoteBean) obj);
+                return;
+            case 6:
+                onListLoaded((List) obj);
+                return;
+            case 7:
+                onListLoaded((List) obj);
+                return;
+            case 11:
+                onActionDone((Void) obj);
+                return;
+            case 12:
+                onActionDone((Void) obj);
+                return;
+            case 15:
+                onListLoaded((List) obj);
+                return;
+            case 17:
+                onNoteLoaded((NoteBean) obj);
+                return;
+            // Every kind not listed, 11 and 12 included, is treated as a completion with no value.
+            default:
+                onActionDone((Void) obj);
+                return;
+        }
+    }
+
+    public final void onNoteLoaded(NoteBean note) {
+        switch (this.kind) {
+            case 3: {
+                MarkdownSearchActivity markdownSearchActivity = (MarkdownSearchActivity) this.target;
+                if (!markdownSearchActivity.isFinishing() && !markdownSearchActivity.isDestroyed()) {
+                    // A null note means the note is missing or deleted. It gets the same message
+                    // as onError.
+                    if (note == null) {
+                        AppDataUtils.showLongToast(markdownSearchActivity.getApplicationContext(), "随笔不存在或已被删除");
+                    } else if (markdownSearchActivity.openDirectly) {
+                        MarkdownTestActivity.startEdit(markdownSearchActivity, note.noteId, false);
+                    } else {
+                        pa.a_2 builder = new pa.a_2();
+                        Boolean enabled = Boolean.TRUE;
+                        ra.j_2 popupInfo = builder.a;
+                        popupInfo.d = enabled;
+                        popupInfo.m = true;
+                        popupInfo.a = enabled;
+                        BasePopupView popupView = new MarkdownBottomPop(markdownSearchActivity, note,
+                                new MarkdownPopCallback(this, note, 9));
+                        popupView.a = popupInfo;
+                        popupView.s();
+                    }
+                }
+                return;
+            }
+            case 4: {
+                ActivityCallback3 callback = (ActivityCallback3) this.target;
+                if (!((MarkdownTestCallback) callback.target).activity.isFinishing()) {
+                    Object markdownCallback = callback.target;
+                    if (!((MarkdownTestCallback) markdownCallback).activity.isDestroyed()) {
+                        MarkdownTestActivity activity = ((MarkdownTestCallback) markdownCallback).activity;
+                        // The note argument is not used here. The folder comes from the callback
+                        // payload and is also written into folderName.
+                        String folder = activity.folderName = (String) callback.payload;
+                        // The selection, list and search text are cleared before loadNotes, so the
+                        // reload starts empty and isn't filtered by an old query.
+                        activity.selectedNote = null;
+                        activity.tvFolder.setText(folder);
+                        activity.noteAdapter.X(new ArrayList<>());
+                        ((EditText) activity.binding.etSearch).setText("");
+                        activity.loadNotes();
+                        ((DrawerLayout) activity.binding.drawerLayout).c();
+                        activity.updateFolderState();
+                    }
+                }
+                return;
+            }
+            // Kind 17 ignores the loaded note and opens the editor with the id held in the
+            // callback payload.
+            default: {
+                ActivityCallback3 callback = (ActivityCallback3) this.target;
+                if (!((PersonalNoteListActivity) callback.target).isFinishing()) {
+                    PersonalNoteListActivity activity = (PersonalNoteListActivity) callback.target;
+                    if (!activity.isDestroyed()) {
+                        MarkdownTestActivity.startEdit(activity, (String) callback.payload, true);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    public final void onActionDone(Void unused) {
+        switch (this.kind) {
+            case 11: {
+                ListenerAdapter listenerAdapter = (ListenerAdapter) this.target;
+                ((MovieBean) ((MultiTaskHandler) listenerAdapter.target).payload).setFavorite(false);
+                Object handler = listenerAdapter.target;
+                ((MovieBean) ((MultiTaskHandler) handler).payload).setStatus("");
+                MultiTaskHandler multiTaskHandler = (MultiTaskHandler) handler;
+                ((MovieSearchActivity) ((MultiActionCallback) multiTaskHandler.holder).target).adapter.e(multiTaskHandler.position);
+                se.e_2.b().f(new MovieEventBean());
+                return;
+            }
+            case 12: {
+                CallbackDispatcher dispatcher = (CallbackDispatcher) this.target;
+                MovieSearchActivity.handleResultClick((MovieSearchActivity) ((ListenerAdapter) dispatcher.listenerAdapter).target, dispatcher.position);
+                return;
+            }
+            default: {
+                PredictionActivity activity = (PredictionActivity) this.target;
+                int[] colors = PredictionActivity.DEFAULT_COLORS;
+                activity.refreshPrediction();
+                return;
+            }
+        }
+    }
+
+    public final void onListLoaded(List list) {
+        switch (this.kind) {
+            case 2: {
+                MainActivity main = (MainActivity) this.target;
+                boolean z = MainActivity.isForeground;
+                // A null or empty list starts the background thread instead of loading counts, and
+                // returns.
+                if (list == null || list.isEmpty()) {
+                    new Thread(new androidx.emoji2.text.m_2(main, 22, null, null)).start();
+                    return;
+                }
+                ArrayList arrayList = new ArrayList();
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    arrayList.add(((GoodsBean) it.next()).getId());
+                }
+                // Counts are requested by id, and the original list travels with the callback so
+                // results can be matched to the goods.
+                GoodsCountRepository.loadCounts(main.getApplicationContext(), arrayList, new ActivityCallback3(main, list, 2));
+                return;
+            }
+            case 6:
+                // An empty result shows "无数据" and nothing is handed to the settings executor.
+                if (list == null || list.isEmpty()) {
+                    AppDataUtils.showLongToast(((MessageActivity) this.target).getApplicationContext(), "无数据");
+                    return;
+                } else {
+                    ((MessageActivity) this.target).settings.execute(new ActivityCallback3(this, list, 9));
+                    return;
+                }
+            case 7: {
+                ActionCallback callback = (ActionCallback) this.target;
+                ModuleInfoBean bean = (ModuleInfoBean) callback.extra;
+                // The loaded size is added to the existing count rather than replacing it. The
+                // same batch delivered twice would be counted twice.
+                bean.count += list.size();
+                ModuleInfoActivity activity = (ModuleInfoActivity) callback.target;
+                // The item's position is looked up again because it may have moved or left the
+                // adapter. A missing item is not redrawn.
+                int indexOf = activity.adapter.e.indexOf((ModuleInfoBean) callback.extra);
+                if (indexOf >= 0) {
+                    activity.adapter.e(indexOf);
+                }
+                return;
+            }
+            default: {
+                ActivityCallback3 callback = (ActivityCallback3) this.target;
+                // Rounded corners of 5 dp are applied to all thumbnails.
+                RequestOptions options = new RequestOptions()
+                        .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
+                                new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(((PersonalActivity) callback.target).getApplicationContext(), 5.0F)));
+                // At most the first three emotions are shown, each by its first image. Every
+                // EmotionBean shown must hold at least one image, or get(0) throws.
+                boolean empty = list.isEmpty();
+                PersonalActivity activity = (PersonalActivity) callback.target;
+                if (!empty) {
+                    Glide.f(activity.getApplicationContext())
+                            .q(AppDataUtils.getImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(0)).getImages().get(0)))
+                            .z(options).C((ImageView) activity.binding.ivEmotion1);
+                }
+                if (list.size() > 1) {
+                    Glide.f(activity.getApplicationContext())
+                            .q(AppDataUtils.getImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(1)).getImages().get(0)))
+                            .z(options).C((ImageView) activity.binding.ivEmotion2);
+                }
+                if (list.size() > 2) {
+                    Glide.f(activity.getApplicationContext())
+                            .q(AppDataUtils.getImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(2)).getImages().get(0)))
+                            .z(options).C((ImageView) activity.binding.ivEmotion3);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void setToTopOrBackground() {
+    }
+
+    @Override
+    public void dismiss(int i, int i2) {
+    }
+
+    @Override
+    public final boolean l(BaseQuickAdapter adapter, View view, int position) {
+        LinkManageActivity activity = (LinkManageActivity) this.target;
+        LinkManageActivity.showLinkOptions(activity, (LinkManageBean) activity.linkAdapter.e.get(position));
+        // Returning true consumes the long press, so no normal click follows.
+        return true;
+    }
+
+    @Override
+    public final void onSettingsSaved() {
+        NotificationSettingActivity.saveSettings((NotificationSettingActivity) this.target);
+        se.e_2.b().f(new NotificationSettingEventBean());
+    }
+
+    @Override
+    public final void v(BaseQuickAdapter adapter, View view, int i) {
+        switch (this.kind) {
+            case 13: {
+                NotificationActivity this$0 = (NotificationActivity) this.target;
+                int id = ((ScheduledNotificationBean) this$0.notificationAdapter.e.get(i)).getId();
+                ((AlarmManager) this$0.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this$0, id, new Intent(this$0, MyNotificationReceiver.class), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+                Type type = new NotificationActivity$4(this$0).getType();
+                String json = AppPreferences.getNotificationData(this$0.getApplicationContext());
+                Gson gson = this$0.gson;
+                // Stored notifications are JSON. Only the first entry with this id is removed, and
+                // the list is saved back.
+                List<ScheduledNotificationBean> list = (List) gson.fromJson(json, type);
+                if (list != null) {
+                    Iterator<ScheduledNotificationBean> it = list.iterator();
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        } else if (it.next().getId() == id) {
+                            it.remove();
+                            break;
+                        }
+                    }
+                    PrefsStore r14 = PrefsStore.getInstance(this$0.getApplicationContext());
+                    r14.putString("notificationData", gson.toJson(list));
+                    // The event is only posted when the stored list could be parsed. The row
+                    // leaves the adapter in every case.
+                    se.e_2.b().f(new NotificationDataEventBean("remove"));
+                }
+                this$0.notificationAdapter.O(i);
+                return;
+            }
+            case 18: {
+                PictureClearActivity this$02 = (PictureClearActivity) this.target;
+                ImagePickResult item = (ImagePickResult) this$02.pictureAdapter.e.get(i);
+                if (item != null) {
+                    // The left view marks the picture with true and the right one with false. Any
+                    // other view only removes it.
+                    if (view.getId() == R.id.view_left) {
+                        this$02.markPicture(item, true);
+                    } else if (view.getId() == R.id.view_right) {
+                        this$02.markPicture(item, false);
+                    }
+                    PictureClearActivity.removeItem(this$02, i);
+                    // The flag is cleared before refreshing, so one pending refresh runs once.
+                    if (this$02.needsRefresh) {
+                        this$02.needsRefresh = false;
+                        this$02.refreshList();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            default:
+                ProjectActivity this$03 = (ProjectActivity) this.target;
+                if (view.getId() != R.id.ll_content) {
+                    // The status icon always saves. The status text saves unless the task's status
+                    // is "2".
+                    if ((view.getId() == R.id.iv_status || view.getId() == R.id.tv_status) && !(view.getId() == R.id.tv_status && ((ProjectTaskBean) adapter.e.get(i)).getStatus().equals("2"))) {
+                        AppDatabaseHelper dbHelper4 = new AppDatabaseHelper(this$03.getApplicationContext());
+                        SQLiteDatabase db4 = dbHelper4.getWritableDatabase();
+                        ContentValues values = new ContentValues();
+                        // The status held by the bean is what gets stored. update_time uses local
+                        // time in "yyyy-MM-dd HH:mm:ss" form.
+                        values.put("status", ((ProjectTaskBean) adapter.e.get(i)).getStatus());
+                        values.put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                        db4.update("project_task", values, "id = ?", new String[]{((ProjectTaskBean) adapter.e.get(i)).getId()});
+                        dbHelper4.close();
+                        adapter.e(i);
+                        se.e_2 b2 = se.e_2.b();
+                        UiHelper.setDefaultAdapter(b2);
+                        return;
+                    }
+                    return;
+                }
+                // A tap on the content area opens the task detail popup instead of saving.
+                Context applicationContext = this$03.getApplicationContext();
+                ProjectTaskBean bean = (ProjectTaskBean) this$03.adapter.e.get(i);
+                ProjectTaskCallback taskCallback = new ProjectTaskCallback(this, adapter, i, 10);
+                ProjectTaskDetailPop projectTaskDetailPop = new ProjectTaskDetailPop(applicationContext);
+                projectTaskDetailPop.progressList = new ArrayList<>();
+                projectTaskDetailPop.o(R.layout.pop_project_task_detail);
+                projectTaskDetailPop.task = bean;
+                projectTaskDetailPop.callback = taskCallback;
+                projectTaskDetailPop.f(R.id.iv_close).setOnClickListener(new ProjectTaskClickListener(projectTaskDetailPop, 0));
+                ((TextView) projectTaskDetailPop.f(R.id.tv_title)).setText(bean.getTitle());
+                if (!TextUtils.isEmpty(bean.getLabel())) {
+                    StringBuilder B = new StringBuilder();
+                    // Labels are split on the full-width comma "，", and each part is shown with a
+                    // leading "#".
+                    for (String str : bean.getLabel().split("，")) {
+                        B.append("#").append(str).append(" ");
+                    }
+                    ((TextView) projectTaskDetailPop.f(R.id.tv_label)).setText(B.toString());
+                    projectTaskDetailPop.f(R.id.tv_label).setVisibility(View.VISIBLE);
+                }
+                if (!TextUtils.isEmpty(bean.getDescription())) {
+                    ((TextView) projectTaskDetailPop.f(R.id.tv_desc)).setText(bean.getDescription());
+                    projectTaskDetailPop.f(R.id.tv_desc).setVisibility(View.VISIBLE);
+                }
+                ((TextView) projectTaskDetailPop.f(R.id.tv_status)).setText(bean.getStatusString());
+                ((TextView) projectTaskDetailPop.f(R.id.tv_create_time)).setText(bean.getCreateTime());
+                ((TextView) projectTaskDetailPop.f(R.id.tv_update_time)).setText(bean.getUpdateTime());
+                // Priorities "0" to "4" map to icons 1 to 5. Any other value leaves the icon
+                // unset.
+                if (bean.getPriority().equals("0")) {
+                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_1).C((ImageView) projectTaskDetailPop.f(R.id.iv_priority));
+                } else if (bean.getPriority().equals("1")) {
+                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_2).C((ImageView) projectTaskDetailPop.f(R.id.iv_priority));
+                } else if (bean.getPriority().equals("2")) {
+                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_3).C((ImageView) projectTaskDetailPop.f(R.id.iv_priority));
+                } else if (bean.getPriority().equals("3")) {
+                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_4).C((ImageView) projectTaskDetailPop.f(R.id.iv_priority));
+                } else if (bean.getPriority().equals("4")) {
+                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_5).C((ImageView) projectTaskDetailPop.f(R.id.iv_priority));
+                }
+                progress:
+                if (!(TextUtils.isEmpty(bean.getProgress()) || !bean.getProgress().contains("/")) && bean.getProgress().split("/").length >= 2) {
+                    int derivativeLevel;
+                    int totalLevels;
+                    try {
+                        derivativeLevel = Integer.parseInt(bean.getProgress().split("/")[0]);
+                        totalLevels = Integer.parseInt(bean.getProgress().split("/")[1]);
+                    } catch (NumberFormatException ignored) {
+                        // A part that is not a number skips the whole progress section, and the
+                        // popup opens without it.
+                        break progress;
+                    }
+                    RecyclerView recyclerProgress = (RecyclerView) projectTaskDetailPop.f(R.id.recycler_progress);
+                    recyclerProgress.setVisibility(View.VISIBLE);
+                    FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(applicationContext);
+                    flexboxLayoutManager.f1(0);
+                    flexboxLayoutManager.g1(1);
+                    flexboxLayoutManager.h1(0);
+                    recyclerProgress.setLayoutManager(flexboxLayoutManager);
+                    // When progress is shown, the close button is wired with the other listener
+                    // variant.
+                    projectTaskDetailPop.f(R.id.iv_close).setOnClickListener(new ProjectTaskClickListener(projectTaskDetailPop, 1));
+                    MultiTypeAdapter5 adapter2 = new MultiTypeAdapter5(15);
+                    projectTaskDetailPop.progressList = new ArrayList<>();
+                    for (int i2 = 0; i2 < totalLevels + 1; i2++) {
+                        projectTaskDetailPop.progressList.add(new SelectionState(android.support.v4.media.e_2.h(i2, ""), i2 <= derivativeLevel));
+                    }
+                    if (bean.getProgress().contains("/") && Integer.parseInt(bean.getStatus()) < projectTaskDetailPop.progressList.size() && Integer.parseInt(bean.getStatus()) > -1) {
+                        ((SelectionState) projectTaskDetailPop.progressList.get(Integer.parseInt(bean.getStatus()))).checked = true;
+                    }
+                    adapter2.X(projectTaskDetailPop.progressList);
+                    adapter2.o = new ContactLookupCallback(projectTaskDetailPop, adapter2, 3);
+                    recyclerProgress.setAdapter(adapter2);
+                }
+                // Edit and delete share one handler that keeps the adapter and row position.
+                MultiTaskHandler taskHandler = new MultiTaskHandler(this, i, adapter, 16);
+                projectTaskDetailPop.f(R.id.iv_edit).setOnClickListener(new ProjectTaskDetailClickListener(projectTaskDetailPop, taskHandler, 0));
+                projectTaskDetailPop.f(R.id.iv_del).setOnClickListener(new ProjectTaskDetailClickListener(projectTaskDetailPop, taskHandler, 1));
+                projectTaskDetailPop.r();
+                return;
+        }
+    }
+
+    @Override
+    public final void onIndexSelected(int i) {
+    }
+
+    @Override
+    public final void t(BaseQuickAdapter adapter, View view, int position) {
+        switch (this.kind) {
+            case 1: {
+                LinkManagerAddActivity this$0 = (LinkManagerAddActivity) this.target;
+                int i2 = LinkManagerAddActivity.DEFAULT_VALUE;
+                InputMethodManager imm = (InputMethodManager) this$0.getSystemService(Context.INPUT_METHOD_SERVICE);
+                // The keyboard is hidden only when something has focus and the service is present.
+                if (imm != null && this$0.getCurrentFocus() != null) {
+                    imm.hideSoftInputFromWindow(this$0.getCurrentFocus().getWindowToken(), 0);
+                }
+                ((EditText) this$0.binding.etLink).clearFocus();
+                ((EditText) this$0.binding.etCategory).setText(((SelectionState) this$0.categoryAdapter.e.get(position)).title);
+                ((EditText) this$0.binding.etCategory).setSelection(((EditText) this$0.binding.etCategory).length());
+                return;
+            }
+            case 16: {
+                PersonalNoteListActivity activity = (PersonalNoteListActivity) this.target;
+                MarkdownTestActivity.startEdit(activity, ((NoteBean) activity.noteAdapter.e.get(position)).noteId, false);
+                return;
+            }
+            case 19: {
+                PinActivity pinActivity = (PinActivity) this.target;
+                // Marking waits for confirmation. The handler keeps the position and adapter for
+                // that step.
+                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(pinActivity.getApplicationContext(), "是否该标记？");
+                okOrCancelPop.setOkCallback(new MultiTaskHandler(this, position, adapter, 15));
+                okOrCancelPop.r();
+                return;
+            }
+            case 22: {
+                ProgressVisualizationListActivity this$0x = (ProgressVisualizationListActivity) this.target;
+                ProgressProjectBean progressProjectBean = (ProgressProjectBean) this$0x.adapter.e.get(position);
+                int i2 = ProgressVisualizationActivity.DEFAULT_VALUE;
+                Intent intent = new Intent(this$0x, ProgressVisualizationActivity.class);
+                intent.putExtra("bean", progressProjectBean);
+                this$0x.startActivity(intent);
+                return;
+            }
+            // Single choice: every checked row is cleared and redrawn before the tapped row is
+            // checked.
+            case 23:
+                for (int i3 = 0; i3 < adapter.a(); i3++) {
+                    if (((SelectionState) adapter.e.get(i3)).checked) {
+                        ((SelectionState) adapter.e.get(i3)).checked = false;
+                        adapter.e(i3);
+                    }
+                }
+                ((SelectionState) adapter.e.get(position)).checked = true;
+                adapter.e(position);
+                return;
+            // Other kinds toggle the tapped row on its own, which allows more than one choice.
+            default:
+                ((SelectionState) adapter.e.get(position)).checked = !((SelectionState) adapter.e.get(position)).checked;
+                adapter.e(position);
+                return;
+        }
+    }
+
+    @Override
+    public final void onClassPicked(BillClassBean billClass) {
+        QuickActionBillSearchActivity this$0 = (QuickActionBillSearchActivity) this.target;
+        this$0.binding.tvClass.setText(billClass.getMyClass());
+        this$0.binding.tvSubclass.setText(billClass.getSubclass());
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public void onProgress(ArrayList list) {
+        // Only the first picked media is used. An empty pick changes nothing.
+        if (!list.isEmpty()) {
+            Uri imageUri = Uri.parse(((LocalMedia) list.get(0)).b);
+            QuickActionAppActivity activity = (QuickActionAppActivity) this.target;
+            String imgPath = MediaFileUtils.getFilePathFromUri(activity.getApplicationContext(), imageUri);
+            // The image is copied into the app's files, and the icon name points at that copy.
+            File file = MediaFileUtils.copyToFilesDir(activity.getApplicationContext(), new File(imgPath));
+            if (file.exists()) {
+                String imgPath1 = file.getAbsolutePath();
+                RequestOptions options = new RequestOptions()
+                        .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
+                                new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
+                Glide.f(activity.getApplicationContext()).q(imgPath1).z(options).C((ImageView) activity.binding.ivIcon);
+                int i = imgPath1.lastIndexOf('/');
+                // The icon name uses only the part after the last '/'. A path with no slash is
+                // used whole.
+                activity.iconName = IntentBuilder.buildUri("android://", i != -1 ? imgPath1.substring(i + 1) : imgPath1);
+            }
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.permission.PermissionBuilder;
+import com.quasavik.mylibrary.bean.AppOpenNoticeBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import function.ObjectConsumer;
+import model.ClearSearchEvent;
+
+import java.util.Calendar;
+
+/**
+ * One instance per action, chosen by kind.
+ */
+public final class AppOpenCallback implements ObjectConsumer {
+
+    // Selects which action this callback performs.
+    public final int kind;
+    public final AppOpenActivity activity;
+
+    public AppOpenCallback(AppOpenActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                this.activity.finish();
+                break;
+            case 1:
+                String description = ((EditText) this.activity.binding.c).getText().toString();
+                String minuteText = ((EditText) this.activity.binding.d).getText().toString();
+                // Kind 1 needs at least a note or a time. When a time is given, it must parse and
+                // lie between 1 and 360 minutes, that is 6 hours.
+                if (TextUtils.isEmpty(description) && TextUtils.isEmpty(minuteText)) {
+                    AppDataUtils.showToast(this.activity.getApplicationContext(), "请输入备注或时间");
+                    return;
+                }
+                // -1 means no time was entered and is stored as is.
+                int i = -1;
+                if (!TextUtils.isEmpty(minuteText)) {
+                    try {
+                        i = Integer.parseInt(minuteText);
+                        if (i < 1) {
+                            AppDataUtils.showToast(this.activity.getApplicationContext(), "时间不能小于1分钟");
+                            return;
+                        } else if (i > 360) {
+                            AppDataUtils.showToast(this.activity.getApplicationContext(), "时间不能超过6小时");
+                            return;
+                        }
+                    } catch (Exception e) {
+                        AppDataUtils.showToast(this.activity.getApplicationContext(), "请输入正确的时间");
+                        return;
+                    }
+                }
+                Context applicationContext = this.activity.getApplicationContext();
+                String str = this.activity.targetPackage;
+                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(applicationContext);
+                SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
+                ContentValues contentValues = CommonHelper.contentValuesOf("package_name", str, "description", description);
+                contentValues.put("minute", Integer.valueOf(i));
+                // insert returns the new row id, or -1 on failure, which is narrowed to int for
+                // the list item.
+                long insert = writableDatabase.insert("app_open_temp", null, contentValues);
+                appDatabaseHelper.close();
+                this.activity.tempAdapter.v(new AppOpenNoticeBean((int) insert, i, description));
+                ((RecyclerView) this.activity.binding.i).setVisibility(0);
+                break;
+            default:
+                // Nothing happens unless canOpen is set.
+                if (this.activity.canOpen) {
+                    // Blank or unparseable input leaves -1. Only values over 360 are rejected
+                    // here, so zero and negative values pass.
+                    int i2 = -1;
+                    if (!android.support.v4.media.e_2.C((EditText) this.activity.binding.d)) {
+                        try {
+                            i2 = Integer.parseInt(((EditText) this.activity.binding.d).getText().toString());
+                        } catch (Exception e) {
+                        }
+                    }
+                    if (i2 > 360) {
+                        AppDataUtils.showToast(this.activity.getApplicationContext(), "时间不能超过6小时");
+                        return;
+                    }
+                    // For example, 30 minutes gives now plus 1,800,000 ms. The largest allowed
+                    // value, 360, gives 21,600,000, which fits in an int.
+                    long timeInMillis = Calendar.getInstance().getTimeInMillis() + (i2 * 60000);
+                    String str2 = "已浏览 " + ((TextView) this.activity.binding.j).getText().toString() + " " + i2 + "分钟";
+                    // A reminder is requested only for a positive time. The permission request
+                    // does not block, so the record is saved and the app is launched without
+                    // waiting for the user's answer.
+                    if (i2 > 0) {
+                        PermissionBuilder permissionBuilder = new PermissionBuilder();
+                        permissionBuilder.callback = new NotificationPermissionCallback(this.activity, str2, timeInMillis);
+                        permissionBuilder.denyMessage = "如果拒绝权限，您将无法使用该功能\n\n请前往 [设置] > [权限] 中开启";
+                        permissionBuilder.denyCloseText = "关闭";
+                        permissionBuilder.settingButtonText = "去设置";
+                        permissionBuilder.permissions = new String[]{"android.permission.POST_NOTIFICATIONS"};
+                        permissionBuilder.request();
+                    }
+                    AppDatabaseHelper appDatabaseHelper2 = new AppDatabaseHelper(this.activity.getApplicationContext());
+                    SQLiteDatabase writableDatabase2 = appDatabaseHelper2.getWritableDatabase();
+                    ContentValues contentValues2 = new ContentValues();
+                    util.IntentBuilder.putId("-", "", contentValues2, "id");
+                    contentValues2.put("name", ((TextView) this.activity.binding.j).getText().toString());
+                    contentValues2.put("package_name", this.activity.targetPackage);
+                    contentValues2.put("remark", ((EditText) this.activity.binding.c).getText().toString());
+                    contentValues2.put("minute", Integer.valueOf(i2));
+                    contentValues2.put("create_time", com.quasavik.mylibrary.utils.AppUtils.now());
+                    writableDatabase2.insert("app_open_notice", null, contentValues2);
+                    appDatabaseHelper2.close();
+                    // A null intent means the package has no launchable activity. The record is
+                    // still saved and this screen still closes.
+                    Intent launchIntentForPackage = this.activity.getPackageManager().getLaunchIntentForPackage(this.activity.targetPackage);
+                    if (launchIntentForPackage != null) {
+                        this.activity.startActivity(launchIntentForPackage);
+                    }
+                    // The event is posted before finish.
+                    se.e_2.b().f(new ClearSearchEvent());
+                    this.activity.finish();
+                    break;
+                }
+                break;
+        }
+    }
+}

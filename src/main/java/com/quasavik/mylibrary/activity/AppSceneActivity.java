@@ -1,0 +1,209 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.AppSceneApp;
+import com.quasavik.mylibrary.bean.AppSceneCategoryBean;
+import com.quasavik.mylibrary.bean.AppSceneRecord;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import adapters.AppSceneAdapter;
+import bus.MessageBus;
+import bus.Subscriber;
+import database.SearchDbHelper;
+import databinding.AppSceneBinding;
+import events.AppSceneEvent;
+import helper.ToastUtils;
+
+/**
+ * Lists app scenes grouped by category. With a "category_id" extra it shows only that category;
+ * without it, it shows every category plus a footer. The list reloads on each AppSceneEvent.
+ */
+public class AppSceneActivity extends AppCompatActivity {
+   public AppSceneBinding binding;
+   public AppSceneAdapter adapter;
+   public String categoryId;
+   public List scenes;
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Registration here is paired with the guarded unregister in onDestroy.
+      MessageBus.getDefault().register(this);
+      ImmersionBar.l(this).j(!com.bumptech.glide.e_2.O(this.getApplicationContext()))
+         .d();
+      View view = this.getLayoutInflater().inflate(R.layout.activity_app_scene, null, false);
+      // Each required child is looked up in turn; the first missing one is reported
+      int missingId = R.id.iv_close;
+      ImageView ivClose = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_close);
+      if (ivClose != null) {
+         missingId = R.id.iv_sort;
+         ImageView ivSort = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_sort);
+         if (ivSort != null) {
+            missingId = R.id.progress_bar;
+            ProgressBar progressBar = (ProgressBar) kotlinx.coroutines.e0_2.h(view, R.id.progress_bar);
+            if (progressBar != null) {
+               missingId = R.id.recycler_view;
+               RecyclerView recyclerView = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view);
+               if (recyclerView != null) {
+                  // The layout's root must be a LinearLayout, or this cast throws.
+                  LinearLayout root = (LinearLayout) view;
+                  this.binding = new AppSceneBinding(root, ivClose, ivSort, progressBar, recyclerView, 1);
+                  this.setContentView(root);
+                  this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                  this.adapter = new AppSceneAdapter(6);
+                  this.adapter.s(R.id.tv_name, R.id.iv_add);
+                  this.adapter.l = new AppSceneChildClickListener(this, 2);
+                  this.binding.recyclerView.setAdapter(this.adapter);
+                  // In single-category mode the sort button is hidden and no footer is added. The
+                  // footer only exists in the all-categories view.
+                  if (this.getIntent().hasExtra("category_id")) {
+                     this.categoryId = this.getIntent().getStringExtra("category_id");
+                     this.binding.ivSort.setVisibility(View.GONE);
+                  } else {
+                     View footer = LayoutInflater.from(this).inflate(R.layout.footer_app_scene_category, this.binding.recyclerView, false);
+                     com.bumptech.glide.d_2.v(footer).d(300L, TimeUnit.MILLISECONDS).b(new AppSceneClickAction(this, 2));
+                     this.adapter.v(footer, -1, 1);
+                  }
+
+                  this.loadScenes();
+                  com.bumptech.glide.d_2.v(this.binding.ivClose).d(300L, TimeUnit.MILLISECONDS).b(new AppSceneClickAction(this, 0));
+                  com.bumptech.glide.d_2.v(this.binding.ivSort).d(300L, TimeUnit.MILLISECONDS).b(new AppSceneClickAction(this, 1));
+                  return;
+               }
+            }
+         }
+      }
+
+      // Reached only when a required child is absent; the message names the first missing ID.
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+   }
+
+   /**
+    * Rebuilds the whole list from the app_scene table on every call, both on create and on each
+    * AppSceneEvent.
+    */
+   public final void loadScenes() {
+      Context context = this.getApplicationContext();
+      PackageManager packageManager = this.getPackageManager();
+      SQLiteOpenHelper dbHelper = new SearchDbHelper(context);
+      SQLiteDatabase db = dbHelper.getReadableDatabase();
+      // A null selection and null ordering read every row, in whatever order the database returns
+      // them.
+      Cursor cursor = db.query("app_scene", new String[]{"category_id", "package_name", "description"}, (String)null, (String[])null, (String)null, (String)null, (String)null);
+      ArrayList<AppSceneRecord> records = new ArrayList();
+
+      while(cursor.moveToNext()) {
+         String recordCategoryId = cursor.getString(cursor.getColumnIndexOrThrow("category_id"));
+         String packageName = cursor.getString(cursor.getColumnIndexOrThrow("package_name"));
+         String description = cursor.getString(cursor.getColumnIndexOrThrow("description"));
+         AppSceneRecord appSceneRecord = new AppSceneRecord();
+         appSceneRecord.categoryId = recordCategoryId;
+         appSceneRecord.packageName = packageName;
+         appSceneRecord.description = description;
+         records.add(appSceneRecord);
+      }
+
+      // The raw rows are fully copied into records first, so the cursor and helper can be closed
+      // before the records are resolved.
+      cursor.close();
+      dbHelper.close();
+      ArrayList<AppSceneApp> apps = kotlin.reflect.w_2.j0(packageManager, records);
+      ArrayList<AppSceneCategoryBean> categories = ToastUtils.getCategories(this.getApplicationContext());
+      // If no category has the requested id, this returns without calling the adapter, so the list
+      // keeps its previous contents.
+      if (this.categoryId != null) {
+         Iterator categoryIterator = categories.iterator();
+
+         AppSceneCategoryBean category;
+         while(true) {
+            if (!categoryIterator.hasNext()) {
+               return;
+            }
+
+            category = (AppSceneCategoryBean)categoryIterator.next();
+            if (category.getId().equals(this.categoryId)) {
+               break;
+            }
+         }
+
+         Iterator appIterator = apps.iterator();
+
+         while(appIterator.hasNext()) {
+            AppSceneApp app = (AppSceneApp)appIterator.next();
+            if (category.getId().equals(app.categoryId)) {
+               // Apps are appended to the category's existing data list rather than replacing it.
+               category.getData().add(app);
+            }
+         }
+
+         // The single matching category is wrapped in a one-element mutable list.
+         this.adapter.K(new ArrayList(Arrays.asList(category)));
+      } else {
+         // Sorting yields a new list holding the same category objects, so the apps attached below
+         // appear in what the adapter receives.
+         List<AppSceneCategoryBean> sortedList = (List)categories.stream().sorted(Comparator.comparing(new com.google.common.collect.c4(this, 1))).collect(Collectors.toList());
+         Iterator categoryIterator = sortedList.iterator();
+
+         while(categoryIterator.hasNext()) {
+            AppSceneCategoryBean category = (AppSceneCategoryBean)categoryIterator.next();
+            Iterator appIterator = apps.iterator();
+
+            // Every app is checked against every category. An app whose categoryId matches no
+            // category id, or is null, is never shown.
+            while(appIterator.hasNext()) {
+               AppSceneApp app = (AppSceneApp)appIterator.next();
+               if (category.getId().equals(app.categoryId)) {
+                  category.getData().add(app);
+               }
+            }
+         }
+
+         this.adapter.K(sortedList);
+      }
+
+   }
+
+   @Override
+   public final void onDestroy() {
+      // The check keeps a second teardown from unregistering twice.
+      if (MessageBus.getDefault().isRegistered(this)) {
+         MessageBus.getDefault().unregister(this);
+      }
+
+      super.onDestroy();
+   }
+
+   @Subscriber(
+      threadMode = ThreadMode.MAIN
+   )
+   public void onMessageEvent(AppSceneEvent appSceneEvent) {
+      // Any AppSceneEvent triggers a full reload on the main thread.
+      this.loadScenes();
+   }
+}

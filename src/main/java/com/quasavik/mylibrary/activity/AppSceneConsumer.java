@@ -1,0 +1,53 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import function.ObjectConsumer;
+
+/**
+ * Kind 0 opens app search; other kinds toggle setting mode on the scene grids.
+ */
+public final class AppSceneConsumer implements ObjectConsumer {
+    public final AppSceneGridActivity activity;
+    public final int kind;
+
+    public AppSceneConsumer(AppSceneGridActivity appSceneGridActivity, int kind) {
+        this.kind = kind;
+        this.activity = appSceneGridActivity;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        int kind = this.kind;
+        AppSceneGridActivity appSceneGridActivity = this.activity;
+        switch (kind) {
+            case 0:
+                AppSearchActivity.start(appSceneGridActivity, "app", true);
+                return;
+            default:
+                // Switch every grid between its app list and its settings panel
+                boolean settingMode = appSceneGridActivity.isSettingMode ^= true;
+                ((TextView) appSceneGridActivity.binding.settingButton).setText(settingMode ? "取消设置" : "设置");
+                // Four grids are assumed, so recyclerViews and settingViews need at least four
+                // entries each.
+                for (int i = 0; i < 4; i++) {
+                    boolean currentMode = appSceneGridActivity.isSettingMode;
+                    View[] settingViews = appSceneGridActivity.settingViews;
+                    RecyclerView[] recyclerViews = appSceneGridActivity.recyclerViews;
+                    // 8 is View.GONE and 0 is View.VISIBLE, so each grid shows exactly one of its
+                    // list and settings panel.
+                    if (currentMode) {
+                        recyclerViews[i].setVisibility(8);
+                        settingViews[i].setVisibility(0);
+                    } else {
+                        recyclerViews[i].setVisibility(0);
+                        settingViews[i].setVisibility(8);
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.AppUsageDistributeBottomPop;
+
+import function.ObjectConsumer;
+import popup.PopupBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * The mode picks the action. Modes other than 0 to 3 open the system usage-access settings screen.
+ */
+public final class AppUsageListener implements ObjectConsumer {
+    public final int mode;
+    public final AppUsageActivity activity;
+
+    public AppUsageListener(AppUsageActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(Object object) {
+        switch (this.mode) {
+            default:
+                kotlin.m_2 ErrorDetail = (kotlin.m_2) object;
+                this.activity.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
+                return;
+            case 3:
+                kotlin.m_2 ErrorDetail2 = (kotlin.m_2) object;
+                // computeTypeTotals must hold at least three entries. When the first three are all
+                // zero there is nothing to show, and only a toast appears.
+                ArrayList<Long> computeTypeTotals = this.activity.computeTypeTotals();
+                if (computeTypeTotals.get(0).longValue() == 0 && computeTypeTotals.get(1).longValue() == 0 && computeTypeTotals.get(2).longValue() == 0) {
+                    AppDataUtils.showLongToast(this.activity.getApplicationContext(), "暂无数据");
+                    return;
+                }
+                // The sheet closes on back press or outside touch and is destroyed on dismiss;
+                // each click builds a new instance.
+                PopupBuilder popupBuilder = new PopupBuilder();
+                popupBuilder.config.dismissOnBackPressed = Boolean.TRUE;
+                popupBuilder.config.destroyOnDismiss = true;
+                popupBuilder.config.dismissOnTouchOutside = Boolean.TRUE;
+                AppUsageDistributeBottomPop pop = new AppUsageDistributeBottomPop(this.activity);
+                pop.typeTotals = computeTypeTotals;
+                pop.popupConfig = popupBuilder.config;
+                pop.show();
+                return;
+            case 2:
+                kotlin.m_2 ErrorDetail3 = (kotlin.m_2) object;
+                AppDataUtils.showLongToast(this.activity.getApplicationContext(), "某些系统进程或后台服务也会被记录");
+                return;
+            case 1:
+                kotlin.m_2 ErrorDetail4 = (kotlin.m_2) object;
+                // pendingRefresh serves as the expanded flag here. true shows every usage item
+                // with a collapse label, and false shows at most the first five.
+                boolean z = !this.activity.pendingRefresh;
+                this.activity.pendingRefresh = z;
+                if (z) {
+                    this.activity.adapter.X(this.activity.usageItems);
+                    ((TextView) this.activity.binding.tvExpand).setText("收起");
+                    ((TextView) this.activity.binding.tvExpand).setTextColor(this.activity.getColor(R.color.color_title_3));
+                    return;
+                }
+                // Math.min keeps subList in bounds. With 3 items this is subList(0, 3); with 12 it
+                // is subList(0, 5).
+                this.activity.adapter.X(this.activity.usageItems.subList(0, Math.min(5, this.activity.usageItems.size())));
+                ((TextView) this.activity.binding.tvExpand).setText("展开更多");
+                ((TextView) this.activity.binding.tvExpand).setTextColor(this.activity.getColor(R.color.color_blue));
+                return;
+            case 0:
+                kotlin.m_2 ErrorDetail5 = (kotlin.m_2) object;
+                this.activity.finish();
+                return;
+        }
+    }
+}

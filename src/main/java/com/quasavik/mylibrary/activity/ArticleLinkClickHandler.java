@@ -1,0 +1,43 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quasavik.mylibrary.bean.LinkManagerV2Bean;
+
+import web.WebUtils;
+
+/**
+ * Mode 0 closes the screen and any other mode runs the search. Item taps open the entry's link.
+ */
+public final class ArticleLinkClickHandler implements oc.g_2, q4.c_2 {
+    public final int mode;
+    public final ArticleLinkManageSearchActivity activity;
+
+    public ArticleLinkClickHandler(ArticleLinkManageSearchActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object p0) {
+        switch (this.mode) {
+            case 0:
+                this.activity.finish();
+                return;
+            default:
+                this.activity.search();
+                return;
+        }
+    }
+
+    @Override
+    public final void t(BaseQuickAdapter adapter, View view, int position) {
+        ArticleLinkManageSearchActivity activity = this.activity;
+        // Only links starting with "http" are opened, which also covers "https". Other entries do
+        // nothing when tapped.
+        if (((LinkManagerV2Bean) activity.adapter.getData().get(position)).getLink().startsWith("http")) {
+            WebUtils.openUrl(activity, ((LinkManagerV2Bean) activity.adapter.getData().get(position)).getLink());
+        }
+    }
+}

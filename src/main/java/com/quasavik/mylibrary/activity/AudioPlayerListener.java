@@ -1,0 +1,42 @@
+package com.quasavik.mylibrary.activity;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.o0_2;
+import androidx.media3.common.x0_2;
+import androidx.media3.common.y0_2;
+
+import com.quasavik.mylibrary.data.AppDataUtils;
+
+/**
+ * Relays three player callbacks to AudioPlayActivity.
+ */
+public final class AudioPlayerListener implements y0_2 {
+    public final AudioPlayActivity activity;
+
+    public AudioPlayerListener(AudioPlayActivity audioPlayActivity) {
+        this.activity = audioPlayActivity;
+    }
+
+    /**
+     * Any PlaybackException only shows a toast; nothing is retried here.
+     */
+    @Override
+    public final void R(PlaybackException playbackException) {
+        AppDataUtils.showLongToast(this.activity, "无法播放此音频，可能已损坏或格式不受支持");
+    }
+
+    /**
+     * Controls and progress are both refreshed on every call.
+     */
+    @Override
+    public final void l(x0_2 value) {
+        AudioPlayActivity audioPlayActivity = this.activity;
+        audioPlayActivity.updateControls();
+        audioPlayActivity.updateProgress();
+    }
+
+    @Override
+    public final void t(int i, o0_2 value) {
+        this.activity.updateMetadata();
+    }
+}

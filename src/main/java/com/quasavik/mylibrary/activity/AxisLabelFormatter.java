@@ -1,0 +1,28 @@
+package com.quasavik.mylibrary.activity;
+
+import chart.AxisValueFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AxisLabelFormatter extends AxisValueFormatter {
+    public final int action;
+    public final List labels;
+
+    public AxisLabelFormatter(ArrayList arrayList, int i) {
+        this.action = i;
+        this.labels = arrayList;
+    }
+
+    @Override // chart.AxisValueFormatter
+    public final String formatLabel(float f) {
+        List list = this.labels;
+        switch (this.action) {
+            case 0:
+                int i = (int) f;
+                return (i < 0 || i >= list.size()) ? "" : (String) list.get(i);
+            default:
+                int i2 = (int) f;
+                return (i2 < 0 || i2 >= list.size()) ? "" : (String) list.get(i2);
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+
+import com.quasavik.mylibrary.bean.AnalysisItem;
+import com.quasavik.mylibrary.bean.BillPayBean;
+import com.quasavik.mylibrary.pop.BillAnalysisListBottomPop;
+import com.lxj.xpopup.core.BasePopupView;
+
+import listener.AdapterItemClickListener;
+import popup.PopupBuilder;
+import popupconfig.PopupOptions;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the bills behind a clicked analysis item. The item's name is matched against a different
+ * bill field per mode: 0 subclass, 1 class, and 2 and higher account.
+ */
+public final class BillAnalysisItemClickListener implements AdapterItemClickListener {
+    public final int mode;
+    public final BillAnalysisActivity activity;
+    public final MultiItemAdapter itemAdapter;
+
+    public BillAnalysisItemClickListener(BillAnalysisActivity billAnalysisActivity, MultiItemAdapter multiItemAdapter, int i) {
+        this.mode = i;
+        this.activity = billAnalysisActivity;
+        this.itemAdapter = multiItemAdapter;
+    }
+
+    @Override
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        BillAnalysisActivity activity;
+        com.chad.library.adapter.base.g_2 listAdapter;
+        String itemId;
+        ArrayList<BillPayBean> relatedBills;
+        PopupBuilder builder;
+        Boolean enabled;
+        PopupOptions options;
+        BasePopupView popup;
+
+        switch (this.mode) {
+            case 0:
+                activity = this.activity;
+                listAdapter = this.itemAdapter;
+                // The name comes from the itemAdapter given at construction, not from the adapter
+                // passed in.
+                itemId = ((AnalysisItem) listAdapter.e.get(position)).name;
+                relatedBills = new ArrayList<>();
+                for (BillPayBean bill : (ArrayList<BillPayBean>) activity.billList) {
+                    // The match is exact and case-sensitive, and only bills of the activity's
+                    // current type are included.
+                    if (bill.getSubclass().equals(itemId) && bill.getType().equals(activity.type)) {
+                        relatedBills.add(bill);
+                    }
+                }
+                // No popup opens when no bill matches.
+                if (!relatedBills.isEmpty()) {
+                    // The popup gets a shadow background, is destroyed on dismiss and closes on
+                    // back press.
+                    builder = new PopupBuilder();
+                    enabled = Boolean.TRUE;
+                    options = builder.options;
+                    options.hasShadowBg = enabled;
+                    options.destroyOnDismiss = true;
+                    options.dismissOnBackPressed = enabled;
+                    popup = new BillAnalysisListBottomPop(activity, relatedBills);
+                    popup.a = options;
+                    popup.s();
+                }
+                return;
+            case 1:
+                activity = this.activity;
+                listAdapter = this.itemAdapter;
+                itemId = ((AnalysisItem) listAdapter.e.get(position)).name;
+                relatedBills = new ArrayList<>();
+                for (BillPayBean bill : (ArrayList<BillPayBean>) activity.billList) {
+                    if (bill.getMyClass().equals(itemId) && bill.getType().equals(activity.type)) {
+                        relatedBills.add(bill);
+                    }
+                }
+                if (!relatedBills.isEmpty()) {
+                    builder = new PopupBuilder();
+                    enabled = Boolean.TRUE;
+                    options = builder.options;
+                    options.hasShadowBg = enabled;
+                    options.destroyOnDismiss = true;
+                    options.dismissOnBackPressed = enabled;
+                    popup = new BillAnalysisListBottomPop(activity, relatedBills);
+                    popup.a = options;
+                    popup.s();
+                }
+                return;
+            case 2:
+                activity = this.activity;
+                listAdapter = this.itemAdapter;
+                itemId = ((AnalysisItem) listAdapter.e.get(position)).name;
+                relatedBills = new ArrayList<>();
+                for (BillPayBean bill : (ArrayList<BillPayBean>) activity.billList) {
+                    // Mode 2 always filters on type "0", whatever type the activity currently has.
+                    if (bill.getAccount().equals(itemId) && bill.getType().equals("0")) {
+                        relatedBills.add(bill);
+                    }
+                }
+                if (!relatedBills.isEmpty()) {
+                    builder = new PopupBuilder();
+                    enabled = Boolean.TRUE;
+                    options = builder.options;
+                    options.hasShadowBg = enabled;
+                    options.destroyOnDismiss = true;
+                    options.dismissOnBackPressed = enabled;
+                    popup = new BillAnalysisListBottomPop(activity, relatedBills);
+                    popup.a = options;
+                    popup.s();
+                }
+                return;
+            default:
+                activity = this.activity;
+                listAdapter = this.itemAdapter;
+                itemId = ((AnalysisItem) listAdapter.e.get(position)).name;
+                relatedBills = new ArrayList<>();
+                for (BillPayBean bill : (ArrayList<BillPayBean>) activity.billList) {
+                    // The default mode always filters on type "1", whatever type the activity
+                    // currently has.
+                    if (bill.getAccount().equals(itemId) && bill.getType().equals("1")) {
+                        relatedBills.add(bill);
+                    }
+                }
+                if (!relatedBills.isEmpty()) {
+                    builder = new PopupBuilder();
+                    enabled = Boolean.TRUE;
+                    options = builder.options;
+                    options.hasShadowBg = enabled;
+                    options.destroyOnDismiss = true;
+                    options.dismissOnBackPressed = enabled;
+                    popup = new BillAnalysisListBottomPop(activity, relatedBills);
+                    popup.a = options;
+                    popup.s();
+                }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.quasavik.mylibrary.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import app.disposal.HabitUtils;
+import app.holder.AIMessageDebugBinding;
+import event.BillBookChangeEvent;
+import app.adapter.MultiTypeAdapter2;
+import app.bill.cloud.BillBookApi;
+import app.localdata.LocalDataUtils;
+
+import java.util.concurrent.TimeUnit;
+
+public class BillBookEditActivity extends AppCompatActivity {
+
+    public static final int DEFAULT_FLAG = 0;
+    public MultiTypeAdapter2 adapter;
+    public String bookId;
+    public boolean editMode = false;
+    public AIMessageDebugBinding binding;
+    public BillBookApi viewModel;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Status bar icons are set dark in day mode and light in night mode.
+        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
+        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.e();
+        // Views are looked up by hand. If either required one is absent, the code falls through to
+        // the exception below.
+        View root = getLayoutInflater().inflate(R.layout.activity_bill_book_edit, null, false);
+        int id;
+        id = R.id.iv_close;
+        ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+        if (closeView != null) {
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, id);
+            if (recyclerView != null) {
+                binding = new AIMessageDebugBinding((LinearLayout) root, closeView, recyclerView, 4);
+                setContentView(root);
+                viewModel = LocalDataUtils.createSyncService(this);
+
+                binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
+                adapter = new MultiTypeAdapter2(4, 0);
+                adapter.t(R.id.fl_edit, R.id.fl_import, R.id.fl_merge, R.id.fl_search);
+                // The adapter and the book loader each get their own callbacks instance.
+                adapter.q = new BillBookEditCallbacks(this);
+                adapter.G().b = false;
+                binding.recyclerView.setAdapter(adapter);
+
+                bookId = AppPreferences.getBillNowBook(getApplicationContext());
+
+                viewModel.loadBooks(new BillBookEditCallbacks(this));
+
+                HabitUtils.clicksOf(binding.closeView).d(300L, TimeUnit.MILLISECONDS).a(new ActivityActionCallback(this, 4));
+                return;
+            }
+        }
+        // The id still holds whichever lookup failed, so the exception names the missing view.
+        String name;
+        name = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The change event is posted only when editMode was set while the screen was open.
+        if (editMode)
+            se.e_2.b().f(new BillBookChangeEvent());
+    }
+}

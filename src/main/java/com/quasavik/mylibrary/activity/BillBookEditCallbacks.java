@@ -1,0 +1,87 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Intent;
+import android.support.v4.media.e_2;
+import android.view.View;
+
+import com.chad.library.adapter.base.g_2;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.GetListPop;
+import com.quasavik.mylibrary.pop.GetTextPop;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dispatch2.ActionHandler;
+import app.bill.cloud.CloudCallback;
+import app.data3.AppDatabaseQueries;
+import app.dispatch.MultiTaskHandler;
+import listener.ItemChildClickListener;
+
+public final class BillBookEditCallbacks implements CloudCallback, ItemChildClickListener {
+    public final BillBookEditActivity activity;
+
+    public BillBookEditCallbacks(BillBookEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(String error) {
+        // A failed cloud read still shows the single default book, the same as a successful read
+        // that returns no books.
+        List<String> list = new ArrayList<>();
+        list.add("日常账本");
+        activity.adapter.X(list);
+        e_2.z("云端账本读取失败：", error, activity.getApplicationContext());
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        // Unchecked cast: a result that is not a List throws ClassCastException here.
+        List<String> list = (List<String>) result;
+        // Copied so that adding the default entry below never changes the list the callback was
+        // given.
+        list = new ArrayList<>(list);
+        if (list.isEmpty()) {
+            list.add("日常账本");
+        }
+        activity.adapter.X(list);
+    }
+
+    @Override
+    public final void onItemChildClick(g_2 adapter, View view, int position) {
+        if (view.getId() == R.id.fl_edit) {
+            // 更改账本名
+            String old = activity.adapter.e.get(position);
+            GetTextPop p = new GetTextPop(activity.getApplicationContext(), EditTextUtils.concatThree("「", old, "」改名："));
+            p.setOkListener(new MultiTaskHandler(this, position, old, 10));
+            p.r();
+        } else if (view.getId() == R.id.fl_import) {
+            // 打开账本导入页
+            String bookName = activity.adapter.e.get(position);
+            Intent intent = new Intent(activity, BillBookImportActivity.class);
+            intent.putExtra("bookName", bookName);
+            activity.startActivity(intent);
+        } else  if (view.getId() == R.id.fl_merge) {
+            // 合并账本
+            ArrayList<String> list = AppDatabaseQueries.queryBillBookNames(activity.getApplicationContext());
+            // Drops the tapped book so it is never offered as a merge target for itself; if
+            // nothing remains, the user is told and no picker opens.
+            list.remove(activity.adapter.e.get(position));
+            if (list.isEmpty()) {
+                AppDataUtils.showLongToast(activity.getApplicationContext(), "没有可合并的账本");
+                return;
+            }
+            GetListPop pop = new GetListPop(activity.getApplicationContext(), "选择要合并的账本：", list);
+            pop.selectListener = new ActionHandler(this, position, 22);
+            pop.r();
+        } else if (view.getId() == R.id.fl_search) {
+            // 账单搜索
+            String bookName = activity.adapter.e.get(position);
+            Intent intent = new Intent(activity, BillSearchActivity.class);
+            intent.putExtra("book", bookName);
+            activity.startActivity(intent);
+        }
+    }
+}

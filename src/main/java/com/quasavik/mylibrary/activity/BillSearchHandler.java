@@ -1,0 +1,110 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quasavik.mylibrary.bean.BillPayBean;
+import com.quasavik.mylibrary.bean.BillWalletBean;
+import com.quasavik.mylibrary.pop.BillClassAddPop;
+import com.quasavik.mylibrary.pop.BillPayDetailPop;
+import com.quasavik.mylibrary.pop.GetTextPop;
+import com.quasavik.mylibrary.pop.TagEventListener;
+import com.quasavik.mylibrary.pop.BillWalletSelectListener;
+import com.quasavik.mylibrary.pop.DataPickCallback;
+
+import eventbus.EventBus;
+import listener.OnItemClickListener;
+import model.BillPayRecord;
+
+import java.util.List;
+
+/**
+ * 定义BillSearchActivity的事件接口实现。
+ */
+
+public final class BillSearchHandler implements TagEventListener, BillWalletSelectListener, DataPickCallback, OnItemClickListener {
+
+    private final BillSearchActivity activity;
+
+    /**
+     * The handler keeps the activity it was built with and reads and writes its views directly, so
+     * it must not outlive that screen.
+     */
+    public BillSearchHandler(BillSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInput(String tag) {
+        // The incoming tag is not used; the user types a new name, which is added, selected and
+        // then saved.
+        GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "添加小类：");
+        pop.setOkListener(name -> {
+            activity.binding.tagView.addTagAndSelect(name);
+            activity.saveDataAsync();
+        });
+        pop.r();
+    }
+
+    @Override
+    public void onSave(String before, String after) {
+        activity.binding.tvStart.setText(before);
+        activity.binding.tvEnd.setText(after);
+        // The range labels are updated whether or not a popup is open. The popup is only touched
+        // when one exists.
+        if (activity.popupWindow != null) activity.popupWindow.e(true);
+    }
+
+    @Override
+    public void onCleared() {
+    }
+
+    @Override
+    public void onTagSelected(String tag) {
+        // Choosing the tag that is already shown clears it, so a second tap on the same tag
+        // deselects it.
+        if (activity.binding.tvClass.getText().toString().equals(tag)) {
+            activity.binding.tvClass.setText("");
+        } else {
+            activity.binding.tvClass.setText(tag);
+        }
+    }
+
+    @Override
+    public void onItemsChanged(List items) {
+    }
+
+    @Override
+    public void onClear() {
+        // The bill type is turned into a string by concatenation. On OK the tag list is rebuilt
+        // before saving, so the new class is stored.
+        new BillClassAddPop(activity.getApplicationContext(), activity.billType + "", new com.quasavik.mylibrary.pop.OkCallback() {
+            @Override
+            public void onOk() {
+                activity.binding.tagView.initData();
+                activity.saveDataAsync();
+            }
+        }).r();
+    }
+
+    @Override
+    public void onWalletPicked(BillWalletBean bill) {
+        activity.binding.tvWallet.setText(bill.getName());
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // A non-empty selectType means this screen was opened to pick a bill. The picked bean is
+        // posted with that type and the screen closes. Otherwise the bill's details are shown.
+        if (!activity.selectType.isEmpty()) {
+            // 选择模式：发送事件
+            BillPayRecord record = new BillPayRecord();
+            record.type = activity.selectType;
+            record.bean = (BillPayBean) activity.adapter.e.get(position);
+            EventBus.getDefault().post(record);
+            activity.finish();
+        } else {
+            new BillPayDetailPop(activity.getApplicationContext(), (BillPayBean) activity.adapter.e.get(position)).r();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+
+import com.quasavik.mylibrary.bean.BillSaveMoneyBean;
+import com.quasavik.mylibrary.pop.BillSaveMoneyAddPop;
+
+/**
+ * Validates the savings amount typed in a popup and opens the edit popup for a tapped savings
+ * item.
+ */
+public final class BillSettingMainListener implements listener.OnItemClickListener, com.quasavik.mylibrary.pop.StringValidator {
+    public final BillSettingMainActivity activity;
+
+    public BillSettingMainListener(BillSettingMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean validate(String value) {
+        BillSettingMainActivity activity = this.activity;
+        // Empty, non-numeric and null input all throw and are rejected with a toast. "NaN" and
+        // "Infinity" parse and are accepted.
+        try {
+            float val = Float.parseFloat(value);
+            // The value is stored before the screen is updated. A failure while storing is also
+            // caught and reported as a bad number.
+            com.quasavik.mylibrary.utils.PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billSavingsAmount", val);
+            activity.sliderValue = val;
+            // Shows the float's text form, so an input of 100 appears as "100.0".
+            activity.binding.tvSavingsAmount.setText(val + "");
+            activity.saveMoneyAdapter.savingsAmount = val;
+            return true;
+        } catch (Exception e) {
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的数字");
+            return false;
+        }
+    }
+
+    @Override
+    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        BillSettingMainActivity activity = this.activity;
+        BillSaveMoneyAddPop billSaveMoneyAddPop = new BillSaveMoneyAddPop(activity, (BillSaveMoneyBean) activity.saveMoneyAdapter.e.get(position));
+        billSaveMoneyAddPop.bindActions(new BillItemCallback(this, 16));
+        billSaveMoneyAddPop.r();
+    }
+}

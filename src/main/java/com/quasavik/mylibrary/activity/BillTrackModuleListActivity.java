@@ -1,0 +1,228 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+
+import java.util.concurrent.TimeUnit;
+
+import adapter.BillTrackModuleAdapter;
+import binding.LayoutBinding;
+import db.DbHelper;
+import util.ThemeUtils;
+
+public class BillTrackModuleListActivity extends AppCompatActivity {
+
+    public static final int DEFAULT_FILTER = 0;
+    public LayoutBinding binding;
+    public BillTrackModuleAdapter adapter;
+    public TextView emptyView;
+    public boolean showArchived = false;
+    /**
+     * Filter values used by the tabs are -1 (favorite), 0 (today), 5, 15 and 30. Any other value
+     * leaves no tab highlighted.
+     */
+    public int dayFilter = DEFAULT_FILTER;
+    /**
+     * Any activity launched through this launcher triggers a full refresh when it returns,
+     * whatever its result.
+     */
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            result -> refreshArchiveState());
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar.with(this).k(!ThemeUtils.isDarkMode(getApplicationContext())).e();
+
+        View root = getLayoutInflater().inflate(R.layout.activity_bill_track_module_list, null, false);
+        // Each required view is looked up in order; the first missing one is reported
+        int missingId = R.id.iv_add;
+        ImageView ivAdd = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_add);
+        if (ivAdd != null) {
+            missingId = R.id.iv_back;
+            ImageView ivBack = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_back);
+            if (ivBack != null) {
+                missingId = R.id.iv_refresh;
+                ImageView ivRefresh = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_refresh);
+                if (ivRefresh != null) {
+                    missingId = R.id.iv_sort;
+                    ImageView ivSort = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_sort);
+                    if (ivSort != null) {
+                        missingId = R.id.recycler_view;
+                        RecyclerView recycler = (RecyclerView) kotlinx.coroutines.e0_2.h(root, R.id.recycler_view);
+                        if (recycler != null) {
+                            missingId = R.id.tv_favorite;
+                            TextView tvFavorite = (TextView) kotlinx.coroutines.e0_2.h(root, R.id.tv_favorite);
+                            if (tvFavorite != null) {
+                                missingId = R.id.tv_fifteen_day;
+                                TextView tvFifteenDay = (TextView) kotlinx.coroutines.e0_2.h(root,
+                                        R.id.tv_fifteen_day);
+                                if (tvFifteenDay != null) {
+                                    missingId = R.id.tv_five_day;
+                                    TextView tvFiveDay = (TextView) kotlinx.coroutines.e0_2.h(root, R.id.tv_five_day);
+                                    if (tvFiveDay != null) {
+                                        missingId = R.id.tv_thirty_day;
+                                        TextView tvThirtyDay = (TextView) kotlinx.coroutines.e0_2.h(root,
+                                                R.id.tv_thirty_day);
+                                        if (tvThirtyDay != null) {
+                                            missingId = R.id.tv_today;
+                                            TextView tvToday = (TextView) kotlinx.coroutines.e0_2.h(root,
+                                                    R.id.tv_today);
+                                            if (tvToday != null) {
+                                                binding = new LayoutBinding((LinearLayout) root, ivAdd, ivBack,
+                                                        ivRefresh, ivSort, recycler, tvFavorite, tvFifteenDay,
+                                                        tvFiveDay, tvThirtyDay, tvToday, 3);
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // binding stays null if any lookup failed, and missingId then holds the first absent view;
+        // a layout without iv_refresh, for example, reports iv_refresh.
+        if (binding == null) {
+            String resourceName = root.getResources().getResourceName(missingId);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+
+        setContentView(binding.getRoot());
+
+        RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
+        // The modules are laid out in three columns.
+        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        adapter = new BillTrackModuleAdapter();
+        adapter.P(R.layout.empty_bill_invest);
+        emptyView = new TextView(this);
+        // Converts 12 dp to pixels with truncation, so density 1.5 gives 18 px and density 2.75
+        // gives 33 px.
+        int dp12 = (int) (12 * getResources().getDisplayMetrics().density);
+        emptyView.setPadding(0, dp12, 0, dp12);
+        emptyView.setGravity(Gravity.CENTER);
+        emptyView.setTextSize(14f);
+        emptyView.setTextColor(getResources().getColor(R.color.color_title_3));
+        emptyView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Flips between hiding and showing archived rows, then reloads the list and the label.
+        emptyView.setOnClickListener(v -> {
+            showArchived = !showArchived;
+            refreshArchiveState();
+        });
+        adapter.y(emptyView);
+        recyclerView.setAdapter(adapter);
+        adapter.k = new BillTrackModuleListListener(this, 1);
+        adapter.l = new BillTrackModuleListListener(this, 2);
+
+        // Every button and tab below uses the same 300 ms interval.
+        int interval = 300;
+        com.bumptech.glide.c_2.z((ImageView) binding.ivBack).d(interval, TimeUnit.MILLISECONDS)
+                .a(new BillTrackModuleListListener(this, 3));
+        com.bumptech.glide.c_2.z((ImageView) binding.ivAdd).d(interval, TimeUnit.MILLISECONDS)
+                .a(new BillTrackModuleListListener(this, 4));
+        com.bumptech.glide.c_2.z((ImageView) binding.ivSort).d(interval, TimeUnit.MILLISECONDS)
+                .a(new BillTrackModuleListListener(this, 5));
+        com.bumptech.glide.c_2.z((ImageView) binding.ivRefresh).d(interval, TimeUnit.MILLISECONDS)
+                .a(new BillTrackModuleListListener(this, 6));
+        com.bumptech.glide.c_2.z((TextView) binding.tvFavorite).d(interval, TimeUnit.MILLISECONDS)
+                .a(new BillTrackModuleListListener(this, 7));
+        com.bumptech.glide.c_2.z((TextView) binding.tvToday).d(interval, TimeUnit.MILLISECONDS)
+                .a(new BillTrackModuleListListener(this, 8));
+        com.bumptech.glide.c_2.z((TextView) binding.tvFiveDay).d(interval, TimeUnit.MILLISECONDS)
+                .a(new BillTrackModuleListListener(this, 9));
+        com.bumptech.glide.c_2.z((TextView) binding.tvFifteenDay).d(interval, TimeUnit.MILLISECONDS)
+                .a(new BillTrackModuleListListener(this, 10));
+        com.bumptech.glide.c_2.z((TextView) binding.tvThirtyDay).d(interval, TimeUnit.MILLISECONDS)
+                .a(new BillTrackModuleListListener(this, 11));
+
+        // Applies the initial filter so the tab highlight and sort icon match dayFilter before any
+        // data is loaded.
+        setDayFilter(dayFilter);
+    }
+
+    public final void setDayFilter(int day) {
+        dayFilter = day;
+        // The adapter is only updated when its filter actually differs, but the tab styles are
+        // always reapplied.
+        if (adapter.dayFilter != day) {
+            adapter.dayFilter = day;
+            adapter.d();
+        }
+        styleFilterTab((TextView) binding.tvFavorite, dayFilter == -1);
+        styleFilterTab((TextView) binding.tvToday, dayFilter == 0);
+        styleFilterTab((TextView) binding.tvFiveDay, dayFilter == 5);
+        styleFilterTab((TextView) binding.tvFifteenDay, dayFilter == 15);
+        styleFilterTab((TextView) binding.tvThirtyDay, dayFilter == 30);
+        ((ImageView) binding.ivSort).setVisibility(dayFilter == 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * The selected tab gets the rounded background and white text. Unselected tabs lose their
+     * background entirely.
+     */
+    public final void styleFilterTab(TextView tab, boolean selected) {
+        tab.setBackground(selected ? getDrawable(R.drawable.bg_bg1_color_corner_3) : null);
+        tab.setTextColor(getColor(selected ? R.color.white : R.color.color_title_3));
+    }
+
+    /**
+     * Reloads the list for the current archive flag, resyncs the adapter's day filter, then
+     * decides whether the archive toggle should be shown.
+     */
+    public final void refreshArchiveState() {
+        adapter.U(kotlin.reflect.w_2.Y(getApplicationContext(), showArchived));
+        if (adapter.dayFilter != dayFilter) {
+            adapter.dayFilter = dayFilter;
+            adapter.d();
+        }
+        boolean anyArchived;
+        Context applicationContext = getApplicationContext();
+        SQLiteOpenHelper dbHelper = new DbHelper(applicationContext);
+        // The query uses a limit of "1" and only tests for existence, so moveToFirst() is false
+        // exactly when no row has is_archived = 1.
+        try (Cursor c = dbHelper.getReadableDatabase()
+                .query("bill_track_security", new String[]{"id"}, "is_archived = 1", null, null, null, "id DESC",
+                        "1")) {
+            anyArchived = c.moveToFirst();
+        }
+        // A new DbHelper is opened on each refresh; the cursor is closed by try-with-resources
+        // before the helper is closed here.
+        dbHelper.close();
+        // The toggle is only offered when archived records exist
+        if (emptyView != null) {
+            emptyView.setVisibility(anyArchived ? View.VISIBLE : View.GONE);
+            if (anyArchived) {
+                // The label names the action a tap will take: while archived rows are shown it
+                // offers to hide them.
+                emptyView.setText(showArchived ? "不显示归档数据" : "显示全部数据");
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // This is also the first data load, since onCreate never calls refreshArchiveState; it
+        // then runs again on every return to the screen.
+        refreshArchiveState();
+    }
+}

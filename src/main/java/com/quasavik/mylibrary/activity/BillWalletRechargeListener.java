@@ -1,0 +1,107 @@
+package com.quasavik.mylibrary.activity;
+
+import android.widget.TextView;
+
+import app.store.StringUtils;
+import com.quasavik.mylibrary.bean.BillClassBean;
+import com.quasavik.mylibrary.bean.BillWalletBean;
+import com.quasavik.mylibrary.pop.BillClassAddPop;
+import com.quasavik.mylibrary.pop.BillWalletSelectListener;
+import com.quasavik.mylibrary.pop.ClassPickListener;
+import com.quasavik.mylibrary.pop.DataPickCallback;
+import com.quasavik.mylibrary.pop.GetTextPop;
+
+/**
+ * position chooses the side being edited. 0 is the outgoing (from) side, and any other value is
+ * the incoming side.
+ */
+public final class BillWalletRechargeListener implements BillWalletSelectListener, DataPickCallback, ClassPickListener {
+    public final int position;
+    
+    public final BillWalletRechargeActivity activity;
+    
+    
+    
+    @Override
+    public final void onWalletSelected(BillWalletBean billWalletBean) {
+        int SIDE_FROM = BillWalletRechargeActivity.SIDE_FROM;
+        BillWalletRechargeActivity activity = this.activity;
+        // The temporary recharge is reloaded after each wallet change so it reflects the new
+        // wallet.
+        activity.setWallet(position, billWalletBean);
+        activity.loadTempRecharge();
+    }
+    
+    @Override
+    public final void onClassSelected(BillClassBean bean) {
+        int position = this.position;
+        BillWalletRechargeActivity activity = this.activity;
+        // Class and subclass are stored and shown for the chosen side only, leaving the other side
+        // unchanged.
+        if (position == 0) {
+            activity.outClass = bean.getMyClass();
+            activity.outSubclass = bean.getSubclass();
+            activity.binding.tvOutClass.setText(activity.outClass);
+            ((TextView) activity.binding.tvOutSubclass).setText(activity.outSubclass);
+        } else {
+            activity.inClass = bean.getMyClass();
+            activity.inSubclass = bean.getSubclass();
+            activity.binding.tvInClass.setText(activity.inClass);
+            ((TextView) activity.binding.tvInSubclass).setText(activity.inSubclass);
+        }
+    }
+    
+    @Override
+    public final void onAddClass() {
+        // 新建大类
+        int SIDE_FROM = BillWalletRechargeActivity.SIDE_FROM;
+        BillWalletRechargeActivity activity = this.activity;
+        // The side is passed to the add popup as text, for example "0". Dismiss listener 0 reacts
+        // when this popup closes.
+        BillClassAddPop pop = new BillClassAddPop(activity.getApplicationContext(), StringUtils.concat(new StringBuilder(), position, ""), new DispatchListener(this, 16));
+        RechargeDismissListener dismissListener = new RechargeDismissListener(this, 0);
+        pop.c.v = dismissListener;
+        pop.r();
+    }
+    
+    @Override
+    public final void onClassPicked(String className, String classSub) {
+        int position = this.position;
+        BillWalletRechargeActivity activity = this.activity;
+        if (position == 0) {
+            activity.outClass = className;
+            activity.outSubclass = classSub;
+            activity.binding.tvOutClass.setText(activity.outClass);
+            ((TextView) activity.binding.tvOutSubclass).setText(activity.outSubclass);
+        } else {
+            activity.inClass = className;
+            activity.inSubclass = classSub;
+            activity.binding.tvInClass.setText(activity.inClass);
+            ((TextView) activity.binding.tvInSubclass).setText(activity.inSubclass);
+        }
+        // 关闭弹窗
+        if (activity.flowLayoutPop != null) {
+            activity.flowLayoutPop.e(true);
+        }
+    }
+    
+    // 为指定大类添加小类
+    @Override
+    public final void onAddSubclass(String className) {
+        int SIDE_FROM = BillWalletRechargeActivity.SIDE_FROM;
+        BillWalletRechargeActivity activity = this.activity;
+        GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "添加小类：");
+        // The class name is carried into the subclass callback. Dismiss listener 1 distinguishes
+        // this popup from the add-class one.
+        DispatchListener5 dispatchListener = new DispatchListener5(this, className, 18);
+        pop.setOkListener(dispatchListener);
+        RechargeDismissListener dismissListener = new RechargeDismissListener(this, 1);
+        pop.c.v = dismissListener;
+        pop.r();
+    }
+    
+    public BillWalletRechargeListener(BillWalletRechargeActivity activity, int position) {
+        this.position = position;
+        this.activity = activity;
+    }
+}

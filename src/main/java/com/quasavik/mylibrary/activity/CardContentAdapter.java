@@ -1,0 +1,64 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.CardConfigBean;
+import com.quasavik.mylibrary.bean.CardSocialLinkBean;
+
+import appdata.AppDataUtils;
+import app.net.AppUtils;
+
+/**
+ * One adapter class with two layouts. Kind 1 binds photo items to item_card_photo; any other kind
+ * binds social link icons to item_card_social_icon.
+ */
+public final class CardContentAdapter extends com.chad.library.adapter.base.g_2 {
+    public final int kind;
+    public final CardActivity activity;
+
+    public CardContentAdapter(CardActivity cardActivity, int i) {
+        super(i != 1 ? R.layout.item_card_social_icon : R.layout.item_card_photo, null);
+        this.kind = i;
+        this.activity = cardActivity;
+    }
+
+    @Override
+    public final void C(BaseViewHolder baseViewHolder, Object obj) {
+        int i = this.kind;
+        switch (i) {
+            case 0:
+                CardSocialLinkBean item = (CardSocialLinkBean) obj;
+                ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.iv_icon);
+                // Custom icons load from their stored path, with icon_link as both placeholder and
+                // error image. Built-in icons come from the icon key.
+                if (item.isCustomIcon()) {
+                    ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.f(baseViewHolder.itemView.getContext()).q(CardConfigBean.resolveDisplayPath(E().getApplicationContext(), item.getIconPath())).l(R.drawable.icon_link)).g(R.drawable.icon_link)).c()).C(imageView2);
+                } else {
+                    imageView2.setImageResource(CardSocialLinkBean.getIconResIdByKey(item.getIconKey()));
+                }
+                // Rows are recycled, so the click listener is set again on every bind with the
+                // current item.
+                baseViewHolder.itemView.setOnClickListener(new DispatchingClickListener(this, item, 0));
+                return;
+            default:
+                CardPhotoItem item2 = (CardPhotoItem) obj;
+                ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_main);
+                com.bumptech.glide.request.e_2 requestOption = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(E(), 5.0f)));
+                Context context = E();
+                com.bumptech.glide.b_2.c(context).f(context).q(item2.path).z(requestOption).C(imageView);
+                String str = item2.path;
+                boolean isVideoPath = AppDataUtils.isVideoPath(str);
+                boolean isCloudPath = AppDataUtils.isCloudPath(E(), str);
+                // A "more" tile hides both overlays and shows the scrim and the more text.
+                // Otherwise the play overlay appears only for video paths and the live overlay
+                // only for cloud paths.
+                baseViewHolder.setGone(R.id.iv_play_overlay, item2.showMore || !isVideoPath);
+                baseViewHolder.setGone(R.id.iv_live_overlay, item2.showMore || !isCloudPath);
+                baseViewHolder.setGone(R.id.v_more_scrim, !item2.showMore);
+                baseViewHolder.setGone(R.id.tv_more, !item2.showMore);
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package com.quasavik.mylibrary.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.x_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.disposal.HabitUtils;
+import app.dispatch.UiHelper;
+import clicks.ClickObservable;
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.StubBean;
+import com.quasavik.mylibrary.fragment.cardnote.CardNoteHomeFragment;
+import com.quasavik.mylibrary.fragment.cardnote.CardNoteListFragment;
+import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
+import eventbus.EventBus;
+import eventbus.Subscribe;
+import org.slf4j.helpers.g_2;
+import text.IntentBuilder;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Hosts the card-note screens in fl_center under a one-entry tab strip that names the screen on
+ * show. atHome and currentFragment must be set together on every switch.
+ */
+public class CardNoteActivity extends AppCompatActivity {
+    public static final int DEFAULT_TAB_INDEX;
+    public x_2 viewBinding;
+    /**
+     * Reset to exactly one entry on each screen switch. The adapter always gets its own copy, so
+     * later resets do not change the list it already holds.
+     */
+    public final ArrayList tabs = new ArrayList<>();
+    public MultiItemAdapter tabAdapter;
+    /**
+     * Decides what back does: true lets back close the activity, false returns to the home screen
+     * first.
+     */
+    public boolean atHome = true;
+    /**
+     * Non-null only while a list screen is shown, so onMessageEvent never refreshes a fragment
+     * that has been replaced by home.
+     */
+    public CardNoteListFragment currentFragment;
+
+    public static void start(Activity activity) {
+        IntentBuilder.startActivity(activity, CardNoteActivity.class);
+    }
+
+    /**
+     * Clears currentFragment before swapping in home, so a later event does not reach the list
+     * fragment that is being removed.
+     */
+    public final void showHome() {
+        atHome = true;
+        currentFragment = null;
+        UiHelper.resetToSingleEntry(tabs, "home", "首页");
+        tabAdapter.setData(new ArrayList<>(tabs));
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.l(new CardNoteHomeFragment(), R.id.fl_center);
+        transaction.e(false);
+    }
+
+    /**
+     * The message goes into this activity's intent, not into fragment arguments. A null message
+     * removes the extra so an earlier value is not left there for the new list.
+     */
+    public final void showList(String message) {
+        atHome = false;
+        if (message != null) {
+            getIntent().putExtra("message", message);
+        } else {
+            getIntent().removeExtra("message");
+        }
+        // A new fragment is built on every call, so the list never reuses the state of a previous
+        // one.
+        currentFragment = new CardNoteListFragment();
+        UiHelper.resetToSingleEntry(tabs, "list", "列表");
+        tabAdapter.setData(new ArrayList<>(tabs));
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        a_2 transaction = new a_2(fragmentManager);
+        transaction.l(currentFragment, R.id.fl_center);
+        transaction.e(false);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // From a list, back returns to home instead of leaving. Only from home does it finish the
+        // activity.
+        if (!atHome) {
+            showHome();
+        } else {
+            super.onBackPressed();
+        }
+
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the isRegistered check in onDestroy.
+        EventBus.getDefault().register(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        boolean darkMode = HabitUtils.isDarkMode(this.getApplicationContext());
+        immersionBar.k(!darkMode);
+        immersionBar.e();
+        View view = this.getLayoutInflater().inflate(R.layout.activity_card_note, null, false);
+        // Views are looked up one by one; the first missing one is reported by its resource name
+        int missingId = R.id.fl_center;
+        FrameLayout flCenter = (FrameLayout) g_2.q(view, R.id.fl_center);
+        if (flCenter != null) {
+            missingId = R.id.iv_more;
+            ImageView ivMore = (ImageView) g_2.q(view, R.id.iv_more);
+            if (ivMore != null) {
+                missingId = R.id.rcf_add;
+                RoundedCornerFrameLayout rcfAdd = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_add);
+                if (rcfAdd != null) {
+                    missingId = R.id.rv_top_tabs;
+                    RecyclerView rvTopTabs = (RecyclerView) g_2.q(view, R.id.rv_top_tabs);
+                    if (rvTopTabs != null) {
+                        missingId = R.id.tv_title;
+                        TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+                        if (tvTitle != null) {
+                            this.viewBinding = new x_2((FrameLayout) view, flCenter, ivMore, rcfAdd, rvTopTabs,
+                                    tvTitle, 8);
+                            this.setContentView(this.viewBinding.g());
+                            this.tabAdapter = new MultiItemAdapter(23);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+                            ((RecyclerView) this.viewBinding.f).setLayoutManager(layoutManager);
+                            ((RecyclerView) this.viewBinding.f).setAdapter(this.tabAdapter);
+                            // Seeds the strip with the home entry before routing. Every branch
+                            // below resets it again to match the screen it opens.
+                            UiHelper.resetToSingleEntry(this.tabs, "home", "首页");
+                            this.tabAdapter.setData(new ArrayList<>(this.tabs));
+                            // Launch routing by priority: message, then quickAction, then author,
+                            // else home. An intent with both "message" and "author" opens the
+                            // message list, and the author is ignored.
+                            if (this.getIntent().hasExtra("message")) {
+                                this.showList(this.getIntent().getStringExtra("message"));
+                            } else if (this.getIntent().hasExtra("quickAction")) {
+                                // Null also clears any "message" extra, though none exists in this
+                                // branch.
+                                this.showList((String) null);
+                            } else if (this.getIntent().hasExtra("author")) {
+                                // The author is passed through fragment arguments, not the intent,
+                                // and becomes the tab label. For example, author "Lu Xun" shows a
+                                // single tab reading "Lu Xun".
+                                String author = this.getIntent().getStringExtra("author");
+                                this.atHome = false;
+                                CardNoteListFragment fragment = new CardNoteListFragment();
+                                Bundle arguments = new Bundle();
+                                arguments.putString("author", author);
+                                fragment.setArguments(arguments);
+                                this.currentFragment = fragment;
+                                UiHelper.resetToSingleEntry(this.tabs, "author", author);
+                                this.tabAdapter.setData(new ArrayList<>(this.tabs));
+                                FragmentManager fragmentManager = this.getSupportFragmentManager();
+                                a_2 transaction = new a_2(fragmentManager);
+                                transaction.l(this.currentFragment, R.id.fl_center);
+                                transaction.e(false);
+                            } else {
+                                this.showHome();
+                            }
+
+                            if (this.getIntent().hasExtra("showNFC") && this.getIntent().getBooleanExtra("showNFC", false)) {
+                                ;
+                            }
+
+                            ClickObservable titleClicks = HabitUtils.clicksOf((TextView) this.viewBinding.g);
+                            TimeUnit unit = TimeUnit.MILLISECONDS;
+                            // The handler selector tells which action runs: 0 title, 1 tab item, 2
+                            // add, 3 more. The tab listener is assigned directly and goes through
+                            // no 300 ms throttle.
+                            titleClicks.throttle(300L, unit).subscribe(new CardNoteActionHandler(this, DEFAULT_TAB_INDEX));
+                            this.tabAdapter.onItemClickListener = new CardNoteActionHandler(this, 1);
+                            HabitUtils.clicksOf((RoundedCornerFrameLayout) this.viewBinding.e).throttle(300L, unit)
+                                    .subscribe(new CardNoteActionHandler(this, 2));
+                            HabitUtils.clicksOf((ImageView) this.viewBinding.d).throttle(300L, unit)
+                                    .subscribe(new CardNoteActionHandler(this, 3));
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. missingId then holds the first view that was
+        // missing.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Unregisters only what onCreate registered, so the bus is never asked to drop an unknown
+        // subscriber.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+
+    }
+
+    /**
+     * Delivered on the main thread. Any StubBean refreshes the visible list and is ignored while
+     * home is shown.
+     */
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public void onMessageEvent(StubBean bean) {
+        if (this.currentFragment != null) {
+            this.currentFragment.refreshList();
+        }
+
+    }
+
+    static {
+        // Used as selector 0, the title-click action.
+        DEFAULT_TAB_INDEX = 0;
+    }
+}

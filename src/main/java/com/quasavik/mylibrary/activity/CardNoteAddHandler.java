@@ -1,0 +1,281 @@
+package com.quasavik.mylibrary.activity;
+
+import static events.ViewClicks.clicksOf;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MultiTypeAdapter5;
+import app.cardnote.CardNoteTags;
+import app.dispatch.UiHelper;
+import app.localdata.LocalDataUtils;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.CardNoteBean;
+import com.quasavik.mylibrary.bean.StubBean;
+import com.quasavik.mylibrary.bean.TagBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.CardNoteTagConsumer;
+import com.quasavik.mylibrary.pop.CardNoteTagPop;
+import com.quasavik.mylibrary.pop.GetTextBottomPop;
+import com.quasavik.mylibrary.pop.InputValidator;
+import com.quasavik.mylibrary.pop.Resettable;
+import com.quasavik.mylibrary.utils.QuickAddRouter;
+
+import function.ObjectConsumer;
+import travel.plan.MultiCallback;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One class serves many roles, chosen by type. accept handles 0 to 6, and any other value is the
+ * delete button. validate receives pop text: 9 is author, 11 is link, 12 is source, and everything
+ * else is page.
+ */
+public final class CardNoteAddHandler implements ObjectConsumer, Resettable, InputValidator {
+    public final int type;
+    public final CardNoteAddActivity activity;
+
+    public CardNoteAddHandler(CardNoteAddActivity activity, int callbackType) {
+        this.type = callbackType;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (type) {
+            case 0:
+                activity.confirmExit();
+                break;
+            case 1: {
+                Context context = activity.getApplicationContext();
+                // The pop starts with the current text, so confirming edits the existing value
+                // rather than replacing it blind.
+                String text = ((TextView) activity.viewBinding.tvAuthor).getText().toString();
+                GetTextBottomPop pop = new GetTextBottomPop(context, "作者", text);
+                pop.optionEnabled = true;
+                // Each pop's confirm gets its own handler. Its type decides which field validate
+                // writes.
+                pop.bindConfirm(new CardNoteAddHandler(activity, 9));//添加作者的回调函数
+                pop.r();
+                break;
+            }
+            case 2: {
+                Context context = activity.getApplicationContext();
+                String text = ((TextView) activity.viewBinding.tvSource).getText().toString();
+                GetTextBottomPop pop = new GetTextBottomPop(context, "作品", text);
+                pop.optionEnabled = true;
+                pop.bindConfirm(new CardNoteAddHandler(activity, 12));//添加作品的回调函数
+                pop.r();
+                break;
+            }
+            case 3: {
+                Context context = activity.getApplicationContext();
+                String text = ((TextView) activity.viewBinding.tvPage).getText().toString();
+                GetTextBottomPop pop = new GetTextBottomPop(context, "章节", text);
+                pop.optionEnabled = true;
+                pop.bindConfirm(new CardNoteAddHandler(activity, 13));//添加章节的回调函数
+                pop.r();
+                break;
+            }
+            case 4: {
+                Context context = activity.getApplicationContext();
+                // The link has no text field of its own; tvLink only shows a marker. So the
+                // prefill comes from activity.link.
+                String text = activity.link;
+                GetTextBottomPop pop = new GetTextBottomPop(context, "链接", text);
+                pop.optionEnabled = true;
+                pop.bindConfirm(new CardNoteAddHandler(activity, 11));//添加链接的回调函数
+                pop.r();
+                break;
+            }
+            case 5: {
+                Context context = activity.getApplicationContext();
+                String tag = ((TextView) activity.viewBinding.tvTags).getText().toString();
+                com.google.android.material.internal.b_2 listener = new com.google.android.material.internal.b_2(activity, 27);
+                CardNoteTagPop pop = new CardNoteTagPop(context);
+                pop.o(R.layout.pop_card_note_tag);
+                pop.callback = listener;
+                pop.p(true);
+                pop.c.I = new MultiCallback(pop, context, 21);
+                pop.tagInput = (EditText) pop.f(R.id.et_tag);
+                RecyclerView rvList = (RecyclerView) pop.f(R.id.recycler_view);
+                FlexboxLayoutManager manager = new FlexboxLayoutManager(pop.d);
+                UiHelper.applyFlexSettings(manager, 0, 1, 0);
+                MultiTypeAdapter5 adapter = UiHelper.setFlexLayoutAndCreate(rvList, manager, 11);
+                pop.tagAdapter = adapter;
+                adapter.itemListener = new CardNoteTagConsumer(pop, 3);
+
+                rvList.setAdapter(adapter);
+                // The cursor goes to the end of the prefilled text. The length comes from the same
+                // string, so the position is always in range.
+                pop.tagInput.setText(tag);
+                pop.tagInput.setSelection(tag.length());
+                List<TagBean> result =
+                        CardNoteTags.loadTags(pop.d);
+                List<String> simpleList = new ArrayList<>();
+                for (TagBean t : result) {
+                    simpleList.add(t.getName());
+                }
+                pop.tagAdapter.X(simpleList);
+
+                // throttleFirst passes only the first click in each 300 ms window, so a double tap
+                // fires once.
+                clicksOf(pop.f(R.id.iv_close))
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new CardNoteTagConsumer(pop, 0));
+
+                clicksOf(pop.f(R.id.iv_settings))
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new CardNoteTagConsumer(pop, 1));
+
+                clicksOf(pop.f(R.id.tv_finish))
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new CardNoteTagConsumer(pop, 2));
+
+                pop.resultCallback = new CardNoteAddHandler(activity, 10);
+                pop.r();
+
+                break;
+            }
+            case 6:
+                // Empty content shows a toast and keeps the screen open. Any other path ends in
+                // finish(), including a failed save.
+                if (android.support.v4.media.e_2.C((EditText) activity.viewBinding.etContent)) {
+                    AppDataUtils.showToast(activity.getApplicationContext(), "请输入内容");//提示添加内容
+                } else {
+                    String content = ((EditText) activity.viewBinding.etContent).getText().toString();
+                    if (!TextUtils.isEmpty(content)) {
+                        // The full-width comma "，" becomes "," so both separators split alike. For
+                        // example, "a，b" becomes "a,b".
+                        HashMap params = new HashMap<>();
+                        QuickAddRouter.putParam(params, "content", content);
+                        QuickAddRouter.putParam(params, "author", ((TextView) activity.viewBinding.tvAuthor).getText().toString());
+                        QuickAddRouter.putParam(params, "source", ((TextView) activity.viewBinding.tvSource).getText().toString());
+                        QuickAddRouter.putParam(params, "page", ((TextView) activity.viewBinding.tvPage).getText().toString());
+                        QuickAddRouter.putParam(params, "link", activity.link);
+                        QuickAddRouter.putParam(params, "tags",
+                                ((TextView) activity.viewBinding.tvTags).getText().toString().replace("，", ","));
+                        // When the router accepts the note, nothing is saved locally and the
+                        // screen just closes.
+                        if (!QuickAddRouter.route(activity, "add_cardnote", params)) {
+                            // Spaces are removed and empty pieces dropped. For example, "a， b,,a"
+                            // becomes "a,b,,a", then ["a","b","","a"], then the set {a,b}. Spaces
+                            // inside a tag are also removed, so "my tag" becomes "mytag".
+                            String[] tagParts = ((TextView) activity.viewBinding.tvTags).getText().toString().replace("，", ",").replace(" ","").split(",");
+                            HashSet<String> set = new HashSet<>(Arrays.asList(tagParts));
+                            set.remove("");
+                            activity.tagList.forEach(new com.google.common.collect.c1_2(set, 1));
+                            //其实就是判断是否有新的标签，如果有，则需要保存在全局
+                            if (!set.isEmpty()) {
+                                // The loop stops at the first tag that fails to save. Tags saved
+                                // before it stay saved, and tagList only gets tags that were
+                                // saved.
+                                for (String s : set) {
+                                    if (!CardNoteTags.saveTag(activity.getApplicationContext(), s)) {
+                                        AppDataUtils.showToast(activity.getApplicationContext(), "标签保存失败");
+                                        break;
+                                    }
+                                    activity.tagList.add(s);
+                                }
+                            }
+
+                            String updateTime = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+                            // A new note gets a UUID with its dashes removed. An edited note keeps
+                            // its id, so the update matches the same record.
+                            String id = activity.bean == null ? EditTextUtils.randomUuidReplace("-", "") : activity.bean.getId();
+                            String author = ((TextView) activity.viewBinding.tvAuthor).getText().toString();
+                            String source = ((TextView) activity.viewBinding.tvSource).getText().toString();
+                            String page = ((TextView) activity.viewBinding.tvPage).getText().toString();
+                            CardNoteBean bean = new CardNoteBean(id, content, author, source, page, new ArrayList<>(set), "0", activity.link, "0", false);
+                            bean.setUpdateTime(updateTime);
+
+                            boolean result;
+                            // Whether a bean was passed in decides between insert and update.
+                            if (activity.bean == null) {
+                                result = LocalDataUtils.createDataSource(activity.getApplicationContext()).insertCardNote(bean);
+                            } else {
+                                result = LocalDataUtils.createDataSource(activity.getApplicationContext()).updateCardNote(bean);
+                            }
+                            if (!result) {
+                                AppDataUtils.showToast(activity.getApplicationContext(), "保存失败");//提示保存失败
+                            } else {
+                                // The change events are posted only after a successful write.
+                                se.e_2.b().f(new StubBean());
+                                UiHelper.postUpdateEvent(se.e_2.b());
+                            }
+                        }
+                    }
+                    activity.finish();//关闭activity
+                }
+                break;
+
+            default:
+                // Delete takes two taps. The first tap on an existing note only arms the button
+                // (red background, text "是否删除") and clears isNew. The next tap deletes. With no
+                // bean, nothing happens.
+                if (activity.bean != null) {
+                    if (activity.isNew) {
+                        activity.isNew = false;
+                        ((TextView) activity.viewBinding.tvDelete).setText("是否删除");
+                        ((TextView) activity.viewBinding.tvDelete).getPaint().setFlags(0);
+                        ((TextView) activity.viewBinding.tvDelete).setTextColor(activity.getColor(R.color.white));
+                        ((FrameLayout) activity.viewBinding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    } else {
+                        Context context = activity.getApplicationContext();
+                        String id = activity.bean.getId();
+                        // The screen closes only when the delete succeeds. A failed delete shows a
+                        // toast and stays open.
+                        if (!LocalDataUtils.createDataSource(context).deleteCardNote(id)) {
+                            AppDataUtils.showToast(activity.getApplicationContext(), "删除失败");//提示删除失败
+                        } else {
+                            se.e_2.b().f(new StubBean());
+                            activity.finish();//关闭activity
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void execute() {
+        activity.finish();
+    }
+
+    @Override
+    public final boolean validate(String text) {
+        switch (type) {
+            case 9:
+                ((TextView) activity.viewBinding.tvAuthor).setText(text);
+                break;
+            case 11:
+                activity.link = text;
+                // An empty link clears the marker label.
+                if (TextUtils.isEmpty(text)) {
+                    ((TextView) activity.viewBinding.tvLink).setText("");
+                } else {
+                    ((TextView) activity.viewBinding.tvLink).setText("已添加链接");
+                }
+                break;
+            case 12:
+                ((TextView) activity.viewBinding.tvSource).setText(text);
+                break;
+            default:
+                ((TextView) activity.viewBinding.tvPage).setText(text);
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,142 @@
+package com.quasavik.mylibrary.activity;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.ContactNoteAddBinding;
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.ContactNoteBean;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import app.disposal.HabitUtils;
+import org.slf4j.helpers.ViewBindings;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 记录添加/编辑页面
+ */
+public class ContactNoteAddActivity extends AppCompatActivity {
+
+    public ContactNoteAddBinding binding;
+
+    public String contactId;
+    public ContactNoteBean note;
+    /**
+     * Starts as "" rather than null. In edit mode it takes the note's value, which may be empty or
+     * null. The check below treats both alike.
+     */
+    public String remindTime = "";
+    public boolean isEditable = true;
+
+    /**
+     * One page for both add and edit. A "bean" extra selects edit mode, otherwise the page is in
+     * add mode. A missing required view ends in a NullPointerException naming that view.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
+
+        View view = getLayoutInflater().inflate(R.layout.activity_contact_note_add, null, false);
+        // missingId is advanced before each lookup, so the exception at the end names the first
+        // absent view.
+        int missingId = R.id.et_content;
+        EditText etContent = (EditText) ViewBindings.findChildViewById(view, R.id.et_content);
+        if (etContent != null) {
+            missingId = R.id.fl_delete;
+            FrameLayout flDelete = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fl_delete);
+            if (flDelete != null) {
+                missingId = R.id.iv_close;
+                ImageView ivClose = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_close);
+                if (ivClose != null) {
+                    missingId = R.id.iv_save;
+                    ImageView ivSave = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_save);
+                    if (ivSave != null) {
+                        missingId = R.id.switch_important;
+                        SwitchButton switchImportant = (SwitchButton) ViewBindings.findChildViewById(view, R.id.switch_important);
+                        if (switchImportant != null) {
+                            missingId = R.id.switch_pinned;
+                            SwitchButton switchPinned = (SwitchButton) ViewBindings.findChildViewById(view, R.id.switch_pinned);
+                            if (switchPinned != null) {
+                                missingId = R.id.tv_delete;
+                                TextView tvDelete = (TextView) ViewBindings.findChildViewById(view, R.id.tv_delete);
+                                if (tvDelete != null) {
+                                    missingId = R.id.tv_remind;
+                                    TextView tvRemind = (TextView) ViewBindings.findChildViewById(view, R.id.tv_remind);
+                                    if (tvRemind != null) {
+                                        missingId = R.id.tv_title;
+                                        TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
+                                        if (tvTitle != null) {
+                                            binding = new ContactNoteAddBinding((LinearLayout) view, etContent,
+                                                    flDelete, ivClose, ivSave, switchImportant, switchPinned,
+                                                    tvDelete, tvRemind, tvTitle, 11);
+                                            setContentView(binding.getRoot());
+
+                                            // In edit mode the contact id comes from the note
+                                            // itself and any "contact_id" extra is not read. Only
+                                            // edit mode shows the underlined delete row.
+                                            if (getIntent().hasExtra("bean")) {
+                                                note = (ContactNoteBean) getIntent().getSerializableExtra("bean");
+                                                contactId = note.getContactId();
+                                                ((TextView) binding.titleText).setText("编辑信息");
+                                                ((TextView) binding.deleteText).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                ((FrameLayout) binding.deleteLayout).setVisibility(View.VISIBLE);
+                                            } else {
+                                                // In add mode note stays null, so the field prefill
+                                                // below is skipped.
+                                                contactId = getIntent().getStringExtra("contact_id");
+                                            }
+
+                                            // note is non-null only in edit mode. All stored
+                                            // fields are copied into the inputs here.
+                                            if (note != null) {
+                                                ((EditText) binding.contentInput).setText(note.getContent());
+                                                EditText contentInput = (EditText) binding.contentInput;
+                                                // Puts the cursor after the existing text so typing
+                                                // continues at the end.
+                                                contentInput.setSelection(contentInput.length());
+                                                remindTime = note.getRemindTime();
+                                                // TextUtils.isEmpty covers both null and "". A note
+                                                // without a reminder leaves the layout's default
+                                                // remind text.
+                                                if (!TextUtils.isEmpty(remindTime)) {
+                                                    ((TextView) binding.remindText).setText(remindTime);
+                                                }
+                                                ((SwitchButton) binding.pinnedSwitch).setChecked(note.isPinned());
+                                                ((SwitchButton) binding.importantSwitch).setChecked(note.isImportant());
+                                            }
+
+                                            // Each button keeps only the first click in any 300 ms
+                                            // window. For example, a second tap on save 200 ms
+                                            // after the first is dropped. The index passed to the
+                                            // listener selects which action it runs.
+                                            HabitUtils.clicksOf(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 0));
+                                            HabitUtils.clicksOf(binding.remindText).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 1));
+                                            HabitUtils.clicksOf(binding.saveButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 2));
+                                            HabitUtils.clicksOf(binding.deleteLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 3));
+                                            return;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the nested lookups returned null.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,146 @@
+package com.quasavik.mylibrary.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import appdata.AppDataUtils;
+import layouts.ActivityCardNoteAddBinding;
+import app.net.AppUtils;
+import app.disposal.HabitUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.CookBookBean;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Add/edit form for a cookbook. With a "bean" extra it edits that cookbook. Without one it is in
+ * add mode.
+ */
+public class CookBookEditActivity extends AppCompatActivity {
+
+    public ActivityCardNoteAddBinding binding;
+    public CookBookBean cookBook;
+    /**
+     * In edit mode this starts as the bean's cover. In add mode it is not set in onCreate.
+     */
+    public String cover;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        boolean isDark = HabitUtils.isDarkMode(getApplicationContext());
+        immersionBar.statusBarDarkFont(!isDark);
+        immersionBar.init();
+
+        // Each required view is looked up in order. id tracks the current one, so the exception
+        // below names the first view that is missing.
+        View view = getLayoutInflater().inflate(R.layout.activity_cook_book_edit, null, false);
+        int id = R.id.et_food_ingredient;
+        EditText etFoodIngredient = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_food_ingredient);
+        if (etFoodIngredient != null) {
+            id = R.id.et_link;
+            EditText etLink = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_link);
+            if (etLink != null) {
+                id = R.id.et_name;
+                EditText etName = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+                if (etName != null) {
+                    id = R.id.et_step;
+                    EditText etStep = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_step);
+                    if (etStep != null) {
+                        id = R.id.iv_check_food_ingredient;
+                        ImageView ivCheckFoodIngredient = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_check_food_ingredient);
+                        if (ivCheckFoodIngredient != null) {
+                            id = R.id.iv_check_step;
+                            ImageView ivCheckStep = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_check_step);
+                            if (ivCheckStep != null) {
+                                id = R.id.iv_close;
+                                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                                if (ivClose != null) {
+                                    id = R.id.iv_cover;
+                                    ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_cover);
+                                    if (ivCover != null) {
+                                        id = R.id.iv_save;
+                                        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                                        if (ivSave != null) {
+                                            id = R.id.ll_first;
+                                            LinearLayout llFirst = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_first);
+                                            if (llFirst != null) {
+                                                id = R.id.tv_title;
+                                                TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                                if (tvTitle != null) {
+                                                    binding = new ActivityCardNoteAddBinding((LinearLayout) view, etFoodIngredient,
+                                                            etLink, etName, etStep, ivCheckFoodIngredient, ivCheckStep, ivClose,
+                                                            ivCover, ivSave, llFirst, tvTitle, 4);
+                                                    setContentView(binding.getRoot());
+
+                                                    // In edit mode, name and link are prefilled with the
+                                                    // cursor at the end. Both must be non-null, or
+                                                    // length() throws.
+                                                    if (getIntent().hasExtra("bean")) {
+                                                        cookBook = (CookBookBean) getIntent().getSerializableExtra("bean");
+                                                        ((EditText) binding.etName).setText(cookBook.getName());
+                                                        ((EditText) binding.etName).setSelection(cookBook.getName().length());
+                                                        ((EditText) binding.etLink).setText(cookBook.getLink());
+                                                        ((EditText) binding.etLink).setSelection(cookBook.getLink().length());
+                                                        cover = cookBook.getCover();
+                                                        if (cookBook.getCover().startsWith("android://")) {
+                                                            // CenterCrop runs before RoundedCorners, so the 5 dp
+                                                            // corners are cut from the cropped image rather than
+                                                            // the original.
+                                                            RequestOptions requestOptions = new RequestOptions()
+                                                                    .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getApplicationContext(), 5.0F)));
+
+                                                            Glide.with(this.getApplicationContext())
+                                                                    .load(AppDataUtils.getFileInFilesDir(getApplicationContext(), cookBook.getCover().substring(10)).getAbsolutePath())
+                                                                    .apply(requestOptions)
+                                                                    .into((ImageView) binding.ivCover);
+                                                        }
+                                                    } else {
+                                                        ((TextView) binding.tvTitle).setText("添加菜谱");
+                                                        ((LinearLayout) binding.llFirst).setVisibility(View.VISIBLE);
+                                                    }
+
+                                                    // Codes 0 to 4 tell each CookBookEditListener which
+                                                    // control it serves: close, cover, step check,
+                                                    // ingredient check and save.
+                                                    HabitUtils.clicksOf((ImageView) binding.ivClose).d(300, TimeUnit.MILLISECONDS).a(new CookBookEditListener(this, 0));
+
+                                                    HabitUtils.clicksOf((ImageView) binding.ivCover).d(300, TimeUnit.MILLISECONDS).a(new CookBookEditListener(this, 1));
+
+                                                    HabitUtils.clicksOf((ImageView) binding.ivCheckStep).d(300, TimeUnit.MILLISECONDS).a(new CookBookEditListener(this, 2));
+
+                                                    HabitUtils.clicksOf((ImageView) binding.ivCheckFoodIngredient).d(300, TimeUnit.MILLISECONDS).a(new CookBookEditListener(this, 3));
+
+                                                    // 保存
+                                                    HabitUtils.clicksOf((ImageView) binding.ivSave).d(300, TimeUnit.MILLISECONDS).a(new CookBookEditListener(this, 4));
+                                                    return;
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when some required view is missing from the layout.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+}

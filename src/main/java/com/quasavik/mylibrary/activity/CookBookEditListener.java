@@ -1,0 +1,185 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.bean.CookBookBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.CookBookFoodIngredientsBottomPop;
+import com.quasavik.mylibrary.pop.CookBookStepCheckBottomPop;
+
+import java.io.Serializable;
+import java.util.regex.Pattern;
+
+/**
+ * One listener type serves several controls of the recipe edit screen. The action code given at
+ * construction decides which branch accept runs.
+ */
+public final class CookBookEditListener implements function.ObjectConsumer {
+    public final int action;
+    public final CookBookEditActivity activity;
+
+    public CookBookEditListener(CookBookEditActivity cookBookEditActivity, int action) {
+        this.action = action;
+        this.activity = cookBookEditActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int action = this.action;
+        final CookBookEditActivity cookBookEditActivity = this.activity;
+        // Action 0 closes the screen, 1 opens the cover picker, 2 previews the parsed steps, 3
+        // previews the parsed ingredients, and any other code saves the recipe.
+        switch (action) {
+            case 0:
+                ((kotlin.m_2) obj).getClass();
+                int backCode = CookBookEditActivity.DEFAULT_CODE;
+                cookBookEditActivity.finish();
+                return;
+            case 1:
+                ((kotlin.m_2) obj).getClass();
+                int pickCode = CookBookEditActivity.DEFAULT_CODE;
+                dialog.AlertDialogBuilder alertDialogBuilder = new dialog.AlertDialogBuilder(cookBookEditActivity);
+                dialog.AlertDialogBuilder coverDialogBuilder = new dialog.AlertDialogBuilder(alertDialogBuilder, 1);
+                coverDialogBuilder.prepare();
+                coverDialogBuilder.show(new ActivityCallback(cookBookEditActivity, 5));
+                return;
+            case 2:
+                ((kotlin.m_2) obj).getClass();
+                String stepText = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etStep);
+                // Empty step text stops here with a toast and puts focus back on the field, so the
+                // parser never gets an empty string.
+                if (TextUtils.isEmpty(stepText)) {
+                    AppDataUtils.showLongToast(cookBookEditActivity.getApplicationContext(), "步骤是空的");
+                    ((EditText) cookBookEditActivity.binding.etStep).requestFocus();
+                    return;
+                }
+                java.util.ArrayList steps = com.quasavik.mylibrary.data.CookBookParser.parseSteps(stepText);
+                // Text that is not empty can still parse to no steps. That case gets its own toast
+                // instead of opening an empty sheet.
+                if (steps.isEmpty()) {
+                    AppDataUtils.showLongToast(cookBookEditActivity.getApplicationContext(), "校验为空数据");
+                    return;
+                }
+                ((com.quasavik.mylibrary.bean.CookBookBean.StepBean) app.store.StringUtils.getFromEnd(steps, 1)).setEnd(true);
+                popup.PopupBuilder stepBuilder = new popup.PopupBuilder();
+                Boolean stepEnabled = Boolean.TRUE;
+                // Touching outside or pressing back both dismiss the sheet, and it is destroyed on
+                // dismiss, so each tap builds a new one.
+                popupconfig.PopupOptions stepOptions = stepBuilder.options;
+                stepOptions.dismissOnTouchOutside = stepEnabled;
+                stepOptions.destroyOnDismiss = true;
+                stepOptions.dismissOnBackPressed = stepEnabled;
+                CookBookStepCheckBottomPop stepCheckBottomPop = new CookBookStepCheckBottomPop(cookBookEditActivity);
+                stepCheckBottomPop.steps = steps;
+                stepCheckBottomPop.a = stepOptions;
+                stepCheckBottomPop.s();
+                return;
+            case 3:
+                ((kotlin.m_2) obj).getClass();
+                // The full-width colon is replaced with ':' before parsing, so both colon forms
+                // reach the parser as the same character.
+                String ingredientsText = ((EditText) cookBookEditActivity.binding.etFoodIngredients).getText().toString().trim().replace('：', ':');
+                if (TextUtils.isEmpty(ingredientsText)) {
+                    AppDataUtils.showLongToast(cookBookEditActivity.getApplicationContext(), "食材是空的");
+                    ((EditText) cookBookEditActivity.binding.etFoodIngredients).requestFocus();
+                    return;
+                }
+                java.util.ArrayList ingredients = com.quasavik.mylibrary.data.CookBookParser.parseIngredients(ingredientsText);
+                if (ingredients.isEmpty()) {
+                    AppDataUtils.showLongToast(cookBookEditActivity.getApplicationContext(), "校验为空数据");
+                    return;
+                }
+                // The preview gets a separate bean that holds only the parsed ingredients. The
+                // activity's cookBook is not changed here.
+                CookBookBean cookBookBean = new CookBookBean();
+                cookBookBean.setFoodIngredients(ingredients);
+                popup.PopupBuilder ingredientsBuilder = new popup.PopupBuilder();
+                Boolean ingredientsEnabled = Boolean.TRUE;
+                popupconfig.PopupOptions ingredientsOptions = ingredientsBuilder.options;
+                ingredientsOptions.dismissOnTouchOutside = ingredientsEnabled;
+                ingredientsOptions.destroyOnDismiss = true;
+                ingredientsOptions.dismissOnBackPressed = ingredientsEnabled;
+                CookBookFoodIngredientsBottomPop foodIngredientsBottomPop = new CookBookFoodIngredientsBottomPop(cookBookEditActivity);
+                foodIngredientsBottomPop.cookBook = cookBookBean;
+                foodIngredientsBottomPop.detailActivityListener = null;
+                foodIngredientsBottomPop.editable = true;
+                foodIngredientsBottomPop.a = ingredientsOptions;
+                foodIngredientsBottomPop.s();
+                return;
+            default:
+                ((kotlin.m_2) obj).getClass();
+                String name = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etName);
+                if (TextUtils.isEmpty(name)) {
+                    AppDataUtils.showLongToast(cookBookEditActivity.getApplicationContext(), "菜谱名称不能为空");
+                    ((EditText) cookBookEditActivity.binding.etName).requestFocus();
+                    return;
+                }
+                String link = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etLink);
+                // A null cookBook means this is a new recipe. It is built from the form and
+                // uploaded, and the edit path below is skipped.
+                if (cookBookEditActivity.cookBook == null) {
+                    CookBookBean newCookBook = new CookBookBean();
+                    newCookBook.setName(name);
+                    newCookBook.setLink(link);
+                    newCookBook.setCover(cookBookEditActivity.cover);
+                    String ingredientsInput = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etFoodIngredients);
+                    // Ingredients and steps are optional when saving. If the text is empty or
+                    // parses to nothing, the list is left as the new bean created it.
+                    if (!TextUtils.isEmpty(ingredientsInput)) {
+                        // This is the same colon replacement as the preview in action 3, so saving
+                        // and previewing parse the same text.
+                        java.util.ArrayList parsedIngredients = com.quasavik.mylibrary.data.CookBookParser.parseIngredients(ingredientsInput.replace('：', ':'));
+                        if (!parsedIngredients.isEmpty()) {
+                            newCookBook.getFoodIngredients().addAll(parsedIngredients);
+                        }
+                    }
+                    String stepsInput = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etStep);
+                    if (!TextUtils.isEmpty(stepsInput)) {
+                        java.util.ArrayList parsedSteps = com.quasavik.mylibrary.data.CookBookParser.parseSteps(stepsInput);
+                        if (!parsedSteps.isEmpty()) {
+                            newCookBook.getStep().addAll(parsedSteps);
+                        }
+                    }
+                    Context appContext = cookBookEditActivity.getApplicationContext();
+                    CookBookSaveCallback saveCallback = new CookBookSaveCallback(cookBookEditActivity, 1);
+                    Pattern imagePattern = com.quasavik.mylibrary.data.CookBookMarkdown.IMAGE_PATTERN;
+                    // One repository instance is handed to the uploader, and a second one, created
+                    // below, runs the upload task.
+                    app.cloud2.NoteCloudService noteService = storage.StorageUtils.createNoteRepository(appContext);
+                    com.quasavik.mylibrary.data.CookBookUploader uploader = new com.quasavik.mylibrary.data.CookBookUploader(noteService, newCookBook, appContext, saveCallback);
+                    app.cloud2.NoteCloudService uploadService = storage.StorageUtils.createNoteRepository(appContext);
+                    uploadService.execute(new callbacks.MultiCallback(uploader, uploadService, appContext, 4), "菜谱");
+                    return;
+                }
+
+                // The id is read first. Name, link and cover are then written into the existing
+                // bean in place, before any upload starts.
+                String id = cookBookEditActivity.cookBook.getId();
+                cookBookEditActivity.cookBook.setName(name);
+                cookBookEditActivity.cookBook.setLink(link);
+                cookBookEditActivity.cookBook.setCover(cookBookEditActivity.cover);
+                CallbackDispatcher4 callbackDispatcher4 = new CallbackDispatcher4((androidx.appcompat.app.n_2) cookBookEditActivity, (Serializable) name, (Object) link, (Object) id, 1);
+                // Ids accepted by isNoteId go to the uploader with the dispatcher directly. All
+                // other ids go through an extra callback that also receives the id.
+                if (com.quasavik.mylibrary.data.CookBookMarkdown.isNoteId(id)) {
+                    Context noteContext = cookBookEditActivity.getApplicationContext();
+                    CookBookBean noteCookBook = cookBookEditActivity.cookBook;
+                    app.cloud2.NoteCloudService noteCloudService = storage.StorageUtils.createNoteRepository(noteContext);
+                    com.quasavik.mylibrary.data.CookBookUploader noteUploader = new com.quasavik.mylibrary.data.CookBookUploader(noteCookBook, noteCloudService, noteContext, callbackDispatcher4);
+                    app.cloud2.NoteCloudService noteUploadService = storage.StorageUtils.createNoteRepository(noteContext);
+                    noteUploadService.execute(new callbacks.MultiCallback(noteUploader, noteUploadService, noteContext, 4), "菜谱");
+                    return;
+                }
+                Context updateContext = cookBookEditActivity.getApplicationContext();
+                CookBookBean updateCookBook = cookBookEditActivity.cookBook;
+                com.google.common.reflect.v_2 linkCallback = new com.google.common.reflect.v_2(cookBookEditActivity, id, callbackDispatcher4);
+                app.cloud2.NoteCloudService updateService = storage.StorageUtils.createNoteRepository(updateContext);
+                com.quasavik.mylibrary.data.CookBookUploader updateUploader = new com.quasavik.mylibrary.data.CookBookUploader(updateService, updateCookBook, updateContext, linkCallback);
+                app.cloud2.NoteCloudService updateUploadService = storage.StorageUtils.createNoteRepository(updateContext);
+                updateUploadService.execute(new callbacks.MultiCallback(updateUploader, updateUploadService, updateContext, 4), "菜谱");
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+
+import com.quasavik.mylibrary.bean.CookBookBean;
+import com.quasavik.mylibrary.pop.CookBookFoodIngredientsPop;
+
+import listener.OnItemClickListener;
+
+/**
+ * Opens the edit popup for the tapped ingredient. The callback receives this listener and the
+ * tapped position.
+ */
+public final class CookBookIngredientClickListener implements OnItemClickListener {
+    public final CookBookFoodIngredientsActivity cookBookActivity;
+
+    public CookBookIngredientClickListener(CookBookFoodIngredientsActivity cookBookFoodIngredientsActivity) {
+        this.cookBookActivity = cookBookFoodIngredientsActivity;
+    }
+
+    @Override // listener.OnItemClickListener
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        CookBookFoodIngredientsActivity cookBookFoodIngredientsActivity = this.cookBookActivity;
+        // position is used directly as an index into adapter.e, so it must match that list's
+        // order.
+        new CookBookFoodIngredientsPop(cookBookFoodIngredientsActivity.getApplicationContext(), (CookBookBean.FoodIngredientBean) cookBookFoodIngredientsActivity.adapter.e.get(position), new IngredientEditCallback(this, position)).show();
+    }
+}

@@ -1,0 +1,51 @@
+package com.quasavik.mylibrary.activity;
+
+import app.adapter.CookBookStepAdapter;
+import com.chad.library.adapter.base.g_2;
+import com.quasavik.mylibrary.bean.CookBookBean;
+import com.quasavik.mylibrary.pop.ItemPickListener;
+
+/**
+ * Callback for one step's popup. position is fixed when the popup is created, so it refers to
+ * whatever item sits there when a callback fires.
+ */
+public final class CookStepListener implements ItemPickListener {
+    public final CookStepClickListener owner;
+    public final int position;
+
+    public CookStepListener(CookStepClickListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override // com.quasavik.mylibrary.pop.ItemPickListener
+    public final void onClose() {
+        CookStepClickListener clickListener = this.owner;
+        int i = this.position;
+        clickListener.activity.adapter.O(i);
+        // After removing a step, the item before the last one is flagged as the end step
+        if (clickListener.activity.adapter.a() > 1) {
+            g_2 quickAdapter = clickListener.activity.adapter;
+            // The item is changed and refreshed only when not already flagged, so no redundant
+            // refresh happens.
+            if (!((CookBookBean.StepBean) quickAdapter.e.get(quickAdapter.a() - 2)).isEnd()) {
+                g_2 quickAdapter2 = clickListener.activity.adapter;
+                ((CookBookBean.StepBean) quickAdapter2.e.get(quickAdapter2.a() - 2)).setEnd(true);
+                CookBookStepAdapter cookBookStepAdapter = clickListener.activity.adapter;
+                cookBookStepAdapter.e(cookBookStepAdapter.a() - 2);
+            }
+        }
+        // Saved after every removal, including when no flag changes.
+        CookBookDetailActivity.saveCookBook(clickListener.activity);
+    }
+
+    @Override // com.quasavik.mylibrary.pop.ItemPickListener
+    public final void onItemPicked(int i, String str) {
+        CookStepClickListener clickListener = this.owner;
+        int i2 = this.position;
+        ((CookBookBean.StepBean) clickListener.activity.adapter.e.get(i2)).setContent(str);
+        ((CookBookBean.StepBean) clickListener.activity.adapter.e.get(i2)).setSecond(i);
+        clickListener.activity.adapter.e(i2);
+        CookBookDetailActivity.saveCookBook(clickListener.activity);
+    }
+}

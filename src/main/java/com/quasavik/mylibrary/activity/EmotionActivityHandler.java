@@ -1,0 +1,192 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.EmotionBean;
+import com.quasavik.mylibrary.pop.EmotionMoreAction;
+import com.quasavik.mylibrary.pop.EmotionMoreCheckListener;
+import com.quasavik.mylibrary.pop.EmotionMorePop;
+import com.quasavik.mylibrary.pop.HomeOpenPop;
+import com.quasavik.mylibrary.pop.ProPop;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import app.disposal.HabitUtils;
+
+import function.ObjectConsumer;
+
+import listener.OnItemClickListener;
+
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Dispatches events for EmotionActivity. The action fixed at construction picks the branch on
+ * every call: accept covers 3 to 8 and a default for any other value, onItemClick covers 0 to 2
+ * and a default.
+ */
+public final class EmotionActivityHandler implements ObjectConsumer, OnItemClickListener {
+    // Selects which of the activity's handlers this instance runs
+    public final int action;
+    public final EmotionActivity activity;
+
+    public EmotionActivityHandler(EmotionActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int action = this.action;
+        EmotionActivity emotionActivity = this.activity;
+        switch (action) {
+            case 3: {
+                // Every branch casts the event to kotlin.m_2, so an argument of any other type
+                // throws ClassCastException before anything runs.
+                kotlin.m_2 event = (kotlin.m_2) obj;
+                int defaultView = EmotionActivity.DEFAULT_VIEW;
+                emotionActivity.getClass();
+                BasePopupWindow homeOpenPop = new HomeOpenPop(emotionActivity, "emotion");
+                homeOpenPop.c.y = 80;
+                homeOpenPop.s((TextView) emotionActivity.binding.tvHomeOpen);
+                return;
+            }
+            case 4: {
+                kotlin.m_2 event = (kotlin.m_2) obj;
+                String tag = emotionActivity.tagName;
+                Intent intent = new Intent(emotionActivity, EmotionSearchActivity.class);
+                // The tag extra is added only when non-empty, so the search screen gets no "tag"
+                // extra for a null or empty name.
+                if (!TextUtils.isEmpty(tag)) {
+                    intent.putExtra("tag", tag);
+                }
+                emotionActivity.startActivity(intent);
+                return;
+            }
+            case 5: {
+                kotlin.m_2 event = (kotlin.m_2) obj;
+                // Without showHeader the add screen never opens; a ProPop is shown instead.
+                if (!emotionActivity.showHeader) {
+                    ProPop proPop = new ProPop(emotionActivity.getApplicationContext());
+                    proPop.r();
+                    return;
+                }
+                String tag = emotionActivity.tagName;
+                Intent intent = new Intent(emotionActivity, EmotionAddActivity.class);
+                // Unlike the search branch, the tag is put here even when null or empty.
+                intent.putExtra("tag", tag);
+                emotionActivity.startActivity(intent);
+                return;
+            }
+            case 6: {
+                kotlin.m_2 event = (kotlin.m_2) obj;
+                int defaultView = EmotionActivity.DEFAULT_VIEW;
+                emotionActivity.getClass();
+                int style = emotionActivity.style;
+                boolean isFast = emotionActivity.isFast;
+                boolean isTagMode = emotionActivity.isTagMode;
+                EmotionMorePop emotionMorePop = new EmotionMorePop(emotionActivity.getApplicationContext());
+                emotionMorePop.o(R.layout.pop_emotion_more);
+                emotionMorePop.firstTab = (TextView) emotionMorePop.f(R.id.tv_style_date);
+                emotionMorePop.secondTab = (TextView) emotionMorePop.f(R.id.tv_style_single);
+                emotionMorePop.thirdTab = (TextView) emotionMorePop.f(R.id.tv_style_double);
+                SwitchButton switchButton = (SwitchButton) emotionMorePop.f(R.id.switch_fast);
+                SwitchButton switchButton2 = (SwitchButton) emotionMorePop.f(R.id.switch_tag_mode);
+                // Initial state is copied from the activity before any listener is attached, so
+                // these setChecked calls cannot reach the EmotionMoreCheckListener instances and
+                // echo the current values back.
+                emotionMorePop.selectTab(style);
+                switchButton.setChecked(isFast);
+                switchButton2.setChecked(isTagMode);
+                // Tabs pass indices 0 to 2 and the rows below pass 3 to 5 to EmotionMoreAction, so
+                // the six numbers must stay distinct.
+                HabitUtils.clicksOf(emotionMorePop.firstTab).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 0));
+                HabitUtils.clicksOf(emotionMorePop.secondTab).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 1));
+                HabitUtils.clicksOf(emotionMorePop.thirdTab).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 2));
+                switchButton.setOnCheckedChangeListener(new EmotionMoreCheckListener(emotionMorePop, 0));
+                switchButton2.setOnCheckedChangeListener(new EmotionMoreCheckListener(emotionMorePop, 1));
+                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_image_gallery)).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 3));
+                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_image_list)).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 4));
+                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_timeline)).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 5));
+                emotionMorePop.listener = new MultiCallback(emotionActivity, 11);
+                emotionMorePop.c.y = 81;
+                emotionMorePop.s((ImageView) emotionActivity.binding.ivMore);
+                return;
+            }
+            case 7: {
+                kotlin.m_2 event = (kotlin.m_2) obj;
+                // Steps the calendar back by one on field 2 and reloads, so the list follows the
+                // new position; case 8 steps forward the same way.
+                emotionActivity.calendar.add(2, -1);
+                emotionActivity.loadMonthEmotions();
+                return;
+            }
+            case 8: {
+                kotlin.m_2 event = (kotlin.m_2) obj;
+                emotionActivity.calendar.add(2, 1);
+                emotionActivity.loadMonthEmotions();
+                return;
+            }
+            default: {
+                kotlin.m_2 event = (kotlin.m_2) obj;
+                emotionActivity.bottomSheetBehavior.C(3);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        int action = this.action;
+        EmotionActivity emotionActivity = this.activity;
+        switch (action) {
+            // Branches 0 to 2 behave alike: with canShare the tapped entry is saved instead of
+            // opening its detail. The position indexes the adapter's backing list directly.
+            case 0: {
+                int defaultView = EmotionActivity.DEFAULT_VIEW;
+                emotionActivity.getClass();
+                EmotionBean item = (EmotionBean) adapter.e.get(i);
+                if (emotionActivity.canShare) {
+                    emotionActivity.saveEmotion(item);
+                    return;
+                }
+                emotionActivity.showDetail(item);
+                return;
+            }
+            case 1: {
+                int defaultView = EmotionActivity.DEFAULT_VIEW;
+                emotionActivity.getClass();
+                EmotionBean item = (EmotionBean) adapter.e.get(i);
+                if (emotionActivity.canShare) {
+                    emotionActivity.saveEmotion(item);
+                    return;
+                }
+                emotionActivity.showDetail(item);
+                return;
+            }
+            case 2: {
+                int defaultView = EmotionActivity.DEFAULT_VIEW;
+                emotionActivity.getClass();
+                EmotionBean item = (EmotionBean) adapter.e.get(i);
+                if (emotionActivity.canShare) {
+                    emotionActivity.saveEmotion(item);
+                    return;
+                }
+                emotionActivity.showDetail(item);
+                return;
+            }
+            default: {
+                int defaultView = EmotionActivity.DEFAULT_VIEW;
+                // The default branch passes the tapped view to EmotionClickListener with selector
+                // 2 and does not read the item.
+                com.bumptech.glide.d_2.r(emotionActivity.getApplicationContext()).G(new EmotionClickListener(emotionActivity, view, 2));
+                return;
+            }
+        }
+    }
+}

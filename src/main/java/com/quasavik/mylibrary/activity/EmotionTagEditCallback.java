@@ -1,0 +1,55 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+
+/**
+ * Mode 0 closes the screen, 1 renames the tag, and any other mode asks before deleting.
+ */
+public final class EmotionTagEditCallback implements oc.g_2 {
+    public final int mode;
+    public final EmotionTagEditActivity activity;
+
+    public EmotionTagEditCallback(EmotionTagEditActivity emotionTagEditActivity, int mode) {
+        this.mode = mode;
+        this.activity = emotionTagEditActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        final int mode = this.mode;
+        final EmotionTagEditActivity emotionTagEditActivity = this.activity;
+        switch (mode) {
+            case 0:
+                kotlin.m_2 closeEvent = (kotlin.m_2) obj;
+                int closeMode = EmotionTagEditActivity.MODE_DEFAULT;
+                emotionTagEditActivity.finish();
+                return;
+            case 1:
+                kotlin.m_2 saveEvent = (kotlin.m_2) obj;
+                String newName = emotionTagEditActivity.binding.etName.getText().toString();
+                if (TextUtils.isEmpty(newName)) {
+                    AppDataUtils.showLongToast(emotionTagEditActivity.getApplicationContext(), "请输入名称");
+                    return;
+                }
+                // The old name is captured once and passed to both the rename and its callback, so
+                // both refer to the same tag.
+                String name = emotionTagEditActivity.tag.getName();
+                emotionTagEditActivity.imageLoader.renameTag(new ActionCallback(emotionTagEditActivity, 5, name, newName), name, newName);
+                return;
+            default:
+                kotlin.m_2 deleteEvent = (kotlin.m_2) obj;
+                int deleteMode = EmotionTagEditActivity.MODE_DEFAULT;
+
+                emotionTagEditActivity.getClass();
+                // Deletion happens only from the confirm callback (CallbackDispatcher4, mode 11).
+                // Cancelling does nothing here.
+                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(emotionTagEditActivity, "确定删除？");
+                okOrCancelPop.setOkCallback(new CallbackDispatcher4(emotionTagEditActivity, 11));
+                okOrCancelPop.show();
+                return;
+        }
+    }
+}

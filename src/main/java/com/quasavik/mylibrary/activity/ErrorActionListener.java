@@ -1,0 +1,30 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Intent;
+
+import com.quasavik.mylibrary.utils.AppPreferences;
+
+import function.ObjectConsumer;
+import kotlin.m_2;
+
+public final class ErrorActionListener implements ObjectConsumer {
+    public final int mode; public final ErrorActivity activity;
+    public ErrorActionListener(ErrorActivity a, int mode) { this.mode=mode; this.activity=a; }
+    @Override public void accept(Object data) {
+        switch (mode) {
+            case 0: { m_2 it=(m_2) data;
+                int defaultCode = ErrorActivity.defaultCode;
+                // The stored login state is cleared before MainActivity is launched.
+                AppPreferences.saveLoginState(activity, "", false);
+                MainActivity.launch(activity); break; }
+            case 1: { m_2 it=(m_2) data;
+                int defaultCode_1 = ErrorActivity.defaultCode;
+                new androidx.media3.exoplayer.b_2(activity, false, new AdapterClickListener(activity, 13)).d(); break; }
+            default: { m_2 it=(m_2) data;
+                int defaultCode_2 = ErrorActivity.defaultCode;
+                int DEFAULT_VALUE = SynchronizationActivity.DEFAULT_VALUE;
+                // Every mode other than 0 and 1 opens SynchronizationActivity.
+                activity.startActivity(new Intent(activity, SynchronizationActivity.class)); break; }
+        }
+    }
+}

@@ -1,0 +1,805 @@
+package com.quasavik.mylibrary.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.CarbPlanBean;
+import com.quasavik.mylibrary.bean.FitnessPlanBean;
+import com.quasavik.mylibrary.bean.FoodBean;
+import com.quasavik.mylibrary.bean.FoodEatBean;
+import com.quasavik.mylibrary.bean.FoodTextBean;
+import com.quasavik.mylibrary.bean.MealItemBean;
+import com.quasavik.mylibrary.bean.PlanDetailBean;
+import com.quasavik.mylibrary.bean.SnacksBean;
+import com.quasavik.mylibrary.bean.SnacksEatBean;
+import com.quasavik.mylibrary.bean.message.AerobicExerciseEventBean;
+import com.quasavik.mylibrary.bean.message.FitnessFoodAddFinishEventBean;
+import com.quasavik.mylibrary.bean.message.FitnessFoodEventBean;
+import com.quasavik.mylibrary.bean.message.FitnessHomeFragmentEventBean;
+import com.quasavik.mylibrary.bean.message.FitnessPlanEventBean;
+import com.quasavik.mylibrary.pop.FitnessHintPop;
+import com.quasavik.mylibrary.pop.PopTabListener;
+import com.quasavik.mylibrary.pop.SearchActionListener;
+import com.quasavik.mylibrary.pop.SnacksAdapterListener;
+import com.quasavik.mylibrary.pop.SnacksListPop;
+import com.quasavik.mylibrary.widget.ArchTextView;
+import com.quasavik.mylibrary.widget.DynamicArcProgressView;
+
+import adapter.GoodsAdapter;
+import adapter.NotificationAdapter;
+import adapter.SnacksSelectListener;
+import common.TextFormatter;
+import compat.ResourceDefaults;
+import compat.ResourceUtils;
+import databinding.ActivityFitnessBinding;
+import db.DiaryDao;
+import db.SnacksDao;
+import listener.DismissClickListener;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import prefs.SettingsStore;
+import util.AppUtils;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+public class FitnessActivity extends AppCompatActivity {
+    public ActivityFitnessBinding binding;
+    // 计划类型，未设置计划时为 -1
+    public int planType = 0;
+    // 计划类型为0时取0-7（训练时段），为1时取0-2（高碳日、中碳日、低碳日）
+    public int dayIndex = 0;
+    public FitnessPlanBean plan;
+
+    public GoodsAdapter mealAdapter;
+    public ArrayList mealItems;
+    /**
+     * Daily targets in kcal. They stay null until a plan's targets load, and fatTarget is 0 for
+     * type-0 plans.
+     */
+    public BigDecimal carbWaterTarget;
+    public BigDecimal proteinTarget;
+    public BigDecimal fatTarget;
+
+    public static final int DEFAULT_TYPE = 0;
+    /**
+     * Kcal from today's snacks, rebuilt by refreshSnacksList.
+     */
+    public int snacksCalories = 0;
+
+    /**
+     * Grams eaten today, rebuilt by refreshFoodList.
+     */
+    public int carbWaterEaten = 0;
+    public int proteinEaten = 0;
+    public int fatEaten = 0;
+
+
+    public static void start(Activity mActivity) {
+        TextFormatter.startActivity(mActivity, FitnessActivity.class);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(FitnessPlanEventBean event) {
+        if (event.getMessage().equals("refresh")) {
+            final String fitnessPlanAllData = DiaryDao.getFitnessPlanJson(getApplicationContext());
+            if (!TextUtils.isEmpty(fitnessPlanAllData)) {
+                plan = new Gson().fromJson(fitnessPlanAllData, FitnessPlanBean.class);
+            } else {
+                plan = null;
+            }
+            // Same reload and clamp as onCreate. An empty stored JSON clears the plan, and
+            // loadPlanTargets then returns early.
+            planType = plan == null ? -1 : plan.a;
+            if (plan != null) {
+                dayIndex = plan.d;
+                if (plan.a == 0) {
+                    if (dayIndex < 0 || dayIndex > 7) {
+                        dayIndex = 0;
+                    }
+                } else if (plan.a == 1) {
+                    if (dayIndex < 0 || dayIndex > 2) {
+                        dayIndex = 0;
+                    }
+                }
+            }
+            loadPlanTargets();
+            // The home fragment is told to refresh after the targets change.
+            EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(FitnessFoodEventBean event) {
+        if (event.getMessage().equals("refresh")) {
+            // Refreshes only when FoodEventPredicate matches an entry in the adapter list. If the
+            // stream yields nothing, anyMatch is false and nothing reloads.
+            if (TextFormatter.transform(5, mealAdapter.e.stream()).anyMatch(new FoodEventPredicate(event, 4))) {
+                refreshFoodList(true);
+                EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(FitnessFoodAddFinishEventBean event) {
+        // Only food rows are reloaded. The snack rows and snacksCalories stay as they were.
+        refreshFoodList(true);
+    }
+
+
+    public final void loadPlanTargets() {
+        // With no plan, the targets and the list are left as they are.
+        if (plan == null) {
+            return;
+        }
+        if (plan.a == 0) {
+            PlanDetailBean detail = plan.b;
+            // dayIndex 7 is the no-training day and reads the p/q fields; every other training
+            // slot reads n/o. These values are used directly as kcal, and fat has no target in
+            // this plan type.
+            carbWaterTarget = BigDecimal.valueOf(dayIndex == 7 ? detail.p : detail.n);
+            proteinTarget = BigDecimal.valueOf(dayIndex == 7 ? detail.q : detail.o);
+            fatTarget = BigDecimal.valueOf(0);
+
+            if (carbWaterTarget != null && proteinTarget != null) {
+                mealItems = new ArrayList<MealItemBean>();
+                if (dayIndex == 0) {
+                    // Every meal in this slot gets the same protein share, 0.2 × 5 meals. The carb
+                    // shares 0.15 + 0.35 + 0.20 + 0.20 + 0.10 cover the whole target.
+                    int proteinPerMeal = PlanMath.share("0.2", proteinTarget);
+                    binding.tvPlan.setText("早饭后练（早起版）");
+                    mealItems.add(new MealItemBean("早饭（练前餐）", PlanMath.share("0.15", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new MealItemBean("练后餐", PlanMath.share("0.35", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new MealItemBean("午饭（其他餐）", PlanMath.share("0.20", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new MealItemBean("晚饭（其他餐）", PlanMath.share("0.20", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), proteinPerMeal));
+                } else if (dayIndex == 1) {
+                    binding.tvPlan.setText("早饭后练（晚起版）");
+                    mealItems.add(new MealItemBean("早饭（练前餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭（练后餐）", PlanMath.share("0.4", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭（其他餐）", PlanMath.share("0.3", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                } else if (dayIndex == 2) {
+                    binding.tvPlan.setText("午饭前练");
+                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    // The pre-workout meal gets carbs only, with a protein share of 0. The same
+                    // holds for the pre-workout meal in slots 3, 4 and 5.
+                    mealItems.add(new MealItemBean("练前餐", PlanMath.share("0.15", carbWaterTarget), 0));
+                    mealItems.add(new MealItemBean("午饭（练后餐）", PlanMath.share("0.35", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭（其他餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                } else if (dayIndex == 3) {
+                    binding.tvPlan.setText("午饭后练");
+                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭（练前餐）", PlanMath.share("0.15", carbWaterTarget), 0));
+                    mealItems.add(new MealItemBean("练后餐", PlanMath.share("0.3", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭（其他餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                } else if (dayIndex == 4) {
+                    binding.tvPlan.setText("晚饭前练");
+                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭（其他餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("练前餐", PlanMath.share("0.15", carbWaterTarget), 0));
+                    mealItems.add(new MealItemBean("晚饭（练后餐）", PlanMath.share("0.35", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                } else if (dayIndex == 5) {
+                    binding.tvPlan.setText("晚饭后练");
+                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭（其他餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭（练前餐）", PlanMath.share("0.15", carbWaterTarget), 0));
+                    mealItems.add(new MealItemBean("练后餐", PlanMath.share("0.35", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                } else if (dayIndex == 6) {
+                    binding.tvPlan.setText("夜里练");
+                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭（其他餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭（练前餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("练后餐", PlanMath.share("0.3", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                } else if (dayIndex == 7) {
+                    binding.tvPlan.setText("无力训");
+                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭", PlanMath.share("0.35", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭", PlanMath.share("0.35", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                }
+                // Only the final meal row is flagged isLast. An unknown dayIndex leaves the list
+                // empty and nothing is flagged.
+                if (!mealItems.isEmpty()) {
+                    ((MealItemBean) PlanMath.fromEnd(mealItems, 1)).isLast = true;
+                }
+            } else {
+                mealItems = new ArrayList<MealItemBean>();
+            }
+        } else if (plan.a == 1) {
+            CarbPlanBean carbPlan = plan.c;
+            if (carbPlan != null) {
+                if (dayIndex == 0) {
+                    // Carb-cycling plans store grams. They are converted to kcal at 4 per gram for
+                    // carb and protein and 9 for fat. The 4L/9L literals make the product a long
+                    // before BigDecimal.valueOf.
+                    carbWaterTarget = BigDecimal.valueOf(carbPlan.f * 4L);
+                    proteinTarget = BigDecimal.valueOf(plan.c.h * 4L);
+                    fatTarget = BigDecimal.valueOf(plan.c.g * 9L);
+                    binding.tvPlan.setText("高碳日");
+                } else if (dayIndex == 1) {
+                    carbWaterTarget = BigDecimal.valueOf(carbPlan.i * 4L);
+                    proteinTarget = BigDecimal.valueOf(plan.c.k * 4L);
+                    fatTarget = BigDecimal.valueOf(plan.c.j * 9L);
+                    binding.tvPlan.setText("中碳日");
+                } else if (dayIndex == 2) {
+                    carbWaterTarget = BigDecimal.valueOf(carbPlan.l * 4L);
+                    proteinTarget = BigDecimal.valueOf(plan.c.n * 4L);
+                    fatTarget = BigDecimal.valueOf(plan.c.m * 9L);
+                    binding.tvPlan.setText("低碳日");
+                }
+            }
+        }
+        // Food entries are rebuilt first and snacks second. The snack pass appends to the list the
+        // food pass produced, and updateProgressViews runs again with the fresh snack kcal.
+        refreshFoodList(true);
+        refreshSnacksList(true);
+    }
+
+    /**
+     * type 0, 1 and 2 select the food, snacks or month tab. That tab is highlighted and the popup
+     * is anchored to the matching icon. Any other type highlights nothing and never calls s.
+     */
+    public static void showHintPop(FitnessActivity activity, int type) {
+        FitnessHintPop pop = new FitnessHintPop(activity.getApplicationContext());
+        pop.o(R.layout.pop_fitness_hint);
+
+        if (type == 0) {
+            ((TextView) pop.h(R.id.tv_food)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
+        } else if (type == 1) {
+            ((TextView) pop.h(R.id.tv_snacks)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
+        } else if (type == 2) {
+            ((TextView) pop.h(R.id.tv_month)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
+        }
+        com.bumptech.glide.d_2.r(pop.h(R.id.ll_food)).d(300, TimeUnit.MILLISECONDS).a(new PopTabListener(pop, 0));
+        com.bumptech.glide.d_2.r(pop.h(R.id.ll_snacks)).d(300, TimeUnit.MILLISECONDS).a(new PopTabListener(pop, 1));
+        com.bumptech.glide.d_2.r(pop.h(R.id.ll_month)).d(300, TimeUnit.MILLISECONDS).a(new PopTabListener(pop, 2));
+        pop.listener = new EmotionImageStyleCallback(activity, 2);
+        pop.c.y = 1;
+        if (type == 0) {
+            pop.s(activity.binding.ivAdd);
+        } else if (type == 1) {
+            pop.s((ImageView) activity.binding.ivSnacks);
+        } else if (type == 2) {
+            pop.s((ImageView) activity.binding.ivMonth);
+        }
+    }
+
+    /**
+     * true reloads today's eaten food from storage. false reuses the food entries already in the
+     * adapter list, so only names and nutrients are recomputed.
+     */
+    public final void refreshFoodList(boolean isRefreshCache) {
+        List<FoodEatBean> items = new ArrayList<>();
+        List<FoodBean> allFoods = DiaryDao.getAllFoods(getApplicationContext());
+        java.util.HashMap<String, FoodBean> foodMap = new java.util.HashMap<>();
+        for (FoodBean food : allFoods) {
+            foodMap.put(food.id, food);
+        }
+        String dateStr = kotlinx.coroutines.internal.p_2.g(new SimpleDateFormat("yyyy-MM-dd"));
+        List<FoodTextBean> list = mealAdapter.e;
+        List<FoodEatBean> foodsToday = new ArrayList<>();
+        if (isRefreshCache) {
+            foodsToday = com.bumptech.glide.c_2.L(getApplicationContext(), dateStr);
+            // The list is walked backwards so each remove does not shift indices not yet visited.
+            // Only food entries are dropped; snack and other rows stay.
+            for (int i = list.size() - 1; i >= 0; i--) {
+                FoodTextBean bean = list.get(i);
+                if (bean.isFood() && bean.getObject() instanceof FoodEatBean) {
+                    list.remove(i);
+                }
+            }
+        } else {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                FoodTextBean bean = list.get(i);
+                if (bean.isFood() && bean.getObject() instanceof FoodEatBean) {
+                    foodsToday.add((FoodEatBean) bean.getObject());
+                    list.remove(i);
+                }
+            }
+        }
+        carbWaterEaten = 0;
+        proteinEaten = 0;
+        fatEaten = 0;
+        for (FoodEatBean p : foodsToday) {
+            FoodBean f = foodMap.get(p.getFoodId());
+            // An entry whose food no longer exists adds nothing to the totals, but it is still
+            // listed below with its old data.
+            if (f != null) {
+                p.setName(f.name);
+                // Nutrients scale linearly with the eaten weight and are truncated to whole grams.
+                // For example 150 g of a food listed as 20 g carb per 100 g gives 30.
+                p.setCarbonWater((int) (p.getGrams() * 1.0 / f.unitGrams * f.carbonWater));
+                p.setProtein((int) (p.getGrams() * 1.0 / f.unitGrams * f.protein));
+                p.setFat((int) (p.getGrams() * 1.0 / f.unitGrams * f.fat));
+                p.setCover(f.cover);
+                items.add(p);
+                carbWaterEaten += p.getCarbonWater();
+                proteinEaten += p.getProtein();
+                fatEaten += p.getFat();
+            }
+        }
+        List<FoodTextBean> itemTexts = new ArrayList<>();
+        for (FoodEatBean e : foodsToday) {
+            itemTexts.add(new FoodTextBean(e.getCreateTime(), true, e));
+        }
+        // Food rows go first, followed by whatever non-food rows were kept.
+        itemTexts.addAll(list);
+
+        mealAdapter.N(new ArrayList<>(itemTexts));
+        updateProgressViews();
+    }
+
+    /**
+     * Mirrors refreshFoodList for snack rows (isFood false). Snack rows are appended after the
+     * existing rows, and snacksCalories is rebuilt from scratch.
+     */
+    public final void refreshSnacksList(boolean isRefresh) {
+        List<SnacksEatBean> items = new ArrayList<>();
+        List<SnacksBean> allFoods = SnacksDao.getAllSnacks(getApplicationContext());
+        java.util.HashMap<String, SnacksBean> foodMap = new java.util.HashMap<>();
+        for (SnacksBean food : allFoods) {
+            foodMap.put(food.id, food);
+        }
+        String dateStr = kotlinx.coroutines.internal.p_2.g(new SimpleDateFormat("yyyy-MM-dd"));
+        List<FoodTextBean> list = mealAdapter.e;
+        List<SnacksEatBean> foodsToday = new ArrayList<>();
+        if (isRefresh) {
+            foodsToday = DiaryDao.getSnacksEatByDate(getApplicationContext(), dateStr);
+            for (int i = list.size() - 1; i >= 0; i--) {
+                FoodTextBean bean = list.get(i);
+                if (!bean.isFood() && bean.getObject() instanceof SnacksEatBean) {
+                    list.remove(i);
+                }
+            }
+        } else {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                FoodTextBean bean = list.get(i);
+                if (!bean.isFood() && bean.getObject() instanceof SnacksEatBean) {
+                    foodsToday.add((SnacksEatBean) bean.getObject());
+                    list.remove(i);
+                }
+            }
+        }
+        // Reset before summing, because this total feeds the snack deduction in
+        // updateProgressViews.
+        snacksCalories = 0;
+        for (SnacksEatBean p : foodsToday) {
+            SnacksBean f = foodMap.get(p.getSnacksId());
+            if (f != null) {
+                p.setName(f.name);
+                // Calories scale by eaten grams over the snack's unit weight and are truncated.
+                // For example 50 g of a 200 kcal / 100 g snack gives 100.
+                p.setCalories((int) (p.getGrams() * 1.0 / f.unitGrams * f.calories));
+                p.setCover(f.cover);
+                items.add(p);
+                snacksCalories += p.getCalories();
+            }
+        }
+        for (SnacksEatBean p : foodsToday) {
+            list.add(new FoodTextBean(p.getCreateTime(), false, p));
+        }
+
+        mealAdapter.N(new ArrayList<>(list));
+        updateProgressViews();
+    }
+
+    public final void showSnacksPicker() {
+        // The snack picker needs both targets. Without a plan, the user is sent to set one up
+        // instead.
+        if (carbWaterTarget == null || proteinTarget == null) {
+            AppUtils.showToast(getApplicationContext(), "请先设置计划");
+            startActivity(new Intent(FitnessActivity.this, FitnessPlanActivity.class));
+            return;
+        }
+        List<SnacksBean> allFoods = SnacksDao.getAllSnacks(getApplicationContext());
+
+        // The limit passed to the picker is carb + protein kcal only. It stays 0 unless both
+        // targets are positive.
+        int overlimitCorbProtein = 0;
+        if (carbWaterTarget.intValue() > 0 && proteinTarget.intValue() > 0) {
+            overlimitCorbProtein = carbWaterTarget.intValue() + proteinTarget.intValue();
+        }
+        SnacksListPop pop = new SnacksListPop(getApplicationContext());
+        new ArrayList<>();
+        pop.calorieLimit = 0;
+        pop.o(R.layout.pop_snacks_list);
+        pop.calorieLimit = overlimitCorbProtein;
+        pop.h(R.id.iv_close).setOnClickListener(new DismissClickListener(pop, 21));
+
+        EditText searchEdit = (EditText) pop.h(R.id.et_search);
+        searchEdit.setOnEditorActionListener(new SearchActionListener(pop, searchEdit, 2));
+        searchEdit.addTextChangedListener(new SearchTextWatcher(pop, allFoods, 5));
+
+        pop.p(true);
+        RecyclerView recyclerView = (RecyclerView) pop.h(R.id.recycler_view);
+        pop.adapter = new NotificationAdapter(25);
+        recyclerView.setLayoutManager(new LinearLayoutManager(pop.d));
+        pop.adapter.s(R.id.tv_value);
+        pop.adapter.l = new SnacksAdapterListener(pop);
+        pop.adapter.j = new SnacksAdapterListener(pop);
+        pop.adapter.k = new SnacksAdapterListener(pop);
+        DividerItemDecoration divider = new DividerItemDecoration(pop.d, 1);
+        Object lock = ResourceDefaults.LOCK;
+        divider.setDrawable(ResourceUtils.getDrawable(pop.d, R.drawable.bg_divider));
+        recyclerView.addItemDecoration(divider);
+        recyclerView.setAdapter(pop.adapter);
+        pop.adapter.N(allFoods);
+
+        pop.c.H = new SnacksSelectListener(pop, getApplicationContext(), 25);
+        pop.callback = new PickerCallback(this, 29);
+        pop.r();
+    }
+
+    public final void updateProgressViews() {
+        // With no plan targets, every arc and label is cleared rather than computed.
+        if (carbWaterTarget == null || proteinTarget == null) {
+            ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setProgress(0);
+            ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setProgress(0);
+            ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgress(0);
+            ((DynamicArcProgressView) binding.dynamicArcProgressAll).setProgress(0);
+            ((ArchTextView) binding.atvCarbonWater).setText("");
+            ((ArchTextView) binding.atvProtein).setText("");
+            ((ArchTextView) binding.atvFat).setText("");
+            ((ArchTextView) binding.atvAll).setText("");
+            return;
+        }
+        // Targets are held in kcal, so the sum is the day's energy budget. For example carb 800 +
+        // protein 400 + fat 0 gives 1200.
+        int heat = carbWaterTarget.intValue() + proteinTarget.intValue() + fatTarget.intValue();
+        // 已吃零食的热量按比例从各项目标中扣除
+        double missHeatCal = 1 - ((double) snacksCalories / heat);
+        int carbWaterTargetCal = (int) (missHeatCal * carbWaterTarget.intValue());
+        int proteinTargetCal = (int) (missHeatCal * proteinTarget.intValue());
+        int fatTargetCal = (int) (missHeatCal * fatTarget.intValue());
+        // Eaten amounts are in grams, so they are turned back into kcal at 4/4/9 per gram to
+        // compare with the targets.
+        double value = carbWaterEaten * 4.0 + proteinEaten * 4.0 + fatEaten * 9.0;
+        // Overall progress uses the full targets without the snack deduction. For example 100 g
+        // carb, 50 g protein and 10 g fat make 690 kcal, which against 1200 is 57 %.
+        double progress = value / (carbWaterTarget.intValue() + proteinTarget.intValue() + fatTarget.intValue());
+        // Kcal targets become grams by dividing by 4 (or 9 for fat) before the eaten grams are
+        // taken off. For example 600 / 4 - 100 = 50 g still needed.
+        int carbWaterGrams = Math.max(0, carbWaterTargetCal / 4 - carbWaterEaten);
+        int proteinGrams = Math.max(0, proteinTargetCal / 4 - proteinEaten);
+        int fatGrams = Math.max(0, fatTargetCal / 9 - fatEaten);
+        String carbonLeftStr = String.format("碳水还需：%dg", carbWaterGrams);
+        String proteinLeftStr = String.format("蛋白质还需：%dg", proteinGrams);
+        String fatLeftStr = String.format("脂肪还需：%dg", fatGrams);
+        double calories = carbWaterTargetCal + proteinTargetCal + fatTargetCal - carbWaterEaten * 4.0 - proteinEaten * 4.0 - fatEaten * 9.0;
+        // The remaining kcal are divided by 4, so the total is shown as carb/protein-equivalent
+        // grams.
+        String calLeftStr = String.format("总量剩余：%dg", (int) (calories / 4));
+
+        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setProgress((int) (carbWaterEaten * 4.0 / carbWaterTargetCal * 100.0));
+        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setProgress((int) ((proteinEaten * 4.0 / proteinTargetCal * 100.0)));
+        // Type-0 plans always carry a fat target of 0. The fat arc is then drawn full instead of
+        // dividing by a zero target.
+        if (fatTarget.intValue() == 0) {
+            ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgress(100);
+        } else {
+            ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgress((int) ((fatEaten * 9.0 / fatTargetCal * 100.0)));
+        }
+        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setProgress((int) (progress * 100.0));
+
+        ((ArchTextView) binding.atvCarbonWater).setText(carbonLeftStr);
+        ((ArchTextView) binding.atvProtein).setText(proteinLeftStr);
+        ((ArchTextView) binding.atvFat).setText(fatLeftStr);
+        ((ArchTextView) binding.atvAll).setText(calLeftStr);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and released in onDestroy. The isRegistered check there keeps a second
+        // unregister from throwing.
+        EventBus.getDefault().register(this);
+        ImmersionBar.with(this).statusBarDarkFont(!com.bumptech.glide.c_2.u0(getApplicationContext())).init();
+
+        // Each required view is looked up in turn, and id always holds the one being checked. A
+        // null breaks out of missingId, and the exception names that id. After setContentView,
+        // break bind skips the throw.
+        View view = getLayoutInflater().inflate(R.layout.activity_fitness, null, false);
+        int id;
+        bind:
+        {
+            missingId:
+            {
+                id = R.id.atv_all;
+                ArchTextView atvAll = (ArchTextView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (atvAll == null) {
+                    break missingId;
+                }
+                id = R.id.atv_carbon_water;
+                ArchTextView atvCarbonWater = (ArchTextView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (atvCarbonWater == null) {
+                    break missingId;
+                }
+                id = R.id.atv_fat;
+                ArchTextView atvFat = (ArchTextView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (atvFat == null) {
+                    break missingId;
+                }
+                id = R.id.atv_protein;
+                ArchTextView atvProtein = (ArchTextView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (atvProtein == null) {
+                    break missingId;
+                }
+                id = R.id.dynamic_arc_progress_all;
+                DynamicArcProgressView dynamicArcProgressAll = (DynamicArcProgressView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (dynamicArcProgressAll == null) {
+                    break missingId;
+                }
+                id = R.id.dynamic_arc_progress_carbon_water;
+                DynamicArcProgressView dynamicArcProgressCarbonWater = (DynamicArcProgressView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (dynamicArcProgressCarbonWater == null) {
+                    break missingId;
+                }
+                id = R.id.dynamic_arc_progress_fat;
+                DynamicArcProgressView dynamicArcProgressFat = (DynamicArcProgressView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (dynamicArcProgressFat == null) {
+                    break missingId;
+                }
+                id = R.id.dynamic_arc_progress_protein;
+                DynamicArcProgressView dynamicArcProgressProtein = (DynamicArcProgressView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (dynamicArcProgressProtein == null) {
+                    break missingId;
+                }
+                id = R.id.iv_add;
+                ImageView ivAdd = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (ivAdd == null) {
+                    break missingId;
+                }
+                id = R.id.iv_month;
+                ImageView ivMonth = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (ivMonth == null) {
+                    break missingId;
+                }
+                id = R.id.iv_plan;
+                ImageView ivPlan = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (ivPlan == null) {
+                    break missingId;
+                }
+                id = R.id.iv_snacks;
+                ImageView ivSnacks = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (ivSnacks == null) {
+                    break missingId;
+                }
+                id = R.id.iv_weight;
+                ImageView ivWeight = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (ivWeight == null) {
+                    break missingId;
+                }
+                id = R.id.recycler_view_food;
+                RecyclerView recyclerViewFood = (RecyclerView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (recyclerViewFood == null) {
+                    break missingId;
+                }
+                id = R.id.tv_plan;
+                TextView tvPlan = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (tvPlan == null) {
+                    break missingId;
+                }
+                id = R.id.tv_title;
+                TextView tvTitle = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+                if (tvTitle == null) {
+                    break missingId;
+                }
+                LinearLayout root = (LinearLayout) view;
+                binding = new ActivityFitnessBinding(root, atvAll, atvCarbonWater, atvFat, atvProtein,
+                        dynamicArcProgressAll, dynamicArcProgressCarbonWater, dynamicArcProgressFat,
+                        dynamicArcProgressProtein, ivAdd, ivMonth, ivPlan, ivSnacks, ivWeight,
+                        recyclerViewFood, tvPlan, tvTitle);
+                setContentView(root);
+                break bind;
+            }
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        binding.tvPlan.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        binding.recyclerViewFood.setLayoutManager(layoutManager);
+        // The adapter has to exist before loadPlanTargets, because the refresh methods read and
+        // resubmit its list.
+        mealAdapter = new GoodsAdapter(13);
+        mealAdapter.j = new MealItemClickListener(this, 0);
+        mealAdapter.k = new MealItemLongClickListener(this, 1);
+        binding.recyclerViewFood.setAdapter(mealAdapter);
+
+        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgressColor(this.getColor(R.color.color_red));
+        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setBackgroundColor(this.getColor(R.color.color_red));
+        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setStrokeWidthDp(30);
+        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setArcHeightRatio(0.75f);
+
+        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setProgressColor(this.getColor(R.color.color_yellow));
+        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setBackgroundColor(this.getColor(R.color.color_yellow));
+        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setStrokeWidthDp(30);
+        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setArcHeightRatio(0.75f);
+
+        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setProgressColor(this.getColor(R.color.color_green));
+        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setBackgroundColor(this.getColor(R.color.color_green));
+        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setStrokeWidthDp(30);
+        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setArcHeightRatio(0.75f);
+
+        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setProgressColor(this.getColor(R.color.color_blue));
+        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setBackgroundColor(this.getColor(R.color.color_blue));
+        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setStrokeWidthDp(30);
+        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setArcHeightRatio(0.75f);
+
+        final String fitnessPlanAllData = DiaryDao.getFitnessPlanJson(getApplicationContext());
+        // Runs only when no plan JSON exists but the older per-field preferences do. They are
+        // converted into a type-0 plan once and stored as JSON.
+        if (TextUtils.isEmpty(fitnessPlanAllData) && !TextUtils.isEmpty(SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData3", ""))) {
+            plan = new FitnessPlanBean();
+            plan.a = 0;
+            PlanDetailBean detail = new PlanDetailBean();
+            plan.b = detail;
+            {
+                String fitnessPlanData1 = SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData1", "");
+                String fitnessPlanData2 = SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData2", "");
+                String fitnessPlanData3 = SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData3", "");
+                int fitnessPlanData4 = SettingsStore.getInstance(getApplicationContext()).getInt("fitnessPlanData4", 0);
+                String fitnessPlanData5 = SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData5", "");
+
+                if (!fitnessPlanData1.isEmpty() && !fitnessPlanData2.isEmpty() && !fitnessPlanData3.isEmpty()) {
+                    String[] part1 = fitnessPlanData1.split(",");
+                    String[] part2 = fitnessPlanData2.split(",");
+                    String[] part3 = fitnessPlanData3.split(",");
+                    // Each group is used only when it has exactly its expected number of
+                    // comma-separated fields: 4, 5 and 8. A field that fails to parse keeps the
+                    // bean's default value.
+                    if (part1.length == 4) {
+                        // Any value other than "1" maps to 0.
+                        detail.a = part1[0].equals("1") ? 1 : 0;
+                        try {
+                            detail.b = Integer.parseInt(part1[1]);
+                        } catch (Exception e) {
+                        }
+                        try {
+                            detail.c = Double.parseDouble(part1[2]);
+                        } catch (Exception e) {
+                        }
+                        try {
+                            detail.d = Integer.parseInt(part1[3]);
+                        } catch (Exception e) {
+                        }
+                    }
+                    if (part2.length == 5) {
+                        detail.e = part2[0].equals("1") ? 1 : 0;
+                        try {
+                            detail.f = Integer.parseInt(part2[1]);
+                        } catch (Exception e) {
+                            detail.f = 0;
+                        }
+                        try {
+                            detail.g = Double.parseDouble(part2[2]);
+                        } catch (Exception e) {
+                        }
+                        try {
+                            detail.h = Double.parseDouble(part2[3]);
+                        } catch (Exception e) {
+                        }
+                        try {
+                            detail.i = Double.parseDouble(part2[4]);
+                        } catch (Exception e) {
+                        }
+                    }
+                    if (part3.length == 8) {
+                        // These eight values share one try, so the first bad number stops the
+                        // rest; fields already parsed keep their values.
+                        try {
+                            detail.j = Integer.parseInt(part3[0]);
+                            detail.k = Integer.parseInt(part3[1]);
+                            detail.l = Integer.parseInt(part3[2]);
+                            detail.m = Integer.parseInt(part3[3]);
+                            detail.n = Integer.parseInt(part3[4]);
+                            detail.o = Integer.parseInt(part3[5]);
+                            detail.p = Integer.parseInt(part3[6]);
+                            detail.q = Integer.parseInt(part3[7]);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+
+                plan.d = fitnessPlanData4;
+
+                String data = fitnessPlanData5;
+                // Records are separated by ";" and fields by ",". Only 4-field records whose first
+                // field is an int become exercises. Each gets a fresh 32-character id, a UUID with
+                // the dashes removed.
+                for (String object : data.split(";")) {
+                    String[] parts = object.split(",");
+                    if (parts.length == 4) {
+                        try {
+                            int exerciseType = Integer.parseInt(parts[0]);
+                            AerobicExerciseEventBean aerobicExerciseEventBean = new AerobicExerciseEventBean(UUID.randomUUID().toString().replace("-", ""),
+                                    exerciseType, parts[1], parts[2], parts[3]);
+                            detail.getAerobicExercises().add(aerobicExerciseEventBean);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+
+            }
+            // The migrated plan is saved under "fitnessPlanAllData".
+            String data = new Gson().toJson(plan);
+            SettingsStore.getInstance(getApplicationContext()).putString("fitnessPlanAllData", data);
+        } else {
+            final String data = DiaryDao.getFitnessPlanJson(getApplicationContext());
+            if (!TextUtils.isEmpty(data)) {
+                plan = new Gson().fromJson(data, FitnessPlanBean.class);
+            } else {
+                plan = null;
+            }
+        }
+        // planType is -1 when no plan is stored. An out-of-range dayIndex falls back to 0: 0-7 for
+        // training slots (type 0), 0-2 for carb days (type 1). Other plan types keep the stored
+        // value. This repeats the clamp in the plan refresh handler.
+        planType = plan == null ? -1 : plan.a;
+        if (plan != null) {
+            dayIndex = plan.d;
+            if (plan.a == 0) {
+                if (dayIndex < 0 || dayIndex > 7) {
+                    dayIndex = 0;
+                }
+            } else if (plan.a == 1) {
+                if (dayIndex < 0 || dayIndex > 2) {
+                    dayIndex = 0;
+                }
+            }
+        }
+        // Targets are loaded only after binding and mealAdapter exist, since they set tvPlan and
+        // read the adapter list.
+        loadPlanTargets();
+
+        com.bumptech.glide.d_2.r((TextView) binding.tvTitle).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 0));
+        com.bumptech.glide.d_2.r(binding.ivAdd).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 1));
+        com.bumptech.glide.d_2.r((ImageView) binding.ivSnacks).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 2));
+        com.bumptech.glide.d_2.r((ImageView) binding.ivPlan).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 3));
+        com.bumptech.glide.d_2.r((ImageView) binding.ivWeight).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 4));
+        com.bumptech.glide.d_2.r(binding.tvPlan).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 5));
+        com.bumptech.glide.d_2.r((ImageView) binding.ivMonth).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 6));
+
+        binding.ivAdd.setOnLongClickListener(new TabLongClickListener(this, 0));
+        ((ImageView) binding.ivSnacks).setOnLongClickListener(new TabLongClickListener(this, 1));
+        ((ImageView) binding.ivMonth).setOnLongClickListener(new TabLongClickListener(this, 2));
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+}

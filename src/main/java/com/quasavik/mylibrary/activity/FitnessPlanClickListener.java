@@ -1,0 +1,211 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.dispatch.UiHelper;
+import com.google.gson.Gson;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.FitnessAllPlanBean;
+import com.quasavik.mylibrary.bean.message.FitnessPlanEventBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.PrefsStore;
+import function.ObjectConsumer;
+
+/**
+ * Click handler for the fitness plan screen. Kind 0 closes, 1 validates and saves, 2 fills default
+ * macro values, 3 selects body type 0, and any other kind selects body type 1.
+ */
+public final class FitnessPlanClickListener implements ObjectConsumer {
+	// selects which click action of the activity this listener performs
+	public final int kind;
+
+	public final FitnessPlanActivity2 activity;
+	public FitnessPlanClickListener(FitnessPlanActivity2 activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+	}@Override
+	public final void accept(Object p1) {
+		int kind = this.kind;
+		FitnessPlanActivity2 activity = this.activity;
+		switch (kind) {case 0:
+				activity.finish();
+		return ;case 1:
+				{
+					// Weight, carbs, fat and protein are checked in this order. The first empty,
+					// unparsable or non-positive value shows a toast, focuses its field and
+					// returns, so nothing is saved.
+					String bodyText = ((EditText) activity.binding.etWeight).getText().toString();
+					double weight;
+					if (TextUtils.isEmpty(bodyText)) {
+						AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入体重");
+						((EditText) activity.binding.etWeight).requestFocus();
+						return;
+					}
+					try {
+						weight = Double.parseDouble(bodyText);
+						if (weight <= 0) {
+							AppDataUtils.showLongToast(activity.getApplicationContext(), "体重需要大于0");
+							((EditText) activity.binding.etWeight).requestFocus();
+							return;
+						}
+					} catch (Exception e) {
+						AppDataUtils.showLongToast(activity.getApplicationContext(), "体重输入有误");
+						((EditText) activity.binding.etWeight).requestFocus();
+						return;
+					}
+					String carText = ((EditText) activity.binding.etCarbonWater).getText().toString();
+					double carPer100;
+					if (TextUtils.isEmpty(carText)) {
+						AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入碳水");
+						((EditText) activity.binding.etCarbonWater).requestFocus();
+						return;
+					}
+					try {
+						carPer100 = Double.parseDouble(carText);
+						if (carPer100 <= 0) {
+							AppDataUtils.showLongToast(activity.getApplicationContext(), "碳水需要大于0");
+							((EditText) activity.binding.etCarbonWater).requestFocus();
+							return;
+						}
+					} catch (Exception e) {
+						AppDataUtils.showLongToast(activity.getApplicationContext(), "碳水输入有误");
+						((EditText) activity.binding.etCarbonWater).requestFocus();
+						return;
+					}
+					String fatText = ((EditText) activity.binding.etFat).getText().toString();
+					double fatPer100;
+					if (TextUtils.isEmpty(fatText)) {
+						AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入脂肪");
+						((EditText) activity.binding.etFat).requestFocus();
+						return;
+					}
+					try {
+						fatPer100 = Double.parseDouble(fatText);
+						if (fatPer100 <= 0) {
+							AppDataUtils.showLongToast(activity.getApplicationContext(), "脂肪需要大于0");
+							((EditText) activity.binding.etFat).requestFocus();
+							return;
+						}
+					} catch (Exception e) {
+						AppDataUtils.showLongToast(activity.getApplicationContext(), "脂肪输入有误");
+						((EditText) activity.binding.etFat).requestFocus();
+						return;
+					}
+					String proteinText = ((EditText) activity.binding.etProtein).getText().toString();
+					double proteinPer100;
+					if (TextUtils.isEmpty(proteinText)) {
+						AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入蛋白质");
+						((EditText) activity.binding.etProtein).requestFocus();
+						return;
+					}
+					try {
+						proteinPer100 = Double.parseDouble(proteinText);
+						if (proteinPer100 <= 0) {
+							AppDataUtils.showLongToast(activity.getApplicationContext(), "蛋白质需要大于0");
+							((EditText) activity.binding.etProtein).requestFocus();
+							return;
+						}
+					} catch (Exception e) {
+						AppDataUtils.showLongToast(activity.getApplicationContext(), "蛋白质输入有误");
+						((EditText) activity.binding.etProtein).requestFocus();
+						return;
+					}
+					// All nine result texts must be whole numbers. A single unparsable one, such
+					// as "12.5" or an empty string, aborts the save.
+					int result1;
+					int result2;
+					int result3;
+					int result4;
+					int result5;
+					int result6;
+					int result7;
+					int result8;
+					int result9;
+					try {
+						result1 = Integer.parseInt(activity.binding.tvResult1.getText().toString());
+						result2 = Integer.parseInt(activity.binding.tvResult2.getText().toString());
+						result3 = Integer.parseInt(((TextView) activity.binding.tvResult3).getText().toString());
+						result4 = Integer.parseInt(((TextView) activity.binding.tvResult4).getText().toString());
+						result5 = Integer.parseInt(((TextView) activity.binding.tvResult5).getText().toString());
+						result6 = Integer.parseInt(((TextView) activity.binding.tvResult6).getText().toString());
+						result7 = Integer.parseInt(((TextView) activity.binding.tvResult7).getText().toString());
+						result8 = Integer.parseInt(((TextView) activity.binding.tvResult8).getText().toString());
+						result9 = Integer.parseInt(((TextView) activity.binding.tvResult9).getText().toString());
+					} catch (Exception e) {
+						AppDataUtils.showLongToast(activity.getApplicationContext(), "数据异常");
+						return;
+					}
+					// The keyboard is hidden only once every input has passed, so on a failure it
+					// stays up over the focused field.
+					activity.hideKeyboard();
+					// The plan is created on first save, so a type-2 plan can be stored before any
+					// other plan exists.
+					if (activity.planBean == null) {
+						activity.planBean = new FitnessAllPlanBean();
+					}
+					FitnessAllPlanBean.FitnessPlanType2Bean bean = new FitnessAllPlanBean.FitnessPlanType2Bean();
+					bean.setBodyType(activity.bodyTypeSelected);
+					bean.setWeight(weight);
+					bean.setCarbonWater(carPer100);
+					bean.setProtein(proteinPer100);
+					bean.setFat(fatPer100);
+					bean.setResult1(result1);
+					bean.setResult2(result2);
+					bean.setResult3(result3);
+					bean.setResult4(result4);
+					bean.setResult5(result5);
+					bean.setResult6(result6);
+					bean.setResult7(result7);
+					bean.setResult8(result8);
+					bean.setResult9(result9);
+					activity.planBean.setNowType(1);
+					activity.planBean.setType2Bean(bean);
+					// Switching to this plan type from another one resets the plan index to 0.
+					// Saving again within type 1 keeps the index.
+					if (activity.nowType != 1) {
+						activity.planBean.setNowPlanType(0);
+					}
+					// The whole plan, including other plan types, is rewritten under one key. Each
+					// save replaces the previous stored value.
+					String text = new Gson().toJson(activity.planBean);
+					PrefsStore.Defaults(activity.getApplicationContext()).putString("fitnessPlanAllData", text);
+					se.e_2.b().f(new FitnessPlanEventBean());
+					AppDataUtils.showLongToast(activity.getApplicationContext(), "保存成功");
+					
+					return ;
+				}case 2:
+					{
+						activity.hideKeyboard();
+						// Defaults depend on the selected body type. Type 0 gets 2 / 0.8 / 1.1,
+						// and any other type gets 3 / 1 / 1.1.
+						if (activity.bodyTypeSelected == 0) {
+							((EditText) activity.binding.etCarbonWater).setText("2");
+							((EditText) activity.binding.etFat).setText("0.8");
+							((EditText) activity.binding.etProtein).setText("1.1");
+						} else {
+							((EditText) activity.binding.etCarbonWater).setText("3");
+							((EditText) activity.binding.etFat).setText("1");
+							((EditText) activity.binding.etProtein).setText("1.1");
+						}
+						// The cursor goes to the end so that further typing appends to the filled
+						// value.
+						UiHelper.moveCursorToEnd((EditText) activity.binding.etCarbonWater);
+						UiHelper.moveCursorToEnd((EditText) activity.binding.etFat);
+						UiHelper.moveCursorToEnd((EditText) activity.binding.etProtein);
+						return ;
+					}case 3:
+						activity.hideKeyboard();
+						// The selected value and its highlight change together. The save and the
+						// defaults both read this value.
+						activity.bodyTypeSelected = 0;
+						activity.binding.bodyType0View.setBackgroundResource(R.color.color_blue);
+						activity.binding.bodyType1View.setBackgroundResource(R.color.color_translate);
+			return ;default:
+							activity.hideKeyboard();
+							activity.bodyTypeSelected = 1;
+							activity.binding.bodyType0View.setBackgroundResource(R.color.color_translate);
+							activity.binding.bodyType1View.setBackgroundResource(R.color.color_blue);
+		}}
+}

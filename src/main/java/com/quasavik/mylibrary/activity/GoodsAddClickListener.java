@@ -1,0 +1,258 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.CalendarRoleInfo;
+import com.quasavik.mylibrary.bean.GoodsBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.data.GoodsCountRepository;
+import com.quasavik.mylibrary.pop.GoodsRemarkConsumer;
+import com.quasavik.mylibrary.pop.GoodsRemarkControlPop;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.OptionItem;
+import com.quasavik.mylibrary.utils.OptionSelectListener;
+import com.quasavik.mylibrary.utils.QuickAddRouter;
+
+import category.GoodsCategories;
+import clicks.ClickObservables;
+import event.GoodsRefreshEvent;
+import eventbus.EventBus;
+import function.ObjectConsumer;
+import app.dispatch.UiHelper;
+import util.AppUtils;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shared handler for the goods add screen; type picks the action in accept. Type 9 and any other
+ * unmatched type run the default barcode branch.
+ */
+public final class GoodsAddClickListener implements ObjectConsumer, OptionSelectListener {
+    public final int type;
+    public final GoodsAddActivity activity;
+
+    public GoodsAddClickListener(GoodsAddActivity goodsAddActivity, int type) {
+        this.type = type;
+        this.activity = goodsAddActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.type;
+        GoodsAddActivity goodsAddActivity = this.activity;
+        switch (i) {
+            case 0: {
+                // The refresh event is posted only when needRefresh is set, and it is posted
+                // before finishing.
+                if (goodsAddActivity.needRefresh) {
+                    EventBus.getDefault().post(new GoodsRefreshEvent());
+                    UiHelper.setDefaultAdapter(EventBus.getDefault());
+                }
+                goodsAddActivity.finish();
+                return;
+            }
+            case 1: {
+                // The remark lookup is keyed by class and subclass, so both must be chosen first.
+                if (TextUtils.isEmpty(goodsAddActivity.className) || TextUtils.isEmpty(goodsAddActivity.subclassName)) {
+                    AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请先选择大类和小类");
+                    return;
+                }
+                goodsAddActivity.hideKeyboard();
+                CalendarRoleInfo goodsRemark = org.slf4j.helpers.g_2.C(goodsAddActivity.getApplicationContext(), goodsAddActivity.className, goodsAddActivity.subclassName);
+                // When the lookup gives null, the remark template screen opens for this class and
+                // subclass instead of the pop.
+                if (goodsRemark == null) {
+                    String className = goodsAddActivity.className;
+                    String subclassName = goodsAddActivity.subclassName;
+                    int requestCode = GoodsRemarkTempActivity.REQUEST_CODE;
+                    Intent intent = new Intent(goodsAddActivity, GoodsRemarkTempActivity.class);
+                    intent.putExtra("class", className);
+                    intent.putExtra("subclass", subclassName);
+                    goodsAddActivity.startActivity(intent);
+                    return;
+                }
+                MultiActionCallback2 remarkCallback = new MultiActionCallback2(goodsAddActivity, goodsRemark, 20);
+                GoodsRemarkControlPop goodsRemarkControlPop = new GoodsRemarkControlPop(goodsAddActivity.getApplicationContext());
+                goodsRemarkControlPop.setContentLayout(R.layout.pop_goods_remark_control);
+                // throttleFirst keeps only the first tap in each 300 ms window, so a double tap
+                // acts once.
+                ClickObservables.clicksOf(goodsRemarkControlPop.findViewById(R.id.ll_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsRemarkConsumer(goodsRemarkControlPop, remarkCallback, 0));
+                ClickObservables.clicksOf(goodsRemarkControlPop.findViewById(R.id.ll_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsRemarkConsumer(goodsRemarkControlPop, remarkCallback, 1));
+                // 80 equals Gravity.BOTTOM.
+                goodsRemarkControlPop.options.gravity = 80;
+                goodsRemarkControlPop.showAt((ImageView) goodsAddActivity.binding.imageView);
+                return;
+            }
+            case 2: {
+                String name = ((EditText) goodsAddActivity.binding.nameEdit).getText().toString();
+                // Checks run in the order name, class, subclass, and the first failure stops with
+                // its own toast.
+                if (TextUtils.isEmpty(name)) {
+                    AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请输入名称");
+                    return;
+                }
+                if (TextUtils.isEmpty(goodsAddActivity.className)) {
+                    AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请选择大类");
+                    return;
+                }
+                if (TextUtils.isEmpty(goodsAddActivity.subclassName)) {
+                    AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请选择小类");
+                    return;
+                }
+                HashMap routes = QuickAddRouter.routes;
+                HashMap params = new HashMap<>();
+                QuickAddRouter.putParam(params, "name", name);
+                QuickAddRouter.putParam(params, "class", goodsAddActivity.className);
+                QuickAddRouter.putParam(params, "subclass", goodsAddActivity.subclassName);
+                QuickAddRouter.putParam(params, "price", ((EditText) goodsAddActivity.binding.priceEdit).getText().toString());
+                QuickAddRouter.putParam(params, "expiration", ((EditText) goodsAddActivity.binding.expirationEdit).getText().toString());
+                QuickAddRouter.putParam(params, "unitValue", ((EditText) goodsAddActivity.binding.unitValueEdit).getText().toString());
+                QuickAddRouter.putParam(params, "remark", ((EditText) goodsAddActivity.binding.remarkEdit).getText().toString());
+                QuickAddRouter.putParam(params, "code", ((EditText) goodsAddActivity.binding.codeEdit).getText().toString());
+                // The router receives raw field text. Price, expiration and unit value are parsed
+                // only for the local save below.
+                if (QuickAddRouter.handle(goodsAddActivity, "add_goods", params)) {
+                    return;
+                }
+                String priceText = ((EditText) goodsAddActivity.binding.priceEdit).getText().toString();
+                // An empty price means 0.0, and unparsable text stops the save with a toast.
+                double price = 0.0d;
+                if (!priceText.isEmpty()) {
+                    try {
+                        price = Double.parseDouble(priceText);
+                    } catch (Exception e) {
+                        AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请输入正确格式金额");
+                        return;
+                    }
+                }
+                String expirationText = ((EditText) goodsAddActivity.binding.expirationEdit).getText().toString();
+                // An empty field is stored as -1; the same rule applies to unitValue below.
+                int expiration = -1;
+                if (!expirationText.isEmpty()) {
+                    try {
+                        expiration = Integer.parseInt(expirationText);
+                    } catch (Exception e) {
+                        AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请输入正确格式过期时间");
+                        return;
+                    }
+                }
+                String unitValueText = ((EditText) goodsAddActivity.binding.unitValueEdit).getText().toString();
+                int unitValue = -1;
+                if (!unitValueText.isEmpty()) {
+                    try {
+                        unitValue = Integer.parseInt(unitValueText);
+                    } catch (Exception e) {
+                        AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请输入正确格式单位数量");
+                        return;
+                    }
+                }
+                String remark = ((EditText) goodsAddActivity.binding.remarkEdit).getText().toString();
+                String code = ((EditText) goodsAddActivity.binding.codeEdit).getText().toString();
+                GoodsBean goodsBean = goodsAddActivity.goods;
+                Context applicationContext = goodsAddActivity.getApplicationContext();
+                // New goods get a fresh id from UuidHelper with '-' removed and a count of 0. An
+                // edit keeps the existing id and count, and the status is always "active".
+                GoodsBean newGoods = new GoodsBean(goodsBean == null ? UuidHelper.randomUuidReplace("-", "") : goodsAddActivity.goods.getId(), name, goodsAddActivity.className, goodsAddActivity.subclassName, price, goodsAddActivity.goods == null ? 0.0d : goodsAddActivity.goods.getCount(), remark, goodsAddActivity.selectedTitle, expiration, unitValue, code, null, "active");
+                // New goods go through the insert path and its callback.
+                if (goodsAddActivity.goods == null) {
+                    org.slf4j.helpers.g_2.e0(applicationContext, newGoods, new ActivityCallback(goodsAddActivity, 2));
+                    return;
+                }
+                Context databaseContext = goodsAddActivity.getApplicationContext();
+                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(databaseContext);
+                SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
+                // If the expiration changed, the count is loaded first and GoodsAddCallback2
+                // receives the opened database. Otherwise the save runs at once with it.
+                if (expiration != goodsAddActivity.goods.getExpirationTime()) {
+                    GoodsCountRepository.loadGoodsCount(goodsAddActivity.getApplicationContext(), goodsAddActivity.goods.getId(), new GoodsAddCallback2(goodsAddActivity, expiration, newGoods, writableDatabase, appDatabaseHelper, name, price));
+                    return;
+                } else {
+                    goodsAddActivity.saveGoods(newGoods, writableDatabase, appDatabaseHelper, name, price);
+                    return;
+                }
+            }
+            case 3: {
+                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                goodsAddActivity.hideKeyboard();
+                // Cases 3 and 4 load the same categories but hand them to different callbacks.
+                GoodsCategories.loadGoodsCategories(goodsAddActivity.getApplicationContext(), new MultiCallback(goodsAddActivity, 26));
+                return;
+            }
+            case 4: {
+                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                goodsAddActivity.hideKeyboard();
+                GoodsCategories.loadGoodsCategories(goodsAddActivity.getApplicationContext(), new GoodsAddCallback(goodsAddActivity, 1));
+                return;
+            }
+            case 5: {
+                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                goodsAddActivity.hideKeyboard();
+                // Clearing goods makes the next save create a new record with a fresh id and count
+                // 0. 8 hides the copy button.
+                if (goodsAddActivity.goods == null) {
+                    AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "已是新数据");
+                    return;
+                } else {
+                    AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "已复制，保存即可新建数据");
+                    goodsAddActivity.goods = null;
+                    goodsAddActivity.binding.titleText.setText("添加物品");
+                    goodsAddActivity.binding.copyButton.setVisibility(8);
+                    return;
+                }
+            }
+            case 6: {
+                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                goodsAddActivity.getClass();
+                // The type 9 listener passed here runs the default branch, which opens the barcode
+                // scanner.
+                com.bumptech.glide.d_2.r0(goodsAddActivity, goodsAddActivity, new GoodsAddClickListener(goodsAddActivity, 9));
+                return;
+            }
+            case 7: {
+                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                goodsAddActivity.getClass();
+                int calcRequestCode = CalcActivity.REQUEST_CODE;
+                Intent intent = new Intent(goodsAddActivity, CalcActivity.class);
+                intent.putExtra("need_save", true);
+                intent.putExtra("result_type", "goods_unit_value");
+                // The calculator opens with no preset input.
+                intent.putExtra("initial_input", "");
+                goodsAddActivity.startActivity(intent);
+                return;
+            }
+            default: {
+                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                goodsAddActivity.getClass();
+                int lastViewId = BarcodeScannerActivity.lastViewId;
+                Intent intent2 = new Intent(goodsAddActivity, BarcodeScannerActivity.class);
+                intent2.putExtra("type", "add");
+                goodsAddActivity.startActivity(intent2);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onItemSelected(OptionItem optionItem) {
+        int requestCode = GoodsAddActivity.REQUEST_CODE;
+        GoodsAddActivity goodsAddActivity = this.activity;
+        goodsAddActivity.getClass();
+        boolean checked = optionItem.checked;
+        String title = optionItem.text;
+        if (!checked) {
+            title = optionItem.subtitle;
+        }
+        goodsAddActivity.selectedTitle = title;
+        RequestOptions requestOptions = (RequestOptions) new RequestOptions().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(goodsAddActivity.getApplicationContext(), 5.0f)));
+        Glide.with(goodsAddActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) goodsAddActivity.binding.imageView2);
+    }
+}

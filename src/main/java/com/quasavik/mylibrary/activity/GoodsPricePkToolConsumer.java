@@ -1,0 +1,64 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.pop.PopActionListener3;
+import com.quasavik.mylibrary.pop.PopActionListener4;
+import com.quasavik.mylibrary.pop.PricePkToolPop;
+
+import app.disposal.HabitUtils;
+import function.ObjectConsumer;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Action 0 closes the screen. Any other code builds and shows the price comparison pop.
+ */
+public final class GoodsPricePkToolConsumer implements ObjectConsumer {
+    public final int action;
+    public final GoodsPricePkToolActivity activity;
+
+    public GoodsPricePkToolConsumer(GoodsPricePkToolActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (action) {
+            case 0: {
+                kotlin.m_2 errorDetail = (kotlin.m_2) obj;
+                int i = GoodsPricePkToolActivity.REQUEST_NONE;
+                activity.finish();
+                return;
+            }
+            default: {
+                kotlin.m_2 tag;
+                tag = (kotlin.m_2) obj;
+                int i = GoodsPricePkToolActivity.REQUEST_NONE;
+                activity.getClass();
+                Context context = activity.getApplicationContext();
+                // This callback is passed only to the OK handler. Cancel does not receive it.
+                CallbackDispatcher4 callback = new CallbackDispatcher4(activity, 23);
+                PricePkToolPop mSharePop = new PricePkToolPop(context);
+                // The view ids looked up below belong to pop_price_pk_tool, so this layout is set
+                // before any f() lookup.
+                mSharePop.o(R.layout.pop_price_pk_tool);
+                mSharePop.firstPriceInput = (EditText) mSharePop.f(R.id.et_value);
+                mSharePop.secondPriceInput = (EditText) mSharePop.f(R.id.et_price);
+                mSharePop.m(mSharePop.firstPriceInput);
+                mSharePop.c.h0 = true;
+                mSharePop.p(true);
+                // Cancel and OK both pass through d with the same 300 ms window.
+                HabitUtils.clicksOf(mSharePop.f(R.id.tv_cancel)).d(300, TimeUnit.MILLISECONDS).a(new PopActionListener4(mSharePop, 9));
+                HabitUtils.clicksOf(mSharePop.f(R.id.tv_ok)).d(300, TimeUnit.MILLISECONDS).a(new PopActionListener3(mSharePop, callback, 17));
+                mSharePop.c.y = Gravity.CENTER;
+                mSharePop.r();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.quasavik.mylibrary.R;
+import function.ObjectConsumer;
+
+/**
+ * Action 0 closes GoodsPriceTrendActivity, 1 shows the chart tab and any other value the list tab.
+ */
+public final class GoodsPriceTrendListener implements ObjectConsumer {
+
+    public final int action;
+    public final GoodsPriceTrendActivity activity;
+
+    public GoodsPriceTrendListener(GoodsPriceTrendActivity goodsPriceTrendActivity, int i) {
+        this.action = i;
+        this.activity = goodsPriceTrendActivity;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        int i = this.action;
+        GoodsPriceTrendActivity goodsPriceTrendActivity = this.activity;
+        switch (i) {
+            case 0:
+                goodsPriceTrendActivity.finish();
+                return;
+            // The tabs are exclusive. The active tab gets the rounded blue background and the
+            // other a transparent colour, and only the matching chart or list stays visible.
+            case 1:
+                // Show the chart tab
+                ((TextView) goodsPriceTrendActivity.binding.chartTabText).setBackground(goodsPriceTrendActivity.getDrawable(R.drawable.bg_blue_color_corner_30));
+                ((TextView) goodsPriceTrendActivity.binding.listTabText).setBackgroundColor(goodsPriceTrendActivity.getColor(R.color.color_translate));
+                ((LineChart) goodsPriceTrendActivity.binding.lineChart).setVisibility(0);
+                ((RecyclerView) goodsPriceTrendActivity.binding.recyclerView).setVisibility(View.GONE);
+                return;
+            default:
+                // Show the list tab
+                ((TextView) goodsPriceTrendActivity.binding.chartTabText).setBackgroundColor(goodsPriceTrendActivity.getColor(R.color.color_translate));
+                ((TextView) goodsPriceTrendActivity.binding.listTabText).setBackground(goodsPriceTrendActivity.getDrawable(R.drawable.bg_blue_color_corner_30));
+                ((LineChart) goodsPriceTrendActivity.binding.lineChart).setVisibility(View.GONE);
+                ((RecyclerView) goodsPriceTrendActivity.binding.recyclerView).setVisibility(View.VISIBLE);
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,166 @@
+package com.quasavik.mylibrary.activity;
+
+import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.bean.message.GoodsValueEventBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import model.FlagState;
+import app.dispatch.UiHelper;
+
+import java.util.Calendar;
+
+public final class GoodsValueAddConsumer implements oc.g_2 {
+
+    public final int action;
+    public final GoodsValueAddActivity activity;
+
+    public GoodsValueAddConsumer(GoodsValueAddActivity delegate, int i) {
+        this.action = i;
+        this.activity = delegate;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.action;
+        GoodsValueAddActivity goodsValueAddActivity = this.activity;
+        switch (i) {
+            case 0:
+                kotlin.m_2 event = (kotlin.m_2) obj;
+                int i2 = GoodsValueAddActivity.DEFAULT_TYPE;
+                goodsValueAddActivity.finish();
+                return;
+            case 1:
+                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                // The goods cannot be changed while editing, because the update is matched on
+                // goods_id.
+                if (goodsValueAddActivity.editMode) {
+                    AppDataUtils.showLongToast(goodsValueAddActivity.getApplicationContext(), "\u7f16\u8f91\u65f6\u65e0\u6cd5\u9009\u62e9\u7269\u54c1");
+                    return;
+                } else {
+                    goodsValueAddActivity.showGoodsPicker();
+                    return;
+                }
+            case 2:
+                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                int i3 = GoodsValueAddActivity.DEFAULT_TYPE;
+                Calendar instance = Calendar.getInstance();
+                String charSequence = goodsValueAddActivity.binding.createTimeView.getText().toString();
+                int year;
+                int month;
+                int day;
+                try {
+                    // Expects year-month-day text. Empty text, fewer than three parts or
+                    // non-numbers all throw and fall back to today. The month is stored 1-based,
+                    // and the picker takes it 0-based.
+                    String[] split = charSequence.split("-");
+                    year = Integer.parseInt(split[0]);
+                    month = Integer.parseInt(split[1]) - 1;
+                    day = Integer.parseInt(split[2]);
+                } catch (Exception e2) {
+                    year = instance.get(1);
+                    month = instance.get(2);
+                    day = instance.get(5);
+                }
+                new DatePickerDialog(goodsValueAddActivity, new GoodsValueDateSetHandler(goodsValueAddActivity, 1), year, month, day).show();
+                return;
+            case 3:
+                kotlin.m_2 event4 = (kotlin.m_2) obj;
+                int i5 = GoodsValueAddActivity.DEFAULT_TYPE;
+                Calendar instance2 = Calendar.getInstance();
+                String charSequence2 = ((TextView) goodsValueAddActivity.binding.endTimeView).getText().toString();
+                int endYear;
+                int endMonth;
+                int endDay;
+                try {
+                    // Same parsing for the end date. The end date may be empty, and then the
+                    // picker opens on today.
+                    String[] split2 = charSequence2.split("-");
+                    endYear = Integer.parseInt(split2[0]);
+                    endMonth = Integer.parseInt(split2[1]) - 1;
+                    endDay = Integer.parseInt(split2[2]);
+                } catch (Exception e3) {
+                    endYear = instance2.get(1);
+                    endMonth = instance2.get(2);
+                    endDay = instance2.get(5);
+                }
+                new DatePickerDialog(goodsValueAddActivity, new GoodsValueDateSetHandler(goodsValueAddActivity, 0), endYear, endMonth, endDay).show();
+                return;
+            case 4:
+                kotlin.m_2 event5 = (kotlin.m_2) obj;
+                // Checked in order: goods chosen, purchase time set, price present, parseable and
+                // above 0. The end time has no check and may be saved empty.
+                if (TextUtils.isEmpty(goodsValueAddActivity.goodsId)) {
+                    AppDataUtils.showLongToast(goodsValueAddActivity.getApplicationContext(), "请选择物品");
+                    return;
+                } else if (UiHelper.isTextEmpty(goodsValueAddActivity.binding.createTimeView)) {
+                    AppDataUtils.showLongToast(goodsValueAddActivity.getApplicationContext(), "请选择购入时间");
+                    return;
+                } else {
+                    String charSequence3 = ((EditText) goodsValueAddActivity.binding.priceEdit).getText().toString();
+                    if (TextUtils.isEmpty(charSequence3)) {
+                        AppDataUtils.showLongToast(goodsValueAddActivity.getApplicationContext(), "请填写价格");
+                        return;
+                    } else {
+                        double parseDouble;
+                        try {
+                            parseDouble = Double.parseDouble(charSequence3);
+                        } catch (Exception e4) {
+                            AppDataUtils.showLongToast(goodsValueAddActivity.getApplicationContext(), "请填写正确的价格");
+                            return;
+                        }
+                        // Zero and negative prices are rejected here.
+                        if (parseDouble <= 0.0d) {
+                            AppDataUtils.showLongToast(goodsValueAddActivity.getApplicationContext(), "价格必须大于0");
+                            return;
+                        }
+                        AppDatabaseHelper appDatabaseHelper2 = new AppDatabaseHelper(goodsValueAddActivity.getApplicationContext());
+                        SQLiteDatabase writableDatabase = appDatabaseHelper2.getWritableDatabase();
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("create_time", goodsValueAddActivity.binding.createTimeView.getText().toString());
+                        contentValues.put("end_time", ((TextView) goodsValueAddActivity.binding.endTimeView).getText().toString());
+                        contentValues.put("price", Double.valueOf(parseDouble));
+                        contentValues.put("remark", ((EditText) goodsValueAddActivity.binding.remarkEdit).getText().toString());
+                        // Editing updates every row with this goods_id. goods_id itself is written
+                        // only on insert, because the update already matches on it.
+                        if (goodsValueAddActivity.editMode) {
+                            writableDatabase.update("goods_value", contentValues, "goods_id = ?", new String[]{goodsValueAddActivity.goodsId});
+                        } else {
+                            contentValues.put("goods_id", goodsValueAddActivity.goodsId);
+                            writableDatabase.insert("goods_value", null, contentValues);
+                        }
+                        // The helper is closed before the events are posted and the screen
+                        // finishes.
+                        appDatabaseHelper2.close();
+                        se.e_2.b().f(new GoodsValueEventBean());
+                        se.e_2.b().f(new FlagState());
+                        goodsValueAddActivity.finish();
+                        return;
+                    }
+                }
+            case 5:
+                kotlin.m_2 event6 = (kotlin.m_2) obj;
+                int i7 = GoodsValueAddActivity.DEFAULT_TYPE;
+                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(goodsValueAddActivity.getApplicationContext());
+                // Deletes all value rows for goodsId. If nothing matches, nothing changes, but the
+                // events still fire and the screen still closes.
+                appDatabaseHelper.getWritableDatabase().delete("goods_value", "goods_id = ?", new String[]{goodsValueAddActivity.goodsId});
+                appDatabaseHelper.close();
+                se.e_2.b().f(new GoodsValueEventBean());
+                se.e_2.b().f(new FlagState());
+                goodsValueAddActivity.finish();
+                return;
+            // Clears the end time, so the next save stores it as an empty string.
+            default:
+                kotlin.m_2 event7 = (kotlin.m_2) obj;
+                ((TextView) goodsValueAddActivity.binding.endTimeView).setText("");
+                return;
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package com.quasavik.mylibrary.activity;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.HabitDay;
+import com.quasavik.mylibrary.bean.RefreshEvent;
+import com.quasavik.mylibrary.widget.HabitMonthWidgetProvider;
+import com.quasavik.mylibrary.widget.HabitWidgetProvider;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import adapters.HabitAdapter;
+import adapters.HabitWeekAdapter;
+import adapters.WidgetRefresher;
+import bus.MessageBus;
+import bus.Subscriber;
+import databinding.HabitBinding;
+import util.CalendarSettings;
+
+/**
+ * Habit list with a horizontal strip for the current Monday-to-Sunday week. RefreshEvents reload
+ * the list and, for "refresh", the home-screen widgets.
+ */
+public class HabitActivity extends AppCompatActivity {
+    public HabitBinding binding;
+   public HabitAdapter habitAdapter;
+   public HabitWeekAdapter weekAdapter;
+   public String todayDate;
+
+   public static void start(Activity activity) {
+      android.support.v4.media.session.a_2.t(activity, HabitActivity.class);
+   }
+
+   /**
+    * For each of the two widget providers, this marks every placed widget's list_view as changed.
+    * It then sends an explicit APPWIDGET_UPDATE carrying those ids. With no widgets placed, the id
+    * array is empty and the broadcast is still sent.
+    */
+   public final void refreshWidgets() {
+      AppWidgetManager habitManager = AppWidgetManager.getInstance(this.getApplicationContext());
+      int[] habitWidgetIds = habitManager.getAppWidgetIds(new ComponentName(this, HabitWidgetProvider.class));
+
+      for(int widgetId : habitWidgetIds) {
+         habitManager.notifyAppWidgetViewDataChanged(widgetId, R.id.list_view);
+      }
+
+      Intent habitIntent = new Intent(this, HabitWidgetProvider.class);
+      habitIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+      habitIntent.putExtra("appWidgetIds", habitWidgetIds);
+      this.sendBroadcast(habitIntent);
+
+      AppWidgetManager monthManager = AppWidgetManager.getInstance(this.getApplicationContext());
+      int[] monthWidgetIds = monthManager.getAppWidgetIds(new ComponentName(this, HabitMonthWidgetProvider.class));
+
+      for(int widgetId : monthWidgetIds) {
+         monthManager.notifyAppWidgetViewDataChanged(widgetId, R.id.list_view);
+      }
+
+      Intent monthIntent = new Intent(this, HabitMonthWidgetProvider.class);
+      monthIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+      monthIntent.putExtra("appWidgetIds", monthWidgetIds);
+      this.sendBroadcast(monthIntent);
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Registration here is paired with the guarded unregister in onDestroy.
+      MessageBus.getDefault().register(this);
+      ImmersionBar.l(this).j(!com.bumptech.glide.e_2.O(this.getApplicationContext()))
+         .d();
+      View view = this.getLayoutInflater().inflate(R.layout.activity_habit, null, false);
+      // Each required child is looked up in turn; the first missing one is reported
+      int missingId = R.id.iv_add;
+      ImageView ivAdd = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_add);
+      if (ivAdd != null) {
+         missingId = R.id.iv_back;
+         ImageView ivBack = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_back);
+         if (ivBack != null) {
+            missingId = R.id.iv_habit_week;
+            ImageView ivHabitWeek = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_habit_week);
+            if (ivHabitWeek != null) {
+               missingId = R.id.iv_month;
+               ImageView ivMonth = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_month);
+               if (ivMonth != null) {
+                  missingId = R.id.recycler_view;
+                  RecyclerView recyclerView = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view);
+                  if (recyclerView != null) {
+                     missingId = R.id.recycler_view_week;
+                     RecyclerView recyclerViewWeek = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view_week);
+                     if (recyclerViewWeek != null) {
+                        // The layout's root must be a LinearLayout, or this cast throws.
+                        LinearLayout root = (LinearLayout) view;
+                        this.binding = new HabitBinding(root, ivAdd, ivBack, ivHabitWeek, ivMonth, recyclerView, recyclerViewWeek, 1);
+                        this.setContentView(root);
+                        this.getApplicationContext();
+                        LinearLayoutManager habitLayoutManager = new LinearLayoutManager(1);
+                        habitLayoutManager.o1(1);
+                        this.binding.recyclerView.setLayoutManager(habitLayoutManager);
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+                        this.todayDate = dayFormat.format(new Date());
+                        DisplayMetrics metrics = new DisplayMetrics();
+                        this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+                        int screenWidth = metrics.widthPixels;
+                        // 46dp is taken off the screen width before centring.
+                        int margin = CalendarSettings.dpToPx(this.getApplicationContext(), 46.0F);
+                        int availableWidth = screenWidth - margin;
+                        String today = this.todayDate;
+                        HabitAdapter habitListAdapter = new HabitAdapter(R.layout.item_habit, null);
+                        habitListAdapter.checkList = new ArrayList<>();
+                        habitListAdapter.today = today;
+                        Calendar now = Calendar.getInstance();
+                        // Field 6 is DAY_OF_YEAR, starting at 1. The YEAR read on the next line is
+                        // unused.
+                        int dayOfYear = now.get(6);
+                        now.get(1);
+                        // Scroll offset of the current week's column, centred in the available width
+                        habitListAdapter.scrollOffset = (int) Math.ceil((double) (dayOfYear - 1) / 7) * 44 + 22 - (int) Math.round(availableWidth / 2.0);
+                        this.habitAdapter = habitListAdapter;
+                        this.habitAdapter.s(R.id.iv_up, R.id.ll_edit, R.id.cv_check);
+                        this.habitAdapter.l = new HabitChildClickListener(this, 11);
+                        this.binding.recyclerView.setAdapter(this.habitAdapter);
+                        this.getApplicationContext();
+                        LinearLayoutManager weekLayoutManager = new LinearLayoutManager(1);
+                        weekLayoutManager.o1(0);
+                        this.binding.recyclerViewWeek.setLayoutManager(weekLayoutManager);
+                        Calendar calendar = Calendar.getInstance();
+                        // Year, zero-based month and day of month are captured before the calendar
+                        // is moved back, for the isToday test.
+                        int currentYear = calendar.get(1);
+                        int currentMonth = calendar.get(2);
+                        int currentDay = calendar.get(5);
+                        // This does not change DAY_OF_WEEK numbering (Sunday=1 ... Saturday=7), so
+                        // Monday is found by the arithmetic below.
+                        calendar.setFirstDayOfWeek(2);
+                        int dayOfWeek = calendar.get(7);
+                        // Days since Monday of the current week
+                        int daysFromMonday = dayOfWeek - 2;
+                        // Sunday gives 1-2 = -1, which wraps to 6. Wednesday (4) gives 2.
+                        if (daysFromMonday < 0) {
+                           daysFromMonday += 7;
+                        }
+
+                        // Adding negative days rolls back across month and year boundaries as
+                        // needed.
+                        calendar.add(5, -daysFromMonday);
+                        // Labels are indexed in step with the seven days walked forward from
+                        // Monday.
+                        String[] weekDayNames = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+                        ArrayList weekDays = new ArrayList();
+
+                        for(int index = 0; index < 7; ++index) {
+                           boolean isToday;
+                           // Exactly one of the seven days matches the captured date, since today
+                           // always falls within its own Monday-based week.
+                           if (currentYear == calendar.get(1) && currentMonth == calendar.get(2) && currentDay == calendar.get(5)) {
+                              isToday = true;
+                           } else {
+                              isToday = false;
+                           }
+
+                           // The day of month is shown without padding, alongside the full date in
+                           // yyyyMMdd form.
+                           HabitDay habitDay = new HabitDay("" + calendar.get(5), dateFormat.format(calendar.getTime()), weekDayNames[index], isToday);
+                           weekDays.add(habitDay);
+                           calendar.add(5, 1);
+                        }
+
+                        this.weekAdapter = new HabitWeekAdapter(24);
+                        this.weekAdapter.j = new HabitWeekClickListener(this, 8);
+                        this.binding.recyclerViewWeek.setAdapter(this.weekAdapter);
+                        this.weekAdapter.K(weekDays);
+                        ArrayList habits = kotlin.reflect.w_2.P(this.getApplicationContext());
+                        this.habitAdapter.K(habits);
+                        com.bumptech.glide.d_2.v(this.binding.ivBack).d(300L, TimeUnit.MILLISECONDS).b(new HabitClickAction(this, 0));
+                        com.bumptech.glide.d_2.v(this.binding.ivAdd).d(300L, TimeUnit.MILLISECONDS).b(new HabitClickAction(this, 1));
+                        com.bumptech.glide.d_2.v(this.binding.ivMonth).d(300L, TimeUnit.MILLISECONDS).b(new HabitClickAction(this, 2));
+                        com.bumptech.glide.d_2.v(this.binding.ivHabitWeek).d(300L, TimeUnit.MILLISECONDS).b(new HabitClickAction(this, 3));
+                        return;
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+   }
+
+   @Override
+   public final void onDestroy() {
+      // The check keeps a second teardown from unregistering twice.
+      if (MessageBus.getDefault().isRegistered(this)) {
+         MessageBus.getDefault().unregister(this);
+      }
+
+      super.onDestroy();
+   }
+
+   @Subscriber(
+      threadMode = ThreadMode.MAIN
+   )
+   public void onMessageEvent(RefreshEvent refreshEvent) {
+      // "refresh" reloads the list and the widgets, and "refreshNotWidget" reloads only the list.
+      // Any other message leaves both unchanged.
+      if (refreshEvent.message.equals("refresh")) {
+         ArrayList habits = kotlin.reflect.w_2.P(this.getApplicationContext());
+         this.habitAdapter.K(habits);
+         this.refreshWidgets();
+      }
+
+      if (refreshEvent.message.equals("refreshNotWidget")) {
+         ArrayList habits = kotlin.reflect.w_2.P(this.getApplicationContext());
+         this.habitAdapter.K(habits);
+      }
+
+      // Runs for every RefreshEvent, whatever its message.
+      WidgetRefresher.onMessageHandled(MessageBus.getDefault());
+   }
+}

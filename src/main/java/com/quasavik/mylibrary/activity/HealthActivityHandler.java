@@ -1,0 +1,402 @@
+package com.quasavik.mylibrary.activity;
+
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.media.e_2;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.fragment.health.HealthHomeFragment;
+import com.quasavik.mylibrary.fragment.health.SupplementDetailCallback;
+import com.quasavik.mylibrary.fragment.health.SupplementDetailFragment;
+import com.quasavik.mylibrary.fragment.health.SupplementNutrientFragment;
+import com.quasavik.mylibrary.fragment.health.SupplementYearFragment;
+import com.quasavik.mylibrary.fragment.health.WorkoutYearFragment;
+import com.quasavik.mylibrary.bean.StringPair;
+import com.quasavik.mylibrary.pop.CommonYearChoosePop;
+import com.quasavik.mylibrary.pop.ContentSwitchListener;
+import com.quasavik.mylibrary.pop.HealthTabFilterConsumer;
+import com.quasavik.mylibrary.pop.HealthTabFilterPop;
+import com.quasavik.mylibrary.pop.HomeOpenPop;
+import com.quasavik.mylibrary.pop.OnIndexSelectedListener;
+import com.quasavik.mylibrary.pop.SupplementMoreConsumer;
+import com.quasavik.mylibrary.pop.SupplementMorePop;
+import com.quasavik.mylibrary.pop.TextChoosePop;
+import com.quasavik.mylibrary.utils.AppPreferences;
+
+import app.water.ScrollRunnable;
+import app.water.WaterFragment;
+import listener.OnItemClickListener;
+import viewclick.ViewClicks;
+import function.ObjectConsumer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * HealthActivity 的点击与选择回调，按 kind 区分具体行为。
+ */
+public final class HealthActivityHandler implements ObjectConsumer, OnItemClickListener, ContentSwitchListener, OnIndexSelectedListener {
+    /**
+     * kind picks the behaviour. accept handles 0 (title popup), 1 (more popup) and anything else
+     * (view-mode toggle). select handles 4 (water menu) and anything else (tab filter). Instances
+     * with kinds 4, 5 and 6 are created inside this class.
+     */
+    public final int kind;
+    public final HealthActivity activity;
+
+    public HealthActivityHandler(HealthActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object function) {
+        int kind = this.kind;
+        HealthActivity activity = this.activity;
+        switch (kind) {
+            case 0: {
+                kotlin.m_2 event = (kotlin.m_2) function;
+                int healthType = HealthActivity.healthType;
+                activity.getClass();
+                BasePopupWindow homeOpenPop = new HomeOpenPop(activity, "health");
+                homeOpenPop.c.y = 80;
+                homeOpenPop.s((TextView) activity.binding.tvTitle);
+                return;
+            }
+            case 1: {
+                kotlin.m_2 event = (kotlin.m_2) function;
+                int healthType2 = HealthActivity.healthType;
+                // The action depends on which fragment currently fills fl_center. If any other
+                // fragment is there, the tap does nothing.
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+                if (fragment instanceof SupplementDetailFragment) {
+                    SupplementDetailFragment supplementDetailFragment = (SupplementDetailFragment) fragment;
+                    ImageView imageView = (ImageView) activity.binding.ivMore;
+                    // The menu is built only while the fragment is attached and has a supplement
+                    // loaded; otherwise the tap is dropped.
+                    if (supplementDetailFragment.getActivity() != null && supplementDetailFragment.supplement != null) {
+                        FragmentActivity fragmentActivity = supplementDetailFragment.getActivity();
+                        SupplementDetailCallback supplementDetailCallback = new SupplementDetailCallback(supplementDetailFragment);
+                        SupplementMorePop supplementMorePop = new SupplementMorePop(fragmentActivity);
+                        supplementMorePop.o(R.layout.pop_supplement_more);
+                        // throttleFirst lets only the first click in each 300 ms window through,
+                        // so a double tap cannot fire edit or import twice. Index 0 is edit and 1
+                        // is import.
+                        ViewClicks.clicks(supplementMorePop.f(R.id.tv_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SupplementMoreConsumer(supplementMorePop, supplementDetailCallback, 0));
+                        ViewClicks.clicks(supplementMorePop.f(R.id.tv_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SupplementMoreConsumer(supplementMorePop, supplementDetailCallback, 1));
+                        supplementMorePop.s(imageView);
+                    }
+                } else if (fragment instanceof WaterFragment) {
+                    // Order matters here: the kind-4 handler opens analysis for index 0 and
+                    // settings for any other index.
+                    List<String> listAsList = Arrays.asList("分析", "设置");
+                    TextChoosePop textChoosePop = new TextChoosePop(activity, null, listAsList, null);
+                    textChoosePop.layoutHolder = new HealthActivityHandler(activity, 4);
+                    textChoosePop.s((ImageView) activity.binding.ivMore);
+                }
+                return;
+            }
+            default: {
+                kotlin.m_2 event = (kotlin.m_2) function;
+                int healthType3 = HealthActivity.healthType;
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+                if (fragment instanceof SupplementNutrientFragment) {
+                    SupplementNutrientFragment supplementNutrientFragment = (SupplementNutrientFragment) fragment;
+                    // The mode is flipped before it is saved, so the stored "list"/"grid" matches
+                    // the mode being shown. The preference is written only while the fragment is
+                    // attached, but the layout is refreshed either way.
+                    supplementNutrientFragment.listMode = !supplementNutrientFragment.listMode;
+                    if (supplementNutrientFragment.getActivity() != null) {
+                        supplementNutrientFragment.getActivity().getSharedPreferences("health", 0).edit().putString("nutrient_view_mode", supplementNutrientFragment.listMode ? "list" : "grid").apply();
+                    }
+                    supplementNutrientFragment.updateLayout();
+                    supplementNutrientFragment.refreshList();
+                    // This runs last, after the fragment already holds its new mode.
+                    activity.refreshViewMode();
+                } else if (fragment instanceof HealthHomeFragment) {
+                    HealthHomeFragment healthHomeFragment = (HealthHomeFragment) fragment;
+                    healthHomeFragment.listMode = !healthHomeFragment.listMode;
+                    if (healthHomeFragment.getActivity() != null) {
+                        healthHomeFragment.getActivity().getSharedPreferences("health", 0).edit().putString("health_home_view_mode", healthHomeFragment.listMode ? "list" : "grid").apply();
+                    }
+                    // The adapter keeps its own copy of the flag, so it must be synced before
+                    // updateLayout and refreshList.
+                    healthHomeFragment.adapter.listMode = healthHomeFragment.listMode;
+                    healthHomeFragment.updateLayout();
+                    healthHomeFragment.refreshList();
+                    activity.refreshViewMode();
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void select(int which) {
+        int kind = this.kind;
+        HealthActivity activity = this.activity;
+        switch (kind) {
+            case 4: {
+                int healthType = HealthActivity.healthType;
+                activity.getClass();
+                if (which == 0) {
+                    activity.startActivity(new Intent(activity, WaterAnalysisActivity.class));
+                    return;
+                }
+                int defaultValue = WaterSettingActivity.DEFAULT_VALUE;
+                activity.startActivity(new Intent(activity, WaterSettingActivity.class));
+                return;
+            }
+            default: {
+                int healthType2 = HealthActivity.healthType;
+                // -1 shows unfiltered, 0 shows home, 3 shows workout and 2 shows drink. Any other
+                // value, such as 1 or 4, falls through to showDefault.
+                if (which == -1) {
+                    activity.showUnfiltered();
+                    return;
+                }
+                if (which == 0) {
+                    activity.showHome();
+                    return;
+                }
+                if (which == 3) {
+                    activity.showWorkout();
+                    return;
+                }
+                if (which == 2) {
+                    activity.showDrink();
+                    return;
+                } else {
+                    activity.showDefault();
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override // com.quasavik.mylibrary.pop.OnIndexSelectedListener
+    public final void onIndexSelected(int index) {
+        HealthActivity activity = this.activity;
+        // Stored first so a later year popup opens on the year just chosen.
+        activity.selectedYear = index;
+        ArrayList<StringPair> list = activity.tabList;
+        // The third tab carries the year label. The size check keeps a shorter tab list from
+        // throwing IndexOutOfBoundsException.
+        if (list.size() > 2) {
+            list.get(2).second = String.valueOf(index);
+            e_2.B(list, activity.tabAdapter);
+        }
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        // Only year-based fragments are rebuilt for the new year; any other fragment is left as it
+        // is. Each one is replaced by a new instance built from arguments, not updated in place.
+        if (fragment instanceof ScrollRunnable) {
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            a_2 transaction = e_2.e(fragmentManager, fragmentManager);
+            transaction.l(ScrollRunnable.newInstance(AppPreferences.getWaterSetting(activity.getApplicationContext()), index, 1), R.id.fl_center);
+            transaction.e(false);
+            return;
+        }
+        if (fragment instanceof WorkoutYearFragment) {
+            FragmentManager fragmentManager2 = activity.getSupportFragmentManager();
+            a_2 transaction2 = e_2.e(fragmentManager2, fragmentManager2);
+            Fragment workoutMonthFragment = new WorkoutYearFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("year", index);
+            // The rebuilt year view always starts at month 1.
+            bundle.putInt("month", 1);
+            workoutMonthFragment.setArguments(bundle);
+            transaction2.l(workoutMonthFragment, R.id.fl_center);
+            transaction2.e(false);
+            return;
+        }
+        if (fragment instanceof SupplementYearFragment) {
+            FragmentManager fragmentManager3 = activity.getSupportFragmentManager();
+            a_2 transaction3 = e_2.e(fragmentManager3, fragmentManager3);
+            Fragment supplementMonthGridFragment = new SupplementYearFragment();
+            Bundle bundle2 = new Bundle();
+            bundle2.putInt("year", index);
+            bundle2.putInt("month", 1);
+            supplementMonthGridFragment.setArguments(bundle2);
+            transaction3.l(supplementMonthGridFragment, R.id.fl_center);
+            transaction3.e(false);
+        }
+    }
+
+    @Override // listener.OnItemClickListener
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        HealthActivity healthActivity = this.activity;
+        // A null entry at the tapped position is ignored.
+        StringPair stringPair = (StringPair) healthActivity.tabAdapter.e.get(position);
+        if (stringPair != null) {
+            String str = stringPair.first;
+            if ("health_category".equals(str)) {
+                int currentType = healthActivity.currentType;
+                // Types 7–9 return straight to workout and 4–5 to drink. All other types get the
+                // filter popup, anchored at the tapped tab.
+                if (currentType == 7 || currentType == 8 || currentType == 9) {
+                    healthActivity.showWorkout();
+                    return;
+                }
+                if (currentType == 4 || currentType == 5) {
+                    healthActivity.showDrink();
+                    return;
+                }
+                HealthActivityHandler healthActivityHandler = new HealthActivityHandler(healthActivity, 5);
+                HealthTabFilterPop healthTabFilterPop = new HealthTabFilterPop(healthActivity);
+                healthTabFilterPop.o(R.layout.pop_health_tab_filter);
+                ViewClicks.clicks(healthTabFilterPop.f(R.id.tv_home)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 0));
+                ViewClicks.clicks(healthTabFilterPop.f(R.id.tv_diet)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 1));
+                ViewClicks.clicks(healthTabFilterPop.f(R.id.tv_drink)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 2));
+                ViewClicks.clicks(healthTabFilterPop.f(R.id.tv_workout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 3));
+                ViewClicks.clicks(healthTabFilterPop.f(R.id.tv_supplement)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 4));
+                healthTabFilterPop.s(view);
+                return;
+            }
+            if ("drink".equals(str)) {
+                if (healthActivity.currentType == 2) {
+                    healthActivity.showDrinkDay(healthActivity.drinkDate);
+                    return;
+                }
+                // The date picker appears only when its preference is on and the stored user token
+                // is non-empty. Otherwise the tab jumps to the month view.
+                if (AppPreferences.isDrinkDatePickerEnabled(healthActivity.getApplicationContext())
+                        && !TextUtils.isEmpty(AppPreferences.getUserInfo(healthActivity.getApplicationContext()).token)) {
+                    Calendar calendar = Calendar.getInstance();
+                    try {
+                        // If drinkDate does not parse, the calendar keeps the current date and the
+                        // picker opens on today.
+                        Date dateParse = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(healthActivity.drinkDate);
+                        if (dateParse != null) {
+                            calendar.setTime(dateParse);
+                        }
+                    } catch (Exception unused) {
+                    }
+                    // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is 0-based, which
+                    // is what DatePickerDialog expects, so no +1 here.
+                    int year = calendar.get(1);
+                    int month = calendar.get(2);
+                    int day = calendar.get(5);
+                    HealthDateSetListener healthDateSetListener = new HealthDateSetListener(healthActivity, 0);
+                    new DatePickerDialog(healthActivity, healthDateSetListener, year, month, day).show();
+                    return;
+                }
+                try {
+                    Date dateParse2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(healthActivity.drinkDate);
+                    Calendar calendar2 = Calendar.getInstance();
+                    calendar2.setTime(dateParse2);
+                    // +1 turns the 0-based MONTH into 1–12. A March date gives MONTH 2, which is
+                    // passed on as 3.
+                    healthActivity.showDrinkMonth(calendar2.get(1), calendar2.get(2) + 1);
+                    return;
+                } catch (Exception unused2) {
+                    // Any parse failure, including a null date, falls back to the current month.
+                    healthActivity.showDrinkMonth(Calendar.getInstance().get(1), Calendar.getInstance().get(2) + 1);
+                    return;
+                }
+            }
+            if ("supplement_date".equals(str)) {
+                if (healthActivity.currentType == 10) {
+                    healthActivity.showSupplementDay(healthActivity.supplementDate);
+                    return;
+                }
+                // Same gating as the drink tab, using the supplement preference and
+                // supplementDate.
+                if (AppPreferences.isSupplementDatePickerEnabled(healthActivity.getApplicationContext())
+                        && !TextUtils.isEmpty(AppPreferences.getUserInfo(healthActivity.getApplicationContext()).token)) {
+                    Calendar calendar3 = Calendar.getInstance();
+                    try {
+                        Date dateParse3 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(healthActivity.supplementDate);
+                        if (dateParse3 != null) {
+                            calendar3.setTime(dateParse3);
+                        }
+                    } catch (Exception unused3) {
+                    }
+                    int year2 = calendar3.get(1);
+                    int month2 = calendar3.get(2);
+                    int day2 = calendar3.get(5);
+                    HealthDateSetListener healthDateSetListener2 = new HealthDateSetListener(healthActivity, 1);
+                    new DatePickerDialog(healthActivity, healthDateSetListener2, year2, month2, day2).show();
+                    return;
+                }
+                try {
+                    Date dateParse4 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(healthActivity.supplementDate);
+                    Calendar calendar4 = Calendar.getInstance();
+                    calendar4.setTime(dateParse4);
+                    healthActivity.showSupplementMonth(calendar4.get(1), calendar4.get(2) + 1);
+                    return;
+                } catch (Exception unused4) {
+                    // Any parse failure falls back to the current month.
+                    healthActivity.showSupplementMonth(Calendar.getInstance().get(1), Calendar.getInstance().get(2) + 1);
+                    return;
+                }
+            }
+            if ("workout_date".equals(str)) {
+                // Type 9 returns to the workout view and keeps workoutDate. This tab has no
+                // date-picker path.
+                if (healthActivity.currentType == 9) {
+                    String date = healthActivity.workoutDate;
+                    healthActivity.workoutDate = date;
+                    healthActivity.showWorkout();
+                    return;
+                }
+                try {
+                    // The month view opens on workoutDate's month, or on the current month if it
+                    // does not parse.
+                    Date dateParse5 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(healthActivity.workoutDate);
+                    Calendar calendar5 = Calendar.getInstance();
+                    calendar5.setTime(dateParse5);
+                    healthActivity.showWorkoutMonth(calendar5.get(1), calendar5.get(2) + 1);
+                    return;
+                } catch (Exception unused5) {
+                    healthActivity.showWorkoutMonth(Calendar.getInstance().get(1), Calendar.getInstance().get(2) + 1);
+                    return;
+                }
+            }
+            if ("calendar".equals(str)) {
+                // This tab acts only for types 2, 9 and 10; any other type ignores the tap.
+                int type = healthActivity.currentType;
+                if (type == 2) {
+                    healthActivity.showDrinkDay(healthActivity.drinkDate);
+                    return;
+                } else if (type == 9) {
+                    healthActivity.workoutDate = healthActivity.workoutDate;
+                    healthActivity.showWorkout();
+                    return;
+                } else {
+                    if (type == 10) {
+                        healthActivity.showSupplementDay(healthActivity.supplementDate);
+                        return;
+                    }
+                    return;
+                }
+            }
+            if ("calendar_year".equals(str)) {
+                int selectedYear = healthActivity.selectedYear;
+                // The chosen year comes back through onIndexSelected on this kind-6 handler.
+                HealthActivityHandler healthActivityHandler2 = new HealthActivityHandler(healthActivity, 6);
+                new CommonYearChoosePop(healthActivity, selectedYear, healthActivityHandler2).s(view);
+            } else if ("supplement_nutrient".equals(str)) {
+                // Opens the nutrient view on the stored nutrientDate.
+                healthActivity.showSupplementNutrient(healthActivity.nutrientDate);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.quasavik.mylibrary.activity;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+
+import compat.ColorHolder;
+
+import java.util.UUID;
+
+/**
+ * Connects to named devices reported by the BLE scan.
+ */
+public final class HeartRateScanCallback extends ScanCallback {
+    public final HeartRateActivity heartRateActivity;
+
+    public HeartRateScanCallback(HeartRateActivity heartRateActivity) {
+        super();
+        this.heartRateActivity = heartRateActivity;
+    }
+
+    @Override // android.bluetooth.le.ScanCallback
+    public final void onScanResult(int callbackType, ScanResult scanResult) {
+        super.onScanResult(callbackType, scanResult);
+        BluetoothDevice device = scanResult.getDevice();
+        HeartRateActivity heartRateActivity = this.heartRateActivity;
+        // Results are dropped when BLUETOOTH_CONNECT is not granted (0 means granted) and when the
+        // device has no name.
+        if (ColorHolder.checkPermission(heartRateActivity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0 || device.getName() == null) {
+            return;
+        }
+        UUID serviceUuid = HeartRateActivity.SERVICE_UUID;
+        if (ColorHolder.checkPermission(heartRateActivity, "android.permission.BLUETOOTH_CONNECT") == 0) {
+            // autoConnect is false, so this is a direct connect attempt. Each further named result
+            // starts another connect and replaces bluetoothGatt.
+            heartRateActivity.bluetoothGatt = device.connectGatt(heartRateActivity, false, heartRateActivity.gattCallback);
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.quasavik.mylibrary.bean.ContactInfo;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.PrefsStore;
+
+/**
+ * Handles one click event chosen by action. 0 closes, 1 opens the list, 2 toggles the config form,
+ * 3 empties the form, 4 copies, 5 pastes, and any other value saves.
+ */
+public final class ImageBedActionHandler implements function.ObjectConsumer
+{
+    public final int action;
+    public final ImageBedActivity activity;
+    @Override
+    public final void accept(Object object)
+    {
+        kotlin.m_2 event = (kotlin.m_2) object;
+        ImageBedActivity activity = this.activity;
+        switch (this.action)
+        {
+            case 0:
+            {
+                activity.finish();
+                break;
+            }
+            case 1:
+            {
+                activity.startActivity(new Intent(activity, ImageBedListActivity.class));
+                break;
+            }
+            case 2:
+            {
+                // When configHidden becomes true, the form is refilled from the stored config
+                // before visibility is refreshed. When it becomes false, the fields are left as
+                // they are.
+                activity.configHidden = !activity.configHidden;
+                if (activity.configHidden)
+                {
+                    activity.fillConfig(AppPreferences.getCloudR2Config(activity.getApplicationContext()));
+                }
+                activity.refreshConfigVisibility();
+                break;
+            }
+            case 3:
+            {
+                // Only empties the form fields. The stored config stays until a save.
+                activity.fillConfig(new ContactInfo());
+                break;
+            }
+            case 4:
+            {
+                // copy the five config lines to the clipboard
+                String text = ((EditText) activity.binding.etName).getText().toString().trim() + "\n"
+                        + ((EditText) activity.binding.etPhone).getText().toString().trim() + "\n"
+                        + ((EditText) activity.binding.etEmail).getText().toString().trim() + "\n"
+                        + ((EditText) activity.binding.etAddress).getText().toString().trim() + "\n"
+                        + ((EditText) activity.binding.etRemark).getText().toString().trim();
+                // Lines are joined as name, phone, email, address, remark. The paste in action 5
+                // reads parts[0..4] in the same order, so both must change together.
+                android.content.ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboardManager.setPrimaryClip(android.content.ClipData.newPlainText("图床配置", text));
+                AppDataUtils.showLongToast(activity.getApplicationContext(), "已复制");
+                break;
+            }
+            case 5:
+            {
+                // paste five config lines from the clipboard
+                ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                android.content.ClipData clip = clipboardManager.getPrimaryClip();
+                // A missing clip, a clip with no items, or a non-text first item all give null,
+                // which is reported as an empty clipboard.
+                CharSequence t = (clip != null && clip.getItemCount() > 0) ? clip.getItemAt(0).getText() : null;
+                if (t == null)
+                {
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "剪贴板为空");
+                }
+                else
+                {
+                    // CRLF is turned into LF and the whole text is trimmed, so a trailing newline
+                    // does not add a sixth part. "a\r\nb\r\nc\r\nd\r\ne\r\n" gives 5 parts.
+                    String[] parts = t.toString().replace("\r\n", "\n").trim().split("\n");
+                    // Exactly five lines are required. Otherwise the form is left untouched.
+                    if (parts.length != 5)
+                    {
+                        AppDataUtils.showLongToast(activity.getApplicationContext(), "剪贴板内容格式不正确");
+                    }
+                    else
+                    {
+                        ((EditText) activity.binding.etName).setText(parts[0].trim());
+                        ((EditText) activity.binding.etPhone).setText(parts[1].trim());
+                        ((EditText) activity.binding.etEmail).setText(parts[2].trim());
+                        ((EditText) activity.binding.etAddress).setText(parts[3].trim());
+                        ((EditText) activity.binding.etRemark).setText(parts[4].trim());
+                    }
+                }
+                break;
+            }
+            default:
+            {
+                String name = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.etName);
+                String phone = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.etPhone);
+                String email = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.etEmail);
+                String address = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.etAddress);
+                String remark = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.etRemark);
+                ContactInfo contactInfo = new ContactInfo();
+                contactInfo.name = name;
+                contactInfo.phone = phone;
+                contactInfo.email = email;
+                contactInfo.address = address;
+                contactInfo.remark = remark;
+                // all fields empty clears the stored config
+                if (TextUtils.isEmpty(name) && TextUtils.isEmpty(phone) && TextUtils.isEmpty(email)
+                        && TextUtils.isEmpty(address) && TextUtils.isEmpty(remark))
+                {
+                    PrefsStore.getInstance(activity.getApplicationContext()).putString("cloudR2", new Gson().toJson(new ContactInfo()));
+                    activity.configHidden = false;
+                    activity.refreshConfigVisibility();
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "已清除图床配置");
+                }
+                else if (!AppDataUtils.isTravelPlanComplete(contactInfo))
+                {
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "请填写完整");
+                }
+                else
+                {
+                    PrefsStore.getInstance(activity.getApplicationContext()).putString("cloudR2", new Gson().toJson(contactInfo));
+                    // After a successful save or clear, configHidden is reset to false before the
+                    // refresh.
+                    activity.configHidden = false;
+                    activity.refreshConfigVisibility();
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "已保存");
+                }
+                break;
+            }
+        }
+    }
+
+    public ImageBedActionHandler(ImageBedActivity activityImpl, int action)
+    {
+        this.action = action;
+        this.activity = activityImpl;
+    }
+}

@@ -1,0 +1,69 @@
+package com.quasavik.mylibrary.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.disposal.HabitUtils;
+import app.cloud.MultiCallback;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
+import com.jsibbold.zoomage.ZoomageView;
+
+import storage.StorageUtils;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 图片查看 Activity，支持缩放。
+ */
+public class ImageSingleActivity extends AppCompatActivity {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public MultiCallback binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
+        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.e();
+        View rootView = getLayoutInflater().inflate(R.layout.activity_image_single, null, false);
+        // id always holds the view being looked up, so the exception at the end names the missing
+        // one.
+        int id = R.id.iv_cover;
+        ZoomageView zoomageView = (ZoomageView) org.slf4j.helpers.g_2.q(rootView, id);
+        if (zoomageView != null) {
+            id = R.id.rcf_back;
+            RoundedCornerFrameLayout rcfBack = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(rootView, id);
+            if (rcfBack != null) {
+                binding = new MultiCallback((FrameLayout) rootView, zoomageView, rcfBack, 25);
+                setContentView(binding.getRoot());
+                ((ZoomageView) binding.second).setAnimateOnReset(true);
+                ((ZoomageView) binding.second).setAutoCenter(true);
+                ((ZoomageView) binding.second).setRestrictBounds(false);
+                ((ZoomageView) binding.second).setTranslatable(true);
+                ((ZoomageView) binding.second).setZoomable(true);
+                String imageUrl = getIntent().getStringExtra("image");
+                if (imageUrl.startsWith("android://")) {
+                    // 按原始尺寸加载本地图片
+                    ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.f(getApplicationContext())
+                            .q(StorageUtils.getFileInFilesDir(getApplicationContext(), imageUrl.substring(10)).getAbsolutePath())
+                            .k(Integer.MIN_VALUE, Integer.MIN_VALUE)).C((ZoomageView) binding.second);
+                }
+                // 返回按钮的点击事件
+                HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.third).
+                        d(300, TimeUnit.MILLISECONDS).
+                        a(new ActivityActionCallback(ImageSingleActivity.this, 27));
+                return;
+            }
+        }
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+
+}

@@ -1,0 +1,658 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.zxing.BarcodeFormat;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.GoodsBean;
+import com.quasavik.mylibrary.bean.MoodBean;
+import com.quasavik.mylibrary.bean.MoodImproveBean;
+import com.quasavik.mylibrary.bean.MoodMonthBean;
+import com.quasavik.mylibrary.bean.MoodTypeBean;
+import com.quasavik.mylibrary.bean.MovieBean;
+import com.quasavik.mylibrary.bean.NoteBean;
+import com.quasavik.mylibrary.bean.ProgressProjectBean;
+import com.quasavik.mylibrary.bean.ProgressTaskBean;
+import com.quasavik.mylibrary.bean.RecordEntry;
+import com.quasavik.mylibrary.bean.ScheduledNotificationBean;
+import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.bean.TravelPlanBean;
+import com.quasavik.mylibrary.bean.message.MoodEventBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.data.MarkdownChecklist;
+import com.quasavik.mylibrary.data.TodoItem;
+import com.quasavik.mylibrary.pop.GetTextPop;
+import com.quasavik.mylibrary.pop.MovieDetailBottomPop;
+import com.quasavik.mylibrary.pop.NotificationAddPop;
+import com.quasavik.mylibrary.pop.PopActionListener3;
+import com.quasavik.mylibrary.pop.QrCodeScanClickListener;
+import com.quasavik.mylibrary.pop.QrCodeScanPop;
+import com.quasavik.mylibrary.pop.NotificationDeleteHandler;
+import com.quasavik.mylibrary.pop.TodoDetailBottomPop;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.AppUtils;
+import com.quasavik.mylibrary.utils.PrefsStore;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.lxj.xpopup.core.BasePopupView;
+
+import app.adapter.CardNoteActionHandler;
+import app.adapter.OptionItem;
+import app.disposal.HabitUtils;
+import app.dispatch.MultiTaskHandler;
+import app.dispatch.UiHelper;
+import app.store.StringUtils;
+import model.FlagState;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One object serves many callback interfaces at once; type picks the branch and decides what
+ * target must be cast to. A type that does not match the target's class fails with
+ * ClassCastException at the cast, so the type codes here and at each construction site must agree.
+ */
+public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.ResultCallback, com.quasavik.mylibrary.pop.GoodsSelectCallback, com.quasavik.mylibrary.pop.OnOptionSelectedListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.SelectionListener, ha.h_2, app.travel.async.TravelCallback, com.quasavik.mylibrary.pop.StringValidator, q4.a_2, com.quasavik.mylibrary.widget.LevelChangeListener, com.quasavik.mylibrary.pop.InputValidator, com.quasavik.mylibrary.pop.TextInputCallback, com.quasavik.mylibrary.widget.IndexSelectListener, todo.DataCallback, okhttp3.Callback, cloud.ResultCallback, com.quasavik.mylibrary.pop.SaveListener {
+    public final int type;
+    public final Object target;
+
+    public ListenerAdapter(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onError3(String str) {
+        int i = this.type;
+        Object obj = this.target;
+        switch (i) {
+            case 1:
+                AppDataUtils.showLongToast((GoodsSortActivity) obj, str);
+                return;
+            case 2:
+                AppDataUtils.showLongToast((GoodsStatusEditActivity) obj, str);
+                return;
+            case 9:
+                android.support.v4.media.e_2.z("读取旅游计划失败: ", str, ((MainActivity) obj).getApplicationContext());
+                return;
+            case 23:
+                AppDataUtils.showLongToast(((PictureClearActivity) obj).getApplicationContext(), "添加失败");
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final boolean validate(String str) {
+        boolean z = true;
+        int i = this.type;
+        Object obj = this.target;
+        switch (i) {
+            case 10:
+                MenstrualRecordActivity menstrualRecordActivity = (MenstrualRecordActivity) obj;
+                SimpleDateFormat simpleDateFormat = MenstrualRecordActivity.DATE_FORMAT;
+                // Writes the remark to storage, the label and the selected day's bean together so
+                // the three stay in step. This branch always reports success.
+                menstrualRecordActivity.updateField("remark", str);
+                ((TextView) menstrualRecordActivity.binding.tvRemark).setText(str);
+                menstrualRecordActivity.selectedDay.getBean().remark = str;
+                return true;
+            default:
+                CallbackDispatcher callbackDispatcher = (CallbackDispatcher) obj;
+                List data = ((MoodDetailTagListener) callbackDispatcher.target).activity.improveAdapter.e;
+                int i2 = callbackDispatcher.position;
+                // Unchanged text returns false and writes nothing. Otherwise the row is updated by
+                // id first and only then the in-memory bean, so the list never shows text that was
+                // not stored.
+                if (str.equals(((MoodImproveBean) data.get(i2)).getContent())) {
+                    z = false;
+                } else {
+                    Object obj2 = callbackDispatcher.target;
+                    AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(((MoodDetailTagListener) obj2).activity.getApplicationContext());
+                    appDatabaseHelper.getWritableDatabase().update("mood_improve", android.support.v4.media.e_2.c("content", str), "id = ?", new String[]{((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.e.get(i2)).getId()});
+                    appDatabaseHelper.close();
+                    ((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.e.get(i2)).setContent(str);
+                    ((MoodDetailTagListener) obj2).activity.improveAdapter.e(i2);
+                }
+                return z;
+        }
+    }
+
+    @Override
+    public final void execute() {
+        int i = this.type;
+        Object obj = this.target;
+        switch (i) {
+            case 5:
+                HabitSmallAddActivity habitSmallAddActivity = (HabitSmallAddActivity) obj;
+                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(habitSmallAddActivity.getApplicationContext());
+                // The row is deleted before the event is posted, so subscribers that reload see
+                // the habit already removed.
+                appDatabaseHelper.getWritableDatabase().delete("habit_small", "id = ?", new String[]{habitSmallAddActivity.bean.getId()});
+                appDatabaseHelper.close();
+                se.e_2.b().f(new CardNoteActionHandler());
+                habitSmallAddActivity.finish();
+                return;
+            case 13:
+                MoodDetailTagListener moodDetailTagListener = (MoodDetailTagListener) obj;
+                AppDatabaseHelper appDatabaseHelper2 = new AppDatabaseHelper(moodDetailTagListener.activity.getApplicationContext());
+                SQLiteDatabase writableDatabase = appDatabaseHelper2.getWritableDatabase();
+                MoodDetailActivity moodDetailActivity = moodDetailTagListener.activity;
+                // Removing a tag also removes every mood and improvement filed under it. The
+                // events are posted only after the helper is closed and before finish, so
+                // listeners reload data that is already gone.
+                writableDatabase.delete("mood_tag", "name = ?", new String[]{moodDetailActivity.tag});
+                writableDatabase.delete("mood", "tag = ?", new String[]{moodDetailActivity.tag});
+                writableDatabase.delete("mood_improve", "tag = ?", new String[]{moodDetailActivity.tag});
+                appDatabaseHelper2.close();
+                se.e_2.b().f(new FlagState());
+                se.e_2.b().f(new MoodEventBean());
+                moodDetailActivity.finish();
+                return;
+            case 18:
+                MultiTaskHandler multiTaskHandler = (MultiTaskHandler) obj;
+                ((MovieSearchActivity) ((MultiActionCallback) multiTaskHandler.holder).target).searchRepository.deleteMovie(new ActionDispatcher3(this, 11), ((MovieBean) multiTaskHandler.payload).getId());
+                return;
+            default:
+                // Every type other than 5, 13 and 18 lands here and must carry a
+                // PersonalInformationHistoryActivity.
+                int i2 = PersonalInformationHistoryActivity.DEFAULT_VALUE;
+                ((PersonalInformationHistoryActivity) obj).loadHistory();
+                return;
+        }
+    }
+
+    @Override
+    public final void onClear() {
+        MovieActivity movieActivity = (MovieActivity) ((ActivityCallback) this.target).target;
+        int i = MovieActivity.defaultFlag;
+        movieActivity.getClass();
+        GetTextPop getTextPop = new GetTextPop(movieActivity.getApplicationContext(), "观影分类：", "");
+        getTextPop.setOkListener(new MovieActivityListener(movieActivity, 8));
+        getTextPop.r();
+    }
+
+    @Override
+    public final void onSave(String str, String str2) {
+        ActivityCallback4 activityCallback4 = (ActivityCallback4) this.target;
+        ((QuickActionBillTempActivity) activityCallback4.target).binding.tvPrimary.setText(str);
+        ((TextView) ((QuickActionBillTempActivity) activityCallback4.target).binding.tvSecondary).setText(str2);
+    }
+
+    @Override
+    public final void onColorPicked(int i) {
+        Object obj = this.target;
+        // A colour is applied only when the current mood type has a non-empty colour of its own; a
+        // null type or colour is ignored without notice.
+        if (((MoodAddActivity) obj).moodType == null || ((MoodAddActivity) obj).moodType.getColor() == null || ((MoodAddActivity) obj).moodType.getColor().isEmpty()) {
+            return;
+        }
+        ((MoodAddActivity) obj).applyEmotionColor(i, ((MoodAddActivity) obj).moodType.getColor());
+    }
+
+    @Override
+    public final void onGoodsSelected(GoodsBean goodsBean) {
+        GoodsValueAddActivity goodsValueAddActivity = (GoodsValueAddActivity) this.target;
+        goodsValueAddActivity.goodsId = goodsBean.getId();
+        ((TextView) goodsValueAddActivity.binding.tvGoodsName).setText(goodsBean.getName());
+        // Zero or negative prices leave the field as it is. For example, 12.5 becomes "12.5" with
+        // the cursor after its fourth character.
+        if (goodsBean.getPrice() > 0.0) {
+            ((EditText) goodsValueAddActivity.binding.etPrice).setText("" + goodsBean.getPrice());
+            ((EditText) goodsValueAddActivity.binding.etPrice).setSelection(((EditText) goodsValueAddActivity.binding.etPrice).getText().toString().length());
+        }
+    }
+
+    @Override
+    public final void onTextEntered(String str) {
+        CategoryEditActivity.launch((MovieActivity) ((ActivityCallback) this.target).target, "movie_media_type");
+    }
+
+    @Override
+    public final void onPositionSelected(int i) {
+    }
+
+    @Override
+    public final void onImagesSelected(ArrayList arrayList) {
+        // Only the first picked image is uploaded; the rest of the list is ignored.
+        if (arrayList.isEmpty()) {
+            return;
+        }
+        Object obj = this.target;
+        File file = new File(AppDataUtils.getFilePathFromUri(((ImageBedListActivity) obj).getApplicationContext(), Uri.parse(((LocalMedia) arrayList.get(0)).b)));
+        if (file.exists()) {
+            ((ImageBedListActivity) obj).uploader.upload(file, new CallbackDispatcher4(this, 29));
+        } else {
+            AppDataUtils.showLongToast(((ImageBedListActivity) obj).getApplicationContext(), "文件不存在，请检查路径");
+        }
+    }
+
+    @Override
+    public final void onIndexSelected(int i) {
+    }
+
+    public final void onListLoaded(List list) {
+        int i = this.type;
+        Object obj = this.target;
+        switch (i) {
+            case 1:
+                GoodsSortActivity goodsSortActivity = (GoodsSortActivity) obj;
+                goodsSortActivity.goodsList = list;
+                // Each item's position is rewritten to its list index, 0 to n-1, so stored order
+                // follows the list as delivered.
+                for (int i2 = 0; i2 < goodsSortActivity.goodsList.size(); i2++) {
+                    ((GoodsBean) goodsSortActivity.goodsList.get(i2)).setPosition(i2);
+                }
+                goodsSortActivity.adapter.X(goodsSortActivity.goodsList);
+                return;
+            default:
+                // A null or empty result starts the plan-creation path; otherwise only the first
+                // plan is previewed.
+                if (list == null || list.isEmpty()) {
+                    MainActivity mainActivity = (MainActivity) obj;
+                    int i3 = TravelPlanAddActivity.NO_ID;
+                    HabitUtils.createTravelPlanService(mainActivity).Q(new CallbackDispatcher3(mainActivity, new y.a_2(mainActivity, 1)));
+                    return;
+                } else {
+                    TravelPlanPreviewActivity.launch((MainActivity) obj, (TravelPlanBean) list.get(0));
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onValueChanged(int i, String str) {
+        IconCalendarEditActivity iconCalendarEditActivity = (IconCalendarEditActivity) this.target;
+        iconCalendarEditActivity.themeColor = str;
+        ((TextView) iconCalendarEditActivity.binding.tvThemeColor).setText(str);
+        ((TextView) iconCalendarEditActivity.binding.tvThemeColor).setTextColor(i);
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onClick(int i) {
+        int i2;
+        int i3 = this.type;
+        Object obj = this.target;
+        switch (i3) {
+            case 4:
+                HabitAddActivity habitAddActivity = (HabitAddActivity) obj;
+                // Re-selecting the current type does nothing, which keeps any days already ticked.
+                if (habitAddActivity.tempType != i) {
+                    habitAddActivity.tempType = i;
+                    if (i == 0) {
+                        habitAddActivity.binding.tvTempType.setText("无");
+                        CommonHelper.resetList(habitAddActivity.tempAdapter);
+                    } else if (i == 1) {
+                        // Weekly mode: seven entries, Monday to Sunday, all unticked.
+                        ArrayList textReturnEmptyList = UiHelper.setTextReturnEmptyList(habitAddActivity.binding.tvTempType, "周");
+                        Iterator it = Arrays.asList("一", "二", "三", "四", "五", "六", "日").iterator();
+                        while (it.hasNext()) {
+                            CommonHelper.addHabitBean((String) it.next(), false, textReturnEmptyList);
+                        }
+                        habitAddActivity.tempAdapter.X(textReturnEmptyList);
+                    } else if (i == 2) {
+                        ArrayList textReturnEmptyList2 = UiHelper.setTextReturnEmptyList(habitAddActivity.binding.tvTempType, "月");
+                        // Monthly mode: 31 entries, days 1 to 31, all unticked, whatever the
+                        // month's length.
+                        for (int i4 = 1; i4 < 32; i4++) {
+                            textReturnEmptyList2.add(new SelectionState(android.support.v4.media.e_2.h(i4, ""), false));
+                        }
+                        habitAddActivity.tempAdapter.X(textReturnEmptyList2);
+                    } else if (i == 3) {
+                        habitAddActivity.binding.tvTempType.setText("已过");
+                        CommonHelper.resetList(habitAddActivity.tempAdapter);
+                    }
+                    habitAddActivity.updateTempVisibility();
+                    return;
+                }
+                return;
+            default:
+                ProjectActivity projectActivity = (ProjectActivity) obj;
+                int[] iArr = AppPreferences.lightTypeColors;
+                // Only 0 and 1 are valid sort orders; anything above 1 is stored as 0 (2 becomes
+                // 0). Negative values are stored as given.
+                if (i > 1) {
+                    i2 = 0;
+                } else {
+                    i2 = i;
+                }
+                PrefsStore.getInstance(projectActivity.getApplicationContext()).putInt(i2, "orderBy");
+                int i5 = ProjectActivity.DEFAULT_MODE;
+                projectActivity.loadTasks(false);
+                return;
+        }
+    }
+
+    @Override
+    public final void onFailure(okhttp3.Call call, IOException e) {
+        // A network failure is only logged; the user sees nothing.
+        e.printStackTrace();
+    }
+
+    @Override
+    public final void onResponse(okhttp3.Call call, okhttp3.Response response) {
+        Object obj = this.target;
+        if (response.b()) {
+            try {
+                ((PodcastActivity) obj).runOnUiThread(new DeferredTaskRunnable(this, response.g.string(), 18));
+            } catch (IOException e) {
+                AppDataUtils.showLongToast(((PodcastActivity) obj).getApplicationContext(), "加载文本异常");
+            }
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        int i = this.type;
+        Object obj2 = this.target;
+        switch (i) {
+            case 1:
+                onListLoaded((List) obj);
+                return;
+            case 2:
+                GoodsStatusEditActivity.onSaveSuccess((GoodsStatusEditActivity) obj2);
+                return;
+            // Type 9 shares onListLoaded with type 1, but that method only checks for 1, so type 9
+            // always takes its travel-plan default branch.
+            case 9:
+                onListLoaded((List) obj);
+                return;
+            case 23:
+                AppDataUtils.showLongToast(((PictureClearActivity) obj2).getApplicationContext(), "已添加到待办");
+                UiHelper.setDefaultAdapter(se.e_2.b());
+                return;
+            default:
+                NoteBean noteBean = (NoteBean) obj;
+                PredictionActivity predictionActivity = (PredictionActivity) ((ActivityCallback4) obj2).target;
+                int[] iArr = PredictionActivity.COLORS;
+                predictionActivity.getClass();
+                String str = "";
+                // A missing note parses as empty content, which yields an empty list rather than a
+                // crash.
+                if (noteBean != null) {
+                    str = noteBean.content;
+                }
+                LinkedHashMap parse = MarkdownChecklist.parse(str);
+                ArrayList arrayList = new ArrayList();
+                // A section with no items gets no header row. For a section "A" with two items the
+                // rows are: header A, then A/item0 with count 0, then A/item1 with count 1. count
+                // restarts at 0 in each section.
+                for (Map.Entry entry : (Iterable<Map.Entry>) parse.entrySet()) {
+                    if (!((List) entry.getValue()).isEmpty()) {
+                        String str2 = (String) entry.getKey();
+                        OptionItem optionItem = new OptionItem();
+                        optionItem.enabled = true;
+                        optionItem.title = str2;
+                        arrayList.add(optionItem);
+                        for (int i2 = 0; i2 < ((List) entry.getValue()).size(); i2++) {
+                            TodoItem todoItem = (TodoItem) ((List) entry.getValue()).get(i2);
+                            String str3 = (String) entry.getKey();
+                            String str4 = todoItem.text;
+                            boolean z = todoItem.checked;
+                            OptionItem optionItem2 = new OptionItem();
+                            optionItem2.enabled = false;
+                            optionItem2.title = str3;
+                            optionItem2.subtitle = str4;
+                            optionItem2.selected = z;
+                            optionItem2.count = i2;
+                            arrayList.add(optionItem2);
+                        }
+                    }
+                }
+                predictionActivity.adapter.W(arrayList);
+                boolean equals = AppUtils.todayDate().equals(predictionActivity.selectedDate);
+                ((TextView) predictionActivity.binding.tvDate).setText(equals ? StringUtils.concat(new StringBuilder(), predictionActivity.selectedDate, "（今天）") : predictionActivity.selectedDate);
+                String str5 = null;
+                Iterator it = predictionActivity.dates.iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        String str6 = (String) it.next();
+                        // Plain string comparison. It orders dates correctly only when every entry
+                        // shares one fixed-width, most-significant-first format. Only whether any
+                        // earlier date exists matters, not which one.
+                        if (str6.compareTo(predictionActivity.selectedDate) < 0) {
+                            str5 = str6;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                ((TextView) predictionActivity.binding.tvPrevious).setVisibility(str5 != null ? 0 : 4);
+                ((TextView) predictionActivity.binding.tvToday).setVisibility(!equals ? 0 : 4);
+                // 8 removes the today marker from the layout entirely on other days.
+                predictionActivity.binding.viewToday.setVisibility(equals ? 0 : 8);
+                return;
+        }
+    }
+
+    @Override
+    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        int i2 = this.type;
+        Object obj = this.target;
+        switch (i2) {
+            case 0:
+                GoodsSettingActivity goodsSettingActivity = (GoodsSettingActivity) obj;
+                // Toggle selection. Tapping the row that is already checked unchecks it, clears
+                // selectedTitle and returns before re-checking it. Tapping another row moves the
+                // check there.
+                goodsSettingActivity.selectedTitle = ((SelectionState) adapter.e.get(i)).title;
+                for (int i3 = 0; i3 < adapter.a(); i3++) {
+                    if (((SelectionState) adapter.e.get(i3)).checked) {
+                        ((SelectionState) adapter.e.get(i3)).checked = false;
+                        adapter.e(i3);
+                        if (i3 == i) {
+                            goodsSettingActivity.selectedTitle = "";
+                            return;
+                        }
+                    }
+                }
+                ((SelectionState) adapter.e.get(i)).checked = true;
+                adapter.e(i);
+                return;
+            case 8:
+                LinkManageActivity linkManageActivity = (LinkManageActivity) obj;
+                for (int i4 = 0; i4 < linkManageActivity.categoryAdapter.a(); i4++) {
+                    if (((SelectionState) linkManageActivity.categoryAdapter.e.get(i4)).checked) {
+                        ((SelectionState) linkManageActivity.categoryAdapter.e.get(i4)).checked = false;
+                        adapter.e(i4);
+                    }
+                }
+                ((SelectionState) linkManageActivity.categoryAdapter.e.get(i)).checked = true;
+                adapter.e(i);
+                // Row 0 stands for no category filter, stored as an empty string, whatever that
+                // row's title is.
+                if (i == 0) {
+                    linkManageActivity.category = "";
+                } else {
+                    linkManageActivity.category = ((SelectionState) linkManageActivity.categoryAdapter.e.get(i)).title;
+                }
+                linkManageActivity.loadLinks(false, false);
+                if (!android.support.v4.media.e_2.C((EditText) linkManageActivity.binding.etSearch)) {
+                    linkManageActivity.loadLinks(false, true);
+                    return;
+                }
+                return;
+            case 15:
+                MoodMonthActivity moodMonthActivity = (MoodMonthActivity) obj;
+                // Cells without a date carry no moods and are ignored.
+                if (TextUtils.isEmpty(((MoodMonthBean) moodMonthActivity.dayAdapter.e.get(i)).getDate())) {
+                    return;
+                }
+                HashMap hashMap = new HashMap();
+                Iterator<MoodTypeBean> it = moodMonthActivity.beans.iterator();
+                while (it.hasNext()) {
+                    MoodTypeBean next = it.next();
+                    hashMap.put(next.getId(), next);
+                }
+                ArrayList<MoodBean> findMoodsByDate = storage.AppDataUtils.findMoodsByDate(moodMonthActivity.getApplicationContext(), ((MoodMonthBean) moodMonthActivity.dayAdapter.e.get(i)).getDate());
+                Iterator<MoodBean> it2 = findMoodsByDate.iterator();
+                while (it2.hasNext()) {
+                    MoodBean next2 = it2.next();
+                    // Moods whose type id is not among the loaded types get an empty name and
+                    // colour, so nothing is left over from an earlier display.
+                    if (hashMap.containsKey(next2.getType())) {
+                        next2.setTypeName(((MoodTypeBean) hashMap.get(next2.getType())).getName());
+                        next2.setTypeColor(((MoodTypeBean) hashMap.get(next2.getType())).getColor());
+                    } else {
+                        next2.setTypeName("");
+                        next2.setTypeColor("");
+                    }
+                }
+                moodMonthActivity.eventAdapter.X(findMoodsByDate);
+                return;
+            case 19:
+                MovieSearchActivity movieSearchActivity = (MovieSearchActivity) obj;
+                pa.a_2 builder = new pa.a_2();
+                Boolean bool = Boolean.TRUE;
+                ra.j_2 popupOptions = builder.a;
+                popupOptions.d = bool;
+                popupOptions.m = true;
+                popupOptions.a = bool;
+                int i5 = 8;
+                // The callback carries the tapped position so it can act on this row later.
+                BasePopupView movieDetailBottomPop = new MovieDetailBottomPop(movieSearchActivity, (MovieBean) movieSearchActivity.adapter.e.get(i), new CallbackDispatcher(this, i, i5), false);
+                movieDetailBottomPop.a = popupOptions;
+                movieDetailBottomPop.s();
+                return;
+            case 20:
+                NotificationActivity notificationActivity = (NotificationActivity) obj;
+                // Positive when the scheduled time is past, negative when it is still ahead. The
+                // division truncates toward zero: 90,500 ms ahead gives -90, so the countdown gets
+                // 90 seconds, while anything under 1,000 ms ahead gives 0 and falls through to the
+                // expired toast.
+                long elapsedSeconds = (System.currentTimeMillis() - ((ScheduledNotificationBean) notificationActivity.adapter.e.get(i)).getTime()) / 1000;
+                if (elapsedSeconds < 0) {
+                    int i7 = WorkTimerActivity.DEFAULT_VALUE;
+                    Intent intent = new Intent(notificationActivity, WorkTimerActivity.class);
+                    // The cast to int is fine for countdowns below about 68 years of seconds;
+                    // longer spans would wrap.
+                    intent.putExtra("extra_countdown_seconds", (int) (-elapsedSeconds));
+                    notificationActivity.startActivity(intent);
+                    return;
+                }
+                Toast.makeText(notificationActivity, "通知时间已过", 0).show();
+                return;
+            case 26:
+                ProgressVisualizationActivity progressVisualizationActivity = (ProgressVisualizationActivity) obj;
+                ProgressProjectBean project = progressVisualizationActivity.project;
+                ProgressTaskBean taskBean = (ProgressTaskBean) progressVisualizationActivity.adapter.e.get(i);
+                int i13 = ProgressVisualizationTaskAddActivity.DEFAULT_VALUE;
+                Intent taskIntent = new Intent(progressVisualizationActivity, ProgressVisualizationTaskAddActivity.class);
+                taskIntent.putExtra("projectBean", project);
+                taskIntent.putExtra("bean", taskBean);
+                progressVisualizationActivity.startActivity(taskIntent);
+                return;
+            default:
+                // Every type not listed above lands here, with a QrCodeScanActivity as target.
+                QrCodeScanActivity qrCodeScanActivity = (QrCodeScanActivity) obj;
+                Context applicationContext = qrCodeScanActivity.getApplicationContext();
+                RecordEntry entry = (RecordEntry) qrCodeScanActivity.adapter.e.get(i);
+                CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, i, 10);
+                QrCodeScanPop qrCodeScanPop = new QrCodeScanPop(applicationContext);
+                qrCodeScanPop.torchOn = true;
+                qrCodeScanPop.o(R.layout.pop_qr_code_scan);
+                qrCodeScanPop.scanResult = entry;
+                qrCodeScanPop.scanCallback = callbackDispatcher;
+                ImageView imageView = (ImageView) qrCodeScanPop.f(R.id.iv_qr_code);
+                String str4 = entry.title;
+                Bitmap bitmap;
+                try {
+                    s6.b_2 matrix = new com.chad.library.adapter.base.d_2(4).n(str4, BarcodeFormat.QR_CODE);
+                    int i8 = matrix.a;
+                    int i9 = matrix.b;
+                    int[] iArr = new int[i8 * i9];
+                    for (int i10 = 0; i10 < i9; i10++) {
+                        int i11 = i10 * i8;
+                        for (int i12 = 0; i12 < i8; i12++) {
+                            // Row-major fill, index = y * width + x. -16777216 is opaque black for
+                            // set modules and -1 is opaque white for the rest.
+                            iArr[i11 + i12] = matrix.b(i12, i10) ? -16777216 : -1;
+                        }
+                    }
+                    Bitmap createBitmap = Bitmap.createBitmap(i8, i9, Bitmap.Config.ARGB_8888);
+                    createBitmap.setPixels(iArr, 0, i8, 0, 0, i8, i9);
+                    bitmap = createBitmap;
+                } catch (Exception e2) {
+                    Bitmap bitmap2 = null;
+                    e2.printStackTrace();
+                    bitmap = bitmap2;
+                }
+                imageView.setImageBitmap(bitmap);
+                ((TextView) qrCodeScanPop.f(R.id.tv_content)).setText(entry.title);
+                HabitUtils.clicksOf(qrCodeScanPop.f(R.id.ll_copy)).d(300L, TimeUnit.MILLISECONDS).a(new QrCodeScanClickListener(qrCodeScanPop, 0));
+                HabitUtils.clicksOf(qrCodeScanPop.f(R.id.ll_delete)).d(300L, TimeUnit.MILLISECONDS).a(new QrCodeScanClickListener(qrCodeScanPop, 1));
+                qrCodeScanPop.r();
+                return;
+        }
+    }
+
+    @Override
+    public final void v(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        int i2 = this.type;
+        Object obj = this.target;
+        switch (i2) {
+            case 11:
+                // Only taps on the message child view open the detail pop; other child views are
+                // ignored.
+                if (view.getId() == R.id.rcf_message) {
+                    MessageAddActivity messageAddActivity = (MessageAddActivity) obj;
+                    pa.a_2 builder = new pa.a_2();
+                    Boolean bool = Boolean.TRUE;
+                    ra.j_2 popupOptions = builder.a;
+                    popupOptions.d = bool;
+                    popupOptions.m = true;
+                    popupOptions.a = bool;
+                    BasePopupView todoDetailBottomPop = new TodoDetailBottomPop(messageAddActivity, (TodoBean) messageAddActivity.adapter.e.get(i), new TodoItemTask(this, adapter, i, 0), new TodoItemTask(this, adapter, i, 1));
+                    todoDetailBottomPop.a = popupOptions;
+                    todoDetailBottomPop.s();
+                    return;
+                }
+                return;
+            default:
+                NotificationSettingActivity notificationSettingActivity = (NotificationSettingActivity) obj;
+                Context applicationContext = notificationSettingActivity.getApplicationContext();
+                // The pop is prefilled from the tapped entry with the cursor at the end of each
+                // field. The delete button is shown because an existing entry is being edited.
+                // Both actions receive the same position.
+                TextCountPair textCountPair = (TextCountPair) notificationSettingActivity.adapter.e.get(i);
+                NotificationAddPop notificationAddPop = new NotificationAddPop(applicationContext);
+                notificationAddPop.o(R.layout.pop_notification_add);
+                notificationAddPop.initViews();
+                notificationAddPop.contentInput.setText(textCountPair.text);
+                notificationAddPop.contentInput.setSelection(textCountPair.text.length());
+                notificationAddPop.minuteInput.setText("" + textCountPair.count);
+                EditText editText = notificationAddPop.minuteInput;
+                editText.setSelection(editText.getText().toString().length());
+                HabitUtils.clicksOf(notificationAddPop.f(R.id.tv_ok)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener3(notificationAddPop, new NotificationSettingCallback(this, i), 8));
+                ((TextView) notificationAddPop.f(R.id.tv_del)).setVisibility(0);
+                HabitUtils.clicksOf(notificationAddPop.f(R.id.tv_del)).d(300L, TimeUnit.MILLISECONDS).a(new NotificationDeleteHandler(notificationAddPop, new NotificationSettingCallback(this, i)));
+                notificationAddPop.r();
+                return;
+        }
+    }
+}

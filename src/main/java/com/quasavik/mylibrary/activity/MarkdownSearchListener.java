@@ -1,0 +1,101 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+
+import app.adapter.MultiTypeCalendarAdapter;
+import app.adapter.NoteDetailAdapter;
+import app.cloud2.ResultCallback;
+import app.listener.OnItemClickListener;
+import com.quasavik.mylibrary.bean.CodeLabel;
+import com.quasavik.mylibrary.bean.NoteBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles two things for MarkdownSearchActivity: taps in the category list and the result of a
+ * note search.
+ */
+public final class MarkdownSearchListener implements OnItemClickListener, ResultCallback
+{
+    public final MarkdownSearchActivity activity;
+
+    public MarkdownSearchListener(MarkdownSearchActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError3(String s)
+    {
+        MarkdownSearchActivity activity = this.activity;
+        // A result can arrive after the screen starts closing, so the adapter is left alone then.
+        if (activity.isFinishing() || activity.isDestroyed())
+        {
+            return;
+        }
+        // On error the result list is emptied, so earlier matches do not stay on screen.
+        activity.searchResultAdapter.X(new ArrayList<>());
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        List<NoteBean> result = (List<NoteBean>) obj;
+
+        MarkdownSearchActivity activity = this.activity;
+        if (activity.isFinishing() || activity.isDestroyed())
+        {
+            return;
+        }
+
+        // A null result is treated as no matches.
+        if (result == null)
+        {
+            result = new ArrayList<>();
+        }
+
+        // 分类过滤
+        int typeId = activity.categoryAdapter.selectedValue;
+        // A value of -1 means all categories. Any other value keeps only notes whose categoryId
+        // equals it. Because this filter runs on the search result, a category change needs a new
+        // search.
+        if (typeId != -1)
+        {
+            List<NoteBean> filtered = new ArrayList<>();
+            for (NoteBean bean : result)
+            {
+                if (bean.categoryId == typeId)
+                {
+                    filtered.add(bean);
+                }
+            }
+            result = filtered;
+        }
+
+        NoteDetailAdapter adapter = activity.searchResultAdapter;
+        String keyword = activity.query;
+
+        // A null query becomes "". The keyword is set before the list is passed in.
+        adapter.keyword = (keyword == null) ? "" : keyword;
+        adapter.X(result);
+    }
+
+    @Override
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position)
+    {
+        MarkdownSearchActivity activity = this.activity;
+        MultiTypeCalendarAdapter categoryAdapter = activity.categoryAdapter;
+
+        // position indexes the category adapter's items. The selected value is the tapped
+        // CodeLabel's code.
+        CodeLabel codeLabel = (CodeLabel) categoryAdapter.e.get(position);
+        categoryAdapter.selectedValue = codeLabel.code;
+        categoryAdapter.d();
+        // allCategories is true only when the selection is -1.
+        activity.searchResultAdapter.allCategories = (activity.categoryAdapter.selectedValue == -1);
+        activity.searchResultAdapter.d();
+        // The search is run again because the category filter is applied in onSuccess.
+        activity.performSearch();
+    }
+}

@@ -1,0 +1,75 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quasavik.mylibrary.bean.CodeLabel;
+import com.quasavik.mylibrary.bean.NoteBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.StringValidator;
+
+import callback.ResultCallback;
+import listener.OnItemClickListener;
+
+public final class MarkdownTestActionHandler implements StringValidator, OnItemClickListener, ResultCallback {
+    public final MarkdownTestActivity activity;
+
+    public MarkdownTestActionHandler(MarkdownTestActivity markdownTestActivity) {
+        this.activity = markdownTestActivity;
+    }
+
+    @Override // callback.ResultCallback
+    public final void onError(String str) {
+        AppDataUtils.showLongToast(this.activity, str);
+    }
+
+    /**
+     * Null or empty names are rejected with false. Otherwise folder creation is started and true
+     * is returned before it completes.
+     */
+    @Override // com.quasavik.mylibrary.pop.StringValidator
+    public final boolean onConfirm(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return false;
+        }
+        this.activity.repository.createFolder(new ActivityCallback3(this, str, 5), str);
+        return true;
+    }
+
+    @Override // callback.ResultCallback
+    public final void onSuccess(Object obj) {
+        CodeLabel codeLabel = (CodeLabel) obj;
+        MarkdownTestActivity markdownTestActivity = this.activity;
+        // Results arriving after the activity is finishing or destroyed are dropped.
+        if (markdownTestActivity.isFinishing() || markdownTestActivity.isDestroyed()) {
+            return;
+        }
+        // currentFolder is set even when null, but the label and folder view update only for a
+        // non-null folder.
+        markdownTestActivity.currentFolder = codeLabel;
+        if (codeLabel != null) {
+            markdownTestActivity.binding.tvFolder.setText(codeLabel.label);
+            markdownTestActivity.openFolder();
+        }
+    }
+
+    @Override // listener.OnItemClickListener
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+        MarkdownTestActivity markdownTestActivity = this.activity;
+        NoteBean noteBean = (NoteBean) markdownTestActivity.linkAdapter.e.get(i);
+        if (noteBean == null) {
+            return;
+        }
+        String str = noteBean.title;
+        markdownTestActivity.currentTitle = str;
+        // Titles of the form Y年M月D日 become Y-M-D. No zero padding is added, so the digits stay as
+        // in the title.
+        markdownTestActivity.currentDate = str.replace("年", "-").replace("月", "-").replace("日", "");
+        markdownTestActivity.binding.tvDate.setText(markdownTestActivity.currentDate);
+        markdownTestActivity.refreshList();
+        ((DrawerLayout) markdownTestActivity.binding.drawerLayout).c();
+    }
+}

@@ -1,0 +1,6 @@
+package com.quasavik.mylibrary.activity;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface Marker {}

@@ -1,0 +1,70 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.quasavik.mylibrary.bean.MedUserDiseaseBean;
+import com.quasavik.mylibrary.pop.HomeOpenPop;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Handles the breadcrumb tap, the title popup, and the result of the disease picker.
+ */
+public final class MedActivityHandler
+        implements function.ObjectConsumer, app.listener.OnItemClickListener, ActivityResultCallback
+{
+    public final MedActivity activity;
+
+    @Override
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, android.view.View view, int position)
+    {
+        // Only the first crumb reacts, and only when the stack is deeper than the home level.
+        if (position == 0)
+        {
+            if (activity.navStack.size() > 1)
+            {
+                activity.showHome();
+            }
+        }
+    }
+
+    @Override
+    public final void accept(Object object)
+    {
+        kotlin.m_2 event = (kotlin.m_2) object;
+        BasePopupWindow basePopupWindow = new HomeOpenPop(activity, "med");
+        basePopupWindow.c.y = 80;
+        basePopupWindow.s((TextView) activity.binding.tvTitle);
+    }
+
+    @Override
+    public final void onActivityResult(Object object)
+    {
+        androidx.activity.result.ActivityResult data = (ActivityResult) object;
+        // -1 is the value of Activity.RESULT_OK. Cancelled results are ignored.
+        if (data.a == -1)
+        {
+            Intent intent = data.b;
+            if (intent != null)
+            {
+                // A missing intent or extra does nothing. The extra must hold a
+                // MedUserDiseaseBean, or the cast fails.
+                MedUserDiseaseBean bean = (MedUserDiseaseBean) intent.getSerializableExtra("selected_disease");
+                if (bean != null)
+                {
+                    activity.showDisease(bean);
+                }
+            }
+        }
+    }
+
+    public MedActivityHandler(MedActivity activity)
+    {
+        this.activity = activity;
+    }
+}

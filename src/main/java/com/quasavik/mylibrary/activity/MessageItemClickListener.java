@@ -1,0 +1,90 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.MessageBean;
+import com.quasavik.mylibrary.pop.ImportDatabasePop;
+import com.quasavik.mylibrary.pop.PopActionListener3;
+import com.quasavik.mylibrary.pop.TodoListMessageBottomPop;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.concurrent.TimeUnit;
+
+import app.disposal.HabitUtils;
+import clicks.ItemClickHandler;
+import dispatch.ActionRunnable;
+
+public final class MessageItemClickListener implements ItemClickHandler {
+    public final MessageActivity activity;
+
+    public MessageItemClickListener(MessageActivity messageActivity) {
+        this.activity = messageActivity;
+    }
+
+    @Override
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        Gson gson = new Gson();
+        MessageActivity messageActivity = this.activity;
+        if (((MessageBean) messageActivity.messageAdapter.e.get(i)).getType() == 1) {
+            // Type 1 data is JSON. It is copied into an ArrayList so the Serializable putExtra
+            // overload can carry it, which means its elements must be serializable too.
+            Collection list = (Collection) gson.fromJson(((MessageBean) messageActivity.messageAdapter.e.get(i)).getData(), new MessageActivity$3$1(this).getType());
+            ArrayList arrayList = new ArrayList();
+            arrayList.addAll(list);
+            int initMarker = BillSearchActivity.INIT_MARKER;
+            Intent intent = new Intent(messageActivity, (Class<?>) BillSearchActivity.class);
+            intent.putExtra("data", arrayList);
+            messageActivity.startActivity(intent);
+            return;
+        }
+        if (((MessageBean) messageActivity.messageAdapter.e.get(i)).getType() == 2) {
+            // Type 2 work runs off the main thread, so it must not touch views directly.
+            new Thread(new ActionRunnable(this, i, gson, 9)).start();
+            return;
+        }
+        if (((MessageBean) messageActivity.messageAdapter.e.get(i)).getType() == 3) {
+            return;
+        }
+        if (((MessageBean) messageActivity.messageAdapter.e.get(i)).getType() != 4) {
+            if (((MessageBean) messageActivity.messageAdapter.e.get(i)).getType() == 5) {
+                ImportDatabasePop importDatabasePop = new ImportDatabasePop(messageActivity.getApplicationContext());
+                // The 300 ms throttle drops repeat taps on the import link within that window.
+                HabitUtils.clicksOf(importDatabasePop.f(R.id.tv_import_link)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(importDatabasePop, new androidx.media3.exoplayer.u_2(this, i, 11), 0));
+                importDatabasePop.r();
+                return;
+            }
+            return;
+        }
+        // The JSON is parsed only on the first click and cached on the bean with setObject. Later
+        // clicks reuse the cached list.
+        if (((MessageBean) messageActivity.messageAdapter.e.get(i)).getObject() == null) {
+            ArrayList arrayList2 = new ArrayList((Collection) gson.fromJson(((MessageBean) messageActivity.messageAdapter.e.get(i)).getData(), new MessageActivity$3$3(this).getType()));
+            ((MessageBean) messageActivity.messageAdapter.e.get(i)).setObject(arrayList2);
+            popup.PopupBuilder popupBuilder = new popup.PopupBuilder();
+            Boolean bool = Boolean.TRUE;
+            popupconfig.PopupOptions popupOptions = popupBuilder.options;
+            // Shadow, destroy-on-dismiss and back-press dismissal are set the same way in both
+            // popup branches.
+            popupOptions.hasShadowBackground = bool;
+            popupOptions.destroyOnDismiss = true;
+            popupOptions.dismissOnBackPressed = bool;
+            TodoListMessageBottomPop todoListMessageBottomPop = new TodoListMessageBottomPop(messageActivity, arrayList2);
+            todoListMessageBottomPop.a = popupOptions;
+            todoListMessageBottomPop.s();
+            return;
+        }
+        popup.PopupBuilder popupBuilder2 = new popup.PopupBuilder();
+        Boolean bool2 = Boolean.TRUE;
+        popupconfig.PopupOptions popupOptions2 = popupBuilder2.options;
+        popupOptions2.hasShadowBackground = bool2;
+        popupOptions2.destroyOnDismiss = true;
+        popupOptions2.dismissOnBackPressed = bool2;
+        TodoListMessageBottomPop todoListMessageBottomPop2 = new TodoListMessageBottomPop(messageActivity, (ArrayList) ((MessageBean) messageActivity.messageAdapter.e.get(i)).getObject());
+        todoListMessageBottomPop2.a = popupOptions2;
+        todoListMessageBottomPop2.s();
+    }
+}

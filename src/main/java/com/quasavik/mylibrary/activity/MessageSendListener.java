@@ -1,0 +1,62 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.bean.message.TodoActivityEventBean;
+import com.quasavik.mylibrary.utils.AppPreferences;
+
+import app.dispatch.UiHelper;
+import function.ObjectConsumer;
+
+public final class MessageSendListener implements ObjectConsumer {
+
+    public final MessageAddActivity activity;
+
+    public final int type;
+
+    public MessageSendListener(MessageAddActivity messageAddActivity, int i) {
+        this.type = i;
+        this.activity = messageAddActivity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        kotlin.m_2 errorDetail = (kotlin.m_2) obj;
+        switch (this.type) {
+            case 0:
+                int i = MessageAddActivity.ADD;
+                this.activity.finish();
+                return;
+            default:
+                MessageAddActivity messageAddActivity = this.activity;
+                if (android.support.v4.media.e_2.C(messageAddActivity.binding.b)) {
+                    return;
+                }
+                TodoBean todoBean = kotlin.reflect.w_2.c(messageAddActivity.getApplicationContext(), messageAddActivity.binding.b.getText().toString(), "");
+                if (messageAddActivity.adapter.a() > 0) {
+                    if (AppPreferences.getOrderBy(messageAddActivity.getApplicationContext()) == 1) {
+                        todoBean.setFirst(!todoBean.getCreateTime().substring(0, 10).equals(((TodoBean) messageAddActivity.adapter.e.get(messageAddActivity.adapter.a() - 1)).getCreateTime().substring(0, 10)));
+                    } else {
+                        todoBean.setFirst(!todoBean.getUpdateTime().substring(0, 10).equals(((TodoBean) messageAddActivity.adapter.e.get(messageAddActivity.adapter.a() - 1)).getUpdateTime().substring(0, 10)));
+                    }
+                } else {
+                    // An empty list always starts a new group.
+                    todoBean.setFirst(true);
+                }
+                messageAddActivity.adapter.x(todoBean);
+                messageAddActivity.binding.b.setText("");
+                // After the text is cleared, the keyboard is hidden and focus is dropped so the
+                // field does not keep the cursor. A null InputMethodManager skips only the hide
+                // step.
+                InputMethodManager inputMethodManager = (InputMethodManager) messageAddActivity.getSystemService("input_method");
+                if (inputMethodManager != null) {
+                    inputMethodManager.hideSoftInputFromWindow(messageAddActivity.binding.b.getWindowToken(), 0);
+                }
+                messageAddActivity.binding.b.clearFocus();
+                se.e_2.b().f(new TodoActivityEventBean());
+                UiHelper.setDefaultAdapter(se.e_2.b());
+                return;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+
+import com.quasavik.mylibrary.bean.MovieBean;
+import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.bean.message.MovieEventBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+
+import app.cloud.MovieResultCallback;
+
+import java.util.Iterator;
+
+/**
+ * Handles both the save result for MovieAddActivity and taps on its media-type list.
+ */
+public final class MovieAddListener2 implements MovieResultCallback, q4.c_2 {
+    public final MovieAddActivity activity;
+
+    public MovieAddListener2(MovieAddActivity movieAddActivity) {
+        this.activity = movieAddActivity;
+    }
+
+    @Override
+    public void onError3(String errorMessage) {
+        MovieAddActivity movieAddActivity = this.activity;
+        AppDataUtils.showLongToast(movieAddActivity.getApplicationContext(), errorMessage);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // The returned movie is not used. The event is posted and the screen closes either way.
+        MovieBean movieBean = (MovieBean) obj;
+        se.e_2.b().f(new MovieEventBean());
+        this.activity.finish();
+    }
+
+    @Override
+    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        MovieAddActivity movieAddActivity = this.activity;
+        SelectionState selectionState = (SelectionState) movieAddActivity.mediaTypeAdapter.e.get(position);
+        // Tapping the checked type clears it and leaves mediaType empty. Only that one row is
+        // redrawn.
+        if (selectionState.checked) {
+            selectionState.checked = false;
+            movieAddActivity.mediaType = "";
+            movieAddActivity.mediaTypeAdapter.e(position);
+            return;
+        }
+        // Otherwise the selection is exclusive: every item is unchecked first, then the whole list
+        // is redrawn, because any row may have changed.
+        Iterator iterator = movieAddActivity.mediaTypeAdapter.e.iterator();
+        while (iterator.hasNext()) {
+            ((SelectionState) iterator.next()).checked = false;
+        }
+        selectionState.checked = true;
+        movieAddActivity.mediaType = selectionState.title;
+        movieAddActivity.mediaTypeAdapter.d();
+    }
+}

@@ -1,0 +1,832 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.BillClassBean;
+import com.quasavik.mylibrary.bean.ChoiceGroup;
+import com.quasavik.mylibrary.bean.CodeLabel;
+import com.quasavik.mylibrary.bean.CookBookBean;
+import com.quasavik.mylibrary.bean.DataViewBean;
+import com.quasavik.mylibrary.bean.EmotionBean;
+import com.quasavik.mylibrary.bean.EmotionSettingBean;
+import com.quasavik.mylibrary.bean.GoodsBean;
+import com.quasavik.mylibrary.bean.GoodsCategoryBean;
+import com.quasavik.mylibrary.bean.GoodsLocationBean;
+import com.quasavik.mylibrary.bean.GoodsPriceCompareBean;
+import com.quasavik.mylibrary.bean.ImageChoiceBean;
+import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.bean.message.AerobicExerciseEventBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.data.CookBookMarkdown;
+import com.quasavik.mylibrary.data.ResultForwardCallback;
+import com.quasavik.mylibrary.pop.BillClassAddPop;
+import com.quasavik.mylibrary.pop.FlowLayoutPop;
+import com.quasavik.mylibrary.pop.GetTextPop;
+import com.quasavik.mylibrary.pop.GoodsLocationChildActions;
+import com.quasavik.mylibrary.pop.GoodsLocationDetailHandler;
+import com.quasavik.mylibrary.pop.GoodsLocationDetailPop;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import app.adapter.ItemTypeAdapter;
+import app.cloud2.NoteCloudService;
+import app.disposal.HabitUtils;
+import display.DisplayUtils;
+import events.EventHelper;
+import helper.AppHelper;
+import model.DecisionMakingCategoryChangedEvent;
+import model.FlagState;
+import model.RefreshCommand;
+import model.WorkQuery;
+import strings.StringConcat;
+import app.store.StringUtils;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Handles many unrelated callback interfaces in one class. The methods that switch on kind cast
+ * target to the type that kind requires, so a kind paired with the wrong target throws
+ * ClassCastException. onSelect, onSave, onChange, onInput, onPathSelected, onMediaPicked, l,
+ * switchEmotionStyle and addAerobicItem ignore kind and always assume one fixed target type.
+ */
+public final class MultiCallback implements
+        picker.MediaPickListener,
+        q4.c_2,
+        q4.a_2,
+        com.quasavik.mylibrary.pop.DataPickCallback,
+        app.goods.GoodsListener,
+        com.quasavik.mylibrary.data.ResultCallback2,
+        com.quasavik.mylibrary.pop.ValueChangeCallback,
+        cloud.ResultCallback,
+        com.quasavik.mylibrary.pop.Resettable,
+        app.emotion.remote.EmotionCallback,
+        app.sync.dispatch.ActionHandler,
+        app.bill.cloud.BillClassCallback,
+        com.quasavik.mylibrary.pop.TextInputCallback,
+        q4.e_2,
+        sync.SyncResultListener,
+        com.quasavik.mylibrary.data.ResultListener,
+        com.quasavik.mylibrary.data.QueryListener,
+        com.quasavik.mylibrary.data.LoadListener {
+    /**
+     * Chooses the branch in every switching method. It must match the type of target passed to the
+     * constructor.
+     */
+    public final int kind;
+    /**
+     * Either the activity itself or a wrapper object whose own target holds the activity,
+     * depending on kind.
+     */
+    public final Object target;
+
+    public MultiCallback(Object object, int i) {
+        this.kind = i;
+        this.target = object;
+    }
+
+    @Override
+    public final void onSelect(GoodsBean bean) {
+        GoodsActivity activity = (GoodsActivity) this.target;
+        activity.queryGoodsById(bean, true);
+    }
+
+    @Override
+    public final void onSave(String str, String str2) {
+        ((FamilyBillInviteActivity) this.target).tvClass.setText(str);
+        ((FamilyBillInviteActivity) this.target).tvSubclass.setText(str2);
+        // The dirty flag is set only when a save helper exists. The labels are updated either way.
+        if (((FamilyBillInviteActivity) this.target).saveHelper != null) {
+            ((FamilyBillInviteActivity) this.target).saveHelper.setDirty(true);
+        }
+    }
+
+    public final void onDataLoaded(List list) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 1:
+                {
+                    ContactDetailActivity contactDetailActivity = (ContactDetailActivity) target;
+                    String str = null;
+                    String str2 = null;
+                    // Skips entries with no local image, even favorites. The first favorite that
+                    // has a local image wins and stops the scan. Otherwise the first entry with
+                    // any local image is used.
+                    for (EmotionBean bean : (List<EmotionBean>) list) {
+                        // first local image of this entry
+                        Iterator<String> it2 = bean.getImages().iterator();
+                        String path;
+                        while (true) {
+                            if (!it2.hasNext()) {
+                                path = null;
+                                break;
+                            }
+                            String key = it2.next();
+                            if (!TextUtils.isEmpty(key) && !AppHelper.isNetworkUrl(key)) {
+                                path = AppHelper.getImageFile(contactDetailActivity.getApplicationContext(), key)
+                                        .getAbsolutePath();
+                                break;
+                            }
+                        }
+                        if (path == null) {
+                            continue;
+                        }
+                        if (str2 == null) {
+                            str2 = path;
+                        }
+                        if (bean.isFavorite()) {
+                            str = path;
+                            break;
+                        }
+                    }
+                    if (str == null) {
+                        str = str2;
+                    }
+                    // The toolbar fade is enabled only when a cover image was found. The alpha is
+                    // reset to zero on both paths below.
+                    contactDetailActivity.fadeToolbar = str != null;
+                    if (contactDetailActivity.fadeToolbar) {
+                        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.f(contactDetailActivity.getApplicationContext())
+                                .q(str).b()).C(contactDetailActivity.binding.ivCover);
+                        contactDetailActivity.binding.ivCover.setVisibility(View.VISIBLE);
+                        contactDetailActivity.binding.viewCoverMask.setVisibility(View.VISIBLE);
+                        ((CollapsingToolbarLayout) contactDetailActivity.binding.collapsingToolbar)
+                                .post(new DelayedRunnable(contactDetailActivity, 0));
+                    } else {
+                        com.bumptech.glide.b_2.f(contactDetailActivity.getApplicationContext())
+                                .m(contactDetailActivity.binding.ivCover);
+                        contactDetailActivity.binding.ivCover.setVisibility(View.GONE);
+                        contactDetailActivity.binding.viewCoverMask.setVisibility(View.GONE);
+                    }
+                    contactDetailActivity.setToolbarAlpha(0.0f);
+                    return;
+                }
+            case 18:
+                {
+                    FamilyBillSearchActivity activity = (FamilyBillSearchActivity) target;
+                    ArrayList groups = new ArrayList<>();
+                    // LinkedHashMap keeps classes in first-seen order. Subclasses are appended as
+                    // they come, duplicates and empty values included.
+                    LinkedHashMap map = new LinkedHashMap<>();
+                    for (BillClassBean bean : (List<BillClassBean>) list) {
+                        String myClass = bean.getMyClass();
+                        if (!map.containsKey(myClass)) {
+                            map.put(myClass, new ChoiceGroup(myClass, new ArrayList<>()));
+                        }
+                        ((ChoiceGroup) map.get(myClass)).items.add(bean.getSubclass());
+                    }
+                    groups.addAll(map.values());
+                    (activity.flowLayoutPop = new FlowLayoutPop(activity.getApplicationContext(),
+                            new ArrayList<>(groups), activity.tvClass.getText().toString(),
+                            activity.tvSubclass.getText().toString(), true,
+                            new MultiActionCallback2(activity, list, 14))).r();
+                    return;
+                }
+            case 19:
+                {
+                    FamilyContactDetailActivity activity = (FamilyContactDetailActivity) target;
+                    // Touching the binding of a finishing or destroyed activity is avoided, so
+                    // late results are dropped.
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
+                        String cover = "";
+                        if (list != null && !list.isEmpty()) {
+                            Iterator iterator = list.iterator();
+                            String first = "";
+                            while (true) {
+                                if (!iterator.hasNext()) {
+                                    cover = first;
+                                    break;
+                                }
+                                EmotionBean bean = (EmotionBean) iterator.next();
+                                // The cover is reset for each entry, so an entry without a local
+                                // image cannot inherit the previous entry's path.
+                                cover = "";
+                                if (bean != null) {
+                                    Iterator<String> images = bean.getImages().iterator();
+                                    while (images.hasNext()) {
+                                        String image = images.next();
+                                        if (TextUtils.isEmpty(image) || AppHelper.isNetworkUrl(image)) {
+                                            continue;
+                                        }
+                                        // "android://" marks a file kept in the app's own image folder
+                                        if (image.startsWith("android://")) {
+                                            cover = AppHelper.getImageFile(activity.getApplicationContext(),
+                                                    image.substring(10)).getAbsolutePath();
+                                        } else {
+                                            cover = AppDataUtils.getImagePath(activity.getApplicationContext(), image);
+                                        }
+                                        break;
+                                    }
+                                }
+                                if (TextUtils.isEmpty(cover)) {
+                                    continue;
+                                }
+                                if (TextUtils.isEmpty(first)) {
+                                    first = cover;
+                                }
+                                if (bean.isFavorite()) {
+                                    // Stops with the favorite's path in cover. Without a break,
+                                    // the loop ends with cover set to the first path found.
+                                    break;
+                                }
+                            }
+                        }
+                        // A null or empty list, or one with no local images, leaves cover empty
+                        // and hides the cover views.
+                        if (activity.hasCover = !TextUtils.isEmpty(cover)) {
+                            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.f(activity.getApplicationContext())
+                                    .q(cover).b()).C(activity.binding.ivCover);
+                            activity.binding.ivCover.setVisibility(View.VISIBLE);
+                            activity.binding.viewCoverMask.setVisibility(View.VISIBLE);
+                            ((CollapsingToolbarLayout) activity.binding.collapsingToolbar)
+                                    .post(new DelayedRunnable(activity, 6));
+                        } else {
+                            activity.hideCover();
+                        }
+                        activity.setToolbarAlpha(0.0F);
+                    }
+                    return;
+                }
+            case 26:
+                {
+                    GoodsAddActivity activity = (GoodsAddActivity) target;
+                    activity.categoryList = list;
+                    LinkedHashMap map = new LinkedHashMap<>();
+                    for (GoodsCategoryBean bean : (List<GoodsCategoryBean>) activity.categoryList) {
+                        String myClass = bean.getMyClass();
+                        if (!map.containsKey(myClass)) {
+                            map.put(myClass, new ChoiceGroup(myClass, new ArrayList<>()));
+                        }
+                        // Empty subclasses are left out here, so a class can appear in the popup
+                        // with no items.
+                        if (!TextUtils.isEmpty(bean.getSubclass())) {
+                            ((ChoiceGroup) map.get(myClass)).items.add(bean.getSubclass());
+                        }
+                    }
+                    new FlowLayoutPop(activity.getApplicationContext(), new ArrayList<>(map.values()),
+                            activity.selectedClass, activity.selectedSubclass, false,
+                            new ClassChoiceCallback(this, 1)).r();
+                    return;
+                }
+            case 27:
+                {
+                    GoodsAnalysisActivity activity = (GoodsAnalysisActivity) target;
+                    activity.goodsList = list;
+                    activity.refreshAnalysis();
+                    return;
+                }
+            default:
+                {
+                    GoodsPricePkActivity activity = (GoodsPricePkActivity) target;
+                    ArrayList rows = new ArrayList<>();
+                    NumberFormat format = new DecimalFormat("0.######");
+                    // Double.MIN_VALUE is the smallest positive double, not the most negative one.
+                    // It still works as a starting floor because only strictly positive unit
+                    // prices are compared.
+                    double maxUnitPrice = Double.MIN_VALUE;
+                    double minUnitPrice = Double.MAX_VALUE;
+                    for (GoodsBean bean : (List<GoodsBean>) list) {
+                        double price = bean.getPrice();
+                        int unitValue = bean.getUnitValue();
+                        // Only items with a positive price and a positive unit count take part in
+                        // the max and min search. If none qualify, both bounds keep their starting
+                        // values and no row is flagged.
+                        if (price > 0.0 && unitValue > 0) {
+                            double unitPrice = price / unitValue;
+                            if (unitPrice > maxUnitPrice) {
+                                maxUnitPrice = unitPrice;
+                            }
+                            if (unitPrice < minUnitPrice) {
+                                minUnitPrice = unitPrice;
+                            }
+                        }
+                    }
+                    for (GoodsBean bean : (List<GoodsBean>) list) {
+                        double price = bean.getPrice();
+                        int unitValue = bean.getUnitValue();
+                        // This must accept the same items as the first loop. The unit price is
+                        // computed the same way, so the exact equality checks against max and min
+                        // below are reliable.
+                        if (!(price <= 0.0) && unitValue > 0) {
+                            double units = unitValue;
+                            // For price 12.0 and unitValue 3, this gives "0.25" units per money
+                            // and "4" money per unit. The pattern prints up to six decimals and
+                            // drops trailing zeros.
+                            String perMoney = format.format(units / price);
+                            double unitPrice = price / units;
+                            String perUnit = format.format(unitPrice);
+                            // Every item tied with the extreme is flagged. A single priced item is
+                            // flagged as both max and min.
+                            boolean isMax = unitPrice == maxUnitPrice;
+                            boolean isMin = unitPrice == minUnitPrice;
+                            rows.add(new GoodsPriceCompareBean(bean.getName(), perMoney, perUnit, isMax, isMin));
+                            continue;
+                        }
+                        // Items with no usable price or unit still get a row, shown with dashes,
+                        // so the row count always equals the input size.
+                        rows.add(new GoodsPriceCompareBean(bean.getName(), "-", "-", false, false));
+                    }
+                    activity.adapter.X(rows);
+                    return;
+                }
+        }
+    }
+
+    public final void onSaved(Void result) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 0:
+                break;
+            case 10:
+                // Posts the refresh event before the update and before finishing, so listeners get
+                // it while this activity still exists.
+                se.e_2.b().f(new RefreshCommand());
+                EventHelper.postUpdate(se.e_2.b());
+                ((DrinkAddActivity) target).finish();
+                break;
+            default:
+                {
+                    BillSaveTask task = (BillSaveTask) target;
+                    double targetPrice = task.targetPrice;
+                    Object activity = task.activity;
+                    // The doubles are compared exactly. The bill_save_money row is rewritten only
+                    // when the entered target differs from the stored goods price.
+                    if (targetPrice != ((GoodsAddActivity) activity).goods.getPrice()) {
+                        ContentValues values = new ContentValues();
+                        values.put("target", Double.valueOf(task.targetPrice));
+                        ((SQLiteDatabase) task.database)
+                                .update("bill_save_money", values, "goods_id = ?",
+                                new String[]{((GoodsAddActivity) activity).goods.getId()});
+                    }
+                    ((AppDatabaseHelper) task.onSaved).close();
+                    GoodsAddActivity.onSaveFinished((GoodsAddActivity) activity);
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onError(String str) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            // Errors for kinds 0 and 1 are ignored silently.
+            case 0:
+            case 1:
+                break;
+            case 10:
+                AppDataUtils.showLongToast(((DrinkAddActivity) target).getApplicationContext(), str);
+                break;
+            case 14:
+                AppDataUtils.showLongToast((AlnoVoActivity) ((ActionCallback) target).target, str);
+                return;
+            case 18:
+                AppDataUtils.showLongToast(((FamilyBillSearchActivity) target).getApplicationContext(), str);
+                return;
+            case 19:
+                ((FamilyContactDetailActivity) target).hideCover();
+                return;
+            case 20:
+                {
+                    FamilyMovieSearchActivity activity = (FamilyMovieSearchActivity) target;
+                    // Cleared on both success and error so a later request is not blocked.
+                    activity.pendingRefresh = false;
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), str);
+                    return;
+                }
+            case 21:
+                AppDataUtils.showLongToast(((FamilyTodoDayInviteActivity) target).getApplicationContext(), str);
+                return;
+            case 25:
+                {
+                    BillSaveTask task = (BillSaveTask) target;
+                    AppDataUtils.showLongToast(((GoodsAddActivity) task.activity).getApplicationContext(), str);
+                    ((AppDatabaseHelper) task.onSaved).close();
+                    return;
+                }
+            case 26:
+                AppDataUtils.showLongToast(((GoodsAddActivity) target).getApplicationContext(), str);
+                return;
+            case 27:
+                AppDataUtils.showLongToast((GoodsAnalysisActivity) target, str);
+                return;
+            default:
+                AppDataUtils.showLongToast((GoodsPricePkActivity) target, str);
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            // Routes by kind. Kinds 0, 10 and 25 expect a Void result. Kinds 1, 18, 19, 26, 27 and
+            // the default expect a List. Kinds 14, 20 and 21 are handled here.
+            case 0:
+                onSaved((Void) obj);
+                return;
+            case 1:
+                onDataLoaded((List) obj);
+                return;
+            case 10:
+                onSaved((Void) obj);
+                return;
+            case 14:
+                {
+                    CodeLabel label = (CodeLabel) obj;
+                    ActionCallback callback = (ActionCallback) target;
+                    AlnoVoActivity.showEcho((AlnoVoActivity) callback.target, label.code,
+                            (String) callback.payload);
+                    return;
+                }
+            case 18:
+                onDataLoaded((List) obj);
+                return;
+            case 19:
+                onDataLoaded((List) obj);
+                return;
+            case 20:
+                {
+                    FamilyMovieSearchActivity activity = (FamilyMovieSearchActivity) target;
+                    activity.pendingRefresh = false;
+                    // -1 is Activity.RESULT_OK.
+                    activity.setResult(-1);
+                    activity.finish();
+                    return;
+                }
+            case 21:
+                {
+                    FamilyTodoDayInviteActivity activity = (FamilyTodoDayInviteActivity) target;
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "已添加");
+                    // The event is posted before finish so listeners can refresh the list that
+                    // added the item.
+                    se.e_2.b().f(new FlagState());
+                    activity.finish();
+                    return;
+                }
+            case 25:
+                onSaved((Void) obj);
+                return;
+            case 26:
+                onDataLoaded((List) obj);
+                return;
+            case 27:
+                onDataLoaded((List) obj);
+                return;
+            default:
+                onDataLoaded((List) obj);
+                return;
+        }
+    }
+
+    @Override
+    public final void onPathSelected(String str) {
+        // The target is a wrapper whose own target is the EmotionActivity. The selected path goes
+        // on to the new callback.
+        com.bumptech.glide.d_2.r(((EmotionActivity) ((MultiActionCallback2) this.target).target).getApplicationContext())
+                .G(new MultiActionCallback2(this, str, 1));
+    }
+
+    @Override
+    public final void onMediaPicked(ArrayList arrayList) {
+        // Only the first picked item is used. An empty pick changes nothing.
+        if (!arrayList.isEmpty()) {
+            Uri parse = Uri.parse(((LocalMedia) arrayList.get(0)).b);
+            CookBookEditActivity activity = (CookBookEditActivity) this.target;
+            String path = AppHelper.getPathFromUri(activity.getApplicationContext(), parse);
+            File file = new File(path);
+            File copied = AppHelper.copyImageFile(activity.getApplicationContext(), file);
+            // coverPath is set only when the copy exists. A failed copy keeps the previous cover.
+            if (copied.exists()) {
+                String absolutePath = copied.getAbsolutePath();
+                com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
+                        .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
+                        new com.bumptech.glide.load.resource.bitmap.x_2(
+                                DisplayUtils.dp2px(activity.getApplicationContext(), 5.0F)));
+                com.bumptech.glide.b_2.f(activity.getApplicationContext()).q(absolutePath).z(options)
+                        .C((ImageView) activity.binding.ivCover);
+                int lastIndexOf = absolutePath.lastIndexOf('/');
+                activity.coverPath = StringConcat.of("android://",
+                        lastIndexOf != -1 ? absolutePath.substring(lastIndexOf + 1) : absolutePath);
+            }
+        }
+    }
+
+    @Override
+    public final void onChange(GoodsBean bean) {
+        GoodsActivity activity = (GoodsActivity) this.target;
+        activity.queryGoodsById(bean, false);
+    }
+
+    @Override
+    public final void onClear() {
+        switch (this.kind) {
+            // Kind 12 ignores the clear action. Any other kind opens the class add popup for the
+            // current bill type.
+            case 12:
+                break;
+            default:
+                {
+                    FamilyBillInviteActivity activity = (FamilyBillInviteActivity) this.target;
+                    new BillClassAddPop(activity.getApplicationContext(),
+                            StringUtils.append(new StringBuilder(), activity.billType, ""),
+                            new ActivityCallback2(this, 21)).r();
+                    break;
+                }
+        }
+    }
+
+    @Override
+    public final void onInput(String str) {
+        GetTextPop getTextPop = new GetTextPop(((FamilyBillInviteActivity) this.target).getApplicationContext(), "添加小类：");
+        // The entered text is handed on together with str through the OK callback.
+        getTextPop.setOkListener(new MultiActionCallback2(this, str, 11));
+        getTextPop.r();
+    }
+
+    @Override
+    public final void execute() {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            case 4:
+                {
+                    CallbackDispatcher4 dispatcher = (CallbackDispatcher4) target;
+                    boolean isNote = CookBookMarkdown.isNoteId(((CookBookDetailActivity) dispatcher.target).cookBook.getId());
+                    Object detail = dispatcher.target;
+                    if (isNote) {
+                        Context applicationContext = ((CookBookDetailActivity) detail).getApplicationContext();
+                        String id = ((CookBookDetailActivity) detail).cookBook.getId();
+                        ActivityCallback2 activityCallback2Var = new ActivityCallback2(this, 3);
+                        NoteCloudService noteService = AppHelper.getNoteService(applicationContext);
+                        // Stays -1 when the id is shorter than five characters or its remainder is
+                        // not numeric. deleteNote is still called with -1.
+                        long j = -1L;
+                        try {
+                            // the numeric note id follows a five-character prefix
+                            j = Long.parseLong(id.substring(5));
+                        } catch (Exception unused) {
+                        }
+                        noteService.deleteNote(j, new ResultForwardCallback(1, applicationContext, activityCallback2Var));
+                    } else {
+                        // Ids that are not notes are deleted from the local cook_book table. The
+                        // activity finishes only on this path. The note path waits for the cloud
+                        // callback.
+                        AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(((CookBookDetailActivity) detail)
+                                .getApplicationContext());
+                        appDatabaseHelper.getWritableDatabase()
+                                .delete("cook_book", "id = ?", new String[]{((CookBookDetailActivity) detail).cookBook.getId()});
+                        appDatabaseHelper.close();
+                        se.e_2.b().f(new WorkQuery());
+                        ((CookBookDetailActivity) detail).finish();
+                    }
+                    return;
+                }
+            case 6:
+                // A non-empty pendingMessage runs the upload runnable on a new background thread.
+                // Otherwise the other variant runs on the UI thread.
+                if (!TextUtils.isEmpty(((DataByOneDriveActivity) target).pendingMessage)) {
+                    new Thread(new DatabaseUploadRunnable(this, 0)).start();
+                    return;
+                } else {
+                    ((DataByOneDriveActivity) target).runOnUiThread(new DatabaseUploadRunnable(this, 1));
+                    return;
+                }
+            case 7:
+                {
+                    // Walks backwards so that removing an item by index does not shift items not
+                    // yet visited.
+                    int selectedItemCount = ((DataPictureActivity) target).adapter.e.size() - 1;
+                    int deleted = 0;
+                    for (; selectedItemCount >= 0; selectedItemCount--) {
+                        ImageChoiceBean imageChoiceBean = (ImageChoiceBean) ((DataPictureActivity) target).adapter.e
+                                .get(selectedItemCount);
+                        // Enabled items are removed from the list even when their file is already
+                        // gone. The count only includes files that existed before the delete
+                        // attempt.
+                        if (imageChoiceBean.enabled) {
+                            File file = new File(imageChoiceBean.name);
+                            if (file.exists()) {
+                                file.delete();
+                                deleted++;
+                            }
+                            ((DataPictureActivity) target).adapter.O(selectedItemCount);
+                        }
+                    }
+                    ((DataPictureActivity) target).selectedCount = 0;
+                    ((TextView) ((DataPictureActivity) target).binding.tvSelectCount).setText("0");
+                    AppDataUtils.showLongToast(((DataPictureActivity) target).getApplicationContext(),
+                            "成功删除 " + deleted + " 张图片");
+                    return;
+                }
+            case 9:
+                {
+                    // Deletes the row by id, then posts both events before finishing so other
+                    // screens refresh.
+                    AppDatabaseHelper appDatabaseHelper2 = new AppDatabaseHelper(((DecisionMakingAddActivity) target)
+                            .getApplicationContext());
+                    appDatabaseHelper2.getWritableDatabase()
+                            .delete("decision_making", "id = ?", new String[]{((DecisionMakingAddActivity) target).bean.getId()});
+                    appDatabaseHelper2.close();
+                    se.e_2.b().f(new DecisionMakingCategoryChangedEvent());
+                    se.e_2.b().f(new FlagState());
+                    AppDataUtils.showLongToast(((DecisionMakingAddActivity) target).getApplicationContext(), "删除成功");
+                    ((DecisionMakingAddActivity) target).finish();
+                    return;
+                }
+            default:
+                {
+                    MultiActionCallback2 callback = (MultiActionCallback2) ((CallbackDispatcher4) target).target;
+                    org.slf4j.helpers.g_2.m((FamilyActivity) callback.target, (GoodsBean) callback.payload,
+                            new ActivityCallback2(this, 20));
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        return;
+    }
+
+    @Override
+    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        int kind = this.kind;
+        Object target = this.target;
+
+        switch (kind) {
+            case 2:
+                {
+                    CookBookActivity activity = (CookBookActivity) target;
+                    // Passes the tapped CookBookBean as the "bean" extra for the detail screen.
+                    CookBookBean item = (CookBookBean) activity.adapter.e.get(i);
+                    Intent intent = new Intent(activity, CookBookDetailActivity.class);
+                    intent.putExtra("bean", item);
+                    activity.startActivity(intent);
+                    return;
+                }
+            case 15:
+                {
+                    EvaluateSortActivity activity3 = (EvaluateSortActivity) target;
+                    activity3.showDetail(i);
+                    return;
+                }
+            default:
+                {
+                    GoodsLocationActivity newCalendarContent = (GoodsLocationActivity) target;
+                    Context ctx = newCalendarContent.getApplicationContext();
+
+                    GoodsLocationBean newCalendarItem = (GoodsLocationBean) newCalendarContent.adapter.e.get(i);
+
+                    GoodsLocationDetailPop newCalendarPop = new GoodsLocationDetailPop(ctx);
+                    newCalendarPop.o(R.layout.pop_goods_location_detail);
+                    // The location is assigned before the list is filled by refreshList below.
+                    newCalendarPop.location = newCalendarItem;
+
+                    ImageView editBtn = (ImageView) newCalendarPop.f(R.id.iv_edit);
+                    ((TextView) newCalendarPop.f(R.id.tv_name)).setText(newCalendarItem.getName());
+
+                    RecyclerView rvGoods = (RecyclerView) newCalendarPop.f(R.id.recycler_view);
+                    rvGoods.setLayoutManager(new LinearLayoutManager(1));
+
+                    newCalendarPop.childAdapter = new ItemTypeAdapter(3);
+                    newCalendarPop.childAdapter.t(R.id.iv_edit, R.id.iv_delete);
+                    newCalendarPop.childAdapter.q = new GoodsLocationDetailHandler(newCalendarPop, 0);
+                    newCalendarPop.childAdapter.o = new GoodsLocationChildActions(newCalendarPop);
+                    rvGoods.setAdapter(newCalendarPop.childAdapter);
+
+                    newCalendarPop.refreshList();
+
+                    // Each view gets the same pop with a different handler kind: 1 close, 2 edit,
+                    // 3 total count, 4 add.
+                    HabitUtils.clicksOf(newCalendarPop.f(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS)
+                            .a(new GoodsLocationDetailHandler(newCalendarPop, 1));
+
+                    HabitUtils.clicksOf(editBtn).d(300L, TimeUnit.MILLISECONDS)
+                            .a(new GoodsLocationDetailHandler(newCalendarPop, 2));
+
+                    HabitUtils.clicksOf(newCalendarPop.f(R.id.tv_total_count)).d(300L, TimeUnit.MILLISECONDS)
+                            .a(new GoodsLocationDetailHandler(newCalendarPop, 3));
+
+                    HabitUtils.clicksOf(newCalendarPop.f(R.id.iv_add)).d(300L, TimeUnit.MILLISECONDS)
+                            .a(new GoodsLocationDetailHandler(newCalendarPop, 4));
+
+                    newCalendarPop.p(true);
+                    newCalendarPop.r();
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        FoodAddActivity activity = (FoodAddActivity) this.target;
+        String str = ((SelectionState) activity.categoryAdapter.e.get(i)).title;
+        // The category titled "未分类" is the fallback for removed categories, so it gets no delete
+        // prompt.
+        if (str.equals("未分类")) {
+            return true;
+        }
+        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(),
+                CommonHelper.concatThree("是否要删除分类 ", str, " ，该分类下数据将变为未分类？"));
+        // The confirmation callback carries the category title. Deletion happens only if the user
+        // confirms.
+        okOrCancelPop.setOkCallback(new MultiActionCallback2(this, str, 19));
+        okOrCancelPop.r();
+        return false;
+    }
+
+    @Override
+    public final void v(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        int kind = this.kind;
+        Object target = this.target;
+
+        switch (kind) {
+            case 3:
+                {
+                    CookBookCookingActivity activity = (CookBookCookingActivity) target;
+                    // The flag keeps repeated taps from posting the timer runnable more than once.
+                    if (!activity.isRunning) {
+                        activity.isRunning = true;
+                        activity.handler.post(activity.timerRunnable);
+                    }
+                    return;
+                }
+            default:
+                // Only the edit icon reacts. Taps on other child views of the row are ignored.
+                if (view.getId() == R.id.iv_edit) {
+                    DataViewActivity addFlagDay = (DataViewActivity) target;
+                    DataViewBean item = (DataViewBean) addFlagDay.adapter.e.get(i);
+                    Intent intent = new Intent(addFlagDay, DataViewAddActivity.class);
+                    intent.putExtra("bean", item);
+                    addFlagDay.startActivity(intent);
+                }
+                return;
+        }
+    }
+
+    public final void switchEmotionStyle(int newStyle) {
+        EmotionActivity emotionActivity = (EmotionActivity) this.target;
+        int i = emotionActivity.style;
+        // Selecting the current style does nothing: no preference write and no rebuild.
+        if (i == newStyle) {
+            return;
+        }
+        // The data is read from the adapter of the old style before the style changes. It is then
+        // handed to the adapter for the new style so the items carry over. Style 0 is list, 1 is
+        // linear, and anything else is grid.
+        List list = i == 0 ? emotionActivity.listAdapter.e : i == 1 ? emotionActivity.linearAdapter.e : emotionActivity.gridAdapter.e;
+        emotionActivity.style = newStyle;
+        Context applicationContext = emotionActivity.getApplicationContext();
+        int i2 = emotionActivity.style;
+        // The new style is saved to preferences before the recycler view is set up again.
+        EmotionSettingBean emotionSetting = AppPreferences.getEmotionSetting(applicationContext);
+        emotionSetting.setStyle(i2);
+        AppPreferences.saveEmotionSetting(applicationContext, emotionSetting);
+        emotionActivity.setupRecyclerView(false);
+        EmotionActivity emotionActivity2 = (EmotionActivity) this.target;
+        int i3 = emotionActivity2.style;
+        if (i3 == 0) {
+            emotionActivity2.listAdapter.X(list);
+        } else if (i3 == 1) {
+            emotionActivity2.linearAdapter.X(list);
+        } else {
+            emotionActivity2.gridAdapter.X(list);
+        }
+    }
+
+    @Override
+    public final void addAerobicItem(int time, String bodyPart, String unit) {
+        // Builds a custom entry with an empty string field. The total is recomputed right after
+        // the add so it always includes the new item.
+        AerobicExerciseEventBean aerobicExerciseEventBean = new AerobicExerciseEventBean(bodyPart, time, "", "自定义", unit);
+        GoodsCountCallback goodsCountCallback = (GoodsCountCallback) this.target;
+        ((FitnessPlanActivity) goodsCountCallback.target).aerobicBeans.add(aerobicExerciseEventBean);
+        ((FitnessPlanActivity) goodsCountCallback.target).updateAerobicTotal();
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Intent;
+
+import com.quasavik.mylibrary.pop.NotificationBottomPop;
+import popup.PopupBuilder;
+import popupconfig.PopupOptions;
+
+/**
+ * 通知页按钮回调：mode 0 关闭 / 1 新建通知 / 其余 打开通知设置页。
+ */
+public final class NotificationActionConsumer implements function.ObjectConsumer {
+
+    public final int mode;
+    public final NotificationActivity activity;
+
+    public NotificationActionConsumer(NotificationActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(Object arg) {
+        switch (mode) {
+            case 0: {
+                kotlin.m_2 view = (kotlin.m_2) arg;
+                activity.finish();
+                break;
+            }
+            case 1: {
+                kotlin.m_2 view = (kotlin.m_2) arg;
+                NotificationActivity activity = this.activity;
+                PopupBuilder builder = new PopupBuilder();
+                Boolean enabled = Boolean.TRUE;
+                PopupOptions options = builder.options;
+                // Shadow and back-press dismissal are on, and each tap builds a fresh pop.
+                options.hasShadowBg = enabled;
+                options.destroyOnDismiss = true;
+                options.dismissOnBackPressed = enabled;
+                NotificationBottomPop pop = new NotificationBottomPop(activity);
+                // A blank title and initialMinute of -1 open the pop for a new notification with
+                // no preset values.
+                pop.initialTitle = "";
+                pop.initialMinute = -1;
+                pop.a = options;
+                pop.s();
+                break;
+            }
+            default: {
+                kotlin.m_2 view = (kotlin.m_2) arg;
+                NotificationActivity activity = this.activity;
+                Intent intent = new Intent(activity, NotificationSettingActivity.class);
+                activity.startActivity(intent);
+                break;
+            }
+        }
+    }
+}

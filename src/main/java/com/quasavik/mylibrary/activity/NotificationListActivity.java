@@ -1,0 +1,92 @@
+package com.quasavik.mylibrary.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.NavigationUtils;
+import com.bumptech.glide.ViewClickObservable;
+import com.google.common.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.ScheduledNotificationBean;
+
+import d7.NotificationListBinding;
+import y6.NotificationAdapter;
+import y8.DiaryDao;
+import org.apache.commons.beanutils.ViewFinder;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Lists the scheduled notifications, which are stored as one JSON array, and lets the user delete
+ * entries from the list.
+ */
+public class NotificationListActivity extends AppCompatActivity {
+    public NotificationListBinding binding;
+    public NotificationAdapter adapter;
+    public final ArrayList<ScheduledNotificationBean> notifications = new ArrayList<>();
+    public final Gson gson = new Gson();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ImmersionBar.with(this).statusBarDarkFont(!NavigationUtils.isDarkMode(getApplicationContext())).init();
+        View view = getLayoutInflater().inflate(R.layout.activity_notification_list, null, false);
+        // id always holds the view currently being looked up, so the exception at the end names
+        // the first required child that is missing.
+        int id = R.id.iv_close;
+        ImageView ivClose = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_close);
+        if (ivClose != null) {
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler_view);
+            if (recyclerView != null) {
+                LinearLayout layout = (LinearLayout) view;
+                binding = new NotificationListBinding(layout, ivClose, recyclerView, 7);
+                setContentView(layout);
+
+                binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                adapter = new NotificationAdapter(9);
+                binding.recyclerView.setAdapter(adapter);
+
+                adapter.addChildClickViewIds(R.id.iv_delete);
+                adapter.onItemChildClickListener = new NotificationDeleteListener(this, 18);
+
+                // The anonymous TypeToken subclass keeps the generic element type at run time, so
+                // Gson builds ScheduledNotificationBean objects for the list entries.
+                Type listType = new TypeToken<List<ScheduledNotificationBean>>() {}.getType();
+
+                String text = DiaryDao.getScheduledNotificationsJson(getApplicationContext());
+                List<ScheduledNotificationBean> loadedNotifications = gson.fromJson(text, listType);
+
+                // Gson can return null here, for example when nothing has been stored yet. The
+                // list is then left empty instead of throwing.
+                notifications.clear();
+                if (loadedNotifications != null) {
+                    notifications.addAll(loadedNotifications);
+                }
+
+                adapter.setList(notifications);
+
+                // throttleFirst lets only the first click in each 300 ms window through, so a
+                // double tap on close acts once.
+                ViewClickObservable.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new CloseClickListener(this, 14));
+                return;
+            }
+        }
+        // Reached only when a required child view is missing from the inflated layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.quasavik.mylibrary.activity;
+
+import com.quasavik.mylibrary.bean.message.NotificationSettingEventBean;
+import com.quasavik.mylibrary.pop.ResultCallback2;
+import events.EventBus;
+
+import java.util.List;
+
+/**
+ * Receives the edited reminder for one row. It stores the text and minutes into the item at
+ * position, calls the adapter with that position, refreshes settings and posts an event for
+ * listeners.
+ */
+public final class NotificationSettingCallback implements ResultCallback2 {
+
+    public final ListenerAdapter holder;
+    public final int position;
+
+    public NotificationSettingCallback(ListenerAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final void onResult(int minutes, String content) {
+        // position must still index the same item as when the dialog was opened.
+        List items = ((NotificationSettingActivity) holder.target).adapter.e;
+        ((NotificationItem) items.get(position)).text = content;
+        NotificationSettingActivity target = (NotificationSettingActivity) holder.target;
+        ((NotificationItem) target.adapter.e.get(position)).count = minutes;
+        target.adapter.e(position);
+        NotificationSettingActivity.refreshSettings(target);
+        EventBus.getDefault().post(new NotificationSettingEventBean());
+    }
+}

@@ -1,0 +1,159 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.Gson;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.PersonalInformationInfoBottomPop;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
+import com.lxj.xpopup.core.BasePopupView;
+
+import app.dispatch.UiHelper;
+import function.ObjectConsumer;
+import popup.PopupBuilder;
+import popupconfig.PopupOptions;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+/**
+ * Action codes: 0 closes, 1 shows the information popup, and any other code saves the whole form
+ * as one new row and closes.
+ */
+public final class PersonalInformationActionConsumer implements ObjectConsumer {
+    public final int action;
+    public final PersonalInformationActivity activity;
+
+    public PersonalInformationActionConsumer(PersonalInformationActivity personalInformationActivity, int i) {
+        this.action = i;
+        this.activity = personalInformationActivity;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        int i = this.action;
+        PersonalInformationActivity activity = this.activity;
+        switch (i) {
+            case 0: {
+                int state = PersonalInformationActivity.defaultState;
+                activity.finish();
+                return;
+            }
+            case 1: {
+                int state = PersonalInformationActivity.defaultState;
+                PopupBuilder popupBuilder = new PopupBuilder();
+                Boolean enabled = Boolean.TRUE;
+                PopupOptions options = popupBuilder.options;
+                options.dismissOnTouchOutside = enabled;
+                options.destroyOnDismiss = true;
+                options.dismissOnBackPressed = enabled;
+                BasePopupView popupView = new PersonalInformationInfoBottomPop(activity);
+                popupView.a = options;
+                popupView.s();
+                return;
+            }
+
+            default: {
+                int state = PersonalInformationActivity.defaultState;
+                // Each field is stored under a fixed Chinese label, and these labels become the
+                // JSON keys in the data column. Renaming a label changes the key only for rows
+                // saved afterwards; rows already saved keep the old key.
+                HashMap hashMap = new HashMap();
+                UiHelper.putTextInMap(activity.binding.etHeight, hashMap, "身高");
+                UiHelper.putTextInMap(activity.binding.etWeight, hashMap, "体重");
+                UiHelper.putTextInMap(activity.binding.etSkinColor, hashMap, "肤色");
+                UiHelper.putTextInMap(activity.binding.etSkinType, hashMap, "肤质");
+                UiHelper.putTextInMap(activity.binding.etCareFocus, hashMap, "护理重点");
+                UiHelper.putTextInMap(activity.binding.etHairstyle, hashMap, "发型");
+                UiHelper.putTextInMap(activity.binding.etSuitableHairstyle, hashMap, "适合发型");
+                UiHelper.putTextInMap(activity.binding.etSpecialMarks, hashMap, "特别标记");
+                UiHelper.putTextInMap(activity.binding.etBodyShape, hashMap, "体型");
+                UiHelper.putTextInMap(activity.binding.etOutfit, hashMap, "穿搭");
+                UiHelper.putTextInMap(activity.binding.etBodyParts, hashMap, "身体部位");
+                UiHelper.putTextInMap(activity.binding.etSleepTime, hashMap, "睡眠时间");
+                UiHelper.putTextInMap(activity.binding.etFoodAllergies, hashMap, "过敏食物");
+                UiHelper.putTextInMap(activity.binding.etStrengths, hashMap, "擅长");
+                UiHelper.putTextInMap(activity.binding.etOthersDescription, hashMap, "他人形容");
+                UiHelper.putTextInMap(activity.binding.etToImprove, hashMap, "待改善");
+                UiHelper.putTextInMap(activity.binding.etScenesToAvoid, hashMap, "需避免场景");
+                UiHelper.putTextInMap(activity.binding.etEmotionalRecovery, hashMap, "情绪恢复");
+                UiHelper.putTextInMap(activity.binding.etSoloRecharge, hashMap, "独处充电");
+                UiHelper.putTextInMap(activity.binding.etSocialRecharge, hashMap, "社交充电");
+                UiHelper.putTextInMap(activity.binding.etCorePersonality, hashMap, "核心性格");
+                UiHelper.putTextInMap(activity.binding.etStressPersonality, hashMap, "压力人格");
+                UiHelper.putTextInMap(activity.binding.etAngerTriggers, hashMap, "被激怒");
+                UiHelper.putTextInMap(activity.binding.etBreakdownWords, hashMap, "情绪崩溃词");
+                UiHelper.putTextInMap(activity.binding.etOutfitFormula, hashMap, "穿搭公式");
+                UiHelper.putTextInMap(activity.binding.etFavoriteFlavors, hashMap, "口味最爱");
+                UiHelper.putTextInMap(activity.binding.etDislikedFlavors, hashMap, "口味讨厌");
+                UiHelper.putTextInMap(activity.binding.etMusic, hashMap, "音乐");
+                UiHelper.putTextInMap(activity.binding.etSongOnRepeat, hashMap, "单曲循环");
+                UiHelper.putTextInMap(activity.binding.etFilmGenres, hashMap, "影视类型");
+                UiHelper.putTextInMap(activity.binding.etBooksAndFilms, hashMap, "书籍/影视");
+                UiHelper.putTextInMap(activity.binding.etArtPreferences, hashMap, "艺术偏好");
+                UiHelper.putTextInMap(activity.binding.etScentPreferences, hashMap, "嗅觉倾向");
+                UiHelper.putTextInMap(activity.binding.etLifeMotto, hashMap, "人生信条");
+                UiHelper.putTextInMap(activity.binding.etFriendshipDealBreakers, hashMap, "交友不接受");
+                UiHelper.putTextInMap(activity.binding.etFriendshipQualities, hashMap, "交友品质");
+                UiHelper.putTextInMap(activity.binding.etSavingsRatio, hashMap, "储蓄占比");
+                UiHelper.putTextInMap(activity.binding.etInvestmentPreference, hashMap, "投资倾向");
+                UiHelper.putTextInMap(activity.binding.etUltimateQuestion, hashMap, "终极命题");
+                UiHelper.putTextInMap(activity.binding.etCutTies, hashMap, "断绝关系");
+                UiHelper.putTextInMap(activity.binding.etPayPremium, hashMap, "支付溢价");
+                UiHelper.putTextInMap(activity.binding.etWorthInvesting, hashMap, "值得投资");
+                UiHelper.putTextInMap(activity.binding.etMoralRedLine, hashMap, "道德红线");
+                UiHelper.putTextInMap(activity.binding.etShortTermStudyGoal, hashMap, "短期目标学习");
+                UiHelper.putTextInMap(activity.binding.etShortTermTravelGoal, hashMap, "短期目标旅行");
+                UiHelper.putTextInMap(activity.binding.etIdealSettlement, hashMap, "理想聚居地");
+                UiHelper.putTextInMap(activity.binding.etCareerLifeStatus, hashMap, "职业/生活状态");
+                UiHelper.putTextInMap(activity.binding.etWeaknessToOvercome, hashMap, "最想突破的能力短板");
+                UiHelper.putTextInMap(activity.binding.etHardSkillsPractice, hashMap, "刻意练习的硬技能");
+                UiHelper.putTextInMap(activity.binding.etSmallRituals, hashMap, "仪式感小事");
+                UiHelper.putTextInMap(activity.binding.etFlowStateAreas, hashMap, "心流状态的领域");
+                UiHelper.putTextInMap(activity.binding.etNeverBecome, hashMap, "绝对不想成为的人");
+                UiHelper.putTextInMap(activity.binding.etMostJoyful, hashMap, "最愉悦");
+                UiHelper.putTextInMap(activity.binding.etRestSignals, hashMap, "需暂停休息");
+                UiHelper.putTextInMap(activity.binding.etMaintenanceWay, hashMap, "维护方式");
+                UiHelper.putTextInMap(activity.binding.etProductiveWorkScene, hashMap, "生产力爆棚的工作场景");
+                UiHelper.putTextInMap(activity.binding.etRelaxingDestinationTraits, hashMap, "完全放松的旅游目的地特质");
+                UiHelper.putTextInMap(activity.binding.etIdealCityEssentials, hashMap, "理想居住城市必备要素");
+                UiHelper.putTextInMap(activity.binding.etIntolerableLivingFlaws, hashMap, "无法忍受的居住环境缺陷");
+                UiHelper.putTextInMap(activity.binding.etEnergizingSocialOccasions, hashMap, "社交能量满格的场合类型");
+                UiHelper.putTextInMap(activity.binding.etCommunicationStyle, hashMap, "沟通方式");
+                UiHelper.putTextInMap(activity.binding.etDeepSocialFrequency, hashMap, "深度社交次数");
+                UiHelper.putTextInMap(activity.binding.etAversionChecklist, hashMap, "会让我产生抵触自检表");
+                UiHelper.putTextInMap(activity.binding.etContactTiming, hashMap, "联系时机");
+                UiHelper.putTextInMap(activity.binding.etWithdrawalTriggers, hashMap, "会触发我的疏离机制");
+                UiHelper.putTextInMap(activity.binding.etDeepChatTopics, hashMap, "深度聊天启动密码话题");
+                UiHelper.putTextInMap(activity.binding.etGroupRole, hashMap, "在群体中常扮演的角色");
+                UiHelper.putTextInMap(activity.binding.etPeriodToAddress, hashMap, "最想对什么时期");
+                // This last field is read directly instead of going through putTextInMap, so its
+                // text always goes into the map, even when empty.
+                hashMap.put("说什么话", activity.binding.etWhatToSay.getText().toString());
+                // Gson writes the HashMap in its iteration order, so the keys in the JSON do not
+                // follow the order of the form.
+                String json = new Gson().toJson(hashMap);
+                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(activity.getApplicationContext());
+                SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
+                ContentValues contentValues = new ContentValues();
+                // A UUID string is 36 characters; removing its 4 dashes leaves a 32-character hex
+                // id.
+                String id = UUID.randomUUID().toString().replace("-", "");
+                contentValues.put("id", id);
+                contentValues.put("data", json);
+                contentValues.put("create_time", AppUtils.now());
+                // Every save inserts a new row and never updates one, so earlier entries stay in
+                // personal_information.
+                writableDatabase.insert("personal_information", null, contentValues);
+                // A fresh helper is opened on each save and closed right after the insert, before
+                // the toast and finish.
+                appDatabaseHelper.close();
+                AppDataUtils.showLongToast(activity.getApplicationContext(), "保存成功");
+                activity.finish();
+                return;
+            }
+        }
+    }
+}

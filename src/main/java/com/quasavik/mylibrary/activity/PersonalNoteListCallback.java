@@ -1,0 +1,57 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+
+import app.cloud2.NoteCloudService;
+import cloud.ResultCallback;
+
+import com.quasavik.mylibrary.bean.CodeLabel;
+import com.quasavik.mylibrary.bean.NoteBean;
+
+import listener.ItemLongClickListener;
+
+/**
+ * Serves PersonalNoteListActivity in two roles: it receives the result of a category query, and it
+ * handles long presses on the note list.
+ */
+public final class PersonalNoteListCallback implements ResultCallback, ItemLongClickListener {
+    public final PersonalNoteListActivity activity;
+
+    public PersonalNoteListCallback(PersonalNoteListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        CodeLabel code = (CodeLabel) result;
+        PersonalNoteListActivity act = activity;
+        // The delete is skipped when the activity is closing or destroyed, when refreshOnResume is
+        // set, or when no category came back.
+        if (act.isFinishing() || act.isDestroyed() || act.refreshOnResume || code == null) {
+            return;
+        }
+        // pendingId is set before the delete call, so it is already in place whenever
+        // PersonalNoteLoadCallback runs.
+        act.pendingId = code.code;
+        act.calendarHelper.deleteNoteCategory(code.code, new PersonalNoteLoadCallback(act, 1));
+    }
+
+    @Override
+    public void onError3(String errorMessage) {
+        // ignore
+    }
+
+    @Override
+    public boolean onItemLongClick(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+        PersonalNoteListActivity act = activity;
+        NoteBean noteBean = (NoteBean) act.noteAdapter.e.get(position);
+        // Every long press is reported as handled, including one on a row without a note.
+        if (noteBean == null) {
+            return true;
+        }
+        NoteCloudService calendarHelper = act.calendarHelper;
+        ActivityCallback3 callback = new ActivityCallback3(act, noteBean, 18);
+        calendarHelper.queryNoteCategory(noteBean.categoryId, callback);
+        return true;
+    }
+}

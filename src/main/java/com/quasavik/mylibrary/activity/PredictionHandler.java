@@ -1,0 +1,143 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.bean.BloggerBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.data.BloggerDataStore;
+import com.quasavik.mylibrary.pop.TextChoosePop;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 预测页面交互统一 Handler。
+ */
+public final class PredictionHandler implements q4.c_2, oc.g_2 {
+    public final int action;
+    public final PredictionActivity activity;
+
+    public PredictionHandler(PredictionActivity activity, int action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    /**
+     * Rows whose flag a is set ignore clicks.
+     */
+    @Override
+    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        k7.o5_2 item = (k7.o5_2) activity.adapter.e.get(position);
+        if (item == null || item.a) return;
+        String date = activity.selectedDate;
+        String bloggerName = item.b;
+        int value = item.e;
+        ActionDispatcher3 dispatcher = new ActionDispatcher3(activity, 20);
+        androidx.appcompat.widget.d0_2 task = new androidx.appcompat.widget.d0_2(value, activity,
+                dispatcher, bloggerName, date);
+        r7.c_2.y(activity).c(new k7.f4_2(task, date, activity, 8), date);
+    }
+
+    @Override
+    public void accept(Object o) {
+        switch (action) {
+            case 1: {
+                activity.finish();
+                break;
+            }
+            // Both date searches rely on dates being sorted newest first. With dates [c, b, a] and
+            // b selected, previous finds a and next finds c.
+            case 2: {
+                String previous = null;
+                for (String date : (List<String>) activity.dates) {
+                    if (date.compareTo(activity.selectedDate) < 0) {
+                        previous = date;
+                        break;
+                    }
+                }
+                if (previous != null) {
+                    activity.selectedDate = previous;
+                    activity.refresh();
+                }
+                break;
+            }
+            case 3: {
+                String next = null;
+                for (String date : (List<String>) activity.dates) {
+                    if (date.compareTo(activity.selectedDate) <= 0) {
+                        break;
+                    }
+                    next = date;
+                }
+                // When no later date exists, the selection jumps to today.
+                activity.selectedDate = next == null ? AppUtils.todayDate() : next;
+                activity.refresh();
+                break;
+            }
+            // Skips archived bloggers, keeps only the current category when one is set, and drops
+            // blank and repeated names.
+            case 4: {
+                ArrayList<String> list = new ArrayList<>();
+                for (BloggerBean b : (List<BloggerBean>) BloggerDataStore.getFollowedBloggers(activity)) {
+                    if (b.isArchived()) continue;
+                    if (!TextUtils.isEmpty(activity.category)
+                            && !TextUtils.equals(activity.category, b.getCategory())) continue;
+                    if (!TextUtils.isEmpty(b.getName()) && !list.contains(b.getName()))
+                        list.add(b.getName());
+                }
+                if (list.isEmpty()) {
+                    AppDataUtils.showLongToast(activity, "该类别下暂无博主");
+                } else {
+                    TextChoosePop pop = new TextChoosePop(activity,
+                            TextUtils.isEmpty(activity.bloggerName) ? null : activity.bloggerName, list, null);
+                    pop.chooseListener = new MultiActionListener(activity, list, 11);
+                    pop.w(xe.a_2.p(activity, 160.0F));
+                    pop.c.y = 80;
+                    pop.s((TextView) activity.binding.tvBlogger);
+                }
+                break;
+            }
+            case 5: {
+                // Both a blogger and some content are required before anything is saved.
+                if (TextUtils.isEmpty(activity.bloggerName)) {
+                    AppDataUtils.showLongToast(activity, "请选择博主");
+                    break;
+                }
+                String content = UiHelper.getTrimmedText((EditText) activity.binding.etContent);
+                if (TextUtils.isEmpty(content)) {
+                    AppDataUtils.showLongToast(activity, "请输入预测内容");
+                    break;
+                }
+                String date = activity.selectedDate;
+                String name = activity.bloggerName;
+                MultiActionCallback callback = new MultiActionCallback(activity, 21);
+                androidx.media3.session.d2_2 task = new androidx.media3.session.d2_2(
+                        name, content, activity, date, callback, 6);
+                r7.c_2.y(activity).c(new k7.f4_2(task, date, activity, 8), date);
+                break;
+            }
+            // Actions 6 to 8 select types 0 to 2. Every other unhandled value selects type 3.
+            case 6: {
+                activity.selectType(PredictionActivity.TYPES[0]);
+                break;
+            }
+            case 7: {
+                activity.selectType(PredictionActivity.TYPES[1]);
+                break;
+            }
+            case 8: {
+                activity.selectType(PredictionActivity.TYPES[2]);
+                break;
+            }
+            default: {
+                activity.selectType(PredictionActivity.TYPES[3]);
+                break;
+            }
+        }
+    }
+
+}

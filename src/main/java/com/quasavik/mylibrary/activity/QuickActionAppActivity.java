@@ -1,0 +1,177 @@
+package com.quasavik.mylibrary.activity;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import app.adapter.MultiTypeAdapter5;
+import app.dispatch.UiHelper;
+import app.disposal.HabitUtils;
+import app.holder.RowBinder;
+import app.net.AppUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.bean.AppInfo;
+import com.quasavik.mylibrary.bean.QuickActionBean;
+import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.pop.AppMultiSelectPop;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class QuickActionAppActivity extends AppCompatActivity {
+    public static final int DEFAULT_SCHEDULE_TYPE = 0;
+    public RowBinder binding;
+    public ArrayList actionItems;
+    public QuickActionBean quickActionBean;
+    public MultiTypeAdapter5 scheduleAdapter;
+    public MultiTypeItemAdapter appAdapter;
+    public boolean firstLoad = true;
+    public String iconName = "";
+    /**
+     * Stays 0 when the bean has no schedule type, and then neither selection list is filled.
+     */
+    public int scheduleType = DEFAULT_SCHEDULE_TYPE;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.e();
+
+        binding = RowBinder.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        appAdapter = new MultiTypeItemAdapter(10);
+        UiHelper.setLinearLayout(1, binding.rvApps);
+        binding.rvApps.setAdapter(appAdapter);
+        ItemTouchHelper helper = new ItemTouchHelper(new DragAdapterHolder(3, appAdapter, 1));
+        appAdapter.itemTouchHelper = helper;
+        helper.attachToRecyclerView(binding.rvApps);
+        appAdapter.onItemClickListener = new QuickActionAppCallback(this, 6);
+
+        FlexboxLayoutManager flexModel = new FlexboxLayoutManager(getApplicationContext());
+        UiHelper.applyFlexSettings(flexModel,0,1,0);
+        scheduleAdapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, flexModel, 3);
+        scheduleAdapter.onItemClickListener = new MultiActionCallback(this, 24);
+        binding.recyclerView.setAdapter(scheduleAdapter);
+
+        // With no "quickBean" extra the screen creates a new action, so quickActionBean stays null
+        // and the delete control keeps its layout visibility.
+        if (getIntent().hasExtra("quickBean")) {
+            quickActionBean = (QuickActionBean) getIntent().getSerializableExtra("quickBean");
+
+            binding.etName.setText(quickActionBean.getName());
+            UiHelper.moveCursorToEnd(binding.etName);
+            iconName = quickActionBean.getIconName();
+            if (iconName.startsWith("android://")) {
+                var requestOptions = new RequestOptions()
+                        .transform(new h_2(),
+                                new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
+
+                var requestManager = Glide.with(getApplicationContext());
+
+                UiHelper.buildGlideRequest(iconName, 10, getApplicationContext(), requestManager, requestOptions)
+                        .into(binding.ivCover);
+            }
+            String packageNameLabel = quickActionBean.getActionLink();
+            // Each parsed entry holds the label at index 0 and the package name at index 1.
+            ArrayList<String[]> packageNameLabelList = AppMultiSelectPop.parseAppList(packageNameLabel);
+            var infoList = new ArrayList<AppInfo>();
+            for (var item : packageNameLabelList) {
+                var appInfo = new AppInfo();
+                appInfo.setLabel(item[0]);
+                appInfo.packageName=item[1];
+                infoList.add(appInfo);
+            }
+
+            appAdapter.setList(infoList);
+            // Delete is shown only when editing an existing action.
+            binding.flDelete.setVisibility(View.VISIBLE);
+
+            if (!TextUtils.isEmpty(quickActionBean.getScheduleType())) {
+                // The stored type must be a decimal integer; otherwise parseInt throws
+                // NumberFormatException. Only 1 (weekly) and 2 (monthly) fill the selection list.
+                scheduleType = Integer.parseInt(quickActionBean.getScheduleType());
+                String scheduleList = quickActionBean.getScheduleValue();
+                if (scheduleType == 1) {
+                    ((TextView) binding.tvTempType).setText("周");
+                    binding.viewTempDivider.setVisibility(View.VISIBLE);
+                    var selectionStates = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
+
+                    List<String> allOptions = Arrays.asList("一", "二", "三", "四", "五", "六", "日");
+                    // An empty value selects nothing. The split does no trimming, so entries must
+                    // match the day characters exactly.
+                    var list = TextUtils.isEmpty(scheduleList) ? new ArrayList<String>()
+                            : Arrays.asList(scheduleList.split(","));
+                    // 构建完整列表并标记选中项
+                    for (var day : allOptions) {
+                        // This is a membership test, so duplicate or unknown entries have no
+                        // effect.
+                        boolean hasDay = list.contains(day);
+                        selectionStates.add(new SelectionState(day, hasDay));
+                    }
+                    // 更新适配器数据
+                    scheduleAdapter.setList(selectionStates);
+
+                } else if (scheduleType == 2) {
+
+                    ((TextView) binding.tvTempType).setText("月");
+                    binding.viewTempDivider.setVisibility(View.VISIBLE);
+                    var selectionStates = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
+
+                    var list = TextUtils.isEmpty(scheduleList) ? new ArrayList<String>()
+                            : Arrays.asList(scheduleList.split(","));
+
+                    // Days 1 to 31 are written without zero padding, so a stored "01" would not
+                    // match "1".
+                    for (int i = 1; i < 32; i++) {
+                        var day = i + "";
+                        boolean selected = list.contains(day);
+                        selectionStates.add(new SelectionState(day, selected));
+                    }
+                    scheduleAdapter.setList(selectionStates);
+                }
+            }
+            ((TextView) binding.tvDelete).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            binding.tvActivityTitle.setText("编辑应用快捷操作");
+        }
+
+        // The task runs on its own thread, so it must not touch views directly.
+        var actionItemTask = new QuickActionAppTask(this, 0);
+        var thread = new Thread(actionItemTask);
+        thread.start();
+
+        // throttleFirst passes the first tap and drops further taps on the same view for 300 ms.
+        // This keeps a quick double tap from running save, delete or close twice.
+        var debounceTime = 300L;
+        HabitUtils.observeOf(binding.ivClose).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+                .subscribe(new QuickActionAppCallback(this,0));
+        HabitUtils.observeOf(binding.tvAddApp).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+                .subscribe(new QuickActionAppCallback(this,1));
+
+        HabitUtils.observeOf(binding.ivSave).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+                .subscribe(new QuickActionAppCallback(this,2));
+
+        HabitUtils.observeOf(binding.flDelete).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+                .subscribe(new QuickActionAppCallback(this,3));
+        HabitUtils.observeOf(binding.ivCover).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+                .subscribe(new QuickActionAppCallback(this,4));
+        HabitUtils.observeOf(binding.llTempType).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+                .subscribe(new QuickActionAppCallback(this,5));
+    }
+
+
+}

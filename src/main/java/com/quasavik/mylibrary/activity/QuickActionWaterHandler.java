@@ -1,0 +1,275 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.QuickActionBean;
+import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.bean.message.QuickActionEventBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.HabitTempTypePop;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+import com.quasavik.mylibrary.pop.OnOptionSelectedListener;
+import com.quasavik.mylibrary.utils.AppUtils;
+import com.quasavik.mylibrary.utils.OptionItem;
+import com.quasavik.mylibrary.utils.OptionSelectListener;
+
+import database.DataManager;
+import app.dispatch.UiHelper;
+import display.DisplayUtils;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Handles clicks, icon choice and schedule type choice on the water quick action screen.
+ */
+public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedListener, OptionSelectListener {
+
+    public final QuickActionWaterActivity activity;
+
+    public final int action;
+
+    public QuickActionWaterHandler(QuickActionWaterActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    // Dispatches the click bound to this handler's action index.
+    @Override
+    public void accept(Object obj) {
+        final int action = this.action;
+        final QuickActionWaterActivity activity = this.activity;
+        switch (action) {
+            case 0: {
+                kotlin.m_2 unit = (kotlin.m_2)obj;
+                int defaultType = QuickActionWaterActivity.DEFAULT_TYPE;
+                activity.finish();
+                break;
+            }
+            // Save. Checks name, drink name and amount in that order. On the first failure it
+            // shows a toast and focuses that field.
+            case 1: {
+                kotlin.m_2 unit = (kotlin.m_2)obj;
+                String name = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
+                if (TextUtils.isEmpty(name)) {
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
+                    ((EditText) activity.binding.etName).requestFocus();
+                    break;
+                } else {
+                    String drinkName = CommonHelper.getTrimmedText((EditText) activity.binding.etDrinkName);
+                    if (TextUtils.isEmpty(drinkName)) {
+                        AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入饮品名称");
+                        ((EditText) activity.binding.etDrinkName).requestFocus();
+                        break;
+                    } else {
+                        String amountText = CommonHelper.getTrimmedText((EditText) activity.binding.etWaterAmount);
+                        if (TextUtils.isEmpty(amountText)) {
+                            AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入饮水量");
+                            ((EditText) activity.binding.etWaterAmount).requestFocus();
+                            break;
+                        } else {
+                            int amount;
+                            try {
+                                // parseInt rejects decimals such as "1.5" and values outside int
+                                // range. The result must also be above 0.
+                                amount = Integer.parseInt(amountText);
+                            } catch (Exception e) {
+                                AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的饮水量");
+                                ((EditText) activity.binding.etWaterAmount).requestFocus();
+                                return;
+                            }
+                            if (amount <= 0) {
+                                AppDataUtils.showLongToast(activity.getApplicationContext(), "饮水量需大于0");
+                                ((EditText) activity.binding.etWaterAmount).requestFocus();
+                                break;
+                            } else {
+                                // The link carries the drink name, the selected type and the
+                                // amount as query values, e.g. ending "&type=1&value=250".
+                                StringBuilder linkBuilder = android.support.v4.media.e_2.t("mylibrary://water_add?name=",
+                                        drinkName, "&type=").append(activity.selectedType).append("&value=").append(amount);
+                                String time = AppUtils.now();
+                                QuickActionBean bean = new QuickActionBean();
+                                bean.setName(name);
+                                bean.setActionLink(linkBuilder.toString());
+                                bean.setIconName(activity.iconName);
+                                bean.setUpdateTime(time);
+                                // A new action gets a random 32-character id (UUID without
+                                // hyphens) and a creation time. An edit keeps the existing id. The
+                                // update time is set either way.
+                                if (activity.quickAction == null) {
+                                    bean.setId(UUID.randomUUID().toString().replace("-", ""));
+                                    bean.setCreateTime(time);
+                                } else {
+                                    bean.setId(activity.quickAction.getId());
+                                }
+                                // Schedule values are the titles of checked entries joined by
+                                // commas, with no trailing comma. In week mode, checking the first
+                                // and third entries gives "一,三". With nothing checked the value is
+                                // "".
+                                bean.setScheduleType("" + activity.scheduleType);
+                                StringBuilder valueSb = new StringBuilder();
+                                for (SelectionState item : (List<SelectionState>) activity.adapter.e) {
+                                    if (item.checked) {
+                                        if (valueSb.length() > 0) {
+                                            valueSb.append(",");
+                                        }
+                                        valueSb.append(item.title);
+                                    }
+                                }
+                                bean.setScheduleValue(valueSb.toString());
+                                if (activity.quickAction == null) {
+                                    DataManager.addQuickAction(activity.getApplicationContext(), bean);
+                                    AppDataUtils.showLongToast(activity.getApplicationContext(), "添加成功");
+                                } else {
+                                    DataManager.updateQuickAction(activity.getApplicationContext(), bean);
+                                    AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
+                                }
+                                se.e_2.b().f(new QuickActionEventBean());
+                                activity.finish();
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+            case 2: {
+                kotlin.m_2 unit = (kotlin.m_2)obj;
+                // Cases 2 to 4 set selectedType to 0, 1 or 2. Tabs are redrawn only when the type
+                // actually changes.
+                if (activity.selectedType != 0) {
+                    activity.selectedType = 0;
+                    activity.updateTabs();
+                    break;
+                }
+                break;
+            }
+            case 3: {
+                kotlin.m_2 unit = (kotlin.m_2)obj;
+                if (activity.selectedType != 1) {
+                    activity.selectedType = 1;
+                    activity.updateTabs();
+                    break;
+                }
+                break;
+            }
+            case 4: {
+                kotlin.m_2 unit = (kotlin.m_2)obj;
+                if (activity.selectedType != 2) {
+                    activity.selectedType = 2;
+                    activity.updateTabs();
+                    break;
+                }
+                break;
+            }
+            case 5: {
+                kotlin.m_2 unit = (kotlin.m_2)obj;
+                // Delete takes two taps, and only for an existing action. While enabled is true, a
+                // tap only switches the button into its red confirm state and clears enabled. The
+                // next tap deletes.
+                if (activity.quickAction != null) {
+                    if (activity.enabled) {
+                        activity.enabled = false;
+                        activity.binding.tvDelete.setText("是否删除");
+                        activity.binding.tvDelete.getPaint().setFlags(0);
+                        activity.binding.tvDelete.setTextColor(activity.getColor(R.color.white));
+                        ((FrameLayout) activity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        break;
+                    } else {
+                        DataManager.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
+                        se.e_2.b().f(new QuickActionEventBean());
+                        activity.finish();
+                        break;
+                    }
+                }
+                break;
+            }
+            case 6: {
+                kotlin.m_2 unit = (kotlin.m_2)obj;
+                // With no custom icon this opens the picker, whose result returns through a
+                // handler with index 9. With a custom icon it instead asks whether to restore the
+                // default icon.
+                if (TextUtils.isEmpty(activity.iconName)) {
+                    com.bumptech.glide.d_2.r0(activity, activity, new QuickActionWaterHandler(activity, 9));
+                    break;
+                } else {
+                    OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
+                    okOrCancelPop.setOkCallback(new CallbackHub(activity, 3));
+                    okOrCancelPop.r();
+                    break;
+                }
+            }
+            default: {
+                kotlin.m_2 unit = (kotlin.m_2)obj;
+                int defaultType = QuickActionWaterActivity.DEFAULT_TYPE;
+                // The popup is anchored to tvScheduleType and reports back through a handler with
+                // index 8.
+                new HabitTempTypePop(activity.getApplicationContext(),
+                        activity.scheduleType,
+                        new QuickActionWaterHandler(activity, 8)).s(activity.binding.tvScheduleType);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onItemSelected(OptionItem option) {
+        int defaultType = QuickActionWaterActivity.DEFAULT_TYPE;
+        QuickActionWaterActivity activity = this.activity;
+        // The option's text is stored as the icon name, and the image at its description is loaded
+        // into ivIcon. 5 dp is converted to pixels for the second transformation.
+        activity.iconName = option.text;
+        com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
+                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
+                        new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dp2px(activity.getApplicationContext(), 5.0f)));
+        com.bumptech.glide.b_2.f(activity.getApplicationContext()).q(option.description).z(requestOptions).C(activity.binding.ivIcon);
+    }
+
+    @Override
+    public void onClick(int scheduleType) {
+        // Choosing the current type again does nothing. Switching type rebuilds the list, so
+        // earlier checks are lost.
+        if (activity.scheduleType != scheduleType) {
+            activity.scheduleType = scheduleType;
+            // Type 0 empties the list and hides the value picker.
+            if (scheduleType == 0) {
+                activity.binding.tvScheduleType.setText("无");
+                CommonHelper.resetList(activity.adapter);
+                activity.binding.scheduleValueTitle.setVisibility(View.GONE);
+                ((RecyclerView) activity.binding.rvScheduleValue).setVisibility(View.GONE);
+                return;
+            }
+            if (scheduleType == 1) {
+                List<SelectionState> weekList =
+                        UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "周");
+                // Seven weekday entries, all unchecked.
+                Iterator it = Arrays.asList("一", "二", "三", "四", "五", "六", "日").iterator();
+                while (it.hasNext()) {
+                    CommonHelper.addHabitBean((String)it.next(), false, weekList);
+                }
+                activity.adapter.X(weekList);
+                activity.binding.scheduleValueTitle.setVisibility(View.VISIBLE);
+                ((RecyclerView) activity.binding.rvScheduleValue).setVisibility(View.VISIBLE);
+                return;
+            }
+            if (scheduleType == 2) {
+                List<SelectionState> dataList =
+                        UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "月");
+                // Always 31 day entries, whatever the length of the month.
+                for (int day = 1; day < 32; day++) {
+                    dataList.add(new SelectionState(android.support.v4.media.e_2.h(day, ""), false));
+                }
+                activity.adapter.X(dataList);
+                activity.binding.scheduleValueTitle.setVisibility(View.VISIBLE);
+                ((RecyclerView) activity.binding.rvScheduleValue).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.quasavik.mylibrary.activity;
+
+/**
+ * Runs the given task once the popup is dismissed.
+ */
+public final class RunnableDismissListener extends razerdp.basepopup.l_2 {
+
+    public final Runnable action;
+
+    public RunnableDismissListener(BillAddResetTask action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void onDismiss() {
+                action.run();
+    }
+}

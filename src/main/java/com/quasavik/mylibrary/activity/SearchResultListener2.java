@@ -1,0 +1,43 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.OneDayBean;
+import com.quasavik.mylibrary.bean.SearchItemBean;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+
+/**
+ * Listens on two adapters: the history list and the result list.
+ */
+public final class SearchResultListener2 implements q4.a_2, q4.e_2 {
+    public final SearchActivity activity;
+
+    public SearchResultListener2(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public final boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        StringBuilder builder = new StringBuilder("确定删除搜索记录「");
+        SearchActivity searchActivity = this.activity;
+        builder.append(((SearchItemBean) searchActivity.historyAdapter.e.get(i)).keyword);
+        builder.append("」吗？");
+        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(searchActivity, builder.toString());
+        okOrCancelPop.setOnConfirmListener(new CallbackDispatcher(this, i, 13));
+        okOrCancelPop.r();
+        return true;
+    }
+
+    @Override
+    public final void v(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        SearchActivity searchActivity = this.activity;
+        if ((view.getId() == R.id.tv_date) && !TextUtils.isEmpty(((OneDayBean) searchActivity.resultAdapter.e.get(i)).getDate())) {
+            // Open the timeline at the yyyy-MM-dd part of the date
+            if (((OneDayBean) searchActivity.resultAdapter.e.get(i)).getDate().length() >= 10) {
+                TimelineYearActivity.start(searchActivity, ((OneDayBean) searchActivity.resultAdapter.e.get(i)).getDate().substring(0, 10));
+            }
+        }
+    }
+}

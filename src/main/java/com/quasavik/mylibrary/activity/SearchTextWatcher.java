@@ -1,0 +1,164 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.family.FamilyBloggerFragment;
+import app.family.LinkSearchFragment;
+import app.family.TaskRunnable;
+
+import com.google.gson.Gson;
+import com.quasavik.mylibrary.pop.EmotionSelectPop;
+import com.quasavik.mylibrary.pop.FamilyMessageAddSelectPop;
+import com.quasavik.mylibrary.pop.GoodsExpiringSelectPop;
+import com.quasavik.mylibrary.pop.GoodsSelectPop;
+import com.quasavik.mylibrary.pop.LinkSelectPop;
+import com.quasavik.mylibrary.pop.MarkdownQuerySelectPop;
+import com.quasavik.mylibrary.pop.MovieSelectPop;
+
+import java.util.ArrayList;
+
+/**
+ * One watcher shared by many screens. kind decides the cast of target, so a mismatched kind and
+ * target throws ClassCastException.
+ */
+public final class SearchTextWatcher extends com.google.android.material.internal.j_2 {
+    public final androidx.lifecycle.q_2 target;
+    public final int kind;
+
+    public SearchTextWatcher(androidx.lifecycle.q_2 target, int kind) {
+        super(1);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        String str = "";
+        androidx.lifecycle.q_2 target = this.target;
+        switch (this.kind) {
+            case 0:
+                BillFinanceRecordAddActivity billFinanceRecordAddActivity = (BillFinanceRecordAddActivity) target;
+                int i2 = BillFinanceRecordAddActivity.DEFAULT_VALUE;
+                billFinanceRecordAddActivity.updateEndDate();
+                return;
+            case 1:
+                CalendarSearchActivity calendarSearchActivity = (CalendarSearchActivity) target;
+                // Null text counts as an empty query.
+                if (s != null) {
+                    str = s.toString().trim();
+                }
+                calendarSearchActivity.query = str;
+                if (!TextUtils.isEmpty(str)) {
+                    // Each search bumps state and passes the new value along, so its result can be
+                    // matched against the latest state.
+                    int i3 = calendarSearchActivity.state + 1;
+                    calendarSearchActivity.state = i3;
+                    calendarSearchActivity.repository.search(new CalendarSearchCallback(calendarSearchActivity, i3, str), str);
+                    return;
+                }
+                // Clearing also bumps state, which makes any search still in flight older than the
+                // current state. It then empties the list and hides the empty label.
+                calendarSearchActivity.state++;
+                calendarSearchActivity.resultAdapter.X(new ArrayList());
+                ((TextView) calendarSearchActivity.binding.tvEmpty).setVisibility(View.GONE);
+                return;
+            case 2:
+                EmotionDetailActivity emotionDetailActivity = (EmotionDetailActivity) target;
+                emotionDetailActivity.binding.ivClear.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+                return;
+            case 3:
+                LinkManageActivity linkManageActivity = (LinkManageActivity) target;
+                // Reads the EditText itself rather than s, without trimming.
+                linkManageActivity.searchKeyword = ((EditText) linkManageActivity.binding.etSearch).getText().toString();
+                linkManageActivity.loadLinks(false, true);
+                return;
+            case 4:
+                String query = s != null ? s.toString().trim() : str;
+                SearchActivity searchActivity = (SearchActivity) target;
+                Gson gson = SearchActivity.gson;
+                // Typing here only resets the result views. No search starts from this watcher.
+                searchActivity.updateSearchModeVisibility(query);
+                if (!searchActivity.resultAdapter.e.isEmpty()) {
+                    searchActivity.resultAdapter.X(new ArrayList<>());
+                }
+                searchActivity.hideEmptyView();
+                ((RecyclerView) searchActivity.binding.rvResult).setVisibility(View.GONE);
+                searchActivity.binding.resultContainer.setVisibility(View.GONE);
+                ((ImageView) searchActivity.binding.ivResultIcon).setVisibility(View.GONE);
+                return;
+            case 5:
+                FamilyBloggerFragment familyBloggerFragment = (FamilyBloggerFragment) target;
+                // Debounce: the pending search is removed and a new one posted 400 ms later. Only
+                // the last change within 400 ms runs.
+                if (familyBloggerFragment.pendingSearch != null) {
+                    familyBloggerFragment.mainHandler.removeCallbacks(familyBloggerFragment.pendingSearch);
+                }
+                DelayedRunnable pendingSearch = new DelayedRunnable(this, 29);
+                familyBloggerFragment.pendingSearch = pendingSearch;
+                familyBloggerFragment.mainHandler.postDelayed(pendingSearch, 400);
+                return;
+            case 6:
+                LinkSearchFragment linkSearchFragment = (LinkSearchFragment) target;
+                if (linkSearchFragment.pendingSearch != null) {
+                    linkSearchFragment.mainHandler.removeCallbacks(linkSearchFragment.pendingSearch);
+                }
+                TaskRunnable pendingSearch2 = new TaskRunnable(this, 2);
+                linkSearchFragment.pendingSearch = pendingSearch2;
+                linkSearchFragment.mainHandler.postDelayed(pendingSearch2, 400);
+                return;
+            case 7:
+                EmotionSelectPop emotionSelectPop = (EmotionSelectPop) target;
+                int i4 = EmotionSelectPop.ZERO;
+                emotionSelectPop.filterEmotions();
+                return;
+            case 8:
+                FamilyMessageAddSelectPop familyMessageAddSelectPop = (FamilyMessageAddSelectPop) target;
+                int i5 = FamilyMessageAddSelectPop.DEFAULT_VALUE;
+                familyMessageAddSelectPop.filterList();
+                return;
+            case 9:
+                GoodsExpiringSelectPop goodsExpiringSelectPop = (GoodsExpiringSelectPop) target;
+                int i6 = GoodsExpiringSelectPop.DEFAULT_VALUE;
+                goodsExpiringSelectPop.filterItems();
+                return;
+            case 10:
+                GoodsSelectPop goodsSelectPop = (GoodsSelectPop) target;
+                int i7 = GoodsSelectPop.DEFAULT_VALUE;
+                goodsSelectPop.filterGoods();
+                return;
+            case 11:
+                // s must be non-null here.
+                String query2 = s.toString().trim();
+                LinkSelectPop linkSelectPop = (LinkSelectPop) target;
+                // While loading is true, every change filters. Otherwise an empty query clears the
+                // list and opens the drag layout, and a non-empty one does nothing.
+                if (linkSelectPop.loading) {
+                    linkSelectPop.filterLinks(query2);
+                    return;
+                } else if (TextUtils.isEmpty(query2)) {
+                    linkSelectPop.adapter.X(new ArrayList<>());
+                    linkSelectPop.emptyView.setVisibility(View.GONE);
+                    linkSelectPop.openDragLayout();
+                    return;
+                } else {
+                    return;
+                }
+            case 12:
+                MarkdownQuerySelectPop markdownQuerySelectPop = (MarkdownQuerySelectPop) target;
+                int i8 = MarkdownQuerySelectPop.DEFAULT_VALUE;
+                markdownQuerySelectPop.filterItems();
+                return;
+            default:
+                MovieSelectPop movieSelectPop = (MovieSelectPop) target;
+                int i9 = MovieSelectPop.defaultValue;
+                movieSelectPop.filterMovies();
+                return;
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.SelfCognitionBean;
+import com.quasavik.mylibrary.pop.AnswerAddPop;
+import com.quasavik.mylibrary.pop.AnswerDeleteConsumer;
+import com.quasavik.mylibrary.pop.BeliefAddPop;
+import com.quasavik.mylibrary.pop.BeliefDeleteListener;
+import com.quasavik.mylibrary.pop.IndexPickCallback;
+import com.quasavik.mylibrary.pop.PopActionListener;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Mode 1 edits belief items. Every other mode edits answer items. onPick always adds a new belief.
+ */
+public final class SelfCognitionItemListener implements IndexPickCallback, q4.c_2 {
+    public final int mode;
+    public final SelfCognitionActivity activity;
+
+    public SelfCognitionItemListener(SelfCognitionActivity selfCognitionActivity, int mode) {
+        this.mode = mode;
+        this.activity = selfCognitionActivity;
+    }
+
+    @Override
+    public void onPick(int index, String text) {
+        // New beliefs get a dash-free random UUID as id, score 0 and an empty attribute. The
+        // picked index and text are stored as given.
+        SelfCognitionBean selfCognitionBean = new SelfCognitionBean(CommonHelper.randomUuidReplace("-", ""), 0, text, index, "");
+        // The bean is saved before it is added to the adapter.
+        SelfCognitionActivity.saveBean(this.activity, selfCognitionBean);
+        this.activity.beliefAdapter.x(selfCognitionBean);
+    }
+
+    @Override
+    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        int currentMode = this.mode;
+        SelfCognitionActivity selfCognitionActivity = this.activity;
+        switch (currentMode) {
+            case 1:
+                SelfCognitionBean selfCognitionBean = (SelfCognitionBean) selfCognitionActivity.beliefAdapter.e.get(position);
+                BeliefAddPop beliefAddPop = new BeliefAddPop(selfCognitionActivity);
+                // Score is reset before the layout is built, then replaced by the bean's own
+                // score.
+                beliefAddPop.score = 0;
+                beliefAddPop.o(R.layout.pop_belief_add);
+                beliefAddPop.initViews();
+                beliefAddPop.contentEdit.setText(selfCognitionBean.getContent());
+                // A null content would throw here, since its length is taken for the cursor
+                // position.
+                beliefAddPop.contentEdit.setSelection(selfCognitionBean.getContent().length());
+                beliefAddPop.score = selfCognitionBean.getScore();
+                beliefAddPop.updateScoreColors();
+                // Confirm and delete each get their own callback, bound to the same bean, adapter
+                // and position.
+                SelfCognitionCallback3 okCallback = new SelfCognitionCallback3(this, selfCognitionBean, adapter, position);
+                a8.c_2.q(beliefAddPop.f(R.id.tv_ok)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener(beliefAddPop, okCallback, 5));
+                SelfCognitionCallback3 callback3 = new SelfCognitionCallback3(this, selfCognitionBean, adapter, position);
+                ((TextView) beliefAddPop.f(R.id.tv_del)).setVisibility(0);
+                a8.c_2.q(beliefAddPop.f(R.id.tv_del)).d(300L, TimeUnit.MILLISECONDS).a(new BeliefDeleteListener(beliefAddPop, callback3));
+                beliefAddPop.r();
+                return;
+            default:
+                SelfCognitionBean selfCognitionBean2 = (SelfCognitionBean) selfCognitionActivity.answerAdapter.e.get(position);
+                AnswerAddPop answerAddPop = new AnswerAddPop(selfCognitionActivity);
+                answerAddPop.o(R.layout.pop_answer_add);
+                answerAddPop.initViews();
+                answerAddPop.attrEdit.setText(selfCognitionBean2.getAttr());
+                // Both text fields put the cursor at the end of the existing text, so attr and
+                // content must not be null.
+                answerAddPop.attrEdit.setSelection(selfCognitionBean2.getAttr().length());
+                answerAddPop.contentEdit.setText(selfCognitionBean2.getContent());
+                answerAddPop.contentEdit.setSelection(selfCognitionBean2.getContent().length());
+                SelfCognitionCallback3 okCallback2 = new SelfCognitionCallback3(this, selfCognitionBean2, adapter, position);
+                a8.c_2.q(answerAddPop.f(R.id.tv_ok)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener(answerAddPop, okCallback2, 0));
+                SelfCognitionCallback3 callback32 = new SelfCognitionCallback3(this, selfCognitionBean2, adapter, position);
+                ((TextView) answerAddPop.f(R.id.tv_del)).setVisibility(0);
+                a8.c_2.q(answerAddPop.f(R.id.tv_del)).d(300L, TimeUnit.MILLISECONDS).a(new AnswerDeleteConsumer(answerAddPop, callback32));
+                answerAddPop.r();
+                return;
+        }
+    }
+}

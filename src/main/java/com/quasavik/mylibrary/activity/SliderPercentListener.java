@@ -1,0 +1,56 @@
+package com.quasavik.mylibrary.activity;
+
+import android.widget.TextView;
+
+import com.google.android.material.slider.Slider;
+
+/**
+ * Slider listener shared by BillPlanActivity (kind 0) and BillSettingMainActivity (any other
+ * kind). The host must be the matching activity.
+ */
+public final class SliderPercentListener implements com.google.android.material.slider.a_2 {
+
+    public final int kind;
+    public final androidx.appcompat.app.n_2 host;
+
+    public SliderPercentListener(androidx.appcompat.app.n_2 activity, int i) {
+        this.kind = i;
+        this.host = activity;
+    }
+
+    @Override
+    public final void a(Object obj, float value, boolean z) {
+        int i = this.kind;
+        switch (i) {
+            case 0:
+                Slider slider = (Slider) obj;
+                updatePercentLabel(value);
+                return;
+            default:
+                Slider slider2 = (Slider) obj;
+                updatePercentLabel(value);
+                return;
+        }
+    }
+
+    /**
+     * The float is truncated, so 42.9 shows as "42 %" and 42 is passed on. The label and the
+     * result always get the same value.
+     */
+    public final void updatePercentLabel(float value) {
+        int i = this.kind;
+        androidx.appcompat.app.n_2 host = this.host;
+        switch (i) {
+            case 0:
+                int i2 = (int) value;
+                ((TextView) ((BillPlanActivity) host).binding.tvPercent).setText(i2 + " %");
+                ((BillPlanActivity) host).updateResult(i2);
+                return;
+            default:
+                int i3 = (int) value;
+                ((BillSettingMainActivity) host).binding.tvPercent.setText(i3 + " %");
+                ((BillSettingMainActivity) host).updateSavingsResult(i3);
+                return;
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.quasavik.mylibrary.activity;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.disposal.HabitUtils;
+import app.holder.DashboardHolder;
+import app.supplement.SupplementNavigator;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.data.AppDataUtils;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Edit screen for one supplement requirement. A positive requirement_id extra loads an existing
+ * record; anything else starts a blank one.
+ */
+public class SupplementRequirementEditActivity extends AppCompatActivity {
+    public DashboardHolder binding;
+    public SupplementNavigator repository;
+    public static final int NO_ID = 0;
+    public int requirementId = -1;
+    public boolean firstLoad = true;
+
+    /**
+     * Required views are looked up in order. missingId is updated before each lookup so the final
+     * exception names the first one not found.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.e();
+
+        View root = getLayoutInflater().inflate(R.layout.activity_supplement_requirement_edit, null, false);
+        int missingId = R.ViewIds.et_daily_amount;
+        EditText etDailyAmount = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_daily_amount);
+        if (etDailyAmount != null) {
+            missingId = R.ViewIds.et_max_safe_amount;
+            EditText etMaxSafeAmount = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_max_safe_amount);
+            if (etMaxSafeAmount != null) {
+                missingId = R.ViewIds.et_name;
+                EditText etName = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_name);
+                if (etName != null) {
+                    missingId = R.ViewIds.et_notes;
+                    EditText etNotes = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_notes);
+                    if (etNotes != null) {
+                        missingId = R.ViewIds.et_unit;
+                        EditText etUnit = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_unit);
+                        if (etUnit != null) {
+                            missingId = R.ViewIds.fl_delete;
+                            FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.ViewIds.fl_delete);
+                            if (flDelete != null) {
+                                missingId = R.ViewIds.iv_close;
+                                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, R.ViewIds.iv_close);
+                                if (ivClose != null) {
+                                    missingId = R.ViewIds.iv_name_list;
+                                    ImageView ivNameList = (ImageView) org.slf4j.helpers.g_2.q(root, R.ViewIds.iv_name_list);
+                                    if (ivNameList != null) {
+                                        missingId = R.ViewIds.iv_save;
+                                        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(root, R.ViewIds.iv_save);
+                                        if (ivSave != null) {
+                                            missingId = R.ViewIds.tv_delete;
+                                            TextView tvDelete = (TextView) org.slf4j.helpers.g_2.q(root, R.ViewIds.tv_delete);
+                                            if (tvDelete != null) {
+                                                missingId = R.ViewIds.tv_import_recommend;
+                                                TextView tvImportRecommend = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                        R.ViewIds.tv_import_recommend);
+                                                if (tvImportRecommend != null) {
+                                                    missingId = R.ViewIds.tv_title;
+                                                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                            R.ViewIds.tv_title);
+                                                    if (tvTitle != null) {
+                                                        // The root must be a LinearLayout; the cast fails on
+                                                        // any other layout root.
+                                                        binding = new DashboardHolder(
+                                                                (LinearLayout) root,
+                                                                etDailyAmount,
+                                                                etMaxSafeAmount,
+                                                                etName,
+                                                                etNotes,
+                                                                etUnit,
+                                                                flDelete,
+                                                                ivClose,
+                                                                ivNameList,
+                                                                ivSave,
+                                                                tvDelete,
+                                                                tvImportRecommend,
+                                                                tvTitle
+                                                        );
+                                                        // Only reached once every lookup succeeded, so all
+                                                        // binding fields are non-null.
+                                                        setContentView(binding.getLinearLayout());
+
+                                                        // A missing extra yields -1; zero and negative
+                                                        // values take the new-record branch.
+                                                        requirementId = getIntent().getIntExtra("requirement_id", -1);
+                                                        // Must be assigned before the load below uses it.
+                                                        repository = AppDataUtils.getRepository(this, false);
+
+                                                        // Editing changes the title and loads the record
+                                                        // through the callback. A new record instead shows
+                                                        // two extra controls, with the text one drawn
+                                                        // underlined.
+                                                        if (requirementId > 0) {
+                                                            ((TextView) binding.titleView).setText("编辑营养元素");
+                                                            repository.showNutrientSelector(requirementId, new SupplementRequirementCallback(this, 0));
+                                                        } else {
+                                                            ((ImageView) binding.leftView).setVisibility(View.VISIBLE);
+                                                            ((TextView) binding.dateView).setVisibility(View.VISIBLE);
+                                                            ((TextView) binding.dateView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                        }
+
+                                                        // Every click stream keeps only the first click per
+                                                        // 300 ms. The second listener argument differs per
+                                                        // control and must stay paired with it.
+                                                        HabitUtils.clicksOf((ImageView) binding.extraView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 0));
+                                                        HabitUtils.clicksOf((ImageView) binding.rightView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 1));
+                                                        HabitUtils.clicksOf((ImageView) binding.leftView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 2));
+                                                        HabitUtils.clicksOf((FrameLayout) binding.container).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 3));
+                                                        HabitUtils.clicksOf((TextView) binding.dateView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 4));
+                                                        return;
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; the exception message carries that view's
+        // resource name.
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

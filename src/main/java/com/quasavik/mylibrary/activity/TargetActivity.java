@@ -1,0 +1,67 @@
+package com.quasavik.mylibrary.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.disposal.HabitUtils;
+import app.rx.ClickObservable;
+import app.store.ControllerRegistry;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+
+import java.util.concurrent.TimeUnit;
+
+public class TargetActivity extends AppCompatActivity {
+    public static final int NO_ID = 0;
+    public ControllerRegistry binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.e();
+
+        // Three views are required. missingId is updated before each lookup so the exception names
+        // the missing one.
+        View root = getLayoutInflater().inflate(R.layout.activity_target, null, false);
+        int missingId = R.ViewIds.fl_task_1;
+        FrameLayout flTask1 = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.ViewIds.fl_task_1);
+        if (flTask1 != null) {
+            missingId = R.ViewIds.iv_close;
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, R.ViewIds.iv_close);
+            if (ivClose != null) {
+                missingId = R.ViewIds.tv_activity_title;
+                TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(root, R.ViewIds.tv_activity_title);
+                if (tvActivityTitle != null) {
+                    // The layout root must be a LinearLayout; the cast fails otherwise.
+                    binding = new ControllerRegistry(
+                            (LinearLayout) root,
+                            flTask1,
+                            ivClose,
+                            tvActivityTitle,
+                            26
+                    );
+                    setContentView(binding.getRoot());
+
+                    ClickObservable closeClicks = HabitUtils.clicksOf((ImageView) binding.secondChild);
+                    TimeUnit milliseconds = TimeUnit.MILLISECONDS;
+                    // The close and task clicks each keep only the first click per 300 ms.
+                    closeClicks.throttleFirst(300, milliseconds).subscribe(new TargetClickListener(this, 0));
+                    HabitUtils.clicksOf((FrameLayout) binding.firstChild).throttleFirst(300, milliseconds).subscribe(new TargetClickListener(this, 1));
+                    return;
+                }
+            }
+        }
+        // Reached only when a lookup returned null.
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,98 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.data.GsonHolder;
+import com.quasavik.mylibrary.utils.DatabaseHelper;
+
+import java.util.ArrayList;
+
+/**
+ * TextTemplateEditActivity 的点击回调：0 编辑字段，1 返回，其他为保存
+ */
+public final class TextTemplateEditCallback implements rx.OnErrorDetailCallback {
+
+    public final int type;
+    public final TextTemplateEditActivity activity;
+
+    public TextTemplateEditCallback(TextTemplateEditActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (type) {
+            case 0: {
+                kotlin.m_2 t = (kotlin.m_2) obj;
+                int i = TextTemplateEditActivity.DEFAULT_VALUE;
+                TextTemplateEditActivity activity = this.activity;
+                activity.editField(-1);
+                return;
+            }
+            case 1: {
+                kotlin.m_2 t = (kotlin.m_2) obj;
+                int i = TextTemplateEditActivity.DEFAULT_VALUE;
+                TextTemplateEditActivity activity = this.activity;
+                activity.finish();
+                return;
+            }
+            default: {
+                kotlin.m_2 t = (kotlin.m_2) obj;
+                TextTemplateEditActivity activity = this.activity;
+                String templateName = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
+                String description = CommonHelper.getTrimmedText((EditText) activity.binding.etDescription);
+
+                // Only the name and at least one field are required; the description may be empty.
+                if (TextUtils.isEmpty(templateName)) {
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入模板名称");
+                } else if (activity.adapter.e.isEmpty()) {
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "请至少添加 1 个字段");
+                } else {
+                    // The adapter's current field list is copied and serialised to JSON for the
+                    // config column.
+                    ArrayList fieldsCopy = new ArrayList<>(activity.adapter.e);
+                    // A positive templateId updates that row by id. Zero or below inserts a new
+                    // template.
+                    if (activity.templateId > 0L) {
+                        Context context = activity.getApplicationContext();
+                        String[] whereArgs = new String[1];
+                        long templateId = activity.templateId;
+                        Gson gson = GsonHolder.GSON;
+                        // A new helper is opened for each save and closed right after the write.
+                        SQLiteOpenHelper helper = new DatabaseHelper(context);
+                        SQLiteDatabase database = helper.getWritableDatabase();
+                        ContentValues values = CommonHelper.contentValuesOf("name", templateName, "description", description);
+                        values.put("config", GsonHolder.GSON.toJson(fieldsCopy));
+                        // is_active is set to 1 on both insert and update.
+                        values.put("is_active", Integer.valueOf(1));
+                        whereArgs[0] = String.valueOf(templateId);
+                        database.update("text_templates", values, "id = ?", whereArgs);
+                        helper.close();
+                        AppDataUtils.showLongToast(activity.getApplicationContext(), "已保存");
+                    } else {
+                        Context context = activity.getApplicationContext();
+                        Gson gson = GsonHolder.GSON;
+                        SQLiteOpenHelper helper = new DatabaseHelper(context);
+                        SQLiteDatabase database = helper.getWritableDatabase();
+                        ContentValues values = CommonHelper.contentValuesOf("name", templateName, "description", description);
+                        values.put("config", GsonHolder.GSON.toJson(fieldsCopy));
+                        values.put("is_active", Integer.valueOf(1));
+                        database.insert("text_templates", null, values);
+                        helper.close();
+                        AppDataUtils.showLongToast(activity.getApplicationContext(), "已添加");
+                    }
+                    activity.finish();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+
+import listener.ItemClickCallback;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.TodoImportBean;
+
+import java.util.List;
+
+public final class TodoImportItemClickListener implements ItemClickCallback {
+    public final TodoImportActivity activity;
+
+    public TodoImportItemClickListener(TodoImportActivity todoImportActivity) {
+        this.activity = todoImportActivity;
+    }
+
+    @Override
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int n) {
+        TodoImportActivity activity = this.activity;
+        boolean selected = !((TodoImportBean.TodoImportDataBean) activity.importAdapter.data.get(n)).isSelected();
+        ((TodoImportBean.TodoImportDataBean) activity.importAdapter.data.get(n)).setSelected(selected);
+        // Redraws only the tapped row, not the whole list.
+        activity.importAdapter.notifyItemChanged(n);
+        int defaultColor = R.color.color_title_2;
+        if (selected) {
+            // The select-all label is highlighted only when every item is selected
+            activity.showDetail = true;
+            for (TodoImportBean.TodoImportDataBean bean : (List<TodoImportBean.TodoImportDataBean>) activity.importAdapter.data) {
+                if (!bean.isSelected()) {
+                    activity.showDetail = false;
+                    break;
+                }
+            }
+            activity.binding.tvSelectAll.setTextColor(activity.getColor(activity.showDetail ? R.color.color_blue : defaultColor));
+            return;
+        }
+        // After a deselect not every item can be selected, so the flag is cleared without scanning
+        // the list.
+        activity.binding.tvSelectAll.setTextColor(activity.getColor(R.color.color_title_2));
+        activity.showDetail = false;
+    }
+}

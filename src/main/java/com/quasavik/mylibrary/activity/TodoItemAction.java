@@ -1,0 +1,50 @@
+package com.quasavik.mylibrary.activity;
+
+import com.chad.library.adapter.base.g_2;
+import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.bean.message.TodoActivityEventBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import bus.EventHub;
+import app.dispatch.UiHelper;
+
+public final class TodoItemAction implements Runnable {
+
+	public final int type;
+	public final MultiActionCallback owner;
+	public final g_2 adapter;
+	public final int position;
+
+	// 使用带 Owner 的构造函数
+	public TodoItemAction(MultiActionCallback owner, g_2 adapter, int position, int type) {
+		this.type = type;
+		this.owner = owner;
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void run() {
+		switch (type) {
+			case 0:// refresh the item
+				adapter.e(position);
+				TodoActivity.updateWidgets(((MessageTodoActivity) owner.target).getApplicationContext());
+				break;
+			default:// delete the item
+				AppDatabaseHelper dbHelper = new AppDatabaseHelper(((MessageTodoActivity) owner.target).getApplicationContext());
+				// The row id is read from the adapter's list at position before the adapter is
+				// changed, so the database delete and the list stay aligned.
+				dbHelper.getWritableDatabase()
+						.delete("todo", "id = ?", new String[]{((TodoBean) adapter.e.get(position)).getId()});
+				dbHelper.close();
+				adapter.O(position);
+				
+                 TodoActivity.updateWidgets(((MessageTodoActivity) owner.target).getApplicationContext());
+                 // The event is posted only after the database row is deleted and the widgets are
+                 // updated.
+                 EventHub.getDefault().post(new TodoActivityEventBean());
+                 UiHelper.setDefaultAdapter(EventHub.getDefault());
+				 break;
+			}
+	}
+}

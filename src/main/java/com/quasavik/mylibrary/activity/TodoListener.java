@@ -1,0 +1,103 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.TodoStatusPop;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapter.TodoAdapter;
+
+public final class TodoListener implements todo.data.DataCallback, listener.ItemChildClickListener, com.quasavik.mylibrary.pop.Resettable, listener.ItemLongClickListener, com.quasavik.mylibrary.pop.ItemClickListener {
+    public final TodoActivity activity;
+
+    public TodoListener(TodoActivity todoActivity) {
+        this.activity = todoActivity;
+    }
+
+    @Override // todo.data.DataCallback
+    public void onError(String str) {
+        AppDataUtils.showLongToast(activity.getApplicationContext(), str);
+    }
+
+    @Override // com.quasavik.mylibrary.pop.Resettable
+    public void execute() {
+        activity.finish();
+    }
+
+    @Override // listener.ItemLongClickListener
+    public boolean onItemLongClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        TodoActivity activity = this.activity;
+        // A long press during sharing or selection is ignored but still returns true.
+        if (activity.isShare || activity.selectMode) {
+            return true;
+        }
+        ((TodoBean) activity.adapter.e.get(i)).setSelect(true);
+        ((TextView) activity.binding.statusText).setText(((TodoBean) activity.adapter.e.get(i)).getStatusString());
+        ((TextView) activity.binding.labelText).setText(((TodoBean) activity.adapter.e.get(i)).getLabel());
+        activity.selectMode = true;
+        TodoAdapter todoAdapter = activity.adapter;
+        // highlightSelected is set before the refresh, so the redraw shows the marks.
+        todoAdapter.highlightSelected = true;
+        todoAdapter.d();
+        ((LinearLayout) activity.binding.normalBar).setVisibility(View.GONE);
+        activity.binding.addButton.setVisibility(View.GONE);
+        ((LinearLayout) activity.binding.selectBar).setVisibility(View.VISIBLE);
+        // The tag button shows only when a tag is set: 0 is VISIBLE and 8 is GONE.
+        activity.binding.tagButton.setVisibility(!TextUtils.isEmpty(activity.tag) ? 0 : 8);
+        activity.updateTagButton();
+        return true;
+    }
+
+    @Override // com.quasavik.mylibrary.pop.ItemClickListener
+    public void onClick(int i) {
+        TodoActivity activity = this.activity;
+        // Picking the only status currently shown changes nothing
+        if (activity.selectedStatuses.size() == 1 && !activity.selectedStatuses.contains(7) && i == ((Integer) activity.selectedStatuses.iterator().next()).intValue() - 1) {
+            return;
+        }
+        ((TextView) activity.binding.statusText).setText(TodoBean.statusToString(i));
+        ArrayList arrayList = new ArrayList();
+        for (TodoBean todoBean : (List<TodoBean>) activity.adapter.e) {
+            if (todoBean.isSelect()) {
+                arrayList.add(todoBean);
+            }
+        }
+        activity.updateStatus(AppUtils.now(), 0, i, arrayList);
+    }
+
+    @Override // todo.data.DataCallback
+    public void onSuccess(Object obj) {
+        List<TodoBean> list = (List) obj;
+        TodoActivity activity = this.activity;
+        // The list and display options are set before filterList, so filtering uses the fresh
+        // data.
+        activity.todoList = list;
+        activity.adapter.setDisplayOptions(AppPreferences.isHideDescription(activity.getApplicationContext()), AppPreferences.isStrikethrough(activity.getApplicationContext()), AppPreferences.isShowCreateTime(activity.getApplicationContext()));
+        activity.filterList();
+    }
+
+    @Override // listener.ItemChildClickListener
+    public void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        // Only the status icon reacts, and not during select mode.
+        if (view.getId() == R.id.iv_status) {
+            TodoActivity activity = this.activity;
+            if (activity.selectMode) {
+                return;
+            }
+            TodoStatusPop todoStatusPop = new TodoStatusPop(activity.getApplication(), ((TodoBean) adapter.e.get(i)).getStatus());
+            todoStatusPop.listener = new app.dispatch.MultiTaskHandler(this, i, adapter, 20);
+            todoStatusPop.c.y = 80;
+            todoStatusPop.s(view);
+        }
+    }
+}

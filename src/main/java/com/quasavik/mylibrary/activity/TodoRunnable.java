@@ -1,0 +1,37 @@
+package com.quasavik.mylibrary.activity;
+
+import com.quasavik.mylibrary.bean.TodoBean;
+
+public final class TodoRunnable implements Runnable {
+
+    public final int mode;
+    public final TodoListHandler presenter;
+    public final com.chad.library.adapter.base.g_2 adapter;
+    public final int position;
+
+    public TodoRunnable(TodoListHandler presenter, com.chad.library.adapter.base.g_2 adapter, int position, int mode) {
+        this.mode = mode;
+        this.presenter = presenter;
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                adapter.e(position);
+
+                int i = TodoActivity.NONE;
+                presenter.activity.refreshWidgets();
+
+                break;
+            default:
+                TodoBean item = (TodoBean) adapter.e.get(position);
+
+                presenter.activity.todoRepository.deleteTodoWithCallback(item, new ActivityHolder(this, item, 29));
+
+                break;
+        }
+    }
+}

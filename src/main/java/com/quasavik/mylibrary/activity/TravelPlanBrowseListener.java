@@ -1,0 +1,67 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.quasavik.mylibrary.bean.TravelPlanBean;
+import com.quasavik.mylibrary.bean.TravelPlanConfigBean;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import function.ObjectConsumer;
+
+/**
+ * mode 0 closes the screen, 1 leaves preview for the detail screen, 2 searches within this plan,
+ * and any other value opens app search.
+ */
+public final class TravelPlanBrowseListener implements ObjectConsumer {
+    public final int mode;
+    public final TravelPlanBrowseActivity activity;
+
+    public TravelPlanBrowseListener(TravelPlanBrowseActivity activity,int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        switch (mode) {
+            case 0:
+                kotlin.m_2 event = (kotlin.m_2) object;
+                int defaultValue = TravelPlanBrowseActivity.DEFAULT_VALUE;
+                activity.finish();
+                break;
+            case 1:
+                kotlin.m_2 event2 = (kotlin.m_2) object;
+                int defaultValue2 = TravelPlanBrowseActivity.DEFAULT_VALUE;
+                Context applicationContext = activity.getApplicationContext();
+                // Preview mode is switched off in the stored config before leaving, so the change
+                // persists beyond this screen.
+                TravelPlanConfigBean config = AppPreferences.getTravelPlanConfig(applicationContext);
+                config.setPreviewMode(false);
+                AppPreferences.saveTravelPlanConfig(applicationContext, config);
+                TravelPlanBean bean = activity.plan;
+                int detailIndex = TravelPlanDetailActivity.DEFAULT_INDEX;
+                Intent intent = new Intent(activity, TravelPlanDetailActivity.class);
+                // The plan is passed under the extra "bean". putExtra needs it to be Serializable
+                // or Parcelable.
+                intent.putExtra("bean", bean);
+                activity.startActivity(intent);
+                // The browse screen finishes, so going back from the detail screen does not return
+                // to preview.
+                activity.finish();
+                break;
+            case 2:
+                kotlin.m_2 event3 = (kotlin.m_2) object;
+                TravelPlanBrowseActivity activity11 = activity;
+                // Search receives the plan's current info and event lists.
+                activity11.startActivity(TravelPlanSearchActivity.createIntent(activity11, activity11.infoList, activity11.eventList));
+                break;
+            default:
+                kotlin.m_2 event4 = (kotlin.m_2) object;
+                int defaultValue3 = TravelPlanBrowseActivity.DEFAULT_VALUE;
+                activity.getClass();
+                int appTabIndex = AppSearchActivity.APP_TAB_INDEX;
+                activity.startActivity(new Intent(activity, AppSearchActivity.class));
+                break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.travel.async.TravelCallback;
+
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+
+import listener.OnItemClickListener;
+
+/**
+ * 活动照片回调
+ */
+public final class TravelPlanEventPhotoCallback implements TravelCallback, OnItemClickListener {
+
+    public final TravelPlanEventAddActivity activity;
+
+    public TravelPlanEventPhotoCallback(TravelPlanEventAddActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On success, "refreshEvent" is posted before the screen closes, so listeners can update.
+     */
+    @Override
+    public final void onSuccess(Object obj) {
+        android.support.v4.media.e_2.A("refreshEvent", se.e_2.b());
+        this.activity.finish();
+    }
+
+    @Override
+    public final void onError(String err) {
+        android.support.v4.media.e_2.z("删除失败: ", err, this.activity.getApplicationContext());
+    }
+
+    /**
+     * An empty entry at the clicked position runs the add action. A filled entry asks for
+     * confirmation first, and the position is passed on so the right photo is deleted.
+     */
+    @Override
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        TravelPlanEventAddActivity activity = this.activity;
+        if (TextUtils.isEmpty((CharSequence) activity.imageAdapter.e.get(position))) {
+            new ActionRunnable(this, 20).run();
+        } else {
+            OkOrCancelPop deleteDialog = new OkOrCancelPop(activity.getApplicationContext(), "是否删除该照片？");
+            deleteDialog.w(new CallbackDispatcher(this, position, 18));
+            deleteDialog.r();
+        }
+    }
+}

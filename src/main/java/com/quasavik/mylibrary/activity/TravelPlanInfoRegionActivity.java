@@ -1,0 +1,118 @@
+package com.quasavik.mylibrary.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
+import com.quasavik.mylibrary.utils.PlanUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import adapters.PlanItem;
+import adapters.PlanListAdapter;
+import adapters.RegionHeaderItem;
+import database.PlanRepository;
+import databinding.TravelPlanInfoRegionBinding;
+
+/**
+ * Shows one plan's info items grouped under a header per place name.
+ */
+public class TravelPlanInfoRegionActivity extends AppCompatActivity {
+
+    public TravelPlanInfoRegionBinding binding;
+
+    public PlanListAdapter adapter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.k(!PlanUtils.isNightMode(getApplicationContext()));
+        immersionBar.e();
+
+        View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_info_region, null, false);
+        // Tracks the view being looked up so a missing one can be reported by name
+        int id = R.id.iv_close;
+        ImageView ivClose = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_close);
+        if (ivClose != null) {
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view);
+            if (recyclerView != null) {
+                LinearLayout layout = (LinearLayout) view;
+                binding = new TravelPlanInfoRegionBinding(layout, ivClose, recyclerView, 15);
+                setContentView(layout);
+
+                String planId = getIntent().getStringExtra("plan_id");
+                String placeNames = getIntent().getStringExtra("place_names");
+                adapter = new PlanListAdapter(10);
+                android.support.v4.media.session.a_2.z(1, binding.recyclerView);
+                binding.recyclerView.setAdapter(adapter);
+
+                com.quasavik.mylibrary.utils.ViewClickUtils.clicks(binding.ivClose)
+                        .throttle(300, TimeUnit.MILLISECONDS)
+                        .subscribe(v -> finish());
+
+                PlanRepository repository = com.bumptech.glide.d_2.u(getApplicationContext());
+                // The place names are read once from the intent and captured, so grouping uses the
+                // names given at launch.
+                repository.loadPlanInfos(beans -> groupByRegion(this, beans, placeNames), planId);
+                return;
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    // Lists the beans under a header for each place name, then the beans without a place under their own header
+    public static void groupByRegion(TravelPlanInfoRegionActivity activity, List beans, String placeNames) {
+        // A null extra becomes an empty string. Then only the no-region group can appear.
+        ArrayList placeNames1 = PlanUtils.splitNames(placeNames == null ? "" : placeNames);
+        ArrayList list = new ArrayList<>();
+
+        for (String placeName : (ArrayList<String>) placeNames1) {
+            ArrayList list2 = new ArrayList<>();
+            for (TravelPlanInfoBean bean : (List<TravelPlanInfoBean>) beans) {
+                // A bean listing several place names is added under each matching header, so it
+                // can appear more than once. Matching is by exact split element.
+                if (!TextUtils.isEmpty(bean.getPlaceName()) &&
+                        PlanUtils.splitNames(bean.getPlaceName()).contains(placeName)) {
+                    list2.add(bean);
+                }
+            }
+            // Headers with no beans are skipped. Group order follows the order of placeNames.
+            if (!list2.isEmpty()) {
+                list.add(new RegionHeaderItem(placeName));
+                for (TravelPlanInfoBean bean : (ArrayList<TravelPlanInfoBean>) list2) {
+                    list.add(new PlanItem(bean));
+                }
+            }
+        }
+
+        // Beans whose place name is non-empty but matches none of the listed names fall into
+        // neither group and are not shown.
+        ArrayList list2 = new ArrayList<>();
+        for (TravelPlanInfoBean bean : (List<TravelPlanInfoBean>) beans) {
+            if (TextUtils.isEmpty(bean.getPlaceName())) {
+                list2.add(bean);
+            }
+        }
+        if (!list2.isEmpty()) {
+            // The no-region group always comes after every named group.
+            list.add(new RegionHeaderItem("无地区"));
+            for (TravelPlanInfoBean bean : (ArrayList<TravelPlanInfoBean>) list2) {
+                list.add(new PlanItem(bean));
+            }
+        }
+        // The built list replaces the whole adapter content.
+        activity.adapter.setList(list);
+    }
+}

@@ -1,0 +1,75 @@
+package com.quasavik.mylibrary.activity;
+
+import android.widget.TextView;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.o0_2;
+import androidx.media3.common.y0_2;
+
+import app.adapter.EpisodeAdapter;
+
+/**
+ * Relays player events to VideoPlayActivity. The currentIndex set in t is the index q uses to look
+ * up the video path.
+ */
+public final class VideoPlayPlayerListener implements y0_2 {
+    public final VideoPlayActivity activity;
+
+    public VideoPlayPlayerListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override 
+    public void o(int i, boolean z) {
+        VideoPlayActivity activity = this.activity;
+        // Only a true flag clears privacyShieldActive. Surface visibility is recomputed either
+        // way.
+        if (z) {
+            activity.privacyShieldActive = false;
+        }
+        activity.updateSurfaceVisibility();
+    }
+
+    @Override 
+    public void q(int i) {
+        // 4 = playback ended
+        if (i != 4) {
+            return;
+        }
+        VideoPlayActivity activity = this.activity;
+        // The stored entry is keyed "position:" plus the current path. Removing it drops the saved
+        // position for that video.
+        if (activity.player.B0().p() == 1) {
+            String str = (String) activity.videoPaths.get(activity.currentIndex);
+            activity.preferences.edit().remove("position:" + str).apply();
+        }
+    }
+
+    @Override 
+    public void t(int i, o0_2 media3Item) {
+        VideoPlayActivity activity = this.activity;
+        activity.currentIndex = activity.player.r0();
+        activity.updateTitleAndNav();
+        EpisodeAdapter episodeAdapter = activity.episodeAdapter;
+        if (episodeAdapter != null) {
+            int i2 = activity.currentIndex;
+            int i3 = episodeAdapter.selectedIndex;
+            // The old and new rows are refreshed only when the selection actually changes.
+            if (i3 != i2) {
+                episodeAdapter.selectedIndex = i2;
+                episodeAdapter.e(i3);
+                episodeAdapter.e(i2);
+            }
+        }
+        ((TextView) activity.binding.tvError).setVisibility(8);
+    }
+
+    @Override 
+    public void R(PlaybackException  PlaybackException) {
+        // The error text shown here (0 = visible) is hidden again (8 = gone) when t moves to
+        // another item.
+        VideoPlayActivity activity = this.activity;
+        ((TextView) activity.binding.tvError).setText("无法播放此视频，请检查文件是否完整");
+        ((TextView) activity.binding.tvError).setVisibility(0);
+    }
+}

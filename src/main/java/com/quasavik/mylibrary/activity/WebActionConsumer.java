@@ -1,0 +1,46 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.quasavik.mylibrary.data.AppDataUtils;
+import links.LinkUtils;
+
+/**
+ * Index 0 closes the page. Any other index opens the current address outside the WebView.
+ */
+public final class WebActionConsumer implements oc.g_2 {
+    public final int index;
+    public final WebActivity activity;
+
+    public WebActionConsumer(WebActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (index) {
+            case 0:
+                activity.finish();
+                break;
+
+            default:
+                // The address comes from the WebView first, then loadedUrl, then initialUrl. A
+                // toast is shown only when all three are empty.
+                String url = ((WebView) activity.binding.webView).getUrl();
+                if (TextUtils.isEmpty(url)) {
+                    url = activity.loadedUrl;
+                }
+                if (TextUtils.isEmpty(url)) {
+                    url = activity.initialUrl;
+                }
+                if (TextUtils.isEmpty(url)) {
+                    AppDataUtils.showToast(activity.getApplicationContext(), "链接为空");
+                } else {
+                    LinkUtils.openUrl(activity, url);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.quasavik.mylibrary.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.quasavik.mylibrary.R;
+
+import java.util.concurrent.TimeUnit;
+
+import helpers.CommonUtils;
+import tools.AppUtils;
+
+/**
+ * Shows the bundled wordcloud.html page in a WebView with a close button.
+ */
+public class WordFrequencyActivity extends AppCompatActivity {
+
+    public WordFrequencyBinding binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        Context context = getApplicationContext();
+        boolean darkMode = AppUtils.isDarkMode(context);
+        immersionBar.statusBarDarkFont(!darkMode);
+        immersionBar.init();
+
+        View view = getLayoutInflater().inflate(R.layout.activity_word_frequency, null, false);
+        // missingId is set before each lookup, so the exception below names the first view that
+        // was not found.
+        int missingId = R.id.iv_close;
+        ImageView ivClose = (ImageView) com.bumptech.glide.d_2.m(view, R.id.iv_close);
+        if (ivClose != null) {
+            missingId = R.id.web_view;
+            WebView webView = (WebView) com.bumptech.glide.d_2.m(view, R.id.web_view);
+            if (webView != null) {
+                binding = new WordFrequencyBinding((LinearLayout) view, ivClose, webView, 16);
+                setContentView(binding.getRoot());
+
+                // Settings are applied before loadUrl so that the first page load already uses
+                // them.
+                WebSettings webSettings = ((WebView) binding.webView).getSettings();
+                webSettings.setJavaScriptEnabled(true);
+                webSettings.setDomStorageEnabled(true);
+
+                ((WebView) binding.webView).setWebViewClient(new AssetWebViewClient(this, 1));
+                ((WebView) binding.webView).loadUrl("file:///android_asset/wordcloud.html");
+                // Only the first click in any 300 ms window is passed on.
+                CommonUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ClickActionConsumer(this, 6));
+                return;
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

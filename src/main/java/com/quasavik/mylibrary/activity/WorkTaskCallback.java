@@ -1,0 +1,55 @@
+package com.quasavik.mylibrary.activity;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.bean.WorkTaskBean;
+
+import work.ResultListener;
+
+/**
+ * Kind 0 loads the linked task row. Other kinds handle the result of sending a comment.
+ */
+public final class WorkTaskCallback implements ResultListener {
+    public final int kind;
+    public final WorkTaskDetailActivity activity;
+
+    public WorkTaskCallback(WorkTaskDetailActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(String errorMessage) {
+        switch (kind) {
+            case 0:
+                ((LinearLayout) activity.binding.llTask).setVisibility(8);
+                return;
+            default:
+                android.support.v4.media.e_2.z("发送失败: ", errorMessage, activity.getApplicationContext());
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        switch (kind) {
+            case 0:
+                {
+                    WorkTaskBean bean = (WorkTaskBean) result;
+                    // The result may arrive after the activity is closing. A null bean leaves the
+                    // row as it was.
+                    if (!activity.isFinishing() && !activity.isDestroyed() && bean != null) {
+                        ((LinearLayout) activity.binding.llTask).setVisibility(0);
+                        ((TextView) activity.binding.tvTaskTitle).setText(bean.getTitle());
+                    }
+                    return;
+                }
+            default:
+                ((EditText) activity.binding.etComment).setText("");
+                WorkTaskDetailActivity.fetchTask(activity);
+                return;
+        }
+    }
+}

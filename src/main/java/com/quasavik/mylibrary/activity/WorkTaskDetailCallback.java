@@ -1,0 +1,224 @@
+package com.quasavik.mylibrary.activity;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import app.work.WorkCallback;
+import com.quasavik.mylibrary.bean.TaskListItem;
+import com.quasavik.mylibrary.bean.WorkTaskBean;
+import com.quasavik.mylibrary.pop.GetTextPop;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+import com.quasavik.mylibrary.pop.PopupResultCallback;
+import com.quasavik.mylibrary.pop.PropertyItem;
+import com.quasavik.mylibrary.pop.Resettable;
+import com.quasavik.mylibrary.pop.StringValidator;
+import com.quasavik.mylibrary.pop.WorkTaskDescEditPop;
+import com.quasavik.mylibrary.pop.WorkTaskEditPop;
+import com.quasavik.mylibrary.pop.WorkTaskPropertyPop;
+import function.ObjectConsumer;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+/**
+ * One instance per action. kind picks the branch in accept and onResult, while execute, validate,
+ * s and t ignore it.
+ */
+public final class WorkTaskDetailCallback implements ObjectConsumer, q4.c_2, androidx.core.widget.k_2, StringValidator, Resettable, PopupResultCallback {
+
+    // Selects which action this callback performs.
+    public final int kind;
+    public final WorkTaskDetailActivity activity;
+
+    public WorkTaskDetailCallback(WorkTaskDetailActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        WorkTaskDetailActivity workTaskDetailActivity = this.activity;
+        workTaskDetailActivity.getTaskRepository().deleteTask(new WorkTaskDetailHandler(workTaskDetailActivity, 1), workTaskDetailActivity.taskId);
+    }
+
+    @Override
+    public void onResult(PropertyItem propertyItem) {
+        // Kind 15 is the priority chooser's result and any other kind is the state chooser's. The
+        // old value is read before the setter so updateTask receives both the old and the new
+        // value.
+        switch (this.kind) {
+            case 15:
+                WorkTaskBean workTaskBean = this.activity.task;
+                if (workTaskBean != null) {
+                    String priority = workTaskBean.getPriority();
+                    this.activity.task.setPriority(propertyItem.value);
+                    this.activity.bindPriority();
+                    this.activity.updateTask("priority", priority, propertyItem.value);
+                    return;
+                }
+                return;
+            default:
+                WorkTaskBean workTaskBean2 = this.activity.task;
+                if (workTaskBean2 != null) {
+                    String state = workTaskBean2.getState();
+                    this.activity.task.setState(propertyItem.value);
+                    this.activity.bindState();
+                    this.activity.updateTask("state", state, propertyItem.value);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void s(NestedScrollView nestedScrollView, int i) {
+        WorkTaskDetailActivity workTaskDetailActivity = this.activity;
+        // Show the toolbar title once the header title has scrolled past its bottom edge.
+        int top = ((TextView) workTaskDetailActivity.binding.w).getTop();
+        // For example, a title with top 40 and height 60 makes the toolbar title visible once
+        // scrolling reaches 100. Values 0 and 4 are VISIBLE and INVISIBLE, and INVISIBLE keeps the
+        // view's space.
+        int bottom = ((TextView) workTaskDetailActivity.binding.w).getHeight() + top;
+        ((TextView) workTaskDetailActivity.binding.x).setVisibility(i >= bottom ? 0 : 4);
+    }
+
+    @Override
+    public boolean validate(String str) {
+        String title = this.activity.task.getTitle();
+        if (title == null) {
+            title = "";
+        }
+        if (!title.equals(str != null ? str : "")) {
+            String title2 = this.activity.task.getTitle();
+            this.activity.task.setTitle(str);
+            ((TextView) this.activity.binding.w).setText(str);
+            ((TextView) this.activity.binding.x).setText(str);
+            this.activity.updateTask("title", title2, str);
+        }
+        return true;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // finish runs even when task is null or the save has not completed.
+                if (this.activity.task != null) {
+                    final WorkTaskDetailActivity activity = this.activity;
+                    WorkCallback workCallback = activity.getTaskRepository();
+                    WorkTaskBean workTaskBean = this.activity.task;
+                    workCallback.saveTask(workTaskBean, new WorkTaskSaveCallback(activity, 1));
+                }
+                this.activity.finish();
+                break;
+            case 1:
+                WorkTaskDetailActivity workTaskDetailActivity = this.activity;
+                // Deletion waits for confirmation, and the kind 13 callback reaches execute.
+                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(workTaskDetailActivity, "确认删除该任务？", "删除");
+                okOrCancelPop.setOkCallback(new WorkTaskDetailCallback(workTaskDetailActivity, 13));
+                okOrCancelPop.r();
+                break;
+            case 2:
+                if (this.activity.task != null) {
+                    GetTextPop getTextPop = new GetTextPop(this.activity, "修改标题", this.activity.task.getTitle());
+                    getTextPop.setOkListener(new WorkTaskDetailCallback(this.activity, 12));
+                    getTextPop.r();
+                    break;
+                }
+                break;
+            case 3:
+                // The list order is the order shown, and the chosen value string is what gets
+                // stored as the state.
+                WorkTaskPropertyPop workTaskPropertyPop = new WorkTaskPropertyPop(this.activity, Arrays.asList(new PropertyItem(com.bumptech.glide.d_2.M("triage"), com.bumptech.glide.d_2.N("triage"), "triage"), new PropertyItem(com.bumptech.glide.d_2.M("planned"), com.bumptech.glide.d_2.N("planned"), "planned"), new PropertyItem(com.bumptech.glide.d_2.M("in_progress"), com.bumptech.glide.d_2.N("in_progress"), "in_progress"), new PropertyItem(com.bumptech.glide.d_2.M("done"), com.bumptech.glide.d_2.N("done"), "done"), new PropertyItem(com.bumptech.glide.d_2.M("paused"), com.bumptech.glide.d_2.N("paused"), "paused"), new PropertyItem(com.bumptech.glide.d_2.M("cancelled"), com.bumptech.glide.d_2.N("cancelled"), "cancelled"), new PropertyItem(com.bumptech.glide.d_2.M("maybe"), com.bumptech.glide.d_2.N("maybe"), "maybe")), new WorkTaskDetailCallback(this.activity, 16));
+                workTaskPropertyPop.s((LinearLayout) this.activity.binding.q);
+                break;
+            case 4:
+                WorkTaskPropertyPop workTaskPropertyPop2 = new WorkTaskPropertyPop(this.activity, Arrays.asList(new PropertyItem(com.bumptech.glide.d_2.G("none"), com.bumptech.glide.d_2.H("none"), "none"), new PropertyItem(com.bumptech.glide.d_2.G("low"), com.bumptech.glide.d_2.H("low"), "low"), new PropertyItem(com.bumptech.glide.d_2.G("medium"), com.bumptech.glide.d_2.H("medium"), "medium"), new PropertyItem(com.bumptech.glide.d_2.G("high"), com.bumptech.glide.d_2.H("high"), "high"), new PropertyItem(com.bumptech.glide.d_2.G("urgent"), com.bumptech.glide.d_2.H("urgent"), "urgent")), new WorkTaskDetailCallback(this.activity, 15));
+                workTaskPropertyPop2.s((LinearLayout) this.activity.binding.p);
+                break;
+            case 5:
+                if (this.activity.task != null) {
+                    Calendar instance = Calendar.getInstance();
+                    // due_date is read as year-month-day separated by "-". The month is decreased
+                    // by 1 because Calendar months start at 0, so "03" becomes 2.
+                    if (this.activity.task.getDue_date() != null && !this.activity.task.getDue_date().isEmpty()) {
+                        try {
+                            String[] split = this.activity.task.getDue_date().split("-");
+                            instance.set(Integer.parseInt(split[0]), Integer.parseInt(split[1]) - 1, Integer.parseInt(split[2]));
+                        } catch (Exception e) {
+                        }
+                    }
+                    // Fields 1, 2 and 5 are Calendar's YEAR, MONTH and DAY_OF_MONTH.
+                    new DatePickerDialog(this.activity, new DateSetHandler(this.activity, 12), instance.get(1), instance.get(2), instance.get(5)).show();
+                    break;
+                }
+                break;
+            case 6:
+                final WorkTaskDetailActivity activity2 = this.activity;
+                String text = CommonHelper.textOf((EditText) activity2.binding.r);
+                // Empty text is never submitted.
+                if (!text.isEmpty()) {
+                    WorkCallback taskRepository = activity2.getTaskRepository();
+                    String str = activity2.taskId;
+                    taskRepository.submitText(str, text, new WorkTaskTextCallback(activity2, 1));
+                    break;
+                }
+                break;
+            case 7:
+                if (this.activity.task != null) {
+                    String description = this.activity.task.getDescription();
+                    WorkTaskDetailCallback descriptionCallback = new WorkTaskDetailCallback(this.activity, 14);
+                    WorkTaskDescEditPop workTaskDescEditPop = new WorkTaskDescEditPop(this.activity);
+                    // A missing description opens the editor empty.
+                    if (description == null) {
+                        description = "";
+                    }
+                    workTaskDescEditPop.text = description;
+                    workTaskDescEditPop.listener = descriptionCallback;
+                    ra.j_2 popupOptions = new pa.a_2().a;
+                    popupOptions.m = true;
+                    workTaskDescEditPop.a = popupOptions;
+                    workTaskDescEditPop.s();
+                }
+                break;
+            case 8:
+                WorkTaskBean workTaskBean2 = this.activity.task;
+                // Navigation happens only when a non-empty parent id exists.
+                if (workTaskBean2 != null && workTaskBean2.getParent_id() != null && !workTaskBean2.getParent_id().isEmpty()) {
+                    WorkTaskDetailActivity.start(this.activity, workTaskBean2.getParent_id(), this.activity.projectId);
+                    break;
+                }
+                break;
+            default:
+                WorkTaskBean workTaskBean3 = this.activity.task;
+                if (workTaskBean3 != null) {
+                    // The screen's projectId takes precedence over the task's group id. The new
+                    // task defaults to this task as its parent.
+                    WorkTaskEditPop workTaskEditPop = new WorkTaskEditPop(this.activity, this.activity.projectId != null ? this.activity.projectId : workTaskBean3.getGroup_id(), new DelayedRunnable(this.activity, 24));
+                    workTaskEditPop.setDefaultParentId(this.activity.taskId);
+                    ra.j_2 popupOptions = new pa.a_2().a;
+                    popupOptions.m = true;
+                    workTaskEditPop.a = popupOptions;
+                    workTaskEditPop.s();
+                    break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        WorkTaskBean workTaskBean;
+        WorkTaskDetailActivity workTaskDetailActivity = this.activity;
+        TaskListItem taskListItem = (TaskListItem) workTaskDetailActivity.subtaskAdapter.e.get(i);
+        if (taskListItem == null || (workTaskBean = taskListItem.task) == null) {
+            return;
+        }
+        WorkTaskDetailActivity.start(workTaskDetailActivity, workTaskBean.getId(), this.activity.projectId);
+    }
+}

@@ -1,0 +1,24 @@
+package com.quasavik.mylibrary.bean;
+
+public final class CodeNamePair {
+    public String id;
+    public String type;
+    public String label;
+    public String description;
+    public String code;
+    public String extra;
+
+    /**
+     * Only label and description have getters that map null to "", so the other public fields may
+     * hold null.
+     */
+    public final String getLabel() {
+        String str = this.label;
+        return (null == str) ? "" : str;
+    }
+
+    public final String getDescription() {
+        String str = this.description;
+        return (null == str) ? "" : str;
+    }
+}

@@ -1,0 +1,53 @@
+package com.quasavik.mylibrary.bean;
+
+import p4.a_2;
+
+/**
+ * itemType selects the row layout; the factories set 1 or 2, a bare instance keeps 0.
+ */
+public final class ListItem implements a_2 {
+    public Object payload;
+    public int itemType;
+    public String title = "";
+    public String subtitle = "";
+    public String note = "";
+    public int linkedDay = 0;
+    public int linkedCount = 0;
+    public int sortOrder = 0;
+    public int priority = 0;
+    public String tag = "";
+    public int badge = 0;
+    public boolean checked;
+
+    @Override
+    public final int getItemType() {
+        return itemType;
+    }
+
+    /**
+     * Type 1 item; note, linked fields, tag and badge keep defaults.
+     */
+    public static ListItem createSimple(int sortOrder, String title, int priority, String subtitle) {
+        ListItem item = new ListItem();
+        item.itemType = 1;
+        item.title = title;
+        item.subtitle = subtitle;
+        item.sortOrder = sortOrder;
+        item.priority = priority;
+        return item;
+    }
+
+    /**
+     * Type 2 item; sortOrder, priority, tag and badge stay default.
+     */
+    public static ListItem createLinked(String title, int linkedDay, String subtitle, int linkedCount, String note) {
+        ListItem item = new ListItem();
+        item.itemType = 2;
+        item.title = title;
+        item.subtitle = subtitle;
+        item.note = note;
+        item.linkedDay = linkedDay;
+        item.linkedCount = linkedCount;
+        return item;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quasavik.mylibrary.bean;
+
+/**
+ * text starts null until assigned.
+ */
+public final class TitleHolder {
+    public String text;
+}

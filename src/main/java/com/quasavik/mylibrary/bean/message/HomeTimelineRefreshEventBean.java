@@ -1,0 +1,12 @@
+package com.quasavik.mylibrary.bean.message;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so only its type carries meaning to a receiver.
+ */
+public class HomeTimelineRefreshEventBean implements Serializable {
+    public HomeTimelineRefreshEventBean(){
+
+    }
+}

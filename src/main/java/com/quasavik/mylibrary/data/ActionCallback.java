@@ -1,0 +1,45 @@
+package com.quasavik.mylibrary.data;
+
+import cloud.melsatia.AuthSession;
+import cloud.melsatia.CloudCallbackResult;
+
+/**
+ * 按 mode 调用云端客户端的对应加载方法，结果交给传入的回调。
+ */
+public final class ActionCallback implements CloudOperation, Task {
+    public final AuthSession client;
+    public final int mode;
+    public ActionCallback(AuthSession client, int type) {
+        mode = type;
+        this.client = client;
+    }
+
+    @Override
+    public final void run(CloudCallbackResult callback) {
+        // Modes 0, 1 and 4 all call loadAll. Any value outside 0–5 falls to loadSummary rather
+        // than failing.
+        switch (mode) {
+            case 0:
+                client.loadAll(callback);
+                break;
+            case 1:
+                client.loadAll(callback);
+                break;
+            case 2:
+                client.loadRecent(callback);
+                break;
+            case 3:
+                client.loadHistory(callback);
+                break;
+            case 4:
+                client.loadAll(callback);
+                break;
+            case 5:
+                client.loadCounts(callback);
+                break;
+            default:
+                client.loadSummary(callback);
+                break;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.quasavik.mylibrary.data;
+
+import com.quasavik.mylibrary.bean.BloggerBean;
+
+/**
+ * Mutable pair of a blogger and an index; nothing checks the index.
+ */
+public final class BloggerPosition {
+    public BloggerBean blogger;
+    public int index;
+}

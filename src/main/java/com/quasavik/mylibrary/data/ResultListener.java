@@ -1,0 +1,10 @@
+package com.quasavik.mylibrary.data;
+
+/** 结果回调 */
+public interface ResultListener {
+    /**
+     * onSuccess can receive null; GoodsMatchCallback passes null when nothing matches.
+     */
+    void onError3(String error);
+    void onSuccess(Object result);
+}

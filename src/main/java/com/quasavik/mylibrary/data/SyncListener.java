@@ -1,0 +1,10 @@
+package com.quasavik.mylibrary.data;
+
+/**
+ * Result callback: onSuccess carries the payload, onError a message.
+ */
+public interface SyncListener {
+    void onSuccess(Object payload);
+
+    void onError(String message);
+}

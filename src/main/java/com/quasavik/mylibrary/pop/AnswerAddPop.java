@@ -1,0 +1,36 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.fragment.health.ClickActionConsumer;
+
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import app.disposal.HabitUtils;
+
+public class AnswerAddPop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
+    public EditText questionInput;
+    public EditText answerInput;
+    public AnswerAddPop(Context context) {
+        super(context);
+    }
+
+    public final void setupViews() {
+        // ClickActionConsumer is shared across popups, and 22 selects the cancel branch for this
+        // one.
+        HabitUtils.clicksOf(f(R.id.tv_cancel)).d(300, TimeUnit.MILLISECONDS).a(new ClickActionConsumer(this, 22)); // 使用 accept 回调接口实现cancel
+
+        this.questionInput = f(R.id.et_question);
+        this.answerInput = f(R.id.et_answer);
+
+        // Only the question field receives focus.
+        m(this.questionInput);
+        c.h0 = true;
+    }
+
+}

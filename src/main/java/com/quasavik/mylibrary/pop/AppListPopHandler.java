@@ -1,0 +1,35 @@
+package com.quasavik.mylibrary.pop;
+
+import android.view.View;
+
+import com.quasavik.mylibrary.bean.AppInfo;
+
+import function.ObjectConsumer;
+import listener.OnItemClickListener;
+
+/**
+ * Handles both the close click and row selection for the app list pop.
+ */
+public final class AppListPopHandler implements ObjectConsumer, OnItemClickListener {
+    public final AppListPop callback;
+
+    public AppListPopHandler(AppListPop appListPop) {
+        this.callback = appListPop;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        kotlin.m_2 click = (kotlin.m_2) obj;
+        int defaultValue = AppListPop.DEFAULT_VALUE;
+        this.callback.e(true);
+    }
+
+    @Override
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        AppListPop appListPop = this.callback;
+        // The listener is not null-checked, so it must be set before any row can be tapped. The
+        // position indexes straight into the adapter's list.
+        appListPop.listener.onSelect((AppInfo) appListPop.adapter.e.get(i));
+        appListPop.e(true);
+    }
+}

@@ -1,0 +1,22 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+
+import androidx.media3.session.j1_2;
+
+import com.quasavik.mylibrary.activity.LockSettingActionHandler;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Holds a callback and a lock setting handler that callers assign. The constructor sets neither.
+ */
+public class AppLockPasswordPop extends BasePopupWindow {
+
+    public static final int DEFAULT_VALUE = 0;
+    public j1_2 callback;
+    public LockSettingActionHandler lockSettingHandler;
+    public AppLockPasswordPop(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,54 @@
+package com.quasavik.mylibrary.pop;
+
+import app.dispatch2.ActionHandler;
+import function.ObjectConsumer;
+import kotlin.m_2;
+
+/**
+ * Every type closes the pop before calling applyType with its own number. Types 0 to 2 pass
+ * themselves, and any other type passes 3.
+ */
+public final class AppUsageTypeSelectHandler implements ObjectConsumer {
+    public final int type;
+    public final AppUsageSelectTypePop pop;
+    public final HistoryAdapter listener;
+
+    public AppUsageTypeSelectHandler(AppUsageSelectTypePop appUsageSelectTypePop, ActionHandler actionHandler, int i) {
+        this.type = i;
+        this.pop = appUsageSelectTypePop;
+        this.listener = actionHandler;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.type;
+        AppUsageSelectTypePop appUsageSelectTypePop = this.pop;
+        HistoryAdapter expenseListAdapter = this.listener;
+        switch (i) {
+            case 0:
+                m_2 event = (m_2) obj;
+                int i2 = AppUsageSelectTypePop.DEFAULT_VALUE;
+                appUsageSelectTypePop.e(true);
+                ((ActionHandler) expenseListAdapter).applyType(0);
+                return;
+            case 1:
+                m_2 event2 = (m_2) obj;
+                int i3 = AppUsageSelectTypePop.DEFAULT_VALUE;
+                appUsageSelectTypePop.e(true);
+                ((ActionHandler) expenseListAdapter).applyType(1);
+                return;
+            case 2:
+                m_2 event3 = (m_2) obj;
+                int i4 = AppUsageSelectTypePop.DEFAULT_VALUE;
+                appUsageSelectTypePop.e(true);
+                ((ActionHandler) expenseListAdapter).applyType(2);
+                return;
+            default:
+                m_2 event4 = (m_2) obj;
+                int i5 = AppUsageSelectTypePop.DEFAULT_VALUE;
+                appUsageSelectTypePop.e(true);
+                ((ActionHandler) expenseListAdapter).applyType(3);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.quasavik.mylibrary.pop;
+
+import java.util.List;
+
+/**
+ * Index 0 calls e(true) and then passes the adapter's current list to onBooksSaved. Any other
+ * index calls onAddBook instead. The accepted value is ignored.
+ */
+public final class BillBookRefreshConsumer implements oc.g_2 {
+    public final int index;
+    public final BillBookPop pop;
+
+    public BillBookRefreshConsumer(BillBookPop pop, int index) {
+        this.index = index;
+        this.pop = pop;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        int index = this.index;
+        BillBookPop p = this.pop;
+        switch (index) {
+            case 0:
+                p.e(true);
+                List list = p.adapter.e;
+                p.listener.onBooksSaved(list);
+                break;
+            default:
+                p.e(true);
+                p.listener.onAddBook();
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.quasavik.mylibrary.pop;
+
+import static app.disposal.HabitUtils.clicksOf;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import androidx.media3.session.ClassSaveAction;
+
+import com.quasavik.mylibrary.R;
+
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * description ：账单分类添加/修改
+ */
+public class BillClassAddPop extends BasePopupWindow {
+    public final EditText classInput,subclassInput;
+
+    /**
+     * action is passed unchanged to the save handler. classInput takes focus and the keyboard
+     * opens automatically when the popup shows.
+     */
+    public BillClassAddPop(Context context, String action, SaveListener saveListener) {
+        super(context);
+        this.setContentView(R.layout.pop_bill_class_add);
+        classInput = this.findViewById(R.id.et_class);
+        subclassInput = this.findViewById(R.id.et_subclass);
+        setAutoShowKeyboardView(classInput);
+
+        mHelper.autoShowInput = true;
+
+        clicksOf(findViewById(R.id.tv_cancel)).debounce(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener2(this,0));
+
+        clicksOf(findViewById(R.id.tv_ok)).debounce(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClassSaveAction(this,25,action,saveListener));
+
+    }
+}

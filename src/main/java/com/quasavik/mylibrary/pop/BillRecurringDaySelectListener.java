@@ -1,0 +1,63 @@
+package com.quasavik.mylibrary.pop;
+
+import function.ObjectConsumer;
+
+/**
+ * Maps action to the day value sent to onDaySelected. 0 sends -1, 1 sends 3, 2 sends 7, and any
+ * other action sends 31.
+ */
+public final class BillRecurringDaySelectListener implements ObjectConsumer {
+
+    public final int action;
+
+    public final BillRecurringDayPop pop;
+
+    public BillRecurringDaySelectListener(BillRecurringDayPop pop, int i) {
+        this.action = i;
+        this.pop = pop;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        switch (action) {
+            case 0: {
+                // The argument must be a kotlin.m_2, or ClassCastException is thrown before the
+                // callback.
+                kotlin.m_2 event = (kotlin.m_2) o;
+                final BillRecurringDayPop pop = this.pop;
+                // dayCallback must be set. The day is delivered before e(true) in every branch.
+                pop.dayCallback.onDaySelected(-1);
+                pop.e(true);
+            }
+
+            break;
+
+            case 1: {
+                kotlin.m_2 event = (kotlin.m_2) o;
+                final BillRecurringDayPop pop = this.pop;
+                pop.dayCallback.onDaySelected(3);
+                pop.e(true);
+            }
+
+            break;
+
+            case 2: {
+                kotlin.m_2 event = (kotlin.m_2) o;
+                final BillRecurringDayPop pop = this.pop;
+                pop.dayCallback.onDaySelected(7);
+                pop.e(true);
+            }
+
+            break;
+
+            default: {
+                kotlin.m_2 event = (kotlin.m_2) o;
+                final BillRecurringDayPop pop = this.pop;
+                pop.dayCallback.onDaySelected(31);
+                pop.e(true);
+            }
+
+            break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.quasavik.mylibrary.pop;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quasavik.mylibrary.activity.BillWalletAddActivity;
+
+/**
+ * Mode 0 closes the pop. Mode 1 closes it and opens the wallet-add screen in choosing mode. Other
+ * modes hide the tip and pass the wallets to the adapter.
+ */
+public final class BillWalletChooseConsumer implements oc.g_2 {
+    public final int mode;
+    public final BillWalletChoosePop pop;
+
+    public BillWalletChooseConsumer(BillWalletChoosePop billWalletChoosePop, int i) {
+        this.mode = i;
+        this.pop = billWalletChoosePop;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.mode;
+        BillWalletChoosePop billWalletChoosePop = this.pop;
+        switch (i) {
+            case 0:
+                billWalletChoosePop.e(true);
+                return;
+            case 1:
+                billWalletChoosePop.e(true);
+                Activity activity = billWalletChoosePop.d;
+                Intent intent = new Intent(activity, BillWalletAddActivity.class);
+                intent.putExtra("isChoose", true);
+                intent.putExtra("defaultType", 0);
+                activity.startActivity(intent);
+                return;
+            default:
+                billWalletChoosePop.tipView.setVisibility(8);
+                billWalletChoosePop.adapter.X(billWalletChoosePop.wallets);
+                return;
+        }
+    }
+}

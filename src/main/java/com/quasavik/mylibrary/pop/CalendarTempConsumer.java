@@ -1,0 +1,31 @@
+package com.quasavik.mylibrary.pop;
+
+import com.quasavik.mylibrary.activity.CalendarImportActivity;
+
+import app.dispatch.UiHelper;
+
+public final class CalendarTempConsumer implements oc.g_2 {
+
+    public final CalendarTempPop pop;
+    public final int kind;
+
+    public CalendarTempConsumer(CalendarTempPop pop, int kind) {
+        this.kind = kind;
+        this.pop = pop;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        // kind 0 only closes. Other kinds start CalendarImportActivity with an empty nowDate
+        // extra, then close.
+        switch (kind) {
+            case 0:
+                pop.e(true);
+                break;
+            default:
+                UiHelper.startWithExtra(pop.d, CalendarImportActivity.class, "nowDate", "");
+                pop.e(true);
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.quasavik.mylibrary.pop;
+
+/**
+ * Mode 0 moves one year back and any other mode one year forward. No bound is applied to the year
+ * here.
+ */
+public final class CalendarYearConsumer implements oc.g_2 {
+    public final int mode;
+    public final CalendarYearChoosePop pop;
+
+    public CalendarYearConsumer(CalendarYearChoosePop calendarYearChoosePop, int i) {
+        this.mode = i;
+        this.pop = calendarYearChoosePop;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.mode;
+        CalendarYearChoosePop calendarYearChoosePop = this.pop;
+        switch (i) {
+            case 0:
+                calendarYearChoosePop.year--;
+                // The display refreshes first. The listener, if one is set, then receives the
+                // already changed year.
+                calendarYearChoosePop.refreshYear();
+                PositionSelectListener positionSelectListener = calendarYearChoosePop.listener;
+                if (positionSelectListener != null) {
+                    positionSelectListener.onPositionChosen(calendarYearChoosePop.year);
+                    return;
+                }
+                return;
+            default:
+                calendarYearChoosePop.year++;
+                calendarYearChoosePop.refreshYear();
+                PositionSelectListener positionSelectListener2 = calendarYearChoosePop.listener;
+                if (positionSelectListener2 != null) {
+                    positionSelectListener2.onPositionChosen(calendarYearChoosePop.year);
+                    return;
+                }
+                return;
+        }
+    }
+}

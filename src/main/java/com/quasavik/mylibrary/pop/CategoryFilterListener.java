@@ -1,0 +1,69 @@
+package com.quasavik.mylibrary.pop;
+
+import android.view.View;
+
+import app.adapter.ItemAdapter;
+import com.quasavik.mylibrary.bean.ToggleRecord;
+
+/**
+ * One class serves two callback types. The mode only picks the accept branch: 0 reports a clear,
+ * and any other value reports selectedName.
+ */
+public final class CategoryFilterListener implements function.ObjectConsumer, app.listener.OnItemClickListener {
+    public final int mode;
+    public final CategoryFilterPop pop;
+
+    public CategoryFilterListener(CategoryFilterPop categoryFilterPop, int i) {
+        this.mode = i;
+        this.pop = categoryFilterPop;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        int i = this.mode;
+        CategoryFilterPop categoryFilterPop = this.pop;
+        switch (i) {
+            case 0:
+                kotlin.m_2 unit = (kotlin.m_2) obj;
+                // Without a select listener nothing happens, and e(true) is not called either.
+                if (categoryFilterPop.selectListener != null) {
+                    categoryFilterPop.e(true);
+                    categoryFilterPop.selectListener.onClear();
+                    return;
+                }
+                return;
+            default:
+                kotlin.m_2 unit2 = (kotlin.m_2) obj;
+                if (categoryFilterPop.selectListener != null) {
+                    categoryFilterPop.e(true);
+                    categoryFilterPop.selectListener.onSelected(categoryFilterPop.selectedName);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        CategoryFilterPop categoryFilterPop = pop;
+        ItemAdapter itemAdapter = categoryFilterPop.categoryAdapter;
+        ToggleRecord item = (ToggleRecord) itemAdapter.e.get(i);
+        if (item != null) {
+            // This keeps a single selection. Every row is re-marked, so only rows whose text
+            // equals the tapped row's text stay selected.
+            for (int i2 = 0; i2 < itemAdapter.a(); i2++) {
+                ToggleRecord item2 = (ToggleRecord) itemAdapter.e.get(i2);
+                if (item2 != null) {
+                    item2.selected = item.text.equals(item2.text);
+                }
+            }
+            // Rows are refreshed before the add listener hears the picked text.
+            itemAdapter.d();
+            OnTextPickedListener onTextPickedListener = categoryFilterPop.addListener;
+            if (onTextPickedListener != null) {
+                onTextPickedListener.onTextPicked(item.text);
+            }
+            categoryFilterPop.e(true);
+        }
+    }
+}

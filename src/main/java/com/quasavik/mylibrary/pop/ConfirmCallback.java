@@ -1,0 +1,5 @@
+package com.quasavik.mylibrary.pop;
+
+public interface ConfirmCallback {
+    void onConfirm();
+}

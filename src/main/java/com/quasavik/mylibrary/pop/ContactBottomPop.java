@@ -1,0 +1,43 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quasavik.mylibrary.R;
+import com.lxj.xpopup.core.BottomPopupView;
+
+import app.adapter.ItemAdapter;
+
+import java.util.List;
+
+public class ContactBottomPop extends BottomPopupView {
+    public List items;
+    public ItemAdapter adapter;
+    public TodoPopCallbacks listener;
+
+    public ContactBottomPop(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.pop_contact_bottom;
+    }
+
+    @Override
+    public final void n() {
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.q1(LinearLayoutManager.VERTICAL);
+        RecyclerView rv = findViewById(R.ViewIds.recycler_view);
+        rv.setLayoutManager(manager);
+
+        adapter = new ItemAdapter(28);
+        adapter.o = new PopupCallbacks(this, 0);
+        rv.setAdapter(adapter);
+        // items is read only here, so it has to be assigned before n() runs; the adapter is
+        // attached first and gets its data afterwards.
+        adapter.X(items);
+    }
+}

@@ -1,0 +1,50 @@
+package com.quasavik.mylibrary.pop;
+
+import com.quasavik.mylibrary.activity.ContactActivity;
+import com.quasavik.mylibrary.bean.ContactBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mode 0 calls e() and opens ContactActivity. Any other value reports the selected contacts in
+ * adapter order, then calls e().
+ */
+public final class ContactSelectListener implements function.ObjectConsumer {
+    public final int mode;
+    public final ContactSelectBottomPop pop;
+
+    public ContactSelectListener(ContactSelectBottomPop contactSelectBottomPop, int i) {
+        this.mode = i;
+        this.pop = contactSelectBottomPop;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        int i = this.mode;
+        ContactSelectBottomPop contactSelectBottomPop = this.pop;
+        switch (i) {
+            case 0:
+                kotlin.m_2 unit = (kotlin.m_2) obj;
+                int i2 = ContactSelectBottomPop.DEFAULT_FLAG;
+                contactSelectBottomPop.e();
+                ContactActivity.launch(contactSelectBottomPop.getActivity());
+                return;
+            default:
+                kotlin.m_2 unit2 = (kotlin.m_2) obj;
+                int i3 = ContactSelectBottomPop.DEFAULT_FLAG;
+                contactSelectBottomPop.getClass();
+                // The list is always built fresh, so an empty selection still reaches the listener
+                // as an empty list.
+                ArrayList arrayList = new ArrayList();
+                for (ContactBean contactBean : (List<ContactBean>) contactSelectBottomPop.contactAdapter.e) {
+                    if (contactBean.isSelected()) {
+                        arrayList.add(contactBean);
+                    }
+                }
+                contactSelectBottomPop.selectListener.onContactsSelected(arrayList);
+                contactSelectBottomPop.e();
+                return;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.quasavik.mylibrary.pop;
+
+import static app.disposal.HabitUtils.clicksOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.CookBookBean;
+
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * 菜谱中食材录入
+ */
+public class CookBookFoodIngredientsPop extends BasePopupWindow {
+    public static final int NONE;
+    public final EditText etName, etUnitValue, etUnitName;
+
+    static {
+        NONE = 0;
+    }
+
+    /**
+     * A null bean means a new ingredient: no delete button, and the name field gets the input
+     * call. A non-null bean fills the fields for editing.
+     */
+    public CookBookFoodIngredientsPop(Context context, CookBookBean.FoodIngredientBean bean, RecordSubmitCallback cb) {
+        super(context);
+        o(R.layout.pop_cook_book_food_ingredients);
+
+        etName = f(R.id.et_name);
+        etUnitValue = f(R.id.et_unit_value);
+        etUnitName = f(R.id.et_unit_name);
+
+        if (bean!=null) {
+            //显示删除按钮
+            f(R.id.tv_delete).setVisibility(View.VISIBLE);
+            //删除按钮
+            clicksOf(f(R.id.tv_delete)).d(300, TimeUnit.MILLISECONDS)
+                    .a(new IngredientActionConsumer(this,  cb, 0));
+        }
+
+        clicksOf(f(R.id.tv_cancel)).d(300, TimeUnit.MILLISECONDS)
+                .a(new PopActionListener2(this, 14));
+
+        clicksOf(f(R.id.tv_ok)).d(300, TimeUnit.MILLISECONDS)
+                .a(new IngredientActionConsumer(this,  cb, 1));
+
+        //有数据时回填内容
+        if (bean!=null) {
+            etName.setText(bean.getName());
+            // The cursor goes to the end of the filled-in text.
+            etName.setSelection(etName.getText().toString().length());
+            etUnitName.setText(String.valueOf(bean.getUnitName()));
+            etUnitName.setSelection(etUnitName.getText().toString().length());
+            // A value of zero or less leaves the field empty instead of showing 0.
+            if (bean.getUnitValue() > 0) {
+                etUnitValue.setText(String.valueOf(bean.getUnitValue()));
+                etUnitValue.setSelection(etUnitValue.getText().toString().length());
+            }
+        } else {
+            //输入名称
+            m(etName);
+        }
+
+        p(true);
+        c.h0 = true;
+        dispatch.B = 16;
+    }
+}

@@ -1,0 +1,23 @@
+package com.quasavik.mylibrary.pop;
+
+import android.view.View;
+
+import com.quasavik.mylibrary.activity.AppSearchActivity;
+import com.quasavik.mylibrary.bean.CookBookBean;
+
+public final class CookBookIngredientClickListener implements q4.c_2 {
+    public final CookBookFoodIngredientsBottomPop pop;
+
+    public CookBookIngredientClickListener(CookBookFoodIngredientsBottomPop pop) {
+        this.pop = pop;
+    }
+
+    @Override // q4.c_2
+    public final void t(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int i2) {
+        // Only ingredients with no linked goods bean open a "buy" search by name; clicks on linked
+        // rows do nothing.
+        if (((CookBookBean.FoodIngredientBean) pop.ingredientsAdapter.e.get(i2)).getGoodsBean() == null) {
+            AppSearchActivity.launch(pop.getActivity(), "buy", ((CookBookBean.FoodIngredientBean) pop.ingredientsAdapter.e.get(i2)).getName(), false);
+        }
+    }
+}

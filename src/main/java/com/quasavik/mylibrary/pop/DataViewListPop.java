@@ -1,0 +1,68 @@
+package com.quasavik.mylibrary.pop;
+
+import static app.disposal.HabitUtils.clicksOf;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MultiTypeItemAdapter;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.DataViewBean;
+import com.quasavik.mylibrary.bean.IconLabel;
+import app.localdata.LocalDataUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * 数据统计视图列表
+ */
+public class DataViewListPop extends BasePopupWindow {
+    public static final int NONE;
+    public final MultiTypeItemAdapter itemAdapter;
+
+    static {
+        NONE = 0;
+    }
+
+    public DataViewListPop(Context context, DataViewBean bean) {
+        super(context);
+        o(R.layout.pop_data_view_list);
+
+        //名称
+        ((TextView) f(R.id.tv_name)).setText(bean.getName());
+
+        //绑定数据
+        List<IconLabel> data = new ArrayList<>();
+        // One row per map entry, in the map's iteration order.
+        for (Map.Entry<String, Double> entry : LocalDataUtils.parseKeyValueMap(bean.getData()).entrySet()) {
+            String key = entry.getKey();
+            // String.valueOf on a Double always shows a decimal part, so 12 appears as "12.0".
+            String value = String.valueOf(entry.getValue());
+            IconLabel iconLabel = new IconLabel();
+            // The key is stored in iconName and the number in label.
+            iconLabel.iconName = key;
+            iconLabel.label = value;
+            data.add(iconLabel);
+        }
+
+        RecyclerView rvKeyValueView = f(R.id.recycler_view);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        rvKeyValueView.setLayoutManager(linearLayoutManager);
+        itemAdapter = new MultiTypeItemAdapter(2);
+        rvKeyValueView.setAdapter(itemAdapter);
+        // Rows are bound once, at construction; the popup does not reload them.
+        itemAdapter.X(data);
+
+        //切换
+        clicksOf(f(R.id.iv_chart)).d(300, TimeUnit.MILLISECONDS)
+                .a(new androidx.media3.session.ViewSwitchAction(this, 29, bean, context));
+    }
+}

@@ -1,0 +1,8 @@
+package com.quasavik.mylibrary.pop;
+
+/**
+ * Receives an amount together with its account, an extra string and a time string.
+ */
+public interface DoubleStringCallback {
+    void onRecord(double amount, String account, String extra, String time);
+}

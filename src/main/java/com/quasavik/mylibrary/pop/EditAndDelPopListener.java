@@ -1,0 +1,80 @@
+package com.quasavik.mylibrary.pop;
+
+import app.callbacks.ItemActionHandler;
+
+import function.ObjectConsumer;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Maps each button index (type) to an action code for the handler. The codes are not in index
+ * order: type 1 sends 8, type 4 sends 1, and any type above 10 sends 7. In every case the handler
+ * runs before the pop is dismissed.
+ */
+public final class EditAndDelPopListener implements ObjectConsumer {
+    public final int type;
+    public final EditAndDelPop pop;
+    public final ItemActionHandler handler;
+
+    public EditAndDelPopListener(EditAndDelPop pop, ItemActionHandler handler, int type) {
+        this.type = type;
+        this.pop = pop;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ItemActionHandler handler = this.handler;
+        BasePopupWindow basePopupWindow = this.pop;
+        switch (this.type) {
+            case 0:
+                handler.onItemAction(0);
+                basePopupWindow.e(true);
+                return;
+            case 1:
+                handler.onItemAction(8);
+                basePopupWindow.e(true);
+                return;
+            case 2:
+                handler.onItemAction(9);
+                basePopupWindow.e(true);
+                return;
+            case 3:
+                handler.onItemAction(11);
+                basePopupWindow.e(true);
+                return;
+            case 4:
+                handler.onItemAction(1);
+                basePopupWindow.e(true);
+                return;
+            case 5:
+                handler.onItemAction(4);
+                basePopupWindow.e(true);
+                return;
+            case 6:
+                handler.onItemAction(12);
+                basePopupWindow.e(true);
+                return;
+            case 7:
+                handler.onItemAction(2);
+                basePopupWindow.e(true);
+                return;
+            case 8:
+                handler.onItemAction(3);
+                basePopupWindow.e(true);
+                return;
+            case 9:
+                handler.onItemAction(5);
+                basePopupWindow.e(true);
+                return;
+            case 10:
+                handler.onItemAction(6);
+                basePopupWindow.e(true);
+                return;
+            default:
+                handler.onItemAction(7);
+                basePopupWindow.e(true);
+                return;
+        }
+    }
+}

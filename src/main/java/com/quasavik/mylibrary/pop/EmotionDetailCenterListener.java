@@ -1,0 +1,64 @@
+package com.quasavik.mylibrary.pop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import app.data2.FileUtils;
+import com.quasavik.mylibrary.activity.EmotionDetailActivity;
+import com.quasavik.mylibrary.activity.ImageListActivity;
+import com.quasavik.mylibrary.activity.VideoPlayActivity;
+import com.quasavik.mylibrary.bean.EmotionBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import function.ObjectConsumer;
+import listener.OnItemClickListener;
+
+import java.io.File;
+
+/**
+ * Serves two roles for the emotion detail popup. accept opens the full EmotionDetailActivity, and
+ * onItemClick opens one attachment from the image list.
+ */
+public final class EmotionDetailCenterListener implements OnItemClickListener, ObjectConsumer {
+    public final EmotionDetailCenterPop detailPop;
+
+    public EmotionDetailCenterListener(EmotionDetailCenterPop emotionDetailCenterPop) {
+        this.detailPop = emotionDetailCenterPop;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        kotlin.m_2 event = (kotlin.m_2) obj;
+        int i = EmotionDetailCenterPop.DEFAULT_VALUE;
+        EmotionDetailCenterPop emotionDetailCenterPop = this.detailPop;
+        emotionDetailCenterPop.e(true);
+        Activity activity = emotionDetailCenterPop.d;
+        EmotionBean emotionBean = emotionDetailCenterPop.emotion;
+        int i2 = EmotionDetailActivity.DEFAULT_VALUE;
+        Intent intent = new Intent(activity, (Class<?>) EmotionDetailActivity.class);
+        // The bean is passed under the key "bean", so EmotionBean must be Parcelable or
+        // Serializable, and the receiving activity must read the same key.
+        intent.putExtra("bean", emotionBean);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+        EmotionDetailCenterPop emotionDetailCenterPop = this.detailPop;
+        EmotionBean emotionBean = emotionDetailCenterPop.emotion;
+        // i indexes emotion.getImages(); an index outside that list throws.
+        String str = (String) emotionBean.getImages().get(i);
+        String resolveImagePath = AppDataUtils.resolveImagePath(emotionDetailCenterPop.d, str);
+        File findCachedImageFile = FileUtils.findCachedImageFile(emotionDetailCenterPop.d, resolveImagePath);
+        // A cached file is chosen over the resolved path and always opens in VideoPlayActivity.
+        // Without one, only video paths play, and anything else opens the image list at position
+        // i.
+        if (findCachedImageFile != null) {
+            VideoPlayActivity.launch(emotionDetailCenterPop.d, findCachedImageFile.getAbsolutePath());
+        } else if (FileUtils.isVideo(resolveImagePath)) {
+            VideoPlayActivity.launch(emotionDetailCenterPop.d, resolveImagePath);
+        } else {
+            ImageListActivity.start(emotionDetailCenterPop.d, emotionBean.getImages(), i);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+import android.view.View;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.MultiCallback;
+import com.lxj.xpopup.core.BottomPopupView;
+
+import app.disposal.HabitUtils;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Bottom sheet with edit, delete and move actions for an emotion entry.
+ */
+public class EmotionDetailControlBottomPop extends BottomPopupView {
+
+    public MultiCallback listener;
+    /**
+     * Set showMove before the popup is created. onCreate reads it once, and changing it later has
+     * no effect.
+     */
+    public boolean showMove;
+    public boolean showDelete;
+
+    public EmotionDetailControlBottomPop(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.pop_emotion_detail_control_bottom;
+    }
+
+    @Override
+    public final void onCreate() {
+        // 1) 根据入参控制显隐
+        if (!showMove) findViewById(R.id.ll_move).setVisibility(View.GONE);
+
+        // 2) 编辑
+        HabitUtils.clicksOf(findViewById(R.id.ll_edit))
+                .d(300, TimeUnit.MILLISECONDS)
+                .a(new EmotionDetailControlAction(this, 0));
+
+        // 3) 删除
+        HabitUtils.clicksOf(findViewById(R.id.fl_delete))
+                .d(300, TimeUnit.MILLISECONDS)
+                .a(new EmotionDetailControlAction(this, 1));
+
+        // 4) 移动
+        HabitUtils.clicksOf(findViewById(R.id.ll_move))
+                .d(300, TimeUnit.MILLISECONDS)
+                .a(new EmotionDetailControlAction(this, 2));
+    }
+}

@@ -1,0 +1,14 @@
+package com.quasavik.mylibrary.pop;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class EvaluateChoosePop extends BasePopupWindow {
+
+    /**
+     * Passes a null context to the base popup.
+     */
+    protected EvaluateChoosePop() {
+        super(null);
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class ExcelCellMenuPop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
+
+    /**
+     * Only forwards the context to BasePopupWindow and adds no behaviour of its own.
+     */
+    public ExcelCellMenuPop(Context context) {
+        super(context);
+    }
+}

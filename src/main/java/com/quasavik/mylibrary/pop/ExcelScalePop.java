@@ -1,0 +1,14 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class ExcelScalePop extends BasePopupWindow {
+    /**
+     * Only forwards the context to BasePopupWindow and adds no behaviour of its own.
+     */
+    public ExcelScalePop(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,19 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+
+import app.family.TaggedCallback;
+import razerdp.basepopup.BasePopupWindow;
+
+public class FitnessHintPop extends BasePopupWindow {
+
+    /**
+     * Starts null, and nothing in this class assigns it.
+     */
+    public TaggedCallback hintView;
+
+    public FitnessHintPop(Context context) {
+        super(context);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.quasavik.mylibrary.pop;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.g_2;
+
+import listener.ItemLongClickListener;
+import listener.OnItemClickListener;
+
+/**
+ * Handles taps and long presses on the rows of the list popup.
+ */
+public final class GetListItemListener implements OnItemClickListener, ItemLongClickListener {
+    public final GetListPop pop;
+
+    public GetListItemListener(GetListPop pop) {
+        this.pop = pop;
+    }
+
+    @Override
+    public final boolean onItemLongClick(g_2 adapter, View view, int position) {
+        int i = GetListPop.DEFAULT_LIMIT;
+        pop.e(true);
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+
+    @Override
+    public final void onItemClick(g_2 adapter, View view, int position) {
+        // itemListener wins when both are set. searchListener gets the row position only when
+        // itemListener is null.
+        if (pop.itemListener != null) {
+            pop.itemListener.onText((String) pop.listAdapter.e.get(position));
+        } else if (pop.searchListener != null) {
+            pop.searchListener.onClick(position);
+        }
+        if (pop.showSearch) {
+            pop.e(true);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.quasavik.mylibrary.pop;
+
+import android.view.View;
+
+import com.quasavik.mylibrary.activity.ActivityCallback4;
+import com.quasavik.mylibrary.bean.SelectionState;
+
+/**
+ * Item taps report a selection and then call e(true). Long presses only call e(true).
+ */
+public final class GetListSelectListener implements q4.c_2, q4.e_2 {
+    public GetListSelectListener(GetListSelectPop pop) {
+        this.pop = pop;
+    }
+
+    public final GetListSelectPop pop;
+
+    @Override
+    public final boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        GetListSelectPop this_ = pop;
+        this_.e(true);
+        // Returns false for every long press, after e(true).
+        return false;
+    }
+
+    @Override
+    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        GetListSelectPop this_ = pop;
+        StringSelectListener onStringSelectListener = this_.selectListener;
+        // selectListener takes priority. When it is set, dismissListener is never told about the
+        // tap.
+        if (onStringSelectListener != null) {
+            // The adapter items must be SelectionState, or this cast fails.
+            onStringSelectListener.onStringSelected(((SelectionState) this_.itemAdapter.e.get(position)).title);
+        } else {
+            ActivityCallback4 activityCallback4 = this_.dismissListener;
+            if (activityCallback4 != null) {
+                activityCallback4.onBackupCycleSelected(position);
+            }
+        }
+        // Called even when neither listener is set.
+        this_.e(true);
+    }
+}

@@ -1,0 +1,97 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.R;
+
+import java.util.concurrent.TimeUnit;
+
+import app.disposal.HabitUtils;
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * 获取文本（底部对齐）
+ */
+public class GetTextBottomPop extends BasePopupWindow {
+
+    public static final int DEFAULT_LINES = 0;
+    public EditText contentEdit;
+    public boolean isConfirmed = false;
+
+    /**
+     * A null or empty title hides the whole title bar, not just the text. The two-string
+     * constructor always sets the title.
+     */
+    public GetTextBottomPop(Context context, String title) {
+        super(context);
+
+        o(R.layout.pop_get_text_bottom);
+
+
+        // 各种事件
+
+        // 关闭面板
+        HabitUtils.clicksOf(f(R.id.iv_close))
+                .throttle(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener2(this, 20));
+
+        // 显示标题
+        if (TextUtils.isEmpty(title))
+            f(R.id.fl_title).setVisibility(View.GONE);
+        else
+            ((TextView) f(R.id.tv_title)).setText(title);
+
+
+        contentEdit = f(R.id.et_content);
+        m(contentEdit);
+
+
+        c.h0 = true;
+    }
+
+    public GetTextBottomPop(Context context, String title, String content) {
+        super(context);
+        o(R.layout.pop_get_text_bottom);
+        // 各种事件
+        // 关闭面板
+        f(R.id.iv_close).setOnClickListener(new GetTextActions(this, 0));
+
+        // 显示标题
+        ((TextView) f(R.id.tv_title)).setText(title);
+
+
+        contentEdit = f(R.id.et_content);
+        contentEdit.setText(content);
+        // Cursor goes after the prefilled content. The index is the text's own length, so it stays
+        // in range.
+        contentEdit.setSelection(contentEdit.getText().toString().length());
+        m(contentEdit);
+        p(true);
+
+
+        c.h0 = true;
+    }
+
+    /**
+     * Sets up no views, so contentEdit stays null here.
+     */
+    public GetTextBottomPop(Context context) {
+        super(context);
+    }
+
+    /**
+     * Callers must call this to wire the OK button. PopActionListener code 23 runs the validator
+     * on each tap, throttled to 300 ms.
+     */
+    public final void bindConfirm(InputValidator validator) {
+
+        HabitUtils.clicksOf(f(R.id.tv_ok))
+                .throttle(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener(this, validator, 23));
+    }
+
+}

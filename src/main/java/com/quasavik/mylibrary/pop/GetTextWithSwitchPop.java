@@ -1,0 +1,48 @@
+package com.quasavik.mylibrary.pop;
+
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.CategoryEditActivity;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+import rxview.ViewClicks;
+
+/**
+ * Centered popup with a text field and an archive switch, opened from the category editor.
+ */
+public class GetTextWithSwitchPop extends BasePopupWindow {
+    public static final int DEFAULT = 0;
+    public final SwitchButton archiveSwitch;
+    public final EditText contentInput;
+
+    public GetTextWithSwitchPop(CategoryEditActivity context) {
+        super(context);
+        o(R.layout.pop_get_text_with_switch);
+
+        razerdp.basepopup.b_2 config = c;
+        config.y = Gravity.CENTER;
+        config.B = Gravity.CENTER;
+
+        // Cancel taps closer than 300 ms to the previous one are dropped, so a double tap is
+        // handled once.
+        ViewClicks.clicksOf(f(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener2(this, 21));
+
+        ((TextView) f(R.id.tv_title)).setText("博主标签");
+        ((TextView) f(R.id.tv_switch_label)).setText("归档");
+        contentInput = f(R.id.et_content);
+        archiveSwitch = f(R.id.switch_button);
+        f(R.id.ll_switch);
+
+        p(true);
+        m(contentInput);
+        c.h0 = true;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.R;
+
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+import rxview.ViewClicks;
+
+/**
+ * Popup that collects a class name and a subclass name; the ok button hands this popup and the
+ * listener to its handler.
+ */
+public class GoodsClassAddPop extends BasePopupWindow {
+    public static final int DEFAULT = 0;
+
+    public final EditText classInput;
+    public final EditText subclassInput;
+
+    public GoodsClassAddPop(Context context, ValuePairListener listener) {
+        super(context);
+        o(R.layout.pop_bill_class_add);
+
+        classInput = f(R.id.et_class);
+        subclassInput = f(R.id.et_subclass);
+
+        m(classInput);
+        c.h0 = true;
+
+        // Taps on cancel or ok within 300 ms of the previous one are ignored, so a double tap
+        // cannot submit twice.
+        ViewClicks.clicksOf(f(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener2(this, 22));
+
+        ViewClicks.clicksOf(f(R.id.tv_ok)).throttle(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener(this, listener, 26));
+    }
+
+
+
+}

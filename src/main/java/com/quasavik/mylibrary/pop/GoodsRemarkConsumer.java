@@ -1,0 +1,65 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.activity.GoodsAddActivity;
+import com.quasavik.mylibrary.activity.GoodsRemarkTempActivity;
+import com.quasavik.mylibrary.activity.MultiActionCallback2;
+import com.quasavik.mylibrary.bean.CalendarRoleInfo;
+import function.ObjectConsumer;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Mode 0 copies the stored remark into the add screen. Any other mode opens the remark template
+ * screen.
+ */
+public final class GoodsRemarkConsumer implements ObjectConsumer {
+    public final int mode;
+    public final GoodsRemarkControlPop owner;
+    public final MultiActionCallback2 holder;
+
+    public GoodsRemarkConsumer(GoodsRemarkControlPop goodsRemarkControlPop, MultiActionCallback2 multiActionCallback2, int mode) {
+        this.mode = mode;
+        this.owner = goodsRemarkControlPop;
+        this.holder = multiActionCallback2;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int mode = this.mode;
+        MultiActionCallback2 multiActionCallback2 = this.holder;
+        BasePopupWindow popup = this.owner;
+        switch (mode) {
+            case 0:
+                // holder.target must be a GoodsAddActivity and holder.payload a CalendarRoleInfo,
+                // or the casts fail.
+                GoodsAddActivity goodsAddActivity = (GoodsAddActivity) multiActionCallback2.target;
+                String str = ((CalendarRoleInfo) multiActionCallback2.payload).remark;
+                // A null remark becomes an empty string, so setText clears the field instead of
+                // receiving null.
+                if (str == null) {
+                    str = "";
+                }
+                ((EditText) goodsAddActivity.binding.remarkInput).setText(str);
+                EditText editText = (EditText) goodsAddActivity.binding.remarkInput;
+                // Moves the cursor to the end so that typing continues after the copied text.
+                editText.setSelection(editText.length());
+                popup.e(true);
+                return;
+            default:
+                GoodsAddActivity goodsAddActivity2 = (GoodsAddActivity) multiActionCallback2.target;
+                String str2 = goodsAddActivity2.goodsClass;
+                String str3 = goodsAddActivity2.goodsSubclass;
+                Intent intent = new Intent(goodsAddActivity2, GoodsRemarkTempActivity.class);
+                // The extras use the keys "class" and "subclass". Either value may be null if the
+                // activity has none set.
+                intent.putExtra("class", str2);
+                intent.putExtra("subclass", str3);
+                goodsAddActivity2.startActivity(intent);
+                popup.e(true);
+                return;
+        }
+    }
+}

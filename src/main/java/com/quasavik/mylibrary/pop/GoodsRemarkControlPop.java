@@ -1,0 +1,17 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Only passes the context to the base popup; DEFAULT is its sole member.
+ */
+public class GoodsRemarkControlPop extends BasePopupWindow {
+    public static final int DEFAULT = 0;
+
+    public GoodsRemarkControlPop(Context context) {
+        super(context);
+    }
+
+}

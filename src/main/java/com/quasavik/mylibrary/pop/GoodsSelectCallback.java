@@ -1,0 +1,7 @@
+package com.quasavik.mylibrary.pop;
+
+import com.quasavik.mylibrary.bean.GoodsBean;
+
+public interface GoodsSelectCallback {
+    void onGoodsSelected(GoodsBean goods);
+}

@@ -1,0 +1,23 @@
+package com.quasavik.mylibrary.pop;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quasavik.mylibrary.R;
+
+import java.util.ArrayList;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Shows beanList in a vertical list. The list is handed to the adapter as given.
+ */
+public class HabitAnalysisPop extends BasePopupWindow {
+    public HabitAnalysisPop(androidx.fragment.app.b0_2 activity, ArrayList beanList) {
+        super(activity);
+        o(R.layout.pop_habit_analysis);
+        RecyclerView recyclerView = (RecyclerView) f(R.id.rv_habit_analysis);
+        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setAdapter(new DualTypeItemAdapter(1, beanList));
+    }
+}

@@ -1,0 +1,46 @@
+package com.quasavik.mylibrary.pop;
+
+import com.quasavik.mylibrary.activity.HealthActivityHandler;
+
+public final class HealthTabFilterConsumer implements oc.g_2 {
+    public final int index;
+    public final HealthTabFilterPop pop;
+    public final HealthActivityHandler filterCallback;
+
+    public HealthTabFilterConsumer(HealthTabFilterPop pop, HealthActivityHandler filterCallback, int index) {
+        this.index = index;
+        this.pop = pop;
+        this.filterCallback = filterCallback;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        int index = this.index;
+        HealthActivityHandler cb = this.filterCallback;
+        HealthTabFilterPop p = this.pop;
+        // Indices map to tab ids out of order: 0→-1, 1→0, 2→1, 3→3, and any other index→2.
+        // Reordering the cases changes which tab each entry selects.
+        switch (index) {
+            case 0:
+                cb.onTabSelected(-1);
+                p.e(true);
+                break;
+            case 1:
+                cb.onTabSelected(0);
+                p.e(true);
+                break;
+            case 2:
+                cb.onTabSelected(1);
+                p.e(true);
+                break;
+            case 3:
+                cb.onTabSelected(3);
+                p.e(true);
+                break;
+            default:
+                cb.onTabSelected(2);
+                p.e(true);
+                break;
+        }
+    }
+}

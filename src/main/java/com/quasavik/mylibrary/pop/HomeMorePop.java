@@ -1,0 +1,13 @@
+package com.quasavik.mylibrary.pop;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Protected constructor passes a null context; only subclasses or package code create it.
+ */
+public class HomeMorePop extends BasePopupWindow {
+
+    protected HomeMorePop() {
+        super(null);
+    }
+}

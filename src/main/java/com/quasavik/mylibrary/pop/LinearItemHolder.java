@@ -1,0 +1,16 @@
+package com.quasavik.mylibrary.pop;
+
+import android.widget.LinearLayout;
+
+/**
+ * Holder whose item view is a LinearLayout. The field keeps it typed, so callers need no cast.
+ */
+public final class LinearItemHolder extends androidx.recyclerview.widget.u1_2 {
+
+    public final LinearLayout container;
+
+    public LinearItemHolder(LinearLayout container) {
+        super(container);
+        this.container = container;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quasavik.mylibrary.pop;
+
+/**
+ * Empty interface with no members. Implementing it adds no behaviour.
+ */
+public interface Marker {
+}

@@ -1,0 +1,25 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+
+import razerdp.basepopup.BasePopupWindow;
+
+import s6.d_2;
+
+public class MessageAddSelectPop extends BasePopupWindow {
+
+    /**
+     * Final, so the static block below fixes it at 0.
+     */
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public d_2 listener;
+
+    public MessageAddSelectPop(Context context) {
+        super(context);
+    }
+}

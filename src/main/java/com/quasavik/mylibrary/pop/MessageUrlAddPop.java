@@ -1,0 +1,12 @@
+package com.quasavik.mylibrary.pop;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class MessageUrlAddPop extends BasePopupWindow {
+    /**
+     * This constructor is protected and passes a null context to the base popup.
+     */
+    protected MessageUrlAddPop() {
+        super(null);
+    }
+}

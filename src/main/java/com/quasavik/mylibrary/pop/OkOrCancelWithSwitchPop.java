@@ -1,0 +1,10 @@
+package com.quasavik.mylibrary.pop;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class OkOrCancelWithSwitchPop extends BasePopupWindow {
+
+    protected OkOrCancelWithSwitchPop() {
+        super(null);
+    }
+}

@@ -1,0 +1,6 @@
+package com.quasavik.mylibrary.pop;
+
+public interface OnOptionSelectedListener {
+
+    void onClick(int i);
+}

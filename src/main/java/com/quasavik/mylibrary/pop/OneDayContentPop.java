@@ -1,0 +1,12 @@
+package com.quasavik.mylibrary.pop;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class OneDayContentPop extends BasePopupWindow {
+
+
+    protected OneDayContentPop() {
+        super(null);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.quasavik.mylibrary.pop;
+
+import function.ObjectConsumer;
+
+/**
+ * Action 0 calls pop.e(true). Actions 1 and 2 and any other value select types 0, 1 and 2 without
+ * calling pop.e(true).
+ */
+public final class PointAddClickHandler implements ObjectConsumer {
+    public final int action;
+
+    public final PointAddPop pop;
+
+    public PointAddClickHandler(PointAddPop pop, int action) {
+        this.action = action;
+        this.pop = pop;
+    }
+
+    @Override
+    public final void accept(Object _objectValue) {
+        switch (action) {
+            case 0:
+                pop.e(true);
+                return;
+            case 1:
+                pop.selectedType = 0;
+                pop.updateTypeSelection();
+                return;
+            case 2:
+                pop.selectedType = 1;
+                pop.updateTypeSelection();
+                return;
+            default:
+                pop.selectedType = 2;
+                pop.updateTypeSelection();
+                return;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.quasavik.mylibrary.pop;
+
+public interface PopActionCallback {
+}

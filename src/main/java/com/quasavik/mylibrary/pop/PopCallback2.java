@@ -1,0 +1,6 @@
+package com.quasavik.mylibrary.pop;
+
+/**
+ * Declares no methods.
+ */
+public interface PopCallback2 {}

@@ -1,0 +1,7 @@
+package com.quasavik.mylibrary.pop;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface PopMarker {
+}

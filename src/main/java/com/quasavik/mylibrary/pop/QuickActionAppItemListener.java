@@ -1,0 +1,73 @@
+package com.quasavik.mylibrary.pop;
+
+import android.view.View;
+
+import app.ui.callback.TaggedCallback;
+
+import com.quasavik.mylibrary.activity.QuickActionLinkActivity;
+import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.bean.UrlSchemeBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Index 0 handles taps in the category list; any other index handles taps in the app list.
+ */
+public final class QuickActionAppItemListener implements q4.c_2 {
+    public final int index;
+    public final QuickActionAppPop pop;
+
+    public QuickActionAppItemListener(QuickActionAppPop pop, int index) {
+        this.index = index;
+        this.pop = pop;
+    }
+
+    @Override
+    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+        int index = this.index;
+        QuickActionAppPop p = this.pop;
+        switch (index) {
+            case 0:
+                // Tapping an already-checked category does nothing. Otherwise that category
+                // becomes the only checked one, with e(i) called for each row that changed.
+                if (!((SelectionState) p.categoryAdapter.e.get(position)).checked) {
+                    for (int i1 = 0; i1 < p.categoryAdapter.a(); i1++) {
+                        if (((SelectionState) p.categoryAdapter.e.get(i1)).checked) {
+                            ((SelectionState) p.categoryAdapter.e.get(i1)).checked = false;
+                            p.categoryAdapter.e(i1);
+                        }
+                    }
+                    ((SelectionState) p.categoryAdapter.e.get(position)).checked = true;
+                    p.categoryAdapter.e(position);
+                    // Apps are looked up by the category title. A null urlSchemes map shows an
+                    // empty list.
+                    if (p.urlSchemes != null) {
+                        p.appAdapter.X((List) p.urlSchemes.get(((SelectionState) p.categoryAdapter.e.get(position)).title));
+                    } else {
+                        p.appAdapter.X(new ArrayList<>());
+                    }
+                }
+                break;
+            default:
+                // Schemes that need input open a GetTextPop. The TaggedCallback carries this
+                // listener, the position and tag 10.
+                if (((UrlSchemeBean) p.appAdapter.e.get(position)).isNeedInput()) {
+                    GetTextPop pop = new GetTextPop(p.d, "内容：");
+                    TaggedCallback cb = new TaggedCallback(this, position, 10);
+                    pop.setOkListener(cb);
+                    pop.r();
+                } else {
+                    p.e(true);
+                    String parameter = ((UrlSchemeBean) p.appAdapter.e.get(position)).getParameter();
+                    // The cast assumes the select listener's activity is a
+                    // QuickActionLinkActivity. The parameter fills the link field with the cursor
+                    // placed at its end.
+                    QuickActionLinkActivity activity = (QuickActionLinkActivity) p.appSelectListener.activity;
+                    activity.binding.etLink.setText(parameter);
+                    activity.binding.etLink.setSelection(parameter.length());
+                }
+                break;
+        }
+    }
+}

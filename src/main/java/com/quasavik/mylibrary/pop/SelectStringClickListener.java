@@ -1,0 +1,60 @@
+package com.quasavik.mylibrary.pop;
+
+import android.view.View;
+
+import callbacks.IndexedAction;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.CalcKeyClickListener2;
+import com.quasavik.mylibrary.bean.CalcItem;
+import function.ObjectConsumer;
+import listener.ItemChildClickListener;
+
+public final class SelectStringClickListener implements ObjectConsumer, ItemChildClickListener {
+
+    public final SelectStringPop pop;
+
+    public SelectStringClickListener(SelectStringPop pop){
+        this.pop = pop;
+    }
+
+    @Override
+    public void accept(Object o) {
+        int i = SelectStringPop.DEFAULT_VALUE;
+        pop.e(true);
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        // position indexes calcActivity.records, not this popup's adapter, so both lists must keep
+        // the same order.
+        int i = SelectStringPop.DEFAULT_VALUE;
+
+        // 选中写入
+        if (view.getId() == R.id.tv_text) {
+            CalcKeyClickListener2 callback = (CalcKeyClickListener2) pop.dispatcher.b;
+            callback.calcActivity.inputView.append("{" + ((CalcItem) callback.calcActivity.records.get(position)).getName() + "}");
+            callback.calcActivity.calculate();
+        } else if (view.getId() == R.id.iv_edit) { // 编辑
+            // Edit loads the record's expression into the input and marks that record as the one
+            // being edited.
+            CalcKeyClickListener2 callback = (CalcKeyClickListener2) pop.dispatcher.b;
+            callback.calcActivity.editing = (CalcItem) callback.calcActivity.records.get(position);
+            callback.calcActivity.inputView.setText(((CalcItem) callback.calcActivity.records.get(position)).expression);
+            callback.calcActivity.editView.setText("正在编辑：" + ((CalcItem) callback.calcActivity.records.get(position)).getName());
+            callback.calcActivity.calculate();
+        } else {
+            // 删除前确认
+            com.google.android.material.internal.b_2 dispatcher = pop.dispatcher;
+            CalcKeyClickListener2 callback = (CalcKeyClickListener2) dispatcher.b;
+            OkOrCancelPop confirmPop = new OkOrCancelPop(callback.calcActivity.getApplicationContext(),
+                    "是否删除算式 " + ((CalcItem) callback.calcActivity.records.get(position)).getName()
+                    + " ?\n请注意，与之关联的算式都会为错误!");
+            confirmPop.setOnOkListener(new IndexedAction(dispatcher, position, 25));
+            confirmPop.r();
+        }
+
+        // Every branch ends here, including delete while its confirmation is still open.
+        pop.e(true);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quasavik.mylibrary.pop;
+
+/**
+ * Has no methods; implementing it only tags a type.
+ */
+public interface SelectableMarker {
+}

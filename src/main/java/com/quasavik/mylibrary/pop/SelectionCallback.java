@@ -1,0 +1,7 @@
+package com.quasavik.mylibrary.pop;
+
+/**
+ * Marker interface with no members, so implementers owe no methods.
+ */
+public interface SelectionCallback {
+}

@@ -1,0 +1,22 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class SupplementNutrientInputPop extends BasePopupWindow {
+
+    /**
+     * Public fields for the name, value and unit inputs, plus the isEdit flag.
+     */
+    public EditText nameInput;
+    public EditText valueInput;
+    public EditText unitInput;
+    public boolean isEdit;
+
+    public SupplementNutrientInputPop(Context context) {
+        super(context);
+    }
+
+}

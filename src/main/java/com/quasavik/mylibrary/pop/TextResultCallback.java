@@ -1,0 +1,8 @@
+package com.quasavik.mylibrary.pop;
+
+/**
+ * Callback receiving a single string through onResult.
+ */
+public interface TextResultCallback {
+    void onResult(String str);
+}

@@ -1,0 +1,51 @@
+package com.quasavik.mylibrary.pop;
+
+import app.dispatch.EventBusHelper;
+import com.quasavik.mylibrary.bean.FamilyMessageBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import model.FlagState;
+import se.EventBus;
+import app.sync3.ResultListener;
+
+/**
+ * Handles both the time range picked for the accept pop and the result of the add request.
+ */
+public final class TodoDayInviteCallback implements TimeRangeListener, ResultListener {
+
+    public final TodoDayInviteAcceptPop pop;
+
+    public TodoDayInviteCallback(TodoDayInviteAcceptPop pop) {
+        this.pop = pop;
+    }
+
+    @Override
+    public void onResult(String startTime, String endTime) {
+        // Both times are stored before updateViews, so the views show the new start and end
+        // together.
+        pop.startTime = startTime;
+        pop.endTime = endTime;
+        pop.updateViews();
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // The success payload must be a FamilyMessageBean; any other type throws
+        // ClassCastException here.
+        FamilyMessageBean familyMessageBean = (FamilyMessageBean) obj;
+        AppDataUtils.showLongToast(pop.getContext(), "已添加");
+        EventBusHelper.post(EventBus.getDefault());
+        // The listener is optional; without one, the toast and event post still happen.
+        if (pop.listener != null) {
+            pop.listener.applyMessage(familyMessageBean);
+        }
+        pop.e();
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        AppDataUtils.showLongToast(pop.getContext(), errorMsg);
+        EventBus.getDefault().post(new FlagState());
+        pop.e();
+    }
+
+}

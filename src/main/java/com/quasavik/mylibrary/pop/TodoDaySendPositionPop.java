@@ -1,0 +1,41 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+
+import com.quasavik.mylibrary.R;
+
+import app.disposal.HabitUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class TodoDaySendPositionPop extends BasePopupWindow {
+
+    public TodoDaySendPositionPop(Context context, IndexSelectListener2 listener) {
+        super(context);
+        // The layout is loaded before the view ids below are looked up.
+        o(R.layout.pop_todo_day_send_position);
+
+        //置顶
+        HabitUtils.clicksOf(f(R.id.tv_top))
+                .d(300, TimeUnit.MILLISECONDS)
+                .a(new TodoPositionListener(this,listener,0));
+
+        //第一个未完成
+        HabitUtils.clicksOf(f(R.id.tv_first_undone))
+                .d(300, TimeUnit.MILLISECONDS)
+                .a(new TodoPositionListener(this,listener,1));
+
+        //移到重要事务底部
+        HabitUtils.clicksOf(f(R.id.tv_important_bottom))
+                .d(300, TimeUnit.MILLISECONDS)
+                .a(new TodoPositionListener(this,listener,2));
+
+        //移到非重要事务底部
+        HabitUtils.clicksOf(f(R.id.tv_non_important_bottom))
+                .d(300, TimeUnit.MILLISECONDS)
+                .a(new TodoPositionListener(this,listener,3));
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.quasavik.mylibrary.pop;
+
+import com.quasavik.mylibrary.activity.TodoDayClickHandler;
+
+import function.ObjectConsumer;
+
+/**
+ * Kinds 0 to 3 pass their own number to select. Any other kind passes 4, so both an unknown kind
+ * and kind 4 select 4.
+ */
+public final class TodoDayViewFilterHandler implements ObjectConsumer {
+    public final TodoDayViewFilterPop filterSink;
+    public final TodoDayClickHandler fridayHighlight;
+    public final int kind;
+
+    public TodoDayViewFilterHandler(TodoDayViewFilterPop todoDayViewFilterPop, TodoDayClickHandler todoDayClickHandler, int i) {
+        this.kind = i;
+        this.filterSink = todoDayViewFilterPop;
+        this.fridayHighlight = todoDayClickHandler;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.kind;
+        TodoDayClickHandler todoDayClickHandler = this.fridayHighlight;
+        TodoDayViewFilterPop todoDayViewFilterPop = this.filterSink;
+        switch (i) {
+            case 0: {
+                kotlin.m_2 click = (kotlin.m_2) obj;
+                int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
+                todoDayViewFilterPop.getClass();
+                // Selection happens before e(true), so the choice is applied even if the pop then
+                // goes away.
+                todoDayClickHandler.select(0);
+                todoDayViewFilterPop.e(true);
+                return;
+            }
+            case 1: {
+                kotlin.m_2 click = (kotlin.m_2) obj;
+                int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
+                todoDayViewFilterPop.getClass();
+                todoDayClickHandler.select(1);
+                todoDayViewFilterPop.e(true);
+                return;
+            }
+            case 2: {
+                kotlin.m_2 click = (kotlin.m_2) obj;
+                int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
+                todoDayViewFilterPop.getClass();
+                todoDayClickHandler.select(2);
+                todoDayViewFilterPop.e(true);
+                return;
+            }
+            case 3: {
+                kotlin.m_2 click = (kotlin.m_2) obj;
+                int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
+                todoDayViewFilterPop.getClass();
+                todoDayClickHandler.select(3);
+                todoDayViewFilterPop.e(true);
+                return;
+            }
+            default: {
+                kotlin.m_2 click = (kotlin.m_2) obj;
+                int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
+                todoDayViewFilterPop.getClass();
+                // This is the catch-all branch. Adding a new filter needs its own case above it,
+                // or it will also map to 4.
+                todoDayClickHandler.select(4);
+                todoDayViewFilterPop.e(true);
+                return;
+            }
+        }
+    }
+}

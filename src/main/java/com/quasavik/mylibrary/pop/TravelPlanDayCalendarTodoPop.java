@@ -1,0 +1,95 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MultiItemAdapter3;
+import app.disposal.HabitUtils;
+import app.localdata.LocalDataUtils;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.TodoDayBean;
+import com.quasavik.mylibrary.bean.TravelEventBean;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
+    public String eventKey;
+    public MultiItemAdapter3 todoAdapter;
+    public ImageView selectIcon;
+    public ArrayList<String> dayEventNames;
+
+    public TravelPlanDayCalendarTodoPop(Context context) {
+        super(context);
+    }
+
+    public static void bindDayEvents(TravelPlanDayCalendarTodoPop pop, List list, int day) {
+        pop.dayEventNames = new ArrayList<>();
+        for (TravelEventBean bean : (List<TravelEventBean>) list) {
+            // Pending events never appear in the list.
+            if (bean.getDay() == day && !bean.isPending()) {
+                pop.dayEventNames.add(bean.getName());
+            }
+        }
+        ArrayList todoList = LocalDataUtils.getTodoDays(pop.d, pop.eventKey);
+        HashSet<String> todoNames = new HashSet<>();
+        for (TodoDayBean bean : (ArrayList<TodoDayBean>) todoList) {
+            todoNames.add(bean.getName());
+        }
+        int size = pop.dayEventNames.size();
+        // Marks the events that already exist as todos
+        boolean[] addedStates = new boolean[size];
+        for (int i = 0; i < pop.dayEventNames.size(); i++) {
+            addedStates[i] = todoNames.contains(pop.dayEventNames.get(i));
+        }
+        pop.selectIcon = (ImageView) pop.f(R.id.iv_select);
+        RecyclerView recyclerView = (RecyclerView) pop.f(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        MultiItemAdapter3 adapter = new MultiItemAdapter3(8);
+        pop.todoAdapter = adapter;
+        adapter.o = new PopItemClickListener(pop, 6);
+        recyclerView.setAdapter(adapter);
+        HabitUtils.clicksOf(pop.f(R.id.iv_close)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanTodoClickListener(pop, 0));
+        HabitUtils.clicksOf(pop.f(R.id.ll_select)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanTodoClickListener(pop, 1));
+        HabitUtils.clicksOf(pop.f(R.id.tv_confirm)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanTodoClickListener(pop, 2));
+        MultiItemAdapter3 todoAdapter = pop.todoAdapter;
+        todoAdapter.addedStates = addedStates;
+        // Every row starts unchecked, sized to match the event names.
+        todoAdapter.checkedStates = new boolean[size];
+        todoAdapter.X(pop.dayEventNames);
+        // Runs after the data is set, so the icon reflects the new rows.
+        pop.updateSelectIcon();
+    }
+
+    @Override
+    public final Animation i() {
+        // Moves down by its own height from where it stands. setFillAfter holds the end position.
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
+        animation.setDuration(500);
+        animation.setFillAfter(true);
+        return animation;
+    }
+
+    @Override
+    public final Animation j() {
+        // Rises from one own-height below into place.
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
+        animation.setDuration(500);
+        animation.setFillAfter(true);
+        return animation;
+    }
+
+    public final void updateSelectIcon() {
+        boolean allSelected = this.todoAdapter.isAllSelected();
+        this.selectIcon.setImageResource(allSelected ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
+    }
+}

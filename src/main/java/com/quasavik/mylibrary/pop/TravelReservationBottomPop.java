@@ -1,0 +1,20 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Bare popup window; this class sets no layout or content of its own.
+ */
+public class TravelReservationBottomPop extends BasePopupWindow {
+    public static final int NONE;
+
+    static {
+        NONE = 0;
+    }
+
+    public TravelReservationBottomPop(Context context) {
+        super(context);
+    }
+}

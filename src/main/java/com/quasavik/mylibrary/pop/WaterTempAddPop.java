@@ -1,0 +1,131 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.R;
+import app.disposal.HabitUtils;
+import app.dispatch.MultiTaskHandler;
+
+import java.util.concurrent.TimeUnit;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Popup window with three type tabs, name and amount fields, and close, save and delete actions.
+ */
+public class WaterTempAddPop extends BasePopupWindow {
+    public static final int DEFAULT_TYPE = 0;
+    public EditText etAmount;
+
+    public TextView tvType0;
+    public TextView tvType1;
+    public TextView tvType2;
+
+
+    /**
+     * Starts on type 0, so the first tab is highlighted until the user picks another.
+     */
+    public int currentType = DEFAULT_TYPE;
+
+    /**
+     * Slides from its own position down by its full height over 500 ms. fillAfter keeps it at the
+     * end position instead of snapping back.
+     */
+    @Override
+    public final Animation i() {
+        Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
+        translateAnimation.setDuration(500);
+        translateAnimation.setFillAfter(true);
+
+        return translateAnimation;
+    }
+
+    /**
+     * Mirror of i(): slides up from one full height below into place over 500 ms.
+     */
+    @Override
+    public final Animation j() {
+        Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
+        translateAnimation.setDuration(500);
+        translateAnimation.setFillAfter(true);
+
+        return translateAnimation;
+    }
+
+
+    public MultiTaskHandler valueSelector;
+
+    public OnYearMonthChosenListener valueCallback;
+    public EditText etName;
+
+
+    /**
+     * Highlights exactly the tab matching currentType and dims the other two. A value outside 0–2
+     * leaves the tab colors unchanged. The tab views must already be bound by bindViews.
+     */
+    public final void updateTypeTabs() {
+        if (currentType == 0) {
+            tvType0.setBackgroundColor(d.getColor(R.color.color_blue));
+            tvType0.setTextColor(d.getColor(R.color.color_title_2));
+            tvType1.setBackgroundColor(d.getColor(R.color.color_translate));
+            tvType1.setTextColor(d.getColor(R.color.color_title_3));
+            tvType2.setBackgroundColor(d.getColor(R.color.color_translate));
+            tvType2.setTextColor(d.getColor(R.color.color_title_3));
+        } else if (currentType == 1) {
+            tvType0.setBackgroundColor(d.getColor(R.color.color_translate));
+            tvType0.setTextColor(d.getColor(R.color.color_title_3));
+            tvType1.setBackgroundColor(d.getColor(R.color.color_blue));
+            tvType1.setTextColor(d.getColor(R.color.color_title_2));
+            tvType2.setBackgroundColor(d.getColor(R.color.color_translate));
+            tvType2.setTextColor(d.getColor(R.color.color_title_3));
+        } else if (currentType == 2) {
+            tvType0.setBackgroundColor(d.getColor(R.color.color_translate));
+            tvType0.setTextColor(d.getColor(R.color.color_title_3));
+            tvType1.setBackgroundColor(d.getColor(R.color.color_translate));
+            tvType1.setTextColor(d.getColor(R.color.color_title_3));
+            tvType2.setBackgroundColor(d.getColor(R.color.color_blue));
+            tvType2.setTextColor(d.getColor(R.color.color_title_2));
+        }
+    }
+
+
+    /**
+     * Assigns the tab views that updateTypeTabs relies on, so it must run before that method.
+     */
+    public final void bindViews() {
+        tvType0 = (TextView) f(R.id.tv_type_0);
+        tvType1 = (TextView) f(R.id.tv_type_1);
+        tvType2 = (TextView) f(R.id.tv_type_2);
+        // Debouncing turns a quick burst of taps into one event, delivered 300 ms after the last
+        // tap. The index given to the listener selects the type.
+        HabitUtils.clicksOf(tvType0)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TypeTabClickListener(this, 0));
+        HabitUtils.clicksOf(tvType1)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TypeTabClickListener(this, 1));
+
+        HabitUtils.clicksOf(tvType2)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TypeTabClickListener(this, 2));
+
+
+        // These actions are not debounced. The index 0, 1 or 2 selects close, save or delete.
+        f(R.id.iv_close).setOnClickListener(new ActionClickListener(this, 0));
+        f(R.id.iv_save).setOnClickListener(new ActionClickListener(this, 1));
+        f(R.id.iv_del).setOnClickListener(new ActionClickListener(this, 2));
+
+
+    }
+
+
+    public WaterTempAddPop(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,58 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.ViewGroup;
+
+import display.AppUtils;
+import app.keyboard.KeyboardCallback;
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Both types do exactly the same thing.
+ */
+public final class WaterTempAddSizeListener implements KeyboardCallback {
+  public final int type;
+
+  public final WaterTempAddPop popup;
+
+  public final Context context;
+
+  public WaterTempAddSizeListener(WaterTempAddPop popup, Context context, int type) {
+    this.type = type;
+    this.popup = popup;
+    this.context = context;
+  }
+
+  @Override
+  public final void onKeyboardVisibilityChanged(Rect visibleKeyboardBounds, boolean isKeyboardVisible) {
+    switch (this.type) {
+      case 0: {
+        Context c = context;
+        BasePopupWindow f = popup;
+        // With the keyboard shown, the value is a fixed 550dp, converted to pixels for this
+        // context. With it hidden, it goes back to MATCH_PARENT. The popup is then updated in both
+        // cases.
+        if (isKeyboardVisible) {
+          int targetHeight = AppUtils.dpToPx(c, 550.0F);
+          f.c.L = targetHeight;
+        } else {
+          f.c.L = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
+        f.v();
+        break;
+      }
+      default: {
+        Context c = context;
+        BasePopupWindow f = popup;
+        if (isKeyboardVisible) {
+          int targetHeight = AppUtils.dpToPx(c, 550.0F);
+          f.c.L = targetHeight;
+        } else {
+          f.c.L = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
+        f.v();
+      }
+    }
+  }
+}

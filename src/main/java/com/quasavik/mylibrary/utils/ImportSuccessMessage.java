@@ -1,0 +1,5 @@
+package com.quasavik.mylibrary.utils;
+
+public final class ImportSuccessMessage {
+    public final String importSuccessMessage = "导入成功";
+}

@@ -1,0 +1,14 @@
+package com.quasavik.mylibrary.utils;
+
+import java.util.ArrayList;
+
+/**
+ * Mutable holder; SearchUrlResolver's cache maps URLs to these.
+ */
+public final class ListHolder {
+    public int index = 0;
+    public String text = "";
+    public final ArrayList tags = new ArrayList<>();
+    public final ArrayList entries = new ArrayList<>();
+    public final ArrayList links = new ArrayList<>();
+}

@@ -1,0 +1,33 @@
+package com.quasavik.mylibrary.widget;
+
+import android.graphics.Bitmap;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 图片加载完成后写回画布缓存，全部加载完毕时刷新画布。
+ */
+public final class BitmapLoadCallback {
+    public final DraggableImageCanvas canvas;
+    public final int index;
+
+    public BitmapLoadCallback(DraggableImageCanvas canvas, int index) {
+        this.canvas = canvas;
+        this.index = index;
+    }
+
+    public final void onBitmapReady(Object result) {
+        Bitmap bitmap = (Bitmap) result;
+        // An index past the end means the list shrank during loading. The bitmap is dropped, but
+        // the counter still drops.
+        if (index < canvas.bitmapRefs.size()) {
+            canvas.bitmapRefs.set(index, new WeakReference<>(bitmap));
+        }
+        canvas.pendingLoads.decrementAndGet();
+        // Redraw once, when the last pending load finishes. postInvalidate can be called off the
+        // UI thread.
+        if (canvas.pendingLoads.get() == 0) {
+            canvas.postInvalidate();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.quasavik.mylibrary.widget;
+
+/**
+ * Receives the selected date as a string.
+ */
+public interface DayClickListener {
+    void onSelected(String selectedDate);
+}

@@ -1,0 +1,7 @@
+package com.quasavik.mylibrary.widget;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,41 @@
+package com.quasavik.mylibrary.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import app.attrs.AttrIds;
+
+/**
+ * FrameLayout whose measured height is capped at maxHeight pixels.
+ */
+public class MaxHeightFrameLayout extends FrameLayout {
+
+    public int maxHeight = 200;
+
+    public MaxHeightFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIdsB);
+        // Overwrites the field's 200. With the attribute absent the cap is Integer.MAX_VALUE.
+        maxHeight = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
+        a.recycle();
+    }
+
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+        requestLayout();
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A maxHeight of 0 or less leaves the parent's height spec untouched.
+        if (maxHeight > 0) {
+            // Replaces the parent's mode and size, so children may measure up to maxHeight even
+            // where the parent offered less or an exact height.
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,8 @@
+package function;
+
+/**
+ * Untyped counterpart of java.util.function.Supplier; the result is a plain Object.
+ */
+public interface ObjectSupplier {
+    Object get();
+}

@@ -1,0 +1,13 @@
+package image.binarizer;
+
+import java.nio.charset.Charset;
+
+public abstract class CharsetFlags {
+    /**
+     * Read once at class load from the platform default charset. The names are compared ignoring
+     * case.
+     */
+    public static final String defaultCharsetName = Charset.defaultCharset().name();
+    public static final boolean isShiftJisOrEucJp = "SJIS".equalsIgnoreCase(defaultCharsetName)
+            || "EUC_JP".equalsIgnoreCase(defaultCharsetName);
+}

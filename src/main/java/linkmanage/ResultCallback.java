@@ -1,0 +1,7 @@
+package linkmanage;
+
+public interface ResultCallback {
+   void onError(String message);
+
+   void onSuccess(Object result);
+}

@@ -1,0 +1,116 @@
+package okio
+
+import java.io.File
+
+/**
+ * Equality, hashing and ordering all use the raw bytes in a, so paths that differ only in
+ * separators or case are distinct.
+ */
+class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
+    companion object {
+        @JvmField
+        val b: String = File.separator
+    }
+
+    // Splits the part after the root into segments at '/' or '\'.
+    fun a(): ArrayList<ByteString> {
+        val result = ArrayList<ByteString>()
+        // When the value from c_2.a(this) is -1, splitting starts at byte 0; a backslash at that
+        // index is skipped so it never yields an empty first segment.
+        var segmentStart = okio.internal.c_2.a(this)
+        if (segmentStart == -1) {
+            segmentStart = 0
+        } else if (segmentStart < a.size && a[segmentStart] == '\\'.code.toByte()) {
+            segmentStart++
+        }
+        val limit = a.size
+        var i = segmentStart
+        while (i < limit) {
+            if (a[i] == '/'.code.toByte() || a[i] == '\\'.code.toByte()) {
+                result.add(a.substring(segmentStart, i))
+                segmentStart = i + 1
+            }
+            i++
+        }
+        // A trailing separator adds no empty last segment, but doubled separators do: "x//y" gives
+        // "x", "", "y".
+        if (segmentStart < a.size) {
+            result.add(a.substring(segmentStart, a.size))
+        }
+        return result
+    }
+
+    // Returns the enclosing path, or null where there is none.
+    fun b(): y_2? {
+        val parent = okio.internal.c_2.d
+        val bytes = a
+        if (bytes == parent) {
+            return null
+        } else if (bytes == okio.internal.c_2.a || bytes == okio.internal.c_2.b) {
+            return null
+        } else if (bytes.endsWith(okio.internal.c_2.e) && (bytes.size == 2 || bytes.rangeEquals(
+                bytes.size - 3, okio.internal.c_2.a, 0, 1
+            ) || bytes.rangeEquals(bytes.size - 3, okio.internal.c_2.b, 0, 1))
+        ) {
+            return null
+        }
+        var lastSlash = bytes.lastIndexOf(okio.internal.c_2.a)
+        if (lastSlash == -1) {
+            lastSlash = bytes.lastIndexOf(okio.internal.c_2.b)
+        }
+        // With a drive letter and the last separator at index 2, the parent is the first three
+        // bytes, and a three-byte path has no parent.
+        return if (lastSlash == 2 && d() != null) {
+            if (bytes.size == 3) {
+                null
+            } else {
+                y_2(bytes.substring(0, 3))
+            }
+        } else if (lastSlash == 1 && bytes.startsWith(okio.internal.c_2.b)) {
+            null
+        } else if (lastSlash == -1 && d() != null) {
+            if (bytes.size == 2) {
+                null
+            } else {
+                y_2(bytes.substring(0, 2))
+            }
+        } else {
+            if (lastSlash == -1) {
+                y_2(parent)
+            } else if (lastSlash == 0) {
+                y_2(bytes.substring(0, 1))
+            } else {
+                y_2(bytes.substring(0, lastSlash))
+            }
+        }
+    }
+
+    fun c(child: String): y_2 {
+        val buffer = Buffer()
+        buffer.writeUtf8(child)
+        return okio.internal.c_2.b(this, okio.internal.c_2.d(buffer, false), false)
+    }
+
+    /**
+     * Byte-wise ByteString order, not segment-aware.
+     */
+    override fun compareTo(other: y_2): Int = a.compareTo(other.a)
+
+    // Drive letter of a path such as "C:", if it has one.
+    fun d(): Char? = if (a.indexOf(okio.internal.c_2.a) != -1 || a.size < 2 || a[1].toInt() != ':'.code) {
+        null
+    } else {
+        val c = a[0].toInt().toChar()
+        if (c in 'a'..'z' || c in 'A'..'Z') {
+            c
+        } else {
+            null
+        }
+    }
+
+    override fun equals(other: Any?): Boolean = other is y_2 && other.a == this.a
+
+    override fun hashCode(): Int = a.hashCode()
+
+    override fun toString(): String = a.utf8()
+}

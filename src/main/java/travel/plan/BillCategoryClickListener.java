@@ -1,0 +1,84 @@
+package travel.plan;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.media3.session.o1_2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quasavik.mylibrary.activity.MultiItemAdapter;
+import com.quasavik.mylibrary.bean.AnalysisItem;
+import com.quasavik.mylibrary.bean.BillPayBean;
+import com.quasavik.mylibrary.pop.BillAnalysisListBottomPop;
+import com.quasavik.mylibrary.pop.Marker;
+import com.lxj.xpopup.core.BasePopupView;
+
+import java.util.ArrayList;
+
+import click.ItemClickListener;
+import popup.PopupBuilder;
+import popupconfig.PopupOptions;
+
+public final class BillCategoryClickListener implements Marker, ItemClickListener {
+
+    public final int mode;
+
+    /**
+     * Field types depend on the caller. Item clicks need a BillReviewFragment and a
+     * MultiItemAdapter, while TaskCallback.onConfirm reads a TravelTimelineFragment and a
+     * TravelPlanInfoBean.
+     */
+    public final Fragment fragment;
+    public final Object listHost;
+    public final Object categoryResolver;
+
+    public BillCategoryClickListener(Fragment fragment,
+                              Object listHost,
+                              Object categoryResolver,
+                              int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.listHost = listHost;
+        this.categoryResolver = categoryResolver;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        AnalysisItem
+                item = (AnalysisItem) ((MultiItemAdapter) listHost)
+                .e.get(position);
+        // A null item at the position does nothing.
+        if (item == null) return;
+
+        ArrayList<BillPayBean> picked = new ArrayList<>();
+        for (BillPayBean b : ((BillReviewFragment) fragment).bills) {
+            String realCategory = ((o1_2) (BillCategoryMapper) categoryResolver).a(b);
+            // Null or empty categories map to the fixed label, so they match a row titled with it.
+            String displayCategory = TextUtils.isEmpty(realCategory) ? "未分类" : realCategory;
+
+            if (TextUtils.equals(displayCategory, item.title)) {
+                picked.add(b);
+            }
+        }
+
+        // No popup is shown when no bill matches.
+        if (picked.isEmpty()) return;
+
+        ((BillReviewFragment) fragment).requireActivity();
+        PopupBuilder builder = new PopupBuilder();
+
+        Boolean enabled = Boolean.TRUE;
+        PopupOptions options = builder.options;
+        // Touching outside or pressing back dismisses the popup, and it is destroyed on dismiss.
+        options.dismissOnTouchOutside = enabled;
+        options.destroyOnDismiss = true;
+        options.dismissOnBackPressed = enabled;
+
+        Context context = ((BillReviewFragment) fragment).requireContext();
+        BasePopupView pop = new BillAnalysisListBottomPop(context, picked);
+        pop.a = options;
+        pop.s();
+    }
+}

@@ -1,0 +1,34 @@
+package travel.plan;
+
+import app.travel.async.TravelCallback;
+
+import com.quasavik.mylibrary.data.AppDataUtils;
+
+import android.support.v4.media.e_2;
+
+import events.EventCenter;
+
+/**
+ * Handles the result of clearing all travel data. On success it shows a toast and posts a
+ * "refreshAll" event through EventCenter.
+ */
+public final class ClearDataCallback implements TravelCallback {
+    public final TravelPlanHomeFragment fragment;
+
+    public ClearDataCallback(TravelPlanHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // requireContext throws if the fragment is no longer attached, so this result must arrive
+        // while the fragment is still added.
+        AppDataUtils.showLongToast(this.fragment.requireContext(), "数据已清空");
+        e_2.A("refreshAll", EventCenter.getInstance());
+    }
+
+    @Override
+    public final void onError3(String s) {
+        AppDataUtils.showLongToast(this.fragment.requireContext(), "清空失败");
+    }
+}
