@@ -1,0 +1,80 @@
+package com.quasavik.mylibrary;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The program's start: boots MyLibraryApp under Robolectric, opens a screen (MainActivity, or the
+ * activity named by -Dscreen=...), writes it to target/screen.png and prints the texts it shows.
+ * Run it with: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false [-Dscreen=CLASS]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    public static final String MAIN = "com.quasavik.mylibrary.activity.MainActivity";
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("screen", MAIN);
+        Activity activity = open(name);
+        File png = new File("target/screen.png");
+        write(activity, png);
+        System.out.println("screen: " + name + " -> " + png.getPath());
+        for (String text : texts(activity.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
+    }
+
+    /** Opens the activity of that class through its whole start (create, start, resume). */
+    public static Activity open(String className) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Draws the activity's window into a PNG. */
+    public static void write(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
