@@ -177,16 +177,16 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                         String imagePath = photo.startsWith("android://")
                                 ? AppDataUtils.getFileInFilesDir(E(), photo.substring(10)).getAbsolutePath() : photo;
                         Context context = E();
-                        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.c(context).f(context).q(imagePath)
-                                .l(R.mipmap.bg_default_avatar))
-                                .g(R.mipmap.bg_default_avatar))
-                                .c())
-                                .C(userImage);
+                        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(imagePath)
+                                .placeholder(R.mipmap.bg_default_avatar))
+                                .error(R.mipmap.bg_default_avatar))
+                                .circleCrop())
+                                .into(userImage);
                     } else {
                         Context context = E();
-                        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.c(context).f(context).o(R.mipmap.bg_default_avatar)
-                                .c())
-                                .C(userImage);
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(R.mipmap.bg_default_avatar)
+                                .circleCrop())
+                                .into(userImage);
                     }
 
                     // The count reads "已吃 taken/total", for example "已吃 1/3".
@@ -372,8 +372,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                 bindImages(holder, imageContainerResIds[i], imageResIds[i], imageUrls);
 
                 // 异步加载
-                com.bumptech.glide.d_2.r(E())
-                .o(new androidx.appcompat.widget.s_2(
+                com.bumptech.glide.d_2.createEmotionProvider(E())
+                .queryEmotionById(new androidx.appcompat.widget.s_2(
                 this,
                 dynamicId, imageContainer, holder, imageContainerResIds[i], imageResIds[i], 5
                 ), dynamicId);
@@ -734,10 +734,10 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                 ivCover.setImageResource(R.mipmap.icon_no_cover);
                 } else {
                 ImageView ivCover = holder.getView(coverResIds[i]);
-                com.bumptech.glide.request.e_2 mOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(E(), 4.0F)));
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.c(E()).f(E()).q(posterPath).z(mOptions).l(R.drawable.icon_movie)).C(ivCover);
+                com.bumptech.glide.request.RequestOptions mOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 4.0F)));
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(E()).load(posterPath).apply(mOptions).placeholder(R.drawable.icon_movie)).into(ivCover);
                 }
                 }
                 } else {
@@ -916,13 +916,13 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
               .setGone(R.id.tv_date, !msg.isShowTime());
         bindLinkedText(holder.getView(R.id.tv_message_right), msg);
         if (currentUser.startsWith("android://")) {
-            com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                    new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(E(), 5.0F)));
+            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5.0F)));
             UiHelper.buildGlideRequest(currentUser, 10, E(),
-            com.bumptech.glide.b_2.c(E()).f(E()),
+            com.bumptech.glide.Glide.with(E()),
             options)
-                    .C((ImageView) holder.getView(R.id.iv_right_avatar));
+                    .into((ImageView) holder.getView(R.id.iv_right_avatar));
         } else {
             ImageView ivFallback = holder.getView(R.id.iv_right_avatar);
             ivFallback.setImageResource(R.mipmap.bg_default_avatar);
@@ -1377,11 +1377,11 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                     String photoPath = contactItem.optString("photo", "");
 
                     if (photoPath != null && photoPath.startsWith("android://")) {
-                        com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                    new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(E(), 5.0F)));
-                        UiHelper.buildGlideRequest(photoPath, 10, E(), com.bumptech.glide.b_2.c(E()).f(E()), options)
-                                .C(ivAvatar);
+                        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5.0F)));
+                        UiHelper.buildGlideRequest(photoPath, 10, E(), com.bumptech.glide.Glide.with(E()), options)
+                                .into(ivAvatar);
                     } else {
                         // 加载默认图片
                         ivAvatar.setImageResource(R.mipmap.icon_no_cover);
@@ -1438,10 +1438,10 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
      */
     public final void loadLogo(ImageView imageView, String logo) {
         if (logo != null && logo.startsWith("android://")) {
-            com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                    .w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(E(), 5.0F)));
-            UiHelper.buildGlideRequest(logo, 10, E(), com.bumptech.glide.b_2.c(E()).f(E()), options)
-                    .C(imageView);
+            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5.0F)));
+            UiHelper.buildGlideRequest(logo, 10, E(), com.bumptech.glide.Glide.with(E()), options)
+                    .into(imageView);
         } else {
             int resid = BillWalletFragment.logoResFor(logo);
             imageView.setImageResource(resid);
@@ -1900,8 +1900,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                 if (isBlank(imagePath)) {
                     imageView.setImageResource(R.mipmap.icon_no_cover);
                 } else {
-                    com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                            .w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(E(), 8.0F)));
+                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 8.0F)));
                     if (!imagePath.startsWith("http://") && !imagePath.startsWith("https://") && !imagePath.startsWith("/")) {
                         if (imagePath.startsWith("android://")) {
                             imagePath = AppDataUtils.getFileInFilesDir(E(), imagePath.substring(10)).getAbsolutePath();
@@ -1909,12 +1909,12 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                             imagePath = AppDataUtils.getFileInFilesDir(E(), imagePath).getAbsolutePath();
                         }
                     }
-                    ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.c(E()).f(E())
-                            .p(imagePath)
-                            .z(options)
-                            .l(R.mipmap.icon_no_cover))
-                            .g(R.mipmap.icon_no_cover))
-                            .C(imageView);
+                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(E())
+                            .load(imagePath)
+                            .apply(options)
+                            .placeholder(R.mipmap.icon_no_cover))
+                            .error(R.mipmap.icon_no_cover))
+                            .into(imageView);
                 }
             } else {
                 imageView.setVisibility(View.GONE);

@@ -402,7 +402,7 @@ public final class BillDetailAdapter extends BaseQuickAdapter {
                 if (item.getLogo().startsWith("android://"))
                     Glide.with(getContext())
                             .load(AppDataUtils.getImageFile(getContext(), item.getLogo().substring(10)).getAbsolutePath())
-                            .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.h_2(),
+                            .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F))))
                             .into((ImageView) holder.getView(R.id.iv_logo));
                 else

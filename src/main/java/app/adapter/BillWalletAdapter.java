@@ -106,9 +106,9 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.g_2<O
                     tvAmount.setTextColor(E().getColor(R.color.white));
                 }
                 if (item.getLogo().startsWith("android://")) {
-                    com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(E(), 5)));
+                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5)));
                     Context context = E();
-                    com.bumptech.glide.b_2.c(context).f(context).q(AppFileUtils.getFileInFilesDir(E(), item.getLogo().substring(10)).getAbsolutePath()).z(options).C((ImageView) holder.getView(R.id.iv_logo));
+                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(E(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_logo)).setImageResource(BillWalletFragment.logoResFor(item.getLogo()));
 
@@ -119,9 +119,9 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.g_2<O
                 holder.setText(R.id.tv_text, item.getName()).setText(R.id.tv_amount, amount1).setTextColor(R.id.tv_text, E().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
                 // Same logo rule as type 0.
                 if (item.getLogo().startsWith("android://")) {
-                    com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(E(), 5)));
+                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5)));
                     Context context = E();
-                    com.bumptech.glide.b_2.c(context).f(context).q(AppFileUtils.getFileInFilesDir(E(), item.getLogo().substring(10)).getAbsolutePath()).z(options).C((ImageView) holder.getView(R.id.iv_logo));
+                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(E(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_logo)).setImageResource(BillWalletFragment.logoResFor(item.getLogo()));
 
@@ -131,9 +131,9 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.g_2<O
                 String amount3 = ((DecimalFormat) dataStore).format(item.getAmount());
                 holder.setText(R.id.tv_text, item.getName()).setText(R.id.tv_amount, amount3).setTextColor(R.id.tv_text, E().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
                 if (item.getLogo().startsWith("android://")) {
-                    com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(E(), 5)));
+                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5)));
                     Context context = E();
-                    com.bumptech.glide.b_2.c(context).f(context).q(AppFileUtils.getFileInFilesDir(E(), item.getLogo().substring(10)).getAbsolutePath()).z(options).C((ImageView) holder.getView(R.id.iv_logo));
+                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(E(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_logo)).setImageResource(BillWalletFragment.logoResFor(item.getLogo()));
 

@@ -30,7 +30,7 @@ public final class BloggerCategoryAdapter extends BaseQuickAdapter {
     public final void convert(BaseViewHolder baseViewHolder, Object obj) {
         BloggerHomeCategoryBean bloggerHomeCategoryBean = (BloggerHomeCategoryBean) obj;
 
-        int titleId = R.ViewIds.tv_category_title;
+        int titleId = R.id.tv_category_title;
         baseViewHolder.setText(titleId, bloggerHomeCategoryBean.getCategory());
 
         // The title's click and long-click handlers both receive this adapter and the bound
@@ -39,7 +39,7 @@ public final class BloggerCategoryAdapter extends BaseQuickAdapter {
 
         baseViewHolder.getView(titleId).setOnLongClickListener(new ItemLongClickListener(this, bloggerHomeCategoryBean, 1));
 
-        int listId = R.ViewIds.rv_blogger_list;
+        int listId = R.id.rv_blogger_list;
 
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(listId);
         // A fresh inner adapter is created on every bind. No blogger list or listeners carry over

@@ -136,25 +136,23 @@ public final class CalendarDayAdapter extends BaseQuickAdapter {
     // Load cover image using Glide
     private void loadCoverImage(String coverPath, ImageView ivCover) {
         if (requestOptions == null) {
-            requestOptions = (RequestOptions)new RequestOptions().b()
-                    .p(ImageOptions.BOOLEAN_OPTION, true);
+            requestOptions = (RequestOptions)new RequestOptions().centerCrop()
+                    .set(ImageOptions.BOOLEAN_OPTION, true);
         }
 
         if (coverPath.startsWith("android://")) {
             Context context = getContext();
-            Glide.c(context)
-                    .f(context)
-                    .q(CommonUtils.getFileInFilesDir(getContext(), coverPath.substring(10)).getAbsolutePath())
-                    .z(requestOptions)
-                    .C(ivCover);
+            Glide.with(context)
+                    .load(CommonUtils.getFileInFilesDir(getContext(), coverPath.substring(10)).getAbsolutePath())
+                    .apply(requestOptions)
+                    .into(ivCover);
         } else {
             Context context = getContext();
             // Any other path is handed to Glide unchanged.
-            Glide.c(context)
-                    .f(context)
-                    .q(coverPath)
-                    .z(requestOptions)
-                    .C(ivCover);
+            Glide.with(context)
+                    .load(coverPath)
+                    .apply(requestOptions)
+                    .into(ivCover);
         }
     }
 

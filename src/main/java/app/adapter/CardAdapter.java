@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.g_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
@@ -41,7 +41,7 @@ public final class CardAdapter extends g_2 {
     public CardAdapter(int cardType) {
         super(cardType == 1 ? R.layout.item_outfit_clothing : R.layout.item_blogger_home_card_note, null);
         this.type = cardType;
-        if (cardType != 1) t(R.ViewIds.ll_author);
+        if (cardType != 1) t(R.id.ll_author);
     }
     @Override
     public final void C(BaseViewHolder holder, Object data) {
@@ -49,16 +49,16 @@ public final class CardAdapter extends g_2 {
         switch (type) {
             default:
                 ClothingItem item = (ClothingItem) data;
-                holder.setText(R.ViewIds.tv_name, item.name);
+                holder.setText(R.id.tv_name, item.name);
 
                 Integer wearCount = (Integer) this.avatarUrls.get(item.id);
                 // A missing or zero count hides the label, so a reused row never keeps an old
                 // count.
                 if(wearCount != null && wearCount > 0) {
-                    holder.setText(R.ViewIds.tv_wear_count, "穿过 "+ wearCount +" 次");
-                    holder.setVisible(R.ViewIds.tv_wear_count, true);
+                    holder.setText(R.id.tv_wear_count, "穿过 "+ wearCount +" 次");
+                    holder.setVisible(R.id.tv_wear_count, true);
                 } else {
-                    holder.setVisible(R.ViewIds.tv_wear_count, false);
+                    holder.setVisible(R.id.tv_wear_count, false);
                 }
 
 
@@ -70,13 +70,13 @@ public final class CardAdapter extends g_2 {
                     model = com.quasavik.mylibrary.utils.AppUtils.resolveAndroidUri(holder.itemView.getContext(), coverImage);
                 }
 
-                com.bumptech.glide.b_2.f(holder.itemView.getContext())
-                        .p(model)
-                        .z(new e_2()
-                                .w(new h_2(), new x_2(ScreenUtils.dpToPx(holder.itemView.getContext(), 12.0F)))
-                                .l(R.mipmap.icon_no_cover)
-                                .g(R.mipmap.icon_no_cover))
-                        .C(holder.getView(R.ViewIds.iv_cover));
+                com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                        .load(model)
+                        .apply(new RequestOptions()
+                                .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(holder.itemView.getContext(), 12.0F)))
+                                .placeholder(R.mipmap.icon_no_cover)
+                                .error(R.mipmap.icon_no_cover))
+                        .into(holder.getView(R.id.iv_cover));
                 break;
 
             case 0:
@@ -95,7 +95,7 @@ public final class CardAdapter extends g_2 {
                 }
 
                 if (isSameDayAsPrevious || TextUtils.isEmpty(currentDate)) {
-                    holder.setText(R.ViewIds.tv_date, "");
+                    holder.setText(R.id.tv_date, "");
                 } else {
                     String formattedDateText;
                     try {
@@ -108,7 +108,7 @@ public final class CardAdapter extends g_2 {
                     } catch (Exception e) {
                         formattedDateText = currentDate;
                     }
-                    holder.setText(R.ViewIds.tv_date, formattedDateText);
+                    holder.setText(R.id.tv_date, formattedDateText);
                 }
 
                 // --- 2. 分隔线显示逻辑 ---
@@ -121,7 +121,7 @@ public final class CardAdapter extends g_2 {
                     String nextDate = trimDate(nextItem.sortKey);
                     showDivider = !currentDate.equals(nextDate);
                 }
-                holder.setVisible(R.ViewIds.v_divider, showDivider);
+                holder.setVisible(R.id.v_divider, showDivider);
 
                 // --- 3. 统一填充内容和头像 ---
                 String authorName;
@@ -129,8 +129,8 @@ public final class CardAdapter extends g_2 {
 
                 if (cardNoteItem.kind == 0) {
                     // --- 格式一：CardNoteBean ---
-                    holder.setVisible(R.ViewIds.iv_avatar, true);
-                    holder.setVisible(R.ViewIds.tv_name, true);
+                    holder.setVisible(R.id.iv_avatar, true);
+                    holder.setVisible(R.id.tv_name, true);
 
                     CardNoteBean cloudNote = cardNoteItem.cardNote;
 
@@ -138,8 +138,8 @@ public final class CardAdapter extends g_2 {
                     authorName = cloudNote.getAuthor();
                     contentText = cloudNote.getContent();
 
-                    holder.setText(R.ViewIds.tv_name, authorName);
-                    holder.setText(R.ViewIds.tv_content, contentText);
+                    holder.setText(R.id.tv_name, authorName);
+                    holder.setText(R.id.tv_content, contentText);
 
                 } else {
                     // --- 格式二：NoteBean ---
@@ -166,9 +166,9 @@ public final class CardAdapter extends g_2 {
                     }
                     authorName = authorExtractedFromDiary;
 
-                    holder.setVisible(R.ViewIds.iv_avatar, true);
-                    holder.setVisible(R.ViewIds.tv_name, true);
-                    holder.setText(R.ViewIds.tv_name, authorName);
+                    holder.setVisible(R.id.iv_avatar, true);
+                    holder.setVisible(R.id.tv_name, true);
+                    holder.setText(R.id.tv_name, authorName);
 
                     // 剥离 Frontmatter，只显示正文
                     String actualContent = "";
@@ -193,11 +193,11 @@ public final class CardAdapter extends g_2 {
                         // A non-empty title goes on its own line above the body.
                         contentText = StringUtils.concat(title, "\n", actualContent);
                     }
-                    holder.setText(R.ViewIds.tv_content, contentText);
+                    holder.setText(R.id.tv_content, contentText);
                 }
 
                 // --- 4. 头像加载逻辑（通用）---
-                ImageView avatarView = holder.getView(R.ViewIds.iv_avatar);
+                ImageView avatarView = holder.getView(R.id.iv_avatar);
                 // 从映射中按作者名获取头像URL
                 String avatarUrl = null;
                 // An author missing from the map leaves avatarUrl null, which selects the default
@@ -210,15 +210,15 @@ public final class CardAdapter extends g_2 {
                 // 如果URL为空，使用默认头像；否则加载该URL
                 if (TextUtils.isEmpty(avatarUrl)) {
                     Context context = this.E();
-                    com.bumptech.glide.b_2.c(context).f(context)
-                            .o(R.mipmap.bg_default_avatar)
-                            .c().C(avatarView);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(R.mipmap.bg_default_avatar)
+                            .circleCrop().into(avatarView);
                 } else {
                     Context context = this.E();
-                    com.bumptech.glide.b_2.c(context).f(context)
-                            .q(avatarUrl)
-                            .l(R.mipmap.bg_default_avatar) .g(R.mipmap.bg_default_avatar).c()
-                            .C(avatarView);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(avatarUrl)
+                            .placeholder(R.mipmap.bg_default_avatar) .error(R.mipmap.bg_default_avatar).circleCrop()
+                            .into(avatarView);
                 }
                 break;
         }

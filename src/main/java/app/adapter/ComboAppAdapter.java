@@ -35,11 +35,11 @@ public final class ComboAppAdapter extends BaseQuickAdapter<AppEntry, BaseViewHo
         if (appEntry2 != null) {
             packageName = appEntry2.value;
         }
-        baseViewHolder.setText(R.ViewIds.tv_app_name, label);
+        baseViewHolder.setText(R.id.tv_app_name, label);
         // An empty or uninstalled package name makes the icon lookup throw. It is swallowed and
         // the image view is left unchanged.
         try {
-            ((ImageView) baseViewHolder.getView(R.ViewIds.iv_app_icon)).setImageDrawable(this.packageManager.getApplicationIcon(packageName));
+            ((ImageView) baseViewHolder.getView(R.id.iv_app_icon)).setImageDrawable(this.packageManager.getApplicationIcon(packageName));
         } catch (Exception ignored) {
         }
         // The click passes the package name, which is "" for a null entry.

@@ -105,7 +105,7 @@ public final class DayTabAdapter extends androidx.recyclerview.widget.r0_2 {
             case 1:
                 View v = UiHelper.inflateItem(recycler, R.layout.item_preview_day_tab, recycler, false);
                 DayTabViewHolder holder1 = new DayTabViewHolder(v);
-                holder1.dayLabel = (TextView) v.findViewById(R.ViewIds.tv_day_tab);
+                holder1.dayLabel = (TextView) v.findViewById(R.id.tv_day_tab);
                 return holder1;
             default:
                 View v2 = UiHelper.inflateItem(recycler, R.layout.item_audio_queue, recycler, false);

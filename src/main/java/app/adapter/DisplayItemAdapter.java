@@ -182,7 +182,7 @@ public final class DisplayItemAdapter extends g_2 implements DraggableItem {
                     } else {
                         ((TextView) TextPaintHelper.setStrikeThruAndGetView((TextView) helper.getView(R.id.tv_title), false, helper, R.id.tv_title)).invalidate();
                     }
-                    com.bumptech.glide.b_2.c(E()).f(E()).o(bean.getStatus() == 1 ? R.mipmap.icon_select_yes_2 : R.mipmap.icon_select_no).C((ImageView) helper.getView(R.id.iv_status));
+                    com.bumptech.glide.Glide.with(E()).load(bean.getStatus() == 1 ? R.mipmap.icon_select_yes_2 : R.mipmap.icon_select_no).into((ImageView) helper.getView(R.id.iv_status));
                 }
                 break;
             }

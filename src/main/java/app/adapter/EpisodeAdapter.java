@@ -69,15 +69,15 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.r0_2 {
         boolean hideImages = this.hideImages;
         ImageView imageView = thumbnailViewHolder.thumbnail;
         if (hideImages) {
-            com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.g(imageView);
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(imageView);
             requestManager.getClass();
-            requestManager.n(new com.bumptech.glide.l_2(imageView));
+            requestManager.clear(imageView);
             // When images are hidden, a black fill stands in for every thumbnail.
             imageView.setImageResource(android.R.color.black);
         } else {
             // The 4dp value is converted to pixels for the current display density.
-            com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(thumbnailViewHolder.itemView.getContext(), 4.0f)));
-            com.bumptech.glide.b_2.g(imageView).q((String) this.imageUrls.get(position)).z(options).C(imageView);
+            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(thumbnailViewHolder.itemView.getContext(), 4.0f)));
+            com.bumptech.glide.Glide.with(imageView).load((String) this.imageUrls.get(position)).apply(options).into(imageView);
         }
         thumbnailViewHolder.itemView.setOnClickListener(new DispatchingClickListener(this, thumbnailViewHolder, 23));
     }

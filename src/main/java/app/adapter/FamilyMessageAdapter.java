@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.DispatchingClickListener;
@@ -133,240 +133,240 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         // unlisted type binds nothing here, but still reaches the avatar wiring below.
         switch (itemType) {
             case 0: // SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
-                bindTextMessage(holder.getView(R.ViewIds.tv_message_sent), msg);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
+                bindTextMessage(holder.getView(R.id.tv_message_sent), msg);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 1: // RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
-                bindTextMessage(holder.getView(R.ViewIds.tv_message_received), msg);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
+                bindTextMessage(holder.getView(R.id.tv_message_received), msg);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 2: // SYSTEM
                 // Revoked system lines show the placeholder instead of their content.
-                holder.setText(R.ViewIds.tv_system_message, msg.isRevoked() ? "消息已撤回" : msg.getContent());
+                holder.setText(R.id.tv_system_message, msg.isRevoked() ? "消息已撤回" : msg.getContent());
                 break;
             case 3: // INVITE_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindTodoInvite(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 4: // INVITE_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindTodoInvite(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 5: // BILL_INVITE_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindBillInvite(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 6: // BILL_INVITE_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindBillInvite(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 7: // BILL_SEARCH_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindBillSearch(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 8: // BILL_SEARCH_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindBillSearch(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 9: // LINK_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindLink(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 10: // LINK_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindLink(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 11: // MOVIE_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindMovie(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
 
             case 12: // MOVIE_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindMovie(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 13: // COUNTDOWN_DAY_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindCountdownDay(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
 
             case 14: // COUNTDOWN_DAY_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindCountdownDay(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 15: // MOVIE_SEARCH_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindMovieSearch(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 16: // MOVIE_SEARCH_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindMovieSearch(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 17: // SUPPLEMENT_INTAKE_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindSupplementIntake(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 18: // SUPPLEMENT_INTAKE_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindSupplementIntake(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 19: // TODO_SEARCH_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindTodoSearch(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 20: // TODO_SEARCH_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindTodoSearch(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 21: // SCHEDULE_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindSchedule(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 22: // SCHEDULE_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindSchedule(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 23: // EMOTION_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindEmotion(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
 
             case 24: // EMOTION_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindEmotion(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 25: // GOODS_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindGoods(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 26: // GOODS_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindGoods(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 27: // BLOGGER_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindBlogger(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 28: // BLOGGER_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindBlogger(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 29: // BILL_RECORD_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindBillRecord(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
 
             case 30: // BILL_RECORD_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindBillRecord(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 31: // TODO_RECORD_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindTodoRecord(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 32: // TODO_RECORD_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindTodoRecord(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 33: // CONTACT_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindContact(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 34: // CONTACT_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindContact(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 35: // GOODS_EXPIRING_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindGoodsExpiring(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 36: // GOODS_EXPIRING_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindGoodsExpiring(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
             case 37: // WATER_SENT
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindWaterMessage(holder, msg, true);
-                loadAvatar(holder.getView(R.ViewIds.iv_sent_avatar), selfAvatar);
+                loadAvatar(holder.getView(R.id.iv_sent_avatar), selfAvatar);
                 break;
             case 38: // WATER_RECEIVED
-                StringUtils.setDateText(msg, holder, R.ViewIds.tv_date)
-                        .setGone(R.ViewIds.tv_date, !msg.isShowTime());
+                StringUtils.setDateText(msg, holder, R.id.tv_date)
+                        .setGone(R.id.tv_date, !msg.isShowTime());
                 bindWaterMessage(holder, msg, false);
-                loadAvatar(holder.getView(R.ViewIds.iv_received_avatar), senderAvatar);
+                loadAvatar(holder.getView(R.id.iv_received_avatar), senderAvatar);
                 break;
         }
 
@@ -375,7 +375,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             // The avatar view is picked by sender identity, not by view type. This relies on
             // sent-type layouts holding iv_sent_avatar and received-type layouts holding
             // iv_received_avatar.
-            int avatarId = msg.isSelf(selfUserId) ? R.ViewIds.iv_sent_avatar : R.ViewIds.iv_received_avatar;
+            int avatarId = msg.isSelf(selfUserId) ? R.id.iv_sent_avatar : R.id.iv_received_avatar;
             ImageView avatarView = holder.getView(avatarId);
             // Both the clickable flag and the listener are reset on every bind. Otherwise a
             // recycled avatar would keep the previous message's click target.
@@ -391,12 +391,12 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
 
     public final void loadAvatar(ImageView imageView, String avatarUrl) {
         if (!TextUtils.isEmpty(avatarUrl) && avatarUrl.startsWith("android://")) {
-            e_2 requestOptions = new e_2()
-                    .w(new h_2(),
-                            new x_2(AppUtils.dpToPx(E(), 5))
+            RequestOptions requestOptions = new RequestOptions()
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(AppUtils.dpToPx(E(), 5))
                     );
             Context context = E();
-            m_2 requestManager = b_2.c(context).f(context);
+            RequestManager requestManager = Glide.with(context);
             UiHelper.loadLocalImage(avatarUrl, 10, E(), requestManager, requestOptions).C(imageView);
         } else {
             imageView.setImageResource(R.mipmap.bg_default_avatar);
@@ -421,20 +421,20 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         // Only the exact status "added" shows the added badge.
         boolean added = "added".equals(status);
 
-        holder.setText(R.ViewIds.tv_invite_summary, summary)
-                .setText(R.ViewIds.tv_invite_name, title)
-                .setGone(R.ViewIds.ll_invite_added, !added) // 已添加显示"已添加"
-                .setGone(R.ViewIds.v_invite_period_space, true);
-        TextView tv_invite_date = holder.getView(R.ViewIds.tv_invite_date);
+        holder.setText(R.id.tv_invite_summary, summary)
+                .setText(R.id.tv_invite_name, title)
+                .setGone(R.id.ll_invite_added, !added) // 已添加显示"已添加"
+                .setGone(R.id.v_invite_period_space, true);
+        TextView tv_invite_date = holder.getView(R.id.tv_invite_date);
         // Type "1" is income and shows "+" in green; any other type shows "-" in red.
         boolean income = "1".equals(type);
 
         tv_invite_date.setText((income ? "+" : "-") + price);
         tv_invite_date.setTextSize(18);
         tv_invite_date.setTextColor(E().getColor(income ? R.color.color_green : R.color.color_red));//账本支出-账单钱的颜色
-        holder.setGone(R.ViewIds.tv_invite_period, true);
+        holder.setGone(R.id.tv_invite_period, true);
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_invite : R.ViewIds.rcf_message_received_invite)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_invite : R.id.rcf_message_received_invite)
                 .setOnClickListener(new FamilyMessageClickListener(this, shareUrl, msg, 1));
     }
 
@@ -443,7 +443,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         String shareUrl = link;
         Uri linkUri = TextUtils.isEmpty(shareUrl) ? null : Uri.parse(shareUrl);
 
-        JSONObject json = com.bumptech.glide.d_2.h0(msg.getContent());
+        JSONObject json = com.bumptech.glide.d_2.parseBillJson(msg.getContent());
         int count = -1;
         if (json != null) {
             JSONObject summary = json.optJSONObject("summary");
@@ -459,10 +459,10 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         }
 
         List<BillPayBean> bills =
-                com.bumptech.glide.d_2.A(shareUrl, msg.getContent());
-        JSONObject previewJson = com.bumptech.glide.d_2.h0(msg.getContent());
+                com.bumptech.glide.d_2.parseItemsList(shareUrl, msg.getContent());
+        JSONObject previewJson = com.bumptech.glide.d_2.parseBillJson(msg.getContent());
         List<BillPayBean> previewBills = previewJson == null ? new ArrayList<>()
-                : com.bumptech.glide.d_2.j0(previewJson.optJSONArray("items"));
+                : com.bumptech.glide.d_2.parseBillArray(previewJson.optJSONArray("items"));
         // The preview prefers the JSON "items" array. Otherwise it uses at most the first four
         // parsed bills, matching the four row slots in bindBillItems.
         if (previewBills.isEmpty() && !bills.isEmpty()) {
@@ -475,12 +475,12 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             count = bills.size();
         }
 
-        holder.setText(R.ViewIds.tv_bill_title, "账单记录");
-        holder.setText(R.ViewIds.tv_bill_summary, "共 " + Math.max(count, 0) + " 条");
+        holder.setText(R.id.tv_bill_title, "账单记录");
+        holder.setText(R.id.tv_bill_summary, "共 " + Math.max(count, 0) + " 条");
         bindBillItems(holder, previewBills);
 
-        View dividerView = holder.getView(R.ViewIds.divider_view);
-        TextView tvViewAll = holder.getView(R.ViewIds.tv_view_all);
+        View dividerView = holder.getView(R.id.divider_view);
+        TextView tvViewAll = holder.getView(R.id.tv_view_all);
         // Four rows fit in the card, so the divider and "view all" line appear only when more than
         // four records exist.
         if (count > 4) {
@@ -491,18 +491,18 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);
         }
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_bill_record : R.ViewIds.rcf_message_received_bill_record)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_bill_record : R.id.rcf_message_received_bill_record)
                 .setOnClickListener(new FamilyMessageClickListener(this, shareUrl, msg, 0));
     }
 
 
     public final void bindBillItems(BaseViewHolder holder, List<BillPayBean> allBills) {
-        int[] itemIds = {R.ViewIds.ll_bill_item_1, R.ViewIds.ll_bill_item_2, R.ViewIds.ll_bill_item_3, R.ViewIds.ll_bill_item_4};
-        int[] remarkIds = {R.ViewIds.tv_remark_1, R.ViewIds.tv_remark_2, R.ViewIds.tv_remark_3, R.ViewIds.tv_remark_4};
-        int[] priceIds = {R.ViewIds.tv_price_1, R.ViewIds.tv_price_2, R.ViewIds.tv_price_3, R.ViewIds.tv_price_4};
-        int[] classIds = {R.ViewIds.tv_class_1, R.ViewIds.tv_class_2, R.ViewIds.tv_class_3, R.ViewIds.tv_class_4};
-        int[] dateIds = {R.ViewIds.tv_date_item_1, R.ViewIds.tv_date_item_2, R.ViewIds.tv_date_item_3, R.ViewIds.tv_date_item_4};
-        int[] dividerIds = {R.ViewIds.divider_1, R.ViewIds.divider_2, R.ViewIds.divider_3};
+        int[] itemIds = {R.id.ll_bill_item_1, R.id.ll_bill_item_2, R.id.ll_bill_item_3, R.id.ll_bill_item_4};
+        int[] remarkIds = {R.id.tv_remark_1, R.id.tv_remark_2, R.id.tv_remark_3, R.id.tv_remark_4};
+        int[] priceIds = {R.id.tv_price_1, R.id.tv_price_2, R.id.tv_price_3, R.id.tv_price_4};
+        int[] classIds = {R.id.tv_class_1, R.id.tv_class_2, R.id.tv_class_3, R.id.tv_class_4};
+        int[] dateIds = {R.id.tv_date_item_1, R.id.tv_date_item_2, R.id.tv_date_item_3, R.id.tv_date_item_4};
+        int[] dividerIds = {R.id.divider_1, R.id.divider_2, R.id.divider_3};
 
         // Only four slots exist in the layout. Items past the fourth are not shown, and fewer
         // items hide the unused rows.
@@ -605,14 +605,14 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
 
         ArrayList<BillPayBean> bills = AppUtils.parseBillSearchItems(msg.getContent());
 
-        holder.setText(R.ViewIds.tv_bill_title, "账本搜索");
+        holder.setText(R.id.tv_bill_title, "账本搜索");
         // A total from the content JSON wins over the link's total; with neither, "总计 --" is
         // shown.
-        holder.setText(R.ViewIds.tv_bill_summary, TextUtils.isEmpty(total) ? "总计 --" : IntentBuilder.concat2("总计 ", total));
+        holder.setText(R.id.tv_bill_summary, TextUtils.isEmpty(total) ? "总计 --" : IntentBuilder.concat2("总计 ", total));
         bindBillItems(holder, bills);
 
-        View dividerView = holder.getView(R.ViewIds.divider_view);
-        TextView tvViewAll = holder.getView(R.ViewIds.tv_view_all);
+        View dividerView = holder.getView(R.id.divider_view);
+        TextView tvViewAll = holder.getView(R.id.tv_view_all);
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
@@ -621,7 +621,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);
         }
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_bill_search : R.ViewIds.rcf_message_received_bill_search)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_bill_search : R.id.rcf_message_received_bill_search)
                 .setOnClickListener(new FamilyMessageClickListener(this, shareUrl, msg, 4));
     }
 
@@ -645,25 +645,25 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         // Only the category feeds the meta line; if it is empty, the meta view is hidden.
         appendMetaPart(meta, blogger.getCategory());
 
-        holder.setText(R.ViewIds.tv_blogger_summary, "发送博主")
-                .setText(R.ViewIds.tv_blogger_name, blogger.getName())
-                .setText(R.ViewIds.tv_blogger_meta, meta.toString())
-                .setGone(R.ViewIds.tv_blogger_meta, meta.length() == 0);
+        holder.setText(R.id.tv_blogger_summary, "发送博主")
+                .setText(R.id.tv_blogger_name, blogger.getName())
+                .setText(R.id.tv_blogger_meta, meta.toString())
+                .setGone(R.id.tv_blogger_meta, meta.length() == 0);
 
-        ImageView avatarView = holder.getView(R.ViewIds.iv_blogger_cover);
+        ImageView avatarView = holder.getView(R.id.iv_blogger_cover);
         if (!TextUtils.isEmpty(blogger.getAvatar())) {
             Context context = E();
-            b_2.c(context).f(context)
-                    .q(blogger.getAvatar())
-                    .l(R.mipmap.bg_default_avatar)
-                    .g(R.mipmap.bg_default_avatar)
-                    .c()
-                    .C(avatarView);
+            Glide.with(context)
+                    .load(blogger.getAvatar())
+                    .placeholder(R.mipmap.bg_default_avatar)
+                    .error(R.mipmap.bg_default_avatar)
+                    .circleCrop()
+                    .into(avatarView);
         } else {
             avatarView.setImageResource(R.mipmap.bg_default_avatar);
         }
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_blogger : R.ViewIds.rcf_message_received_blogger)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_blogger : R.id.rcf_message_received_blogger)
                 .setOnClickListener(new ClickDispatcher(blogger, 19));
     }
 
@@ -683,27 +683,27 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         String birthday = getUriParam(linkUri, "birthday");
         String phone = getUriParam(linkUri, "phone");
 
-        holder.setText(R.ViewIds.tv_contact_summary, "联系人名片")
-                .setText(R.ViewIds.tv_contact_name, name)
-                .setText(R.ViewIds.tv_contact_meta, relationship)
-                .setGone(R.ViewIds.tv_contact_meta, TextUtils.isEmpty(relationship));
+        holder.setText(R.id.tv_contact_summary, "联系人名片")
+                .setText(R.id.tv_contact_name, name)
+                .setText(R.id.tv_contact_meta, relationship)
+                .setGone(R.id.tv_contact_meta, TextUtils.isEmpty(relationship));
 
-        ImageView avatarView = holder.getView(R.ViewIds.iv_contact_cover);
+        ImageView avatarView = holder.getView(R.id.iv_contact_cover);
         // As with covers, only photos starting with "http" are loaded; other values fall back to
         // the default avatar.
         if (!TextUtils.isEmpty(photo) && photo.startsWith("http")) {
             Context context = E();
-            b_2.c(context).f(context)
-                    .q(photo)
-                    .l(R.mipmap.bg_default_avatar)
-                    .g(R.mipmap.bg_default_avatar)
-                    .c()
-                    .C(avatarView);
+            Glide.with(context)
+                    .load(photo)
+                    .placeholder(R.mipmap.bg_default_avatar)
+                    .error(R.mipmap.bg_default_avatar)
+                    .circleCrop()
+                    .into(avatarView);
         } else {
             avatarView.setImageResource(R.mipmap.bg_default_avatar);
         }
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_contact : R.ViewIds.rcf_message_received_contact)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_contact : R.id.rcf_message_received_contact)
                 .setOnClickListener(new ActionClickListener3(this, name, relationship, birthday, phone));
     }
 
@@ -718,24 +718,24 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         String date = linkUri == null ? "" : linkUri.getQueryParameter("date");
         String offsetDaysText = linkUri == null ? "" : linkUri.getQueryParameter("offsetDays");
 
-        holder.setText(R.ViewIds.tv_countdown_summary, "发送倒数日");
+        holder.setText(R.id.tv_countdown_summary, "发送倒数日");
         String formatDate = Utils.currentYear();
         String normalized = AppDataUtils.normalizeDate(date);
         if (!TextUtils.isEmpty(normalized)) {
             // The year is shown only when it differs from the current year. This relies on the
             // normalized date carrying the year in its first four characters and the month-day
             // from index 5 on.
-            holder.setText(R.ViewIds.tv_countdown_year, normalized.startsWith(formatDate) ? "" : normalized.substring(0, 4))
-                    .setGone(R.ViewIds.tv_countdown_year, normalized.startsWith(formatDate))
-                    .setText(R.ViewIds.tv_countdown_date, normalized.substring(5));
+            holder.setText(R.id.tv_countdown_year, normalized.startsWith(formatDate) ? "" : normalized.substring(0, 4))
+                    .setGone(R.id.tv_countdown_year, normalized.startsWith(formatDate))
+                    .setText(R.id.tv_countdown_date, normalized.substring(5));
         } else {
             // With an unparseable date, the raw date string is shown as is and the year view is
             // hidden.
-            holder.setGone(R.ViewIds.tv_countdown_year, true)
-                    .setText(R.ViewIds.tv_countdown_date, TextUtils.isEmpty(date) ? "" : date);
+            holder.setGone(R.id.tv_countdown_year, true)
+                    .setText(R.id.tv_countdown_date, TextUtils.isEmpty(date) ? "" : date);
         }
 
-        TextView dayView = holder.getView(R.ViewIds.tv_countdown_day);
+        TextView dayView = holder.getView(R.id.tv_countdown_day);
         // If the date cannot be normalized, the day difference comes from the link's offsetDays (0
         // when absent or non-numeric). Otherwise it is recomputed from the date. Positive values
         // mean days remaining and negative values mean days passed.
@@ -763,9 +763,9 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             dayText = spannable;
         }
         dayView.setText(dayText);
-        holder.setText(R.ViewIds.tv_countdown_text, TextUtils.isEmpty(name) ? "" : name);
+        holder.setText(R.id.tv_countdown_text, TextUtils.isEmpty(name) ? "" : name);
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_countdown_day : R.ViewIds.rcf_message_received_countdown_day)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_countdown_day : R.id.rcf_message_received_countdown_day)
                 .setOnClickListener(new CountdownOpenListener());
     }
 
@@ -774,8 +774,8 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         Uri linkUri = TextUtils.isEmpty(shareUrl) ? null : Uri.parse(shareUrl);
 
         String content = firstNonEmpty(getUriParam(linkUri, "content"), msg.getContent());
-        holder.setText(R.ViewIds.tv_emotion_summary, "发送动态")
-                .setText(R.ViewIds.tv_emotion_content, content);
+        holder.setText(R.id.tv_emotion_summary, "发送动态")
+                .setText(R.id.tv_emotion_content, content);
 
         ArrayList<String> imageUrls = new ArrayList<>();
         int imageCount = parseIntOrZero(getUriParam(linkUri, "imageCount"));
@@ -788,12 +788,12 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             }
         }
 
-        LinearLayout imageRow = holder.getView(R.ViewIds.ll_emotion_images);
-        ImageView iv1 = holder.getView(R.ViewIds.iv_emotion_image_1);
-        ImageView iv2 = holder.getView(R.ViewIds.iv_emotion_image_2);
-        ImageView iv3 = holder.getView(R.ViewIds.iv_emotion_image_3);
-        FrameLayout third = holder.getView(R.ViewIds.fl_emotion_image_3);
-        TextView more = holder.getView(R.ViewIds.tv_emotion_more);
+        LinearLayout imageRow = holder.getView(R.id.ll_emotion_images);
+        ImageView iv1 = holder.getView(R.id.iv_emotion_image_1);
+        ImageView iv2 = holder.getView(R.id.iv_emotion_image_2);
+        ImageView iv3 = holder.getView(R.id.iv_emotion_image_3);
+        FrameLayout third = holder.getView(R.id.fl_emotion_image_3);
+        TextView more = holder.getView(R.id.tv_emotion_more);
 
         int total = imageUrls.size();
         imageRow.setVisibility(total > 0 ? View.VISIBLE : View.GONE);
@@ -806,13 +806,13 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             if (i < total) {
                 imageViews[i].setVisibility(View.VISIBLE);
                 String imageUrl = imageUrls.get(i);
-                e_2 requestOptions = new e_2()
-                        .w(new h_2(),
-                                new x_2(AppUtils.dpToPx(E(), 4))
+                RequestOptions requestOptions = new RequestOptions()
+                        .transform(new CenterCrop(),
+                                new RoundedCorners(AppUtils.dpToPx(E(), 4))
                         );
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Context context = E();
-                    b_2.c(context).f(context).q(imageUrl).z(requestOptions).C(imageViews[i]);
+                    Glide.with(context).load(imageUrl).apply(requestOptions).into(imageViews[i]);
                 } else {
                     imageViews[i].setImageResource(R.mipmap.icon_no_cover);
                 }
@@ -839,7 +839,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         // Posted to the row's message queue so it runs after this bind returns, not during it.
         imageRow.post(new SwitchRunnable(this, imageRow, imageViews, third, 9));
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_emotion : R.ViewIds.rcf_message_received_emotion)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_emotion : R.id.rcf_message_received_emotion)
                 .setOnClickListener(null);
     }
 
@@ -873,8 +873,8 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             }
         }
 
-        holder.setText(R.ViewIds.tv_goods_expiring_summary, "发送临期物品")
-                .setText(R.ViewIds.tv_goods_expiring_name, name);
+        holder.setText(R.id.tv_goods_expiring_summary, "发送临期物品")
+                .setText(R.id.tv_goods_expiring_name, name);
         StringBuilder metaBuilder = new StringBuilder();
         appendMetaPart(metaBuilder, getUriParam(linkUri, "class"));
         // The quantity is listed only when positive.
@@ -883,13 +883,13 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             // toPlainString also keeps 10.0 as "10" instead of "1E+1".
             appendMetaPart(metaBuilder, "数量 " + BigDecimal.valueOf(count).stripTrailingZeros().toPlainString());
         }
-        holder.setText(R.ViewIds.tv_goods_expiring_meta, metaBuilder.toString())
-                .setText(R.ViewIds.tv_goods_expiring_days, LocalDataUtils.formatExpiringDays(expirationTime));
+        holder.setText(R.id.tv_goods_expiring_meta, metaBuilder.toString())
+                .setText(R.id.tv_goods_expiring_days, LocalDataUtils.formatExpiringDays(expirationTime));
 
-        ImageView coverView = holder.getView(R.ViewIds.iv_goods_expiring_cover);
+        ImageView coverView = holder.getView(R.id.iv_goods_expiring_cover);
         loadCoverImage(coverView, cover);
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_goods_expiring : R.ViewIds.rcf_message_received_goods_expiring)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_goods_expiring : R.id.rcf_message_received_goods_expiring)
                 .setOnClickListener(null);
     }
 
@@ -929,8 +929,8 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             counts.add(row);
         }
 
-        holder.setText(R.ViewIds.tv_goods_summary, "发送物品")
-                .setText(R.ViewIds.tv_goods_name, name);
+        holder.setText(R.id.tv_goods_summary, "发送物品")
+                .setText(R.id.tv_goods_name, name);
         StringBuilder metaBuilder = new StringBuilder();
         String categoryLabel = TextUtils.isEmpty(className) ? "" : className;
         if (!TextUtils.isEmpty(subclass)) {
@@ -950,7 +950,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         if (!TextUtils.isEmpty(cloudId)) {
             appendMetaPart(metaBuilder, "云端");
         }
-        holder.setText(R.ViewIds.tv_goods_meta, metaBuilder.toString());
+        holder.setText(R.id.tv_goods_meta, metaBuilder.toString());
 
         StringBuilder countSummary = new StringBuilder();
         if (!counts.isEmpty()) {
@@ -986,13 +986,13 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
                 countSummary.append("\n还有 ").append(counts.size() - showCount).append(" 条数量记录");
             }
         }
-        holder.setText(R.ViewIds.tv_goods_count_rows, countSummary.toString())
-                .setGone(R.ViewIds.tv_goods_count_rows, counts.isEmpty());
+        holder.setText(R.id.tv_goods_count_rows, countSummary.toString())
+                .setGone(R.id.tv_goods_count_rows, counts.isEmpty());
 
-        ImageView coverView = holder.getView(R.ViewIds.iv_goods_cover);
+        ImageView coverView = holder.getView(R.id.iv_goods_cover);
         loadCoverImage(coverView, cover);
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_goods : R.ViewIds.rcf_message_received_goods)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_goods : R.id.rcf_message_received_goods)
                 .setOnClickListener(null);
     }
 
@@ -1011,13 +1011,13 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         // The period line is shown only when both the start and end time exist.
         boolean hasPeriod = !TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime);
 
-        holder.setText(R.ViewIds.tv_invite_summary, summary)
-                .setText(R.ViewIds.tv_invite_name, TextUtils.isEmpty(name) ? "" : name)
-                .setText(R.ViewIds.tv_invite_date, TextUtils.isEmpty(inviteDate) ? "" : inviteDate)
-                .setGone(R.ViewIds.ll_invite_added, !added)
-                .setGone(R.ViewIds.v_invite_period_space, !hasPeriod);
+        holder.setText(R.id.tv_invite_summary, summary)
+                .setText(R.id.tv_invite_name, TextUtils.isEmpty(name) ? "" : name)
+                .setText(R.id.tv_invite_date, TextUtils.isEmpty(inviteDate) ? "" : inviteDate)
+                .setGone(R.id.ll_invite_added, !added)
+                .setGone(R.id.v_invite_period_space, !hasPeriod);
 
-        TextView tv_invite_period = holder.getView(R.ViewIds.tv_invite_period);
+        TextView tv_invite_period = holder.getView(R.id.tv_invite_period);
         if (hasPeriod) {
             tv_invite_period.setText(startTime + " ~ " + endTime);
             tv_invite_period.setVisibility(View.VISIBLE);
@@ -1025,7 +1025,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             tv_invite_period.setVisibility(View.GONE);
         }
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_invite : R.ViewIds.rcf_message_received_invite)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_invite : R.id.rcf_message_received_invite)
                 .setOnClickListener(new ItemClickHandler(this, msg, isSentByMe));
     }
 
@@ -1041,23 +1041,23 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         // itself.
         String shareUrl = linkUri == null ? "" : linkUri.getQueryParameter("url");
 
-        holder.setText(R.ViewIds.tv_link_summary, "发送链接")
-                .setText(R.ViewIds.tv_link_name, TextUtils.isEmpty(displayName) ? "" : displayName)
-                .setText(R.ViewIds.tv_link_remark, remark)
-                .setGone(R.ViewIds.tv_link_remark, TextUtils.isEmpty(remark));
+        holder.setText(R.id.tv_link_summary, "发送链接")
+                .setText(R.id.tv_link_name, TextUtils.isEmpty(displayName) ? "" : displayName)
+                .setText(R.id.tv_link_remark, remark)
+                .setGone(R.id.tv_link_remark, TextUtils.isEmpty(remark));
 
-        ImageView coverView = holder.getView(R.ViewIds.iv_link_cover);
+        ImageView coverView = holder.getView(R.id.iv_link_cover);
         String coverUrl = TextUtils.isEmpty(shareUrl) ? null : Utils.getLinkCover(shareUrl);
         if (!TextUtils.isEmpty(coverUrl)) {
             Context context = E();
-            b_2.c(context).f(context)
-                    .q(coverUrl)
-                    .C(coverView);
+            Glide.with(context)
+                    .load(coverUrl)
+                    .into(coverView);
         } else {
             coverView.setImageResource(R.mipmap.icon_no_cover);
         }
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_link : R.ViewIds.rcf_message_received_link)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_link : R.id.rcf_message_received_link)
                 .setOnClickListener(new DispatchingClickListener(this, shareUrl, 15));
     }
 
@@ -1091,17 +1091,17 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
     }
 
     public final void loadPoster(ImageView imageView, String url) {
-        e_2 requestOptions = new e_2()
-                .w(new h_2(),
-                        new x_2(AppUtils.dpToPx(E(), 5))
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new CenterCrop(),
+                        new RoundedCorners(AppUtils.dpToPx(E(), 5))
                 );
         if (!TextUtils.isEmpty(url) && url.startsWith("android://")) {
             Context context = E();
-            m_2 requestManager = b_2.c(context).f(context);
+            RequestManager requestManager = Glide.with(context);
             UiHelper.loadLocalImage(url, 10, E(), requestManager, requestOptions).C(imageView);
         } else if (!TextUtils.isEmpty(url)) {
             Context context = E();
-            b_2.c(context).f(context).q(url).z(requestOptions).C(imageView);
+            Glide.with(context).load(url).apply(requestOptions).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.icon_no_cover);
         }
@@ -1143,16 +1143,16 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             }
         }
 
-        holder.setText(R.ViewIds.tv_movie_title, "观影搜索");
-        holder.setText(R.ViewIds.tv_movie_summary, "共 " + Math.max(count, 0) + " 条记录");
+        holder.setText(R.id.tv_movie_title, "观影搜索");
+        holder.setText(R.id.tv_movie_summary, "共 " + Math.max(count, 0) + " 条记录");
 
-        int[] itemIds = {R.ViewIds.ll_movie_item_1, R.ViewIds.ll_movie_item_2, R.ViewIds.ll_movie_item_3, R.ViewIds.ll_movie_item_4};
-        int[] coverIds = {R.ViewIds.iv_movie_cover_1, R.ViewIds.iv_movie_cover_2, R.ViewIds.iv_movie_cover_3, R.ViewIds.iv_movie_cover_4};
-        int[] nameIds = {R.ViewIds.tv_movie_name_1, R.ViewIds.tv_movie_name_2, R.ViewIds.tv_movie_name_3, R.ViewIds.tv_movie_name_4};
-        int[] statusIds = {R.ViewIds.tv_movie_status_1, R.ViewIds.tv_movie_status_2, R.ViewIds.tv_movie_status_3, R.ViewIds.tv_movie_status_4};
+        int[] itemIds = {R.id.ll_movie_item_1, R.id.ll_movie_item_2, R.id.ll_movie_item_3, R.id.ll_movie_item_4};
+        int[] coverIds = {R.id.iv_movie_cover_1, R.id.iv_movie_cover_2, R.id.iv_movie_cover_3, R.id.iv_movie_cover_4};
+        int[] nameIds = {R.id.tv_movie_name_1, R.id.tv_movie_name_2, R.id.tv_movie_name_3, R.id.tv_movie_name_4};
+        int[] statusIds = {R.id.tv_movie_status_1, R.id.tv_movie_status_2, R.id.tv_movie_status_3, R.id.tv_movie_status_4};
 
         int visibleCount = Math.min(movies.size(), 4);
-        View container = holder.getView(R.ViewIds.ll_movie_list_container);
+        View container = holder.getView(R.id.ll_movie_list_container);
         // Lists with fewer than four entries use the compact bottom padding.
         setCompactBottomPadding(container, count < 4);
         for (int i = 0; i < itemIds.length; i++) {
@@ -1183,8 +1183,8 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
                 itemLayout.setVisibility(View.GONE);
             }
         }
-        View dividerView = holder.getView(R.ViewIds.divider_view);
-        TextView tvViewAll = holder.getView(R.ViewIds.tv_view_all);
+        View dividerView = holder.getView(R.id.divider_view);
+        TextView tvViewAll = holder.getView(R.id.tv_view_all);
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
@@ -1193,7 +1193,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);
         }
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_movie_search : R.ViewIds.rcf_message_received_movie_search)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_movie_search : R.id.rcf_message_received_movie_search)
                 .setOnClickListener(new ActionClickListener(shareUrl, 0));
     }
 
@@ -1217,21 +1217,21 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         String progressText = "1".equals(movie.getStatus()) && !TextUtils.isEmpty(movie.getProgress())
                 ? "进度 " + movie.getProgress()
                 : "";
-        holder.setText(R.ViewIds.tv_movie_summary, "发送观影")
-                .setText(R.ViewIds.tv_movie_name, movie.getTitle());
+        holder.setText(R.id.tv_movie_summary, "发送观影")
+                .setText(R.id.tv_movie_name, movie.getTitle());
         StringBuilder metaBuilder = new StringBuilder();
         appendMetaPart(metaBuilder, movie.getStatusString());
         appendMetaPart(metaBuilder, movie.getMediaType());
         appendMetaPart(metaBuilder, movie.getAttr());
-        holder.setText(R.ViewIds.tv_movie_meta, metaBuilder.toString())
-                .setText(R.ViewIds.tv_movie_progress, progressText)
-                .setGone(R.ViewIds.tv_movie_progress, TextUtils.isEmpty(progressText))
-                .setText(R.ViewIds.tv_movie_remark, movie.getOverview())
-                .setGone(R.ViewIds.tv_movie_remark, TextUtils.isEmpty(movie.getOverview()));
+        holder.setText(R.id.tv_movie_meta, metaBuilder.toString())
+                .setText(R.id.tv_movie_progress, progressText)
+                .setGone(R.id.tv_movie_progress, TextUtils.isEmpty(progressText))
+                .setText(R.id.tv_movie_remark, movie.getOverview())
+                .setGone(R.id.tv_movie_remark, TextUtils.isEmpty(movie.getOverview()));
 
-        loadPoster(holder.getView(R.ViewIds.iv_movie_cover), movie.getPosterPath());
+        loadPoster(holder.getView(R.id.iv_movie_cover), movie.getPosterPath());
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_movie : R.ViewIds.rcf_message_received_movie)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_movie : R.id.rcf_message_received_movie)
                 .setOnClickListener(new ClickDispatcher(movie, 21));
     }
 
@@ -1242,10 +1242,10 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
 
         String itemName = linkUri == null ? msg.getContent() : linkUri.getQueryParameter("name");
 
-        holder.setText(R.ViewIds.tv_supplement_summary, "发送保健品服用记录")
-                .setText(R.ViewIds.tv_supplement_name, TextUtils.isEmpty(itemName) ? "" : itemName);
+        holder.setText(R.id.tv_supplement_summary, "发送保健品服用记录")
+                .setText(R.id.tv_supplement_name, TextUtils.isEmpty(itemName) ? "" : itemName);
 
-        LinearLayout weekContainer = holder.getView(R.ViewIds.ll_week_days);
+        LinearLayout weekContainer = holder.getView(R.id.ll_week_days);
         // The holder is reused across messages. Without clearing first, each bind would append
         // another seven squares to the row.
         weekContainer.removeAllViews();
@@ -1315,7 +1315,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             }
         }
 
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_supplement_intake : R.ViewIds.rcf_message_received_supplement_intake)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_supplement_intake : R.id.rcf_message_received_supplement_intake)
                 .setOnClickListener(new ActionClickListener(shareUrl, 2));
     }
 
@@ -1348,12 +1348,12 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             count = allTodos.size();
         }
 
-        holder.setText(R.ViewIds.tv_todo_title, "发送待办");
-        holder.setText(R.ViewIds.tv_todo_summary, "共 " + Math.max(count, 0) + " 条待办");
+        holder.setText(R.id.tv_todo_title, "发送待办");
+        holder.setText(R.id.tv_todo_summary, "共 " + Math.max(count, 0) + " 条待办");
         bindTodoItems(holder, previewTodos);
 
-        View dividerView = holder.getView(R.ViewIds.divider_view);
-        TextView tvViewAll = holder.getView(R.ViewIds.tv_view_all);
+        View dividerView = holder.getView(R.id.divider_view);
+        TextView tvViewAll = holder.getView(R.id.tv_view_all);
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
@@ -1362,15 +1362,15 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);
         }
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_todo_record : R.ViewIds.rcf_message_received_todo_record)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_todo_record : R.id.rcf_message_received_todo_record)
                 .setOnClickListener(new FamilyMessageClickListener(this, shareUrl, msg, 2));
     }
 
 
     public static void bindTodoItems(BaseViewHolder holder, List<TodoBean> allTodos) {
-        int[] itemIds = {R.ViewIds.ll_todo_item_1, R.ViewIds.ll_todo_item_2, R.ViewIds.ll_todo_item_3, R.ViewIds.ll_todo_item_4};
-        int[] statusIds = {R.ViewIds.iv_status_1, R.ViewIds.iv_status_2, R.ViewIds.iv_status_3, R.ViewIds.iv_status_4};
-        int[] titleIds = {R.ViewIds.tv_title_1, R.ViewIds.tv_title_2, R.ViewIds.tv_title_3, R.ViewIds.tv_title_4};
+        int[] itemIds = {R.id.ll_todo_item_1, R.id.ll_todo_item_2, R.id.ll_todo_item_3, R.id.ll_todo_item_4};
+        int[] statusIds = {R.id.iv_status_1, R.id.iv_status_2, R.id.iv_status_3, R.id.iv_status_4};
+        int[] titleIds = {R.id.tv_title_1, R.id.tv_title_2, R.id.tv_title_3, R.id.tv_title_4};
 
         int visibleCount = Math.min(allTodos.size(), 4);
 
@@ -1418,7 +1418,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         String shareUrl = TextUtils.isEmpty(link) ? null : link;
         Uri linkUri = TextUtils.isEmpty(shareUrl) ? null : Uri.parse(shareUrl);
 
-        JSONObject json = com.bumptech.glide.d_2.i0(msg.getContent());
+        JSONObject json = com.bumptech.glide.d_2.parseTodoJson(msg.getContent());
         int count = -1;
         if (json != null) {
             JSONObject summary = json.optJSONObject("summary");
@@ -1430,17 +1430,17 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             count = parseIntOrZero(linkUri.getQueryParameter("count"));
         }
 
-        List<TodoBean> allTodos = com.bumptech.glide.d_2.B(msg.getContent());
+        List<TodoBean> allTodos = com.bumptech.glide.d_2.parseTodoItems(msg.getContent());
         if (count <= 0 && !allTodos.isEmpty()) {
             count = allTodos.size();
         }
 
-        holder.setText(R.ViewIds.tv_todo_title, "发送待办搜索");
-        holder.setText(R.ViewIds.tv_todo_summary, "共 " + Math.max(count, 0) + " 条待办");
+        holder.setText(R.id.tv_todo_title, "发送待办搜索");
+        holder.setText(R.id.tv_todo_summary, "共 " + Math.max(count, 0) + " 条待办");
         bindTodoItems(holder, allTodos);
 
-        View dividerView = holder.getView(R.ViewIds.divider_view);
-        TextView tvViewAll = holder.getView(R.ViewIds.tv_view_all);
+        View dividerView = holder.getView(R.id.divider_view);
+        TextView tvViewAll = holder.getView(R.id.tv_view_all);
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
@@ -1449,7 +1449,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);
         }
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_todo_search : R.ViewIds.rcf_message_received_todo_search)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_todo_search : R.id.rcf_message_received_todo_search)
                 .setOnClickListener(new FamilyMessageClickListener(this, shareUrl, msg, 3));
     }
 
@@ -1497,15 +1497,15 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
             count = allItems.size();
         }
 
-        holder.setText(R.ViewIds.tv_schedule_title, "发送本周日程");
-        holder.setText(R.ViewIds.tv_schedule_summary, "共 " + Math.max(count, 0) + " 条日程");
+        holder.setText(R.id.tv_schedule_title, "发送本周日程");
+        holder.setText(R.id.tv_schedule_summary, "共 " + Math.max(count, 0) + " 条日程");
 
-        int[] itemIds = {R.ViewIds.ll_schedule_item_1, R.ViewIds.ll_schedule_item_2, R.ViewIds.ll_schedule_item_3, R.ViewIds.ll_schedule_item_4};
-        int[] taskIds = {R.ViewIds.tv_schedule_task_1, R.ViewIds.tv_schedule_task_2, R.ViewIds.tv_schedule_task_3, R.ViewIds.tv_schedule_task_4};
-        int[] timeIds = {R.ViewIds.tv_schedule_time_1, R.ViewIds.tv_schedule_time_2, R.ViewIds.tv_schedule_time_3, R.ViewIds.tv_schedule_time_4};
+        int[] itemIds = {R.id.ll_schedule_item_1, R.id.ll_schedule_item_2, R.id.ll_schedule_item_3, R.id.ll_schedule_item_4};
+        int[] taskIds = {R.id.tv_schedule_task_1, R.id.tv_schedule_task_2, R.id.tv_schedule_task_3, R.id.tv_schedule_task_4};
+        int[] timeIds = {R.id.tv_schedule_time_1, R.id.tv_schedule_time_2, R.id.tv_schedule_time_3, R.id.tv_schedule_time_4};
 
         int visibleCount = Math.min(previewItems.size(), 4);
-        View container = holder.getView(R.ViewIds.ll_schedule_list_container);
+        View container = holder.getView(R.id.ll_schedule_list_container);
         setCompactBottomPadding(container, count < 4);
         for (int i = 0; i < itemIds.length; i++) {
             LinearLayout itemLayout = holder.getView(itemIds[i]);
@@ -1522,8 +1522,8 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
                 itemLayout.setVisibility(View.GONE);
             }
         }
-        View dividerView = holder.getView(R.ViewIds.divider_view);
-        TextView tvViewAll = holder.getView(R.ViewIds.tv_view_all);
+        View dividerView = holder.getView(R.id.divider_view);
+        TextView tvViewAll = holder.getView(R.id.tv_view_all);
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
@@ -1535,7 +1535,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         // The listener receives its own copy of the full list, not a subList view or the parsed
         // list itself.
         ArrayList<WeekScheduleState> allItemsCopy = new ArrayList<>(allItems);
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_schedule : R.ViewIds.rcf_message_received_schedule)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_schedule : R.id.rcf_message_received_schedule)
                 .setOnClickListener(new ItemClickListener(this, allItemsCopy, msg, isSentByMe));
     }
 
@@ -1648,13 +1648,13 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         if (targetMl <= 0 && linkUri != null) {
             targetMl = parseIntOrZero(getUriParam(linkUri, "targetMl"));
         }
-        holder.setText(R.ViewIds.tv_water_summary, "今日饮水");
+        holder.setText(R.id.tv_water_summary, "今日饮水");
         // With a positive target, the text reads "total / target ml"; otherwise it shows the total
         // alone. A missing total (-1) is clamped to 0 for display.
-        holder.setText(R.ViewIds.tv_water_value, targetMl > 0
+        holder.setText(R.id.tv_water_value, targetMl > 0
                 ? Math.max(totalMl, 0) + " / " + targetMl + " ml"
                 : android.support.v4.media.e_2.h(Math.max(totalMl, 0), " ml"));
-        holder.getView(isSentByMe ? R.ViewIds.rcf_message_sent_water : R.ViewIds.rcf_message_received_water)
+        holder.getView(isSentByMe ? R.id.rcf_message_sent_water : R.id.rcf_message_received_water)
                 .setOnClickListener(null);
     }
 
@@ -1679,15 +1679,15 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
     }
 
     public final void loadCoverImage(ImageView imageView, String imagePath) {
-        e_2 requestOptions = new e_2()
-                .w(new h_2(),
-                        new x_2(AppUtils.dpToPx(E(), 5))
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new CenterCrop(),
+                        new RoundedCorners(AppUtils.dpToPx(E(), 5))
                 );
         // Covers are loaded only for paths starting with "http", which includes https. Anything
         // else shows the no-cover image.
         if (!TextUtils.isEmpty(imagePath) && imagePath.startsWith("http")) {
             Context context = E();
-            b_2.c(context).f(context).q(imagePath).z(requestOptions).C(imageView);
+            Glide.with(context).load(imagePath).apply(requestOptions).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.icon_no_cover);
         }

@@ -125,17 +125,17 @@ public final class FamilyWaterAdapter extends BaseMultiItemQuickAdapter<app.disp
                         }
 
                         Context context = getContext();
-                        com.bumptech.glide.k_2 requestBuilder = com.bumptech.glide.b_2.c(context).f(context).q(loadPath);
-                        requestBuilder = (com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) requestBuilder.l(R.mipmap.bg_default_avatar)).g(R.mipmap.bg_default_avatar);
-                        requestBuilder = (com.bumptech.glide.k_2) requestBuilder.c();
+                        com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(context).load(loadPath);
+                        requestBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestBuilder.placeholder(R.mipmap.bg_default_avatar)).error(R.mipmap.bg_default_avatar);
+                        requestBuilder = (com.bumptech.glide.RequestBuilder) requestBuilder.circleCrop();
 
-                        requestBuilder.C(avatarView);
+                        requestBuilder.into(avatarView);
                     } else {
                         Context context = getContext();
-                        com.bumptech.glide.k_2 requestBuilder = com.bumptech.glide.b_2.c(context).f(context).o(R.mipmap.bg_default_avatar);
-                        requestBuilder = (com.bumptech.glide.k_2) requestBuilder.c();
+                        com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(context).load(R.mipmap.bg_default_avatar);
+                        requestBuilder = (com.bumptech.glide.RequestBuilder) requestBuilder.circleCrop();
 
-                        requestBuilder.C(avatarView);
+                        requestBuilder.into(avatarView);
                     }
 
                     holder.setText(R.id.tv_user_name, displayName);
@@ -189,12 +189,12 @@ public final class FamilyWaterAdapter extends BaseMultiItemQuickAdapter<app.disp
 
                     String state = task.getState();
                     ImageView ivState = holder.getView(R.id.iv_state_icon);
-                    int stateIconRes = com.bumptech.glide.d_2.M(state);
+                    int stateIconRes = com.bumptech.glide.d_2.getWeekStatusIcon(state);
                     ivState.setImageResource(stateIconRes);
 
 
                     ImageView ivPriority = holder.getView(R.id.iv_priority_icon);
-                    int priorityIconRes = com.bumptech.glide.d_2.G(task.getPriority());
+                    int priorityIconRes = com.bumptech.glide.d_2.getPriorityIcon(task.getPriority());
                     ivPriority.setImageResource(priorityIconRes);
 
                     // 截止时间显示

@@ -60,9 +60,9 @@ public final class FileListAdapter extends BaseQuickAdapter {
 		switch(this.viewType) {
 		case 0:
 			DataUsageBean dataUsageBean = (DataUsageBean)item;
-			helper.setText(R.ViewIds.tv_name, dataUsageBean.name);
-			helper.setText(R.ViewIds.tv_size, AppUtils.formatFileSize(dataUsageBean.size));
-			ImageView ivSelect = (ImageView) helper.getView(R.ViewIds.iv_select);
+			helper.setText(R.id.tv_name, dataUsageBean.name);
+			helper.setText(R.id.tv_size, AppUtils.formatFileSize(dataUsageBean.size));
+			ImageView ivSelect = (ImageView) helper.getView(R.id.iv_select);
 			if (this.selectionMode) {
 				// 0 is View.VISIBLE and 8 is View.GONE.
 				ivSelect.setVisibility(0);
@@ -73,35 +73,35 @@ public final class FileListAdapter extends BaseQuickAdapter {
 			break;
 		case 1:
 			AndroidFileCommonBean bean = (AndroidFileCommonBean)item;
-			helper.setText(R.ViewIds.tv_name, bean.getName());
-			ImageView playButton = (ImageView) helper.getView(R.ViewIds.iv_play_overlay);
-			ImageView pdfIcon = (ImageView) helper.getView(R.ViewIds.iv_live_overlay);
-			ImageView selectFlag = (ImageView) helper.getView(R.ViewIds.iv_select);
+			helper.setText(R.id.tv_name, bean.getName());
+			ImageView playButton = (ImageView) helper.getView(R.id.iv_play_overlay);
+			ImageView pdfIcon = (ImageView) helper.getView(R.id.iv_live_overlay);
+			ImageView selectFlag = (ImageView) helper.getView(R.id.iv_select);
 			// The prefix stops a folder and a file with the same id from sharing a selection key.
 			// The default branch builds keys in the same "file:" form.
 			String fileKey = (bean.isFolder() ? "folder:" : "file:") + bean.getId();
 			selectFlag.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
 			selectFlag.setImageResource(this.selectedKeys.contains(fileKey) ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
 			if (bean.isFolder()) {
-				helper.setImageResource(R.ViewIds.iv_cover, R.mipmap.bg_folder);
+				helper.setImageResource(R.id.iv_cover, R.mipmap.bg_folder);
 				playButton.setVisibility(8);
 				pdfIcon.setVisibility(8);
 			} else if (!isImageFileName(bean.getPath()) && !isVideo(bean.getPath())) {
 				boolean isXlsx = bean.getPath().toLowerCase().endsWith(".xlsx");
 				boolean isAudio = isAudioFileName(bean.getPath());
-				helper.setImageResource(R.ViewIds.iv_cover, isAudio ? R.drawable.bg_file_audio : (isXlsx ? R.mipmap.bg_file_excel : R.mipmap.bg_file_2));
+				helper.setImageResource(R.id.iv_cover, isAudio ? R.drawable.bg_file_audio : (isXlsx ? R.mipmap.bg_file_excel : R.mipmap.bg_file_2));
 				playButton.setVisibility(isAudio ? View.VISIBLE : View.GONE);
 				pdfIcon.setVisibility(8);
 			} else {
 				boolean isVideo = isVideo(bean.getPath());
-				ImageView imageView = (ImageView) helper.getView(R.ViewIds.iv_cover);
+				ImageView imageView = (ImageView) helper.getView(R.id.iv_cover);
 				// Clearing first cancels any load still pending on this recycled view, so a late
 				// thumbnail cannot overwrite the black placeholder.
 				if (isVideo && AppPreferences.isVideoPrivacy(this.getContext())) {
 					Glide.with(this.getContext()).clear(imageView);
 					imageView.setImageResource(android.R.color.black);
 				} else {
-					RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.h_2(), new RoundedCorners(ScreenUtils.dpToPx(this.getContext(), 5.0F)));
+					RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(this.getContext(), 5.0F)));
 					Object model;
 					if (bean.isCloud()) {
 						Context context = this.getContext();
@@ -142,27 +142,27 @@ public final class FileListAdapter extends BaseQuickAdapter {
 			break;
 		default:
 			FileItemBean bean2 = (FileItemBean)item;
-			ImageView selectFlag2 = (ImageView) helper.getView(R.ViewIds.iv_select);
+			ImageView selectFlag2 = (ImageView) helper.getView(R.id.iv_select);
 			selectFlag2.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
 			selectFlag2.setImageResource(this.selectedKeys.contains("file:" + bean2.id) ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
 			String path = bean2.path;
 			// The privacy check runs before the image/video check, so a hidden video never reaches
 			// Glide.
 			if (isVideo(path) && AppPreferences.isVideoPrivacy(this.getContext())) {
-				ImageView imageView2 = (ImageView) helper.getView(R.ViewIds.iv_cover);
+				ImageView imageView2 = (ImageView) helper.getView(R.id.iv_cover);
 				Glide.with(this.getContext()).clear(imageView2);
 				imageView2.setImageResource(android.R.color.black);
 			} else if (isImageFileName(path) || isVideo(path)) {
-				RequestOptions options2 = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.h_2(), new RoundedCorners(ScreenUtils.dpToPx(this.getContext(), 5.0F)));
-				Glide.with(this.getContext()).load(getFileInFilesDir(this.getContext(), path).getAbsolutePath()).apply(options2).into((ImageView) helper.getView(R.ViewIds.iv_cover));
+				RequestOptions options2 = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(this.getContext(), 5.0F)));
+				Glide.with(this.getContext()).load(getFileInFilesDir(this.getContext(), path).getAbsolutePath()).apply(options2).into((ImageView) helper.getView(R.id.iv_cover));
 			} else {
 				boolean isXlsx2 = path.toLowerCase().endsWith(".xlsx");
-				helper.setImageResource(R.ViewIds.iv_cover, isAudioFileName(path) ? R.drawable.bg_file_audio : (isXlsx2 ? R.mipmap.bg_file_excel : R.mipmap.bg_file_2));
+				helper.setImageResource(R.id.iv_cover, isAudioFileName(path) ? R.drawable.bg_file_audio : (isXlsx2 ? R.mipmap.bg_file_excel : R.mipmap.bg_file_2));
 			}
 
 			// This overlay uses the same existence rule as the folder/file rows.
-			helper.getView(R.ViewIds.iv_live_overlay).setVisibility(isFileExists(this.getContext(), path) ? View.VISIBLE : View.GONE);
-			helper.setText(R.ViewIds.tv_file_name, bean2.fileName);
+			helper.getView(R.id.iv_live_overlay).setVisibility(isFileExists(this.getContext(), path) ? View.VISIBLE : View.GONE);
+			helper.setText(R.id.tv_file_name, bean2.fileName);
 		}
 
 	}

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -138,7 +138,7 @@ public final class GoodsAdapter extends BaseQuickAdapter<GoodsRecordBean, BaseVi
             ivCover.setImageResource(R.mipmap.icon_no_cover);
         } else {
             RequestOptions requestOptions = new RequestOptions()
-                    .transforms(new h_2(), new RoundedCorners(AppUtils.dpToPx(getContext(), 16.0F)));
+                    .transforms(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 16.0F)));
             Glide.with(getContext())
                     .load(AppDataUtils.getFileInFilesDir(getContext(), item.getCover()).getAbsolutePath())
                     .apply(requestOptions)

@@ -81,24 +81,24 @@ public final class HabitMonthAdapter extends g_2 {
     @Override
     public final void C(BaseViewHolder holder, Object obj) {
         HabitMonthBean m = (HabitMonthBean)obj;
-        holder.setText(R.ViewIds.tv_month, m.getMonth()+"月");
+        holder.setText(R.id.tv_month, m.getMonth()+"月");
 
         // 传入开关状态
         ArrayList d = buildMonthDays(m.getYear(), m.getMonth(), m.getDay(), this.showCounts, selectedDate);
 
         // 只有在 showCounts 为 true 时，才设置强度相关参数
         if (this.showCounts) {
-            CalendarView2 view = (CalendarView2)holder.getView(R.ViewIds.calendar_view);
+            CalendarView2 view = (CalendarView2)holder.getView(R.id.calendar_view);
             view.showIntensity = true;
             // Floored at 1, so a zero or negative maxCount still gives a positive maximum.
             view.intensityMax = Math.max(1, this.maxCount);
             view.buildGrid();
         }
 
-        CalendarView2 view = (CalendarView2)holder.getView(R.ViewIds.calendar_view);
+        CalendarView2 view = (CalendarView2)holder.getView(R.id.calendar_view);
         view.color = this.calendarMode;
         view.days = d;
         view.buildGrid();
-        ((CalendarView2)holder.getView(R.ViewIds.calendar_view)).setOnDayClickListener(new CallbackDispatcher(this, holder, 6));
+        ((CalendarView2)holder.getView(R.id.calendar_view)).setOnDayClickListener(new CallbackDispatcher(this, holder, 6));
     }
 }

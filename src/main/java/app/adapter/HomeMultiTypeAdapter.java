@@ -25,8 +25,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -301,28 +301,28 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         //染色图和头像切换显示
         if (item.getContactBean() != null && !TextUtils.isEmpty(item.getContactBean().getPhoto()) && item.getContactBean().getPhoto().startsWith("android://")) {
             RequestOptions options = new RequestOptions()
-                    .transform(new h_2(),
-                            new x_2(dpToPx(getContext(), 5)));
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(dpToPx(getContext(), 5)));
             Context context = getContext();
-            com.bumptech.glide.b_2.c(context).f(context).q(getFileInFilesDir(getContext(), item.getContactBean().getPhoto().substring(10)).getAbsolutePath()).z(options).C(holder.<ImageView>getView(R.id.iv_avatar));
+            com.bumptech.glide.Glide.with(context).load(getFileInFilesDir(getContext(), item.getContactBean().getPhoto().substring(10)).getAbsolutePath()).apply(options).into(holder.<ImageView>getView(R.id.iv_avatar));
             holder.setGone(R.id.recycler_image, images.isEmpty());
         } else if (images.size() == 1) {
             RequestOptions options = new RequestOptions()
-                    .transform(new h_2(),
-                            new x_2(dpToPx(getContext(), 5)));
+                    .transform(new CenterCrop(),
+                            new RoundedCorners(dpToPx(getContext(), 5)));
             Context context = getContext();
-            com.bumptech.glide.b_2.c(context).f(context).q(images.get(0)).z(options).C(holder.<ImageView>getView(R.id.iv_avatar));
+            com.bumptech.glide.Glide.with(context).load(images.get(0)).apply(options).into(holder.<ImageView>getView(R.id.iv_avatar));
             // A single image takes the avatar slot, so the grid is hidden.
             holder.setGone(R.id.recycler_image, true);
         } else {
             holder.setGone(R.id.recycler_image, images.isEmpty());//染色图显示
             if (selectedValue.startsWith("android://")) {
                 RequestOptions options = new RequestOptions()
-                                .transform(new h_2(),
-                                        new x_2(dpToPx(getContext(), 5)));
+                                .transform(new CenterCrop(),
+                                        new RoundedCorners(dpToPx(getContext(), 5)));
                 Context context = getContext();
-                buildGlideRequest(selectedValue, 10, context, com.bumptech.glide.b_2.c(context).f(context), options)
-                        .C(holder.<ImageView>getView(R.id.iv_avatar));
+                buildGlideRequest(selectedValue, 10, context, com.bumptech.glide.Glide.with(context), options)
+                        .into(holder.<ImageView>getView(R.id.iv_avatar));
             } else {
                 holder.setImageResource(R.id.iv_avatar, R.mipmap.bg_default_avatar);
             }

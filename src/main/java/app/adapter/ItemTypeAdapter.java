@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -182,11 +182,11 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                         .setText(R.id.tv_description, bean.getDescription());
                 if (bean.getCover().startsWith("android://")) {
                     RequestOptions options = new RequestOptions()
-                            .w(new h_2(), new x_2(DisplayUtils.dpToPx(getContext(), 5.0F)));
-                    Glide.c(getContext()).f(getContext())
-                            .q(AppDataUtils.getFileInFilesDir(getContext(), bean.getCover().substring(10)).getAbsolutePath())
-                            .z(options)
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                            .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                    Glide.with(getContext())
+                            .load(AppDataUtils.getFileInFilesDir(getContext(), bean.getCover().substring(10)).getAbsolutePath())
+                            .apply(options)
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                 } else {
                     holder.setImageResource(R.id.iv_cover, R.mipmap.icon_no_cover);
                 }
@@ -234,9 +234,9 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                     if (bean.getCount() > 0) {
                         holder.setGone(R.id.iv_cover, false);
                         if (!TextUtils.isEmpty(bean.getCover())) {
-                            Glide.c(getContext()).f(getContext())
-                                    .q(AppDataUtils.getFileInFilesDir(getContext(), bean.getCover()).getAbsolutePath())
-                                    .C(iv);
+                            Glide.with(getContext())
+                                    .load(AppDataUtils.getFileInFilesDir(getContext(), bean.getCover()).getAbsolutePath())
+                                    .into(iv);
                         } else {
                             iv.setImageResource(R.mipmap.icon_no_cover);
                         }
@@ -296,11 +296,11 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 }
                 if (!TextUtils.isEmpty(data.getGoodsId()) && !TextUtils.isEmpty(data.getCover())) {
                     RequestOptions options = new RequestOptions()
-                            .w(new h_2(), new x_2(DisplayUtils.dpToPx(getContext(), 5.0F)));
-                    Glide.c(getContext()).f(getContext())
-                            .q(AppDataUtils.getFileInFilesDir(getContext(), data.getCover()).getAbsolutePath())
-                            .z(options)
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                            .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                    Glide.with(getContext())
+                            .load(AppDataUtils.getFileInFilesDir(getContext(), data.getCover()).getAbsolutePath())
+                            .apply(options)
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                 } else {
                     holder.setImageResource(R.id.iv_cover, R.mipmap.icon_no_cover);
                 }
@@ -603,11 +603,11 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                     ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
                 } else {
                     RequestOptions options = new RequestOptions()
-                            .w(new h_2(), new x_2(DisplayUtils.dpToPx(getContext(), 8.0F)));
-                    Glide.c(getContext()).f(getContext())
-                            .q(AppDataUtils.getFileInFilesDir(getContext(), bean.getCover()).getAbsolutePath())
-                            .z(options)
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                            .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 8.0F)));
+                    Glide.with(getContext())
+                            .load(AppDataUtils.getFileInFilesDir(getContext(), bean.getCover()).getAbsolutePath())
+                            .apply(options)
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                 }
                 holder.setText(R.id.tv_name, bean.getName());
                 break;
@@ -617,10 +617,10 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 String cover = bean.getCover();
                 String imagePath = DataManager.resolveImagePath(getContext(), cover);
                 RequestOptions requestOptions = new RequestOptions()
-                        .w(new h_2(), new x_2(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                        .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
                 // An empty resolved path shows the placeholder.
                 if (!TextUtils.isEmpty(imagePath)) {
-                    Glide.c(getContext()).f(getContext()).q(imagePath).z(requestOptions).C(imageView);
+                    Glide.with(getContext()).load(imagePath).apply(requestOptions).into(imageView);
                 } else {
                     imageView.setImageResource(R.mipmap.icon_no_cover);
                 }
@@ -644,8 +644,8 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
             case TYPE_IMAGE_BED:
                 ImageView imageView = holder.getView(R.id.iv_main);
                 RequestOptions options = new RequestOptions()
-                        .w(new h_2(), new x_2(DisplayUtils.dpToPx(getContext(), 5.0F)));
-                Glide.c(getContext()).f(getContext()).q(cover).z(options).C(imageView);
+                        .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                Glide.with(getContext()).load(cover).apply(options).into(imageView);
                 break;
             // For this type the string is a label shown as text, not an image path.
             case TYPE_GOODS_LOCATION_CHOOSE_CHILD:
@@ -653,9 +653,9 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 break;
             default:
                 RequestOptions options2 = new RequestOptions()
-                        .w(new h_2(), new x_2(DisplayUtils.dpToPx(getContext(), 8.0F)));
-                Glide.c(getContext()).f(getContext()).q(cover).z(options2)
-                        .C((ImageView) holder.getView(R.id.iv_main));
+                        .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 8.0F)));
+                Glide.with(getContext()).load(cover).apply(options2)
+                        .into((ImageView) holder.getView(R.id.iv_main));
                 break;
         }
     }
@@ -671,9 +671,9 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 // A pinned entry with a hint shows the hint image as a masked background, with the
                 // priority drawable on top as the icon.
                 if (!TextUtils.isEmpty(data.hint) && data.pinned) {
-                    Glide.c(getContext()).f(getContext()).q(data.hint)
-                            .w(new h_2(), new x_2(16))
-                            .C(bgView);
+                    Glide.with(getContext()).load(data.hint)
+                            .transform(new CenterCrop(), new RoundedCorners(16))
+                            .into(bgView);
                     bgView.setVisibility(View.VISIBLE);
                     maskView.setVisibility(View.VISIBLE);
                     iconView.setImageResource(data.priority);
@@ -681,11 +681,11 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                     bgView.setVisibility(View.GONE);
                     maskView.setVisibility(View.GONE);
                     Drawable drawable = DrawableResolver.getDrawable(getContext(), data.priority);
-                    Glide.c(getContext()).f(getContext()).q(data.hint)
+                    Glide.with(getContext()).load(data.hint)
                             .m(drawable)
                             .h(drawable)
-                            .c()
-                            .C(iconView);
+                            .circleCrop()
+                            .into(iconView);
                 } else {
                     bgView.setVisibility(View.GONE);
                     maskView.setVisibility(View.GONE);
@@ -718,12 +718,12 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 // "http", which also matches https. With neither, the cover is made invisible but
                 // keeps its space.
                 if (bean.getLogo().startsWith("http")) {
-                    Glide.c(getContext()).f(getContext()).q(AppUtils.faviconUrl(bean.getLogo()))
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                    Glide.with(getContext()).load(AppUtils.faviconUrl(bean.getLogo()))
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                     holder.setVisible(R.id.iv_cover, true);
                 } else if (bean.getLink().startsWith("http")) {
-                    Glide.c(getContext()).f(getContext()).q(AppUtils.faviconUrl(bean.getLink()))
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                    Glide.with(getContext()).load(AppUtils.faviconUrl(bean.getLink()))
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                     holder.setVisible(R.id.iv_cover, true);
                 } else {
                     holder.setVisible(R.id.iv_cover, false);
@@ -734,12 +734,12 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 // 用 "https://favicon.im/" + url 拼接加载
                 holder.setText(R.id.tv_name, bean.getName());
                 if (bean.getLogo().startsWith("http")) {
-                    Glide.c(getContext()).f(getContext()).q("https://favicon.im/" + bean.getLogo())
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                    Glide.with(getContext()).load("https://favicon.im/" + bean.getLogo())
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                     holder.setVisible(R.id.iv_cover, true);
                 } else if (bean.getLink().startsWith("http")) {
-                    Glide.c(getContext()).f(getContext()).q("https://favicon.im/" + bean.getLink())
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                    Glide.with(getContext()).load("https://favicon.im/" + bean.getLink())
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                     holder.setVisible(R.id.iv_cover, true);
                 } else {
                     holder.setVisible(R.id.iv_cover, false);
@@ -760,7 +760,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                     imageUrl = AppUtils.faviconUrl(bean.getLink());
                 }
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    Glide.c(getContext()).f(getContext()).q(imageUrl).C(imageView);
+                    Glide.with(getContext()).load(imageUrl).into(imageView);
                 } else {
                     imageView.setImageResource(R.mipmap.icon_no_cover);
                 }

@@ -257,7 +257,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
                 String url = matcher.group(2);
                 // Items carried in the URL come first. Only when that list is empty are the
                 // comma-separated ids looked up locally, and ids with no record are dropped.
-                ArrayList<BillPayBean> items = com.bumptech.glide.d_2.A(url, null);
+                ArrayList<BillPayBean> items = com.bumptech.glide.d_2.parseItemsList(url, null);
                 if (items.isEmpty()) {
                     items = new ArrayList<>();
                     for (String id : parseIds(url)) {
@@ -416,16 +416,16 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
                 if (!TextUtils.isEmpty(photo) && photo.startsWith("http")) {
                     Glide.with(getContext())
                             .load(photo)
-                            .l(R.mipmap.bg_default_avatar)
-                            .g(R.mipmap.bg_default_avatar)
-                            .c()
+                            .placeholder(R.mipmap.bg_default_avatar)
+                            .error(R.mipmap.bg_default_avatar)
+                            .circleCrop()
                             .into(ivCover);
                 } else if (!TextUtils.isEmpty(photo) && photo.startsWith("android://")) {
                     Glide.with(getContext())
                             .load(app.data2.AppDataUtils.getFileInFilesDir(getContext(), photo.substring(10)).getAbsolutePath())
-                            .l(R.mipmap.bg_default_avatar)
-                            .g(R.mipmap.bg_default_avatar)
-                            .c()
+                            .placeholder(R.mipmap.bg_default_avatar)
+                            .error(R.mipmap.bg_default_avatar)
+                            .circleCrop()
                             .into(ivCover);
                 } else {
                     ivCover.setImageResource(R.mipmap.bg_default_avatar);
@@ -738,7 +738,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
 
     public final void loadPoster(ImageView imageView, String posterPath) {
         RequestOptions options = new RequestOptions().transform(
-                new com.bumptech.glide.load.resource.bitmap.h_2(), new RoundedCorners(AppUtils.dp2px(getContext(), 5)));
+                new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.dp2px(getContext(), 5)));
 
         if (!TextUtils.isEmpty(posterPath) && posterPath.startsWith("android://")) {
             UiHelper.buildGlideRequest(posterPath, 10, getContext(), Glide.with(getContext()), options).into(imageView);

@@ -99,12 +99,12 @@ public final class MediaAdapter extends BaseQuickAdapter {
                 // existence checks use the resolved path. The add-image placeholder is reached
                 // only when showExtra is false and the path is empty.
                 if (showExtra) {
-                    com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                            .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                            new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
                     String fullPath = AppDataUtils.resolveImagePath(getContext(), imgPath);
                     Context context = getContext();
-                    com.bumptech.glide.b_2.c(context).f(context).q(fullPath).z(options).C(ivMain);
+                    com.bumptech.glide.Glide.with(context).load(fullPath).apply(options).into(ivMain);
 
                     boolean isVideo = FileUtils.isVideo(fullPath);
                     boolean exists = FileUtils.isFileExists(getContext(), fullPath);
@@ -121,11 +121,11 @@ public final class MediaAdapter extends BaseQuickAdapter {
                 } else if (!TextUtils.isEmpty(imgPath)) {
                     boolean isVideo = FileUtils.isVideo(imgPath);
                     boolean exists = FileUtils.isFileExists(getContext(), imgPath);
-                    com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                            .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                            new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
                     Context context = getContext();
-                    com.bumptech.glide.b_2.c(context).f(context).q(imgPath).z(options).C(ivMain);
+                    com.bumptech.glide.Glide.with(context).load(imgPath).apply(options).into(ivMain);
 
                     if (playOverlay != null) {
                         playOverlay.setVisibility(showSecondary && isVideo ? View.VISIBLE : View.GONE);
@@ -163,20 +163,20 @@ public final class MediaAdapter extends BaseQuickAdapter {
     public final void bindMovie(BaseViewHolder holder, MovieBean data) {
         switch (viewType) {
             case 1 -> {
-                com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                        .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
 
                 if (data.getPosterPath().startsWith("android://")) {
                     Context context = getContext();
                     String path = FileUtils.getFileInFilesDir(getContext(),
                             data.getPosterPath().substring(10)).getAbsolutePath();
-                    com.bumptech.glide.b_2.c(context).f(context).q(path).z(options)
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                    com.bumptech.glide.Glide.with(context).load(path).apply(options)
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                 } else {
                     Context context = getContext();
-                    com.bumptech.glide.b_2.c(context).f(context).q(data.getPosterPath()).z(options)
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                    com.bumptech.glide.Glide.with(context).load(data.getPosterPath()).apply(options)
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                 }
 
                 BaseViewHolder nameHolder = holder.setText(R.id.tv_name, data.getTitle());
@@ -218,20 +218,20 @@ public final class MediaAdapter extends BaseQuickAdapter {
                 }
             }
             default -> {
-                com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                        .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
 
                 if (data.getPosterPath().startsWith("android://")) {
                     Context context = getContext();
                     String path = FileUtils.getFileInFilesDir(getContext(),
                             data.getPosterPath().substring(10)).getAbsolutePath();
-                    com.bumptech.glide.b_2.c(context).f(context).q(path).z(options)
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                    com.bumptech.glide.Glide.with(context).load(path).apply(options)
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                 } else {
                     Context context = getContext();
-                    com.bumptech.glide.b_2.c(context).f(context).q(data.getPosterPath()).z(options)
-                            .C((ImageView) holder.getView(R.id.iv_cover));
+                    com.bumptech.glide.Glide.with(context).load(data.getPosterPath()).apply(options)
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                 }
 
                 if (showExtra) {

@@ -49,8 +49,8 @@ public final class MedicineSelectAdapter extends BaseQuickAdapter<Object, BaseVi
                     ? AppDataUtils.getFileInFilesDir(getContext(), medicine.getCover().substring(10)).getAbsolutePath()
                     : medicine.getCover();
             Context context = getContext();
-            ((RequestBuilder) ((RequestBuilder) Glide.c(context).f(context).p(target)
-                    .l(R.mipmap.icon_no_cover)).g(R.mipmap.icon_no_cover)).into(iv);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(target)
+                    .placeholder(R.mipmap.icon_no_cover)).error(R.mipmap.icon_no_cover)).into(iv);
         }
     }
 }

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -289,7 +289,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
             }
             case 9 -> {
                 MovieBean movieBean = (MovieBean) obj;
-                RequestOptions options = new RequestOptions().w(new h_2(), new x_2(DisplayUtils.dpToPx(getContext(), 5f)));
+                RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5f)));
                 ImageView ivCover = holder.getView(R.id.iv_cover);
                 String path = movieBean.getPosterPath();
                 if (!TextUtils.isEmpty(path) && path.startsWith("android://")) {
@@ -320,10 +320,10 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 ImageView avatar = holder.getView(R.id.iv_avatar);
                 if (!TextUtils.isEmpty(bloggerPosition.blogger.getAvatar())) {
                     Glide.with(holder.itemView.getContext()).load(bloggerPosition.blogger.getAvatar())
-                            .l(R.mipmap.bg_default_avatar)
-                            .g(R.mipmap.bg_default_avatar).c().into(avatar);
+                            .placeholder(R.mipmap.bg_default_avatar)
+                            .error(R.mipmap.bg_default_avatar).circleCrop().into(avatar);
                 } else {
-                    Glide.with(holder.itemView.getContext()).load(R.mipmap.bg_default_avatar).c().into(avatar);
+                    Glide.with(holder.itemView.getContext()).load(R.mipmap.bg_default_avatar).circleCrop().into(avatar);
                 }
             }
             case 11 -> {
@@ -384,7 +384,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                         // Swap the placeholder icon for the blogger's avatar once it loads
                         RequestBuilder<Drawable> avatarRequest = Glide.with(context)
                                 .load(bb.getAvatar())
-                                .c();
+                                .circleCrop();
                         // The target holds the holder and item so the avatar can be put into that
                         // row's text after loading.
                         avatarRequest.D(new AvatarSpanTarget(size, oneDayBean, holder), avatarRequest);
@@ -463,10 +463,10 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 Glide.with(holder.itemView.getContext())
                         .load(imageUri)
                         .apply(new RequestOptions()
-                                .w(new h_2(),
-                                        new x_2(DisplayUtils.dpToPx(holder.itemView.getContext(), 12f)))
-                                .l(R.mipmap.icon_no_cover)
-                                .g(R.mipmap.icon_no_cover))
+                                .transform(new CenterCrop(),
+                                        new RoundedCorners(DisplayUtils.dpToPx(holder.itemView.getContext(), 12f)))
+                                .placeholder(R.mipmap.icon_no_cover)
+                                .error(R.mipmap.icon_no_cover))
                         .into((ImageView) holder.getView(R.id.iv_cover));
             }
             case 16 -> {
@@ -501,10 +501,10 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                     String coverImage = AppUtils.resolveAndroidUri(holder.itemView.getContext(), item.coverPath);
                     Glide.with(holder.itemView.getContext())
                             .load(coverImage)
-                            .apply(new RequestOptions().w(new h_2(),
-                                            new x_2(DisplayUtils.dpToPx(holder.itemView.getContext(), 10f)))
-                                    .l(R.mipmap.icon_no_cover)
-                                    .g(R.mipmap.icon_no_cover))
+                            .apply(new RequestOptions().transform(new CenterCrop(),
+                                            new RoundedCorners(DisplayUtils.dpToPx(holder.itemView.getContext(), 10f)))
+                                    .placeholder(R.mipmap.icon_no_cover)
+                                    .error(R.mipmap.icon_no_cover))
                             .into((ImageView) holder.getView(R.id.iv_selected_cover));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_selected_cover)).setImageResource(R.mipmap.icon_no_cover);
@@ -525,10 +525,10 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 Glide.with(holder.itemView.getContext())
                         .load(imageUri)
                         .apply(new RequestOptions()
-                                .w(new h_2(),
-                                        new x_2(DisplayUtils.dpToPx(holder.itemView.getContext(), 12f)))
-                                .l(R.mipmap.icon_no_cover)
-                                .g(R.mipmap.icon_no_cover))
+                                .transform(new CenterCrop(),
+                                        new RoundedCorners(DisplayUtils.dpToPx(holder.itemView.getContext(), 12f)))
+                                .placeholder(R.mipmap.icon_no_cover)
+                                .error(R.mipmap.icon_no_cover))
                         .into((ImageView) holder.getView(R.id.iv_cover));
             }
             case 18 -> {
@@ -541,10 +541,10 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 Glide.with(holder.itemView.getContext())
                         .load(imageUri)
                         .apply(new RequestOptions()
-                                .w(new h_2(),
-                                        new x_2(DisplayUtils.dpToPx(holder.itemView.getContext(), 12f)))
-                                .l(R.mipmap.icon_no_cover)
-                                .g(R.mipmap.icon_no_cover))
+                                .transform(new CenterCrop(),
+                                        new RoundedCorners(DisplayUtils.dpToPx(holder.itemView.getContext(), 12f)))
+                                .placeholder(R.mipmap.icon_no_cover)
+                                .error(R.mipmap.icon_no_cover))
                         .into((ImageView) holder.getView(R.id.iv_cover));
             }
             case 19 -> holder.setText(R.id.tv_text, ((TopTabBean) obj).text);

@@ -23,10 +23,10 @@ import app.search.SearchContentFragment;
 import app.store.StringUtils;
 import app.widget.RatioLayoutParams;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.g_2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -173,7 +173,7 @@ public final class MultiItemAdapter2 extends g_2 {
                         .setText(R.id.tv_subclass, bill.getSubclass().isEmpty() ? bill.getMyClass() : bill.getSubclass())
                         .setText(R.id.tv_remark, bill.getRemark())
                         .setGone(R.id.iv_hide, !editMode);
-                b_2.c(E()).f(E()).o(bill.isHide() ? R.mipmap.icon_select_no : R.mipmap.icon_select_yes_2).C((ImageView) h.getView(R.id.iv_hide));
+                Glide.with(E()).load(bill.isHide() ? R.mipmap.icon_select_no : R.mipmap.icon_select_yes_2).into((ImageView) h.getView(R.id.iv_hide));
                 break;
             }
             case 2: {
@@ -233,10 +233,10 @@ public final class MultiItemAdapter2 extends g_2 {
                 NamedToggle toggle = (NamedToggle) o;
                 ImageView iv = h.getView(R.id.iv_main);
                 if (!TextUtils.isEmpty(toggle.name)) {
-                    e_2 options = new e_2()
-                            .w(new h_2(),
-                                    new x_2(AppUtils.dpToPx(E(), 5)));
-                    b_2.c(E()).f(E()).q(toggle.name).z(options).C(iv);
+                    RequestOptions options = new RequestOptions()
+                            .transform(new CenterCrop(),
+                                    new RoundedCorners(AppUtils.dpToPx(E(), 5)));
+                    Glide.with(E()).load(toggle.name).apply(options).into(iv);
                 }
                 h.setGone(R.id.iv_selected, !editMode)
                         .setImageResource(R.id.iv_selected, toggle.enabled ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
@@ -256,13 +256,13 @@ public final class MultiItemAdapter2 extends g_2 {
             case 6: {
                 String path = (String) o;
                 ImageView iv_main = h.getView(R.id.iv_main);
-                e_2 options = new e_2()
-                        .w(new h_2(),
-                                new x_2(AppUtils.dpToPx(E(), 5)));
+                RequestOptions options = new RequestOptions()
+                        .transform(new CenterCrop(),
+                                new RoundedCorners(AppUtils.dpToPx(E(), 5)));
                 // The play and live checks use the resolved path, not the stored one, so both
                 // agree with what is displayed.
                 String resolvedPath = DataHelper.resolveImagePath(E(), path);
-                b_2.c(E()).f(E()).q(resolvedPath).z(options).C(iv_main);
+                Glide.with(E()).load(resolvedPath).apply(options).into(iv_main);
                 boolean isVideo = AppDataUtils.isVideo(resolvedPath);
                 boolean isLive = AppDataUtils.isFileExists(E(), resolvedPath);
                 // The overlays are looked up with findView and null-checked, so this binding also
@@ -289,20 +289,20 @@ public final class MultiItemAdapter2 extends g_2 {
             }
             case 9: {
                 MovieBean movie = (MovieBean) o;
-                e_2 options = new e_2()
-                        .w(new h_2(),
-                                new x_2(AppUtils.dpToPx(E(), 5)));
+                RequestOptions options = new RequestOptions()
+                        .transform(new CenterCrop(),
+                                new RoundedCorners(AppUtils.dpToPx(E(), 5)));
                 ImageView cover = h.getView(R.id.iv_cover);
                 if (movie.getPosterPath().startsWith("android://")) {
-                    b_2.c(E()).f(E())
-                            .q(AppDataUtils.getFileInFilesDir(E(), movie.getPosterPath().substring(10)).getAbsolutePath())
-                            .z(options)
-                            .C(cover);
+                    Glide.with(E())
+                            .load(AppDataUtils.getFileInFilesDir(E(), movie.getPosterPath().substring(10)).getAbsolutePath())
+                            .apply(options)
+                            .into(cover);
                 } else {
-                    b_2.c(E()).f(E())
-                            .q(movie.getPosterPath())
-                            .z(options)
-                            .C(cover);
+                    Glide.with(E())
+                            .load(movie.getPosterPath())
+                            .apply(options)
+                            .into(cover);
                 }
                 h.setText(R.id.tv_name, movie.getTitle());
                 if (TextUtils.isEmpty(movie.getOverview())) {
@@ -590,13 +590,13 @@ public final class MultiItemAdapter2 extends g_2 {
                 if (TextUtils.isEmpty(goods.getCover())) {
                     ((ImageView) h.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
                 } else {
-                    e_2 options = new e_2()
-                            .w(new h_2(),
-                                    new x_2(AppUtils.dpToPx(E(), 8)));
-                    b_2.c(E()).f(E())
-                            .q(AppDataUtils.getFileInFilesDir(E(), goods.getCover()).getAbsolutePath())
-                            .z(options)
-                            .C((ImageView) h.getView(R.id.iv_cover));
+                    RequestOptions options = new RequestOptions()
+                            .transform(new CenterCrop(),
+                                    new RoundedCorners(AppUtils.dpToPx(E(), 8)));
+                    Glide.with(E())
+                            .load(AppDataUtils.getFileInFilesDir(E(), goods.getCover()).getAbsolutePath())
+                            .apply(options)
+                            .into((ImageView) h.getView(R.id.iv_cover));
                 }
                 break;
             }
@@ -612,13 +612,13 @@ public final class MultiItemAdapter2 extends g_2 {
                 if (TextUtils.isEmpty(goods.getCover())) {
                     ((ImageView) h.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
                 } else {
-                    e_2 options = new e_2()
-                            .w(new h_2(),
-                                    new x_2(AppUtils.dpToPx(E(), 8)));
-                    b_2.c(E()).f(E())
-                            .q(AppDataUtils.getFileInFilesDir(E(), goods.getCover()).getAbsolutePath())
-                            .z(options)
-                            .C((ImageView) h.getView(R.id.iv_cover));
+                    RequestOptions options = new RequestOptions()
+                            .transform(new CenterCrop(),
+                                    new RoundedCorners(AppUtils.dpToPx(E(), 8)));
+                    Glide.with(E())
+                            .load(AppDataUtils.getFileInFilesDir(E(), goods.getCover()).getAbsolutePath())
+                            .apply(options)
+                            .into((ImageView) h.getView(R.id.iv_cover));
                 }
             }
         }

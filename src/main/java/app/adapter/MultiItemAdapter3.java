@@ -213,7 +213,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 							.load((String) primary)
 							.placeholder(R.mipmap.bg_default_avatar)//占位
 							.error(R.mipmap.bg_default_avatar)// 错误
-							.c();
+							.circleCrop();
 					menuRequest.into(iv);
 				}
 				// The avatar is clickable only when a handler object was stored in secondary.
@@ -482,7 +482,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				if (primary == null) {
 					primary = new RequestOptions()
 							.transform(
-									new com.bumptech.glide.load.resource.bitmap.h_2(),
+									new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
 									new RoundedCorners(AppUtils.dpToPx(ctx, 3.0F))
 							);
 				}

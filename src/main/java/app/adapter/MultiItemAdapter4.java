@@ -170,10 +170,10 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
         // branches never get an empty value.
         if (value == null || value.isEmpty()) return "无";
         if ("state".equals(field)) {
-            return com.bumptech.glide.d_2.N(value);
+            return com.bumptech.glide.d_2.getWeekStatusLabel(value);
         }
         if ("priority".equals(field)) {
-            return com.bumptech.glide.d_2.H(value);
+            return com.bumptech.glide.d_2.getPriorityLabel(value);
         }
         if ("is_favorite".equals(field)) {
             // Only the exact string "1" shows 是; any other value, such as "true", shows 否.
@@ -445,7 +445,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     helper.setGone(R.id.view_gradient, false);
                     viewRcf.setBackgroundColor(E().getColor(R.color.color_bg_2));
                     Context w = E();
-                    com.bumptech.glide.m_2 glideRequestManager = com.bumptech.glide.b_2.c(w).f(w);
+                    com.bumptech.glide.RequestManager glideRequestManager = com.bumptech.glide.Glide.with(w);
                     String finalImageIdentifier;
                     if (imagePath.startsWith("http") || imagePath.startsWith("android://") || imagePath.startsWith("/")) {
                         finalImageIdentifier = imagePath;
@@ -460,9 +460,9 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                         File imageFile = AppDataUtils.getFileInFilesDir(E(), fileName);
                         finalImageIdentifier = imageFile.getAbsolutePath();
                     }
-                    com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                            .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                    new com.bumptech.glide.load.resource.bitmap.x_2(DensityUtils.dpToPx(E(), 12.0F)));
+                    com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(E(), 12.0F)));
                     glideRequestManager.q(finalImageIdentifier).z(requestOptions).C((ImageView) helper.getView(R.id.iv_image));
                 }
                 break;
@@ -569,7 +569,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                 TextView tvStatus = helper.getView(R.id.tv_status);
                 View statusLayout = helper.getView(R.id.rcf_status);
                 if (sItem.getStatus() != null && !sItem.getStatus().isEmpty()) {
-                    tvStatus.setText(com.bumptech.glide.d_2.N(sItem.getStatus()));
+                    tvStatus.setText(com.bumptech.glide.d_2.getWeekStatusLabel(sItem.getStatus()));
                     statusLayout.setVisibility(View.VISIBLE);
                 } else {
                     statusLayout.setVisibility(View.GONE);
@@ -891,11 +891,11 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                 } else {
                     helper.setGone(R.id.fl_image, false);
                     ImageView imageView = helper.getView(R.id.iv_image);
-                    com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                            .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                    new com.bumptech.glide.load.resource.bitmap.x_2(DensityUtils.dpToPx(E(), 5.0F)));
+                    com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(E(), 5.0F)));
                     Context w = E();
-                    com.bumptech.glide.b_2.c(w).f(w).q(imagePaths.get(0)).z(requestOptions).C(imageView);
+                    com.bumptech.glide.Glide.with(w).load(imagePaths.get(0)).apply(requestOptions).into(imageView);
                     // Extra images are counted on the badge, e.g. 4 images show "+ 3". With one
                     // image the badge is hidden.
                     int remainingCount = imagePaths.size() - 1;
@@ -927,12 +927,12 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
     // ===== Avatar loading for case 7 =====
     public final void loadAvatar(BaseViewHolder helper, int viewId, ContactBean contactBean) {
         if (contactBean.getPhoto().startsWith("android://")) {
-            com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                    .v(new com.bumptech.glide.load.resource.bitmap.j_2(), true);
+            com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
             Context w = E();
-            com.bumptech.glide.b_2.c(w).f(w)
-                    .q(AppDataUtils.getFileInFilesDir(E(), contactBean.getPhoto().substring(10)).getAbsolutePath())
-                    .z(requestOptions).C((ImageView) helper.getView(viewId));
+            com.bumptech.glide.Glide.with(w)
+                    .load(AppDataUtils.getFileInFilesDir(E(), contactBean.getPhoto().substring(10)).getAbsolutePath())
+                    .apply(requestOptions).into((ImageView) helper.getView(viewId));
         } else {
             ((ImageView) helper.getView(viewId)).setImageResource(R.mipmap.bg_default_avatar);
         }

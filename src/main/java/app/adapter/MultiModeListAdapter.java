@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.SelectionClickListener;
 import com.quasavik.mylibrary.bean.SupplementIntakeLogBean;
@@ -138,7 +138,7 @@ public final class MultiModeListAdapter extends RecyclerView.Adapter {
                 // The row is unchecked when the host has no selected folder.
                 boolean isChecked = selectedFolder != null && albumFolder.a == selectedFolder.a;
                 viewHolder.itemView.setSelected(isChecked);
-                if (d_2.T(albumFolder.d)) {
+                if (d_2.isAudioMimeType(albumFolder.d)) {
                     viewHolder.firstImage.setImageResource(R.drawable.ps_audio_placeholder);
                 } else {
                     // Cover loading is skipped when the host has no imageEngine or the context
@@ -146,9 +146,8 @@ public final class MultiModeListAdapter extends RecyclerView.Adapter {
                     if (((PickerHost) this.source).imageEngine != null) {
                         Context context = viewHolder.itemView.getContext();
                         if (HabitUtils.isContextAlive(context)) {
-                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) b_2.c(context)
-                                    .f(context).l().E(imagePath).k(180, 180)).r())
-                                    .w(new h_2(), new x_2(8))).C(viewHolder.firstImage);
+                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).placeholder().E(imagePath).k(180, 180)).r())
+                                    .transform(new CenterCrop(), new RoundedCorners(8))).into(viewHolder.firstImage);
                         }
                     }
                 }

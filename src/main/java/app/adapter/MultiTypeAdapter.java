@@ -183,32 +183,32 @@ public final class MultiTypeAdapter
                 if (((String) leftValue).startsWith("android://")) {
                     RequestOptions options =
                             (RequestOptions) new RequestOptions()
-                                    .w(
-                                            new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                            new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(getContext(), 5)));
+                                    .transform(
+                                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                     UiHelper.buildGlideRequest(
                                     (String) leftValue,
                                     10,
                                     getContext(),
-                                    Glide.c(getContext()).f(getContext()),
+                                    Glide.with(getContext()),
                                     options)
-                            .C(holder.getView(R.id.iv_left_avatar));
+                            .into(holder.getView(R.id.iv_left_avatar));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_left_avatar)).setImageResource(R.mipmap.bg_default_avatar);
                 }
                 if (((String) rightValue).startsWith("android://")) {
                     RequestOptions options =
                             (RequestOptions) new RequestOptions()
-                                    .w(
-                                            new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                            new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(getContext(), 5)));
+                                    .transform(
+                                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                     UiHelper.buildGlideRequest(
                                     (String) rightValue,
                                     10,
                                     getContext(),
-                                    Glide.c(getContext()).f(getContext()),
+                                    Glide.with(getContext()),
                                     options)
-                            .C(holder.getView(R.id.iv_right_avatar));
+                            .into(holder.getView(R.id.iv_right_avatar));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_right_avatar)).setImageResource(R.mipmap.bg_default_avatar);
                 }

@@ -464,9 +464,9 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                 if (cardSocialLinkBean.isCustomIcon()) {
                     Glide.with(holder.itemView.getContext())
                             .load(CardConfigBean.resolveDisplayPath(holder.itemView.getContext(), cardSocialLinkBean.getIconPath()))
-                            .l(R.drawable.icon_link)
-                            .g(R.drawable.icon_link)
-                            .c()
+                            .placeholder(R.drawable.icon_link)
+                            .error(R.drawable.icon_link)
+                            .circleCrop()
                             .into(iv_icon);
                 } else {
                     iv_icon.setImageResource(CardSocialLinkBean.getIconResIdByKey(cardSocialLinkBean.getIconKey()));
@@ -585,11 +585,11 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                                     new RoundedCorners(DensityUtils.dpToPx(getContext(), 5))
                             );
 
-                    Glide.c(getContext()).f(getContext()).load(
+                    Glide.with(getContext()).load(
                             AppDataUtils.getFileInFilesDir(getContext(), bean.getCover().substring(10)).getAbsolutePath()
                     ).apply(requestOptions).into((ImageView) holder.getView(R.id.iv_cover));
                 } else {
-                    Glide.c(getContext()).f(getContext()).load(R.mipmap.icon_no_cover)
+                    Glide.with(getContext()).load(R.mipmap.icon_no_cover)
                             .into((ImageView) holder.getView(R.id.iv_cover));
                 }
                 break;
@@ -603,7 +603,7 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                                     new RoundedCorners(DensityUtils.dpToPx(getContext(), 5))
                             );
 
-                    Glide.c(getContext()).f(getContext()).load(
+                    Glide.with(getContext()).load(
                             AppDataUtils.getFileInFilesDir(getContext(), bean.getCover().substring(10)).getAbsolutePath()
                     ).apply(requestOptions1).into((ImageView) holder.getView(R.id.iv_cover));
                 } else {

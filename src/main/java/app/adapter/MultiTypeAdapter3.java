@@ -85,9 +85,9 @@ public final class MultiTypeAdapter3 extends BaseQuickAdapter implements Draggab
                RequestOptions options = (RequestOptions) new RequestOptions()
                      .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(this.getContext(), 8.0F)));
                Context context = this.getContext();
-               com.bumptech.glide.b_2.c(context).f(context)
-                     .q(FileUtils.getFileInFilesDir(this.getContext(), goods.getCover()).getAbsolutePath()).z(options)
-                     .C((ImageView) holder.getView(R.id.iv_cover));
+               com.bumptech.glide.Glide.with(context)
+                     .load(FileUtils.getFileInFilesDir(this.getContext(), goods.getCover()).getAbsolutePath()).apply(options)
+                     .into((ImageView) holder.getView(R.id.iv_cover));
             }
 
             return;

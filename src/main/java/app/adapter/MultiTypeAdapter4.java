@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -186,8 +186,8 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                     // drop the 10-character "android://" prefix
                     String path = keyword.substring(10);
                     Context context = getContext();
-                    Glide.c(context).f(context).load(AppDataUtils.getFileInFilesDir(getContext(), path).getAbsolutePath())
-                            .apply(new RequestOptions().l(item.getLogoResource()).g(item.getLogoResource()).transform(new h_2(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 4))))
+                    Glide.with(context).load(AppDataUtils.getFileInFilesDir(getContext(), path).getAbsolutePath())
+                            .apply(new RequestOptions().placeholder(item.getLogoResource()).error(item.getLogoResource()).transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 4))))
                             .into(ivLogo);
                 } else {
                     ivLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -339,8 +339,8 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                 // The params are set again so the changed margins, gravity and width take effect.
                 rcf_message.setLayoutParams(lp);
                 if (keyword.startsWith("android://")) {
-                    UiHelper.buildGlideRequest(keyword, 10, getContext(), Glide.c(getContext()).f(getContext()),
-                            (new RequestOptions()).transform(new h_2(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5))))
+                    UiHelper.buildGlideRequest(keyword, 10, getContext(), Glide.with(getContext()),
+                            (new RequestOptions()).transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5))))
                             .into((ImageView) holder.getView(R.id.iv_right_avatar));
                 } else {
                     holder.setImageResource(R.id.iv_right_avatar, R.mipmap.bg_default_avatar);
@@ -362,8 +362,8 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                     holder.setText(R.id.tv_date, "").setGone(R.id.tv_date, true);
                 }
                 if (keyword.startsWith("android://")) {
-                    UiHelper.buildGlideRequest(keyword, 10, getContext(), Glide.c(getContext()).f(getContext()),
-                            (new RequestOptions()).transform(new h_2(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5))))
+                    UiHelper.buildGlideRequest(keyword, 10, getContext(), Glide.with(getContext()),
+                            (new RequestOptions()).transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5))))
                             .into((ImageView) holder.getView(R.id.iv_right_avatar));
                 } else {
                     holder.setImageResource(R.id.iv_right_avatar, R.mipmap.bg_default_avatar);

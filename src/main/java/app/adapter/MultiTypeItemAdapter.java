@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
@@ -277,8 +277,8 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         holder.setText(R.id.tv_date, emotionMonthBean.getDate()).setGone(R.id.rcf_bg, TextUtils.isEmpty(emotionMonthBean.getDate()));
         if (!TextUtils.isEmpty(emotionMonthBean.getImage()))
         {
-          e_2 opts = (e_2) new e_2().w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 5)));
-          com.bumptech.glide.b_2.c(getContext()).f(getContext()).q(AppDataUtils.resolveImagePath(getContext(), emotionMonthBean.getImage())).z(opts).C(iv_main);
+          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+          com.bumptech.glide.Glide.with(getContext()).load(AppDataUtils.resolveImagePath(getContext(), emotionMonthBean.getImage())).apply(opts).into(iv_main);
         } else
         {
           // Cleared explicitly because the ImageView is recycled. Without this, a row with no
@@ -382,7 +382,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         {
           ((TextView) StringUtils.setTextStrike((TextView) holder.getView(R.id.tv_title), false, holder, R.id.tv_title)).invalidate();
         }
-        com.bumptech.glide.b_2.c(getContext()).f(getContext()).o(todoDayBean.getStatus() == 1 ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3).C((ImageView) holder.getView(R.id.iv_status));
+        com.bumptech.glide.Glide.with(getContext()).load(todoDayBean.getStatus() == 1 ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3).into((ImageView) holder.getView(R.id.iv_status));
 
         String startTime = todoDayBean.getStartTime();
         String endTime = todoDayBean.getEndTime();
@@ -422,8 +422,8 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         holder.setText(R.id.tv_name, foodTypeBean.grams == 100 ? foodTypeBean.name : StringUtils.buildLabel(new StringBuilder().append(foodTypeBean.name).append("（"), foodTypeBean.grams, "g）")).setText(R.id.tv_value, foodTypeBean.carbonWater + " / " + foodTypeBean.protein);
         if (!TextUtils.isEmpty(foodTypeBean.cover))
         {
-          e_2 opts = (e_2) new e_2().w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 5)));
-          com.bumptech.glide.b_2.c(getContext()).f(getContext()).q(data2.AppDataUtils.getFileInFilesDir(getContext(), foodTypeBean.cover).getAbsolutePath()).z(opts).C(((ImageView) holder.getView(R.id.iv_cover)));
+          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), foodTypeBean.cover).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         } else
         {
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
@@ -483,8 +483,8 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
         } else
         {
-          e_2 opts = (e_2) new e_2().w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 8)));
-          com.bumptech.glide.b_2.c(getContext()).f(getContext()).q(data2.AppDataUtils.getFileInFilesDir(getContext(), goodsBean.getCover()).getAbsolutePath()).z(opts).C(((ImageView) holder.getView(R.id.iv_cover)));
+          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
+          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), goodsBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         }
         // Built only when there are entries; with none, recycler_view was already set gone above.
         if (!goodsBean.getGoodsCountBeans().isEmpty())
@@ -507,8 +507,8 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
         } else
         {
-          e_2 opts = (e_2) new e_2().w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 8)));
-          com.bumptech.glide.b_2.c(getContext()).f(getContext()).q(data2.AppDataUtils.getFileInFilesDir(getContext(), goodsBean.getCover()).getAbsolutePath()).z(opts).C(((ImageView) holder.getView(R.id.iv_cover)));
+          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
+          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), goodsBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         }
         break;
     }
@@ -527,8 +527,8 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
                 .setText(R.id.tv_count, goodsCountBean.getCount() % 1 == 0 ? String.valueOf((int) goodsCountBean.getCount()) : String.valueOf(goodsCountBean.getCount()));
         if (!TextUtils.isEmpty(goodsCountBean.getGoodsCover()))
         {
-          e_2 opts = (e_2) new e_2().w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 8)));
-          com.bumptech.glide.b_2.c(getContext()).f(getContext()).q(data2.AppDataUtils.getFileInFilesDir(getContext(), goodsCountBean.getGoodsCover()).getAbsolutePath()).z(opts).C(((ImageView) holder.getView(R.id.iv_cover)));
+          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
+          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), goodsCountBean.getGoodsCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         } else if (goodsCountBean.getCount() > 0)
         {
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
@@ -612,11 +612,11 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         ImageView iv_cover = holder.getView(R.id.iv_cover);
         String goodsCover = goodsCountBean.getGoodsCover();
         String resolvedPath = AppDataUtils.resolveImagePath(getContext(), goodsCover);
-        e_2 options = (e_2) new e_2().w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 5)));
+        RequestOptions options = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
         // An empty resolved path shows the no-cover placeholder.
         if (!TextUtils.isEmpty(resolvedPath))
         {
-          com.bumptech.glide.b_2.c(getContext()).f(getContext()).q(resolvedPath).z(options).C(iv_cover);
+          com.bumptech.glide.Glide.with(getContext()).load(resolvedPath).apply(options).into(iv_cover);
         } else
         {
           iv_cover.setImageResource(R.mipmap.icon_no_cover);
@@ -639,8 +639,8 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
                 .setText(R.id.tv_value, (foodEatBean.getCarbonWater()) + " / " + (foodEatBean.getProtein()));
         if (!TextUtils.isEmpty(foodEatBean.getCover()))
         {
-          e_2 opts = (e_2) new e_2().w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 5)));
-          com.bumptech.glide.b_2.c(getContext()).f(getContext()).q(data2.AppDataUtils.getFileInFilesDir(getContext(), foodEatBean.getCover()).getAbsolutePath()).z(opts).C(((ImageView) holder.getView(R.id.iv_cover)));
+          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), foodEatBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         } else
         {
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
@@ -652,8 +652,8 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
                 .setGone(R.id.iv_cover, TextUtils.isEmpty(foodEatBean.getCover()));
         if (!TextUtils.isEmpty(foodEatBean.getCover()))
         {
-          e_2 opts = (e_2) new e_2().w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 5)));
-          com.bumptech.glide.b_2.c(getContext()).f(getContext()).q(data2.AppDataUtils.getFileInFilesDir(getContext(), foodEatBean.getCover()).getAbsolutePath()).z(opts).C(((ImageView) holder.getView(R.id.iv_cover)));
+          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), foodEatBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         }
         break;
     }
@@ -730,8 +730,8 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         holder.setGone(R.id.iv_image, TextUtils.isEmpty(netImageUrl_1));
         if (!TextUtils.isEmpty(netImageUrl_1))
         {
-          e_2 opts2 = (e_2) new e_2().w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 4)));
-          com.bumptech.glide.b_2.c(getContext()).f(getContext()).q(AppDataUtils.resolveImagePath(getContext(), netImageUrl_1)).z(opts2).C(iv_image_2);
+          RequestOptions opts2 = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 4)));
+          com.bumptech.glide.Glide.with(getContext()).load(AppDataUtils.resolveImagePath(getContext(), netImageUrl_1)).apply(opts2).into(iv_image_2);
         } else
         {
           // Cleared for the same recycling reason when there is no network image.
@@ -743,9 +743,9 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         // Only the first image is used as the cover, with just the top corners rounded by 8 dp.
         if (!emotionBean.getImages().isEmpty())
         {
-          e_2 opts = (e_2) new e_2().w(new h_2(), new TopCornersRoundedTransform(AppUtils.dpToPx(getContext(), 8)));
+          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new TopCornersRoundedTransform(AppUtils.dpToPx(getContext(), 8)));
           String filePath_2 = AppDataUtils.resolveImagePath(getContext(), emotionBean.getImages().get(0));
-          com.bumptech.glide.b_2.c(getContext()).f(getContext()).q(filePath_2).z(opts).C(((ImageView) holder.getView(R.id.iv_cover)));
+          com.bumptech.glide.Glide.with(getContext()).load(filePath_2).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
           View ivPlay_2 = holder.getView(R.id.iv_play_overlay);
           View ivLive_2 = holder.getView(R.id.iv_live_overlay);
           boolean isVideo_2 = data2.AppDataUtils.isVideo(filePath_2);
@@ -792,11 +792,11 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
                 ? emotionBean.getContactBean().getPhoto() : null;
         if (photoUri != null && photoUri.startsWith("android://"))
         {
-          e_2 opts = (e_2) new e_2().w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 5)));
-          com.bumptech.glide.b_2.c(getContext()).f(getContext())
-              .q(data2.AppDataUtils.getFileInFilesDir(getContext(), photoUri.substring(10)).getAbsolutePath())
-              .z(opts)
-              .C((ImageView) holder.getView(R.id.iv_avatar));
+          RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+          com.bumptech.glide.Glide.with(getContext())
+              .load(data2.AppDataUtils.getFileInFilesDir(getContext(), photoUri.substring(10)).getAbsolutePath())
+              .apply(opts)
+              .into((ImageView) holder.getView(R.id.iv_avatar));
           holder.setGone(R.id.iv_avatar, false);
         } else
         {

@@ -47,10 +47,10 @@ public class NoteCardAdapter extends g_2<NoteBean, BaseViewHolder> {
             holder.setGone(R.id.fl_cover, true);
         } else {
             holder.setGone(R.id.fl_cover, false);
-            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.c(E()).f(E())
-                    .q(AppDataUtils.resolveImagePath(E(), cover))
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(E())
+                    .load(AppDataUtils.resolveImagePath(E(), cover))
                     .b())
-                    .C((ImageView) holder.getView(R.id.iv_cover));
+                    .into((ImageView) holder.getView(R.id.iv_cover));
         }
 
         String categoryName = showCategory ? categories.get(item.categoryKey) : "";

@@ -23,9 +23,9 @@ public final class NoteDetailAdapter extends NoteCardAdapter{
     @Override
     public final void bindNote(BaseViewHolder holder, NoteBean bean) {
         super.bindNote(holder, bean);
-        TextView tv1 = (TextView)holder.getView(R.ViewIds.tv_title);
+        TextView tv1 = (TextView)holder.getView(R.id.tv_title);
         String keyword = this.keyword;
         AppUtils.highlightText(tv1, bean.title, keyword);
-        AppUtils.highlightText((TextView)holder.getView(R.ViewIds.tv_content), NoteCardAdapter.summarize(bean.content), this.keyword);
+        AppUtils.highlightText((TextView)holder.getView(R.id.tv_content), NoteCardAdapter.summarize(bean.content), this.keyword);
     }
 }

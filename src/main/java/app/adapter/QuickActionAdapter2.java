@@ -36,8 +36,8 @@ public final class QuickActionAdapter2 extends BaseQuickAdapter<QuickActionBean,
     @Override
     public final void convert(BaseViewHolder baseViewHolder, QuickActionBean quickActionBean) {
         QuickActionBean action = quickActionBean;
-        baseViewHolder.setText(R.ViewIds.tv_name, action.getName());
-        ImageView imageView = baseViewHolder.getView(R.ViewIds.iv_cover);
+        baseViewHolder.setText(R.id.tv_name, action.getName());
+        ImageView imageView = baseViewHolder.getView(R.id.iv_cover);
         int placeholderResId = R.mipmap.bg_default_avatar;
         // With no icon name, the placeholder comes from the link prefix. The checks run in order
         // and the first startsWith match wins, so a new prefix that begins with an existing one
@@ -75,21 +75,21 @@ public final class QuickActionAdapter2 extends BaseQuickAdapter<QuickActionBean,
             imageView.setImageDrawable(DrawableUtils.getDrawable(this.getContext(), placeholderResId));
         } else if (action.getIconName().startsWith("android://")) {
             // Center-crop first, then 5dp rounded corners.
-            RequestOptions requestOptions = (RequestOptions) new RequestOptions().w(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 5.0f)));
+            RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 5.0f)));
             Context context = this.getContext();
             File file = StorageUtils.getFileInFilesDir(this.getContext(), action.getIconName().substring(10));
-            Glide.c(context).f(context).q(file.getAbsolutePath()).z(requestOptions).C(imageView);
+            Glide.with(context).load(file.getAbsolutePath()).apply(requestOptions).into(imageView);
         } else {
             String actionLink = action.getActionLink();
             // goods_use links fall back to the goods icon and the rest to the default avatar. The
             // same resource goes to both builder calls below.
             int placeholderResId2 = actionLink != null && actionLink.startsWith("mylibrary://goods_use") ? R.drawable.icon_goods : R.mipmap.bg_default_avatar;
-            RequestOptions requestOptions2 = (RequestOptions) new RequestOptions().w(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 5.0f)));
+            RequestOptions requestOptions2 = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 5.0f)));
             Context context2 = this.getContext();
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.c(context2).f(context2).q(action.getIconName()).z(requestOptions2).l(placeholderResId2);
-            ((RequestBuilder) requestBuilder.g(placeholderResId2)).C(imageView);
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context2).load(action.getIconName()).apply(requestOptions2).placeholder(placeholderResId2);
+            ((RequestBuilder) requestBuilder.error(placeholderResId2)).into(imageView);
         }
         // Only the first tap in each 300ms window is delivered, so a double tap triggers once.
-        HabitUtils.clicksOf(baseViewHolder.getView(R.ViewIds.iv_nfc)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportTask(baseViewHolder, action, 29));
+        HabitUtils.clicksOf(baseViewHolder.getView(R.id.iv_nfc)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportTask(baseViewHolder, action, 29));
     }
 }

@@ -20,8 +20,8 @@ import app.dispatch.UiHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -174,10 +174,10 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                 // Type 1 rounds all four corners by 8dp and hides empty content. The other type
                 // rounds only the top corners and always shows a date.
                 if (holder.getItemViewType() == 1) {
-                    RequestOptions options = (RequestOptions) new RequestOptions().w(new h_2(),
-                            new x_2(app.net.AppUtils.dpToPx(getContext(), 8.0F)));
-                    Glide.c(getContext()).f(getContext()).q(coverPath).z(options)
-                            .C((ImageView) holder.getView(R.id.iv_image));
+                    RequestOptions options = (RequestOptions) new RequestOptions().transform(new CenterCrop(),
+                            new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 8.0F)));
+                    Glide.with(getContext()).load(coverPath).apply(options)
+                            .into((ImageView) holder.getView(R.id.iv_image));
                     TextView contentText = (TextView) holder.getView(R.id.tv_content);
                     if (TextUtils.isEmpty(emotion.getContent())) {
                         contentText.setVisibility(View.GONE);
@@ -188,10 +188,10 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                         break;
                     }
                 } else {
-                    RequestOptions options = (RequestOptions) new RequestOptions().w(new h_2(),
+                    RequestOptions options = (RequestOptions) new RequestOptions().transform(new CenterCrop(),
                             new com.quasavik.mylibrary.widget.TopCornersRoundedTransform(app.net.AppUtils.dpToPx(getContext(), 8.0F)));
-                    Glide.c(getContext()).f(getContext()).q(coverPath).z(options)
-                            .C((ImageView) holder.getView(R.id.iv_image));
+                    Glide.with(getContext()).load(coverPath).apply(options)
+                            .into((ImageView) holder.getView(R.id.iv_image));
                     holder.setText(R.id.tv_content, emotion.getContent());
                     String emotionDate = emotion.getDate();
                     // Keeps only the first 10 characters, the yyyy-MM-dd part of a longer
@@ -223,11 +223,11 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                           .setGone(R.id.recycler_images, medRecord.getImageList().size() <= 1);
                     if (medRecord.getImageList().size() == 1) {
                         ImageView singleImage = (ImageView) holder.getView(R.id.iv_single_image);
-                        RequestOptions options = (RequestOptions) new RequestOptions().w(new h_2(),
-                                new x_2(app.net.AppUtils.dpToPx(getContext(), 8.0F)));
-                        Glide.c(getContext()).f(getContext())
-                                .q((String) (medRecord.images == null ? new ArrayList<>() : medRecord.images).get(0))
-                                .z(options).C(singleImage);
+                        RequestOptions options = (RequestOptions) new RequestOptions().transform(new CenterCrop(),
+                                new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 8.0F)));
+                        Glide.with(getContext())
+                                .load((String) (medRecord.images == null ? new ArrayList<>() : medRecord.images).get(0))
+                                .apply(options).into(singleImage);
                         singleImage.setOnClickListener(new com.quasavik.mylibrary.activity.DispatchingClickListener(this, medRecord, 17));
                     }
                     if (medRecord.getImageList().size() > 1) {
@@ -392,17 +392,17 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                     // An empty avatar path loads the default avatar directly. Otherwise the
                     // default avatar serves as both placeholder and error image.
                     if (TextUtils.isEmpty(blogger.getAvatar())) {
-                        ((RequestBuilder) Glide.c(getContext()).f(getContext())
-                                .o(R.mipmap.bg_default_avatar)
-                                .c())
-                                .C(ivAvatar);
+                        ((RequestBuilder) Glide.with(getContext())
+                                .load(R.mipmap.bg_default_avatar)
+                                .circleCrop())
+                                .into(ivAvatar);
                     } else {
-                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(getContext()).f(getContext())
-                                .q(blogger.getAvatar())
-                                .l(R.mipmap.bg_default_avatar))
-                                .g(R.mipmap.bg_default_avatar))
-                                .c())
-                                .C(ivAvatar);
+                        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext())
+                                .load(blogger.getAvatar())
+                                .placeholder(R.mipmap.bg_default_avatar))
+                                .error(R.mipmap.bg_default_avatar))
+                                .circleCrop())
+                                .into(ivAvatar);
                     }
                 }
                 break;
@@ -419,12 +419,12 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                     ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_cover);
                     if (contact.getPhoto().startsWith("android://")) {
                         RequestOptions requestOptions = (RequestOptions) new RequestOptions()
-                                .w(new h_2(),
-                                        new x_2(app.net.AppUtils.dpToPx(this.getContext(), 5.0F)));
+                                .transform(new CenterCrop(),
+                                        new RoundedCorners(app.net.AppUtils.dpToPx(this.getContext(), 5.0F)));
                         // substring(10) strips the "android://" prefix to get the stored file name
-                        Glide.c(this.getContext()).f(this.getContext()).q(app.data2.AppDataUtils.getFileInFilesDir(this.getContext(), contact.getPhoto().substring(10)).getAbsolutePath())
-                                .z(requestOptions)
-                                .C(ivAvatar);
+                        Glide.with(this.getContext()).load(app.data2.AppDataUtils.getFileInFilesDir(this.getContext(), contact.getPhoto().substring(10)).getAbsolutePath())
+                                .apply(requestOptions)
+                                .into(ivAvatar);
                     } else {
                         ivAvatar.setImageResource(R.mipmap.icon_no_cover);
                     }
@@ -449,11 +449,11 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                     ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_cover);
                     if (contact.getPhoto().startsWith("android://")) {
                         RequestOptions requestOptions = (RequestOptions) new RequestOptions()
-                                .w(new h_2(),
-                                        new x_2(app.net.AppUtils.dpToPx(this.getContext(), 5.0F)));
-                        Glide.c(this.getContext()).f(this.getContext()).q(app.data2.AppDataUtils.getFileInFilesDir(this.getContext(), contact.getPhoto().substring(10)).getAbsolutePath())
-                                .z(requestOptions)
-                                .C(ivAvatar);
+                                .transform(new CenterCrop(),
+                                        new RoundedCorners(app.net.AppUtils.dpToPx(this.getContext(), 5.0F)));
+                        Glide.with(this.getContext()).load(app.data2.AppDataUtils.getFileInFilesDir(this.getContext(), contact.getPhoto().substring(10)).getAbsolutePath())
+                                .apply(requestOptions)
+                                .into(ivAvatar);
                     } else {
                         ivAvatar.setImageResource(R.mipmap.icon_no_cover);
                     }
@@ -478,9 +478,9 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                     } else {
                         ((TextView) StringUtils.applyTextStyle((TextView) holder.getView(R.id.tv_title), false, holder, R.id.tv_title)).invalidate();
                     }
-                    Glide.c(getContext()).f(getContext())
-                            .o(isCompleted ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3)
-                            .C((ImageView) holder.getView(R.id.iv_status));
+                    Glide.with(getContext())
+                            .load(isCompleted ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3)
+                            .into((ImageView) holder.getView(R.id.iv_status));
                     String startTime = todo.getStartTime();
                     String endTime = todo.getEndTime();
                     // The time chip is hidden only when both start and end are null or empty.

@@ -47,7 +47,7 @@ public final class RecordPopClickListener implements View.OnClickListener {
                     options.viewMode = true;
                     options.dismissOnBackPressed = enabled;
                     Context context = adapter.E();
-                    String arg = com.bumptech.glide.d_2.h(ids);
+                    String arg = com.bumptech.glide.d_2.buildShareUri(ids);
                     BasePopupView popup = new BillRecordListPop(context, arg, null);
                     popup.a = options;
                     popup.s();

@@ -32,19 +32,19 @@ public final class TagListAdapter extends BaseQuickAdapter<GalraRia, BaseViewHol
     @Override
     public final void convert(BaseViewHolder baseViewHolder, GalraRia galraRia) {
         GalraRia rule = galraRia;
-        baseViewHolder.setText(R.ViewIds.tv_name, rule.getName());
+        baseViewHolder.setText(R.id.tv_name, rule.getName());
         if (TextUtils.isEmpty(rule.getDescription())) {
-            baseViewHolder.setGone(R.ViewIds.tv_desc, true);
+            baseViewHolder.setGone(R.id.tv_desc, true);
         } else {
-            baseViewHolder.setGone(R.ViewIds.tv_desc, false);
-            baseViewHolder.setText(R.ViewIds.tv_desc, rule.getDescription());
+            baseViewHolder.setGone(R.id.tv_desc, false);
+            baseViewHolder.setText(R.id.tv_desc, rule.getDescription());
         }
         int i = rule.score;
         // Positive values get an explicit plus: 5 shows "+5", 0 shows "0" and -3 shows "-3".
         // Status 1 picks the first label; any other value picks the second.
-        baseViewHolder.setText(R.ViewIds.tv_score, "当前 " + (i > 0 ? StringUtils.concat("+", i) : String.valueOf(i))).setText(R.ViewIds.tv_status, rule.status == 1 ? "启用中" : "已停用");
+        baseViewHolder.setText(R.id.tv_score, "当前 " + (i > 0 ? StringUtils.concat("+", i) : String.valueOf(i))).setText(R.id.tv_status, rule.status == 1 ? "启用中" : "已停用");
 
-        FlexboxLayout flexboxLayout = (FlexboxLayout) baseViewHolder.getView(R.ViewIds.flexbox_template);
+        FlexboxLayout flexboxLayout = (FlexboxLayout) baseViewHolder.getView(R.id.flexbox_template);
         // Recycled holders still hold chips from an earlier rule, so they are cleared before
         // adding.
         flexboxLayout.removeAllViews();

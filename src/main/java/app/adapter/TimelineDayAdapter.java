@@ -221,10 +221,10 @@ public final class TimelineDayAdapter extends com.chad.library.adapter.base.g_2<
             ivCover.setVisibility(View.VISIBLE);
             String path = AppDataUtils.resolveImagePath(E(), (String) oneDayBean.getImages().get(0));
             Context context = E();
-            com.bumptech.glide.b_2.c(context).f(context)
-                    .q(path)
-                    .z(new com.bumptech.glide.request.e_2().v(new com.bumptech.glide.load.resource.bitmap.j_2(), true))
-                    .C(ivCover);
+            com.bumptech.glide.Glide.with(context)
+                    .load(path)
+                    .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                    .into(ivCover);
         }
         holder.setText(R.id.tv_text, getDisplayText(oneDayBean))
                 .setText(R.id.tv_time_detail, getTimeRange(oneDayBean));

@@ -49,7 +49,7 @@ public final class TodoAdapter3 extends BaseQuickAdapter<TodoBean, BaseViewHolde
         }
         sb.append(todoBean2.getTitle());
         String text = sb.toString();
-        TextView textView = baseViewHolder.getView(R.ViewIds.tv_title);
+        TextView textView = baseViewHolder.getView(R.id.tv_title);
         if (textView != null) {
             if (!TextUtils.isEmpty(text)) {
                 if (text.contains("@")) {
@@ -86,7 +86,7 @@ public final class TodoAdapter3 extends BaseQuickAdapter<TodoBean, BaseViewHolde
                 textView.setMovementMethod(null);
             }
         }
-        baseViewHolder.setText(R.ViewIds.tv_desc, todoBean2.getDescription()).setGone(R.ViewIds.tv_desc, TextUtils.isEmpty(todoBean2.getDescription()) || this.hideDescription).setBackgroundColor(R.ViewIds.ll_bg, this.getContext().getColor(R.color.color_translate));
+        baseViewHolder.setText(R.id.tv_desc, todoBean2.getDescription()).setGone(R.id.tv_desc, TextUtils.isEmpty(todoBean2.getDescription()) || this.hideDescription).setBackgroundColor(R.id.ll_bg, this.getContext().getColor(R.color.color_translate));
         
         String creatorId = todoBean2.getUserId();
         if (TextUtils.isEmpty(creatorId)) {
@@ -103,17 +103,17 @@ public final class TodoAdapter3 extends BaseQuickAdapter<TodoBean, BaseViewHolde
         // Only status 2 with strikeDone gets struck through. Every other row goes through the
         // reset branch, so a recycled holder does not keep the strike.
         if (this.strikeDone && todoBean2.getStatus() == 2) {
-            textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.ViewIds.tv_title), true, baseViewHolder, R.ViewIds.tv_desc);
+            textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.id.tv_title), true, baseViewHolder, R.id.tv_desc);
             textView.getPaint().setStrikeThruText(true);
         } else {
-            textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.ViewIds.tv_title), false, baseViewHolder, R.ViewIds.tv_title);
+            textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.id.tv_title), false, baseViewHolder, R.id.tv_title);
             textView.invalidate();
-            textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.ViewIds.tv_desc), false, baseViewHolder, R.ViewIds.tv_desc);
+            textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.id.tv_desc), false, baseViewHolder, R.id.tv_desc);
             textView.invalidate();
         }
 
-        baseViewHolder.setImageResource(R.ViewIds.iv_status, todoBean2.getStatusIcon());
-        baseViewHolder.setText(R.ViewIds.tv_create_time, todoBean2.getCreateTime()).setGone(R.ViewIds.tv_create_time, !this.showCreateTime);
+        baseViewHolder.setImageResource(R.id.iv_status, todoBean2.getStatusIcon());
+        baseViewHolder.setText(R.id.tv_create_time, todoBean2.getCreateTime()).setGone(R.id.tv_create_time, !this.showCreateTime);
 
     }
 }

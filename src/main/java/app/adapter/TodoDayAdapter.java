@@ -76,7 +76,7 @@ public final class TodoDayAdapter extends BaseQuickAdapter implements DraggableI
             ((ImageView) baseViewHolder.getView(com.quasavik.mylibrary.R.id.iv_status)).setImageResource(todoDayBean.isSelected() ? com.quasavik.mylibrary.R.drawable.icon_select_yes_3 : com.quasavik.mylibrary.R.drawable.icon_select_no_3);
         } else {
             Context context = getContext();
-            com.bumptech.glide.b_2.c(context).f(context).o(todoDayBean.getStatus() == 1 ? com.quasavik.mylibrary.R.mipmap.icon_select_yes_2 : com.quasavik.mylibrary.R.mipmap.icon_select_no).C((ImageView) baseViewHolder.getView(com.quasavik.mylibrary.R.id.iv_status));
+            com.bumptech.glide.Glide.with(context).load(todoDayBean.getStatus() == 1 ? com.quasavik.mylibrary.R.mipmap.icon_select_yes_2 : com.quasavik.mylibrary.R.mipmap.icon_select_no).into((ImageView) baseViewHolder.getView(com.quasavik.mylibrary.R.id.iv_status));
         }
         if (this.showTags) {
             TextView textView = (TextView) baseViewHolder.getView(com.quasavik.mylibrary.R.id.tv_tag);

@@ -36,26 +36,26 @@ public final class TodoMultiAdapter extends BaseMultiItemQuickAdapter<TodoListIt
                     sb.append("[").append(todoBean.getLabel()).append("] ");
                 }
                 sb.append(todoBean.getTitle());
-                baseViewHolder.setText(R.ViewIds.tv_title, sb.toString()).setText(R.ViewIds.tv_desc, todoBean.getDescription()).setGone(R.ViewIds.tv_desc, TextUtils.isEmpty(todoBean.getDescription()) || this.hideDescription);
+                baseViewHolder.setText(R.id.tv_title, sb.toString()).setText(R.id.tv_desc, todoBean.getDescription()).setGone(R.id.tv_desc, TextUtils.isEmpty(todoBean.getDescription()) || this.hideDescription);
                 TextView textView;
                 // Non-done rows, or any row when strikeDone is off, reset both title and
                 // description, so a recycled holder does not keep a strike.
                 if (!this.strikeDone || todoBean.getStatus() != 2) {
-                    textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.ViewIds.tv_title), false, baseViewHolder, R.ViewIds.tv_title);
+                    textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.id.tv_title), false, baseViewHolder, R.id.tv_title);
                     textView.invalidate();
-                    textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.ViewIds.tv_desc), false, baseViewHolder, R.ViewIds.tv_desc);
+                    textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.id.tv_desc), false, baseViewHolder, R.id.tv_desc);
                     textView.invalidate();
                 } else {
-                    textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.ViewIds.tv_title), true, baseViewHolder, R.ViewIds.tv_desc);
+                    textView = (TextView) StringUtils.strikeThroughAndGetView((TextView) baseViewHolder.getView(R.id.tv_title), true, baseViewHolder, R.id.tv_desc);
                     textView.getPaint().setStrikeThruText(true);
                 }
-                Glide.c(this.getContext()).f(this.getContext()).o(todoBean.getStatusIcon()).C((ImageView) baseViewHolder.getView(R.ViewIds.iv_status));
+                Glide.with(this.getContext()).load(todoBean.getStatusIcon()).into((ImageView) baseViewHolder.getView(R.id.iv_status));
                 // The create time is hidden unless showCreateTime is set.
-                baseViewHolder.setText(R.ViewIds.tv_create_time, todoBean.getCreateTime()).setGone(R.ViewIds.tv_create_time, !this.showCreateTime);
+                baseViewHolder.setText(R.id.tv_create_time, todoBean.getCreateTime()).setGone(R.id.tv_create_time, !this.showCreateTime);
                 return;
             }
             return;
         }
-        baseViewHolder.setText(R.ViewIds.tv_text, todoListItem2.text);
+        baseViewHolder.setText(R.id.tv_text, todoListItem2.text);
     }
 }

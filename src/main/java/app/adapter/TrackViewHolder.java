@@ -19,8 +19,8 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder {
      */
     public TrackViewHolder(View view) {
         super(view);
-        this.indexView = (TextView) view.findViewById(R.ViewIds.tv_index);
-        this.nameView = (TextView) view.findViewById(R.ViewIds.tv_name);
-        this.playingView = (ImageView) view.findViewById(R.ViewIds.iv_playing);
+        this.indexView = (TextView) view.findViewById(R.id.tv_index);
+        this.nameView = (TextView) view.findViewById(R.id.tv_name);
+        this.playingView = (ImageView) view.findViewById(R.id.iv_playing);
     }
 }

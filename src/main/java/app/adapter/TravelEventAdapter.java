@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TravelEventBean;
@@ -106,7 +106,7 @@ public final class TravelEventAdapter extends RecyclerView.Adapter<MedicineViewH
                 }
                 imgPath = AppDataUtils.getFileInFilesDir(context, imgPath).getAbsolutePath();
             }
-            requestManager.load(imgPath).apply(new RequestOptions().transform(new h_2())).into(coverImage);
+            requestManager.load(imgPath).apply(new RequestOptions().transform(new CenterCrop())).into(coverImage);
         }
         ImageView iconView = holder.statusIcon;
         int iconRes;

@@ -45,11 +45,11 @@ public final class WeekAvatarAdapter extends BaseQuickAdapter<UserWeekStats, Bas
                     : item.avatar;
             RequestOptions options =
                     (RequestOptions) new RequestOptions()
-                            .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                    new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(getContext(), 18.0F)));
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 18.0F)));
             Context context = getContext();
-            ((RequestBuilder) ((RequestBuilder) Glide.c(context).f(context).q(path)
-                    .l(R.mipmap.bg_default_avatar)).g(R.mipmap.bg_default_avatar))
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(path)
+                    .placeholder(R.mipmap.bg_default_avatar)).error(R.mipmap.bg_default_avatar))
                     .apply(options).into(ivAvatar);
         } else {
             ivAvatar.setImageResource(R.mipmap.bg_default_avatar);

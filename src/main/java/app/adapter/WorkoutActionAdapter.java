@@ -24,7 +24,7 @@ public final class WorkoutActionAdapter extends BaseQuickAdapter {
     @Override
     public final void convert(BaseViewHolder baseViewHolder, Object obj) {
         WorkoutAIActionBean workoutAIActionBean = (WorkoutAIActionBean) obj;
-        int nameId = R.ViewIds.tv_action_name;
+        int nameId = R.id.tv_action_name;
         baseViewHolder.setText(nameId, workoutAIActionBean.getName());
         StringBuilder sb = new StringBuilder();
         if (!workoutAIActionBean.getBodyPart().isEmpty()) {
@@ -54,15 +54,15 @@ public final class WorkoutActionAdapter extends BaseQuickAdapter {
             sb2.append(workoutAIActionBean.getSets());
             sb2.append("组");
         }
-        baseViewHolder.setText(R.ViewIds.tv_action_info, sb2.toString().trim());
+        baseViewHolder.setText(R.id.tv_action_info, sb2.toString().trim());
 
-        CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.ViewIds.cb_action);
+        CheckBox checkBox = (CheckBox) baseViewHolder.getView(R.id.cb_action);
         // Detach the listener before setChecked. Otherwise restoring a recycled row's state would
         // fire the listener bound for the previous item.
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(workoutAIActionBean.isSelected());
 
-        LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(R.ViewIds.ll_action_item);
+        LinearLayout linearLayout = (LinearLayout) baseViewHolder.getView(R.id.ll_action_item);
         // Both branches reset alpha and enabled state, so a recycled row never keeps the dimmed
         // look of an earlier existing item.
         if (workoutAIActionBean.isExisting()) {
@@ -75,6 +75,6 @@ public final class WorkoutActionAdapter extends BaseQuickAdapter {
 
         checkBox.setOnCheckedChangeListener(new SwitchCheckListener(workoutAIActionBean, 6));
 
-        baseViewHolder.getView(R.ViewIds.ll_action_item).setOnClickListener(new DispatchingClickListener(workoutAIActionBean, checkBox, 25));
+        baseViewHolder.getView(R.id.ll_action_item).setOnClickListener(new DispatchingClickListener(workoutAIActionBean, checkBox, 25));
     }
 }

@@ -56,16 +56,16 @@ public class FamilyMovieFragment extends Fragment {
         // i tracks the id currently being looked up, so the exception names the first missing
         // view.
         int i = R.id.et_search;
-        EditText editText = (EditText) org.slf4j.helpers.g_2.q(view, i);
+        EditText editText = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, i);
         if (editText != null) {
             i = R.id.iv_search;
-            ImageView imageView = (ImageView) org.slf4j.helpers.g_2.q(view, i);
+            ImageView imageView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, i);
             if (imageView != null) {
                 i = R.id.rcf_add;
-                RoundedCornerFrameLayout roundFrameLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, i);
+                RoundedCornerFrameLayout roundFrameLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, i);
                 if (roundFrameLayout != null) {
                     i = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, i);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                     if (recyclerView != null) {
                         binding = new d2_2((FrameLayout) view, editText, imageView, roundFrameLayout, recyclerView, 28);
                         return binding.c();

@@ -204,121 +204,121 @@ public final class ContactDetailBinding implements TextSink {
 
         // A null result counts as a missing view. A view that exists under the id but has a
         // different class fails the cast with ClassCastException, not with the missing-view error.
-        AppBarLayout appBar = (AppBarLayout) org.slf4j.helpers.g_2.q(rootView, R.id.app_bar);
+        AppBarLayout appBar = (AppBarLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.app_bar);
         if (appBar == null) {
             id = R.id.app_bar;
         } else {
-            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) org.slf4j.helpers.g_2.q(rootView, R.id.collapsing_toolbar);
+            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.collapsing_toolbar);
             if (collapsingToolbar == null) {
                 id = R.id.collapsing_toolbar;
             } else {
-                ImageView ivAvatar = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_avatar);
+                ImageView ivAvatar = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_avatar);
                 if (ivAvatar == null) {
                     id = R.id.iv_avatar;
                 } else {
-                    ImageView ivAvatarSmall = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_avatar_small);
+                    ImageView ivAvatarSmall = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_avatar_small);
                     if (ivAvatarSmall == null) {
                         id = R.id.iv_avatar_small;
                     } else {
-                        ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_back);
+                        ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_back);
                         if (ivBack == null) {
                             id = R.id.iv_back;
                         } else {
-                            ImageView ivContact = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_contact);
+                            ImageView ivContact = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_contact);
                             if (ivContact == null) {
                                 id = R.id.iv_contact;
                             } else {
-                                ImageView ivHeaderBg = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_header_bg);
+                                ImageView ivHeaderBg = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_header_bg);
                                 if (ivHeaderBg == null) {
                                     id = R.id.iv_header_bg;
                                 } else {
-                                    ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_more);
+                                    ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_more);
                                     if (ivMore == null) {
                                         id = R.id.iv_more;
                                     } else {
-                                        ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_setting);
+                                        ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_setting);
                                         if (ivSetting == null) {
                                             id = R.id.iv_setting;
                                         } else {
-                                            LinearLayout llCollapseTitle = (LinearLayout) org.slf4j.helpers.g_2.q(rootView, R.id.ll_collapse_title);
+                                            LinearLayout llCollapseTitle = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.ll_collapse_title);
                                             if (llCollapseTitle == null) {
                                                 id = R.id.ll_collapse_title;
                                             } else {
-                                                LinearLayout llHeader = (LinearLayout) org.slf4j.helpers.g_2.q(rootView, R.id.ll_header);
+                                                LinearLayout llHeader = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.ll_header);
                                                 if (llHeader == null) {
                                                     id = R.id.ll_header;
                                                 } else {
-                                                    LinearLayout llImportance = (LinearLayout) org.slf4j.helpers.g_2.q(rootView, R.id.ll_importance);
+                                                    LinearLayout llImportance = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.ll_importance);
                                                     if (llImportance == null) {
                                                         id = R.id.ll_importance;
                                                     } else {
-                                                        LinearLayout llScores = (LinearLayout) org.slf4j.helpers.g_2.q(rootView, R.id.ll_scores);
+                                                        LinearLayout llScores = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.ll_scores);
                                                         if (llScores == null) {
                                                             id = R.id.ll_scores;
                                                         } else {
-                                                            RecyclerView rvKv = (RecyclerView) org.slf4j.helpers.g_2.q(rootView, R.id.rv_kv);
+                                                            RecyclerView rvKv = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.rv_kv);
                                                             if (rvKv == null) {
                                                                 id = R.id.rv_kv;
                                                             } else {
-                                                                RecyclerView rvSocial = (RecyclerView) org.slf4j.helpers.g_2.q(rootView, R.id.rv_social);
+                                                                RecyclerView rvSocial = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.rv_social);
                                                                 if (rvSocial == null) {
                                                                     id = R.id.rv_social;
                                                                 } else {
-                                                                    TabLayout tabLayout = (TabLayout) org.slf4j.helpers.g_2.q(rootView, R.id.tab_layout);
+                                                                    TabLayout tabLayout = (TabLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tab_layout);
                                                                     if (tabLayout == null) {
                                                                         id = R.id.tab_layout;
                                                                     } else {
-                                                                        Toolbar toolbar = (Toolbar) org.slf4j.helpers.g_2.q(rootView, R.id.toolbar);
+                                                                        Toolbar toolbar = (Toolbar) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.toolbar);
                                                                         if (toolbar == null) {
                                                                             id = R.id.toolbar;
                                                                         } else {
-                                                                            TextView tvDescription = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_description);
+                                                                            TextView tvDescription = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_description);
                                                                             if (tvDescription == null) {
                                                                                 id = R.id.tv_description;
                                                                             } else {
-                                                                                TextView tvFavorabilityRank = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_favorability_rank);
+                                                                                TextView tvFavorabilityRank = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_favorability_rank);
                                                                                 if (tvFavorabilityRank == null) {
                                                                                     id = R.id.tv_favorability_rank;
                                                                                 } else {
-                                                                                    TextView tvFavorabilityValue = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_favorability_value);
+                                                                                    TextView tvFavorabilityValue = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_favorability_value);
                                                                                     if (tvFavorabilityValue == null) {
                                                                                         id = R.id.tv_favorability_value;
                                                                                     } else {
-                                                                                        TextView tvImportanceRank = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_importance_rank);
+                                                                                        TextView tvImportanceRank = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_importance_rank);
                                                                                         if (tvImportanceRank == null) {
                                                                                             id = R.id.tv_importance_rank;
                                                                                         } else {
-                                                                                            TextView tvImportanceValue = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_importance_value);
+                                                                                            TextView tvImportanceValue = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_importance_value);
                                                                                             if (tvImportanceValue == null) {
                                                                                                 id = R.id.tv_importance_value;
                                                                                             } else {
-                                                                                                TextView tvIntimacyRank = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_intimacy_rank);
+                                                                                                TextView tvIntimacyRank = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_intimacy_rank);
                                                                                                 if (tvIntimacyRank == null) {
                                                                                                     id = R.id.tv_intimacy_rank;
                                                                                                 } else {
-                                                                                                    TextView tvIntimacyValue = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_intimacy_value);
+                                                                                                    TextView tvIntimacyValue = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_intimacy_value);
                                                                                                     if (tvIntimacyValue == null) {
                                                                                                         id = R.id.tv_intimacy_value;
                                                                                                     } else {
-                                                                                                        TextView tvName = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_name);
+                                                                                                        TextView tvName = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_name);
                                                                                                         if (tvName == null) {
                                                                                                             id = R.id.tv_name;
                                                                                                         } else {
-                                                                                                            TextView tvRelationship = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_relationship);
+                                                                                                            TextView tvRelationship = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_relationship);
                                                                                                             if (tvRelationship == null) {
                                                                                                                 id = R.id.tv_relationship;
                                                                                                             } else {
-                                                                                                                TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_title);
+                                                                                                                TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_title);
                                                                                                                 if (tvTitle == null) {
                                                                                                                     id = R.id.tv_title;
                                                                                                                 } else {
                                                                                                                     // Not cast, so a view of any class under this id is
                                                                                                                     // accepted.
-                                                                                                                    View vHeaderScrim = org.slf4j.helpers.g_2.q(rootView, R.id.v_header_scrim);
+                                                                                                                    View vHeaderScrim = org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.v_header_scrim);
                                                                                                                     if (vHeaderScrim == null) {
                                                                                                                         id = R.id.v_header_scrim;
                                                                                                                     } else {
-                                                                                                                        ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.q(rootView, R.id.view_pager);
+                                                                                                                        ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.view_pager);
                                                                                                                         if (viewPager == null) {
                                                                                                                             id = R.id.view_pager;
                                                                                                                         } else {

@@ -187,13 +187,13 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
      */
     public static MultiTaskCallback bindAvatarItem(View view) {
         int id = R.id.iv_avatar;
-        ImageView avatar = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_avatar);
+        ImageView avatar = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_avatar);
         if (avatar != null) {
             id = R.id.tv_count;
-            TextView count = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_count);
+            TextView count = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_count);
             if (count != null) {
                 id = R.id.tv_name;
-                TextView name = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_name);
+                TextView name = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_name);
                 if (name != null) {
                     return new MultiTaskCallback((LinearLayout)view, avatar, count, name, 2);
                 }
@@ -210,13 +210,13 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
      */
     public static MultiTaskCallback bindClassItem(View view) {
         int id = R.id.tv_class;
-        TextView classText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_class);
+        TextView classText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_class);
         if (classText != null) {
             id = R.id.tv_label;
-            TextView label = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_label);
+            TextView label = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_label);
             if (label != null) {
                 id = R.id.tv_subclass;
-                TextView subclass = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_subclass);
+                TextView subclass = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_subclass);
                 if (subclass != null) {
                     return new MultiTaskCallback((FrameLayout)view, classText, label, subclass, 3);
                 }

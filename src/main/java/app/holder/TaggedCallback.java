@@ -185,10 +185,10 @@ public final class TaggedCallback implements TextSink, WeekResultCallback, Opera
         // theRid tracks the id last looked up, so the exception names the first view that is
         // missing.
         int theRid = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView != null) {
             theRid = R.id.tv_category;
-            TextView tvCategory = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_category);
+            TextView tvCategory = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_category);
             if (tvCategory != null) {
                 TaggedCallback caller = new TaggedCallback(((RoundedCornerFrameLayout) view),
                         3, recyclerView, tvCategory);
@@ -206,10 +206,10 @@ public final class TaggedCallback implements TextSink, WeekResultCallback, Opera
         // Same lookup order as bind. The result holds tag 4, with the fan view as callback and the
         // label as owner.
         int theRid = R.id.fan_view;
-        TravelPlanFanView fanView = (TravelPlanFanView) org.slf4j.helpers.g_2.q(view, R.id.fan_view);
+        TravelPlanFanView fanView = (TravelPlanFanView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fan_view);
         if (fanView != null) {
             theRid = R.id.tv_label;
-            TextView tvLabel = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_label);
+            TextView tvLabel = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_label);
             if (tvLabel != null) {
                 TaggedCallback caller = new TaggedCallback(((LinearLayout) view),
                         4, fanView, tvLabel);

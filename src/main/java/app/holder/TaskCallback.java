@@ -216,7 +216,7 @@ public final class TaskCallback
                 return;
             }
             case 3: {
-                ArrayList list = com.bumptech.glide.d_2.x((String) primary, (String) secondary, (String) counter, cards);
+                ArrayList list = com.bumptech.glide.d_2.filterTodos((String) primary, (String) secondary, (String) counter, cards);
                 ListHolder holder = new ListHolder();
                 holder.entries.addAll(list);
                 // The index is capped at 100. For example, 250 entries give 100 and 40 entries

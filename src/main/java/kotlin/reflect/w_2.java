@@ -10,12 +10,14 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.recyclerview.widget.c1_2;
-import androidx.recyclerview.widget.q1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.data2.AppDataUtils;
 import app.cloud2.NoteCloudService;
-import colors.ColorResolver;
 import app.localdata.LocalDataUtils;
 import app.net.AppUtils;
 import app.store.ControllerRegistry;
@@ -252,7 +254,7 @@ public abstract class w_2 {
         return arrayList;
     }
 
-    public static void insertPlanActionRelation(androidx.appcompat.app.n_2 context, WorkoutPlanActionRelationBean workoutPlanActionRelationBean) {
+    public static void insertPlanActionRelation(AppCompatActivity context, WorkoutPlanActionRelationBean workoutPlanActionRelationBean) {
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(context);
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
@@ -626,18 +628,18 @@ public abstract class w_2 {
         return arrayList;
     }
 
-    public static int computeDistanceOffset(q1_2 state, androidx.recyclerview.widget.l0_2 orientation, View view, View view2, c1_2 layoutManager, boolean smooth, boolean reversed) {
-        // All three scroll helpers return 0 when layoutManager.G() or state.b() is 0 or either
+    public static int computeDistanceOffset(RecyclerView.State state, OrientationHelper orientation, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean smooth, boolean reversed) {
+        // All three scroll helpers return 0 when layoutManager.getChildCount() or state.getItemCount() is 0 or either
         // view is null, before any position is read.
-        if (layoutManager.G() == 0 || state.b() == 0 || view == null || view2 == null) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
-        int minPosition = Math.min(c1_2.Q(view), c1_2.Q(view2));
-        int maxPosition = Math.max(c1_2.Q(view), c1_2.Q(view2));
+        int minPosition = Math.min(layoutManager.getPosition(view), layoutManager.getPosition(view2));
+        int maxPosition = Math.max(layoutManager.getPosition(view), layoutManager.getPosition(view2));
         // Reversed counts from the higher position to the end, b() - max - 1; otherwise it is the
         // lower position. Example: b() 20 and positions 5 and 8 give 11 reversed and 5 forward.
         // Both are clamped at 0.
-        int itemsBefore = reversed ? Math.max(0, (state.b() - maxPosition) - 1) : Math.max(0, minPosition);
+        int itemsBefore = reversed ? Math.max(0, (state.getItemCount() - maxPosition) - 1) : Math.max(0, minPosition);
         if (!smooth) {
             return itemsBefore;
         }
@@ -645,7 +647,7 @@ public abstract class w_2 {
         // inclusive position count, times itemsBefore, plus k() - g(view). Worked: e(view2) 300,
         // g(view) 0 and positions 2 and 5 give 300 / 4 = 75; with itemsBefore 2 and k() 0 the
         // result is 150. The float cast sits before the division, so 75 is not truncated first.
-        return Math.round((itemsBefore * ((float) Math.abs(orientation.e(view2) - orientation.g(view)) / ((Math.abs(c1_2.Q(view) - c1_2.Q(view2)) + 1))) + (orientation.k() - orientation.g(view))));
+        return Math.round((itemsBefore * ((float) Math.abs(orientation.getDecoratedEnd(view2) - orientation.getDecoratedStart(view)) / ((Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1))) + (orientation.getStartAfterPadding() - orientation.getDecoratedStart(view))));
     }
 
     public static WorkoutSessionBean getWorkoutSessionByDate(Context context, String str) {
@@ -817,18 +819,18 @@ public abstract class w_2 {
         return Math.abs(sourceCenterY - (targetTop + (rect2.height() / 2)));
     }
 
-    public static int countItemsBetween(q1_2 state, androidx.recyclerview.widget.l0_2 orientation, View view, View view2, c1_2 layoutManager, boolean smooth) {
-        if (layoutManager.G() == 0 || state.b() == 0 || view == null || view2 == null) {
+    public static int countItemsBetween(RecyclerView.State state, OrientationHelper orientation, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean smooth) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
         if (!smooth) {
             // Inclusive count of positions between the two views: positions 3 and 7 give 5,
             // whichever view is first.
-            return Math.abs(c1_2.Q(view) - c1_2.Q(view2)) + 1;
+            return Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1;
         }
-        // Smooth mode caps the span e(view2) - g(view) at orientation.l(); the span is not made
+        // Smooth mode caps the span e(view2) - g(view) at orientation.getTotalSpace(); the span is not made
         // absolute here.
-        return Math.min(orientation.l(), orientation.e(view2) - orientation.g(view));
+        return Math.min(orientation.getTotalSpace(), orientation.getDecoratedEnd(view2) - orientation.getDecoratedStart(view));
     }
 
     public static TodoBean addTodo(Context context, String str, String str2) {
@@ -858,18 +860,18 @@ public abstract class w_2 {
         return new TodoBean(id, str3, str4, 0, "", 0, "", "", now, now, "", "");
     }
 
-    public static int computeRangeBetween(q1_2 state, androidx.recyclerview.widget.l0_2 orientation, View view, View view2, c1_2 layoutManager, boolean smooth) {
-        if (layoutManager.G() == 0 || state.b() == 0 || view == null || view2 == null) {
+    public static int computeRangeBetween(RecyclerView.State state, OrientationHelper orientation, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean smooth) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || view == null || view2 == null) {
             return 0;
         }
         if (!smooth) {
-            // Without smooth mode the range is simply state.b().
-            return state.b();
+            // Without smooth mode the range is simply state.getItemCount().
+            return state.getItemCount();
         }
-        // Smooth range stretches the average extent per item over all state.b() items: span 300
+        // Smooth range stretches the average extent per item over all state.getItemCount() items: span 300
         // over 4 positions with b() 20 gives 75 * 20 = 1500. The division is done in float and the
         // final (int) cast truncates.
-        return (int) ((float) (orientation.e(view2) - orientation.g(view)) / (Math.abs(c1_2.Q(view) - c1_2.Q(view2)) + 1) * state.b());
+        return (int) ((float) (orientation.getDecoratedEnd(view2) - orientation.getDecoratedStart(view)) / (Math.abs(layoutManager.getPosition(view) - layoutManager.getPosition(view2)) + 1) * state.getItemCount());
     }
 
     /**
@@ -896,14 +898,14 @@ public abstract class w_2 {
     }
 
     /**
-     * Same fallback order with ColorResolver; an inline color literal has no resource id and so
+     * Same fallback order with ContextCompat; an inline color literal has no resource id and so
      * comes from the TypedArray.
      */
     public static ColorStateList getColorStateListAttr(Context context, TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ColorResolver.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = ContextCompat.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -1002,20 +1004,20 @@ public abstract class w_2 {
     }
 
     /**
-     * Returns ColorResolver's list when attributes.O(index) is true, attributes.I gives a non-zero
+     * Returns ContextCompat's list when attributes.hasValue(index) is true, getResourceId gives a non-zero
      * id and the resolver returns non-null; otherwise whatever attributes.v(index) returns.
      */
-    public static ColorStateList getColorStateListAttrCompat(Context context, com.google.common.reflect.v_2 attributes, int index) {
-        if (attributes.O(index)) {
-            int resourceId = attributes.I(index, 0);
+    public static ColorStateList getColorStateListAttrCompat(Context context, TintTypedArray attributes, int index) {
+        if (attributes.hasValue(index)) {
+            int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ColorResolver.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = ContextCompat.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
             }
         }
-        return attributes.v(index);
+        return attributes.getColorStateList(index);
     }
 
     public static void insertWorkoutSession(Context context, WorkoutSessionBean workoutSessionBean) {

@@ -30,9 +30,12 @@ import com.quasavik.mylibrary.pop.PreOpenConfirmPop
 import com.quasavik.mylibrary.utils.AppPreferences
 import com.quasavik.mylibrary.utils.PrefsStore
 import com.lxj.xpopup.core.BasePopupView
-import content.ContextHelper
-import core.Scheduler
-import core.Visitor
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.luck.picture.lib.entity.MediaExtraInfo as MediaInfo
+import com.lxj.xpopup.XPopup
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.internal.util.ExceptionHelper
 import io.reactivex.rxjava3.exceptions.CompositeException
 import io.reactivex.rxjava3.exceptions.MissingBackpressureException
 import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
@@ -56,49 +59,46 @@ import java.util.UUID
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.channels.j_2
-import kotlinx.coroutines.channels.o_2
-import kotlinx.coroutines.channels.p_2
-import kotlinx.coroutines.channels.v_2
-import kotlinx.coroutines.channels.w_2
+import kotlinx.coroutines.channels.Channel
 import local.LocalStore
-import markdown.BlockNode
-import markdown.CodeNode
-import markdown.ContainerNode
-import markdown.HeadingNode
-import markdown.InlineNode
-import markdown.LeafNode
-import markdown.LinkNode
-import markdown.ListNode
-import markdown.Node
-import markdown.TextNode
-import markdownext.ExtensionNode
-import mediainfo.MediaInfo
 import mediautil.Logger
 import mediautil.ParsableByteArray
 import mediautil.PsshAtom
 import mp4.BoxUtils
 import org.json.JSONException
+import org.commonmark.node.AbstractVisitor
+import org.commonmark.node.BlockQuote
+import org.commonmark.node.BulletList
+import org.commonmark.node.Code
+import org.commonmark.node.CustomBlock
+import org.commonmark.node.FencedCodeBlock
+import org.commonmark.node.Heading
+import org.commonmark.node.Image
+import org.commonmark.node.Node
+import org.commonmark.node.OrderedList
+import org.commonmark.node.Paragraph
+import org.commonmark.node.ThematicBreak
 import org.json.JSONObject
-import popup.PopupBuilder
 import storage.Store
 import store.ModeStore
 import streams.StreamHelper
 import strings.StringHelper
 
 /**
- * The open visit methods only walk children through z0, so subclasses override just the node kinds
- * they handle. Headings, lists, links and code must be handled by every subclass.
+ * The commonmark visitor's visits go to the methods named after them below (p0 custom blocks, q0
+ * bullet lists, r0 fenced code, s0 headings, t0 images, u0 inline code, v0 ordered lists, w0
+ * paragraphs, x0 thematic breaks, y0 block quotes); each only walks the children through z0 unless a
+ * subclass overrides it. Y, Z, a0 and b0 do nothing unless a subclass overrides them.
  */
-abstract class c_2 : Visitor {
+abstract class c_2 : AbstractVisitor() {
 
-    abstract fun Y(items: ArrayList<*>?, flag: Boolean)
+    open fun Y(items: ArrayList<*>?, flag: Boolean) {}
 
-    abstract fun Z(position: Int)
+    open fun Z(position: Int) {}
 
-    abstract fun a0(typeface: Typeface?, flag: Boolean)
+    open fun a0(typeface: Typeface?, flag: Boolean) {}
 
-    abstract fun b0(first: Any?, position: Int, second: Any?, third: Any?)
+    open fun b0(first: Any?, position: Int, second: Any?, third: Any?) {}
 
     /**
      * Empty-iterator defaults: hasNext is always false, and getValue, next and remove throw.
@@ -115,41 +115,69 @@ abstract class c_2 : Visitor {
         throw NoSuchElementException("Iterator contains no elements")
     }
 
-    open fun p0(node: ExtensionNode) {
+    open fun p0(node: CustomBlock) {
         z0(node)
     }
 
-    open fun q0(node: BlockNode) {
+    open fun q0(node: BulletList) {
         z0(node)
     }
 
-    abstract fun r0(node: HeadingNode)
+    open fun r0(node: FencedCodeBlock) {
+        z0(node)
+    }
 
     open fun remove() {
         throw IllegalStateException("Iterator contains no elements")
     }
 
-    open fun s0(node: ContainerNode) {
+    open fun s0(node: Heading) {
         z0(node)
     }
 
-    abstract fun t0(node: ListNode)
-
-    abstract fun u0(node: LinkNode)
-
-    open fun v0(node: InlineNode) {
+    open fun t0(node: Image) {
         z0(node)
     }
 
-    open fun w0(node: LeafNode) {
+    open fun u0(node: Code) {
         z0(node)
     }
 
-    open fun x0(node: TextNode) {
+    open fun v0(node: OrderedList) {
         z0(node)
     }
 
-    abstract fun y0(node: CodeNode)
+    open fun w0(node: Paragraph) {
+        z0(node)
+    }
+
+    open fun x0(node: ThematicBreak) {
+        z0(node)
+    }
+
+    open fun y0(node: BlockQuote) {
+        z0(node)
+    }
+
+    override fun visit(customBlock: CustomBlock) = p0(customBlock)
+
+    override fun visit(bulletList: BulletList) = q0(bulletList)
+
+    override fun visit(fencedCodeBlock: FencedCodeBlock) = r0(fencedCodeBlock)
+
+    override fun visit(heading: Heading) = s0(heading)
+
+    override fun visit(image: Image) = t0(image)
+
+    override fun visit(code: Code) = u0(code)
+
+    override fun visit(orderedList: OrderedList) = v0(orderedList)
+
+    override fun visit(paragraph: Paragraph) = w0(paragraph)
+
+    override fun visit(thematicBreak: ThematicBreak) = x0(thematicBreak)
+
+    override fun visit(blockQuote: BlockQuote) = y0(blockQuote)
 
     // Visits every child; the next sibling is read first so a child may detach itself while visited.
     open fun z0(node: Node) {
@@ -166,20 +194,20 @@ abstract class c_2 : Visitor {
         var a = true
 
         /**
-         * Reads only the duration. When d_2.W(path) holds, it returns an empty MediaInfo without
-         * opening a retriever. When d_2.S(path) holds, the path is parsed as a Uri and resolved
+         * Reads only the duration. When d_2.isHttpUrl(path) holds, it returns an empty MediaInfo without
+         * opening a retriever. When d_2.isContentUri(path) holds, the path is parsed as a Uri and resolved
          * through context; otherwise it is treated as a file path. Failures are printed, and the
          * fields set before the failure are kept.
          */
         @JvmStatic
         fun A(context: Context?, path: String?): MediaInfo {
             val info = MediaInfo()
-            if (d_2.W(path)) {
+            if (d_2.isHttpUrl(path)) {
                 return info
             }
             val retriever = MediaMetadataRetriever()
             try {
-                if (d_2.S(path)) {
+                if (d_2.isContentUri(path)) {
                     retriever.setDataSource(context, Uri.parse(path))
                 } else {
                     retriever.setDataSource(path)
@@ -295,14 +323,14 @@ abstract class c_2 : Visitor {
         @JvmStatic
         fun F(context: Context?, path: String?): MediaInfo {
             val info = MediaInfo()
-            if (d_2.W(path)) {
+            if (d_2.isHttpUrl(path)) {
                 return info
             }
             var stream: InputStream? = null
             try {
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
-                stream = if (d_2.S(path)) {
+                stream = if (d_2.isContentUri(path)) {
                     StreamHelper.openInputStream(context, Uri.parse(path))
                 } else {
                     FileInputStream(path)
@@ -402,33 +430,16 @@ abstract class c_2 : Visitor {
             }
         }
 
-        @JvmStatic
-        fun <T> K(delegate: kotlin.coroutines.d_2<T>): kotlinx.coroutines.k_2<T> {
-            if (delegate !is kotlinx.coroutines.internal.d_2<*>) {
-                return kotlinx.coroutines.k_2(1, delegate)
-            }
-            var reusable = (delegate as kotlinx.coroutines.internal.d_2<T>).g()
-            if (reusable != null) {
-                if (!reusable.t()) {
-                    reusable = null
-                }
-                if (reusable != null) {
-                    return reusable
-                }
-            }
-            return kotlinx.coroutines.k_2(2, delegate)
-        }
-
         /**
-         * Tries the images, video and audio collections by the d_2.X, d_2.Y and d_2.T checks in
+         * Tries the images, video and audio collections by the d_2.isImageMimeType, d_2.isVideoMimeType and d_2.isAudioMimeType checks in
          * that order. Anything else goes to the external files collection.
          */
         @JvmStatic
         fun L(id: Long, mimeType: String?): String {
             return ContentUris.withAppendedId(
-                if (d_2.X(mimeType)) MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                else if (d_2.Y(mimeType)) MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                else if (d_2.T(mimeType)) MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                if (d_2.isImageMimeType(mimeType)) MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                else if (d_2.isVideoMimeType(mimeType)) MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                else if (d_2.isAudioMimeType(mimeType)) MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 else MediaStore.Files.getContentUri("external"),
                 id
             ).toString()
@@ -441,12 +452,12 @@ abstract class c_2 : Visitor {
         @JvmStatic
         fun M(context: Context?, path: String?): MediaInfo {
             val info = MediaInfo()
-            if (d_2.W(path)) {
+            if (d_2.isHttpUrl(path)) {
                 return info
             }
             val retriever = MediaMetadataRetriever()
             try {
-                if (d_2.S(path)) {
+                if (d_2.isContentUri(path)) {
                     retriever.setDataSource(context, Uri.parse(path))
                 } else {
                     retriever.setDataSource(path)
@@ -466,7 +477,7 @@ abstract class c_2 : Visitor {
                 }
                 info.width = width
                 info.height = height
-                info.rotation = rotation
+                info.orientation = rotation
                 info.duration = n0(retriever.extractMetadata(9))
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -626,10 +637,10 @@ abstract class c_2 : Visitor {
                 record.appName
             }
             if (PrefsStore.getInstance(context).prefs.getBoolean("appPreOpenTip", false) && !TextUtils.isEmpty(appName)) {
-                val builder = PopupBuilder()
+                val builder = XPopup.Builder()
                 val view: BasePopupView = PreOpenConfirmPop(context, runnable, packageName, appName)
-                view.a = builder.popupInfo
-                view.s()
+                view.popupInfo = builder.popupInfo
+                view.show()
             } else {
                 runnable.run()
             }
@@ -682,13 +693,11 @@ abstract class c_2 : Visitor {
         }
 
         /**
-         * Bit 1 of defaults forces capacity 0, and bit 2 forces SUSPEND. Capacity -2 uses p_2.b
-         * slots when suspending and 1 slot otherwise. -1 requires SUSPEND and gives v_2. 0 with
-         * SUSPEND gives w_2(null, 1), and with any other overflow a one-slot o_2. Int.MAX_VALUE
-         * gives w_2(null, 0). 1 with DROP_OLDEST gives v_2, the same as -1.
+         * Bit 1 of defaults forces capacity 0, and bit 2 forces SUSPEND; the channel then comes from
+         * kotlinx's Channel factory with that capacity and overflow.
          */
         @JvmStatic
-        fun <E> c(capacity: Int, onBufferOverflow: BufferOverflow?, defaults: Int): j_2<E> {
+        fun <E> c(capacity: Int, onBufferOverflow: BufferOverflow?, defaults: Int): Channel<E> {
             var size = capacity
             var overflow = onBufferOverflow
             if ((defaults and 1) != 0) {
@@ -697,32 +706,7 @@ abstract class c_2 : Visitor {
             if ((defaults and 2) != 0) {
                 overflow = BufferOverflow.SUSPEND
             }
-            var bufferedCapacity = 1
-            val channel: j_2<E>
-            if (size != -2) {
-                if (size != -1) {
-                    channel = if (size != 0) {
-                        if (size != Int.MAX_VALUE) {
-                            if (size == 1 && overflow == BufferOverflow.DROP_OLDEST) v_2(null) else o_2(size, overflow, null)
-                        } else {
-                            w_2(null, 0)
-                        }
-                    } else {
-                        if (overflow == BufferOverflow.SUSPEND) w_2(null, 1) else o_2(1, overflow, null)
-                    }
-                } else {
-                    if (overflow != BufferOverflow.SUSPEND) {
-                        throw IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow")
-                    }
-                    channel = v_2(null)
-                }
-            } else {
-                if (overflow == BufferOverflow.SUSPEND) {
-                    bufferedCapacity = p_2.b
-                }
-                channel = o_2(bufferedCapacity, overflow, null)
-            }
-            return channel
+            return Channel(size, overflow ?: BufferOverflow.SUSPEND)
         }
 
         /**
@@ -749,7 +733,7 @@ abstract class c_2 : Visitor {
         @JvmStatic
         fun d(context: Context, image: String?, imageView: ImageView?, textView: TextView?, showPlaceholder: Boolean) {
             if (imageView != null && textView != null) {
-                imageView.setImageDrawable(ContextHelper.getDrawable(context, R.drawable.icon_image))
+                imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_image))
                 imageView.visibility = View.GONE
                 textView.visibility = View.GONE
                 if (TextUtils.isEmpty(image)) {
@@ -761,8 +745,8 @@ abstract class c_2 : Visitor {
                 if (image!!.startsWith("android://")) {
                     val file = AppHelper.getLocalFile(context, image.substring(10))
                     imageView.visibility = View.VISIBLE
-                    b_2.c(context).f(context).q(file.absolutePath).f(com.bumptech.glide.load.engine.o_2.a)
-                        .C(imageView)
+                    Glide.with(context).load(file.absolutePath).diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imageView)
                     return
                 }
                 if (!image.startsWith("http://") && !image.startsWith("https://") && !image.startsWith("/") &&
@@ -773,7 +757,7 @@ abstract class c_2 : Visitor {
                     return
                 }
                 imageView.visibility = View.VISIBLE
-                b_2.c(context).f(context).q(image).f(com.bumptech.glide.load.engine.o_2.a).C(imageView)
+                Glide.with(context).load(image).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView)
             }
         }
 
@@ -880,17 +864,17 @@ abstract class c_2 : Visitor {
         }
 
         /**
-         * Any Throwable, including the null check, goes through internal.util.b_2.e, and its
+         * Any Throwable, including the null check, goes through ExceptionHelper.wrapOrThrow, and its
          * result is thrown.
          */
         @JvmStatic
-        fun f(supplier: io.reactivex.rxjava3.internal.functions.b_2): Scheduler {
+        fun f(supplier: io.reactivex.rxjava3.functions.Supplier<*>): Scheduler {
             try {
                 val result = supplier.get()
                 Objects.requireNonNull(result, "Scheduler Supplier result can't be null")
                 return result as Scheduler
             } catch (e: Throwable) {
-                throw io.reactivex.rxjava3.internal.util.b_2.e(e)
+                throw ExceptionHelper.wrapOrThrow(e)
             }
         }
 
@@ -939,15 +923,15 @@ abstract class c_2 : Visitor {
         /**
          * With includeLength, the first byte must equal text.length masked to 0..255, and the
          * compared bytes start at index 1. Bytes are read signed, so only chars below 128 can
-         * match. A msg.r() smaller than the needed length gives false.
+         * match. A msg.size() smaller than the needed length gives false.
          */
         @JvmStatic
-        fun h0(msg: zmq.i_2, text: String, includeLength: Boolean): Boolean {
+        fun h0(msg: zmq.Msg, text: String, includeLength: Boolean): Boolean {
             val length = text.length
-            if (msg.r() < length + (if (includeLength) 1 else 0)) {
+            if (msg.size() < length + (if (includeLength) 1 else 0)) {
                 return false
             }
-            val data: ByteBuffer = msg.e
+            val data: ByteBuffer = msg.buf()
             var matches: Boolean
             matches = !(includeLength && length != (data.get(0).toInt() and 0xff))
             if (matches) {
@@ -1146,7 +1130,7 @@ abstract class c_2 : Visitor {
         @JvmStatic
         fun onError(error: Throwable?) {
             val throwable: Throwable = if (error == null) {
-                io.reactivex.rxjava3.internal.util.b_2.b("onError called with a null Throwable.")
+                ExceptionHelper.createNullPointerException("onError called with a null Throwable.")
             } else if (error !is OnErrorNotImplementedException && error !is MissingBackpressureException &&
                 error !is IllegalStateException && error !is NullPointerException &&
                 error !is IllegalArgumentException && error !is CompositeException
@@ -1244,7 +1228,7 @@ abstract class c_2 : Visitor {
 
         /**
          * The limit is stored as "limit offset offset", so limit 20 and offset 40 give "20 offset
-         * 40". It is added only when d_2.c0() holds.
+         * 40". It is added only when d_2.isAndroidROrLater() holds.
          */
         @JvmStatic
         fun v(selection: String?, selectionArgs: Array<String>?, limit: Int, offset: Int, sortOrder: String?): Bundle {
@@ -1252,7 +1236,7 @@ abstract class c_2 : Visitor {
             bundle.putString("android:query-arg-sql-selection", selection)
             bundle.putStringArray("android:query-arg-sql-selection-args", selectionArgs)
             bundle.putString("android:query-arg-sql-sort-order", sortOrder)
-            if (d_2.c0()) {
+            if (d_2.isAndroidROrLater()) {
                 bundle.putString("android:query-arg-sql-limit", "$limit offset $offset")
             }
             return bundle
@@ -1353,13 +1337,13 @@ abstract class c_2 : Visitor {
         }
 
         /**
-         * Deletes only when d_2.S accepts the uri. Failures, including a null context, are printed
+         * Deletes only when d_2.isContentUri accepts the uri. Failures, including a null context, are printed
          * and ignored.
          */
         @JvmStatic
         fun x(context: Context?, uri: String?) {
             try {
-                if (!TextUtils.isEmpty(uri) && d_2.S(uri)) {
+                if (!TextUtils.isEmpty(uri) && d_2.isContentUri(uri)) {
                     context!!.contentResolver.delete(Uri.parse(uri), null, null)
                 }
             } catch (e: Exception) {

@@ -20,11 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import androidx.appcompat.widget.s_2;
 import androidx.core.graphics.BlendModeCompat;
+import androidx.core.provider.FontRequest;
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
-import androidx.media3.common.u_2;
-import androidx.media3.session.x_2;
 
 import app.attrs.ColorStateListAttrs;
 import app.cipher.KeyDerivation;
@@ -65,7 +63,7 @@ import app.task3.SessionLogger;
 
 import calendar.DispatchRunnable;
 
-import com.google.common.base.q_2;
+import com.google.common.base.Function;
 import com.google.common.collect.ImmutableList;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillPayBean;
@@ -687,7 +685,7 @@ public abstract class d_2 implements UtilityContract {
         // 90 gives (0 + 0) >> 30 = 0 and passes, while F0 8F gives -1 >> 30 = -1 and is rejected
         // as overlong.
         if (isInvalidUtf8Byte(b2) || (((b1 << 28) + (b2 + 112)) >> 30) != 0 || isInvalidUtf8Byte(b3) || isInvalidUtf8Byte(b4)) {
-            throw InvalidProtocolBufferException.invalidUtf8();
+            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
         }
 
         int codePoint = (b4 & 63) | ((b1 & 7) << 18) | ((b2 & 63) << 12) | ((b3 & 63) << 6);
@@ -716,7 +714,7 @@ public abstract class d_2 implements UtilityContract {
         // Lead bytes below 0xC2 (-62) would encode values under 0x80 and are rejected. Example: C3
         // A9 gives 0x29 | 0xC0 = 0xE9.
         if (b1 < -62 || isInvalidUtf8Byte(b2)) {
-            throw InvalidProtocolBufferException.invalidUtf8();
+            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
         }
 
         out[outIndex] = (char) ((b2 & 63) | ((b1 & 31) << 6));
@@ -812,21 +810,21 @@ public abstract class d_2 implements UtilityContract {
                 if ((isVideoMimeType(mimeType) || isAudioMimeType(mimeType)) && duration == 0)
                     continue;
                 LocalMedia media = new LocalMedia();
-                media.D = -1;
-                media.a = id;
-                media.b = filePath;
-                media.c = filePath;
-                media.B = file.getName();
-                media.C = folder.getName();
-                media.j = duration;
-                media.p = config.mediaType;
-                media.o = mimeType;
-                media.s = width;
-                media.t = height;
-                media.z = fileSize;
-                media.D = folderId;
-                media.E = lenmod;
-                media.i = isAndroidQOrLater() ? filePath : null;
+                media.setBucketId(-1);
+                media.setId(id);
+                media.setPath(filePath);
+                media.setRealPath(filePath);
+                media.setFileName(file.getName());
+                media.setParentFolderName(folder.getName());
+                media.setDuration(duration);
+                media.setChooseModel(config.mediaType);
+                media.setMimeType(mimeType);
+                media.setWidth(width);
+                media.setHeight(height);
+                media.setSize(fileSize);
+                media.setBucketId(folderId);
+                media.setDateAddedTime(lenmod);
+                media.setSandboxPath(isAndroidQOrLater() ? filePath : null);
                 result.add(media);
             }
         }
@@ -839,7 +837,7 @@ public abstract class d_2 implements UtilityContract {
      */
     public static void decodeUtf8ThreeBytes(byte b1, byte b2, byte b3, char[] out, int outIndex) throws InvalidProtocolBufferException {
         if (isInvalidUtf8Byte(b2) || (b1 == -32 && b2 < -96) || (b1 == -19 && b2 >= -96) || isInvalidUtf8Byte(b3)) {
-            throw InvalidProtocolBufferException.invalidUtf8();
+            throw new InvalidProtocolBufferException("Protocol message had invalid UTF-8.");
         }
 
         out[outIndex] = (char) (((b2 & 63) << 6) | ((b1 & 15) << 12) | (b3 & 63));
@@ -856,12 +854,12 @@ public abstract class d_2 implements UtilityContract {
             LocalMedia firstMedia = (LocalMedia) scannedMedia.get(0);
 
             LocalMediaFolder folder = new LocalMediaFolder();
-            folder.b = firstMedia.C;
-            folder.c = firstMedia.b;
-            folder.d = firstMedia.o;
-            folder.a = firstMedia.D;
-            folder.e = scannedMedia.size();
-            folder.g = scannedMedia;
+            folder.setFolderName(firstMedia.getParentFolderName());
+            folder.setFirstImagePath(firstMedia.getPath());
+            folder.setFirstMimeType(firstMedia.getMimeType());
+            folder.setBucketId(firstMedia.getBucketId());
+            folder.setFolderTotalNum(scannedMedia.size());
+            folder.setData(scannedMedia);
             return folder;
         }
         return null;
@@ -994,7 +992,7 @@ public abstract class d_2 implements UtilityContract {
             }
 
             List<List<byte[]>> requests = loadBase64StringArrays(res, stringResId);
-            s_2 request = new s_2(authority, provider, query, requests);
+            FontRequest request = new FontRequest(authority, provider, query, requests);
             return new FontFamilyHolder(request, minSdk, timeout, system);
         } else {
             ArrayList<ArrayItem> fonts = new ArrayList<>();
@@ -1101,7 +1099,7 @@ public abstract class d_2 implements UtilityContract {
 
     /**
      * With no pending cause, a close failure is rethrown unchanged, checked or not. With a cause,
-     * the close failure goes to kotlin.d_2.a with the cause and is not thrown here.
+     * the close failure is added to the cause as suppressed and is not thrown here.
      */
     public static final void closeQuietly(Closeable closeable, Throwable cause) {
         try {
@@ -1112,7 +1110,7 @@ public abstract class d_2 implements UtilityContract {
                     try {
                         closeable.close();
                     } catch (Throwable closeError) {
-                        kotlin.d_2.a(cause, closeError);
+                        kotlin.ExceptionsKt.addSuppressed(cause, closeError);
                     }
                 }
             }
@@ -1352,8 +1350,8 @@ public abstract class d_2 implements UtilityContract {
     }
 
     public static final Object unwrapResult(Object value) {
-        return value instanceof kotlinx.coroutines.t_2
-                ? Result.constructor_impl(kotlin.f_2.a(((kotlinx.coroutines.t_2) value).a)) : Result.constructor_impl(value);
+        return value instanceof kotlinx.coroutines.CompletedExceptionally
+                ? kotlin.ResultKt.createFailure(((kotlinx.coroutines.CompletedExceptionally) value).cause) : value;
     }
 
     /**
@@ -1600,7 +1598,7 @@ public abstract class d_2 implements UtilityContract {
     /**
      * Order follows the collection's iteration. A non-Bundle result throws ClassCastException.
      */
-    public static ArrayList mapToBundles(Collection items, u_2 function) {
+    public static ArrayList mapToBundles(Collection items, Function function) {
         ArrayList bundles = new ArrayList(items.size());
         for (Object item : items) {
             Bundle itemBundle = (Bundle) function.apply(item);
@@ -1663,7 +1661,7 @@ public abstract class d_2 implements UtilityContract {
     /**
      * Order follows the list. Guava's builder rejects a null result with NullPointerException.
      */
-    public static ImmutableList mapToImmutableBundles(List list, x_2 function) {
+    public static ImmutableList mapToImmutableBundles(List list, Function function) {
         ImmutableList.Builder builder = ImmutableList.builder();
         for (int i = 0; i < list.size(); ++i) {
             Bundle bundle = (Bundle) function.apply(list.get(i));
@@ -1883,7 +1881,7 @@ public abstract class d_2 implements UtilityContract {
         }
     }
 
-    public static ImmutableList mapToImmutableList(List mediaItems, q_2 function) {
+    public static ImmutableList mapToImmutableList(List mediaItems, Function function) {
         ImmutableList.Builder builder = ImmutableList.builder();
         for (int i = 0; i < mediaItems.size(); ++i) {
             Bundle mediaItem = (Bundle) mediaItems.get(i);

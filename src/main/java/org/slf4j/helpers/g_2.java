@@ -25,8 +25,10 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.s0_2;
 import androidx.biometric.r_2;
-import androidx.core.view.e1_2;
-import androidx.core.view.n0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.math.MathUtils;
+import androidx.core.view.ViewCompat;
 import androidx.emoji2.text.t_2;
 import androidx.emoji2.text.u_2;
 import androidx.emoji2.text.v_2;
@@ -62,12 +64,9 @@ import app.adapter.CardNoteActionHandler;
 import app.adapter.MultiCallback;
 import cloud.CloudDataSource;
 import dbutil.CursorUtils;
-import graphics.ColorBlendUtils;
 import app.localdata.LocalDataUtils;
 import csv.matcher.CharMatcher;
 import provider.ProviderQueryHelper;
-import res.ColorResolver;
-import res.ResourceLocks;
 import source.DataSource;
 import app.sync.CloudRepository;
 import app.data3.AppDatabaseQueries;
@@ -77,7 +76,6 @@ import kotlin.reflect.w_2;
 
 import okio.ByteString;
 
-import org.apache.commons.beanutils.h_2;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -99,7 +97,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class g_2 implements CharMatcher {
-    public static f_2 instance;
+    public static SecurityManager instance;
+    public static final ThreadLocal TEMP_ARRAY = new ThreadLocal();
     public static boolean flag;
     /**
      * These two cache the reflective trace lookup in isTraceEnabled, and stay empty until the
@@ -343,23 +342,23 @@ public abstract class g_2 implements CharMatcher {
             }
             int contactIdIndex = cursor.getColumnIndex("contact_id");
             if (contactIdIndex >= 0 && !cursor.isNull(contactIdIndex)) {
-                item.contactId = cursor.getString(contactIdIndex);
+                item.type = cursor.getString(contactIdIndex);
             }
             int keyNameIndex = cursor.getColumnIndex("key_name");
             if (keyNameIndex >= 0 && !cursor.isNull(keyNameIndex)) {
-                item.keyName = cursor.getString(keyNameIndex);
+                item.label = cursor.getString(keyNameIndex);
             }
             int keyValueIndex = cursor.getColumnIndex("key_value");
             if (keyValueIndex >= 0 && !cursor.isNull(keyValueIndex)) {
-                item.keyValue = cursor.getString(keyValueIndex);
+                item.description = cursor.getString(keyValueIndex);
             }
             int remarkIndex = cursor.getColumnIndex("remark");
             if (remarkIndex >= 0 && !cursor.isNull(remarkIndex)) {
-                item.remark = cursor.getString(remarkIndex);
+                item.code = cursor.getString(remarkIndex);
             }
             int colorIndex = cursor.getColumnIndex("color");
             if (colorIndex >= 0 && !cursor.isNull(colorIndex)) {
-                item.color = cursor.getString(colorIndex);
+                item.extra = cursor.getString(colorIndex);
             }
             result.add(item);
         }
@@ -711,9 +710,9 @@ public abstract class g_2 implements CharMatcher {
 
     public static boolean isLightColor(int color) {
         if (color != 0) {
-            // The three-element scratch array is kept per thread in ColorBlendUtils.tempArray.
+            // The three-element scratch array is kept per thread in TEMP_ARRAY.
             // Each thread reuses its own array instead of allocating one per call.
-            ThreadLocal tempArray = ColorBlendUtils.tempArray;
+            ThreadLocal tempArray = TEMP_ARRAY;
             double[] outXyz = (double[]) tempArray.get();
             if (outXyz == null) {
                 outXyz = new double[3];
@@ -797,14 +796,13 @@ public abstract class g_2 implements CharMatcher {
     }
 
     public static boolean isRtlLayout(View view) {
-        WeakHashMap viewMap = e1_2.a;
-        return n0_2.d(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 
     public static int compositeColor(int background, float alphaFactor, int foreground) {
         // The foreground's own alpha is scaled first. Alpha 200 with a factor of 0.5 becomes 100
         // before it is composited over background.
-        background = ColorBlendUtils.compositeColors(ColorBlendUtils.withAlpha(foreground, Math.round(Color.alpha(foreground) * alphaFactor)), background);
+        background = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * alphaFactor)), background);
         return background;
     }
 
@@ -822,7 +820,7 @@ public abstract class g_2 implements CharMatcher {
         // Typeface.create takes weights from 1 to 1000, and those are the bounds passed with the
         // sum. A weight of 400 with adjustment 300 asks for 700.
         int targetWeight =
-                h_2.d(
+                MathUtils.clamp(
                         currentTypeface.getWeight() + configuration.fontWeightAdjustment,
                         1,
                         1000);
@@ -1039,8 +1037,7 @@ public abstract class g_2 implements CharMatcher {
             // holds the literal color. defaultColor is used only when the attribute does not
             // resolve.
             if (typedValue.resourceId != 0) {
-                Object lock = ResourceLocks.lock;
-                color = ColorResolver.getColor(context, typedValue.resourceId);
+                color = ContextCompat.getColor(context, typedValue.resourceId);
             } else {
                 color = typedValue.data;
             }
@@ -1058,8 +1055,7 @@ public abstract class g_2 implements CharMatcher {
         );
         int color;
         if (typedValue.resourceId != 0) {
-            Object lock = ResourceLocks.lock;
-            color = ColorResolver.getColor(context, typedValue.resourceId);
+            color = ContextCompat.getColor(context, typedValue.resourceId);
         } else {
             color = typedValue.data;
         }
@@ -1258,7 +1254,7 @@ public abstract class g_2 implements CharMatcher {
         result.tagDates("#5673ff", todoDayTagged);
 
         java.util.HashSet<String> todoItemTagged = new java.util.HashSet<>();
-        for (TodoBean item : (ArrayList<TodoBean>) w_2.E(context, yearMonth)) {
+        for (TodoBean item : (ArrayList<TodoBean>) w_2.searchTodosByDate(context, yearMonth)) {
             // The update time is preferred. The create time is used only when the update time
             // falls outside this month or is empty.
             String dateKey = truncateToDate(item.getUpdateTime());
@@ -1283,7 +1279,7 @@ public abstract class g_2 implements CharMatcher {
         java.util.HashSet<String> emotionTagged = new java.util.HashSet<>();
         AtomicReference<List<EmotionBean>> holder = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
-        com.bumptech.glide.d_2.r(context).v(new ActivityCallback3(holder, latch), yearMonth);
+        com.bumptech.glide.d_2.createEmotionProvider(context).queryEmotionByName(new ActivityCallback3(holder, latch), yearMonth);
         try {
             // This blocks the calling thread for up to 10 seconds. On timeout the holder may still
             // be empty, and an interrupt is re-flagged on the thread rather than dropped.
@@ -1401,6 +1397,6 @@ public abstract class g_2 implements CharMatcher {
         }
         item.setValue(value);
         item.setType(type);
-        com.bumptech.glide.d_2.q(context).e(item, new CardNoteCallbackHub(callback, 5));
+        com.bumptech.glide.d_2.createSyncProvider(context).saveGoods(item, new CardNoteCallbackHub(callback, 5));
     }
 }

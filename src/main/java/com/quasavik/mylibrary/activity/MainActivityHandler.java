@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,7 +33,6 @@ import com.opencsv.exceptions.CsvException;
 import function.ObjectConsumer;
 import navigation.ActivityLauncher;
 import toggle.SwitchCheckListener;
-import viewclicks.Adaptive;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +44,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public final class MainActivityHandler implements ObjectConsumer, q4.c_2, RefreshCallback2, Resettable {
+public final class MainActivityHandler implements ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener, RefreshCallback2, Resettable {
     public final int action;
     public final MainActivity activity;
 
@@ -59,7 +59,7 @@ public final class MainActivityHandler implements ObjectConsumer, q4.c_2, Refres
         final MainActivity mainActivity = this.activity;
         switch (action) {
             case 0:
-                kotlin.m_2 unit = (kotlin.m_2) obj;
+                kotlin.Unit unit = (kotlin.Unit) obj;
                 boolean foreground = MainActivity.isForeground;
                 mainActivity.getClass();
                 Intent intent = new Intent();
@@ -67,41 +67,41 @@ public final class MainActivityHandler implements ObjectConsumer, q4.c_2, Refres
                 mainActivity.startActivity(intent);
                 return;
             case 6:
-                kotlin.m_2 unit2 = (kotlin.m_2) obj;
+                kotlin.Unit unit2 = (kotlin.Unit) obj;
                 boolean foreground2 = MainActivity.isForeground;
                 mainActivity.onEntryClick();
                 return;
             case 7:
-                kotlin.m_2 unit3 = (kotlin.m_2) obj;
+                kotlin.Unit unit3 = (kotlin.Unit) obj;
                 boolean foreground3 = MainActivity.isForeground;
                 mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, DeviceActivity.class));
                 return;
             case 8:
-                kotlin.m_2 unit4 = (kotlin.m_2) obj;
+                kotlin.Unit unit4 = (kotlin.Unit) obj;
                 boolean foreground4 = MainActivity.isForeground;
                 mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, AppRecommendationActivity.class));
                 return;
             case 9:
-                kotlin.m_2 unit5 = (kotlin.m_2) obj;
+                kotlin.Unit unit5 = (kotlin.Unit) obj;
                 boolean foreground5 = MainActivity.isForeground;
                 mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, TargetActivity.class));
                 return;
             case 10:
-                kotlin.m_2 unit6 = (kotlin.m_2) obj;
+                kotlin.Unit unit6 = (kotlin.Unit) obj;
                 boolean foreground6 = MainActivity.isForeground;
                 mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, SelfActivity.class));
                 return;
             case 11:
-                kotlin.m_2 unit7 = (kotlin.m_2) obj;
+                kotlin.Unit unit7 = (kotlin.Unit) obj;
                 boolean foreground7 = MainActivity.isForeground;
                 mainActivity.onEntryClick();
                 return;
             case 12:
-                kotlin.m_2 unit8 = (kotlin.m_2) obj;
+                kotlin.Unit unit8 = (kotlin.Unit) obj;
                 boolean foreground8 = MainActivity.isForeground;
                 ContactBean selfContact = AppPreferences.getSelfContact(mainActivity.getApplicationContext());
                 if (selfContact == null) {
@@ -112,48 +112,48 @@ public final class MainActivityHandler implements ObjectConsumer, q4.c_2, Refres
                     return;
                 }
             case 13:
-                kotlin.m_2 unit9 = (kotlin.m_2) obj;
+                kotlin.Unit unit9 = (kotlin.Unit) obj;
                 boolean foreground9 = MainActivity.isForeground;
                 mainActivity.getClass();
                 ActivityLauncher.startMainActivity(mainActivity, ProActivity.class);
                 return;
             case 14:
-                kotlin.m_2 unit10 = (kotlin.m_2) obj;
+                kotlin.Unit unit10 = (kotlin.Unit) obj;
                 boolean foreground10 = MainActivity.isForeground;
                 mainActivity.getClass();
                 ActivityLauncher.startMainActivity(mainActivity, SynchronizationActivity.class);
                 return;
             case 15:
-                kotlin.m_2 unit11 = (kotlin.m_2) obj;
+                kotlin.Unit unit11 = (kotlin.Unit) obj;
                 boolean foreground11 = MainActivity.isForeground;
                 mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, SettingActivity.class));
                 return;
             case 16:
-                kotlin.m_2 unit12 = (kotlin.m_2) obj;
+                kotlin.Unit unit12 = (kotlin.Unit) obj;
                 boolean foreground12 = MainActivity.isForeground;
                 mainActivity.getClass();
                 final SuggestionPop suggestionPop = new SuggestionPop(mainActivity);
                 suggestionPop.setLayout(R.layout.pop_suggestion);
-                Adaptive.clicksOf(suggestionPop.findView(R.id.tv_xhs)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 0));
-                Adaptive.clicksOf(suggestionPop.findView(R.id.ll_email)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 1));
-                Adaptive.clicksOf(suggestionPop.findView(R.id.iv_close)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 2));
+                HabitUtils.clicks(suggestionPop.findView(R.id.tv_xhs)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 0));
+                HabitUtils.clicks(suggestionPop.findView(R.id.ll_email)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 1));
+                HabitUtils.clicks(suggestionPop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 2));
                 suggestionPop.show();
                 return;
             case 17:
-                kotlin.m_2 unit13 = (kotlin.m_2) obj;
+                kotlin.Unit unit13 = (kotlin.Unit) obj;
                 boolean foreground13 = MainActivity.isForeground;
                 mainActivity.getClass();
                 CloudLoginActivity.start(mainActivity);
                 return;
             case 18:
-                kotlin.m_2 unit14 = (kotlin.m_2) obj;
+                kotlin.Unit unit14 = (kotlin.Unit) obj;
                 boolean foreground14 = MainActivity.isForeground;
                 mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, ImageBedActivity.class));
                 return;
             default:
-                kotlin.m_2 unit15 = (kotlin.m_2) obj;
+                kotlin.Unit unit15 = (kotlin.Unit) obj;
                 boolean foreground15 = MainActivity.isForeground;
                 mainActivity.getClass();
                 mainActivity.startActivity(new Intent(mainActivity, HelpCenterActivity.class));
@@ -341,7 +341,7 @@ public final class MainActivityHandler implements ObjectConsumer, q4.c_2, Refres
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         MainActivity mainActivity = this.activity;
         CountedList countedList = (CountedList) mainActivity.dayAdapter.e.get(i);
         if (countedList != null && countedList.count > 0) {

@@ -282,7 +282,7 @@ public final class MarkdownActionHandler implements
                         }
                     }
                 }
-                com.chad.library.adapter.base.g_2 outlineAdapter = activity.recentItems;
+                com.chad.library.adapter.base.BaseQuickAdapter outlineAdapter = activity.recentItems;
                 outlineAdapter.X(outlineItems);
                 BasePopupView outlinePop = new OutlineBottomPop(activity, outlineAdapter.e, new MarkdownTestCallback(activity));
                 ra.j_2 outlineOpts = new pa.a_2().a;

@@ -59,7 +59,7 @@ public class MarkdownFormatActivity extends AppCompatActivity {
         // adapter exists only in mode 1, where onCreate creates it, and this branch is its only
         // user.
         if (this.mode == 1) {
-            com.chad.library.adapter.base.g_2 markdownAdapter = this.adapter;
+            com.chad.library.adapter.base.BaseQuickAdapter markdownAdapter = this.adapter;
             // Skip a leading front matter block delimited by "---"
             if (content.startsWith("---")) {
                 // The search starts at 3 to skip the opening delimiter. For "---\ntitle:
@@ -82,34 +82,34 @@ public class MarkdownFormatActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.j(R.color.color_bg_2);
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.statusBarColor(R.color.color_bg_2);
+        immersionBar.init();
         View viewInflate = getLayoutInflater().inflate(R.layout.activity_markdown_format, (ViewGroup) null, false);
         int resId = R.id.iv_back;
-        ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(viewInflate, R.id.iv_back);
+        ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.iv_back);
         if (backView != null) {
             resId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(viewInflate, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.recycler_view);
             if (recyclerView != null) {
                 resId = R.id.scroll_view;
-                NestedScrollView nestedScrollView = (NestedScrollView) org.slf4j.helpers.g_2.q(viewInflate, R.id.scroll_view);
+                NestedScrollView nestedScrollView = (NestedScrollView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.scroll_view);
                 if (nestedScrollView != null) {
                     resId = R.id.tv_confirm;
-                    TextView confirmView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_confirm);
+                    TextView confirmView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_confirm);
                     if (confirmView != null) {
                         resId = R.id.tv_content;
-                        TextView contentView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_content);
+                        TextView contentView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_content);
                         if (contentView != null) {
                             resId = R.id.tv_tab_after;
-                            TextView afterTabView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_tab_after);
+                            TextView afterTabView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_tab_after);
                             if (afterTabView != null) {
                                 resId = R.id.tv_tab_before;
-                                TextView beforeTabView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_tab_before);
+                                TextView beforeTabView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_tab_before);
                                 if (beforeTabView != null) {
                                     resId = R.id.tv_title;
-                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_title);
+                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_title);
                                     if (titleView != null) {
                                         this.binding = new RowHolder((LinearLayout) viewInflate, backView, recyclerView, nestedScrollView, confirmView, contentView, afterTabView, beforeTabView, titleView);
                                         setContentView(this.binding.getLinearLayout());
@@ -137,10 +137,10 @@ public class MarkdownFormatActivity extends AppCompatActivity {
                                             // normalised form.
                                             this.formattedText = MarkdownUtils.toMarkdown(MarkdownUtils.parseMarkdown(this.content));
                                         }
-                                        HabitUtils.clicksOf((ImageView) this.binding.backView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 0));
-                                        HabitUtils.clicksOf((TextView) this.binding.beforeTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 1));
-                                        HabitUtils.clicksOf((TextView) this.binding.afterTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 2));
-                                        HabitUtils.clicksOf((TextView) this.binding.confirmView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 3));
+                                        HabitUtils.clicks((ImageView) this.binding.backView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 0));
+                                        HabitUtils.clicks((TextView) this.binding.beforeTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 1));
+                                        HabitUtils.clicks((TextView) this.binding.afterTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 2));
+                                        HabitUtils.clicks((TextView) this.binding.confirmView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 3));
                                         // Runs last so the first render sees the mode, both texts
                                         // and, in mode 1, the adapter.
                                         refreshContent();

@@ -68,23 +68,23 @@ public class MarkdownSearchActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar with = ImmersionBar.with(this);
-        with.k(!HabitUtils.isNightMode(getApplicationContext()));
-        with.j(R.color.color_bg_1);
-        with.e();
+        with.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        with.statusBarColor(R.color.color_bg_1);
+        with.init();
         View view = getLayoutInflater().inflate(R.layout.activity_markdown_search, null, false);
         int id = R.id.et_search;
         // id is set before each lookup, so the exception at the end names the first view that came
         // back null.
-        EditText searchText = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_search);
+        EditText searchText = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_search);
         if (searchText != null) {
             id = R.id.recycler_view;
-            RecyclerView resultView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView resultView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (resultView != null) {
                 id = R.id.rv_category;
-                RecyclerView categoryView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_category);
+                RecyclerView categoryView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_category);
                 if (categoryView != null) {
                     id = R.id.tv_cancel;
-                    TextView cancelView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_cancel);
+                    TextView cancelView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_cancel);
                     if (cancelView != null) {
                         LinearLayout root = (LinearLayout) view;
                         binding = new androidx.media3.session.d2_2(root, searchText, resultView, categoryView,

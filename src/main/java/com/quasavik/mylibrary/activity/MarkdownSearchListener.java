@@ -5,7 +5,7 @@ import android.view.View;
 import app.adapter.MultiTypeCalendarAdapter;
 import app.adapter.NoteDetailAdapter;
 import app.cloud2.ResultCallback;
-import app.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.NoteBean;
 
@@ -82,7 +82,7 @@ public final class MarkdownSearchListener implements OnItemClickListener, Result
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position)
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
     {
         MarkdownSearchActivity activity = this.activity;
         MultiTypeCalendarAdapter categoryAdapter = activity.categoryAdapter;

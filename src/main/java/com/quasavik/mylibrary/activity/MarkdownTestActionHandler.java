@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.StringValidator;
 
 import callback.ResultCallback;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public final class MarkdownTestActionHandler implements StringValidator, OnItemClickListener, ResultCallback {
     public final MarkdownTestActivity activity;
@@ -56,7 +56,7 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
         }
     }
 
-    @Override // listener.OnItemClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         MarkdownTestActivity markdownTestActivity = this.activity;
         NoteBean noteBean = (NoteBean) markdownTestActivity.linkAdapter.e.get(i);

@@ -35,8 +35,8 @@ import text.IntentBuilder;
 import model.DateEvent;
 import popup.PopupBuilder;
 import popupcore.PopupOptions;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import storage.StorageUtils;
 
 import com.quasavik.mylibrary.R;
@@ -93,10 +93,10 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // set. onDestroy and updateProgress check for this.
         if (AppUtils.tryLaunchLock(this, "personalNote")) return;
         EventBus.getDefault().register(this);
-        com.gyf.immersionbar.f_2 bar = com.gyf.immersionbar.f_2.m(this);
-        bar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        bar.j(R.color.color_gray);
-        bar.e();
+        com.gyf.immersionbar.ImmersionBar bar = com.gyf.immersionbar.ImmersionBar.with(this);
+        bar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        bar.statusBarColor(R.color.color_gray);
+        bar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_markdown_test, null, false);
         // Each lookup first records its id in missingId, so a break out of the block makes the
@@ -105,91 +105,91 @@ public class MarkdownTestActivity extends AppCompatActivity {
         bindViews:
         {
             missingId = R.id.drawer_layout;
-            DrawerLayout drawerLayout = (DrawerLayout) org.slf4j.helpers.g_2.q(root, missingId);
+            DrawerLayout drawerLayout = (DrawerLayout) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (drawerLayout == null) break bindViews;
             missingId = R.id.et_content;
-            EditText etContent = (EditText) org.slf4j.helpers.g_2.q(root, missingId);
+            EditText etContent = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (etContent == null) break bindViews;
             missingId = R.id.heat_map;
-            HeatMapView4 heatMap = (HeatMapView4) org.slf4j.helpers.g_2.q(root, missingId);
+            HeatMapView4 heatMap = (HeatMapView4) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (heatMap == null) break bindViews;
             missingId = R.id.iv_back;
-            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivBack == null) break bindViews;
             missingId = R.id.iv_block_quote;
-            ImageView ivBlockQuote = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivBlockQuote = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivBlockQuote == null) break bindViews;
             missingId = R.id.iv_bullet_list;
-            ImageView ivBulletList = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivBulletList = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivBulletList == null) break bindViews;
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivClose == null) break bindViews;
             missingId = R.id.iv_dividing_line;
-            ImageView ivDividingLine = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivDividingLine = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivDividingLine == null) break bindViews;
             missingId = R.id.iv_edit;
-            ImageView ivEdit = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivEdit = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivEdit == null) break bindViews;
             missingId = R.id.iv_image;
-            ImageView ivImage = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivImage = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivImage == null) break bindViews;
             missingId = R.id.iv_import;
-            ImageView ivImport = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivImport = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivImport == null) break bindViews;
             missingId = R.id.iv_more;
-            ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivMore == null) break bindViews;
             missingId = R.id.iv_ordered_list;
-            ImageView ivOrderedList = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivOrderedList = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivOrderedList == null) break bindViews;
             missingId = R.id.iv_outline;
-            ImageView ivOutline = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivOutline = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivOutline == null) break bindViews;
             missingId = R.id.iv_search;
-            ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivSearch == null) break bindViews;
             missingId = R.id.iv_temp;
-            ImageView ivTemp = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivTemp = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivTemp == null) break bindViews;
             missingId = R.id.iv_text;
-            ImageView ivText = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivText = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivText == null) break bindViews;
             missingId = R.id.iv_todo;
-            ImageView ivTodo = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivTodo = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivTodo == null) break bindViews;
             missingId = R.id.left_drawer;
-            LinearLayout leftDrawer = (LinearLayout) org.slf4j.helpers.g_2.q(root, missingId);
+            LinearLayout leftDrawer = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (leftDrawer == null) break bindViews;
             missingId = R.id.ll_date_heatmap;
-            LinearLayout llDateHeatmap = (LinearLayout) org.slf4j.helpers.g_2.q(root, missingId);
+            LinearLayout llDateHeatmap = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (llDateHeatmap == null) break bindViews;
             missingId = R.id.ll_edit;
-            LinearLayout llEdit = (LinearLayout) org.slf4j.helpers.g_2.q(root, missingId);
+            LinearLayout llEdit = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (llEdit == null) break bindViews;
             missingId = R.id.progress_save;
-            ProgressBar progressSave = (ProgressBar) org.slf4j.helpers.g_2.q(root, missingId);
+            ProgressBar progressSave = (ProgressBar) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (progressSave == null) break bindViews;
             missingId = R.id.rcf_back;
-            RoundedCornerFrameLayout rcfBack = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(root, missingId);
+            RoundedCornerFrameLayout rcfBack = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (rcfBack == null) break bindViews;
             missingId = R.id.rcf_browse_menu;
-            RoundedCornerFrameLayout rcfBrowseMenu = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(root, missingId);
+            RoundedCornerFrameLayout rcfBrowseMenu = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (rcfBrowseMenu == null) break bindViews;
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, missingId);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (recyclerView == null) break bindViews;
             missingId = R.id.rv_notes;
-            RecyclerView rvNotes = (RecyclerView) org.slf4j.helpers.g_2.q(root, missingId);
+            RecyclerView rvNotes = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (rvNotes == null) break bindViews;
             missingId = R.id.tv_add_note;
-            TextView tvAddNote = (TextView) org.slf4j.helpers.g_2.q(root, missingId);
+            TextView tvAddNote = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (tvAddNote == null) break bindViews;
             missingId = R.id.tv_category;
-            TextView tvCategory = (TextView) org.slf4j.helpers.g_2.q(root, missingId);
+            TextView tvCategory = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (tvCategory == null) break bindViews;
             missingId = R.id.tv_date;
-            TextView tvDate = (TextView) org.slf4j.helpers.g_2.q(root, missingId);
+            TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (tvDate == null) break bindViews;
 
             binding = new ContactDetailBinding((FrameLayout) root, drawerLayout, etContent, heatMap,
@@ -321,10 +321,10 @@ public class MarkdownTestActivity extends AppCompatActivity {
         ArrayList blocks = MarkdownUtils.parseMarkdown(text);
         noteAdapter.X(blocks);
 
-        com.gyf.immersionbar.f_2 bar = com.gyf.immersionbar.f_2.m(this);
-        bar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        bar.j(R.color.color_gray);
-        bar.e();
+        com.gyf.immersionbar.ImmersionBar bar = com.gyf.immersionbar.ImmersionBar.with(this);
+        bar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        bar.statusBarColor(R.color.color_gray);
+        bar.init();
 
         saveNote(null);
     }
@@ -462,10 +462,10 @@ public class MarkdownTestActivity extends AppCompatActivity {
     public final void enterEditMode() {
         editing = true;
         binding.llEdit.setVisibility(View.VISIBLE);
-        com.gyf.immersionbar.f_2 bar = com.gyf.immersionbar.f_2.m(this);
-        bar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        bar.j(R.color.color_bg_2);
-        bar.e();
+        com.gyf.immersionbar.ImmersionBar bar = com.gyf.immersionbar.ImmersionBar.with(this);
+        bar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        bar.statusBarColor(R.color.color_bg_2);
+        bar.init();
         focusEditor();
     }
 

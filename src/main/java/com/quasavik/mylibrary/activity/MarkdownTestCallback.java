@@ -19,7 +19,7 @@ import java.util.List;
  * Markdown 编辑页的回调：关键字查询、查询结果与错误提示，以及待办勾选 / 图片子项点击。
  */
 public final class MarkdownTestCallback implements StringValidator,
-        listener.ItemChildClickListener, ResultCallback {
+        com.chad.library.adapter.base.listener.OnItemChildClickListener, ResultCallback {
 
     public final MarkdownTestActivity activity;
 
@@ -63,7 +63,7 @@ public final class MarkdownTestCallback implements StringValidator,
     }
 
     @Override
-    public void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         if (id == R.id.iv_select) {
             MarkdownBean selectedBean = (MarkdownBean) activity.noteAdapter.e.get(position);

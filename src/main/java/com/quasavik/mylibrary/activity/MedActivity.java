@@ -63,19 +63,19 @@ public class MedActivity extends AppCompatActivity {
         // topTabAdapter stay null.
         if (AppUtils.tryLaunchLock(this, "med")) return;
         ImmersionBar with = ImmersionBar.with(this);
-        with.k(!HabitUtils.isNightMode(getApplicationContext()));
-        with.e();
+        with.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        with.init();
 
         // 绑定
         View view = getLayoutInflater().inflate(R.layout.activity_med, null, false);
         int id = R.id.fl_center;
-        FrameLayout centerFrame = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center);
+        FrameLayout centerFrame = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center);
         if (centerFrame != null) {
             id = R.id.rv_top_tabs;
-            RecyclerView tabsView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+            RecyclerView tabsView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
             if (tabsView != null) {
                 id = R.id.tv_title;
-                TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                 if (titleView != null) {
                     binding = new ControllerRegistry((FrameLayout) view, centerFrame, tabsView, titleView, 23);
                     setContentView(binding.getRootView());
@@ -86,7 +86,7 @@ public class MedActivity extends AppCompatActivity {
 
                     // Only the first click in each 300 ms window reaches the handler, so a burst
                     // of taps is handled once.
-                    HabitUtils.clicksOf((TextView) binding.titleView)
+                    HabitUtils.clicks((TextView) binding.titleView)
                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new MedActivityHandler(this));
                     topTabAdapter.listener = new MedActivityHandler(this);

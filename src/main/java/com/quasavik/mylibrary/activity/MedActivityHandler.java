@@ -16,12 +16,12 @@ import razerdp.basepopup.BasePopupWindow;
  * Handles the breadcrumb tap, the title popup, and the result of the disease picker.
  */
 public final class MedActivityHandler
-        implements function.ObjectConsumer, app.listener.OnItemClickListener, ActivityResultCallback
+        implements function.ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener, ActivityResultCallback
 {
     public final MedActivity activity;
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, android.view.View view, int position)
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int position)
     {
         // Only the first crumb reacts, and only when the stack is deeper than the home level.
         if (position == 0)
@@ -36,7 +36,7 @@ public final class MedActivityHandler
     @Override
     public final void accept(Object object)
     {
-        kotlin.m_2 event = (kotlin.m_2) object;
+        kotlin.Unit event = (kotlin.Unit) object;
         BasePopupWindow basePopupWindow = new HomeOpenPop(activity, "med");
         basePopupWindow.c.y = 80;
         basePopupWindow.s((TextView) activity.binding.tvTitle);

@@ -59,56 +59,56 @@ public class MedDiseaseAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar with = ImmersionBar.with(this);
-        with.k(!HabitUtils.isNightMode(getApplicationContext()));
-        with.e();
+        with.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        with.init();
         View view = getLayoutInflater().inflate(R.layout.activity_med_disease_add, null, false);
         int id = R.id.et_disease_name;
-        EditText diseaseNameText = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_disease_name);
+        EditText diseaseNameText = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_disease_name);
         if (diseaseNameText != null) {
             id = R.id.et_remark;
-            EditText remarkText = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_remark);
+            EditText remarkText = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_remark);
             if (remarkText != null) {
                 id = R.id.iv_close;
-                ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                 if (closeView != null) {
                     id = R.id.iv_disease_history;
-                    ImageView historyView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_disease_history);
+                    ImageView historyView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_disease_history);
                     if (historyView != null) {
                         id = R.id.iv_save;
-                        ImageView saveView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                        ImageView saveView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                         if (saveView != null) {
                             id = R.id.ll_end_date;
-                            LinearLayout endDateLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_end_date);
+                            LinearLayout endDateLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_end_date);
                             if (endDateLayout != null) {
                                 id = R.id.ll_medicine;
-                                LinearLayout medicineLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_medicine);
+                                LinearLayout medicineLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_medicine);
                                 if (medicineLayout != null) {
                                     id = R.id.ll_start_date;
-                                    LinearLayout startDateLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view,
+                                    LinearLayout startDateLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                             R.id.ll_start_date);
                                     if (startDateLayout != null) {
                                         id = R.id.ll_user;
-                                        LinearLayout userLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view,
+                                        LinearLayout userLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.ll_user);
                                         if (userLayout != null) {
                                             id = R.id.tv_activity_title;
-                                            TextView activityTitleView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                            TextView activityTitleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.tv_activity_title);
                                             if (activityTitleView != null) {
                                                 id = R.id.tv_end_date;
-                                                TextView endDateView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                TextView endDateView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.tv_end_date);
                                                 if (endDateView != null) {
                                                     id = R.id.tv_medicine;
-                                                    TextView medicineView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                    TextView medicineView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                             R.id.tv_medicine);
                                                     if (medicineView != null) {
                                                         id = R.id.tv_start_date;
-                                                        TextView startDateView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                        TextView startDateView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                 R.id.tv_start_date);
                                                         if (startDateView != null) {
                                                             id = R.id.tv_user;
-                                                            TextView userView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                            TextView userView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                     R.id.tv_user);
                                                             if (userView != null) {
                                                                 LinearLayout root = (LinearLayout) view;
@@ -150,33 +150,33 @@ public class MedDiseaseAddActivity extends AppCompatActivity {
                                                                         ((TextView) binding.extraView).setText(findContactById.getName());
                                                                     }
                                                                 }
-                                                                HabitUtils.clicksOf((ImageView) binding.iconView)
+                                                                HabitUtils.clicks((ImageView) binding.iconView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 0));
 
                                                                 // This view is throttled to one click per second.
                                                                 // The other clickable views below use 300 ms.
-                                                                HabitUtils.clicksOf((ImageView) binding.rightView)
+                                                                HabitUtils.clicks((ImageView) binding.rightView)
                                                                         .throttleFirst(1L, TimeUnit.SECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 1));
 
-                                                                HabitUtils.clicksOf((LinearLayout) binding.switchView)
+                                                                HabitUtils.clicks((LinearLayout) binding.switchView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 2));
 
-                                                                HabitUtils.clicksOf((LinearLayout) binding.buttonView)
+                                                                HabitUtils.clicks((LinearLayout) binding.buttonView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 3));
 
-                                                                HabitUtils.clicksOf((LinearLayout) binding.actionView)
+                                                                HabitUtils.clicks((LinearLayout) binding.actionView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 4));
 
-                                                                HabitUtils.clicksOf((ImageView) binding.leftView)
+                                                                HabitUtils.clicks((ImageView) binding.leftView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 5));
 
-                                                                HabitUtils.clicksOf((LinearLayout) binding.cardView)
+                                                                HabitUtils.clicks((LinearLayout) binding.cardView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 6));
                                                                 return;

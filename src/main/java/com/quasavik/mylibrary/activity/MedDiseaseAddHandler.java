@@ -109,7 +109,7 @@ public final class MedDiseaseAddHandler implements oc.g_2, TextSelectCallback, L
                 AppDataUtils.showLongToast(activity, "保存成功");
                 // The event is posted after the write and before finish, so listeners reload data
                 // that already holds the change.
-                se.e_2.b().f(new MedDiseaseEventBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MedDiseaseEventBean());
                 activity.finish();
                 break;
             }

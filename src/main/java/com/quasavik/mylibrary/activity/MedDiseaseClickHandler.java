@@ -6,13 +6,13 @@ import android.view.View;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.MedUserDiseaseBean;
 import function.ObjectConsumer;
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Handles the back action through accept(), row taps and the more button on each row.
  */
-public final class MedDiseaseClickHandler implements OnItemClickListener, ItemChildClickListener, ObjectConsumer {
+public final class MedDiseaseClickHandler implements OnItemClickListener, OnItemChildClickListener, ObjectConsumer {
     public final MedDiseaseListActivity activity;
 
     public MedDiseaseClickHandler(MedDiseaseListActivity medDiseaseListActivity) {
@@ -25,8 +25,8 @@ public final class MedDiseaseClickHandler implements OnItemClickListener, ItemCh
         this.activity.finish();
     }
 
-    @Override // listener.OnItemClickListener
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         int defaultValue = MedDiseaseListActivity.DEFAULT_VALUE;
         MedDiseaseListActivity medDiseaseListActivity = this.activity;
         medDiseaseListActivity.getClass();
@@ -41,8 +41,8 @@ public final class MedDiseaseClickHandler implements OnItemClickListener, ItemCh
         }
     }
 
-    @Override // listener.ItemChildClickListener
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    @Override // com.chad.library.adapter.base.listener.OnItemChildClickListener
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         int defaultValue = MedDiseaseListActivity.DEFAULT_VALUE;
         MedDiseaseListActivity medDiseaseListActivity = this.activity;
         medDiseaseListActivity.getClass();

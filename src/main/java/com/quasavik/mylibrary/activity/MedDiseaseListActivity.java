@@ -22,7 +22,6 @@ import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.holder.AIMessageDebugBinding;
 import app.localdata.LocalDataUtils;
-import org.slf4j.helpers.DatabaseQueries;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,16 +41,16 @@ public class MedDiseaseListActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_med_disease_list, null, false);
         // missingId is moved forward before each lookup, so the exception below names the first
         // view the layout lacks.
         int missingId = R.id.iv_close;
-        ImageView closeButton = (ImageView) DatabaseQueries.findChildViewById(view, R.id.iv_close);
+        ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeButton != null) {
             missingId = R.id.rv_diseases;
-            RecyclerView recyclerView = (RecyclerView) DatabaseQueries.findChildViewById(view, R.id.rv_diseases);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_diseases);
             if (recyclerView != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new AIMessageDebugBinding(root, closeButton, recyclerView, 7);
@@ -66,7 +65,7 @@ public class MedDiseaseListActivity extends AppCompatActivity {
                 adapter.onItemChildClickListener = new MedDiseaseClickHandler(this);
 
                 // Clicks on close that come less than 300 ms apart are dropped.
-                HabitUtils.clicksOf(binding.closeButton).throttleClicks(300L, TimeUnit.MILLISECONDS).subscribe(new MedDiseaseClickHandler(this));
+                HabitUtils.clicks(binding.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedDiseaseClickHandler(this));
                 return;
             }
         }

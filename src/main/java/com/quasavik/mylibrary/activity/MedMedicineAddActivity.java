@@ -19,7 +19,6 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.MedMedicineBean;
 import app.disposal.HabitUtils;
 import app.holder.DashboardHolder;
-import org.slf4j.helpers.DatabaseQueries;
 import storage.AppDataUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -40,48 +39,48 @@ public class MedMedicineAddActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_med_medicine_add, null, false);
         // missingId is set before each lookup, so the thrown exception names the first view the
         // layout lacks. The checks run in this fixed order.
         int missingId = R.id.et_daily_times;
-        EditText dailyTimesText = (EditText) DatabaseQueries.findChildViewById(view, R.id.et_daily_times);
+        EditText dailyTimesText = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_daily_times);
         if (dailyTimesText != null) {
             missingId = R.id.et_disease_name;
-            EditText diseaseNameText = (EditText) DatabaseQueries.findChildViewById(view, R.id.et_disease_name);
+            EditText diseaseNameText = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_disease_name);
             if (diseaseNameText != null) {
                 missingId = R.id.et_frequency;
-                EditText frequencyText = (EditText) DatabaseQueries.findChildViewById(view, R.id.et_frequency);
+                EditText frequencyText = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_frequency);
                 if (frequencyText != null) {
                     missingId = R.id.et_name;
-                    EditText nameText = (EditText) DatabaseQueries.findChildViewById(view, R.id.et_name);
+                    EditText nameText = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
                     if (nameText != null) {
                         missingId = R.id.et_remark;
-                        EditText remarkText = (EditText) DatabaseQueries.findChildViewById(view, R.id.et_remark);
+                        EditText remarkText = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_remark);
                         if (remarkText != null) {
                             missingId = R.id.fl_delete;
-                            FrameLayout deleteLayout = (FrameLayout) DatabaseQueries.findChildViewById(view, R.id.fl_delete);
+                            FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_delete);
                             if (deleteLayout != null) {
                                 missingId = R.id.iv_close;
-                                ImageView closeButton = (ImageView) DatabaseQueries.findChildViewById(view, R.id.iv_close);
+                                ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                                 if (closeButton != null) {
                                     missingId = R.id.iv_cover;
-                                    ImageView coverView = (ImageView) DatabaseQueries.findChildViewById(view, R.id.iv_cover);
+                                    ImageView coverView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_cover);
                                     if (coverView != null) {
                                         missingId = R.id.iv_disease_history;
-                                        ImageView diseaseHistoryButton = (ImageView) DatabaseQueries.findChildViewById(view,
+                                        ImageView diseaseHistoryButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.iv_disease_history);
                                         if (diseaseHistoryButton != null) {
                                             missingId = R.id.iv_save;
-                                            ImageView saveButton = (ImageView) DatabaseQueries.findChildViewById(view, R.id.iv_save);
+                                            ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                                             if (saveButton != null) {
                                                 missingId = R.id.tv_activity_title;
-                                                TextView titleText = (TextView) DatabaseQueries.findChildViewById(view,
+                                                TextView titleText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.tv_activity_title);
                                                 if (titleText != null) {
                                                     missingId = R.id.tv_delete;
-                                                    TextView deleteText = (TextView) DatabaseQueries.findChildViewById(view,
+                                                    TextView deleteText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                             R.id.tv_delete);
                                                     if (deleteText != null) {
                                                         // The binding is assigned inside the setContentView
@@ -125,11 +124,11 @@ public class MedMedicineAddActivity extends AppCompatActivity {
                                                         // view. Save is throttled to one click per second
                                                         // and the others to 300 ms, so a quick double tap on
                                                         // save fires it once.
-                                                        HabitUtils.clicksOf((ImageView) binding.extraView).throttleClicks(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 0));
-                                                        HabitUtils.clicksOf((ImageView) binding.saveView).throttleClicks(1L, TimeUnit.SECONDS).subscribe(new MedMedicineAddHandler(this, 1));
-                                                        HabitUtils.clicksOf((ImageView) binding.leftView).throttleClicks(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 2));
-                                                        HabitUtils.clicksOf((ImageView) binding.rightView).throttleClicks(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 3));
-                                                        HabitUtils.clicksOf((FrameLayout) binding.container).throttleClicks(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 4));
+                                                        HabitUtils.clicks((ImageView) binding.extraView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 0));
+                                                        HabitUtils.clicks((ImageView) binding.saveView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new MedMedicineAddHandler(this, 1));
+                                                        HabitUtils.clicks((ImageView) binding.leftView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 2));
+                                                        HabitUtils.clicks((ImageView) binding.rightView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 3));
+                                                        HabitUtils.clicks((FrameLayout) binding.container).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 4));
                                                         return;
                                                     }
                                                 }

@@ -39,12 +39,12 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
         MedMedicineAddActivity medMedicineAddActivity = this.activity;
         switch (i) {
             case 0:
-                kotlin.m_2 unit = (kotlin.m_2) obj;
+                kotlin.Unit unit = (kotlin.Unit) obj;
                 int defaultValue = MedMedicineAddActivity.DEFAULT_VALUE;
                 medMedicineAddActivity.finish();
                 return;
             case 1:
-                kotlin.m_2 unit2 = (kotlin.m_2) obj;
+                kotlin.Unit unit2 = (kotlin.Unit) obj;
                 String name = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.etName);
                 String diseaseName = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.etDiseaseName);
                 String frequency = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.etFrequency);
@@ -74,13 +74,13 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
                 AppDataUtils.showLongToast(medMedicineAddActivity, "请填写必填项");
                 return;
             case 2:
-                kotlin.m_2 unit3 = (kotlin.m_2) obj;
+                kotlin.Unit unit3 = (kotlin.Unit) obj;
                 int defaultValue2 = MedMedicineAddActivity.DEFAULT_VALUE;
                 medMedicineAddActivity.getClass();
                 com.bumptech.glide.d_2.r0(medMedicineAddActivity, medMedicineAddActivity, new MedMedicineAddHandler(medMedicineAddActivity, 5));
                 return;
             case 3:
-                kotlin.m_2 unit4 = (kotlin.m_2) obj;
+                kotlin.Unit unit4 = (kotlin.Unit) obj;
                 int defaultValue3 = MedMedicineAddActivity.DEFAULT_VALUE;
                 InputMethodManager inputMethodManager = (InputMethodManager) medMedicineAddActivity.getSystemService("input_method");
                 if (inputMethodManager != null) {
@@ -109,7 +109,7 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
                 getListPop.show();
                 return;
             default:
-                kotlin.m_2 unit5 = (kotlin.m_2) obj;
+                kotlin.Unit unit5 = (kotlin.Unit) obj;
                 if (medMedicineAddActivity.medicine != null) {
                     if (medMedicineAddActivity.active) {
                         medMedicineAddActivity.active = false;
@@ -122,7 +122,7 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
                     SQLiteDatabase writableDatabase2 = new AppDatabaseHelper(medMedicineAddActivity).getWritableDatabase();
                     writableDatabase2.delete("med_medicines", "id = ?", new String[]{String.valueOf(medMedicineAddActivity.medicine.getId())});
                     writableDatabase2.close();
-                    se.e_2.b().f(new MedDiseaseEventBean());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MedDiseaseEventBean());
                     medMedicineAddActivity.finish();
                     return;
                 }

@@ -22,7 +22,6 @@ import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.holder.AIMessageHistoryDetailBinding;
 import app.localdata.LocalDataUtils;
-import org.slf4j.helpers.DatabaseQueries;
 import sorting.RecordComparator;
 import storage.AppDataUtils;
 import app.store.StringUtils;
@@ -62,17 +61,17 @@ public class MedRecordHistoryActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_med_record_history, null, false);
         int missingId = R.id.iv_close;
-        ImageView closeButton = (ImageView) DatabaseQueries.findChildViewById(view, R.id.iv_close);
+        ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeButton != null) {
             missingId = R.id.rv_records;
-            RecyclerView recyclerView = (RecyclerView) DatabaseQueries.findChildViewById(view, R.id.rv_records);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_records);
             if (recyclerView != null) {
                 missingId = R.id.tv_title;
-                TextView titleView = (TextView) DatabaseQueries.findChildViewById(view, R.id.tv_title);
+                TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                 if (titleView != null) {
                     LinearLayout root = (LinearLayout) view;
                     binding = new AIMessageHistoryDetailBinding(root, closeButton, recyclerView, titleView, 6);
@@ -89,7 +88,7 @@ public class MedRecordHistoryActivity extends AppCompatActivity {
                     recordAdapter = new RecordListAdapter(6);
                     UiHelper.setLinearLayout(1, binding.recyclerView);
                     binding.recyclerView.setAdapter(recordAdapter);
-                    HabitUtils.clicksOf(binding.closeButton).throttleClicks(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 29));
+                    HabitUtils.clicks(binding.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 29));
 
                     AppDatabaseHelper helper = new AppDatabaseHelper(this);
                     SQLiteDatabase db = helper.getReadableDatabase();

@@ -60,8 +60,8 @@ public class MenstrualRecordActivity extends AppCompatActivity {
             return ;
         }
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        mImmersionBar.e();
+        mImmersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        mImmersionBar.init();
         binding=ActivityMenstrualRecordBinding.inflate(getLayoutInflater(),null,false);
         setContentView(binding.getRoot());
         adapter=new MultiItemAdapter(3);
@@ -107,34 +107,34 @@ public class MenstrualRecordActivity extends AppCompatActivity {
         binding.tvDate.setText(selectedMonth<10?"0"+selectedMonth:selectedMonth+"");
         renderMonth(calendar);
         //标题点击
-        UiHelper.subscribeMenstrualRecord(this, 0,HabitUtils.clicksOf(binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeMenstrualRecord(this, 0,HabitUtils.clicks(binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS));
         //月份点击
-        UiHelper.subscribeMenstrualRecord(this, 11, HabitUtils.clicksOf(binding.tvDate).throttleFirst(300, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeMenstrualRecord(this, 11, HabitUtils.clicks(binding.tvDate).throttleFirst(300, TimeUnit.MILLISECONDS));
         //上个月点击
-        UiHelper.subscribeMenstrualRecord(this, 13, HabitUtils.clicksOf(binding.ivLast).throttleFirst(300, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeMenstrualRecord(this, 13, HabitUtils.clicks(binding.ivLast).throttleFirst(300, TimeUnit.MILLISECONDS));
         //下个月点击
-        UiHelper.subscribeMenstrualRecord(this, 14, (HabitUtils.clicksOf(binding.ivNext).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 14, (HabitUtils.clicks(binding.ivNext).throttleFirst(300, TimeUnit.MILLISECONDS)));
         //flow
-        UiHelper.subscribeMenstrualRecord(this, 15, (HabitUtils.clicksOf(binding.tvFlow0).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 16, (HabitUtils.clicksOf(binding.tvFlow1).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 17, (HabitUtils.clicksOf(binding.tvFlow2).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 18, (HabitUtils.clicksOf(binding.tvFlow3).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 19, (HabitUtils.clicksOf(binding.tvFlow4).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 15, (HabitUtils.clicks(binding.tvFlow0).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 16, (HabitUtils.clicks(binding.tvFlow1).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 17, (HabitUtils.clicks(binding.tvFlow2).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 18, (HabitUtils.clicks(binding.tvFlow3).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 19, (HabitUtils.clicks(binding.tvFlow4).throttleFirst(300, TimeUnit.MILLISECONDS)));
         //pain
-        UiHelper.subscribeMenstrualRecord(this, 20, (HabitUtils.clicksOf(binding.tvPain0).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 1, (HabitUtils.clicksOf(binding.tvPain1).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 2, (HabitUtils.clicksOf(binding.tvPain2).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 3, (HabitUtils.clicksOf(binding.tvPain3).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 20, (HabitUtils.clicks(binding.tvPain0).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 1, (HabitUtils.clicks(binding.tvPain1).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 2, (HabitUtils.clicks(binding.tvPain2).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 3, (HabitUtils.clicks(binding.tvPain3).throttleFirst(300, TimeUnit.MILLISECONDS)));
         //color
-        UiHelper.subscribeMenstrualRecord(this, 4, (HabitUtils.clicksOf(binding.tvColor0).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 5, (HabitUtils.clicksOf(binding.tvColor1).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 6, (HabitUtils.clicksOf(binding.tvColor2).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 7, (HabitUtils.clicksOf(binding.tvColor3).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 8, (HabitUtils.clicksOf(binding.tvColor4).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 9, (HabitUtils.clicksOf(binding.tvColor5).throttleFirst(300, TimeUnit.MILLISECONDS)));
-        UiHelper.subscribeMenstrualRecord(this, 10, (HabitUtils.clicksOf(binding.tvColor6).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 4, (HabitUtils.clicks(binding.tvColor0).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 5, (HabitUtils.clicks(binding.tvColor1).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 6, (HabitUtils.clicks(binding.tvColor2).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 7, (HabitUtils.clicks(binding.tvColor3).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 8, (HabitUtils.clicks(binding.tvColor4).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 9, (HabitUtils.clicks(binding.tvColor5).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 10, (HabitUtils.clicks(binding.tvColor6).throttleFirst(300, TimeUnit.MILLISECONDS)));
         //remark
-        UiHelper.subscribeMenstrualRecord(this, 12,(HabitUtils.clicksOf(binding.tvRemark).throttleFirst(300, TimeUnit.MILLISECONDS)));
+        UiHelper.subscribeMenstrualRecord(this, 12,(HabitUtils.clicks(binding.tvRemark).throttleFirst(300, TimeUnit.MILLISECONDS)));
         bindSymptomClick(binding.tvSymptom0, 0);
         bindSymptomClick(binding.tvSymptom1, 1);
         bindSymptomClick(binding.tvSymptom2, 2);
@@ -254,11 +254,11 @@ public class MenstrualRecordActivity extends AppCompatActivity {
     public final void bindSymptomClick(TextView view, int index) {
         // index is the position that showBean reads for the same view. The last argument is 0 for
         // symptoms and 1 for moods.
-        HabitUtils.clicksOf(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MenstrualOptionConsumer(this, index, 0));
+        HabitUtils.clicks(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MenstrualOptionConsumer(this, index, 0));
     }
 
     public final void bindMoodClick(TextView view, int index) {
-        HabitUtils.clicksOf(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MenstrualOptionConsumer(this, index, 1));
+        HabitUtils.clicks(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MenstrualOptionConsumer(this, index, 1));
     }
     /**
      * Redraws every option group from the bean of the given cell and makes that cell the target of

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import com.quasavik.mylibrary.pop.HomeOpenPop;
 import com.quasavik.mylibrary.pop.PopupCallbacks;
 
 import app.adapter.MultiTypeAdapter5;
-import clicks.ViewClicks;
 import app.dispatch.UiHelper;
 import function.ObjectConsumer;
 import travel.plan.MultiCallback;
@@ -44,11 +44,11 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
 
     @Override // function.ObjectConsumer
     public final void accept(Object obj) {
-        // Every branch casts the argument to kotlin.m_2, so passing any other type throws
+        // Every branch casts the argument to kotlin.Unit, so passing any other type throws
         // ClassCastException before the action runs.
         switch (this.action) {
             case 0: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.getClass();
@@ -60,7 +60,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 return;
             }
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 // Codes 1–3 select flow levels 1–3. Flow level 0 is reached only through the
@@ -69,21 +69,21 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 return;
             }
             case 2: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectFlow(2);
                 return;
             }
             case 3: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectFlow(3);
                 return;
             }
             case 4: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 // Codes 4–10 map to mood indexes 0–6, so the mood index is the code minus 4.
@@ -91,49 +91,49 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 return;
             }
             case 5: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectMood(1);
                 return;
             }
             case 6: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectMood(2);
                 return;
             }
             case 7: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectMood(3);
                 return;
             }
             case 8: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectMood(4);
                 return;
             }
             case 9: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectMood(5);
                 return;
             }
             case 10: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectMood(6);
                 return;
             }
             case 11: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 // Code 11 opens a year and month picker that starts on the year and month the
@@ -149,8 +149,8 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 billChooseDatePop.o(R.layout.pop_bill_choose_date);
                 // Both buttons take only the first click in each 300 ms window, so a double tap
                 // fires the action once.
-                ViewClicks.clicks(billChooseDatePop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 0));
-                ViewClicks.clicks(billChooseDatePop.f(R.id.iv_point)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 1));
+                HabitUtils.clicks(billChooseDatePop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 0));
+                HabitUtils.clicks(billChooseDatePop.f(R.id.iv_point)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 1));
                 RecyclerView recyclerView = (RecyclerView) billChooseDatePop.f(R.id.recycler_year);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
                 linearLayoutManager.q1(0);
@@ -176,7 +176,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 RecyclerView monthRecyclerView = (RecyclerView) billChooseDatePop.f(R.id.recycler_month);
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(billChooseDatePop.d);
                 UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
-                com.chad.library.adapter.base.g_2 monthAdapter = UiHelper.setFlexLayoutAndCreate(monthRecyclerView, flexboxLayoutManager, 15);
+                com.chad.library.adapter.base.BaseQuickAdapter monthAdapter = UiHelper.setFlexLayoutAndCreate(monthRecyclerView, flexboxLayoutManager, 15);
                 ArrayList monthItems = new ArrayList();
                 // Months run from 1 to 12 inclusive, and only the one equal to selectedMonth is
                 // marked.
@@ -193,7 +193,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 return;
             }
             case 12: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 // Code 12 edits the note only once noteCache is set. Before that the click does
                 // nothing. The pop starts with the note text shown now.
@@ -207,7 +207,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 return;
             }
             case 13: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 int month = recordActivity.month;
                 // 上一个月，一月时退到上一年的十二月
@@ -242,7 +242,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 return;
             }
             case 14: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 int month = recordActivity.month;
                 // 下一个月，十二月时进到下一年的一月
@@ -273,7 +273,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 return;
             }
             case 15: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 // Codes 15–19 map to symptom indexes 0–4, so the symptom index is the code minus
@@ -282,28 +282,28 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 return;
             }
             case 16: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectSymptom(1);
                 return;
             }
             case 17: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectSymptom(2);
                 return;
             }
             case 18: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectSymptom(3);
                 return;
             }
             case 19: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectSymptom(4);
@@ -311,7 +311,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
             }
             default: {
                 // Code 20 and above, and negative codes, land here and select flow level 0.
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 recordActivity.selectFlow(0);

@@ -28,7 +28,7 @@ public final class MenstrualRecordHandler implements ObjectConsumer {
         MenstrualRecordActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                kotlin.m_2 event = (kotlin.m_2) function;
+                kotlin.Unit event = (kotlin.Unit) function;
                 MenstrualMonthBean menstrualMonthBean = activity.currentMonthBean;
                 // With no current month record, the tap is ignored.
                 if (menstrualMonthBean != null) {
@@ -56,7 +56,7 @@ public final class MenstrualRecordHandler implements ObjectConsumer {
                 return;
             }
             default: {
-                kotlin.m_2 event = (kotlin.m_2) function;
+                kotlin.Unit event = (kotlin.Unit) function;
                 MenstrualMonthBean menstrualMonthBean2 = activity.currentMonthBean;
                 if (menstrualMonthBean2 != null) {
                     String msgNew = menstrualMonthBean2.getBean().getMood();

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,8 +23,8 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import app.adapter.MultiTypeAdapter4;
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import model.IndexedLabel;
 import messaging.ZmqDefaults;
 import messaging.ZmqSocketWrapper;
@@ -31,7 +32,6 @@ import remote.RemoteClients;
 import app.data2.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
-import ui.ViewUtils;
 import app.holder.RowBinder;
 
 import java.net.InetAddress;
@@ -106,8 +106,8 @@ public class MessageActivity extends AppCompatActivity {
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
         // Passes true in day mode and false in night mode.
-        immersionBar.k(!ViewUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         LayoutInflater layoutInflater = getLayoutInflater();
         View root = layoutInflater.inflate(R.layout.activity_message, null, false);
@@ -115,54 +115,54 @@ public class MessageActivity extends AppCompatActivity {
         // lookup returned null. For example, if the first four succeed and ll_fail returns null,
         // the message names ll_fail.
         int missingId = R.id.et_content;
-        EditText contentEdit = (EditText) g_2.q(root, R.id.et_content);
+        EditText contentEdit = (EditText) g_2.findDescendantById(root, R.id.et_content);
         if (contentEdit != null) {
             missingId = R.id.fl_control;
-            FrameLayout controlFrame = (FrameLayout) g_2.q(root, R.id.fl_control);
+            FrameLayout controlFrame = (FrameLayout) g_2.findDescendantById(root, R.id.fl_control);
             if (controlFrame != null) {
                 missingId = R.id.iv_back;
-                ImageView backView = (ImageView) g_2.q(root, R.id.iv_back);
+                ImageView backView = (ImageView) g_2.findDescendantById(root, R.id.iv_back);
                 if (backView != null) {
                     missingId = R.id.ll_content;
-                    LinearLayout contentLayout = (LinearLayout) g_2.q(root, R.id.ll_content);
+                    LinearLayout contentLayout = (LinearLayout) g_2.findDescendantById(root, R.id.ll_content);
                     if (contentLayout != null) {
                         missingId = R.id.ll_fail;
-                        LinearLayout failLayout = (LinearLayout) g_2.q(root, R.id.ll_fail);
+                        LinearLayout failLayout = (LinearLayout) g_2.findDescendantById(root, R.id.ll_fail);
                         if (failLayout != null) {
                             missingId = R.id.rcf_bill;
-                            RoundedCornerFrameLayout billCard = (RoundedCornerFrameLayout) g_2.q(root, R.id.rcf_bill);
+                            RoundedCornerFrameLayout billCard = (RoundedCornerFrameLayout) g_2.findDescendantById(root, R.id.rcf_bill);
                             if (billCard != null) {
                                 missingId = R.id.rcf_calendar;
-                                RoundedCornerFrameLayout calendarCard = (RoundedCornerFrameLayout) g_2.q(root,
+                                RoundedCornerFrameLayout calendarCard = (RoundedCornerFrameLayout) g_2.findDescendantById(root,
                                         R.id.rcf_calendar);
                                 if (calendarCard != null) {
                                     missingId = R.id.rcf_datebase;
-                                    RoundedCornerFrameLayout databaseCard = (RoundedCornerFrameLayout) g_2.q(root,
+                                    RoundedCornerFrameLayout databaseCard = (RoundedCornerFrameLayout) g_2.findDescendantById(root,
                                             R.id.rcf_datebase);
                                     if (databaseCard != null) {
                                         missingId = R.id.rcf_emotion;
-                                        RoundedCornerFrameLayout emotionCard = (RoundedCornerFrameLayout) g_2.q(root,
+                                        RoundedCornerFrameLayout emotionCard = (RoundedCornerFrameLayout) g_2.findDescendantById(root,
                                                 R.id.rcf_emotion);
                                         if (emotionCard != null) {
                                             missingId = R.id.rcf_todo;
-                                            RoundedCornerFrameLayout todoCard = (RoundedCornerFrameLayout) g_2.q(root,
+                                            RoundedCornerFrameLayout todoCard = (RoundedCornerFrameLayout) g_2.findDescendantById(root,
                                                     R.id.rcf_todo);
                                             if (todoCard != null) {
                                                 missingId = R.id.recycler_view;
-                                                RecyclerView recyclerView = (RecyclerView) g_2.q(root,
+                                                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(root,
                                                         R.id.recycler_view);
                                                 if (recyclerView != null) {
                                                     missingId = R.id.tv_reconnect;
-                                                    TextView reconnectView = (TextView) g_2.q(root, R.id.tv_reconnect);
+                                                    TextView reconnectView = (TextView) g_2.findDescendantById(root, R.id.tv_reconnect);
                                                     if (reconnectView != null) {
                                                         missingId = R.id.tv_remove;
-                                                        TextView removeView = (TextView) g_2.q(root, R.id.tv_remove);
+                                                        TextView removeView = (TextView) g_2.findDescendantById(root, R.id.tv_remove);
                                                         if (removeView != null) {
                                                             missingId = R.id.tv_send;
-                                                            TextView sendView = (TextView) g_2.q(root, R.id.tv_send);
+                                                            TextView sendView = (TextView) g_2.findDescendantById(root, R.id.tv_send);
                                                             if (sendView != null) {
                                                                 missingId = R.id.tv_title;
-                                                                TextView titleView = (TextView) g_2.q(root,
+                                                                TextView titleView = (TextView) g_2.findDescendantById(root,
                                                                         R.id.tv_title);
                                                                 if (titleView != null) {
                                                                     // The layout's top element must be a LinearLayout,
@@ -333,42 +333,42 @@ public class MessageActivity extends AppCompatActivity {
         // a double tap fires its action once.
         TimeUnit unit = TimeUnit.MILLISECONDS;
 
-        ViewUtils.clicks(binding.icon)
+        HabitUtils.clicks(binding.icon)
                 .throttleFirst(300L, unit)
                 .subscribe(new MessageActionCallback(this, 0));
 
         // Each view passes its own int (0 to 7) to MessageActionCallback. Keep every int matched
         // to its view when moving these calls.
-        ViewUtils.clicks((RoundedCornerFrameLayout) binding.rowViewL)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewL)
                 .throttleFirst(300L, unit)
                 .subscribe(new MessageActionCallback(this, 1));
 
-        ViewUtils.clicks((RoundedCornerFrameLayout) binding.rowViewO)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewO)
                 .throttleFirst(300L, unit)
                 .subscribe(new MessageActionCallback(this, 2));
 
-        ViewUtils.clicks((RoundedCornerFrameLayout) binding.rowViewP)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewP)
                 .throttleFirst(300L, unit)
                 .subscribe(new MessageActionCallback(this, 3));
 
-        ViewUtils.clicks((RoundedCornerFrameLayout) binding.rowViewM)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewM)
                 .throttleFirst(300L, unit)
                 .subscribe(new MessageActionCallback(this, 4));
 
-        ViewUtils.clicks((RoundedCornerFrameLayout) binding.rowViewN)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewN)
                 .throttleFirst(300L, unit)
                 .subscribe(new MessageActionCallback(this, 5));
 
-        ViewUtils.clicks(binding.subtitle)
+        HabitUtils.clicks(binding.subtitle)
                 .throttleFirst(300L, unit)
                 .subscribe(new androidx.media3.session.o1_2(15));
 
         // 复制
-        ViewUtils.clicks((TextView) binding.actionViewG)
+        HabitUtils.clicks((TextView) binding.actionViewG)
                 .throttleFirst(300L, unit)
                 .subscribe(new MessageActionCallback(this, 6));
 
-        ViewUtils.clicks((TextView) binding.actionViewF)
+        HabitUtils.clicks((TextView) binding.actionViewF)
                 .throttleFirst(300L, unit)
                 .subscribe(new MessageActionCallback(this, 7));
 

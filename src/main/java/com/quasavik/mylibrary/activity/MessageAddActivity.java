@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -22,9 +23,8 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.adapter.MultiTypeAdapter4;
-import bus.EventBus;
-import bus.Subscribe;
-import ui.ViewUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.holder.MessageAddBinding;
 
 import java.util.ArrayList;
@@ -53,23 +53,23 @@ public class MessageAddActivity extends AppCompatActivity {
 
         // 状态栏设置
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!ViewUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_message_add, null, false);
         // missingId is updated before each lookup, so the exception names the first view whose
         // lookup returned null.
         int missingId = R.id.et_content;
-        EditText contentEdit = (EditText) g_2.q(root, R.id.et_content);
+        EditText contentEdit = (EditText) g_2.findDescendantById(root, R.id.et_content);
         if (contentEdit != null) {
             missingId = R.id.iv_back;
-            ImageView backView = (ImageView) g_2.q(root, R.id.iv_back);
+            ImageView backView = (ImageView) g_2.findDescendantById(root, R.id.iv_back);
             if (backView != null) {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(root, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(root, R.id.recycler_view);
                 if (recyclerView != null) {
                     missingId = R.id.tv_send;
-                    TextView sendView = (TextView) g_2.q(root, R.id.tv_send);
+                    TextView sendView = (TextView) g_2.findDescendantById(root, R.id.tv_send);
                     if (sendView != null) {
                         // The layout's top element must be a LinearLayout, or this cast throws.
                         LinearLayout rootLayout = (LinearLayout) root;
@@ -97,12 +97,12 @@ public class MessageAddActivity extends AppCompatActivity {
                         refreshList();
 
                         // 返回按钮监听
-                        ViewUtils.clicks(binding.backButton)
+                        HabitUtils.clicks(binding.backButton)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new MessageAddClickAction(this, 0));
 
                         // 发送按钮监听
-                        ViewUtils.clicks(binding.sendButton)
+                        HabitUtils.clicks(binding.sendButton)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new MessageAddClickAction(this, 1));
 

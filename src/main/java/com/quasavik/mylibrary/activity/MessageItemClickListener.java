@@ -26,7 +26,7 @@ public final class MessageItemClickListener implements ItemClickHandler {
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         Gson gson = new Gson();
         MessageActivity messageActivity = this.activity;
         if (((MessageBean) messageActivity.messageAdapter.e.get(i)).getType() == 1) {
@@ -53,7 +53,7 @@ public final class MessageItemClickListener implements ItemClickHandler {
             if (((MessageBean) messageActivity.messageAdapter.e.get(i)).getType() == 5) {
                 ImportDatabasePop importDatabasePop = new ImportDatabasePop(messageActivity.getApplicationContext());
                 // The 300 ms throttle drops repeat taps on the import link within that window.
-                HabitUtils.clicksOf(importDatabasePop.f(R.id.tv_import_link)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(importDatabasePop, new androidx.media3.exoplayer.u_2(this, i, 11), 0));
+                HabitUtils.clicks(importDatabasePop.f(R.id.tv_import_link)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(importDatabasePop, new androidx.media3.exoplayer.u_2(this, i, 11), 0));
                 importDatabasePop.r();
                 return;
             }

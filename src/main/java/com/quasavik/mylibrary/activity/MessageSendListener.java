@@ -22,7 +22,7 @@ public final class MessageSendListener implements ObjectConsumer {
 
     @Override
     public final void accept(Object obj) {
-        kotlin.m_2 errorDetail = (kotlin.m_2) obj;
+        kotlin.Unit errorDetail = (kotlin.Unit) obj;
         switch (this.type) {
             case 0:
                 int i = MessageAddActivity.ADD;
@@ -54,8 +54,8 @@ public final class MessageSendListener implements ObjectConsumer {
                     inputMethodManager.hideSoftInputFromWindow(messageAddActivity.binding.b.getWindowToken(), 0);
                 }
                 messageAddActivity.binding.b.clearFocus();
-                se.e_2.b().f(new TodoActivityEventBean());
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TodoActivityEventBean());
+                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
         }
     }

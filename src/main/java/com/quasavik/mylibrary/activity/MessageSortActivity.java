@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,9 +20,8 @@ import com.quasavik.mylibrary.bean.MessageFragmentBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import app.adapter.MultiTypeAdapter3;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import model.MessageSortChangedEvent;
-import ui.ViewUtils;
 import app.holder.AIMessageDebugBinding;
 
 import java.util.ArrayList;
@@ -52,16 +52,16 @@ public class MessageSortActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!ViewUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         LayoutInflater layoutInflater = getLayoutInflater();
         View root = layoutInflater.inflate(R.layout.activity_message_sort, null, false);
         int missingId = R.id.iv_close;
-        ImageView closeView = (ImageView) g_2.q(root, R.id.iv_close);
+        ImageView closeView = (ImageView) g_2.findDescendantById(root, R.id.iv_close);
         if (closeView != null) {
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) g_2.q(root, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(root, R.id.recycler_view);
             if (recyclerView != null) {
                 LinearLayout rootLayout = (LinearLayout) root;
                 binding = new AIMessageDebugBinding(rootLayout, closeView, recyclerView, 9);
@@ -107,7 +107,7 @@ public class MessageSortActivity extends AppCompatActivity {
                 adapter.X(messageBeans);
 
                 // 点击事件
-                ViewUtils.clicks(binding.closeButton)
+                HabitUtils.clicks(binding.closeButton)
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new MessageSortListener(this));
                 return;

@@ -19,12 +19,12 @@ public final class MessageSortListener implements ObjectConsumer, ItemChildClick
     
     @Override
     public final void accept(Object obj) {
-        kotlin.m_2 event = (kotlin.m_2) obj;
+        kotlin.Unit event = (kotlin.Unit) obj;
         activity.finish();
     }
     
     @Override
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MessageSortActivity activity = this.activity;
         if (view.getId() == R.id.iv_delete) {
             // Nothing is deleted here. Deletion runs only after OK in the confirm popup, through

@@ -33,8 +33,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.slf4j.helpers.g_2;
 
@@ -136,28 +136,28 @@ public class MessageTodoActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers for onMessageEvent; onDestroy unregisters.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(this.getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_message_todo, null, false);
         // id follows each lookup, so the exception below names the first view that was not found.
         int id = R.id.et_content;
-        EditText etContent = (EditText) g_2.q(view, R.id.et_content);
+        EditText etContent = (EditText) g_2.findDescendantById(view, R.id.et_content);
         if (etContent != null) {
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack != null) {
                 id = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     id = R.id.tv_name;
-                    TextView tvName = (TextView) g_2.q(view, R.id.tv_name);
+                    TextView tvName = (TextView) g_2.findDescendantById(view, R.id.tv_name);
                     if (tvName != null) {
                         id = R.id.tv_send;
-                        TextView tvSend = (TextView) g_2.q(view, R.id.tv_send);
+                        TextView tvSend = (TextView) g_2.findDescendantById(view, R.id.tv_send);
                         if (tvSend != null) {
                             LinearLayout root = (LinearLayout) view;
                             binding = new ActivityMessageTodoBinding(root, etContent, ivBack, recyclerView, tvName, tvSend, 1);
@@ -189,9 +189,9 @@ public class MessageTodoActivity extends AppCompatActivity {
                             loadTodos();
 
                             // Throttling to 300 ms means a burst of taps triggers the action once.
-                            HabitUtils.clicksOf(binding.ivBack).throttle(300, TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 0));
-                            HabitUtils.clicksOf(binding.tvSend).throttle(300, TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 1));
-                            HabitUtils.clicksOf(binding.tvName).throttle(300,TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 2));
+                            HabitUtils.clicks(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 0));
+                            HabitUtils.clicks(binding.tvSend).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 1));
+                            HabitUtils.clicks(binding.tvName).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 2));
 
                             binding.etContent.addTextChangedListener(new y2_2(this, 9));
                             binding.recyclerView.setOnTouchListener(new l2_2(this, 6));
@@ -208,8 +208,8 @@ public class MessageTodoActivity extends AppCompatActivity {
     public final void onDestroy() {
         // Checks registration first, so unregistering is skipped when this activity was never
         // registered.
-        if (EventBus.b().e(this)) {
-            EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();

@@ -54,13 +54,13 @@ public class ModuleInfoActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // The close button's clicks are throttled to 300 ms so repeated taps count once.
         setContentView(R.layout.activity_module_info);
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_close)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new ModuleInfoListener(this));
+        HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleInfoListener(this));
 
         RecyclerView recyclerView = findViewById(R.id.recycler_module);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -5,7 +5,7 @@ package com.quasavik.mylibrary.activity;
  * 1) 关闭页面；
  * 2) 列表项 AI 按钮点击，按模块类型读取 AI 工具配置并弹窗显示。
  */
-public final class ModuleInfoListener implements oc.g_2, q4.a_2 {
+public final class ModuleInfoListener implements oc.g_2, com.chad.library.adapter.base.listener.OnItemChildClickListener {
 
     public final com.quasavik.mylibrary.activity.ModuleInfoActivity activity;
 

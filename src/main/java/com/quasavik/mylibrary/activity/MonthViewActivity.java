@@ -97,37 +97,37 @@ public class MonthViewActivity extends AppCompatActivity {
         // Each lookup stores its ID in missingId before it runs, so if one comes back null the
         // exception at the end names exactly that view.
         int missingId = R.id.iv_next;
-        ImageView ivNext = (ImageView) g_2.q(view, R.id.iv_next);
+        ImageView ivNext = (ImageView) g_2.findDescendantById(view, R.id.iv_next);
         if (ivNext != null) {
             missingId = R.id.iv_prev;
-            ImageView ivPrev = (ImageView) g_2.q(view, R.id.iv_prev);
+            ImageView ivPrev = (ImageView) g_2.findDescendantById(view, R.id.iv_prev);
             if (ivPrev != null) {
                 missingId = R.id.iv_type_arrow;
-                ImageView ivTypeArrow = (ImageView) g_2.q(view, R.id.iv_type_arrow);
+                ImageView ivTypeArrow = (ImageView) g_2.findDescendantById(view, R.id.iv_type_arrow);
                 if (ivTypeArrow != null) {
                     missingId = R.id.ll_month_content;
-                    LinearLayout llMonthContent = (LinearLayout) g_2.q(view, R.id.ll_month_content);
+                    LinearLayout llMonthContent = (LinearLayout) g_2.findDescendantById(view, R.id.ll_month_content);
                     if (llMonthContent != null) {
                         missingId = R.id.ll_top_bar;
-                        LinearLayout llTopBar = (LinearLayout) g_2.q(view, R.id.ll_top_bar);
+                        LinearLayout llTopBar = (LinearLayout) g_2.findDescendantById(view, R.id.ll_top_bar);
                         if (llTopBar != null) {
                             missingId = R.id.ll_type;
-                            LinearLayout llType = (LinearLayout) g_2.q(view, R.id.ll_type);
+                            LinearLayout llType = (LinearLayout) g_2.findDescendantById(view, R.id.ll_type);
                             if (llType != null) {
                                 missingId = R.id.recycler_view;
-                                RecyclerView rvDays = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                                RecyclerView rvDays = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                                 if (rvDays != null) {
                                     missingId = R.id.tv_month;
-                                    TextView tvMonth = (TextView) g_2.q(view, R.id.tv_month);
+                                    TextView tvMonth = (TextView) g_2.findDescendantById(view, R.id.tv_month);
                                     if (tvMonth != null) {
                                         missingId = R.id.tv_title;
-                                        TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+                                        TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                                         if (tvTitle != null) {
                                             missingId = R.id.tv_type;
-                                            TextView tvType = (TextView) g_2.q(view, R.id.tv_type);
+                                            TextView tvType = (TextView) g_2.findDescendantById(view, R.id.tv_type);
                                             if (tvType != null) {
                                                 missingId = R.id.week_swipe_layout;
-                                                WeekSwipeLayout weekSwipeLayout = (WeekSwipeLayout) g_2.q(view,
+                                                WeekSwipeLayout weekSwipeLayout = (WeekSwipeLayout) g_2.findDescendantById(view,
                                                         R.id.week_swipe_layout);
                                                 if (weekSwipeLayout != null) {
                                                     // the last argument selects the layout variant of the shared binding
@@ -169,11 +169,11 @@ public class MonthViewActivity extends AppCompatActivity {
                                                     // throttleFirst lets only the first click in each
                                                     // 300 ms window through, so a double tap acts once.
                                                     // Each clickable view gets its own handler number.
-                                                    HabitUtils.clicksOf(((TextView) binding.tvTitle)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 1));
-                                                    HabitUtils.clicksOf(((LinearLayout) binding.llType)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 2));
-                                                    HabitUtils.clicksOf(((ImageView) binding.ivPrev)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 3));
-                                                    HabitUtils.clicksOf(((ImageView) binding.ivNext)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 4));
-                                                    HabitUtils.clicksOf(((TextView) binding.tvMonth)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 5));
+                                                    HabitUtils.clicks(((TextView) binding.tvTitle)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 1));
+                                                    HabitUtils.clicks(((LinearLayout) binding.llType)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 2));
+                                                    HabitUtils.clicks(((ImageView) binding.ivPrev)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 3));
+                                                    HabitUtils.clicks(((ImageView) binding.ivNext)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 4));
+                                                    HabitUtils.clicks(((TextView) binding.tvMonth)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 5));
                                                     WeekSwipeLayout wk = (WeekSwipeLayout) binding.weekSwipeLayout;
                                                     wk.prevLabel = "上月";
                                                     wk.nextLabel = "下月";

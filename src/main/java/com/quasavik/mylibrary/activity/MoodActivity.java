@@ -88,13 +88,13 @@ public class MoodActivity extends AppCompatActivity {
         immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_mood, null, false);
         int missingId = R.id.fl_center;
-        FrameLayout flCenter = (FrameLayout) g_2.q(view, R.id.fl_center);
+        FrameLayout flCenter = (FrameLayout) g_2.findDescendantById(view, R.id.fl_center);
         if (flCenter != null) {
             missingId = R.id.rv_top_tabs;
-            RecyclerView rvTopTabs = (RecyclerView) g_2.q(view, R.id.rv_top_tabs);
+            RecyclerView rvTopTabs = (RecyclerView) g_2.findDescendantById(view, R.id.rv_top_tabs);
             if (rvTopTabs != null) {
                 missingId = R.id.tv_title;
-                TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+                TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                 if (tvTitle != null) {
                     // the last argument selects the layout variant of the shared binding
                     binding = new ActivityMoodBinding((LinearLayout) view, flCenter, rvTopTabs, tvTitle, 24);
@@ -115,7 +115,7 @@ public class MoodActivity extends AppCompatActivity {
                     BackStackRecord ft = new BackStackRecord(fm);
                     ft.l(homeFragment, R.id.fl_center);
                     ft.e(false);
-                    HabitUtils.clicksOf(((TextView) binding.tvTitle)).throttleFirst(300L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(new MoodClickHandler(this, 0));
+                    HabitUtils.clicks(((TextView) binding.tvTitle)).throttleFirst(300L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(new MoodClickHandler(this, 0));
                     return;
                 }
             }

@@ -105,10 +105,10 @@ public class MoodAddActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(tag)) tagText.setText("#" + tag);
         existingTags = LocalDataUtils.queryMoodTypes(this);
         
-         HabitUtils.clicksOf((findViewById(R.id.iv_back))).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodAddCallback(this, 0));
-         HabitUtils.clicksOf((tagText)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodAddCallback(this, 1));
-         HabitUtils.clicksOf((emotionText)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodAddCallback(this, 2));
-        HabitUtils.clicksOf((findViewById(R.id.tv_save))).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodAddCallback(this, 3));
+         HabitUtils.clicks((findViewById(R.id.iv_back))).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodAddCallback(this, 0));
+         HabitUtils.clicks((tagText)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodAddCallback(this, 1));
+         HabitUtils.clicks((emotionText)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodAddCallback(this, 2));
+        HabitUtils.clicks((findViewById(R.id.tv_save))).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodAddCallback(this, 3));
         
         // 内容输入监听
         contentInput.addTextChangedListener(new MentionTextWatcher(this, 3));

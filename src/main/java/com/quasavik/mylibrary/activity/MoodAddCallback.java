@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import clicks.ViewClicks;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CommonClassBean;
@@ -28,7 +28,7 @@ import com.quasavik.mylibrary.pop.PopTaskConsumer;
 import com.quasavik.mylibrary.pop.TextFilterWatcher;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import text.IntentBuilder;
 import app.dispatch.UiHelper;
@@ -73,8 +73,8 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                 final View ivClose = pop.findView(R.id.iv_close);
                 // Clicks are throttled to one per 300 ms, so a quick double tap does not act
                 // twice.
-                ViewClicks.clicksOf(ivClose)
-                        .throttle(300L, TimeUnit.MILLISECONDS)
+                HabitUtils.clicks(ivClose)
+                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopActionListener4(pop, 2));
 
                 final LinearLayout llNoData = (LinearLayout) pop.findView(R.id.ll_no_data);
@@ -85,8 +85,8 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                 etSearch.addTextChangedListener(new TextFilterWatcher(pop, llNoData, 2));
 
                 final View tvCreate = pop.findView(R.id.tv_create);
-                ViewClicks.clicksOf(tvCreate)
-                        .throttle(300L, TimeUnit.MILLISECONDS)
+                HabitUtils.clicks(tvCreate)
+                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopTaskConsumer(pop, 4, etSearch, callback));
 
                 pop.setupSearch(etSearch);

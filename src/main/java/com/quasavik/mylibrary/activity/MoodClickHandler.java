@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.pop.SelectionCallback;
 
 import data.MoodDataUtils;
 import function.ObjectConsumer;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.localdata.LocalDataUtils;
 import app.ui.callback.MoodHomeFragment;
 
@@ -25,7 +25,7 @@ import razerdp.basepopup.BasePopupWindow;
  * One class serves several listeners, and kind tells instances apart. 2 and 3 are the tag and type
  * pickers created below.
  */
-public final class MoodClickHandler implements ObjectConsumer, ItemChildClickListener, SelectionCallback {
+public final class MoodClickHandler implements ObjectConsumer, OnItemChildClickListener, SelectionCallback {
     public final int kind;
     public final MoodActivity activity;
 
@@ -43,7 +43,7 @@ public final class MoodClickHandler implements ObjectConsumer, ItemChildClickLis
     }
 
     @Override
-    public void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Rows are looked up by position. A null row or an unknown key does nothing.
         StringPair data = (StringPair) this.activity.adapter.e.get(position);
         if (data != null) {

@@ -61,8 +61,8 @@ public class MoodDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.toggleState(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_mood_detail, null, false);
         ColorRing2View colorRingView = (ColorRing2View) requireView(root, R.id.color_ring_view);
         ImageView ivAdd = (ImageView) requireView(root, R.id.iv_add);
@@ -284,7 +284,7 @@ public class MoodDetailActivity extends AppCompatActivity {
     private static View requireView(View root, int id) {
         // Fails fast with the resource name of the missing view, so a layout mismatch shows up in
         // onCreate instead of as a later cast or null error.
-        View child = g_2.q(root, id);
+        View child = g_2.findDescendantById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -17,10 +18,10 @@ import java.util.concurrent.TimeUnit;
  * Callbacks for the mood detail activity.
  * <p>
  * {@link com.quasavik.mylibrary.pop.InputValidator}: stores a new improve note and adds it to the list.
- * {@link listener.ItemClickListener}: handles mood type item click to open add pop.
+ * {@link com.chad.library.adapter.base.listener.OnItemClickListener}: handles mood type item click to open add pop.
  * </p>
  */
-public final class MoodDetailCallbacks implements com.quasavik.mylibrary.pop.InputValidator, listener.ItemClickListener {
+public final class MoodDetailCallbacks implements com.quasavik.mylibrary.pop.InputValidator, com.chad.library.adapter.base.listener.OnItemClickListener {
 
     public final MoodDetailActivity activity;
 
@@ -61,7 +62,7 @@ public final class MoodDetailCallbacks implements com.quasavik.mylibrary.pop.Inp
     // ── ItemClickListener: mood type item click ────────────────────────
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MoodTypeBean mood = (MoodTypeBean) activity.typeAdapter.e.get(position);
         String tag = activity.tag;
         MoodAddPop pop = new MoodAddPop(activity);
@@ -70,8 +71,8 @@ public final class MoodDetailCallbacks implements com.quasavik.mylibrary.pop.Inp
         pop.moodName = tag;
         pop.bind(null);
         // Save clicks are throttled to one per 300 ms
-        app.disposal.HabitUtils.clicksOf(pop.findView(R.ViewIds.tv_save)).d(300L, TimeUnit.MILLISECONDS)
-                .a(new com.quasavik.mylibrary.pop.PopTaskConsumer(pop, 2, mood, tag));
+        HabitUtils.clicks(pop.findView(R.id.tv_save)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new com.quasavik.mylibrary.pop.PopTaskConsumer(pop, 2, mood, tag));
         // The listener is assigned before show() so it is in place once the pop is visible.
         pop.listener = new MoodDetailItemChildClickListener(activity);
         pop.show();

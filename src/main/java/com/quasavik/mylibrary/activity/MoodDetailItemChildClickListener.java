@@ -6,7 +6,7 @@ import android.view.View;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.pop.EditAndDelClassPop;
 
-public final class MoodDetailItemChildClickListener implements q4.c_2 {
+public final class MoodDetailItemChildClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
     public final MoodDetailActivity activity;
 
     public MoodDetailItemChildClickListener(MoodDetailActivity activity) {
@@ -18,7 +18,7 @@ public final class MoodDetailItemChildClickListener implements q4.c_2 {
      * the popup acts on that row.
      */
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         Context context = activity;
         EditAndDelClassPop pop = new EditAndDelClassPop(context.getApplicationContext(),
                 R.layout.pop_edit_and_del_class_left);

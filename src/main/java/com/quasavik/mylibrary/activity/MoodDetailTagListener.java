@@ -2,20 +2,20 @@ package com.quasavik.mylibrary.activity;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.pop.EditAndDelClassPop;
 import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.PopRefreshCallback;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Tag menu for the mood detail screen. onRefresh confirms deleting the tag, onLoadMore renames it,
  * and an item click opens the edit/delete menu for that row.
  */
-public final class MoodDetailTagListener implements PopRefreshCallback, ItemClickListener {
+public final class MoodDetailTagListener implements PopRefreshCallback, OnItemClickListener {
 
     public final MoodDetailActivity activity;
 
@@ -40,7 +40,7 @@ public final class MoodDetailTagListener implements PopRefreshCallback, ItemClic
     }
 
     @Override
-    public final void onItemClick(g_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         EditAndDelClassPop editAndDelClassPop = new EditAndDelClassPop(activity.getApplicationContext(), R.layout.pop_edit_and_del_class_left);
         // The clicked position is captured here so the menu callback acts on that row.
         editAndDelClassPop.bindClickListeners(new CallbackDispatcher(this, position, 7));

@@ -56,8 +56,8 @@ public class MoodMonthActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.toggleState(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_mood_month, null, false);
         ImageView ivClose = (ImageView) requireView(root, R.id.iv_close);
         ImageView ivLastDate = (ImageView) requireView(root, R.id.iv_last_date);
@@ -211,7 +211,7 @@ public class MoodMonthActivity extends AppCompatActivity {
      * 查找子视图，找不到时抛出异常
      */
     private static View requireView(View root, int id) {
-        View child = g_2.q(root, id);
+        View child = g_2.findDescendantById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

@@ -41,8 +41,8 @@ public class MoodTypeDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.toggleState(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_mood_type_detail, null, false);
         FrameLayout flColor = (FrameLayout) requireView(root, R.id.fl_color);
         ImageView ivClose = (ImageView) requireView(root, R.id.iv_close);
@@ -140,7 +140,7 @@ public class MoodTypeDetailActivity extends AppCompatActivity {
      * 查找子视图，找不到时抛出异常
      */
     private static View requireView(View root, int id) {
-        View child = g_2.q(root, id);
+        View child = g_2.findDescendantById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import reactive.ClickObservable;
 
@@ -115,30 +115,30 @@ public class MovieActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_movie, null, false);
         // Tracks the view id being looked up so a missing view can be reported
         int missingId = R.id.fl_content;
-        FragmentContainerView flContent = (FragmentContainerView) org.slf4j.helpers.g_2.q(root, R.id.fl_content);
+        FragmentContainerView flContent = (FragmentContainerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_content);
         if (flContent != null) {
             missingId = R.id.iv_more;
-            ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_more);
+            ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_more);
             if (ivMore != null) {
                 missingId = R.id.iv_search;
-                ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_search);
+                ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_search);
                 if (ivSearch != null) {
                     missingId = R.id.rv_top_tabs;
-                    RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.rv_top_tabs);
+                    RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.rv_top_tabs);
                     if (rvTopTabs != null) {
                         missingId = R.id.tv_title;
-                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_title);
+                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_title);
                         if (tvTitle != null) {
                             binding = new androidx.appcompat.widget.x_2((LinearLayout) root, flContent, ivMore,
                                     ivSearch, rvTopTabs, tvTitle, 16);
                             setContentView(binding.i());
 
-                            glideRequests = com.bumptech.glide.d_2.o(this);
+                            glideRequests = com.bumptech.glide.Glide.with(this);
 
                             adapter = new MultiItemAdapter(23);
                             UiHelper.setLinearLayout(0, (RecyclerView) binding.f);
@@ -155,13 +155,13 @@ public class MovieActivity extends AppCompatActivity {
 
                             updateFragment();
 
-                            ClickObservable clickCategory = HabitUtils.clicksOf((TextView) binding.g);
+                            ClickObservable clickCategory = HabitUtils.clicks((TextView) binding.g);
                             TimeUnit unit = TimeUnit.MILLISECONDS;
                             // Taps within 300 ms after an accepted tap are dropped, so one quick
                             // double tap triggers once.
                             clickCategory.throttleFirst(300L, unit).subscribe(new MovieActivityListener(this, 0));
-                            HabitUtils.clicksOf((ImageView) binding.e).throttleFirst(300L, unit).subscribe(new MovieActivityListener(this, 1));
-                            HabitUtils.clicksOf((ImageView) binding.d).throttleFirst(300L, unit).subscribe(new MovieActivityListener(this, 2));
+                            HabitUtils.clicks((ImageView) binding.e).throttleFirst(300L, unit).subscribe(new MovieActivityListener(this, 1));
+                            HabitUtils.clicks((ImageView) binding.d).throttleFirst(300L, unit).subscribe(new MovieActivityListener(this, 2));
                             return;
                         }
                     }

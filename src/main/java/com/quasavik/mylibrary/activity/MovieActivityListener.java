@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -18,10 +19,9 @@ import com.quasavik.mylibrary.pop.MovieViewSwitchPop;
 import com.quasavik.mylibrary.pop.PositionSelectListener;
 import com.quasavik.mylibrary.pop.StringValidator;
 
-import clicks.ViewClicks;
 import function.ObjectConsumer;
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.movie.MovieYearFragment;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  * Callback for the movie screen. Only accept uses the action code. The item-click, long-click,
  * year-choice and validation methods behave the same for every code.
  */
-public final class MovieActivityListener implements ObjectConsumer, OnItemClickListener, ItemLongClickListener, PositionSelectListener, StringValidator {
+public final class MovieActivityListener implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener, PositionSelectListener, StringValidator {
     public final int action;
     public final MovieActivity activity;
 
@@ -45,7 +45,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
         // other code opens settings.
         switch (this.action) {
             case 0: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MovieActivity movieActivity = this.activity;
                 int flag = MovieActivity.defaultFlag;
                 movieActivity.getClass();
@@ -56,7 +56,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 return;
             }
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MovieActivity movieActivity = this.activity;
                 int flag = MovieActivity.defaultFlag;
                 movieActivity.getClass();
@@ -66,7 +66,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 return;
             }
             default: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 MovieActivity movieActivity = this.activity;
                 int flag = MovieActivity.defaultFlag;
                 movieActivity.getClass();
@@ -76,8 +76,8 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
         }
     }
 
-    @Override // listener.ItemLongClickListener
-    public final boolean onItemLongClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    @Override // com.chad.library.adapter.base.listener.OnItemLongClickListener
+    public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MovieActivity movieActivity = this.activity;
         // The row is read from the adapter list by position, and a null row is ignored. A long
         // press returns true in every case, so the event is always consumed.
@@ -92,8 +92,8 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
         return true;
     }
 
-    @Override // listener.OnItemClickListener
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MovieActivity movieActivity = this.activity;
         StringPair pair = (StringPair) movieActivity.adapter.e.get(position);
         if (pair != null) {
@@ -104,8 +104,8 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 movieViewSwitchPop.o(R.layout.pop_movie_view_switch);
                 // Each switch button takes only one click per 300 ms. Both report to a listener
                 // built with action 6.
-                ViewClicks.clicks(movieViewSwitchPop.f(R.id.tv_list)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 0));
-                ViewClicks.clicks(movieViewSwitchPop.f(R.id.tv_month)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 1));
+                HabitUtils.clicks(movieViewSwitchPop.f(R.id.tv_list)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 0));
+                HabitUtils.clicks(movieViewSwitchPop.f(R.id.tv_month)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 1));
                 movieViewSwitchPop.c.y = 80;
                 RecyclerView recyclerView = (RecyclerView) movieActivity.binding.recyclerView;
                 movieViewSwitchPop.s(recyclerView);

@@ -157,10 +157,10 @@ public class MovieAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(
                 getApplicationContext()));
-        immersionBar.e();
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_movie_add, null, false);
         // Every view is required; the first one missing aborts with its resource name.
@@ -168,61 +168,61 @@ public class MovieAddActivity extends AppCompatActivity {
         findViews:
         {
             missingId = R.id.et_description;
-            EditText etDescription = (EditText) org.slf4j.helpers.g_2.q(root, missingId);
+            EditText etDescription = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (etDescription == null) break findViews;
             missingId = R.id.et_episode;
-            EditText etEpisode = (EditText) org.slf4j.helpers.g_2.q(root, missingId);
+            EditText etEpisode = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (etEpisode == null) break findViews;
             missingId = R.id.et_name;
-            EditText etName = (EditText) org.slf4j.helpers.g_2.q(root, missingId);
+            EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (etName == null) break findViews;
             missingId = R.id.et_review;
-            EditText etReview = (EditText) org.slf4j.helpers.g_2.q(root, missingId);
+            EditText etReview = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (etReview == null) break findViews;
             missingId = R.id.iv_backdrop;
-            ImageView ivBackdrop = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivBackdrop = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivBackdrop == null) break findViews;
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivClose == null) break findViews;
             missingId = R.id.iv_poster;
-            ImageView ivPoster = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivPoster = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivPoster == null) break findViews;
             missingId = R.id.iv_save;
-            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(root, missingId);
+            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (ivSave == null) break findViews;
             missingId = R.id.ll_category;
-            LinearLayout llCategory = (LinearLayout) org.slf4j.helpers.g_2.q(root, missingId);
+            LinearLayout llCategory = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (llCategory == null) break findViews;
             missingId = R.id.ll_status;
-            LinearLayout llStatus = (LinearLayout) org.slf4j.helpers.g_2.q(root, missingId);
+            LinearLayout llStatus = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (llStatus == null) break findViews;
             missingId = R.id.ll_type;
-            LinearLayout llType = (LinearLayout) org.slf4j.helpers.g_2.q(root, missingId);
+            LinearLayout llType = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (llType == null) break findViews;
             missingId = R.id.recycler_view_category;
-            RecyclerView recyclerViewCategory = (RecyclerView) org.slf4j.helpers.g_2.q(root, missingId);
+            RecyclerView recyclerViewCategory = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (recyclerViewCategory == null) break findViews;
             missingId = R.id.recycler_view_type;
-            RecyclerView recyclerViewType = (RecyclerView) org.slf4j.helpers.g_2.q(root, missingId);
+            RecyclerView recyclerViewType = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (recyclerViewType == null) break findViews;
             missingId = R.id.star_rating_view;
-            StarRatingView starRatingView = (StarRatingView) org.slf4j.helpers.g_2.q(root, missingId);
+            StarRatingView starRatingView = (StarRatingView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (starRatingView == null) break findViews;
             missingId = R.id.tv_activity_title;
-            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(root, missingId);
+            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (tvActivityTitle == null) break findViews;
             missingId = R.id.tv_category_label;
-            TextView tvCategoryLabel = (TextView) org.slf4j.helpers.g_2.q(root, missingId);
+            TextView tvCategoryLabel = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (tvCategoryLabel == null) break findViews;
             missingId = R.id.tv_rating;
-            TextView tvRating = (TextView) org.slf4j.helpers.g_2.q(root, missingId);
+            TextView tvRating = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (tvRating == null) break findViews;
             missingId = R.id.tv_status;
-            TextView tvStatus = (TextView) org.slf4j.helpers.g_2.q(root, missingId);
+            TextView tvStatus = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (tvStatus == null) break findViews;
             missingId = R.id.tv_type_label;
-            TextView tvTypeLabel = (TextView) org.slf4j.helpers.g_2.q(root, missingId);
+            TextView tvTypeLabel = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, missingId);
             if (tvTypeLabel == null) break findViews;
             LinearLayout rootLayout = (LinearLayout) root;
             binding = new BillShareBinding(rootLayout, etDescription, etEpisode, etName,
@@ -241,7 +241,7 @@ public class MovieAddActivity extends AppCompatActivity {
 
         preferences = AppUtils.createImageLoader(this, false);
         repository = AppDataUtils.createImageCache(this);
-        requestManager = com.bumptech.glide.d_2.o(this);
+        requestManager = com.bumptech.glide.Glide.with(this);
 
         FlexboxLayoutManager layoutManager3 = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(layoutManager3, 0, 1, 1);
@@ -354,8 +354,8 @@ public class MovieAddActivity extends AppCompatActivity {
                 backdropPath = movie.getBackdropPath();
                 if (!TextUtils.isEmpty(backdropPath)) {
                     RequestOptions options = new RequestOptions()
-                            .transform(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                    new com.bumptech.glide.load.resource.bitmap.x_2(
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                                             AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                     if (backdropPath.startsWith("android://")) {
                         UiHelper.buildGlideRequest(backdropPath, 10, getApplicationContext(),
@@ -372,8 +372,8 @@ public class MovieAddActivity extends AppCompatActivity {
                 posterPath = movie.getPosterPath();
                 if (!TextUtils.isEmpty(posterPath)) {
                     RequestOptions options = new RequestOptions()
-                            .transform(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                    new com.bumptech.glide.load.resource.bitmap.x_2(
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                                             AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                     if (posterPath.startsWith("android://")) {
                         UiHelper.buildGlideRequest(posterPath, 10, getApplicationContext(),
@@ -473,28 +473,28 @@ public class MovieAddActivity extends AppCompatActivity {
 
         // Each clickable view is wired with the same 300 ms interval. The integer passed to
         // MovieAddListener tells the handlers apart.
-        HabitUtils.clicksOf(binding.e).d(300, TimeUnit.MILLISECONDS)
-                .a(new MovieAddListener(this, 0));
+        HabitUtils.clicks(binding.e).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new MovieAddListener(this, 0));
 
-        HabitUtils.clicksOf(binding.o).d(300, TimeUnit.MILLISECONDS)
-                .a(new MovieAddListener(this, 1));
+        HabitUtils.clicks(binding.o).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new MovieAddListener(this, 1));
 
-        HabitUtils.clicksOf(binding.l).d(300, TimeUnit.MILLISECONDS)
-                .a(new MovieAddListener(this, 2));
+        HabitUtils.clicks(binding.l).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new MovieAddListener(this, 2));
 
-        HabitUtils.clicksOf((LinearLayout) binding.s).d(300, TimeUnit.MILLISECONDS)
-                .a(new MovieAddListener(this, 3));
+        HabitUtils.clicks((LinearLayout) binding.s).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new MovieAddListener(this, 3));
 
-        HabitUtils.clicksOf(binding.d).d(300, TimeUnit.MILLISECONDS)
-                .a(new MovieAddListener(this, 4));
+        HabitUtils.clicks(binding.d).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new MovieAddListener(this, 4));
 
-        HabitUtils.clicksOf(binding.f).d(300, TimeUnit.MILLISECONDS)
-                .a(new MovieAddListener(this, 5));
+        HabitUtils.clicks(binding.f).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new MovieAddListener(this, 5));
 
         ((StarRatingView) binding.p).setOnChangeListener(new MovieAddListener(this, 6));
 
-        HabitUtils.clicksOf((ImageView) binding.g).d(300, TimeUnit.MILLISECONDS)
-                .a(new MovieAddListener(this, 7));
+        HabitUtils.clicks((ImageView) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new MovieAddListener(this, 7));
     }
 
     @Override

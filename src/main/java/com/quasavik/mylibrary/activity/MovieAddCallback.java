@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 
 import app.cloud.CategoryResultCallback;
 import app.cloud.MovieResultCallback;
-import se.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public final class MovieAddCallback implements MovieResultCallback, CategoryResu
         switch (mode) {
             case 0:
                 // 通知页面数据已经改变
-                e_2.b().f(new MovieEventBean());
+                EventBus.getDefault().post(new MovieEventBean());
                 // The event is posted before the screen finishes.
                 activity.finish();
                 break;

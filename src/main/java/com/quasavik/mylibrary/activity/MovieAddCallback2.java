@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MovieAddCallback2 implements CategoryResultCallback, q4.c_2 {
+public final class MovieAddCallback2 implements CategoryResultCallback, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final MovieAddActivity activity;
 
     public MovieAddCallback2(MovieAddActivity activity) {
@@ -37,7 +37,7 @@ public final class MovieAddCallback2 implements CategoryResultCallback, q4.c_2 {
         activity.refreshMediaTypeSelection();
     }
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         SelectionState state = (SelectionState) activity.categoryAdapter.e.get(position);
         // This flips the stored flag and keeps the new value. Checking only adds a title that
         // isn't already listed, so the list holds no duplicates.

@@ -14,7 +14,7 @@ import java.util.Iterator;
 /**
  * Handles both the save result for MovieAddActivity and taps on its media-type list.
  */
-public final class MovieAddListener2 implements MovieResultCallback, q4.c_2 {
+public final class MovieAddListener2 implements MovieResultCallback, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final MovieAddActivity activity;
 
     public MovieAddListener2(MovieAddActivity movieAddActivity) {
@@ -31,12 +31,12 @@ public final class MovieAddListener2 implements MovieResultCallback, q4.c_2 {
     public void onSuccess(Object obj) {
         // The returned movie is not used. The event is posted and the screen closes either way.
         MovieBean movieBean = (MovieBean) obj;
-        se.e_2.b().f(new MovieEventBean());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MovieEventBean());
         this.activity.finish();
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MovieAddActivity movieAddActivity = this.activity;
         SelectionState selectionState = (SelectionState) movieAddActivity.mediaTypeAdapter.e.get(position);
         // Tapping the checked type clears it and leaves mediaType empty. Only that one row is

@@ -28,12 +28,12 @@ public final class MovieImageListAction implements ObjectConsumer {
         MovieImageListActivity activity = this.activity;
         switch (mode) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) arg;
+                kotlin.Unit event = (kotlin.Unit) arg;
                 int i = MovieImageListActivity.DEFAULT_INDEX;
                 activity.finish();
                 break;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) arg;
+                kotlin.Unit event2 = (kotlin.Unit) arg;
                 DraggableImageCanvas canvas = (DraggableImageCanvas) activity.binding.imageCanvas;
                 // A visible canvas means search results are showing, so this press ends the
                 // search. It hides the canvas, restores the search icon and drops the loaded

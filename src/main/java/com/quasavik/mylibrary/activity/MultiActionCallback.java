@@ -210,7 +210,7 @@ public final class MultiActionCallback
             case 17: {
                 OneDaySearchActivity activity5 = (OneDaySearchActivity) target;
                 // 发送选中日期的事件
-                EventBus.b().f(new DateSelectedEvent(((DayColorInfo) activity5.searchAdapter.e.get(position)).date, 1));
+                EventBus.getDefault().post(new DateSelectedEvent(((DayColorInfo) activity5.searchAdapter.e.get(position)).date, 1));
                 activity5.finish();
                 break;
             }
@@ -325,8 +325,8 @@ public final class MultiActionCallback
                     u.getWritableDatabase().update("mood_type", android.support.v4.media.e_2.c(
                             "name", typeName), "id = ?", new String[]{pA.currentType.getId() + ""});
                     u.close();
-                    EventBus.b().f(new MoodTypeEventBean());
-                    EventBusUtils.postFollowUpEvent(EventBus.b());
+                    EventBus.getDefault().post(new MoodTypeEventBean());
+                    EventBusUtils.postFollowUpEvent(EventBus.getDefault());
                 }
                 break;
             }
@@ -418,7 +418,7 @@ public final class MultiActionCallback
             final NotificationSettingActivity activity = (NotificationSettingActivity) target;
             activity.adapter.x(new TextCountPair(name, type));
             NotificationSettingActivity.saveSettings(activity);
-            EventBus.b().f(new NotificationSettingEventBean());
+            EventBus.getDefault().post(new NotificationSettingEventBean());
         }
     }
 
@@ -439,11 +439,11 @@ public final class MultiActionCallback
                 db3.delete("progress_visualization_task", "progress_id = ?", new String[]{activity.bean.getId() + ""});
                 l3.close();
 
-                EventBus.b().f(new FlagState());
+                EventBus.getDefault().post(new FlagState());
                 TaskDetail taskDetail2 = new TaskDetail();
                 taskDetail2.enabled = false;
                 taskDetail2.rank = 3;
-                EventBus.b().f(taskDetail2);
+                EventBus.getDefault().post(taskDetail2);
 
                 activity.finish();
                 break;
@@ -456,9 +456,9 @@ public final class MultiActionCallback
                 db.delete("memo", "id = ?", new String[]{activity2.memo.getId()});
                 l.close();
                 CardNoteCallbackHub hub2 = new CardNoteCallbackHub();
-                EventBus.b().f(hub2);
+                EventBus.getDefault().post(hub2);
 
-                EventBus.b().f(new FlagState());
+                EventBus.getDefault().post(new FlagState());
                 activity2.finish();
                 break;
             }
@@ -470,9 +470,9 @@ public final class MultiActionCallback
                 // A null where clause deletes every row in the pin table.
                 db2.delete("pin", null, null);
                 l2.close();
-                EventBus.b().f(new PinChangedEvent());
+                EventBus.getDefault().post(new PinChangedEvent());
 
-                EventBus.b().f(new FlagState());
+                EventBus.getDefault().post(new FlagState());
                 activity3.finish();
                 break;
             }
@@ -591,7 +591,7 @@ public final class MultiActionCallback
             }
             case 12: {
                 MovieCategoryBean bean = (MovieCategoryBean) obj;
-                EventBus.b().f(new MovieEventBean("refreshMediaType"));
+                EventBus.getDefault().post(new MovieEventBean("refreshMediaType"));
                 showLongToast(((MovieActivity) ((ActivityCallback3) target).target).getApplicationContext(), "添加成功");
                 break;
             }

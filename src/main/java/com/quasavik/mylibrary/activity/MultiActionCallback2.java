@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -90,7 +91,7 @@ import java.util.stream.Collectors;
 /**
  * 按 type 分发的多用途回调，承载各页面的加载结果、保存、输入校验与点击处理。
  */
-public final class MultiActionCallback2 implements QueryListener, EmotionCallback, IndexSelectListener, q4.c_2, DataCallback, StringValidator, BillClassCallback, DataPickCallback, OperationCallback, ResultListener, ResultCallback, Resettable, ResultCallback2, DataResultListener, ResultHandler {
+public final class MultiActionCallback2 implements QueryListener, EmotionCallback, IndexSelectListener, com.chad.library.adapter.base.listener.OnItemClickListener, DataCallback, StringValidator, BillClassCallback, DataPickCallback, OperationCallback, ResultListener, ResultCallback, Resettable, ResultCallback2, DataResultListener, ResultHandler {
     public final int type;
     public final Object target;
     public final Object arg;
@@ -184,8 +185,8 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
             default:
                 // 减少计数，当所有任务都处理完毕（成功或失败）后，执行最终操作
                 if (--((int[]) this.arg)[0] == 0) {
-                    se.e_2.b().f(new NavigationRequest());
-                    UiHelper.setDefaultAdapter(se.e_2.b());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NavigationRequest());
+                    UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 }
                 return;
         }
@@ -286,7 +287,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 writableDatabase.delete("food_class", "class = ?", new String[]{className});
                 appDatabaseHelper.close();
                 // 发送修改事件
-                se.e_2.b().f(new RefreshRequest());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshRequest());
                 FoodAddActivity activity = (FoodAddActivity) callback.target;
                 // The in-memory list is patched the same way as the database. Without this,
                 // loadClasses would still group foods under the deleted name.
@@ -322,8 +323,8 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 appDatabaseHelper2.close();
                 // Both events are posted after the helper is closed, so listeners that re-query
                 // see the committed rename.
-                se.e_2.b().f(new GoodsCategoryChangedEvent());
-                se.e_2.b().f(new FlagState());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new GoodsCategoryChangedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
                 activity.finish();
                 return;
@@ -355,8 +356,8 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 ((EmotionAddCallback) target).activity.tagAdapter.x(new SelectionState((String) this.arg, true));
                 return;
             case 8:
-                se.e_2.b().f(new EmotionChangedEvent("delete", (String) this.arg, ""));
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EmotionChangedEvent("delete", (String) this.arg, ""));
+                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 ((EmotionTagEditActivity) ((CallbackDispatcher4) target).target).finish();
                 return;
             case 17: {
@@ -589,9 +590,9 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 // its row and column spec.
                 pop.gridLayout.addView(pop.marker);
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                a8.c_2.q(pop.f(R.id.tv_start)).d(300L, unit).a(new PopActionDispatcher(pop, data, 19));
-                a8.c_2.q(pop.f(R.id.iv_close)).d(300L, unit).a(new EvaluateRandomAction(pop, 0));
-                a8.c_2.q(pop.ivHelp).d(300L, unit).a(new EvaluateRandomAction(pop, 1));
+                HabitUtils.clicks(pop.f(R.id.tv_start)).throttleFirst(300L, unit).subscribe(new PopActionDispatcher(pop, data, 19));
+                HabitUtils.clicks(pop.f(R.id.iv_close)).throttleFirst(300L, unit).subscribe(new EvaluateRandomAction(pop, 0));
+                HabitUtils.clicks(pop.ivHelp).throttleFirst(300L, unit).subscribe(new EvaluateRandomAction(pop, 1));
                 pop.r();
                 return;
             }
@@ -904,8 +905,8 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
             default:
                 // 减少计数，当所有任务都处理完毕后，执行最终操作
                 if (--((int[]) this.arg)[0] == 0) {
-                    se.e_2.b().f(new NavigationRequest());
-                    UiHelper.setDefaultAdapter(se.e_2.b());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new NavigationRequest());
+                    UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 }
                 return;
         }

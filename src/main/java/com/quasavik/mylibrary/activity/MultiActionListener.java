@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -78,7 +78,7 @@ import app.family.DispatchTask;
 import function.ObjectConsumer;
 import calendar.ui.IconCalendarYearFragment;
 import listener.ItemChildClickCallback;
-import listener.ItemClickCallback;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import strings.StringConcat;
 
@@ -105,7 +105,7 @@ import java.util.Set;
 public final class MultiActionListener implements PopCallback2, ContentSwitchListener, StringValidator,
         PopActionCallback, TextSelectCallback, ObjectConsumer, IndexSelectListener2,
         PositionSelectListener, Resettable, StringPairMatcher, CancelCallback2,
-        ItemClickCallback, ItemChildClickCallback {
+        OnItemClickListener, ItemChildClickCallback {
     /**
      * Branch selector; a kind not listed in a method's switch falls into that method's default
      * branch.
@@ -894,7 +894,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
     }
 
     @Override
-    public final void onItemChildClick(g_2 adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int kind = this.kind;
         Object target = this.target;
         Object payload = this.payload;
@@ -1040,7 +1040,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
     }
 
     @Override
-    public final void onCoverClick(g_2 adapter, View view, int position) {
+    public final void onCoverClick(BaseQuickAdapter adapter, View view, int position) {
         MultiTypeItemAdapter itemAdapter = (MultiTypeItemAdapter) target;
         NamedList2 items = (NamedList2) payload;
         

@@ -73,8 +73,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class MultiCallback implements
         picker.MediaPickListener,
-        q4.c_2,
-        q4.a_2,
+        com.chad.library.adapter.base.listener.OnItemClickListener,
+        com.chad.library.adapter.base.listener.OnItemChildClickListener,
         com.quasavik.mylibrary.pop.DataPickCallback,
         app.goods.GoodsListener,
         com.quasavik.mylibrary.data.ResultCallback2,
@@ -85,7 +85,7 @@ public final class MultiCallback implements
         app.sync.dispatch.ActionHandler,
         app.bill.cloud.BillClassCallback,
         com.quasavik.mylibrary.pop.TextInputCallback,
-        q4.e_2,
+        com.chad.library.adapter.base.listener.OnItemLongClickListener,
         sync.SyncResultListener,
         com.quasavik.mylibrary.data.ResultListener,
         com.quasavik.mylibrary.data.QueryListener,
@@ -168,14 +168,14 @@ public final class MultiCallback implements
                     // reset to zero on both paths below.
                     contactDetailActivity.fadeToolbar = str != null;
                     if (contactDetailActivity.fadeToolbar) {
-                        ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.f(contactDetailActivity.getApplicationContext())
-                                .q(str).b()).C(contactDetailActivity.binding.ivCover);
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(contactDetailActivity.getApplicationContext())
+                                .load(str).centerCrop()).into(contactDetailActivity.binding.ivCover);
                         contactDetailActivity.binding.ivCover.setVisibility(View.VISIBLE);
                         contactDetailActivity.binding.viewCoverMask.setVisibility(View.VISIBLE);
                         ((CollapsingToolbarLayout) contactDetailActivity.binding.collapsingToolbar)
                                 .post(new DelayedRunnable(contactDetailActivity, 0));
                     } else {
-                        com.bumptech.glide.b_2.f(contactDetailActivity.getApplicationContext())
+                        com.bumptech.glide.Glide.with(contactDetailActivity.getApplicationContext())
                                 .m(contactDetailActivity.binding.ivCover);
                         contactDetailActivity.binding.ivCover.setVisibility(View.GONE);
                         contactDetailActivity.binding.viewCoverMask.setVisibility(View.GONE);
@@ -256,8 +256,8 @@ public final class MultiCallback implements
                         // A null or empty list, or one with no local images, leaves cover empty
                         // and hides the cover views.
                         if (activity.hasCover = !TextUtils.isEmpty(cover)) {
-                            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.f(activity.getApplicationContext())
-                                    .q(cover).b()).C(activity.binding.ivCover);
+                            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity.getApplicationContext())
+                                    .load(cover).centerCrop()).into(activity.binding.ivCover);
                             activity.binding.ivCover.setVisibility(View.VISIBLE);
                             activity.binding.viewCoverMask.setVisibility(View.VISIBLE);
                             ((CollapsingToolbarLayout) activity.binding.collapsingToolbar)
@@ -363,8 +363,8 @@ public final class MultiCallback implements
             case 10:
                 // Posts the refresh event before the update and before finishing, so listeners get
                 // it while this activity still exists.
-                se.e_2.b().f(new RefreshCommand());
-                EventHelper.postUpdate(se.e_2.b());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshCommand());
+                EventHelper.postUpdate(org.greenrobot.eventbus.EventBus.getDefault());
                 ((DrinkAddActivity) target).finish();
                 break;
             default:
@@ -484,7 +484,7 @@ public final class MultiCallback implements
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "已添加");
                     // The event is posted before finish so listeners can refresh the list that
                     // added the item.
-                    se.e_2.b().f(new FlagState());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
                     activity.finish();
                     return;
                 }
@@ -523,12 +523,12 @@ public final class MultiCallback implements
             // coverPath is set only when the copy exists. A failed copy keeps the previous cover.
             if (copied.exists()) {
                 String absolutePath = copied.getAbsolutePath();
-                com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                        .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(
+                com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                                 DisplayUtils.dp2px(activity.getApplicationContext(), 5.0F)));
-                com.bumptech.glide.b_2.f(activity.getApplicationContext()).q(absolutePath).z(options)
-                        .C((ImageView) activity.binding.ivCover);
+                com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(absolutePath).apply(options)
+                        .into((ImageView) activity.binding.ivCover);
                 int lastIndexOf = absolutePath.lastIndexOf('/');
                 activity.coverPath = StringConcat.of("android://",
                         lastIndexOf != -1 ? absolutePath.substring(lastIndexOf + 1) : absolutePath);
@@ -601,7 +601,7 @@ public final class MultiCallback implements
                         appDatabaseHelper.getWritableDatabase()
                                 .delete("cook_book", "id = ?", new String[]{((CookBookDetailActivity) detail).cookBook.getId()});
                         appDatabaseHelper.close();
-                        se.e_2.b().f(new WorkQuery());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new WorkQuery());
                         ((CookBookDetailActivity) detail).finish();
                     }
                     return;
@@ -652,8 +652,8 @@ public final class MultiCallback implements
                     appDatabaseHelper2.getWritableDatabase()
                             .delete("decision_making", "id = ?", new String[]{((DecisionMakingAddActivity) target).bean.getId()});
                     appDatabaseHelper2.close();
-                    se.e_2.b().f(new DecisionMakingCategoryChangedEvent());
-                    se.e_2.b().f(new FlagState());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DecisionMakingCategoryChangedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
                     AppDataUtils.showLongToast(((DecisionMakingAddActivity) target).getApplicationContext(), "删除成功");
                     ((DecisionMakingAddActivity) target).finish();
                     return;
@@ -674,7 +674,7 @@ public final class MultiCallback implements
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         int kind = this.kind;
         Object target = this.target;
 
@@ -723,17 +723,17 @@ public final class MultiCallback implements
 
                     // Each view gets the same pop with a different handler kind: 1 close, 2 edit,
                     // 3 total count, 4 add.
-                    HabitUtils.clicksOf(newCalendarPop.f(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS)
-                            .a(new GoodsLocationDetailHandler(newCalendarPop, 1));
+                    HabitUtils.clicks(newCalendarPop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                            .subscribe(new GoodsLocationDetailHandler(newCalendarPop, 1));
 
-                    HabitUtils.clicksOf(editBtn).d(300L, TimeUnit.MILLISECONDS)
-                            .a(new GoodsLocationDetailHandler(newCalendarPop, 2));
+                    HabitUtils.clicks(editBtn).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                            .subscribe(new GoodsLocationDetailHandler(newCalendarPop, 2));
 
-                    HabitUtils.clicksOf(newCalendarPop.f(R.id.tv_total_count)).d(300L, TimeUnit.MILLISECONDS)
-                            .a(new GoodsLocationDetailHandler(newCalendarPop, 3));
+                    HabitUtils.clicks(newCalendarPop.f(R.id.tv_total_count)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                            .subscribe(new GoodsLocationDetailHandler(newCalendarPop, 3));
 
-                    HabitUtils.clicksOf(newCalendarPop.f(R.id.iv_add)).d(300L, TimeUnit.MILLISECONDS)
-                            .a(new GoodsLocationDetailHandler(newCalendarPop, 4));
+                    HabitUtils.clicks(newCalendarPop.f(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                            .subscribe(new GoodsLocationDetailHandler(newCalendarPop, 4));
 
                     newCalendarPop.p(true);
                     newCalendarPop.r();
@@ -743,7 +743,7 @@ public final class MultiCallback implements
     }
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         FoodAddActivity activity = (FoodAddActivity) this.target;
         String str = ((SelectionState) activity.categoryAdapter.e.get(i)).title;
         // The category titled "未分类" is the fallback for removed categories, so it gets no delete
@@ -761,7 +761,7 @@ public final class MultiCallback implements
     }
 
     @Override
-    public final void v(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         int kind = this.kind;
         Object target = this.target;
 

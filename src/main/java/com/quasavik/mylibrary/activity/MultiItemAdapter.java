@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.bean.message.AerobicExerciseEventBean;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 /** Adapter whose item layout and binding depend on a view type. */
-public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
+public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQuickAdapter {
 
     /**
      * Fixed per adapter. Every binding switch keys on it, so one instance binds one item kind.
@@ -34,7 +34,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
         // Only the one-argument constructor does this. The explicit-layout constructor never calls
         // t, even for viewType 25.
         if (viewType == 25) {
-            t(R.ViewIds.switch_archive);
+            t(R.id.switch_archive);
         }
     }
 
@@ -92,19 +92,19 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
         switch (viewType) {
             case 0: { // NoteBean
                 com.quasavik.mylibrary.bean.NoteBean b = (com.quasavik.mylibrary.bean.NoteBean) o;
-                h.setText(R.ViewIds.tv_note_title, b.title);
+                h.setText(R.id.tv_note_title, b.title);
                 break;
             }
             case 1: { // AI explain (String)
-                h.setText(R.ViewIds.tv_explain, (String) o);
+                h.setText(R.id.tv_explain, (String) o);
                 break;
             }
             case 2: { // AI message debug (AIMessageBean)
                 AIMessageBean b = (AIMessageBean) o;
-                h.setText(R.ViewIds.tv_type, "type: " + b.getType());
-                h.setText(R.ViewIds.tv_time, b.getCreateTime());
-                h.setText(R.ViewIds.tv_text, b.getText());
-                h.setText(R.ViewIds.tv_finish, "finish: " + b.getFinish());
+                h.setText(R.id.tv_type, "type: " + b.getType());
+                h.setText(R.id.tv_time, b.getCreateTime());
+                h.setText(R.id.tv_text, b.getText());
+                h.setText(R.id.tv_finish, "finish: " + b.getFinish());
                 String resultText = b.getResultText();
                 String msg = "";
                 // Empty or unparsable resultText leaves the message blank, and a missing key
@@ -115,7 +115,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
                         msg = json.optString("message", "");
                     } catch (Exception ignored) {}
                 }
-                h.setText(R.ViewIds.tv_message, msg);
+                h.setText(R.id.tv_message, msg);
                 String uri = "";
                 // The JSON is parsed again for the uri, with the same fallback to "".
                 if (!TextUtils.isEmpty(resultText)) {
@@ -124,20 +124,20 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
                         uri = json.optString("uri", "");
                     } catch (Exception ignored) {}
                 }
-                h.setText(R.ViewIds.tv_uri, uri);
+                h.setText(R.id.tv_uri, uri);
                 break;
             }
             case 3: { // accessibility service test (PackageInfo)
                 model.PackageInfo b = (model.PackageInfo) o;
-                h.setText(R.ViewIds.tv_package_name, b.packageName);
-                h.setText(R.ViewIds.tv_content, b.description != null ? b.description : "");
+                h.setText(R.id.tv_package_name, b.packageName);
+                h.setText(R.id.tv_content, b.description != null ? b.description : "");
                 break;
             }
             case 4: { // list item (LabelEntry)
                 com.quasavik.mylibrary.bean.LabelEntry b = (com.quasavik.mylibrary.bean.LabelEntry) o;
-                h.setText(R.ViewIds.tv_name, b.label);
+                h.setText(R.id.tv_name, b.label);
                 // priority is passed as a drawable resource id.
-                h.setImageResource(R.ViewIds.iv_cover, b.priority);
+                h.setImageResource(R.id.iv_cover, b.priority);
                 break;
             }
             case 5: { // aerobic exercise (AerobicExerciseEventBean)
@@ -150,8 +150,8 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
                 } else {
                     name = b.getStrClass() + "-" + b.getStrSubclass();
                 }
-                h.setText(R.ViewIds.tv_name, name);
-                h.setText(R.ViewIds.tv_value, b.getResult() + "");
+                h.setText(R.id.tv_name, name);
+                h.setText(R.id.tv_value, b.getResult() + "");
                 break;
             }
             case 6: { // anaerobic exercise count (IndexedFlag)
@@ -164,30 +164,30 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
             }
             case 8: { // app open notice (RecordItem)
                 com.quasavik.mylibrary.bean.RecordItem b = (com.quasavik.mylibrary.bean.RecordItem) o;
-                h.setText(R.ViewIds.tv_date, b.date != null ? b.date : "")
-                        .setText(R.ViewIds.tv_remark, b.remark != null ? b.remark : "")
-                        .setText(R.ViewIds.tv_name, b.name != null ? b.name : "");
+                h.setText(R.id.tv_date, b.date != null ? b.date : "")
+                        .setText(R.id.tv_remark, b.remark != null ? b.remark : "")
+                        .setText(R.id.tv_name, b.name != null ? b.name : "");
                 break;
             }
             case 9: { // app open temp (AppOpenNoticeBean)
                 com.quasavik.mylibrary.bean.AppOpenNoticeBean b = (com.quasavik.mylibrary.bean.AppOpenNoticeBean) o;
                 // Text is set for zero and up, but the view is hidden at zero or below. Only
                 // positive minutes end up visible.
-                h.setText(R.ViewIds.tv_name, b.name)
-                        .setText(R.ViewIds.tv_minute, b.minutes >= 0 ? android.support.v4.media.e_2.h(b.minutes, "分钟") : "")
-                        .setGone(R.ViewIds.tv_minute, b.minutes <= 0);
+                h.setText(R.id.tv_name, b.name)
+                        .setText(R.id.tv_minute, b.minutes >= 0 ? android.support.v4.media.e_2.h(b.minutes, "分钟") : "")
+                        .setGone(R.id.tv_minute, b.minutes <= 0);
                 break;
             }
             case 10: { // app recommendation (AppRecommendationBean)
                 com.quasavik.mylibrary.bean.AppRecommendationBean b = (com.quasavik.mylibrary.bean.AppRecommendationBean) o;
-                h.setText(R.ViewIds.tv_content, b.getName())
-                        .setText(R.ViewIds.tv_desc, b.getDescription());
-                h.setImageResource(R.ViewIds.iv_cover, b.getCover());
+                h.setText(R.id.tv_content, b.getName())
+                        .setText(R.id.tv_desc, b.getDescription());
+                h.setImageResource(R.id.iv_cover, b.getCover());
                 break;
             }
             case 12: { // app scene home (AppSceneCategoryBean)
                 com.quasavik.mylibrary.bean.AppSceneCategoryBean b = (com.quasavik.mylibrary.bean.AppSceneCategoryBean) o;
-                h.setText(R.ViewIds.tv_name, b.getName());
+                h.setText(R.id.tv_name, b.getName());
                 break;
             }
             case 11: // icon and label (AppInfo with Drawable)
@@ -196,8 +196,8 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
                 break;
             case 14: { // bill analysis (AnalysisItem)
                 com.quasavik.mylibrary.bean.AnalysisItem b = (com.quasavik.mylibrary.bean.AnalysisItem) o;
-                h.setText(R.ViewIds.tv_name, b.name).setText(R.ViewIds.tv_price, b.price);
-                ((RoundedCornerFrameLayout) h.getView(R.ViewIds.rcf_color)).setBackgroundColor(b.color);
+                h.setText(R.id.tv_name, b.name).setText(R.id.tv_price, b.price);
+                ((RoundedCornerFrameLayout) h.getView(R.id.rcf_color)).setBackgroundColor(b.color);
                 break;
             }
             case 15: case 16: case 17: case 18: case 19: { // bill pay variants
@@ -209,87 +209,87 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
                 BillRemarkMatchBean b = (BillRemarkMatchBean) o;
                 // Exactly one of tv_save and flex_save is visible. getRemark() must not return
                 // null, because isEmpty() is called on it.
-                h.setText(R.ViewIds.tv_name, b.getName())
-                        .setGone(R.ViewIds.tv_save, b.isSave())
-                        .setGone(R.ViewIds.flex_save, !b.isSave())
-                        .setText(R.ViewIds.tv_class, b.getMyClass())
-                        .setText(R.ViewIds.tv_subclass, b.getSubclass())
-                        .setText(R.ViewIds.tv_account, b.getAccount())
-                        .setText(R.ViewIds.tv_remark, b.getRemark())
-                        .setGone(R.ViewIds.tv_remark, b.getRemark().isEmpty());
+                h.setText(R.id.tv_name, b.getName())
+                        .setGone(R.id.tv_save, b.isSave())
+                        .setGone(R.id.flex_save, !b.isSave())
+                        .setText(R.id.tv_class, b.getMyClass())
+                        .setText(R.id.tv_subclass, b.getSubclass())
+                        .setText(R.id.tv_account, b.getAccount())
+                        .setText(R.id.tv_remark, b.getRemark())
+                        .setGone(R.id.tv_remark, b.getRemark().isEmpty());
                 break;
             }
             case 21: { // bill search filter (LabeledFlag - simple text)
                 app.adapter.LabeledFlag b = (app.adapter.LabeledFlag) o;
-                h.setText(R.ViewIds.tv_text, b.label);
-                h.setBackgroundResource(R.ViewIds.tv_text,
+                h.setText(R.id.tv_text, b.label);
+                h.setBackgroundResource(R.id.tv_text,
                         b.enabled ? R.drawable.bg_red_color_corner_8 : R.drawable.bg_gray_color_corner_8);
                 break;
             }
             case 22: { // bill subclass (BillClassBean - subclass only)
                 BillClassBean b = (BillClassBean) o;
-                h.setText(R.ViewIds.tv_text, b.getSubclass());
+                h.setText(R.id.tv_text, b.getSubclass());
                 break;
             }
             case 23: { // bill top tab (StringPair - uses .second as label)
-                h.setText(R.ViewIds.tv_text, ((com.quasavik.mylibrary.bean.StringPair) o).second);
+                h.setText(R.id.tv_text, ((com.quasavik.mylibrary.bean.StringPair) o).second);
                 break;
             }
             case 24: { // bill track stage (BillTrackStageBean)
                 BillTrackStageBean b = (BillTrackStageBean) o;
-                h.setText(R.ViewIds.tv_stage_name, b.getName());
-                h.setText(R.ViewIds.tv_stage_date,
+                h.setText(R.id.tv_stage_name, b.getName());
+                h.setText(R.id.tv_stage_date,
                         b.getStartDate() + (TextUtils.isEmpty(b.getEndDate()) ? " ~ 至今" : " ~ " + b.getEndDate()));
                 // Disabled stages are drawn at half opacity on both name and date.
-                h.getView(R.ViewIds.tv_stage_name).setAlpha(b.isEnabled() ? 1.0f : 0.5f);
-                h.getView(R.ViewIds.tv_stage_date).setAlpha(b.isEnabled() ? 1.0f : 0.5f);
+                h.getView(R.id.tv_stage_name).setAlpha(b.isEnabled() ? 1.0f : 0.5f);
+                h.getView(R.id.tv_stage_date).setAlpha(b.isEnabled() ? 1.0f : 0.5f);
                 break;
             }
             case 25: { // blogger archive (BloggerSelection)
                 com.quasavik.mylibrary.data.BloggerSelection b = (com.quasavik.mylibrary.data.BloggerSelection) o;
-                h.setText(R.ViewIds.tv_name, b.blogger.getName());
-                h.setText(R.ViewIds.tv_visit_info, b.tagName);
+                h.setText(R.id.tv_name, b.blogger.getName());
+                h.setText(R.id.tv_visit_info, b.tagName);
                 // Reset on every bind, since a recycled holder may carry other state.
-                h.setVisible(R.ViewIds.switch_archive, true);
-                ((com.kyleduo.switchbutton.SwitchButton) h.getView(R.ViewIds.switch_archive)).setChecked(b.enabled);
+                h.setVisible(R.id.switch_archive, true);
+                ((com.kyleduo.switchbutton.SwitchButton) h.getView(R.id.switch_archive)).setChecked(b.enabled);
                 // A null or empty avatar loads the bundled default image instead of a URL.
                 if (!TextUtils.isEmpty(b.blogger.getAvatar())) {
-                    com.bumptech.glide.b_2.f(h.itemView.getContext()).q(b.blogger.getAvatar())
+                    com.bumptech.glide.Glide.with(h.itemView.getContext()).load(b.blogger.getAvatar())
                             .l(R.mipmap.bg_default_avatar).g(R.mipmap.bg_default_avatar).c()
-                            .C((ImageView) h.getView(R.ViewIds.iv_avatar));
+                            .into((ImageView) h.getView(R.id.iv_avatar));
                 } else {
-                    com.bumptech.glide.b_2.f(h.itemView.getContext()).o(R.mipmap.bg_default_avatar)
-                            .c().C((ImageView) h.getView(R.ViewIds.iv_avatar));
+                    com.bumptech.glide.Glide.with(h.itemView.getContext()).load(R.mipmap.bg_default_avatar)
+                            .c().into((ImageView) h.getView(R.id.iv_avatar));
                 }
                 break;
             }
             case 26: { // blogger calendar visit (BloggerRecord)
                 com.quasavik.mylibrary.data.BloggerRecord b = (com.quasavik.mylibrary.data.BloggerRecord) o;
-                h.setText(R.ViewIds.tv_name, b.blogger.getName());
+                h.setText(R.id.tv_name, b.blogger.getName());
                 String note = b.note;
                 // Takes characters 11 to 15, which is HH:mm for a note laid out as yyyy-MM-dd
                 // HH:mm:ss. Null notes and notes shorter than 16 characters are shown unchanged.
                 String timeStr = note != null && note.length() >= 16 ? note.substring(11, 16) : note;
-                h.setText(R.ViewIds.tv_visit_time, timeStr);
-                ImageView avatar = (ImageView) h.getView(R.ViewIds.iv_avatar);
+                h.setText(R.id.tv_visit_time, timeStr);
+                ImageView avatar = (ImageView) h.getView(R.id.iv_avatar);
                 if (!TextUtils.isEmpty(b.blogger.getAvatar())) {
-                    com.bumptech.glide.b_2.f(h.itemView.getContext()).q(b.blogger.getAvatar())
+                    com.bumptech.glide.Glide.with(h.itemView.getContext()).load(b.blogger.getAvatar())
                             .l(R.mipmap.bg_default_avatar)
                             .g(R.mipmap.bg_default_avatar)
                             .c()
-                            .C(avatar);
+                            .into(avatar);
                 } else {
-                    com.bumptech.glide.b_2.f(h.itemView.getContext())
-                            .o(R.mipmap.bg_default_avatar)
+                    com.bumptech.glide.Glide.with(h.itemView.getContext())
+                            .load(R.mipmap.bg_default_avatar)
                             .c()
-                            .C(avatar);
+                            .into(avatar);
                 }
                 break;
             }
             case 27: { // blogger category detail (TextSpan)
                 com.quasavik.mylibrary.data.TextSpan b = (com.quasavik.mylibrary.data.TextSpan) o;
-                h.setText(R.ViewIds.tv_category, b.text);
-                ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder(), b.start, "次", h, R.ViewIds.tv_count);
+                h.setText(R.id.tv_category, b.text);
+                ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder(), b.start, "次", h, R.id.tv_count);
                 // end is the divisor, so 0 gives an average of 0 instead of a division by zero.
                 // For example, start 7 and end 2 give 3.5, shown as "3.5", while 6 and 3 give 2.0,
                 // shown as "2".
@@ -297,14 +297,14 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
                 // Whole averages drop the decimal part. The %.1f format uses the default locale,
                 // so the decimal separator can vary.
                 String avgStr = avg == (int) avg ? String.valueOf((int) avg) : String.format("%.1f", avg);
-                h.setText(R.ViewIds.tv_people, b.end + "人(平均访问" + avgStr + "\u6b21)");
+                h.setText(R.id.tv_people, b.end + "人(平均访问" + avgStr + "\u6b21)");
                 break;
             }
             case 28: { // blogger category visit (BloggerItem)
                 com.quasavik.mylibrary.bean.BloggerItem b = (com.quasavik.mylibrary.bean.BloggerItem) o;
-                h.setText(R.ViewIds.tv_name, b.blogger.getName());
-                ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder(), b.position, "次", h, R.ViewIds.tv_visit_count);
-                TextView tvNote = (TextView) h.getView(R.ViewIds.tv_card_note);
+                h.setText(R.id.tv_name, b.blogger.getName());
+                ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder(), b.position, "次", h, R.id.tv_visit_count);
+                TextView tvNote = (TextView) h.getView(R.id.tv_card_note);
                 // Visibility is set in both branches because recycled holders keep whatever state
                 // the previous item left.
                 if (!TextUtils.isEmpty(b.sortKey)) {
@@ -318,26 +318,26 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
                 // mipmap.
                 if (!TextUtils.isEmpty(blogger.getAvatar())) {
                     Context context = E();
-                    com.bumptech.glide.b_2.c(context).f(context).q(blogger.getAvatar())
+                    com.bumptech.glide.Glide.with(context).load(blogger.getAvatar())
                             .l(R.mipmap.bg_default_avatar)
                             .g(R.mipmap.bg_default_avatar)
                             .c()
-                            .C((ImageView) h.getView(R.ViewIds.iv_avatar));
+                            .into((ImageView) h.getView(R.id.iv_avatar));
                 } else {
                     Context context = E();
-                    com.bumptech.glide.b_2.c(context).f(context)
-                            .o(R.mipmap.bg_default_avatar)
+                    com.bumptech.glide.Glide.with(context)
+                            .load(R.mipmap.bg_default_avatar)
                             .c()
-                            .C((ImageView) h.getView(R.ViewIds.iv_avatar));
+                            .into((ImageView) h.getView(R.id.iv_avatar));
                 }
                 break;
             }
             // Covers viewType 29 and every type without its own case.
             default: { // blogger dedup (BloggerListState)
                 com.quasavik.mylibrary.data.BloggerListState b = (com.quasavik.mylibrary.data.BloggerListState) o;
-                h.setText(R.ViewIds.tv_name, b.blogger.getName());
+                h.setText(R.id.tv_name, b.blogger.getName());
                 ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder().append(b.page).append("次 → "),
-                        b.pageSize, "次", h, R.ViewIds.tv_count_change);
+                        b.pageSize, "次", h, R.id.tv_count_change);
                 break;
             }
         }
@@ -351,19 +351,19 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
         switch (viewType) {
             case 6:
                 if (b.enabled) {
-                    h.setBackgroundResource(R.ViewIds.iv_count, R.drawable.bg_blue_color_corner_3);
+                    h.setBackgroundResource(R.id.iv_count, R.drawable.bg_blue_color_corner_3);
                 } else {
-                    h.setBackgroundResource(R.ViewIds.iv_count, R.drawable.bg_blue_color_corner_3_alpha);
+                    h.setBackgroundResource(R.id.iv_count, R.drawable.bg_blue_color_corner_3_alpha);
                 }
                 break;
             default:
                 // The weight text is the literal "50.0" for every item.
-                h.setText(R.ViewIds.tv_weight, "50.0");
-                ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder(), b.index, "", h, R.ViewIds.tv_reps_per_set);
+                h.setText(R.id.tv_weight, "50.0");
+                ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder(), b.index, "", h, R.id.tv_reps_per_set);
                 Context context = E();
-                com.bumptech.glide.b_2.c(context).f(context).o(
+                com.bumptech.glide.Glide.with(context).load(
                         b.enabled ? R.mipmap.icon_select_yes_2 : R.mipmap.icon_select_no)
-                        .C((ImageView) h.getView(R.ViewIds.iv_status));
+                        .into((ImageView) h.getView(R.id.iv_status));
                 break;
         }
     }
@@ -372,14 +372,14 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
                                       com.quasavik.mylibrary.bean.AppInfo b) {
         switch (viewType) {
             case 11: // icon and label, set only when the views exist
-                View ivCover = h.findView(R.ViewIds.iv_cover);
+                View ivCover = h.findView(R.id.iv_cover);
                 // viewType 11 has no case in layoutResOf, so the one-argument constructor gives it
                 // item_markdown_note. findView plus the instanceof checks skip any view the chosen
                 // layout lacks, and a null icon leaves the previous image in place.
                 if (ivCover instanceof ImageView && b.icon != null) {
                     ((ImageView) ivCover).setImageDrawable(b.icon);
                 }
-                View tvText = h.findView(R.ViewIds.tv_text);
+                View tvText = h.findView(R.id.tv_text);
                 if (tvText instanceof TextView) {
                     ((TextView) tvText).setText(b.label);
                 }
@@ -387,7 +387,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
             case 13: // app scene home child
             default:
                 // viewType 13 and any other type bind only the label into tv_name.
-                h.setText(R.ViewIds.tv_name, b.label);
+                h.setText(R.id.tv_name, b.label);
                 break;
         }
     }
@@ -396,82 +396,82 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.g_2 {
                                     BillPayBean b) {
         switch (viewType) {
             case 15: {
-                h.setText(R.ViewIds.tv_subclass,
+                h.setText(R.id.tv_subclass,
                                 b.getSubclass().isEmpty() ? b.getMyClass() : b.getSubclass())
-                        .setText(R.ViewIds.tv_remark, b.getRemark())
-                        .setText(R.ViewIds.tv_wallet, b.getAccount());
+                        .setText(R.id.tv_remark, b.getRemark())
+                        .setText(R.id.tv_wallet, b.getAccount());
                 // Only types "0", "1" and "2" set the price. Any other type leaves the recycled
                 // view's previous text and color, and getType() must not be null.
                 if (b.getType().equals("0")) {
-                    h.setText(R.ViewIds.tv_price, "- " + b.getPrice())
-                            .setTextColor(R.ViewIds.tv_price, E().getColor(R.color.color_red));
+                    h.setText(R.id.tv_price, "- " + b.getPrice())
+                            .setTextColor(R.id.tv_price, E().getColor(R.color.color_red));
                 } else if (b.getType().equals("1")) {
-                    h.setText(R.ViewIds.tv_price, "+ " + b.getPrice())
-                            .setTextColor(R.ViewIds.tv_price, E().getColor(R.color.color_green));
+                    h.setText(R.id.tv_price, "+ " + b.getPrice())
+                            .setTextColor(R.id.tv_price, E().getColor(R.color.color_green));
                 } else if (b.getType().equals("2")) {
-                    h.setText(R.ViewIds.tv_price, b.getPrice() + "")
-                            .setTextColor(R.ViewIds.tv_price, E().getColor(R.color.color_title_3));
+                    h.setText(R.id.tv_price, b.getPrice() + "")
+                            .setTextColor(R.id.tv_price, E().getColor(R.color.color_title_3));
                 }
                 if (b.getImage().startsWith("android://")) {
-                    com.bumptech.glide.request.e_2 options =
-                            new com.bumptech.glide.request.e_2()
-                                    .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                            new com.bumptech.glide.load.resource.bitmap.x_2(
+                    com.bumptech.glide.request.RequestOptions options =
+                            new com.bumptech.glide.request.RequestOptions()
+                                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                                                     net.AppUtils.dpToPx(E(), 5.0F)));
-                    com.bumptech.glide.b_2.c(E()).f(E())
-                            .q(storage.AppDataUtils.getFileInFilesDir(E(), b.getImage().substring(10)).getAbsolutePath())
-                            .z(options)
-                            .C((ImageView) h.getView(R.ViewIds.iv_cover));
+                    com.bumptech.glide.Glide.with(E())
+                            .load(storage.AppDataUtils.getFileInFilesDir(E(), b.getImage().substring(10)).getAbsolutePath())
+                            .apply(options)
+                            .into((ImageView) h.getView(R.id.iv_cover));
                 } else {
-                    h.setImageResource(R.ViewIds.iv_cover, R.drawable.icon_pay);
+                    h.setImageResource(R.id.iv_cover, R.drawable.icon_pay);
                 }
                 break;
             }
             case 16: {
-                h.setText(R.ViewIds.tv_date, b.getDate())
-                        .setText(R.ViewIds.tv_remark, b.getRemark());
+                h.setText(R.id.tv_date, b.getDate())
+                        .setText(R.id.tv_remark, b.getRemark());
                 // Type "2" shows a fixed label instead of class or subclass.
                 if (b.getType().equals("2")) {
-                    h.setText(R.ViewIds.tv_subclass, "来往");
+                    h.setText(R.id.tv_subclass, "来往");
                 } else {
-                    h.setText(R.ViewIds.tv_subclass,
+                    h.setText(R.id.tv_subclass,
                             b.getSubclass().isEmpty() ? b.getMyClass() : b.getSubclass());
                 }
-                h.setText(R.ViewIds.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
-                        .setTextColor(R.ViewIds.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
-                h.setImageResource(R.ViewIds.iv_select,
+                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
+                        .setTextColor(R.id.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
+                h.setImageResource(R.id.iv_select,
                         b.isSelected()
                                 ? R.drawable.icon_select_yes_3
                                 : R.drawable.icon_select_no_3);
                 break;
             }
             case 17: {
-                h.setText(R.ViewIds.tv_date, b.getDate())
-                        .setText(R.ViewIds.tv_remark, b.getRemark())
-                        .setText(R.ViewIds.tv_subclass,
+                h.setText(R.id.tv_date, b.getDate())
+                        .setText(R.id.tv_remark, b.getRemark())
+                        .setText(R.id.tv_subclass,
                                 b.getSubclass().isEmpty() ? b.getMyClass() : b.getSubclass());
-                h.setText(R.ViewIds.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
-                        .setTextColor(R.ViewIds.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
+                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
+                        .setTextColor(R.id.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
                 break;
             }
             case 18: {
-                h.setText(R.ViewIds.tv_remark, b.getRemark())
-                        .setText(R.ViewIds.tv_date, b.getDate())
-                        .setText(R.ViewIds.tv_subclass,
+                h.setText(R.id.tv_remark, b.getRemark())
+                        .setText(R.id.tv_date, b.getDate())
+                        .setText(R.id.tv_subclass,
                                 b.getSubclass().isEmpty() ? b.getMyClass() : b.getSubclass());
-                h.setText(R.ViewIds.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
-                        .setTextColor(R.ViewIds.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
+                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
+                        .setTextColor(R.id.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
                 break;
             }
             default: { // bill record select — selection-aware
-                h.setText(R.ViewIds.tv_date, b.getDate())
-                        .setText(R.ViewIds.tv_remark, b.getRemark())
-                        .setText(R.ViewIds.tv_subclass,
+                h.setText(R.id.tv_date, b.getDate())
+                        .setText(R.id.tv_remark, b.getRemark())
+                        .setText(R.id.tv_subclass,
                                 b.getSubclass().isEmpty() ? b.getMyClass() : b.getSubclass())
-                        .setBackgroundColor(R.ViewIds.ll_bg,
+                        .setBackgroundColor(R.id.ll_bg,
                                 E().getColor(b.isSelected() ? R.color.color_blue : R.color.color_translate));
-                h.setText(R.ViewIds.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
-                        .setTextColor(R.ViewIds.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
+                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
+                        .setTextColor(R.id.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
                 break;
             }
         }

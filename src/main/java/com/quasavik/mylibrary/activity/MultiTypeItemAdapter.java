@@ -258,17 +258,17 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                             targetView.setVisibility(View.VISIBLE);
                             String avatarPath = blogger.avatar;
                             if (!TextUtils.isEmpty(avatarPath)) {
-                                com.bumptech.glide.b_2.f(targetView.getContext())
-                                        .q(avatarPath)
+                                com.bumptech.glide.Glide.with(targetView.getContext())
+                                        .load(avatarPath)
                                         .l(R.mipmap.bg_default_avatar)
                                         .g(R.mipmap.bg_default_avatar)
                                         .c()
-                                        .C(targetView);
+                                        .into(targetView);
                             } else {
-                                com.bumptech.glide.b_2.f(targetView.getContext())
-                                        .o(R.mipmap.bg_default_avatar)
+                                com.bumptech.glide.Glide.with(targetView.getContext())
+                                        .load(R.mipmap.bg_default_avatar)
                                         .c()
-                                        .C(targetView);
+                                        .into(targetView);
                             }
                             targetView.setOnClickListener(new DispatchingClickListener(this, blogger, 9));
                         }
@@ -464,7 +464,7 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                     if (choice.count > 0 && choice.uri != null) {
                         helper.setGone(R.id.iv_cover, false);
                         Context context = E();
-                        com.bumptech.glide.b_2.c(context).f(context).k(Drawable.class).E(choice.uri).C(cover);
+                        com.bumptech.glide.Glide.with(context).as(Drawable.class).load(choice.uri).into(cover);
                         // A changed day dims its cover to 45% and turns blue. An unchanged day
                         // with pictures stays opaque on red.
                         cover.setAlpha(choice.changed ? 0.45f : 1f);
@@ -511,11 +511,11 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
             case 1:
                 ImageView imageView = helper.getView(R.id.imageView);
                 PictureClearActivity context = (PictureClearActivity) payload;
-                com.bumptech.glide.b_2.f(context.getApplicationContext()).k(Drawable.class).E(resultBean.uri).C(imageView);
+                com.bumptech.glide.Glide.with(context.getApplicationContext()).as(Drawable.class).load(resultBean.uri).into(imageView);
                 break;
             default:
                 Context context2 = E();
-                com.bumptech.glide.b_2.c(context2).f(context2).k(Drawable.class).E(resultBean.uri).C((ImageView) helper.getView(R.id.iv_cover));
+                com.bumptech.glide.Glide.with(context2).as(Drawable.class).load(resultBean.uri).into((ImageView) helper.getView(R.id.iv_cover));
                 String displayName = resultBean.mimeType;
                 // Values longer than five characters lose their first five, e.g. "abcdefgh" shows
                 // "fgh". Shorter ones are shown whole. A null value throws.
@@ -585,12 +585,12 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 // "http", i.e. a non-remote path.
                 helper.setGone(R.id.tv_local_hint, !(!TextUtils.isEmpty(blogger.getAvatar()) && !blogger.getAvatar().startsWith("http")));
                 if (!TextUtils.isEmpty(blogger.getAvatar())) {
-                    com.bumptech.glide.b_2.c(E()).f(E())
-                            .q(blogger.getAvatar())
+                    com.bumptech.glide.Glide.with(E())
+                            .load(blogger.getAvatar())
                             .l(R.mipmap.bg_default_avatar)
                             .g(R.mipmap.bg_default_avatar)
                             .c()
-                            .C((ImageView) helper.getView(R.id.iv_avatar));
+                            .into((ImageView) helper.getView(R.id.iv_avatar));
                 } else {
                     helper.setImageResource(R.id.iv_avatar, R.mipmap.bg_default_avatar);
                 }
@@ -599,17 +599,17 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 helper.setText(R.id.tv_name, blogger.getName());
                 ImageView ivAvatar = helper.getView(R.id.iv_avatar);
                 if (TextUtils.isEmpty(blogger.getAvatar())) {
-                    com.bumptech.glide.b_2.c(E()).f(E())
-                            .o(R.mipmap.bg_default_avatar)
+                    com.bumptech.glide.Glide.with(E())
+                            .load(R.mipmap.bg_default_avatar)
                             .c()
-                            .C(ivAvatar);
+                            .into(ivAvatar);
                 } else {
-                    com.bumptech.glide.b_2.c(E()).f(E())
-                            .q(blogger.getAvatar())
+                    com.bumptech.glide.Glide.with(E())
+                            .load(blogger.getAvatar())
                             .l(R.mipmap.bg_default_avatar)
                             .g(R.mipmap.bg_default_avatar)
                             .c()
-                            .C(ivAvatar);
+                            .into(ivAvatar);
                 }
                 View viewRedDot = helper.getView(R.id.view_red_dot);
                 String frequency = blogger.getUpdateFrequency();

@@ -159,13 +159,13 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerVie
                 PopViewHolder popViewHolder = (PopViewHolder) holder;
                 ((TextView) popViewHolder.itemView).setText((CharSequence) this.items.get(position));
                 ((TextView) popViewHolder.itemView).setBackgroundResource(((String) this.items.get(position)).equals(((MoveToTodoPop) this.source).title) ? R.drawable.bg_blue_color_corner_3 : R.drawable.bg_bg1_color_corner_3);
-                HabitUtils.clicksOf((TextView) popViewHolder.itemView).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener3(this, popViewHolder, 6));
+                HabitUtils.clicks((TextView) popViewHolder.itemView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, popViewHolder, 6));
                 return;
             default:
                 PopViewHolder2 popViewHolder2 = (PopViewHolder2) holder;
                 ((TextView) popViewHolder2.itemView).setText((CharSequence) this.items.get(position));
                 ((TextView) popViewHolder2.itemView).setBackgroundResource(((String) this.items.get(position)).equals(((PictureClearToNotePop) this.source).tagText) ? R.drawable.bg_blue_color_corner_3 : R.drawable.bg_bg1_color_corner_3);
-                HabitUtils.clicksOf((TextView) popViewHolder2.itemView).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener3(this, popViewHolder2, 13));
+                HabitUtils.clicks((TextView) popViewHolder2.itemView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, popViewHolder2, 13));
         }
     }
 

@@ -21,11 +21,11 @@ public final class MyAccessibilityTestClickConsumer implements function.ObjectCo
     public void accept(Object obj) {
         switch (mode) {
             case 0:
-                kotlin.m_2 detail = (kotlin.m_2) obj;
+                kotlin.Unit detail = (kotlin.Unit) obj;
                 activity.finish();
                 break;
             default:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 // The activity flag and MyAccessibilityService.running flip together, so the icon,
                 // the toast and the service state always match. The icon and toast show the state
                 // after the toggle.

@@ -23,12 +23,12 @@ public final class NotificationActionConsumer implements function.ObjectConsumer
     public void accept(Object arg) {
         switch (mode) {
             case 0: {
-                kotlin.m_2 view = (kotlin.m_2) arg;
+                kotlin.Unit view = (kotlin.Unit) arg;
                 activity.finish();
                 break;
             }
             case 1: {
-                kotlin.m_2 view = (kotlin.m_2) arg;
+                kotlin.Unit view = (kotlin.Unit) arg;
                 NotificationActivity activity = this.activity;
                 PopupBuilder builder = new PopupBuilder();
                 Boolean enabled = Boolean.TRUE;
@@ -47,7 +47,7 @@ public final class NotificationActionConsumer implements function.ObjectConsumer
                 break;
             }
             default: {
-                kotlin.m_2 view = (kotlin.m_2) arg;
+                kotlin.Unit view = (kotlin.Unit) arg;
                 NotificationActivity activity = this.activity;
                 Intent intent = new Intent(activity, NotificationSettingActivity.class);
                 activity.startActivity(intent);

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.NavigationUtils;
-import com.bumptech.glide.ViewClickObservable;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -20,7 +20,6 @@ import com.quasavik.mylibrary.bean.ScheduledNotificationBean;
 import d7.NotificationListBinding;
 import y6.NotificationAdapter;
 import y8.DiaryDao;
-import org.apache.commons.beanutils.ViewFinder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,10 +45,10 @@ public class NotificationListActivity extends AppCompatActivity {
         // id always holds the view currently being looked up, so the exception at the end names
         // the first required child that is missing.
         int id = R.id.iv_close;
-        ImageView ivClose = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 LinearLayout layout = (LinearLayout) view;
                 binding = new NotificationListBinding(layout, ivClose, recyclerView, 7);
@@ -80,7 +79,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
                 // throttleFirst lets only the first click in each 300 ms window through, so a
                 // double tap on close acts once.
-                ViewClickObservable.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS)
+                HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new CloseClickListener(this, 14));
                 return;
             }

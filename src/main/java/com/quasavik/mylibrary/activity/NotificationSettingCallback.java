@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import com.quasavik.mylibrary.bean.message.NotificationSettingEventBean;
 import com.quasavik.mylibrary.pop.ResultCallback2;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -356,67 +357,67 @@ public class OneDayActivity extends AppCompatActivity {
         bindViews:
         {
             id = R.id.fl_color;
-            FrameLayout flColor = (FrameLayout) kotlinx.coroutines.e0_2.h(view, id);
+            FrameLayout flColor = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (flColor == null) {
                 break bindViews;
             }
             id = R.id.iv_bg;
-            ImageView ivBg = (ImageView) kotlinx.coroutines.e0_2.h(view, id);
+            ImageView ivBg = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivBg == null) {
                 break bindViews;
             }
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) kotlinx.coroutines.e0_2.h(view, id);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivClose == null) {
                 break bindViews;
             }
             id = R.id.iv_edit;
-            ImageView ivEdit = (ImageView) kotlinx.coroutines.e0_2.h(view, id);
+            ImageView ivEdit = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivEdit == null) {
                 break bindViews;
             }
             id = R.id.iv_search;
-            ImageView ivSearch = (ImageView) kotlinx.coroutines.e0_2.h(view, id);
+            ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivSearch == null) {
                 break bindViews;
             }
             id = R.id.iv_weather;
-            ImageView ivWeather = (ImageView) kotlinx.coroutines.e0_2.h(view, id);
+            ImageView ivWeather = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivWeather == null) {
                 break bindViews;
             }
             id = R.id.mask_view;
-            View maskView = kotlinx.coroutines.e0_2.h(view, id);
+            View maskView = org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (maskView == null) {
                 break bindViews;
             }
             id = R.id.rcf_color;
-            RoundedCornerFrameLayout rcfColor = (RoundedCornerFrameLayout) kotlinx.coroutines.e0_2.h(view, id);
+            RoundedCornerFrameLayout rcfColor = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (rcfColor == null) {
                 break bindViews;
             }
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) kotlinx.coroutines.e0_2.h(view, id);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (recyclerView == null) {
                 break bindViews;
             }
             id = R.id.tv_content;
-            TextView tvContent = (TextView) kotlinx.coroutines.e0_2.h(view, id);
+            TextView tvContent = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvContent == null) {
                 break bindViews;
             }
             id = R.id.tv_date;
-            TextView tvDate = (TextView) kotlinx.coroutines.e0_2.h(view, id);
+            TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvDate == null) {
                 break bindViews;
             }
             id = R.id.tv_show_type_0;
-            TextView tvShowType0 = (TextView) kotlinx.coroutines.e0_2.h(view, id);
+            TextView tvShowType0 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvShowType0 == null) {
                 break bindViews;
             }
             id = R.id.tv_show_type_1;
-            TextView tvShowType1 = (TextView) kotlinx.coroutines.e0_2.h(view, id);
+            TextView tvShowType1 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvShowType1 == null) {
                 break bindViews;
             }
@@ -457,15 +458,15 @@ public class OneDayActivity extends AppCompatActivity {
             }
             // Every tappable view gets the same 300 ms setting. The second argument selects which
             // action the handler runs.
-            com.bumptech.glide.d_2.p(binding.ivClose).d(300L, TimeUnit.MILLISECONDS).b(new v6_2(this, 0));
-            com.bumptech.glide.d_2.p((ImageView) binding.ivSearch).d(300L, TimeUnit.MILLISECONDS).b(new v6_2(this, 1));
-            com.bumptech.glide.d_2.p((TextView) binding.tvShowType0).d(300L, TimeUnit.MILLISECONDS).b(new v6_2(this, 2));
-            com.bumptech.glide.d_2.p((TextView) binding.tvShowType1).d(300L, TimeUnit.MILLISECONDS).b(new v6_2(this, 3));
-            com.bumptech.glide.d_2.p((FrameLayout) binding.flColor).d(300L, TimeUnit.MILLISECONDS).b(new v6_2(this, 4));
-            com.bumptech.glide.d_2.p((ImageView) binding.ivWeather).d(300L, TimeUnit.MILLISECONDS).b(new v6_2(this, 5));
-            com.bumptech.glide.d_2.p((TextView) binding.tvDate).d(300L, TimeUnit.MILLISECONDS).b(new v6_2(this, 6));
-            com.bumptech.glide.d_2.p(binding.ivEdit).d(300L, TimeUnit.MILLISECONDS).b(new v6_2(this, 7));
-            com.bumptech.glide.d_2.p(binding.tvContent).d(300L, TimeUnit.MILLISECONDS).b(new v6_2(this, 8));
+            HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 0));
+            HabitUtils.clicks((ImageView) binding.ivSearch).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 1));
+            HabitUtils.clicks((TextView) binding.tvShowType0).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 2));
+            HabitUtils.clicks((TextView) binding.tvShowType1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 3));
+            HabitUtils.clicks((FrameLayout) binding.flColor).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 4));
+            HabitUtils.clicks((ImageView) binding.ivWeather).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 5));
+            HabitUtils.clicks((TextView) binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 6));
+            HabitUtils.clicks(binding.ivEdit).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 7));
+            HabitUtils.clicks(binding.tvContent).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 8));
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.IndexedRunnable;
 
-import com.bumptech.glide.ViewClickObservable;
 import com.bumptech.glide.NavigationUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -26,8 +26,8 @@ import h7.CalendarUtils;
 import h7.SettingsStore;
 import q5.CheckedChangeListener;
 import y6.OneDayCalendarAdapter;
-import yb.MessageBus;
-import yb.MessageSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import z2.AppUtils;
 
 import java.text.ParseException;
@@ -40,7 +40,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.beanutils.ViewFinder;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -58,29 +57,29 @@ public class OneDayCalendarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Registration happens before the view lookups, which may throw. This is why onDestroy
         // checks isRegistered before unregistering.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ImmersionBar.with(this).statusBarDarkFont(!NavigationUtils.isDarkMode(getApplicationContext())).init();
         View view = getLayoutInflater().inflate(R.layout.activity_one_day_calendar, null, false);
         // id always holds the view being looked up, so the exception names the first missing
         // child.
         int id = R.id.iv_back;
-        ImageView ivBack = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_back);
+        ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
         if (ivBack != null) {
             id = R.id.iv_last_date;
-            ImageView ivLastDate = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_last_date);
+            ImageView ivLastDate = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_last_date);
             if (ivLastDate != null) {
                 id = R.id.iv_next_date;
-                ImageView ivNextDate = (ImageView) ViewFinder.findChildViewById(view, R.id.iv_next_date);
+                ImageView ivNextDate = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_next_date);
                 if (ivNextDate != null) {
                     id = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         id = R.id.switch_chinese_calendar;
-                        SwitchButton switchButton = (SwitchButton) ViewFinder.findChildViewById(view,
+                        SwitchButton switchButton = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view,
                                 R.id.switch_chinese_calendar);
                         if (switchButton != null) {
                             id = R.id.tv_date;
-                            TextView tvDate = (TextView) ViewFinder.findChildViewById(view, R.id.tv_date);
+                            TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_date);
                             if (tvDate != null) {
                                 LinearLayout layout = (LinearLayout) view;
                                 binding = new ViewBindingHolder((ViewGroup) layout, (View) ivBack, ivLastDate,
@@ -129,12 +128,12 @@ public class OneDayCalendarActivity extends AppCompatActivity {
                                 // Each button is throttled so only the first click in a 300 ms
                                 // window acts. The int argument selects which action the listener
                                 // takes.
-                                ViewClickObservable.clicks((ImageView) binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new DateNavigationListener(this, 0));
 
-                                ViewClickObservable.clicks((ImageView) binding.ivLastDate).throttleFirst(300, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.ivLastDate).throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new DateNavigationListener(this, 1));
-                                ViewClickObservable.clicks((ImageView) binding.ivNextDate).throttleFirst(300, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.ivNextDate).throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new DateNavigationListener(this, 2));
                                 ((SwitchButton) binding.switchChineseCalendar)
                                         .setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
@@ -175,7 +174,7 @@ public class OneDayCalendarActivity extends AppCompatActivity {
 
     }
 
-    @MessageSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OneDayYearEventBean event) {
         // Any OneDayYearEventBean closes this screen, whatever the event contains.
         finish();
@@ -184,8 +183,8 @@ public class OneDayCalendarActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // The guard skips unregistering when this instance is not registered.
-        if (MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

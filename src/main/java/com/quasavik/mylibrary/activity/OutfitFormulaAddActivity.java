@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,8 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -39,7 +40,6 @@ import java.util.concurrent.TimeUnit;
 
 import display.DensityUtils;
 import app.dispatch.UiHelper;
-import ui.ViewUtils;
 
 public class OutfitFormulaAddActivity extends AppCompatActivity {
 
@@ -77,10 +77,10 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
             ((ImageView) binding.g).setImageResource(R.mipmap.icon_no_cover);
         } else {
             Glide.with(getApplicationContext())
-                    .q(AppUtils.getImageSource(getApplicationContext(), coverImage))
-                    .z(new RequestOptions().w(new h_2(),
-                            new x_2(DensityUtils.dpToPx(getApplicationContext(), 8f))))
-                    .C((ImageView) binding.g);
+                    .load(AppUtils.getImageSource(getApplicationContext(), coverImage))
+                    .apply(new RequestOptions().transform(new CenterCrop(),
+                            new RoundedCorners(DensityUtils.dpToPx(getApplicationContext(), 8f))))
+                    .into((ImageView) binding.g);
         }
     }
 
@@ -218,37 +218,37 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!ViewUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_outfit_formula_add, null, false);
         // missingId is advanced before each lookup. If a lookup returns null, the exception below
         // names exactly that view.
         int missingId = R.id.et_name;
-        EditText etName = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+        EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
         if (etName != null) {
             missingId = R.id.et_remark;
-            EditText etRemark = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_remark);
+            EditText etRemark = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_remark);
             if (etRemark != null) {
                 missingId = R.id.iv_add_clothing;
-                ImageView ivAddClothing = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add_clothing);
+                ImageView ivAddClothing = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add_clothing);
                 if (ivAddClothing != null) {
                     missingId = R.id.iv_close;
-                    ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                    ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                     if (ivClose != null) {
                         missingId = R.id.iv_cover;
-                        ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_cover);
+                        ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_cover);
                         if (ivCover != null) {
                             missingId = R.id.iv_save;
-                            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                             if (ivSave != null) {
                                 missingId = R.id.recycler_view;
-                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                                 if (recyclerView != null) {
                                     missingId = R.id.tv_empty;
-                                    TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_empty);
+                                    TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
                                     if (tvEmpty != null) {
                                         missingId = R.id.tv_title;
-                                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                         if (tvTitle != null) {
                                             setContentView((binding = new com.bumptech.glide.i_2((LinearLayout) view, etName,
                                                     etRemark, ivAddClothing, ivClose, ivCover, ivSave, recyclerView, tvEmpty,
@@ -267,14 +267,14 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                                             // repeated taps.
                                             View footer = LayoutInflater.from(this)
                                                     .inflate(R.layout.footer_outfit_formula_add, (RecyclerView) binding.i, false);
-                                            ViewUtils.clicks(footer.findViewById(R.id.tv_add_row))
+                                            HabitUtils.clicks(footer.findViewById(R.id.tv_add_row))
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(d -> {
                                                         adapter.data.add(new GroupedSelection());
                                                         updateEmptyView();
                                                         ((RecyclerView) binding.i).smoothScrollToPosition(adapter.getItemCount() - 1);
                                                     });
-                                            ViewUtils.clicks(footer.findViewById(R.id.tv_add_tag))
+                                            HabitUtils.clicks(footer.findViewById(R.id.tv_add_tag))
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(d -> {
                                                         adapter.data.add(new GroupedSelection());
@@ -346,16 +346,16 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                                                 adapter.setItems(list);
                                                 updateEmptyView();
                                             }
-                                            ViewUtils.clicks((ImageView) binding.f)
+                                            HabitUtils.clicks((ImageView) binding.f)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(this::onBackClickListener);
-                                            ViewUtils.clicks((ImageView) binding.h)
+                                            HabitUtils.clicks((ImageView) binding.h)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(this::onSaveClickListener);
-                                            ViewUtils.clicks((ImageView) binding.g)
+                                            HabitUtils.clicks((ImageView) binding.g)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(this::onCoverClickListener);
-                                            ViewUtils.clicks((ImageView) binding.e)
+                                            HabitUtils.clicks((ImageView) binding.e)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(this::onTagAddClickListener);
 

@@ -36,7 +36,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * 穿搭公式添加页面交互统一 Handler，按 action 值区分不同业务逻辑。
  */
-public final class OutfitFormulaAddHandler implements oc.g_2, q4.a_2, ItemsLoadedCallback, OptionSelectListener, StringValidator {
+public final class OutfitFormulaAddHandler implements oc.g_2, com.chad.library.adapter.base.listener.OnItemChildClickListener, ItemsLoadedCallback, OptionSelectListener, StringValidator {
     /**
      * 0 closes the page, 1 saves, 2 picks a cover, 3 picks clothing and 6 adds a blank row. Any
      * other value, such as 10, opens the new-tag dialog.
@@ -69,7 +69,7 @@ public final class OutfitFormulaAddHandler implements oc.g_2, q4.a_2, ItemsLoade
      * opens, before the user answers.
      */
     @Override
-    public void v(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         GroupedSelection group = (GroupedSelection) activity.adapter.e.get(position);
         if (group == null) return;
         int id = view.getId();

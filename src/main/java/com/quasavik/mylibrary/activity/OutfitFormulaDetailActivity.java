@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,8 +17,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.gyf.immersionbar.ImmersionBar;
@@ -37,7 +38,6 @@ import java.util.concurrent.TimeUnit;
 import app.adapter.MultiItemAdapter;
 import display.DensityUtils;
 import app.dispatch.UiHelper;
-import ui.ViewUtils;
 
 /**
  * Shows one formula read-only. It reloads from the database on every resume so edits made in
@@ -56,35 +56,35 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!ViewUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_outfit_formula_detail, null, false);
         int missingId = R.id.iv_back;
-        ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+        ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
         if (ivBack != null) {
             missingId = R.id.iv_cover;
-            ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_cover);
+            ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_cover);
             if (ivCover != null) {
                 missingId = R.id.iv_more;
-                ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_more);
+                ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_more);
                 if (ivMore != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.tv_empty;
-                        TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_empty);
+                        TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
                         if (tvEmpty != null) {
                             missingId = R.id.tv_look_count;
-                            TextView tvLookCount = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_look_count);
+                            TextView tvLookCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_look_count);
                             if (tvLookCount != null) {
                                 missingId = R.id.tv_remark;
-                                TextView tvRemark = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_remark);
+                                TextView tvRemark = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_remark);
                                 if (tvRemark != null) {
                                     missingId = R.id.tv_save;
-                                    TextView tvSave = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_save);
+                                    TextView tvSave = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_save);
                                     if (tvSave != null) {
                                         missingId = R.id.tv_title;
-                                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                         if (tvTitle != null) {
                                             setContentView((binding = new com.bumptech.glide.i_2((LinearLayout) view, ivBack,
                                                     ivCover, ivMore, recyclerView, tvEmpty, tvLookCount, tvRemark, tvSave,
@@ -100,16 +100,16 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
                                             adapter.itemListener = (l, s) -> {
                                                 UiHelper.clothingMultiClickHandling(l, s, this);
                                             };
-                                            ViewUtils.clicks((ImageView) binding.c)
+                                            HabitUtils.clicks((ImageView) binding.c)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(v -> finish());
-                                            ViewUtils.clicks((ImageView) binding.e)
+                                            HabitUtils.clicks((ImageView) binding.e)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(v -> showOptions());
-                                            ViewUtils.clicks((TextView) binding.h)
+                                            HabitUtils.clicks((TextView) binding.h)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(v -> openLookBook());
-                                            ViewUtils.clicks((TextView) binding.j)
+                                            HabitUtils.clicks((TextView) binding.j)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(v -> startActivity(
                                                             new Intent(this, MainActivity.class)
@@ -250,12 +250,12 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
         }
         if (!TextUtils.isEmpty(cover)) data = AppUtils.getImageSource(getApplicationContext(), cover);
         Glide.with(getApplicationContext())
-                .p(data)
-                .z(new RequestOptions().w(new h_2(),
-                        new x_2(DensityUtils.dpToPx(getApplicationContext(), 12f)))
+                .load(data)
+                .apply(new RequestOptions().transform(new CenterCrop(),
+                        new RoundedCorners(DensityUtils.dpToPx(getApplicationContext(), 12f)))
                         .l(R.mipmap.icon_no_cover)
                         .g(R.mipmap.icon_no_cover))
-                .C((ImageView) binding.d);
+                .into((ImageView) binding.d);
     }
 
     // Item ids of the first group, or an empty string when the formula has no groups

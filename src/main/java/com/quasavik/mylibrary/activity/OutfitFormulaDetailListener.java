@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.pop.OutfitFormulaClothingSelectBottomPop;
 import com.quasavik.mylibrary.pop.OutfitLooksBottomPop;
 import com.lxj.xpopup.core.BasePopupView;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import popup.PopupBuilder;
 
 import java.util.ArrayList;

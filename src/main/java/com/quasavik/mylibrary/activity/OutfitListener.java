@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.pop.ContentSwitchListener;
 import com.quasavik.mylibrary.pop.HomeOpenPop;
 import com.quasavik.mylibrary.pop.TextChoosePop;
@@ -12,14 +12,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import function.ObjectConsumer;
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
  * One class plays three roles. accept opens the home-open popup at the title, onItemClick opens
  * the option chooser, and select applies the chosen option.
  */
-public final class OutfitListener implements ObjectConsumer, ItemClickListener, ContentSwitchListener {
+public final class OutfitListener implements ObjectConsumer, OnItemClickListener, ContentSwitchListener {
 
     public final OutfitActivity activity;
 
@@ -42,7 +42,7 @@ public final class OutfitListener implements ObjectConsumer, ItemClickListener, 
     }
 
     @Override
-    public final void onItemClick(g_2 adapter, View v, int p) {
+    public final void onItemClick(BaseQuickAdapter adapter, View v, int p) {
         // 选值
         List<String> list = Arrays.asList(OutfitActivity.OPTION_NAMES);
         //默认选中的position

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import app.store.StringUtils;
-import ui.ViewUtils;
 
 public class OutfitLookAddActivity extends AppCompatActivity {
 
@@ -37,26 +37,26 @@ public class OutfitLookAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!ViewUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_outfit_look_add, null, false);
         int missingId = R.id.et_name;
-        EditText etName = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+        EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
         if (etName != null) {
             missingId = R.id.et_notes;
-            EditText etNotes = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_notes);
+            EditText etNotes = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_notes);
             if (etNotes != null) {
                 missingId = R.id.iv_back;
-                ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+                ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
                 if (ivBack != null) {
                     missingId = R.id.iv_cover;
-                    ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_cover);
+                    ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_cover);
                     if (ivCover != null) {
                         missingId = R.id.iv_save;
-                        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                         if (ivSave != null) {
                             missingId = R.id.tv_selected_count;
-                            TextView tvSelectedCount = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_selected_count);
+                            TextView tvSelectedCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_selected_count);
                             if (tvSelectedCount != null) {
                                 setContentView((binding = new f4_2((LinearLayout) view, etName, etNotes,
                                         ivBack, ivCover, ivSave, tvSelectedCount, 20)).c());
@@ -68,13 +68,13 @@ public class OutfitLookAddActivity extends AppCompatActivity {
                                         ? 0
                                         : itemIds.split(",").length;
                                 ((TextView) binding.d).setText(count > 0 ? StringUtils.format("已选择 ", count, " 件衣物") : "未选择衣物");
-                                ViewUtils.clicks((ImageView) binding.f)
+                                HabitUtils.clicks((ImageView) binding.f)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> finish());
-                                ViewUtils.clicks((ImageView) binding.h)
+                                HabitUtils.clicks((ImageView) binding.h)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> saveLook());
-                                ViewUtils.clicks((ImageView) binding.g)
+                                HabitUtils.clicks((ImageView) binding.g)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> chooseItems());
                                 return;

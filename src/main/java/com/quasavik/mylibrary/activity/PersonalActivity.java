@@ -19,7 +19,6 @@ import app.disposal.HabitUtils;
 import app.emotion.remote.EmotionRepository;
 import fragments.PersonalTabFragment;
 import listeners.AppBarOffsetListener;
-import org.slf4j.helpers.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -56,57 +55,57 @@ public class PersonalActivity extends AppCompatActivity {
             // Each lookup first stores its id, so after any break, id still names the view that
             // was not found.
             id = R.id.app_bar;
-            AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(root, id);
+            AppBarLayout appBar = (AppBarLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (appBar == null) {
                 break missingId;
             }
             id = R.id.iv_close;
-            ImageView closeView = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (closeView == null) {
                 break missingId;
             }
             id = R.id.iv_close_2;
-            ImageView closeView2 = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView closeView2 = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (closeView2 == null) {
                 break missingId;
             }
             id = R.id.iv_image_1;
-            ImageView image1 = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView image1 = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (image1 == null) {
                 break missingId;
             }
             id = R.id.iv_image_2;
-            ImageView image2 = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView image2 = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (image2 == null) {
                 break missingId;
             }
             id = R.id.iv_image_3;
-            ImageView image3 = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView image3 = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (image3 == null) {
                 break missingId;
             }
             id = R.id.iv_setting;
-            ImageView settingView = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView settingView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (settingView == null) {
                 break missingId;
             }
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(root, id);
+            Toolbar toolbar = (Toolbar) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (toolbar == null) {
                 break missingId;
             }
             id = R.id.tv_emotion_name;
-            TextView emotionName = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView emotionName = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (emotionName == null) {
                 break missingId;
             }
             id = R.id.view_pager;
-            ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(root, id);
+            ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (viewPager == null) {
                 break missingId;
             }
             id = R.id.view_tab;
-            View tabView = ViewFinder.findChildViewById(root, id);
+            View tabView = org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (tabView == null) {
                 break missingId;
             }
@@ -134,7 +133,7 @@ public class PersonalActivity extends AppCompatActivity {
 
             // throttleFirst passes only the first click in each 300 ms window, so a double tap
             // acts once.
-            HabitUtils.clicksOf((ImageView) binding.closeButton)
+            HabitUtils.clicks((ImageView) binding.closeButton)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new ActivityClickConsumer(this, 5));
             // Returning here is the only way past the missing-view throw below.

@@ -36,9 +36,9 @@ public class PersonalInformationActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.k(true);
-        mImmersionBar.h.a = Color.parseColor("#F0F8FF");
-        mImmersionBar.e();
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.getBarParams().statusBarColor = Color.parseColor("#F0F8FF");
+        mImmersionBar.init();
 
         // The binding has to exist before loadPersonalInformation or any click handler runs,
         // because they all go through its views.
@@ -50,15 +50,15 @@ public class PersonalInformationActivity extends AppCompatActivity {
         loadPersonalInformation();
 
         // Throttled clicks on the close, more and save buttons
-        HabitUtils.clicksOf(binding.imageOne)
+        HabitUtils.clicks(binding.imageOne)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PersonalInformationClickHandler(this, 0));
 
-        HabitUtils.clicksOf(binding.imageTwo)
+        HabitUtils.clicks(binding.imageTwo)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PersonalInformationClickHandler(this, 1));
 
-        HabitUtils.clicksOf(binding.imageThree)
+        HabitUtils.clicks(binding.imageThree)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PersonalInformationClickHandler(this, 2));
 

@@ -21,7 +21,6 @@ import com.quasavik.mylibrary.bean.DateItem;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import app.disposal.HabitUtils;
-import org.slf4j.helpers.ViewFinder;
 import app.holder.DataViewBinding;
 
 import java.util.ArrayList;
@@ -148,17 +147,17 @@ public class PersonalInformationHistoryActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.iv_close;
-            ImageView closeView = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (closeView == null) {
                 break missingId;
             }
             id = R.id.iv_list;
-            ImageView listView = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView listView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (listView == null) {
                 break missingId;
             }
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, id);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (recyclerView == null) {
                 break missingId;
             }
@@ -176,11 +175,11 @@ public class PersonalInformationHistoryActivity extends AppCompatActivity {
 
             // Both buttons share one consumer class; the int selects the action. Clicks are
             // throttled to one per 300 ms.
-            HabitUtils.clicksOf(binding.closeButton)
+            HabitUtils.clicks(binding.closeButton)
                     .throttleFirst(300L,TimeUnit.MILLISECONDS)
                     .subscribe(new HistoryClickConsumer(this, 0));
 
-            HabitUtils.clicksOf(binding.listButton)
+            HabitUtils.clicks(binding.listButton)
                     .throttleFirst(300L,TimeUnit.MILLISECONDS)
                     .subscribe(new HistoryClickConsumer(this, 1));
             return;

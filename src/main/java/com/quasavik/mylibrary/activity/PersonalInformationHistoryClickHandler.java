@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -15,7 +16,6 @@ import com.quasavik.mylibrary.pop.PopCallback;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import app.adapter.MultiTypeAdapter2;
-import clicks.ViewClicks;
 import app.dispatch.UiHelper;
 import function.ObjectConsumer;
 
@@ -39,14 +39,14 @@ public final class PersonalInformationHistoryClickHandler implements ObjectConsu
     public final void accept(Object obj) {
         switch (this.action) {
             case 0: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 PersonalInformationHistoryActivity historyActivity = this.activity;
                 int value = PersonalInformationHistoryActivity.DEFAULT_VALUE;
                 historyActivity.finish();
                 return;
             }
             default: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 PersonalInformationHistoryActivity historyActivity = this.activity;
                 int value = PersonalInformationHistoryActivity.DEFAULT_VALUE;
                 historyActivity.getClass();
@@ -56,16 +56,16 @@ public final class PersonalInformationHistoryClickHandler implements ObjectConsu
                 personalInformationHistoryPop.o(R.layout.pop_personal_information_history);
                 personalInformationHistoryPop.callback = listenerAdapter;
                 // The close button takes only one click per 300 ms.
-                ViewClicks.clicks(personalInformationHistoryPop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(personalInformationHistoryPop, 7));
+                HabitUtils.clicks(personalInformationHistoryPop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(personalInformationHistoryPop, 7));
                 RecyclerView recyclerView = (RecyclerView) personalInformationHistoryPop.f(R.id.recycler_view);
                 personalInformationHistoryPop.adapter = new MultiTypeAdapter2(23, 0);
                 UiHelper.setLinearLayout(1, recyclerView);
                 personalInformationHistoryPop.adapter.t(R.id.iv_delete);
-                com.chad.library.adapter.base.g_2 historyAdapter = personalInformationHistoryPop.adapter;
+                com.chad.library.adapter.base.BaseQuickAdapter historyAdapter = personalInformationHistoryPop.adapter;
                 historyAdapter.q = new PopCallback(personalInformationHistoryPop, 19);
                 recyclerView.setAdapter(historyAdapter);
                 personalInformationHistoryPop.c.h0 = true;
-                com.chad.library.adapter.base.g_2 listAdapter = personalInformationHistoryPop.adapter;
+                com.chad.library.adapter.base.BaseQuickAdapter listAdapter = personalInformationHistoryPop.adapter;
                 Activity activity = personalInformationHistoryPop.d;
                 SQLiteOpenHelper helper = new AppDatabaseHelper(activity);
                 // Only id and create_time are read, and rows are ordered by create_time

@@ -66,7 +66,7 @@ public final class PersonalNoteCallback implements ItemClickHandler, ResultCallb
 
     // 处理分类列表项点击
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         final PersonalNoteListActivity activity = this.activity;
         final int id = ((CodeLabel) activity.categoryAdapter.e.get(i)).code;
 

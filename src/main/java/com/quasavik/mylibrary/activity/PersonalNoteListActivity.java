@@ -20,10 +20,9 @@ import com.quasavik.mylibrary.bean.message.OneDayYearEventBean;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.disposal.HabitUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import notes.NoteRepository;
-import org.slf4j.helpers.ViewFinder;
 import repository.NoteRepositoryFactory;
 
 import java.util.ArrayList;
@@ -96,32 +95,32 @@ public class PersonalNoteListActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.fl_add;
-            RoundedCornerFrameLayout addView = (RoundedCornerFrameLayout) ViewFinder.findChildViewById(root, id);
+            RoundedCornerFrameLayout addView = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (addView == null) {
                 break missingId;
             }
             id = R.id.iv_close;
-            ImageView closeView = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (closeView == null) {
                 break missingId;
             }
             id = R.id.ll_search;
-            LinearLayout searchLayout = (LinearLayout) ViewFinder.findChildViewById(root, id);
+            LinearLayout searchLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (searchLayout == null) {
                 break missingId;
             }
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, id);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.rv_category;
-            RecyclerView categoryView = (RecyclerView) ViewFinder.findChildViewById(root, id);
+            RecyclerView categoryView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (categoryView == null) {
                 break missingId;
             }
             id = R.id.tv_search;
-            TextView searchText = (TextView) ViewFinder.findChildViewById(root, id);
+            TextView searchText = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (searchText == null) {
                 break missingId;
             }

@@ -8,13 +8,13 @@ import cloud.ResultCallback;
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.NoteBean;
 
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 /**
  * Serves PersonalNoteListActivity in two roles: it receives the result of a category query, and it
  * handles long presses on the note list.
  */
-public final class PersonalNoteListCallback implements ResultCallback, ItemLongClickListener {
+public final class PersonalNoteListCallback implements ResultCallback, OnItemLongClickListener {
     public final PersonalNoteListActivity activity;
 
     public PersonalNoteListCallback(PersonalNoteListActivity activity) {
@@ -42,7 +42,7 @@ public final class PersonalNoteListCallback implements ResultCallback, ItemLongC
     }
 
     @Override
-    public boolean onItemLongClick(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         PersonalNoteListActivity act = activity;
         NoteBean noteBean = (NoteBean) act.noteAdapter.e.get(position);
         // Every long press is reported as handled, including one on a row without a note.

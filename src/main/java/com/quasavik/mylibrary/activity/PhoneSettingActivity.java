@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.c0_2;
 import androidx.core.os.c_2;
 
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import compat.ColorHolder;
 import compat.ColorResolver;
@@ -82,7 +82,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         f_2 gyf = f_2.m(this);
-        gyf.k(!HabitUtils.isDarkMode(getApplicationContext()));
+        gyf.k(!HabitUtils.isNightMode(getApplicationContext()));
         gyf.e();
 
         View root = getLayoutInflater().inflate(R.layout.activity_phone_setting, null, false);
@@ -93,85 +93,85 @@ public class PhoneSettingActivity extends AppCompatActivity {
         lookup:
         {
             id = R.id.dial_volume;
-            VolumeDialView dialVolume = (VolumeDialView) g_2.q(root, id);
+            VolumeDialView dialVolume = (VolumeDialView) g_2.findDescendantById(root, id);
             if(dialVolume == null) break lookup;
             id = R.id.iv_clipboard_image;
-            ImageView clipboardImage = (ImageView) g_2.q(root, id);
+            ImageView clipboardImage = (ImageView) g_2.findDescendantById(root, id);
             if(clipboardImage == null) break lookup;
             id = R.id.iv_close;
-            ImageView close = (ImageView) g_2.q(root, id);
+            ImageView close = (ImageView) g_2.findDescendantById(root, id);
             if(close == null) break lookup;
             id = R.id.iv_volume_level;
-            ImageView volumeLevel = (ImageView) g_2.q(root, id);
+            ImageView volumeLevel = (ImageView) g_2.findDescendantById(root, id);
             if(volumeLevel == null) break lookup;
             id = R.id.ll_picture_clear;
-            LinearLayout pictureClearLayout = (LinearLayout) g_2.q(root, id);
+            LinearLayout pictureClearLayout = (LinearLayout) g_2.findDescendantById(root, id);
             if(pictureClearLayout == null) break lookup;
             id = R.id.ll_sms_card;
-            LinearLayout smsCardLayout = (LinearLayout) g_2.q(root, id);
+            LinearLayout smsCardLayout = (LinearLayout) g_2.findDescendantById(root, id);
             if(smsCardLayout == null) break lookup;
             id = R.id.ll_sms_header;
-            LinearLayout smsHeaderLayout = (LinearLayout) g_2.q(root, id);
+            LinearLayout smsHeaderLayout = (LinearLayout) g_2.findDescendantById(root, id);
             if(smsHeaderLayout == null) break lookup;
             id = R.id.tv_activity_title;
-            TextView activityTitle = (TextView) g_2.q(root, id);
+            TextView activityTitle = (TextView) g_2.findDescendantById(root, id);
             if(activityTitle == null) break lookup;
             id = R.id.tv_clipboard_content;
-            TextView clipboardContent = (TextView) g_2.q(root, id);
+            TextView clipboardContent = (TextView) g_2.findDescendantById(root, id);
             if(clipboardContent == null) break lookup;
             id = R.id.tv_clipboard_meta;
-            TextView clipboardMeta = (TextView) g_2.q(root, id);
+            TextView clipboardMeta = (TextView) g_2.findDescendantById(root, id);
             if(clipboardMeta == null) break lookup;
             id = R.id.tv_clipboard_refresh;
-            TextView clipboardRefresh = (TextView) g_2.q(root, id);
+            TextView clipboardRefresh = (TextView) g_2.findDescendantById(root, id);
             if(clipboardRefresh == null) break lookup;
             id = R.id.tv_clipboard_type;
-            TextView clipboardType = (TextView) g_2.q(root, id);
+            TextView clipboardType = (TextView) g_2.findDescendantById(root, id);
             if(clipboardType == null) break lookup;
             id = R.id.tv_preset_25;
-            TextView preset25 = (TextView) g_2.q(root, id);
+            TextView preset25 = (TextView) g_2.findDescendantById(root, id);
             if(preset25 == null) break lookup;
             id = R.id.tv_preset_50;
-            TextView preset50 = (TextView) g_2.q(root, id);
+            TextView preset50 = (TextView) g_2.findDescendantById(root, id);
             if(preset50 == null) break lookup;
             id = R.id.tv_preset_75;
-            TextView preset75 = (TextView) g_2.q(root, id);
+            TextView preset75 = (TextView) g_2.findDescendantById(root, id);
             if(preset75 == null) break lookup;
             id = R.id.tv_preset_max;
-            TextView presetMax = (TextView) g_2.q(root, id);
+            TextView presetMax = (TextView) g_2.findDescendantById(root, id);
             if(presetMax == null) break lookup;
             id = R.id.tv_preset_mute;
-            TextView presetMute = (TextView) g_2.q(root, id);
+            TextView presetMute = (TextView) g_2.findDescendantById(root, id);
             if(presetMute == null) break lookup;
             id = R.id.tv_sms_body;
-            TextView smsBody = (TextView) g_2.q(root, id);
+            TextView smsBody = (TextView) g_2.findDescendantById(root, id);
             if(smsBody == null) break lookup;
             id = R.id.tv_sms_meta;
-            TextView smsMeta = (TextView) g_2.q(root, id);
+            TextView smsMeta = (TextView) g_2.findDescendantById(root, id);
             if(smsMeta == null) break lookup;
             id = R.id.tv_sms_tag;
-            TextView smsTag = (TextView) g_2.q(root, id);
+            TextView smsTag = (TextView) g_2.findDescendantById(root, id);
             if(smsTag == null) break lookup;
             id = R.id.tv_stream_alarm;
-            TextView streamAlarm = (TextView) g_2.q(root, id);
+            TextView streamAlarm = (TextView) g_2.findDescendantById(root, id);
             if(streamAlarm == null) break lookup;
             id = R.id.tv_stream_call;
-            TextView streamCall = (TextView) g_2.q(root, id);
+            TextView streamCall = (TextView) g_2.findDescendantById(root, id);
             if(streamCall == null) break lookup;
             id = R.id.tv_stream_music;
-            TextView streamMusic = (TextView) g_2.q(root, id);
+            TextView streamMusic = (TextView) g_2.findDescendantById(root, id);
             if(streamMusic == null) break lookup;
             id = R.id.tv_stream_notification;
-            TextView streamNotification = (TextView) g_2.q(root, id);
+            TextView streamNotification = (TextView) g_2.findDescendantById(root, id);
             if(streamNotification == null) break lookup;
             id = R.id.tv_stream_ring;
-            TextView streamRing = (TextView) g_2.q(root, id);
+            TextView streamRing = (TextView) g_2.findDescendantById(root, id);
             if(streamRing == null) break lookup;
             id = R.id.tv_volume_test;
-            TextView volumeTest = (TextView) g_2.q(root, id);
+            TextView volumeTest = (TextView) g_2.findDescendantById(root, id);
             if(volumeTest == null) break lookup;
             id = R.id.tv_volume_value;
-            TextView volumeValue = (TextView) g_2.q(root, id);
+            TextView volumeValue = (TextView) g_2.findDescendantById(root, id);
             if(volumeValue == null) break lookup;
 
             binding = new SettingsPanelHolder((FrameLayout) root, dialVolume, clipboardImage, close, volumeLevel,
@@ -192,7 +192,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
 
         // throttleFirst drops repeat clicks within 300ms, so one tap cannot trigger the action
         // twice.
-        HabitUtils.clicksOf(binding.close).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 0));
+        HabitUtils.clicks(binding.close).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 0));
 
         // Tab order here must match streamTypes, or a tab would control the wrong stream.
         streamTabs[0] = (TextView) binding.streamMusic;
@@ -204,7 +204,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
         for(int i = 0; i < streamTabs.length; i++) {
             // The tab index is passed with mode 0; the preset buttons use the same listener with
             // mode 1 and a percentage.
-            HabitUtils.clicksOf(streamTabs[i]).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneVolumeListener(this, i, 0));
+            HabitUtils.clicks(streamTabs[i]).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneVolumeListener(this, i, 0));
         }
 
         // Preset values are percentages, from 0 for mute to 100 for max.
@@ -219,13 +219,13 @@ public class PhoneSettingActivity extends AppCompatActivity {
         setupPresetClick((TextView) binding.presetMax, 100);
 
         // The longer 600ms window keeps test tones from overlapping on repeated taps.
-        HabitUtils.clicksOf(binding.volumeTest).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 1));
+        HabitUtils.clicks(binding.volumeTest).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 1));
 
-        HabitUtils.clicksOf(binding.pictureClearLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 2));
+        HabitUtils.clicks(binding.pictureClearLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 2));
 
-        HabitUtils.clicksOf((LinearLayout) binding.smsCardLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 5));
+        HabitUtils.clicks((LinearLayout) binding.smsCardLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 5));
 
-        HabitUtils.clicksOf(binding.smsHeaderLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 6));
+        HabitUtils.clicks(binding.smsHeaderLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 6));
 
         refreshSmsCard();
 
@@ -236,7 +236,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
         binding.clipboardImage.setBackgroundResource(R.drawable.bg_bg2_color_corner_8);
         binding.clipboardImage.setClipToOutline(true);
 
-        HabitUtils.clicksOf(binding.clipboardRefresh).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 4));
+        HabitUtils.clicks(binding.clipboardRefresh).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 4));
 
         clipListener = new ClipboardChangeListener(this);
         clipboardManager.addPrimaryClipChangedListener(clipListener);
@@ -280,7 +280,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
     }
 
     public final void setupPresetClick(TextView view, int percentage) {
-        HabitUtils.clicksOf(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneVolumeListener(this, percentage, 1));
+        HabitUtils.clicks(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneVolumeListener(this, percentage, 1));
     }
 
     public final void selectStream(int index) {

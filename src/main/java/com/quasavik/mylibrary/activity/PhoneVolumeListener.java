@@ -26,11 +26,11 @@ public final class PhoneVolumeListener implements ObjectConsumer
         switch (mode)
         {
             case 0:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 activity.selectStream(volume);
                 break;
             default:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 // Scales the percentage to the stream's steps, for example 50% of a maximum of 15
                 // gives round(7.5) = 8.
                 int value = Math.round((volume / 100f) * activity.audioManager.getStreamMaxVolume(activity.currentStreamType()));

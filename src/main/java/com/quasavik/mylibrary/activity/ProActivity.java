@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 高级计划购买页面。
@@ -111,44 +111,44 @@ public class ProActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_pro, null, false);
         // 记录当前查找的控件 ID，缺失时用于报错
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) g_2.q(root, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(root, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.layout_data_limit;
-            LinearLayout layoutDataLimit = (LinearLayout) g_2.q(root, R.id.layout_data_limit);
+            LinearLayout layoutDataLimit = (LinearLayout) g_2.findDescendantById(root, R.id.layout_data_limit);
             if (layoutDataLimit != null) {
                 missingId = R.id.layout_feature;
-                LinearLayout layoutFeature = (LinearLayout) g_2.q(root, R.id.layout_feature);
+                LinearLayout layoutFeature = (LinearLayout) g_2.findDescendantById(root, R.id.layout_feature);
                 if (layoutFeature != null) {
                     missingId = R.id.layout_lifetime;
-                    RoundedCornerFrameLayout layoutLifetime = (RoundedCornerFrameLayout) g_2.q(root,
+                    RoundedCornerFrameLayout layoutLifetime = (RoundedCornerFrameLayout) g_2.findDescendantById(root,
                             R.id.layout_lifetime);
                     if (layoutLifetime != null) {
                         missingId = R.id.layout_plan_container;
-                        LinearLayout layoutPlanContainer = (LinearLayout) g_2.q(root,
+                        LinearLayout layoutPlanContainer = (LinearLayout) g_2.findDescendantById(root,
                                 R.id.layout_plan_container);
                         if (layoutPlanContainer != null) {
                             missingId = R.id.layout_quarterly;
-                            RoundedCornerFrameLayout layoutQuarterly = (RoundedCornerFrameLayout) g_2.q(root,
+                            RoundedCornerFrameLayout layoutQuarterly = (RoundedCornerFrameLayout) g_2.findDescendantById(root,
                                     R.id.layout_quarterly);
                             if (layoutQuarterly != null) {
                                 missingId = R.id.layout_yearly;
-                                RoundedCornerFrameLayout layoutYearly = (RoundedCornerFrameLayout) g_2.q(root,
+                                RoundedCornerFrameLayout layoutYearly = (RoundedCornerFrameLayout) g_2.findDescendantById(root,
                                         R.id.layout_yearly);
                                 if (layoutYearly != null) {
                                     missingId = R.id.tv_buy;
-                                    TextView tvBuy = (TextView) g_2.q(root, R.id.tv_buy);
+                                    TextView tvBuy = (TextView) g_2.findDescendantById(root, R.id.tv_buy);
                                     if (tvBuy != null) {
                                         missingId = R.id.tv_login;
-                                        TextView tvLogin = (TextView) g_2.q(root, R.id.tv_login);
+                                        TextView tvLogin = (TextView) g_2.findDescendantById(root, R.id.tv_login);
                                         if (tvLogin != null) {
                                             missingId = R.id.tv_remaining_time;
-                                            TextView tvRemainingTime = (TextView) g_2.q(root,
+                                            TextView tvRemainingTime = (TextView) g_2.findDescendantById(root,
                                                     R.id.tv_remaining_time);
                                             if (tvRemainingTime != null) {
                                                 // The root view is cast to LinearLayout, so the
@@ -170,35 +170,35 @@ public class ProActivity extends AppCompatActivity {
                                                 // throttleFirst passes only the first click in each
                                                 // 300 ms window and drops repeat taps. Each view is
                                                 // subscribed with its own index, 0 to 7.
-                                                HabitUtils.clicksOf((ImageView) binding.ivClose)
+                                                HabitUtils.clicks((ImageView) binding.ivClose)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ProClickConsumer(this, 0));
 
-                                                HabitUtils.clicksOf((TextView) binding.tvBuy)
+                                                HabitUtils.clicks((TextView) binding.tvBuy)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ProClickConsumer(this, 1));
 
-                                                HabitUtils.clicksOf((TextView) binding.tvLogin)
+                                                HabitUtils.clicks((TextView) binding.tvLogin)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ProClickConsumer(this, 2));
 
-                                                HabitUtils.clicksOf((LinearLayout) binding.layoutDataLimit)
+                                                HabitUtils.clicks((LinearLayout) binding.layoutDataLimit)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ProClickConsumer(this, 3));
 
-                                                HabitUtils.clicksOf((LinearLayout) binding.layoutFeature)
+                                                HabitUtils.clicks((LinearLayout) binding.layoutFeature)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ProClickConsumer(this, 4));
 
-                                                HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.layoutYearly)
+                                                HabitUtils.clicks((RoundedCornerFrameLayout) binding.layoutYearly)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ProClickConsumer(this, 5));
 
-                                                HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.layoutQuarterly)
+                                                HabitUtils.clicks((RoundedCornerFrameLayout) binding.layoutQuarterly)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ProClickConsumer(this, 6));
 
-                                                HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.layoutLifetime)
+                                                HabitUtils.clicks((RoundedCornerFrameLayout) binding.layoutLifetime)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ProClickConsumer(this, 7));
                                                 return;

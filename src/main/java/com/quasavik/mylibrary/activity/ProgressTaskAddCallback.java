@@ -12,7 +12,7 @@ import habit.ResultListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Offers the user's habits for selection on the task-add screen, and toggles entries in its month
@@ -50,7 +50,7 @@ public final class ProgressTaskAddCallback implements ResultListener, OnItemClic
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Each click flips the checked flag of the clicked month entry and then refreshes only
         // that position.
         ProgressVisualizationTaskAddActivity act = activity;

@@ -47,13 +47,13 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
         final ProgressVisualizationTaskAddActivity activity = this.activity;
         switch (action) {
             case 0: {
-                kotlin.m_2 unit = (kotlin.m_2) obj;
+                kotlin.Unit unit = (kotlin.Unit) obj;
                 int defaultType = ProgressVisualizationTaskAddActivity.DEFAULT_TYPE;
                 activity.finish();
                 break;
             }
             case 1: {
-                kotlin.m_2 unit = (kotlin.m_2) obj;
+                kotlin.Unit unit = (kotlin.Unit) obj;
                 int defaultType = ProgressVisualizationTaskAddActivity.DEFAULT_TYPE;
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                 if (inputMethodManager != null) {
@@ -65,7 +65,7 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
                 break;
             }
             case 2: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 int defaultType = ProgressVisualizationTaskAddActivity.DEFAULT_TYPE;
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                 if (inputMethodManager != null) {
@@ -80,7 +80,7 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
                 break;
             }
             case 3: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 String billValue = activity.billValue;
                 Intent intent = new Intent(activity, BillChooseAttrActivity.class);
                 // Sends the current bill setting as "value" so the chooser opens with it. It may
@@ -90,7 +90,7 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
                 break;
             }
             case 4: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 String name = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "名称为空，无法复制");
@@ -107,7 +107,7 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
             // start date, end date. The first failure shows a toast and nothing is written. break
             // and return have the same effect here because nothing follows the switch.
             case 5: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 String name = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
@@ -257,15 +257,15 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
                 }
                 // Posted before finish. 1 marks a newly added task and 2 an edited one, decided by
                 // whether activity.task was set.
-                se.e_2.b()
-                        .f(new ProgressTaskItem(taskBean,
+                org.greenrobot.eventbus.EventBus.getDefault()
+                        .post(new ProgressTaskItem(taskBean,
                                 activity.task == null ? 1 : 2));
-                se.e_2.b().f(new FlagState());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
                 activity.finish();
                 break;
             }
             case 6: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 // Deletion is only offered when an existing task is being edited. On a new task
                 // this click does nothing.
                 if (activity.task != null) {
@@ -278,7 +278,7 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
                 break;
             }
             case 7: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 // Cases 7 to 9 set dateMode to 0, 1 or 2, which the save branch reads.
                 // updateTypeTabs then refreshes the tabs.
                 activity.dateMode = 0;
@@ -286,19 +286,19 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
                 break;
             }
             case 8: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 activity.dateMode = 1;
                 activity.updateTypeTabs();
                 break;
             }
             case 9: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 activity.dateMode = 2;
                 activity.updateTypeTabs();
                 break;
             }
             case 10: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 // Copies the project's dates. An empty project date leaves that field unchanged.
                 if (!TextUtils.isEmpty(activity.project.getStartDate())) {
                     ((TextView) activity.binding.tvStartDate).setText(activity.project.getStartDate());
@@ -310,14 +310,14 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
                 break;
             }
             case 11: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 int defaultType = ProgressVisualizationTaskAddActivity.DEFAULT_TYPE;
                 // Index 11 passes true, and every other unmatched index passes false.
                 activity.showDatePicker(true);
                 break;
             }
             default: {
-                final kotlin.m_2 unit = (kotlin.m_2) obj;
+                final kotlin.Unit unit = (kotlin.Unit) obj;
                 int defaultType = ProgressVisualizationTaskAddActivity.DEFAULT_TYPE;
                 activity.showDatePicker(false);
                 break;

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.habit.task.ResultListener;
 import clicks.ItemClickHandler;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import model.FlagState;
 import model.ProgressTaskItem;
 
@@ -45,8 +45,8 @@ public final class ProgressTaskCallback2 implements Resettable, ItemClickHandler
         helper.close();  // 关闭数据库
         // Both events are sent after the row is deleted and the database is closed, so listeners
         // that reload will not see the task.
-        EventDispatcher.getInstance().send(new ProgressTaskItem(activity.task, 3));  // 发送任务更新事件
-        EventDispatcher.getInstance().send(new FlagState());  // 发送状态更新事件
+        EventBus.getDefault().post(new ProgressTaskItem(activity.task, 3));  // 发送任务更新事件
+        EventBus.getDefault().post(new FlagState());  // 发送状态更新事件
         activity.finish();
     }
 
@@ -80,7 +80,7 @@ public final class ProgressTaskCallback2 implements Resettable, ItemClickHandler
 
     // 项目点击事件处理
     @Override
-    public void onItemClick(final com.chad.library.adapter.base.g_2 adapter, final View view, final int n) {
+    public void onItemClick(final com.chad.library.adapter.base.BaseQuickAdapter adapter, final View view, final int n) {
         final ProgressVisualizationTaskAddActivity activity = this.activity;
         ((SelectionState) activity.weekAdapter.e.get(n)).checked = !((SelectionState) activity.weekAdapter.e.get(n)).checked;
         activity.weekAdapter.e(n);

@@ -82,28 +82,28 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
         // missingId is moved forward before each lookup, so the exception below names the first
         // view that came back null.
         int missingId = R.id.food_bar_view;
-        FoodBarView foodBarView = (FoodBarView) g_2.q(view, R.id.food_bar_view);
+        FoodBarView foodBarView = (FoodBarView) g_2.findDescendantById(view, R.id.food_bar_view);
         if (foodBarView != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.iv_edit;
-                ImageView ivEdit = (ImageView) g_2.q(view, R.id.iv_edit);
+                ImageView ivEdit = (ImageView) g_2.findDescendantById(view, R.id.iv_edit);
                 if (ivEdit != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.tv_new_task;
-                        TextView tvNewTask = (TextView) g_2.q(view, R.id.tv_new_task);
+                        TextView tvNewTask = (TextView) g_2.findDescendantById(view, R.id.tv_new_task);
                         if (tvNewTask != null) {
                             missingId = R.id.tv_progress_count;
-                            TextView tvProgressCount = (TextView) g_2.q(view, R.id.tv_progress_count);
+                            TextView tvProgressCount = (TextView) g_2.findDescendantById(view, R.id.tv_progress_count);
                             if (tvProgressCount != null) {
                                 missingId = R.id.tv_progress_type;
-                                TextView tvProgressType = (TextView) g_2.q(view, R.id.tv_progress_type);
+                                TextView tvProgressType = (TextView) g_2.findDescendantById(view, R.id.tv_progress_type);
                                 if (tvProgressType != null) {
                                     missingId = R.id.tv_title;
-                                    TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+                                    TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                                     if (tvTitle != null) {
                                         binding = new RowHolder((LinearLayout) view, foodBarView, ivClose, ivEdit,
                                                 recyclerView, tvNewTask, tvProgressCount, tvProgressType, tvTitle);
@@ -127,10 +127,10 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
 
                                         loadTasks();
 
-                                        HabitUtils.clicksOf(((ImageView) binding.container)).d(300, TimeUnit.MILLISECONDS).a(new ProgressVisualizationListener(this, 0));
-                                        HabitUtils.clicksOf(((ImageView) binding.recycler)).d(300, TimeUnit.MILLISECONDS).a(new ProgressVisualizationListener(this, 1));
-                                        HabitUtils.clicksOf(((TextView) binding.countView)).d(300, TimeUnit.MILLISECONDS).a(new ProgressVisualizationListener(this, 2));
-                                        HabitUtils.clicksOf(((TextView) binding.dateView)).d(300, TimeUnit.MILLISECONDS).a(new ProgressVisualizationListener(this, 3));
+                                        HabitUtils.clicks(((ImageView) binding.container)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 0));
+                                        HabitUtils.clicks(((ImageView) binding.recycler)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 1));
+                                        HabitUtils.clicks(((TextView) binding.countView)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 2));
+                                        HabitUtils.clicks(((TextView) binding.dateView)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 3));
                                         return;
                                     }
                                 }

@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.bean.ProgressProjectBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import app.disposal.HabitUtils;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import model.FlagState;
 import model.TaskDetail;
 
@@ -42,31 +42,31 @@ public class ProgressVisualizationEditActivity extends androidx.appcompat.app.Ap
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.gyf.immersionbar.f_2 statusBar = com.gyf.immersionbar.f_2.m(this);
-        statusBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        statusBar.e();
+        com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        statusBar.init();
 
         // 逐个查找必需的视图，缺失时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_progress_visualization_edit, null, false);
         // id always holds the view being looked up, so if a lookup returns null the exception
         // below names that exact view.
         int id = R.id.et_name;
-        EditText etName = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+        EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
         if (etName != null) {
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 id = R.id.iv_save;
-                ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                 if (ivSave != null) {
                     id = R.id.tv_delete;
-                    TextView tvDelete = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
+                    TextView tvDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
                     if (tvDelete != null) {
                         id = R.id.tv_end_time;
-                        TextView tvEndTime = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_end_time);
+                        TextView tvEndTime = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_end_time);
                         if (tvEndTime != null) {
                             id = R.id.tv_start_time;
-                            TextView tvStartTime = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_start_time);
+                            TextView tvStartTime = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_start_time);
                             if (tvStartTime != null) {
                                 binding = new androidx.appcompat.widget.f4_2((FrameLayout) view, etName, ivClose,
                                         ivSave, tvDelete, tvEndTime, tvStartTime, 22);

@@ -24,14 +24,14 @@ public final class ProgressVisualizationEditClickHandler implements ObjectConsum
     public final void accept(Object obj) {
         switch (this.action) {
             case 0: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 ProgressVisualizationEditActivity editActivity = this.activity;
                 int code = ProgressVisualizationEditActivity.DEFAULT_CODE;
                 editActivity.finish();
                 return;
             }
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 ProgressVisualizationEditActivity editActivity = this.activity;
                 // Both dates are read trimmed, so stray spaces don't count as a change against the
                 // stored dates.
@@ -54,21 +54,21 @@ public final class ProgressVisualizationEditClickHandler implements ObjectConsum
                 return;
             }
             case 2: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 ProgressVisualizationEditActivity editActivity = this.activity;
                 int code = ProgressVisualizationEditActivity.DEFAULT_CODE;
                 editActivity.showDatePicker(true);
                 return;
             }
             case 3: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 ProgressVisualizationEditActivity editActivity = this.activity;
                 int code = ProgressVisualizationEditActivity.DEFAULT_CODE;
                 editActivity.showDatePicker(false);
                 return;
             }
             default: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 ProgressVisualizationEditActivity editActivity = this.activity;
                 // Delete asks for confirmation only when a bean exists. Otherwise the click does
                 // nothing.

@@ -19,8 +19,8 @@ import app.adapter.MultiTypeAdapter2;
 import app.holder.BillRecurringBinding;
 import app.disposal.HabitUtils;
 import model.TaskDetail;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -47,25 +47,25 @@ public class ProgressVisualizationListActivity extends androidx.appcompat.app.Ap
         // alive trigger a reload.
         EventBus.getDefault().register(this);
 
-        com.gyf.immersionbar.f_2 statusBar = com.gyf.immersionbar.f_2.m(this);
-        statusBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        statusBar.e();
+        com.gyf.immersionbar.ImmersionBar statusBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        statusBar.init();
 
         // 逐个查找必需的视图，缺失时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_progress_visualization_list, null, false);
         // id always holds the view being looked up, so the exception below names the first one
         // missing.
         int id = R.id.iv_add;
-        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
         if (ivAdd != null) {
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 id = R.id.recycler_view;
-                RecyclerView rvProjects = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                RecyclerView rvProjects = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                 if (rvProjects != null) {
                     id = R.id.tv_title;
-                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                     if (tvTitle != null) {
                         LinearLayout inflate = (LinearLayout) view;
                         binding = new BillRecurringBinding(inflate, ivAdd, ivClose, rvProjects, tvTitle, 4);
@@ -129,7 +129,7 @@ public class ProgressVisualizationListActivity extends androidx.appcompat.app.Ap
     public final void loadProjects() {
         // Reads the field assigned in onCreate; calling this method earlier would hit a null
         // adapter.
-        com.chad.library.adapter.base.g_2 adapter = this.adapter;
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = this.adapter;
         Context applicationContext = getApplicationContext();
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(applicationContext);
         SQLiteDatabase readableDatabase = appDatabaseHelper.getReadableDatabase();

@@ -142,7 +142,7 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
 
     // Finds a child view that the layout must contain
     private View findRequiredView(View root, int id) {
-        View child = g_2.q(root, id);
+        View child = g_2.findDescendantById(root, id);
         if (child == null) {
             // The message names the missing resource, so a layout without one of these views fails
             // at creation rather than later.
@@ -154,10 +154,10 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        se.e_2.b().j(this);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_progress_visualization_task_add, null, false);
         EditText etKey = (EditText) findRequiredView(view, R.id.et_key);
         EditText etTarget = (EditText) findRequiredView(view, R.id.et_target);
@@ -365,56 +365,56 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
         // Each view is throttled to 300 ms so a double tap does not run its action twice. The
         // number given to ProgressTaskAddHandler is what tells the views apart, so keep each view
         // paired with its own number.
-        HabitUtils.clicksOf(binding.ivClose)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivClose)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 0));
-        HabitUtils.clicksOf(binding.ivCopy)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivCopy)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 4));
-        HabitUtils.clicksOf(binding.ivSave)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivSave)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 5));
-        HabitUtils.clicksOf(binding.tvDelete)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.tvDelete)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 6));
-        HabitUtils.clicksOf(((TextView) binding.tvNone))
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(((TextView) binding.tvNone))
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 7));
-        HabitUtils.clicksOf(((TextView) binding.tvWeek))
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(((TextView) binding.tvWeek))
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 8));
-        HabitUtils.clicksOf(binding.tvMonth)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.tvMonth)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 9));
-        HabitUtils.clicksOf(binding.ivPoint)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivPoint)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 10));
-        HabitUtils.clicksOf(((TextView) binding.tvStartTime))
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(((TextView) binding.tvStartTime))
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 11));
-        HabitUtils.clicksOf(binding.tvEndTime)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.tvEndTime)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 12));
-        HabitUtils.clicksOf(binding.tvHabit)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.tvHabit)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 1));
-        HabitUtils.clicksOf(binding.tvCalendar)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.tvCalendar)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 2));
-        HabitUtils.clicksOf(binding.tvBill)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.tvBill)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(
                         new ProgressTaskAddHandler(this, 3));
     }
@@ -422,14 +422,14 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (se.e_2.b()
-                .e(this)) {
-            se.e_2.b()
-                    .l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault()
+                .isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault()
+                    .unregister(this);
         }
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent5 messageEvent) {
         // The new filter is stored before rendering, so billValue and the text shown stay in step.
         translateBillText(billValue = messageEvent.billValue);

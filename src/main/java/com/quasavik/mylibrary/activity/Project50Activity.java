@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -144,8 +145,8 @@ public class Project50Activity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.j(!com.bumptech.glide.c_2.u0(getApplicationContext()));
-        immersionBar.d();
+        immersionBar.statusBarDarkFont(!com.bumptech.glide.c_2.u0(getApplicationContext()));
+        immersionBar.init();
 
         // 查找布局中的控件，缺少时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_project_50, null, false);
@@ -155,82 +156,82 @@ public class Project50Activity extends AppCompatActivity {
         missingId:
         {
             id = R.id.bottom_sheet;
-            LinearLayout bottomSheet = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            LinearLayout bottomSheet = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (bottomSheet == null) {
                 break missingId;
             }
             id = R.id.fl_binding;
-            FrameLayout flBinding = (FrameLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            FrameLayout flBinding = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (flBinding == null) {
                 break missingId;
             }
             id = R.id.fl_refresh;
-            FrameLayout flRefresh = (FrameLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            FrameLayout flRefresh = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (flRefresh == null) {
                 break missingId;
             }
             id = R.id.iv_clear;
-            ImageView ivClear = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+            ImageView ivClear = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivClear == null) {
                 break missingId;
             }
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivClose == null) {
                 break missingId;
             }
             id = R.id.iv_fitness;
-            ImageView ivFitness = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+            ImageView ivFitness = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivFitness == null) {
                 break missingId;
             }
             id = R.id.ll_analysis;
-            LinearLayout llAnalysis = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            LinearLayout llAnalysis = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llAnalysis == null) {
                 break missingId;
             }
             id = R.id.ll_project_1;
-            LinearLayout llProject1 = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            LinearLayout llProject1 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llProject1 == null) {
                 break missingId;
             }
             id = R.id.ll_project_2;
-            LinearLayout llProject2 = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            LinearLayout llProject2 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llProject2 == null) {
                 break missingId;
             }
             id = R.id.ll_project_3;
-            LinearLayout llProject3 = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            LinearLayout llProject3 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llProject3 == null) {
                 break missingId;
             }
             id = R.id.ll_project_4;
-            LinearLayout llProject4 = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            LinearLayout llProject4 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llProject4 == null) {
                 break missingId;
             }
             id = R.id.ll_project_5;
-            LinearLayout llProject5 = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            LinearLayout llProject5 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llProject5 == null) {
                 break missingId;
             }
             id = R.id.ll_project_6;
-            LinearLayout llProject6 = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            LinearLayout llProject6 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llProject6 == null) {
                 break missingId;
             }
             id = R.id.ll_project_7;
-            LinearLayout llProject7 = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            LinearLayout llProject7 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llProject7 == null) {
                 break missingId;
             }
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.apache.commons.beanutils.g_2.f(view, id);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.tv_date;
-            TextView tvDate = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+            TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvDate == null) {
                 break missingId;
             }
@@ -459,23 +460,23 @@ public class Project50Activity extends AppCompatActivity {
         }
 
         adapter.N(database343DataList);
-        com.bumptech.glide.d_2.r((ImageView) binding.ivClose).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 0));
+        HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 0));
 
         // The second argument tells the listener which view was clicked. Items 1–7 use 4–10.
-        com.bumptech.glide.d_2.r((LinearLayout) binding.llProject1).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 4));
-        com.bumptech.glide.d_2.r((LinearLayout) binding.llProject2).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 5));
-        com.bumptech.glide.d_2.r((LinearLayout) binding.llProject3).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 6));
-        com.bumptech.glide.d_2.r((LinearLayout) binding.llProject4).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 7));
-        com.bumptech.glide.d_2.r((LinearLayout) binding.llProject5).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 8));
-        com.bumptech.glide.d_2.r((LinearLayout) binding.llProject6).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 9));
-        com.bumptech.glide.d_2.r((LinearLayout) binding.llProject7).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 10));
-        com.bumptech.glide.d_2.r((ImageView) binding.ivFitness).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 11));
-        com.bumptech.glide.d_2.r(binding.ivClear).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 12));
+        HabitUtils.clicks((LinearLayout) binding.llProject1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 4));
+        HabitUtils.clicks((LinearLayout) binding.llProject2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 5));
+        HabitUtils.clicks((LinearLayout) binding.llProject3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 6));
+        HabitUtils.clicks((LinearLayout) binding.llProject4).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 7));
+        HabitUtils.clicks((LinearLayout) binding.llProject5).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 8));
+        HabitUtils.clicks((LinearLayout) binding.llProject6).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 9));
+        HabitUtils.clicks((LinearLayout) binding.llProject7).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 10));
+        HabitUtils.clicks((ImageView) binding.ivFitness).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 11));
+        HabitUtils.clicks(binding.ivClear).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 12));
 
-        com.bumptech.glide.d_2.r((LinearLayout) binding.llAnalysis).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 1));
+        HabitUtils.clicks((LinearLayout) binding.llAnalysis).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 1));
 
-        com.bumptech.glide.d_2.r((FrameLayout) binding.flBinding).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 2));
+        HabitUtils.clicks((FrameLayout) binding.flBinding).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 2));
 
-        com.bumptech.glide.d_2.r((FrameLayout) binding.flRefresh).d(300, TimeUnit.MILLISECONDS).a(new ProjectClickListener(this, 3));
+        HabitUtils.clicks((FrameLayout) binding.flRefresh).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 3));
     }
 }

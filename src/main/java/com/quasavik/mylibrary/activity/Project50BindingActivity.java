@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,8 +53,8 @@ public class Project50BindingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.j(!com.bumptech.glide.c_2.u0(getApplicationContext()));
-        immersionBar.d();
+        immersionBar.statusBarDarkFont(!com.bumptech.glide.c_2.u0(getApplicationContext()));
+        immersionBar.init();
 
         // 查找布局中的控件，缺少时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_project_50_binding, null, false);
@@ -63,27 +64,27 @@ public class Project50BindingActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivClose == null) {
                 break missingId;
             }
             id = R.id.switch_force;
-            SwitchButton switchForce = (SwitchButton) org.apache.commons.beanutils.g_2.f(view, id);
+            SwitchButton switchForce = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (switchForce == null) {
                 break missingId;
             }
             id = R.id.tv_read;
-            TextView tvRead = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+            TextView tvRead = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvRead == null) {
                 break missingId;
             }
             id = R.id.tv_sport;
-            TextView tvSport = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+            TextView tvSport = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvSport == null) {
                 break missingId;
             }
             id = R.id.tv_study;
-            TextView tvStudy = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+            TextView tvStudy = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvStudy == null) {
                 break missingId;
             }
@@ -122,12 +123,12 @@ public class Project50BindingActivity extends AppCompatActivity {
             }
         }
 
-        com.bumptech.glide.d_2.r((ImageView) binding.c).d(300, TimeUnit.MILLISECONDS).a(new BindingClickListener(this, 0));
+        HabitUtils.clicks((ImageView) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BindingClickListener(this, 0));
 
-        com.bumptech.glide.d_2.r((TextView) binding.g).d(300, TimeUnit.MILLISECONDS).a(new BindingClickListener(this, 1));
+        HabitUtils.clicks((TextView) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BindingClickListener(this, 1));
 
-        com.bumptech.glide.d_2.r((TextView) binding.f).d(300, TimeUnit.MILLISECONDS).a(new BindingClickListener(this, 2));
+        HabitUtils.clicks((TextView) binding.f).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BindingClickListener(this, 2));
 
-        com.bumptech.glide.d_2.r((TextView) binding.e).d(300, TimeUnit.MILLISECONDS).a(new BindingClickListener(this, 3));
+        HabitUtils.clicks((TextView) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BindingClickListener(this, 3));
     }
 }

@@ -43,7 +43,7 @@ public final class ProjectActionListener implements ObjectConsumer {
 
     @Override
     public final void accept(Object obj) {
-        kotlin.m_2 errorDetail = (kotlin.m_2) obj;
+        kotlin.Unit errorDetail = (kotlin.Unit) obj;
         int i = this.type;
         ProjectActivity projectActivity = this.activity;
         switch (i) {
@@ -81,7 +81,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                     projectActivity.adapter.e.add(0, projectActivity.currentTask);
                     projectActivity.adapter.d();
                     projectActivity.currentTask = null;
-                    UiHelper.setDefaultAdapter(se.e_2.b());
+                    UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                     return;
                 }
                 return;
@@ -177,7 +177,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 // on null.
                 inputMethodManager.hideSoftInputFromWindow((currentFocus == null ? new View(projectActivity) : currentFocus).getWindowToken(), 0);
                 ((EditText) projectActivity.binding.g).clearFocus();
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
         }
     }

@@ -27,8 +27,8 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import app.holder.RowHolder;
 import app.disposal.HabitUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import model.ProjectItem;
 
 import java.util.ArrayList;
@@ -58,35 +58,35 @@ public class ProjectActivity extends AppCompatActivity {
         // subscriber registered when onCreate throws.
         EventBus.getDefault().register(this);
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        bar.e();
+        bar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        bar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_project, null, false);
         // The id tracks the lookup in progress, so the failure message names the first view that
         // is absent. If iv_back is missing, the message names iv_back, not et_content.
         int id = R.id.et_content;
-        EditText input = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_content);
+        EditText input = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_content);
         if (input != null) {
             id = R.id.fl_search_key;
-            FrameLayout searchKeyLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_search_key);
+            FrameLayout searchKeyLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_search_key);
             if (searchKeyLayout != null) {
                 id = R.id.iv_back;
-                ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+                ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
                 if (backView != null) {
                     id = R.id.iv_screen;
-                    ImageView screenView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_screen);
+                    ImageView screenView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_screen);
                     if (screenView != null) {
                         id = R.id.ll_delete_back;
-                        LinearLayout deleteBackLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_delete_back);
+                        LinearLayout deleteBackLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_delete_back);
                         if (deleteBackLayout != null) {
                             id = R.id.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                             if (recyclerView != null) {
                                 id = R.id.tv_search_key;
-                                TextView searchKeyView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_search_key);
+                                TextView searchKeyView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_search_key);
                                 if (searchKeyView != null) {
                                     id = R.id.tv_send;
-                                    TextView sendView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_send);
+                                    TextView sendView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_send);
                                     if (sendView != null) {
                                         // The layout root must be a FrameLayout; any other root
                                         // type fails here with a ClassCastException.

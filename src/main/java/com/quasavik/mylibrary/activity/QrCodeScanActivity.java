@@ -41,23 +41,23 @@ public class QrCodeScanActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        bar.e();
+        bar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        bar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_qr_code_scan, null, false);
         int id = R.id.iv_close;
-        ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeView != null) {
             id = R.id.ll_month;
-            LinearLayout monthLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_month);
+            LinearLayout monthLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_month);
             if (monthLayout != null) {
                 id = R.id.ll_save_money;
-                LinearLayout saveMoneyLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_save_money);
+                LinearLayout saveMoneyLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_save_money);
                 if (saveMoneyLayout != null) {
                     id = R.id.ll_scan;
-                    LinearLayout scanLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_scan);
+                    LinearLayout scanLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_scan);
                     if (scanLayout != null) {
                         id = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             FrameLayout root = (FrameLayout) view;
                             // The layout root must be a FrameLayout, otherwise the cast throws

@@ -19,12 +19,12 @@ public final class QrCodeScanListener implements ObjectConsumer {
     public final void accept(Object object) {
         switch (mode) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) object;
+                kotlin.Unit event = (kotlin.Unit) object;
                 int requestCode = QrCodeScanActivity.REQUEST_CODE;
                 activity.finish();
                 break;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) object;
+                kotlin.Unit event2 = (kotlin.Unit) object;
                 int requestCode2 = QrCodeScanActivity.REQUEST_CODE;
                 activity.getClass();
                 PermissionBuilder builder = new PermissionBuilder();

@@ -16,7 +16,7 @@ import app.holder.RowBinder;
 import app.net.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.gyf.immersionbar.ImmersionBar;
@@ -48,8 +48,8 @@ public class QuickActionAppActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         binding = RowBinder.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -78,7 +78,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
             iconName = quickActionBean.getIconName();
             if (iconName.startsWith("android://")) {
                 var requestOptions = new RequestOptions()
-                        .transform(new h_2(),
+                        .transform(new CenterCrop(),
                                 new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
 
                 var requestManager = Glide.with(getApplicationContext());
@@ -157,19 +157,19 @@ public class QuickActionAppActivity extends AppCompatActivity {
         // throttleFirst passes the first tap and drops further taps on the same view for 300 ms.
         // This keeps a quick double tap from running save, delete or close twice.
         var debounceTime = 300L;
-        HabitUtils.observeOf(binding.ivClose).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivClose).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,0));
-        HabitUtils.observeOf(binding.tvAddApp).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.tvAddApp).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,1));
 
-        HabitUtils.observeOf(binding.ivSave).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivSave).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,2));
 
-        HabitUtils.observeOf(binding.flDelete).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.flDelete).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,3));
-        HabitUtils.observeOf(binding.ivCover).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivCover).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,4));
-        HabitUtils.observeOf(binding.llTempType).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.llTempType).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,5));
     }
 

@@ -37,7 +37,7 @@ import java.util.UUID;
  * instances built below use kind 8 for app selection, 7 for the schedule-type picker and 10 for
  * the icon-reset confirmation; those kinds would fall to the default branch if accept were called.
  */
-public final class QuickActionAppCallback implements oc.g_2, q4.c_2, OnOptionSelectedListener, DataSelectListener, Resettable {
+public final class QuickActionAppCallback implements oc.g_2, com.chad.library.adapter.base.listener.OnItemClickListener, OnOptionSelectedListener, DataSelectListener, Resettable {
     public final int kind;
     public final QuickActionAppActivity activity;
 
@@ -106,7 +106,7 @@ public final class QuickActionAppCallback implements oc.g_2, q4.c_2, OnOptionSel
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 baseAdapter, View view, int i) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int i) {
         QuickActionAppActivity quickActionAppActivity = this.activity;
         // The tapped position indexes the adapter's list, and the same position is handed to the
         // confirm callback.
@@ -210,7 +210,7 @@ public final class QuickActionAppCallback implements oc.g_2, q4.c_2, OnOptionSel
                 }
                 // The event is posted after the database write and before finish, for whoever
                 // listens for it.
-                se.e_2.b().f(new QuickActionEventBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                 quickActionAppActivity.finish();
                 return;
             case 3:
@@ -226,7 +226,7 @@ public final class QuickActionAppCallback implements oc.g_2, q4.c_2, OnOptionSel
                         return;
                     }
                     DbUtils.deleteQuickAction(quickActionAppActivity.getApplicationContext(), quickActionAppActivity.quickActionBean.getId());
-                    se.e_2.b().f(new QuickActionEventBean());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                     quickActionAppActivity.finish();
                     return;
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quasavik.mylibrary.bean.BillWalletBean;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.pop.BillWalletSelectListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Choosing a wallet writes its name into the label. A list tap flips the checked flag of the item
@@ -26,7 +26,7 @@ public final class QuickActionBillCallback implements OnItemClickListener, BillW
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         ((SelectionState) activity.adapter.e.get(position)).checked = !((SelectionState) activity.adapter.e.get(position)).checked;
         activity.adapter.e(position);
     }

@@ -53,14 +53,14 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
     @Override
     public void onItemSelected(OptionItem optionItem) {
         activity.iconName = optionItem.text;
-        com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
+        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
 
-        com.bumptech.glide.b_2.f(activity.getApplicationContext())
-                .q(optionItem.description)
-                .z(options)
-                .C(activity.binding.ivIcon);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext())
+                .load(optionItem.description)
+                .apply(options)
+                .into(activity.binding.ivIcon);
     }
 
     @Override
@@ -100,16 +100,16 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
     // mode selects which click action of the screen this listener handles
     @Override
     public void accept(Object obj) {
-        kotlin.m_2 detail;
+        kotlin.Unit detail;
         // Every case casts obj first, so a wrong argument type throws before any action runs.
         // Modes above 16 fall to default and open the start-date picker.
         switch (mode) {
             case 0:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 activity.finish();
                 break;
             case 1:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 Calendar cStart = Calendar.getInstance();
                 // Opens the end-date picker, with listener mode 1, seeded from the end-date text
                 // in yyyy-MM-dd form. Months are 0-based in Calendar, so a text month of 03
@@ -129,7 +129,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 new DatePickerDialog(activity, new QuickActionDateSetListener(activity, 1), yearStart, monthStart, dayStart).show();
                 break;
             case 2:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 Calendar cCurrentMonth = Calendar.getInstance();
                 // Day 1 is set before asking for the actual maximum, so the end is the real last
                 // day of this month: 28, 29, 30 or 31.
@@ -144,7 +144,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 activity.binding.tvEndDate.setText(currentMonthEnd);
                 break;
             case 3:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 Calendar cLastMonth = Calendar.getInstance();
                 // The month is stepped back before setting day 1. On the 31st, add clamps to the
                 // last day of the previous month, so the month is still right.
@@ -160,7 +160,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 activity.binding.tvEndDate.setText(lastMonthEnd);
                 break;
             case 4:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 Calendar cLastThree = Calendar.getInstance();
                 SimpleDateFormat sdfThree = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -179,7 +179,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 activity.binding.tvEndDate.setText(threeMonthsEnd);
                 break;
             case 5:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 Calendar cCurrentYear = Calendar.getInstance();
                 SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -194,7 +194,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 activity.binding.tvEndDate.setText(yearEndStr);
                 break;
             case 6:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 // Nothing happens for a new action, because there is nothing stored to delete.
                 // Deleting takes two taps. The first tap clears searchEnabled and restyles the
                 // button as a red confirmation prompt; setFlags(0) clears all paint flags. The
@@ -208,13 +208,13 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                         activity.binding.llDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         DataRepository.deleteQuickAction(activity.getApplicationContext(), activity.quickBean.getId());
-                        se.e_2.b().f(new QuickActionEventBean());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                         activity.finish();
                     }
                 }
                 break;
             case 7:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 // With no icon chosen, a mode 18 instance is passed on for the choice. Otherwise a
                 // confirm pop offers to restore the default icon.
                 if (TextUtils.isEmpty(activity.iconName)) {
@@ -226,14 +226,14 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 }
                 break;
             case 8:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 // The pop opens on the current schedule type and is anchored to tvScheduleType.
                 // Its result comes back through onClick on a mode 19 instance.
                 HabitTempTypePop habitTempTypePop = new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionBillSearchListener(activity, 19));
                 habitTempTypePop.s(activity.binding.tvScheduleType);
                 break;
             case 9:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 String name = CommonHelper.getTrimmedText(activity.binding.etName);
                 // A name is required, plus at least one filter. Each check breaks out without
                 // saving.
@@ -337,11 +337,11 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
                 }
                 // The event is posted after the write and before the screen closes.
-                se.e_2.b().f(new QuickActionEventBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                 activity.finish();
                 break;
             case 10:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 // The tab colors are refreshed only when the selected tab actually changes.
                 if (activity.selectedTab != 0) {
                     activity.selectedTab = 0;
@@ -349,21 +349,21 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 }
                 break;
             case 11:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 if (activity.selectedTab != 1) {
                     activity.selectedTab = 1;
                     activity.updateTabColors();
                 }
                 break;
             case 12:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 if (activity.selectedTab != 2) {
                     activity.selectedTab = 2;
                     activity.updateTabColors();
                 }
                 break;
             case 13:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 // Tab 1 maps to type "1", tab 2 to "0", and tab 0 to an empty type.
                 String type = activity.selectedTab == 1 ? "1" : (activity.selectedTab == 2 ? "0" : "");
                 ArrayList<BillClassBean> classSubclassList = kotlin.reflect.w_2.B(activity.getApplicationContext(), type);
@@ -386,7 +386,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 activity.flowLayoutPop.r();
                 break;
             case 14:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 // selectedTab is passed as its number in text form. An empty result shows a toast
                 // instead of an empty pop.
                 ArrayList<BillClassBean> classList = kotlin.reflect.w_2.B(activity.getApplicationContext(), activity.selectedTab + "");
@@ -399,7 +399,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 }
                 break;
             case 15:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 // The soft keyboard is hidden and remark focus cleared before the wallet pop
                 // opens. getCurrentFocus can be null, hence the guard.
                 InputMethodManager imm15 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -412,14 +412,14 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 walletChoosePop.r();
                 break;
             case 16:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 BillBookPop billBookPop = new BillBookPop(activity.getApplicationContext(), activity.binding.tvBook.getText().toString(), new ActivityCallback4(activity, 8));
                 billBookPop.showEmptyHint();
                 billBookPop.c.y = 80;
                 billBookPop.s(activity.binding.tvBook);
                 break;
             default:
-                detail = (kotlin.m_2) obj;
+                detail = (kotlin.Unit) obj;
                 // Opens the start-date picker with listener mode 0, seeded from the start-date
                 // text. Text that does not parse as year-month-day falls back to today.
                 Calendar cal = Calendar.getInstance();

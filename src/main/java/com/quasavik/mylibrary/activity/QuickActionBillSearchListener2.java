@@ -18,7 +18,7 @@ import razerdp.basepopup.BasePopupWindow;
  * One object is the item-click, wallet-pick, data-pick and reset callback for
  * QuickActionBillSearchActivity, and every method works only on that activity's fields.
  */
-public final class QuickActionBillSearchListener2 implements q4.c_2, BillWalletSelectListener, DataPickCallback, Resettable {
+public final class QuickActionBillSearchListener2 implements com.chad.library.adapter.base.listener.OnItemClickListener, BillWalletSelectListener, DataPickCallback, Resettable {
     public final QuickActionBillSearchActivity activity;
 
     public QuickActionBillSearchListener2(QuickActionBillSearchActivity activity) {

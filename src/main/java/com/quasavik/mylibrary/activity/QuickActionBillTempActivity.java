@@ -61,7 +61,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // 顶部状态栏颜色
         ImmersionBar.with(this)
-                .statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()))
+                .statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()))
                 .init();
         binding = BillAnalysisBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -182,41 +182,41 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
         }
 
         // 点击事件由处理器按下标区分
-        HabitUtils.clicksOf(binding.closeView)
+        HabitUtils.clicks(binding.closeView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 0));
         // throttleFirst keeps the first tap and drops further taps within 300 ms. The number
         // passed to each handler selects its action.
-        HabitUtils.clicksOf(binding.pieChart)
+        HabitUtils.clicks(binding.pieChart)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 2));
-        HabitUtils.clicksOf(binding.showType2View)
+        HabitUtils.clicks(binding.showType2View)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 3));
-        HabitUtils.clicksOf(binding.title1View)
+        HabitUtils.clicks(binding.title1View)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 4));
-        HabitUtils.clicksOf(binding.showType0View)
+        HabitUtils.clicks(binding.showType0View)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 5));
-        HabitUtils.clicksOf(binding.title2View)
+        HabitUtils.clicks(binding.title2View)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 6));
-        HabitUtils.clicksOf(binding.averageView)
+        HabitUtils.clicks(binding.averageView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 7));
-        HabitUtils.clicksOf(binding.moreView)
+        HabitUtils.clicks(binding.moreView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 8));
-        HabitUtils.clicksOf(binding.chart2)
+        HabitUtils.clicks(binding.chart2)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 9));
-        HabitUtils.clicksOf(binding.chart3)
+        HabitUtils.clicks(binding.chart3)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 10));
         // Index 1 is subscribed last, but the handler's action depends only on the index, not on
         // the order of subscription.
-        HabitUtils.clicksOf(binding.showType1Layout)
+        HabitUtils.clicks(binding.showType1Layout)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionBillTempHandler(this, 1));
     }

@@ -166,7 +166,7 @@ public final class QuickActionBillTempHandler implements oc.g_2, OnOptionSelecte
                 }
                 // Subscribers are told the quick actions changed before the screen closes. Delete
                 // in case 9 does the same.
-                se.e_2.b().f(new QuickActionEventBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                 activity.finish();
                 break;
             case 3:
@@ -257,7 +257,7 @@ public final class QuickActionBillTempHandler implements oc.g_2, OnOptionSelecte
                     ((FrameLayout) activity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                 } else {
                     DbManager.deleteQuickAction(activity.getApplicationContext(), activity.quickBean.getId());
-                    se.e_2.b().f(new QuickActionEventBean());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                     activity.finish();
                 }
                 break;
@@ -285,9 +285,9 @@ public final class QuickActionBillTempHandler implements oc.g_2, OnOptionSelecte
         ImageView view = (ImageView) activity.binding.ivIcon;
         // 使用Glide加载图片
         int dpValue = DisplayUtils.dpToPx(activity.getApplicationContext(), 5.0F);
-        com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(dpValue));
-        com.bumptech.glide.b_2.f(activity.getApplicationContext()).q(item.image).z(options).C(view);
+        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dpValue));
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(item.image).apply(options).into(view);
     }
 
     @Override

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter5;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.gyf.immersionbar.ImmersionBar;
@@ -59,7 +59,7 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
 
     public final void loadIcon(String imagePath) {
         RequestOptions options = new RequestOptions()
-                .w(new h_2(), new x_2(AppUtils.dpToPx(getApplicationContext(), 5.0F)))
+                .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)))
                 .l(R.mipmap.bg_default_avatar)
                 .g(R.mipmap.bg_default_avatar);
 
@@ -80,8 +80,8 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         // The argument is true only outside night mode, so the two modes always pass opposite
         // values.
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         // Inflated with no parent, so view is the layout's own root. The cast after the chain
         // requires that root to be a LinearLayout.
         View view = getLayoutInflater().inflate(R.layout.activity_quick_action_blogger, null, false);
@@ -89,46 +89,46 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
         int missingId = R.id.et_name;
         // missingId is reassigned before every null check, so when a check fails it already holds
         // the ID that the exception below reports.
-        EditText nameEdit = (EditText) g_2.q(view, R.id.et_name);
+        EditText nameEdit = (EditText) g_2.findDescendantById(view, R.id.et_name);
         if (nameEdit != null) {
             missingId = R.id.fl_delete;
-            FrameLayout deleteFrame = (FrameLayout) g_2.q(view, R.id.fl_delete);
+            FrameLayout deleteFrame = (FrameLayout) g_2.findDescendantById(view, R.id.fl_delete);
             if (deleteFrame != null) {
                 missingId = R.id.iv_blogger_avatar;
-                ImageView avatarImage = (ImageView) g_2.q(view, R.id.iv_blogger_avatar);
+                ImageView avatarImage = (ImageView) g_2.findDescendantById(view, R.id.iv_blogger_avatar);
                 if (avatarImage != null) {
                     missingId = R.id.iv_close;
-                    ImageView closeImage = (ImageView) g_2.q(view, R.id.iv_close);
+                    ImageView closeImage = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
                     if (closeImage != null) {
                         missingId = R.id.iv_cover;
-                        ImageView coverImage = (ImageView) g_2.q(view, R.id.iv_cover);
+                        ImageView coverImage = (ImageView) g_2.findDescendantById(view, R.id.iv_cover);
                         if (coverImage != null) {
                             missingId = R.id.iv_save;
-                            ImageView saveImage = (ImageView) g_2.q(view, R.id.iv_save);
+                            ImageView saveImage = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                             if (saveImage != null) {
                                 missingId = R.id.ll_blogger;
-                                LinearLayout bloggerRow = (LinearLayout) g_2.q(view, R.id.ll_blogger);
+                                LinearLayout bloggerRow = (LinearLayout) g_2.findDescendantById(view, R.id.ll_blogger);
                                 if (bloggerRow != null) {
                                     missingId = R.id.ll_temp_type;
-                                    LinearLayout tempTypeRow = (LinearLayout) g_2.q(view, R.id.ll_temp_type);
+                                    LinearLayout tempTypeRow = (LinearLayout) g_2.findDescendantById(view, R.id.ll_temp_type);
                                     if (tempTypeRow != null) {
                                         missingId = R.id.recycler_view;
-                                        RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                                        RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                                         if (recyclerView != null) {
                                             missingId = R.id.tv_activity_title;
-                                            TextView activityTitle = (TextView) g_2.q(view, R.id.tv_activity_title);
+                                            TextView activityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
                                             if (activityTitle != null) {
                                                 missingId = R.id.tv_blogger_name;
-                                                TextView bloggerName = (TextView) g_2.q(view, R.id.tv_blogger_name);
+                                                TextView bloggerName = (TextView) g_2.findDescendantById(view, R.id.tv_blogger_name);
                                                 if (bloggerName != null) {
                                                     missingId = R.id.tv_delete;
-                                                    TextView deleteText = (TextView) g_2.q(view, R.id.tv_delete);
+                                                    TextView deleteText = (TextView) g_2.findDescendantById(view, R.id.tv_delete);
                                                     if (deleteText != null) {
                                                         missingId = R.id.tv_temp_type;
-                                                        TextView tempTypeText = (TextView) g_2.q(view, R.id.tv_temp_type);
+                                                        TextView tempTypeText = (TextView) g_2.findDescendantById(view, R.id.tv_temp_type);
                                                         if (tempTypeText != null) {
                                                             missingId = R.id.view_temp_divider;
-                                                            View tempDivider = g_2.q(view, R.id.view_temp_divider);
+                                                            View tempDivider = g_2.findDescendantById(view, R.id.view_temp_divider);
                                                             if (tempDivider != null) {
                                                                 // Only this innermost path reaches setContentView
                                                                 // and the return. Every other path falls through to
@@ -223,12 +223,12 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                 // 300 ms window, so a double tap delivers one event.
                                                                 // Each subscription gives the same listener class a
                                                                 // different index.
-                                                                HabitUtils.clicksOf(((ImageView) binding.leftView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, NONE));
-                                                                HabitUtils.clicksOf(((ImageView) binding.extraView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 1));
-                                                                HabitUtils.clicksOf((LinearLayout) binding.bloggerLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 2));
-                                                                HabitUtils.clicksOf(((ImageView) binding.rightView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 3));
-                                                                HabitUtils.clicksOf(((FrameLayout) binding.headerLayout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 4));
-                                                                HabitUtils.clicksOf((LinearLayout) binding.actionView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 5));
+                                                                HabitUtils.clicks(((ImageView) binding.leftView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, NONE));
+                                                                HabitUtils.clicks(((ImageView) binding.extraView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 1));
+                                                                HabitUtils.clicks((LinearLayout) binding.bloggerLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 2));
+                                                                HabitUtils.clicks(((ImageView) binding.rightView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 3));
+                                                                HabitUtils.clicks(((FrameLayout) binding.headerLayout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 4));
+                                                                HabitUtils.clicks((LinearLayout) binding.actionView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 5));
                                                                 // Returning here keeps the success path from
                                                                 // reaching the exception below.
                                                                 return;

@@ -30,7 +30,7 @@ import java.util.UUID;
 
 import app.dispatch.UiHelper;
 import display.DensityUtils;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import popup.PopupBuilder;
 import popupconfig.PopupOptions;
@@ -194,7 +194,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
         // the image.
         activity.iconName = optionItem.text;
         // The 5 dp radius is converted to pixels for the current screen density.
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(DensityUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
         com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) activity.binding.iconImage);
     }
 

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter5;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.gyf.immersionbar.ImmersionBar;
@@ -64,8 +64,8 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         // Inflated with no parent, so view is the layout's own root. The cast after the chain
         // requires that root to be a LinearLayout.
         View view = getLayoutInflater().inflate(R.layout.activity_quick_action_calendar_role, null, false);
@@ -73,49 +73,49 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
         int missingId = R.id.et_name;
         // missingId is reassigned before every null check, so when a check fails it already holds
         // the ID that the exception below reports.
-        EditText nameEdit = (EditText) g_2.q(view, R.id.et_name);
+        EditText nameEdit = (EditText) g_2.findDescendantById(view, R.id.et_name);
         if (nameEdit != null) {
             missingId = R.id.et_task;
-            EditText taskEdit = (EditText) g_2.q(view, R.id.et_task);
+            EditText taskEdit = (EditText) g_2.findDescendantById(view, R.id.et_task);
             if (taskEdit != null) {
                 missingId = R.id.fl_delete;
-                FrameLayout deleteFrame = (FrameLayout) g_2.q(view, R.id.fl_delete);
+                FrameLayout deleteFrame = (FrameLayout) g_2.findDescendantById(view, R.id.fl_delete);
                 if (deleteFrame != null) {
                     missingId = R.id.iv_close;
-                    ImageView closeImage = (ImageView) g_2.q(view, R.id.iv_close);
+                    ImageView closeImage = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
                     if (closeImage != null) {
                         missingId = R.id.iv_copy;
                         // iv_copy and iv_import are checked but not kept, and the binding gets no
                         // reference to them. A layout lacking either one still aborts with its ID.
-                        if ((ImageView) g_2.q(view, R.id.iv_copy) != null) {
+                        if ((ImageView) g_2.findDescendantById(view, R.id.iv_copy) != null) {
                             missingId = R.id.iv_cover;
-                            ImageView coverImage = (ImageView) g_2.q(view, R.id.iv_cover);
+                            ImageView coverImage = (ImageView) g_2.findDescendantById(view, R.id.iv_cover);
                             if (coverImage != null) {
                                 missingId = R.id.iv_import;
-                                if ((ImageView) g_2.q(view, R.id.iv_import) != null) {
+                                if ((ImageView) g_2.findDescendantById(view, R.id.iv_import) != null) {
                                     missingId = R.id.iv_save;
-                                    ImageView saveImage = (ImageView) g_2.q(view, R.id.iv_save);
+                                    ImageView saveImage = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                                     if (saveImage != null) {
                                         missingId = R.id.ll_temp_type;
-                                        LinearLayout tempTypeRow = (LinearLayout) g_2.q(view, R.id.ll_temp_type);
+                                        LinearLayout tempTypeRow = (LinearLayout) g_2.findDescendantById(view, R.id.ll_temp_type);
                                         if (tempTypeRow != null) {
                                             missingId = R.id.recycler_view;
-                                            RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                                            RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                                             if (recyclerView != null) {
                                                 missingId = R.id.tv_activity_title;
-                                                TextView activityTitle = (TextView) g_2.q(view, R.id.tv_activity_title);
+                                                TextView activityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
                                                 if (activityTitle != null) {
                                                     missingId = R.id.tv_delete;
-                                                    TextView deleteText = (TextView) g_2.q(view, R.id.tv_delete);
+                                                    TextView deleteText = (TextView) g_2.findDescendantById(view, R.id.tv_delete);
                                                     if (deleteText != null) {
                                                         missingId = R.id.tv_role;
-                                                        TextView roleText = (TextView) g_2.q(view, R.id.tv_role);
+                                                        TextView roleText = (TextView) g_2.findDescendantById(view, R.id.tv_role);
                                                         if (roleText != null) {
                                                             missingId = R.id.tv_temp_type;
-                                                            TextView tempTypeText = (TextView) g_2.q(view, R.id.tv_temp_type);
+                                                            TextView tempTypeText = (TextView) g_2.findDescendantById(view, R.id.tv_temp_type);
                                                             if (tempTypeText != null) {
                                                                 missingId = R.id.view_temp_divider;
-                                                                View tempDivider = g_2.q(view, R.id.view_temp_divider);
+                                                                View tempDivider = g_2.findDescendantById(view, R.id.view_temp_divider);
                                                                 if (tempDivider != null) {
                                                                     // Only this innermost path reaches setContentView
                                                                     // and the return. Every other path falls through to
@@ -146,7 +146,7 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                         iconName = quickAction.getIconName();
                                                                         if (iconName.startsWith("android://")) {
                                                                             RequestOptions options = new RequestOptions()
-                                                                                    .w(new h_2(), new x_2(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
+                                                                                    .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                                                                             RequestManager m = Glide.with(getApplicationContext());
                                                                             UiHelper.buildGlideRequest(iconName, 10, getApplicationContext(), m, options).into(binding.coverIcon);
                                                                         }
@@ -237,12 +237,12 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                     // 300 ms window, so a double tap on save delivers
                                                                     // one event. Each subscription gives the same
                                                                     // listener class a different index.
-                                                                    HabitUtils.clicksOf(binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, NONE));
-                                                                    HabitUtils.clicksOf(binding.saveIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 1));
-                                                                    HabitUtils.clicksOf((binding.roleView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 2));
-                                                                    HabitUtils.clicksOf((binding.deleteLayout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 3));
-                                                                    HabitUtils.clicksOf((binding.tempTypeLayout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 4));
-                                                                    HabitUtils.clicksOf((binding.coverIcon)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 5));
+                                                                    HabitUtils.clicks(binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, NONE));
+                                                                    HabitUtils.clicks(binding.saveIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 1));
+                                                                    HabitUtils.clicks((binding.roleView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 2));
+                                                                    HabitUtils.clicks((binding.deleteLayout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 3));
+                                                                    HabitUtils.clicks((binding.tempTypeLayout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 4));
+                                                                    HabitUtils.clicks((binding.coverIcon)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 5));
                                                                     return;
                                                                 }
                                                             }

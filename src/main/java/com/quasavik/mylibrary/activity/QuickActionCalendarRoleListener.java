@@ -23,7 +23,7 @@ import java.util.UUID;
 
 import database.DbHelper;
 import display.DisplayUtils;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import app.dispatch.UiHelper;
 
@@ -119,7 +119,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 }
                 // The event is posted on both insert and update, after the write and before
                 // finishing.
-                EventDispatcher.getInstance().post(new QuickActionEventBean());
+                EventBus.getDefault().post(new QuickActionEventBean());
                 quickActionCalendarRoleActivity2.finish();
                 break;
             }
@@ -161,7 +161,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                     break;
                 }
                 DbHelper.deleteQuickAction(quickActionCalendarRoleActivity4.getApplicationContext(), quickActionCalendarRoleActivity4.quickAction.getId());
-                EventDispatcher.getInstance().post(new QuickActionEventBean());
+                EventBus.getDefault().post(new QuickActionEventBean());
                 quickActionCalendarRoleActivity4.finish();
                 break;
             }
@@ -196,8 +196,8 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
         quickActionCalendarRoleActivity.iconName = optionItem.text;
         // 5 dp is converted to pixels for the current screen density before it is passed into the
         // request options.
-        com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dpToPx(quickActionCalendarRoleActivity.getApplicationContext(), 5.0F)));
-        com.bumptech.glide.b_2.f(quickActionCalendarRoleActivity.getApplicationContext()).q(optionItem.description).z(requestOptions).C(quickActionCalendarRoleActivity.binding.iconImage);
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(quickActionCalendarRoleActivity.getApplicationContext(), 5.0F)));
+        com.bumptech.glide.Glide.with(quickActionCalendarRoleActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into(quickActionCalendarRoleActivity.binding.iconImage);
     }
 
     @Override

@@ -33,7 +33,6 @@ import app.data2.QuickActionStore;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import app.zoom.ActivityWorkoutAiBinding;
-import org.slf4j.helpers.DatabaseQueries;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -142,45 +141,45 @@ public class QuickActionComboActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean isDarkMode = HabitUtils.isDarkMode(getApplicationContext());
+        boolean isDarkMode = HabitUtils.isNightMode(getApplicationContext());
         immersionBar.statusBarDarkFont(!isDarkMode);
         immersionBar.init();
         View rootView = getLayoutInflater().inflate(R.layout.activity_quick_action_combo, null, false);
         // missingId is set before each lookup, so the exception at the end names the first view
         // that is absent.
         int missingId = R.id.et_description;
-        EditText descriptionEdit = (EditText) DatabaseQueries.findChildViewById(rootView, R.id.et_description);
+        EditText descriptionEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.et_description);
         if (descriptionEdit != null) {
             missingId = R.id.et_name;
-            EditText nameEdit = (EditText) DatabaseQueries.findChildViewById(rootView, R.id.et_name);
+            EditText nameEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.et_name);
             if (nameEdit != null) {
                 missingId = R.id.fl_delete;
-                FrameLayout deleteLayout = (FrameLayout) DatabaseQueries.findChildViewById(rootView, R.id.fl_delete);
+                FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.fl_delete);
                 if (deleteLayout != null) {
                     missingId = R.id.iv_close;
-                    ImageView closeIcon = (ImageView) DatabaseQueries.findChildViewById(rootView, R.id.iv_close);
+                    ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_close);
                     if (closeIcon != null) {
                         missingId = R.id.iv_save;
-                        ImageView saveIcon = (ImageView) DatabaseQueries.findChildViewById(rootView, R.id.iv_save);
+                        ImageView saveIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_save);
                         if (saveIcon != null) {
                             missingId = R.id.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) DatabaseQueries.findChildViewById(rootView,
+                            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                     R.id.recycler_view);
                             if (recyclerView != null) {
                                 missingId = R.id.switch_parallel;
-                                SwitchButton parallelSwitch = (SwitchButton) DatabaseQueries.findChildViewById(rootView,
+                                SwitchButton parallelSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                         R.id.switch_parallel);
                                 if (parallelSwitch != null) {
                                     missingId = R.id.tv_activity_title;
-                                    TextView titleView = (TextView) DatabaseQueries.findChildViewById(rootView,
+                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                             R.id.tv_activity_title);
                                     if (titleView != null) {
                                         missingId = R.id.tv_delete;
-                                        TextView deleteView = (TextView) DatabaseQueries.findChildViewById(rootView,
+                                        TextView deleteView = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                                 R.id.tv_delete);
                                         if (deleteView != null) {
                                             missingId = R.id.tv_step_tip;
-                                            TextView stepTipView = (TextView) DatabaseQueries.findChildViewById(rootView,
+                                            TextView stepTipView = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                                     R.id.tv_step_tip);
                                             if (stepTipView != null) {
                                                 LinearLayout root = (LinearLayout) rootView;
@@ -197,7 +196,7 @@ public class QuickActionComboActivity extends AppCompatActivity {
                                                 // The footer click goes to the home screen so the
                                                 // user can add more actions; the 300 ms debounce
                                                 // drops repeat taps.
-                                                HabitUtils.clicksOf(footer).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> refreshList());
+                                                HabitUtils.clicks(footer).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> refreshList());
                                                 stepAdapter.addFooterView(footer);
                                                 stepAdapter.setAnimationEnabled(true);
                                                 ((RecyclerView) binding.recyclerView).setAdapter(stepAdapter);
@@ -276,12 +275,12 @@ public class QuickActionComboActivity extends AppCompatActivity {
                                                 // needs stepAdapter to have items to mark.
                                                 loadAvailableActions();
                                                 updateProgressText();
-                                                HabitUtils.clicksOf((ImageView) binding.closeIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> finish());
-                                                HabitUtils.clicksOf((ImageView) binding.saveIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> saveQuickComboAction());
+                                                HabitUtils.clicks((ImageView) binding.closeIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> finish());
+                                                HabitUtils.clicks((ImageView) binding.saveIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> saveQuickComboAction());
                                                 // Marks both the action and the combo deleted. Only
                                                 // the combo result decides success, and 0 counts as
                                                 // success here.
-                                                HabitUtils.clicksOf((FrameLayout) binding.deleteLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+                                                HabitUtils.clicks((FrameLayout) binding.deleteLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
                                                     AppDataUtils.markQuickActiveDeleteActionById(getApplicationContext(), editingAction.getId());
                                                     int deleteCombo = AppDataUtils.markActiveDeleteComboById(getApplicationContext(), comboId);
                                                     if ((deleteCombo >= 0)) {

@@ -211,7 +211,7 @@ public final class QuickActionComboConsumer implements oc.g_2 {
                     linkHelper.close();
                 }
                 // This runs only after every write, including the link transaction, has ended.
-                se.e_2.b().f(new QuickActionEventBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                 quickActionComboActivity.finish();
                 return;
             default:
@@ -248,7 +248,7 @@ public final class QuickActionComboConsumer implements oc.g_2 {
                 }
                 // The quick action row is removed after the transaction has ended, outside it.
                 QuickActionDao.deleteQuickAction(quickActionComboActivity.getApplicationContext(), quickActionComboActivity.quickAction.getId());
-                se.e_2.b().f(new QuickActionEventBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                 quickActionComboActivity.finish();
                 return;
         }

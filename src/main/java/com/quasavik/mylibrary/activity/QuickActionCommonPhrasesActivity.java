@@ -36,7 +36,6 @@ import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import app.holder.QuickActionCommonPhrasesBinding;
 import app.net.AppUtils;
-import org.slf4j.helpers.DatabaseQueries;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,62 +69,62 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean isDarkMode = HabitUtils.isDarkMode(getApplicationContext());
+        boolean isDarkMode = HabitUtils.isNightMode(getApplicationContext());
         immersionBar.statusBarDarkFont(!isDarkMode);
         immersionBar.init();
         View rootView = getLayoutInflater().inflate(R.layout.activity_quick_action_common_phrases, null, false);
         // missingId is set before each lookup, so the exception names the first view that is
         // absent.
         int missingId = R.id.et_content;
-        EditText contentEdit = (EditText) DatabaseQueries.findChildViewById(rootView, R.id.et_content);
+        EditText contentEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.et_content);
         if (contentEdit != null) {
             missingId = R.id.et_name;
-            EditText nameEdit = (EditText) DatabaseQueries.findChildViewById(rootView, R.id.et_name);
+            EditText nameEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.et_name);
             if (nameEdit != null) {
                 missingId = R.id.fl_delete;
-                FrameLayout deleteLayout = (FrameLayout) DatabaseQueries.findChildViewById(rootView, R.id.fl_delete);
+                FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.fl_delete);
                 if (deleteLayout != null) {
                     missingId = R.id.iv_close;
-                    ImageView closeIcon = (ImageView) DatabaseQueries.findChildViewById(rootView, R.id.iv_close);
+                    ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_close);
                     if (closeIcon != null) {
                         missingId = R.id.iv_copy;
                         // iv_copy and iv_import are not kept in the binding, but the layout must
                         // still contain them.
-                        if ((ImageView) DatabaseQueries.findChildViewById(rootView, R.id.iv_copy) != null) {
+                        if ((ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_copy) != null) {
                             missingId = R.id.iv_cover;
-                            ImageView coverIcon = (ImageView) DatabaseQueries.findChildViewById(rootView, R.id.iv_cover);
+                            ImageView coverIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_cover);
                             if (coverIcon != null) {
                                 missingId = R.id.iv_import;
-                                if ((ImageView) DatabaseQueries.findChildViewById(rootView, R.id.iv_import) != null) {
+                                if ((ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_import) != null) {
                                     missingId = R.id.iv_save;
-                                    ImageView saveIcon = (ImageView) DatabaseQueries.findChildViewById(rootView, R.id.iv_save);
+                                    ImageView saveIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_save);
                                     if (saveIcon != null) {
                                         missingId = R.id.ll_temp_type;
-                                        LinearLayout tempTypeLayout = (LinearLayout) DatabaseQueries.findChildViewById(rootView,
+                                        LinearLayout tempTypeLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                                 R.id.ll_temp_type);
                                         if (tempTypeLayout != null) {
                                             missingId = R.id.recycler_view;
-                                            RecyclerView recyclerView = (RecyclerView) DatabaseQueries.findChildViewById(rootView,
+                                            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                                     R.id.recycler_view);
                                             if (recyclerView != null) {
                                                 missingId = R.id.tv_activity_title;
-                                                TextView titleView = (TextView) DatabaseQueries.findChildViewById(rootView,
+                                                TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                                         R.id.tv_activity_title);
                                                 if (titleView != null) {
                                                     missingId = R.id.tv_delete;
-                                                    TextView deleteView = (TextView) DatabaseQueries.findChildViewById(rootView,
+                                                    TextView deleteView = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                                             R.id.tv_delete);
                                                     if (deleteView != null) {
                                                         missingId = R.id.tv_temp;
-                                                        TextView tempView = (TextView) DatabaseQueries.findChildViewById(rootView,
+                                                        TextView tempView = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                                                 R.id.tv_temp);
                                                         if (tempView != null) {
                                                             missingId = R.id.tv_temp_type;
-                                                            TextView tempTypeView = (TextView) DatabaseQueries.findChildViewById(rootView,
+                                                            TextView tempTypeView = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView,
                                                                     R.id.tv_temp_type);
                                                             if (tempTypeView != null) {
                                                                 missingId = R.id.view_temp_divider;
-                                                                View tempDivider = DatabaseQueries.findChildViewById(rootView,
+                                                                View tempDivider = org.slf4j.helpers.g_2.findDescendantById(rootView,
                                                                         R.id.view_temp_divider);
                                                                 if (tempDivider != null) {
                                                                     LinearLayout root = (LinearLayout) rootView;
@@ -235,8 +234,8 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
             binding.titleView.setText("编辑常用语快捷操作");
         }
         // Every button uses a 300 ms debounce so repeat taps within that window are dropped.
-        HabitUtils.clicksOf(binding.closeIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> finish());
-        HabitUtils.clicksOf(binding.tempView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+        HabitUtils.clicks(binding.closeIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> finish());
+        HabitUtils.clicks(binding.tempView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
             autoCopy = !autoCopy;
             if (autoCopy) {
                 binding.tempView.setTextColor(getResources().getColor(R.color.dynamicColor, null));
@@ -244,10 +243,10 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                 binding.tempView.setTextColor(getResources().getColor(R.color.gray, null));
             }
         });
-        HabitUtils.clicksOf(binding.saveIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+        HabitUtils.clicks(binding.saveIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
             saveAction();
         });
-        HabitUtils.clicksOf(binding.deleteLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+        HabitUtils.clicks(binding.deleteLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
             // Only a positive result counts as deleted.
             int mark = AppDataUtils.markQuickActiveDeleteActionById(getApplicationContext(), editingAction.getId());
             if (mark > 0) {
@@ -258,7 +257,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                 AppDataUtils.showShortToast(getApplicationContext(), "删除失败");
             }
         });
-        HabitUtils.clicksOf(binding.tempTypeLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+        HabitUtils.clicks(binding.tempTypeLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
             // Cycles 0 → 1 → 2 → 0. A stored type of 3 goes to (3+1)%3 = 1.
             scheduleType = (scheduleType + 1) % 3;
 
@@ -290,7 +289,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                 optionAdapter.setItems(tempList);
             }
         });
-        HabitUtils.clicksOf(binding.coverIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+        HabitUtils.clicks(binding.coverIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
             UiHelper.openCategoryPage(this, "", false);
         });
     }

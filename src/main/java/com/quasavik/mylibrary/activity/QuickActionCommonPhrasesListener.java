@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 import display.DensityUtils;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import storage.DataRepository;
 import text.IntentBuilder;
@@ -203,10 +203,10 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
         activity.getClass();
         // The icon name is stored before the image loads, so a save right after keeps it.
         activity.iconName = optionItem.iconName;
-        com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(DensityUtils.dp2px(activity.getApplicationContext(), 5.0F)));
-        com.bumptech.glide.b_2.f(activity.getApplicationContext()).q(optionItem.iconSource).z(requestOptions).C(activity.binding.ivIcon);
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dp2px(activity.getApplicationContext(), 5.0F)));
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionItem.iconSource).apply(requestOptions).into(activity.binding.ivIcon);
     }
 
     @Override

@@ -20,13 +20,13 @@ import databinding.HabitActionBinding;
 import app.net.AppUtils;
 import app.dispatch.UiHelper;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.bean.QuickActionBean;
@@ -80,82 +80,82 @@ public class QuickActionHabitActivity extends AppCompatActivity {
         int missingId = R.id.et_name;
         findViews:
         {
-            final EditText etName = (EditText) g_2.q(view, missingId);
+            final EditText etName = (EditText) g_2.findDescendantById(view, missingId);
             if (etName == null) {
                 break findViews;
             }
             missingId = R.id.fl_completed_action;
-            final FrameLayout flCompletedAction = (FrameLayout) g_2.q(view, missingId);
+            final FrameLayout flCompletedAction = (FrameLayout) g_2.findDescendantById(view, missingId);
             if (flCompletedAction == null) {
                 break findViews;
             }
             missingId = R.id.fl_delete;
-            final FrameLayout flDelete = (FrameLayout) g_2.q(view, missingId);
+            final FrameLayout flDelete = (FrameLayout) g_2.findDescendantById(view, missingId);
             if (flDelete == null) {
                 break findViews;
             }
             missingId = R.id.iv_close;
-            final ImageView ivClose = (ImageView) g_2.q(view, missingId);
+            final ImageView ivClose = (ImageView) g_2.findDescendantById(view, missingId);
             if (ivClose == null) {
                 break findViews;
             }
             missingId = R.id.iv_cover;
-            final ImageView ivCover = (ImageView) g_2.q(view, missingId);
+            final ImageView ivCover = (ImageView) g_2.findDescendantById(view, missingId);
             if (ivCover == null) {
                 break findViews;
             }
             missingId = R.id.iv_save;
-            final ImageView ivSave = (ImageView) g_2.q(view, missingId);
+            final ImageView ivSave = (ImageView) g_2.findDescendantById(view, missingId);
             if (ivSave == null) {
                 break findViews;
             }
             missingId = R.id.ll_temp_type;
-            final LinearLayout llTempType = (LinearLayout) g_2.q(view, missingId);
+            final LinearLayout llTempType = (LinearLayout) g_2.findDescendantById(view, missingId);
             if (llTempType == null) {
                 break findViews;
             }
             missingId = R.id.recycler_view;
-            final RecyclerView recyclerView = (RecyclerView) g_2.q(view, missingId);
+            final RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, missingId);
             if (recyclerView == null) {
                 break findViews;
             }
             missingId = R.id.tv_action_cancel;
-            final TextView tvActionCancel = (TextView) g_2.q(view, missingId);
+            final TextView tvActionCancel = (TextView) g_2.findDescendantById(view, missingId);
             if (tvActionCancel == null) {
                 break findViews;
             }
             missingId = R.id.tv_action_notify;
-            final TextView tvActionNotify = (TextView) g_2.q(view, missingId);
+            final TextView tvActionNotify = (TextView) g_2.findDescendantById(view, missingId);
             if (tvActionNotify == null) {
                 break findViews;
             }
             missingId = R.id.tv_activity_title;
-            final TextView tvActivityTitle = (TextView) g_2.q(view, missingId);
+            final TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, missingId);
             if (tvActivityTitle == null) {
                 break findViews;
             }
             missingId = R.id.tv_delete;
-            final TextView tvDelete = (TextView) g_2.q(view, missingId);
+            final TextView tvDelete = (TextView) g_2.findDescendantById(view, missingId);
             if (tvDelete == null) {
                 break findViews;
             }
             missingId = R.id.tv_habit;
-            final TextView tvHabit = (TextView) g_2.q(view, missingId);
+            final TextView tvHabit = (TextView) g_2.findDescendantById(view, missingId);
             if (tvHabit == null) {
                 break findViews;
             }
             missingId = R.id.tv_temp_type;
-            final TextView tvTempType = (TextView) g_2.q(view, missingId);
+            final TextView tvTempType = (TextView) g_2.findDescendantById(view, missingId);
             if (tvTempType == null) {
                 break findViews;
             }
             missingId = R.id.view_completed_action_divider;
-            final View viewCompletedActionDivider = g_2.q(view, missingId);
+            final View viewCompletedActionDivider = g_2.findDescendantById(view, missingId);
             if (viewCompletedActionDivider == null) {
                 break findViews;
             }
             missingId = R.id.view_temp_divider;
-            final View viewTempDivider = g_2.q(view, missingId);
+            final View viewTempDivider = g_2.findDescendantById(view, missingId);
             if (viewTempDivider == null) {
                 break findViews;
             }
@@ -188,11 +188,11 @@ public class QuickActionHabitActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(this.iconName) && this.iconName.startsWith("android://")) {
                 // The second transformation gets 5dp converted to pixels, so its size follows
                 // screen density.
-                final e_2 rq = new e_2().w(
-                        new h_2(),
-                        new x_2(AppUtils.dpToPx(this.getApplicationContext(), 5.0f))
+                final RequestOptions rq = new RequestOptions().transform(
+                        new CenterCrop(),
+                        new RoundedCorners(AppUtils.dpToPx(this.getApplicationContext(), 5.0f))
                 );
-                UiHelper.buildGlideRequest(this.iconName, 10, this.getApplicationContext(), b_2.f(getApplicationContext()), rq).C(this.binding.ivCover);
+                UiHelper.buildGlideRequest(this.iconName, 10, this.getApplicationContext(), Glide.with(getApplicationContext()), rq).C(this.binding.ivCover);
             }
             final String actionLink = this.quickAction.getActionLink();
             final Uri uri = Uri.parse(actionLink);
@@ -265,14 +265,14 @@ public class QuickActionHabitActivity extends AppCompatActivity {
         // throttleFirst passes the first click and drops further clicks on the same view for 300
         // ms, so a double tap runs the action once. The second argument picks the handler's
         // branch, so each number must stay paired with its view.
-        HabitUtils.clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 0));
-        HabitUtils.clicksOf(binding.tvHabit).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 1));
-        HabitUtils.clicksOf(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 2));
-        HabitUtils.clicksOf(binding.tvActionNotify).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 3));
-        HabitUtils.clicksOf(binding.tvActionCancel).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 4));
-        HabitUtils.clicksOf(binding.flDelete).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 5));
-        HabitUtils.clicksOf(binding.ivCover).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 6));
-        HabitUtils.clicksOf(binding.llTempType).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 7));
+        HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 0));
+        HabitUtils.clicks(binding.tvHabit).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 1));
+        HabitUtils.clicks(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 2));
+        HabitUtils.clicks(binding.tvActionNotify).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 3));
+        HabitUtils.clicks(binding.tvActionCancel).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 4));
+        HabitUtils.clicks(binding.flDelete).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 5));
+        HabitUtils.clicks(binding.ivCover).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 6));
+        HabitUtils.clicks(binding.llTempType).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionHabitHandler(this, 7));
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import storage.DataStore;
 import ui.DisplayUtils;
@@ -136,7 +136,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 }
                 // The change event is posted before finish so listeners can reload the list of
                 // quick actions.
-                EventDispatcher.getInstance().post(new QuickActionEventBean());
+                EventBus.getDefault().post(new QuickActionEventBean());
                 quickActionHabitActivity.finish();
                 return;
             }
@@ -171,7 +171,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                         quickActionHabitActivity.binding.layoutDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         DataStore.deleteQuickAction(quickActionHabitActivity.getApplicationContext(), quickActionHabitActivity.quickAction.getId());
-                        EventDispatcher.getInstance().post(new QuickActionEventBean());
+                        EventBus.getDefault().post(new QuickActionEventBean());
                         quickActionHabitActivity.finish();
                     }
                 }
@@ -227,10 +227,10 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
         QuickActionHabitActivity quickActionHabitActivity = this.activity;
         quickActionHabitActivity.iconName = item.text;
 
-        com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dpToPx(quickActionHabitActivity.getApplicationContext(), 5.0F)));
-        com.bumptech.glide.b_2.f(quickActionHabitActivity.getApplicationContext()).q(item.description).z(requestOptions).C(quickActionHabitActivity.binding.ivIcon);
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(quickActionHabitActivity.getApplicationContext(), 5.0F)));
+        com.bumptech.glide.Glide.with(quickActionHabitActivity.getApplicationContext()).load(item.description).apply(requestOptions).into(quickActionHabitActivity.binding.ivIcon);
     }
 
     /**

@@ -20,12 +20,12 @@ import databinding.LinkActionBinding;
 import app.net.AppUtils;
 import app.dispatch.UiHelper;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.QuickActionBean;
 import com.quasavik.mylibrary.bean.SelectionState;
@@ -71,87 +71,87 @@ public class QuickActionLinkActivity extends AppCompatActivity {
         int missingId = R.id.et_content;
         findViews:
         {
-            final EditText etContent = (EditText) g_2.q(view, missingId);
+            final EditText etContent = (EditText) g_2.findDescendantById(view, missingId);
             if (etContent == null) {
                 break findViews;
             }
             missingId = R.id.et_name;
-            final EditText etName = (EditText) g_2.q(view, missingId);
+            final EditText etName = (EditText) g_2.findDescendantById(view, missingId);
             if (etName == null) {
                 break findViews;
             }
             missingId = R.id.fl_delete;
-            final FrameLayout flDelete = (FrameLayout) g_2.q(view, missingId);
+            final FrameLayout flDelete = (FrameLayout) g_2.findDescendantById(view, missingId);
             if (flDelete == null) {
                 break findViews;
             }
             missingId = R.id.iv_close;
-            final ImageView ivClose = (ImageView) g_2.q(view, missingId);
+            final ImageView ivClose = (ImageView) g_2.findDescendantById(view, missingId);
             if (ivClose == null) {
                 break findViews;
             }
             missingId = R.id.iv_copy;
-            final ImageView ivCopy = (ImageView) g_2.q(view, missingId);
+            final ImageView ivCopy = (ImageView) g_2.findDescendantById(view, missingId);
             if (ivCopy == null) {
                 break findViews;
             }
             missingId = R.id.iv_cover;
-            final ImageView ivCover = (ImageView) g_2.q(view, missingId);
+            final ImageView ivCover = (ImageView) g_2.findDescendantById(view, missingId);
             if (ivCover == null) {
                 break findViews;
             }
             missingId = R.id.iv_import;
-            final ImageView ivImport = (ImageView) g_2.q(view, missingId);
+            final ImageView ivImport = (ImageView) g_2.findDescendantById(view, missingId);
             if (ivImport == null) {
                 break findViews;
             }
             missingId = R.id.iv_save;
-            final ImageView ivSave = (ImageView) g_2.q(view, missingId);
+            final ImageView ivSave = (ImageView) g_2.findDescendantById(view, missingId);
             if (ivSave == null) {
                 break findViews;
             }
             missingId = R.id.ll_temp_type;
-            final LinearLayout llTempType = (LinearLayout) g_2.q(view, missingId);
+            final LinearLayout llTempType = (LinearLayout) g_2.findDescendantById(view, missingId);
             if (llTempType == null) {
                 break findViews;
             }
             missingId = R.id.recycler_view;
-            final RecyclerView recyclerView = (RecyclerView) g_2.q(view, missingId);
+            final RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, missingId);
             if (recyclerView == null) {
                 break findViews;
             }
             missingId = R.id.tv_activity_title;
-            final TextView tvActivityTitle = (TextView) g_2.q(view, missingId);
+            final TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, missingId);
             if (tvActivityTitle == null) {
                 break findViews;
             }
             missingId = R.id.tv_app;
-            final TextView tvApp = (TextView) g_2.q(view, missingId);
+            final TextView tvApp = (TextView) g_2.findDescendantById(view, missingId);
             if (tvApp == null) {
                 break findViews;
             }
             missingId = R.id.tv_com;
-            final TextView tvCom = (TextView) g_2.q(view, missingId);
+            final TextView tvCom = (TextView) g_2.findDescendantById(view, missingId);
             if (tvCom == null) {
                 break findViews;
             }
             missingId = R.id.tv_delete;
-            final TextView tvDelete = (TextView) g_2.q(view, missingId);
+            final TextView tvDelete = (TextView) g_2.findDescendantById(view, missingId);
             if (tvDelete == null) {
                 break findViews;
             }
             missingId = R.id.tv_https;
-            final TextView tvHttps = (TextView) g_2.q(view, missingId);
+            final TextView tvHttps = (TextView) g_2.findDescendantById(view, missingId);
             if (tvHttps == null) {
                 break findViews;
             }
             missingId = R.id.tv_temp_type;
-            final TextView tvTempType = (TextView) g_2.q(view, missingId);
+            final TextView tvTempType = (TextView) g_2.findDescendantById(view, missingId);
             if (tvTempType == null) {
                 break findViews;
             }
             missingId = R.id.view_temp_divider;
-            final View viewTempDivider = g_2.q(view, missingId);
+            final View viewTempDivider = g_2.findDescendantById(view, missingId);
             if (viewTempDivider == null) {
                 break findViews;
             }
@@ -183,11 +183,11 @@ public class QuickActionLinkActivity extends AppCompatActivity {
 
             this.iconName = this.quickAction.getIconName();
             if (this.iconName.startsWith("android://")) {
-                final e_2 rq = new e_2().w(
-                        new h_2(),
-                        new x_2(AppUtils.dpToPx(this.getApplicationContext(), 5.0f))
+                final RequestOptions rq = new RequestOptions().transform(
+                        new CenterCrop(),
+                        new RoundedCorners(AppUtils.dpToPx(this.getApplicationContext(), 5.0f))
                 );
-                UiHelper.buildGlideRequest(this.iconName, 10, this.getApplicationContext(), b_2.f(getApplicationContext()), rq).C((ImageView) this.binding.ivCover);
+                UiHelper.buildGlideRequest(this.iconName, 10, this.getApplicationContext(), Glide.with(getApplicationContext()), rq).C((ImageView) this.binding.ivCover);
             }
 
             final String actionLink = this.quickAction.getActionLink();
@@ -262,13 +262,13 @@ public class QuickActionLinkActivity extends AppCompatActivity {
         // throttleFirst passes the first click and drops further clicks on the same view for 300
         // ms. The second argument picks the handler's branch, so each number must stay paired with
         // its view.
-        HabitUtils.clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 0));
-        HabitUtils.clicksOf((ImageView) binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 1));
-        HabitUtils.clicksOf(binding.tvHttps).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 2));
-        HabitUtils.clicksOf(binding.tvCom).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 3));
-        HabitUtils.clicksOf(binding.tvApp).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 4));
-        HabitUtils.clicksOf(binding.flDelete).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 5));
-        HabitUtils.clicksOf((ImageView) binding.ivCover).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 6));
-        HabitUtils.clicksOf(binding.llTempType).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 7));
+        HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 0));
+        HabitUtils.clicks((ImageView) binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 1));
+        HabitUtils.clicks(binding.tvHttps).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 2));
+        HabitUtils.clicks(binding.tvCom).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 3));
+        HabitUtils.clicks(binding.tvApp).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 4));
+        HabitUtils.clicks(binding.flDelete).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 5));
+        HabitUtils.clicks((ImageView) binding.ivCover).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 6));
+        HabitUtils.clicks(binding.llTempType).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new QuickActionLinkClickHandler(this, 7));
     }
 }

@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.utils.OptionSelectListener;
 
 import db.DbHelper;
 import display.DensityUtils;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
                 }
                 // The event is posted before finishing so that listeners see the change.
-                EventDispatcher.getInstance().post(new QuickActionEventBean());
+                EventBus.getDefault().post(new QuickActionEventBean());
                 activity.finish();
                 break;
             }
@@ -155,7 +155,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                         activity.binding.layoutDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         DbHelper.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
-                        EventDispatcher.getInstance().post(new QuickActionEventBean());
+                        EventBus.getDefault().post(new QuickActionEventBean());
                         activity.finish();
                     }
                 }

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.UUID;
 
 import display.ScreenUtils;
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import store.LocalStore;
 import app.dispatch.UiHelper;
@@ -146,7 +146,7 @@ public final class QuickActionListener
                                 }
                                 // The event is posted after the store write and before finish, so
                                 // listeners see the saved row.
-                                MessageBus.getInstance().post(new QuickActionEventBean());
+                                EventBus.getDefault().post(new QuickActionEventBean());
                                 activity.finish();
                                 return;
                             }
@@ -169,7 +169,7 @@ public final class QuickActionListener
                     return;
                 } else {
                     LocalStore.deleteQuickAction(activity.getApplicationContext(), activity.bean.getId());
-                    MessageBus.getInstance().post(new QuickActionEventBean());
+                    EventBus.getDefault().post(new QuickActionEventBean());
                     activity.finish();
                     return;
                 }
@@ -201,15 +201,15 @@ public final class QuickActionListener
         // The option's text becomes the stored icon name, while its description is what gets
         // loaded into the preview image.
         activity.iconName = optionItem.text;
-        com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(
-                        new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(ScreenUtils.dpToPx(activity.getApplicationContext(), 5.0f))
+        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .transform(
+                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(activity.getApplicationContext(), 5.0f))
                 );
-        com.bumptech.glide.b_2.f(activity.getApplicationContext())
-                .q(optionItem.description)
-                .z(options)
-                .C((ImageView) activity.binding.iconImage);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext())
+                .load(optionItem.description)
+                .apply(options)
+                .into((ImageView) activity.binding.iconImage);
     }
 
     @Override

@@ -45,19 +45,19 @@ public final class QuickActionSupplementCallback implements
 
     @Override
     public final void accept(Object obj) {
-        // Every branch casts obj to kotlin.m_2 without using it, so accept must only receive that
+        // Every branch casts obj to kotlin.Unit without using it, so accept must only receive that
         // type or the cast throws.
         switch (type) {
             case 0:
                 // 返回
-                kotlin.m_2 t = (kotlin.m_2) obj;
+                kotlin.Unit t = (kotlin.Unit) obj;
                 int defaultValue = QuickActionSupplementActivity.DEFAULT_VALUE;
                 QuickActionSupplementActivity activity = this.activity;
                 activity.finish();
                 return;
             case 1:
                 // 选择每日单次的保健品
-                kotlin.m_2 t1 = (kotlin.m_2) obj;
+                kotlin.Unit t1 = (kotlin.Unit) obj;
                 int defaultValue1 = QuickActionSupplementActivity.DEFAULT_VALUE;
                 QuickActionSupplementActivity activity1 = this.activity;
                 ArrayList<String> names = new ArrayList<>();
@@ -80,7 +80,7 @@ public final class QuickActionSupplementCallback implements
                 return;
             case 2:
                 // 保存
-                kotlin.m_2 t3 = (kotlin.m_2) obj;
+                kotlin.Unit t3 = (kotlin.Unit) obj;
                 QuickActionSupplementActivity activity3 = this.activity;
                 String name = CommonHelper.getTrimmedText(activity3.binding.etName);
                 if (TextUtils.isEmpty(name)) {
@@ -145,14 +145,14 @@ public final class QuickActionSupplementCallback implements
                     }
                     // The event is posted only after the insert or update, so listeners reload
                     // data that is already written.
-                    se.e_2.b().f(new QuickActionEventBean());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
 
                     activity3.finish();
                 }
                 return;
             case 3:
                 // 完成后的操作切换为 notify
-                kotlin.m_2 t4 = (kotlin.m_2) obj;
+                kotlin.Unit t4 = (kotlin.Unit) obj;
                 QuickActionSupplementActivity activity4 = this.activity;
                 int current = activity4.completedAction;
                 // Nothing is refreshed when the option is already selected.
@@ -163,7 +163,7 @@ public final class QuickActionSupplementCallback implements
                 return;
             case 4:
                 // 完成后的操作切换为 cancel
-                kotlin.m_2 t5 = (kotlin.m_2) obj;
+                kotlin.Unit t5 = (kotlin.Unit) obj;
                 QuickActionSupplementActivity activity5 = this.activity;
                 int current1 = activity5.completedAction;
                 int target = 1;
@@ -174,7 +174,7 @@ public final class QuickActionSupplementCallback implements
                 return;
             case 5:
                 // 删除：第一次点击先提示，再次点击才删除
-                kotlin.m_2 t6 = (kotlin.m_2) obj;
+                kotlin.Unit t6 = (kotlin.Unit) obj;
                 QuickActionSupplementActivity activity6 = this.activity;
                 QuickActionBean quickActionBean = activity6.quickAction;
                 // Delete does nothing for a new action. The first click only turns the label into
@@ -191,14 +191,14 @@ public final class QuickActionSupplementCallback implements
                         activity6.binding.layoutDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         LocalRepository.deleteQuickAction(activity6.getApplicationContext(), quickActionBean.getId());
-                        se.e_2.b().f(new QuickActionEventBean());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                         activity6.finish();
                     }
                 }
                 return;
             case 6:
                 // 点击图标：选择图标或恢复默认图标
-                kotlin.m_2 t7 = (kotlin.m_2) obj;
+                kotlin.Unit t7 = (kotlin.Unit) obj;
                 QuickActionSupplementActivity activity7 = this.activity;
                 String icon = activity7.iconName;
                 // An empty iconName means the default icon is in use, so the click opens the icon
@@ -213,7 +213,7 @@ public final class QuickActionSupplementCallback implements
                 return;
             default:
                 // 选择重复方式
-                kotlin.m_2 t9 = (kotlin.m_2) obj;
+                kotlin.Unit t9 = (kotlin.Unit) obj;
                 int defaultValue9 = QuickActionSupplementActivity.DEFAULT_VALUE;
                 QuickActionSupplementActivity activity8 = this.activity;
                 new HabitTempTypePop(activity8.getApplicationContext(), activity8.scheduleType, new QuickActionSupplementCallback(activity8, 8)).s(activity8.binding.tvScheduleType);
@@ -269,10 +269,10 @@ public final class QuickActionSupplementCallback implements
         // The name of the chosen icon is stored, while the image itself is loaded from the item's
         // description. The corner value is 5 dp converted to pixels for this device.
         thisAct.iconName = item.text;
-        com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(MiscUtils.dpToPx(thisAct.getApplicationContext(), 5f)));
-        com.bumptech.glide.b_2.f(thisAct.getApplicationContext()).q(item.description).z(options).C(thisAct.binding.ivIcon);
+        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(MiscUtils.dpToPx(thisAct.getApplicationContext(), 5f)));
+        com.bumptech.glide.Glide.with(thisAct.getApplicationContext()).load(item.description).apply(options).into(thisAct.binding.ivIcon);
     }
 
     @Override

@@ -86,52 +86,52 @@ public class QuickActionWaterActivity extends AppCompatActivity {
         // missingId is set before each lookup. When a lookup returns null, control drops out of
         // the nested ifs to the throw below carrying the id of the first missing view, so the
         // lookup order decides which id gets reported.
-        EditText etDrinkName = (EditText) g_2.q(view, R.id.et_drink_name);
+        EditText etDrinkName = (EditText) g_2.findDescendantById(view, R.id.et_drink_name);
         if (etDrinkName != null) {
             missingId = R.id.et_name;
-            EditText etName = (EditText) g_2.q(view, R.id.et_name);
+            EditText etName = (EditText) g_2.findDescendantById(view, R.id.et_name);
             if (etName != null) {
                 missingId = R.id.et_value;
-                EditText etValue = (EditText) g_2.q(view, R.id.et_value);
+                EditText etValue = (EditText) g_2.findDescendantById(view, R.id.et_value);
                 if (etValue != null) {
                     missingId = R.id.fl_delete;
-                    FrameLayout flDelete = (FrameLayout) g_2.q(view, R.id.fl_delete);
+                    FrameLayout flDelete = (FrameLayout) g_2.findDescendantById(view, R.id.fl_delete);
                     if (flDelete != null) {
                         missingId = R.id.iv_close;
-                        ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+                        ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
                         if (ivClose != null) {
                             missingId = R.id.iv_cover;
-                            ImageView ivCover = (ImageView) g_2.q(view, R.id.iv_cover);
+                            ImageView ivCover = (ImageView) g_2.findDescendantById(view, R.id.iv_cover);
                             if (ivCover != null) {
                                 missingId = R.id.iv_save;
-                                ImageView ivSave = (ImageView) g_2.q(view, R.id.iv_save);
+                                ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                                 if (ivSave != null) {
                                     missingId = R.id.ll_temp_type;
-                                    LinearLayout llTempType = (LinearLayout) g_2.q(view, R.id.ll_temp_type);
+                                    LinearLayout llTempType = (LinearLayout) g_2.findDescendantById(view, R.id.ll_temp_type);
                                     if (llTempType != null) {
                                         missingId = R.id.recycler_view;
-                                        RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                                        RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                                         if (recyclerView != null) {
                                             missingId = R.id.tv_activity_title;
-                                            TextView tvActivityTitle = (TextView) g_2.q(view, R.id.tv_activity_title);
+                                            TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
                                             if (tvActivityTitle != null) {
                                                 missingId = R.id.tv_delete;
-                                                TextView tvDelete = (TextView) g_2.q(view, R.id.tv_delete);
+                                                TextView tvDelete = (TextView) g_2.findDescendantById(view, R.id.tv_delete);
                                                 if (tvDelete != null) {
                                                     missingId = R.id.tv_temp_type;
-                                                    TextView tvTempType = (TextView) g_2.q(view, R.id.tv_temp_type);
+                                                    TextView tvTempType = (TextView) g_2.findDescendantById(view, R.id.tv_temp_type);
                                                     if (tvTempType != null) {
                                                         missingId = R.id.tv_type_sugar_free;
-                                                        TextView tvTypeSugarFree = (TextView) g_2.q(view, R.id.tv_type_sugar_free);
+                                                        TextView tvTypeSugarFree = (TextView) g_2.findDescendantById(view, R.id.tv_type_sugar_free);
                                                         if (tvTypeSugarFree != null) {
                                                             missingId = R.id.tv_type_sugary;
-                                                            TextView tvTypeSugary = (TextView) g_2.q(view, R.id.tv_type_sugary);
+                                                            TextView tvTypeSugary = (TextView) g_2.findDescendantById(view, R.id.tv_type_sugary);
                                                             if (tvTypeSugary != null) {
                                                                 missingId = R.id.tv_type_water;
-                                                                TextView tvTypeWater = (TextView) g_2.q(view, R.id.tv_type_water);
+                                                                TextView tvTypeWater = (TextView) g_2.findDescendantById(view, R.id.tv_type_water);
                                                                 if (tvTypeWater != null) {
                                                                     missingId = R.id.view_temp_divider;
-                                                                    View viewTempDivider = g_2.q(view, R.id.view_temp_divider);
+                                                                    View viewTempDivider = g_2.findDescendantById(view, R.id.view_temp_divider);
                                                                     if (viewTempDivider != null) {
                                                                         LinearLayout root = (LinearLayout) view;
                                                                         // The argument order must match the binder's
@@ -166,7 +166,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                 // The rounded corners of 5 dp are applied after the
                                                                                 // first transform in this chain.
                                                                                 RequestOptions options = new RequestOptions().transform(
-                                                                                        new com.bumptech.glide.load.resource.bitmap.h_2(),
+                                                                                        new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                                                                         new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                                                                                 RequestManager requestManager = Glide.with(getApplicationContext());
                                                                                 Context applicationContext = getApplicationContext();
@@ -264,42 +264,42 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                             binding.tvActivityTitle.setText("编辑饮水模版");
                                                                         }
                                                                         // 关闭页面
-                                                                        HabitUtils.clicksOf(binding.ivClose)
+                                                                        HabitUtils.clicks(binding.ivClose)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 0));
 
                                                                         // 保存模版
-                                                                        HabitUtils.clicksOf(binding.ivSave)
+                                                                        HabitUtils.clicks(binding.ivSave)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 1));
 
                                                                         // 选择类型 0
-                                                                        HabitUtils.clicksOf(binding.tvTypeWater)
+                                                                        HabitUtils.clicks(binding.tvTypeWater)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 2));
 
                                                                         // 选择类型 1
-                                                                        HabitUtils.clicksOf(binding.tvTypeSugary)
+                                                                        HabitUtils.clicks(binding.tvTypeSugary)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 3));
 
                                                                         // 选择类型 2
-                                                                        HabitUtils.clicksOf(binding.tvTypeSugarFree)
+                                                                        HabitUtils.clicks(binding.tvTypeSugarFree)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 4));
 
                                                                         // 删除
-                                                                        HabitUtils.clicksOf(binding.flDelete)
+                                                                        HabitUtils.clicks(binding.flDelete)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 5));
 
                                                                         // 选择图标
-                                                                        HabitUtils.clicksOf(binding.ivCover)
+                                                                        HabitUtils.clicks(binding.ivCover)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 6));
 
                                                                         // 选择提醒周期
-                                                                        HabitUtils.clicksOf(binding.llTempType)
+                                                                        HabitUtils.clicks(binding.llTempType)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 7));
                                                                         // Each listener above passes only the first click in

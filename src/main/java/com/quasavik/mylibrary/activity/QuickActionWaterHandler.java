@@ -49,7 +49,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
         final QuickActionWaterActivity activity = this.activity;
         switch (action) {
             case 0: {
-                kotlin.m_2 unit = (kotlin.m_2)obj;
+                kotlin.Unit unit = (kotlin.Unit)obj;
                 int defaultType = QuickActionWaterActivity.DEFAULT_TYPE;
                 activity.finish();
                 break;
@@ -57,7 +57,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
             // Save. Checks name, drink name and amount in that order. On the first failure it
             // shows a toast and focuses that field.
             case 1: {
-                kotlin.m_2 unit = (kotlin.m_2)obj;
+                kotlin.Unit unit = (kotlin.Unit)obj;
                 String name = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
@@ -132,7 +132,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                                     DataManager.updateQuickAction(activity.getApplicationContext(), bean);
                                     AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
                                 }
-                                se.e_2.b().f(new QuickActionEventBean());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                                 activity.finish();
                                 break;
                             }
@@ -141,7 +141,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                 }
             }
             case 2: {
-                kotlin.m_2 unit = (kotlin.m_2)obj;
+                kotlin.Unit unit = (kotlin.Unit)obj;
                 // Cases 2 to 4 set selectedType to 0, 1 or 2. Tabs are redrawn only when the type
                 // actually changes.
                 if (activity.selectedType != 0) {
@@ -152,7 +152,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                 break;
             }
             case 3: {
-                kotlin.m_2 unit = (kotlin.m_2)obj;
+                kotlin.Unit unit = (kotlin.Unit)obj;
                 if (activity.selectedType != 1) {
                     activity.selectedType = 1;
                     activity.updateTabs();
@@ -161,7 +161,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                 break;
             }
             case 4: {
-                kotlin.m_2 unit = (kotlin.m_2)obj;
+                kotlin.Unit unit = (kotlin.Unit)obj;
                 if (activity.selectedType != 2) {
                     activity.selectedType = 2;
                     activity.updateTabs();
@@ -170,7 +170,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                 break;
             }
             case 5: {
-                kotlin.m_2 unit = (kotlin.m_2)obj;
+                kotlin.Unit unit = (kotlin.Unit)obj;
                 // Delete takes two taps, and only for an existing action. While enabled is true, a
                 // tap only switches the button into its red confirm state and clears enabled. The
                 // next tap deletes.
@@ -184,7 +184,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                         break;
                     } else {
                         DataManager.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
-                        se.e_2.b().f(new QuickActionEventBean());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                         activity.finish();
                         break;
                     }
@@ -192,7 +192,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                 break;
             }
             case 6: {
-                kotlin.m_2 unit = (kotlin.m_2)obj;
+                kotlin.Unit unit = (kotlin.Unit)obj;
                 // With no custom icon this opens the picker, whose result returns through a
                 // handler with index 9. With a custom icon it instead asks whether to restore the
                 // default icon.
@@ -207,7 +207,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                 }
             }
             default: {
-                kotlin.m_2 unit = (kotlin.m_2)obj;
+                kotlin.Unit unit = (kotlin.Unit)obj;
                 int defaultType = QuickActionWaterActivity.DEFAULT_TYPE;
                 // The popup is anchored to tvScheduleType and reports back through a handler with
                 // index 8.
@@ -226,10 +226,10 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
         // The option's text is stored as the icon name, and the image at its description is loaded
         // into ivIcon. 5 dp is converted to pixels for the second transformation.
         activity.iconName = option.text;
-        com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dp2px(activity.getApplicationContext(), 5.0f)));
-        com.bumptech.glide.b_2.f(activity.getApplicationContext()).q(option.description).z(requestOptions).C(activity.binding.ivIcon);
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dp2px(activity.getApplicationContext(), 5.0f)));
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(option.description).apply(requestOptions).into(activity.binding.ivIcon);
     }
 
     @Override

@@ -46,10 +46,10 @@ public class QuizQuestionActivity extends AppCompatActivity {
         int missingId = R.id.iv_close;
         // Same pattern as the other pages: missingId tracks the view about to be looked up, so the
         // throw below names the first one not found.
-        ImageView closeIcon = (ImageView) g_2.q(view, R.id.iv_close);
+        ImageView closeIcon = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
         if (closeIcon != null) {
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new AIMessageDebugBinding(root, closeIcon, recyclerView, 10);
@@ -64,7 +64,7 @@ public class QuizQuestionActivity extends AppCompatActivity {
                 View footerView = LayoutInflater.from(this).inflate(R.layout.footer_quiz_question, binding.recyclerView, false);
 
                 // 防抖延迟方法优化连点多次触发独立事件
-                HabitUtils.clicksOf(footerView)
+                HabitUtils.clicks(footerView)
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ValueComparator(this, footerView, 13));
 
@@ -86,7 +86,7 @@ public class QuizQuestionActivity extends AppCompatActivity {
                 }
 
                 // 防抖延迟方法优化连点多次触发独立事件
-                HabitUtils.clicksOf(binding.closeIcon)
+                HabitUtils.clicks(binding.closeIcon)
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new FooterBinder(this,9));
                 return;

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import com.quasavik.mylibrary.bean.RefreshRequest;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import function.ObjectConsumer;
 
@@ -28,12 +28,12 @@ public final class ReadLaterAction implements ObjectConsumer {
         ReadLaterActivity activity = this.activity;
         switch (mode) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) arg;
+                kotlin.Unit event = (kotlin.Unit) arg;
                 int i = ReadLaterActivity.DEFAULT_VALUE;
                 activity.finish();
                 break;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) arg;
+                kotlin.Unit event2 = (kotlin.Unit) arg;
                 // An empty progress submits nothing and posts no events. Otherwise the save is
                 // followed by a FlagState event and a "refreshAndWidget" refresh request.
                 if (!activity.progress.isEmpty()) {
@@ -44,7 +44,7 @@ public final class ReadLaterAction implements ObjectConsumer {
                 }
                 break;
             default:
-                kotlin.m_2 event3 = (kotlin.m_2) arg;
+                kotlin.Unit event3 = (kotlin.Unit) arg;
                 // getTitle() must not return null here. An empty title shows no toast.
                 if (!activity.readLaterBean.getTitle().isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), activity.readLaterBean.getTitle());

@@ -26,7 +26,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import model.NameHolder;
 
 import org.slf4j.helpers.g_2;
@@ -48,22 +48,22 @@ public class ReadLaterActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_read_later, null, false);
         // 逐个查找必需的子视图，缺失时抛出异常
         int missingId = R.id.iv_close;
-        ImageView closeIcon = (ImageView) g_2.q(view, R.id.iv_close);
+        ImageView closeIcon = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
         if (closeIcon != null) {
             missingId = R.id.iv_todo;
-            ImageView todoIcon = (ImageView) g_2.q(view, R.id.iv_todo);
+            ImageView todoIcon = (ImageView) g_2.findDescendantById(view, R.id.iv_todo);
             if (todoIcon != null) {
                 missingId = R.id.ll_control;
-                LinearLayout controlLayout = (LinearLayout) g_2.q(view, R.id.ll_control);
+                LinearLayout controlLayout = (LinearLayout) g_2.findDescendantById(view, R.id.ll_control);
                 if (controlLayout != null) {
                     missingId = R.id.sv_main;
-                    NestedScrollView scrollView = (NestedScrollView) g_2.q(view, R.id.sv_main);
+                    NestedScrollView scrollView = (NestedScrollView) g_2.findDescendantById(view, R.id.sv_main);
                     if (scrollView != null) {
                         missingId = R.id.tv_content;
-                        TextView contentView = (TextView) g_2.q(view, R.id.tv_content);
+                        TextView contentView = (TextView) g_2.findDescendantById(view, R.id.tv_content);
                         if (contentView != null) {
                             missingId = R.id.tv_title;
-                            TextView titleView = (TextView) g_2.q(view, R.id.tv_title);
+                            TextView titleView = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                             if (titleView != null) {
                                 binding = new f4_2((FrameLayout) view, closeIcon, todoIcon, controlLayout,
                                         scrollView, contentView, titleView, 23);
@@ -87,15 +87,15 @@ public class ReadLaterActivity extends AppCompatActivity {
                                     500);
                                 }
                                 //关闭
-                                HabitUtils.clicksOf((ImageView)binding.c)
+                                HabitUtils.clicks((ImageView)binding.c)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new ReadLaterAction(this, 0));
                                 //待办
-                                HabitUtils.clicksOf((ImageView)binding.e)
+                                HabitUtils.clicks((ImageView)binding.e)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new ReadLaterAction(this, 1));
                                 //点击标题
-                                HabitUtils.clicksOf((TextView)binding.h)
+                                HabitUtils.clicks((TextView)binding.h)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new ReadLaterAction(this, 2));
                                 return;
@@ -135,7 +135,7 @@ public class ReadLaterActivity extends AppCompatActivity {
         
         // The refresh event is posted only after the update has run and the helper is closed, so
         // listeners that reload see the new progress.
-        EventCenter eventCenter = EventCenter.getDefault();
+        EventCenter eventCenter = EventBus.getDefault();
         NameHolder event = new NameHolder();
         event.label = "refresh";
         eventCenter.post(event);

@@ -10,11 +10,11 @@ import app.cloud2.NoteCloudService;
 import cloud.ResultCallback;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
-import event.EventCenter;
-import listener.ItemChildClickListener;
+import org.greenrobot.eventbus.EventBus;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.quasavik.mylibrary.pop.ItemClickListener;
 import listener.ItemDragListener;
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import repository.OperationCallback;
 import repository.TodoRepository;
 import app.store.StringUtils;
@@ -62,7 +62,7 @@ import razerdp.basepopup.BasePopupWindow;
  * so a kind that does not match the target throws ClassCastException. Kinds not listed in a switch
  * fall through to its default cast.
  */
-public final class ReadyCallback implements ResultCallback, ActionHandler, Callback, ItemChildClickListener, SaveListener, TagEventListener, DataPickCallback, ItemClickListener, OperationCallback, habit.ResultListener, SupplementCallback, ItemLongClickListener, com.quasavik.mylibrary.data.ResultListener, DataCallback, ItemDragListener {
+public final class ReadyCallback implements ResultCallback, ActionHandler, Callback, OnItemChildClickListener, SaveListener, TagEventListener, DataPickCallback, ItemClickListener, OperationCallback, habit.ResultListener, SupplementCallback, OnItemLongClickListener, com.quasavik.mylibrary.data.ResultListener, DataCallback, ItemDragListener {
     public final int kind;
     public final Object target;
 
@@ -381,7 +381,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             case 1: {
                 AppDataUtils.showLongToast(((PictureClearActivity) target).getApplicationContext(), "已添加到日待办");
-                UiHelper.setDefaultAdapter(EventCenter.getDefault());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 break;
             }
             case 3: {
@@ -461,7 +461,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                     adapter.O(handler.index);
                     adapter.g(handler.index);
                 }
-                UiHelper.setDefaultAdapter(EventCenter.getDefault());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 ((TodoListener) handler.owner).activity.refresh();
                 break;
             }

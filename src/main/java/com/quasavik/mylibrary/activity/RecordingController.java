@@ -69,7 +69,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
         com.quasavik.mylibrary.pop.InputValidator, datastore.ResultCallback, app.emotion.remote.EmotionCallback, datasource.OperationCallback,
         com.quasavik.mylibrary.pop.PopActionListener, result.ResultListener, app.data2.WeekResultCallback, okhttp3.Callback,
         tagsync.ResultCallback, app.sync.dispatch.TagCallback, app.sync.dispatch.ActionHandler, app.travel.async.TravelCallback,
-        com.quasavik.mylibrary.data.QueryCallback, listener.OnItemClickListener {
+        com.quasavik.mylibrary.data.QueryCallback, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final int kind;
     public final Object target;
     public Object value;
@@ -687,8 +687,8 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 return;
 
             case 5:
-                se.e_2.b().f(new model.EmotionChangedEvent("editTag", (String) payload, (String) value));
-                app.dispatch.UiHelper.setDefaultAdapter(se.e_2.b());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new model.EmotionChangedEvent("editTag", (String) payload, (String) value));
+                app.dispatch.UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 ((EmotionTagEditActivity) target).finish();
                 return;
 

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -456,9 +457,9 @@ public class ReflectionActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!NoteDao.isDarkMode(getApplicationContext()));
-        immersionBar.j(R.color.color_gray);
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.statusBarColor(R.color.color_gray);
+        immersionBar.init();
 
         binding = ActivityReflectionBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -499,61 +500,61 @@ public class ReflectionActivity extends AppCompatActivity {
         // 刷新热力图上的日期标记
         refreshDateMarks();
 
-        NoteDao.clicks(binding.ivClose)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 0));
-        NoteDao.clicks(binding.tvReflectionTodoDay)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 9));
-        NoteDao.clicks(binding.tvReflectionSchedule)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 10));
-        NoteDao.clicks(binding.tvReflectionBill)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 11));
-        NoteDao.clicks(binding.tvReflectionFood)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 12));
-        NoteDao.clicks(binding.tvReflectionWater)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 13));
-        NoteDao.clicks(binding.tvDate)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 14));
-        NoteDao.clicks(binding.ivEdit)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 15));
-        NoteDao.clicks(binding.ivBack)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 16));
-        NoteDao.clicks(binding.ivText)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 17));
+        HabitUtils.clicks(binding.ivClose)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 0));
+        HabitUtils.clicks(binding.tvReflectionTodoDay)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 9));
+        HabitUtils.clicks(binding.tvReflectionSchedule)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 10));
+        HabitUtils.clicks(binding.tvReflectionBill)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 11));
+        HabitUtils.clicks(binding.tvReflectionFood)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 12));
+        HabitUtils.clicks(binding.tvReflectionWater)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 13));
+        HabitUtils.clicks(binding.tvDate)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 14));
+        HabitUtils.clicks(binding.ivEdit)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 15));
+        HabitUtils.clicks(binding.ivBack)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 16));
+        HabitUtils.clicks(binding.ivText)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 17));
 
-        NoteDao.clicks(binding.ivImage)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 1));
-        NoteDao.clicks(binding.ivTodo)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 2));
-        NoteDao.clicks(binding.ivDividingLine)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 3));
-        NoteDao.clicks(binding.ivBlockQuote)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 4));
-        NoteDao.clicks(binding.ivBulletList)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 5));
-        NoteDao.clicks(binding.ivOrderedList)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 6));
-        NoteDao.clicks(binding.ivDay)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 7));
-        NoteDao.clicks(binding.ivFormat)
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(new ClickListener(this, 8));
+        HabitUtils.clicks(binding.ivImage)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 1));
+        HabitUtils.clicks(binding.ivTodo)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 2));
+        HabitUtils.clicks(binding.ivDividingLine)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 3));
+        HabitUtils.clicks(binding.ivBlockQuote)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 4));
+        HabitUtils.clicks(binding.ivBulletList)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 5));
+        HabitUtils.clicks(binding.ivOrderedList)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 6));
+        HabitUtils.clicks(binding.ivDay)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 7));
+        HabitUtils.clicks(binding.ivFormat)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ClickListener(this, 8));
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class RefreshAfterActionRunnable implements Runnable {
         if (pendingCounts[0] == 0 && !dirtyFlags[0]) {
             // "refreshInfo" is sent only when neither info nor events changed and the two flags
             // match; every other combination sends "refreshAll".
-            se.e_2.b().f(new MessageEvent(!infoChanged && !eventsChanged && pendingFlag == otherFlag ? "refreshInfo" : "refreshAll"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(!infoChanged && !eventsChanged && pendingFlag == otherFlag ? "refreshInfo" : "refreshAll"));
             host.activity.finish();
         }
     }

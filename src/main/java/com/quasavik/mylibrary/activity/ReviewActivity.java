@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.support.v4.media.e_2;
@@ -527,24 +528,24 @@ public class ReviewActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar stateInit = ImmersionBar.m(this);
+        ImmersionBar stateInit = ImmersionBar.with(this);
         boolean isDarkTheme = UiHelper.isDarkTheme(getApplicationContext());
-        stateInit.k(!isDarkTheme);
-        stateInit.e();
+        stateInit.statusBarDarkFont(!isDarkTheme);
+        stateInit.init();
         // Each required view is looked up in the inflated layout. A missing one throws a
         // NullPointerException naming its resource ID, before any state is set.
         View inflate = getLayoutInflater().inflate(R.layout.activity_review, null, false);
         int flCenter = R.id.fl_center;
-        FrameLayout flCenter2 = (FrameLayout) g_2.q(inflate, flCenter);
+        FrameLayout flCenter2 = (FrameLayout) g_2.findDescendantById(inflate, flCenter);
         if (flCenter2 != null) {
             int ivScheduleSave = R.id.iv_schedule_save;
-            ImageView ivScheduleSave2 = (ImageView) g_2.q(inflate, ivScheduleSave);
+            ImageView ivScheduleSave2 = (ImageView) g_2.findDescendantById(inflate, ivScheduleSave);
             if (ivScheduleSave2 != null) {
                 int rvTopTabs = R.id.rv_top_tabs;
-                RecyclerView rvTopTabs2 = (RecyclerView) g_2.q(inflate, rvTopTabs);
+                RecyclerView rvTopTabs2 = (RecyclerView) g_2.findDescendantById(inflate, rvTopTabs);
                 if (rvTopTabs2 != null) {
                     int tvTitle = R.id.tv_title;
-                    TextView tvTitle2 = (TextView) g_2.q(inflate, tvTitle);
+                    TextView tvTitle2 = (TextView) g_2.findDescendantById(inflate, tvTitle);
                     if (tvTitle2 != null) {
                         FrameLayout flRoot = (FrameLayout) inflate;
                         binding = new ActivityBloggerManagerBinding(flRoot, flCenter2, ivScheduleSave2, rvTopTabs2, tvTitle2, 2);
@@ -581,8 +582,8 @@ public class ReviewActivity extends AppCompatActivity {
                         TimeUnit unit = TimeUnit.MILLISECONDS;
                         // Clicks are throttled to at most one per 300 ms, so a double tap does not
                         // fire twice.
-                        UiHelper.clicksOf(binding.ivScheduleSave).throttleClicks(300L, unit).subscribe(new ReviewActivityCallback(this, 0));
-                        UiHelper.clicksOf(binding.tvTitle).throttleClicks(300L, unit).subscribe(new ReviewActivityCallback(this, 1));
+                        HabitUtils.clicks(binding.ivScheduleSave).throttleFirst(300L, unit).subscribe(new ReviewActivityCallback(this, 0));
+                        HabitUtils.clicks(binding.tvTitle).throttleFirst(300L, unit).subscribe(new ReviewActivityCallback(this, 1));
                         adapter.onItemClickListener = new ReviewActivityCallback(this, 2);
                     } else {
                         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(tvTitle)));

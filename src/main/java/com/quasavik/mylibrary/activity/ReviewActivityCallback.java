@@ -40,7 +40,7 @@ import razerdp.basepopup.BasePopupWindow;
  * onSwitch uses kind 3 for the review mode, 4 for the month content and any other kind for the
  * year content. accept uses kind 0 for the month submit and any other kind for the more popup.
  */
-public final class ReviewActivityCallback implements oc.g_2, q4.c_2, ContentSwitchListener {
+public final class ReviewActivityCallback implements oc.g_2, com.chad.library.adapter.base.listener.OnItemClickListener, ContentSwitchListener {
     public final int kind;
     public final ReviewActivity activity;
 
@@ -159,7 +159,7 @@ public final class ReviewActivityCallback implements oc.g_2, q4.c_2, ContentSwit
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 baseAdapter, View view, int i) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int i) {
         ReviewActivity activity = this.activity;
         // The item's first value picks the popup. Null items and unknown keys do nothing.
         StringPair stringPair = (StringPair) activity.adapter.e.get(i);
@@ -186,13 +186,13 @@ public final class ReviewActivityCallback implements oc.g_2, q4.c_2, ContentSwit
                 textView3.setTextColor(i9 == 2 ? color : color2);
                 textView4.setTextColor(i9 == 3 ? color : color2);
                 textView5.setTextColor(i9 != 5 ? color2 : color);
-                mc.j_2 clicks = HabitUtils.clicksOf(textView);
+                mc.j_2 clicks = HabitUtils.clicks(textView);
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 clicks.d(300L, unit).a(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 0));
-                HabitUtils.clicksOf(textView2).d(300L, unit).a(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 1));
-                HabitUtils.clicksOf(textView3).d(300L, unit).a(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 2));
-                HabitUtils.clicksOf(textView4).d(300L, unit).a(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 3));
-                HabitUtils.clicksOf(textView5).d(300L, unit).a(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 4));
+                HabitUtils.clicks(textView2).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 1));
+                HabitUtils.clicks(textView3).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 2));
+                HabitUtils.clicks(textView4).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 3));
+                HabitUtils.clicks(textView5).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 4));
                 reflectionContentSwitchPop.c.y = 80;
                 reflectionContentSwitchPop.s(view);
                 return;

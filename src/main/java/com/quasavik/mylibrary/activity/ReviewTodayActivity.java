@@ -85,30 +85,30 @@ public class ReviewTodayActivity extends AppCompatActivity {
         // reach onMessageEvent only while the screen exists.
         EventBus.getDefault().register(this);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean isDark = !HabitUtils.isDarkMode(getApplicationContext());
-        immersionBar.k(isDark);
-        immersionBar.e();
+        boolean isDark = !HabitUtils.isNightMode(getApplicationContext());
+        immersionBar.statusBarDarkFont(isDark);
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_review_today, null, false);
         // missingId is moved forward before each lookup, so if one returns null the exception
         // below names the first view that was not found.
         int missingId = R.id.btn_view_diary;
-        TextView btnViewDiary = (TextView) org.slf4j.helpers.g_2.q(view, R.id.btn_view_diary);
+        TextView btnViewDiary = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.btn_view_diary);
         if (btnViewDiary != null) {
             missingId = R.id.et_input;
-            EditText etInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_input);
+            EditText etInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_input);
             if (etInput != null) {
                 missingId = R.id.iv_save;
-                ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                 if (ivSave != null) {
                     missingId = R.id.rv_top_tabs;
-                    RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+                    RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
                     if (rvTopTabs != null) {
                         missingId = R.id.tv_title;
-                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                         if (tvTitle != null) {
                             missingId = R.id.view_pager;
-                            ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.q(view, R.id.view_pager);
+                            ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(view, R.id.view_pager);
                             if (viewPager != null) {
                                 binding = new f4_2((FrameLayout) view, btnViewDiary, etInput,
                                         ivSave, rvTopTabs, tvTitle, viewPager);
@@ -151,12 +151,12 @@ public class ReviewTodayActivity extends AppCompatActivity {
 
                                 // throttleFirst keeps the first tap and drops any repeat within
                                 // 300 ms.
-                                HabitUtils.clicksOf((TextView) binding.g)
+                                HabitUtils.clicks((TextView) binding.g)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ReviewTodayListener(this, 1));
-                                HabitUtils.clicksOf((ImageView) binding.e)
+                                HabitUtils.clicks((ImageView) binding.e)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ReviewTodayListener(this, 2));
 
-                                HabitUtils.clicksOf((TextView) binding.d)
+                                HabitUtils.clicks((TextView) binding.d)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ReviewTodayListener(this, 3));
 
                                 // 加载模块数据

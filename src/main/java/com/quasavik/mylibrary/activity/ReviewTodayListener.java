@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import popup.PopupBuilder;
 import popupoptions.PopupOptions;
 import razerdp.basepopup.BasePopupWindow;
@@ -108,7 +108,7 @@ public final class ReviewTodayListener implements OnItemClickListener, ObjectCon
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // position indexes analyticsParams directly. Only an item whose first value is "date"
         // reacts.
         if ("date".equals(((StringPair) activity.analyticsParams.get(position)).first))

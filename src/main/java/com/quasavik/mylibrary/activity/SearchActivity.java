@@ -147,9 +147,9 @@ public class SearchActivity extends androidx.appcompat.app.n_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_search, null, false);
         int id;
@@ -157,49 +157,49 @@ public class SearchActivity extends androidx.appcompat.app.n_2 {
             // Views are looked up one by one. id always holds the last id tried, so the exception
             // at the bottom names the view that was missing.
             id = R.id.et_search;
-            EditText etSearch = (EditText) org.slf4j.helpers.g_2.q(root, id);
+            EditText etSearch = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (etSearch != null) {
                 id = R.id.iv_close;
-                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
                 if (ivClose != null) {
                     id = R.id.iv_mode_web_setting;
-                    ImageView ivModeWebSetting = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+                    ImageView ivModeWebSetting = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
                     if (ivModeWebSetting != null) {
                         id = R.id.iv_search;
-                        ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+                        ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
                         if (ivSearch != null) {
                             id = R.id.iv_sort_toggle;
-                            ImageView ivSortToggle = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+                            ImageView ivSortToggle = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
                             if (ivSortToggle != null) {
                                 id = R.id.ll_search_mode;
-                                LinearLayout llSearchMode = (LinearLayout) org.slf4j.helpers.g_2.q(root, id);
+                                LinearLayout llSearchMode = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
                                 if (llSearchMode != null) {
                                     id = R.id.rcf_mode_app_search;
-                                    RoundedCornerFrameLayout rcfModeAppSearch = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(root, id);
+                                    RoundedCornerFrameLayout rcfModeAppSearch = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
                                     if (rcfModeAppSearch != null) {
                                         id = R.id.rcf_mode_default;
-                                        RoundedCornerFrameLayout rcfModeDefault = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(root, id);
+                                        RoundedCornerFrameLayout rcfModeDefault = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
                                         if (rcfModeDefault != null) {
                                             id = R.id.rcf_mode_quick_search;
-                                            RoundedCornerFrameLayout rcfModeQuickSearch = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(root, id);
+                                            RoundedCornerFrameLayout rcfModeQuickSearch = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
                                             if (rcfModeQuickSearch != null) {
                                                 id = R.id.rcf_mode_web;
-                                                RoundedCornerFrameLayout rcfModeWeb = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(root, id);
+                                                RoundedCornerFrameLayout rcfModeWeb = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
                                                 if (rcfModeWeb != null) {
                                                     id = R.id.rcf_search;
-                                                    RoundedCornerFrameLayout rcfSearch = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(root, id);
+                                                    RoundedCornerFrameLayout rcfSearch = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
                                                     if (rcfSearch != null) {
                                                         id = R.id.recycler_view;
-                                                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, id);
+                                                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, id);
                                                         if (recyclerView != null) {
                                                             id = R.id.recycler_view_history;
-                                                            RecyclerView recyclerViewHistory = (RecyclerView) org.slf4j.helpers.g_2.q(root, id);
+                                                            RecyclerView recyclerViewHistory = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, id);
                                                             if (recyclerViewHistory != null) {
                                                                 id = R.id.recycler_view_result;
-                                                                RecyclerView recyclerViewResult = (RecyclerView) org.slf4j.helpers.g_2.q(root, id);
+                                                                RecyclerView recyclerViewResult = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, id);
                                                                 if (recyclerViewResult != null) {
                                                                     id = R.id.tv_hint;
-                                                                    TextView tvHint = (TextView) org.slf4j.helpers.g_2.q(root, id);
+                                                                    TextView tvHint = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
                                                                     if (tvHint != null) {
                                                                         // The layout root must be a FrameLayout, or this
                                                                         // cast fails.

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -60,25 +61,25 @@ public class SearchAllActivity extends androidx.appcompat.app.AppCompatActivity 
         // Registration here pairs with the guarded unregister in onDestroy, keeping the activity
         // from receiving events after it is gone.
         EventBus.getDefault().register(this);
-        ImmersionBar.with(this).j(!com.bumptech.glide.c_2.u0(getApplicationContext())).d();
+        ImmersionBar.with(this).statusBarDarkFont(!com.bumptech.glide.c_2.u0(getApplicationContext())).init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_search_all, null, false);
         int id = R.id.iv_close;
         // id is set before each lookup, so the exception below names the first view the layout
         // lacks.
-        ImageView ivClose = (ImageView) org.apache.commons.beanutils.g_2.f(root, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
         if (ivClose != null) {
             id = R.id.ll_date;
-            LinearLayout llDate = (LinearLayout) org.apache.commons.beanutils.g_2.f(root, R.id.ll_date);
+            LinearLayout llDate = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_date);
             if (llDate != null) {
                 id = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) org.apache.commons.beanutils.g_2.f(root, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
                 if (recyclerView != null) {
                     id = R.id.tv_date;
-                    TextView tvDate = (TextView) org.apache.commons.beanutils.g_2.f(root, R.id.tv_date);
+                    TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_date);
                     if (tvDate != null) {
                         id = R.id.tv_search_key;
-                        TextView tvSearchKey = (TextView) org.apache.commons.beanutils.g_2.f(root, R.id.tv_search_key);
+                        TextView tvSearchKey = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_search_key);
                         if (tvSearchKey != null) {
                             binding = new androidx.appcompat.widget.x_2((LinearLayout) root, ivClose, llDate, recyclerView, tvDate, tvSearchKey, 17);
                             setContentView(binding.g());
@@ -109,13 +110,13 @@ public class SearchAllActivity extends androidx.appcompat.app.AppCompatActivity 
                             }
 
                             // Both click targets ignore repeat clicks within 300 ms.
-                            com.bumptech.glide.d_2.r((ImageView) binding.c)
-                                    .d(300, TimeUnit.MILLISECONDS)
-                                    .a(new DatePickerClickListener(this, 0));
+                            HabitUtils.clicks((ImageView) binding.c)
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                                    .subscribe(new DatePickerClickListener(this, 0));
 
-                            com.bumptech.glide.d_2.r((LinearLayout) binding.d)
-                                    .d(300, TimeUnit.MILLISECONDS)
-                                    .a(new DatePickerClickListener(this, 1));
+                            HabitUtils.clicks((LinearLayout) binding.d)
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                                    .subscribe(new DatePickerClickListener(this, 1));
                             return;
                         }
                     }

@@ -65,10 +65,10 @@ public class SearchAppActivity extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.l(this);
+    com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
     boolean isNight = com.bumptech.glide.e_2.O(getApplicationContext());
-    immersionBar.j(!isNight);
-    immersionBar.d();
+    immersionBar.statusBarDarkFont(!isNight);
+    immersionBar.init();
     binding = SearchAppBinding.inflate(getLayoutInflater());
     setContentView(binding.getRoot());
 

@@ -36,19 +36,19 @@ public class SearchAppTimeLineActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean isDark = !HabitUtils.isDarkMode(getApplicationContext());
+        boolean isDark = !HabitUtils.isNightMode(getApplicationContext());
 
-        immersionBar.k(isDark);
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(isDark);
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_search_app_time_line, null, false);
         // missingId is moved forward before each lookup, so the exception names the first view not
         // found.
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.recycler_view;
-            RecyclerView rvList = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView rvList = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (rvList != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new AIMessageDebugBinding(root, ivClose, rvList, 11);
@@ -132,7 +132,7 @@ public class SearchAppTimeLineActivity extends AppCompatActivity {
 
                 timelineAdapter.setList(itemBeans);
 
-                HabitUtils.clicksOf(
+                HabitUtils.clicks(
                         binding.ivClose)
                         .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ActionDispatcher2(this, 10));
                 return;

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -80,8 +81,8 @@ public final class SearchClickHandler implements oc.g_2 {
                 pop.p(true);
                 pop.m(editText);
                 pop.c.h0 = true;
-                a8.c_2.q(pop.f(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener4(pop, 16));
-                a8.c_2.q(pop.f(R.id.tv_ok)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener3(pop, editText, 19));
+                HabitUtils.clicks(pop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(pop, 16));
+                HabitUtils.clicks(pop.f(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(pop, editText, 19));
                 pop.r();
                 break;
             case 5:

@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import events.SearchSortChangedEvent;
 import function.ObjectConsumer;
 
@@ -71,7 +71,7 @@ public final class SearchContentSortActionConsumer implements ObjectConsumer, Re
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "保存成功");
                 // The string is stored before the event is posted, so listeners that re-read
                 // "searchContentSort" see the new value.
-                EventHub.getDefault().post(new SearchSortChangedEvent());
+                EventBus.getDefault().post(new SearchSortChangedEvent());
                 activity.finish();
                 return;
             }
@@ -94,7 +94,7 @@ public final class SearchContentSortActionConsumer implements ObjectConsumer, Re
         // A reset writes an empty string under the same key, then posts the same event as a save
         // before closing.
         PrefsStore.getInstance(activity.getApplicationContext()).putString("searchContentSort", "");
-        EventHub.getDefault().post(new SearchSortChangedEvent());
+        EventBus.getDefault().post(new SearchSortChangedEvent());
         activity.finish();
     }
 }

@@ -43,8 +43,8 @@ public class SearchContentSortActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_search_content_sort, null, false);
         // Each lookup throws if its id is absent, so every view fetched here must exist in the
         // layout.
@@ -211,7 +211,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
 
         // throttleFirst lets only the first click in each 300 ms window through, so a double tap
         // can't finish the activity or reload the lists twice.
-        HabitUtils.clicksOf((ImageView) binding.c)
+        HabitUtils.clicks((ImageView) binding.c)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     // Closing reports RESULT_CANCELED. The other finishing click reports
@@ -219,7 +219,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
                     setResult(RESULT_CANCELED);
                     finish();
                 });
-        HabitUtils.clicksOf((TextView) binding.h)
+        HabitUtils.clicks((TextView) binding.h)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     setResult(RESULT_OK);
@@ -227,7 +227,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
                 });
         // Clearing replaces all three lists with the defaults, discarding the current order and
         // selection.
-        HabitUtils.clicksOf((TextView) binding.d)
+        HabitUtils.clicks((TextView) binding.d)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> loadDefaultItems());
     }
@@ -267,7 +267,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
 
     // Looks up a child of the inflated layout and fails when the layout lacks it
     private static View findRequiredView(View root, int id) {
-        View child = g_2.q(root, id);
+        View child = g_2.findDescendantById(root, id);
         if (child == null) {
             // The resource name goes into the message so the error identifies which id is missing.
             String resourceName = root.getResources().getResourceName(id);

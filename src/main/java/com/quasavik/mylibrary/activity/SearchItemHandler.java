@@ -7,13 +7,13 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.SearchHistoryBean;
 
-import listener.ItemClickCallback;
-import listener.ItemLongClickCallback;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 /**
  * Handles long clicks on search tags and plain clicks on history entries.
  */
-public final class SearchItemHandler implements ItemLongClickCallback, ItemClickCallback {
+public final class SearchItemHandler implements OnItemLongClickListener, OnItemClickListener {
     public final SearchActivity activity;
 
     public SearchItemHandler(SearchActivity searchActivity) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.OneDayBean;
 import com.quasavik.mylibrary.bean.SearchItemBean;
 
@@ -15,14 +15,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import listener.ItemClickListener;
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 /**
  * A long press on a result opens the manager screen for its type. Tapping a tag toggles that
  * type's filter and rebuilds the result list.
  */
-public final class SearchResultListener implements ItemClickListener, ItemLongClickListener {
+public final class SearchResultListener implements OnItemClickListener, OnItemLongClickListener {
 
     public final SearchActivity activity;
 
@@ -31,7 +31,7 @@ public final class SearchResultListener implements ItemClickListener, ItemLongCl
     }
 
     @Override
-    public final boolean onItemLongClick(final g_2 adapter, final View view, final int n) {
+    public final boolean onItemLongClick(final BaseQuickAdapter adapter, final View view, final int n) {
         final SearchActivity searchActivity = activity;
         final int type = ((OneDayBean) searchActivity.resultAdapter.e.get(n)).getType();
         final String string = ((EditText) searchActivity.binding.searchEdit).getText().toString();
@@ -65,7 +65,7 @@ public final class SearchResultListener implements ItemClickListener, ItemLongCl
     }
 
     @Override
-    public final void onItemClick(g_2 adapter, final View view, final int n) {
+    public final void onItemClick(BaseQuickAdapter adapter, final View view, final int n) {
         final SearchActivity searchActivity = activity;
         ((SearchItemBean) searchActivity.tagAdapter.e.get(n)).selected = !((SearchItemBean) searchActivity.tagAdapter.e.get(n)).selected;
 

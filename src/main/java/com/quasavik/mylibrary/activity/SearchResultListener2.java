@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 /**
  * Listens on two adapters: the history list and the result list.
  */
-public final class SearchResultListener2 implements q4.a_2, q4.e_2 {
+public final class SearchResultListener2 implements com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
     public final SearchActivity activity;
 
     public SearchResultListener2(SearchActivity searchActivity) {
@@ -19,7 +19,7 @@ public final class SearchResultListener2 implements q4.a_2, q4.e_2 {
     }
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         StringBuilder builder = new StringBuilder("确定删除搜索记录「");
         SearchActivity searchActivity = this.activity;
         builder.append(((SearchItemBean) searchActivity.historyAdapter.e.get(i)).keyword);
@@ -31,7 +31,7 @@ public final class SearchResultListener2 implements q4.a_2, q4.e_2 {
     }
 
     @Override
-    public final void v(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         SearchActivity searchActivity = this.activity;
         if ((view.getId() == R.id.tv_date) && !TextUtils.isEmpty(((OneDayBean) searchActivity.resultAdapter.e.get(i)).getDate())) {
             // Open the timeline at the yyyy-MM-dd part of the date

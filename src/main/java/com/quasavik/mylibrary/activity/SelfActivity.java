@@ -36,8 +36,8 @@ public class SelfActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_self, null, false);
         ImageView ivBack = (ImageView) findRequiredView(view, R.id.iv_back);
         LottieAnimationView lottieView = (LottieAnimationView) findRequiredView(view, R.id.lottie_view);
@@ -83,23 +83,23 @@ public class SelfActivity extends AppCompatActivity {
         }
         // Each click is throttled to one per 300 ms, so a double tap doesn't finish the screen or
         // open a screen twice.
-        HabitUtils.clicksOf((ImageView) binding.c)
+        HabitUtils.clicks((ImageView) binding.c)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> finish());
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.h)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.h)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> startActivity(new Intent(this, SelfDecisionActivity.class)));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.f)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.f)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> startActivity(new Intent(this, SelfBalancingActivity.class)));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.g)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.g)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> startActivity(new Intent(this, SelfCognitionActivity.class)));
     }
 
     // Looks up a child of the inflated layout and fails when the layout lacks it
     private static View findRequiredView(View root, int id) {
-        View child = g_2.q(root, id);
+        View child = g_2.findDescendantById(root, id);
         if (child == null) {
             String resourceName = root.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

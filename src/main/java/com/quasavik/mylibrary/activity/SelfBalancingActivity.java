@@ -23,12 +23,12 @@ public class SelfBalancingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_self_balancing, null, false);
         // The back button is the only required view. A layout without it fails here, naming the
         // missing id.
-        ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+        ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
         if (ivBack == null) {
             String resourceName = view.getResources().getResourceName(R.id.iv_back);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -39,7 +39,7 @@ public class SelfBalancingActivity extends AppCompatActivity {
         setContentView(layout);
 
         // Throttled to one click per 300 ms, so a double tap finishes once.
-        HabitUtils.clicksOf(binding.icon)
+        HabitUtils.clicks(binding.icon)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> finish());
     }

@@ -15,7 +15,7 @@ import app.disposal.HabitUtils;
  * 自我认知页面的回调：添加条目与点击条目编辑
  */
 public final class SelfCognitionCallback implements com.quasavik.mylibrary.pop.IntStringCallback,
-        q4.c_2 {
+        com.chad.library.adapter.base.listener.OnItemClickListener {
 
     public final SelfCognitionActivity activity;
 
@@ -32,7 +32,7 @@ public final class SelfCognitionCallback implements com.quasavik.mylibrary.pop.I
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         // 点击某一条自我认知，弹窗编辑
         final SelfCognitionBean dataDTO = (SelfCognitionBean) activity.adapter.e.get(i);
         PointAddPop selfCognitionScorePop = new PointAddPop(activity);
@@ -54,13 +54,13 @@ public final class SelfCognitionCallback implements com.quasavik.mylibrary.pop.I
 
         // throttleFirst keeps only the first tap within each 300 ms window, so a quick double tap
         // cannot save twice.
-        HabitUtils.clicksOf(selfCognitionScorePop.f(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(selfCognitionScorePop.f(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new com.quasavik.mylibrary.pop.PopActionListener3(selfCognitionScorePop, selfCognitionScoreCallback, 15));
 
         SelfCognitionScoreCallback selfCognitionScoreCallback2 =
                 new SelfCognitionScoreCallback(this, dataDTO, adapter, i);
         ((TextView) selfCognitionScorePop.f(R.id.tv_del)).setVisibility(0);
-        HabitUtils.clicksOf(selfCognitionScorePop.f(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(selfCognitionScorePop.f(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new com.quasavik.mylibrary.pop.PointAddCallbacks(selfCognitionScorePop, selfCognitionScoreCallback2));
 
         selfCognitionScorePop.r();

@@ -43,7 +43,7 @@ public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.
 
     // 处理列表项点击事件的方法
     @Override
-    public void onItemClick(final com.chad.library.adapter.base.g_2 adapter, final View view, final int n) {
+    public void onItemClick(final com.chad.library.adapter.base.BaseQuickAdapter adapter, final View view, final int n) {
         final SelfCognitionBean item =
                 (SelfCognitionBean) this.activity.itemAdapter.e.get(n);
         final PreferenceAddPop pop =
@@ -68,7 +68,7 @@ public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.
         pop.updateFeelingColors();  // 更新感觉颜色
 
         // 处理确定按钮点击事件
-        HabitUtils.clicksOf(pop.f(R.id.tv_ok))  // 获取确定按钮，当它被点击时
+        HabitUtils.clicks(pop.f(R.id.tv_ok))  // 获取确定按钮，当它被点击时
                 .throttle(300L, TimeUnit.MILLISECONDS)  // 设置间隔，防止快速点击
                 .subscribe(new PopActionListener3(pop,  // 设置点击事件监听器
                         new SelfCognitionSaveCallback(this, item, adapter, n), 16));
@@ -78,7 +78,7 @@ public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.
         ((TextView) pop.f(R.id.tv_del))  // 获取删除按钮，显示给用户
                 .setVisibility(0);  // 设置为可见
         // 当删除按钮被点击时
-        HabitUtils.clicksOf(pop.f(R.id.tv_del))  // 获取删除按钮并设置间隔
+        HabitUtils.clicks(pop.f(R.id.tv_del))  // 获取删除按钮并设置间隔
                 .throttle(300L, TimeUnit.MILLISECONDS)  // 设置点击事件监听器
                 .subscribe(new PreferenceDeleteHandler(pop, listener));
 

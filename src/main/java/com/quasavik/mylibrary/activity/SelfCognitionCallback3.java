@@ -11,11 +11,11 @@ import com.quasavik.mylibrary.pop.InputListener;
 public final class SelfCognitionCallback3 implements IndexPickCallback, InputListener {
     public final SelfCognitionItemListener activity;
     public final SelfCognitionBean bean;
-    public final com.chad.library.adapter.base.g_2 adapter;
+    public final com.chad.library.adapter.base.BaseQuickAdapter adapter;
     public final int position;
 
     public SelfCognitionCallback3(SelfCognitionItemListener activity, SelfCognitionBean bean,
-                                  com.chad.library.adapter.base.g_2 adapter, int position) {
+                                  com.chad.library.adapter.base.BaseQuickAdapter adapter, int position) {
         this.activity = activity;
         this.bean = bean;
         this.adapter = adapter;

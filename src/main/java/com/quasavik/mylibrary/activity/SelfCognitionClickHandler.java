@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.pop.PopActionListener3;
 
 import app.disposal.HabitUtils;
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,14 +41,14 @@ public final class SelfCognitionClickHandler implements ObjectConsumer {
         // the answer popup.
         switch (position) {
             case 0: {
-                m_2 errorDetail = (m_2) obj;
+                Unit errorDetail = (Unit) obj;
                 int i = SelfCognitionActivity.DEFAULT_VALUE;
                 // Action 0 closes this screen and opens nothing.
                 mContext.finish();
                 break;
             }
             case 1: {
-                m_2 errorDetail2 = (m_2) obj;
+                Unit errorDetail2 = (Unit) obj;
                 int i2 = SelfCognitionActivity.DEFAULT_VALUE;
                 // getClass() throws a NullPointerException here if the activity is null, before
                 // any popup or intent is built.
@@ -62,7 +62,7 @@ public final class SelfCognitionClickHandler implements ObjectConsumer {
 
                 // throttleFirst passes the first OK tap and drops further taps for 300 ms, so a
                 // quick double tap reaches the listener once.
-                HabitUtils.clicksOf(beliefAddPop.findViewById(R.id.tv_ok))
+                HabitUtils.clicks(beliefAddPop.findViewById(R.id.tv_ok))
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(callBack);
 
@@ -72,7 +72,7 @@ public final class SelfCognitionClickHandler implements ObjectConsumer {
                 break;
             }
             case 2: {
-                m_2 errorDetail3 = (m_2) obj;
+                Unit errorDetail3 = (Unit) obj;
                 int i3 = SelfCognitionActivity.DEFAULT_VALUE;
                 mContext.getClass();
                 PointAddPop pointAddPop = new PointAddPop(mContext);
@@ -82,7 +82,7 @@ public final class SelfCognitionClickHandler implements ObjectConsumer {
                 SelfCognitionCallback callback2 = new SelfCognitionCallback(mContext);
                 PopActionListener3 callBack2 = new PopActionListener3(pointAddPop, callback2, 15);
 
-                HabitUtils.clicksOf(pointAddPop.findViewById(R.id.tv_ok))
+                HabitUtils.clicks(pointAddPop.findViewById(R.id.tv_ok))
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(callBack2);
 
@@ -90,14 +90,14 @@ public final class SelfCognitionClickHandler implements ObjectConsumer {
                 break;
             }
             case 3: {
-                m_2 errorDetail4 = (m_2) obj;
+                Unit errorDetail4 = (Unit) obj;
                 int i4 = SelfCognitionActivity.DEFAULT_VALUE;
                 mContext.getClass();
                 mContext.startActivity(new Intent(mContext, PersonalInformationActivity.class));
                 break;
             }
             case 4: {
-                m_2 errorDetail5 = (m_2) obj;
+                Unit errorDetail5 = (Unit) obj;
                 int i5 = SelfCognitionActivity.DEFAULT_VALUE;
                 mContext.getClass();
                 int moodValue = MoodActivity.DEFAULT_VALUE;
@@ -105,7 +105,7 @@ public final class SelfCognitionClickHandler implements ObjectConsumer {
                 break;
             }
             case 5: {
-                m_2 errorDetail6 = (m_2) obj;
+                Unit errorDetail6 = (Unit) obj;
                 int i6 = SelfCognitionActivity.DEFAULT_VALUE;
                 mContext.getClass();
                 PreferenceAddPop preferenceAddPop = new PreferenceAddPop(mContext);
@@ -118,7 +118,7 @@ public final class SelfCognitionClickHandler implements ObjectConsumer {
                 SelfCognitionHandler callback3 = new SelfCognitionHandler(mContext);
                 PopActionListener3 callBack3 = new PopActionListener3(preferenceAddPop, callback3, 16);
 
-                HabitUtils.clicksOf(preferenceAddPop.findViewById(R.id.tv_ok))
+                HabitUtils.clicks(preferenceAddPop.findViewById(R.id.tv_ok))
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(callBack3);
 
@@ -126,7 +126,7 @@ public final class SelfCognitionClickHandler implements ObjectConsumer {
                 break;
             }
             default: {
-                m_2 errorDetail7 = (m_2) obj;
+                Unit errorDetail7 = (Unit) obj;
                 int i7 = SelfCognitionActivity.DEFAULT_VALUE;
                 mContext.getClass();
                 AnswerAddPop answerAddPop = new AnswerAddPop(mContext);
@@ -135,7 +135,7 @@ public final class SelfCognitionClickHandler implements ObjectConsumer {
                 SelfCognitionCallback2 callback4 = new SelfCognitionCallback2(mContext);
                 PopActionListener callBack4 = new PopActionListener(answerAddPop, callback4, 0);
 
-                HabitUtils.clicksOf(answerAddPop.findViewById(R.id.tv_ok))
+                HabitUtils.clicks(answerAddPop.findViewById(R.id.tv_ok))
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(callBack4);
 

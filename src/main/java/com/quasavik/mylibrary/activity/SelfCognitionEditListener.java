@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.SelfCognitionBean;
 import com.quasavik.mylibrary.pop.PopConfirmListener;
 import com.quasavik.mylibrary.pop.SelectionCallback2;
@@ -12,10 +12,10 @@ import com.quasavik.mylibrary.pop.SelectionCallback2;
 public final class SelfCognitionEditListener implements SelectionCallback2, PopConfirmListener {
     public final SelfCognitionHandler host;
     public final SelfCognitionBean bean;
-    public final g_2 adapter;
+    public final BaseQuickAdapter adapter;
     public final int position;
 
-    public SelfCognitionEditListener(SelfCognitionHandler host, SelfCognitionBean bean, g_2 adapter, int position) {
+    public SelfCognitionEditListener(SelfCognitionHandler host, SelfCognitionBean bean, BaseQuickAdapter adapter, int position) {
         this.host = host;
         this.bean = bean;
         this.adapter = adapter;

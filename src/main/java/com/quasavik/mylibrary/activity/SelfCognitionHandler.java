@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.pop.TripleResultCallback;
 /**
  * Adds self-cognition entries and opens the edit popup when an item is tapped.
  */
-public final class SelfCognitionHandler implements TripleResultCallback, q4.c_2 {
+public final class SelfCognitionHandler implements TripleResultCallback, com.chad.library.adapter.base.listener.OnItemClickListener {
 
     public final SelfCognitionActivity activity;
 
@@ -27,7 +27,7 @@ public final class SelfCognitionHandler implements TripleResultCallback, q4.c_2 
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         final SelfCognitionBean selfCognitionBean = (SelfCognitionBean) activity.adapter.e.get(position);
 
         GroupAddPop groupAddPop = new GroupAddPop(activity, selfCognitionBean);

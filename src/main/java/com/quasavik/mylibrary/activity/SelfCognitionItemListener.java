@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Mode 1 edits belief items. Every other mode edits answer items. onPick always adds a new belief.
  */
-public final class SelfCognitionItemListener implements IndexPickCallback, q4.c_2 {
+public final class SelfCognitionItemListener implements IndexPickCallback, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final int mode;
     public final SelfCognitionActivity activity;
 
@@ -37,7 +38,7 @@ public final class SelfCognitionItemListener implements IndexPickCallback, q4.c_
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         int currentMode = this.mode;
         SelfCognitionActivity selfCognitionActivity = this.activity;
         switch (currentMode) {
@@ -58,10 +59,10 @@ public final class SelfCognitionItemListener implements IndexPickCallback, q4.c_
                 // Confirm and delete each get their own callback, bound to the same bean, adapter
                 // and position.
                 SelfCognitionCallback3 okCallback = new SelfCognitionCallback3(this, selfCognitionBean, adapter, position);
-                a8.c_2.q(beliefAddPop.f(R.id.tv_ok)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener(beliefAddPop, okCallback, 5));
+                HabitUtils.clicks(beliefAddPop.f(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(beliefAddPop, okCallback, 5));
                 SelfCognitionCallback3 callback3 = new SelfCognitionCallback3(this, selfCognitionBean, adapter, position);
                 ((TextView) beliefAddPop.f(R.id.tv_del)).setVisibility(0);
-                a8.c_2.q(beliefAddPop.f(R.id.tv_del)).d(300L, TimeUnit.MILLISECONDS).a(new BeliefDeleteListener(beliefAddPop, callback3));
+                HabitUtils.clicks(beliefAddPop.f(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BeliefDeleteListener(beliefAddPop, callback3));
                 beliefAddPop.r();
                 return;
             default:
@@ -76,10 +77,10 @@ public final class SelfCognitionItemListener implements IndexPickCallback, q4.c_
                 answerAddPop.contentEdit.setText(selfCognitionBean2.getContent());
                 answerAddPop.contentEdit.setSelection(selfCognitionBean2.getContent().length());
                 SelfCognitionCallback3 okCallback2 = new SelfCognitionCallback3(this, selfCognitionBean2, adapter, position);
-                a8.c_2.q(answerAddPop.f(R.id.tv_ok)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener(answerAddPop, okCallback2, 0));
+                HabitUtils.clicks(answerAddPop.f(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(answerAddPop, okCallback2, 0));
                 SelfCognitionCallback3 callback32 = new SelfCognitionCallback3(this, selfCognitionBean2, adapter, position);
                 ((TextView) answerAddPop.f(R.id.tv_del)).setVisibility(0);
-                a8.c_2.q(answerAddPop.f(R.id.tv_del)).d(300L, TimeUnit.MILLISECONDS).a(new AnswerDeleteConsumer(answerAddPop, callback32));
+                HabitUtils.clicks(answerAddPop.f(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AnswerDeleteConsumer(answerAddPop, callback32));
                 answerAddPop.r();
                 return;
         }

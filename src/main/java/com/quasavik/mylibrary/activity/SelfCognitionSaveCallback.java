@@ -11,10 +11,10 @@ public final class SelfCognitionSaveCallback implements TripleResultCallback
 {
     public final SelfCognitionCallback2 owner;
     public final SelfCognitionBean bean;
-    public final com.chad.library.adapter.base.g_2 adapter;
+    public final com.chad.library.adapter.base.BaseQuickAdapter adapter;
     public final int position;
 
-    public SelfCognitionSaveCallback(SelfCognitionCallback2 owner, SelfCognitionBean bean, com.chad.library.adapter.base.g_2 adapter, int position)
+    public SelfCognitionSaveCallback(SelfCognitionCallback2 owner, SelfCognitionBean bean, com.chad.library.adapter.base.BaseQuickAdapter adapter, int position)
     {
         this.owner = owner;
         this.bean = bean;

@@ -43,9 +43,9 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         binding = ActivitySettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -112,7 +112,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // throttleFirst keeps the first click and drops any further clicks for 300 ms, so a quick
         // double tap runs the handler once. Every click subscription below uses the same window.
-        CommonHelper.subscribeSetting(this, INITIAL_INDEX, HabitUtils.clicksOf(binding.flHomeType).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, INITIAL_INDEX, HabitUtils.clicks(binding.flHomeType).throttleFirst(300, TimeUnit.MILLISECONDS));
         // getInt returns an int, and setText(int) would take it as a string resource id and fail
         // to find it, so concatenating "" turns the number into text. The delay falls back to 1500
         // while the key has never been written.
@@ -174,36 +174,36 @@ public class SettingActivity extends AppCompatActivity {
 
         // Each view's index picks its handler. The numbers are not in view order, so check the
         // existing indexes before adding or moving a line.
-        CommonHelper.subscribeSetting(this, 1, HabitUtils.clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 12, HabitUtils.clicksOf(binding.tvShortcuts).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 21, HabitUtils.clicksOf(binding.tvAppLock).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 22, HabitUtils.clicksOf(binding.tvAccessibilityServiceNotice).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 23, HabitUtils.clicksOf(binding.tvAccessibilityServiceOpen).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 24, HabitUtils.clicksOf(binding.tvAccessibilityServiceClose).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 25, HabitUtils.clicksOf(binding.tvAccessibilityServiceTest).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 26, HabitUtils.clicksOf(binding.tvAccessibilityServiceDelayTime).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 1, HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 12, HabitUtils.clicks(binding.tvShortcuts).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 21, HabitUtils.clicks(binding.tvAppLock).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 22, HabitUtils.clicks(binding.tvAccessibilityServiceNotice).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 23, HabitUtils.clicks(binding.tvAccessibilityServiceOpen).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 24, HabitUtils.clicks(binding.tvAccessibilityServiceClose).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 25, HabitUtils.clicks(binding.tvAccessibilityServiceTest).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 26, HabitUtils.clicks(binding.tvAccessibilityServiceDelayTime).throttleFirst(300, TimeUnit.MILLISECONDS));
 
-        CommonHelper.subscribeSetting(this, 27, HabitUtils.clicksOf(binding.tvWeb).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 28, HabitUtils.clicksOf(binding.llEmail).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 2, HabitUtils.clicksOf(binding.tvXhs).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 3, HabitUtils.clicksOf(binding.tvUpdate).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 27, HabitUtils.clicks(binding.tvWeb).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 28, HabitUtils.clicks(binding.llEmail).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 2, HabitUtils.clicks(binding.tvXhs).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 3, HabitUtils.clicks(binding.tvUpdate).throttleFirst(300, TimeUnit.MILLISECONDS));
 
-        CommonHelper.subscribeSetting(this, 4, HabitUtils.clicksOf(binding.tvLight).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 5, HabitUtils.clicksOf(binding.tvDark).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 6, HabitUtils.clicksOf(binding.tvSystem).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 7, HabitUtils.clicksOf(binding.tvWidgetLight).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 8, HabitUtils.clicksOf(binding.tvWidgetDark).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 9, HabitUtils.clicksOf(binding.tvWidgetSystem).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 10, HabitUtils.clicksOf(binding.flAccountScreenRecognition).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 11, HabitUtils.clicksOf(binding.tvRefreshWidget).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 13, HabitUtils.clicksOf(binding.flOpenSource).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 14, HabitUtils.clicksOf(binding.tvTodayOverviewNone).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 15, HabitUtils.clicksOf(binding.tvTodayOverviewHome).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 16, HabitUtils.clicksOf(binding.tvTodayOverviewLandscape).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 17, HabitUtils.clicksOf(binding.llWidgetOpacity).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 18, HabitUtils.clicksOf(binding.tvAccessibilityService).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 19, HabitUtils.clicksOf(binding.tvBillRemarkMatchSeparatorType).throttleFirst(300, TimeUnit.MILLISECONDS));
-        CommonHelper.subscribeSetting(this, 20, HabitUtils.clicksOf(binding.flBillRemarkMatchList).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 4, HabitUtils.clicks(binding.tvLight).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 5, HabitUtils.clicks(binding.tvDark).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 6, HabitUtils.clicks(binding.tvSystem).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 7, HabitUtils.clicks(binding.tvWidgetLight).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 8, HabitUtils.clicks(binding.tvWidgetDark).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 9, HabitUtils.clicks(binding.tvWidgetSystem).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 10, HabitUtils.clicks(binding.flAccountScreenRecognition).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 11, HabitUtils.clicks(binding.tvRefreshWidget).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 13, HabitUtils.clicks(binding.flOpenSource).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 14, HabitUtils.clicks(binding.tvTodayOverviewNone).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 15, HabitUtils.clicks(binding.tvTodayOverviewHome).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 16, HabitUtils.clicks(binding.tvTodayOverviewLandscape).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 17, HabitUtils.clicks(binding.llWidgetOpacity).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 18, HabitUtils.clicks(binding.tvAccessibilityService).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 19, HabitUtils.clicks(binding.tvBillRemarkMatchSeparatorType).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeSetting(this, 20, HabitUtils.clicks(binding.flBillRemarkMatchList).throttleFirst(300, TimeUnit.MILLISECONDS));
 
     }
 

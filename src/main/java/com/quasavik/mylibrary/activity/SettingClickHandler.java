@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
 import com.quasavik.mylibrary.R;
@@ -132,7 +132,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                 settingActivity.getClass();
                 // The "update" broadcast is sent before finish(), so listeners get it while this
                 // activity is still alive.
-                MessageBus.getInstance().send(new LabelBean("update"));
+                EventBus.getDefault().post(new LabelBean("update"));
                 settingActivity.finish();
                 break;
             case 4:
@@ -146,7 +146,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                     PrefsStore.getInstance(settingActivity.getApplicationContext()).putInt(1, "darkMode");
                     // 1 is AppCompatDelegate.MODE_NIGHT_NO.
                     AppCompatDelegate.setDefaultNightMode(1);
-                    MessageBus.getInstance().send(new LabelBean("darkMode"));
+                    EventBus.getDefault().post(new LabelBean("darkMode"));
                     settingActivity.recreate();
                     break;
                 } else {
@@ -157,7 +157,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                 if (AppPreferences.getDarkMode(settingActivity.getApplicationContext()) != 2) {
                     PrefsStore.getInstance(settingActivity.getApplicationContext()).putInt(2, "darkMode");
                     AppCompatDelegate.setDefaultNightMode(1);
-                    MessageBus.getInstance().send(new LabelBean("darkMode"));
+                    EventBus.getDefault().post(new LabelBean("darkMode"));
                     settingActivity.recreate();
                     break;
                 } else {
@@ -186,7 +186,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         }
                     }
-                    MessageBus.getInstance().send(new LabelBean("darkMode"));
+                    EventBus.getDefault().post(new LabelBean("darkMode"));
                     settingActivity.recreate();
                     break;
                 } else {
@@ -332,12 +332,12 @@ public final class SettingClickHandler implements ObjectConsumer {
                 }
                 // Listener index 0 is the close button. Indexes 1 to 5 are the separator rows, and
                 // each index is the type number plus one. For example, ll_type_2 gets listener 3.
-                HabitUtils.clicksOf(billRemarkMatchSeparatorTypePop.findViewById(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a (new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 0));
-                HabitUtils.clicksOf(billRemarkMatchSeparatorTypePop.findViewById(R.id.ll_type_0)).d(300L, TimeUnit.MILLISECONDS).a (new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 1));
-                HabitUtils.clicksOf(billRemarkMatchSeparatorTypePop.findViewById(R.id.ll_type_1)).d(300L, TimeUnit.MILLISECONDS).a (new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 2));
-                HabitUtils.clicksOf(billRemarkMatchSeparatorTypePop.findViewById(R.id.ll_type_2)).d(300L, TimeUnit.MILLISECONDS).a (new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 3));
-                HabitUtils.clicksOf(billRemarkMatchSeparatorTypePop.findViewById(R.id.ll_type_3)).d(300L, TimeUnit.MILLISECONDS).a (new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 4));
-                HabitUtils.clicksOf(billRemarkMatchSeparatorTypePop.findViewById(R.id.ll_type_4)).d(300L, TimeUnit.MILLISECONDS).a (new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 5));
+                HabitUtils.clicks(billRemarkMatchSeparatorTypePop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 0));
+                HabitUtils.clicks(billRemarkMatchSeparatorTypePop.findViewById(R.id.ll_type_0)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 1));
+                HabitUtils.clicks(billRemarkMatchSeparatorTypePop.findViewById(R.id.ll_type_1)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 2));
+                HabitUtils.clicks(billRemarkMatchSeparatorTypePop.findViewById(R.id.ll_type_2)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 3));
+                HabitUtils.clicks(billRemarkMatchSeparatorTypePop.findViewById(R.id.ll_type_3)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 4));
+                HabitUtils.clicks(billRemarkMatchSeparatorTypePop.findViewById(R.id.ll_type_4)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSeparatorClickListener(billRemarkMatchSeparatorTypePop, 5));
                 billRemarkMatchSeparatorTypePop.showPopupWindow();
                 break;
             case 20:

@@ -96,7 +96,7 @@ public class SmsCodeActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(this.getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
         immersionBar.init();
         binding = ActivitySmsCodeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -106,21 +106,21 @@ public class SmsCodeActivity extends AppCompatActivity {
 
         // throttleFirst keeps the first tap and drops the rest for 300 ms, so a double tap does
         // not open two screens or step twice.
-        HabitUtils.clicksOf(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> finish());
-        HabitUtils.clicksOf(binding.ivMore).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> startActivity(new Intent(SmsCodeActivity.this, SmsActivity.class)));
-        HabitUtils.clicksOf(binding.tvLast).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> {
+        HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> finish());
+        HabitUtils.clicks(binding.ivMore).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> startActivity(new Intent(SmsCodeActivity.this, SmsActivity.class)));
+        HabitUtils.clicks(binding.tvLast).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> {
             // The index changes before the lookup, so showSms and updateNavButtons both see the
             // new position.
             currentIndex--;
             showSms((SmsBean) smsList.get(currentIndex));
             updateNavButtons();
         });
-        HabitUtils.clicksOf(binding.tvNext).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> {
+        HabitUtils.clicks(binding.tvNext).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> {
             currentIndex++;
             showSms((SmsBean) smsList.get(currentIndex));
             updateNavButtons();
         });
-        HabitUtils.clicksOf(binding.tvCopy).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> {
+        HabitUtils.clicks(binding.tvCopy).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> {
             // This copies the code of the message now shown. A null or empty code copies nothing
             // and shows no toast.
             String code = ((SmsBean) smsList.get(currentIndex)).getCode();
@@ -132,9 +132,9 @@ public class SmsCodeActivity extends AppCompatActivity {
             }
         });
 
-        HabitUtils.clicksOf(binding.ivRefresh).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> refresh(true));
-        HabitUtils.clicksOf(binding.tvRefresh).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> refresh(true));
-        HabitUtils.clicksOf(binding.llMove).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> {
+        HabitUtils.clicks(binding.ivRefresh).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> refresh(true));
+        HabitUtils.clicks(binding.tvRefresh).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> refresh(true));
+        HabitUtils.clicks(binding.llMove).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> {
             String text = ((SmsBean) smsList.get(currentIndex)).getContent();
             startActivity(new Intent(this, SmsMoveActivity.class)
                     .putExtra("text", text));

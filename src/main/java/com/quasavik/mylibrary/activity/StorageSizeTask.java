@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.utils.RecycleBin;
 import java.io.File;
 import java.util.ArrayList;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import notice.ImportFinishedEvent;
 import storage.DataStore;
 import tasks.StorageResultRunnable;
@@ -95,7 +95,7 @@ public final class StorageSizeTask implements Runnable {
                 activity = this.activity;
                 i = SynchronizationActivity.DEFAULT_VALUE;
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "导入成功。");
-                EventDispatcher.getInstance().post(new ImportFinishedEvent());
+                EventBus.getDefault().post(new ImportFinishedEvent());
                 return;
             default:
                 activity = this.activity;

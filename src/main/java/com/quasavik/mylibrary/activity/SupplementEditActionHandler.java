@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -211,9 +212,9 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 }
                 // throttleFirst lets only the first click in each 300 ms window through, so a
                 // double tap does not fire the choice twice.
-                viewevents.ViewClicks.clicksOf(supplementScheduleTypePop.findViewById(R.id.tv_type_daily)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 0));
-                viewevents.ViewClicks.clicksOf(supplementScheduleTypePop.findViewById(R.id.tv_type_weekly)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 1));
-                viewevents.ViewClicks.clicksOf(supplementScheduleTypePop.findViewById(R.id.tv_type_monthly)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 2));
+                HabitUtils.clicks(supplementScheduleTypePop.findViewById(R.id.tv_type_daily)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 0));
+                HabitUtils.clicks(supplementScheduleTypePop.findViewById(R.id.tv_type_weekly)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 1));
+                HabitUtils.clicks(supplementScheduleTypePop.findViewById(R.id.tv_type_monthly)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 2));
                 supplementScheduleTypePop.showPopupWindow((LinearLayout) supplementEditActivity.binding.llAnchor);
                 return;
             default:

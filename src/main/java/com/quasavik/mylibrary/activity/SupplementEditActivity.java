@@ -210,19 +210,19 @@ public class SupplementEditActivity extends AppCompatActivity {
 
         // throttleFirst passes the first click and drops further clicks for 300 ms, so a double
         // tap runs the action once.
-        HabitUtils.clicksOf(pop.f(R.ViewIds.tv_cancel))
+        HabitUtils.clicks(pop.f(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener4(pop, 20));
 
-        ((TextView) pop.f(R.ViewIds.tv_title)).setText(title);
+        ((TextView) pop.f(R.id.tv_title)).setText(title);
 
-        EditText etName = (EditText) pop.f(R.ViewIds.et_nutrient_name);
+        EditText etName = (EditText) pop.f(R.id.et_nutrient_name);
         pop.nameInput = etName;
 
-        EditText etAmount = (EditText) pop.f(R.ViewIds.et_nutrient_amount);
+        EditText etAmount = (EditText) pop.f(R.id.et_nutrient_amount);
         pop.valueInput = etAmount;
 
-        EditText etUnit = (EditText) pop.f(R.ViewIds.et_nutrient_unit);
+        EditText etUnit = (EditText) pop.f(R.id.et_nutrient_unit);
         pop.unitInput = etUnit;
 
         if (isEdit) {
@@ -237,8 +237,8 @@ public class SupplementEditActivity extends AppCompatActivity {
             etUnit.setText(bean.getUnit());
             etUnit.setSelection(etUnit.getText().length());
 
-            pop.f(R.ViewIds.tv_delete).setVisibility(View.VISIBLE);
-            pop.f(R.ViewIds.divider_delete).setVisibility(View.VISIBLE);
+            pop.f(R.id.tv_delete).setVisibility(View.VISIBLE);
+            pop.f(R.id.divider_delete).setVisibility(View.VISIBLE);
         }
 
         pop.p(true);
@@ -246,15 +246,15 @@ public class SupplementEditActivity extends AppCompatActivity {
         pop.c.h0 = true;
 
         SupplementEditActionHandler okTask = new SupplementEditActionHandler(this, position);
-        HabitUtils.clicksOf(pop.f(R.ViewIds.tv_ok))
+        HabitUtils.clicks(pop.f(R.id.tv_ok))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener3(pop, okTask, 20));
 
         // Delete clicks are subscribed only for a non-negative position.
         if (position >= 0) {
             SupplementEditActionHandler deleteTask = new SupplementEditActionHandler(this, position);
-            TextView tvDelete = (TextView) pop.f(R.ViewIds.tv_delete);
-            HabitUtils.clicksOf(tvDelete)
+            TextView tvDelete = (TextView) pop.f(R.id.tv_delete);
+            HabitUtils.clicks(tvDelete)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new PopTaskConsumer(pop, 6, tvDelete, deleteTask));
         }
@@ -285,86 +285,86 @@ public class SupplementEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_supplement_edit, null, false);
-        int missingId = R.ViewIds.et_brand;
-        EditText etBrand = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_brand);
+        int missingId = R.id.et_brand;
+        EditText etBrand = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_brand);
         if (etBrand != null) {
-            missingId = R.ViewIds.et_dose;
-            EditText etDose = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_dose);
+            missingId = R.id.et_dose;
+            EditText etDose = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_dose);
             if (etDose != null) {
-                missingId = R.ViewIds.et_name;
-                EditText etName = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_name);
+                missingId = R.id.et_name;
+                EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_name);
                 if (etName != null) {
-                    missingId = R.ViewIds.et_notes;
-                    EditText etNotes = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_notes);
+                    missingId = R.id.et_notes;
+                    EditText etNotes = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_notes);
                     if (etNotes != null) {
-                        missingId = R.ViewIds.et_suggested_dose;
-                        EditText etSuggestedDose = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_suggested_dose);
+                        missingId = R.id.et_suggested_dose;
+                        EditText etSuggestedDose = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_suggested_dose);
                         if (etSuggestedDose != null) {
-                            missingId = R.ViewIds.et_unit;
-                            EditText etUnit = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_unit);
+                            missingId = R.id.et_unit;
+                            EditText etUnit = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_unit);
                             if (etUnit != null) {
-                                missingId = R.ViewIds.fl_delete;
-                                FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.ViewIds.fl_delete);
+                                missingId = R.id.fl_delete;
+                                FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_delete);
                                 if (flDelete != null) {
-                                    missingId = R.ViewIds.fl_other_slots;
-                                    FlexboxLayout flOtherSlots = (FlexboxLayout) org.slf4j.helpers.g_2.q(root,
-                                            R.ViewIds.fl_other_slots);
+                                    missingId = R.id.fl_other_slots;
+                                    FlexboxLayout flOtherSlots = (FlexboxLayout) org.slf4j.helpers.g_2.findDescendantById(root,
+                                            R.id.fl_other_slots);
                                     if (flOtherSlots != null) {
-                                        missingId = R.ViewIds.fl_selected_slots;
-                                        FlexboxLayout flSelectedSlots = (FlexboxLayout) org.slf4j.helpers.g_2.q(root,
-                                                R.ViewIds.fl_selected_slots);
+                                        missingId = R.id.fl_selected_slots;
+                                        FlexboxLayout flSelectedSlots = (FlexboxLayout) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                R.id.fl_selected_slots);
                                         if (flSelectedSlots != null) {
-                                            missingId = R.ViewIds.iv_add_nutrient;
-                                            ImageView ivAddNutrient = (ImageView) org.slf4j.helpers.g_2.q(root,
-                                                    R.ViewIds.iv_add_nutrient);
+                                            missingId = R.id.iv_add_nutrient;
+                                            ImageView ivAddNutrient = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                    R.id.iv_add_nutrient);
                                             if (ivAddNutrient != null) {
-                                                missingId = R.ViewIds.iv_close;
-                                                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root,
-                                                        R.ViewIds.iv_close);
+                                                missingId = R.id.iv_close;
+                                                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                        R.id.iv_close);
                                                 if (ivClose != null) {
-                                                    missingId = R.ViewIds.iv_name_list;
-                                                    ImageView ivNameList = (ImageView) org.slf4j.helpers.g_2.q(root,
-                                                            R.ViewIds.iv_name_list);
+                                                    missingId = R.id.iv_name_list;
+                                                    ImageView ivNameList = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                            R.id.iv_name_list);
                                                     if (ivNameList != null) {
-                                                        missingId = R.ViewIds.iv_nutrient_list;
-                                                        ImageView ivNutrientList = (ImageView) org.slf4j.helpers.g_2.q(root,
-                                                                R.ViewIds.iv_nutrient_list);
+                                                        missingId = R.id.iv_nutrient_list;
+                                                        ImageView ivNutrientList = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                                R.id.iv_nutrient_list);
                                                         if (ivNutrientList != null) {
-                                                            missingId = R.ViewIds.iv_save;
-                                                            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(root,
-                                                                    R.ViewIds.iv_save);
+                                                            missingId = R.id.iv_save;
+                                                            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                                    R.id.iv_save);
                                                             if (ivSave != null) {
-                                                                missingId = R.ViewIds.ll_schedule_type;
-                                                                LinearLayout llScheduleType = (LinearLayout) org.slf4j.helpers.g_2.q(root,
-                                                                        R.ViewIds.ll_schedule_type);
+                                                                missingId = R.id.ll_schedule_type;
+                                                                LinearLayout llScheduleType = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                                        R.id.ll_schedule_type);
                                                                 if (llScheduleType != null) {
-                                                                    missingId = R.ViewIds.rv_nutrients;
-                                                                    RecyclerView rvNutrients = (RecyclerView) org.slf4j.helpers.g_2.q(root,
-                                                                            R.ViewIds.rv_nutrients);
+                                                                    missingId = R.id.rv_nutrients;
+                                                                    RecyclerView rvNutrients = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                                            R.id.rv_nutrients);
                                                                     if (rvNutrients != null) {
-                                                                        missingId = R.ViewIds.rv_schedule_value;
-                                                                        RecyclerView rvScheduleValue = (RecyclerView) org.slf4j.helpers.g_2.q(root,
-                                                                                R.ViewIds.rv_schedule_value);
+                                                                        missingId = R.id.rv_schedule_value;
+                                                                        RecyclerView rvScheduleValue = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                                                R.id.rv_schedule_value);
                                                                         if (rvScheduleValue != null) {
-                                                                            missingId = R.ViewIds.tv_activity_title;
-                                                                            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(root,
-                                                                                    R.ViewIds.tv_activity_title);
+                                                                            missingId = R.id.tv_activity_title;
+                                                                            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                                                    R.id.tv_activity_title);
                                                                             if (tvActivityTitle != null) {
-                                                                                missingId = R.ViewIds.tv_add_time_slot;
-                                                                                TextView tvAddTimeSlot = (TextView) org.slf4j.helpers.g_2.q(root,
-                                                                                        R.ViewIds.tv_add_time_slot);
+                                                                                missingId = R.id.tv_add_time_slot;
+                                                                                TextView tvAddTimeSlot = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                                                        R.id.tv_add_time_slot);
                                                                                 if (tvAddTimeSlot != null) {
-                                                                                    missingId = R.ViewIds.tv_delete;
-                                                                                    TextView tvDelete = (TextView) org.slf4j.helpers.g_2.q(root,
-                                                                                            R.ViewIds.tv_delete);
+                                                                                    missingId = R.id.tv_delete;
+                                                                                    TextView tvDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                                                            R.id.tv_delete);
                                                                                     if (tvDelete != null) {
-                                                                                        missingId = R.ViewIds.tv_schedule_type;
-                                                                                        TextView tvScheduleType = (TextView) org.slf4j.helpers.g_2.q(root,
-                                                                                                R.ViewIds.tv_schedule_type);
+                                                                                        missingId = R.id.tv_schedule_type;
+                                                                                        TextView tvScheduleType = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                                                                R.id.tv_schedule_type);
                                                                                         if (tvScheduleType != null) {
                                                                                             // The layout root must be a LinearLayout; the cast
                                                                                             // fails otherwise.
@@ -430,17 +430,17 @@ public class SupplementEditActivity extends AppCompatActivity {
                                                                                             // own second argument. Keep each value tied to the
                                                                                             // same control when adding or moving one. Every
                                                                                             // stream keeps only the first click per 300 ms.
-                                                                                            HabitUtils.clicksOf((ImageView) binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 0));
-                                                                                            HabitUtils.clicksOf((ImageView) binding.saveButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 1));
-                                                                                            HabitUtils.clicksOf((ImageView) binding.nameListButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 2));
-                                                                                            HabitUtils.clicksOf((ImageView) binding.nutrientListButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 3));
+                                                                                            HabitUtils.clicks((ImageView) binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 0));
+                                                                                            HabitUtils.clicks((ImageView) binding.saveButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 1));
+                                                                                            HabitUtils.clicks((ImageView) binding.nameListButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 2));
+                                                                                            HabitUtils.clicks((ImageView) binding.nutrientListButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 3));
                                                                                             // Set directly on the adapter, so nutrient item
                                                                                             // clicks are not throttled like the controls around
                                                                                             // it.
                                                                                             nutrientAdapter.payload = new SupplementEditActionHandler(this, 4);
-                                                                                            HabitUtils.clicksOf(binding.addNutrientButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 5));
-                                                                                            HabitUtils.clicksOf((LinearLayout) binding.scheduleTypeLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 6));
-                                                                                            HabitUtils.clicksOf(binding.addTimeSlotButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 7));
+                                                                                            HabitUtils.clicks(binding.addNutrientButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 5));
+                                                                                            HabitUtils.clicks((LinearLayout) binding.scheduleTypeLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 6));
+                                                                                            HabitUtils.clicks(binding.addTimeSlotButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 7));
                                                                                             return;
                                                                                         }
                                                                                     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.flexbox.FlexboxLayout;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.supplement.SupplementCallback;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class SupplementEditCallback implements OnItemClickListener, Supple
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         ((SelectionState) activity.timeSlotAdapter.e.get(position)).checked = !((SelectionState) activity.timeSlotAdapter.e.get(position)).checked;
         activity.timeSlotAdapter.e(position);
     }

@@ -40,47 +40,47 @@ public class SupplementRequirementEditActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_supplement_requirement_edit, null, false);
-        int missingId = R.ViewIds.et_daily_amount;
-        EditText etDailyAmount = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_daily_amount);
+        int missingId = R.id.et_daily_amount;
+        EditText etDailyAmount = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_daily_amount);
         if (etDailyAmount != null) {
-            missingId = R.ViewIds.et_max_safe_amount;
-            EditText etMaxSafeAmount = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_max_safe_amount);
+            missingId = R.id.et_max_safe_amount;
+            EditText etMaxSafeAmount = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_max_safe_amount);
             if (etMaxSafeAmount != null) {
-                missingId = R.ViewIds.et_name;
-                EditText etName = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_name);
+                missingId = R.id.et_name;
+                EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_name);
                 if (etName != null) {
-                    missingId = R.ViewIds.et_notes;
-                    EditText etNotes = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_notes);
+                    missingId = R.id.et_notes;
+                    EditText etNotes = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_notes);
                     if (etNotes != null) {
-                        missingId = R.ViewIds.et_unit;
-                        EditText etUnit = (EditText) org.slf4j.helpers.g_2.q(root, R.ViewIds.et_unit);
+                        missingId = R.id.et_unit;
+                        EditText etUnit = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_unit);
                         if (etUnit != null) {
-                            missingId = R.ViewIds.fl_delete;
-                            FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.ViewIds.fl_delete);
+                            missingId = R.id.fl_delete;
+                            FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_delete);
                             if (flDelete != null) {
-                                missingId = R.ViewIds.iv_close;
-                                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, R.ViewIds.iv_close);
+                                missingId = R.id.iv_close;
+                                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
                                 if (ivClose != null) {
-                                    missingId = R.ViewIds.iv_name_list;
-                                    ImageView ivNameList = (ImageView) org.slf4j.helpers.g_2.q(root, R.ViewIds.iv_name_list);
+                                    missingId = R.id.iv_name_list;
+                                    ImageView ivNameList = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_name_list);
                                     if (ivNameList != null) {
-                                        missingId = R.ViewIds.iv_save;
-                                        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(root, R.ViewIds.iv_save);
+                                        missingId = R.id.iv_save;
+                                        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_save);
                                         if (ivSave != null) {
-                                            missingId = R.ViewIds.tv_delete;
-                                            TextView tvDelete = (TextView) org.slf4j.helpers.g_2.q(root, R.ViewIds.tv_delete);
+                                            missingId = R.id.tv_delete;
+                                            TextView tvDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_delete);
                                             if (tvDelete != null) {
-                                                missingId = R.ViewIds.tv_import_recommend;
-                                                TextView tvImportRecommend = (TextView) org.slf4j.helpers.g_2.q(root,
-                                                        R.ViewIds.tv_import_recommend);
+                                                missingId = R.id.tv_import_recommend;
+                                                TextView tvImportRecommend = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                        R.id.tv_import_recommend);
                                                 if (tvImportRecommend != null) {
-                                                    missingId = R.ViewIds.tv_title;
-                                                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(root,
-                                                            R.ViewIds.tv_title);
+                                                    missingId = R.id.tv_title;
+                                                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
+                                                            R.id.tv_title);
                                                     if (tvTitle != null) {
                                                         // The root must be a LinearLayout; the cast fails on
                                                         // any other layout root.
@@ -125,11 +125,11 @@ public class SupplementRequirementEditActivity extends AppCompatActivity {
                                                         // Every click stream keeps only the first click per
                                                         // 300 ms. The second listener argument differs per
                                                         // control and must stay paired with it.
-                                                        HabitUtils.clicksOf((ImageView) binding.extraView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 0));
-                                                        HabitUtils.clicksOf((ImageView) binding.rightView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 1));
-                                                        HabitUtils.clicksOf((ImageView) binding.leftView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 2));
-                                                        HabitUtils.clicksOf((FrameLayout) binding.container).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 3));
-                                                        HabitUtils.clicksOf((TextView) binding.dateView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 4));
+                                                        HabitUtils.clicks((ImageView) binding.extraView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 0));
+                                                        HabitUtils.clicks((ImageView) binding.rightView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 1));
+                                                        HabitUtils.clicks((ImageView) binding.leftView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 2));
+                                                        HabitUtils.clicks((FrameLayout) binding.container).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 3));
+                                                        HabitUtils.clicks((TextView) binding.dateView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 4));
                                                         return;
                                                     }
                                                 }

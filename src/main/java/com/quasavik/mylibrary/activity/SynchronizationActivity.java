@@ -68,8 +68,8 @@ public class SynchronizationActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         binding = ActivitySynchronizationBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -102,46 +102,46 @@ public class SynchronizationActivity extends AppCompatActivity {
         updateBackupUi();
 
         // 关闭
-        HabitUtils.clicksOf(binding.ivClose).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 0));
+        HabitUtils.clicks(binding.ivClose).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 0));
 
         // 数据-备份目录
-        HabitUtils.clicksOf(binding.llDataBackup).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 10));
+        HabitUtils.clicks(binding.llDataBackup).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 10));
         // 数据-缓存目录
-        HabitUtils.clicksOf(binding.llDataCache).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 11));
+        HabitUtils.clicks(binding.llDataCache).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 11));
         // 数据-app数据库
-        HabitUtils.clicksOf(binding.llDataDb).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 12));
+        HabitUtils.clicks(binding.llDataDb).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 12));
         // 数据-背景图片&壁纸
-        HabitUtils.clicksOf(binding.llDataImage).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 13));
+        HabitUtils.clicks(binding.llDataImage).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 13));
         // 数据-其他文件夹
-        HabitUtils.clicksOf(binding.llDataOther).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 14));
+        HabitUtils.clicks(binding.llDataOther).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 14));
         // 数据-最近删除
-        HabitUtils.clicksOf(binding.llDataRecentlyDeleted).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 15));
+        HabitUtils.clicks(binding.llDataRecentlyDeleted).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 15));
         // 数据-临时文件夹
-        HabitUtils.clicksOf(binding.llDataTemp).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 16));
+        HabitUtils.clicks(binding.llDataTemp).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 16));
         // 导出 db
-        HabitUtils.clicksOf(binding.rcfExportDatabase).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 17));
+        HabitUtils.clicks(binding.rcfExportDatabase).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 17));
         // 导入 db
-        HabitUtils.clicksOf(binding.rcfImportDatabase).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 18));
+        HabitUtils.clicks(binding.rcfImportDatabase).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 18));
         // 同步至 OneDrive
-        HabitUtils.clicksOf(binding.rcfOneDrive).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 1));
+        HabitUtils.clicks(binding.rcfOneDrive).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 1));
         // 显示同步信息提示
         binding.switchShowHint.setOnCheckedChangeListener(new SynchronizationCheckedListener(this, 0));
         // 导入
-        HabitUtils.clicksOf(binding.tvImport).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 2));
+        HabitUtils.clicks(binding.tvImport).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 2));
         // 自动备份目录
-        HabitUtils.clicksOf(binding.tvBackupUri).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 3));
+        HabitUtils.clicks(binding.tvBackupUri).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 3));
         // 自动备份周期
-        HabitUtils.clicksOf(binding.tvBackupCycle).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 4));
+        HabitUtils.clicks(binding.tvBackupCycle).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 4));
         // 导出 excel
-        HabitUtils.clicksOf(binding.tvExportExcel).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 5));
+        HabitUtils.clicks(binding.tvExportExcel).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 5));
         // 导入 excel
-        HabitUtils.clicksOf(binding.tvImportExcel).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 6));
+        HabitUtils.clicks(binding.tvImportExcel).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 6));
         // 分享备份文件 share data
-        HabitUtils.clicksOf(binding.tvShareData).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 7));
+        HabitUtils.clicks(binding.tvShareData).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 7));
         // 手动备份
-        HabitUtils.clicksOf(binding.tvManualBackup).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 8));
+        HabitUtils.clicks(binding.tvManualBackup).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 8));
         // 生成分享连接
-        HabitUtils.clicksOf(binding.tvShareWeb).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 9));
+        HabitUtils.clicks(binding.tvShareWeb).throttleFirst(300, MILLISECONDS).subscribe(new SynchronizationClickHandler(this, 9));
         // 备份是否包含图片
         binding.switchBackupIncludeImage.setOnCheckedChangeListener(new SynchronizationCheckedListener(this, 1));
         // 是否多次备份

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import model.FlagState;
 
 /**

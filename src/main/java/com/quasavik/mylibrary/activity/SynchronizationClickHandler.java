@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.disposal.HabitUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +13,6 @@ import androidx.core.content.FileProvider;
 
 import function.ObjectConsumer;
 import app.permission.PermissionBuilder;
-import rxview.ViewClicks;
 import store.TodoQueries;
 import text.Concat;
 
@@ -328,12 +328,12 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 // throttleFirst passes the first tap and drops further taps within 300 ms, so a
                 // quick double tap reaches each handler once. Handler codes 0 to 5 follow the six
                 // buttons in this order.
-                ViewClicks.clicks(tvImageInclude).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 0));
-                ViewClicks.clicks(tvImageNoInclude).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 1));
-                ViewClicks.clicks(tvSettingInclude).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 2));
-                ViewClicks.clicks(tvSettingNoInclude).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 3));
-                ViewClicks.clicks(tvCancel).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 4));
-                ViewClicks.clicks(tvOk).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 5));
+                HabitUtils.clicks(tvImageInclude).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 0));
+                HabitUtils.clicks(tvImageNoInclude).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 1));
+                HabitUtils.clicks(tvSettingInclude).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 2));
+                HabitUtils.clicks(tvSettingNoInclude).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 3));
+                HabitUtils.clicks(tvCancel).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 4));
+                HabitUtils.clicks(tvOk).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 5));
                 pop.showPopup();
                 return;
             }

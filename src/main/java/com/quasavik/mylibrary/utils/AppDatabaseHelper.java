@@ -979,7 +979,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     } else {
                         categoryId = categoryBean.getCode();
                     }
-                    String now = AmountUtils.now();
+                    String now = AppUtils.now();
                     for (DayColorInfo r : oldReflections) {
                         String date = r.getDate();
                         // The note title is the reflection's yyyy-MM-dd date rewritten as
@@ -1102,7 +1102,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     DataViewBean dataViewBean = new DataViewBean();
                     dataViewBean.setName("体重变化");
                     dataViewBean.setType("line");
-                    String now = AmountUtils.now();
+                    String now = AppUtils.now();
                     dataViewBean.setCreatedAt(now);
                     dataViewBean.setUpdatedAt(now);
                     dataViewBean.setData(stringBuilder.toString());

@@ -36,7 +36,7 @@ public final class TagEditCallback implements Resettable, StringValidator, Conte
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             // Outfit references are removed before the tag row itself.
-            AmountUtils.removeTagFromOutfits(db, tid);
+            AppUtils.removeTagFromOutfits(db, tid);
             db.delete("outfit_tags", "id = ?", new String[]{tid});
         } finally {
             helper.close();
@@ -55,7 +55,7 @@ public final class TagEditCallback implements Resettable, StringValidator, Conte
             ContentValues cv = new ContentValues();
             // which indexes outfitCategories directly, so it must follow the order of the list the
             // picker showed; out of range throws.
-            cv.put("category", AmountUtils.outfitCategories[which]);
+            cv.put("category", AppUtils.outfitCategories[which]);
             db.update("outfit_tags", cv, "id = ?", new String[]{tid});
         } finally {
             helper.close();

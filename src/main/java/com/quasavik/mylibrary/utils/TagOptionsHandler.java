@@ -79,9 +79,9 @@ public final class TagOptionsHandler implements ContentSwitchListener {
         }
 
         if (which == 1) {
-            List<String> categories = Arrays.asList(AmountUtils.outfitCategories);
+            List<String> categories = Arrays.asList(AppUtils.outfitCategories);
             // getCategoryIndex must return an index inside outfitCategories or this throws.
-            String current = AmountUtils.outfitCategories[AmountUtils.getCategoryIndex(arg)];
+            String current = AppUtils.outfitCategories[AppUtils.getCategoryIndex(arg)];
             TextChoosePop categoryPop = new TextChoosePop(ctx, current, categories, null);
             // The chosen index reaches TagEditCallback.select, which stores
             // outfitCategories[which].

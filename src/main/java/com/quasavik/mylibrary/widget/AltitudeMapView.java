@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.activity.GestureTapListener;
-import com.quasavik.mylibrary.activity.MapCallbackListener;
 import com.quasavik.mylibrary.bean.AltitudeRegionBean;
 import com.quasavik.mylibrary.bean.AltitudeRouteBean;
 
@@ -125,7 +124,7 @@ public class AltitudeMapView extends View {
                     AltitudeRouteBean.Stop s = route.route.stops.get(i);
                     view.select(null, key);
                     if (view.callback != null) {
-                        ((MapCallbackListener) view.callback).showInfo(s.name,
+                        view.callback.showInfo(s.name,
                                 route.route.name + " · 海拔约 " + s.elevation + " m", true);
                     }
                     return;
@@ -182,7 +181,7 @@ public class AltitudeMapView extends View {
                         // region.
                         view.fitBounds(p.bounds, view.focusPaddingPx);
                         if (view.callback != null) {
-                            ((MapCallbackListener) view.callback).onDrillDownChanged(true);
+                            view.callback.onDrillDownChanged(true);
                         }
                         view.select(p, null);
                         return;
@@ -276,8 +275,8 @@ public class AltitudeMapView extends View {
         fitZoom = 1f;
         clampPan();
         if (callback != null) {
-            ((MapCallbackListener) callback).onDrillDownChanged(false);
-            ((MapCallbackListener) callback).showInfo(null, null, false);
+            callback.onDrillDownChanged(false);
+            callback.showInfo(null, null, false);
         }
         invalidate();
     }
@@ -546,7 +545,7 @@ public class AltitudeMapView extends View {
         if (region == null && key == null) {
             selectedKey = null;
             if (callback != null) {
-                ((MapCallbackListener) callback).showInfo(null, null, false);
+                callback.showInfo(null, null, false);
             }
         } else if (key != null) {
             // A stop key sets only the selection. The caller is responsible for showing the stop's
@@ -560,7 +559,7 @@ public class AltitudeMapView extends View {
                 String detail = region.parentName != null
                         ? region.parentName + " · 驻地海拔约 " + region.elevation + " m"
                         : "平均海拔约 " + region.elevation + " m";
-                ((MapCallbackListener) callback).showInfo(region.name, detail, true);
+                callback.showInfo(region.name, detail, true);
             }
         }
         invalidate();
@@ -570,7 +569,7 @@ public class AltitudeMapView extends View {
         selectedKey = null;
         if (callback != null) {
             int n = selectedRoute.route.stops.size();
-            ((MapCallbackListener) callback).showInfo(selectedRoute.route.name,
+            callback.showInfo(selectedRoute.route.name,
                     "最高海拔约 " + selectedRoute.maxElevation + " m · "
                             + (selectedRoute.route.loop ? "环线 " : "共 ") + n + " 站", true);
         }

@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.R;
 
 import app.net.AppUtils;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * A dashed red arc joining two dots along the bottom edge.
@@ -26,7 +26,7 @@ public class ArcDashLineView extends View {
     public ArcDashLineView(Context ctx, AttributeSet attrs) {
         super(ctx, attrs, 0);
 
-        int redColor = ColorResolver.resolveColor(ctx, R.color.color_red);
+        int redColor = ContextCompat.getColor(ctx, R.color.color_red);
         dotRadius = AppUtils.dpToPx(ctx, 3f);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-import util.ColorResolver;
+import androidx.core.content.ContextCompat;
 import util.ResourceLock;
 
 /**
@@ -64,7 +64,7 @@ extends View
         this.arcPaint.setStrokeCap(round);
 
         Object lock = ResourceLock.lock;
-        int resolve = ColorResolver.resolve(getContext(), R.color.color_bg_2);
+        int resolve = ContextCompat.getColor(getContext(), R.color.color_bg_2);
         this.trackPaint.setStyle(style);
         this.trackPaint.setColor(resolve);
         this.trackPaint.setAlpha(120);
@@ -72,17 +72,17 @@ extends View
 
         this.hourTickPaint.setStyle(style);
         this.hourTickPaint.setStrokeCap(round);
-        this.hourTickPaint.setColor(ColorResolver.resolve(getContext(), R.color.color_title_3));
+        this.hourTickPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
 
         this.handPaint.setStyle(style);
         this.handPaint.setStrokeCap(round);
-        this.handPaint.setColor(ColorResolver.resolve(getContext(), R.color.color_title_2));
+        this.handPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_title_2));
 
-        this.numberPaint.setColor(ColorResolver.resolve(getContext(), R.color.color_title_3));
+        this.numberPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         this.numberPaint.setTextAlign(Paint.Align.CENTER);
         this.numberPaint.setTextSize(14.0f * getResources().getDisplayMetrics().scaledDensity);
 
-        this.textColor = ColorResolver.resolve(getContext(), R.color.color_title_3);
+        this.textColor = ContextCompat.getColor(getContext(), R.color.color_title_3);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setTextSize(15.0f * getResources().getDisplayMetrics().scaledDensity);
 

@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.bean.TitleHolder;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
-import se.e_2;
+import org.greenrobot.eventbus.EventBus;
 import app.store.StringUtils;
 import app.dispatch.UiHelper;
 
@@ -168,10 +168,10 @@ public class HabitWidgetProvider extends AppWidgetProvider {
                     // Intents from getLaunchIntentForPackage already carry FLAG_ACTIVITY_NEW_TASK,
                     // which starting from a receiver context requires.
                     context.startActivity(launchIntent);
-                    e_2 bus = e_2.b();
+                    EventBus bus = EventBus.getDefault();
                     TitleHolder holder = new TitleHolder();
                     holder.text = "habit";
-                    bus.f(holder);
+                    bus.post(holder);
                 }
             }
 

@@ -63,7 +63,7 @@ public class InfoWidgetProvider extends AppWidgetProvider {
         // Scales the opacity setting to an alpha byte. 100 gives 255, and 50 gives 127 after
         // truncation.
         int alpha = (int) (AppPreferences.getWidgetOpacity(context) * 2.55);
-        remoteViews.setInt(R.ViewIds.ll_main, "setBackgroundColor", Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
+        remoteViews.setInt(R.id.ll_main, "setBackgroundColor", Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
 
         // 周
         Calendar weekCalendar = Calendar.getInstance();
@@ -82,93 +82,93 @@ public class InfoWidgetProvider extends AppWidgetProvider {
         // 月
         Calendar monthCalendar = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so January is 0 and shows as "1月".
-        remoteViews.setTextViewText(R.ViewIds.tv_month, (monthCalendar.get(Calendar.MONTH) + 1)+ "月");
+        remoteViews.setTextViewText(R.id.tv_month, (monthCalendar.get(Calendar.MONTH) + 1)+ "月");
 
         // 日
         int dayOfMonth = monthCalendar.get(Calendar.DAY_OF_MONTH);
-        remoteViews.setTextViewText(R.ViewIds.tv_day, dayOfMonth+ "" );
+        remoteViews.setTextViewText(R.id.tv_day, dayOfMonth+ "" );
 
         // Cells tv_date_1..tv_date_7 are Monday..Sunday. weekCalendar advances one day per pass,
         // so its starting value must be Monday.
         for (int i = 0; i < 7; i++) {
             if (i == 0) {
-                remoteViews.setTextViewText(R.ViewIds.tv_date_1, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
+                remoteViews.setTextViewText(R.id.tv_date_1, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
                 // Year and day-of-year are both compared so a week spanning New Year highlights
                 // only the real today. For example, Dec 30 and Jan 5 have different years.
                 if (weekCalendar.get(Calendar.YEAR) == monthCalendar.get(Calendar.YEAR) &&
                         weekCalendar.get(Calendar.DAY_OF_YEAR) == monthCalendar.get(Calendar.DAY_OF_YEAR)
                 ) {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_1, context.getColor(R.color.white));
-                    remoteViews.setInt(R.ViewIds.tv_date_1, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
+                    remoteViews.setTextColor(R.id.tv_date_1, context.getColor(R.color.white));
+                    remoteViews.setInt(R.id.tv_date_1, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
                 } else {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_1, context.getColor(R.color.color_title_3));
-                    remoteViews.setInt(R.ViewIds.tv_date_1, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
+                    remoteViews.setTextColor(R.id.tv_date_1, context.getColor(R.color.color_title_3));
+                    remoteViews.setInt(R.id.tv_date_1, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
                 }
             } else if (i == 1) {
-                remoteViews.setTextViewText(R.ViewIds.tv_date_2, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
+                remoteViews.setTextViewText(R.id.tv_date_2, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
                 if (weekCalendar.get(Calendar.YEAR) == monthCalendar.get(Calendar.YEAR) &&
                         weekCalendar.get(Calendar.DAY_OF_YEAR) == monthCalendar.get(Calendar.DAY_OF_YEAR)
                 ) {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_2, context.getColor(R.color.white));
-                    remoteViews.setInt(R.ViewIds.tv_date_2, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
+                    remoteViews.setTextColor(R.id.tv_date_2, context.getColor(R.color.white));
+                    remoteViews.setInt(R.id.tv_date_2, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
                 } else {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_2, context.getColor(R.color.color_title_3));
-                    remoteViews.setInt(R.ViewIds.tv_date_2, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
+                    remoteViews.setTextColor(R.id.tv_date_2, context.getColor(R.color.color_title_3));
+                    remoteViews.setInt(R.id.tv_date_2, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
                 }
             } else if (i == 2) {
-                remoteViews.setTextViewText(R.ViewIds.tv_date_3, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
+                remoteViews.setTextViewText(R.id.tv_date_3, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
                 if (weekCalendar.get(Calendar.YEAR) == monthCalendar.get(Calendar.YEAR) &&
                         weekCalendar.get(Calendar.DAY_OF_YEAR) == monthCalendar.get(Calendar.DAY_OF_YEAR)
                 ) {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_3, context.getColor(R.color.white));
-                    remoteViews.setInt(R.ViewIds.tv_date_3, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
+                    remoteViews.setTextColor(R.id.tv_date_3, context.getColor(R.color.white));
+                    remoteViews.setInt(R.id.tv_date_3, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
                 } else {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_3, context.getColor(R.color.color_title_3));
-                    remoteViews.setInt(R.ViewIds.tv_date_3, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
+                    remoteViews.setTextColor(R.id.tv_date_3, context.getColor(R.color.color_title_3));
+                    remoteViews.setInt(R.id.tv_date_3, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
                 }
             } else if (i == 3) {
-                remoteViews.setTextViewText(R.ViewIds.tv_date_4, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
+                remoteViews.setTextViewText(R.id.tv_date_4, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
                 if (weekCalendar.get(Calendar.YEAR) == monthCalendar.get(Calendar.YEAR) &&
                         weekCalendar.get(Calendar.DAY_OF_YEAR) == monthCalendar.get(Calendar.DAY_OF_YEAR)
                 ) {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_4, context.getColor(R.color.white));
-                    remoteViews.setInt(R.ViewIds.tv_date_4, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
+                    remoteViews.setTextColor(R.id.tv_date_4, context.getColor(R.color.white));
+                    remoteViews.setInt(R.id.tv_date_4, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
                 } else {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_4, context.getColor(R.color.color_title_3));
-                    remoteViews.setInt(R.ViewIds.tv_date_4, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
+                    remoteViews.setTextColor(R.id.tv_date_4, context.getColor(R.color.color_title_3));
+                    remoteViews.setInt(R.id.tv_date_4, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
                 }
             } else if (i == 4) {
-                remoteViews.setTextViewText(R.ViewIds.tv_date_5, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
+                remoteViews.setTextViewText(R.id.tv_date_5, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
                 if (weekCalendar.get(Calendar.YEAR) == monthCalendar.get(Calendar.YEAR) &&
                         weekCalendar.get(Calendar.DAY_OF_YEAR) == monthCalendar.get(Calendar.DAY_OF_YEAR)
                 ) {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_5, context.getColor(R.color.white));
-                    remoteViews.setInt(R.ViewIds.tv_date_5, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
+                    remoteViews.setTextColor(R.id.tv_date_5, context.getColor(R.color.white));
+                    remoteViews.setInt(R.id.tv_date_5, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
                 } else {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_5, context.getColor(R.color.color_title_3));
-                    remoteViews.setInt(R.ViewIds.tv_date_5, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
+                    remoteViews.setTextColor(R.id.tv_date_5, context.getColor(R.color.color_title_3));
+                    remoteViews.setInt(R.id.tv_date_5, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
                 }
             } else if (i == 5) {
-                remoteViews.setTextViewText(R.ViewIds.tv_date_6, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
+                remoteViews.setTextViewText(R.id.tv_date_6, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
                 if (weekCalendar.get(Calendar.YEAR) == monthCalendar.get(Calendar.YEAR) &&
                         weekCalendar.get(Calendar.DAY_OF_YEAR) == monthCalendar.get(Calendar.DAY_OF_YEAR)
                 ) {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_6, context.getColor(R.color.white));
-                    remoteViews.setInt(R.ViewIds.tv_date_6, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
+                    remoteViews.setTextColor(R.id.tv_date_6, context.getColor(R.color.white));
+                    remoteViews.setInt(R.id.tv_date_6, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
                 } else {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_6, context.getColor(R.color.color_title_3));
-                    remoteViews.setInt(R.ViewIds.tv_date_6, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
+                    remoteViews.setTextColor(R.id.tv_date_6, context.getColor(R.color.color_title_3));
+                    remoteViews.setInt(R.id.tv_date_6, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
                 }
             } else {
-                remoteViews.setTextViewText(R.ViewIds.tv_date_7, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
+                remoteViews.setTextViewText(R.id.tv_date_7, weekCalendar.get(Calendar.DAY_OF_MONTH) + "" );
                 if (weekCalendar.get(Calendar.YEAR) == monthCalendar.get(Calendar.YEAR) &&
                         weekCalendar.get(Calendar.DAY_OF_YEAR) == monthCalendar.get(Calendar.DAY_OF_YEAR)
                 ) {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_7, context.getColor(R.color.white));
-                    remoteViews.setInt(R.ViewIds.tv_date_7, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
+                    remoteViews.setTextColor(R.id.tv_date_7, context.getColor(R.color.white));
+                    remoteViews.setInt(R.id.tv_date_7, "setBackgroundResource", R.drawable.bg_red_color_corner_30);
                 } else {
-                    remoteViews.setTextColor(R.ViewIds.tv_date_7, context.getColor(R.color.color_title_3));
-                    remoteViews.setInt(R.ViewIds.tv_date_7, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
+                    remoteViews.setTextColor(R.id.tv_date_7, context.getColor(R.color.color_title_3));
+                    remoteViews.setInt(R.id.tv_date_7, "setBackgroundResource", com.quasavik.mylibrary.R.color.color_translate);
                 }
             }
 
@@ -304,25 +304,25 @@ public class InfoWidgetProvider extends AppWidgetProvider {
         String txtBillCotent = "收入 " + totalIncome.toString() + "，支出 " + totalExpense.toString();
 
         // 日待办
-        remoteViews.setTextViewText(R.ViewIds.tv_todo_day, finalList.isEmpty() ? "" : todoDayString.toString());
+        remoteViews.setTextViewText(R.id.tv_todo_day, finalList.isEmpty() ? "" : todoDayString.toString());
         // A row is hidden (GONE) whenever its section text is empty.
-        remoteViews.setViewVisibility(R.ViewIds.ll_todo_day, TextUtils.isEmpty(finalList.isEmpty() ? "" : todoDayString.toString()) ? View.GONE : View.VISIBLE);
+        remoteViews.setViewVisibility(R.id.ll_todo_day, TextUtils.isEmpty(finalList.isEmpty() ? "" : todoDayString.toString()) ? View.GONE : View.VISIBLE);
 
-        remoteViews.setTextViewText(R.ViewIds.tv_todo, todoList.isEmpty() ? "" : todoString.toString());
-        remoteViews.setViewVisibility(R.ViewIds.ll_todo, TextUtils.isEmpty(todoList.isEmpty() ? "" : todoString.toString()) ? View.GONE : View.VISIBLE);
+        remoteViews.setTextViewText(R.id.tv_todo, todoList.isEmpty() ? "" : todoString.toString());
+        remoteViews.setViewVisibility(R.id.ll_todo, TextUtils.isEmpty(todoList.isEmpty() ? "" : todoString.toString()) ? View.GONE : View.VISIBLE);
         // 倒数日
-        remoteViews.setTextViewText(R.ViewIds.tv_countdown_day, finalCountdownDayBeans.isEmpty() ? "" : countdownDays.toString());
-        remoteViews.setViewVisibility(R.ViewIds.ll_countdown_day, TextUtils.isEmpty(finalCountdownDayBeans.isEmpty() ? "" : countdownDays.toString()) ? View.GONE : View.VISIBLE);
+        remoteViews.setTextViewText(R.id.tv_countdown_day, finalCountdownDayBeans.isEmpty() ? "" : countdownDays.toString());
+        remoteViews.setViewVisibility(R.id.ll_countdown_day, TextUtils.isEmpty(finalCountdownDayBeans.isEmpty() ? "" : countdownDays.toString()) ? View.GONE : View.VISIBLE);
 
         // 状态
-        remoteViews.setTextViewText(R.ViewIds.tv_goods, goodsStrings.toString().isEmpty() ? "" : goodsStrings.toString());
-        remoteViews.setViewVisibility(R.ViewIds.ll_goods, TextUtils.isEmpty(goodsStrings.toString().isEmpty() ? "" : goodsStrings.toString()) ? View.GONE : View.VISIBLE);
+        remoteViews.setTextViewText(R.id.tv_goods, goodsStrings.toString().isEmpty() ? "" : goodsStrings.toString());
+        remoteViews.setViewVisibility(R.id.ll_goods, TextUtils.isEmpty(goodsStrings.toString().isEmpty() ? "" : goodsStrings.toString()) ? View.GONE : View.VISIBLE);
 
         // 账本
-        remoteViews.setTextViewText(R.ViewIds.tv_bill, txtBillCotent);
+        remoteViews.setTextViewText(R.id.tv_bill, txtBillCotent);
         // txtBillCotent always contains the labels, so the bill row is always visible, even with
         // no bills today.
-        remoteViews.setViewVisibility(R.ViewIds.ll_bill, TextUtils.isEmpty(txtBillCotent) ? View.GONE : View.VISIBLE);
+        remoteViews.setViewVisibility(R.id.ll_bill, TextUtils.isEmpty(txtBillCotent) ? View.GONE : View.VISIBLE);
 
         // 日待办
         Intent todayDayIntent = new Intent(context, InfoWidgetProvider.class);
@@ -334,28 +334,28 @@ public class InfoWidgetProvider extends AppWidgetProvider {
         // same PendingIntent, so with FLAG_UPDATE_CURRENT every row would otherwise open the last
         // page set.
         PendingIntent todayDayPendingIntent = PendingIntent.getBroadcast(context, 0, todayDayIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ViewIds.ll_todo_day, todayDayPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.ll_todo_day, todayDayPendingIntent);
 
         // 待办
         Intent todoIntent = new Intent(context, InfoWidgetProvider.class);
         todoIntent.setAction("com.quasavik.mylibrary.ACTION_SWITCH");
         todoIntent.putExtra("EXTRA_PAGE", "待办");
         PendingIntent todoPendingIntent = PendingIntent.getBroadcast(context, 1, todoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ViewIds.ll_todo, todoPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.ll_todo, todoPendingIntent);
 
         // 倒数日
         Intent countdownDayIntent = new Intent(context, InfoWidgetProvider.class);
         countdownDayIntent.setAction("com.quasavik.mylibrary.ACTION_SWITCH");
         countdownDayIntent.putExtra("EXTRA_PAGE", "倒数日");
         PendingIntent countdownDayPendingIntent = PendingIntent.getBroadcast(context, 2, countdownDayIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ViewIds.ll_countdown_day, countdownDayPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.ll_countdown_day, countdownDayPendingIntent);
 
         // 状态
         Intent goodsIntent = new Intent(context, InfoWidgetProvider.class);
         goodsIntent.setAction("com.quasavik.mylibrary.ACTION_SWITCH");
         goodsIntent.putExtra("EXTRA_PAGE", "物品");
         PendingIntent goodsPendingIntent = PendingIntent.getBroadcast(context, 3, goodsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ViewIds.ll_goods, goodsPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.ll_goods, goodsPendingIntent);
 
 
         // 账本
@@ -363,7 +363,7 @@ public class InfoWidgetProvider extends AppWidgetProvider {
         billIntent.setAction("com.quasavik.mylibrary.ACTION_SWITCH");
         billIntent.putExtra("EXTRA_PAGE", "账本");
         PendingIntent billPendingIntent = PendingIntent.getBroadcast(context, 4, billIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        remoteViews.setOnClickPendingIntent(R.ViewIds.ll_bill, billPendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.ll_bill, billPendingIntent);
 
 
         // 更新 Widget
@@ -425,7 +425,7 @@ public class InfoWidgetProvider extends AppWidgetProvider {
                 // The launch intent carries FLAG_ACTIVITY_NEW_TASK, which is required when
                 // starting an activity from a receiver context.
                 context.startActivity(launchIntent);
-                se.e_2.b().f(new InfoMessageEventBean(statusBean));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new InfoMessageEventBean(statusBean));
             }
         }
     }

@@ -61,7 +61,7 @@ public class MyNotificationReceiver extends BroadcastReceiver {
                 // 重新保存到 SharedPreferences
                 String updatedJson = gson.toJson(existingData);
                 PrefsStore.getInstance(context).putString("notificationData", updatedJson);
-                se.e_2.b().f(new NotificationDataEventBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NotificationDataEventBean());
             }
         }
 

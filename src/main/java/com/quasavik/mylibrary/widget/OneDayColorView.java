@@ -121,7 +121,7 @@ public class OneDayColorView extends View {
                         // The listener must be an ActivityCallback whose activity is a
                         // OneDayColorActivity, or these casts throw ClassCastException.
                         ActivityCallback callback = (ActivityCallback) dateClickListener;
-                        se.e_2.b().f(new MessageEvent(date, 1));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(date, 1));
                         ((OneDayColorActivity) callback.activity).finish();
                     }
                     break;

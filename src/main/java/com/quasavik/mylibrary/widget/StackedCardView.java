@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.adapter.ActionClickListener2;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import compat.DrawableUtils;
 import app.data2.AppDataUtils;
 import app.net.AppUtils;
@@ -210,9 +210,9 @@ public class StackedCardView extends FrameLayout {
      * index.
      */
     public final void bindCard(int index, View root, QuickActionBean bean) {
-        TextView tvName = root.findViewById(R.ViewIds.tv_card_name);
-        ImageView ivIcon = root.findViewById(R.ViewIds.iv_card_icon);
-        TextView tvMore = root.findViewById(R.ViewIds.tv_card_more);
+        TextView tvName = root.findViewById(R.id.tv_card_name);
+        ImageView ivIcon = root.findViewById(R.id.iv_card_icon);
+        TextView tvMore = root.findViewById(R.id.tv_card_more);
         tvName.setText(bean.getName());
         if (TextUtils.isEmpty(bean.getIconName())) {
             ivIcon.setImageResource(iconForLink(bean.getActionLink()));
@@ -239,8 +239,8 @@ public class StackedCardView extends FrameLayout {
         }
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(AppUtils.dpToPx(getContext(), 18));
-        bg.setColor(ColorResolver.getColor(getContext(), index % 2 == 0 ? R.color.color_bg_1 : R.color.color_button_2));
-        bg.setStroke(AppUtils.dpToPx(getContext(), 1), ColorResolver.getColor(getContext(), R.color.color_bg_2));
+        bg.setColor(ContextCompat.getColor(getContext(), index % 2 == 0 ? R.color.color_bg_1 : R.color.color_button_2));
+        bg.setStroke(AppUtils.dpToPx(getContext(), 1), ContextCompat.getColor(getContext(), R.color.color_bg_2));
         root.setBackground(bg);
         tvMore.setOnClickListener(new ActionClickListener2(this, bean, index, 3));
         root.setOnClickListener(new IndexedClickListener(this, index, 5));

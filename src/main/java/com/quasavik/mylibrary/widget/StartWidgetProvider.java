@@ -28,11 +28,11 @@ public class StartWidgetProvider extends AppWidgetProvider {
             int color = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? Color.BLACK : Color.WHITE;
             // The opacity is treated as a percentage and scaled to alpha 0–255; 50 gives (int)
             // 127.5 = 127.
-            views.setInt(R.ViewIds.rl_main, "setBackgroundColor", Color.argb((int) (AppPreferences.getWidgetOpacity(context) * 2.55), Color.red(color), Color.green(color), Color.blue(color)));
+            views.setInt(R.id.rl_main, "setBackgroundColor", Color.argb((int) (AppPreferences.getWidgetOpacity(context) * 2.55), Color.red(color), Color.green(color), Color.blue(color)));
             Intent intent = new Intent(context, StartWidgetService.class);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            views.setRemoteAdapter(R.ViewIds.grid_view, intent);
-            views.setEmptyView(R.ViewIds.grid_view, R.ViewIds.empty);
+            views.setRemoteAdapter(R.id.grid_view, intent);
+            views.setEmptyView(R.id.grid_view, R.id.empty);
             Intent clickIntent = new Intent(context, StartWidgetProvider.class);
             clickIntent.setAction("com.quasavik.mylibrary.CLICK");
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
@@ -40,7 +40,7 @@ public class StartWidgetProvider extends AppWidgetProvider {
             // PendingIntent (same request code), and FLAG_UPDATE_CURRENT overwrites its widget id
             // extra.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            views.setPendingIntentTemplate(R.ViewIds.grid_view, pendingIntent);
+            views.setPendingIntentTemplate(R.id.grid_view, pendingIntent);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }
@@ -66,7 +66,7 @@ public class StartWidgetProvider extends AppWidgetProvider {
                 intent2.putExtra("eventName", "info");
                 intent2.putExtra("eventValue", string);
                 context.startActivity(intent2);
-                se.e_2.b().f(new InfoMessageEventBean(string));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new InfoMessageEventBean(string));
             }
         }
     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import display.AppUtils;
 import com.quasavik.mylibrary.R;
 
@@ -27,7 +27,7 @@ public class TicketCardView extends FrameLayout {
      * 锚点 id 数组，每个找到的锚点对应一条分隔线。
      */
     public static final int[] anchorIds = {
-            R.ViewIds.divider_anchor_1
+            R.id.divider_anchor_1
     };
 
     public final float cornerRadius;
@@ -58,11 +58,11 @@ public class TicketCardView extends FrameLayout {
         notchInset = AppUtils.dpToPx(context, 14f);
 
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(ColorResolver.resolveColor(context, R.color.color_bg_1));
+        fillPaint.setColor(ContextCompat.getColor(context, R.color.color_bg_1));
 
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(AppUtils.dpToPx(context, 1f));
-        strokePaint.setColor(ColorResolver.resolveColor(context, R.color.color_button_border_2));
+        strokePaint.setColor(ContextCompat.getColor(context, R.color.color_button_border_2));
         strokePaint.setPathEffect(new DashPathEffect(new float[]{
                 AppUtils.dpToPx(context, 6f), AppUtils.dpToPx(context, 5f)
         }, 0f));

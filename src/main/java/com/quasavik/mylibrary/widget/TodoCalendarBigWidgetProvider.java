@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.dispatch.UiHelper;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CalendarTimelineActivity;
@@ -25,10 +25,10 @@ public class TodoCalendarBigWidgetProvider extends AppWidgetProvider {
         // Rows are built from the one holding day data.e through the last row of the month, so
         // earlier rows are never created.
         RemoteViews grid = new RemoteViews(context.getPackageName(), R.layout.widget_todo_calendar_big);
-        grid.removeAllViews(R.ViewIds.grid_days);
+        grid.removeAllViews(R.id.grid_days);
 
-        final int COLOR_DAY_PRE_TEXT = ColorResolver.resolveColor(context, R.color.color_title_3);
-        final int COLOR_DAY_NORMAL_TEXT = ColorResolver.resolveColor(context, R.color.color_title_2);
+        final int COLOR_DAY_PRE_TEXT = ContextCompat.getColor(context, R.color.color_title_3);
+        final int COLOR_DAY_NORMAL_TEXT = ContextCompat.getColor(context, R.color.color_title_2);
 
         // 获取要显示的第一行和最后一行
         int firstWeek = (data.e + data.d - 1) / 7;              // 从今天所在的那一周开始渲染
@@ -40,7 +40,7 @@ public class TodoCalendarBigWidgetProvider extends AppWidgetProvider {
             int dayOfMonth = idx - data.d + 1;
             // Cells outside 1..data.c get a null date, so they carry no click intent.
             if (dayOfMonth < 1 || dayOfMonth > data.c) {
-                grid.addView(R.ViewIds.grid_days, createDayCellWithItems(context, "", COLOR_DAY_PRE_TEXT, null, null));
+                grid.addView(R.id.grid_days, createDayCellWithItems(context, "", COLOR_DAY_PRE_TEXT, null, null));
                 continue;
             }
 
@@ -49,7 +49,7 @@ public class TodoCalendarBigWidgetProvider extends AppWidgetProvider {
             // The list is indexed directly by day number, so it needs an entry at every index from
             // 1 to data.c. A null entry gives a cell with no items.
             List<BillRemarkSaveCallback> tasks = (List<BillRemarkSaveCallback>) ((List) data.h).get(dayOfMonth);
-            grid.addView(R.ViewIds.grid_days, createDayCellWithItems(context, String.valueOf(dayOfMonth), textColor, tasks, date));
+            grid.addView(R.id.grid_days, createDayCellWithItems(context, String.valueOf(dayOfMonth), textColor, tasks, date));
         }
         return grid;
     }
@@ -58,8 +58,8 @@ public class TodoCalendarBigWidgetProvider extends AppWidgetProvider {
     public static RemoteViews createDayCellWithItems(Context context, String day, int color, List<BillRemarkSaveCallback> items, String date) {
         // 創建一個日cell，用來顯示日期數字
         RemoteViews dayCell = new RemoteViews(context.getPackageName(), R.layout.item_widget_todo_calendar_big_day);
-        dayCell.setTextViewText(R.ViewIds.tv_day_num, day);
-        dayCell.setTextColor(R.ViewIds.tv_day_num, color);
+        dayCell.setTextViewText(R.id.tv_day_num, day);
+        dayCell.setTextColor(R.id.tv_day_num, color);
 
         // 將日程item添加到日cell中，顯示一部分日程
         if (items != null && items.size() > 0) {
@@ -96,19 +96,19 @@ public class TodoCalendarBigWidgetProvider extends AppWidgetProvider {
                 }
 
                 // 將圓點背景色添加到日程item中
-                itemView.setInt(R.ViewIds.tv_dot, "setBackgroundResource", dotBgRes);
+                itemView.setInt(R.id.tv_dot, "setBackgroundResource", dotBgRes);
                 // 將日程標題添加到日程item中
-                itemView.setTextViewText(R.ViewIds.tv_title, task.text);
+                itemView.setTextViewText(R.id.tv_title, task.text);
                 // 將日程item添加到日cell中
-                dayCell.addView(R.ViewIds.ll_items, itemView);
+                dayCell.addView(R.id.ll_items, itemView);
             }
             // 對於超出三個部分進行顯示+n
             if (items.size() > maxItems) {
                 // The overflow row reuses the item layout but sets no dot background.
                 RemoteViews more = new RemoteViews(context.getPackageName(), R.layout.item_widget_todo_calendar_big_item);
-                more.setTextViewText(R.ViewIds.tv_title, "+" + (items.size() - maxItems));
-                more.setTextColor(R.ViewIds.tv_title, ColorResolver.resolveColor(context, R.color.color_title_4));
-                dayCell.addView(R.ViewIds.ll_items, more);
+                more.setTextViewText(R.id.tv_title, "+" + (items.size() - maxItems));
+                more.setTextColor(R.id.tv_title, ContextCompat.getColor(context, R.color.color_title_4));
+                dayCell.addView(R.id.ll_items, more);
             }
         }
 
@@ -120,7 +120,7 @@ public class TodoCalendarBigWidgetProvider extends AppWidgetProvider {
             // date's extra. The path prefix differs from the small widget's for the same reason.
             dayIntent.setData(Uri.parse("mylibrary://todo_calendar_big/day/" + date));
             PendingIntent pi = PendingIntent.getActivity(context, 0, dayIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            dayCell.setOnClickPendingIntent(R.ViewIds.fl_day_cell, pi);
+            dayCell.setOnClickPendingIntent(R.id.fl_day_cell, pi);
         }
         return dayCell;
     }

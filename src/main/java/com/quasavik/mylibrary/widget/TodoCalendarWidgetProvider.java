@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.dispatch.UiHelper;
 import text.TextHelper;
 import com.quasavik.mylibrary.R;
@@ -28,21 +28,21 @@ public class TodoCalendarWidgetProvider extends AppWidgetProvider {
     // 1.創建月視圖（按給定月份繪製）
     public static RemoteViews buildCalendarWidget(Context context, androidx.constraintlayout.core.widgets.analyzer.p_2 data, int weekCount) {
         RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.widget_todo_calendar);
-        widget.removeAllViews(R.ViewIds.grid_days);
+        widget.removeAllViews(R.id.grid_days);
 
         // 獲取當前日期（用於顯示在文本）
         Calendar now = Calendar.getInstance();
         // Subtracting one maps 1..7 onto indexes 0..6. The weekday comes from the device clock,
         // not from data.
         int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);      // 1=周日
-        widget.setTextViewText(R.ViewIds.tv_weekday, WEEKDAY_NAMES[dayOfWeek - 1]);
-        widget.setTextViewText(R.ViewIds.tv_day, String.valueOf(data.e));
-        widget.setTextViewText(R.ViewIds.tv_date_chinese, AppUtils.chineseMonthName(String.valueOf(data.b)) + chineseDayName(data.e));
-        widget.setTextViewText(R.ViewIds.tv_today_count, data.f > 0 ? TextHelper.buildCountText(new StringBuilder("今天有"), data.f, "项日程") : "今天没有日程");
+        widget.setTextViewText(R.id.tv_weekday, WEEKDAY_NAMES[dayOfWeek - 1]);
+        widget.setTextViewText(R.id.tv_day, String.valueOf(data.e));
+        widget.setTextViewText(R.id.tv_date_chinese, AppUtils.chineseMonthName(String.valueOf(data.b)) + chineseDayName(data.e));
+        widget.setTextViewText(R.id.tv_today_count, data.f > 0 ? TextHelper.buildCountText(new StringBuilder("今天有"), data.f, "项日程") : "今天没有日程");
 
         // 日期顏色
-        final int COLOR_DAY_PRE_TEXT = ColorResolver.resolveColor(context, R.color.color_title_3);
-        final int COLOR_DAY_NORMAL_TEXT = ColorResolver.resolveColor(context, R.color.color_title_2);
+        final int COLOR_DAY_PRE_TEXT = ContextCompat.getColor(context, R.color.color_title_3);
+        final int COLOR_DAY_NORMAL_TEXT = ContextCompat.getColor(context, R.color.color_title_2);
 
         // 获取要显示的第一行和最后一行
         int allWeek = (data.c + data.d + 6) / 7;
@@ -72,7 +72,7 @@ public class TodoCalendarWidgetProvider extends AppWidgetProvider {
             // 对齐日期/空格
             int dayOfMonth = idx - data.d + 1;
             if (dayOfMonth < 1 || dayOfMonth > data.c) {
-                widget.addView(R.ViewIds.grid_days, createDayCell(COLOR_DAY_PRE_TEXT, 0, context, "", null, false));
+                widget.addView(R.id.grid_days, createDayCell(COLOR_DAY_PRE_TEXT, 0, context, "", null, false));
                 continue;
             }
             boolean isToday = (dayOfMonth == data.e);
@@ -80,11 +80,11 @@ public class TodoCalendarWidgetProvider extends AppWidgetProvider {
             // The array is indexed by day number, so it must reach index data.c.
             int flag = (dayOfMonth < data.e ? 0 : ((int[]) data.g)[dayOfMonth]);                    // 過去的日期不顯示背景
             String date = String.format(Locale.getDefault(), "%04d-%02d-%02d", data.a, data.b, dayOfMonth);
-            widget.addView(R.ViewIds.grid_days, createDayCell(textColor, flag, context, String.valueOf(dayOfMonth), date, isToday));
+            widget.addView(R.id.grid_days, createDayCell(textColor, flag, context, String.valueOf(dayOfMonth), date, isToday));
         }
         String today = String.format(Locale.getDefault(), "%04d-%02d-%02d", data.a, data.b, data.e);
         // Tapping outside a day cell opens today's date.
-        widget.setOnClickPendingIntent(R.ViewIds.widget_root, buildDayClickIntent(context, today));
+        widget.setOnClickPendingIntent(R.id.widget_root, buildDayClickIntent(context, today));
         return widget;
     }
 
@@ -110,12 +110,12 @@ public class TodoCalendarWidgetProvider extends AppWidgetProvider {
     // 2.創建日cell（普通，顯示日期數字）
     public static RemoteViews createDayCell(int color, int flag, Context context, String day, String date, boolean isToday) {
         RemoteViews dayCell = new RemoteViews(context.getPackageName(), R.layout.item_widget_todo_calendar_day);
-        dayCell.setTextViewText(R.ViewIds.tv_day_cell, day);
+        dayCell.setTextViewText(R.id.tv_day_cell, day);
         if (isToday) {
             // Today's number is always black, overriding the colour passed in.
-            color = ColorResolver.resolveColor(context, R.color.black);
+            color = ContextCompat.getColor(context, R.color.black);
         }
-        dayCell.setTextColor(R.ViewIds.tv_day_cell, color);
+        dayCell.setTextColor(R.id.tv_day_cell, color);
 
         // 选择背景色，仅当日期有数据时才启用底色块
         int bgRes = 0;
@@ -134,14 +134,14 @@ public class TodoCalendarWidgetProvider extends AppWidgetProvider {
         }
         // 无数据底色时，今天使用今日底色
         if (bgRes != 0) {
-            dayCell.setInt(R.ViewIds.tv_day_cell, "setBackgroundResource", bgRes);
+            dayCell.setInt(R.id.tv_day_cell, "setBackgroundResource", bgRes);
         } else if (isToday) {
-            dayCell.setInt(R.ViewIds.tv_day_cell, "setBackgroundResource", R.drawable.bg_widget_day_circle_today);
+            dayCell.setInt(R.id.tv_day_cell, "setBackgroundResource", R.drawable.bg_widget_day_circle_today);
         }
 
         // Blank cells pass a null date and get no click intent.
         if (date != null) {
-            dayCell.setOnClickPendingIntent(R.ViewIds.fl_day_cell, buildDayClickIntent(context, date));
+            dayCell.setOnClickPendingIntent(R.id.fl_day_cell, buildDayClickIntent(context, date));
         }
         return dayCell;
     }

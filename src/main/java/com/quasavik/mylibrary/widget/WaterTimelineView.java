@@ -17,7 +17,7 @@ import com.quasavik.mylibrary.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import compat.DrawableUtils;
 
 /**
@@ -110,7 +110,7 @@ public class WaterTimelineView extends View {
 
         super(context, attrs);
 
-        int axisColor = ColorResolver.getColor(context, R.color.color_title_3);
+        int axisColor = ContextCompat.getColor(context, R.color.color_title_3);
         linePaint.setColor(axisColor);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(1 * density);
@@ -121,7 +121,7 @@ public class WaterTimelineView extends View {
 
         fillPaint.setStyle(Paint.Style.FILL);
 
-        labelPaint.setColor(ColorResolver.getColor(context, R.color.white));
+        labelPaint.setColor(ContextCompat.getColor(context, R.color.white));
         labelPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
 
         copyIcon = DrawableUtils.getDrawable(context, R.drawable.icon_copy);

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.quasavik.mylibrary.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two filled sine waves whose level follows waterRatio, animated only while active.
@@ -40,7 +40,7 @@ public class WaveBackgroundView extends View {
     public WaveBackgroundView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        int base = ColorResolver.getColor(context, R.color.color_blue);
+        int base = ContextCompat.getColor(context, R.color.color_blue);
 
         backWavePaint.setStyle(Paint.Style.FILL);
         backWavePaint.setColor(withAlpha(0.40f, base));

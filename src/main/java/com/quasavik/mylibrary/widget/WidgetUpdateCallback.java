@@ -41,7 +41,7 @@ public final class WidgetUpdateCallback implements ResultListener {
             }
         } else {
             HabitMonthBean habitMonth = (HabitMonthBean) object;
-            se.e_2.b().f(new NavigationRequest("refreshNotWidget"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new NavigationRequest("refreshNotWidget"));
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             // widgetId 0 skips the single-list refresh. Dot widgets are refreshed regardless.
             if (widgetId != 0) {

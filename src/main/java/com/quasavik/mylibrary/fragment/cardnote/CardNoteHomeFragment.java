@@ -56,38 +56,38 @@ public class CardNoteHomeFragment extends Fragment {
         // id always holds the view being looked up, so the exception below names the first one
         // that is absent.
         int id = R.id.fl_movie;
-        FrameLayout flMovie = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_movie);
+        FrameLayout flMovie = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_movie);
         if (flMovie != null) {
             id = R.id.fl_stats;
-            FrameLayout flStats = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_stats);
+            FrameLayout flStats = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_stats);
             if (flStats != null) {
                 id = R.id.iv_refresh;
-                ImageView ivRefresh = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_refresh);
+                ImageView ivRefresh = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_refresh);
                 if (ivRefresh != null) {
                     id = R.id.ll_stats;
-                    LinearLayout llStats = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_stats);
+                    LinearLayout llStats = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_stats);
                     if (llStats != null) {
                         id = R.id.rv_movie_list;
-                        RecyclerView rvMovieList = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_movie_list);
+                        RecyclerView rvMovieList = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_movie_list);
                         if (rvMovieList != null) {
                             id = R.id.rv_tags;
-                            RecyclerView rvTags = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_tags);
+                            RecyclerView rvTags = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_tags);
                             if (rvTags != null) {
                                 id = R.id.tv_content;
-                                TextView tvContent = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_content);
+                                TextView tvContent = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_content);
                                 if (tvContent != null) {
                                     id = R.id.tv_from;
-                                    TextView tvFrom = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_from);
+                                    TextView tvFrom = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_from);
                                     if (tvFrom != null) {
                                         id = R.id.tv_movie_title;
-                                        TextView tvMovieTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_movie_title);
+                                        TextView tvMovieTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_movie_title);
                                         if (tvMovieTitle != null) {
                                             id = R.id.tv_total_count;
-                                            TextView tvTotalCount = (TextView) org.slf4j.helpers.g_2.q(view,
+                                            TextView tvTotalCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.tv_total_count);
                                             if (tvTotalCount != null) {
                                                 id = R.id.tv_week_count;
-                                                TextView tvWeekCount = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                TextView tvWeekCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.tv_week_count);
                                                 if (tvWeekCount != null) {
                                                     // The root is cast to LinearLayout, so the layout's

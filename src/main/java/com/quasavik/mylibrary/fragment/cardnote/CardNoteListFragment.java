@@ -51,40 +51,40 @@ public class CardNoteListFragment extends Fragment {
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card_note_list, container, false);
         // Tracks the id of the first required child that could not be found
-        int missingId = R.IdRes.rcf_ai;
+        int missingId = R.id.rcf_ai;
         // Each lookup runs only if the previous one returned non-null, and missingId is set just
         // before it, so on failure it names the first view that came back null.
-        RoundedCornerFrameLayout rcfAi = (RoundedCornerFrameLayout) g_2.q(view, R.IdRes.rcf_ai);
+        RoundedCornerFrameLayout rcfAi = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_ai);
         if (rcfAi != null) {
-            missingId = R.IdRes.rcf_author;
-            RoundedCornerFrameLayout rcfAuthor = (RoundedCornerFrameLayout) g_2.q(view, R.IdRes.rcf_author);
+            missingId = R.id.rcf_author;
+            RoundedCornerFrameLayout rcfAuthor = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_author);
             if (rcfAuthor != null) {
-                missingId = R.IdRes.rcf_page;
-                RoundedCornerFrameLayout rcfPage = (RoundedCornerFrameLayout) g_2.q(view, R.IdRes.rcf_page);
+                missingId = R.id.rcf_page;
+                RoundedCornerFrameLayout rcfPage = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_page);
                 if (rcfPage != null) {
-                    missingId = R.IdRes.rcf_quick_action;
-                    RoundedCornerFrameLayout rcfQuickAction = (RoundedCornerFrameLayout) g_2.q(view, R.IdRes.rcf_quick_action);
+                    missingId = R.id.rcf_quick_action;
+                    RoundedCornerFrameLayout rcfQuickAction = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_quick_action);
                     if (rcfQuickAction != null) {
-                        missingId = R.IdRes.rcf_search_key;
-                        RoundedCornerFrameLayout rcfSearchKey = (RoundedCornerFrameLayout) g_2.q(view, R.IdRes.rcf_search_key);
+                        missingId = R.id.rcf_search_key;
+                        RoundedCornerFrameLayout rcfSearchKey = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_search_key);
                         if (rcfSearchKey != null) {
-                            missingId = R.IdRes.rcf_source;
-                            RoundedCornerFrameLayout rcfSource = (RoundedCornerFrameLayout) g_2.q(view, R.IdRes.rcf_source);
+                            missingId = R.id.rcf_source;
+                            RoundedCornerFrameLayout rcfSource = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_source);
                             if (rcfSource != null) {
-                                missingId = R.IdRes.recycler_view;
-                                RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.IdRes.recycler_view);
+                                missingId = R.id.recycler_view;
+                                RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
                                 if (recyclerView != null) {
-                                    missingId = R.IdRes.tv_author;
-                                    TextView tvAuthor = (TextView) g_2.q(view, R.IdRes.tv_author);
+                                    missingId = R.id.tv_author;
+                                    TextView tvAuthor = (TextView) g_2.q(view, R.id.tv_author);
                                     if (tvAuthor != null) {
-                                        missingId = R.IdRes.tv_page;
-                                        TextView tvPage = (TextView) g_2.q(view, R.IdRes.tv_page);
+                                        missingId = R.id.tv_page;
+                                        TextView tvPage = (TextView) g_2.q(view, R.id.tv_page);
                                         if (tvPage != null) {
-                                            missingId = R.IdRes.tv_search_key;
-                                            TextView tvSearchKey = (TextView) g_2.q(view, R.IdRes.tv_search_key);
+                                            missingId = R.id.tv_search_key;
+                                            TextView tvSearchKey = (TextView) g_2.q(view, R.id.tv_search_key);
                                             if (tvSearchKey != null) {
-                                                missingId = R.IdRes.tv_source;
-                                                TextView tvSource = (TextView) g_2.q(view, R.IdRes.tv_source);
+                                                missingId = R.id.tv_source;
+                                                TextView tvSource = (TextView) g_2.q(view, R.id.tv_source);
                                                 if (tvSource != null) {
                                                     // The inflated root must be a LinearLayout; any
                                                     // other root type fails this cast.
@@ -104,7 +104,7 @@ public class CardNoteListFragment extends Fragment {
             }
         }
         // Reached only when a lookup returned null. For example, if every view up to tv_page was
-        // found, missingId is R.IdRes.tv_page.
+        // found, missingId is R.id.tv_page.
         String resourceName = view.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }

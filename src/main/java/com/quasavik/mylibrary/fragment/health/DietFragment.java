@@ -93,51 +93,51 @@ public class DietFragment extends Fragment {
         // missingId is advanced before each lookup, so the exception names the first view that
         // could not be found.
         int missingId = R.id.atv_all;
-        ArchTextView atvAll = (ArchTextView) org.slf4j.helpers.g_2.q(root, R.id.atv_all);
+        ArchTextView atvAll = (ArchTextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.atv_all);
         if (atvAll != null) {
             missingId = R.id.atv_carbon_water;
-            ArchTextView atvCarbonWater = (ArchTextView) org.slf4j.helpers.g_2.q(root, R.id.atv_carbon_water);
+            ArchTextView atvCarbonWater = (ArchTextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.atv_carbon_water);
             if (atvCarbonWater != null) {
                 missingId = R.id.atv_fat;
-                ArchTextView atvFat = (ArchTextView) org.slf4j.helpers.g_2.q(root, R.id.atv_fat);
+                ArchTextView atvFat = (ArchTextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.atv_fat);
                 if (atvFat != null) {
                     missingId = R.id.atv_protein;
-                    ArchTextView atvProtein = (ArchTextView) org.slf4j.helpers.g_2.q(root, R.id.atv_protein);
+                    ArchTextView atvProtein = (ArchTextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.atv_protein);
                     if (atvProtein != null) {
                         missingId = R.id.dynamic_arc_progress_all;
-                        DynamicArcProgressView progressAll = (DynamicArcProgressView) org.slf4j.helpers.g_2.q(root,
+                        DynamicArcProgressView progressAll = (DynamicArcProgressView) org.slf4j.helpers.g_2.findDescendantById(root,
                                 R.id.dynamic_arc_progress_all);
                         if (progressAll != null) {
                             missingId = R.id.dynamic_arc_progress_carbon_water;
-                            DynamicArcProgressView progressCarbonWater = (DynamicArcProgressView) org.slf4j.helpers.g_2.q(root,
+                            DynamicArcProgressView progressCarbonWater = (DynamicArcProgressView) org.slf4j.helpers.g_2.findDescendantById(root,
                                     R.id.dynamic_arc_progress_carbon_water);
                             if (progressCarbonWater != null) {
                                 missingId = R.id.dynamic_arc_progress_fat;
-                                DynamicArcProgressView progressFat = (DynamicArcProgressView) org.slf4j.helpers.g_2.q(root,
+                                DynamicArcProgressView progressFat = (DynamicArcProgressView) org.slf4j.helpers.g_2.findDescendantById(root,
                                         R.id.dynamic_arc_progress_fat);
                                 if (progressFat != null) {
                                     missingId = R.id.dynamic_arc_progress_protein;
-                                    DynamicArcProgressView progressProtein = (DynamicArcProgressView) org.slf4j.helpers.g_2.q(root,
+                                    DynamicArcProgressView progressProtein = (DynamicArcProgressView) org.slf4j.helpers.g_2.findDescendantById(root,
                                             R.id.dynamic_arc_progress_protein);
                                     if (progressProtein != null) {
                                         missingId = R.id.iv_add;
-                                        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_add);
+                                        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_add);
                                         if (ivAdd != null) {
                                             missingId = R.id.iv_month;
-                                            ImageView ivMonth = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_month);
+                                            ImageView ivMonth = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_month);
                                             if (ivMonth != null) {
                                                 missingId = R.id.iv_plan;
-                                                ImageView ivPlan = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_plan);
+                                                ImageView ivPlan = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_plan);
                                                 if (ivPlan != null) {
                                                     missingId = R.id.iv_weight;
-                                                    ImageView ivWeight = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_weight);
+                                                    ImageView ivWeight = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_weight);
                                                     if (ivWeight != null) {
                                                         missingId = R.id.recycler_view_food;
-                                                        RecyclerView recyclerViewFood = (RecyclerView) org.slf4j.helpers.g_2.q(root,
+                                                        RecyclerView recyclerViewFood = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                                 R.id.recycler_view_food);
                                                         if (recyclerViewFood != null) {
                                                             missingId = R.id.tv_plan;
-                                                            TextView tvPlan = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_plan);
+                                                            TextView tvPlan = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_plan);
                                                             if (tvPlan != null) {
                                                                 // The layout root must be a LinearLayout, or this
                                                                 // cast fails.

@@ -121,7 +121,7 @@ public final class MultiStepCallback
         // The payload counts finished deletions; the index holds how many were started
         if (((int[]) payload)[0] >= index) {
             AppDataUtils.showLongToast(((PlanInfoListFragment) host).context, "删除成功");
-            android.support.v4.media.e_2.A("refreshInfo", se.e_2.b());
+            android.support.v4.media.e_2.A("refreshInfo", org.greenrobot.eventbus.EventBus.getDefault());
             ((PlanInfoListFragment) host).refresh();
         }
     }
@@ -166,7 +166,7 @@ public final class MultiStepCallback
             }
             default: {
                 ((com.chad.library.adapter.base.g_2) payload).O(index);
-                UiHelper.post(se.e_2.b());
+                UiHelper.post(org.greenrobot.eventbus.EventBus.getDefault());
                 DrinkBottomPop pop = ((DrinkBottomPopItemListener) host).pop;
                 int notifyState = DrinkBottomPop.NOTIFY_POPULATE;
                 pop.getClass();

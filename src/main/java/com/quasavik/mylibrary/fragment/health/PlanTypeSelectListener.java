@@ -41,7 +41,7 @@ public final class PlanTypeSelectListener {
                 final String json = new Gson().toJson(fragment.allPlan);
                 PrefsStore.getInstance(fragment.requireContext()).putString("fitnessPlanAllData", json);
                 fragment.refreshPlanData();
-                se.e_2.b().f(new FitnessHomeFragmentEventBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
                 return;
 
             default:
@@ -51,7 +51,7 @@ public final class PlanTypeSelectListener {
                 final String json2 = new Gson().toJson(fragment.allPlan);
                 PrefsStore.getInstance(fragment.requireContext()).putString("fitnessPlanAllData", json2);
                 fragment.refreshPlanData();
-                se.e_2.b().f(new FitnessHomeFragmentEventBean());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
         }
     }
 }

@@ -73,22 +73,22 @@ public class SupplementDetailFragment extends Fragment {
         // not found. The binding is set only when all six exist, and the root must be a
         // NestedScrollView.
         int missingId = R.id.heat_map;
-        HeatMapView4 heatMap = (HeatMapView4) org.slf4j.helpers.g_2.q(view, R.id.heat_map);
+        HeatMapView4 heatMap = (HeatMapView4) org.slf4j.helpers.g_2.findDescendantById(view, R.id.heat_map);
         if (heatMap != null) {
             missingId = R.id.rv_monthly_log;
-            RecyclerView rvMonthlyLog = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_monthly_log);
+            RecyclerView rvMonthlyLog = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_monthly_log);
             if (rvMonthlyLog != null) {
                 missingId = R.id.tv_brand;
-                TextView tvBrand = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_brand);
+                TextView tvBrand = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_brand);
                 if (tvBrand != null) {
                     missingId = R.id.tv_dose;
-                    TextView tvDose = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_dose);
+                    TextView tvDose = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_dose);
                     if (tvDose != null) {
                         missingId = R.id.tv_monthly_log_title;
-                        TextView tvMonthlyLogTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_monthly_log_title);
+                        TextView tvMonthlyLogTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_monthly_log_title);
                         if (tvMonthlyLogTitle != null) {
                             missingId = R.id.tv_time_slots;
-                            TextView tvTimeSlots = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_time_slots);
+                            TextView tvTimeSlots = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_time_slots);
                             if (tvTimeSlots != null) {
                                 NestedScrollView root = (NestedScrollView) view;
                                 binding = new HabitLoader(root, heatMap, rvMonthlyLog, tvBrand, tvDose, tvMonthlyLogTitle, tvTimeSlots);

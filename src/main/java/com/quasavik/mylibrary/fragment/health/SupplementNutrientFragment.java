@@ -83,7 +83,7 @@ public class SupplementNutrientFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater,
                                    ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_supplement_nutrient, container, false);
-        RecyclerView recycler = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_nutrient_cards);
+        RecyclerView recycler = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_nutrient_cards);
         if (recycler == null) {
             String resourceName = view.getResources().getResourceName(R.id.rv_nutrient_cards);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -67,13 +67,13 @@ public class SupplementYearFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_supplement_year, container, false);
         int id = R.id.rcf_legend;
-        RoundedCornerFrameLayout legendFrame = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_legend);
+        RoundedCornerFrameLayout legendFrame = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_legend);
         if (legendFrame != null) {
             id = R.id.recycler_view;
-            RecyclerView monthList = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView monthList = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (monthList != null) {
                 id = R.id.rv_legend;
-                RecyclerView legendList = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_legend);
+                RecyclerView legendList = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_legend);
                 if (legendList != null) {
                     LinearLayout root = (LinearLayout) view;
                     binding = new MultiTaskCallback(root, legendFrame, monthList, legendList, 0);

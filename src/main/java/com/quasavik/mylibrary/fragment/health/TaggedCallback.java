@@ -38,7 +38,7 @@ import reflection.ReflectionScheduleFragment;
 import app.reflection.ReflectionWeekFragment;
 import app.reflection.ReflectionYearFragment;
 import app.reflection.YearScheduleFragment;
-import resource.ColorResolver;
+import androidx.core.content.ContextCompat;
 import result.ResultCallback;
 import app.store.StringUtils;
 import app.supplement.SupplementCallback;
@@ -581,14 +581,14 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         }
                     }
                     if (done == 0) {
-                        int color2 = ColorResolver.getColor((Context) outer2.first, R.color.color_translate);
+                        int color2 = ContextCompat.getColor((Context) outer2.first, R.color.color_translate);
                         ((RoundedCornerFrameLayout) outer2.second).setBackgroundColor(color2);
                     } else {
                         // Example: 2 of 4 supplements logged gives a 0.5 green fill over gray.
                         // done > 0 implies a non-empty list, so the division is defined.
                         float ratio = Math.min((float) done / supList2.size(), 1.0f);
-                        int fillColor = ColorResolver.getColor((Context) outer2.first, R.color.color_green);
-                        ((RoundedCornerFrameLayout) outer2.second).setGradientBackground(new int[]{fillColor}, new float[]{ratio}, ColorResolver.getColor((Context) outer2.first, R.color.color_gray));
+                        int fillColor = ContextCompat.getColor((Context) outer2.first, R.color.color_green);
+                        ((RoundedCornerFrameLayout) outer2.second).setGradientBackground(new int[]{fillColor}, new float[]{ratio}, ContextCompat.getColor((Context) outer2.first, R.color.color_gray));
                     }
                 }
                 return;

@@ -36,10 +36,10 @@ public class WorkoutActionListFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_workout_action_list, container, false);
         int id = R.id.rcf_add;
-        RoundedCornerFrameLayout addButton = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_add);
+        RoundedCornerFrameLayout addButton = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_add);
         if (addButton != null) {
             id = R.id.rv_action_list;
-            RecyclerView listView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_action_list);
+            RecyclerView listView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_action_list);
             if (listView != null) {
                 this.binding = new FrameListHolder2((FrameLayout) view, addButton, listView, 1);
                 return this.binding.getFrameView();

@@ -80,122 +80,122 @@ public class WorkoutFragment extends Fragment {
         missingId:
         {
             id = R.id.fab_add;
-            RoundedCornerFrameLayout fabAdd = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fab_add);
+            RoundedCornerFrameLayout fabAdd = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fab_add);
             if (fabAdd == null) {
                 break missingId;
             }
             id = R.id.fl_step_content;
-            FrameLayout flStepContent = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_step_content);
+            FrameLayout flStepContent = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_step_content);
             if (flStepContent == null) {
                 break missingId;
             }
             id = R.id.ll_action;
-            LinearLayout llAction = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_action);
+            LinearLayout llAction = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_action);
             if (llAction == null) {
                 break missingId;
             }
             id = R.id.ll_bottom_bar;
-            LinearLayout llBottomBar = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_bottom_bar);
+            LinearLayout llBottomBar = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_bottom_bar);
             if (llBottomBar == null) {
                 break missingId;
             }
             id = R.id.ll_plan;
-            LinearLayout llPlan = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_plan);
+            LinearLayout llPlan = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_plan);
             if (llPlan == null) {
                 break missingId;
             }
             id = R.id.ll_step1;
-            LinearLayout llStep1 = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_step1);
+            LinearLayout llStep1 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_step1);
             if (llStep1 == null) {
                 break missingId;
             }
             id = R.id.ll_step2;
-            LinearLayout llStep2 = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_step2);
+            LinearLayout llStep2 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_step2);
             if (llStep2 == null) {
                 break missingId;
             }
             id = R.id.ll_step3;
-            LinearLayout llStep3 = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_step3);
+            LinearLayout llStep3 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_step3);
             if (llStep3 == null) {
                 break missingId;
             }
             id = R.id.rv_action_select;
-            RecyclerView rvActionSelect = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_action_select);
+            RecyclerView rvActionSelect = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_action_select);
             if (rvActionSelect == null) {
                 break missingId;
             }
             id = R.id.rv_plans;
-            RecyclerView rvPlans = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_plans);
+            RecyclerView rvPlans = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_plans);
             if (rvPlans == null) {
                 break missingId;
             }
             id = R.id.rv_workout_log;
-            RecyclerView rvWorkoutLog = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_workout_log);
+            RecyclerView rvWorkoutLog = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_workout_log);
             if (rvWorkoutLog == null) {
                 break missingId;
             }
             id = R.id.tv_action_count;
-            TextView tvActionCount = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_action_count);
+            TextView tvActionCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_action_count);
             if (tvActionCount == null) {
                 break missingId;
             }
             id = R.id.tv_confirm;
-            TextView tvConfirm = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_confirm);
+            TextView tvConfirm = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_confirm);
             if (tvConfirm == null) {
                 break missingId;
             }
             id = R.id.tv_empty;
-            TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_empty);
+            TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
             if (tvEmpty == null) {
                 break missingId;
             }
             id = R.id.tv_plan_count;
-            TextView tvPlanCount = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_plan_count);
+            TextView tvPlanCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_plan_count);
             if (tvPlanCount == null) {
                 break missingId;
             }
             id = R.id.tv_select_all;
-            TextView tvSelectAll = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_select_all);
+            TextView tvSelectAll = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_select_all);
             if (tvSelectAll == null) {
                 break missingId;
             }
             id = R.id.tv_step1_label;
-            TextView tvStep1Label = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_step1_label);
+            TextView tvStep1Label = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_step1_label);
             if (tvStep1Label == null) {
                 break missingId;
             }
             id = R.id.tv_step1_num;
-            TextView tvStep1Num = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_step1_num);
+            TextView tvStep1Num = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_step1_num);
             if (tvStep1Num == null) {
                 break missingId;
             }
             id = R.id.tv_step2_label;
-            TextView tvStep2Label = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_step2_label);
+            TextView tvStep2Label = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_step2_label);
             if (tvStep2Label == null) {
                 break missingId;
             }
             id = R.id.tv_step2_num;
-            TextView tvStep2Num = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_step2_num);
+            TextView tvStep2Num = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_step2_num);
             if (tvStep2Num == null) {
                 break missingId;
             }
             id = R.id.tv_step3_label;
-            TextView tvStep3Label = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_step3_label);
+            TextView tvStep3Label = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_step3_label);
             if (tvStep3Label == null) {
                 break missingId;
             }
             id = R.id.tv_step3_num;
-            TextView tvStep3Num = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_step3_num);
+            TextView tvStep3Num = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_step3_num);
             if (tvStep3Num == null) {
                 break missingId;
             }
             id = R.id.v_line1;
-            View vLine1 = org.slf4j.helpers.g_2.q(view, R.id.v_line1);
+            View vLine1 = org.slf4j.helpers.g_2.findDescendantById(view, R.id.v_line1);
             if (vLine1 == null) {
                 break missingId;
             }
             id = R.id.v_line2;
-            View vLine2 = org.slf4j.helpers.g_2.q(view, R.id.v_line2);
+            View vLine2 = org.slf4j.helpers.g_2.findDescendantById(view, R.id.v_line2);
             if (vLine2 == null) {
                 break missingId;
             }

@@ -58,9 +58,9 @@ public class WorkoutYearFragment extends Fragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_workout_year, container, false);
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.IdRes.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
         if (recyclerView == null) {
-            String missingId = root.getResources().getResourceName(R.IdRes.recycler_view);
+            String missingId = root.getResources().getResourceName(R.id.recycler_view);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         binding = new ListRowHolder((LinearLayout) root, recyclerView, 8);

@@ -50,9 +50,9 @@ public final class EventCallback implements Runnable {
                           fragment.refreshData();
                           // These three beans go out in this order, after the local refresh and
                           // before the widgets update.
-                          se.e_2.b().f(new TodoDayActivityEventBean("activity"));
-                          se.e_2.b().f(new TodoActivityEventBean());
-                          se.e_2.b().f(new FlagState());
+                          org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
+                          org.greenrobot.eventbus.EventBus.getDefault().post(new TodoActivityEventBean());
+                          org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
                           TodoDayActivity.updateWidgets(fragment.getContext());
                       }
                   }

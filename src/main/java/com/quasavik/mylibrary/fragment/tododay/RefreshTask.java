@@ -38,7 +38,7 @@ public final class RefreshTask implements Runnable {
                             // refreshes a, then b.
                             Set uniqueDates = new LinkedHashSet<>(items);
                             for (Object date : uniqueDates) {
-                                se.e_2.b().f(new TodoDayFragmentEventBean("refresh", (String) date));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayFragmentEventBean("refresh", (String) date));
                             }
                             fragment.publishEvents();
                         }

@@ -65,7 +65,7 @@ public class TodoDayListFragment extends Fragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_todo_day_not_finish, container, false);
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(rootView, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.recycler_view);
         // The layout must contain recycler_view. If it doesn't, this fails at once and reports the
         // resource name.
         if (recyclerView == null) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.TodoDayWeekAdapter;
 import app.adapter.WeekDayAdapter2;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.disposal.HabitUtils;
 
@@ -128,7 +128,7 @@ public class TodoDayWeekFragment extends Fragment {
     public final TodoDayWeekAdapter createQuadrant(int colorId, View quadrantView, String title) {
         TextView quadrantTitleView = quadrantView.findViewById(R.id.tv_quadrant_title);
         quadrantTitleView.setText(title);
-        quadrantTitleView.setTextColor(ColorResolver.getColor(getContext(), colorId));
+        quadrantTitleView.setTextColor(ContextCompat.getColor(getContext(), colorId));
 
         RecyclerView quadrantList = quadrantView.findViewById(R.id.recycler_view_quadrant);
         quadrantList.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -23,7 +23,6 @@ import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.pop.TextChoosePop;
 
 import formatter.DateFormatter;
-import parsing.AppUtils;
 import pinyin.PinyinTable;
 import travel.plan.LabeledFlag;
 import app.data2.AppDataUtils;
@@ -66,7 +65,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public abstract class AmountUtils {
+public abstract class AppUtils {
     public static final DateFormatter sharedLock = new DateFormatter();
     /**
      * When true, tryLaunchLock returns false without reading the lock state.

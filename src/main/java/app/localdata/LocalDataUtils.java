@@ -1,0 +1,4 @@
+package app.localdata;
+
+public abstract class LocalDataUtils {
+}

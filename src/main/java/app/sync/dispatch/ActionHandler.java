@@ -1,0 +1,10 @@
+package app.sync.dispatch;
+
+/**
+ * Receives the result of a day to-do store operation: the value on success, the message on error.
+ */
+public interface ActionHandler {
+    void onSuccess(Object result);
+
+    void onError3(String message);
+}

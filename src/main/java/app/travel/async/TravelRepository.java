@@ -1,0 +1,57 @@
+package app.travel.async;
+
+import com.quasavik.mylibrary.bean.TravelEventBean;
+import com.quasavik.mylibrary.bean.TravelPlanBean;
+import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
+
+import java.util.List;
+
+/**
+ * The travel plan store: CloudTravelRepository keeps plans in the cloud, CloudRepository kind 24
+ * in the local database. Every result arrives through the callback.
+ */
+public interface TravelRepository {
+    void fetchAll(TravelCallback callback);
+
+    void savePlan(TravelPlanBean plan, TravelCallback callback);
+
+    void removePlans(TravelCallback callback, String planId);
+
+    void loadByPlanId(TravelCallback callback, String planId);
+
+    void removeInfos(TravelCallback callback, String planId);
+
+    void loadPlanInfos(TravelCallback callback, String planId);
+
+    void loadPlaceInfos(TravelCallback callback, String planId);
+
+    void updateInfo(TravelPlanInfoBean info, TravelCallback callback);
+
+    void deleteInfos(TravelCallback callback, String infoId);
+
+    void deleteInfoItem(TravelCallback callback, String infoId);
+
+    void deleteDayPlaces(TravelCallback callback, String planId);
+
+    void queryByPlanId(TravelCallback callback, String planId);
+
+    void loadPlanEvents(TravelCallback callback, String planId);
+
+    void fetchTimeline(TravelCallback callback, String planId);
+
+    void queryCrossProjectEvents(TravelCallback callback, String planId, List<String> planIds);
+
+    void saveEvent(TravelEventBean event, TravelCallback callback);
+
+    void deleteEvents(TravelCallback callback, String eventId);
+
+    void removeEvents(TravelCallback callback, String planId);
+
+    void removeEntry(TravelCallback callback, String planId);
+
+    void uploadAll(TravelCallback callback, String planId, List infos, List events);
+
+    void uploadPlanDays(int day, TravelCallback callback, String planId, List places);
+
+    void uploadPlanPlaces(TravelCallback callback, String planId, List places);
+}

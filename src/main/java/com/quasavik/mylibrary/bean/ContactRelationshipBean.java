@@ -1,0 +1,16 @@
+package com.quasavik.mylibrary.bean;
+
+import java.io.Serializable;
+
+public class ContactRelationshipBean implements Serializable {
+    public String id;
+    public String contactId;
+    public String relatedContactId;
+    public String relationship;
+    public String description;
+    public String name;
+    public String avatar;
+
+    public ContactRelationshipBean() {
+    }
+}

@@ -1,0 +1,85 @@
+package com.quasavik.mylibrary.bean;
+
+import java.io.Serializable;
+
+public class FoodEatBean implements Serializable {
+    private String id;
+    private String foodId;
+    private int grams;
+    private String createTime;
+    private String name;
+    private String cover;
+    private int carbonWater;
+    private int protein;
+    private int fat;
+
+    public FoodEatBean(String id, String foodId, int grams, String createTime) {
+        this.id = id;
+        this.foodId = foodId;
+        this.grams = grams;
+        this.createTime = createTime;
+    }
+
+    /**
+     * The HH:mm part of createTime ("yyyy-MM-dd HH:mm:ss"); a shorter value gives "".
+     */
+    public String getHour() {
+        return createTime != null && createTime.length() >= 16 ? createTime.substring(11, 16) : "";
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getFoodId() {
+        return foodId;
+    }
+
+    public int getGrams() {
+        return grams;
+    }
+
+    public void setGrams(int grams) {
+        this.grams = grams;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public int getCarbonWater() {
+        return carbonWater;
+    }
+
+    public void setCarbonWater(int carbonWater) {
+        this.carbonWater = carbonWater;
+    }
+
+    public int getProtein() {
+        return protein;
+    }
+
+    public void setProtein(int protein) {
+        this.protein = protein;
+    }
+
+    public int getFat() {
+        return fat;
+    }
+
+    public void setFat(int fat) {
+        this.fat = fat;
+    }
+}
