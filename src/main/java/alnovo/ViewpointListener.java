@@ -8,18 +8,18 @@ import com.quasavik.mylibrary.activity.AlnoVoActivity;
 import com.quasavik.mylibrary.bean.SelectableText;
 import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
-import com.quasavik.mylibrary.pop.ItemSelectListener;
+import com.quasavik.mylibrary.pop.StringValidator;
 
 import app.callbacks.MultiActionCallback;
 import function.ObjectConsumer;
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * One class covers several roles in step 5. For accept, kind 2 opens the add dialog and any other
  * kind saves and moves on to page 5. The kind-4 instance receives the text from the add dialog.
  */
-public final class ViewpointListener implements OnItemClickListener, ItemChildClickListener, ObjectConsumer, ItemSelectListener {
+public final class ViewpointListener implements OnItemClickListener, OnItemChildClickListener, ObjectConsumer, StringValidator {
     public final AlnoVoStep5Fragment fragment;
     public final int kind;
 
@@ -31,7 +31,7 @@ public final class ViewpointListener implements OnItemClickListener, ItemChildCl
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         // Any item that is not a SelectableText makes this cast throw ClassCastException.
-        SelectableText item = (SelectableText) adapter.e.get(i);
+        SelectableText item = (SelectableText) adapter.getData().get(i);
 
         // The dialog starts with the item's current text, and position i goes along so the result
         // applies to that row.
@@ -53,7 +53,7 @@ public final class ViewpointListener implements OnItemClickListener, ItemChildCl
     public boolean validate(String text) {
         // Always returns true. The list is saved right after the add, so the activity's data
         // matches it without waiting for onPause.
-        fragment.adapter.x(new SelectableText(text));
+        fragment.adapter.addData(new SelectableText(text));
         fragment.saveViewpoints();
         return true;
     }

@@ -1,6 +1,8 @@
 package okio
 
 import java.io.File
+import okio.ByteString.Companion.encodeUtf8
+import okio.Path.Companion.toPath
 
 /**
  * Equality, hashing and ordering all use the raw bytes in a, so paths that differ only in
@@ -10,14 +12,19 @@ class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
     companion object {
         @JvmField
         val b: String = File.separator
+
+        private val SLASH = "/".encodeUtf8()
+        private val BACKSLASH = "\\".encodeUtf8()
+        private val DOT = ".".encodeUtf8()
+        private val DOT_DOT = "..".encodeUtf8()
     }
 
     // Splits the part after the root into segments at '/' or '\'.
     fun a(): ArrayList<ByteString> {
         val result = ArrayList<ByteString>()
-        // When the value from c_2.a(this) is -1, splitting starts at byte 0; a backslash at that
-        // index is skipped so it never yields an empty first segment.
-        var segmentStart = okio.internal.c_2.a(this)
+        // When the path has no root, splitting starts at byte 0; a backslash at the root's length
+        // is skipped so it never yields an empty first segment.
+        var segmentStart = a.utf8().toPath(false).root?.toString()?.encodeUtf8()?.size ?: -1
         if (segmentStart == -1) {
             segmentStart = 0
         } else if (segmentStart < a.size && a[segmentStart] == '\\'.code.toByte()) {
@@ -42,21 +49,21 @@ class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
 
     // Returns the enclosing path, or null where there is none.
     fun b(): y_2? {
-        val parent = okio.internal.c_2.d
+        val parent = DOT
         val bytes = a
         if (bytes == parent) {
             return null
-        } else if (bytes == okio.internal.c_2.a || bytes == okio.internal.c_2.b) {
+        } else if (bytes == SLASH || bytes == BACKSLASH) {
             return null
-        } else if (bytes.endsWith(okio.internal.c_2.e) && (bytes.size == 2 || bytes.rangeEquals(
-                bytes.size - 3, okio.internal.c_2.a, 0, 1
-            ) || bytes.rangeEquals(bytes.size - 3, okio.internal.c_2.b, 0, 1))
+        } else if (bytes.endsWith(DOT_DOT) && (bytes.size == 2 || bytes.rangeEquals(
+                bytes.size - 3, SLASH, 0, 1
+            ) || bytes.rangeEquals(bytes.size - 3, BACKSLASH, 0, 1))
         ) {
             return null
         }
-        var lastSlash = bytes.lastIndexOf(okio.internal.c_2.a)
+        var lastSlash = bytes.lastIndexOf(SLASH)
         if (lastSlash == -1) {
-            lastSlash = bytes.lastIndexOf(okio.internal.c_2.b)
+            lastSlash = bytes.lastIndexOf(BACKSLASH)
         }
         // With a drive letter and the last separator at index 2, the parent is the first three
         // bytes, and a three-byte path has no parent.
@@ -66,7 +73,7 @@ class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
             } else {
                 y_2(bytes.substring(0, 3))
             }
-        } else if (lastSlash == 1 && bytes.startsWith(okio.internal.c_2.b)) {
+        } else if (lastSlash == 1 && bytes.startsWith(BACKSLASH)) {
             null
         } else if (lastSlash == -1 && d() != null) {
             if (bytes.size == 2) {
@@ -86,9 +93,7 @@ class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
     }
 
     fun c(child: String): y_2 {
-        val buffer = Buffer()
-        buffer.writeUtf8(child)
-        return okio.internal.c_2.b(this, okio.internal.c_2.d(buffer, false), false)
+        return y_2(a.utf8().toPath(false).resolve(child, false).toString().encodeUtf8())
     }
 
     /**
@@ -97,7 +102,7 @@ class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
     override fun compareTo(other: y_2): Int = a.compareTo(other.a)
 
     // Drive letter of a path such as "C:", if it has one.
-    fun d(): Char? = if (a.indexOf(okio.internal.c_2.a) != -1 || a.size < 2 || a[1].toInt() != ':'.code) {
+    fun d(): Char? = if (a.indexOf(SLASH) != -1 || a.size < 2 || a[1].toInt() != ':'.code) {
         null
     } else {
         val c = a[0].toInt().toChar()

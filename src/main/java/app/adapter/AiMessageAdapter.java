@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
+public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter {
 
     /**
      * 1 for the contact/plan panel and 0 for AI chat messages, as set by the constructors.
@@ -62,8 +62,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
         super(null);
         this.mode = 1;
         this.formatter = data;
-        Y(0, R.layout.item_family_supplement_user);
-        Y(1, R.layout.item_family_supplement_intake);
+        addItemType(0, R.layout.item_family_supplement_user);
+        addItemType(1, R.layout.item_family_supplement_intake);
     }
 
     /**
@@ -91,20 +91,20 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
         // The "0.00" format with HALF_UP rounding always shows two decimals, so 3 becomes "3.00"
         // and 12.345 becomes "12.35".
         this.data = new DecimalFormat("0.00");
-        Y(0, R.layout.item_ai_message_user);
-        Y(1, R.layout.item_ai_message_ai);
-        Y(2, R.layout.item_ai_message_bill_add);
-        Y(3, R.layout.item_ai_message_bill_list);
-        Y(4, R.layout.item_ai_message_wallet_list);
-        Y(5, R.layout.item_ai_message_todo_list);
-        Y(6, R.layout.item_ai_message_calendar_list);
-        Y(7, R.layout.item_ai_message_contact_list);
-        Y(8, R.layout.item_ai_message_dynamic_list);
-        Y(9, R.layout.item_ai_message_water_add);
-        Y(10, R.layout.item_ai_message_water_list);
-        Y(11, R.layout.item_ai_message_countdown_day_list);
-        Y(12, R.layout.item_ai_message_movie_list);
-        Y(13, R.layout.item_ai_message_card_note_list);
+        addItemType(0, R.layout.item_ai_message_user);
+        addItemType(1, R.layout.item_ai_message_ai);
+        addItemType(2, R.layout.item_ai_message_bill_add);
+        addItemType(3, R.layout.item_ai_message_bill_list);
+        addItemType(4, R.layout.item_ai_message_wallet_list);
+        addItemType(5, R.layout.item_ai_message_todo_list);
+        addItemType(6, R.layout.item_ai_message_calendar_list);
+        addItemType(7, R.layout.item_ai_message_contact_list);
+        addItemType(8, R.layout.item_ai_message_dynamic_list);
+        addItemType(9, R.layout.item_ai_message_water_add);
+        addItemType(10, R.layout.item_ai_message_water_list);
+        addItemType(11, R.layout.item_ai_message_countdown_day_list);
+        addItemType(12, R.layout.item_ai_message_movie_list);
+        addItemType(13, R.layout.item_ai_message_card_note_list);
         this.currentUser = userAvatar;
         this.formatter = style;
         ((DecimalFormat) data).setRoundingMode(RoundingMode.HALF_UP);
@@ -131,7 +131,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
 
 
     @Override
-    public final void C(BaseViewHolder holder, Object item) {
+    public final void convert(BaseViewHolder holder, Object item) {
         // Any mode other than 0 takes the default branch, which reads items as ItemTypeProvider
         // and formatter as a map of ContactBean.
         switch (mode) {
@@ -150,8 +150,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                     if (!TextUtils.isEmpty(currentUser) && currentUser.equals(contact.memberId)) {
                         if (bean == null || TextUtils.isEmpty(bean.getPhoto())) {
                             name = "我";
-                            String selfName = AppPreferences.getSelfContactName(E());
-                            photo = AppPreferences.getSelfContactPhoto(E());
+                            String selfName = AppPreferences.getSelfContactName(getContext());
+                            photo = AppPreferences.getSelfContactPhoto(getContext());
                             if (TextUtils.isEmpty(photo)) {
                                 photo = null;
                             } else if (!TextUtils.isEmpty(selfName)) {
@@ -175,15 +175,15 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                     ImageView userImage = holder.getView(R.id.iv_avatar);
                     if (!TextUtils.isEmpty(photo)) {
                         String imagePath = photo.startsWith("android://")
-                                ? AppDataUtils.getFileInFilesDir(E(), photo.substring(10)).getAbsolutePath() : photo;
-                        Context context = E();
+                                ? AppDataUtils.getFileInFilesDir(getContext(), photo.substring(10)).getAbsolutePath() : photo;
+                        Context context = getContext();
                         ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(imagePath)
                                 .placeholder(R.mipmap.bg_default_avatar))
                                 .error(R.mipmap.bg_default_avatar))
                                 .circleCrop())
                                 .into(userImage);
                     } else {
-                        Context context = E();
+                        Context context = getContext();
                         ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(R.mipmap.bg_default_avatar)
                                 .circleCrop())
                                 .into(userImage);
@@ -372,7 +372,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                 bindImages(holder, imageContainerResIds[i], imageResIds[i], imageUrls);
 
                 // 异步加载
-                com.bumptech.glide.d_2.createEmotionProvider(E())
+                com.bumptech.glide.d_2.createEmotionProvider(getContext())
                 .queryEmotionById(new androidx.appcompat.widget.s_2(
                 this,
                 dynamicId, imageContainer, holder, imageContainerResIds[i], imageResIds[i], 5
@@ -519,16 +519,16 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                 // Type 0 and any unknown type are green, 1 is yellow and 2 is red.
                 switch (type) {
                 case 0:
-                color = E().getResources().getColor(R.color.color_green);
+                color = getContext().getResources().getColor(R.color.color_green);
                 break;
                 case 1:
-                color = E().getResources().getColor(R.color.color_yellow);
+                color = getContext().getResources().getColor(R.color.color_yellow);
                 break;
                 case 2:
-                color = E().getResources().getColor(R.color.color_red);
+                color = getContext().getResources().getColor(R.color.color_red);
                 break;
                 default:
-                color = E().getResources().getColor(R.color.color_green);
+                color = getContext().getResources().getColor(R.color.color_green);
                 break;
                 }
                 tvM.setTextColor(color);
@@ -736,8 +736,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                 ImageView ivCover = holder.getView(coverResIds[i]);
                 com.bumptech.glide.request.RequestOptions mOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 4.0F)));
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(E()).load(posterPath).apply(mOptions).placeholder(R.drawable.icon_movie)).into(ivCover);
+                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 4.0F)));
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(posterPath).apply(mOptions).placeholder(R.drawable.icon_movie)).into(ivCover);
                 }
                 }
                 } else {
@@ -886,7 +886,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                     int direction = isTaken ? 1 : -1;
                     slot.checked = isTaken;
                     slot.order = supplementId;
-                    e(i);
+                    notifyItemChanged(i);
                     List<ItemTypeProvider> panel = e;
                     // This walks upward from the plan to the nearest ContactItem above it, so each
                     // contact's plans must sit below that contact and before the next one. If no
@@ -898,7 +898,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                             // The count is clamped at zero. Unchecking when takenCount is already
                             // 0 leaves 0 rather than -1.
                             contact.takenCount = Math.max(0, contact.takenCount + direction);
-                            e(j);
+                            notifyItemChanged(j);
                             return;
                         }
                     }
@@ -918,9 +918,9 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
         if (currentUser.startsWith("android://")) {
             com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5.0F)));
-            UiHelper.buildGlideRequest(currentUser, 10, E(),
-            com.bumptech.glide.Glide.with(E()),
+                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
+            UiHelper.buildGlideRequest(currentUser, 10, getContext(),
+            com.bumptech.glide.Glide.with(getContext()),
             options)
                     .into((ImageView) holder.getView(R.id.iv_right_avatar));
         } else {
@@ -988,7 +988,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
         // is shown as an expense with "-" in red.
         holder.setText(R.id.tv_price, (isIncome ? "+" : "-") + amount);
         TextView tvPrice = holder.getView(R.id.tv_price);
-        tvPrice.setTextColor(isIncome ? E().getResources().getColor(R.color.color_green) : E().getResources().getColor(R.color.color_red));
+        tvPrice.setTextColor(isIncome ? getContext().getResources().getColor(R.color.color_green) : getContext().getResources().getColor(R.color.color_red));
 
         // 分类（class + subclass，带" · "连接）
         holder.setText(R.id.tv_class, joinClassText(categoryClass, categorySubclass));
@@ -1147,8 +1147,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                     // 设置金额颜色（收入绿色，支出红色）
                     TextView tvP = holder.getView(priceResIds[i]);
                     int color = "1".equals(type) ?
-                            E().getResources().getColor(R.color.color_green) :
-                            E().getResources().getColor(R.color.color_red);
+                            getContext().getResources().getColor(R.color.color_green) :
+                            getContext().getResources().getColor(R.color.color_red);
                     tvP.setTextColor(color);
                     // 分类
                     String cls = bill.optString("class", "");
@@ -1379,8 +1379,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                     if (photoPath != null && photoPath.startsWith("android://")) {
                         com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5.0F)));
-                        UiHelper.buildGlideRequest(photoPath, 10, E(), com.bumptech.glide.Glide.with(E()), options)
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
+                        UiHelper.buildGlideRequest(photoPath, 10, getContext(), com.bumptech.glide.Glide.with(getContext()), options)
                                 .into(ivAvatar);
                     } else {
                         // 加载默认图片
@@ -1439,8 +1439,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
     public final void loadLogo(ImageView imageView, String logo) {
         if (logo != null && logo.startsWith("android://")) {
             com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
-                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5.0F)));
-            UiHelper.buildGlideRequest(logo, 10, E(), com.bumptech.glide.Glide.with(E()), options)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
+            UiHelper.buildGlideRequest(logo, 10, getContext(), com.bumptech.glide.Glide.with(getContext()), options)
                     .into(imageView);
         } else {
             int resid = BillWalletFragment.logoResFor(logo);
@@ -1901,15 +1901,15 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.a_2 {
                     imageView.setImageResource(R.mipmap.icon_no_cover);
                 } else {
                     com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
-                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 8.0F)));
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 8.0F)));
                     if (!imagePath.startsWith("http://") && !imagePath.startsWith("https://") && !imagePath.startsWith("/")) {
                         if (imagePath.startsWith("android://")) {
-                            imagePath = AppDataUtils.getFileInFilesDir(E(), imagePath.substring(10)).getAbsolutePath();
+                            imagePath = AppDataUtils.getFileInFilesDir(getContext(), imagePath.substring(10)).getAbsolutePath();
                         } else {
-                            imagePath = AppDataUtils.getFileInFilesDir(E(), imagePath).getAbsolutePath();
+                            imagePath = AppDataUtils.getFileInFilesDir(getContext(), imagePath).getAbsolutePath();
                         }
                     }
-                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(E())
+                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext())
                             .load(imagePath)
                             .apply(options)
                             .placeholder(R.mipmap.icon_no_cover))

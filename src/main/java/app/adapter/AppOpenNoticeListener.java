@@ -41,12 +41,12 @@ public final class AppOpenNoticeListener implements q4.c_2, q4.e_2 {
 
     // long click: show the open-notice history of the app
     @Override
-    public final boolean l(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public final boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // The host payload must be a CardNoteCallbackHub whose target is a SearchAppFragment, or
         // these casts throw.
         CardNoteCallbackHub fragment = (CardNoteCallbackHub) host.payload;
         String[] strArr = new String[1];
-        AppInfo appInfo = (AppInfo) adapter.e.get(i);
+        AppInfo appInfo = (AppInfo) adapter.getData().get(i);
         Context context = ((SearchAppFragment) fragment.target).getContext();
         // The package name is bound to the "?" placeholder rather than built into the SQL text.
         strArr[0] = appInfo.packageName;
@@ -92,9 +92,9 @@ public final class AppOpenNoticeListener implements q4.c_2, q4.e_2 {
     }
 
     @Override
-    public final void t(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         CardNoteCallbackHub hub = (CardNoteCallbackHub) host.payload;
-        AppInfo appInfo = (AppInfo) adapter.e.get(i);
+        AppInfo appInfo = (AppInfo) adapter.getData().get(i);
         SearchAppFragment searchAppFragment = (SearchAppFragment) hub.target;
         int defaultFlag = SearchAppFragment.defaultFlag;
         // The keyboard is hidden before either path opens something.

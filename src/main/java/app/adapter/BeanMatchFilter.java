@@ -28,7 +28,7 @@ import java.util.TreeSet;
 /**
  * 按 viewType 区分的多用途列表适配器
  */
-public class BeanMatchFilter extends com.chad.library.adapter.base.g_2 {
+public class BeanMatchFilter extends com.chad.library.adapter.base.BaseQuickAdapter {
     /**
      * viewType selects the binding branch in C: 0 is a summary chip, 1 a user column, 2 a month
      * heat map, and any other value a month calendar.
@@ -118,12 +118,12 @@ public class BeanMatchFilter extends com.chad.library.adapter.base.g_2 {
     }
 
     @Override
-    public void C(BaseViewHolder helper, Object bean) {
+    public void convert(BaseViewHolder helper, Object bean) {
         switch (viewType) {
             case 0: {
                 SummaryState item = (SummaryState) bean;
                 helper.setText(R.id.tv_task_name, item.showPrimary ? item.primaryText : item.secondaryText)
-                        .setTextColor(R.id.tv_task_name, item.expanded ? E().getColor(R.color.white) : item.textColor)
+                        .setTextColor(R.id.tv_task_name, item.expanded ? getContext().getColor(R.color.white) : item.textColor)
                         .setBackgroundResource(R.id.tv_task_name,
                                 item.expanded ? R.drawable.bg_blue_color_corner_30 : R.drawable.bg_bg2_color_corner_30);
                 break;
@@ -132,10 +132,10 @@ public class BeanMatchFilter extends com.chad.library.adapter.base.g_2 {
                 TextList item = (TextList) bean;
                 helper.setText(R.id.tv_user_name, item.text);
                 RecyclerView rv_todo = helper.getView(R.id.recycler_view_todo);
-                rv_todo.setLayoutManager(new LinearLayoutManager(E()));
+                rv_todo.setLayoutManager(new LinearLayoutManager(getContext()));
                 MultiTypeItemAdapter adapter = new MultiTypeItemAdapter(18);
                 // The child adapter gets a copy, not the bean's own list.
-                adapter.X(new ArrayList<>(item.items));
+                adapter.setList(new ArrayList<>(item.items));
                 rv_todo.setAdapter(adapter);
                 View itemView = helper.itemView;
                 RecyclerView bindingUserViewList = (RecyclerView) data;
@@ -154,8 +154,8 @@ public class BeanMatchFilter extends com.chad.library.adapter.base.g_2 {
                     mPositionList.add(helper.getLayoutPosition());
                     if (selectedIndex > 0) {
                         HorizontalScrollView scrollView = helper.getView(R.id.sv_view);
-                        if (E() instanceof Activity) {
-                            Activity context = (Activity) E();
+                        if (getContext() instanceof Activity) {
+                            Activity context = (Activity) getContext();
                             context.runOnUiThread(() -> {
                                 // 自动滚动到指定位置
                                 scrollView.scrollTo(selectedIndex, 0);
@@ -213,7 +213,7 @@ public class BeanMatchFilter extends com.chad.library.adapter.base.g_2 {
                 }
                 // 将日期数据交给日历视图显示
                 CalendarView calendarView = helper.getView(R.id.calendar_view);
-                int colorPrimaryInt = E().getColor(R.color.color_blue);
+                int colorPrimaryInt = getContext().getColor(R.color.color_blue);
                 // Drops the alpha byte, so 0xFF2196F3 becomes "#2196F3".
                 String hexColor = String.format("#%06X", (0xFFFFFF & colorPrimaryInt));
                 calendarView.setupCalendar(hexColor, days, new TravelPlanCallback2(this, 14));
@@ -228,18 +228,18 @@ public class BeanMatchFilter extends com.chad.library.adapter.base.g_2 {
     public void clearSelection() {
         if (selectedIndex < 0) return;
         // 取消之前的选中
-        if (selectedIndex < e.size()) {
-            ((SummaryState) e.get(selectedIndex)).expanded = false;
+        if (selectedIndex < getData().size()) {
+            ((SummaryState) getData().get(selectedIndex)).expanded = false;
         }
         selectedIndex = -1;
-        d();
+        notifyDataSetChanged();
     }
 
     // 获取当前选中的数据
     public SummaryState getSelectedItem() {
         // Returns null when nothing is selected or when the index is outside the current list.
-        if (selectedIndex >= 0 && selectedIndex < e.size()) {
-            return (SummaryState) e.get(selectedIndex);
+        if (selectedIndex >= 0 && selectedIndex < getData().size()) {
+            return (SummaryState) getData().get(selectedIndex);
         }
         return null;
     }

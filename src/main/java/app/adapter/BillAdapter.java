@@ -59,7 +59,7 @@ public final class BillAdapter extends BaseQuickAdapter {
             DecimalFormat df = new DecimalFormat("0.00");
             formatOrListener = df;
             df.setRoundingMode(RoundingMode.HALF_UP);
-            t(R.id.tv_add_record);
+            addChildClickViewIds(R.id.tv_add_record);
         }
     }
 
@@ -194,7 +194,7 @@ public final class BillAdapter extends BaseQuickAdapter {
 
                     adapter.comboResetConsumer = (ComboResetConsumer) formatOrListener;
                     adapter.selectedApp = record;
-                    adapter.X(apps);
+                    adapter.setList(apps);
                 }
 
                 // Null record fields display as empty text.

@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.bean.WorkoutActionLogBean;
 import com.quasavik.mylibrary.widget.GradientCornerView;
 import app.bill.ui.BillWalletFragment;
 import app.data2.AppFileUtils;
-import app.listeners.DraggableItem;
+import com.chad.library.adapter.base.module.DraggableModule;
 import app.net.AppUtils;
 
 import java.math.RoundingMode;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * One adapter serves three layouts chosen by type: 1 is the wallet list, 2 the workout sort list,
  * and anything else the home wallet. What dataStore holds depends on type.
  */
-public final class BillWalletAdapter extends com.chad.library.adapter.base.g_2<Object, BaseViewHolder> implements DraggableItem {
+public final class BillWalletAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Object, BaseViewHolder> implements DraggableModule {
     public final int type;
     public final Object dataStore;
 
@@ -43,7 +43,7 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.g_2<O
                 // Maps action id to workout bean. It starts empty, and rows read it to resolve
                 // names.
                 dataStore = new HashMap<String, WorkoutActionBean>();
-                t(R.id.iv_delete);
+                addChildClickViewIds(R.id.iv_delete);
                 break;
             default:
                 dataStore = new DecimalFormat("0.00");
@@ -53,7 +53,7 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.g_2<O
     }
 
     @Override
-    public final void C(BaseViewHolder holder, Object o) {
+    public final void convert(BaseViewHolder holder, Object o) {
         // Types 0 and 1 hold BillWalletBean items. Every other type, 2 included, is cast to
         // WorkoutActionLogBean, so the items must match the type.
         switch (type) {
@@ -84,7 +84,7 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.g_2<O
                 String amount = ((DecimalFormat) dataStore).format(item.getAmount());
                 // Wallet kinds 1, 2 and 3 have their own labels; any other value shows "普通". The
                 // default wallet's name is blue and all others are white.
-                holder.setText(R.id.tv_text, item.getName()).setText(R.id.tv_amount, amount).setText(R.id.tv_type, item.getType() == 1 ? "储值卡" : item.getType() == 2 ? "定期理财" : item.getType() == 3 ? "投资理财" : "普通").setTextColor(R.id.tv_text, E().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
+                holder.setText(R.id.tv_text, item.getName()).setText(R.id.tv_amount, amount).setText(R.id.tv_type, item.getType() == 1 ? "储值卡" : item.getType() == 2 ? "定期理财" : item.getType() == 3 ? "投资理财" : "普通").setTextColor(R.id.tv_text, getContext().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
 
                 GradientCornerView gradientCornerView = (GradientCornerView) holder.getView(R.id.view_background);
                 TextView tvAmount = (TextView) holder.getView(R.id.tv_amount);
@@ -98,17 +98,17 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.g_2<O
                     } catch (IllegalArgumentException e) {
                         // 颜色解析失败，使用默认颜色
                         gradientCornerView.resetColors();
-                        tvAmount.setTextColor(E().getColor(R.color.white));
+                        tvAmount.setTextColor(getContext().getColor(R.color.white));
                     }
                 } else {
                     // item.getColor() 为空，使用默认颜色
                     gradientCornerView.resetColors();
-                    tvAmount.setTextColor(E().getColor(R.color.white));
+                    tvAmount.setTextColor(getContext().getColor(R.color.white));
                 }
                 if (item.getLogo().startsWith("android://")) {
-                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5)));
-                    Context context = E();
-                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(E(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
+                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+                    Context context = getContext();
+                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_logo)).setImageResource(BillWalletFragment.logoResFor(item.getLogo()));
 
@@ -116,12 +116,12 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.g_2<O
                 break;
             case 1:
                 String amount1 = ((DecimalFormat) dataStore).format(item.getAmount());
-                holder.setText(R.id.tv_text, item.getName()).setText(R.id.tv_amount, amount1).setTextColor(R.id.tv_text, E().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
+                holder.setText(R.id.tv_text, item.getName()).setText(R.id.tv_amount, amount1).setTextColor(R.id.tv_text, getContext().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
                 // Same logo rule as type 0.
                 if (item.getLogo().startsWith("android://")) {
-                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5)));
-                    Context context = E();
-                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(E(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
+                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+                    Context context = getContext();
+                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_logo)).setImageResource(BillWalletFragment.logoResFor(item.getLogo()));
 
@@ -129,11 +129,11 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.g_2<O
                 break;
             default:
                 String amount3 = ((DecimalFormat) dataStore).format(item.getAmount());
-                holder.setText(R.id.tv_text, item.getName()).setText(R.id.tv_amount, amount3).setTextColor(R.id.tv_text, E().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
+                holder.setText(R.id.tv_text, item.getName()).setText(R.id.tv_amount, amount3).setTextColor(R.id.tv_text, getContext().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
                 if (item.getLogo().startsWith("android://")) {
-                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5)));
-                    Context context = E();
-                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(E(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
+                    com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+                    Context context = getContext();
+                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_logo)).setImageResource(BillWalletFragment.logoResFor(item.getLogo()));
 

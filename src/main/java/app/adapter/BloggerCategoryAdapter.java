@@ -46,12 +46,12 @@ public final class BloggerCategoryAdapter extends BaseQuickAdapter {
         // when a row view is recycled for another category.
         ItemAdapter itemAdapter = new ItemAdapter(2);
 
-        E();
+        getContext();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(0));
 
         recyclerView.setAdapter(itemAdapter);
-        itemAdapter.X(bloggerHomeCategoryBean.getBloggers());
+        itemAdapter.setList(bloggerHomeCategoryBean.getBloggers());
         itemAdapter.o = new BloggerClickListener(this, itemAdapter);
         itemAdapter.p = new BloggerClickListener(this, itemAdapter);
     }

@@ -10,15 +10,15 @@ import com.quasavik.mylibrary.data.ActionDispatcher;
 import com.quasavik.mylibrary.pop.BloggerMorePop;
 
 import blogger.BloggerHomeFragment;
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 
 /**
  * Handles taps on blogger rows. A tap opens the blogger's link, and a long press opens the
  * more-actions pop-up anchored to the row. Rows with a null item are ignored.
  */
-public final class BloggerClickListener implements OnItemClickListener, ItemLongClickListener {
+public final class BloggerClickListener implements OnItemClickListener, OnItemLongClickListener {
     public final BloggerCategoryAdapter callbacks;
     public final ItemAdapter adapter;
 
@@ -30,7 +30,7 @@ public final class BloggerClickListener implements OnItemClickListener, ItemLong
     @Override
     public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         if (this.callbacks.secondaryListener != null) {
-            BloggerBean item = (BloggerBean) this.adapter.e.get(position);
+            BloggerBean item = (BloggerBean) this.adapter.getData().get(position);
             if (item != null) {
                 callbacks.secondaryListener.getClass();
                 int i = BloggerHomeFragment.DEFAULT_VALUE;
@@ -49,7 +49,7 @@ public final class BloggerClickListener implements OnItemClickListener, ItemLong
     @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (this.callbacks.primaryListener != null) {
-            BloggerBean it = (BloggerBean) adapter.e.get(i);
+            BloggerBean it = (BloggerBean) adapter.getData().get(i);
             if (it != null) {
                 callbacks.primaryListener.getClass();
                 int i_inner = BloggerHomeFragment.DEFAULT_VALUE;

@@ -2,9 +2,9 @@ package app.adapter;
 
 import com.quasavik.mylibrary.bean.BloggerBean;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public final class BloggerItem implements ItemTypeProvider {
+public final class BloggerItem implements MultiItemEntity {
     public final BloggerBean blogger;
 
     public BloggerItem(BloggerBean blogger) {

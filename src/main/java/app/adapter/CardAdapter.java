@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CardNoteBean;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Type 1 binds ClothingItem rows into the outfit layout. Any other type binds CardNoteItem rows
  * into the note-card layout, with date headers, dividers and author avatars.
  */
-public final class CardAdapter extends g_2 {
+public final class CardAdapter extends BaseQuickAdapter {
 
     public final int type;
 
@@ -41,10 +41,10 @@ public final class CardAdapter extends g_2 {
     public CardAdapter(int cardType) {
         super(cardType == 1 ? R.layout.item_outfit_clothing : R.layout.item_blogger_home_card_note, null);
         this.type = cardType;
-        if (cardType != 1) t(R.id.ll_author);
+        if (cardType != 1) addChildClickViewIds(R.id.ll_author);
     }
     @Override
-    public final void C(BaseViewHolder holder, Object data) {
+    public final void convert(BaseViewHolder holder, Object data) {
         int type = this.type;
         switch (type) {
             default:

@@ -87,9 +87,9 @@ import com.lxj.xpopup.core.BasePopupView;
 import alnovo.AlnoVoStep6Fragment;
 import events.EventHub;
 import goods.data.ResultCallback;
-import listener.ItemChildClickListener;
-import listener.ItemClickListener;
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import popup.PopupBuilder;
 import popupconfig.PopupOptions;
 import tasks.TaskResultCallback;
@@ -116,7 +116,7 @@ import com.google.gson.JsonObject;
  * each method takes and fixes the runtime type of delegate. Pairing a kind with a delegate of a
  * different type fails with a ClassCastException on the first cast.
  */
-public final class CardNoteActionHandler implements DayClickListener, CardNoteDao, ResultCallback, TaskResultCallback, WaterSyncCallback, EmotionCallback, CloudCallback, TextSink, ItemClickListener, ItemChildClickListener, BillPayCallback, WeekResultCallback, OperationCallback, k_2, TextSelectCallback, ItemLongClickListener, DataCallback {
+public final class CardNoteActionHandler implements DayClickListener, CardNoteDao, ResultCallback, TaskResultCallback, WaterSyncCallback, EmotionCallback, CloudCallback, TextSink, OnItemClickListener, OnItemChildClickListener, BillPayCallback, WeekResultCallback, OperationCallback, k_2, TextSelectCallback, OnItemLongClickListener, DataCallback {
     /**
      * Branches read kind on every call, so changing it after construction reroutes later
      * callbacks.

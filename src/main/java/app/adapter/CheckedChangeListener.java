@@ -62,7 +62,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     if (!isChecked) {
                         // 至少需要保留另一项可见
                         boolean anotherVisible = false;
-                        for (MenuItemBean other : (List<MenuItemBean>) editActivity.adapter.e) {
+                        for (MenuItemBean other : (List<MenuItemBean>) editActivity.adapter.getData()) {
                             if (other != null && other != menuItem && other.visible) {
                                 anotherVisible = true;
                                 break;
@@ -70,9 +70,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         }
                         if (!anotherVisible) {
                             menuItem.visible = true;
-                            int indexOf = editActivity.adapter.e.indexOf(menuItem);
+                            int indexOf = editActivity.adapter.getData().indexOf(menuItem);
                             if (indexOf >= 0) {
-                                editActivity.adapter.e(indexOf);
+                                editActivity.adapter.notifyItemChanged(indexOf);
                             }
                             AppDataUtils.showToast(editActivity.getApplicationContext(), "至少保留一项功能");
                             return;
@@ -81,7 +81,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     // The hidden list is rebuilt from every item on each change, so menuHidden is
                     // replaced as a whole rather than patched.
                     ArrayList<String> hiddenKeys = new ArrayList<>();
-                    for (MenuItemBean item : (List<MenuItemBean>) editActivity.adapter.e) {
+                    for (MenuItemBean item : (List<MenuItemBean>) editActivity.adapter.getData()) {
                         if (item != null && !item.visible) {
                             String key = MenuKeyUtils.getKey(item.id);
                             if (!TextUtils.isEmpty(key)) {
@@ -135,7 +135,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 PrefsStore.getInstance(activity).putBoolean("billRemarkPointFilter", isChecked);
                 boolean checked = pop.switchButton.isChecked();
                 var hashSet = BillRemarkPointPop.parsePoints(pop.remarkText, pop.pointList, checked);
-                pop.pointAdapter.X(new ArrayList<>(hashSet));
+                pop.pointAdapter.setList(new ArrayList<>(hashSet));
                 break;
             case 3:
                 var p = (ContactDetailSettingPop) primary;
@@ -191,7 +191,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 PrefsStore.getInstance(p2.d).putBoolean("linkManageShowTop", isChecked);
                 // 立即切换置顶列表的显示
                 lc2.activity.searchMode = isChecked;
-                if (isChecked && android.support.v4.media.e_2.C((EditText) lc2.activity.binding.etSearch) && lc2.activity.topAdapter.a() > 0) {
+                if (isChecked && android.support.v4.media.e_2.C((EditText) lc2.activity.binding.etSearch) && lc2.activity.topAdapter.getItemCount() > 0) {
                     ((RecyclerView) lc2.activity.binding.rvTop).setVisibility(View.VISIBLE);
                 } else {
                     ((RecyclerView) lc2.activity.binding.rvTop).setVisibility(View.GONE);

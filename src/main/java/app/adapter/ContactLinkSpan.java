@@ -18,14 +18,14 @@ public final class ContactLinkSpan extends ClickableSpan {
     public final String text;
     public final int start;
     public final int end;
-    public final com.chad.library.adapter.base.g_2 owner;
+    public final com.chad.library.adapter.base.BaseQuickAdapter owner;
 
     /**
      * The owner must match type: 0 is BillPayAdapter, 1 is BillPayTodayAdapter, 2 and 3 are
      * BillTodayAdapter, and anything else is EmotionMonthAdapter. A mismatch throws
      * ClassCastException on click.
      */
-    public ContactLinkSpan(com.chad.library.adapter.base.g_2 owner, String replace, int start, int end, int type) {
+    public ContactLinkSpan(com.chad.library.adapter.base.BaseQuickAdapter owner, String replace, int start, int end, int type) {
         super();
         this.mode = type;
         this.owner = owner;
@@ -73,11 +73,11 @@ public final class ContactLinkSpan extends ClickableSpan {
                 BillPayAdapter billPayAdapter = (BillPayAdapter)this.owner;
                 // The character at start is skipped. For text "@Tom" with start 0 and end 4, the
                 // name looked up is "Tom".
-                ContactBean contact = AppDataUtils.findContactByName(billPayAdapter.E(), this.text.substring(this.start + 1, this.end));
+                ContactBean contact = AppDataUtils.findContactByName(billPayAdapter.getContext(), this.text.substring(this.start + 1, this.end));
                 // An unknown name shows a long toast and nothing opens. When a listener is set, it
                 // takes precedence and its target must be a ContactBillFragment.
                 if(contact == null) {
-                    AppDataUtils.showLongToast(billPayAdapter.E(), "\u8054\u7CFB\u4EBA\u4E0D\u5B58\u5728");
+                    AppDataUtils.showLongToast(billPayAdapter.getContext(), "\u8054\u7CFB\u4EBA\u4E0D\u5B58\u5728");
                 }
                 else if(billPayAdapter.listener != null) {
                     ((ContactBillFragment)billPayAdapter.listener.target).redirectToContactDetail(contact);
@@ -92,45 +92,45 @@ public final class ContactLinkSpan extends ClickableSpan {
             }
             case 1: {
                 BillPayTodayAdapter billPayTodayAdapter = (BillPayTodayAdapter)this.owner;
-                ContactBean contact2 = AppDataUtils.findContactByName(billPayTodayAdapter.E(), this.text.substring(this.start + 1, this.end));
+                ContactBean contact2 = AppDataUtils.findContactByName(billPayTodayAdapter.getContext(), this.text.substring(this.start + 1, this.end));
                 if(contact2 != null) {
                     ContactDetailActivity.startActivityForContact(billPayTodayAdapter.activity, contact2, 1, false);
                 }
                 else {
-                    AppDataUtils.showLongToast(billPayTodayAdapter.E(), "\u8054\u7CFB\u4EBA\u4E0D\u5B58\u5728");
+                    AppDataUtils.showLongToast(billPayTodayAdapter.getContext(), "\u8054\u7CFB\u4EBA\u4E0D\u5B58\u5728");
                 }
 
                 return;
             }
             case 2: {
                 BillTodayAdapter billTodayAdapter = (BillTodayAdapter)this.owner;
-                ContactBean contact3 = AppDataUtils.findContactByName(billTodayAdapter.E(), this.text.substring(this.start + 1, this.end));
+                ContactBean contact3 = AppDataUtils.findContactByName(billTodayAdapter.getContext(), this.text.substring(this.start + 1, this.end));
                 if(contact3 != null) {
                     ContactDetailActivity.startActivityForContact(billTodayAdapter.activity, contact3, 1, false);
                 }
                 else {
-                    AppDataUtils.showLongToast(billTodayAdapter.E(), "\u8054\u7CFB\u4EBA\u4E0D\u5B58\u5728");
+                    AppDataUtils.showLongToast(billTodayAdapter.getContext(), "\u8054\u7CFB\u4EBA\u4E0D\u5B58\u5728");
                 }
 
                 return;
             }
             case 3: {
                 BillTodayAdapter billTodayAdapter2 = (BillTodayAdapter)this.owner;
-                ContactBean contact4 = AppDataUtils.findContactByName(billTodayAdapter2.E(), this.text.substring(this.start + 1, this.end));
+                ContactBean contact4 = AppDataUtils.findContactByName(billTodayAdapter2.getContext(), this.text.substring(this.start + 1, this.end));
                 if(contact4 != null) {
                     ContactDetailActivity.startActivityForContact(billTodayAdapter2.activity, contact4, 1, false);
                 }
                 else {
-                    AppDataUtils.showLongToast(billTodayAdapter2.E(), "\u8054\u7CFB\u4EBA\u4E0D\u5B58\u5728");
+                    AppDataUtils.showLongToast(billTodayAdapter2.getContext(), "\u8054\u7CFB\u4EBA\u4E0D\u5B58\u5728");
                 }
 
                 return;
             }
             default: {
                 EmotionMonthAdapter emotionMonthAdapter = (EmotionMonthAdapter)this.owner;
-                ContactBean contact5 = AppDataUtils.findContactByName(emotionMonthAdapter.E(), this.text.substring(this.start + 1, this.end));
+                ContactBean contact5 = AppDataUtils.findContactByName(emotionMonthAdapter.getContext(), this.text.substring(this.start + 1, this.end));
                 if(contact5 == null) {
-                    AppDataUtils.showLongToast(emotionMonthAdapter.E(), "\u8054\u7CFB\u4EBA\u4E0D\u5B58\u5728");
+                    AppDataUtils.showLongToast(emotionMonthAdapter.getContext(), "\u8054\u7CFB\u4EBA\u4E0D\u5B58\u5728");
                 }
                 else {
                     // This mode never starts the activity itself. mentionListener must be set

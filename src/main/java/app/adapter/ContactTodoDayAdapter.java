@@ -4,14 +4,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 
-public class ContactTodoDayAdapter extends com.chad.library.adapter.base.g_2 {
+public class ContactTodoDayAdapter extends com.chad.library.adapter.base.BaseQuickAdapter {
 
     public ContactTodoDayAdapter() {
         super(R.layout.item_contact_detail_todo_day, null);
     }
 
     @Override
-    public void C(BaseViewHolder holder, Object o) {
+    public void convert(BaseViewHolder holder, Object o) {
         TodoDayBean list = (TodoDayBean) o;
         holder
                 .setText(R.id.tv_title, list.getName())

@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.pop.CloudUploadClickListener2;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.LabeledText;
 
-import app.listeners.DraggableItem;
+import com.chad.library.adapter.base.module.DraggableModule;
 import helpers.TextHelpers;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CountdownDayAdapter extends BaseQuickAdapter implements DraggableItem {
+public final class CountdownDayAdapter extends BaseQuickAdapter implements DraggableModule {
    public final HashSet expandedIds;
    public final String currentYear;
 

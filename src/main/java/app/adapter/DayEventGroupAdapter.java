@@ -14,7 +14,7 @@ import calendar.TimelineListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DayEventGroupAdapter extends com.chad.library.adapter.base.g_2<ListHolder, BaseViewHolder> {
+public final class DayEventGroupAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ListHolder, BaseViewHolder> {
     public static final int[] weekOrder = {4, 3, 5, 1, 2, 7};
     public TimelineListener sharedState;
 
@@ -23,7 +23,7 @@ public final class DayEventGroupAdapter extends com.chad.library.adapter.base.g_
     }
 
     @Override
-    public final void C(@NonNull BaseViewHolder helper, ListHolder item) {
+    public final void convert(@NonNull BaseViewHolder helper, ListHolder item) {
         // The group color comes from its first item. An empty group uses the same grey as
         // getTypeColor's default, and 0.6 alpha is 153 of 255.
         int color = item.items.isEmpty() ? 0xFF9AA0A6 :
@@ -34,11 +34,11 @@ public final class DayEventGroupAdapter extends com.chad.library.adapter.base.g_
         // The inner adapter is created once per RecyclerView and kept when the holder is rebound.
         // Each bind passes a fresh copy of items, so the inner list is never the group's own list.
         if (recyclerView.getAdapter() == null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(E()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             DayHeaderAdapter dayHeaderAdapter = new DayHeaderAdapter(R.layout.item_calendar_timeline_grid_event, null);
             dayHeaderAdapter.o = new MultiActionListener(this, dayHeaderAdapter, 22);
             recyclerView.setAdapter(dayHeaderAdapter);
         }
-        ((DayHeaderAdapter) recyclerView.getAdapter()).X(new ArrayList<>(item.items));
+        ((DayHeaderAdapter) recyclerView.getAdapter()).setList(new ArrayList<>(item.items));
     }
 }

@@ -24,7 +24,7 @@ public final class DayHeaderAdapter extends BaseQuickAdapter {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         // When there are no layout params, the margin step is skipped and only the text is bound.
         if (params != null) {
-            int index = e.indexOf(oneDayBean);
+            int index = getData().indexOf(oneDayBean);
             // An index of 0 or below gets no top margin. Every later row is spaced 16dp from the
             // one above.
             float topMarginDp = index <= 0 ? 0f : 16f;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.widget.FoodBarView;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import app.dispatch.UiHelper;
-import app.listeners.DraggableItem;
+import com.chad.library.adapter.base.module.DraggableModule;
 import text.TextPaintHelper;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 根据 viewType 切换布局和字段，适用于选择、设置和状态类项的统一展示。
  */
-public final class DisplayItemAdapter extends g_2 implements DraggableItem {
+public final class DisplayItemAdapter extends BaseQuickAdapter implements DraggableModule {
 
     public final int viewType;
 
@@ -78,7 +78,7 @@ public final class DisplayItemAdapter extends g_2 implements DraggableItem {
      * 按 viewType 绑定当前项的数据。
      */
     @Override
-    public final void C(BaseViewHolder helper, Object item) {
+    public final void convert(BaseViewHolder helper, Object item) {
         // Each branch casts item to the bean type for its viewType, so the list given to this
         // adapter must hold only that type or the cast throws. viewType 10 and any value outside 0
         // to 9 reach the default branch.
@@ -105,13 +105,13 @@ public final class DisplayItemAdapter extends g_2 implements DraggableItem {
                 // selected, and selected wins over yellow and green. Example: latitude 3,
                 // longitude 5, not selected gives yellow; latitude 5, longitude 3 gives green.
                 if (nutrient.latitude <= 0) {
-                    layoutRoot.setBackgroundColor(E().getColor(R.color.color_gray));
+                    layoutRoot.setBackgroundColor(getContext().getColor(R.color.color_gray));
                 } else if (nutrient.selected) {
-                    layoutRoot.setBackgroundColor(E().getColor(R.color.color_red));
+                    layoutRoot.setBackgroundColor(getContext().getColor(R.color.color_red));
                 } else if (nutrient.longitude > 0 && nutrient.latitude < nutrient.longitude) {
-                    layoutRoot.setBackgroundColor(E().getColor(R.color.color_yellow));
+                    layoutRoot.setBackgroundColor(getContext().getColor(R.color.color_yellow));
                 } else {
-                    layoutRoot.setBackgroundColor(E().getColor(R.color.color_green));
+                    layoutRoot.setBackgroundColor(getContext().getColor(R.color.color_green));
                 }
                 break;
             }
@@ -154,11 +154,11 @@ public final class DisplayItemAdapter extends g_2 implements DraggableItem {
                 }
                 // A new layout manager and child adapter are built on every bind. The child uses
                 // viewType 5, which binds TextCountBean.
-                FlexboxLayoutManager flexManager = new FlexboxLayoutManager(E());
+                FlexboxLayoutManager flexManager = new FlexboxLayoutManager(getContext());
                 UiHelper.applyFlexSettings(flexManager, 0, 1, 0);
                 recyclerView.setLayoutManager(flexManager);
-                g_2 childAdapter = new DisplayItemAdapter(5);
-                childAdapter.X(beans);
+                BaseQuickAdapter childAdapter = new DisplayItemAdapter(5);
+                childAdapter.setList(beans);
                 recyclerView.setAdapter(childAdapter);
                 break;
             }
@@ -182,7 +182,7 @@ public final class DisplayItemAdapter extends g_2 implements DraggableItem {
                     } else {
                         ((TextView) TextPaintHelper.setStrikeThruAndGetView((TextView) helper.getView(R.id.tv_title), false, helper, R.id.tv_title)).invalidate();
                     }
-                    com.bumptech.glide.Glide.with(E()).load(bean.getStatus() == 1 ? R.mipmap.icon_select_yes_2 : R.mipmap.icon_select_no).into((ImageView) helper.getView(R.id.iv_status));
+                    com.bumptech.glide.Glide.with(getContext()).load(bean.getStatus() == 1 ? R.mipmap.icon_select_yes_2 : R.mipmap.icon_select_no).into((ImageView) helper.getView(R.id.iv_status));
                 }
                 break;
             }
@@ -233,7 +233,7 @@ public final class DisplayItemAdapter extends g_2 implements DraggableItem {
      */
     public final void bindFoodBar(FoodBarView foodBar, float progress, int colorRes) {
         foodBar.setBackgroundColor(Color.TRANSPARENT);
-        foodBar.setProgressColor(E().getColor(colorRes));
+        foodBar.setProgressColor(getContext().getColor(colorRes));
         foodBar.setProgress(progress);
     }
 }

@@ -28,7 +28,7 @@ public class EmotionAdapter extends HomeMultiTypeAdapter {
     }
 
     @Override
-    public void C(BaseViewHolder h, Object o) {
+    public void convert(BaseViewHolder h, Object o) {
         // Every item must be an EmotionBean, or the cast fails.
         bindEmotion(h, (EmotionBean) o);
     }
@@ -49,7 +49,7 @@ public class EmotionAdapter extends HomeMultiTypeAdapter {
                 finalUserName = "未知用户";
             }
             llCreator.setVisibility(View.VISIBLE);
-            AppUtils.bindCreatorAvatar(holder, targetUserId, userIndex, finalUserName, currentUserId, E());
+            AppUtils.bindCreatorAvatar(holder, targetUserId, userIndex, finalUserName, currentUserId, getContext());
         }
     }
 }

@@ -2,12 +2,12 @@ package app.adapter;
 
 import com.quasavik.mylibrary.bean.EmotionBean;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Pairs an emotion with a caller-chosen item type; getItemType returns it unchanged.
  */
-public final class EmotionItem implements ItemTypeProvider {
+public final class EmotionItem implements MultiItemEntity {
     public final int type;
     public final EmotionBean emotion;
 

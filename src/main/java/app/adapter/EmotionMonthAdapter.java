@@ -111,7 +111,7 @@ public class EmotionMonthAdapter extends BaseQuickAdapter {
             }
         }
         holder.setGone(R.id.recycler_image, images.isEmpty());
-        mediaAdapter.X(images);
+        mediaAdapter.setList(images);
 
     }
 }

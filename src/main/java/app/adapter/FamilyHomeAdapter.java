@@ -12,13 +12,13 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Multi-type list. Type 0 is the top header with a nested 4-column grid, type 1 is a date header
  * and type 2 is an event row. The casts in convert depend on this mapping.
  */
-public final class FamilyHomeAdapter extends BaseMultiItemQuickAdapter<ItemTypeProvider, BaseViewHolder> {
+public final class FamilyHomeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public final MultiTypeItemAdapter headerAdapter;
 
     public FamilyHomeAdapter(MultiTypeItemAdapter headerAdapter) {
@@ -30,7 +30,7 @@ public final class FamilyHomeAdapter extends BaseMultiItemQuickAdapter<ItemTypeP
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, ItemTypeProvider item) {
+    protected void convert(@NonNull BaseViewHolder holder, MultiItemEntity item) {
         if (item.getItemType() == 0) {
             RecyclerView recyclerView = holder.getView(R.id.rv_header);
             // The adapter is set only when it differs, so rebinding the header does not reset the

@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * Renders family chat messages. View types come in sent/received pairs for each card kind, and
  * type 2 is the system line.
  */
-public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_2 {
+public final class FamilyMessageAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter {
     public final Pattern linkPattern = Pattern.compile("mylibrary://\\S+");
     /**
      * Sender avatars keyed by user id; read by getSenderAvatar for received bubbles.
@@ -79,52 +79,52 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         // These type numbers must stay in step with the case labels in the switch below. Types 3/5
         // and 4/6 intentionally share the invite layouts.
-        Y(0, R.layout.item_family_message_sent);
-        Y(1, R.layout.item_family_message_received);
-        Y(2, R.layout.item_family_message_system);
-        Y(3, R.layout.item_family_message_invite_sent);
-        Y(4, R.layout.item_family_message_invite_received);
-        Y(5, R.layout.item_family_message_invite_sent);
-        Y(6, R.layout.item_family_message_invite_received);
-        Y(7, R.layout.item_family_message_bill_search_sent);
-        Y(8, R.layout.item_family_message_bill_search_received);
-        Y(9, R.layout.item_family_message_link_sent);
-        Y(10, R.layout.item_family_message_link_received);
-        Y(11, R.layout.item_family_message_movie_sent);
-        Y(12, R.layout.item_family_message_movie_received);
-        Y(13, R.layout.item_family_message_countdown_day_sent);
-        Y(14, R.layout.item_family_message_countdown_day_received);
-        Y(15, R.layout.item_family_message_movie_search_sent);
-        Y(16, R.layout.item_family_message_movie_search_received);
-        Y(17, R.layout.item_family_message_supplement_intake_sent);
-        Y(18, R.layout.item_family_message_supplement_intake_received);
-        Y(19, R.layout.item_family_message_todo_search_sent);
-        Y(20, R.layout.item_family_message_todo_search_received);
-        Y(21, R.layout.item_family_message_schedule_sent);
-        Y(22, R.layout.item_family_message_schedule_received);
-        Y(23, R.layout.item_family_message_emotion_sent);
-        Y(24, R.layout.item_family_message_emotion_received);
-        Y(25, R.layout.item_family_message_goods_sent);
-        Y(26, R.layout.item_family_message_goods_received);
-        Y(27, R.layout.item_family_message_blogger_sent);
-        Y(28, R.layout.item_family_message_blogger_received);
-        Y(29, R.layout.item_family_message_bill_record_sent);
-        Y(30, R.layout.item_family_message_bill_record_received);
-        Y(31, R.layout.item_family_message_todo_record_sent);
-        Y(32, R.layout.item_family_message_todo_record_received);
-        Y(33, R.layout.item_family_message_contact_sent);
-        Y(34, R.layout.item_family_message_contact_received);
-        Y(35, R.layout.item_family_message_goods_expiring_sent);
-        Y(36, R.layout.item_family_message_goods_expiring_received);
-        Y(37, R.layout.item_family_message_water_sent);
-        Y(38, R.layout.item_family_message_water_received);
+        addItemType(0, R.layout.item_family_message_sent);
+        addItemType(1, R.layout.item_family_message_received);
+        addItemType(2, R.layout.item_family_message_system);
+        addItemType(3, R.layout.item_family_message_invite_sent);
+        addItemType(4, R.layout.item_family_message_invite_received);
+        addItemType(5, R.layout.item_family_message_invite_sent);
+        addItemType(6, R.layout.item_family_message_invite_received);
+        addItemType(7, R.layout.item_family_message_bill_search_sent);
+        addItemType(8, R.layout.item_family_message_bill_search_received);
+        addItemType(9, R.layout.item_family_message_link_sent);
+        addItemType(10, R.layout.item_family_message_link_received);
+        addItemType(11, R.layout.item_family_message_movie_sent);
+        addItemType(12, R.layout.item_family_message_movie_received);
+        addItemType(13, R.layout.item_family_message_countdown_day_sent);
+        addItemType(14, R.layout.item_family_message_countdown_day_received);
+        addItemType(15, R.layout.item_family_message_movie_search_sent);
+        addItemType(16, R.layout.item_family_message_movie_search_received);
+        addItemType(17, R.layout.item_family_message_supplement_intake_sent);
+        addItemType(18, R.layout.item_family_message_supplement_intake_received);
+        addItemType(19, R.layout.item_family_message_todo_search_sent);
+        addItemType(20, R.layout.item_family_message_todo_search_received);
+        addItemType(21, R.layout.item_family_message_schedule_sent);
+        addItemType(22, R.layout.item_family_message_schedule_received);
+        addItemType(23, R.layout.item_family_message_emotion_sent);
+        addItemType(24, R.layout.item_family_message_emotion_received);
+        addItemType(25, R.layout.item_family_message_goods_sent);
+        addItemType(26, R.layout.item_family_message_goods_received);
+        addItemType(27, R.layout.item_family_message_blogger_sent);
+        addItemType(28, R.layout.item_family_message_blogger_received);
+        addItemType(29, R.layout.item_family_message_bill_record_sent);
+        addItemType(30, R.layout.item_family_message_bill_record_received);
+        addItemType(31, R.layout.item_family_message_todo_record_sent);
+        addItemType(32, R.layout.item_family_message_todo_record_received);
+        addItemType(33, R.layout.item_family_message_contact_sent);
+        addItemType(34, R.layout.item_family_message_contact_received);
+        addItemType(35, R.layout.item_family_message_goods_expiring_sent);
+        addItemType(36, R.layout.item_family_message_goods_expiring_received);
+        addItemType(37, R.layout.item_family_message_water_sent);
+        addItemType(38, R.layout.item_family_message_water_received);
         this.selfAvatar = selfAvatar;
         this.selfUserId = selfUserId;
     }
 
 
     @Override
-    public final void C(BaseViewHolder holder, Object item) {
+    public final void convert(BaseViewHolder holder, Object item) {
         FamilyMessageBean msg = (FamilyMessageBean) item;
         int itemType = holder.getItemViewType();
         String selfAvatar = this.selfAvatar;
@@ -393,11 +393,11 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         if (!TextUtils.isEmpty(avatarUrl) && avatarUrl.startsWith("android://")) {
             RequestOptions requestOptions = new RequestOptions()
                     .transform(new CenterCrop(),
-                            new RoundedCorners(AppUtils.dpToPx(E(), 5))
+                            new RoundedCorners(AppUtils.dpToPx(getContext(), 5))
                     );
-            Context context = E();
+            Context context = getContext();
             RequestManager requestManager = Glide.with(context);
-            UiHelper.loadLocalImage(avatarUrl, 10, E(), requestManager, requestOptions).C(imageView);
+            UiHelper.loadLocalImage(avatarUrl, 10, getContext(), requestManager, requestOptions).C(imageView);
         } else {
             imageView.setImageResource(R.mipmap.bg_default_avatar);
         }
@@ -431,7 +431,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
 
         tv_invite_date.setText((income ? "+" : "-") + price);
         tv_invite_date.setTextSize(18);
-        tv_invite_date.setTextColor(E().getColor(income ? R.color.color_green : R.color.color_red));//账本支出-账单钱的颜色
+        tv_invite_date.setTextColor(getContext().getColor(income ? R.color.color_green : R.color.color_red));//账本支出-账单钱的颜色
         holder.setGone(R.id.tv_invite_period, true);
 
         holder.getView(isSentByMe ? R.id.rcf_message_sent_invite : R.id.rcf_message_received_invite)
@@ -562,7 +562,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
                 holder.setText(dateIds[i], date);
                 TextView tv_invite_date = holder.getView(priceIds[i]);
                 boolean income = "1".equals(bean.getType());
-                tv_invite_date.setTextColor(E().getColor(income ? R.color.color_green : R.color.color_red));//+-账单钱的颜色
+                tv_invite_date.setTextColor(getContext().getColor(income ? R.color.color_green : R.color.color_red));//+-账单钱的颜色
             } else {
                 itemLayout.setVisibility(View.GONE);
             }
@@ -652,7 +652,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
 
         ImageView avatarView = holder.getView(R.id.iv_blogger_cover);
         if (!TextUtils.isEmpty(blogger.getAvatar())) {
-            Context context = E();
+            Context context = getContext();
             Glide.with(context)
                     .load(blogger.getAvatar())
                     .placeholder(R.mipmap.bg_default_avatar)
@@ -692,7 +692,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         // As with covers, only photos starting with "http" are loaded; other values fall back to
         // the default avatar.
         if (!TextUtils.isEmpty(photo) && photo.startsWith("http")) {
-            Context context = E();
+            Context context = getContext();
             Glide.with(context)
                     .load(photo)
                     .placeholder(R.mipmap.bg_default_avatar)
@@ -742,8 +742,8 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         int dayDiff = TextUtils.isEmpty(AppDataUtils.normalizeDate(date))
                 ? parseIntOrZero(offsetDaysText)
                 : (int) AppDataUtils.daysUntil(date);
-        int accentColor = E().getColor(isSentByMe ? R.color.color_wx_black : R.color.color_title_2);
-        int lightColor = E().getColor(isSentByMe ? R.color.color_wx_black : R.color.color_title_3);
+        int accentColor = getContext().getColor(isSentByMe ? R.color.color_wx_black : R.color.color_title_2);
+        int lightColor = getContext().getColor(isSentByMe ? R.color.color_wx_black : R.color.color_title_3);
         CharSequence dayText;
         if (dayDiff == 0) {
             dayText = "今天";
@@ -808,10 +808,10 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
                 String imageUrl = imageUrls.get(i);
                 RequestOptions requestOptions = new RequestOptions()
                         .transform(new CenterCrop(),
-                                new RoundedCorners(AppUtils.dpToPx(E(), 4))
+                                new RoundedCorners(AppUtils.dpToPx(getContext(), 4))
                         );
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    Context context = E();
+                    Context context = getContext();
                     Glide.with(context).load(imageUrl).apply(requestOptions).into(imageViews[i]);
                 } else {
                     imageViews[i].setImageResource(R.mipmap.icon_no_cover);
@@ -1049,7 +1049,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         ImageView coverView = holder.getView(R.id.iv_link_cover);
         String coverUrl = TextUtils.isEmpty(shareUrl) ? null : Utils.getLinkCover(shareUrl);
         if (!TextUtils.isEmpty(coverUrl)) {
-            Context context = E();
+            Context context = getContext();
             Glide.with(context)
                     .load(coverUrl)
                     .into(coverView);
@@ -1093,14 +1093,14 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
     public final void loadPoster(ImageView imageView, String url) {
         RequestOptions requestOptions = new RequestOptions()
                 .transform(new CenterCrop(),
-                        new RoundedCorners(AppUtils.dpToPx(E(), 5))
+                        new RoundedCorners(AppUtils.dpToPx(getContext(), 5))
                 );
         if (!TextUtils.isEmpty(url) && url.startsWith("android://")) {
-            Context context = E();
+            Context context = getContext();
             RequestManager requestManager = Glide.with(context);
-            UiHelper.loadLocalImage(url, 10, E(), requestManager, requestOptions).C(imageView);
+            UiHelper.loadLocalImage(url, 10, getContext(), requestManager, requestOptions).C(imageView);
         } else if (!TextUtils.isEmpty(url)) {
-            Context context = E();
+            Context context = getContext();
             Glide.with(context).load(url).apply(requestOptions).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.icon_no_cover);
@@ -1253,10 +1253,10 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
         // With no link, the week row is left empty and no squares are drawn.
         if (linkUri != null) {
             String[] dayKeys = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
-            int baseColor = E().getColor(R.color.color_blue);
+            int baseColor = getContext().getColor(R.color.color_blue);
             // Days with no intake use a different empty color depending on which side the bubble
             // is on.
-            int emptyColor = E().getColor(isSentByMe ? R.color.color_bg_2 : R.color.color_gray);
+            int emptyColor = getContext().getColor(isSentByMe ? R.color.color_bg_2 : R.color.color_gray);
             // The alpha byte is cleared here so the per-day alpha computed below fully replaces
             // the alpha of the base color.
             int baseRgb = baseColor & 0x00FFFFFF;
@@ -1299,16 +1299,16 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
                     }
                 }
                 // Squares are created fresh on each bind because the row was emptied above.
-                RoundedCornerFrameLayout dayView = new RoundedCornerFrameLayout(E());
-                dayView.init(E(), null);
+                RoundedCornerFrameLayout dayView = new RoundedCornerFrameLayout(getContext());
+                dayView.init(getContext(), null);
                 dayView.setBackgroundColor(color);
                 dayView.setCornerRadius(3);
-                int size = AppUtils.dpToPx(E(), 16);
+                int size = AppUtils.dpToPx(getContext(), 16);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                 // The start margin goes only on squares after the first, so the row begins flush
                 // and the six gaps are each 4dp.
                 if (i > 0) {
-                    params.setMarginStart(AppUtils.dpToPx(E(), 4));
+                    params.setMarginStart(AppUtils.dpToPx(getContext(), 4));
                 }
                 dayView.setLayoutParams(params);
                 weekContainer.addView(dayView);
@@ -1681,12 +1681,12 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.a_
     public final void loadCoverImage(ImageView imageView, String imagePath) {
         RequestOptions requestOptions = new RequestOptions()
                 .transform(new CenterCrop(),
-                        new RoundedCorners(AppUtils.dpToPx(E(), 5))
+                        new RoundedCorners(AppUtils.dpToPx(getContext(), 5))
                 );
         // Covers are loaded only for paths starting with "http", which includes https. Anything
         // else shows the no-cover image.
         if (!TextUtils.isEmpty(imagePath) && imagePath.startsWith("http")) {
-            Context context = E();
+            Context context = getContext();
             Glide.with(context).load(imagePath).apply(requestOptions).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.icon_no_cover);

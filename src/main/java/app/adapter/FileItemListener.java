@@ -34,7 +34,7 @@ public final class FileItemListener implements q4.c_2, q4.e_2 {
     }
 
     @Override
-    public final boolean l(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         FileManagerListener listener = owner.moreListener;
         if (listener != null) {
             final FileItemBean item = folder.getFiles().get(position);
@@ -44,7 +44,7 @@ public final class FileItemListener implements q4.c_2, q4.e_2 {
     }
 
     @Override
-    public final void t(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // In select mode a tap only toggles selection. None of the pick or open branches below
         // run.
         if (owner.selectMode) {

@@ -72,6 +72,6 @@ public final class FolderAdapter extends BaseQuickAdapter {
         adapter.o = new FileItemListener(this, folder);
         adapter.p = new FileItemListener(this, folder);
         rv.setAdapter(adapter);
-        adapter.X(folder.getFiles());
+        adapter.setList(folder.getFiles());
     }
 }

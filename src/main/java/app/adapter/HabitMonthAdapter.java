@@ -1,6 +1,6 @@
 package app.adapter;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.HabitMonthBean;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public final class HabitMonthAdapter extends g_2 {
+public final class HabitMonthAdapter extends BaseQuickAdapter {
 
     public int maxCount;
     public String selectedDate;
@@ -79,7 +79,7 @@ public final class HabitMonthAdapter extends g_2 {
     }
 
     @Override
-    public final void C(BaseViewHolder holder, Object obj) {
+    public final void convert(BaseViewHolder holder, Object obj) {
         HabitMonthBean m = (HabitMonthBean)obj;
         holder.setText(R.id.tv_month, m.getMonth()+"月");
 

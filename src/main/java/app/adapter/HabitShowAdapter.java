@@ -3,7 +3,7 @@ package app.adapter;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.HabitMonthBean;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Binds habit rows whose lower part depends on the view type; day, year and month decide which
  * month record is used and which day counts as today.
  */
-public class HabitShowAdapter extends a_2<HabitV2Bean, BaseViewHolder> {
+public class HabitShowAdapter extends BaseMultiItemQuickAdapter<HabitV2Bean, BaseViewHolder> {
     private static final int TYPE_ONE = 1;
     private static final int TYPE_TWO = 2;
     private static final int TYPE_THREE = 3;
@@ -62,18 +62,18 @@ public class HabitShowAdapter extends a_2<HabitV2Bean, BaseViewHolder> {
         this.month = month;
         // TYPE_THREE to TYPE_SIX all pass item_habit_show_type_3, and TYPE_SEVEN and TYPE_EIGHT
         // pass item_habit_show_type_4, so bindHabit tells them apart by view type, not by layout.
-        Y(TYPE_ONE, R.layout.item_habit_show_type_1);
-        Y(TYPE_TWO, R.layout.item_habit_show_type_2);
-        Y(TYPE_THREE, R.layout.item_habit_show_type_3);
-        Y(TYPE_FOUR, R.layout.item_habit_show_type_3);
-        Y(TYPE_FIVE, R.layout.item_habit_show_type_3);
-        Y(TYPE_SIX, R.layout.item_habit_show_type_3);
-        Y(TYPE_SEVEN, R.layout.item_habit_show_type_4);
-        Y(TYPE_EIGHT, R.layout.item_habit_show_type_4);
+        addItemType(TYPE_ONE, R.layout.item_habit_show_type_1);
+        addItemType(TYPE_TWO, R.layout.item_habit_show_type_2);
+        addItemType(TYPE_THREE, R.layout.item_habit_show_type_3);
+        addItemType(TYPE_FOUR, R.layout.item_habit_show_type_3);
+        addItemType(TYPE_FIVE, R.layout.item_habit_show_type_3);
+        addItemType(TYPE_SIX, R.layout.item_habit_show_type_3);
+        addItemType(TYPE_SEVEN, R.layout.item_habit_show_type_4);
+        addItemType(TYPE_EIGHT, R.layout.item_habit_show_type_4);
     }
 
     @Override
-    public void C(BaseViewHolder holder, HabitV2Bean item) {
+    public void convert(BaseViewHolder holder, HabitV2Bean item) {
         bindHabit(holder, item);
     }
 
@@ -257,7 +257,7 @@ public class HabitShowAdapter extends a_2<HabitV2Bean, BaseViewHolder> {
                     boolean isCurrentWeek = allWeekDays.contains(i);
                     if (multiple == 1) {
                         // 多次打卡习惯：本周有打卡的日子亮起指定颜色
-                        layout.setBackgroundColor(isCurrentWeek ? color1 : E().getColor(R.color.color_bg_2));
+                        layout.setBackgroundColor(isCurrentWeek ? color1 : getContext().getColor(R.color.color_bg_2));
                     } else {
                         // In plain mode, days without a record fade up to and including today (i
                         // <= totalWeek); later days keep the background colour.
@@ -267,7 +267,7 @@ public class HabitShowAdapter extends a_2<HabitV2Bean, BaseViewHolder> {
                                 layout.setBackgroundColor(color1);
                             } else {
                                 boolean isPast = i <= totalWeek;
-                                layout.setBackgroundColor(isPast ? fadeColor : E().getColor(R.color.color_bg_2));
+                                layout.setBackgroundColor(isPast ? fadeColor : getContext().getColor(R.color.color_bg_2));
                             }
                         } else {
                             // 模版打卡模式：模版日亮起 + 有数据亮起，其余不亮
@@ -275,7 +275,7 @@ public class HabitShowAdapter extends a_2<HabitV2Bean, BaseViewHolder> {
                                 layout.setBackgroundColor(color1);
                             } else {
                                 boolean isTemplateDay = highlightArr != null && highlightArr[i];
-                                layout.setBackgroundColor(isTemplateDay ? fadeColor : E().getColor(R.color.color_bg_2));
+                                layout.setBackgroundColor(isTemplateDay ? fadeColor : getContext().getColor(R.color.color_bg_2));
                             }
                         }
                     }

@@ -156,7 +156,7 @@ public final class HomeCardAdapter extends BaseQuickAdapter<Object, BaseViewHold
                         CommonHelper.addHabitBean(option, false, data);
                     }
                 }
-                adapter20.X(data);
+                adapter20.setList(data);
             }
             default -> {
                 //环比变化算法

@@ -341,7 +341,7 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
             }
             holder.setText(R.id.tv_tag, sb.toString());
         }
-        mediaAdapter.X(images);
+        mediaAdapter.setList(images);
     }
 
     public void bindCalendarMonth(@NonNull BaseViewHolder holder, MonthCalendar item) {
@@ -364,6 +364,6 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         else multiTypeCalendarAdapter.selectedValue = -1;
         multiTypeCalendarAdapter.o = new DayGridClickListener(this, 3, multiTypeCalendarAdapter, item);
         recyclerView.setAdapter(multiTypeCalendarAdapter);
-        multiTypeCalendarAdapter.X(item.getCells());
+        multiTypeCalendarAdapter.setList(item.getCells());
     }
 }

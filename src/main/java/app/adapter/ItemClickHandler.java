@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 public final class ItemClickHandler implements View.OnClickListener {
 
     public final int kind;
-    public final com.chad.library.adapter.base.a_2 owner;
+    public final com.chad.library.adapter.base.BaseMultiItemQuickAdapter owner;
     public final Serializable payload;
     public final boolean available;
 
@@ -55,7 +55,7 @@ public final class ItemClickHandler implements View.OnClickListener {
         boolean flag = available;
         int type = kind;
         Serializable serializable = payload;
-        com.chad.library.adapter.base.a_2 ownerAdapter = owner;
+        com.chad.library.adapter.base.BaseMultiItemQuickAdapter ownerAdapter = owner;
         // 0: family message invite, 1: contact link, otherwise: movie link
         switch (type) {
             case 0: {
@@ -91,13 +91,13 @@ public final class ItemClickHandler implements View.OnClickListener {
                 BaseQuickAdapter g = (MarkdownAdapter) ownerAdapter;
                 String target = (String) serializable;
                 Pattern pattern = MarkdownAdapter.CARD_PATTERN;
-                if (g.E() instanceof Activity) {
+                if (g.getContext() instanceof Activity) {
                     // The flag false means the contact is gone, so a toast replaces opening the
                     // detail screen.
                     if (!flag) {
-                        AppDataUtils.showLongToast(g.E(), "联系人不存在或已被删除");
+                        AppDataUtils.showLongToast(g.getContext(), "联系人不存在或已被删除");
                     } else {
-                        ContactDetailActivity.startActivityById((Activity) g.E(),
+                        ContactDetailActivity.startActivityById((Activity) g.getContext(),
                                 target);
                     }
                 }
@@ -107,20 +107,20 @@ public final class ItemClickHandler implements View.OnClickListener {
                 BaseQuickAdapter adapter2 = (MarkdownAdapter) ownerAdapter;
                 MovieBean bean = (MovieBean) serializable;
                 Pattern pattern2 = MarkdownAdapter.CARD_PATTERN;
-                if (adapter2.E() instanceof Activity) {
+                if (adapter2.getContext() instanceof Activity) {
                     // Same rule as contacts: the flag false means the movie record is gone, so
                     // only a toast is shown.
                     if (!flag) {
-                        AppDataUtils.showLongToast(adapter2.E(), "观影不存在或已被删除");
+                        AppDataUtils.showLongToast(adapter2.getContext(), "观影不存在或已被删除");
                     } else {
-                        Activity activity2 = (Activity) adapter2.E();
+                        Activity activity2 = (Activity) adapter2.getContext();
                         pa.a_2 builder2 = new pa.a_2();
                         Boolean show = true;
                         ra.j_2 options2 = builder2.a;
                         options2.d = show;
                         options2.m = true;
                         options2.a = show;
-                        Context context2 = adapter2.E();
+                        Context context2 = adapter2.getContext();
                         BasePopupView basePopupView = new MovieDetailBottomPop(context2, bean, null, true);
                         basePopupView.a = options2;
                         basePopupView.s();

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int type;
-    public final com.chad.library.adapter.base.a_2 target;
+    public final com.chad.library.adapter.base.BaseMultiItemQuickAdapter target;
     public final Object data;
     public final Object extra;
     public final boolean flag;

@@ -70,7 +70,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         // adapter then gets a copy of it, so later stack changes do not alter the
                         // adapter's list.
                         UiHelper.resetToSingleEntry(activity.navStack, "visit", title);
-                        activity.adapter.W(new ArrayList<>(activity.navStack));
+                        activity.adapter.setNewInstance(new ArrayList<>(activity.navStack));
                         BloggerCategoryVisitFragment fragment2 = new BloggerCategoryVisitFragment();
                         Bundle args = new Bundle();
                         // The new fragment receives the category through its arguments under

@@ -77,7 +77,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
         super(layoutForType(itemType), null);
         this.itemType = itemType;
         if (itemType == TYPE_MED_DISEASE) {
-            t(R.id.iv_more);
+            addChildClickViewIds(R.id.iv_more);
         }
     }
 
@@ -329,7 +329,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                     partnerAdapter = new PartnerStatAdapter(R.layout.item_reflection_habit_combo_partner, null);
                     rv.setAdapter(partnerAdapter);
                 }
-                partnerAdapter.X(data.items);
+                partnerAdapter.setList(data.items);
                 break;
             }
             case TYPE_PROJECT_50: {

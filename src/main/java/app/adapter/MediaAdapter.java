@@ -66,7 +66,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
             case 3 -> {
                 showExtra = false;
                 showSecondary = true;
-                t(R.id.iv_viewpoint, R.id.tv_delete);
+                addChildClickViewIds(R.id.iv_viewpoint, R.id.tv_delete);
             }
             default -> {
                 showExtra = false;

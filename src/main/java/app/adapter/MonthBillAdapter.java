@@ -176,7 +176,7 @@ public final class MonthBillAdapter extends BaseQuickAdapter<Integer, BaseViewHo
         // The listener gets this month's bills, type "2" included, and the month number.
         adapter.o = new MonthDayClickListener(this, adapter, monthItems, month);
         cRecyclerView.setAdapter(adapter);
-        adapter.X(items);
+        adapter.setList(items);
 
 
         //合计

@@ -157,7 +157,7 @@ public final class MonthDayAdapter extends BaseQuickAdapter {
                     adapter.showCheckbox = false;
                     adapter.showPriority = true;
                     adapter.textSize = 16.0f;
-                    adapter.t(R.id.iv_status);
+                    adapter.addChildClickViewIds(R.id.iv_status);
                     adapter.q = new CardNoteCallbackHub(adapter, 1);
                     adapter.o = new AdapterItemListener(adapter, 6);
                     adapter.callback = (RefreshListener) smallFormat;
@@ -179,7 +179,7 @@ public final class MonthDayAdapter extends BaseQuickAdapter {
                 inner.showCheckbox = showPercent;
                 inner.showPriority = !showPercent;
                 inner.textSize = compactTags ? 12f : 16f;
-                inner.X(comment.replies);
+                inner.setList(comment.replies);
                 break;
             }
         }

@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.widget.HeatMapView5;
 import java.util.Calendar;
 import java.util.List;
 
-public final class MonthHeatMapAdapter extends com.chad.library.adapter.base.g_2<HabitMonthBean, BaseViewHolder> {
+public final class MonthHeatMapAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<HabitMonthBean, BaseViewHolder> {
     public boolean heatMapMode;
     public String colorData;
     public int cellSize;
@@ -22,7 +22,7 @@ public final class MonthHeatMapAdapter extends com.chad.library.adapter.base.g_2
     }
 
     @Override
-    public final void C(BaseViewHolder holder, HabitMonthBean item) {
+    public final void convert(BaseViewHolder holder, HabitMonthBean item) {
         // The month is 1-based here, as the label shows.
         holder.setText(R.id.tv_month, item.getMonth() + "月");
 

@@ -8,13 +8,13 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CategoryEditListener;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.kyleduo.switchbutton.SwitchButton;
-import app.listeners.DraggableItem;
+import com.chad.library.adapter.base.module.DraggableModule;
 
 /**
  * Editing list for movie categories. The three flags control which row controls are shown, and
  * convert reads them on every bind.
  */
-public final class MovieCategoryEditAdapter extends BaseQuickAdapter<SelectionState, BaseViewHolder> implements DraggableItem {
+public final class MovieCategoryEditAdapter extends BaseQuickAdapter<SelectionState, BaseViewHolder> implements DraggableModule {
 
     public boolean sortable;
     public boolean editable;

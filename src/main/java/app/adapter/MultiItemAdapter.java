@@ -450,7 +450,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                         images.add(AppDataUtils.resolveImagePath(getContext(), imagePath));
                     }
                 }
-                adapter.X(images);
+                adapter.setList(images);
             }
             case 15 -> {
                 FormulaItem item = (FormulaItem) obj;
@@ -490,7 +490,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 for (int i = 0; i < item.labels.size(); i++) {
                     tags.add(new TagItem((String) item.labels.get(i), (String) item.values.get(i), true, false));
                 }
-                tagAdapter.X(tags);
+                tagAdapter.setList(tags);
                 TextView tvSelect = holder.getView(R.id.tv_select);
                 holder.setText(R.id.tv_tip, TextUtils.isEmpty(item.tip) ? "点击选择衣物" : item.tip);
                 // Any saved selection turns the button into "重选" and marks it selected.

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
@@ -57,7 +57,7 @@ import java.util.List;
  * so every item in one adapter must be the type that viewType's case casts to, or binding throws
  * ClassCastException.
  */
-public final class MultiItemAdapter2 extends g_2 {
+public final class MultiItemAdapter2 extends BaseQuickAdapter {
     /**
      * Picks both the layout, through the constructor used, and the binding branch. A viewType only
      * has a real layout in one of the two layout tables, so it must be paired with the matching
@@ -139,7 +139,7 @@ public final class MultiItemAdapter2 extends g_2 {
      * list holding only that kind.
      */
     @Override
-    public final void C(BaseViewHolder h, Object o) {
+    public final void convert(BaseViewHolder h, Object o) {
         switch (viewType) {
             case 0: {
                 TitledListItem group = (TitledListItem) o;
@@ -147,21 +147,21 @@ public final class MultiItemAdapter2 extends g_2 {
                 RecyclerView recyclerView = h.getView(R.id.recycler_view);
                 // A new inner adapter is built on every bind, so a recycled row never keeps the
                 // previous group's items. Edit mode uses ListItemAdapter type 7, otherwise type 6.
-                E();
+                getContext();
                 LinearLayoutManager manager = new LinearLayoutManager(1);
                 List items = group.items;
                 if (editMode) {
                     manager.q1(1);
                     recyclerView.setLayoutManager(manager);
-                    g_2 adapter = new ListItemAdapter(7);
+                    BaseQuickAdapter adapter = new ListItemAdapter(7);
                     recyclerView.setAdapter(adapter);
-                    adapter.X(items);
+                    adapter.setList(items);
                 } else {
                     manager.q1(0);
                     recyclerView.setLayoutManager(manager);
-                    g_2 adapter = new ListItemAdapter(6);
+                    BaseQuickAdapter adapter = new ListItemAdapter(6);
                     recyclerView.setAdapter(adapter);
-                    adapter.X(items);
+                    adapter.setList(items);
                 }
                 break;
             }
@@ -173,7 +173,7 @@ public final class MultiItemAdapter2 extends g_2 {
                         .setText(R.id.tv_subclass, bill.getSubclass().isEmpty() ? bill.getMyClass() : bill.getSubclass())
                         .setText(R.id.tv_remark, bill.getRemark())
                         .setGone(R.id.iv_hide, !editMode);
-                Glide.with(E()).load(bill.isHide() ? R.mipmap.icon_select_no : R.mipmap.icon_select_yes_2).into((ImageView) h.getView(R.id.iv_hide));
+                Glide.with(getContext()).load(bill.isHide() ? R.mipmap.icon_select_no : R.mipmap.icon_select_yes_2).into((ImageView) h.getView(R.id.iv_hide));
                 break;
             }
             case 2: {
@@ -235,8 +235,8 @@ public final class MultiItemAdapter2 extends g_2 {
                 if (!TextUtils.isEmpty(toggle.name)) {
                     RequestOptions options = new RequestOptions()
                             .transform(new CenterCrop(),
-                                    new RoundedCorners(AppUtils.dpToPx(E(), 5)));
-                    Glide.with(E()).load(toggle.name).apply(options).into(iv);
+                                    new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
+                    Glide.with(getContext()).load(toggle.name).apply(options).into(iv);
                 }
                 h.setGone(R.id.iv_selected, !editMode)
                         .setImageResource(R.id.iv_selected, toggle.enabled ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
@@ -258,13 +258,13 @@ public final class MultiItemAdapter2 extends g_2 {
                 ImageView iv_main = h.getView(R.id.iv_main);
                 RequestOptions options = new RequestOptions()
                         .transform(new CenterCrop(),
-                                new RoundedCorners(AppUtils.dpToPx(E(), 5)));
+                                new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                 // The play and live checks use the resolved path, not the stored one, so both
                 // agree with what is displayed.
-                String resolvedPath = DataHelper.resolveImagePath(E(), path);
-                Glide.with(E()).load(resolvedPath).apply(options).into(iv_main);
+                String resolvedPath = DataHelper.resolveImagePath(getContext(), path);
+                Glide.with(getContext()).load(resolvedPath).apply(options).into(iv_main);
                 boolean isVideo = AppDataUtils.isVideo(resolvedPath);
-                boolean isLive = AppDataUtils.isFileExists(E(), resolvedPath);
+                boolean isLive = AppDataUtils.isFileExists(getContext(), resolvedPath);
                 // The overlays are looked up with findView and null-checked, so this binding also
                 // works with a view type 6 layout that lacks them.
                 View ivPlay = h.findView(R.id.iv_play_overlay);
@@ -291,15 +291,15 @@ public final class MultiItemAdapter2 extends g_2 {
                 MovieBean movie = (MovieBean) o;
                 RequestOptions options = new RequestOptions()
                         .transform(new CenterCrop(),
-                                new RoundedCorners(AppUtils.dpToPx(E(), 5)));
+                                new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                 ImageView cover = h.getView(R.id.iv_cover);
                 if (movie.getPosterPath().startsWith("android://")) {
-                    Glide.with(E())
-                            .load(AppDataUtils.getFileInFilesDir(E(), movie.getPosterPath().substring(10)).getAbsolutePath())
+                    Glide.with(getContext())
+                            .load(AppDataUtils.getFileInFilesDir(getContext(), movie.getPosterPath().substring(10)).getAbsolutePath())
                             .apply(options)
                             .into(cover);
                 } else {
-                    Glide.with(E())
+                    Glide.with(getContext())
                             .load(movie.getPosterPath())
                             .apply(options)
                             .into(cover);
@@ -346,7 +346,7 @@ public final class MultiItemAdapter2 extends g_2 {
                 String text = StringUtils.newBuilder(typeStr)
                         .append(question.getQuestion()).toString();
                 SpannableString spannableString = new SpannableString(text);
-                int color = E().getColor(R.color.color_title_4);
+                int color = getContext().getColor(R.color.color_title_4);
                 // Each prefix is 5 characters, with a trailing space. Span 0..4 colours the
                 // bracketed label and leaves the space plain.
                 spannableString.setSpan(new ForegroundColorSpan(color), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -355,7 +355,7 @@ public final class MultiItemAdapter2 extends g_2 {
                         .setGone(R.id.tv_explain, !editMode);
 
                 RecyclerView recyclerView = h.getView(R.id.recycler_view);
-                FlexboxLayoutManager manager = new FlexboxLayoutManager(E());
+                FlexboxLayoutManager manager = new FlexboxLayoutManager(getContext());
                 UiHelper.applyFlexSettings(manager, 0, 1, 0);
                 recyclerView.setLayoutManager(manager);
                 // A new child adapter and callback are built for every bind, so option clicks
@@ -383,7 +383,7 @@ public final class MultiItemAdapter2 extends g_2 {
                             boolean checked = question.getRightAnswer().contains(j + "");
                             options.add(new SelectableOption(option, checked ? 1 : 0, isRight));
                         }
-                        adapter.X(options);
+                        adapter.setList(options);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else if (question.getType() == 2) {
                         List<SelectableOption> options = new ArrayList<>();
@@ -412,7 +412,7 @@ public final class MultiItemAdapter2 extends g_2 {
                                 options.add(new SelectableOption("错误", 1, true));
                             }
                         }
-                        adapter.X(options);
+                        adapter.setList(options);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
                         // Types other than 0, 1 and 2 show no option list.
@@ -426,7 +426,7 @@ public final class MultiItemAdapter2 extends g_2 {
                             boolean checked = question.getUserAnswer().contains(j + "");
                             options.add(new SelectableOption(option, checked));
                         }
-                        adapter.X(options);
+                        adapter.setList(options);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else if (question.getType() == 2) {
                         List<SelectableOption> options = new ArrayList<>();
@@ -436,7 +436,7 @@ public final class MultiItemAdapter2 extends g_2 {
                         options.add(new SelectableOption("正确", check_0));
                         boolean check_1 = question.getUserAnswer().equals("1");
                         options.add(new SelectableOption("错误", check_1));
-                        adapter.X(options);
+                        adapter.setList(options);
                         recyclerView.setVisibility(View.VISIBLE);
                     } else {
                         recyclerView.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public final class MultiItemAdapter2 extends g_2 {
                     int dateColorRes = R.color.color_title_3;
                     if (dayBean.selected) dateColorRes = R.color.color_blue;
                     else if (dayBean.emphasized) dateColorRes = R.color.color_title_2;
-                    tv_date.setTextColor(E().getColor(dateColorRes));
+                    tv_date.setTextColor(getContext().getColor(dateColorRes));
                     fl_bg.setBackground(null);
                     // Edit mode drops the ratio and uses -2 (WRAP_CONTENT). The other mode
                     // restores "1:1" with height 0 so the ratio governs the height.
@@ -514,12 +514,12 @@ public final class MultiItemAdapter2 extends g_2 {
                     fl_bg_params.height = -2;
                     fl_bg.setLayoutParams(fl_bg_params);
                     // The 12dp top margin applies only when a week label is shown above the date.
-                    cl_params.topMargin = AppUtils.dpToPx(E(), TextUtils.isEmpty(dayBean.week) ? 0 : 12);
+                    cl_params.topMargin = AppUtils.dpToPx(getContext(), TextUtils.isEmpty(dayBean.week) ? 0 : 12);
                     h.getView(R.id.cl_date).setLayoutParams(cl_params);
-                    int margin = AppUtils.dpToPx(E(), 2);
+                    int margin = AppUtils.dpToPx(getContext(), 2);
                     tv_date_params.setMargins(margin, 0, margin, 0);
                     tv_date.setLayoutParams(tv_date_params);
-                    ll_dots_params.topMargin = AppUtils.dpToPx(E(), 6);
+                    ll_dots_params.topMargin = AppUtils.dpToPx(getContext(), 6);
                     ll_dots.setLayoutParams(ll_dots_params);
                 } else {
                     int dateColorRes = R.color.color_title_3;
@@ -529,8 +529,8 @@ public final class MultiItemAdapter2 extends g_2 {
                     else if (dayBean.emphasized) dateColorRes = R.color.color_title_2;
                     h.setTextColorRes(R.id.tv_date, dateColorRes);
                     ArrayList colors = new ArrayList<>();
-                    int centerColor = E().getColor(dayBean.selected ? R.color.color_blue : R.color.color_translate);
-                    int strokeWidth = AppUtils.dpToPx(E(), 3);
+                    int centerColor = getContext().getColor(dayBean.selected ? R.color.color_blue : R.color.color_translate);
+                    int strokeWidth = AppUtils.dpToPx(getContext(), 3);
                     // The ring is given an empty colour list, so only its centre colour and 3dp
                     // stroke width are set.
                     RingDrawable ring = new RingDrawable(centerColor, strokeWidth, colors);
@@ -538,23 +538,23 @@ public final class MultiItemAdapter2 extends g_2 {
                     fl_bg_params.dimensionRatio = "1:1";
                     fl_bg_params.height = 0;
                     fl_bg.setLayoutParams(fl_bg_params);
-                    cl_params.topMargin = AppUtils.dpToPx(E(), 4);
+                    cl_params.topMargin = AppUtils.dpToPx(getContext(), 4);
                     h.getView(R.id.cl_date).setLayoutParams(cl_params);
-                    int margin5 = AppUtils.dpToPx(E(), 5);
+                    int margin5 = AppUtils.dpToPx(getContext(), 5);
                     tv_date_params.setMargins(margin5, margin5, margin5, margin5);
                     tv_date.setLayoutParams(tv_date_params);
-                    ll_dots_params.topMargin = AppUtils.dpToPx(E(), 4);
+                    ll_dots_params.topMargin = AppUtils.dpToPx(getContext(), 4);
                     ll_dots.setLayoutParams(ll_dots_params);
                 }
                 // Old dots are removed first, because the row is recycled and the dot count varies
                 // per day.
                 ll_dots.removeAllViews();
-                int size = AppUtils.dpToPx(E(), 5);
-                int margin = AppUtils.dpToPx(E(), 2);
+                int size = AppUtils.dpToPx(getContext(), 5);
+                int margin = AppUtils.dpToPx(getContext(), 2);
                 // Each dot is 5dp with 2dp on each side, so it takes 9dp of width. Empty or
                 // unparsable hex strings fall back to color_title_3 instead of failing the bind.
                 for (String colorHex : dayBean.dotColors) {
-                    int color = E().getColor(R.color.color_title_3);
+                    int color = getContext().getColor(R.color.color_title_3);
                     if (!TextUtils.isEmpty(colorHex)) {
                         try {
                             color = Color.parseColor(colorHex);
@@ -564,7 +564,7 @@ public final class MultiItemAdapter2 extends g_2 {
                     GradientDrawable dot = new GradientDrawable();
                     dot.setShape(GradientDrawable.OVAL);
                     dot.setColor(color);
-                    View v = new View(E());
+                    View v = new View(getContext());
                     v.setBackground(dot);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                     params.leftMargin = margin;
@@ -592,9 +592,9 @@ public final class MultiItemAdapter2 extends g_2 {
                 } else {
                     RequestOptions options = new RequestOptions()
                             .transform(new CenterCrop(),
-                                    new RoundedCorners(AppUtils.dpToPx(E(), 8)));
-                    Glide.with(E())
-                            .load(AppDataUtils.getFileInFilesDir(E(), goods.getCover()).getAbsolutePath())
+                                    new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
+                    Glide.with(getContext())
+                            .load(AppDataUtils.getFileInFilesDir(getContext(), goods.getCover()).getAbsolutePath())
                             .apply(options)
                             .into((ImageView) h.getView(R.id.iv_cover));
                 }
@@ -614,9 +614,9 @@ public final class MultiItemAdapter2 extends g_2 {
                 } else {
                     RequestOptions options = new RequestOptions()
                             .transform(new CenterCrop(),
-                                    new RoundedCorners(AppUtils.dpToPx(E(), 8)));
-                    Glide.with(E())
-                            .load(AppDataUtils.getFileInFilesDir(E(), goods.getCover()).getAbsolutePath())
+                                    new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
+                    Glide.with(getContext())
+                            .load(AppDataUtils.getFileInFilesDir(getContext(), goods.getCover()).getAbsolutePath())
                             .apply(options)
                             .into((ImageView) h.getView(R.id.iv_cover));
                 }

@@ -186,7 +186,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				// 判断是否需要显示日期切割线 (TextView tv_date_header)
 				String prevDate = pos > 0 ?
 						// 获取上一条 Item 的日期
-						((CardNoteItem) e.get(pos - 1)).sortKey : null;
+						((CardNoteItem) getData().get(pos - 1)).sortKey : null;
 				if (prevDate != null) {
 					// A previous key shorter than 10 characters is compared whole.
 					prevDate = prevDate.length() >= 10 ? prevDate.substring(0, 10) : prevDate;
@@ -360,7 +360,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				BaseQuickAdapter adapter = new MultiTypeItemAdapter((RoundedCardRenderer) secondary);
 				adapter.o = new ImageParser(this, dayGroup, 29, 0);
 				recyclerView.setAdapter(adapter);
-				adapter.X(dayGroup.events);
+				adapter.setList(dayGroup.events);
 
 				break;
 			}
@@ -379,7 +379,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 					childAdapter.o = new ActionCallback(this ,bean, collect, 29);
 					recyclerView.setAdapter(childAdapter);
 
-					childAdapter.X(collect);
+					childAdapter.setList(collect);
 				} else {
 					h.setGone(R.id.recycler_view, true);
 				}
@@ -393,7 +393,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				// The grid does not scroll by itself, so the outer month list takes the scroll.
 				recyclerView.setNestedScrollingEnabled(false);
 				BaseQuickAdapter adapter = new MonthDayAdapter((String) primary, 5);
-				adapter.X(bean.items);
+				adapter.setList(bean.items);
 				adapter.o = new MultiActionListener(this, adapter, 26);
 				recyclerView.setAdapter(adapter);
 				break;
@@ -429,7 +429,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				}
 				adapter.listener = new ActionDispatcher2(this, 27);
 				// The nested adapter gets a copy, so it never holds the bean's own list.
-				adapter.X(new ArrayList<>(calendarMonthBean.items));
+				adapter.setList(new ArrayList<>(calendarMonthBean.items));
 				break;
 			}
 
@@ -565,7 +565,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 			default: {
 				// indexOf finds the first equal option, so duplicate texts share the first one's
 				// icon.
-				int pos = e.indexOf(option);
+				int pos = getData().indexOf(option);
 				Integer imgResId = null;
 				if (secondary != null && pos >= 0 && pos < ((List<Integer>) secondary).size()) {
 					imgResId = ((List<Integer>) secondary).get(pos);
@@ -610,7 +610,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 	 * true. primary must be a boolean array at least as long as the data list.
 	 */
 	public final boolean isAllSelected() {
-		for (int i = 0; i < e.size(); i++) {
+		for (int i = 0; i < getData().size(); i++) {
 			if (!isSelectedAt(i) && !((boolean[])primary)[i]) return false;
 		}
 		return true;

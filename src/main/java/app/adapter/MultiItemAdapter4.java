@@ -200,7 +200,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     viewRangeBg.setVisibility(View.INVISIBLE);
                     tvDay.setText("");
                     tvDay.setBackground(null);
-                    tvDay.setTextColor(E().getColor(R.color.color_title_4));
+                    tvDay.setTextColor(getContext().getColor(R.color.color_title_4));
                 } else {
                     String dayText = String.valueOf(item.day);
                     tvDay.setText(dayText);
@@ -210,12 +210,12 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                         viewRangeBg.setVisibility(View.VISIBLE);
                         GradientDrawable rangeShape = new GradientDrawable();
                         rangeShape.setShape(GradientDrawable.RECTANGLE);
-                        int blue = E().getColor(R.color.color_blue);
+                        int blue = getContext().getColor(R.color.color_blue);
                         // An alpha of 56 out of 255 is about 22% opacity of the blue color.
                         int alphaColor = Color.argb(56, Color.red(blue), Color.green(blue), Color.blue(blue));
                         rangeShape.setColor(alphaColor);
                         // This is 14dp in pixels, e.g. 42px at density 3.
-                        float dynamicRadius = 14f * E().getResources().getDisplayMetrics().density;
+                        float dynamicRadius = 14f * getContext().getResources().getDisplayMetrics().density;
                         boolean isStart = item.rangeStart;
                         boolean isEnd = item.rangeEnd;
                         // A range that starts and ends on the same day is rounded on all four
@@ -248,22 +248,22 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
 
                     boolean isToday = item.today;
                     if (isToday) {
-                        float density = E().getResources().getDisplayMetrics().density;
+                        float density = getContext().getResources().getDisplayMetrics().density;
                         GradientDrawable todayShape = StringUtils.createShape(GradientDrawable.RECTANGLE);
-                        todayShape.setColor(E().getColor(R.color.color_blue));
+                        todayShape.setColor(getContext().getColor(R.color.color_blue));
                         // A 99dp radius is larger than half of any normal cell, so the today
                         // marker is drawn fully rounded.
                         todayShape.setCornerRadius(density * 99f);
                         tvDay.setBackground(todayShape);
-                        tvDay.setTextColor(E().getColor(R.color.white));
+                        tvDay.setTextColor(getContext().getColor(R.color.white));
                     } else {
                         tvDay.setBackground(null);
                         // The text color is set on every branch because recycled cells would
                         // otherwise keep the color of an earlier day.
                         if (isRanged)
-                            tvDay.setTextColor(E().getColor(R.color.color_blue));
+                            tvDay.setTextColor(getContext().getColor(R.color.color_blue));
                         else
-                            tvDay.setTextColor(E().getColor(R.color.color_title_4));
+                            tvDay.setTextColor(getContext().getColor(R.color.color_title_4));
                     }
                 }
                 break;
@@ -314,10 +314,10 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                         .setGone(R.id.cl_count, category.count <= 0);
                 View rcf = helper.getView(R.id.rcf_category);
                 // A selected category is drawn blue; all others use color_bg_2.
-                rcf.setBackgroundColor(E().getColor(category.selected ? R.color.color_blue : primaryColor));
+                rcf.setBackgroundColor(getContext().getColor(category.selected ? R.color.color_blue : primaryColor));
                 ViewGroup.LayoutParams layoutParams = helper.itemView.getLayoutParams();
                 if (layoutParams instanceof ViewGroup.MarginLayoutParams mp) {
-                    float density = E().getResources().getDisplayMetrics().density;
+                    float density = getContext().getResources().getDisplayMetrics().density;
                     // Adding 0.5 before the int cast rounds to the nearest pixel, e.g. 15dp at
                     // density 2.75 is 41.25, which becomes 41.
                     int startMargin = (int) (15 * density + 0.5f);
@@ -326,7 +326,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     // Only the first row gets the 15dp start margin. The last row gets 15dp at the
                     // end and all others 8dp, so the strip has equal outer padding on both ends.
                     mp.setMarginStart(pos == 0 ? startMargin : 0);
-                    mp.setMarginEnd(pos == e.size() - 1 ? startMargin : endMargin);
+                    mp.setMarginEnd(pos == getData().size() - 1 ? startMargin : endMargin);
                     helper.itemView.setLayoutParams(mp);
                 }
                 break;
@@ -349,7 +349,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                 // above, so the list must be ordered by day. For example, days 1, 1, 2 get headers
                 // at positions 0 and 2.
                 if (!showDayHeader) {
-                    TravelPlanAIEventBean prevItem = (TravelPlanAIEventBean) e.get(pos - 1);
+                    TravelPlanAIEventBean prevItem = (TravelPlanAIEventBean) getData().get(pos - 1);
                     if (prevItem != null && prevItem.getDay() != tItem.getDay())
                         showDayHeader = true;
                 }
@@ -439,12 +439,12 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     helper.setGone(R.id.view_gradient, true);
                     // Without an image, the cover and gradient are hidden and a gray background
                     // fills the frame.
-                    viewRcf.setBackgroundColor(E().getColor(R.color.color_gray));
+                    viewRcf.setBackgroundColor(getContext().getColor(R.color.color_gray));
                 } else {
                     helper.setGone(R.id.iv_image, false);
                     helper.setGone(R.id.view_gradient, false);
-                    viewRcf.setBackgroundColor(E().getColor(R.color.color_bg_2));
-                    Context w = E();
+                    viewRcf.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+                    Context w = getContext();
                     com.bumptech.glide.RequestManager glideRequestManager = com.bumptech.glide.Glide.with(w);
                     String finalImageIdentifier;
                     if (imagePath.startsWith("http") || imagePath.startsWith("android://") || imagePath.startsWith("/")) {
@@ -457,12 +457,12 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                                 fileName = fileName.substring(lastSlash + 1);
                             }
                         }
-                        File imageFile = AppDataUtils.getFileInFilesDir(E(), fileName);
+                        File imageFile = AppDataUtils.getFileInFilesDir(getContext(), fileName);
                         finalImageIdentifier = imageFile.getAbsolutePath();
                     }
                     com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(E(), 12.0F)));
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(getContext(), 12.0F)));
                     glideRequestManager.q(finalImageIdentifier).z(requestOptions).C((ImageView) helper.getView(R.id.iv_image));
                 }
                 break;
@@ -510,11 +510,11 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                 if (item.selected) {
                     helper.setTextColorRes(R.id.tv_date, R.color.white);
                     RoundedCornerFrameLayout bg = helper.getView(R.id.rcf_bg);
-                    bg.setBackgroundColor(E().getColor(R.color.color_blue));
+                    bg.setBackgroundColor(getContext().getColor(R.color.color_blue));
                 } else {
                     helper.setTextColorRes(R.id.tv_date, R.color.color_title_3);
                     RoundedCornerFrameLayout bg = helper.getView(R.id.rcf_bg);
-                    bg.setBackgroundColor(E().getColor(R.color.color_translate));
+                    bg.setBackgroundColor(getContext().getColor(R.color.color_translate));
                 }
                 break;
             }
@@ -649,7 +649,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                 helper.setText(R.id.tv_log_time, com.bumptech.glide.c_2.y(log.getCreated_at()));
                 // The divider is hidden only under the last row, which is found by comparing the
                 // layout position with e.size() - 1.
-                helper.getView(R.id.v_line_bottom).setVisibility(helper.getLayoutPosition() == e.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+                helper.getView(R.id.v_line_bottom).setVisibility(helper.getLayoutPosition() == getData().size() - 1 ? View.INVISIBLE : View.VISIBLE);
                 break;
             }
 
@@ -721,7 +721,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                 List<WorkoutAIActionBean> actions = planBean.getActions();
                 if (actions != null) {
                     WorkoutActionAdapter nestedAdapter = (WorkoutActionAdapter) rvActions.getAdapter();
-                    nestedAdapter.W(actions);
+                    nestedAdapter.setNewInstance(actions);
                 }
                 break;
             }
@@ -842,7 +842,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                 } else {
                     RecyclerView recyclerView = helper.getView(R.id.recycler_view_image);
                     // A new grid of three columns and a new MediaAdapter are set on every bind.
-                    recyclerView.setLayoutManager(new GridLayoutManager(E(), 3));
+                    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
                     MediaAdapter mediaAdapter = new MediaAdapter(0, 0);
                     List<String> paths = new ArrayList<>();
                     List<String> names = new ArrayList<>();
@@ -852,7 +852,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                             names.add(name);
                             String finalPath = raw;
                             if (!(raw.startsWith("http") || raw.startsWith("android://") || raw.startsWith("/"))) {
-                                File file = AppDataUtils.getFileInFilesDir(E(), name);
+                                File file = AppDataUtils.getFileInFilesDir(getContext(), name);
                                 finalPath = file.getAbsolutePath();
                             }
                             paths.add(finalPath);
@@ -861,7 +861,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     // The callback gets the bare file names, not the resolved paths.
                     mediaAdapter.o = new CallbackDispatcher(this, names, 14);
                     recyclerView.setAdapter(mediaAdapter);
-                    mediaAdapter.X(paths);
+                    mediaAdapter.setList(paths);
                     // The list is hidden when every entry was empty, even though getImages()
                     // itself was non-empty.
                     helper.setGone(R.id.recycler_view_image, paths.isEmpty());
@@ -880,7 +880,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                         imageNames.add(name);
                         String finalPath = raw;
                         if (!(raw.startsWith("http") || raw.startsWith("android://") || raw.startsWith("/"))) {
-                            File file = AppDataUtils.getFileInFilesDir(E(), name);
+                            File file = AppDataUtils.getFileInFilesDir(getContext(), name);
                             finalPath = file.getAbsolutePath();
                         }
                         imagePaths.add(finalPath);
@@ -893,8 +893,8 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     ImageView imageView = helper.getView(R.id.iv_image);
                     com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(E(), 5.0F)));
-                    Context w = E();
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(getContext(), 5.0F)));
+                    Context w = getContext();
                     com.bumptech.glide.Glide.with(w).load(imagePaths.get(0)).apply(requestOptions).into(imageView);
                     // Extra images are counted on the badge, e.g. 4 images show "+ 3". With one
                     // image the badge is hidden.
@@ -929,9 +929,9 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
         if (contactBean.getPhoto().startsWith("android://")) {
             com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                     .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
-            Context w = E();
+            Context w = getContext();
             com.bumptech.glide.Glide.with(w)
-                    .load(AppDataUtils.getFileInFilesDir(E(), contactBean.getPhoto().substring(10)).getAbsolutePath())
+                    .load(AppDataUtils.getFileInFilesDir(getContext(), contactBean.getPhoto().substring(10)).getAbsolutePath())
                     .apply(requestOptions).into((ImageView) helper.getView(viewId));
         } else {
             ((ImageView) helper.getView(viewId)).setImageResource(R.mipmap.bg_default_avatar);

@@ -175,7 +175,7 @@ public final class MultiTypeAdapter
                             images.add(AppDataUtils.resolveImagePath(getContext(), image));
                     }
                     holder.setGone(R.id.recycler_view,false);
-                    mediaAdapter.X(images);
+                    mediaAdapter.setList(images);
                     LLLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 ll_content.setLayoutParams(LLLayoutParams);
@@ -237,7 +237,7 @@ public final class MultiTypeAdapter
                     adapter.o = new MultiActionListener(this, adapter, 27);
                 }
 
-                adapter.W(group.items);
+                adapter.setNewInstance(group.items);
                 break;
             }
             default: {

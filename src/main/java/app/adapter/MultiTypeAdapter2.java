@@ -55,7 +55,7 @@ import java.util.Locale;
 import app.data2.AppDataUtils;
 import app.dispatch.UiHelper;
 import display.DensityUtils;
-import app.listeners.DraggableItem;
+import com.chad.library.adapter.base.module.DraggableModule;
 
 /**
  * One adapter serves many list screens. The final viewType picks both the row layout and the
@@ -63,7 +63,7 @@ import app.listeners.DraggableItem;
  * ClassCastException.
  */
 public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHolder>
-        implements DraggableItem {
+        implements DraggableModule {
 
     public static final int HOME_SORT = 0;
     public static final int APP_SORT = 1;
@@ -170,7 +170,7 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
         this.viewType = viewType;
         switch (viewType) {
             case CARD_SOCIAL_LINK:
-                t(R.id.iv_edit, R.id.iv_del);
+                addChildClickViewIds(R.id.iv_edit, R.id.iv_del);
                 break;
         }
     }
@@ -522,7 +522,7 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
                 MultiTypeAdapter2 adapter2 = new MultiTypeAdapter2(PERSONAL_INFORMATION_HISTORY_CHANGE_CHILD, 0);
                 recyclerView.setAdapter(adapter2);
-                adapter2.X(namedItems.items);
+                adapter2.setList(namedItems.items);
                 break;
             case MENSTRUAL_SEARCH:
                 DateRemarkItem dateRemarkItem = (DateRemarkItem) item;

@@ -17,7 +17,7 @@ import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.MessageFragmentBean;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import app.listeners.DraggableItem;
+import com.chad.library.adapter.base.module.DraggableModule;
 import files.FileUtils;
 import ui.DisplayUtils;
 
@@ -25,7 +25,7 @@ import ui.DisplayUtils;
  * type picks both the row layout in the constructor and the bind branch: 0 app usage, 1 goods, 2
  * messages, 3 scene categories.
  */
-public final class MultiTypeAdapter3 extends BaseQuickAdapter implements DraggableItem {
+public final class MultiTypeAdapter3 extends BaseQuickAdapter implements DraggableModule {
    public final int type;
    public final boolean showExtra;
 

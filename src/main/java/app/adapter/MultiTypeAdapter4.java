@@ -115,8 +115,8 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                 // The selected event's hour is the reference point for every row. With no
                 // selection, every row's offset stays hidden.
                 if (!keyword.isEmpty()) {
-                    for (int i = 0; i < a(); i++) {
-                        TravelEventBean it = (TravelEventBean) e.get(i);
+                    for (int i = 0; i < getItemCount(); i++) {
+                        TravelEventBean it = (TravelEventBean) getData().get(i);
                         if (it != null && keyword.equals(it.getId())) {
                             nextHour = it.getHour();
                             break;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.u1_2;
 import app.dispatch.UiHelper;
 import app.store.StringUtils;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CountedPair;
@@ -42,7 +42,7 @@ import java.util.List;
  * One adapter for many row kinds: viewType, fixed at construction, picks both the layout and the
  * binding branch in C and in the bind helpers.
  */
-public class MultiTypeAdapter5 extends g_2 {
+public class MultiTypeAdapter5 extends BaseQuickAdapter {
     public final int viewType;
 
     public MultiTypeAdapter5(int viewType) {
@@ -54,10 +54,10 @@ public class MultiTypeAdapter5 extends g_2 {
         // these types use.
         switch (viewType) {
             case 19:
-                t(R.id.iv_delete);
+                addChildClickViewIds(R.id.iv_delete);
                 break;
             case 24:
-                t(R.id.iv_done);
+                addChildClickViewIds(R.id.iv_done);
                 break;
         }
     }
@@ -112,7 +112,7 @@ public class MultiTypeAdapter5 extends g_2 {
     }
 
     @Override
-    public void C(BaseViewHolder holder, Object entity) {
+    public void convert(BaseViewHolder holder, Object entity) {
         // Each case casts entity to the bean its layout expects, so the list given to an adapter
         // must hold only that type for its viewType; a mismatch throws ClassCastException.
         switch (viewType) {
@@ -123,9 +123,9 @@ public class MultiTypeAdapter5 extends g_2 {
                 RoundedCornerFrameLayout rcf = (RoundedCornerFrameLayout) holder.getView(R.id.rcf_bg);
                 // Selected items get color_blue, others color_bg_2.
                 if (itemBean.isSelected()) {
-                    rcf.setBackgroundColor(E().getColor(R.color.color_blue));
+                    rcf.setBackgroundColor(getContext().getColor(R.color.color_blue));
                 } else {
-                    rcf.setBackgroundColor(E().getColor(R.color.color_bg_2));
+                    rcf.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
                 }
                 return;
             case 1:
@@ -141,13 +141,13 @@ public class MultiTypeAdapter5 extends g_2 {
                 holder.setTextColorRes(R.id.tv_date, dateBean.hidden || dateBean.enabled || dateBean.isDefault ? R.color.color_title_2 : R.color.color_title_4)
                         .setText(R.id.tv_date, dateBean.level != -1 ? e_2.h(dateBean.level, "") : "");
                 if (dateBean.isDefault) {
-                    ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(E().getColor(R.color.color_blue));
+                    ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(R.color.color_blue));
                 } else if (dateBean.enabled) {
-                    ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(E().getColor(R.color.color_green));
+                    ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(R.color.color_green));
                 } else if (dateBean.hidden && dateBean.level != -1) {
-                    ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(E().getColor(R.color.color_gray));
+                    ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(R.color.color_gray));
                 } else {
-                    ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(E().getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(R.color.color_translate));
                 }
                 return;
             case 3:
@@ -233,10 +233,10 @@ public class MultiTypeAdapter5 extends g_2 {
                 RecyclerView recyclerView = holder.getView(R.id.recycler_view);
                 // Each bind creates a fresh 7-column grid and a new type 20 adapter for this
                 // entry's items; nothing is reused across rebinds.
-                recyclerView.setLayoutManager(new GridLayoutManager(E(), 7));
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
                 MultiTypeAdapter5 adapter = new MultiTypeAdapter5(20);
                 recyclerView.setAdapter(adapter);
-                adapter.X(itemGroup2.items);
+                adapter.setList(itemGroup2.items);
                 return;
             case 22:
                 bindDateCell(holder, (ScheduleBlock) entity);
@@ -254,12 +254,12 @@ public class MultiTypeAdapter5 extends g_2 {
                 int tagColor;
                 // An empty or unparsable color falls back to color_title_3 instead of throwing.
                 if (TextUtils.isEmpty(colorString)) {
-                    tagColor = E().getColor(R.color.color_title_3);
+                    tagColor = getContext().getColor(R.color.color_title_3);
                 } else {
                     try {
                         tagColor = Color.parseColor(colorString);
                     } catch (IllegalArgumentException ex) {
-                        tagColor = E().getColor(R.color.color_title_3);
+                        tagColor = getContext().getColor(R.color.color_title_3);
                     }
                 }
                 tagHolder.setTextColor(R.id.tv_text, tagColor);
@@ -309,7 +309,7 @@ public class MultiTypeAdapter5 extends g_2 {
                     if ("payload_check".equals(o)) {
                         // Only the "payload_check" payload is handled here; any other payload
                         // leaves the row as it is, and the title is never rebound on this path.
-                        TodoDayTempMonthBean todoDayTempMonthBean = (TodoDayTempMonthBean) e.get(position);
+                        TodoDayTempMonthBean todoDayTempMonthBean = (TodoDayTempMonthBean) getData().get(position);
                         if (!TextUtils.isEmpty(todoDayTempMonthBean.getColor())) {
                             // Must stay in step with the full bind of type 26 in C, which draws
                             // the same selected and unselected states.
@@ -351,9 +351,9 @@ public class MultiTypeAdapter5 extends g_2 {
             case 16:
                 holder.setText(R.id.tv_text, selectionState.title);
                 if (selectionState.checked) {
-                    holder.setTextColor(R.id.tv_text, E().getColor(R.color.color_blue));
+                    holder.setTextColor(R.id.tv_text, getContext().getColor(R.color.color_blue));
                 } else {
-                    holder.setTextColor(R.id.tv_text, E().getColor(R.color.color_title_3));
+                    holder.setTextColor(R.id.tv_text, getContext().getColor(R.color.color_title_3));
                 }
                 return;
             default:
@@ -420,7 +420,7 @@ public class MultiTypeAdapter5 extends g_2 {
                 // red; "2" and "3" hide them; any other value leaves text color and bars as the
                 // recycled view had them.
                 if (bean.getAttr().equals("0")) {
-                    holder.setTextColor(R.id.tv_content, E().getColor(R.color.color_green))
+                    holder.setTextColor(R.id.tv_content, getContext().getColor(R.color.color_green))
                             .setGone(R.id.view_score_1, false)
                             .setGone(R.id.view_score_2, false)
                             .setGone(R.id.view_score_3, false);
@@ -445,7 +445,7 @@ public class MultiTypeAdapter5 extends g_2 {
                                         StringUtils.applyTint(this, R.color.color_green, holder, R.id.view_score_1), R.id.view_score_2), R.id.view_score_3);
                     }
                 } else if (bean.getAttr().equals("1")) {
-                    holder.setTextColor(R.id.tv_content, E().getColor(R.color.color_red))
+                    holder.setTextColor(R.id.tv_content, getContext().getColor(R.color.color_red))
                             .setGone(R.id.view_score_1, false)
                             .setGone(R.id.view_score_2, false)
                             .setGone(R.id.view_score_3, false);
@@ -469,7 +469,7 @@ public class MultiTypeAdapter5 extends g_2 {
                     }
                 } else if (bean.getAttr().equals("2") || bean.getAttr().equals("3")) {
                     int color = bean.getAttr().equals("2") ? R.color.color_blue : R.color.color_yellow;
-                    holder.setTextColor(R.id.tv_content, E().getColor(color))
+                    holder.setTextColor(R.id.tv_content, getContext().getColor(color))
                             .setGone(R.id.view_score_1, true)
                             .setGone(R.id.view_score_2, true)
                             .setGone(R.id.view_score_3, true);
@@ -492,7 +492,7 @@ public class MultiTypeAdapter5 extends g_2 {
                 // green and "1" is red. Any other attr shows blue and hides the score bars.
                 // getAttr() must not be null, since equals is called on it.
                 if (bean.getAttr().equals("2")) {
-                    holder.setTextColor(R.id.tv_content, E().getColor(R.color.color_red))
+                    holder.setTextColor(R.id.tv_content, getContext().getColor(R.color.color_red))
                             .setGone(R.id.ll_score, false);
 
                     if (bean.getScore() == 0) {
@@ -513,7 +513,7 @@ public class MultiTypeAdapter5 extends g_2 {
                                         StringUtils.applyTint(this, R.color.color_red, holder, R.id.view_score_1), R.id.view_score_2), R.id.view_score_3);
                     }
                 } else if (bean.getAttr().equals("1")) {
-                    holder.setTextColor(R.id.tv_content, E().getColor(R.color.color_green))
+                    holder.setTextColor(R.id.tv_content, getContext().getColor(R.color.color_green))
                             .setGone(R.id.ll_score, false);
 
                     if (bean.getScore() == 0) {
@@ -534,7 +534,7 @@ public class MultiTypeAdapter5 extends g_2 {
                                         StringUtils.applyTint(this, R.color.color_green, holder, R.id.view_score_1), R.id.view_score_2), R.id.view_score_3);
                     }
                 } else {
-                    holder.setTextColor(R.id.tv_content, E().getColor(R.color.color_blue))
+                    holder.setTextColor(R.id.tv_content, getContext().getColor(R.color.color_blue))
                             .setGone(R.id.ll_score, true);
                 }
         }
@@ -549,10 +549,10 @@ public class MultiTypeAdapter5 extends g_2 {
                         .setText(R.id.tv_count, "(" + toggleRecord.count + ")");
                 if (toggleRecord.selected) {
                     ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(
-                            E().getColor(R.color.color_blue));
+                            getContext().getColor(R.color.color_blue));
                 } else {
                     ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(
-                            E().getColor(R.color.color_translate));
+                            getContext().getColor(R.color.color_translate));
                 }
                 return;
             default:
@@ -574,21 +574,21 @@ public class MultiTypeAdapter5 extends g_2 {
                 holder.setTextColorRes(R.id.tv_date, day.allDay ? R.color.color_title_4 : R.color.color_title_2);
                 if (day.startMinute == -1) {
                     holder.setText(R.id.tv_date, "");
-                    ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(E().getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(R.color.color_translate));
                 } else {
                     holder.setText(R.id.tv_date, day.startMinute+"");
                     // All-day cells show color_blue_70 when endMinute is non-zero; other cells map
                     // endMinute 2 to blue, 1 to red and anything else to gray.
                     if (day.allDay) {
-                        ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(E().getColor(
+                        ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(
                                 day.endMinute != 0 ? R.color.color_blue_70 : R.color.color_translate));
                     } else {
                         if (day.endMinute == 2) {
-                            ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(E().getColor(R.color.color_blue));
+                            ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(R.color.color_blue));
                         } else if (day.endMinute == 1) {
-                            ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(E().getColor(R.color.color_red));
+                            ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(R.color.color_red));
                         } else {
-                            ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(E().getColor(R.color.color_gray));
+                            ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(R.color.color_gray));
                         }
                     }
                 }
@@ -607,32 +607,32 @@ public class MultiTypeAdapter5 extends g_2 {
                 boolean isReminder = day.allDay;
                 if (isCurDay) {
                     if (!isReminder) {
-                        rcf.setBackgroundColor(E().getColor(R.color.color_translate));
+                        rcf.setBackgroundColor(getContext().getColor(R.color.color_translate));
                     } else {
                         if (finishDay == 1) {
-                            rcf.setBackgroundColor(E().getColor(R.color.color_red));
+                            rcf.setBackgroundColor(getContext().getColor(R.color.color_red));
                         } else {
-                            rcf.setBackgroundColor(E().getColor(R.color.color_gray));
+                            rcf.setBackgroundColor(getContext().getColor(R.color.color_gray));
                         }
                     }
                     rcf.setBorderWidth(2);
                     rcf.setBorderColor(
                             day.enabled ?
-                                    E().getColor(R.color.color_green) :
-                                    E().getColor(R.color.color_blue));
+                                    getContext().getColor(R.color.color_green) :
+                                    getContext().getColor(R.color.color_blue));
                 } else {
                     if (isReminder && day.startMinute != -1) {
                         if (finishDay == 1) {
-                            rcf.setBackgroundColor(E().getColor(R.color.color_red));
+                            rcf.setBackgroundColor(getContext().getColor(R.color.color_red));
                         } else {
-                            rcf.setBackgroundColor(E().getColor(R.color.color_gray));
+                            rcf.setBackgroundColor(getContext().getColor(R.color.color_gray));
                         }
 
                         // Non-selected cells reset the border width to 0 so a recycled cell does
                         // not keep the highlight.
                         rcf.setBorderWidth(0);
                     } else {
-                        rcf.setBackgroundColor(E().getColor(R.color.color_translate));
+                        rcf.setBackgroundColor(getContext().getColor(R.color.color_translate));
                         rcf.setBorderWidth(0);
                     }
                 }

@@ -400,7 +400,7 @@ public final class MultiTypeCalendarAdapter extends BaseQuickAdapter {
                     // Assigning the empty list also stores it back on the bean.
                     monthInfo.items = new ArrayList<>();
                 }
-                adapter.X(monthInfo.items);
+                adapter.setList(monthInfo.items);
                 break;
             }
 
@@ -417,7 +417,7 @@ public final class MultiTypeCalendarAdapter extends BaseQuickAdapter {
                         .setTextColor(R.id.tv_day, getContext().getColor(R.color.color_title_3));
 
                 // 设置末尾间隔的可见性
-                base.getView(R.id.view_end_spacer).setVisibility(base.getLayoutPosition() == a() - 1 ? View.VISIBLE : View.GONE);
+                base.getView(R.id.view_end_spacer).setVisibility(base.getLayoutPosition() == getItemCount() - 1 ? View.VISIBLE : View.GONE);
 
                 // 设置柱状图高度
                 View viewBar = base.getView(R.id.view_bar);
@@ -547,12 +547,12 @@ public final class MultiTypeCalendarAdapter extends BaseQuickAdapter {
 
                 // 先更新上一次选中的项
                 if (lastSelectedPosition >= 0) {
-                    e(lastSelectedPosition);
+                    notifyItemChanged(lastSelectedPosition);
                 }
 
                 // 更新当前选中项
                 if (position >= 0) {
-                    e(position);
+                    notifyItemChanged(position);
                 }
                 break;
             }
@@ -562,7 +562,7 @@ public final class MultiTypeCalendarAdapter extends BaseQuickAdapter {
                 if (position == selectedValue) return;
 
                 selectedValue = position;
-                d();
+                notifyDataSetChanged();
                 break;
             }
         }

@@ -296,7 +296,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         MediaAdapter mediaAdapter_2 = new MediaAdapter(R.layout.item_image_with_video, true);
         mediaAdapter_2.o = new CallbackDispatcher(this, emotionMonthListBean, 3);
         recyclerView_2.setAdapter(mediaAdapter_2);
-        mediaAdapter_2.X(emotionMonthListBean.getImages());
+        mediaAdapter_2.setList(emotionMonthListBean.getImages());
         break;
       case 10:
         EmotionBean emotionBean1 = (EmotionBean) o;
@@ -316,7 +316,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         // At most the first three items are shown. subList returns a view backed by
         // namedList2.items, so structural changes to that list afterwards invalidate the view.
         MultiTypeAdapter2 multiTypeAdapter2 = new MultiTypeAdapter2(namedList2.items.size() > 3 ? namedList2.items.subList(0, 3) : namedList2.items);
-        multiTypeAdapter2.t(R.id.iv_cover);
+        multiTypeAdapter2.addChildClickViewIds(R.id.iv_cover);
         multiTypeAdapter2.q = new MultiActionListener(this, namedList2, 24);
         multiTypeAdapter2.o = new CallbackDispatcher(this, multiTypeAdapter2, 5);
         recyclerView_22.setAdapter(multiTypeAdapter2);
@@ -495,7 +495,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
           // remaining-days text.
           MultiTypeItemAdapter multiTypeAdapter_27 = new MultiTypeItemAdapter(25);
           recyclerView_27.setAdapter(multiTypeAdapter_27);
-          multiTypeAdapter_27.X(goodsBean.getGoodsCountBeans());
+          multiTypeAdapter_27.setList(goodsBean.getGoodsCountBeans());
         }
         break;
       default:
@@ -822,7 +822,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
           }
         }
         holder.setGone(R.id.recycler_image, resolvedImages.isEmpty());
-        mediaAdapter_2.X(resolvedImages);
+        mediaAdapter_2.setList(resolvedImages);
         break;
     }
   }

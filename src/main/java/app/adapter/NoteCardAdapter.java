@@ -3,7 +3,7 @@ package app.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.NoteBean;
@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
  * Card for one note: title, a plain-text summary of the markdown content, the first usable image
  * as cover, the category name and the date.
  */
-public class NoteCardAdapter extends g_2<NoteBean, BaseViewHolder> {
+public class NoteCardAdapter extends BaseQuickAdapter<NoteBean, BaseViewHolder> {
 
     public static final Pattern IMAGE_PATTERN = Pattern.compile("!\\[[^\\]]*\\]\\(([^)]+)\\)");
     public static final Pattern HEADING_PATTERN = Pattern.compile("#{1,6}\\s+.+");
@@ -34,7 +34,7 @@ public class NoteCardAdapter extends g_2<NoteBean, BaseViewHolder> {
     }
 
     @Override
-    public void C(BaseViewHolder helper, NoteBean item) {
+    public void convert(BaseViewHolder helper, NoteBean item) {
         bindNote(helper, item);
     }
 
@@ -47,8 +47,8 @@ public class NoteCardAdapter extends g_2<NoteBean, BaseViewHolder> {
             holder.setGone(R.id.fl_cover, true);
         } else {
             holder.setGone(R.id.fl_cover, false);
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(E())
-                    .load(AppDataUtils.resolveImagePath(E(), cover))
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext())
+                    .load(AppDataUtils.resolveImagePath(getContext(), cover))
                     .b())
                     .into((ImageView) holder.getView(R.id.iv_cover));
         }

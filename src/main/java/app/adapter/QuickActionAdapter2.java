@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import app.compat.DrawableUtils;
 import app.data2.StorageUtils;
 import app.disposal.HabitUtils;
-import app.listeners.DraggableItem;
+import com.chad.library.adapter.base.module.DraggableModule;
 import app.net.AppUtils;
 
 import com.bumptech.glide.Glide;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Binds draggable quick actions: name, icon, and a throttled NFC button.
  */
-public final class QuickActionAdapter2 extends BaseQuickAdapter<QuickActionBean, BaseViewHolder> implements DraggableItem {
+public final class QuickActionAdapter2 extends BaseQuickAdapter<QuickActionBean, BaseViewHolder> implements DraggableModule {
 
     public QuickActionAdapter2() {
         super(R.layout.item_quick_action_list, null);

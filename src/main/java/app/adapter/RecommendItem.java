@@ -1,8 +1,8 @@
 package app.adapter;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public final class RecommendItem implements ItemTypeProvider {
+public final class RecommendItem implements MultiItemEntity {
     public final String title;
 
     @Override

@@ -1,11 +1,11 @@
 package app.adapter;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row holding only a text, with item type 1.
  */
-public final class SectionHeaderItem implements ItemTypeProvider {
+public final class SectionHeaderItem implements MultiItemEntity {
     public final String text;
 
     public SectionHeaderItem(String text) {

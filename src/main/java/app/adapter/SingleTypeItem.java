@@ -1,11 +1,11 @@
 package app.adapter;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Carries no data; every instance reports item type 1.
  */
-public final class SingleTypeItem implements ItemTypeProvider {
+public final class SingleTypeItem implements MultiItemEntity {
     @Override
     public int getItemType() {
         return 1;

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.StatItemBean;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * A row of type 0 binds only tv_title. Every other type binds time, name and value.
  */
-public final class StatItemAdapter extends a_2 {
+public final class StatItemAdapter extends BaseMultiItemQuickAdapter {
     public boolean showColor;
 
     public StatItemAdapter(List data) {

@@ -162,7 +162,7 @@ public final class StockScenarioAdapter extends BaseQuickAdapter<Object, BaseVie
 
                     // 设置内置RecyclerView适配器
                     BaseQuickAdapter adapter = new BillDetailAdapter(3);
-                    adapter.X(stocks);
+                    adapter.setList(stocks);
                     rvStocks.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext()));
                     rvStocks.setAdapter(adapter);
                     rvStocks.setNestedScrollingEnabled(false);
@@ -207,7 +207,7 @@ public final class StockScenarioAdapter extends BaseQuickAdapter<Object, BaseVie
         } else {
             selectedPositions.add(position);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -219,7 +219,7 @@ public final class StockScenarioAdapter extends BaseQuickAdapter<Object, BaseVie
         for (Object item : e) {
             selectedPositions.add(((WorkoutActionBean) item).getId());
         }
-        d();
+        notifyDataSetChanged();
     }
 
     /**

@@ -12,9 +12,9 @@ import com.quasavik.mylibrary.bean.SelectionState;
 
 import java.util.List;
 
-public final class TagFlexAdapter extends com.chad.library.adapter.base.g_2<List<SelectionState>, BaseViewHolder> {
+public final class TagFlexAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<List<SelectionState>, BaseViewHolder> {
     @Override
-    public final void C(@NonNull BaseViewHolder holder, List<SelectionState
+    public final void convert(@NonNull BaseViewHolder holder, List<SelectionState
             > item) {
         FlexboxLayout flexboxLayout = holder.getView(R.id.flexboxLayout);
         // The layout is reused, so old tags are removed before new ones are added. An empty list
@@ -23,7 +23,7 @@ public final class TagFlexAdapter extends com.chad.library.adapter.base.g_2<List
 
         for (SelectionState tag : item) {
             // A new TextView is created for each tag on every bind.
-            TextView textView = new TextView(E());
+            TextView textView = new TextView(getContext());
             // 设置文本大小为 18
             textView.setTextSize(18);
 

@@ -1,8 +1,8 @@
 package app.adapter;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public final class TextItem implements ItemTypeProvider {
+public final class TextItem implements MultiItemEntity {
     public final String text;
 
     public TextItem(String text) {

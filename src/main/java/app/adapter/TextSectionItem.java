@@ -1,8 +1,8 @@
 package app.adapter;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public final class TextSectionItem implements ItemTypeProvider {
+public final class TextSectionItem implements MultiItemEntity {
 
     public final String text;
 

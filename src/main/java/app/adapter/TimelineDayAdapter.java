@@ -23,7 +23,7 @@ import java.util.Locale;
  * Rows depend on list order: the slot header, the task line and the margins are chosen by
  * comparing each item with the one right before it.
  */
-public final class TimelineDayAdapter extends com.chad.library.adapter.base.g_2<OneDayBean, BaseViewHolder> {
+public final class TimelineDayAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<OneDayBean, BaseViewHolder> {
     public boolean showSlotTime;
     public boolean showTasks;
 
@@ -135,7 +135,7 @@ public final class TimelineDayAdapter extends com.chad.library.adapter.base.g_2<
     }
 
     @Override
-    public final void C(BaseViewHolder holder, OneDayBean oneDayBean) {
+    public final void convert(BaseViewHolder holder, OneDayBean oneDayBean) {
         // indexOf matches by equals, so duplicate beans resolve to the first one. A result of -1
         // is treated like position 0.
         int bindingAdapterPosition = this.e.indexOf(oneDayBean);
@@ -169,7 +169,7 @@ public final class TimelineDayAdapter extends com.chad.library.adapter.base.g_2<
         } else {
             tvTask.setVisibility(View.VISIBLE);
             tvTask.setText(positionBean.getTask());
-            int color = E().getColor(R.color.color_title_4);
+            int color = getContext().getColor(R.color.color_title_4);
             // A color without '#' gets one prefixed. A null or unparsable color keeps
             // color_title_4.
             try {
@@ -186,7 +186,7 @@ public final class TimelineDayAdapter extends com.chad.library.adapter.base.g_2<
         if (contentParams != null) {
             // Both margins are written only when they change, so rebinding with the same values
             // does not request a new layout.
-            int topMargin = AppUtils.dpToPx(E(), showDivider ? 8 : 0);
+            int topMargin = AppUtils.dpToPx(getContext(), showDivider ? 8 : 0);
             if (contentParams.topMargin != topMargin) {
                 contentParams.topMargin = topMargin;
                 llContent.setLayoutParams(contentParams);
@@ -197,7 +197,7 @@ public final class TimelineDayAdapter extends com.chad.library.adapter.base.g_2<
         if (itemLayoutParams != null) {
             // The first row has no top gap. A row starting a new slot sits 8dp below the previous
             // row; a row in the same slot sits 12dp below.
-            int itemTopMargin = bindingAdapterPosition <= 0 ? 0 : AppUtils.dpToPx(E(), firstItemInSlot ? 8 : 12);
+            int itemTopMargin = bindingAdapterPosition <= 0 ? 0 : AppUtils.dpToPx(getContext(), firstItemInSlot ? 8 : 12);
             if (itemLayoutParams.topMargin != itemTopMargin) {
                 itemLayoutParams.topMargin = itemTopMargin;
                 holder.itemView.setLayoutParams(itemLayoutParams);
@@ -219,8 +219,8 @@ public final class TimelineDayAdapter extends com.chad.library.adapter.base.g_2<
         } else {
             cover.setVisibility(View.GONE);
             ivCover.setVisibility(View.VISIBLE);
-            String path = AppDataUtils.resolveImagePath(E(), (String) oneDayBean.getImages().get(0));
-            Context context = E();
+            String path = AppDataUtils.resolveImagePath(getContext(), (String) oneDayBean.getImages().get(0));
+            Context context = getContext();
             com.bumptech.glide.Glide.with(context)
                     .load(path)
                     .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))

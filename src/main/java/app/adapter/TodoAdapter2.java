@@ -15,7 +15,7 @@ import app.store.StringUtils;
 
 import java.util.List;
 
-public final class TodoAdapter2 extends com.chad.library.adapter.base.g_2<TodoDayBean, BaseViewHolder> {
+public final class TodoAdapter2 extends com.chad.library.adapter.base.BaseQuickAdapter<TodoDayBean, BaseViewHolder> {
     public boolean showCheckbox;
     public List<TodoDayBean> items;
     public ActionDispatcher repository;
@@ -33,7 +33,7 @@ public final class TodoAdapter2 extends com.chad.library.adapter.base.g_2<TodoDa
     }
 
     @Override
-    public final void C(@NonNull BaseViewHolder holder, TodoDayBean item) {
+    public final void convert(@NonNull BaseViewHolder holder, TodoDayBean item) {
         // Holders are reused, so any alpha left from an earlier state is reset on every bind.
         holder.itemView.setAlpha(1.0f); // 重置透明度
         // Priority 1 uses color_title_4 and any other value uses color_title_2. The title size is

@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.ScheduledNotificationBean;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.utils.AppUtils;
-import app.listeners.DraggableItem;
+import com.chad.library.adapter.base.module.DraggableModule;
 import app.store.StringUtils;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class TodoDayAdapter extends BaseQuickAdapter implements DraggableItem {
+public final class TodoDayAdapter extends BaseQuickAdapter implements DraggableModule {
     public boolean showTags = false;
     public boolean showSelectIcon = false;
     public List<ScheduledNotificationBean> notifications = new ArrayList();

@@ -2,9 +2,9 @@ package app.adapter;
 
 import com.quasavik.mylibrary.bean.TodoDayBean;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public final class TodoDayItem implements ItemTypeProvider {
+public final class TodoDayItem implements MultiItemEntity {
 
     public final TodoDayBean item;
 

@@ -193,7 +193,7 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.a0_2 {
                     int pos = rv.getChildLayoutPosition(targetView);
                     // Bounds-checked against the flex adapter's item count before indexing its
                     // list.
-                    if (pos >= 0 && pos < fragment.flexAdapter.a()) {
+                    if (pos >= 0 && pos < fragment.flexAdapter.getItemCount()) {
                         targetGroup = (CommentThread) fragment.flexAdapter.dataList.get(pos);
                     }
                 }

@@ -2,9 +2,9 @@ package app.adapter;
 
 import com.quasavik.mylibrary.bean.TodoBean;
 
-import app.entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public final class TodoListItem implements ItemTypeProvider {
+public final class TodoListItem implements MultiItemEntity {
     public int itemType;
     public String text;
     public TodoBean todo;

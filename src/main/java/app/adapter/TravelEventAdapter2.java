@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.TimelineActionHandler;
@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import app.data2.AppDataUtils;
 import graphics.ColorBlendUtils;
-import app.listeners.DraggableItem;
+import com.chad.library.adapter.base.module.DraggableModule;
 import app.net.AppUtils;
 import resources.ColorResolver;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Pending rows and normal event rows share one layout and recycled holders. Each branch therefore
  * resets the padding, margins, background, visibility and alpha that the other branch changes.
  */
-public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
+public final class TravelEventAdapter2 extends BaseQuickAdapter implements DraggableModule {
 
     public List planInfos;
     public List extraPlanInfos;
@@ -58,17 +58,17 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
     }
 
     @Override
-    public final void C(BaseViewHolder helper, Object item) {
+    public final void convert(BaseViewHolder helper, Object item) {
         TravelEventBean bean = (TravelEventBean) item;
         View contentView = helper.getView(R.id.ll_content);
         int minH;
         if (bean.isPending()) {
             // 待办行最小高度 40dp
-            minH = Math.round(E().getResources().getDisplayMetrics().density * 40);
+            minH = Math.round(getContext().getResources().getDisplayMetrics().density * 40);
         } else {
             // 首次计算后缓存，后续复用
             if (cachedItemHeight < 0) {
-                cachedItemHeight = Math.round(E().getResources().getDisplayMetrics().density * 50);
+                cachedItemHeight = Math.round(getContext().getResources().getDisplayMetrics().density * 50);
             }
             minH = cachedItemHeight;
         }
@@ -99,12 +99,12 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
             // 设置图标背景色 (透明度 60% -> AA=99)
             // 0:餐厅 1:景点 2:酒店 3:出行
             int type = bean.getType();
-            int typeColor = AppPreferences.getTypeColor(E(), type);
+            int typeColor = AppPreferences.getTypeColor(getContext(), type);
             // 0x99 is 153 of 255, about 60% opacity.
             int bgColor = ColorBlendUtils.withAlpha(typeColor, 0x99);
 
             ((RoundedCornerFrameLayout) helper.getView(R.id.rcf_icon_bg)).setBackgroundColor(bgColor);
-            helper.setTextColor(R.id.tv_name, AppPreferences.getTypeColor(E(), bean.getType()));
+            helper.setTextColor(R.id.tv_name, AppPreferences.getTypeColor(getContext(), bean.getType()));
 
             // Any type other than 0, 1 or 2 is labelled as travel. Only types 0 to 3 set an icon
             // below, so other types keep whatever icon the holder showed before.
@@ -140,7 +140,7 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
             // The layout manager and adapter are kept across binds and are only created when
             // missing.
             if (!(rvPending.getLayoutManager() instanceof LinearLayoutManager)) {
-                rvPending.setLayoutManager(new LinearLayoutManager(E(), LinearLayoutManager.HORIZONTAL, false));
+                rvPending.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             }
             // 横向子列表不参与嵌套滚动
             rvPending.setNestedScrollingEnabled(false);
@@ -214,9 +214,9 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
                         }
                     }
                 }
-                planAdapter.X(filtered);
+                planAdapter.setList(filtered);
             } else {
-                planAdapter.X(new ArrayList<>());
+                planAdapter.setList(new ArrayList<>());
             }
             // The callback is replaced on every bind so it refers to the bean now shown in this
             // holder.
@@ -230,7 +230,7 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
             String remark = bean.getRemark() == null ? "" : bean.getRemark();
             // The plan info's remark is used only when the event has none, the preference is on
             // and an info id is set. The first info with that id wins.
-            if (TextUtils.isEmpty(remark) && AppPreferences.isTravelEventShowInfoRemark(E()) && planInfos != null && !TextUtils.isEmpty(bean.getInfoId())) {
+            if (TextUtils.isEmpty(remark) && AppPreferences.isTravelEventShowInfoRemark(getContext()) && planInfos != null && !TextUtils.isEmpty(bean.getInfoId())) {
                 for (TravelPlanInfoBean info : (List<TravelPlanInfoBean>) planInfos) {
                     if (bean.getInfoId().equals(info.getId())) {
                         remark = info.getRemark() != null ? info.getRemark() : "";
@@ -254,12 +254,12 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
 
             // 卡片背景：类型色，透明度 25%
             int type = bean.getType();
-            int baseTypeColor = AppPreferences.getTypeColor(E(), type);
+            int baseTypeColor = AppPreferences.getTypeColor(getContext(), type);
             // 0x40 is 64 of 255, about 25% opacity.
             int bgColorV0 = ColorBlendUtils.withAlpha(baseTypeColor, 0x40); //25%
 
             // dp→px
-            float density = E().getResources().getDisplayMetrics().density;
+            float density = getContext().getResources().getDisplayMetrics().density;
 
             // 复用待办行留下的 view 状态：margin/背景/padding 重新设置
             View eventContent = helper.getView(R.id.ll_event_content);
@@ -280,10 +280,10 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
                     Math.round(10 * density)
             );
 
-            int boldTypeColor = AppPreferences.getTypeColor(E(), type);
+            int boldTypeColor = AppPreferences.getTypeColor(getContext(), type);
             int roundBgColor = ColorBlendUtils.withAlpha(boldTypeColor, 0x99);
             ((com.quasavik.mylibrary.widget.RoundedCornerFrameLayout) helper.getView(R.id.rcf_icon_bg)).setBackgroundColor(roundBgColor);
-            helper.setTextColor(R.id.tv_name, AppPreferences.getTypeColor(E(), type));
+            helper.setTextColor(R.id.tv_name, AppPreferences.getTypeColor(getContext(), type));
 
             // -1: 隐藏, 1: yes, 2: wait, 其它: no
             if (bean.getReservationStatus() == -1){
@@ -315,7 +315,7 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
             }
 
             // 没有图片时从对应的计划信息补充图片
-            if (images.isEmpty() && AppPreferences.isTravelEventShowInfoImage(E()) && planInfos != null && !TextUtils.isEmpty(bean.getInfoId())) {
+            if (images.isEmpty() && AppPreferences.isTravelEventShowInfoImage(getContext()) && planInfos != null && !TextUtils.isEmpty(bean.getInfoId())) {
                 for (TravelPlanInfoBean info : (List<TravelPlanInfoBean>) planInfos) {
                     if (bean.getInfoId().equals(info.getId())) {
                         for (String pic : info.getImages()) {
@@ -332,7 +332,7 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
                 helper.setGone(R.id.recycler_view_image, true);
             } else {
                 RecyclerView rvImage = helper.getView(R.id.recycler_view_image);
-                rvImage.setLayoutManager(new GridLayoutManager(E(), 3));
+                rvImage.setLayoutManager(new GridLayoutManager(getContext(), 3));
                 ConfirmDeleteCallback imageAdapter = new ConfirmDeleteCallback(0, 0);
                 // The click callback gets the short names, while the adapter shows the resolved
                 // paths.
@@ -356,9 +356,9 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
         float dashDp = 5f;
         float gapDp = 5f;
 
-        float density = E().getResources().getDisplayMetrics().density;
+        float density = getContext().getResources().getDisplayMetrics().density;
         android.graphics.Paint paint = sd.getPaint();
-        paint.setColor(ColorResolver.getColor(E(), R.color.color_edit));
+        paint.setColor(ColorResolver.getColor(getContext(), R.color.color_edit));
         paint.setStyle(android.graphics.Paint.Style.STROKE);
         paint.setStrokeWidth(2 * density); // 2dp width
         // Dash and gap are 5dp each. At density 3 that gives a 15px dash, a 15px gap and a 6px
@@ -427,7 +427,7 @@ public final class TravelEventAdapter2 extends g_2 implements DraggableItem {
             }
             // Relative paths lose their directories: "img/a.jpg" resolves to a.jpg in the files
             // directory.
-            images = AppDataUtils.getFileInFilesDir(E(), toFileName(images)).getAbsolutePath();
+            images = AppDataUtils.getFileInFilesDir(getContext(), toFileName(images)).getAbsolutePath();
         }
         return images;
     }

@@ -2,12 +2,12 @@ package app.adapter;
 
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List entry wrapping a travel plan. The selected flag starts false.
  */
-public final class TravelPlanItem implements ItemTypeProvider {
+public final class TravelPlanItem implements MultiItemEntity {
     public final TravelPlanInfoBean plan;
     public boolean selected = false;
 

@@ -1,11 +1,11 @@
 package app.adapter;
 
-import app.entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Always reports item type 1, the same as TypedTextItemAlt, so both share one view type.
  */
-public final class TypedTextItem implements ItemTypeProvider {
+public final class TypedTextItem implements MultiItemEntity {
     public final String text;
 
     public TypedTextItem(String text) {

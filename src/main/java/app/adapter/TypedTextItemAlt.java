@@ -1,11 +1,11 @@
 package app.adapter;
 
-import app.entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Always reports item type 1, the same as TypedTextItem, so both share one view type.
  */
-public final class TypedTextItemAlt implements ItemTypeProvider {
+public final class TypedTextItemAlt implements MultiItemEntity {
     public final String text;
 
     public TypedTextItemAlt(String text) {

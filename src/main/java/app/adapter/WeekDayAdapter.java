@@ -33,13 +33,13 @@ public final class WeekDayAdapter extends BaseQuickAdapter {
         RoundedCornerFrameLayout rcfBg = (RoundedCornerFrameLayout) baseViewHolder.getView(R.id.rcf_bg);
         if (weekDayBean.index == selectedIndex) {
             baseViewHolder.setTextColorRes(R.id.tv_date, R.color.white);
-            rcfBg.setBackgroundColor(E().getColor(R.color.color_blue));
+            rcfBg.setBackgroundColor(getContext().getColor(R.color.color_blue));
         } else if (weekDayBean.index == todayIndex) {
             baseViewHolder.setTextColorRes(R.id.tv_date, R.color.color_blue);
-            rcfBg.setBackgroundColor(E().getColor(R.color.color_translate));
+            rcfBg.setBackgroundColor(getContext().getColor(R.color.color_translate));
         } else {
             baseViewHolder.setTextColorRes(R.id.tv_date, R.color.color_title_3);
-            rcfBg.setBackgroundColor(E().getColor(R.color.color_translate));
+            rcfBg.setBackgroundColor(getContext().getColor(R.color.color_translate));
         }
     }
 

@@ -242,7 +242,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                     int position = callback.position;
                     // An unchanged entry returns false and writes nothing; only a differing text
                     // reaches the database.
-                    if (!text.equals(((MoodImproveBean) adapter.e.get(position)).getContent())) {
+                    if (!text.equals(((MoodImproveBean) adapter.getData().get(position)).getContent())) {
                         SQLiteOpenHelper helper = new com.quasavik.mylibrary.utils.AppDatabaseHelper(
                                 ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target)
                                         .requireContext());
@@ -251,14 +251,14 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                         String[] args = new String[1];
                         com.chad.library.adapter.base.BaseQuickAdapter idAdapter = ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target).improveAdapter;
                         int idPosition = callback.position;
-                        args[0] = ((MoodImproveBean) idAdapter.e.get(idPosition)).getId();
+                        args[0] = ((MoodImproveBean) idAdapter.getData().get(idPosition)).getId();
                         // The id is passed as a bound argument, so it is not spliced into the SQL
                         // text.
                         writableDatabase.update("mood_improve", values, "id = ?", args);
                         helper.close();
                         com.chad.library.adapter.base.BaseQuickAdapter updateAdapter = ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target).improveAdapter;
                         int updatePosition = callback.position;
-                        ((MoodImproveBean) updateAdapter.e.get(updatePosition)).setContent(text);
+                        ((MoodImproveBean) updateAdapter.getData().get(updatePosition)).setContent(text);
                         ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target).improveAdapter
                                 .e(callback.position);
                         changed = true;
@@ -356,7 +356,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                 {
                     app.goods.FavoriteFragment fragment = (app.goods.FavoriteFragment) target;
                     fragment.getClass();
-                    fragment.adapter.X(list);
+                    fragment.adapter.setList(list);
                     return;
                 }
             case 5:
@@ -506,10 +506,10 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                         // nothing matches, it returns without any refresh.
                         while (true) {
                             app.text.ShowGoodsDetailCallback callback = (app.text.ShowGoodsDetailCallback) target;
-                            if (index >= ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter.a()) {
+                            if (index >= ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter.getItemCount()) {
                                 return;
                             }
-                            if (((GoodsBean) ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter.e.get(index))
+                            if (((GoodsBean) ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter.getData().get(index))
                                     .getId().equals(newBean.getId())) {
                                 ((app.goods.GoodsMainFragment) callback.owner).fetchGoodsDetail(index, false);
                                 return;
@@ -519,17 +519,17 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                     }
                     app.goods.GoodsMainFragment fragment = (app.goods.GoodsMainFragment) ((app.text.ShowGoodsDetailCallback) target).owner;
                     int found = 0;
-                    for (int i = 0; i < fragment.categoryAdapter.a(); i++) {
+                    for (int i = 0; i < fragment.categoryAdapter.getItemCount(); i++) {
                         // Every selected category is cleared first. The one whose title equals the
                         // new class is then selected, even if it was the one just cleared, so at
                         // most the matching entries end up selected.
-                        if (((SelectionState) fragment.categoryAdapter.e.get(i)).selected) {
-                            ((SelectionState) fragment.categoryAdapter.e.get(i)).selected = false;
-                            fragment.categoryAdapter.e(i);
+                        if (((SelectionState) fragment.categoryAdapter.getData().get(i)).selected) {
+                            ((SelectionState) fragment.categoryAdapter.getData().get(i)).selected = false;
+                            fragment.categoryAdapter.notifyItemChanged(i);
                         }
-                        if (((SelectionState) fragment.categoryAdapter.e.get(i)).title.equals(newBean.getMyClass())) {
-                            ((SelectionState) fragment.categoryAdapter.e.get(i)).selected = true;
-                            fragment.categoryAdapter.e(i);
+                        if (((SelectionState) fragment.categoryAdapter.getData().get(i)).title.equals(newBean.getMyClass())) {
+                            ((SelectionState) fragment.categoryAdapter.getData().get(i)).selected = true;
+                            fragment.categoryAdapter.notifyItemChanged(i);
                             // selectedClass is set before loadGoodsByClass so the load uses the
                             // new class.
                             fragment.selectedClass = newBean.getMyClass();
@@ -540,7 +540,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                     if (found != 0) {
                         // Finds the first goods item with the edited id after the class switch. If
                         // none is found, the method returns without selecting anything.
-                        Iterator iterator = fragment.goodsAdapter.e.iterator();
+                        Iterator iterator = fragment.goodsAdapter.getData().iterator();
                         GoodsBean match;
                         do {
                             if (!iterator.hasNext()) {
@@ -548,7 +548,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                             }
                             match = (GoodsBean) iterator.next();
                         } while (!match.getId().equals(newBean.getId()));
-                        if (fragment.goodsAdapter.e.contains(match)) {
+                        if (fragment.goodsAdapter.getData().contains(match)) {
                             app.goods.GoodsSelectListener listener = fragment.listener;
                             // A registered listener takes the selection in place of
                             // fetchGoodsDetail, and fetchGoodsDetail is then not called.
@@ -556,7 +556,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                                 listener.onSelected(match);
                                 return;
                             }
-                            fragment.fetchGoodsDetail(fragment.goodsAdapter.e.indexOf(match), false);
+                            fragment.fetchGoodsDetail(fragment.goodsAdapter.getData().indexOf(match), false);
                         }
                     }
                     return;
@@ -578,7 +578,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                     com.chad.library.adapter.base.BaseQuickAdapter adapter = ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter;
                     int position = callback.position;
                     // Opens the editor for the item at the callback's stored position.
-                    GoodsAddActivity.start(activity, (GoodsBean) adapter.e.get(position), false);
+                    GoodsAddActivity.start(activity, (GoodsBean) adapter.getData().get(position), false);
                     return;
                 }
             default:
@@ -595,7 +595,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
     public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         app.ui.callback.MoodHomeFragment fragment = (app.ui.callback.MoodHomeFragment) target;
         if (fragment.requireActivity() instanceof MoodActivity) {
-            ((MoodActivity) fragment.requireActivity()).openType((MoodTypeBean) fragment.typeAdapter.e.get(position));
+            ((MoodActivity) fragment.requireActivity()).openType((MoodTypeBean) fragment.typeAdapter.getData().get(position));
         }
         // Always consumes the long click, even when the host is not a MoodActivity and nothing
         // opens.
@@ -605,7 +605,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
     @Override
     public final void onStatusAdded(GoodsStatusBean bean) {
         app.goods.GoodsStatusFragment fragment = (app.goods.GoodsStatusFragment) target;
-        fragment.statusAdapter.x(bean);
+        fragment.statusAdapter.addData(bean);
         androidx.media3.session.o1_2 host = fragment.host;
         if (host != null) {
             host.getClass();
@@ -843,7 +843,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                     Context context = ((app.goods.GoodsMainFragment) callback.owner).requireContext();
                     com.chad.library.adapter.base.BaseQuickAdapter adapter = ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter;
                     int position = callback.position;
-                    String question = "\u662f\u5426\u5220\u9664\u7269\u54c1\uff1a" + ((GoodsBean) adapter.e.get(position)).getName();
+                    String question = "\u662f\u5426\u5220\u9664\u7269\u54c1\uff1a" + ((GoodsBean) adapter.getData().get(position)).getName();
                     // The prompt text is followed by the goods name. Nothing is deleted here; the
                     // work is left to a kind 2 ConfirmAction that runs only from the pop's
                     // listener.

@@ -220,7 +220,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 // is emptied and the empty view is shown (0 is View.VISIBLE).
                 TravelDynamicFragment travelDynamicFragment = (TravelDynamicFragment) target;
                 if (travelDynamicFragment.binding != null) {
-                    travelDynamicFragment.adapter.X(new ArrayList<>());
+                    travelDynamicFragment.adapter.setList(new ArrayList<>());
                     travelDynamicFragment.binding.emptyView.setVisibility(0);
                 }
                 return;
@@ -369,7 +369,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                     categoryItems.add(new SelectableText2(movieCategoryBean.getName(), ((MovieFragment) target).selectedCategories.contains(movieCategoryBean.getName())));
                 }
                 ((MovieFragment) target).selectedCategories.removeIf(new IdFilterPredicate(1, categoryNames));
-                ((MovieFragment) target).mediaTypeAdapter.X(categoryItems);
+                ((MovieFragment) target).mediaTypeAdapter.setList(categoryItems);
                 return;
             case 27:
                 ArrayList openDays = new ArrayList();
@@ -390,7 +390,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 if (travelDynamicFragment.binding != null) {
                     // The adapter receives its own copy, so later changes to the caller's list do
                     // not reach it. The empty view is visible only when the list is empty.
-                    travelDynamicFragment.adapter.X(new ArrayList<>(list));
+                    travelDynamicFragment.adapter.setList(new ArrayList<>(list));
                     travelDynamicFragment.binding.emptyView.setVisibility(list.isEmpty() ? 0 : 8);
                 }
                 return;
@@ -401,7 +401,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
      * Long-click handler. Both branches return true, which marks the long click as handled.
      */
     @Override
-    public final boolean l(BaseQuickAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         switch (KIND) {
             case 9:
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(((DietFragment) target).requireContext(), "是否删除该数据?");
@@ -420,30 +420,30 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
      * Item-click handler. KIND selects which list was clicked.
      */
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (KIND) {
             case 4:
                 // Keeps exactly one row selected. The clicked row is set and redrawn, and every
                 // other row that was selected is cleared and redrawn. Unchanged rows are not
                 // notified.
-                for (int i = 0; i < ((ExpirationFragment) target).goodsAdapter.a(); i++) {
+                for (int i = 0; i < ((ExpirationFragment) target).goodsAdapter.getItemCount(); i++) {
                     if (i == position) {
-                        ((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.e.get(i)).selected = true;
-                        ((ExpirationFragment) target).goodsAdapter.e(position);
+                        ((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.getData().get(i)).selected = true;
+                        ((ExpirationFragment) target).goodsAdapter.notifyItemChanged(position);
                         // Row 0 stands for all categories, so it filters with an empty name.
                         if (i == 0) {
                             ExpirationFragment.filterByCategory((ExpirationFragment) target, "");
                         } else {
-                            ExpirationFragment.filterByCategory((ExpirationFragment) target, ((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.e.get(i)).name);
+                            ExpirationFragment.filterByCategory((ExpirationFragment) target, ((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.getData().get(i)).name);
                         }
-                    } else if (((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.e.get(i)).selected) {
-                        ((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.e.get(i)).selected = false;
-                        ((ExpirationFragment) target).goodsAdapter.e(i);
+                    } else if (((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.getData().get(i)).selected) {
+                        ((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.getData().get(i)).selected = false;
+                        ((ExpirationFragment) target).goodsAdapter.notifyItemChanged(i);
                     }
                 }
                 return;
             case 12:
-                GalraRia galraRia = (GalraRia) ((GalraRiaHomeFragment) target).adapter.e.get(position);
+                GalraRia galraRia = (GalraRia) ((GalraRiaHomeFragment) target).adapter.getData().get(position);
                 // Ignored when the row is null or the host is not GrowthActivity, which is the
                 // only host that can show the rule detail.
                 if (galraRia == null || !(((GalraRiaHomeFragment) target).getActivity() instanceof GrowthActivity)) {
@@ -453,7 +453,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 return;
             case 15:
                 MoodDetailFragment moodDetailFragment = (MoodDetailFragment) target;
-                MoodTypeBean moodTypeBean = (MoodTypeBean) moodDetailFragment.typeAdapter.e.get(position);
+                MoodTypeBean moodTypeBean = (MoodTypeBean) moodDetailFragment.typeAdapter.getData().get(position);
                 String tag = moodDetailFragment.tag;
                 // The label "无标签" stands for no tag and is passed on as an empty tag.
                 if ("无标签".equals(tag)) {
@@ -468,13 +468,13 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
             case 16:
                 // Opening a tag needs MoodActivity. Under any other host the click does nothing.
                 if (((MoodHomeFragment) target).requireActivity() instanceof MoodActivity) {
-                    CommonClassBean commonClassBean = (CommonClassBean) ((MoodHomeFragment) target).homeAdapter.e.get(position);
+                    CommonClassBean commonClassBean = (CommonClassBean) ((MoodHomeFragment) target).homeAdapter.getData().get(position);
                     ((MoodActivity) ((MoodHomeFragment) target).requireActivity()).openTag(commonClassBean.getMyClass());
                     return;
                 }
                 return;
             case 20:
-                TagItem tagItem = (TagItem) ((ClothingFragment) target).tagAdapter.e.get(position);
+                TagItem tagItem = (TagItem) ((ClothingFragment) target).tagAdapter.getData().get(position);
                 if (tagItem != null) {
                     // The add-button row opens a text input for a new tag. Any other row becomes
                     // the selected tag and reloads the data.
@@ -494,10 +494,10 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 return;
             case 22:
                 // Autonomous-behaviour rows do not open the analysis popup.
-                if (((CalendarRoleBean) ((ReflectionWeekFragment) target).weekAdapter.e.get(position)).isAutonomousBehavior()) {
+                if (((CalendarRoleBean) ((ReflectionWeekFragment) target).weekAdapter.getData().get(position)).isAutonomousBehavior()) {
                     return;
                 }
-                new CalendarAnalysisTaskPop(((ReflectionWeekFragment) target).requireContext(), ((CalendarRoleBean) ((ReflectionWeekFragment) target).weekAdapter.e.get(position)).getName(), xe.a_2.H(((ReflectionWeekFragment) target).requireActivity()) - xe.a_2.p(((ReflectionWeekFragment) target).requireContext(), 60.0f)).r();
+                new CalendarAnalysisTaskPop(((ReflectionWeekFragment) target).requireContext(), ((CalendarRoleBean) ((ReflectionWeekFragment) target).weekAdapter.getData().get(position)).getName(), xe.a_2.H(((ReflectionWeekFragment) target).requireActivity()) - xe.a_2.p(((ReflectionWeekFragment) target).requireContext(), 60.0f)).r();
                 return;
             case 24:
                 OkOrCancelPop deletePop = new OkOrCancelPop(((ResultFragment) target).requireContext(), "确定删除？");
@@ -507,7 +507,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 deletePop.r();
                 return;
             default:
-                p4.a_2 listItem = (p4.a_2) ((TravelPlanInfoFragment) target).adapter.e.get(position);
+                p4.a_2 listItem = (p4.a_2) ((TravelPlanInfoFragment) target).adapter.getData().get(position);
                 if (listItem instanceof TravelPlanItem2) {
                     TravelPlanInfoFragment travelPlanInfoFragment = (TravelPlanInfoFragment) target;
                     TravelPlanInfoBean travelPlanInfoBean = ((TravelPlanItem2) listItem).plan;
@@ -620,9 +620,9 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
      * redraw, in that order.
      */
     @Override
-    public final void v(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         HabitCalendarFragment habitCalendarFragment = (HabitCalendarFragment) target;
-        HabitV2Bean habit = (HabitV2Bean) adapter.e.get(position);
+        HabitV2Bean habit = (HabitV2Bean) adapter.getData().get(position);
         int viewId = view.getId();
         boolean removed = false;
         HabitMonthBean monthBean = null;
@@ -655,8 +655,8 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 habit.getMonths().add(monthBean);
             }
             habitCalendarFragment.saveMonth(monthBean);
-            adapter.e(position);
-            habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.e);
+            adapter.notifyItemChanged(position);
+            habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
             se.e_2.b().f(new MessageEvent("refreshActivity"));
             habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                     .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
@@ -678,8 +678,8 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 habit.getMonths().add(monthBean);
             }
             habitCalendarFragment.saveMonth(monthBean);
-            adapter.e(position);
-            habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.e);
+            adapter.notifyItemChanged(position);
+            habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
             se.e_2.b().f(new MessageEvent("refreshActivity"));
             habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                     .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
@@ -707,8 +707,8 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 if (dayDates.size() == 1) {
                     monthBean.getDates().remove(dayDates.get(0));
                     habitCalendarFragment.saveMonth(monthBean);
-                    adapter.e(position);
-                    habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.e);
+                    adapter.notifyItemChanged(position);
+                    habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
                     se.e_2.b().f(new MessageEvent("refreshActivity"));
                     habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                             .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
@@ -736,7 +736,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
             popupInfo.m = true;
             popupInfo.a = enabled;
             FragmentActivity activity = habitCalendarFragment.getActivity();
-            HabitV2Bean selectedHabit = (HabitV2Bean) habitCalendarFragment.adapter.e.get(position);
+            HabitV2Bean selectedHabit = (HabitV2Bean) habitCalendarFragment.adapter.getData().get(position);
             BasePopupView popupView = new HabitMonthBottomPop(activity, selectedHabit);
             popupView.a = popupInfo;
             popupView.s();
@@ -764,7 +764,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
             popupInfo.m = true;
             popupInfo.a = enabled;
             FragmentActivity activity = habitCalendarFragment.getActivity();
-            HabitV2Bean selectedHabit = (HabitV2Bean) habitCalendarFragment.adapter.e.get(position);
+            HabitV2Bean selectedHabit = (HabitV2Bean) habitCalendarFragment.adapter.getData().get(position);
             BasePopupView popupView = new HabitCountBottomPop(activity, selectedHabit);
             popupView.a = popupInfo;
             popupView.s();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.adapter.ContactItem2;
 import app.adapter.MultiTypeCalendarAdapter;
 import app.adapter.SingleTypeItem;
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Handles contact-list clicks in mode 0 and letter-index clicks in any other mode. Long clicks
@@ -36,9 +36,9 @@ public final class ContactClickListener implements q4.c_2, q4.e_2 {
     }
 
     @Override
-    public final boolean l(BaseQuickAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         FamilyContactFragment owner = this.owner;
-        ItemTypeProvider item = (ItemTypeProvider) owner.contactAdapter.e.get(position);
+        MultiItemEntity item = (MultiItemEntity) owner.contactAdapter.getData().get(position);
         if (item instanceof ContactItem2) {
             ContactBean contact = ((ContactItem2) item).contact;
             ArrayList options = new ArrayList();
@@ -58,14 +58,14 @@ public final class ContactClickListener implements q4.c_2, q4.e_2 {
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int mode = this.mode;
         FamilyContactFragment owner = this.owner;
 
         switch (mode) {
             case 0:
             {
-                ItemTypeProvider item = (ItemTypeProvider) owner.contactAdapter.e.get(position);
+                MultiItemEntity item = (MultiItemEntity) owner.contactAdapter.getData().get(position);
                 if (item instanceof ContactItem2) {
                     Activity activity = owner.requireActivity();
                     ContactBean contact = ((ContactItem2) item).contact;
@@ -85,7 +85,7 @@ public final class ContactClickListener implements q4.c_2, q4.e_2 {
             break;
             default:
             {
-                String letter = (String) owner.letterAdapter.e.get(position);
+                String letter = (String) owner.letterAdapter.getData().get(position);
                 if (owner.contactAdapter != null) {
                     RecyclerView.LayoutManager layoutManager = owner.contactList.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
@@ -100,7 +100,7 @@ public final class ContactClickListener implements q4.c_2, q4.e_2 {
                             owner.contactList.stopScroll();
                             ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(targetIndex, 0);
                             MultiTypeCalendarAdapter letterAdapter = owner.letterAdapter;
-                            letterAdapter.setSelectedPosition(letterAdapter.e.indexOf(letter));
+                            letterAdapter.setSelectedPosition(letterAdapter.getData().indexOf(letter));
                         }
                     }
                 }

@@ -56,13 +56,13 @@ public class ContactDetailFragment extends Fragment {
     public final void clearAdapter() {
         BaseQuickAdapter adapter = this.adapter;
         if (adapter instanceof EmotionMonthAdapter) {
-            ((EmotionMonthAdapter) adapter).X(new ArrayList());
+            ((EmotionMonthAdapter) adapter).setList(new ArrayList());
         } else if (adapter instanceof BillPayAdapter) {
-            ((BillPayAdapter) adapter).X(new ArrayList());
+            ((BillPayAdapter) adapter).setList(new ArrayList());
         } else if (adapter instanceof ContactTodoDayAdapter) {
-            ((ContactTodoDayAdapter) adapter).X(new ArrayList());
+            ((ContactTodoDayAdapter) adapter).setList(new ArrayList());
         } else if (adapter instanceof ContactScheduleAdapter) {
-            ((ContactScheduleAdapter) adapter).X(new ArrayList());
+            ((ContactScheduleAdapter) adapter).setList(new ArrayList());
         }
     }
 
@@ -112,21 +112,21 @@ public class ContactDetailFragment extends Fragment {
             }
             EmotionMonthAdapter monthAdapter = new EmotionMonthAdapter();
             this.adapter = monthAdapter;
-            monthAdapter.T(inflate);
+            monthAdapter.setEmptyView(inflate);
             ((RecyclerView) view.findViewById(R.id.recycler_view)).setAdapter(this.adapter);
         } else if (i == 2) {
             ContactTodoDayAdapter contactTodoDayAdapter = new ContactTodoDayAdapter();
             this.adapter = contactTodoDayAdapter;
-            contactTodoDayAdapter.T(inflate);
+            contactTodoDayAdapter.setEmptyView(inflate);
             ((RecyclerView) view.findViewById(R.id.recycler_view)).setAdapter(this.adapter);
         } else if (i == 3) {
             ContactScheduleAdapter scheduleAdapter = new ContactScheduleAdapter();
             this.adapter = scheduleAdapter;
-            scheduleAdapter.T(inflate);
+            scheduleAdapter.setEmptyView(inflate);
             ((RecyclerView) view.findViewById(R.id.recycler_view)).setAdapter(this.adapter);
         } else {
             this.adapter = new BillPayAdapter(requireActivity());
-            this.adapter.T(inflate);
+            this.adapter.setEmptyView(inflate);
             ((RecyclerView) view.findViewById(R.id.recycler_view)).setAdapter(this.adapter);
         }
         // Without an owner id no request is made, and the list stays empty.

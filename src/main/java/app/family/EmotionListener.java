@@ -28,7 +28,7 @@ public final class EmotionListener implements q4.c_2, jb.e_2 {
      * goes in the "bean" extra.
      */
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         FamilyEmotionFragment familyEmotionFragment = this.fragment;
         switch (this.type) {
             case 0: {
@@ -45,7 +45,7 @@ public final class EmotionListener implements q4.c_2, jb.e_2 {
                 return;
             }
             case 1: {
-                EmotionBean emotionBean2 = (EmotionBean) familyEmotionFragment.categoryAdapter.e.get(i);
+                EmotionBean emotionBean2 = (EmotionBean) familyEmotionFragment.categoryAdapter.getData().get(i);
                 if (emotionBean2 != null && familyEmotionFragment.getActivity() != null) {
                     Activity activity = familyEmotionFragment.getActivity();
                     int mode = EmotionDetailActivity.DEFAULT_MODE;

@@ -159,8 +159,8 @@ public class FamilyContactFragment extends Fragment {
 
         // Both adapters are filled from the same pass, so the navigation lists only letters that
         // have a section in the contact list.
-        fragment.contactAdapter.X(displayList);
-        fragment.letterAdapter.X(new ArrayList<>(distinctLetters));
+        fragment.contactAdapter.setList(displayList);
+        fragment.letterAdapter.setList(new ArrayList<>(distinctLetters));
     }
 
     // Single letters sort first (case-insensitive), then the "0-9" group, then everything else.

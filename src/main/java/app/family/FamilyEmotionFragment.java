@@ -132,7 +132,7 @@ public class FamilyEmotionFragment extends Fragment {
                     str2 = "";
                 }
                 emotionAdapter.currentUserId = str2;
-                emotionAdapter.X(list);
+                emotionAdapter.setList(list);
             } else {
                 EmotionListAdapter emotionListAdapter = this.listAdapter;
                 if (emotionListAdapter != null) {

@@ -87,7 +87,7 @@ public class FamilyGoodsFragment extends Fragment {
         }
         // A null or empty class shows every item of the tab.
         if (TextUtils.isEmpty(str)) {
-            fragment.goodsAdapter.X(arrayList);
+            fragment.goodsAdapter.setList(arrayList);
             return;
         }
         ArrayList arrayList2 = new ArrayList();
@@ -99,7 +99,7 @@ public class FamilyGoodsFragment extends Fragment {
                 arrayList2.add(goodsCountBean2);
             }
         }
-        fragment.goodsAdapter.X(arrayList2);
+        fragment.goodsAdapter.setList(arrayList2);
     }
 
     /**
@@ -155,7 +155,7 @@ public class FamilyGoodsFragment extends Fragment {
         arrayList3.add(new ToggleRecord("临期", arrayList.size(), z));
         boolean z2 = fragment.expirationTab == 1;
         arrayList3.add(new ToggleRecord("过期", arrayList2.size(), z2));
-        fragment.tabAdapter.X(arrayList3);
+        fragment.tabAdapter.setList(arrayList3);
         // The chips and the list are built from the selected tab only.
         List list = fragment.expirationTab == 0 ? arrayList : arrayList2;
         // LinkedHashSet keeps classes in first-seen order without duplicates. Empty classes get no
@@ -172,7 +172,7 @@ public class FamilyGoodsFragment extends Fragment {
         // The first entry is always first and marked selected, so a rebuild resets any class
         // choice. Example: classes A, B, A give 3, then A 2, then B 1.
         arrayList4.add(new ToggleRecord("全部", list.size(), true));
-        fragment.goodsAdapter.X(list);
+        fragment.goodsAdapter.setList(list);
         for (String str : goodsClasses) {
             Iterator it2 = list.iterator();
             int size = 0;
@@ -184,7 +184,7 @@ public class FamilyGoodsFragment extends Fragment {
             }
             arrayList4.add(new ToggleRecord(str, size, false));
         }
-        fragment.categoryAdapter.X(arrayList4);
+        fragment.categoryAdapter.setList(arrayList4);
     }
 
     @Override // androidx.fragment.app.Fragment

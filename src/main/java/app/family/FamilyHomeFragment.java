@@ -158,7 +158,7 @@ public class FamilyHomeFragment extends Fragment {
         multiTypeAdapter.o = new ActionDispatcher(this, multiTypeAdapter, 13);
         adapter = new FamilyHomeAdapter(multiTypeAdapter);
         adapter.Q(BaseQuickAdapter.AnimationType.SlideInBottom);
-        adapter.t(R.id.iv_extra);
+        adapter.addChildClickViewIds(R.id.iv_extra);
         adapter.q = new ConnectionInfo(this);
         recyclerView.setAdapter(adapter);
 
@@ -172,7 +172,7 @@ public class FamilyHomeFragment extends Fragment {
             setEmptyVisible(false);
             // A new list is passed so that changes the adapter makes to its data never reach
             // cachedEvents.
-            adapter.X(new ArrayList<>(cachedEvents));
+            adapter.setList(new ArrayList<>(cachedEvents));
             if (refreshLayout != null) refreshLayout.o();
             return;
         }

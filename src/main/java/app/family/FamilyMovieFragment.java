@@ -113,7 +113,7 @@ public class FamilyMovieFragment extends Fragment {
         String query = ((EditText) binding.c).getText().toString().trim().toLowerCase();
         if (TextUtils.isEmpty(query)) {
             // A copy is passed, so the adapter never holds allMovies itself.
-            movieAdapter.X(new ArrayList<>(allMovies));
+            movieAdapter.setList(new ArrayList<>(allMovies));
         } else {
             ArrayList filtered = new ArrayList<>();
             for (MovieBean item : (ArrayList<MovieBean>) allMovies) {
@@ -123,7 +123,7 @@ public class FamilyMovieFragment extends Fragment {
                     filtered.add(item);
                 }
             }
-            movieAdapter.X(filtered);
+            movieAdapter.setList(filtered);
         }
     }
 

@@ -464,7 +464,7 @@ public class FamilyScheduleFragment2 extends Fragment {
             currentWeekCal.add(Calendar.DATE, 1);
         }
 
-        weekAdapter.X(days);
+        weekAdapter.setList(days);
 
         if (currentIndex >= 0) {
             showDay(currentIndex);

@@ -328,7 +328,7 @@ public class FamilyTodoDayFragment extends Fragment {
             this.recyclerView.setPadding(0, 0, 0, 0);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
             this.recyclerView.setAdapter(verticalAdapter);
-            verticalAdapter.X(toRows(todoRows));
+            verticalAdapter.setList(toRows(todoRows));
         }
         if (notifyActivity && getActivity() instanceof FamilyActivity) {
             FamilyActivity activity = (FamilyActivity) getActivity();

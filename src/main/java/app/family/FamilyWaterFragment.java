@@ -87,7 +87,7 @@ public class FamilyWaterFragment extends Fragment {
         adapter.Q(BaseQuickAdapter.AnimationType.SlideInBottom);
         recyclerView.setAdapter(adapter);
 
-        adapter.t(R.id.tv_time);
+        adapter.addChildClickViewIds(R.id.tv_time);
 
         adapter.q = new TimeEditClickListener(this);
         refreshLayout.n0 = new TimeEditClickListener(this);
@@ -231,11 +231,11 @@ public class FamilyWaterFragment extends Fragment {
         if (combinedList.isEmpty()) {
             allSection.setVisibility(View.GONE);
             emptySection.setVisibility(View.VISIBLE);
-            adapter.X(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
             emptySection.setVisibility(View.GONE);
             allSection.setVisibility(View.VISIBLE);
-            adapter.X(combinedList);
+            adapter.setList(combinedList);
         }
 
         if (refreshLayout != null) refreshLayout.o();

@@ -37,7 +37,7 @@ public final class HabitAnalysisConsumer implements ObjectConsumer {
         HabitCalendarFragment habitCalendarFragment = this.owner;
         switch (type) {
             case 0:
-                List<HabitV2Bean> list = habitCalendarFragment.heatMapAdapter.e;
+                List<HabitV2Bean> list = habitCalendarFragment.heatMapAdapter.getData();
                 // The current week's days are computed once and reused for every habit, so all
                 // counts refer to the same week.
                 HashSet currentWeekDays = habitCalendarFragment.getCurrentWeekDays();

@@ -117,7 +117,7 @@ public class HabitCalendarFragment extends Fragment {
         heatMapAdapter = new HabitAdapter(todayDay, year, month);
         
         // 添加子项点击监听
-        heatMapAdapter.t(R.id.fl_check, R.id.iv_up, R.id.iv_down, R.id.heat_map, R.id.ll_count);
+        heatMapAdapter.addChildClickViewIds(R.id.fl_check, R.id.iv_up, R.id.iv_down, R.id.heat_map, R.id.ll_count);
         
         heatMapAdapter.q = new AdapterItemListener(this, 28);
 
@@ -139,7 +139,7 @@ public class HabitCalendarFragment extends Fragment {
         paint.setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         // The toggle is added as a footer. applyHabits decides whether it is visible and what it
         // says.
-        heatMapAdapter.z(archivedToggle);
+        heatMapAdapter.addFooterView(archivedToggle);
         
         ((RecyclerView) viewBinding.recyclerView).setAdapter(heatMapAdapter);
         loadHabits(true);
@@ -316,7 +316,7 @@ public class HabitCalendarFragment extends Fragment {
         // A null session user id becomes "".
         adapter.defaultName = currentUserId == null ? "" : currentUserId;
         // The adapter and the weekly total get the same filtered list.
-        this.heatMapAdapter.X(filteredData);
+        this.heatMapAdapter.setList(filteredData);
         updateTotalCheckCount(filteredData);
         
         // 控制归档切换按钮的显示

@@ -156,7 +156,7 @@ public class LinkSearchFragment extends Fragment {
         // A null list counts as empty. The copy keeps later changes to the caller's list out of
         // the adapter, and the grid hides whenever the result is empty.
         ArrayList nonNull = data == null ? new ArrayList<>() : new ArrayList<>(data);
-        resultAdapter.X(nonNull);
+        resultAdapter.setList(nonNull);
         setResultsVisible(!nonNull.isEmpty());
     }
 

@@ -13,7 +13,7 @@ import app.popupoptions.PopupOptions;
 
 import function.ObjectConsumer;
 
-import q4.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * One class serves both item clicks and click streams. In accept, type 1 means search and any
@@ -29,9 +29,9 @@ public final class MovieItemListener implements OnItemClickListener, ObjectConsu
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         FamilyMovieFragment owner = this.owner;
-        MovieBean movie = (MovieBean) owner.movieAdapter.e.get(position);
+        MovieBean movie = (MovieBean) owner.movieAdapter.getData().get(position);
         // Rows with a null movie get no detail popup.
         if (movie != null) {
             // The result is discarded, but requireActivity still throws when the fragment is

@@ -214,11 +214,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 18: {
-                ((TodoDayClickListener) ((HomeTaskCallback) ((CallbackDispatcher2) ((ChainedCallback) ((CallbackDispatcher) target).target).owner).target).owner).fragment.adapter.d();
+                ((TodoDayClickListener) ((HomeTaskCallback) ((CallbackDispatcher2) ((ChainedCallback) ((CallbackDispatcher) target).target).owner).target).owner).fragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 17: {
-                ((TodoDayClickListener) target).fragment.adapter.d();
+                ((TodoDayClickListener) target).fragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 16: {
@@ -336,7 +336,7 @@ public final class TaskRunnable implements Runnable {
                 gridAdapter.fixedWidth = columnWidth;
                 gridAdapter.cellSize = Math.max(1, cellSize);
                 gridAdapter.itemSpacing = Math.max(0, spacing);
-                gridAdapter.d();
+                gridAdapter.notifyDataSetChanged();
                 return;
             }
             case 5: {

@@ -25,12 +25,12 @@ public final class TimeEditClickListener implements q4.a_2, jb.e_2 {
      * Clicks on other child views, and items that are not a TrackStageDateCallback, are ignored.
      */
     @Override
-    public final void v(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         int i2 = FamilyWaterFragment.DEFAULT_TYPE;
         FamilyWaterFragment fragment = this.fragment;
         fragment.getClass();
         if (view.getId() == R.id.tv_time) {
-            p4.a_2 item = (p4.a_2) fragment.adapter.e.get(i);
+            p4.a_2 item = (p4.a_2) fragment.adapter.getData().get(i);
             if (item instanceof TrackStageDateCallback) {
                 TrackStageDateCallback item2 = (TrackStageDateCallback) item;
                 if (fragment.getContext() == null || fragment.getActivity() == null) {

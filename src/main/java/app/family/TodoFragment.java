@@ -441,7 +441,7 @@ public class TodoFragment extends Fragment {
         adapter.userAvatars = AppDataUtils.getContactCloudIdMap(requireContext());
         // A null id is stored as an empty string.
         adapter.currentUserId = currentUserId == null ? "" : currentUserId;
-        adapter.X(displayList);
+        adapter.setList(displayList);
     }
 
     /**

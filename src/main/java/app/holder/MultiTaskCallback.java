@@ -73,7 +73,7 @@ import family.CallbackDispatcher;
 import app.goods.GoodsStatusFragment;
 import habit.HabitResultListener;
 import app.home.QuickActionHandler;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.task3.ListenerC;
 import app.network.Callback2;
 import app.network.CallbackRunnable;
@@ -842,7 +842,7 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MultiItemAdapter itemAdapter = (MultiItemAdapter)this.first;
         AnalysisItem clicked = (AnalysisItem)itemAdapter.items.get(position);
 

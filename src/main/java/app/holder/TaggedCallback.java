@@ -23,7 +23,7 @@ import app.emotion.remote.EmotionCallback;
 import event.EventHelper;
 import app.family.CallbackDispatcher2;
 import app.goods.GoodsMainFragment;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import log.LogUtils;
 import app.cloud.MovieResultCallback;
 import app.reflection.CallbackDispatcher;
@@ -332,7 +332,7 @@ public final class TaggedCallback implements TextSink, WeekResultCallback, Opera
                 }
                 ((List) value).add(new SelectionState("日常账本", checked));
                 BillBookFilterPop pop = (BillBookFilterPop) owner;
-                pop.filter.X((List) value);
+                pop.filter.setList((List) value);
                 AppDataUtils.showLongToast(pop.context, "云端账本读取失败：" + message);
                 return;
             }
@@ -549,12 +549,12 @@ public final class TaggedCallback implements TextSink, WeekResultCallback, Opera
             }
             case 26:
                 ((MoodTypeCallback) value).onMoodTypeSelected(
-                        (MoodTypeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) callback).e.get(i));
+                        (MoodTypeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) callback).getData().get(i));
                 ((MoodSelectEmotionPop) owner).e(true);
                 return;
             default: {
                 SelectionCallback selectionCallback = (SelectionCallback) value;
-                MoodTypeBean moodType = (MoodTypeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) callback).e
+                MoodTypeBean moodType = (MoodTypeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) callback).getData()
                         .get(i);
                 MoodClickHandler handler = (MoodClickHandler) selectionCallback;
                 int handlerType = handler.type;
@@ -611,7 +611,7 @@ public final class TaggedCallback implements TextSink, WeekResultCallback, Opera
                     // At most five items are shown. For example, 8 items show the first 5. The
                     // sublist is copied so the adapter does not hold a view of the source list.
                     int count = Math.min(list.size(), 5);
-                    fragment.movieAdapter.X(new ArrayList<>(list.subList(0, count)));
+                    fragment.movieAdapter.setList(new ArrayList<>(list.subList(0, count)));
                 }
                 return;
             }
@@ -636,7 +636,7 @@ public final class TaggedCallback implements TextSink, WeekResultCallback, Opera
                         .collect(Collectors.toList());
                 GoodsMainFragment fragment = (GoodsMainFragment) owner;
                 GoodsMainFragment.populateGoods(fragment, (List) value, categories, fragment.goodsAdapter);
-                fragment.categoryAdapter.X((List) callback);
+                fragment.categoryAdapter.setList((List) callback);
                 return;
             }
             case 13: {
@@ -756,7 +756,7 @@ public final class TaggedCallback implements TextSink, WeekResultCallback, Opera
                     if (display.isEmpty()) {
                         ((RecyclerView) fragment.binding.recyclerView).setVisibility(View.GONE);
                         ((TextView) fragment.binding.tvEmpty).setVisibility(View.VISIBLE);
-                        fragment.dayBarAdapter.W(new ArrayList<>());
+                        fragment.dayBarAdapter.setNewInstance(new ArrayList<>());
                         SupplementHomeFragment.updateToggleView(fragment, hasNotDue);
                     } else {
                         ((RecyclerView) fragment.binding.recyclerView).setVisibility(View.VISIBLE);
@@ -849,7 +849,7 @@ public final class TaggedCallback implements TextSink, WeekResultCallback, Opera
                 for (String item : (List<String>) list) {
                     ((List) value).add(new SelectionState(item, TextUtils.equals(item, (String) callback)));
                 }
-                ((BillBookFilterPop) owner).filter.X((List) value);
+                ((BillBookFilterPop) owner).filter.setList((List) value);
                 return;
             default: {
                 TodoDayInviteAcceptPop inviteAcceptPop = (TodoDayInviteAcceptPop) owner;

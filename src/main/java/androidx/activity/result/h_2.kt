@@ -1,20 +1,12 @@
 package androidx.activity.result
 
-import android.content.Context
 import android.content.IntentSender
-import android.content.res.XmlResourceParser
 import android.text.TextDirectionHeuristics
 import android.text.TextPaint
-import android.util.SparseArray
-import android.util.Xml
-import android.view.LayoutInflater
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.a0_2
-import androidx.core.view.m2_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import app.data2.WeekResultCallback
-import com.google.android.material.textfield.l_2
-import com.google.common.reflect.v_2
 import com.quasavik.mylibrary.activity.ActivityCallback3
 import com.quasavik.mylibrary.activity.HabitActivity2
 import com.quasavik.mylibrary.activity.MainActivity
@@ -26,6 +18,7 @@ import com.quasavik.mylibrary.bean.WaterBean
 import com.quasavik.mylibrary.data.AppDataUtils
 import com.quasavik.mylibrary.data.QueryListener
 import com.quasavik.mylibrary.pop.WaterQuickActionPop
+import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import app.family.FamilySupplementFragment
 import home.ClockSegment
@@ -40,26 +33,19 @@ import java.text.SimpleDateFormat
 import java.util.Arrays
 import java.util.Calendar
 import java.util.Locale
-import k2.u_2
 import model.HomeCenterRoute
 import model.RefreshCommand
+import org.greenrobot.eventbus.EventBus
 import app.reflection.ReflectionMonthHomeFragment
 import app.supplement.SupplementCallback
 import app.habit.task.ResultListener
-import u.p_2
-import u.s_2
-import u1.i_2
-import u1.r_2
-import app.task3.c0_2
-import app.task3.t_2
-import app.task3.y_2
 
 /**
  * One class serves many unrelated jobs picked by kind, so data, target, head and size mean
  * different things per kind; each constructor fixes their meaning and the methods cast them to
  * match.
  */
-class h_2 : i_2, a0_2, ResultListener, SupplementCallback, QueryListener, WeekResultCallback {
+class h_2 : OnApplyWindowInsetsListener, ResultListener, SupplementCallback, QueryListener, WeekResultCallback {
     // Selects which of the merged behaviours this instance performs.
     @JvmField
     var kind = 0
@@ -93,15 +79,12 @@ class h_2 : i_2, a0_2, ResultListener, SupplementCallback, QueryListener, WeekRe
     }
 
     /**
-     * Kind 6 keeps an array of the given capacity; kind 17 keeps an error list capped at capacity;
-     * any other kind is the timestamp ring buffer with parallel time and value arrays.
+     * Kind 17 keeps an error list capped at capacity; any other kind is the timestamp ring buffer
+     * with parallel time and value arrays.
      */
     constructor(capacity: Int, kind: Int) {
         this.kind = kind
-        if (kind == 6) {
-            data = arrayOfNulls<u_2>(capacity)
-            size = 0
-        } else if (kind == 17) {
+        if (kind == 17) {
             head = capacity
             data = ArrayList<Any?>()
         } else {
@@ -121,48 +104,12 @@ class h_2 : i_2, a0_2, ResultListener, SupplementCallback, QueryListener, WeekRe
         Arrays.fill(bits, (-1).toByte())
     }
 
-    constructor(pcrPid: Int, timestampAdjuster: y_2, searchBytes: Int) {
-        kind = 7
-        head = pcrPid
-        data = timestampAdjuster
-        size = searchBytes
-        target = t_2()
-    }
-
     constructor(paint: TextPaint) {
         kind = 2
         data = paint
         head = 1
         size = 1
         target = TextDirectionHeuristics.FIRSTSTRONG_LTR
-    }
-
-    constructor(context: Context, parser: XmlResourceParser) {
-        kind = 1
-        data = ArrayList<Any?>()
-        // -1 until attribute 1 is read; a layout reference there is inflated once to fill the
-        // constraint set.
-        size = -1
-        val array = context.obtainStyledAttributes(Xml.asAttributeSet(parser), s_2.h)
-        val indexCount = array.indexCount
-        for (i in 0 until indexCount) {
-            val index = array.getIndex(i)
-            if (index == 0) {
-                head = array.getResourceId(index, head)
-            } else if (index == 1) {
-                size = array.getResourceId(index, size)
-                val resourceTypeName = context.resources.getResourceTypeName(size)
-                context.resources.getResourceName(size)
-                if ("layout" == resourceTypeName) {
-                    val constraintSet = p_2()
-                    target = constraintSet
-                    val layoutId = size
-                    constraintSet.b(LayoutInflater.from(context).inflate(layoutId, null) as ConstraintLayout)
-                }
-            }
-        }
-        // The styled attributes must be recycled after reading.
-        array.recycle()
     }
 
     constructor(sender: IntentSender?) {
@@ -180,46 +127,8 @@ class h_2 : i_2, a0_2, ResultListener, SupplementCallback, QueryListener, WeekRe
         size = mode
     }
 
-    constructor(maskedData: h_2) {
-        kind = 5
-        val maskedFrame = maskedData.data as FloatArray
-        // Three floats per point.
-        val pointCount = maskedFrame.size / 3
-        head = pointCount
-        data = z0.c_2.e(maskedFrame)
-        target = z0.c_2.e(maskedData.target as FloatArray)
-        size = when (maskedData.size) {
-            1 -> 5
-            2 -> 6
-            else -> 4
-        }
-    }
-
     constructor(capacity: Int) : this(64, 17) {
         kind = 17
-    }
-
-    constructor(callback: com.google.android.material.datepicker.u_2?, todayMillis: Int, prevButton: View, nextButton: Int) {
-        val target = callback
-        kind = 8
-        this.target = target
-        head = todayMillis
-        data = prevButton
-        size = nextButton
-    }
-
-    constructor(owner: l_2, attributes: v_2) {
-        kind = 9
-        data = SparseArray<Any>()
-        target = owner
-        head = attributes.I(26, 0)
-        size = attributes.I(50, 0)
-    }
-
-    override fun k() {
-        val buffer = target as t_2
-        val empty = c0_2.f
-        buffer.E(empty.size, empty)
     }
 
     /**
@@ -227,8 +136,8 @@ class h_2 : i_2, a0_2, ResultListener, SupplementCallback, QueryListener, WeekRe
      * bases, not to current values, so repeated inset passes do not accumulate. A negative head
      * leaves the height alone.
      */
-    override fun q(v: View, t: m2_2): m2_2 {
-        val t_top = t.a.f(7).b
+    override fun onApplyWindowInsets(v: View, t: WindowInsetsCompat): WindowInsetsCompat {
+        val t_top = t.getInsets(WindowInsetsCompat.Type.systemBars()).top
         if (head >= 0) {
             (data as View).layoutParams.height = head + t_top
             (data as View).layoutParams = (data as View).layoutParams
@@ -349,19 +258,23 @@ class h_2 : i_2, a0_2, ResultListener, SupplementCallback, QueryListener, WeekRe
         return (target as ByteArray)[row * size + col] < 0
     }
 
+    override fun onError(message: String?) {
+        onError3(message)
+    }
+
     override fun onError3(error: String?) {
         when (kind) {
             11 -> {
                 HabitActivity2.attachMonths(ArrayList(), ArrayList())
                 MonthViewActivity.fillDayHabits(
                     target as MonthViewActivity,
-                    data as List<*>,
+                    data as List<List<Any>>,
                     ArrayList(),
                     head,
                 )
                 MonthViewActivity.populateMonthGrid(
                     target as MonthViewActivity,
-                    data as List<*>,
+                    data as List<List<Any>>,
                     size,
                     head
                 )
@@ -390,7 +303,7 @@ class h_2 : i_2, a0_2, ResultListener, SupplementCallback, QueryListener, WeekRe
 
             14 -> {
                 AppDataUtils.showLongToast(
-                    (target as QuickActionHandler).host.hostContext(),
+                    (target as QuickActionHandler).host.appContext,
                     error
                 )
             }
@@ -437,7 +350,7 @@ class h_2 : i_2, a0_2, ResultListener, SupplementCallback, QueryListener, WeekRe
                 `object` as SupplementIntakeLogBean
                 // The adapter is touched only while the fragment is attached.
                 if ((target as FamilySupplementFragment).isAdded) {
-                    se.e_2.b().f(HomeCenterRoute())
+                    EventBus.getDefault().post(HomeCenterRoute())
                     (target as FamilySupplementFragment).adapter.updateIntake(
                         head,
                         size,
@@ -462,14 +375,14 @@ class h_2 : i_2, a0_2, ResultListener, SupplementCallback, QueryListener, WeekRe
 
             14 -> {
                 `object` as WaterBean
-                se.e_2.b().f(RefreshCommand())
-                val activity: MainActivity = (target as QuickActionHandler).host.mainActivity()
+                EventBus.getDefault().post(RefreshCommand())
+                val activity: MainActivity = (target as QuickActionHandler).host.mainActivity
                 val view: BasePopupView = WaterQuickActionPop(head, size, activity, data as String?)
-                (target as QuickActionHandler).host.mainActivity()
-                val options = pa.a_2().a
-                options.m = true
-                view.a = options
-                view.s()
+                (target as QuickActionHandler).host.mainActivity
+                val options = XPopup.Builder().popupInfo
+                options.isDestroyOnDismiss = true
+                view.popupInfo = options
+                view.show()
             }
 
             15 -> {
@@ -480,67 +393,6 @@ class h_2 : i_2, a0_2, ResultListener, SupplementCallback, QueryListener, WeekRe
                 handleList(`object` as List<CalendarWeekBean?>?)
             }
         }
-    }
-
-    /**
-     * Scans at most size bytes from the current position for packets of PID head that carry a PCR.
-     * -9223372036854775807 serves as the no-value marker for times. A PCR past timeUs ends the
-     * search, at once if it is the first one found, else at the last earlier packet; one within
-     * 100000 µs before timeUs returns that packet's position.
-     */
-    override fun h(randomAccessFile: r_2, timeUs: Long): u1.h_2 {
-        val startPosition = randomAccessFile.p()
-        val bytesToSearch = minOf(size.toLong(), randomAccessFile.length - startPosition).toInt()
-        (target as t_2).D(bytesToSearch)
-        randomAccessFile.c(0, (target as t_2).a, bytesToSearch)
-        var subsequentPositionHigh: Long = -1
-        var subsequentPositionLow: Long = -1
-        var winningTimeUs: Long = -9223372036854775807
-        // 188 is the transport stream packet size, 71 its sync byte
-        while ((target as t_2).a() >= 188) {
-            val pattern: ByteArray = (target as t_2).a
-            val startIndex: Int = (target as t_2).b
-            val endIndex: Int = (target as t_2).c
-            var syncByteOffset = startIndex
-            while (syncByteOffset < endIndex && pattern[syncByteOffset] != 71.toByte()) {
-                syncByteOffset++
-            }
-            val syncByteEnd = syncByteOffset + 188
-            val syncPacketEnd = endIndex
-            // Stops once no whole packet fits in the bytes read.
-            if (syncByteEnd > syncPacketEnd) {
-                break
-            }
-            val pcr: Long = org.apache.commons.beanutils.h_2.n(
-                syncByteOffset,
-                head,
-                target as t_2
-            )
-            if (pcr != -9223372036854775807) {
-                val timeUs2 = (data as y_2).b(pcr)
-                if (timeUs2 > timeUs) {
-                    if (winningTimeUs == -9223372036854775807) {
-                        return u1.h_2(timeUs2, startPosition, -1)
-                    }
-                    val foundPosition = startPosition + subsequentPositionHigh
-                    return u1.h_2(-9223372036854775807, foundPosition, 0)
-                } else if (timeUs2 + 100000 > timeUs) {
-                    val foundPosition: Long = startPosition + syncByteOffset.toLong()
-                    return u1.h_2(-9223372036854775807, foundPosition, 0)
-                }
-                winningTimeUs = timeUs2
-                subsequentPositionHigh = syncByteOffset.toLong()
-            }
-            (target as t_2).G(syncByteEnd)
-            subsequentPositionLow = syncByteEnd.toLong()
-        }
-        // Every PCR found lay at or before timeUs but none close enough; report the latest one
-        // with the position after the last packet scanned.
-        if (winningTimeUs != -9223372036854775807L) {
-            val foundPosition: Long = startPosition + subsequentPositionLow
-            return u1.h_2(winningTimeUs, foundPosition, -2)
-        }
-        return u1.h_2.d
     }
 
     fun handleList(resultList: List<CalendarWeekBean?>?) {

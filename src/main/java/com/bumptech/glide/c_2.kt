@@ -11,7 +11,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
-import android.support.v4.media.e_2
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -61,10 +60,6 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import local.LocalStore
-import mediautil.Logger
-import mediautil.ParsableByteArray
-import mediautil.PsshAtom
-import mp4.BoxUtils
 import org.json.JSONException
 import org.commonmark.node.AbstractVisitor
 import org.commonmark.node.BlockQuote
@@ -762,60 +757,7 @@ abstract class c_2 : AbstractVisitor() {
         }
 
         /**
-         * Parses a pssh box in this order: a 4-byte size that must equal the whole buffer, the
-         * type, a version/flags word, a 16-byte system id, then a key id count and the ids for
-         * version 1 only, then a data size that must equal the bytes left. Any mismatch, a version
-         * above 1 or a buffer under 32 bytes gives null.
-         */
-        @JvmStatic
-        fun d0(atom: ByteArray): PsshAtom? {
-            val buffer = ParsableByteArray(atom)
-            // 32 is the smallest version 0 box: 8 bytes of size and type, 4 of version/flags, 16
-            // of system id and 4 of data size.
-            if (buffer.limit < 32) {
-                return null
-            }
-            buffer.setPosition(0)
-            val bytesLeft = buffer.bytesLeft()
-            val atomSize = buffer.readInt()
-            if (atomSize != bytesLeft) {
-                Logger.warn("PsshAtomUtil", "Advertised atom size ($atomSize) does not match buffer size: $bytesLeft")
-                return null
-            }
-            val atomType = buffer.readInt()
-            // 1886614376 is the box type "pssh".
-            if (atomType != 1886614376) {
-                e_2.y("Atom type is not pssh: ", atomType, "PsshAtomUtil")
-                return null
-            }
-            val version = BoxUtils.parseVersion(buffer.readInt())
-            if (version > 1) {
-                e_2.y("Unsupported pssh version: ", version, "PsshAtomUtil")
-                return null
-            }
-            val systemId = UUID(buffer.readLong(), buffer.readLong())
-            val keyIds: Array<UUID>?
-            if (version == 1) {
-                val count = buffer.readUnsignedIntToInt()
-                keyIds = Array(count) { UUID(buffer.readLong(), buffer.readLong()) }
-            } else {
-                keyIds = null
-            }
-            // Requiring an exact match rejects boxes with trailing or missing bytes, not just
-            // short ones.
-            val dataSize = buffer.readUnsignedIntToInt()
-            val remaining = buffer.bytesLeft()
-            if (dataSize != remaining) {
-                Logger.warn("PsshAtomUtil", "Atom data size ($dataSize) does not match the bytes left: $remaining")
-                return null
-            }
-            val data = ByteArray(dataSize)
-            buffer.readBytes(0, data, dataSize)
-            return PsshAtom(systemId, version, data, keyIds)
-        }
-
-        /**
-         * Builds a pssh box that d0 can read back. The length is 32 fixed bytes plus the data,
+         * Builds a pssh box. The length is 32 fixed bytes plus the data,
          * plus 4 + 16 per key id when key ids are given. One key id and 8 data bytes give 32 + 20
          * + 8 = 60. Null or empty data writes a data size of 0.
          */
@@ -847,20 +789,6 @@ abstract class c_2 : AbstractVisitor() {
                 buffer.putInt(0)
             }
             return buffer.array()
-        }
-
-        /**
-         * Returns the scheme data only when the box parses and its system id equals systemId.
-         * Otherwise it logs a warning and returns null.
-         */
-        @JvmStatic
-        fun e0(systemId: UUID, atom: ByteArray): ByteArray? {
-            val parsed = d0(atom) ?: return null
-            if (!systemId.equals(parsed.systemId as UUID)) {
-                Logger.warn("PsshAtomUtil", "UUID mismatch. Expected: " + systemId + ", got: " + (parsed.systemId as UUID) + ".")
-                return null
-            }
-            return parsed.schemeData as ByteArray
         }
 
         /**

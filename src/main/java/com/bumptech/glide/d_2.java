@@ -42,7 +42,7 @@ import app.drawable.DrawableLoader;
 import app.emotion.remote.CloudEmotionRepository;
 import app.emotion.remote.EmotionRepository;
 import app.filter.ImageFileFilter;
-import app.mediainfo.MediaInfo;
+import com.luck.picture.lib.entity.MediaExtraInfo;
 import app.movie.MovieRepository;
 import app.network.ActivityCallback;
 import app.picker.PickerConfigProvider;
@@ -743,7 +743,7 @@ public abstract class d_2 implements UtilityContract {
                 e.printStackTrace();
             }
             for (File file : files) {
-                String mimeType = c_2.getMimeType(file.getAbsolutePath());
+                String mimeType = c_2.I(file.getAbsolutePath());
                 // Modes 1, 2 and 3 keep only image, video or audio types. A null or empty
                 // whitelist means any subtype is accepted. Other modes apply no type filter.
                 int i = config.mediaType;
@@ -785,25 +785,25 @@ public abstract class d_2 implements UtilityContract {
                 } else {
                     id = file.lastModified() / 1000L;
                 }
-                long folderId = c_2.parseLongOrZero(folder.getName().hashCode());
+                long folderId = c_2.n0(folder.getName().hashCode());
                 long lenmod = file.lastModified() / 1000L;
                 long duration;
                 int width;
                 int height;
                 if (isVideoMimeType(mimeType)) {
-                    MediaInfo videoInfo = c_2.getVideoInfo(context, filePath);
-                    width = videoInfo.width;
-                    height = videoInfo.height;
-                    duration = videoInfo.duration;
+                    MediaExtraInfo videoInfo = c_2.M(context, filePath);
+                    width = videoInfo.getWidth();
+                    height = videoInfo.getHeight();
+                    duration = videoInfo.getDuration();
                 } else if (isAudioMimeType(mimeType)) {
-                    MediaInfo mediaInfo = c_2.getMediaDuration(context, filePath);
-                    width = mediaInfo.width;
-                    height = mediaInfo.height;
-                    duration = mediaInfo.duration;
+                    MediaExtraInfo mediaInfo = c_2.A(context, filePath);
+                    width = mediaInfo.getWidth();
+                    height = mediaInfo.getHeight();
+                    duration = mediaInfo.getDuration();
                 } else {
-                    MediaInfo imageSize = c_2.getImageSize(context, filePath);
-                    width = imageSize.width;
-                    height = imageSize.height;
+                    MediaExtraInfo imageSize = c_2.F(context, filePath);
+                    width = imageSize.getWidth();
+                    height = imageSize.getHeight();
                     duration = 0L;
                 }
                 // Video or audio whose duration reads as 0 is dropped.
@@ -1312,7 +1312,7 @@ public abstract class d_2 implements UtilityContract {
                 output.appendData(sampleLength, 0, byteReader);
                 // -9223372036854775807 is Long.MIN_VALUE + 1; a timestamp equal to it fails the
                 // state check.
-                c_2.checkStateNoMessage(timeUs != -9223372036854775807L);
+                c_2.o(timeUs != -9223372036854775807L);
                 output.sampleMetadata(timeUs, 1, sampleLength, 0, null);
             }
         }
@@ -1548,7 +1548,7 @@ public abstract class d_2 implements UtilityContract {
         // counter.
         for (int i = 0; i < 8; i++) tmp16[i] = nonce[16 + i];
         for (int i = 8; i < 16; i++) tmp16[i] = 0;
-        c_2.salsa20Hash(tmpBlock, tmp16, subkey, constants);
+        c_2.w(tmpBlock, tmp16, subkey, constants);
         for (int i = 0; i < 32; i++) mac[i] = tmpBlock[i];
 
         byte[] tmp = new byte[16];
@@ -1841,7 +1841,7 @@ public abstract class d_2 implements UtilityContract {
     }
 
     public static void appendNameValuePair(CharArrayBuffer buffer, NameValuePair pair, boolean isQuoted) {
-        c_2.checkNotNull(pair, "Name / value pair");
+        c_2.X(pair, "Name / value pair");
         // The extra 3 reserves '=' and two quotes.
         int capacity = pair.getName().length();
         String value = pair.getValue();

@@ -76,16 +76,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return context;
     }
 
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
-    }
-
     public T getItem(int position) {
         return data.get(position);
-    }
-
-    public int getItemPosition(T item) {
-        return item != null && !data.isEmpty() ? data.indexOf(item) : -1;
     }
 
     // ---- data ----
@@ -110,33 +102,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
-    public void setData(int index, T item) {
-        if (index >= data.size()) return;
-        data.set(index, item);
-        notifyItemChanged(index + getHeaderLayoutCount());
-    }
-
     public void addData(T item) {
         data.add(item);
         notifyItemInserted(data.size() + getHeaderLayoutCount());
         compatibilityDataSizeChanged(1);
-    }
-
-    public void addData(int position, T item) {
-        data.add(position, item);
-        notifyItemInserted(position + getHeaderLayoutCount());
-        compatibilityDataSizeChanged(1);
-    }
-
-    public void addData(Collection<? extends T> items) {
-        data.addAll(items);
-        notifyItemRangeInserted(data.size() - items.size() + getHeaderLayoutCount(), items.size());
-        compatibilityDataSizeChanged(items.size());
-    }
-
-    public void remove(T item) {
-        int index = data.indexOf(item);
-        if (index != -1) removeAt(index);
     }
 
     public void removeAt(int position) {
@@ -174,20 +143,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         footerLayout.removeViewAt(0);
         footerLayout.addView(view, 0);
         return 0;
-    }
-
-    public void removeAllHeaderView() {
-        if (hasHeaderLayout()) {
-            headerLayout.removeAllViews();
-            notifyItemRemoved(0);
-        }
-    }
-
-    public void removeAllFooterView() {
-        if (hasFooterLayout()) {
-            footerLayout.removeAllViews();
-            notifyItemRemoved(getItemCount());
-        }
     }
 
     private static LinearLayout newWrapper(View view) {
@@ -251,10 +206,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
-    }
-
-    public OnItemClickListener getOnItemClickListener() {
-        return onItemClickListener;
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {

@@ -341,9 +341,9 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         MainActivity mainActivity = this.activity;
-        CountedList countedList = (CountedList) mainActivity.dayAdapter.e.get(i);
+        CountedList countedList = (CountedList) mainActivity.dayAdapter.getData().get(i);
         if (countedList != null && countedList.count > 0) {
             Calendar calendar = Calendar.getInstance();
             TimelineYearActivity.start(mainActivity, String.format(Locale.getDefault(), "%04d-%02d-%02d", Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(countedList.count)));

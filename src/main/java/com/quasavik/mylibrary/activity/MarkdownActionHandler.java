@@ -205,16 +205,16 @@ public final class MarkdownActionHandler implements
                     searchOptions.add(new com.quasavik.mylibrary.bean.ToggleOption("添加".concat(label), actionCode, false));
                 }
 
-                pa.a_2 searchBuilder = new pa.a_2();
-                ra.j_2 searchOpts = searchBuilder.a;
-                searchOpts.d = Boolean.TRUE;
-                searchOpts.m = true;
-                searchOpts.a = Boolean.TRUE;
-                searchOpts.g = searchOpts.i = Boolean.FALSE;
+                com.lxj.xpopup.XPopup.Builder searchBuilder = new com.lxj.xpopup.XPopup.Builder();
+                com.lxj.xpopup.core.PopupInfo searchOpts = searchBuilder.popupInfo;
+                searchOpts.hasShadowBg = Boolean.TRUE;
+                searchOpts.isDestroyOnDismiss = true;
+                searchOpts.isDismissOnBackPressed = Boolean.TRUE;
+                searchOpts.autoOpenSoftInput = searchOpts.isMoveUpToKeyboard = Boolean.FALSE;
                 MarkdownQuerySelectPop searchPop = new MarkdownQuerySelectPop(activity,
                         searchOptions, new MarkdownActionHandler(this.activity, 23));
-                searchPop.a = searchOpts;
-                searchPop.s();
+                searchPop.popupInfo = searchOpts;
+                searchPop.show();
                 break;
             case 9: // editor menu
                 activity.hideKeyboard();
@@ -246,14 +246,14 @@ public final class MarkdownActionHandler implements
                 GetTextPop add = new GetTextPop(activity, "添加新文章");
                 add.setCallback(new MarkdownTestCallback(activity));
                 add.c.y = 17;
-                add.r();
+                add.showPopupWindow();
                 break;
             case 13:
                 activity.enterEditMode();
                 break;
             case 14: // outline
                 ArrayList<app.adapter.OutlineItem> outlineItems = new ArrayList<>();
-                List<MarkdownBean> allMarkdownData = activity.noteAdapter.e;
+                List<MarkdownBean> allMarkdownData = activity.noteAdapter.getData();
                 // The first pass finds the smallest and second-smallest heading levels present.
                 // Headings of levels 3, 2, 4 give a top level of 2 and a sub level of 3. Level 4
                 // is left out of the outline.
@@ -284,11 +284,11 @@ public final class MarkdownActionHandler implements
                 }
                 com.chad.library.adapter.base.BaseQuickAdapter outlineAdapter = activity.recentItems;
                 outlineAdapter.X(outlineItems);
-                BasePopupView outlinePop = new OutlineBottomPop(activity, outlineAdapter.e, new MarkdownTestCallback(activity));
-                ra.j_2 outlineOpts = new pa.a_2().a;
-                outlineOpts.m = true;
-                outlinePop.a = outlineOpts;
-                outlinePop.s();
+                BasePopupView outlinePop = new OutlineBottomPop(activity, outlineAdapter.getData(), new MarkdownTestCallback(activity));
+                com.lxj.xpopup.core.PopupInfo outlineOpts = new com.lxj.xpopup.XPopup.Builder().popupInfo;
+                outlineOpts.isDestroyOnDismiss = true;
+                outlinePop.popupInfo = outlineOpts;
+                outlinePop.show();
                 break;
             case 15:
                 TimelineYearActivity.startWithType(5, this.activity, activity.currentDate);

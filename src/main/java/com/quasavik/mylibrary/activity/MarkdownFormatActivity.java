@@ -71,7 +71,7 @@ public class MarkdownFormatActivity extends AppCompatActivity {
                     content = content.substring(index + 3).trim();
                 }
             }
-            markdownAdapter.X(MarkdownUtils.parseMarkdown(content));
+            markdownAdapter.setList(MarkdownUtils.parseMarkdown(content));
             ((RecyclerView) this.binding.input).scrollToPosition(0);
         } else {
             ((TextView) this.binding.panel).setText(content);

@@ -62,7 +62,7 @@ public final class MarkdownLoadCallback2 implements ResultCallback {
                     if (activity.currentNote != null) {
                         if (TextUtils.isEmpty(activity.currentNote.content)) {
                             //设置空数据显示空视图
-                            activity.noteAdapter.X(new ArrayList<>());
+                            activity.noteAdapter.setList(new ArrayList<>());
                             //如果空白，则默认编辑状态
                             activity.enterEditMode();
                         } else {
@@ -78,13 +78,13 @@ public final class MarkdownLoadCallback2 implements ResultCallback {
                                 }
                             }
                             ArrayList blocks = MarkdownUtils.parseMarkdown(contentToParse);
-                            activity.noteAdapter.X(blocks);
+                            activity.noteAdapter.setList(blocks);
                         }
                         ((EditText) activity.binding.editor).setText(activity.currentNote.content);
                         EditTextUtils.moveCursorToEnd((EditText) activity.binding.editor);
                     } else {
                         //设置空数据显示空视图
-                        activity.noteAdapter.X(new ArrayList<>());
+                        activity.noteAdapter.setList(new ArrayList<>());
                         ((EditText) activity.binding.editor).setText("");
                         activity.enterEditMode();
                     }

@@ -68,14 +68,14 @@ public final class MarkdownNoteCallback implements ResultCallback {
                 int length = TextUtils.isEmpty(noteBean.content) ? 0 : noteBean.content.length();
                 MultiActionListener multiActionListener = new MultiActionListener(this, noteBean, 7);
                 BasePopupView markdownNotePop = new MarkdownNotePop(markdownTestActivity2, noteBean.title, str, length, noteBean.path, isDateTitle, notDiary, multiActionListener);
-                pa.a_2 popupBuilder = new pa.a_2();
+                com.lxj.xpopup.XPopup.Builder popupBuilder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
-                ra.j_2 popupOptions = popupBuilder.a;
-                popupOptions.d = bool;
-                popupOptions.m = true;
-                popupOptions.a = bool;
-                markdownNotePop.a = popupOptions;
-                markdownNotePop.s();
+                com.lxj.xpopup.core.PopupInfo popupOptions = popupBuilder.popupInfo;
+                popupOptions.hasShadowBg = bool;
+                popupOptions.isDestroyOnDismiss = true;
+                popupOptions.isDismissOnBackPressed = bool;
+                markdownNotePop.popupInfo = popupOptions;
+                markdownNotePop.show();
                 return;
         }
     }

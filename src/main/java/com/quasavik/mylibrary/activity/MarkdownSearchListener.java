@@ -35,7 +35,7 @@ public final class MarkdownSearchListener implements OnItemClickListener, Result
             return;
         }
         // On error the result list is emptied, so earlier matches do not stay on screen.
-        activity.searchResultAdapter.X(new ArrayList<>());
+        activity.searchResultAdapter.setList(new ArrayList<>());
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class MarkdownSearchListener implements OnItemClickListener, Result
 
         // A null query becomes "". The keyword is set before the list is passed in.
         adapter.keyword = (keyword == null) ? "" : keyword;
-        adapter.X(result);
+        adapter.setList(result);
     }
 
     @Override
@@ -89,12 +89,12 @@ public final class MarkdownSearchListener implements OnItemClickListener, Result
 
         // position indexes the category adapter's items. The selected value is the tapped
         // CodeLabel's code.
-        CodeLabel codeLabel = (CodeLabel) categoryAdapter.e.get(position);
+        CodeLabel codeLabel = (CodeLabel) categoryAdapter.getData().get(position);
         categoryAdapter.selectedValue = codeLabel.code;
-        categoryAdapter.d();
+        categoryAdapter.notifyDataSetChanged();
         // allCategories is true only when the selection is -1.
         activity.searchResultAdapter.allCategories = (activity.categoryAdapter.selectedValue == -1);
-        activity.searchResultAdapter.d();
+        activity.searchResultAdapter.notifyDataSetChanged();
         // The search is run again because the category filter is applied in onSuccess.
         activity.performSearch();
     }

@@ -33,8 +33,8 @@ import app.dispatch.ProgressUpdate;
 import app.holder.ContactDetailBinding;
 import text.IntentBuilder;
 import model.DateEvent;
-import popup.PopupBuilder;
-import popupcore.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import storage.StorageUtils;
@@ -205,9 +205,9 @@ public class MarkdownTestActivity extends AppCompatActivity {
             // 渲染后的 Markdown 内容列表
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
             noteAdapter = new MarkdownAdapter();
-            noteAdapter.t(R.id.iv_select, R.id.iv_cover);
-            noteAdapter.q = new MarkdownTestCallback(this);
-            noteAdapter.o = new ActivityCallback(this, 18);
+            noteAdapter.addChildClickViewIds(R.id.iv_select, R.id.iv_cover);
+            noteAdapter.setOnItemChildClickListener(new MarkdownTestCallback(this));
+            noteAdapter.setOnItemClickListener(new ActivityCallback(this, 18));
 
             // 将标题区作为头部加入列表
             View header = LayoutInflater.from(this).inflate(R.layout.header_markdown_test_title, binding.recyclerView, false);
@@ -218,14 +218,14 @@ public class MarkdownTestActivity extends AppCompatActivity {
             headerSepCategory = header.findViewById(R.id.tv_header_sep_category);
             headerSepAuthor = header.findViewById(R.id.tv_header_sep_author);
             // Header and footer are attached before the adapter is set on the list.
-            noteAdapter.B(header);
+            noteAdapter.addHeaderView(header);
             // throttleFirst ignores further taps within 300 ms of the first, so a double tap runs
             // the action once.
             HabitUtils.clicks(headerTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 19));
             HabitUtils.clicks(headerCategory).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 20));
 
             View footer = LayoutInflater.from(this).inflate(R.layout.footer_markdown_test, binding.recyclerView, false);
-            noteAdapter.z(footer);
+            noteAdapter.addFooterView(footer);
 
             binding.recyclerView.setAdapter(noteAdapter);
 
@@ -319,7 +319,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
             if (end != -1) text = text.substring(end + 3).trim();
         }
         ArrayList blocks = MarkdownUtils.parseMarkdown(text);
-        noteAdapter.X(blocks);
+        noteAdapter.setList(blocks);
 
         com.gyf.immersionbar.ImmersionBar bar = com.gyf.immersionbar.ImmersionBar.with(this);
         bar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
@@ -430,7 +430,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
     public final void scrollToLine(int line) {
         LinearLayoutManager lm = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         if (lm != null) {
-            int offset = noteAdapter.L() ? 1 : 0;
+            int offset = noteAdapter.hasHeaderLayout() ? 1 : 0;
             // The index shifts by 1 when noteAdapter.L() is true, and the target lands two rows
             // above the line. For example, line 5 with the shift goes to position 4, and lines 0
             // and 1 clamp to position 0.
@@ -448,9 +448,9 @@ public class MarkdownTestActivity extends AppCompatActivity {
 
     // region ==================== Search ====================
     public final void showSearch(String initialKeyword) {
-        MarkdownSearchBottomPop pop = new MarkdownSearchBottomPop(this, noteAdapter.e, new MarkdownActionHandler(this, 21));
+        MarkdownSearchBottomPop pop = new MarkdownSearchBottomPop(this, noteAdapter.getData(), new MarkdownActionHandler(this, 21));
         pop.initialKeyword = initialKeyword;
-        PopupOptions options = new PopupBuilder().options;
+        PopupInfo options = new XPopup.Builder().popupInfo;
         options.autoOpenSoftInput = true;
         pop.popupOptions = options;
         pop.show();

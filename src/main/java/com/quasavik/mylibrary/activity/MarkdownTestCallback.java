@@ -66,7 +66,7 @@ public final class MarkdownTestCallback implements StringValidator,
     public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         if (id == R.id.iv_select) {
-            MarkdownBean selectedBean = (MarkdownBean) activity.noteAdapter.e.get(position);
+            MarkdownBean selectedBean = (MarkdownBean) activity.noteAdapter.getData().get(position);
             if (selectedBean == null || !selectedBean.getType().equals("todo")) {
                 return;
             }
@@ -91,7 +91,7 @@ public final class MarkdownTestCallback implements StringValidator,
             String currentText = ((EditText) activity.binding.etContent).getText().toString();
 
             if (currentText == null || oldMarkdown == null) {
-                ((EditText) activity.binding.etContent).setText(MarkdownUtils.toMarkdown(activity.noteAdapter.e));
+                ((EditText) activity.binding.etContent).setText(MarkdownUtils.toMarkdown(activity.noteAdapter.getData()));
                 EditTextUtils.moveCursorToEnd(((EditText) activity.binding.etContent));
             } else {
                 String targetLine = oldMarkdown.trim();
@@ -119,14 +119,14 @@ public final class MarkdownTestCallback implements StringValidator,
                     EditTextUtils.moveCursorToEnd(((EditText) activity.binding.etContent));
                 } else {
                     // 情况B：内容行不唯一 → 重新生成 Markdown 内容
-                    ((EditText) activity.binding.etContent).setText(MarkdownUtils.toMarkdown(activity.noteAdapter.e));
+                    ((EditText) activity.binding.etContent).setText(MarkdownUtils.toMarkdown(activity.noteAdapter.getData()));
                     EditTextUtils.moveCursorToEnd(((EditText) activity.binding.etContent));
                 }
             }
             // Saved after the editor text has been updated.
             activity.saveNote(null);
         } else if (view.getId() == R.id.iv_cover) {
-            MarkdownBean selectedBean = (MarkdownBean) activity.noteAdapter.e.get(position);
+            MarkdownBean selectedBean = (MarkdownBean) activity.noteAdapter.getData().get(position);
             if (selectedBean == null) {
                 return;
             }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 药品模块页面交互统一 Handler。
  */
-public final class MedDiseaseAddHandler implements oc.g_2, TextSelectCallback, ListResultCallback2 {
+public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.functions.Consumer, TextSelectCallback, ListResultCallback2 {
     /**
      * Picks the branch that accept runs. 0 closes the page, 1 saves, 2 picks the user, 3 picks the
      * start date, 4 picks medicines and 5 lists past names. Any other value, including the 7, 8
@@ -115,16 +115,16 @@ public final class MedDiseaseAddHandler implements oc.g_2, TextSelectCallback, L
             }
             case 2: {
                 activity.hideKeyboard();
-                pa.a_2 builder = new pa.a_2();
+                com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                ra.j_2 popupInfo = builder.a;
-                popupInfo.d = enabled;
-                popupInfo.m = true;
-                popupInfo.a = enabled;
+                com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+                popupInfo.hasShadowBg = enabled;
+                popupInfo.isDestroyOnDismiss = true;
+                popupInfo.isDismissOnBackPressed = enabled;
                 BasePopupView popupView = new ContactSelectBottomPop(activity, activity.users, true, true,
                         new MedDiseaseAddHandler(activity, 8));
-                popupView.a = popupInfo;
-                popupView.s();
+                popupView.popupInfo = popupInfo;
+                popupView.show();
                 break;
             }
             case 3: {
@@ -148,18 +148,18 @@ public final class MedDiseaseAddHandler implements oc.g_2, TextSelectCallback, L
                 if (medicinesEmpty) {
                     AppDataUtils.showLongToast(activity, "暂无药品，请先添加药品");
                 } else {
-                    pa.a_2 builder = new pa.a_2();
+                    com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    ra.j_2 popupInfo = builder.a;
-                    popupInfo.d = enabled;
-                    popupInfo.m = true;
-                    popupInfo.a = enabled;
+                    com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+                    popupInfo.hasShadowBg = enabled;
+                    popupInfo.isDestroyOnDismiss = true;
+                    popupInfo.isDismissOnBackPressed = enabled;
                     BasePopupView popupView = new MedMedicineSelectBottomPop(activity,
                             UiHelper.getTrimmedText((EditText) activity.binding.etDiseaseName),
                             activity.medicineIds,
                             new MedDiseaseAddHandler(activity, 9));
-                    popupView.a = popupInfo;
-                    popupView.s();
+                    popupView.popupInfo = popupInfo;
+                    popupView.show();
                 }
                 break;
             }
@@ -188,7 +188,7 @@ public final class MedDiseaseAddHandler implements oc.g_2, TextSelectCallback, L
                 } else {
                     GetListPop pop = new GetListPop(activity, diseaseNames);
                     pop.itemListener = new MedDiseaseAddHandler(activity, 7);
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
             }

@@ -30,7 +30,7 @@ public final class MedDiseaseClickHandler implements OnItemClickListener, OnItem
         int defaultValue = MedDiseaseListActivity.DEFAULT_VALUE;
         MedDiseaseListActivity medDiseaseListActivity = this.activity;
         medDiseaseListActivity.getClass();
-        MedUserDiseaseBean medUserDiseaseBean = (MedUserDiseaseBean) adapter.e.get(position);
+        MedUserDiseaseBean medUserDiseaseBean = (MedUserDiseaseBean) adapter.getData().get(position);
         // Null rows are ignored. A tap returns the disease under "selected_disease" with RESULT_OK
         // (-1) and closes the list.
         if (medUserDiseaseBean != null) {
@@ -49,7 +49,7 @@ public final class MedDiseaseClickHandler implements OnItemClickListener, OnItem
         // Only the iv_more button reacts. It opens the editor with the row under "bean" and leaves
         // this list open.
         if (view.getId() == R.id.iv_more) {
-            MedUserDiseaseBean medUserDiseaseBean = (MedUserDiseaseBean) adapter.e.get(position);
+            MedUserDiseaseBean medUserDiseaseBean = (MedUserDiseaseBean) adapter.getData().get(position);
             if (medUserDiseaseBean != null) {
                 int addDefault = MedDiseaseAddActivity.NONE;
                 Intent intent = new Intent(medDiseaseListActivity, MedDiseaseAddActivity.class);

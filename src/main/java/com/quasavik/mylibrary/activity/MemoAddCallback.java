@@ -67,7 +67,7 @@ public final class MemoAddCallback implements ObjectConsumer {
                 if (activity.memo != null) {
                     OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), "是否删除该数据？");
                     pop.setOkCallback(new MultiActionCallback(activity, 7));
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
         }

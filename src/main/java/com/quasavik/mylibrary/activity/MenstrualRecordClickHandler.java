@@ -170,8 +170,8 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 for (int i = 0; i < 3; i++) {
                     yearItems.add(new SelectionState(StringUtils.appendAndToString(new StringBuilder(), years[i], ""), years[i] == billChooseDatePop.selectedYear));
                 }
-                yearAdapter.X(yearItems);
-                yearAdapter.o = new MultiCallback(billChooseDatePop, yearAdapter, 15);
+                yearAdapter.setList(yearItems);
+                yearAdapter.setOnItemClickListener(new MultiCallback(billChooseDatePop, yearAdapter, 15));
                 recyclerView.setAdapter(yearAdapter);
                 RecyclerView monthRecyclerView = (RecyclerView) billChooseDatePop.f(R.id.recycler_month);
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(billChooseDatePop.d);
@@ -183,8 +183,8 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 for (int i = 1; i < 13; i++) {
                     monthItems.add(new SelectionState(android.support.v4.media.e_2.h(i, ""), i == billChooseDatePop.selectedMonth));
                 }
-                monthAdapter.X(monthItems);
-                monthAdapter.o = new PopupCallbacks(billChooseDatePop, 3);
+                monthAdapter.setList(monthItems);
+                monthAdapter.setOnItemClickListener(new PopupCallbacks(billChooseDatePop, 3));
                 monthRecyclerView.setAdapter(monthAdapter);
                 // The dismiss listener is set before r(), so it is in place by the time the pop
                 // shows.
@@ -201,7 +201,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                     GetTextPop getTextPop = new GetTextPop(recordActivity.getApplicationContext(), "备注", ((TextView) recordActivity.binding.tvNote).getText().toString());
                     getTextPop.flagOn = true;
                     getTextPop.setOkListener(new ListenerAdapter(recordActivity, 10));
-                    getTextPop.r();
+                    getTextPop.showPopupWindow();
                     return;
                 }
                 return;

@@ -84,7 +84,7 @@ public final class MentionTextWatcher implements TextWatcher {
                     getListPop.c.v = listCallback;
                     // The keyboard is hidden before the popup is shown.
                     this$0.hideKeyboardFromFocus();
-                    getListPop.r();
+                    getListPop.showPopupWindow();
                 }
 
                 // These views follow emptiness on every edit, whether or not the popup opened.
@@ -128,7 +128,7 @@ public final class MentionTextWatcher implements TextWatcher {
                     DismissAction listCallback = new DismissAction(this, 0);
                     getListPop.c.v = listCallback;
                     this$0.hideKeyboard();
-                    getListPop.r();
+                    getListPop.showPopupWindow();
                 }
                 break;
             }
@@ -158,7 +158,7 @@ public final class MentionTextWatcher implements TextWatcher {
                         currentFocus = new View(this$0);
                     }
                     imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
-                    getListPop.r();
+                    getListPop.showPopupWindow();
 
                     ((ImageView) this$0.binding.suggestionIcon).setVisibility(View.GONE);
                     ((RecyclerView) this$0.binding.suggestionList).setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public final class MentionTextWatcher implements TextWatcher {
                     DismissAction listCallback = new DismissAction(this, 4);
                     getListPop.c.v = listCallback;
                     this$0.hideKeyboard();
-                    getListPop.r();
+                    getListPop.showPopupWindow();
                 }
                 break;
             }
@@ -226,7 +226,7 @@ public final class MentionTextWatcher implements TextWatcher {
                         imm.hideSoftInputFromWindow(windowToken, 0);
                     }
                     this$0.contentInput.clearFocus();
-                    getListPop.r();
+                    getListPop.showPopupWindow();
                 }
                 break;
             }
@@ -246,7 +246,7 @@ public final class MentionTextWatcher implements TextWatcher {
                     DismissAction listCallback = new DismissAction(this, 10);
                     getListPop.c.v = listCallback;
                     this$0.hideKeyboard();
-                    getListPop.r();
+                    getListPop.showPopupWindow();
                 }
 
                 // The options view is shown only while the input is non-empty by e_2.C.

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Each instance is bound to one action code from 0 to 6. Any other code clears the pending
  * attachment.
  */
-public final class MessageActionCallback implements oc.g_2 {
+public final class MessageActionCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final MessageActivity activity;
     public final int action;
 
@@ -200,7 +200,7 @@ public final class MessageActionCallback implements oc.g_2 {
                 eb.getImages().clear();
                 eb.getImages().addAll(path);
                 bean3.setObject(eb);
-                activity.adapter.x(bean3);
+                activity.adapter.addData(bean3);
                 break;
             }
             case 3:
@@ -208,11 +208,11 @@ public final class MessageActionCallback implements oc.g_2 {
                 MessageBean bean2 = new MessageBean(bean.getMessage(), bean.getDate(), 1,
                         "", activity.messageEvent.count);
                 bean2.setObject(activity.messageEvent.payload);
-                activity.adapter.x(bean2);
+                activity.adapter.addData(bean2);
                 break;
             }
             default:
-                activity.adapter.x(bean);
+                activity.adapter.addData(bean);
                 break;
         }
         // This is cleared only after the switch, because the switch reads it.

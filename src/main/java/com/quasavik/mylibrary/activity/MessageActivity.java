@@ -211,7 +211,7 @@ public class MessageActivity extends AppCompatActivity {
         ((RecyclerView) binding.recycler).setLayoutManager(layoutManager1);
         String self = AppPreferences.getSelfContactPhoto(getApplicationContext());
         adapter = new MultiTypeAdapter4(self, 7);
-        adapter.o = new MessageItemClickListener(this);
+        adapter.setOnItemClickListener(new MessageItemClickListener(this));
         ((RecyclerView) binding.recycler).setAdapter(adapter);
         Charset charset = ZmqDefaults.CHARSET;
 

@@ -87,8 +87,8 @@ public class MessageAddActivity extends AppCompatActivity {
                         // 适配器设置
                         String aiAvatar = AppPreferences.getSelfContactPhoto(getApplicationContext());
                         adapter = new MultiTypeAdapter4(aiAvatar, 8);
-                        adapter.t(R.id.rcf_message);
-                        adapter.q = new ListenerAdapter(this, 11);
+                        adapter.addChildClickViewIds(R.id.rcf_message);
+                        adapter.setOnItemChildClickListener(new ListenerAdapter(this, 11));
                         // refreshList uses both adapter and binding, so the first refresh must
                         // come after setAdapter.
                         binding.recyclerView.setAdapter(adapter);
@@ -183,8 +183,8 @@ public class MessageAddActivity extends AppCompatActivity {
         }
 
         // 刷新
-        adapter.X(todoBeans);
+        adapter.setList(todoBeans);
         // Called after the list is replaced, so the view lands on the newest last item.
-        binding.recyclerView.scrollToPosition(adapter.a()-1);
+        binding.recyclerView.scrollToPosition(adapter.getItemCount()-1);
     }
 }

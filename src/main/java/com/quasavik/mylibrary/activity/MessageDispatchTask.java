@@ -26,10 +26,10 @@ public final class MessageDispatchTask implements Runnable {
             case 0:
                 // The bean is captured at construction, so the message passed is the one that
                 // existed when the task was created.
-                activity.adapter.x(bean);
+                activity.adapter.addData(bean);
                 return;
             default:
-                activity.adapter.x(bean);
+                activity.adapter.addData(bean);
                 return;
         }
     }

@@ -53,8 +53,8 @@ public final class MessageItemClickListener implements ItemClickHandler {
             if (((MessageBean) messageActivity.messageAdapter.e.get(i)).getType() == 5) {
                 ImportDatabasePop importDatabasePop = new ImportDatabasePop(messageActivity.getApplicationContext());
                 // The 300 ms throttle drops repeat taps on the import link within that window.
-                HabitUtils.clicks(importDatabasePop.f(R.id.tv_import_link)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(importDatabasePop, new androidx.media3.exoplayer.u_2(this, i, 11), 0));
-                importDatabasePop.r();
+                HabitUtils.clicks(importDatabasePop.findViewById(R.id.tv_import_link)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(importDatabasePop, new androidx.media3.exoplayer.u_2(this, i, 11), 0));
+                importDatabasePop.showPopupWindow();
                 return;
             }
             return;
@@ -64,27 +64,27 @@ public final class MessageItemClickListener implements ItemClickHandler {
         if (((MessageBean) messageActivity.messageAdapter.e.get(i)).getObject() == null) {
             ArrayList arrayList2 = new ArrayList((Collection) gson.fromJson(((MessageBean) messageActivity.messageAdapter.e.get(i)).getData(), new MessageActivity$3$3(this).getType()));
             ((MessageBean) messageActivity.messageAdapter.e.get(i)).setObject(arrayList2);
-            popup.PopupBuilder popupBuilder = new popup.PopupBuilder();
+            com.lxj.xpopup.XPopup.Builder popupBuilder = new com.lxj.xpopup.XPopup.Builder();
             Boolean bool = Boolean.TRUE;
-            popupconfig.PopupOptions popupOptions = popupBuilder.options;
+            com.lxj.xpopup.core.PopupInfo popupOptions = popupBuilder.popupInfo;
             // Shadow, destroy-on-dismiss and back-press dismissal are set the same way in both
             // popup branches.
-            popupOptions.hasShadowBackground = bool;
-            popupOptions.destroyOnDismiss = true;
-            popupOptions.dismissOnBackPressed = bool;
+            popupOptions.hasShadowBg = bool;
+            popupOptions.isDestroyOnDismiss = true;
+            popupOptions.isDismissOnBackPressed = bool;
             TodoListMessageBottomPop todoListMessageBottomPop = new TodoListMessageBottomPop(messageActivity, arrayList2);
-            todoListMessageBottomPop.a = popupOptions;
-            todoListMessageBottomPop.s();
+            todoListMessageBottomPop.popupInfo = popupOptions;
+            todoListMessageBottomPop.show();
             return;
         }
-        popup.PopupBuilder popupBuilder2 = new popup.PopupBuilder();
+        com.lxj.xpopup.XPopup.Builder popupBuilder2 = new com.lxj.xpopup.XPopup.Builder();
         Boolean bool2 = Boolean.TRUE;
-        popupconfig.PopupOptions popupOptions2 = popupBuilder2.options;
-        popupOptions2.hasShadowBackground = bool2;
-        popupOptions2.destroyOnDismiss = true;
-        popupOptions2.dismissOnBackPressed = bool2;
+        com.lxj.xpopup.core.PopupInfo popupOptions2 = popupBuilder2.popupInfo;
+        popupOptions2.hasShadowBg = bool2;
+        popupOptions2.isDestroyOnDismiss = true;
+        popupOptions2.isDismissOnBackPressed = bool2;
         TodoListMessageBottomPop todoListMessageBottomPop2 = new TodoListMessageBottomPop(messageActivity, (ArrayList) ((MessageBean) messageActivity.messageAdapter.e.get(i)).getObject());
-        todoListMessageBottomPop2.a = popupOptions2;
-        todoListMessageBottomPop2.s();
+        todoListMessageBottomPop2.popupInfo = popupOptions2;
+        todoListMessageBottomPop2.show();
     }
 }

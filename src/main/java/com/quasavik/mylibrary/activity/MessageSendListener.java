@@ -34,17 +34,17 @@ public final class MessageSendListener implements ObjectConsumer {
                     return;
                 }
                 TodoBean todoBean = kotlin.reflect.w_2.c(messageAddActivity.getApplicationContext(), messageAddActivity.binding.b.getText().toString(), "");
-                if (messageAddActivity.adapter.a() > 0) {
+                if (messageAddActivity.adapter.getItemCount() > 0) {
                     if (AppPreferences.getOrderBy(messageAddActivity.getApplicationContext()) == 1) {
-                        todoBean.setFirst(!todoBean.getCreateTime().substring(0, 10).equals(((TodoBean) messageAddActivity.adapter.e.get(messageAddActivity.adapter.a() - 1)).getCreateTime().substring(0, 10)));
+                        todoBean.setFirst(!todoBean.getCreateTime().substring(0, 10).equals(((TodoBean) messageAddActivity.adapter.getData().get(messageAddActivity.adapter.getItemCount() - 1)).getCreateTime().substring(0, 10)));
                     } else {
-                        todoBean.setFirst(!todoBean.getUpdateTime().substring(0, 10).equals(((TodoBean) messageAddActivity.adapter.e.get(messageAddActivity.adapter.a() - 1)).getUpdateTime().substring(0, 10)));
+                        todoBean.setFirst(!todoBean.getUpdateTime().substring(0, 10).equals(((TodoBean) messageAddActivity.adapter.getData().get(messageAddActivity.adapter.getItemCount() - 1)).getUpdateTime().substring(0, 10)));
                     }
                 } else {
                     // An empty list always starts a new group.
                     todoBean.setFirst(true);
                 }
-                messageAddActivity.adapter.x(todoBean);
+                messageAddActivity.adapter.addData(todoBean);
                 messageAddActivity.binding.b.setText("");
                 // After the text is cleared, the keyboard is hidden and focus is dropped so the
                 // field does not keep the cursor. A null InputMethodManager skips only the hide

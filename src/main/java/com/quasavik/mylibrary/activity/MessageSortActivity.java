@@ -74,9 +74,9 @@ public class MessageSortActivity extends AppCompatActivity {
                 binding.recyclerView.setLayoutManager(layoutManager);
 
                 adapter = new MultiTypeAdapter3(2, true);
-                adapter.G().b = true;
-                adapter.t(R.id.iv_delete);
-                adapter.q = new MessageSortListener(this);
+                adapter.getDraggableModule().b = true;
+                adapter.addChildClickViewIds(R.id.iv_delete);
+                adapter.setOnItemChildClickListener(new MessageSortListener(this));
                 binding.recyclerView.setAdapter(adapter);
 
                 // 从数据库读取消息列表
@@ -104,7 +104,7 @@ public class MessageSortActivity extends AppCompatActivity {
                     // index to detect reordering.
                     messageBeans.get(i).setPosition(i);
                 }
-                adapter.X(messageBeans);
+                adapter.setList(messageBeans);
 
                 // 点击事件
                 HabitUtils.clicks(binding.closeButton)
@@ -121,7 +121,7 @@ public class MessageSortActivity extends AppCompatActivity {
     public final void onDestroy() {
         // If three items load as positions 0, 1, 2 and the last is dragged to the top, the list
         // reads 2, 0, 1. Index 0 then holds 2, so the table is rewritten.
-        List<com.quasavik.mylibrary.bean.MessageFragmentBean> messageBeans = adapter.e;
+        List<com.quasavik.mylibrary.bean.MessageFragmentBean> messageBeans = adapter.getData();
 
         boolean needsUpdate = false;
         // 检查消息的位置是否发生变化

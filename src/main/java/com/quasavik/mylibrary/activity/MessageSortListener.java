@@ -31,7 +31,7 @@ public final class MessageSortListener implements ObjectConsumer, ItemChildClick
             // CallbackDispatcher with the tapped position.
             OkOrCancelPop pop = new OkOrCancelPop(activity, "是否删除该消息？");
             pop.setOkCallback(new CallbackDispatcher(activity, position, 5));
-            pop.r();
+            pop.showPopupWindow();
         }
     }
 }

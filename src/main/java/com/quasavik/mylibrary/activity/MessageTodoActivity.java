@@ -127,7 +127,7 @@ public class MessageTodoActivity extends AppCompatActivity {
             }
         }
 
-        adapter.X(todoList);
+        adapter.setList(todoList);
         // Jumps to the newest row after every reload.
         binding.recyclerView.scrollToPosition(adapter.getItemCount() - 1);
     }
@@ -179,9 +179,9 @@ public class MessageTodoActivity extends AppCompatActivity {
 
                             // The adapter must be created before loadTodos runs below.
                             adapter = new MultiTypeAdapter4(AppPreferences.getSelfContactPhoto(context), 8);
-                            adapter.t(R.id.rcf_message);
+                            adapter.addChildClickViewIds(R.id.rcf_message);
 
-                            adapter.q = new MultiActionCallback(this, 9);
+                            adapter.setOnItemChildClickListener(new MultiActionCallback(this, 9));
                             binding.recyclerView.setAdapter(adapter);
 
                             binding.tvName.setText("待办");

@@ -66,7 +66,7 @@ public class ModuleInfoActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MultiItemAdapter(4);
         recyclerView.setAdapter(adapter);
-        adapter.q = new ModuleInfoListener(this);
+        adapter.setOnItemChildClickListener(new ModuleInfoListener(this));
 
         AppDatabaseHelper helper = new AppDatabaseHelper(this);
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -111,7 +111,7 @@ public class ModuleInfoActivity extends AppCompatActivity {
         // Every count is taken before the database closes; nothing below reads it.
         db.close();
 
-        adapter.X(dataList);
+        adapter.setList(dataList);
 
         // Asks the note repository to create the "菜谱" category and hands the callback the
         // cook_book entry, so that entry can be updated from the result.

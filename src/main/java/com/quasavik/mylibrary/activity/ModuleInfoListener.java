@@ -5,7 +5,7 @@ package com.quasavik.mylibrary.activity;
  * 1) 关闭页面；
  * 2) 列表项 AI 按钮点击，按模块类型读取 AI 工具配置并弹窗显示。
  */
-public final class ModuleInfoListener implements oc.g_2, com.chad.library.adapter.base.listener.OnItemChildClickListener {
+public final class ModuleInfoListener implements io.reactivex.rxjava3.functions.Consumer, com.chad.library.adapter.base.listener.OnItemChildClickListener {
 
     public final com.quasavik.mylibrary.activity.ModuleInfoActivity activity;
 
@@ -20,13 +20,13 @@ public final class ModuleInfoListener implements oc.g_2, com.chad.library.adapte
     }
 
     @Override
-    public void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int i) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int i) {
         int defaultIndex = this.activity.DEFAULT_INDEX;
         com.quasavik.mylibrary.activity.ModuleInfoActivity moduleInfoActivity = this.activity;
         moduleInfoActivity.getClass();
         // Only clicks on rcf_ai are handled; other child views are ignored.
         if (view.getId() == com.quasavik.mylibrary.R.id.rcf_ai) {
-            com.quasavik.mylibrary.bean.ModuleInfoBean moduleInfoBean = (com.quasavik.mylibrary.bean.ModuleInfoBean) moduleInfoActivity.adapter.e.get(i);
+            com.quasavik.mylibrary.bean.ModuleInfoBean moduleInfoBean = (com.quasavik.mylibrary.bean.ModuleInfoBean) moduleInfoActivity.adapter.getData().get(i);
             // A null bean or one with aiEnabled false shows nothing.
             if (moduleInfoBean == null || !moduleInfoBean.aiEnabled) {
                 return;
@@ -74,10 +74,10 @@ public final class ModuleInfoListener implements oc.g_2, com.chad.library.adapte
                             }
                             // The popup lists one label per item, in file order.
                             com.lxj.xpopup.core.BasePopupView basePopupView = new com.quasavik.mylibrary.pop.AIToolConfigPop(moduleInfoActivity, title, labels);
-                            ra.j_2 popupInfo = new pa.a_2().a;
-                            popupInfo.m = true;
-                            basePopupView.a = popupInfo;
-                            basePopupView.s();
+                            com.lxj.xpopup.core.PopupInfo popupInfo = new com.lxj.xpopup.XPopup.Builder().popupInfo;
+                            popupInfo.isDestroyOnDismiss = true;
+                            basePopupView.popupInfo = popupInfo;
+                            basePopupView.show();
                             return;
                         }
                     }

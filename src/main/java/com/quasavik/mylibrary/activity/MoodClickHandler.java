@@ -45,7 +45,7 @@ public final class MoodClickHandler implements ObjectConsumer, OnItemChildClickL
     @Override
     public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Rows are looked up by position. A null row or an unknown key does nothing.
-        StringPair data = (StringPair) this.activity.adapter.e.get(position);
+        StringPair data = (StringPair) this.activity.adapter.getData().get(position);
         if (data != null) {
             String v = data.first;
             switch (v) {

@@ -11,7 +11,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Type picks the action. 0 closes the activity, 1 asks for text in a bottom pop, and any other
  * value opens the edit/delete pop anchored at ivMore.
  */
-public final class MoodDetailCallback implements oc.g_2 {
+public final class MoodDetailCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final int type;
     public final MoodDetailActivity activity;
 
@@ -33,7 +33,7 @@ public final class MoodDetailCallback implements oc.g_2 {
                 // Both pops are built with the application context, not the activity.
                 GetTextBottomPop getTextBottomPop = new GetTextBottomPop(moodDetailActivity.getApplicationContext(), "措施内容");
                 getTextBottomPop.bindConfirm(new MoodDetailCallbacks(moodDetailActivity));
-                getTextBottomPop.r();
+                getTextBottomPop.showPopupWindow();
                 return;
             default:
                 moodDetailActivity.getClass();

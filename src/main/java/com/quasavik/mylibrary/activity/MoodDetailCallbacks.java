@@ -54,7 +54,7 @@ public final class MoodDetailCallbacks implements com.quasavik.mylibrary.pop.Inp
         MoodImproveBean bean = new MoodImproveBean(
                 id, note, com.quasavik.mylibrary.utils.AppUtils.now(), activity.tag);
         // setEnd(true) is applied only when a() returns 0.
-        if (activity.improveAdapter.a() == 0) bean.setEnd(true);
+        if (activity.improveAdapter.getItemCount() == 0) bean.setEnd(true);
         activity.improveAdapter.v(bean);
         return true;
     }
@@ -63,7 +63,7 @@ public final class MoodDetailCallbacks implements com.quasavik.mylibrary.pop.Inp
 
     @Override
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-        MoodTypeBean mood = (MoodTypeBean) activity.typeAdapter.e.get(position);
+        MoodTypeBean mood = (MoodTypeBean) activity.typeAdapter.getData().get(position);
         String tag = activity.tag;
         MoodAddPop pop = new MoodAddPop(activity);
         pop.setContentLayout(R.layout.pop_mood_add);

@@ -18,7 +18,7 @@ public final class MoodDetailItemChildClickListener implements com.chad.library.
      * the popup acts on that row.
      */
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         Context context = activity;
         EditAndDelClassPop pop = new EditAndDelClassPop(context.getApplicationContext(),
                 R.layout.pop_edit_and_del_class_left);

@@ -28,7 +28,7 @@ public final class MoodDetailTagListener implements PopRefreshCallback, OnItemCl
     public final void onRefresh() {
         OkOrCancelPop okOrCancelPop1 = new OkOrCancelPop(activity.getApplicationContext(), "确定删除该标签？(包含的情绪及改进数据也会被同步删除)");
         okOrCancelPop1.setOkCallback(new ListenerAdapter(this, 13));
-        okOrCancelPop1.r();
+        okOrCancelPop1.showPopupWindow();
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class MoodDetailTagListener implements PopRefreshCallback, OnItemCl
         // The rename dialog starts filled with the current tag name.
         GetTextPop getTextPop = new GetTextPop(activity.getApplicationContext(), "标签名称", activity.tag);
         getTextPop.setOkListener(new ActionDispatcher3(this, 8));
-        getTextPop.r();
+        getTextPop.showPopupWindow();
     }
 
     @Override

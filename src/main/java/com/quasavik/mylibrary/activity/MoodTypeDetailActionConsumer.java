@@ -6,8 +6,8 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.lxj.xpopup.core.BasePopupView;
 
 import function.ObjectConsumer;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * One consumer serves several buttons, chosen by the action code given at construction: 0 closes,
@@ -34,18 +34,18 @@ public final class MoodTypeDetailActionConsumer implements ObjectConsumer {
             }
             case 1: {
                 int defaultValue = MoodTypeDetailActivity.DEFAULT_VALUE;
-                PopupBuilder popupBuilder = new PopupBuilder();
+                XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupOptions options = popupBuilder.options;
-                options.dismissOnTouchOutside = enabled;
+                PopupInfo options = popupBuilder.popupInfo;
+                options.isDismissOnTouchOutside = enabled;
                 // A new popup is built on every tap and destroyed on dismiss, so nothing carries
                 // over between openings.
-                options.destroyOnDismiss = true;
-                options.dismissOnBackPressed = enabled;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = enabled;
                 BasePopupView popupView = new ColorPickerBottomPop(activity, activity.moodType.getColor(),
                         new ColorResultCallback(activity, 23));
-                popupView.a = options;
-                popupView.s();
+                popupView.popupInfo = options;
+                popupView.show();
                 return;
             }
             case 2: {

@@ -147,8 +147,8 @@ public class MovieActivity extends AppCompatActivity {
                             // Called after the adapter is attached so the first params reach it.
                             refreshParams();
 
-                            adapter.o = new MovieActivityListener(this, 3);
-                            adapter.p = new MovieActivityListener(this, 4);
+                            adapter.setOnItemClickListener(new MovieActivityListener(this, 3));
+                            adapter.setOnItemLongClickListener(new MovieActivityListener(this, 4));
 
                             // Recorded so onResume can detect a mode change made elsewhere.
                             lastMode = AppPreferences.getMovieDisplayMode(this);

@@ -81,7 +81,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
         MovieActivity movieActivity = this.activity;
         // The row is read from the adapter list by position, and a null row is ignored. A long
         // press returns true in every case, so the event is always consumed.
-        StringPair pair = (StringPair) movieActivity.adapter.e.get(position);
+        StringPair pair = (StringPair) movieActivity.adapter.getData().get(position);
         if (pair != null) {
             // Category editing for "movie_media_type" opens from a category row, or from a value
             // row while the mode is "列表".
@@ -95,7 +95,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MovieActivity movieActivity = this.activity;
-        StringPair pair = (StringPair) movieActivity.adapter.e.get(position);
+        StringPair pair = (StringPair) movieActivity.adapter.getData().get(position);
         if (pair != null) {
             if ("view".equals(pair.first)) {
                 Context applicationContext = movieActivity.getApplicationContext();

@@ -96,10 +96,10 @@ public class MovieAddActivity extends AppCompatActivity {
      */
     public final void addMediaType(String type) {
         if (TextUtils.isEmpty(type) || mediaTypeAdapter == null) return;
-        for (SelectionState item : mediaTypeAdapter.e) {
+        for (SelectionState item : mediaTypeAdapter.getData()) {
             if (type.equals(item.title)) return;
         }
-        mediaTypeAdapter.x(new SelectionState(type, false));
+        mediaTypeAdapter.addData(new SelectionState(type, false));
         updateListVisibility();
     }
 
@@ -112,10 +112,10 @@ public class MovieAddActivity extends AppCompatActivity {
         if (adapter == null) {
             return;
         }
-        for (SelectionState item : adapter.e) {
+        for (SelectionState item : adapter.getData()) {
             item.checked = categories.contains(item.title);
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -128,7 +128,7 @@ public class MovieAddActivity extends AppCompatActivity {
             return;
         }
         boolean matched = false;
-        for (SelectionState item : adapter.e) {
+        for (SelectionState item : adapter.getData()) {
             item.checked = !TextUtils.isEmpty(mediaType) && mediaType.equals(item.title);
             if (item.checked) {
                 matched = true;
@@ -137,7 +137,7 @@ public class MovieAddActivity extends AppCompatActivity {
         if (!matched) {
             mediaType = "";
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
         updateListVisibility();
     }
 
@@ -146,7 +146,7 @@ public class MovieAddActivity extends AppCompatActivity {
      */
     public final void updateListVisibility() {
         MultiTypeAdapter5 adapter = mediaTypeAdapter;
-        if (adapter == null || adapter.e.isEmpty()) {
+        if (adapter == null || adapter.getData().isEmpty()) {
             binding.u.setVisibility(View.GONE);
         } else {
             binding.u.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class MovieAddActivity extends AppCompatActivity {
         ((RecyclerView) binding.u).setLayoutManager(layoutManager3);
 
         mediaTypeAdapter = new MultiTypeAdapter5(R.layout.item_text_margin, 15);
-        mediaTypeAdapter.o = new MovieAddListener2(this);
+        mediaTypeAdapter.setOnItemClickListener(new MovieAddListener2(this));
         ((RecyclerView) binding.u).setAdapter(mediaTypeAdapter);
 
         // Loads the type list asynchronously, so its items may arrive after the preset selections
@@ -260,7 +260,7 @@ public class MovieAddActivity extends AppCompatActivity {
         ((RecyclerView) binding.j).setLayoutManager(layoutManager2);
 
         categoryAdapter = new MultiTypeAdapter5(R.layout.item_text_margin, 15);
-        categoryAdapter.o = new MovieAddCallback2(this);
+        categoryAdapter.setOnItemClickListener(new MovieAddCallback2(this));
         ((RecyclerView) binding.j).setAdapter(categoryAdapter);
 
         repository.fetchCategories(new MovieCategoryCallback(this, 1));

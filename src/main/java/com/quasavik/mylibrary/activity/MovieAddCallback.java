@@ -44,7 +44,7 @@ public final class MovieAddCallback implements MovieResultCallback, CategoryResu
                 }
                 // The adapter receives the new list before the media type is added and the
                 // selection is refreshed.
-                activity.mediaTypeAdapter.X(selectionStates);
+                activity.mediaTypeAdapter.setList(selectionStates);
                 activity.addMediaType(activity.mediaType);
                 activity.refreshMediaTypeSelection();
                 break;

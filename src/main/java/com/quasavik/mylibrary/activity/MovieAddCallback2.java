@@ -32,17 +32,17 @@ public final class MovieAddCallback2 implements CategoryResultCallback, com.chad
             states.add(new SelectionState(b.getName(), false));
         // Every category is rebuilt as unselected, so the current media type is added and the
         // selection refreshed after the list is replaced.
-        activity.mediaTypeAdapter.X(states);
+        activity.mediaTypeAdapter.setList(states);
         activity.addMediaType(activity.mediaType);
         activity.refreshMediaTypeSelection();
     }
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-        SelectionState state = (SelectionState) activity.categoryAdapter.e.get(position);
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        SelectionState state = (SelectionState) activity.categoryAdapter.getData().get(position);
         // This flips the stored flag and keeps the new value. Checking only adds a title that
         // isn't already listed, so the list holds no duplicates.
         boolean checked = state.selected ^= true;
-        activity.categoryAdapter.e(position);
+        activity.categoryAdapter.notifyItemChanged(position);
         if (checked) {
             if (!activity.categories.contains(state.title))
                 activity.categories.add(state.title);

@@ -36,25 +36,25 @@ public final class MovieAddListener2 implements MovieResultCallback, com.chad.li
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MovieAddActivity movieAddActivity = this.activity;
-        SelectionState selectionState = (SelectionState) movieAddActivity.mediaTypeAdapter.e.get(position);
+        SelectionState selectionState = (SelectionState) movieAddActivity.mediaTypeAdapter.getData().get(position);
         // Tapping the checked type clears it and leaves mediaType empty. Only that one row is
         // redrawn.
         if (selectionState.checked) {
             selectionState.checked = false;
             movieAddActivity.mediaType = "";
-            movieAddActivity.mediaTypeAdapter.e(position);
+            movieAddActivity.mediaTypeAdapter.notifyItemChanged(position);
             return;
         }
         // Otherwise the selection is exclusive: every item is unchecked first, then the whole list
         // is redrawn, because any row may have changed.
-        Iterator iterator = movieAddActivity.mediaTypeAdapter.e.iterator();
+        Iterator iterator = movieAddActivity.mediaTypeAdapter.getData().iterator();
         while (iterator.hasNext()) {
             ((SelectionState) iterator.next()).checked = false;
         }
         selectionState.checked = true;
         movieAddActivity.mediaType = selectionState.title;
-        movieAddActivity.mediaTypeAdapter.d();
+        movieAddActivity.mediaTypeAdapter.notifyDataSetChanged();
     }
 }

@@ -48,7 +48,7 @@ public final class MovieCategoryCallback implements ResultCallback {
                 selectable.add(new SelectionState(value.getName(), false));
                 labels.add(value.getName());
             }
-            this.activity.categoryAdapter.X(selectable);  // 应用分类选择
+            this.activity.categoryAdapter.setList(selectable);  // 应用分类选择
             // Stale selections are pruned before the refresh, so the refresh sees only categories
             // that still exist.
             this.activity.categories.removeIf(new FilterPredicate(labels, 7));  // 按分类名称过滤已选分类
@@ -59,7 +59,7 @@ public final class MovieCategoryCallback implements ResultCallback {
             for (final MovieCategoryBean value2 : (List<MovieCategoryBean>) list) {
                 selectable2.add(new SelectionState(value2.getName(), false));
             }
-            this.activity.categoryAdapter.X(selectable2);  // 应用分类选择
+            this.activity.categoryAdapter.setList(selectable2);  // 应用分类选择
             this.activity.refreshCategorySelection();  // 刷新分类选择
         }
     }

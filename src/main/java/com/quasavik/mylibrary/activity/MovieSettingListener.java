@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 /**
  * 电影设置页的点击监听：关闭页面，或切换电影显示模式并刷新选中颜色。
  */
-public final class MovieSettingListener implements oc.g_2 {
+public final class MovieSettingListener implements io.reactivex.rxjava3.functions.Consumer {
 
     /**
      * caseIndex 0 closes the page, 1 selects display mode 0, and any other value selects mode 1.

@@ -142,7 +142,7 @@ public final class MultiActionCallback
         switch (kind) {
             case 1: {
                 GoodsValueActivity activity = (GoodsValueActivity) target;
-                GoodsValueBean bean = (GoodsValueBean) activity.goodsAdapter.e.get(position);
+                GoodsValueBean bean = (GoodsValueBean) activity.goodsAdapter.getData().get(position);
                 // The edit screen gets the tapped item under the "bean" extra, so it must read
                 // that same key.
                 Intent intent = new Intent(activity, GoodsValueAddActivity.class);
@@ -154,13 +154,13 @@ public final class MultiActionCallback
             // SelectionState, then redraw that row by its position.
             case 2:
                 // 选中项目
-                ((SelectionState) adapter.e.get(position)).checked = !((SelectionState) adapter.e.get(position)).checked;
-                adapter.e(position);
+                ((SelectionState) adapter.getData().get(position)).checked = !((SelectionState) adapter.getData().get(position)).checked;
+                adapter.notifyItemChanged(position);
                 break;
 
             case 5: {
                 MarkdownSearchActivity activity2 = (MarkdownSearchActivity) target;
-                NoteBean noteBean = (NoteBean) activity2.searchResultAdapter.e.get(position);
+                NoteBean noteBean = (NoteBean) activity2.searchResultAdapter.getData().get(position);
                 // A null entry is ignored. Otherwise the note is deleted through the repository,
                 // and ActionDispatcher3 with kind 3 receives the result.
                 if (noteBean != null) {
@@ -195,14 +195,14 @@ public final class MultiActionCallback
                     showLongToast(activity4.getApplicationContext(), "无内容");
                 } else {
                     // 查看文本
-                    pa.a_2 builder = new pa.a_2();
-                    builder.a.d = true;
-                    builder.a.m = true;
-                    builder.a.a = Boolean.TRUE;
+                    com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
+                    builder.popupInfo.hasShadowBg = true;
+                    builder.popupInfo.isDestroyOnDismiss = true;
+                    builder.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
                     // The entry is read again here, so the null guard is repeated.
                     BasePopupView popupView = new ShowTextBottomPop(activity4, ((AccessibilityLogItem) activity4.adapter.e.get(position)).text != null ? ((AccessibilityLogItem) activity4.adapter.e.get(position)).text : "");
-                    popupView.a = builder.a;
-                    popupView.s();
+                    popupView.popupInfo = builder.popupInfo;
+                    popupView.show();
                 }
                 break;
             }
@@ -217,15 +217,15 @@ public final class MultiActionCallback
 
             case 24: {
                 QuickActionAppActivity activity6 = (QuickActionAppActivity) target;
-                ((SelectionState) activity6.scheduleAdapter.e.get(position)).checked = !((SelectionState) activity6.scheduleAdapter.e.get(position)).checked;
-                activity6.scheduleAdapter.e(position);
+                ((SelectionState) activity6.scheduleAdapter.getData().get(position)).checked = !((SelectionState) activity6.scheduleAdapter.getData().get(position)).checked;
+                activity6.scheduleAdapter.notifyItemChanged(position);
                 break;
             }
 
             default: {
                 QuickActionLinkActivity activity7 = (QuickActionLinkActivity) target;
-                ((SelectionState) activity7.adapter.e.get(position)).checked = !((SelectionState) activity7.adapter.e.get(position)).checked;
-                activity7.adapter.e(position);
+                ((SelectionState) activity7.adapter.getData().get(position)).checked = !((SelectionState) activity7.adapter.getData().get(position)).checked;
+                activity7.adapter.notifyItemChanged(position);
                 break;
             }
         }
@@ -238,13 +238,13 @@ public final class MultiActionCallback
             case 9: {
                 if (view.getId() == R.id.rcf_message) {
                     MessageTodoActivity activity = (MessageTodoActivity) target;
-                    pa.a_2 builder = new pa.a_2();
-                    builder.a.d = true;
-                    builder.a.m = true;
-                    builder.a.a = Boolean.TRUE;
+                    com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
+                    builder.popupInfo.hasShadowBg = true;
+                    builder.popupInfo.isDestroyOnDismiss = true;
+                    builder.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
                     BasePopupView popupView = new TodoDetailBottomPop(activity, (TodoBean) activity.todoAdapter.e.get(position), new TodoItemAction(this, adapter, position, 0), new TodoItemAction(this, adapter, position, 1));
-                    popupView.a = builder.a;
-                    popupView.s();
+                    popupView.popupInfo = builder.popupInfo;
+                    popupView.show();
                 }
                 break;
             }
@@ -586,7 +586,7 @@ public final class MultiActionCallback
                     urls.add(e.accessKey);
                 }
 
-                ((ImageBedListActivity) target).adapter.X(urls);
+                ((ImageBedListActivity) target).adapter.setList(urls);
                 break;
             }
             case 12: {

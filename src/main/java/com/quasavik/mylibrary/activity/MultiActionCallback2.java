@@ -353,7 +353,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
         Object target = this.target;
         switch (this.type) {
             case 4:
-                ((EmotionAddCallback) target).activity.tagAdapter.x(new SelectionState((String) this.arg, true));
+                ((EmotionAddCallback) target).activity.tagAdapter.addData(new SelectionState((String) this.arg, true));
                 return;
             case 8:
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EmotionChangedEvent("delete", (String) this.arg, ""));
@@ -364,9 +364,9 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 FamilyMessageActivity activity = (FamilyMessageActivity) target;
                 // indexOf relies on FamilyMessageBean equality. A result of -1, meaning the
                 // message is no longer listed, leaves the adapter untouched.
-                int indexOf = activity.messageAdapter.e.indexOf((FamilyMessageBean) this.arg);
+                int indexOf = activity.messageAdapter.getData().indexOf((FamilyMessageBean) this.arg);
                 if (indexOf >= 0) {
-                    activity.messageAdapter.O(indexOf);
+                    activity.messageAdapter.removeAt(indexOf);
                 }
                 return;
             }
@@ -381,7 +381,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 }
                 BaseQuickAdapter classAdapter = settingCallback.activity.classAdapter;
                 int position = dispatcher.position;
-                classAdapter.O(position);
+                classAdapter.removeAt(position);
                 settingCallback.activity.classAdapter.g(position);
                 // The backing classList is filtered separately from the adapter, so both drop the
                 // deleted class.
@@ -398,7 +398,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
     public final void onInput(String str) {
         GetTextPop popupWindow = new GetTextPop(((FamilyBillSearchActivity) this.target).getApplicationContext(), "添加小类：");
         popupWindow.setOkListener(new MultiActionCallback2(this, str, 13));
-        popupWindow.r();
+        popupWindow.showPopupWindow();
     }
 
 
@@ -456,7 +456,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                     // as arg.
                     tagADList.add(new SelectionState(mCommonTagBean.getName(), tags2.contains(mCommonTagBean.getName())));
                 }
-                ((EmotionAddActivity) target).tagAdapter.X(tagADList);
+                ((EmotionAddActivity) target).tagAdapter.setList(tagADList);
                 return;
             }
             case 7: {
@@ -505,17 +505,17 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 // style 2 uses the cover adapter, 1 the user adapter, and any other value the
                 // image adapter.
                 if (activity.style == 2) {
-                    activity.coverAdapter.X(searchTagList);
+                    activity.coverAdapter.setList(searchTagList);
                 } else if (activity.style == 1) {
-                    activity.userAdapter.X(searchTagList);
+                    activity.userAdapter.setList(searchTagList);
                 } else {
-                    activity.imageAdapter.X(searchTagList);
+                    activity.imageAdapter.setList(searchTagList);
                 }
 
                 BaseQuickAdapter adapter = (BaseQuickAdapter) activity.binding.recyclerView.getAdapter();
                 View emptyView = null;
                 if (adapter != null) {
-                    emptyView = adapter.H();
+                    emptyView = adapter.getEmptyLayout();
                 }
                 if (emptyView != null) {
                     TextView tvEmptyTitle = emptyView.findViewById(R.id.tv_empty_title);
@@ -544,20 +544,20 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 }
                 EvaluateSortActivity activity = (EvaluateSortActivity) target;
                 String goodsName = activity.className + " - " + activity.subclassName;
-                List data = activity.adapter.e;
+                List data = activity.adapter.getData();
                 EvaluateRandomPop pop = new EvaluateRandomPop(activity);
                 // With 5 rows and 7 columns, row 2 and column 3 place the marker in the middle
                 // cell.
                 pop.selectedColumn = 3;
                 pop.selectedRow = 2;
                 pop.o(R.layout.pop_evaluate_random);
-                pop.gridLayout = (GridLayout) pop.f(R.id.grid_layout);
-                pop.tvScoreLeft = (TextView) pop.f(R.id.tv_score_left);
-                pop.tvScoreRight = (TextView) pop.f(R.id.tv_score_right);
-                pop.tvCountTop = (TextView) pop.f(R.id.tv_count_top);
-                pop.tvCountBottom = (TextView) pop.f(R.id.tv_count_bottom);
-                pop.ivHelp = (ImageView) pop.f(R.id.iv_help);
-                ((TextView) pop.f(R.id.tv_name)).setText(goodsName);
+                pop.gridLayout = (GridLayout) pop.findViewById(R.id.grid_layout);
+                pop.tvScoreLeft = (TextView) pop.findViewById(R.id.tv_score_left);
+                pop.tvScoreRight = (TextView) pop.findViewById(R.id.tv_score_right);
+                pop.tvCountTop = (TextView) pop.findViewById(R.id.tv_count_top);
+                pop.tvCountBottom = (TextView) pop.findViewById(R.id.tv_count_bottom);
+                pop.ivHelp = (ImageView) pop.findViewById(R.id.iv_help);
+                ((TextView) pop.findViewById(R.id.tv_name)).setText(goodsName);
                 // Seven cells must fit across the width left after 140dp. For example, 1080px
                 // minus 420px (140dp at density 3) is 660px, and 660 / 7 = 94.28, truncated to
                 // 94px per square cell.
@@ -590,10 +590,10 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 // its row and column spec.
                 pop.gridLayout.addView(pop.marker);
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                HabitUtils.clicks(pop.f(R.id.tv_start)).throttleFirst(300L, unit).subscribe(new PopActionDispatcher(pop, data, 19));
-                HabitUtils.clicks(pop.f(R.id.iv_close)).throttleFirst(300L, unit).subscribe(new EvaluateRandomAction(pop, 0));
+                HabitUtils.clicks(pop.findViewById(R.id.tv_start)).throttleFirst(300L, unit).subscribe(new PopActionDispatcher(pop, data, 19));
+                HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, unit).subscribe(new EvaluateRandomAction(pop, 0));
                 HabitUtils.clicks(pop.ivHelp).throttleFirst(300L, unit).subscribe(new EvaluateRandomAction(pop, 1));
-                pop.r();
+                pop.showPopupWindow();
                 return;
             }
             case 10:
@@ -666,7 +666,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 FamilyMessageActivity activity = (FamilyMessageActivity) target;
                 FamilyWeekSchedulePop popupWindow = new FamilyWeekSchedulePop(activity, activity.selfAccount, true, calendarItems, true);
                 popupWindow.listener = new ActivityActionCallback(popupWindow, 18);
-                popupWindow.r();
+                popupWindow.showPopupWindow();
                 return;
             }
             case 23: {
@@ -774,18 +774,18 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
     @Override
     public final void onIndexSelected(int a) {
         EmotionImageActivity activity = (EmotionImageActivity) this.target;
-        pa.a_2 builder = new pa.a_2();
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
         Boolean enabled = Boolean.TRUE;
-        ra.j_2 info = builder.a;
-        info.d = enabled;
-        info.m = true;
-        info.a = enabled;
+        com.lxj.xpopup.core.PopupInfo info = builder.popupInfo;
+        info.hasShadowBg = enabled;
+        info.isDestroyOnDismiss = true;
+        info.isDismissOnBackPressed = enabled;
         // The index must fall inside the list passed as arg, or get throws.
         EmotionBean item = (EmotionBean) ((List) this.arg).get(a);
         EmotionImageBottomPop popupView = new EmotionImageBottomPop(activity);
         popupView.emotionBean = item;
-        popupView.a = info;
-        popupView.s();
+        popupView.popupInfo = info;
+        popupView.show();
     }
 
     @Override
@@ -913,7 +913,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View a, int k) {
+    public final void onItemClick(BaseQuickAdapter adapter, View a, int k) {
         String path = (String) ((MultiItemAdapter2) this.arg).e.get(k);
         EmotionImageListActivity activity = (EmotionImageListActivity) this.target;
         String finalUrl = AppDataUtils.resolveImagePath(activity.getApplicationContext(), path);

@@ -180,7 +180,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     trimmed = "";
                 }
                 labeled.text = trimmed;
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 return true;
             }
         }
@@ -246,7 +246,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     MultiActionListener listener = new MultiActionListener(activity, note, 6);
                     getTextPop.setOkListener(listener);
                     getTextPop.c.y = 17;
-                    getTextPop.r();
+                    getTextPop.showPopupWindow();
                 } else if (index == 1) {
                     ActivityCallback3 deleteCallback = new ActivityCallback3(callback, note, 7);
                     activity.repository.remove(note.id, deleteCallback);
@@ -266,7 +266,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     MultiActionListener listener = new MultiActionListener(activity, note, 9);
                     getTextPop.setOkListener(listener);
                     getTextPop.c.y = 17;
-                    getTextPop.r();
+                    getTextPop.showPopupWindow();
                 } else if (index == 1) {
                     PersonalNoteListActivity activity = (PersonalNoteListActivity) activityObj;
                     IndexedCallback deleteCallback = new IndexedCallback(callback, 18);
@@ -308,7 +308,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                         OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), "有题目未作答，是否提交？", "提交");
                         pop.setOkListener(new ActivityCallback3(activity, view, 22));
                         pop.onCancelListener = new MultiTaskHandler(activity, pop, firstUnanswered, 17, 0);
-                        pop.r();
+                        pop.showPopupWindow();
                         return;
                     }
                     // Every question is answered: switch to results and relabel the button for
@@ -540,7 +540,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     GetTextPop getTextPop = new GetTextPop(activity, "添加作者");
                     MultiActionListener listener = new MultiActionListener(activity, content, 5);
                     getTextPop.setOkListener(listener);
-                    getTextPop.r();
+                    getTextPop.showPopupWindow();
                     return;
                 }
                 // Editing state and pending saves are cleared and the progress updated before
@@ -699,7 +699,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 // With no filter, the full list is shown and the current selection is kept as it
                 // is.
                 if (activity.lastText == null) {
-                    activity.actionAdapter.W(activity.allActions);
+                    activity.actionAdapter.setNewInstance(activity.allActions);
                 } else {
                     List<WorkoutActionBean> filtered = new ArrayList<>();
                     for (WorkoutActionBean action : (ArrayList<WorkoutActionBean>) activity.allActions) {
@@ -730,9 +730,9 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     StockScenarioAdapter adapter2 = activity.actionAdapter;
                     adapter2.selectedPositions.clear();
                     adapter2.selectedPositions.addAll(selectedIds);
-                    adapter2.d();
+                    adapter2.notifyDataSetChanged();
                     
-                    activity.actionAdapter.W(filtered);
+                    activity.actionAdapter.setNewInstance(filtered);
                 }
                 return;
             }
@@ -905,7 +905,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 DayHeaderAdapter childAdapter = (DayHeaderAdapter) payload;
                 TimelineListener listener = groupAdapter.sharedState;
                 if (listener != null) {
-                    OneDayBean item = (OneDayBean) childAdapter.e.get(position);
+                    OneDayBean item = (OneDayBean) childAdapter.getData().get(position);
                     int defaultValue = CalendarTimelineDayFragment.DEFAULT_VALUE;
                     listener.owner.openItem(item);
                 }
@@ -917,7 +917,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 MultiItemAdapter3 adapter3 = (MultiItemAdapter3) target;
                 MultiTypeAdapter4 multiAdapter = (MultiTypeAdapter4) payload;
                 
-                CategoryBean category = (CategoryBean) multiAdapter.e.get(position);
+                CategoryBean category = (CategoryBean) multiAdapter.getData().get(position);
                 if (category != null && !category.isPlaceholder) {
                     MultiCallback callback = (MultiCallback) adapter3.secondary;
                     if (callback != null) {
@@ -948,14 +948,14 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                                 pop.setOnRemoveClick(new DispatchTask(fragment, category, 6));
                                 
                                 fragment.getActivity();
-                                pa.a_2 builder = new pa.a_2();
+                                com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                                 Boolean enabled = Boolean.TRUE;
-                                ra.j_2 popupInfo = builder.a;
-                                popupInfo.d = enabled;
-                                popupInfo.m = true;
-                                popupInfo.a = enabled;
-                                pop.a = popupInfo;
-                                pop.s();
+                                com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+                                popupInfo.hasShadowBg = enabled;
+                                popupInfo.isDestroyOnDismiss = true;
+                                popupInfo.isDismissOnBackPressed = enabled;
+                                pop.popupInfo = popupInfo;
+                                pop.show();
                             }
                         }
                     }
@@ -969,7 +969,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 MedicineSelectAdapter medicineAdapter = (MedicineSelectAdapter) payload;
                 
                 if (typeAdapter.showDetails) {
-                    MedMedicineBean medicine = (MedMedicineBean) medicineAdapter.e.get(position);
+                    MedMedicineBean medicine = (MedMedicineBean) medicineAdapter.getData().get(position);
                     int id = medicine != null ? medicine.getId() : 0;
                     
                     // Ids of zero or less, including those from a null row, are not toggled in the
@@ -992,14 +992,14 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                         } else {
                             selectedMedicineIds.add(medicine.getId());
                         }
-                        medicineAdapter.d();
+                        medicineAdapter.notifyDataSetChanged();
                     }
                 }
                 
                 // The listener hears every click, whether or not detail mode is on.
                 MedicineSelectListener listener = (MedicineSelectListener) typeAdapter.leftValue;
                 if (listener != null) {
-                    MedMedicineBean medicine = (MedMedicineBean) medicineAdapter.e.get(position);
+                    MedMedicineBean medicine = (MedMedicineBean) medicineAdapter.getData().get(position);
                     listener.onMedicineSelected(medicine);
                 }
                 return;
@@ -1044,7 +1044,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
         MultiTypeItemAdapter itemAdapter = (MultiTypeItemAdapter) target;
         NamedList2 items = (NamedList2) payload;
         
-        if (view.getId() == R.id.iv_cover && itemAdapter.E() instanceof Activity) {
+        if (view.getId() == R.id.iv_cover && itemAdapter.getContext() instanceof Activity) {
             List<EvaluateBean> evalList = items.items;
             EvaluateBean item = (evalList == null ? null : evalList).get(position);
             String cover = item.getCover();
@@ -1055,7 +1055,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 EvaluateBean evalBean = list.get(position);
                 ArrayList<String> imageUrls = new ArrayList<>(Collections.singletonList(evalBean.getCover()));
                 
-                Activity activity = (Activity) itemAdapter.E();
+                Activity activity = (Activity) itemAdapter.getContext();
                 ImageListActivity.start(activity, imageUrls, 1);
             }
         }

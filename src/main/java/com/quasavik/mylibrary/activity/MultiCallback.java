@@ -565,7 +565,7 @@ public final class MultiCallback implements
         GetTextPop getTextPop = new GetTextPop(((FamilyBillInviteActivity) this.target).getApplicationContext(), "添加小类：");
         // The entered text is handed on together with str through the OK callback.
         getTextPop.setOkListener(new MultiActionCallback2(this, str, 11));
-        getTextPop.r();
+        getTextPop.showPopupWindow();
     }
 
     @Override
@@ -620,10 +620,10 @@ public final class MultiCallback implements
                 {
                     // Walks backwards so that removing an item by index does not shift items not
                     // yet visited.
-                    int selectedItemCount = ((DataPictureActivity) target).adapter.e.size() - 1;
+                    int selectedItemCount = ((DataPictureActivity) target).adapter.getData().size() - 1;
                     int deleted = 0;
                     for (; selectedItemCount >= 0; selectedItemCount--) {
-                        ImageChoiceBean imageChoiceBean = (ImageChoiceBean) ((DataPictureActivity) target).adapter.e
+                        ImageChoiceBean imageChoiceBean = (ImageChoiceBean) ((DataPictureActivity) target).adapter.getData()
                                 .get(selectedItemCount);
                         // Enabled items are removed from the list even when their file is already
                         // gone. The count only includes files that existed before the delete
@@ -634,7 +634,7 @@ public final class MultiCallback implements
                                 file.delete();
                                 deleted++;
                             }
-                            ((DataPictureActivity) target).adapter.O(selectedItemCount);
+                            ((DataPictureActivity) target).adapter.removeAt(selectedItemCount);
                         }
                     }
                     ((DataPictureActivity) target).selectedCount = 0;
@@ -674,7 +674,7 @@ public final class MultiCallback implements
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         int kind = this.kind;
         Object target = this.target;
 
@@ -683,7 +683,7 @@ public final class MultiCallback implements
                 {
                     CookBookActivity activity = (CookBookActivity) target;
                     // Passes the tapped CookBookBean as the "bean" extra for the detail screen.
-                    CookBookBean item = (CookBookBean) activity.adapter.e.get(i);
+                    CookBookBean item = (CookBookBean) activity.adapter.getData().get(i);
                     Intent intent = new Intent(activity, CookBookDetailActivity.class);
                     intent.putExtra("bean", item);
                     activity.startActivity(intent);
@@ -707,43 +707,43 @@ public final class MultiCallback implements
                     // The location is assigned before the list is filled by refreshList below.
                     newCalendarPop.location = newCalendarItem;
 
-                    ImageView editBtn = (ImageView) newCalendarPop.f(R.id.iv_edit);
-                    ((TextView) newCalendarPop.f(R.id.tv_name)).setText(newCalendarItem.getName());
+                    ImageView editBtn = (ImageView) newCalendarPop.findViewById(R.id.iv_edit);
+                    ((TextView) newCalendarPop.findViewById(R.id.tv_name)).setText(newCalendarItem.getName());
 
-                    RecyclerView rvGoods = (RecyclerView) newCalendarPop.f(R.id.recycler_view);
+                    RecyclerView rvGoods = (RecyclerView) newCalendarPop.findViewById(R.id.recycler_view);
                     rvGoods.setLayoutManager(new LinearLayoutManager(1));
 
                     newCalendarPop.childAdapter = new ItemTypeAdapter(3);
-                    newCalendarPop.childAdapter.t(R.id.iv_edit, R.id.iv_delete);
-                    newCalendarPop.childAdapter.q = new GoodsLocationDetailHandler(newCalendarPop, 0);
-                    newCalendarPop.childAdapter.o = new GoodsLocationChildActions(newCalendarPop);
+                    newCalendarPop.childAdapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_delete);
+                    newCalendarPop.childAdapter.setOnItemChildClickListener(new GoodsLocationDetailHandler(newCalendarPop, 0));
+                    newCalendarPop.childAdapter.setOnItemClickListener(new GoodsLocationChildActions(newCalendarPop));
                     rvGoods.setAdapter(newCalendarPop.childAdapter);
 
                     newCalendarPop.refreshList();
 
                     // Each view gets the same pop with a different handler kind: 1 close, 2 edit,
                     // 3 total count, 4 add.
-                    HabitUtils.clicks(newCalendarPop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(newCalendarPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new GoodsLocationDetailHandler(newCalendarPop, 1));
 
                     HabitUtils.clicks(editBtn).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new GoodsLocationDetailHandler(newCalendarPop, 2));
 
-                    HabitUtils.clicks(newCalendarPop.f(R.id.tv_total_count)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(newCalendarPop.findViewById(R.id.tv_total_count)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new GoodsLocationDetailHandler(newCalendarPop, 3));
 
-                    HabitUtils.clicks(newCalendarPop.f(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(newCalendarPop.findViewById(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new GoodsLocationDetailHandler(newCalendarPop, 4));
 
                     newCalendarPop.p(true);
-                    newCalendarPop.r();
+                    newCalendarPop.showPopupWindow();
                     return;
                 }
         }
     }
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+    public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         FoodAddActivity activity = (FoodAddActivity) this.target;
         String str = ((SelectionState) activity.categoryAdapter.e.get(i)).title;
         // The category titled "未分类" is the fallback for removed categories, so it gets no delete
@@ -756,12 +756,12 @@ public final class MultiCallback implements
         // The confirmation callback carries the category title. Deletion happens only if the user
         // confirms.
         okOrCancelPop.setOkCallback(new MultiActionCallback2(this, str, 19));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
         return false;
     }
 
     @Override
-    public final void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         int kind = this.kind;
         Object target = this.target;
 
@@ -780,7 +780,7 @@ public final class MultiCallback implements
                 // Only the edit icon reacts. Taps on other child views of the row are ignored.
                 if (view.getId() == R.id.iv_edit) {
                     DataViewActivity addFlagDay = (DataViewActivity) target;
-                    DataViewBean item = (DataViewBean) addFlagDay.adapter.e.get(i);
+                    DataViewBean item = (DataViewBean) addFlagDay.adapter.getData().get(i);
                     Intent intent = new Intent(addFlagDay, DataViewAddActivity.class);
                     intent.putExtra("bean", item);
                     addFlagDay.startActivity(intent);
@@ -799,7 +799,7 @@ public final class MultiCallback implements
         // The data is read from the adapter of the old style before the style changes. It is then
         // handed to the adapter for the new style so the items carry over. Style 0 is list, 1 is
         // linear, and anything else is grid.
-        List list = i == 0 ? emotionActivity.listAdapter.e : i == 1 ? emotionActivity.linearAdapter.e : emotionActivity.gridAdapter.e;
+        List list = i == 0 ? emotionActivity.listAdapter.getData() : i == 1 ? emotionActivity.linearAdapter.getData() : emotionActivity.gridAdapter.getData();
         emotionActivity.style = newStyle;
         Context applicationContext = emotionActivity.getApplicationContext();
         int i2 = emotionActivity.style;
@@ -811,11 +811,11 @@ public final class MultiCallback implements
         EmotionActivity emotionActivity2 = (EmotionActivity) this.target;
         int i3 = emotionActivity2.style;
         if (i3 == 0) {
-            emotionActivity2.listAdapter.X(list);
+            emotionActivity2.listAdapter.setList(list);
         } else if (i3 == 1) {
-            emotionActivity2.linearAdapter.X(list);
+            emotionActivity2.linearAdapter.setList(list);
         } else {
-            emotionActivity2.gridAdapter.X(list);
+            emotionActivity2.gridAdapter.setList(list);
         }
     }
 

@@ -34,7 +34,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
         // Only the one-argument constructor does this. The explicit-layout constructor never calls
         // t, even for viewType 25.
         if (viewType == 25) {
-            t(R.id.switch_archive);
+            addChildClickViewIds(R.id.switch_archive);
         }
     }
 
@@ -317,14 +317,14 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                 // Same avatar rule as the archive and calendar rows: no URL means the default
                 // mipmap.
                 if (!TextUtils.isEmpty(blogger.getAvatar())) {
-                    Context context = E();
+                    Context context = getContext();
                     com.bumptech.glide.Glide.with(context).load(blogger.getAvatar())
                             .l(R.mipmap.bg_default_avatar)
                             .g(R.mipmap.bg_default_avatar)
                             .c()
                             .into((ImageView) h.getView(R.id.iv_avatar));
                 } else {
-                    Context context = E();
+                    Context context = getContext();
                     com.bumptech.glide.Glide.with(context)
                             .load(R.mipmap.bg_default_avatar)
                             .c()
@@ -360,7 +360,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                 // The weight text is the literal "50.0" for every item.
                 h.setText(R.id.tv_weight, "50.0");
                 ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder(), b.index, "", h, R.id.tv_reps_per_set);
-                Context context = E();
+                Context context = getContext();
                 com.bumptech.glide.Glide.with(context).load(
                         b.enabled ? R.mipmap.icon_select_yes_2 : R.mipmap.icon_select_no)
                         .into((ImageView) h.getView(R.id.iv_status));
@@ -404,22 +404,22 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                 // view's previous text and color, and getType() must not be null.
                 if (b.getType().equals("0")) {
                     h.setText(R.id.tv_price, "- " + b.getPrice())
-                            .setTextColor(R.id.tv_price, E().getColor(R.color.color_red));
+                            .setTextColor(R.id.tv_price, getContext().getColor(R.color.color_red));
                 } else if (b.getType().equals("1")) {
                     h.setText(R.id.tv_price, "+ " + b.getPrice())
-                            .setTextColor(R.id.tv_price, E().getColor(R.color.color_green));
+                            .setTextColor(R.id.tv_price, getContext().getColor(R.color.color_green));
                 } else if (b.getType().equals("2")) {
                     h.setText(R.id.tv_price, b.getPrice() + "")
-                            .setTextColor(R.id.tv_price, E().getColor(R.color.color_title_3));
+                            .setTextColor(R.id.tv_price, getContext().getColor(R.color.color_title_3));
                 }
                 if (b.getImage().startsWith("android://")) {
                     com.bumptech.glide.request.RequestOptions options =
                             new com.bumptech.glide.request.RequestOptions()
                                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                             new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
-                                                    net.AppUtils.dpToPx(E(), 5.0F)));
-                    com.bumptech.glide.Glide.with(E())
-                            .load(storage.AppDataUtils.getFileInFilesDir(E(), b.getImage().substring(10)).getAbsolutePath())
+                                                    net.AppUtils.dpToPx(getContext(), 5.0F)));
+                    com.bumptech.glide.Glide.with(getContext())
+                            .load(storage.AppDataUtils.getFileInFilesDir(getContext(), b.getImage().substring(10)).getAbsolutePath())
                             .apply(options)
                             .into((ImageView) h.getView(R.id.iv_cover));
                 } else {
@@ -437,8 +437,8 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                     h.setText(R.id.tv_subclass,
                             b.getSubclass().isEmpty() ? b.getMyClass() : b.getSubclass());
                 }
-                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
-                        .setTextColor(R.id.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
+                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(getContext(), b))
+                        .setTextColor(R.id.tv_price, getContext().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
                 h.setImageResource(R.id.iv_select,
                         b.isSelected()
                                 ? R.drawable.icon_select_yes_3
@@ -450,8 +450,8 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                         .setText(R.id.tv_remark, b.getRemark())
                         .setText(R.id.tv_subclass,
                                 b.getSubclass().isEmpty() ? b.getMyClass() : b.getSubclass());
-                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
-                        .setTextColor(R.id.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
+                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(getContext(), b))
+                        .setTextColor(R.id.tv_price, getContext().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
                 break;
             }
             case 18: {
@@ -459,8 +459,8 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                         .setText(R.id.tv_date, b.getDate())
                         .setText(R.id.tv_subclass,
                                 b.getSubclass().isEmpty() ? b.getMyClass() : b.getSubclass());
-                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
-                        .setTextColor(R.id.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
+                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(getContext(), b))
+                        .setTextColor(R.id.tv_price, getContext().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
                 break;
             }
             default: { // bill record select — selection-aware
@@ -469,9 +469,9 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                         .setText(R.id.tv_subclass,
                                 b.getSubclass().isEmpty() ? b.getMyClass() : b.getSubclass())
                         .setBackgroundColor(R.id.ll_bg,
-                                E().getColor(b.isSelected() ? R.color.color_blue : R.color.color_translate));
-                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(E(), b))
-                        .setTextColor(R.id.tv_price, E().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
+                                getContext().getColor(b.isSelected() ? R.color.color_blue : R.color.color_translate));
+                h.setText(R.id.tv_price, com.quasavik.mylibrary.data.AppDataUtils.formatPayAmount(getContext(), b))
+                        .setTextColor(R.id.tv_price, getContext().getColor(com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(b)));
                 break;
             }
         }

@@ -89,7 +89,7 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
             this.payload = new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
         }
         if (type == 9) {
-            t(R.id.iv_add, R.id.iv_delete);//轻触id
+            addChildClickViewIds(R.id.iv_add, R.id.iv_delete);//轻触id
         }
         if (type == 22) {
             this.payload = new LinkedHashSet();
@@ -223,14 +223,14 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 helper.setText(R.id.tv_name, "# " + bean.getName());
                 RecyclerView recyclerView = helper.getView(R.id.recycler_view);
                 // A fresh layout manager and nested adapter are built on every bind of this row.
-                FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(E());
+                FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
                 UiHelper.applyFlexSettings(flexboxLayoutManager, FlexDirection.ROW, FlexWrap.WRAP, JustifyContent.FLEX_START);
                 recyclerView.setLayoutManager(flexboxLayoutManager);
                 MultiTypeAdapter2 itemAdapter = new MultiTypeAdapter2(R.layout.item_app_list_4);
-                itemAdapter.o = new AppOpenNoticeListener(this, itemAdapter);
-                itemAdapter.p = new AppOpenNoticeListener(this, itemAdapter);
+                itemAdapter.setOnItemClickListener(new AppOpenNoticeListener(this, itemAdapter));
+                itemAdapter.setOnItemLongClickListener(new AppOpenNoticeListener(this, itemAdapter));
                 recyclerView.setAdapter(itemAdapter);
-                itemAdapter.X(bean.getData());
+                itemAdapter.setList(bean.getData());
                 break;
             case 3:
                 PageResult result = (PageResult) object;
@@ -297,11 +297,11 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 // background, and the callback is skipped.
                 if (day == -1) {
                     helper.setText(R.id.tv_date, "");
-                    rcfMain.setBackgroundColor(E().getColor(R.color.color_translate));
+                    rcfMain.setBackgroundColor(getContext().getColor(R.color.color_translate));
                 } else {
                     helper.setText(R.id.tv_date, day + "");
                     RoundedCardRenderer callback = (RoundedCardRenderer) payload;
-                    if (callback != null) callback.render(rcfMain, entry, E());
+                    if (callback != null) callback.render(rcfMain, entry, getContext());
                 }
                 break;
             case 7:
@@ -309,11 +309,11 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 UiHelper.appendAndSetHolderText(new StringBuilder(), md.day, "月", helper, R.id.tv_month);
                 RecyclerView recyclerView4 = helper.getView(R.id.recycler_view);
                 // Seven columns, one per weekday.
-                recyclerView4.setLayoutManager(new GridLayoutManager(E(), 7));
+                recyclerView4.setLayoutManager(new GridLayoutManager(getContext(), 7));
                 BaseQuickAdapter adapter4 = new ItemTypeAdapter(22);
-                adapter4.o = new CallbackDispatcher(this, md, 7);
+                adapter4.setOnItemClickListener(new CallbackDispatcher(this, md, 7));
                 recyclerView4.setAdapter(adapter4);
-                adapter4.X(md.events);
+                adapter4.setList(md.events);
                 break;
             case 8:
                 MedicineEntry medicine = (MedicineEntry) object;
@@ -324,11 +324,11 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
 
                 BaseQuickAdapter adapter = new MultiItemAdapter(1);
                 RecyclerView rvTimes = helper.getView(R.id.rv_times);
-                rvTimes.setLayoutManager(new LinearLayoutManager(E(), RecyclerView.HORIZONTAL, false));
+                rvTimes.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
                 rvTimes.setAdapter(adapter);
 
-                adapter.W(medicine.times);
-                adapter.o = new androidx.media3.session.o0_2(this, 14, medicine, adapter);
+                adapter.setNewInstance(medicine.times);
+                adapter.setOnItemClickListener(new androidx.media3.session.o0_2(this, 14, medicine, adapter));
                 break;
             case 9:
                 GroupedSelection outfit = (GroupedSelection) object;
@@ -336,7 +336,7 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 // The layout manager and chip adapter are created only on the first bind of this
                 // view. A recycled row reuses them instead of stacking new ones.
                 if (tagRecycler.getLayoutManager() == null) {
-                    FlexboxLayoutManager flm = new FlexboxLayoutManager(E());
+                    FlexboxLayoutManager flm = new FlexboxLayoutManager(getContext());
                     UiHelper.applyFlexSettings(flm, FlexDirection.ROW, FlexWrap.WRAP, JustifyContent.FLEX_START);
                     tagRecycler.setLayoutManager(flm);
                 }
@@ -352,8 +352,8 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                     tags.add(new TagItem((String) outfit.items.get(gi), (String) outfit.selected.get(gi), true, false));
                 }
                 final BaseQuickAdapter outfitAdapter = tagAdapter;
-                outfitAdapter.X(tags);
-                outfitAdapter.o = new MultiActionListener(this, helper, 28);
+                outfitAdapter.setList(tags);
+                outfitAdapter.setOnItemClickListener(new MultiActionListener(this, helper, 28));
                 break;
             case 10:
                 AppInfo info = (AppInfo) object;
@@ -370,14 +370,14 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 // The hour is zero-padded to two digits: 7 shows "07:00", 14 shows "14:00".
                 helper.setText(R.id.tv_name, i < 10 ? ("0" + i + ":00") : (i + ":00"));
                 RecyclerView recyclerView2 = helper.getView(R.id.recycler_view);
-                FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(E());
+                FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(getContext());
                 UiHelper.applyFlexSettings(flexboxLayoutManager2, FlexDirection.ROW, FlexWrap.WRAP, JustifyContent.FLEX_START);
                 recyclerView2.setLayoutManager(flexboxLayoutManager2);
                 BaseQuickAdapter itemAdapter3;
                 itemAdapter3 = new MultiTypeAdapter2(R.layout.item_app_list_4);
-                itemAdapter3.o = new CallbackDispatcher(this, itemAdapter3, 10);
+                itemAdapter3.setOnItemClickListener(new CallbackDispatcher(this, itemAdapter3, 10));
                 recyclerView2.setAdapter(itemAdapter3);
-                itemAdapter3.X(indexedList.items);
+                itemAdapter3.setList(indexedList.items);
                 break;
             case 12:
                 SupplementItem ds = (SupplementItem) object;
@@ -453,28 +453,28 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                     helper.setGone(R.id.tv_day, true);
                     helper.setGone(R.id.iv_cover, true);
                     helper.setGone(R.id.tv_count, true);
-                    rcfBg.setBackgroundColor(E().getColor(R.color.color_translate));
+                    rcfBg.setBackgroundColor(getContext().getColor(R.color.color_translate));
                 } else {
                     // 日期
                     helper.setGone(R.id.tv_day, false);
                     helper.setText(R.id.tv_day, choice.name);
-                    helper.setTextColor(R.id.tv_day, E().getColor(choice.visible ? R.color.color_title_4 : R.color.white));
+                    helper.setTextColor(R.id.tv_day, getContext().getColor(choice.visible ? R.color.color_title_4 : R.color.white));
                     // Both a positive count and a uri are needed to show a cover. Otherwise the
                     // background only reflects visible.
                     if (choice.count > 0 && choice.uri != null) {
                         helper.setGone(R.id.iv_cover, false);
-                        Context context = E();
+                        Context context = getContext();
                         com.bumptech.glide.Glide.with(context).as(Drawable.class).load(choice.uri).into(cover);
                         // A changed day dims its cover to 45% and turns blue. An unchanged day
                         // with pictures stays opaque on red.
                         cover.setAlpha(choice.changed ? 0.45f : 1f);
                         helper.setGone(R.id.tv_count, false);
                         helper.setText(R.id.tv_count, String.valueOf(choice.count));
-                        rcfBg.setBackgroundColor(E().getColor(choice.changed ? R.color.color_blue : R.color.color_red));
+                        rcfBg.setBackgroundColor(getContext().getColor(choice.changed ? R.color.color_blue : R.color.color_red));
                     } else {
                         helper.setGone(R.id.iv_cover, true);
                         helper.setGone(R.id.tv_count, true);
-                        rcfBg.setBackgroundColor(E().getColor(choice.visible ? R.color.color_translate : R.color.color_gray));
+                        rcfBg.setBackgroundColor(getContext().getColor(choice.visible ? R.color.color_translate : R.color.color_gray));
                     }
                     helper.itemView.setOnClickListener(new ClickActionHandler(this, choice, 8));
                 }
@@ -500,8 +500,8 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 }
                 helper.setText(R.id.tv_content, content != null ? content : "");
                 // 设置颜色
-                helper.setTextColor(R.id.tv_title, E().getColor(isSelected ? R.color.color_blue : R.color.color_title_2));
-                helper.setTextColor(R.id.tv_content, E().getColor(isSelected ? R.color.color_blue : R.color.color_title_3));
+                helper.setTextColor(R.id.tv_title, getContext().getColor(isSelected ? R.color.color_blue : R.color.color_title_2));
+                helper.setTextColor(R.id.tv_content, getContext().getColor(isSelected ? R.color.color_blue : R.color.color_title_3));
                 break;
         }
     }
@@ -514,7 +514,7 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 com.bumptech.glide.Glide.with(context.getApplicationContext()).as(Drawable.class).load(resultBean.uri).into(imageView);
                 break;
             default:
-                Context context2 = E();
+                Context context2 = getContext();
                 com.bumptech.glide.Glide.with(context2).as(Drawable.class).load(resultBean.uri).into((ImageView) helper.getView(R.id.iv_cover));
                 String displayName = resultBean.mimeType;
                 // Values longer than five characters lose their first five, e.g. "abcdefgh" shows
@@ -572,7 +572,7 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
         if (newSelection != null) {
             ((LinkedHashSet) payload).addAll(newSelection);
         }
-        d();
+        notifyDataSetChanged();
     }
 
     public final void bindBloggerItem(BaseViewHolder helper, BloggerBean blogger) {
@@ -585,7 +585,7 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 // "http", i.e. a non-remote path.
                 helper.setGone(R.id.tv_local_hint, !(!TextUtils.isEmpty(blogger.getAvatar()) && !blogger.getAvatar().startsWith("http")));
                 if (!TextUtils.isEmpty(blogger.getAvatar())) {
-                    com.bumptech.glide.Glide.with(E())
+                    com.bumptech.glide.Glide.with(getContext())
                             .load(blogger.getAvatar())
                             .l(R.mipmap.bg_default_avatar)
                             .g(R.mipmap.bg_default_avatar)
@@ -599,12 +599,12 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 helper.setText(R.id.tv_name, blogger.getName());
                 ImageView ivAvatar = helper.getView(R.id.iv_avatar);
                 if (TextUtils.isEmpty(blogger.getAvatar())) {
-                    com.bumptech.glide.Glide.with(E())
+                    com.bumptech.glide.Glide.with(getContext())
                             .load(R.mipmap.bg_default_avatar)
                             .c()
                             .into(ivAvatar);
                 } else {
-                    com.bumptech.glide.Glide.with(E())
+                    com.bumptech.glide.Glide.with(getContext())
                             .load(blogger.getAvatar())
                             .l(R.mipmap.bg_default_avatar)
                             .g(R.mipmap.bg_default_avatar)

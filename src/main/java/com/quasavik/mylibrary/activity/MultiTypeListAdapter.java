@@ -94,21 +94,21 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerVie
         switch (this.viewType) {
             case 0: {
                 ProgressViewHolder2 progressHolder = (ProgressViewHolder2) holder;
-                DateProgressItem progressItem = (DateProgressItem) this.items.get(position);
+                ProgressItem progressItem = (ProgressItem) this.items.get(position);
                 progressHolder.titleView.setText(progressItem.title);
-                progressHolder.valueView.setText(progressItem.value);
-                progressHolder.descriptionView.setText(progressItem.description);
+                progressHolder.remainingView.setText(progressItem.value);
+                progressHolder.fractionView.setText(progressItem.description);
                 // progress is scaled by 100 for the bar, so 0.42 becomes 42.0.
-                progressHolder.progressBar.setProgress(progressItem.progress * 100.0f);
+                progressHolder.progressView.setProgress(progressItem.progress * 100.0f);
                 return;
             }
             case 1: {
                 ProgressViewHolder progressHolder = (ProgressViewHolder) holder;
                 ProgressItem progressItem = (ProgressItem) this.items.get(position);
                 progressHolder.titleView.setText(progressItem.title);
-                progressHolder.valueView.setText(progressItem.value);
-                progressHolder.descriptionView.setText(progressItem.description);
-                progressHolder.progressBar.setProgress(progressItem.progress * 100.0f);
+                progressHolder.remainingView.setText(progressItem.value);
+                progressHolder.fractionView.setText(progressItem.description);
+                progressHolder.progressView.setProgress(progressItem.progress * 100.0f);
                 return;
             }
             case 2:

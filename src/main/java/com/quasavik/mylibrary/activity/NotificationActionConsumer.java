@@ -3,8 +3,8 @@ package com.quasavik.mylibrary.activity;
 import android.content.Intent;
 
 import com.quasavik.mylibrary.pop.NotificationBottomPop;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * 通知页按钮回调：mode 0 关闭 / 1 新建通知 / 其余 打开通知设置页。
@@ -30,13 +30,13 @@ public final class NotificationActionConsumer implements function.ObjectConsumer
             case 1: {
                 kotlin.Unit view = (kotlin.Unit) arg;
                 NotificationActivity activity = this.activity;
-                PopupBuilder builder = new PopupBuilder();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupOptions options = builder.options;
+                PopupInfo options = builder.popupInfo;
                 // Shadow and back-press dismissal are on, and each tap builds a fresh pop.
                 options.hasShadowBg = enabled;
-                options.destroyOnDismiss = true;
-                options.dismissOnBackPressed = enabled;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = enabled;
                 NotificationBottomPop pop = new NotificationBottomPop(activity);
                 // A blank title and initialMinute of -1 open the pop for a new notification with
                 // no preset values.

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.bean.LabelEntry;
  * Serves two roles. accept() closes the activity, and t() opens the module for the tapped list
  * entry.
  */
-public final class OldPeopleCallback implements com.chad.library.adapter.base.listener.OnItemClickListener, oc.g_2 {
+public final class OldPeopleCallback implements com.chad.library.adapter.base.listener.OnItemClickListener, io.reactivex.rxjava3.functions.Consumer {
     public final OldPeopleActivity activity;
 
     public OldPeopleCallback(OldPeopleActivity oldPeopleActivity) {
@@ -22,7 +22,7 @@ public final class OldPeopleCallback implements com.chad.library.adapter.base.li
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         OldPeopleActivity oldPeopleActivity = this.activity;
         // position indexes the adapter's backing list e. A null entry is ignored.
         LabelEntry labelEntry = (LabelEntry) oldPeopleActivity.adapter.e.get(position);

@@ -36,7 +36,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * 穿搭公式添加页面交互统一 Handler，按 action 值区分不同业务逻辑。
  */
-public final class OutfitFormulaAddHandler implements oc.g_2, com.chad.library.adapter.base.listener.OnItemChildClickListener, ItemsLoadedCallback, OptionSelectListener, StringValidator {
+public final class OutfitFormulaAddHandler implements io.reactivex.rxjava3.functions.Consumer, com.chad.library.adapter.base.listener.OnItemChildClickListener, ItemsLoadedCallback, OptionSelectListener, StringValidator {
     /**
      * 0 closes the page, 1 saves, 2 picks a cover, 3 picks clothing and 6 adds a blank row. Any
      * other value, such as 10, opens the new-tag dialog.
@@ -69,8 +69,8 @@ public final class OutfitFormulaAddHandler implements oc.g_2, com.chad.library.a
      * opens, before the user answers.
      */
     @Override
-    public void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-        GroupedSelection group = (GroupedSelection) activity.adapter.e.get(position);
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        GroupedSelection group = (GroupedSelection) activity.adapter.getData().get(position);
         if (group == null) return;
         int id = view.getId();
         ArrayList<String> tags = group.items;
@@ -78,12 +78,12 @@ public final class OutfitFormulaAddHandler implements oc.g_2, com.chad.library.a
             BasePopupWindow window = new OutfitFormulaTagSelectBottomPop(activity, tags,
                     new OutfitFormulaConfirmCallback(activity, group, position));
             window.c.y = 80;
-            window.r();
+            window.showPopupWindow();
         } else if (id == R.id.iv_delete) {
             if (!tags.isEmpty()) {
                 OkOrCancelPop pop = new OkOrCancelPop(activity, "是否删除该行已选标签？", "删除");
                 pop.setOkCallback(new OutfitFormulaConfirmCallback(activity, group, position));
-                pop.r();
+                pop.showPopupWindow();
             } else {
                 activity.removeItem(group, position);
             }
@@ -92,7 +92,7 @@ public final class OutfitFormulaAddHandler implements oc.g_2, com.chad.library.a
             BasePopupWindow window = new OutfitFormulaTagSelectBottomPop(activity, tags,
                     new OutfitFormulaConfirmCallback(activity, group, position));
             window.c.y = 80;
-            window.r();
+            window.showPopupWindow();
         }
     }
 
@@ -118,7 +118,7 @@ public final class OutfitFormulaAddHandler implements oc.g_2, com.chad.library.a
                 // Builds combo_string with rows split by "|" and the tags in a row split by ",".
                 // Empty rows are skipped. For example, rows [a,b], [] and [c] give "a,b|c".
                 ArrayList<String> comboGroups = new ArrayList<>();
-                List<GroupedSelection> groups = (List<GroupedSelection>) activity.adapter.e;
+                List<GroupedSelection> groups = (List<GroupedSelection>) activity.adapter.getData();
                 for (GroupedSelection group : groups) {
                     if (!group.items.isEmpty()) {
                         comboGroups.add(TextUtils.join(",", group.items));
@@ -166,27 +166,27 @@ public final class OutfitFormulaAddHandler implements oc.g_2, com.chad.library.a
                 break;
             }
             case 3: {
-                pa.a_2 builder = new pa.a_2();
+                com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                ra.j_2 popupInfo = builder.a;
-                popupInfo.d = enabled;
-                popupInfo.m = true;
-                popupInfo.a = enabled;
+                com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+                popupInfo.hasShadowBg = enabled;
+                popupInfo.isDestroyOnDismiss = true;
+                popupInfo.isDismissOnBackPressed = enabled;
                 BasePopupView popupView = new OutfitFormulaClothingSelectBottomPop(activity,
                         new OutfitFormulaAddHandler(activity, 8));
-                popupView.a = popupInfo;
-                popupView.s();
+                popupView.popupInfo = popupInfo;
+                popupView.show();
                 break;
             }
             case 6: {
-                activity.adapter.x(new GroupedSelection());
+                activity.adapter.addData(new GroupedSelection());
                 activity.updateEmptyView();
                 break;
             }
             default: {
                 GetTextPop pop = new GetTextPop(activity, "添加新标签");
                 pop.setStringValidator(new OutfitFormulaAddHandler(activity, 10));
-                pop.r();
+                pop.showPopupWindow();
                 break;
             }
         }
@@ -233,12 +233,12 @@ public final class OutfitFormulaAddHandler implements oc.g_2, com.chad.library.a
             if (tagGroups.isEmpty()) {
                 AppDataUtils.showLongToast(activity, "所选衣物还没有标签");
             } else {
-                List current = activity.adapter.e;
+                List current = activity.adapter.getData();
                 // When the list holds only the single blank row, the new rows replace it rather
                 // than being added after it.
                 boolean onlyEmptyGroup = current.size() == 1 && ((GroupedSelection) current.get(0)).items.isEmpty();
                 if (onlyEmptyGroup) {
-                    activity.adapter.X(tagGroups);
+                    activity.adapter.setList(tagGroups);
                 } else {
                     activity.adapter.w(tagGroups);
                 }

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.pop.OutfitLooksBottomPop;
 import com.lxj.xpopup.core.BasePopupView;
 import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 
@@ -44,17 +44,17 @@ public final class OutfitFormulaDetailListener implements OnItemClickListener, O
             }
             case 3 -> {
                 this.activity.getClass();
-                PopupBuilder popupBuilder = new PopupBuilder();
+                XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
-                popupBuilder.options.dismissOnTouchOutside = bool;
-                popupBuilder.options.enableDrag = true;
-                popupBuilder.options.dismissOnBackPressed = bool;
+                popupBuilder.popupInfo.isDismissOnTouchOutside = bool;
+                popupBuilder.popupInfo.enableDrag = true;
+                popupBuilder.popupInfo.isDismissOnBackPressed = bool;
                 // The popup gets a new ArrayList copied from activity.looks rather than the
                 // activity's own list. Its nested listener uses action 5, which lands in the
                 // default branch.
                 BasePopupView basePopupView = new OutfitLooksBottomPop(this.activity, new ArrayList(this.activity.looks), this.activity.formulaId, new OutfitFormulaDetailListener(this.activity, 5));
-                basePopupView.a = popupBuilder.options;
-                basePopupView.s();
+                basePopupView.popupInfo = popupBuilder.popupInfo;
+                basePopupView.show();
             }
             default -> {
                 String str2 = this.activity.formulaId;
@@ -72,18 +72,18 @@ public final class OutfitFormulaDetailListener implements OnItemClickListener, O
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The row is read from the activity's adapter by position, not from the adapter parameter.
         // A null entry opens nothing.
-        GroupedSelection selection = (GroupedSelection) this.activity.adapter.e.get(position);
+        GroupedSelection selection = (GroupedSelection) this.activity.adapter.getData().get(position);
         if (selection != null) {
             OutfitFormulaDetailActivity outfitFormulaDetailActivity = this.activity;
-            PopupBuilder popupBuilder = new PopupBuilder();
+            XPopup.Builder popupBuilder = new XPopup.Builder();
             Boolean bool = Boolean.TRUE;
-            popupBuilder.options.dismissOnTouchOutside = bool;
-            popupBuilder.options.enableDrag = true;
-            popupBuilder.options.dismissOnBackPressed = bool;
+            popupBuilder.popupInfo.isDismissOnTouchOutside = bool;
+            popupBuilder.popupInfo.enableDrag = true;
+            popupBuilder.popupInfo.isDismissOnBackPressed = bool;
             // The callback carries the tapped selection, its position and action code 9.
             BasePopupView basePopupView = new OutfitFormulaClothingSelectBottomPop(outfitFormulaDetailActivity, selection.items, selection.title, new MultiActionCallback(outfitFormulaDetailActivity, selection, position, 9));
-            basePopupView.a = popupBuilder.options;
-            basePopupView.s();
+            basePopupView.popupInfo = popupBuilder.popupInfo;
+            basePopupView.show();
         }
     }
 }

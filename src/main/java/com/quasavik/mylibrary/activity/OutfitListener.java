@@ -59,6 +59,6 @@ public final class OutfitListener implements ObjectConsumer, OnItemClickListener
         // The chooser gets a new listener on the same activity, whose select maps the index to a
         // key.
         textChoosePop.layoutHolder = new OutfitListener(activity);
-        textChoosePop.r();
+        textChoosePop.showPopupWindow();
     }
 }

@@ -12,8 +12,8 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import app.dispatch.UiHelper;
 import function.ObjectConsumer;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -43,15 +43,15 @@ public final class PersonalInformationActionConsumer implements ObjectConsumer {
             }
             case 1: {
                 int state = PersonalInformationActivity.defaultState;
-                PopupBuilder popupBuilder = new PopupBuilder();
+                XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupOptions options = popupBuilder.options;
-                options.dismissOnTouchOutside = enabled;
-                options.destroyOnDismiss = true;
-                options.dismissOnBackPressed = enabled;
+                PopupInfo options = popupBuilder.popupInfo;
+                options.isDismissOnTouchOutside = enabled;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = enabled;
                 BasePopupView popupView = new PersonalInformationInfoBottomPop(activity);
-                popupView.a = options;
-                popupView.s();
+                popupView.popupInfo = options;
+                popupView.show();
                 return;
             }
 

@@ -62,7 +62,7 @@ public final class PersonalInformationHistoryClickHandler implements ObjectConsu
                 UiHelper.setLinearLayout(1, recyclerView);
                 personalInformationHistoryPop.adapter.t(R.id.iv_delete);
                 com.chad.library.adapter.base.BaseQuickAdapter historyAdapter = personalInformationHistoryPop.adapter;
-                historyAdapter.q = new PopCallback(personalInformationHistoryPop, 19);
+                historyAdapter.setOnItemChildClickListener(new PopCallback(personalInformationHistoryPop, 19));
                 recyclerView.setAdapter(historyAdapter);
                 personalInformationHistoryPop.c.h0 = true;
                 com.chad.library.adapter.base.BaseQuickAdapter listAdapter = personalInformationHistoryPop.adapter;
@@ -82,7 +82,7 @@ public final class PersonalInformationHistoryClickHandler implements ObjectConsu
                 // column throws from getColumnIndexOrThrow before either close runs.
                 query.close();
                 helper.close();
-                listAdapter.X(arrayList);
+                listAdapter.setList(arrayList);
                 personalInformationHistoryPop.r();
                 return;
             }

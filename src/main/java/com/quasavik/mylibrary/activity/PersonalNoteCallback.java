@@ -68,16 +68,16 @@ public final class PersonalNoteCallback implements ItemClickHandler, ResultCallb
     @Override
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         final PersonalNoteListActivity activity = this.activity;
-        final int id = ((CodeLabel) activity.categoryAdapter.e.get(i)).code;
+        final int id = ((CodeLabel) activity.categoryAdapter.getData().get(i)).code;
 
         // The selected code is stored before the refresh so the redraw marks the new item.
         activity.categoryAdapter.selectedValue = id;
-        activity.categoryAdapter.d();
+        activity.categoryAdapter.notifyDataSetChanged();
 
         // Code -1 shows category labels on the notes and hides the floating button. Any other code
         // hides the labels and shows the button.
         activity.noteAdapter.showCategory = (id == -1);
-        activity.noteAdapter.d();
+        activity.noteAdapter.notifyDataSetChanged();
 
         ((RoundedCornerFrameLayout) activity.binding.fabLayout).setVisibility(
                 activity.categoryAdapter.selectedValue == -1

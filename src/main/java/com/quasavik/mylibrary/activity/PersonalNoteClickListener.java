@@ -41,7 +41,7 @@ public final class PersonalNoteClickListener implements View.OnClickListener {
                 CodeLabel selectedLabel = null;
                 // The selected code is looked up in the adapter's list. If no entry matches, the
                 // click falls through to creating a new article.
-                for (CodeLabel realItem : (List<CodeLabel>) activity.categoryAdapter.e) {
+                for (CodeLabel realItem : (List<CodeLabel>) activity.categoryAdapter.getData()) {
                     if (realItem.code == value) {
                         selectedLabel = realItem;
                         break;
@@ -63,7 +63,7 @@ public final class PersonalNoteClickListener implements View.OnClickListener {
                     // 设置弹窗位置
                     popup.c.y = Gravity.CENTER;
                     // 显示弹窗
-                    popup.r();
+                    popup.showPopupWindow();
                 }
                 break;
             default:

@@ -76,7 +76,7 @@ public final class PersonalNoteLoadCallback implements ResultCallback {
                     arrayList.add(codeLabel2);
                     i2++;
                 }
-                personalNoteListActivity.categoryAdapter.X(arrayList);
+                personalNoteListActivity.categoryAdapter.setList(arrayList);
                 // The first tab labelled "日记" is selected. If there is none, index 0 is selected,
                 // which is always the code -1 entry.
                 int i3 = 0;
@@ -94,11 +94,11 @@ public final class PersonalNoteLoadCallback implements ResultCallback {
                 }
                 MultiTypeCalendarAdapter multiTypeCalendarAdapter = personalNoteListActivity.categoryAdapter;
                 multiTypeCalendarAdapter.selectedValue = arrayList.get(i3).code;
-                multiTypeCalendarAdapter.d();
+                multiTypeCalendarAdapter.notifyDataSetChanged();
                 NoteCardAdapter noteCardAdapter = personalNoteListActivity.noteAdapter;
                 // Notes show their category only while the code -1 tab is selected.
                 noteCardAdapter.showCategory = arrayList.get(i3).code == -1;
-                noteCardAdapter.d();
+                noteCardAdapter.notifyDataSetChanged();
                 ((RoundedCornerFrameLayout) personalNoteListActivity.binding.c).setVisibility(personalNoteListActivity.categoryAdapter.selectedValue == -1 ? 8 : 0);
                 // refreshOnResume is set only after the categories have been applied.
                 personalNoteListActivity.refreshOnResume = true;
@@ -123,7 +123,7 @@ public final class PersonalNoteLoadCallback implements ResultCallback {
                         arrayList2.add(noteBean);
                     }
                 }
-                personalNoteListActivity.noteAdapter.X(arrayList2);
+                personalNoteListActivity.noteAdapter.setList(arrayList2);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 /**
  * Type 0 closes the activity. Any other value asks for confirmation before clearing all data.
  */
-public final class PinClearCallback implements oc.g_2 {
+public final class PinClearCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final int type;
     public final PinActivity activity;
 
@@ -27,7 +27,7 @@ public final class PinClearCallback implements oc.g_2 {
                 // Nothing happens unless OK is pressed. The OK action is MultiActionCallback with
                 // type 19.
                 okOrCancelPop.setOkCallback(new MultiActionCallback(pinActivity, 19));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
         }
     }

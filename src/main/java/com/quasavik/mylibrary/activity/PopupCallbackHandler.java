@@ -27,7 +27,7 @@ import family.FamilyEventsCallback;
 import app.family.FamilyHomeFragment;
 import app.family.ListCallback;
 import app.cloud2.NoteCloudService;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -106,7 +106,7 @@ public final class PopupCallbackHandler implements TextSelectCallback, InputVali
             String content = "确认删除 " + existing.getTradeDate() + " 的记录？";
             OkOrCancelPop dialog = new OkOrCancelPop(fragment.requireContext(), content, "删除");
             dialog.setOkCallback(new DataCallbackDispatcher(fragment, existing, 3));
-            dialog.r();
+            dialog.showPopupWindow();
             return false;
         }
         double closePrice;
@@ -174,13 +174,13 @@ public final class PopupCallbackHandler implements TextSelectCallback, InputVali
         // requireActivity() throws IllegalStateException if the fragment has no activity, and it
         // is called before any popup is built.
         fragment.requireActivity();
-        PopupBuilder builder = new PopupBuilder();
-        builder.options.dismissOnBackPressed = true;
-        builder.options.enableDrag = true;
-        builder.options.dismissOnTouchOutside = true;
+        XPopup.Builder builder = new XPopup.Builder();
+        builder.popupInfo.isDismissOnBackPressed = true;
+        builder.popupInfo.enableDrag = true;
+        builder.popupInfo.isDismissOnTouchOutside = true;
         CalendarFillFreeTimeBottomPop popup = new CalendarFillFreeTimeBottomPop(fragment.requireActivity(), filledItems, timeSegments, items, new androidx.media3.session.o0_2(fragment, 17, category, rowMirrors));
-        popup.a = builder.options;
-        popup.s();
+        popup.popupInfo = builder.popupInfo;
+        popup.show();
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 预测页面交互统一 Handler。
  */
-public final class PredictionHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, oc.g_2 {
+public final class PredictionHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, io.reactivex.rxjava3.functions.Consumer {
     public final int action;
     public final PredictionActivity activity;
 
@@ -30,7 +30,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
      * Rows whose flag a is set ignore clicks.
      */
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         k7.o5_2 item = (k7.o5_2) activity.adapter.e.get(position);
         if (item == null || item.a) return;
         String date = activity.selectedDate;

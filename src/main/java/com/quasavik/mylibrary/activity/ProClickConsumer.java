@@ -10,8 +10,8 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.lxj.xpopup.core.BasePopupView;
 import function.ObjectConsumer;
 import app.localdata.LocalDataUtils;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * Actions: 0 closes, 1 starts a purchase, 2 handles the account, 3 and 4 show info popups, and 5
@@ -46,7 +46,7 @@ public final class ProClickConsumer implements ObjectConsumer {
                 if (AppPreferences.isMember(proActivity.getApplicationContext())) {
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this.activity, "是否退出账号？", "退出");
                     okOrCancelPop.setOkCallback(new ActionDispatcher3(this.activity, 21));
-                    okOrCancelPop.r();
+                    okOrCancelPop.showPopupWindow();
                     return;
                 }
                 int loginDefault = LoginActivity.DEFAULT_VALUE;
@@ -60,22 +60,22 @@ public final class ProClickConsumer implements ObjectConsumer {
                 int limitIndex = ProActivity.DEFAULT_INDEX;
                 ProActivity limitActivity = this.activity;
                 limitActivity.getClass();
-                PopupOptions popupOptions = new PopupBuilder().options;
+                PopupInfo popupOptions = new XPopup.Builder().popupInfo;
                 // The popup is destroyed on dismiss, so every tap builds a fresh one.
-                popupOptions.destroyOnDismiss = true;
+                popupOptions.isDestroyOnDismiss = true;
                 BasePopupView limitPop = new ProDataLimitPop(limitActivity);
-                limitPop.a = popupOptions;
-                limitPop.s();
+                limitPop.popupInfo = popupOptions;
+                limitPop.show();
                 return;
             case 4:
                 int introIndex = ProActivity.DEFAULT_INDEX;
                 ProActivity introActivity = this.activity;
                 introActivity.getClass();
-                PopupOptions introOptions = new PopupBuilder().options;
-                introOptions.destroyOnDismiss = true;
+                PopupInfo introOptions = new XPopup.Builder().popupInfo;
+                introOptions.isDestroyOnDismiss = true;
                 BasePopupView introPop = new ProFeatureIntroPop(introActivity);
-                introPop.a = introOptions;
-                introPop.s();
+                introPop.popupInfo = introOptions;
+                introPop.show();
                 return;
             case 5:
                 int firstPlanIndex = ProActivity.DEFAULT_INDEX;

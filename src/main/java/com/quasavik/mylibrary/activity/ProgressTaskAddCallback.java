@@ -54,8 +54,8 @@ public final class ProgressTaskAddCallback implements ResultListener, OnItemClic
         // Each click flips the checked flag of the clicked month entry and then refreshes only
         // that position.
         ProgressVisualizationTaskAddActivity act = activity;
-        ((SelectionState) act.monthAdapter.e.get(position)).checked =
-                !((SelectionState) act.monthAdapter.e.get(position)).checked;
-        act.monthAdapter.e(position);
+        ((SelectionState) act.monthAdapter.getData().get(position)).checked =
+                !((SelectionState) act.monthAdapter.getData().get(position)).checked;
+        act.monthAdapter.notifyItemChanged(position);
     }
 }

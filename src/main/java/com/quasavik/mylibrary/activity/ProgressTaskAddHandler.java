@@ -25,7 +25,7 @@ import model.ProgressTaskItem;
  * Handles the clicks of the progress task add/edit screen. The action index chosen at construction
  * picks which click this instance serves.
  */
-public final class ProgressTaskAddHandler implements oc.g_2 {
+public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functions.Consumer {
 
     public final ProgressVisualizationTaskAddActivity activity;
 
@@ -153,14 +153,14 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
                 // first, third and fifth boxes checked gives "135". Month mode with days 1, 15 and
                 // 31 gives "1,15,31,", keeping the trailing comma.
                 if (dateMode == 1) {
-                    for (int i = 0; i < activity.weekAdapter.a(); i++) {
-                        if (((SelectionState) activity.weekAdapter.e.get(i)).checked) {
+                    for (int i = 0; i < activity.weekAdapter.getItemCount(); i++) {
+                        if (((SelectionState) activity.weekAdapter.getData().get(i)).checked) {
                             sb.append(i + 1);
                         }
                     }
                 } else if (dateMode == 2) {
-                    for (int i = 0; i < activity.monthAdapter.a(); i++) {
-                        if (((SelectionState) activity.monthAdapter.e.get(i)).checked) {
+                    for (int i = 0; i < activity.monthAdapter.getItemCount(); i++) {
+                        if (((SelectionState) activity.monthAdapter.getData().get(i)).checked) {
                             sb.append(i + 1);
                             sb.append(",");
                         }
@@ -272,7 +272,7 @@ public final class ProgressTaskAddHandler implements oc.g_2 {
                     OkOrCancelPop okOrCancelPop =
                             new OkOrCancelPop(activity.getApplicationContext(), "是否删除该任务？");
                     okOrCancelPop.setOkCallback(new ProgressTaskDeleteCallback(activity));
-                    okOrCancelPop.r();
+                    okOrCancelPop.showPopupWindow();
                     break;
                 }
                 break;

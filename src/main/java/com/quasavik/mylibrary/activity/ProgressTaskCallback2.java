@@ -82,7 +82,7 @@ public final class ProgressTaskCallback2 implements Resettable, ItemClickHandler
     @Override
     public void onItemClick(final com.chad.library.adapter.base.BaseQuickAdapter adapter, final View view, final int n) {
         final ProgressVisualizationTaskAddActivity activity = this.activity;
-        ((SelectionState) activity.weekAdapter.e.get(n)).checked = !((SelectionState) activity.weekAdapter.e.get(n)).checked;
-        activity.weekAdapter.e(n);
+        ((SelectionState) activity.weekAdapter.getData().get(n)).checked = !((SelectionState) activity.weekAdapter.getData().get(n)).checked;
+        activity.weekAdapter.notifyItemChanged(n);
     }
 }

@@ -115,7 +115,7 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
 
                                         ((RecyclerView) binding.list).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                         adapter = new MultiTypeAdapter2(27, 0);
-                                        adapter.o = new ListenerAdapter(this, 26);
+                                        adapter.setOnItemClickListener(new ListenerAdapter(this, 26));
                                         ((RecyclerView) binding.list).setAdapter(adapter);
 
                                         //获取初始数据
@@ -165,23 +165,23 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
         if (event.position == 1) {
             computeTaskValue(task, () -> {
                 // The whole current list is rebound because the task's value has changed in place.
-                adapter.X(adapter.e);
+                adapter.setList(adapter.getData());
                 updateProgressBar(null);
             });
         } else if (event.position == 3) {
-            for (ProgressTaskBean item : (List<ProgressTaskBean>) adapter.e) {
+            for (ProgressTaskBean item : (List<ProgressTaskBean>) adapter.getData()) {
                 // The task is matched by id, so a task object carried by the event still finds its
                 // row. The loop stops at the first match.
                 if (item.getId() == task.getId()) {
-                    int index = adapter.e.indexOf(item);
-                    if (index != -1) adapter.O(index);
+                    int index = adapter.getData().indexOf(item);
+                    if (index != -1) adapter.removeAt(index);
                     break;
                 }
             }
             updateProgressBar(null);
         } else if (event.position == 2) {
             computeTaskValue(task, () -> {
-                adapter.X(adapter.e);
+                adapter.setList(adapter.getData());
                 updateProgressBar(null);
             });
         }
@@ -204,7 +204,7 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
             int color = palette.get(colorIndex);
             ((ProgressTaskBean) list.get(i)).setColor(color);
         }
-        adapter.X(list);
+        adapter.setList(list);
         updateProgressBar(list);
     }
 
@@ -263,7 +263,7 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
     }
 
     public final void updateProgressBar(List list) {
-        if (list == null) list = adapter.e;
+        if (list == null) list = adapter.getData();
         if (list.isEmpty()) ((FoodBarView) binding.input).setProgress(0f);
         else {
             double totalValue = 0, nowValue = 0;

@@ -45,7 +45,7 @@ public final class ProgressVisualizationEditClickHandler implements ObjectConsum
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(editActivity.getApplicationContext(), "是否同步修改关联任务的时间？", "同步修改", "不需要");
                     okOrCancelPop.setOkCallback(new ProgressEditCallback(editActivity, startDate, endDate));
                     okOrCancelPop.callback = new ProgressEditCallback(editActivity, startDate, endDate);
-                    okOrCancelPop.r();
+                    okOrCancelPop.showPopupWindow();
                     return;
                 }
                 // This is reached when there is no bean, or when both dates match. It saves at
@@ -75,7 +75,7 @@ public final class ProgressVisualizationEditClickHandler implements ObjectConsum
                 if (editActivity.bean != null) {
                     OkOrCancelPop deletePop = new OkOrCancelPop(editActivity.getApplicationContext(), "确定删除该数据（子任务也会同步删除）？");
                     deletePop.setOkCallback(new MultiActionCallback(editActivity, 22));
-                    deletePop.r();
+                    deletePop.showPopupWindow();
                     return;
                 }
                 return;

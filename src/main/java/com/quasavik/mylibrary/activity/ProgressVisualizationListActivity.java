@@ -74,7 +74,7 @@ public class ProgressVisualizationListActivity extends androidx.appcompat.app.Ap
                         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
                         adapter = new MultiTypeAdapter2(26, 0);
-                        adapter.o = new ActionDispatcher3(this, 22);
+                        adapter.setOnItemClickListener(new ActionDispatcher3(this, 22));
 
                         RecyclerView recyclerView = binding.recyclerView;
                         recyclerView.setAdapter(adapter);
@@ -167,7 +167,7 @@ public class ProgressVisualizationListActivity extends androidx.appcompat.app.Ap
         cursor.close();
         appDatabaseHelper.close();
 
-        adapter.X(data);
+        adapter.setList(data);
     }
 
 }

@@ -61,14 +61,14 @@ public final class ProgressVisualizationListener implements ObjectConsumer {
                 ActivityCallback4 activityCallback4 = new ActivityCallback4(this.activity, 4);
                 ProgressVisualizationAddTypePop addTypePop = new ProgressVisualizationAddTypePop(applicationContext);
                 addTypePop.o(R.layout.pop_progress_visualization_add_type);
-                ClickObservable todoDayClicks = HabitUtils.clicks(addTypePop.f(R.id.ll_todo_day));
+                ClickObservable todoDayClicks = HabitUtils.clicks(addTypePop.findViewById(R.id.ll_todo_day));
                 // Each row is throttled to one click per 300 ms, so a quick double tap does not
                 // select twice.
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 todoDayClicks.throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 0));
-                HabitUtils.clicks(addTypePop.f(R.id.ll_habit)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 1));
-                HabitUtils.clicks(addTypePop.f(R.id.ll_calendar)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 2));
-                HabitUtils.clicks(addTypePop.f(R.id.ll_bill)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 3));
+                HabitUtils.clicks(addTypePop.findViewById(R.id.ll_habit)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 1));
+                HabitUtils.clicks(addTypePop.findViewById(R.id.ll_calendar)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 2));
+                HabitUtils.clicks(addTypePop.findViewById(R.id.ll_bill)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 3));
                 addTypePop.c.y = 48;
                 addTypePop.s((TextView) this.activity.binding.tvAdd);
             }

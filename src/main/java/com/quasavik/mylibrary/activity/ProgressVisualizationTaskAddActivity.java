@@ -231,7 +231,7 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
         CommonHelper.addHabitBean("#209fb5", false, colorList);
         CommonHelper.addHabitBean("#1e66f5", false, colorList);
         CommonHelper.addHabitBean("#7287fd", false, colorList);
-        colorAdapter.X(colorList);
+        colorAdapter.setList(colorList);
         colorAdapter.o =
                 new ActionDispatcher3(this, 23);
         binding.recyclerPriority.setAdapter(colorAdapter);
@@ -260,8 +260,8 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
                 }
             }
         }
-        weekAdapter.X(weekList);
-        weekAdapter.o = new ProgressTaskCallback2(this);
+        weekAdapter.setList(weekList);
+        weekAdapter.setOnItemClickListener(new ProgressTaskCallback2(this));
         binding.recyclerViewValue.setAdapter(weekAdapter);
 
         // 月数据
@@ -287,8 +287,8 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
                 }
             }
         }
-        monthAdapter.X(monthList);
-        monthAdapter.o = new ProgressTaskAddCallback(this);
+        monthAdapter.setList(monthList);
+        monthAdapter.setOnItemClickListener(new ProgressTaskAddCallback(this));
         binding.recyclerViewMonth.setAdapter(monthAdapter);
 
         // 获取项目

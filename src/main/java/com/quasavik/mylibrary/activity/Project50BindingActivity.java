@@ -46,7 +46,7 @@ public class Project50BindingActivity extends AppCompatActivity {
         }
         GetListPop pop = new GetListPop(getApplicationContext(), roleNames, 0);
         pop.listener = new RolePickCallback(type, 13, this);
-        pop.r();
+        pop.showPopupWindow();
     }
 
     @Override

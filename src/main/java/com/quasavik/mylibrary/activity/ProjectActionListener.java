@@ -78,8 +78,8 @@ public final class ProjectActionListener implements ObjectConsumer {
                     contentValues.put("project_id", projectActivity.projectId);
                     writableDatabase.insert("project_task", null, contentValues);
                     // The task goes to the top of the list whatever the sort order is.
-                    projectActivity.adapter.e.add(0, projectActivity.currentTask);
-                    projectActivity.adapter.d();
+                    projectActivity.adapter.getData().add(0, projectActivity.currentTask);
+                    projectActivity.adapter.notifyDataSetChanged();
                     projectActivity.currentTask = null;
                     UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                     return;
@@ -169,7 +169,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 appDatabaseHelper.close();
                 // The helper is closed before the adapter is updated, because the bean already
                 // holds everything the list needs.
-                projectActivity.adapter.x(projectTaskBean);
+                projectActivity.adapter.addData(projectTaskBean);
                 ((EditText) projectActivity.binding.g).setText("");
                 InputMethodManager inputMethodManager = (InputMethodManager) projectActivity.getSystemService("input_method");
                 View currentFocus = projectActivity.getCurrentFocus();

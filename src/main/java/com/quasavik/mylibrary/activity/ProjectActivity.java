@@ -99,8 +99,8 @@ public class ProjectActivity extends AppCompatActivity {
                                         manager.q1(RecyclerView.VERTICAL);
                                         ((RecyclerView) binding.countView).setLayoutManager(manager);
                                         adapter = new TaskListAdapter(DEFAULT_MODE);
-                                        adapter.t(R.id.ll_content, R.id.iv_status, R.id.tv_status);
-                                        adapter.q = new AdapterItemListener(this, 24);
+                                        adapter.addChildClickViewIds(R.id.ll_content, R.id.iv_status, R.id.tv_status);
+                                        adapter.setOnItemChildClickListener(new AdapterItemListener(this, 24));
                                         ((RecyclerView) binding.countView).setAdapter(adapter);
                                         DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), RecyclerView.VERTICAL);
                                         divider.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_divider));
@@ -225,7 +225,7 @@ public class ProjectActivity extends AppCompatActivity {
                 // projectId and the adapter change only when a matching project exists. With no
                 // match, both keep their previous state, and projectId stays "" on first load.
                 projectId = valsss;
-                adapter.X(lists);
+                adapter.setList(lists);
                 break;
             }
         }

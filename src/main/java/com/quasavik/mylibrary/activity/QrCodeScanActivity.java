@@ -66,9 +66,9 @@ public class QrCodeScanActivity extends AppCompatActivity {
                             setContentView(binding.g());
 
                             adapter = new MultiItemAdapter(23);
-                            adapter.o = new AdapterChildListener(this, 28);
-                            adapter.t(R.id.iv_link);
-                            adapter.q = new RecordItemListener(this, 6);
+                            adapter.setOnItemClickListener(new AdapterChildListener(this, 28));
+                            adapter.addChildClickViewIds(R.id.iv_link);
+                            adapter.setOnItemChildClickListener(new RecordItemListener(this, 6));
 
                             ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             ((RecyclerView) binding.g).setAdapter(adapter);
@@ -100,7 +100,7 @@ public class QrCodeScanActivity extends AppCompatActivity {
                             dbHelper.close();
                             // History is read only in onCreate. Rows inserted later in
                             // onActivityResult are not added to this adapter.
-                            adapter.X(list);
+                            adapter.setList(list);
 
                             // Only the first click in each 300 ms window reaches the listener, so
                             // a quick double tap acts once.

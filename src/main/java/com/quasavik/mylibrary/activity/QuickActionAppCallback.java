@@ -37,7 +37,7 @@ import java.util.UUID;
  * instances built below use kind 8 for app selection, 7 for the schedule-type picker and 10 for
  * the icon-reset confirmation; those kinds would fall to the default branch if accept were called.
  */
-public final class QuickActionAppCallback implements oc.g_2, com.chad.library.adapter.base.listener.OnItemClickListener, OnOptionSelectedListener, DataSelectListener, Resettable {
+public final class QuickActionAppCallback implements io.reactivex.rxjava3.functions.Consumer, com.chad.library.adapter.base.listener.OnItemClickListener, OnOptionSelectedListener, DataSelectListener, Resettable {
     public final int kind;
     public final QuickActionAppActivity activity;
 
@@ -54,7 +54,7 @@ public final class QuickActionAppCallback implements oc.g_2, com.chad.library.ad
         if (appInfo.packageName.equals(quickActionAppActivity.getApplicationContext().getPackageName())) {
             AppDataUtils.showLongToast(quickActionAppActivity.getApplicationContext(), "\u4e0d\u80fd\u6dfb\u52a0\u8be5\u5e94\u7528");
         } else {
-            quickActionAppActivity.appAdapter.x(appInfo);
+            quickActionAppActivity.appAdapter.addData(appInfo);
         }
     }
 
@@ -87,7 +87,7 @@ public final class QuickActionAppCallback implements oc.g_2, com.chad.library.ad
                 for (String text : Arrays.asList("\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5")) {
                     CommonHelper.addHabitBean(text, false, arrayList);
                 }
-                quickActionAppActivity.scheduleAdapter.X(arrayList);
+                quickActionAppActivity.scheduleAdapter.setList(arrayList);
                 quickActionAppActivity.binding.scheduleLabel.setVisibility(0);
                 ((RecyclerView) quickActionAppActivity.binding.scheduleRecycler).setVisibility(0);
             } else if (type == 2) {
@@ -98,7 +98,7 @@ public final class QuickActionAppCallback implements oc.g_2, com.chad.library.ad
                 for (int i6 = 1; i6 < 32; i6++) {
                     arrayList2.add(new SelectionState(android.support.v4.media.e_2.h(i6, ""), false));
                 }
-                quickActionAppActivity.scheduleAdapter.X(arrayList2);
+                quickActionAppActivity.scheduleAdapter.setList(arrayList2);
                 quickActionAppActivity.binding.scheduleLabel.setVisibility(0);
                 ((RecyclerView) quickActionAppActivity.binding.scheduleRecycler).setVisibility(0);
             }
@@ -106,14 +106,14 @@ public final class QuickActionAppCallback implements oc.g_2, com.chad.library.ad
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int i) {
         QuickActionAppActivity quickActionAppActivity = this.activity;
         // The tapped position indexes the adapter's list, and the same position is handed to the
         // confirm callback.
-        final AppInfo appInfo = (AppInfo) quickActionAppActivity.appAdapter.e.get(i);
+        final AppInfo appInfo = (AppInfo) quickActionAppActivity.appAdapter.getData().get(i);
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(quickActionAppActivity.getApplicationContext(), StringUtils.concat(new StringBuilder("\u662f\u5426\u79fb\u9664\u300c"), appInfo.label, "\u300d?"), "\u79fb\u9664");
         okOrCancelPop.setOkCallback(new androidx.media3.exoplayer.u_2(quickActionAppActivity, i, 12));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class QuickActionAppCallback implements oc.g_2, com.chad.library.ad
                 }
                 AppListPop appListPop = new AppListPop(quickActionAppActivity.getApplicationContext(), list);
                 appListPop.appSelectListener = new QuickActionAppCallback(quickActionAppActivity, i3);
-                appListPop.r();
+                appListPop.showPopupWindow();
                 return;
             case 2:
                 // Saving needs a non-empty trimmed name and at least one app, checked in that
@@ -151,7 +151,7 @@ public final class QuickActionAppCallback implements oc.g_2, com.chad.library.ad
                     ((EditText) quickActionAppActivity.binding.nameInput).requestFocus();
                     return;
                 }
-                List<AppInfo> list2 = quickActionAppActivity.appAdapter.e;
+                List<AppInfo> list2 = quickActionAppActivity.appAdapter.getData();
                 if (list2.isEmpty()) {
                     AppDataUtils.showLongToast(quickActionAppActivity.getApplicationContext(), "\u8bf7\u6dfb\u52a0\u5e94\u7528");
                     return;
@@ -192,7 +192,7 @@ public final class QuickActionAppCallback implements oc.g_2, com.chad.library.ad
                 StringBuilder sb2 = new StringBuilder();
                 // Titles of checked entries are joined by commas in list order, for example days 1
                 // and 15 give "1,15". The value is empty when nothing is checked.
-                for (SelectionState selectionState : (List<SelectionState>) quickActionAppActivity.scheduleAdapter.e) {
+                for (SelectionState selectionState : (List<SelectionState>) quickActionAppActivity.scheduleAdapter.getData()) {
                     if (selectionState.checked) {
                         if (sb2.length() > 0) {
                             sb2.append(",");
@@ -240,7 +240,7 @@ public final class QuickActionAppCallback implements oc.g_2, com.chad.library.ad
                 }
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(quickActionAppActivity.getApplicationContext(), "\u662f\u5426\u6062\u590d\u9ed8\u8ba4\u56fe\u6807?", "\u6062\u590d");
                 okOrCancelPop.setOkCallback(new QuickActionAppCallback(quickActionAppActivity, i));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             // The picker's result comes back through onClick on a kind-7 instance.
             default:

@@ -27,7 +27,7 @@ public final class QuickActionBillCallback implements OnItemClickListener, BillW
 
     @Override
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-        ((SelectionState) activity.adapter.e.get(position)).checked = !((SelectionState) activity.adapter.e.get(position)).checked;
-        activity.adapter.e(position);
+        ((SelectionState) activity.adapter.getData().get(position)).checked = !((SelectionState) activity.adapter.getData().get(position)).checked;
+        activity.adapter.notifyItemChanged(position);
     }
 }

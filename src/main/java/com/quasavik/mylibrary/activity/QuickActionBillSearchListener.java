@@ -81,7 +81,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 for (String day : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     CommonHelper.addHabitBean(day, false, weekList);
                 }
-                activity.adapter.X(weekList);
+                activity.adapter.setList(weekList);
                 activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);
                 activity.binding.llScheduleValue.setVisibility(View.VISIBLE);
             } else if (type == 2) {
@@ -90,7 +90,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 for (int i = 1; i < 32; i++) {
                     monthList.add(new SelectionState(android.support.v4.media.e_2.h(i, ""), false));
                 }
-                activity.adapter.X(monthList);
+                activity.adapter.setList(monthList);
                 activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);
                 activity.binding.llScheduleValue.setVisibility(View.VISIBLE);
             }
@@ -222,7 +222,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 } else {
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                     okOrCancelPop.setOkCallback(new QuickActionBillSearchListener2(activity));
-                    okOrCancelPop.r();
+                    okOrCancelPop.showPopupWindow();
                 }
                 break;
             case 8:
@@ -320,7 +320,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 // order, e.g. "一,三". It is empty when nothing is checked.
                 bean.setScheduleType(activity.scheduleType + "");
                 StringBuilder sb = new StringBuilder();
-                for (SelectionState habit : (List<SelectionState>) activity.adapter.e) {
+                for (SelectionState habit : (List<SelectionState>) activity.adapter.getData()) {
                     if (habit.checked) {
                         if (sb.length() > 0) {
                             sb.append(",");

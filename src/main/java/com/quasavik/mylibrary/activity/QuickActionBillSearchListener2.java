@@ -33,10 +33,10 @@ public final class QuickActionBillSearchListener2 implements com.chad.library.ad
         a.binding.h.setImageResource(R.drawable.icon_pay);
     }
     @Override
-    public void t(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         QuickActionBillSearchActivity a = activity;
-        ((SelectionState) a.adapter.e.get(position)).checked = !((SelectionState) a.adapter.e.get(position)).checked;
-        a.adapter.e(position);
+        ((SelectionState) a.adapter.getData().get(position)).checked = !((SelectionState) a.adapter.getData().get(position)).checked;
+        a.adapter.notifyItemChanged(position);
     }
     @Override
     public void onClear() {
@@ -61,7 +61,7 @@ public final class QuickActionBillSearchListener2 implements com.chad.library.ad
         QuickActionBillSearchActivity a = activity;
         GetTextPop pop = new GetTextPop(a.getApplicationContext(), "添加小类：");
         pop.w(new ActivityCallback3(this, s, 20));
-        pop.r();
+        pop.showPopupWindow();
     }
     @Override
     public void onWalletPicked(BillWalletBean b) {

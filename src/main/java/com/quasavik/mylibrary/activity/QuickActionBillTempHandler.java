@@ -43,7 +43,7 @@ import java.util.UUID;
  * One handler serves several screen actions. `kind` selects the branch that accept runs, while
  * onItemSelected and onClick act on the activity whatever the kind.
  */
-public final class QuickActionBillTempHandler implements oc.g_2, OnOptionSelectedListener, OptionSelectListener {
+public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.functions.Consumer, OnOptionSelectedListener, OptionSelectListener {
     public final int kind;
     public final QuickActionBillTempActivity activity;
 
@@ -148,7 +148,7 @@ public final class QuickActionBillTempHandler implements oc.g_2, OnOptionSelecte
                 // scheduleValue joins the titles of checked items in adapter order, e.g. "一,三" for
                 // weekly or "1,15" for monthly. It is empty when nothing is checked.
                 StringBuilder selection = new StringBuilder();
-                for (SelectionState bean : (List<SelectionState>) activity.adapter.e) {
+                for (SelectionState bean : (List<SelectionState>) activity.adapter.getData()) {
                     if (bean.checked) {
                         if (selection.length() > 0) {
                             selection.append(",");
@@ -270,7 +270,7 @@ public final class QuickActionBillTempHandler implements oc.g_2, OnOptionSelecte
                     // 已设置图标时，询问是否恢复默认图标
                     final OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                     okOrCancelPop.setOkCallback(new CallbackDispatcher2(activity, 0));
-                    okOrCancelPop.r();
+                    okOrCancelPop.showPopupWindow();
                 }
                 break;
         }
@@ -305,7 +305,7 @@ public final class QuickActionBillTempHandler implements oc.g_2, OnOptionSelecte
                 for (String s : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     CommonHelper.addHabitBean(s, false, items);
                 }
-                activity.adapter.X(items);
+                activity.adapter.setList(items);
                 activity.binding.viewScheduleValue.setVisibility(View.VISIBLE);
                 ((RecyclerView) activity.binding.rvSchedule).setVisibility(View.VISIBLE);
             } else if (type == 2) {
@@ -315,7 +315,7 @@ public final class QuickActionBillTempHandler implements oc.g_2, OnOptionSelecte
                 for (int i = 1; i < 32; i++) {
                     items.add(new SelectionState(android.support.v4.media.e_2.h(i, ""), false));
                 }
-                activity.adapter.X(items);
+                activity.adapter.setList(items);
                 activity.binding.viewScheduleValue.setVisibility(View.VISIBLE);
                 ((RecyclerView) activity.binding.rvSchedule).setVisibility(View.VISIBLE);
             }

@@ -32,8 +32,8 @@ import app.dispatch.UiHelper;
 import display.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import storage.DbManager;
 
 /**
@@ -95,7 +95,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                     // Checked titles are joined with commas and no trailing comma. For example,
                     // checked days 1 and 15 give "1,15". With nothing checked the value is empty.
                     StringBuilder sb = new StringBuilder();
-                    Iterator iterator = ((List<SelectionState>) activity.adapter.e).iterator();
+                    Iterator iterator = ((List<SelectionState>) activity.adapter.getData()).iterator();
                     while (iterator.hasNext()) {
                         SelectionState state = (SelectionState) iterator.next();
                         if (state.checked) {
@@ -125,15 +125,15 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                 int none = QuickActionBloggerActivity.NONE;
                 activity.getClass();
                 BasePopupView bloggerSelectPop = new BloggerSelectPop(activity, new MultiActionCallback(activity, 26));
-                PopupBuilder builder = new PopupBuilder();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean bool = Boolean.FALSE;
-                PopupOptions popupOptions = builder.options;
+                PopupInfo popupOptions = builder.popupInfo;
                 // The selection popup can't be dismissed by tapping outside. destroyOnDismiss
                 // drops it after it closes.
-                popupOptions.dismissOnTouchOutside = bool;
-                popupOptions.destroyOnDismiss = true;
-                bloggerSelectPop.a = popupOptions;
-                bloggerSelectPop.s();
+                popupOptions.isDismissOnTouchOutside = bool;
+                popupOptions.isDestroyOnDismiss = true;
+                bloggerSelectPop.popupInfo = popupOptions;
+                bloggerSelectPop.show();
                 return;
             }
             case 3: {
@@ -146,7 +146,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                 }
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "\u662f\u5426\u6062\u590d\u9ed8\u8ba4\u56fe\u6807?", "\u6062\u590d");
                 okOrCancelPop.w(new ActionDispatcher3(activity, 28));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             }
             case 4: {
@@ -216,7 +216,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                 for (String str : Arrays.asList("\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5")) {
                     CommonHelper.addHabitBean(str, false, list);
                 }
-                activity.adapter.X(list);
+                activity.adapter.setList(list);
                 activity.binding.scheduleLabel.setVisibility(View.VISIBLE);
                 ((RecyclerView) activity.binding.scheduleRecycler).setVisibility(View.VISIBLE);
             } else if (i == 2) {
@@ -226,7 +226,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                 for (int day = 1; day < 32; day++) {
                     list.add(new SelectionState(android.support.v4.media.e_2.h(day, ""), false));
                 }
-                activity.adapter.X(list);
+                activity.adapter.setList(list);
                 activity.binding.scheduleLabel.setVisibility(View.VISIBLE);
                 ((RecyclerView) activity.binding.scheduleRecycler).setVisibility(View.VISIBLE);
             }

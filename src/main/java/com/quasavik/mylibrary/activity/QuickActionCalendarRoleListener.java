@@ -99,7 +99,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 // Checked titles are joined with commas in list order. For example, 一 and 三
                 // checked under type 1 give "一,三". Nothing checked gives an empty string.
                 StringBuilder sb = new StringBuilder();
-                for (SelectionState habitBean : (List<SelectionState>) quickActionCalendarRoleActivity2.adapter.e) {
+                for (SelectionState habitBean : (List<SelectionState>) quickActionCalendarRoleActivity2.adapter.getData()) {
                     if (habitBean.checked) {
                         if (sb.length() > 0) {
                             sb.append(",");
@@ -139,7 +139,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 activity.dataSource.queryByDate(new ActionCallback(activity, 16, roleChooseSinglePop, weekStartDate), weekStartDate);
                 roleChooseSinglePop.hideHints();
                 roleChooseSinglePop.enableChooseAll(new MultiActionCallback(activity, 27));
-                roleChooseSinglePop.r();
+                roleChooseSinglePop.showPopupWindow();
                 break;
             }
             case 3: {
@@ -181,7 +181,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 }
                 final OkOrCancelPop okOrCancelPop = new OkOrCancelPop(quickActionCalendarRoleActivity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                 okOrCancelPop.setOkCallback(new ActionDispatcher3(activity, 29));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 break;
             }
         }
@@ -219,7 +219,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 for (String str : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     CommonHelper.addHabitBean(str, false, list);
                 }
-                quickActionCalendarRoleActivity2.adapter.X(list);
+                quickActionCalendarRoleActivity2.adapter.setList(list);
                 quickActionCalendarRoleActivity2.binding.scheduleValueList.setVisibility(View.VISIBLE);
                 quickActionCalendarRoleActivity2.binding.scheduleValueTitle.setVisibility(View.VISIBLE);
             } else if (position == 2) {
@@ -228,7 +228,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 for (int i = 1; i < 32; i++) {
                     setTextReturnEmptyList.add(new SelectionState(android.support.v4.media.e_2.h(i, ""), false));
                 }
-                quickActionCalendarRoleActivity2.adapter.X(setTextReturnEmptyList);
+                quickActionCalendarRoleActivity2.adapter.setList(setTextReturnEmptyList);
                 quickActionCalendarRoleActivity2.binding.scheduleValueList.setVisibility(View.VISIBLE);
                 quickActionCalendarRoleActivity2.binding.scheduleValueTitle.setVisibility(View.VISIBLE);
             }

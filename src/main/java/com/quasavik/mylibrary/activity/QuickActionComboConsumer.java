@@ -31,7 +31,7 @@ import dao.QuickActionDao;
  * the ids already in the combo and builds a QuickActionAddPop, 1 finishes the activity, 2 saves,
  * and any other value runs the two-step delete.
  */
-public final class QuickActionComboConsumer implements oc.g_2 {
+public final class QuickActionComboConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int actionType;
     public final QuickActionComboActivity activity;
 

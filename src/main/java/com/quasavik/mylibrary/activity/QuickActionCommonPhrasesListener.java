@@ -136,7 +136,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
 
                         // Checked titles are joined in adapter order. For example, 一 and 三 checked
                         // give "一,三", and nothing checked gives "".
-                        for (SelectionState optionItem : (List<SelectionState>) activity.optionAdapter.e) {
+                        for (SelectionState optionItem : (List<SelectionState>) activity.optionAdapter.getData()) {
                             if (optionItem.checked) {
                                 if (selectedValues.length() > 0) {
                                     selectedValues.append(",");
@@ -192,7 +192,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                 } else {
                     OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                     pop.setOkListener(new ConfirmActionCallback(activity, 28));
-                    pop.r();
+                    pop.showPopupWindow();
                 }
             }
         }
@@ -225,7 +225,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                 for (String day : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     CommonHelper.addSelection(day, false, list);
                 }
-                activity.optionAdapter.X(list);
+                activity.optionAdapter.setList(list);
                 activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);
                 activity.binding.llScheduleValue.setVisibility(View.VISIBLE);
             } else if (type == 2) {
@@ -234,7 +234,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                 for (int day = 1; day < 32; day++) {
                     list.add(new SelectionState(android.support.v4.media.e_2.h(day, ""), false));
                 }
-                activity.optionAdapter.X(list);
+                activity.optionAdapter.setList(list);
                 activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);
                 activity.binding.llScheduleValue.setVisibility(View.VISIBLE);
             }

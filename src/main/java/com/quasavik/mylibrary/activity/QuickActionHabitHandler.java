@@ -187,7 +187,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 }
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(quickActionHabitActivity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                 okOrCancelPop.setOkCallback(new QuickActionHabitHandler(quickActionHabitActivity, 9));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             }
             default: {

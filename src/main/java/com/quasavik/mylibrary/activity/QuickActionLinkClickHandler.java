@@ -85,7 +85,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                 item.setScheduleType(activity.scheduleType + "");
                 // Comma-separated titles of the checked schedule entries
                 var sbbset = new StringBuilder();
-                for (SelectionState bean2 : activity.adapter.e) {
+                for (SelectionState bean2 : activity.adapter.getData()) {
                     if (bean2.checked) {
                         if (sbbset.length() > 0) {
                             sbbset.append(",");
@@ -169,7 +169,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                 } else {
                     var pop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                     pop.setOkCallback(new CallbackDispatcher2(activity, 4));
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
             }
@@ -217,7 +217,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
             for (String day : days) {
                 ViewUtils.addHabitBean(day, false, currentItems);
             }
-            activity.adapter.X(currentItems);
+            activity.adapter.setList(currentItems);
             activity.binding.rvSchedule.setVisibility(View.VISIBLE);
             activity.binding.layoutSchedule.setVisibility(View.VISIBLE);
         } else if (position == 2) {
@@ -226,7 +226,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
             for (int i = 1; i < 32; i++) {
                 currentItems.add(new SelectionState(i + "", false));
             }
-            activity.adapter.X(currentItems);
+            activity.adapter.setList(currentItems);
             activity.binding.rvSchedule.setVisibility(View.VISIBLE);
             activity.binding.layoutSchedule.setVisibility(View.VISIBLE);
         }

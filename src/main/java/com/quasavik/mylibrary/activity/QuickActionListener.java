@@ -182,7 +182,7 @@ public final class QuickActionListener
                 }
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                 okOrCancelPop.setOkCallback(new QuickActionCallback(activity, 0));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             default:
                 flag = QuickActionNotificationActivity.DEFAULT_FLAG;

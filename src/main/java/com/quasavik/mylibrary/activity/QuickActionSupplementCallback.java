@@ -75,7 +75,7 @@ public final class QuickActionSupplementCallback implements
                 } else {
                     GetListPop getListPop = new GetListPop(activity1.getApplicationContext(), names);
                     getListPop.itemListener = new QuickActionSupplementCallback(activity1, 9);
-                    getListPop.r();
+                    getListPop.showPopupWindow();
                 }
                 return;
             case 2:
@@ -208,7 +208,7 @@ public final class QuickActionSupplementCallback implements
                 } else {
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity7.getApplicationContext(), "是否恢复默认图标?", "恢复");
                     okOrCancelPop.setOkCallback(new QuickActionSupplementCallback(activity7, 11));
-                    okOrCancelPop.r();
+                    okOrCancelPop.showPopupWindow();
                 }
                 return;
             default:

@@ -31,7 +31,7 @@ import java.util.UUID;
 /**
  * Handles clicks, icon choice and schedule type choice on the water quick action screen.
  */
-public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedListener, OptionSelectListener {
+public final class QuickActionWaterHandler implements io.reactivex.rxjava3.functions.Consumer, OnOptionSelectedListener, OptionSelectListener {
 
     public final QuickActionWaterActivity activity;
 
@@ -116,7 +116,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                                 // "".
                                 bean.setScheduleType("" + activity.scheduleType);
                                 StringBuilder valueSb = new StringBuilder();
-                                for (SelectionState item : (List<SelectionState>) activity.adapter.e) {
+                                for (SelectionState item : (List<SelectionState>) activity.adapter.getData()) {
                                     if (item.checked) {
                                         if (valueSb.length() > 0) {
                                             valueSb.append(",");
@@ -202,7 +202,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                 } else {
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                     okOrCancelPop.setOkCallback(new CallbackHub(activity, 3));
-                    okOrCancelPop.r();
+                    okOrCancelPop.showPopupWindow();
                     break;
                 }
             }
@@ -254,7 +254,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                 while (it.hasNext()) {
                     CommonHelper.addHabitBean((String)it.next(), false, weekList);
                 }
-                activity.adapter.X(weekList);
+                activity.adapter.setList(weekList);
                 activity.binding.scheduleValueTitle.setVisibility(View.VISIBLE);
                 ((RecyclerView) activity.binding.rvScheduleValue).setVisibility(View.VISIBLE);
                 return;
@@ -266,7 +266,7 @@ public final class QuickActionWaterHandler implements oc.g_2, OnOptionSelectedLi
                 for (int day = 1; day < 32; day++) {
                     dataList.add(new SelectionState(android.support.v4.media.e_2.h(day, ""), false));
                 }
-                activity.adapter.X(dataList);
+                activity.adapter.setList(dataList);
                 activity.binding.scheduleValueTitle.setVisibility(View.VISIBLE);
                 ((RecyclerView) activity.binding.rvScheduleValue).setVisibility(View.VISIBLE);
             }

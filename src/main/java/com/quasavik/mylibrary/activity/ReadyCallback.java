@@ -159,7 +159,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
         // selectedType is turned into a string to fill the add-class pop. The pop reports back
         // through kind 29.
         var pop = new BillClassAddPop(activity.getApplicationContext(), StringUtils.concat(new StringBuilder(), activity.selectedType, ""), new ListenerAdapter(this, 29));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
         var pop = new GetTextPop(((QuickActionBillTempActivity) target).getApplicationContext(), "添加小类：");
         // The entered value travels with kind 21 to the callback of the subclass input pop.
         pop.setOkListener(new ActivityCallback3(this, val, 21));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     @Override
@@ -230,7 +230,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                     }
                     var pop = new GetListPop(((QuickActionHabitActivity) target).getApplicationContext(), titles);
                     pop.itemListener = new MultiActionListener(this, list, 12);
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
             }
@@ -261,7 +261,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 }
                 // The adapter gets a new ArrayList, so later edits to dataList do not change the
                 // list the adapter holds.
-                activity.listAdapter.X(new ArrayList<>(dataList));
+                activity.listAdapter.setList(new ArrayList<>(dataList));
                 ((TextView) activity.binding.tvEmpty).setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
                 break;
             }
@@ -284,14 +284,14 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
         // is returned.
         var pop = new OkOrCancelPop(((ReadLaterHomeActivity) target).getApplicationContext(), "是否删除该数据?");
         pop.setOkCallback(new MultiTaskHandler(this, position, adapter, 18));
-        pop.r();
+        pop.showPopupWindow();
         return false;
     }
 
     @Override
     public final void syncTagOrder() {
         TodoDayTagEditActivity activity = (TodoDayTagEditActivity) target;
-        List items = activity.adapter.e;
+        List items = activity.adapter.getData();
         for (int i = 0; i < items.size(); ++i) {
             SelectionState state = (SelectionState) items.get(i);
             // Scans for the first item whose stored position differs from its current index. If
@@ -300,7 +300,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 continue;
             }
             // The order changed: store the new positions and save the reordered tags
-            List current = activity.adapter.e;
+            List current = activity.adapter.getData();
             ArrayList<CountedPair> ordered = new ArrayList<>();
             for (int j = 0; j < current.size(); ++j) {
                 SelectionState item = (SelectionState) current.get(j);
@@ -317,7 +317,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             activity.loader.saveOrder(ordered, new CallbackHub(activity, 14));
             ArrayList<CountedPair> tags = new ArrayList<>();
-            for (SelectionState item : (List<SelectionState>) activity.adapter.e) {
+            for (SelectionState item : (List<SelectionState>) activity.adapter.getData()) {
                 if (item != null && !TextUtils.isEmpty(item.name)) {
                     CountedPair tag = activity.findTagByName(item.name);
                     if (tag != null) {
@@ -477,14 +477,14 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
         switch (kind) {
             case 10: {
                 QuickActionBloggerActivity activity = (QuickActionBloggerActivity) target;
-                ((SelectionState) activity.adapter.e.get(view_id)).checked = !((SelectionState) activity.adapter.e.get(view_id)).checked;
-                activity.adapter.e(view_id);
+                ((SelectionState) activity.adapter.getData().get(view_id)).checked = !((SelectionState) activity.adapter.getData().get(view_id)).checked;
+                activity.adapter.notifyItemChanged(view_id);
                 break;
             }
             case 12: {
                 QuickActionCommonPhrasesActivity activity = (QuickActionCommonPhrasesActivity) target;
-                ((SelectionState) activity.optionAdapter.e.get(view_id)).checked = !((SelectionState) activity.optionAdapter.e.get(view_id)).checked;
-                activity.optionAdapter.e(view_id);
+                ((SelectionState) activity.optionAdapter.getData().get(view_id)).checked = !((SelectionState) activity.optionAdapter.getData().get(view_id)).checked;
+                activity.optionAdapter.notifyItemChanged(view_id);
                 break;
             }
             case 14: {
@@ -495,9 +495,9 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             case 18: {
                 SearchContentSortActivity activity = (SearchContentSortActivity) target;
-                ((SearchContentSortBean) activity.mapAdapter.e.get(view_id))
-                        .setSelected(!((SearchContentSortBean) activity.mapAdapter.e.get(view_id)).isSelected());
-                activity.mapAdapter.e(view_id);
+                ((SearchContentSortBean) activity.mapAdapter.getData().get(view_id))
+                        .setSelected(!((SearchContentSortBean) activity.mapAdapter.getData().get(view_id)).isSelected());
+                activity.mapAdapter.notifyItemChanged(view_id);
                 break;
             }
             case 22: {
@@ -508,20 +508,20 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 TodoClassChangeActivity activity = (TodoClassChangeActivity) target;
                 // Single selection: the clicked item's name becomes selectedClass, every other
                 // checked item is cleared, and only the clicked one stays checked.
-                activity.selectedClass = ((SelectionState) adapter.e.get(view_id)).name;
+                activity.selectedClass = ((SelectionState) adapter.getData().get(view_id)).name;
                 for (int i = 0; i < activity.adapter.a(); i++) {
                     if (((SelectionState) activity.adapter.e.get(i)).checked) {
                         ((SelectionState) activity.adapter.e.get(i)).checked = false;
-                        adapter.e(i);
+                        adapter.notifyItemChanged(i);
                     }
                 }
                 ((SelectionState) activity.adapter.e.get(view_id)).checked = true;
-                adapter.e(view_id);
+                adapter.notifyItemChanged(view_id);
                 break;
             }
             case 28: {
                 TodoDayTempActivity activity = (TodoDayTempActivity) target;
-                TodoDayTempBean bean = (TodoDayTempBean) activity.adapter.e.get(view_id);
+                TodoDayTempBean bean = (TodoDayTempBean) activity.adapter.getData().get(view_id);
                 Intent intent = new Intent(activity, TodoDayTempAddActivity.class);
                 intent.putExtra("bean", bean);
                 activity.startActivity(intent);
@@ -542,7 +542,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
         if (view.getId() == R.id.iv_link) {
             var pop = new OkOrCancelPop(((QrCodeScanActivity) target).getApplicationContext(), "是否跳转到该链接？", "跳转");
             pop.setOkCallback(new CallbackDispatcher(this, view_id, 11));
-            pop.r();
+            pop.showPopupWindow();
         }
     }
 }

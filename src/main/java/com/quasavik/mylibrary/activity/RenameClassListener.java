@@ -53,7 +53,7 @@ public final class RenameClassListener implements ObjectConsumer {
                 String msg = "是否要将「" + todoClassChangeActivity.selectedClass + "」改为「" + newName + "」？";
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(todoClassChangeActivity.getApplicationContext(), msg, "确定");
                 okOrCancelPop.setOkCallback(new CallbackDispatcher3(todoClassChangeActivity, newName, 1));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             }
         }

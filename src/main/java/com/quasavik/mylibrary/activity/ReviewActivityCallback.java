@@ -40,7 +40,7 @@ import razerdp.basepopup.BasePopupWindow;
  * onSwitch uses kind 3 for the review mode, 4 for the month content and any other kind for the
  * year content. accept uses kind 0 for the month submit and any other kind for the more popup.
  */
-public final class ReviewActivityCallback implements oc.g_2, com.chad.library.adapter.base.listener.OnItemClickListener, ContentSwitchListener {
+public final class ReviewActivityCallback implements io.reactivex.rxjava3.functions.Consumer, com.chad.library.adapter.base.listener.OnItemClickListener, ContentSwitchListener {
     public final int kind;
     public final ReviewActivity activity;
 
@@ -159,7 +159,7 @@ public final class ReviewActivityCallback implements oc.g_2, com.chad.library.ad
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int i) {
         ReviewActivity activity = this.activity;
         // The item's first value picks the popup. Null items and unknown keys do nothing.
         StringPair stringPair = (StringPair) activity.adapter.e.get(i);
@@ -174,11 +174,11 @@ public final class ReviewActivityCallback implements oc.g_2, com.chad.library.ad
                 ReviewActivityCallback reviewActivityCallback = new ReviewActivityCallback(activity, 4);
                 ReflectionContentSwitchPop reflectionContentSwitchPop = new ReflectionContentSwitchPop(activity);
                 reflectionContentSwitchPop.o(R.layout.pop_reflection_content_switch);
-                TextView textView = (TextView) reflectionContentSwitchPop.f(R.id.tv_bill);
-                TextView textView2 = (TextView) reflectionContentSwitchPop.f(R.id.tv_todo_day);
-                TextView textView3 = (TextView) reflectionContentSwitchPop.f(R.id.tv_blogger);
-                TextView textView4 = (TextView) reflectionContentSwitchPop.f(R.id.tv_schedule);
-                TextView textView5 = (TextView) reflectionContentSwitchPop.f(R.id.tv_habit);
+                TextView textView = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_bill);
+                TextView textView2 = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_todo_day);
+                TextView textView3 = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_blogger);
+                TextView textView4 = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_schedule);
+                TextView textView5 = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_habit);
                 int color = reflectionContentSwitchPop.d.getColor(R.color.color_blue);
                 int color2 = reflectionContentSwitchPop.d.getColor(R.color.color_title_2);
                 textView.setTextColor(i9 == 0 ? color : color2);
@@ -207,11 +207,11 @@ public final class ReviewActivityCallback implements oc.g_2, com.chad.library.ad
                 BillBookFilterPop billBookFilterPop = new BillBookFilterPop(activity);
                 billBookFilterPop.o(R.layout.pop_bill_book_filter);
                 BillBookApi billBookApi = LocalDataUtils.createSyncService(activity);
-                RecyclerView recyclerView = (RecyclerView) billBookFilterPop.f(R.id.recycler_filter);
+                RecyclerView recyclerView = (RecyclerView) billBookFilterPop.findViewById(R.id.recycler_filter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(1));
                 MultiItemAdapter4 filterAdapter = new MultiItemAdapter4(25);
                 billBookFilterPop.filter = filterAdapter;
-                filterAdapter.o = new MultiCallback(billBookFilterPop, reviewActivityCallback, 14);
+                filterAdapter.setOnItemClickListener(new MultiCallback(billBookFilterPop, reviewActivityCallback, 14));
                 recyclerView.setAdapter(filterAdapter);
                 ArrayList arrayList = new ArrayList();
                 // The first entry stands for no filter and is checked only when book is empty. The

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import popup.PopupBuilder;
-import popupoptions.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -97,13 +97,13 @@ public final class ReviewTodayListener implements OnItemClickListener, ObjectCon
     private void showMarkdownPop() {
         // Without markdown, nothing is shown.
         if (activity.markdown != null) {
-            PopupBuilder builder = new PopupBuilder();
-            PopupOptions options = builder.options;
-            options.touchOutside = Boolean.TRUE;
+            XPopup.Builder builder = new XPopup.Builder();
+            PopupInfo options = builder.popupInfo;
+            options.isDismissOnTouchOutside = Boolean.TRUE;
             options.autoDismiss = true;
             BasePopupView view = new MarkdownBottomPop(activity, activity.markdown, null);
-            view.a = options;
-            view.s();
+            view.popupInfo = options;
+            view.show();
         }
     }
 

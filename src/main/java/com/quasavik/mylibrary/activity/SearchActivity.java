@@ -119,7 +119,7 @@ public class SearchActivity extends androidx.appcompat.app.n_2 {
         for (OneDayBean item : sorted) {
             item.setFirst(false);
         }
-        resultAdapter.X(sorted);
+        resultAdapter.setList(sorted);
     }
 
     public final String buildWebSearchUrl(String keyword) {
@@ -220,8 +220,8 @@ public class SearchActivity extends androidx.appcompat.app.n_2 {
                                                                         ((RecyclerView) binding.categoryList).setLayoutManager(tagLayoutManager);
 
                                                                         tagAdapter = new MultiItemAdapter(29);
-                                                                        tagAdapter.o = new SearchResultListener(this);
-                                                                        tagAdapter.p = new SearchItemHandler(this);
+                                                                        tagAdapter.setOnItemClickListener(new SearchResultListener(this));
+                                                                        tagAdapter.setOnItemLongClickListener(new SearchItemHandler(this));
                                                                         ((RecyclerView) binding.categoryList).setAdapter(tagAdapter);
 
                                                                         FlexboxLayoutManager flexHistoryLayoutManager = new FlexboxLayoutManager(getApplicationContext());
@@ -233,15 +233,15 @@ public class SearchActivity extends androidx.appcompat.app.n_2 {
 
                                                                         ((RecyclerView) binding.resultList).setLayoutManager(new LinearLayoutManager(1));
                                                                         resultAdapter = new MultiItemAdapter(14);
-                                                                        resultAdapter.t(R.id.tv_date);
-                                                                        resultAdapter.q = new ItemChildClickHandler(this);
-                                                                        resultAdapter.o = new ItemClickDispatcher(this, 4);
-                                                                        resultAdapter.p = new SearchResultListener(this);
+                                                                        resultAdapter.addChildClickViewIds(R.id.tv_date);
+                                                                        resultAdapter.setOnItemChildClickListener(new ItemChildClickHandler(this));
+                                                                        resultAdapter.setOnItemClickListener(new ItemClickDispatcher(this, 4));
+                                                                        resultAdapter.setOnItemLongClickListener(new SearchResultListener(this));
 
                                                                         // The footer is inflated against the list for its
                                                                         // layout params, but is not attached to it.
                                                                         View footerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_search_result_bottom, (RecyclerView) binding.resultList, false);
-                                                                        resultAdapter.U(footerView);
+                                                                        resultAdapter.setFooterView(footerView);
                                                                         ((RecyclerView) binding.resultList).setAdapter(resultAdapter);
 
                                                                         // 处理传入的搜索关键字
@@ -472,10 +472,10 @@ public class SearchActivity extends androidx.appcompat.app.n_2 {
         helper.close();
         // The empty layout is only attached when there are no results. Its back link returns to
         // search mode.
-        if (activity.resultItems.isEmpty() && activity.resultAdapter.H() == null) {
+        if (activity.resultItems.isEmpty() && activity.resultAdapter.getEmptyLayout() == null) {
             View emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_search_result, (RecyclerView) activity.binding.resultList, false);
             emptyView.findViewById(R.id.tv_back_to_search_mode).setOnClickListener(new ClickDispatcher(activity, 11));
-            activity.resultAdapter.T(emptyView);
+            activity.resultAdapter.setEmptyView(emptyView);
         }
 
         // Only the last item overall is marked as the end of the list.
@@ -488,9 +488,9 @@ public class SearchActivity extends androidx.appcompat.app.n_2 {
 
         // Date mode shows a sorted copy. Tree mode shows resultItems in group order.
         if (activity.dateSortMode) activity.sortResultsByDate();
-        else activity.resultAdapter.X(activity.resultItems);
+        else activity.resultAdapter.setList(activity.resultItems);
         // Headers are pushed after the results, once every group has been decided.
-        activity.tagAdapter.X(headers);
+        activity.tagAdapter.setList(headers);
     }
 
     /**
@@ -807,7 +807,7 @@ public class SearchActivity extends androidx.appcompat.app.n_2 {
 
         if (TextUtils.isEmpty(key)) {
             // 清空搜索 -> 清除结果展示并隐藏相关视图
-            resultAdapter.X(new ArrayList<>());
+            resultAdapter.setList(new ArrayList<>());
             // The empty view is hidden rather than removed, so later searches reuse it.
             hideEmptyView();
             ((RecyclerView) binding.categoryList).setVisibility(View.GONE);
@@ -888,7 +888,7 @@ public class SearchActivity extends androidx.appcompat.app.n_2 {
     }
 
     public final void hideEmptyView() {
-        if (resultAdapter.H() != null) resultAdapter.H().setVisibility(View.GONE);
+        if (resultAdapter.getEmptyLayout() != null) resultAdapter.getEmptyLayout().setVisibility(View.GONE);
     }
 
     // 根据输入内容切换模式栏与历史记录的显隐

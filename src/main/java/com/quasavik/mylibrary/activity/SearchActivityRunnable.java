@@ -19,10 +19,10 @@ public final class SearchActivityRunnable implements Runnable {
         // holder.target must be a SearchActivity, or the cast throws ClassCastException.
         switch (action) {
             case 0 -> {
-                ((SearchActivity) holder.target).resultAdapter.O(position);
+                ((SearchActivity) holder.target).resultAdapter.removeAt(position);
             }
             default -> {
-                ((SearchActivity) holder.target).resultAdapter.O(position);
+                ((SearchActivity) holder.target).resultAdapter.removeAt(position);
             }
         }
     }

@@ -24,7 +24,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Each SearchActivity control gets its own instance, told apart by action; any value outside 0 to
  * 6 toggles the result sort mode.
  */
-public final class SearchClickHandler implements oc.g_2 {
+public final class SearchClickHandler implements io.reactivex.rxjava3.functions.Consumer {
     public final int action;
     public final SearchActivity activity;
 
@@ -71,8 +71,8 @@ public final class SearchClickHandler implements oc.g_2 {
                 a.hideKeyboard();
                 BasePopupWindow pop = new SearchUrlSettingPop(a);
                 pop.o(R.layout.pop_search_url_setting);
-                EditText editText = (EditText) pop.f(R.id.et_content);
-                SwitchButton switchButton = (SwitchButton) pop.f(R.id.switch_keep_word);
+                EditText editText = (EditText) pop.findViewById(R.id.et_content);
+                SwitchButton switchButton = (SwitchButton) pop.findViewById(R.id.switch_keep_word);
                 editText.setText(PrefsStore.getInstance(pop.d).prefs.getString("searchBrowserUrl", ""));
                 // Puts the caret after the prefilled URL.
                 editText.setSelection(editText.getText().length());
@@ -81,9 +81,9 @@ public final class SearchClickHandler implements oc.g_2 {
                 pop.p(true);
                 pop.m(editText);
                 pop.c.h0 = true;
-                HabitUtils.clicks(pop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(pop, 16));
-                HabitUtils.clicks(pop.f(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(pop, editText, 19));
-                pop.r();
+                HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(pop, 16));
+                HabitUtils.clicks(pop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(pop, editText, 19));
+                pop.showPopupWindow();
                 break;
             case 5:
                 a.hideKeyboard();
@@ -113,7 +113,7 @@ public final class SearchClickHandler implements oc.g_2 {
                         item.setFirst(item.getType() != lastType);
                         lastType = item.getType();
                     }
-                    a.resultAdapter.X(a.resultItems);
+                    a.resultAdapter.setList(a.resultItems);
                 }
                 break;
         }

@@ -33,7 +33,7 @@ public final class SearchResultListener implements OnItemClickListener, OnItemLo
     @Override
     public final boolean onItemLongClick(final BaseQuickAdapter adapter, final View view, final int n) {
         final SearchActivity searchActivity = activity;
-        final int type = ((OneDayBean) searchActivity.resultAdapter.e.get(n)).getType();
+        final int type = ((OneDayBean) searchActivity.resultAdapter.getData().get(n)).getType();
         final String string = ((EditText) searchActivity.binding.searchEdit).getText().toString();
         // Types 16 to 20 each open their own screen and consume the long press. Any other type
         // returns false.
@@ -67,13 +67,13 @@ public final class SearchResultListener implements OnItemClickListener, OnItemLo
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, final View view, final int n) {
         final SearchActivity searchActivity = activity;
-        ((SearchItemBean) searchActivity.tagAdapter.e.get(n)).selected = !((SearchItemBean) searchActivity.tagAdapter.e.get(n)).selected;
+        ((SearchItemBean) searchActivity.tagAdapter.getData().get(n)).selected = !((SearchItemBean) searchActivity.tagAdapter.getData().get(n)).selected;
 
         // The flag is flipped first, so the map below is built from the updated state.
-        searchActivity.tagAdapter.e(n);
+        searchActivity.tagAdapter.notifyItemChanged(n);
         final ArrayList<OneDayBean> arrayList2 = new ArrayList<>();
         final HashMap<Object, Boolean> hashMap = new HashMap<Object, Boolean>();
-        for (final SearchItemBean searchItemBean : (List<SearchItemBean>) searchActivity.tagAdapter.e) {
+        for (final SearchItemBean searchItemBean : (List<SearchItemBean>) searchActivity.tagAdapter.getData()) {
             // If two tags share a type, the later tag's flag wins.
             hashMap.put(searchItemBean.type, searchItemBean.selected);
         }
@@ -94,6 +94,6 @@ public final class SearchResultListener implements OnItemClickListener, OnItemLo
                 iterator3.next().setFirst(false);
             }
         }
-        searchActivity.resultAdapter.X(arrayList2);
+        searchActivity.resultAdapter.setList(arrayList2);
     }
 }

@@ -19,24 +19,24 @@ public final class SearchResultListener2 implements com.chad.library.adapter.bas
     }
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+    public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         StringBuilder builder = new StringBuilder("确定删除搜索记录「");
         SearchActivity searchActivity = this.activity;
         builder.append(((SearchItemBean) searchActivity.historyAdapter.e.get(i)).keyword);
         builder.append("」吗？");
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(searchActivity, builder.toString());
         okOrCancelPop.setOnConfirmListener(new CallbackDispatcher(this, i, 13));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
         return true;
     }
 
     @Override
-    public final void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         SearchActivity searchActivity = this.activity;
-        if ((view.getId() == R.id.tv_date) && !TextUtils.isEmpty(((OneDayBean) searchActivity.resultAdapter.e.get(i)).getDate())) {
+        if ((view.getId() == R.id.tv_date) && !TextUtils.isEmpty(((OneDayBean) searchActivity.resultAdapter.getData().get(i)).getDate())) {
             // Open the timeline at the yyyy-MM-dd part of the date
-            if (((OneDayBean) searchActivity.resultAdapter.e.get(i)).getDate().length() >= 10) {
-                TimelineYearActivity.start(searchActivity, ((OneDayBean) searchActivity.resultAdapter.e.get(i)).getDate().substring(0, 10));
+            if (((OneDayBean) searchActivity.resultAdapter.getData().get(i)).getDate().length() >= 10) {
+                TimelineYearActivity.start(searchActivity, ((OneDayBean) searchActivity.resultAdapter.getData().get(i)).getDate().substring(0, 10));
             }
         }
     }

@@ -65,7 +65,7 @@ public final class SearchTextWatcher extends com.google.android.material.interna
                 // Clearing also bumps state, which makes any search still in flight older than the
                 // current state. It then empties the list and hides the empty label.
                 calendarSearchActivity.state++;
-                calendarSearchActivity.resultAdapter.X(new ArrayList());
+                calendarSearchActivity.resultAdapter.setList(new ArrayList());
                 ((TextView) calendarSearchActivity.binding.tvEmpty).setVisibility(View.GONE);
                 return;
             case 2:
@@ -84,8 +84,8 @@ public final class SearchTextWatcher extends com.google.android.material.interna
                 Gson gson = SearchActivity.gson;
                 // Typing here only resets the result views. No search starts from this watcher.
                 searchActivity.updateSearchModeVisibility(query);
-                if (!searchActivity.resultAdapter.e.isEmpty()) {
-                    searchActivity.resultAdapter.X(new ArrayList<>());
+                if (!searchActivity.resultAdapter.getData().isEmpty()) {
+                    searchActivity.resultAdapter.setList(new ArrayList<>());
                 }
                 searchActivity.hideEmptyView();
                 ((RecyclerView) searchActivity.binding.rvResult).setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public final class SearchTextWatcher extends com.google.android.material.interna
                     linkSelectPop.filterLinks(query2);
                     return;
                 } else if (TextUtils.isEmpty(query2)) {
-                    linkSelectPop.adapter.X(new ArrayList<>());
+                    linkSelectPop.adapter.setList(new ArrayList<>());
                     linkSelectPop.emptyView.setVisibility(View.GONE);
                     linkSelectPop.openDragLayout();
                     return;

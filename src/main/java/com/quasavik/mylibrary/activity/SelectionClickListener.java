@@ -32,8 +32,8 @@ import app.family.FamilySupplementFragment;
 import app.reflection.ReflectionYearFragment;
 import app.supplement.SupplementNavigator;
 import calendar.WeekCalendarFragment;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -174,17 +174,17 @@ public final class SelectionClickListener implements View.OnClickListener {
                 } else {
                     ReflectionYearFragment fragment1 = fragment;
                     fragment1.requireActivity();
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    PopupOptions options = builder.options;
+                    PopupInfo options = builder.popupInfo;
                     options.hasShadowBg = enabled;
-                    options.destroyOnDismiss = true;
-                    options.dismissOnBackPressed = enabled;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnBackPressed = enabled;
                     ReflectionYearFragment fragment2 = fragment;
                     BasePopupView pop = new MovieDetailBottomPop(fragment2.requireActivity(),
                             movie, new TaggedCallback(fragment, movie, 23), false);
-                    pop.a = options;
-                    pop.s();
+                    pop.popupInfo = options;
+                    pop.show();
                 }
                 break;
             }

@@ -32,7 +32,7 @@ public final class SelfCognitionCallback implements com.quasavik.mylibrary.pop.I
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         // 点击某一条自我认知，弹窗编辑
         final SelfCognitionBean dataDTO = (SelfCognitionBean) activity.adapter.e.get(i);
         PointAddPop selfCognitionScorePop = new PointAddPop(activity);
@@ -54,15 +54,15 @@ public final class SelfCognitionCallback implements com.quasavik.mylibrary.pop.I
 
         // throttleFirst keeps only the first tap within each 300 ms window, so a quick double tap
         // cannot save twice.
-        HabitUtils.clicks(selfCognitionScorePop.f(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(selfCognitionScorePop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new com.quasavik.mylibrary.pop.PopActionListener3(selfCognitionScorePop, selfCognitionScoreCallback, 15));
 
         SelfCognitionScoreCallback selfCognitionScoreCallback2 =
                 new SelfCognitionScoreCallback(this, dataDTO, adapter, i);
-        ((TextView) selfCognitionScorePop.f(R.id.tv_del)).setVisibility(0);
-        HabitUtils.clicks(selfCognitionScorePop.f(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        ((TextView) selfCognitionScorePop.findViewById(R.id.tv_del)).setVisibility(0);
+        HabitUtils.clicks(selfCognitionScorePop.findViewById(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new com.quasavik.mylibrary.pop.PointAddCallbacks(selfCognitionScorePop, selfCognitionScoreCallback2));
 
-        selfCognitionScorePop.r();
+        selfCognitionScorePop.showPopupWindow();
     }
 }

@@ -29,7 +29,7 @@ public final class SelfCognitionCallback3 implements IndexPickCallback, InputLis
         bean.setContent(text);
         bean.setScore(type);
         SelfCognitionActivity.saveBean(activity.activity, bean);
-        adapter.e(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class SelfCognitionCallback3 implements IndexPickCallback, InputLis
         bean.setContent(text);
         bean.setAttr(attr);
         SelfCognitionActivity.saveBean(activity.activity, bean);
-        adapter.e(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -27,8 +27,8 @@ public final class SelfCognitionEditListener implements SelectionCallback2, PopC
         // The record is deleted from storage before the adapter is touched at the captured
         // position.
         SelfCognitionActivity.deleteCognition(host.activity, bean);
-        adapter.O(position);
-        adapter.g(position);
+        adapter.removeAt(position);
+        adapter.notifyItemRemoved(position);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class SelfCognitionEditListener implements SelectionCallback2, PopC
         bean.setScore(score);
         bean.setAttr(attr);
         SelfCognitionActivity.updateCognition(host.activity, bean);
-        adapter.e(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -27,7 +27,7 @@ public final class SelfCognitionHandler implements TripleResultCallback, com.cha
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         final SelfCognitionBean selfCognitionBean = (SelfCognitionBean) activity.adapter.e.get(position);
 
         GroupAddPop groupAddPop = new GroupAddPop(activity, selfCognitionBean);
@@ -35,6 +35,6 @@ public final class SelfCognitionHandler implements TripleResultCallback, com.cha
         // position.
         groupAddPop.setOkListener(new SelfCognitionEditListener(SelfCognitionHandler.this, selfCognitionBean, baseQuickAdapter, position));
         groupAddPop.setDeleteListener(new SelfCognitionEditListener(SelfCognitionHandler.this, selfCognitionBean, baseQuickAdapter, position));
-        groupAddPop.r();
+        groupAddPop.showPopupWindow();
     }
 }

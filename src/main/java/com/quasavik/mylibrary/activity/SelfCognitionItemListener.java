@@ -38,7 +38,7 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         int currentMode = this.mode;
         SelfCognitionActivity selfCognitionActivity = this.activity;
         switch (currentMode) {
@@ -59,11 +59,11 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
                 // Confirm and delete each get their own callback, bound to the same bean, adapter
                 // and position.
                 SelfCognitionCallback3 okCallback = new SelfCognitionCallback3(this, selfCognitionBean, adapter, position);
-                HabitUtils.clicks(beliefAddPop.f(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(beliefAddPop, okCallback, 5));
+                HabitUtils.clicks(beliefAddPop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(beliefAddPop, okCallback, 5));
                 SelfCognitionCallback3 callback3 = new SelfCognitionCallback3(this, selfCognitionBean, adapter, position);
-                ((TextView) beliefAddPop.f(R.id.tv_del)).setVisibility(0);
-                HabitUtils.clicks(beliefAddPop.f(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BeliefDeleteListener(beliefAddPop, callback3));
-                beliefAddPop.r();
+                ((TextView) beliefAddPop.findViewById(R.id.tv_del)).setVisibility(0);
+                HabitUtils.clicks(beliefAddPop.findViewById(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BeliefDeleteListener(beliefAddPop, callback3));
+                beliefAddPop.showPopupWindow();
                 return;
             default:
                 SelfCognitionBean selfCognitionBean2 = (SelfCognitionBean) selfCognitionActivity.answerAdapter.e.get(position);
@@ -77,11 +77,11 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
                 answerAddPop.contentEdit.setText(selfCognitionBean2.getContent());
                 answerAddPop.contentEdit.setSelection(selfCognitionBean2.getContent().length());
                 SelfCognitionCallback3 okCallback2 = new SelfCognitionCallback3(this, selfCognitionBean2, adapter, position);
-                HabitUtils.clicks(answerAddPop.f(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(answerAddPop, okCallback2, 0));
+                HabitUtils.clicks(answerAddPop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(answerAddPop, okCallback2, 0));
                 SelfCognitionCallback3 callback32 = new SelfCognitionCallback3(this, selfCognitionBean2, adapter, position);
-                ((TextView) answerAddPop.f(R.id.tv_del)).setVisibility(0);
-                HabitUtils.clicks(answerAddPop.f(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AnswerDeleteConsumer(answerAddPop, callback32));
-                answerAddPop.r();
+                ((TextView) answerAddPop.findViewById(R.id.tv_del)).setVisibility(0);
+                HabitUtils.clicks(answerAddPop.findViewById(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AnswerDeleteConsumer(answerAddPop, callback32));
+                answerAddPop.showPopupWindow();
                 return;
         }
     }

@@ -31,6 +31,6 @@ public final class SelfCognitionSaveCallback implements TripleResultCallback
         bean.setAttr(s2);
         SelfCognitionActivity.updateBean(owner.activity, bean);
         // Only the row at position is refreshed, so position must still point at this bean.
-        adapter.e(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -35,6 +35,6 @@ public final class SelfCognitionScoreCallback implements IntStringCallback {
         SelfCognitionActivity.saveCognition(selfCognitionActivity, selfCognitionBean);
         // position is fixed when this object is built. If rows shift before the pick, a different
         // row is refreshed.
-        this.adapter.e(this.position);
+        this.adapter.notifyItemChanged(this.position);
     }
 }

@@ -52,7 +52,7 @@ public final class ShareListener implements ObjectConsumer {
             mPopHostList = new ArrayList<>();
             GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "输入IP地址，如：192.168.0.0");
             pop.setOkListener(new HostListListener(activity, mPopHostList));
-            pop.r();
+            pop.showPopupWindow();
         } else {
             // Wrapping in ArrayList makes the list resizable. split drops trailing empty pieces,
             // so "a,b," gives [a, b].

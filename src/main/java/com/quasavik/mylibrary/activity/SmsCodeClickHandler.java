@@ -20,7 +20,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Each SmsCodeActivity control gets its own instance, told apart by action; any value outside 0 to
  * 6 opens the popup for the current message.
  */
-public final class SmsCodeClickHandler implements oc.g_2 {
+public final class SmsCodeClickHandler implements io.reactivex.rxjava3.functions.Consumer {
     public final int action;
     public final SmsCodeActivity activity;
 

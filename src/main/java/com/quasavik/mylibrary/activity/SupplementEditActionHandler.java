@@ -139,7 +139,7 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                     str = "";
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    for (SelectionState selectionState : (List<SelectionState>) supplementEditActivity.timeSlotAdapter.e) {
+                    for (SelectionState selectionState : (List<SelectionState>) supplementEditActivity.timeSlotAdapter.getData()) {
                         if (selectionState.checked) {
                             if (sb.length() > 0) sb.append(",");
                             sb.append(selectionState.title);
@@ -175,13 +175,13 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 supplementEditActivity.getClass();
                 // Names of the nutrients currently listed are passed to the import popup.
                 ArrayList arrayList = new ArrayList();
-                for (SupplementNutrientBean supplementNutrientBean : (List<SupplementNutrientBean>) supplementEditActivity.nutrientAdapter.e) {
+                for (SupplementNutrientBean supplementNutrientBean : (List<SupplementNutrientBean>) supplementEditActivity.nutrientAdapter.getData()) {
                     arrayList.add(supplementNutrientBean.getNutrientName());
                 }
                 SupplementNutrientSelectPop supplementNutrientSelectPop = new SupplementNutrientSelectPop(supplementEditActivity);
                 supplementNutrientSelectPop.setExistingNames(arrayList);
                 supplementNutrientSelectPop.setOnImportListener(new SupplementEditActionHandler(supplementEditActivity, 8));
-                supplementNutrientSelectPop.config = new popup.PopupBuilder().config;
+                supplementNutrientSelectPop.popupInfo = new com.lxj.xpopup.XPopup.Builder().popupInfo;
                 supplementNutrientSelectPop.show();
                 return;
             case 5:

@@ -111,7 +111,7 @@ public class SupplementEditActivity extends AppCompatActivity {
             dayData.add(new SelectionState(day, selectedDays.contains(day)));
         }
         // The schedule list is made visible only after its data has been replaced.
-        timeSlotAdapter.X(dayData);
+        timeSlotAdapter.setList(dayData);
         ((RecyclerView) binding.scheduleValueList).setVisibility(View.VISIBLE);
     }
 
@@ -126,7 +126,7 @@ public class SupplementEditActivity extends AppCompatActivity {
             String day = android.support.v4.media.e_2.h(i, "");
             dayData.add(new SelectionState(day, selectedDays.contains(day)));
         }
-        timeSlotAdapter.X(dayData);
+        timeSlotAdapter.setList(dayData);
         ((RecyclerView) binding.scheduleValueList).setVisibility(View.VISIBLE);
     }
 
@@ -210,19 +210,19 @@ public class SupplementEditActivity extends AppCompatActivity {
 
         // throttleFirst passes the first click and drops further clicks for 300 ms, so a double
         // tap runs the action once.
-        HabitUtils.clicks(pop.f(R.id.tv_cancel))
+        HabitUtils.clicks(pop.findViewById(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener4(pop, 20));
 
-        ((TextView) pop.f(R.id.tv_title)).setText(title);
+        ((TextView) pop.findViewById(R.id.tv_title)).setText(title);
 
-        EditText etName = (EditText) pop.f(R.id.et_nutrient_name);
+        EditText etName = (EditText) pop.findViewById(R.id.et_nutrient_name);
         pop.nameInput = etName;
 
-        EditText etAmount = (EditText) pop.f(R.id.et_nutrient_amount);
+        EditText etAmount = (EditText) pop.findViewById(R.id.et_nutrient_amount);
         pop.valueInput = etAmount;
 
-        EditText etUnit = (EditText) pop.f(R.id.et_nutrient_unit);
+        EditText etUnit = (EditText) pop.findViewById(R.id.et_nutrient_unit);
         pop.unitInput = etUnit;
 
         if (isEdit) {
@@ -237,8 +237,8 @@ public class SupplementEditActivity extends AppCompatActivity {
             etUnit.setText(bean.getUnit());
             etUnit.setSelection(etUnit.getText().length());
 
-            pop.f(R.id.tv_delete).setVisibility(View.VISIBLE);
-            pop.f(R.id.divider_delete).setVisibility(View.VISIBLE);
+            pop.findViewById(R.id.tv_delete).setVisibility(View.VISIBLE);
+            pop.findViewById(R.id.divider_delete).setVisibility(View.VISIBLE);
         }
 
         pop.p(true);
@@ -246,20 +246,20 @@ public class SupplementEditActivity extends AppCompatActivity {
         pop.c.h0 = true;
 
         SupplementEditActionHandler okTask = new SupplementEditActionHandler(this, position);
-        HabitUtils.clicks(pop.f(R.id.tv_ok))
+        HabitUtils.clicks(pop.findViewById(R.id.tv_ok))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener3(pop, okTask, 20));
 
         // Delete clicks are subscribed only for a non-negative position.
         if (position >= 0) {
             SupplementEditActionHandler deleteTask = new SupplementEditActionHandler(this, position);
-            TextView tvDelete = (TextView) pop.f(R.id.tv_delete);
+            TextView tvDelete = (TextView) pop.findViewById(R.id.tv_delete);
             HabitUtils.clicks(tvDelete)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new PopTaskConsumer(pop, 6, tvDelete, deleteTask));
         }
 
-        pop.r();
+        pop.showPopupWindow();
     }
 
     /**
@@ -412,7 +412,7 @@ public class SupplementEditActivity extends AppCompatActivity {
                                                                                             flexboxLayoutManager.g1(FlexWrap.WRAP);
                                                                                             flexboxLayoutManager.h1(JustifyContent.FLEX_START);
                                                                                             ((RecyclerView) binding.scheduleValueList).setLayoutManager(flexboxLayoutManager);
-                                                                                            timeSlotAdapter.o = new SupplementEditCallback(this);
+                                                                                            timeSlotAdapter.setOnItemClickListener(new SupplementEditCallback(this));
                                                                                             ((RecyclerView) binding.scheduleValueList).setAdapter(timeSlotAdapter);
 
                                                                                             RecyclerViewUtils.setLinearLayout(1, (RecyclerView) binding.nutrientList);

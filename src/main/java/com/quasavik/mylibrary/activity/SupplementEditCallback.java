@@ -71,7 +71,7 @@ public final class SupplementEditCallback implements OnItemClickListener, Supple
 
     @Override
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-        ((SelectionState) activity.timeSlotAdapter.e.get(position)).checked = !((SelectionState) activity.timeSlotAdapter.e.get(position)).checked;
-        activity.timeSlotAdapter.e(position);
+        ((SelectionState) activity.timeSlotAdapter.getData().get(position)).checked = !((SelectionState) activity.timeSlotAdapter.getData().get(position)).checked;
+        activity.timeSlotAdapter.notifyItemChanged(position);
     }
 }

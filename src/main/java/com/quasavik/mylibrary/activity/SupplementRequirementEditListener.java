@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.pop.OnImportListener;
 import com.quasavik.mylibrary.pop.SupplementRequirementImportPop;
 
 import function.ObjectConsumer;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * The action code picks what accept does: 0 back, 1 save, 2 query all, 3 delete, any other value
@@ -126,7 +126,7 @@ public final class SupplementRequirementEditListener implements ObjectConsumer, 
                 supplementRequirementImportPop.keepOriginal = false;
 
                 supplementRequirementImportPop.setOnImportListener(new SupplementRequirementEditListener(supplementRequirementEditActivity3, 5));
-                supplementRequirementImportPop.info = new PopupBuilder().info;
+                supplementRequirementImportPop.popupInfo = new XPopup.Builder().popupInfo;
                 supplementRequirementImportPop.show();
             }
         }

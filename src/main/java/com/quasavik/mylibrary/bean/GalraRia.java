@@ -30,4 +30,8 @@ public class GalraRia implements Serializable {
     public String getDescription() {
         return description;
     }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

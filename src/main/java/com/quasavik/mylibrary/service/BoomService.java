@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ScreenCaptureActivity;
 import com.quasavik.mylibrary.activity.ScreenCaptureCloseActivity;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 public class BoomService extends Service {
 
@@ -42,10 +42,10 @@ public class BoomService extends Service {
         PendingIntent pendingIntent2 = PendingIntent.getActivity(
                 this, 1, new Intent(this, ScreenCaptureCloseActivity.class), pendingFlags | PendingIntent.FLAG_IMMUTABLE);
         // 构建通知
-        NotificationBuilder builder = new NotificationBuilder(this, "quick_access_service_channel");
-        builder.contentTitle = NotificationBuilder.toText("My Library");
-        builder.contentText = NotificationBuilder.toText("开启/关闭账本屏幕识别");
-        builder.notification.icon = R.drawable.ic_launcher_round;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "quick_access_service_channel");
+        builder.setContentTitle("My Library");
+        builder.setContentText("开启/关闭账本屏幕识别");
+        builder.setSmallIcon(R.drawable.ic_launcher_round);
         builder.addAction(R.drawable.icon_add, "开启", pendingIntent1); // 点击主按钮行为
         builder.addAction(R.drawable.icon_add, "关闭", pendingIntent2);
 

@@ -68,7 +68,7 @@ public final class RoleAssignCallback implements WeekResultCallback {
             TimeSlot position = this.position;
             // The slot is appended to the task's existing positions; updateWeek gets the same
             // object as both arguments.
-            taskToUpdate.getPositions().add(new CalendarWeekBean.PositionBean(position.dayIndex, position.startIndex, position.endIndex));
+            taskToUpdate.getPositions().add(new CalendarWeekBean.PositionBean(position.week, position.hourPosition, position.hour));
             TodoDayCallback nextCallback = new TodoDayCallback(this, 9);
             this.callback.updateWeek(taskToUpdate, taskToUpdate, nextCallback);
         } else {

@@ -366,7 +366,7 @@ public abstract class ScheduleUtils {
     public static void fetchWeekSchedule(@NonNull Context context, String date, int tokenOffset, @NonNull PlanLoadCallback callback) {
         // Without login, the callback gets the error before any store or repository is created.
         if (!ScheduleUtils.isLoggedIn(context)) {
-            callback.onError("请先登录云端账号");
+            callback.onError3("请先登录云端账号");
             return;
         }
 

@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.bean.TextWrapper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.dispatch.UiHelper;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.localdata.LocalDataUtils;
 
 import java.math.BigDecimal;
@@ -209,7 +209,7 @@ public class BillWidgetProvider extends AppWidgetProvider {
                     // 打开应用
                     context.startActivity(intentV);
                     // 发送事件
-                    EventHub.getInstance().post(new TextWrapper(value));
+                    EventBus.getDefault().post(new TextWrapper(value));
                 }
             } else if (newPage == 5) {  //支出
                 Intent intentV = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -231,7 +231,7 @@ public class BillWidgetProvider extends AppWidgetProvider {
                     // 打开应用
                     context.startActivity(intentV);
                     // 发送事件
-                    EventHub.getInstance().post(new TextWrapper(value));
+                    EventBus.getDefault().post(new TextWrapper(value));
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ValueExtractor;
+import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +19,6 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 import androidx.core.content.ContextCompat;
-import util.ResourceLock;
 
 /**
  * Draws one 12-hour half of the day as a ring. Finished segments are coloured arcs, and a live arc
@@ -63,7 +62,6 @@ extends View
         Paint.Cap round = Paint.Cap.ROUND;
         this.arcPaint.setStrokeCap(round);
 
-        Object lock = ResourceLock.lock;
         int resolve = ContextCompat.getColor(getContext(), R.color.color_bg_2);
         this.trackPaint.setStyle(style);
         this.trackPaint.setColor(resolve);
@@ -189,7 +187,7 @@ extends View
                 }
             }
             if (!visibleSegments.isEmpty()) {
-                Collections.sort(visibleSegments, Comparator.comparingDouble(new ValueExtractor(25)));
+                Collections.sort(visibleSegments, Comparator.comparingDouble(new ProportionFieldGetter(25)));
                 float radius = this.arcRect.width() / 2.0f;
                 float centerX = this.arcRect.centerX();
                 float centerY = this.arcRect.centerY();

@@ -42,7 +42,7 @@ extends View
             if (segment.start < first.start) {
                 first = segment;
             }
-            float end = segment.start + segment.duration;
+            float end = segment.start + segment.sweep;
             // last stays null if no segment ends after hour 0. In that case no segment gets
             // rounded right corners.
             if (end > maxEnd) {
@@ -55,7 +55,7 @@ extends View
             this.segmentPaint.setColor(segment.color);
             float start = segment.start;
             float startX = start * hourWidth;
-            float endX = (start + segment.duration) * hourWidth;
+            float endX = (start + segment.sweep) * hourWidth;
             if (segment == first && segment == last) {
                 RectF rectF = new RectF(startX, 0.0f, endX, height);
                 Path path = new Path();

@@ -394,7 +394,7 @@ public class CalendarMonthQuadrantView extends View {
                             if (dx2 * dx2 + dy2 * dy2 <= c.radius * c.radius) {
                                 if (circleClickListener != null) {
                                     // 在监听所属页面中弹出该圆点的统计信息
-                                    Fragment fragment = (Fragment) ((MultiCallback) circleClickListener).fragment;
+                                    Fragment fragment = (Fragment) ((MultiCallback) circleClickListener).target;
                                     // A detached fragment has no context, and the tap then shows
                                     // nothing.
                                     if (fragment.getContext() == null) {

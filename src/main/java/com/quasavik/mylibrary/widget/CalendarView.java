@@ -90,7 +90,7 @@ public class CalendarView extends LinearLayout {
             ScheduleItem2 item = (ScheduleItem2) this.items.get(j);
 
             TextView tv = new TextView(getContext());
-            tv.setOnClickListener(v -> this.dayClickListener.onDayClick(item));
+            tv.setOnClickListener(v -> this.dayClickListener.onDayClick(item.subtitle));
             tv.setText(item.title);
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(getContext().getColor(R.color.white));

@@ -27,21 +27,26 @@ public final class CallbackForwarder implements WeekResultCallback, ActionHandle
         switch (this.kind) {
             case 0:
                 // Errors reach the delegate as a null result, and the message is not passed on.
-                this.delegate.onResult(null);
+                this.delegate.onResult((Object) null);
                 break;
             case 1:
-                this.delegate.onResult(null);
+                this.delegate.onResult((Object) null);
                 break;
             case 2:
-                this.delegate.onResult(null);
+                this.delegate.onResult((Object) null);
                 break;
             case 3:
-                this.delegate.onResult(null);
+                this.delegate.onResult((Object) null);
                 break;
             default:
-                this.delegate.onResult(null);
+                this.delegate.onResult((Object) null);
                 break;
         }
+    }
+
+    @Override
+    public final void onError3(String str) {
+        onError(str);
     }
 
     public final void deliverList(final List args) {

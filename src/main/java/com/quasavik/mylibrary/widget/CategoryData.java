@@ -1,21 +1,19 @@
 package com.quasavik.mylibrary.widget;
 
-import com.quasavik.mylibrary.bean.MoneyEntry;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * entries is stored by reference, and amount is taken as given, not summed from the entries.
+ * One category of CategoryRingChartView: its children are stored by reference, and value is taken
+ * as given, not summed from the children.
  */
 public final class CategoryData {
     public final String name;
-    public final double amount;
-    public final List<MoneyEntry> entries;
+    public final double value;
+    public final List<ColorWeight> children;
 
-    public CategoryData(String name, double amount, ArrayList<MoneyEntry> entries) {
+    public CategoryData(String name, double value, List<ColorWeight> children) {
         this.name = name;
-        this.amount = amount;
-        this.entries = entries;
+        this.value = value;
+        this.children = children;
     }
 }

@@ -3,12 +3,12 @@ package com.quasavik.mylibrary.widget;
 import com.quasavik.mylibrary.bean.BillTypeStat;
 
 /**
- * Point hit target for a bill stat; value is the sort key in comparator mode 2.
+ * Circle hit target for a bill stat; radius is the sort key in comparator mode 2.
  */
 public final class CircleHit {
 
-    public BillTypeStat item;
-    public float x;
-    public float y;
-    public float value;
+    public BillTypeStat stat;
+    public float centerX;
+    public float centerY;
+    public float radius;
 }

@@ -36,7 +36,7 @@ public class CircleProgressView extends View {
         super(context, attrs);
 
         if (attrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, AttrIds.circleProgressView);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, AttrIds.attrs2130969836);
             strokeWidth = ta.getDimension(0,strokeWidth);
             // The arc is inset by half the stroke so the stroke stays inside the view; the default
             // 20 gives 10.

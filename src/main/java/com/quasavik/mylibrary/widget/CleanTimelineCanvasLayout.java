@@ -49,13 +49,13 @@ public class CleanTimelineCanvasLayout extends FrameLayout {
     public float touchDownY;
     public boolean scrolling;
 
-    public NoteRepository dayClickListener;
-    public DailyStore focusDateListener;
-    public HistoryAdapter weekShiftListener;
+    public WidgetMarkerR dayClickListener;
+    public WidgetMarkerS focusDateListener;
+    public WidgetMarkerU weekShiftListener;
 
     public float pinchScale = 1f;
     public boolean pinching = false;
-    public HistoryClickListener pinchListener;
+    public WidgetMarkerT pinchListener;
 
     public CleanTimelineCanvasLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -376,19 +376,19 @@ public class CleanTimelineCanvasLayout extends FrameLayout {
         showDate(LocalDate.parse(dateStr, DATE_FORMAT), false);
     }
 
-    public void setOnWeekShiftListener(HistoryAdapter listener) {
+    public void setOnWeekShiftListener(WidgetMarkerU listener) {
         this.weekShiftListener = listener;
     }
 
-    public void setOnDayClickListener(NoteRepository listener) {
+    public void setOnDayClickListener(WidgetMarkerR listener) {
         this.dayClickListener = listener;
     }
 
-    public void setOnFocusDateChangeListener(DailyStore listener) {
+    public void setOnFocusDateChangeListener(WidgetMarkerS listener) {
         this.focusDateListener = listener;
     }
 
-    public void setOnPinchListener(HistoryClickListener pinchListener) {
+    public void setOnPinchListener(WidgetMarkerT pinchListener) {
         this.pinchListener = pinchListener;
     }
 }

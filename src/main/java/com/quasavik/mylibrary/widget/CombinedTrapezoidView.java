@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.quasavik.mylibrary.activity.DecisionMakingAddActivity;
-import com.quasavik.mylibrary.activity.CookingStepListener;
+import com.quasavik.mylibrary.activity.ActivityCallback2;
 
 /**
  * Two-part selector. The left and right shapes share a slanted middle edge, and the tapped side
@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.activity.CookingStepListener;
 public class CombinedTrapezoidView extends View {
     public final Paint fillPaint;
 
-    public DetailClickListener2 clickListener;
+    public ChangeListener clickListener;
     public boolean leftSelected = false;
     public boolean rightSelected = false;
 
@@ -85,15 +85,15 @@ public class CombinedTrapezoidView extends View {
             // The hit test splits at half the width, not along the slanted edge.
             if (event.getX() < getWidth() / 2f) {
                 // The left tap sets selectedType to 1 and the right tap to 0. clickListener must
-                // be a CookingStepListener whose target is a DecisionMakingAddActivity, or the
+                // be an ActivityCallback2 whose target is a DecisionMakingAddActivity, or the
                 // casts throw.
                 leftSelected = true;
                 rightSelected = false;
-                ((DecisionMakingAddActivity) ((CookingStepListener) clickListener).target).selectedType = 1;
+                ((DecisionMakingAddActivity) ((ActivityCallback2) clickListener).target).selectedType = 1;
             } else {
                 leftSelected = false;
                 rightSelected = true;
-                ((DecisionMakingAddActivity) ((CookingStepListener) clickListener).target).selectedType = 0;
+                ((DecisionMakingAddActivity) ((ActivityCallback2) clickListener).target).selectedType = 0;
             }
             invalidate();
             // Only ACTION_DOWN is consumed here. Other actions go to the default handling.
@@ -102,7 +102,7 @@ public class CombinedTrapezoidView extends View {
         return super.onTouchEvent(event);
     }
 
-    public void setOnTrapezoidClickListener(DetailClickListener2 listener) {
+    public void setOnTrapezoidClickListener(ChangeListener listener) {
         this.clickListener = listener;
     }
 

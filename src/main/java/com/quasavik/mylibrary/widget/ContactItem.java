@@ -3,16 +3,16 @@ package com.quasavik.mylibrary.widget;
 import com.quasavik.mylibrary.bean.ContactBean;
 
 /**
- * Immutable pairing of a contact with its row and column.
+ * Immutable pairing of a contact with its ring and its slot on that ring.
  */
 public final class ContactItem {
     final public ContactBean contact;
-    final public int row;
-    final public int column;
+    final public int ringIndex;
+    final public int slotIndex;
 
-    public ContactItem(ContactBean contact, int row, int column) {
+    public ContactItem(ContactBean contact, int ringIndex, int slotIndex) {
         this.contact = contact;
-        this.row = row;
-        this.column = column;
+        this.ringIndex = ringIndex;
+        this.slotIndex = slotIndex;
     }
 }

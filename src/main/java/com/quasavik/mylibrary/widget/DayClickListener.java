@@ -4,5 +4,5 @@ package com.quasavik.mylibrary.widget;
  * Receives the selected date as a string.
  */
 public interface DayClickListener {
-    void onSelected(String selectedDate);
+    void onDayClick(String selectedDate);
 }

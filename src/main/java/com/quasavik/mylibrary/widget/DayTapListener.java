@@ -1,7 +1,10 @@
 package com.quasavik.mylibrary.widget;
 
+import com.quasavik.mylibrary.bean.ScheduleItem2;
+
 /**
- * Declares no methods, so implementing it requires no code.
+ * Receives the tapped day of CalendarView2.
  */
 public interface DayTapListener {
+    void onDayTap(ScheduleItem2 item);
 }

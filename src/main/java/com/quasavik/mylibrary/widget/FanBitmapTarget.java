@@ -3,13 +3,14 @@ package com.quasavik.mylibrary.widget;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import imagetarget.FixedSizeTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 自定义图片加载目标
  * 用于接收加载完成的位图，并将其传递给 TravelPlanFanView 进行显示。
  */
-public final class FanBitmapTarget extends FixedSizeTarget {
+public final class FanBitmapTarget extends SimpleTarget<Bitmap> {
     public final TravelPlanFanView fanView; // 扇形图视图的引用
     public final int index; // 该图对应的扇区索引
     // 构造函数，接收扇形视图、宽高以及扇区索引
@@ -20,7 +21,7 @@ public final class FanBitmapTarget extends FixedSizeTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // Assumes the image was loaded as a Bitmap. Any other resource type throws
         // ClassCastException.
         Bitmap bitmap = (Bitmap) resource;

@@ -129,7 +129,7 @@ public class HabitHourScatterView extends View {
             // The RGB is kept and alpha is forced to 0xB0 so overlapping dots stay visible.
             dotPaint.setColor((baseColor & 0x00FFFFFF) | 0xB0000000);
             for (int j = 0; j < group.entries.size(); j++) {
-                float hour = group.entries.get(j);
+                float hour = (Float) group.entries.get(j);
                 // Entries are hours on a 0-24 scale. Values outside that range are clamped to the
                 // plot edge below.
                 float cy = top + (baseY - top) * hour / 24f;

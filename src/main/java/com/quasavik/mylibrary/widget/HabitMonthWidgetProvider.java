@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import kotlin.reflect.w_2;
 import settings.CalendarSettings;
 
@@ -60,7 +60,7 @@ public class HabitMonthWidgetProvider extends AppWidgetProvider {
                 intent2.putExtra("eventName", "habit");
                 intent2.putExtra("eventValue", "");
                 context.startActivity(intent2);
-                MessageBus.getInstance().post(new InfoMessageEventBean("习惯"));
+                EventBus.getDefault().post(new InfoMessageEventBean("习惯"));
             }
         } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
                 || Intent.ACTION_CONFIGURATION_CHANGED.equals(intent.getAction())) {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.quasavik.mylibrary.R;
-import display.DisplayUtils;
+import app.net.AppUtils;
 import app.store.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class HeatMapView4 extends View {
     public HeatMapView4(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        padding =  DisplayUtils.dpToPx(getContext(),6);
+        padding =  AppUtils.dpToPx(getContext(),6);
 
         basePaint = new Paint();
         basePaint.setColor(baseColor);

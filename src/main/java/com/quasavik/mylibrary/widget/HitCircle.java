@@ -3,12 +3,12 @@ package com.quasavik.mylibrary.widget;
 import com.quasavik.mylibrary.bean.MoneyEntry;
 
 /**
- * Money-entry hit target; value is the sort key in comparator mode 0.
+ * Money-entry hit target; radius is the sort key in comparator mode 0.
  */
 public final class HitCircle {
 
-    public MoneyEntry item;
-    public float left;
-    public float top;
-    public float value;
+    public MoneyEntry entry;
+    public float x;
+    public float y;
+    public float radius;
 }

@@ -23,9 +23,9 @@ public final class HitCircleComparator implements Comparator {
     public int compare(Object a, Object b) {
         switch (mode) {
             case 0:
-                return Float.compare(((HitCircle) b).value, ((HitCircle) a).value);
+                return Float.compare(((HitCircle) b).radius, ((HitCircle) a).radius);
             case 2:
-                return Float.compare(((CircleHit) b).value, ((CircleHit) a).value);
+                return Float.compare(((CircleHit) b).radius, ((CircleHit) a).radius);
             case 1:
             default:
                 return Double.compare(((BillTypeStat) b).amount, ((BillTypeStat) a).amount);

@@ -9,6 +9,6 @@ import com.quasavik.mylibrary.bean.BillTypeStat;
  */
 public final class HitRect {
 
-    public RectF bounds;
-    public BillTypeStat item;
+    public RectF rect;
+    public BillTypeStat stat;
 }

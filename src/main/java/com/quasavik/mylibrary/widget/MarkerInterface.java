@@ -1,7 +1,8 @@
 package com.quasavik.mylibrary.widget;
 
 /**
- * Declares no methods, so implementing it adds no behaviour.
+ * Receives the index of the marker tapped on EmotionTimelineView.
  */
 public interface MarkerInterface {
+    void OnMarkerSelected(int position);
 }

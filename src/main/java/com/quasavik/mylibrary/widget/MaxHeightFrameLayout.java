@@ -17,7 +17,7 @@ public class MaxHeightFrameLayout extends FrameLayout {
     public MaxHeightFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrIdsB);
+        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.attrs2130969445);
         // Overwrites the field's 200. With the attribute absent the cap is Integer.MAX_VALUE.
         maxHeight = a.getDimensionPixelSize(0, Integer.MAX_VALUE);
         a.recycle();

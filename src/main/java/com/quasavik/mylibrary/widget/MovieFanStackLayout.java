@@ -290,10 +290,10 @@ public class MovieFanStackLayout extends ViewGroup {
     }
 
     // ====================  外部回调接口  ====================
-    public RoleSelectFragment modeChangeListener;
+    public WidgetMarkerV0 modeChangeListener;
 
     /** 注册模式变更监听器 */
-    public void setOnModeChangeListener(RoleSelectFragment listener) {
+    public void setOnModeChangeListener(WidgetMarkerV0 listener) {
         this.modeChangeListener = listener;
     }
 

@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.R;
@@ -66,22 +70,22 @@ public class MyNotificationReceiver extends BroadcastReceiver {
         }
 
         // 构建通知
-        y.n0_2 notificationManagerCompat = new y.n0_2(context);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
 
             // 检查通知权限
-            if (z.h_2.a(context, Manifest.permission.POST_NOTIFICATIONS)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 // The cleanup above has already run, so a denied permission still removes the
                 // stored entry.
                 return;
             }
 
-        y.t_2 builder = new y.t_2(context, "notification_channel_test_3");
-        builder.t.icon = R.drawable.ic_launcher_round;
-        builder.e = y.t_2.d(title);
-        builder.f = y.t_2.d(body);
-        builder.i = 1;
-        builder.i(16, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_channel_test_3");
+        builder.setSmallIcon(R.drawable.ic_launcher_round);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setAutoCancel(true);
 
         if (!TextUtils.isEmpty(url)) {
             // 点击通知打开 MainActivity 并传递链接
@@ -91,10 +95,10 @@ public class MyNotificationReceiver extends BroadcastReceiver {
             // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
             // PendingIntent, so the newest link replaces the extras of earlier ones.
             PendingIntent pendingOpenUrlIntent = PendingIntent.getActivity(context, 0, openUrlIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.g = pendingOpenUrlIntent;
+                builder.setContentIntent(pendingOpenUrlIntent);
         }
 
-        notificationManagerCompat.a(NOTIFICATION_ID, builder.c());
+        notificationManagerCompat.notify(NOTIFICATION_ID, builder.build());
 
     }
 }

@@ -1,7 +1,10 @@
 package com.quasavik.mylibrary.widget;
 
+import com.quasavik.mylibrary.bean.BillTypeStat;
+
 /**
- * Declares no methods, so implementing it requires no code.
+ * Receives the bill stat of the tapped segment of SegmentedProportionView.
  */
 public interface OnSegmentClickListener {
+    void onSegmentClick(BillTypeStat stat);
 }

@@ -1,7 +1,8 @@
 package com.quasavik.mylibrary.widget;
 
 /**
- * Declares no methods, so implementing it requires no code.
+ * Receives VolumeDialView's rounded value, and whether the user moved it.
  */
 public interface OnVolumeChangeListener {
+    void onVolumeChanged(int value, boolean fromUser);
 }

@@ -32,7 +32,7 @@ public class OneDayColorView extends View {
     public List<DayColorInfo> dayColors;
     public int cellWidth, cellHeight;
 
-    public OnDateClickListener dateClickListener;
+    public WidgetMarkerV dateClickListener;
 
     public OneDayColorView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -138,7 +138,7 @@ public class OneDayColorView extends View {
     }
 
     // 设置日期点击回调
-    public void setOnDateClickListener(OnDateClickListener listener) {
+    public void setOnDateClickListener(WidgetMarkerV listener) {
         this.dateClickListener = listener;
     }
 }

@@ -156,7 +156,7 @@ public class OutlineRingGraphView extends ViewGroup {
                     try {
                         String path = AppDataUtils.getFileInFilesDir(getContext(),
                                 contact.getPhoto().substring(10)).getAbsolutePath();
-                        ((RequestBuilder) Glide.with(getContext()).load(path).c()).into(imageView);
+                        ((RequestBuilder) Glide.with(getContext()).load(path).circleCrop()).into(imageView);
                     } catch (Exception ignored) {
                         // Any failure resolving the path or starting the load shows the
                         // placeholder instead.

@@ -3,12 +3,12 @@ package com.quasavik.mylibrary.widget;
 import android.graphics.RectF;
 
 /**
- * Placement of one label: position, bounds, measured width and colour.
+ * Placement of one word: its text, position, bounds, text size and colour.
  */
 public final class PlacedWord {
-    public String label;
+    public String text;
     public float x, y;
-    public RectF bounds;
+    public RectF rect;
     public int color;
-    public float width;
+    public float textSize;
 }

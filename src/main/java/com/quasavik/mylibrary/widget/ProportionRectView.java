@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import app.bill.ui.BillFilterListener;
 import app.bill.ui.BillMonthFragment;
-import popup.PopupBuilder;
-import popupcore.PopupInfo;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillTypeStat;
@@ -67,11 +67,11 @@ public class ProportionRectView extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // Height is computed only when it is not exact: 60dp with no data, otherwise derived from
-        // the width through e_2.a.
+        // the width: 0.6 of it.
         if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
             height = data.isEmpty()
                     ? (int) minHeight
-                    : (int) android.support.v4.media.e_2.a(width, 0f, 0.6f, 0f);
+                    : (int) (width * 0.6f);
         }
 
         setMeasuredDimension(width, height);
@@ -202,11 +202,11 @@ public class ProportionRectView extends View {
                         BillQuadrantListBottomPop bottomSheetDialogFragment = new BillQuadrantListBottomPop(fragment.requireContext(), fragment.requireActivity(), billBeans);
                         bottomSheetDialogFragment.setOnItemClickListener(new ActionDispatcher(fragment, bottomSheetDialogFragment, 2));
                         fragment.getActivity();
-                        PopupBuilder popupBuilder = new PopupBuilder();
+                        XPopup.Builder popupBuilder = new XPopup.Builder();
                         PopupInfo popupInfo = popupBuilder.popupInfo;
-                        popupInfo.destroyOnDismiss = Boolean.TRUE;
+                        popupInfo.isDestroyOnDismiss = true;
                         popupInfo.enableDrag = true;
-                        popupInfo.dismissOnBackPressed = Boolean.TRUE;
+                        popupInfo.isDismissOnBackPressed = Boolean.TRUE;
                         bottomSheetDialogFragment.popupInfo = popupInfo;
                         bottomSheetDialogFragment.show();
                     }

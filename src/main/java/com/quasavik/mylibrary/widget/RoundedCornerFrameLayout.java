@@ -47,7 +47,7 @@ public class RoundedCornerFrameLayout extends FrameLayout {
         if (attrs != null) {
             // The indices used below: 0 background, 1 border colour, 2 border width, 3 corner
             // radius.
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AttrIds.roundedCornerFrameLayout, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AttrIds.attrs2130968657, 0, 0);
             try {
                 // 从 XML 属性中获取颜色和半径
                 int backgroundColor = typedArray.getColor(0, Color.TRANSPARENT);

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import model.NameFlag;
 
 public class SearchSmallWidgetProvider extends AppWidgetProvider {

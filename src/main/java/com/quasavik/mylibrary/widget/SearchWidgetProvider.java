@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.SearchContentSortBean;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import model.NameFlag;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;

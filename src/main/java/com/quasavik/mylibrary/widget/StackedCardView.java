@@ -17,15 +17,14 @@ import androidx.annotation.Nullable;
 
 import app.adapter.ActionClickListener2;
 import androidx.core.content.ContextCompat;
-import compat.DrawableUtils;
 import app.data2.AppDataUtils;
 import app.net.AppUtils;
 import trackselection.IndexedClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.QuickActionBean;
@@ -218,7 +217,7 @@ public class StackedCardView extends FrameLayout {
             ivIcon.setImageResource(iconForLink(bean.getActionLink()));
         } else {
             RequestOptions requestOptions = new RequestOptions()
-                    .w(new h_2(), new x_2(AppUtils.dpToPx(getContext(), 5)));
+                    .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
             if (bean.getIconName().startsWith("android://")) {
                 Glide.with(getContext())
                         .load(AppDataUtils.getFileInFilesDir(getContext(), bean.getIconName().substring(10)).getAbsolutePath())
@@ -232,8 +231,8 @@ public class StackedCardView extends FrameLayout {
                         .load(bean.getIconName())
                         .apply(requestOptions);
                 requestBuilder = requestBuilder
-                        .m(DrawableUtils.getDrawable(getContext(), resId))
-                        .h(DrawableUtils.getDrawable(getContext(), resId));
+                        .placeholder(ContextCompat.getDrawable(getContext(), resId))
+                        .error(ContextCompat.getDrawable(getContext(), resId));
                 requestBuilder.into(ivIcon);
             }
         }

@@ -30,9 +30,9 @@ public class StarRatingSmallView extends FrameLayout {
             // Ids are looked up by name, so the layout must define iv_star_1 through iv_star_10.
             int id = getResources().getIdentifier("iv_star_" + starIndex, "id", context.getPackageName());
             starViews[i] = findViewById(id);
-            HabitUtils.clicksOf(starViews[i])
-                    .d(300, TimeUnit.MILLISECONDS)
-                    .a(new u_2(this, starIndex, 28));
+            HabitUtils.clicks(starViews[i])
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new u_2(this, starIndex, 28));
         }
     }
 

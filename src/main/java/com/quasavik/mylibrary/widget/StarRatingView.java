@@ -31,9 +31,9 @@ public class StarRatingView extends FrameLayout {
             // iv_star_10.
             int id = getResources().getIdentifier("iv_star_" + starIndex, "id", context.getPackageName());
             starViews[i] = findViewById(id);
-            HabitUtils.clicksOf(starViews[i])
-                    .d(300, TimeUnit.MILLISECONDS)
-                    .a(new u_2(this, starIndex, 29));
+            HabitUtils.clicks(starViews[i])
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new u_2(this, starIndex, 29));
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
-import display.AppUtils;
+import app.net.AppUtils;
 import com.quasavik.mylibrary.R;
 
 /**

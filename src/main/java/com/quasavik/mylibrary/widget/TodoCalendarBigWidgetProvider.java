@@ -48,14 +48,14 @@ public class TodoCalendarBigWidgetProvider extends AppWidgetProvider {
             String date = String.format(Locale.getDefault(), "%04d-%02d-%02d", data.a, data.b, dayOfMonth);
             // The list is indexed directly by day number, so it needs an entry at every index from
             // 1 to data.c. A null entry gives a cell with no items.
-            List<BillRemarkSaveCallback> tasks = (List<BillRemarkSaveCallback>) ((List) data.h).get(dayOfMonth);
+            List<LabelEntry> tasks = (List<LabelEntry>) ((List) data.h).get(dayOfMonth);
             grid.addView(R.id.grid_days, createDayCellWithItems(context, String.valueOf(dayOfMonth), textColor, tasks, date));
         }
         return grid;
     }
 
     // 2.創建日cell（普通，顯示日期數字）
-    public static RemoteViews createDayCellWithItems(Context context, String day, int color, List<BillRemarkSaveCallback> items, String date) {
+    public static RemoteViews createDayCellWithItems(Context context, String day, int color, List<LabelEntry> items, String date) {
         // 創建一個日cell，用來顯示日期數字
         RemoteViews dayCell = new RemoteViews(context.getPackageName(), R.layout.item_widget_todo_calendar_big_day);
         dayCell.setTextViewText(R.id.tv_day_num, day);
@@ -67,7 +67,7 @@ public class TodoCalendarBigWidgetProvider extends AppWidgetProvider {
             int maxItems = Math.min(items.size(), 3);
             // Example: five items show three rows plus a "+2" row.
             for (int i = 0; i < maxItems; i++) {
-                BillRemarkSaveCallback task = items.get(i);
+                LabelEntry task = items.get(i);
 
                 // 創建一個日程item，用來顯示日程
                 RemoteViews itemView = new RemoteViews(context.getPackageName(), R.layout.item_widget_todo_calendar_big_item);
@@ -151,7 +151,7 @@ public class TodoCalendarBigWidgetProvider extends AppWidgetProvider {
         // because it outlives this call.
         Context appContext = context.getApplicationContext();
 
-        new Thread(new PopItemClickListener(appContext, appWidgetIds, appWidgetManager, pendingResult, DEFAULT_FLAG)).start();
+        new Thread(new WidgetUpdateTask(appContext, appWidgetIds, appWidgetManager, pendingResult, DEFAULT_FLAG)).start();
 
     }
 }

@@ -177,7 +177,7 @@ public class TodoCalendarWidgetProvider extends AppWidgetProvider {
         // provider passes 1 where the big one passes DEFAULT_FLAG.
         Context appContext = context.getApplicationContext();
 
-        new Thread(new PopItemClickListener(appContext, appWidgetIds, appWidgetManager, pendingResult, 1)).start();
+        new Thread(new WidgetUpdateTask(appContext, appWidgetIds, appWidgetManager, pendingResult, 1)).start();
     }
 
     // 3.創建點擊cell的 PendingIntent

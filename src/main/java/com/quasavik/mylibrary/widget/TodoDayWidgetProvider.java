@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import app.data2.AppDataUtils;
 import app.dispatch.UiHelper;
 import app.sync.dispatch.TodoDayRepository;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
 import kotlin.reflect.DatabaseQueries;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class TodoWidgetProvider extends AppWidgetProvider {
 

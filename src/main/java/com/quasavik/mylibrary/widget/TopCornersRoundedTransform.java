@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import imagekey.KeyCharsets;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
@@ -35,7 +35,7 @@ public final class TopCornersRoundedTransform extends BitmapTransformation {
         String cacheKey = "TopCornersRoundedTransformation" + radius;
         // The radius is part of the key, so 8.0 and 12.0 are cached separately, for example
         // "TopCornersRoundedTransformation8.0".
-        messageDigest.update(cacheKey.getBytes(KeyCharsets.CHARSET));
+        messageDigest.update(cacheKey.getBytes(Key.CHARSET));
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class TopCornersRoundedTransform extends BitmapTransformation {
         int height = toTransform.getHeight();
 
         // 从图片池中复用或创建新的目标位图
-        Bitmap bitmap = pool.b(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // If the pool returns null, a fresh bitmap of the same size and config is created.
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

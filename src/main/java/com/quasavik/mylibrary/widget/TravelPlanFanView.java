@@ -15,8 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import target.BitmapTarget;
-import ui.DisplayUtils;
+import app.net.AppUtils;
 
 import java.util.List;
 
@@ -37,14 +36,14 @@ public class TravelPlanFanView extends View {
 
     public final Bitmap[] bitmaps = new Bitmap[3];
 
-    public final BitmapTarget[] imageTargets = new BitmapTarget[3];
+    public final FanBitmapTarget[] imageTargets = new FanBitmapTarget[3];
 
     public TravelPlanFanView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        cardWidth = DisplayUtils.dpToPx(context, 56.0F);
-        cardHeight = DisplayUtils.dpToPx(context, 80.0F);
-        cornerRadius = DisplayUtils.dpToPx(context, 6.0F);
+        cardWidth = AppUtils.dpToPx(context, 56.0F);
+        cardHeight = AppUtils.dpToPx(context, 80.0F);
+        cornerRadius = AppUtils.dpToPx(context, 6.0F);
     }
 
     // 每张卡片相对中心依次偏转 14 度
@@ -151,7 +150,7 @@ public class TravelPlanFanView extends View {
 
 
     public void setImagePaths(List<String> paths) {
-        BitmapTarget[] targets = imageTargets;
+        FanBitmapTarget[] targets = imageTargets;
         // Old targets are cleared so late results of earlier loads cannot fill the new slots.
         for (int index = 0; index < 3; index++) {
             if (targets[index] != null) {
@@ -173,12 +172,12 @@ public class TravelPlanFanView extends View {
         invalidate();
 
         for (int index = 0; index < imageCount; index++) {
-            ImageTarget imageTarget = new ImageTarget(this, cardWidth, cardHeight, index);
+            FanBitmapTarget imageTarget = new FanBitmapTarget(this, cardWidth, cardHeight, index);
             targets[index] = imageTarget;
 
             RequestManager requestManager = Glide.with(getContext());
             RequestBuilder<Bitmap> request = requestManager.asBitmap().load(paths.get(index));
-            request.into(imageTarget, request);
+            request.into(imageTarget);
         }
     }
 }

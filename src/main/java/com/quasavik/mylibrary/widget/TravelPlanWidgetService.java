@@ -11,6 +11,6 @@ public class TravelPlanWidgetService extends RemoteViewsService {
     @Override
     public final RemoteViewsFactory onGetViewFactory(Intent intent) {
         // The factory receives the application context and the intent carrying the widget id.
-        return new TravelPlanWidgetFactory(getApplicationContext(), intent);
+        return new TravelPlanRemoteViewsFactory(getApplicationContext(), intent);
     }
 }

@@ -145,8 +145,8 @@ public final class ViewTaskRunner implements Runnable {
                         if (segment == null) {
                             continue;
                         }
-                        float startHour = segment.startHour;
-                        float durationHour = segment.duration;
+                        float startHour = segment.start;
+                        float durationHour = segment.sweep;
                         // 12小时制下区分上下午
                         if (!customClockView.is24Hour) {
                             // 点击在内侧为上午，外侧为下午

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.quasavik.mylibrary.R;
 
-import util.DisplayUtils;
+import app.net.AppUtils;
 
 /**
  * Horizontal bar split left to right into blue, yellow and red segments sized by their ratios of
@@ -37,7 +37,7 @@ public class WaterBarView extends View {
         // 初始化画笔
         bluePaint = new Paint();
         // Replaces the 18f default, so the radius is always 16dp converted to pixels.
-        cornerRadius = DisplayUtils.dpToPx(context,16F);
+        cornerRadius = AppUtils.dpToPx(context,16F);
         bluePaint.setColor(context.getColor(R.color.color_blue));
 
         yellowPaint = new Paint();

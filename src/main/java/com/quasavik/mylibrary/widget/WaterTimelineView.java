@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.core.content.ContextCompat;
-import compat.DrawableUtils;
 
 /**
  * Draws a vertical ml scale with one rounded bar per entry, stacked upwards by running total. Each
@@ -124,7 +123,7 @@ public class WaterTimelineView extends View {
         labelPaint.setColor(ContextCompat.getColor(context, R.color.white));
         labelPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
 
-        copyIcon = DrawableUtils.getDrawable(context, R.drawable.icon_copy);
+        copyIcon = ContextCompat.getDrawable(context, R.drawable.icon_copy);
         iconSize = Math.round(16 * density);
 
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

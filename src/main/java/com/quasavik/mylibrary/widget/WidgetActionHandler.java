@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.activity.HabitActivity2;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.pop.ContactLookupCallback;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.habit.task.ResultListener;
 import app.sync.dispatch.ActionHandler;
 import app.travel.async.TravelCallback;
@@ -85,7 +85,7 @@ public final class WidgetActionHandler implements ResultListener, ActionHandler,
             }
             default: {
                 // The refresh event is posted before the widget lists are told to reload.
-                android.support.v4.media.e_2.A("refreshEvent", EventHub.getDefault());
+                android.support.v4.media.e_2.A("refreshEvent", EventBus.getDefault());
                 d0_2 data = ((d0_2) target);
                 AppWidgetManager manager = AppWidgetManager.getInstance((Context) data.e);
                 int widgetId = data.b;

@@ -33,7 +33,7 @@ public final class WidgetUpdateTask implements Runnable {
                 // One summary is built and shared by all widget ids.
                 androidx.constraintlayout.core.widgets.analyzer.p_2 summary = MonthSummaryLoader.buildMonthSummary(context);
                 for (int widgetId : widgetIds) {
-                    manager.updateAppWidget(widgetId, TodoCalendarBigWidgetProvider.buildCalendarWidget(context, summary));
+                    manager.updateAppWidget(widgetId, TodoCalendarBigWidgetProvider.buildMonthGrid(context, summary));
                 }
             } finally {
                 // finish() runs even if building throws, so the async broadcast result is always

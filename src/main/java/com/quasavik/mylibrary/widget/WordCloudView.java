@@ -125,7 +125,7 @@ public class WordCloudView extends View {
             MetricTriple word = sorted.get(i);
             double value = mode == 0 ? word.count : word.value;
             float ratio = (float) ((value - minValue) / range);
-            float textSize = android.support.v4.media.e_2.a(maxTextSize, minTextSize, ratio, minTextSize);
+            float textSize = (maxTextSize - minTextSize) * ratio + minTextSize;
             textPaint.setTextSize(textSize);
             float width = textPaint.measureText(word.text);
             Paint.FontMetrics metrics = textPaint.getFontMetrics();
@@ -208,7 +208,7 @@ public class WordCloudView extends View {
             float touchY = event.getY();
             for (PlacedWord word : placedWords) {
                 if (word.rect != null && word.rect.contains(touchX, touchY)) {
-                    listener.onWordClick(word.text);
+                    listener.onText(word.text);
                     return true;
                 }
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.biometric.r_2;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import action.ActionHandler;
@@ -29,14 +30,8 @@ import app.cloud.MovieResultCallback;
 import cloud.MultiCallback;
 import cloud.ResultCallback;
 import app.contact.ContactMessageFragment;
-import decoding.ReedSolomonDecoder;
 import dispatch.RepositoryCallback;
 import display.DisplayUtils;
-import event.EventBus;
-import app.galois.GaloisField;
-import listener.ItemChildClickListener;
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
 import model.BeanParams;
 import app.network.ImageSaver;
 import operation.OperationCallback;
@@ -53,8 +48,13 @@ import app.typeface.TypefaceCallback;
 import app.dispatch.UiHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.google.gson.JsonObject;
 import com.google.zxing.ChecksumException;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AIActivity;
@@ -109,6 +109,8 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
+import org.greenrobot.eventbus.EventBus;
+
 import razerdp.basepopup.BasePopupWindow;
 
 import retrofit2.Call;
@@ -120,7 +122,7 @@ import retrofit2.Response;
  * BloggerMutationCallback in onResponse but an AIActivity in onItemClick. A target that does not
  * match the branch its kind selects fails with ClassCastException at the cast.
  */
-public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLongClickListener, ItemChildClickListener, CloudCallback, StringValidator, SelectionListener, OperationCallback, WeekResultCallback, ResultCallback, SyncResultCallback, Callback {
+public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemLongClickListener, OnItemChildClickListener, CloudCallback, StringValidator, SelectionListener, OperationCallback, WeekResultCallback, ResultCallback, SyncResultCallback, Callback {
     // Selects which of the shared callback behaviours the methods below perform for this instance.
     final public int kind;
     /**
@@ -139,7 +141,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
      */
     public b_2() {
         this.kind = 3;
-        this.target = new ReedSolomonDecoder(GaloisField.FIELD_64_DEFAULT, 26);
+        this.target = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
     }
 
     /**
@@ -154,11 +156,11 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
                 break;
             case 22:
                 androidx.activity.d_2 eventBusTask = (androidx.activity.d_2) obj1;
-                AppDataUtils.showLongToast(((CalendarRoleCallback) eventBusTask.b).activity.getApplicationContext(), message);
+                AppDataUtils.showLongToast(((CalendarRoleCallback) eventBusTask.target).activity.getApplicationContext(), message);
                 // On error, kind 22 still posts the sync request and closes the screen, just as
                 // onTaskFinished does on success, only with a toast first.
                 EventBus.getDefault().post(new SyncRequest());
-                ((CalendarRoleCallback) eventBusTask.b).activity.finish();
+                ((CalendarRoleCallback) eventBusTask.target).activity.finish();
                 break;
             case 23:
                 CalendarTaskAddCallback2 calendarTaskCallback = (CalendarTaskAddCallback2) obj1;
@@ -218,10 +220,8 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
 
     @Override
     public void onTypefaceResolved(Typeface typeface) {
-        c_2 target = (c_2) this.target;
-        if (target.m(typeface)) {
-            target.i(false);
-        }
+        CollapsingTextHelper target = (CollapsingTextHelper) this.target;
+        target.setCollapsedTypeface(typeface);
     }
 
     /**
@@ -244,7 +244,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
             }
         }
         try {
-            ((ReedSolomonDecoder) this.target).decode(numEcBytes / blocks, receivedShorts);
+            ((ReedSolomonDecoder) this.target).decode(receivedShorts, numEcBytes / blocks);
             // Only the data positions are written back. The EC bytes in buffer keep their received
             // values.
             for (int j = 0; j < dataBytes; j++) {
@@ -285,7 +285,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
                 break;
             case 22:
                 EventBus.getDefault().post(new SyncRequest());
-                ((CalendarRoleCallback) ((androidx.activity.d_2) obj).b).activity.finish();
+                ((CalendarRoleCallback) ((androidx.activity.d_2) obj).target).activity.finish();
                 break;
             default:
                 // The default branch serves kind 23 from onSuccess. It posts the sync event and
@@ -361,15 +361,15 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
             // half of the screen, with different values for each half.
             boolean topHalf = DisplayUtils.isViewInUpperHalf(context, view);
             // ActionHandler kind 16 carries position back with the picked type.
-            BasePopupWindow w = new AppUsageSelectTypePop(context.getApplicationContext(), topHalf ? R.layout.pop_app_usage_select_type : R.layout.pop_app_usage_select_type_bottom, ((AppUsageBean) context.adapter.e.get(position)).category, new ActionHandler(this, position, 16));
+            BasePopupWindow w = new AppUsageSelectTypePop(context.getApplicationContext(), topHalf ? R.layout.pop_app_usage_select_type : R.layout.pop_app_usage_select_type_bottom, ((AppUsageBean) context.adapter.getData().get(position)).category, new ActionHandler(this, position, 16));
             if (topHalf) {
                 // dpToPx keeps the offset the same physical size across screen densities.
-                w.c.A = -DisplayUtils.dpToPx(context.getApplicationContext(), 20.0f);
+                w.setOffsetY(-DisplayUtils.dpToPx(context.getApplicationContext(), 20.0f));
             } else {
-                w.c.A = DisplayUtils.dpToPx(context.getApplicationContext(), 10.0f);
+                w.setOffsetY(DisplayUtils.dpToPx(context.getApplicationContext(), 10.0f));
             }
-            w.c.y = topHalf ? 80 : 48;
-            w.s(view);
+            w.setPopupGravity(topHalf ? 80 : 48);
+            w.showPopupWindow(view);
         }
     }
 
@@ -395,7 +395,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
                 BillSettingActivity context = (BillSettingActivity) obj;
                 // The prompt warns that the minor classes linked to the major class are deleted
                 // with it.
-                OkOrCancelPop pop2 = new OkOrCancelPop(context.getApplicationContext(), StringUtils.concat(new StringBuilder("是否删除大类 "), ((SelectionState) context.majorClassAdapter.e.get(position)).title, " ?\n请注意，与之关联的小类都会被删除!"));
+                OkOrCancelPop pop2 = new OkOrCancelPop(context.getApplicationContext(), StringUtils.concat(new StringBuilder("是否删除大类 "), ((SelectionState) context.majorClassAdapter.getData().get(position)).title, " ?\n请注意，与之关联的小类都会被删除!"));
                 pop2.setOkCallback(new ActionHandler(this, position, 23));
                 pop2.r();
                 return true;
@@ -757,15 +757,15 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
                     ((ImageView) context.binding.ivDetailAction).setVisibility(0);
                     FragmentManager supportFragmentManager = context.getSupportFragmentManager();
                     supportFragmentManager.getClass();
-                    androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(supportFragmentManager);
+                    FragmentTransaction aVar = supportFragmentManager.beginTransaction();
                     ContactMessageFragment contactMessageFragment = new ContactMessageFragment();
                     Bundle bundle = new Bundle();
                     // putSerializable requires ContactBean to be Serializable. The fragment
                     // receives it under the key "bean".
                     bundle.putSerializable("bean", contactBean);
                     contactMessageFragment.setArguments(bundle);
-                    aVar.l(contactMessageFragment, R.id.fl_center);
-                    aVar.e(false);
+                    aVar.replace(R.id.fl_center, contactMessageFragment);
+                    aVar.commit();
                 } else {
                     ((ContactActivity) obj1).showContactList();
                 }
@@ -781,23 +781,23 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
                 AIActivity aiActivity = (AIActivity) obj1;
                 // "MyLibrary" is only the clip's label. The copied text is the message itself.
                 ClipboardManager clipboardManager = (ClipboardManager) aiActivity.getApplicationContext().getSystemService("clipboard");
-                MessageBean item = (MessageBean) aiActivity.chatAdapter.e.get(position);
+                MessageBean item = (MessageBean) aiActivity.chatAdapter.getData().get(position);
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("MyLibrary", item.getMessage()));
                 AppDataUtils.showLongToast(aiActivity.getApplicationContext(), "已复制到剪切板");
                 return;
             case 5:
                 AIMessageActivity aIMessageActivity = (AIMessageActivity) obj1;
-                aIMessageActivity.onMessageItemClick((AIMessageBean) aIMessageActivity.chatAdapter.e.get(position), null);
+                aIMessageActivity.onMessageItemClick((AIMessageBean) aIMessageActivity.chatAdapter.getData().get(position), null);
                 return;
             case 6:
                 AIMessageHistoryDetailActivity context = (AIMessageHistoryDetailActivity) obj1;
-                context.handleMessage((AIMessageBean) context.adapter.e.get(position));
+                context.handleMessage((AIMessageBean) context.adapter.getData().get(position));
                 return;
             case 7:
                 AppListActivity context2 = (AppListActivity) obj1;
                 // getLaunchIntentForPackage returns null for a package with no launcher entry, and
                 // then the click does nothing.
-                Intent launchIntentForPackage = context2.getPackageManager().getLaunchIntentForPackage(((AppInfo) adapter.e.get(position)).packageName);
+                Intent launchIntentForPackage = context2.getPackageManager().getLaunchIntentForPackage(((AppInfo) adapter.getData().get(position)).packageName);
                 if (launchIntentForPackage != null) {
                     context2.startActivity(launchIntentForPackage);
                     return;
@@ -805,7 +805,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
                 return;
             case 9:
                 AppSceneHomeActivity appSceneHomeActivity = (AppSceneHomeActivity) obj1;
-                Intent launchIntentForPackage2 = appSceneHomeActivity.getPackageManager().getLaunchIntentForPackage(((AppInfo) adapter.e.get(position)).packageName);
+                Intent launchIntentForPackage2 = appSceneHomeActivity.getPackageManager().getLaunchIntentForPackage(((AppInfo) adapter.getData().get(position)).packageName);
                 if (launchIntentForPackage2 != null) {
                     appSceneHomeActivity.startActivity(launchIntentForPackage2);
                     return;
@@ -817,68 +817,68 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, ItemLon
                 // is unchecked and refreshed. If the clicked row was the checked one, the
                 // selection is cleared to "" and nothing is rechecked; otherwise only the clicked
                 // row ends checked.
-                context3.currentTask = ((SelectionState) adapter.e.get(position)).title;
-                for (int i = 0; i < context3.viewAdapter.a(); i++) {
-                    if (((SelectionState) context3.viewAdapter.e.get(i)).checked) {
-                        ((SelectionState) context3.viewAdapter.e.get(i)).checked = false;
-                        adapter.e(i);
+                context3.currentTask = ((SelectionState) adapter.getData().get(position)).title;
+                for (int i = 0; i < context3.viewAdapter.getItemCount(); i++) {
+                    if (((SelectionState) context3.viewAdapter.getData().get(i)).checked) {
+                        ((SelectionState) context3.viewAdapter.getData().get(i)).checked = false;
+                        adapter.notifyItemChanged(i);
                         if (i == position) {
                             context3.currentTask = "";
                             return;
                         }
                     }
                 }
-                ((SelectionState) adapter.e.get(position)).checked = true;
-                adapter.e(position);
+                ((SelectionState) adapter.getData().get(position)).checked = true;
+                adapter.notifyItemChanged(position);
                 return;
             case 14:
                 BillClassChangeActivity context4 = (BillClassChangeActivity) obj1;
                 // Same toggle: clicking the selected class again leaves newClassLabel empty.
-                context4.newClassLabel = ((SelectionState) adapter.e.get(position)).title;
-                for (int i2 = 0; i2 < adapter.a(); i2++) {
-                    if (((SelectionState) adapter.e.get(i2)).checked) {
-                        ((SelectionState) adapter.e.get(i2)).checked = false;
-                        adapter.e(i2);
+                context4.newClassLabel = ((SelectionState) adapter.getData().get(position)).title;
+                for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
+                    if (((SelectionState) adapter.getData().get(i2)).checked) {
+                        ((SelectionState) adapter.getData().get(i2)).checked = false;
+                        adapter.notifyItemChanged(i2);
                         if (i2 == position) {
                             context4.newClassLabel = "";
                             return;
                         }
                     }
                 }
-                ((SelectionState) adapter.e.get(position)).checked = true;
-                adapter.e(position);
+                ((SelectionState) adapter.getData().get(position)).checked = true;
+                adapter.notifyItemChanged(position);
                 return;
             case 17:
                 // Here, clicking the checked row keeps it selected, with no toggle-off.
                 // refreshSelection(false) runs before the check marks change.
                 BillRemarkMatchAddActivity context5 = (BillRemarkMatchAddActivity) obj1;
-                context5.selectedName = ((SelectionState) adapter.e.get(position)).title;
+                context5.selectedName = ((SelectionState) adapter.getData().get(position)).title;
                 context5.refreshSelection(false);
-                for (int i3 = 0; i3 < adapter.a(); i3++) {
-                    if (((SelectionState) adapter.e.get(i3)).checked) {
-                        ((SelectionState) adapter.e.get(i3)).checked = false;
-                        adapter.e(i3);
+                for (int i3 = 0; i3 < adapter.getItemCount(); i3++) {
+                    if (((SelectionState) adapter.getData().get(i3)).checked) {
+                        ((SelectionState) adapter.getData().get(i3)).checked = false;
+                        adapter.notifyItemChanged(i3);
                     }
                 }
-                ((SelectionState) adapter.e.get(position)).checked = true;
-                adapter.e(position);
+                ((SelectionState) adapter.getData().get(position)).checked = true;
+                adapter.notifyItemChanged(position);
                 return;
             default:
                 CalendarAnalysisAddActivity context6 = (CalendarAnalysisAddActivity) obj1;
                 // Same toggle: clicking the selected task again leaves selectedTask empty.
-                context6.selectedTask = ((SelectionState) adapter.e.get(position)).title;
-                for (int i4 = 0; i4 < adapter.a(); i4++) {
-                    if (((SelectionState) adapter.e.get(i4)).checked) {
-                        ((SelectionState) adapter.e.get(i4)).checked = false;
-                        adapter.e(i4);
+                context6.selectedTask = ((SelectionState) adapter.getData().get(position)).title;
+                for (int i4 = 0; i4 < adapter.getItemCount(); i4++) {
+                    if (((SelectionState) adapter.getData().get(i4)).checked) {
+                        ((SelectionState) adapter.getData().get(i4)).checked = false;
+                        adapter.notifyItemChanged(i4);
                         if (i4 == position) {
                             context6.selectedTask = "";
                             return;
                         }
                     }
                 }
-                ((SelectionState) adapter.e.get(position)).checked = true;
-                adapter.e(position);
+                ((SelectionState) adapter.getData().get(position)).checked = true;
+                adapter.notifyItemChanged(position);
                 return;
         }
     }

@@ -162,15 +162,15 @@ public class CardNoteHomeFragment extends Fragment {
 
         // throttleFirst keeps the first click in each 300 ms window and drops the rest, so a
         // double tap acts once.
-        HabitUtils.clicksOf((LinearLayout) binding.llStats)
+        HabitUtils.clicks((LinearLayout) binding.llStats)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteItemListener(CardNoteHomeFragment.this, 2));
 
-        HabitUtils.clicksOf((TextView) binding.tvContent)
+        HabitUtils.clicks((TextView) binding.tvContent)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteItemListener(CardNoteHomeFragment.this, 3));
 
-        HabitUtils.clicksOf((ImageView) binding.ivRefresh)
+        HabitUtils.clicks((ImageView) binding.ivRefresh)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteItemListener(CardNoteHomeFragment.this, 4));
 

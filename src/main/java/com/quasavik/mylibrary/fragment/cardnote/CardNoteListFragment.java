@@ -27,8 +27,8 @@ import app.adapter.MultiTypeAdapter4;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
 
-import events.EventHandler;
-import events.EventHub;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -133,8 +133,8 @@ public class CardNoteListFragment extends Fragment {
         super.onDestroyView();
         // Guarded because register only happens in onViewCreated. Unregistering before binding is
         // cleared keeps onMessageEvent away from a null binding.
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         binding = null;
     }
@@ -144,7 +144,7 @@ public class CardNoteListFragment extends Fragment {
      * Runs on the main thread because refreshList touches views. The event's contents are ignored,
      * so any StubBean triggers a reload.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StubBean message) {
         refreshList();
     }
@@ -153,7 +153,7 @@ public class CardNoteListFragment extends Fragment {
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Paired with the unregister in onDestroyView, so events reach this fragment only while
         // its view exists.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         layoutManager.q1(RecyclerView.VERTICAL);
@@ -272,22 +272,22 @@ public class CardNoteListFragment extends Fragment {
 
         // throttleFirst lets the first click through and drops the rest within 300 ms. Each box
         // passes its own index, from 0 (search key) to 5 (ai).
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfSearchKey)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfSearchKey)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfAuthor)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfAuthor)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE + 1));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfSource)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfSource)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE + 2));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfPage)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfPage)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE + 3));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfQuickAction)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfQuickAction)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE + 4));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfAi)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfAi)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CardNoteActionListener(this, DEFAULT_VALUE + 5));
 

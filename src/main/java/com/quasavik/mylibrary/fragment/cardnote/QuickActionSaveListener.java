@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.pop.StringValidator;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.dispatch.UiHelper;
 import quickaction.QuickActionStore;
 
@@ -78,7 +78,7 @@ public final class QuickActionSaveListener implements StringValidator {
                 bean.setCreateTime(t);
                 QuickActionStore.insertQuickAction(fragment.getContext(), bean);
                 AppDataUtils.showLongToast(fragment.getContext(), "添加成功");
-                EventDispatcher.getDefault().post(new QuickActionEventBean());
+                EventBus.getDefault().post(new QuickActionEventBean());
                 // Finishing the activity leaves the list screen once the action is saved.
                 fragment.requireActivity().finish();
                 return true;

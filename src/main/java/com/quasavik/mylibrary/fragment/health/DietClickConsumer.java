@@ -75,11 +75,11 @@ public final class DietClickConsumer implements ObjectConsumer {
                 }
                 // throttleFirst lets the first click through and drops further clicks for 300 ms,
                 // so a double tap cannot act twice.
-                HabitUtils.clicksOf(typePop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 0));
-                HabitUtils.clicksOf(rcfType1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 1));
-                HabitUtils.clicksOf(rcfType2).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 2));
-                HabitUtils.clicksOf(typePop.findView(R.id.iv_video_1)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 3));
-                HabitUtils.clicksOf(typePop.findView(R.id.iv_video_2)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 4));
+                HabitUtils.clicks(typePop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 0));
+                HabitUtils.clicks(rcfType1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 1));
+                HabitUtils.clicks(rcfType2).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 2));
+                HabitUtils.clicks(typePop.findView(R.id.iv_video_1)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 3));
+                HabitUtils.clicks(typePop.findView(R.id.iv_video_2)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 4));
                 typePop.showPop();
                 return;
             case 2:
@@ -160,7 +160,7 @@ public final class DietClickConsumer implements ObjectConsumer {
                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
                     linearLayoutManager2.q1(1);
                     recyclerView2.setLayoutManager(linearLayoutManager2);
-                    HabitUtils.clicksOf(selectPop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(selectPop, 17));
+                    HabitUtils.clicks(selectPop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(selectPop, 17));
                     StringListAdapter stringAdapter = new StringListAdapter(29, 0);
                     selectPop.stringAdapter = stringAdapter;
                     stringAdapter.o = new PopCallback(selectPop, 23);

@@ -56,8 +56,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DietFragment extends Fragment {
 
@@ -393,11 +393,11 @@ public class DietFragment extends Fragment {
 
         // throttleFirst keeps the first tap and drops further taps within 300 ms, which stops
         // double-opening.
-        HabitUtils.clicksOf((ImageView) binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 0));
-        HabitUtils.clicksOf((ImageView) binding.ivPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 1));
-        HabitUtils.clicksOf((ImageView) binding.ivWeight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 2));
-        HabitUtils.clicksOf(binding.tvPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 3));
-        HabitUtils.clicksOf((ImageView) binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 4));
+        HabitUtils.clicks((ImageView) binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 0));
+        HabitUtils.clicks((ImageView) binding.ivPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 1));
+        HabitUtils.clicks((ImageView) binding.ivWeight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 2));
+        HabitUtils.clicks(binding.tvPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 3));
+        HabitUtils.clicks((ImageView) binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 4));
 
         ((ImageView) binding.ivAdd).setOnLongClickListener(new PlanLongClickListener(this, 0));
         ((ImageView) binding.ivMonth).setOnLongClickListener(new PlanLongClickListener(this, 1));
@@ -657,8 +657,8 @@ public class DietFragment extends Fragment {
             ((TextView) pop.findViewById(R.id.tv_month)).setTextColor(context.getColor(R.color.color_blue));
         }
 
-        HabitUtils.clicksOf(pop.findViewById(R.id.ll_food)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FitnessHintActions(pop, 0));
-        HabitUtils.clicksOf(pop.findViewById(R.id.ll_month)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FitnessHintActions(pop, 1));
+        HabitUtils.clicks(pop.findViewById(R.id.ll_food)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FitnessHintActions(pop, 0));
+        HabitUtils.clicks(pop.findViewById(R.id.ll_month)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FitnessHintActions(pop, 1));
 
         pop.hintView = new TaggedCallback(activity, 8);
 

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.health;
 
+import app.disposal.HabitUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -261,10 +262,10 @@ public class HealthHomeFragment extends Fragment {
         hideSections();
 
         // 分别设置点击事件
-        a8.c_2.q(binding.llDiet).d(300L, TimeUnit.MILLISECONDS).a(new HealthFragmentClickListener(this, 1));
-        a8.c_2.q((LinearLayout) binding.llSupplement).d(300L, TimeUnit.MILLISECONDS).a(new HealthFragmentClickListener(this, 2));
-        a8.c_2.q((LinearLayout) binding.llDrink).d(300L, TimeUnit.MILLISECONDS).a(new HealthFragmentClickListener(this, 3));
-        a8.c_2.q((LinearLayout) binding.llExercise).d(300L, TimeUnit.MILLISECONDS).a(new HealthFragmentClickListener(this, 4));
+        HabitUtils.clicks(binding.llDiet).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 1));
+        HabitUtils.clicks((LinearLayout) binding.llSupplement).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 2));
+        HabitUtils.clicks((LinearLayout) binding.llDrink).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 3));
+        HabitUtils.clicks((LinearLayout) binding.llExercise).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 4));
 
         refreshHomeData();
     }

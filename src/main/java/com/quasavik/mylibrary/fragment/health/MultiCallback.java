@@ -185,7 +185,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
     }
 
     @Override
-    public void loadBloggersByTag(String str) {
+    public void onText(String str) {
         HotTagsFragment fragment = (HotTagsFragment) target;
         // Return early when the fragment is detached or has no view, because the result is written
         // into getView() below.

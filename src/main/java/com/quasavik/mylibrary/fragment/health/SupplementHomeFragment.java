@@ -276,13 +276,13 @@ public class SupplementHomeFragment extends Fragment {
         textView.setPaintFlags(textView.getPaintFlags() | 8);
         this.intakeAdapter.z(this.toggleView);
 
-        (HabitUtils.clicksOf((TextView) this.binding.tvNutrientTitle).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, PERIOD_DAY));
+        (HabitUtils.clicks((TextView) this.binding.tvNutrientTitle).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, PERIOD_DAY));
         this.dayBarAdapter.p = new CallbackDispatcher(this, 20);
-        (HabitUtils.clicksOf((TextView) this.binding.tvPeriodToday).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 1));
-        (HabitUtils.clicksOf((TextView) this.binding.tvPeriodWeek).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 2));
-        (HabitUtils.clicksOf((TextView) this.binding.tvPeriodMonth).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 3));
-        (HabitUtils.clicksOf((TextView) this.binding.tvAddNutrient).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 4));
-        (HabitUtils.clicksOf((RoundedCornerFrameLayout) this.binding.fabAdd).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 5));
+        (HabitUtils.clicks((TextView) this.binding.tvPeriodToday).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 1));
+        (HabitUtils.clicks((TextView) this.binding.tvPeriodWeek).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 2));
+        (HabitUtils.clicks((TextView) this.binding.tvPeriodMonth).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 3));
+        (HabitUtils.clicks((TextView) this.binding.tvAddNutrient).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 4));
+        (HabitUtils.clicks((RoundedCornerFrameLayout) this.binding.fabAdd).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 5));
         // Called once every click stream is subscribed. throttleFirst keeps only the first click
         // in each 300 ms window, so a double tap cannot open two screens or reload twice.
         loadDayIntake();

@@ -16,7 +16,7 @@ import app.data2.WeekResultCallback;
 import collect.BatchCollector;
 import database.HabitDatabase;
 import app.disposal.HabitUtils;
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.family.CallbackDispatcher2;
 import app.family.DispatchTask;
 import family.NestedCallback;
@@ -182,8 +182,8 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // Clamped at zero so repeated un-checking cannot make the count negative.
                 host.todoDoneCount = Math.max(0, host.todoDoneCount + (done ? 1 : -1));
                 host.updateProgress(host.selectedIndex);
-                EventDispatcher.getDefault().post(new TodoDayActivityEventBean("homeCenter"));
-                EventDispatcher.getDefault().post(new FlagState());
+                EventBus.getDefault().post(new TodoDayActivityEventBean("homeCenter"));
+                EventBus.getDefault().post(new FlagState());
                 TodoDayActivity.updateWidgets(host.getActivity());
                 return;
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiItemAdapter4;
 import app.holder.FrameListHolder2;
-import rx.ClickObservables;
+import app.disposal.HabitUtils;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.WorkoutActionBean;
@@ -82,9 +82,9 @@ public class WorkoutActionListFragment extends Fragment {
         // Tapping a row opens the editor for that action.
         adapter4.o = listener;
         // Ignore repeated taps on the add button within 300 ms
-        ClickObservables.clicks(this.binding.cardView)
-                .d(300L, TimeUnit.MILLISECONDS)
-                .a(new WorkoutActionListListener(this));
+        HabitUtils.clicks(this.binding.cardView)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new WorkoutActionListListener(this));
         // The first load happens here, and onResume then loads the list a second time.
         if (this.binding != null) {
             ArrayList<WorkoutActionBean> list = kotlin.reflect.w_2.t(this.requireContext());

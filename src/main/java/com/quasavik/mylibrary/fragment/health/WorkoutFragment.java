@@ -33,8 +33,8 @@ import com.quasavik.mylibrary.bean.WorkoutSessionBean;
 import com.quasavik.mylibrary.bean.WorkoutSetBean;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -216,7 +216,7 @@ public class WorkoutFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = getArguments();
         // An argument "date" that is missing or null falls back to today, formatted yyyy-MM-dd in
         // the default locale.
@@ -234,7 +234,7 @@ public class WorkoutFragment extends Fragment {
         View footer = LayoutInflater.from(requireContext()).inflate(R.layout.item_workout_plan_footer, binding.rvPlans, false);
         // Taps within 300 ms of an accepted tap are dropped. This applies to every throttled click
         // below.
-        HabitUtils.clicksOf(footer)
+        HabitUtils.clicks(footer)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 11));
 
         planAdapter.z(footer);
@@ -252,19 +252,19 @@ public class WorkoutFragment extends Fragment {
         logAdapter.o = new WorkoutFragmentListener(this, 14);
 
         // Listeners
-        HabitUtils.clicksOf(binding.llPlan)
+        HabitUtils.clicks(binding.llPlan)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 0));
 
-        HabitUtils.clicksOf(binding.llAction)
+        HabitUtils.clicks(binding.llAction)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 2));
 
-        HabitUtils.clicksOf(binding.llStep1)
+        HabitUtils.clicks(binding.llStep1)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 3));
 
-        HabitUtils.clicksOf(binding.llStep2)
+        HabitUtils.clicks(binding.llStep2)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 4));
 
-        HabitUtils.clicksOf(binding.llStep3)
+        HabitUtils.clicks(binding.llStep3)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 5));
 
         planAdapter.o = new WorkoutFragmentListener(this, 6);
@@ -272,13 +272,13 @@ public class WorkoutFragment extends Fragment {
 
         actionSelectAdapter.o = new WorkoutFragmentListener(this, 8);
 
-        HabitUtils.clicksOf(binding.tvSelectAll)
+        HabitUtils.clicks(binding.tvSelectAll)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 9));
 
-        HabitUtils.clicksOf(binding.tvConfirm)
+        HabitUtils.clicks(binding.tvConfirm)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 10));
 
-        HabitUtils.clicksOf(binding.fabAdd)
+        HabitUtils.clicks(binding.fabAdd)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 1));
 
         updateCounts();
@@ -539,7 +539,7 @@ public class WorkoutFragment extends Fragment {
     public final void onDestroyView() {
         // Unregistering happens before `binding` is cleared, so onMessageEvent cannot run against
         // a null binding. The check avoids unregistering when registration never happened.
-        if (EventBus.b().e(this)) EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         binding = null;
         super.onDestroyView();
     }

@@ -76,7 +76,7 @@ public class WorkoutPlanListFragment extends Fragment {
         binding.listView.setAdapter(adapter);
         // The same listener type serves item taps through adapter.o and clicks on the add card.
         adapter.o=  new WorkoutPlanListListener(this);
-        HabitUtils.clicksOf(binding.cardView)
+        HabitUtils.clicks(binding.cardView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkoutPlanListListener(this));
 

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.tododay;
 
+import app.disposal.HabitUtils;
 import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,12 +86,12 @@ public final class ArcSegment implements TagCallback, WeekResultCallback, Operat
                             int dayOfWeek = fragment.dayOfWeek;
                             TodoDayCalendarPop pop = new TodoDayCalendarPop(context);
                             pop.o(R.layout.pop_todo_day_calendar);
-                            a8.c_2.q(pop.f(R.id.iv_close))
-                                    .d(300, TimeUnit.MILLISECONDS)
-                                    .a(new TodoDayCalendarCallback(pop, 0));
-                            a8.c_2.q(pop.f(R.id.tv_add))
-                                    .d(300, TimeUnit.MILLISECONDS)
-                                    .a(new TodoDayCalendarCallback(pop, 1));
+                            HabitUtils.clicks(pop.f(R.id.iv_close))
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                                    .subscribe(new TodoDayCalendarCallback(pop, 0));
+                            HabitUtils.clicks(pop.f(R.id.tv_add))
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                                    .subscribe(new TodoDayCalendarCallback(pop, 1));
                             RecyclerView view = (RecyclerView) pop.f(R.id.recycler_view);
                             RecyclerView.LayoutManager manager = new LinearLayoutManager(1);
                             view.setLayoutManager(manager);

@@ -24,7 +24,7 @@ import decoder.Decoder;
 
 import app.sync.dispatch.TagCallback;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import app.family.TaggedCallback;
 
@@ -172,7 +172,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                 travelPlanHomeFragment.loadInfoAndEvents();
                 break;
             default:
-                android.support.v4.media.e_2.A("refreshAll", EventHub.instance());
+                android.support.v4.media.e_2.A("refreshAll", EventBus.getDefault());
                 TravelPlanInfoFragment travelPlanInfoFragment = (TravelPlanInfoFragment)
                         ((BillCategoryClickListener) ((CallbackDispatcher) this.target).target).fragment;
                 int i2 = TravelPlanInfoFragment.DEFAULT_FLAGS;

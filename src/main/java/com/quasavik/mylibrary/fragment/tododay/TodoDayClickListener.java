@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import builder.PopupBuilder;
 import app.callbacks.ItemActionHandler;
-import clicks.ClickBindings;
+import app.disposal.HabitUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.NotificationActivity;
@@ -182,33 +182,33 @@ public final class TodoDayClickListener implements OnItemClickListener, WeekResu
         TimeUnit unit = TimeUnit.MILLISECONDS;
         
         // 编辑按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_edit)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 0));
+        HabitUtils.clicks(popup.findView(R.id.ll_edit)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 0));
         // 删除按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_del)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 4));
+        HabitUtils.clicks(popup.findView(R.id.ll_del)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 4));
         // 复制按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_copy)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 5));
+        HabitUtils.clicks(popup.findView(R.id.ll_copy)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 5));
         // 多选按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_multi_select)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 6));
+        HabitUtils.clicks(popup.findView(R.id.ll_multi_select)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 6));
         // 移动按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_move)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 7));
+        HabitUtils.clicks(popup.findView(R.id.ll_move)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 7));
         // 待办按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_todo)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 8));
+        HabitUtils.clicks(popup.findView(R.id.ll_todo)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 8));
         // 联系人按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_contact)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 9));
+        HabitUtils.clicks(popup.findView(R.id.ll_contact)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 9));
         // 通知按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_notification)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 10));
+        HabitUtils.clicks(popup.findView(R.id.ll_notification)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 10));
         // 链接按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_link)).throttleFirst(300L, unit).subscribe(new EditAndDelClickListener(popup, 1));
+        HabitUtils.clicks(popup.findView(R.id.ll_link)).throttleFirst(300L, unit).subscribe(new EditAndDelClickListener(popup, 1));
         // 插入按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_insert)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 11));
+        HabitUtils.clicks(popup.findView(R.id.ll_insert)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 11));
         // 时间按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_time)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 1));
+        HabitUtils.clicks(popup.findView(R.id.ll_time)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 1));
         // 日记按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_diary)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 2));
+        HabitUtils.clicks(popup.findView(R.id.ll_diary)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 2));
         // 搜索按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_search)).throttleFirst(300L, unit).subscribe(new EditAndDelClickListener(popup, 0));
+        HabitUtils.clicks(popup.findView(R.id.ll_search)).throttleFirst(300L, unit).subscribe(new EditAndDelClickListener(popup, 0));
         // 置顶按钮
-        ClickBindings.clicksOf(popup.findView(R.id.ll_top)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 3));
+        HabitUtils.clicks(popup.findView(R.id.ll_top)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 3));
         
         // 判断键盘是否弹出
         Rect r = new Rect();

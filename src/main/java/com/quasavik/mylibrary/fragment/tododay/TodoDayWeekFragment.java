@@ -120,8 +120,8 @@ public class TodoDayWeekFragment extends Fragment {
         if (!useExternalSwitch) {
             // throttleFirst ignores further taps within 300 ms, so a quick burst moves only one
             // week.
-            HabitUtils.clicksOf(lastDateButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayEventConsumer(this, 0));
-            HabitUtils.clicksOf(nextDateButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayEventConsumer(this, 1));
+            HabitUtils.clicks(lastDateButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayEventConsumer(this, 0));
+            HabitUtils.clicks(nextDateButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayEventConsumer(this, 1));
         }
     }
 

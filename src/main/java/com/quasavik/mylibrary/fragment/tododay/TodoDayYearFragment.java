@@ -106,8 +106,8 @@ public class TodoDayYearFragment extends Fragment {
 
         // 设置切换年份按钮监听（仅当未外部控制时）
         if (!useExternalSwitch) {
-            HabitUtils.clicksOf(lastDateButton).d(300, TimeUnit.MILLISECONDS).a(new YearStepListener(this, 0)); // 使用 accept 回调接口实现上一年
-            HabitUtils.clicksOf(nextDateButton).d(300, TimeUnit.MILLISECONDS).a(new YearStepListener(this, 1)); // 使用 accept 回调接口实现下一年
+            HabitUtils.clicks(lastDateButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new YearStepListener(this, 0)); // 使用 accept 回调接口实现上一年
+            HabitUtils.clicks(nextDateButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new YearStepListener(this, 1)); // 使用 accept 回调接口实现下一年
         }
     }
 

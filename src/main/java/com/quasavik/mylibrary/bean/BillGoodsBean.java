@@ -1,0 +1,21 @@
+package com.quasavik.mylibrary.bean;
+
+import java.io.Serializable;
+
+public class BillGoodsBean implements Serializable {
+    private String id;
+    private String name;
+
+    public BillGoodsBean(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,27 @@
+package com.quasavik.mylibrary.bean;
+
+import java.io.Serializable;
+
+public class BillWalletChooseLogoBean implements Serializable {
+    private String name;
+    private String logo;
+    private int logoResource;
+
+    public BillWalletChooseLogoBean(String name, String logo, int logoResource) {
+        this.name = name;
+        this.logo = logo;
+        this.logoResource = logoResource;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public int getLogoResource() {
+        return logoResource;
+    }
+}

@@ -1,0 +1,9 @@
+package com.quasavik.mylibrary.bean;
+
+import java.io.Serializable;
+
+public class RoleSession implements Serializable {
+
+    public RoleSession() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.quasavik.mylibrary.utils;
+
+/**
+ * Told when an update has finished.
+ */
+public interface UpdateListener {
+    void onComplete();
+}

@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * One logged accessibility text.
+ */
+public final class AccessibilityLogItem {
+    public String text;
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * EventBus event; posting it asks the subscribers to reload.
+ */
+public final class ListRefreshMessage {
+}

@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * EventBus event: a setting switch changed to enabled.
+ */
+public final class SettingChangedEvent {
+    public boolean enabled;
+}
