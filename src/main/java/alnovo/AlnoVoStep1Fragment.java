@@ -56,11 +56,11 @@ public class AlnoVoStep1Fragment extends Fragment {
 
         flameRatingView.setOnChangeListener(new EventDispatcher(data,9));
 
-        HabitUtils.clicksOf(tvEmotion)
+        HabitUtils.clicks(tvEmotion)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new o0_2(this, 18, moodTypes,data));
 
-        HabitUtils.clicksOf(view.findViewById(R.id.tv_next))
+        HabitUtils.clicks(view.findViewById(R.id.tv_next))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new EventDispatcher(this,10));
 

@@ -67,7 +67,7 @@ public class AlnoVoStep2Fragment extends Fragment {
         // The loop starts as soon as the view exists, which is why onDestroyView must cancel it.
         startInhale(circle, tvStatus);
 
-        HabitUtils.clicksOf(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EventDispatcher(this,11));
+        HabitUtils.clicks(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EventDispatcher(this,11));
     }
 
     /**

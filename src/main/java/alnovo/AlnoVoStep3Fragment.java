@@ -42,19 +42,19 @@ public class AlnoVoStep3Fragment extends Fragment {
 
         // Every click source is throttled to one event per 300 ms, so a double tap toggles only
         // once.
-        HabitUtils.clicksOf(view.findViewById(R.id.ll_need))
+        HabitUtils.clicks(view.findViewById(R.id.ll_need))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CheckClickListener(this,0));
 
-        HabitUtils.clicksOf(view.findViewById(R.id.ll_fear))
+        HabitUtils.clicks(view.findViewById(R.id.ll_fear))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CheckClickListener(this,1));
 
-        HabitUtils.clicksOf(view.findViewById(R.id.ll_pain))
+        HabitUtils.clicks(view.findViewById(R.id.ll_pain))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CheckClickListener(this,2));
 
-        HabitUtils.clicksOf(view.findViewById(R.id.tv_next))
+        HabitUtils.clicks(view.findViewById(R.id.tv_next))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CheckClickListener(this,3));
 

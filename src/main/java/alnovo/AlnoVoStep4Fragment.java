@@ -79,7 +79,7 @@ public class AlnoVoStep4Fragment extends Fragment {
         contentInput.addTextChangedListener(new y2_2(this,16));
 
 
-        HabitUtils.clicksOf(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EventDispatcher(this,12));
+        HabitUtils.clicks(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EventDispatcher(this,12));
     }
 
     @Nullable

@@ -40,16 +40,16 @@ public class AlnoVoStep5Fragment extends Fragment {
         adapter = new MediaAdapter(3, 0);
 
 
-        adapter.badgeVisible = false;
+        adapter.showExtra = false;
 
-        adapter.selectable = true;
+        adapter.showSecondary = true;
 
         //初始化
 
-        adapter.X(new ArrayList<>());
+        adapter.setList(new ArrayList<>());
 
-        adapter.o = new ViewpointListener(this,0);
-        adapter.q = new ViewpointListener(this,1);
+        adapter.setOnItemClickListener(new ViewpointListener(this,0));
+        adapter.setOnItemChildClickListener(new ViewpointListener(this,1));
 
         recyclerView.setAdapter(adapter);
 
@@ -58,13 +58,13 @@ public class AlnoVoStep5Fragment extends Fragment {
         // The stored list is copied before it is handed over, so it changes only through
         // saveViewpoints.
         if (!data.getViewpoints().isEmpty()){
-            adapter.X(new ArrayList<>(data.getViewpoints()));
+            adapter.setList(new ArrayList<>(data.getViewpoints()));
         }
 
 
-        HabitUtils.clicksOf(view.findViewById(R.id.tv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ViewpointListener(this,2));
+        HabitUtils.clicks(view.findViewById(R.id.tv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ViewpointListener(this,2));
 
-        HabitUtils.clicksOf(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ViewpointListener(this,3));
+        HabitUtils.clicks(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ViewpointListener(this,3));
     }
 
     @Nullable
@@ -79,7 +79,7 @@ public class AlnoVoStep5Fragment extends Fragment {
             return;
         }
         // Copied so later list edits do not reach the stored list until the next save.
-        List<SelectableText> list = new ArrayList<>(adapter.e);
+        List<SelectableText> list = new ArrayList<>(adapter.getData());
         ((AlnoVoActivity)requireActivity()).echoData.setViewpoints(list);
     }
 

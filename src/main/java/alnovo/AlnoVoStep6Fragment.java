@@ -46,11 +46,11 @@ public class AlnoVoStep6Fragment extends Fragment {
 
         adapter = new MediaAdapter(3, 0);
 
-        adapter.badgeVisible = true;
+        adapter.showExtra = true;
 
-        adapter.selectable = false;
+        adapter.showSecondary = false;
 
-        adapter.o = new CardNoteActionHandler(this, 26);
+        adapter.setOnItemClickListener(new CardNoteActionHandler(this, 26));
 
 
         // Nothing is loaded here; onResume fills the list each time the page returns.
@@ -58,7 +58,7 @@ public class AlnoVoStep6Fragment extends Fragment {
 
 
 
-        HabitUtils.clicksOf(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EventDispatcher(this,13));
+        HabitUtils.clicks(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EventDispatcher(this,13));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AlnoVoStep6Fragment extends Fragment {
         // until the view is created.
         if (adapter != null){
             List<SelectableText> list = new ArrayList<>(((AlnoVoActivity) requireActivity()).echoData.getViewpoints());
-            adapter.X(list);
+            adapter.setList(list);
         }
     }
 
@@ -77,7 +77,7 @@ public class AlnoVoStep6Fragment extends Fragment {
         // Writes the list back so changes made here reach step 5. Whichever step pauses last sets
         // the stored list.
         if (adapter != null){
-            List<SelectableText> list = new ArrayList<>(adapter.e);
+            List<SelectableText> list = new ArrayList<>(adapter.getData());
             ((AlnoVoActivity) requireActivity()).echoData.setViewpoints(list);
         }
         super.onPause();

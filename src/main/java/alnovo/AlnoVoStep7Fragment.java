@@ -87,7 +87,7 @@ public class AlnoVoStep7Fragment extends Fragment {
         contentInput.addTextChangedListener(new y2_2(this,17));
 
 
-        HabitUtils.clicksOf(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EventDispatcher(this,14));
+        HabitUtils.clicks(view.findViewById(R.id.tv_next)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EventDispatcher(this,14));
     }
 
     @Nullable

@@ -37,7 +37,7 @@ public final class ViewpointListener implements OnItemClickListener, OnItemChild
         // applies to that row.
         GetTextPop getTextPop = new GetTextPop(fragment.requireContext(), "对方观点", item.text);
         getTextPop.setOkListener(new MultiActionCallback(fragment,item,i,13));
-        getTextPop.show();
+        getTextPop.showPopupWindow();
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ViewpointListener implements OnItemClickListener, OnItemChild
         if (view.getId() == R.id.tv_delete) {
             OkOrCancelPop okOrCancelPop = new OkOrCancelPop(fragment.requireContext(), "确认删除？");
             okOrCancelPop.setOkCallback(new MultiActionCallback(fragment,adapter,position,14));
-            okOrCancelPop.show();
+            okOrCancelPop.showPopupWindow();
         }
     }
 
@@ -64,7 +64,7 @@ public final class ViewpointListener implements OnItemClickListener, OnItemChild
             case 2:
                 GetTextPop getTextPop = new GetTextPop(fragment.requireContext(), "对方观点");
                 getTextPop.setOkListener(new ViewpointListener(fragment,4));
-                getTextPop.show();
+                getTextPop.showPopupWindow();
                 break;
             default:
                 // Saving before the page change makes the latest list visible to the next step.

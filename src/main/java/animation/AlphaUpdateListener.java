@@ -57,7 +57,7 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
             // Rescales progress to the active span: endFraction 0.5 with progress 0.25 gives 0.5.
             // Past endFraction, alpha holds at toAlpha.
             float localProgress = (progress - startFraction) / (endFraction - startFraction);
-            alpha = android.support.v4.media.e_2.a(toAlpha, fromAlpha, localProgress, fromAlpha);
+            alpha = (toAlpha - fromAlpha) * localProgress + fromAlpha;
         }
 
         target.setAlpha(alpha);

@@ -24,21 +24,19 @@ public final class ColorPickerUpdateTask implements Runnable {
         // Both branches make the same call, so variant does not change the outcome.
         switch (variant) {
             case 0: {
-                int viewConstant = ColorPickerView.s;
                 // getClass throws NullPointerException on a null view before f is reached.
                 pickerView.getClass();
                 try {
-                    pickerView.f(value);
+                    pickerView.selectByHsvColor(value);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
                 return;
             }
             default: {
-                int viewConstant = ColorPickerView.s;
                 pickerView.getClass();
                 try {
-                    pickerView.f(value);
+                    pickerView.selectByHsvColor(value);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

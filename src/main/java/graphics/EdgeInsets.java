@@ -2,8 +2,6 @@ package graphics;
 
 import android.graphics.Insets;
 
-import text.Strings;
-
 /**
  * Immutable. Compare with equals rather than ==, because create reuses EMPTY only for all-zero
  * values and allocates otherwise.
@@ -76,7 +74,7 @@ public final class EdgeInsets {
      * @return the {@link Insets} equivalent to this {@link EdgeInsets}
      */
     public Insets toInsets() {
-        return PlatformInsets.of(
+        return Insets.of(
                 this.left,
                 this.top,
                 this.right,
@@ -112,10 +110,10 @@ public final class EdgeInsets {
 
     @Override
     public String toString() {
-        return Strings.appendAndBuild(new StringBuilder("Insets{left=").append(this.left)
+        return new StringBuilder("Insets{left=").append(this.left)
                 .append(", top=").append(this.top)
                 .append(", right=").append(this.right)
-                .append(", bottom="), this.bottom, '}');
+                .append(", bottom=").append(this.bottom).append('}').toString();
     }
 
 }

@@ -26,7 +26,7 @@ public final class LinkInfoCallback implements AuthListener {
    }
 
    @Override
-   public final void onTokenResponse(TokenResponse response) {
+   public final void onSuccess2(TokenResponse response) {
       TokenResponse.UserInfo user = response.getUser();
       UserSession session = this.info;
       String userId;
@@ -37,7 +37,7 @@ public final class LinkInfoCallback implements AuthListener {
       }
 
       long expiresAt = UiHelper.scaleAndOffset(response, 1000L, System.currentTimeMillis());
-      AppPreferences.saveCloudSupabase(this.owner.context, new UserSession(session.url, session.apiKey, session.email, response.getId(), response.getRefreshToken(), expiresAt, userId));
+      AppPreferences.saveCloudSupabaseConfig(this.owner.context, new UserSession(session.url, session.apiKey, session.account, response.getAccessToken(), response.getRefreshToken(), expiresAt, userId));
       CloudRepository.dispatchSuccessToObserver(this.owner, this.callback, (Object)null);
    }
 }

@@ -1,14 +1,13 @@
 package linkmanage;
 
-import com.quasavik.mylibrary.activity.LinkAddCallback;
 import com.quasavik.mylibrary.bean.LinkManageBean;
 
 public interface LinkStore {
-   void hasLink(LinkAddCallback callback, String name);
+   void hasLink(ResultCallback callback, String name);
 
-   void insertLink(LinkManageBean bean, LinkAddCallback callback);
+   void addLink(LinkManageBean bean, ResultCallback callback);
 
    void searchLinks(ResultCallback callback, String first, String second);
 
-   void updateLink(String name, LinkManageBean bean, LinkAddCallback callback);
+   void updateLink(String name, LinkManageBean bean, ResultCallback callback);
 }

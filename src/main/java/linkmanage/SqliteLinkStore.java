@@ -7,7 +7,6 @@ import android.database.Cursor;
 import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
 
-import com.quasavik.mylibrary.activity.LinkAddCallback;
 import com.quasavik.mylibrary.bean.LinkManageBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
@@ -33,7 +32,7 @@ public final class SqliteLinkStore implements LinkStore {
    }
 
    @Override
-   public final void hasLink(LinkAddCallback callback, String name) {
+   public final void hasLink(ResultCallback callback, String name) {
       AppDatabaseHelper helper = new AppDatabaseHelper(this.context);
       try {
          boolean found;
@@ -51,7 +50,7 @@ public final class SqliteLinkStore implements LinkStore {
    }
 
    @Override
-   public final void insertLink(LinkManageBean bean, LinkAddCallback callback) {
+   public final void addLink(LinkManageBean bean, ResultCallback callback) {
       AppDatabaseHelper helper = new AppDatabaseHelper(this.context);
       try {
          synchronized (lock) {
@@ -79,7 +78,7 @@ public final class SqliteLinkStore implements LinkStore {
    }
 
    @Override
-   public final void updateLink(String name, LinkManageBean bean, LinkAddCallback callback) {
+   public final void updateLink(String name, LinkManageBean bean, ResultCallback callback) {
       AppDatabaseHelper helper = new AppDatabaseHelper(this.context);
       try {
          synchronized (lock) {

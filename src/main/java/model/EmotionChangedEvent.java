@@ -1,15 +1,24 @@
 package model;
 
 /**
- * EventBus event for emotion records: type names the change ("delete", "deletePop", ...), value
- * and newValue carry a renamed tag, action a follow-up such as "edit".
+ * EventBus event for emotion records: type names the change ("delete", "deletePop", "editTag";
+ * empty for an added record), value and newValue carry a renamed or deleted tag, action a
+ * follow-up such as "edit".
  */
 public final class EmotionChangedEvent {
-    public String type;
+    public String type = "";
     public String value;
     public String newValue;
     public String action;
-    public int position;
+
+    public EmotionChangedEvent() {
+    }
+
+    /**
+     * Leaves every field at its default, as the no-arg constructor does.
+     */
+    public EmotionChangedEvent(int ignored) {
+    }
 
     public EmotionChangedEvent(String type) {
         this.type = type;
@@ -19,9 +28,5 @@ public final class EmotionChangedEvent {
         this.type = type;
         this.value = value;
         this.newValue = newValue;
-    }
-
-    public EmotionChangedEvent(int position) {
-        this.position = position;
     }
 }

@@ -1,9 +1,9 @@
 package app.adapter;
 
-import app.provider.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * This class adds nothing to ItemTypeProvider. Concrete subclasses must implement its abstract
+ * This class adds nothing to MultiItemEntity. Concrete subclasses must implement its abstract
  * methods.
  */
-public abstract class AbstractRecycledPool implements ItemTypeProvider {}
+public abstract class AbstractRecycledPool implements MultiItemEntity {}

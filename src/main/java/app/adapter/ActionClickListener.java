@@ -11,8 +11,8 @@ import com.quasavik.mylibrary.pop.SupplementIntakeDetailPop;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.localdata.LocalDataUtils;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * One click handler for three actions, chosen by mode. Mode 0 opens an offline MovieSearchActivity
@@ -52,16 +52,16 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 Context context = view.getContext();
                 if (context instanceof Activity && !TextUtils.isEmpty(str)) {
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean bool = Boolean.TRUE;
-                    PopupOptions popupOptions = builder.options;
-                    popupOptions.dismissOnTouchOutside = bool;
+                    PopupInfo popupOptions = builder.popupInfo;
+                    popupOptions.isDismissOnTouchOutside = bool;
                     popupOptions.isDestroyOnDismiss = true;
                     popupOptions.hasShadowBg = bool;
 
                     BasePopupView supplementIntakeDetailPop = new SupplementIntakeDetailPop(context, str);
-                    supplementIntakeDetailPop.a = popupOptions;
-                    supplementIntakeDetailPop.s();
+                    supplementIntakeDetailPop.popupInfo = popupOptions;
+                    supplementIntakeDetailPop.show();
                 }
                 break;
             }

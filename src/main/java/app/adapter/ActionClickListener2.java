@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.quasavik.mylibrary.activity.CalendarActivity;
 import com.quasavik.mylibrary.activity.MainActivity;
 import com.quasavik.mylibrary.bean.LabelPair;
-import com.quasavik.mylibrary.fragment.health.HealthRefreshCallback;
+import com.quasavik.mylibrary.fragment.health.MultiCallback;
 import com.quasavik.mylibrary.pop.TodayQuickActionPopup;
 import com.quasavik.mylibrary.widget.ActionClickListener;
 import com.quasavik.mylibrary.widget.StackedCardView;
@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import health.HealthPage;
 import app.home.HomeFragment;
 import home.MoreActionHandler;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import records.RecordHelper;
 import calendar.WeekCalendarFragment;
 
@@ -60,7 +60,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // Duration 0 is Toast.LENGTH_SHORT. The health page refreshes only when a callback is
             // set.
             Toast.makeText(view.getContext(), pair.getLabel() + " +1", 0).show();
-            HealthRefreshCallback callback = store.refreshCallback;
+            MultiCallback callback = store.refreshCallback;
             if (callback != null) {
                ((HealthPage) callback.page).refresh();
             }
@@ -96,8 +96,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                MainActivity activity = fragment.getMainActivity();
                BasePopupView popup = new TodayQuickActionPopup(activity);
                fragment.getMainActivity();
-               // The popup takes the defaults of a fresh PopupBuilder.
-               popup.popupInfo = new PopupBuilder().popupInfo;
+               // The popup takes the defaults of a fresh XPopup.Builder.
+               popup.popupInfo = new XPopup.Builder().popupInfo;
                popup.show();
             }
             return;

@@ -4,13 +4,13 @@ import static web.LinkOpener.openExternalLink;
 
 import android.app.Activity;
 
-import com.quasavik.mylibrary.utils.StringCallback;
+import com.quasavik.mylibrary.utils.StringCallback2;
 
 /**
- * StringCallback that opens the received value as an external link. Both modes currently do the
+ * StringCallback2 that opens the received value as an external link. Both modes currently do the
  * same.
  */
-public final class ActivityToastListener implements StringCallback {
+public final class ActivityToastListener implements StringCallback2 {
     public final int mode;
     public final Activity activity;
 

@@ -19,18 +19,17 @@ import com.quasavik.mylibrary.activity.CalendarTimelineActivity;
 import com.quasavik.mylibrary.activity.SelectionClickListener;
 import com.quasavik.mylibrary.activity.UndoneStatsLinkSpan;
 import com.quasavik.mylibrary.activity.SortKeyExtractor;
-import com.quasavik.mylibrary.activity.ValueExtractor;
+import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 import com.quasavik.mylibrary.activity.MappingFunction;
 import com.quasavik.mylibrary.bean.AIMessageBean;
 import com.quasavik.mylibrary.bean.ContactBean;
-import com.quasavik.mylibrary.data.DateUtils;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import app.dispatch.UiHelper;
 import app.bill.ui.BillWalletFragment;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.net.AppUtils;
 import app.store.StringUtils;
-import model.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -132,11 +131,11 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
 
     @Override
     public final void convert(BaseViewHolder holder, Object item) {
-        // Any mode other than 0 takes the default branch, which reads items as ItemTypeProvider
+        // Any mode other than 0 takes the default branch, which reads items as MultiItemEntity
         // and formatter as a map of ContactBean.
         switch (mode) {
             default:
-                ItemTypeProvider provider = (ItemTypeProvider) item;
+                MultiItemEntity provider = (MultiItemEntity) item;
                 if (provider.getItemType() == 0) {
                     ContactItem contact = (ContactItem) provider;
                     Map<String, ContactBean> contactMap = (Map<String, ContactBean>) formatter;
@@ -619,8 +618,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                 if (!isBlank(date)) {
                 // A blank result from findNextTravelDate means the date could not be used, and the
                 // raw string is shown instead.
-                if (!isBlank(DateUtils.findNextTravelDate(date))) {
-                    long days = DateUtils.daysUntil(date);
+                if (!isBlank(com.quasavik.mylibrary.utils.AppUtils.findNextTravelDate(date))) {
+                    long days = com.quasavik.mylibrary.utils.AppUtils.daysUntil(date);
                     // A positive day count shows as "还剩 N 天", zero as "就是今天", and -3 as "已过 3 天".
                     if (days > 0) {
                         daysText = "还剩 " + days + " 天";
@@ -869,9 +868,9 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
      * contact's takenCount by +1 or -1. Nothing changes when no plan or slot matches.
      */
     public final void updateSlotTaken(int index, int slotId, int supplementId, boolean isTaken) {
-        List<ItemTypeProvider> panelItems = e;
+        List<MultiItemEntity> panelItems = e;
         for (int i = 0; i < panelItems.size(); i++) {
-            ItemTypeProvider item = (ItemTypeProvider) panelItems.get(i);
+            MultiItemEntity item = (MultiItemEntity) panelItems.get(i);
             if (item instanceof PlanItemEntity) {
                 PlanItemEntity plan = (PlanItemEntity) item;
                 // Plans are matched by their index field, not by list position. The list position
@@ -887,12 +886,12 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                     slot.checked = isTaken;
                     slot.order = supplementId;
                     notifyItemChanged(i);
-                    List<ItemTypeProvider> panel = e;
+                    List<MultiItemEntity> panel = e;
                     // This walks upward from the plan to the nearest ContactItem above it, so each
                     // contact's plans must sit below that contact and before the next one. If no
                     // ContactItem precedes the plan, only the slot changes.
                     for (int j = i - 1; j >= 0; j--) {
-                        ItemTypeProvider panelItem = (ItemTypeProvider) panel.get(j);
+                        MultiItemEntity panelItem = (MultiItemEntity) panel.get(j);
                         if (panelItem instanceof ContactItem) {
                             ContactItem contact = (ContactItem) panelItem;
                             // The count is clamped at zero. Unchecking when takenCount is already
@@ -1628,8 +1627,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                 // are the first entries after sorting.
                 Collections.sort(displayItems, Comparator
                         .comparingInt(new SortKeyExtractor(8))
-                        .thenComparingDouble(new ValueExtractor(5))
-                        .thenComparingDouble(new ValueExtractor(6))
+                        .thenComparingDouble(new ProportionFieldGetter(5))
+                        .thenComparingDouble(new ProportionFieldGetter(6))
                         .thenComparing(new MappingFunction(26))
                 );
             }

@@ -29,7 +29,7 @@ import app.dispatch.UiHelper;
  * Handles click and long click for the app list. The item is the AppInfo at the clicked position
  * in adapter.e.
  */
-public final class AppOpenNoticeListener implements q4.c_2, q4.e_2 {
+public final class AppOpenNoticeListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
 
     public final MultiTypeItemAdapter host;
     public final MultiTypeAdapter2 adapter;
@@ -79,15 +79,15 @@ public final class AppOpenNoticeListener implements q4.c_2, q4.e_2 {
             return true;
         }
         FragmentActivity activity = ((SearchAppFragment) fragment.target).getActivity();
-        pa.a_2 builder = new pa.a_2();
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
         Boolean news = true;
-        ra.j_2 options = builder.a;
-        options.d = news;
-        options.m = true;
-        options.a = news;
+        com.lxj.xpopup.core.PopupInfo options = builder.popupInfo;
+        options.hasShadowBg = news;
+        options.isDestroyOnDismiss = true;
+        options.isDismissOnBackPressed = news;
         BasePopupView popupView = new AppOpenNoticeHistoryBottomPop(((SearchAppFragment) fragment.target).getActivity(), arrayList);
-        popupView.a = options;
-        popupView.s();
+        popupView.popupInfo = options;
+        popupView.show();
         return true;
     }
 

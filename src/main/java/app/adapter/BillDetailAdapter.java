@@ -20,8 +20,8 @@ import com.quasavik.mylibrary.pop.LargeRatioItem;
 import com.quasavik.mylibrary.widget.FoodBarView;
 
 import app.bill.ui.BillWalletFragment;
-import app.data2.AppDataUtils;
-import util.DisplayUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import app.net.AppUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -403,7 +403,7 @@ public final class BillDetailAdapter extends BaseQuickAdapter {
                     Glide.with(getContext())
                             .load(AppDataUtils.getImageFile(getContext(), item.getLogo().substring(10)).getAbsolutePath())
                             .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                                    new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F))))
+                                    new RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F))))
                             .into((ImageView) holder.getView(R.id.iv_logo));
                 else
                     ((ImageView) holder.getView(R.id.iv_logo))

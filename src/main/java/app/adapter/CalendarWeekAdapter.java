@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ValueExtractor;
+import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.utils.MentionHighlighter;
 
@@ -48,7 +48,7 @@ public final class CalendarWeekAdapter extends BaseQuickAdapter<WeekGroup, BaseV
         List<CalendarWeekBean.PositionBean> sortedPositions = new ArrayList<>(item.positions);
         // Sorting a copy leaves item.positions in its original order. Each range goes on its own
         // line.
-        sortedPositions.sort(Comparator.comparingDouble(new ValueExtractor(7)));
+        sortedPositions.sort(Comparator.comparingDouble(new ProportionFieldGetter(7)));
         StringBuilder timeBuilder = new StringBuilder();
         for (int index = 0; index < sortedPositions.size(); index++) {
             CalendarWeekBean.PositionBean position = sortedPositions.get(index);

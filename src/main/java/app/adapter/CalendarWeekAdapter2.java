@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.utils.MentionHighlighter;
 
-import display.DisplayUtils;
+import app.net.AppUtils;
 import app.store.StringUtils;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class CalendarWeekAdapter2 extends BaseQuickAdapter {
         }
 
         GradientDrawable backgroundDrawable = StringUtils.createDrawable(GradientDrawable.RECTANGLE);
-        backgroundDrawable.setCornerRadius(DisplayUtils.dpToPx(context, 12.0F));
+        backgroundDrawable.setCornerRadius(AppUtils.dpToPx(context, 12.0F));
 
         int bgColor = context.getColor(R.color.color_title_2);
 

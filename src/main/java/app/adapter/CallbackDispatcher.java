@@ -51,9 +51,9 @@ import com.quasavik.mylibrary.pop.TravelPlanInfoDetailPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.lxj.xpopup.core.BasePopupView;
 import app.galraria.GalraRiaYearFragment;
-import listener.AdapterItemListener;
-import popup.PopupBuilder;
-import popupconfig.PopupConfig;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import travel.plan.BillCategoryClickListener;
 import travel.plan.LabelIcon;
 import travel.plan.TravelTimelineFragment;
@@ -65,7 +65,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // One class serving many callbacks; "type" selects the behaviour of each instance.
-public final class CallbackDispatcher implements AdapterItemListener, com.quasavik.mylibrary.widget.DayTapListener, goods.count.ResultCallback, com.quasavik.mylibrary.data.DataCallback, goods.data.ResultCallback, CloudCallbackResult, app.data2.OperationCallback, WeekResultCallback, app.countdown.OperationCallback, app.cloud.ResultCallback, CategoryResultCallback, todo.data.DataCallback {
+public final class CallbackDispatcher implements OnItemClickListener, com.quasavik.mylibrary.widget.DayTapListener, goods.count.ResultCallback, com.quasavik.mylibrary.data.DataCallback, goods.data.ResultCallback, CloudCallbackResult, app.data2.OperationCallback, WeekResultCallback, app.countdown.OperationCallback, app.cloud.ResultCallback, CategoryResultCallback, todo.data.DataCallback {
     /**
      * "type" picks the branch in every callback. Click handling uses 0 to 14 and the data
      * callbacks use 17 to 28. Any value a switch does not list falls to that switch's default
@@ -341,7 +341,7 @@ public final class CallbackDispatcher implements AdapterItemListener, com.quasav
                     ContactMessageBean contactMessageBean = (ContactMessageBean) this.payload;
                     String str = (String) contactMessageBean.getImages().get(position);
                     String resolveImagePath = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(multiTypeAdapter.getContext(), str);
-                    File findCachedImageFile = app.data2.AppDataUtils.findCachedImageFile(multiTypeAdapter.getContext(), resolveImagePath);
+                    File findCachedImageFile = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(multiTypeAdapter.getContext(), resolveImagePath);
                     // A cached local copy opens in the video player. Otherwise the whole image
                     // list opens at the tapped position, with no isVideo check in this type.
                     if (findCachedImageFile != null) {
@@ -359,14 +359,14 @@ public final class CallbackDispatcher implements AdapterItemListener, com.quasav
                     EmotionBean emotionBean = (EmotionBean) this.payload;
                     String str2 = (String) emotionBean.getImages().get(position);
                     String resolveImagePath2 = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(homeMultiTypeAdapter.getContext(), str2);
-                    File findCachedImageFile2 = app.data2.AppDataUtils.findCachedImageFile(homeMultiTypeAdapter.getContext(), resolveImagePath2);
+                    File findCachedImageFile2 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(homeMultiTypeAdapter.getContext(), resolveImagePath2);
                     if (findCachedImageFile2 != null) {
                         VideoPlayActivity.launch((Activity) homeMultiTypeAdapter.getContext(), findCachedImageFile2.getAbsolutePath());
                         return;
                     } else {
                         // Without a cached file, a path that isVideo accepts is played directly;
                         // anything else opens the image list.
-                        if (app.data2.AppDataUtils.isVideo(resolveImagePath2)) {
+                        if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(resolveImagePath2)) {
                             VideoPlayActivity.launch((Activity) homeMultiTypeAdapter.getContext(), resolveImagePath2);
                             return;
                         }
@@ -381,12 +381,12 @@ public final class CallbackDispatcher implements AdapterItemListener, com.quasav
                     EmotionBean emotionBean2 = (EmotionBean) this.payload;
                     String str3 = (String) emotionBean2.getImages().get(position);
                     String resolveImagePath3 = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(emotionMonthAdapter.getContext(), str3);
-                    File findCachedImageFile3 = app.data2.AppDataUtils.findCachedImageFile(emotionMonthAdapter.getContext(), resolveImagePath3);
+                    File findCachedImageFile3 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(emotionMonthAdapter.getContext(), resolveImagePath3);
                     if (findCachedImageFile3 != null) {
                         VideoPlayActivity.launch((Activity) emotionMonthAdapter.getContext(), findCachedImageFile3.getAbsolutePath());
                         return;
                     } else {
-                        if (app.data2.AppDataUtils.isVideo(resolveImagePath3)) {
+                        if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(resolveImagePath3)) {
                             VideoPlayActivity.launch((Activity) emotionMonthAdapter.getContext(), resolveImagePath3);
                             return;
                         }
@@ -399,12 +399,12 @@ public final class CallbackDispatcher implements AdapterItemListener, com.quasav
                 EmotionMonthListBean emotionMonthListBean = (EmotionMonthListBean) this.payload;
                 String str4 = (String) emotionMonthListBean.getImages().get(position);
                 String resolveImagePath4 = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(((MultiTypeItemAdapter) this.target).getContext(), str4);
-                File findCachedImageFile4 = app.data2.AppDataUtils.findCachedImageFile(((MultiTypeItemAdapter) this.target).getContext(), resolveImagePath4);
+                File findCachedImageFile4 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(((MultiTypeItemAdapter) this.target).getContext(), resolveImagePath4);
                 if (findCachedImageFile4 != null) {
                     VideoPlayActivity.launch((Activity) ((MultiTypeItemAdapter) this.target).getContext(), findCachedImageFile4.getAbsolutePath());
                     return;
                 } else {
-                    if (app.data2.AppDataUtils.isVideo(resolveImagePath4)) {
+                    if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(resolveImagePath4)) {
                         VideoPlayActivity.launch((Activity) ((MultiTypeItemAdapter) this.target).getContext(), resolveImagePath4);
                         return;
                     }
@@ -417,12 +417,12 @@ public final class CallbackDispatcher implements AdapterItemListener, com.quasav
                     EmotionBean emotionBean3 = (EmotionBean) this.payload;
                     String str5 = (String) emotionBean3.getImages().get(position);
                     String resolveImagePath5 = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(multiTypeItemAdapter4.getContext(), str5);
-                    File findCachedImageFile5 = app.data2.AppDataUtils.findCachedImageFile(multiTypeItemAdapter4.getContext(), resolveImagePath5);
+                    File findCachedImageFile5 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(multiTypeItemAdapter4.getContext(), resolveImagePath5);
                     if (findCachedImageFile5 != null) {
                         VideoPlayActivity.launch((Activity) multiTypeItemAdapter4.getContext(), findCachedImageFile5.getAbsolutePath());
                         return;
                     } else {
-                        if (app.data2.AppDataUtils.isVideo(resolveImagePath5)) {
+                        if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(resolveImagePath5)) {
                             VideoPlayActivity.launch((Activity) multiTypeItemAdapter4.getContext(), resolveImagePath5);
                             return;
                         }
@@ -482,7 +482,7 @@ public final class CallbackDispatcher implements AdapterItemListener, com.quasav
                         if (!logs.isEmpty()) {
                             BasePopupView basePopupView = new GalraRiaDayLogPop(galraRiaYearFragment.requireContext(), str6, logs);
                             galraRiaYearFragment.requireContext();
-                            basePopupView.popupInfo = new PopupBuilder().popupInfo;
+                            basePopupView.popupInfo = new XPopup.Builder().popupInfo;
                             basePopupView.show();
                         }
                         return;
@@ -499,7 +499,7 @@ public final class CallbackDispatcher implements AdapterItemListener, com.quasav
                     OneDayBean oneDayBean = (OneDayBean) this.payload;
                     String str7 = (String) oneDayBean.getImages().get(position);
                     String resolveImagePath6 = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(multiItemAdapter.getContext(), str7);
-                    File findCachedImageFile6 = app.data2.AppDataUtils.findCachedImageFile(multiItemAdapter.getContext(), resolveImagePath6);
+                    File findCachedImageFile6 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(multiItemAdapter.getContext(), resolveImagePath6);
                     if (findCachedImageFile6 != null) {
                         VideoPlayActivity.launch((Activity) multiItemAdapter.getContext(), findCachedImageFile6.getAbsolutePath());
                         return;
@@ -569,12 +569,12 @@ public final class CallbackDispatcher implements AdapterItemListener, com.quasav
                     fragment.requireActivity();
                     // The popup closes on an outside touch or back press. destroyOnDismiss
                     // releases it, so each click builds a new one.
-                    PopupBuilder popupBuilder = new PopupBuilder();
+                    XPopup.Builder popupBuilder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    PopupConfig popupConfig = popupBuilder.popupInfo;
-                    popupConfig.dismissOnTouchOutside = enabled;
-                    popupConfig.destroyOnDismiss = true;
-                    popupConfig.dismissOnBackPressed = enabled;
+                    PopupInfo popupConfig = popupBuilder.popupInfo;
+                    popupConfig.isDismissOnTouchOutside = enabled;
+                    popupConfig.isDestroyOnDismiss = true;
+                    popupConfig.isDismissOnBackPressed = enabled;
                     pop.popupInfo = popupConfig;
                     pop.show();
                     return;

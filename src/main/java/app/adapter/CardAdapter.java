@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.bean.CardNoteItem;
 import com.quasavik.mylibrary.bean.ClothingItem;
 import com.quasavik.mylibrary.bean.NoteBean;
 
-import app.net.ScreenUtils;
+import app.net.AppUtils;
 import app.store.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -73,7 +73,7 @@ public final class CardAdapter extends BaseQuickAdapter {
                 com.bumptech.glide.Glide.with(holder.itemView.getContext())
                         .load(model)
                         .apply(new RequestOptions()
-                                .transform(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(holder.itemView.getContext(), 12.0F)))
+                                .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(holder.itemView.getContext(), 12.0F)))
                                 .placeholder(R.mipmap.icon_no_cover)
                                 .error(R.mipmap.icon_no_cover))
                         .into(holder.getView(R.id.iv_cover));

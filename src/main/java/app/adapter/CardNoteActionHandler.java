@@ -85,15 +85,15 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.lxj.xpopup.core.BasePopupView;
 
 import alnovo.AlnoVoStep6Fragment;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import goods.data.ResultCallback;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import tasks.TaskResultCallback;
-import text.TextSink;
+import androidx.viewbinding.ViewBinding;
 import app.net.AppUtils;
 import app.water.ItemFragment;
 import app.water.WaterFragment;
@@ -116,7 +116,7 @@ import com.google.gson.JsonObject;
  * each method takes and fixes the runtime type of delegate. Pairing a kind with a delegate of a
  * different type fails with a ClassCastException on the first cast.
  */
-public final class CardNoteActionHandler implements DayClickListener, CardNoteDao, ResultCallback, TaskResultCallback, WaterSyncCallback, EmotionCallback, CloudCallback, TextSink, OnItemClickListener, OnItemChildClickListener, BillPayCallback, WeekResultCallback, OperationCallback, k_2, TextSelectCallback, OnItemLongClickListener, DataCallback {
+public final class CardNoteActionHandler implements DayClickListener, CardNoteDao, ResultCallback, TaskResultCallback, WaterSyncCallback, EmotionCallback, CloudCallback, ViewBinding, OnItemClickListener, OnItemChildClickListener, BillPayCallback, WeekResultCallback, OperationCallback, k_2, TextSelectCallback, OnItemLongClickListener, DataCallback {
     /**
      * Branches read kind on every call, so changing it after construction reroutes later
      * callbacks.
@@ -196,19 +196,19 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 TodayCalendarFragment todayCalendarFragment = (TodayCalendarFragment) this.delegate;
                 int i3 = TodayCalendarFragment.hourHeight;
                 todayCalendarFragment.loadTasks(null);
-                UiHelper.setDefaultAdapter(EventHub.getDefault());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 return;
             default:
                 TodayCalendarFragment todayCalendarFragment2 = ((PositionEditDialogListener) this.delegate).fragment;
                 int i4 = TodayCalendarFragment.hourHeight;
                 todayCalendarFragment2.reloadCalendar(null);
-                EventHub eventHub = EventHub.getDefault();
-                // Other listeners on the default EventHub learn of the deletion before the adapter
+                EventBus eventHub = EventBus.getDefault();
+                // Other listeners on the default EventBus learn of the deletion before the adapter
                 // is reset.
                 SyncRequest syncRequest = new SyncRequest(0);
                 syncRequest.action = "delete";
                 eventHub.post(syncRequest);
-                UiHelper.setDefaultAdapter(EventHub.getDefault());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 return;
         }
     }
@@ -449,7 +449,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final View getRecyclerView() {
+    public final View getRoot() {
         // This holds only for handlers built with a RecyclerView as the delegate.
         return (RecyclerView) this.delegate;
     }
@@ -556,16 +556,16 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 DelayedRunnable delayedRunnable = waterFragment.isQuickAddChecked() ? null : new DelayedRunnable(waterFragment, 26);
                 BasePopupView waterTempDetailPop = new WaterTempDetailPop(fragmentActivity, waterTempBean, str3, i6, delayedRunnable);
                 waterFragment.requireActivity();
-                PopupBuilder popupBuilder = new PopupBuilder();
+                XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
-                PopupOptions popupOptions = popupBuilder.options;
+                PopupInfo popupOptions = popupBuilder.popupInfo;
                 // The popup can be closed by touching outside it or pressing back, and it shows a
                 // dimmed background.
-                popupOptions.dismissOnTouchOutside = bool;
+                popupOptions.isDismissOnTouchOutside = bool;
                 popupOptions.hasShadowBg = true;
-                popupOptions.dismissOnBackPressed = bool;
-                waterTempDetailPop.a = popupOptions;
-                waterTempDetailPop.s();
+                popupOptions.isDismissOnBackPressed = bool;
+                waterTempDetailPop.popupInfo = popupOptions;
+                waterTempDetailPop.show();
             }
         }
         return true;

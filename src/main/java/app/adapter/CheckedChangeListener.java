@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.pop.BillRemarkPointPop;
 import com.quasavik.mylibrary.pop.ContactDetailSettingPop;
 import com.quasavik.mylibrary.pop.LinkManageSettingPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.MenuKeyUtils;
+import com.quasavik.mylibrary.utils.MenuConfigUtil;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     ArrayList<String> hiddenKeys = new ArrayList<>();
                     for (MenuItemBean item : (List<MenuItemBean>) editActivity.adapter.getData()) {
                         if (item != null && !item.visible) {
-                            String key = MenuKeyUtils.getKey(item.id);
+                            String key = MenuConfigUtil.getKey(item.id);
                             if (!TextUtils.isEmpty(key)) {
                                 hiddenKeys.add(key);
                             }
@@ -94,8 +94,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     JSONArray array = new JSONArray();
                     for (String key : hiddenKeys) {
                         if (!TextUtils.isEmpty(key)) {
-                            // Only keys present in MenuKeyUtils.keys are stored.
-                            if (!new ArrayList<>(MenuKeyUtils.keys).contains(key)) {
+                            // Only keys present in MenuConfigUtil.keys are stored.
+                            if (!new ArrayList<>(MenuConfigUtil.keys).contains(key)) {
                                 continue;
                             }
                             array.put(key);

@@ -2,7 +2,7 @@ package app.adapter;
 
 import com.quasavik.mylibrary.bean.ContactBean;
 
-public final class ContactItem implements entity.ItemTypeProvider {
+public final class ContactItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public final ContactBean contact;
     public final int position;
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.OneDayBean;
 
-import app.net.DisplayUtils;
+import app.net.AppUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class DayHeaderAdapter extends BaseQuickAdapter {
             // An index of 0 or below gets no top margin. Every later row is spaced 16dp from the
             // one above.
             float topMarginDp = index <= 0 ? 0f : 16f;
-            int topMargin = DisplayUtils.dpToPx(getContext(), topMarginDp);
+            int topMargin = AppUtils.dpToPx(getContext(), topMarginDp);
             // Layout params are reassigned only when the margin changes, which avoids a relayout
             // on every bind. A reused view still gets its margin corrected.
             if (params.topMargin != topMargin) {

@@ -10,8 +10,8 @@ import androidx.media3.session.q3_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.u1_2;
 
-import app.compat.ColorHolder;
-import app.compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import app.dispatch.UiHelper;
 
 import com.quasavik.mylibrary.R;
@@ -72,11 +72,11 @@ public final class DayTabAdapter extends androidx.recyclerview.widget.r0_2 {
                 // Both branches set a colour because holders are reused. Without the else, a
                 // recycled row would stay blue.
                 if(pos == this.selectedIndex) {
-                    Object lock = ResourceUtils.LOCK;
-                    h.dayLabel.setTextColor(ColorHolder.getColor(ctx, R.color.color_blue));
+                    Object lock = ContextCompat.LOCK;
+                    h.dayLabel.setTextColor(ContextCompat.getColor(ctx, R.color.color_blue));
                 } else {
-                    Object lock = ResourceUtils.LOCK;
-                    h.dayLabel.setTextColor(ColorHolder.getColor(ctx, R.color.color_title_3));
+                    Object lock = ContextCompat.LOCK;
+                    h.dayLabel.setTextColor(ContextCompat.getColor(ctx, R.color.color_title_3));
                 }
                 h.itemView.setOnClickListener(new DispatchingClickListener(this, h, 14));
                 break;

@@ -2,7 +2,7 @@ package app.adapter;
 
 import com.quasavik.mylibrary.bean.FamilyHomeEventBean;
 
-public final class FamilyHomeEventItem implements entity.ItemTypeProvider {
+public final class FamilyHomeEventItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public final FamilyHomeEventBean event;
 
     public FamilyHomeEventItem(FamilyHomeEventBean event) {

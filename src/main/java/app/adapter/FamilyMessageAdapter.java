@@ -32,7 +32,6 @@ import com.quasavik.mylibrary.bean.MovieBean;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.CalendarItemUtils;
-import com.quasavik.mylibrary.utils.Utils;
 import com.quasavik.mylibrary.utils.WeekScheduleState;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
@@ -527,7 +526,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
                 holder.setText(remarkIds[i], remark);
                 // 设置价格
                 String sign = "1".equals(bean.getType()) ? "+" : "-";
-                String price = Utils.formatPrice(bean.getPrice());
+                String price = com.quasavik.mylibrary.utils.AppUtils.formatPrice(bean.getPrice());
                 // Zero decimals are dropped from the formatted price. A ".00" ending loses three
                 // characters and a single trailing "0" loses one, so "12.00" shows as "12" and
                 // "12.50" as "12.5".
@@ -719,7 +718,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         String offsetDaysText = linkUri == null ? "" : linkUri.getQueryParameter("offsetDays");
 
         holder.setText(R.id.tv_countdown_summary, "发送倒数日");
-        String formatDate = Utils.currentYear();
+        String formatDate = com.quasavik.mylibrary.utils.AppUtils.currentYear();
         String normalized = AppDataUtils.normalizeDate(date);
         if (!TextUtils.isEmpty(normalized)) {
             // The year is shown only when it differs from the current year. This relies on the
@@ -1047,7 +1046,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
                 .setGone(R.id.tv_link_remark, TextUtils.isEmpty(remark));
 
         ImageView coverView = holder.getView(R.id.iv_link_cover);
-        String coverUrl = TextUtils.isEmpty(shareUrl) ? null : Utils.getLinkCover(shareUrl);
+        String coverUrl = TextUtils.isEmpty(shareUrl) ? null : com.quasavik.mylibrary.utils.AppUtils.getLinkCover(shareUrl);
         if (!TextUtils.isEmpty(coverUrl)) {
             Context context = getContext();
             Glide.with(context)

@@ -15,8 +15,8 @@ import com.quasavik.mylibrary.pop.TodoRecordListPop;
 import com.quasavik.mylibrary.pop.TodoSearchResultPop;
 import com.lxj.xpopup.core.BasePopupView;
 
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * 根据动作类型打开对应操作弹窗的点击监听器。
@@ -48,14 +48,14 @@ public final class FamilyMessageClickListener implements View.OnClickListener {
                 if (context instanceof Activity && !TextUtils.isEmpty(title)) {
                     // Each branch sets the same three options: dismiss on outside touch, destroy
                     // on dismiss, and a shadow background.
-                    PopupOptions options = new PopupBuilder().options;
+                    PopupInfo options = new XPopup.Builder().popupInfo;
                     options.isDismissOnTouchOutside = Boolean.TRUE;
                     options.isDestroyOnDismiss = true;
                     options.hasShadowBg = Boolean.TRUE;
                     BasePopupView popupView = new BillRecordListPop((Activity) context,
                             title, message.getContent());
-                    popupView.a = options;
-                    popupView.s();
+                    popupView.popupInfo = options;
+                    popupView.show();
                 }
             }
             // Type 1 is the only branch that uses the message id and the owning adapter, which it
@@ -63,55 +63,55 @@ public final class FamilyMessageClickListener implements View.OnClickListener {
             case 1 -> {
                 Context context = view.getContext();
                 if (context instanceof Activity && !TextUtils.isEmpty(title)) {
-                    PopupOptions options = new PopupBuilder().options;
+                    PopupInfo options = new XPopup.Builder().popupInfo;
                     options.isDismissOnTouchOutside = Boolean.TRUE;
                     options.isDestroyOnDismiss = true;
                     options.hasShadowBg = Boolean.TRUE;
                     BasePopupView popupView = new BillInviteAcceptPop((Activity) context,
                             title, message.getId(), new FamilyMessageUpdater(this.owner, message, 0));
-                    popupView.a = options;
-                    popupView.s();
+                    popupView.popupInfo = options;
+                    popupView.show();
                 }
             }
             case 2 -> {
                 Context context = view.getContext();
                 if (context instanceof Activity && !TextUtils.isEmpty(title)) {
-                    PopupOptions options = new PopupBuilder().options;
+                    PopupInfo options = new XPopup.Builder().popupInfo;
                     options.isDismissOnTouchOutside = Boolean.TRUE;
                     options.isDestroyOnDismiss = true;
                     options.hasShadowBg = Boolean.TRUE;
                     BasePopupView popupView = new TodoRecordListPop((Activity) context,
                             title, message.getContent());
-                    popupView.a = options;
-                    popupView.s();
+                    popupView.popupInfo = options;
+                    popupView.show();
                 }
             }
             case 3 -> {
                 Context context = view.getContext();
                 if (context instanceof Activity && !TextUtils.isEmpty(title)) {
-                    PopupOptions options = new PopupBuilder().options;
+                    PopupInfo options = new XPopup.Builder().popupInfo;
                     options.isDismissOnTouchOutside = Boolean.TRUE;
                     options.isDestroyOnDismiss = true;
                     options.hasShadowBg = Boolean.TRUE;
                     BasePopupView popupView = new TodoSearchResultPop((Activity) context,
                             title, message.getContent(), false);
-                    popupView.a = options;
-                    popupView.s();
+                    popupView.popupInfo = options;
+                    popupView.show();
                 }
             }
             // Any other actionType falls back to the bill search result popup.
             default -> {
                 Context context = view.getContext();
                 if (context instanceof Activity && !TextUtils.isEmpty(title)) {
-                    PopupOptions options = new PopupBuilder().options;
+                    PopupInfo options = new XPopup.Builder().popupInfo;
                     options.isDismissOnTouchOutside = Boolean.TRUE;
                     options.isDestroyOnDismiss = true;
                     options.hasShadowBg = Boolean.TRUE;
                     message.getId();
                     BasePopupView popupView = new BillSearchResultPop((Activity) context,
                             title, message.getContent(), false);
-                    popupView.a = options;
-                    popupView.s();
+                    popupView.popupInfo = options;
+                    popupView.show();
                 }
             }
         }

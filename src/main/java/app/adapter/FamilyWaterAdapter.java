@@ -26,7 +26,7 @@ import java.util.Map;
  * Runs in two modes. Type 0 is the water list (user rows and record rows); type 1 is the task list
  * (headers and tasks). Item types 0 and 1 map to different layouts per mode.
  */
-public final class FamilyWaterAdapter extends BaseMultiItemQuickAdapter<app.dispatch.ItemTypeProvider, BaseViewHolder> {
+public final class FamilyWaterAdapter extends BaseMultiItemQuickAdapter<com.chad.library.adapter.base.entity.MultiItemEntity, BaseViewHolder> {
     public final Map nameMap;
     public Object currentUser;
 
@@ -66,13 +66,13 @@ public final class FamilyWaterAdapter extends BaseMultiItemQuickAdapter<app.disp
     }
 
     @Override
-    public final void convert(BaseViewHolder holder, app.dispatch.ItemTypeProvider bean) {
+    public final void convert(BaseViewHolder holder, com.chad.library.adapter.base.entity.MultiItemEntity bean) {
         // The mode decides the casts below, so items must belong to the classes of the current
         // mode.
         switch (type) {
             case 0:
                 if (bean.getItemType() == 0) {
-                    AsyncTransform userWater = (AsyncTransform) bean;
+                    WaterUserHeader userWater = (WaterUserHeader) bean;
 
                     // 数据转换
                     String wellId = userWater.userId;
@@ -143,7 +143,7 @@ public final class FamilyWaterAdapter extends BaseMultiItemQuickAdapter<app.disp
 
                 } else if (bean.getItemType() == 1) {
                     // 数据转换
-                    TrackStageDateCallback stage = (TrackStageDateCallback) bean;
+                    WaterRecordItem stage = (WaterRecordItem) bean;
                     TextView nameView = holder.getView(R.id.tv_name);
                     int gotTypeRes;
                     // Type 2 records are red; type 1 and any other value are blue.

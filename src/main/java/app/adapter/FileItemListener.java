@@ -23,7 +23,7 @@ import java.util.Set;
  * Handles taps and long taps on one folder's file list. Each position indexes folder.getFiles(),
  * so the adapter must show that list in the same order.
  */
-public final class FileItemListener implements q4.c_2, q4.e_2 {
+public final class FileItemListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
 
     public final FolderAdapter owner;
     public final AndroidFolderBean folder;

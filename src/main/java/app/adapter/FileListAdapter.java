@@ -15,7 +15,6 @@ import cloud.CloudRequestConfig;
 import cloud.HeaderBuilder;
 import storage.PathHelper;
 import text.StringHelper;
-import ui.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -101,7 +100,7 @@ public final class FileListAdapter extends BaseQuickAdapter {
 					Glide.with(this.getContext()).clear(imageView);
 					imageView.setImageResource(android.R.color.black);
 				} else {
-					RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(this.getContext(), 5.0F)));
+					RequestOptions options = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(this.getContext(), 5.0F)));
 					Object model;
 					if (bean.isCloud()) {
 						Context context = this.getContext();
@@ -153,7 +152,7 @@ public final class FileListAdapter extends BaseQuickAdapter {
 				Glide.with(this.getContext()).clear(imageView2);
 				imageView2.setImageResource(android.R.color.black);
 			} else if (isImageFileName(path) || isVideo(path)) {
-				RequestOptions options2 = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(this.getContext(), 5.0F)));
+				RequestOptions options2 = new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(this.getContext(), 5.0F)));
 				Glide.with(this.getContext()).load(getFileInFilesDir(this.getContext(), path).getAbsolutePath()).apply(options2).into((ImageView) helper.getView(R.id.iv_cover));
 			} else {
 				boolean isXlsx2 = path.toLowerCase().endsWith(".xlsx");

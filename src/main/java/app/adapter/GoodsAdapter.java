@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.GoodsRecordBean;
-import compat.ColorResolver;
-import app.data2.AppDataUtils;
+import androidx.core.content.ContextCompat;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.net.AppUtils;
 
 import java.text.DecimalFormat;
@@ -109,7 +109,7 @@ public final class GoodsAdapter extends BaseQuickAdapter<GoodsRecordBean, BaseVi
             statusBg = R.drawable.bg_bg2_color_corner_30;
         }
         tvStatus.setBackgroundResource(statusBg);
-        tvStatus.setTextColor(ColorResolver.resolveColor(getContext(), R.color.color_title_2));
+        tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_2));
 
         // 回本率
         TextView tvRecoveryRate = helper.getView(R.id.tv_recovery_rate);

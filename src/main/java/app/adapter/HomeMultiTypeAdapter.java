@@ -2,7 +2,7 @@ package app.adapter;
 
 import static com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath;
 import static compat.ColorCompat.resolveColor;
-import static display.DisplayUtils.dpToPx;
+import static app.net.AppUtils.dpToPx;
 import static helper.AdapterHelper.appendAndSetHolderText;
 import static helper.AdapterHelper.buildGlideRequest;
 import static storage.FileStore.getFileInFilesDir;

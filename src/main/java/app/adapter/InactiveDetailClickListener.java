@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.pop.GoodsInactiveDetailPopup;
 
 import java.text.DecimalFormat;
 
-import dialog.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * 明细弹窗点击 listener：统计详情
@@ -53,7 +53,7 @@ public final class InactiveDetailClickListener implements View.OnClickListener {
         // are.
         if (price != null || usage != null || holding != null) {
             adapter.getContext();
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             Context context = adapter.getContext();
             GoodsInactiveDetailPopup popup = new GoodsInactiveDetailPopup(context);
             popup.priceText = price;

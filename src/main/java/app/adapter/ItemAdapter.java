@@ -18,8 +18,8 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ColorResolver;
-import app.data2.AppDataUtils;
+import androidx.core.content.ContextCompat;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.dispatch.UiHelper;
 import app.listener.ChildClickListener;
 import app.net.AppUtils;
@@ -54,7 +54,7 @@ import com.quasavik.mylibrary.bean.OneDayBean;
 import com.quasavik.mylibrary.bean.SelectableText2;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.bean.ToggleRecord;
-import com.quasavik.mylibrary.data.AppDataHelper;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.SwitchChangeHandler;
 import com.quasavik.mylibrary.widget.CustomClockView;
 import com.quasavik.mylibrary.widget.HeatMapView6;
@@ -293,7 +293,7 @@ public final class ItemAdapter extends BaseQuickAdapter {
                 } else {
                     cover.setVisibility(View.VISIBLE);
                     Glide.with(getContext())
-                            .load(AppDataHelper.resolveImagePath(getContext(), imageList.get(0)))
+                            .load(AppDataUtils.resolveImagePath(getContext(), imageList.get(0)))
                             .apply(new RequestOptions().transform(
                                     new RoundedCorners(AppUtils.dpToPx(getContext(), 8f))))
                             .into(cover);
@@ -602,12 +602,12 @@ public final class ItemAdapter extends BaseQuickAdapter {
                     if (dt.selected) {
                         GradientDrawable bgSel = StringUtils.createShapeDrawable(0);
                         bgSel.setCornerRadius(AppUtils.dpToPx(getContext(), 8f));
-                        bgSel.setColor(ColorResolver.getColor(getContext(), R.color.color_bg_2));
+                        bgSel.setColor(ContextCompat.getColor(getContext(), R.color.color_bg_2));
                         cellLl.setBackground(bgSel);
-                        numTv.setTextColor(ColorResolver.getColor(getContext(), R.color.color_blue));
+                        numTv.setTextColor(ContextCompat.getColor(getContext(), R.color.color_blue));
                     } else {
                         cellLl.setBackground(null);
-                        numTv.setTextColor(ColorResolver.getColor(getContext(), R.color.color_title_2));
+                        numTv.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_2));
                     }
                     // Cleared before re-adding for the same recycling reason as the day-dot row
                     // above.
@@ -625,10 +625,10 @@ public final class ItemAdapter extends BaseQuickAdapter {
                                 // back to title_2 instead of throwing.
                                 dd.setColor(Color.parseColor("#" + hex));
                             } catch (Exception ex) {
-                                dd.setColor(ColorResolver.getColor(getContext(), R.color.color_title_2));
+                                dd.setColor(ContextCompat.getColor(getContext(), R.color.color_title_2));
                             }
                         } else {
-                            dd.setColor(ColorResolver.getColor(getContext(), R.color.color_title_2));
+                            dd.setColor(ContextCompat.getColor(getContext(), R.color.color_title_2));
                         }
                         dv.setBackground(dd);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ds, ds);

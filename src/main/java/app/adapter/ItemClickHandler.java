@@ -71,18 +71,18 @@ public final class ItemClickHandler implements View.OnClickListener {
                     String link = !TextUtils.isEmpty(item.getLink()) ?
                             item.getLink() : adapter.extractLink(item.getContent());
                     if (!TextUtils.isEmpty(link)) {
-                        pa.a_2 builder = new pa.a_2();
+                        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                         Boolean show = true;
-                        ra.j_2 options = builder.a;
-                        options.d = show;
-                        options.m = true;
-                        options.a = show;
+                        com.lxj.xpopup.core.PopupInfo options = builder.popupInfo;
+                        options.hasShadowBg = show;
+                        options.isDestroyOnDismiss = true;
+                        options.isDismissOnBackPressed = show;
                         String id = item.getId();
                         FamilyMessageUpdater updater = new FamilyMessageUpdater(adapter, item, 1);
                         BasePopupView basePopupView = new TodoDayInviteAcceptPop(activity, link, id,
                                 flag, updater);
-                        basePopupView.a = options;
-                        basePopupView.s();
+                        basePopupView.popupInfo = options;
+                        basePopupView.show();
                     }
                 }
                 break;
@@ -114,16 +114,16 @@ public final class ItemClickHandler implements View.OnClickListener {
                         AppDataUtils.showLongToast(adapter2.getContext(), "观影不存在或已被删除");
                     } else {
                         Activity activity2 = (Activity) adapter2.getContext();
-                        pa.a_2 builder2 = new pa.a_2();
+                        com.lxj.xpopup.XPopup.Builder builder2 = new com.lxj.xpopup.XPopup.Builder();
                         Boolean show = true;
-                        ra.j_2 options2 = builder2.a;
-                        options2.d = show;
-                        options2.m = true;
-                        options2.a = show;
+                        com.lxj.xpopup.core.PopupInfo options2 = builder2.popupInfo;
+                        options2.hasShadowBg = show;
+                        options2.isDestroyOnDismiss = true;
+                        options2.isDismissOnBackPressed = show;
                         Context context2 = adapter2.getContext();
                         BasePopupView basePopupView = new MovieDetailBottomPop(context2, bean, null, true);
-                        basePopupView.a = options2;
-                        basePopupView.s();
+                        basePopupView.popupInfo = options2;
+                        basePopupView.show();
                     }
                 }
             }

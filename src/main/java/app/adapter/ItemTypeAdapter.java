@@ -38,7 +38,7 @@ import com.quasavik.mylibrary.bean.NamedCount;
 import com.quasavik.mylibrary.bean.ScheduleBlock;
 import com.quasavik.mylibrary.bean.ScoreRecordBean;
 import com.quasavik.mylibrary.bean.ToggleOption;
-import com.quasavik.mylibrary.data.DataManager;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.TextPair;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.HabitBundle;
@@ -46,10 +46,9 @@ import com.quasavik.mylibrary.widget.ColorRingView;
 import com.quasavik.mylibrary.widget.HeatMapView5;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import compat.ColorResolver;
-import compat.DrawableResolver;
-import display.DisplayUtils;
-import storage.AppDataUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.store.StringUtils;
 import app.dispatch.UiHelper;
 
@@ -182,7 +181,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                         .setText(R.id.tv_description, bean.getDescription());
                 if (bean.getCover().startsWith("android://")) {
                     RequestOptions options = new RequestOptions()
-                            .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                            .transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5.0F)));
                     Glide.with(getContext())
                             .load(AppDataUtils.getFileInFilesDir(getContext(), bean.getCover().substring(10)).getAbsolutePath())
                             .apply(options)
@@ -296,7 +295,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 }
                 if (!TextUtils.isEmpty(data.getGoodsId()) && !TextUtils.isEmpty(data.getCover())) {
                     RequestOptions options = new RequestOptions()
-                            .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                            .transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5.0F)));
                     Glide.with(getContext())
                             .load(AppDataUtils.getFileInFilesDir(getContext(), data.getCover()).getAbsolutePath())
                             .apply(options)
@@ -385,7 +384,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 holder.setText(R.id.tv_time, data.time);
                 GradientDrawable nameBg = new GradientDrawable();
                 nameBg.setShape(GradientDrawable.RECTANGLE);
-                nameBg.setCornerRadius(DisplayUtils.dpToPx(getContext(), 12.0F));
+                nameBg.setCornerRadius(app.net.AppUtils.dpToPx(getContext(), 12.0F));
                 nameBg.setColor(data.color);
                 holder.getView(R.id.tv_name).setBackground(nameBg);
                 break;
@@ -414,8 +413,8 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
 
                 tvLabel.setText(String.valueOf(cell.day));
                 if (cell.today) {
-                    heatBlock.setBackground(DrawableResolver.getDrawable(getContext(), R.drawable.bg_bg2_color_corner_8));
-                    tvLabel.setTextColor(ColorResolver.resolveColor(getContext(), R.color.color_title_4));
+                    heatBlock.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_bg2_color_corner_8));
+                    tvLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_4));
                 } else {
                     GradientDrawable bg = new GradientDrawable();
                     bg.setCornerRadius((int) (6 * getContext().getResources().getDisplayMetrics().density));
@@ -424,7 +423,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                     // instead.
                     bg.setColor(cell.count);
                     heatBlock.setBackground(bg);
-                    tvLabel.setTextColor(ColorResolver.resolveColor(getContext(), R.color.color_title_3));
+                    tvLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
                 }
                 break;
             }
@@ -598,12 +597,12 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
         switch (itemType) {
             case TYPE_DEFAULT: {
                 // TYPE_DEFAULT loads the raw cover from the files directory with 8dp corners.
-                // Other goods types resolve the path through DataManager and use 5dp corners.
+                // Other goods types resolve the path through AppDataUtils and use 5dp corners.
                 if (TextUtils.isEmpty(bean.getCover())) {
                     ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
                 } else {
                     RequestOptions options = new RequestOptions()
-                            .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 8.0F)));
+                            .transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 8.0F)));
                     Glide.with(getContext())
                             .load(AppDataUtils.getFileInFilesDir(getContext(), bean.getCover()).getAbsolutePath())
                             .apply(options)
@@ -615,9 +614,9 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
             default: {
                 ImageView imageView = holder.getView(R.id.iv_cover);
                 String cover = bean.getCover();
-                String imagePath = DataManager.resolveImagePath(getContext(), cover);
+                String imagePath = AppDataUtils.resolveImagePath(getContext(), cover);
                 RequestOptions requestOptions = new RequestOptions()
-                        .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                        .transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5.0F)));
                 // An empty resolved path shows the placeholder.
                 if (!TextUtils.isEmpty(imagePath)) {
                     Glide.with(getContext()).load(imagePath).apply(requestOptions).into(imageView);
@@ -644,7 +643,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
             case TYPE_IMAGE_BED:
                 ImageView imageView = holder.getView(R.id.iv_main);
                 RequestOptions options = new RequestOptions()
-                        .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                        .transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5.0F)));
                 Glide.with(getContext()).load(cover).apply(options).into(imageView);
                 break;
             // For this type the string is a label shown as text, not an image path.
@@ -653,7 +652,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 break;
             default:
                 RequestOptions options2 = new RequestOptions()
-                        .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 8.0F)));
+                        .transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 8.0F)));
                 Glide.with(getContext()).load(cover).apply(options2)
                         .into((ImageView) holder.getView(R.id.iv_main));
                 break;
@@ -680,7 +679,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 } else if (!TextUtils.isEmpty(data.hint)) {
                     bgView.setVisibility(View.GONE);
                     maskView.setVisibility(View.GONE);
-                    Drawable drawable = DrawableResolver.getDrawable(getContext(), data.priority);
+                    Drawable drawable = ContextCompat.getDrawable(getContext(), data.priority);
                     Glide.with(getContext()).load(data.hint)
                             .m(drawable)
                             .h(drawable)

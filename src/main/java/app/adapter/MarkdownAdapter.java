@@ -177,7 +177,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
         } else if (bean.getItemType() == 3) {
             if (bean.getContent().startsWith("android://")) {
                 Glide.with(getContext())
-                        .load(app.data2.AppDataUtils.getFileInFilesDir(getContext(), bean.getContent().substring(10)).getAbsolutePath())
+                        .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), bean.getContent().substring(10)).getAbsolutePath())
                         .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .into((ImageView) holder.getView(R.id.iv_cover));
             }
@@ -422,7 +422,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
                             .into(ivCover);
                 } else if (!TextUtils.isEmpty(photo) && photo.startsWith("android://")) {
                     Glide.with(getContext())
-                            .load(app.data2.AppDataUtils.getFileInFilesDir(getContext(), photo.substring(10)).getAbsolutePath())
+                            .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), photo.substring(10)).getAbsolutePath())
                             .placeholder(R.mipmap.bg_default_avatar)
                             .error(R.mipmap.bg_default_avatar)
                             .circleCrop()

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.bean.SelectableText;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 import common.FileUtils;
-import display.DisplayUtils;
+import app.net.AppUtils;
 
 /**
  * One adapter serves several row kinds. viewType fixes both the layout and how convert casts
@@ -101,7 +101,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
                 if (showExtra) {
                     com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
                     String fullPath = AppDataUtils.resolveImagePath(getContext(), imgPath);
                     Context context = getContext();
                     com.bumptech.glide.Glide.with(context).load(fullPath).apply(options).into(ivMain);
@@ -123,7 +123,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
                     boolean exists = FileUtils.isFileExists(getContext(), imgPath);
                     com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                            new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
                     Context context = getContext();
                     com.bumptech.glide.Glide.with(context).load(imgPath).apply(options).into(ivMain);
 
@@ -165,7 +165,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
             case 1 -> {
                 com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
 
                 if (data.getPosterPath().startsWith("android://")) {
                     Context context = getContext();
@@ -220,7 +220,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
             default -> {
                 com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 5.0F)));
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
 
                 if (data.getPosterPath().startsWith("android://")) {
                     Context context = getContext();

@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.bean.MedMedicineBean;
 import java.util.HashSet;
 import java.util.List;
 
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 
 /**
  * 药品选择列表适配器

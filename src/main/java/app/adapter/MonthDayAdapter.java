@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ColorResolver;
-import app.res.DrawableUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -122,7 +122,7 @@ public final class MonthDayAdapter extends BaseQuickAdapter {
                 // mutate() gives this cell its own drawable state, so tinting it does not recolor
                 // other views that share the resource.
                 GradientDrawable bg = (GradientDrawable)
-                        DrawableUtils.loadDrawable(getContext(), R.drawable.bg_todo_day_tag_group).mutate();
+                        ContextCompat.getDrawable(getContext(), R.drawable.bg_todo_day_tag_group).mutate();
                 // An alpha of 77 out of 255 is about 30 % of the tag color.
                 bg.setColor(Color.argb(77, Color.red(color), Color.green(color), Color.blue(color)));
                 base.itemView.setBackground(bg);
@@ -139,7 +139,7 @@ public final class MonthDayAdapter extends BaseQuickAdapter {
                 // 178, 178). Rec. 601 luma of that is about 0.79, above 0.6, so the dark title
                 // color is used.
                 double luminance = (0.299 * Color.red(deeper) + 0.587 * Color.green(deeper) + 0.114 * Color.blue(deeper)) / 255.0;
-                tvTagName.setTextColor(luminance > 0.6 ? ColorResolver.resolve(getContext(), R.color.color_title_2) : 0xFFFFFFFF);
+                tvTagName.setTextColor(luminance > 0.6 ? ContextCompat.getColor(getContext(), R.color.color_title_2) : 0xFFFFFFFF);
 
                 ((ViewGroup) base.itemView).setClipChildren(false);
                 ((ViewGroup) base.itemView).setClipToPadding(false);

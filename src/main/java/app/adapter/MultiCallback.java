@@ -33,7 +33,7 @@ import com.quasavik.mylibrary.data.ResultCallback2;
 import com.quasavik.mylibrary.data.SwitchFunction;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.DayClickListener;
-import app.itemclick.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.task3.TaskCallback;
 import app.localdata.LocalDataUtils;
 import app.network.SupabaseClients;
@@ -49,7 +49,7 @@ import app.bill.cloud.CloudCallback;
 import cloud.melsatia.CloudCallbackResult;
 import app.data2.WeekResultCallback;
 import goods.count.CloudResponseCallback;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -61,7 +61,7 @@ import java.util.StringJoiner;
 /**
  * Shared callback whose behaviour is selected by {@code kind}.
  */
-public final class MultiCallback implements ItemChildClickListener, DayClickListener,
+public final class MultiCallback implements OnItemChildClickListener, DayClickListener,
         app.cloud2.ResultCallback,
         ResultCallback2,
         goods.data.ResultCallback,
@@ -246,7 +246,7 @@ public final class MultiCallback implements ItemChildClickListener, DayClickList
         helper.close();
         BaseViewHolder holder = (BaseViewHolder) extra;
         adapter.notifyItemChanged(holder.getLayoutPosition());
-        EventDispatcher.getInstance().post(new MessageEvent("refresh"));
+        EventBus.getDefault().post(new MessageEvent("refresh"));
         adapter.notifyItemChanged(holder.getLayoutPosition());
     }
 
@@ -596,7 +596,7 @@ public final class MultiCallback implements ItemChildClickListener, DayClickList
                     YearPage page = (YearPage) extra;
                     // Posts year-MM-dd with month and day zero-padded, such as month 3 and count 9
                     // giving "-03-09".
-                    EventDispatcher.getInstance().post(new OneDayYearEventBean(
+                    EventBus.getDefault().post(new OneDayYearEventBean(
                             ((BaseEmotionAdapter) owner).year + "-" +
                                     (page.month < 10 ? "0" + page.month : page.month + "") +
                                     "-" + (cell.count < 10 ? "0" + cell.count : Integer.valueOf(cell.count))));

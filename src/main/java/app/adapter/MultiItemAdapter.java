@@ -61,7 +61,6 @@ import com.quasavik.mylibrary.widget.ColorRing3View;
 import com.quasavik.mylibrary.widget.FoodBarView;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import display.DisplayUtils;
 import app.store.StringUtils;
 import app.dispatch.UiHelper;
 
@@ -289,7 +288,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
             }
             case 9 -> {
                 MovieBean movieBean = (MovieBean) obj;
-                RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5f)));
+                RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5f)));
                 ImageView ivCover = holder.getView(R.id.iv_cover);
                 String path = movieBean.getPosterPath();
                 if (!TextUtils.isEmpty(path) && path.startsWith("android://")) {
@@ -367,7 +366,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 // the text is never covered.
                 String text = "  " + oneDayBean.getText();
                 SpannableString spannableString = new SpannableString(text);
-                int size = DisplayUtils.dpToPx(getContext(), 16f);
+                int size = app.net.AppUtils.dpToPx(getContext(), 16f);
                 // Blogger items show the default avatar right away, and the span is replaced when
                 // the real avatar arrives.
                 if (oneDayBean.getType() == 19 && oneDayBean.getObj() instanceof BloggerBean) {
@@ -464,7 +463,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                         .load(imageUri)
                         .apply(new RequestOptions()
                                 .transform(new CenterCrop(),
-                                        new RoundedCorners(DisplayUtils.dpToPx(holder.itemView.getContext(), 12f)))
+                                        new RoundedCorners(app.net.AppUtils.dpToPx(holder.itemView.getContext(), 12f)))
                                 .placeholder(R.mipmap.icon_no_cover)
                                 .error(R.mipmap.icon_no_cover))
                         .into((ImageView) holder.getView(R.id.iv_cover));
@@ -502,7 +501,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                     Glide.with(holder.itemView.getContext())
                             .load(coverImage)
                             .apply(new RequestOptions().transform(new CenterCrop(),
-                                            new RoundedCorners(DisplayUtils.dpToPx(holder.itemView.getContext(), 10f)))
+                                            new RoundedCorners(app.net.AppUtils.dpToPx(holder.itemView.getContext(), 10f)))
                                     .placeholder(R.mipmap.icon_no_cover)
                                     .error(R.mipmap.icon_no_cover))
                             .into((ImageView) holder.getView(R.id.iv_selected_cover));
@@ -526,7 +525,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                         .load(imageUri)
                         .apply(new RequestOptions()
                                 .transform(new CenterCrop(),
-                                        new RoundedCorners(DisplayUtils.dpToPx(holder.itemView.getContext(), 12f)))
+                                        new RoundedCorners(app.net.AppUtils.dpToPx(holder.itemView.getContext(), 12f)))
                                 .placeholder(R.mipmap.icon_no_cover)
                                 .error(R.mipmap.icon_no_cover))
                         .into((ImageView) holder.getView(R.id.iv_cover));
@@ -542,7 +541,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                         .load(imageUri)
                         .apply(new RequestOptions()
                                 .transform(new CenterCrop(),
-                                        new RoundedCorners(DisplayUtils.dpToPx(holder.itemView.getContext(), 12f)))
+                                        new RoundedCorners(app.net.AppUtils.dpToPx(holder.itemView.getContext(), 12f)))
                                 .placeholder(R.mipmap.icon_no_cover)
                                 .error(R.mipmap.icon_no_cover))
                         .into((ImageView) holder.getView(R.id.iv_cover));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.dispatch.UiHelper;
 import app.net.AppUtils;
 import app.search.SearchContentFragment;
@@ -46,7 +46,7 @@ import com.quasavik.mylibrary.bean.SelectableOption;
 import com.quasavik.mylibrary.bean.TitledListItem;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.bean.WaterBean;
-import com.quasavik.mylibrary.data.DataHelper;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.widget.RingDrawable;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                                 new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                 // The play and live checks use the resolved path, not the stored one, so both
                 // agree with what is displayed.
-                String resolvedPath = DataHelper.resolveImagePath(getContext(), path);
+                String resolvedPath = AppDataUtils.resolveImagePath(getContext(), path);
                 Glide.with(getContext()).load(resolvedPath).apply(options).into(iv_main);
                 boolean isVideo = AppDataUtils.isVideo(resolvedPath);
                 boolean isLive = AppDataUtils.isFileExists(getContext(), resolvedPath);

@@ -48,7 +48,7 @@ import app.store.StringUtils;
 import app.dispatch.UiHelper;
 import app.net.AppUtils;
 import app.localdata.LocalDataUtils;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.parser.ImageParser;
 import app.rx.ViewClicks;
 

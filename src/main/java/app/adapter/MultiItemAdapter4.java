@@ -49,7 +49,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import display.DensityUtils;
 import app.store.StringUtils;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -52,7 +52,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Locale;
 
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.dispatch.UiHelper;
 import display.DensityUtils;
 import com.chad.library.adapter.base.module.DraggableModule;

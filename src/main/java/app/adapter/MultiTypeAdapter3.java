@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import com.chad.library.adapter.base.module.DraggableModule;
 import files.FileUtils;
-import ui.DisplayUtils;
+import app.net.AppUtils;
 
 /**
  * type picks both the row layout in the constructor and the bind branch: 0 app usage, 1 goods, 2
@@ -83,7 +83,7 @@ public final class MultiTypeAdapter3 extends BaseQuickAdapter implements Draggab
                // The cover path is resolved in the app's files dir and drawn center-cropped with
                // 8dp rounded corners.
                RequestOptions options = (RequestOptions) new RequestOptions()
-                     .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(this.getContext(), 8.0F)));
+                     .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 8.0F)));
                Context context = this.getContext();
                com.bumptech.glide.Glide.with(context)
                      .load(FileUtils.getFileInFilesDir(this.getContext(), goods.getCover()).getAbsolutePath()).apply(options)

@@ -31,13 +31,11 @@ import com.quasavik.mylibrary.bean.MoodBean;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.utils.AppUtils;
-import com.quasavik.mylibrary.utils.TimeUtils;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import compat.ColorResolver;
-import display.DisplayUtils;
+import androidx.core.content.ContextCompat;
 import app.dispatch.UiHelper;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import strings.StringHelper;
 
 import java.util.Locale;
@@ -124,8 +122,8 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                     }
                 }
 
-                Integer currHourTotal = TimeUtils.toMinutes(currHour);
-                Integer nextHourTotal = TimeUtils.toMinutes(nextHour);
+                Integer currHourTotal = com.quasavik.mylibrary.utils.AppUtils.toMinutes(currHour);
+                Integer nextHourTotal = com.quasavik.mylibrary.utils.AppUtils.toMinutes(nextHour);
 
                 // The offset is this row's time minus the selected event's time, in minutes. 14:30
                 // against 09:15 gives 870 - 555 = 315, shown as "05:15". The reverse case shows
@@ -148,13 +146,13 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                 } else {
                     timeDiffTv.setText(timeDiff);
                     timeDiffTv.setVisibility(View.VISIBLE);
-                    timeDiffTv.setTextColor(ColorResolver.getColor(getContext(), curr ? R.color.color_blue : R.color.color_title_3));
+                    timeDiffTv.setTextColor(ContextCompat.getColor(getContext(), curr ? R.color.color_blue : R.color.color_title_3));
                     // Bold is set and cleared explicitly because a recycled view keeps the
                     // previous row's paint flags.
                     int ff = timeDiffTv.getPaintFlags();
                     timeDiffTv.setPaintFlags(curr ? ff | Paint.FAKE_BOLD_TEXT_FLAG : ff & ~Paint.FAKE_BOLD_TEXT_FLAG);
                 }
-                holder.itemView.setBackgroundColor(ColorResolver.getColor(getContext(), curr ? R.color.color_blue_50 : R.color.color_translate));
+                holder.itemView.setBackgroundColor(ContextCompat.getColor(getContext(), curr ? R.color.color_blue_50 : R.color.color_translate));
                 break;
             }
             case 3: {
@@ -187,7 +185,7 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                     String path = keyword.substring(10);
                     Context context = getContext();
                     Glide.with(context).load(AppDataUtils.getFileInFilesDir(getContext(), path).getAbsolutePath())
-                            .apply(new RequestOptions().placeholder(item.getLogoResource()).error(item.getLogoResource()).transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 4))))
+                            .apply(new RequestOptions().placeholder(item.getLogoResource()).error(item.getLogoResource()).transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 4))))
                             .into(ivLogo);
                 } else {
                     ivLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -304,7 +302,7 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                 // avatars.
                 if (item.getPosition() == 0) {
                     rcf_message.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
-                    lp.setMargins(DisplayUtils.dpToPx(getContext(), 65), 0, DisplayUtils.dpToPx(getContext(), 90), 0);
+                    lp.setMargins(app.net.AppUtils.dpToPx(getContext(), 65), 0, app.net.AppUtils.dpToPx(getContext(), 90), 0);
                     lp.gravity = Gravity.START | Gravity.CENTER;
                     lp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
 
@@ -315,7 +313,7 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                         .setGone(R.id.iv_left_avatar, false);
                 } else if (item.getPosition() == 1) {
                     rcf_message.setBackgroundColor(getContext().getColor(R.color.color_wx_green));
-                    lp.setMargins(DisplayUtils.dpToPx(getContext(), 90), 0, DisplayUtils.dpToPx(getContext(), 65), 0);
+                    lp.setMargins(app.net.AppUtils.dpToPx(getContext(), 90), 0, app.net.AppUtils.dpToPx(getContext(), 65), 0);
                     lp.gravity = Gravity.END | Gravity.CENTER;
                     lp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
 
@@ -326,7 +324,7 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                             .setGone(R.id.iv_left_avatar, true);
                 } else {
                     rcf_message.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
-                    lp.setMargins(DisplayUtils.dpToPx(getContext(), 44), 0, DisplayUtils.dpToPx(getContext(), 44), 0);
+                    lp.setMargins(app.net.AppUtils.dpToPx(getContext(), 44), 0, app.net.AppUtils.dpToPx(getContext(), 44), 0);
                     lp.gravity = Gravity.CENTER_HORIZONTAL;
                     lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
 
@@ -340,7 +338,7 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                 rcf_message.setLayoutParams(lp);
                 if (keyword.startsWith("android://")) {
                     UiHelper.buildGlideRequest(keyword, 10, getContext(), Glide.with(getContext()),
-                            (new RequestOptions()).transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5))))
+                            (new RequestOptions()).transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5))))
                             .into((ImageView) holder.getView(R.id.iv_right_avatar));
                 } else {
                     holder.setImageResource(R.id.iv_right_avatar, R.mipmap.bg_default_avatar);
@@ -363,7 +361,7 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                 }
                 if (keyword.startsWith("android://")) {
                     UiHelper.buildGlideRequest(keyword, 10, getContext(), Glide.with(getContext()),
-                            (new RequestOptions()).transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5))))
+                            (new RequestOptions()).transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5))))
                             .into((ImageView) holder.getView(R.id.iv_right_avatar));
                 } else {
                     holder.setImageResource(R.id.iv_right_avatar, R.mipmap.bg_default_avatar);

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import app.dispatch.UiHelper;
 import app.net.AppUtils;
-import app.res.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
@@ -172,7 +172,7 @@ public final class MultiTypeCalendarAdapter extends BaseQuickAdapter {
                 // A groupId of 0 or less marks a filler cell, which is cleared.
                 if (group.groupId > 0) {
                     tvCode.setText(String.valueOf(group.groupId));
-                    tvCode.setTextColor(group.selected ? ColorResolver.resolve(ctx, R.color.color_blue) : ColorResolver.resolve(ctx, R.color.color_title_2));
+                    tvCode.setTextColor(group.selected ? ContextCompat.getColor(ctx, R.color.color_blue) : ContextCompat.getColor(ctx, R.color.color_title_2));
                     tvCode.getPaint().setFakeBoldText(group.selected);
                     // Chips are rebuilt from scratch because the holder may still hold another
                     // group's chips.
@@ -191,7 +191,7 @@ public final class MultiTypeCalendarAdapter extends BaseQuickAdapter {
                         chip.setEllipsize(TextUtils.TruncateAt.END);
 
                         // 染色处理
-                        int chipColor = ColorResolver.resolve(ctx, R.color.color_title_2);
+                        int chipColor = ContextCompat.getColor(ctx, R.color.color_title_2);
                         // code holds the chip color as hex without the '#'; an unparsable value
                         // keeps the title color.
                         String hex = item.code;
@@ -511,10 +511,10 @@ public final class MultiTypeCalendarAdapter extends BaseQuickAdapter {
                 // Here selectedValue holds a category code, not a position.
                 if (item.code == selectedValue) {
                     holder.setBackgroundResource(R.id.tv_category_name, R.drawable.bg_personal_note_chip_selected);
-                    holder.setTextColor(R.id.tv_category_name, ColorResolver.resolve(getContext(), R.color.black));
+                    holder.setTextColor(R.id.tv_category_name, ContextCompat.getColor(getContext(), R.color.black));
                 } else {
                     holder.setBackgroundResource(R.id.tv_category_name, R.drawable.bg_personal_note_chip_normal);
-                    holder.setTextColor(R.id.tv_category_name, ColorResolver.resolve(getContext(), R.color.color_title_2));
+                    holder.setTextColor(R.id.tv_category_name, ContextCompat.getColor(getContext(), R.color.color_title_2));
                 }
                 break;
             }

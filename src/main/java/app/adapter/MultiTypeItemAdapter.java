@@ -330,9 +330,9 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         holder.setImageResource(R.id.iv_icon, homeMenuItem.iconRes);
         holder.setText(R.id.tv_label, homeMenuItem.label);
         GradientCornerView gradientCornerView = holder.getView(R.id.gradient_corner);
-        if (HabitUtils.isDarkTheme(getContext()))
+        if (HabitUtils.isNightMode(getContext()))
         {
-          gradientCornerView.setColors(z.d_2.a(getContext(), R.color.color_bg_2), 77, z.d_2.a(getContext(), R.color.color_button_border_2));
+          gradientCornerView.setColors(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_bg_2), 77, androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_button_border_2));
         } else
         {
           gradientCornerView.resetColors();
@@ -423,7 +423,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         if (!TextUtils.isEmpty(foodTypeBean.cover))
         {
           RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
-          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), foodTypeBean.cover).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
+          com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), foodTypeBean.cover).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         } else
         {
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
@@ -484,7 +484,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         } else
         {
           RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
-          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), goodsBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
+          com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), goodsBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         }
         // Built only when there are entries; with none, recycler_view was already set gone above.
         if (!goodsBean.getGoodsCountBeans().isEmpty())
@@ -508,7 +508,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         } else
         {
           RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
-          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), goodsBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
+          com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), goodsBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         }
         break;
     }
@@ -528,7 +528,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         if (!TextUtils.isEmpty(goodsCountBean.getGoodsCover()))
         {
           RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 8)));
-          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), goodsCountBean.getGoodsCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
+          com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), goodsCountBean.getGoodsCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         } else if (goodsCountBean.getCount() > 0)
         {
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
@@ -640,7 +640,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         if (!TextUtils.isEmpty(foodEatBean.getCover()))
         {
           RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
-          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), foodEatBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
+          com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), foodEatBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         } else
         {
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
@@ -653,7 +653,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         if (!TextUtils.isEmpty(foodEatBean.getCover()))
         {
           RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
-          com.bumptech.glide.Glide.with(getContext()).load(data2.AppDataUtils.getFileInFilesDir(getContext(), foodEatBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
+          com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), foodEatBean.getCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         }
         break;
     }
@@ -748,8 +748,8 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
           com.bumptech.glide.Glide.with(getContext()).load(filePath_2).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
           View ivPlay_2 = holder.getView(R.id.iv_play_overlay);
           View ivLive_2 = holder.getView(R.id.iv_live_overlay);
-          boolean isVideo_2 = data2.AppDataUtils.isVideo(filePath_2);
-          boolean isLive_2 = data2.AppDataUtils.isFileExists(getContext(), filePath_2);
+          boolean isVideo_2 = com.quasavik.mylibrary.data.AppDataUtils.isVideo(filePath_2);
+          boolean isLive_2 = com.quasavik.mylibrary.data.AppDataUtils.isFileExists(getContext(), filePath_2);
           // Each overlay is toggled only when its view is present.
           if (ivPlay_2 != null) ivPlay_2.setVisibility(isVideo_2 ? View.VISIBLE : View.GONE);
           if (ivLive_2 != null) ivLive_2.setVisibility(isLive_2 ? View.VISIBLE : View.GONE);
@@ -794,7 +794,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         {
           RequestOptions opts = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
           com.bumptech.glide.Glide.with(getContext())
-              .load(data2.AppDataUtils.getFileInFilesDir(getContext(), photoUri.substring(10)).getAbsolutePath())
+              .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), photoUri.substring(10)).getAbsolutePath())
               .apply(opts)
               .into((ImageView) holder.getView(R.id.iv_avatar));
           holder.setGone(R.id.iv_avatar, false);

@@ -1,6 +1,6 @@
 package app.adapter;
 
-public final class PlaceholderItem implements entity.ItemTypeProvider {
+public final class PlaceholderItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     /**
      * Always type 0; carries no data of its own.
      */

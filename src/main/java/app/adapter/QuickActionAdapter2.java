@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import app.compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.data2.StorageUtils;
 import app.disposal.HabitUtils;
 import com.chad.library.adapter.base.module.DraggableModule;
@@ -72,7 +72,7 @@ public final class QuickActionAdapter2 extends BaseQuickAdapter<QuickActionBean,
                 // blogger links keep the default avatar
                 placeholderResId = R.drawable.icon_add;
             }
-            imageView.setImageDrawable(DrawableUtils.getDrawable(this.getContext(), placeholderResId));
+            imageView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), placeholderResId));
         } else if (action.getIconName().startsWith("android://")) {
             // Center-crop first, then 5dp rounded corners.
             RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 5.0f)));
@@ -90,6 +90,6 @@ public final class QuickActionAdapter2 extends BaseQuickAdapter<QuickActionBean,
             ((RequestBuilder) requestBuilder.error(placeholderResId2)).into(imageView);
         }
         // Only the first tap in each 300ms window is delivered, so a double tap triggers once.
-        HabitUtils.clicksOf(baseViewHolder.getView(R.id.iv_nfc)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportTask(baseViewHolder, action, 29));
+        HabitUtils.clicks(baseViewHolder.getView(R.id.iv_nfc)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportTask(baseViewHolder, action, 29));
     }
 }

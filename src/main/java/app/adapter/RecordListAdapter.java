@@ -13,7 +13,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.entity.MultiTypeItem;
 import app.store.StringUtils;
 import app.dispatch.UiHelper;
@@ -159,10 +159,10 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                     break;
                 }
                 String coverPath = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(getContext(), (String) emotion.getImages().get(0));
-                boolean isLivePhoto = app.data2.AppDataUtils.isFileExists(getContext(), coverPath);
+                boolean isLivePhoto = com.quasavik.mylibrary.data.AppDataUtils.isFileExists(getContext(), coverPath);
                 View ivPlayOverlay = holder.getView(R.id.iv_play_overlay);
                 View ivLiveOverlay = holder.getView(R.id.iv_live_overlay);
-                boolean isVideo = app.data2.AppDataUtils.isVideo(coverPath);
+                boolean isVideo = com.quasavik.mylibrary.data.AppDataUtils.isVideo(coverPath);
                 // The overlays are looked up with a null check because only some of the mode 3
                 // layouts contain them.
                 if (ivPlayOverlay != null) {
@@ -254,7 +254,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                 // branch.
                 switch (timingItem.type) {
                     case 0:
-                        int highColor = ColorResolver.getColor(getContext(), R.color.color_title_2);
+                        int highColor = ContextCompat.getColor(getContext(), R.color.color_title_2);
                         SpannableStringBuilder spannableString = new SpannableStringBuilder();
                         spannableString.append("你在");
                         int nameStart = spannableString.length();
@@ -283,7 +283,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                             if (timingItem.extraColor != 0) {
                                 tvExtra.setTextColor(timingItem.extraColor);
                             } else {
-                                tvExtra.setTextColor(ColorResolver.getColor(getContext(), R.color.color_title_3));
+                                tvExtra.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
                             }
                         }
                         ImageView ivStatus = (ImageView) holder.getView(R.id.iv_status);
@@ -320,7 +320,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                             if (timingItem.timingColor != 0) {
                                 tvTiming.setTextColor(timingItem.timingColor);
                             } else {
-                                tvTiming.setTextColor(ColorResolver.getColor(getContext(), R.color.color_title_3));
+                                tvTiming.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
                             }
                         }
                         break;
@@ -422,7 +422,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                                 .transform(new CenterCrop(),
                                         new RoundedCorners(app.net.AppUtils.dpToPx(this.getContext(), 5.0F)));
                         // substring(10) strips the "android://" prefix to get the stored file name
-                        Glide.with(this.getContext()).load(app.data2.AppDataUtils.getFileInFilesDir(this.getContext(), contact.getPhoto().substring(10)).getAbsolutePath())
+                        Glide.with(this.getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(this.getContext(), contact.getPhoto().substring(10)).getAbsolutePath())
                                 .apply(requestOptions)
                                 .into(ivAvatar);
                     } else {
@@ -451,7 +451,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                         RequestOptions requestOptions = (RequestOptions) new RequestOptions()
                                 .transform(new CenterCrop(),
                                         new RoundedCorners(app.net.AppUtils.dpToPx(this.getContext(), 5.0F)));
-                        Glide.with(this.getContext()).load(app.data2.AppDataUtils.getFileInFilesDir(this.getContext(), contact.getPhoto().substring(10)).getAbsolutePath())
+                        Glide.with(this.getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(this.getContext(), contact.getPhoto().substring(10)).getAbsolutePath())
                                 .apply(requestOptions)
                                 .into(ivAvatar);
                     } else {

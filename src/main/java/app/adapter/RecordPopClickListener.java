@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 public final class RecordPopClickListener implements View.OnClickListener {
     public final int type;
@@ -38,19 +38,19 @@ public final class RecordPopClickListener implements View.OnClickListener {
             case 0: {
                 if (adapter.E() instanceof Activity) {
                     Activity activity = (Activity) adapter.E();
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     // Both paths use the same options, so a touch outside or the back key
                     // dismisses the popup.
                     Boolean enabled = Boolean.TRUE;
-                    PopupOptions options = builder.options;
-                    options.dismissOnTouchOutside = enabled;
-                    options.viewMode = true;
-                    options.dismissOnBackPressed = enabled;
+                    PopupInfo options = builder.popupInfo;
+                    options.isDismissOnTouchOutside = enabled;
+                    options.isViewMode = true;
+                    options.isDismissOnBackPressed = enabled;
                     Context context = adapter.E();
                     String arg = com.bumptech.glide.d_2.buildShareUri(ids);
                     BasePopupView popup = new BillRecordListPop(context, arg, null);
-                    popup.a = options;
-                    popup.s();
+                    popup.popupInfo = options;
+                    popup.show();
                 }
 
                 return;
@@ -58,17 +58,17 @@ public final class RecordPopClickListener implements View.OnClickListener {
             default: {
                 if (adapter.E() instanceof Activity) {
                     Activity activity = (Activity) adapter.E();
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    PopupOptions options = builder.options;
-                    options.dismissOnTouchOutside = enabled;
-                    options.viewMode = true;
-                    options.dismissOnBackPressed = enabled;
+                    PopupInfo options = builder.popupInfo;
+                    options.isDismissOnTouchOutside = enabled;
+                    options.isViewMode = true;
+                    options.isDismissOnBackPressed = enabled;
                     Context context = adapter.E();
                     String arg = AppDataUtils.joinTodoIds(ids);
                     BasePopupView popup = new TodoRecordListPop(context, arg, null);
-                    popup.a = options;
-                    popup.s();
+                    popup.popupInfo = options;
+                    popup.show();
                 }
 
                 return;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.popup.PopupBuilder;
-import app.popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import com.quasavik.mylibrary.activity.MovieSearchActivity;
 import com.quasavik.mylibrary.pop.BillSearchResultPop;
@@ -40,13 +40,13 @@ public final class SearchLinkClick implements View.OnClickListener {
                 return;
             case 1:
                 if (this.adapter.getContext() instanceof Activity) {
-                    PopupBuilder builder = new PopupBuilder();
-                    PopupOptions options = builder.options;
+                    XPopup.Builder builder = new XPopup.Builder();
+                    PopupInfo options = builder.popupInfo;
                     // The popup closes on back or outside touch and is destroyed on dismiss, so
                     // every click builds a fresh one.
-                    options.dismissOnBackPressed = Boolean.TRUE;
-                    options.destroyOnDismiss = true;
-                    options.dismissOnTouchOutside = Boolean.TRUE;
+                    options.isDismissOnBackPressed = Boolean.TRUE;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnTouchOutside = Boolean.TRUE;
                     BillSearchResultPop billSearchResultPop = new BillSearchResultPop((Activity) this.adapter.getContext(), this.searchLink, "", true);
                     billSearchResultPop.a = options;
                     billSearchResultPop.s();
@@ -56,11 +56,11 @@ public final class SearchLinkClick implements View.OnClickListener {
             // Covers every kind other than 0 and 1.
             default:
                 if (this.adapter.getContext() instanceof Activity) {
-                    PopupBuilder builder2 = new PopupBuilder();
-                    PopupOptions options2 = builder2.options;
-                    options2.dismissOnBackPressed = Boolean.TRUE;
-                    options2.destroyOnDismiss = true;
-                    options2.dismissOnTouchOutside = Boolean.TRUE;
+                    XPopup.Builder builder2 = new XPopup.Builder();
+                    PopupInfo options2 = builder2.popupInfo;
+                    options2.isDismissOnBackPressed = Boolean.TRUE;
+                    options2.isDestroyOnDismiss = true;
+                    options2.isDismissOnTouchOutside = Boolean.TRUE;
                     TodoSearchResultPop todoSearchResultPop = new TodoSearchResultPop((Activity) this.adapter.getContext(), this.searchLink, "", true);
                     todoSearchResultPop.a = options2;
                     todoSearchResultPop.s();

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.bean.TagItem;
-import compat.ColorHelper;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import text.IntentBuilder;
 
 public final class TagChipAdapter extends BaseQuickAdapter {
@@ -25,8 +25,8 @@ public final class TagChipAdapter extends BaseQuickAdapter {
         String str = tagItem.name;
         baseViewHolder.setText(com.quasavik.mylibrary.R.id.tv_name, isFooter ? IntentBuilder.concat("+ ", str) : str);
         Context context = getContext();
-        Object lock = ContextHelper.lock;
-        baseViewHolder.setTextColor(com.quasavik.mylibrary.R.id.tv_name, ColorHelper.getColor(context, textColor));
+        Object lock = ContextCompat.lock;
+        baseViewHolder.setTextColor(com.quasavik.mylibrary.R.id.tv_name, ContextCompat.getColor(context, textColor));
         // Selection outranks footer here. A selected footer gets the selected background but keeps
         // its "+ " prefix.
         baseViewHolder.getView(com.quasavik.mylibrary.R.id.tv_name).setBackgroundResource(tagItem.selected ? com.quasavik.mylibrary.R.drawable.bg_outfit_tag_chip_selected : isFooter ? com.quasavik.mylibrary.R.drawable.bg_outfit_tag_chip_footer : com.quasavik.mylibrary.R.drawable.bg_outfit_tag_chip);

@@ -1,6 +1,6 @@
 package app.adapter;
 
-public final class TextListItem implements entity.ItemTypeProvider {
+public final class TextListItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public final String text;
 
     public TextListItem(String text) {

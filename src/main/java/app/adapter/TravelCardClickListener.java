@@ -11,8 +11,8 @@ import com.quasavik.mylibrary.bean.TravelItem;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.TravelTicketCardPop;
 
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import travel.plan.EventItemActions;
 import travel.plan.PlanActionCallback;
 import travel.plan.TravelPlanHomeFragment;
@@ -57,15 +57,15 @@ public final class TravelCardClickListener
 
                             popup.setOnClick(new EventItemActions(fragment, event));
                             fragment.requireActivity();
-                            PopupBuilder builder = new PopupBuilder();
+                            XPopup.Builder builder = new XPopup.Builder();
                             Boolean trueValue =
                                     Boolean.TRUE;
-                            PopupOptions options =
-                                    builder.options;
+                            PopupInfo options =
+                                    builder.popupInfo;
                             // The popup closes on a touch outside it and on back press.
-                            options.dismissOnTouchOutside = trueValue;
-                            options.viewMode = true;
-                            options.dismissOnBackPressed = trueValue;
+                            options.isDismissOnTouchOutside = trueValue;
+                            options.isViewMode = true;
+                            options.isDismissOnBackPressed = trueValue;
 
                             popup.popupOptions = options;
 

@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import travel.plan.PlanActionCallback;
 import app.dispatch.UiHelper;
 

@@ -17,11 +17,11 @@ import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import app.data2.AppDataUtils;
-import graphics.ColorBlendUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import androidx.core.graphics.ColorUtils;
 import com.chad.library.adapter.base.module.DraggableModule;
 import app.net.AppUtils;
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
             int type = bean.getType();
             int typeColor = AppPreferences.getTypeColor(getContext(), type);
             // 0x99 is 153 of 255, about 60% opacity.
-            int bgColor = ColorBlendUtils.withAlpha(typeColor, 0x99);
+            int bgColor = ColorUtils.withAlpha(typeColor, 0x99);
 
             ((RoundedCornerFrameLayout) helper.getView(R.id.rcf_icon_bg)).setBackgroundColor(bgColor);
             helper.setTextColor(R.id.tv_name, AppPreferences.getTypeColor(getContext(), bean.getType()));
@@ -256,7 +256,7 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
             int type = bean.getType();
             int baseTypeColor = AppPreferences.getTypeColor(getContext(), type);
             // 0x40 is 64 of 255, about 25% opacity.
-            int bgColorV0 = ColorBlendUtils.withAlpha(baseTypeColor, 0x40); //25%
+            int bgColorV0 = ColorUtils.withAlpha(baseTypeColor, 0x40); //25%
 
             // dp→px
             float density = getContext().getResources().getDisplayMetrics().density;
@@ -281,7 +281,7 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
             );
 
             int boldTypeColor = AppPreferences.getTypeColor(getContext(), type);
-            int roundBgColor = ColorBlendUtils.withAlpha(boldTypeColor, 0x99);
+            int roundBgColor = ColorUtils.withAlpha(boldTypeColor, 0x99);
             ((com.quasavik.mylibrary.widget.RoundedCornerFrameLayout) helper.getView(R.id.rcf_icon_bg)).setBackgroundColor(roundBgColor);
             helper.setTextColor(R.id.tv_name, AppPreferences.getTypeColor(getContext(), type));
 
@@ -358,7 +358,7 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
 
         float density = getContext().getResources().getDisplayMetrics().density;
         android.graphics.Paint paint = sd.getPaint();
-        paint.setColor(ColorResolver.getColor(getContext(), R.color.color_edit));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.color_edit));
         paint.setStyle(android.graphics.Paint.Style.STROKE);
         paint.setStrokeWidth(2 * density); // 2dp width
         // Dash and gap are 5dp each. At density 3 that gives a 15px dash, a 15px gap and a 6px

@@ -2,9 +2,9 @@ package app.adapter;
 
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 
-import itemtype.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public final class TravelPlanItem2 implements ItemTypeProvider {
+public final class TravelPlanItem2 implements MultiItemEntity {
     public final TravelPlanInfoBean plan;
 
     public TravelPlanItem2(TravelPlanInfoBean plan) {

@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import java.util.List;
 
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.net.AppUtils;
 
 public final class WeekAvatarAdapter extends BaseQuickAdapter<UserWeekStats, BaseViewHolder> {

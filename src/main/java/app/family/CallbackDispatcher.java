@@ -899,13 +899,13 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                     ArrayList records = app.stats.StatsHelper.collectRecords(context, fragment.getRange(),
                             ((com.quasavik.mylibrary.bean.AnalysisItemBean) fragment.adapter.e.get(position)).name);
                     fragment.getActivity();
-                    app.popup.PopupBuilder builder = new app.popup.PopupBuilder();
+                    com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                     Boolean yes = Boolean.TRUE;
-                    app.popupconfig.PopupOptions options = builder.options;
+                    com.lxj.xpopup.core.PopupInfo options = builder.popupInfo;
                     // The popup closes on an outside touch or Back and can be dragged.
-                    options.dismissOnTouchOutside = yes;
+                    options.isDismissOnTouchOutside = yes;
                     options.enableDrag = true;
-                    options.dismissOnBack = yes;
+                    options.isDismissOnBackPressed = yes;
                     androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                     String name = ((com.quasavik.mylibrary.bean.AnalysisItemBean) fragment.adapter.e.get(position)).name;
                     int year = fragment.year;

@@ -58,7 +58,7 @@ import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.TravelPlanInfoDetailPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.TimeUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.TodoDayGrouper;
 import com.quasavik.mylibrary.widget.HabitDotWidgetProvider;
 import com.lxj.xpopup.core.BasePopupView;
@@ -99,7 +99,7 @@ import java.util.Map;
  * Shared callback for several screens; {@link #KIND} selects which target is handled and how.
  */
 public final class CallbackDispatcher2 implements app.habit.task.ResultListener, app.data2.OperationCallback,
-        com.quasavik.mylibrary.data.QueryListener, q4.c_2, com.quasavik.mylibrary.data.ResultCallback2, q4.a_2, q4.e_2,
+        com.quasavik.mylibrary.data.QueryListener, com.chad.library.adapter.base.listener.OnItemClickListener, com.quasavik.mylibrary.data.ResultCallback2, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener,
         app.supplement.SupplementCallback, app.travel.async.TravelCallback, Resettable, app.cloud.ResultCallback,
         app.cloud2.ResultCallback, app.cloud.MovieResultCallback, app.dialog.ConfirmAction,
         app.sync.dispatch.ActionHandler, app.emotion.remote.EmotionCallback {
@@ -256,8 +256,8 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
         writableDatabase.delete("mood_type", "id = ?", new String[]{"" + ((MoodTypeFragment) obj).typeBean.getId()});
         writableDatabase.delete("mood", "type = ?", new String[]{"" + ((MoodTypeFragment) obj).typeBean.getId()});
         databaseHelper.close();
-        se.e_2.b().f(new MoodTypeEventBean());
-        b0.d_2.B(se.e_2.b());
+        org.greenrobot.eventbus.EventBus.getDefault().f(new MoodTypeEventBean());
+        b0.d_2.B(org.greenrobot.eventbus.EventBus.getDefault());
         // Returns to the mood home screen only when the host is MoodActivity. Other hosts stay
         // where they are.
         if (((MoodTypeFragment) obj).requireActivity() instanceof MoodActivity) {
@@ -344,7 +344,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                     }
                     // Previews the plan whose id was last stored. If that plan no longer exists in
                     // the list, it falls back to the add-plan flow, the same as an empty list.
-                    TravelPlanBean travelPlan = app.data2.AppDataUtils.findPlanById(AppPreferences.getTravelPlanConfig(homeFragment.getAppContext()).getLastPlanId(), list);
+                    TravelPlanBean travelPlan = com.quasavik.mylibrary.data.AppDataUtils.findPlanById(AppPreferences.getTravelPlanConfig(homeFragment.getAppContext()).getLastPlanId(), list);
                     if (travelPlan != null) {
                         TravelPlanPreviewActivity.launch(homeFragment.getMainActivity(), travelPlan);
                         return;
@@ -507,7 +507,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 deletePop.r();
                 return;
             default:
-                p4.a_2 listItem = (p4.a_2) ((TravelPlanInfoFragment) target).adapter.getData().get(position);
+                com.chad.library.adapter.base.entity.MultiItemEntity listItem = (com.chad.library.adapter.base.entity.MultiItemEntity) ((TravelPlanInfoFragment) target).adapter.getData().get(position);
                 if (listItem instanceof TravelPlanItem2) {
                     TravelPlanInfoFragment travelPlanInfoFragment = (TravelPlanInfoFragment) target;
                     TravelPlanInfoBean travelPlanInfoBean = ((TravelPlanItem2) listItem).plan;
@@ -541,7 +541,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                                 }
                             }
                             labelIcon.label = sceneName;
-                            labelIcon.icon = z.c_2.b(travelPlanInfoFragment.requireContext(), R.drawable.icon_app);
+                            labelIcon.icon = androidx.core.content.ContextCompat.getDrawable(travelPlanInfoFragment.requireContext(), R.drawable.icon_app);
                         } else {
                             // Blank entries are dropped after trimming. For example, " com.a ,
                             // ,com.b" gives [com.a, com.b], labelled with com.a's name followed by
@@ -578,7 +578,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                                     } else {
                                         labelIcon.label = packages.size() + "个应用";
                                     }
-                                    labelIcon.icon = z.c_2.b(travelPlanInfoFragment.requireContext(), R.drawable.icon_app);
+                                    labelIcon.icon = androidx.core.content.ContextCompat.getDrawable(travelPlanInfoFragment.requireContext(), R.drawable.icon_app);
                                 }
                             }
                         }
@@ -598,12 +598,12 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                         }
                         travelPlanInfoDetailPop.setOnClick(new BillCategoryClickListener(travelPlanInfoFragment, travelPlanInfoBean, appPackageName, 1));
                         travelPlanInfoFragment.requireActivity();
-                        pa.a_2 builder = new pa.a_2();
+                        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
-                        ra.j_2 popupInfo = builder.a;
-                        popupInfo.d = enabled;
-                        popupInfo.m = true;
-                        popupInfo.a = enabled;
+                        com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+                        popupInfo.hasShadowBg = enabled;
+                        popupInfo.isDestroyOnDismiss = true;
+                        popupInfo.isDismissOnBackPressed = enabled;
                         travelPlanInfoDetailPop.a = popupInfo;
                         travelPlanInfoDetailPop.s();
                         return;
@@ -645,19 +645,19 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 }
                 // Adds a record only when none were removed, which makes a tap act as a toggle.
                 if (!removed) {
-                    monthBean.getDates().add(TimeUtils.getDayTimeString());
+                    monthBean.getDates().add(AppUtils.getDayTimeString());
                 }
             } else {
                 // With no bean for this year and month yet, a new one is created holding the
                 // current record and attached to the habit.
-                String now = TimeUtils.getDayTimeString();
+                String now = AppUtils.getDayTimeString();
                 monthBean = new HabitMonthBean(habit.getId(), habitCalendarFragment.year, habitCalendarFragment.month, now);
                 habit.getMonths().add(monthBean);
             }
             habitCalendarFragment.saveMonth(monthBean);
             adapter.notifyItemChanged(position);
             habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
-            se.e_2.b().f(new MessageEvent("refreshActivity"));
+            org.greenrobot.eventbus.EventBus.getDefault().f(new MessageEvent("refreshActivity"));
             habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                     .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
             return;
@@ -671,16 +671,16 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 }
             }
             if (monthBean != null) {
-                monthBean.getDates().add(TimeUtils.getDayTimeString());
+                monthBean.getDates().add(AppUtils.getDayTimeString());
             } else {
-                String now = TimeUtils.getDayTimeString();
+                String now = AppUtils.getDayTimeString();
                 monthBean = new HabitMonthBean(habit.getId(), habitCalendarFragment.year, habitCalendarFragment.month, now);
                 habit.getMonths().add(monthBean);
             }
             habitCalendarFragment.saveMonth(monthBean);
             adapter.notifyItemChanged(position);
             habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
-            se.e_2.b().f(new MessageEvent("refreshActivity"));
+            org.greenrobot.eventbus.EventBus.getDefault().f(new MessageEvent("refreshActivity"));
             habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                     .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
             return;
@@ -709,7 +709,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                     habitCalendarFragment.saveMonth(monthBean);
                     adapter.notifyItemChanged(position);
                     habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
-                    se.e_2.b().f(new MessageEvent("refreshActivity"));
+                    org.greenrobot.eventbus.EventBus.getDefault().f(new MessageEvent("refreshActivity"));
                     habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                             .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
                     return;
@@ -729,17 +729,17 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
         }
         if (view.getId() == R.id.heat_map) {
             habitCalendarFragment.getActivity();
-            pa.a_2 builder = new pa.a_2();
+            com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            ra.j_2 popupInfo = builder.a;
-            popupInfo.d = enabled;
-            popupInfo.m = true;
-            popupInfo.a = enabled;
+            com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+            popupInfo.hasShadowBg = enabled;
+            popupInfo.isDestroyOnDismiss = true;
+            popupInfo.isDismissOnBackPressed = enabled;
             FragmentActivity activity = habitCalendarFragment.getActivity();
             HabitV2Bean selectedHabit = (HabitV2Bean) habitCalendarFragment.adapter.getData().get(position);
             BasePopupView popupView = new HabitMonthBottomPop(activity, selectedHabit);
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (view.getId() == R.id.ll_count && habit != null) {
             // Show type 3 opens the count popup only if the current month has records. Show type 4
             // opens it only if the range has a positive count. Other types always open it.
@@ -757,17 +757,17 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 return;
             }
             habitCalendarFragment.getActivity();
-            pa.a_2 builder = new pa.a_2();
+            com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            ra.j_2 popupInfo = builder.a;
-            popupInfo.d = enabled;
-            popupInfo.m = true;
-            popupInfo.a = enabled;
+            com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+            popupInfo.hasShadowBg = enabled;
+            popupInfo.isDestroyOnDismiss = true;
+            popupInfo.isDismissOnBackPressed = enabled;
             FragmentActivity activity = habitCalendarFragment.getActivity();
             HabitV2Bean selectedHabit = (HabitV2Bean) habitCalendarFragment.adapter.getData().get(position);
             BasePopupView popupView = new HabitCountBottomPop(activity, selectedHabit);
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         }
     }
 

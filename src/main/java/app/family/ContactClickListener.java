@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  * Handles contact-list clicks in mode 0 and letter-index clicks in any other mode. Long clicks
  * always come to l.
  */
-public final class ContactClickListener implements q4.c_2, q4.e_2 {
+public final class ContactClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
     public final int mode;
     public final FamilyContactFragment owner;
 

@@ -44,7 +44,7 @@ public final class ContactMenuListener implements Resettable, IndexSelectListene
         setting.setSelfContactId(id);
         AppPreferences.saveContactGraphSetting(context, setting);
 
-        se.e_2.b().f(new ContactEventBean());
+        org.greenrobot.eventbus.EventBus.getDefault().f(new ContactEventBean());
 
         AppDataUtils.showLongToast(fragment.getContext(), "已设为自己");
     }
@@ -59,9 +59,9 @@ public final class ContactMenuListener implements Resettable, IndexSelectListene
         // 0: call, 1: SMS, 3: map navigation, otherwise e-mail
         if (index == 3) {
             fragment.requireActivity();
-            pa.a_2 builder = new pa.a_2();
+            com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
             MapAppBottomPop pop = new MapAppBottomPop(fragment.requireActivity(), contact.getAddress());
-            pop.a = builder.a;
+            pop.popupInfo = builder.popupInfo;
             pop.s();
         } else {
             if (index == 0) {

@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * categoryAdapter, any other value listAdapter. The fragment passes 3 for the instance it sets on
  * refreshLayout.n0.
  */
-public final class EmotionListener implements q4.c_2, jb.e_2 {
+public final class EmotionListener implements com.chad.library.adapter.base.listener.OnItemClickListener, jb.e_2 {
     public final int type;
     public final FamilyEmotionFragment fragment;
 

@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 家庭联系人模块主界面。
@@ -96,16 +96,16 @@ public class FamilyContactFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        if (!EventBus.b().e(this)) {
-            EventBus.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         requestManager.onProfileLoaded(new CallbackDispatcher(this, 5));
     }
 
     @Override
     public final void onStop() {
-        if (EventBus.b().e(this)) {
-            EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }

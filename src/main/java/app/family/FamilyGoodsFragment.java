@@ -204,7 +204,7 @@ public class FamilyGoodsFragment extends Fragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), 1);
         Context context = requireContext();
         Object lock = z.h_2.a;
-        dividerItemDecoration.setDrawable(z.c_2.b(context, R.drawable.bg_divider));
+        dividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_divider));
         this.goodsList.addItemDecoration(dividerItemDecoration);
         this.goodsList.setAdapter(this.goodsAdapter);
         this.goodsAdapter.o = new EventDispatcher(this, 19);

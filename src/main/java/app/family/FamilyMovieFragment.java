@@ -35,8 +35,8 @@ import app.net.AppUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 家庭影视模块 Fragment，负责显示电影列表，并支持搜索、查看详情和新增影视。
@@ -79,7 +79,7 @@ public class FamilyMovieFragment extends Fragment {
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         movieService = AppUtils.createImageLoader(requireContext(), false);
         
         movieAdapter = new MediaAdapter(1, 0);
@@ -92,10 +92,10 @@ public class FamilyMovieFragment extends Fragment {
         ((EditText) binding.c).addTextChangedListener(new y2_2(this, 18));
 
         java.util.concurrent.TimeUnit unit = java.util.concurrent.TimeUnit.MILLISECONDS;
-        HabitUtils.clicksOf((ImageView) binding.d)
-                .d(300L, unit).a(new MovieItemListener(this, 1));
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.e)
-                .d(300L, unit).a(new MovieItemListener(this, 2));
+        HabitUtils.clicks((ImageView) binding.d)
+                .throttleFirst(300L, unit).subscribe(new MovieItemListener(this, 1));
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.e)
+                .throttleFirst(300L, unit).subscribe(new MovieItemListener(this, 2));
 
         // The query is skipped until the service exists and the fragment is attached.
         if (movieService != null && isAdded()) {
@@ -142,8 +142,8 @@ public class FamilyMovieFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        if (EventBus.b().e(this)) {
-            EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
         // Cleared after super so the view is not held once it is destroyed.

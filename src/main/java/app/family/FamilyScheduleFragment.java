@@ -29,11 +29,10 @@ import com.quasavik.mylibrary.bean.PlaceholderBean;
 import com.quasavik.mylibrary.bean.SyncRequest;
 import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.DateUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.contact.CallbackDispatcher;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.data2.RoleLoadTask;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
@@ -44,8 +43,8 @@ import app.task.EmptyStateTask;
 import app.task.SwitchTask;
 import blogger.EventDispatcher;
 import model.FlagState;
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -129,8 +128,8 @@ public  class FamilyScheduleFragment extends Fragment {
         // Undone with the view rather than in onDestroy, because the subscribers below call
         // requireContext and rebuild views. Guarded by e(this) before l(this), paired with j(this)
         // in onViewCreated.
-        if (EventBus.b().e(this)) {
-            EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
     }
@@ -640,7 +639,7 @@ public  class FamilyScheduleFragment extends Fragment {
     @Override
     public final void onViewCreated(View v, Bundle savedInstanceState) {
         // Registered before the first load, so events fired while loading still trigger a reload.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         // The repositories must exist before checkLoginAndLoad runs at the end of this method.
         scheduleRepository = LocalDataUtils.createRemoteClient(requireContext(),false);
         calendarRepository = AppDataUtils.createBackupStore(requireContext());
@@ -679,7 +678,7 @@ public  class FamilyScheduleFragment extends Fragment {
         }
         // A missing or empty "date" argument falls back to today.
         if (TextUtils.isEmpty(str)) {
-            str = DateUtils.todayDate();
+            str = com.quasavik.mylibrary.utils.AppUtils.todayDate();
         }
         this.date =str;
         // 计算所选日期在一周中的位置（周一为0）

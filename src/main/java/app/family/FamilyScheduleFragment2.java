@@ -48,7 +48,6 @@ import app.adapter.MultiTypeItemAdapter;
 import app.adapter.ScheduleTimeItem;
 import app.adapter.MultiItemAdapter4;
 import app.store.StringUtils;
-import app.display.DisplayUtils;
 import model.FlagState;
 import app.reflection.BillSummary;
 import app.family.SortComparator;
@@ -137,7 +136,7 @@ public class FamilyScheduleFragment2 extends Fragment {
     public final void onDestroyView() {
         // Unregisters only if registered. Registration happens in onViewCreated, so the pair
         // follows the view lifecycle and a recreated view registers again.
-        if (EventBus.b().e(this)) EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -148,7 +147,7 @@ public class FamilyScheduleFragment2 extends Fragment {
     
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
 
         currentUserId = AppUtils.getCurrentUserId(); // 获取当前用户ID
 
@@ -337,7 +336,7 @@ public class FamilyScheduleFragment2 extends Fragment {
                     Context context = getContext();
                     if(context != null) {
                     GradientDrawable shape = StringUtils.newGradientDrawable(GradientDrawable.RECTANGLE);
-                    shape.setCornerRadius(DisplayUtils.dp2px(context, 6));
+                    shape.setCornerRadius(app.net.AppUtils.dp2px(context, 6));
                     if (!TextUtils.isEmpty(colorStr)) {
                         try {
                             // Colours are stored without '#', e.g. "FF5722" becomes "#FF5722". An

@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.CalendarGrid;
-import com.quasavik.mylibrary.utils.FamilyScheduleUserSorter;
+import com.quasavik.mylibrary.utils.ScheduleUtils;
 import com.quasavik.mylibrary.widget.ZoomPanController;
 import app.adapter.MultiTypeCalendarAdapter;
 import app.contact.CallbackDispatcher;
@@ -37,8 +37,8 @@ import app.store.StringUtils;
 import app.sync.CloudRepository;
 import app.task.SwitchTask;
 import model.FlagState;
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -257,7 +257,7 @@ public class FamilyScheduleMonthFragment extends Fragment {
 		bottomUsers = new ArrayList<>(selectedUsers);
 		// Only the first two groups are shown: the first on top, the second below. Any further
 		// groups are ignored.
-		ArrayList<FamilyScheduleUserBean> roleOrder = (ArrayList<FamilyScheduleUserBean>)FamilyScheduleUserSorter.groupByUser(userId,topUsers);
+		ArrayList<FamilyScheduleUserBean> roleOrder = (ArrayList<FamilyScheduleUserBean>)ScheduleUtils.groupByUser(userId,topUsers);
 		Iterator roleIterator = roleOrder.iterator();
 		FamilyScheduleUserBean first = null;
 		FamilyScheduleUserBean second = null;

@@ -30,7 +30,6 @@ import com.quasavik.mylibrary.bean.PlaceholderBean;
 import com.quasavik.mylibrary.bean.ScheduleTopItemBean;
 import com.quasavik.mylibrary.bean.ScheduleUserSectionBean;
 import com.quasavik.mylibrary.bean.SyncRequest;
-import com.quasavik.mylibrary.utils.DateUtils;
 import com.quasavik.mylibrary.utils.ScheduleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -115,7 +114,7 @@ public class FamilyScheduleTodayFragment extends Fragment {
         EventBus.getDefault().register(this);
         // Defaults to today. A "date" argument replaces it only when non-empty, so a null or ""
         // argument keeps today.
-        date = DateUtils.todayDate();
+        date = com.quasavik.mylibrary.utils.AppUtils.todayDate();
 
         // 获取传递的参数
         if (getArguments() != null) {

@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.adapter.CalendarTodoAdapter;
+import app.adapter.BeanMatchFilter;
 import app.adapter.RecordListAdapter;
 import app.adapter.TextItem;
 import app.adapter.TodoDayItem;
@@ -70,7 +70,7 @@ public class FamilyTodoDayFragment extends Fragment {
     public RecyclerView recyclerView;
     public LinearLayout emptyView;
 
-    public CalendarTodoAdapter horizontalAdapter;
+    public BeanMatchFilter horizontalAdapter;
     public RecordListAdapter verticalAdapter;
 
     public final ArrayList pendingRows = new ArrayList<>();
@@ -103,7 +103,7 @@ public class FamilyTodoDayFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.ll_empty);
 
-        horizontalAdapter = new CalendarTodoAdapter(recyclerView);
+        horizontalAdapter = new BeanMatchFilter(recyclerView);
         horizontalAdapter.Q(BaseQuickAdapter$AnimationType.SlideInBottom);
 
         verticalAdapter = new RecordListAdapter(5);
@@ -323,7 +323,7 @@ public class FamilyTodoDayFragment extends Fragment {
             // LinearLayoutManager orientation 0 is horizontal and 1 is vertical.
             this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 0, false));
             this.recyclerView.setAdapter(horizontalAdapter);
-            horizontalAdapter.X(new ArrayList<>(todoRows));
+            horizontalAdapter.setList(new ArrayList<>(todoRows));
         } else {
             this.recyclerView.setPadding(0, 0, 0, 0);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));

@@ -104,8 +104,8 @@ public class FamilyWaterFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         // Unregisters only when registered, so the call is skipped if registration never happened.
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().e(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().l(this);
         }
         super.onDestroyView();
     }
@@ -113,7 +113,7 @@ public class FamilyWaterFragment extends Fragment {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        se.e_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().j(this);
     }
 
     /**

@@ -144,13 +144,13 @@ public class HabitCalendarFragment extends Fragment {
         ((RecyclerView) viewBinding.recyclerView).setAdapter(heatMapAdapter);
         loadHabits(true);
 
-        HabitUtils.clicksOf((TextView) viewBinding.weekCountText)
-            .d(300, TimeUnit.MILLISECONDS)
-            .a(new HabitAnalysisConsumer(this, 0));
+        HabitUtils.clicks((TextView) viewBinding.weekCountText)
+            .throttleFirst(300, TimeUnit.MILLISECONDS)
+            .subscribe(new HabitAnalysisConsumer(this, 0));
 
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) viewBinding.analysisEntry)
-            .d(300, TimeUnit.MILLISECONDS)
-            .a(new HabitAnalysisConsumer(this, 1));
+        HabitUtils.clicks((RoundedCornerFrameLayout) viewBinding.analysisEntry)
+            .throttleFirst(300, TimeUnit.MILLISECONDS)
+            .subscribe(new HabitAnalysisConsumer(this, 1));
     }
 
     /**

@@ -8,8 +8,8 @@ import com.quasavik.mylibrary.pop.MovieDetailBottomPop;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.dispatch.MultiTaskHandler;
-import app.popup.PopupBuilder;
-import app.popupoptions.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import function.ObjectConsumer;
 
@@ -37,20 +37,20 @@ public final class MovieItemListener implements OnItemClickListener, ObjectConsu
             // The result is discarded, but requireActivity still throws when the fragment is
             // detached, before any popup is built.
             owner.requireActivity();
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean shadowEnabled = Boolean.TRUE;
-            PopupOptions low = builder.a;
-            low.d = shadowEnabled;
-            low.m = true;
-            low.a = shadowEnabled;
+            PopupInfo low = builder.popupInfo;
+            low.hasShadowBg = shadowEnabled;
+            low.isDestroyOnDismiss = true;
+            low.isDismissOnBackPressed = shadowEnabled;
             BasePopupView popup = new MovieDetailBottomPop(
                     owner.requireActivity(), 
                     movie, 
                     new MultiTaskHandler(owner, position, movie, 27), 
                     false
             );
-            popup.a = low;
-            popup.s();
+            popup.popupInfo = low;
+            popup.show();
         }
     }
 

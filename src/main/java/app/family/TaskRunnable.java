@@ -41,10 +41,9 @@ import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.message.TodoDayActivityEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.GoodsCountRepository;
-import com.quasavik.mylibrary.fragment.health.PopClickHandler;
 import com.quasavik.mylibrary.fragment.health.SupplementYearFragment;
 import com.quasavik.mylibrary.fragment.health.WorkoutYearFragment;
-import com.quasavik.mylibrary.fragment.tododay.TodoDayAddListener;
+import com.quasavik.mylibrary.fragment.tododay.ArcSegment;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
 import com.quasavik.mylibrary.pop.BillBuySuccessPop;
@@ -141,7 +140,7 @@ public final class TaskRunnable implements Runnable {
                 GoodsDetailPop pop = (GoodsDetailPop) ((PopActionCallback) target).target;
                 int defaultValue = GoodsDetailPop.DEFAULT_VALUE;
                 GoodsCountRepository.loadCount(pop.d, pop.goods.getId(), new GoodsDetailListener(pop, 0));
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
             }
             case 25: {
@@ -193,9 +192,9 @@ public final class TaskRunnable implements Runnable {
                 BillBuySuccessPop successPop = new BillBuySuccessPop(activity);
                 successPop.o(R.layout.pop_bill_buy_success);
                 successPop.c.y = 80;
-                HabitUtils.clicksOf(successPop.f(R.id.ll_main)).d(300L, TimeUnit.MILLISECONDS).a(new PopClickHandler(successPop, 27));
-                HabitUtils.clicksOf(successPop.f(R.id.rcf_content)).a(new androidx.media3.session.o1_2(24));
-                HabitUtils.clicksOf(successPop.f(R.id.tv_add_bill)).d(300L, TimeUnit.MILLISECONDS).a(new u2_2(successPop, bill, onCancel, onConfirm, 4));
+                HabitUtils.clicks(successPop.f(R.id.ll_main)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new com.quasavik.mylibrary.fragment.health.MultiCallback(successPop, 27));
+                HabitUtils.clicks(successPop.f(R.id.rcf_content)).subscribe(new androidx.media3.session.o1_2(24));
+                HabitUtils.clicks(successPop.f(R.id.tv_add_bill)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new u2_2(successPop, bill, onCancel, onConfirm, 4));
                 successPop.n = pop.pendingAction;
                 successPop.r();
                 return;
@@ -222,21 +221,21 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 16: {
-                ((TodoDayAddListener) target).fragment.adapter.d();
+                ((ArcSegment) target).fragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 15: {
                 CallbackDispatcher dispatcher = (CallbackDispatcher) target;
                 // Toast, confetti, data refresh, event post and widget update all go through the
                 // same wrapped fragment, in this order.
-                AppDataUtils.showLongToast(((TodoDayAddListener) dispatcher.target).fragment.getContext(), "添加成功");
-                TodoDayFragment fragment = ((TodoDayAddListener) dispatcher.target).fragment;
+                AppDataUtils.showLongToast(((ArcSegment) dispatcher.target).fragment.getContext(), "添加成功");
+                TodoDayFragment fragment = ((ArcSegment) dispatcher.target).fragment;
                 int defaultMode = TodoDayFragment.DEFAULT_MODE;
                 fragment.showConfetti();
-                ((TodoDayAddListener) dispatcher.target).fragment.refreshData();
-                se.e_2.b().f(new TodoDayActivityEventBean("activity"));
-                UiHelper.setDefaultAdapter(se.e_2.b());
-                TodoDayActivity.updateWidgets(((TodoDayAddListener) dispatcher.target).fragment.getContext());
+                ((ArcSegment) dispatcher.target).fragment.refreshData();
+                org.greenrobot.eventbus.EventBus.getDefault().f(new TodoDayActivityEventBean("activity"));
+                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                TodoDayActivity.updateWidgets(((ArcSegment) dispatcher.target).fragment.getContext());
                 return;
             }
             case 14: {

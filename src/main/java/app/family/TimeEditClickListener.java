@@ -3,7 +3,7 @@ package app.family;
 import android.app.TimePickerDialog;
 import android.view.View;
 
-import app.adapter.TrackStageDateCallback;
+import app.adapter.WaterRecordItem;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Handles the tv_time child click on the water list, and the refresh call b.
  */
-public final class TimeEditClickListener implements q4.a_2, jb.e_2 {
+public final class TimeEditClickListener implements com.chad.library.adapter.base.listener.OnItemChildClickListener, jb.e_2 {
     public final FamilyWaterFragment fragment;
 
     public TimeEditClickListener(FamilyWaterFragment fragment) {
@@ -22,7 +22,7 @@ public final class TimeEditClickListener implements q4.a_2, jb.e_2 {
     }
 
     /**
-     * Clicks on other child views, and items that are not a TrackStageDateCallback, are ignored.
+     * Clicks on other child views, and items that are not a WaterRecordItem, are ignored.
      */
     @Override
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
@@ -30,9 +30,9 @@ public final class TimeEditClickListener implements q4.a_2, jb.e_2 {
         FamilyWaterFragment fragment = this.fragment;
         fragment.getClass();
         if (view.getId() == R.id.tv_time) {
-            p4.a_2 item = (p4.a_2) fragment.adapter.getData().get(i);
-            if (item instanceof TrackStageDateCallback) {
-                TrackStageDateCallback item2 = (TrackStageDateCallback) item;
+            com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) fragment.adapter.getData().get(i);
+            if (item instanceof WaterRecordItem) {
+                WaterRecordItem item2 = (WaterRecordItem) item;
                 if (fragment.getContext() == null || fragment.getActivity() == null) {
                     return;
                 }

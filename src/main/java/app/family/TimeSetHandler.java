@@ -8,7 +8,7 @@ import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 
-import app.adapter.TrackStageDateCallback;
+import app.adapter.WaterRecordItem;
 import app.localdata.LocalDataUtils;
 import app.net.AppUtils;
 import app.sync.dispatch.MultiCallback;
@@ -23,16 +23,16 @@ import java.util.Locale;
 
 /**
  * Applies a picked time to a stored record. type 0 expects a FamilyWaterFragment with a
- * TrackStageDateCallback item. Any other type expects a HealthHomeFragment with a StatItemBean.
+ * WaterRecordItem item. Any other type expects a HealthHomeFragment with a StatItemBean.
  * Other pairings fail the casts.
  */
 public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener {
     public final int type;
     public final String time;
-    public final p4.a_2 item;
+    public final com.chad.library.adapter.base.entity.MultiItemEntity item;
     public final Fragment fragment;
 
-    public TimeSetHandler(Fragment fragment, String str, p4.a_2 item, int i) {
+    public TimeSetHandler(Fragment fragment, String str, com.chad.library.adapter.base.entity.MultiItemEntity item, int i) {
         this.type = i;
         this.fragment = fragment;
         this.time = str;
@@ -43,12 +43,12 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
     public final void onTimeSet(TimePicker timePicker, int i, int i2) {
         StatItemBean statItemBean;
         String str = this.time;
-        p4.a_2 item = this.item;
+        com.chad.library.adapter.base.entity.MultiItemEntity item = this.item;
         Fragment fragment = this.fragment;
         switch (this.type) {
             case 0: {
                 FamilyWaterFragment familyWaterFragment = (FamilyWaterFragment) fragment;
-                TrackStageDateCallback trackStageDateCallback = (TrackStageDateCallback) item;
+                WaterRecordItem trackStageDateCallback = (WaterRecordItem) item;
                 int i3 = FamilyWaterFragment.DEFAULT_TYPE;
                 familyWaterFragment.getClass();
                 // Hour and minute are zero-padded: 7 and 5 give "07:05".

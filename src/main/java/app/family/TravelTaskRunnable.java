@@ -27,7 +27,7 @@ import com.quasavik.mylibrary.utils.MediaSessionData;
 import com.quasavik.mylibrary.utils.PlanCallback;
 import com.quasavik.mylibrary.utils.PlanLoadCallback;
 import com.quasavik.mylibrary.utils.ScheduleItem;
-import com.quasavik.mylibrary.utils.TravelPlanIo;
+import com.quasavik.mylibrary.utils.PlanArchiveReader;
 
 import app.sync.CloudRepository;
 import app.network.ResultCallback;
@@ -235,7 +235,7 @@ public final class TravelTaskRunnable implements Runnable {
             try {
                 // Failures are reported through the handler with distinct codes: 0 for a read
                 // exception, 1 for missing data, 2 for an unexpected format tag.
-                parsed = TravelPlanIo.readPlan(ctx, uri, true);
+                parsed = PlanArchiveReader.readPlan(ctx, uri, true);
             } catch (Exception e) {
                 handler.post(new ImportErrorReporter(callback, 0));
                 return;

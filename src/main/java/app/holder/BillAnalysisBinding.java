@@ -22,11 +22,11 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import f3.TextSink;
+import androidx.viewbinding.ViewBinding;
 import org.slf4j.helpers.g_2;
 
 /** Merged view binding; layoutType tells which layout the fields were bound from. */
-public final class BillAnalysisBinding implements TextSink {
+public final class BillAnalysisBinding implements ViewBinding {
     /**
      * Set once by the constructor that built this object, from 0 to 6. It decides which widget
      * class each View-typed field really holds and which view getContentView returns.
@@ -395,7 +395,7 @@ public final class BillAnalysisBinding implements TextSink {
      */
     @NonNull
     @Override
-    public View getContentView() {
+    public View getRoot() {
         return switch (this.layoutType) {
             case 0 -> this.rootLayout;
             case 1 -> this.rootLayout;

@@ -23,14 +23,14 @@ import com.quasavik.mylibrary.widget.HeatMapView4;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import app.text.TextSink;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one screen under fixed field names. Which constructor ran decides what each
  * field actually holds and is recorded in variant. Most fields are typed as plain View so the
  * three constructors can store views of different classes in the same field.
  */
-public final class ContactDetailBinding implements TextSink {
+public final class ContactDetailBinding implements ViewBinding {
     /**
      * Always 0, 1 or 2, set only by the constructor used. h() returns llCollapseTitle for 0 and
      * root for 1 and 2.
@@ -368,7 +368,7 @@ public final class ContactDetailBinding implements TextSink {
      * variant.
      */
     @Override
-    public final View h() {
+    public final View getRoot() {
         switch (this.variant) {
             case 0: return this.llCollapseTitle;
             default: return this.root;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.text.TextSink;
+import androidx.viewbinding.ViewBinding;
 
-public final class ContactItemBinding implements TextSink {
+public final class ContactItemBinding implements ViewBinding {
     public final int variant;
     public final LinearLayout root;
     public final ImageView icon;
@@ -21,7 +21,7 @@ public final class ContactItemBinding implements TextSink {
     }
 
     @Override
-    public final View h() {
+    public final View getRoot() {
         return this.root;
     }
 }

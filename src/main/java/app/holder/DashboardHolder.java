@@ -19,13 +19,13 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.quasavik.mylibrary.widget.WeekSwipeLayout;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One holder covers many dashboard layouts. viewType decides whether the root comes from container
  * or from body, so the constructor used must store the root in the slot that its viewType reads.
  */
-public final class DashboardHolder implements RootViewProvider {
+public final class DashboardHolder implements ViewBinding {
    public final int viewType;
    public final ViewGroup container;
    public final Object body;
@@ -312,7 +312,7 @@ public final class DashboardHolder implements RootViewProvider {
    }
 
    @Override
-   public final View getRootView() {
+   public final View getRoot() {
       // Only 0, 2 and 3 go through getFrameRoot. Every other value, including unlisted ones, goes
       // through getLinearRoot.
       switch (this.viewType) {

@@ -21,7 +21,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  * Holds the views of one of four dialog layouts, with panelType naming the constructor used. The
  * same field holds a different widget class in each layout, so check panelType before casting.
  */
-public final class DialogPanelHolder implements ui.TextSink {
+public final class DialogPanelHolder implements androidx.viewbinding.ViewBinding {
   /**
    * Set to 2, 1, 3 and 0 in the order the constructors are declared. getView picks the root from
    * it.
@@ -279,7 +279,7 @@ public final class DialogPanelHolder implements ui.TextSink {
    * Types 1 and 3 return rootLayout. Casting rootFrame for type 3 would throw ClassCastException.
    */
   @Override
-  public final View getView() {
+  public final View getRoot() {
     ViewGroup frame = this.rootFrame;
     int type = this.panelType;
     switch(type) {

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root view is always layout. Both recyclers are exposed only as fields.
  */
-public final class DualListHolder implements RootViewProvider {
+public final class DualListHolder implements ViewBinding {
    public final LinearLayout layout;
    public final RecyclerView recycler1;
    public final RecyclerView recycler2;
@@ -22,7 +22,7 @@ public final class DualListHolder implements RootViewProvider {
    }
 
    @Override
-   public final View getRootView() {
+   public final View getRoot() {
       return this.layout;
    }
 }

@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root view is leftPanel. rightPanel and recyclerView are only reachable through their fields.
  */
-public final class DualPanelHolder implements RootViewProvider {
+public final class DualPanelHolder implements ViewBinding {
    public final LinearLayout leftPanel;
    public final LinearLayout rightPanel;
    public final RecyclerView recyclerView;
@@ -22,7 +22,7 @@ public final class DualPanelHolder implements RootViewProvider {
    }
 
    @Override
-   public final View getRootView() {
+   public final View getRoot() {
       return this.leftPanel;
    }
 }

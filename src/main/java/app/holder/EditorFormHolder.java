@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
  * Holder for a single fixed layout. It has no type field, so every field has one concrete class
  * and getView needs no branching.
  */
-public final class EditorFormHolder implements ui.TextSink {
+public final class EditorFormHolder implements androidx.viewbinding.ViewBinding {
   public final LinearLayout rootLayout;
 
   /**
@@ -365,7 +365,7 @@ public final class EditorFormHolder implements ui.TextSink {
    * Always returns rootLayout. frameView and scrollView are never returned as the root.
    */
   @Override
-  public final View getView() {
+  public final View getRoot() {
     return this.rootLayout;
   }
 }

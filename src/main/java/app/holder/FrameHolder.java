@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Holds a FrameLayout root and one ImageView. getView returns the frame.
  */
-public final class FrameHolder implements ui.TextSink {
+public final class FrameHolder implements androidx.viewbinding.ViewBinding {
   public final FrameLayout frameView;
 
   public final ImageView imageView;
@@ -19,7 +19,7 @@ public final class FrameHolder implements ui.TextSink {
   }
 
   @Override
-  public final View getView() {
+  public final View getRoot() {
     return this.frameView;
   }
 }

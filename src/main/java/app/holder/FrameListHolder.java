@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * getRootView returns frame for every viewType, including values outside 1 to 18. A new value
  * therefore needs no new case here.
  */
-public final class FrameListHolder implements RootViewProvider {
+public final class FrameListHolder implements ViewBinding {
    public final int viewType;
    public final FrameLayout frame;
    public final RecyclerView recyclerView;
@@ -27,7 +27,7 @@ public final class FrameListHolder implements RootViewProvider {
    }
 
    @Override
-   public final View getRootView() {
+   public final View getRoot() {
       switch (this.viewType) {
          case 1:
          case 2:

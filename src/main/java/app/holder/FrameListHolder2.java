@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
  * Holds a frame, a rounded card and a list. frameView is always the root view, whatever `kind`
  * says, and no slot is checked for null.
  */
-public final class FrameListHolder2 implements binding.TextSink {
+public final class FrameListHolder2 implements androidx.viewbinding.ViewBinding {
 
     public final int kind;
     public final FrameLayout frameView;
@@ -30,7 +30,7 @@ public final class FrameListHolder2 implements binding.TextSink {
     }
 
     @Override
-    public final View getRootView() {
+    public final View getRoot() {
         return frameView;
     }
 }

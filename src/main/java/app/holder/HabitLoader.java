@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import app.common.ValueHolder;
 import app.habit.task.ResultListener;
 import app.sync.CloudRepository;
-import app.text.TextSink;
+import androidx.viewbinding.ViewBinding;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * String, Context, ActionResult[] and CountDownLatch, so they work only on instances built with
  * those types through the general constructor.
  */
-public final class HabitLoader implements TextSink, ResultListener {
+public final class HabitLoader implements ViewBinding, ResultListener {
     public int kind;
     public final Object keyword;
     public final Object context;
@@ -252,7 +252,7 @@ public final class HabitLoader implements TextSink, ResultListener {
      * getContainer().
      */
     @Override
-    public View h() {
+    public View getRoot() {
         switch (this.kind) {
             case 0: return this.getContainer();
             case 1: return this.getContainer();

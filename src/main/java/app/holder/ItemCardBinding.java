@@ -16,10 +16,10 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.quasavik.mylibrary.widget.TicketCardView;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import f3.TextSink;
+import androidx.viewbinding.ViewBinding;
 
 /** Merged view binding; layoutType tells which layout the fields were bound from. */
-public final class ItemCardBinding implements TextSink {
+public final class ItemCardBinding implements ViewBinding {
     /**
      * Layout type 9 binds EditTexts to most fields; valueView is a FrameLayout. Each constructor
      * fixes layoutType, so the constructor used, not the arguments' runtime classes, decides how
@@ -478,7 +478,7 @@ public final class ItemCardBinding implements TextSink {
      */
     @NonNull
     @Override
-    public View getContentView() {
+    public View getRoot() {
         return switch (this.layoutType) {
             case 0 -> this.rootLayout;
             case 1 -> this.rootLayout;

@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * viewType is stored, but every branch of getRootView returns rowLayout, so the root is the same
  * for any value.
  */
-public final class ListRowHolder implements RootViewProvider {
+public final class ListRowHolder implements ViewBinding {
    public final int viewType;
    public final LinearLayout rowLayout;
    public final RecyclerView recyclerView;
@@ -27,7 +27,7 @@ public final class ListRowHolder implements RootViewProvider {
    }
 
    @Override
-   public final View getRootView() {
+   public final View getRoot() {
       // Values outside 1 to 12 reach the default branch, which also returns rowLayout.
       switch (this.viewType) {
          case 1:

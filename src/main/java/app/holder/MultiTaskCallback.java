@@ -63,12 +63,12 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import app.bill.ui.BillAnalysisFragment;
 import app.bill.ui.BillFormatter;
-import binding.TextSink;
+import androidx.viewbinding.ViewBinding;
 import calendar.CalendarMainFragment;
 import calendar.ResultCallback;
 import callback.DayCallback;
-import compat.ColorHelper;
-import event.MessageBus;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
 import family.CallbackDispatcher;
 import app.goods.GoodsStatusFragment;
 import habit.HabitResultListener;
@@ -83,10 +83,10 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import options.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 import plan.MultiCallback;
 import travel.plan.TravelPlanHomeFragment;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.data2.OperationCallback;
 import app.data2.WeekStore;
 import app.supplement.SupplementCallback;
@@ -110,7 +110,7 @@ import java.util.Set;
  * dispatchResults and getView, and what first, second, third and owner hold depends entirely on
  * that kind, so every cast below must match the constructor call that set that kind.
  */
-public final class MultiTaskCallback implements TextSink, OnItemClickListener, OperationCallback, ResultListener, SupplementCallback, DataCallback, HabitResultListener, ChoicePop, ResultCallback2, TravelCallback, Callback {
+public final class MultiTaskCallback implements ViewBinding, OnItemClickListener, OperationCallback, ResultListener, SupplementCallback, DataCallback, HabitResultListener, ChoicePop, ResultCallback2, TravelCallback, Callback {
     // Selects which callback behaviour this instance performs.
     public final int kind;
     public final Object first;
@@ -323,12 +323,12 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
             // the fragment is not attached, before any popup is built. The same call appears
             // before each popup below.
             fragment.requireActivity();
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            PopupOptions options = builder.options;
-            options.dismissOnTouchOutside = enabled;
-            options.destroyOnDismiss = true;
-            options.dismissOnBackPressed = enabled;
+            PopupInfo options = builder.popupInfo;
+            options.isDismissOnTouchOutside = enabled;
+            options.isDestroyOnDismiss = true;
+            options.isDismissOnBackPressed = enabled;
             Context context = fragment.requireContext();
             // minutes is at least 1, e.g. 90 s ahead gives (90000 + 59999) / 60000 = 2, and 10 s
             // ahead gives 1.
@@ -372,12 +372,12 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
                     }
 
                     fragment.requireActivity();
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    PopupOptions options = builder.options;
-                    options.dismissOnTouchOutside = enabled;
-                    options.destroyOnDismiss = true;
-                    options.dismissOnBackPressed = enabled;
+                    PopupInfo options = builder.popupInfo;
+                    options.isDismissOnTouchOutside = enabled;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnBackPressed = enabled;
                     FragmentActivity activity = fragment.requireActivity();
                     String joinedPackages = joined.toString();
                     BoundAppListBottomPop pop = new BoundAppListBottomPop(activity, joinedPackages);
@@ -409,12 +409,12 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
                         }
                     } else {
                         fragment.requireActivity();
-                        PopupBuilder builder = new PopupBuilder();
+                        XPopup.Builder builder = new XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
-                        PopupOptions options = builder.options;
-                        options.dismissOnTouchOutside = enabled;
-                        options.destroyOnDismiss = true;
-                        options.dismissOnBackPressed = enabled;
+                        PopupInfo options = builder.popupInfo;
+                        options.isDismissOnTouchOutside = enabled;
+                        options.isDestroyOnDismiss = true;
+                        options.isDismissOnBackPressed = enabled;
                         FragmentActivity activity = fragment.requireActivity();
                         // The popup receives the original string, not the trimmed list.
                         BoundAppListBottomPop pop = new BoundAppListBottomPop(activity, packages);
@@ -449,7 +449,7 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
     }
 
     @Override
-    public final View getView() {
+    public final View getRoot() {
         // Kinds 0 and 2 are bound with a LinearLayout root; all others use a FrameLayout.
         switch (this.kind) {
             case 0:
@@ -489,12 +489,12 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
         pop.day = day;
         pop.hour = hour;
         fragment.requireActivity();
-        PopupBuilder builder = new PopupBuilder();
+        XPopup.Builder builder = new XPopup.Builder();
         Boolean enabled = Boolean.TRUE;
-        PopupOptions options = builder.options;
-        options.dismissOnTouchOutside = enabled;
-        options.destroyOnDismiss = true;
-        options.dismissOnBackPressed = enabled;
+        PopupInfo options = builder.popupInfo;
+        options.isDismissOnTouchOutside = enabled;
+        options.isDestroyOnDismiss = true;
+        options.isDismissOnBackPressed = enabled;
         pop.a = options;
         pop.s();
     }
@@ -691,7 +691,7 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
         values.put("update_time", AppUtils.currentTime());
         database.update("quick_action_combo", values, "id = ?", args);
         helper.close();
-        MessageBus bus = MessageBus.getDefault();
+        EventBus bus = EventBus.getDefault();
         QuickActionEventBean event = new QuickActionEventBean();
         bus.post(event);
     }
@@ -718,7 +718,7 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
                 if (results.isEmpty()) {
                     RoundedCornerFrameLayout layout = (RoundedCornerFrameLayout)this.second;
                     Context context = (Context)this.first;
-                    layout.setBackgroundColor(ColorHelper.getColor(context, R.color.color_translate));
+                    layout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_translate));
                 } else {
                     List dueToday = new ArrayList<>();
 
@@ -775,7 +775,7 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
                     if (dueToday.isEmpty()) {
                         RoundedCornerFrameLayout layout = (RoundedCornerFrameLayout)this.second;
                         Context context = (Context)this.first;
-                        layout.setBackgroundColor(ColorHelper.getColor(context, R.color.color_translate));
+                        layout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_translate));
                     } else {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         String date = android.support.v4.media.e_2.o(dateFormat);
@@ -871,12 +871,12 @@ public final class MultiTaskCallback implements TextSink, OnItemClickListener, O
             }
 
             ((BillAnalysisFragment)this.owner).requireActivity();
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            PopupOptions options = builder.options;
-            options.dismissOnTouchOutside = enabled;
-            options.destroyOnDismiss = true;
-            options.dismissOnBackPressed = enabled;
+            PopupInfo options = builder.popupInfo;
+            options.isDismissOnTouchOutside = enabled;
+            options.isDestroyOnDismiss = true;
+            options.isDismissOnBackPressed = enabled;
             Context context = ((BillAnalysisFragment)this.owner).requireContext();
             BillAnalysisListBottomPop pop = new BillAnalysisListBottomPop(context, matches);
             pop.a = options;

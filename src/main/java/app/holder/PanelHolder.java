@@ -21,7 +21,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  * constructors put different widget classes into the same fields, so a field's concrete class
  * depends on layoutType.
  */
-public final class PanelHolder implements ui.TextSink {
+public final class PanelHolder implements androidx.viewbinding.ViewBinding {
   /**
    * Fixed by each constructor: 3, 0, 4, 2, 1 and 5 in declaration order. getView chooses the
    * outermost view from it.
@@ -277,7 +277,7 @@ public final class PanelHolder implements ui.TextSink {
    * is type 5.
    */
   @Override
-  public final View getView() {
+  public final View getRoot() {
     View title = this.titleView;
     View icon = this.iconOne;
     LinearLayout root = this.rootLayout;

@@ -16,7 +16,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  * Holds the views of one of six row layouts. Each constructor fixes `kind` and decides which view
  * goes into which slot, so a field's concrete type and meaning depend on the constructor that ran.
  */
-public final class RowBinder implements binding.TextSink {
+public final class RowBinder implements androidx.viewbinding.ViewBinding {
 
     public final int kind;
     public final LinearLayout container;
@@ -183,7 +183,7 @@ public final class RowBinder implements binding.TextSink {
     }
 
     @Override
-    public final View getRootView() {
+    public final View getRoot() {
         // Only kind 3 is rooted at `frame`. Every other kind, including any unknown value, returns
         // `container`.
         switch (kind) {

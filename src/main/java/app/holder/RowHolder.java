@@ -20,14 +20,14 @@ import java.util.HashSet;
 
 import org.commonmark.parser.IncludeSourceSpans;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One holder serves many row layouts. viewType records which constructor built it and decides
  * which field getRootView returns. The slots are typed Object because each variant puts a
  * different widget type in the same slot, so casts must follow viewType.
  */
-public final class RowHolder implements RootViewProvider {
+public final class RowHolder implements ViewBinding {
    public final int viewType;
    public final Object root;
    public final Object primary;
@@ -325,7 +325,7 @@ public final class RowHolder implements RootViewProvider {
    }
 
    @Override
-   public final View getRootView() {
+   public final View getRoot() {
       // Variants 5, 10, 11 and 17 and every unlisted value, including 0 and 18, use getFrameRoot.
       // Every other variant uses getLinearRoot.
       switch (this.viewType) {

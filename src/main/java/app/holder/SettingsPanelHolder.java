@@ -19,7 +19,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  * Most fields hold a different widget class in each layout, so a cast on any field is only valid
  * for the types where that class is passed in.
  */
-public final class SettingsPanelHolder implements ui.TextSink {
+public final class SettingsPanelHolder implements androidx.viewbinding.ViewBinding {
   /**
    * Set to 0, 1, 2 and 3 in the order the constructors are declared. getView picks the root from
    * it.
@@ -353,7 +353,7 @@ public final class SettingsPanelHolder implements ui.TextSink {
    * return layoutOne. A new panelType value falls to the default and also gets layoutOne.
    */
   @Override
-  public final View getView() {
+  public final View getRoot() {
     ViewGroup frame = this.rootFrame;
     View second = this.viewTwo;
     LinearLayout root = this.layoutOne;

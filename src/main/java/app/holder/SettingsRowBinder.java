@@ -15,7 +15,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  * Holds the views of two settings layouts. Both are rooted at the FrameLayout in `root`, so
  * getRootView ignores `kind`.
  */
-public final class SettingsRowBinder implements binding.TextSink {
+public final class SettingsRowBinder implements androidx.viewbinding.ViewBinding {
 
     public final int kind;
     public final FrameLayout root;
@@ -178,7 +178,7 @@ public final class SettingsRowBinder implements binding.TextSink {
     }
 
     @Override
-    public final View getRootView() {
+    public final View getRoot() {
         // Both constructors set `root`, so it is non-null whenever the caller passed a non-null
         // frame.
         return root;

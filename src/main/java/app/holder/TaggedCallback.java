@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bill.cloud.CloudCallback;
-import binding.TextSink;
-import bus.EventCenter;
+import androidx.viewbinding.ViewBinding;
+import org.greenrobot.eventbus.EventBus;
 import calendar.CalendarMainFragment;
 import calendar.RoleOrderKey;
 import calendar.TodayCalendarFragment;
@@ -105,7 +105,7 @@ import java.util.stream.Collectors;
  * method's default branch, so an unexpected tag is cast as the default's types and fails with
  * ClassCastException.
  */
-public final class TaggedCallback implements TextSink, WeekResultCallback, OperationCallback, MovieResultCallback,
+public final class TaggedCallback implements ViewBinding, WeekResultCallback, OperationCallback, MovieResultCallback,
         EmotionCallback, QueryListener, ResultCallback2, SupplementCallback, ResultListener,
         ResultCallback, TagCallback, CloudCallback, OnItemClickListener, ActionHandler {
 
@@ -139,7 +139,7 @@ public final class TaggedCallback implements TextSink, WeekResultCallback, Opera
      * value must be that type.
      */
     @Override
-    public final View getView() {
+    public final View getRoot() {
         Object value = this.value;
         int tag = this.tag;
         switch (tag) {
@@ -397,7 +397,7 @@ public final class TaggedCallback implements TextSink, WeekResultCallback, Opera
                 if (fragment.isAdded()) {
                     ((WaterBean) value).setCreateTime((String) this.callback);
                     AppStore.updateWater(fragment.requireContext(), fragment.record, new FragmentCallback(fragment, 1));
-                    EventHelper.postRefresh(EventCenter.getDefault());
+                    EventHelper.postRefresh(EventBus.getDefault());
                 }
                 return;
             }

@@ -44,7 +44,7 @@ import todo.data.DataCallback;
  * ClassCastException.
  */
 public final class TaskCallback
-        implements binding.TextSink,
+        implements androidx.viewbinding.ViewBinding,
         ResultCallback,
         ResultListener,
         DataCallback,
@@ -94,7 +94,7 @@ public final class TaskCallback
     }
 
     @Override
-    public final View getRootView() {
+    public final View getRoot() {
         // Returns null when `primary` is null, and throws when `primary` holds anything other than
         // a FrameLayout.
         return (FrameLayout) primary;

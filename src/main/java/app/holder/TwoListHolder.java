@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds two lists. The first list is returned as the root view, and `kind` is stored but never
  * read here.
  */
-public final class TwoListHolder implements binding.TextSink {
+public final class TwoListHolder implements androidx.viewbinding.ViewBinding {
 
     public final int kind;
     public final RecyclerView primaryList;
@@ -25,7 +25,7 @@ public final class TwoListHolder implements binding.TextSink {
     }
 
     @Override
-    public final View getRootView() {
+    public final View getRoot() {
         return primaryList;
     }
 }

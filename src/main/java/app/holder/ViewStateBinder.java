@@ -21,7 +21,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  * viewQ is a SeekBar in kind 0, viewR is a SwitchButton in kind 1 and a ViewPager2 in kinds 5 and
  * 6.
  */
-public final class ViewStateBinder implements binding.TextSink {
+public final class ViewStateBinder implements androidx.viewbinding.ViewBinding {
 
     public final int kind;
     public final LinearLayout viewB;
@@ -212,7 +212,7 @@ public final class ViewStateBinder implements binding.TextSink {
     }
 
     @Override
-    public final View getRootView() {
+    public final View getRoot() {
         // The cases mirror the constructors. Kinds 0, 1, 3 and 4 are rooted at viewB, kind 2 at
         // the FrameLayout in viewJ, kind 5 at viewL, and kind 6 at the scroll view in viewJ. An
         // unknown kind also falls back to viewJ.

@@ -6,12 +6,12 @@ import android.widget.FrameLayout;
 import com.quasavik.mylibrary.widget.FixedZoomRecyclerView;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import binding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is always the outer frame, not the rounded card inside it.
  */
-public final class ZoomCardHolder implements RootViewProvider {
+public final class ZoomCardHolder implements ViewBinding {
    public final FrameLayout frame;
    public final RoundedCornerFrameLayout card;
    public final FixedZoomRecyclerView zoomRecycler;
@@ -23,7 +23,7 @@ public final class ZoomCardHolder implements RootViewProvider {
    }
 
    @Override
-   public final View getRootView() {
+   public final View getRoot() {
       return this.frame;
    }
 }

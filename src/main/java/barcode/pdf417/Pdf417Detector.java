@@ -5,7 +5,7 @@ import com.google.zxing.ResultPoint;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import image.binarizer.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds the PDF417 start and stop guard patterns in a bit matrix and returns their corners as one
@@ -38,9 +38,9 @@ public abstract class Pdf417Detector {
 
       int startColumn = 0;
       int startRow = 0;
-      int rows = bitMatrix.height;
+      int rows = bitMatrix.getHeight();
       if (rows > 0) {
-         int cols = bitMatrix.width;
+         int cols = bitMatrix.getWidth();
          ResultPoint[] vertices = new ResultPoint[8];
          ResultPoint[] foundVertices = findVertices(bitMatrix, rows, cols, 0, 0, startGuardPattern);
          int[] indexOrder = startIndexOrder;
@@ -52,8 +52,8 @@ public abstract class Pdf417Detector {
          // The stop pattern is searched from the start pattern's top-right corner. Without a start
          // pattern it is searched from the origin.
          if(vertices[4] != null){
-            startColumn = (int)vertices[4].x;
-            startRow = (int)vertices[4].y;
+            startColumn = (int)vertices[4].getX();
+            startRow = (int)vertices[4].getY();
          }
          foundVertices = findVertices(bitMatrix, rows, cols, startRow, startColumn, endGuardPattern);
          indexOrder = endIndexOrder;
@@ -155,7 +155,7 @@ public abstract class Pdf417Detector {
       }
       int stopRow = row + 1;
       if (found) {
-         int[] previousRowLoc = new int[]{(int)result[0].x, (int)result[1].x};
+         int[] previousRowLoc = new int[]{(int)result[0].getX(), (int)result[1].getX()};
          int countMaxRows = 0;
 
          for(; stopRow < maxRows; ++stopRow) {

@@ -32,10 +32,10 @@ public final class SyncResultCallback implements AuthListener {
         String userId = u == null ? origin.userId : body.getUser().getId();
         long expiresAtMs = UiHelper.scaleAndOffset(body, 1000L, System.currentTimeMillis());
         CloudRepository service = this.service;
-        UserSession cs = new UserSession(origin.token, origin.email, origin.phone, body.getId(), body.getRefreshToken(), expiresAtMs, userId);
+        UserSession cs = new UserSession(origin.url, origin.apiKey, origin.account, body.getAccessToken(), body.getRefreshToken(), expiresAtMs, userId);
         // The session is saved before the result is posted, so the success path runs after the new
         // session is stored.
-        AppPreferences.saveCloudSupabase(service.context, cs);
+        AppPreferences.saveCloudSupabaseConfig(service.context, cs);
         service.postResultMainZ(this.callback, null);
     }
 

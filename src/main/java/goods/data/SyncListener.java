@@ -27,21 +27,21 @@ public final class SyncListener implements AuthListener {
     public final void onSuccess2(TokenResponse response) {
         String userId;
         TokenResponse tokenResponse = response;
-        // When the response carries no user, the session email is stored in place of a user id.
+        // When the response carries no user, the session's user id is kept.
         if (tokenResponse.getUser() == null) {
-            userId = session.email;
+            userId = session.userId;
         } else {
             userId = tokenResponse.getUser().getId();
         }
         String refreshToken = tokenResponse.getRefreshToken();
-        String token = tokenResponse.getId();
+        String token = tokenResponse.getAccessToken();
         long expiresStamp = UiHelper.scaleAndOffset(response, 1000L, System.currentTimeMillis());
         CloudRepository repository = presenter;
-        // userId, username and avatar carry over from the old session. The token, refresh token,
+        // url, apiKey and account carry over from the old session. The token, refresh token,
         // expiry and account id come from the response.
-        UserSession info = new UserSession(session.userId, session.username, session.avatar, token, refreshToken, expiresStamp, userId);
+        UserSession info = new UserSession(session.url, session.apiKey, session.account, token, refreshToken, expiresStamp, userId);
         // The session is saved before success is posted, so the callback sees it stored.
-        AppPreferences.saveCloudSupabase(repository.context, info);
+        AppPreferences.saveCloudSupabaseConfig(repository.context, info);
 
         // Success carries null, and callers read the session from preferences.
         presenter.postResultMainX(callback, null);

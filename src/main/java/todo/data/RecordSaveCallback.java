@@ -26,15 +26,15 @@ public final class RecordSaveCallback implements AuthListener {
 
     @Override
     public final void onSuccess2(TokenResponse tokenResponse) {
-        TokenResponse.User user = tokenResponse.getUser();
+        TokenResponse.UserInfo user = tokenResponse.getUser();
         UserSession session = this.session;
         // Falls back to the stored user id when the response carries no user.
         String userId = user == null ? session.userId : tokenResponse.getUser().getId();
-        long expiresAt = UiHelper.expiresAt(tokenResponse, 1000L, System.currentTimeMillis());
+        long expiresAt = UiHelper.scaleAndOffset(tokenResponse, 1000L, System.currentTimeMillis());
         CloudRepository service = this.service;
         // The session is saved before success is dispatched, so code reacting to the callback
         // reads the new tokens.
-        AppPreferences.saveSession(service.context, new UserSession(session.serverUrl, session.apiKey, session.email,
+        AppPreferences.saveCloudSupabaseConfig(service.context, new UserSession(session.url, session.apiKey, session.account,
                 tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, userId));
         service.dispatchSuccessToHandler(callback, null);
     }

@@ -1,23 +1,12 @@
 package androidx.media3.exoplayer;
 
 import android.content.Context;
-import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
-import android.media.MediaCodec;
-import android.os.Handler;
-import android.os.HandlerThread;
-import android.os.Trace;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.media3.session.e3_2;
-import androidx.media3.session.g2_2;
-import androidx.media3.session.h2_2;
-import androidx.media3.session.l2_2;
-import androidx.media3.session.s2_2;
-import androidx.media3.session.u1_2;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AIMessageActivity;
@@ -52,17 +41,9 @@ import com.quasavik.mylibrary.widget.StringListener;
 import app.adapter.Row;
 import app.adapter.SupplementItem;
 import app.cloud2.PendingCallback;
-import codec.AsyncCodecAdapter;
-import codec.AsyncInputBufferEnqueuer;
-import codec.CodecAdapterFactory;
-import codec.CodecConfiguration;
-import codec.HandlerThreadSupplier;
-import codec.InputBufferEnqueuer;
-import collect.CollectionUtil;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.emotion.remote.EmotionCallback;
-import events.EventDispatcher;
 import app.family.HabitCalendarFragment;
 import app.holder.TaggedCallback;
 import okhttp3.OkHttpClient;
@@ -72,22 +53,21 @@ import remote.RemoteResultCallback;
 import app.supplement.SupplementCallback;
 import sync.ResultCallback;
 import task.ResultListener;
-import util.MediaUtil;
 
-import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 import java.util.WeakHashMap;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A single class serves many roles, chosen by the mode in a. What c, d and b hold depends on that
  * mode, and each method switches on it or assumes one mode.
  */
-public final class b_2 implements CodecAdapterFactory, com.google.common.util.concurrent.h0_2, ResultCallback, RemoteResultCallback, DataCallback, ResultListener, SupplementCallback, EmotionCallback {
+public final class b_2 implements ResultCallback, RemoteResultCallback, DataCallback, ResultListener, SupplementCallback, EmotionCallback {
     public int a;
     public final Object c;
     public Object d;
@@ -120,33 +100,6 @@ public final class b_2 implements CodecAdapterFactory, com.google.common.util.co
         this.c = data;
     }
 
-    /**
-     * Keeps the application context rather than the one passed in, so the receiver registration in
-     * m() does not hold a shorter-lived context.
-     */
-    public b_2(Context context, Handler handler, h0_2 listener) {
-        this.a = 0;
-        this.c = context.getApplicationContext();
-        a_2 receiver = new a_2(this, handler, listener);
-        this.d = receiver;
-    }
-    /**
-     * Builds two thread suppliers from the same argument, with variants 0 and 1: one for the
-     * adapter and one for the enqueuer.
-     */
-    public b_2(int i) {
-        this(new HandlerThreadSupplier(i, 0), new HandlerThreadSupplier(i, 1));
-    }
-
-    /**
-     * b starts true, which lets b() take the alternative enqueuer path on SDK 34 and above.
-     */
-    public b_2(HandlerThreadSupplier adapterThreadSupplier, HandlerThreadSupplier enqueuerThreadSupplier) {
-        this.a = 1;
-        this.c = adapterThreadSupplier;
-        this.d = enqueuerThreadSupplier;
-        this.b = true;
-    }
     /**
      * A one-shot completion for a queue entry: d is the owning queue (mode 9) and c the entry. b
      * records that the entry has finished, so a second report is ignored.
@@ -235,10 +188,18 @@ public final class b_2 implements CodecAdapterFactory, com.google.common.util.co
         }
     }
     /**
+     * The callback interfaces that name their failure method onError take the same path.
+     */
+    @Override
+    public final void onError(String err) {
+        onError3(err);
+    }
+
+    /**
      * Failure path. The default branch covers every mode not listed.
      */
     @Override
-    public final void a(String err) {
+    public final void onError3(String err) {
         switch (this.a) {
             case 4:
                 HabitUtils.logError("AI对话更新失败: " + err);
@@ -300,16 +261,6 @@ public final class b_2 implements CodecAdapterFactory, com.google.common.util.co
     @Override
     public final void onSuccess(Object result) {
         switch (this.a) {
-            case 2:
-                h2_2 sessionResult = (h2_2) result;
-                s2_2 session = ((e3_2) this.d).g;
-                g2_2 controller = (g2_2) this.c;
-                boolean flag = this.b;
-                // The follow-up work runs on the session's handler l, not on the thread delivering
-                // the result.
-                u1_2 task = new u1_2(this, sessionResult, flag, controller, 1);
-                MediaUtil.runOnHandler(session.l, new l2_2(session, controller, task));
-                return;
             case 4:
                 h((Void) result);
                 return;
@@ -323,7 +274,7 @@ public final class b_2 implements CodecAdapterFactory, com.google.common.util.co
                         ContactAddActivity renamedActivity = (ContactAddActivity) this.d;
                         String oldName = renamedActivity.contactName;
                         String newName = (String) this.c;
-                        com.bumptech.glide.d_2.r(renamedActivity.getApplicationContext()).a(new com.quasavik.mylibrary.activity.MultiCallback(renamedActivity, 0), oldName, newName);
+                        com.bumptech.glide.d_2.createEmotionProvider(renamedActivity.getApplicationContext()).addEmotionComment(new com.quasavik.mylibrary.activity.MultiCallback(renamedActivity, 0), oldName, newName);
                         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(renamedActivity.getApplicationContext());
                         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                         // The helper is closed on both the normal and the failing path, and the
@@ -346,8 +297,8 @@ public final class b_2 implements CodecAdapterFactory, com.google.common.util.co
                 }
                 // Confirmation, event and finish happen only after any renames have been written.
                 AppDataUtils.showLongToast(((ContactAddActivity) this.d).getApplicationContext(), "保存成功");
-                EventDispatcher.getDefault().post(new ContactEventBean());
-                UiHelper.setDefaultAdapter(EventDispatcher.getDefault());
+                EventBus.getDefault().post(new ContactEventBean());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 ((ContactAddActivity) this.d).finish();
                 return;
             case 6:
@@ -365,12 +316,6 @@ public final class b_2 implements CodecAdapterFactory, com.google.common.util.co
         }
     }
     /**
-     * Failures reported here are ignored.
-     */
-    @Override
-    public final void p(Throwable error) {
-    }
-    /**
      * Checks when the last check is at least 604800000 ms old (7 × 24 × 3600 × 1000, one week) or
      * when b is false. The stored time defaults to 0, so the first run always checks. The call is
      * enqueued, so it does not block the caller.
@@ -385,79 +330,6 @@ public final class b_2 implements CodecAdapterFactory, com.google.common.util.co
             client.newCall(requestBuilder.build()).enqueue(new CallbackAdapter(this, 5));
         }
     }
-    /**
-     * A null request counts as handled. A request is cleared only if it was in the set or in the
-     * pending list, and the result says whether it was.
-     */
-    public final boolean e(com.bumptech.glide.request.c_2 request) {
-        if (request == null) {
-            return true;
-        }
-        boolean remove = ((Set) this.c).remove(request);
-        boolean removedPending = ((List) this.d).remove(request);
-        boolean removed = removedPending || remove;
-        if (removed) {
-            request.clear();
-        }
-        return removed;
-    }
-    @Override
-    public final String toString() {
-        switch (this.a) {
-            case 3:
-                return super.toString() + "{numRequests=" + ((Set) this.c).size() + ", isPaused=" + this.b + "}";
-            default:
-                return super.toString();
-        }
-    }
-
-    /**
-     * On failure whatever was created is released before rethrowing. The adapter's release covers
-     * the codec; otherwise the raw codec is released.
-     */
-    @Override
-    public final AsyncCodecAdapter b(CodecConfiguration configuration) throws IOException {
-        InputBufferEnqueuer enqueuer;
-        int flags;
-        String codecName = configuration.codecInfo.name;
-        MediaCodec mediaCodec = null;
-        AsyncCodecAdapter codecAdapter = null;
-        try {
-            Trace.beginSection("createCodec:" + codecName);
-            mediaCodec = MediaCodec.createByCodecName(codecName);
-            if (this.b) {
-                androidx.media3.common.w_2 format = configuration.format;
-                int sdkInt = MediaUtil.sdkInt;
-                // The alternative enqueuer applies on SDK 35 and above, and on 34 only when s0_2.m
-                // accepts the format's n. The flag passed to initialize differs between the two
-                // paths.
-                if (sdkInt >= 34 && (sdkInt >= 35 || androidx.media3.common.s0_2.m(format.n))) {
-                    enqueuer = new androidx.appcompat.app.s0_2(mediaCodec, 10);
-                    flags = 4;
-                    codecAdapter = new AsyncCodecAdapter(mediaCodec, (HandlerThread) ((com.google.common.base.f0_2) this.c).get(), enqueuer);
-                    Trace.endSection();
-                    AsyncCodecAdapter.initialize(codecAdapter, configuration.mediaFormat, configuration.surface, configuration.crypto, flags);
-                    return codecAdapter;
-                }
-            }
-            enqueuer = new AsyncInputBufferEnqueuer(mediaCodec, (HandlerThread) ((com.google.common.base.f0_2) this.d).get());
-            flags = 0;
-            codecAdapter = new AsyncCodecAdapter(mediaCodec, (HandlerThread) ((com.google.common.base.f0_2) this.c).get(), enqueuer);
-            Trace.endSection();
-            AsyncCodecAdapter.initialize(codecAdapter, configuration.mediaFormat, configuration.surface, configuration.crypto, flags);
-            return codecAdapter;
-        } catch (Exception e) {
-            if (codecAdapter == null) {
-                if (mediaCodec != null) {
-                    mediaCodec.release();
-                }
-            } else {
-                codecAdapter.release();
-            }
-            throw e;
-        }
-    }
-
     /**
      * Starts the head entry only when none is in flight; an empty queue does nothing. The entry
      * leaves the queue only through j() or a().
@@ -614,50 +486,5 @@ public final class b_2 implements CodecAdapterFactory, com.google.common.util.co
         }
 
         ((b_2) this.d).g();
-    }
-
-    /**
-     * Iterates a snapshot because clearing requests can change the set. When paused, cleared
-     * requests are kept in the pending list.
-     */
-    public final void k() {
-        for (com.bumptech.glide.request.c_2 request : (List<com.bumptech.glide.request.c_2>) CollectionUtil.snapshot((Set) this.c)) {
-            if (!request.f() && !request.c()) {
-                request.clear();
-                if (this.b) {
-                    ((List) this.d).add(request);
-                } else {
-                    request.d();
-                }
-            }
-        }
-    }
-
-    /**
-     * Unpauses, restarts every request for which neither f() nor isRunning() is true, then drops
-     * the pending list.
-     */
-    public final void l() {
-        this.b = false;
-        for (com.bumptech.glide.request.c_2 request : (List<com.bumptech.glide.request.c_2>) CollectionUtil.snapshot((Set) this.c)) {
-            if (!request.f() && !request.isRunning()) {
-                request.d();
-            }
-        }
-        ((List) this.d).clear();
-    }
-
-    /**
-     * b tracks registration so each call registers or unregisters only once. Unregistering a
-     * receiver that is not registered throws.
-     */
-    public final void m(boolean enabled) {
-        if (enabled && !this.b) {
-            ((Context) this.c).registerReceiver((a_2) this.d, new IntentFilter("android.media.AUDIO_BECOMING_NOISY"));
-            this.b = true;
-        } else if (!enabled && this.b) {
-            ((Context) this.c).unregisterReceiver((a_2) this.d);
-            this.b = false;
-        }
     }
 }

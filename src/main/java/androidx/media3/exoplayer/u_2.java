@@ -1,24 +1,21 @@
 package androidx.media3.exoplayer;
 
-import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.view.m2_2;
-import androidx.media3.session.f2_2;
-import androidx.media3.session.r2_2;
-import androidx.media3.session.s4_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.common.collect.ImmutableList;
 import com.google.gson.Gson;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CallbackDispatcher2;
 import com.quasavik.mylibrary.activity.CallbackDispatcher6;
@@ -90,23 +87,24 @@ import app.schedule.ResultFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.Reference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
-import java.util.WeakHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.reactivex.rxjava3.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One object serves many callback interfaces. The caller's choice of interface method decides
  * which code runs, and inside the switching methods a selects the branch. Each branch casts c to
  * its own type, so a mismatched a and c fails with ClassCastException.
  */
-public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0.v_2, Resettable, oc.g_2, RefreshCallback2, ItemClickListener, androidx.core.view.a0_2, ListResultCallback, OnPickedListener {
+public final class u_2 implements i0.v_2, Resettable, Consumer, RefreshCallback2, ItemClickListener, OnApplyWindowInsetsListener, ListResultCallback, OnPickedListener {
 
     // a selects the action performed, b is the position or state it acts on, c is the target object
     public final int a;
@@ -129,7 +127,7 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
     }
 
     @Override
-    public final void a(List list) {
+    public final void onResult(List list) {
         // Uploads the given days for plan position b. The MultiStepCallback receives the fragment,
         // the same position and list, and mode 5.
         TravelTimelineFragment travelTimelineFragment = (TravelTimelineFragment) this.c;
@@ -153,7 +151,7 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
                 int defaultTab = ContactDetailActivity.DEFAULT_TAB;
                 // The NamedCount of contact id and chosen position is published before finish()
                 // runs.
-                se.e_2.b().f(new NamedCount(contactDetailActivity.contact.getId(), position));
+                EventBus.getDefault().post(new NamedCount(contactDetailActivity.contact.getId(), position));
                 contactDetailActivity.finish();
                 break;
             case 9:
@@ -193,20 +191,20 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
                 break;
             case 17:
                 TodayCalendarFragment todayCalendarFragment = (TodayCalendarFragment) target;
-                // position is used as an index only when eventAdapter.a() exceeds it. An entry
+                // position is used as an index only when eventAdapter.getItemCount() exceeds it. An entry
                 // with no beans opens no popup.
-                if (todayCalendarFragment.eventAdapter.a() > position && !((CalendarEventBean) todayCalendarFragment.eventAdapter.e.get(position)).getBeans().isEmpty()) {
+                if (todayCalendarFragment.eventAdapter.getItemCount() > position && !((CalendarEventBean) todayCalendarFragment.eventAdapter.getData().get(position)).getBeans().isEmpty()) {
                     todayCalendarFragment.requireActivity();
-                    pa.a_2 popupBuilder = new pa.a_2();
+                    XPopup.Builder popupBuilder = new XPopup.Builder();
                     Boolean bool = Boolean.TRUE;
-                    ra.j_2 popupOptions = popupBuilder.a;
-                    popupOptions.d = bool;
-                    popupOptions.m = true;
-                    popupOptions.a = bool;
-                    BasePopupView basePopupView = new CalendarTimeLineWithDataBottomPop(todayCalendarFragment.requireActivity(), ((CalendarEventBean) todayCalendarFragment.eventAdapter.e.get(position)).getBeans());
-                    // The options are attached to the popup before s() is called on it.
-                    basePopupView.a = popupOptions;
-                    basePopupView.s();
+                    PopupInfo popupOptions = popupBuilder.popupInfo;
+                    popupOptions.hasShadowBg = bool;
+                    popupOptions.isDestroyOnDismiss = true;
+                    popupOptions.isDismissOnBackPressed = bool;
+                    BasePopupView basePopupView = new CalendarTimeLineWithDataBottomPop(todayCalendarFragment.requireActivity(), ((CalendarEventBean) todayCalendarFragment.eventAdapter.getData().get(position)).getBeans());
+                    // The options are attached to the popup before show() is called on it.
+                    basePopupView.popupInfo = popupOptions;
+                    basePopupView.show();
                     break;
                 }
                 break;
@@ -237,7 +235,7 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
                     rangeCallback.onChanged(habitMonthChoosePop.year, position);
                 }
                 habitMonthChoosePop.updateMonthViews();
-                habitMonthChoosePop.e(true);
+                habitMonthChoosePop.dismiss(true);
                 break;
             case 22:
                 GalraRiaLogInputPop galraRiaLogInputPop = (GalraRiaLogInputPop) target;
@@ -258,7 +256,7 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
                     int zero = MarkdownTestActivity.ZERO;
                     markdownActionHandler.activity.scrollToLine(position);
                 }
-                outlineMindMapPop.e(true);
+                outlineMindMapPop.dismiss(true);
                 break;
             case 24:
                 ReviewMonthSwitchPop reviewMonthSwitchPop = (ReviewMonthSwitchPop) target;
@@ -266,7 +264,7 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
                 reviewMonthSwitchPop.month = position;
                 reviewMonthSwitchPop.applySelection();
                 reviewMonthSwitchPop.updateDisplay();
-                reviewMonthSwitchPop.e(true);
+                reviewMonthSwitchPop.dismiss(true);
                 break;
             case 25:
                 TodoDayMoveBottomPop todoDayMoveBottomPop = (TodoDayMoveBottomPop) target;
@@ -292,7 +290,7 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
                     ((TodoDayInviteAcceptPop) popActionListener4.owner).positionView.setText(position != 0 ? position != 1 ? position != 2 ? "非重要的最下面" : "重要的最下面" : "首个未完成的上面" : "最上面");
                 }
                 // e() runs whether or not a listener was set.
-                todoDayPositionPop.e();
+                todoDayPositionPop.dismiss();
                 break;
             case 28:
                 StarRatingSmallView starRatingSmallView = (StarRatingSmallView) target;
@@ -332,13 +330,7 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
     }
 
     @Override
-    public final void b(f2_2 callback, int seq) {
-        // Forwards c to the callback. seq and the other fields are not used.
-        callback.i((androidx.media3.common.i1_2) this.c);
-    }
-
-    @Override
-    public final void c() {
+    public final void execute() {
         int kind = this.a;
         int position = this.b;
         Object target = this.c;
@@ -346,7 +338,7 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
         // ResultFragment.
         switch (kind) {
             case 7:
-                ((CardEditActivity) target).socialLinksAdapter.O(position);
+                ((CardEditActivity) target).socialLinksAdapter.removeAt(position);
                 break;
             case 11:
                 MessageActivity messageActivity = ((MessageItemClickListener) target).activity;
@@ -359,7 +351,7 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
                 } else {
                     // Flag 0 is Base64.DEFAULT. The chosen message's data becomes the full new
                     // database file content.
-                    byte[] decode = Base64.decode(((MessageBean) messageActivity.adapter.e.get(position)).getData(), 0);
+                    byte[] decode = Base64.decode(((MessageBean) messageActivity.adapter.getData().get(position)).getData(), 0);
                     File parentFile = databasePath.getParentFile();
                     if (parentFile != null && !parentFile.exists()) {
                         parentFile.mkdirs();
@@ -376,15 +368,15 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
                     break;
                 }
             case 12:
-                ((QuickActionAppActivity) target).appAdapter.O(position);
+                ((QuickActionAppActivity) target).appAdapter.removeAt(position);
                 break;
             case 13:
-                ((TextTemplateEditActivity) ((CallbackDispatcher6) target).target).adapter.O(position);
+                ((TextTemplateEditActivity) ((CallbackDispatcher6) target).target).adapter.removeAt(position);
                 break;
             case 14:
                 TextTemplateListActivity textTemplateListActivity = (TextTemplateListActivity) ((CallbackDispatcher2) target).target;
                 Context applicationContext = textTemplateListActivity.getApplicationContext();
-                long id = ((TextTemplateBean) textTemplateListActivity.adapter.e.get(position)).getId();
+                long id = ((TextTemplateBean) textTemplateListActivity.adapter.getData().get(position)).getId();
                 Gson gson = TemplateFieldParser.gson;
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(applicationContext);
                 // Deletes the one template row matching the item's id. The helper is closed before
@@ -409,7 +401,7 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
     }
 
     @Override
-    public final void d(int index, String label) {
+    public final void onPicked(int index, String label) {
         WorkTaskEditPop workTaskEditPop = (WorkTaskEditPop) this.c;
         // b marks the index of the choice that clears the stage. Picking it sets stageId to empty.
         // Any other index must be valid in stages.
@@ -440,117 +432,34 @@ public final class u_2 implements z0.m_2, androidx.media3.session.p1_2, r2_2, i0
     }
 
     @Override
-    public final boolean h(View view) {
-        SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.c;
-        int state = this.b;
-        // States 1 and 2 are rejected with an IllegalArgumentException naming STATE_DRAGGING or
-        // STATE_SETTLING.
-        if (state == 1 || state == 2) {
-            throw new IllegalArgumentException(i.a_2.m(new StringBuilder("STATE_"), state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
-        }
-        Reference reference = sideSheetBehavior.o;
-        // With no view, or a cleared reference, the state is applied directly through s().
-        if (reference == null || reference.get() == null) {
-            sideSheetBehavior.s(state);
-            return true;
-        }
-        final View sheetView = (View) sideSheetBehavior.o.get();
-        // The runnable carries the requested state. It runs either now or after the posted layout
-        // pass, and the method returns true in every case.
-        final b0.o_2 settleRunnable = new b0.o_2(sideSheetBehavior, state, 3);
-        ViewParent parent = sheetView.getParent();
-        // Wait for the pending layout before settling when the view is attached
-        if (parent != null && parent.isLayoutRequested()) {
-            WeakHashMap weakHashMap = androidx.core.view.e1_2.a;
-            if (androidx.core.view.p0_2.b(sheetView)) {
-                sheetView.post(settleRunnable);
-                return true;
-            }
-        }
-        settleRunnable.run();
-        return true;
-    }
-
-    @Override
-    public final void i(androidx.media3.session.c1_2 controller) {
-        androidx.media3.session.e0_2 handler = controller.a;
-        int kind = this.a;
-        Object target = this.c;
-        switch (kind) {
-            case 1:
-                {
-                    List list = (List) target;
-                    int staticValue = androidx.media3.session.q1_2.b;
-                    // Each branch acts only when controller.Q0() is true, and otherwise does
-                    // nothing.
-                    if (controller.Q0()) {
-                        // The old q is kept before replacement so changed can compare old and new.
-                        ImmutableList previous = controller.q;
-                        // p stores a copy of the incoming list. q is recomputed from that list
-                        // with r and u.
-                        controller.p = ImmutableList.copyOf(list);
-                        controller.q = androidx.media3.session.b_2.a(list, controller.r, controller.u);
-                        boolean changed = !Objects.equals(controller.q, previous);
-                        handler.b(new androidx.media3.session.r0_2(this.b, controller, changed));
-                    }
-                    return;
-                }
-            case 2:
-                {
-                    PendingIntent intent = (PendingIntent) target;
-                    int staticValue = androidx.media3.session.q1_2.b;
-                    if (controller.Q0()) {
-                        handler.b(new d1.e_2(controller, intent, 21));
-                    }
-                    return;
-                }
-            default:
-                {
-                    s4_2 sessionInfo = (s4_2) target;
-                    int staticValue = androidx.media3.session.q1_2.b;
-                    if (controller.Q0()) {
-                        handler.b(new d1.e_2(controller, sessionInfo, 18));
-                    }
-                    return;
-                }
-        }
-    }
-
-    @Override
-    public final void invoke(Object o) {
-        m1_2 info = (m1_2) this.c;
-        ((androidx.media3.common.y0_2) o).u(info.a, this.b);
-    }
-
-    @Override
     public final void onClick(int status) {
         TodoSearchActivity todoSearchActivity = (TodoSearchActivity) ((CallbackDispatcher6) this.c).target;
         // A write happens only when the chosen status differs from the item's current one.
         // Re-picking the same status writes nothing and sends no event. Item b is read twice, so
         // the adapter list must not change in between.
-        if (status != ((TodoBean) todoSearchActivity.adapter.e.get(this.b)).getStatus()) {
+        if (status != ((TodoBean) todoSearchActivity.adapter.getData().get(this.b)).getStatus()) {
             AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(todoSearchActivity.getApplicationContext());
             SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("status", Integer.valueOf(status));
             // The timestamp uses the device's default time zone in the form yyyy-MM-dd HH:mm:ss.
             contentValues.put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            writableDatabase.update("todo", contentValues, "id = ?", new String[]{((TodoBean) todoSearchActivity.adapter.e.get(this.b)).getId()});
+            writableDatabase.update("todo", contentValues, "id = ?", new String[]{((TodoBean) todoSearchActivity.adapter.getData().get(this.b)).getId()});
             appDatabaseHelper.close();
             // After the update the event is posted, widgets are refreshed and the list is
             // reloaded, in that order.
-            se.e_2.b().f(new FlagState());
+            EventBus.getDefault().post(new FlagState());
             TodoActivity.updateWidgets(todoSearchActivity.getApplicationContext());
             todoSearchActivity.reloadTodos();
         }
     }
 
     @Override
-    public final m2_2 q(View view, m2_2 insets) {
-        androidx.appcompat.app.n_2 activity = (VideoPlayActivity) this.c;
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        AppCompatActivity activity = (VideoPlayActivity) this.c;
         float[] speeds = VideoPlayActivity.PLAYBACK_SPEEDS;
         // No top inset in landscape
-        int topInset = activity.getResources().getConfiguration().orientation == 2 ? 0 : insets.a.f(1).b;
+        int topInset = activity.getResources().getConfiguration().orientation == 2 ? 0 : insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         // Top padding is b plus the inset. For example, b 16 with inset 24 gives 40, and landscape
         // gives 16. The insets are returned unchanged for further dispatch.
         view.setPadding(view.getPaddingLeft(), this.b + topInset, view.getPaddingRight(), view.getPaddingBottom());

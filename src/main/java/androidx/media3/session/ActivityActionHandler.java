@@ -16,35 +16,25 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.common.TrackSelectionOverride;
-import androidx.media3.common.TrackSelectionParameters;
 
 import app.data3.AppDatabaseQueries;
 import app.bill.ui.BillCalendarFragment;
 import app.cardnote.CardNoteTags;
-import chart.component.XAxis;
-import chart.component.YAxis;
-import chartdata.LineData;
-import chartdata.LineDataSet;
-import app.zoom.ChartUtils;
 import app.bill.cloud.TaskRunnable;
 import app.contact.ContactFavorabilityFragment;
 import function.ObjectConsumer;
 import app.localdata.LocalDataUtils;
-import resources.ColorHolder;
-import resources.ColorResolver;
 import app.sync.CloudRepository;
 import app.task3.ConnectionRequestCallback;
-import util.FutureUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineDataSet$Mode;
-import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.ListenableFuture;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AIMessageActivity;
 import com.quasavik.mylibrary.activity.AIMessageUpdater;
@@ -114,7 +104,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.reflect.DatabaseQueries;
+import kotlin.reflect.w_2;
 
 import android.support.v4.media.MediaUriUtils;
 
@@ -126,7 +116,7 @@ import razerdp.basepopup.BasePopupWindow;
  * listed. A kind that does not match the interface method being called fails with a
  * ClassCastException.
  */
-public final class ActivityActionHandler implements ConnectionRequestCallback, AsyncProcessor, Resettable, OnIndexSelectedListener, ContentSwitchListener, TextSelectCallback, TextConfirmListener, CancelCallback2, ListResultCallback, StringValidator, ObjectConsumer, ControlListener {
+public final class ActivityActionHandler implements ConnectionRequestCallback, Resettable, OnIndexSelectedListener, ContentSwitchListener, TextSelectCallback, TextConfirmListener, CancelCallback2, ListResultCallback, StringValidator, ObjectConsumer, ControlListener {
     public final int kind;
     public final Object target;
     public final Object value;
@@ -198,8 +188,7 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, A
                 moreView.setText("+" + size + " 更多");
                 moreView.setTextSize(13.0f);
                 Context context = cleanTimelineCanvasLayout.getContext();
-                Object lock = ColorHolder.lock;
-                moreView.setTextColor(ColorResolver.getColor(context, R.color.color_title_4));
+                moreView.setTextColor(ContextCompat.getColor(context, R.color.color_title_4));
                 moreView.setGravity(17);
                 viewGroup.addView(moreView);
             }
@@ -210,8 +199,7 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, A
         emptyView.setText("暂无内容");
         emptyView.setTextSize(13.0f);
         Context context = cleanTimelineCanvasLayout.getContext();
-        Object lock = ColorHolder.lock;
-        emptyView.setTextColor(ColorResolver.getColor(context, R.color.color_title_4));
+        emptyView.setTextColor(ContextCompat.getColor(context, R.color.color_title_4));
         viewGroup.addView(emptyView);
     }
 
@@ -307,11 +295,11 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, A
                     // Here classFilter must hold an integer string. Anything else makes parseInt
                     // throw NumberFormatException.
                     int parseInt = Integer.parseInt(categoryEditActivity.classFilter);
-                    if (DatabaseQueries.hasGalraRiaAction(categoryEditActivity.getApplicationContext(), parseInt, trim)) {
+                    if (w_2.hasGalraRiaAction(categoryEditActivity.getApplicationContext(), parseInt, trim)) {
                         AppDataUtils.showLongToast(categoryEditActivity.getApplicationContext(), "该模板已存在");
                         return result;
                     }
-                    DatabaseQueries.insertGalraRiaAction(parseInt, 0, categoryEditActivity.getApplicationContext(), trim, "", true);
+                    w_2.insertGalraRiaAction(parseInt, 0, categoryEditActivity.getApplicationContext(), trim, "", true);
                     categoryEditActivity.appendItem(trim);
                 } else if ("card_note_tag".equals(categoryEditActivity.categoryType)) {
                     if (CardNoteTags.hasTag(categoryEditActivity.getApplicationContext(), trim)) {
@@ -536,26 +524,25 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, A
                         f2 = Math.max(f2, Math.max(itemValue, sectorValue));
                     }
                     LineDataSet lineDataSet = new LineDataSet(itemEntries, "");
-                    LineDataSet$Mode lineDataSet$Mode = LineDataSet$Mode.LINEAR;
-                    lineDataSet.mode = lineDataSet$Mode;
+                    LineDataSet.Mode lineDataSet$Mode = LineDataSet.Mode.LINEAR;
+                    lineDataSet.setMode(lineDataSet$Mode);
                     lineDataSet.setLineWidth(1.8f);
-                    Activity activity = basePopupWindow.mContext;
-                    Object lock = ColorHolder.lock;
-                    lineDataSet.setColor(ColorResolver.getColor(activity, R.color.color_blue));
-                    lineDataSet.drawValues = false;
-                    lineDataSet.drawCircles = false;
-                    lineDataSet.drawFilled = false;
-                    lineDataSet.drawVerticalHighlightIndicator = false;
-                    lineDataSet.drawHorizontalHighlightIndicator = false;
+                    Activity activity = basePopupWindow.getContext();
+                    lineDataSet.setColor(ContextCompat.getColor(activity, R.color.color_blue));
+                    lineDataSet.setDrawValues(false);
+                    lineDataSet.setDrawCircles(false);
+                    lineDataSet.setDrawFilled(false);
+                    lineDataSet.setDrawVerticalHighlightIndicator(false);
+                    lineDataSet.setDrawHorizontalHighlightIndicator(false);
                     LineDataSet lineDataSet2 = new LineDataSet(sectorEntries, "");
-                    lineDataSet2.mode = lineDataSet$Mode;
+                    lineDataSet2.setMode(lineDataSet$Mode);
                     lineDataSet2.setLineWidth(1.8f);
-                    lineDataSet2.setColor(ColorResolver.getColor(basePopupWindow.mContext, R.color.color_red));
-                    lineDataSet2.drawValues = false;
-                    lineDataSet2.drawCircles = false;
-                    lineDataSet2.drawFilled = false;
-                    lineDataSet2.drawVerticalHighlightIndicator = false;
-                    lineDataSet2.drawHorizontalHighlightIndicator = false;
+                    lineDataSet2.setColor(ContextCompat.getColor(basePopupWindow.getContext(), R.color.color_red));
+                    lineDataSet2.setDrawValues(false);
+                    lineDataSet2.setDrawCircles(false);
+                    lineDataSet2.setDrawFilled(false);
+                    lineDataSet2.setDrawVerticalHighlightIndicator(false);
+                    lineDataSet2.setDrawHorizontalHighlightIndicator(false);
                     LineDataSet[] lineDataSets = {lineDataSet, lineDataSet2};
                     lineChart.setData(new LineData(lineDataSets));
                     lineChart.setTouchEnabled(false);
@@ -565,22 +552,22 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, A
                     lineChart.setDrawGridBackground(false);
                     lineChart.setExtraTopOffset(8.0f);
                     lineChart.setExtraBottomOffset(8.0f);
-                    lineChart.getLegend().enabled = false;
-                    lineChart.getDescription().enabled = false;
+                    lineChart.getLegend().setEnabled(false);
+                    lineChart.getDescription().setEnabled(false);
                     XAxis xAxis = lineChart.getXAxis();
-                    xAxis.labelPosition = XAxis$XAxisPosition.BOTTOM;
-                    xAxis.resetZoom();
+                    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                    xAxis.setDrawGridLines(false);
                     // The label count is clamped to 2..4. One date gives 2 labels, 3 dates give 3,
                     // and 10 dates give 4.
-                    xAxis.setLabelCountForced(Math.min(Math.max(dates.size(), 2), 4), true);
+                    xAxis.setLabelCount(Math.min(Math.max(dates.size(), 2), 4), true);
                     xAxis.setTextSize(10.0f);
-                    xAxis.textColor = ColorResolver.getColor(basePopupWindow.mContext, R.color.color_title_3);
-                    xAxis.drawLabels = false;
-                    xAxis.axisLineColor = ColorResolver.getColor(basePopupWindow.mContext, R.color.color_button_border_2);
+                    xAxis.setTextColor(ContextCompat.getColor(basePopupWindow.getContext(), R.color.color_title_3));
+                    xAxis.setDrawLabels(false);
+                    xAxis.setAxisLineColor(ContextCompat.getColor(basePopupWindow.getContext(), R.color.color_button_border_2));
                     xAxis.setAxisMinimum(0.0f);
                     // The X range is 0..size−1. A single point gives 0..0.
                     xAxis.setAxisMaximum(Math.max(dates.size() - 1.0f, 0.0f));
-                    xAxis.valueFormatter = new ChartAxisLabelFormatter(basePopupWindow, dates, 6);
+                    xAxis.setValueFormatter(new ChartAxisLabelFormatter(basePopupWindow, dates, 6));
                     // The Y padding is the larger of 10% of |max| and 15% of the range, with a
                     // floor of 0.01. For example, min −2 and max 3 give max(0.3, 0.75) = 0.75, so
                     // the axis runs from −2.75 to 3.75. The floor keeps a flat series, such as all
@@ -591,17 +578,17 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, A
                     }
                     YAxis axisLeft = lineChart.getAxisLeft();
                     axisLeft.setTextSize(10.0f);
-                    axisLeft.textColor = ColorResolver.getColor(basePopupWindow.mContext, R.color.color_title_3);
-                    axisLeft.gridColor = ColorResolver.getColor(basePopupWindow.mContext, R.color.color_button_border_2);
-                    axisLeft.axisLineColor = ColorResolver.getColor(basePopupWindow.mContext, R.color.color_button_border_2);
-                    axisLeft.setLabelCountForced(5, true);
-                    axisLeft.drawZeroLine = true;
-                    axisLeft.spaceTopScale = ChartUtils.convertDpToPixel(0.5f);
-                    axisLeft.labelColor = ColorResolver.getColor(basePopupWindow.mContext, R.color.color_title_3);
-                    axisLeft.valueFormatter = new ChartValueFormatter(basePopupWindow, 6);
+                    axisLeft.setTextColor(ContextCompat.getColor(basePopupWindow.getContext(), R.color.color_title_3));
+                    axisLeft.setGridColor(ContextCompat.getColor(basePopupWindow.getContext(), R.color.color_button_border_2));
+                    axisLeft.setAxisLineColor(ContextCompat.getColor(basePopupWindow.getContext(), R.color.color_button_border_2));
+                    axisLeft.setLabelCount(5, true);
+                    axisLeft.setDrawZeroLine(true);
+                    axisLeft.setZeroLineWidth(0.5f);
+                    axisLeft.setZeroLineColor(ContextCompat.getColor(basePopupWindow.getContext(), R.color.color_title_3));
+                    axisLeft.setValueFormatter(new ChartValueFormatter(basePopupWindow, 6));
                     axisLeft.setAxisMinimum(f - max);
                     axisLeft.setAxisMaximum(f2 + max);
-                    lineChart.getAxisRight().enabled = false;
+                    lineChart.getAxisRight().setEnabled(false);
                     lineChart.invalidate();
                 }
                 basePopupWindow.setBackgroundColor(Color.parseColor("#66000000"));
@@ -676,45 +663,6 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, A
         Object target = this.target;
         Object value = this.value;
         switch (i) {
-            case 0:
-                FolderListOwner folderListOwner = (FolderListOwner) target;
-                TrackSelectionParameters parameters = (TrackSelectionParameters) value;
-                PlayerCommandTarget playerCommandTarget = (PlayerCommandTarget) obj;
-                folderListOwner.getClass();
-                // With no overrides, the parameters are passed through unchanged.
-                if (!parameters.overrides.isEmpty()) {
-                    // Overrides are cleared first so that each one is added back exactly once,
-                    // either remapped or as it was.
-                    TrackSelectionParameters.Builder builder = parameters.buildUpon().clearOverrides();
-                    Iterator it = parameters.overrides.values().iterator();
-                    while (it.hasNext()) {
-                        TrackSelectionOverride override = (TrackSelectionOverride) it.next();
-                        TrackGroup mediaTrackGroup = override.mediaTrackGroup;
-                        TrackGroup originalTrackGroup = (TrackGroup) folderListOwner.trackGroupIdMap.inverse().get(mediaTrackGroup.id);
-                        // An override is mapped back to the original group only when that group is
-                        // found by id and has the same length, because trackIndices are positions
-                        // within the group. Any other override is kept as it was.
-                        if (originalTrackGroup != null && override.mediaTrackGroup.length == originalTrackGroup.length) {
-                            builder.addOverride(new TrackSelectionOverride(originalTrackGroup, override.trackIndices));
-                        } else {
-                            builder.addOverride(override);
-                        }
-                    }
-                    parameters = builder.build();
-                }
-                playerCommandTarget.setTrackSelectionParameters(parameters);
-                return;
-            case 2:
-                FolderListOwner folderListOwner2 = (FolderListOwner) target;
-                SessionRequest sessionRequest = (SessionRequest) value;
-                PlayerCommandTarget playerCommandTarget2 = (PlayerCommandTarget) obj;
-                SessionCommandTarget sessionCommandTarget = (SessionCommandTarget) folderListOwner2.sessionReference.get();
-                // A request is finished only while its session still exists and is not released.
-                // In every other case nothing happens.
-                if (sessionCommandTarget != null && !sessionCommandTarget.isReleased()) {
-                    sessionCommandTarget.finishRequest(sessionRequest, false);
-                }
-                return;
             default:
                 // The error text is copied to the clipboard as plain text, then a toast confirms
                 // the copy.
@@ -725,37 +673,6 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, A
                 ((ClipboardManager) context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("MyLibrary_Error", str));
                 AppDataUtils.showLongToast(context, "已复制到剪切板");
                 return;
-        }
-    }
-
-    @Override // androidx.media3.session.AsyncProcessor
-    public final Object process(SessionCommandTarget sessionCommandTarget, SessionRequest sessionRequest, int i) {
-        int i2 = this.kind;
-        Object target = this.target;
-        Object value = this.value;
-        switch (i2) {
-            case 1:
-                return sessionCommandTarget.handleRequest(sessionRequest);
-            case 3:
-                AsyncProcessor asyncProcessor = (AsyncProcessor) target;
-                AsyncTransform asyncTransform = (AsyncTransform) value;
-                // A released session gets an immediate SessionResult(-100) without the inner
-                // processor running.
-                if (sessionCommandTarget.isReleased()) {
-                    return Futures.immediateFuture(new SessionResult(-100));
-                }
-                // The inner processor must return a ListenableFuture. Its result is passed to
-                // FutureChain, whose second argument selects how asyncTransform is applied.
-                return FutureUtils.transformAsync((ListenableFuture) asyncProcessor.process(sessionCommandTarget, sessionRequest, i), new FutureChain(sessionCommandTarget, 5, sessionRequest, asyncTransform));
-            default:
-                AsyncProcessor asyncProcessor2 = (AsyncProcessor) target;
-                AsyncTransformCallback asyncTransformCallback = (AsyncTransformCallback) value;
-                if (sessionCommandTarget.isReleased()) {
-                    return Futures.immediateFuture(new SessionResult(-100));
-                }
-                // This is the same as kind 3 except for the FutureChain variant and the callback
-                // type carried in value.
-                return FutureUtils.transformAsync((ListenableFuture) asyncProcessor2.process(sessionCommandTarget, sessionRequest, i), new FutureChain(sessionCommandTarget, 4, sessionRequest, asyncTransformCallback));
         }
     }
 

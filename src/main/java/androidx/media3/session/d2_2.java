@@ -1,18 +1,16 @@
 package androidx.media3.session;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.common.collect.ImmutableList;
 import com.quasavik.mylibrary.activity.AIMessageActivity;
 import com.quasavik.mylibrary.activity.FamilyMovieSearchActivity;
 import com.quasavik.mylibrary.activity.HabitCalendarCallback;
@@ -69,23 +67,13 @@ public final class d2_2 implements TextInputCallback, ResultListener,
         this.f = f;
     }
 
-    public d2_2(androidx.appcompat.app.n_2 f, Object b, String c, String d, String e, int a) {
+    public d2_2(AppCompatActivity f, Object b, String c, String d, String e, int a) {
         this.a = a;
         this.f = f;
         this.b = b;
         this.c = c;
         this.d = d;
         this.e = e;
-    }
-
-    /**
-     * Mode 0 holder for b(). It starts with b and c taken from e2_2, and the caller sets d, e and
-     * f before building.
-     */
-    public d2_2() {
-        this.a = 0;
-        this.b = e2_2.f;
-        this.c = e2_2.g;
     }
 
     @Override
@@ -126,6 +114,14 @@ public final class d2_2 implements TextInputCallback, ResultListener,
                 svc.queryNotesByContent(new ResultForwardCallback(3, context, counter), str3);
                 return;
         }
+    }
+
+    /**
+     * MovieResultCallback names its error callback onError3; it takes the same path as onError.
+     */
+    @Override
+    public final void onError3(String str) {
+        onError(str);
     }
 
     @Override
@@ -412,18 +408,5 @@ public final class d2_2 implements TextInputCallback, ResultListener,
                 familyMovieSearchActivity.resultListener.sendMessage(familyMessageBean, new MultiCallback(familyMovieSearchActivity, 20));
                 return;
         }
-    }
-
-    /**
-     * Builds an e2_2 from the fields in the order b, c, d, e, f. Each field must already hold the
-     * matching type.
-     */
-    public final e2_2 b() {
-        return new e2_2(
-                (r4_2) b,
-                (androidx.media3.common.w0_2) c,
-                (ImmutableList) d,
-                (Bundle) e,
-                (PendingIntent) f);
     }
 }

@@ -1,8 +1,6 @@
 package androidx.media3.session;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -23,9 +21,7 @@ import com.quasavik.mylibrary.utils.ObjectStorageClient;
 import app.data3.AppDatabaseQueries;
 import calendar.DispatchRunnable;
 import app.family.FamilySupplementFragment;
-import app.task3.SessionLogger;
 import app.network.SupabaseClients;
-import shared.ControllerCommandChecker;
 import app.store.StringUtils;
 import supabase.SupabaseRepository;
 import app.supplement.SupplementCallback;
@@ -35,12 +31,9 @@ import app.travel.async.CloudTravelRepository;
 import app.travel.async.TravelCallback;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Response;
@@ -81,66 +74,6 @@ public final class e1_2 implements Runnable {
         Object state = this.d;
         Object target = this.c;
         switch (kind) {
-            case 0:
-                m1_2 controller = (m1_2) target;
-                AtomicInteger atomicInteger = (AtomicInteger) state;
-                List items = (List) value;
-                List bitmapFutures = (List) callback;
-                controller.getClass();
-                // Only the last finished load adds all queue items.
-                if (atomicInteger.incrementAndGet() == items.size()) {
-                    for (int k = 0; k < bitmapFutures.size(); k++) {
-                        com.google.common.util.concurrent.m0_2 bitmapFuture = (com.google.common.util.concurrent.m0_2) bitmapFutures.get(k);
-                        Bitmap bitmap = null;
-                        // A null future, or one that failed or was cancelled, still adds its item,
-                        // with a null bitmap.
-                        if (bitmapFuture != null) {
-                            try {
-                                bitmap = (Bitmap) com.google.common.util.concurrent.u0_2.h(bitmapFuture);
-                            } catch (CancellationException | ExecutionException e) {
-                                SessionLogger.logFailure("MCImplLegacy", "Failed to get bitmap", e);
-                                bitmap = null;
-                            }
-                        }
-                        // Items are inserted from index onward. With index 5, item k=2 lands at
-                        // position 7.
-                        controller.g.j(w_2.h((androidx.media3.common.o0_2) items.get(k), bitmap), index + k);
-                    }
-                    break;
-                }
-                break;
-            case 1:
-                e3_2 megaResultReceiverWrapper = (e3_2) target;
-                q4_2 mediaSessionCommand = (q4_2) state;
-                androidx.media3.session.legacy.b2_2 mediaSessionManager$RemoteUserInfo = (androidx.media3.session.legacy.b2_2) value;
-                d3_2 resultListener = (d3_2) callback;
-                if (megaResultReceiverWrapper.g.h()) {
-                    return;
-                }
-                // Commands that arrive before the session is active are dropped. When there is no
-                // session command, the log shows the int command code instead.
-                if (!megaResultReceiverWrapper.k.a.a.isActive()) {
-                    SessionLogger.logMessage("MediaSessionLegacyStub", "Ignore incoming session command before initialization. command="
-                            + (mediaSessionCommand == null ? (Object) Integer.valueOf(index) : (Object) mediaSessionCommand.b)
-                            + ", pid=" + mediaSessionManager$RemoteUserInfo.a.b);
-                    return;
-                }
-                g2_2 megaSessionManager$SessionRequest = megaResultReceiverWrapper.N(mediaSessionManager$RemoteUserInfo);
-                ControllerCommandChecker commandChecker = megaResultReceiverWrapper.f;
-                // A custom session command is checked on its own. Otherwise the int code in b is
-                // checked. Only a permitted command reaches the listener.
-                if (mediaSessionCommand != null
-                        ? commandChecker.isSessionCommandAvailable(megaSessionManager$SessionRequest, mediaSessionCommand)
-                        : commandChecker.isCommandAvailable(index, megaSessionManager$SessionRequest)) {
-                    try {
-                        resultListener.h(megaSessionManager$SessionRequest);
-                        return;
-                    } catch (RemoteException e2) {
-                        SessionLogger.logException("MediaSessionLegacyStub", "Exception in " + megaSessionManager$SessionRequest, e2);
-                        return;
-                    }
-                }
-                return;
             case 2:
                 SupabaseRepository supabaseRepository = (SupabaseRepository) target;
                 String billUserId = (String) state;
@@ -347,19 +280,6 @@ public final class e1_2 implements Runnable {
                 }
                 return;
         }
-    }
-
-    /**
-     * Kind 0: the stub and counter are shared by all loads of one batch. index is the queue
-     * position of the batch's first item.
-     */
-    public e1_2(m1_2 stub, AtomicInteger count, List items, ArrayList bitmapFutures, int index) {
-        this.a = 0;
-        this.c = stub;
-        this.d = count;
-        this.e = items;
-        this.f = bitmapFutures;
-        this.b = index;
     }
 
     /**

@@ -115,16 +115,18 @@ import cloud.melsatia.AuthSession;
 import cloud.melsatia.CloudCallbackResult;
 import alnovo.AlnoVoStep1Fragment;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
-import popup.builder.PopupBuilder;
-import popup.info.PopupOptions;
 import travel.plan.PlanInfoListFragment;
 import travel.plan.TravelPlanHomeFragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import razerdp.basepopup.BasePopupWindow;
 
 // Shared callback holder: field a selects which action runs, b/c/d hold the captured values.
-public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequestCallback, d3_2, com.google.common.util.concurrent.q_2, function.ObjectConsumer,  InputSubmitListener,  ContentSwitchListener,  StringValidator, OnItemClickListener, CloudCallback, calendar.ResultCallback, MedRecordSaveHolder, ResultCallback {
+public final class o0_2 implements ValueConsumer, app.task3.ConnectionRequestCallback, function.ObjectConsumer,  InputSubmitListener,  ContentSwitchListener,  StringValidator, OnItemClickListener, CloudCallback, calendar.ResultCallback, MedRecordSaveHolder, ResultCallback {
     public final int a;
     public final Object b;
     public final Object c;
@@ -154,23 +156,12 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
         Object firstArg = this.c;
         Object owner = this.b;
         switch (caseId) {
-            case 2:
-                {
-                    k1_2 state = (k1_2) owner;
-                    String name = (String) firstArg;
-                    c0_2 adapterData = (c0_2) value;
-                    e0_2 source = state.e.b;
-                    new q4_2(Bundle.EMPTY, name);
-                    adapterData.getClass();
-                    com.google.common.util.concurrent.u0_2.j(new u4_2(-6));
-                    return;
-                }
             case 6:
                 {
                     CloudLoginActivity activity = (CloudLoginActivity) owner;
                     String name = (String) firstArg;
                     String[] names = (String[]) secondArg;
-                    kotlin.m_2 detail = (kotlin.m_2) value;
+                    kotlin.Unit detail = (kotlin.Unit) value;
                     int initialState = CloudLoginActivity.initialState;
                     UserSession session = AppPreferences.getCloudSupabaseConfig(activity.getApplicationContext());
                     ArrayList tables = LocalDataUtils.queryTableNames(activity.getApplicationContext());
@@ -196,7 +187,7 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
                     AlnoVoStep1Fragment fragment = (AlnoVoStep1Fragment) owner;
                     ArrayList list = (ArrayList) firstArg;
                     AlnoVoData data = (AlnoVoData) secondArg;
-                    kotlin.m_2 detail = (kotlin.m_2) value;
+                    kotlin.Unit detail = (kotlin.Unit) value;
                     int unsetCode = AlnoVoStep1Fragment.UNSET_CODE;
                     fragment.getClass();
                     new MoodSelectEmotionPop(fragment.requireContext(), list, new ActionDispatcher(fragment, data, 12)).w(fragment.emotionLabel);
@@ -207,7 +198,7 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
                     TravelPlanHomeFragment home = (TravelPlanHomeFragment) owner;
                     View view = (View) firstArg;
                     TicketCardView ticketView = (TicketCardView) secondArg;
-                    kotlin.m_2 detail = (kotlin.m_2) value;
+                    kotlin.Unit detail = (kotlin.Unit) value;
                     if (home.currentTicket != null) {
                         int childFlag = ((ViewGroup) view).getChildCount() > 0 ? 1 : 0;
                         // Flip the flag and use the new value
@@ -222,7 +213,7 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
                     BillClassAddPop pop = (BillClassAddPop) owner;
                     String name = (String) firstArg;
                     SaveListener listener = (SaveListener) secondArg;
-                    kotlin.m_2 detail = (kotlin.m_2) value;
+                    kotlin.Unit detail = (kotlin.Unit) value;
                     EditText classInput = pop.classInput;
                     String className = classInput.getText().toString();
                     EditText subclassInput = pop.subclassInput;
@@ -254,7 +245,7 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
                     BasePopupWindow window = (BillSearchSortPop) owner;
                     BillSearchCallback callback = (BillSearchCallback) firstArg;
                     int[] is = (int[]) secondArg;
-                    kotlin.m_2 detail = (kotlin.m_2) value;
+                    kotlin.Unit detail = (kotlin.Unit) value;
                     int defaultInt = BillSearchSortPop.DEFAULT_INT;
                     window.getClass();
                     callback.onOptionSelected(is[1]);
@@ -266,7 +257,7 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
                     BillTrackStockEditPop pop = (BillTrackStockEditPop) owner;
                     TextView view = (TextView) firstArg;
                     BillTrackScenarioEditListener listener = (BillTrackScenarioEditListener) secondArg;
-                    kotlin.m_2 detail = (kotlin.m_2) value;
+                    kotlin.Unit detail = (kotlin.Unit) value;
                     if (pop.keepOpen) {
                         pop.keepOpen = false;
                         view.setBackgroundColor(pop.context.getColor(R.color.color_red));
@@ -294,7 +285,7 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
                     BasePopupWindow window = (DataViewLinePop) owner;
                     Context context = (Context) firstArg;
                     DataViewBean bean = (DataViewBean) secondArg;
-                    kotlin.m_2 detail = (kotlin.m_2) value;
+                    kotlin.Unit detail = (kotlin.Unit) value;
                     int defaultFlag = DataViewLinePop.DEFAULT_FLAG;
                     window.getClass();
                     new DataViewListPop(context, bean).showPopupWindow();
@@ -306,7 +297,7 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
                     BasePopupWindow window = (DataViewListPop) owner;
                     DataViewBean bean = (DataViewBean) firstArg;
                     Context context = (Context) secondArg;
-                    kotlin.m_2 detail = (kotlin.m_2) value;
+                    kotlin.Unit detail = (kotlin.Unit) value;
                     int defaultFlag = DataViewListPop.DEFAULT_FLAG;
                     window.getClass();
                     if (bean.getType().equals("line")) {
@@ -316,48 +307,6 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
                     }
                     window.dismiss(true);
                     return;
-                }
-        }
-    }
-
-    @Override
-    public final com.google.common.util.concurrent.m0_2 apply(Object value) {
-        int caseId = this.a;
-        Object secondArg = this.d;
-        Object firstArg = this.c;
-        Object owner = this.b;
-        switch (caseId) {
-            case 4:
-                {
-                    s2_2 target = (s2_2) owner;
-                    g2_2 request = (g2_2) firstArg;
-                    y3_2 callback = (y3_2) secondArg;
-                    h2_2 result = (h2_2) value;
-                    int code = a4_2.h;
-                    Handler handler = target.l;
-                    androidx.emoji2.text.m_2 runnable = new androidx.emoji2.text.m_2(target, 13, callback, result);
-                    l2_2 imported = new l2_2(target, request, runnable);
-                    u4_2 bundle = new u4_2(0);
-                    int schedulerId = TaskScheduler.SCHEDULER_ID;
-                    com.google.common.util.concurrent.w0_2 future = new com.google.common.util.concurrent.w0_2();
-                    TaskScheduler.post(handler, new androidx.emoji2.text.m_2(future, 2, imported, bundle));
-                    return future;
-                }
-            default:
-                {
-                    s2_2 target = (s2_2) owner;
-                    g2_2 request = (g2_2) firstArg;
-                    x3_2 transform = (x3_2) secondArg;
-                    List list = (List) value;
-                    int code = a4_2.h;
-                    Handler handler = target.l;
-                    SwitchRunnable switchRunnable = new SwitchRunnable(target, transform, request, list, 7);
-                    l2_2 imported = new l2_2(target, request, switchRunnable);
-                    u4_2 bundle = new u4_2(0);
-                    int schedulerId = TaskScheduler.SCHEDULER_ID;
-                    com.google.common.util.concurrent.w0_2 future = new com.google.common.util.concurrent.w0_2();
-                    TaskScheduler.post(handler, new androidx.emoji2.text.m_2(future, 2, imported, bundle));
-                    return future;
                 }
         }
     }
@@ -532,16 +481,6 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
     }
 
     @Override
-    public final void e(s_2 store, int code) throws RemoteException {
-        c1_2 holder = (c1_2) b;
-        q4_2 callback = (q4_2) c;
-        Bundle extras = (Bundle) d;
-        holder.getClass();
-        Bundle bundle = callback.b();
-        store.f1(holder.c, code, bundle, extras);
-    }
-
-    @Override
     public final void onLoaded(List roles, List weeks) {
         CalendarMainFragment fragment = (CalendarMainFragment) b;
         String weekStart = (String) c;
@@ -672,35 +611,13 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
     }
 
     @Override
-    public final void h(g2_2 request) {
-        e3_2 listener = (e3_2) b;
-        if ((Bundle) d == null) {
-            int defaultCode = e3_2.r;
-            listener.getClass();
-            Bundle bundle = Bundle.EMPTY;
-        }
-        listener.g.l(request);
-    }
-
-    @Override
-    public final void invoke(Object value) {
-        androidx.appcompat.widget.x_2 first = (androidx.appcompat.widget.x_2) b;
-        androidx.appcompat.widget.x_2 second = (androidx.appcompat.widget.x_2) c;
-        Integer position = (Integer) d;
-        androidx.media3.common.y0_2 listener = (androidx.media3.common.y0_2) value;
-        androidx.media3.common.z0_2 firstInfo = ((h4_2) first.b).c.a;
-        androidx.media3.common.z0_2 secondInfo = ((h4_2) second.b).c.a;
-        listener.k(position, firstInfo, secondInfo);
-    }
-
-    @Override
-    public final void onChildItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         MultiTypeItemAdapter owner = (MultiTypeItemAdapter) this.b;
         com.quasavik.mylibrary.bean.MedicineEntry entry = (MedicineEntry) c;
-        com.chad.library.adapter.base.g_2 data = (MultiItemAdapter) d;
+        BaseQuickAdapter data = (MultiItemAdapter) d;
         MultiCallback callback = (MultiCallback) owner.payload;
         if (callback != null) {
-            RecordBean record = (RecordBean) data.e.get(position);
+            RecordBean record = (RecordBean) data.getData().get(position);
             MedDetailFragment detail = (MedDetailFragment) callback.target;
             int defaultSlot = MedDetailFragment.DEFAULT_SLOT;
             detail.getClass();
@@ -733,9 +650,9 @@ public final class o0_2 implements y0_2, ValueConsumer, app.task3.ConnectionRequ
             pop.setOnSaveListener(new o0_2(detail, 21, medicine, record));
             pop.setOnDeleteListener(new DispatchTask(detail, record, 9));
             detail.requireContext();
-            PopupOptions options = new PopupBuilder().options;
-            options.outsideTouchable = true;
-            pop.options = options;
+            PopupInfo options = new XPopup.Builder().popupInfo;
+            options.isDismissOnTouchOutside = true;
+            pop.popupInfo = options;
             pop.show();
         }
     }

@@ -27,7 +27,6 @@ import com.quasavik.mylibrary.pop.DataExportPop;
 import com.quasavik.mylibrary.pop.TravelPlanExportPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
-import app.dispatch2.ActionHandler;
 import app.emotion.remote.CloudEmotionRepository;
 import app.emotion.remote.EmotionCallback;
 import app.emotion.remote.RemoteResultCallback;
@@ -47,6 +46,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Deferred task that runs one of several unrelated jobs chosen by a. c, d and e hold that job's
@@ -92,45 +93,6 @@ public final class u1_2 implements Runnable {
     public final void run() {
         boolean flag = true;
         switch (this.a) {
-            case 0:
-                y1_2 billRemarkSaveCallback = (y1_2) this.c;
-                i2_2 imageUrlResolver = (i2_2) this.d;
-                ActionHandler actionHandler = (ActionHandler) this.e;
-                // flag just mirrors this.b; the callback gets the stored flag unchanged.
-                if (!this.b) {
-                    flag = false;
-                }
-                billRemarkSaveCallback.d(imageUrlResolver, actionHandler, flag);
-                return;
-            case 1:
-                androidx.media3.exoplayer.b_2 multiCallback = (androidx.media3.exoplayer.b_2) this.c;
-                h2_2 mediaInfo = (h2_2) this.d;
-                g2_2 sessionRequest = (g2_2) this.e;
-                boolean startPlayback = this.b;
-                l4_2 playerCommandTarget = ((e3_2) multiCallback.d).g.s;
-                // d4_2.f runs on the target before its state is read, so the branches below see
-                // the state after that call.
-                d4_2.f(playerCommandTarget, mediaInfo);
-                int playbackState = playerCommandTarget.g();
-                if (playbackState == 1) {
-                    if (playerCommandTarget.T0(2)) {
-                        playerCommandTarget.d();
-                    }
-                } else if (playbackState == 4 && playerCommandTarget.T0(4)) {
-                    playerCommandTarget.I();
-                }
-                // Runs after the state-dependent calls above, so k() is only reached once state 1
-                // or 4 has been handled.
-                if (startPlayback && playerCommandTarget.T0(1)) {
-                    playerCommandTarget.k();
-                }
-                s2_2 sessionCommandTarget = ((e3_2) multiCallback.d).g;
-                androidx.media3.common.v0_2 commandsBuilder = new androidx.media3.common.v0_2();
-                commandsBuilder.a.h(new int[]{31, 2});
-                commandsBuilder.b(1, startPlayback);
-                commandsBuilder.c();
-                sessionCommandTarget.o(sessionRequest);
-                return;
             case 2:
                 SynchronizationActivity synchronizationActivity = (SynchronizationActivity) this.c;
                 Uri uri = (Uri) this.d;
@@ -154,8 +116,8 @@ public final class u1_2 implements Runnable {
                         synchronizationActivity.startActivity(Intent.createChooser(intent, null));
                     }
                     AppPreferences.setNeedSynchronization(synchronizationActivity.getApplicationContext(), false);
-                    se.e_2.b().f(new FlagState(0));
-                    dataExportPop.e(true);
+                    EventBus.getDefault().post(new FlagState(0));
+                    dataExportPop.dismiss(true);
                     return;
                 }
                 return;
@@ -197,7 +159,7 @@ public final class u1_2 implements Runnable {
                     }
                     // The popup is dismissed only when an HTML file was produced.
                     if (travelPlanExportPop != null) {
-                        travelPlanExportPop.e(true);
+                        travelPlanExportPop.dismiss(true);
                     }
                     try {
                         // The authority must match the FileProvider declared as package name plus
@@ -410,9 +372,9 @@ public final class u1_2 implements Runnable {
                 AppDataUtils.showLongToast(todoDayFragment.getContext(), moved ? "移动成功" : "复制成功");
                 // The refresh events and the widget update are sent for both move and copy, after
                 // any removals.
-                se.e_2.b().f(new TodoDayFragmentEventBean("refresh", refreshKey));
-                se.e_2.b().f(new TodoDayActivityEventBean("activity"));
-                se.e_2.b().f(new FlagState());
+                EventBus.getDefault().post(new TodoDayFragmentEventBean("refresh", refreshKey));
+                EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
+                EventBus.getDefault().post(new FlagState());
                 TodoDayActivity.updateWidgets(todoDayFragment.getContext());
                 return;
             default:

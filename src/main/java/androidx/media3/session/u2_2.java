@@ -3,10 +3,8 @@ package androidx.media3.session;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.ResultReceiver;
 import android.view.View;
 
 import com.quasavik.mylibrary.activity.ContactAddActivity;
@@ -31,7 +29,7 @@ import function.ObjectConsumer;
  * One object serving three callbacks. Only accept looks at a; select and h always read b to e with
  * their own fixed types.
  */
-public final class u2_2 implements ContentSwitchListener, d3_2, ObjectConsumer {
+public final class u2_2 implements ContentSwitchListener, ObjectConsumer {
     public final int a;
     public final Object b;
     public final Object c;
@@ -69,7 +67,7 @@ public final class u2_2 implements ContentSwitchListener, d3_2, ObjectConsumer {
                     AppDataUtils.showLongToast(context, "未安装目标应用");
                 }
                 // The popup is dismissed whether or not the app could be launched.
-                appMultiSelectPop.e(true);
+                appMultiSelectPop.dismiss(true);
                 return;
             default:
                 BillBuySuccessPop billBuySuccessPop = (BillBuySuccessPop) this.b;
@@ -77,13 +75,13 @@ public final class u2_2 implements ContentSwitchListener, d3_2, ObjectConsumer {
                 Runnable firstRunnable = (Runnable) this.d;
                 Runnable secondRunnable = (Runnable) this.e;
                 int billDefaultValue = BillBuySuccessPop.DEFAULT_VALUE;
-                BillPayBean duplicateBill = BillDetailCenterPop.duplicateBill(billBuySuccessPop.d, billPayBean);
+                BillPayBean duplicateBill = BillDetailCenterPop.duplicateBill(billBuySuccessPop.getContext(), billPayBean);
                 // On failure the popup stays open and neither runnable is posted.
                 if (duplicateBill == null) {
-                    AppDataUtils.showLongToast(billBuySuccessPop.d, "发生异常");
+                    AppDataUtils.showLongToast(billBuySuccessPop.getContext(), "发生异常");
                     return;
                 }
-                billBuySuccessPop.e(true);
+                billBuySuccessPop.dismiss(true);
                 // Dismiss first, then run the follow-up 300 ms later on the main thread.
                 new Handler(Looper.getMainLooper()).postDelayed(new TravelTaskRunnable(billBuySuccessPop, duplicateBill, firstRunnable, secondRunnable, 4), 300);
                 return;
@@ -110,26 +108,10 @@ public final class u2_2 implements ContentSwitchListener, d3_2, ObjectConsumer {
             case "设为自己":
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(familyContactFragment.getContext(), "确定将该联系人设为自己？", "确定");
                 okOrCancelPop.setOkCallback(new ContactMenuListener(familyContactFragment, contactBean));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             default:
                 return;
-        }
-    }
-
-    @Override
-    public final void h(g2_2 sessionRequest) {
-        e3_2 priceClickAction = (e3_2) this.b;
-        Bundle bundle = (Bundle) this.d;
-        ResultReceiver resultReceiver = (ResultReceiver) this.e;
-        if (bundle == null) {
-            // A missing bundle becomes Bundle.EMPTY rather than null.
-            bundle = Bundle.EMPTY;
-        }
-        com.google.common.util.concurrent.k0_2 submit = priceClickAction.g.l(sessionRequest);
-        // The receiver is only notified when one was given; the request is submitted either way.
-        if (resultReceiver != null) {
-            submit.b(com.google.common.util.concurrent.u0_2.e(), new androidx.appcompat.app.o0_2(submit, resultReceiver, 18));
         }
     }
 }

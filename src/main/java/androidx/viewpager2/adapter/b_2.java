@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.k_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AppSearchActivity;
@@ -30,15 +30,11 @@ import com.quasavik.mylibrary.bean.StringPair;
 import com.quasavik.mylibrary.pop.DrinkQuickPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.widget.BottomNavBar;
 
 import app.reflection.ReflectionMonthBloggerFragment;
 import app.reflection.ReflectionMonthFragment;
 
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
-import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -54,19 +50,14 @@ import calendar.CalendarMainFragment;
 
 import evaluate.EvaluateHolder;
 
-import preview.MediaPreviewFragment;
-import preview.PreviewCallback;
 
-import holder.BasePreviewHolder;
-import holder.PreviewViewHolder;
 
-import indicator.OnScrollListener;
 
 /**
  * One callback type serves many screens: field a picks the branch each method runs, and b must
  * hold the object that branch casts to. A kind with no branch in a method does nothing there.
  */
-public final class b_2 extends k_2 {
+public final class b_2 extends ViewPager2.OnPageChangeCallback {
     // selects which of the merged page callbacks this instance runs
     public final int a;
     // the object the selected callback acts on
@@ -82,107 +73,12 @@ public final class b_2 extends k_2 {
     }
 
     /**
-     * Kind 1 with an empty list of 3 slots. Callbacks are added to that list and called in list
-     * order.
-     */
-    public b_2() {
-        super();
-        this.a = 1;
-        this.b = new ArrayList<k_2>(3);
-    }
-
-
-    @Override
-    public void a(int state) {
-        // Kind 0 re-runs the d_2 check with dataSetChanged false. Kind 1 passes state to every
-        // listed callback.
-        switch (this.a) {
-            case 0:
-                ((d_2) this.b).b(false);
-                break;
-            case 1:
-                // If the list changes while it is being walked, the ArrayList iterator throws
-                // ConcurrentModificationException. It is rethrown as IllegalStateException.
-                try {
-                    Iterator<k_2> iterator = ((List<k_2>) this.b).iterator();
-                    while (iterator.hasNext()) {
-                        k_2 callback = iterator.next();
-                        callback.a(state);
-                    }
-                } catch (ConcurrentModificationException ex) {
-                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", ex);
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
-    /**
-     * Kind 1 forwards all three values to each listed callback. Kinds 20 and 21 react to the drag
-     * offset.
-     */
-    @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
-        switch (this.a) {
-            case 1:
-                try {
-                    Iterator<k_2> iterator = ((List<k_2>) this.b).iterator();
-                    while (iterator.hasNext()) {
-                        k_2 callback = iterator.next();
-                        callback.b(position, positionOffset, positionOffsetPixels);
-                    }
-                } catch (ConcurrentModificationException ex) {
-                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", ex);
-                }
-                break;
-            case 20:
-                MediaPreviewFragment previewFragment = (MediaPreviewFragment) this.b;
-                // Pages at or past the end of mediaList are ignored.
-                if (previewFragment.mediaList.size() > position) {
-                    LocalMedia media;
-                    // Takes whichever of the two pages covers most of the screen. With screenWidth
-                    // 1080, an offset of 539 keeps position, and 540 or more uses position + 1.
-                    if (positionOffsetPixels < previewFragment.screenWidth / 2) {
-                        media = (LocalMedia) previewFragment.mediaList.get(position);
-                    } else {
-                        media = (LocalMedia) previewFragment.mediaList.get(position + 1);
-                    }
-
-                    // The select marker follows whether that media is in config.a().
-                    previewFragment.selectView.setSelected(previewFragment.config.a().contains(media));
-                    previewFragment.config.Y.d();
-                }
-                break;
-            // There is no break here, but the default branch that follows only breaks.
-            case 21:
-                ((OnScrollListener) this.b).onScrolled(positionOffset, position);
-            default:
-                break;
-        }
-    }
-
-    /**
      * Called with the index of the newly selected page. Each kind updates its own screen to match
      * that index.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         switch (this.a) {
-            case 0:
-                ((d_2) this.b).b(false);
-                break;
-            case 1:
-                try {
-                    Iterator<k_2> iterator = ((List<k_2>) this.b).iterator();
-                    while (iterator.hasNext()) {
-                        k_2 callback = iterator.next();
-                        callback.c(position);
-                    }
-                } catch (ConcurrentModificationException ex) {
-                    throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", ex);
-                }
-                break;
             // Search screen: the keyword typed on the page being left is carried over to the page
             // being shown.
             case 2:
@@ -437,54 +333,6 @@ public final class b_2 extends k_2 {
                     if (position >= 0 && position < ids.size()) {
                         pop.selectedId = (Integer) ids.get(position);
                         pop.refresh();
-                    }
-                }
-                break;
-            case 20:
-                final MediaPreviewFragment previewFragment;
-                previewFragment = (MediaPreviewFragment) this.b;
-                previewFragment.currentPosition = position;
-                // The title is 1-based. Position 2 of 10 items reads "3/10".
-                previewFragment.titleBar.setTitle(previewFragment.currentPosition + 1 + "/" + previewFragment.totalCount);
-                if (previewFragment.mediaList.size() > position) {
-                    LocalMedia media = (LocalMedia) previewFragment.mediaList.get(position);
-                    previewFragment.config.Y.d();
-                    // Video entries load video info and other entries load image info. The last
-                    // PreviewCallback argument tells the two apart (0 or 1).
-                    if (previewFragment.needsMediaInfo()) {
-                        LocalMedia current = (LocalMedia) previewFragment.mediaList.get(position);
-                        if (com.bumptech.glide.d_2.Y(current.o)) {
-                            previewFragment.loadVideoInfo(current, false, new PreviewCallback(previewFragment, position, 0));
-                        } else {
-                            previewFragment.loadImageInfo(current, false, new PreviewCallback(previewFragment, position, 1));
-                        }
-                    }
-
-                    if (previewFragment.config.w) {
-                        BasePreviewHolder viewHolder = previewFragment.adapter.u(position);
-                        if (viewHolder instanceof PreviewViewHolder) {
-                            PreviewViewHolder previewHolder = (PreviewViewHolder) viewHolder;
-                            // When config.w is set, a holder that is not playing shows its play
-                            // button again.
-                            if (!previewHolder.isPlaying()) {
-                                previewHolder.playButton.setVisibility(0);
-                            }
-                        }
-                    }
-
-                    BottomNavBar bottomNavBar = previewFragment.bottomNavBar;
-                    if (!com.bumptech.glide.d_2.Y(media.o)) {
-                        com.bumptech.glide.d_2.T(media.o);
-                    }
-
-                    bottomNavBar.b.setVisibility(8);
-                    if (!previewFragment.externalPreview && !previewFragment.bottomPreview) {
-                        // Outside external and bottom preview, with paging on and more data left,
-                        // landing on the item 11 from the end or on the last item loads more. With
-                        // 40 items, that means position 29 or 39.
-                        if (previewFragment.config.L && previewFragment.hasMore && (position == previewFragment.adapter.a() - 11 || position == previewFragment.adapter.a() - 1)) {
-                            previewFragment.loadMore();
-                        }
                     }
                 }
                 break;

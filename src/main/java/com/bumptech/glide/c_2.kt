@@ -19,6 +19,7 @@ import android.view.animation.LinearInterpolator
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.TextView
+import app.sync.CloudRepository
 import apps.AppHelper
 import collections.CollectionHelper
 import colors.ColorListHelper
@@ -75,7 +76,6 @@ import org.commonmark.node.Paragraph
 import org.commonmark.node.ThematicBreak
 import org.json.JSONObject
 import storage.Store
-import store.ModeStore
 import streams.StreamHelper
 import strings.StringHelper
 
@@ -1134,22 +1134,22 @@ abstract class c_2 : AbstractVisitor() {
         }
 
         @JvmStatic
-        fun t(context: Context): ModeStore {
+        fun t(context: Context): CloudRepository {
             return if (AppPreferences.isSyncEnabled(context) && !TextUtils.isEmpty(AppPreferences.getUser(context).token)) {
-                ModeStore(context.applicationContext, 15)
+                CloudRepository(context.applicationContext, 15)
             } else {
-                ModeStore(context.applicationContext, 14)
+                CloudRepository(context.applicationContext, 14)
             }
         }
 
         /**
-         * localOnly always gives LocalStore. Otherwise ModeStore needs upload enabled and a
+         * localOnly always gives LocalStore. Otherwise CloudRepository needs upload enabled and a
          * non-empty user token.
          */
         @JvmStatic
         fun u(context: Context, localOnly: Boolean): Store {
             if (!localOnly && AppPreferences.isUploadEnabled(context) && !TextUtils.isEmpty(AppPreferences.getUser(context).token)) {
-                return ModeStore(context.applicationContext, 7)
+                return CloudRepository(context.applicationContext, 7)
             }
             return LocalStore(context.applicationContext, 2)
         }

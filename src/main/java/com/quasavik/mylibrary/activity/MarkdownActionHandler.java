@@ -226,7 +226,7 @@ public final class MarkdownActionHandler implements
                 TextChoosePop menuPop = new TextChoosePop(activity, null, menuItems, null);
                 menuPop.listener = new ListItemAction(activity, menuItems, 4);
                 menuPop.c.y = 80;
-                menuPop.s((ImageView) activity.binding.ivMore);
+                menuPop.showPopupWindow((ImageView) activity.binding.ivMore);
                 break;
             case 10:
                 activity.repository.load(new MarkdownTestListener(activity, 0));
@@ -346,7 +346,7 @@ public final class MarkdownActionHandler implements
 		// on, and null fields become empty values. appendQueryParameter encodes each key and
 		// value.
 		boolean fullInfo = this.activity.hasUserSetting(AppPreferences.getMovieLinkSetting(this.activity));
-		Uri.Builder builder = android.support.v4.media.e_2.d("mylibrary", "movie")
+		Uri.Builder builder = new android.net.Uri.Builder().scheme("mylibrary").authority("movie")
 				.appendQueryParameter("id", bean.getId() != null ? bean.getId() : "");
 		if (fullInfo) {
 			builder.appendQueryParameter("name", bean.getTitle() != null ? bean.getTitle() : "")
@@ -373,7 +373,7 @@ public final class MarkdownActionHandler implements
         if (bean != null) {
 		String name = bean.getName();
 		boolean fullInfo = this.activity.hasUserSetting(AppPreferences.getCountdownDayLinkSetting(this.activity));
-		Uri.Builder builder = android.support.v4.media.e_2.d("mylibrary", "countdown_day")
+		Uri.Builder builder = new android.net.Uri.Builder().scheme("mylibrary").authority("countdown_day")
 				.appendQueryParameter("id", bean.getId() != null ? bean.getId() : "");
 		if (fullInfo) {
 			builder.appendQueryParameter("name", bean.getName() != null ? bean.getName() : "")
@@ -391,7 +391,7 @@ public final class MarkdownActionHandler implements
 		ContactBean selectedContact = (ContactBean) items.get(0);
 		String contactName = selectedContact.getName();
 		boolean fullInfo = this.activity.hasUserSetting(AppPreferences.getContactLinkSetting(this.activity));
-		Uri.Builder builder = android.support.v4.media.e_2.d("mylibrary", "contact")
+		Uri.Builder builder = new android.net.Uri.Builder().scheme("mylibrary").authority("contact")
 				.appendQueryParameter("id", selectedContact.getId() != null ? selectedContact.getId() : "");
 		if (fullInfo) {
 			builder.appendQueryParameter("name", selectedContact.getName() != null ? selectedContact.getName() : "")

@@ -137,10 +137,10 @@ public class MarkdownFormatActivity extends AppCompatActivity {
                                             // normalised form.
                                             this.formattedText = MarkdownUtils.toMarkdown(MarkdownUtils.parseMarkdown(this.content));
                                         }
-                                        HabitUtils.clicks((ImageView) this.binding.backView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 0));
-                                        HabitUtils.clicks((TextView) this.binding.beforeTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 1));
-                                        HabitUtils.clicks((TextView) this.binding.afterTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 2));
-                                        HabitUtils.clicks((TextView) this.binding.confirmView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickHandler(this, 3));
+                                        HabitUtils.clicks((ImageView) this.binding.backView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 0));
+                                        HabitUtils.clicks((TextView) this.binding.beforeTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 1));
+                                        HabitUtils.clicks((TextView) this.binding.afterTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 2));
+                                        HabitUtils.clicks((TextView) this.binding.confirmView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 3));
                                         // Runs last so the first render sees the mode, both texts
                                         // and, in mode 1, the adapter.
                                         refreshContent();

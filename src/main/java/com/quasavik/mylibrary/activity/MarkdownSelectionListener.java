@@ -48,7 +48,7 @@ public final class MarkdownSelectionListener implements com.quasavik.mylibrary.p
                     }
                     // Uri.Builder encodes each query value, so commas and JSON in the values stay
                     // inside their parameter.
-                    android.net.Uri.Builder uriBuilder = android.support.v4.media.e_2.d("mylibrary", "bill_record").appendQueryParameter("id", sb.toString());
+                    android.net.Uri.Builder uriBuilder = new android.net.Uri.Builder().scheme("mylibrary").authority("bill_record").appendQueryParameter("id", sb.toString());
                     if (withItems) {
                         // count is capped at 100: selecting 150 gives count=100, while id still
                         // lists every valid id.
@@ -75,7 +75,7 @@ public final class MarkdownSelectionListener implements com.quasavik.mylibrary.p
                             sb2.append(todoBean.getId());
                         }
                     }
-                    android.net.Uri.Builder uriBuilder2 = android.support.v4.media.e_2.d("mylibrary", "todo_record").appendQueryParameter("id", sb2.toString());
+                    android.net.Uri.Builder uriBuilder2 = new android.net.Uri.Builder().scheme("mylibrary").authority("todo_record").appendQueryParameter("id", sb2.toString());
                     if (withItems2) {
                         uriBuilder2.appendQueryParameter("count", String.valueOf(Math.min(list.size(), 100))).appendQueryParameter("items", com.quasavik.mylibrary.data.AppDataUtils.todosToJsonArray(list).toString());
                     }

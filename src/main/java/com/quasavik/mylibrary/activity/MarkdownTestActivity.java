@@ -310,7 +310,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
         hideKeyboard();
         binding.llEdit.setVisibility(View.GONE);
 
-        String text = EditTextHelper.getTrimmedText(binding.etContent);
+        String text = app.dispatch.UiHelper.getTrimmedText(binding.etContent);
         // Strips a leading front matter block: "---\nauthor: x\n---\nBody" renders as "Body". The
         // search starts at 3 so the opening delimiter is not matched, and with no closing "---"
         // the whole text is rendered.
@@ -337,7 +337,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // editor text are captured now, so later edits do not change this save, and pendingSaves
         // is raised before enqueueing so the progress bar shows at once.
         if (saving) return;
-        String content = EditTextHelper.getTrimmedText(binding.etContent);
+        String content = app.dispatch.UiHelper.getTrimmedText(binding.etContent);
         ValueTriple snapshot = new ValueTriple(currentNote, currentTitle, content);
         pendingSaves++;
         updateProgress();
@@ -535,7 +535,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
             // editor untouched, and a null file name is ignored by insertLink.
             long fileId = data.getLongExtra("resultFileId", -1);
             String fileName = data.getStringExtra("resultFileName");
-            String uri = fileId > 0 ? IntentBuilder.concat("mylibrary://file_manager?id=", fileId) : "";
+            String uri = fileId > 0 ? app.store.StringUtils.concat("mylibrary://file_manager?id=", fileId) : "";
             if (!TextUtils.isEmpty(uri)) {
                 insertLink(fileName, uri);
             }
@@ -572,7 +572,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
                     }
                     saveNote(null);
                     // 提取文件名作为默认标题
-                    String filePath = StorageUtils.getFilePathFromUri(getApplicationContext(), uri);
+                    String filePath = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(getApplicationContext(), uri);
                     String fileTitle = "";
                     if (!TextUtils.isEmpty(filePath)) {
                         // The directory and last extension are removed: "/a/b/Note.md" gives

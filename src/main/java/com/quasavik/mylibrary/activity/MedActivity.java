@@ -132,13 +132,13 @@ public class MedActivity extends AppCompatActivity {
         topTabAdapter.setData(new ArrayList<>(navStack));
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new MedDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("disease", disease);
         fragment.setArguments(bundle);
-        ft.l(fragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, fragment);
+        ft.commit();
     }
 
     /**
@@ -151,9 +151,9 @@ public class MedActivity extends AppCompatActivity {
 
         homeFragment = new MedMainFragment();
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.e_2.e(fm, fm);
-        ft.l(homeFragment, ((FrameLayout) binding.centerFrame).getId());
-        ft.e(false);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(((FrameLayout) binding.centerFrame).getId(), homeFragment);
+        ft.commit();
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class MedActivityHandler
         kotlin.Unit event = (kotlin.Unit) object;
         BasePopupWindow basePopupWindow = new HomeOpenPop(activity, "med");
         basePopupWindow.c.y = 80;
-        basePopupWindow.s((TextView) activity.binding.tvTitle);
+        basePopupWindow.showPopupWindow((TextView) activity.binding.tvTitle);
     }
 
     @Override

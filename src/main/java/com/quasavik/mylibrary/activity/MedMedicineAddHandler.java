@@ -52,7 +52,7 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
                 String remark = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.etRemark);
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(dailyTimes)) {
                     SQLiteDatabase writableDatabase = new AppDatabaseHelper(medMedicineAddActivity).getWritableDatabase();
-                    ContentValues values = android.support.v4.media.e_2.c("name", name);
+                    ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", name));
                     values.put("cover", medMedicineAddActivity.cover);
                     values.put("disease_name", diseaseName);
                     if (!TextUtils.isEmpty(frequency)) {

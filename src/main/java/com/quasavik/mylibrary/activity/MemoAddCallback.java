@@ -36,13 +36,13 @@ public final class MemoAddCallback implements ObjectConsumer {
             case 2:
                 // Saves and closes only when this check on the content input is false. Otherwise
                 // the screen stays open.
-                if (!android.support.v4.media.e_2.C((EditText) activity.binding.contentInput)) {
+                if (!android.text.TextUtils.isEmpty(((EditText) activity.binding.contentInput).getText().toString().trim())) {
                     activity.save();
                     activity.finish();
                 }
                 break;
             case 3:
-                if (!android.support.v4.media.e_2.C((EditText) activity.binding.contentInput)) {
+                if (!android.text.TextUtils.isEmpty(((EditText) activity.binding.contentInput).getText().toString().trim())) {
                     activity.save();
                     activity.finish();
                 }

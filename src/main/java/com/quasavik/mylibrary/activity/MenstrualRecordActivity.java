@@ -6,7 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -464,7 +463,7 @@ public class MenstrualRecordActivity extends AppCompatActivity {
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String date = selectedBean.getBean().date;
-        ContentValues values = e_2.c(key, value);
+        ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>(key, value));
         if (g_2.N(getApplicationContext(), date)) {
             db.update("menstrual", values, "date = ?", new String[]{date});
         } else {

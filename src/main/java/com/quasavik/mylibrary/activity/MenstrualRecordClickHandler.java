@@ -56,7 +56,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 HomeOpenPop pop = new HomeOpenPop(recordActivity, "menstrual");
                 pop.c.y = 80;
                 TextView titleView = (TextView) recordActivity.binding.tvTitle;
-                pop.s(titleView);
+                pop.showPopupWindow(titleView);
                 return;
             }
             case 1: {
@@ -145,7 +145,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 BillChooseDatePop billChooseDatePop = new BillChooseDatePop(applicationContext);
                 billChooseDatePop.selectedYear = year;
                 billChooseDatePop.selectedMonth = month;
-                billChooseDatePop.yearText = android.support.v4.media.e_2.h(year, "");
+                billChooseDatePop.yearText = (year + "");
                 billChooseDatePop.o(R.layout.pop_bill_choose_date);
                 // Both buttons take only the first click in each 300 ms window, so a double tap
                 // fires the action once.
@@ -181,7 +181,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 // Months run from 1 to 12 inclusive, and only the one equal to selectedMonth is
                 // marked.
                 for (int i = 1; i < 13; i++) {
-                    monthItems.add(new SelectionState(android.support.v4.media.e_2.h(i, ""), i == billChooseDatePop.selectedMonth));
+                    monthItems.add(new SelectionState((i + ""), i == billChooseDatePop.selectedMonth));
                 }
                 monthAdapter.setList(monthItems);
                 monthAdapter.setOnItemClickListener(new PopupCallbacks(billChooseDatePop, 3));

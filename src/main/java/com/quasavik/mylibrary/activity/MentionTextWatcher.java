@@ -113,7 +113,7 @@ public final class MentionTextWatcher implements TextWatcher {
             case 0: {
                 BillAddActivity this$0 = (BillAddActivity) host;
                 // The remark icon follows e_2.C on the remark input after every edit.
-                boolean hasRemark = !android.support.v4.media.e_2.C(this$0.binding.remarkInput);
+                boolean hasRemark = !android.text.TextUtils.isEmpty((this$0.binding.remarkInput).getText().toString().trim());
                 ((ImageView) this$0.binding.remarkIcon).setImageResource(hasRemark ? R.drawable.icon_point : R.drawable.icon_help);
                 int cursorPos = this$0.binding.remarkInput.getSelectionStart();
 
@@ -250,7 +250,7 @@ public final class MentionTextWatcher implements TextWatcher {
                 }
 
                 // The options view is shown only while the input is non-empty by e_2.C.
-                boolean empty = android.support.v4.media.e_2.C((EditText) this$0.binding.todoInput);
+                boolean empty = android.text.TextUtils.isEmpty(((EditText) this$0.binding.todoInput).getText().toString().trim());
                 this$0.binding.confirmText.setVisibility(empty ? View.GONE : View.VISIBLE);
                 this$0.binding.emptyIcon.setVisibility(empty ? View.VISIBLE : View.GONE);
                 this$0.binding.optionsView.setVisibility(!empty ? View.VISIBLE : View.GONE);

@@ -99,12 +99,12 @@ public class MessageAddActivity extends AppCompatActivity {
                         // 返回按钮监听
                         HabitUtils.clicks(binding.backButton)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                .subscribe(new MessageAddClickAction(this, 0));
+                                .subscribe(new MessageSendListener(this, 0));
 
                         // 发送按钮监听
                         HabitUtils.clicks(binding.sendButton)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                .subscribe(new MessageAddClickAction(this, 1));
+                                .subscribe(new MessageSendListener(this, 1));
 
                         // 文本变化监听
                         binding.editText.addTextChangedListener(new y2_2(this, 8));

@@ -30,7 +30,7 @@ public final class MessageSendListener implements ObjectConsumer {
                 return;
             default:
                 MessageAddActivity messageAddActivity = this.activity;
-                if (android.support.v4.media.e_2.C(messageAddActivity.binding.b)) {
+                if (android.text.TextUtils.isEmpty(messageAddActivity.binding.b.getText().toString().trim())) {
                     return;
                 }
                 TodoBean todoBean = kotlin.reflect.w_2.c(messageAddActivity.getApplicationContext(), messageAddActivity.binding.b.getText().toString(), "");

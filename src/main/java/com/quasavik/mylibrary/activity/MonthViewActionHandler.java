@@ -61,7 +61,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
             case 1:
                 HomeOpenPop homeOpenPop = new HomeOpenPop(monthViewActivity, "monthView");
                 homeOpenPop.c.y = 80;
-                homeOpenPop.s((TextView) monthViewActivity.binding.tvHome);
+                homeOpenPop.showPopupWindow((TextView) monthViewActivity.binding.tvHome);
                 return;
             case 2:
                 // type indexes this list, so it must stay in 0 to 3 and match the label array in
@@ -71,7 +71,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
                 // The handler set as layoutHolder implements select.
                 textChoosePop.layoutHolder = new MonthViewActionHandler(monthViewActivity, 8);
                 textChoosePop.c.y = 80;
-                textChoosePop.s((LinearLayout) monthViewActivity.binding.llType);
+                textChoosePop.showPopupWindow((LinearLayout) monthViewActivity.binding.llType);
                 return;
             case 3:
                 int i5 = monthViewActivity.month;
@@ -100,7 +100,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
             default:
                 HabitMonthChoosePop habitMonthChoosePop = new HabitMonthChoosePop(monthViewActivity, monthViewActivity.year, monthViewActivity.month, new MonthViewActionHandler(monthViewActivity, 7));
                 habitMonthChoosePop.c.y = 81;
-                habitMonthChoosePop.s((TextView) monthViewActivity.binding.tvMonth);
+                habitMonthChoosePop.showPopupWindow((TextView) monthViewActivity.binding.tvMonth);
                 return;
         }
     }

@@ -39,7 +39,7 @@ public final class MoodClickHandler implements ObjectConsumer, OnItemChildClickL
         // Opens the home pop tagged "mood", anchored at the title text.
         BasePopupWindow pop2 = new HomeOpenPop(this.activity, "mood");
         pop2.c.y = 80;
-        pop2.s((TextView) this.activity.binding.tvTitle);
+        pop2.showPopupWindow((TextView) this.activity.binding.tvTitle);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class MoodDetailCallback implements io.reactivex.rxjava3.functions.
                 moodDetailActivity.getClass();
                 BasePopupWindow editOrDelPop = new EditOrDelPop(moodDetailActivity.getApplicationContext(), new MoodDetailTagListener(moodDetailActivity));
                 editOrDelPop.c.y = 80;
-                editOrDelPop.s((ImageView) moodDetailActivity.binding.ivMore);
+                editOrDelPop.showPopupWindow((ImageView) moodDetailActivity.binding.ivMore);
                 return;
         }
     }

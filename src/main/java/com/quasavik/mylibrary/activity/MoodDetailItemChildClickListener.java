@@ -26,7 +26,7 @@ public final class MoodDetailItemChildClickListener implements com.chad.library.
         pop.c.y = 48;
         int offsetX = xe.a_2.p(context.getApplicationContext(), 110.0F);
         pop.c.A = offsetX;
-        pop.s(view);
+        pop.showPopupWindow(view);
     }
 
 }

@@ -45,6 +45,6 @@ public final class MoodDetailTagListener implements PopRefreshCallback, OnItemCl
         // The clicked position is captured here so the menu callback acts on that row.
         editAndDelClassPop.bindClickListeners(new CallbackDispatcher(this, position, 7));
         editAndDelClassPop.c.y = 80;
-        editAndDelClassPop.s(view);
+        editAndDelClassPop.showPopupWindow(view);
     }
 }

@@ -67,9 +67,9 @@ public class MovieActivity extends AppCompatActivity {
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.e_2.e(fm, fm);
-        transaction.l(fragment, ((FragmentContainerView) binding.c).getId());
-        transaction.e(true);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(((FragmentContainerView) binding.c).getId(), fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public final void updateFragment() {
@@ -106,7 +106,7 @@ public class MovieActivity extends AppCompatActivity {
         }
         // The adapter does not exist until onCreate builds it.
         if (adapter != null) {
-            android.support.v4.media.e_2.B(params, adapter);
+            adapter.setList(params);
         }
     }
 

@@ -52,7 +52,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 HomeOpenPop pop = new HomeOpenPop(movieActivity, "movie");
                 pop.c.y = 80;
                 TextView titleView = (TextView) movieActivity.binding.tvTitle;
-                pop.s(titleView);
+                pop.showPopupWindow(titleView);
                 return;
             }
             case 1: {

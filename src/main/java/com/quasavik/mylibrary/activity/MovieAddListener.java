@@ -77,7 +77,7 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
                 popupHelper.w = BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE;
                 popupHelper.x = BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR;
                 popupHelper.y = 85;
-                textChoosePop.s((LinearLayout) movieAddActivity.binding.statusContainer);
+                textChoosePop.showPopupWindow((LinearLayout) movieAddActivity.binding.statusContainer);
                 return;
             case 4:
                 strArr = MovieAddActivity.statusLabels;

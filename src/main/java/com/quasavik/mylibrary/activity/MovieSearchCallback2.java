@@ -48,11 +48,11 @@ public final class MovieSearchCallback2 implements Callback {
 			}
 			// With no results, the empty list is shown directly without querying by ids.
 			if (ids.isEmpty()) {
-				activity.adapter.X(movies);
+				activity.adapter.setList(movies);
 			} else {
 				// Otherwise the list is shown only after stored entries with these ids have been
 				// looked up.
-				activity.searchRepository.queryByIds(ids, new ActivityCallback3(activity, movies, 14));
+				activity.searchRepository.getMoviesByIds((ArrayList) ids, new ActivityCallback3(activity, movies, 14));
 			}
 		}
 	}

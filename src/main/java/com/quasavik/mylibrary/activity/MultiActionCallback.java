@@ -253,7 +253,7 @@ public final class MultiActionCallback
                 // and kind 14 to MultiTaskHandler, so the result can be applied to that row.
                 if (view.getId() == R.id.fl_status) {
                     MovieSearchActivity activity2 = (MovieSearchActivity) target;
-                    MovieBean movie = (MovieBean) activity2.adapter.e.get(position);
+                    MovieBean movie = (MovieBean) activity2.adapter.getData().get(position);
                     activity2.searchRepository.existsMovie(new MultiTaskHandler(this, movie, position, 14, 0), movie.getId());
                 }
         }
@@ -322,8 +322,7 @@ public final class MultiActionCallback
                 if (!typeName.equals(pA.currentType.getName())) {
                     ((TextView) pA.binding.tvName).setText(typeName);
                     AppDatabaseHelper u = new AppDatabaseHelper(pA.getApplicationContext());
-                    u.getWritableDatabase().update("mood_type", android.support.v4.media.e_2.c(
-                            "name", typeName), "id = ?", new String[]{pA.currentType.getId() + ""});
+                    u.getWritableDatabase().update("mood_type", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", typeName)), "id = ?", new String[]{pA.currentType.getId() + ""});
                     u.close();
                     EventBus.getDefault().post(new MoodTypeEventBean());
                     EventBusUtils.postFollowUpEvent(EventBus.getDefault());

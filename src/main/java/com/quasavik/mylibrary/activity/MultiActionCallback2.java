@@ -210,7 +210,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 String myClass = (String) this.arg;
                 // The duplicate lookup runs before the insert, so true is returned only after a
                 // new row has been written.
-                if (kotlin.reflect.w_2.Q(applicationContext, myClass, t, StringHelper.appendAndBuild(new StringBuilder(), activity.billType, ""))) {
+                if (kotlin.reflect.w_2.Q(applicationContext, myClass, t, app.store.StringUtils.appendAndBuild(new StringBuilder(), activity.billType, ""))) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "该小类已经存在");
                     return false;
                 }
@@ -258,7 +258,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                     }
 
                     // 没有找到重复项，保存这个新小类
-                    final BillClassBean mAllBillClassBean = new BillClassBean(myClassToCompare, t, StringHelper.appendAndBuild(new StringBuilder(), activity.selectedTypeIndex, ""));
+                    final BillClassBean mAllBillClassBean = new BillClassBean(myClassToCompare, t, app.store.StringUtils.appendAndBuild(new StringBuilder(), activity.selectedTypeIndex, ""));
                     // This type-12 instance keeps this as its target and the new subclass as its
                     // arg. When the save succeeds, onSuccess case 12 reads the class from this.arg
                     // and the activity from two target levels up. The method returns true before
@@ -279,7 +279,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 MultiCallback callback = (MultiCallback) target;
                 SQLiteOpenHelper appDatabaseHelper = new AppDatabaseHelper(((FoodAddActivity) callback.target).getApplicationContext());
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-                ContentValues c2 = android.support.v4.media.e_2.c("type", "");
+                ContentValues c2 = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("type", ""));
                 String className = (String) this.arg;
                 // Foods in the removed class have their type cleared before the class row is
                 // deleted, so no food keeps pointing at a class that no longer exists.
@@ -312,13 +312,13 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                     // Both goods_category and goods_v2 are rewritten with the same condition, so
                     // goods stay linked to the renamed category.
                     writableDatabase2.update("goods_category", contentValues, "class = ?", new String[]{activity.oldClass});
-                    writableDatabase2.update("goods_v2", android.support.v4.media.e_2.c("class", newClass), "class = ?", new String[]{activity.oldClass});
+                    writableDatabase2.update("goods_v2", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("class", newClass)), "class = ?", new String[]{activity.oldClass});
                 } else {
                     ContentValues contentValues = new ContentValues();
                     String newSubclass = (String) this.arg;
                     contentValues.put("subclass", newSubclass);
                     writableDatabase2.update("goods_category", contentValues, "class = ? AND subclass = ?", new String[]{activity.oldClass, activity.oldSubclass});
-                    writableDatabase2.update("goods_v2", android.support.v4.media.e_2.c("subclass", newSubclass), "class = ? AND subclass = ?", new String[]{activity.oldClass, activity.oldSubclass});
+                    writableDatabase2.update("goods_v2", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("subclass", newSubclass)), "class = ? AND subclass = ?", new String[]{activity.oldClass, activity.oldSubclass});
                 }
                 appDatabaseHelper2.close();
                 // Both events are posted after the helper is closed, so listeners that re-query
@@ -335,7 +335,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
     @Override
     public final void onClear() {
         FamilyBillSearchActivity activity = (FamilyBillSearchActivity) this.target;
-        new BillClassAddPop(activity.getApplicationContext(), StringHelper.appendAndBuild(new StringBuilder(), activity.selectedTypeIndex, ""), new CallbackDispatcher4(this, 15)).r();
+        new BillClassAddPop(activity.getApplicationContext(), app.store.StringUtils.appendAndBuild(new StringBuilder(), activity.selectedTypeIndex, ""), new CallbackDispatcher4(this, 15)).r();
     }
 
 
@@ -445,7 +445,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 pop2.addListener = new ActivityActionCallback(this, 13);
                 pop2.selectListener = new MultiCallback(this, 12);
                 pop2.c.y = 81;
-                pop2.s((View) this.arg);
+                pop2.showPopupWindow((View) this.arg);
                 return;
             }
             case 3: {
@@ -561,11 +561,11 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 // Seven cells must fit across the width left after 140dp. For example, 1080px
                 // minus 420px (140dp at density 3) is 660px, and 660 / 7 = 94.28, truncated to
                 // 94px per square cell.
-                int cellSize = (int) ((pop.d.getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(pop.d, 140.0F)) / 7.0);
+                int cellSize = (int) ((pop.getContext().getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(pop.getContext(), 140.0F)) / 7.0);
                 // 5 行 7 列的网格
                 for (int row = 0; row < 5; row++) {
                     for (int column = 0; column < 7; column++) {
-                        GridCellView cell = new GridCellView(pop.d);
+                        GridCellView cell = new GridCellView(pop.getContext());
                         cell.paint = new Paint();
                         cell.paint.setColor(cell.getContext().getColor(R.color.color_bg_2));
                         cell.paint.setStrokeWidth(6.0F);
@@ -578,7 +578,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                     }
                 }
                 pop.gridLayout.setOnTouchListener(new GridTouchListener(pop));
-                pop.marker = new View(pop.d);
+                pop.marker = new View(pop.getContext());
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                 params.width = cellSize;
                 params.height = cellSize;
@@ -613,12 +613,12 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 String onlineCover = TextUtils.isEmpty(coverFinal) || !coverFinal.startsWith("http") ? "" : coverFinal;
                 // Null fields become "" so every query parameter is always present. countRowCount
                 // tells the receiver how many indexed row groups follow.
-                Uri.Builder linkUriBuilder = android.support.v4.media.e_2.d("mylibrary", "share_goods").appendQueryParameter("id", cs.getId() == null ? "" : cs.getId()).appendQueryParameter("cloudId", cs.getCloudId() == null ? "" : cs.getCloudId()).appendQueryParameter("name", cs.getName() == null ? "" : cs.getName()).appendQueryParameter("class", cs.getMyClass() == null ? "" : cs.getMyClass()).appendQueryParameter("subclass", cs.getSubclass() == null ? "" : cs.getSubclass()).appendQueryParameter("count", String.valueOf(cs.getCount())).appendQueryParameter("cover", onlineCover).appendQueryParameter("countRowCount", String.valueOf(goodsCountList.size()));
+                Uri.Builder linkUriBuilder = new android.net.Uri.Builder().scheme("mylibrary").authority("share_goods").appendQueryParameter("id", cs.getId() == null ? "" : cs.getId()).appendQueryParameter("cloudId", cs.getCloudId() == null ? "" : cs.getCloudId()).appendQueryParameter("name", cs.getName() == null ? "" : cs.getName()).appendQueryParameter("class", cs.getMyClass() == null ? "" : cs.getMyClass()).appendQueryParameter("subclass", cs.getSubclass() == null ? "" : cs.getSubclass()).appendQueryParameter("count", String.valueOf(cs.getCount())).appendQueryParameter("cover", onlineCover).appendQueryParameter("countRowCount", String.valueOf(goodsCountList.size()));
                 for (int i = 0; i < goodsCountList.size(); i++) {
                     GoodsCountBean row = (GoodsCountBean) goodsCountList.get(i);
-                    String rowPrefix = StringHelper.concatIndex("countRow", i);
+                    String rowPrefix = app.store.StringUtils.concatIndex("countRow", i);
 
-                    linkUriBuilder.appendQueryParameter(StringHelper.concat(rowPrefix, "Id"), row.getId() == null ? "" : row.getId()).appendQueryParameter(StringHelper.concat(rowPrefix, "CloudId"), row.getCloudId() == null ? "" : row.getCloudId()).appendQueryParameter(StringHelper.concat(rowPrefix, "Count"), String.valueOf(row.getCount())).appendQueryParameter(StringHelper.concat(rowPrefix, "ProductionDate"), row.getCreateTime() == null ? "" : row.getCreateTime()).appendQueryParameter(StringHelper.concat(rowPrefix, "ExpirationDate"), row.getExpirationTime() == null ? "" : row.getExpirationTime());
+                    linkUriBuilder.appendQueryParameter(app.store.StringUtils.concat(rowPrefix, "Id"), row.getId() == null ? "" : row.getId()).appendQueryParameter(app.store.StringUtils.concat(rowPrefix, "CloudId"), row.getCloudId() == null ? "" : row.getCloudId()).appendQueryParameter(app.store.StringUtils.concat(rowPrefix, "Count"), String.valueOf(row.getCount())).appendQueryParameter(app.store.StringUtils.concat(rowPrefix, "ProductionDate"), row.getCreateTime() == null ? "" : row.getCreateTime()).appendQueryParameter(app.store.StringUtils.concat(rowPrefix, "ExpirationDate"), row.getExpirationTime() == null ? "" : row.getExpirationTime());
                 }
                 FamilyMessageBean msg = new FamilyMessageBean();
                 // The id is a random UUID with its dashes removed, which gives 32 hex characters.

@@ -134,9 +134,9 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 // Empty input returns false and leaves the editor unchanged.
                 if (!TextUtils.isEmpty(s)) {
                     // prepend a front-matter block holding the author
-                    String newContent = StringConcat.append(TextHelper.concat("---\nauthor: ", s, "\n---\n\n"), content);
+                    String newContent = StringConcat.append(app.store.StringUtils.concat("---\nauthor: ", s, "\n---\n\n"), content);
                     ((EditText) activity.binding.etContent).setText(newContent);
-                    TextHelper.moveCursorToEnd((EditText) activity.binding.etContent);
+                    app.dispatch.UiHelper.moveCursorToEnd((EditText) activity.binding.etContent);
                     success = true;
                 }
                 return success;
@@ -889,7 +889,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
         TravelTicketActivity activity = (TravelTicketActivity) target;
         OkOrCancelPop pop = (OkOrCancelPop) payload;
         int defaultIndex = TravelTicketActivity.DEFAULT_INDEX;
-        pop.e(true);
+        pop.dismiss(true);
         activity.finish();
     }
 

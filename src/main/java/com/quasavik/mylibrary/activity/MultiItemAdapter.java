@@ -174,7 +174,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                 // Text is set for zero and up, but the view is hidden at zero or below. Only
                 // positive minutes end up visible.
                 h.setText(R.id.tv_name, b.name)
-                        .setText(R.id.tv_minute, b.minutes >= 0 ? android.support.v4.media.e_2.h(b.minutes, "分钟") : "")
+                        .setText(R.id.tv_minute, b.minutes >= 0 ? (b.minutes + "分钟") : "")
                         .setGone(R.id.tv_minute, b.minutes <= 0);
                 break;
             }

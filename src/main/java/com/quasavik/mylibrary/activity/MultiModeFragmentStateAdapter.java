@@ -41,7 +41,7 @@ public final class MultiModeFragmentStateAdapter extends androidx.viewpager2.ada
         this.items = new ArrayList<String>();
     }
 
-    public MultiModeFragmentStateAdapter(androidx.appcompat.app.n_2 activity, androidx.fragment.app.b0_2 host, List<Fragment> list, int i) {
+    public MultiModeFragmentStateAdapter(androidx.appcompat.app.AppCompatActivity activity, androidx.fragment.app.b0_2 host, List<Fragment> list, int i) {
         super(host);
         this.type = i;
         this.owner = activity;

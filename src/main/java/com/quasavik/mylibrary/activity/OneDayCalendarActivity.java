@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.bean.message.OneDayYearEventBean;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import h7.CalendarUtils;
-import h7.SettingsStore;
+import com.quasavik.mylibrary.utils.PrefsStore;
 import q5.CheckedChangeListener;
 import y6.OneDayCalendarAdapter;
 import org.greenrobot.eventbus.EventBus;
@@ -113,8 +113,8 @@ public class OneDayCalendarActivity extends AppCompatActivity {
                                     year = calendar.get(Calendar.YEAR);
                                     ((TextView) binding.tvDate).setText(year + "");
                                     ((SwitchButton) binding.switchChineseCalendar).setChecked(
-                                            SettingsStore.getInstance(getApplicationContext())
-                                                    .getBoolean("todoDayDayInChinese", false));
+                                            PrefsStore.getInstance(getApplicationContext())
+                                                    .prefs.getBoolean("todoDayDayInChinese", false));
                                     // loadEvents reads calendar, year and the Chinese-calendar
                                     // setting, so those must already be set at this point.
                                     loadEvents();
@@ -155,8 +155,8 @@ public class OneDayCalendarActivity extends AppCompatActivity {
 
         ArrayList eventRecords = AppUtils.getYearEvents(getApplicationContext(), year + "");
         Calendar finalCalendar = calendar;
-        boolean todoDayDayInChinese = SettingsStore.getInstance(getApplicationContext())
-                .getBoolean("todoDayDayInChinese", false);
+        boolean todoDayDayInChinese = PrefsStore.getInstance(getApplicationContext())
+                .prefs.getBoolean("todoDayDayInChinese", false);
 
         adapter = new OneDayCalendarAdapter(
                 R.layout.item_todo_day_year, null);

@@ -56,7 +56,7 @@ public final class OrganizeHelpCard {
         replay.setColorFilter(z.d_2.a(activity, R.color.color_blue), PorterDuff.Mode.SRC_IN);
         int iconPad = dpToPx(activity, 6);
         replay.setPadding(iconPad, iconPad, iconPad, iconPad);
-        replay.setOnClickListener(new OrganizeHelpCardClickListener(this, 0));
+        replay.setOnClickListener(new TodoDayOrganizeClickListener(this, 0));
         LinearLayout.LayoutParams replayParams = new LinearLayout.LayoutParams(dpToPx(activity, 26), dpToPx(activity, 26));
         header.addView(replay, replayParams);
         playButton = new TextView(activity);
@@ -64,7 +64,7 @@ public final class OrganizeHelpCard {
         playButton.setTextColor(z.d_2.a(activity, R.color.color_blue));
         playButton.setTextSize(13);
         playButton.setPadding(dpToPx(activity, 4), dpToPx(activity, 2), 0, dpToPx(activity, 2));
-        playButton.setOnClickListener(new OrganizeHelpCardClickListener(this, 1));
+        playButton.setOnClickListener(new TodoDayOrganizeClickListener(this, 1));
         header.addView(playButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         card.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -130,8 +130,8 @@ public final class OutfitFormulaAddHandler implements io.reactivex.rxjava3.funct
                     break;
                 }
 
-                String now = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
-                        Locale.getDefault()));
+                String now = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                        Locale.getDefault())).format(new java.util.Date());
                 SQLiteOpenHelper helper = new AppDatabaseHelper(activity);
                 SQLiteDatabase db = helper.getWritableDatabase();
                 try {

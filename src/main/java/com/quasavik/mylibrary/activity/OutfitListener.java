@@ -31,7 +31,7 @@ public final class OutfitListener implements ObjectConsumer, OnItemClickListener
     public final void accept(Object value) {
         BasePopupWindow popHomeOpen = new HomeOpenPop(activity, "outfit");
         popHomeOpen.c.y = 80;
-        popHomeOpen.s((TextView) activity.binding.titleText);
+        popHomeOpen.showPopupWindow((TextView) activity.binding.titleText);
     }
 
     @Override

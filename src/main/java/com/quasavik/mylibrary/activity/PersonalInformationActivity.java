@@ -18,6 +18,7 @@ import com.quasavik.mylibrary.bean.DateItem;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import app.disposal.HabitUtils;
 import app.holder.EditorFormHolder;
+import app.dispatch.UiHelper;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -52,15 +53,15 @@ public class PersonalInformationActivity extends AppCompatActivity {
         // Throttled clicks on the close, more and save buttons
         HabitUtils.clicks(binding.imageOne)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new PersonalInformationClickHandler(this, 0));
+                .subscribe(new PersonalInformationActionConsumer(this, 0));
 
         HabitUtils.clicks(binding.imageTwo)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new PersonalInformationClickHandler(this, 1));
+                .subscribe(new PersonalInformationActionConsumer(this, 1));
 
         HabitUtils.clicks(binding.imageThree)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new PersonalInformationClickHandler(this, 2));
+                .subscribe(new PersonalInformationActionConsumer(this, 2));
 
         // A global layout listener is called on every layout pass of the view tree, not only the
         // first one.
@@ -135,281 +136,281 @@ public class PersonalInformationActivity extends AppCompatActivity {
                 // key maps to exactly one input field.
                 if (map.containsKey("身高")) {
                     binding.inputHeight.setText(map.get("身高"));
-                    EditTextHelper.moveCursorToEnd(binding.inputHeight);
+                    UiHelper.moveCursorToEnd(binding.inputHeight);
                 }
                 if (map.containsKey("体重")) {
                     binding.inputWeight.setText(map.get("体重"));
-                    EditTextHelper.moveCursorToEnd(binding.inputWeight);
+                    UiHelper.moveCursorToEnd(binding.inputWeight);
                 }
                 if (map.containsKey("肤色")) {
                     binding.inputSkinTone.setText(map.get("肤色"));
-                    EditTextHelper.moveCursorToEnd(binding.inputSkinTone);
+                    UiHelper.moveCursorToEnd(binding.inputSkinTone);
                 }
                 if (map.containsKey("肤质")) {
                     binding.inputSkinType.setText(map.get("肤质"));
-                    EditTextHelper.moveCursorToEnd(binding.inputSkinType);
+                    UiHelper.moveCursorToEnd(binding.inputSkinType);
                 }
                 if (map.containsKey("护理重点")) {
                     binding.inputCareFocus.setText(map.get("护理重点"));
-                    EditTextHelper.moveCursorToEnd(binding.inputCareFocus);
+                    UiHelper.moveCursorToEnd(binding.inputCareFocus);
                 }
                 if (map.containsKey("发型")) {
                     binding.inputHairstyle.setText(map.get("发型"));
-                    EditTextHelper.moveCursorToEnd(binding.inputHairstyle);
+                    UiHelper.moveCursorToEnd(binding.inputHairstyle);
                 }
                 if (map.containsKey("适合发型")) {
                     binding.inputSuitableHairstyle.setText(map.get("适合发型"));
-                    EditTextHelper.moveCursorToEnd(binding.inputSuitableHairstyle);
+                    UiHelper.moveCursorToEnd(binding.inputSuitableHairstyle);
                 }
                 if (map.containsKey("特别标记")) {
                     binding.inputSpecialMarks.setText(map.get("特别标记"));
-                    EditTextHelper.moveCursorToEnd(binding.inputSpecialMarks);
+                    UiHelper.moveCursorToEnd(binding.inputSpecialMarks);
                 }
                 if (map.containsKey("体型")) {
                     binding.inputBodyShape.setText(map.get("体型"));
-                    EditTextHelper.moveCursorToEnd(binding.inputBodyShape);
+                    UiHelper.moveCursorToEnd(binding.inputBodyShape);
                 }
                 if (map.containsKey("穿搭")) {
                     binding.inputOutfit.setText(map.get("穿搭"));
-                    EditTextHelper.moveCursorToEnd(binding.inputOutfit);
+                    UiHelper.moveCursorToEnd(binding.inputOutfit);
                 }
                 if (map.containsKey("身体部位")) {
                     binding.inputBodyParts.setText(map.get("身体部位"));
-                    EditTextHelper.moveCursorToEnd(binding.inputBodyParts);
+                    UiHelper.moveCursorToEnd(binding.inputBodyParts);
                 }
                 if (map.containsKey("睡眠时间")) {
                     binding.inputSleepTime.setText(map.get("睡眠时间"));
-                    EditTextHelper.moveCursorToEnd(binding.inputSleepTime);
+                    UiHelper.moveCursorToEnd(binding.inputSleepTime);
                 }
                 if (map.containsKey("过敏食物")) {
                     binding.inputFoodAllergies.setText(map.get("过敏食物"));
-                    EditTextHelper.moveCursorToEnd(binding.inputFoodAllergies);
+                    UiHelper.moveCursorToEnd(binding.inputFoodAllergies);
                 }
                 if (map.containsKey("擅长")) {
                     binding.inputStrengths.setText(map.get("擅长"));
-                    EditTextHelper.moveCursorToEnd(binding.inputStrengths);
+                    UiHelper.moveCursorToEnd(binding.inputStrengths);
                 }
                 if (map.containsKey("他人形容")) {
                     binding.inputOthersDescription.setText(map.get("他人形容"));
-                    EditTextHelper.moveCursorToEnd(binding.inputOthersDescription);
+                    UiHelper.moveCursorToEnd(binding.inputOthersDescription);
                 }
                 if (map.containsKey("待改善")) {
                     binding.inputToImprove.setText(map.get("待改善"));
-                    EditTextHelper.moveCursorToEnd(binding.inputToImprove);
+                    UiHelper.moveCursorToEnd(binding.inputToImprove);
                 }
                 if (map.containsKey("需避免场景")) {
                     binding.inputScenesToAvoid.setText(map.get("需避免场景"));
-                    EditTextHelper.moveCursorToEnd(binding.inputScenesToAvoid);
+                    UiHelper.moveCursorToEnd(binding.inputScenesToAvoid);
                 }
                 if (map.containsKey("情绪恢复")) {
                     binding.inputEmotionalRecovery.setText(map.get("情绪恢复"));
-                    EditTextHelper.moveCursorToEnd(binding.inputEmotionalRecovery);
+                    UiHelper.moveCursorToEnd(binding.inputEmotionalRecovery);
                 }
                 if (map.containsKey("独处充电")) {
                     binding.inputSoloRecharge.setText(map.get("独处充电"));
-                    EditTextHelper.moveCursorToEnd(binding.inputSoloRecharge);
+                    UiHelper.moveCursorToEnd(binding.inputSoloRecharge);
                 }
                 if (map.containsKey("社交充电")) {
                     binding.inputSocialRecharge.setText(map.get("社交充电"));
-                    EditTextHelper.moveCursorToEnd(binding.inputSocialRecharge);
+                    UiHelper.moveCursorToEnd(binding.inputSocialRecharge);
                 }
                 if (map.containsKey("核心性格")) {
                     binding.inputCorePersonality.setText(map.get("核心性格"));
-                    EditTextHelper.moveCursorToEnd(binding.inputCorePersonality);
+                    UiHelper.moveCursorToEnd(binding.inputCorePersonality);
                 }
                 if (map.containsKey("压力人格")) {
                     binding.inputStressPersonality.setText(map.get("压力人格"));
-                    EditTextHelper.moveCursorToEnd(binding.inputStressPersonality);
+                    UiHelper.moveCursorToEnd(binding.inputStressPersonality);
                 }
                 if (map.containsKey("被激怒")) {
                     binding.inputTriggers.setText(map.get("被激怒"));
-                    EditTextHelper.moveCursorToEnd(binding.inputTriggers);
+                    UiHelper.moveCursorToEnd(binding.inputTriggers);
                 }
                 if (map.containsKey("情绪崩溃词")) {
                     binding.inputBreakdownWords.setText(map.get("情绪崩溃词"));
-                    EditTextHelper.moveCursorToEnd(binding.inputBreakdownWords);
+                    UiHelper.moveCursorToEnd(binding.inputBreakdownWords);
                 }
                 if (map.containsKey("穿搭公式")) {
                     binding.inputOutfitFormula.setText(map.get("穿搭公式"));
-                    EditTextHelper.moveCursorToEnd(binding.inputOutfitFormula);
+                    UiHelper.moveCursorToEnd(binding.inputOutfitFormula);
                 }
                 if (map.containsKey("口味最爱")) {
                     binding.inputFavoriteFlavors.setText(map.get("口味最爱"));
-                    EditTextHelper.moveCursorToEnd(binding.inputFavoriteFlavors);
+                    UiHelper.moveCursorToEnd(binding.inputFavoriteFlavors);
                 }
                 if (map.containsKey("口味讨厌")) {
                     binding.inputDislikedFlavors.setText(map.get("口味讨厌"));
-                    EditTextHelper.moveCursorToEnd(binding.inputDislikedFlavors);
+                    UiHelper.moveCursorToEnd(binding.inputDislikedFlavors);
                 }
                 if (map.containsKey("音乐")) {
                     binding.inputMusic.setText(map.get("音乐"));
-                    EditTextHelper.moveCursorToEnd(binding.inputMusic);
+                    UiHelper.moveCursorToEnd(binding.inputMusic);
                 }
                 if (map.containsKey("单曲循环")) {
                     binding.inputSongOnRepeat.setText(map.get("单曲循环"));
-                    EditTextHelper.moveCursorToEnd(binding.inputSongOnRepeat);
+                    UiHelper.moveCursorToEnd(binding.inputSongOnRepeat);
                 }
                 if (map.containsKey("影视类型")) {
                     binding.inputFilmGenres.setText(map.get("影视类型"));
-                    EditTextHelper.moveCursorToEnd(binding.inputFilmGenres);
+                    UiHelper.moveCursorToEnd(binding.inputFilmGenres);
                 }
                 // The "/" is part of the key text itself, not a path separator.
                 if (map.containsKey("书籍/影视")) {
                     binding.inputBooksAndFilms.setText(map.get("书籍/影视"));
-                    EditTextHelper.moveCursorToEnd(binding.inputBooksAndFilms);
+                    UiHelper.moveCursorToEnd(binding.inputBooksAndFilms);
                 }
                 if (map.containsKey("艺术偏好")) {
                     binding.inputArtPreferences.setText(map.get("艺术偏好"));
-                    EditTextHelper.moveCursorToEnd(binding.inputArtPreferences);
+                    UiHelper.moveCursorToEnd(binding.inputArtPreferences);
                 }
                 if (map.containsKey("嗅觉倾向")) {
                     binding.inputScentPreferences.setText(map.get("嗅觉倾向"));
-                    EditTextHelper.moveCursorToEnd(binding.inputScentPreferences);
+                    UiHelper.moveCursorToEnd(binding.inputScentPreferences);
                 }
                 if (map.containsKey("人生信条")) {
                     binding.inputLifeMotto.setText(map.get("人生信条"));
-                    EditTextHelper.moveCursorToEnd(binding.inputLifeMotto);
+                    UiHelper.moveCursorToEnd(binding.inputLifeMotto);
                 }
                 if (map.containsKey("交友不接受")) {
                     binding.inputFriendshipDealbreakers.setText(map.get("交友不接受"));
-                    EditTextHelper.moveCursorToEnd(binding.inputFriendshipDealbreakers);
+                    UiHelper.moveCursorToEnd(binding.inputFriendshipDealbreakers);
                 }
                 if (map.containsKey("交友品质")) {
                     binding.inputFriendshipQualities.setText(map.get("交友品质"));
-                    EditTextHelper.moveCursorToEnd(binding.inputFriendshipQualities);
+                    UiHelper.moveCursorToEnd(binding.inputFriendshipQualities);
                 }
                 if (map.containsKey("储蓄占比")) {
                     binding.inputSavingsRatio.setText(map.get("储蓄占比"));
-                    EditTextHelper.moveCursorToEnd(binding.inputSavingsRatio);
+                    UiHelper.moveCursorToEnd(binding.inputSavingsRatio);
                 }
                 if (map.containsKey("投资倾向")) {
                     binding.inputInvestmentPreference.setText(map.get("投资倾向"));
-                    EditTextHelper.moveCursorToEnd(binding.inputInvestmentPreference);
+                    UiHelper.moveCursorToEnd(binding.inputInvestmentPreference);
                 }
                 if (map.containsKey("终极命题")) {
                     binding.inputUltimateQuestion.setText(map.get("终极命题"));
-                    EditTextHelper.moveCursorToEnd(binding.inputUltimateQuestion);
+                    UiHelper.moveCursorToEnd(binding.inputUltimateQuestion);
                 }
                 if (map.containsKey("断绝关系")) {
                     binding.inputRelationshipEnders.setText(map.get("断绝关系"));
-                    EditTextHelper.moveCursorToEnd(binding.inputRelationshipEnders);
+                    UiHelper.moveCursorToEnd(binding.inputRelationshipEnders);
                 }
                 if (map.containsKey("支付溢价")) {
                     binding.inputWorthPayingMore.setText(map.get("支付溢价"));
-                    EditTextHelper.moveCursorToEnd(binding.inputWorthPayingMore);
+                    UiHelper.moveCursorToEnd(binding.inputWorthPayingMore);
                 }
                 if (map.containsKey("值得投资")) {
                     binding.inputWorthInvesting.setText(map.get("值得投资"));
-                    EditTextHelper.moveCursorToEnd(binding.inputWorthInvesting);
+                    UiHelper.moveCursorToEnd(binding.inputWorthInvesting);
                 }
                 if (map.containsKey("道德红线")) {
                     binding.inputMoralRedLines.setText(map.get("道德红线"));
-                    EditTextHelper.moveCursorToEnd(binding.inputMoralRedLines);
+                    UiHelper.moveCursorToEnd(binding.inputMoralRedLines);
                 }
                 if (map.containsKey("短期目标学习")) {
                     binding.inputShortTermStudyGoal.setText(map.get("短期目标学习"));
-                    EditTextHelper.moveCursorToEnd(binding.inputShortTermStudyGoal);
+                    UiHelper.moveCursorToEnd(binding.inputShortTermStudyGoal);
                 }
                 if (map.containsKey("短期目标旅行")) {
                     binding.inputShortTermTravelGoal.setText(map.get("短期目标旅行"));
-                    EditTextHelper.moveCursorToEnd(binding.inputShortTermTravelGoal);
+                    UiHelper.moveCursorToEnd(binding.inputShortTermTravelGoal);
                 }
                 if (map.containsKey("理想聚居地")) {
                     binding.inputIdealSettlement.setText(map.get("理想聚居地"));
-                    EditTextHelper.moveCursorToEnd(binding.inputIdealSettlement);
+                    UiHelper.moveCursorToEnd(binding.inputIdealSettlement);
                 }
                 // The "/" is part of the key text itself, not a path separator.
                 if (map.containsKey("职业/生活状态")) {
                     binding.inputCareerLifeStatus.setText(map.get("职业/生活状态"));
-                    EditTextHelper.moveCursorToEnd(binding.inputCareerLifeStatus);
+                    UiHelper.moveCursorToEnd(binding.inputCareerLifeStatus);
                 }
                 if (map.containsKey("最想突破的能力短板")) {
                     binding.inputWeaknessToOvercome.setText(map.get("最想突破的能力短板"));
-                    EditTextHelper.moveCursorToEnd(binding.inputWeaknessToOvercome);
+                    UiHelper.moveCursorToEnd(binding.inputWeaknessToOvercome);
                 }
                 if (map.containsKey("刻意练习的硬技能")) {
                     binding.inputHardSkillsPractice.setText(map.get("刻意练习的硬技能"));
-                    EditTextHelper.moveCursorToEnd(binding.inputHardSkillsPractice);
+                    UiHelper.moveCursorToEnd(binding.inputHardSkillsPractice);
                 }
                 if (map.containsKey("仪式感小事")) {
                     binding.inputSmallRituals.setText(map.get("仪式感小事"));
-                    EditTextHelper.moveCursorToEnd(binding.inputSmallRituals);
+                    UiHelper.moveCursorToEnd(binding.inputSmallRituals);
                 }
                 if (map.containsKey("心流状态的领域")) {
                     binding.inputFlowDomains.setText(map.get("心流状态的领域"));
-                    EditTextHelper.moveCursorToEnd(binding.inputFlowDomains);
+                    UiHelper.moveCursorToEnd(binding.inputFlowDomains);
                 }
                 if (map.containsKey("绝对不想成为的人")) {
                     binding.inputNeverBecome.setText(map.get("绝对不想成为的人"));
-                    EditTextHelper.moveCursorToEnd(binding.inputNeverBecome);
+                    UiHelper.moveCursorToEnd(binding.inputNeverBecome);
                 }
                 if (map.containsKey("最愉悦")) {
                     binding.inputMostJoyful.setText(map.get("最愉悦"));
-                    EditTextHelper.moveCursorToEnd(binding.inputMostJoyful);
+                    UiHelper.moveCursorToEnd(binding.inputMostJoyful);
                 }
                 if (map.containsKey("需暂停休息")) {
                     binding.inputNeedBreak.setText(map.get("需暂停休息"));
-                    EditTextHelper.moveCursorToEnd(binding.inputNeedBreak);
+                    UiHelper.moveCursorToEnd(binding.inputNeedBreak);
                 }
                 if (map.containsKey("维护方式")) {
                     binding.inputMaintenance.setText(map.get("维护方式"));
-                    EditTextHelper.moveCursorToEnd(binding.inputMaintenance);
+                    UiHelper.moveCursorToEnd(binding.inputMaintenance);
                 }
                 if (map.containsKey("生产力爆棚的工作场景")) {
                     binding.inputProductiveWorkplace.setText(map.get("生产力爆棚的工作场景"));
-                    EditTextHelper.moveCursorToEnd(binding.inputProductiveWorkplace);
+                    UiHelper.moveCursorToEnd(binding.inputProductiveWorkplace);
                 }
                 if (map.containsKey("完全放松的旅游目的地特质")) {
                     binding.inputRelaxingDestination.setText(map.get("完全放松的旅游目的地特质"));
-                    EditTextHelper.moveCursorToEnd(binding.inputRelaxingDestination);
+                    UiHelper.moveCursorToEnd(binding.inputRelaxingDestination);
                 }
                 if (map.containsKey("理想居住城市必备要素")) {
                     binding.inputIdealCityEssentials.setText(map.get("理想居住城市必备要素"));
-                    EditTextHelper.moveCursorToEnd(binding.inputIdealCityEssentials);
+                    UiHelper.moveCursorToEnd(binding.inputIdealCityEssentials);
                 }
                 if (map.containsKey("无法忍受的居住环境缺陷")) {
                     binding.inputLivingDealbreakers.setText(map.get("无法忍受的居住环境缺陷"));
-                    EditTextHelper.moveCursorToEnd(binding.inputLivingDealbreakers);
+                    UiHelper.moveCursorToEnd(binding.inputLivingDealbreakers);
                 }
                 if (map.containsKey("社交能量满格的场合类型")) {
                     binding.inputEnergizingOccasions.setText(map.get("社交能量满格的场合类型"));
-                    EditTextHelper.moveCursorToEnd(binding.inputEnergizingOccasions);
+                    UiHelper.moveCursorToEnd(binding.inputEnergizingOccasions);
                 }
                 if (map.containsKey("沟通方式")) {
                     binding.inputCommunicationStyle.setText(map.get("沟通方式"));
-                    EditTextHelper.moveCursorToEnd(binding.inputCommunicationStyle);
+                    UiHelper.moveCursorToEnd(binding.inputCommunicationStyle);
                 }
                 if (map.containsKey("深度社交次数")) {
                     binding.inputDeepSocialFrequency.setText(map.get("深度社交次数"));
-                    EditTextHelper.moveCursorToEnd(binding.inputDeepSocialFrequency);
+                    UiHelper.moveCursorToEnd(binding.inputDeepSocialFrequency);
                 }
                 if (map.containsKey("会让我产生抵触自检表")) {
                     binding.inputAversionChecklist.setText(map.get("会让我产生抵触自检表"));
-                    EditTextHelper.moveCursorToEnd(binding.inputAversionChecklist);
+                    UiHelper.moveCursorToEnd(binding.inputAversionChecklist);
                 }
                 if (map.containsKey("联系时机")) {
                     binding.inputContactTiming.setText(map.get("联系时机"));
-                    EditTextHelper.moveCursorToEnd(binding.inputContactTiming);
+                    UiHelper.moveCursorToEnd(binding.inputContactTiming);
                 }
                 if (map.containsKey("会触发我的疏离机制")) {
                     binding.inputWithdrawalTriggers.setText(map.get("会触发我的疏离机制"));
-                    EditTextHelper.moveCursorToEnd(binding.inputWithdrawalTriggers);
+                    UiHelper.moveCursorToEnd(binding.inputWithdrawalTriggers);
                 }
                 if (map.containsKey("深度聊天启动密码话题")) {
                     binding.inputDeepTalkTopics.setText(map.get("深度聊天启动密码话题"));
-                    EditTextHelper.moveCursorToEnd(binding.inputDeepTalkTopics);
+                    UiHelper.moveCursorToEnd(binding.inputDeepTalkTopics);
                 }
                 if (map.containsKey("在群体中常扮演的角色")) {
                     binding.inputGroupRole.setText(map.get("在群体中常扮演的角色"));
-                    EditTextHelper.moveCursorToEnd(binding.inputGroupRole);
+                    UiHelper.moveCursorToEnd(binding.inputGroupRole);
                 }
                 if (map.containsKey("最想对什么时期")) {
                     binding.inputMessagePeriod.setText(map.get("最想对什么时期"));
-                    EditTextHelper.moveCursorToEnd(binding.inputMessagePeriod);
+                    UiHelper.moveCursorToEnd(binding.inputMessagePeriod);
                 }
                 if (map.containsKey("说什么话")) {
                     binding.inputMessageWords.setText(map.get("说什么话"));
-                    EditTextHelper.moveCursorToEnd(binding.inputMessageWords);
+                    UiHelper.moveCursorToEnd(binding.inputMessageWords);
                 }
             }
         }

@@ -267,7 +267,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
             // Flags 0 means the system volume panel is not shown; the dial is the only feedback.
             audioManager.setStreamVolume(currentStreamType(), volume, 0);
         } catch(SecurityException e) {
-            ToastUtils.showLongToast(getApplicationContext(), "当前勿扰模式不允许调节该音量");
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "当前勿扰模式不允许调节该音量");
         }
         // Reads the volume back instead of using the requested value, so the UI shows what the
         // system applied, including after a rejected change.
@@ -362,7 +362,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
             // A null manager is treated like an empty clipboard.
             clip = (clipboardManager != null) ? clipboardManager.getPrimaryClip() : null;
         }catch (SecurityException e) {
-            ToastUtils.showLongToast(getApplicationContext(), "当前无法读取剪切板");
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "当前无法读取剪切板");
             return;
         }
 
@@ -523,7 +523,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
                 refreshSmsCard();
                 startActivity(new Intent(this, SmsActivity.class));
             } else {
-                ToastUtils.showLongToast(getApplicationContext(), "未授权短信读取权限");
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "未授权短信读取权限");
             }
         }
     }

@@ -102,7 +102,7 @@ public final class PopupCallbackHandler implements TextSelectCallback, InputVali
                 AppDataUtils.showLongToast(fragment.requireContext(), "请输入收盘价");
                 return false;
             }
-            popup.e(true);
+            popup.dismiss(true);
             String content = "确认删除 " + existing.getTradeDate() + " 的记录？";
             OkOrCancelPop dialog = new OkOrCancelPop(fragment.requireContext(), content, "删除");
             dialog.setOkCallback(new DataCallbackDispatcher(fragment, existing, 3));

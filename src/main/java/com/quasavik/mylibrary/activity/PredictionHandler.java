@@ -97,7 +97,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
                     pop.chooseListener = new MultiActionListener(activity, list, 11);
                     pop.w(xe.a_2.p(activity, 160.0F));
                     pop.c.y = 80;
-                    pop.s((TextView) activity.binding.tvBlogger);
+                    pop.showPopupWindow((TextView) activity.binding.tvBlogger);
                 }
                 break;
             }

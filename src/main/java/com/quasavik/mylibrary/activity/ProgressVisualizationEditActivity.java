@@ -94,27 +94,27 @@ public class ProgressVisualizationEditActivity extends androidx.appcompat.app.Ap
                                 // 关闭页面（带延迟防抖）
                                 HabitUtils.clicks((ImageView) binding.e)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(new ProgressEditClickConsumer(this, 0));
+                                        .subscribe(new ProgressVisualizationEditClickHandler(this, 0));
 
                                 // 保存项目（带延迟防抖）
                                 HabitUtils.clicks((ImageView) binding.f)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(new ProgressEditClickConsumer(this, 1));
+                                        .subscribe(new ProgressVisualizationEditClickHandler(this, 1));
 
                                 // 开始日期选择
                                 HabitUtils.clicks(((TextView) binding.h))
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(new ProgressEditClickConsumer(this, 2));
+                                        .subscribe(new ProgressVisualizationEditClickHandler(this, 2));
 
                                 // 结束日期选择
                                 HabitUtils.clicks(((TextView) binding.g))
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(new ProgressEditClickConsumer(this, 3));
+                                        .subscribe(new ProgressVisualizationEditClickHandler(this, 3));
 
                                 // 删除项目（带延迟防抖）
                                 HabitUtils.clicks(((TextView) binding.d))
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(new ProgressEditClickConsumer(this, 4));
+                                        .subscribe(new ProgressVisualizationEditClickHandler(this, 4));
                                 // Every required view was found; returning here skips the
                                 // missing-view exception.
                                 return;

@@ -86,12 +86,12 @@ public class ProgressVisualizationListActivity extends androidx.appcompat.app.Ap
                         // 点击新建进度可视化项目
                         HabitUtils.clicks(binding.addButton)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                .subscribe(new ProgressListClickConsumer(this, 0));
+                                .subscribe(new ProgressListConsumer(this, 0));
 
                         // 关闭页面（带延迟防抖）
                         HabitUtils.clicks(binding.closeButton)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                .subscribe(new ProgressListClickConsumer(this, 1));
+                                .subscribe(new ProgressListConsumer(this, 1));
                         return;
                     }
                 }

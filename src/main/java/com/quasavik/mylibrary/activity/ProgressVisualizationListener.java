@@ -70,7 +70,7 @@ public final class ProgressVisualizationListener implements ObjectConsumer {
                 HabitUtils.clicks(addTypePop.findViewById(R.id.ll_calendar)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 2));
                 HabitUtils.clicks(addTypePop.findViewById(R.id.ll_bill)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 3));
                 addTypePop.c.y = 48;
-                addTypePop.s((TextView) this.activity.binding.tvAdd);
+                addTypePop.showPopupWindow((TextView) this.activity.binding.tvAdd);
             }
         }
     }

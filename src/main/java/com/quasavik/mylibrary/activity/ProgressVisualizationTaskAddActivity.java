@@ -272,7 +272,7 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
         monthAdapter = new MultiTypeAdapter5(R.layout.item_text_small, 15);
         // There are 31 entries, and position i stands for day i+1 of the month.
         for (int i = 1; i <= 31; i++) {
-            String d = android.support.v4.media.e_2.h(i, "");
+            String d = (i + "");
             monthList.add(new SelectionState(d, false));
         }
         if (task != null && task.getDateMode() == 2) {

@@ -35,7 +35,7 @@ import adapter.NotificationAdapter;
 import databinding.ActivityFitnessBinding;
 import utils.CalendarUtils;
 import utils.DatabaseHelper;
-import utils.SettingsStore;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 /**
  * Screen for a 50-day plan of seven daily items. Each day is one row in table project_50, keyed by
@@ -253,7 +253,7 @@ public class Project50Activity extends AppCompatActivity {
         adapter = new NotificationAdapter(12);
         binding.recyclerView.setAdapter(adapter);
 
-        forceBinding = SettingsStore.getInstance(getApplicationContext()).getBoolean("project50ForceBinding", false);
+        forceBinding = PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("project50ForceBinding", false);
 
         //获取当前日期
         Calendar todayCalendar = Calendar.getInstance();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import common.AppUtils;
-import utils.SettingsStore;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 /**
  * Settings for the 50-day plan. It holds the force-binding switch and three role labels, saved
@@ -45,7 +45,7 @@ public class Project50BindingActivity extends AppCompatActivity {
             return;
         }
         GetListPop pop = new GetListPop(getApplicationContext(), roleNames, 0);
-        pop.listener = new RolePickCallback(type, 13, this);
+        pop.itemListener = new RolePickCallback(type, 13, this);
         pop.showPopupWindow();
     }
 
@@ -96,11 +96,11 @@ public class Project50BindingActivity extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
 
-        ((SwitchButton) binding.d).setChecked(SettingsStore.getInstance(getApplicationContext()).getBoolean("project50ForceBinding", false));
+        ((SwitchButton) binding.d).setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("project50ForceBinding", false));
         ((SwitchButton) binding.d).setOnCheckedChangeListener(new SwitchCheckListener(this, 4));
 
         // 绑定逻辑
-        String bindingRoles = SettingsStore.getInstance(getApplicationContext()).getString("project50Binding", "");
+        String bindingRoles = PrefsStore.getInstance(getApplicationContext()).prefs.getString("project50Binding", "");
         // roleNames is built only inside this branch. With no saved binding it stays null, and
         // showRolePicker only shows the toast.
         if (!TextUtils.isEmpty(bindingRoles)) {

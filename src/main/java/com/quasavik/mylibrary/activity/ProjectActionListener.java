@@ -134,7 +134,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 SQLiteDatabase writableDatabase2 = appDatabaseHelper.getWritableDatabase();
                 // The same timestamp is used for create_time and update_time, so a new task starts
                 // with equal times.
-                String now = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+                String now = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new java.util.Date());
                 ContentValues contentValues2 = new ContentValues();
                 String randomUuidReplace = CommonHelper.randomUuidReplace("-", "");
                 // First line is the title, the rest is the description

@@ -96,7 +96,7 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                 // whatever its length. Types other than 0, 1 and 2 change scheduleType but leave
                 // the text and list as they were.
                 for (int i6 = 1; i6 < 32; i6++) {
-                    arrayList2.add(new SelectionState(android.support.v4.media.e_2.h(i6, ""), false));
+                    arrayList2.add(new SelectionState((i6 + ""), false));
                 }
                 quickActionAppActivity.scheduleAdapter.setList(arrayList2);
                 quickActionAppActivity.binding.scheduleLabel.setVisibility(0);

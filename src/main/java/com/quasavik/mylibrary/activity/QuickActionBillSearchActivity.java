@@ -3,7 +3,6 @@ package com.quasavik.mylibrary.activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -237,7 +236,7 @@ public class QuickActionBillSearchActivity extends AppCompatActivity {
                         // The loop runs j from 1 to 31, one entry per day. A saved day is selected
                         // only if it equals the string built for its j.
                         for (int j = 1; j < 32; j++) {
-                            String day = e_2.h(j, "");
+                            String day = (j + "");
                             boolean selected = monthSelected.contains(day);
                             list.add(new SelectionState(day, selected));
                         }

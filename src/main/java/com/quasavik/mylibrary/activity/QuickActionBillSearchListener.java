@@ -88,7 +88,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 ArrayList<SelectionState> monthList = UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "月");
                 // i runs from 1 to 31, giving 31 entries whatever the month's length.
                 for (int i = 1; i < 32; i++) {
-                    monthList.add(new SelectionState(android.support.v4.media.e_2.h(i, ""), false));
+                    monthList.add(new SelectionState((i + ""), false));
                 }
                 activity.adapter.setList(monthList);
                 activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);
@@ -246,9 +246,9 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                         UiHelper.isTextEmpty(activity.binding.tvAccount) &&
                         UiHelper.isTextEmpty(activity.binding.tvStartDate) &&
                         UiHelper.isTextEmpty(activity.binding.tvEndDate) &&
-                        android.support.v4.media.e_2.C(activity.binding.etRemark) &&
-                        android.support.v4.media.e_2.C(activity.binding.etMinPrice) &&
-                        android.support.v4.media.e_2.C(activity.binding.etMaxPrice)) {
+                        android.text.TextUtils.isEmpty(activity.binding.etRemark.getText().toString().trim()) &&
+                        android.text.TextUtils.isEmpty(activity.binding.etMinPrice.getText().toString().trim()) &&
+                        android.text.TextUtils.isEmpty(activity.binding.etMaxPrice.getText().toString().trim())) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请先选择筛选条件");
                     break;
                 }
@@ -283,19 +283,19 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                     }
                     strBuilder.append("endDate=").append(activity.binding.tvEndDate.getText().toString());
                 }
-                if (!android.support.v4.media.e_2.C(activity.binding.etRemark)) {
+                if (!android.text.TextUtils.isEmpty(activity.binding.etRemark.getText().toString().trim())) {
                     if (strBuilder.length() > 0) {
                         strBuilder.append("&");
                     }
                     strBuilder.append("remark=").append(activity.binding.etRemark.getText().toString());
                 }
-                if (!android.support.v4.media.e_2.C(activity.binding.etMinPrice)) {
+                if (!android.text.TextUtils.isEmpty(activity.binding.etMinPrice.getText().toString().trim())) {
                     if (strBuilder.length() > 0) {
                         strBuilder.append("&");
                     }
                     strBuilder.append("minPrice=").append(activity.binding.etMinPrice.getText().toString());
                 }
-                if (!android.support.v4.media.e_2.C(activity.binding.etMaxPrice)) {
+                if (!android.text.TextUtils.isEmpty(activity.binding.etMaxPrice.getText().toString().trim())) {
                     if (strBuilder.length() > 0) {
                         strBuilder.append("&");
                     }

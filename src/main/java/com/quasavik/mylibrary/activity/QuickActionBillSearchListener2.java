@@ -53,7 +53,7 @@ public final class QuickActionBillSearchListener2 implements com.chad.library.ad
         // The popup may not exist yet, so both labels are updated even when there is nothing to
         // act on.
         if (flowLayoutPop != null) {
-            flowLayoutPop.e(true);
+            flowLayoutPop.dismiss(true);
         }
     }
     @Override

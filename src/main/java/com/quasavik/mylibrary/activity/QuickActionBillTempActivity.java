@@ -161,7 +161,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                     List<String> selectedDays = TextUtils.isEmpty(scheduleValue) ? new ArrayList<>() : Arrays.asList(scheduleValue.split(","));
                     // The list always shows days 1 to 31, whatever the month's length.
                     for (int i = 1; i < 32; i++) {
-                        String s = android.support.v4.media.e_2.h(i, "");
+                        String s = (i + "");
                         // Selection compares the stored strings with these generated labels, so
                         // saved values must use the same format.
                         data.add(new SelectionState(s, selectedDays.contains(s)));

@@ -65,7 +65,7 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 break;
             case 1:
                 HabitTempTypePop habitTempTypePop = new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionBillTempHandler(activity, 11));
-                habitTempTypePop.s((TextView) activity.binding.tvScheduleType);
+                habitTempTypePop.showPopupWindow((TextView) activity.binding.tvScheduleType);
                 break;
             case 2:
                 // Checks run in screen order and stop at the first failure, so only one toast
@@ -313,7 +313,7 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 // i runs from 1 to 31, so every possible day of a month is offered, even days that
                 // some months lack.
                 for (int i = 1; i < 32; i++) {
-                    items.add(new SelectionState(android.support.v4.media.e_2.h(i, ""), false));
+                    items.add(new SelectionState((i + ""), false));
                 }
                 activity.adapter.setList(items);
                 activity.binding.viewScheduleValue.setVisibility(View.VISIBLE);

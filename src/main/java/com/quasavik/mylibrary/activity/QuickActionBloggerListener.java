@@ -224,7 +224,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                 // Type 2 lists 31 entries, days 1 to 31, because the loop stops before 32. Months
                 // with fewer days still show 31.
                 for (int day = 1; day < 32; day++) {
-                    list.add(new SelectionState(android.support.v4.media.e_2.h(day, ""), false));
+                    list.add(new SelectionState((day + ""), false));
                 }
                 activity.adapter.setList(list);
                 activity.binding.scheduleLabel.setVisibility(View.VISIBLE);

@@ -217,7 +217,7 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                                 // i runs from 1 to 31 inclusive, so every month gets
                                                                                 // 31 entries.
                                                                                 for (int i = 1; i < 32; i++) {
-                                                                                    String day = android.support.v4.media.e_2.h(i, "");
+                                                                                    String day = (i + "");
                                                                                     boolean isTodaySelected = todayDays.contains(day);
                                                                                     dayList.add(new SelectionState(day, isTodaySelected));
                                                                                 }

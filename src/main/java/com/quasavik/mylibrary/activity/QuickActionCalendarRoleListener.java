@@ -226,7 +226,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 final List<SelectionState> setTextReturnEmptyList = UiHelper.setTextReturnEmptyList(quickActionCalendarRoleActivity2.binding.scheduleTypeText, "月");
                 // i runs from 1 to 31, giving 31 entries for every month regardless of its length.
                 for (int i = 1; i < 32; i++) {
-                    setTextReturnEmptyList.add(new SelectionState(android.support.v4.media.e_2.h(i, ""), false));
+                    setTextReturnEmptyList.add(new SelectionState((i + ""), false));
                 }
                 quickActionCalendarRoleActivity2.adapter.setList(setTextReturnEmptyList);
                 quickActionCalendarRoleActivity2.binding.scheduleValueList.setVisibility(View.VISIBLE);

@@ -222,7 +222,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                     // be shown as selected.
                     List<String> selectedTimeValues = TextUtils.isEmpty(value) ? new ArrayList<>() : Arrays.asList(value.split(","));
                     for (int i = 1; i < 32; i++) {
-                        String day = MediaUriUtils.padNumber(i, "");
+                        String day = (i + "");
                         boolean isSelected = selectedTimeValues.contains(day);
                         tempList.add(new SelectionState(day, isSelected));
                     }
@@ -282,7 +282,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                 binding.tempDivider.setVisibility(View.VISIBLE);
                 ArrayList<SelectionState> tempList = CommonHelper.setVisibilityAndNewList(binding.recyclerView, View.VISIBLE);
                 for (int i = 1; i < 32; i++) {
-                    String day = MediaUriUtils.padNumber(i, "");
+                    String day = (i + "");
                     boolean isSelected = true;// 默认选中
                     tempList.add(new SelectionState(day, isSelected));
                 }

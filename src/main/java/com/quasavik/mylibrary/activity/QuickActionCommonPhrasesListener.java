@@ -110,7 +110,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                     } else {
                         // The stored action link is the common_phrases link with the content as
                         // its query value.
-                        String encodedContent = IntentBuilder.concat("mylibrary://common_phrases?content=", content);
+                        String encodedContent = app.store.StringUtils.concat("mylibrary://common_phrases?content=", content);
                         // One timestamp serves as the update time and, for new entries only, as
                         // the create time.
                         String strZ = AppUtils.getCurrentTime();
@@ -221,7 +221,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                 activity.binding.rvScheduleValue.setVisibility(View.GONE);
                 activity.binding.llScheduleValue.setVisibility(View.GONE);
             } else if (type == 1) {
-                ArrayList list = ViewTextHelper.setTextAndCreateList(activity.binding.tvScheduleType, "周");
+                ArrayList list = app.dispatch.UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "周");
                 for (String day : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     CommonHelper.addSelection(day, false, list);
                 }
@@ -229,10 +229,10 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                 activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);
                 activity.binding.llScheduleValue.setVisibility(View.VISIBLE);
             } else if (type == 2) {
-                ArrayList list = ViewTextHelper.setTextAndCreateList(activity.binding.tvScheduleType, "月");
+                ArrayList list = app.dispatch.UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "月");
                 // Always 31 unchecked entries, days 1 to 31, whatever the month length.
                 for (int day = 1; day < 32; day++) {
-                    list.add(new SelectionState(android.support.v4.media.e_2.h(day, ""), false));
+                    list.add(new SelectionState((day + ""), false));
                 }
                 activity.optionAdapter.setList(list);
                 activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);

@@ -260,7 +260,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 ArrayList<SelectionState> monthDays = UiHelper.setTextReturnEmptyList(quickActionHabitActivity.binding.tvScheduleType, "月");
                 // j runs from 1 to 31 inclusive, so the list covers the longest month.
                 for (int j = 1; j < 32; j++) {
-                    monthDays.add(new SelectionState(android.support.v4.media.e_2.h(j, ""), false));
+                    monthDays.add(new SelectionState((j + ""), false));
                 }
                 quickActionHabitActivity.adapter.setItems(monthDays);
                 quickActionHabitActivity.binding.scheduleValueList.setVisibility(View.VISIBLE);

@@ -246,7 +246,7 @@ public class QuickActionLinkActivity extends AppCompatActivity {
                         // Days 1 through 31 are offered for every month. Each day is selected when
                         // its label appears in the comma-separated value.
                         for (int i = 1; i < 32; i++) {
-                            String day = android.support.v4.media.e_2.h(i, "");
+                            String day = (i + "");
                             boolean selected = selectedList2.contains(day);
                             list2.add(new SelectionState(day, selected));
                         }

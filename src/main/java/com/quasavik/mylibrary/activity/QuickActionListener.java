@@ -241,10 +241,7 @@ public final class QuickActionListener
                 for (int i2 = 1; i2 < 32; i2++) {
                     emptyList2.add(
                             new SelectionState(
-                                    android.support.v4.media.e_2.h(
-                                            i2,
-                                            ""
-                                    ),
+                                    (i2 + ""),
                                     false
                             )
                     );

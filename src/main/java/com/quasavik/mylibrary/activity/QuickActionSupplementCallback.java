@@ -305,7 +305,7 @@ public final class QuickActionSupplementCallback implements
                 ArrayList<SelectionState> monthDays = UiHelper.setTextReturnEmptyList(thisAct.binding.tvScheduleType, "月");
                 // Days 1 to 31 are always offered, whatever the length of the month.
                 for (int i = 1; i < 32; i++) {
-                    monthDays.add(new SelectionState(android.support.v4.media.e_2.h(i, ""), false));
+                    monthDays.add(new SelectionState((i + ""), false));
                 }
                 thisAct.scheduleAdapter.X(monthDays);
                 thisAct.binding.rvScheduleValue.setVisibility(0);

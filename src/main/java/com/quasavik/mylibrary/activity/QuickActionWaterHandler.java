@@ -93,8 +93,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                             } else {
                                 // The link carries the drink name, the selected type and the
                                 // amount as query values, e.g. ending "&type=1&value=250".
-                                StringBuilder linkBuilder = android.support.v4.media.e_2.t("mylibrary://water_add?name=",
-                                        drinkName, "&type=").append(activity.selectedType).append("&value=").append(amount);
+                                StringBuilder linkBuilder = new StringBuilder().append("mylibrary://water_add?name=").append(drinkName).append("&type=").append(activity.selectedType).append("&value=").append(amount);
                                 String time = AppUtils.now();
                                 QuickActionBean bean = new QuickActionBean();
                                 bean.setName(name);
@@ -264,7 +263,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                         UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "月");
                 // Always 31 day entries, whatever the length of the month.
                 for (int day = 1; day < 32; day++) {
-                    dataList.add(new SelectionState(android.support.v4.media.e_2.h(day, ""), false));
+                    dataList.add(new SelectionState((day + ""), false));
                 }
                 activity.adapter.setList(dataList);
                 activity.binding.scheduleValueTitle.setVisibility(View.VISIBLE);

@@ -178,7 +178,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 BasePopupWindow flowLayoutPop = activity.flowLayoutPop;
                 // flowLayoutPop may not have been created, so it is touched only when present.
                 if (flowLayoutPop != null) {
-                    flowLayoutPop.e(true);
+                    flowLayoutPop.dismiss(true);
                 }
                 break;
             }

@@ -221,7 +221,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 ((Runnable) value).run();
                 return;
             case 24:
-                android.support.v4.media.e_2.z("读取失败: ", message, ((TravelPlanAIActivity) target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanAIActivity) target).getApplicationContext(), "读取失败: " + message);
                 return;
             case 25:
                 ((Runnable) value).run();
@@ -361,7 +361,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
 
                 // The link holds up to 100 items and "count" is min(size, 100). Null entries are
                 // skipped from the array, so items can be shorter than count.
-                Uri.Builder ub = android.support.v4.media.e_2.d("mylibrary", "share_week_schedule").appendQueryParameter("count", String.valueOf(Math.min(local.size(), 100)));
+                Uri.Builder ub = new android.net.Uri.Builder().scheme("mylibrary").authority("share_week_schedule").appendQueryParameter("count", String.valueOf(Math.min(local.size(), 100)));
                 if (!TextUtils.isEmpty(pcl)) {
                     ub.appendQueryParameter("weekStart", pcl);
                 }

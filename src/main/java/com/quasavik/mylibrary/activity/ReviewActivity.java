@@ -3,7 +3,6 @@ package com.quasavik.mylibrary.activity;
 import app.disposal.HabitUtils;
 import android.os.BaseBundle;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -172,7 +171,7 @@ public class ReviewActivity extends AppCompatActivity {
                 items.add(new StringPair("travel_plan", travelPlanTitle));
             }
         }
-        e_2.B(items, adapter);
+        adapter.setList(items);
     }
 
     /**
@@ -199,12 +198,12 @@ public class ReviewActivity extends AppCompatActivity {
             monthFragment.setYearMonth(currentYear, currentMonth);
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
-        a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+        FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
         ViewGroup viewGroup = binding.flCenter;
         int containerId = viewGroup.getId();
         Fragment fragment = monthFragment;
-        fragmentTx.l(fragment, containerId);
-        fragmentTx.e(false);
+        fragmentTx.replace(containerId, fragment);
+        fragmentTx.commit();
         updateSaveVisibility();
         updateItems();
     }
@@ -232,12 +231,12 @@ public class ReviewActivity extends AppCompatActivity {
             bloggerFragment2.loadData();
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
-        a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+        FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
         ViewGroup viewGroup = binding.flCenter;
         int containerId = viewGroup.getId();
         Fragment fragment = bloggerFragment;
-        fragmentTx.l(fragment, containerId);
-        fragmentTx.e(false);
+        fragmentTx.replace(containerId, fragment);
+        fragmentTx.commit();
         updateSaveVisibility();
         updateItems();
     }
@@ -270,12 +269,12 @@ public class ReviewActivity extends AppCompatActivity {
                 weekFragment = new ReflectionWeekFragment();
             }
             FragmentManager backStackRecord = getSupportFragmentManager();
-            a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+            FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
             ViewGroup viewGroup = binding.flCenter;
             int containerId = viewGroup.getId();
             Fragment fragment = weekFragment;
-            fragmentTx.l(fragment, containerId);
-            fragmentTx.e(false);
+            fragmentTx.replace(containerId, fragment);
+            fragmentTx.commit();
             updateSaveVisibility();
             updateItems();
         } else if (reviewMode == 2) {
@@ -288,12 +287,12 @@ public class ReviewActivity extends AppCompatActivity {
             reviewFragment.setArguments(bundle);
             travelFragment = reviewFragment;
             FragmentManager backStackRecord = getSupportFragmentManager();
-            a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+            FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
             ViewGroup viewGroup = binding.flCenter;
             int containerId = viewGroup.getId();
             Fragment fragment = travelFragment;
-            fragmentTx.l(fragment, containerId);
-            fragmentTx.e(false);
+            fragmentTx.replace(containerId, fragment);
+            fragmentTx.commit();
             updateSaveVisibility();
             updateItems();
         } else {
@@ -320,12 +319,12 @@ public class ReviewActivity extends AppCompatActivity {
             habitFramgnet.loadData();
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
-        a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+        FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
         ViewGroup viewGroup = binding.flCenter;
         int containerId = viewGroup.getId();
         Fragment fragment = ledgerFragment;
-        fragmentTx.l(fragment, containerId);
-        fragmentTx.e(false);
+        fragmentTx.replace(containerId, fragment);
+        fragmentTx.commit();
         updateSaveVisibility();
         updateItems();
     }
@@ -347,12 +346,12 @@ public class ReviewActivity extends AppCompatActivity {
             homeFragment.setYearMonth(currentYear, currentMonth);
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
-        a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+        FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
         ViewGroup viewGroup = binding.flCenter;
         int containerId = viewGroup.getId();
         Fragment fragment = monthSummaryFragment;
-        fragmentTx.l(fragment, containerId);
-        fragmentTx.e(false);
+        fragmentTx.replace(containerId, fragment);
+        fragmentTx.commit();
         updateSaveVisibility();
         updateItems();
     }
@@ -374,12 +373,12 @@ public class ReviewActivity extends AppCompatActivity {
             scheduleFramgnet.setYearMonth(currentYear, currentMonth);
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
-        a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+        FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
         ViewGroup viewGroup = binding.flCenter;
         int containerId = viewGroup.getId();
         Fragment fragment = scheduleFragment;
-        fragmentTx.l(fragment, containerId);
-        fragmentTx.e(false);
+        fragmentTx.replace(containerId, fragment);
+        fragmentTx.commit();
         updateSaveVisibility();
         updateItems();
     }
@@ -398,12 +397,12 @@ public class ReviewActivity extends AppCompatActivity {
             todoDayFragment.loadData();
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
-        a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+        FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
         ViewGroup viewGroup = binding.flCenter;
         int containerId = viewGroup.getId();
         Fragment fragment = todoFragment;
-        fragmentTx.l(fragment, containerId);
-        fragmentTx.e(false);
+        fragmentTx.replace(containerId, fragment);
+        fragmentTx.commit();
         updateSaveVisibility();
         updateItems();
     }
@@ -438,12 +437,12 @@ public class ReviewActivity extends AppCompatActivity {
                 }
             }
             FragmentManager backStackRecord = getSupportFragmentManager();
-            a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+            FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
             ViewGroup viewGroup = binding.flCenter;
             int containerId = viewGroup.getId();
             Fragment fragment = yearHabitFragment;
-            fragmentTx.l(fragment, containerId);
-            fragmentTx.e(false);
+            fragmentTx.replace(containerId, fragment);
+            fragmentTx.commit();
             updateSaveVisibility();
             updateItems();
         } else if (yearContent == 2) {
@@ -463,12 +462,12 @@ public class ReviewActivity extends AppCompatActivity {
                 yearScheduleFragment2.setYear(currentYear);
             }
             FragmentManager backStackRecord = getSupportFragmentManager();
-            a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+            FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
             ViewGroup viewGroup = binding.flCenter;
             int containerId = viewGroup.getId();
             Fragment fragment = yearScheduleFragment;
-            fragmentTx.l(fragment, containerId);
-            fragmentTx.e(false);
+            fragmentTx.replace(containerId, fragment);
+            fragmentTx.commit();
             updateSaveVisibility();
             updateItems();
         } else {
@@ -493,12 +492,12 @@ public class ReviewActivity extends AppCompatActivity {
                 }
             }
             FragmentManager backStackRecord = getSupportFragmentManager();
-            a_2 fragmentTx = e_2.e(backStackRecord, backStackRecord);
+            FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
             ViewGroup viewGroup = binding.flCenter;
             int containerId = viewGroup.getId();
             Fragment fragment = yearMovieFragment;
-            fragmentTx.l(fragment, containerId);
-            fragmentTx.e(false);
+            fragmentTx.replace(containerId, fragment);
+            fragmentTx.commit();
             updateSaveVisibility();
             updateItems();
         }

@@ -179,8 +179,8 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 TextView textView3 = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_blogger);
                 TextView textView4 = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_schedule);
                 TextView textView5 = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_habit);
-                int color = reflectionContentSwitchPop.d.getColor(R.color.color_blue);
-                int color2 = reflectionContentSwitchPop.d.getColor(R.color.color_title_2);
+                int color = reflectionContentSwitchPop.getContext().getColor(R.color.color_blue);
+                int color2 = reflectionContentSwitchPop.getContext().getColor(R.color.color_title_2);
                 textView.setTextColor(i9 == 0 ? color : color2);
                 textView2.setTextColor(i9 == 1 ? color : color2);
                 textView3.setTextColor(i9 == 2 ? color : color2);
@@ -194,7 +194,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 HabitUtils.clicks(textView4).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 3));
                 HabitUtils.clicks(textView5).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 4));
                 reflectionContentSwitchPop.c.y = 80;
-                reflectionContentSwitchPop.s(view);
+                reflectionContentSwitchPop.showPopupWindow(view);
                 return;
             }
             case "month_book": {
@@ -219,7 +219,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 arrayList.add(new SelectionState("\u5168\u90e8", TextUtils.isEmpty(str)));
                 billBookApi.listBooks(new TaggedCallback(billBookFilterPop, arrayList, str, 23));
                 billBookFilterPop.c.y = 80;
-                billBookFilterPop.s(view);
+                billBookFilterPop.showPopupWindow(view);
                 return;
             }
             case "month_date": {
@@ -228,7 +228,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 ReviewActivityCallback reviewActivityCallback2 = new ReviewActivityCallback(activity, 6);
                 BasePopupWindow monthSwitchPop = new ReviewMonthSwitchPop(activity, i13, i14, reviewActivityCallback2);
                 monthSwitchPop.c.y = 80;
-                monthSwitchPop.s(view);
+                monthSwitchPop.showPopupWindow(view);
                 return;
             }
             case "year_content": {
@@ -240,7 +240,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 TextChoosePop textChoosePop = new TextChoosePop(activity, selected, asList, null);
                 textChoosePop.layoutHolder = new ReviewActivityCallback(activity, 5);
                 textChoosePop.c.y = 80;
-                textChoosePop.s(view);
+                textChoosePop.showPopupWindow(view);
                 return;
             }
             case "year_date": {
@@ -248,7 +248,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 ReviewActivityCallback reviewActivityCallback4 = new ReviewActivityCallback(activity, 8);
                 BasePopupWindow yearSwitchPop = new ReviewYearSwitchPop(activity, i25, reviewActivityCallback4);
                 yearSwitchPop.c.y = 80;
-                yearSwitchPop.s(view);
+                yearSwitchPop.showPopupWindow(view);
                 return;
             }
             case "mode": {
@@ -271,7 +271,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 TextChoosePop textChoosePop2 = new TextChoosePop(activity, str3, asList2, null);
                 textChoosePop2.layoutHolder = new ReviewActivityCallback(activity, 3);
                 textChoosePop2.c.y = 80;
-                textChoosePop2.s(view);
+                textChoosePop2.showPopupWindow(view);
                 return;
             }
             default:

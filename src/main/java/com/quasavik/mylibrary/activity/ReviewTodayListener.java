@@ -57,7 +57,7 @@ public final class ReviewTodayListener implements OnItemClickListener, ObjectCon
     private void showHomeOpenPop() {
         BasePopupWindow window = new HomeOpenPop(activity, "other");
         window.c.y = Gravity.BOTTOM;
-        window.s((TextView) activity.binding.tvOpen);
+        window.showPopupWindow((TextView) activity.binding.tvOpen);
     }
 
     private void saveToDiary() {

@@ -18,7 +18,7 @@ public class ScreenCaptureActivity extends Activity {
         // The flag is set only when the accessibility service is enabled; every path calls finish,
         // as a Theme_NoDisplay activity must before resuming.
         if (!AppDataUtils.isAccessibilityServiceEnabled(context)) {
-            ToastUtils.showLongToast(context, "未开启无障碍服务");
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(context, "未开启无障碍服务");
             finish();
             return;
         }

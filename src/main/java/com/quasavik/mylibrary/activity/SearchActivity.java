@@ -71,7 +71,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class SearchActivity extends androidx.appcompat.app.n_2 {
+public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final Gson gson = new Gson();
     public RowBinder binding;
@@ -760,7 +760,7 @@ public class SearchActivity extends androidx.appcompat.app.n_2 {
                 TodoSearchActivity.start(this, "", key, new ArrayList<>());
             }
         } else if (type == 10) {
-            MovieSearchActivity.startLocalSearch(this, key);
+            MovieSearchActivity.start(this, key);
         } else if (type == 13) {
             WebActivity.start(this, key, buildWebSearchUrl(key));
         } else if (type == 19) {

@@ -420,7 +420,7 @@ public class SearchAppActivity extends AppCompatActivity {
         intent.setPackage("com.baidu.BaiduMap");
         startActivity(intent);
       } catch (Exception e) {
-        ToastUtils.show(getApplicationContext(), "未安装百度地图");
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "未安装百度地图");
       }
     } else if (type.equals("map_gaode")) {
       try {
@@ -429,7 +429,7 @@ public class SearchAppActivity extends AppCompatActivity {
         intent.setPackage("com.autonavi.minimap");
         startActivity(intent);
       } catch (Exception e) {
-        ToastUtils.show(getApplicationContext(), "未安装高德地图");
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "未安装高德地图");
       }
     } else if (type.equals("map_tencent")) {
       try {
@@ -438,7 +438,7 @@ public class SearchAppActivity extends AppCompatActivity {
         intent.setPackage("com.tencent.map");
         startActivity(intent);
       } catch (Exception e) {
-        ToastUtils.show(getApplicationContext(), "未安装腾讯地图");
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "未安装腾讯地图");
       }
     } else if (type.equals("search_xhs")) {
       try {
@@ -546,7 +546,7 @@ public class SearchAppActivity extends AppCompatActivity {
         } else {
           // Douban, Meituan and Ele.me have no web fallback; without the app only a toast is
           // shown.
-          ToastUtils.show(this, "未安装豆瓣APP");
+          com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this, "未安装豆瓣APP");
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -607,7 +607,7 @@ public class SearchAppActivity extends AppCompatActivity {
       if (intent.resolveActivity(getPackageManager()) != null) {
         startActivity(intent);
       } else {
-        ToastUtils.show(this, "未安装美团APP");
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this, "未安装美团APP");
       }
     } else if (type.equals("buy_elm")) {
       var elmSchemeUrl = "eleme://search?keyword=" + encoded;
@@ -615,7 +615,7 @@ public class SearchAppActivity extends AppCompatActivity {
       if (intent.resolveActivity(getPackageManager()) != null) {
         startActivity(intent);
       } else {
-        ToastUtils.show(this, "未安装饿了么APP");
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this, "未安装饿了么APP");
       }
     }
     // 数据库存储搜索的历史
@@ -709,7 +709,7 @@ public class SearchAppActivity extends AppCompatActivity {
     // With no rows the method returns before touching the overlay. lastQuery, showHistory and any
     // overlay already on screen keep their previous state.
     if (historyList.isEmpty()) {
-      ToastUtils.show(that.getApplicationContext(), "暂无搜索记录");
+      com.quasavik.mylibrary.data.AppDataUtils.showLongToast(that.getApplicationContext(), "暂无搜索记录");
       return;
     }
     // Only the final row is marked, and the list is known to be non-empty here.

@@ -73,10 +73,10 @@ public final class SearchClickHandler implements io.reactivex.rxjava3.functions.
                 pop.o(R.layout.pop_search_url_setting);
                 EditText editText = (EditText) pop.findViewById(R.id.et_content);
                 SwitchButton switchButton = (SwitchButton) pop.findViewById(R.id.switch_keep_word);
-                editText.setText(PrefsStore.getInstance(pop.d).prefs.getString("searchBrowserUrl", ""));
+                editText.setText(PrefsStore.getInstance(pop.getContext()).prefs.getString("searchBrowserUrl", ""));
                 // Puts the caret after the prefilled URL.
                 editText.setSelection(editText.getText().length());
-                switchButton.setChecked(PrefsStore.getInstance(pop.d).prefs.getBoolean("searchBrowserKeepWord", true));
+                switchButton.setChecked(PrefsStore.getInstance(pop.getContext()).prefs.getBoolean("searchBrowserKeepWord", true));
                 switchButton.setOnCheckedChangeListener(new CheckedChangeListener(pop, 2));
                 pop.p(true);
                 pop.m(editText);

@@ -276,7 +276,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The key is read from v, the field that raised the action, not from searchInput.
-            String key = ViewTextHelper.getText(v);  //读取输入框搜索信息
+            String key = app.dispatch.UiHelper.getTrimmedText(v);  //读取输入框搜索信息
             // When loading is true, the key goes to filterLinks. Otherwise it goes to loadLinks.
             if (td.loading) {
                 td.filterLinks(key);

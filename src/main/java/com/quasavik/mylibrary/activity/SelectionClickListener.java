@@ -128,7 +128,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                         dto.setSupplementId(supId);
                         // The time is todayDate, a space, then the local time as HH:mm:ss, for
                         // example "08:30:15".
-                        String time = android.support.v4.media.e_2.s(today, " ") +
+                        String time = new StringBuilder().append(today).append(" ") +
                                 new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
                         dto.setDate(time);
                         dto.setActualDose(group.weight);

@@ -28,13 +28,13 @@ public final class SelfCognitionCallback implements com.quasavik.mylibrary.pop.I
         // 弹窗确认后添加一条新的自我认知
         SelfCognitionBean bean = new SelfCognitionBean(CommonHelper.randomUuidReplace("-", ""), 1, content, score, "");
         SelfCognitionActivity.saveCognition(activity, bean);
-        activity.adapter.x(bean);
+        activity.pointAdapter.addData(bean);
     }
 
     @Override
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         // 点击某一条自我认知，弹窗编辑
-        final SelfCognitionBean dataDTO = (SelfCognitionBean) activity.adapter.e.get(i);
+        final SelfCognitionBean dataDTO = (SelfCognitionBean) activity.pointAdapter.getData().get(i);
         PointAddPop selfCognitionScorePop = new PointAddPop(activity);
         // The score is reset before the views are built and then set to the entry's own score, so
         // the colours shown match the entry being edited.

@@ -35,17 +35,17 @@ public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.
                         0,
                         s);
         // The new item is handed to the activity before it is added to the list adapter.
-        SelfCognitionActivity.handleNewBean(this.activity, valueOf);  // 调用Activity的方法，处理新创建的自我认知对象
+        SelfCognitionActivity.saveCognition(this.activity, valueOf);  // 调用Activity的方法，处理新创建的自我认知对象
 
         // 将创建的自我认知对象添加到列表
-        this.activity.addedAdapter.x(valueOf);
+        this.activity.answerAdapter.addData(valueOf);
     }
 
     // 处理列表项点击事件的方法
     @Override
     public void onItemClick(final com.chad.library.adapter.base.BaseQuickAdapter adapter, final View view, final int n) {
         final SelfCognitionBean item =
-                (SelfCognitionBean) this.activity.itemAdapter.e.get(n);
+                (SelfCognitionBean) this.activity.preferenceAdapter.getData().get(n);
         final PreferenceAddPop pop =
                 new PreferenceAddPop(this.activity);
 

@@ -28,7 +28,7 @@ public final class SelfCognitionCallback3 implements IndexPickCallback, InputLis
         // picked type becomes the score.
         bean.setContent(text);
         bean.setScore(type);
-        SelfCognitionActivity.saveBean(activity.activity, bean);
+        SelfCognitionActivity.saveCognition(activity.activity, bean);
         adapter.notifyItemChanged(position);
     }
 
@@ -37,7 +37,7 @@ public final class SelfCognitionCallback3 implements IndexPickCallback, InputLis
         // The attr is stored alongside the text before the save.
         bean.setContent(text);
         bean.setAttr(attr);
-        SelfCognitionActivity.saveBean(activity.activity, bean);
+        SelfCognitionActivity.saveCognition(activity.activity, bean);
         adapter.notifyItemChanged(position);
     }
 }

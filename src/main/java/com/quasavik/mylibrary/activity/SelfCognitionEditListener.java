@@ -38,7 +38,7 @@ public final class SelfCognitionEditListener implements SelectionCallback2, PopC
         bean.setContent(content);
         bean.setScore(score);
         bean.setAttr(attr);
-        SelfCognitionActivity.updateCognition(host.activity, bean);
+        SelfCognitionActivity.saveCognition(host.activity, bean);
         adapter.notifyItemChanged(position);
     }
 }

@@ -23,12 +23,12 @@ public final class SelfCognitionHandler implements TripleResultCallback, com.cha
         // list.
         SelfCognitionBean selfCognition = new SelfCognitionBean(CommonHelper.randomUuidReplace("-", ""), 3, tag, selection, content);
         SelfCognitionActivity.saveCognition(activity, selfCognition);
-        activity.customAdapter.x(selfCognition);
+        activity.preferenceAdapter.addData(selfCognition);
     }
 
     @Override
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        final SelfCognitionBean selfCognitionBean = (SelfCognitionBean) activity.adapter.e.get(position);
+        final SelfCognitionBean selfCognitionBean = (SelfCognitionBean) activity.groupAdapter.getData().get(position);
 
         GroupAddPop groupAddPop = new GroupAddPop(activity, selfCognitionBean);
         // The OK and delete listeners are separate instances that share the same item and

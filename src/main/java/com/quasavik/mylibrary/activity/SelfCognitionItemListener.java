@@ -33,8 +33,8 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
         // picked index and text are stored as given.
         SelfCognitionBean selfCognitionBean = new SelfCognitionBean(CommonHelper.randomUuidReplace("-", ""), 0, text, index, "");
         // The bean is saved before it is added to the adapter.
-        SelfCognitionActivity.saveBean(this.activity, selfCognitionBean);
-        this.activity.beliefAdapter.x(selfCognitionBean);
+        SelfCognitionActivity.saveCognition(this.activity, selfCognitionBean);
+        this.activity.beliefAdapter.addData(selfCognitionBean);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
         SelfCognitionActivity selfCognitionActivity = this.activity;
         switch (currentMode) {
             case 1:
-                SelfCognitionBean selfCognitionBean = (SelfCognitionBean) selfCognitionActivity.beliefAdapter.e.get(position);
+                SelfCognitionBean selfCognitionBean = (SelfCognitionBean) selfCognitionActivity.beliefAdapter.getData().get(position);
                 BeliefAddPop beliefAddPop = new BeliefAddPop(selfCognitionActivity);
                 // Score is reset before the layout is built, then replaced by the bean's own
                 // score.
@@ -66,7 +66,7 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
                 beliefAddPop.showPopupWindow();
                 return;
             default:
-                SelfCognitionBean selfCognitionBean2 = (SelfCognitionBean) selfCognitionActivity.answerAdapter.e.get(position);
+                SelfCognitionBean selfCognitionBean2 = (SelfCognitionBean) selfCognitionActivity.answerAdapter.getData().get(position);
                 AnswerAddPop answerAddPop = new AnswerAddPop(selfCognitionActivity);
                 answerAddPop.o(R.layout.pop_answer_add);
                 answerAddPop.initViews();

@@ -29,7 +29,7 @@ public final class SelfCognitionSaveCallback implements TripleResultCallback
         bean.setContent(s1);
         bean.setScore(value);
         bean.setAttr(s2);
-        SelfCognitionActivity.updateBean(owner.activity, bean);
+        SelfCognitionActivity.saveCognition(owner.activity, bean);
         // Only the row at position is refreshed, so position must still point at this bean.
         adapter.notifyItemChanged(position);
     }

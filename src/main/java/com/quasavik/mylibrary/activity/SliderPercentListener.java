@@ -11,9 +11,9 @@ import com.google.android.material.slider.Slider;
 public final class SliderPercentListener implements com.google.android.material.slider.a_2 {
 
     public final int kind;
-    public final androidx.appcompat.app.n_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
 
-    public SliderPercentListener(androidx.appcompat.app.n_2 activity, int i) {
+    public SliderPercentListener(androidx.appcompat.app.AppCompatActivity activity, int i) {
         this.kind = i;
         this.host = activity;
     }
@@ -39,7 +39,7 @@ public final class SliderPercentListener implements com.google.android.material.
      */
     public final void updatePercentLabel(float value) {
         int i = this.kind;
-        androidx.appcompat.app.n_2 host = this.host;
+        androidx.appcompat.app.AppCompatActivity host = this.host;
         switch (i) {
             case 0:
                 int i2 = (int) value;

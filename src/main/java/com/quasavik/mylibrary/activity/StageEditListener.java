@@ -32,8 +32,8 @@ public final class StageEditListener implements io.reactivex.rxjava3.functions.C
                 break;
 
             case 1:
-                String name = FormUtils.getText((EditText) activity.binding.nameInput);
-                String remark = FormUtils.getText((EditText) activity.binding.remarkInput);
+                String name = app.dispatch.UiHelper.getTrimmedText((EditText) activity.binding.nameInput);
+                String remark = app.dispatch.UiHelper.getTrimmedText((EditText) activity.binding.remarkInput);
                 int enabled = ((SwitchButton) activity.binding.enabledSwitch).isChecked() ? 1 : 0;
                 // A name is checked first, then a start date. The end date is optional and stored
                 // as it is.

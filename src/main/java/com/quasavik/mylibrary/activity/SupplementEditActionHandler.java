@@ -71,7 +71,7 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
         // selection and show the list. Any other type only updates the label.
         if ("daily".equals(supplementEditActivity.scheduleType)) {
             ((RecyclerView) supplementEditActivity.binding.rvScheduleValue).setVisibility(View.GONE);
-            UiUtils.resetList(supplementEditActivity.timeSlotAdapter);
+            CommonHelper.resetList(supplementEditActivity.timeSlotAdapter);
         } else if ("weekly".equals(supplementEditActivity.scheduleType)) {
             supplementEditActivity.setWeekdays(new ArrayList<>());
             ((RecyclerView) supplementEditActivity.binding.rvScheduleValue).setVisibility(View.VISIBLE);
@@ -93,21 +93,21 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 return;
             case 1:
                 Unit unit2 = (Unit) obj;
-                String trimmedText = UiUtils.getTrimmedText((EditText) supplementEditActivity.binding.etName);
+                String trimmedText = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etName);
                 if (TextUtils.isEmpty(trimmedText)) {
                     AppDataUtils.showLongToast(supplementEditActivity, "请输入名称");
                     return;
                 }
-                String trimmedText2 = UiUtils.getTrimmedText((EditText) supplementEditActivity.binding.etBrand);
-                String trimmedText3 = UiUtils.getTrimmedText((EditText) supplementEditActivity.binding.etUnit);
-                String trimmedText4 = UiUtils.getTrimmedText((EditText) supplementEditActivity.binding.etMyDailyDose);
+                String trimmedText2 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etBrand);
+                String trimmedText3 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etUnit);
+                String trimmedText4 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etMyDailyDose);
                 // The dose falls back to 1 when the field is empty or not a number.
                 double doubleValue = 1.0d;
                 try {
                     doubleValue = Double.parseDouble(trimmedText4);
                 } catch (Exception unused) {
                 }
-                String trimmedText5 = UiUtils.getTrimmedText((EditText) supplementEditActivity.binding.etSuggestedDailyDose);
+                String trimmedText5 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etSuggestedDailyDose);
                 // The suggested dose falls back to 0 on empty or unparsable text.
                 double suggestedDose;
                 try {
@@ -115,7 +115,7 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 } catch (Exception unused2) {
                     suggestedDose = 0.0d;
                 }
-                String trimmedText6 = UiUtils.getTrimmedText((EditText) supplementEditActivity.binding.etNotes);
+                String trimmedText6 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etNotes);
                 Set<String> set = supplementEditActivity.selectedNutrients;
                 // Entries are joined with commas, e.g. {"a","b"} gives "a,b", and the frequency
                 // saved below is the entry count, here 2. An empty set shows a toast and nothing

@@ -123,7 +123,7 @@ public class SupplementEditActivity extends AppCompatActivity {
         for (int i = 1; i < 32; i++) {
             // Selection is an exact string match, so this label must have the same form as the
             // strings in selectedDays, or saved days show as unselected.
-            String day = android.support.v4.media.e_2.h(i, "");
+            String day = (i + "");
             dayData.add(new SelectionState(day, selectedDays.contains(day)));
         }
         timeSlotAdapter.setList(dayData);
@@ -415,7 +415,7 @@ public class SupplementEditActivity extends AppCompatActivity {
                                                                                             timeSlotAdapter.setOnItemClickListener(new SupplementEditCallback(this));
                                                                                             ((RecyclerView) binding.scheduleValueList).setAdapter(timeSlotAdapter);
 
-                                                                                            RecyclerViewUtils.setLinearLayout(1, (RecyclerView) binding.nutrientList);
+                                                                                            app.dispatch.UiHelper.setLinearLayout(1, (RecyclerView) binding.nutrientList);
                                                                                             ((RecyclerView) binding.nutrientList).setAdapter(nutrientAdapter);
 
                                                                                             if (supplementId > 0) {

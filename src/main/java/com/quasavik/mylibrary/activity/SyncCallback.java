@@ -33,12 +33,12 @@ public final class SyncCallback implements TravelCallback {
             case 0:
                 counter[0]--;
                 failed[0] = true;
-                android.support.v4.media.e_2.z("同步事件名称失败: ", message, owner.activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(owner.activity.getApplicationContext(), "同步事件名称失败: " + message);
                 break;
             default:
                 counter[0]--;
                 failed[0] = true;
-                android.support.v4.media.e_2.z("同步预约状态失败: ", message, owner.activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(owner.activity.getApplicationContext(), "同步预约状态失败: " + message);
                 break;
         }
     }

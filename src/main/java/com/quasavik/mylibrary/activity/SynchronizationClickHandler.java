@@ -141,7 +141,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 // Builds a "year-MM" key with a two-digit month: month 3 becomes "03", while month
                 // 11 stays "11".
                 String monthKey = Concat.startWith(year, "-")
-                        .append(month < 10 ? Concat.join("0", month) : android.support.v4.media.e_2.h(month, ""))
+                        .append(month < 10 ? Concat.join("0", month) : (month + ""))
                         .toString();
                 List list = TodoQueries.getMonthTodos(activity, monthKey);
                 int filterMode = AppPreferences.getTodoFilterMode(activity);

@@ -6,13 +6,13 @@ import com.quasavik.mylibrary.R;
 
 import java.io.Serializable;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A chat message row. Its list layout comes from itemType, which stays TYPE_AI until
  * resolveItemType or setItemType runs.
  */
-public class AIMessageBean implements Serializable, ItemTypeProvider {
+public class AIMessageBean implements Serializable, MultiItemEntity {
 
     public static final int TYPE_USER = 0;
     public static final int TYPE_AI = 1;

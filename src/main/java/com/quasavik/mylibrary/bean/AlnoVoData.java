@@ -222,7 +222,7 @@ public class AlnoVoData implements Serializable {
                 if (!text.isEmpty()) {
                     SelectableText item = new SelectableText();
                     item.text = text;
-                    item.checked = isChecked;
+                    item.selected = isChecked;
                     newList.add(item);
 
                 }
@@ -237,7 +237,7 @@ public class AlnoVoData implements Serializable {
                 boolean found = false;
                 for (SelectableText existingItem : existingList) {
                     if (newItem.text.equals(existingItem.text)) {
-                        existingItem.checked = newItem.checked;
+                        existingItem.selected = newItem.selected;
                         found = true;
                         break;
                     }
@@ -448,7 +448,7 @@ public class AlnoVoData implements Serializable {
         for (SelectableText viewpoint : viewpoints) {
             // Same viewpoints as step 5, with checkboxes. The box plus space is the six characters
             // parseStep6 skips.
-            md.append("- [").append(viewpoint.checked ? "x" : " ").append("] ").append(viewpoint.text).append("\n");
+            md.append("- [").append(viewpoint.selected ? "x" : " ").append("] ").append(viewpoint.text).append("\n");
         }
 
         // Step 7: 表达我想

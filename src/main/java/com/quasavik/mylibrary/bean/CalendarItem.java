@@ -1,11 +1,11 @@
 package com.quasavik.mylibrary.bean;
 
-import p4.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * itemType 0 holds text, 1 an icon, 2 a subtitle; the other fields stay empty or null.
  */
-public final class CalendarItem implements a_2 {
+public final class CalendarItem implements MultiItemEntity {
     public final int itemType;
     public final String text;
     public final IconCalendarIconBean icon;

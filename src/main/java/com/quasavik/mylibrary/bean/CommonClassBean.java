@@ -3,8 +3,6 @@ package com.quasavik.mylibrary.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelableCreator;
-
 import java.io.Serializable;
 
 public class CommonClassBean implements Serializable, Parcelable {
@@ -29,7 +27,17 @@ public class CommonClassBean implements Serializable, Parcelable {
         subclass = in.readString();
     }
 
-    public static final Creator<CommonClassBean> CREATOR = new ParcelableCreator(3);
+    public static final Creator<CommonClassBean> CREATOR = new Creator<CommonClassBean>() {
+        @Override
+        public CommonClassBean createFromParcel(Parcel in) {
+            return new CommonClassBean(in);
+        }
+
+        @Override
+        public CommonClassBean[] newArray(int size) {
+            return new CommonClassBean[size];
+        }
+    };
 
     @Override
     public int describeContents() {

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Chat message in a family conversation. The string type and the link prefix together decide the
  * row layout. resolveItemType turns them into one of the int item types below, relative to the
  * viewing user.
  */
-public class FamilyMessageBean implements Serializable, ItemTypeProvider {
+public class FamilyMessageBean implements Serializable, MultiItemEntity {
     
     public static final String TYPE_TEXT = "text";
     public static final String TYPE_SYSTEM_STR = "system";

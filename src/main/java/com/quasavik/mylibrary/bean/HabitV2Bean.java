@@ -1,12 +1,12 @@
 package com.quasavik.mylibrary.bean;
 
-import p4.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HabitV2Bean implements Serializable, a_2 {
+public class HabitV2Bean implements Serializable, MultiItemEntity {
     private String id;
     private String title;
     private String description;

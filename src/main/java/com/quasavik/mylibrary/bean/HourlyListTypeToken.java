@@ -5,5 +5,5 @@ import java.util.List;
 /**
  * Fixes the type argument in a concrete subclass so Gson can be given the full List element type.
  */
-class HourlyListTypeToken extends reflect.TypeHolder<List<QweatherWeatherHourlyBean>> {
+class HourlyListTypeToken extends com.google.gson.reflect.TypeToken<List<QweatherWeatherHourlyBean>> {
 }

@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.bean;
 
-import adapter.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * itemType 0 marks the name/text form and 1 marks the title/subtitle/desc form; getItemType
  * exposes it.
  */
-public final class ListEntry implements ItemTypeProvider {
+public final class ListEntry implements MultiItemEntity {
     public final int itemType;
     public String desc;
     public String title;

@@ -1,11 +1,11 @@
 package com.quasavik.mylibrary.bean;
 
-import p4.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * itemType selects the row layout; the factories set 1 or 2, a bare instance keeps 0.
  */
-public final class ListItem implements a_2 {
+public final class ListItem implements MultiItemEntity {
     public Object payload;
     public int itemType;
     public String title = "";

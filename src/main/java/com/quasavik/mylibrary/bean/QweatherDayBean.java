@@ -20,7 +20,7 @@ public class QweatherDayBean implements Serializable {
         this.date = date;
         this.strData = strData;
         // Gson returns null for null input, which getData covers; malformed JSON throws here.
-        this.data = new Gson().fromJson(strData, new DailyListTypeToken().type);
+        this.data = new Gson().fromJson(strData, new DailyListTypeToken().getType());
         this.location = location;
     }
 

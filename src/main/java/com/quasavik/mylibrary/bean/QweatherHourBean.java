@@ -20,7 +20,7 @@ public class QweatherHourBean implements Serializable {
         this.date = date;
         this.strData = strData;
         // Gson returns null for null input, which getData covers; malformed JSON throws here.
-        this.data = new Gson().fromJson(strData, new HourlyListTypeToken().type);
+        this.data = new Gson().fromJson(strData, new HourlyListTypeToken().getType());
         this.location = location;
     }
 

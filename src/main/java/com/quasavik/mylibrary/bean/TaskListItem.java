@@ -1,12 +1,12 @@
 package com.quasavik.mylibrary.bean;
 
-import adapter.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * itemType 0 is a name/note entry with task null; itemType 1 wraps a task and leaves name and note
  * null.
  */
-public final class TaskListItem implements ItemTypeProvider {
+public final class TaskListItem implements MultiItemEntity {
     public final int itemType;
     public String name;
     public String note;

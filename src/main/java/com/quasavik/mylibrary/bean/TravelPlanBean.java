@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringJoiner;
 
-import app.net.AppUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 
 /**
  * Travel plan record. Note ids and place names are kept as single comma-separated strings, and the

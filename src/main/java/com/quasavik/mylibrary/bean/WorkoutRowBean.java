@@ -1,12 +1,12 @@
 package com.quasavik.mylibrary.bean;
 
-import adapter.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * itemType is mutable and defaults to 0 when unset, and getItemType returns whatever was last
  * assigned.
  */
-public final class WorkoutRowBean implements ItemTypeProvider {
+public final class WorkoutRowBean implements MultiItemEntity {
     public int id;
     public String name;
     public String unit;

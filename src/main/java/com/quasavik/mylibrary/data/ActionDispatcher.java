@@ -112,13 +112,13 @@ import family.ListCallback;
 import function.ObjectConsumer;
 import app.habit.task.HabitRequestRunnable;
 import app.galraria.ProgressController;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import app.ui.callback.MoodDetailFragment;
 import nav.IntentBuilder;
 import app.outfit.ClothingFragment;
 import app.outfit.FormulaListFragment;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.schedule.CalendarFragment;
 import app.schedule.CategoryEntry;
 import store.DataStore;
@@ -310,8 +310,8 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
         MoodDetailFragment moodDetailFragment = (MoodDetailFragment) this.target;
         View view = (View) this.payload;
         BasePopupWindow editOrDelPop = new EditOrDelPop(moodDetailFragment.requireContext(), new TaggedCallback(moodDetailFragment, view, 14));
-        editOrDelPop.c.y = 80;
-        editOrDelPop.s(view.findViewById(R.id.iv_more));
+        editOrDelPop.setPopupGravity(80);
+        editOrDelPop.showPopupWindow(view.findViewById(R.id.iv_more));
     }
 
     @Override
@@ -409,7 +409,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 // Only rows of item type 2 that are selected are changed. Their beans are edited
                 // in place before updateInfos, so if that save fails the in-memory place names are
                 // already changed. With nothing selected an empty list is passed.
-                for (TypedItem x : (List<TypedItem>) planInfoListFragment2.adapter.e) {
+                for (TypedItem x : (List<TypedItem>) planInfoListFragment2.adapter.getData()) {
                     if (x.getItemType() == 2) {
                         TravelPlanItem travelPlanItem = (TravelPlanItem) x;
                         if (travelPlanItem.selected) {
@@ -470,12 +470,12 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 planInfoListFragment.getClass();
                 // The chooser is dismissed first. The kind-27 dispatcher then applies the place
                 // name in execute only after confirmation.
-                textChoosePop.e(true);
+                textChoosePop.dismiss(true);
                 // `i` must be a valid index into infos.
                 String str = (String) planInfoListFragment.infos.get(i);
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(planInfoListFragment.requireContext(), CommonHelper.concatThree("确认将所选信息的地区设为「", str, "」？"), "确定");
                 okOrCancelPop.setOkCallback(new ActionDispatcher(planInfoListFragment, str, 27));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             default:
                 WorkTaskCenterFragment workTaskCenterFragment = (WorkTaskCenterFragment) obj;
@@ -514,7 +514,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
         while (it2.hasNext()) {
             ((FeedFilter) it2.next()).sortOrder = color;
         }
-        alnoVoActivity.stepAdapter.d();
+        alnoVoActivity.stepAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -601,11 +601,10 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 calendarPagerAdapter.secondRingMarks.clear();
                 calendarPagerAdapter.secondRingNotes.clear();
                 Object lock = CalendarPagerAdapter.LOCK;
-                androidx.recyclerview.widget.s0_2 notifier = calendarPagerAdapter.a;
-                notifier.d(0, 1, lock);
-                notifier.d(1, 1, lock);
+                calendarPagerAdapter.notifyItemRangeChanged(0, 1, lock);
+                calendarPagerAdapter.notifyItemRangeChanged(1, 1, lock);
                 calendarMainFragment.buildRows(list, list2);
-                calendarMainFragment.timeRangeAdapter.X(new ArrayList());
+                calendarMainFragment.timeRangeAdapter.setList(new ArrayList());
             } else {
                 arrayList2.sort(new SortComparator(23));
                 ArrayList arrayList7 = new ArrayList();
@@ -656,9 +655,8 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 arrayList17.addAll(arrayList11);
                 arrayList18.addAll(arrayList12);
                 Object lock2 = CalendarPagerAdapter.LOCK;
-                androidx.recyclerview.widget.s0_2 notifier2 = calendarPagerAdapter2.a;
-                notifier2.d(0, 1, lock2);
-                notifier2.d(1, 1, lock2);
+                calendarPagerAdapter2.notifyItemRangeChanged(0, 1, lock2);
+                calendarPagerAdapter2.notifyItemRangeChanged(1, 1, lock2);
                 calendarMainFragment.buildRows(list, list2);
                 ArrayList pipe;
                 // Timeline mode groups spans by name in the order of their first appearance in the
@@ -722,7 +720,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                         pipe.add(dayItem);
                     }
                 }
-                calendarMainFragment.timeRangeAdapter.X(pipe);
+                calendarMainFragment.timeRangeAdapter.setList(pipe);
             }
             calendarMainFragment.bindRoleHeader(list);
             CalendarMainFragment.weekStartDate(str);
@@ -771,7 +769,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 }
                 arrayList20.add(calendarDayData);
             }
-            calendarMainFragment.weekAdapter.X(arrayList20);
+            calendarMainFragment.weekAdapter.setList(arrayList20);
         }
     }
 
@@ -806,23 +804,23 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
             case 1:
                 BillLastMonthFragment billLastMonthFragment = (BillLastMonthFragment) this.target;
                 BottomPopupView lastMonthPop = (BillQuadrantListBottomPop) obj;
-                BillPayBean lastMonthBean = (BillPayBean) baseQuickAdapter.e.get(i);
+                BillPayBean lastMonthBean = (BillPayBean) baseQuickAdapter.getData().get(i);
                 // The popup is dismissed before the clicked bill's detail opens.
-                lastMonthPop.e();
+                lastMonthPop.dismiss();
                 billLastMonthFragment.openBillDetail(lastMonthBean);
                 return;
             case 2:
                 BillMonthFragment billMonthFragment = (BillMonthFragment) this.target;
                 BottomPopupView monthPop = (BillQuadrantListBottomPop) obj;
-                BillPayBean monthBean = (BillPayBean) baseQuickAdapter.e.get(i);
-                monthPop.e();
+                BillPayBean monthBean = (BillPayBean) baseQuickAdapter.getData().get(i);
+                monthPop.dismiss();
                 billMonthFragment.openBillDetail(monthBean);
                 return;
             case 6:
                 BillWeekFragment billWeekFragment = (BillWeekFragment) this.target;
                 BottomPopupView weekPop = (BillQuadrantListBottomPop) obj;
-                BillPayBean weekBean = (BillPayBean) baseQuickAdapter.e.get(i);
-                weekPop.e();
+                BillPayBean weekBean = (BillPayBean) baseQuickAdapter.getData().get(i);
+                weekPop.dismiss();
                 billWeekFragment.openBillDetail(weekBean);
                 return;
             case 13:
@@ -830,7 +828,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 BaseQuickAdapter multiTypeItemAdapter = (MultiTypeItemAdapter) obj;
                 // The click only acts when the host is FamilyActivity. A null item is ignored.
                 if (fragment.requireActivity() instanceof FamilyActivity) {
-                    FamilyListItem familyListItem = (FamilyListItem) multiTypeItemAdapter.e.get(i);
+                    FamilyListItem familyListItem = (FamilyListItem) multiTypeItemAdapter.getData().get(i);
                     if (familyListItem != null) {
                         ((FamilyActivity) fragment.requireActivity()).openItem(familyListItem.data);
                     }
@@ -894,11 +892,11 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                         return;
                     }
                     calendarFragment.requireContext();
-                    PopupBuilder popupBuilder = new PopupBuilder();
+                    XPopup.Builder popupBuilder = new XPopup.Builder();
                     Context context = calendarFragment.requireContext();
                     BasePopupView schedulePop = new CalendarDaySchedulePop(context, date, list);
-                    schedulePop.a = popupBuilder.info;
-                    schedulePop.s();
+                    schedulePop.popupInfo = popupBuilder.popupInfo;
+                    schedulePop.show();
                 }
                 return;
         }

@@ -31,10 +31,8 @@ import app.network.Callback2;
 import cloud.CloudSource;
 import cloudnotes.CloudNoteSource;
 import content.ContentStreams;
-import display.DisplayUtils;
 import entries.EntrySource;
 import exif.ExifReader;
-import format.TextFormat;
 import items.ItemSource;
 import items.LocalItemSource;
 import local.LocalSource;
@@ -242,7 +240,7 @@ public abstract class AppDataUtils {
                 // empty-string result at the end.
                 if ("primary".equalsIgnoreCase(split[0])) {
 
-                    if (com.bumptech.glide.d_2.b0())
+                    if (com.bumptech.glide.d_2.isAndroidQOrLater())
                         return app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + split[1];
                     else
                         return  Environment.getExternalStorageDirectory() + "/" + split[1];
@@ -673,7 +671,7 @@ public abstract class AppDataUtils {
             }
             remaining = current - amount;
             if (remaining < 0L) {
-                com.bumptech.glide.c_2.onError(new IllegalStateException(TextFormat.concat("More produced than requested: ", remaining)));
+                com.bumptech.glide.c_2.onError(new IllegalStateException("More produced than requested: " + remaining));
                 remaining = 0L;
             }
         } while (!requested.compareAndSet(current, remaining));
@@ -697,7 +695,7 @@ public abstract class AppDataUtils {
             }
             remaining = current - amount;
             if (remaining < 0L) {
-                com.bumptech.glide.c_2.onError(new IllegalStateException(TextFormat.concat("More produced than requested: ", remaining)));
+                com.bumptech.glide.c_2.onError(new IllegalStateException("More produced than requested: " + remaining));
                 remaining = 0L;
             }
         } while (!requested.compareAndSet(current, remaining));
@@ -853,7 +851,7 @@ public abstract class AppDataUtils {
     }
 
     public static String getTodayDate() {
-        return android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
     public static String formatDateTime(String timeStr) {
@@ -894,7 +892,7 @@ public abstract class AppDataUtils {
         // as a weekday name. Dates later in the current week, including future ones, get a weekday
         // name.
         if (isSameDay(yesterday, target)) {
-            return CommonHelper.concat("昨天 ", amPm, timeStr);
+            return CommonHelper.concatThree("昨天 ", amPm, timeStr);
         }
 
         Calendar now2 = (Calendar) now.clone();
@@ -1077,7 +1075,7 @@ public abstract class AppDataUtils {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        rowParams.topMargin = DisplayUtils.dpToPx(context, 18);
+        rowParams.topMargin = app.net.AppUtils.dpToPx(context, 18);
         rowLayout.setLayoutParams(rowParams);
 
         rowLayout.addView(createTicketFieldView(context, detailLayout, extras.get(0), Gravity.START));
@@ -1094,7 +1092,7 @@ public abstract class AppDataUtils {
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            newRowParams.topMargin = DisplayUtils.dpToPx(context, 16);
+            newRowParams.topMargin = app.net.AppUtils.dpToPx(context, 16);
             newRow.setLayoutParams(newRowParams);
 
             // The first row holds only extras 0 and 1. Each later row takes up to three extras,
@@ -1285,26 +1283,26 @@ public abstract class AppDataUtils {
     }
 
     public static RecordSource createRecordSource(Context context) {
-        return AppPreferences.isRecordCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getSyncConfig(context).serverUrl)
+        return AppPreferences.isRecordCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
                 ? new CloudSource(context.getApplicationContext(), 16) : new LocalSource(context.getApplicationContext(), 3);
     }
 
     public static NoteSource createNoteSource(Context context, boolean localOnly) {
         // localOnly forces the local source. Otherwise the cloud source requires both the enabled
         // flag and a non-empty server URL.
-        if (!localOnly && AppPreferences.isNoteCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getSyncConfig(context).serverUrl)) {
+        if (!localOnly && AppPreferences.isNoteCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)) {
             return new CloudNoteSource(context.getApplicationContext(), 1);
         }
         return new LocalNoteSource(context.getApplicationContext(), 6);
     }
 
     public static EntrySource createEntrySource(Context context) {
-        return AppPreferences.isEntryCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getSyncConfig(context).serverUrl)
+        return AppPreferences.isEntryCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
                 ? new CloudSource(context.getApplicationContext(), 3) : new LocalSource(context.getApplicationContext(), 1);
     }
 
     public static ItemSource createItemSource(Context context) {
-        return AppPreferences.isItemCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getSyncConfig(context).serverUrl)
+        return AppPreferences.isItemCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
                 ? new CloudSource(context.getApplicationContext(), 8) : new LocalItemSource(context.getApplicationContext());
     }
 
@@ -1312,7 +1310,7 @@ public abstract class AppDataUtils {
         InputStream stream = null;
         try {
             ExifReader exifReader;
-            if (com.bumptech.glide.d_2.S(path)) {
+            if (com.bumptech.glide.d_2.isContentUri(path)) {
                 stream = ContentStreams.openInputStream(context, Uri.parse(path));
                 exifReader = new ExifReader(stream);
             } else {
@@ -1605,7 +1603,7 @@ public abstract class AppDataUtils {
     public static String buildShareTodoUri(List<TodoBean> todos) {
         // count uses the same cap of 100 as the items array.
         int size = todos == null ? 0 : Math.min(todos.size(), 100);
-        Uri.Builder builder = android.support.v4.media.e_2.d("mylibrary", "share_todo_record")
+        Uri.Builder builder = new Uri.Builder().scheme("mylibrary").authority("share_todo_record")
                 .appendQueryParameter("count", String.valueOf(size));
         builder.appendQueryParameter("items", todosToJsonArray(todos).toString());
         return builder.build().toString();

@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.bean.BillInvestDayPnlBean;
 import com.quasavik.mylibrary.bean.BillInvestItemBean;
 import com.quasavik.mylibrary.bean.BillInvestRecordBean;
 import com.quasavik.mylibrary.utils.AppUtils;
-import com.quasavik.mylibrary.utils.BillDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -138,7 +138,7 @@ public abstract class BillInvestDao {
         if (itemId <= 0 || start == null || end == null || end.isBefore(start)) {
             return new ArrayList<>();
         }
-        BillDatabaseHelper helper = new BillDatabaseHelper(context);
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         ArrayList<BillInvestDayPnlBean> list = new ArrayList<>();
         BillInvestItemBean item = findItem(db, itemId);
@@ -253,7 +253,7 @@ public abstract class BillInvestDao {
      * is earlier. The database is opened even when the arguments are empty.
      */
     public static ChartStyle buildMonthlySummary(Context context, String walletId, String month) {
-        BillDatabaseHelper helper = new BillDatabaseHelper(context);
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         ChartStyle summary = new ChartStyle();
         if (TextUtils.isEmpty(walletId) || TextUtils.isEmpty(month)) {

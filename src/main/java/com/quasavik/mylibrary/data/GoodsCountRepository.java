@@ -280,11 +280,11 @@ public abstract class GoodsCountRepository {
      * starting "HTTP ".
      */
     public static String readErrorBody(Response<?> response) {
-        if (response.errorBody() == null) return android.support.v4.media.e_2.p(response, new StringBuilder("HTTP "));
+        if (response.errorBody() == null) return "HTTP " + response.code();
         try {
             return response.errorBody().string();
         } catch (IOException e) {
-            return android.support.v4.media.e_2.p(response, new StringBuilder("HTTP "));
+            return "HTTP " + response.code();
         }
     }
 

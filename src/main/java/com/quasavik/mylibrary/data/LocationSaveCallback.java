@@ -36,15 +36,15 @@ public final class LocationSaveCallback implements AuthListener {
         // url, apiKey and email are carried over from the old session. Only the values read from
         // the response, the computed expiry and the user id change.
         UserSession refreshed = new UserSession(
-                session.url, session.apiKey, session.email,
-                response.getId(),
+                session.url, session.apiKey, session.account,
+                response.getAccessToken(),
                 response.getRefreshToken(),
                 expiresAt,
                 resolvedUserId
         );
         // The session is saved before the task is posted, so the LoaderTask runs with the
         // refreshed session already in preferences.
-        AppPreferences.saveCloudSupabase(context, refreshed);
+        AppPreferences.saveCloudSupabaseConfig(context, refreshed);
         GoodsCountRepository.mainHandler.post(new LoaderTask(this.callback, null, 2));
     }
 

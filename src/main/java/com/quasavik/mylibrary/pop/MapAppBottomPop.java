@@ -33,7 +33,7 @@ public class MapAppBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         List<NavItem> apps = new ArrayList<>();
         String pkgName, appName;
         // A fixed count of 3 means MAP_APPS and MAP_ICONS must keep at least three rows, with the
@@ -48,8 +48,8 @@ public class MapAppBottomPop extends BottomPopupView {
         }
 
         ItemAdapter adapter = new ItemAdapter(4);
-        adapter.X(apps);
-        adapter.o = new PopActionListener2(this,29);
+        adapter.setList(apps);
+        adapter.setOnItemClickListener(new PopActionListener2(this,29));
 
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));

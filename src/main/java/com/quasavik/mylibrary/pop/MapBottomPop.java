@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.pop;
 import android.app.Activity;
 import android.view.View;
 
-import com.bumptech.glide.d_2;
+import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.R;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -35,7 +35,7 @@ public class MapBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void q() {
+    public final void onShow() {
         // 渲染列表
         if (!showBaiduMap) {
             findViewById(R.id.ll_baidu_map).setVisibility(View.GONE);
@@ -49,8 +49,8 @@ public class MapBottomPop extends BottomPopupView {
 
         // Listeners are attached to all three rows, hidden ones included. MapClickListener
         // receives 0, 1 or 2, in this row order.
-        d_2.v(findViewById(R.id.ll_baidu_map)).d(300, TimeUnit.MILLISECONDS).b(new MapClickListener(this, 0));
-        d_2.v(findViewById(R.id.ll_gaode_map)).d(300, TimeUnit.MILLISECONDS).b(new MapClickListener(this, 1));
-        d_2.v(findViewById(R.id.ll_tencent_map)).d(300, TimeUnit.MILLISECONDS).b(new MapClickListener(this, 2));
+        HabitUtils.clicks(findViewById(R.id.ll_baidu_map)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MapClickListener(this, 0));
+        HabitUtils.clicks(findViewById(R.id.ll_gaode_map)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MapClickListener(this, 1));
+        HabitUtils.clicks(findViewById(R.id.ll_tencent_map)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MapClickListener(this, 2));
     }
 }

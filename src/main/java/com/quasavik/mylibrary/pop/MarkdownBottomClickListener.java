@@ -7,11 +7,11 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.MarkdownUtils;
 import com.quasavik.mylibrary.utils.markdown.MarkdownBean;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import notes.NoteRepository;
 import results.ResultCallback;
 
-public final class MarkdownBottomClickListener implements ItemChildClickListener, ResultCallback {
+public final class MarkdownBottomClickListener implements OnItemChildClickListener, ResultCallback {
 
     public final MarkdownBottomPop pop;
 

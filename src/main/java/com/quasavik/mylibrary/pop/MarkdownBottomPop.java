@@ -48,11 +48,11 @@ public class MarkdownBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         RecyclerView rc = findViewById(R.id.recycler_view);
         adapter = new MarkdownAdapter();
         adapter.t(R.id.iv_select, R.id.ll_bg);
-        adapter.q = new MarkdownBottomClickListener(this);
+        adapter.setOnItemChildClickListener(new MarkdownBottomClickListener(this));
         rc.setLayoutManager(new LinearLayoutManager(getContext()));
         rc.setAdapter(adapter);
 
@@ -67,7 +67,7 @@ public class MarkdownBottomPop extends BottomPopupView {
         }
         // Null content is parsed as an empty document.
         ArrayList<Object> dataList = (ArrayList<Object>) MarkdownUtils.parseMarkdown(content != null ? content : "");
-        adapter.X(dataList);
+        adapter.setList(dataList);
         ((TextView) findViewById(R.id.tv_title)).setText(note.title);
 
         View editBtn = findViewById(R.id.iv_edit);
@@ -75,13 +75,13 @@ public class MarkdownBottomPop extends BottomPopupView {
         // first tap in each 300 ms window, so a double tap acts once.
         editBtn.setVisibility(onEdit != null ? View.VISIBLE : View.GONE);
         if (onEdit != null) {
-            HabitUtils.clicksOf(editBtn).throttleFirst(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(editBtn).throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new PopActionListener4(this,0));
         }
     }
 
     @Override
-    public final void o() {
+    public final void onDismiss() {
         // Setting mEdited suppresses the dismiss callback.
         if (!mEdited && onDismissCallback != null) onDismissCallback.run();
     }

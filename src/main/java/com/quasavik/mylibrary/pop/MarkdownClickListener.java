@@ -36,7 +36,7 @@ public final class MarkdownClickListener implements View.OnClickListener {
             String selectedText = markdownItemPop.getSelectedText();
             Gson gson = SearchActivity.gson;
             UiHelper.startActivityWithExtra((Activity) activity, SearchActivity.class, "keyword", (String) selectedText);
-            markdownItemPop.e(true);
+            markdownItemPop.dismiss(true);
             return;
         default:
             TextView textView = markdownItemPop.contentView;
@@ -55,7 +55,7 @@ public final class MarkdownClickListener implements View.OnClickListener {
                 sb = textView.getText().subSequence(selectionStart, selectionEnd).toString();
             }
             MarkdownSearchActivity.startSearch((Activity) activity, sb);
-            markdownItemPop.e(true);
+            markdownItemPop.dismiss(true);
             return;
     }
     }

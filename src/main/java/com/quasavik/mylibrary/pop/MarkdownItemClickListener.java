@@ -33,9 +33,9 @@ public final class MarkdownItemClickListener implements View.OnClickListener {
             case 0: {
                 final int defaultValue = MarkdownItemPop.DEFAULT_VALUE;
                 MarkdownItemPop pop = this.pop;
-                ((ClipboardManager) pop.d.getSystemService(Context.CLIPBOARD_SERVICE))
+                ((ClipboardManager) pop.getContext().getSystemService(Context.CLIPBOARD_SERVICE))
                         .setPrimaryClip(ClipData.newPlainText("MyLibrary", pop.getSelectedText()));
-                AppDataUtils.showLongToast(pop.d, "已复制到剪切板");
+                AppDataUtils.showLongToast(pop.getContext(), "已复制到剪切板");
             }
 
             break;
@@ -45,7 +45,7 @@ public final class MarkdownItemClickListener implements View.OnClickListener {
                 MarkdownItemPop pop = this.pop;
                 // e(true) runs before the callback check, so it happens even when noteCallback is
                 // null and no search starts.
-                pop.e(true);
+                pop.dismiss(true);
                 ActivityActionCallback noteCallback = pop.noteCallback;
                 if (noteCallback != null) {
                     String text = pop.getSelectedText();

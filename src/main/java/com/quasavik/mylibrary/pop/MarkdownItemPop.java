@@ -36,22 +36,22 @@ public class MarkdownItemPop extends BasePopupWindow {
         
         View contentViewRoot = d(R.layout.pop_markdown_item);
         l = new androidx.appcompat.widget.j_2(this,contentViewRoot,20);
-        if (d != null) {
+        if (getContext() != null) {
             l.run();
         }
         
         c.y = android.view.Gravity.CENTER;
         // Caps the height at 80% of the screen, e.g. 2400 px tall gives 1920.
-        int maxH = (int) (d.getResources().getDisplayMetrics().heightPixels * 0.8f);
+        int maxH = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.8f);
         dispatch.L = maxH;
 
-        View root = f(R.id.ll_root);
-        View scrollView = f(R.id.scroll_view);
+        View root = findViewById(R.id.ll_root);
+        View scrollView = findViewById(R.id.scroll_view);
         
         // 底部按钮栏
         View buttonBar = f(R.id.hsv_buttons);
 
-        contentView = (TextView) f(R.id.tv_content);
+        contentView = (TextView) findViewById(R.id.tv_content);
         contentView.setText(text);
         
         // 应用字号

@@ -24,7 +24,7 @@ public final class MarkdownLayoutListener implements ViewTreeObserver.OnGlobalLa
         // another layout pass.
         this.containerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // Limits the content height to 80% of the screen
-        int measuredHeight = (int) (((float) this.pop.d.getResources().getDisplayMetrics().heightPixels) * 0.8f);
+        int measuredHeight = (int) (((float) this.pop.getContext().getResources().getDisplayMetrics().heightPixels) * 0.8f);
         // Example: on a 2000 px tall screen the cap is 1600 px.
         if (this.containerView.getHeight() > measuredHeight) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.headerView.getLayoutParams();

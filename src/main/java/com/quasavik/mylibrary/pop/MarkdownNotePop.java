@@ -44,7 +44,7 @@ public class MarkdownNotePop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView tvName = findViewById(R.id.tv_note_name);
         TextView tvCategory = findViewById(R.id.tv_note_category);
         TextView tvWordCount = findViewById(R.id.tv_note_word_count);

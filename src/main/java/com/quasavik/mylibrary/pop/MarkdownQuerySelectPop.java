@@ -64,14 +64,14 @@ public class MarkdownQuerySelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         searchInput = findViewById(R.id.et_search);
         emptyView = findViewById(R.id.tv_empty);
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new ItemTypeAdapter(27);
-        adapter.o = new PopCallback(this,10);
+        adapter.setOnItemClickListener(new PopCallback(this,10));
         rv.setAdapter(adapter);
 
         findViewById(R.id.iv_close).setOnClickListener(new ClickDispatcher(this, 28));
@@ -85,7 +85,7 @@ public class MarkdownQuerySelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void p(int height) {
+    public final void onKeyBoardStateChanged(int height) {
         // 键盘弹出时按可见区域调整底部内边距。
         int bottomInset = 0;
         // Same inset rule as the link picker: no keyboard height, or no layout yet, means padding
@@ -121,11 +121,11 @@ public class MarkdownQuerySelectPop extends BottomPopupView {
             }
         }
 
-        adapter.X(filtered);
+        adapter.setList(filtered);
         // Also shown when allItems is empty.
         emptyView.setVisibility(filtered.isEmpty() ? View.VISIBLE : View.GONE);
 
-        if (r != null) r.open();
+        if (bottomPopupContainer != null) bottomPopupContainer.open();
     }
     //endregion
 }

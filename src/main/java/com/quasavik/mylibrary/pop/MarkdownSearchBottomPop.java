@@ -59,7 +59,7 @@ public class MarkdownSearchBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         findViewById(R.id.iv_close).setOnClickListener(new ClickDispatcher(this,29));
         searchInput = findViewById(R.id.et_search);
         resultList = findViewById(R.id.recycler_view);
@@ -68,7 +68,7 @@ public class MarkdownSearchBottomPop extends BottomPopupView {
         resultList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new MultiTypeAdapter4(6);
-        adapter.o = new PopCallback(this,11);
+        adapter.setOnItemClickListener(new PopCallback(this,11));
         resultList.setAdapter(adapter);
         searchInput.addTextChangedListener(new PopTextWatcher(this,7));
 

@@ -41,7 +41,7 @@ public class MarkdownTableDetailPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         // 用 Paint 测量表头文字宽度，再加少量间距
         Paint measurePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         measurePaint.setTextSize(AppUtils.dpToPx(getContext(), 15));

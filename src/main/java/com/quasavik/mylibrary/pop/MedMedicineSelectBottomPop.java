@@ -48,9 +48,9 @@ public class MedMedicineSelectBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_view);
-        TextView tvConfirm = (TextView) findViewById(R.ViewIds.tv_confirm);
+    public final void onCreate() {
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
         getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         MultiTypeAdapter adapter = new MultiTypeAdapter(items, new PopActionListener4(this, 1));
@@ -137,7 +137,7 @@ public class MedMedicineSelectBottomPop extends BottomPopupView {
             groups.add(g);
         }
         groups.addAll(map.values());
-        adapter.W(groups);
+        adapter.setNewInstance(groups);
         tvConfirm.setOnClickListener(new PopButtonClickListener(this, 1));
     }
 

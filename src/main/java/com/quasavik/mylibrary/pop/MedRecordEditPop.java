@@ -68,18 +68,18 @@ public class MedRecordEditPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        TextView tvTitle = (TextView) findViewById(R.ViewIds.tv_title);
-        TextView tvTakeCount = (TextView) findViewById(R.ViewIds.tv_take_count);
-        TextView tvLabel = (TextView) findViewById(R.ViewIds.tv_label);
-        View rcfLabel = findViewById(R.ViewIds.rcf_label);
-        TextView tvTime = (TextView) findViewById(R.ViewIds.tv_time);
-        TextView tvRecommend = (TextView) findViewById(R.ViewIds.tv_recommend);
-        TextView tvDelete = (TextView) findViewById(R.ViewIds.tv_delete);
-        TextView tvSave = (TextView) findViewById(R.ViewIds.tv_save);
-        EditText etRemark = (EditText) findViewById(R.ViewIds.et_remark);
-        RecyclerView recyclerCover = (RecyclerView) findViewById(R.ViewIds.recycler_cover);
-        View llTime = findViewById(R.ViewIds.ll_time);
+    public final void onCreate() {
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTakeCount = (TextView) findViewById(R.id.tv_take_count);
+        TextView tvLabel = (TextView) findViewById(R.id.tv_label);
+        View rcfLabel = findViewById(R.id.rcf_label);
+        TextView tvTime = (TextView) findViewById(R.id.tv_time);
+        TextView tvRecommend = (TextView) findViewById(R.id.tv_recommend);
+        TextView tvDelete = (TextView) findViewById(R.id.tv_delete);
+        TextView tvSave = (TextView) findViewById(R.id.tv_save);
+        EditText etRemark = (EditText) findViewById(R.id.et_remark);
+        RecyclerView recyclerCover = (RecyclerView) findViewById(R.id.recycler_cover);
+        View llTime = findViewById(R.id.ll_time);
 
         tvTitle.setText(title);
         // A count of zero or less shows "本次记录" instead of an ordinal such as "第3次".
@@ -120,9 +120,9 @@ public class MedRecordEditPop extends BottomPopupView {
         recyclerCover.setNestedScrollingEnabled(false);
 
         coverAdapter = new MultiItemAdapter(DEFAULT_INDEX);
-        coverAdapter.W(resolveCoverUrls());
-        coverAdapter.o = new MedRecordImageListener(this);
-        coverAdapter.q = new MedRecordImageListener(this);
+        coverAdapter.setNewInstance(resolveCoverUrls());
+        coverAdapter.setOnItemClickListener(new MedRecordImageListener(this));
+        coverAdapter.setOnItemChildClickListener(new MedRecordImageListener(this));
         recyclerCover.setAdapter(coverAdapter);
 
         etRemark.setText(remark != null ? remark : "");
@@ -147,7 +147,7 @@ public class MedRecordEditPop extends BottomPopupView {
         llTime.setOnClickListener(new ClickActionHandler(this, tvTime, 6));
 
         // Only the first tap in any 300 ms window is passed on, so a double tap deletes once.
-        HabitUtils.clicksOf(tvDelete)
+        HabitUtils.clicks(tvDelete)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener3(this, tvDelete, 5));
 

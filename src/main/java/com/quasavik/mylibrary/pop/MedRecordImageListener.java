@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Handles taps on cover images and clicks on their delete buttons.
  */
-public final class MedRecordImageListener implements q4.c_2, q4.a_2 {
+public final class MedRecordImageListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemChildClickListener {
     public MedRecordImageListener(MedRecordEditPop pop) {
         this.pop = pop;
     }
@@ -20,7 +20,7 @@ public final class MedRecordImageListener implements q4.c_2, q4.a_2 {
     public final MedRecordEditPop pop;
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MedRecordEditPop this_ = pop;
         ArrayList<String> coverPaths = this_.coverPaths;
         // 位置超出已有图片时点击的是末尾的添加项
@@ -40,7 +40,7 @@ public final class MedRecordImageListener implements q4.c_2, q4.a_2 {
     }
 
     @Override
-    public final void v(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MedRecordEditPop this_ = pop;
         int id = view.getId();
         if (id == R.id.iv_delete) {
@@ -51,9 +51,9 @@ public final class MedRecordImageListener implements q4.c_2, q4.a_2 {
                 // The text form is rebuilt right after removal so it always matches coverPaths.
                 this_.coverPathsText = this_.joinCoverPaths();
 
-                com.chad.library.adapter.base.g_2 coverAdapter = this_.coverAdapter;
+                com.chad.library.adapter.base.BaseQuickAdapter coverAdapter = this_.coverAdapter;
                 if (coverAdapter != null) {
-                    coverAdapter.W(this_.resolveCoverUrls());
+                    coverAdapter.setNewInstance(this_.resolveCoverUrls());
 
                 }
             }

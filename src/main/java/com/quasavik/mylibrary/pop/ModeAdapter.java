@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.pop;
 
 import android.view.LayoutInflater;
+import app.disposal.HabitUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,13 +83,13 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             case 1: {
                 MoveToTodoPop pop = (MoveToTodoPop) popup;
-                View itemView = LayoutInflater.from(pop.d).inflate(R.layout.item_move_to_todo_status, parent, false);
+                View itemView = LayoutInflater.from(pop.getContext()).inflate(R.layout.item_move_to_todo_status, parent, false);
                 return new StatusViewHolder(itemView);
             }
             default: {
                 PictureClearToNotePop pop = (PictureClearToNotePop) popup;
                 // Reuses the status item layout; only the holder type differs from mode 1.
-                View view = LayoutInflater.from(pop.d).inflate(R.layout.item_move_to_todo_status, parent, false);
+                View view = LayoutInflater.from(pop.getContext()).inflate(R.layout.item_move_to_todo_status, parent, false);
                 return new NoteTypeViewHolder(view);
             }
         }
@@ -123,7 +124,7 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String path = AppDataUtils.getFilePath(pop.getContext(), images.get(position));
                 Glide.with(pop.getContext())
                         .load(path)
-                        .transform(new com.bumptech.glide.load.resource.bitmap.h_2(),
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 new RoundCornerTransformation(DensityUtils.dpToPx(pop.getContext(), 30f),
                                         RoundedCornersTransformation.CornerType.TOP))
                         .into(vh.icon);
@@ -135,8 +136,8 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (vh.secondaryView != null) {
                     vh.secondaryView.setVisibility(isLivePhoto ? View.VISIBLE : View.GONE);
                 }
-                a8.c_2.q(vh.icon).d(300L, TimeUnit.MILLISECONDS)
-                        .a(new androidx.media3.exoplayer.u_2(this, position, 20));
+                HabitUtils.clicks(vh.icon).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                        .subscribe(new androidx.media3.exoplayer.u_2(this, position, 20));
                 break;
             }
             case 1: {
@@ -150,7 +151,7 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // are distinct, so at most one item is highlighted.
                 int bgRes = (statusValues[position] == pop.position) ? R.drawable.bg_blue_color_corner_3 : R.drawable.bg_bg1_color_corner_3;
                 textView.setBackgroundResource(bgRes);
-                a8.c_2.q(textView).d(300L, TimeUnit.MILLISECONDS).a(new HolderClickConsumer(this, itemHolder, 7));
+                HabitUtils.clicks(textView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HolderClickConsumer(this, itemHolder, 7));
                 break;
             }
             default: {
@@ -163,7 +164,7 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Same highlight rule, compared against pop.mode.
                 int bgRes = (statusValues[position] == pop.mode) ? R.drawable.bg_blue_color_corner_3 : R.drawable.bg_bg1_color_corner_3;
                 textView.setBackgroundResource(bgRes);
-                a8.c_2.q(textView).d(300L, TimeUnit.MILLISECONDS).a(new HolderClickConsumer(this, itemHolder, 14));
+                HabitUtils.clicks(textView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HolderClickConsumer(this, itemHolder, 14));
                 break;
             }
         }

@@ -21,8 +21,8 @@ public class MonthCalendarBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_month_calendar);
+    public final void onCreate() {
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_month_calendar);
         getContext();
         // Seven columns, one for each weekday, matching the Monday-first blank cells.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(7);
@@ -37,7 +37,7 @@ public class MonthCalendarBottomPop extends BottomPopupView {
         } catch (ParseException e) {
             // If parsing fails, the adapter gets an empty list and the method returns before any
             // days are built.
-            monthBillDayAdapter2.X(arrayList);
+            monthBillDayAdapter2.setList(arrayList);
             return;
         }
         calendar.get(1);

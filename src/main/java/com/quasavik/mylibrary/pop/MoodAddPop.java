@@ -25,10 +25,10 @@ public class MoodAddPop extends BasePopupWindow {
     public String moodName;
 
     public final void bind(MoodBean mood) {
-        colorBar = (LinearLayout) f(R.ViewIds.ll_bg);
-        ratingView = (StarRatingSmallView) f(R.ViewIds.star_rating_view);
+        colorBar = (LinearLayout) findViewById(R.id.ll_bg);
+        ratingView = (StarRatingSmallView) findViewById(R.id.star_rating_view);
         ratingView.setOnChangeListener(new PopCallback(this,13));
-        TextView tvName = (TextView) f(R.ViewIds.tv_name);
+        TextView tvName = (TextView) findViewById(R.id.tv_name);
         tvName.setText(moodName);
         // The colour is applied only when a mood is passed, and in that case moodType must already
         // be set.
@@ -36,7 +36,7 @@ public class MoodAddPop extends BasePopupWindow {
             String colorCode = moodType.getColor();
             applyScoreColor(mood.getScore(), colorCode);
         }
-        contentEdit = (EditText) f(R.ViewIds.et_content);
+        contentEdit = (EditText) findViewById(R.id.et_content);
         m(contentEdit);
         p(true);
         c.h0= true;

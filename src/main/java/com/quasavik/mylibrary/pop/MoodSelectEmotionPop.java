@@ -26,7 +26,7 @@ public class MoodSelectEmotionPop extends BasePopupWindow {
     public MoodSelectEmotionPop(Context context, ArrayList<MoodTypeBean> moodTypes, MoodTypeCallback moodTypeCallback) {
         super(context);
         o(R.layout.pop_mood_select_emotion);
-        RecyclerView recyclerView = (RecyclerView) f(R.ViewIds.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Row direction with wrapping lets emotion tags flow across lines from the start edge.
         FlexboxLayoutManager flexboxLayoutManager =  new FlexboxLayoutManager(context);
         flexboxLayoutManager.f1(FlexDirection.ROW);
@@ -35,19 +35,19 @@ public class MoodSelectEmotionPop extends BasePopupWindow {
         recyclerView.setLayoutManager(flexboxLayoutManager);
         //载入适配器
         MultiTypeItemAdapter multiItemAdapter = new MultiTypeItemAdapter(this,R.layout.item_mood_type,18);
-        multiItemAdapter.o = new TaggedCallback(this,moodTypeCallback,multiItemAdapter,26);
-        multiItemAdapter.X(moodTypes);
+        multiItemAdapter.setOnItemClickListener(new TaggedCallback(this,moodTypeCallback,multiItemAdapter,26));
+        multiItemAdapter.setList(moodTypes);
         recyclerView.setAdapter(multiItemAdapter);
 
     }
 
 
     public final void showNearAnchor(View anchor) {
-        Context context = d;
+        Context context = getContext();
         // Screen measurements need an Activity; for any other context, the popup is shown at the
         // anchor without choosing a side.
         if (!(context instanceof Activity)) {
-            s(anchor);
+            showPopupWindow(anchor);
             return;
         }
         Activity activity = (Activity) context;
@@ -62,7 +62,7 @@ public class MoodSelectEmotionPop extends BasePopupWindow {
         // In both cases the popup stays horizontally centred on the anchor.
         int gravity = (showAbove ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
         c.y = gravity;
-        s(anchor);
+        showPopupWindow(anchor);
     }
 
 }

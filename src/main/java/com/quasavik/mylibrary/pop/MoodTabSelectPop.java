@@ -25,21 +25,21 @@ public class MoodTabSelectPop extends BasePopupWindow {
     public MoodTabSelectPop(MoodActivity activity, ArrayList<MoodTypeBean> moodTypes, MoodClickHandler moodClickHandler) {
         super(activity);
         o(R.layout.pop_mood_tab_select);
-        RecyclerView recyclerView = (RecyclerView) f(R.ViewIds.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         MultiTypeItemAdapter multiItemAdapter = new MultiTypeItemAdapter(this,R.layout.item_mood_type,19);
-        multiItemAdapter.o = new TaggedCallback(this,moodClickHandler,multiItemAdapter,27);
-        multiItemAdapter.X(moodTypes);
+        multiItemAdapter.setOnItemClickListener(new TaggedCallback(this,moodClickHandler,multiItemAdapter,27));
+        multiItemAdapter.setList(moodTypes);
         recyclerView.setAdapter(multiItemAdapter);
 
     }
 
     public final void showNearAnchor(View anchor) {
-        Context context = d;
+        Context context = getContext();
         // Screen measurements need an Activity; for any other context, the popup is shown at the
         // anchor without choosing a side.
         if (!(context instanceof Activity)) {
-            s(anchor);
+            showPopupWindow(anchor);
             return;
         }
         Activity activity = (Activity) context;
@@ -56,7 +56,7 @@ public class MoodTabSelectPop extends BasePopupWindow {
         // An 8dp value is stored positive when shown above and negative when shown below.
         if (showAbove) dispatch.A = AppUtils.dpToPx(activity, 8);
         else dispatch.A = -AppUtils.dpToPx(activity, 8);
-        s(anchor);
+        showPopupWindow(anchor);
     }
 
 }

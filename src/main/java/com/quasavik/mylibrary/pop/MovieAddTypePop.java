@@ -16,19 +16,19 @@ public class MovieAddTypePop extends BasePopupWindow {
         super(context);
         o(R.layout.pop_movie_add_type);
         // The two option views are rotated 50 and 25 degrees when the popup is built.
-        f(R.ViewIds.ll_tmdb)
+        f(R.id.ll_tmdb)
                 .setRotation(50);
-        f(R.ViewIds.ll_bangumi)
+        f(R.id.ll_bangumi)
                 .setRotation(25);
         // Each option passes on only the first tap in any 300 ms window. The two type options
         // share one consumer class, told apart by index 0 and 1.
-        HabitUtils.clicksOf(f(R.ViewIds.ll_add))
+        HabitUtils.clicks(f(R.id.ll_add))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopTaskConsumer(this, 5, imageName, json));
-        HabitUtils.clicksOf(f(R.ViewIds.ll_bangumi))
+        HabitUtils.clicks(f(R.id.ll_bangumi))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieTypeConsumer(this, DEFAULT_INDEX));
-        HabitUtils.clicksOf(f(R.ViewIds.ll_tmdb))
+        HabitUtils.clicks(f(R.id.ll_tmdb))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieTypeConsumer(this, 1));
 

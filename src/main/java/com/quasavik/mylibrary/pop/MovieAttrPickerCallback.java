@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 // 类摘要：承接 MovieDetailBottomPop 的分类加载和分类点击，维护影片的分类属性。
-public final class MovieAttrPickerCallback implements app.listener.OnItemClickListener, app.cloud.ResultCallback {
+public final class MovieAttrPickerCallback implements com.chad.library.adapter.base.listener.OnItemClickListener, app.cloud.ResultCallback {
     public final com.quasavik.mylibrary.pop.MovieDetailBottomPop pop;
 
     public MovieAttrPickerCallback(com.quasavik.mylibrary.pop.MovieDetailBottomPop pop) {
@@ -14,7 +14,7 @@ public final class MovieAttrPickerCallback implements app.listener.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, android.view.View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int position) {
         // Clicks do nothing in edit mode.
         if (pop.isEditMode) {
             return;

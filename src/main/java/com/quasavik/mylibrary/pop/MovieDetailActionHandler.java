@@ -45,7 +45,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
         MovieDetailBottomPop movieDetailBottomPop = this.fieldWithMapIndex;
         switch (i) {
             case 0: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 movieDetailBottomPop.e();
                 // The follow-up task runs on the main looper 500 ms after e() is called.
@@ -53,7 +53,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                 return;
             }
             case 1: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 Activity activity = movieDetailBottomPop.getActivity();
                 // The card note screen receives "source:" followed by the title, under the extra
@@ -64,13 +64,13 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                 return;
             }
             case 2: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 MarkdownSearchActivity.startSearch(movieDetailBottomPop.getActivity(), movieDetailBottomPop.movie.getTitle());
                 return;
             }
             case 3: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 movieDetailBottomPop.getClass();
                 // The pattern must match the text in lastTimeText, or parsing fails.
@@ -91,7 +91,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                 return;
             }
             case 4: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 // Kinds 4 to 7 store status "0" to "3", and each one restyles the buttons straight
                 // away.
@@ -100,28 +100,28 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                 return;
             }
             case 5: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 movieDetailBottomPop.updateStatus("1");
                 movieDetailBottomPop.applyStatusStyle();
                 return;
             }
             case 6: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 movieDetailBottomPop.updateStatus("2");
                 movieDetailBottomPop.applyStatusStyle();
                 return;
             }
             case 7: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 movieDetailBottomPop.updateStatus("3");
                 movieDetailBottomPop.applyStatusStyle();
                 return;
             }
             case 8: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 // Delete takes two taps. While showAnimation is true, the first tap clears the
                 // flag and turns the button into a red confirm prompt. The next tap calls e() and
                 // onDismiss.
@@ -142,7 +142,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                 return;
             }
             case 9: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 // 0 is View.VISIBLE and 8 is View.GONE, so each tap toggles the category list.
                 if (movieDetailBottomPop.categoryRecyclerView.getVisibility() == 0) {
                     movieDetailBottomPop.categoryRecyclerView.setVisibility(8);
@@ -153,14 +153,14 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                 }
             }
             case 10: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 // The emotion search key is the title wrapped in 《 》 brackets.
                 EmotionSearchActivity.startWithKey(movieDetailBottomPop.getActivity(), "《" + movieDetailBottomPop.movie.getTitle() + "》");
                 return;
             }
             case 11: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 movieDetailBottomPop.e();
                 Activity activity = movieDetailBottomPop.getActivity();
@@ -172,7 +172,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                 return;
             }
             default: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
                 AppSearchActivity.launch(movieDetailBottomPop.getActivity(), "", movieDetailBottomPop.movie.getTitle(), false);
                 return;

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Handles both the movie query result and taps on result rows.
  */
-public final class MovieSelectCallbacks implements q4.c_2, MovieResultCallback {
+public final class MovieSelectCallbacks implements com.chad.library.adapter.base.listener.OnItemClickListener, MovieResultCallback {
     public final MovieSelectPop pop;
 
     public MovieSelectCallbacks(MovieSelectPop movieSelectPop) {
@@ -37,7 +37,7 @@ public final class MovieSelectCallbacks implements q4.c_2, MovieResultCallback {
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         MovieSelectPop movieSelectPop = this.pop;
         MovieBean movieBean = (MovieBean) movieSelectPop.resultAdapter.e.get(i);
         if (movieBean != null && movieSelectPop.listener != null) {

@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.activity.MovieSearchActivity;
  * kind 0 opens online search with searchType "bangumi"; any other kind uses "tmdb". Both close the
  * popup before starting MovieSearchActivity from pop.d.
  */
-public final class MovieTypeConsumer implements oc.g_2 {
+public final class MovieTypeConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final MovieAddTypePop pop;
     public final int kind;
@@ -22,19 +22,19 @@ public final class MovieTypeConsumer implements oc.g_2 {
     public final void accept(Object o) {
         switch (kind) {
             case 0: {
-                pop.e(true);
-                Intent intent = new Intent(pop.d, MovieSearchActivity.class);
+                pop.dismiss(true);
+                Intent intent = new Intent(pop.getContext(), MovieSearchActivity.class);
                 intent.putExtra("isOnline", true);
                 intent.putExtra("searchType", "bangumi");
-                pop.d.startActivity(intent);
+                pop.getContext().startActivity(intent);
                 break;
             }
             default: {
-                pop.e(true);
-                Intent intent = new Intent(pop.d, MovieSearchActivity.class);
+                pop.dismiss(true);
+                Intent intent = new Intent(pop.getContext(), MovieSearchActivity.class);
                 intent.putExtra("isOnline", true);
                 intent.putExtra("searchType", "tmdb");
-                pop.d.startActivity(intent);
+                pop.getContext().startActivity(intent);
                 break;
             }
         }

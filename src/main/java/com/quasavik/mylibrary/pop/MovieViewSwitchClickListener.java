@@ -22,7 +22,7 @@ public final class MovieViewSwitchClickListener implements ObjectConsumer {
 
   @Override
   public final void accept(Object obj) {
-    kotlin.m_2 event = (kotlin.m_2) obj;
+    kotlin.Unit event = (kotlin.Unit) obj;
     // Kind 0 switches to mode 0 and every other kind to mode 1. The popup closes after the switch
     // in both cases.
     switch (this.kind) {

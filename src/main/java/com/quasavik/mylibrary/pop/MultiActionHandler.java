@@ -49,10 +49,10 @@ public final class MultiActionHandler implements ObjectConsumer, QuadIntConsumer
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                ((UpdatePop) this.target).e(true);
+                ((UpdatePop) this.target).dismiss(true);
                 return;
             case 1:
-                ((WorkTaskDescEditPop) this.target).e();
+                ((WorkTaskDescEditPop) this.target).dismiss();
                 return;
             case 2: {
                 // Inserts or upgrades a markdown heading marker at the cursor

@@ -1,14 +1,14 @@
 package com.quasavik.mylibrary.pop;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.ListenerAdapter;
 import com.quasavik.mylibrary.activity.NotificationSettingActivity;
 import com.quasavik.mylibrary.activity.NotificationSettingCallback;
 import com.quasavik.mylibrary.bean.message.NotificationSettingEventBean;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 /**
  * accept() only asks for confirmation. It registers a fresh instance as the confirm listener, so
@@ -25,12 +25,12 @@ public final class NotificationDeleteHandler implements ObjectConsumer, Resettab
 
     @Override
     public final void accept(Object obj) {
-        m_2 event = (m_2) obj;
+        Unit event = (Unit) obj;
         int i = NotificationAddPop.DEFAULT_VALUE;
         NotificationAddPop notificationAddPop = this.pop;
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(notificationAddPop.d, "确定删除吗？");
         okOrCancelPop.setOnConfirmListener(new NotificationDeleteHandler(notificationAddPop, this.item));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class NotificationDeleteHandler implements ObjectConsumer, Resettab
         notificationAddPop.getClass();
         NotificationSettingCallback notificationSettingCallback = this.item;
         ListenerAdapter holder = notificationSettingCallback.holder;
-        g_2 adapter = ((NotificationSettingActivity) holder.target).adapter;
+        BaseQuickAdapter adapter = ((NotificationSettingActivity) holder.target).adapter;
         // Both adapter calls use the position saved in the callback, so it must still point at the
         // same row when confirmation arrives.
         int i2 = notificationSettingCallback.position;
-        adapter.O(i2);
+        adapter.removeAt(i2);
         NotificationSettingActivity notificationSettingActivity = (NotificationSettingActivity) holder.target;
         notificationSettingActivity.adapter.g(i2);
         NotificationSettingActivity.refreshList(notificationSettingActivity);

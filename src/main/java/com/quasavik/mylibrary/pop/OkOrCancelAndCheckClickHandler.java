@@ -20,13 +20,13 @@ public final class OkOrCancelAndCheckClickHandler implements ObjectConsumer {
         switch (kind){
             case 0:
                 int i = OkOrCancelAndCheckPop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 // Any other kind flips the flag and swaps the icon to match, so the image keeps
                 // following pop.checked.
                 pop.checked = !pop.checked;
-                final ImageView iv_check = (ImageView) pop.f(R.id.iv_check);
+                final ImageView iv_check = (ImageView) pop.findViewById(R.id.iv_check);
                 iv_check.setImageResource(pop.checked? R.drawable.icon_select_yes_3: R.drawable.icon_select_no_3);
                 break;
         }

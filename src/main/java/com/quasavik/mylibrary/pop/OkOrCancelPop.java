@@ -3,10 +3,9 @@ package com.quasavik.mylibrary.pop;
 import android.content.Context;
 import android.widget.TextView;
 
-import binding.ViewClicks;
+import app.disposal.HabitUtils;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.R.ViewIds;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,10 +28,10 @@ public class OkOrCancelPop extends BasePopupWindow {
         setContentView(R.layout.pop_ok_or_cancel);
         // throttleFirst passes the first tap and drops any further taps in the next 300 ms, so a
         // double tap cannot dismiss twice.
-        ViewClicks.clicks(f(ViewIds.tv_cancel))
+        HabitUtils.clicks(findViewById(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new OkOrCancelPopDismissListener(this, 1));
-        ((TextView) f(ViewIds.tv_title)).setText(content);
+        ((TextView) findViewById(R.id.tv_title)).setText(content);
     }
 
     /**
@@ -41,11 +40,11 @@ public class OkOrCancelPop extends BasePopupWindow {
     public OkOrCancelPop(Context context, String content, String okText) {
         super(context);
         setContentView(R.layout.pop_ok_or_cancel);
-        ViewClicks.clicks(f(ViewIds.tv_cancel))
+        HabitUtils.clicks(findViewById(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new OkOrCancelPopDismissListener(this, 0));
-        ((TextView) f(ViewIds.tv_title)).setText(content);
-        ((TextView) f(ViewIds.tv_ok)).setText(okText);
+        ((TextView) findViewById(R.id.tv_title)).setText(content);
+        ((TextView) findViewById(R.id.tv_ok)).setText(okText);
     }
 
     /**
@@ -55,12 +54,12 @@ public class OkOrCancelPop extends BasePopupWindow {
     public OkOrCancelPop(Context context, String content, String okText, String cancelText) {
         super(context);
         setContentView(R.layout.pop_ok_or_cancel);
-        ViewClicks.clicks(f(ViewIds.tv_cancel))
+        HabitUtils.clicks(findViewById(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new OkOrCancelPopDismissListener(this, 2));
-        ((TextView) f(ViewIds.tv_title)).setText(content);
-        ((TextView) f(ViewIds.tv_ok)).setText(okText);
-        ((TextView) f(ViewIds.tv_cancel)).setText(cancelText);
+        ((TextView) findViewById(R.id.tv_title)).setText(content);
+        ((TextView) findViewById(R.id.tv_ok)).setText(okText);
+        ((TextView) findViewById(R.id.tv_cancel)).setText(cancelText);
     }
 
     /**
@@ -68,7 +67,7 @@ public class OkOrCancelPop extends BasePopupWindow {
      * fire on one tap.
      */
     public final void setOkCallback(Resettable callback) {
-        ViewClicks.clicks(f(ViewIds.tv_ok))
+        HabitUtils.clicks(findViewById(R.id.tv_ok))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener3(this, callback, 10));
     }

@@ -22,13 +22,13 @@ public final class OkOrCancelPopDismissListener implements ObjectConsumer {
         // The action value has no effect on behaviour; all three branches are identical.
         switch (action) {
             case 0: {
-                // The argument must be a kotlin.m_2; anything else throws ClassCastException
+                // The argument must be a kotlin.Unit; anything else throws ClassCastException
                 // before any work is done.
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 OkOrCancelPop pop = this.pop;
                 CancelCallback2 callback = pop.callback;
                 if (callback == null) {
-                    pop.e(true);
+                    pop.dismiss(true);
                 } else {
                     callback.onCancel();
                 }
@@ -37,11 +37,11 @@ public final class OkOrCancelPopDismissListener implements ObjectConsumer {
             break;
 
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 OkOrCancelPop pop = this.pop;
                 CancelCallback2 callback = pop.callback;
                 if (callback == null) {
-                    pop.e(true);
+                    pop.dismiss(true);
                 } else {
                     callback.onCancel();
                 }
@@ -50,11 +50,11 @@ public final class OkOrCancelPopDismissListener implements ObjectConsumer {
             break;
 
             default: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 OkOrCancelPop pop = this.pop;
                 CancelCallback2 callback = pop.callback;
                 if (callback == null) {
-                    pop.e(true);
+                    pop.dismiss(true);
                 } else {
                     callback.onCancel();
                 }

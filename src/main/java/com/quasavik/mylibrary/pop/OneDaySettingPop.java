@@ -32,7 +32,7 @@ public class OneDaySettingPop extends BasePopupWindow {
                 + (daySwitch5.isChecked() ? "1" : "0")
                 + (daySwitch6.isChecked() ? "1" : "0");
 
-        PrefsHelper.getInstance(d).putString("oneDaySetting", selectedDays);
+        PrefsHelper.getInstance(getContext()).putString("oneDaySetting", selectedDays);
 
         OneDayActivity oneDayActivity = (OneDayActivity) activityHolder.activity;
         // The display setting is assigned before loadItems so the reload uses the new selection.

@@ -28,10 +28,10 @@ public final class OpenLinkConfirmClickListener implements android.view.View.OnC
         switch (type) {
             case 0:
                 // pop.e() runs first in both branches, whether or not a listener is set.
-                pop.e();
+                pop.dismiss();
                 break;
             default:
-                pop.e();
+                pop.dismiss();
                 // With a null listener, confirming only calls pop.e().
                 if (pop.listener != null) {
                     // The listener's target must be an Activity and its payload a String, because

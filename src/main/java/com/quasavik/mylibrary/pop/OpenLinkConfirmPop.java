@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.R.ViewIds;
 import com.quasavik.mylibrary.activity.MultiActionListener;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -24,10 +23,10 @@ public class OpenLinkConfirmPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        ((TextView) findViewById(ViewIds.tv_url)).setText(TextUtils.isEmpty(url) ? "" : url);
-        findViewById(ViewIds.ll_close).setOnClickListener(new OpenLinkConfirmClickListener(this, 0));
-        findViewById(ViewIds.ll_open).setOnClickListener(new OpenLinkConfirmClickListener(this, 1));
+    public final void onCreate() {
+        ((TextView) findViewById(R.id.tv_url)).setText(TextUtils.isEmpty(url) ? "" : url);
+        findViewById(R.id.ll_close).setOnClickListener(new OpenLinkConfirmClickListener(this, 0));
+        findViewById(R.id.ll_open).setOnClickListener(new OpenLinkConfirmClickListener(this, 1));
     }
 
     @Override

@@ -18,13 +18,13 @@ import app.disposal.HabitUtils;
  * Shows string options with optional icons; the row at selectedIndex is drawn blue with white
  * text.
  */
-public final class OptionAdapter extends com.chad.library.adapter.base.g_2 {
+public final class OptionAdapter extends com.chad.library.adapter.base.BaseQuickAdapter {
     public int selectedIndex;
     public ArrayList icons;
     public OnPickedListener selectionListener;
 
     @Override
-    public final void C(BaseViewHolder holder, Object o) {
+    public final void convert(BaseViewHolder holder, Object o) {
         String item = (String) o;
         int position = holder.getAdapterPosition();
         holder.setText(R.id.tv_option, item);
@@ -42,7 +42,7 @@ public final class OptionAdapter extends com.chad.library.adapter.base.g_2 {
         }
 
         // Taps within 300 ms of the first one are dropped.
-        HabitUtils.clicksOf(holder.itemView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, holder, 29));
+        HabitUtils.clicks(holder.itemView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, holder, 29));
     }
 
     public final void setOptions(ArrayList options, int selectedIndex, ArrayList icons, OnPickedListener listener) {

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.pop;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.ClothingItem;
 import com.quasavik.mylibrary.bean.TagItem;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Row clicks in the outfit clothing picker. Mode 0 handles the tag list and any other mode handles
@@ -27,10 +27,10 @@ public final class OutfitClothingItemListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(g_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (mode) {
             case 0:
-                TagItem tag = (TagItem) pop.tagAdapter.e.get(position);
+                TagItem tag = (TagItem) pop.tagAdapter.getData().get(position);
                 // A null tag at the position is ignored. Otherwise its name becomes the filter and
                 // the data reloads.
                 if (tag != null) {
@@ -39,7 +39,7 @@ public final class OutfitClothingItemListener implements OnItemClickListener {
                 }
                 break;
             default:
-                ClothingItem item = (ClothingItem) pop.itemAdapter.e.get(position);
+                ClothingItem item = (ClothingItem) pop.itemAdapter.getData().get(position);
                 if (item != null) {
                     Set selectedIds = pop.selectedIds;
                     boolean selectMode = pop.selectMode;
@@ -51,12 +51,12 @@ public final class OutfitClothingItemListener implements OnItemClickListener {
                         // A selected, tapping B leaves A false and B true.
                         boolean isCurrentlySelected = item.selected;
                         selectedIds.clear();
-                        List<ClothingItem> adapterList = pop.itemAdapter.e;
+                        List<ClothingItem> adapterList = pop.itemAdapter.getData();
                         for (ClothingItem cloth : adapterList) {
                             cloth.selected = TextUtils.equals(cloth.id, id) && !isCurrentlySelected;
                         }
                         if (isCurrentlySelected) {
-                            pop.itemAdapter.d();
+                            pop.itemAdapter.notifyDataSetChanged();
                             pop.updateConfirmText();
                         } else {
                             selectedIds.add(id);
@@ -70,7 +70,7 @@ public final class OutfitClothingItemListener implements OnItemClickListener {
                             if (itemsCallback != null) {
                                 itemsCallback.onItemsLoaded(resultList);
                             }
-                            pop.e();
+                            pop.dismiss();
                         }
                     } else {
                         // Multi-select: the id set and the item's flag are toggled together, so
@@ -82,7 +82,7 @@ public final class OutfitClothingItemListener implements OnItemClickListener {
                             selectedIds.remove(id);
                         }
                         item.selected = !isCurrentlySelected;
-                        pop.itemAdapter.e(position);
+                        pop.itemAdapter.notifyItemChanged(position);
                         pop.updateConfirmText();
                     }
                 }

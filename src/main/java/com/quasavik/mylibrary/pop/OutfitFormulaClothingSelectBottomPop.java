@@ -16,7 +16,6 @@ import app.callbacks.MultiActionCallback;
 import app.store.StringUtils;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.R.ViewIds;
 import com.quasavik.mylibrary.activity.OutfitFormulaAddActivity;
 import com.quasavik.mylibrary.activity.OutfitFormulaAddHandler;
 import com.quasavik.mylibrary.activity.OutfitFormulaDetailActivity;
@@ -76,8 +75,8 @@ public class OutfitFormulaClothingSelectBottomPop extends BottomPopupView {
 
 
     @Override
-    public final void n() {
-        RecyclerView rvTags = (RecyclerView) findViewById(ViewIds.rv_tags);
+    public final void onCreate() {
+        RecyclerView rvTags = (RecyclerView) findViewById(R.id.rv_tags);
         rvTags.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         tagAdapter = new TagChipAdapter();
         rvTags.setAdapter(tagAdapter);
@@ -85,18 +84,18 @@ public class OutfitFormulaClothingSelectBottomPop extends BottomPopupView {
         // tags exist.
         rvTags.setVisibility(initialTagIds.isEmpty() ? View.VISIBLE : View.GONE);
 
-        RecyclerView rvItems = (RecyclerView) findViewById(ViewIds.rv_items);
+        RecyclerView rvItems = (RecyclerView) findViewById(R.id.rv_items);
         rvItems.setLayoutManager(new GridLayoutManager(getContext(), 2));
         itemAdapter = new MultiItemAdapter(18);
         rvItems.setAdapter(itemAdapter);
 
-        tagAdapter.o = new OutfitClothingItemListener(this, 0);
-        itemAdapter.o = new OutfitClothingItemListener(this, 1);
+        tagAdapter.setOnItemClickListener(new OutfitClothingItemListener(this, 0));
+        itemAdapter.setOnItemClickListener(new OutfitClothingItemListener(this, 1));
 
-        findViewById(ViewIds.iv_close).setOnClickListener(new OutfitFormulaSaveClickListener(this, 0));
-        findViewById(ViewIds.tv_confirm).setOnClickListener(new OutfitFormulaSaveClickListener(this, 1));
+        findViewById(R.id.iv_close).setOnClickListener(new OutfitFormulaSaveClickListener(this, 0));
+        findViewById(R.id.tv_confirm).setOnClickListener(new OutfitFormulaSaveClickListener(this, 1));
         // Confirm is hidden in select mode.
-        findViewById(ViewIds.tv_confirm).setVisibility(selectMode ? View.GONE : View.VISIBLE);
+        findViewById(R.id.tv_confirm).setVisibility(selectMode ? View.GONE : View.VISIBLE);
         // Must run last: loadData reads tagAdapter and itemAdapter, which are created just above.
         loadData();
     }
@@ -115,15 +114,15 @@ public class OutfitFormulaClothingSelectBottomPop extends BottomPopupView {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         try {
             if (initialTagIds.isEmpty()) {
-                tagAdapter.X(queryTags(db));
+                tagAdapter.setList(queryTags(db));
             }
-            itemAdapter.X(queryItems(db, selectedTag));
+            itemAdapter.setList(queryItems(db, selectedTag));
         } finally {
             dbHelper.close();
         }
-        boolean empty = itemAdapter.e.isEmpty();
-        ((TextView) findViewById(ViewIds.tv_empty)).setVisibility(empty ? View.VISIBLE : View.GONE);
-        findViewById(ViewIds.rv_items).setVisibility(empty ? View.GONE : View.VISIBLE);
+        boolean empty = itemAdapter.getData().isEmpty();
+        ((TextView) findViewById(R.id.tv_empty)).setVisibility(empty ? View.VISIBLE : View.GONE);
+        findViewById(R.id.rv_items).setVisibility(empty ? View.GONE : View.VISIBLE);
         updateConfirmText();
     }
 
@@ -199,6 +198,6 @@ public class OutfitFormulaClothingSelectBottomPop extends BottomPopupView {
     public final void updateConfirmText() {
         int count = itemAdapter != null ? selectedIds.size() : 0;
         String text = selectMode ? "选择" : "确认";
-        ((TextView) findViewById(ViewIds.tv_confirm)).setText(count > 0 ? text + "(" + count + ")" : text);
+        ((TextView) findViewById(R.id.tv_confirm)).setText(count > 0 ? text + "(" + count + ")" : text);
     }
 }

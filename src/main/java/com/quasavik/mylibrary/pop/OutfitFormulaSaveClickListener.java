@@ -27,14 +27,14 @@ public final class OutfitFormulaSaveClickListener implements View.OnClickListene
         OutfitFormulaClothingSelectBottomPop p = this.pop;
         switch (index) {
             case 0:
-                p.e();
+                p.dismiss();
                 break;
             default:
                 ArrayList arrayList = new ArrayList();
-                com.chad.library.adapter.base.g_2 adapter = p.itemAdapter;
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = p.itemAdapter;
                 if (adapter != null) {
                     // The first pass takes only selected items present in the adapter.
-                    Iterator it = adapter.e.iterator();
+                    Iterator it = adapter.getData().iterator();
                     while (it.hasNext()) {
                         com.quasavik.mylibrary.bean.ClothingItem item = (com.quasavik.mylibrary.bean.ClothingItem) it.next();
                         if (item.selected) arrayList.add(item);
@@ -92,7 +92,7 @@ public final class OutfitFormulaSaveClickListener implements View.OnClickListene
                         itemsLoadedCallback.onItemsLoaded(arrayList);
                     }
                 }
-                p.e();
+                p.dismiss();
                 break;
         }
     }

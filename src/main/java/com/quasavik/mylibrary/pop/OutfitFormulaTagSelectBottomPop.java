@@ -13,7 +13,6 @@ import app.dispatch.UiHelper;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.R.ViewIds;
 import com.quasavik.mylibrary.activity.OutfitFormulaConfirmCallback;
 import com.quasavik.mylibrary.bean.TagItem;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -43,19 +42,19 @@ public class OutfitFormulaTagSelectBottomPop extends BasePopupWindow {
 
         setContentView(R.layout.pop_outfit_formula_tag_select);
 
-        RecyclerView rvTags = (RecyclerView) f(ViewIds.rv_tags);
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(d);
+        RecyclerView rvTags = (RecyclerView) findViewById(R.id.rv_tags);
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(layoutManager, 0, 1, 0);
         rvTags.setLayoutManager(layoutManager);
         tagAdapter = new TagChipAdapter();
         rvTags.setAdapter(tagAdapter);
 
-        tagAdapter.o = new OutfitTagSelectListener(this);
-        tagAdapter.p = new OutfitTagSelectListener(this);
+        tagAdapter.setOnItemClickListener(new OutfitTagSelectListener(this));
+        tagAdapter.setOnItemLongClickListener(new OutfitTagSelectListener(this));
 
-        f(ViewIds.tv_add_tag).setOnClickListener(new OutfitTagClickHandler(this, 0));
-        f(ViewIds.tv_confirm).setOnClickListener(new OutfitTagClickHandler(this, 1));
-        f(ViewIds.iv_close).setOnClickListener(new OutfitTagClickHandler(this, 2));
+        findViewById(R.id.tv_add_tag).setOnClickListener(new OutfitTagClickHandler(this, 0));
+        findViewById(R.id.tv_confirm).setOnClickListener(new OutfitTagClickHandler(this, 1));
+        findViewById(R.id.iv_close).setOnClickListener(new OutfitTagClickHandler(this, 2));
 
         // Runs in the constructor, after tagAdapter is built and attached, so the list is filled
         // before the popup is shown.
@@ -63,7 +62,7 @@ public class OutfitFormulaTagSelectBottomPop extends BasePopupWindow {
     }
 
     public final void loadTags() {
-        AppDatabaseHelper dbHelper = new AppDatabaseHelper(d);
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         ArrayList iTags = new ArrayList();
         try {
@@ -88,8 +87,8 @@ public class OutfitFormulaTagSelectBottomPop extends BasePopupWindow {
             Collections.sort(iTags, new SortComparator(7));
         }
 
-        tagAdapter.X(iTags);
-        ((TextView) f(ViewIds.tv_empty)).setVisibility(iTags.isEmpty() ? View.VISIBLE : View.GONE);
+        tagAdapter.setList(iTags);
+        ((TextView) findViewById(R.id.tv_empty)).setVisibility(iTags.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -101,7 +100,7 @@ public class OutfitFormulaTagSelectBottomPop extends BasePopupWindow {
         if (tagAdapter == null) {
             return;
         }
-        for (Object obj : tagAdapter.e) {
+        for (Object obj : tagAdapter.getData()) {
             if (((TagItem) obj).c) {
                 selectedTags.add(((TagItem) obj).a);
             }

@@ -79,7 +79,7 @@ public final class OutfitLookDeleteAction implements ContentSwitchListener, Rese
                 outfitLooksBottomPop.items.clear();
                 outfitLooksBottomPop.items.addAll(arrayList);
             }
-            outfitLooksBottomPop.looksAdapter.X(new ArrayList<EmotionItemBean>(arrayList));
+            outfitLooksBottomPop.looksAdapter.setList(new ArrayList<EmotionItemBean>(arrayList));
             boolean empty = arrayList.isEmpty();
             // 0 is View.VISIBLE and 8 is View.GONE, so an empty result shows the empty view in
             // place of the list.
@@ -104,7 +104,7 @@ public final class OutfitLookDeleteAction implements ContentSwitchListener, Rese
             // The OK callback is a new instance for the same pop and bean. Its execute does the
             // archiving.
             okOrCancelPop.setOkCallback(new OutfitLookDeleteAction(outfitLooksBottomPop, this.bean));
-            okOrCancelPop.r();
+            okOrCancelPop.showPopupWindow();
         }
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiItemAdapter;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.R.ViewIds;
 import com.quasavik.mylibrary.activity.OutfitFormulaDetailActivity;
 import com.quasavik.mylibrary.activity.OutfitFormulaDetailListener;
 import com.lxj.xpopup.core.BottomPopupView;
@@ -42,10 +41,10 @@ public class OutfitLooksBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
-        titleView = (TextView) findViewById(ViewIds.tv_title);
-        emptyView = (TextView) findViewById(ViewIds.tv_empty);
+    public final void onCreate() {
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        emptyView = (TextView) findViewById(R.id.tv_empty);
 
         titleView.setText("已保存穿搭");
         emptyView.setText("还没有保存的穿搭");
@@ -54,8 +53,8 @@ public class OutfitLooksBottomPop extends BottomPopupView {
         looksAdapter = new MultiItemAdapter(17);
         recyclerView.setAdapter(looksAdapter);
         // A null list is replaced with an empty one, so the adapter never receives null.
-        looksAdapter.X(items != null ? items : new ArrayList());
-        looksAdapter.q = new PopActionListener4(this, 5);
+        looksAdapter.setList(items != null ? items : new ArrayList());
+        looksAdapter.setOnItemChildClickListener(new PopActionListener4(this, 5));
 
         // Null and empty both count as empty. That shows the empty text and hides the list.
         boolean empty = items == null || items.isEmpty();

@@ -40,16 +40,16 @@ public final class OutfitTagClickHandler implements View.OnClickListener {
                 self.collectSelectedTags();
 
                 // 弹出文本输入弹窗
-                GetTextPop getTextPop = new GetTextPop(self.d, "添加新标签");
+                GetTextPop getTextPop = new GetTextPop(self.getContext(), "添加新标签");
 
                 // 设置确认监听器：当用户输入内容并点击确定时执行
                 getTextPop.setOkListener(new OutfitTagSelectListener(self));
 
                 // 弹窗背景颜色（半透明蒙层）
-                getTextPop.n(Color.parseColor("#66000000"));
+                getTextPop.setBackgroundColor(Color.parseColor("#66000000"));
 
                 // 显示弹窗
-                getTextPop.r();
+                getTextPop.showPopupWindow();
                 break;
 
             case 1:
@@ -58,10 +58,10 @@ public final class OutfitTagClickHandler implements View.OnClickListener {
 
                 // 收集当前列表中勾选数据
                 ArrayList<TagItem> selectedList = new ArrayList<>();
-                com.chad.library.adapter.base.g_2 tagAdapter = self.tagAdapter;
+                com.chad.library.adapter.base.BaseQuickAdapter tagAdapter = self.tagAdapter;
 
                 if (tagAdapter != null) {
-                    for (TagItem item : (List<TagItem>) tagAdapter.e) {
+                    for (TagItem item : (List<TagItem>) tagAdapter.getData()) {
                         // 标签是否被选中
                         if (item.checked) {
                             // Copies are made with checked set to true, so the saved list does not
@@ -101,11 +101,11 @@ public final class OutfitTagClickHandler implements View.OnClickListener {
                     int position = bean.position;
                     // Only the row at this position is refreshed, so the position must still match
                     // the edited group.
-                    activity.adapter.e(position);
+                    activity.adapter.notifyItemChanged(position);
                 }
 
                 // 关闭当前的分类选择 Pop
-                self.e(true);
+                self.dismiss(true);
                 break;
 
             default:
@@ -113,7 +113,7 @@ public final class OutfitTagClickHandler implements View.OnClickListener {
                 int defaultValue4 = OutfitFormulaTagSelectBottomPop.DEFAULT_VALUE;
 
                 // 关闭 Pop
-                self.e(true);
+                self.dismiss(true);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Handles new tag input, long-press menus and taps that toggle selection.
  */
-public final class OutfitTagSelectListener implements q4.c_2, q4.e_2, StringValidator {
+public final class OutfitTagSelectListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener, StringValidator {
     public OutfitTagSelectListener(OutfitFormulaTagSelectBottomPop pop) {
         this.pop = pop;
     }
@@ -24,7 +24,7 @@ public final class OutfitTagSelectListener implements q4.c_2, q4.e_2, StringVali
     @Override
     public final boolean validate(String text) {
         OutfitFormulaTagSelectBottomPop this_ = pop;
-        LabeledFlag newTag = AppUtils.findOrCreateTag(this_.d, text);
+        LabeledFlag newTag = AppUtils.findOrCreateTag(this_.getContext(), text);
         // A null tag rejects the input by returning false.
         if (newTag == null) {
             return false;
@@ -35,7 +35,7 @@ public final class OutfitTagSelectListener implements q4.c_2, q4.e_2, StringVali
             if (!tags.contains(tagText)) {
                 tags.add(tagText);
             }
-            Activity context = this_.d;
+            Activity context = this_.getContext();
             // The enabled flag of the returned tag selects which of the two messages is shown.
             String message = newTag.enabled ? "已添加标签" : "标签已存在";
             AppDataUtils.showLongToast(context, message);
@@ -46,29 +46,29 @@ public final class OutfitTagSelectListener implements q4.c_2, q4.e_2, StringVali
     }
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         OutfitFormulaTagSelectBottomPop this_ = pop;
-        TagItem tagItem = (TagItem) this_.tagAdapter.e.get(position);
+        TagItem tagItem = (TagItem) this_.tagAdapter.getData().get(position);
         // A null item still returns true and shows no menu.
         if (tagItem == null) {
             return true;
         }
-        Activity context = this_.d;
+        Activity context = this_.getContext();
         PopActionRunner popHelper = new PopActionRunner(this_, 0);
         AppUtils.showTagMenu(context, view, tagItem.id, tagItem.name, popHelper);
         return true;
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         OutfitFormulaTagSelectBottomPop this_ = pop;
-        TagItem tagItem = (TagItem) this_.tagAdapter.e.get(position);
+        TagItem tagItem = (TagItem) this_.tagAdapter.getData().get(position);
         if (tagItem == null) {
             return;
         }
         boolean selected = tagItem.selected;
         // Toggles the item in place. tagAdapter.e is then called with its position.
         tagItem.selected = !selected;
-        this_.tagAdapter.e(position);
+        this_.tagAdapter.notifyItemChanged(position);
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiItemAdapter;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.R.ViewIds;
 import com.quasavik.mylibrary.activity.MarkdownTestActivity;
 import com.quasavik.mylibrary.activity.MarkdownTestCallback;
 import com.lxj.xpopup.core.BottomPopupView;
@@ -40,10 +39,10 @@ public class OutlineBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        ImageView btnTree = (ImageView) findViewById(ViewIds.iv_tree);
-        TextView emptyView = (TextView) findViewById(ViewIds.tv_empty);
-        recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
+    public final void onCreate() {
+        ImageView btnTree = (ImageView) findViewById(R.id.iv_tree);
+        TextView emptyView = (TextView) findViewById(R.id.tv_empty);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         boolean empty = items == null || items.isEmpty();
         btnTree.setVisibility(empty ? View.GONE : View.VISIBLE);
@@ -56,20 +55,20 @@ public class OutlineBottomPop extends BottomPopupView {
         outlineAdapter = new MultiItemAdapter(20);
         // The listener is set before the adapter is attached, so the first bound rows already have
         // it.
-        outlineAdapter.o = new PopActionListener4(this, 6);
+        outlineAdapter.setOnItemClickListener(new PopActionListener4(this, 6));
         recyclerView.setAdapter(outlineAdapter);
 
         // With null items the adapter stays empty, and the height logic below takes the
         // wrap-content branch.
         if (items != null) {
-            outlineAdapter.W(items);
+            outlineAdapter.setNewInstance(items);
         }
 
-        View root = findViewById(ViewIds.ll_root);
+        View root = findViewById(R.id.ll_root);
         // A layout without ll_root skips resizing entirely.
         if (root != null) {
             // Read after the adapter is filled, so it reflects the real item count.
-            int size = outlineAdapter.e.size();
+            int size = outlineAdapter.getData().size();
             ViewGroup.LayoutParams rootLp = root.getLayoutParams();
             // This cast requires the RecyclerView's parent to be a LinearLayout.
             LinearLayout.LayoutParams rvLp = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();

@@ -33,7 +33,7 @@ public final class PersonalInfoActions implements ObjectConsumer {
             default:
                 int j = PersonalInformationInfoBottomPop.DEFAULT_VALUE;
                 // Unlike the link branch, this one calls e() before starting the next activity.
-                post.e();
+                post.dismiss();
                 IntentBuilder.startActivity(post.getActivity(), PersonalInformationHistoryActivity.class);
                 break;
         }

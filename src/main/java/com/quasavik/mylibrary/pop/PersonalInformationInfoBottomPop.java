@@ -4,10 +4,9 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.widget.TextView;
 
-import binding.ViewClicks;
+import app.disposal.HabitUtils;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.R.ViewIds;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import java.util.concurrent.TimeUnit;
@@ -20,14 +19,14 @@ public class PersonalInformationInfoBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         // Taps within 300 ms of the first are dropped, so one action cannot fire twice.
-        ViewClicks.clicks(findViewById(ViewIds.ll_xhs))
+        HabitUtils.clicks(findViewById(R.id.ll_xhs))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PersonalInfoActions(this, 0));
-        ((TextView) findViewById(ViewIds.tv_history)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) findViewById(R.id.tv_history)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // The history text is underlined so it reads as a link. It uses the same 300 ms throttle.
-        ViewClicks.clicks(findViewById(ViewIds.tv_history))
+        HabitUtils.clicks(findViewById(R.id.tv_history))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PersonalInfoActions(this, 1));
     }

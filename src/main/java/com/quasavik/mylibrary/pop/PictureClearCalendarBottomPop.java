@@ -63,7 +63,7 @@ public class PictureClearCalendarBottomPop extends BottomPopupView {
 
     /** 初始化日历列表和月份切换按钮。 */
     @Override
-    public final void n() {
+    public final void onCreate() {
         monthText = findViewById(R.id.tv_month);
         prevMonthButton = findViewById(R.id.iv_prev_month);
         nextMonthButton = findViewById(R.id.iv_next_month);
@@ -98,11 +98,11 @@ public class PictureClearCalendarBottomPop extends BottomPopupView {
         }
         // The integer picks the listener's action: 0 for close, 1 for previous month, 2 for next
         // month.
-        HabitUtils.clicksOf(findViewById(R.id.iv_close)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PictureClearCalendarMonthListener(this, DEFAULT_ZERO));
+        HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PictureClearCalendarMonthListener(this, DEFAULT_ZERO));
 
         // 上一月、下一月按钮
-        HabitUtils.clicksOf(prevMonthButton).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PictureClearCalendarMonthListener(this, 1));
-        HabitUtils.clicksOf(nextMonthButton).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PictureClearCalendarMonthListener(this, 2));
+        HabitUtils.clicks(prevMonthButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PictureClearCalendarMonthListener(this, 1));
+        HabitUtils.clicks(nextMonthButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PictureClearCalendarMonthListener(this, 2));
         refreshCalendar();
     }
 
@@ -167,7 +167,7 @@ public class PictureClearCalendarBottomPop extends BottomPopupView {
             emptyTrailing.enabled = true;
             items.add(emptyTrailing);
         }
-        adapter.X(items);
+        adapter.setList(items);
     }
 
     /** 把日历时间归零，方便按日期比较。 */

@@ -22,7 +22,7 @@ public final class PictureClearCalendarMonthListener implements ObjectConsumer {
   public final void accept(Object t) {
     switch (this.type) {
       case 0: {
-        pop.e();
+        pop.dismiss();
         break;
       }
       case 1: {

@@ -25,17 +25,17 @@ public class PictureClearSelectedPop extends BasePopupWindow {
     public PictureClearSelectedPop(PictureClearActivity activity, ArrayList records, final int count, final CalendarSelectionCallback callback) {
         super(activity);
         o(R.layout.pop_picture_clear_selected);
-        titleView = (TextView) f(R.id.tv_title);
-        RecyclerView listView = (RecyclerView) f(R.id.recycler_view);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        RecyclerView listView = (RecyclerView) findViewById(R.id.recycler_view);
         listView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
         adapter = new MultiTypeItemAdapter(this);
         listView.setAdapter(adapter);
         // The adapter gets its own list, so later adds or removes on the caller's list do not
         // reach it.
-        adapter.X(new ArrayList(records));
+        adapter.setList(new ArrayList(records));
         // The title uses the count argument rather than records.size(), so the two can differ.
         titleView.setText("已选中删除 " + count);
         // Item taps go to the shared listener in mode 11 with the callback.
-        adapter.o = new PopActionListener3(this, callback, 11);
+        adapter.setOnItemClickListener(new PopActionListener3(this, callback, 11));
     }
 }

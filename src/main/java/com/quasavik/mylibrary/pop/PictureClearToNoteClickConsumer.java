@@ -46,23 +46,23 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
     public final void accept(Object obj) {
         switch (this.action) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 PictureClearToNotePop pop = this.pop;
                 int zero = PictureClearToNotePop.DEFAULT_ZERO;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 PictureClearToNotePop pop2 = this.pop;
                 int zero2 = PictureClearToNotePop.DEFAULT_ZERO;
-                pop2.e(true);
+                pop2.dismiss(true);
                 break;
             default:
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 PictureClearToNotePop pop3 = this.pop;
                 // With no callback nothing is saved, but the pop still closes.
                 if (pop3.callback != null) {
-                    EditText editText = (EditText) pop3.f(R.id.et_content);
+                    EditText editText = (EditText) pop3.findViewById(R.id.et_content);
                     CompoundButton switchPin = (SwitchButton) pop3.f(R.id.switch_top);
                     PictureClearToNoteListener listener = pop3.callback;
                     String content = editText.getText().toString();
@@ -126,7 +126,7 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                                 new ListenerAdapter(context, 23));
                     }
                 }
-                pop3.e(true);
+                pop3.dismiss(true);
                 break;
         }
     }

@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.activity.SelfCognitionScoreCallback;
 /**
  * accept asks for confirmation. execute performs the delete once the user confirms.
  */
-public final class PointAddCallbacks implements oc.g_2, Resettable {
+public final class PointAddCallbacks implements io.reactivex.rxjava3.functions.Consumer, Resettable {
     public final PointAddPop pop;
     public final SelfCognitionScoreCallback item;
 
@@ -19,12 +19,12 @@ public final class PointAddCallbacks implements oc.g_2, Resettable {
 
     @Override
     public final void accept(Object obj) {
-        Activity activity = this.pop.d;
+        Activity activity = this.pop.getContext();
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity, "\u786e\u5b9a\u5220\u9664\u5417\uff1f");
         // A new instance with the same pop and item becomes the OK action, so confirming runs
         // execute.
         okOrCancelPop.setOkCallback(new PointAddCallbacks(this.pop, this.item));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
     }
 
     @Override
@@ -34,10 +34,10 @@ public final class PointAddCallbacks implements oc.g_2, Resettable {
         // The stored bean is deleted first. The adapter calls then use the position held by the
         // item, and the pop closes last.
         SelfCognitionActivity.deleteBean(selfCognitionScoreCallback.owner.context, selfCognitionScoreCallback.bean);
-        com.chad.library.adapter.base.g_2 adapter = selfCognitionScoreCallback.adapter;
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = selfCognitionScoreCallback.adapter;
         int position = selfCognitionScoreCallback.position;
-        adapter.O(position);
-        adapter.g(position);
-        pointAddPop.e(true);
+        adapter.removeAt(position);
+        adapter.notifyItemRemoved(position);
+        pointAddPop.dismiss(true);
     }
 }

@@ -20,7 +20,7 @@ public final class PointAddClickHandler implements ObjectConsumer {
     public final void accept(Object _objectValue) {
         switch (action) {
             case 0:
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             case 1:
                 pop.selectedType = 0;

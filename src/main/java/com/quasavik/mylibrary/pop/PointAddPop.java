@@ -31,17 +31,17 @@ public class PointAddPop extends BasePopupWindow {
     /** 初始化输入框、取消按钮和三个分数入口的点击事件。 */
     public final void initViews() {
         // Handler mode 0 cancels; modes 1-3 select the three scores.
-        HabitUtils.clicksOf(f(R.id.tv_cancel)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 0));
-        contentInput = (EditText) f(R.id.et_content);
+        HabitUtils.clicks(findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 0));
+        contentInput = (EditText) findViewById(R.id.et_content);
         m(contentInput);
         c.h0 = true;
         // The layout ids are numbered 0-2 but use handler modes 1-3.
         scoreOneLayout = (FrameLayout) f(R.id.fl_score_0);
         scoreTwoLayout = (FrameLayout) f(R.id.fl_score_1);
         scoreThreeLayout = (FrameLayout) f(R.id.fl_score_2);
-        HabitUtils.clicksOf(scoreOneLayout).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 1));
-        HabitUtils.clicksOf(scoreTwoLayout).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 2));
-        HabitUtils.clicksOf(scoreThreeLayout).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 3));
+        HabitUtils.clicks(scoreOneLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 1));
+        HabitUtils.clicks(scoreTwoLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 2));
+        HabitUtils.clicks(scoreThreeLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 3));
     }
 
     /**
@@ -50,17 +50,17 @@ public class PointAddPop extends BasePopupWindow {
      */
     public final void updateScoreColors() {
         if (selectedScore == 0) {
-            scoreOneLayout.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreTwoLayout.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            scoreThreeLayout.setBackgroundColor(d.getColor(R.color.color_bg_2));
+            scoreOneLayout.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreTwoLayout.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            scoreThreeLayout.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
         } else if (selectedScore == 1) {
-            scoreOneLayout.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            scoreTwoLayout.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreThreeLayout.setBackgroundColor(d.getColor(R.color.color_bg_2));
+            scoreOneLayout.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            scoreTwoLayout.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreThreeLayout.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
         } else if (selectedScore == 2) {
-            scoreOneLayout.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            scoreTwoLayout.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            scoreThreeLayout.setBackgroundColor(d.getColor(R.color.color_blue));
+            scoreOneLayout.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            scoreTwoLayout.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            scoreThreeLayout.setBackgroundColor(getContext().getColor(R.color.color_blue));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.pop;
 
 import android.app.Activity;
+import app.disposal.HabitUtils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,7 @@ import app.store.StringUtils;
 /**
  * Click and keyboard handler shared by several popups; {@code kind} selects the action.
  */
-public final class PopActionListener implements oc.g_2, ze.b_2 {
+public final class PopActionListener implements io.reactivex.rxjava3.functions.Consumer, ze.b_2 {
     /**
      * Picks the branch in accept. It must match the concrete types of target and payload, or the
      * casts there throw ClassCastException.
@@ -141,7 +142,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                         pop.etAnswer.requestFocus();
                     } else {
                         listener.onConfirm(trim, trim2);
-                        pop.e(true);
+                        pop.dismiss(true);
                     }
                 }
                 break;
@@ -153,7 +154,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 final String appName = CommonHelper.getText(pop2.etName);
                 final String trim3 = pop2.etRemark.getText().toString().trim();
                 callback.onInput(appName, trim3);
-                pop2.e(true);
+                pop2.dismiss(true);
                 break;
             case 2:
                 final AppManagerInputPop pop3 = (AppManagerInputPop) this.target;
@@ -161,7 +162,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 // The first click arms the delete button, the second one deletes.
                 if (!pop3.deletePending) {
                     pop3.deletePending = true;
-                    final int color = pop3.d.getColor(R.color.color_red);
+                    final int color = pop3.getContext().getColor(R.color.color_red);
                     final TextView deleteView = pop3.tvDelete;
                     deleteView.setBackgroundColor(color);
                     deleteView.setTextColor(-1);
@@ -177,23 +178,23 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                     writableDatabase.delete("app_manager", "package_name = ?", new String[] { ((AppInfo) appManagerActivity.adapter.e.get(appPosition)).packageName });
                     sqLiteOpenHelper.close();
                     appManagerActivity.adapter.O(appPosition);
-                    pop3.e(true);
+                    pop3.dismiss(true);
                 }
                 break;
             case 3:
                 final BackupFailedPop backupFailedPop = (BackupFailedPop) this.target;
                 final Context context = (Context) this.payload;
                 context.startActivity(new Intent(context, SynchronizationActivity.class));
-                backupFailedPop.e(true);
+                backupFailedPop.dismiss(true);
                 break;
             case 4:
                 final BackupPop backupPop = (BackupPop) this.target;
                 final androidx.media3.session.o0_2 backupRequest = (androidx.media3.session.o0_2) this.payload;
                 // Visibility 0 is VISIBLE and 8 is GONE. The progress and hint are shown and the
                 // controls hidden before the work starts.
-                backupPop.f(R.id.progress_bar).setVisibility(0);
-                backupPop.f(R.id.tv_hint).setVisibility(0);
-                backupPop.f(R.id.ll_control).setVisibility(8);
+                backupPop.findViewById(R.id.progress_bar).setVisibility(0);
+                backupPop.findViewById(R.id.tv_hint).setVisibility(0);
+                backupPop.findViewById(R.id.ll_control).setVisibility(8);
                 final BackupFragment backupFragment = (BackupFragment) backupRequest.b;
                 final String backupDir = (String) backupRequest.c;
                 final String backupName = (String) backupRequest.d;
@@ -222,7 +223,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                     beliefAddPop.etContent.requestFocus();
                 } else {
                     contactGroupAdapter.onAdd(beliefAddPop.score, trim4);
-                    beliefAddPop.e(true);
+                    beliefAddPop.dismiss(true);
                 }
                 break;
             case 6:
@@ -232,9 +233,9 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 // e(), then the confirm listener, then the cancel listener. Each listener runs
                 // only if it is non-null.
                 billCalcBottomPop.bills.clear();
-                billCalcBottomPop.adapter.d();
+                billCalcBottomPop.adapter.notifyDataSetChanged();
                 billCalcBottomPop.updateTotal(textView);
-                billCalcBottomPop.e();
+                billCalcBottomPop.dismiss();
                 if (billCalcBottomPop.confirmListener != null) {
                     billCalcBottomPop.confirmListener.run();
                 }
@@ -269,7 +270,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                         if (dailyBean == null) {
                             AppDataUtils.showToast(dailyFragment.requireContext(), "请输入收盘价");
                         } else {
-                            requestPop.e(true);
+                            requestPop.dismiss(true);
                             dailyFragment.applyDaily(dailyBean);
                         }
                     } else {
@@ -297,7 +298,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                             // loaded is set before loadData is called.
                             dailyFragment.loaded = true;
                             dailyFragment.loadData();
-                            billTrackDailyInputPop.e(true);
+                            billTrackDailyInputPop.dismiss(true);
                         }
                     }
                 }
@@ -307,7 +308,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 final DailyDeleteCallback dailyDeleteCallback = (DailyDeleteCallback) this.payload;
                 if (!billTrackDailyInputPop2.deletePending) {
                     billTrackDailyInputPop2.deletePending = true;
-                    final int color2 = billTrackDailyInputPop2.d.getColor(R.color.color_red);
+                    final int color2 = billTrackDailyInputPop2.getContext().getColor(R.color.color_red);
                     final TextView deleteView2 = billTrackDailyInputPop2.tvDelete;
                     deleteView2.setBackgroundColor(color2);
                     deleteView2.setTextColor(-1);
@@ -318,7 +319,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                     if (DbUtils.deleteBillTrackDaily(deleteFragment.requireContext(), dailyDeleteCallback.item.getId())) {
                         deleteFragment.loaded = true;
                         deleteFragment.loadData();
-                        billTrackDailyInputPop2.e(true);
+                        billTrackDailyInputPop2.dismiss(true);
                     } else {
                         AppDataUtils.showToast(deleteFragment.requireContext(), "删除失败");
                     }
@@ -378,9 +379,9 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                     com.quasavik.mylibrary.R(stockPosition, billTrackScenarioStockBean);
                 } else {
                     stocks.add(billTrackScenarioStockBean);
-                    scenarioActivity.adapter.x(billTrackScenarioStockBean);
+                    scenarioActivity.adapter.addData(billTrackScenarioStockBean);
                 }
-                billTrackStockEditPop.e(true);
+                billTrackStockEditPop.dismiss(true);
                 break;
             case 10:
                 final CalendarRoleTimePop calendarRoleTimePop = (CalendarRoleTimePop) this.target;
@@ -423,7 +424,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                                         AppDataUtils.showToast(weekFragment.requireContext(), "开始时间不能晚于或等于结束时间");
                                         // Both rejection paths close the popup and return without
                                         // saving, so the user has to reopen it to retry.
-                                        calendarRoleTimePop.e(true);
+                                        calendarRoleTimePop.dismiss(true);
                                         return;
                                     }
                                     positionBean.setHourPosition(hour);
@@ -434,7 +435,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                                     // rejected.
                                     if (hour <= hourPosition) {
                                         AppDataUtils.showToast(weekFragment.requireContext(), "结束时间不能早于或等于开始时间");
-                                        calendarRoleTimePop.e(true);
+                                        calendarRoleTimePop.dismiss(true);
                                         return;
                                     }
                                     positionBean.setHour(hour - hourPosition);
@@ -450,7 +451,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 }
                 // Reached as well when timeRequest or week is null or the index is out of range.
                 // In those cases the popup closes and nothing is saved.
-                calendarRoleTimePop.e(true);
+                calendarRoleTimePop.dismiss(true);
                 break;
             case 11:
                 final ContactKvInputPop contactKvInputPop = (ContactKvInputPop) this.target;
@@ -459,7 +460,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 final String keyValue = CommonHelper.getText(contactKvInputPop.etValue);
                 // Only the name is required. The value may be empty.
                 if (TextUtils.isEmpty(keyName)) {
-                    AppDataUtils.showToast(contactKvInputPop.d, "请输入名称");
+                    AppDataUtils.showToast(contactKvInputPop.getContext(), "请输入名称");
                 } else {
                     final String selectedColor = contactKvInputPop.selectedColor;
                     final ContactDetailActivity contactActivity = contactDetailParams.activity;
@@ -530,7 +531,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                     }
                     // Reloads after both insert and update.
                     contactActivity.loadKeyValues();
-                    contactKvInputPop.e(true);
+                    contactKvInputPop.dismiss(true);
                 }
                 break;
             case 12:
@@ -538,7 +539,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 final ContactDetailParams contactDetailParams2 = (ContactDetailParams) this.payload;
                 if (!contactKvInputPop2.deletePending) {
                     contactKvInputPop2.deletePending = true;
-                    final int color3 = contactKvInputPop2.d.getColor(R.color.color_red);
+                    final int color3 = contactKvInputPop2.getContext().getColor(R.color.color_red);
                     final TextView deleteView3 = contactKvInputPop2.tvDelete;
                     deleteView3.setBackgroundColor(color3);
                     deleteView3.setTextColor(-1);
@@ -563,7 +564,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                         deleteHelper.close();
                     }
                     contactActivity2.loadKeyValues();
-                    contactKvInputPop2.e(true);
+                    contactKvInputPop2.dismiss(true);
                 }
                 break;
             case 13:
@@ -571,10 +572,10 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 final RelationInputListener relationInputListener = (RelationInputListener) this.payload;
                 final String relationText = CommonHelper.getText(contactRelationAddPop.etRelation);
                 if (TextUtils.isEmpty(relationText)) {
-                    AppDataUtils.showToast(contactRelationAddPop.d, "请输入关系");
+                    AppDataUtils.showToast(contactRelationAddPop.getContext(), "请输入关系");
                 } else {
                     relationInputListener.onRelation(relationText);
-                    contactRelationAddPop.e(true);
+                    contactRelationAddPop.dismiss(true);
                 }
                 break;
             case 14:
@@ -582,7 +583,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 final ActionDispatcher actionDispatcher = (ActionDispatcher) this.payload;
                 if (!contactRelationAddPop2.deletePending) {
                     contactRelationAddPop2.deletePending = true;
-                    final int color4 = contactRelationAddPop2.d.getColor(R.color.color_red);
+                    final int color4 = contactRelationAddPop2.getContext().getColor(R.color.color_red);
                     final TextView deleteView4 = contactRelationAddPop2.tvDelete;
                     deleteView4.setBackgroundColor(color4);
                     deleteView4.setTextColor(-1);
@@ -607,7 +608,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                         relationHelper.close();
                     }
                     relationFragment.loadRelations();
-                    contactRelationAddPop2.e(true);
+                    contactRelationAddPop2.dismiss(true);
                 }
                 break;
             case 15:
@@ -624,7 +625,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 // The JSON is written before the book is attached a few lines below, so the stored
                 // copy never includes the CookBookBean. Only the intent extra carries it.
                 PrefsStore.getInstance(applicationContext5).putString("cookingData", json);
-                se.e_2.b().f(new IndexHolder());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new IndexHolder());
                 // finish() comes before startActivity, but the intent is still built from this
                 // activity and started from it.
                 cookBookDetailActivity.finish();
@@ -632,7 +633,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 final Intent intent = new Intent(cookBookDetailActivity, CookBookCookingActivity.class);
                 intent.putExtra("bean", cookingBean);
                 cookBookDetailActivity.startActivity(intent);
-                cookBookFoodIngredientsBottomPop.e();
+                cookBookFoodIngredientsBottomPop.dismiss();
                 break;
             case 16:
                 final CookBookStepBatchPop cookBookStepBatchPop = (CookBookStepBatchPop) this.target;
@@ -641,7 +642,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 // The content is not trimmed. Only a truly empty field is rejected, and whitespace
                 // goes on to the parser.
                 if (trim5.isEmpty()) {
-                    AppDataUtils.showToast(cookBookStepBatchPop.d, "请输入内容");
+                    AppDataUtils.showToast(cookBookStepBatchPop.getContext(), "请输入内容");
                     cookBookStepBatchPop.etContent.requestFocus();
                 } else {
                     final List<CookBookBean.StepBean> steps = CookBookParser.parseSteps(trim5);
@@ -662,22 +663,22 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                     else {
                         // Mark the step before the trailing item as an end step before appending.
                         if (detailActivity.stepAdapter.a() > 1) {
-                            final com.chad.library.adapter.base.g_2 baseAdapter = detailActivity.stepAdapter;
+                            final com.chad.library.adapter.base.BaseQuickAdapter baseAdapter = detailActivity.stepAdapter;
                             // a() - 2 is the item before the trailing one. With 3 items that is
                             // index 1. Only this item is checked and notified, and only when there
                             // are at least two items.
-                            if (!((CookBookBean.StepBean) baseAdapter.e.get(baseAdapter.a() - 2)).isEnd()) {
-                                final com.chad.library.adapter.base.g_2 baseAdapter2 = detailActivity.stepAdapter;
-                                ((CookBookBean.StepBean) baseAdapter2.e.get(baseAdapter2.a() - 2)).setEnd(true);
+                            if (!((CookBookBean.StepBean) baseAdapter.getData().get(baseAdapter.getItemCount() - 2)).isEnd()) {
+                                final com.chad.library.adapter.base.BaseQuickAdapter baseAdapter2 = detailActivity.stepAdapter;
+                                ((CookBookBean.StepBean) baseAdapter2.getData().get(baseAdapter2.getItemCount() - 2)).setEnd(true);
                                 final CookBookStepAdapter stepAdapter = detailActivity.stepAdapter;
-                                stepAdapter.e(stepAdapter.a() - 2);
+                                stepAdapter.notifyItemChanged(stepAdapter.getItemCount() - 2);
                             }
                         }
                         detailActivity.stepAdapter.w(steps);
                     }
                     // Runs in both replace and append mode.
                     CookBookDetailActivity.refreshSteps(detailActivity);
-                    cookBookStepBatchPop.e(true);
+                    cookBookStepBatchPop.dismiss(true);
                 }
                 break;
             case 17:
@@ -687,13 +688,13 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 // The toggled value is sent to C together with the emotion id and a callback that
                 // holds the popup, the new value and the icon.
                 final boolean favorite = !emotion.isFavorite();
-                com.bumptech.glide.d_2.r(emotionDetailCenterPop.d).C(emotion.getId(), favorite, new androidx.media3.exoplayer.b_2(emotionDetailCenterPop, favorite, imageView, 12));
+                com.bumptech.glide.d_2.createEmotionProvider(emotionDetailCenterPop.getContext()).C(emotion.getId(), favorite, new androidx.media3.exoplayer.b_2(emotionDetailCenterPop, favorite, imageView, 12));
                 break;
             case 18:
                 final EmotionImageChangeDatePop emotionImageChangeDatePop = (EmotionImageChangeDatePop) this.target;
                 final PopupEventListener popupEventListener = (PopupEventListener) this.payload;
                 // The popup closes before the date texts are set.
-                emotionImageChangeDatePop.e(true);
+                emotionImageChangeDatePop.dismiss(true);
                 final DateChangeCallback dateChangeCallback = (DateChangeCallback) popupEventListener;
                 // With kind 2 the target is the holder itself. Any other kind holds a relay whose
                 // target is the holder.
@@ -714,8 +715,8 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 final EvaluateRandomPop evaluateRandomPop = (EvaluateRandomPop) this.target;
                 final List list = (List) this.payload;
                 // The selection popup closes before the result popup is built and shown.
-                evaluateRandomPop.e(true);
-                final Activity hostActivity = evaluateRandomPop.d;
+                evaluateRandomPop.dismiss(true);
+                final Activity hostActivity = evaluateRandomPop.getContext();
                 final int optionCount = evaluateRandomPop.optionCount;
                 final int drawCount = evaluateRandomPop.drawCount;
                 final EvaluateRandomResultPop resultPop = new EvaluateRandomResultPop(hostActivity);
@@ -732,19 +733,19 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 resultPop.optionCount = optionCount;
                 resultPop.rcfResult = (RoundedCornerFrameLayout) resultPop.f(R.id.rcf_result);
                 resultPop.tvResult = (TextView) resultPop.f(R.id.tv_result);
-                resultPop.ivCover = (ImageView) resultPop.f(R.id.iv_cover);
+                resultPop.ivCover = (ImageView) resultPop.findViewById(R.id.iv_cover);
                 final ImageView refreshView = (ImageView) resultPop.f(R.id.iv_refresh);
                 resultPop.llAgain = (LinearLayout) resultPop.f(R.id.ll_again);
-                resultPop.lottieView = (LottieAnimationView) resultPop.f(R.id.lottie_view);
-                final mc.j_2 startClicks = a8.c_2.q(resultPop.f(R.id.tv_start));
+                resultPop.lottieView = (LottieAnimationView) resultPop.findViewById(R.id.lottie_view);
+                final mc.j_2 startClicks = HabitUtils.clicks(resultPop.findViewById(R.id.tv_start));
                 final TimeUnit unit = TimeUnit.MILLISECONDS;
-                startClicks.d(300L, unit).a(new ResultPopAction(resultPop, 0));
-                a8.c_2.q(resultPop.f(R.id.iv_close)).d(300L, unit).a(new ResultPopAction(resultPop, 1));
+                startClicks.throttleFirst(300L, unit).subscribe(new ResultPopAction(resultPop, 0));
+                HabitUtils.clicks(resultPop.findViewById(R.id.iv_close)).throttleFirst(300L, unit).subscribe(new ResultPopAction(resultPop, 1));
                 // The refresh button gets the same list instance as this payload, and kind 20
                 // refills it from source.
-                a8.c_2.q(refreshView).d(300L, unit).a(new PopActionListener(resultPop, list, 20));
+                HabitUtils.clicks(refreshView).throttleFirst(300L, unit).subscribe(new PopActionListener(resultPop, list, 20));
                 resultPop.roll(true);
-                resultPop.r();
+                resultPop.showPopupWindow();
                 break;
             case 20:
                 final EvaluateRandomResultPop evaluateRandomResultPop = (EvaluateRandomResultPop) this.target;
@@ -782,7 +783,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                     getTextBottomPop.etInput.requestFocus();
                 }
                 else if (inputValidator.onInput(trim6)) {
-                    getTextBottomPop.e(true);
+                    getTextBottomPop.dismiss(true);
                     break;
                 }
                 break;
@@ -796,7 +797,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                     getTextPop.etInput.requestFocus();
                 }
                 else if (stringValidator.onInput(trim7)) {
-                    getTextPop.e(true);
+                    getTextPop.dismiss(true);
                     break;
                 }
                 break;
@@ -863,13 +864,13 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                             final int tagPosition = categoryDeleteListener.position;
                             // The adapter item at the stored position may be null. Then only the
                             // reload below refreshes the list.
-                            final SelectionState selectionState = (SelectionState) categoryActivity.adapter.e.get(tagPosition);
+                            final SelectionState selectionState = (SelectionState) categoryActivity.adapter.getData().get(tagPosition);
                             if (selectionState != null) {
                                 selectionState.name = tagName;
-                                categoryActivity.adapter.e(tagPosition);
+                                categoryActivity.adapter.notifyItemChanged(tagPosition);
                             }
                             categoryActivity.reload("tag");
-                            getTextWithSwitchPop.e(true);
+                            getTextWithSwitchPop.dismiss(true);
                         }
                     }
                 }
@@ -885,18 +886,18 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                     goodsClassAddPop.etCategory.requestFocus();
                 }
                 else if (categoryText.contains("-")) {
-                    AppDataUtils.showToast(goodsClassAddPop.d, "大类不能包含「-」");
+                    AppDataUtils.showToast(goodsClassAddPop.getContext(), "大类不能包含「-」");
                 }
                 else if (TextUtils.isEmpty(subcategoryText)) {
                     goodsClassAddPop.etSubcategory.requestFocus();
                 }
                 else if (subcategoryText.contains("-")) {
-                    AppDataUtils.showToast(goodsClassAddPop.d, "小类不能包含「-」");
+                    AppDataUtils.showToast(goodsClassAddPop.getContext(), "小类不能包含「-」");
                 }
                 else {
                     // Closing the popup and notifying the callback are left to
                     // GoodsClassAddAction.
-                    LocalDataUtils.addGoodsClass(goodsClassAddPop.d, categoryText, subcategoryText, new GoodsClassAddAction(goodsClassAddPop, categoryText, subcategoryText, goodsClassCallback, 13, 0));
+                    LocalDataUtils.addGoodsClass(goodsClassAddPop.getContext(), categoryText, subcategoryText, new GoodsClassAddAction(goodsClassAddPop, categoryText, subcategoryText, goodsClassCallback, 13, 0));
                 }
                 break;
             case 28:
@@ -908,7 +909,7 @@ public final class PopActionListener implements oc.g_2, ze.b_2 {
                 }
                 else {
                     selectionCallback2.onGroupAdded(groupAddPop.group, trim9, groupAddPop.position);
-                    groupAddPop.e(true);
+                    groupAddPop.dismiss(true);
                 }
                 break;
             // Covers kind 27 and every value not listed above, and casts the target to

@@ -27,7 +27,7 @@ import java.util.List;
  * and t handle separate sets of types. A type sent to the wrong method falls into that method's
  * default cast and throws ClassCastException.
  */
-public final class PopActionListener2 implements ObjectConsumer, q4.c_2, WidgetEventMarker {
+public final class PopActionListener2 implements ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener, WidgetEventMarker {
   public final int type;
 
   public final androidx.lifecycle.p_2 pop;
@@ -43,19 +43,19 @@ public final class PopActionListener2 implements ObjectConsumer, q4.c_2, WidgetE
     // is cast to GalraRiaTemplateInputPop.
     switch (this.type) {
       case 0: {
-        ((BillClassAddPop) pop).e(true);
+        ((BillClassAddPop) pop).dismiss(true);
         break;
       }
       case 1: {
-        ((BillFinanceConfirmPop) pop).e(true);
+        ((BillFinanceConfirmPop) pop).dismiss(true);
         break;
       }
       case 2: {
-        ((BillTrackDailyInputPop) pop).e(true);
+        ((BillTrackDailyInputPop) pop).dismiss(true);
         break;
       }
       case 3: {
-        ((BloggerSelectPop) pop).e();
+        ((BloggerSelectPop) pop).dismiss();
         break;
       }
       case 5: {
@@ -63,14 +63,14 @@ public final class PopActionListener2 implements ObjectConsumer, q4.c_2, WidgetE
         break;
       }
       case 7: {
-        ((ColorPickerBottomPop) pop).e();
+        ((ColorPickerBottomPop) pop).dismiss();
         break;
       }
       case 8: {
         BasePopupWindow window = (ContactDetailSettingPop) pop;
-        window.e(true);
+        window.dismiss(true);
         // The pop is closed before the editor is launched.
-        CategoryEditActivity.launch(window.d, "contact_detail_tab");
+        CategoryEditActivity.launch(window.getContext(), "contact_detail_tab");
         break;
       }
       case 9: {
@@ -78,11 +78,11 @@ public final class PopActionListener2 implements ObjectConsumer, q4.c_2, WidgetE
         break;
       }
       case 10: {
-        ((ContactKvInputPop) pop).e(true);
+        ((ContactKvInputPop) pop).dismiss(true);
         break;
       }
       case 11: {
-        ((ContactRelationAddPop) pop).e(true);
+        ((ContactRelationAddPop) pop).dismiss(true);
         break;
       }
       case 12: {
@@ -96,7 +96,7 @@ public final class PopActionListener2 implements ObjectConsumer, q4.c_2, WidgetE
           activity.updateFilterViews();
           activity.refreshList();
         }
-        filterPop.e();
+        filterPop.dismiss();
         break;
       }
       case 13: {
@@ -105,15 +105,15 @@ public final class PopActionListener2 implements ObjectConsumer, q4.c_2, WidgetE
         Intent intent = new Intent(activity, CookBookFoodIngredientsActivity.class);
         intent.putExtra("bean", ingredientsPop.cookBook);
         activity.startActivity(intent);
-        ingredientsPop.e();
+        ingredientsPop.dismiss();
         break;
       }
       case 14: {
-        ((CookBookFoodIngredientsPop) pop).e(true);
+        ((CookBookFoodIngredientsPop) pop).dismiss(true);
         break;
       }
       case 15: {
-        ((CookBookStepPop) pop).e(true);
+        ((CookBookStepPop) pop).dismiss(true);
         break;
       }
       case 16: {
@@ -121,15 +121,15 @@ public final class PopActionListener2 implements ObjectConsumer, q4.c_2, WidgetE
         break;
       }
       case 17: {
-        ((EmotionImageChangeDatePop) pop).e(true);
+        ((EmotionImageChangeDatePop) pop).dismiss(true);
         break;
       }
       case 18: {
         FoodTypePop foodTypePop = (FoodTypePop) pop;
         // The type pop stays open, and the text pop is shown over it.
-        GetTextPop textPop = new GetTextPop(foodTypePop.d, "添加类别：");
+        GetTextPop textPop = new GetTextPop(foodTypePop.getContext(), "添加类别：");
         textPop.setListener(new FoodTypePopListener(foodTypePop));
-        textPop.r();
+        textPop.showPopupWindow();
         break;
       }
       case 19: {
@@ -137,39 +137,39 @@ public final class PopActionListener2 implements ObjectConsumer, q4.c_2, WidgetE
         break;
       }
       case 20: {
-        ((GetTextBottomPop) pop).e(true);
+        ((GetTextBottomPop) pop).dismiss(true);
         break;
       }
       case 21: {
-        ((GetTextWithSwitchPop) pop).e(true);
+        ((GetTextWithSwitchPop) pop).dismiss(true);
         break;
       }
       case 22: {
-        ((GoodsClassAddPop) pop).e(true);
+        ((GoodsClassAddPop) pop).dismiss(true);
         break;
       }
       case 24: {
         BasePopupWindow window = (ImportDatabasePop) pop;
         // The import pop is not dismissed here.
-        IntentBuilder.start(window.d, SynchronizationActivity.class);
+        IntentBuilder.start(window.getContext(), SynchronizationActivity.class);
         break;
       }
       case 25: {
-        ((ImportImagePop) pop).e(true);
+        ((ImportImagePop) pop).dismiss(true);
         break;
       }
       case 27: {
-        ((GalraRiaLogInputPop) pop).e(true);
+        ((GalraRiaLogInputPop) pop).dismiss(true);
         break;
       }
       default: {
-        ((GalraRiaTemplateInputPop) pop).e(true);
+        ((GalraRiaTemplateInputPop) pop).dismiss(true);
       }
     }
   }
 
   @Override
-  public final void t(com.chad.library.adapter.base.g_2 adapter, android.view.View view, int p) {
+  public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int p) {
     // Types with no case, including 6, are treated as the map app chooser.
     switch (this.type) {
       case 4: {
@@ -240,7 +240,7 @@ public final class PopActionListener2 implements ObjectConsumer, q4.c_2, WidgetE
           }
         }
         // The pop closes in every case, including an empty address.
-        mapPop.e();
+        mapPop.dismiss();
       }
     }
   }

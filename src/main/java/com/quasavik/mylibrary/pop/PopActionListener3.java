@@ -64,7 +64,7 @@ import com.quasavik.mylibrary.utils.PrefsStore;
 
 import databinding.DeviceBinding;
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 import app.galraria.ProgressController;
 import app.localdata.LocalDataUtils;
 import model.TodoDayTempEvent;
@@ -86,7 +86,7 @@ import razerdp.basepopup.BasePopupWindow;
  * when the callback fires. t handles type 11 and sends every other type to its default branch.
  * onPicked ignores type and always treats target as WorkTaskEditPop.
  */
-public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPickedListener {
+public final class PopActionListener3 implements ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener, OnPickedListener {
     public final int type;
     public final Object target;
     public final Object extra;
@@ -108,20 +108,20 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
             case 0:
                 ImportDatabasePop importDatabasePop = (ImportDatabasePop) this.target;
                 RefreshCallback2 refreshCallback2 = (RefreshCallback2) this.extra;
-                m_2 kotlinUnit = (m_2) o;
+                Unit kotlinUnit = (Unit) o;
                 // The import runs only when the acknowledgement switch is on, and e(true) is
                 // called before execute.
                 if (importDatabasePop.okSwitch.isChecked()) {
-                    importDatabasePop.e(true);
+                    importDatabasePop.dismiss(true);
                     refreshCallback2.execute();
                     return;
                 }
-                Toast.makeText(importDatabasePop.d, "请先勾选「我已知晓」", 0).show();
+                Toast.makeText(importDatabasePop.getContext(), "请先勾选「我已知晓」", 0).show();
                 return;
             case 1:
                 GalraRiaLogInputPop galraRiaLogInputPop = (GalraRiaLogInputPop) this.target;
                 androidx.media3.session.k0_2 logEditArgs = (androidx.media3.session.k0_2) this.extra;
-                m_2 kotlinUnit2 = (m_2) o;
+                Unit kotlinUnit2 = (Unit) o;
                 String trimmedText = CommonHelper.getTrimmedText(galraRiaLogInputPop.nameInput);
                 String trimmedText2 = CommonHelper.getTrimmedText(galraRiaLogInputPop.noteInput);
                 String trimmedText3 = CommonHelper.getTrimmedText(galraRiaLogInputPop.scoreInput);
@@ -169,33 +169,33 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                     }
                     // Reload follows both the edit and the insert.
                     progressController.reload();
-                    galraRiaLogInputPop.e(true);
+                    galraRiaLogInputPop.dismiss(true);
                     return;
                 }
                 return;
             case 2:
                 GalraRiaTemplateInputPop galraRiaTemplateInputPop = (GalraRiaTemplateInputPop) this.target;
                 SimpleCallback simpleCallback = (SimpleCallback) this.extra;
-                m_2 kotlinUnit3 = (m_2) o;
+                Unit kotlinUnit3 = (Unit) o;
                 int i4 = GalraRiaTemplateInputPop.DEFAULT_VALUE;
                 galraRiaTemplateInputPop.getClass();
                 simpleCallback.execute();
-                galraRiaTemplateInputPop.e(true);
+                galraRiaTemplateInputPop.dismiss(true);
                 return;
             case 3:
                 GalraRiaTemplateInputPop galraRiaTemplateInputPop2 = (GalraRiaTemplateInputPop) this.target;
                 TripleStringFlagCheck tripleStringFlagCheck = (TripleStringFlagCheck) this.extra;
-                m_2 kotlinUnit4 = (m_2) o;
+                Unit kotlinUnit4 = (Unit) o;
                 // e(true) is reached only when validate returns true.
                 if (tripleStringFlagCheck.validate(CommonHelper.getTrimmedText(galraRiaTemplateInputPop2.nameInput), CommonHelper.getTrimmedText(galraRiaTemplateInputPop2.noteInput), CommonHelper.getTrimmedText(galraRiaTemplateInputPop2.scoreInput), galraRiaTemplateInputPop2.activeSwitch.isChecked())) {
-                    galraRiaTemplateInputPop2.e(true);
+                    galraRiaTemplateInputPop2.dismiss(true);
                     return;
                 }
                 return;
             case 4:
                 MarkdownCategoryFilterPop markdownCategoryFilterPop = (MarkdownCategoryFilterPop) this.target;
                 MultiActionCallback multiActionCallback = (MultiActionCallback) this.extra;
-                m_2 kotlinUnit5 = (m_2) o;
+                Unit kotlinUnit5 = (Unit) o;
                 int i5 = MarkdownCategoryFilterPop.DEFAULT_VALUE;
                 // With a null callback the category prompt is skipped, but e(true) still runs.
                 if (multiActionCallback != null) {
@@ -207,14 +207,14 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                     GetTextPop getTextPop = new GetTextPop(markdownTestActivity, "添加分类");
                     getTextPop.setOkListener(new MarkdownTestActionHandler(markdownTestActivity));
                     getTextPop.c.y = 17;
-                    getTextPop.r();
+                    getTextPop.showPopupWindow();
                 }
-                markdownCategoryFilterPop.e(true);
+                markdownCategoryFilterPop.dismiss(true);
                 return;
             case 5:
                 MedRecordEditPop medRecordEditPop = (MedRecordEditPop) this.target;
                 TextView textView = (TextView) this.extra;
-                m_2 kotlinUnit6 = (m_2) o;
+                Unit kotlinUnit6 = (Unit) o;
                 // First tap arms the delete button, second tap deletes
                 if (medRecordEditPop.enabled) {
                     medRecordEditPop.enabled = false;
@@ -228,12 +228,12 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 if (runnable != null) {
                     runnable.run();
                 }
-                medRecordEditPop.e();
+                medRecordEditPop.dismiss();
                 return;
             case 6:
                 MultiTypeListAdapter multiTypeListAdapter = (MultiTypeListAdapter) this.target;
                 PopViewHolder popViewHolder = (PopViewHolder) this.extra;
-                m_2 kotlinUnit7 = (m_2) o;
+                Unit kotlinUnit7 = (Unit) o;
                 multiTypeListAdapter.getClass();
                 int adapterPosition = popViewHolder.getAdapterPosition();
                 List list = multiTypeListAdapter.e;
@@ -244,21 +244,21 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 } else {
                     ((MoveToTodoPop) multiTypeListAdapter.popup).selectedTag = (String) list.get(adapterPosition);
                 }
-                multiTypeListAdapter.d();
+                multiTypeListAdapter.notifyDataSetChanged();
                 return;
             case 7:
                 ModeAdapter modeAdapter = (ModeAdapter) this.target;
                 PopItemViewHolder popItemViewHolder = (PopItemViewHolder) this.extra;
                 // The mode comes from modes at the holder's adapter position, so modes must be an
                 // int[] in row order.
-                m_2 kotlinUnit8 = (m_2) o;
+                Unit kotlinUnit8 = (Unit) o;
                 ((MoveToTodoPop) modeAdapter.popup).mode = ((int[]) modeAdapter.modes)[popItemViewHolder.getAdapterPosition()];
-                modeAdapter.d();
+                modeAdapter.notifyDataSetChanged();
                 return;
             case 8:
                 NotificationAddPop notificationAddPop = (NotificationAddPop) this.target;
                 ResultCallback2 resultCallback2 = (ResultCallback2) this.extra;
-                m_2 kotlinUnit9 = (m_2) o;
+                Unit kotlinUnit9 = (Unit) o;
                 // Content is checked before minutes and is not trimmed, so spaces alone pass.
                 String obj = notificationAddPop.contentInput.getText().toString();
                 if (TextUtils.isEmpty(obj)) {
@@ -291,7 +291,7 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
             case 9:
                 OkOrCancelAndCheckPop okOrCancelAndCheckPop = (OkOrCancelAndCheckPop) this.target;
                 CallbackDispatcher6 callbackDispatcher6 = (CallbackDispatcher6) this.extra;
-                m_2 kotlinUnit10 = (m_2) o;
+                Unit kotlinUnit10 = (Unit) o;
                 boolean z = okOrCancelAndCheckPop.checked;
                 callbackDispatcher6.getClass();
                 final TodoDayTempAddActivity todoDayTempAddActivity = (TodoDayTempAddActivity) callbackDispatcher6.target;
@@ -303,26 +303,26 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 }
                 writableDatabase2.delete("todo_day_temp", "id = ?", new String[]{todoDayTempAddActivity.bean.getId()});
                 appDatabaseHelper2.close();
-                se.e_2.b().f(new TodoDayTempEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayTempEvent());
                 if (z) {
-                    se.e_2.b().f(new TodoDayYearEventBean(w));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayYearEventBean(w));
                 }
                 todoDayTempAddActivity.finish();
-                okOrCancelAndCheckPop.e(true);
+                okOrCancelAndCheckPop.dismiss(true);
                 return;
             case 10:
                 OkOrCancelPop okOrCancelPop = (OkOrCancelPop) this.target;
                 Resettable resettable = (Resettable) this.extra;
-                m_2 kotlinUnit11 = (m_2) o;
+                Unit kotlinUnit11 = (Unit) o;
                 int i7 = OkOrCancelPop.DEFAULT_VALUE;
                 okOrCancelPop.getClass();
                 resettable.execute();
-                okOrCancelPop.e(true);
+                okOrCancelPop.dismiss(true);
                 return;
             case 12:
                 PictureClearToNotePop pictureClearToNotePop = (PictureClearToNotePop) this.target;
                 TextView textView2 = (TextView) this.extra;
-                m_2 kotlinUnit12 = (m_2) o;
+                Unit kotlinUnit12 = (Unit) o;
                 int i8 = PictureClearToNotePop.DEFAULT_ZERO;
                 pictureClearToNotePop.getClass();
                 // The date starts as today and is replaced only when dateText splits into exactly
@@ -339,12 +339,12 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 }
                 // get(1), get(2) and get(5) are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the
                 // dialog opens on the parsed date or on today.
-                new DatePickerDialog(pictureClearToNotePop.d, new DateSetHandler2(pictureClearToNotePop, textView2, 6), instance.get(1), instance.get(2), instance.get(5)).show();
+                new DatePickerDialog(pictureClearToNotePop.getContext(), new DateSetHandler2(pictureClearToNotePop, textView2, 6), instance.get(1), instance.get(2), instance.get(5)).show();
                 return;
             case 13:
                 MultiTypeListAdapter multiTypeListAdapter2 = (MultiTypeListAdapter) this.target;
                 PopViewHolder2 popViewHolder2 = (PopViewHolder2) this.extra;
-                m_2 kotlinUnit13 = (m_2) o;
+                Unit kotlinUnit13 = (Unit) o;
                 multiTypeListAdapter2.getClass();
                 int adapterPosition2 = popViewHolder2.getAdapterPosition();
                 List list2 = multiTypeListAdapter2.e;
@@ -354,22 +354,22 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 } else {
                     ((PictureClearToNotePop) multiTypeListAdapter2.popup).tagText = (String) list2.get(adapterPosition2);
                 }
-                multiTypeListAdapter2.d();
+                multiTypeListAdapter2.notifyDataSetChanged();
                 return;
             case 14:
                 ModeAdapter modeAdapter2 = (ModeAdapter) this.target;
                 PopItemViewHolder2 popItemViewHolder2 = (PopItemViewHolder2) this.extra;
-                m_2 kotlinUnit14 = (m_2) o;
+                Unit kotlinUnit14 = (Unit) o;
                 PictureClearToNotePop pictureClearToNotePop2 = (PictureClearToNotePop) modeAdapter2.popup;
                 // updateModeView runs after the mode is stored so the view reads the new value.
                 pictureClearToNotePop2.mode = ((int[]) modeAdapter2.modes)[popItemViewHolder2.getAdapterPosition()];
-                modeAdapter2.d();
+                modeAdapter2.notifyDataSetChanged();
                 pictureClearToNotePop2.updateModeView();
                 return;
             case 15:
                 PointAddPop pointAddPop = (PointAddPop) this.target;
                 IntStringCallback intStringCallback = (IntStringCallback) this.extra;
-                m_2 kotlinUnit15 = (m_2) o;
+                Unit kotlinUnit15 = (Unit) o;
                 String obj3 = pointAddPop.contentInput.getText().toString();
                 // Content is not trimmed, so spaces alone count. The score selected in the pop is
                 // passed on unchanged.
@@ -378,13 +378,13 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                     return;
                 } else {
                     intStringCallback.onResult(pointAddPop.selectedScore, obj3);
-                    pointAddPop.e(true);
+                    pointAddPop.dismiss(true);
                     return;
                 }
             case 16:
                 PreferenceAddPop preferenceAddPop = (PreferenceAddPop) this.target;
                 TripleResultCallback tripleResultCallback = (TripleResultCallback) this.extra;
-                m_2 kotlinUnit16 = (m_2) o;
+                Unit kotlinUnit16 = (Unit) o;
                 String obj4 = preferenceAddPop.contentInput.getText().toString();
                 // Content is not trimmed, so spaces alone count. The level and feeling are passed
                 // as selected in the pop.
@@ -393,13 +393,13 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                     return;
                 } else {
                     tripleResultCallback.onResult(preferenceAddPop.scoreLevel, obj4, preferenceAddPop.selectedFeeling);
-                    preferenceAddPop.e(true);
+                    preferenceAddPop.dismiss(true);
                     return;
                 }
             case 17:
                 PricePkToolPop pricePkToolPop = (PricePkToolPop) this.target;
                 CallbackDispatcher4 callbackDispatcher4 = (CallbackDispatcher4) this.extra;
-                m_2 kotlinUnit17 = (m_2) o;
+                Unit kotlinUnit17 = (Unit) o;
                 EditText priceInput = pricePkToolPop.priceInput;
                 EditText unitInput = pricePkToolPop.unitInput;
                 // The unit is parsed before the price, so when both are bad only the unit error
@@ -408,7 +408,7 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 try {
                     unitValue = Integer.parseInt(unitInput.getText().toString());
                 } catch (Exception e2) {
-                    AppDataUtils.showLongToast(pricePkToolPop.d, "请输入正确的单位值");
+                    AppDataUtils.showLongToast(pricePkToolPop.getContext(), "请输入正确的单位值");
                     unitInput.findFocus();
                     return;
                 }
@@ -416,7 +416,7 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 try {
                     priceValue = Double.parseDouble(priceInput.getText().toString());
                 } catch (Exception e3) {
-                    AppDataUtils.showLongToast(pricePkToolPop.d, "请输入正确的价格");
+                    AppDataUtils.showLongToast(pricePkToolPop.getContext(), "请输入正确的价格");
                     priceInput.findFocus();
                     return;
                 }
@@ -456,11 +456,11 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                     for (GoodsPriceCompareBean item : (ArrayList<GoodsPriceCompareBean>) priceList) {
                         if (isHighest) {
                             item.highest = false;
-                            goodsPricePkToolActivity.adapter.e(priceList.indexOf(item));
+                            goodsPricePkToolActivity.adapter.notifyItemChanged(priceList.indexOf(item));
                         }
                         if (isLowest) {
                             item.lowest = false;
-                            goodsPricePkToolActivity.adapter.e(priceList.indexOf(item));
+                            goodsPricePkToolActivity.adapter.notifyItemChanged(priceList.indexOf(item));
                         }
                     }
                 }
@@ -471,39 +471,39 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 String perPriceText = decimalFormat.format(unitCount / priceValue);
                 String unitPriceText = decimalFormat.format(priceValue / unitCount);
                 GoodsPriceCompareBean goodsPriceCompareBean = new GoodsPriceCompareBean("", perPriceText, unitPriceText, isHighest, isLowest);
-                goodsPricePkToolActivity.adapter.x(goodsPriceCompareBean);
+                goodsPricePkToolActivity.adapter.addData(goodsPriceCompareBean);
                 goodsPricePkToolActivity.priceList.add(goodsPriceCompareBean);
-                pricePkToolPop.e(true);
+                pricePkToolPop.dismiss(true);
                 return;
             case 19:
                 SearchUrlSettingPop searchUrlSettingPop = (SearchUrlSettingPop) this.target;
                 EditText editText = (EditText) this.extra;
-                m_2 kotlinUnit18 = (m_2) o;
+                Unit kotlinUnit18 = (Unit) o;
                 int i9 = SearchUrlSettingPop.DEFAULT_VALUE;
                 searchUrlSettingPop.getClass();
                 String trim = editText.getText().toString().trim();
-                Activity activity = searchUrlSettingPop.d;
+                Activity activity = searchUrlSettingPop.getContext();
                 int[] iArr = AppPreferences.lightTypeColors;
                 // The trimmed URL is stored even when empty, replacing any earlier value. The
                 // toast tells the two cases apart.
                 PrefsStore.getInstance(activity).putString("searchBrowserUrl", trim);
-                Activity activity2 = searchUrlSettingPop.d;
+                Activity activity2 = searchUrlSettingPop.getContext();
                 AppDataUtils.showLongToast(activity2, TextUtils.isEmpty(trim) ? "已恢复默认 Bing" : "已保存");
-                searchUrlSettingPop.e(true);
+                searchUrlSettingPop.dismiss(true);
                 return;
             case 20:
                 SupplementNutrientInputPop supplementNutrientInputPop = (SupplementNutrientInputPop) this.target;
                 SupplementEditActionHandler supplementEditActionHandler = (SupplementEditActionHandler) this.extra;
-                m_2 kotlinUnit19 = (m_2) o;
+                Unit kotlinUnit19 = (Unit) o;
                 String trimmedText4 = CommonHelper.getTrimmedText(supplementNutrientInputPop.nameInput);
                 String trimmedText5 = CommonHelper.getTrimmedText(supplementNutrientInputPop.valueInput);
                 String trimmedText6 = CommonHelper.getTrimmedText(supplementNutrientInputPop.unitInput);
                 // Name and unit are required, and both are checked before the amount is parsed.
                 if (TextUtils.isEmpty(trimmedText4)) {
-                    AppDataUtils.showLongToast(supplementNutrientInputPop.d, "请输入名称");
+                    AppDataUtils.showLongToast(supplementNutrientInputPop.getContext(), "请输入名称");
                     return;
                 } else if (TextUtils.isEmpty(trimmedText6)) {
-                    AppDataUtils.showLongToast(supplementNutrientInputPop.d, "请输入单位");
+                    AppDataUtils.showLongToast(supplementNutrientInputPop.getContext(), "请输入单位");
                     return;
                 } else {
                     // An empty or non-numeric amount returns without a message, unlike a missing
@@ -518,25 +518,25 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                     int i10 = supplementEditActionHandler.actionType;
                     // A non-negative index edits that row, otherwise a new row is added
                     if (i10 >= 0) {
-                        SupplementNutrientBean supplementNutrientBean = (SupplementNutrientBean) multiTypeItemAdapter.e.get(i10);
+                        SupplementNutrientBean supplementNutrientBean = (SupplementNutrientBean) multiTypeItemAdapter.getData().get(i10);
                         supplementNutrientBean.setNutrientName(trimmedText4);
                         supplementNutrientBean.setAmount(parseDouble);
                         supplementNutrientBean.setUnit(trimmedText6);
-                        multiTypeItemAdapter.e(i10);
+                        multiTypeItemAdapter.notifyItemChanged(i10);
                     } else {
                         SupplementNutrientBean supplementNutrientBean2 = new SupplementNutrientBean();
                         supplementNutrientBean2.setNutrientName(trimmedText4);
                         supplementNutrientBean2.setAmount(parseDouble);
                         supplementNutrientBean2.setUnit(trimmedText6);
-                        multiTypeItemAdapter.x(supplementNutrientBean2);
+                        multiTypeItemAdapter.addData(supplementNutrientBean2);
                     }
-                    supplementNutrientInputPop.e(true);
+                    supplementNutrientInputPop.dismiss(true);
                     return;
                 }
             case 21:
                 SupplementRequirementImportPop supplementRequirementImportPop = (SupplementRequirementImportPop) this.target;
                 ImageView imageView = (ImageView) this.extra;
-                m_2 kotlinUnit20 = (m_2) o;
+                Unit kotlinUnit20 = (Unit) o;
                 boolean z2 = !supplementRequirementImportPop.keepOriginal;
                 supplementRequirementImportPop.keepOriginal = z2;
                 imageView.setImageResource(z2 ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
@@ -544,7 +544,7 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
             case 22:
                 TextTemplateFieldEditPop textTemplateFieldEditPop = (TextTemplateFieldEditPop) this.target;
                 androidx.media3.session.r0_2 fieldEditArgs = (androidx.media3.session.r0_2) this.extra;
-                m_2 kotlinUnit21 = (m_2) o;
+                Unit kotlinUnit21 = (Unit) o;
                 String trimmedText7 = CommonHelper.getTrimmedText(textTemplateFieldEditPop.nameInput);
                 String str2 = textTemplateFieldEditPop.category;
                 Editable text = textTemplateFieldEditPop.valueInput.getText();
@@ -572,10 +572,10 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                     str = sb.toString();
                 }
                 if (TextUtils.isEmpty(trimmedText7)) {
-                    AppDataUtils.showLongToast(textTemplateFieldEditPop.d, "请输入字段名称");
+                    AppDataUtils.showLongToast(textTemplateFieldEditPop.getContext(), "请输入字段名称");
                     return;
                 } else if (!"input".equals(textTemplateFieldEditPop.category) && TextUtils.isEmpty(str)) {
-                    AppDataUtils.showLongToast(textTemplateFieldEditPop.d, "请输入选项");
+                    AppDataUtils.showLongToast(textTemplateFieldEditPop.getContext(), "请输入选项");
                     return;
                 } else {
                     // An input-category field keeps its trimmed text unchanged and may have an
@@ -585,15 +585,15 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                     if (fieldEditArgs.b) {
                         com.quasavik.mylibrary.R(fieldEditArgs.c, textTemplateFieldBean);
                     } else {
-                        textTemplateEditActivity.adapter.x(textTemplateFieldBean);
+                        textTemplateEditActivity.adapter.addData(textTemplateFieldBean);
                     }
-                    textTemplateFieldEditPop.e(true);
+                    textTemplateFieldEditPop.dismiss(true);
                     return;
                 }
             case 23:
                 TodoDayOrganizePop todoDayOrganizePop = (TodoDayOrganizePop) this.target;
                 int[] iArr2 = (int[]) this.extra;
-                m_2 kotlinUnit22 = (m_2) o;
+                Unit kotlinUnit22 = (Unit) o;
                 RefreshListener refreshListener = todoDayOrganizePop.callback;
                 if (refreshListener != null) {
                     int i11 = iArr2[0];
@@ -605,7 +605,7 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                         ArrayList arrayList = new ArrayList();
                         // Separator beans are dropped before sorting, so an old separator is never
                         // counted or compared. A fresh one is inserted later.
-                        for (TodoDayBean todoDayBean : (ArrayList<TodoDayBean>) TodoDayFragment.copyBeans(todoDayFragment.adapter.e)) {
+                        for (TodoDayBean todoDayBean : (ArrayList<TodoDayBean>) TodoDayFragment.copyBeans(todoDayFragment.adapter.getData())) {
                             if (!todoDayBean.isLine()) {
                                 arrayList.add(todoDayBean);
                             }
@@ -712,7 +712,7 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                                         }
                                         arrayList8.add(size, new TodoDayBean(true));
                                         todoDayFragment.saveAndRefresh(arrayList8, "整理成功", true, null);
-                                        todoDayOrganizePop.e();
+                                        todoDayOrganizePop.dismiss();
                                         return;
                                     }
                                     i13++;
@@ -726,15 +726,15 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 }
                 // Reached on every path that does not save: no callback, detached fragment, empty
                 // list, or nothing to change.
-                todoDayOrganizePop.e();
+                todoDayOrganizePop.dismiss();
                 return;
             case 24:
                 BasePopupWindow basePopupWindow = (TodoDetailPop) this.target;
                 TodoBean todoBean = (TodoBean) this.extra;
-                m_2 kotlinUnit23 = (m_2) o;
+                Unit kotlinUnit23 = (Unit) o;
                 int i15 = TodoDetailPop.DEFAULT_VALUE;
-                basePopupWindow.e(true);
-                Activity activity3 = basePopupWindow.d;
+                basePopupWindow.dismiss(true);
+                Activity activity3 = basePopupWindow.getContext();
                 List list3 = TodoAddActivity.todoAddList;
                 Intent intent = new Intent(activity3, TodoAddActivity.class);
                 intent.putExtra("bean", todoBean);
@@ -743,11 +743,11 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
             case 25:
                 TravelTicketKvInputPop travelTicketKvInputPop = (TravelTicketKvInputPop) this.target;
                 TravelTicketArgs travelTicketArgs = (TravelTicketArgs) this.extra;
-                m_2 kotlinUnit24 = (m_2) o;
+                Unit kotlinUnit24 = (Unit) o;
                 // First tap arms the delete button, second tap removes the entry
                 if (!travelTicketKvInputPop.modified) {
                     travelTicketKvInputPop.modified = true;
-                    int color = travelTicketKvInputPop.d.getColor(R.color.color_red);
+                    int color = travelTicketKvInputPop.getContext().getColor(R.color.color_red);
                     TextView textView3 = travelTicketKvInputPop.deleteView;
                     textView3.setBackgroundColor(color);
                     textView3.setTextColor(-1);
@@ -760,7 +760,7 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                     travelTicketActivity.ticketBean.kvList.remove(travelTicketArgs.options);
                     // The adapter receives a new list built from kvList.
                     travelTicketActivity.kvAdapter.W(new ArrayList<>(travelTicketActivity.ticketBean.kvList));
-                    travelTicketKvInputPop.e(true);
+                    travelTicketKvInputPop.dismiss(true);
                     return;
                 } else {
                     return;
@@ -768,11 +768,11 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
             case 26:
                 TravelTicketKvInputPop travelTicketKvInputPop2 = (TravelTicketKvInputPop) this.target;
                 TravelTicketArgs travelTicketArgs2 = (TravelTicketArgs) this.extra;
-                m_2 kotlinUnit25 = (m_2) o;
+                Unit kotlinUnit25 = (Unit) o;
                 String trimmedText8 = CommonHelper.getTrimmedText(travelTicketKvInputPop2.keyInput);
                 String trimmedText9 = CommonHelper.getTrimmedText(travelTicketKvInputPop2.valueInput);
                 if (TextUtils.isEmpty(trimmedText8)) {
-                    AppDataUtils.showLongToast(travelTicketKvInputPop2.d, "请输入名称");
+                    AppDataUtils.showLongToast(travelTicketKvInputPop2.getContext(), "请输入名称");
                     return;
                 }
                 TravelTicketActivity travelTicketActivity2 = travelTicketArgs2.activity;
@@ -789,17 +789,17 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                     strArr[1] = trimmedText9;
                 }
                 travelTicketActivity2.kvAdapter.W(new ArrayList<>(travelTicketActivity2.ticketBean.kvList));
-                travelTicketKvInputPop2.e(true);
+                travelTicketKvInputPop2.dismiss(true);
                 return;
             case 27:
                 UpdatePop updatePop = (UpdatePop) this.target;
                 String str3 = (String) this.extra;
-                m_2 kotlinUnit26 = (m_2) o;
+                Unit kotlinUnit26 = (Unit) o;
                 int i17 = UpdatePop.DEFAULT;
                 updatePop.getClass();
                 // Any earlier file with the fixed name is deleted first, so the new download can
                 // use that name.
-                File file = new File(updatePop.d.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "mylibrary.apk");
+                File file = new File(updatePop.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "mylibrary.apk");
                 if (file.exists()) {
                     file.delete();
                 }
@@ -807,16 +807,16 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, which keeps the notification after the
                 // download ends.
                 request.setNotificationVisibility(1);
-                request.setDestinationInExternalFilesDir(updatePop.d, Environment.DIRECTORY_DOWNLOADS, "mylibrary.apk");
-                updatePop.downloadManager = (DownloadManager) updatePop.d.getSystemService("download");
+                request.setDestinationInExternalFilesDir(updatePop.getContext(), Environment.DIRECTORY_DOWNLOADS, "mylibrary.apk");
+                updatePop.downloadManager = (DownloadManager) updatePop.getContext().getSystemService("download");
                 // The id returned by enqueue is kept on the pop because it identifies this
                 // download.
                 updatePop.downloadId = updatePop.downloadManager.enqueue(request);
                 updatePop.receiver = new androidx.appcompat.app.c0_2(updatePop, 8);
                 if (Build.VERSION.SDK_INT >= 33) {
-                    updatePop.d.registerReceiver(updatePop.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), 2);
+                    updatePop.getContext().registerReceiver(updatePop.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), 2);
                 } else {
-                    updatePop.d.registerReceiver(updatePop.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), 2);
+                    updatePop.getContext().registerReceiver(updatePop.receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"), 2);
                 }
                 // 0 is VISIBLE and shows the bar; 8 below is GONE and hides the control row.
                 updatePop.progressBar.setVisibility(0);
@@ -826,18 +826,18 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                 PopUpdateRunner popUpdateRunner = new PopUpdateRunner(updatePop, 3);
                 updatePop.progressTask = popUpdateRunner;
                 updatePop.handler.post(popUpdateRunner);
-                updatePop.f(R.id.ll_control).setVisibility(8);
+                updatePop.findViewById(R.id.ll_control).setVisibility(8);
                 return;
             default:
                 OptionAdapter optionAdapter = (OptionAdapter) this.target;
                 BaseViewHolder baseViewHolder = (BaseViewHolder) this.extra;
-                m_2 kotlinUnit27 = (m_2) o;
+                Unit kotlinUnit27 = (Unit) o;
                 // -1 means the holder has no adapter position, as happens after removal, so such a
                 // click is ignored.
                 if (optionAdapter.selectionListener != null) {
                     int adapterPosition3 = baseViewHolder.getAdapterPosition();
                     if (adapterPosition3 != -1) {
-                        optionAdapter.selectionListener.onPicked(adapterPosition3, (String) optionAdapter.e.get(adapterPosition3));
+                        optionAdapter.selectionListener.onPicked(adapterPosition3, (String) optionAdapter.getData().get(adapterPosition3));
                         return;
                     }
                     return;
@@ -859,12 +859,12 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         switch (this.type) {
             case 11:
                 PictureClearSelectedPop pictureClearSelectedPop = (PictureClearSelectedPop) this.target;
                 CalendarSelectionCallback calendarSelectionCallback = (CalendarSelectionCallback) this.extra;
-                ImagePickResult imagePickResult = (ImagePickResult) pictureClearSelectedPop.adapter.e.get(i);
+                ImagePickResult imagePickResult = (ImagePickResult) pictureClearSelectedPop.adapter.getData().get(i);
                 // A null item or a null callback leaves everything unchanged.
                 if (imagePickResult != null && calendarSelectionCallback != null) {
                     int i2 = PictureClearActivity.DEFAULT_VALUE;
@@ -878,7 +878,7 @@ public final class PopActionListener3 implements ObjectConsumer, q4.c_2, OnPicke
                         ArrayList selectedPictures = pictureClearActivity.getSelectedPictures();
                         int selectedCount = pictureClearActivity.selectedCount;
                         ArrayList arrayList = new ArrayList<>(selectedPictures);
-                        selectedPop.adapter.X(arrayList);
+                        selectedPop.adapter.setList(arrayList);
                         String title = "已选中删除 " + selectedCount;
                         selectedPop.titleView.setText(title);
                     }

@@ -42,7 +42,7 @@ import app.search.SearchAppFragment;
  * kind paired with the wrong owner throws ClassCastException. Which callback fires also depends on
  * kind.
  */
-public final class PopActionListener4 implements oc.g_2, MedicineSelectListener, q4.a_2, q4.c_2 {
+public final class PopActionListener4 implements io.reactivex.rxjava3.functions.Consumer, MedicineSelectListener, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final Object owner;
     public final int kind;
 
@@ -58,29 +58,29 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
         switch (kind) {
             case 0: {
                 MarkdownBottomPop pop = (MarkdownBottomPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 pop.edited = true;
-                pop.e();
+                pop.dismiss();
                 pop.onEdit.run();
                 break;
             }
             case 2: {
                 MoodSelectTagPop pop = (MoodSelectTagPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = MoodSelectTagPop.DEFAULT_VALUE;
                 pop.e(true);
                 break;
             }
             case 3: {
                 NotificationAddPop pop = (NotificationAddPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int defaultValue = NotificationAddPop.defaultValue;
                 pop.e(true);
                 break;
             }
             case 4: {
                 NotificationBottomPop pop = (NotificationBottomPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int defaultValue = NotificationBottomPop.defaultValue;
                 Context context = pop.getContext();
                 // From Android 13 on, notifications need a runtime permission
@@ -124,57 +124,57 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
             }
             case 7: {
                 PersonalInformationHistoryPop pop = (PersonalInformationHistoryPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = PersonalInformationHistoryPop.DEFAULT_VALUE;
                 pop.e(true);
                 break;
             }
             case 8: {
                 PreOpenConfirmPop pop = (PreOpenConfirmPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_ZERO = PreOpenConfirmPop.DEFAULT_ZERO;
-                pop.e();
+                pop.dismiss();
                 if (pop.confirmAction != null) pop.confirmAction.run();
                 break;
             }
             case 9: {
                 PricePkToolPop pop = (PricePkToolPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_ZERO = PricePkToolPop.DEFAULT_ZERO;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 10: {
                 ProDataLimitPop pop = (ProDataLimitPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_ZERO = ProDataLimitPop.DEFAULT_ZERO;
-                pop.e();
+                pop.dismiss();
                 break;
             }
             case 11: {
                 ProFeatureIntroPop pop = (ProFeatureIntroPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_ZERO = ProFeatureIntroPop.DEFAULT_ZERO;
-                pop.e();
+                pop.dismiss();
                 break;
             }
             case 12: {
                 QuickActionAppPop pop = (QuickActionAppPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_ZERO = QuickActionAppPop.DEFAULT_ZERO;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 13: {
                 QuickActionSelectPop pop = (QuickActionSelectPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = QuickActionSelectPop.DEFAULT_VALUE;
                 pop.e(true);
                 break;
             }
             case 15: {
                 CardNoteActionHandler pop = (CardNoteActionHandler) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = SearchAppMorePop.DEFAULT_VALUE;
                 SearchAppFragment fragment = (SearchAppFragment) pop.delegate;
                 int defaultFlag = SearchAppFragment.defaultFlag;
@@ -189,28 +189,28 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
             }
             case 16: {
                 SearchUrlSettingPop pop = (SearchUrlSettingPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = SearchUrlSettingPop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 17: {
                 SelectStringPop2 pop = (SelectStringPop2) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = SelectStringPop2.DEFAULT_VALUE;
                 pop.e(true);
                 break;
             }
             case 20: {
                 SupplementNutrientInputPop pop = (SupplementNutrientInputPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_INT = SupplementNutrientInputPop.DEFAULT_INT;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 23: {
                 TextTemplateUseBottomPop pop = (TextTemplateUseBottomPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = TextTemplateUseBottomPop.DEFAULT_VALUE;
                 List<String> parts = new ArrayList<>();
                 // Fields are read in template order, and a field with an empty or missing value is
@@ -246,39 +246,39 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
                     }
                     AppDataUtils.showToast(pop.getContext(), "已复制到剪贴板");
                     // This pop is closed before the result pop opens, so only one is on screen.
-                    pop.e();
+                    pop.dismiss();
                     pop.getContext();
-                    pa.a_2 builder = new pa.a_2();
-                    ra.j_2 options = builder.a;
+                    com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
+                    com.lxj.xpopup.core.PopupInfo options = builder.a;
                     options.d = Boolean.TRUE;
                     options.m = true;
                     options.a = Boolean.TRUE;
                     BasePopupView textPop = new ShowTextBottomPop(pop.getContext(), content);
-                    textPop.a = options;
-                    textPop.s();
+                    textPop.popupInfo = options;
+                    textPop.show();
                 }
                 break;
             }
             case 25: {
                 TodoDayMonthPop pop = (TodoDayMonthPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = TodoDayMonthPop.DEFAULT_VALUE;
-                TimelineYearActivity.startWithType(1, pop.d, pop.date);
-                pop.e(true);
+                TimelineYearActivity.startWithType(1, pop.getContext(), pop.date);
+                pop.dismiss(true);
                 break;
             }
             case 26: {
                 TodoDayOrganizePop pop = (TodoDayOrganizePop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int defaultType = TodoDayOrganizePop.defaultType;
                 Context context = pop.getContext();
                 context.startActivity(new Intent(context, TodoDayOrganizeHelpActivity.class));
-                pop.e();
+                pop.dismiss();
                 break;
             }
             case 27: {
                 TravelPlanLinkNotePop pop = (TravelPlanLinkNotePop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 // At least one note must be checked before any link is made.
                 if (pop.checkedIds.isEmpty()) {
                     AppDataUtils.showToast(pop.getContext(), "请选择要关联的笔记");
@@ -293,9 +293,9 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
             }
             case 28: {
                 TravelTicketCardPop pop = (TravelTicketCardPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT = TravelTicketCardPop.DEFAULT;
-                pop.e();
+                pop.dismiss();
                 if (pop.clickListener != null) {
                     pop.clickListener.refresh();
                 }
@@ -303,9 +303,9 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
             }
             default: {
                 TravelTicketKvInputPop pop = (TravelTicketKvInputPop) owner;
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT = TravelTicketKvInputPop.DEFAULT;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
         }
@@ -315,14 +315,14 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
      * Handles item clicks. Any kind without its own case expects a TextChoosePop owner.
      */
     @Override
-    public void t(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
             case 6: {
                 OutlineBottomPop pop = (OutlineBottomPop) owner;
                 int DEFAULT_VALUE = OutlineBottomPop.DEFAULT_VALUE;
                 // The pop is dismissed before the position is forwarded, whether or not a listener
                 // exists.
-                pop.e();
+                pop.dismiss();
                 if (pop.listener != null) {
                     int ZERO = MarkdownTestActivity.ZERO;
                     pop.listener.activity.onOutlineItemClick(position);
@@ -347,7 +347,7 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
             case 21: {
                 ContactLookupCallback callback = (ContactLookupCallback) owner;
                 SupplementNutrientSelectPop selectPop = (SupplementNutrientSelectPop) callback.pop;
-                SupplementRequirementBean bean = (SupplementRequirementBean) selectPop.adapter.e.get(position);
+                SupplementRequirementBean bean = (SupplementRequirementBean) selectPop.adapter.getData().get(position);
                 if (bean != null) {
                     String name = bean.getNutrientName();
                     // Names that were preset cannot be toggled off or on here.
@@ -359,7 +359,7 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
                             selectedNames.add(name);
                         }
                         // Only the clicked row is refreshed after its selection flips.
-                        selectPop.adapter.e(position);
+                        selectPop.adapter.notifyItemChanged(position);
                     }
                 }
                 break;
@@ -370,7 +370,7 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
                     pop.layoutHolder.select(position);
                 }
                 // The choice is passed on before the pop is dismissed.
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
         }
@@ -400,17 +400,17 @@ public final class PopActionListener4 implements oc.g_2, MedicineSelectListener,
      * anchored to that icon.
      */
     @Override
-    public void v(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         OutfitLooksBottomPop pop = (OutfitLooksBottomPop) owner;
         int DEFAULT_VALUE = OutfitLooksBottomPop.DEFAULT_VALUE;
         int id = view.getId();
         if (id == R.id.iv_more) {
-            EmotionItemBean bean = (EmotionItemBean) pop.looksAdapter.e.get(position);
+            EmotionItemBean bean = (EmotionItemBean) pop.looksAdapter.getData().get(position);
             if (bean != null) {
                 List<String> items = Arrays.asList("删除");
                 TextChoosePop menuPop = new TextChoosePop(pop.getContext(), null, items, null);
                 menuPop.layoutHolder = new OutfitLookDeleteAction(pop, bean);
-                menuPop.s(view);
+                menuPop.showPopupWindow(view);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import click.ClickBinding;
+import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.activity.TravelPlanDetailActivity;
 import com.quasavik.mylibrary.service.AudioPlaybackService;
 import com.quasavik.mylibrary.service.CalendarFloatingTimerService;

@@ -48,7 +48,7 @@ public final class PopButtonClickListener implements View.OnClickListener {
             case 0:
                 MarkdownTableDetailPop tableDetailPop = (MarkdownTableDetailPop) target;
                 int i1 = MarkdownTableDetailPop.DEFAULT_VALUE;
-                tableDetailPop.e();
+                tableDetailPop.dismiss();
                 break;
             case 1:
                 MedMedicineSelectBottomPop medSelectPop = (MedMedicineSelectBottomPop) target;
@@ -62,16 +62,16 @@ public final class PopButtonClickListener implements View.OnClickListener {
                     activity1.medicineIds.addAll(list1);
                     ((TextView) activity1.binding.medicineView).setText(activity1.getMedicineNames());
                 }
-                medSelectPop.e();
+                medSelectPop.dismiss();
                 break;
             case 2:
                 OutlineBottomPop outlinePop = (OutlineBottomPop) target;
                 int i = OutlineBottomPop.DEFAULT_VALUE;
-                outlinePop.e();
+                outlinePop.dismiss();
                 MarkdownTestCallback listener2 = outlinePop.listener;
                 if (listener2 != null) {
                     MarkdownTestActivity activity2 = listener2.activity;
-                    List outlineItems = activity2.recentItems.e;
+                    List outlineItems = activity2.recentItems.getData();
                     // An empty outline only shows a toast. Otherwise the outline task is posted on
                     // the recycler view to run 200 ms later instead of at once.
                     if (outlineItems.isEmpty()) {
@@ -85,12 +85,12 @@ public final class PopButtonClickListener implements View.OnClickListener {
             case 3:
                 QuickActionComboRunPop comboRunPop = (QuickActionComboRunPop) target;
                 int i2 = QuickActionComboRunPop.DEFAULT_INDEX;
-                comboRunPop.e(true);
+                comboRunPop.dismiss(true);
                 break;
             case 4:
                 SupplementNutrientDetailPop suppNutPop = (SupplementNutrientDetailPop) target;
                 int i3 = SupplementNutrientDetailPop.DEFAULT_VALUE;
-                suppNutPop.e(true);
+                suppNutPop.dismiss(true);
                 break;
             case 5:
                 TodoListPop todoListPop = (TodoListPop) target;
@@ -100,17 +100,17 @@ public final class PopButtonClickListener implements View.OnClickListener {
             case 6:
                 TodoRecordListPop todoRecordPop = (TodoRecordListPop) target;
                 int i5 = TodoRecordListPop.DEFAULT_FLAG;
-                todoRecordPop.e();
+                todoRecordPop.dismiss();
                 break;
             case 7:
                 TodoSearchResultPop todoSearchPop = (TodoSearchResultPop) target;
                 int i7 = TodoSearchResultPop.DEFAULT_FLAG;
-                todoSearchPop.e();
+                todoSearchPop.dismiss();
                 break;
             case 8:
                 TravelEventTimePop travelTimePop = (TravelEventTimePop) target;
                 int i6 = TravelEventTimePop.DEFAULT_TIME_INDEX;
-                travelTimePop.e();
+                travelTimePop.dismiss();
                 ExecutableTask timeDiffListener = travelTimePop.allTimeDiffClickListener;
                 // The time-difference action is optional. When it is null, the click stops after
                 // the popup call.
@@ -121,7 +121,7 @@ public final class PopButtonClickListener implements View.OnClickListener {
             case 9:
                 BasePopupWindow umengPop = (UmengPop) target;
                 int i8 = UmengPop.DEFAULT;
-                umengPop.e(true);
+                umengPop.dismiss(true);
                 break;
             case 10:
                 CalendarFloatingTimerService timerService = (CalendarFloatingTimerService) target;

@@ -151,28 +151,28 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 DataViewPiePop dataViewPiePop = (DataViewPiePop) obj4;
                 Context context = (Context) obj3;
                 DataViewBean dataViewBean = (DataViewBean) obj2;
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = DataViewPiePop.DEFAULT_VALUE;
-                new DataViewListPop(context, dataViewBean).r();
+                new DataViewListPop(context, dataViewBean).showPopupWindow();
                 // Opens the list popup for the bean first, then closes this pie popup.
-                dataViewPiePop.e(true);
+                dataViewPiePop.dismiss(true);
                 break;
             }
             case 1: {
                 GalraRiaLogInputPop galraRiaLogInputPop = (GalraRiaLogInputPop) obj4;
                 TextView textView = (TextView) obj3;
                 ActionDispatcher actionDispatcher = (ActionDispatcher) obj2;
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 // Delete takes two taps. The first only restyles the button and clears the flag,
                 // and the second dispatches the action and closes.
                 if (galraRiaLogInputPop.firstDeleteTap) {
                     galraRiaLogInputPop.firstDeleteTap = false;
-                    textView.setBackgroundColor(galraRiaLogInputPop.d.getColor(R.color.color_red));
+                    textView.setBackgroundColor(galraRiaLogInputPop.getContext().getColor(R.color.color_red));
                     textView.setText("确认删除");
-                    textView.setTextColor(galraRiaLogInputPop.d.getColor(R.color.color_title_2));
+                    textView.setTextColor(galraRiaLogInputPop.getContext().getColor(R.color.color_title_2));
                 } else {
                     actionDispatcher.dispatch();
-                    galraRiaLogInputPop.e(true);
+                    galraRiaLogInputPop.dismiss(true);
                 }
                 break;
             }
@@ -180,9 +180,9 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 MoodAddPop moodAddPop = (MoodAddPop) obj4;
                 MoodTypeBean moodTypeBean = (MoodTypeBean) obj3;
                 String tag = (String) obj2;
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = MoodAddPop.DEFAULT_VALUE;
-                SQLiteOpenHelper helper = new AppDatabaseHelper(moodAddPop.d);
+                SQLiteOpenHelper helper = new AppDatabaseHelper(moodAddPop.getContext());
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 // Dashes are stripped from a random UUID, giving a 32-character hex id that is
@@ -207,7 +207,7 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                     activity.updateEmptyState(activity.adapter.e);
                 }
                 helper.close();
-                moodAddPop.e(true);
+                moodAddPop.dismiss(true);
                 break;
             }
             // Saves content and score for the mood's id, then patches the adapter item at the
@@ -218,9 +218,9 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 String[] whereArgs = new String[1];
                 MoodBean moodBean = (MoodBean) obj3;
                 MultiActionCallback multiActionCallback = (MultiActionCallback) obj2;
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = MoodAddPop.DEFAULT_VALUE;
-                SQLiteOpenHelper helper = new AppDatabaseHelper(moodAddPop.d);
+                SQLiteOpenHelper helper = new AppDatabaseHelper(moodAddPop.getContext());
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("content", moodAddPop.contentInput.getText().toString());
@@ -237,14 +237,14 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 MoodDetailItemChildClickListener clickListener = (MoodDetailItemChildClickListener) dispatcher.listener;
                 ((MoodBean) clickListener.activity.adapter.e.get(position)).setScore(star);
                 clickListener.activity.adapter.e(position);
-                moodAddPop.e(true);
+                moodAddPop.dismiss(true);
                 break;
             }
             case 4: {
                 MoodSelectTagPop moodSelectTagPop = (MoodSelectTagPop) obj4;
                 EditText editText = (EditText) obj3;
                 ActivityCallback activityCallback = (ActivityCallback) obj2;
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = MoodSelectTagPop.DEFAULT_VALUE;
                 // Empty input shows a toast and leaves the popup open.
                 if (TextUtils.isEmpty(editText.getText().toString())) {
@@ -259,12 +259,12 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 MovieAddTypePop movieAddTypePop = (MovieAddTypePop) obj4;
                 String mediaType = (String) obj3;
                 String category = (String) obj2;
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = MovieAddTypePop.DEFAULT_VALUE;
                 // The popup closes before MovieAddActivity starts with the preset media type and
                 // category extras.
-                movieAddTypePop.e(true);
-                Activity activity = movieAddTypePop.d;
+                movieAddTypePop.dismiss(true);
+                Activity activity = movieAddTypePop.getContext();
                 String[] strArr = MovieAddActivity.DEFAULT_VALUES;
                 Intent intent = IntentBuilder.create(activity, MovieAddActivity.class, "presetMediaType", mediaType);
                 intent.putExtra("presetCategory", category);
@@ -275,21 +275,21 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 SupplementNutrientInputPop supplementNutrientInputPop = (SupplementNutrientInputPop) obj4;
                 TextView textView = (TextView) obj3;
                 SupplementEditActionHandler handler = (SupplementEditActionHandler) obj2;
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 // Same two-tap delete as the rule-log popup. The second tap removes the list entry
                 // before notifying the adapter of that position.
                 if (supplementNutrientInputPop.firstDeleteTap) {
                     supplementNutrientInputPop.firstDeleteTap = false;
-                    textView.setBackgroundColor(supplementNutrientInputPop.d.getColor(R.color.color_red));
+                    textView.setBackgroundColor(supplementNutrientInputPop.getContext().getColor(R.color.color_red));
                     textView.setText("确认删除");
-                    textView.setTextColor(supplementNutrientInputPop.d.getColor(R.color.color_title_2));
+                    textView.setTextColor(supplementNutrientInputPop.getContext().getColor(R.color.color_title_2));
                 } else {
                     MultiTypeItemAdapter adapter = handler.activity.adapter;
-                    List list = adapter.e;
+                    List list = adapter.getData();
                     int position = handler.position;
                     list.remove(position);
-                    adapter.g(position);
-                    supplementNutrientInputPop.e(true);
+                    adapter.notifyItemRemoved(position);
+                    supplementNutrientInputPop.dismiss(true);
                 }
                 break;
             }
@@ -297,11 +297,11 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 WorkTaskPropertyPop workTaskPropertyPop = (WorkTaskPropertyPop) obj4;
                 PopupResultCallback popupResultCallback = (PopupResultCallback) obj3;
                 PropertyItem propertyItem = (PropertyItem) obj2;
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int[] iArr = WorkTaskPropertyPop.DEFAULT_VALUES;
                 // The chosen property goes to the callback before the popup closes.
                 popupResultCallback.onPropertySelected(propertyItem);
-                workTaskPropertyPop.e(true);
+                workTaskPropertyPop.dismiss(true);
                 break;
             }
         }

@@ -40,7 +40,7 @@ public final class PopUpdateRunner implements Runnable {
     switch (i) {
         case 0:
             EvaluateRandomResultPop evaluateRandomResultPop = (EvaluateRandomResultPop) p2;
-            Activity activity = evaluateRandomResultPop.d;
+            Activity activity = evaluateRandomResultPop.getContext();
             // A finishing or destroyed activity skips all work. A null activity does not.
             if (activity == null || !(activity.isFinishing() || activity.isDestroyed())) {
                 EvaluateRandomResultPop evaluateRandomResultPop2 = evaluateRandomResultPop;
@@ -127,8 +127,8 @@ public final class PopUpdateRunner implements Runnable {
                     if (TextUtils.isEmpty(evaluateBean.getCover())) {
                         evaluateRandomResultPop2.iconView.setImageResource(R.mipmap.icon_no_cover);
                     } else if (evaluateBean.getCover().startsWith("android://")) {
-                        com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(evaluateRandomResultPop2.d, 5.0f)));
-                        com.bumptech.glide.b_2.e(evaluateRandomResultPop2.d).q(StorageUtils.getFileInFilesDir(evaluateRandomResultPop2.d, evaluateBean.getCover().substring(10)).getAbsolutePath()).z(options).C(evaluateRandomResultPop2.iconView);
+                        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().w(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(evaluateRandomResultPop2.getContext(), 5.0f)));
+                        com.bumptech.glide.Glide.e(evaluateRandomResultPop2.getContext()).q(StorageUtils.getFileInFilesDir(evaluateRandomResultPop2.getContext(), evaluateBean.getCover().substring(10)).getAbsolutePath()).z(options).C(evaluateRandomResultPop2.iconView);
                     }
                     evaluateRandomResultPop2.titleView.setText(evaluateBean.getName());
                     // The picked item leaves the pool so it is not repeated. An emptied pool is

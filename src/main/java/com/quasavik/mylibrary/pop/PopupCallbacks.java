@@ -64,11 +64,11 @@ import app.adapter.MultiTypeAdapter4;
 import calendar.TodayCalendarFragment;
 import app.bill.cloud.CloudCallback;
 import app.dispatch.UiHelper;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.holder.TaggedCallback;
 import com.quasavik.mylibrary.pop.StringValidator;
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import model.BillDataChangedEvent;
 import model.FlagState;
@@ -91,7 +91,7 @@ import java.util.concurrent.CountDownLatch;
 public final class PopupCallbacks
         implements OnItemClickListener, ResultListener, CloudCallback, RemoteCallback,
         StorageCallback, QueryListener, StringValidator, WeekResultCallback,
-        ItemChildClickListener {
+        OnItemChildClickListener {
     /**
      * The kind decides which type target is cast to in every callback, so the pair must match. A
      * mismatched pair fails with ClassCastException at the first cast.
@@ -112,7 +112,7 @@ public final class PopupCallbacks
                 AppDataUtils.showLongToast(pop.getContext(), message);
                 // On failure, FlagState is still posted before the pop is dismissed.
                 EventBus.getDefault().post(new FlagState());
-                pop.e();
+                pop.dismiss();
                 break;
             }
             case 8: { // BillSearchResultPop
@@ -196,12 +196,12 @@ public final class PopupCallbacks
             }
             default: { // BillPayDetailPop
                 BillPayDetailPop pop = (BillPayDetailPop) target;
-                SQLiteOpenHelper sqLiteOpenHelper2 = new AppDatabaseHelper(pop.d);
+                SQLiteOpenHelper sqLiteOpenHelper2 = new AppDatabaseHelper(pop.getContext());
                 SQLiteDatabase db = sqLiteOpenHelper2.getWritableDatabase();
                 // Only bills of type "0" or "1" adjust a wallet. Other types just delete the bill
                 // row.
                 if (pop.bill.getType().equals("0") || pop.bill.getType().equals("1")) {
-                    BillWalletBean billWalletBean = AppDataUtils.findBillWalletByName(pop.d, pop.bill.getAccount());
+                    BillWalletBean billWalletBean = AppDataUtils.findBillWalletByName(pop.getContext(), pop.bill.getAccount());
                     if (billWalletBean != null) {
                         ContentValues values = new ContentValues();
                         // The bill's wallet impact is reversed and the result rounded to two
@@ -221,7 +221,7 @@ public final class PopupCallbacks
                 if (pop.dismissTask != null) {
                     pop.dismissTask.run();
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
         }
@@ -239,11 +239,11 @@ public final class PopupCallbacks
                 // subList view. With 250 results, 100 rows are shown and the notice row is added.
                 List data = hasLimit ? new ArrayList<>(list.subList(0, 100)) : list;
                 BillSearchResultPop pop = (BillSearchResultPop) target;
-                pop.mainAdapter.W(data);
+                pop.mainAdapter.setNewInstance(data);
                 // The notice is added only when more than 100 entries came back; exactly 100 shows
                 // no notice.
                 if (hasLimit) {
-                    pop.filterAdapter.x(new LabeledFlag("仅统计了最近 100 条数据", true));
+                    pop.filterAdapter.addData(new LabeledFlag("仅统计了最近 100 条数据", true));
                 }
                 pop.emptyText.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
                 pop.loadFilterData();
@@ -325,7 +325,7 @@ public final class PopupCallbacks
                 if (pop2.callback != null) {
                     pop2.callback.applyMessage(bean);
                 }
-                pop2.e();
+                pop2.dismiss();
                 break;
             }
             case 8:
@@ -339,7 +339,7 @@ public final class PopupCallbacks
                 int flag = DrinkBottomPop.DEFAULT_VALUE;
                 List list = null;
                 Collections.sort(list, Comparator.comparing(new SwitchFunction(29)));
-                listener.pop.adapter.X(new ArrayList(list));
+                listener.pop.adapter.setList(new ArrayList(list));
                 UiHelper.setDefaultAdapter(EventBus.getDefault());
                 break;
             }
@@ -358,7 +358,7 @@ public final class PopupCallbacks
             case 0: { // ContactBottomPop
                 ContactBottomPop pop13 = (ContactBottomPop) target;
                 TodoPopCallbacks listener = pop13.listener;
-                ContactBean bean = (ContactBean) pop13.adapter.e.get(position);
+                ContactBean bean = (ContactBean) pop13.adapter.getData().get(position);
                 TravelPlanBottomPopCallback listener2 = (TravelPlanBottomPopCallback) listener.owner;
                 int position2 = TravelPlanBottomPop.DEFAULT_FILTER;
                 // The contact screen opens only while the owning pop still has an activity.
@@ -378,56 +378,56 @@ public final class PopupCallbacks
                 // route. Unknown labels open nothing, but the pop is still dismissed.
                 switch (string) {
                     case "习惯":
-                        HabitActivity2.start(pop.d);
+                        HabitActivity2.start(pop.getContext());
                         break;
                     case "动态": {
-                        Activity context = pop.d;
+                        Activity context = pop.getContext();
                         int defaultValue = EmotionAddActivity.DEFAULT_VALUE;
                         IntentBuilder.start(context, EmotionAddActivity.class);
                         break;
                     }
                     case "待办": {
-                        Activity context = pop.d;
+                        Activity context = pop.getContext();
                         List items = TodoAddActivity.DEFAULT_ITEMS;
                         IntentBuilder.start(context, TodoAddActivity.class);
                         break;
                     }
                     case "日程":
-                        CalendarActivity.start(pop.d);
+                        CalendarActivity.start(pop.getContext());
                         break;
                     case "物品": {
-                        Activity context = pop.d;
+                        Activity context = pop.getContext();
                         int goodsCode = GoodsAddActivity.DEFAULT_VALUE;
                         String myClass = "";
                         UiHelper.startActivityWithExtra(context, GoodsAddActivity.class, "myClass", myClass);
                         break;
                     }
                     case "经期":
-                        MenstrualRecordActivity.start(pop.d);
+                        MenstrualRecordActivity.start(pop.getContext());
                         break;
                     case "评价":
-                        EvaluateActivity.start(pop.d);
+                        EvaluateActivity.start(pop.getContext());
                         break;
                     case "账本": {
-                        Activity context = pop.d;
+                        Activity context = pop.getContext();
                         int initialValue = BillAddActivity.initialValue;
                         IntentBuilder.start(context, BillAddActivity.class);
                         break;
                     }
                     case "饮水":
-                        AppDataUtils.showLongToast(pop.d, "开发中");
+                        AppDataUtils.showLongToast(pop.getContext(), "开发中");
                         break;
                     case "饮食": {
-                        Activity context = pop.d;
+                        Activity context = pop.getContext();
                         int defaultIndex = FoodAddActivity.DEFAULT_INDEX;
                         IntentBuilder.start(context, FoodAddActivity.class);
                         break;
                     }
                     case "倒数日":
-                        CountdownDayActivity.start(pop.d);
+                        CountdownDayActivity.start(pop.getContext());
                         break;
                     case "日待办": {
-                        Activity context = pop.d;
+                        Activity context = pop.getContext();
                         int zero = TodoDayActivity.ZERO;
                         Intent intent2 = new Intent(context, TodoDayActivity.class);
                         // This is the only route that passes an extra: showKeyboard is set to
@@ -437,7 +437,7 @@ public final class PopupCallbacks
                         break;
                     }
                     case "联系人": {
-                        Activity context = pop.d;
+                        Activity context = pop.getContext();
                         int defaultInt = ContactAddActivity.DEFAULT_INT;
                         IntentBuilder.start(context, ContactAddActivity.class);
                         break;
@@ -445,7 +445,7 @@ public final class PopupCallbacks
                     default:
                         break;
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 3: {
@@ -466,19 +466,19 @@ public final class PopupCallbacks
                 BillRemarkPointPop pop12 = (BillRemarkPointPop) target;
                 CallbackDispatcher5 callback6 = pop12.pointCallback;
                 if (callback6 != null) {
-                    callback6.onText((String) pop12.pointAdapter.e.get(position));
+                    callback6.onText((String) pop12.pointAdapter.getData().get(position));
                 }
-                pop12.e(true);
+                pop12.dismiss(true);
                 break;
             }
             case 9: { // BillSubclassBottomPop
                 BillSubclassBottomPop pop14 = (BillSubclassBottomPop) target;
                 PopOption select = pop14.okListener;
                 if (select != null) {
-                    BillClassBean item = (BillClassBean) pop14.subclassAdapter.e.get(position);
+                    BillClassBean item = (BillClassBean) pop14.subclassAdapter.getData().get(position);
                     ((BillAddCallbacks) select).applyBillClass(item);
                 }
-                pop14.e();
+                pop14.dismiss();
                 break;
             }
             case 10: {
@@ -492,19 +492,19 @@ public final class PopupCallbacks
             }
             case 11: {
                 BillTempBottomPop pop11 = (BillTempBottomPop) target;
-                BillPayBean weChatBillEntity = (BillPayBean) pop11.actionAdapter.e.get(position);
+                BillPayBean weChatBillEntity = (BillPayBean) pop11.actionAdapter.getData().get(position);
                 // The image is cleared before saving. The wallet looked up by account name may be
                 // null and is passed on as is.
                 weChatBillEntity.setImage("");
                 BillWalletBean bean = AppDataUtils.findBillWalletByName(pop11.getContext(), weChatBillEntity.getAccount());
                 BillAddActivity.savePayBean(pop11.getContext(), weChatBillEntity, null, bean, true, false, "");
-                pop11.e();
+                pop11.dismiss();
                 break;
             }
             case 12: {
                 BillWalletChooseLogoPop pop = (BillWalletChooseLogoPop) target;
                 UiCallback callback = pop.listener;
-                BillWalletChooseLogoBean billWalletChooseLogoBean = (BillWalletChooseLogoBean) pop.logoAdapter.e.get(position);
+                BillWalletChooseLogoBean billWalletChooseLogoBean = (BillWalletChooseLogoBean) pop.logoAdapter.getData().get(position);
                 // "__custom__" is a marker value and is never stored as the wallet logo; it routes
                 // to a separate path on the activity instead.
                 if ("__custom__".equals(billWalletChooseLogoBean.getLogo())) {
@@ -516,17 +516,17 @@ public final class PopupCallbacks
                     activity.logo = billWalletChooseLogoBean.getLogo();
                     activity.updateLogo();
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 13: {
                 BloggerSelectPop pop = (BloggerSelectPop) target;
                 BloggerSelectListener callback = pop.listener;
                 if (callback != null) {
-                    BloggerBean album = (BloggerBean) pop.adapter.e.get(position);
+                    BloggerBean album = (BloggerBean) pop.adapter.getData().get(position);
                     callback.onBloggerSelected(album);
                 }
-                pop.e();
+                pop.dismiss();
                 break;
             }
             case 15: {
@@ -543,7 +543,7 @@ public final class PopupCallbacks
             }
             case 16: {
                 ColorPickerBottomPop pop6 = (ColorPickerBottomPop) target;
-                String s = ((SelectionState) pop6.colorAdapter.e.get(position)).title;
+                String s = ((SelectionState) pop6.colorAdapter.getData().get(position)).title;
                 // The first character of the title is skipped and the rest is parsed as hex, then
                 // alpha is forced to fully opaque. For example, "#3366CC" becomes 0xFF3366CC.
                 // Non-hex text throws NumberFormatException, and so do eight digits from 80000000
@@ -552,7 +552,7 @@ public final class PopupCallbacks
                 pop6.colorText.setTextColor(pop6.selectedIndex);
                 pop6.colorText.setText(s);
                 pop6.colorCallback.onColorSelected(pop6.selectedIndex, s);
-                pop6.e();
+                pop6.dismiss();
                 break;
             }
             case 17: {
@@ -561,20 +561,20 @@ public final class PopupCallbacks
                 // other one. The listener gets a one-element list when the contact ends up
                 // selected, or an empty list when it was deselected.
                 if (pop10.hideSubmit) { // 单选
-                    boolean selected = !((ContactBean) pop10.contactAdapter.e.get(position)).isSelected();
-                    for (int i2 = 0; i2 < pop10.contactAdapter.e.size(); i2++) {
-                        ((ContactBean) pop10.contactAdapter.e.get(i2)).setSelected(selected && i2 == position);
+                    boolean selected = !((ContactBean) pop10.contactAdapter.getData().get(position)).isSelected();
+                    for (int i2 = 0; i2 < pop10.contactAdapter.getData().size(); i2++) {
+                        ((ContactBean) pop10.contactAdapter.getData().get(i2)).setSelected(selected && i2 == position);
                     }
-                    pop10.contactAdapter.d();
+                    pop10.contactAdapter.notifyDataSetChanged();
                     ArrayList<ContactBean> tmp = new ArrayList<>();
                     if (selected) {
-                        tmp.add((ContactBean) pop10.contactAdapter.e.get(position));
+                        tmp.add((ContactBean) pop10.contactAdapter.getData().get(position));
                     }
                     pop10.selectListener.onContactsSelected(tmp);
-                    pop10.e();
+                    pop10.dismiss();
                 } else { // 多选
-                    ((ContactBean) pop10.contactAdapter.e.get(position)).setSelected(!((ContactBean) pop10.contactAdapter.e.get(position)).isSelected());
-                    pop10.contactAdapter.e(position);
+                    ((ContactBean) pop10.contactAdapter.getData().get(position)).setSelected(!((ContactBean) pop10.contactAdapter.getData().get(position)).isSelected());
+                    pop10.contactAdapter.notifyItemChanged(position);
                 }
                 break;
             }
@@ -637,29 +637,29 @@ public final class PopupCallbacks
                         // must be index-aligned with the option list shown at step 3.
                         evaluateListener.onEvaluated((EvaluateBean) pop5.evaluates.get(position));
                     }
-                    pop5.e();
+                    pop5.dismiss();
                 }
                 break;
             }
             case 24: {
                 FamilyMessageAddSelectPop pop1 = (FamilyMessageAddSelectPop) target;
-                ToggleOption bean = (ToggleOption) pop1.contactAdapter.e.get(position);
+                ToggleOption bean = (ToggleOption) pop1.contactAdapter.getData().get(position);
                 if (bean != null && pop1.listener != null) {
                     int na = FamilyMessageActivity.NO_VALUE;
                     ((ToggleOption[]) pop1.listener.target)[0] = bean;
                 }
-                pop1.e();
+                pop1.dismiss();
                 break;
             }
             case 25: {
                 FamilyWeekSchedulePop pop9 = (FamilyWeekSchedulePop) target;
                 // 再次点击已选中的任务时取消选中
-                String clicked = ((String) pop9.taskAdapter.e.get(position)).equals(pop9.selectedTask)
-                        ? "" : (String) pop9.taskAdapter.e.get(position);
+                String clicked = ((String) pop9.taskAdapter.getData().get(position)).equals(pop9.selectedTask)
+                        ? "" : (String) pop9.taskAdapter.getData().get(position);
                 pop9.selectedTask = clicked;
                 MultiTypeAdapter4 taskAdapter = pop9.taskAdapter;
                 taskAdapter.selectedTask = clicked;
-                taskAdapter.d();
+                taskAdapter.notifyDataSetChanged();
                 pop9.updateBlockAlpha();
                 if (!TextUtils.isEmpty(pop9.selectedTask)) {
                     pop9.scrollToTask(pop9.selectedTask);
@@ -672,7 +672,7 @@ public final class PopupCallbacks
                 // The pop is dismissed only when a plan fragment received the selection.
                 if (callback1 != null) {
                     callback1.onSelect(position);
-                    pop7.e(true);
+                    pop7.dismiss(true);
                 }
                 break;
             }
@@ -680,13 +680,13 @@ public final class PopupCallbacks
                 GetListAnchorPop pop = (GetListAnchorPop) target;
                 TextResultCallback callback = pop.anchorListener;
                 if (callback != null) {
-                    String s = (String) pop.anchorAdapter.e.get(position);
+                    String s = (String) pop.anchorAdapter.getData().get(position);
                     callback.onResult(s);
                 }
                 // The pop is dismissed only when allowMultiple is true. Otherwise it stays open
                 // after the result is delivered.
                 if (pop.allowMultiple) {
-                    pop.e(true);
+                    pop.dismiss(true);
                 }
                 break;
             }

@@ -38,7 +38,7 @@ public class PreOpenConfirmPop extends BottomPopupView {
 
     /** 显示应用图标、名称和提示，并绑定打开按钮。 */
     @Override
-    public final void n() {
+    public final void onCreate() {
         PackageManager packageManager = getContext().getPackageManager();
         // These fallbacks stay when the package is not installed: the default activity icon and
         // the raw package name as the label.
@@ -55,6 +55,6 @@ public class PreOpenConfirmPop extends BottomPopupView {
         ((TextView) findViewById(R.id.tv_name)).setText(label);
         ((TextView) findViewById(R.id.tv_tip)).setText(tipText);
         // Listener mode 8 handles the open button.
-        HabitUtils.clicksOf(findViewById(R.id.tv_open)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(this, 8));
+        HabitUtils.clicks(findViewById(R.id.tv_open)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(this, 8));
     }
 }

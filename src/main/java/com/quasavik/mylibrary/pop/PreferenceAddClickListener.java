@@ -17,14 +17,14 @@ public final class PreferenceAddClickListener implements ObjectConsumer {
 
   @Override
   public final void accept(Object obj) {
-    kotlin.m_2 event = (kotlin.m_2) obj;
+    kotlin.Unit event = (kotlin.Unit) obj;
     PreferenceAddPop preferenceAddPop = this.pop;
     // Kind 0 closes, and kinds 1 to 3 set scoreLevel to the kind's own number. Kind 4 sets feeling
     // "1", kind 5 sets "0", and any other kind sets "2".
     switch (this.kind) {
       case 0:
         int i = PreferenceAddPop.DEFAULT_ZERO;
-        preferenceAddPop.e(true);
+        preferenceAddPop.dismiss(true);
         break;
       case 1:
         preferenceAddPop.scoreLevel = 1;

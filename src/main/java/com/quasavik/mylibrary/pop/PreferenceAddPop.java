@@ -44,14 +44,14 @@ public class PreferenceAddPop extends BasePopupWindow {
     /** 初始化偏好评分和态度选择区。 */
     public final void initViews() {
         // Listener modes: 0 cancel, 1-3 the scores, 4 good, 5 middle, 6 bad.
-        HabitUtils.clicksOf(f(R.id.tv_cancel)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 0));
-        contentInput = (EditText) f(R.id.et_content);
+        HabitUtils.clicks(findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 0));
+        contentInput = (EditText) findViewById(R.id.et_content);
         m(contentInput);
         c.h0 = true;
         // Indicator and layout ids are numbered 1-3, matching scoreLevel values 1-3.
-        scoreIndicator1 = f(R.id.view_score_1);
-        scoreIndicator2 = f(R.id.view_score_2);
-        scoreIndicator3 = f(R.id.view_score_3);
+        scoreIndicator1 = findViewById(R.id.view_score_1);
+        scoreIndicator2 = findViewById(R.id.view_score_2);
+        scoreIndicator3 = findViewById(R.id.view_score_3);
         scoreLayout1 = (FrameLayout) f(R.id.fl_score_1);
         scoreLayout2 = (FrameLayout) f(R.id.fl_score_2);
         scoreLayout3 = (FrameLayout) f(R.id.fl_score_3);
@@ -61,12 +61,12 @@ public class PreferenceAddPop extends BasePopupWindow {
         badLayout = (LinearLayout) f(R.id.ll_bad);
         goodLayout = (LinearLayout) f(R.id.ll_good);
         middleLayout = (LinearLayout) f(R.id.ll_middle);
-        HabitUtils.clicksOf(scoreLayout1).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 1));
-        HabitUtils.clicksOf(scoreLayout2).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 2));
-        HabitUtils.clicksOf(scoreLayout3).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 3));
-        HabitUtils.clicksOf(goodLayout).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 4));
-        HabitUtils.clicksOf(middleLayout).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 5));
-        HabitUtils.clicksOf(badLayout).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 6));
+        HabitUtils.clicks(scoreLayout1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 1));
+        HabitUtils.clicks(scoreLayout2).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 2));
+        HabitUtils.clicks(scoreLayout3).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 3));
+        HabitUtils.clicks(goodLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 4));
+        HabitUtils.clicks(middleLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 5));
+        HabitUtils.clicks(badLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 6));
     }
 
     /**
@@ -75,17 +75,17 @@ public class PreferenceAddPop extends BasePopupWindow {
      */
     public final void updateFeelingColors() {
         if (selectedFeeling.equals("0")) {
-            goodIndicator.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            middleIndicator.setBackgroundColor(d.getColor(R.color.color_blue));
-            badIndicator.setBackgroundColor(d.getColor(R.color.color_bg_2));
+            goodIndicator.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            middleIndicator.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            badIndicator.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
         } else if (selectedFeeling.equals("1")) {
-            goodIndicator.setBackgroundColor(d.getColor(R.color.color_green));
-            middleIndicator.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            badIndicator.setBackgroundColor(d.getColor(R.color.color_bg_2));
+            goodIndicator.setBackgroundColor(getContext().getColor(R.color.color_green));
+            middleIndicator.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            badIndicator.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
         } else {
-            goodIndicator.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            middleIndicator.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            badIndicator.setBackgroundColor(d.getColor(R.color.color_red));
+            goodIndicator.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            middleIndicator.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            badIndicator.setBackgroundColor(getContext().getColor(R.color.color_red));
         }
     }
 
@@ -96,17 +96,17 @@ public class PreferenceAddPop extends BasePopupWindow {
      */
     public final void updateScoreColors() {
         if (scoreLevel == 1) {
-            scoreIndicator1.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreIndicator2.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            scoreIndicator3.setBackgroundColor(d.getColor(R.color.color_bg_2));
+            scoreIndicator1.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreIndicator2.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            scoreIndicator3.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
         } else if (scoreLevel == 2) {
-            scoreIndicator1.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreIndicator2.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreIndicator3.setBackgroundColor(d.getColor(R.color.color_bg_2));
+            scoreIndicator1.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreIndicator2.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreIndicator3.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
         } else if (scoreLevel == 3) {
-            scoreIndicator1.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreIndicator2.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreIndicator3.setBackgroundColor(d.getColor(R.color.color_blue));
+            scoreIndicator1.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreIndicator2.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreIndicator3.setBackgroundColor(getContext().getColor(R.color.color_blue));
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.quasavik.mylibrary.pop;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.SelfCognitionActivity;
 import com.quasavik.mylibrary.activity.SelfCognitionSaveCallback;
 
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 /**
  * Same confirm-then-delete pattern as the notification handler. execute() removes the stored
@@ -22,12 +22,12 @@ public final class PreferenceDeleteHandler implements ObjectConsumer, Resettable
 
     @Override
     public final void accept(Object obj) {
-        m_2 event = (m_2) obj;
+        Unit event = (Unit) obj;
         int i = PreferenceAddPop.DEFAULT_ZERO;
         PreferenceAddPop preferenceAddPop = this.pop;
-        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(preferenceAddPop.d, "确定删除吗？");
+        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(preferenceAddPop.getContext(), "确定删除吗？");
         okOrCancelPop.setOnConfirmListener(new PreferenceDeleteHandler(preferenceAddPop, this.item));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
     }
 
     @Override
@@ -37,12 +37,12 @@ public final class PreferenceDeleteHandler implements ObjectConsumer, Resettable
         preferenceAddPop.getClass();
         SelfCognitionSaveCallback selfCognitionSaveCallback = this.item;
         SelfCognitionActivity.deletePreference(selfCognitionSaveCallback.owner.activity, selfCognitionSaveCallback.bean);
-        g_2 adapter = selfCognitionSaveCallback.adapter;
+        BaseQuickAdapter adapter = selfCognitionSaveCallback.adapter;
         // The position comes from the saved callback and must still match the row when the user
         // confirms.
         int i2 = selfCognitionSaveCallback.position;
-        adapter.O(i2);
-        adapter.g(i2);
-        preferenceAddPop.e(true);
+        adapter.removeAt(i2);
+        adapter.notifyItemRemoved(i2);
+        preferenceAddPop.dismiss(true);
     }
 }

@@ -28,8 +28,8 @@ public class ProDataLimitPop extends BottomPopupView {
 
     /** 绑定上限提示确认按钮。 */
     @Override
-    public final void n() {
+    public final void onCreate() {
         // Listener mode 10 selects this popup's confirm action.
-        HabitUtils.clicksOf(findViewById(R.id.tv_ok)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(this, 10));
+        HabitUtils.clicks(findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(this, 10));
     }
 }

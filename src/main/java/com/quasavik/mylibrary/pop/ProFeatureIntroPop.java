@@ -28,8 +28,8 @@ public class ProFeatureIntroPop extends BottomPopupView {
 
     /** 绑定功能说明确认按钮。 */
     @Override
-    public final void n() {
+    public final void onCreate() {
         // Listener mode 11 selects this popup's confirm action.
-        HabitUtils.clicksOf(findViewById(R.id.tv_ok)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(this, 11));
+        HabitUtils.clicks(findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(this, 11));
     }
 }

@@ -14,7 +14,7 @@ public class ProPop extends BasePopupWindow {
         super(context);
         o(R.layout.pop_pro);
         // Mode 0 cancels and mode 1 confirms. The layout is set first so the views exist.
-        f(R.id.tv_cancel).setOnClickListener(new ProPopClickListener(this, 0));
-        f(R.id.tv_ok).setOnClickListener(new ProPopClickListener(this, 1));
+        findViewById(R.id.tv_cancel).setOnClickListener(new ProPopClickListener(this, 0));
+        findViewById(R.id.tv_ok).setOnClickListener(new ProPopClickListener(this, 1));
     }
 }

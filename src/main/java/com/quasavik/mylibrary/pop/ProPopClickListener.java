@@ -23,15 +23,15 @@ public final class ProPopClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int i = ProPop.DEFAULT_ZERO;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 i = ProPop.DEFAULT_ZERO;
-                final Intent intent1 = new Intent(pop.d, ProActivity.class);
-                final Activity activity = pop.d;
+                final Intent intent1 = new Intent(pop.getContext(), ProActivity.class);
+                final Activity activity = pop.getContext();
                 int i_1 = ProActivity.DEFAULT_INDEX;
                 activity.startActivity(intent1);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

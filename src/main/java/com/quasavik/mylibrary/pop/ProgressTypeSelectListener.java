@@ -31,9 +31,9 @@ public final class ProgressTypeSelectListener implements ObjectConsumer {
         // passes 3.
         switch (action) {
             case 0: {
-                // The argument must be a kotlin.m_2 or a ClassCastException is thrown before the
+                // The argument must be a kotlin.Unit or a ClassCastException is thrown before the
                 // setter is called.
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 int defaultZero = ProgressVisualizationAddTypePop.DEFAULT_ZERO;
                 BasePopupWindow pop = this.pop;
                 // The getClass() result is discarded. Its only effect is a NullPointerException on
@@ -42,43 +42,43 @@ public final class ProgressTypeSelectListener implements ObjectConsumer {
                 ActivityCallback4 typeSetter = this.typeSetter;
                 // The setter is called before e(true) in every branch.
                 typeSetter.onBackupCycleSelected(0);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;
 
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 int defaultZero = ProgressVisualizationAddTypePop.DEFAULT_ZERO;
                 BasePopupWindow pop = this.pop;
                 pop.getClass();
                 ActivityCallback4 typeSetter = this.typeSetter;
                 typeSetter.onBackupCycleSelected(1);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;
 
             case 2: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 int defaultZero = ProgressVisualizationAddTypePop.DEFAULT_ZERO;
                 BasePopupWindow pop = this.pop;
                 pop.getClass();
                 ActivityCallback4 typeSetter = this.typeSetter;
                 typeSetter.onBackupCycleSelected(2);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;
 
             default: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 int defaultZero = ProgressVisualizationAddTypePop.DEFAULT_ZERO;
                 BasePopupWindow pop = this.pop;
                 pop.getClass();
                 ActivityCallback4 typeSetter = this.typeSetter;
                 typeSetter.onBackupCycleSelected(3);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;

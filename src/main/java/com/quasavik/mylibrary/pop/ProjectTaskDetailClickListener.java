@@ -33,21 +33,21 @@ public final class ProjectTaskDetailClickListener implements View.OnClickListene
         BasePopupWindow basePopupWindow = this.pop;
         switch (this.type) {
             case 0: {
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 // handler.listener must be an ActionDispatcher3 whose owner is a ProjectActivity,
                 // or the casts throw ClassCastException.
                 ProjectActivity activity = (ProjectActivity) ((ActionDispatcher3) handler.listener).owner;
-                com.chad.library.adapter.base.g_2 adapter = activity.adapter;
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = activity.adapter;
                 // The task is looked up by handler.position, and the entry at that index must be a
                 // ProjectTaskBean.
-                ProjectTaskBean bean = (ProjectTaskBean) adapter.e.get(handler.position);
+                ProjectTaskBean bean = (ProjectTaskBean) adapter.getData().get(handler.position);
                 Intent intent = new Intent(activity, ProjectTaskAddActivity.class);
                 intent.putExtra("bean", bean);
                 activity.startActivity(intent);
                 return;
             }
             default:
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 handler.onSecondaryAction();
                 return;
         }

@@ -33,22 +33,22 @@ public final class QrCodeScanClickListener implements function.ObjectConsumer {
         switch (type) {
             case 0:
                 // The clipboard label is "MyLibrary" and the text is scanResult.content.
-                ClipboardManager cm = (ClipboardManager) pop.d
+                ClipboardManager cm = (ClipboardManager) pop.getContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText("MyLibrary", pop.scanResult.content));
-                AppDataUtils.showLongToast(pop.d, "已复制到剪切板");
-                pop.e(true);
+                AppDataUtils.showLongToast(pop.getContext(), "已复制到剪切板");
+                pop.dismiss(true);
                 break;
             default:
                 // Delete takes two presses. While torchOn is true, the first press only restyles
                 // the button and clears the flag.
                 if (pop.torchOn) {
-                    pop.f(R.id.ll_delete).setBackgroundResource(R.drawable.bg_red_color_corner_50);
-                    ((TextView) pop.f(R.id.tv_delete)).setText("确认删除");
+                    pop.findViewById(R.id.ll_delete).setBackgroundResource(R.drawable.bg_red_color_corner_50);
+                    ((TextView) pop.findViewById(R.id.tv_delete)).setText("确认删除");
                     pop.torchOn = false;
                 } else {
                     // The second press calls pop.e(true) first and then onDelete().
-                    pop.e(true);
+                    pop.dismiss(true);
                     pop.scanCallback.onDelete();
                 }
                 break;

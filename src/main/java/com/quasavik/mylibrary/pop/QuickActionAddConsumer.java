@@ -58,7 +58,7 @@ public final class QuickActionAddConsumer implements ObjectConsumer {
                 // The goods list popup is built after this popup's own call, with a PopCallback in
                 // mode 20 that points back at this popup.
                 BasePopupWindow goodsListPop = new GoodsListPop(pop.d, new PopCallback(pop, 20), true);
-                goodsListPop.r();
+                goodsListPop.showPopupWindow();
                 break;
             case 3:
                 int i6 = QuickActionAddPop.DEFAULT_VALUE;

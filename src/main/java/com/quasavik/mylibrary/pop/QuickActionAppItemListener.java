@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Index 0 handles taps in the category list; any other index handles taps in the app list.
  */
-public final class QuickActionAppItemListener implements q4.c_2 {
+public final class QuickActionAppItemListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
     public final int index;
     public final QuickActionAppPop pop;
 
@@ -24,42 +24,42 @@ public final class QuickActionAppItemListener implements q4.c_2 {
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         int index = this.index;
         QuickActionAppPop p = this.pop;
         switch (index) {
             case 0:
                 // Tapping an already-checked category does nothing. Otherwise that category
                 // becomes the only checked one, with e(i) called for each row that changed.
-                if (!((SelectionState) p.categoryAdapter.e.get(position)).checked) {
-                    for (int i1 = 0; i1 < p.categoryAdapter.a(); i1++) {
-                        if (((SelectionState) p.categoryAdapter.e.get(i1)).checked) {
-                            ((SelectionState) p.categoryAdapter.e.get(i1)).checked = false;
-                            p.categoryAdapter.e(i1);
+                if (!((SelectionState) p.categoryAdapter.getData().get(position)).checked) {
+                    for (int i1 = 0; i1 < p.categoryAdapter.getItemCount(); i1++) {
+                        if (((SelectionState) p.categoryAdapter.getData().get(i1)).checked) {
+                            ((SelectionState) p.categoryAdapter.getData().get(i1)).checked = false;
+                            p.categoryAdapter.notifyItemChanged(i1);
                         }
                     }
-                    ((SelectionState) p.categoryAdapter.e.get(position)).checked = true;
-                    p.categoryAdapter.e(position);
+                    ((SelectionState) p.categoryAdapter.getData().get(position)).checked = true;
+                    p.categoryAdapter.notifyItemChanged(position);
                     // Apps are looked up by the category title. A null urlSchemes map shows an
                     // empty list.
                     if (p.urlSchemes != null) {
-                        p.appAdapter.X((List) p.urlSchemes.get(((SelectionState) p.categoryAdapter.e.get(position)).title));
+                        p.appAdapter.setList((List) p.urlSchemes.get(((SelectionState) p.categoryAdapter.getData().get(position)).title));
                     } else {
-                        p.appAdapter.X(new ArrayList<>());
+                        p.appAdapter.setList(new ArrayList<>());
                     }
                 }
                 break;
             default:
                 // Schemes that need input open a GetTextPop. The TaggedCallback carries this
                 // listener, the position and tag 10.
-                if (((UrlSchemeBean) p.appAdapter.e.get(position)).isNeedInput()) {
-                    GetTextPop pop = new GetTextPop(p.d, "内容：");
+                if (((UrlSchemeBean) p.appAdapter.getData().get(position)).isNeedInput()) {
+                    GetTextPop pop = new GetTextPop(p.getContext(), "内容：");
                     TaggedCallback cb = new TaggedCallback(this, position, 10);
                     pop.setOkListener(cb);
-                    pop.r();
+                    pop.showPopupWindow();
                 } else {
-                    p.e(true);
-                    String parameter = ((UrlSchemeBean) p.appAdapter.e.get(position)).getParameter();
+                    p.dismiss(true);
+                    String parameter = ((UrlSchemeBean) p.appAdapter.getData().get(position)).getParameter();
                     // The cast assumes the select listener's activity is a
                     // QuickActionLinkActivity. The parameter fills the link field with the cursor
                     // placed at its end.

@@ -38,22 +38,22 @@ public class QuickActionAppPop extends BasePopupWindow {
         super(context);
         o(R.layout.pop_quick_action_app);
         this.appSelectListener = appSelectListener;
-        RecyclerView categoryView = (RecyclerView) f(R.id.recycler_view_category);
+        RecyclerView categoryView = (RecyclerView) findViewById(R.id.recycler_view_category);
         categoryView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         categoryAdapter = new DisplayItemAdapter(9);
         // Mode 0 handles category taps and mode 1 handles app taps.
-        categoryAdapter.o = new QuickActionAppItemListener(this, 0);
+        categoryAdapter.setOnItemClickListener(new QuickActionAppItemListener(this, 0));
         categoryView.setAdapter(categoryAdapter);
-        RecyclerView appView = (RecyclerView) f(R.id.recycler_view);
+        RecyclerView appView = (RecyclerView) findViewById(R.id.recycler_view);
         appView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         appAdapter = new DisplayItemAdapter(8);
-        appAdapter.o = new QuickActionAppItemListener(this, 1);
+        appAdapter.setOnItemClickListener(new QuickActionAppItemListener(this, 1));
         appView.setAdapter(appAdapter);
         Map schemes = null;
         // Any read or parse failure is logged and leaves urlSchemes null. Both lists then stay
         // empty, but close still works.
         try {
-            InputStream rawStream = d.getResources().openRawResource(R.raw.url_scheme);
+            InputStream rawStream = getContext().getResources().openRawResource(R.raw.url_scheme);
             // The token supplies the full generic type, which is erased at runtime, so Gson builds
             // a map of string keys to lists of UrlSchemeBean.
             schemes = new Gson().fromJson(new InputStreamReader(rawStream), new UrlSchemeTypeToken(this).getType());
@@ -69,17 +69,17 @@ public class QuickActionAppPop extends BasePopupWindow {
                 categories.add(new SelectionState((String) ((Map.Entry) category).getKey(), false));
             if (!categories.isEmpty()) {
                 ((SelectionState) categories.get(0)).checked = true;
-                categoryAdapter.X(categories);
-                appAdapter.X((List) urlSchemes.get(((SelectionState) categories.get(0)).title));
+                categoryAdapter.setList(categories);
+                appAdapter.setList((List) urlSchemes.get(((SelectionState) categories.get(0)).title));
             }
         }
-        HabitUtils.clicksOf(f(R.id.iv_close)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(this, 12));
+        HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(this, 12));
         c.h0 = true;
     }
 
     /** 向下滑出的动画。 */
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Type 1 is RELATIVE_TO_SELF. Y moves from 0 to a full own height, so the popup slides
         // down out over 500 ms. fillAfter keeps it at the end position.
         TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
@@ -90,7 +90,7 @@ public class QuickActionAppPop extends BasePopupWindow {
 
     /** 从底部滑入的动画。 */
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // Starts one full height below and ends in place.
         TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
         animation.setDuration(500L);

@@ -51,21 +51,21 @@ public class QuickActionComboRunPop extends BasePopupWindow {
         // items and replaces this value.
         this.completedCount = Math.max(completedCount, 0);
 
-        ((TextView) f(R.id.tv_title)).setText(title);
-        f(R.id.iv_close).setOnClickListener(new PopButtonClickListener(this, DEFAULT_INDEX + 3));
-        progressText = (TextView) f(R.id.tv_progress);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        findViewById(R.id.iv_close).setOnClickListener(new PopButtonClickListener(this, DEFAULT_INDEX + 3));
+        progressText = (TextView) findViewById(R.id.tv_progress);
         resetText = (TextView) f(R.id.tv_reset);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG.
         resetText.getPaint().setFlags(8);
-        HabitUtils.clicksOf(resetText).d(300L, TimeUnit.MILLISECONDS).a(new ComboResetConsumer(this));
+        HabitUtils.clicks(resetText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ComboResetConsumer(this));
 
-        RecyclerView recyclerView = (RecyclerView) f(R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         adapter = new BillAdapter();
         adapter.formatter = new ComboResetConsumer(this);
         adapter.t(R.id.tv_execute, R.id.iv_done);
-        adapter.q = new PopCallback(this, 21);
-        adapter.X(items);
+        adapter.setOnItemChildClickListener(new PopCallback(this, 21));
+        adapter.setList(items);
         recyclerView.setAdapter(adapter);
         refreshProgress();
     }
@@ -116,7 +116,7 @@ public class QuickActionComboRunPop extends BasePopupWindow {
                 }
             }
             if (adapter != null) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -139,7 +139,7 @@ public class QuickActionComboRunPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Both animations move by fractions of the popup's own height over 500 ms. This one goes
         // from rest to one full height down, and j runs the reverse. Fill-after keeps the end
         // position.
@@ -150,7 +150,7 @@ public class QuickActionComboRunPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         Animation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
         animation.setDuration(500L);
         animation.setFillAfter(true);

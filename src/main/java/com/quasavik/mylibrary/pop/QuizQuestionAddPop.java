@@ -54,7 +54,7 @@ public class QuizQuestionAddPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         Animation translateInAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
         translateInAnimation.setDuration(500L);
         translateInAnimation.setFillAfter(true);
@@ -62,7 +62,7 @@ public class QuizQuestionAddPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         Animation translateOutAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
         translateOutAnimation.setDuration(500L);
         translateOutAnimation.setFillAfter(true);
@@ -74,7 +74,7 @@ public class QuizQuestionAddPop extends BasePopupWindow {
      * copies it, with a blank knowledge description.
      */
     public final void exportQuestionsToFileOrClipboard(int actionType) {
-        e(true);
+        dismiss(true);
 
         final int effectivePickCount;
         int pickCount = 10;
@@ -108,7 +108,7 @@ public class QuizQuestionAddPop extends BasePopupWindow {
         if (((CardNoteActivity) activity).currentFragment != null) {
             CardNoteListFragment currentFragment = ((CardNoteActivity) activity).currentFragment;
             // An empty list only blocks the file export. Other action types go on with no notes.
-            if (actionType == 0 && currentFragment.adapter.a() == 0) {
+            if (actionType == 0 && currentFragment.adapter.getItemCount() == 0) {
                 AppDataUtils.showLongToast(currentFragment.getContext(), "\u6ca1\u6709\u6570\u636e");
                 return;
             }
@@ -117,7 +117,7 @@ public class QuizQuestionAddPop extends BasePopupWindow {
             if (actionType == 0) {
                 knowledgeDescription = "\u6587\u4ef6\u5185\u5bb9(\u4f60\u9700\u8981\u68c0\u67e5\u5185\u5bb9\u662f\u5426\u6b63\u786e)";
                 StringBuilder contentBuilder = new StringBuilder();
-                Iterator iterator = currentFragment.adapter.e.iterator();
+                Iterator iterator = currentFragment.adapter.getData().iterator();
                 while (iterator.hasNext()) {
                     CardNoteBean cardNoteBean = (CardNoteBean) iterator.next();
                     // One note per line, in adapter order, each followed by a newline.

@@ -11,7 +11,7 @@ import app.dispatch.UiHelper;
  * Modes 0 to 2 call e(true) or export. Modes 3 and 4 set countMode. Mode 5 edits the count. Mode
  * 6, mode 7 and any other mode set difficulty to 0, 1 and 2.
  */
-public final class QuizQuestionClickConsumer implements oc.g_2 {
+public final class QuizQuestionClickConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
     public QuizQuestionClickConsumer(QuizQuestionAddPop pop, int mode) {
         this.mode = mode;
@@ -24,7 +24,7 @@ public final class QuizQuestionClickConsumer implements oc.g_2 {
          switch (mode) {
             case 0: {
                 QuizQuestionAddPop this_ = pop;
-                this_.e(true);
+                this_.dismiss(true);
             }
             break;
             case 1: {
@@ -47,25 +47,25 @@ public final class QuizQuestionClickConsumer implements oc.g_2 {
                 TextView singleChoice = this_.singleChoiceText;
                 singleChoice.setBackgroundResource(R.drawable.bg_blue_color_corner_30);
                 TextView multiChoice = this_.multiChoiceText;
-                multiChoice.setBackgroundColor(this_.d.getColor(R.color.color_translate));
+                multiChoice.setBackgroundColor(this_.getContext().getColor(R.color.color_translate));
                 TextView count = this_.countText;
-                count.setBackgroundColor(this_.d.getColor(R.color.color_translate));
+                count.setBackgroundColor(this_.getContext().getColor(R.color.color_translate));
             }
             break;
             case 4: {
                 QuizQuestionAddPop this_ = pop;
                 this_.countMode = 1;
                 TextView singleChoice = this_.singleChoiceText;
-                singleChoice.setBackgroundColor(this_.d.getColor(R.color.color_translate));
+                singleChoice.setBackgroundColor(this_.getContext().getColor(R.color.color_translate));
                 TextView multiChoice = this_.multiChoiceText;
                 multiChoice.setBackgroundResource(R.drawable.bg_blue_color_corner_30);
                 TextView count = this_.countText;
-                count.setBackgroundColor(this_.d.getColor(R.color.color_translate));
+                count.setBackgroundColor(this_.getContext().getColor(R.color.color_translate));
             }
             break;
             case 5: {
                 QuizQuestionAddPop this_ = pop;
-                Activity activity = this_.d;
+                Activity activity = this_.getContext();
                 String title = "数量";
                 // An empty count field is shown as "0", so the editor never opens blank.
                 String content = UiHelper.isTextEmpty(this_.countText) ? "0" : this_.countText.getText().toString();
@@ -81,20 +81,20 @@ public final class QuizQuestionClickConsumer implements oc.g_2 {
                 TextView judge = this_.judgeText;
                 judge.setBackgroundResource(R.drawable.bg_blue_color_corner_30);
                 TextView difficultyView = this_.difficultyText;
-                difficultyView.setBackgroundColor(this_.d.getColor(R.color.color_translate));
+                difficultyView.setBackgroundColor(this_.getContext().getColor(R.color.color_translate));
                 TextView countLabel = this_.countLabelText;
-                countLabel.setBackgroundColor(this_.d.getColor(R.color.color_translate));
+                countLabel.setBackgroundColor(this_.getContext().getColor(R.color.color_translate));
             }
             break;
             case 7: {
                 QuizQuestionAddPop this_ = pop;
                 this_.difficulty = 1;
                 TextView judge = this_.judgeText;
-                judge.setBackgroundColor(this_.d.getColor(R.color.color_translate));
+                judge.setBackgroundColor(this_.getContext().getColor(R.color.color_translate));
                 TextView difficultyView = this_.difficultyText;
                 difficultyView.setBackgroundResource(R.drawable.bg_blue_color_corner_30);
                 TextView countLabel = this_.countLabelText;
-                countLabel.setBackgroundColor(this_.d.getColor(R.color.color_translate));
+                countLabel.setBackgroundColor(this_.getContext().getColor(R.color.color_translate));
             }
             break;
 
@@ -103,9 +103,9 @@ public final class QuizQuestionClickConsumer implements oc.g_2 {
                 // Any mode above 7 also lands here and sets difficulty 2.
                 this_.difficulty = 2;
                 TextView judge = this_.judgeText;
-                judge.setBackgroundColor(this_.d.getColor(R.color.color_translate));
+                judge.setBackgroundColor(this_.getContext().getColor(R.color.color_translate));
                 TextView difficultyView = this_.difficultyText;
-                difficultyView.setBackgroundColor(this_.d.getColor(R.color.color_translate));
+                difficultyView.setBackgroundColor(this_.getContext().getColor(R.color.color_translate));
                 TextView countLabel = this_.countLabelText;
                 countLabel.setBackgroundResource(R.drawable.bg_blue_color_corner_30);
             }

@@ -31,12 +31,12 @@ public final class QuizQuestionClickHandler implements ObjectConsumer {
         QuizQuestionPop quizQuestionPop = this.quizPop;
         switch (this.mode) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = QuizQuestionPop.DEFAULT_VALUE;
                 quizQuestionPop.e(true);
                 return;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 int i3 = QuizQuestionPop.DEFAULT_VALUE;
                 quizQuestionPop.e(true);
                 UiCallback uiCallback = quizQuestionPop.callback;
@@ -61,27 +61,27 @@ public final class QuizQuestionClickHandler implements ObjectConsumer {
                 // Every click source keeps only the first click in each 300 ms window, so a fast
                 // double tap runs its consumer once. Consumer modes 0 to 8 match the view each one
                 // is bound to.
-                HabitUtils.clicksOf(quizQuestionAddPop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuizQuestionClickConsumer(quizQuestionAddPop, 0));
+                HabitUtils.clicks(quizQuestionAddPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuizQuestionClickConsumer(quizQuestionAddPop, 0));
                 QuizQuestionClickConsumer quizQuestionClickConsumer = new QuizQuestionClickConsumer(quizQuestionAddPop, 1);
-                HabitUtils.clicksOf(quizQuestionAddPop.f(R.id.rcf_card_note)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer);
+                HabitUtils.clicks(quizQuestionAddPop.f(R.id.rcf_card_note)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer);
                 QuizQuestionClickConsumer quizQuestionClickConsumer2 = new QuizQuestionClickConsumer(quizQuestionAddPop, 2);
-                HabitUtils.clicksOf(quizQuestionAddPop.f(R.id.rcf_other)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer2);
+                HabitUtils.clicks(quizQuestionAddPop.f(R.id.rcf_other)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer2);
                 QuizQuestionClickConsumer quizQuestionClickConsumer3 = new QuizQuestionClickConsumer(quizQuestionAddPop, 3);
                 // The six TextView fields must be assigned above before these subscriptions,
                 // because clicksOf receives the field value at this point.
-                HabitUtils.clicksOf(quizQuestionAddPop.singleChoiceText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer3);
+                HabitUtils.clicks(quizQuestionAddPop.singleChoiceText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer3);
                 QuizQuestionClickConsumer quizQuestionClickConsumer4 = new QuizQuestionClickConsumer(quizQuestionAddPop, 4);
-                HabitUtils.clicksOf(quizQuestionAddPop.multiChoiceText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer4);
+                HabitUtils.clicks(quizQuestionAddPop.multiChoiceText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer4);
                 QuizQuestionClickConsumer quizQuestionClickConsumer5 = new QuizQuestionClickConsumer(quizQuestionAddPop, 5);
-                HabitUtils.clicksOf(quizQuestionAddPop.countText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer5);
+                HabitUtils.clicks(quizQuestionAddPop.countText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer5);
                 QuizQuestionClickConsumer quizQuestionClickConsumer6 = new QuizQuestionClickConsumer(quizQuestionAddPop, 6);
-                HabitUtils.clicksOf(quizQuestionAddPop.judgeText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer6);
+                HabitUtils.clicks(quizQuestionAddPop.judgeText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer6);
                 QuizQuestionClickConsumer quizQuestionClickConsumer7 = new QuizQuestionClickConsumer(quizQuestionAddPop, 7);
-                HabitUtils.clicksOf(quizQuestionAddPop.difficultyText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer7);
+                HabitUtils.clicks(quizQuestionAddPop.difficultyText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer7);
                 QuizQuestionClickConsumer quizQuestionClickConsumer8 = new QuizQuestionClickConsumer(quizQuestionAddPop, 8);
-                HabitUtils.clicksOf(quizQuestionAddPop.countLabelText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer8);
+                HabitUtils.clicks(quizQuestionAddPop.countLabelText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer8);
                 // Called last, after all nine click subscriptions are in place.
-                quizQuestionAddPop.r();
+                quizQuestionAddPop.showPopupWindow();
                 return;
         }
     }

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -91,7 +91,7 @@ public class RandomOutfitBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         // Views are bound before loadRandomFormula, which writes to all of them.
         formulaNameText = (TextView) findViewById(R.id.tv_formula_name);
         emptyText = (TextView) findViewById(R.id.tv_empty);
@@ -176,7 +176,7 @@ public class RandomOutfitBottomPop extends BottomPopupView {
                     coverModel = AppUtils.resolveAndroidUri(getContext(), item.imageUrl);
                 }
             }
-            b_2.f(getContext()).p(coverModel).z((e_2) ((e_2) ((e_2) new e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new x_2(app.net.AppUtils.dp2px(getContext(), 10.0f)))).l(R.mipmap.icon_no_cover)).g(R.mipmap.icon_no_cover)).C(coverView);
+            Glide.f(getContext()).p(coverModel).z((RequestOptions) ((RequestOptions) ((RequestOptions) new RequestOptions().w(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(app.net.AppUtils.dp2px(getContext(), 10.0f)))).l(R.mipmap.icon_no_cover)).g(R.mipmap.icon_no_cover)).C(coverView);
             rowsLayout.addView(row);
         }
         // Save is offered only when at least one row found an item.

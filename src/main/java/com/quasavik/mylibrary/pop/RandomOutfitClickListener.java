@@ -80,7 +80,7 @@ public final class RandomOutfitClickListener implements View.OnClickListener {
                     appDatabaseHelper.close();
                 }
                 AppDataUtils.showLongToast(this.pop.getContext(), "已保存穿搭");
-                this.pop.e();
+                this.pop.dismiss();
                 return;
         }
     }

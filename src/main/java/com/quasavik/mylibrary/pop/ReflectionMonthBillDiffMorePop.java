@@ -31,7 +31,7 @@ public class ReflectionMonthBillDiffMorePop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         getContext();
         recyclerView.setLayoutManager(new GridLayoutManager(2));
@@ -40,8 +40,8 @@ public class ReflectionMonthBillDiffMorePop extends BottomPopupView {
         // The span count here matches the grid's 2 columns so spacing lines up on both sides.
         recyclerView.addItemDecoration(new ItemSpacingDecoration(spacing, 2));
         HomeCardAdapter adapter = new HomeCardAdapter(this);
-        adapter.o = new IndexedClickListener(this, 14);
+        adapter.setOnItemClickListener(new IndexedClickListener(this, 14));
         recyclerView.setAdapter(adapter);
-        adapter.X(items);
+        adapter.setList(items);
     }
 }

@@ -32,27 +32,27 @@ public final class ReflectionSwitchActions implements ObjectConsumer {
             case 0:
                 int i1 = ReflectionContentSwitchPop.DEFAULT_INDEX;
                 switcher.switchContent(0);
-                post.e(true);
+                post.dismiss(true);
                 break;
             case 1:
                 int j = ReflectionContentSwitchPop.DEFAULT_INDEX;
                 switcher.switchContent(1);
-                post.e(true);
+                post.dismiss(true);
                 break;
             case 2:
                 int k = ReflectionContentSwitchPop.DEFAULT_INDEX;
                 switcher.switchContent(2);
-                post.e(true);
+                post.dismiss(true);
                 break;
             case 3:
                 int l = ReflectionContentSwitchPop.DEFAULT_INDEX;
                 switcher.switchContent(3);
-                post.e(true);
+                post.dismiss(true);
                 break;
             default:
                 int m = ReflectionContentSwitchPop.DEFAULT_INDEX;
                 switcher.switchContent(5);
-                post.e(true);
+                post.dismiss(true);
                 break;
         }
     }

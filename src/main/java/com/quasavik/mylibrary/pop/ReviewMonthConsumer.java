@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.pop;
 
-public final class ReviewMonthConsumer implements oc.g_2 {
+public final class ReviewMonthConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final ReviewMonthSwitchPop pop;
     public final int kind;

@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ReviewActivity;
 import com.quasavik.mylibrary.activity.ReviewActivityCallback;
 
-import binding.ClickBinding;
+import app.disposal.HabitUtils;
 import fragment.MonthCalendarFragment;
 import fragment.MonthChartFragment;
 import fragment.MonthListFragment;
@@ -33,9 +33,9 @@ public class ReviewMonthSwitchPop extends BasePopupWindow {
 
     // 月份 TextView ID 列表，按 1 到 12 月排列
     public final int[] monthViewIds = {
-            R.IdRes.tv_month_1, R.IdRes.tv_month_2, R.IdRes.tv_month_3, R.IdRes.tv_month_4,
-            R.IdRes.tv_month_5, R.IdRes.tv_month_6, R.IdRes.tv_month_7, R.IdRes.tv_month_8,
-            R.IdRes.tv_month_9, R.IdRes.tv_month_10, R.IdRes.tv_month_11, R.IdRes.tv_month_12,
+            R.id.tv_month_1, R.id.tv_month_2, R.id.tv_month_3, R.id.tv_month_4,
+            R.id.tv_month_5, R.id.tv_month_6, R.id.tv_month_7, R.id.tv_month_8,
+            R.id.tv_month_9, R.id.tv_month_10, R.id.tv_month_11, R.id.tv_month_12,
     };
 
     /**
@@ -50,9 +50,9 @@ public class ReviewMonthSwitchPop extends BasePopupWindow {
         this.host = host;
 
         // 初始化组件
-        View btnLastYear = findViewById(R.IdRes.iv_last_year);
-        View btnNextYear = findViewById(R.IdRes.iv_next_year);
-        titleView = findViewById(R.IdRes.tv_month_title);
+        View btnLastYear = findViewById(R.id.iv_last_year);
+        View btnNextYear = findViewById(R.id.iv_next_year);
+        titleView = findViewById(R.id.tv_month_title);
 
         // 初始化月份文本视图和点击事件
         for (int i = 0; i < monthViewIds.length; i++) {
@@ -63,7 +63,7 @@ public class ReviewMonthSwitchPop extends BasePopupWindow {
             tv.setTag(monthValue);
             // throttleFirst keeps only the first tap in each 300 ms window, so a quick double tap
             // cannot apply a month twice.
-            ClickBinding.clicksOf(tv).throttleFirst(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(tv).throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
                         this.month = monthValue;
                         updateDisplay();
@@ -73,7 +73,7 @@ public class ReviewMonthSwitchPop extends BasePopupWindow {
         }
 
         // 年份切换
-        ClickBinding.clicksOf(btnLastYear).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(btnLastYear).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     // Only the year changes and the current month is kept. There is no bound here,
                     // so year can reach 0 or below.
@@ -82,7 +82,7 @@ public class ReviewMonthSwitchPop extends BasePopupWindow {
                     applySelection();
                     dismiss();
                 });
-        ClickBinding.clicksOf(btnNextYear).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(btnNextYear).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     this.year++;
                     updateDisplay();
@@ -174,10 +174,10 @@ public class ReviewMonthSwitchPop extends BasePopupWindow {
             int m = i + 1;
             if (m == month) {
                 tv.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
-                tv.setTextColor(d.getColor(R.color.white));
+                tv.setTextColor(getContext().getColor(R.color.white));
             } else {
-                tv.setBackgroundColor(d.getColor(R.color.color_translate));
-                tv.setTextColor(d.getColor(R.color.color_title_2));
+                tv.setBackgroundColor(getContext().getColor(R.color.color_translate));
+                tv.setTextColor(getContext().getColor(R.color.color_title_2));
             }
         }
     }

@@ -21,7 +21,7 @@ public final class ReviewYearStepper implements ObjectConsumer {
         ReviewYearSwitchPop reviewYearSwitchPop = this.timerView;
         switch (i) {
             case 0: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 reviewYearSwitchPop.year--;
                 // The selection is applied before the title is refreshed.
                 reviewYearSwitchPop.applySelection();
@@ -29,7 +29,7 @@ public final class ReviewYearStepper implements ObjectConsumer {
                 return;
             }
             default: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 reviewYearSwitchPop.year++;
                 reviewYearSwitchPop.applySelection();
                 reviewYearSwitchPop.updateTitle();

@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ReviewActivity;
 import com.quasavik.mylibrary.activity.ReviewActivityCallback;
 
-import binding.ClickBinding;
+import app.disposal.HabitUtils;
 import fragment.YearChartFragment;
 import fragment.YearListFragment;
 import fragment.YearOverviewFragment;
@@ -34,12 +34,12 @@ public class ReviewYearSwitchPop extends BasePopupWindow {
         this.host = host;
 
         // 初始化组件
-        View btnLastYear = findViewById(R.IdRes.iv_last_year);
-        View btnNextYear = findViewById(R.IdRes.iv_next_year);
-        titleView = findViewById(R.IdRes.tv_year_title);
+        View btnLastYear = findViewById(R.id.iv_last_year);
+        View btnNextYear = findViewById(R.id.iv_next_year);
+        titleView = findViewById(R.id.tv_year_title);
 
         // 点击上一页：年份减1，实时刷新并应用到各个 Fragment
-        ClickBinding.clicksOf(btnLastYear).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(btnLastYear).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     // There is no lower bound, so year can reach 0 or below.
                     this.year--;
@@ -48,7 +48,7 @@ public class ReviewYearSwitchPop extends BasePopupWindow {
                     dismiss();
                 });
         // 点击下一页：年份加1，实时刷新并应用到各个 Fragment
-        ClickBinding.clicksOf(btnNextYear).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(btnNextYear).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     this.year++;
                     updateTitle();

@@ -35,7 +35,7 @@ public final class SearchAppCheckListener implements CompoundButton.OnCheckedCha
     SearchAppMorePop searchAppMorePop = this.owner;
     CardNoteActionHandler holder = this.holder;
     boolean z2 = this.wasEnabled;
-    Activity activity = searchAppMorePop.d;
+    Activity activity = searchAppMorePop.getContext();
     int[] iArr = AppPreferences.lightTypeColors;
     // The setting is stored before the list is refiltered. The filter uses the current search
     // text, with null treated as "".

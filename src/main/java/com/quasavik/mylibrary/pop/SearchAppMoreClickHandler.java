@@ -34,16 +34,16 @@ public final class SearchAppMoreClickHandler implements ObjectConsumer {
             case 0:
                 // No branch calls pop.e(true). The write comes before updateModeViews, so all
                 // three views refresh while the pop stays open.
-                PrefsStore.getInstance(pop.d).putString("appWidgetNavMode", "normal");
-                SearchAppMorePop.updateModeViews(pop.d, firstModeView, secondModeView, thirdModeView);
+                PrefsStore.getInstance(pop.getContext()).putString("appWidgetNavMode", "normal");
+                SearchAppMorePop.updateModeViews(pop.getContext(), firstModeView, secondModeView, thirdModeView);
                 return;
             case 1:
-                PrefsStore.getInstance(pop.d).putString("appWidgetNavMode", "simple");
-                SearchAppMorePop.updateModeViews(pop.d, firstModeView, secondModeView, thirdModeView);
+                PrefsStore.getInstance(pop.getContext()).putString("appWidgetNavMode", "simple");
+                SearchAppMorePop.updateModeViews(pop.getContext(), firstModeView, secondModeView, thirdModeView);
                 return;
             default:
-                PrefsStore.getInstance(pop.d).putString("appWidgetNavMode", "module");
-                SearchAppMorePop.updateModeViews(pop.d, firstModeView, secondModeView, thirdModeView);
+                PrefsStore.getInstance(pop.getContext()).putString("appWidgetNavMode", "module");
+                SearchAppMorePop.updateModeViews(pop.getContext(), firstModeView, secondModeView, thirdModeView);
                 return;
         }
     }

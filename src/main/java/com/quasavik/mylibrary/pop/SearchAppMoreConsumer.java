@@ -23,14 +23,14 @@ public final class SearchAppMoreConsumer implements ObjectConsumer {
         switch (this.mode) {
             case 0: {
                 int defaultValue = SearchAppMorePop.DEFAULT_VALUE;
-                this.pop.e(true);
-                IntentBuilder.startActivity(this.pop.d, AppSceneCategorySortActivity.class);
+                this.pop.dismiss(true);
+                IntentBuilder.startActivity(this.pop.getContext(), AppSceneCategorySortActivity.class);
                 return;
             }
             default: {
                 int defaultValue = SearchAppMorePop.DEFAULT_VALUE;
-                this.pop.e(true);
-                IntentBuilder.startActivity(this.pop.d, AppUsageLevelActivity.class);
+                this.pop.dismiss(true);
+                IntentBuilder.startActivity(this.pop.getContext(), AppUsageLevelActivity.class);
                 return;
             }
         }

@@ -19,8 +19,8 @@ import function.ObjectConsumer;
 import kotlin.Unit;
 import app.adapter.CardNoteActionHandler;
 import outline.Outlines;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import razerdp.basepopup.BasePopupWindow;
 import app.dispatch.UiHelper;
 
@@ -77,9 +77,9 @@ public final class SearchAppMorePopListener implements ObjectConsumer {
                         AppDataUtils.showLongToast(((SearchAppFragment) host.delegate).getContext(), "暂无历史记录");
                     } else {
                         ((SearchAppFragment) host.delegate).getActivity();
-                        PopupBuilder builder = new PopupBuilder();
+                        XPopup.Builder builder = new XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
-                        PopupOptions options = builder.popupInfo;
+                        PopupInfo options = builder.popupInfo;
                         options.isDismissOnTouchOutside = enabled;
                         // The history popup closes on an outside touch or back press and is
                         // destroyed on dismiss, so each open builds a new one.

@@ -25,13 +25,13 @@ public final class SearchAppSettingListener implements CompoundButton.OnCheckedC
         BasePopupWindow basePopupWindow = this.pop;
         switch (i) {
             case 0:
-                Activity activity = basePopupWindow.d;
+                Activity activity = basePopupWindow.getContext();
                 // Every change is written at once, so the preference follows the switch without a
                 // separate save.
                 PrefsStore.getInstance(activity).putBoolean("appSceneShowHomeIncludingTime", z);
                 return;
             default:
-                Activity activity2 = basePopupWindow.d;
+                Activity activity2 = basePopupWindow.getContext();
                 PrefsStore.getInstance(activity2).putBoolean("searchAppShareSearchKey", z);
                 return;
         }

@@ -40,7 +40,7 @@ public final class SearchContentCheckListener implements CompoundButton.OnChecke
                 int i2 = SearchContentMorePop.DEFAULT_VALUE;
                 // Switching on closes the pop. Switching off leaves it open.
                 if (z) {
-                    searchContentMorePop.e(true);
+                    searchContentMorePop.dismiss(true);
                 } else {
                     searchContentMorePop.getClass();
                 }
@@ -75,7 +75,7 @@ public final class SearchContentCheckListener implements CompoundButton.OnChecke
                 }
             default:
                 int i4 = SearchContentMorePop.DEFAULT_VALUE;
-                Activity activity = searchContentMorePop.d;
+                Activity activity = searchContentMorePop.getContext();
                 int[] iArr = AppPreferences.lightTypeColors;
                 PrefsStore.getInstance(activity).putBoolean("searchContentOnlyInstalled", z);
                 SearchContentFragment searchContentFragment2 = sortLongClickListener.owner;

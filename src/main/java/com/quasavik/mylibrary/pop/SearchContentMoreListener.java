@@ -12,7 +12,7 @@ import app.search.SortLongClickListener;
  * Each kind closes the pop first. Kind 0 asks for the notification permission, kind 1 reloads
  * search history, and any other kind opens the sort screen.
  */
-public final class SearchContentMoreListener implements oc.g_2 {
+public final class SearchContentMoreListener implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final SearchContentMorePop pop;
     public final SortLongClickListener host;
@@ -27,9 +27,9 @@ public final class SearchContentMoreListener implements oc.g_2 {
     public void accept(Object object) {
         switch (kind) {
             case 0: {
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = SearchContentMorePop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 // Request the notification permission with an explanation dialog
                 PermissionBuilder builder = new PermissionBuilder();
                 // If the permission is refused, the dialog offers a route to system settings.
@@ -42,16 +42,16 @@ public final class SearchContentMoreListener implements oc.g_2 {
                 break;
             }
             case 1: {
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = SearchContentMorePop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 SearchContentFragment.loadHistory(host.owner, "");
                 break;
             }
             default: {
-                kotlin.m_2 detail = (kotlin.m_2) object;
+                kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = SearchContentMorePop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 UiHelper.startFragmentActivity(host.owner.getActivity(), SearchContentSortActivity.class);
                 break;
             }

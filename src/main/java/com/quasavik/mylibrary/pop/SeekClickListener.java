@@ -36,7 +36,7 @@ public final class SeekClickListener implements View.OnClickListener {
 
             default: {
                 VideoSeekPop this_ = pop;
-                this_.e(true);
+                this_.dismiss(true);
             }
         }
     }

@@ -8,9 +8,9 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CalcKeyClickListener2;
 import com.quasavik.mylibrary.bean.CalcItem;
 import function.ObjectConsumer;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-public final class SelectStringClickListener implements ObjectConsumer, ItemChildClickListener {
+public final class SelectStringClickListener implements ObjectConsumer, OnItemChildClickListener {
 
     public final SelectStringPop pop;
 
@@ -51,7 +51,7 @@ public final class SelectStringClickListener implements ObjectConsumer, ItemChil
                     "是否删除算式 " + ((CalcItem) callback.calcActivity.records.get(position)).getName()
                     + " ?\n请注意，与之关联的算式都会为错误!");
             confirmPop.setOnOkListener(new IndexedAction(dispatcher, position, 25));
-            confirmPop.r();
+            confirmPop.showPopupWindow();
         }
 
         // Every branch ends here, including delete while its confirmation is still open.

@@ -19,8 +19,8 @@ public class ShowTextBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        EditText etText = findViewById(R.IdRes.et_text);
+    public final void onCreate() {
+        EditText etText = findViewById(R.id.et_text);
         etText.setText(text);
         etText.setKeyListener(null);
         etText.setFocusable(false);

@@ -14,7 +14,7 @@ public class SmsMorePop extends BasePopupWindow {
     public SmsMorePop(Context context, String content) {
         super(context);
         setContentView(R.layout.pop_sms_more);
-        TextView textView = findViewById(R.IdRes.tv_content);
+        TextView textView = findViewById(R.id.tv_content);
         textView.setText(content);
     }
 }

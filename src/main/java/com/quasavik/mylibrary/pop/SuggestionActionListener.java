@@ -30,33 +30,33 @@ public final class SuggestionActionListener implements ObjectConsumer {
     public final void accept(Object o) {
         switch (action) {
             case 0: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 final int n = SuggestionPop.DEFAULT_VALUE;
                 SuggestionPop suggestionPop = this.pop;
                 BasePopupWindow basePopupWindow = suggestionPop;
                 // Only the default branch calls e(true); actions 0 and 1 leave the pop untouched.
-                LocalDataUtils.openExternalLink(basePopupWindow.d, "https://www.xiaohongshu.com/user/profile/000000000000000000000000");
+                LocalDataUtils.openExternalLink(basePopupWindow.getContext(), "https://www.xiaohongshu.com/user/profile/000000000000000000000000");
 
             }
 
             break;
 
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 final int n = SuggestionPop.DEFAULT_VALUE;
                 BasePopupWindow pop = this.pop;
-                ((ClipboardManager) pop.d.getSystemService(Context.CLIPBOARD_SERVICE))
+                ((ClipboardManager) pop.getContext().getSystemService(Context.CLIPBOARD_SERVICE))
                         .setPrimaryClip(ClipData.newPlainText("MyLibrary", "feedback@mail.example"));
-                Toast.makeText(pop.d, "已复制", Toast.LENGTH_SHORT).show();
+                Toast.makeText(pop.getContext(), "已复制", Toast.LENGTH_SHORT).show();
             }
 
             break;
 
             default: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 final int n = SuggestionPop.DEFAULT_VALUE;
                 BasePopupWindow pop = this.pop;
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;

@@ -9,7 +9,7 @@ import app.supplement.SupplementNavigator;
 /**
  * Mode 0 calls e(). Any other mode runs the import, but only after keepOriginal is set.
  */
-public final class SupplementImportConsumer implements oc.g_2 {
+public final class SupplementImportConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
 
     public SupplementImportConsumer(SupplementRequirementImportPop pop, int mode) {
@@ -24,7 +24,7 @@ public final class SupplementImportConsumer implements oc.g_2 {
         switch (mode) {
             case 0: {
                 SupplementRequirementImportPop this_ = pop;
-                this_.e();
+                this_.dismiss();
             }
             break;
             default: {

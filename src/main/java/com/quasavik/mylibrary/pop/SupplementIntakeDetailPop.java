@@ -139,7 +139,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
      * parameter or from the network.
      */
     @Override
-    public final void n() {
+    public final void onCreate() {
         // 1. 解析链接里的参数
         Uri parsedUri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
         if (parsedUri != null) {
@@ -178,7 +178,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         // 6. 日期选择器。
         recyclerWeek.setLayoutManager(new GridLayoutManager(getContext(), 7));
         weekAdapter = new MultiItemAdapter4(15);
-        weekAdapter.o = new PopActionListener4(this, 18);
+        weekAdapter.setOnItemClickListener(new PopActionListener4(this, 18));
         recyclerWeek.setAdapter(weekAdapter);
 
         // 7. 今日服用明细列表。
@@ -192,7 +192,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         tvEmptySub = emptyView.findViewById(R.id.tv_empty_sub);
         intakeAdapter.T(emptyView);
         intakeAdapter.g = false;
-        intakeAdapter.d();
+        intakeAdapter.notifyDataSetChanged();
 
         // ---- Step 4: 计算本周日期 ----
         // 8. 无论是否能拉到服用记录，周条都要先渲染出来。
@@ -225,14 +225,14 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
             }
             calendar.add(Calendar.DATE, 1);
         }
-        weekAdapter.X(weekDays);
+        weekAdapter.setList(weekDays);
         // Both data sources are still empty here, so the list first shows the no-data state until
         // parsing or the network fills it.
         setWeekSelected(selectedWeekIndex);
 
         // ---- Step 5: 清空数据 ----
         intakeAdapter.g = false;
-        intakeAdapter.d();
+        intakeAdapter.notifyDataSetChanged();
         dailySchedule.clear();
 
         // ---- Step 6: 解析每日服用数据 ----
@@ -371,11 +371,11 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
 
     private void setWeekSelected(int targetIndex) {
         List<CalendarDayBean2> items =
-                weekAdapter.e;
+                weekAdapter.getData();
         for (int i = 0; i < items.size(); i++) {
             items.get(i).d = i == targetIndex;
         }
-        weekAdapter.d();
+        weekAdapter.notifyDataSetChanged();
         selectedWeekIndex = targetIndex;
         // The index is stored even when out of range, but the list only reloads for a real week
         // entry.
@@ -531,7 +531,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         }
         // 清空列表，避免残留旧的明细。
         intakeAdapter.g = true;
-        intakeAdapter.X(Collections.emptyList());
-        intakeAdapter.d();
+        intakeAdapter.setList(Collections.emptyList());
+        intakeAdapter.notifyDataSetChanged();
     }
 }

@@ -76,7 +76,7 @@ public class SupplementIntakeSharePop extends BottomPopupView {
      * access token exists.
      */
     @Override
-    public final void n() {
+    public final void onCreate() {
         emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
         emptyTitle = (TextView) findViewById(R.id.tv_empty);
         emptySubtitle = (TextView) findViewById(R.id.tv_empty_sub);

@@ -26,12 +26,12 @@ public final class SupplementMoreConsumer implements ObjectConsumer {
                 int i = SupplementMorePop.DEFAULT_INT;
                 // The fragment hears about the choice before pop.e(true) runs.
                 fragment.onActionSelected(0);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 int i2 = SupplementMorePop.DEFAULT_INT;
                 fragment.onActionSelected(1);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

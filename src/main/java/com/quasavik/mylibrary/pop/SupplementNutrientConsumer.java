@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Index 0 only calls e(). Any other index imports the selected nutrients into the edit activity.
  */
-public final class SupplementNutrientConsumer implements oc.g_2 {
+public final class SupplementNutrientConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int index;
     public final SupplementNutrientSelectPop pop;
 
@@ -28,7 +28,7 @@ public final class SupplementNutrientConsumer implements oc.g_2 {
         SupplementNutrientSelectPop p = this.pop;
         switch (index) {
             case 0:
-                p.e();
+                p.dismiss();
                 break;
             default:
                 MultiItemAdapter3 adapter = p.adapter;
@@ -38,8 +38,8 @@ public final class SupplementNutrientConsumer implements oc.g_2 {
                     Set selectedNutrients = (Set) adapter.secondary;
                     if (!selectedNutrients.isEmpty()) {
                         ArrayList nutrients = new ArrayList();
-                        for (int i = 0; i < p.adapter.a(); i++) {
-                            SupplementRequirementBean requirement = (SupplementRequirementBean) p.adapter.e.get(i);
+                        for (int i = 0; i < p.adapter.getItemCount(); i++) {
+                            SupplementRequirementBean requirement = (SupplementRequirementBean) p.adapter.getData().get(i);
                             // Null rows are skipped. Only name and unit are copied into new beans,
                             // in adapter order.
                             if (requirement != null && selectedNutrients.contains(requirement.getNutrientName())) {
@@ -58,10 +58,10 @@ public final class SupplementNutrientConsumer implements oc.g_2 {
                             SupplementEditActionHandler handler = (SupplementEditActionHandler) callback;
                             SupplementEditActivity activity = handler.activity;
                             for (SupplementNutrientBean nutrient : (ArrayList<SupplementNutrientBean>) nutrients) {
-                                activity.nutrientAdapter.x(nutrient);
+                                activity.nutrientAdapter.addData(nutrient);
                             }
                         }
-                        p.e();
+                        p.dismiss();
                     }
                 }
                 break;

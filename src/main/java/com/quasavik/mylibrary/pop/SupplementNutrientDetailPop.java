@@ -16,7 +16,7 @@ public class SupplementNutrientDetailPop extends BasePopupWindow {
      * Fades from fully opaque to transparent over 200 ms.
      */
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         AlphaAnimation animation = new AlphaAnimation(1f, 0f);
         animation.setDuration(200);
         return animation;
@@ -26,7 +26,7 @@ public class SupplementNutrientDetailPop extends BasePopupWindow {
      * The reverse fade, from transparent to opaque, also over 200 ms.
      */
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         AlphaAnimation animation = new AlphaAnimation(0f, 1f);
         animation.setDuration(200);
         return animation;

@@ -32,7 +32,7 @@ public class SupplementNutrientSelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setNestedScrollingEnabled(false);
@@ -43,11 +43,11 @@ public class SupplementNutrientSelectPop extends BottomPopupView {
 
         // throttleFirst keeps the first tap and drops any others within 300 ms, so close or import
         // runs once per quick burst of taps.
-        HabitUtils.clicksOf(findViewById(R.id.iv_close))
+        HabitUtils.clicks(findViewById(R.id.iv_close))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new SupplementNutrientConsumer(this, 0));
 
-        HabitUtils.clicksOf(findViewById(R.id.tv_import))
+        HabitUtils.clicks(findViewById(R.id.tv_import))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new SupplementNutrientConsumer(this, 1));
     }
@@ -65,10 +65,10 @@ public class SupplementNutrientSelectPop extends BottomPopupView {
      * adapter that was never assigned.
      */
     @Override
-    public final void q() {
+    public final void onShow() {
         if (adapter != null) {
             ((Set) adapter.secondary).clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -77,7 +77,7 @@ public class SupplementRequirementImportPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView tvMale = (TextView) findViewById(R.id.tv_male);
         TextView tvFemale = (TextView) findViewById(R.id.tv_female);
         TextView tvKeepOriginal = (TextView) findViewById(R.id.tv_keep_original);
@@ -91,36 +91,36 @@ public class SupplementRequirementImportPop extends BottomPopupView {
         adapter = new MultiItemAdapter2(13);
         // The adapter gets a new list, so its container and NUTRIENTS stay separate while the
         // beans inside are shared.
-        adapter.X(new ArrayList<>(NUTRIENTS));
+        adapter.setList(new ArrayList<>(NUTRIENTS));
         recyclerView.setAdapter(adapter);
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_close))
+        HabitUtils.clicks(findViewById(R.id.iv_close))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new SupplementImportConsumer(this, 0));
 
         // Each exclusive pair is passed twice: the clicked view first, the other view second, with
         // a distinct index each time.
-        HabitUtils.clicksOf(tvMale)
+        HabitUtils.clicks(tvMale)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new SupplementRequirementToggleHandler(this, tvMale, tvFemale, 0));
 
-        HabitUtils.clicksOf(tvFemale)
+        HabitUtils.clicks(tvFemale)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new SupplementRequirementToggleHandler(this, tvFemale, tvMale, 1));
 
-        HabitUtils.clicksOf(tvKeepOriginal)
+        HabitUtils.clicks(tvKeepOriginal)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new SupplementRequirementToggleHandler(this, tvKeepOriginal, tvUseNew, 2));
 
-        HabitUtils.clicksOf(tvUseNew)
+        HabitUtils.clicks(tvUseNew)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new SupplementRequirementToggleHandler(this, tvUseNew, tvKeepOriginal, 3));
 
-        HabitUtils.clicksOf(findViewById(R.id.ll_check))
+        HabitUtils.clicks(findViewById(R.id.ll_check))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener3(this, ivCheck, 21));
 
-        HabitUtils.clicksOf(findViewById(R.id.tv_import))
+        HabitUtils.clicks(findViewById(R.id.tv_import))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new SupplementImportConsumer(this, 1));
     }
@@ -143,7 +143,7 @@ public class SupplementRequirementImportPop extends BottomPopupView {
                 SupplementRequirementEditActivity activity = listener.activity;
                 activity.finish();
             }
-            e();
+            dismiss();
             return;
         }
 

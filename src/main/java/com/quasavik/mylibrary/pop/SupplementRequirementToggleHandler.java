@@ -30,32 +30,32 @@ public final class SupplementRequirementToggleHandler implements ObjectConsumer 
         SupplementRequirementImportPop supplementRequirementImportPop = this.togglePop;
         switch (i) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 // Modes 0 and 1 copy the same value into the adapter's editMode, so isMale and
                 // editMode stay equal after either click.
                 supplementRequirementImportPop.isMale = true;
                 supplementRequirementImportPop.selectSecondTab(textView2, textView);
                 MultiItemAdapter2 multiItemAdapter2 = supplementRequirementImportPop.adapter;
                 multiItemAdapter2.editMode = true;
-                multiItemAdapter2.d();
+                multiItemAdapter2.notifyDataSetChanged();
                 return;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 supplementRequirementImportPop.isMale = false;
                 supplementRequirementImportPop.selectSecondTab(textView2, textView);
                 MultiItemAdapter2 multiItemAdapter22 = supplementRequirementImportPop.adapter;
                 multiItemAdapter22.editMode = false;
-                multiItemAdapter22.d();
+                multiItemAdapter22.notifyDataSetChanged();
                 return;
             case 2:
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 // These modes change only useNewValues and the first tab pair's look; the adapter
                 // is left untouched.
                 supplementRequirementImportPop.useNewValues = false;
                 supplementRequirementImportPop.selectFirstTab(textView2, textView);
                 return;
             default:
-                kotlin.m_2 event4 = (kotlin.m_2) obj;
+                kotlin.Unit event4 = (kotlin.Unit) obj;
                 supplementRequirementImportPop.useNewValues = true;
                 supplementRequirementImportPop.selectFirstTab(textView2, textView);
                 return;

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.bean.CalendarTempBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import model.CalendarChangedEvent;
 import model.SettingChangedEvent;
 import app.search.SearchAppFragment;
@@ -40,7 +40,7 @@ public final class SwitchChangeHandler implements CompoundButton.OnCheckedChange
         Object owner = this.owner;
         switch (type) {
             case 0: {
-                Activity activity = ((SearchAppMorePop) owner).d;
+                Activity activity = ((SearchAppMorePop) owner).getContext();
                 int[] colors = AppPreferences.lightTypeColors;
                 // The stored preference, the posted event and the fragment field all carry the
                 // same isChecked value.
@@ -53,7 +53,7 @@ public final class SwitchChangeHandler implements CompoundButton.OnCheckedChange
                 return;
             }
             case 1: {
-                Activity activity = ((SearchAppMorePop) owner).d;
+                Activity activity = ((SearchAppMorePop) owner).getContext();
                 int[] colors = AppPreferences.lightTypeColors;
                 PrefsStore.getInstance(activity).putBoolean("searchAppFilterSystem", isChecked);
                 ((SearchAppFragment) ((SearchAppMoreAction) payload).delegate).filterSystem = isChecked;

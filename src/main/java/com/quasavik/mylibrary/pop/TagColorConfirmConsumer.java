@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.activity.CommonHelper;
 /**
  * Mode 0 only calls e(true). Any other mode validates the name and color before calling e(true).
  */
-public final class TagColorConfirmConsumer implements oc.g_2 {
+public final class TagColorConfirmConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
 
     public TagColorConfirmConsumer(TodoDayTagAddPop pop, int mode) {
@@ -22,7 +22,7 @@ public final class TagColorConfirmConsumer implements oc.g_2 {
           switch (mode) {
             case 0: {
                 TodoDayTagAddPop this_ = pop;
-                this_.e(true);
+                this_.dismiss(true);
             }
             break;
             default: {
@@ -38,10 +38,10 @@ public final class TagColorConfirmConsumer implements oc.g_2 {
                         // If the callback rejects the pair, e(true) is not called. Without a
                         // callback, any non-empty name is accepted.
                         if (callback.matches(inputText, format)) {
-                            this_.e(true);
+                            this_.dismiss(true);
                         }
                     } else {
-                        this_.e(true);
+                        this_.dismiss(true);
                     }
                 }
             }

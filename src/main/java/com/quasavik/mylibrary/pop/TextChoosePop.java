@@ -27,13 +27,13 @@ public class TextChoosePop extends BasePopupWindow {
     public TextChoosePop( final Context context, String text, List<String> infos, List<Integer> indexes) {
         super(context);
         o(R.layout.pop_text_choose);
-        recyclerView = f(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // The list's direct parent is kept so setPopupWidth can size both it and the list.
         containerView = (View) recyclerView.getParent();
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // 设置适配器以及item中数据
         MultiItemAdapter3 adapter = new MultiItemAdapter3(text, infos, indexes);
-        adapter.o = new PopActionListener4(this, 22);
+        adapter.setOnItemClickListener(new PopActionListener4(this, 22));
         recyclerView.setAdapter(adapter);
 
     }

@@ -98,7 +98,7 @@ public final class TextFilterWatcher implements TextWatcher {
                             }
                         }
                     }
-                    p.adapter.X(filtered);
+                    p.adapter.setList(filtered);
                     p.updateEmptyState(filtered);
                 }
                 break;

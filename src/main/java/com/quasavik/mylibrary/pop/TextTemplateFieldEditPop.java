@@ -35,8 +35,8 @@ public class TextTemplateFieldEditPop extends BasePopupWindow {
     public TextTemplateFieldEditPop(Context context, TextTemplateFieldBean field, r0_2 callback) {
         super(context);
         o(R.layout.pop_text_template_field_edit);
-        nameInput = f(R.id.et_name);
-        valueInput = f(R.id.et_value);
+        nameInput = findViewById(R.id.et_name);
+        valueInput = findViewById(R.id.et_value);
         valueLabel = f(R.id.tv_value_label);
         inputTypeView = f(R.id.tv_type_input);
         singleTypeView = f(R.id.tv_type_single);
@@ -54,20 +54,20 @@ public class TextTemplateFieldEditPop extends BasePopupWindow {
         applyCategory(category);
         // The type views and the cancel button share one listener class, told apart by the int
         // code passed to it.
-        HabitUtils.clicksOf(inputTypeView)
+        HabitUtils.clicks(inputTypeView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)//设置同一时间 可接受的事件间隔
                 .subscribe(new TextTemplateFieldTypeListener(this, DEFAULT_VALUE));
-        HabitUtils.clicksOf(singleTypeView)
+        HabitUtils.clicks(singleTypeView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)//设置同一时间 可接受的事件间隔
                 .subscribe(new TextTemplateFieldTypeListener(this, 1));
-        HabitUtils.clicksOf(multipleTypeView)
+        HabitUtils.clicks(multipleTypeView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)//设置同一时间 可接受的事件间隔
                 .subscribe(new TextTemplateFieldTypeListener(this, 2));
-        HabitUtils.clicksOf(f(R.id.tv_cancel))
+        HabitUtils.clicks(findViewById(R.id.tv_cancel))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)//设置同一时间 可接受的事件间隔
                 .subscribe(new TextTemplateFieldTypeListener(this, 3));
         // Confirm uses its own listener, which also receives the caller's callback.
-        HabitUtils.clicksOf(f(R.id.tv_confirm))
+        HabitUtils.clicks(findViewById(R.id.tv_confirm))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)//设置同一时间 可接受的事件间隔
                 .subscribe(new PopActionListener3(this, callback, 22));
     }
@@ -89,6 +89,6 @@ public class TextTemplateFieldEditPop extends BasePopupWindow {
     public final void styleTypeOption(TextView view, boolean selected) {
         // Resource 0 clears the background of unselected options.
         view.setBackgroundResource(selected ? R.drawable.bg_bg1_color_corner_3 : 0);
-        view.setTextColor(ColorResolver.getColor(d, selected ? R.color.white : R.color.color_title_3));
+        view.setTextColor(ColorResolver.getColor(getContext(), selected ? R.color.white : R.color.color_title_3));
     }
 }

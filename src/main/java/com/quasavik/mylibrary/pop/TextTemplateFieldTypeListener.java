@@ -30,7 +30,7 @@ public final class TextTemplateFieldTypeListener implements ObjectConsumer {
         break;
       }
       default: {
-        pop.e(true);
+        pop.dismiss(true);
       }
     }
   }

@@ -55,7 +55,7 @@ public class TextTemplateUseBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         containerLayout = findViewById(R.id.ll_container);
         List<TextTemplateFieldBean> fields = template.getFieldList();
         for (int i = 0; i < fields.size(); i++) {
@@ -167,7 +167,7 @@ public class TextTemplateUseBottomPop extends BottomPopupView {
             }
         }
 
-        HabitUtils.clicksOf(findViewById(R.id.tv_confirm))
+        HabitUtils.clicks(findViewById(R.id.tv_confirm))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)//设置同一时间 可接受的事件间隔
                 .subscribe(new PopActionListener4(this, 23));
     }

@@ -19,7 +19,7 @@ public class TimePop extends BasePopupWindow  {
         throw null;
     }
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Moves from the view's own position down by its full height over 500 ms; fillAfter keeps
         // it at the end position.
         Animation scaleAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
@@ -29,7 +29,7 @@ public class TimePop extends BasePopupWindow  {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // Mirror of the animation above: starts one full height below and slides up into place.
         Animation scaleAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
         scaleAnimation.setDuration(500);

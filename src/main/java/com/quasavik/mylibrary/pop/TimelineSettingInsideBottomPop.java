@@ -39,7 +39,7 @@ public class TimelineSettingInsideBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         // A string of '0'/'1' flags whose positions 0–6 map to the switches below; it must hold at
         // least seven characters or charAt throws, and any character other than '1' leaves that
         // switch off.

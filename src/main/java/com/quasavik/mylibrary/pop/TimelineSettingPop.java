@@ -31,7 +31,7 @@ public class TimelineSettingPop extends BasePopupWindow {
                 (daySwitch6.isChecked() ? "1" : "0") +
                 (daySwitch7.isChecked() ? "1" : "0");
 
-        storage.PreferenceStore.get(d)
+        storage.PreferenceStore.get(getContext())
                 .putString("oneDaySetting",settingString);
 
         // settingHolder and all seven switches must be set before this runs, or it throws

@@ -19,7 +19,7 @@ public class TodayQuickActionPopup extends BottomPopupView {
      * Nothing is wired here; the layout is shown as it stands.
      */
     @Override
-    public final void n() {
+    public final void onCreate() {
 
     }
 }

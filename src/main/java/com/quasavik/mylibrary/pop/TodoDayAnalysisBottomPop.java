@@ -47,7 +47,7 @@ public class TodoDayAnalysisBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         ((TextView) findViewById(R.id.tv_name)).setText(title);
         dateView = findViewById(R.id.tv_date);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
@@ -57,13 +57,13 @@ public class TodoDayAnalysisBottomPop extends BottomPopupView {
         // title, year, month, currentYear and dayList must be set before the popup is shown,
         // because this call iterates dayList.
         updateCalendar();
-        HabitUtils.clicksOf(findViewById(R.id.tv_date))
+        HabitUtils.clicks(findViewById(R.id.tv_date))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)//设置同一时间 可接受的事件间隔
                 .subscribe(new TodoDayAnalysisHandler(this, DEFAULT_VALUE));
-        HabitUtils.clicksOf(findViewById(R.id.iv_last_date))
+        HabitUtils.clicks(findViewById(R.id.iv_last_date))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)//设置同一时间 可接受的事件间隔
                 .subscribe(new TodoDayAnalysisHandler(this,1));
-        HabitUtils.clicksOf(findViewById(R.id.iv_next_date))
+        HabitUtils.clicks(findViewById(R.id.iv_next_date))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)//设置同一时间 可接受的事件间隔
                 .subscribe(new TodoDayAnalysisHandler(this, 2 ));
     }
@@ -155,6 +155,6 @@ public class TodoDayAnalysisBottomPop extends BottomPopupView {
             secondCalendarItems.add(new ScheduleBlock(day, hasTask, isFuture));
         }
         firstCalendarItems.addAll(secondCalendarItems);
-        calendarAdapter.X(firstCalendarItems);
+        calendarAdapter.setList(firstCalendarItems);
     }
 }

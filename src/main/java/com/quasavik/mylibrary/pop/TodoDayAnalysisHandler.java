@@ -23,7 +23,7 @@ public final class TodoDayAnalysisHandler implements ObjectConsumer {
     public final void accept(Object obj) {
         int i = this.kind;
         TodoDayAnalysisBottomPop todoDayAnalysisBottomPop = this.timerView;
-        kotlin.m_2 click = (kotlin.m_2) obj;
+        kotlin.Unit click = (kotlin.Unit) obj;
         switch (i) {
             // Kind 0 opens the yearly analysis for the pop's title, year and month, passed as the
             // extras "name", "year" and "month".

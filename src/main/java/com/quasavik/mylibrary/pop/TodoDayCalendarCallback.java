@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //TodoDayCalendarPop 的回调
-public final class TodoDayCalendarCallback implements oc.g_2 {
+public final class TodoDayCalendarCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final TodoDayCalendarPop pop;
     public final int action;
 

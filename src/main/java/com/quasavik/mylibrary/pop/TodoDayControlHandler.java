@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.pop;
 
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 /**
  * Type 0 moves to the previous month, and any other type moves to the next. The cast runs before
@@ -20,7 +20,7 @@ public final class TodoDayControlHandler implements ObjectConsumer {
     public final void accept(Object obj) {
         int i = this.type;
         TodoDayNotFinishControlBottomPop todoDayNotFinishControlBottomPop = this.pop;
-        m_2 event = (m_2) obj;
+        Unit event = (Unit) obj;
         switch (i) {
             case 0:
                 TodoDayNotFinishControlBottomPop.previousMonth(todoDayNotFinishControlBottomPop);

@@ -50,7 +50,7 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
         return R.layout.pop_todo_day_copy_bottom;
     }
     @Override
-    public final void n() {
+    public final void onCreate() {
         tvDate = findViewById(R.id.tv_date);
         tvCount = findViewById(R.id.tv_count);
         tvCount.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -77,7 +77,7 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
         // Must run after the adapter is created, because getData ends with adapter.setList.
         getData();
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        HabitUtils.clicksOf(findViewById(R.id.iv_last_date)).throttleFirst(300L, unit).subscribe(value -> {
+        HabitUtils.clicks(findViewById(R.id.iv_last_date)).throttleFirst(300L, unit).subscribe(value -> {
             // January steps back to December of the previous year. The next-arrow handler mirrors
             // this at December.
             if (month == 1){
@@ -90,7 +90,7 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
             }
         });
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_next_date)).throttleFirst(300L, unit).subscribe(value -> {
+        HabitUtils.clicks(findViewById(R.id.iv_next_date)).throttleFirst(300L, unit).subscribe(value -> {
             if (month == 12){
                 month = 1;
                 year++;
@@ -101,7 +101,7 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
             }
         });
 
-        HabitUtils.clicksOf(findViewById(R.id.tv_finish)).throttleFirst(300L, unit).subscribe(value -> {
+        HabitUtils.clicks(findViewById(R.id.tv_finish)).throttleFirst(300L, unit).subscribe(value -> {
             dismiss();
             // dismiss always runs. The listener is called only when at least one date is picked,
             // so an empty selection closes silently.
@@ -110,7 +110,7 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
             }
         });
 
-        HabitUtils.clicksOf(tvCount).throttleFirst(300L, unit).subscribe(value -> {
+        HabitUtils.clicks(tvCount).throttleFirst(300L, unit).subscribe(value -> {
             getContext().startActivity(new Intent(getContext(), TodoDaySelectActivity.class).putExtra("data",selectedDates));
         });
     }

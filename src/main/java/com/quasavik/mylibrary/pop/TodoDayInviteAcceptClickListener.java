@@ -15,8 +15,8 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import datasource.DataSourceFactory;
 import holder.TaggedCallback;
-import popupbuilder.PopupBuilder;
-import popupoptions.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import app.sync.dispatch.TodoDayRepository;
 
 import java.util.Calendar;
@@ -85,8 +85,8 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
 
                 // 弹出待办时间选择 PopupWindow
                 pop.getContext();
-                PopupBuilder inviteTimeBuilder = new PopupBuilder();
-                PopupOptions inviteTimeOptions = inviteTimeBuilder.options;
+                XPopup.Builder inviteTimeBuilder = new XPopup.Builder();
+                PopupInfo inviteTimeOptions = inviteTimeBuilder.options;
                 inviteTimeOptions.hasStatusBarShadow = Boolean.TRUE;
                 inviteTimeOptions.autoOpenSoftInput = true;
                 inviteTimeOptions.onTouchBlock = Boolean.TRUE;
@@ -97,15 +97,15 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                         true,
                         new TodoDayInviteCallback(pop)
                 );
-                inviteTimePopup.a = inviteTimeOptions;
-                inviteTimePopup.s();
+                inviteTimePopup.popupInfo = inviteTimeOptions;
+                inviteTimePopup.show();
                 return;
             }
             case 2: {
                 // 弹出待办位置选择 PopupWindow
                 pop.getContext();
-                PopupBuilder inviteTodoPositionBuilder = new PopupBuilder();
-                PopupOptions inviteTodoPositionOptions = inviteTodoPositionBuilder.options;
+                XPopup.Builder inviteTodoPositionBuilder = new XPopup.Builder();
+                PopupInfo inviteTodoPositionOptions = inviteTodoPositionBuilder.options;
                 inviteTodoPositionOptions.hasStatusBarShadow = Boolean.TRUE;
                 inviteTodoPositionOptions.autoOpenSoftInput = true;
                 inviteTodoPositionOptions.onTouchBlock = Boolean.TRUE;
@@ -114,8 +114,8 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                         pop.positionType,
                         new IndexedClickListener(pop, 24)
                 );
-                inviteTodoPositionPopup.a = inviteTodoPositionOptions;
-                inviteTodoPositionPopup.s();
+                inviteTodoPositionPopup.popupInfo = inviteTodoPositionOptions;
+                inviteTodoPositionPopup.show();
                 return;
             }
             case 3:
@@ -125,7 +125,7 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                 TodoDayInviteAcceptPop.showImportantPriority(pop);
                 return;
             case 5:
-                pop.e();
+                pop.dismiss();
                 return;
             case 6: {
                 // 提交按钮逻辑：判断编辑模式或添加模式
@@ -159,7 +159,7 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                         // The result comes back under request code 1001, so the receiving side
                         // must match on that value.
                         activity.startActivityForResult(intent, 1001);
-                        pop.e();
+                        pop.dismiss();
                     }
                 } else {
                     // 添加模式：保存为日待办
@@ -201,7 +201,7 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                 return;
             }
             default:
-                pop.e();
+                pop.dismiss();
                 return;
         }
     }

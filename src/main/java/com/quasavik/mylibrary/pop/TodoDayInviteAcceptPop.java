@@ -71,7 +71,7 @@ public class TodoDayInviteAcceptPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         nameView = findViewById(R.id.tv_name);
         dateView = findViewById(R.id.tv_date);
         importantNormalView = findViewById(R.id.tv_important_normal);

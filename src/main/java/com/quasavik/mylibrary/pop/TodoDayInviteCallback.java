@@ -4,7 +4,7 @@ import app.dispatch.EventBusHelper;
 import com.quasavik.mylibrary.bean.FamilyMessageBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import model.FlagState;
-import se.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.sync3.ResultListener;
 
 /**
@@ -38,14 +38,14 @@ public final class TodoDayInviteCallback implements TimeRangeListener, ResultLis
         if (pop.listener != null) {
             pop.listener.applyMessage(familyMessageBean);
         }
-        pop.e();
+        pop.dismiss();
     }
 
     @Override
     public void onError(String errorMsg) {
         AppDataUtils.showLongToast(pop.getContext(), errorMsg);
         EventBus.getDefault().post(new FlagState());
-        pop.e();
+        pop.dismiss();
     }
 
 }

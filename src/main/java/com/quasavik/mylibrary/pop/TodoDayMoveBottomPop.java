@@ -61,7 +61,7 @@ public class TodoDayMoveBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         calendarView = findViewById(R.id.calendar_view);
         tvDate = findViewById(R.id.tv_date);
         tvTop = findViewById(R.id.tv_top);
@@ -74,9 +74,9 @@ public class TodoDayMoveBottomPop extends BottomPopupView {
         optionViews[3] = tvNonImportantBottom;
         for (int i = 0; i < optionViews.length; i++) {
             final int index = i;
-            HabitUtils.clicksOf(optionViews[i]).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(value -> selectOption(index));
+            HabitUtils.clicks(optionViews[i]).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(value -> selectOption(index));
         }
-        HabitUtils.clicksOf(findViewById(R.id.iv_last_date)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(value -> {
+        HabitUtils.clicks(findViewById(R.id.iv_last_date)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(value -> {
             if (month == 1) {
                 month = 12;
                 year--;
@@ -86,7 +86,7 @@ public class TodoDayMoveBottomPop extends BottomPopupView {
                 refreshCalendar();
             }
         });
-        HabitUtils.clicksOf(findViewById(R.id.iv_next_date)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(value -> {
+        HabitUtils.clicks(findViewById(R.id.iv_next_date)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(value -> {
             if (month == 12) {
                 month = 1;
                 year++;

@@ -21,7 +21,7 @@ public final class TodoDayMoveCallback implements DayClickListener, ObjectConsum
         int defaultValue = TodoDayMoveBottomPop.DEFAULT_VALUE;
         TodoDayMoveBottomPop todoDayMoveBottomPop = this.pop;
         // e() runs on the pop before the listener receives the selected index and day.
-        todoDayMoveBottomPop.e();
+        todoDayMoveBottomPop.dismiss();
         todoDayMoveBottomPop.listener.onDaySelected(todoDayMoveBottomPop.selectedIndex, day);
     }
 
@@ -32,7 +32,7 @@ public final class TodoDayMoveCallback implements DayClickListener, ObjectConsum
         TodoDayMoveBottomPop todoDayMoveBottomPop = this.pop;
         switch (type) {
             case 1: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int month = todoDayMoveBottomPop.month;
                 // Months are 1-based, so stepping back from January wraps around: month 1 of year
                 // N becomes month 12 of year N-1.
@@ -46,7 +46,7 @@ public final class TodoDayMoveCallback implements DayClickListener, ObjectConsum
                 return;
             }
             default: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int month = todoDayMoveBottomPop.month;
                 // December wraps to January of the next year. refreshCalendar runs only after both
                 // month and year are set.

@@ -63,7 +63,7 @@ public class TodoDayNotFinishControlBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         dateText = findViewById(R.id.tv_date);
 
         copyText = findViewById(R.id.tv_copy);
@@ -92,7 +92,7 @@ public class TodoDayNotFinishControlBottomPop extends BottomPopupView {
         recyclerView.setLayoutManager(layoutManager);
 
         dayAdapter = new MultiTypeAdapter5(22);
-        dayAdapter.o = new TodoDayNotFinishControlListener2(this);
+        dayAdapter.setOnItemClickListener(new TodoDayNotFinishControlListener2(this));
         recyclerView.setAdapter(dayAdapter);
 
 
@@ -101,11 +101,11 @@ public class TodoDayNotFinishControlBottomPop extends BottomPopupView {
 
         // One handler class serves both arrows; 0 selects the previous-month arrow and 1 the
         // next-month arrow.
-        HabitUtils.clicksOf(findViewById(R.id.iv_last_date)).d(300L, TimeUnit.MILLISECONDS)
-                .a(new TodoDayControlHandler(this,0));
+        HabitUtils.clicks(findViewById(R.id.iv_last_date)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoDayControlHandler(this,0));
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_next_date)).d(300L, TimeUnit.MILLISECONDS)
-                .a(new TodoDayControlHandler(this,1));
+        HabitUtils.clicks(findViewById(R.id.iv_next_date)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoDayControlHandler(this,1));
 
     }
 
@@ -257,7 +257,7 @@ public class TodoDayNotFinishControlBottomPop extends BottomPopupView {
         data.addAll(calendarBlocks);
 
         // 4. 更新 RecyclerView
-        dayAdapter.X(data);
+        dayAdapter.setList(data);
 
     }
 

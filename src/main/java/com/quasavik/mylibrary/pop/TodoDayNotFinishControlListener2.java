@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.sync.dispatch.ActionHandler;
 import app.store.StringUtils;
 
@@ -39,11 +39,11 @@ public final class TodoDayNotFinishControlListener2 implements ActionHandler, On
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         TodoDayNotFinishControlBottomPop that = pop;
         // The cell's startMinute holds the day of month; -1 marks a cell without a day, and a
         // click on it is ignored.
-        int day = ((ScheduleBlock) that.dayAdapter.e.get(position)).startMinute;
+        int day = ((ScheduleBlock) that.dayAdapter.getData().get(position)).startMinute;
         if (day == -1)
             return;
         TaggedCallback callback = that.healthFragment;
@@ -59,13 +59,13 @@ public final class TodoDayNotFinishControlListener2 implements ActionHandler, On
         // Moving or copying onto the source day is refused; the popup closes either way.
         if (today.date.equals(targetDate)) {
             AppDataUtils.showLongToast(today.getContext(), moveChecked ? "移动的是同一天" : "复制的是同一天");
-            that.e();
+            that.dismiss();
             return;
         }
         final List<TodoDayBean> todoDayList = (List<TodoDayBean>) callback.extra;
         // A detached fragment has no context to run the operation in, so the popup just closes.
         if (today.getActivity() == null || !today.isAdded()) {
-            that.e();
+            that.dismiss();
             return;
         }
         final ArrayList toDoIds = new ArrayList();
@@ -79,7 +79,7 @@ public final class TodoDayNotFinishControlListener2 implements ActionHandler, On
                 day2, isCutPaste, toDoIds, todoDayList, onlyPosition, runMethod);
         // Runs against the source date; the popup is dismissed without waiting for the result.
         today.getTodoService().execute(param, today.date);
-        that.e();
+        that.dismiss();
 
     }
 }

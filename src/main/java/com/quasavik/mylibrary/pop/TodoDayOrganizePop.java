@@ -38,7 +38,7 @@ public class TodoDayOrganizePop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView
                 finishedBottom = findViewById(R.id.tv_type_finished_bottom),
                 finishedToNonImportant = findViewById(R.id.tv_type_finished_to_non_important),
@@ -48,8 +48,8 @@ public class TodoDayOrganizePop extends BottomPopupView {
 
         ImageView ivHelp = findViewById(R.id.iv_help);
 
-        HabitUtils.clicksOf(ivHelp).d(300, TimeUnit.MILLISECONDS)
-                .a(new PopActionListener4(this,26));
+        HabitUtils.clicks(ivHelp).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener4(this,26));
 
 
         TextView[] views = new TextView[]{
@@ -68,14 +68,14 @@ public class TodoDayOrganizePop extends BottomPopupView {
             views[i].setTextColor(getContext().getColor(color));
             int finalI = i;
 
-            HabitUtils.clicksOf(views[i]).d(300, TimeUnit.MILLISECONDS)
-                    .a(new ContactPopCallback(this,selectedTypeT,values, finalI,views));
+            HabitUtils.clicks(views[i]).throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new ContactPopCallback(this,selectedTypeT,values, finalI,views));
         }
 
         // The same selectedTypeT array is passed here, so organizing uses the latest tapped type
         // rather than the initial one.
-        HabitUtils.clicksOf(organize).d(300, TimeUnit.MILLISECONDS)
-                .a(new PopActionListener3(this,selectedTypeT,23));
+        HabitUtils.clicks(organize).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener3(this,selectedTypeT,23));
 
 
 

@@ -31,7 +31,7 @@ public class TodoDayPositionPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView
                 tvTopImportant = findViewById(R.id.tv_top),
                 tvFirstUndone = findViewById(R.id.tv_first_undone),
@@ -67,8 +67,8 @@ public class TodoDayPositionPop extends BottomPopupView {
      * Every option reuses ActionDispatcher with code 26; type tells the options apart.
      */
     public final void bindClick(TextView v,int type){
-        HabitUtils.clicksOf(v).d(300, TimeUnit.MILLISECONDS)
-                .a(new ActionDispatcher(this,type,26));
+        HabitUtils.clicks(v).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ActionDispatcher(this,type,26));
 
     }
 }

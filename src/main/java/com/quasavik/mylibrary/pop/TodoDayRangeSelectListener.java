@@ -26,9 +26,9 @@ public final class TodoDayRangeSelectListener implements ObjectConsumer {
         // An action of 3 or more behaves exactly like 2.
         switch (action) {
             case 0: {
-                // The argument must be a kotlin.m_2; otherwise a ClassCastException is thrown
+                // The argument must be a kotlin.Unit; otherwise a ClassCastException is thrown
                 // before select() runs.
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 int defaultValue = TodoDayRangeFilterPop.defaultValue;
                 BasePopupWindow pop = this.pop;
                 // The discarded getClass() throws NullPointerException on a null pop before
@@ -37,31 +37,31 @@ public final class TodoDayRangeSelectListener implements ObjectConsumer {
                 TodoDayClickHandler rangeFilter = this.rangeFilter;
                 // select() runs before e(true) in every branch.
                 rangeFilter.select(0);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;
 
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 int defaultValue = TodoDayRangeFilterPop.defaultValue;
                 BasePopupWindow pop = this.pop;
                 pop.getClass();
                 TodoDayClickHandler rangeFilter = this.rangeFilter;
                 rangeFilter.select(1);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;
 
             default: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 int defaultValue = TodoDayRangeFilterPop.defaultValue;
                 BasePopupWindow pop = this.pop;
                 pop.getClass();
                 TodoDayClickHandler rangeFilter = this.rangeFilter;
                 rangeFilter.select(2);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;

@@ -18,24 +18,24 @@ public class TodoDaySendPositionPop extends BasePopupWindow {
         o(R.layout.pop_todo_day_send_position);
 
         //置顶
-        HabitUtils.clicksOf(f(R.id.tv_top))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoPositionListener(this,listener,0));
+        HabitUtils.clicks(f(R.id.tv_top))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoPositionListener(this,listener,0));
 
         //第一个未完成
-        HabitUtils.clicksOf(f(R.id.tv_first_undone))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoPositionListener(this,listener,1));
+        HabitUtils.clicks(f(R.id.tv_first_undone))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoPositionListener(this,listener,1));
 
         //移到重要事务底部
-        HabitUtils.clicksOf(f(R.id.tv_important_bottom))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoPositionListener(this,listener,2));
+        HabitUtils.clicks(f(R.id.tv_important_bottom))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoPositionListener(this,listener,2));
 
         //移到非重要事务底部
-        HabitUtils.clicksOf(f(R.id.tv_non_important_bottom))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoPositionListener(this,listener,3));
+        HabitUtils.clicks(f(R.id.tv_non_important_bottom))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoPositionListener(this,listener,3));
     }
 
 }

@@ -17,7 +17,7 @@ public class TodoDaySettingBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         SwitchButton switchDefaultOpenSearch = findViewById(R.id.switch_default_open_search);
         switchDefaultOpenSearch.setChecked(AppPreferences.isTodoDayDefaultOpenSearch(getContext()));
         switchDefaultOpenSearch.setOnCheckedChangeListener(new TodoDaySettingCheckListener(this,0));

@@ -30,10 +30,10 @@ public class TodoDayTagAddPop extends BasePopupWindow {
         super(context);
         o(R.layout.pop_todo_day_tag_add);
 
-        nameInput = f(R.id.et_name);
+        nameInput = findViewById(R.id.et_name);
         colorPicker = f(R.id.color_picker);
-        TextView tvCancel = f(R.id.tv_cancel);
-        TextView tvOk = f(R.id.tv_ok);
+        TextView tvCancel = findViewById(R.id.tv_cancel);
+        TextView tvOk = findViewById(R.id.tv_ok);
 
         p(true);
 
@@ -55,14 +55,14 @@ public class TodoDayTagAddPop extends BasePopupWindow {
         colorPicker.setColorListener(new TodoDayTagAddPopAction(this));
 
         //取消
-        HabitUtils.clicksOf(tvCancel)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TagColorConfirmConsumer(this,0));
+        HabitUtils.clicks(tvCancel)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TagColorConfirmConsumer(this,0));
 
         //确定
-        HabitUtils.clicksOf(tvOk)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TagColorConfirmConsumer(this,1));
+        HabitUtils.clicks(tvOk)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TagColorConfirmConsumer(this,1));
 
 
     }

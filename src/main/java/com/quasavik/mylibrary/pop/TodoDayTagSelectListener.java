@@ -76,7 +76,7 @@ public final class TodoDayTagSelectListener implements function.ObjectConsumer, 
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         TodoDayTagSelectPop pop = this.pop;
         ItemAdapter adp = pop.tagAdapter;
-        ToggleRecord record = (ToggleRecord) adp.e.get(position);
+        ToggleRecord record = (ToggleRecord) adp.getData().get(position);
         // Null rows are ignored, and nothing changes.
         if (record == null) {
             return;
@@ -93,7 +93,7 @@ public final class TodoDayTagSelectListener implements function.ObjectConsumer, 
         } else {
             mLists.remove(tag);
         }
-        adp.e(position);
+        adp.notifyItemChanged(position);
         MultiActionCallback callback = pop.tagCallback;
         if (callback != null) {
             // Tags are stored joined by "|", for example ["work", "home"] becomes "work|home". An

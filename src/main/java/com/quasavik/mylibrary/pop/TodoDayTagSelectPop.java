@@ -34,12 +34,12 @@ public class TodoDayTagSelectPop extends BasePopupWindow {
         super(context);
         o(R.layout.pop_todo_day_tag_select);
 
-        RecyclerView recyclerView2 =  f(R.id.rv_tags);
+        RecyclerView recyclerView2 =  findViewById(R.id.rv_tags);
         recyclerView2.setLayoutManager(new LinearLayoutManager(context));
         tagAdapter = new ItemAdapter(18);
         recyclerView2.setAdapter(tagAdapter);
 
-        TextView tvAdd = f(R.id.tv_add);
+        TextView tvAdd = findViewById(R.id.tv_add);
         TextView tvBatch = f(R.id.tv_batch);
         TextView tvEdit = f(R.id.tv_edit);
 
@@ -47,20 +47,20 @@ public class TodoDayTagSelectPop extends BasePopupWindow {
         // selectedTag must be non-null, and it must be copied before the rows below are built.
         selectedTags.addAll(selectedTag);
 
-        HabitUtils.clicksOf(tvAdd)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoDayTagSelectListener(this,0));
+        HabitUtils.clicks(tvAdd)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoDayTagSelectListener(this,0));
 
-        HabitUtils.clicksOf(tvEdit)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoDayTagSelectListener(this,1));
+        HabitUtils.clicks(tvEdit)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoDayTagSelectListener(this,1));
 
-        HabitUtils.clicksOf(tvBatch)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoDayTagSelectListener(this,2));
+        HabitUtils.clicks(tvBatch)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoDayTagSelectListener(this,2));
 
         // Indexes 0 to 2 are add, edit and batch; 3 handles taps on tag rows.
-        tagAdapter.o = new TodoDayTagSelectListener(this,3);
+        tagAdapter.setOnItemClickListener(new TodoDayTagSelectListener(this,3));
 
         ArrayList toggleRecords = new ArrayList<>();
         // Every element of tags must be a String. A row starts selected when an equal string is in
@@ -69,7 +69,7 @@ public class TodoDayTagSelectPop extends BasePopupWindow {
             toggleRecords.add(new ToggleRecord(tag,0,selectedTags.contains(tag)));
 
         }
-        tagAdapter.X(toggleRecords);
+        tagAdapter.setList(toggleRecords);
     }
 
 }

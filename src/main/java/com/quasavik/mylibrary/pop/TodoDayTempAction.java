@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 import text.IntentBuilder;
 
 import java.util.ArrayList;
@@ -31,16 +31,16 @@ public final class TodoDayTempAction implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int defaultValue = TodoDayTempPop.defaultValue;
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             case 1:
-                m_2 event2 = (m_2) obj;
+                Unit event2 = (Unit) obj;
                 // Without a fragment nothing is added, but the pop still gets e(true).
                 if (this.pop.fragment != null) {
                     ArrayList<String> selectedTitles = new ArrayList<String>();
-                    for (TodoDayTempMonthBean todoDayTempMonthBean : (List<TodoDayTempMonthBean>) this.pop.adapter.e) {
+                    for (TodoDayTempMonthBean todoDayTempMonthBean : (List<TodoDayTempMonthBean>) this.pop.adapter.getData()) {
                         if (!todoDayTempMonthBean.isSelect()) continue;
                         selectedTitles.add(todoDayTempMonthBean.getTitle());
                     }
@@ -51,7 +51,7 @@ public final class TodoDayTempAction implements ObjectConsumer {
                         TodoDayFragment todoDayFragment;
                         ArrayList<String> arrayList = new ArrayList<String>();
                         todoDayFragment = listener.fragment;
-                        for (TodoDayBean item : (List<TodoDayBean>) todoDayFragment.adapter.e) {
+                        for (TodoDayBean item : (List<TodoDayBean>) todoDayFragment.adapter.getData()) {
                             arrayList.add(item.getName());
                         }
                         // only titles that are not in the day's list yet
@@ -62,7 +62,7 @@ public final class TodoDayTempAction implements ObjectConsumer {
                         if (newItems.isEmpty()) {
                             AppDataUtils.showLongToast(todoDayFragment.getContext(), "所有数据都已存在");
                         } else {
-                            ArrayList<TodoDayBean> arrayList2 = TodoDayFragment.copyBeans(todoDayFragment.adapter.e);
+                            ArrayList<TodoDayBean> arrayList2 = TodoDayFragment.copyBeans(todoDayFragment.adapter.getData());
                             int bb = arrayList2.size();
                             ArrayList<TodoDayBean> tempList = arrayList2;
                             for (int i12 = 0; i12 < newItems.size(); ++i12) {
@@ -79,28 +79,28 @@ public final class TodoDayTempAction implements ObjectConsumer {
                         }
                     }
                 }
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             case 2:
-                m_2 event3 = (m_2) obj;
+                Unit event3 = (Unit) obj;
                 int defaultValue2 = TodoDayTempPop.defaultValue;
-                Activity activity = this.pop.d;
+                Activity activity = this.pop.getContext();
                 int defaultIndex = TodoDayTempActivity.DEFAULT_INDEX;
                 // Unlike cases 0, 1 and 3, this does not call e(true).
                 IntentBuilder.startActivity(activity, TodoDayTempActivity.class);
                 return;
             case 3:
-                m_2 event4 = (m_2) obj;
+                Unit event4 = (Unit) obj;
                 int defaultValue3 = TodoDayTempPop.defaultValue;
-                Activity activity2 = this.pop.d;
+                Activity activity2 = this.pop.getContext();
                 int defaultValue4 = TodoDayTempAnalysisActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(activity2, TodoDayTempAnalysisActivity.class);
                 intent.putExtra("date", this.pop.date);
                 activity2.startActivity(intent);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             default:
-                m_2 event5 = (m_2) obj;
+                Unit event5 = (Unit) obj;
                 TodoDayTempPop todoDayTempPop = this.pop;
                 // allSelected is flipped and the icon changed before any row is touched.
                 boolean bl = !todoDayTempPop.allSelected;
@@ -109,20 +109,20 @@ public final class TodoDayTempAction implements ObjectConsumer {
                 todoDayTempPop.selectAllIcon.setImageResource(image);
                 if (bl) {
                     int ai = 0;
-                    for (; ai < todoDayTempPop.adapter.e.size(); ai++) {
+                    for (; ai < todoDayTempPop.adapter.getData().size(); ai++) {
                         // Only rows whose state actually changes are set and passed to
                         // adapter.e(ai).
-                        if (!((TodoDayTempMonthBean) this.pop.adapter.e.get(ai)).isSelect()) {
-                            ((TodoDayTempMonthBean) this.pop.adapter.e.get(ai)).setSelect(true);
-                            this.pop.adapter.e(ai);
+                        if (!((TodoDayTempMonthBean) this.pop.adapter.getData().get(ai)).isSelect()) {
+                            ((TodoDayTempMonthBean) this.pop.adapter.getData().get(ai)).setSelect(true);
+                            this.pop.adapter.notifyItemChanged(ai);
                         }
                     }
                 } else {
                     int ai = 0;
-                    for (; ai < todoDayTempPop.adapter.e.size(); ai++) {
-                        if (((TodoDayTempMonthBean) this.pop.adapter.e.get(ai)).isSelect()) {
-                            ((TodoDayTempMonthBean) this.pop.adapter.e.get(ai)).setSelect(false);
-                            this.pop.adapter.e(ai);
+                    for (; ai < todoDayTempPop.adapter.getData().size(); ai++) {
+                        if (((TodoDayTempMonthBean) this.pop.adapter.getData().get(ai)).isSelect()) {
+                            ((TodoDayTempMonthBean) this.pop.adapter.getData().get(ai)).setSelect(false);
+                            this.pop.adapter.notifyItemChanged(ai);
                         }
                     }
                 }

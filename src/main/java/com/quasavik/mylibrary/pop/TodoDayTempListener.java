@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.bean.message.TodoDayYearEventBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import app.family.DispatchTask;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,13 +56,13 @@ public final class TodoDayTempListener implements Resettable {
                 break;
             } else {
                 todoDayTempBean = (TodoDayTempBean) it.next();
-                if (todoDayTempBean.getId().equals(((TodoDayTempMonthBean) ((TodoDayTempPop) todoPopCallbacks.owner).adapter.e.get(position)).getId())) {
+                if (todoDayTempBean.getId().equals(((TodoDayTempMonthBean) ((TodoDayTempPop) todoPopCallbacks.owner).adapter.getData().get(position)).getId())) {
                     break;
                 }
             }
         }
         if (todoDayTempBean == null) {
-            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TodoDayTempPop) todoPopCallbacks.owner).d, "未找到对应的模板");
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TodoDayTempPop) todoPopCallbacks.owner).getContext(), "未找到对应的模板");
             return;
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -117,7 +117,7 @@ public final class TodoDayTempListener implements Resettable {
             }
             // Any other template type, or a value that matches no day, ends here with a toast.
             if (arrayList.isEmpty()) {
-                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TodoDayTempPop) todoPopCallbacks.owner).d, "没有符合条件的日期");
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TodoDayTempPop) todoPopCallbacks.owner).getContext(), "没有符合条件的日期");
                 return;
             }
             ArrayList arrayList2 = new ArrayList();
@@ -142,20 +142,20 @@ public final class TodoDayTempListener implements Resettable {
     }
 
     private void deleteMatchingRecords(TodoPopCallbacks todoPopCallbacks, int position) {
-        AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(((TodoDayTempPop) todoPopCallbacks.owner).d);
+        AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(((TodoDayTempPop) todoPopCallbacks.owner).getContext());
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-        String[] strArr = {((TodoDayTempPop) todoPopCallbacks.owner).startDate, ((TodoDayTempMonthBean) ((TodoDayTempPop) todoPopCallbacks.owner).adapter.e.get(position)).getTitle()};
+        String[] strArr = {((TodoDayTempPop) todoPopCallbacks.owner).startDate, ((TodoDayTempMonthBean) ((TodoDayTempPop) todoPopCallbacks.owner).adapter.getData().get(position)).getTitle()};
         TodoDayTempPop pop = (TodoDayTempPop) todoPopCallbacks.owner;
         int delete = writableDatabase.delete("todo_day", "create_time >= ? AND name = ?", strArr);
         appDatabaseHelper.close();
         // The pop closes only when something was deleted; otherwise it stays open and shows a
         // toast.
         if (delete > 0) {
-            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.d, "共删除了" + delete + "条记录");
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.getContext(), "共删除了" + delete + "条记录");
             EventBus.getDefault().post(new TodoDayYearEventBean(pop.startDate));
             pop.dismiss(true);
         } else {
-            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.d, "没有找到符合条件的记录");
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.getContext(), "没有找到符合条件的记录");
         }
     }
 

@@ -45,7 +45,7 @@ public class TodoDayTempPop extends BasePopupWindow {
      * keeps it at the end position.
      */
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         TranslateAnimation translateAnimationShow = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
         translateAnimationShow.setDuration(500);//设置动画持续时间
@@ -57,7 +57,7 @@ public class TodoDayTempPop extends BasePopupWindow {
      * The reverse of the show animation: it slides down by its own height over 500 ms.
      */
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         TranslateAnimation translateAnimationDismiss = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
         translateAnimationDismiss.setDuration(500);//设置动画持续时间
@@ -119,7 +119,7 @@ public class TodoDayTempPop extends BasePopupWindow {
 
             data.add(new TodoDayTempMonthBean(id,name,color));
         }
-        adapter.X(data);
+        adapter.setList(data);
         updateSelectAllIcon();
     }
 
@@ -130,7 +130,7 @@ public class TodoDayTempPop extends BasePopupWindow {
      */
     public final void updateSelectAllIcon() {
         this.allSelected = true;
-        Iterator it = adapter.e.iterator();
+        Iterator it = adapter.getData().iterator();
         while(it.hasNext()) {
             TodoDayTempMonthBean t = (TodoDayTempMonthBean)it.next();
             if (!t.isSelect()) {
@@ -149,7 +149,7 @@ public class TodoDayTempPop extends BasePopupWindow {
             onComplete.run();
             return;
         }
-        AppDataUtils.createDataSource(pop.d.getApplicationContext(), false).g1((TodoDayBean) todos.get(index), new MultiCallback(pop, index, todos, onComplete,5));
+        AppDataUtils.createDataSource(pop.getContext().getApplicationContext(), false).g1((TodoDayBean) todos.get(index), new MultiCallback(pop, index, todos, onComplete,5));
 
     }
 }

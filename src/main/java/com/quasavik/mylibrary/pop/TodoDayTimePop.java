@@ -53,25 +53,25 @@ public class TodoDayTimePop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        hourPicker = findViewById(R.ViewIds.np_hour);
+    public final void onCreate() {
+        hourPicker = findViewById(R.id.np_hour);
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(hourValues.length - 1);
         hourPicker.setDisplayedValues(hourValues);
         hourPicker.setWrapSelectorWheel(false);
 
-        minutePicker = findViewById(R.ViewIds.np_minute);
+        minutePicker = findViewById(R.id.np_minute);
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(minuteValues.length - 1);
         minutePicker.setDisplayedValues(minuteValues);
         minutePicker.setWrapSelectorWheel(false);
 
-        startTabLayout = findViewById(R.ViewIds.ll_tab_start);
-        endTabLayout = findViewById(R.ViewIds.ll_tab_end);
-        startTabText = findViewById(R.ViewIds.tv_tab_start);
-        endTabText = findViewById(R.ViewIds.tv_tab_end);
-        startTimeText = findViewById(R.ViewIds.tv_tab_start_time);
-        endTimeText = findViewById(R.ViewIds.tv_tab_end_time);
+        startTabLayout = findViewById(R.id.ll_tab_start);
+        endTabLayout = findViewById(R.id.ll_tab_end);
+        startTabText = findViewById(R.id.tv_tab_start);
+        endTabText = findViewById(R.id.tv_tab_end);
+        startTimeText = findViewById(R.id.tv_tab_start_time);
+        endTimeText = findViewById(R.id.tv_tab_end_time);
 
         // Only the start gets a default. An empty end stays empty and shows as "--".
         if (startTime == null || startTime.isEmpty()) {
@@ -81,10 +81,10 @@ public class TodoDayTimePop extends BottomPopupView {
         syncPickersWithValue();
         updateTabs();
 
-        HabitUtils.clicksOf(startTabLayout).d(300, TimeUnit.MILLISECONDS).a(new TodoDayTimeSelectListener(this, 0));
-        HabitUtils.clicksOf(endTabLayout).d(300, TimeUnit.MILLISECONDS).a(new TodoDayTimeSelectListener(this, 1));
-        HabitUtils.clicksOf(findViewById(R.ViewIds.tv_save)).d(300, TimeUnit.MILLISECONDS).a(new TodoDayTimeSelectListener(this, 2));
-        HabitUtils.clicksOf(findViewById(R.ViewIds.tv_clear)).d(300, TimeUnit.MILLISECONDS).a(new TodoDayTimeSelectListener(this, 3));
+        HabitUtils.clicks(startTabLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTimeSelectListener(this, 0));
+        HabitUtils.clicks(endTabLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTimeSelectListener(this, 1));
+        HabitUtils.clicks(findViewById(R.id.tv_save)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTimeSelectListener(this, 2));
+        HabitUtils.clicks(findViewById(R.id.tv_clear)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTimeSelectListener(this, 3));
     }
 
     /**

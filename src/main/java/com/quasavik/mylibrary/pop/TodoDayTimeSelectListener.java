@@ -41,12 +41,12 @@ public final class TodoDayTimeSelectListener implements ObjectConsumer {
         if (pop.callback != null) {
           pop.callback.onResult(pop.startTime, pop.endTime);
         }
-        pop.e();
+        pop.dismiss();
         break;
       }
       // Any other type closes without calling the callback.
       default: {
-        pop.e();
+        pop.dismiss();
       }
     }
   }

@@ -26,47 +26,47 @@ public final class TodoDayViewFilterHandler implements ObjectConsumer {
         TodoDayViewFilterPop todoDayViewFilterPop = this.filterSink;
         switch (i) {
             case 0: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
                 todoDayViewFilterPop.getClass();
                 // Selection happens before e(true), so the choice is applied even if the pop then
                 // goes away.
                 todoDayClickHandler.select(0);
-                todoDayViewFilterPop.e(true);
+                todoDayViewFilterPop.dismiss(true);
                 return;
             }
             case 1: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
                 todoDayViewFilterPop.getClass();
                 todoDayClickHandler.select(1);
-                todoDayViewFilterPop.e(true);
+                todoDayViewFilterPop.dismiss(true);
                 return;
             }
             case 2: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
                 todoDayViewFilterPop.getClass();
                 todoDayClickHandler.select(2);
-                todoDayViewFilterPop.e(true);
+                todoDayViewFilterPop.dismiss(true);
                 return;
             }
             case 3: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
                 todoDayViewFilterPop.getClass();
                 todoDayClickHandler.select(3);
-                todoDayViewFilterPop.e(true);
+                todoDayViewFilterPop.dismiss(true);
                 return;
             }
             default: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
                 todoDayViewFilterPop.getClass();
                 // This is the catch-all branch. Adding a new filter needs its own case above it,
                 // or it will also map to 4.
                 todoDayClickHandler.select(4);
-                todoDayViewFilterPop.e(true);
+                todoDayViewFilterPop.dismiss(true);
                 return;
             }
         }

@@ -88,7 +88,7 @@ public final class TodoDetailActionListener implements ObjectConsumer {
                     pop.deleteText.setTextColor(pop.context.getColor(R.color.white));
                     pop.deleteButton.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                 } else {
-                    pop.e(true);
+                    pop.dismiss(true);
                     MultiTaskHandler handler = pop.deleteHandler;
                     // Without a deleteHandler, the row is deleted by id and onDone runs here. With
                     // one, this listener only calls handler.handle() and does not run onDone.
@@ -100,7 +100,7 @@ public final class TodoDetailActionListener implements ObjectConsumer {
                         helper.close();
 
                         // 通知刷新
-                        se.e_2.b().f(new FlagState());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
                         // 执行完成回调
                         onDone.run();
                     } else {
@@ -140,7 +140,7 @@ public final class TodoDetailActionListener implements ObjectConsumer {
                 helper.close();
 
                 // ==================== 步骤3：通知刷新 ====================
-                se.e_2.b().f(new FlagState());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
                 // 执行完成回调
                 onDone.run();
                 return;

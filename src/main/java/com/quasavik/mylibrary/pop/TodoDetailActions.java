@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 
 //Todo 代办详情页面的点击事件
-public final class TodoDetailActions implements oc.g_2 {
+public final class TodoDetailActions implements io.reactivex.rxjava3.functions.Consumer {
     public final TodoDetailBottomPop pop;
     public final int action;
 
@@ -37,7 +37,7 @@ public final class TodoDetailActions implements oc.g_2 {
         switch (action) {
             case 0: { // Open TodoAddActivity with the bean
                 int i = TodoDetailBottomPop.DEFAULT_VALUE;
-                pop.e();
+                pop.dismiss();
                 Activity activity = pop.getActivity();
                 TodoBean bean = pop.todo;
                 List list = TodoAddActivity.list;
@@ -92,7 +92,7 @@ public final class TodoDetailActions implements oc.g_2 {
                 if (pop.isDeleteConfirm) {
                     pop.showDeleteConfirm();
                 } else {
-                    pop.e();
+                    pop.dismiss();
                     Runnable onDelete = pop.onDelete;
                     // A supplied onDelete replaces the built-in delete entirely. The row delete,
                     // the data-changed post and onStatusChanged are then skipped.
@@ -102,7 +102,7 @@ public final class TodoDetailActions implements oc.g_2 {
                         // Deletes by id. No matching row is not reported.
                         db.delete("todo", "id = ?", new String[]{pop.todo.getId()});
                         helper.close();
-                        UiHelper.postDataChanged(se.e_2.b());
+                        UiHelper.postDataChanged(org.greenrobot.eventbus.EventBus.getDefault());
                         pop.onStatusChanged.run();
                     } else {
                         onDelete.run();
@@ -145,8 +145,8 @@ public final class TodoDetailActions implements oc.g_2 {
 
                 // Listeners get the event, then the data-changed post, then onStatusChanged, which
                 // must be set.
-                se.e_2.b().f(new TodoActivityEventBean());
-                UiHelper.postDataChanged(se.e_2.b());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TodoActivityEventBean());
+                UiHelper.postDataChanged(org.greenrobot.eventbus.EventBus.getDefault());
                 pop.onStatusChanged.run();
                 break;
             }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 
@@ -65,58 +65,58 @@ public class TodoDetailBottomPop extends BottomPopupView {
     public ArrayList<SelectionState> progressItems = new ArrayList<>();
 
     @Override
-    public final void n() {
-        deleteText = findViewById(R.ViewIds.tv_del);
-        laterText = findViewById(R.ViewIds.tv_later);
-        laterIcon = findViewById(R.ViewIds.iv_later);
-        laterLayout = findViewById(R.ViewIds.ll_later);
-        createTimeText = findViewById(R.ViewIds.tv_create_time);
-        updateTimeText = findViewById(R.ViewIds.tv_update_time);
-        topFrame = findViewById(R.ViewIds.rcf_top);
-        statusFrame = findViewById(R.ViewIds.rcf_status);
-        statusLayout = findViewById(R.ViewIds.ll_status);
-        deleteFrame = findViewById(R.ViewIds.fl_del);
-        statusIcon = findViewById(R.ViewIds.iv_status);
-        statusText = findViewById(R.ViewIds.tv_status);
-        statusText0 = findViewById(R.ViewIds.tv_status_0);
-        statusText1 = findViewById(R.ViewIds.tv_status_1);
-        statusText2 = findViewById(R.ViewIds.tv_status_2);
-        statusText3 = findViewById(R.ViewIds.tv_status_3);
-        statusText4 = findViewById(R.ViewIds.tv_status_4);
-        statusText5 = findViewById(R.ViewIds.tv_status_5);
+    public final void onCreate() {
+        deleteText = findViewById(R.id.tv_del);
+        laterText = findViewById(R.id.tv_later);
+        laterIcon = findViewById(R.id.iv_later);
+        laterLayout = findViewById(R.id.ll_later);
+        createTimeText = findViewById(R.id.tv_create_time);
+        updateTimeText = findViewById(R.id.tv_update_time);
+        topFrame = findViewById(R.id.rcf_top);
+        statusFrame = findViewById(R.id.rcf_status);
+        statusLayout = findViewById(R.id.ll_status);
+        deleteFrame = findViewById(R.id.fl_del);
+        statusIcon = findViewById(R.id.iv_status);
+        statusText = findViewById(R.id.tv_status);
+        statusText0 = findViewById(R.id.tv_status_0);
+        statusText1 = findViewById(R.id.tv_status_1);
+        statusText2 = findViewById(R.id.tv_status_2);
+        statusText3 = findViewById(R.id.tv_status_3);
+        statusText4 = findViewById(R.id.tv_status_4);
+        statusText5 = findViewById(R.id.tv_status_5);
         // These two fields are declared further down but must be assigned here, before the click
         // bindings below use them.
-        todoDayLayout = findViewById(R.ViewIds.ll_todo_day);
-        todoDayText = findViewById(R.ViewIds.tv_todo_day);
+        todoDayLayout = findViewById(R.id.ll_todo_day);
+        todoDayText = findViewById(R.id.tv_todo_day);
 
         // setFlags replaces every paint flag, so only underline remains. showDeleteConfirm clears
         // it again with 0.
         deleteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        HabitUtils.clicksOf(findViewById(R.ViewIds.rcf_edit)).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 0));
-        HabitUtils.clicksOf(deleteFrame).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 3));
-        HabitUtils.clicksOf(todoDayLayout).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 4));
-        HabitUtils.clicksOf(topFrame).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 5));
-        HabitUtils.clicksOf(statusFrame).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 6));
-        HabitUtils.clicksOf(statusText0).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 7));
-        HabitUtils.clicksOf(statusText1).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 8));
-        HabitUtils.clicksOf(statusText2).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 9));
-        HabitUtils.clicksOf(statusText3).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 10));
-        HabitUtils.clicksOf(statusText4).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 11));
-        HabitUtils.clicksOf(statusText5).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 1));
+        HabitUtils.clicks(findViewById(R.id.rcf_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 0));
+        HabitUtils.clicks(deleteFrame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 3));
+        HabitUtils.clicks(todoDayLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 4));
+        HabitUtils.clicks(topFrame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 5));
+        HabitUtils.clicks(statusFrame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 6));
+        HabitUtils.clicks(statusText0).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 7));
+        HabitUtils.clicks(statusText1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 8));
+        HabitUtils.clicks(statusText2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 9));
+        HabitUtils.clicks(statusText3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 10));
+        HabitUtils.clicks(statusText4).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 11));
+        HabitUtils.clicks(statusText5).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 1));
 
-        ((TextView) findViewById(R.ViewIds.tv_title)).setText(todo.getTitle());
+        ((TextView) findViewById(R.id.tv_title)).setText(todo.getTitle());
 
         if (!TextUtils.isEmpty(todo.getLabel())) {
-            ((TextView) findViewById(R.ViewIds.tv_label)).setText("#" + todo.getLabel());
-            findViewById(R.ViewIds.tv_label).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_label)).setText("#" + todo.getLabel());
+            findViewById(R.id.tv_label).setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(todo.getDescription())) {
-            ((TextView) findViewById(R.ViewIds.tv_desc)).setText(todo.getDescription());
-            findViewById(R.ViewIds.ll_desc).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.view_desc).setVisibility(View.VISIBLE);
-            findViewById(R.ViewIds.view_priority).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.tv_desc)).setText(todo.getDescription());
+            findViewById(R.id.ll_desc).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_desc).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_priority).setVisibility(View.GONE);
         }
 
         if (todo.getPriority() == 1) {
@@ -127,7 +127,7 @@ public class TodoDetailBottomPop extends BottomPopupView {
         // the layout's own visibility.
         if (todo.getStatus() == 0) {
             laterLayout.setVisibility(View.VISIBLE);
-            HabitUtils.clicksOf(laterLayout).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActions(this, 2));
+            HabitUtils.clicks(laterLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 2));
         }
 
         statusIcon.setImageResource(todo.getStatusIcon());
@@ -139,8 +139,8 @@ public class TodoDetailBottomPop extends BottomPopupView {
         // getCreateTime must not be null here. When both stamps are equal, the update-time row and
         // its divider are hidden.
         if (todo.getCreateTime().equals(todo.getUpdateTime())) {
-            findViewById(R.ViewIds.fl_update_time).setVisibility(View.GONE);
-            findViewById(R.ViewIds.view_update_time).setVisibility(View.GONE);
+            findViewById(R.id.fl_update_time).setVisibility(View.GONE);
+            findViewById(R.id.view_update_time).setVisibility(View.GONE);
         } else {
             updateTimeText.setText(todo.getUpdateTime());
         }
@@ -163,7 +163,7 @@ public class TodoDetailBottomPop extends BottomPopupView {
                     return;
                 }
 
-                RecyclerView rv = findViewById(R.ViewIds.recycler_progress);
+                RecyclerView rv = findViewById(R.id.recycler_progress);
                 rv.setVisibility(View.VISIBLE);
                 FlexboxLayoutManager manager = new FlexboxLayoutManager(getContext());
                 UiHelper.applyFlexSettings(manager, 0, 1, 0);
@@ -181,9 +181,9 @@ public class TodoDetailBottomPop extends BottomPopupView {
                         && todo.getStatus() > -1) {
                     progressItems.get(todo.getStatus()).checked = true;
                 }
-                adapter.X(progressItems);
+                adapter.setList(progressItems);
 
-                adapter.o = new ContactLookupCallback(this, adapter, 6);
+                adapter.setOnItemClickListener(new ContactLookupCallback(this, adapter, 6));
 
                 rv.setAdapter(adapter);
             }
@@ -213,9 +213,9 @@ public class TodoDetailBottomPop extends BottomPopupView {
         statusText.setText(todo.getStatusString());
 
         // 发送事件
-        EventHub.getInstance().post(new UnusedBean());
+        EventBus.getDefault().post(new UnusedBean());
 
-        UiHelper.setDefaultAdapter(EventHub.getInstance());
+        UiHelper.setDefaultAdapter(EventBus.getDefault());
 
         // 通知状态变化
         onStatusChanged.run();

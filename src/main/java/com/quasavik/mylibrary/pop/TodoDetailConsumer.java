@@ -20,7 +20,7 @@ public final class TodoDetailConsumer implements ObjectConsumer {
         switch (this.mode) {
             case 0: {
                 int defaultValue = TodoDetailPop.DEFAULT_VALUE;
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             }
             case 1: {

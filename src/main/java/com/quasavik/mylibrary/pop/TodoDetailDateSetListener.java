@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.bean.message.TodoDayActivityEventBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import model.FlagState;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import outline.Outlines;
 import app.dispatch.UiHelper;
 

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiTypeAdapter5;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.disposal.HabitUtils;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
@@ -59,65 +59,65 @@ public class TodoDetailPop extends BasePopupWindow {
         o(R.layout.pop_todo_detail);
         this.todo = todo;
         this.onChanged = onChanged;
-        deleteText = f(R.ViewIds.tv_del);
-        laterText = f(R.ViewIds.tv_later);
-        laterIcon = f(R.ViewIds.iv_later);
+        deleteText = findViewById(R.id.tv_del);
+        laterText = f(R.id.tv_later);
+        laterIcon = f(R.id.iv_later);
         // laterLayout and statusFrame are needed only for their click bindings here, so they stay
         // local.
-        LinearLayout laterLayout = f(R.ViewIds.ll_later);
-        createTimeText = f(R.ViewIds.tv_create_time);
-        updateTimeText = f(R.ViewIds.tv_update_time);
-        topFrame2 = f(R.ViewIds.rcf_top);
-        RoundedCornerFrameLayout statusFrame = f(R.ViewIds.rcf_status);
-        statusLayout = f(R.ViewIds.ll_status);
-        deleteFrame = f(R.ViewIds.fl_del);
-        statusIcon = f(R.ViewIds.iv_status);
-        statusText = f(R.ViewIds.tv_status);
-        statusText0 = f(R.ViewIds.tv_status_0);
-        statusText1 = f(R.ViewIds.tv_status_1);
-        statusText2 = f(R.ViewIds.tv_status_2);
-        statusText3 = f(R.ViewIds.tv_status_3);
-        statusText4 = f(R.ViewIds.tv_status_4);
-        statusText5 = f(R.ViewIds.tv_status_5);
+        LinearLayout laterLayout = f(R.id.ll_later);
+        createTimeText = findViewById(R.id.tv_create_time);
+        updateTimeText = findViewById(R.id.tv_update_time);
+        topFrame2 = f(R.id.rcf_top);
+        RoundedCornerFrameLayout statusFrame = findViewById(R.id.rcf_status);
+        statusLayout = findViewById(R.id.ll_status);
+        deleteFrame = f(R.id.fl_del);
+        statusIcon = findViewById(R.id.iv_status);
+        statusText = findViewById(R.id.tv_status);
+        statusText0 = f(R.id.tv_status_0);
+        statusText1 = findViewById(R.id.tv_status_1);
+        statusText2 = findViewById(R.id.tv_status_2);
+        statusText3 = findViewById(R.id.tv_status_3);
+        statusText4 = f(R.id.tv_status_4);
+        statusText5 = f(R.id.tv_status_5);
 
         deleteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        HabitUtils.clicksOf(f(R.ViewIds.iv_close)).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailConsumer(this, 0));
-        HabitUtils.clicksOf(f(R.ViewIds.rcf_edit)).d(300, TimeUnit.MILLISECONDS).a(new PopActionListener3(this, todo, 24));
-        HabitUtils.clicksOf(deleteFrame).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActionListener(this, todo, onChanged, 1));
-        HabitUtils.clicksOf(topFrame2).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActionListener(this, todo, onChanged, 2));
+        HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailConsumer(this, 0));
+        HabitUtils.clicks(f(R.id.rcf_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, todo, 24));
+        HabitUtils.clicks(deleteFrame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActionListener(this, todo, onChanged, 1));
+        HabitUtils.clicks(topFrame2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActionListener(this, todo, onChanged, 2));
 
-        HabitUtils.clicksOf(statusFrame).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailConsumer(this, 2));
+        HabitUtils.clicks(statusFrame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailConsumer(this, 2));
 
-        HabitUtils.clicksOf(statusText0).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailConsumer(this, 3));
-        HabitUtils.clicksOf(statusText1).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailConsumer(this, 4));
-        HabitUtils.clicksOf(statusText2).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailConsumer(this, 5));
-        HabitUtils.clicksOf(statusText3).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailConsumer(this, 6));
-        HabitUtils.clicksOf(statusText4).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailConsumer(this, 7));
-        HabitUtils.clicksOf(statusText5).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailConsumer(this, 1));
+        HabitUtils.clicks(statusText0).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailConsumer(this, 3));
+        HabitUtils.clicks(statusText1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailConsumer(this, 4));
+        HabitUtils.clicks(statusText2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailConsumer(this, 5));
+        HabitUtils.clicks(statusText3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailConsumer(this, 6));
+        HabitUtils.clicks(statusText4).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailConsumer(this, 7));
+        HabitUtils.clicks(statusText5).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailConsumer(this, 1));
 
-        ((TextView) f(R.ViewIds.tv_title)).setText(todo.getTitle());
+        ((TextView) findViewById(R.id.tv_title)).setText(todo.getTitle());
 
         if (!TextUtils.isEmpty(todo.getLabel())) {
-            ((TextView) f(R.ViewIds.tv_label)).setText("#" + todo.getLabel());
-            f(R.ViewIds.tv_label).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_label)).setText("#" + todo.getLabel());
+            findViewById(R.id.tv_label).setVisibility(View.VISIBLE);
         }
 
         if (!TextUtils.isEmpty(todo.getDescription())) {
-            ((TextView) f(R.ViewIds.tv_desc)).setText(todo.getDescription());
-            f(R.ViewIds.tv_desc).setVisibility(View.VISIBLE);
-            f(R.ViewIds.view_desc).setVisibility(View.VISIBLE);
-            f(R.ViewIds.view_priority).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.tv_desc)).setText(todo.getDescription());
+            findViewById(R.id.tv_desc).setVisibility(View.VISIBLE);
+            f(R.id.view_desc).setVisibility(View.VISIBLE);
+            f(R.id.view_priority).setVisibility(View.GONE);
         }
 
         if (todo.getPriority() == 1) {
-            topFrame2.setBackgroundColor(d.getColor(R.color.color_blue));
+            topFrame2.setBackgroundColor(getContext().getColor(R.color.color_blue));
         }
 
         // Only status 0 shows the later row and binds its click.
         if (todo.getStatus() == 0) {
             laterLayout.setVisibility(View.VISIBLE);
-            HabitUtils.clicksOf(laterLayout).d(300, TimeUnit.MILLISECONDS).a(new TodoDetailActionListener(this, todo, onChanged, 0));
+            HabitUtils.clicks(laterLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActionListener(this, todo, onChanged, 0));
 
         }
 
@@ -146,7 +146,7 @@ public class TodoDetailPop extends BasePopupWindow {
                     return;
                 }
 
-                RecyclerView rv = f(R.ViewIds.recycler_progress);
+                RecyclerView rv = f(R.id.recycler_progress);
                 rv.setVisibility(View.VISIBLE);
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
                 flexboxLayoutManager.f1(0);
@@ -160,9 +160,9 @@ public class TodoDetailPop extends BasePopupWindow {
                 for (int i = 0; i < total + 1; i++) {
                     progressItems.add(new SelectionState(i + "", i <= current));
                 }
-                adapter.X(progressItems);
+                adapter.setList(progressItems);
 
-                adapter.o = new ContactLookupCallback(this, adapter, 7);
+                adapter.setOnItemClickListener(new ContactLookupCallback(this, adapter, 7));
 
                 rv.setAdapter(adapter);
             }
@@ -178,7 +178,7 @@ public class TodoDetailPop extends BasePopupWindow {
     public final void updateStatus(int newStatus) {
         // 更新数据库
         if(newStatus==todo.getStatus()) return;
-        AppDatabaseHelper dbHelper = new AppDatabaseHelper(d);
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("status", newStatus);
@@ -190,7 +190,7 @@ public class TodoDetailPop extends BasePopupWindow {
         statusIcon.setImageResource(todo.getStatusIcon());
         statusText.setText(todo.getStatusString());
 
-        UiHelper.setDefaultAdapter(EventHub.getInstance());
+        UiHelper.setDefaultAdapter(EventBus.getDefault());
 
         onChanged.run();
         statusLayout.setVisibility(View.GONE);
@@ -198,18 +198,18 @@ public class TodoDetailPop extends BasePopupWindow {
     }
 
     public final void refreshStatusColors() {
-        int color0 = d.getColor(todo.getStatus() == 0 ? R.color.color_blue : R.color.color_title_2);
+        int color0 = getContext().getColor(todo.getStatus() == 0 ? R.color.color_blue : R.color.color_title_2);
         statusText0.setTextColor(color0);
-        int color1 = d.getColor(todo.getStatus() == 1 ? R.color.color_blue : R.color.color_title_2);
+        int color1 = getContext().getColor(todo.getStatus() == 1 ? R.color.color_blue : R.color.color_title_2);
         statusText1.setTextColor(color1);
 
-        int color2 = d.getColor(todo.getStatus() == 2 ? R.color.color_blue : R.color.color_title_2);
+        int color2 = getContext().getColor(todo.getStatus() == 2 ? R.color.color_blue : R.color.color_title_2);
         statusText2.setTextColor(color2);
-        int color3 = d.getColor(todo.getStatus() == 3 ? R.color.color_blue : R.color.color_title_2);
+        int color3 = getContext().getColor(todo.getStatus() == 3 ? R.color.color_blue : R.color.color_title_2);
         statusText3.setTextColor(color3);
-        int color4 = d.getColor(todo.getStatus() == 4 ? R.color.color_blue : R.color.color_title_2);
+        int color4 = getContext().getColor(todo.getStatus() == 4 ? R.color.color_blue : R.color.color_title_2);
         statusText4.setTextColor(color4);
-        int color5 = d.getColor(todo.getStatus() == 5 ? R.color.color_blue : R.color.color_title_2);
+        int color5 = getContext().getColor(todo.getStatus() == 5 ? R.color.color_blue : R.color.color_title_2);
         statusText5.setTextColor(color5);
     }
 
@@ -218,7 +218,7 @@ public class TodoDetailPop extends BasePopupWindow {
      * end offset once the animation stops.
      */
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0,
@@ -235,7 +235,7 @@ public class TodoDetailPop extends BasePopupWindow {
      * final position.
      */
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
 
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0,

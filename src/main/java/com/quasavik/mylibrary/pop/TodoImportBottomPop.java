@@ -45,11 +45,11 @@ public class TodoImportBottomPop extends BottomPopupView {
 
         // 绑定发送按钮
 
-        HabitUtils.clicksOf(findViewById(R.id.tv_send)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoImportClickListener(this, 0));
+        HabitUtils.clicks(findViewById(R.id.tv_send)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoImportClickListener(this, 0));
 
         // Both buttons ignore repeat taps within 300 ms, so one tap starts one import. Flag 0 is
         // the send button and flag 1 is the test link.
-        HabitUtils.clicksOf(testTextView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoImportClickListener(this, 1));
+        HabitUtils.clicks(testTextView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoImportClickListener(this, 1));
     }
 
     public TextView testTextView;

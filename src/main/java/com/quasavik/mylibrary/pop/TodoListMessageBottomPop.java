@@ -38,7 +38,7 @@ public class TodoListMessageBottomPop extends BottomPopupView {
         // Display options are read from preferences each time the sheet is built, so changed
         // settings apply the next time it opens.
         adapter.setDisplayOptions(AppPreferences.isHideDescription(getContext()), AppPreferences.isStrikethrough(getContext()), AppPreferences.isShowCreateTime(getContext()));
-        adapter.X(messages);
+        adapter.setList(messages);
 
         recyclerView.setAdapter(adapter);
     }

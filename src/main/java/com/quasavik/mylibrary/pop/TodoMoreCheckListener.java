@@ -23,30 +23,30 @@ public final class TodoMoreCheckListener implements CompoundButton.OnCheckedChan
             case 0: {
                 int DEFAULT_FLAG = TodoMorePop.DEFAULT_FLAG;
                 // The key name must stay as it is, since any reader uses this exact string.
-                PrefsStore.getInstance(pop.d).putBoolean("statusBingProgress", isChecked);
+                PrefsStore.getInstance(pop.getContext()).putBoolean("statusBingProgress", isChecked);
                 break;
             }
             case 1: {
                 int DEFAULT_FLAG = TodoMorePop.DEFAULT_FLAG;
-                PrefsStore.getInstance(pop.d).putBoolean("hideDescription", isChecked);
+                PrefsStore.getInstance(pop.getContext()).putBoolean("hideDescription", isChecked);
                 // The list is refreshed after saving so rows pick up the new value.
                 pop.menuHost.activity.refreshList(true, false);
                 break;
             }
             case 2: {
                 int DEFAULT_FLAG = TodoMorePop.DEFAULT_FLAG;
-                PrefsStore.getInstance(pop.d).putBoolean("strikethrough", isChecked);
+                PrefsStore.getInstance(pop.getContext()).putBoolean("strikethrough", isChecked);
                 pop.menuHost.activity.refreshList(true, false);
                 break;
             }
             case 3: {
                 int DEFAULT_FLAG = TodoMorePop.DEFAULT_FLAG;
-                PrefsStore.getInstance(pop.d).putBoolean("changeProgressHidePop", isChecked);
+                PrefsStore.getInstance(pop.getContext()).putBoolean("changeProgressHidePop", isChecked);
                 break;
             }
             default: {
                 int DEFAULT_FLAG = TodoMorePop.DEFAULT_FLAG;
-                PrefsStore.getInstance(pop.d).putBoolean("showCreateTime", isChecked);
+                PrefsStore.getInstance(pop.getContext()).putBoolean("showCreateTime", isChecked);
                 pop.menuHost.activity.refreshList(true, false);
                 break;
             }

@@ -10,8 +10,8 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.lxj.xpopup.core.BasePopupView;
 
 import function.ObjectConsumer;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 public final class TodoMoreClickConsumer implements ObjectConsumer {
     public final int action;
@@ -29,62 +29,62 @@ public final class TodoMoreClickConsumer implements ObjectConsumer {
             // Closes this menu first, then opens the import popup, which can be cancelled by back
             // or an outside touch and is released on dismiss.
             case 0: {
-                that.e(true);
+                that.dismiss(true);
                 TodoListener host = that.menuHost;
                 TodoActivity activity = host.activity;
-                PopupBuilder builder = new PopupBuilder();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupOptions options = builder.options;
+                PopupInfo options = builder.options;
                 options.outsideCancelable = enabled;
                 options.releaseOnDismiss = true;
                 options.cancelable = enabled;
                 BasePopupView popupView = new TodoImportBottomPop(activity);
-                popupView.a = options;
-                popupView.s();
+                popupView.popupInfo = options;
+                popupView.show();
                 break;
             }
             // Stores orderBy 1 and highlights the first tab; case 2 mirrors this with orderBy 0
             // and the second tab.
             case 1: {
-                Activity context = that.d;
+                Activity context = that.getContext();
                 AppPreferences.getInstance(context).putInt(1, "orderBy");
                 TextView firstTab = that.firstTab;
                 firstTab.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                int color = that.d.getColor(R.color.color_translate);
+                int color = that.getContext().getColor(R.color.color_translate);
                 TextView secondTab = that.secondTab;
                 secondTab.setBackgroundColor(color);
-                firstTab.setTextColor(that.d.getColor(R.color.white));
-                secondTab.setTextColor(that.d.getColor(R.color.color_title_3));
+                firstTab.setTextColor(that.getContext().getColor(R.color.white));
+                secondTab.setTextColor(that.getContext().getColor(R.color.color_title_3));
                 that.menuHost.activity.refreshList(false, false);
                 break;
             }
             case 2: {
-                Activity context = that.d;
+                Activity context = that.getContext();
                 AppPreferences.getInstance(context).putInt(0, "orderBy");
                 TextView secondTab = that.secondTab;
                 secondTab.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                int color = that.d.getColor(R.color.color_translate);
+                int color = that.getContext().getColor(R.color.color_translate);
                 TextView firstTab = that.firstTab;
                 firstTab.setBackgroundColor(color);
-                secondTab.setTextColor(that.d.getColor(R.color.white));
-                firstTab.setTextColor(that.d.getColor(R.color.color_title_3));
+                secondTab.setTextColor(that.getContext().getColor(R.color.white));
+                firstTab.setTextColor(that.getContext().getColor(R.color.color_title_3));
                 that.menuHost.activity.refreshList(false, false);
                 break;
             }
             // Cases 3 and 4 store widgetDataSource 0 and 1; the default stores 2 for every other
             // action value.
             case 3:
-                AppPreferences.getInstance(that.d).putInt(0, "widgetDataSource");
+                AppPreferences.getInstance(that.getContext()).putInt(0, "widgetDataSource");
                 that.selectTab(0);
                 that.menuHost.activity.refreshList(false, false);
                 break;
             case 4:
-                AppPreferences.getInstance(that.d).putInt(1, "widgetDataSource");
+                AppPreferences.getInstance(that.getContext()).putInt(1, "widgetDataSource");
                 that.selectTab(1);
                 that.menuHost.activity.refreshList(false, false);
                 break;
             default:
-                AppPreferences.getInstance(that.d).putInt(2, "widgetDataSource");
+                AppPreferences.getInstance(that.getContext()).putInt(2, "widgetDataSource");
                 that.selectTab(2);
                 that.menuHost.activity.refreshList(false, false);
                 break;

@@ -15,8 +15,8 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragmentCallback;
 import com.quasavik.mylibrary.utils.AppUtils;
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -29,7 +29,7 @@ import java.util.List;
  * One callback object serves several pops. Which owner type it expects depends on the interface
  * method and on mode, so a mismatched owner fails with ClassCastException at the cast.
  */
-public final class TodoPopCallbacks implements ItemChildClickListener, Callback, OnItemClickListener, DataCallback {
+public final class TodoPopCallbacks implements OnItemChildClickListener, Callback, OnItemClickListener, DataCallback {
     public final int mode;
     public final Object owner;
 
@@ -52,8 +52,8 @@ public final class TodoPopCallbacks implements ItemChildClickListener, Callback,
         switch (this.mode) {
             case 2:
                 TodoLabelPop todoLabelPop = (TodoLabelPop) obj;
-                todoLabelPop.host.b(((ValueListHolder) todoLabelPop.labelAdapter.e.get(position)).name);
-                todoLabelPop.e(true);
+                todoLabelPop.host.b(((ValueListHolder) todoLabelPop.labelAdapter.getData().get(position)).name);
+                todoLabelPop.dismiss(true);
                 return;
             case 3:
                 TodoListPop todoListPop = (TodoListPop) obj;
@@ -97,8 +97,8 @@ public final class TodoPopCallbacks implements ItemChildClickListener, Callback,
         // icon always reflects the new flag.
         if (view.getId() == R.id.cv_check) {
             TodoDayTempPop todoDayTempPop = (TodoDayTempPop) obj;
-            ((TodoDayTempMonthBean) todoDayTempPop.adapter.e.get(position)).setSelect(!((TodoDayTempMonthBean) todoDayTempPop.adapter.e.get(position)).isSelect());
-            todoDayTempPop.adapter.e(position);
+            ((TodoDayTempMonthBean) todoDayTempPop.adapter.getData().get(position)).setSelect(!((TodoDayTempMonthBean) todoDayTempPop.adapter.getData().get(position)).isSelect());
+            todoDayTempPop.adapter.notifyItemChanged(position);
             todoDayTempPop.updateSelectAllIcon();
             return;
         }
@@ -106,20 +106,20 @@ public final class TodoPopCallbacks implements ItemChildClickListener, Callback,
             TodoDayTempPop todoDayTempPop2 = (TodoDayTempPop) obj;
             // Dates before today are rejected. Today itself passes.
             if (todoDayTempPop2.date.compareTo(AppUtils.todayDate()) < 0) {
-                AppDataUtils.showLongToast(todoDayTempPop2.d, "日期需大于等于今天");
+                AppDataUtils.showLongToast(todoDayTempPop2.getContext(), "日期需大于等于今天");
                 return;
             } else {
-                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(todoDayTempPop2.d, "是否添加往后一个月", "确定");
+                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(todoDayTempPop2.getContext(), "是否添加往后一个月", "确定");
                 okOrCancelPop.setOkCallback(new TodoDayTempListener(this, position, 0));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             }
         }
         if (view.getId() == R.id.tv_delete) {
             TodoDayTempPop todoDayTempPop3 = (TodoDayTempPop) obj;
-            OkOrCancelPop okOrCancelPop2 = new OkOrCancelPop(todoDayTempPop3.d, "从今天开始之后全部删除", "删除");
+            OkOrCancelPop okOrCancelPop2 = new OkOrCancelPop(todoDayTempPop3.getContext(), "从今天开始之后全部删除", "删除");
             okOrCancelPop2.setOkCallback(new TodoDayTempListener(this, position, 1));
-            okOrCancelPop2.r();
+            okOrCancelPop2.showPopupWindow();
         }
     }
 
@@ -148,7 +148,7 @@ public final class TodoPopCallbacks implements ItemChildClickListener, Callback,
         List list = (List) obj;
         TodoSearchResultPop todoSearchResultPop = (TodoSearchResultPop) this.owner;
         ArrayList filterTodos = com.bumptech.glide.d_2.x(todoSearchResultPop.statusFilter, todoSearchResultPop.tagFilter, todoSearchResultPop.nameFilter, list);
-        todoSearchResultPop.resultAdapter.W(filterTodos);
+        todoSearchResultPop.resultAdapter.setNewInstance(filterTodos);
         todoSearchResultPop.emptyView.setVisibility(filterTodos.isEmpty() ? 0 : 8);
         todoSearchResultPop.updateLayoutHeight();
     }

@@ -22,34 +22,34 @@ public final class TodoPositionListener implements function.ObjectConsumer {
         TodoDaySendPositionPop todoDaySendPositionPop = this.pop;
         switch (i) {
             case 0:
-                kotlin.m_2 unit = (kotlin.m_2) obj;
+                kotlin.Unit unit = (kotlin.Unit) obj;
                 int i2 = TodoDaySendPositionPop.defaultValue;
                 todoDaySendPositionPop.getClass();
                 // select runs before e(true) in every branch, so the listener hears the choice
                 // first.
                 sendPositionListener.select(0);
-                todoDaySendPositionPop.e(true);
+                todoDaySendPositionPop.dismiss(true);
                 return;
             case 1:
-                kotlin.m_2 unit2 = (kotlin.m_2) obj;
+                kotlin.Unit unit2 = (kotlin.Unit) obj;
                 int i3 = TodoDaySendPositionPop.defaultValue;
                 todoDaySendPositionPop.getClass();
                 sendPositionListener.select(1);
-                todoDaySendPositionPop.e(true);
+                todoDaySendPositionPop.dismiss(true);
                 return;
             case 2:
-                kotlin.m_2 unit3 = (kotlin.m_2) obj;
+                kotlin.Unit unit3 = (kotlin.Unit) obj;
                 int i4 = TodoDaySendPositionPop.defaultValue;
                 todoDaySendPositionPop.getClass();
                 sendPositionListener.select(2);
-                todoDaySendPositionPop.e(true);
+                todoDaySendPositionPop.dismiss(true);
                 return;
             default:
-                kotlin.m_2 unit4 = (kotlin.m_2) obj;
+                kotlin.Unit unit4 = (kotlin.Unit) obj;
                 int i5 = TodoDaySendPositionPop.defaultValue;
                 todoDaySendPositionPop.getClass();
                 sendPositionListener.select(3);
-                todoDaySendPositionPop.e(true);
+                todoDaySendPositionPop.dismiss(true);
                 return;
         }
     }

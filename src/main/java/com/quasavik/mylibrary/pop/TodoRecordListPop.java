@@ -64,7 +64,7 @@ public class TodoRecordListPop extends BottomPopupView {
         List<TodoBean> records = AppDataUtils.parseTodoList(tagName, statusName);
 
         // 判断是否为空并设置提示显示
-        recordAdapter.W(records);
+        recordAdapter.setNewInstance(records);
         // The empty hint shows only when parsing returns no records.
         emptyView.setVisibility(records.isEmpty() ? VISIBLE : GONE);
 

@@ -12,7 +12,7 @@ import com.lxj.xpopup.enums.PopupStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TodoRecordSelectCallback implements app.listener.OnItemClickListener, app.callback.ResultCallback {
+public final class TodoRecordSelectCallback implements com.chad.library.adapter.base.listener.OnItemClickListener, app.callback.ResultCallback {
     public final TodoRecordSelectPop pop;
 
     public TodoRecordSelectCallback(TodoRecordSelectPop todoRecordSelectPop) {
@@ -32,11 +32,11 @@ public final class TodoRecordSelectCallback implements app.listener.OnItemClickL
         if (list == null) {
             list = new ArrayList();
         }
-        todoRecordSelectPop.adapter.X(list);
-        todoRecordSelectPop.emptyView.setVisibility(todoRecordSelectPop.adapter.e.isEmpty() ? 0 : 8);
+        todoRecordSelectPop.adapter.setList(list);
+        todoRecordSelectPop.emptyView.setVisibility(todoRecordSelectPop.adapter.getData().isEmpty() ? 0 : 8);
         View findViewById = todoRecordSelectPop.findViewById(R.id.ll_root);
         if (findViewById != null) {
-            int size = todoRecordSelectPop.adapter.e.size();
+            int size = todoRecordSelectPop.adapter.getData().size();
             ViewGroup.LayoutParams layoutParams = findViewById.getLayoutParams();
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) todoRecordSelectPop.recyclerView.getLayoutParams();
             // With more than five rows, the root is fixed at 80% of screen height and the list
@@ -54,21 +54,21 @@ public final class TodoRecordSelectCallback implements app.listener.OnItemClickL
             todoRecordSelectPop.recyclerView.setLayoutParams(layoutParams2);
             // Posted to the root view so it runs after this call returns, and only while the
             // status is Showing.
-            if (todoRecordSelectPop.f == PopupStatus.Showing) {
+            if (todoRecordSelectPop.popupStatus == PopupStatus.Showing) {
                 findViewById.post(new PopActionRunner(todoRecordSelectPop, 4));
             }
         }
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         TodoRecordSelectPop todoRecordSelectPop = this.pop;
-        TodoBean todoBean = (TodoBean) todoRecordSelectPop.adapter.e.get(i);
+        TodoBean todoBean = (TodoBean) todoRecordSelectPop.adapter.getData().get(i);
         if (todoBean != null) {
             // A tap flips the row's selection, redraws only that row, then updates the selected
             // count.
             todoBean.setSelect(!todoBean.isSelect());
-            todoRecordSelectPop.adapter.e(i);
+            todoRecordSelectPop.adapter.notifyItemChanged(i);
             todoRecordSelectPop.updateSelectedCount();
         }
     }

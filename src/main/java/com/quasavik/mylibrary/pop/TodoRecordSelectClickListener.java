@@ -21,7 +21,7 @@ public final class TodoRecordSelectClickListener implements View.OnClickListener
             case 0: {
                 final int defaultFlag = TodoRecordSelectPop.DEFAULT_FLAG;
                 TodoRecordSelectPop pop = this.pop;
-                pop.e();
+                pop.dismiss();
 
             }
 

@@ -66,7 +66,7 @@ public class TodoRecordSelectPop extends BottomPopupView {
         adapter.selectMode = true;  // 设置为选择模式
         // Rebind after switching on selectMode, so rows draw their selection state.
         adapter.notifyDataSetChanged();  // 刷新列表
-        adapter.o = new TodoRecordSelectCallback(this);
+        adapter.setOnItemClickListener(new TodoRecordSelectCallback(this));
         recyclerView.setAdapter(adapter);
 
         // 为确定按钮添加点击事件

@@ -132,7 +132,7 @@ public class TodoSearchResultPop extends BottomPopupView {
         if (!TextUtils.isEmpty(nameFilter)) {
             filterItems.add(new LabeledFlag("搜索：" + nameFilter, false));
         }
-        filterAdapter.W(filterItems);
+        filterAdapter.setNewInstance(filterItems);
 
         // 缓存有数据时从缓存加载，否则从另外两个来源加载
         String json = cacheKey;
@@ -142,11 +142,11 @@ public class TodoSearchResultPop extends BottomPopupView {
         if (d_2.i0(json) != null) {
 
             ArrayList<TodoBean> cached = d_2.B(json);
-            resultAdapter.W(cached);
+            resultAdapter.setNewInstance(cached);
 
             // 总数超过已缓存数量时，追加提示标签
             if (countLimit > cached.size() && !cached.isEmpty()) {
-                filterAdapter.x(new LabeledFlag("已缓存前 " + cached.size() + " 条待办", true));
+                filterAdapter.addData(new LabeledFlag("已缓存前 " + cached.size() + " 条待办", true));
             }
 
             emptyView.setVisibility(cached.isEmpty() ? VISIBLE : GONE);
@@ -163,7 +163,7 @@ public class TodoSearchResultPop extends BottomPopupView {
         else {
             ArrayList<TodoBean> todos = w_2.A(getContext());
             ArrayList<TodoBean> filtered = d_2.x(statusFilter, tagFilter, nameFilter, todos);
-            resultAdapter.W(filtered);
+            resultAdapter.setNewInstance(filtered);
 
             emptyView.setVisibility(filtered.isEmpty() ? VISIBLE : GONE);
 

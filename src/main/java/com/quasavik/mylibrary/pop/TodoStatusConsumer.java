@@ -4,7 +4,7 @@ package com.quasavik.mylibrary.pop;
  * Modes 0 to 4 select the same status. Any other mode value selects status 5, so mode 7 also gives
  * 5.
  */
-public final class TodoStatusConsumer implements oc.g_2 {
+public final class TodoStatusConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
 
     public TodoStatusConsumer(TodoStatusPop pop, int mode) {

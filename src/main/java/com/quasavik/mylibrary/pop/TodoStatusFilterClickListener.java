@@ -22,39 +22,39 @@ public final class TodoStatusFilterClickListener implements ObjectConsumer {
         // default and toggles status 7.
         switch (index) {
             case 0:
-                // The cast throws ClassCastException unless obj is a kotlin.m_2; the event value
+                // The cast throws ClassCastException unless obj is a kotlin.Unit; the event value
                 // is never read.
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = TodoStatusFilterPop.DEFAULT_FLAG;
                 pop.toggleStatus(1);
                 break;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 int i3 = TodoStatusFilterPop.DEFAULT_FLAG;
                 pop.toggleStatus(2);
                 break;
             case 2:
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 int i4 = TodoStatusFilterPop.DEFAULT_FLAG;
                 pop.toggleStatus(3);
                 break;
             case 3:
-                kotlin.m_2 event4 = (kotlin.m_2) obj;
+                kotlin.Unit event4 = (kotlin.Unit) obj;
                 int i5 = TodoStatusFilterPop.DEFAULT_FLAG;
                 pop.toggleStatus(4);
                 break;
             case 4:
-                kotlin.m_2 event5 = (kotlin.m_2) obj;
+                kotlin.Unit event5 = (kotlin.Unit) obj;
                 int i6 = TodoStatusFilterPop.DEFAULT_FLAG;
                 pop.toggleStatus(5);
                 break;
             case 5:
-                kotlin.m_2 event6 = (kotlin.m_2) obj;
+                kotlin.Unit event6 = (kotlin.Unit) obj;
                 int i7 = TodoStatusFilterPop.DEFAULT_FLAG;
                 pop.toggleStatus(6);
                 break;
             default:
-                kotlin.m_2 event7 = (kotlin.m_2) obj;
+                kotlin.Unit event7 = (kotlin.Unit) obj;
                 int i8 = TodoStatusFilterPop.DEFAULT_FLAG;
                 pop.toggleStatus(7);
                 break;

@@ -3,19 +3,19 @@ package com.quasavik.mylibrary.pop;
 import android.app.Activity;
 import android.view.View;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.TodoLabelActivity;
 import com.quasavik.mylibrary.bean.ToggleRecord;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.dispatch.UiHelper;
 
-public final class TodoStatusFilterItemListener implements ItemLongClickListener, OnItemClickListener {
+public final class TodoStatusFilterItemListener implements OnItemLongClickListener, OnItemClickListener {
     public final TodoStatusFilterPop pop;
 
     public TodoStatusFilterItemListener(TodoStatusFilterPop pop) {
@@ -23,11 +23,11 @@ public final class TodoStatusFilterItemListener implements ItemLongClickListener
     }
 
     @Override
-    public final boolean onItemLongClick(g_2 adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         // A null record at the position throws here, while onItemClick skips null records.
-        ToggleRecord record = (ToggleRecord) pop.tagAdapter.e.get(position);
+        ToggleRecord record = (ToggleRecord) pop.tagAdapter.getData().get(position);
         String labelText = record.text;
-        Activity currentActivity = pop.d;
+        Activity currentActivity = pop.getContext();
         int i = TodoLabelActivity.DEFAULT_VALUE;
         UiHelper.startActivityWithExtra(currentActivity, TodoLabelActivity.class, "label", labelText);
         // Returning true consumes the long press.
@@ -35,8 +35,8 @@ public final class TodoStatusFilterItemListener implements ItemLongClickListener
     }
 
     @Override
-    public final void onItemClick(g_2 adapter, View view, int position) {
-        ToggleRecord tagItemData = (ToggleRecord) pop.tagAdapter.e.get(position);
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        ToggleRecord tagItemData = (ToggleRecord) pop.tagAdapter.getData().get(position);
         if (tagItemData != null) {
             String currentSelectedTag = pop.selectedTag;
             String tagText = tagItemData.text;
@@ -51,8 +51,8 @@ public final class TodoStatusFilterItemListener implements ItemLongClickListener
             TodoStatusFilterPop currentPop = pop;
             // Every row is replaced by a new record with a fresh count and selected flag, so only
             // rows whose text equals selectedTag stay selected.
-            for (int i = 0; i < currentPop.tagAdapter.a(); i++) {
-                ToggleRecord toggleItem = (ToggleRecord) currentPop.tagAdapter.e.get(i);
+            for (int i = 0; i < currentPop.tagAdapter.getItemCount(); i++) {
+                ToggleRecord toggleItem = (ToggleRecord) currentPop.tagAdapter.getData().get(i);
                 if (toggleItem != null) {
                     String selectedTagName = currentPop.selectedTag;
                     String itemTagName = toggleItem.text;
@@ -62,7 +62,7 @@ public final class TodoStatusFilterItemListener implements ItemLongClickListener
                     boolean refreshedSelectedState = itemTagName.equals(currentPop.selectedTag);
                     int refreshedCount = currentPop.countTodosForTag(itemTagName);
                     ToggleRecord updatedRecord = new ToggleRecord(itemTagName, refreshedCount, refreshedSelectedState);
-                    currentPop.tagAdapter.R(i, updatedRecord);
+                    currentPop.tagAdapter.setData(i, updatedRecord);
                 }
             }
 

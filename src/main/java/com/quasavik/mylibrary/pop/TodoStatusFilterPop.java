@@ -103,19 +103,19 @@ public class TodoStatusFilterPop extends BasePopupWindow {
         tagList = findViewById(R.id.rv_tags);
 
         // ── 状态点击事件 ──
-        HabitUtils.clicksOf(findViewById(R.id.layout_status_0)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 0));
+        HabitUtils.clicks(findViewById(R.id.layout_status_0)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 0));
 
-        HabitUtils.clicksOf(findViewById(R.id.layout_status_1)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 1));
+        HabitUtils.clicks(findViewById(R.id.layout_status_1)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 1));
 
-        HabitUtils.clicksOf(findViewById(R.id.layout_status_2)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 2));
+        HabitUtils.clicks(findViewById(R.id.layout_status_2)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 2));
 
-        HabitUtils.clicksOf(findViewById(R.id.layout_status_3)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 3));
+        HabitUtils.clicks(findViewById(R.id.layout_status_3)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 3));
 
-        HabitUtils.clicksOf(findViewById(R.id.layout_status_4)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 4));
+        HabitUtils.clicks(findViewById(R.id.layout_status_4)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 4));
 
-        HabitUtils.clicksOf(findViewById(R.id.layout_status_5)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 5));
+        HabitUtils.clicks(findViewById(R.id.layout_status_5)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 5));
 
-        HabitUtils.clicksOf(findViewById(R.id.layout_status_future)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 6));
+        HabitUtils.clicks(findViewById(R.id.layout_status_future)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoStatusFilterClickListener(this, 6));
 
         // 初始计数更新
         bindStatusItem(statusTab0, statusCount0, 1);
@@ -132,10 +132,10 @@ public class TodoStatusFilterPop extends BasePopupWindow {
         tagList.setLayoutManager(layoutManager);
 
         tagAdapter = new MultiTypeAdapter5(14);
-        tagAdapter.p = new TodoStatusFilterItemListener(this);
+        tagAdapter.setOnItemLongClickListener(new TodoStatusFilterItemListener(this));
         tagList.setAdapter(tagAdapter);
 
-        tagAdapter.o = new TodoStatusFilterItemListener(this);
+        tagAdapter.setOnItemClickListener(new TodoStatusFilterItemListener(this));
 
         // Tags arrive later through the callback. Tag counts can only be shown once the adapter
         // holds ToggleRecord items.

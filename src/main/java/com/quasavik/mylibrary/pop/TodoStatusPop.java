@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.UnusedBean;
-import se.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,27 +27,27 @@ public class TodoStatusPop extends BasePopupWindow {
 
         // 高亮当前选中的状态
         if (selectedStatus == 0) {
-            ((TextView) f(R.id.tv_status_0)).setTextColor(d.getColor(R.color.color_blue));
+            ((TextView) f(R.id.tv_status_0)).setTextColor(getContext().getColor(R.color.color_blue));
         } else if (selectedStatus == 1) {
-            ((TextView) f(R.id.tv_status_1)).setTextColor(d.getColor(R.color.color_blue));
+            ((TextView) findViewById(R.id.tv_status_1)).setTextColor(getContext().getColor(R.color.color_blue));
         } else if (selectedStatus == 2) {
-            ((TextView) f(R.id.tv_status_2)).setTextColor(d.getColor(R.color.color_blue));
+            ((TextView) findViewById(R.id.tv_status_2)).setTextColor(getContext().getColor(R.color.color_blue));
         } else if (selectedStatus == 3) {
-            ((TextView) f(R.id.tv_status_3)).setTextColor(d.getColor(R.color.color_blue));
+            ((TextView) findViewById(R.id.tv_status_3)).setTextColor(getContext().getColor(R.color.color_blue));
         } else if (selectedStatus == 4) {
-            ((TextView) f(R.id.tv_status_4)).setTextColor(d.getColor(R.color.color_blue));
+            ((TextView) f(R.id.tv_status_4)).setTextColor(getContext().getColor(R.color.color_blue));
         } else if (selectedStatus == 5) {
-            ((TextView) f(R.id.tv_status_5)).setTextColor(d.getColor(R.color.color_blue));
+            ((TextView) f(R.id.tv_status_5)).setTextColor(getContext().getColor(R.color.color_blue));
         }
 
         // Only the first tap in each 300 ms window counts, so a double tap picks a status once.
         // Each consumer holds the status index of its own row.
-        HabitUtils.clicksOf(f(R.id.tv_status_0)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 0));
-        HabitUtils.clicksOf(f(R.id.tv_status_1)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 1));
-        HabitUtils.clicksOf(f(R.id.tv_status_2)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 2));
-        HabitUtils.clicksOf(f(R.id.tv_status_3)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 3));
-        HabitUtils.clicksOf(f(R.id.tv_status_4)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 4));
-        HabitUtils.clicksOf(f(R.id.tv_status_5)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 5));
+        HabitUtils.clicks(f(R.id.tv_status_0)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 0));
+        HabitUtils.clicks(findViewById(R.id.tv_status_1)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 1));
+        HabitUtils.clicks(findViewById(R.id.tv_status_2)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 2));
+        HabitUtils.clicks(findViewById(R.id.tv_status_3)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 3));
+        HabitUtils.clicks(f(R.id.tv_status_4)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 4));
+        HabitUtils.clicks(f(R.id.tv_status_5)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 5));
     }
 
     /**
@@ -56,7 +56,7 @@ public class TodoStatusPop extends BasePopupWindow {
      * event is posted.
      */
     public final void selectStatus(int status) {
-        e(true);
+        dismiss(true);
         listener.onClick(status);
         EventBus.getDefault().post(new UnusedBean());
     }

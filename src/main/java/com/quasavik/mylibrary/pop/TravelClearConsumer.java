@@ -9,7 +9,7 @@ import travel.plan.TravelPlanHomeFragment;
  * kind 0 prompts to clear the plan's events and kind 1 to clear all its data; other kinds only
  * close. Both prompts close this popup first, then open a GetTextPop bound to the fragment.
  */
-public final class TravelClearConsumer implements oc.g_2 {
+public final class TravelClearConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final TravelPlanClearSelectPop pop;
     public final int kind;
@@ -23,27 +23,27 @@ public final class TravelClearConsumer implements oc.g_2 {
     public final void accept(Object o) {
         switch (kind) {
             case 0: {
-                pop.e(true);
+                pop.dismiss(true);
                 // listener is read without a null check, so kinds 0 and 1 need it set.
                 ClearDataCallback callback = pop.listener;
                 TravelPlanHomeFragment fragment = callback.fragment;
                 // requireActivity throws IllegalStateException if the fragment is not attached.
                 GetTextPop subPop = new GetTextPop(fragment.requireActivity(), "输入「确认删除」清空该计划的事件");
                 subPop.setOkListener(new PlanDataCallback(fragment, 0));
-                subPop.r();
+                subPop.showPopupWindow();
                 break;
             }
             case 1: {
-                pop.e(true);
+                pop.dismiss(true);
                 ClearDataCallback callback = pop.listener;
                 TravelPlanHomeFragment fragment = callback.fragment;
                 GetTextPop subPop = new GetTextPop(fragment.requireActivity(), "输入「确认删除」清空该计划所有数据");
                 subPop.setOkListener(new PlanActionCallback(fragment, 0));
-                subPop.r();
+                subPop.showPopupWindow();
                 break;
             }
             default:
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

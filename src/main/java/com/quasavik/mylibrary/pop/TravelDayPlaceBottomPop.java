@@ -23,7 +23,7 @@ public class TravelDayPlaceBottomPop extends BasePopupWindow {
         selectedPlaces = new ArrayList(selectedData);
         o(R.layout.pop_travel_day_place_bottom);
 
-        RecyclerView recyclerView = (RecyclerView) f(R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         adapter = new MultiItemAdapter4(4);
         recyclerView.setAdapter(adapter);
@@ -39,9 +39,9 @@ public class TravelDayPlaceBottomPop extends BasePopupWindow {
             item.checked = selected;
             items.add(item);
         }
-        adapter.X(items);
+        adapter.setList(items);
 
-        adapter.o = new ContactLookupCallback(this, callback, 10);
+        adapter.setOnItemClickListener(new ContactLookupCallback(this, callback, 10));
     }
 
 }

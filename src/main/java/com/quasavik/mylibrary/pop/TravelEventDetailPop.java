@@ -91,7 +91,7 @@ public class TravelEventDetailPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         ((TextView) findViewById(R.id.tv_name)).setText(event.getName());
         TextView tvHour = findViewById(R.id.tv_hour);
         String dayText = "第 " + event.getDay() + " 天";
@@ -161,10 +161,10 @@ public class TravelEventDetailPop extends BottomPopupView {
         tagRecycler.setLayoutManager(new LinearLayoutManager(0));
         MultiItemAdapter4 tagAdapter = new MultiItemAdapter4(1);
         if (actionIndex >= 0) {
-            tagAdapter.o = new TaggedCallback(this, actionIndex, 12);
+            tagAdapter.setOnItemClickListener(new TaggedCallback(this, actionIndex, 12));
         }
         tagRecycler.setAdapter(tagAdapter);
-        tagAdapter.X(icons);
+        tagAdapter.setList(icons);
 
         RecyclerView imageRecycler = findViewById(R.id.recycler_images);
         ArrayList imagePaths = new ArrayList();
@@ -197,9 +197,9 @@ public class TravelEventDetailPop extends BottomPopupView {
             getContext();
             imageRecycler.setLayoutManager(new LinearLayoutManager(0));
             MediaAdapter imageAdapter = new MediaAdapter();
-            imageAdapter.o = new ContactLookupCallback(this, imageNames, 11);
+            imageAdapter.setOnItemClickListener(new ContactLookupCallback(this, imageNames, 11));
             imageRecycler.setAdapter(imageAdapter);
-            imageAdapter.X(imagePaths);
+            imageAdapter.setList(imagePaths);
         }
 
         if (!TextUtils.isEmpty(event.getInfoId())) {
@@ -227,13 +227,13 @@ public class TravelEventDetailPop extends BottomPopupView {
 
         // Codes 3 to 9 go to these rows and 0 to 2 to delete, map and search below. Each row takes
         // only its first tap in a 300 ms window.
-        HabitUtils.clicksOf(findViewById(R.id.rcf_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 3));
-        HabitUtils.clicksOf(findViewById(R.id.rcf_edit_info)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 4));
-        HabitUtils.clicksOf(findViewById(R.id.rcf_link)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 5));
-        HabitUtils.clicksOf(findViewById(R.id.rcf_bill)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 6));
-        HabitUtils.clicksOf(findViewById(R.id.rcf_completed)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 7));
-        HabitUtils.clicksOf(findViewById(R.id.rcf_replace)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 8));
-        HabitUtils.clicksOf(findViewById(R.id.rcf_remind)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 9));
+        HabitUtils.clicks(findViewById(R.id.rcf_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 3));
+        HabitUtils.clicks(findViewById(R.id.rcf_edit_info)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 4));
+        HabitUtils.clicks(findViewById(R.id.rcf_link)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 5));
+        HabitUtils.clicks(findViewById(R.id.rcf_bill)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 6));
+        HabitUtils.clicks(findViewById(R.id.rcf_completed)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 7));
+        HabitUtils.clicks(findViewById(R.id.rcf_replace)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 8));
+        HabitUtils.clicks(findViewById(R.id.rcf_remind)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 9));
 
         TextView tvRemark = findViewById(R.id.tv_remark);
         if (TextUtils.isEmpty(event.getRemark())) {
@@ -246,9 +246,9 @@ public class TravelEventDetailPop extends BottomPopupView {
         TextView tvDelete = findViewById(R.id.tv_del);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG.
         tvDelete.getPaint().setFlags(8);
-        HabitUtils.clicksOf(tvDelete).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 0));
-        HabitUtils.clicksOf(findViewById(R.id.ll_map)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 1));
-        HabitUtils.clicksOf(findViewById(R.id.ll_search)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 2));
+        HabitUtils.clicks(tvDelete).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 0));
+        HabitUtils.clicks(findViewById(R.id.ll_map)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 1));
+        HabitUtils.clicks(findViewById(R.id.ll_search)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 2));
     }
 
     public final String resolveImagePath(String image) {

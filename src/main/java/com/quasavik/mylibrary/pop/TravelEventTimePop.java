@@ -36,7 +36,7 @@ public class TravelEventTimePop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         ((TextView) findViewById(R.id.tv_time)).setText(time);
 
         TextView tvInterval = findViewById(R.id.tv_interval);
@@ -62,7 +62,7 @@ public class TravelEventTimePop extends BottomPopupView {
     }
 
     @Override
-    public final void o() {
+    public final void onDismiss() {
         // Removes every pending callback and message on this handler, including the countdown
         // task, so no update is left running.
         handler.removeCallbacksAndMessages(null);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.TravelPlanDetailActivity;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
-import com.quasavik.mylibrary.utils.ViewClickUtils;
+import app.disposal.HabitUtils;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ public class TravelPendingInfoControlBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView nameView = findViewById(R.id.tv_name);
         TextView placeView = findViewById(R.id.tv_place);
         TextView descView = findViewById(R.id.tv_desc);
@@ -99,25 +99,25 @@ public class TravelPendingInfoControlBottomPop extends BottomPopupView {
         }
 
         // The handler's index selects which action it performs
-        ViewClickUtils.clicks(mapActionView)
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(mapActionView)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPendingInfoActionHandler(this, 0));
 
-        ViewClickUtils.clicks(searchActionView)
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(searchActionView)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPendingInfoActionHandler(this, 1));
 
-        ViewClickUtils.clicks(appActionView)
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(appActionView)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPendingInfoActionHandler(this, 2));
 
-        ViewClickUtils.clicks(editActionView)
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(editActionView)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPendingInfoActionHandler(this, 3));
 
         // The select row is wired in both modes.
-        ViewClickUtils.clicks(selectView)
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(selectView)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPendingInfoActionHandler(this, 4));
     }
 }

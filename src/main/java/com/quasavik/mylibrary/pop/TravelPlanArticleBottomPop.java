@@ -23,7 +23,7 @@ public class TravelPlanArticleBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         TextView tvEmpty = findViewById(R.id.tv_empty);
 
@@ -32,7 +32,7 @@ public class TravelPlanArticleBottomPop extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
 
         MultiItemAdapter4 adapter = new MultiItemAdapter4(27);
-        adapter.X(new ArrayList<>(null));
+        adapter.setList(new ArrayList<>(null));
         recyclerView.setAdapter(adapter);
         throw null;
     }

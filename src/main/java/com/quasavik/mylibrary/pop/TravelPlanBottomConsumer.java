@@ -32,7 +32,7 @@ public final class TravelPlanBottomConsumer implements ObjectConsumer {
                 if (travelPlanBottomPop.getActivity() == null) {
                     return;
                 }
-                travelPlanBottomPop.e();
+                travelPlanBottomPop.dismiss();
                 Activity activity2 = travelPlanBottomPop.getActivity();
                 ActivityAction action = new ActivityAction(activity2, 1);
                 TaskRunner.with(activity2).execute(new ActivityCallbackTask(activity2, action));

@@ -43,7 +43,7 @@ public class TravelPlanBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
@@ -57,11 +57,11 @@ public class TravelPlanBottomPop extends BottomPopupView {
         tvImport.getPaint().setFlags(8);
         // Both buttons take only their first tap in a 300 ms window. Index 0 is add and index 1 is
         // import.
-        HabitUtils.clicksOf(rcfAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBottomConsumer(this, 0));
-        HabitUtils.clicksOf(tvImport).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBottomConsumer(this, 1));
+        HabitUtils.clicks(rcfAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBottomConsumer(this, 0));
+        HabitUtils.clicks(tvImport).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBottomConsumer(this, 1));
         adapter.t(R.id.iv_edit, R.id.iv_share, R.id.fl_contact, R.id.iv_analysis);
-        adapter.q = new TravelPlanBottomPopCallback(this);
-        adapter.o = new TravelPlanBottomPopCallback(this);
+        adapter.setOnItemChildClickListener(new TravelPlanBottomPopCallback(this));
+        adapter.setOnItemClickListener(new TravelPlanBottomPopCallback(this));
         recyclerView.setAdapter(adapter);
 
         HabitUtils.createTravelPlanService(getContext()).query(new TravelPlanBottomPopCallback(this));

@@ -19,7 +19,7 @@ import calendar.SortComparator;
 import app.disposal.HabitUtils;
 import app.holder.MultiTaskCallback;
 import travel.plan.TravelPlanHomeFragment;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import text.IntentBuilder;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Handles the plan list load result, taps on a row and taps on views inside a row.
  */
-public final class TravelPlanBottomPopCallback implements q4.a_2, q4.c_2, TravelCallback {
+public final class TravelPlanBottomPopCallback implements com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemClickListener, TravelCallback {
   public final TravelPlanBottomPop pop;
 
   public TravelPlanBottomPopCallback(TravelPlanBottomPop pop) {
@@ -59,18 +59,18 @@ public final class TravelPlanBottomPopCallback implements q4.a_2, q4.c_2, Travel
           bean.setContactBeans(AppDataUtils.getContactsByIds(pop.getContext(), Arrays.asList(ids)));
         }
       }
-      com.chad.library.adapter.base.g_2 adapter = pop.adapter;
+      com.chad.library.adapter.base.BaseQuickAdapter adapter = pop.adapter;
       // Sorts a copy, so the list passed in keeps its order.
       ArrayList sorted = new ArrayList<>(list);
       String currentDate = AppUtils.getCurrentDate();
       sorted.sort(new SortComparator(pop, currentDate, 1));
-      adapter.X(sorted);
+      adapter.setList(sorted);
     }
   }
 
   @Override
-  public final void t(com.chad.library.adapter.base.g_2 adapter, android.view.View view, int position) {
-    TravelPlanBean bean = (TravelPlanBean) pop.adapter.e.get(position);
+  public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int position) {
+    TravelPlanBean bean = (TravelPlanBean) pop.adapter.getData().get(position);
     if (bean == null) return;
 
     if (pop.planListener != null) {
@@ -83,19 +83,19 @@ public final class TravelPlanBottomPopCallback implements q4.a_2, q4.c_2, Travel
       }
     }
     // Runs on every tap that reaches here, whether or not a listener is set.
-    pop.e();
+    pop.dismiss();
   }
 
   @Override
-  public final void v(com.chad.library.adapter.base.g_2 adapter, android.view.View view, int position) {
-    TravelPlanBean bean = (TravelPlanBean) pop.adapter.e.get(position);
+  public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int position) {
+    TravelPlanBean bean = (TravelPlanBean) pop.adapter.getData().get(position);
     if (bean == null) return;
 
     // Edit, share and analysis close the pop before leaving it. The contact list opens on top
     // without closing it.
     if (view.getId() == R.id.iv_edit) {
       if (pop.getActivity() != null) {
-        pop.e();
+        pop.dismiss();
         Activity activity = pop.getActivity();
         Intent intent = new Intent(activity, TravelPlanAddActivity.class);
         intent.putExtra("bean", bean);
@@ -105,13 +105,13 @@ public final class TravelPlanBottomPopCallback implements q4.a_2, q4.c_2, Travel
       Activity activity = pop.getActivity();
       // Share needs a live activity. Without one the tap is ignored and the pop stays open.
       if (activity != null) {
-        pop.e();
+        pop.dismiss();
         TravelRepository tc = HabitUtils.createTravelPlanService(pop.getContext());
         tc.removeInfos(new MultiTaskCallback(pop, tc, bean, activity, 14, 0), bean.getId());
       }
     } else if (view.getId() == R.id.fl_contact) {
       if (!bean.getContactBeans().isEmpty()) {
-        PopupBuilder builder = new PopupBuilder();
+        XPopup.Builder builder = new XPopup.Builder();
         builder.options.dismissOnTouchOutside = Boolean.TRUE;
         // A new contact pop is built on each tap, so it is destroyed when dismissed.
         builder.options.destroyOnDismiss = true;
@@ -119,12 +119,12 @@ public final class TravelPlanBottomPopCallback implements q4.a_2, q4.c_2, Travel
         ContactBottomPop contactPop = new ContactBottomPop(pop.getContext());
         contactPop.list = bean.getContactBeans();
         contactPop.onItemClickListener = new TodoPopCallbacks(this, 5);
-        contactPop.a = builder.options;
-        contactPop.s();
+        contactPop.popupInfo = builder.options;
+        contactPop.show();
       }
     } else if (view.getId() == R.id.iv_analysis) {
       if (pop.contactListener != null) {
-        pop.e();
+        pop.dismiss();
         Activity activity = pop.contactListener.fragment.requireActivity();
         Intent intent = IntentBuilder.buildIntent(activity, ReviewActivity.class, "mode", "travel");
         intent.putExtra("travel_plan", bean);

@@ -32,13 +32,13 @@ public final class TravelPlanCalendarHandler implements ObjectConsumer {
         TravelPlanDayCalendarPop travelPlanDayCalendarPop = this.items;
         switch (i) {
             case 0: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultFlag = TravelPlanDayCalendarPop.DEFAULT_FLAG;
-                travelPlanDayCalendarPop.e(true);
+                travelPlanDayCalendarPop.dismiss(true);
                 return;
             }
             case 1: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultFlag = TravelPlanDayCalendarPop.DEFAULT_FLAG;
                 // Month moves are ignored when canGoPrev or canGoNext refuses them.
                 if (travelPlanDayCalendarPop.canGoPrev()) {
@@ -52,7 +52,7 @@ public final class TravelPlanCalendarHandler implements ObjectConsumer {
                 return;
             }
             case 2: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultFlag = TravelPlanDayCalendarPop.DEFAULT_FLAG;
                 if (travelPlanDayCalendarPop.canGoNext()) {
                     travelPlanDayCalendarPop.currentMonth.add(2, 1);
@@ -63,10 +63,10 @@ public final class TravelPlanCalendarHandler implements ObjectConsumer {
                 return;
             }
             default: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultFlag = TravelPlanDayCalendarPop.DEFAULT_FLAG;
-                travelPlanDayCalendarPop.e(true);
-                Activity activity = travelPlanDayCalendarPop.d;
+                travelPlanDayCalendarPop.dismiss(true);
+                Activity activity = travelPlanDayCalendarPop.getContext();
                 int day = travelPlanDayCalendarPop.selectedDay;
                 String str = travelPlanDayCalendarPop.startDateText;
                 TravelPlanDayCalendarTodoPop travelPlanDayCalendarTodoPop = new TravelPlanDayCalendarTodoPop(activity);
@@ -84,7 +84,7 @@ public final class TravelPlanCalendarHandler implements ObjectConsumer {
                 }
                 travelPlanDayCalendarTodoPop.eventKey = str;
                 HabitUtils.createTravelPlanService(activity).loadEvents(new TaggedCallback(travelPlanDayCalendarTodoPop, day, 13), travelPlanDayCalendarPop.label);
-                travelPlanDayCalendarTodoPop.r();
+                travelPlanDayCalendarTodoPop.showPopupWindow();
                 return;
             }
         }

@@ -62,8 +62,8 @@ public class TravelPlanDayCalendarPop extends BasePopupWindow {
         recyclerView.setLayoutManager(new GridLayoutManager(7));
         recyclerView.setAdapter(this.dayAdapter);
 
-        this.dayAdapter.o = new TravelPlanDayItemListener(this);
-        this.dayAdapter.p = new TravelPlanDayItemListener(this);
+        this.dayAdapter.setOnItemClickListener(new TravelPlanDayItemListener(this));
+        this.dayAdapter.setOnItemLongClickListener(new TravelPlanDayItemListener(this));
 
         // A dayCount below 1 is treated as 1, so the range always holds at least the start day.
         int dayCount1 = Math.max(1, dayCount);
@@ -101,10 +101,10 @@ public class TravelPlanDayCalendarPop extends BasePopupWindow {
         this.currentMonth.setTime(normalizeToNoon(dayCalendar.getTime()));
         this.currentMonth.set(Calendar.DAY_OF_MONTH, 1);
 
-        HabitUtils.clicksOf(this.f(R.id.iv_close)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanCalendarHandler(this, 0));
-        HabitUtils.clicksOf(this.prevMonthButton).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanCalendarHandler(this, 1));
-        HabitUtils.clicksOf(this.nextMonthButton).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanCalendarHandler(this, 2));
-        HabitUtils.clicksOf(this.f(R.id.tv_add_to_todo)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanCalendarHandler(this, 3));
+        HabitUtils.clicks(this.f(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanCalendarHandler(this, 0));
+        HabitUtils.clicks(this.prevMonthButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanCalendarHandler(this, 1));
+        HabitUtils.clicks(this.nextMonthButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanCalendarHandler(this, 2));
+        HabitUtils.clicks(this.f(R.id.tv_add_to_todo)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanCalendarHandler(this, 3));
 
         this.refreshCalendar();
     }
@@ -210,7 +210,7 @@ public class TravelPlanDayCalendarPop extends BasePopupWindow {
         while ((days.size() % 7) != 0) {
             days.add(new CalendarDayBean(0, -1, true, false, false, false, false));
         }
-        this.dayAdapter.X(days);
+        this.dayAdapter.setList(days);
     }
 
     /**

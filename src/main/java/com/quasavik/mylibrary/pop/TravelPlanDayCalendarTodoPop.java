@@ -40,7 +40,7 @@ public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
                 pop.dayEventNames.add(bean.getName());
             }
         }
-        ArrayList todoList = LocalDataUtils.getTodoDays(pop.d, pop.eventKey);
+        ArrayList todoList = LocalDataUtils.getTodoDays(pop.getContext(), pop.eventKey);
         HashSet<String> todoNames = new HashSet<>();
         for (TodoDayBean bean : (ArrayList<TodoDayBean>) todoList) {
             todoNames.add(bean.getName());
@@ -51,27 +51,27 @@ public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
         for (int i = 0; i < pop.dayEventNames.size(); i++) {
             addedStates[i] = todoNames.contains(pop.dayEventNames.get(i));
         }
-        pop.selectIcon = (ImageView) pop.f(R.id.iv_select);
-        RecyclerView recyclerView = (RecyclerView) pop.f(R.id.recycler_view);
+        pop.selectIcon = (ImageView) pop.findViewById(R.id.iv_select);
+        RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         MultiItemAdapter3 adapter = new MultiItemAdapter3(8);
         pop.todoAdapter = adapter;
-        adapter.o = new PopItemClickListener(pop, 6);
+        adapter.setOnItemClickListener(new PopItemClickListener(pop, 6));
         recyclerView.setAdapter(adapter);
-        HabitUtils.clicksOf(pop.f(R.id.iv_close)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanTodoClickListener(pop, 0));
-        HabitUtils.clicksOf(pop.f(R.id.ll_select)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanTodoClickListener(pop, 1));
-        HabitUtils.clicksOf(pop.f(R.id.tv_confirm)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanTodoClickListener(pop, 2));
+        HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 0));
+        HabitUtils.clicks(pop.f(R.id.ll_select)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 1));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_confirm)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 2));
         MultiItemAdapter3 todoAdapter = pop.todoAdapter;
         todoAdapter.addedStates = addedStates;
         // Every row starts unchecked, sized to match the event names.
         todoAdapter.checkedStates = new boolean[size];
-        todoAdapter.X(pop.dayEventNames);
+        todoAdapter.setList(pop.dayEventNames);
         // Runs after the data is set, so the icon reflects the new rows.
         pop.updateSelectIcon();
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Moves down by its own height from where it stands. setFillAfter holds the end position.
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
         animation.setDuration(500);
@@ -80,7 +80,7 @@ public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // Rises from one own-height below into place.
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
         animation.setDuration(500);

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.TravelDayItem;
 
 //TravelPlanDayCalendarPop RecyclerView Item 的点击与长按事件
-public final class TravelPlanDayItemListener implements q4.c_2, q4.e_2 {
+public final class TravelPlanDayItemListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
     public final TravelPlanDayCalendarPop pop;
 
     public TravelPlanDayItemListener(TravelPlanDayCalendarPop pop) {
@@ -18,11 +18,11 @@ public final class TravelPlanDayItemListener implements q4.c_2, q4.e_2 {
      * fires.
      */
     @Override
-    public boolean l(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if (pop.dirty) {
             return true;
         }
-        TravelDayItem day = (TravelDayItem) pop.dayAdapter.e.get(i);
+        TravelDayItem day = (TravelDayItem) pop.dayAdapter.getData().get(i);
         // Null, placeholder and unselectable days are ignored. A selectable day reports its
         // dayIndex as deselected.
         if (day != null && !day.placeholder && day.selectable) {
@@ -30,14 +30,14 @@ public final class TravelPlanDayItemListener implements q4.c_2, q4.e_2 {
             if (listener != null) {
                 listener.onPositionDeselected(day.dayIndex);
             }
-            pop.e(true);
+            pop.dismiss(true);
         }
         return true;
     }
 
     @Override
-    public void t(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        TravelDayItem day = (TravelDayItem) pop.dayAdapter.e.get(i);
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        TravelDayItem day = (TravelDayItem) pop.dayAdapter.getData().get(i);
         if (day == null || day.placeholder || !day.selectable) {
             return;
         }
@@ -50,6 +50,6 @@ public final class TravelPlanDayItemListener implements q4.c_2, q4.e_2 {
         if (listener != null) {
             listener.onPositionSelected(newSelectedPos);
         }
-        pop.e(true);
+        pop.dismiss(true);
     }
 }

@@ -41,7 +41,7 @@ public class TravelPlanDetailMoreBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView placeView = findViewById(R.id.tv_place_count);
         String placeText = placeCount + " 地区";
         // The underline covers only the count text, not the appended full-width comma. For
@@ -51,14 +51,14 @@ public class TravelPlanDetailMoreBottomPop extends BottomPopupView {
         placeView.setText(placeSpannable);
         // Each integer picks the action in TravelPlanDetailMoreClickListener. Reusing a number
         // makes two views run the same action.
-        HabitUtils.clicksOf(placeView).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 0));
+        HabitUtils.clicks(placeView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 0));
 
         TextView infoView = findViewById(R.id.tv_info_count);
         String infoText = infoCount + " 信息";
         SpannableString infoSpannable = new SpannableString(StringUtils.concat(infoText, "，"));
         infoSpannable.setSpan(new UnderlineSpan(), 0, infoText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         infoView.setText(infoSpannable);
-        HabitUtils.clicksOf(infoView).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 7));
+        HabitUtils.clicks(infoView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 7));
 
         TextView eventView = findViewById(R.id.tv_event_count);
         StringBuilder builder = new StringBuilder();
@@ -68,24 +68,24 @@ public class TravelPlanDetailMoreBottomPop extends BottomPopupView {
         // setFlags replaces the whole flag set of the paint, leaving underline as the only flag.
         clearView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        HabitUtils.clicksOf(findViewById(R.id.ll_excel_import)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 8));
-        HabitUtils.clicksOf(findViewById(R.id.ll_excel_export)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 9));
-        HabitUtils.clicksOf(findViewById(R.id.ll_ai_format)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 10));
-        HabitUtils.clicksOf(findViewById(R.id.ll_clear_data)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 11));
-        HabitUtils.clicksOf(findViewById(R.id.ll_link_note)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 12));
-        HabitUtils.clicksOf(findViewById(R.id.ll_quick_notify)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 13));
-        HabitUtils.clicksOf(findViewById(R.id.ll_setting)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 14));
-        HabitUtils.clicksOf(findViewById(R.id.ll_share)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 15));
-        HabitUtils.clicksOf(findViewById(R.id.ll_export_image)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 1));
+        HabitUtils.clicks(findViewById(R.id.ll_excel_import)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 8));
+        HabitUtils.clicks(findViewById(R.id.ll_excel_export)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 9));
+        HabitUtils.clicks(findViewById(R.id.ll_ai_format)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 10));
+        HabitUtils.clicks(findViewById(R.id.ll_clear_data)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 11));
+        HabitUtils.clicks(findViewById(R.id.ll_link_note)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 12));
+        HabitUtils.clicks(findViewById(R.id.ll_quick_notify)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 13));
+        HabitUtils.clicks(findViewById(R.id.ll_setting)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 14));
+        HabitUtils.clicks(findViewById(R.id.ll_share)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 15));
+        HabitUtils.clicks(findViewById(R.id.ll_export_image)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 1));
 
         View uploadView = findViewById(R.id.ll_upload_all_images);
         // The row can be hidden, but its click listener is still attached.
         uploadView.setVisibility(uploadAllVisible ? View.VISIBLE : View.GONE);
-        HabitUtils.clicksOf(uploadView).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 2));
+        HabitUtils.clicks(uploadView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 2));
 
-        HabitUtils.clicksOf(findViewById(R.id.ll_add_restaurant)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 3));
-        HabitUtils.clicksOf(findViewById(R.id.ll_add_scenic)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 4));
-        HabitUtils.clicksOf(findViewById(R.id.ll_add_hotel)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 5));
-        HabitUtils.clicksOf(findViewById(R.id.ll_add_transport)).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanDetailMoreClickListener(this, 6));
+        HabitUtils.clicks(findViewById(R.id.ll_add_restaurant)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 3));
+        HabitUtils.clicks(findViewById(R.id.ll_add_scenic)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 4));
+        HabitUtils.clicks(findViewById(R.id.ll_add_hotel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 5));
+        HabitUtils.clicks(findViewById(R.id.ll_add_transport)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 6));
     }
 }

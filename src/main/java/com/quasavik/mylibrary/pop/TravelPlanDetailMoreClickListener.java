@@ -26,8 +26,8 @@ import family.IndexedTaskCallback;
 import function.ObjectConsumer;
 import notification.NotificationApi;
 import notification.NotificationHelper;
-import popupbuilder.PopupBuilder;
-import popupoptions.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import travelplan.MoreOptionsCallback;
 import travel.plan.PlanDataCallback;
 import travel.plan.TravelPlanCallbacks;
@@ -57,7 +57,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                pop.e();
+                pop.dismiss();
                 // 切换到第 3 页并执行任务 1
                 if (pop.callback.owner.requireActivity() instanceof TravelPlanDetailActivity) {
                     // The switch to page index 2 is immediate, with no smooth scroll. The
@@ -74,7 +74,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
                 return;
             case 1: {
                 // 打开导出图片界面
-                pop.e();
+                pop.dismiss();
                 TravelPlanHomeFragment fragment = pop.callback.owner;
                 Activity activity = fragment.requireActivity();
                 TravelPlanBean plan = fragment.plan;
@@ -87,7 +87,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             }
             case 2: {
                 // 点击"上传本地图片"
-                pop.e();
+                pop.dismiss();
                 TravelPlanHomeFragment fragment2 = pop.callback.owner;
                 // Checked in order: an upload already in progress, then the image host
                 // configuration. The upload itself starts only from the confirm popup's OK
@@ -100,29 +100,29 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
                     // 显示确认 Pop 弹窗，确认后执行上传
                     OkOrCancelPop confirmPop = new OkOrCancelPop(fragment2.requireActivity(), "确认上传当前项目下信息和事件中的全部本地图片？", "确定");
                     confirmPop.setOkCallback(new TravelPlanCallbacks(fragment2, 19));
-                    confirmPop.r();
+                    confirmPop.showPopupWindow();
                 }
                 return;
             }
             case 3:
-                pop.e();
+                pop.dismiss();
                 // Buttons 3 to 6 map to option indexes 0 to 3 of onOptionSelected.
                 pop.callback.onOptionSelected(0);
                 return;
             case 4:
-                pop.e();
+                pop.dismiss();
                 pop.callback.onOptionSelected(1);
                 return;
             case 5:
-                pop.e();
+                pop.dismiss();
                 pop.callback.onOptionSelected(2);
                 return;
             case 6:
-                pop.e();
+                pop.dismiss();
                 pop.callback.onOptionSelected(3);
                 return;
             case 7:
-                pop.e();
+                pop.dismiss();
                 // 切换到第 3 页并执行任务 2
                 if (pop.callback.owner.requireActivity() instanceof TravelPlanDetailActivity) {
                     TravelPlanDetailActivity activity2 = (TravelPlanDetailActivity) pop.callback.owner.requireActivity();
@@ -136,7 +136,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
                 return;
             case 8:
                 // 点击"导入"：选择 xlsx、xls 格式文件
-                pop.e();
+                pop.dismiss();
                 if (pop.callback.owner.requireActivity() instanceof TravelPlanDetailActivity) {
                     TravelPlanDetailActivity activity2 = (TravelPlanDetailActivity) pop.callback.owner.requireActivity();
                     // These MIME types select .xlsx and .xls files, in that order.
@@ -148,7 +148,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
                 }
                 return;
             case 9: {
-                pop.e();
+                pop.dismiss();
                 MoreOptionsCallback callback = pop.callback;
                 TravelPlanHomeFragment fragment1 = callback.owner;
                 TravelRepository repository1 = fragment1.repository;
@@ -160,7 +160,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             }
             case 10: {
                 // 打开 AI 计划界面
-                pop.e();
+                pop.dismiss();
                 TravelPlanHomeFragment fragment = pop.callback.owner;
                 // The cast requires an AppCompatActivity host and throws ClassCastException
                 // otherwise.
@@ -172,7 +172,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
                 return;
             }
             case 11: {
-                pop.e();
+                pop.dismiss();
                 TravelPlanHomeFragment fragment = pop.callback.owner;
                 // 延迟 300ms 在主线程执行
                 new Handler(Looper.getMainLooper()).postDelayed(new TravelPlanTaskRunnable(fragment, 0), 300L);
@@ -180,23 +180,23 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             }
             case 12: {
                 // 弹出关联笔记选择 PopupWindow
-                pop.e();
+                pop.dismiss();
                 TravelPlanHomeFragment fragment = pop.callback.owner;
                 fragment.requireActivity();
-                PopupBuilder linkNoteBuilder = new PopupBuilder();
-                PopupOptions linkNoteOptions = linkNoteBuilder.options;
+                XPopup.Builder linkNoteBuilder = new XPopup.Builder();
+                PopupInfo linkNoteOptions = linkNoteBuilder.options;
                 linkNoteOptions.hasStatusBarShadow = Boolean.TRUE;
                 linkNoteOptions.autoOpenSoftInput = true;
                 linkNoteOptions.onTouchBlock = Boolean.TRUE;
                 FragmentActivity activity = fragment.requireActivity();
                 List<Long> personalNoteIdList = fragment.plan.getPersonalNoteIdList();
                 BasePopupView linkNotePopup = new TravelPlanLinkNotePop(activity, personalNoteIdList, new PlanDataCallback(fragment, 1));
-                linkNotePopup.a = linkNoteOptions;
-                linkNotePopup.s();
+                linkNotePopup.popupInfo = linkNoteOptions;
+                linkNotePopup.show();
                 return;
             }
             case 13: {
-                pop.e();
+                pop.dismiss();
                 TravelPlanHomeFragment fragment = pop.callback.owner;
                 // Android 13 及以上未开启通知时先申请通知权限
                 if (Build.VERSION.SDK_INT >= 33) {
@@ -211,7 +211,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             }
             case 14: {
                 // 打开设置界面
-                pop.e();
+                pop.dismiss();
                 TravelPlanHomeFragment fragment = pop.callback.owner;
                 FragmentActivity activity = fragment.requireActivity();
                 Intent intent = new Intent(activity, TravelPlanDetailSettingActivity.class);
@@ -222,7 +222,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             }
             default: {
                 // 点击"分享"：打开分享界面
-                pop.e();
+                pop.dismiss();
                 TravelPlanHomeFragment fragment = pop.callback.owner;
                 Activity activity = fragment.requireActivity();
                 TravelPlanBean plan = fragment.plan;

@@ -38,7 +38,7 @@ public class TravelPlanDetailSettingPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation h() {
+    public final Animation onCreateDismissAnimation() {
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
@@ -52,7 +52,7 @@ public class TravelPlanDetailSettingPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateShowAnimation() {
         TranslateAnimation translateAnimation1 = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
@@ -72,14 +72,14 @@ public class TravelPlanDetailSettingPop extends BasePopupWindow {
     public final void refreshThirdPair() {
         if (thirdSelected) {
             sixthOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            sixthOption.setTextColor(ContextCompat.getColor(d, R.color.white));
+            sixthOption.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             fifthOption.setBackground(null);
-            fifthOption.setTextColor(ContextCompat.getColor(d, R.color.color_title_3));
+            fifthOption.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         } else {
             fifthOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            fifthOption.setTextColor(ContextCompat.getColor(d, R.color.white));
+            fifthOption.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             sixthOption.setBackground(null);
-            sixthOption.setTextColor(ContextCompat.getColor(d, R.color.color_title_3));
+            sixthOption.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         }
     }
 
@@ -89,14 +89,14 @@ public class TravelPlanDetailSettingPop extends BasePopupWindow {
     public final void refreshFourthPair() {
         if (fourthSelected) {
             eighthOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            eighthOption.setTextColor(ContextCompat.getColor(d, R.color.white));
+            eighthOption.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             seventhOption.setBackground(null);
-            seventhOption.setTextColor(ContextCompat.getColor(d, R.color.color_title_3));
+            seventhOption.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         } else {
             seventhOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            seventhOption.setTextColor(ContextCompat.getColor(d, R.color.white));
+            seventhOption.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             eighthOption.setBackground(null);
-            eighthOption.setTextColor(ContextCompat.getColor(d, R.color.color_title_3));
+            eighthOption.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         }
     }
 
@@ -106,14 +106,14 @@ public class TravelPlanDetailSettingPop extends BasePopupWindow {
     public final void refreshSecondPair() {
         if (secondSelected) {
             fourthOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            fourthOption.setTextColor(ContextCompat.getColor(d, R.color.white));
+            fourthOption.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             thirdOption.setBackground(null);
-            thirdOption.setTextColor(ContextCompat.getColor(d, R.color.color_title_3));
+            thirdOption.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         } else {
             thirdOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            thirdOption.setTextColor(ContextCompat.getColor(d, R.color.white));
+            thirdOption.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             fourthOption.setBackground(null);
-            fourthOption.setTextColor(ContextCompat.getColor(d, R.color.color_title_3));
+            fourthOption.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         }
     }
 
@@ -123,14 +123,14 @@ public class TravelPlanDetailSettingPop extends BasePopupWindow {
     public final void refreshFirstPair() {
         if (firstSelected) {
             firstOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            firstOption.setTextColor(ContextCompat.getColor(d, R.color.white));
+            firstOption.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             secondOption.setBackground(null);
-            secondOption.setTextColor(ContextCompat.getColor(d, R.color.color_title_3));
+            secondOption.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         } else {
             secondOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            secondOption.setTextColor(ContextCompat.getColor(d, R.color.white));
+            secondOption.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             firstOption.setBackground(null);
-            firstOption.setTextColor(ContextCompat.getColor(d, R.color.color_title_3));
+            firstOption.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         }
     }
 }

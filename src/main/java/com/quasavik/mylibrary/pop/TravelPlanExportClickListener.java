@@ -29,7 +29,7 @@ public final class TravelPlanExportClickListener implements ObjectConsumer {
             case 2: {
                 // Ignored while loading, so a running export is not interrupted.
                 if (pop.loading) return;
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             }
             default: {

@@ -53,14 +53,14 @@ public class TravelPlanExportPop extends BasePopupWindow {
 
         this.updateOptionStyle();
 
-        HabitUtils.clicksOf(this.imageOption).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanExportClickListener(this, 0));
-        HabitUtils.clicksOf(this.noImageOption).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanExportClickListener(this, 1));
-        HabitUtils.clicksOf(this.cancelButton).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanExportClickListener(this, 2));
-        HabitUtils.clicksOf(this.okButton).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanExportClickListener(this, 3));
+        HabitUtils.clicks(this.imageOption).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanExportClickListener(this, 0));
+        HabitUtils.clicks(this.noImageOption).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanExportClickListener(this, 1));
+        HabitUtils.clicks(this.cancelButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanExportClickListener(this, 2));
+        HabitUtils.clicks(this.okButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanExportClickListener(this, 3));
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
         animation.setDuration(500);
         animation.setFillAfter(true);
@@ -68,7 +68,7 @@ public class TravelPlanExportPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
         animation.setDuration(500);
         animation.setFillAfter(true);

@@ -67,7 +67,7 @@ public class TravelPlanInfoBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         this.restaurantLayout = this.findViewById(R.id.rcf_restaurant);
         this.hotelLayout = this.findViewById(R.id.rcf_hotel);
         this.scenicLayout = this.findViewById(R.id.rcf_scenic_spot);
@@ -83,12 +83,12 @@ public class TravelPlanInfoBottomPop extends BottomPopupView {
 
         // The integers 0–3 line up with the currentType values tested in refreshTabs. Note that
         // scenic is 1 and hotel is 2, unlike the order of the fields.
-        HabitUtils.clicksOf(this.restaurantLayout).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanInfoBottomPopConsumer(this, 0));
-        HabitUtils.clicksOf(this.scenicLayout).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanInfoBottomPopConsumer(this, 1));
-        HabitUtils.clicksOf(this.hotelLayout).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanInfoBottomPopConsumer(this, 2));
-        HabitUtils.clicksOf(this.transportLayout).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanInfoBottomPopConsumer(this, 3));
-        HabitUtils.clicksOf(this.addButton).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanInfoBottomPopConsumer(this, 4));
-        HabitUtils.clicksOf(this.pendingButton).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanInfoBottomPopConsumer(this, 5));
+        HabitUtils.clicks(this.restaurantLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoBottomPopConsumer(this, 0));
+        HabitUtils.clicks(this.scenicLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoBottomPopConsumer(this, 1));
+        HabitUtils.clicks(this.hotelLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoBottomPopConsumer(this, 2));
+        HabitUtils.clicks(this.transportLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoBottomPopConsumer(this, 3));
+        HabitUtils.clicks(this.addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoBottomPopConsumer(this, 4));
+        HabitUtils.clicks(this.pendingButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoBottomPopConsumer(this, 5));
 
         RecyclerView recyclerView = this.findViewById(R.id.recycler_view);
         this.getContext();
@@ -99,8 +99,8 @@ public class TravelPlanInfoBottomPop extends BottomPopupView {
 
         this.adapter = new MultiItemAdapter4(2);
         this.adapter.t(R.id.iv_search, R.id.iv_map, R.id.iv_link);
-        this.adapter.q = new TravelPlanItemClickListener(this);
-        this.adapter.o = new TravelPlanItemClickListener(this);
+        this.adapter.setOnItemChildClickListener(new TravelPlanItemClickListener(this));
+        this.adapter.setOnItemClickListener(new TravelPlanItemClickListener(this));
 
         recyclerView.setAdapter(this.adapter);
         this.refreshTabs();
@@ -125,6 +125,6 @@ public class TravelPlanInfoBottomPop extends BottomPopupView {
             this.pendingButton.setVisibility(this.currentType >= 0 && this.currentType <= 3 && !this.readOnly && this.listener != null ? VISIBLE : GONE);
         }
         // Builds a fresh filtered list on each call and leaves items unchanged.
-        this.adapter.X((List) this.items.stream().filter(new TravelPlanFilter(this, 0)).filter(new TravelPlanFilter(this, 1)).collect(Collectors.toList()));
+        this.adapter.setList((List) this.items.stream().filter(new TravelPlanFilter(this, 0)).filter(new TravelPlanFilter(this, 1)).collect(Collectors.toList()));
     }
 }

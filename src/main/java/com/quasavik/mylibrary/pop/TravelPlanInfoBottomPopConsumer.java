@@ -94,7 +94,7 @@ public final class TravelPlanInfoBottomPopConsumer implements ObjectConsumer {
                     activity2.startActivity(putExtra2);
                 }
                 // e() runs only after one of the activities has been started.
-                popup.e();
+                popup.dismiss();
                 return;
             default:
                 int defaultType4 = TravelPlanInfoBottomPop.DEFAULT_TYPE;
@@ -115,7 +115,7 @@ public final class TravelPlanInfoBottomPopConsumer implements ObjectConsumer {
                     travelPlanInfoBean.setUsed(true);
                     travelPlanInfoListener.onTravelPlanSelected(travelPlanInfoBean);
                 }
-                popup.e();
+                popup.dismiss();
                 return;
         }
     }

@@ -22,9 +22,9 @@ import app.localdata.LocalDataUtils;
 
 import function.ObjectConsumer;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import popupoptions.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 import travelplan.PlanInfoActionCallback;
 import travelplan.PlanInfoActionHandler;
@@ -58,7 +58,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
         int defaultDay = 1;
         switch (action) {
             case 0: {
-                final kotlin.m_2 event = (kotlin.m_2) o;
+                final kotlin.Unit event = (kotlin.Unit) o;
                 TravelPlanInfoDetailPop pop = this.pop;
                 // clickListener must be a PlanInfoActionHandler or the cast throws
                 // ClassCastException. When it is null, only e() runs.
@@ -76,7 +76,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                                     "是否删除：" + ((TravelPlanInfoBean) item).getName()
                                     + "\n（相关事件也会同步删除）");
                             okOrCancelPop.setOkCallback(new TodoDayCallback(handler, 3));
-                            okOrCancelPop.r();
+                            okOrCancelPop.showPopupWindow();
                         }
 
                         break;
@@ -86,7 +86,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                                     "是否删除：" + ((TravelPlanInfoBean) item).getName()
                                     + "\n（相关事件也会同步删除）");
                             okOrCancelPop.setOkCallback(new ActionCallback(handler, 14));
-                            okOrCancelPop.r();
+                            okOrCancelPop.showPopupWindow();
                         }
 
                         break;
@@ -96,7 +96,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                                     "是否删除：" + ((TravelPlanInfoBean) item).getName()
                                     + "\n（相关事件也会同步删除）");
                             okOrCancelPop.setOkCallback(new PlanInfoActionCallback(handler, 1));
-                            okOrCancelPop.r();
+                            okOrCancelPop.showPopupWindow();
                         }
 
                         break;
@@ -104,13 +104,13 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                 }
                 // e() runs after the confirmation is shown. This also happens when no listener is
                 // set, as in every other action.
-                pop.e();
+                pop.dismiss();
             }
 
             break;
 
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
@@ -131,13 +131,13 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             break;
                     }
                 }
-                pop.e();
+                pop.dismiss();
             }
 
             break;
 
             case 2: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
@@ -158,13 +158,13 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             break;
                     }
                 }
-                pop.e();
+                pop.dismiss();
             }
 
             break;
 
             case 3: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
@@ -186,13 +186,13 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             break;
                     }
                 }
-                pop.e();
+                pop.dismiss();
             }
 
             break;
 
             case 4: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
@@ -214,13 +214,13 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             break;
                     }
                 }
-                pop.e();
+                pop.dismiss();
             }
 
             break;
 
             case 5: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
@@ -281,13 +281,13 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                         break;
                     }
                 }
-                pop.e();
+                pop.dismiss();
             }
 
             break;
 
             case 6: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
@@ -340,13 +340,13 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             break;
                     }
                 }
-                pop.e();
+                pop.dismiss();
             }
 
             break;
 
             case 7: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
@@ -371,9 +371,9 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                                 // The result is discarded; the call only throws
                                 // IllegalStateException when the fragment is detached.
                                 infoFragment.requireActivity();
-                                PopupBuilder builder = new PopupBuilder();
+                                XPopup.Builder builder = new XPopup.Builder();
                                 Boolean enabled = Boolean.TRUE;
-                                PopupOptions options = builder.options;
+                                PopupInfo options = builder.options;
                                 options.dismissOnTouchOutside = enabled;
                                 options.destroyOnDismiss = true;
                                 options.dismissOnBackPressed = enabled;
@@ -382,8 +382,8 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                                 BasePopupView view = new NotificationBottomPop(context, name, minutes);
                                 // The options are attached through field a before s() is called,
                                 // so they must be set first.
-                                view.a = options;
-                                view.s();
+                                view.popupInfo = options;
+                                view.show();
                                 // This break leaves the inner switch and skips the toast; the
                                 // outer e() still runs.
                                 break;
@@ -404,17 +404,17 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                                 int minutes = (int) Math.max(1L,
                                         (remindTime.longValue() - System.currentTimeMillis() + 59999L) / 60000L);
                                 timelineFragment.requireActivity();
-                                PopupBuilder builder = new PopupBuilder();
+                                XPopup.Builder builder = new XPopup.Builder();
                                 Boolean enabled = Boolean.TRUE;
-                                PopupOptions options = builder.options;
+                                PopupInfo options = builder.options;
                                 options.dismissOnTouchOutside = enabled;
                                 options.destroyOnDismiss = true;
                                 options.dismissOnBackPressed = enabled;
                                 Context context = timelineFragment.requireContext();
                                 String name = bean.getName();
                                 BasePopupView view = new NotificationBottomPop(context, name, minutes);
-                                view.a = options;
-                                view.s();
+                                view.popupInfo = options;
+                                view.show();
                                 break;
                             }
                             AppDataUtils.showLongToast(timelineFragment.requireContext(), "当前时间不可提醒");
@@ -427,18 +427,18 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             break;
                     }
                 }
-                pop.e();
+                pop.dismiss();
             }
 
             break;
 
             // Any action above 7 lands here.
             default: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 TravelPlanInfoDetailPop pop = this.pop;
                 // selectListener must be non-null; it runs before e().
                 pop.selectListener.run();
-                pop.e();
+                pop.dismiss();
             }
 
             break;

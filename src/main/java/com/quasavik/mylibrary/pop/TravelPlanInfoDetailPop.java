@@ -61,7 +61,7 @@ public class TravelPlanInfoDetailPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView tvName = findViewById(R.id.tv_name);
         tvName.setText(plan.getName());
 
@@ -115,10 +115,10 @@ public class TravelPlanInfoDetailPop extends BottomPopupView {
         rvTags.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         MultiItemAdapter4 tagsAdapter = new MultiItemAdapter4(1);
         if (appTagIndex >= 0) {
-            tagsAdapter.o = new TaggedCallback(this, appTagIndex, 14);
+            tagsAdapter.setOnItemClickListener(new TaggedCallback(this, appTagIndex, 14));
         }
         rvTags.setAdapter(tagsAdapter);
-        tagsAdapter.X(tags);
+        tagsAdapter.setList(tags);
 
         RecyclerView rvImages = findViewById(R.id.recycler_images);
         List<String> imgList = new ArrayList<>();
@@ -141,9 +141,9 @@ public class TravelPlanInfoDetailPop extends BottomPopupView {
             rvImages.setVisibility(View.VISIBLE);
             rvImages.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
             MediaAdapter imgAdapter = new MediaAdapter();
-            imgAdapter.o = new ContactLookupCallback(this, storedValues, 15);
+            imgAdapter.setOnItemClickListener(new ContactLookupCallback(this, storedValues, 15));
             rvImages.setAdapter(imgAdapter);
-            imgAdapter.X(imgList);
+            imgAdapter.setList(imgList);
         }
 
         if (!editable) findViewById(R.id.rcf_edit_info).setVisibility(View.GONE);
@@ -152,26 +152,26 @@ public class TravelPlanInfoDetailPop extends BottomPopupView {
         if (showRemind) findViewById(R.id.rcf_remind).setVisibility(View.VISIBLE);
 
         // Each action takes the first tap, then drops further taps for 300 ms.
-        HabitUtils.clicksOf(findViewById(R.id.rcf_edit_info))
+        HabitUtils.clicks(findViewById(R.id.rcf_edit_info))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPlanInfoDetailActionListener(this, 3));
-        HabitUtils.clicksOf(findViewById(R.id.rcf_link))
+        HabitUtils.clicks(findViewById(R.id.rcf_link))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPlanInfoDetailActionListener(this, 4));
-        HabitUtils.clicksOf(findViewById(R.id.rcf_bill))
+        HabitUtils.clicks(findViewById(R.id.rcf_bill))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPlanInfoDetailActionListener(this, 5));
-        HabitUtils.clicksOf(findViewById(R.id.rcf_timeline))
+        HabitUtils.clicks(findViewById(R.id.rcf_timeline))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPlanInfoDetailActionListener(this, 6));
-        HabitUtils.clicksOf(findViewById(R.id.rcf_remind))
+        HabitUtils.clicks(findViewById(R.id.rcf_remind))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPlanInfoDetailActionListener(this, 7));
         // The select row is shown and wired only when a select listener was set.
         if (selectListener != null) {
             View rcfSelect = findViewById(R.id.rcf_select);
             rcfSelect.setVisibility(View.VISIBLE);
-            HabitUtils.clicksOf(rcfSelect)
+            HabitUtils.clicks(rcfSelect)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new TravelPlanInfoDetailActionListener(this, 8));
         }
@@ -191,9 +191,9 @@ public class TravelPlanInfoDetailPop extends BottomPopupView {
             tvDel.setVisibility(View.GONE);
         }
 
-        HabitUtils.clicksOf(tvDel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoDetailActionListener(this, 0));
-        HabitUtils.clicksOf(findViewById(R.id.ll_map)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoDetailActionListener(this, 1));
-        HabitUtils.clicksOf(findViewById(R.id.ll_search)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoDetailActionListener(this, 2));
+        HabitUtils.clicks(tvDel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoDetailActionListener(this, 0));
+        HabitUtils.clicks(findViewById(R.id.ll_map)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoDetailActionListener(this, 1));
+        HabitUtils.clicks(findViewById(R.id.ll_search)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelPlanInfoDetailActionListener(this, 2));
 
     }
 

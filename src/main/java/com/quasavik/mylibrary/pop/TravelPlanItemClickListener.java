@@ -12,11 +12,11 @@ import com.quasavik.mylibrary.bean.AppInfo;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.lxj.xpopup.core.BasePopupView;
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
-import options.PopupOptions;
-import popup.PopupBuilder;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * @Describe：旅游计划信息条目点击监听
  */
-public final class TravelPlanItemClickListener implements ItemChildClickListener, OnItemClickListener {
+public final class TravelPlanItemClickListener implements OnItemChildClickListener, OnItemClickListener {
 
     /**
      * Handles both row taps and taps on a row's child icons in the travel plan list. Every handler
@@ -42,7 +42,7 @@ public final class TravelPlanItemClickListener implements ItemChildClickListener
         // opens the bean in TravelPlanInfoAddActivity.
         if(pop.listener != null){
             pop.listener.onTravelPlanSelected((TravelPlanInfoBean) pop.adapter.getData().get(position));
-            pop.e();
+            pop.dismiss();
         }else{
             TravelPlanInfoAddActivity.startWithBean(pop.getActivity(), (TravelPlanInfoBean) pop.adapter.getData().get(position));
         }
@@ -95,14 +95,14 @@ public final class TravelPlanItemClickListener implements ItemChildClickListener
                         }
 
                         pop.getContext();
-                        PopupBuilder builder = new PopupBuilder();
-                        PopupOptions options = builder.options;
+                        XPopup.Builder builder = new XPopup.Builder();
+                        PopupInfo options = builder.options;
                         options.dismissOnBackPressed = Boolean.TRUE;
                         options.viewMode = true;
                         options.dismissOnTouchOutside = Boolean.TRUE;
                         BasePopupView appListPop = new BoundAppListBottomPop(pop.getContext(), result.toString());
-                        appListPop.a = options;
-                        appListPop.s();
+                        appListPop.popupInfo = options;
+                        appListPop.show();
                     }
                     return;
                 }
@@ -131,16 +131,16 @@ public final class TravelPlanItemClickListener implements ItemChildClickListener
                     }
                 } else {
                     pop.getContext();
-                    PopupBuilder builder = new PopupBuilder();
-                    PopupOptions options = builder.options;
+                    XPopup.Builder builder = new XPopup.Builder();
+                    PopupInfo options = builder.options;
                     options.dismissOnBackPressed = Boolean.TRUE;
                     options.viewMode = true;
                     options.dismissOnTouchOutside = Boolean.TRUE;
                     // The stored string is passed as it is, not pks, so blanks and spaces reach
                     // the popup unchanged.
                     BasePopupView appListPop = new BoundAppListBottomPop(pop.getContext(), appPackageName);
-                    appListPop.a = options;
-                    appListPop.s();
+                    appListPop.popupInfo = options;
+                    appListPop.show();
                 }
             }
         }

@@ -75,7 +75,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         categoryView = findViewById(R.id.recycler_view_category);
         noteView = findViewById(R.id.recycler_view_note);
         emptyView = findViewById(R.id.tv_empty);
@@ -83,15 +83,15 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
         categoryView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         categoryAdapter = new MultiTypeCalendarAdapter(11);
         categoryView.setAdapter(categoryAdapter);
-        categoryAdapter.o = new TravelPlanLinkNotePopHandler(this, 0);
+        categoryAdapter.setOnItemClickListener(new TravelPlanLinkNotePopHandler(this, 0));
 
         noteView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         noteAdapter = new MultiTypeItemAdapter(22);
         noteView.setAdapter(noteAdapter);
-        noteAdapter.o = new TravelPlanLinkNotePopHandler(this, 1);
+        noteAdapter.setOnItemClickListener(new TravelPlanLinkNotePopHandler(this, 1));
 
         // 确定按钮
-        HabitUtils.clicksOf(findViewById(R.id.tv_confirm))
+        HabitUtils.clicks(findViewById(R.id.tv_confirm))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new IndexedClickListener(this, 27));
 
@@ -121,7 +121,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
         }
         // The category adapter gets the selection before refreshNotes repopulates the note list.
         categoryAdapter.selectedValue = selectedId;
-        categoryAdapter.d();
+        categoryAdapter.notifyDataSetChanged();
         refreshNotes();
     }
 
@@ -133,7 +133,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
         if (selectedId <= 0) {
             notes = new ArrayList<>();
             noteAdapter.updateSelection(checkedIds);
-            noteAdapter.X(new ArrayList<NoteBean>(notes));
+            noteAdapter.setList(new ArrayList<NoteBean>(notes));
             emptyView.setVisibility(View.VISIBLE);
             return;
         }

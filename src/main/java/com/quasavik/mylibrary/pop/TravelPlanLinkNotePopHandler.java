@@ -6,7 +6,7 @@ import callback.EntryFetchListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.NoteBean;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,18 +56,18 @@ public final class TravelPlanLinkNotePopHandler
         // no note from an earlier category stays checked.
         if (action == 2) {
             travelPlanPop.items = new ArrayList<>();
-            travelPlanPop.categoryAdapter.X(new ArrayList<>());
+            travelPlanPop.categoryAdapter.setList(new ArrayList<>());
             travelPlanPop.checkedIds.clear();
             travelPlanPop.selectedId = 0;
             travelPlanPop.notes.clear();
-            travelPlanPop.noteAdapter.X(new ArrayList<>());
+            travelPlanPop.noteAdapter.setList(new ArrayList<>());
             travelPlanPop.emptyView.setVisibility(View.VISIBLE);
         } else {
             // A failed note load leaves checkedIds untouched, so selections made under other
             // categories survive it.
             travelPlanPop.notes = new ArrayList<>();
             travelPlanPop.noteAdapter.setCheckedIds(travelPlanPop.checkedIds);
-            travelPlanPop.noteAdapter.X(new ArrayList<>(travelPlanPop.notes));
+            travelPlanPop.noteAdapter.setList(new ArrayList<>(travelPlanPop.notes));
             travelPlanPop.emptyView.setVisibility(View.VISIBLE);
         }
     }
@@ -89,7 +89,7 @@ public final class TravelPlanLinkNotePopHandler
         travelPlanPop.items = result == null ? new ArrayList<>() : result;
         // The adapter gets a fresh copy, so the notes.clear() and items reassignments below never
         // reach the list it was handed.
-        travelPlanPop.categoryAdapter.X(new ArrayList<>(travelPlanPop.items));
+        travelPlanPop.categoryAdapter.setList(new ArrayList<>(travelPlanPop.items));
 
         // Selections restart from initialIds on every category load; null and non-positive ids are
         // dropped, the same rule note clicks enforce.
@@ -103,7 +103,7 @@ public final class TravelPlanLinkNotePopHandler
         if (travelPlanPop.items.isEmpty()) {
             travelPlanPop.selectedId = 0;
             travelPlanPop.notes.clear();
-            travelPlanPop.noteAdapter.X(new ArrayList<>());
+            travelPlanPop.noteAdapter.setList(new ArrayList<>());
             travelPlanPop.emptyView.setVisibility(View.VISIBLE);
         } else {
             TravelPlanLinkNotePop.loadNoteAt(travelPlanPop, new ArrayList<>(travelPlanPop.checkedIds), 0);
@@ -115,27 +115,27 @@ public final class TravelPlanLinkNotePopHandler
     private void applyNoteResults(List result) {
         travelPlanPop.notes = result == null ? new ArrayList<>() : result;
         travelPlanPop.noteAdapter.setCheckedIds(travelPlanPop.checkedIds);
-        travelPlanPop.noteAdapter.X(new ArrayList<>(travelPlanPop.notes));
+        travelPlanPop.noteAdapter.setList(new ArrayList<>(travelPlanPop.notes));
         travelPlanPop.emptyView.setVisibility(travelPlanPop.notes.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     // ==================== 分类点击 ====================
 
     private void handleCategoryClick(int position) {
-        CodeLabel codeLabel = (CodeLabel) travelPlanPop.categoryAdapter.e.get(position);
+        CodeLabel codeLabel = (CodeLabel) travelPlanPop.categoryAdapter.getData().get(position);
         // A null entry or the category already selected returns early, so reloadNotes() is not
         // repeated.
         if (codeLabel == null || codeLabel.code == travelPlanPop.selectedId) return;
         travelPlanPop.selectedId = codeLabel.code;
         travelPlanPop.categoryAdapter.selectedCode = travelPlanPop.selectedId;
-        travelPlanPop.categoryAdapter.d();
+        travelPlanPop.categoryAdapter.notifyDataSetChanged();
         travelPlanPop.reloadNotes();
     }
 
     // ==================== 笔记点击 ====================
 
     private void handleNoteClick(int position) {
-        NoteBean note = (NoteBean) travelPlanPop.noteAdapter.e.get(position);
+        NoteBean note = (NoteBean) travelPlanPop.noteAdapter.getData().get(position);
         // Entries with a null note or an id of 0 or less can never enter checkedIds.
         if (note == null || note.id <= 0) return;
         if (travelPlanPop.checkedIds.contains(note.id)) {

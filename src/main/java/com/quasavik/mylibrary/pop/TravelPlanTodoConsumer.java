@@ -26,7 +26,7 @@ public final class TravelPlanTodoConsumer implements ObjectConsumer {
         switch (this.mode) {
             case 0: {
                 int defaultFlag = TravelPlanDayCalendarTodoPop.DEFAULT_FLAG;
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             }
             case 1: {
@@ -35,24 +35,24 @@ public final class TravelPlanTodoConsumer implements ObjectConsumer {
                 // touched.
                 if (this.pop.todoAdapter.isAllSelected()) {
                     MultiItemAdapter3 adapter = this.pop.todoAdapter;
-                    for (int i = 0; i < adapter.e.size(); i++) {
+                    for (int i = 0; i < adapter.getData().size(); i++) {
                         if (!adapter.isSelectedAt(i)) {
                             boolean[] checked = (boolean[]) adapter.primary;
                             if (checked[i]) {
                                 checked[i] = false;
                                 // Only rows whose flag actually changes get adapter.e(i).
-                                adapter.e(i);
+                                adapter.notifyItemChanged(i);
                             }
                         }
                     }
                 } else {
                     MultiItemAdapter3 adapter = this.pop.todoAdapter;
-                    for (int i = 0; i < adapter.e.size(); i++) {
+                    for (int i = 0; i < adapter.getData().size(); i++) {
                         if (!adapter.isSelectedAt(i)) {
                             boolean[] checked = (boolean[]) adapter.primary;
                             if (!checked[i]) {
                                 checked[i] = true;
-                                adapter.e(i);
+                                adapter.notifyItemChanged(i);
                             }
                         }
                     }
@@ -65,30 +65,30 @@ public final class TravelPlanTodoConsumer implements ObjectConsumer {
                 TravelPlanDayCalendarTodoPop travelPlanDayCalendarTodoPop = this.pop;
                 travelPlanDayCalendarTodoPop.getClass();
                 ArrayList arrayList = new ArrayList();
-                for (int i = 0; i < travelPlanDayCalendarTodoPop.todoAdapter.e.size(); i++) {
+                for (int i = 0; i < travelPlanDayCalendarTodoPop.todoAdapter.getData().size(); i++) {
                     MultiItemAdapter3 adapter = travelPlanDayCalendarTodoPop.todoAdapter;
                     boolean[] checked = (boolean[]) adapter.primary;
                     // The null and bounds checks keep a missing or shorter flag array from
                     // throwing. Rows where isSelectedAt is true are never added.
                     if (checked != null && i >= 0 && i < checked.length && checked[i] && !adapter.isSelectedAt(i)) {
-                        arrayList.add((String) travelPlanDayCalendarTodoPop.todoAdapter.e.get(i));
+                        arrayList.add((String) travelPlanDayCalendarTodoPop.todoAdapter.getData().get(i));
                     }
                 }
                 if (!arrayList.isEmpty()) {
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
                         String todo = (String) it.next();
-                        Activity activity = travelPlanDayCalendarTodoPop.d;
+                        Activity activity = travelPlanDayCalendarTodoPop.getContext();
                         String eventKey = travelPlanDayCalendarTodoPop.eventKey;
                         int nextTodoPosition = LocalDataUtils.nextTodoPosition(activity, eventKey);
-                        Activity context = travelPlanDayCalendarTodoPop.d;
+                        Activity context = travelPlanDayCalendarTodoPop.getContext();
                         LocalDataUtils.insertTodoDay(nextTodoPosition, context, todo, eventKey);
                     }
                     // Widgets are refreshed once after all inserts, and only when something was
                     // added.
-                    TodoDayActivity.updateWidgets(travelPlanDayCalendarTodoPop.d);
+                    TodoDayActivity.updateWidgets(travelPlanDayCalendarTodoPop.getContext());
                 }
-                travelPlanDayCalendarTodoPop.e(true);
+                travelPlanDayCalendarTodoPop.dismiss(true);
                 return;
             }
         }

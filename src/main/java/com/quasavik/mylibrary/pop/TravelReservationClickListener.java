@@ -27,32 +27,32 @@ public final class TravelReservationClickListener implements ObjectConsumer {
         BasePopupWindow popupWindow = this.pop;
         switch (index) {
             case 0:
-                // The cast throws ClassCastException unless obj is a kotlin.m_2; the event value
+                // The cast throws ClassCastException unless obj is a kotlin.Unit; the event value
                 // is never read.
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = TravelReservationBottomPop.DEFAULT;
                 TravelReservationBottomPop pop = (TravelReservationBottomPop) popupWindow;
                 // The result is unused; the call only throws NullPointerException if pop is null.
                 pop.getClass();
                 // The callback gets the new status before pop.e(true) runs on the popup.
                 callback.updateReservationStatus(0);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 int i3 = TravelReservationBottomPop.DEFAULT;
                 TravelReservationBottomPop pop2 = (TravelReservationBottomPop) popupWindow;
                 pop2.getClass();
                 callback.updateReservationStatus(1);
-                pop2.e(true);
+                pop2.dismiss(true);
                 break;
             default:
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 int i4 = TravelReservationBottomPop.DEFAULT;
                 TravelReservationBottomPop pop3 = (TravelReservationBottomPop) popupWindow;
                 pop3.getClass();
                 callback.updateReservationStatus(2);
-                pop3.e(true);
+                pop3.dismiss(true);
                 break;
         }
     }

@@ -41,7 +41,7 @@ public class TravelTicketCardPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TicketCardView ticketCard = findViewById(R.id.item_ticket);
         DataUtils.bindTicketCard(ticketCard, ticket, sourceLabel);
 
@@ -55,7 +55,7 @@ public class TravelTicketCardPop extends BottomPopupView {
         }
 
         // The detail button accepts one tap, then ignores taps for 300 ms.
-        HabitUtils.clicksOf(findViewById(R.id.btn_detail))
+        HabitUtils.clicks(findViewById(R.id.btn_detail))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new IndexedClickListener(this, 28));
     }

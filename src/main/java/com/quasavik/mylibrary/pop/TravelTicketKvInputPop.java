@@ -35,14 +35,14 @@ public class TravelTicketKvInputPop extends BasePopupWindow {
         this.c.y = Gravity.CENTER;
         this.c.B = Gravity.CENTER;
 
-        HabitUtils.clicksOf(f(R.id.tv_cancel))
+        HabitUtils.clicks(findViewById(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new IndexedClickListener(this, 29));
 
-        ((TextView) f(R.id.tv_title)).setText(title);
-        keyInput = (EditText) f(R.id.et_key);
-        valueInput = (EditText) f(R.id.et_value);
-        deleteView = (TextView) f(R.id.tv_delete);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        keyInput = (EditText) findViewById(R.id.et_key);
+        valueInput = (EditText) findViewById(R.id.et_value);
+        deleteView = (TextView) findViewById(R.id.tv_delete);
         View divider = f(R.id.v_divider_delete);
 
         // A null prefilledKv means a new entry, so delete and its divider are hidden. Otherwise it

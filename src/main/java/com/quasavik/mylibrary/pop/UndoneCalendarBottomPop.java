@@ -28,12 +28,12 @@ public class UndoneCalendarBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         MultiItemAdapter4 adapter = new MultiItemAdapter4(11);
         rv.setAdapter(adapter);
         // The adapter receives a copy, so its changes do not reach the activity's list.
-        adapter.X(new ArrayList<>(items));
+        adapter.setList(new ArrayList<>(items));
     }
 }

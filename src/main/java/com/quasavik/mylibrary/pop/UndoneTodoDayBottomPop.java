@@ -26,11 +26,11 @@ public class UndoneTodoDayBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         WeekDayAdapter2 adapter2 = new WeekDayAdapter2(true);
         rv.setAdapter(adapter2);
-        adapter2.X(TodoDayGrouper.groupByDate(todos));
+        adapter2.setList(TodoDayGrouper.groupByDate(todos));
     }
 }

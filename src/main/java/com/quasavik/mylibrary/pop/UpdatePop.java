@@ -41,7 +41,7 @@ public class UpdatePop extends BasePopupWindow {
             // Unregistering a receiver that is not registered throws IllegalArgumentException. It
             // is caught so destroy still finishes.
             if (receiver != null) {
-                d.unregisterReceiver(receiver);
+                getContext().unregisterReceiver(receiver);
             }
         }catch (IllegalArgumentException e){
             e.printStackTrace();

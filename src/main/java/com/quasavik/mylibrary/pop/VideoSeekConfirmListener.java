@@ -44,7 +44,7 @@ public final class VideoSeekConfirmListener implements View.OnClickListener {
         }
         // A time equal to the duration is accepted; only larger values are rejected above.
         player.activity.videoPlayer.seekTo(totalMillis);
-        seekPop.e(true);
+        seekPop.dismiss(true);
     }
 
 }

@@ -27,8 +27,8 @@ public class VideoSeekPop extends BasePopupWindow {
         showTime(position);
         f(R.id.iv_dialog_replay_10).setOnClickListener(new SeekClickListener(this, 0));
         f(R.id.iv_dialog_forward_10).setOnClickListener(new SeekClickListener(this, 1));
-        f(R.id.tv_cancel).setOnClickListener(new SeekClickListener(this, 2));
-        f(R.id.tv_ok).setOnClickListener(new VideoSeekConfirmListener(this, activity, duration, onSeekListener));
+        findViewById(R.id.tv_cancel).setOnClickListener(new SeekClickListener(this, 2));
+        findViewById(R.id.tv_ok).setOnClickListener(new VideoSeekConfirmListener(this, activity, duration, onSeekListener));
         this.c.h0 = true;
     }
 

@@ -16,7 +16,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MainActivity;
 import com.quasavik.mylibrary.activity.VolumeChangeListener;
 import com.quasavik.mylibrary.utils.ToastUtils;
-import com.quasavik.mylibrary.utils.ViewClickHelper;
+import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.widget.VolumeDialView;
 
 import java.util.concurrent.TimeUnit;
@@ -77,15 +77,15 @@ public class VolumeControlPop extends BasePopupWindow {
 
         for (int i = 0; i < volumeLabels.length; i++) {
             final int index = i;
-            ViewClickHelper.clicks(volumeLabels[i])
-                    .d(300, TimeUnit.MILLISECONDS)
-                    .b(aVoid -> selectStream(index));
+            HabitUtils.clicks(volumeLabels[i])
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(aVoid -> selectStream(index));
         }
 
         // 关闭按钮
-        ViewClickHelper.clicks(findViewById(R.id.iv_close))
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(aVoid -> dismiss());
+        HabitUtils.clicks(findViewById(R.id.iv_close))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> dismiss());
 
         // 快捷预设按钮
         bindPresetButton(R.id.tv_preset_mute, 0);
@@ -95,9 +95,9 @@ public class VolumeControlPop extends BasePopupWindow {
         bindPresetButton(R.id.tv_preset_max, 100);
 
         // 测试音按钮
-        ViewClickHelper.clicks(findViewById(R.id.tv_volume_test))
-                .d(600, TimeUnit.MILLISECONDS)
-                .b(aVoid -> {
+        HabitUtils.clicks(findViewById(R.id.tv_volume_test))
+                .throttleFirst(600, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> {
                     try {
                         // Built once for the stream selected at the first press; switching streams
                         // later keeps using it.
@@ -149,7 +149,7 @@ public class VolumeControlPop extends BasePopupWindow {
         c0_2 receiver = new c0_2(this, 7);
         volumeReceiver = receiver;
         ContextCompat.registerReceiver(
-                d,
+                getContext(),
                 receiver,
                 new IntentFilter("android.media.VOLUME_CHANGED_ACTION"),
                 ContextCompat.RECEIVER_EXPORTED
@@ -157,9 +157,9 @@ public class VolumeControlPop extends BasePopupWindow {
     }
 
     public final void bindPresetButton(int btnId, int percent) {
-        ViewClickHelper.clicks(findViewById(btnId))
-                .d(300, TimeUnit.MILLISECONDS)
-                .b(aVoid -> {
+        HabitUtils.clicks(findViewById(btnId))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> {
                     AudioManager am = audioManager;
                     if (percent == 0) {
                         am.setStreamVolume(getCurrentStream(), 0, 0);
@@ -239,7 +239,7 @@ public class VolumeControlPop extends BasePopupWindow {
             audioManager.setStreamVolume(getCurrentStream(), targetVolume, 0);
         } catch (SecurityException e) {
             // Raised when Do Not Disturb forbids changing this stream; the volume stays unchanged.
-            ToastUtils.showToast(d, "当前勿扰模式不允许调节该音量");
+            ToastUtils.showToast(getContext(), "当前勿扰模式不允许调节该音量");
         }
 
         // Display reflects the level the system actually applied, which may differ after rounding

@@ -33,12 +33,12 @@ public final class WaterGoodsConfirmClickHandler implements ObjectConsumer {
         WaterGoodsConfirmPop waterGoodsConfirmPop = this.confirmPop;
         switch (i) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 waterGoodsConfirmPop.deducted = !waterGoodsConfirmPop.deducted;
                 waterGoodsConfirmPop.updateViews(textView2, textView, imageView);
                 return;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 int i2 = waterGoodsConfirmPop.count;
                 // count never drops below 1 here; at 1 the click is ignored and the views are not
                 // refreshed.
@@ -49,7 +49,7 @@ public final class WaterGoodsConfirmClickHandler implements ObjectConsumer {
                 }
                 return;
             default:
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 // No upper bound is checked; each click adds one.
                 waterGoodsConfirmPop.count++;
                 waterGoodsConfirmPop.updateViews(textView2, textView, imageView);

@@ -42,7 +42,7 @@ public class WaterGoodsConfirmPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView tvMessage = findViewById(R.id.tv_message);
         TextView tvDeductValue = findViewById(R.id.tv_deduct_value);
         TextView tvMlValue = findViewById(R.id.tv_ml_value);
@@ -52,23 +52,23 @@ public class WaterGoodsConfirmPop extends BottomPopupView {
         updateViews(tvDeductValue, tvMlValue, ivCheck);
 
         // Every handler gets the same three views that updateViews redraws.
-        HabitUtils.clicksOf(findViewById(R.id.ll_check))
+        HabitUtils.clicks(findViewById(R.id.ll_check))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WaterGoodsConfirmClickHandler(this, tvDeductValue, tvMlValue, ivCheck, 0));
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_deduct_minus))
+        HabitUtils.clicks(findViewById(R.id.iv_deduct_minus))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WaterGoodsConfirmClickHandler(this, tvDeductValue, tvMlValue, ivCheck, 1));
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_deduct_plus))
+        HabitUtils.clicks(findViewById(R.id.iv_deduct_plus))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WaterGoodsConfirmClickHandler(this, tvDeductValue, tvMlValue, ivCheck, 2));
 
-        HabitUtils.clicksOf(findViewById(R.id.ll_cancel))
+        HabitUtils.clicks(findViewById(R.id.ll_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WaterGoodsConfirmListener(this, 0));
 
-        HabitUtils.clicksOf(findViewById(R.id.ll_confirm))
+        HabitUtils.clicks(findViewById(R.id.ll_confirm))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WaterGoodsConfirmListener(this, 1));
     }

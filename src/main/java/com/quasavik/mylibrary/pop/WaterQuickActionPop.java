@@ -39,7 +39,7 @@ public class WaterQuickActionPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         final TextView tvMl = findViewById(R.id.tv_ml);
         final TextView tvName = findViewById(R.id.tv_name);
         UiHelper.appendAndSetText(new StringBuilder(), value, " ml", tvMl);

@@ -21,14 +21,14 @@ public final class WaterQuickClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 int defaultType = WaterQuickActionPop.DEFAULT_TYPE;
-                this.pop.e();
+                this.pop.dismiss();
                 WaterQuickActionPop waterQuickActionPop = this.pop;
                 // The activity is taken from the pop after e() has already run.
                 HealthActivity.start(waterQuickActionPop.getActivity());
                 return;
             default:
                 int defaultType2 = WaterQuickActionPop.DEFAULT_TYPE;
-                this.pop.e();
+                this.pop.dismiss();
                 return;
         }
     }

@@ -22,7 +22,7 @@ public final class WaterTempAddClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 WaterTempAddPop waterTempAddPop = this.owner;
-                waterTempAddPop.e(true);
+                waterTempAddPop.dismiss(true);
                 return;
             case 1:
                 WaterTempAddPop waterTempAddPop2 = this.owner;
@@ -31,11 +31,11 @@ public final class WaterTempAddClickListener implements View.OnClickListener {
                 // The name is checked before the value, so with both empty only the name prompt
                 // shows.
                 if (name.isEmpty()) {
-                    AppDataUtils.showLongToast(waterTempAddPop2.d, "请输入名称");
+                    AppDataUtils.showLongToast(waterTempAddPop2.getContext(), "请输入名称");
                     return;
                 }
                 if (value.isEmpty()) {
-                    AppDataUtils.showLongToast(waterTempAddPop2.d, "请输入值");
+                    AppDataUtils.showLongToast(waterTempAddPop2.getContext(), "请输入值");
                     return;
                 }
                 int parseInt;
@@ -44,24 +44,24 @@ public final class WaterTempAddClickListener implements View.OnClickListener {
                     // "2.5", "abc" and anything beyond int range throw and hit the format toast.
                     parseInt = Integer.parseInt(value);
                     if (parseInt < 1) {
-                        AppDataUtils.showLongToast(waterTempAddPop2.d, "值需要大于0");
+                        AppDataUtils.showLongToast(waterTempAddPop2.getContext(), "值需要大于0");
                         return;
                     }
                 } catch (NumberFormatException unused) {
-                    AppDataUtils.showLongToast(waterTempAddPop2.d, "值数据错误");
+                    AppDataUtils.showLongToast(waterTempAddPop2.getContext(), "值数据错误");
                     return;
                 }
                 // e(true) runs before the callback, and the callback is skipped when none is set.
-                waterTempAddPop2.e(true);
+                waterTempAddPop2.dismiss(true);
                 if (waterTempAddPop2.valueCallback != null) {
                     waterTempAddPop2.valueCallback.onConfirm(parseInt, waterTempAddPop2.selectedType, name);
                 }
                 return;
             default:
                 WaterTempAddPop waterTempAddPop3 = this.owner;
-                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(waterTempAddPop3.d, "是否删除该数据?");
+                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(waterTempAddPop3.getContext(), "是否删除该数据?");
                 okOrCancelPop.setOkCallback(new WaterTempDismissListener(waterTempAddPop3, 1));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
         }
     }

@@ -36,7 +36,7 @@ public class WaterTempAddPop extends BasePopupWindow {
      * end position instead of snapping back.
      */
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
         translateAnimation.setDuration(500);
@@ -49,7 +49,7 @@ public class WaterTempAddPop extends BasePopupWindow {
      * Mirror of i(): slides up from one full height below into place over 500 ms.
      */
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
         translateAnimation.setDuration(500);
@@ -71,26 +71,26 @@ public class WaterTempAddPop extends BasePopupWindow {
      */
     public final void updateTypeTabs() {
         if (currentType == 0) {
-            tvType0.setBackgroundColor(d.getColor(R.color.color_blue));
-            tvType0.setTextColor(d.getColor(R.color.color_title_2));
-            tvType1.setBackgroundColor(d.getColor(R.color.color_translate));
-            tvType1.setTextColor(d.getColor(R.color.color_title_3));
-            tvType2.setBackgroundColor(d.getColor(R.color.color_translate));
-            tvType2.setTextColor(d.getColor(R.color.color_title_3));
+            tvType0.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            tvType0.setTextColor(getContext().getColor(R.color.color_title_2));
+            tvType1.setBackgroundColor(getContext().getColor(R.color.color_translate));
+            tvType1.setTextColor(getContext().getColor(R.color.color_title_3));
+            tvType2.setBackgroundColor(getContext().getColor(R.color.color_translate));
+            tvType2.setTextColor(getContext().getColor(R.color.color_title_3));
         } else if (currentType == 1) {
-            tvType0.setBackgroundColor(d.getColor(R.color.color_translate));
-            tvType0.setTextColor(d.getColor(R.color.color_title_3));
-            tvType1.setBackgroundColor(d.getColor(R.color.color_blue));
-            tvType1.setTextColor(d.getColor(R.color.color_title_2));
-            tvType2.setBackgroundColor(d.getColor(R.color.color_translate));
-            tvType2.setTextColor(d.getColor(R.color.color_title_3));
+            tvType0.setBackgroundColor(getContext().getColor(R.color.color_translate));
+            tvType0.setTextColor(getContext().getColor(R.color.color_title_3));
+            tvType1.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            tvType1.setTextColor(getContext().getColor(R.color.color_title_2));
+            tvType2.setBackgroundColor(getContext().getColor(R.color.color_translate));
+            tvType2.setTextColor(getContext().getColor(R.color.color_title_3));
         } else if (currentType == 2) {
-            tvType0.setBackgroundColor(d.getColor(R.color.color_translate));
-            tvType0.setTextColor(d.getColor(R.color.color_title_3));
-            tvType1.setBackgroundColor(d.getColor(R.color.color_translate));
-            tvType1.setTextColor(d.getColor(R.color.color_title_3));
-            tvType2.setBackgroundColor(d.getColor(R.color.color_blue));
-            tvType2.setTextColor(d.getColor(R.color.color_title_2));
+            tvType0.setBackgroundColor(getContext().getColor(R.color.color_translate));
+            tvType0.setTextColor(getContext().getColor(R.color.color_title_3));
+            tvType1.setBackgroundColor(getContext().getColor(R.color.color_translate));
+            tvType1.setTextColor(getContext().getColor(R.color.color_title_3));
+            tvType2.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            tvType2.setTextColor(getContext().getColor(R.color.color_title_2));
         }
     }
 
@@ -99,27 +99,27 @@ public class WaterTempAddPop extends BasePopupWindow {
      * Assigns the tab views that updateTypeTabs relies on, so it must run before that method.
      */
     public final void bindViews() {
-        tvType0 = (TextView) f(R.id.tv_type_0);
-        tvType1 = (TextView) f(R.id.tv_type_1);
-        tvType2 = (TextView) f(R.id.tv_type_2);
+        tvType0 = (TextView) findViewById(R.id.tv_type_0);
+        tvType1 = (TextView) findViewById(R.id.tv_type_1);
+        tvType2 = (TextView) findViewById(R.id.tv_type_2);
         // Debouncing turns a quick burst of taps into one event, delivered 300 ms after the last
         // tap. The index given to the listener selects the type.
-        HabitUtils.clicksOf(tvType0)
+        HabitUtils.clicks(tvType0)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new TypeTabClickListener(this, 0));
-        HabitUtils.clicksOf(tvType1)
+        HabitUtils.clicks(tvType1)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new TypeTabClickListener(this, 1));
 
-        HabitUtils.clicksOf(tvType2)
+        HabitUtils.clicks(tvType2)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new TypeTabClickListener(this, 2));
 
 
         // These actions are not debounced. The index 0, 1 or 2 selects close, save or delete.
-        f(R.id.iv_close).setOnClickListener(new ActionClickListener(this, 0));
-        f(R.id.iv_save).setOnClickListener(new ActionClickListener(this, 1));
-        f(R.id.iv_del).setOnClickListener(new ActionClickListener(this, 2));
+        findViewById(R.id.iv_close).setOnClickListener(new ActionClickListener(this, 0));
+        findViewById(R.id.iv_save).setOnClickListener(new ActionClickListener(this, 1));
+        findViewById(R.id.iv_del).setOnClickListener(new ActionClickListener(this, 2));
 
 
     }

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.QueryListener;
 import model.FlagState;
 import model.RefreshCommand;
-import se.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,16 +124,16 @@ public final class WaterTempCallback implements QueryListener {
             default:
                 // Both events are sent before onConfirm is posted and before the pop's own e()
                 // call.
-                e_2.b().f(new FlagState());
+                EventBus.getDefault().post(new FlagState());
                 RefreshCommand refreshCommand = new RefreshCommand(0);
                 refreshCommand.action = "refresh";
-                e_2.b().f(refreshCommand);
+                EventBus.getDefault().post(refreshCommand);
                 if (waterTempDetailPop.onConfirm != null) {
                     // Posting to the main looper runs onConfirm on the main thread after this
                     // callback returns, not inline.
                     new Handler(Looper.getMainLooper()).post(waterTempDetailPop.onConfirm);
                 }
-                waterTempDetailPop.e();
+                waterTempDetailPop.dismiss();
                 return;
         }
     }

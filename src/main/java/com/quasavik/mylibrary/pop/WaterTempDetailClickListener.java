@@ -29,7 +29,7 @@ public final class WaterTempDetailClickListener implements View.OnClickListener 
             }
             default: { // Open DrinkAddActivity
                 int i = WaterTempDetailPop.DEFAULT_TYPE;
-                pop.e();
+                pop.dismiss();
 
                 // With no activity nothing is launched, though e() has already run.
                 if (pop.getActivity() != null) {

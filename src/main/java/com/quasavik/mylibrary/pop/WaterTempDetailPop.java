@@ -57,7 +57,7 @@ public class WaterTempDetailPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         final int type = tempBean.getType();
         final int value = tempBean.getValue();
         final TextView tvName = findViewById(R.id.tv_name);

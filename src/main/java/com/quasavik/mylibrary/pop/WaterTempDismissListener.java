@@ -18,11 +18,11 @@ public final class WaterTempDismissListener implements Resettable {
             case 0:
                 if (pop.valueSelector != null) {
                     pop.valueSelector.onFinish();
-                    pop.e(true);
+                    pop.dismiss(true);
                 }
                 break;
             default:
-                pop.e(true);
+                pop.dismiss(true);
                 if(pop.valueSelector != null){
                     pop.valueSelector.onFinish();
                 }

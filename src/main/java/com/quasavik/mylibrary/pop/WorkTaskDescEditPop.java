@@ -50,7 +50,7 @@ public class WorkTaskDescEditPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         final EditText etDesc = findViewById(R.id.et_desc);
         String string = desc;
         etDesc.setText(string);
@@ -60,28 +60,28 @@ public class WorkTaskDescEditPop extends BottomPopupView {
 
         // Each toolbar button is debounced by 300 ms. Close and plain text use MultiActionHandler,
         // and the other buttons use indexes 0–5 of WorkTaskDescToolbarListener.
-        HabitUtils.clicksOf(findViewById(R.id.iv_close)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_close)).debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MultiActionHandler(this, 1));
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_save)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_save)).debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 0));
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_text)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_text)).debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MultiActionHandler(etDesc, 2));
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_todo)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_todo)).debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 1));
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_dividing_line)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_dividing_line)).debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 2));
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_block_quote)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_block_quote)).debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 3));
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_bullet_list)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_bullet_list)).debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 4));
 
-        HabitUtils.clicksOf(findViewById(R.id.iv_ordered_list)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_ordered_list)).debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 5));
     }
 

@@ -42,7 +42,7 @@ public final class WorkTaskDescToolbarListener implements ObjectConsumer {
                         activity.addChangeLog("description", previousDescription, description);
                     }
                 }
-                pop.e();
+                pop.dismiss();
                 return;
             }
             case 1: {

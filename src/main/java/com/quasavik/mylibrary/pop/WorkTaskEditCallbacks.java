@@ -107,13 +107,13 @@ public final class WorkTaskEditCallbacks implements ObjectConsumer, EmptyMarker,
         WorkTaskEditPop workTaskEditPop = this.pop;
         switch (type) {
             case 0: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
-                workTaskEditPop.e();
+                workTaskEditPop.dismiss();
                 return;
             }
             case 1: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 // A title that is blank after trimming makes the save do nothing, with no message
                 // shown.
@@ -144,12 +144,12 @@ public final class WorkTaskEditCallbacks implements ObjectConsumer, EmptyMarker,
                 return;
             }
             case 2: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 workTaskEditPop.getClass();
                 return;
             }
             case 3: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 workTaskEditPop.getClass();
                 // The chosen date comes back through a new instance of this class with type 19.
@@ -157,7 +157,7 @@ public final class WorkTaskEditCallbacks implements ObjectConsumer, EmptyMarker,
                 return;
             }
             case 4: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 workTaskEditPop.getClass();
                 // The chosen date comes back through a new instance of this class with type 16.
@@ -165,31 +165,31 @@ public final class WorkTaskEditCallbacks implements ObjectConsumer, EmptyMarker,
                 return;
             }
             case 5: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 workTaskEditPop.showOptionPicker("priority");
                 return;
             }
             case 6: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 workTaskEditPop.showOptionPicker("state");
                 return;
             }
             case 7: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 workTaskEditPop.showOptionPicker("stage");
                 return;
             }
             case 8: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 workTaskEditPop.showOptionPicker("parent");
                 return;
             }
             case 9: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 // This only flips the in-memory flag and the view. The flag is written when the
                 // task is saved via setIs_favorite.
                 workTaskEditPop.favorite = !workTaskEditPop.favorite;
@@ -200,7 +200,7 @@ public final class WorkTaskEditCallbacks implements ObjectConsumer, EmptyMarker,
                 return;
             }
             case 10: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 // inserts a heading marker at the cursor, raising "# " to "## " or "#" to "##"
                 EditText editText = (EditText) workTaskEditPop.findViewById(R.id.et_desc);
@@ -231,33 +231,33 @@ public final class WorkTaskEditCallbacks implements ObjectConsumer, EmptyMarker,
                 return;
             }
             case 11: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 // Cases 11 to 14 and the default branch insert a prefix through insertDescription.
                 workTaskEditPop.insertDescription("- [ ] ");
                 return;
             }
             case 12: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 workTaskEditPop.insertDescription("---");
                 return;
             }
             case 13: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 workTaskEditPop.insertDescription("> ");
                 return;
             }
             case 14: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 workTaskEditPop.insertDescription("- ");
                 return;
             }
             // Every type not matched above lands here and inserts the numbered-list prefix.
             default: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = WorkTaskEditPop.DEFAULT_VALUE;
                 workTaskEditPop.insertDescription("1. ");
                 return;

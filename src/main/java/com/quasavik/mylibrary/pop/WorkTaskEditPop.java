@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.bean.WorkTaskBean;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import app.localdata.LocalDataUtils;
-import viewclick.ViewClicks;
+import app.disposal.HabitUtils;
 import app.work.WorkCallback;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class WorkTaskEditPop extends BottomPopupView{
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         deleteLayout = findViewById(R.id.fl_delete);
         TextView tvDelete = findViewById(R.id.tv_delete);
         tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -135,11 +135,11 @@ public class WorkTaskEditPop extends BottomPopupView{
         }
         // Each click is throttled to the first tap per 300 ms, so a double tap cannot close, save
         // or delete twice in that window.
-        ViewClicks.clicks(findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 0));
-        ViewClicks.clicks(findViewById(R.id.iv_save)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_save)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 1));
-        ViewClicks.clicks(deleteLayout).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(deleteLayout).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 2));
         //小选项
         optionAdapter = new OptionAdapter(R.layout.item_option_chip, new ArrayList<>());
@@ -152,34 +152,34 @@ public class WorkTaskEditPop extends BottomPopupView{
         rvOptions.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rvOptions.setAdapter(optionAdapter);
 
-        ViewClicks.clicks(findViewById(R.id.tv_start_date)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.tv_start_date)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 3));
-        ViewClicks.clicks(findViewById(R.id.tv_end_date)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.tv_end_date)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 4));
         //小选项
-        ViewClicks.clicks(findViewById(R.id.ll_priority)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.ll_priority)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 5));
-        ViewClicks.clicks(findViewById(R.id.ll_state)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.ll_state)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 6));
-        ViewClicks.clicks(findViewById(R.id.tv_stage)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.tv_stage)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 7));
-        ViewClicks.clicks(findViewById(R.id.tv_parent)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.tv_parent)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 8));
-        ViewClicks.clicks(findViewById(R.id.ll_favorite)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.ll_favorite)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 9));
-        ViewClicks.clicks(findViewById(R.id.iv_text)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_text)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 10));
-        ViewClicks.clicks(findViewById(R.id.iv_todo)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_todo)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 11));
-        ViewClicks.clicks(findViewById(R.id.iv_dividing_line)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_dividing_line)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 12));
-        ViewClicks.clicks(findViewById(R.id.iv_block_quote)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_block_quote)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 13));
-        ViewClicks.clicks(findViewById(R.id.iv_bullet_list)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_bullet_list)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 14));
-        ViewClicks.clicks(findViewById(R.id.iv_ordered_list)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_ordered_list)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskEditAction(this, 15));
-        ViewClicks.clicks(findViewById(R.id.iv_image)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_image)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new androidx.media3.session.o1_2(28));
     }
 

@@ -101,7 +101,7 @@ public final class WorkTaskEditPopCallback implements ResultListener {
                         if (runnable != null) {
                             runnable.run();
                         }
-                        popup.e();
+                        popup.dismiss();
                         return;
                     default:
                         return;
@@ -113,14 +113,14 @@ public final class WorkTaskEditPopCallback implements ResultListener {
                         if (runnable2 != null) {
                             runnable2.run();
                         }
-                        popup.e();
+                        popup.dismiss();
                         return;
                     default:
                         Runnable runnable3 = popup.onSaved;
                         if (runnable3 != null) {
                             runnable3.run();
                         }
-                        popup.e();
+                        popup.dismiss();
                         return;
                 }
             case 4:
@@ -132,14 +132,14 @@ public final class WorkTaskEditPopCallback implements ResultListener {
                         if (runnable22 != null) {
                             runnable22.run();
                         }
-                        popup.e();
+                        popup.dismiss();
                         return;
                     default:
                         Runnable runnable32 = popup.onSaved;
                         if (runnable32 != null) {
                             runnable32.run();
                         }
-                        popup.e();
+                        popup.dismiss();
                         return;
                 }
             default:
@@ -150,7 +150,7 @@ public final class WorkTaskEditPopCallback implements ResultListener {
                         if (runnable4 != null) {
                             runnable4.run();
                         }
-                        popup.e();
+                        popup.dismiss();
                         return;
                     default:
                         return;

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
-import viewclick.ViewClicks;
+import app.disposal.HabitUtils;
 
 /**
  * Popup showing up to seven property entries in fixed layout slots.
@@ -42,15 +42,15 @@ public class WorkTaskPropertyPop extends BasePopupWindow {
 
         // Items past the seventh are ignored, and slots without an item are hidden.
         for (int i = 0; i < 7; i++) {
-            LinearLayout llItem = (LinearLayout) f(itemIds[i]);
-            ImageView ivIcon = (ImageView) f(iconIds[i]);
-            TextView tvName = (TextView) f(nameIds[i]);
+            LinearLayout llItem = (LinearLayout) findViewById(itemIds[i]);
+            ImageView ivIcon = (ImageView) findViewById(iconIds[i]);
+            TextView tvName = (TextView) findViewById(nameIds[i]);
 
             if (i < items.size()) {
                 PropertyItem item = items.get(i);
                 ivIcon.setImageResource(item.iconRes);
                 tvName.setText(item.label);
-                ViewClicks.clicks(llItem).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                HabitUtils.clicks(llItem).throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopClickAction(this, 7, callback, item));
             } else {
                 llItem.setVisibility(View.GONE);

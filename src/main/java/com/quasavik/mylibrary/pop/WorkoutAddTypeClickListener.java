@@ -37,15 +37,15 @@ public final class WorkoutAddTypeClickListener implements function.ObjectConsume
         switch (type) {
             case 0:
                 // pop.e(true) runs before startActivity in all three branches.
-                pop.e(true);
+                pop.dismiss(true);
                 context.startActivity(new Intent(context, WorkoutPlanAddActivity.class));
                 break;
             case 1:
-                pop.e(true);
+                pop.dismiss(true);
                 context.startActivity(new Intent(context, WorkoutActionAddActivity.class));
                 break;
             default:
-                pop.e(true);
+                pop.dismiss(true);
                 context.startActivity(new Intent(context, WorkoutAIActivity.class));
                 break;
         }

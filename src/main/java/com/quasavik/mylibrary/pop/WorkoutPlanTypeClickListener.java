@@ -29,9 +29,9 @@ public final class WorkoutPlanTypeClickListener implements ObjectConsumer {
         BasePopupWindow popupWindow = this.pop;
         switch (index) {
             case 0:
-                // The cast throws ClassCastException unless obj is a kotlin.m_2; the event value
+                // The cast throws ClassCastException unless obj is a kotlin.Unit; the event value
                 // is never read.
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = WorkoutPlanTypePop.DEFAULT_TYPE;
                 ((WorkoutPlanTypePop) popupWindow).getClass();
                 // host.activity is read on each click, so the listener acts on whatever activity
@@ -43,10 +43,10 @@ public final class WorkoutPlanTypeClickListener implements ObjectConsumer {
                     activity.frequencyType = 0;
                     activity.updateFrequencyLabels();
                 }
-                ((WorkoutPlanTypePop) popupWindow).e(true);
+                ((WorkoutPlanTypePop) popupWindow).dismiss(true);
                 break;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 int i3 = WorkoutPlanTypePop.DEFAULT_TYPE;
                 ((WorkoutPlanTypePop) popupWindow).getClass();
                 WorkoutPlanAddActivity activity2 = host.activity;
@@ -54,10 +54,10 @@ public final class WorkoutPlanTypeClickListener implements ObjectConsumer {
                     activity2.frequencyType = 1;
                     activity2.updateFrequencyLabels();
                 }
-                ((WorkoutPlanTypePop) popupWindow).e(true);
+                ((WorkoutPlanTypePop) popupWindow).dismiss(true);
                 break;
             default:
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 int i4 = WorkoutPlanTypePop.DEFAULT_TYPE;
                 ((WorkoutPlanTypePop) popupWindow).getClass();
                 WorkoutPlanAddActivity activity3 = host.activity;
@@ -65,7 +65,7 @@ public final class WorkoutPlanTypeClickListener implements ObjectConsumer {
                     activity3.frequencyType = 2;
                     activity3.updateFrequencyLabels();
                 }
-                ((WorkoutPlanTypePop) popupWindow).e(true);
+                ((WorkoutPlanTypePop) popupWindow).dismiss(true);
                 break;
         }
     }

@@ -54,7 +54,7 @@ public class WorkoutSetEditBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView tvTitle = findViewById(R.id.tv_title);
         valueInput = findViewById(R.id.et_value);
         View ivMinus = findViewById(R.id.iv_minus);

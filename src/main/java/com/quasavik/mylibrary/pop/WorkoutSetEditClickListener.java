@@ -36,7 +36,7 @@ public final class WorkoutSetEditClickListener implements View.OnClickListener {
                 p.updateValueText();
                 break;
             case 2:
-                p.e();
+                p.dismiss();
                 break;
             default:
                 if (p.applyAll && p.onConfirm != null) {
@@ -72,7 +72,7 @@ public final class WorkoutSetEditClickListener implements View.OnClickListener {
                     }
                 }
                 // e() runs after confirming even when neither callback is set.
-                p.e();
+                p.dismiss();
                 break;
         }
     }

@@ -5,37 +5,24 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.media3.common.g_2;
-import androidx.media3.common.h_2;
-import androidx.media3.exoplayer.l0_2;
-import androidx.media3.exoplayer.p_2;
-import androidx.media3.session.a2_2;
-import androidx.media3.session.b2_2;
-import androidx.media3.session.h3_2;
-import androidx.media3.session.i2_2;
-import androidx.media3.session.z1_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionService;
 
-import listener.ConfirmClickListener;
-
-import com.bumptech.glide.c_2;
 import com.quasavik.mylibrary.activity.AudioPlayActivity;
 import com.quasavik.mylibrary.pop.PopActionRunner;
 
-import java.util.Objects;
-
-import app.player2.PlayerFactory;
-
-import platform.CalendarAdapterData;
-
-public class AudioPlaybackService extends h3_2 {
+public class AudioPlaybackService extends MediaSessionService {
 
     /**
      * Static and volatile so any thread can read it without the service instance. 0 means no sleep
      * timer is armed; otherwise it is the end time in epoch milliseconds.
      */
     public static volatile long sleepTimerEndMillis = 0;
-    public l0_2 player;
-    public i2_2 mediaSession;
+    public ExoPlayer player;
+    public MediaSession mediaSession;
     /**
      * Bound to the main looper, so sleepTimerTask runs on the main thread.
      */
@@ -47,24 +34,20 @@ public class AudioPlaybackService extends h3_2 {
         super.onCreate();
 
         // 1. 构建 ExoPlayer
-        p_2 playerBuilder = new p_2(this);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
 
         // 音频属性
-        g_2 attributesBuilder = new g_2(0);
-        attributesBuilder.b = 2;
-        attributesBuilder.d = 1;
-        h_2 audioAttributes = attributesBuilder.b();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+                .setUsage(C.USAGE_MEDIA)
+                .build();
 
-        c_2.o(!playerBuilder.y);
-        playerBuilder.k = audioAttributes;
-        playerBuilder.l = true;
-        c_2.o(!playerBuilder.y);
-        playerBuilder.n = true;
-        c_2.o(!playerBuilder.y);
-        playerBuilder.m = 1;
+        playerBuilder.setAudioAttributes(audioAttributes, true);
+        playerBuilder.setHandleAudioBecomingNoisy(true);
+        playerBuilder.setWakeMode(C.WAKE_MODE_LOCAL);
 
         // 构建 Player
-        player = playerBuilder.a();
+        player = playerBuilder.build();
 
         // 2. 构建 Session
         Intent intent = new Intent(this, AudioPlayActivity.class);
@@ -74,19 +57,15 @@ public class AudioPlaybackService extends h3_2 {
         // set.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        b2_2 builder = new a2_2(this, player, new PlayerFactory());
-        if (CalendarAdapterData.sdkInt >= 31) {
-            c_2.h(z1_2.a(pendingIntent));
-        }
-        builder.c = pendingIntent;
+        MediaSession.Builder builder = new MediaSession.Builder(this, player);
+        builder.setSessionActivity(pendingIntent);
 
-        // A default is filled in only when none was set.
-        if (builder.f == null) {
-            builder.f = new androidx.media3.session.a_2(new ConfirmClickListener(this));
-        }
+        mediaSession = builder.build();
+    }
 
-        mediaSession = new i2_2(this, builder.a, player, builder.c, builder.h, builder.b, builder.d, builder.e,
-                Objects.requireNonNull(builder.f), builder.g, builder.i);
+    @Override
+    public MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo) {
+        return mediaSession;
     }
 
     @Override
@@ -119,16 +98,13 @@ public class AudioPlaybackService extends h3_2 {
             try {
                 // Exceptions from unregistering or releasing the session are swallowed, so the
                 // player below is still released.
-                synchronized (i2_2.b) {
-                    i2_2.c.remove(mediaSession.a.i);
-                }
-                mediaSession.a.q();
+                mediaSession.release();
             } catch (Exception ignored) {
             }
             mediaSession = null;
         }
         if (player != null) {
-            player.l1();
+            player.release();
             player = null;
         }
         super.onDestroy();

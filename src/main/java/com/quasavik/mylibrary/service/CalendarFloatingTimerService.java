@@ -28,7 +28,6 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CalendarFloatingTaskActivity;
 import com.quasavik.mylibrary.activity.CalendarSettingActivity;
 import com.quasavik.mylibrary.bean.CalendarRoleInfo;
-import com.quasavik.mylibrary.data.DataUtils;
 import com.quasavik.mylibrary.fragment.tododay.DragStartTask;
 import com.quasavik.mylibrary.pop.ContactLookupCallback;
 import com.quasavik.mylibrary.pop.MultiActionHandler;
@@ -113,14 +112,14 @@ public class CalendarFloatingTimerService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
-        int[] preferenceValues = AppPreferences.VALUES;
+        int[] preferenceValues = AppPreferences.lightTypeColors;
         if (!PrefsStore.getInstance(this).prefs.getBoolean("calendarFloatingTimerEnabled", false)) {
             stopSelf();
             return START_NOT_STICKY;
         }
         if (!Settings.canDrawOverlays(this)) {
             AppPreferences.setCalendarFloatingTimerEnabled(this, false);
-            DataUtils.showLongToast(this, "悬浮窗权限已关闭，请重新授权");
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this, "悬浮窗权限已关闭，请重新授权");
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -183,7 +182,7 @@ public class CalendarFloatingTimerService extends Service {
             floatingView.post(new LayoutFixRunnable(this, 1));
         } catch (SecurityException exception) {
             AppPreferences.setCalendarFloatingTimerEnabled(this, false);
-            DataUtils.showLongToast(this, "悬浮窗权限已关闭，请重新授权");
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this, "悬浮窗权限已关闭，请重新授权");
             stopSelf();
         }
     }

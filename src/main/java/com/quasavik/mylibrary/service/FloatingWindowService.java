@@ -19,7 +19,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AppSearchActivity;
-import com.quasavik.mylibrary.data.DataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.PopButtonClickListener;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
@@ -91,7 +91,7 @@ public class FloatingWindowService extends Service {
                     PixelFormat.TRANSLUCENT
             );
             layoutParams.gravity = Gravity.TOP | Gravity.START;
-            int[] preferenceValues = AppPreferences.VALUES;
+            int[] preferenceValues = AppPreferences.lightTypeColors;
             layoutParams.x = PrefsStore.getInstance(this).prefs.getInt("floatingSearchX", -1);
             layoutParams.y = PrefsStore.getInstance(this).prefs.getInt("floatingSearchY", -1);
             // A stored -1 (or any negative coordinate) means no saved position. The button then
@@ -110,7 +110,7 @@ public class FloatingWindowService extends Service {
                 windowManager.addView(floatingButton, layoutParams);
             } catch (SecurityException exception) {
                 AppPreferences.setFloatingSearchEnabled(this, false);
-                DataUtils.showLongToast(this, "悬浮窗权限已关闭，请重新授权");
+                AppDataUtils.showLongToast(this, "悬浮窗权限已关闭，请重新授权");
                 stopSelf();
             }
         }

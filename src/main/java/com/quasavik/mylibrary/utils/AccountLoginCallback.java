@@ -30,8 +30,8 @@ public final class AccountLoginCallback implements AuthListener {
         // Keeps the previous user id when the token carries no user.
         String userId = token.getUser() != null ? token.getUser().getId() : account.userId;
         long expiresAt = UiHelper.expiresAt(token, 1000L, System.currentTimeMillis());
-        UserSession updated = new UserSession(account.projectUrl, account.apiKey, account.accountName, token.getId(), token.getRefreshToken(), expiresAt, userId);
-        AppPreferences.saveCloudSupabase(context, updated);
+        UserSession updated = new UserSession(account.url, account.apiKey, account.account, token.getAccessToken(), token.getRefreshToken(), expiresAt, userId);
+        AppPreferences.saveCloudSupabaseConfig(context, updated);
         // Counts down only after saving, so a thread waiting on the latch reads the new session.
         latch.countDown();
     }

@@ -27,7 +27,6 @@ import pinyin.PinyinTable;
 import travel.plan.LabeledFlag;
 import app.data2.AppDataUtils;
 import app.store.StringUtils;
-import text.IntentBuilder;
 import app.disposal.HabitUtils;
 
 import java.io.File;
@@ -114,31 +113,59 @@ public abstract class AppUtils {
     };
 
     public static String todayDate() {
-        return android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
     public static String todayCompact() {
-        return android.support.v4.media.e_2.o(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()));
+        return new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
     }
 
     public static String currentMonth() {
-        return android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM", Locale.getDefault()));
+        return new SimpleDateFormat("yyyy-MM", Locale.getDefault()).format(new Date());
     }
 
     public static String currentYear() {
-        return android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy", Locale.getDefault()));
+        return new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
     }
 
     public static String currentDayTime() {
-        return android.support.v4.media.e_2.o(new SimpleDateFormat("dd HH:mm:ss", Locale.getDefault()));
+        return new SimpleDateFormat("dd HH:mm:ss", Locale.getDefault()).format(new Date());
     }
 
     public static String now() {
-        return android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+    }
+
+    /**
+     * Splits a comma-separated name list, trimming each name and dropping empty and repeated
+     * ones, in first-seen order. null gives an empty list.
+     */
+    public static ArrayList<String> splitToDistinctList(String names) {
+        LinkedHashSet<String> set = new LinkedHashSet<>();
+        if (names != null) {
+            for (String name : names.split(",")) {
+                String trimmed = name.trim();
+                if (!trimmed.isEmpty()) set.add(trimmed);
+            }
+        }
+        return new ArrayList<>(set);
+    }
+
+    /**
+     * The counterpart of splitToDistinctList: trimmed, non-empty, distinct names joined with ",".
+     */
+    public static String joinUniqueStrings(List<String> names) {
+        LinkedHashSet<String> set = new LinkedHashSet<>();
+        if (names != null) {
+            for (String name : names) {
+                if (name != null && !name.trim().isEmpty()) set.add(name.trim());
+            }
+        }
+        return TextUtils.join(",", set);
     }
 
     public static String faviconUrl(String domain) {
-        return IntentBuilder.concat("https://favicon.im/", domain);
+        return "https://favicon.im/" + domain;
     }
 
     /**
@@ -978,7 +1005,7 @@ public abstract class AppUtils {
      * is false no images are rendered at all.
      */
     public static String buildPlanHtml(Context context, TravelPlanBean plan, List infoList, List eventList, HashMap dayPlaceNames, boolean useProxy, ImageUrlResolver imageUrlResolver) {
-        boolean darkMode = HabitUtils.isDarkMode(context);
+        boolean darkMode = HabitUtils.isNightMode(context);
         String bgColor = darkMode ? "#1F2025" : "#FFFFFF";
         String cardBg = darkMode ? "#262930" : "#F5F5F5";
         String textPrimary = darkMode ? "#E6EAF6" : "#333333";
@@ -1567,7 +1594,7 @@ public abstract class AppUtils {
             return null;
         }
 
-        SQLiteOpenHelper helper = new BillDatabaseHelper(context);
+        SQLiteOpenHelper helper = new AppDatabaseHelper(context);
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             Cursor cursor = db.rawQuery("SELECT id FROM outfit_tags WHERE name = ? LIMIT 1", new String[]{trimmedName});
@@ -1764,7 +1791,7 @@ public abstract class AppUtils {
      * with no category.
      */
     public static void showTagMenu(final Context context, View anchor, final String tagId, String currentName, final Runnable onSuccess) {
-        BillDatabaseHelper holder = new BillDatabaseHelper(context);
+        AppDatabaseHelper holder = new AppDatabaseHelper(context);
         SQLiteDatabase db = holder.getReadableDatabase();
 
         boolean isFixed = false;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.net.AppUtils;
 import app.holder.MultiTaskCallback;
 import app.travel.async.TravelRepository;
 import app.travel.async.TravelCallback;

@@ -2,7 +2,6 @@ package com.quasavik.mylibrary.utils;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 
 import app.disposal.HabitUtils;
@@ -175,7 +174,7 @@ public final class CloudSyncTask implements Runnable {
                 }
                 HabitUtils.postToHandler(this.handler, callback5, true, "上传完成，成功 " + offset + " / " + countRows + " 条");
             } catch (Exception e) {
-                HabitUtils.logError(e_2.t("上传 ", remoteTableName, " 失败: ").append(e.getMessage()).toString());
+                HabitUtils.logError(new StringBuilder("上传 ").append(remoteTableName).append(" 失败: ").append(e.getMessage()).toString());
                 HabitUtils.postToHandler(this.handler, callback5, false, "上传失败: " + e.getMessage());
             }
         } else {
@@ -264,7 +263,7 @@ public final class CloudSyncTask implements Runnable {
                 }
                 LocalDataUtils.postCallback(this.handler, callback, true, "导入完成，共 " + imported + " 条");
             } catch (Exception e2) {
-                HabitUtils.logError(e_2.t("导入 ", remoteTableName, " 失败: ").append(e2.getMessage()).toString());
+                HabitUtils.logError(new StringBuilder("导入 ").append(remoteTableName).append(" 失败: ").append(e2.getMessage()).toString());
                 LocalDataUtils.postCallback(this.handler, callback, false, "导入失败: " + e2.getMessage());
             }
         }

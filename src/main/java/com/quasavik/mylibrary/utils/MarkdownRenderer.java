@@ -5,20 +5,21 @@ import com.quasavik.mylibrary.utils.markdown.MarkdownBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import node.BlockQuote;
-import node.BulletList;
-import node.Code;
-import node.FencedCodeBlock;
-import node.Heading;
-import node.Image;
-import node.ListItem;
-import node.Node;
-import node.OrderedList;
-import node.Paragraph;
-import node.Text;
-import node.ThematicBreak;
-import table.TableBlock;
-import table.TableRow;
+import org.commonmark.node.BlockQuote;
+import org.commonmark.node.BulletList;
+import org.commonmark.node.Code;
+import org.commonmark.node.FencedCodeBlock;
+import org.commonmark.node.Heading;
+import org.commonmark.node.Image;
+import org.commonmark.node.ListItem;
+import org.commonmark.node.Node;
+import org.commonmark.node.OrderedList;
+import org.commonmark.node.Paragraph;
+import org.commonmark.node.Text;
+import org.commonmark.node.ThematicBreak;
+import org.commonmark.ext.gfm.tables.TableBlock;
+import org.commonmark.ext.gfm.tables.TableRow;
+import org.commonmark.node.CustomBlock;
 
 /**
  * Flattens a parsed Markdown tree into MarkdownBean blocks, appended to blocks in visiting order.
@@ -37,21 +38,21 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
     @Override
     public final void t0(Image image) {
         // Level 1 means the image has a non-empty title. The title text itself is not stored.
-        MarkdownBean bean = new MarkdownBean("image", image.destination);
+        MarkdownBean bean = new MarkdownBean("image", image.getDestination());
         // 有标题时 level 为 1
-        String title = image.title;
+        String title = image.getTitle();
         if (title == null || title.isEmpty()) bean.setLevel(0);
         else bean.setLevel(1);
         // 拼接所有 Text 子节点作为替代文本
         StringBuilder altBuilder = new StringBuilder();
         // Only direct Text children form the alt text. Text nested inside emphasis or links is
         // left out.
-        Node altChild = image.firstChild;
+        Node altChild = image.getFirstChild();
         while (altChild != null) {
             if (altChild instanceof Text) {
-                altBuilder.append(((Text) altChild).literal);
+                altBuilder.append(((Text) altChild).getLiteral());
             }
-            altChild = altChild.next;
+            altChild = altChild.getNext();
         }
         bean.setOtherInfo(altBuilder.toString());
         blocks.add(bean);
@@ -66,7 +67,7 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
     public final void u0(Code code) {
         // Each inline code span becomes its own block, separate from the surrounding paragraph
         // text.
-        MarkdownBean bean = new MarkdownBean("code", code.literal);
+        MarkdownBean bean = new MarkdownBean("code", code.getLiteral());
         blocks.add(bean);
     }
 
@@ -104,7 +105,7 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
     @Override
     public final void w0(Paragraph paragraph) {
         // 跳过列表内部的段落（由列表节点统一处理）
-        Node parent = paragraph.parent;
+        Node parent = paragraph.getParent();
         // List item paragraphs are skipped here because addListItems already turns each item into
         // a block. Emitting them again would duplicate the text.
         if (parent instanceof ListItem) {
@@ -117,7 +118,7 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
             // ===== 段落含图片，拆分为 image + paragraph 块 =====
             // 逐个遍历段落的 inline 子节点
             // 文字节点累积到 textBuffer，直到遇到图片节点时刷出一个段落块
-            Node child = paragraph.firstChild;
+            Node child = paragraph.getFirstChild();
             // Text is flushed before each image so that blocks keep the source order, for example
             // text, image, text becomes paragraph, image, paragraph.
             StringBuilder textBuffer = new StringBuilder();
@@ -135,13 +136,13 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
                     t0((Image) child);
                 } else if (child instanceof Text) {
                     // 普通文字节点，累积到 textBuffer
-                    textBuffer.append(((Text) child).literal);
+                    textBuffer.append(((Text) child).getLiteral());
                 } else {
                     // 其他 inline 节点（加粗/链接/行内代码等），转为 Markdown 文本
                     String inline = MarkdownUtils.inlineToMarkdown(child);
                     textBuffer.append(inline);
                 }
-                child = child.next;
+                child = child.getNext();
             }
 
             // 刷出剩余的文字段落
@@ -175,8 +176,8 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
     @Override
     public final void r0(FencedCodeBlock code) {
         // Level 1 means an info string follows the fence. The info text itself is not stored.
-        MarkdownBean bean = new MarkdownBean("fenced_code", code.literal);
-        String info = code.info;
+        MarkdownBean bean = new MarkdownBean("fenced_code", code.getLiteral());
+        String info = code.getInfo();
         if (info == null || info.isEmpty()) bean.setLevel(0);
         else bean.setLevel(1);
         blocks.add(bean);
@@ -215,7 +216,7 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
     public final void s0(Heading heading) {
         // The heading level is copied as is, for example 2 for "##".
         MarkdownBean bean = new MarkdownBean("heading", MarkdownUtils.inlineToMarkdown(heading));
-        int level = heading.level;
+        int level = heading.getLevel();
         bean.setLevel(level);
         blocks.add(bean);
         z0(heading);
@@ -227,21 +228,21 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
      * @param document 表格块
      */
     @Override
-    public final void p0(TableBlock document) {
+    public final void p0(CustomBlock document) {
         if (!(document instanceof TableBlock)) {
             z0(document);
             return;
         }
         StringBuilder tableMarkdown = new StringBuilder();
         // 遍历表格各部分
-        Node value = document.firstChild;
+        Node value = document.getFirstChild();
         // The alignment row is written once, after the first row found, whichever section that row
         // belongs to.
         boolean isHeader = false;
         while (value != null) {
             // Rows are looked for one level below the table node, inside its sections. Rows placed
             // directly under the table are not read.
-            Node sub = value.firstChild;
+            Node sub = value.getFirstChild();
             while (sub != null) {
                 if (sub instanceof TableRow) {
                     TableRow row = (TableRow) sub;
@@ -251,7 +252,7 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
                     }
                     tableMarkdown.append('|');
                     // 遍历单元格
-                    Node cell = row.firstChild;
+                    Node cell = row.getFirstChild();
                     while (cell != null) {
                         tableMarkdown.append(' ');
                         // 获取单元格的 inline 文本
@@ -263,17 +264,17 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
                         tableMarkdown.append(cellText);
                         tableMarkdown.append(" | ");
 
-                        cell = cell.next;
+                        cell = cell.getNext();
                     }
                     // 在第一行之后插入对齐行
                     if (!isHeader) {
                         // Column count comes from the first row only. Three cells give "| --- |
                         // --- | --- | ".
                         int colCount = 0;
-                        Node countCell = row.firstChild;
+                        Node countCell = row.getFirstChild();
                         while (countCell != null) {
                             colCount++;
-                            countCell = countCell.next;
+                            countCell = countCell.getNext();
                         }
                         tableMarkdown.append('\n');
                         tableMarkdown.append('|');
@@ -283,9 +284,9 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
                         isHeader = true;
                     }
                 }
-                sub = sub.next;
+                sub = sub.getNext();
             }
-            value = value.next;
+            value = value.getNext();
         }
         // 将表格整体存入单个 table 块
         if (tableMarkdown.length() > 0) {
@@ -299,7 +300,7 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
      */
     public static boolean containsImage(Node paragraph) {
         // Depth-first search over the whole subtree. Recursion depth follows the nesting depth.
-        Node child = paragraph.firstChild;
+        Node child = paragraph.getFirstChild();
         while (child != null) {
             if (child instanceof Image) {
                 return true;
@@ -308,7 +309,7 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
             if (containsImage(child)) {
                 return true;
             }
-            child = child.next;
+            child = child.getNext();
         }
         return false;
     }
@@ -323,7 +324,7 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
         int index = 1;
         // Assumes every child of the list is a ListItem. Any other child type throws
         // ClassCastException.
-        ListItem item = (ListItem) listNode.firstChild;
+        ListItem item = (ListItem) listNode.getFirstChild();
         while (item != null) {
             // 提取列表项内的文本内容
             String itemText = MarkdownUtils.inlineToMarkdown(item).trim();
@@ -347,7 +348,7 @@ public final class MarkdownRenderer extends com.bumptech.glide.c_2 {
                 blocks.add(bean);
             }
             index++;
-            item = (ListItem) item.next;
+            item = (ListItem) item.getNext();
         }
     }
 }

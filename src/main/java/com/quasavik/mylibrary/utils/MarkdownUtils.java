@@ -1,16 +1,25 @@
 package com.quasavik.mylibrary.utils;
 
-import app.holder.RowHolder;
-import app.holder.TaskCallback;
-
 import com.quasavik.mylibrary.utils.markdown.MarkdownBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Pattern;
+
+import org.commonmark.Extension;
+import org.commonmark.ext.gfm.tables.TablesExtension;
+import org.commonmark.node.Code;
+import org.commonmark.node.Emphasis;
+import org.commonmark.node.HardLineBreak;
+import org.commonmark.node.Image;
+import org.commonmark.node.Link;
+import org.commonmark.node.Node;
+import org.commonmark.node.SoftLineBreak;
+import org.commonmark.node.StrongEmphasis;
+import org.commonmark.node.Text;
+import org.commonmark.parser.Parser;
 
 /**
  * Converts between Markdown text and lists of MarkdownBean blocks, in both directions.
@@ -36,40 +45,39 @@ public abstract class MarkdownUtils {
     }
 
     /**
-     * Walks the chain that starts at inline.b and follows each node's e, writing Markdown back
-     * out. Nodes of the type handled as images write nothing.
+     * Walks the children of inline in order, writing Markdown back out. Images write nothing.
      */
-    public static String inlineToMarkdown(ne.s_2 inline) {
+    public static String inlineToMarkdown(Node inline) {
         StringBuilder sb = new StringBuilder();
-        ne.s_2 child = inline.b;
+        Node child = inline.getFirstChild();
         while (child != null) {
-            if (child instanceof ne.z_2) {
-                sb.append(((ne.z_2) child).g);
-            } else if (child instanceof ne.w_2 || child instanceof ne.i_2) {
+            if (child instanceof Text) {
+                sb.append(((Text) child).getLiteral());
+            } else if (child instanceof SoftLineBreak || child instanceof HardLineBreak) {
                 sb.append("\n");
-            } else if (child instanceof ne.g_2) {
+            } else if (child instanceof Emphasis) {
                 sb.append("*").append(inlineToMarkdown(child)).append("*");
-            } else if (child instanceof ne.y_2) {
+            } else if (child instanceof StrongEmphasis) {
                 sb.append("**").append(inlineToMarkdown(child)).append("**");
-            } else if (child instanceof ne.d_2) {
-                sb.append("`").append(((ne.d_2) child).g).append("`");
-            } else if (child instanceof ne.o_2) {
-                ne.o_2 link = (ne.o_2) child;
+            } else if (child instanceof Code) {
+                sb.append("`").append(((Code) child).getLiteral()).append("`");
+            } else if (child instanceof Link) {
+                Link link = (Link) child;
                 // The label is the recursive text of the link's children. The title is added in
                 // quotes only when it is non-null, as in [text](url "title").
                 sb.append("[").append(inlineToMarkdown(child)).append("](")
-                        .append(link.g).append(")");
-                String title = link.h;
+                        .append(link.getDestination()).append(")");
+                String title = link.getTitle();
                 if (title != null) {
                     sb.append(" \"").append(title).append("\"");
                 }
-            } else if (child instanceof ne.m_2) {
+            } else if (child instanceof Image) {
                 // 图片节点不输出
             } else {
                 // Any other node type adds no markup of its own, only what its children produce.
                 sb.append(inlineToMarkdown(child));
             }
-            child = child.e;
+            child = child.getNext();
         }
         return sb.toString();
     }
@@ -131,88 +139,17 @@ public abstract class MarkdownUtils {
      * with "input must not be null".
      */
     public static ArrayList<MarkdownBean> parseMarkdown(String markdown) {
-        List<ie.a_2> extensions = Collections.singletonList(new je.d_2());
+        List<Extension> extensions = Collections.singletonList(TablesExtension.create());
 
         //解析md文档
-        List<ie.a_2> enabled = extensions;
-
-        RowHolder parserBuilder = new RowHolder();
-        Objects.requireNonNull(enabled, "extensions must not be null");
-        for (ie.a_2 extension : enabled) {
-            // Only an instance of je.d_2 adds a ke.a_2 to the block parser factories.
-            if (extension instanceof je.d_2) {
-                ke.a_2 tableFactory = new ke.a_2();
-                ((List) parserBuilder.blockParserFactories).add(tableFactory);
-            }
-        }
-        oe.a_2 parser = new oe.a_2(parserBuilder);
-
         Objects.requireNonNull(markdown, "input must not be null");
-        org.commonmark.internal.f_2 documentParser = new org.commonmark.internal.f_2(parser.a, parser.f,
-                parser.b, parser.c, parser.d, parser.e, parser.h);
-
-        // Feeds the input line by line, each line with its start offset. A line may end in \n, \r
-        // or \r\n.
-        int lineStart = 0;
-        int lineBreak = -1;
-        int length = markdown.length();
-        for (int i = lineStart; i < length; i++) {
-            char c = markdown.charAt(i);
-            if (c == '\n' || c == '\r') {
-                lineBreak = i;
-                break;
-            }
-        }
-        while (lineBreak != -1) {
-            String line = markdown.substring(lineStart, lineBreak);
-            documentParser.h(lineStart, line);
-            lineStart = lineBreak + 1;
-            // \r\n counts as one break, so it does not produce an extra empty line.
-            if (lineStart < markdown.length()
-                    && markdown.charAt(lineBreak) == '\r'
-                    && markdown.charAt(lineStart) == '\n') {
-                lineStart++;
-            }
-            lineBreak = -1;
-            for (int i = lineStart, l = markdown.length(); i < l; i++) {
-                char c = markdown.charAt(i);
-                if (c == '\n' || c == '\r') {
-                    lineBreak = i;
-                    break;
-                }
-            }
-        }
-        // Feeds the text after the last break. For "a\n", lineStart equals the length, so nothing
-        // more is fed. With no break at all, the whole input is fed. Empty input feeds nothing.
-        if (!markdown.isEmpty() && (lineStart == 0 || lineStart < markdown.length())) {
-            documentParser.h(lineStart, markdown.substring(lineStart));
-        }
-        // Runs only after every line has been fed and before any inline processing.
-        documentParser.e(documentParser.s.size());
-
-        TaskCallback inlineParserFactory =
-                new TaskCallback(documentParser.l, documentParser.m, documentParser.n,
-                documentParser.o, documentParser.r, 7);
-
-        org.commonmark.internal.l_2 inlineProcessor = new org.commonmark.internal.l_2(inlineParserFactory);
-
-        // Inline content is processed per block, and only once the block structure is complete.
-        for (qe.a_2 block : (ArrayList<qe.a_2>) documentParser.t) {
-            block.i(inlineProcessor);
-        }
-
-        ne.b_2 document = (ne.b_2) documentParser.q.b;
-        Iterator iterator = parser.g.iterator();
-        while (iterator.hasNext()) {
-            android.support.v4.media.e_2.x(iterator.next());
-            throw null;
-        }
+        Node document = Parser.builder().extensions(extensions).build().parse(markdown);
 
         //处理md文档
         ArrayList<MarkdownBean> markdownBeans = new ArrayList<>();
         // The renderer appends to markdownBeans as it visits the document.
         MarkdownRenderer renderer = new MarkdownRenderer(markdownBeans);
-        document.a(renderer);
+        document.accept(renderer);
 
         return markdownBeans;
     }

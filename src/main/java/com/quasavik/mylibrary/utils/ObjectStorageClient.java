@@ -48,6 +48,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -125,11 +126,11 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
         //OkHttpClient
         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
         AwsSigV4Interceptor signer = new AwsSigV4Interceptor(info);
-        builder.c.add(signer);
-        builder.c.add(logging);
-        builder.a(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
-        builder.c(60, TimeUnit.SECONDS);
+        builder.addInterceptor(signer);
+        builder.addInterceptor(logging);
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
         payload = new okhttp3.OkHttpClient(builder);
     }
 
@@ -269,7 +270,7 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
                 case XmlPullParser.END_TAG:
                     if ("Contents".equals(parser.getName()) && currentItem != null) {
                         // public URL of the object
-                        currentItem.url = joinUrl(((ContactInfo) objectStorageClient.source).publicBaseUrl, currentItem.key);
+                        currentItem.url = joinUrl(((ContactInfo) objectStorageClient.source).remark, currentItem.key);
                         ((List<Credentials>) result.c).add(currentItem);
                         currentItem = null;
                         inContents = false;
@@ -297,9 +298,9 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
      * unreadable, or carries neither Code nor Message.
      */
     public static String buildErrorMessage(okhttp3.Response response) {
-        int code = response.d;
+        int code = response.code();
         try {
-            final okhttp3.ResponseBody body = response.g;
+            final okhttp3.ResponseBody body = response.body();
             final String xmlError = (body != null) ? body.string() : "";
             String errorCode = extractTag(xmlError, "Code");
             String errorMessage = extractTag(xmlError, "Message");
@@ -559,27 +560,23 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
      */
     public okhttp3.HttpUrl buildBucketUrl(Callback2 callback) {
         // A null endpoint is parsed as "", which fails and posts the failure on the main handler.
-        String endpoint = ((ContactInfo) source).endpoint;
+        String endpoint = ((ContactInfo) source).name;
         if (endpoint == null) {
             endpoint = "";
         }
         okhttp3.HttpUrl url = null;
         try {
-            url = com.chad.library.adapter.base.d_2.f(endpoint);
+            url = okhttp3.HttpUrl.parse(endpoint);
         } catch (IllegalArgumentException e) {
         }
         if (url == null) {
             ((Handler) target).post(new DispatchTask(this, callback, 28));
             return null;
         }
-        okhttp3.HttpUrl.Builder builder = url.f();
-        if (!kotlin.text.q_2.C0("/", "/", false)) {
-            String message = "unexpected encodedPath: ".concat("/");
-            throw new IllegalArgumentException(message.toString());
-        }
-        builder.e(0, 1, "/");
-        builder.g = null;
-        return builder.b();
+        okhttp3.HttpUrl.Builder builder = url.newBuilder();
+        builder.encodedPath("/");
+        builder.query(null);
+        return builder.build();
     }
 
     /**
@@ -609,21 +606,21 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         // %x prints an int as unsigned, so the suffix is 8 hex digits even for negative values.
         final String suffix = String.format(Locale.US, "%08x", new Random().nextInt());
-        final String key = android.support.v4.media.e_2.u("img/", android.support.v4.media.e_2.o(sdf), "_", suffix, ".").append(ext).toString();
+        final String key = new StringBuilder("img/").append(sdf.format(new Date())).append("_").append(suffix).append(".").append(ext).toString();
 
-        final okhttp3.HttpUrl.Builder urlBuilder = bucketUrl.f();
-        final String bucket = ((ContactInfo) this.source).bucket;
-        urlBuilder.d(bucket, 0, bucket.length(), false, false);
+        final okhttp3.HttpUrl.Builder urlBuilder = bucketUrl.newBuilder();
+        final String bucket = ((ContactInfo) this.source).address;
+        urlBuilder.addPathSegment(bucket);
         // add each part of the key as a path segment
         int start = 0;
         // Each '/' or '\' ends a segment, so "img/x.jpg" becomes "img" and "x.jpg" under the
         // bucket.
         do {
             int end = Delimiters.firstIndex(start, key, key.length(), "/\\");
-            urlBuilder.d(key, start, end, end < key.length(), false);
+            urlBuilder.addPathSegment(key.substring(start, end));
             start = end + 1;
         } while (start <= key.length());
-        final okhttp3.HttpUrl upload = urlBuilder.b();
+        final okhttp3.HttpUrl upload = urlBuilder.build();
 
         // The MIME type comes from the original file name, not from ext, and defaults to
         // image/jpeg.
@@ -643,9 +640,9 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
 
         final okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
 
-        builder.a = upload;
+        builder.url(upload);
         builder.method("PUT", body);
-        final okhttp3.Request request = builder.b();
+        final okhttp3.Request request = builder.build();
         // The kind-2 handler keeps this client as source, for its Handler and public base URL, and
         // the key as payload.
         client.newCall(request).enqueue(new ObjectStorageClient(this, key, callback, 2));
@@ -659,18 +656,18 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
                             String continuationToken,
                             List<Credentials> images,
                             Callback2 callback) {
-        final okhttp3.HttpUrl.Builder builder = bucketUrl.f();
-        final String pathSegment = ((ContactInfo) this.source).bucket;
-        builder.d(pathSegment, 0, pathSegment.length(), false, false);
-        builder.a("list-type", "2");
-        builder.a("max-keys", "1000");
+        final okhttp3.HttpUrl.Builder builder = bucketUrl.newBuilder();
+        final String pathSegment = ((ContactInfo) this.source).address;
+        builder.addPathSegment(pathSegment);
+        builder.addQueryParameter("list-type", "2");
+        builder.addQueryParameter("max-keys", "1000");
         if (!TextUtils.isEmpty(continuationToken)) {
-            builder.a("continuation-token", continuationToken);
+            builder.addQueryParameter("continuation-token", continuationToken);
         }
         final okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
-        requestBuilder.a = builder.b();
+        requestBuilder.url(builder.build());
         requestBuilder.method("GET", null);
-        final okhttp3.Request request = requestBuilder.b();
+        final okhttp3.Request request = requestBuilder.build();
 
         final okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) payload;
         client.newCall(request).enqueue(new MultiTaskCallback(this, callback, images, bucketUrl, 17, 0));
@@ -730,9 +727,9 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
     public void onResponse(okhttp3.Call call, okhttp3.Response response) {
 
         try (response) {
-            if (response.b()) {
+            if (response.isSuccessful()) {
                 final String publicUrl = joinUrl(
-                        ((ContactInfo) ((ObjectStorageClient) this.source).source).publicBaseUrl,
+                        ((ContactInfo) ((ObjectStorageClient) this.source).source).remark,
                         (String) this.payload
                 );
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.MediaUriUtils;
 import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
@@ -153,7 +152,7 @@ public abstract class PlanArchiveReader {
             base = "travel_plan";
         }
 
-        final String stamp = MediaUriUtils.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()));
+        final String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new java.util.Date());
         // The file name is base_yyyyMMdd_HHmmss plus the extension, and the ZIP's inner JSON entry
         // reuses the same stem.
         final File file = new File(exportDir, base + "_" + stamp + (asZip ? ".zip" : ".json"));

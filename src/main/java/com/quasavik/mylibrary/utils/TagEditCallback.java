@@ -32,7 +32,7 @@ public final class TagEditCallback implements Resettable, StringValidator, Conte
     public final void execute() {
         Context ctx = context;
         String tid = tagId;
-        SQLiteOpenHelper helper = new BillDatabaseHelper(ctx);
+        SQLiteOpenHelper helper = new AppDatabaseHelper(ctx);
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             // Outfit references are removed before the tag row itself.
@@ -49,7 +49,7 @@ public final class TagEditCallback implements Resettable, StringValidator, Conte
     public final void select(int which) {
         // category selection
         String tid = tagId;
-        SQLiteOpenHelper helper = new BillDatabaseHelper(context);
+        SQLiteOpenHelper helper = new AppDatabaseHelper(context);
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             ContentValues cv = new ContentValues();
@@ -71,7 +71,7 @@ public final class TagEditCallback implements Resettable, StringValidator, Conte
         // update.
         String trimmed = value == null ? "" : value.trim();
         Context ctx = context;
-        SQLiteOpenHelper helper = new BillDatabaseHelper(ctx);
+        SQLiteOpenHelper helper = new AppDatabaseHelper(ctx);
         SQLiteDatabase db = helper.getWritableDatabase();
         try {
             Cursor check = db.rawQuery(

@@ -47,7 +47,7 @@ public final class TagOptionsHandler implements ContentSwitchListener {
         if (which == 0) {
             // fixed is the state captured when the menu was built; option 0 stores its opposite.
             boolean newPinnedState = !fixed;
-            SQLiteOpenHelper helper = new BillDatabaseHelper(ctx);
+            SQLiteOpenHelper helper = new AppDatabaseHelper(ctx);
             SQLiteDatabase db = helper.getWritableDatabase();
             try {
                 if (newPinnedState) {

@@ -34,12 +34,11 @@ import app.localdata.LocalDataUtils;
 import app.store.StringUtils;
 import app.travel.async.LatchCallback;
 import app.data2.WeekStore;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import image.binarizer.HabitAddTask;
 import model.EmotionChangedEvent;
 import model.FlagState;
 import model.RefreshEvent2;
-import text.IntentBuilder;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -48,6 +47,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,7 +116,7 @@ public abstract class UriCommandHandlers {
         EmotionBean bean = new EmotionBean("", content, date, 0, "", "", type, tags, "");
         // A null return is the only failure checked. The reported id comes from the returned bean,
         // not from the one built here.
-        EmotionBean saved = com.bumptech.glide.d_2.r(context).H(bean);
+        EmotionBean saved = com.bumptech.glide.d_2.createEmotionProvider(context).prepareEmotion(bean);
         if (saved == null) {
             return ActionResult.createFailure("emotion", "emotion_add", uriString, "emotion_add 保存失败");
         }
@@ -124,8 +124,8 @@ public abstract class UriCommandHandlers {
         String emotionId = saved.getId();
         // Events are posted only after a successful save, so listeners never refresh for a failed
         // add.
-        EventDispatcher.getInstance().post(new EmotionChangedEvent());
-        EventDispatcher.getInstance().post(new FlagState());
+        EventBus.getDefault().post(new EmotionChangedEvent());
+        EventBus.getDefault().post(new FlagState());
 
         JSONObject emotion = new JSONObject();
         putJson(emotion, "id", emotionId);
@@ -164,7 +164,7 @@ public abstract class UriCommandHandlers {
         String tags = trimOrEmpty(uri.getQueryParameter("tags"));
         String date = trimToDate(uri.getQueryParameter("date"));
 
-        List<EmotionBean> allEmotions = com.bumptech.glide.d_2.r(context).B();
+        List<EmotionBean> allEmotions = com.bumptech.glide.d_2.createEmotionProvider(context).getEmotionList();
         List<EmotionBean> filtered = new ArrayList<>();
         for (EmotionBean bean : allEmotions) {
             // Filter 0 keeps every entry whose type is not "1", so empty or unknown types count as
@@ -476,7 +476,7 @@ public abstract class UriCommandHandlers {
             return ActionResult.createFailure("movie", "movie_add", uriString, errorRef.get());
         }
 
-        EventDispatcher.getInstance().post(new FlagState());
+        EventBus.getDefault().post(new FlagState());
 
         JSONObject item = new JSONObject();
         putJson(item, "id", entryId);
@@ -795,7 +795,7 @@ public abstract class UriCommandHandlers {
         // With several items the message echoes the raw items parameter, commas and spaces
         // included. With one item it shows the first split element, trimmed.
         String message = new StringBuilder("已添加 ").append(count).append(" 条待办")
-                .append(count > 1 ? CommonHelper.concat("（", itemsParam, "）") : "：" + titles[0].trim()).toString();
+                .append(count > 1 ? CommonHelper.concatThree("（", itemsParam, "）") : "：" + titles[0].trim()).toString();
         return ActionResult.createSuccess("todo", "todo_add", uriString, message, "", data);
     }
 
@@ -813,7 +813,7 @@ public abstract class UriCommandHandlers {
         if (TextUtils.isEmpty(dateParam)) {
             // Without a date, the entry goes under today. A given date is cut to its first 10
             // characters and is not validated.
-            date = AppUtils.today();
+            date = AppUtils.todayDate();
         } else {
             date = trimToDate(dateParam);
         }
@@ -830,7 +830,7 @@ public abstract class UriCommandHandlers {
         JSONObject data = new JSONObject();
         putJson(data, "item", item);
         return ActionResult.createSuccess("todo_day", "todo_day_add", uriString,
-                android.support.v4.media.e_2.l("已添加日待办：", trimmedName, "（", date, "）"),
+                "已添加日待办：" + trimmedName + "（" + date + "）",
                 bean.getId(), data);
     }
 
@@ -848,7 +848,7 @@ public abstract class UriCommandHandlers {
         String dateParam = uri.getQueryParameter("date");
         String date;
         if (TextUtils.isEmpty(dateParam)) {
-            date = AppUtils.today();
+            date = AppUtils.todayDate();
         } else {
             date = trimToDate(dateParam);
         }
@@ -912,7 +912,7 @@ public abstract class UriCommandHandlers {
             todos = LocalDataUtils.getTodoDaysByDate(context,
                     trimmedDate.length() >= 10 ? trimmedDate.substring(0, 10) : trimmedDate);
         } else {
-            todos = LocalDataUtils.getTodoDaysByDate(context, AppUtils.today());
+            todos = LocalDataUtils.getTodoDaysByDate(context, AppUtils.todayDate());
         }
         if (!TextUtils.isEmpty(name)) {
             String nameFilter = name.trim();
@@ -1879,7 +1879,7 @@ public abstract class UriCommandHandlers {
         JSONObject data = new JSONObject();
         putJson(data, "schedule", schedule);
         return ActionResult.createSuccess("calendar", "calendar_week_add", uriString,
-                android.support.v4.media.e_2.u("已添加日程：", name, "，角色：", role, "，日期：").append(date)
+                new StringBuilder("已添加日程：").append(name).append("，角色：").append(role).append("，日期：").append(date)
                 .append("，时长：").append(hour).append("小时").toString(), "", data);
     }
 
@@ -1989,7 +1989,7 @@ public abstract class UriCommandHandlers {
         }
 
         final String noteId = CommonHelper.randomUuidReplace("-", "");
-        String updateTime = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+        String updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         CardNoteBean bean = new CardNoteBean(
                 noteId, content, author, source, page,
                 LocalDataUtils.splitUniqueCsv(tags),
@@ -2001,8 +2001,8 @@ public abstract class UriCommandHandlers {
         if (!LocalDataUtils.createDataSource(context).insertCardNote(bean)) {
             return ActionResult.createFailure("card_note", "card_note_add", uriString, "card_note_add 保存失败");
         }
-        EventDispatcher.getInstance().post(new StubBean());
-        EventDispatcher.getInstance().post(new FlagState());
+        EventBus.getDefault().post(new StubBean());
+        EventBus.getDefault().post(new FlagState());
 
         JSONObject noteObj = new JSONObject();
         putJson(noteObj, "id", noteId);
@@ -2013,7 +2013,7 @@ public abstract class UriCommandHandlers {
         JSONObject data = new JSONObject();
         putJson(data, "card_note", noteObj);
 
-        String message = IntentBuilder.concatText("已添加卡片笔记：", content);
+        String message = "已添加卡片笔记：" + content;
         return ActionResult.createSuccess("card_note", "card_note_add", uriString, message, noteId, data);
     }
 
@@ -2320,7 +2320,7 @@ public abstract class UriCommandHandlers {
             return ActionResult.createFailure("countdown_day", "countdown_day_add", uriString,
                     "countdown_day_add 保存失败");
         }
-        EventDispatcher.getInstance().post(new RefreshEvent2());
+        EventBus.getDefault().post(new RefreshEvent2());
 
         JSONObject item = new JSONObject();
         putJson(item, "id", newId);
@@ -2529,7 +2529,7 @@ public abstract class UriCommandHandlers {
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        appendCondition(where, android.support.v4.media.e_2.s(column, " == '")
+        appendCondition(where, new StringBuilder(column).append(" == '")
                 .append(escapeSqlQuote(value)).append("'").toString());
     }
 

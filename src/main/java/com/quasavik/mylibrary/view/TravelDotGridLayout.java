@@ -36,7 +36,7 @@ public class TravelDotGridLayout extends FrameLayout {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 适配深浅模式：使用半透明点阵
-        boolean isDark = HabitUtils.isDarkMode(getContext());
+        boolean isDark = HabitUtils.isNightMode(getContext());
         if (isDark) {
             // The colour is reset on every draw so a theme switch shows on the next redraw.
             dotPaint.setColor(Color.argb(36, 255, 255, 255));

@@ -20,8 +20,10 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
-import kotlin.reflect.w_2;
-import settings.CalendarSettings;
+import app.data3.AppDatabaseQueries;
+import com.quasavik.mylibrary.utils.AppPreferences;
+
+import java.util.List;
 
 public class HabitMonthWidgetProvider extends AppWidgetProvider {
 
@@ -104,7 +106,7 @@ public class HabitMonthWidgetProvider extends AppWidgetProvider {
             // Treats opacity as a percentage scaled to an 0–255 alpha, e.g. 50 becomes 127 because
             // 127.5 is truncated.
             views.setInt(R.id.rl_main, "setBackgroundColor", Color.argb(
-                    (int) (CalendarSettings.getOpacity(context) * 2.55),
+                    (int) (AppPreferences.getWidgetOpacity(context) * 2.55),
                     Color.red(defColor),
                     Color.green(defColor),
                     Color.blue(defColor)
@@ -123,7 +125,8 @@ public class HabitMonthWidgetProvider extends AppWidgetProvider {
 
             RemoteViews finalViews = views;
 
-            HabitBean habitBean = w_2.i0(context);
+            List<HabitBean> habits = AppDatabaseQueries.queryHabits(context);
+            HabitBean habitBean = habits.isEmpty() ? null : habits.get(0);
             // When null, the title and status icon keep the layout's defaults.
             if (habitBean != null) {
                 finalViews.setTextViewText(R.id.tv_title, habitBean.getTitle());

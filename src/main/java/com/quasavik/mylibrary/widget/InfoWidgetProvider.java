@@ -185,7 +185,7 @@ public class InfoWidgetProvider extends AppWidgetProvider {
 
 
         // 获取列表
-        List<TodoBean> todoListBeans = kotlin.reflect.w_2.A(context);
+        List<TodoBean> todoListBeans = kotlin.reflect.w_2.getAllTodos(context);
 
 
         // 获取待办

@@ -157,14 +157,14 @@ public abstract class MonthSummaryLoader {
                 // One query per day, so 31 queries for a 31-day month.
                 for (int day = 1; day <= data.c; day++) {
                     String date = String.format(Locale.getDefault(), "%04d-%02d-%02d", data.a, data.b, day);
-                    java.util.ArrayList<TodoBean> todos = kotlin.reflect.w_2.F(db, date);
+                    java.util.ArrayList<TodoBean> todos = kotlin.reflect.w_2.queryTodosByDate(db, date);
                     for (TodoBean todo : todos) {
                         data.b(day, 4, todo.getTitle());
                     }
                 }
                 java.util.ArrayList<TodoBean> targetTodos = todayTodo
-                        ? kotlin.reflect.w_2.F(db, todayDate)
-                        : kotlin.reflect.w_2.H(db);
+                        ? kotlin.reflect.w_2.queryTodosByDate(db, todayDate)
+                        : kotlin.reflect.w_2.getHighPriorityTodos(db);
                 data.f += targetTodos.size();
             } finally {
                 // Closed in finally, so a failed query still releases the helper.

@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.pop.ClickActionHandler;
 
 import app.media.SortingComparator;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import app.adapter.ActionClickListener2;
 import androidx.core.content.ContextCompat;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.net.AppUtils;
 import trackselection.IndexedClickListener;
 

@@ -21,7 +21,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.dispatch.UiHelper;
 import app.sync.dispatch.TodoDayRepository;
 import org.greenrobot.eventbus.EventBus;

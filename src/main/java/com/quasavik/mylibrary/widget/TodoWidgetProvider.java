@@ -21,7 +21,7 @@ import com.quasavik.mylibrary.bean.RefreshRequest;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
-import kotlin.reflect.DatabaseQueries;
+import kotlin.reflect.w_2;
 import org.greenrobot.eventbus.EventBus;
 
 public class TodoWidgetProvider extends AppWidgetProvider {
@@ -54,7 +54,7 @@ public class TodoWidgetProvider extends AppWidgetProvider {
 
                 if (position != null&&clickType!=null) {
                     if (clickType.equals("status")) {
-                        TodoBean todo = DatabaseQueries.getTodoById(context, position);
+                        TodoBean todo = w_2.getTodoById(context, position);
                         // An unknown id ends handling without any write or refresh.
                         if(todo==null)return;
                         // Status 2 flips to 0, and any other value, including 1, becomes 2.
@@ -98,7 +98,7 @@ public class TodoWidgetProvider extends AppWidgetProvider {
                             commandEvent.payload = "todo";
                             // The same id travels in the bus event so a running screen can react.
                             commandEvent.token = position;
-                            commandEvent.eventName = "refreshEvent";
+                            commandEvent.action = "refreshEvent";
                             // 发布事件
                             EventBus.getDefault().post(commandEvent);
                         }

@@ -55,6 +55,11 @@ public final class WidgetActionHandler implements ResultListener, ActionHandler,
     }
 
     @Override
+    public void onError3(String error) {
+        onError(error);
+    }
+
+    @Override
     public void onSuccess(Object result) {
         switch (kind) {
             case 0: {
@@ -85,7 +90,7 @@ public final class WidgetActionHandler implements ResultListener, ActionHandler,
             }
             default: {
                 // The refresh event is posted before the widget lists are told to reload.
-                android.support.v4.media.e_2.A("refreshEvent", EventBus.getDefault());
+                EventBus.getDefault().post(new model.TokenHolder("refreshEvent"));
                 d0_2 data = ((d0_2) target);
                 AppWidgetManager manager = AppWidgetManager.getInstance((Context) data.e);
                 int widgetId = data.b;

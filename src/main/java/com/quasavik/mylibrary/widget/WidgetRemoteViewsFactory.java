@@ -90,7 +90,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
             return;
         }
 
-        ArrayList<TodoBean> allTodos = kotlin.reflect.w_2.A(context);
+        ArrayList<TodoBean> allTodos = kotlin.reflect.w_2.getAllTodos(context);
 
         int source = PrefsStore.getInstance(context).prefs.getInt("widgetDataSource", 0);
 

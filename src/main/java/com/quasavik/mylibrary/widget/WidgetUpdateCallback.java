@@ -58,6 +58,6 @@ public final class WidgetUpdateCallback implements ResultListener {
      * Errors are ignored, so widgets keep their previous data.
      */
     @Override
-    public void onError3(String message) {
+    public void onError(String message) {
     }
 }

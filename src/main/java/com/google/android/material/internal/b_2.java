@@ -389,7 +389,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
             case 8:
                 OkOrCancelPop pop = new OkOrCancelPop(((AppOpenActivity) obj).getApplicationContext(), "是否删除该模板？");
                 pop.setOkCallback(new ActionHandler(this, position, 12));
-                pop.r();
+                pop.showPopupWindow();
                 return true;
             default:
                 BillSettingActivity context = (BillSettingActivity) obj;
@@ -397,7 +397,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 // with it.
                 OkOrCancelPop pop2 = new OkOrCancelPop(context.getApplicationContext(), StringUtils.concat(new StringBuilder("是否删除大类 "), ((SelectionState) context.majorClassAdapter.getData().get(position)).title, " ?\n请注意，与之关联的小类都会被删除!"));
                 pop2.setOkCallback(new ActionHandler(this, position, 23));
-                pop2.r();
+                pop2.showPopupWindow();
                 return true;
         }
     }

@@ -50,7 +50,7 @@ public final class CardNoteActionListener implements ObjectConsumer {
                     GetTextPop pop = new GetTextPop(fragment.getContext(), "关键词：",
                             ((TextView) fragment.binding.tvSearchKey).getText().toString());
                     pop.setOkListener(new QuickActionSaveListener(fragment, 0));
-                    pop.r();
+                    pop.showPopupWindow();
                 } else {
                     ((TextView) fragment.binding.tvSearchKey).setText("");
                     ((RoundedCornerFrameLayout) fragment.binding.flSearchKey)
@@ -63,7 +63,7 @@ public final class CardNoteActionListener implements ObjectConsumer {
                 if (UiHelper.isTextEmpty((TextView) fragment.binding.tvAuthor)) {
                     // Choices come only from the notes now in the adapter, so only values present
                     // in the shown list are offered. The HashSet drops duplicates.
-                    List<CardNoteBean> list = (List<CardNoteBean>) fragment.adapter.e;
+                    List<CardNoteBean> list = (List<CardNoteBean>) fragment.adapter.getData();
                     HashSet<String> authorsSet = new HashSet<>();
                     for (CardNoteBean item : list) {
                         if (!TextUtils.isEmpty(item.getAuthor())) {
@@ -77,7 +77,7 @@ public final class CardNoteActionListener implements ObjectConsumer {
                         // between openings.
                         GetListPop pop;
                         (pop = new GetListPop(fragment.getContext(), new ArrayList<>(authorsSet))).selectCallback = new TravelPlanCallback2(fragment, 29);
-                        pop.r();
+                        pop.showPopupWindow();
                     }
                 } else {
                     ((TextView) fragment.binding.tvAuthor).setText("");
@@ -89,7 +89,7 @@ public final class CardNoteActionListener implements ObjectConsumer {
             }
             case 2: {
                 if (UiHelper.isTextEmpty((TextView) fragment.binding.tvSource)) {
-                    List<CardNoteBean> list = (List<CardNoteBean>) fragment.adapter.e;
+                    List<CardNoteBean> list = (List<CardNoteBean>) fragment.adapter.getData();
                     HashSet<String> sourceSet = new HashSet<>();
                     for (CardNoteBean item : list) {
                         if (!TextUtils.isEmpty(item.getSource())) {
@@ -101,7 +101,7 @@ public final class CardNoteActionListener implements ObjectConsumer {
                     } else {
                         GetListPop pop;
                         (pop = new GetListPop(fragment.getContext(), new ArrayList<>(sourceSet))).selectCallback = new CardNoteActionHandler(fragment, 22);
-                        pop.r();
+                        pop.showPopupWindow();
                     }
                 } else {
                     ((TextView) fragment.binding.tvSource).setText("");
@@ -120,7 +120,7 @@ public final class CardNoteActionListener implements ObjectConsumer {
                     if (UiHelper.isTextEmpty((TextView) fragment.binding.tvSource)) {
                         AppDataUtils.showLongToast(fragment.getContext(), "请先选择作品");
                     } else {
-                        List<CardNoteBean> list = (List<CardNoteBean>) fragment.adapter.e;
+                        List<CardNoteBean> list = (List<CardNoteBean>) fragment.adapter.getData();
                         HashSet<String> pageSet = new HashSet<>();
                         for (CardNoteBean item : list) {
                             if (!TextUtils.isEmpty(item.getPage())) {
@@ -132,7 +132,7 @@ public final class CardNoteActionListener implements ObjectConsumer {
                         } else {
                             GetListPop pop;
                             (pop = new GetListPop(fragment.getContext(), new ArrayList<>(pageSet))).selectCallback = new CardNoteChapterListener(fragment);
-                            pop.r();
+                            pop.showPopupWindow();
                         }
                     }
                 } else {
@@ -153,7 +153,7 @@ public final class CardNoteActionListener implements ObjectConsumer {
                 } else {
                     GetTextPop pop;
                     (pop = new GetTextPop(fragment.getContext(), "快捷操作名称：")).setOkListener(new QuickActionSaveListener(fragment, 1));
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
             }
@@ -181,7 +181,7 @@ public final class CardNoteActionListener implements ObjectConsumer {
                                 List<QuizQuestionBean> beans = gson.fromJson(s, new CardNoteListFragment$7(fragment).getType());
                                 GetTextPop pop;
                                 (pop = new GetTextPop(fragment.getContext(), "问答名称：")).setOkListener(new MultiCallback(fragment, s, 10));
-                                pop.r();
+                                pop.showPopupWindow();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 AppDataUtils.showLongToast(fragment.getContext(), "解析失败");

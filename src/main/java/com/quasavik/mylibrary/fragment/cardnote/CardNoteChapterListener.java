@@ -11,12 +11,12 @@ import com.quasavik.mylibrary.pop.CardNoteDetailCenterPop;
 import com.quasavik.mylibrary.pop.TextSelectCallback;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Receives the page choice from the picker, and opens a note's detail when a list item is clicked.
  */
-public final class CardNoteChapterListener implements ItemClickListener, TextSelectCallback {
+public final class CardNoteChapterListener implements OnItemClickListener, TextSelectCallback {
     public final CardNoteListFragment fragment;
 
     public CardNoteChapterListener(CardNoteListFragment fragment) {
@@ -34,7 +34,7 @@ public final class CardNoteChapterListener implements ItemClickListener, TextSel
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's current data, so it must match the list that was clicked.
-        new CardNoteDetailCenterPop(fragment.requireActivity(), (CardNoteBean) fragment.adapter.e.get(position),
-                new CallbackDispatcher(CardNoteChapterListener.this, position, 24), true).r();
+        new CardNoteDetailCenterPop(fragment.requireActivity(), (CardNoteBean) fragment.adapter.getData().get(position),
+                new CallbackDispatcher(CardNoteChapterListener.this, position, 24), true).showPopupWindow();
     }
 }

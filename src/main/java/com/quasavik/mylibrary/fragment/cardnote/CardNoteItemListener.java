@@ -20,13 +20,13 @@ import function.ObjectConsumer;
 
 import app.dispatch.UiHelper;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * One class serves several roles, chosen by kind: 0 handles movie item clicks, 1 tag item clicks,
  * 2 stats clicks, 3 content clicks, 4 refresh clicks, and 5 is handed to the detail pop.
  */
-public final class CardNoteItemListener implements ItemClickListener, ObjectConsumer, PositionClickListener {
+public final class CardNoteItemListener implements OnItemClickListener, ObjectConsumer, PositionClickListener {
     public final int kind;
     public final CardNoteHomeFragment fragment;
 
@@ -40,7 +40,7 @@ public final class CardNoteItemListener implements ItemClickListener, ObjectCons
         // Every kind other than 0 is treated as a tag click here, so kind 1 lands in default.
         switch (this.kind) {
             case 0: {
-                MovieBean item = (MovieBean) fragment.movieAdapter.e.get(position);
+                MovieBean item = (MovieBean) fragment.movieAdapter.getData().get(position);
                 // A null entry ignores the click.
                 if (item != null) {
                     FragmentActivity activity = fragment.getActivity();
@@ -73,7 +73,7 @@ public final class CardNoteItemListener implements ItemClickListener, ObjectCons
             }
             default: {
                 // Tag adapter entries are plain strings, not beans.
-                String tag = (String) fragment.tagAdapter.e.get(position);
+                String tag = (String) fragment.tagAdapter.getData().get(position);
                 if (tag != null) {
                     FragmentActivity activity = fragment.getActivity();
                     if (activity instanceof CardNoteActivity) {
@@ -131,7 +131,7 @@ public final class CardNoteItemListener implements ItemClickListener, ObjectCons
                 if (fragment.currentNote != null) {
                     new CardNoteDetailCenterPop(fragment.requireActivity(), fragment.currentNote,
                             new CardNoteItemListener(fragment, 5), false)
-                            .r();
+                            .showPopupWindow();
                 }
                 break;
             }

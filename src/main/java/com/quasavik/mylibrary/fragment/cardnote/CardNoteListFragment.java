@@ -54,37 +54,37 @@ public class CardNoteListFragment extends Fragment {
         int missingId = R.id.rcf_ai;
         // Each lookup runs only if the previous one returned non-null, and missingId is set just
         // before it, so on failure it names the first view that came back null.
-        RoundedCornerFrameLayout rcfAi = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_ai);
+        RoundedCornerFrameLayout rcfAi = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_ai);
         if (rcfAi != null) {
             missingId = R.id.rcf_author;
-            RoundedCornerFrameLayout rcfAuthor = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_author);
+            RoundedCornerFrameLayout rcfAuthor = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_author);
             if (rcfAuthor != null) {
                 missingId = R.id.rcf_page;
-                RoundedCornerFrameLayout rcfPage = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_page);
+                RoundedCornerFrameLayout rcfPage = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_page);
                 if (rcfPage != null) {
                     missingId = R.id.rcf_quick_action;
-                    RoundedCornerFrameLayout rcfQuickAction = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_quick_action);
+                    RoundedCornerFrameLayout rcfQuickAction = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_quick_action);
                     if (rcfQuickAction != null) {
                         missingId = R.id.rcf_search_key;
-                        RoundedCornerFrameLayout rcfSearchKey = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_search_key);
+                        RoundedCornerFrameLayout rcfSearchKey = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_search_key);
                         if (rcfSearchKey != null) {
                             missingId = R.id.rcf_source;
-                            RoundedCornerFrameLayout rcfSource = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_source);
+                            RoundedCornerFrameLayout rcfSource = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_source);
                             if (rcfSource != null) {
                                 missingId = R.id.recycler_view;
-                                RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                                 if (recyclerView != null) {
                                     missingId = R.id.tv_author;
-                                    TextView tvAuthor = (TextView) g_2.q(view, R.id.tv_author);
+                                    TextView tvAuthor = (TextView) g_2.findDescendantById(view, R.id.tv_author);
                                     if (tvAuthor != null) {
                                         missingId = R.id.tv_page;
-                                        TextView tvPage = (TextView) g_2.q(view, R.id.tv_page);
+                                        TextView tvPage = (TextView) g_2.findDescendantById(view, R.id.tv_page);
                                         if (tvPage != null) {
                                             missingId = R.id.tv_search_key;
-                                            TextView tvSearchKey = (TextView) g_2.q(view, R.id.tv_search_key);
+                                            TextView tvSearchKey = (TextView) g_2.findDescendantById(view, R.id.tv_search_key);
                                             if (tvSearchKey != null) {
                                                 missingId = R.id.tv_source;
-                                                TextView tvSource = (TextView) g_2.q(view, R.id.tv_source);
+                                                TextView tvSource = (TextView) g_2.findDescendantById(view, R.id.tv_source);
                                                 if (tvSource != null) {
                                                     // The inflated root must be a LinearLayout; any
                                                     // other root type fails this cast.

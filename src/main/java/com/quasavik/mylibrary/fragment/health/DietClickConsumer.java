@@ -62,9 +62,9 @@ public final class DietClickConsumer implements ObjectConsumer {
                 int useOnce2 = DietFragment.NO_VALUE;
                 fragment.getClass();
                 final FitnessPlanTypePop typePop = new FitnessPlanTypePop(fragment.requireContext());
-                typePop.setContentLayout(R.layout.pop_fitness_plan_type);
-                RoundedCornerFrameLayout rcfType1 = (RoundedCornerFrameLayout) typePop.findView(R.id.rcf_type_1);
-                RoundedCornerFrameLayout rcfType2 = (RoundedCornerFrameLayout) typePop.findView(R.id.rcf_type_2);
+                typePop.setContentView(R.layout.pop_fitness_plan_type);
+                RoundedCornerFrameLayout rcfType1 = (RoundedCornerFrameLayout) typePop.findViewById(R.id.rcf_type_1);
+                RoundedCornerFrameLayout rcfType2 = (RoundedCornerFrameLayout) typePop.findViewById(R.id.rcf_type_2);
                 int nowType = fragment.nowType;
                 // Only types 0 and 1 have a card, so any other nowType leaves both cards
                 // unhighlighted.
@@ -75,12 +75,12 @@ public final class DietClickConsumer implements ObjectConsumer {
                 }
                 // throttleFirst lets the first click through and drops further clicks for 300 ms,
                 // so a double tap cannot act twice.
-                HabitUtils.clicks(typePop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 0));
+                HabitUtils.clicks(typePop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 0));
                 HabitUtils.clicks(rcfType1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 1));
                 HabitUtils.clicks(rcfType2).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 2));
-                HabitUtils.clicks(typePop.findView(R.id.iv_video_1)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 3));
-                HabitUtils.clicks(typePop.findView(R.id.iv_video_2)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 4));
-                typePop.showPop();
+                HabitUtils.clicks(typePop.findViewById(R.id.iv_video_1)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 3));
+                HabitUtils.clicks(typePop.findViewById(R.id.iv_video_2)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanTypeConsumer(typePop, 4));
+                typePop.showPopupWindow();
                 return;
             case 2:
                 int useOnce3 = DietFragment.NO_VALUE;
@@ -116,8 +116,8 @@ public final class DietClickConsumer implements ObjectConsumer {
                     // was built with. Positions it receives index that same list.
                     final PlanTypeSelectListener selectListener = new PlanTypeSelectListener(fragment, lists, 0);
                     final FitnessPlanPop fitnessPlanPop = new FitnessPlanPop(fragment.requireContext());
-                    fitnessPlanPop.setContentLayout(R.layout.pop_fitness_plan);
-                    RecyclerView recyclerView = (RecyclerView) fitnessPlanPop.findView(R.id.recycler_view);
+                    fitnessPlanPop.setContentView(R.layout.pop_fitness_plan);
+                    RecyclerView recyclerView = (RecyclerView) fitnessPlanPop.findViewById(R.id.recycler_view);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
                     linearLayoutManager.q1(1);
                     recyclerView.setLayoutManager(linearLayoutManager);
@@ -125,7 +125,7 @@ public final class DietClickConsumer implements ObjectConsumer {
                     View inflate = LayoutInflater.from(fitnessPlanPop.activity).inflate(R.layout.header_fitness, recyclerView, false);
                     fitnessPlanPop.planBinder.V(inflate);
                     recyclerView.setAdapter(fitnessPlanPop.planBinder);
-                    RecyclerView stringView = (RecyclerView) fitnessPlanPop.findView(R.id.recycler_view_string);
+                    RecyclerView stringView = (RecyclerView) fitnessPlanPop.findViewById(R.id.recycler_view_string);
                     FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(fitnessPlanPop.activity);
                     UiHelper.configureFlexbox(flexboxLayoutManager, 0, 1, 0);
                     FlexStringAdapter adapter = UiHelper.setFlexLayoutAndCreate(stringView, flexboxLayoutManager, 3);
@@ -135,7 +135,7 @@ public final class DietClickConsumer implements ObjectConsumer {
                     fitnessPlanPop.planAdapter.X(lists);
                     fitnessPlanPop.planBinder.X(mealList);
                     fitnessPlanPop.planFragment = selectListener;
-                    fitnessPlanPop.showPop();
+                    fitnessPlanPop.showPopupWindow();
                     return;
                 } else {
                     ArrayList<SelectStringBean> lists2 = new ArrayList<>();
@@ -152,21 +152,21 @@ public final class DietClickConsumer implements ObjectConsumer {
                     final PlanTypeSelectListener selectListener2 = new PlanTypeSelectListener(fragment, lists2, 1);
                     final SelectStringPop2 selectPop = new SelectStringPop2(requireContext);
                     selectPop.selectListener = selectListener2;
-                    selectPop.setContentLayout(R.layout.pop_select_string);
+                    selectPop.setContentView(R.layout.pop_select_string);
                     selectPop.setOutsideDismiss(true);
-                    RecyclerView recyclerView2 = (RecyclerView) selectPop.findView(R.id.recycler_view);
+                    RecyclerView recyclerView2 = (RecyclerView) selectPop.findViewById(R.id.recycler_view);
                     // 0 is View.VISIBLE.
                     recyclerView2.setVisibility(0);
                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
                     linearLayoutManager2.q1(1);
                     recyclerView2.setLayoutManager(linearLayoutManager2);
-                    HabitUtils.clicks(selectPop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(selectPop, 17));
+                    HabitUtils.clicks(selectPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(selectPop, 17));
                     StringListAdapter stringAdapter = new StringListAdapter(29, 0);
                     selectPop.stringAdapter = stringAdapter;
                     stringAdapter.o = new PopCallback(selectPop, 23);
                     stringAdapter.X(lists2);
                     recyclerView2.setAdapter(selectPop.stringAdapter);
-                    selectPop.showPop();
+                    selectPop.showPopupWindow();
                     return;
                 }
             default:

@@ -37,7 +37,7 @@ import com.quasavik.mylibrary.widget.DynamicArcProgressView;
 
 import app.adapter.MultiTypeItemAdapter;
 import app.contact.CallbackDispatcher;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
 import app.family.CallbackDispatcher2;
@@ -537,7 +537,7 @@ public class DietFragment extends Fragment {
         }
 
         // Records are looked up by a day key in yyyy-MM-dd format.
-        String day = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd"));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         // With false, the adapter's current items are reused and updated in place instead of
         // reloading the day from the database.

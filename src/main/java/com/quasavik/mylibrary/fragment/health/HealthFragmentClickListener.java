@@ -16,13 +16,13 @@ import java.util.Calendar;
 
 import function.ObjectConsumer;
 
-import q4.a_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * kind picks the page: 1, 2 and 3 show the second, third and fourth page, and any other value
  * shows the first. Nothing happens when getHealthActivity returns null.
  */
-public final class HealthFragmentClickListener implements ObjectConsumer, a_2 {
+public final class HealthFragmentClickListener implements ObjectConsumer, OnItemChildClickListener {
     public final int kind;
     public final HealthHomeFragment fragment;
 
@@ -68,11 +68,11 @@ public final class HealthFragmentClickListener implements ObjectConsumer, a_2 {
     }
 
     @Override
-    public final void v(BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, @NonNull View view, int position) {
         // 只处理 TIME 视图的点击
         final HealthHomeFragment fragment1 = fragment;
         if (view.getId() == R.id.tv_time) {
-            StatItemBean item = (StatItemBean) fragment1.adapter.e.get(position);
+            StatItemBean item = (StatItemBean) fragment1.adapter.getData().get(position);
 
             // Only rows with viewType 1 open the picker, and only while the fragment has a context
             // and activity, since the dialog is built on the activity.

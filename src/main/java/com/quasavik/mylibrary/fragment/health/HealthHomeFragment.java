@@ -348,10 +348,10 @@ public class HealthHomeFragment extends Fragment {
 
         // A null result here means no workout items are added; the items already collected are
         // still sorted and shown.
-        if (kotlin.reflect.w_2.N(fragment.requireContext(), todayDate) != null) {
-            ArrayList<WorkoutActionLogBean> logBeans = kotlin.reflect.w_2.r(fragment.requireContext(), todayDate);
+        if (kotlin.reflect.w_2.getWorkoutSessionByDate(fragment.requireContext(), todayDate) != null) {
+            ArrayList<WorkoutActionLogBean> logBeans = kotlin.reflect.w_2.getActionLogsByDate(fragment.requireContext(), todayDate);
             for (WorkoutActionLogBean b : logBeans) {
-                WorkoutActionBean bean = kotlin.reflect.w_2.q(fragment.requireContext(), b.getActionId());
+                WorkoutActionBean bean = kotlin.reflect.w_2.getWorkoutActionById(fragment.requireContext(), b.getActionId());
                 // An action that no longer resolves keeps its row but shows an empty name.
                 String actionName = bean != null ? bean.getName() : "";
                 double resultData = 0;
@@ -542,12 +542,12 @@ public class HealthHomeFragment extends Fragment {
             String todayDateLocal = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
             // 获取今日的健身记录
-            if (kotlin.reflect.w_2.N(context, todayDateLocal) == null) {
+            if (kotlin.reflect.w_2.getWorkoutSessionByDate(context, todayDateLocal) == null) {
                 // 1. workoutLog 为空，显示透明
                 layout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_translate));
             } else {
                 // 2. workoutLog 不为空，检查 workoutDetails
-                ArrayList<WorkoutActionLogBean> workoutDetails = kotlin.reflect.w_2.r(context, todayDateLocal);
+                ArrayList<WorkoutActionLogBean> workoutDetails = kotlin.reflect.w_2.getActionLogsByDate(context, todayDateLocal);
                 if (workoutDetails.isEmpty()) {
                     // 3. workoutDetails 为空，显示透明
                     layout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_translate));

@@ -59,7 +59,7 @@ import helper.AppHelper;
 import holder.TaggedCallback;
 import home.TodoDayController;
 import app.galraria.ProgressController;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import mood.MeasureContentCallback;
 import app.ui.callback.MoodDetailFragment;
 import mood.MoodTypeFragment;
@@ -78,7 +78,7 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public final class MultiCallback implements SupplementLogCallback, TextCallback, Resettable, ObjectConsumer,
         ItemsCallback, WidgetMarkerV0, ContentSwitchListener, WidgetClickMarker, CircleClickListener,
-        OnMonthSearchListener, ItemChildClickListener, StringPairMatcher {
+        OnMonthSearchListener, OnItemChildClickListener, StringPairMatcher {
     public final int kind;
     public final Object target;
 
@@ -115,7 +115,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
                 MoodDetailFragment moodDetailFragment = (MoodDetailFragment) target;
                 GetTextBottomPop textPop = new GetTextBottomPop(moodDetailFragment.requireContext(), "\u63aa\u65bd\u5185\u5bb9");
                 textPop.setCallback(new MeasureContentCallback(moodDetailFragment));
-                textPop.r();
+                textPop.showPopupWindow();
                 break;
             }
             case 8: {
@@ -125,7 +125,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
                 // Deletion is wired only to the OK callback. Dismissing the pop removes nothing
                 // here.
                 confirmPop.setOkCallback(new CallbackDispatcher2(moodTypeFragment, 17));
-                confirmPop.r();
+                confirmPop.showPopupWindow();
                 break;
             }
             case 15: {
@@ -138,29 +138,29 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
             }
             case 22: {
                 AnswerAddPop answerAddPop = (AnswerAddPop) target;
-                answerAddPop.e(true);
+                answerAddPop.dismiss(true);
                 break;
             }
             case 23: {
                 AppManagerInputPop pop = (AppManagerInputPop) target;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 24:
-                ((BackupFailedPop) target).e(true);
+                ((BackupFailedPop) target).dismiss(true);
                 break;
             case 25:
-                ((BackupPop) target).e(true);
+                ((BackupPop) target).dismiss(true);
                 break;
             case 26:
-                ((BillAddTypePop) target).e(true);
+                ((BillAddTypePop) target).dismiss(true);
                 break;
             case 27:
-                ((BillBuySuccessPop) target).e(true);
+                ((BillBuySuccessPop) target).dismiss(true);
                 break;
             case 28: {
                 BillCalcBottomPop pop1 = (BillCalcBottomPop) target;
-                pop1.e();
+                pop1.dismiss();
                 // The cast assumes the pop was built with an Activity context.
                 Activity context = (Activity) pop1.getContext();
                 // The bills are copied into an ArrayList so the extra goes through the
@@ -174,7 +174,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
             }
             default: {
                 BillCalendarDetailBottomPop pop2 = (BillCalendarDetailBottomPop) target;
-                pop2.e();
+                pop2.dismiss();
                 Activity ac = pop2.activity;
                 Intent mIntent = new Intent(ac, BillAddActivity.class);
                 mIntent.putExtra("date", pop2.monthPrefix);
@@ -182,6 +182,11 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
                 break;
             }
         }
+    }
+
+    @Override
+    public void onTextPicked(String str) {
+        onText(str);
     }
 
     @Override
@@ -300,7 +305,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
         // popupActivity is already typed Activity, so this branch runs only when it is null. The
         // popup is then shown without the custom placement.
         if (!(popupActivity instanceof Activity)) {
-            window.s(view);
+            window.showPopupWindow(view);
         } else {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
@@ -329,7 +334,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
             popupHelper.y = (showAbove != 0 ? 48 : 80) | 1;
             int offset = ScreenUtils.dp2px(popupActivity, 8.0F);
             popupHelper.A = showAbove == 0 ? -offset : offset;
-            window.s(view);
+            window.showPopupWindow(view);
         }
     }
 
@@ -343,11 +348,11 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
     }
 
     @Override
-    public void onItemChildClick(com.chad.library.adapter.base.g_2 quickAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
         TaskCalendarFragment fragment = (TaskCalendarFragment) target;
         // Only taps on the role label react. A null row is ignored.
         if (view.getId() == R.id.tv_role) {
-            CalendarRoleAndTaskBean bean = (CalendarRoleAndTaskBean) fragment.roleAdapter.e.get(position);
+            CalendarRoleAndTaskBean bean = (CalendarRoleAndTaskBean) fragment.roleAdapter.getData().get(position);
             if (bean != null) {
                 fragment.selectedRole = bean.getName();
                 // The selected task is cleared so a task from the previous role is not carried

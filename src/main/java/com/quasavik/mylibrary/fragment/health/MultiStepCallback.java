@@ -121,14 +121,14 @@ public final class MultiStepCallback
         // The payload counts finished deletions; the index holds how many were started
         if (((int[]) payload)[0] >= index) {
             AppDataUtils.showLongToast(((PlanInfoListFragment) host).context, "删除成功");
-            android.support.v4.media.e_2.A("refreshInfo", org.greenrobot.eventbus.EventBus.getDefault());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new model.TokenHolder("refreshInfo"));
             ((PlanInfoListFragment) host).refresh();
         }
     }
 
     @Override
-    public final void onItemClick() {
-        ((com.chad.library.adapter.base.g_2) payload).O(index);
+    public final void execute() {
+        ((BaseQuickAdapter) payload).removeAt(index);
         FitnessPlanActivity activity = (FitnessPlanActivity) ((AerobicExerciseListListener) host).pop.listener.host;
         int state = FitnessPlanActivity.INITIAL_STATE;
         activity.updateAerobicTotal();
@@ -147,7 +147,7 @@ public final class MultiStepCallback
         switch (this.mode) {
             case 1:
                 if (((TodoDayFragment) host).getActivity() != null && ((TodoDayFragment) host).isAdded()) {
-                    ((TodoDayFragment) host).adapter.e.remove(index);
+                    ((TodoDayFragment) host).adapter.getData().remove(index);
                     ((TodoDayFragment) host).adapter.g(index);
                     ((TodoDayFragment) host).rebuildList();
                     ((TodoDayFragment) host).publishEvents();
@@ -165,7 +165,7 @@ public final class MultiStepCallback
                 return;
             }
             default: {
-                ((com.chad.library.adapter.base.g_2) payload).O(index);
+                ((BaseQuickAdapter) payload).O(index);
                 UiHelper.post(org.greenrobot.eventbus.EventBus.getDefault());
                 DrinkBottomPop pop = ((DrinkBottomPopItemListener) host).pop;
                 int notifyState = DrinkBottomPop.NOTIFY_POPULATE;

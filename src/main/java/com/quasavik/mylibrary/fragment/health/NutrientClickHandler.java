@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.adapter.SupplementItem;
 
@@ -24,14 +24,14 @@ import kotlin.Unit;
 
 import app.dispatch.UiHelper;
 
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * One class backs several listeners. `kind` selects the branch in accept() only; onItemLongClick
  * and onItemClick never read it.
  */
-public final class NutrientClickHandler implements ObjectConsumer, ItemLongClickListener, OnItemClickListener {
+public final class NutrientClickHandler implements ObjectConsumer, OnItemLongClickListener, OnItemClickListener {
     public final SupplementHomeFragment owner;
     public final int kind;
 
@@ -97,7 +97,7 @@ public final class NutrientClickHandler implements ObjectConsumer, ItemLongClick
     public final boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         boolean z = false;
         if (this.owner.getActivity() != null) {
-            SupplementItem item = (SupplementItem) this.owner.intakeAdapter.e.get(i);
+            SupplementItem item = (SupplementItem) this.owner.intakeAdapter.getData().get(i);
             Activity activity = this.owner.getActivity();
             int i2 = item.id;
             int i3 = SupplementEditActivity.NO_ID;
@@ -115,7 +115,7 @@ public final class NutrientClickHandler implements ObjectConsumer, ItemLongClick
         // Clicks are ignored unless the host is a HealthActivity, because the fields set below
         // exist only there.
         if (this.owner.getActivity() instanceof HealthActivity) {
-            SupplementItem item = (SupplementItem) this.owner.intakeAdapter.e.get(i);
+            SupplementItem item = (SupplementItem) this.owner.intakeAdapter.getData().get(i);
             HealthActivity healthActivity = (HealthActivity) this.owner.getActivity();
             int i2 = item.id;
             healthActivity.pageType = 5;
@@ -124,19 +124,19 @@ public final class NutrientClickHandler implements ObjectConsumer, ItemLongClick
             healthActivity.breadcrumbs.clear();
             healthActivity.breadcrumbs.add(new StringPair("health_category", "保健品"));
             healthActivity.breadcrumbs.add(new StringPair("supplement_detail", item.name));
-            android.support.v4.media.e_2.B(healthActivity.breadcrumbs, healthActivity.breadcrumbAdapter);
+            healthActivity.breadcrumbAdapter.setList(healthActivity.breadcrumbs);
             ((ImageView) healthActivity.binding.ivBack).setVisibility(0);
             ((ImageView) healthActivity.binding.ivAction).setVisibility(8);
             FragmentManager supportFragmentManager = healthActivity.getSupportFragmentManager();
-            a_2 transaction = new a_2(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             SupplementDetailFragment supplementDetailFragment = new SupplementDetailFragment();
             Bundle bundle = new Bundle();
             // The detail fragment gets the id under the same "supplement_id" key that the edit
             // screen uses.
             bundle.putInt("supplement_id", i2);
             supplementDetailFragment.setArguments(bundle);
-            transaction.l(supplementDetailFragment, R.id.fl_center);
-            transaction.e(false);
+            transaction.replace(R.id.fl_center, supplementDetailFragment);
+            transaction.commit();
         }
     }
 }

@@ -196,7 +196,7 @@ public class SupplementDetailFragment extends Fragment {
         confirmPop.setOkCallback(new o0_2(this, 19, context, supplementBean));
         confirmPop.callback = new SupplementDetailCallback(this);
 
-        confirmPop.r();
+        confirmPop.showPopupWindow();
     }
 
     public static void loadMonthLogs(SupplementDetailFragment fragment) {

@@ -249,7 +249,7 @@ public class SupplementHomeFragment extends Fragment {
             // Without a "date" argument the fragment shows today, formatted with the same pattern.
             this.date = getArguments().getString("date", this.dateFormat.format(new Date()));
         } else {
-            this.date = android.support.v4.media.e_2.o(this.dateFormat);
+            this.date = this.dateFormat.format(new Date());
         }
         this.dayBarAdapter = new MultiTypeCalendarAdapter(10);
         ((RecyclerView) this.binding.rvDayIntakeBar).setLayoutManager(new LinearLayoutManager(0));

@@ -7,7 +7,7 @@ import app.adapter.PriceStats;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Kind 0 takes a PriceStats title from cardAdapter; any other kind takes a LocationInfo name from
@@ -28,11 +28,11 @@ public final class SupplementItemClickListener implements OnItemClickListener {
         switch (this.kind) {
             case 0:
                 fragment = this.owner;
-                fragment.loadNutrientDetail(((PriceStats) fragment.cardAdapter.e.get(i)).title);
+                fragment.loadNutrientDetail(((PriceStats) fragment.cardAdapter.getData().get(i)).title);
                 return;
             default:
                 fragment = this.owner;
-                fragment.loadNutrientDetail(((LocationInfo) fragment.nutrientAdapter.e.get(i)).name);
+                fragment.loadNutrientDetail(((LocationInfo) fragment.nutrientAdapter.getData().get(i)).name);
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class SupplementListCallback implements SupplementCallback {
 
 
     @Override
-    public final void onError3(String msg) {
+    public final void onError(String msg) {
         // Every kind reports errors the same way.
         switch (kind) {
             case 0:

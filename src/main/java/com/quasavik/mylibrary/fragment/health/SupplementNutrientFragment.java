@@ -109,7 +109,7 @@ public class SupplementNutrientFragment extends Fragment {
         if (isListMode) {
             // Cards carry the requirement id in count, so list mode matches by id. Grid items only
             // carry the name, so grid mode matches by name instead.
-            List<PriceStats> items = (List) cardAdapter.e;
+            List<PriceStats> items = (List) cardAdapter.getData();
             ordered = new ArrayList<>();
             for (PriceStats item : items) {
                 for (SupplementRequirementBean r : requirements) {
@@ -120,7 +120,7 @@ public class SupplementNutrientFragment extends Fragment {
                 }
             }
         } else {
-            List<LocationInfo> items = (List) nutrientAdapter.e;
+            List<LocationInfo> items = (List) nutrientAdapter.getData();
             ordered = new ArrayList<>();
             for (LocationInfo item : items) {
                 for (SupplementRequirementBean r : requirements) {
@@ -171,12 +171,12 @@ public class SupplementNutrientFragment extends Fragment {
 
 
         nutrientAdapter.o = (adapter, view1, position) -> {
-            LocationInfo item = (LocationInfo) nutrientAdapter.e.get(position);
+            LocationInfo item = (LocationInfo) nutrientAdapter.getData().get(position);
             loadNutrientDetail(item.name);
         };
 
         cardAdapter.o = (adapter, view1, position) -> {
-            PriceStats item = (PriceStats) cardAdapter.e.get(position);
+            PriceStats item = (PriceStats) cardAdapter.getData().get(position);
             loadNutrientDetail(item.title);
         };
 
@@ -228,7 +228,7 @@ public class SupplementNutrientFragment extends Fragment {
             cal.set(Calendar.DAY_OF_MONTH, 1);
             fromDate = dateFormat.format(cal.getTime());
         } else {
-            fromDate = android.support.v4.media.e_2.o(dateFormat);
+            fromDate = dateFormat.format(new Date());
         }
 
         // 日视图与周/月视图使用不同的查询
@@ -447,25 +447,25 @@ public class SupplementNutrientFragment extends Fragment {
 
         // 弹出 BasePopup 展示
         BasePopupWindow pop = new SupplementNutrientDetailPop(context);
-        pop.o(R.layout.pop_supplement_nutrient_detail);
+        pop.setContentView(R.layout.pop_supplement_nutrient_detail);
 
         // 标题
-        TextView tvTitle = (TextView) pop.f(R.id.tv_title);
+        TextView tvTitle = (TextView) pop.findViewById(R.id.tv_title);
         tvTitle.setText(nutrientName);
 
         // 关闭按钮
-        pop.f(R.id.iv_close).setOnClickListener(
+        pop.findViewById(R.id.iv_close).setOnClickListener(
                 new PopButtonClickListener(pop, 4));
 
         // RecyclerView + MultiItemAdapter
         MultiItemAdapter adapter = new MultiItemAdapter(12);
         adapter.W(adapterItems);
 
-        RecyclerView rv = (RecyclerView) pop.f(R.id.rv_supplements);
+        RecyclerView rv = (RecyclerView) pop.findViewById(R.id.rv_supplements);
         rv.setLayoutManager(new LinearLayoutManager(context));
         rv.setAdapter(adapter);
 
-        pop.r();
+        pop.showPopupWindow();
     }
 
     public static void showToastIfAdded(SupplementNutrientFragment f, String message) {

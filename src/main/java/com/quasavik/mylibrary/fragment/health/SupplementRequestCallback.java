@@ -43,7 +43,7 @@ public final class SupplementRequestCallback implements SupplementCallback {
     }
 
     @Override
-    public final void onError3(String errorMsg) {
+    public final void onError(String errorMsg) {
         // On error nothing is stored and applyData is not called. Only a toast is shown, and only
         // while the fragment is attached.
         switch (mode) {

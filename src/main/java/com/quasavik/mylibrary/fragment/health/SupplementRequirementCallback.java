@@ -72,7 +72,7 @@ public final class SupplementRequirementCallback implements SupplementCallback {
     }
 
     @Override
-    public final void onError3(String msg) {
+    public final void onError(String msg) {
         // Errors are handled the same way for every kind.
         switch (kind) {
             case 0:

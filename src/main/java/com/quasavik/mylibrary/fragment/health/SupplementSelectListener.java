@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.HealthActivity;
 import com.quasavik.mylibrary.bean.SupplementItemBean;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Handles both month picks from the year view and taps on legend items. A tap filters the calendar
@@ -52,7 +52,7 @@ public final class SupplementSelectListener implements TextCallback, OnItemClick
             if (currentPosition < 0 || currentPosition >= f.legendAdapter.a()) {
                 value = -1;
             } else {
-                value = ((SupplementItemBean) f.legendAdapter.e.get(currentPosition)).getId();
+                value = ((SupplementItemBean) f.legendAdapter.getData().get(currentPosition)).getId();
             }
             // The filter is applied to the listener's fragment, which is not necessarily f.
             SupplementYearFragment target = cb.fragment;

@@ -265,6 +265,11 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
      * is not left half-loaded.
      */
     @Override
+    public void onError(String msg) {
+        onError3(msg);
+    }
+
+    @Override
     public void onError3(String msg) {
         Object v0 = target;
         Object v1 = payload;
@@ -273,7 +278,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 MultiTaskCallback outer = (MultiTaskCallback) v0;
                 HealthHomeFragment host = (HealthHomeFragment) outer.owner;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(host.requireContext(), msg);
+                    AppDataUtils.showLongToast(host.requireContext(), msg);
                 }
                 // The workout list is still built on failure, just without supplement entries.
                 HealthHomeFragment.buildWorkoutItems((HealthHomeFragment) outer.owner, (String) outer.third, (List) outer.second);
@@ -283,14 +288,14 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 MultiTaskCallback outer = (MultiTaskCallback) v0;
                 HealthHomeFragment host = (HealthHomeFragment) outer.owner;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(host.requireContext(), msg);
+                    AppDataUtils.showLongToast(host.requireContext(), msg);
                 }
                 return;
             }
             case 2: {
                 SupplementDetailFragment host = (SupplementDetailFragment) v0;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(host.requireContext(), msg);
+                    AppDataUtils.showLongToast(host.requireContext(), msg);
                 }
                 return;
             }
@@ -302,46 +307,46 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 TaggedCallback inner = (TaggedCallback) ((TaggedCallback) ((TaggedCallback) v0).target).target;
                 SupplementHomeFragment host = (SupplementHomeFragment) inner.target;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(host.requireContext(), msg);
+                    AppDataUtils.showLongToast(host.requireContext(), msg);
                 }
                 return;
             }
             case 5: {
                 SupplementHomeFragment host = (SupplementHomeFragment) ((TaggedCallback) ((TaggedCallback) v0).target).target;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(host.requireContext(), msg);
+                    AppDataUtils.showLongToast(host.requireContext(), msg);
                 }
                 return;
             }
             case 6: {
                 SupplementHomeFragment host = (SupplementHomeFragment) ((TaggedCallback) v0).target;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(host.requireContext(), msg);
+                    AppDataUtils.showLongToast(host.requireContext(), msg);
                 }
                 return;
             }
             case 7: {
                 SupplementHomeFragment host = (SupplementHomeFragment) v0;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(host.requireContext(), msg);
+                    AppDataUtils.showLongToast(host.requireContext(), msg);
                 }
                 return;
             }
             case 8: {
-                AppDataUtils.showToast(((QuickActionHandler) ((MultiTaskCallback) v0).owner).host.hostContext(), msg);
+                AppDataUtils.showLongToast(((QuickActionHandler) ((MultiTaskCallback) v0).owner).host.hostContext(), msg);
                 return;
             }
             case 9: {
                 d0_2 outer = (d0_2) v0;
                 if (((QuickActionHandler) outer.f_3).host.isAdded()) {
-                    AppDataUtils.showToast(((QuickActionHandler) outer.f_3).host.requireContext(), msg);
+                    AppDataUtils.showLongToast(((QuickActionHandler) outer.f_3).host.requireContext(), msg);
                 }
                 return;
             }
             case 10: {
                 TodoAggregationFragment host = (TodoAggregationFragment) v0;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(host.safeContext(), msg);
+                    AppDataUtils.showLongToast(host.safeContext(), msg);
                     // On failure the saved role is cleared as well as reported.
                     AppPreferences.saveCalendarRole(host.safeContext(), "");
                 }
@@ -350,7 +355,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
             case 11: {
                 TodoAggregationFragment host = (TodoAggregationFragment) v0;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(host.safeContext(), msg);
+                    AppDataUtils.showLongToast(host.safeContext(), msg);
                     host.applyRole();
                 }
                 return;
@@ -359,7 +364,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 p4_2 outer = (p4_2) v0;
                 TodoAggregationFragment host = (TodoAggregationFragment) outer.f;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(((TodoAggregationFragment) outer.f).requireContext(), msg);
+                    AppDataUtils.showLongToast(((TodoAggregationFragment) outer.f).requireContext(), msg);
                 }
                 // Items gathered so far are still shown after a failure, but only while the view
                 // binding exists.
@@ -372,7 +377,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
             case 13: {
                 TodoAggregationFragment host = (TodoAggregationFragment) v0;
                 if (host.isAdded()) {
-                    AppDataUtils.showToast(host.safeContext(), msg);
+                    AppDataUtils.showLongToast(host.safeContext(), msg);
                 }
                 return;
             }
@@ -405,7 +410,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 try {
                     ReflectionScheduleFragment host = (ReflectionScheduleFragment) v0;
                     if (host.isAdded()) {
-                        AppDataUtils.showToast(host.getContext(), msg);
+                        AppDataUtils.showLongToast(host.getContext(), msg);
                     }
                     return;
                 } finally {
@@ -418,18 +423,18 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // The habit list is reset to empty, and the calendar weeks still load for the same
                 // month.
                 host.habits = new ArrayList<>();
-                AppDataUtils.showToast(host.requireContext(), msg);
+                AppDataUtils.showLongToast(host.requireContext(), msg);
                 String monStr = (String) v1;
                 host.calendarSource.loadCalendarWeeks(new CallbackDispatcher(host, 1), monStr);
                 return;
             }
             case 22: {
-                AppDataUtils.showToast(((ReflectionWeekFragment) ((NestedCallback) v0).owner).requireContext(), msg);
+                AppDataUtils.showLongToast(((ReflectionWeekFragment) ((NestedCallback) v0).owner).requireContext(), msg);
                 return;
             }
             case 24: {
                 NestedCallback outer = (NestedCallback) v0;
-                AppDataUtils.showToast(((YearScheduleFragment) outer.owner).getContext(), msg);
+                AppDataUtils.showLongToast(((YearScheduleFragment) outer.owner).getContext(), msg);
                 YearScheduleFragment h2 = (YearScheduleFragment) outer.owner;
                 // Failure still shows the initial movies, paired with an empty second list.
                 h2.showResults((List) v1, new ArrayList<>());
@@ -455,7 +460,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     refresh.o();
                 }
                 if (host.getContext() != null) {
-                    AppDataUtils.showToast(host.getContext(), msg);
+                    AppDataUtils.showLongToast(host.getContext(), msg);
                 }
                 return;
             }
@@ -501,7 +506,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
         // Confirmation comes back through ConfirmHandler with kind 25 on this callback.
         OkOrCancelPop pop = new OkOrCancelPop(((MoodDetailFragment) target).requireContext(), "确定删除该标签？(包含的情绪及改进数据也会被同步删除)");
         pop.setOkCallback(new ConfirmHandler(this, 25));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     @Override
@@ -525,7 +530,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
         // TextInputHandler with kind 16.
         GetTextPop pop = new GetTextPop(outer.requireContext(), "标签名称", outer.tagName);
         pop.setOkListener(new TextInputHandler(this, 16));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     public void dispatchList(List data) {
@@ -622,7 +627,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     GetListPop pop2 = new GetListPop((Context) v1, titles2, 0);
                     pop2.itemListener = new ActionDispatcher(this, data, 15);
                     pop2.c.y = 80;
-                    pop2.r();
+                    pop2.showPopupWindow();
                 }
                 return;
             }
@@ -736,7 +741,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     if ("cancel".equals((String) outer3.e)) {
                         QuickActionHandler.cancelIntake((QuickActionHandler) outer3.f_3, (SupplementRepository) outer3.d, data, 0, new p_2((Context) outer3.c, 1));
                     } else {
-                        AppDataUtils.showToast((Context) outer3.c, "今日已服用");
+                        AppDataUtils.showLongToast((Context) outer3.c, "今日已服用");
                     }
                 } else {
                     SupplementIntakeLogBean newLog = new SupplementIntakeLogBean();
@@ -1145,7 +1150,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 host15.refreshList(new DispatchTask(this, data, 15));
                 SmartRefreshLayout rf2 = host15.refreshLayout;
                 if (rf2 != null) {
-                    rf2.o();
+                    rf2.finishRefresh();
                 }
                 return;
             }

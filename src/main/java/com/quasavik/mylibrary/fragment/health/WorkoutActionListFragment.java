@@ -64,7 +64,7 @@ public class WorkoutActionListFragment extends Fragment {
         // The list is reloaded on every resume so that changes made in WorkoutActionAddActivity
         // show up. It is skipped when the view is gone.
         if (this.binding != null) {
-            ArrayList<WorkoutActionBean> list = kotlin.reflect.w_2.t(requireContext());
+            ArrayList<WorkoutActionBean> list = kotlin.reflect.w_2.getAllWorkoutActions(requireContext());
             this.adapter.W(list);
         }
 
@@ -87,7 +87,7 @@ public class WorkoutActionListFragment extends Fragment {
                 .subscribe(new WorkoutActionListListener(this));
         // The first load happens here, and onResume then loads the list a second time.
         if (this.binding != null) {
-            ArrayList<WorkoutActionBean> list = kotlin.reflect.w_2.t(this.requireContext());
+            ArrayList<WorkoutActionBean> list = kotlin.reflect.w_2.getAllWorkoutActions(this.requireContext());
             this.adapter.W(list);
         }
 

@@ -12,7 +12,7 @@ import function.ObjectConsumer;
  * Add-button clicks arrive through accept, and list-row clicks through t. Both open
  * WorkoutActionAddActivity.
  */
-public final class WorkoutActionListListener implements q4.c_2, ObjectConsumer {
+public final class WorkoutActionListListener implements com.chad.library.adapter.base.listener.OnItemClickListener, ObjectConsumer {
 
     public final WorkoutActionListFragment fragment;
 
@@ -28,8 +28,8 @@ public final class WorkoutActionListListener implements q4.c_2, ObjectConsumer {
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
-        WorkoutActionBean bean = (WorkoutActionBean) fragment.adapter.e.get(position);
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        WorkoutActionBean bean = (WorkoutActionBean) fragment.adapter.getData().get(position);
         if (bean != null) {
             Intent intent = new Intent(fragment.requireContext(), WorkoutActionAddActivity.class);
             intent.putExtra("action_id", bean.getId());

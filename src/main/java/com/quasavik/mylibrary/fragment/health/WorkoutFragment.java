@@ -3,7 +3,6 @@ package com.quasavik.mylibrary.fragment.health;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,7 +223,7 @@ public class WorkoutFragment extends Fragment {
             date = bundle.getString("date");
         } else {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            date = e_2.o(dateFormat);
+            date = dateFormat.format(new Date());
         }
 
         // Initialize Adapters
@@ -285,11 +284,11 @@ public class WorkoutFragment extends Fragment {
 
         // Existing logs for the date open step three directly, using the same lookup that
         // loadActionRows uses.
-        boolean hasEntries = !w_2.r(requireContext(), date).isEmpty();
+        boolean hasEntries = !w_2.getActionLogsByDate(requireContext(), date).isEmpty();
         if (hasEntries) {
             showStepThree();
         } else {
-            WorkoutSessionBean session = w_2.N(requireContext(), date);
+            WorkoutSessionBean session = w_2.getWorkoutSessionByDate(requireContext(), date);
             if (session != null) {
                 // A saved session without a plan id is recorded as -1.
                 planId = session.getPlanId() != null ? session.getPlanId() : -1;
@@ -301,8 +300,8 @@ public class WorkoutFragment extends Fragment {
     }
 
     public final void updateCounts() {
-        ArrayList<WorkoutPlanBean> plans = w_2.u(requireContext());
-        ArrayList<WorkoutActionBean> actions = w_2.t(requireContext());
+        ArrayList<WorkoutPlanBean> plans = w_2.getActivePlanTemplates(requireContext());
+        ArrayList<WorkoutActionBean> actions = w_2.getAllWorkoutActions(requireContext());
         binding.tvPlanCount.setText(plans.size() + "个");
         binding.tvActionCount.setText(actions.size() + "个");
     }
@@ -332,7 +331,7 @@ public class WorkoutFragment extends Fragment {
         binding.fabAdd.setVisibility(View.GONE);
         binding.tvEmpty.setVisibility(View.GONE);
 
-        ArrayList<WorkoutActionBean> actions = w_2.s(requireContext(), planIdVal);
+        ArrayList<WorkoutActionBean> actions = w_2.getActionsForPlan(requireContext(), planIdVal);
         actionSelectAdapter.W(actions);
         // The selection is cleared and the label reset on every entry to step two, so earlier
         // choices are not carried over.
@@ -364,7 +363,7 @@ public class WorkoutFragment extends Fragment {
         // Sunday=7. For example, Sunday gives 1 - 1 = 0, which becomes "7".
         if ("0".equals(todayVal)) todayVal = "7";
 
-        ArrayList<WorkoutPlanBean> plans = w_2.u(requireContext());
+        ArrayList<WorkoutPlanBean> plans = w_2.getActivePlanTemplates(requireContext());
         ArrayList<WorkoutPlanBean> todayPlans = new ArrayList<>();
         ArrayList<WorkoutPlanBean> otherPlans = new ArrayList<>();
 
@@ -384,7 +383,7 @@ public class WorkoutFragment extends Fragment {
     public final void loadActionRows() {
         // This replaces the list that findLogById searches. The update methods therefore act on
         // the rows currently shown.
-        logs = w_2.r(requireContext(), date);
+        logs = w_2.getActionLogsByDate(requireContext(), date);
         ArrayList<StatItem> rows = new ArrayList<>();
 
         Gson gson = new Gson();
@@ -393,7 +392,7 @@ public class WorkoutFragment extends Fragment {
         Type type = new TypeToken<ArrayList<WorkoutSetBean>>(){}.getType();
 
         for (WorkoutActionLogBean log : logs) {
-            WorkoutActionBean action = w_2.q(requireContext(), log.getActionId());
+            WorkoutActionBean action = w_2.getWorkoutActionById(requireContext(), log.getActionId());
             String actionName = action != null ? action.getName() : "";
             String bodyPart = action != null ? action.getBodyPart() : "";
             // When the action cannot be found, the rows still appear with an empty name, an empty
@@ -465,7 +464,7 @@ public class WorkoutFragment extends Fragment {
         // The whole list is serialized back and saved. The rows are then rebuilt so that the row
         // indices match the stored sets again.
         log.setSetsData(gson.toJson(sets));
-        w_2.a0(requireContext(), log);
+        w_2.updateActionLog(requireContext(), log);
         loadActionRows();
     }
 
@@ -489,7 +488,7 @@ public class WorkoutFragment extends Fragment {
             if (newReps > 0) set.setReps(newReps);
         }
         log.setSetsData(gson.toJson(sets));
-        w_2.a0(requireContext(), log);
+        w_2.updateActionLog(requireContext(), log);
         loadActionRows();
     }
 

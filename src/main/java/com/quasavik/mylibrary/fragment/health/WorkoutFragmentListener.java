@@ -41,9 +41,9 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.lxj.xpopup.core.BasePopupView;
 
 import function.ObjectConsumer;
-import listener.ItemChildClickListener;
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import rx.ClickObservable;
 
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
  * One listener type serves many views: `kind` picks the behaviour inside each callback.
  * `onItemChildClick` ignores `kind` and branches on the clicked view's id instead.
  */
-public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClickListener, ItemLongClickListener, ItemChildClickListener {
+public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener, OnItemChildClickListener {
 
     public final int kind;
     public final WorkoutFragment fragment;
@@ -77,7 +77,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
         // a session without a plan.
         switch (kind) {
             case 0: {
-                kotlin.m_2 unused = (kotlin.m_2) obj;
+                kotlin.Unit unused = (kotlin.Unit) obj;
                 int idleState = WorkoutFragment.STATE_IDLE;
                 // Navigation only happens when the host is a `HealthActivity`. Under any other
                 // host the click does nothing.
@@ -90,40 +90,40 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                     list.clear();
                     list.add(new StringPair("health_category", "锻炼"));
                     list.add(new StringPair("workout_plan", "计划"));
-                    android.support.v4.media.e_2.B(list, healthActivity.titleAdapter);
+                    healthActivity.titleAdapter.setList(list);
                     ((ImageView) healthActivity.binding.ivActionOne).setVisibility(View.GONE);
                     ((ImageView) healthActivity.binding.ivActionTwo).setVisibility(View.GONE);
                     FragmentManager fragmentManager = healthActivity.getSupportFragmentManager();
                     fragmentManager.getClass();
-                    androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                     // A new `WorkoutPlanListFragment` instance is created on every tap and placed
                     // into `fl_center`.
-                    backStackRecord.l(new WorkoutPlanListFragment(), R.id.fl_center);
-                    backStackRecord.e(false);
+                    backStackRecord.replace(R.id.fl_center, new WorkoutPlanListFragment());
+                    backStackRecord.commit();
                 }
                 return;
             }
             case 1: {
-                kotlin.m_2 unused = (kotlin.m_2) obj;
+                kotlin.Unit unused = (kotlin.Unit) obj;
                 int idleState = WorkoutFragment.STATE_IDLE;
                 fragment.getClass();
                 Context context = fragment.requireContext();
                 WorkoutAddTypePop popupView = new WorkoutAddTypePop(context);
-                popupView.o(R.layout.pop_workout_add_type);
-                popupView.f(R.id.ll_add_plan).setRotation(50.0f);
-                popupView.f(R.id.ll_add_action).setRotation(25.0f);
-                ClickObservable planClicks = HabitUtils.clicks(popupView.f(R.id.ll_add_plan));
+                popupView.setContentView(R.layout.pop_workout_add_type);
+                popupView.findViewById(R.id.ll_add_plan).setRotation(50.0f);
+                popupView.findViewById(R.id.ll_add_action).setRotation(25.0f);
+                ClickObservable planClicks = HabitUtils.clicks(popupView.findViewById(R.id.ll_add_plan));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 // `throttleFirst` lets only the first click in each 300 ms window through, so a
                 // double tap does not fire the option twice.
                 planClicks.throttleFirst(300, timeUnit).subscribe(new WorkoutAddTypeClickListener(popupView, context, 0));
-                HabitUtils.clicks(popupView.f(R.id.ll_add_action)).throttleFirst(300, timeUnit).subscribe(new WorkoutAddTypeClickListener(popupView, context, 1));
-                HabitUtils.clicks(popupView.f(R.id.ll_add_ai)).throttleFirst(300, timeUnit).subscribe(new WorkoutAddTypeClickListener(popupView, context, 2));
-                popupView.r();
+                HabitUtils.clicks(popupView.findViewById(R.id.ll_add_action)).throttleFirst(300, timeUnit).subscribe(new WorkoutAddTypeClickListener(popupView, context, 1));
+                HabitUtils.clicks(popupView.findViewById(R.id.ll_add_ai)).throttleFirst(300, timeUnit).subscribe(new WorkoutAddTypeClickListener(popupView, context, 2));
+                popupView.showPopupWindow();
                 return;
             }
             case 2: {
-                kotlin.m_2 unused = (kotlin.m_2) obj;
+                kotlin.Unit unused = (kotlin.Unit) obj;
                 int idleState = WorkoutFragment.STATE_IDLE;
                 if (fragment.getActivity() instanceof HealthActivity) {
                     HealthActivity healthActivity = (HealthActivity) fragment.getActivity();
@@ -132,19 +132,19 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                     list.clear();
                     list.add(new StringPair("health_category", "锻炼"));
                     list.add(new StringPair("workout_action", "动作"));
-                    android.support.v4.media.e_2.B(list, healthActivity.titleAdapter);
+                    healthActivity.titleAdapter.setList(list);
                     ((ImageView) healthActivity.binding.ivActionOne).setVisibility(View.GONE);
                     ((ImageView) healthActivity.binding.ivActionTwo).setVisibility(View.GONE);
                     FragmentManager fragmentManager = healthActivity.getSupportFragmentManager();
                     fragmentManager.getClass();
-                    androidx.fragment.app.a_2 backStackRecord = new androidx.fragment.app.a_2(fragmentManager);
-                    backStackRecord.l(new WorkoutActionListFragment(), R.id.fl_center);
-                    backStackRecord.e(false);
+                    androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+                    backStackRecord.replace(R.id.fl_center, new WorkoutActionListFragment());
+                    backStackRecord.commit();
                 }
                 return;
             }
             case 3: {
-                kotlin.m_2 unused = (kotlin.m_2) obj;
+                kotlin.Unit unused = (kotlin.Unit) obj;
                 // Tapping the step that is already shown does nothing. Steps are numbered 1 to 3.
                 if (fragment.step != 1) {
                     fragment.showStepOne();
@@ -152,13 +152,13 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 return;
             }
             case 4: {
-                kotlin.m_2 unused = (kotlin.m_2) obj;
+                kotlin.Unit unused = (kotlin.Unit) obj;
                 if (fragment.step != 2) {
                     int planId = fragment.planId;
                     // -1 means no plan is chosen. The default branch stores -1 on purpose after
                     // starting a plan-less session.
                     if (planId == -1) {
-                        AppDataUtils.showToast(fragment.requireContext(), "请先选择计划");
+                        AppDataUtils.showLongToast(fragment.requireContext(), "请先选择计划");
                     } else {
                         fragment.showStepTwo(planId);
                     }
@@ -166,11 +166,11 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 return;
             }
             case 5: {
-                kotlin.m_2 unused = (kotlin.m_2) obj;
+                kotlin.Unit unused = (kotlin.Unit) obj;
                 if (fragment.step != 3) {
                     // Step three is refused while the lookup for `fragment.date` returns null.
-                    if (kotlin.reflect.w_2.N(fragment.requireContext(), fragment.date) == null) {
-                        AppDataUtils.showToast(fragment.requireContext(), "请先完成动作选择");
+                    if (kotlin.reflect.w_2.getWorkoutSessionByDate(fragment.requireContext(), fragment.date) == null) {
+                        AppDataUtils.showLongToast(fragment.requireContext(), "请先完成动作选择");
                     } else {
                         fragment.showStepThree();
                     }
@@ -178,11 +178,11 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 return;
             }
             case 9: {
-                kotlin.m_2 unused = (kotlin.m_2) obj;
+                kotlin.Unit unused = (kotlin.Unit) obj;
                 StockScenarioAdapter adapter = fragment.actionSelectAdapter;
                 // This is a toggle. An empty list, or one with anything unselected, takes the
                 // select-all branch. Only when every item is selected does it clear the selection.
-                if (adapter.e.size() <= 0 || adapter.selectedPositions.size() != adapter.e.size()) {
+                if (adapter.getData().size() <= 0 || adapter.selectedPositions.size() != adapter.getData().size()) {
                     fragment.actionSelectAdapter.selectAll();
                     ((TextView) fragment.binding.tvSelectAll).setText("取消全选");
                 } else {
@@ -194,14 +194,14 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 return;
             }
             case 10: {
-                kotlin.m_2 unused = (kotlin.m_2) obj;
+                kotlin.Unit unused = (kotlin.Unit) obj;
                 StockScenarioAdapter adapter = fragment.actionSelectAdapter;
                 adapter.getClass();
                 // The selection is copied before the loop. The loop then works on this snapshot
                 // rather than on the adapter's live set.
                 ArrayList selectedIds = new ArrayList(adapter.selectedPositions);
                 if (selectedIds.isEmpty()) {
-                    AppDataUtils.showToast(fragment.requireContext(), "请至少选择一个动作");
+                    AppDataUtils.showLongToast(fragment.requireContext(), "请至少选择一个动作");
                 } else {
                     // The session is stored once, before any action log, and it carries the
                     // current `planId`.
@@ -209,11 +209,11 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                     workoutSessionBean.setPlanId(fragment.planId);
                     workoutSessionBean.setSessionDate(fragment.date);
                     workoutSessionBean.setSessionTime(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
-                    kotlin.reflect.w_2.f(fragment.requireContext(), workoutSessionBean);
+                    kotlin.reflect.w_2.insertWorkoutSession(fragment.requireContext(), workoutSessionBean);
                     Iterator it = selectedIds.iterator();
                     while (it.hasNext()) {
                         int intValue = ((Integer) it.next()).intValue();
-                        WorkoutActionBean workoutAction = kotlin.reflect.w_2.q(fragment.requireContext(), intValue);
+                        WorkoutActionBean workoutAction = kotlin.reflect.w_2.getWorkoutActionById(fragment.requireContext(), intValue);
                         // An id that no longer resolves to an action is skipped silently. Step
                         // three still opens afterwards.
                         if (workoutAction != null) {
@@ -240,7 +240,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                             Context context = fragment.requireContext();
                             // A database helper is opened and closed for each inserted log.
                             SQLiteOpenHelper helper = new AppDatabaseHelper(context);
-                            helper.getWritableDatabase().insert("workout_action_logs", null, kotlin.reflect.w_2.a(workoutActionLogBean));
+                            helper.getWritableDatabase().insert("workout_action_logs", null, kotlin.reflect.w_2.logToContentValues(workoutActionLogBean));
                             helper.close();
                         }
                     }
@@ -249,14 +249,14 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 return;
             }
             default: {
-                kotlin.m_2 unused = (kotlin.m_2) obj;
+                kotlin.Unit unused = (kotlin.Unit) obj;
                 int idleState = WorkoutFragment.STATE_IDLE;
                 fragment.getClass();
                 WorkoutSessionBean sessionBean = new WorkoutSessionBean();
                 sessionBean.setPlanId(null);
                 sessionBean.setSessionDate(fragment.date);
                 sessionBean.setSessionTime(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
-                kotlin.reflect.w_2.f(fragment.requireContext(), sessionBean);
+                kotlin.reflect.w_2.insertWorkoutSession(fragment.requireContext(), sessionBean);
                 // `planId` is reset so the step buttons treat the plan as not chosen.
                 fragment.planId = -1;
                 fragment.showStepThree();
@@ -271,7 +271,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
         WorkoutFragment fragment = this.fragment;
         switch (kind) {
             case 7: {
-                WorkoutPlanBean workoutPlanBean = (WorkoutPlanBean) fragment.planAdapter.e.get(position);
+                WorkoutPlanBean workoutPlanBean = (WorkoutPlanBean) fragment.planAdapter.getData().get(position);
                 if (workoutPlanBean != null) {
                     Intent intent = new Intent(fragment.requireContext(), WorkoutPlanAddActivity.class);
                     intent.putExtra("plan_id", workoutPlanBean.getId());
@@ -283,7 +283,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 return true;
             }
             default: {
-                StatItem statItem = (StatItem) fragment.logAdapter.e.get(position);
+                StatItem statItem = (StatItem) fragment.logAdapter.getData().get(position);
                 // Only rows with `itemType` 0 open the sort screen, and only the date is passed
                 // along.
                 if (statItem != null && statItem.itemType == 0) {
@@ -303,7 +303,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
         WorkoutFragment fragment = this.fragment;
         switch (kind) {
             case 6: {
-                WorkoutPlanBean workoutPlanBean = (WorkoutPlanBean) fragment.planAdapter.e.get(position);
+                WorkoutPlanBean workoutPlanBean = (WorkoutPlanBean) fragment.planAdapter.getData().get(position);
                 if (workoutPlanBean != null) {
                     // `planId` is stored before step two is shown, so the step-two and step-three
                     // buttons find it later.
@@ -313,18 +313,18 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 return;
             }
             case 8: {
-                WorkoutActionBean workoutActionBean = (WorkoutActionBean) fragment.actionSelectAdapter.e.get(position);
+                WorkoutActionBean workoutActionBean = (WorkoutActionBean) fragment.actionSelectAdapter.getData().get(position);
                 if (workoutActionBean != null) {
                     fragment.actionSelectAdapter.toggleSelection(workoutActionBean.getId());
                 }
                 return;
             }
             default: {
-                StatItem statItem = (StatItem) fragment.logAdapter.e.get(position);
+                StatItem statItem = (StatItem) fragment.logAdapter.getData().get(position);
                 // Only rows with `itemType` 2 open the action picker.
                 if (statItem != null && statItem.itemType == 2) {
                     // Offer only the actions that are not logged yet
-                    ArrayList<WorkoutActionBean> allWorkoutActions = kotlin.reflect.w_2.t(fragment.requireContext());
+                    ArrayList<WorkoutActionBean> allWorkoutActions = kotlin.reflect.w_2.getAllWorkoutActions(fragment.requireContext());
                     // An action logged at least once is left out of the picker, however many logs
                     // it has.
                     HashSet addedIds = new HashSet();
@@ -344,7 +344,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                     // When every action is already logged, a toast is shown instead of an empty
                     // picker.
                     if (remaining.isEmpty()) {
-                        AppDataUtils.showToast(fragment.requireContext(), "已全部添加");
+                        AppDataUtils.showLongToast(fragment.requireContext(), "已全部添加");
                     } else {
                         // `names` keeps the order of `remaining`, so a picked index points at the
                         // same action in the list handed to the dispatcher.
@@ -356,7 +356,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                         }
                         GetListPop getListPop = new GetListPop(fragment.requireContext(), names);
                         getListPop.itemListener = new ActionDispatcher(fragment, remaining, 16);
-                        getListPop.r();
+                        getListPop.showPopupWindow();
                     }
                 }
                 return;
@@ -368,7 +368,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
     public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         WorkoutFragment fragment = this.fragment;
         // The row is looked up by position, and the clicked child's id decides the action.
-        StatItem statItem = (StatItem) fragment.logAdapter.e.get(position);
+        StatItem statItem = (StatItem) fragment.logAdapter.getData().get(position);
         if (statItem != null) {
             int id = view.getId();
             if (id == R.id.iv_add_set) {
@@ -392,7 +392,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 list.add(new WorkoutSetBean(setNumber, reps, weight));
                 log.setSetsData(gson.toJson(list));
                 // The log is saved before the rows are reloaded.
-                kotlin.reflect.w_2.a0(fragment.requireContext(), log);
+                kotlin.reflect.w_2.updateActionLog(fragment.requireContext(), log);
                 fragment.loadActionRows();
                 return;
             }
@@ -401,7 +401,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 // Deletion runs only from the OK callback. Cancelling leaves the set untouched.
                 WorkoutSetEditListener deleteAction = new WorkoutSetEditListener(fragment, statItem, 0);
                 okOrCancelPop.setOkCallback(deleteAction);
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             }
             if (id == R.id.tv_weight) {
@@ -420,7 +420,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 BasePopupView popup = new WorkoutSetEditBottomPop(fragment.requireContext(), title, statItem.amount, statItem.ratio, true, new WorkoutSetEditListener(fragment, statItem, 1), new WorkoutSetEditListener(fragment, statItem, 2));
                 // The options are attached before the popup is shown.
                 popup.a = options;
-                popup.s();
+                popup.show();
                 return;
             }
             if (id == R.id.tv_reps) {
@@ -434,7 +434,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 String title = StringUtils.appendAndToString(new StringBuilder("第"), statItem.year, "组 数量");
                 BasePopupView popup = new WorkoutSetEditBottomPop(fragment.requireContext(), title, statItem.count, 1.0d, false, new WorkoutSetEditListener(fragment, statItem, 3), new WorkoutSetEditListener(fragment, statItem, 4));
                 popup.a = options;
-                popup.s();
+                popup.show();
             }
         }
     }

@@ -38,10 +38,10 @@ public class WorkoutPlanListFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_workout_plan_list, container, false);
         int id = R.id.rcf_add;
         RecyclerView view1;
-        RoundedCornerFrameLayout view = (RoundedCornerFrameLayout) g_2.q(root, id);
+        RoundedCornerFrameLayout view = (RoundedCornerFrameLayout) g_2.findDescendantById(root, id);
         // id is reassigned before the second lookup, so the exception names whichever required
         // view was missing.
-        if (view != null && (view1 = (RecyclerView) g_2.q(root, id = R.id.rv_plan_list)) != null) {
+        if (view != null && (view1 = (RecyclerView) g_2.findDescendantById(root, id = R.id.rv_plan_list)) != null) {
             binding = new FrameListHolder2((FrameLayout) root, view, view1, 2);
             return binding.getFrameView();
         } else {
@@ -64,7 +64,7 @@ public class WorkoutPlanListFragment extends Fragment {
         if (binding != null) {
             // onResume also runs right after onViewCreated on first display, so the list loads in
             // both places then.
-            ArrayList planBeans = kotlin.reflect.w_2.u(requireContext());
+            ArrayList planBeans = kotlin.reflect.w_2.getActivePlanTemplates(requireContext());
             adapter.W(planBeans);
         }
     }
@@ -81,7 +81,7 @@ public class WorkoutPlanListFragment extends Fragment {
                 .subscribe(new WorkoutPlanListListener(this));
 
         if (binding != null) {
-            ArrayList planBeans = kotlin.reflect.w_2.u(requireContext());
+            ArrayList planBeans = kotlin.reflect.w_2.getActivePlanTemplates(requireContext());
             adapter.W(planBeans);
         }
     }

@@ -11,20 +11,20 @@ import com.quasavik.mylibrary.bean.WorkoutPlanBean;
 
 import function.ObjectConsumer;
 
-import q4.c_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Item taps open an existing plan for editing. Taps on the add card open an empty form.
  */
-public final class WorkoutPlanListListener implements c_2, ObjectConsumer {
+public final class WorkoutPlanListListener implements OnItemClickListener, ObjectConsumer {
     public final WorkoutPlanListFragment fragment;
     public WorkoutPlanListListener(WorkoutPlanListFragment fragment){
         this.fragment = fragment;
     }
     @Override
-    public final void t(BaseQuickAdapter adapter, @NonNull View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, @NonNull View view, int position) {
         // position indexes the adapter's item list, and a null entry is ignored.
-        WorkoutPlanBean bean = (WorkoutPlanBean) fragment.adapter.e.get(position);
+        WorkoutPlanBean bean = (WorkoutPlanBean) fragment.adapter.getData().get(position);
         if(bean != null){
             Intent intent = new Intent(fragment.requireContext(), WorkoutPlanAddActivity.class);
             intent.putExtra("plan_id",bean.getId());

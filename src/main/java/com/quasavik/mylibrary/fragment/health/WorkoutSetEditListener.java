@@ -53,7 +53,7 @@ public final class WorkoutSetEditListener implements Resettable, PlaceholderCall
             ((WorkoutSetBean) list.get(index)).setSet(index + 1);
         }
         log.setSetsData(gson.toJson(list));
-        kotlin.reflect.w_2.a0(fragment.requireContext(), log);
+        kotlin.reflect.w_2.updateActionLog(fragment.requireContext(), log);
         fragment.loadActionRows();
     }
 }

@@ -214,7 +214,7 @@ public class WorkoutYearFragment extends Fragment {
         Cursor cursor = db.query("workout_action_logs", null, selection, selectionArgs, null, null, "id ASC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                list.add(kotlin.reflect.w_2.n(cursor));
+                list.add(kotlin.reflect.w_2.cursorToWorkoutActionLog(cursor));
             }
             cursor.close();
         }

@@ -82,7 +82,7 @@ public final class ArcSegment implements TagCallback, WeekResultCallback, Operat
                     case 1 -> {
                         if (fragment.getContext() != null) {
                             Context context = fragment.getContext();
-                            List items = fragment.adapter.e;
+                            List items = fragment.adapter.getData();
                             int dayOfWeek = fragment.dayOfWeek;
                             TodoDayCalendarPop pop = new TodoDayCalendarPop(context);
                             pop.o(R.layout.pop_todo_day_calendar);
@@ -191,12 +191,12 @@ public final class ArcSegment implements TagCallback, WeekResultCallback, Operat
             @Override
             public final void onDragEnd() {
                 TodoDayFragment fragment = this.fragment;
-                List items = fragment.adapter.e;
+                List items = fragment.adapter.getData();
                 for (int i = 0; i < items.size(); i++) {
                     TodoDayBean bean = (TodoDayBean) items.get(i);
                     if (bean.getPosition() != i) {
                         fragment.updatePriorityFromSection();
-                        fragment.saveAndRefresh(fragment.adapter.e, null, false, null);
+                        fragment.saveAndRefresh(fragment.adapter.getData(), null, false, null);
                         return;
                     }
                 }

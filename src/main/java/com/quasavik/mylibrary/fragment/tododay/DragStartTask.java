@@ -200,7 +200,6 @@ public final class DragStartTask implements Runnable {
                         magicalView.b(true);
                     }
                     case 7 -> {
-                        android.support.v4.media.e_2.x(target);
                         throw null;
                     }
                     case 8 -> {

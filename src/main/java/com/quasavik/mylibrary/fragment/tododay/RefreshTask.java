@@ -44,7 +44,7 @@ public final class RefreshTask implements Runnable {
                         }
                     }
                     case 0 -> {
-                        com.chad.library.adapter.base.g_2 adapter = fragment.adapter;
+                        BaseQuickAdapter adapter = fragment.adapter;
                         TodoDayFragment.resetLine(items);
                         adapter.X(items);
                         // The list is rebuilt only after the adapter holds the new items.

@@ -172,7 +172,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                 travelPlanHomeFragment.loadInfoAndEvents();
                 break;
             default:
-                android.support.v4.media.e_2.A("refreshAll", EventBus.getDefault());
+                EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
                 TravelPlanInfoFragment travelPlanInfoFragment = (TravelPlanInfoFragment)
                         ((BillCategoryClickListener) ((CallbackDispatcher) this.target).target).fragment;
                 int i2 = TravelPlanInfoFragment.DEFAULT_FLAGS;
@@ -200,6 +200,11 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
 
     @Override
     public final void onPositionDeselected(int i) {
+    }
+
+    @Override
+    public final void onError3(String str) {
+        onError(str);
     }
 
     /**
@@ -242,8 +247,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
             case 4:
                 TravelPlanInfoFragment travelPlanInfoFragment = (TravelPlanInfoFragment)
                         ((BillCategoryClickListener) ((CallbackDispatcher) target).target).fragment;
-                android.support.v4.media.e_2.z(
-                        "删除失败: ", str, travelPlanInfoFragment.requireContext());
+                AppDataUtils.showLongToast(travelPlanInfoFragment.requireContext(), "删除失败: " + str);
                 break;
             case 6:
                 TravelTimelineFragment travelTimelineFragment = (TravelTimelineFragment)
@@ -253,8 +257,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
             case 7:
                 WorkTaskListFragment workTaskListFragment = (WorkTaskListFragment) target;
                 if (workTaskListFragment.isAdded()) {
-                    android.support.v4.media.e_2.z(
-                            "读取任务失败: ", str, workTaskListFragment.getContext());
+                    AppDataUtils.showLongToast(workTaskListFragment.getContext(), "读取任务失败: " + str);
                     break;
                 }
                 break;
@@ -429,7 +432,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                                     break;
                                 } else {
                                     TaskListItem taskListItem =
-                                            (TaskListItem) workTaskListFragment.adapter.e.get(i4);
+                                            (TaskListItem) workTaskListFragment.adapter.getData().get(i4);
                                     if (taskListItem.itemType == 0 &&
                                             str.equals(taskListItem.note)) {
                                         workTaskListFragment.taskList.post(

@@ -28,8 +28,8 @@ import app.dispatch.UiHelper;
 import app.family.DispatchTask;
 import app.family.TaskRunnable;
 import app.home.MultiCallback;
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import options.PopupOptions;
 
@@ -39,14 +39,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class TodoDayClickListener implements OnItemClickListener, WeekResultCallback, ItemChildClickListener
+public final class TodoDayClickListener implements OnItemClickListener, WeekResultCallback, OnItemChildClickListener
 {
     public final TodoDayFragment fragment;
 
     public TodoDayClickListener(TodoDayFragment fragment) { this.fragment = fragment; }
 
     @Override
-    public final void onError(String message)
+    public final void onError3(String message)
     {
         TodoDayFragment f = fragment;
         // Once the fragment has no context there is nothing to toast with, so the error is
@@ -125,14 +125,14 @@ public final class TodoDayClickListener implements OnItemClickListener, WeekResu
         ArrayList<String> allActions = new ArrayList<>(ActionKeys.actions);
 
         // 收集当前菜单的所有按钮及其前一个分隔线（如果有）
-        ViewGroup container = (ViewGroup) popup.findView(R.id.ll_edit).getParent();
+        ViewGroup container = (ViewGroup) popup.findViewById(R.id.ll_edit).getParent();
         // Index i ties together ITEM_IDS[i], its divider and ActionKeys.actions.get(i). Both lists
         // must line up for the first 14 entries.
         int count = 14;
         View[] items = new View[count];
         View[] preDividers = new View[count];
         for (int i = 0; i < count; i++) {
-            items[i] = popup.findView(EditAndDelPop.ITEM_IDS[i]);
+            items[i] = popup.findViewById(EditAndDelPop.ITEM_IDS[i]);
             int idx = container.indexOfChild(items[i]);
             // The child just before each item is taken as its divider. This is recorded before
             // anything is removed, so the indices come from the original layout. The first child
@@ -182,33 +182,33 @@ public final class TodoDayClickListener implements OnItemClickListener, WeekResu
         TimeUnit unit = TimeUnit.MILLISECONDS;
         
         // 编辑按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_edit)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 0));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_edit)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 0));
         // 删除按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_del)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 4));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_del)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 4));
         // 复制按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_copy)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 5));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_copy)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 5));
         // 多选按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_multi_select)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 6));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_multi_select)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 6));
         // 移动按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_move)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 7));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_move)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 7));
         // 待办按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_todo)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 8));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_todo)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 8));
         // 联系人按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_contact)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 9));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_contact)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 9));
         // 通知按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_notification)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 10));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_notification)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 10));
         // 链接按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_link)).throttleFirst(300L, unit).subscribe(new EditAndDelClickListener(popup, 1));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_link)).throttleFirst(300L, unit).subscribe(new EditAndDelClickListener(popup, 1));
         // 插入按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_insert)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 11));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_insert)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 11));
         // 时间按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_time)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 1));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_time)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 1));
         // 日记按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_diary)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 2));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_diary)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 2));
         // 搜索按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_search)).throttleFirst(300L, unit).subscribe(new EditAndDelClickListener(popup, 0));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_search)).throttleFirst(300L, unit).subscribe(new EditAndDelClickListener(popup, 0));
         // 置顶按钮
-        HabitUtils.clicks(popup.findView(R.id.ll_top)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 3));
+        HabitUtils.clicks(popup.findViewById(R.id.ll_top)).throttleFirst(300L, unit).subscribe(new EditAndDelPopListener(popup, popupListener, 3));
         
         // 判断键盘是否弹出
         Rect r = new Rect();
@@ -258,7 +258,7 @@ public final class TodoDayClickListener implements OnItemClickListener, WeekResu
             MultiStepCallback c = new MultiStepCallback(this, item, position, 2);
             BasePopupView popup = new TodoDayTimePop(f.getActivity(), item.getStartTime(), item.getEndTime(), true, c);
             popup.a = opts;
-            popup.s();
+            popup.show();
         } else if (id == R.id.rcf_notice) {
             UiHelper.startFragmentActivity(f.getActivity(), NotificationActivity.class);
         } else if (id == R.id.tv_tag) {

@@ -393,20 +393,20 @@ public class TodoDayFragment extends Fragment {
             saveAndRefresh(newData, null, true, null);
 
         } else if (eventBean.getMessage().equals("importTodo")) {
-            ArrayList todoList = kotlin.reflect.w_2.A(getContext());
+            ArrayList todoList = kotlin.reflect.w_2.getAllTodos(getContext());
             FragmentActivity activity = getActivity();
             TodoListPop pop = new TodoListPop(activity);
             new ArrayList<>();
-            pop.setLayout(R.layout.pop_todo_list);
+            pop.setContentView(R.layout.pop_todo_list);
             int maxHeight = PopupUtils.dpToPx(activity, 550.0F);
             pop.config.maxHeight = maxHeight;
-            pop.findView(R.id.iv_close).setOnClickListener(new PopButtonClickListener(pop, 5));
-            pop.deleteSwitch = (SwitchButton) pop.findView(R.id.switch_delete);
-            EditText et_search = (EditText) pop.findView(R.id.et_search);
+            pop.findViewById(R.id.iv_close).setOnClickListener(new PopButtonClickListener(pop, 5));
+            pop.deleteSwitch = (SwitchButton) pop.findViewById(R.id.switch_delete);
+            EditText et_search = (EditText) pop.findViewById(R.id.et_search);
             et_search.setOnEditorActionListener(new HideKeyboardOnDoneListener(pop, et_search, 4));
             et_search.addTextChangedListener(new TextFilterWatcher(pop, todoList, 3));
             pop.setFlag(true);
-            RecyclerView recyclerView = (RecyclerView) pop.findView(R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
             FlexboxLayoutManager flexboxManager = new FlexboxLayoutManager(pop.context);
             UiHelper.setupFlexbox(flexboxManager, 0, 1, 0);
             pop.adapter = UiHelper.createAdapter(recyclerView, flexboxManager, 29);
@@ -423,7 +423,7 @@ public class TodoDayFragment extends Fragment {
                 if (!bean.isLine() && bean.getStatus() == 0) unfinishedTodos.add(bean);
             }
             if (unfinishedTodos.isEmpty()) {
-                AppDataUtils.showToast(getContext(), "该日无未完成数据");
+                AppDataUtils.showLongToast(getContext(), "该日无未完成数据");
                 return;
             }
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -554,7 +554,7 @@ public class TodoDayFragment extends Fragment {
 
     public static void showToastAndRefresh(TodoDayFragment fragment, String message) {
         if (fragment.getContext() == null) return;
-        AppDataUtils.showToast(fragment.getContext(), message);
+        AppDataUtils.showLongToast(fragment.getContext(), message);
         fragment.refreshData();
     }
 
@@ -838,7 +838,7 @@ public class TodoDayFragment extends Fragment {
         // issued.
         ArrayList<TodoDayBean> items = copyBeans(data);
         runOnLayout(new ItemsUpdateTask(this, items, 0));
-        if (!TextUtils.isEmpty(toast)) AppDataUtils.showToast(getContext(), toast);
+        if (!TextUtils.isEmpty(toast)) AppDataUtils.showLongToast(getContext(), toast);
         publishEvents();
         getTodoService().saveTodos(date, data, new RemoteCallback(this, afterSaveSuccess, delayRefresh, data, 12));
     }
@@ -889,11 +889,11 @@ public class TodoDayFragment extends Fragment {
             Context context = getContext();
             TodoDayTempPop tempPop = new TodoDayTempPop(context);
             tempPop.allSelected = true;
-            tempPop.setLayout(R.layout.pop_todo_day_temp);
+            tempPop.setContentView(R.layout.pop_todo_day_temp);
             tempPop.date = date;
-            tempPop.allSwitch = (SwitchButton) tempPop.findView(R.id.switch_show_all);
-            tempPop.selectAllIcon = (ImageView) tempPop.findView(R.id.iv_select);
-            RecyclerView recyclerView = (RecyclerView) tempPop.findView(R.id.recycler_view);
+            tempPop.allSwitch = (SwitchButton) tempPop.findViewById(R.id.switch_show_all);
+            tempPop.selectAllIcon = (ImageView) tempPop.findViewById(R.id.iv_select);
+            RecyclerView recyclerView = (RecyclerView) tempPop.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             tempPop.adapter = new MultiTypeAdapter5(26);
             tempPop.adapter.addChildClickViewIds(R.id.cv_check, R.id.tv_setting, R.id.tv_delete);
@@ -901,11 +901,11 @@ public class TodoDayFragment extends Fragment {
             recyclerView.setAdapter(tempPop.adapter);
             tempPop.templates = DataServices.queryTemplates(tempPop.context);
             tempPop.updateList();
-            HabitUtils.clicks(tempPop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 0));
-            HabitUtils.clicks(tempPop.findView(R.id.tv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 1));
-            HabitUtils.clicks(tempPop.findView(R.id.iv_setting)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 2));
-            HabitUtils.clicks(tempPop.findView(R.id.iv_analysis)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 3));
-            HabitUtils.clicks(tempPop.findView(R.id.ll_select)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 4));
+            HabitUtils.clicks(tempPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 0));
+            HabitUtils.clicks(tempPop.findViewById(R.id.tv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 1));
+            HabitUtils.clicks(tempPop.findViewById(R.id.iv_setting)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 2));
+            HabitUtils.clicks(tempPop.findViewById(R.id.iv_analysis)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 3));
+            HabitUtils.clicks(tempPop.findViewById(R.id.ll_select)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 4));
             tempPop.allSwitch.setOnCheckedChangeListener(new CheckedChangeListener(tempPop, 3));
             this.tempPop = tempPop;
             tempPop.fragment = new TodoDayClickListener(this);
@@ -1033,7 +1033,7 @@ public class TodoDayFragment extends Fragment {
 
     public final boolean hasSelection(ArrayList<TodoDayBean> selected) {
         if (selected.isEmpty()) {
-            AppDataUtils.showToast(getContext(), "请先选择日待办");
+            AppDataUtils.showLongToast(getContext(), "请先选择日待办");
             return false;
         }
         return true;
@@ -1131,7 +1131,7 @@ public class TodoDayFragment extends Fragment {
             }
         }
         if (targetIndex < 0) {
-            AppDataUtils.showToast(getContext(), "插入位置已失效");
+            AppDataUtils.showLongToast(getContext(), "插入位置已失效");
             return;
         }
         TodoDayBean targetData = adapter.getData().get(targetIndex);

@@ -1,0 +1,31 @@
+package app.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewbinding.ViewBinding;
+
+/** View binding shared by EvaluateActivity, IconCalendarActivity; layoutType tells which layout the fields were bound from. */
+public final class ActivityIconCalendarBinding implements ViewBinding {
+    public final LinearLayout root;
+    public final ImageView imageView;
+    public final RecyclerView recyclerView;
+    public final TextView textView;
+    public final int layoutType;
+
+    public ActivityIconCalendarBinding(LinearLayout root, ImageView imageView, RecyclerView recyclerView, TextView textView, int layoutType) {
+        this.root = root;
+        this.imageView = imageView;
+        this.recyclerView = recyclerView;
+        this.textView = textView;
+        this.layoutType = layoutType;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,33 @@
+package app.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewbinding.ViewBinding;
+
+/** View binding shared by ContactNoteActivity, ProgressVisualizationListActivity; layoutType tells which layout the fields were bound from. */
+public final class BillRecurringBinding implements ViewBinding {
+    public final LinearLayout root;
+    public final ImageView imageView;
+    public final ImageView imageView2;
+    public final RecyclerView recyclerView;
+    public final TextView textView;
+    public final int layoutType;
+
+    public BillRecurringBinding(LinearLayout root, ImageView imageView, ImageView imageView2, RecyclerView recyclerView, TextView textView, int layoutType) {
+        this.root = root;
+        this.imageView = imageView;
+        this.imageView2 = imageView2;
+        this.recyclerView = recyclerView;
+        this.textView = textView;
+        this.layoutType = layoutType;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,197 @@
+package app.holder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
+
+import android.view.LayoutInflater;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import androidx.viewpager2.widget.ViewPager2;
+import com.quasavik.mylibrary.R;
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
+import androidx.viewbinding.ViewBinding;
+
+/** View binding of ReflectionWeekFragment's layout. */
+public final class EmotionDetailBinding implements ViewBinding {
+    public final NestedScrollView root;
+    public final BarChart barChart;
+    public final FrameLayout flPermission;
+    public final ImageView ivAdd;
+    public final ImageView ivAppUsageDay;
+    public final ImageView ivBillMore;
+    public final ImageView ivCalendarMore;
+    public final ImageView ivDietMore;
+    public final ImageView ivHabitMore;
+    public final ImageView ivWaterMore;
+    public final LineChart lineChart;
+    public final RoundedCornerFrameLayout rcfDiet;
+    public final RoundedCornerFrameLayout rcfHabit;
+    public final RoundedCornerFrameLayout rcfWater;
+    public final RecyclerView recyclerView;
+    public final RecyclerView recyclerViewWeek;
+    public final RecyclerView rvHabit;
+    public final RecyclerView rvWater;
+    public final TextView tvBill;
+    public final TextView tvDietSummary;
+    public final TextView tvPermission;
+    public final TextView tvTodoDay;
+    public final TextView tvWater;
+    public final ViewPager2 viewPager;
+    public final DotsIndicator dotsIndicator;
+    public final RecyclerView commentList;
+    public final ImageView closeButton;
+    public final ImageView moreButton;
+    public final ImageView searchButton;
+    public final ImageView pointButton;
+    public final ImageView sendButton;
+    public final EditText commentInput;
+    public final TextView titleText;
+    public final TextView tagText;
+    public final TextView dateText;
+    public final TextView contactNameText;
+    public final ImageView contactCover;
+    public final TextView billText;
+    public final LinearLayout infoLayout;
+    public final LinearLayout contactLayout;
+    public final View lineView;
+    public final LinearLayout billLayout;
+    public final LinearLayout evaluateLayout;
+    public final TextView evaluateText;
+    public final LinearLayout imageLayout;
+
+    public EmotionDetailBinding(NestedScrollView root, BarChart barChart, FrameLayout flPermission, ImageView ivAdd, ImageView ivAppUsageDay, ImageView ivBillMore, ImageView ivCalendarMore, ImageView ivDietMore, ImageView ivHabitMore, ImageView ivWaterMore, LineChart lineChart, RoundedCornerFrameLayout rcfDiet, RoundedCornerFrameLayout rcfHabit, RoundedCornerFrameLayout rcfWater, RecyclerView recyclerView, RecyclerView recyclerViewWeek, RecyclerView rvHabit, RecyclerView rvWater, TextView tvBill, TextView tvDietSummary, TextView tvPermission, TextView tvTodoDay, TextView tvWater) {
+        this.root = root;
+        this.barChart = barChart;
+        this.flPermission = flPermission;
+        this.ivAdd = ivAdd;
+        this.ivAppUsageDay = ivAppUsageDay;
+        this.ivBillMore = ivBillMore;
+        this.ivCalendarMore = ivCalendarMore;
+        this.ivDietMore = ivDietMore;
+        this.ivHabitMore = ivHabitMore;
+        this.ivWaterMore = ivWaterMore;
+        this.lineChart = lineChart;
+        this.rcfDiet = rcfDiet;
+        this.rcfHabit = rcfHabit;
+        this.rcfWater = rcfWater;
+        this.recyclerView = recyclerView;
+        this.recyclerViewWeek = recyclerViewWeek;
+        this.rvHabit = rvHabit;
+        this.rvWater = rvWater;
+        this.tvBill = tvBill;
+        this.tvDietSummary = tvDietSummary;
+        this.tvPermission = tvPermission;
+        this.tvTodoDay = tvTodoDay;
+        this.tvWater = tvWater;
+        this.viewPager = null;
+        this.dotsIndicator = null;
+        this.commentList = null;
+        this.closeButton = null;
+        this.moreButton = null;
+        this.searchButton = null;
+        this.pointButton = null;
+        this.sendButton = null;
+        this.commentInput = null;
+        this.titleText = null;
+        this.tagText = null;
+        this.dateText = null;
+        this.contactNameText = null;
+        this.contactCover = null;
+        this.billText = null;
+        this.infoLayout = null;
+        this.contactLayout = null;
+        this.lineView = null;
+        this.billLayout = null;
+        this.evaluateLayout = null;
+        this.evaluateText = null;
+        this.imageLayout = null;
+    }
+
+    public EmotionDetailBinding(LinearLayout root, DotsIndicator dotsIndicator, EditText commentInput, ImageView closeButton, ImageView contactCover, ImageView moreButton, ImageView pointButton, ImageView searchButton, ImageView sendButton, LinearLayout billLayout, LinearLayout contactLayout, LinearLayout evaluateLayout, LinearLayout imageLayout, LinearLayout infoLayout, RecyclerView commentList, TextView billText, TextView contactNameText, TextView dateText, TextView evaluateText, TextView tagText, TextView titleText, View lineView, ViewPager2 viewPager) {
+        this.root = root;
+        this.barChart = null;
+        this.flPermission = null;
+        this.ivAdd = null;
+        this.ivAppUsageDay = null;
+        this.ivBillMore = null;
+        this.ivCalendarMore = null;
+        this.ivDietMore = null;
+        this.ivHabitMore = null;
+        this.ivWaterMore = null;
+        this.lineChart = null;
+        this.rcfDiet = null;
+        this.rcfHabit = null;
+        this.rcfWater = null;
+        this.recyclerView = null;
+        this.recyclerViewWeek = null;
+        this.rvHabit = null;
+        this.rvWater = null;
+        this.tvBill = null;
+        this.tvDietSummary = null;
+        this.tvPermission = null;
+        this.tvTodoDay = null;
+        this.tvWater = null;
+        this.viewPager = viewPager;
+        this.dotsIndicator = dotsIndicator;
+        this.commentList = commentList;
+        this.closeButton = closeButton;
+        this.moreButton = moreButton;
+        this.searchButton = searchButton;
+        this.pointButton = pointButton;
+        this.sendButton = sendButton;
+        this.commentInput = commentInput;
+        this.titleText = titleText;
+        this.tagText = tagText;
+        this.dateText = dateText;
+        this.contactNameText = contactNameText;
+        this.contactCover = contactCover;
+        this.billText = billText;
+        this.infoLayout = infoLayout;
+        this.contactLayout = contactLayout;
+        this.lineView = lineView;
+        this.billLayout = billLayout;
+        this.evaluateLayout = evaluateLayout;
+        this.evaluateText = evaluateText;
+        this.imageLayout = imageLayout;
+    }
+
+    /** Inflates activity_emotion_detail.xml and binds its views. */
+    public static EmotionDetailBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_emotion_detail, null, false);
+        return new EmotionDetailBinding((LinearLayout) root,
+                (DotsIndicator) root.findViewById(R.id.dots_indicator),
+                (EditText) root.findViewById(R.id.comment_input),
+                (ImageView) root.findViewById(R.id.close_button),
+                (ImageView) root.findViewById(R.id.contact_cover),
+                (ImageView) root.findViewById(R.id.more_button),
+                (ImageView) root.findViewById(R.id.point_button),
+                (ImageView) root.findViewById(R.id.search_button),
+                (ImageView) root.findViewById(R.id.send_button),
+                (LinearLayout) root.findViewById(R.id.bill_layout),
+                (LinearLayout) root.findViewById(R.id.contact_layout),
+                (LinearLayout) root.findViewById(R.id.evaluate_layout),
+                (LinearLayout) root.findViewById(R.id.image_layout),
+                (LinearLayout) root.findViewById(R.id.info_layout),
+                (RecyclerView) root.findViewById(R.id.comment_list),
+                (TextView) root.findViewById(R.id.bill_text),
+                (TextView) root.findViewById(R.id.contact_name_text),
+                (TextView) root.findViewById(R.id.date_text),
+                (TextView) root.findViewById(R.id.evaluate_text),
+                (TextView) root.findViewById(R.id.tag_text),
+                (TextView) root.findViewById(R.id.title_text),
+                (View) root.findViewById(R.id.line_view),
+                (ViewPager2) root.findViewById(R.id.view_pager));
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

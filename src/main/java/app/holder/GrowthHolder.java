@@ -1,0 +1,33 @@
+package app.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewbinding.ViewBinding;
+
+/** View binding of GrowthActivity's layout. */
+public final class GrowthHolder implements ViewBinding {
+    public final LinearLayout root;
+    public final ImageView ivAdd;
+    public final ImageView ivMore;
+    public final RecyclerView rvTopTabs;
+    public final TextView tvTitle;
+    public final int layoutType;
+
+    public GrowthHolder(LinearLayout root, ImageView ivAdd, ImageView ivMore, RecyclerView rvTopTabs, TextView tvTitle, int layoutType) {
+        this.root = root;
+        this.ivAdd = ivAdd;
+        this.ivMore = ivMore;
+        this.rvTopTabs = rvTopTabs;
+        this.tvTitle = tvTitle;
+        this.layoutType = layoutType;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,34 @@
+package app.holder;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewbinding.ViewBinding;
+
+/** View binding shared by ArticleLinkManageSearchActivity, MessageAddActivity; layoutType tells which layout the fields were bound from. */
+public final class MessageAddBinding implements ViewBinding {
+    public final LinearLayout root;
+    public final EditText editText;
+    public final ImageView imageView;
+    public final RecyclerView recyclerView;
+    public final TextView textView;
+    public final int layoutType;
+
+    public MessageAddBinding(LinearLayout root, EditText editText, ImageView imageView, RecyclerView recyclerView, TextView textView, int layoutType) {
+        this.root = root;
+        this.editText = editText;
+        this.imageView = imageView;
+        this.recyclerView = recyclerView;
+        this.textView = textView;
+        this.layoutType = layoutType;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,30 @@
+package app.holder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewbinding.ViewBinding;
+
+/** View binding shared by ImageBedListActivity, TextTemplateListActivity; layoutType tells which layout the fields were bound from. */
+public final class TextTemplateListBinding implements ViewBinding {
+    public final FrameLayout root;
+    public final ImageView imageView;
+    public final ImageView imageView2;
+    public final RecyclerView recyclerView;
+    public final int layoutType;
+
+    public TextTemplateListBinding(FrameLayout root, ImageView imageView, ImageView imageView2, RecyclerView recyclerView, int layoutType) {
+        this.root = root;
+        this.imageView = imageView;
+        this.imageView2 = imageView2;
+        this.recyclerView = recyclerView;
+        this.layoutType = layoutType;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}
