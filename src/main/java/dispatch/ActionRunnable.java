@@ -28,7 +28,6 @@ import com.quasavik.mylibrary.fragment.cardnote.CardNoteListFragment;
 
 import app.cloud2.PendingCallback;
 import app.contact.CallbackDispatcher;
-import app.disposal.HabitUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.goods.GoodsMainFragment;
 import app.localdata.LocalDataUtils;

@@ -1,5 +1,5 @@
 @file:OptIn(ExperimentalPathApi::class)
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST", "DEPRECATION_ERROR")
 
 package app.disposal
 
@@ -23,16 +23,9 @@ import androidx.appcompat.app.o0_2
 import androidx.core.view.allViews
 import androidx.fragment.app.FragmentActivity
 import app.callback.RemoteCallback
-import app.dispatch.GridTransform
 import app.dispatch.ProgressUpdate
-import app.picture.PictureContextHolder
 import app.pooling.PoolingListenerHolder
-import app.quickstart.NullQuickStartService
-import app.quickstart.QuickStartService
 import app.runtime.StackTraceSanitizer
-import app.rxfunc.CancelCheck
-import app.rxview.ClickObservable
-import app.section.SectionResultCollector
 import app.network.SupabaseClients
 import app.sync.CloudRepository
 import app.travel.async.CloudTravelRepository
@@ -42,7 +35,7 @@ import com.google.gson.JsonObject
 import com.google.zxing.NotFoundException
 import com.quasavik.mylibrary.R
 import com.quasavik.mylibrary.activity.DeferredActionRunnable
-import com.quasavik.mylibrary.activity.EditTextUtils
+import com.quasavik.mylibrary.activity.CommonHelper
 import com.quasavik.mylibrary.activity.SumOperator
 import com.quasavik.mylibrary.bean.HabitMonthBean
 import com.quasavik.mylibrary.bean.HabitV2Bean
@@ -60,8 +53,16 @@ import com.quasavik.mylibrary.utils.FilterCallback
 import com.quasavik.mylibrary.utils.HabitTouchPoint
 import com.quasavik.mylibrary.utils.QuadIntConsumer
 import com.quasavik.mylibrary.utils.SyncSqlUtils
-import com.luck.picture.lib.thread.g_2
-import image.binarizer.BitGrid
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.PerspectiveTransform
+import com.jakewharton.rxbinding4.view.RxView
+import com.luck.picture.lib.app.PictureAppMaster
+import com.luck.picture.lib.thread.PictureThreadUtils
+import com.quasavik.mylibrary.data.SectionResultCollector
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.BooleanSupplier
+import linkmanage.LinkStore
+import linkmanage.SqliteLinkStore
 import java.io.IOException
 import java.io.InputStream
 import java.io.Serializable
@@ -81,7 +82,6 @@ import kotlin.io.path.CopyActionContext
 import kotlin.io.path.CopyActionResult
 import kotlin.io.path.DefaultCopyActionContext
 import kotlin.io.path.ExperimentalPathApi
-import kotlin.io.path.IllegalFileNameException
 import kotlin.io.path.OnErrorResult
 import kotlin.io.path.relativeTo
 import kotlin.jvm.internal.FunctionBase
@@ -596,8 +596,8 @@ abstract class HabitUtils {
             // path x/../../y normalizes to /y and is refused. normalizedTarget must already be
             // normalized.
             if (!destination.normalize().startsWith(normalizedTarget)) {
-                throw IllegalFileNameException(
-                    source, destination,
+                throw java.nio.file.FileSystemException(
+                    source.toString(), destination.toString(),
                     "Copying files to outside the specified target directory is prohibited. The directory being recursively copied might contain an entry with an illegal name."
                 )
             }
@@ -640,7 +640,7 @@ abstract class HabitUtils {
             // A path with no file name, such as a root, becomes "" and passes.
             val fileName = path.fileName?.toString() ?: ""
             if (fileName in setOf(".", ".\\", "../", "..\\", "..", "./")) {
-                throw IllegalFileNameException(path)
+                throw java.nio.file.FileSystemException(path.toString())
             }
         }
 
@@ -795,9 +795,9 @@ abstract class HabitUtils {
             } else {
                 lastToastTime = now
             }
-            PictureContextHolder.getInstance()
+            PictureAppMaster.getInstance()
             val applicationContext = context.applicationContext
-            val handler: Handler = g_2.a
+            val handler: Handler = PictureThreadUtils.getMainHandler()
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
                 // lastToastMessage is updated only when the toast is shown directly on the main
@@ -809,7 +809,7 @@ abstract class HabitUtils {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     runnable.run()
                 } else {
-                    g_2.a.post(runnable)
+                    PictureThreadUtils.getMainHandler().post(runnable)
                 }
             }
         }
@@ -898,11 +898,11 @@ abstract class HabitUtils {
                     Files.deleteIfExists(file)
                     return
                 }
-                // thisRef.c is recorded before the children are visited, and the directory itself
+                // thisRef.size is recorded before the children are visited, and the directory itself
                 // is deleted only if that value is unchanged afterwards.
-                originSize = thisRef.c
+                originSize = thisRef.size
             } catch (e: Exception) {
-                thisRef.d(e)
+                thisRef.addError(e)
                 return
             }
             var error: Exception? = null
@@ -923,18 +923,18 @@ abstract class HabitUtils {
             }
             if (error != null) {
                 try {
-                    thisRef.d(error)
+                    thisRef.addError(error)
                 } catch (e: Exception) {
-                    thisRef.d(e)
+                    thisRef.addError(e)
                     return
                 }
             }
             try {
-                if (originSize == thisRef.c) {
+                if (originSize == thisRef.size) {
                     Files.deleteIfExists(file)
                 }
             } catch (e: Exception) {
-                thisRef.d(e)
+                thisRef.addError(e)
             }
         }
 
@@ -949,17 +949,17 @@ abstract class HabitUtils {
             } catch (e: NoSuchFileException) {
                 return
             } catch (e2: java.lang.Exception) {
-                thisRef.d(e2)
+                thisRef.addError(e2)
                 return
             }
             try {
                 directoryStream.use { dir ->
                     for (filenameIs in dir) {
-                        deleteEntry(directoryStream, filenameIs.fileName, thisRef.e as Path?, thisRef)
+                        deleteEntry(directoryStream, filenameIs.fileName, thisRef.target as Path?, thisRef)
                     }
                 }
             } catch (e3: java.lang.Exception) {
-                thisRef.d(e3)
+                thisRef.addError(e3)
             }
         }
 
@@ -968,10 +968,10 @@ abstract class HabitUtils {
             path: SecureDirectoryStream<Path>, s: Path, hook: Path?, thisRef: h_2
         ) {
             val filenameIs: Path = s
-            // thisRef.e is extended by this entry's name for the duration of the call and cut back
+            // thisRef.target is extended by this entry's name for the duration of the call and cut back
             // to its parent at the end.
-            val resolve = (thisRef.e as Path?)?.resolve(s)
-            thisRef.e = resolve
+            val resolve = (thisRef.target as Path?)?.resolve(s)
+            thisRef.target = resolve
 
             try {
                 if (hook != null) {
@@ -992,11 +992,11 @@ abstract class HabitUtils {
                 } catch (e: NoSuchFileException) {
                 }
                 if (childIsDirectory != null && childIsDirectory) {
-                    val originSize = thisRef.c
+                    val originSize = thisRef.size
                     deleteChildren(path, filenameIs, thisRef)
-                    // As in deleteTree, the directory is removed only when thisRef.c did not
+                    // As in deleteTree, the directory is removed only when thisRef.size did not
                     // change while its children were handled.
-                    if (originSize == thisRef.c) {
+                    if (originSize == thisRef.size) {
                         try {
                             path.deleteDirectory(filenameIs)
                         } catch (e2: NoSuchFileException) {
@@ -1009,15 +1009,15 @@ abstract class HabitUtils {
                     }
                 }
             } catch (e4: Exception) {
-                thisRef.d(e4)
+                thisRef.addError(e4)
             }
 
-            // Requires that nested calls left thisRef.e ending in this entry's name; otherwise it
+            // Requires that nested calls left thisRef.target ending in this entry's name; otherwise it
             // throws IllegalArgumentException.
-            if (!(filenameIs == (thisRef.e as Path?)?.fileName)) {
+            if (!(filenameIs == (thisRef.target as Path?)?.fileName)) {
                 throw IllegalArgumentException("Failed requirement.")
             }
-            thisRef.e = (thisRef.e as Path?)?.parent
+            thisRef.target = (thisRef.target as Path?)?.parent
         }
 
         /**
@@ -1031,15 +1031,15 @@ abstract class HabitUtils {
             }
             // Refreshes once the current time is within 300000 ms (5 minutes) of tokenExpiry or
             // past it. A zero expiry or an empty refresh token skips the refresh and returns null.
-            if (!TextUtils.isEmpty(config.refreshToken) && config.tokenExpiry > 0L &&
-                System.currentTimeMillis() > config.tokenExpiry - 300000L
+            if (!TextUtils.isEmpty(config.refreshToken) && config.expiresAt > 0L &&
+                System.currentTimeMillis() > config.expiresAt - 300000L
             ) {
                 val errorRef = arrayOfNulls<String>(1)
                 val latch = java.util.concurrent.CountDownLatch(1)
                 val refreshToken = config.refreshToken
                 val callback = AccountLoginCallback(config, context, latch, errorRef)
                 com.google.common.reflect.r_2.N(
-                    config.supabaseUrl, config.anonKey,
+                    config.url, config.apiKey,
                     refreshToken,
                     callback
                 )
@@ -1066,7 +1066,7 @@ abstract class HabitUtils {
             config: UserSession, table: String, startDate: String?, endDate: String?
         ): String? {
             val filters = LinkedHashMap<String, String>()
-            EditTextUtils.appendAndPut(StringBuilder("eq."), config.userId, filters, "user_id")
+            CommonHelper.appendAndPut(StringBuilder("eq."), config.userId, filters, "user_id")
             val dateCol = SyncSqlUtils.dateColumns[table] as String?
             if (dateCol != null && !TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                 filters["and"] = e_2.u(
@@ -1074,8 +1074,8 @@ abstract class HabitUtils {
                 ).append(dateCol).append(".lte.").append(endDate).append(")").toString()
             }
             try {
-                val resp = SupabaseClients.getApi(config.supabaseUrl).deleteTable(
-                    config.anonKey, "Bearer ${config.accessToken}", table, filters
+                val resp = SupabaseClients.getApi(config.url).deleteTable(
+                    config.apiKey, "Bearer ${config.accessToken}", table, filters
                 ).execute()
                 if (resp.isSuccessful) return null
                 // A 401 gets a re-login message. Other failures return the error body, or "HTTP
@@ -1268,7 +1268,7 @@ abstract class HabitUtils {
         @JvmStatic
         fun drainQueue(
             requested: Long, s: Subscriber<Any?>,
-            queue: ArrayDeque<Any?>, emitted: AtomicLong, isCancelled: CancelCheck
+            queue: ArrayDeque<Any?>, emitted: AtomicLong, isCancelled: BooleanSupplier
         ): Boolean {
             var requested = requested
             // The sign bit of requested is a flag that e carries unchanged. Only the low 63 bits
@@ -1456,19 +1456,22 @@ abstract class HabitUtils {
 
         /** 生成 View 的点击事件流 */
         @JvmStatic
-        fun clicks(view: View): ClickObservable {
-            return ClickObservable(view)
+        fun clicks(view: View): Observable<Unit> {
+            return RxView.clicks(view)
         }
+
+        @JvmStatic
+        fun clicksOf(view: View): Observable<Unit> = clicks(view)
 
         /** 按透视变换对图像逐点采样，生成 dimensionX × dimensionY 的位图 */
         @JvmStatic
         @Throws(NotFoundException::class)
-        fun sampleGrid(image: BitGrid, dimensionX: Int, dimensionY: Int, transform: GridTransform): BitGrid {
+        fun sampleGrid(image: BitMatrix, dimensionX: Int, dimensionY: Int, transform: PerspectiveTransform): BitMatrix {
             // Non-positive dimensions throw before anything is allocated.
             if (dimensionX <= 0 || dimensionY <= 0) {
                 throw NotFoundException.getNotFoundInstance()
             }
-            val bits = BitGrid(dimensionX, dimensionY)
+            val bits = BitMatrix(dimensionX, dimensionY)
             val max = dimensionX * 2
             val points = FloatArray(max)
             for (y in 0 until dimensionY) {
@@ -1481,14 +1484,7 @@ abstract class HabitUtils {
                 }
                 // transform every (x, y) pair
                 val maxI = max - 1
-                for (i in 0 until maxI step 2) {
-                    val px = points[i]
-                    val py = points[i + 1]
-                    // Projective mapping: both coordinates are divided by the same denominator.
-                    val denominator = transform.a13 * px + transform.a23 * py + transform.a33
-                    points[i] = (transform.a11 * px + transform.a21 * py + transform.a31) / denominator
-                    points[i + 1] = (transform.a12 * px + transform.a22 * py + transform.a32) / denominator
-                }
+                transform.transformPoints(points)
                 // pull points lying one pixel outside the image back onto its border, from both ends
                 val width = image.width
                 val height = image.height
@@ -1565,29 +1561,29 @@ abstract class HabitUtils {
         }
 
         /**
-         * 功能开启且已登录云端时返回 CloudRepository，否则返回 NullSyncService。
+         * 功能开启且已登录云端时返回 CloudRepository，否则返回 GoodsDisposalSqlStore。
          */
         @JvmStatic
-        fun createSyncService(context: Context): SyncService {
-            // Falls back to NullSyncService when the feature is off or there is no access token.
+        fun createSyncService(context: Context): GoodsDisposalStore {
+            // Falls back to the local GoodsDisposalSqlStore when the feature is off or there is no access token.
             return if (AppPreferences.isGoodsFeatureEnabled(context) &&
                 !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).accessToken)
             ) {
                 // Services get the application context, so they do not keep an Activity alive.
                 CloudRepository(context.applicationContext, 13)
             } else {
-                NullSyncService(context.applicationContext)
+                GoodsDisposalSqlStore(context.applicationContext)
             }
         }
 
         @JvmStatic
-        fun createQuickStartService(context: Context): QuickStartService {
+        fun createQuickStartService(context: Context): LinkStore {
             return if (AppPreferences.getCloudFeatureConfig(context).isQuickStartEnabled &&
                 !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).accessToken)
             ) {
                 CloudRepository(context.applicationContext, 19)
             } else {
-                NullQuickStartService(context.applicationContext)
+                SqliteLinkStore(context.applicationContext)
             }
         }
 

@@ -16,8 +16,8 @@ import app.adapter.MonthHeatMapAdapter;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.habit.ui.HabitYearFragment;
-import app.holder.BRecycleViewBinding;
-import app.holder.ChainedCallback;
+import app.holder.HabitLoader;
+import app.sync.ChainedCallback;
 import app.home.HomeFragment;
 import app.home.HomeTaskCallback;
 import app.galraria.ProgressController;
@@ -315,14 +315,14 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 HabitYearFragment fragment = (HabitYearFragment) target;
-                BRecycleViewBinding binding = fragment.binding;
+                HabitLoader binding = fragment.binding;
                 if (binding == null) return;
                 if (fragment.gridAdapter == null) return;
                 // Usable width excludes horizontal padding. It is 0 before layout, and the branch
                 // then returns without touching the adapter.
-                int width = ((RecyclerView) binding.recyclerView).getWidth()
-                        - ((RecyclerView) fragment.binding.recyclerView).getPaddingLeft()
-                        - ((RecyclerView) fragment.binding.recyclerView).getPaddingRight();
+                int width = ((RecyclerView) binding.startDate).getWidth()
+                        - ((RecyclerView) fragment.binding.startDate).getPaddingLeft()
+                        - ((RecyclerView) fragment.binding.startDate).getPaddingRight();
                 if (width <= 0) return;
                 // A third of the list width holds seven cells separated by six gaps
                 int columnWidth = width / 3 - Math.round(32 * fragment.getResources().getDisplayMetrics().density);

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding;
 
 /** View binding of ReflectionWeekFragment's layout. */
 public final class EmotionDetailBinding implements ViewBinding {
-    public final NestedScrollView root;
+    public final View root;
     public final BarChart barChart;
     public final FrameLayout flPermission;
     public final ImageView ivAdd;

@@ -274,7 +274,7 @@ public final class RowHolder implements ViewBinding {
       this.tertiary = new ArrayList<>();
       this.leadingIcon = new ArrayList<>();
       this.trailingIcon = new HashSet<>();
-      this.detail = org.commonmark.internal.f_2.u;
+      this.detail = org.commonmark.internal.DocumentParser.getDefaultBlockParserTypes();
       this.label = IncludeSourceSpans.NONE;
    }
 

@@ -4,10 +4,8 @@ import android.text.TextUtils;
 
 import androidx.biometric.r_2;
 
-import calendar.OperationCallback;
 import app.data2.WeekResultCallback;
 
-import catalog.CatalogResultCallback;
 import app.cloud.CategoryResultCallback;
 import app.cloud.MovieResultCallback;
 
@@ -31,13 +29,11 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.net.AppUtils;
 
-import countdown.CountdownCallback;
 
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.ActionRunnable;
 
 import app.disposal.CloudResponseCallback;
-import disposal.DisposalResultCallback;
 
 import app.emotion.remote.CloudEmotionRepository;
 import app.emotion.remote.EmotionCallback;
@@ -45,9 +41,7 @@ import app.emotion.remote.EmotionCallback;
 import app.family.CountdownDayFragment;
 import app.family.SyncResultCallback;
 
-import goods.GoodsResultCallback;
 
-import goodscount.GoodsCountResultCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,18 +52,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import network.DownloadCallback;
 import app.network.SupabaseClients;
 
 import okhttp3.ResponseBody;
 
-import report.CloudErrorReporter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.sync.CloudRepository;
+import app.store.StringUtils;
 
 import todo.data.DataCallback;
 
@@ -105,31 +98,31 @@ public final class CloudRecordCallback implements Callback {
         switch (this.type) {
             case 0:
                 r_2 owner = (r_2) this.owner;
-                CloudErrorReporter.reportFailure(t, new StringBuilder("\u4e91\u7aef\u5220\u9664\u5931\u8d25: "), owner, (CloudCallbackResult) this.payload);
+                StringUtils.reportFailure(t, new StringBuilder("\u4e91\u7aef\u5220\u9664\u5931\u8d25: "), owner, (CloudCallbackResult) this.payload);
                 break;
             case 1:
-                ((CloudRepository) this.owner).notifyRefreshError((OperationCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
+                ((CloudRepository) this.owner).notifyRefreshError((app.data2.OperationCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
                 return;
             case 2:
                 ((CloudRepository) this.owner).notifyFailure((WeekResultCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
                 return;
             case 3:
-                ((CloudRepository) this.owner).notifyDayError((CountdownCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
+                ((CloudRepository) this.owner).notifyDayError((app.countdown.OperationCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
                 return;
             case 4:
                 ((CloudEmotionRepository) this.owner).notifyReadError((EmotionCallback) this.arg, "\u4e91\u7aef\u8bfb\u53d6\u5931\u8d25: " + t.getMessage());
                 return;
             case 5:
-                ((CloudRepository) this.owner).postValidatedEvent((GoodsResultCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
+                ((CloudRepository) this.owner).postValidatedEvent((goods.data.ResultCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
                 return;
             case 6:
-                ((CloudRepository) this.owner).postValidatedEvent3((GoodsCountResultCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
+                ((CloudRepository) this.owner).postValidatedEvent3((goods.count.ResultCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
                 return;
             case 7:
-                ((CloudRepository) this.owner).postMessage((DisposalResultCallback) this.arg, "\u4e91\u7aef\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
+                ((CloudRepository) this.owner).postMessage((app.disposal.ResultCallback) this.arg, "\u4e91\u7aef\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
                 return;
             case 8:
-                ((CloudRepository) this.owner).notifyError((CatalogResultCallback) this.arg, "\u4e91\u7aef\u5206\u7c7b\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
+                ((CloudRepository) this.owner).notifyError((CategoryResultCallback) this.arg, "\u4e91\u7aef\u5206\u7c7b\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
                 return;
             case 9:
                 ((CloudRepository) this.owner).dispatchErrorToCallback((CategoryResultCallback) this.arg, "\u4e91\u7aef\u5206\u7c7b\u67e5\u8be2\u5931\u8d25: " + t.getMessage());
@@ -164,7 +157,7 @@ public final class CloudRecordCallback implements Callback {
                 }
                 return;
             default:
-                ((CloudRepository) this.owner).notifyCompletion((DownloadCallback) this.arg, "\u4e91\u7aef\u4e0b\u8f7d\u5931\u8d25: " + t.getMessage());
+                ((CloudRepository) this.owner).notifyCompletion((app.network.ResultCallback) this.arg, "\u4e91\u7aef\u4e0b\u8f7d\u5931\u8d25: " + t.getMessage());
                 return;
         }
     }
@@ -195,12 +188,12 @@ public final class CloudRecordCallback implements Callback {
             case 1:
                 List body = (List) response.body();
                 if (!response.isSuccessful() || body == null || body.isEmpty()) {
-                    ((CloudRepository) this.owner).notifyRefreshError((OperationCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u4e0d\u5b58\u5728: " + ((String) this.payload));
+                    ((CloudRepository) this.owner).notifyRefreshError((app.data2.OperationCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u4e0d\u5b58\u5728: " + ((String) this.payload));
                     return;
                 }
                 CloudRepository owner2 = (CloudRepository) this.owner;
                 String id2 = owner2.getJsonString((JsonObject) body.get(0), "id");
-                CloudRepository.deliverRecordCloudId(owner2, (OperationCallback) this.arg, id2);
+                CloudRepository.deliverRecordCloudId(owner2, (app.data2.OperationCallback) this.arg, id2);
                 return;
             case 2:
                 List weekBody = (List) response.body();
@@ -214,13 +207,13 @@ public final class CloudRecordCallback implements Callback {
             case 3:
                 List body2 = (List) response.body();
                 if (!response.isSuccessful() || body2 == null || body2.isEmpty()) {
-                    ((CloudRepository) this.owner).notifyDayError((CountdownCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u4e0d\u5b58\u5728: " + ((CountdownDayBean) this.payload).getId());
+                    ((CloudRepository) this.owner).notifyDayError((app.countdown.OperationCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u4e0d\u5b58\u5728: " + ((CountdownDayBean) this.payload).getId());
                     return;
                 }
                 CloudRepository owner4 = (CloudRepository) this.owner;
                 String id3 = owner4.getJsonString((JsonObject) body2.get(0), "id");
                 ((CountdownDayBean) this.payload).setCloudId(id3);
-                owner4.postCountdownCloudId((CountdownCallback) this.arg, id3);
+                owner4.postCountdownCloudId((app.countdown.OperationCallback) this.arg, id3);
                 return;
             case 4:
                 // A null body is reported as a read error, the same as an unsuccessful reply.
@@ -234,24 +227,24 @@ public final class CloudRecordCallback implements Callback {
             case 5:
                 List body3 = (List) response.body();
                 if (!response.isSuccessful() || body3 == null || body3.isEmpty()) {
-                    ((CloudRepository) this.owner).postValidatedEvent((GoodsResultCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u4e0d\u5b58\u5728: " + ((GoodsBean) this.payload).getId());
+                    ((CloudRepository) this.owner).postValidatedEvent((goods.data.ResultCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u4e0d\u5b58\u5728: " + ((GoodsBean) this.payload).getId());
                     return;
                 }
                 CloudRepository owner7 = (CloudRepository) this.owner;
                 String id4 = owner7.getJsonString((JsonObject) body3.get(0), "id");
                 ((GoodsBean) this.payload).setCloudId(id4);
-                owner7.postGoodsCloudId((GoodsResultCallback) this.arg, id4);
+                owner7.postGoodsCloudId((goods.data.ResultCallback) this.arg, id4);
                 return;
             case 6:
                 List countBody = (List) response.body();
                 if (!response.isSuccessful() || countBody == null || countBody.isEmpty()) {
-                    ((CloudRepository) this.owner).postValidatedEvent3((GoodsCountResultCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u4e0d\u5b58\u5728: " + ((GoodsCountBean) this.payload).getId());
+                    ((CloudRepository) this.owner).postValidatedEvent3((goods.count.ResultCallback) this.arg, "\u4e91\u7aef\u8bb0\u5f55\u4e0d\u5b58\u5728: " + ((GoodsCountBean) this.payload).getId());
                     return;
                 }
                 CloudRepository owner8 = (CloudRepository) this.owner;
                 String id5 = owner8.getJsonString((JsonObject) countBody.get(0), "id");
                 ((GoodsCountBean) this.payload).setCloudId(id5);
-                owner8.postGoodsCountCloudId((GoodsCountResultCallback) this.arg, id5);
+                owner8.postGoodsCountCloudId((goods.count.ResultCallback) this.arg, id5);
                 return;
             case 7:
                 List disposalBody = (List) response.body();
@@ -259,13 +252,13 @@ public final class CloudRecordCallback implements Callback {
                 // empty list is not: it means no record exists yet.
                 if (!response.isSuccessful() || disposalBody == null) {
                     CloudRepository owner9 = (CloudRepository) this.owner;
-                    owner9.postMessage((DisposalResultCallback) this.arg, "\u4e91\u7aef\u67e5\u8be2\u5931\u8d25: " + owner9.describeHttpError(response));
+                    owner9.postMessage((app.disposal.ResultCallback) this.arg, "\u4e91\u7aef\u67e5\u8be2\u5931\u8d25: " + owner9.describeHttpError(response));
                     return;
                 } else if (disposalBody.isEmpty()) {
                     // No cloud record yet: create one
                     CloudRepository owner10 = (CloudRepository) this.owner;
                     GoodsDisposalRecord goodsDisposalRecord = (GoodsDisposalRecord) this.payload;
-                    DisposalResultCallback disposalCallback = (DisposalResultCallback) this.arg;
+                    app.disposal.ResultCallback disposalCallback = (app.disposal.ResultCallback) this.arg;
                     // Mode 1 marks the create path for CloudResponseCallback.
                     SupabaseClients.getApi(owner10.getAuthHeader2()).createGoodsDisposal(owner10.getUserId2(), owner10.getAuthHeader(), owner10.buildDisposalJson(goodsDisposalRecord)).enqueue(new CloudResponseCallback(owner10, disposalCallback, 1));
                     return;
@@ -273,7 +266,7 @@ public final class CloudRecordCallback implements Callback {
                     CloudRepository owner11 = (CloudRepository) this.owner;
                     String id6 = owner11.getJsonString((JsonObject) disposalBody.get(0), "id");
                     GoodsDisposalRecord goodsDisposalRecord2 = (GoodsDisposalRecord) this.payload;
-                    DisposalResultCallback disposalCallback2 = (DisposalResultCallback) this.arg;
+                    app.disposal.ResultCallback disposalCallback2 = (app.disposal.ResultCallback) this.arg;
                     HashMap idFilter = new HashMap();
                     // The update targets only the first matching row, by its cloud id. Mode 2
                     // marks this path.
@@ -284,11 +277,11 @@ public final class CloudRecordCallback implements Callback {
             case 8:
                 List body4 = (List) response.body();
                 if (!response.isSuccessful() || body4 == null || body4.isEmpty()) {
-                    ((CloudRepository) this.owner).notifyError((CatalogResultCallback) this.arg, "\u4e91\u7aef\u5206\u7c7b\u4e0d\u5b58\u5728: " + ((String) this.payload));
+                    ((CloudRepository) this.owner).notifyError((CategoryResultCallback) this.arg, "\u4e91\u7aef\u5206\u7c7b\u4e0d\u5b58\u5728: " + ((String) this.payload));
                     return;
                 }
                 CloudRepository owner12 = (CloudRepository) this.owner;
-                owner12.postCategoryCloudId((CatalogResultCallback) this.arg, owner12.getJsonString((JsonObject) body4.get(0), "id"));
+                owner12.postCategoryCloudId((CategoryResultCallback) this.arg, owner12.getJsonString((JsonObject) body4.get(0), "id"));
                 return;
             case 9:
                 List body5 = (List) response.body();
@@ -476,16 +469,16 @@ public final class CloudRecordCallback implements Callback {
                 if (response.isSuccessful() && response.body() != null) {
                     try {
                         File file = CloudRepository.cacheCloudFile((CloudRepository) this.owner, (ResponseBody) response.body(), (String) this.payload);
-                        CloudRepository.deliverDownloadedFile((CloudRepository) this.owner, (DownloadCallback) this.arg, file);
+                        CloudRepository.deliverDownloadedFile((CloudRepository) this.owner, (app.network.ResultCallback) this.arg, file);
                         return;
                     } catch (IOException ioException) {
-                        ((CloudRepository) this.owner).notifyCompletion((DownloadCallback) this.arg, "\u4e91\u7aef\u4e0b\u8f7d\u5931\u8d25: " + ioException.getMessage());
+                        ((CloudRepository) this.owner).notifyCompletion((app.network.ResultCallback) this.arg, "\u4e91\u7aef\u4e0b\u8f7d\u5931\u8d25: " + ioException.getMessage());
                         return;
                     }
                 }
                 // An unsuccessful reply or null body is reported with the HTTP error description.
                 CloudRepository owner22 = (CloudRepository) this.owner;
-                owner22.notifyCompletion((DownloadCallback) this.arg, "\u4e91\u7aef\u4e0b\u8f7d\u5931\u8d25: " + owner22.describeHttpError(response));
+                owner22.notifyCompletion((app.network.ResultCallback) this.arg, "\u4e91\u7aef\u4e0b\u8f7d\u5931\u8d25: " + owner22.describeHttpError(response));
                 return;
         }
     }

@@ -2,11 +2,8 @@ package org.slf4j.helpers;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
-import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -29,10 +26,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.math.MathUtils;
 import androidx.core.view.ViewCompat;
-import androidx.emoji2.text.t_2;
-import androidx.emoji2.text.u_2;
-import androidx.emoji2.text.v_2;
-import androidx.emoji2.text.flatbuffer.b_2;
 
 import com.quasavik.mylibrary.activity.ActivityCallback3;
 import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
@@ -66,7 +59,6 @@ import cloud.CloudDataSource;
 import dbutil.CursorUtils;
 import app.localdata.LocalDataUtils;
 import csv.matcher.CharMatcher;
-import provider.ProviderQueryHelper;
 import source.DataSource;
 import app.sync.CloudRepository;
 import app.data3.AppDatabaseQueries;
@@ -77,21 +69,14 @@ import kotlin.reflect.w_2;
 import okio.ByteString;
 
 
-import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.RoundingMode;
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -1080,124 +1065,11 @@ public abstract class g_2 implements CharMatcher {
         return (contentRoot == null) ? null : new s0_2(contentRoot, 0);
     }
 
-    public static t_2 createDefaultEmojiConfig(Context context) {
-        s0_2 configHelper = new s0_2();
-        PackageManager packageManager = context.getPackageManager();
-        CloudRepository.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
-        Iterator iterator = ((ProviderQueryHelper) configHelper.b)
-                .queryIntentContentProviders(packageManager, new Intent("androidx.content.action.LOAD_EMOJI_FONT"))
-                .iterator();
-        t_2 config;
-        ProviderInfo providerInfo;
-        // Pick the first provider that belongs to a system app.
-        while (true) {
-            boolean hasNext = iterator.hasNext();
-            config = null;
-            if (!hasNext) {
-                providerInfo = null;
-                break;
-            }
-            ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
-            providerInfo = ((ProviderQueryHelper) configHelper.b).getProviderInfo(resolveInfo);
-            if (providerInfo == null) {
-                continue;
-            }
-            ApplicationInfo applicationInfo = providerInfo.applicationInfo;
-            // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM, so providers from non-system apps are
-            // skipped.
-            if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
-                break;
-            }
-        }
-        androidx.appcompat.widget.s_2 fontRequest;
-        if (providerInfo != null) {
-            try {
-                fontRequest = configHelper.l(providerInfo, packageManager);
-            } catch (PackageManager.NameNotFoundException e) {
-                Log.wtf("emoji2.text.DefaultEmojiConfig", e);
-                fontRequest = null;
-            }
-        } else {
-            fontRequest = null;
-        }
-        // Null is returned when no system provider exists or its package lookup fails.
-        return fontRequest != null ? new t_2(new androidx.emoji2.text.s_2(context, fontRequest)) : config;
-    }
-
     public static final int sizeOrDefault(ByteString byteString, int i) {
         AppDataUtils.checkNotNullWithMessage(byteString, "<this>");
         // Only the exact value -1234567890 selects the whole size of the ByteString. Every other
         // value, including other negatives, is returned unchanged.
         return i == -1234567890 ? byteString.size() : i;
-    }
-
-    public static b_2 readEmojiMetadata(MappedByteBuffer buffer) throws IOException {
-        // The work happens on a duplicate so the caller's buffer position is not moved. The
-        // duplicate's position and byte order are changed further down.
-        ByteBuffer duplicate = buffer.duplicate();
-        u_2 reader = new u_2(duplicate, 0);
-
-        reader.c(4);
-        ByteBuffer bb = reader.a;
-        // The table count is read as an unsigned 16-bit value. Counts above 100 are rejected as
-        // malformed rather than scanned.
-        int metadataListSize = bb.getShort() & 0xFFFF;
-        if (metadataListSize > 100) {
-            throw new IOException("Cannot read metadata.");
-        }
-        reader.c(6);
-        long emjiLocation = -1;
-        for (int i = 0; i < metadataListSize; i++) {
-            int tag = bb.getInt();
-            reader.c(4);
-            // Offsets are 32-bit unsigned in the file, so they are masked into a long to keep
-            // values of 2^31 and above positive.
-            long offset = bb.getInt() & 0xFFFFFFFFL;
-            reader.c(4);
-            if (1835365473 == tag) {
-                emjiLocation = offset;
-                break;
-            }
-        }
-        // No matching tag in the header list means the font carries no usable metadata, so an
-        // IOException is thrown.
-        if (emjiLocation == -1) {
-            throw new IOException("Cannot read metadata.");
-        }
-
-        reader.c((int) (emjiLocation - bb.position()));
-        reader.c(12);
-        long listStart = bb.getInt() & 0xFFFFFFFFL;
-        for (int i = 0; i < listStart; i++) {
-            int tag = bb.getInt();
-            long offset = bb.getInt() & 0xFFFFFFFFL;
-            long size = bb.getInt() & 0xFFFFFFFFL;
-            if (1164798569 == tag || 1701669481 == tag) {
-                // Entry offsets are relative to the start of the located table, so emjiLocation is
-                // added to get an absolute buffer position.
-                long position = offset + emjiLocation;
-                v_2 metadata = new v_2(0);
-                metadata.a = position;
-                metadata.b = size;
-                ((Buffer) duplicate).position((int) position);
-                b_2 table = new b_2();
-                // The embedded flatbuffer is little-endian. The int at its start is the offset
-                // from there to the root table.
-                duplicate.order(ByteOrder.LITTLE_ENDIAN);
-                int rootOffset = duplicate.getInt(duplicate.position());
-                int tablePosition = duplicate.position() + rootOffset;
-                table.b = duplicate;
-                table.a = tablePosition;
-                // The int stored at the table position is a signed back-offset. Subtracting it
-                // gives the position of the table's vtable, whose first short is read next.
-                table.c = tablePosition - duplicate.getInt(tablePosition);
-                table.d = table.b.getShort(table.c);
-                return table;
-            }
-        }
-        // This is reached when no entry carries either accepted tag, including when the entry
-        // count is zero.
-        throw new IOException("Cannot read metadata.");
     }
 
     public static final void reportInfo(String msg) {

@@ -104,11 +104,11 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 movieViewSwitchPop.o(R.layout.pop_movie_view_switch);
                 // Each switch button takes only one click per 300 ms. Both report to a listener
                 // built with action 6.
-                HabitUtils.clicks(movieViewSwitchPop.f(R.id.tv_list)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 0));
-                HabitUtils.clicks(movieViewSwitchPop.f(R.id.tv_month)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 1));
+                HabitUtils.clicks(movieViewSwitchPop.findViewById(R.id.tv_list)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 0));
+                HabitUtils.clicks(movieViewSwitchPop.findViewById(R.id.tv_month)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 1));
                 movieViewSwitchPop.c.y = 80;
                 RecyclerView recyclerView = (RecyclerView) movieActivity.binding.recyclerView;
-                movieViewSwitchPop.s(recyclerView);
+                movieViewSwitchPop.showPopupWindow(recyclerView);
                 return;
             }
             if ("value".equals(pair.first)) {

@@ -33,10 +33,10 @@ public final class NotificationSettingClickHandler implements ObjectConsumer {
                 MultiActionCallback callback2 = new MultiActionCallback(this.activity, 16);
                 // throttleFirst passes the first OK tap and drops further taps for 300 ms, so a
                 // double tap cannot submit twice.
-                HabitUtils.clicks(pop2.f(R.id.tv_ok))
+                HabitUtils.clicks(pop2.findViewById(R.id.tv_ok))
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopActionListener3(pop2, callback2, 8));
-                pop2.r();
+                pop2.showPopupWindow();
                 return;
             }
         }

@@ -25,7 +25,7 @@ public final class OldPeopleCallback implements com.chad.library.adapter.base.li
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         OldPeopleActivity oldPeopleActivity = this.activity;
         // position indexes the adapter's backing list e. A null entry is ignored.
-        LabelEntry labelEntry = (LabelEntry) oldPeopleActivity.adapter.e.get(position);
+        LabelEntry labelEntry = (LabelEntry) oldPeopleActivity.adapter.getData().get(position);
         if (labelEntry != null) {
             String str = labelEntry.label;
             // A null label throws NullPointerException here, as a string switch would anyway.

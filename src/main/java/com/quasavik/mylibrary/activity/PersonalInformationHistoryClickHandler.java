@@ -56,17 +56,17 @@ public final class PersonalInformationHistoryClickHandler implements ObjectConsu
                 personalInformationHistoryPop.o(R.layout.pop_personal_information_history);
                 personalInformationHistoryPop.callback = listenerAdapter;
                 // The close button takes only one click per 300 ms.
-                HabitUtils.clicks(personalInformationHistoryPop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(personalInformationHistoryPop, 7));
-                RecyclerView recyclerView = (RecyclerView) personalInformationHistoryPop.f(R.id.recycler_view);
+                HabitUtils.clicks(personalInformationHistoryPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(personalInformationHistoryPop, 7));
+                RecyclerView recyclerView = (RecyclerView) personalInformationHistoryPop.findViewById(R.id.recycler_view);
                 personalInformationHistoryPop.adapter = new MultiTypeAdapter2(23, 0);
                 UiHelper.setLinearLayout(1, recyclerView);
-                personalInformationHistoryPop.adapter.t(R.id.iv_delete);
+                personalInformationHistoryPop.adapter.addChildClickViewIds(R.id.iv_delete);
                 com.chad.library.adapter.base.BaseQuickAdapter historyAdapter = personalInformationHistoryPop.adapter;
                 historyAdapter.setOnItemChildClickListener(new PopCallback(personalInformationHistoryPop, 19));
                 recyclerView.setAdapter(historyAdapter);
                 personalInformationHistoryPop.c.h0 = true;
                 com.chad.library.adapter.base.BaseQuickAdapter listAdapter = personalInformationHistoryPop.adapter;
-                Activity activity = personalInformationHistoryPop.d;
+                Activity activity = personalInformationHistoryPop.getContext();
                 SQLiteOpenHelper helper = new AppDatabaseHelper(activity);
                 // Only id and create_time are read, and rows are ordered by create_time
                 // descending.
@@ -83,7 +83,7 @@ public final class PersonalInformationHistoryClickHandler implements ObjectConsu
                 query.close();
                 helper.close();
                 listAdapter.setList(arrayList);
-                personalInformationHistoryPop.r();
+                personalInformationHistoryPop.showPopupWindow();
                 return;
             }
         }

@@ -95,21 +95,21 @@ public final class ProjectActionListener implements ObjectConsumer {
                 String keyword = projectActivity.keyword;
                 ScreenPop screenPop = new ScreenPop(applicationContext2);
                 screenPop.o(R.layout.pop_srceen);
-                screenPop.f(R.id.iv_close).setOnClickListener(new ScreenPopClickListener(screenPop, 0));
-                screenPop.f(R.id.tv_update_time).setOnClickListener(new ScreenPopClickListener(screenPop, 1));
-                screenPop.f(R.id.tv_create_time).setOnClickListener(new ScreenPopClickListener(screenPop, 2));
+                screenPop.findViewById(R.id.iv_close).setOnClickListener(new ScreenPopClickListener(screenPop, 0));
+                screenPop.findViewById(R.id.tv_update_time).setOnClickListener(new ScreenPopClickListener(screenPop, 1));
+                screenPop.findViewById(R.id.tv_create_time).setOnClickListener(new ScreenPopClickListener(screenPop, 2));
                 if (order_by == 1) {
-                    ((TextView) screenPop.f(R.id.tv_create_time)).setBackgroundColor(applicationContext2.getColor(R.color.color_blue));
+                    ((TextView) screenPop.findViewById(R.id.tv_create_time)).setBackgroundColor(applicationContext2.getColor(R.color.color_blue));
                 } else {
-                    ((TextView) screenPop.f(R.id.tv_update_time)).setBackgroundColor(applicationContext2.getColor(R.color.color_blue));
+                    ((TextView) screenPop.findViewById(R.id.tv_update_time)).setBackgroundColor(applicationContext2.getColor(R.color.color_blue));
                 }
-                ((EditText) screenPop.f(R.id.et_search)).setText(keyword);
-                ((EditText) screenPop.f(R.id.et_search)).setSelection(keyword.length());
-                screenPop.m((EditText) screenPop.f(R.id.et_search));
-                ((EditText) screenPop.f(R.id.et_search)).setOnEditorActionListener(new PopEditorActionListener(screenPop, 2));
+                ((EditText) screenPop.findViewById(R.id.et_search)).setText(keyword);
+                ((EditText) screenPop.findViewById(R.id.et_search)).setSelection(keyword.length());
+                screenPop.m((EditText) screenPop.findViewById(R.id.et_search));
+                ((EditText) screenPop.findViewById(R.id.et_search)).setOnEditorActionListener(new PopEditorActionListener(screenPop, 2));
                 screenPop.listener = new ListenerAdapter(projectActivity, 27);
                 screenPop.callback = new ActivityCallback4(projectActivity, 5);
-                screenPop.r();
+                screenPop.showPopupWindow();
                 return;
             case 3:
                 // Resets the search: the keyword and its display are emptied, the input views are

@@ -416,7 +416,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 BillBookPop billBookPop = new BillBookPop(activity.getApplicationContext(), activity.binding.tvBook.getText().toString(), new ActivityCallback4(activity, 8));
                 billBookPop.showEmptyHint();
                 billBookPop.c.y = 80;
-                billBookPop.s(activity.binding.tvBook);
+                billBookPop.showPopupWindow(activity.binding.tvBook);
                 break;
             default:
                 detail = (kotlin.Unit) obj;

@@ -71,7 +71,7 @@ public abstract class GoodsCountRepository {
                 postError(refreshCb, "刷新令牌为空，请重新登录云端账号");
                 return;
             }
-            com.google.common.reflect.r_2.N(current.supabaseUrl, current.anonKey, current.refreshToken,
+            com.google.common.reflect.r_2.N(current.url, current.apiKey, current.refreshToken,
                     new TokenRefreshCallback(current, context, refreshCb));
             // Returning here keeps task from also running now with the near-expired token.
             return;

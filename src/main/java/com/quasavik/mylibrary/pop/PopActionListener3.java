@@ -892,7 +892,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
             default:
                 QuickActionSelectPop quickActionSelectPop = (QuickActionSelectPop) this.target;
                 List list = (List) this.extra;
-                DeviceQuickActionConsumer deviceQuickActionConsumer = quickActionSelectPop.actionConsumer;
+                DeviceQuickActionConsumer deviceQuickActionConsumer = quickActionSelectPop.selectConsumer;
                 if (deviceQuickActionConsumer != null) {
                     QuickActionBean quickActionBean = (QuickActionBean) list.get(i);
                     DeviceActivity deviceActivity = deviceQuickActionConsumer.deviceActivity;

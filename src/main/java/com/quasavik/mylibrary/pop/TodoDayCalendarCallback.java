@@ -36,17 +36,17 @@ public final class TodoDayCalendarCallback implements io.reactivex.rxjava3.funct
             }
             default: { // add the checked names that are not in the list yet
                 // With no callback nothing is added, but e(true) still runs.
-                if (pop.callback != null) {
+                if (pop.listener != null) {
                     List<String> list = new ArrayList<>();
                     // Only enabled entries are collected. If none are enabled, nothing is added
                     // and no toast is shown.
-                    for (CheckedText checkText : (List<CheckedText>) pop.checkAdapter.e) {
+                    for (CheckedText checkText : (List<CheckedText>) pop.adapter.getData()) {
                         if (checkText.enabled) {
                             list.add(checkText.text);
                         }
                     }
 
-                    CallbackDispatcher dispatcher = pop.callback;
+                    CallbackDispatcher dispatcher = pop.listener;
 
                     if (!list.isEmpty()) {
                         List<String> list2 = new ArrayList<>();

@@ -19,6 +19,7 @@ import app.task.SwitchTask;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.FamilyScheduleUserBean;
+import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.bean.ScheduleTopItemBean;
 import com.quasavik.mylibrary.bean.ScheduleUserSectionBean;
 import com.quasavik.mylibrary.pop.SortComparator;
@@ -348,7 +349,7 @@ public abstract class ScheduleUtils {
     public static boolean isLoggedIn(Context context) {
         // Counts as logged in whenever an access token string is present. The token itself is not
         // checked.
-        CloudSupabaseConfig config = AppPreferences.getCloudSupabaseConfig(context);
+        UserSession config = AppPreferences.getCloudSupabaseConfig(context);
         return !TextUtils.isEmpty(config.accessToken);
     }
 
@@ -370,7 +371,7 @@ public abstract class ScheduleUtils {
             return;
         }
 
-        CloudSupabaseConfig config = AppPreferences.getCloudSupabaseConfig(context);
+        UserSession config = AppPreferences.getCloudSupabaseConfig(context);
         String userId = config.userId;
         boolean switchTask = AppPreferences.isCalendarFeatureEnabled(context);
         // Both queries use the Monday of the week. MultiCallback receives the original date.

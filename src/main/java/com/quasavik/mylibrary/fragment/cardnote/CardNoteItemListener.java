@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.fragment.cardnote;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -64,9 +64,9 @@ public final class CardNoteItemListener implements OnItemClickListener, ObjectCo
                         // object from filterList.
                         cardNoteActivity.filterAdapter.W(new ArrayList<>(filterList));
                         FragmentManager fragmentManager = cardNoteActivity.getSupportFragmentManager();
-                        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                        transaction.l(cardNoteActivity.currentFragment, R.id.fl_center);
-                        transaction.e(false);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.fl_center, cardNoteActivity.currentFragment);
+                        transaction.commit();
                     }
                 }
                 break;
@@ -88,9 +88,9 @@ public final class CardNoteItemListener implements OnItemClickListener, ObjectCo
                         UiHelper.addFilterItem(filterList, "tag", tag);
                         cardNoteActivity.filterAdapter.W(new ArrayList<>(filterList));
                         FragmentManager fragmentManager = cardNoteActivity.getSupportFragmentManager();
-                        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                        transaction.l(cardNoteActivity.currentFragment, R.id.fl_center);
-                        transaction.e(false);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.fl_center, cardNoteActivity.currentFragment);
+                        transaction.commit();
                     }
                 }
                 break;

@@ -155,8 +155,8 @@ public class CardNoteListFragment extends Fragment {
         // its view exists.
         EventBus.getDefault().register(this);
         getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.q1(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter4(3);
         adapter.o = new CardNoteChapterListener(this);

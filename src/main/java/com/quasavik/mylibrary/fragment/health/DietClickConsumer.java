@@ -118,8 +118,8 @@ public final class DietClickConsumer implements ObjectConsumer {
                     final FitnessPlanPop fitnessPlanPop = new FitnessPlanPop(fragment.requireContext());
                     fitnessPlanPop.setContentView(R.layout.pop_fitness_plan);
                     RecyclerView recyclerView = (RecyclerView) fitnessPlanPop.findViewById(R.id.recycler_view);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-                    linearLayoutManager.q1(1);
+                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fitnessPlanPop.getContext());
+                    linearLayoutManager.setOrientation(1);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     fitnessPlanPop.planBinder = new TypedListAdapter(19);
                     View inflate = LayoutInflater.from(fitnessPlanPop.activity).inflate(R.layout.header_fitness, recyclerView, false);
@@ -157,8 +157,8 @@ public final class DietClickConsumer implements ObjectConsumer {
                     RecyclerView recyclerView2 = (RecyclerView) selectPop.findViewById(R.id.recycler_view);
                     // 0 is View.VISIBLE.
                     recyclerView2.setVisibility(0);
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
-                    linearLayoutManager2.q1(1);
+                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(selectPop.getContext());
+                    linearLayoutManager2.setOrientation(1);
                     recyclerView2.setLayoutManager(linearLayoutManager2);
                     HabitUtils.clicks(selectPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(selectPop, 17));
                     StringListAdapter stringAdapter = new StringListAdapter(29, 0);

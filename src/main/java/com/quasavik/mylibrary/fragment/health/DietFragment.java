@@ -393,11 +393,11 @@ public class DietFragment extends Fragment {
 
         // throttleFirst keeps the first tap and drops further taps within 300 ms, which stops
         // double-opening.
-        HabitUtils.clicks((ImageView) binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 0));
-        HabitUtils.clicks((ImageView) binding.ivPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 1));
-        HabitUtils.clicks((ImageView) binding.ivWeight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 2));
-        HabitUtils.clicks(binding.tvPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 3));
-        HabitUtils.clicks((ImageView) binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickListener(this, 4));
+        HabitUtils.clicks((ImageView) binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 0));
+        HabitUtils.clicks((ImageView) binding.ivPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 1));
+        HabitUtils.clicks((ImageView) binding.ivWeight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 2));
+        HabitUtils.clicks(binding.tvPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 3));
+        HabitUtils.clicks((ImageView) binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 4));
 
         ((ImageView) binding.ivAdd).setOnLongClickListener(new PlanLongClickListener(this, 0));
         ((ImageView) binding.ivMonth).setOnLongClickListener(new PlanLongClickListener(this, 1));

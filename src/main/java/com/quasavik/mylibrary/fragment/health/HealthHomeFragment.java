@@ -333,7 +333,7 @@ public class HealthHomeFragment extends Fragment {
         // it checks binding and context again before touching views.
         if (fragment.binding == null || fragment.getContext() == null) return;
 
-        SupplementNavigator supplementNavigator = AppDataUtils.createImageLoader(fragment.requireContext(), false);
+        SupplementNavigator supplementNavigator = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(fragment.requireContext(), false);
         // Adds no items itself; the collected items and the date are passed on to
         // MultiTaskCallback along with the date query.
         supplementNavigator.queryByDate(new MultiTaskCallback(fragment, supplementNavigator, items, todayDate, 7, 0), todayDate);
@@ -569,7 +569,7 @@ public class HealthHomeFragment extends Fragment {
             // for it directly in this method.
             RoundedCornerFrameLayout layout = (RoundedCornerFrameLayout) fragment.binding.rcfSupplement;
 
-            SupplementNavigator supplementNavigator = AppDataUtils.createImageLoader(context, false);
+            SupplementNavigator supplementNavigator = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context, false);
             supplementNavigator.queryAll(new MultiTaskCallback(fragment, layout, context, supplementNavigator));
         }
     }

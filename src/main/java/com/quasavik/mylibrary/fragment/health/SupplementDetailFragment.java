@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.health;
 
+import app.supplement.SupplementNavigator;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class SupplementDetailFragment extends Fragment {
         if (index >= list.size()) {
             fragment.confirmImport(importedCount, context, habit);
         } else {
-            AppDataUtils.createImageLoader(context.getApplicationContext(), false)
+            ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false))
                     .insertIntakeLog((SupplementIntakeLogBean) list.get(index), new ImportStepCallback(fragment, context, habit, list, index, importedCount));
         }
     }
@@ -138,7 +139,7 @@ public class SupplementDetailFragment extends Fragment {
     public void reloadLogs() {
         Context context = getContext();
         if(context == null) return; // 防 NPE
-        AppDataUtils.createImageLoader(context.getApplicationContext(), false).loadSupplement(supplementId, new CallbackDispatcher(this, 19));
+        ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false)).loadSupplement(supplementId, new CallbackDispatcher(this, 19));
     }
 
     public void showDatePicker(SupplementIntakeLogBean bean) {
@@ -214,7 +215,7 @@ public class SupplementDetailFragment extends Fragment {
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         String endDate = dateFormat.format(calendar.getTime());
 
-        AppDataUtils.createImageLoader(context.getApplicationContext(), false).queryIntakeLogs(fragment.supplementId, startDate, endDate, new HealthCallback(fragment, startDate, 2));
+        ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false)).queryIntakeLogs(fragment.supplementId, startDate, endDate, new TaggedCallback(fragment, startDate, 2));
     }
 
     public static void refreshMonthLogs(SupplementDetailFragment fragment) {
@@ -231,6 +232,6 @@ public class SupplementDetailFragment extends Fragment {
 
         // This uses the same range as loadMonthLogs, and only the result callback differs. Keep
         // the two range computations identical.
-        AppDataUtils.createImageLoader(context.getApplicationContext(), false).queryIntakeLogs(fragment.supplementId, startDate, endDate, new CallbackDispatcher2(fragment, 10));
+        ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false)).queryIntakeLogs(fragment.supplementId, startDate, endDate, new CallbackDispatcher2(fragment, 10));
     }
 }

@@ -93,7 +93,7 @@ public class SupplementHomeFragment extends Fragment {
 
         String selectedDate = this.date;
 
-        SupplementNavigator loader = AppDataUtils.createImageLoader(context.getApplicationContext(), false);
+        SupplementNavigator loader = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false);
         loader.fetchUserSupplements(new DataCallback(this, loader, selectedDate, 16));
     }
 
@@ -103,7 +103,7 @@ public class SupplementHomeFragment extends Fragment {
             return;
         }
 
-        SupplementNavigator navigator = AppDataUtils.createImageLoader(context.getApplicationContext(), false);
+        SupplementNavigator navigator = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false);
         TaggedCallback callback = new TaggedCallback(this, navigator, 7);
 
         // The selected day is moved to the start of its period. A Wednesday in the week view
@@ -252,7 +252,7 @@ public class SupplementHomeFragment extends Fragment {
             this.date = this.dateFormat.format(new Date());
         }
         this.dayBarAdapter = new MultiTypeCalendarAdapter(10);
-        ((RecyclerView) this.binding.rvDayIntakeBar).setLayoutManager(new LinearLayoutManager(0));
+        ((RecyclerView) this.binding.rvDayIntakeBar).setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) this.binding.rvDayIntakeBar).setAdapter(this.dayBarAdapter);
         // The handlers attached here fall through to accept()'s default branch if it is invoked.
         // Their item click and long-click paths ignore the kind.
@@ -261,7 +261,7 @@ public class SupplementHomeFragment extends Fragment {
         adapter.x = new NutrientClickHandler(this, 6);
         adapter.p = new NutrientClickHandler(this, 7);
         adapter.o = new NutrientClickHandler(this, 8);
-        ((RecyclerView) this.binding.rvIntakeList).setLayoutManager(new LinearLayoutManager(1));
+        ((RecyclerView) this.binding.rvIntakeList).setLayoutManager(new LinearLayoutManager(requireContext()));
         ((RecyclerView) this.binding.rvIntakeList).setAdapter(this.intakeAdapter);
         this.toggleView = new TextView(requireContext());
         // 12dp converted to pixels and truncated; at density 2.0 this gives 24px.

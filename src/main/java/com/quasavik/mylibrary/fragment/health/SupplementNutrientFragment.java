@@ -134,7 +134,7 @@ public class SupplementNutrientFragment extends Fragment {
         // The order is persisted only when every requirement found a row. A partial match, such as
         // rows from an older load, would otherwise save a shortened list.
         if (ordered.size() == requirements.size()) {
-            AppDataUtils.createImageLoader(context, false).syncSupplementItems(ordered, new CallbackDispatcher2(this, 11));
+            ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context, false)).syncSupplementItems(ordered, new CallbackDispatcher2(this, 11));
             // Later refreshCards calls then build rows in the saved order.
             requirements = ordered;
         }
@@ -211,7 +211,7 @@ public class SupplementNutrientFragment extends Fragment {
         Context context = getContext();
         if (context == null) return;
 
-        SupplementNavigator loader = AppDataUtils.createImageLoader(context, false);
+        SupplementNavigator loader = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context, false);
         // A new holder for each load. Its counter and its four result slots belong to this load
         // only.
         d0_2 holder = new d0_2();
@@ -384,7 +384,7 @@ public class SupplementNutrientFragment extends Fragment {
         Context context = getContext();
         if (context == null) return;
 
-        SupplementNavigator loader = AppDataUtils.createImageLoader(context, false);
+        SupplementNavigator loader = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context, false);
         // A separate holder for the three detail requests, with its own counter.
         TaskCallback holder = new TaskCallback();
 

@@ -106,14 +106,14 @@ public class SupplementYearFragment extends Fragment {
             this.month = getThis.getInt("month", 1);
         }
 
-        SupplementService service = AppDataUtils.createImageLoader(this.requireContext(), false);
+        SupplementService service = (SupplementService) app.data3.AppDatabaseQueries.createImageLoader(this.requireContext(), false);
         // Both query callbacks share this one state object. applyData counts their answers in
         // index and builds the view only after the second one.
         MultiStepCallback state = new MultiStepCallback();
-        service.queryItems(new SupplementDataCallback(this, state, 0));
+        service.queryItems(new SupplementRequestCallback(this, state, 0));
         // The log query spans the whole year, from year-01-01 through year-12-31 23:59:59.
         service.queryLogs(StringUtils.appendDatePart(new StringBuilder(), this.year, "-01-01"), StringUtils.appendDatePart(new StringBuilder(), this.year, "-12-31 23:59:59"),
-                new SupplementDataCallback(this, state, 1));
+                new SupplementRequestCallback(this, state, 1));
         ((RecyclerView) this.binding.monthList).post(new TaskRunnable(this, 7));
     }
 

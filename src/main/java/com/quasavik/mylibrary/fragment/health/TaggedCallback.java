@@ -442,16 +442,16 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
             }
             case 26: {
                 CallExchange outer = (CallExchange) ((TaggedCallback) v0).target;
-                TodoDayFragment.showError((TodoDayFragment) outer.owner, msg);
+                TodoDayFragment.showToastAndRefresh((TodoDayFragment) outer.owner, msg);
                 return;
             }
             case 27: {
                 CallExchange outer = (CallExchange) v0;
-                TodoDayFragment.showError((TodoDayFragment) outer.owner, msg);
+                TodoDayFragment.showToastAndRefresh((TodoDayFragment) outer.owner, msg);
                 return;
             }
             case 28:
-                TodoDayFragment.showError((TodoDayFragment) v0, msg);
+                TodoDayFragment.showToastAndRefresh((TodoDayFragment) v0, msg);
                 return;
             default: {
                 TodoDayFragment host = (TodoDayFragment) v0;

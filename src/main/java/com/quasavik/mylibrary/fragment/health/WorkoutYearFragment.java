@@ -70,8 +70,8 @@ public class WorkoutYearFragment extends Fragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         requireContext();
-        binding.recycler.setLayoutManager(new LinearLayoutManager(1));
-        adapter = new MultiItemAdapter3(new HealthItemListener(this, DEFAULT_VALUE + 1),
+        binding.recycler.setLayoutManager(new LinearLayoutManager(requireContext()));
+        adapter = new MultiItemAdapter3(new MultiCallback(this, DEFAULT_VALUE + 1),
                 new com.chad.library.adapter.base.d_2(9));
         binding.recycler.setAdapter(adapter);
         // Arguments must be read before createDataSource, since both the database query and the

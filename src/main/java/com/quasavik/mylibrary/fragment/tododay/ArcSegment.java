@@ -93,7 +93,7 @@ public final class ArcSegment implements TagCallback, WeekResultCallback, Operat
                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new TodoDayCalendarCallback(pop, 1));
                             RecyclerView view = (RecyclerView) pop.f(R.id.recycler_view);
-                            RecyclerView.LayoutManager manager = new LinearLayoutManager(1);
+                            RecyclerView.LayoutManager manager = new LinearLayoutManager(context);
                             view.setLayoutManager(manager);
                             ItemAdapter itemAdapter = new ItemAdapter(16);
                             pop.adapter = itemAdapter;

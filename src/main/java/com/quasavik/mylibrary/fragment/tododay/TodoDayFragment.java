@@ -148,12 +148,12 @@ public class TodoDayFragment extends Fragment {
     public View selectedView;
     public View floatingView;
     public float dragStartX, dragStartY;
-    public float dragLastX, dragLastY;
+    public float lastX, lastY;
     public View highlightedView;
     public CommentThread selectedGroup;
-    public final float[] tempLoc = new float[2];
+    public final float[] pointBuffer = new float[2];
 
-    public final PendingDragTask pendingRunnable = new PendingDragTask(this, 0);
+    public final DragStartTask pendingRunnable = new DragStartTask(this, 0);
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -837,7 +837,7 @@ public class TodoDayFragment extends Fragment {
         // in. The list is redrawn, the toast shown and the events posted before the save is
         // issued.
         ArrayList<TodoDayBean> items = copyBeans(data);
-        runOnLayout(new ItemsUpdateTask(this, items, 0));
+        runOnLayout(new RefreshTask(this, items, 0));
         if (!TextUtils.isEmpty(toast)) AppDataUtils.showLongToast(getContext(), toast);
         publishEvents();
         getTodoService().saveTodos(date, data, new RemoteCallback(this, afterSaveSuccess, delayRefresh, data, 12));
@@ -970,7 +970,7 @@ public class TodoDayFragment extends Fragment {
             completionAction.run();
             return;
         }
-        getTodoService().updateItem(itemsToUpdate.get(index), new SequentialUpdateTask(this, itemsToUpdate, index, completionAction, 1));
+        getTodoService().updateItem(itemsToUpdate.get(index), new ChartStyle(this, itemsToUpdate, index, completionAction, 1));
     }
 
 
