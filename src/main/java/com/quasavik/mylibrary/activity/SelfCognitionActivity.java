@@ -93,11 +93,11 @@ public class SelfCognitionActivity extends AppCompatActivity {
         click(R.id.tv_add_answer, 6);
 
         List<SelfCognitionBean> all = queryCognitions(getApplicationContext());
-        beliefAdapter.setList(all.stream().filter(new ListFilterPredicate2(10)).collect(Collectors.toList()));
-        pointAdapter.setList(all.stream().filter(new ListFilterPredicate2(11)).collect(Collectors.toList()));
-        groupAdapter.setList(all.stream().filter(new ListFilterPredicate2(12)).collect(Collectors.toList()));
-        preferenceAdapter.setList(all.stream().filter(new ListFilterPredicate2(13)).collect(Collectors.toList()));
-        answerAdapter.setList(all.stream().filter(new ListFilterPredicate2(14)).collect(Collectors.toList()));
+        beliefAdapter.setList((List) all.stream().filter(new ListFilterPredicate2(10)).collect(Collectors.toList()));
+        pointAdapter.setList((List) all.stream().filter(new ListFilterPredicate2(11)).collect(Collectors.toList()));
+        groupAdapter.setList((List) all.stream().filter(new ListFilterPredicate2(12)).collect(Collectors.toList()));
+        preferenceAdapter.setList((List) all.stream().filter(new ListFilterPredicate2(13)).collect(Collectors.toList()));
+        answerAdapter.setList((List) all.stream().filter(new ListFilterPredicate2(14)).collect(Collectors.toList()));
     }
 
     private MultiTypeAdapter5 bindList(int id, int viewType, com.chad.library.adapter.base.listener.OnItemClickListener listener) {

@@ -12,12 +12,11 @@ import com.quasavik.mylibrary.pop.PreferenceDeleteHandler;
 import java.util.concurrent.TimeUnit;
 
 import app.disposal.HabitUtils;
-import clicks.ItemClickHandler;
 
 /**
  * Handles both the add popup input and edits of existing items.
  */
-public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.InputListener, ItemClickHandler {
+public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.InputListener, com.chad.library.adapter.base.listener.OnItemClickListener {
 
     public final SelfCognitionActivity activity;
 

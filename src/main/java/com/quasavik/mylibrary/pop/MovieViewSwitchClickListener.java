@@ -30,13 +30,13 @@ public final class MovieViewSwitchClickListener implements ObjectConsumer {
         MovieViewSwitchPop movieViewSwitchPop = this.pop;
         int i = MovieViewSwitchPop.DEFAULT_VALUE;
         this.switcher.switchViewMode(0);
-        movieViewSwitchPop.e(true);
+        movieViewSwitchPop.dismiss(true);
         break;
       default:
         MovieViewSwitchPop movieViewSwitchPop2 = this.pop;
         int i2 = MovieViewSwitchPop.DEFAULT_VALUE;
         this.switcher.switchViewMode(1);
-        movieViewSwitchPop2.e(true);
+        movieViewSwitchPop2.dismiss(true);
         break;
     }
   }

@@ -28,7 +28,7 @@ public final class NotificationDeleteHandler implements ObjectConsumer, Resettab
         Unit event = (Unit) obj;
         int i = NotificationAddPop.DEFAULT_VALUE;
         NotificationAddPop notificationAddPop = this.pop;
-        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(notificationAddPop.d, "确定删除吗？");
+        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(notificationAddPop.getContext(), "确定删除吗？");
         okOrCancelPop.setOnConfirmListener(new NotificationDeleteHandler(notificationAddPop, this.item));
         okOrCancelPop.showPopupWindow();
     }
@@ -50,6 +50,6 @@ public final class NotificationDeleteHandler implements ObjectConsumer, Resettab
         NotificationSettingActivity.refreshList(notificationSettingActivity);
         // The event is posted after the list refresh, and the pop closes last.
         EventBus.getDefault().post(new NotificationSettingEventBean());
-        notificationAddPop.e(true);
+        notificationAddPop.dismiss(true);
     }
 }

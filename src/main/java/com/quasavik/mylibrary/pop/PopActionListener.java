@@ -734,7 +734,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 resultPop.rcfResult = (RoundedCornerFrameLayout) resultPop.f(R.id.rcf_result);
                 resultPop.tvResult = (TextView) resultPop.f(R.id.tv_result);
                 resultPop.ivCover = (ImageView) resultPop.findViewById(R.id.iv_cover);
-                final ImageView refreshView = (ImageView) resultPop.f(R.id.iv_refresh);
+                final ImageView refreshView = (ImageView) resultPop.findViewById(R.id.iv_refresh);
                 resultPop.llAgain = (LinearLayout) resultPop.f(R.id.ll_again);
                 resultPop.lottieView = (LottieAnimationView) resultPop.findViewById(R.id.lottie_view);
                 final mc.j_2 startClicks = HabitUtils.clicks(resultPop.findViewById(R.id.tv_start));

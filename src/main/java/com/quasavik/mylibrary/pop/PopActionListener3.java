@@ -277,15 +277,15 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     int parseInt = Integer.parseInt(obj2);
                     if (parseInt <= 0) {
                         notificationAddPop.minuteInput.findFocus();
-                        AppDataUtils.showLongToast(notificationAddPop.d, "分钟数必须大于0");
+                        AppDataUtils.showLongToast(notificationAddPop.getContext(), "分钟数必须大于0");
                         return;
                     }
                     resultCallback2.onResult(parseInt, obj);
-                    notificationAddPop.e(true);
+                    notificationAddPop.dismiss(true);
                     return;
                 } catch (Exception e) {
                     notificationAddPop.minuteInput.findFocus();
-                    AppDataUtils.showLongToast(notificationAddPop.d, "请输入正确的分钟数");
+                    AppDataUtils.showLongToast(notificationAddPop.getContext(), "请输入正确的分钟数");
                     return;
                 }
             case 9:
@@ -911,7 +911,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     deviceActivity.saveDeviceData();
                 }
                 // e(true) runs even when no consumer is set.
-                quickActionSelectPop.e(true);
+                quickActionSelectPop.dismiss(true);
                 return;
         }
     }

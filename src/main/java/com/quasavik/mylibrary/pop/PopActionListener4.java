@@ -68,14 +68,14 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
                 MoodSelectTagPop pop = (MoodSelectTagPop) owner;
                 kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = MoodSelectTagPop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 3: {
                 NotificationAddPop pop = (NotificationAddPop) owner;
                 kotlin.Unit detail = (kotlin.Unit) object;
                 int defaultValue = NotificationAddPop.defaultValue;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 4: {
@@ -126,7 +126,7 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
                 PersonalInformationHistoryPop pop = (PersonalInformationHistoryPop) owner;
                 kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = PersonalInformationHistoryPop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 8: {
@@ -169,7 +169,7 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
                 QuickActionSelectPop pop = (QuickActionSelectPop) owner;
                 kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = QuickActionSelectPop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 15: {
@@ -198,7 +198,7 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
                 SelectStringPop2 pop = (SelectStringPop2) owner;
                 kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = SelectStringPop2.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 20: {

@@ -109,7 +109,7 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
                     }
                     // Tasks reload with the new keyword before the pop is closed.
                     projectActivity.loadTasks(false);
-                    screenPop.e(true);
+                    screenPop.dismiss(true);
                 } else {
                     z = false;
                 }

@@ -248,10 +248,10 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 int i2 = MoodSelectTagPop.DEFAULT_VALUE;
                 // Empty input shows a toast and leaves the popup open.
                 if (TextUtils.isEmpty(editText.getText().toString())) {
-                    AppDataUtils.showLongToast(moodSelectTagPop.d, "请输入标签");
+                    AppDataUtils.showLongToast(moodSelectTagPop.getContext(), "请输入标签");
                 } else {
                     activityCallback.onTagEntered(editText.getText().toString());
-                    moodSelectTagPop.e(true);
+                    moodSelectTagPop.dismiss(true);
                 }
                 break;
             }

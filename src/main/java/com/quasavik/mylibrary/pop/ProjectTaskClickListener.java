@@ -18,11 +18,11 @@ public final class ProjectTaskClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int i = ProjectTaskDetailPop.DEFAULT_FLAG;
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             default:
                 int i2 = ProjectTaskDetailPop.DEFAULT_FLAG;
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
         }
     }

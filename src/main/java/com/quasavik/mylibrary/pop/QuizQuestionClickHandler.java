@@ -33,12 +33,12 @@ public final class QuizQuestionClickHandler implements ObjectConsumer {
             case 0:
                 kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = QuizQuestionPop.DEFAULT_VALUE;
-                quizQuestionPop.e(true);
+                quizQuestionPop.dismiss(true);
                 return;
             default:
                 kotlin.Unit event2 = (kotlin.Unit) obj;
                 int i3 = QuizQuestionPop.DEFAULT_VALUE;
-                quizQuestionPop.e(true);
+                quizQuestionPop.dismiss(true);
                 UiCallback uiCallback = quizQuestionPop.callback;
                 uiCallback.getClass();
                 // The callback target must be a CardNoteActivity, or this cast throws

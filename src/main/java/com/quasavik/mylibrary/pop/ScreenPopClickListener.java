@@ -21,17 +21,17 @@ public final class ScreenPopClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int i = ScreenPop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 1: {
                 pop.listener.onClick(0);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             default: {
                 pop.listener.onClick(1);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
         }

@@ -21,7 +21,7 @@ public final class SelectStringClickListener implements ObjectConsumer, OnItemCh
     @Override
     public void accept(Object o) {
         int i = SelectStringPop.DEFAULT_VALUE;
-        pop.e(true);
+        pop.dismiss(true);
     }
 
     @Override
@@ -55,6 +55,6 @@ public final class SelectStringClickListener implements ObjectConsumer, OnItemCh
         }
 
         // Every branch ends here, including delete while its confirmation is still open.
-        pop.e(true);
+        pop.dismiss(true);
     }
 }

@@ -109,7 +109,7 @@ public final class TextFilterWatcher implements TextWatcher {
                     // Empty text shows all tags and hides the hint layout. Otherwise the layout
                     // shows only when no tag contains the text.
                     if (TextUtils.isEmpty(s)) {
-                        p.adapter.X(p.tags);
+                        p.adapter.setList(p.tags);
                         ((LinearLayout) items).setVisibility(View.GONE);
                     } else {
                         List<String> filtered = new ArrayList<>();
@@ -118,7 +118,7 @@ public final class TextFilterWatcher implements TextWatcher {
                                 filtered.add(tag);
                             }
                         }
-                        p.adapter.X(filtered);
+                        p.adapter.setList(filtered);
                         if (filtered.isEmpty()) {
                             ((LinearLayout) items).setVisibility(View.VISIBLE);
                         } else {

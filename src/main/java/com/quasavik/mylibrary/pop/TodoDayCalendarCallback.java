@@ -31,7 +31,7 @@ public final class TodoDayCalendarCallback implements io.reactivex.rxjava3.funct
         switch (action) {
             case 0: { // dismiss
                 int i = TodoDayCalendarPop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             default: { // add the checked names that are not in the list yet
@@ -78,7 +78,7 @@ public final class TodoDayCalendarCallback implements io.reactivex.rxjava3.funct
                         }
                     }
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
         }

@@ -59,7 +59,7 @@ public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
         adapter.setOnItemClickListener(new PopItemClickListener(pop, 6));
         recyclerView.setAdapter(adapter);
         HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 0));
-        HabitUtils.clicks(pop.f(R.id.ll_select)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 1));
+        HabitUtils.clicks(pop.findViewById(R.id.ll_select)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 1));
         HabitUtils.clicks(pop.findViewById(R.id.tv_confirm)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 2));
         MultiItemAdapter3 todoAdapter = pop.todoAdapter;
         todoAdapter.addedStates = addedStates;

@@ -3,16 +3,16 @@ package com.quasavik.mylibrary.widget;
 import android.graphics.Canvas;
 import android.util.Log;
 
-import animation.ChartAnimation;
-import provider.ScatterDataSource;
-import renderer.ScatterRenderer;
-import viewport.ViewPortState;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.interfaces.dataprovider.ScatterDataProvider;
+import com.github.mikephil.charting.renderer.ScatterChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * 散点图安全渲染器。
  */
-public final class SafeScatterChartRenderer extends ScatterRenderer {
-    public SafeScatterChartRenderer(ScatterDataSource dataSource, ChartAnimation animator, ViewPortState viewPort) {
+public final class SafeScatterChartRenderer extends ScatterChartRenderer {
+    public SafeScatterChartRenderer(ScatterDataProvider dataSource, ChartAnimator animator, ViewPortHandler viewPort) {
         super(dataSource, animator, viewPort);
     }
 

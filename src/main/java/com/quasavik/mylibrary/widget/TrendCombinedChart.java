@@ -5,7 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.List;
 
@@ -13,15 +17,15 @@ import java.util.List;
  * Combined chart that draws a label for each bar entry on top of the base chart, with one shared
  * paint.
  */
-public class TrendCombinedChart extends b5.f_2 {
+public class TrendCombinedChart extends CombinedChart {
     public final Paint textPaint;
 
     public TrendCombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        this.z0 = true;
-        this.A0 = false;
-        this.B0 = false;
+        setDrawValueAboveBar(true);
+        setHighlightFullBarEnabled(false);
+        setDrawBarShadow(false);
 
         // 初始化画笔
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -34,40 +38,40 @@ public class TrendCombinedChart extends b5.f_2 {
         super.onDraw(canvas);
 
         if (getBarData() != null) {
-            List dataSets = getBarData().i;
+            List dataSets = getBarData().getDataSets();
             float[] buffers = new float[2];
 
             for (Object item : dataSets) {
-                d5.j_2 ds = (d5.b_2) item;
-                if (!ds.j) continue; // 是否显示数值
-                List entries = ds.o;
+                BarDataSet ds = (BarDataSet) item;
+                if (!ds.isDrawValuesEnabled()) continue; // 是否显示数值
+                List entries = ds.getValues();
                 if (entries.size() == 0) continue;
 
-                textPaint.setTextSize(ds.m);
-                // Every label in a data set takes the first entry of ds.b as its color.
-                textPaint.setColor((Integer) ds.b.get(0));
+                textPaint.setTextSize(ds.getValueTextSize());
+                // Every label in a data set takes the first value colour as its color.
+                textPaint.setColor((Integer) ds.getValueColors().get(0));
 
-                float offset = m5.j_2.c(5.0F);
+                float offset = Utils.convertDpToPixel(5.0F);
 
                 for (int j = 0; j < entries.size(); j++) {
-                    BarEntry e = (BarEntry) ds.g(j);
+                    BarEntry e = (BarEntry) ds.getEntryForIndex(j);
                     if (e == null) continue;
 
-                    float x = e.a;
-                    buffers[0] = e.c;
+                    float x = e.getY();
+                    buffers[0] = e.getX();
                     buffers[1] = 0f;
 
                     // 转成屏幕坐标
-                    p(ds.d).k(buffers);
+                    getTransformer(ds.getAxisDependency()).pointValuesToPixel(buffers);
                     float posX = buffers[0];
                     // drawText takes a baseline, so the text size is added to push the whole glyph
                     // below the point.
-                    float posY = buffers[1] + offset + ds.m; // Y 方向偏移 + 字号
+                    float posY = buffers[1] + offset + ds.getValueTextSize(); // Y 方向偏移 + 字号
 
-                    e5.c_2 formatter = ds.j();
+                    ValueFormatter formatter = ds.getValueFormatter();
                     getViewPortHandler();
-                    // The label text comes from e.a, while the position comes from e.c.
-                    String text = formatter.b(x);
+                    // The label text comes from the entry's y, while the position comes from its x.
+                    String text = formatter.getFormattedValue(x);
                     // Entries whose formatter returns no text get no label.
                     if (text == null || text.isEmpty()) continue;
 
