@@ -87,7 +87,7 @@ public final class BloggerActionListener implements ObjectConsumer, q4.c_2 {
      */
     @Override
     public void t(@NonNull com.chad.library.adapter.base.g_2 baseQuickAdapter, @NonNull View view, int position) {
-        CardNoteItem item = (CardNoteItem) fragment.adapter.e.get(position);
+        CardNoteItem item = (CardNoteItem) fragment.adapter.getData().get(position);
         if (item != null) {
             if (item.kind == 0) {
                 new CardNoteDetailCenterPop(fragment.requireContext(), item.cardNote, null, true).r();
@@ -105,8 +105,8 @@ public final class BloggerActionListener implements ObjectConsumer, q4.c_2 {
                 BasePopupView popupView = new MarkdownBottomPop(context, otherNote, null);
                 // The view is given the config object held by the builder, with the values set
                 // above, before s() is called.
-                popupView.a = popupInfo;
-                popupView.s();
+                popupView.popupInfo = popupInfo;
+                popupView.show();
             }
         }
     }

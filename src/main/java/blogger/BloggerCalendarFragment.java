@@ -262,6 +262,6 @@ public class BloggerCalendarFragment extends Fragment {
             dataList.add(data);
         }
         // 更新数据
-        calendarAdapter.X(dataList);
+        calendarAdapter.setList(dataList);
     }
 }

@@ -25,16 +25,16 @@ import java.util.ArrayList;
 import app.data3.AppDatabaseQueries;
 import app.dispatch.UiHelper;
 import function.ObjectConsumer;
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * One instance serves as three listener types. action selects the branch only in accept, while the
  * two click methods ignore it.
  */
-public final class BloggerCallback implements ObjectConsumer, OnItemClickListener, ItemChildClickListener {
+public final class BloggerCallback implements ObjectConsumer, OnItemClickListener, OnItemChildClickListener {
     public final int action;
     public final BloggerHomeFragment host;
 
@@ -49,18 +49,18 @@ public final class BloggerCallback implements ObjectConsumer, OnItemClickListene
         // review_mode 1 and content_type 2.
         switch (action) {
             case 1 -> {
-                kotlin.m_2 v = (kotlin.m_2) o;
+                kotlin.Unit v = (kotlin.Unit) o;
                 Context ctx = host.requireActivity();
                 ctx.startActivity(new Intent(ctx, BloggerManagerSettingActivity.class));
             }
             case 8 -> {
-                kotlin.m_2 v = (kotlin.m_2) o;
+                kotlin.Unit v = (kotlin.Unit) o;
                 if (host.requireActivity() instanceof ActionHost) {
                     ((BloggerManagerActivity) (ActionHost) host.requireActivity()).showBloggerList(null, null);
                 }
             }
             case 9 -> {
-                kotlin.m_2 v = (kotlin.m_2) o;
+                kotlin.Unit v = (kotlin.Unit) o;
                 // Clears the detail state and resets the navigation stack to a single "calendar"
                 // entry before the centre container gets a new BloggerCalendarFragment.
                 if (host.requireActivity() instanceof BloggerManagerActivity) {
@@ -73,7 +73,7 @@ public final class BloggerCallback implements ObjectConsumer, OnItemClickListene
                     UiHelper.resetToSingleEntry(stack, "calendar", "日历");
                     // The adapter receives a copy, so later edits to navStack are not reflected
                     // there until it is passed again.
-                    mgr.adapter.W(new ArrayList<>(stack));
+                    mgr.adapter.setNewInstance(new ArrayList<>(stack));
                     FragmentManager tx = mgr.getSupportFragmentManager();
                     androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(tx);
                     trans.l(new BloggerCalendarFragment(), R.id.fl_center);
@@ -81,7 +81,7 @@ public final class BloggerCallback implements ObjectConsumer, OnItemClickListene
                 }
             }
             default -> {
-                kotlin.m_2 v = (kotlin.m_2) o;
+                kotlin.Unit v = (kotlin.Unit) o;
                 Activity activity = host.requireActivity();
                 Intent d = new Intent(activity, ReviewActivity.class);
                 d.putExtra("review_mode", 1);
@@ -95,20 +95,20 @@ public final class BloggerCallback implements ObjectConsumer, OnItemClickListene
     public final void t(BaseQuickAdapter adapter, View view, int i) {
         // Same popup choice as the other item-click handlers: kind 0 opens the card detail,
         // anything else opens markdown.
-        CardNoteItem item = (CardNoteItem) host.cardNoteAdapter.e.get(i);
+        CardNoteItem item = (CardNoteItem) host.cardNoteAdapter.getData().get(i);
         if (item != null) {
             if (item.kind == 0) {
                 new CardNoteDetailCenterPop(host.requireContext(), item.cardNote, null, true).r();
             } else {
                 host.requireContext();
-                PopupBuilder builder = new PopupBuilder();
-                PopupOptions options = builder.options;
-                options.dismissOnTouchOutside = Boolean.TRUE;
-                options.destroyOnDismiss = true;
-                options.dismissOnBackPressed = Boolean.TRUE;
+                XPopup.Builder builder = new XPopup.Builder();
+                PopupInfo options = builder.popupInfo;
+                options.isDismissOnTouchOutside = Boolean.TRUE;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = Boolean.TRUE;
                 BasePopupView popup = new MarkdownBottomPop(host.requireContext(), item.otherNote, null);
-                popup.a = options;
-                popup.s();
+                popup.popupInfo = options;
+                popup.show();
             }
         }
     }
@@ -117,7 +117,7 @@ public final class BloggerCallback implements ObjectConsumer, OnItemClickListene
     public final void v(BaseQuickAdapter adapter, View v, int i) {
         // Finds the note's author and opens that blogger's detail. For other notes the author
         // comes from front matter, e.g. "---\nauthor: foo\n---\n…" yields "foo".
-        CardNoteItem item = (CardNoteItem) host.cardNoteAdapter.e.get(i);
+        CardNoteItem item = (CardNoteItem) host.cardNoteAdapter.getData().get(i);
         if (item != null) {
             String authorNickname = null;
 

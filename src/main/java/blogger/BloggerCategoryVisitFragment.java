@@ -42,8 +42,8 @@ public class BloggerCategoryVisitFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         categoryAdapter = new MultiItemAdapter(28);
         // One class serves both listener slots, since it implements both handler interfaces.
-        categoryAdapter.o = new BloggerItemClickListener(this);
-        categoryAdapter.p = new BloggerItemClickListener(this);
+        categoryAdapter.setOnItemClickListener(new BloggerItemClickListener(this));
+        categoryAdapter.setOnItemLongClickListener(new BloggerItemClickListener(this));
         recyclerView.setAdapter(categoryAdapter);
     }
 
@@ -68,7 +68,7 @@ public class BloggerCategoryVisitFragment extends Fragment {
                 // these items.
                 bloggerItem.sortKey = LocalDataUtils.createDataSource(requireContext()).query(bloggerItem.blogger.getName());
             }
-            categoryAdapter.X(dataList);
+            categoryAdapter.setList(dataList);
         }
     }
 }

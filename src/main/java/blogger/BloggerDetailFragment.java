@@ -39,12 +39,12 @@ import java.util.concurrent.TimeUnit;
 import app.adapter.ItemAdapter;
 import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.localdata.LocalDataUtils;
 import app.data2.AppDataUtils;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -108,7 +108,7 @@ public class BloggerDetailFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class BloggerDetailFragment extends Fragment {
         setupBasicInfo();
         setupVisitInfo();
         setupCardNotes();
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -225,7 +225,7 @@ public class BloggerDetailFragment extends Fragment {
             linkLayout.setVisibility(View.VISIBLE);
             // throttleFirst lets the first tap in each 300 ms window through and drops the rest,
             // so a double tap opens its target once.
-            HabitUtils.clicksOf(linkLayout)
+            HabitUtils.clicks(linkLayout)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(o -> onClick(linkLayout));
         }
@@ -234,7 +234,7 @@ public class BloggerDetailFragment extends Fragment {
         if (!TextUtils.isEmpty(blogger.getCategory())) {
             categoryView.setVisibility(View.VISIBLE);
             categoryView.setText(blogger.getCategory());
-            HabitUtils.clicksOf(categoryView)
+            HabitUtils.clicks(categoryView)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(o -> onClick(categoryView));
         }
@@ -251,7 +251,7 @@ public class BloggerDetailFragment extends Fragment {
         if (!TextUtils.isEmpty(blogger.getPlatform())) {
             platformView.setVisibility(View.VISIBLE);
             platformView.setText(blogger.getPlatform());
-            HabitUtils.clicksOf(platformView)
+            HabitUtils.clicks(platformView)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(o -> onClick(platformView));
         }
@@ -349,25 +349,25 @@ public class BloggerDetailFragment extends Fragment {
             tabPersonalNote.setText("随笔 (" + personalNotes.size() + ")");
 
             // Tab 点击事件
-            HabitUtils.clicksOf(tabAll)
+            HabitUtils.clicks(tabAll)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(v -> selectTab(0));
-            HabitUtils.clicksOf(tabCardNote)
+            HabitUtils.clicks(tabCardNote)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(v -> selectTab(1));
-            HabitUtils.clicksOf(tabPersonalNote)
+            HabitUtils.clicks(tabPersonalNote)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(v -> selectTab(2));
         }
 
         // 创建 Adapter
         adapter = new ItemAdapter(0);
-        adapter.o = this::onItemClick;
+        adapter.setOnItemClickListener(this::onItemClick);
 
         // 创建 Footer（新增笔记按钮）
         footerView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.footer_blogger_detail_add_note, null, false);
-        HabitUtils.clicksOf(footerView)
+        HabitUtils.clicks(footerView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onClick(footerView));
 
@@ -376,14 +376,14 @@ public class BloggerDetailFragment extends Fragment {
         cardNotesList.setAdapter(adapter);
 
         // 查看全部按钮
-        HabitUtils.clicksOf(viewAllView)
+        HabitUtils.clicks(viewAllView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onClick(viewAllView));
 
         // 加载数据
         if (allNotes.isEmpty()) {
             // 空状态：直接设置空列表，不触发 selectTab 以避免 footer addFooterView
-            adapter.X(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
         } else {
             selectTab(DEFAULT_FILTER);
         }
@@ -417,12 +417,12 @@ public class BloggerDetailFragment extends Fragment {
         } else {
             displayList.addAll(dataList);
         }
-        adapter.X(displayList);
+        adapter.setList(displayList);
 
         // footer 始终显示，但卡片笔记 Tab 下不显示
         if (tabIndex == FILTER_CARD_NOTE) {
             // 卡片笔记 Tab：只显示数据，不显示 footer
-            adapter.z(footerView);
+            adapter.addFooterView(footerView);
         } else {
             // 全部/随笔 Tab：显示 footer
             adapter.P(footerView);
@@ -470,7 +470,7 @@ public class BloggerDetailFragment extends Fragment {
      * popup that closes on an outside touch or back press and is destroyed on dismiss.
      */
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        CardNoteItem item = (CardNoteItem) adapter.e.get(i);
+        CardNoteItem item = (CardNoteItem) adapter.getData().get(i);
         if (item != null) {
             if (item.kind == 0) {
                 new CardNoteDetailCenterPop(requireContext(), item.cardNote, null, true).r();
@@ -478,14 +478,14 @@ public class BloggerDetailFragment extends Fragment {
                 // The result is unused, but requireContext throws if the fragment is detached,
                 // which stops the popup from being built.
                 requireContext();
-                PopupBuilder builder = new PopupBuilder();
-                PopupOptions options = builder.options;
-                options.dismissOnTouchOutside = Boolean.TRUE;
-                options.destroyOnDismiss = true;
-                options.dismissOnBackPressed = Boolean.TRUE;
+                XPopup.Builder builder = new XPopup.Builder();
+                PopupInfo options = builder.popupInfo;
+                options.isDismissOnTouchOutside = Boolean.TRUE;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = Boolean.TRUE;
                 BasePopupView popup = new MarkdownBottomPop(requireContext(), item.otherNote, null);
-                popup.a = options;
-                popup.s();
+                popup.popupInfo = options;
+                popup.show();
             }
         }
     }

@@ -87,40 +87,40 @@ public class BloggerHomeFragment extends Fragment {
         // The top-visits list scrolls horizontally. The other two lists scroll vertically.
         visitTopList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         visitAdapter = new MultiTypeItemAdapter(4);
-        // The int given to BloggerHomeListener picks which action it performs, so every callback
+        // The int given to BloggerCallback picks which action it performs, so every callback
         // here gets its own code.
-        visitAdapter.itemListener = new BloggerHomeListener(this, 0);
+        visitAdapter.itemListener = new BloggerCallback(this, 0);
         visitTopList.setAdapter(visitAdapter);
         categoryList = view.findViewById(R.id.rv_categories);
         categoryList.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Starts with no data; the rows arrive later through postUiUpdate.
         categoryAdapter = new BloggerCategoryAdapter(R.layout.item_blogger_home_category, null);
-        categoryAdapter.primaryListener = new BloggerHomeListener(this, 2);
-        categoryAdapter.secondaryListener = new BloggerHomeListener(this, 3);
-        categoryAdapter.tertiaryListener = new BloggerHomeListener(this, 4);
-        categoryAdapter.quaternaryListener = new BloggerHomeListener(this, 5);
+        categoryAdapter.primaryListener = new BloggerCallback(this, 2);
+        categoryAdapter.secondaryListener = new BloggerCallback(this, 3);
+        categoryAdapter.tertiaryListener = new BloggerCallback(this, 4);
+        categoryAdapter.quaternaryListener = new BloggerCallback(this, 5);
         categoryList.setAdapter(categoryAdapter);
         cardNoteList = view.findViewById(R.id.rv_card_notes);
         cardNoteList.setLayoutManager(new LinearLayoutManager(requireContext()));
         cardNoteAdapter = new CardAdapter(0);
 
-        cardNoteAdapter.itemListener = new BloggerHomeListener(this, 6);
-        cardNoteAdapter.actionListener = new BloggerHomeListener(this, 7);
+        cardNoteAdapter.itemListener = new BloggerCallback(this, 6);
+        cardNoteAdapter.actionListener = new BloggerCallback(this, 7);
         cardNoteList.setAdapter(cardNoteAdapter);
         TextView tvShowAll = view.findViewById(R.id.tv_show_all);
         // setFlags replaces the whole paint flag set, so only the underline flag remains on this
         // text.
         tvShowAll.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        ClickObservable.clicksOf(tvShowAll).d(300L, TimeUnit.MILLISECONDS).a(new BloggerHomeListener(this, 8));
+        ClickObservable.clicksOf(tvShowAll).d(300L, TimeUnit.MILLISECONDS).a(new BloggerCallback(this, 8));
         TextView tvCalendar = view.findViewById(R.id.tv_calendar);
         tvCalendar.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        ClickObservable.clicksOf(tvCalendar).d(300L, TimeUnit.MILLISECONDS).a(new BloggerHomeListener(this, 9));
+        ClickObservable.clicksOf(tvCalendar).d(300L, TimeUnit.MILLISECONDS).a(new BloggerCallback(this, 9));
         TextView tvAnalysis = view.findViewById(R.id.tv_month_analysis);
         tvAnalysis.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        ClickObservable.clicksOf(tvAnalysis).d(300L, TimeUnit.MILLISECONDS).a(new BloggerHomeListener(this, 10));
+        ClickObservable.clicksOf(tvAnalysis).d(300L, TimeUnit.MILLISECONDS).a(new BloggerCallback(this, 10));
         TextView tvSetting = view.findViewById(R.id.tv_setting);
         tvSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // Settings uses code 1, although it is wired last.
-        ClickObservable.clicksOf(tvSetting).d(300L, TimeUnit.MILLISECONDS).a(new BloggerHomeListener(this, 1));
+        ClickObservable.clicksOf(tvSetting).d(300L, TimeUnit.MILLISECONDS).a(new BloggerCallback(this, 1));
     }
 }

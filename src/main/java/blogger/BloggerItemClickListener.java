@@ -29,7 +29,7 @@ public class BloggerItemClickListener implements q4.c_2, q4.e_2 {
     public boolean l(@NonNull com.chad.library.adapter.base.g_2 baseQuickAdapter, @NonNull View view, int position) {
         // Looks up the item by adapter position. A null entry shows no popup, but the long press
         // is still reported as handled.
-        BloggerItem bloggerItem = (BloggerItem) fragment.categoryAdapter.e.get(position);
+        BloggerItem bloggerItem = (BloggerItem) fragment.categoryAdapter.getData().get(position);
         if (bloggerItem != null) {
             new BloggerMorePop(fragment.requireContext(), new ActionDispatcher(fragment, bloggerItem, 7))
                     .showAtAnchor(view);
@@ -40,7 +40,7 @@ public class BloggerItemClickListener implements q4.c_2, q4.e_2 {
     @Override
     public void t(@NonNull com.chad.library.adapter.base.g_2 baseQuickAdapter, @NonNull View view, int position) {
         // A null item at this position does nothing.
-        BloggerItem bloggerItem = (BloggerItem) fragment.categoryAdapter.e.get(position);
+        BloggerItem bloggerItem = (BloggerItem) fragment.categoryAdapter.getData().get(position);
         if (bloggerItem != null) {
             LocalDataUtils.openBloggerLink(fragment.requireActivity(), bloggerItem.blogger);
         }

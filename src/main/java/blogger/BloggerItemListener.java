@@ -18,9 +18,9 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.adapter.BloggerItem;
 import item.ItemTypeProvider;
-import listener.ItemChildClickListener;
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 
 import java.util.Locale;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * One class serves several adapters and click streams. actionType, fixed at construction, decides
  * what each callback does.
  */
-public final class BloggerItemListener implements OnItemClickListener, ItemLongClickListener, oc.g_2, ItemChildClickListener {
+public final class BloggerItemListener implements OnItemClickListener, OnItemLongClickListener, oc.g_2, OnItemChildClickListener {
 
     public final int actionType; // 0=打开博主，2=索引滚动，3=显示归档切换，4=打开预测，5=分类管理，6=标签管理，8=分类筛选，9=标签筛选，10=平台筛选，其他=平台管理/打开博主
     public final BloggerListFragment fragment;

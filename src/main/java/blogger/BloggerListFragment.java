@@ -139,9 +139,9 @@ public class BloggerListFragment extends Fragment {
         tagFilter.setAdapter(tagAdapter);
         platformFilter.setAdapter(platformAdapter);
 
-        categoryAdapter.o = new BloggerListCallbacks(this, 8);
-        tagAdapter.o = new BloggerListCallbacks(this, 9);
-        platformAdapter.o = new BloggerListCallbacks(this, 10);
+        categoryAdapter.setOnItemClickListener(new BloggerItemListener(this, 8));
+        tagAdapter.setOnItemClickListener(new BloggerItemListener(this, 9));
+        platformAdapter.setOnItemClickListener(new BloggerItemListener(this, 10));
 
         summaryFilter.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         summaryAdapter = new ItemAdapter(1);
@@ -168,11 +168,11 @@ public class BloggerListFragment extends Fragment {
 
             bloggerRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
             sectionAdapter = new RecordListAdapter(0);
-            sectionAdapter.o = new BloggerListCallbacks(this, 0);
-            sectionAdapter.p = new BloggerListCallbacks(this, 1);
+            sectionAdapter.setOnItemClickListener(new BloggerItemListener(this, 0));
+            sectionAdapter.setOnItemLongClickListener(new BloggerItemListener(this, 1));
             bloggerRecycler.setAdapter(sectionAdapter);
 
-            letterAdapter.o = new BloggerListCallbacks(this, 2);
+            letterAdapter.setOnItemClickListener(new BloggerItemListener(this, 2));
 
             bloggerRecycler.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 2));
         } else {
@@ -181,19 +181,19 @@ public class BloggerListFragment extends Fragment {
 
             bloggerRecycler.setLayoutManager(new GridLayoutManager(requireContext(), 2));
             gridAdapter = new ItemAdapter(3);
-            gridAdapter.o = new BloggerListCallbacks(this, 11);
-            gridAdapter.q = new BloggerListCallbacks(this, 12);
+            gridAdapter.setOnItemClickListener(new BloggerItemListener(this, 11));
+            gridAdapter.setOnItemChildClickListener(new BloggerItemListener(this, 12));
             bloggerRecycler.setAdapter(gridAdapter);
         }
 
         final TimeUnit milliseconds = TimeUnit.MILLISECONDS;
         // Only the first tap in each 300 ms window reaches the callback, so quick double taps
         // count once.
-        HabitUtils.clicksOf(archiveContainer).throttleFirst(300L, milliseconds).subscribe(new BloggerListCallbacks(this, 3));
-        HabitUtils.clicksOf(this.predictionContainer).throttleFirst(300L, milliseconds).subscribe(new BloggerListCallbacks(this, 4));
-        HabitUtils.clicksOf(this.tvCategoryLabel).throttleFirst(300L, milliseconds).subscribe(new BloggerListCallbacks(this, 5));
-        HabitUtils.clicksOf(this.tvTagLabel).throttleFirst(300L, milliseconds).subscribe(new BloggerListCallbacks(this, 6));
-        HabitUtils.clicksOf(this.tvPlatformLabel).throttleFirst(300L, milliseconds).subscribe(new BloggerListCallbacks(this, 7));
+        HabitUtils.clicks(archiveContainer).throttleFirst(300L, milliseconds).subscribe(new BloggerItemListener(this, 3));
+        HabitUtils.clicks(this.predictionContainer).throttleFirst(300L, milliseconds).subscribe(new BloggerItemListener(this, 4));
+        HabitUtils.clicks(this.tvCategoryLabel).throttleFirst(300L, milliseconds).subscribe(new BloggerItemListener(this, 5));
+        HabitUtils.clicks(this.tvTagLabel).throttleFirst(300L, milliseconds).subscribe(new BloggerItemListener(this, 6));
+        HabitUtils.clicks(this.tvPlatformLabel).throttleFirst(300L, milliseconds).subscribe(new BloggerItemListener(this, 7));
     }
 
     @Override
@@ -269,9 +269,9 @@ public class BloggerListFragment extends Fragment {
         // archived data is hidden.
         selectedTags.retainAll(collectTags());
 
-        categoryAdapter.W(buildFilterItems(categories, selectedCategory, null));
-        tagAdapter.W(buildFilterItems(collectTags(), null, selectedTags));
-        platformAdapter.W(buildFilterItems(platforms, selectedPlatform, null));
+        categoryAdapter.setNewInstance(buildFilterItems(categories, selectedCategory, null));
+        tagAdapter.setNewInstance(buildFilterItems(collectTags(), null, selectedTags));
+        platformAdapter.setNewInstance(buildFilterItems(platforms, selectedPlatform, null));
 
         refreshList();
 
@@ -383,7 +383,7 @@ public class BloggerListFragment extends Fragment {
                 newAList.add(new BloggerItem(bean));
             }
 
-            sectionAdapter.X(newAList);
+            sectionAdapter.setList(newAList);
 
             ArrayList indexList = new ArrayList();
             if (!specialList.isEmpty()) {
@@ -392,9 +392,9 @@ public class BloggerListFragment extends Fragment {
                 indexList.add("\u2605");
             }
             indexList.addAll(letterSet);
-            letterAdapter.X(indexList);
+            letterAdapter.setList(indexList);
         } else {
-            gridAdapter.X(filtered);
+            gridAdapter.setList(filtered);
         }
 
         // Summary chip order is category, then the selected tags in the order they were picked,
@@ -410,7 +410,7 @@ public class BloggerListFragment extends Fragment {
             activeFilters.add(new SelectableText2(selectedPlatform, true));
         }
 
-        summaryAdapter.W(activeFilters);
+        summaryAdapter.setNewInstance(activeFilters);
 
         // Shown only while the selected category is the configured default category
         String configuredCategory = AppPreferences.getBloggerManagerSetting(requireContext()).defaultCategory;
@@ -421,7 +421,7 @@ public class BloggerListFragment extends Fragment {
 
         // Tag chips are rebuilt here because collectTags depends on showArchived, which a toggle
         // can change without a resume.
-        tagAdapter.W(buildFilterItems(collectTags(), null, selectedTags));
+        tagAdapter.setNewInstance(buildFilterItems(collectTags(), null, selectedTags));
     }
 
     public final boolean hasArchivedTag(String tagStr) {
@@ -496,10 +496,10 @@ public class BloggerListFragment extends Fragment {
      * all non-null texts.
      */
     public static void markSelected(ItemAdapter adapter, String value) {
-        for (int i = 0; i < adapter.e.size(); i++) {
-            SelectableText2 t = (SelectableText2) adapter.e.get(i);
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            SelectableText2 t = (SelectableText2) adapter.getData().get(i);
             t.isChecked = TextUtils.equals(t.getText(), value);
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

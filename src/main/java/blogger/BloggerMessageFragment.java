@@ -22,8 +22,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.adapter.MultiItemAdapter3;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.localdata.LocalDataUtils;
 import app.data2.AppDataUtils;
 
@@ -56,13 +56,13 @@ public class BloggerMessageFragment extends Fragment {
 
         notesList = view.findViewById(R.id.rv_notes);
         setupAdapter();
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -76,7 +76,7 @@ public class BloggerMessageFragment extends Fragment {
         // instances.
         adapter.primary = blogger.getAvatar();
         adapter.secondary = new MessageItemClickListener(this);
-        adapter.o = new MessageItemClickListener(this);
+        adapter.setOnItemClickListener(new MessageItemClickListener(this));
         notesList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext()));
         notesList.setAdapter(adapter);
 
@@ -106,7 +106,7 @@ public class BloggerMessageFragment extends Fragment {
                     }
                 }
                 Collections.sort(allNotes, new SortComparator(17));
-                adapter.X(allNotes);
+                adapter.setList(allNotes);
             }
         });
     }

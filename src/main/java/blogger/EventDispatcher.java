@@ -95,7 +95,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
         switch (i) {
             case 4: {
                 ContactDiseaseFragment contactDiseaseFragment = (ContactDiseaseFragment) obj2;
-                kotlin.m_2 error = (kotlin.m_2) obj;
+                kotlin.Unit error = (kotlin.Unit) obj;
                 int defaultMode = ContactDiseaseFragment.DEFAULT_MODE;
                 FragmentActivity activity = contactDiseaseFragment.requireActivity();
                 int medDefault = MedDiseaseAddActivity.DEFAULT_VALUE;
@@ -104,7 +104,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             }
             case 5: {
                 KeywordTabFragment keywordTabFragment = (KeywordTabFragment) obj2;
-                kotlin.m_2 error = (kotlin.m_2) obj;
+                kotlin.Unit error = (kotlin.Unit) obj;
                 int defaultValue = KeywordTabFragment.defaultValue;
                 GroupAddPop groupAddPop = new GroupAddPop(keywordTabFragment.requireActivity());
                 groupAddPop.setOkListener(new CallbackDispatcher(keywordTabFragment, 1));
@@ -113,7 +113,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             }
             case 6: {
                 MoodTabFragment moodTabFragment = (MoodTabFragment) obj2;
-                kotlin.m_2 error = (kotlin.m_2) obj;
+                kotlin.Unit error = (kotlin.Unit) obj;
                 int moodDefault = MoodTabFragment.defaultValue;
                 Activity requireActivity = moodTabFragment.requireActivity();
                 String str = moodTabFragment.contactName;
@@ -128,7 +128,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             }
             case 10: {
                 AlnoVoStep1Fragment alnoVoStep1Fragment = (AlnoVoStep1Fragment) obj2;
-                kotlin.m_2 error = (kotlin.m_2) obj;
+                kotlin.Unit error = (kotlin.Unit) obj;
                 int unsetCode = AlnoVoStep1Fragment.UNSET_CODE;
                 // The step's input is stored before the page changes, so later steps and the final
                 // submit can see it.
@@ -138,14 +138,14 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             }
             case 11: {
                 AlnoVoStep2Fragment alnoVoStep2Fragment = (AlnoVoStep2Fragment) obj2;
-                kotlin.m_2 error = (kotlin.m_2) obj;
+                kotlin.Unit error = (kotlin.Unit) obj;
                 int unsetCode = AlnoVoStep2Fragment.UNSET_CODE;
                 ((AlnoVoActivity) alnoVoStep2Fragment.requireActivity()).selectPage(2);
                 return;
             }
             case 12: {
                 AlnoVoStep4Fragment alnoVoStep4Fragment = (AlnoVoStep4Fragment) obj2;
-                kotlin.m_2 error = (kotlin.m_2) obj;
+                kotlin.Unit error = (kotlin.Unit) obj;
                 // The step 4 text is written into the shared echo data before moving on to page 4.
                 int unsetCode = AlnoVoStep4Fragment.UNSET_CODE;
                 ((AlnoVoActivity) alnoVoStep4Fragment.requireActivity()).echoData.setStep4Content(alnoVoStep4Fragment.contentInput.getText().toString());
@@ -154,31 +154,31 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             }
             case 13: {
                 AlnoVoStep6Fragment alnoVoStep6Fragment = (AlnoVoStep6Fragment) obj2;
-                kotlin.m_2 error = (kotlin.m_2) obj;
+                kotlin.Unit error = (kotlin.Unit) obj;
                 // The list is copied into a new ArrayList. Later edits to the adapter's list then
                 // leave the stored viewpoints unchanged.
                 int unsetCode = AlnoVoStep6Fragment.UNSET_CODE;
-                ((AlnoVoActivity) alnoVoStep6Fragment.requireActivity()).echoData.setViewpoints(new ArrayList(alnoVoStep6Fragment.adapter.e));
+                ((AlnoVoActivity) alnoVoStep6Fragment.requireActivity()).echoData.setViewpoints(new ArrayList(alnoVoStep6Fragment.adapter.getData()));
                 ((AlnoVoActivity) alnoVoStep6Fragment.requireActivity()).selectPage(6);
                 return;
             }
             case 14: {
                 AlnoVoStep7Fragment alnoVoStep7Fragment = (AlnoVoStep7Fragment) obj2;
-                kotlin.m_2 error = (kotlin.m_2) obj;
+                kotlin.Unit error = (kotlin.Unit) obj;
                 int unsetCode = AlnoVoStep7Fragment.UNSET_CODE;
                 ((AlnoVoActivity) alnoVoStep7Fragment.requireActivity()).echoData.setStep7Content(alnoVoStep7Fragment.contentInput.getText().toString());
                 ((AlnoVoActivity) alnoVoStep7Fragment.requireActivity()).selectPage(7);
                 return;
             }
             case 15: {
-                kotlin.m_2 error = (kotlin.m_2) obj;
+                kotlin.Unit error = (kotlin.Unit) obj;
                 int unsetCode = AlnoVoSubmitFragment.UNSET_CODE;
                 ((AlnoVoActivity) ((AlnoVoSubmitFragment) obj2).requireActivity()).submit();
                 return;
             }
             default: {
                 EvaluateFragment evaluateFragment = (EvaluateFragment) obj2;
-                kotlin.m_2 error = (kotlin.m_2) obj;
+                kotlin.Unit error = (kotlin.Unit) obj;
                 int unsetCode = EvaluateFragment.UNSET_CODE;
                 // The last argument is always an empty string here.
                 EvaluateAddActivity.start(evaluateFragment.requireActivity(), evaluateFragment.category, LocalDataUtils.queryEvaluateClasses(evaluateFragment.requireContext(), evaluateFragment.category), evaluateFragment.remark, "");
@@ -323,7 +323,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             case 17: {
                 FamilyBloggerFragment familyBloggerFragment = (FamilyBloggerFragment) obj;
                 // A null entry at the clicked position does nothing.
-                BloggerBean bloggerBean = (BloggerBean) familyBloggerFragment.searchAdapter.e.get(position);
+                BloggerBean bloggerBean = (BloggerBean) familyBloggerFragment.searchAdapter.getData().get(position);
                 if (bloggerBean != null) {
                     LocalDataUtils.openBloggerLink(familyBloggerFragment.requireActivity(), bloggerBean);
                     return;
@@ -335,7 +335,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 // Nothing happens unless the fragment's callback is set and the clicked entry is
                 // non-null. Only the parent id of the entry is used.
                 if (familyGoodsFragment.activityCallback != null) {
-                    GoodsCountBean barcodeBean = (GoodsCountBean) familyGoodsFragment.goodsAdapter.e.get(position);
+                    GoodsCountBean barcodeBean = (GoodsCountBean) familyGoodsFragment.goodsAdapter.getData().get(position);
                     if (barcodeBean != null) {
                         org.slf4j.helpers.g_2.F(familyGoodsFragment.requireContext(), barcodeBean.getParentId(), new CardNoteCallbackHub(familyGoodsFragment, 25));
                         return;
@@ -346,7 +346,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             }
             case 21: {
                 LinkSearchFragment linkSearchFragment = (LinkSearchFragment) obj;
-                LinkManageBean linkManageBean = (LinkManageBean) linkSearchFragment.resultAdapter.e.get(position);
+                LinkManageBean linkManageBean = (LinkManageBean) linkSearchFragment.resultAdapter.getData().get(position);
                 // Only links starting with "http" are handled, which includes "https". Clicks on
                 // other links do nothing.
                 if (linkManageBean.getLink().startsWith("http")) {
@@ -359,7 +359,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             case 26: {
                 EarlyWarningFragment earlyWarningFragment = (EarlyWarningFragment) obj;
                 if (earlyWarningFragment.host != null) {
-                    GoodsBean goodsBean = (GoodsBean) earlyWarningFragment.adapter.e.get(position);
+                    GoodsBean goodsBean = (GoodsBean) earlyWarningFragment.adapter.getData().get(position);
                     if (goodsBean != null) {
                         earlyWarningFragment.host.onGoodsClick(goodsBean);
                         return;
@@ -371,7 +371,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             case 27: {
                 ExpirationFragment expirationFragment = (ExpirationFragment) obj;
                 if (expirationFragment.callback != null) {
-                    GoodsCountBean barcodeBean2 = (GoodsCountBean) expirationFragment.goodsAdapter.e.get(position);
+                    GoodsCountBean barcodeBean2 = (GoodsCountBean) expirationFragment.goodsAdapter.getData().get(position);
                     if (barcodeBean2 != null) {
                         org.slf4j.helpers.g_2.F(expirationFragment.requireContext(), barcodeBean2.getParentId(), new CallbackDispatcher(expirationFragment, 11));
                         return;
@@ -385,7 +385,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 // Both the record and the goods it holds must be non-null before the host is
                 // notified.
                 if (inactiveFragment.host != null) {
-                    GoodsRecordBean goodsRecordBean = (GoodsRecordBean) inactiveFragment.adapter.e.get(position);
+                    GoodsRecordBean goodsRecordBean = (GoodsRecordBean) inactiveFragment.adapter.getData().get(position);
                     if (goodsRecordBean != null) {
                         GoodsBean goods = goodsRecordBean.goods;
                         if (goods != null) {
@@ -399,7 +399,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             }
             default: {
                 HabitMonthFragment habitMonthFragment = (HabitMonthFragment) obj;
-                SelectionGroup selectionGroup = (SelectionGroup) habitMonthFragment.dayAdapter.e.get(position);
+                SelectionGroup selectionGroup = (SelectionGroup) habitMonthFragment.dayAdapter.getData().get(position);
                 // A cell whose groupId is 0 or less, or that matches the current value, is
                 // ignored. The cells are rebuilt before the day list is refreshed.
                 if (selectionGroup != null && selectionGroup.groupId > 0 && selectionGroup.groupId != habitMonthFragment.today) {

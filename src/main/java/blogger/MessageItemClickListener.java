@@ -8,9 +8,9 @@ import com.quasavik.mylibrary.pop.CardNoteDetailCenterPop;
 import com.quasavik.mylibrary.pop.MarkdownBottomPop;
 import com.lxj.xpopup.core.BasePopupView;
 
-import listener.OnItemClickListener;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * Handles item clicks the same way BloggerDetailFragment.onItemClick does, but reads the item from
@@ -25,21 +25,21 @@ public final class MessageItemClickListener implements OnItemClickListener {
 
     @Override
     public final void t(BaseQuickAdapter adapter, View view, int position) {
-        CardNoteItem item = (CardNoteItem) owner.adapter.e.get(position);
+        CardNoteItem item = (CardNoteItem) owner.adapter.getData().get(position);
         if (item != null) {
             if (item.kind == 0) {
                 new CardNoteDetailCenterPop(owner.requireContext(), item.cardNote, null, true).r();
             } else {
                 // Throws if the owner is detached, before any popup is built.
                 owner.requireContext();
-                PopupBuilder builder = new PopupBuilder();
-                PopupOptions options = builder.options;
-                options.dismissOnTouchOutside = Boolean.TRUE;
-                options.destroyOnDismiss = true;
-                options.dismissOnBackPressed = Boolean.TRUE;
+                XPopup.Builder builder = new XPopup.Builder();
+                PopupInfo options = builder.popupInfo;
+                options.isDismissOnTouchOutside = Boolean.TRUE;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = Boolean.TRUE;
                 BasePopupView popup = new MarkdownBottomPop(owner.requireContext(), item.otherNote, null);
-                popup.a = options;
-                popup.s();
+                popup.popupInfo = options;
+                popup.show();
             }
         }
     }

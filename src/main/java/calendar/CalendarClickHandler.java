@@ -64,7 +64,7 @@ public final class CalendarClickHandler implements q4.c_2, OnWeekSwipeListener {
         switch (this.mode) {
             case 0:
                 monthFragment = this.owner;
-                WeekPositionGroup weekPositionGroup = (WeekPositionGroup) monthFragment.eventAdapter.e.get(position);
+                WeekPositionGroup weekPositionGroup = (WeekPositionGroup) monthFragment.eventAdapter.getData().get(position);
                 // Empty or missing groups are ignored; the popup only receives the group's first
                 // position.
                 if (weekPositionGroup != null && !(list = weekPositionGroup.positions).isEmpty()) {
@@ -75,7 +75,7 @@ public final class CalendarClickHandler implements q4.c_2, OnWeekSwipeListener {
                 return;
             default:
                 calendarMonthFragment = this.owner;
-                SelectionGroup group = (SelectionGroup) calendarMonthFragment.dayAdapter.e.get(position);
+                SelectionGroup group = (SelectionGroup) calendarMonthFragment.dayAdapter.getData().get(position);
                 // Only cells with a positive group id are treated as days.
                 if (group != null && (n = group.groupId) > 0) {
                     // A clone is changed so currentMonth keeps its own day.

@@ -26,10 +26,10 @@ import app.adapter.CalendarRowItem;
 import app.adapter.HourItem;
 import app.holder.MultiTaskCallback;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import function.ObjectConsumer;
 
@@ -37,7 +37,7 @@ import function.ObjectConsumer;
  * Click, confirm and event callbacks of CalendarMainFragment, selected by type.
  */
 public final class CalendarEventHandler
-        implements ItemChildClickListener,
+        implements OnItemChildClickListener,
         ObjectConsumer,
         OnItemClickListener,
         ConfirmCallback {
@@ -111,7 +111,7 @@ public final class CalendarEventHandler
     public void onItemClick(g_2 adapter, View view, int position) {
         switch (type) {
             case 4:
-                com.quasavik.mylibrary.bean.DayHoursBean item = (com.quasavik.mylibrary.bean.DayHoursBean) fragment.weekAdapter.e.get(position);
+                com.quasavik.mylibrary.bean.DayHoursBean item = (com.quasavik.mylibrary.bean.DayHoursBean) fragment.weekAdapter.getData().get(position);
                 // Rows with no item, zero or negative hours, or an empty date are ignored, so only
                 // days holding time open the detail.
                 if (item == null || item.totalHours <= 0 || TextUtils.isEmpty(item.date)) return;
@@ -127,7 +127,7 @@ public final class CalendarEventHandler
                                 appContext, 7));
                 break;
             default:
-                CalendarRowItem row = (CalendarRowItem) fragment.taskAdapter.e.get(position);
+                CalendarRowItem row = (CalendarRowItem) fragment.taskAdapter.getData().get(position);
                 if (row == null) return;
                 // A non-header row whose role is not autonomous behavior opens the add screen
                 // instead of expanding. It gets a copy of the week list.
@@ -155,7 +155,7 @@ public final class CalendarEventHandler
     public void onItemChildClick(g_2 adapter, View view, int position) {
         switch (type) {
             case 0:
-                AbstractRecycledPool base = (AbstractRecycledPool) fragment.timeRangeAdapter.e.get(position);
+                AbstractRecycledPool base = (AbstractRecycledPool) fragment.timeRangeAdapter.getData().get(position);
                 // Only day items react here. The start and end labels choose which bound the
                 // picker edits.
                 if (base instanceof CalendarDayItem) {
@@ -171,7 +171,7 @@ public final class CalendarEventHandler
                 // Only the toggle icon expands a row in this type, and only when the row is
                 // expandable.
                 if (view.getId() == R.id.iv_toggle) {
-                    CalendarRowItem rowItem = (CalendarRowItem) fragment.taskAdapter.e.get(position);
+                    CalendarRowItem rowItem = (CalendarRowItem) fragment.taskAdapter.getData().get(position);
                     if (rowItem != null && rowItem.expandable) {
                         fragment.onItemClick(rowItem);
                     }
@@ -179,24 +179,24 @@ public final class CalendarEventHandler
                 break;
             default:
                 if (view.getId() == R.id.rcf_dot) {
-                    HourItem item = (HourItem) fragment.hoursAdapter.e.get(position);
+                    HourItem item = (HourItem) fragment.hoursAdapter.getData().get(position);
                     // The popup opens only for hours flagged with data whose cached task list for
                     // that date is non-empty. The list is copied before it is passed.
                     if (item != null && item.hasData) {
                         List dayTasks = (List) fragment.cacheSource.get(item.date);
                         if (dayTasks != null && !dayTasks.isEmpty()) {
                             fragment.requireActivity();
-                            PopupBuilder popupBuilder = new PopupBuilder();
+                            XPopup.Builder popupBuilder = new XPopup.Builder();
                             // The popup closes on an outside touch or back press and is destroyed
                             // on dismiss.
-                            popupBuilder.options.dismissOnTouchOutside = Boolean.TRUE;
-                            popupBuilder.options.destroyOnDismiss = true;
-                            popupBuilder.options.dismissOnBackPressed = Boolean.TRUE;
+                            popupBuilder.popupInfo.dismissOnTouchOutside = Boolean.TRUE;
+                            popupBuilder.popupInfo.destroyOnDismiss = true;
+                            popupBuilder.popupInfo.dismissOnBackPressed = Boolean.TRUE;
                             FragmentActivity activity = fragment.requireActivity();
                             ArrayList popupList = new ArrayList<>(dayTasks);
                             BasePopupView pop = new CalendarTimeLineWithDataBottomPop(activity, popupList);
-                            pop.a = popupBuilder.options;
-                            pop.s();
+                            pop.popupInfo = popupBuilder.popupInfo;
+                            pop.show();
                         }
                     }
                 }

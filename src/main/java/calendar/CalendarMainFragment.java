@@ -42,9 +42,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.TimeSlot;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import compat.ColorResolver;
-import compat.DrawableUtils;
-import compat.ResourceLock;
+import androidx.core.content.ContextCompat;
 
 import app.dispatch.UiHelper;
 
@@ -74,8 +72,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.data2.AppDataUtils;
 import app.data2.RoleStore;
@@ -231,59 +229,59 @@ public class CalendarMainFragment extends Fragment {
         // missingId always holds the id about to be looked up, so the exception names the first
         // view that is absent.
         int missingId = R.id.fl_overview;
-        FrameLayout flOverview = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_overview);
+        FrameLayout flOverview = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_overview);
         if (flOverview != null) {
             missingId = R.id.fl_today;
-            FrameLayout flToday = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_today);
+            FrameLayout flToday = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_today);
             if (flToday != null) {
                 missingId = R.id.fl_week;
-                FrameLayout flWeek = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_week);
+                FrameLayout flWeek = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_week);
                 if (flWeek != null) {
                     missingId = R.id.iv_overview;
-                    ImageView ivOverview = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_overview);
+                    ImageView ivOverview = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_overview);
                     if (ivOverview != null) {
                         missingId = R.id.iv_today;
-                        ImageView ivToday = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_today);
+                        ImageView ivToday = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_today);
                         if (ivToday != null) {
                             missingId = R.id.iv_week;
-                            ImageView ivWeek = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_week);
+                            ImageView ivWeek = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_week);
                             if (ivWeek != null) {
                                 missingId = R.id.ll_am_pm;
-                                LinearLayout llAmPm = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_am_pm);
+                                LinearLayout llAmPm = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_am_pm);
                                 if (llAmPm != null) {
                                     missingId = R.id.recycler_view_hours;
-                                    RecyclerView recyclerViewHours = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                    RecyclerView recyclerViewHours = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                             R.id.recycler_view_hours);
                                     if (recyclerViewHours != null) {
                                         missingId = R.id.recycler_view_role_summary;
-                                        RecyclerView recyclerViewRoleSummary = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                        RecyclerView recyclerViewRoleSummary = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.recycler_view_role_summary);
                                         if (recyclerViewRoleSummary != null) {
                                             missingId = R.id.recycler_view_role_task;
-                                            RecyclerView recyclerViewRoleTask = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                            RecyclerView recyclerViewRoleTask = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.recycler_view_role_task);
                                             if (recyclerViewRoleTask != null) {
                                                 missingId = R.id.recycler_view_week_time;
-                                                RecyclerView recyclerViewWeekTime = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                                RecyclerView recyclerViewWeekTime = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.recycler_view_week_time);
                                                 if (recyclerViewWeekTime != null) {
                                                     missingId = R.id.sb_timeline;
-                                                    SwitchButton sbTimeline = (SwitchButton) org.slf4j.helpers.g_2.q(view,
+                                                    SwitchButton sbTimeline = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view,
                                                             R.id.sb_timeline);
                                                     if (sbTimeline != null) {
                                                         missingId = R.id.tv_am;
-                                                        TextView tvAm = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_am);
+                                                        TextView tvAm = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_am);
                                                         if (tvAm != null) {
                                                             missingId = R.id.tv_fill_free;
-                                                            TextView tvFillFree = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                            TextView tvFillFree = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                     R.id.tv_fill_free);
                                                             if (tvFillFree != null) {
                                                                 missingId = R.id.tv_pm;
-                                                                TextView tvPm = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                                TextView tvPm = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                         R.id.tv_pm);
                                                                 if (tvPm != null) {
                                                                     missingId = R.id.vp_ring;
-                                                                    ViewPager2 vpRing = (ViewPager2) org.slf4j.helpers.g_2.q(view,
+                                                                    ViewPager2 vpRing = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                             R.id.vp_ring);
                                                                     if (vpRing != null) {
                                                                         // The layout root must be a NestedScrollView or this
@@ -354,49 +352,49 @@ public class CalendarMainFragment extends Fragment {
         ((RecyclerView) this.binding.recyclerViewRoleSummary).setLayoutManager(new LinearLayoutManager(context));
         this.timeRangeAdapter = new RecordListAdapter(1);
         ((RecyclerView) this.binding.recyclerViewRoleSummary).setAdapter(timeRangeAdapter);
-        this.timeRangeAdapter.t(R.id.tv_start_time, R.id.tv_end_time);
-        this.timeRangeAdapter.q = new CalendarActionListener(this, 0);
+        this.timeRangeAdapter.addChildClickViewIds(R.id.tv_start_time, R.id.tv_end_time);
+        this.timeRangeAdapter.setOnItemChildClickListener(new CalendarEventHandler(this, 0));
         ((RecyclerView) this.binding.recyclerViewRoleTask).setLayoutManager(new LinearLayoutManager(context));
         this.taskAdapter = new ItemAdapter(14);
         ((RecyclerView) this.binding.recyclerViewRoleTask).setAdapter(taskAdapter);
-        this.taskAdapter.t(R.id.iv_toggle);
-        this.taskAdapter.q = new CalendarActionListener(this, 5);
-        this.taskAdapter.o = new CalendarActionListener(this, 6);
-        this.hoursAdapter.q = new CalendarActionListener(this, 7);
+        this.taskAdapter.addChildClickViewIds(R.id.iv_toggle);
+        this.taskAdapter.setOnItemChildClickListener(new CalendarEventHandler(this, 5));
+        this.taskAdapter.setOnItemClickListener(new CalendarEventHandler(this, 6));
+        this.hoursAdapter.setOnItemChildClickListener(new CalendarEventHandler(this, 7));
     }
 
     private void setupInteractions() {
-        HabitUtils.clicksOf((FrameLayout) this.binding.flToday)
+        HabitUtils.clicks((FrameLayout) this.binding.flToday)
                 .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarActionListener(this, 8));
-        HabitUtils.clicksOf((FrameLayout) this.binding.flOverview)
+                .a(new CalendarEventHandler(this, 8));
+        HabitUtils.clicks((FrameLayout) this.binding.flOverview)
                 .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarActionListener(this, 9));
-        HabitUtils.clicksOf((FrameLayout) this.binding.flWeek)
+                .a(new CalendarEventHandler(this, 9));
+        HabitUtils.clicks((FrameLayout) this.binding.flWeek)
                 .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarActionListener(this, 10));
+                .a(new CalendarEventHandler(this, 10));
         this.ringAdapter = new CalendarPagerAdapter();
-        this.ringAdapter.startDate = new CalendarActionListener(this, 11);
-        this.ringAdapter.endDate = new CalendarActionListener(this, 12);
+        this.ringAdapter.startDate = new CalendarEventHandler(this, 11);
+        this.ringAdapter.endDate = new CalendarEventHandler(this, 12);
         ((ViewPager2) this.binding.vpRing).setAdapter(ringAdapter);
-        ((ViewPager2) this.binding.vpRing).b(new androidx.viewpager2.adapter.b_2(this, 13));
+        ((ViewPager2) this.binding.vpRing).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 13));
         ((SwitchButton) this.binding.sbTimeline).setOnCheckedChangeListener(new SwitchCheckListener(this, 7));
-        HabitUtils.clicksOf(this.binding.tvFillFree)
+        HabitUtils.clicks(this.binding.tvFillFree)
                 .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarActionListener(this, 1));
-        HabitUtils.clicksOf(this.binding.tvAm)
+                .a(new CalendarEventHandler(this, 1));
+        HabitUtils.clicks(this.binding.tvAm)
                 .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarActionListener(this, 2));
-        HabitUtils.clicksOf(this.binding.tvPm)
+                .a(new CalendarEventHandler(this, 2));
+        HabitUtils.clicks(this.binding.tvPm)
                 .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarActionListener(this, 3));
+                .a(new CalendarEventHandler(this, 3));
         // From 12:00 onward the second page opens first; before noon, the first.
         selectPage(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 ? 1 : 0);
 
         ((RecyclerView) this.binding.recyclerViewWeekTime).setLayoutManager(new GridLayoutManager(requireContext(), 7));
         this.weekAdapter = new ItemAdapter(17);
         ((RecyclerView) this.binding.recyclerViewWeekTime).setAdapter(weekAdapter);
-        this.weekAdapter.o = new CalendarActionListener(this, 4);
+        this.weekAdapter.setOnItemClickListener(new CalendarEventHandler(this, 4));
     }
 
     public final void reloadData() {
@@ -457,7 +455,7 @@ public class CalendarMainFragment extends Fragment {
                 ));
             }
         }
-        taskAdapter.X(rows);
+        taskAdapter.setList(rows);
     }
 
     public final void bindRoleHeader(List roles) {
@@ -510,19 +508,17 @@ public class CalendarMainFragment extends Fragment {
     }
 
     public final void selectPage(int index) {
-        ((ViewPager2) binding.vpRing).d(index == 0 ? 0 : 1, true);
+        ((ViewPager2) binding.vpRing).setCurrentItem(index == 0 ? 0 : 1, true);
         updateTabBackground(index);
     }
 
     public final void updateTabBackground(int index) {
         if (index == 0) {
-            Object lock = ResourceLock.LOCK;
-            this.binding.tvAm.setBackground(DrawableUtils.getDrawable(requireContext(), R.drawable.bg_blue_color_corner_30));
-            this.binding.tvPm.setBackgroundColor(ColorResolver.getColor(requireContext(), R.color.color_translate));
+            this.binding.tvAm.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_blue_color_corner_30));
+            this.binding.tvPm.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_translate));
         } else {
-            Object lock = ResourceLock.LOCK;
-            this.binding.tvAm.setBackgroundColor(ColorResolver.getColor(requireContext(), R.color.color_translate));
-            this.binding.tvPm.setBackground(DrawableUtils.getDrawable(requireContext(), R.drawable.bg_blue_color_corner_30));
+            this.binding.tvAm.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_translate));
+            this.binding.tvPm.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_blue_color_corner_30));
         }
     }
 
@@ -537,7 +533,7 @@ public class CalendarMainFragment extends Fragment {
         // the rest once roles load.
         bindRoleHeader(null);
         Context appContext = requireContext().getApplicationContext();
-        settings.getAllRoles(new RolesLoadedCallback(this, appContext, 0));
+        settings.getAllRoles(new CalendarResultCallback(this, appContext, 0));
     }
 
     public final void onItemClick(CalendarRowItem item) {

@@ -43,8 +43,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import se.e_2;
-import se.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Month view: a seven-column day grid with up to four labels per day, and a list of the positions
@@ -85,7 +85,7 @@ public class CalendarMonthFragment extends Fragment {
   /**
    * Reloads only for the "refresh_import" method; message.method must be non-null.
    */
-  @k_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(RefreshEvent message) {
     if (message.method.equals("refresh_import")) {
       reloadEvents();
@@ -93,7 +93,7 @@ public class CalendarMonthFragment extends Fragment {
   }
 
   
-  @k_2(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(SyncRequest message) {
     // Reloads only for the "refresh" action; message.action must be non-null.
     if (message.action.equals("refresh")) {
@@ -214,7 +214,7 @@ public class CalendarMonthFragment extends Fragment {
       out_clip.addAll(labels);
       months.add(day);
     }
-    dayAdapter.W(months);
+    dayAdapter.setNewInstance(months);
   }
 
   public final void chooseSelectedDate() {
@@ -256,7 +256,7 @@ public class CalendarMonthFragment extends Fragment {
     if (AppPreferences.getCalendarSetting(getAppContext()).mergeEvents) {
       specs = CalendarWeekAdapter2.mergeByRole(specs);
     }
-    eventAdapter.W(specs);
+    eventAdapter.setNewInstance(specs);
     ((TextView) binding.e).setVisibility(specs.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
   }
 
@@ -266,16 +266,16 @@ public class CalendarMonthFragment extends Fragment {
     View view = inflater.inflate(com.quasavik.mylibrary.R.layout.fragment_calendar_month_view, container, false);
     View rootView = view;
     int id = R.id.rv_list_events;
-    RecyclerView rvEvents = (RecyclerView) org.slf4j.helpers.g_2.q(rootView, id);
+    RecyclerView rvEvents = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(rootView, id);
     if (rvEvents != null) {
       id = R.id.rv_month;
-      RecyclerView rvMonth = (RecyclerView) org.slf4j.helpers.g_2.q(rootView, id);
+      RecyclerView rvMonth = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(rootView, id);
       if (rvMonth != null) {
         id = R.id.tv_list_empty;
-        TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(rootView, id);
+        TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, id);
         if (tvEmpty != null) {
           id = R.id.week_swipe_layout;
-          WeekSwipeLayout swipeLayout = (WeekSwipeLayout) org.slf4j.helpers.g_2.q(rootView, id);
+          WeekSwipeLayout swipeLayout = (WeekSwipeLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, id);
           if (swipeLayout != null) {
             // Kept so that onDestroyView can drop it.
             binding = new d2_2((LinearLayout) rootView, rvEvents, rvMonth, tvEmpty, swipeLayout, 26);
@@ -291,8 +291,8 @@ public class CalendarMonthFragment extends Fragment {
   
   @Override
   public final void onDestroyView() {
-    if (e_2.b().e(this)) {
-      e_2.b().l(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     // Once cleared, buildMonthGrid and refreshDayEvents return early for late results.
     binding = null;
@@ -302,8 +302,8 @@ public class CalendarMonthFragment extends Fragment {
   
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
-    if (!e_2.b().e(this)) {
-      e_2.b().j(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     // Defaults to the first of the current month. A "date" argument in yyyy-MM-dd moves both the
     // month and the selection.
@@ -328,11 +328,11 @@ public class CalendarMonthFragment extends Fragment {
     eventAdapter = new CalendarWeekAdapter2();
     ((RecyclerView) binding.c).setLayoutManager(new LinearLayoutManager(getAppContext()));
     ((RecyclerView) binding.c).setAdapter(eventAdapter);
-    eventAdapter.o = new CalendarClickHandler(this, 0);
+    eventAdapter.setOnItemClickListener(new CalendarClickHandler(this, 0));
     dayAdapter = new ItemAdapter(11);
     ((RecyclerView) binding.d).setLayoutManager(new GridLayoutManager(getAppContext(), 7));
     ((RecyclerView) binding.d).setAdapter(dayAdapter);
-    dayAdapter.o = new CalendarClickHandler(this, 1);
+    dayAdapter.setOnItemClickListener(new CalendarClickHandler(this, 1));
     WeekSwipeLayout swipeLayout = (WeekSwipeLayout) binding.f;
     swipeLayout.prevLabel = "上月";
     swipeLayout.nextLabel = "下月";

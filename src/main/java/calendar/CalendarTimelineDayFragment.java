@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.DayEventGroupAdapter;
 import app.adapter.TimelineDayAdapter;
 import app.dispatch.UiHelper;
-import ui.DisplayUtils;
+import app.net.AppUtils;
 
 import com.chad.library.adapter.base.g_2;
 import com.quasavik.mylibrary.R;
@@ -61,7 +61,7 @@ public class CalendarTimelineDayFragment extends Fragment {
         // 5dp around the grid and none for the list; bottom padding is always 0. The left padding
         // alone decides whether to reapply it. With clipToPadding off, items scroll through the
         // padding.
-        int padding = DisplayUtils.dpToPx(getContext(), isGridLayout ? 5.0F : 0.0F);
+        int padding = AppUtils.dpToPx(getContext(), isGridLayout ? 5.0F : 0.0F);
         if (recyclerView.getPaddingLeft() != padding) {
             recyclerView.setClipToPadding(false);
             recyclerView.setPadding(padding, padding, padding, 0);
@@ -88,22 +88,22 @@ public class CalendarTimelineDayFragment extends Fragment {
         // Initial values only; loadEvents overwrites both from setting.
         timelineAdapter.showSlotTime = true;
         timelineAdapter.showTasks = true;
-        timelineAdapter.o = new TimelineListener(this);
+        timelineAdapter.setOnItemClickListener(new TimelineListener(this));
         View header = LayoutInflater.from(getContext()).inflate(R.layout.header_timeline_todo_day, recyclerView, false);
         todoHeader = (TextView) header.findViewById(R.id.tv_todo_day);
-        timelineAdapter.B(header);
+        timelineAdapter.addHeaderView(header);
         View view2 = LayoutInflater.from(getContext()).inflate(R.layout.footer_timeline_bottom, recyclerView, false);
         View footer = view2;
-        timelineAdapter.U(footer);
+        timelineAdapter.setFooterView(footer);
         gridAdapter = new DayEventGroupAdapter(R.layout.item_calendar_timeline_grid_group, null);
         gridAdapter.sharedState = new TimelineListener(this);
         // Each adapter gets its own inflated header and footer, since a view can have only one
         // parent.
         View gridHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.header_timeline_todo_day, recyclerView, false);
         gridHeader = (TextView) gridHeaderView.findViewById(R.id.tv_todo_day);
-        gridAdapter.B(gridHeaderView);
+        gridAdapter.addHeaderView(gridHeaderView);
         View view3 = LayoutInflater.from(getContext()).inflate(R.layout.footer_timeline_bottom, recyclerView, false);
-        gridAdapter.U(view3);
+        gridAdapter.setFooterView(view3);
         applyLayout();
     }
 

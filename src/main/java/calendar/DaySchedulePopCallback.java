@@ -94,8 +94,8 @@ public final class DaySchedulePopCallback implements WeekResultCallback {
 
         BasePopupView dynamicShaderPop = new CalendarDaySchedulePop(presenter.requireActivity(),
                 (String) this.host.d, tasks);
-        dynamicShaderPop.a = options;
-        dynamicShaderPop.s();
+        dynamicShaderPop.popupInfo = options;
+        dynamicShaderPop.show();
     }
 
     @Override

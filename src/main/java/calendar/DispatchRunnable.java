@@ -187,7 +187,7 @@ public final class DispatchRunnable implements Runnable {
                 fragment.adapter.payload = AppDataUtils.getContactCloudIdMap(fragment.requireContext());
                 // A null sync time is shown as empty.
                 fragment.adapter.syncTime = syncTime == null ? "" : syncTime;
-                fragment.adapter.X(days);
+                fragment.adapter.setList(days);
                 // Both posts go to the same handler and run in posting order: the refresh first,
                 // then the empty state for an empty list.
                 fragment.handler.post(new RefreshRunnable(fragment, 0));
@@ -238,7 +238,7 @@ public final class DispatchRunnable implements Runnable {
                     fragment.setEmptyVisible(true);
                 } else {
                     fragment.setEmptyVisible(false);
-                    fragment.adapter.X(displayItems);
+                    fragment.adapter.setList(displayItems);
                 }
                 // Finishes the refresh only when the layout exists.
                 if (fragment.refreshLayout != null) fragment.refreshLayout.o();
@@ -396,7 +396,7 @@ public final class DispatchRunnable implements Runnable {
                     fragment.showEmptyState("暂无数据", "今天没有需要吃的保健品", true);
                 } else {
                     fragment.showEmptyState(null, null, false);
-                    fragment.adapter.X(listData);
+                    fragment.adapter.setList(listData);
                 }
                 if (fragment.refreshLayout != null) fragment.refreshLayout.o();
                 return;
@@ -705,7 +705,7 @@ public final class DispatchRunnable implements Runnable {
                     pop.showEmptyState("暂无数据", "没有可分享的保健品", true);
                 } else {
                     pop.showEmptyState(null, null, false);
-                    pop.adapter.X(result);
+                    pop.adapter.setList(result);
                     // Posted so it runs after the adapter has the new data.
                     pop.recyclerView.post(new PopActionRunner(pop, 2));
                 }

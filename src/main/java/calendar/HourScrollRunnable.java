@@ -5,7 +5,7 @@ import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import ui.DisplayUtils;
+import app.net.AppUtils;
 
 /**
  * Kind 0 reloads tasks. Any other value handles the long press recorded in pressY.
@@ -33,7 +33,7 @@ public final class HourScrollRunnable implements Runnable {
                 if (fragment.binding != null) {
                     fragment.pendingLongPress = null;
                     // Converts the press to hours, e.g. 300px at 60px per hour gives 5.0.
-                    double timeFromPixelY = y / DisplayUtils.dpToPx(fragment.getAppContext(), TodayCalendarFragment.hourHeight);
+                    double timeFromPixelY = y / AppUtils.dpToPx(fragment.getAppContext(), TodayCalendarFragment.hourHeight);
                     ArrayList<CalendarWeekBean.PositionBean> positionsForDay =
                             fragment.getPositionsForDay();
                     Iterator<CalendarWeekBean.PositionBean> it = positionsForDay.iterator();

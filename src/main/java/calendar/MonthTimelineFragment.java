@@ -94,31 +94,31 @@ public class MonthTimelineFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_calendar_month_timeline, container, false);
         // 逐个查找必需的子视图，缺失时抛出带资源名的异常
         int missingId = R.id.fl_list_container;
-        FrameLayout listContainer = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.id.fl_list_container);
+        FrameLayout listContainer = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_list_container);
         if (listContainer != null) {
             missingId = R.id.hsv_tracks;
-            HorizontalScrollView tracksScroll = (HorizontalScrollView) org.slf4j.helpers.g_2.q(root, R.id.hsv_tracks);
+            HorizontalScrollView tracksScroll = (HorizontalScrollView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.hsv_tracks);
             if (tracksScroll != null) {
                 missingId = R.id.ll_track_labels;
-                LinearLayout trackLabels = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_track_labels);
+                LinearLayout trackLabels = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_track_labels);
                 if (trackLabels != null) {
                     missingId = R.id.ll_tracks;
-                    LinearLayout tracks = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_tracks);
+                    LinearLayout tracks = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_tracks);
                     if (tracks != null) {
                         missingId = R.id.ll_tracks_area;
-                        LinearLayout tracksArea = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_tracks_area);
+                        LinearLayout tracksArea = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_tracks_area);
                         if (tracksArea != null) {
                             missingId = R.id.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_view);
+                            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
                             if (recyclerView != null) {
                                 missingId = R.id.sv_track_area;
-                                ScrollView trackArea = (ScrollView) org.slf4j.helpers.g_2.q(root, R.id.sv_track_area);
+                                ScrollView trackArea = (ScrollView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.sv_track_area);
                                 if (trackArea != null) {
                                     missingId = R.id.tv_empty;
-                                    TextView emptyView = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_empty);
+                                    TextView emptyView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_empty);
                                     if (emptyView != null) {
                                         missingId = R.id.view_divider;
-                                        View divider = org.slf4j.helpers.g_2.q(root, R.id.view_divider);
+                                        View divider = org.slf4j.helpers.g_2.findDescendantById(root, R.id.view_divider);
                                         if (divider != null) {
                                             binding = new com.bumptech.glide.i_2((LinearLayout) root, listContainer,
                                                     tracksScroll, trackLabels, tracks, tracksArea, recyclerView,
@@ -301,7 +301,7 @@ public class MonthTimelineFragment extends Fragment {
         }
 
         // 3. 提交给适配器，列表为空时显示空提示
-        eventAdapter.W(filtered);
+        eventAdapter.setNewInstance(filtered);
         ((TextView) binding.j).setVisibility(filtered.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -322,11 +322,11 @@ public class MonthTimelineFragment extends Fragment {
 
         // Columns are numbered 1 to daysInMonth; YearMonth accounts for leap years.
         int daysInMonth = YearMonth.of(year, month).lengthOfMonth();
-        int cellWidth = AppUtils.dp2px(ctx, 28);
-        int cellHeight = AppUtils.dp2px(ctx, 24);
-        int rowHeight = AppUtils.dp2px(ctx, 36);
-        int barHeight = AppUtils.dp2px(ctx, 12);
-        int barMargin = AppUtils.dp2px(ctx, 2);
+        int cellWidth = AppUtils.dpToPx(ctx, 28);
+        int cellHeight = AppUtils.dpToPx(ctx, 24);
+        int rowHeight = AppUtils.dpToPx(ctx, 36);
+        int barHeight = AppUtils.dpToPx(ctx, 12);
+        int barMargin = AppUtils.dpToPx(ctx, 2);
 
         // 当前日期高亮
         Calendar today = Calendar.getInstance();

@@ -3,7 +3,7 @@ package calendar;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import log.ErrorLogger;
 import notify.UpdateNotifier;
 import app.data2.WeekResultCallback;
@@ -31,7 +31,7 @@ public final class PositionLoadCallback implements WeekResultCallback {
         // After a save the calendar is redrawn and the position's current values become the new
         // baseline. A later cancel then saves only if the position moved again.
         owner.reloadCalendar(null);
-        UpdateNotifier.setDefaultAdapter(EventHub.getDefault());
+        UpdateNotifier.setDefaultAdapter(EventBus.getDefault());
 
         CalendarWeekBean.PositionBean positionBean = parent.position;
         double p = positionBean.getHourPosition();

@@ -150,13 +150,13 @@ public final class TimelineBuilder implements ListResultCallback {
             String stripeColor = TextUtils.isEmpty(borderColor) ? managedColor : borderColor;
             hourItems.add(new HourItem(hour, hasWorkToday, hasGoodRestToday, stripeColor, colorBlock, union, hour == currentHour));
         }
-        presenter.hoursAdapter.X(hourItems);
+        presenter.hoursAdapter.setList(hourItems);
 
         // Scrolls to the current hour, capped at the last row. The scroll is posted to the list
         // rather than run inside this call.
-        if (presenter.layoutManager != null && presenter.hoursAdapter != null && !presenter.hoursAdapter.e.isEmpty()) {
+        if (presenter.layoutManager != null && presenter.hoursAdapter != null && !presenter.hoursAdapter.getData().isEmpty()) {
             int currentHour1 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            final int targetPos = Math.max(0, Math.min(currentHour1, presenter.hoursAdapter.e.size() - 1));
+            final int targetPos = Math.max(0, Math.min(currentHour1, presenter.hoursAdapter.getData().size() - 1));
             ((RecyclerView) presenter.binding.hourList).post(new IndexedRunnable(presenter, targetPos, 11));
         }
     }

@@ -17,9 +17,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import q4.c_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public final class TimelineListener implements c_2, ListResultCallback {
+public final class TimelineListener implements OnItemClickListener, ListResultCallback {
     public final CalendarTimelineDayFragment owner;
 
     public TimelineListener(CalendarTimelineDayFragment fragment) {
@@ -29,7 +29,7 @@ public final class TimelineListener implements c_2, ListResultCallback {
     @Override
     public final void t(g_2 adapter, View view, int position) {
         CalendarTimelineDayFragment fragment = this.owner;
-        fragment.openItem((OneDayBean) fragment.timelineAdapter.e.get(position));
+        fragment.openItem((OneDayBean) fragment.timelineAdapter.getData().get(position));
     }
 
     @Override

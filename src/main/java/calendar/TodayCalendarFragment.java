@@ -55,7 +55,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import app.adapter.CardNoteActionHandler;
 import app.adapter.ItemAdapter;
-import config.PopupConfig;
+import com.lxj.xpopup.core.PopupInfo;
 import app.sync.dispatch.ActionRunnable;
 import app.emotion.remote.EmotionRepository;
 import model.BillDataChangedEvent;
@@ -64,13 +64,13 @@ import model.RefreshEvent;
 import model.RefreshState;
 import event.RenderEvent;
 import app.localdata.LocalDataUtils;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.disposal.HabitUtils;
 import app.data2.RoleStore;
 import store.StoreUtils;
 import app.data2.WeekStore;
 import app.task.SwitchTask;
-import ui.DisplayUtils;
+import app.net.AppUtils;
 import app.store.StringUtils;
 
 import java.text.ParseException;
@@ -151,15 +151,15 @@ public class TodayCalendarFragment extends Fragment {
                 return;
             }
             requireActivity();
-            PopupBuilder builder = new PopupBuilder();
-            PopupConfig config = builder.popupConfig;
-            config.dismissOnTouchOutside = Boolean.TRUE;
-            config.destroyOnDismiss = true;
-            config.dismissOnBackPressed = Boolean.TRUE;
+            XPopup.Builder builder = new XPopup.Builder();
+            PopupInfo config = builder.popupInfo;
+            config.isDismissOnTouchOutside = Boolean.TRUE;
+            config.isDestroyOnDismiss = true;
+            config.isDismissOnBackPressed = Boolean.TRUE;
             FragmentActivity activity = requireActivity();
-            BasePopupView pop = new TodoDetailBottomPop(activity, (TodoBean) event.getObj(), new DetailPopCallback(this, 0), null);
-            pop.a = config;
-            pop.s();
+            BasePopupView pop = new TodoDetailBottomPop(activity, (TodoBean) event.getObj(), new HourScrollRunnable(this, 0), null);
+            pop.popupInfo = config;
+            pop.show();
         } else if (event.getType() == 1) {
             if (event.getObj() == null || !(event.getObj() instanceof BillPayBean)) {
                 AppDataUtils.showLongToast(getAppContext(), "数据错误");
@@ -172,15 +172,15 @@ public class TodayCalendarFragment extends Fragment {
                 return;
             }
             requireActivity();
-            PopupBuilder builder = new PopupBuilder();
-            PopupConfig config = builder.popupConfig;
-            config.dismissOnTouchOutside = Boolean.TRUE;
-            config.destroyOnDismiss = true;
-            config.dismissOnBackPressed = Boolean.TRUE;
+            XPopup.Builder builder = new XPopup.Builder();
+            PopupInfo config = builder.popupInfo;
+            config.isDismissOnTouchOutside = Boolean.TRUE;
+            config.isDestroyOnDismiss = true;
+            config.isDismissOnBackPressed = Boolean.TRUE;
             FragmentActivity activity = requireActivity();
             BasePopupView pop = new EmotionDetailBottomPop(activity, (EmotionBean) event.getObj(), new DetailPopCallback(this, 1));
-            pop.a = config;
-            pop.s();
+            pop.popupInfo = config;
+            pop.show();
         }
     }
 
@@ -267,7 +267,7 @@ public class TodayCalendarFragment extends Fragment {
         if (f.binding == null) return;
         // Snaps to quarter hours: offset px / px-per-hour, times 4, rounded, divided by 4. With
         // 300 px per hour, an offset of 700 px gives 9.33 rounded to 9, so 2.25 h.
-        double newHour = Math.round((screenY - f.screenTop) / DisplayUtils.dpToPx(f.getAppContext(), hourHeight) * 4.0) / 4.0;
+        double newHour = Math.round((screenY - f.screenTop) / AppUtils.dpToPx(f.getAppContext(), hourHeight) * 4.0) / 4.0;
         // The result always stays inside the range set up by selectPositionsAt.
         newHour = Math.max(f.minDragHour, Math.min(f.maxDragHour, newHour));
         boolean changed = false;
@@ -366,8 +366,8 @@ public class TodayCalendarFragment extends Fragment {
         // topMargin adds 8 dp before conversion, while height subtracts 16 px after it; together
         // they inset each block inside its hour slots. The tag set below is what
         // findViewForPosition matches on.
-        params.topMargin = DisplayUtils.dpToPx(getAppContext(), (float) (position.getHourPosition() * hourHeight) + 8);
-        params.height = DisplayUtils.dpToPx(getAppContext(), (float) (position.getHour() * hourHeight)) - 16;
+        params.topMargin = AppUtils.dpToPx(getAppContext(), (float) (position.getHourPosition() * hourHeight) + 8);
+        params.height = AppUtils.dpToPx(getAppContext(), (float) (position.getHour() * hourHeight)) - 16;
         view.setLayoutParams(params);
         view.setTag(position);
     }
@@ -436,22 +436,22 @@ public class TodayCalendarFragment extends Fragment {
         // n tracks the id currently being looked up, so the exception names the view that was
         // missing.
         int n = R.id.fl_main;
-        FrameLayout flMain = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_main);
+        FrameLayout flMain = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_main);
         if (flMain != null) {
             n = R.id.fl_temp;
-            FrameLayout flTemp = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_temp);
+            FrameLayout flTemp = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_temp);
             if (flTemp != null) {
                 n = R.id.ll_hour;
-                LinearLayout llHour = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_hour);
+                LinearLayout llHour = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_hour);
                 if (llHour != null) {
                     n = R.id.ll_time;
-                    LinearLayout llTime = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_time);
+                    LinearLayout llTime = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_time);
                     if (llTime != null) {
                         n = R.id.recycler_view_event;
-                        RecyclerView recyclerViewEvent = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view_event);
+                        RecyclerView recyclerViewEvent = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_event);
                         if (recyclerViewEvent != null) {
                             n = R.id.sv_parent;
-                            NestedScrollView svParent = (NestedScrollView) org.slf4j.helpers.g_2.q(view, R.id.sv_parent);
+                            NestedScrollView svParent = (NestedScrollView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.sv_parent);
                             if (svParent != null) {
                                 return (binding = new com.google.android.material.datepicker.c_2(root, root,
                                         flMain, flTemp, llHour, llTime, recyclerViewEvent, svParent, 15)).c();
@@ -486,13 +486,13 @@ public class TodayCalendarFragment extends Fragment {
         // dp per hour when compact, else 96.
         hourHeight = isCompact ? 150 : 96;
         // Full day plus 6 dp: 150 dp per hour gives 3606 dp.
-        int totalHeight = DisplayUtils.dpToPx(getAppContext(), (hourHeight * 24) + 6);
+        int totalHeight = AppUtils.dpToPx(getAppContext(), (hourHeight * 24) + 6);
         ((FrameLayout) binding.d).setLayoutParams(new LinearLayout.LayoutParams(0, totalHeight, 1.0f));
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         for (int i1 = 0; i1 < 24; i1++) {
             TextView txt = new TextView(getAppContext());
             // Clicks on an hour label are debounced to one per 300 ms.
-            HabitUtils.clicksOf(txt).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.exoplayer.u_2(this, i1, 17));
+            HabitUtils.clicks(txt).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.exoplayer.u_2(this, i1, 17));
             if (i1 == hour) {
                 txt.setTextColor(getColorCompat(R.color.color_blue));
             } else {
@@ -500,13 +500,13 @@ public class TodayCalendarFragment extends Fragment {
             }
             txt.setTextSize(18);
             txt.setText(String.format("%02d", i1) + ":00");
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DisplayUtils.dpToPx(getAppContext(), hourHeight));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, AppUtils.dpToPx(getAppContext(), hourHeight));
             ((LinearLayout) binding.f).addView(txt, layoutParams);
         }
         eventAdapter = new ItemAdapter(isCompact);
         ((RecyclerView) binding.h).setLayoutManager(new LinearLayoutManager(getAppContext()));
         ((RecyclerView) binding.h).setAdapter(eventAdapter);
-        cornerRadiusPx = DisplayUtils.dpToPx(getAppContext(), 8);
+        cornerRadiusPx = AppUtils.dpToPx(getAppContext(), 8);
         touchSlop = ViewConfiguration.get(getAppContext()).getScaledTouchSlop();
         calendarSettings = AppPreferences.getOneDaySetting(getAppContext());
 
@@ -602,7 +602,7 @@ public class TodayCalendarFragment extends Fragment {
         // branch skips the grouping below.
         if (s1) {
             EmotionRepository provider = com.bumptech.glide.d_2.r(getAppContext());
-            provider.queryEmotionByName(new EmotionResultCollector(this, items), selectedDate);
+            provider.queryEmotionByName(new EmotionLoadCallback(this, items), selectedDate);
             return;
         }
         groupEventsByHour(items);
@@ -665,8 +665,8 @@ public class TodayCalendarFragment extends Fragment {
                     tv.setTextColor(-1);
                     tv.setGravity(17);
                     tv.setOnClickListener(new PositionAddClickListener(this, task, startHour, duration));
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(getAppContext(), (float) (hourHeight * duration)) - 6);
-                    layoutParams.topMargin = DisplayUtils.dpToPx(getAppContext(), (float) (startHour * hourHeight));
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(getAppContext(), (float) (hourHeight * duration)) - 6);
+                    layoutParams.topMargin = AppUtils.dpToPx(getAppContext(), (float) (startHour * hourHeight));
                     ((FrameLayout) binding.e).addView(tv, layoutParams);
                 }
             }
@@ -675,8 +675,8 @@ public class TodayCalendarFragment extends Fragment {
         // no blocks.
         TextView paddingView = new TextView(getAppContext());
         paddingView.setTextSize(16);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(getAppContext(), hourHeight) - 6);
-        layoutParams.topMargin = DisplayUtils.dpToPx(getAppContext(), hourHeight * 23);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(getAppContext(), hourHeight) - 6);
+        layoutParams.topMargin = AppUtils.dpToPx(getAppContext(), hourHeight * 23);
         ((FrameLayout) binding.e).addView(paddingView, layoutParams);
     }
 
@@ -701,10 +701,10 @@ public class TodayCalendarFragment extends Fragment {
             m = 0;
         }
         dragTimeView.setText(String.format(Locale.getDefault(), "%02d:%02d", h, m));
-        int textH = DisplayUtils.dpToPx(getAppContext(), 26);
+        int textH = AppUtils.dpToPx(getAppContext(), 26);
         // Centered halfway between the two boundaries, and nudged down by half a text line once
         // the drag has moved.
-        int centerY = DisplayUtils.dpToPx(getAppContext(), (float) ((startPos + endPos) / 2.0 * hourHeight));
+        int centerY = AppUtils.dpToPx(getAppContext(), (float) ((startPos + endPos) / 2.0 * hourHeight));
         if (changed) centerY += (int) textHalfHeight;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) dragTimeView.getLayoutParams();
         params.topMargin = centerY - textH / 2;
@@ -871,9 +871,9 @@ public class TodayCalendarFragment extends Fragment {
             bg.setShape(GradientDrawable.RECTANGLE);
             bg.setCornerRadius(cornerRadiusPx / 2.0f);
             bg.setColor(getColorCompat(R.color.color_blue_50));
-            bg.setStroke(DisplayUtils.dpToPx(getAppContext(), 1), getColorCompat(R.color.color_blue));
+            bg.setStroke(AppUtils.dpToPx(getAppContext(), 1), getColorCompat(R.color.color_blue));
             dragTimeView.setBackground(bg);
-            ((FrameLayout) binding.d).addView(dragTimeView, new FrameLayout.LayoutParams(-1, DisplayUtils.dpToPx(getAppContext(), 26)));
+            ((FrameLayout) binding.d).addView(dragTimeView, new FrameLayout.LayoutParams(-1, AppUtils.dpToPx(getAppContext(), 26)));
         }
         updateTimeLabel();
     }

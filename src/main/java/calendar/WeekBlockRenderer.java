@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.utils.MentionHighlighter;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.DisplayUtils;
+import app.net.AppUtils;
 import log.ErrorLogger;
 import app.data2.OperationCallback;
 import app.listeners.TouchHandler;
@@ -121,7 +121,7 @@ public final class WeekBlockRenderer implements OperationCallback {
                 // Height is hours times hourHeight in dp, minus 16 px of gap. With hourHeight 60,
                 // 1.5 hours gives 90 dp, then 16 px less.
                 double h1 = TodayCalendarFragment.hourHeight * hours;
-                int height = DisplayUtils.dpToPx(context1, (float) h1) - 16;
+                int height = AppUtils.dpToPx(context1, (float) h1) - 16;
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -129,7 +129,7 @@ public final class WeekBlockRenderer implements OperationCallback {
                 // The top offset is hourPosition times hourHeight plus 8 dp. With hourHeight 60,
                 // position 2.0 starts 128 dp down.
                 float v = (float) (TodayCalendarFragment.hourHeight * positionBean.getHourPosition()) + 8;
-                params.topMargin = DisplayUtils.dpToPx(context2, v);
+                params.topMargin = AppUtils.dpToPx(context2, v);
                 ((FrameLayout) owner.binding.eventContainer).addView(view, params);
             }
         }

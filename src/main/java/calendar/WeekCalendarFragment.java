@@ -57,8 +57,8 @@ import app.net.AppUtils;
 import app.store.StringUtils;
 import app.sync.dispatch.ActionRunnable;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import model.RefreshEvent;
 import model.RoleRefreshEvent;
@@ -359,43 +359,43 @@ public class WeekCalendarFragment extends Fragment {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_calendar_week_view, container, false);
         int id = R.id.fl_main;
-        FrameLayout flMain = (FrameLayout) g_2.q(rootView, id);
+        FrameLayout flMain = (FrameLayout) g_2.findDescendantById(rootView, id);
         if (flMain != null) {
             id = R.id.ll_grid_container;
-            LinearLayout llGridContainer = (LinearLayout) g_2.q(rootView, id);
+            LinearLayout llGridContainer = (LinearLayout) g_2.findDescendantById(rootView, id);
             if (llGridContainer != null) {
                 id = R.id.ll_hour;
-                LinearLayout llHour = (LinearLayout) g_2.q(rootView, id);
+                LinearLayout llHour = (LinearLayout) g_2.findDescendantById(rootView, id);
                 if (llHour != null) {
                     id = R.id.ll_list_container;
-                    LinearLayout llListContainer = (LinearLayout) g_2.q(rootView, id);
+                    LinearLayout llListContainer = (LinearLayout) g_2.findDescendantById(rootView, id);
                     if (llListContainer != null) {
                         id = R.id.ll_week;
-                        LinearLayout llWeek = (LinearLayout) g_2.q(rootView, id);
+                        LinearLayout llWeek = (LinearLayout) g_2.findDescendantById(rootView, id);
                         if (llWeek != null) {
                             id = R.id.ll_week_strip;
-                            LinearLayout llWeekStrip = (LinearLayout) g_2.q(rootView, id);
+                            LinearLayout llWeekStrip = (LinearLayout) g_2.findDescendantById(rootView, id);
                             if (llWeekStrip != null) {
                                 id = R.id.rv_list_events;
-                                RecyclerView rvListEvents = (RecyclerView) g_2.q(rootView, id);
+                                RecyclerView rvListEvents = (RecyclerView) g_2.findDescendantById(rootView, id);
                                 if (rvListEvents != null) {
                                     id = R.id.sv_hour;
-                                    NestedScrollView svHour = (NestedScrollView) g_2.q(rootView, id);
+                                    NestedScrollView svHour = (NestedScrollView) g_2.findDescendantById(rootView, id);
                                     if (svHour != null) {
                                         id = R.id.sv_main;
-                                        HorizontalScrollView svMain = (HorizontalScrollView) g_2.q(rootView, id);
+                                        HorizontalScrollView svMain = (HorizontalScrollView) g_2.findDescendantById(rootView, id);
                                         if (svMain != null) {
                                             id = R.id.sv_parent;
-                                            NestedScrollView svParent = (NestedScrollView) g_2.q(rootView, id);
+                                            NestedScrollView svParent = (NestedScrollView) g_2.findDescendantById(rootView, id);
                                             if (svParent != null) {
                                                 id = R.id.sv_week;
-                                                HorizontalScrollView svWeek = (HorizontalScrollView) g_2.q(rootView, id);
+                                                HorizontalScrollView svWeek = (HorizontalScrollView) g_2.findDescendantById(rootView, id);
                                                 if (svWeek != null) {
                                                     id = R.id.tv_list_empty;
-                                                    TextView tvListEmpty = (TextView) g_2.q(rootView, id);
+                                                    TextView tvListEmpty = (TextView) g_2.findDescendantById(rootView, id);
                                                     if (tvListEmpty != null) {
                                                         id = R.id.week_swipe_layout;
-                                                        WeekSwipeLayout weekSwipeLayout = (WeekSwipeLayout) g_2.q(rootView, id);
+                                                        WeekSwipeLayout weekSwipeLayout = (WeekSwipeLayout) g_2.findDescendantById(rootView, id);
                                                         if (weekSwipeLayout != null) {
                                                             this.binding = new PanelHolder((FrameLayout) rootView, flMain, llGridContainer, llHour, llListContainer, llWeek, llWeekStrip, rvListEvents, svHour, svMain, svParent, svWeek, tvListEmpty, weekSwipeLayout);
                                                             return rootView;

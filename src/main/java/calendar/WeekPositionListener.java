@@ -111,7 +111,7 @@ public final class WeekPositionListener implements q4.c_2, OnWeekSwipeListener, 
     @Override
     public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
         WeekPositionGroup colorBlockGroup =
-                this.controller.adapter.e.get(position);
+                this.controller.adapter.getData().get(position);
         if (colorBlockGroup != null && !colorBlockGroup.positions.isEmpty()) {
             this.controller.showTaskPop(view,
                     colorBlockGroup.positions.get(0), colorBlockGroup.week);

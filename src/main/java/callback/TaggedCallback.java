@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.adapter.HabitMonthAdapter;
 import app.adapter.MonthHeatMapAdapter;
 import app.adapter.WeekSelectCallback;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.data2.WeekResultCallback;
 import app.cloud.MovieResultCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -55,7 +55,7 @@ import com.quasavik.mylibrary.pop.TravelPlanInfoDetailPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.lxj.xpopup.core.BasePopupView;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import contact.CallbackDispatcher;
 import app.text.ShowGoodsDetailCallback;
 import app.sync.dispatch.ActionHandler;
@@ -71,8 +71,8 @@ import app.home.QuickActionHandler;
 import app.home.RoleQueryCallback;
 import app.home.TodoAggregationFragment;
 import app.galraria.ProgressController;
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import model.FlagState;
 import model.GoodsStatusChangedEvent;
@@ -87,7 +87,7 @@ import travel.plan.PlanInfoCategoryFragment;
 import plan.PlanListCallback;
 import travel.plan.TravelPlanHomeFragment;
 import travel.plan.TravelPlanInfoFragment;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.data3.AppDatabaseQueries;
 import app.reflection.ReflectionMonthFragment;
 import app.reflection.ReflectionMonthHomeFragment;
@@ -109,7 +109,7 @@ import java.util.List;
 /**
  * Shared callback that dispatches every event to the target object according to its kind.
  */
-public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryListener, OnItemClickListener, Resettable, ResultListener, MovieResultCallback, com.quasavik.mylibrary.data.ResultListener, SupplementCallback, WeekResultCallback, ResultCallback, WeekSelectCallback, DataCallback, ActionHandler, ItemChildClickListener, TravelCallback {
+public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryListener, OnItemClickListener, Resettable, ResultListener, MovieResultCallback, com.quasavik.mylibrary.data.ResultListener, SupplementCallback, WeekResultCallback, ResultCallback, WeekSelectCallback, DataCallback, ActionHandler, OnItemChildClickListener, TravelCallback {
     /**
      * Every method branches on kind, and each branch casts target to a type fixed by that kind. A
      * mismatched pair only fails with ClassCastException when the event arrives.
@@ -255,7 +255,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                             }
                         }
                         labelIcon.label = substring;
-                        labelIcon.icon = DrawableUtils.getDrawable(planFragment.requireContext(), R.drawable.icon_app);
+                        labelIcon.icon = ContextCompat.getDrawable(planFragment.requireContext(), R.drawable.icon_app);
                     } else {
                         // The value is a comma-separated package list, and blank entries are
                         // dropped. For example "a.b, ,c.d" yields two entries. Only the first
@@ -291,7 +291,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                                 } else {
                                     labelIcon.label = arrayList.size() + "\u4e2a\u5e94\u7528";
                                 }
-                                labelIcon.icon = DrawableUtils.getDrawable(planFragment.requireContext(), R.drawable.icon_app);
+                                labelIcon.icon = ContextCompat.getDrawable(planFragment.requireContext(), R.drawable.icon_app);
                             }
                         }
                     }
@@ -313,15 +313,15 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                     }
                     detailPop.setOnClick(new BillCategoryClickListener(planFragment, travelPlanInfoBean, appPackageName, 0));
                     planFragment.requireActivity();
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     // The popup closes on an outside touch or back press and is destroyed on
                     // dismiss, so each click builds a fresh one.
                     Boolean bool = Boolean.TRUE;
-                    builder.options.dismissOnTouchOutside = bool;
-                    builder.options.destroyOnDismiss = true;
-                    builder.options.dismissOnBackPressed = bool;
-                    detailPop.popupInfo = builder.options;
-                    detailPop.s();
+                    builder.popupInfo.dismissOnTouchOutside = bool;
+                    builder.popupInfo.destroyOnDismiss = true;
+                    builder.popupInfo.dismissOnBackPressed = bool;
+                    detailPop.popupInfo = builder.popupInfo;
+                    detailPop.show();
                     return;
                 }
                 return;
@@ -606,10 +606,10 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                         GoodsCountBean goodsCountBean = (GoodsCountBean) taggedCallback.extra;
                         BasePopupView basePopupView = new GoodsUseResultPop(mainActivity, goodsBean2, goodsCountBean);
                         ((QuickActionHandler) multiTaskCallback.owner).host.getMainActivity();
-                        PopupBuilder builder = new PopupBuilder();
-                        builder.options.destroyOnDismiss = true;
-                        basePopupView.popupInfo = builder.options;
-                        basePopupView.s();
+                        XPopup.Builder builder = new XPopup.Builder();
+                        builder.popupInfo.destroyOnDismiss = true;
+                        basePopupView.popupInfo = builder.popupInfo;
+                        basePopupView.show();
                         return;
                     case 13:
                         SupplementIntakeLogBean supplementIntakeLogBean = (SupplementIntakeLogBean) obj;

@@ -196,7 +196,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
 
                 if (provider.getItemType() == 1) {
                     PlanItemEntity plan = (PlanItemEntity) provider;
-                    holder.setText(R.id.tv_supplement_name, plan.subtitle);
+                    holder.setText(R.id.tv_supplement_name, plan.name);
 
                     LinearLayout slots = holder.getView(R.id.ll_slots);
                     // Slot rows are rebuilt on every bind. Without clearing, a recycled holder
@@ -206,19 +206,19 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
 
                     // Only the plan whose title equals currentUser gets tappable slots. An empty
                     // currentUser matches no plan, so every slot is read-only.
-                    boolean canInteract = !TextUtils.isEmpty(currentUser) && currentUser.equals(plan.title);
-                    for (int i = 0; i < plan.children.size(); i++) {
-                        Row slot = (Row) plan.children.get(i);
+                    boolean canInteract = !TextUtils.isEmpty(currentUser) && currentUser.equals(plan.userId);
+                    for (int i = 0; i < plan.slots.size(); i++) {
+                        Row slot = (Row) plan.slots.get(i);
                         View row = inflater.inflate(R.layout.item_family_supplement_slot_row, slots, false);
                         TextView tvSlotInfo = row.findViewById(R.id.tv_slot_info);
                         ImageView ivSlotTaken = row.findViewById(R.id.iv_slot_taken);
 
                         // Whole weights drop the decimal part: 2.0 shows as "2" and 2.5 as "2.5".
                         // The remark is appended right after the number.
-                        String amountText = plan.weight == (int) plan.weight
-                                ? String.valueOf((int) plan.weight)
-                                : String.valueOf(plan.weight);
-                        tvSlotInfo.setText(slot.title + " · " + amountText + plan.remark);
+                        String amountText = plan.dailyDose == (int) plan.dailyDose
+                                ? String.valueOf((int) plan.dailyDose)
+                                : String.valueOf(plan.dailyDose);
+                        tvSlotInfo.setText(slot.title + " · " + amountText + plan.unit);
                         ivSlotTaken.setImageResource(slot.checked ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
 
                         // Click handlers are attached only when data is non-null. The mode-1
@@ -875,8 +875,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                 PlanItemEntity plan = (PlanItemEntity) item;
                 // Plans are matched by their index field, not by list position. The list position
                 // i is what gets passed on after the match.
-                if (plan.index != index) continue;
-                for (Row slot : (List<Row>) plan.children) {
+                if (plan.supplementId != index) continue;
+                for (Row slot : (List<Row>) plan.slots) {
                     if (slot.id != slotId) continue;
                     // This returns early when the slot is already in the requested state. Without
                     // it, a repeated call would change the contact's takenCount twice for one

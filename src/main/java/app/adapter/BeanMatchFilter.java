@@ -113,7 +113,7 @@ public class BeanMatchFilter extends com.chad.library.adapter.base.BaseQuickAdap
         if (viewType != 3) {
             // -1 means nothing is selected. clearSelection and getSelectedItem rely on this value.
             this.selectedIndex = -1;
-            o = new ActionDispatcher2(this, 24);
+            setOnItemClickListener(new ActionDispatcher2(this, 24));
         }
     }
 

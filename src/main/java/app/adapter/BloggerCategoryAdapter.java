@@ -52,7 +52,7 @@ public final class BloggerCategoryAdapter extends BaseQuickAdapter {
 
         recyclerView.setAdapter(itemAdapter);
         itemAdapter.setList(bloggerHomeCategoryBean.getBloggers());
-        itemAdapter.o = new BloggerClickListener(this, itemAdapter);
-        itemAdapter.p = new BloggerClickListener(this, itemAdapter);
+        itemAdapter.setOnItemClickListener(new BloggerClickListener(this, itemAdapter));
+        itemAdapter.setOnItemLongClickListener(new BloggerClickListener(this, itemAdapter));
     }
 }

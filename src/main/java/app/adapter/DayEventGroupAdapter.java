@@ -36,7 +36,7 @@ public final class DayEventGroupAdapter extends com.chad.library.adapter.base.Ba
         if (recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             DayHeaderAdapter dayHeaderAdapter = new DayHeaderAdapter(R.layout.item_calendar_timeline_grid_event, null);
-            dayHeaderAdapter.o = new MultiActionListener(this, dayHeaderAdapter, 22);
+            dayHeaderAdapter.setOnItemClickListener(new MultiActionListener(this, dayHeaderAdapter, 22));
             recyclerView.setAdapter(dayHeaderAdapter);
         }
         ((DayHeaderAdapter) recyclerView.getAdapter()).setList(new ArrayList<>(item.items));

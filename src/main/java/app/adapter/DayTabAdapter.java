@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.media3.common.o0_2;
 import androidx.media3.session.q3_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u1_2;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.ContextCompat;
@@ -24,7 +23,7 @@ import java.util.List;
  * One adapter for two lists. viewType 1 shows day-tab labels, with CharSequence items. viewType 0
  * shows queue rows, with o0_2 items. selectedIndex marks the highlighted row in both modes.
  */
-public final class DayTabAdapter extends androidx.recyclerview.widget.r0_2 {
+public final class DayTabAdapter extends RecyclerView.Adapter {
     public final int viewType;
     public final List items;
     public int selectedIndex;
@@ -49,7 +48,7 @@ public final class DayTabAdapter extends androidx.recyclerview.widget.r0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int viewType = this.viewType;
         List data = this.items;
         switch (viewType) {
@@ -60,7 +59,7 @@ public final class DayTabAdapter extends androidx.recyclerview.widget.r0_2 {
         }
     }
     @Override
-    public final void i(u1_2 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         int viewType = this.viewType;
         List data = this.items;
         switch (viewType) {
@@ -99,7 +98,7 @@ public final class DayTabAdapter extends androidx.recyclerview.widget.r0_2 {
     }
 
     @Override
-    public final u1_2 k(RecyclerView recycler, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recycler, int viewType) {
         int viewType2 = this.viewType;
         switch (viewType2) {
             case 1:

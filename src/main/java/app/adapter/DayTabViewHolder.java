@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holder for one day tab. dayLabel stays null until the adapter assigns it after inflation.
  */
-public final class DayTabViewHolder extends androidx.recyclerview.widget.u1_2 {
+public final class DayTabViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public TextView dayLabel;
 
     public DayTabViewHolder(View view) {

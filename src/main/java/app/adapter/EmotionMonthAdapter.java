@@ -101,7 +101,7 @@ public class EmotionMonthAdapter extends BaseQuickAdapter {
         // A new grid layout and adapter are created on every bind.
         recyclerImage.setLayoutManager(new GridLayoutManager(getContext(), 3));
         MediaAdapter mediaAdapter = new MediaAdapter(R.layout.item_image_with_video);
-        mediaAdapter.o = new CallbackDispatcher(this, bean, 2);
+        mediaAdapter.setOnItemClickListener(new CallbackDispatcher(this, bean, 2));
         recyclerImage.setAdapter(mediaAdapter);
         ArrayList images = new ArrayList<>();
         for (String id : bean.getImages()) {

@@ -18,7 +18,7 @@ import java.util.List;
  * Episode thumbnails. The item count follows imageUrls, while labels and subtitles may be null or
  * shorter and then read as empty.
  */
-public final class EpisodeAdapter extends androidx.recyclerview.widget.r0_2 {
+public final class EpisodeAdapter extends RecyclerView.Adapter {
     public final VideoPlayListener activity;
     public final List imageUrls;
     public final boolean hideImages;
@@ -35,15 +35,15 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.r0_2 {
         this.activity = activity;
     }
 
-    @Override // androidx.recyclerview.widget.r0_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         // Returns the size of imageUrls, so every position has an image URL but not necessarily a
         // label or subtitle.
         return this.imageUrls.size();
     }
 
-    @Override // androidx.recyclerview.widget.r0_2
-    public final void i(androidx.recyclerview.widget.u1_2 holder, int position) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String label;
         ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
         List list = this.labels;
@@ -82,8 +82,8 @@ public final class EpisodeAdapter extends androidx.recyclerview.widget.r0_2 {
         thumbnailViewHolder.itemView.setOnClickListener(new DispatchingClickListener(this, thumbnailViewHolder, 23));
     }
 
-    @Override // androidx.recyclerview.widget.r0_2
-    public final androidx.recyclerview.widget.u1_2 k(RecyclerView recyclerView, int viewType) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         return new ThumbnailViewHolder(UiHelper.inflate(recyclerView, R.layout.item_video_episode, recyclerView, false));
     }
 }

@@ -40,10 +40,10 @@ public final class FamilyHomeAdapter extends BaseMultiItemQuickAdapter<MultiItem
                 recyclerView.setAdapter(headerAdapter);
             }
         } else if (item.getItemType() == 1) {
-            // Type 1 items must be FamilyHomeDateItem and type 2 items FamilyHomeEventItem. Any
+            // Type 1 items must be TextListItem and type 2 items FamilyHomeEventItem. Any
             // other class throws ClassCastException here.
-            var headerItem = (FamilyHomeDateItem) item;
-            holder.setText(R.id.tv_date, headerItem.date);
+            var headerItem = (TextListItem) item;
+            holder.setText(R.id.tv_date, headerItem.text);
         } else if (item.getItemType() == 2) {
             var eventItem = (FamilyHomeEventItem) item;
             Glide.with(getContext()).load(eventItem.event.getTypeIconRes()).into((ImageView) holder.getView(R.id.iv_type));

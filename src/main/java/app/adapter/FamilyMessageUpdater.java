@@ -1,6 +1,6 @@
 package app.adapter;
 
-import androidx.recyclerview.widget.r0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.bean.FamilyMessageBean;
 
@@ -22,7 +22,7 @@ public final class FamilyMessageUpdater {
     public final void applyMessage(FamilyMessageBean bean) {
         int mode = this.mode;
         FamilyMessageBean message = this.message;
-        r0_2 owner = this.owner;
+        RecyclerView.Adapter owner = this.owner;
 
         switch (mode) {
             case 0:
@@ -30,13 +30,13 @@ public final class FamilyMessageUpdater {
                 owner.getClass();
                 message.setLink(bean.getLink());
                 message.setContent(bean.getContent());
-                owner.d();
+                owner.notifyDataSetChanged();
                 break;
             default:
                 owner.getClass();
                 message.setLink(bean.getLink());
                 message.setContent(bean.getContent());
-                owner.d();
+                owner.notifyDataSetChanged();
                 break;
         }
     }

@@ -63,14 +63,14 @@ public final class FolderAdapter extends BaseQuickAdapter {
         // A new layout manager and file adapter are built per bind. Passing the current selection
         // state makes the files match the folder's mode.
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.q1(RecyclerView.HORIZONTAL);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         rv.setLayoutManager(manager);
 
         FileListAdapter adapter = new FileListAdapter(2);
         adapter.setSelection(selectMode, selectedIds);
         // Both handlers are bound to this row's folder.
-        adapter.o = new FileItemListener(this, folder);
-        adapter.p = new FileItemListener(this, folder);
+        adapter.setOnItemClickListener(new FileItemListener(this, folder));
+        adapter.setOnItemLongClickListener(new FileItemListener(this, folder));
         rv.setAdapter(adapter);
         adapter.setList(folder.getFiles());
     }

@@ -144,7 +144,7 @@ public final class HomeCardAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
                 recyclerView.setLayoutManager(flexboxLayoutManager);
                 MultiTypeItemAdapter adapter20 = new MultiTypeItemAdapter(20);
-                adapter20.o = new ActionCallback(this, 28, choiceGroup, adapter20);
+                adapter20.setOnItemClickListener(new ActionCallback(this, 28, choiceGroup, adapter20));
                 recyclerView.setAdapter(adapter20);
 
                 ArrayList data = new ArrayList<>();

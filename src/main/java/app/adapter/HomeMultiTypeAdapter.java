@@ -288,7 +288,7 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         getContext();
         recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
         MediaAdapter mediaAdapter = new MediaAdapter(isThreeColumns ? R.layout.item_image_with_video : R.layout.item_image_two_with_video);
-        mediaAdapter.o = new MediaItemListener(this, item, 1);
+        mediaAdapter.setOnItemClickListener(new MediaItemListener(this, item, 1));
         recyclerView.setAdapter(mediaAdapter);
 
         ArrayList<String> images = new ArrayList<>();
@@ -362,7 +362,7 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         // -1.
         if (substring.equals(s)) multiTypeCalendarAdapter.selectedValue = Integer.parseInt(currentYear.substring(8, 10));
         else multiTypeCalendarAdapter.selectedValue = -1;
-        multiTypeCalendarAdapter.o = new DayGridClickListener(this, 3, multiTypeCalendarAdapter, item);
+        multiTypeCalendarAdapter.setOnItemClickListener(new DayGridClickListener(this, 3, multiTypeCalendarAdapter, item));
         recyclerView.setAdapter(multiTypeCalendarAdapter);
         multiTypeCalendarAdapter.setList(item.getCells());
     }

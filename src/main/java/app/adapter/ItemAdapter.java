@@ -544,7 +544,7 @@ public final class ItemAdapter extends BaseQuickAdapter {
             }
             case 13, 23 -> bindLabelContent(holder, (String) item);
             case 14 -> {
-                RoleTaskItem task = (RoleTaskItem) item;
+                CalendarRowItem task = (CalendarRowItem) item;
                 holder.setText(R.id.tv_name, task.name).setTextColor(R.id.tv_name, task.textColor).setGone(R.id.iv_toggle, !task.toggleVisible).setImageResource(R.id.iv_toggle, task.paused ? R.drawable.icon_time_pause : R.drawable.icon_time);
                 View v = holder.itemView;
                 // A 20 dp indent for nested tasks, rounded to the nearest pixel by the + 0.5f.
@@ -664,7 +664,7 @@ public final class ItemAdapter extends BaseQuickAdapter {
             }
             case 8, 20 -> bindOneDay(holder, (OneDayBean) item);
             case 10 -> {
-                HourDotItem dot = (HourDotItem) item;
+                HourItem dot = (HourItem) item;
                 // Two-digit hour, e.g. 7 shows as "07".
                 holder.setText(R.id.tv_hour, String.format("%02d", dot.hour));
                 TextView hourText = holder.getView(R.id.tv_hour);

@@ -174,7 +174,7 @@ public final class MonthBillAdapter extends BaseQuickAdapter<Integer, BaseViewHo
         cRecyclerView.setLayoutManager(gridLayoutManager);
         final MonthBillDayAdapter adapter = new MonthBillDayAdapter(flagOn);
         // The listener gets this month's bills, type "2" included, and the month number.
-        adapter.o = new MonthDayClickListener(this, adapter, monthItems, month);
+        adapter.setOnItemClickListener(new MonthDayClickListener(this, adapter, monthItems, month));
         cRecyclerView.setAdapter(adapter);
         adapter.setList(items);
 

@@ -158,8 +158,8 @@ public final class MonthDayAdapter extends BaseQuickAdapter {
                     adapter.showPriority = true;
                     adapter.textSize = 16.0f;
                     adapter.addChildClickViewIds(R.id.iv_status);
-                    adapter.q = new CardNoteCallbackHub(adapter, 1);
-                    adapter.o = new AdapterItemListener(adapter, 6);
+                    adapter.setOnItemChildClickListener(new CardNoteCallbackHub(adapter, 1));
+                    adapter.setOnItemClickListener(new AdapterItemListener(adapter, 6));
                     adapter.callback = (RefreshListener) smallFormat;
                     adapter.repository = (ActionDispatcher) wholeFormat;
                     rvItems.setAdapter(adapter);

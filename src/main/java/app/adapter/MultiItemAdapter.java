@@ -439,7 +439,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 // never shows images from a recycled row.
                 recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
                 MediaAdapter adapter = new MediaAdapter(0, 0);
-                adapter.o = new CallbackDispatcher(this, oneDayBean, 9);
+                adapter.setOnItemClickListener(new CallbackDispatcher(this, oneDayBean, 9));
                 recyclerView.setAdapter(adapter);
                 ArrayList images = new ArrayList<>();
                 for (String imagePath : oneDayBean.getImages()) {

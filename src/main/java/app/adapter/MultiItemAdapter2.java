@@ -151,13 +151,13 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                 LinearLayoutManager manager = new LinearLayoutManager(1);
                 List items = group.items;
                 if (editMode) {
-                    manager.q1(1);
+                    manager.setOrientation(1);
                     recyclerView.setLayoutManager(manager);
                     BaseQuickAdapter adapter = new ListItemAdapter(7);
                     recyclerView.setAdapter(adapter);
                     adapter.setList(items);
                 } else {
-                    manager.q1(0);
+                    manager.setOrientation(0);
                     recyclerView.setLayoutManager(manager);
                     BaseQuickAdapter adapter = new ListItemAdapter(6);
                     recyclerView.setAdapter(adapter);
@@ -361,7 +361,7 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                 // A new child adapter and callback are built for every bind, so option clicks
                 // report against this row's question.
                 MultiItemAdapter adapter = new MultiItemAdapter(25);
-                adapter.o = new MultiCallback(this, 2, question, adapter);
+                adapter.setOnItemClickListener(new MultiCallback(this, 2, question, adapter));
                 recyclerView.setAdapter(adapter);
 
                 if (editMode) {

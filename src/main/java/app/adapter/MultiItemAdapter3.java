@@ -287,8 +287,8 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 					recycleViewRoles.setLayoutManager(flexboxLayoutManager);
 					StockScenarioAdapter adapter = new StockScenarioAdapter(1);
 					adapter.selectedPositions = secondary == null ? Collections.emptySet() : (Set<Integer>) secondary;
-					adapter.o = new WeekItemListener(this,adapter);
-					adapter.p = new WeekItemListener(this,adapter);
+					adapter.setOnItemClickListener(new WeekItemListener(this,adapter));
+					adapter.setOnItemLongClickListener(new WeekItemListener(this,adapter));
 					recycleViewRoles.setAdapter(adapter);
 					// 角色里的周
 					adapter.X(roleAndTaskBean.getCalendarWeekBeans());
@@ -358,7 +358,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				// Seven columns, one per weekday.
 				recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
 				BaseQuickAdapter adapter = new MultiTypeItemAdapter((RoundedCardRenderer) secondary);
-				adapter.o = new ImageParser(this, dayGroup, 29, 0);
+				adapter.setOnItemClickListener(new ImageParser(this, dayGroup, 29, 0));
 				recyclerView.setAdapter(adapter);
 				adapter.setList(dayGroup.events);
 
@@ -376,7 +376,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 					RecyclerView recyclerView = h.getView(R.id.recycler_view);
 					recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 					ItemTypeAdapter childAdapter = new ItemTypeAdapter(2);
-					childAdapter.o = new ActionCallback(this ,bean, collect, 29);
+					childAdapter.setOnItemClickListener(new ActionCallback(this ,bean, collect, 29));
 					recyclerView.setAdapter(childAdapter);
 
 					childAdapter.setList(collect);
@@ -394,7 +394,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				recyclerView.setNestedScrollingEnabled(false);
 				BaseQuickAdapter adapter = new MonthDayAdapter((String) primary, 5);
 				adapter.setList(bean.items);
-				adapter.o = new MultiActionListener(this, adapter, 26);
+				adapter.setOnItemClickListener(new MultiActionListener(this, adapter, 26));
 				recyclerView.setAdapter(adapter);
 				break;
 			}

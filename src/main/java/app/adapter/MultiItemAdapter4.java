@@ -271,7 +271,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
 
             // ===== 1: Travel event detail tag =====
             case 1: {
-                EventDetailTag tag = (EventDetailTag) varItem;
+                IconItem tag = (IconItem) varItem;
                 ImageView ivIcon = helper.getView(R.id.iv_icon);
                 // A non-zero iconRes wins over the drawable. With neither set, the icon is hidden.
                 if (tag.iconRes != 0) {
@@ -287,7 +287,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     }
                 }
                 helper.setText(R.id.tv_text, tag.text);
-                int textColorRes = tag.textColorRes;
+                int textColorRes = tag.gravity;
                 // A zero textColorRes leaves the text color as it already is.
                 if (textColorRes != 0) {
                     helper.setTextColorRes(R.id.tv_text, textColorRes);
@@ -859,7 +859,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                         }
                     }
                     // The callback gets the bare file names, not the resolved paths.
-                    mediaAdapter.o = new CallbackDispatcher(this, names, 14);
+                    mediaAdapter.setOnItemClickListener(new CallbackDispatcher(this, names, 14));
                     recyclerView.setAdapter(mediaAdapter);
                     mediaAdapter.setList(paths);
                     // The list is hidden when every entry was empty, even though getImages()

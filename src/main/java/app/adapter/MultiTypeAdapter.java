@@ -166,7 +166,7 @@ public final class MultiTypeAdapter
                     // A new grid adapter is built on every bind, so its click handler always
                     // refers to this row's message.
                     MediaAdapter mediaAdapter = new MediaAdapter(0, 0);
-                    mediaAdapter.o = new ContactImageClickListener(this, temp, 0);
+                    mediaAdapter.setOnItemClickListener(new ContactImageClickListener(this, temp, 0));
                     recyclerView.setAdapter(mediaAdapter);
                     for (String image : temp.getImages()) {
                         // Empty paths are skipped. If every path is empty, the grid is shown with
@@ -234,7 +234,7 @@ public final class MultiTypeAdapter
                     // Every section's grid receives the same rightValue list object.
                     adapter = new MedicineSelectAdapter((List) rightValue);
                     rv.setAdapter(adapter);
-                    adapter.o = new MultiActionListener(this, adapter, 27);
+                    adapter.setOnItemClickListener(new MultiActionListener(this, adapter, 27));
                 }
 
                 adapter.setNewInstance(group.items);
@@ -327,13 +327,13 @@ public final class MultiTypeAdapter
                             dateFormat2.setTimeZone(TimeZone.getTimeZone("GMT+8"));
                             Date date =
                                     dateFormat2.parse(t);
-                            com.nlf.calendar.b_2 lunarCalendar = new com.nlf.calendar.b_2(date);
+                            com.nlf.calendar.Lunar lunarCalendar = new com.nlf.calendar.Lunar(date);
                             str =
-                                    TextUtils.isEmpty(lunarCalendar.a()) ? com.nlf.calendar.util.c_2.c[lunarCalendar.c] : lunarCalendar.a();
-                            com.nlf.calendar.a_2 f = com.nlf.calendar.util.b_2.a(t);
+                                    TextUtils.isEmpty(lunarCalendar.getJieQi()) ? com.nlf.calendar.util.LunarUtil.DAY[lunarCalendar.getDay()] : lunarCalendar.getJieQi();
+                            com.nlf.calendar.Holiday f = com.nlf.calendar.util.HolidayUtil.getHoliday(t);
                             if (f != null) {
-                                String festivalName = f.b;
-                                if (!TextUtils.isEmpty(festivalName) && f.d.equals(t)) {
+                                String festivalName = f.getName();
+                                if (!TextUtils.isEmpty(festivalName) && f.getTarget().equals(t)) {
                                     str = festivalName;
                                 }
                             }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u1_2;
 
 import app.dispatch.UiHelper;
 import app.store.StringUtils;
@@ -297,12 +296,12 @@ public class MultiTypeAdapter5 extends BaseQuickAdapter {
     }
 
     @Override
-    public final void M(BaseViewHolder holder, int position, List payloads) {
+    public final void onBindViewHolder(BaseViewHolder holder, int position, List payloads) {
         switch (viewType) {
             case 26:
                 // An empty payload list means a full rebind, so it goes through the normal path.
                 if (payloads.isEmpty()) {
-                    super.M(holder, position, payloads);
+                    super.onBindViewHolder(holder, position, payloads);
                     return;
                 }
                 for (Object o : payloads) {
@@ -326,7 +325,7 @@ public class MultiTypeAdapter5 extends BaseQuickAdapter {
                 }
                 return;
             default:
-                super.M(holder, position, payloads);
+                super.onBindViewHolder(holder, position, payloads);
                 return;
         }
     }
@@ -710,17 +709,4 @@ public class MultiTypeAdapter5 extends BaseQuickAdapter {
         }
     }
 
-    @Override
-    public final void j(u1_2 holder, int position, List payloads) {
-        switch (viewType) {
-            case 26:
-                // Type 26 routes through M so its payload-only updates take effect; every other
-                // type keeps the inherited behaviour.
-                M((BaseViewHolder) holder, position, payloads);
-                break;
-            default:
-                super.j(holder, position, payloads);
-                break;
-        }
-    }
 }

@@ -294,7 +294,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         // images in three columns.
         recyclerView_2.setLayoutManager(new GridLayoutManager(getContext(), 3));
         MediaAdapter mediaAdapter_2 = new MediaAdapter(R.layout.item_image_with_video, true);
-        mediaAdapter_2.o = new CallbackDispatcher(this, emotionMonthListBean, 3);
+        mediaAdapter_2.setOnItemClickListener(new CallbackDispatcher(this, emotionMonthListBean, 3));
         recyclerView_2.setAdapter(mediaAdapter_2);
         mediaAdapter_2.setList(emotionMonthListBean.getImages());
         break;
@@ -317,8 +317,8 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         // namedList2.items, so structural changes to that list afterwards invalidate the view.
         MultiTypeAdapter2 multiTypeAdapter2 = new MultiTypeAdapter2(namedList2.items.size() > 3 ? namedList2.items.subList(0, 3) : namedList2.items);
         multiTypeAdapter2.addChildClickViewIds(R.id.iv_cover);
-        multiTypeAdapter2.q = new MultiActionListener(this, namedList2, 24);
-        multiTypeAdapter2.o = new CallbackDispatcher(this, multiTypeAdapter2, 5);
+        multiTypeAdapter2.setOnItemChildClickListener(new MultiActionListener(this, namedList2, 24));
+        multiTypeAdapter2.setOnItemClickListener(new CallbackDispatcher(this, multiTypeAdapter2, 5));
         recyclerView_22.setAdapter(multiTypeAdapter2);
         break;
       case 13:
@@ -809,7 +809,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         RecyclerView recyclerView_2 = holder.getView(R.id.recycler_image);
         recyclerView_2.setLayoutManager(new GridLayoutManager(getContext(), 3));
         MediaAdapter mediaAdapter_2 = new MediaAdapter(R.layout.item_image_with_video, false);
-        mediaAdapter_2.o = new CallbackDispatcher(this, emotionBean, 4);
+        mediaAdapter_2.setOnItemClickListener(new CallbackDispatcher(this, emotionBean, 4));
         recyclerView_2.setAdapter(mediaAdapter_2);
         List<String> resolvedImages = new ArrayList();
         for (String img : emotionBean.getImages())

@@ -8,7 +8,7 @@ import app.home.TodoAggregationFragment;
 
 import com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener;
 
-public final class RawTouchListener implements androidx.recyclerview.widget.g1_2 {
+public final class RawTouchListener implements RecyclerView.OnItemTouchListener {
     public final int type;
     public final Object target;
 
@@ -18,7 +18,7 @@ public final class RawTouchListener implements androidx.recyclerview.widget.g1_2
     }
 
     @Override
-    public final void a(MotionEvent e) {
+    public final void onTouchEvent(RecyclerView recycler, MotionEvent e) {
         int type = this.type;
         switch (type) {
             case 0:
@@ -33,7 +33,7 @@ public final class RawTouchListener implements androidx.recyclerview.widget.g1_2
     }
 
     @Override
-    public final boolean c(RecyclerView recycler, MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView recycler, MotionEvent e) {
         int type = this.type;
         switch (type) {
             default:
@@ -56,6 +56,6 @@ public final class RawTouchListener implements androidx.recyclerview.widget.g1_2
     }
 
     @Override
-    public final void e(boolean b) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean b) {
     }
 }

@@ -241,7 +241,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                         // A fresh inner adapter is created on every bind, so the grid never shares
                         // state with the row it was recycled from.
                         com.chad.library.adapter.base.BaseQuickAdapter imageAdapter = new DayGridAdapter(29);
-                        imageAdapter.o = new CallbackDispatcher(this, medRecord, 8);
+                        imageAdapter.setOnItemClickListener(new CallbackDispatcher(this, medRecord, 8));
                         recyclerView.setAdapter(imageAdapter);
                         imageAdapter.setNewInstance(medRecord.images != null ? medRecord.images : new ArrayList<>());
                     }

@@ -13,35 +13,35 @@ import alnovo.AlnoVoStep7Fragment;
 import app.alnovo.AlnoVoStep8Fragment;
 
 /**
- * There are eight fixed steps. ITEM_IDS, the count of 8 and the cases in v must stay in step with
+ * There are eight fixed steps. ITEM_IDS, the count of 8 and the cases in createFragment must stay in step with
  * each other.
  */
-public final class TabPagerAdapter extends androidx.viewpager2.adapter.e_2 {
+public final class TabPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     // 固定的页面 ID
     public static final long[] ITEM_IDS = {101, 102, 103, 104, 105, 106, 107, 108};
 
-    public TabPagerAdapter(@NonNull androidx.fragment.app.b0_2 fragmentManager) {
+    public TabPagerAdapter(@NonNull androidx.fragment.app.FragmentActivity fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public final int a() { return 8; }
+    public final int getItemCount() { return 8; }
 
     /**
      * Positions outside 0 to 7 throw ArrayIndexOutOfBoundsException.
      */
     @Override
-    public final long b(int position) { return ITEM_IDS[position]; }
+    public final long getItemId(int position) { return ITEM_IDS[position]; }
 
     @Override
-    public final boolean u(long itemId) {
+    public final boolean containsItem(long itemId) {
         for (long id : ITEM_IDS) if (id == itemId) return true;
         return false;
     }
 
     @NonNull
     @Override
-    public final Fragment v(int i) {
+    public final Fragment createFragment(int i) {
         // Positions outside 0 to 7 fall back to the first step.
         switch (i) {
             case 0: return new AlnoVoStep1Fragment();

@@ -19,9 +19,9 @@ public final class TodoAdapter2 extends com.chad.library.adapter.base.BaseQuickA
     public boolean showCheckbox;
     public List<TodoDayBean> items;
     public ActionDispatcher repository;
-    public androidx.recyclerview.widget.u1_2 itemTouchHelper;
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder itemTouchHelper;
     public float textSize;
-    public androidx.recyclerview.widget.e0_2 itemAnimator;
+    public androidx.recyclerview.widget.ItemTouchHelper itemAnimator;
     public TodoDayBean currentBean;
     public RefreshListener callback;
     public boolean showPriority;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u1_2;
+
 
 import com.quasavik.mylibrary.bean.CommentThread;
 import com.quasavik.mylibrary.bean.TodoDayBean;
@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class TodoDragCallback extends androidx.recyclerview.widget.a0_2 {
+public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
 
     public final TodoAdapter2 adapter;
 
@@ -28,21 +28,21 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.a0_2 {
     }
 
     @Override
-    public int f(RecyclerView recyclerView, u1_2 viewHolder) {
-        return androidx.recyclerview.widget.a0_2.k(15, 0);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(15, 0);
     }
 
     @Override
-    public boolean j() {
+    public boolean isLongPressDragEnabled() {
         return adapter.isPrioritySectionVisibleInRecyclerView;
     }
 
     @Override
-    public void q(u1_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
-    public boolean n(u1_2 source, u1_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int from = source.getBindingAdapterPosition();
         int to = target.getBindingAdapterPosition();
         List<TodoDayBean> flatList = this.adapter.dataList;
@@ -53,13 +53,13 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.a0_2 {
         // [A,C,D,B].
         TodoDayBean mine = flatList.remove(from);
         flatList.add(to, mine);
-        this.adapter.a.c(from, to);
+        this.adapter.notifyItemMoved(from, to);
         return true;
     }
 
     @Override
-    public void l(Canvas c, RecyclerView recyclerView, u1_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.l(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         if (isCurrentlyActive) {
             // 24dp converted to pixels for the current screen density.
             float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, recyclerView.getContext().getResources().getDisplayMetrics());
@@ -68,7 +68,7 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.a0_2 {
     }
 
     @Override
-    public void p(u1_2 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 2: drag started, 0: drag released
         if (actionState == 2 && viewHolder != null) {
             adapter.itemTouchHelper = viewHolder;
@@ -85,7 +85,7 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.a0_2 {
                     viewHolder.itemView
             );
         } else if (actionState == 0 && adapter.itemTouchHelper != null) {
-            u1_2 draggedViewHolder = adapter.itemTouchHelper;
+            RecyclerView.ViewHolder draggedViewHolder = adapter.itemTouchHelper;
             TodoDayBean selectedBean = adapter.currentBean;
             // Drag state is cleared before any save, so a second release without a new start does
             // nothing.

@@ -24,7 +24,7 @@ import travel.plan.TravelPlanHomeFragment;
 public final class TravelCardClickListener
         implements View.OnClickListener {
     public final TravelEventAdapter owner;
-    public final TravelEventAdapter.MedicineViewHolder viewHolder;
+    public final MedicineViewHolder viewHolder;
 
     @Override
     public final void onClick(View view) {
@@ -100,7 +100,7 @@ public final class TravelCardClickListener
     }
     public final int action;
 
-    public TravelCardClickListener(TravelEventAdapter owner, TravelEventAdapter.MedicineViewHolder viewHolder, int i) {
+    public TravelCardClickListener(TravelEventAdapter owner, MedicineViewHolder viewHolder, int i) {
         action = i;
         this.owner = owner;
         this.viewHolder = viewHolder;

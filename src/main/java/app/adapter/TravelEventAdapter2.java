@@ -220,7 +220,7 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
             }
             // The callback is replaced on every bind so it refers to the bean now shown in this
             // holder.
-            planAdapter.o = new CallbackDispatcher(this, bean, 13);
+            planAdapter.setOnItemClickListener(new CallbackDispatcher(this, bean, 13));
         } else {
             helper.setGone(R.id.recycler_view_pending, true); // 正常事件行隐藏 pending 列表
             // A row marked as first date shows only the date header and hides the event content.

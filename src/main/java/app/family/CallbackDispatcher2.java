@@ -256,7 +256,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
         writableDatabase.delete("mood_type", "id = ?", new String[]{"" + ((MoodTypeFragment) obj).typeBean.getId()});
         writableDatabase.delete("mood", "type = ?", new String[]{"" + ((MoodTypeFragment) obj).typeBean.getId()});
         databaseHelper.close();
-        org.greenrobot.eventbus.EventBus.getDefault().f(new MoodTypeEventBean());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MoodTypeEventBean());
         b0.d_2.B(org.greenrobot.eventbus.EventBus.getDefault());
         // Returns to the mood home screen only when the host is MoodActivity. Other hosts stay
         // where they are.
@@ -657,7 +657,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
             habitCalendarFragment.saveMonth(monthBean);
             adapter.notifyItemChanged(position);
             habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
-            org.greenrobot.eventbus.EventBus.getDefault().f(new MessageEvent("refreshActivity"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("refreshActivity"));
             habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                     .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
             return;
@@ -680,7 +680,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
             habitCalendarFragment.saveMonth(monthBean);
             adapter.notifyItemChanged(position);
             habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
-            org.greenrobot.eventbus.EventBus.getDefault().f(new MessageEvent("refreshActivity"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("refreshActivity"));
             habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                     .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
             return;
@@ -709,7 +709,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                     habitCalendarFragment.saveMonth(monthBean);
                     adapter.notifyItemChanged(position);
                     habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
-                    org.greenrobot.eventbus.EventBus.getDefault().f(new MessageEvent("refreshActivity"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("refreshActivity"));
                     habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                             .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
                     return;

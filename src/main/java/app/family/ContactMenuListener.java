@@ -44,7 +44,7 @@ public final class ContactMenuListener implements Resettable, IndexSelectListene
         setting.setSelfContactId(id);
         AppPreferences.saveContactGraphSetting(context, setting);
 
-        org.greenrobot.eventbus.EventBus.getDefault().f(new ContactEventBean());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ContactEventBean());
 
         AppDataUtils.showLongToast(fragment.getContext(), "已设为自己");
     }

@@ -160,7 +160,7 @@ public class CountdownDayFragment extends Fragment {
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0 = new EventDispatcher(this, 18);
+        refreshLayout.setOnRefreshListener(new EventDispatcher(this, 18));
 
         emptyView.setOnClickListener(new ClickDispatcher(this, 27));
 

@@ -33,7 +33,7 @@ public final class DelayedAction implements Runnable {
                     // gone.
                     SmartRefreshLayout refreshLayout = target.refreshLayout;
                     if (refreshLayout != null) {
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
                     }
                     return;
                 }

@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * categoryAdapter, any other value listAdapter. The fragment passes 3 for the instance it sets on
  * refreshLayout.n0.
  */
-public final class EmotionListener implements com.chad.library.adapter.base.listener.OnItemClickListener, jb.e_2 {
+public final class EmotionListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     public final int type;
     public final FamilyEmotionFragment fragment;
 
@@ -73,7 +73,7 @@ public final class EmotionListener implements com.chad.library.adapter.base.list
      * Reloads the whole emotion list. No paging state is kept here.
      */
     @Override
-    public final void b(SmartRefreshLayout smartRefreshLayout) {
+    public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout smartRefreshLayout) {
         int i = FamilyEmotionFragment.DEFAULT_STYLE;
         this.fragment.loadEmotions();
     }

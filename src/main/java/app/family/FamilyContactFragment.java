@@ -69,8 +69,8 @@ public class FamilyContactFragment extends Fragment {
         // 都共用这一个 RecordListAdapter。
         contactList.setLayoutManager(new LinearLayoutManager(getContext()));
         contactAdapter = new RecordListAdapter(4);
-        contactAdapter.o = new ContactClickListener(this, 0);
-        contactAdapter.p = new ContactClickListener(this, 1);
+        contactAdapter.setOnItemClickListener(new ContactClickListener(this, 0));
+        contactAdapter.setOnItemLongClickListener(new ContactClickListener(this, 1));
         contactList.setAdapter(contactAdapter);
         contactList.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 4));
 
@@ -78,7 +78,7 @@ public class FamilyContactFragment extends Fragment {
         letterList.setLayoutManager(new LinearLayoutManager(requireContext()));
         letterAdapter = new MultiTypeCalendarAdapter(7);
         letterList.setAdapter(letterAdapter);
-        letterAdapter.o = new ContactClickListener(this, 2);
+        letterAdapter.setOnItemClickListener(new ContactClickListener(this, 2));
 
         // onViewCreated runs before onStart, so the first display requests the profile here and
         // again in onStart.
@@ -208,7 +208,7 @@ public class FamilyContactFragment extends Fragment {
         FragmentActivity activity = getActivity();
         Context context = getContext();
         if (activity == null || context == null) {
-            popupWindow.s(anchorView);
+            popupWindow.showPopupWindow(anchorView);
             return;
         }
 
@@ -227,12 +227,11 @@ public class FamilyContactFragment extends Fragment {
         // Show above the anchor when there is not enough room below and more room above.
         int gravity = shouldShowAbove ? android.view.Gravity.TOP : android.view.Gravity.BOTTOM;
 
-        razerdp.basepopup.b_2 popupParams = popupWindow.c;
-        popupParams.y = gravity;
-        popupParams.z = AppUtils.dpToPx(getContext(), 40.0F);
-        popupParams.A = shouldShowAbove ? AppUtils.dpToPx(context, 8.0F) : -AppUtils.dpToPx(context, 8.0F);
+        popupWindow.setPopupGravity(gravity);
+        popupWindow.setOffsetX(AppUtils.dpToPx(getContext(), 40.0F));
+        popupWindow.setOffsetY(shouldShowAbove ? AppUtils.dpToPx(context, 8.0F) : -AppUtils.dpToPx(context, 8.0F));
 
-        popupWindow.s(anchorView);
+        popupWindow.showPopupWindow(anchorView);
     }
 
 }

@@ -151,7 +151,7 @@ public class FamilyEmotionFragment extends Fragment {
         // 0 is VISIBLE and 8 is GONE, so exactly one of the empty view and the list is shown.
         this.emptyView.setVisibility(list.isEmpty() ? 0 : 8);
         this.recyclerView.setVisibility(list.isEmpty() ? 8 : 0);
-        this.refreshLayout.o();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -173,22 +173,22 @@ public class FamilyEmotionFragment extends Fragment {
             this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
             EmotionGridAdapter emotionGridAdapter = new EmotionGridAdapter();
             this.gridAdapter = emotionGridAdapter;
-            emotionGridAdapter.o = new EmotionListener(this, 0);
+            emotionGridAdapter.setOnItemClickListener(new EmotionListener(this, 0));
             this.recyclerView.setAdapter(emotionGridAdapter);
         } else if (style == 1) {
             this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
             EmotionAdapter emotionAdapter = new EmotionAdapter(AppPreferences.getSelfContactPhoto(context));
             this.categoryAdapter = emotionAdapter;
-            emotionAdapter.o = new EmotionListener(this, 1);
+            emotionAdapter.setOnItemClickListener(new EmotionListener(this, 1));
             this.recyclerView.setAdapter(emotionAdapter);
         } else {
             this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
             EmotionListAdapter emotionListAdapter = new EmotionListAdapter();
             this.listAdapter = emotionListAdapter;
-            emotionListAdapter.o = new EmotionListener(this, 2);
+            emotionListAdapter.setOnItemClickListener(new EmotionListener(this, 2));
             this.recyclerView.setAdapter(emotionListAdapter);
         }
-        this.refreshLayout.n0 = new EmotionListener(this, 3);
+        this.refreshLayout.setOnRefreshListener(new EmotionListener(this, 3));
         // Views and adapter are set up first because the local-only path reaches showEmotions
         // synchronously.
         loadEmotions();

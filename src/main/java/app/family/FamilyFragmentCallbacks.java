@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-public final class FamilyFragmentCallbacks implements StringListCallback, jb.e_2 {
+public final class FamilyFragmentCallbacks implements StringListCallback, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     public final TodoFragment host;
 
     public FamilyFragmentCallbacks(TodoFragment host) {
@@ -34,7 +34,7 @@ public final class FamilyFragmentCallbacks implements StringListCallback, jb.e_2
     }
 
     @Override
-    public final void b(SmartRefreshLayout layout) {
+    public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         this.host.loadData();
     }
 }

@@ -207,22 +207,22 @@ public class FamilyGoodsFragment extends Fragment {
         dividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_divider));
         this.goodsList.addItemDecoration(dividerItemDecoration);
         this.goodsList.setAdapter(this.goodsAdapter);
-        this.goodsAdapter.o = new EventDispatcher(this, 19);
+        this.goodsAdapter.setOnItemClickListener(new EventDispatcher(this, 19));
         requireContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.q1(0);
+        linearLayoutManager.setOrientation(0);
         this.categoryList.setLayoutManager(linearLayoutManager);
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(13);
         this.categoryAdapter = multiTypeAdapter;
-        multiTypeAdapter.o = new AdapterItemListener(this, 27);
+        multiTypeAdapter.setOnItemClickListener(new AdapterItemListener(this, 27));
         this.categoryList.setAdapter(this.categoryAdapter);
         requireContext();
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
-        linearLayoutManager2.q1(0);
+        linearLayoutManager2.setOrientation(0);
         this.tabList.setLayoutManager(linearLayoutManager2);
         MultiTypeAdapter multiTypeAdapter2 = new MultiTypeAdapter(13);
         this.tabAdapter = multiTypeAdapter2;
-        multiTypeAdapter2.o = new ClickDispatcher(this, 6);
+        multiTypeAdapter2.setOnItemClickListener(new ClickDispatcher(this, 6));
         this.tabList.setAdapter(this.tabAdapter);
         // All three adapters exist before loading, because the local-only path calls the callback
         // synchronously.

@@ -155,14 +155,14 @@ public class FamilyHomeFragment extends Fragment {
         );
 
         MultiTypeItemAdapter multiTypeAdapter = new MultiTypeItemAdapter(menuItems);
-        multiTypeAdapter.o = new ActionDispatcher(this, multiTypeAdapter, 13);
+        multiTypeAdapter.setOnItemClickListener(new ActionDispatcher(this, multiTypeAdapter, 13));
         adapter = new FamilyHomeAdapter(multiTypeAdapter);
         adapter.Q(BaseQuickAdapter.AnimationType.SlideInBottom);
         adapter.addChildClickViewIds(R.id.iv_extra);
-        adapter.q = new ConnectionInfo(this);
+        adapter.setOnItemChildClickListener(new ConnectionInfo(this));
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0 = new ConnectionInfo(this);
+        refreshLayout.setOnRefreshListener(new ConnectionInfo(this));
 
         // 检查缓存是否可用
         if (cachedEvents != null && !cachedEvents.isEmpty()
@@ -173,7 +173,7 @@ public class FamilyHomeFragment extends Fragment {
             // A new list is passed so that changes the adapter makes to its data never reach
             // cachedEvents.
             adapter.setList(new ArrayList<>(cachedEvents));
-            if (refreshLayout != null) refreshLayout.o();
+            if (refreshLayout != null) refreshLayout.finishRefresh();
             return;
         }
 

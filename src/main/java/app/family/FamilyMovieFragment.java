@@ -83,7 +83,7 @@ public class FamilyMovieFragment extends Fragment {
         movieService = AppUtils.createImageLoader(requireContext(), false);
         
         movieAdapter = new MediaAdapter(1, 0);
-        movieAdapter.o = new MovieItemListener(this, 0);
+        movieAdapter.setOnItemClickListener(new MovieItemListener(this, 0));
         
         ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(requireContext()));
         ((RecyclerView) binding.f).setAdapter(movieAdapter);

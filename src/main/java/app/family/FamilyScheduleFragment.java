@@ -723,7 +723,7 @@ public  class FamilyScheduleFragment extends Fragment {
 
 
         // 下拉刷新设置
-        refreshLayout.n0 = new EventDispatcher(this,22  );
+        refreshLayout.setOnRefreshListener(new EventDispatcher(this,22  ));
         checkLoginAndLoad();
     }
 }

@@ -170,7 +170,7 @@ public class FamilyScheduleFragment2 extends Fragment {
         GridLayoutManager gd = new GridLayoutManager(requireContext(), 7);
         weekRecycler.setLayoutManager(gd);
         weekAdapter = new MultiItemAdapter4(15);
-        weekAdapter.o = new CardNoteCallbackHub(this, 28);
+        weekAdapter.setOnItemClickListener(new CardNoteCallbackHub(this, 28));
         weekRecycler.setAdapter(weekAdapter);
 
         // 初始化空闲时间视图
@@ -196,7 +196,7 @@ public class FamilyScheduleFragment2 extends Fragment {
         testDataFour = view.findViewById(R.id.tv_test_data_four);
 
         // 绑定下拉刷新监听
-        refreshLayout.n0 = new blogger.EventDispatcher(this, 23);
+        refreshLayout.setOnRefreshListener(new blogger.EventDispatcher(this, 23));
 
         emptyLayout.setOnClickListener(new ActionClickListener(this, 1));
 

@@ -331,27 +331,27 @@ public class FamilyScheduleMonthFragment extends Fragment {
 		LinearLayoutManager sourceManager = (GridLayoutManager)source.getLayoutManager();
 		LinearLayoutManager targetManager = (GridLayoutManager)target.getLayoutManager();
 		if (sourceManager != null && targetManager != null) {
-			int sourcePosition = sourceManager.Z0();
+			int sourcePosition = sourceManager.findFirstVisibleItemPosition();
 			// A negative position is clamped to 0.
 			if (sourcePosition < 0) {
 				sourcePosition = 0;
 			}
 			int sourceOffset = 0;
-			View firstSource = sourceManager.B(sourcePosition);
+			View firstSource = sourceManager.findViewByPosition(sourcePosition);
 			if (firstSource != null) {
 				// Offsets are measured from the top padding, so the same padding on both lists
 				// gives matching offsets.
 				sourceOffset = firstSource.getTop() - source.getPaddingTop();
 			}
-			int targetPosition = targetManager.Z0();
+			int targetPosition = targetManager.findFirstVisibleItemPosition();
 			int targetOffset = 0;
-			View firstTarget = targetManager.B(targetPosition);
+			View firstTarget = targetManager.findViewByPosition(targetPosition);
 			if (firstTarget != null) {
 				targetOffset = firstTarget.getTop() - target.getPaddingTop();
 			}
 			// Skips the call when the target is already at the same row and offset.
 			if (targetPosition != sourcePosition || targetOffset != sourceOffset) {
-				targetManager.p1(sourcePosition, sourceOffset);
+				targetManager.scrollToPositionWithOffset(sourcePosition, sourceOffset);
 			}
 		}
 	}

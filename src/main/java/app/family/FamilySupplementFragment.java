@@ -154,7 +154,7 @@ public class FamilySupplementFragment extends Fragment {
         // 云端模式必须登录后才能查看
         if (enableCloud && !hasCloudToken) {
             showEmptyState("请先登录云端账号", "家庭保健品需要云端登录后才能查看", true);
-            if (refreshLayout != null) refreshLayout.o();
+            if (refreshLayout != null) refreshLayout.finishRefresh();
             return;
         }
 

@@ -113,7 +113,7 @@ public class FamilyTodoDayFragment extends Fragment {
         // untouched during setup.
         applyViewMode(false);
 
-        refreshLayout.n0 = new EventDispatcher(this, 25);
+        refreshLayout.setOnRefreshListener(new EventDispatcher(this, 25));
         emptyView.setOnClickListener(new ClickDispatcher(this, 28));
 
         initData();

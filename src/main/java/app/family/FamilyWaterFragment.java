@@ -89,8 +89,8 @@ public class FamilyWaterFragment extends Fragment {
 
         adapter.addChildClickViewIds(R.id.tv_time);
 
-        adapter.q = new TimeEditClickListener(this);
-        refreshLayout.n0 = new TimeEditClickListener(this);
+        adapter.setOnItemChildClickListener(new TimeEditClickListener(this));
+        refreshLayout.setOnRefreshListener(new TimeEditClickListener(this));
 
         loadWaterData();
     }
@@ -104,8 +104,8 @@ public class FamilyWaterFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         // Unregisters only when registered, so the call is skipped if registration never happened.
-        if (org.greenrobot.eventbus.EventBus.getDefault().e(this)) {
-            org.greenrobot.eventbus.EventBus.getDefault().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
     }
@@ -113,7 +113,7 @@ public class FamilyWaterFragment extends Fragment {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.EventBus.getDefault().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     /**
@@ -172,7 +172,7 @@ public class FamilyWaterFragment extends Fragment {
         // Results arrive asynchronously and the fragment may be detached by then. The refresh
         // layout is still notified before returning.
         if (!isAdded() || getContext() == null) {
-            if (refreshLayout != null) refreshLayout.o();
+            if (refreshLayout != null) refreshLayout.finishRefresh();
             return;
         }
 
@@ -238,7 +238,7 @@ public class FamilyWaterFragment extends Fragment {
             adapter.setList(combinedList);
         }
 
-        if (refreshLayout != null) refreshLayout.o();
+        if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 
 }

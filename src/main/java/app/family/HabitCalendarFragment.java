@@ -107,7 +107,7 @@ public class HabitCalendarFragment extends Fragment {
         
         // 设置RecyclerView布局
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.q1(1);
+        layoutManager.setOrientation(1);
         ((RecyclerView) viewBinding.recyclerView).setLayoutManager(layoutManager);
 
         Date date = new Date();
@@ -119,9 +119,9 @@ public class HabitCalendarFragment extends Fragment {
         // 添加子项点击监听
         heatMapAdapter.addChildClickViewIds(R.id.fl_check, R.id.iv_up, R.id.iv_down, R.id.heat_map, R.id.ll_count);
         
-        heatMapAdapter.q = new AdapterItemListener(this, 28);
+        heatMapAdapter.setOnItemChildClickListener(new AdapterItemListener(this, 28));
 
-        heatMapAdapter.o = new CallbackDispatcher(this, 7);
+        heatMapAdapter.setOnItemClickListener(new CallbackDispatcher(this, 7));
 
         // 添加归档显示切换按钮作为footer
         android.content.Context context = requireContext();

@@ -73,7 +73,7 @@ public class LinkSearchFragment extends Fragment {
         searchResults = view.findViewById(R.id.recycler_view_search);
         searchResults.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         resultAdapter = new ItemTypeAdapter(23);
-        resultAdapter.o = new EventDispatcher(this, 21);
+        resultAdapter.setOnItemClickListener(new EventDispatcher(this, 21));
         searchResults.setAdapter(resultAdapter);
         searchInput.requestFocus();
         setResultsVisible(false);

@@ -23,7 +23,7 @@ public final class RefreshRunnable implements Runnable {
                 CountdownDayFragment owner = this.owner;
                 SmartRefreshLayout refreshLayout = owner.refreshLayout;
                 if (refreshLayout != null) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
                 break;
             }

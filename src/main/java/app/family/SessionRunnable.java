@@ -23,7 +23,7 @@ public final class SessionRunnable implements Runnable {
                 TodoFragment owner = this.owner;
                 SmartRefreshLayout refreshLayout = owner.refreshLayout;
                 if (refreshLayout != null) {
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
                 }
                 break;
             }

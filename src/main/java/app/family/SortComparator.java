@@ -248,7 +248,7 @@ public final class SortComparator implements Comparator {
                 int defaultMode = analysis.ScheduleAnalysisFragment.DEFAULT_MODE;
                 // Strips everything except digits, ':', '-' and the one escaped character, then
                 // compares the rest as text. For example, "xx 10:30" compares as "10:30".
-                return entry.dateText.replaceAll("[^0-9\u65e5:-]", "").compareTo(entry2.dateText.replaceAll("[^0-9\u65e5:-]", ""));
+                return entry.dateTime.replaceAll("[^0-9\u65e5:-]", "").compareTo(entry2.dateTime.replaceAll("[^0-9\u65e5:-]", ""));
             }
             case 27: {
                 analysis.PointValue point = (analysis.PointValue) obj;

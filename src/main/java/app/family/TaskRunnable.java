@@ -233,7 +233,7 @@ public final class TaskRunnable implements Runnable {
                 int defaultMode = TodoDayFragment.DEFAULT_MODE;
                 fragment.showConfetti();
                 ((ArcSegment) dispatcher.target).fragment.refreshData();
-                org.greenrobot.eventbus.EventBus.getDefault().f(new TodoDayActivityEventBean("activity"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
                 UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 TodoDayActivity.updateWidgets(((ArcSegment) dispatcher.target).fragment.getContext());
                 return;
@@ -303,14 +303,14 @@ public final class TaskRunnable implements Runnable {
                 if (layoutManager == null) return;
                 // The month is 1-based and the list position 0-based, so March scrolls to position
                 // 2.
-                layoutManager.p1(fragment.month - 1, 0);
+                layoutManager.scrollToPositionWithOffset(fragment.month - 1, 0);
                 return;
             }
             case 7: {
                 SupplementYearFragment fragment = (SupplementYearFragment) target;
                 LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) fragment.binding.recyclerView).getLayoutManager();
                 if (layoutManager == null) return;
-                layoutManager.p1(fragment.month - 1, 0);
+                layoutManager.scrollToPositionWithOffset(fragment.month - 1, 0);
                 return;
             }
             case 6: {
@@ -342,19 +342,19 @@ public final class TaskRunnable implements Runnable {
                 // Null once the view is gone or not yet created. The refresh call is then skipped.
                 SmartRefreshLayout refreshLayout = ((FamilyScheduleTodayFragment) target).refreshLayout;
                 if (refreshLayout == null) return;
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 return;
             }
             case 4: {
                 SmartRefreshLayout refreshLayout = ((FamilyScheduleFragment2) target).refreshLayout;
                 if (refreshLayout == null) return;
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 return;
             }
             case 3: {
                 SmartRefreshLayout refreshLayout = ((FamilyScheduleFragment) target).refreshLayout;
                 if (refreshLayout == null) return;
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 return;
             }
             case 2: {

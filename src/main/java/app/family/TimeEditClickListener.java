@@ -14,7 +14,7 @@ import java.util.Calendar;
 /**
  * Handles the tv_time child click on the water list, and the refresh call b.
  */
-public final class TimeEditClickListener implements com.chad.library.adapter.base.listener.OnItemChildClickListener, jb.e_2 {
+public final class TimeEditClickListener implements com.chad.library.adapter.base.listener.OnItemChildClickListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     public final FamilyWaterFragment fragment;
 
     public TimeEditClickListener(FamilyWaterFragment fragment) {
@@ -59,7 +59,7 @@ public final class TimeEditClickListener implements com.chad.library.adapter.bas
     }
 
     @Override
-    public final void b(SmartRefreshLayout smartRefreshLayout) {
+    public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout smartRefreshLayout) {
         int i = FamilyWaterFragment.DEFAULT_TYPE;
         this.fragment.loadWaterData();
     }

@@ -200,7 +200,7 @@ public class TodoFragment extends Fragment {
         todoAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.n0 = new RefreshListener(this);
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         emptyView.setOnClickListener(new LoginTabClickListener(this, 0));
 
@@ -403,7 +403,7 @@ public class TodoFragment extends Fragment {
             }
             filteredList.add(todo);
         }
-        filteredList.sort(new ComparatorChain(4));
+        filteredList.sort(new SortComparator(4));
         // 限制显示最多100条
         ArrayList<TodoBean> displayList = filteredList;
         // Capped after sorting, so the first 100 in sort order are kept.

@@ -367,8 +367,8 @@ public final class TravelTaskRunnable implements Runnable {
             ResultCallback callback8 = (ResultCallback) third;
 
             String mimeType = CloudRepository.guessMimeType(storagePath);
-            okhttp3.j0_2 body = okhttp3.j0_2.create(
-                data, app.format.DateFormatter.parse(mimeType));
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(
+                data, okhttp3.MediaType.parse(mimeType));
             repo.uploadStorageFile(storagePath, body, callback8);
             break;
         }

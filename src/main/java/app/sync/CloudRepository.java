@@ -1,19 +1,30 @@
 package app.sync;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.quasavik.mylibrary.bean.TravelEventBean;
+import com.quasavik.mylibrary.bean.TravelPlanBean;
+import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.data.ResultCallback2;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.network.SupabaseApi;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import app.adapter.MultiCallback;
@@ -27,7 +38,9 @@ import app.bill.cloud.SaveRecordCallback;
 import app.bill.cloud.WalletUploadListener;
 import app.cloud.CategoryResultCallback;
 import app.cloud.MovieResultCallback;
+import app.data2.AppDataUtils;
 import app.data2.CloudUploadCallback;
+import app.data3.AppDatabaseQueries;
 import app.data2.ProfileSyncCallback;
 import app.data2.WeekResultCallback;
 import app.disposal.CloudRecordCallback;
@@ -43,7 +56,13 @@ import app.storage.WaterSyncCallback;
 import app.storage.WaterTempSyncCallback;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
+import app.travel.async.ReplaceEventsTask;
+import app.travel.async.SaveEventTask;
+import app.travel.async.SavePlanInfoTask;
+import app.travel.async.SavePlanTask;
 import app.travel.async.TravelCallback;
+import app.travel.async.TravelPlanTask;
+import app.travel.async.TravelRepository;
 import goods.count.SyncResultCallback;
 import goods.data.SyncListener;
 import retrofit2.Response;
@@ -54,7 +73,7 @@ import retrofit2.Response;
  * data; kind says which service an instance stands for. Every request runs after the session check
  * of its kind of callback, and every result is posted to the main thread.
  */
-public final class CloudRepository {
+public final class CloudRepository implements TravelRepository {
     public static final String LOGIN_EMPTY = "云端登录状态为空，请重新登录云端账号";
     public static final String REFRESH_EMPTY = "刷新令牌为空，请重新登录云端账号";
 
@@ -281,7 +300,7 @@ public final class CloudRepository {
     }
 
     public final boolean checkCloudLoginForNote(TagCallback callback) {
-        return hasLogin(message -> postTagError(callback, message));
+        return hasLogin(message -> dispatchErrorToNotifier(callback, message));
     }
 
     public final boolean ensureSignedIn(app.data2.OperationCallback callback) {
@@ -493,7 +512,7 @@ public final class CloudRepository {
 
     public final void reportError(app.work.ResultListener callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
-    public final void postTagError(TagCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
+    public final void dispatchErrorToNotifier(TagCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
     public final void dispatchSuccessToHandler(todo.data.DataCallback callback, Object value) { mainHandler.post(() -> callback.onSuccess(value)); }
 
@@ -591,4 +610,209 @@ public final class CloudRepository {
 
     public static void deliverMovieCloudId(CloudRepository repository, MovieResultCallback callback, Object value) { repository.mainHandler.post(() -> callback.onSuccess(value)); }
 
+
+    // ==================== 旅行计划（本地，kind 24） ====================
+
+    /**
+     * Local store work runs on this pool; the tasks post their results back to the main thread.
+     */
+    public static final ExecutorService executor = Executors.newCachedThreadPool();
+
+    /** The values of a travel_plan row without its id, which the caller puts. */
+    public static ContentValues travelPlanValues(TravelPlanBean plan) {
+        ContentValues values = new ContentValues();
+        values.put("name", plan.getName());
+        values.put("start_date", plan.getStartDate());
+        values.put("end_date", plan.getEndDate());
+        values.put("remark", plan.getRemark());
+        values.put("count", plan.getCount());
+        values.put("contact_id", plan.getContactId());
+        values.put("personal_note_ids", plan.getPersonalNoteIds());
+        values.put("multi_place_enabled", plan.getMultiPlaceEnabled());
+        values.put("place_names", plan.getPlaceNames());
+        return values;
+    }
+
+    public static ContentValues travelPlanInfoValues(TravelPlanInfoBean info) {
+        ContentValues values = new ContentValues();
+        values.put("parent_id", info.getParentId());
+        values.put("name", info.getName());
+        values.put("type", info.getType());
+        values.put("reservation", info.isReservation() ? 1 : 0);
+        values.put("app_package_name", info.getAppPackageName());
+        values.put("image", info.getImage());
+        values.put("place_name", info.getPlaceName());
+        values.put("link", info.getLink());
+        values.put("remark", info.getRemark());
+        return values;
+    }
+
+    public static ContentValues travelEventValues(TravelEventBean event) {
+        ContentValues values = new ContentValues();
+        values.put("info_id", event.getInfoId());
+        values.put("parent_id", event.getParentId());
+        values.put("name", event.getName());
+        values.put("day", event.getDay());
+        values.put("hour", event.getHour());
+        values.put("reservation_status", event.getReservationStatus());
+        values.put("reservation_date", event.getReservationDate());
+        values.put("image", event.getImage());
+        values.put("remark", event.getRemark());
+        values.put("pending", event.isPending() ? 1 : 0);
+        values.put("type", event.getType());
+        values.put("completed", event.isCompleted() ? 1 : 0);
+        values.put("attr", event.getAttr());
+        return values;
+    }
+
+    /** The stored place names of one day of a plan, or "" when that day has none. */
+    public static String queryPlaceNames(SQLiteDatabase db, String planId, int day) {
+        Cursor cursor = db.query("travel_plan_day_place", new String[]{"place_names"}, "parent_id = ? AND day = ?",
+                new String[]{planId, String.valueOf(day)}, null, null, null);
+        String names = cursor.moveToFirst() && cursor.getString(0) != null ? cursor.getString(0) : "";
+        cursor.close();
+        return names;
+    }
+
+    public static void insertTravelPlanDayPlace(SQLiteDatabase db, String planId, int day, String placeNames) {
+        ContentValues values = new ContentValues();
+        values.put("id", UUID.randomUUID().toString().replace("-", ""));
+        values.put("parent_id", planId);
+        values.put("day", day);
+        values.put("place_names", placeNames);
+        db.insert("travel_plan_day_place", null, values);
+    }
+
+    public final void fetchAll(TravelCallback callback) {
+        executor.execute(() -> {
+            try {
+                postResultMainS(callback, AppDataUtils.queryAllTravelPlans(context));
+            } catch (Exception e) {
+                dispatchStatus(callback, e.getMessage());
+            }
+        });
+    }
+
+    public final void savePlan(TravelPlanBean plan, TravelCallback callback) {
+        executor.execute(new SavePlanTask(this, plan, callback, TextUtils.isEmpty(plan.getId()) ? 0 : 1));
+    }
+
+    public final void removePlans(TravelCallback callback, String planId) {
+        executor.execute(new TravelPlanTask(5, this, callback, planId));
+    }
+
+    public final void loadByPlanId(TravelCallback callback, String planId) {
+        executor.execute(new TravelPlanTask(0, this, callback, planId));
+    }
+
+    public final void removeInfos(TravelCallback callback, String planId) {
+        executor.execute(new TravelPlanTask(1, this, callback, planId));
+    }
+
+    public final void loadPlanInfos(TravelCallback callback, String planId) {
+        removeInfos(callback, planId);
+    }
+
+    public final void loadPlaceInfos(TravelCallback callback, String planId) {
+        removeInfos(callback, planId);
+    }
+
+    public final void updateInfo(TravelPlanInfoBean info, TravelCallback callback) {
+        executor.execute(new SavePlanInfoTask(this, info, callback, TextUtils.isEmpty(info.getId()) ? 1 : 0));
+    }
+
+    public final void deleteInfos(TravelCallback callback, String infoId) {
+        executor.execute(new TravelPlanTask(3, this, callback, infoId));
+    }
+
+    public final void deleteInfoItem(TravelCallback callback, String eventId) {
+        executor.execute(new TravelPlanTask(4, this, callback, eventId));
+    }
+
+    public final void deleteDayPlaces(TravelCallback callback, String planId) {
+        executor.execute(new TravelPlanTask(2, this, callback, planId));
+    }
+
+    public final void queryByPlanId(TravelCallback callback, String planId) {
+        deleteDayPlaces(callback, planId);
+    }
+
+    public final void loadPlanEvents(TravelCallback callback, String planId) {
+        deleteDayPlaces(callback, planId);
+    }
+
+    public final void fetchTimeline(TravelCallback callback, String planId) {
+        deleteDayPlaces(callback, planId);
+    }
+
+    public final void queryCrossProjectEvents(TravelCallback callback, String planId, List<String> placeNames) {
+        executor.execute(new ReplaceEventsTask(1, this, callback, planId, placeNames));
+    }
+
+    public final void saveEvent(TravelEventBean event, TravelCallback callback) {
+        executor.execute(new SaveEventTask(this, event, callback, TextUtils.isEmpty(event.getId()) ? 0 : 1));
+    }
+
+    public final void deleteEvents(TravelCallback callback, String planId) {
+        executor.execute(new TravelPlanTask(6, this, callback, planId));
+    }
+
+    public final void removeEvents(TravelCallback callback, String planId) {
+        executor.execute(new TravelPlanTask(7, this, callback, planId));
+    }
+
+    public final void removeEntry(TravelCallback callback, String planId) {
+        executor.execute(new TravelPlanTask(8, this, callback, planId));
+    }
+
+    /** The infos and events of the plan are replaced by the given ones, in one transaction. */
+    public final void uploadAll(TravelCallback callback, String planId, List infos, List events) {
+        executor.execute(() -> {
+            AppDatabaseHelper helper = new AppDatabaseHelper(context);
+            SQLiteDatabase db = helper.getWritableDatabase();
+            db.beginTransaction();
+            try {
+                db.delete("travel_plan_info", "parent_id = ?", new String[]{planId});
+                db.delete("travel_plan_event", "parent_id = ?", new String[]{planId});
+                for (Object item : infos) {
+                    TravelPlanInfoBean info = (TravelPlanInfoBean) item;
+                    if (TextUtils.isEmpty(info.getId())) info.setId(UUID.randomUUID().toString().replace("-", ""));
+                    info.setParentId(planId);
+                    ContentValues values = travelPlanInfoValues(info);
+                    values.put("id", info.getId());
+                    db.insert("travel_plan_info", null, values);
+                }
+                for (Object item : events) {
+                    TravelEventBean event = (TravelEventBean) item;
+                    if (TextUtils.isEmpty(event.getId())) event.setId(UUID.randomUUID().toString().replace("-", ""));
+                    event.setParentId(planId);
+                    ContentValues values = travelEventValues(event);
+                    values.put("id", event.getId());
+                    db.insert("travel_plan_event", null, values);
+                }
+                db.setTransactionSuccessful();
+                postResultMainS(callback, null);
+            } catch (Exception e) {
+                dispatchStatus(callback, e.getMessage());
+            } finally {
+                db.endTransaction();
+                helper.close();
+            }
+        });
+    }
+
+    public final void uploadPlanDays(int day, TravelCallback callback, String planId, List places) {
+        executor.execute(() -> {
+            try {
+                AppDatabaseQueries.saveTravelPlanPlaces(day, context, planId, places);
+                postResultMainS(callback, null);
+            } catch (Exception e) {
+                dispatchStatus(callback, e.getMessage());
+            }
+        });
+    }
+
+    public final void uploadPlanPlaces(TravelCallback callback, String planId, List events) {
+        executor.execute(new ReplaceEventsTask(0, this, callback, planId, events));
+    }
 }

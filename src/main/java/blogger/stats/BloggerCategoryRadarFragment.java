@@ -29,8 +29,8 @@ import com.quasavik.mylibrary.utils.BillDatabaseHelper;
 import app.localdata.LocalDataUtils;
 import app.store.StringUtils;
 
-import chart.component.a_2;
-import chart.component.i_2;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.components.XAxis;
 
 import d5.q_2;
 import d5.r_2;
@@ -152,7 +152,7 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
         radarChart.setExtraBottomOffset(14f);
         radarChart.setMinOffset(14f);
 
-        i_2 xAxis = radarChart.getXAxis();
+        XAxis xAxis = radarChart.getXAxis();
         xAxis.u = true;
         xAxis.k(axisCount, true);
         xAxis.a(11f);
@@ -161,7 +161,7 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
         xAxis.e = requireContext().getColor(R.color.color_title_2);
         xAxis.f = new ChartAxisLabelFormatter(BloggerCategoryRadarFragment.this, radarLabels, 4);
 
-        a_2 yAxis = radarChart.getYAxis();
+        YAxis yAxis = radarChart.getYAxis();
         yAxis.k(5, false);
         yAxis.h(0f);
         yAxis.g(100f);

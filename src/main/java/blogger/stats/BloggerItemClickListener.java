@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.bean.BloggerBean;
 import com.quasavik.mylibrary.pop.BloggerDetailBottomPop;
 import com.lxj.xpopup.core.BasePopupView;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Each row gets its own listener bound to one blogger. In archive mode a click opens the archive
@@ -37,7 +37,7 @@ public final class BloggerItemClickListener implements View.OnClickListener {
         } else {
             // 确认已附加到上下文
             fragment.requireContext();
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             BasePopupView popup = new BloggerDetailBottomPop(fragment.requireContext(), blogger);
             // The default options from a fresh builder must be attached before show().
             popup.popupInfo = builder.popupInfo;

@@ -58,7 +58,7 @@ public class BloggerMigrationFragment extends Fragment implements DateFilterable
         // Guards against a fragment that is detached or has no view yet, because requireContext()
         // and getView() below would fail.
         if (!isAdded() || getView() == null) return;
-        ((TextView) getView().findViewById(R.ViewIds.tv_module_title)).setText("类别偏好迁移");
+        ((TextView) getView().findViewById(R.id.tv_module_title)).setText("类别偏好迁移");
 
         Context mContext = requireContext();
         int y = year, m = month;
@@ -113,7 +113,7 @@ public class BloggerMigrationFragment extends Fragment implements DateFilterable
         migrations.sort(new SortComparator(9));
 
         // 文字描述
-        TextView tvDesc = getView().findViewById(R.ViewIds.tv_module_desc);
+        TextView tvDesc = getView().findViewById(R.id.tv_module_desc);
         if (migrations.isEmpty()) {
             tvDesc.setText("暂无迁移数据");
             return;
@@ -149,7 +149,7 @@ public class BloggerMigrationFragment extends Fragment implements DateFilterable
         }
 
         // 桑基图数据
-        BloggerSankeyView sankeyView = getView().findViewById(R.ViewIds.sv_migration);
+        BloggerSankeyView sankeyView = getView().findViewById(R.id.sv_migration);
         ArrayList<TimeSlot> items = new ArrayList<>();
         for (TextSize t : migrations) {
             TimeSlot item = new TimeSlot();

@@ -47,14 +47,14 @@ public class BloggerOverviewFragment extends Fragment implements DateFilterable 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         viewReady = true;
-        TextView tvDedup = getView().findViewById(R.ViewIds.tv_dedup_entry);
+        TextView tvDedup = getView().findViewById(R.id.tv_dedup_entry);
         tvDedup.getPaint().setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         // The 300 ms debounce collapses rapid taps into a single callback.
-        HabitUtils.clicksOf(tvDedup)
+        HabitUtils.clicks(tvDedup)
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new MultiCallback(this, 15));
 
-        RecyclerView rvBloggers = getView().findViewById(R.ViewIds.rv_new_bloggers);
+        RecyclerView rvBloggers = getView().findViewById(R.id.rv_new_bloggers);
         // The adapter must exist before refreshOverview(), which calls setItems on it. That is why
         // this setup precedes the dataReady check.
         bloggerAdapter = new MultiItemAdapter(10);
@@ -68,21 +68,21 @@ public class BloggerOverviewFragment extends Fragment implements DateFilterable 
         if (!isAdded() || getView() == null) return;
 
         BloggerStats stats = LocalDataUtils.queryBloggerStats(requireContext(), year, month);
-        ((TextView) getView().findViewById(R.ViewIds.tv_module_title)).setText("总览");
-        ((TextView) getView().findViewById(R.ViewIds.tv_module_desc)).setText(
+        ((TextView) getView().findViewById(R.id.tv_module_title)).setText("总览");
+        ((TextView) getView().findViewById(R.id.tv_module_desc)).setText(
                 "本月共 " + stats.bloggerCount + " 位博主，累计访问 " + stats.visitCount
                         + " 次，活跃 " + stats.activeDays + " 天。新增 " + stats.newCount + " 位。");
-        ((TextView) getView().findViewById(R.ViewIds.tv_total_count)).setText(String.valueOf(stats.bloggerCount));
-        ((TextView) getView().findViewById(R.ViewIds.tv_new_count)).setText("+" + stats.newCount);
-        ((TextView) getView().findViewById(R.ViewIds.tv_visit_count)).setText(String.valueOf(stats.visitCount));
-        ((TextView) getView().findViewById(R.ViewIds.tv_active_days)).setText(stats.activeDays + "天");
+        ((TextView) getView().findViewById(R.id.tv_total_count)).setText(String.valueOf(stats.bloggerCount));
+        ((TextView) getView().findViewById(R.id.tv_new_count)).setText("+" + stats.newCount);
+        ((TextView) getView().findViewById(R.id.tv_visit_count)).setText(String.valueOf(stats.visitCount));
+        ((TextView) getView().findViewById(R.id.tv_active_days)).setText(stats.activeDays + "天");
 
         // 新增博主列表
         ArrayList newBloggers = LocalDataUtils.queryBloggersWithVisits(
                 requireContext(), year, month, 100);
         // The list is capped at 100 rows, so the count in the title never exceeds 100.
         bloggerAdapter.setItems(newBloggers);
-        TextView tvNewTitle = getView().findViewById(R.ViewIds.tv_new_blogger_title);
+        TextView tvNewTitle = getView().findViewById(R.id.tv_new_blogger_title);
         if (newBloggers.isEmpty()) {
             // The title is hidden when the list is empty, so no header appears over an empty list.
             tvNewTitle.setVisibility(View.GONE);

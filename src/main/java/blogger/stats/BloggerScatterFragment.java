@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.components.XAxis;
-import chart.component.YAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.ScatterData;
 import com.github.mikephil.charting.data.ScatterDataSet;
@@ -55,13 +55,13 @@ public class BloggerScatterFragment extends Fragment implements DateFilterable {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         viewReady = true;
-        getView().findViewById(R.ViewIds.tv_module_desc).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.tv_module_desc).setVisibility(View.VISIBLE);
         if (dataReady) loadScatterChart();
     }
 
     public final void loadScatterChart() {
         if (!isAdded() || getView() == null) return;
-        ((TextView) getView().findViewById(R.ViewIds.tv_module_title)).setText("时间投资分析");
+        ((TextView) getView().findViewById(R.id.tv_module_title)).setText("时间投资分析");
 
         Context mContext = requireContext();
         int y = year, m = month;
@@ -128,7 +128,7 @@ public class BloggerScatterFragment extends Fragment implements DateFilterable {
         db.close();
         mDatabaseHelper.close();
 
-        TextView tvDesc = getView().findViewById(R.ViewIds.tv_module_desc);
+        TextView tvDesc = getView().findViewById(R.id.tv_module_desc);
         if (bloggers.isEmpty()) {
             tvDesc.setText("暂无数据");
             return;
@@ -148,7 +148,7 @@ public class BloggerScatterFragment extends Fragment implements DateFilterable {
         tvDesc.setText(desc.toString());
 
         // 创建散点图
-        FrameLayout flContainer = getView().findViewById(R.ViewIds.fl_chart_container);
+        FrameLayout flContainer = getView().findViewById(R.id.fl_chart_container);
         // Each reload replaces the previous chart instead of stacking a new one on top.
         flContainer.removeAllViews();
 

@@ -50,10 +50,10 @@ public class IconCalendarHomeFragment extends Fragment {
         // missingId always names the first view not found, so the exception points at it. If
         // rcf_add exists but recycler_view does not, the message names recycler_view.
         int missingId = R.id.rcf_add;
-        RoundedCornerFrameLayout cardView = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_add);
+        RoundedCornerFrameLayout cardView = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_add);
         if (cardView != null) {
             missingId = R.id.recycler_view;
-            RecyclerView listView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+            RecyclerView listView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
             if (listView != null) {
                 binding = new FrameListHolder2((FrameLayout) view, cardView, listView, 0);
                 return binding.getFrameView();
@@ -77,10 +77,10 @@ public class IconCalendarHomeFragment extends Fragment {
         // The adapter must exist before loadCalendars runs, because that method hands it data
         // unconditionally.
         adapter = new ItemTypeAdapter(17);
-        adapter.o = new IconCalendarListener(this);
+        adapter.setOnItemClickListener(new IconCalendarListener(this));
         binding.listView.setAdapter(adapter);
         IconCalendarListener listener = new IconCalendarListener(this);
-        HabitUtils.clicksOf(binding.cardView)
+        HabitUtils.clicks(binding.cardView)
                 .d(300, TimeUnit.MILLISECONDS)
                 .a(listener);
         loadCalendars();
@@ -187,7 +187,7 @@ public class IconCalendarHomeFragment extends Fragment {
         }
         
         // Replaces the adapter's data with the freshly built list.
-        adapter.X(calendars);
+        adapter.setList(calendars);
     }
 
 }

@@ -18,7 +18,7 @@ import function.ObjectConsumer;
 
 import java.util.Calendar;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.localdata.LocalDataUtils;
 
@@ -44,7 +44,7 @@ public final class IconCalendarListener implements ObjectConsumer, OnItemClickLi
 
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        IconCalendarBean calendar = (IconCalendarBean) fragment.adapter.e.get(position);
+        IconCalendarBean calendar = (IconCalendarBean) fragment.adapter.getData().get(position);
         // Row clicks act only when the host is IconCalendarActivity; other hosts ignore them.
         if (calendar == null || fragment.getActivity() == null || !(fragment.getActivity() instanceof IconCalendarActivity)) {
             return;

@@ -70,7 +70,7 @@ public class IconCalendarYearFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_icon_calendar_item, container, false);
-        RecyclerView recycler = (RecyclerView) g_2.q(view, R.id.recycler_view);
+        RecyclerView recycler = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
         if (recycler == null) {
             String resourceName = view.getResources().getResourceName(R.id.recycler_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -185,13 +185,13 @@ public class IconCalendarYearFragment extends Fragment {
             list.items = monthItems;
             months.add(list);
         }
-        adapterRef.X(months);
+        adapterRef.setList(months);
         if (firstLoad) {
             if (layoutManager != null) {
                 // Months are added in order 1 to 12, so the current month sits at position month -
                 // 1 (May is 4). This uses today's month even when another year is shown.
                 int currentMonth = LocalDate.now().getMonthValue();
-                layoutManager.p1(currentMonth - 1, DEFAULT_POSITION);
+                layoutManager.scrollToPositionWithOffset(currentMonth - 1, DEFAULT_POSITION);
                 firstLoad = false;
             }
         }

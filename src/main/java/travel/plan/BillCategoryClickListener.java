@@ -17,11 +17,11 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import java.util.ArrayList;
 
-import click.ItemClickListener;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
-public final class BillCategoryClickListener implements Marker, ItemClickListener {
+public final class BillCategoryClickListener implements Marker, OnItemClickListener {
 
     public final int mode;
 
@@ -67,18 +67,18 @@ public final class BillCategoryClickListener implements Marker, ItemClickListene
         if (picked.isEmpty()) return;
 
         ((BillReviewFragment) fragment).requireActivity();
-        PopupBuilder builder = new PopupBuilder();
+        XPopup.Builder builder = new XPopup.Builder();
 
         Boolean enabled = Boolean.TRUE;
-        PopupOptions options = builder.options;
+        PopupInfo options = builder.popupInfo;
         // Touching outside or pressing back dismisses the popup, and it is destroyed on dismiss.
-        options.dismissOnTouchOutside = enabled;
-        options.destroyOnDismiss = true;
-        options.dismissOnBackPressed = enabled;
+        options.isDismissOnTouchOutside = enabled;
+        options.isDestroyOnDismiss = true;
+        options.isDismissOnBackPressed = enabled;
 
         Context context = ((BillReviewFragment) fragment).requireContext();
         BasePopupView pop = new BillAnalysisListBottomPop(context, picked);
-        pop.a = options;
-        pop.s();
+        pop.popupInfo = options;
+        pop.show();
     }
 }

@@ -14,8 +14,8 @@ import androidx.media3.session.o1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import chartdata.PieDataSetWrapper;
-import chartdata.PieDataWrapper;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.quasavik.mylibrary.R;
@@ -119,7 +119,7 @@ public class BillReviewFragment extends Fragment {
             }
             // One color per category, matched to categories by position.
             ArrayList colors = com.bumptech.glide.c_2.z(sortedMap.size());
-            PieDataSetWrapper valueFormatter = new PieDataSetWrapper(entries);
+            PieDataSet valueFormatter = new PieDataSet(entries);
             valueFormatter.setValueTextColor(requireContext().getColor(R.color.color_title_2));
             valueFormatter.setValueTextSize(16.0f);
             valueFormatter.drawValues = false;
@@ -128,7 +128,7 @@ public class BillReviewFragment extends Fragment {
             rs.add(sortedMap);
             rs.add(colors);
 
-            PieDataWrapper pieData = new PieDataWrapper(valueFormatter);
+            PieData pieData = new PieData(valueFormatter);
             chart.setRotationEnabled(false);
             chart.setData(pieData);
             chart.setDrawHoleEnabled(true);
@@ -181,37 +181,37 @@ public class BillReviewFragment extends Fragment {
         // below names the view that is missing.
         View view = inflater.inflate(R.layout.fragment_travel_plan_review_bill, container, false);
         int id = R.id.ll_chart_1;
-        LinearLayout llChart1 = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_chart_1);
+        LinearLayout llChart1 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_chart_1);
         if (llChart1 != null) {
             id = R.id.ll_chart_2;
-            LinearLayout llChart2 = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_chart_2);
+            LinearLayout llChart2 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_chart_2);
             if (llChart2 != null) {
                 id = R.id.pie_chart;
-                PieChart pieChart = (PieChart) org.slf4j.helpers.g_2.q(view, R.id.pie_chart);
+                PieChart pieChart = (PieChart) org.slf4j.helpers.g_2.findDescendantById(view, R.id.pie_chart);
                 if (pieChart != null) {
                     id = R.id.pie_chart_2;
-                    PieChart pieChart2 = (PieChart) org.slf4j.helpers.g_2.q(view, R.id.pie_chart_2);
+                    PieChart pieChart2 = (PieChart) org.slf4j.helpers.g_2.findDescendantById(view, R.id.pie_chart_2);
                     if (pieChart2 != null) {
                         id = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             id = R.id.recycler_view_2;
-                            RecyclerView recyclerView2 = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view_2);
+                            RecyclerView recyclerView2 = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_2);
                             if (recyclerView2 != null) {
                                 id = R.id.tv_desc;
-                                TextView tvDesc = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_desc);
+                                TextView tvDesc = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_desc);
                                 if (tvDesc != null) {
                                     id = R.id.tv_empty;
-                                    TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_empty);
+                                    TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
                                     if (tvEmpty != null) {
                                         id = R.id.tv_title;
-                                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                         if (tvTitle != null) {
                                             id = R.id.tv_title_1;
-                                            TextView tvTitle1 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title_1);
+                                            TextView tvTitle1 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title_1);
                                             if (tvTitle1 != null) {
                                                 id = R.id.tv_title_2;
-                                                TextView tvTitle2 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title_2);
+                                                TextView tvTitle2 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title_2);
                                                 if (tvTitle2 != null) {
                                                     binding = new ActivityCardNoteAddBinding((LinearLayout) view, llChart1, llChart2,
                                                             pieChart, pieChart2, recyclerView, recyclerView2, tvDesc, tvEmpty,

@@ -99,7 +99,7 @@ public final class CalendarStatsCallback implements WeekResultCallback {
             index++;
         }
 
-        fragment.adapter.X(calendarRoles);
+        fragment.adapter.setList(calendarRoles);
         fragment.binding.emptyView.setVisibility(calendarRoles.isEmpty() ? View.VISIBLE : View.GONE);
 
         if (!calendarRoles.isEmpty()) {
@@ -120,7 +120,7 @@ public final class CalendarStatsCallback implements WeekResultCallback {
     public void onError(String errorMessage) {
         TravelCalendarFragment travelCalendarFragment = this.fragment;
         AppDataUtils.showLongToast(travelCalendarFragment.requireContext(), errorMessage);
-        travelCalendarFragment.adapter.X(new ArrayList());
+        travelCalendarFragment.adapter.setList(new ArrayList());
         travelCalendarFragment.binding.emptyView.setVisibility(View.VISIBLE);
     }
 }

@@ -6,11 +6,11 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 
 import android.support.v4.media.e_2;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the result of clearing all travel data. On success it shows a toast and posts a
- * "refreshAll" event through EventCenter.
+ * "refreshAll" event through EventBus.
  */
 public final class ClearDataCallback implements TravelCallback {
     public final TravelPlanHomeFragment fragment;
@@ -24,7 +24,7 @@ public final class ClearDataCallback implements TravelCallback {
         // requireContext throws if the fragment is no longer attached, so this result must arrive
         // while the fragment is still added.
         AppDataUtils.showLongToast(this.fragment.requireContext(), "数据已清空");
-        e_2.A("refreshAll", EventCenter.getInstance());
+        e_2.A("refreshAll", EventBus.getDefault());
     }
 
     @Override

@@ -114,12 +114,12 @@ import app.work.ResultListener;
 import app.work.WorkCallback;
 import app.work.ui.WorkProjectFragment;
 import app.work.ui.WorkTaskCenterFragment;
-import chart.components.Legend;
-import chart.data.PieDataSetWrapper;
-import chart.data.PieDataWrapper;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
 import dispatch.SwitchCallback;
-import display.DensityUtils;
-import eventbus.EventBus;
+import app.net.AppUtils;
+import org.greenrobot.eventbus.EventBus;
 import loader.LoadListener;
 import model.FlagState;
 import workbook.WorkbookParts;
@@ -461,7 +461,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                         } else {
                             projectFragment2.emptyStagesView.setVisibility(8);
                             projectFragment2.stageList.setVisibility(0);
-                            projectFragment2.stageAdapter.W(stageBeanList);
+                            projectFragment2.stageAdapter.setNewInstance(stageBeanList);
                         }
                         if (projectFragment2.isAdded()) {
                             ArrayList<GanttItem> ganttItems = new ArrayList<>();
@@ -526,7 +526,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                             for (WorkTaskBean task : (ArrayList<WorkTaskBean>) recentTasks) {
                                 itemList.add(new TaskListItem(task));
                             }
-                            projectFragment3.recentTaskAdapter.W(itemList);
+                            projectFragment3.recentTaskAdapter.setNewInstance(itemList);
                         }
                     }
                 }
@@ -593,12 +593,12 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                     String key = (String) entry.getKey();
                     pieEntries.add(new PieEntry(key, value));
                 }
-                PieDataSetWrapper set = new PieDataSetWrapper(pieEntries);
+                PieDataSet set = new PieDataSet(pieEntries);
                 CalendarAnalysisMoreBottomPop pop = (CalendarAnalysisMoreBottomPop) target;
                 set.setValueColor(pop.getContext().getColor(R.color.color_title_2));
                 set.setValueSize(16.0F);
                 set.colors = pieColors;
-                PieDataWrapper dataWrapper = new PieDataWrapper(set);
+                PieData dataWrapper = new PieData(set);
                 pop.pieChart.setDrawHoleEnabled(false);
                 pop.pieChart.setData(dataWrapper);
                 pop.pieChart.setExtraBottomOffset(-15.0F);
@@ -644,7 +644,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                 if (visible) {
                     BasePopupWindow window = (AppListPop) target;
                     // The dp value is converted using the Context held in extra.
-                    int height = DensityUtils.dp2px((Context) extra, 550.0F);
+                    int height = AppUtils.dpToPx((Context) extra, 550.0F);
                     window.c.L = height;
                 } else {
                     ((AppListPop) target).c.L = -1;
@@ -654,7 +654,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
             case 16:
                 if (visible) {
                     BasePopupWindow window = (BillListPop) target;
-                    int height = DensityUtils.dp2px((Context) extra, 550.0F);
+                    int height = AppUtils.dpToPx((Context) extra, 550.0F);
                     window.c.L = height;
                 } else {
                     ((BillListPop) target).c.L = -1;
@@ -664,7 +664,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
             case 18:
                 if (visible) {
                     BasePopupWindow window = (BillSubclassPop) target;
-                    int height = DensityUtils.dp2px((Context) extra, 550.0F);
+                    int height = AppUtils.dpToPx((Context) extra, 550.0F);
                     window.c.L = height;
                 } else {
                     ((BillSubclassPop) target).c.L = -1;
@@ -674,7 +674,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
             case 21:
                 if (visible) {
                     BasePopupWindow window = (CardNoteTagPop) target;
-                    int height = DensityUtils.dp2px((Context) extra, 550.0F);
+                    int height = AppUtils.dpToPx((Context) extra, 550.0F);
                     window.c.L = height;
                 } else {
                     ((CardNoteTagPop) target).c.L = -1;
@@ -684,7 +684,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
             default:
                 if (visible) {
                     BasePopupWindow window = (ContactInfoPop) target;
-                    int height = DensityUtils.dp2px((Context) extra, 550.0F);
+                    int height = AppUtils.dpToPx((Context) extra, 550.0F);
                     window.c.L = height;
                 } else {
                     ((ContactInfoPop) target).c.L = -1;

@@ -30,8 +30,8 @@ import model.TokenHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 类别 Tab：顶部 RecyclerView 放 4 个分类 + 3 个筛选 chip，底部信息列表
@@ -78,10 +78,10 @@ public class PlanInfoCategoryFragment extends Fragment {
         // missingId always names the view currently being looked up, so the exception reports the
         // first absent one.
         int missingId = R.id.recycler_view_category;
-        RecyclerView categoryList = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view_category);
+        RecyclerView categoryList = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_category);
         if (categoryList != null) {
             missingId = R.id.recycler_view_info;
-            RecyclerView infoList = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view_info);
+            RecyclerView infoList = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_info);
             if (infoList != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new DualListHolder(root, categoryList, infoList, 1);
@@ -105,13 +105,13 @@ public class PlanInfoCategoryFragment extends Fragment {
         // The adapter must exist before refreshCategories, which returns without work while
         // categoryAdapter is null.
         categoryAdapter = new MultiItemAdapter4(3);
-        categoryAdapter.o = new TravelPlanOptionClickListener(this);
+        categoryAdapter.setOnItemClickListener(new TravelPlanOptionClickListener(this));
         binding.firstList.setAdapter(categoryAdapter);
         refreshCategories();
 
         binding.secondList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         infoAdapter = new MultiItemAdapter4(9);
-        infoAdapter.o = new TaggedCallback(this, 27);
+        infoAdapter.setOnItemClickListener(new TaggedCallback(this, 27));
         binding.secondList.setAdapter(infoAdapter);
 
         // 外部调用可能早于 binding 创建，暂存的值在此处补发
@@ -204,7 +204,7 @@ public class PlanInfoCategoryFragment extends Fragment {
         dayItem.selected = days > 0;
         list.add(dayItem);
 
-        categoryAdapter.X(list);
+        categoryAdapter.setList(list);
     }
 
     public final void applyInfoFilters() {
@@ -212,13 +212,13 @@ public class PlanInfoCategoryFragment extends Fragment {
         if (infoAdapter == null || infos == null) return;
         // An info is shown only if it passes all four predicates.
         List filtered = (List) infos.stream()
-                .filter(new InfoFilter(this, 0))
-                .filter(new InfoFilter(this, 1))
-                .filter(new InfoFilter(this, 2))
-                .filter(new InfoFilter(this, 3))
+                .filter(new TravelPlanFilter(this, 0))
+                .filter(new TravelPlanFilter(this, 1))
+                .filter(new TravelPlanFilter(this, 2))
+                .filter(new TravelPlanFilter(this, 3))
                 .collect(Collectors.toList());
 
-        infoAdapter.X(filtered);
+        infoAdapter.setList(filtered);
     }
 
     /**

@@ -43,13 +43,13 @@ public class PlanInfoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_travel_plan_info, container, false);
         // missingId tracks the view being looked up, so the exception names the first absent one.
         int missingId = R.id.fragment_container;
-        FrameLayout fragmentContainer = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fragment_container);
+        FrameLayout fragmentContainer = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fragment_container);
         if (fragmentContainer != null) {
             missingId = R.id.iv_add;
-            ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+            ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
             if (addIcon != null) {
                 missingId = R.id.rcf_add;
-                RoundedCornerFrameLayout addButton = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                RoundedCornerFrameLayout addButton = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                         R.id.rcf_add);
                 if (addButton != null) {
                     FrameLayout root = (FrameLayout) view;

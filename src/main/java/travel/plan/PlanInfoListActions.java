@@ -19,7 +19,7 @@ import entity.ItemTypeProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import function.ObjectConsumer;
 
@@ -56,7 +56,7 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
             // selected. With no type-2 rows, select is false and nothing changes.
             case 1: {
                 boolean allSelected = true;
-                for (Object o_3 : host.adapter.e) {
+                for (Object o_3 : host.adapter.getData()) {
                     ItemTypeProvider item = (ItemTypeProvider) o_3;
                     // Only type-2 rows are selectable and are assumed to be TravelPlanItem; other
                     // rows are skipped.
@@ -67,14 +67,14 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
                 }
 
                 final boolean select = !allSelected;
-                for (Object o_2 : host.adapter.e) {
+                for (Object o_2 : host.adapter.getData()) {
                     ItemTypeProvider item = (ItemTypeProvider) o_2;
                     if (item.getItemType() == 2) {
                         ((TravelPlanItem) item).selected = (select);
                     }
                 }
 
-                host.adapter.d();
+                host.adapter.notifyDataSetChanged();
                 host.updateSelectAllLabel();
                 return;
             }
@@ -126,7 +126,7 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
         PlanInfoListFragment host = this.host;
         // Collects the TravelPlanInfoBean held in each selected row's plan field.
         ArrayList ids = new ArrayList();
-        for (Object o : host.adapter.e) {
+        for (Object o : host.adapter.getData()) {
             ItemTypeProvider item = (ItemTypeProvider) o;
             if (item.getItemType() == 2 && ((TravelPlanItem) item).selected) {
                 ids.add(((TravelPlanItem) item).plan);
@@ -148,7 +148,7 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         PlanInfoListFragment host = this.host;
-        Object o = adapter.e.get(position);
+        Object o = adapter.getData().get(position);
         ItemTypeProvider item = (ItemTypeProvider) o;
         // Null entries and non-selectable rows ignore taps.
         if (item != null && item.getItemType() == 2) {

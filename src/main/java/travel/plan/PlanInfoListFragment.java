@@ -26,7 +26,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import entity.ItemTypeProvider;
 
@@ -37,8 +37,8 @@ import model.TokenHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PlanInfoListFragment extends Fragment {
 
@@ -61,19 +61,19 @@ public class PlanInfoListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_travel_plan_info_list, container, false);
         // missingId names the view being looked up, so the exception reports the first absent one.
         int missingId = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView != null) {
             missingId = R.id.tv_batch_delete;
-            TextView batchDelete = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_batch_delete);
+            TextView batchDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_batch_delete);
             if (batchDelete != null) {
                 missingId = R.id.tv_batch_place;
-                TextView batchPlace = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_batch_place);
+                TextView batchPlace = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_batch_place);
                 if (batchPlace != null) {
                     missingId = R.id.tv_batch_reservation;
-                    TextView batchReservation = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_batch_reservation);
+                    TextView batchReservation = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_batch_reservation);
                     if (batchReservation != null) {
                         missingId = R.id.tv_select_all;
-                        TextView selectAll = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_select_all);
+                        TextView selectAll = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_select_all);
                         if (selectAll != null) {
                             return (binding = new androidx.appcompat.widget.x_2((LinearLayout) view, recyclerView,
                                     batchDelete, batchPlace, batchReservation, selectAll, 27)).i();
@@ -101,7 +101,7 @@ public class PlanInfoListFragment extends Fragment {
         adapter = new RecordListAdapter(8);
         ((RecyclerView) binding.c).setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         ((RecyclerView) binding.c).setAdapter(adapter);
-        adapter.o = new PlanInfoListActions(this, 0);
+        adapter.setOnItemClickListener(new PlanInfoListActions(this, 0));
 
         // Actions 1–4 are select-all, batch place, batch reservation and batch delete, in that
         // order in PlanInfoListActions.
@@ -137,7 +137,7 @@ public class PlanInfoListFragment extends Fragment {
     public final void updateSelectAllLabel() {
         boolean has = false, all = true;
         int selected = 0;
-        for (Object o : adapter.e) {
+        for (Object o : adapter.getData()) {
             ItemTypeProvider item = (ItemTypeProvider) o;
             if (item.getItemType() == 2) {
                 has = true;
@@ -159,14 +159,14 @@ public class PlanInfoListFragment extends Fragment {
             SpannableString span = new SpannableString(base + "（已选 " + selected + " 条）");
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the colour starts at base.length(), so only the
             // count suffix changes colour.
-            span.setSpan(new ForegroundColorSpan(ColorResolver.getColor(requireContext(), R.color.color_title_4)), base.length(), span.length(), 33);
+            span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.color_title_4)), base.length(), span.length(), 33);
             title = span;
         }
         ((TextView) binding.g).setText(title);
     }
 
     public final boolean hasSelected() {
-        for (Object o : adapter.e) {
+        for (Object o : adapter.getData()) {
             ItemTypeProvider item = (ItemTypeProvider) o;
             if (item.getItemType() == 2 && ((TravelPlanItem) item).selected) {
                 return true;

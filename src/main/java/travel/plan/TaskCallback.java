@@ -24,9 +24,9 @@ import java.util.List;
 import app.adapter.ItemDraft;
 import app.travel.async.TravelCallback;
 import async.TravelService;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import callback.CloseCallback;
-import click.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import common.DeferredTask;
 import common.EventHelper;
 import decoder.DecodeStep;
@@ -48,7 +48,7 @@ import zmq.io.coder.IDecoder;
 /**
  * Shared callback; {@link #mode} selects the behaviour each method runs.
  */
-public final class TaskCallback implements TravelCallback, Resettable, ItemClickListener, PlanResultCallback,
+public final class TaskCallback implements TravelCallback, Resettable, OnItemClickListener, PlanResultCallback,
         LoadCallback, RequestCallback, BarcodeCallback, DismissListener, DecodeStep {
     /**
      * Selects the branch in onError and onSuccess: modes 0, 3, 4 and 5 have their own branches,
@@ -247,7 +247,7 @@ public final class TaskCallback implements TravelCallback, Resettable, ItemClick
                 {
                     // The bean is unused, and only the change event is posted.
                     HabitV2Bean bean = (HabitV2Bean) result;
-                    EventHelper.postHabitChanged(EventHub.getDefault());
+                    EventHelper.postHabitChanged(EventBus.getDefault());
                     return;
                 }
             case 5:
@@ -264,7 +264,7 @@ public final class TaskCallback implements TravelCallback, Resettable, ItemClick
             default:
                 {
                     TravelPlanBean bean = (TravelPlanBean) result;
-                    android.support.v4.media.e_2.A("refreshList", EventHub.getDefault());
+                    android.support.v4.media.e_2.A("refreshList", EventBus.getDefault());
                     TravelCallback travelCallback = (TravelCallback) target;
                     // The returned id is discarded.
                     bean.getId();
@@ -279,7 +279,7 @@ public final class TaskCallback implements TravelCallback, Resettable, ItemClick
         Object target = this.target;
         // A null draft at the position does nothing. The deferred task runs from the view's queue
         // after setListMode(false) has returned.
-        ItemDraft item = (ItemDraft) ((TravelTimelineFragment) target).placeAdapter.e.get(position);
+        ItemDraft item = (ItemDraft) ((TravelTimelineFragment) target).placeAdapter.getData().get(position);
         if (item == null) {
             return;
         }

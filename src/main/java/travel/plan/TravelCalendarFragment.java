@@ -42,16 +42,16 @@ public class TravelCalendarFragment extends Fragment {
         // missingId is set before each lookup, so the exception names the first required view that
         // came back null. The root must be a LinearLayout, or the cast fails.
         int missingId = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView != null) {
             missingId = R.id.tv_desc;
-            TextView tvDesc = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_desc);
+            TextView tvDesc = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_desc);
             if (tvDesc != null) {
                 missingId = R.id.tv_empty;
-                TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_empty);
+                TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
                 if (tvEmpty != null) {
                     missingId = R.id.tv_title;
-                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                     if (tvTitle != null) {
                         LinearLayout root = (LinearLayout) view;
                         binding = new CalendarBinding(root, recyclerView, tvDesc, tvEmpty, tvTitle, 0);

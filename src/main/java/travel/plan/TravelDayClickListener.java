@@ -13,12 +13,12 @@ import java.util.List;
 import app.adapter.ItemDraft;
 import app.adapter.TravelEventAdapter2;
 import app.travel.async.TravelCallback;
-import click.ItemChildClickListener;
-import click.ItemClickListener;
-import click.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
-public final class TravelDayClickListener implements TravelCallback, ItemClickListener,
-        ItemChildClickListener, ItemLongClickListener {
+public final class TravelDayClickListener implements TravelCallback, OnItemClickListener,
+        OnItemChildClickListener, OnItemLongClickListener {
 
     public final TravelTimelineFragment owner;
 
@@ -32,7 +32,7 @@ public final class TravelDayClickListener implements TravelCallback, ItemClickLi
      */
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        DayItem item = (DayItem) owner.calendarAdapter.e.get(position);
+        DayItem item = (DayItem) owner.calendarAdapter.getData().get(position);
         int day = item.day;
         if (day == owner.currentDay) {
             owner.resetDayView();
@@ -46,7 +46,7 @@ public final class TravelDayClickListener implements TravelCallback, ItemClickLi
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Null drafts and empty image lists open nothing, and item.count is passed through
         // unchanged.
-        ItemDraft item = (ItemDraft) owner.placeAdapter.e.get(position);
+        ItemDraft item = (ItemDraft) owner.placeAdapter.getData().get(position);
         if (item == null) return;
         ArrayList imgList = item.items;
         if (imgList.isEmpty()) return;
@@ -55,7 +55,7 @@ public final class TravelDayClickListener implements TravelCallback, ItemClickLi
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        DayItem item = (DayItem) owner.calendarAdapter.e.get(position);
+        DayItem item = (DayItem) owner.calendarAdapter.getData().get(position);
         int day = item.day;
         int currentDay = owner.currentDay;
         // When currentDay > 0 a single day is showing, so tapping another day switches the pager

@@ -25,10 +25,10 @@ public class TravelOverviewFragment extends Fragment {
         // missingId is set before each lookup, so the exception names the first required view that
         // came back null.
         int missingId = R.id.tv_desc;
-        TextView tvDesc = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_desc);
+        TextView tvDesc = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_desc);
         if (tvDesc != null) {
             missingId = R.id.tv_title;
-            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
             if (tvTitle != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new TaggedCallback(root, 2, tvDesc, tvTitle);

@@ -144,42 +144,42 @@ public final class TravelPlanCallbacks implements ActivityResultCallback, androi
         TravelPlanHomeFragment f = this.fragment;
         switch (caseId) {
             case 4:
-                kotlin.m_2 detail = (kotlin.m_2) obj;
+                kotlin.Unit detail = (kotlin.Unit) obj;
                 int i2 = TravelPlanHomeFragment.BASE_FLAG;
                 TravelPlanEntryActivity.start(f.requireActivity(), f.plan, 1);
                 return;
             case 5:
-                kotlin.m_2 detail2 = (kotlin.m_2) obj;
+                kotlin.Unit detail2 = (kotlin.Unit) obj;
                 int i3 = TravelPlanHomeFragment.BASE_FLAG;
                 TravelPlanEntryActivity.start(f.requireActivity(), f.plan, 2);
                 return;
             case 6:
-                kotlin.m_2 detail3 = (kotlin.m_2) obj;
+                kotlin.Unit detail3 = (kotlin.Unit) obj;
                 int i4 = TravelPlanHomeFragment.BASE_FLAG;
                 TravelPlanEntryActivity.start(f.requireActivity(), f.plan, 3);
                 return;
             case 7:
-                kotlin.m_2 detail4 = (kotlin.m_2) obj;
+                kotlin.Unit detail4 = (kotlin.Unit) obj;
                 int i5 = TravelPlanHomeFragment.BASE_FLAG;
                 TravelPlanEntryActivity.start(f.requireActivity(), f.plan, 0);
                 return;
             case 8:
-                kotlin.m_2 detail5 = (kotlin.m_2) obj;
+                kotlin.Unit detail5 = (kotlin.Unit) obj;
                 int i6 = TravelPlanHomeFragment.BASE_FLAG;
                 TravelPlanEntryActivity.start(f.requireActivity(), f.plan, 1);
                 return;
             case 9:
-                kotlin.m_2 detail6 = (kotlin.m_2) obj;
+                kotlin.Unit detail6 = (kotlin.Unit) obj;
                 int i7 = TravelPlanHomeFragment.BASE_FLAG;
                 TravelPlanEntryActivity.start(f.requireActivity(), f.plan, 2);
                 return;
             case 10:
-                kotlin.m_2 detail7 = (kotlin.m_2) obj;
+                kotlin.Unit detail7 = (kotlin.Unit) obj;
                 int i8 = TravelPlanHomeFragment.BASE_FLAG;
                 TravelPlanEntryActivity.start(f.requireActivity(), f.plan, 3);
                 return;
             case 11:
-                kotlin.m_2 detail8 = (kotlin.m_2) obj;
+                kotlin.Unit detail8 = (kotlin.Unit) obj;
                 // Counts distinct place names. A null planInfos counts as 0 entries.
                 int size = AppUtils.splitToDistinctList(f.plan.getPlaceNames()).size();
                 List list = f.planInfos;
@@ -189,39 +189,39 @@ public final class TravelPlanCallbacks implements ActivityResultCallback, androi
                 f.repository.deleteDayPlaces(new IntCallback(size, f, i, 6), f.plan.getId());
                 return;
             case 12:
-                kotlin.m_2 detail9 = (kotlin.m_2) obj;
+                kotlin.Unit detail9 = (kotlin.Unit) obj;
                 int i9 = TravelPlanHomeFragment.BASE_FLAG;
                 Intent intentCreateIntent = TravelPlanSearchActivity.createIntent(f.requireContext(), f.planInfos, f.events);
                 // The search result comes back through imagePickLauncher's registered callback.
                 f.imagePickLauncher.a(intentCreateIntent);
                 return;
             case 13:
-                kotlin.m_2 detail10 = (kotlin.m_2) obj;
+                kotlin.Unit detail10 = (kotlin.Unit) obj;
                 int i10 = TravelPlanHomeFragment.BASE_FLAG;
                 f.showPlanMenu();
                 return;
             case 14:
-                kotlin.m_2 detail11 = (kotlin.m_2) obj;
+                kotlin.Unit detail11 = (kotlin.Unit) obj;
                 int i11 = TravelPlanHomeFragment.BASE_FLAG;
                 f.showPlanMenu();
                 return;
             case 15:
-                kotlin.m_2 detail12 = (kotlin.m_2) obj;
+                kotlin.Unit detail12 = (kotlin.Unit) obj;
                 int i12 = TravelPlanHomeFragment.BASE_FLAG;
                 f.openTab(1);
                 return;
             case 16:
-                kotlin.m_2 detail13 = (kotlin.m_2) obj;
+                kotlin.Unit detail13 = (kotlin.Unit) obj;
                 int i13 = TravelPlanHomeFragment.BASE_FLAG;
                 f.openTab(0);
                 return;
             case 17:
-                kotlin.m_2 detail14 = (kotlin.m_2) obj;
+                kotlin.Unit detail14 = (kotlin.Unit) obj;
                 int i14 = TravelPlanHomeFragment.BASE_FLAG;
                 f.openTab(2);
                 return;
             default:
-                kotlin.m_2 detail15 = (kotlin.m_2) obj;
+                kotlin.Unit detail15 = (kotlin.Unit) obj;
                 int i15 = TravelPlanHomeFragment.BASE_FLAG;
                 TravelPlanEntryActivity.start(f.requireActivity(), f.plan, 0);
                 return;

@@ -31,15 +31,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.TravelEventAdapter;
 import app.travel.async.TravelRepository;
-import compat.ColorResolver;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import contract.MultiPickContract;
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import counter.AnimationOptions;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.family.DispatchTask;
 import app.holder.ActivitySmsCodeBinding;
 import app.holder.ItemCardBinding;
@@ -51,8 +50,8 @@ import app.net.AppUtils;
 import notify.NotificationBuilder;
 import notify.NotifyHelper;
 import notify.PermissionHelper;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import storage.LocalStore;
 import app.store.StringUtils;
 import app.trackselection.LayoutChangeListener;
@@ -156,10 +155,10 @@ public class TravelPlanHomeFragment extends Fragment {
      * a click handler, throws IllegalStateException.
      */
     public final ActivityResultLauncher imagePickLauncher = registerForActivityResult(
-            new StartActivityContract(),
+            new ActivityResultContracts(),
             new TravelPlanCallbacks(this, 0)
     );
-    public final ActivityResultLauncher documentPickLauncher = registerForActivityResult(new StartActivityContract(), new TravelPlanCallbacks(this, 1));
+    public final ActivityResultLauncher documentPickLauncher = registerForActivityResult(new ActivityResultContracts(), new TravelPlanCallbacks(this, 1));
 
     public final ActivityResultLauncher multiPickLauncher = registerForActivityResult(
             new MultiPickContract(2),
@@ -219,7 +218,7 @@ public class TravelPlanHomeFragment extends Fragment {
         // Does nothing unless the fragment is hosted in TravelPlanDetailActivity.
         if (requireActivity() instanceof TravelPlanDetailActivity) {
             TravelPlanDetailActivity activity = (TravelPlanDetailActivity) requireActivity();
-            ((ViewPager2) activity.binding.viewPager).d(2, false);
+            ((ViewPager2) activity.binding.viewPager).setCurrentItem(2, false);
             ((ViewPager2) activity.binding.viewPager).post(new FragmentRefreshTask(activity, tab, 0));
         }
     }
@@ -375,7 +374,7 @@ public class TravelPlanHomeFragment extends Fragment {
         // The timeline list is refreshed only when the fragment stored as f1 is a
         // TravelTimelineFragment.
         if (obj.getActivity() instanceof TravelPlanDetailActivity) {
-            Fragment timeline = ((TravelPlanDetailActivity) obj.getActivity()).getSupportFragmentManager().x("f1");
+            Fragment timeline = ((TravelPlanDetailActivity) obj.getActivity()).getSupportFragmentManager().findFragmentByTag("f1");
             if (timeline instanceof TravelTimelineFragment) {
                 ((TravelTimelineFragment) timeline).updateEnlargeList();
             }
@@ -633,11 +632,11 @@ public class TravelPlanHomeFragment extends Fragment {
         // The result is unused; requireActivity throws IllegalStateException when the fragment is
         // not attached.
         requireActivity();
-        PopupBuilder popupBuilder = new PopupBuilder();
+        XPopup.Builder popupBuilder = new XPopup.Builder();
         Boolean enabled = Boolean.TRUE;
-        PopupOptions options = popupBuilder.popupInfo;
-        options.dismissOnTouchOutside = enabled;
-        options.destroyOnDismiss = true;
+        PopupInfo options = popupBuilder.popupInfo;
+        options.isDismissOnTouchOutside = enabled;
+        options.isDestroyOnDismiss = true;
         options.hasShadowBg = enabled;
         FragmentActivity activity = requireActivity();
         EventClearCallback planCallback = new EventClearCallback(this, 1);
@@ -645,7 +644,7 @@ public class TravelPlanHomeFragment extends Fragment {
         PlanDataCallback actionCallback = new PlanDataCallback(this, 2);
         BasePopupView pop = new TravelPlanBottomPop(activity, planCallback, clearCallback, actionCallback);
         pop.popupInfo = options;
-        pop.s();
+        pop.show();
     }
 
     public static void showMoreMenu(TravelPlanHomeFragment fragment, int itineraryCount, int infoCount, int eventCount) {
@@ -659,8 +658,8 @@ public class TravelPlanHomeFragment extends Fragment {
         pop.uploadAllVisible = uploadAllVisible;
         pop.listener = callback;
         fragment.requireActivity();
-        pop.popupInfo = new PopupBuilder().popupInfo;
-        pop.s();
+        pop.popupInfo = new XPopup.Builder().popupInfo;
+        pop.show();
     }
 
 
@@ -875,7 +874,7 @@ public class TravelPlanHomeFragment extends Fragment {
         String text = ended ? StringUtils.concat(range, " · 已结束") : range;
 
         binding.tvPlanDate.setText(text);
-        binding.tvPlanDate.setTextColor(ColorResolver.getColor(requireContext(), ended ? R.color.color_title_4 : R.color.color_title_3));
+        binding.tvPlanDate.setTextColor(ContextCompat.getColor(requireContext(), ended ? R.color.color_title_4 : R.color.color_title_3));
         binding.tvPlanStatus.setVisibility(TextUtils.isEmpty(infoText) || ended ? View.GONE : View.VISIBLE);
         binding.tvPlanStatus.setText(infoText);
     }
@@ -927,143 +926,143 @@ public class TravelPlanHomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_travel_plan_home, container, false);
 
         int i = R.id.item_article;
-        View articleView = org.slf4j.helpers.g_2.q(view, i);
+        View articleView = org.slf4j.helpers.g_2.findDescendantById(view, i);
         missingView:
         {
             if (articleView != null) {
                 MultiTaskCallback itemArticleBinding = MultiTaskCallback.bindAvatarItem(articleView);
 
                 i = R.id.item_article_header;
-                View view4 = org.slf4j.helpers.g_2.q(view, i);
+                View view4 = org.slf4j.helpers.g_2.findDescendantById(view, i);
                 if (view4 != null) {
                     MultiTaskCallback itemArticleHeaderBinding = MultiTaskCallback.bindAvatarItem(view4);
 
                     i = R.id.item_contact;
-                    View view5 = org.slf4j.helpers.g_2.q(view, i);
+                    View view5 = org.slf4j.helpers.g_2.findDescendantById(view, i);
                     if (view5 != null) {
                         MultiTaskCallback itemContactBinding = MultiTaskCallback.bindAvatarItem(view5);
 
                         i = R.id.item_contact_header;
-                        View view6 = org.slf4j.helpers.g_2.q(view, i);
+                        View view6 = org.slf4j.helpers.g_2.findDescendantById(view, i);
                         if (view6 != null) {
                             MultiTaskCallback itemContactHeaderBinding = MultiTaskCallback.bindAvatarItem(view6);
 
                             i = R.id.item_fan_hotel;
-                            View view7 = org.slf4j.helpers.g_2.q(view, i);
+                            View view7 = org.slf4j.helpers.g_2.findDescendantById(view, i);
                             if (view7 != null) {
                                 TaggedCallback itemFanHotelBinding = TaggedCallback.bindFan(view7);
 
                                 i = R.id.item_fan_restaurant;
-                                View view8 = org.slf4j.helpers.g_2.q(view, i);
+                                View view8 = org.slf4j.helpers.g_2.findDescendantById(view, i);
                                 if (view8 != null) {
                                     TaggedCallback itemFanRestaurantBinding = TaggedCallback.bindFan(view8);
 
                                     i = R.id.item_fan_scenic;
-                                    View view9 = org.slf4j.helpers.g_2.q(view, i);
+                                    View view9 = org.slf4j.helpers.g_2.findDescendantById(view, i);
                                     if (view9 != null) {
                                         TaggedCallback itemFanScenicBinding = TaggedCallback.bindFan(view9);
 
                                         i = R.id.item_link;
-                                        View view10 = org.slf4j.helpers.g_2.q(view, i);
+                                        View view10 = org.slf4j.helpers.g_2.findDescendantById(view, i);
                                         if (view10 != null) {
                                             MultiTaskCallback itemLinkBinding = MultiTaskCallback.bindAvatarItem(view10);
 
                                             i = R.id.item_link_header;
-                                            View view11 = org.slf4j.helpers.g_2.q(view, i);
+                                            View view11 = org.slf4j.helpers.g_2.findDescendantById(view, i);
                                             if (view11 != null) {
                                                 MultiTaskCallback itemLinkHeaderBinding = MultiTaskCallback.bindAvatarItem(view11);
 
                                                 i = R.id.item_photo;
-                                                View view12 = org.slf4j.helpers.g_2.q(view, i);
+                                                View view12 = org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                 if (view12 != null) {
                                                     MultiTaskCallback itemPhotoBinding = MultiTaskCallback.bindAvatarItem(view12);
 
                                                     i = R.id.item_photo_header;
-                                                    View view13 = org.slf4j.helpers.g_2.q(view, i);
+                                                    View view13 = org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                     if (view13 != null) {
                                                         MultiTaskCallback itemPhotoHeaderBinding = MultiTaskCallback.bindAvatarItem(view13);
 
                                                         i = R.id.item_ticket;
-                                                        View ticketView = org.slf4j.helpers.g_2.q(view, i);
+                                                        View ticketView = org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                         if (ticketView != null) {
                                                             int j = R.id.divider_anchor_1;
-                                                            View view15 = org.slf4j.helpers.g_2.q(ticketView, j);
+                                                            View view15 = org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                             if (view15 != null) {
                                                                 j = R.id.iv_ticket_type;
-                                                                ImageView ivTicketType = (ImageView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                ImageView ivTicketType = (ImageView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                 if (ivTicketType != null) {
                                                                     j = R.id.ll_ticket_detail;
-                                                                    LinearLayout llTicketDetail = (LinearLayout) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                    LinearLayout llTicketDetail = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                     if (llTicketDetail != null) {
                                                                         j = R.id.tv_depart_date;
-                                                                        TextView tvDepartDate = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                        TextView tvDepartDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                         if (tvDepartDate != null) {
                                                                             j = R.id.tv_depart_time;
-                                                                            TextView tvDepartTime = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                            TextView tvDepartTime = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                             if (tvDepartTime != null) {
                                                                                 j = R.id.tv_duration;
-                                                                                TextView tvDuration = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                                TextView tvDuration = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                                 if (tvDuration != null) {
                                                                                     j = R.id.tv_from_detail;
-                                                                                    TextView tvFromDetail = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                                    TextView tvFromDetail = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                                     if (tvFromDetail != null) {
                                                                                         j = R.id.tv_from_name;
-                                                                                        TextView tvFromName = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                                        TextView tvFromName = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                                         if (tvFromName != null) {
                                                                                             j = R.id.tv_landing_date;
-                                                                                            TextView tvLandingDate = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                                            TextView tvLandingDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                                             if (tvLandingDate != null) {
                                                                                                 j = R.id.tv_landing_plus;
-                                                                                                TextView tvLandingPlus = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                                                TextView tvLandingPlus = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                                                 if (tvLandingPlus != null) {
                                                                                                 j = R.id.tv_landing_time;
-                                                                                                TextView tvLandingTime = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                                                TextView tvLandingTime = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                                                 if (tvLandingTime != null) {
                                                                                                 j = R.id.tv_ticket_name;
-                                                                                                TextView tvTicketName = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                                                TextView tvTicketName = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                                                 if (tvTicketName != null) {
                                                                                                 j = R.id.tv_to_detail;
-                                                                                                TextView tvToDetail = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                                                TextView tvToDetail = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                                                 if (tvToDetail != null) {
                                                                                                 j = R.id.tv_to_name;
-                                                                                                TextView tvToName = (TextView) org.slf4j.helpers.g_2.q(ticketView, j);
+                                                                                                TextView tvToName = (TextView) org.slf4j.helpers.g_2.findDescendantById(ticketView, j);
                                                                                                 if (tvToName != null) {
                                                                                                 // item_ticket itself must be a TicketCardView.
                                                                                                 TicketCardView ticketCardView = (TicketCardView) ticketView;
                                                                                                 ItemCardBinding itemTicketBinding = new ItemCardBinding(ticketCardView, view15, ivTicketType, llTicketDetail, tvDepartDate, tvDepartTime, tvDuration, tvFromDetail, tvFromName, tvLandingDate, tvLandingPlus, tvLandingTime, tvTicketName, tvToDetail, tvToName);
 
                                                                                                 i = R.id.iv_more;
-                                                                                                ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (ivMore != null) {
                                                                                                 i = R.id.iv_search;
-                                                                                                ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (ivSearch != null) {
                                                                                                 i = R.id.ll_fan_row;
-                                                                                                LinearLayout llFanRow = (LinearLayout) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                LinearLayout llFanRow = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (llFanRow != null) {
                                                                                                 i = R.id.nested_scroll_view;
-                                                                                                NestedScrollView nestedScrollView = (NestedScrollView) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                NestedScrollView nestedScrollView = (NestedScrollView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (nestedScrollView != null) {
                                                                                                 i = R.id.pager_today_events;
-                                                                                                ViewPager2 pagerTodayEvents = (ViewPager2) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                ViewPager2 pagerTodayEvents = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (pagerTodayEvents != null) {
                                                                                                 i = R.id.scroll_entry;
-                                                                                                HorizontalScrollView scrollEntry = (HorizontalScrollView) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                HorizontalScrollView scrollEntry = (HorizontalScrollView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (scrollEntry != null) {
                                                                                                 i = R.id.scroll_entry_header;
-                                                                                                HorizontalScrollView scrollEntryHeader = (HorizontalScrollView) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                HorizontalScrollView scrollEntryHeader = (HorizontalScrollView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (scrollEntryHeader != null) {
                                                                                                 i = R.id.tv_plan_date;
-                                                                                                TextView tvPlanDate = (TextView) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                TextView tvPlanDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (tvPlanDate != null) {
                                                                                                 i = R.id.tv_plan_name;
-                                                                                                TextView tvPlanName = (TextView) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                TextView tvPlanName = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (tvPlanName != null) {
                                                                                                 i = R.id.tv_plan_name_small;
-                                                                                                TextView tvPlanNameSmall = (TextView) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                TextView tvPlanNameSmall = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (tvPlanNameSmall != null) {
                                                                                                 i = R.id.tv_plan_status;
-                                                                                                TextView tvPlanStatus = (TextView) org.slf4j.helpers.g_2.q(view, i);
+                                                                                                TextView tvPlanStatus = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                                                                 if (tvPlanStatus != null) {
                                                                                                 // The layout root must be a LinearLayout; it is kept
                                                                                                 // as the binding's root.
@@ -1326,7 +1325,7 @@ public class TravelPlanHomeFragment extends Fragment {
                 }
             }
             appLabel.label = scenarioName;
-            appLabel.icon = DrawableUtils.getDrawable(requireContext(), R.drawable.icon_app);
+            appLabel.icon = ContextCompat.getDrawable(requireContext(), R.drawable.icon_app);
         } else {
             // 多个应用时显示第一个应用名和应用数量
             String[] packages = appPkg.split(",");
@@ -1357,7 +1356,7 @@ public class TravelPlanHomeFragment extends Fragment {
                     } else {
                         appLabel.label = visible.size() + "个应用";
                     }
-                    appLabel.icon = DrawableUtils.getDrawable(requireContext(), R.drawable.icon_app);
+                    appLabel.icon = ContextCompat.getDrawable(requireContext(), R.drawable.icon_app);
                 }
             }
         }
@@ -1385,14 +1384,14 @@ public class TravelPlanHomeFragment extends Fragment {
         }
         pop.setOnClick(new MultiTaskCallback(this, event, link, appPkg, 12, 0));
         requireActivity();
-        PopupBuilder popupBuilder = new PopupBuilder();
+        XPopup.Builder popupBuilder = new XPopup.Builder();
         Boolean enabled = Boolean.TRUE;
-        PopupOptions options = popupBuilder.popupInfo;
-        options.dismissOnTouchOutside = enabled;
-        options.destroyOnDismiss = true;
+        PopupInfo options = popupBuilder.popupInfo;
+        options.isDismissOnTouchOutside = enabled;
+        options.isDestroyOnDismiss = true;
         options.hasShadowBg = enabled;
         pop.popupInfo = options;
-        pop.s();
+        pop.show();
     }
 
 

@@ -33,8 +33,8 @@ import model.TokenHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists a plan's info entries grouped under region headers and reloads them when a "refreshInfo"

@@ -24,10 +24,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.CategoryItem;
 import app.travel.async.TravelCallback;
-import click.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.reflection.CallbackDispatcher;
 
-public final class TravelPlanOptionClickListener implements ItemClickListener, TravelCallback {
+public final class TravelPlanOptionClickListener implements OnItemClickListener, TravelCallback {
 
     public final PlanInfoCategoryFragment owner;
 
@@ -37,7 +37,7 @@ public final class TravelPlanOptionClickListener implements ItemClickListener, T
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CategoryItem item = (CategoryItem) owner.categoryAdapter.e.get(position);
+        CategoryItem item = (CategoryItem) owner.categoryAdapter.getData().get(position);
         if (item == null) return;
         int type = item.type;
         int value = item.value;

@@ -43,9 +43,9 @@ public final class TravelPlanTaskRunnable implements Runnable {
                 ((TextView) popupView.f(R.id.tv_clear_event)).setText("清空事件");
                 ((TextView) popupView.f(R.id.tv_clear_all)).setText("全部清除");
                 // Clicks are throttled to ignore repeated taps within 300 ms.
-                HabitUtils.clicksOf(popupView.f(R.id.tv_clear_event)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 0));
-                HabitUtils.clicksOf(popupView.f(R.id.tv_clear_all)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 1));
-                HabitUtils.clicksOf(popupView.f(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 2));
+                HabitUtils.clicks(popupView.f(R.id.tv_clear_event)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 0));
+                HabitUtils.clicks(popupView.f(R.id.tv_clear_all)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 1));
+                HabitUtils.clicks(popupView.f(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 2));
                 popupView.r();
                 return;
             default:

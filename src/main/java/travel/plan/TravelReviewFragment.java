@@ -64,22 +64,22 @@ public class TravelReviewFragment extends Fragment {
         // missingId is set before each lookup, so the exception names the first required view that
         // came back null.
         int missingId = R.id.ll_top;
-        LinearLayout llTop = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_top);
+        LinearLayout llTop = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_top);
         if (llTop != null) {
             missingId = R.id.tv_show_type_0;
-            TextView tvShowType0 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_show_type_0);
+            TextView tvShowType0 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_show_type_0);
             if (tvShowType0 != null) {
                 missingId = R.id.tv_show_type_1;
-                TextView tvShowType1 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_show_type_1);
+                TextView tvShowType1 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_show_type_1);
                 if (tvShowType1 != null) {
                     missingId = R.id.tv_show_type_2;
-                    TextView tvShowType2 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_show_type_2);
+                    TextView tvShowType2 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_show_type_2);
                     if (tvShowType2 != null) {
                         missingId = R.id.tv_show_type_3;
-                        TextView tvShowType3 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_show_type_3);
+                        TextView tvShowType3 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_show_type_3);
                         if (tvShowType3 != null) {
                             missingId = R.id.view_pager;
-                            ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.q(view, R.id.view_pager);
+                            ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(view, R.id.view_pager);
                             if (viewPager != null) {
                                 this.binding = new HabitLoader((LinearLayout) view, llTop, tvShowType0, tvShowType1, tvShowType2, tvShowType3, viewPager);
                                 return this.binding.getContainer();
@@ -137,7 +137,7 @@ public class TravelReviewFragment extends Fragment {
         ((ViewPager2)this.binding.resultHolder).setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         ((ViewPager2)this.binding.resultHolder).setOffscreenPageLimit(this.fragments.size());
         ((ViewPager2)this.binding.resultHolder).setAdapter(new TabPagerAdapter(requireActivity(), this.fragments, 4));
-        ((ViewPager2)this.binding.resultHolder).b(new androidx.viewpager2.adapter.b_2(this, 17));
+        ((ViewPager2)this.binding.resultHolder).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 17));
         // Paints the highlight for the initial selectedTab.
         this.updateTabStyles();
         // Clicks are throttled to one per 300 ms, so rapid taps don't queue repeated page changes.

@@ -31,8 +31,8 @@ import app.holder.DashboardHolder;
 import app.localdata.LocalDataUtils;
 import app.travel.async.TravelRepository;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ContentAdapter;
@@ -70,8 +70,8 @@ import model.TokenHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import popup.PopupBuilder;
-import popupconfig.PopupConfig;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 public class TravelTimelineFragment extends Fragment {
 
@@ -132,46 +132,46 @@ public class TravelTimelineFragment extends Fragment {
         // missingId is advanced just before each lookup, so the exception names the first view
         // that was not found. Keep it in step with the lookup order.
         int missingId = R.id.day_view_pager;
-        ViewPager2 dayViewPager = (ViewPager2) org.slf4j.helpers.g_2.q(view, R.id.day_view_pager);
+        ViewPager2 dayViewPager = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(view, R.id.day_view_pager);
         if (dayViewPager != null) {
             missingId = R.id.fl_sticky_day;
-            FrameLayout stickyDayLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_sticky_day);
+            FrameLayout stickyDayLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_sticky_day);
             if (stickyDayLayout != null) {
                 missingId = R.id.iv_float_drag_switch;
-                ImageView floatDragSwitch = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_float_drag_switch);
+                ImageView floatDragSwitch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_float_drag_switch);
                 if (floatDragSwitch != null) {
                     missingId = R.id.iv_sticky_add;
-                    ImageView stickyAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_sticky_add);
+                    ImageView stickyAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_sticky_add);
                     if (stickyAdd != null) {
                         missingId = R.id.nested_view_pager_layout;
-                        NestedViewPagerLayout nestedViewPagerLayout = (NestedViewPagerLayout) org.slf4j.helpers.g_2.q(view,
+                        NestedViewPagerLayout nestedViewPagerLayout = (NestedViewPagerLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                 R.id.nested_view_pager_layout);
                         if (nestedViewPagerLayout != null) {
                             missingId = R.id.rcf_float_control;
-                            RoundedCornerFrameLayout floatControl = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                            RoundedCornerFrameLayout floatControl = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                     R.id.rcf_float_control);
                             if (floatControl != null) {
                                 missingId = R.id.recycler_view;
-                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                                 if (recyclerView != null) {
                                     missingId = R.id.recycler_view_day;
-                                    RecyclerView dayRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                    RecyclerView dayRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                             R.id.recycler_view_day);
                                     if (dayRecyclerView != null) {
                                         missingId = R.id.recycler_view_day_list;
-                                        RecyclerView dayListRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                        RecyclerView dayListRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.recycler_view_day_list);
                                         if (dayListRecyclerView != null) {
                                             missingId = R.id.tv_sticky_day;
-                                            TextView stickyDayText = (TextView) org.slf4j.helpers.g_2.q(view,
+                                            TextView stickyDayText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.tv_sticky_day);
                                             if (stickyDayText != null) {
                                                 missingId = R.id.tv_sticky_day_place;
-                                                TextView stickyDayPlaceText = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                TextView stickyDayPlaceText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.tv_sticky_day_place);
                                                 if (stickyDayPlaceText != null) {
                                                     missingId = R.id.week_swipe_layout;
-                                                    WeekSwipeLayout weekSwipeLayout = (WeekSwipeLayout) org.slf4j.helpers.g_2.q(view,
+                                                    WeekSwipeLayout weekSwipeLayout = (WeekSwipeLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                                             R.id.week_swipe_layout);
                                                     if (weekSwipeLayout != null) {
                                                         return (binding = new DashboardHolder((LinearLayout) view,
@@ -198,7 +198,7 @@ public class TravelTimelineFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         // Undoes the EventBus link made in onViewCreated before the views go away.
-        if (EventBus.b().e(this)) EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -222,7 +222,7 @@ public class TravelTimelineFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         // Without a "bean" argument, plan stays null and the plan-dependent setup at the end is
         // skipped.
         this.plan = (getArguments() == null) ? null : (TravelPlanBean) getArguments().getSerializable("bean");
@@ -235,9 +235,9 @@ public class TravelTimelineFragment extends Fragment {
         timelineAdapter = createTimelineAdapter(binding.extraView);
         binding.extraView.setAdapter(timelineAdapter);
 
-        HabitUtils.clicksOf(binding.countView)
+        HabitUtils.clicks(binding.countView)
                 .d(300, TimeUnit.MILLISECONDS).a(new TimelineActionHandler(this, 3));
-        HabitUtils.clicksOf(binding.footerView)
+        HabitUtils.clicks(binding.footerView)
                 .d(300, TimeUnit.MILLISECONDS).a(new TimelineActionHandler(this, 4));
 
         binding.extraView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 7));
@@ -247,9 +247,9 @@ public class TravelTimelineFragment extends Fragment {
         binding.rightView.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.rightView.setItemAnimator(null);
         placeAdapter = new MultiItemAdapter4(8);
-        placeAdapter.t(R.id.iv_enlarge);
-        placeAdapter.q = new TravelDayClickListener(this);
-        placeAdapter.o = new TaskCallback(this, 2);
+        placeAdapter.addChildClickViewIds(R.id.iv_enlarge);
+        placeAdapter.setOnItemChildClickListener(new TravelDayClickListener(this));
+        placeAdapter.setOnItemClickListener(new TaskCallback(this, 2));
         binding.rightView.setAdapter(placeAdapter);
         // 一周选择器（leftView）：一周7天
         binding.leftView.setLayoutManager(new GridLayoutManager(requireContext(), 7));
@@ -261,11 +261,11 @@ public class TravelTimelineFragment extends Fragment {
         calendarAdapter.selectedIndex = -1;
         binding.leftView.setAdapter(calendarAdapter);
         binding.weekSwipeView.setOnWeekSwipeListener(new TimelineActionHandler(this, 1));
-        calendarAdapter.o = new TravelDayClickListener(this);
-        calendarAdapter.p = new TravelDayClickListener(this);
+        calendarAdapter.setOnItemClickListener(new TravelDayClickListener(this));
+        calendarAdapter.setOnItemLongClickListener(new TravelDayClickListener(this));
         updateTitleIcon();
 
-        HabitUtils.clicksOf(binding.actionView)
+        HabitUtils.clicks(binding.actionView)
                 .d(300, TimeUnit.MILLISECONDS).a(new TimelineActionHandler(this, 2));
 
         if (plan != null) {
@@ -395,19 +395,19 @@ public class TravelTimelineFragment extends Fragment {
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
         // 根据当前显示的 RecyclerView 选择对应 Adapter
         TravelEventAdapter2 adapter = (rv.getAdapter() instanceof TravelEventAdapter2) ? (TravelEventAdapter2) rv.getAdapter() : timelineAdapter;
-        if (lm == null || adapter == null || adapter.e.isEmpty()) {
+        if (lm == null || adapter == null || adapter.getData().isEmpty()) {
             hideStickyDay();
             return;
         }
 
-        int firstPos = lm.Z0();
+        int firstPos = lm.findFirstVisibleItemPosition();
         if (firstPos == RecyclerView.NO_POSITION) {
             hideStickyDay();
             return;
         }
 
         // 考虑 header 布局偏移，计算数据列表中的实际位置
-        int headerCount = adapter.L() ? 1 : 0;
+        int headerCount = adapter.hasHeaderLayout() ? 1 : 0;
         if (firstPos < headerCount) {
             // 正在显示 header，不显示 sticky
             hideStickyDay();
@@ -420,9 +420,9 @@ public class TravelTimelineFragment extends Fragment {
         if (rawFirstPos >= 0) {
             // The search starts at the top visible row, clamped to the last data index in case the
             // top row lies past the data. It walks back to the nearest day header.
-            int safeFirst = Math.min(rawFirstPos, adapter.e.size() - 1);
+            int safeFirst = Math.min(rawFirstPos, adapter.getData().size() - 1);
             for (int i = safeFirst; i >= 0; i--) {
-                TravelEventBean b = (TravelEventBean) adapter.e.get(i);
+                TravelEventBean b = (TravelEventBean) adapter.getData().get(i);
                 if (b != null && b.isFirstDate()) {
                     sd = i;
                     break;
@@ -434,7 +434,7 @@ public class TravelTimelineFragment extends Fragment {
             return;
         }
 
-        TravelEventBean stickyBean = (TravelEventBean) adapter.e.get(sd);
+        TravelEventBean stickyBean = (TravelEventBean) adapter.getData().get(sd);
         if (stickyBean == null || !stickyBean.isFirstDate()) {
             hideStickyDay();
             return;
@@ -460,9 +460,9 @@ public class TravelTimelineFragment extends Fragment {
             return;
         }
         int nextDayPos = -1;
-        int total = adapter.e.size();
+        int total = adapter.getData().size();
         for (int i = sd + 1; i < total; i++) {
-            TravelEventBean b = (TravelEventBean) adapter.e.get(i);
+            TravelEventBean b = (TravelEventBean) adapter.getData().get(i);
             if (b != null && b.isFirstDate()) {
                 nextDayPos = i;
                 break;
@@ -473,7 +473,7 @@ public class TravelTimelineFragment extends Fragment {
             return;
         }
         // adapterPosition = dataPos + headerCount
-        View nav = lm.B(nextDayPos + headerCount);
+        View nav = lm.findViewByPosition(nextDayPos + headerCount);
         if (nav == null) {
             binding.container.setTranslationY(0);
             return;
@@ -508,7 +508,7 @@ public class TravelTimelineFragment extends Fragment {
         // changing the week.
         if (this.calendarAdapter.todayIndex != currentDay) {
             this.calendarAdapter.todayIndex = currentDay;
-            this.calendarAdapter.d();
+            this.calendarAdapter.notifyDataSetChanged();
         }
     }
 
@@ -530,7 +530,7 @@ public class TravelTimelineFragment extends Fragment {
             Calendar cal = getDayCalendar(day);
             days.add(new DayCellBean(day, cal == null ? String.valueOf(day) : String.valueOf(cal.get(Calendar.DAY_OF_MONTH)), getWeekdayName(day)));
         }
-        calendarAdapter.X(days);
+        calendarAdapter.setList(days);
     }
 
     /* 第 day 天对应的日历，起始日未知时为 null */
@@ -610,12 +610,12 @@ public class TravelTimelineFragment extends Fragment {
         if (planInfos != null) adapter.setPlanData(planInfos, dayPlaces);
         // Shared by reference with the field; loadPlaces re-points it when the field is replaced.
         adapter.placeFilter = placeFilter;
-        adapter.t(R.id.iv_add, R.id.tv_day_place, R.id.iv_reservation, R.id.tv_date, R.id.tv_hour);
-        adapter.q = new EditorActionListener(this, adapter);
-        adapter.o = new EditorActionListener(this, adapter);
+        adapter.addChildClickViewIds(R.id.iv_add, R.id.tv_day_place, R.id.iv_reservation, R.id.tv_date, R.id.tv_hour);
+        adapter.setOnItemChildClickListener(new EditorActionListener(this, adapter));
+        adapter.setOnItemClickListener(new EditorActionListener(this, adapter));
         adapter.host = new TimelineActionHandler(this, 5);
-        adapter.G().d = new EditorActionListener(this, adapter);
-        adapter.G().b = dragEnabled;
+        adapter.getDraggableModule().setOnItemDragListener(new EditorActionListener(this, adapter));
+        adapter.getDraggableModule().setDragEnabled(dragEnabled);
         adapter.z(LayoutInflater.from(requireContext()).inflate(R.layout.footer_travel_detail, rv, false));
         return adapter;
     }
@@ -634,7 +634,7 @@ public class TravelTimelineFragment extends Fragment {
                 binding.titleView.d(day - 1, true);
             return;
         }
-        if (binding != null && timelineAdapter != null && !timelineAdapter.e.isEmpty()) {
+        if (binding != null && timelineAdapter != null && !timelineAdapter.getData().isEmpty()) {
             scrollToDayPosition(day);
         } else {
             pendingDay = day;
@@ -653,9 +653,9 @@ public class TravelTimelineFragment extends Fragment {
     public final void showAddEventSheet(int day) {
         // Requires plan to be non-null because plan.getId() is read.
         requireActivity();
-        PopupBuilder builder = new PopupBuilder();
-        PopupConfig config = builder.config;
-        config.destroyOnDismiss = Boolean.TRUE;
+        XPopup.Builder builder = new XPopup.Builder();
+        PopupInfo config = builder.popupInfo;
+        config.isDestroyOnDismiss = Boolean.TRUE;
         config.lightStatusBar = true;
         config.statusBarShadow = Boolean.TRUE;
         FragmentActivity activity = requireActivity();
@@ -665,8 +665,8 @@ public class TravelTimelineFragment extends Fragment {
                 plan.getId(),
                 -1, false,
                 getDayPlaces(day), day, formatDayDate(day));
-        view.a = config;
-        view.s();
+        view.popupInfo = config;
+        view.show();
     }
 
     public final MultiCallback createSaveFailedCallback() {
@@ -703,7 +703,7 @@ public class TravelTimelineFragment extends Fragment {
         if (getActivity() == null) return;
         if (!(requireActivity() instanceof TravelPlanDetailActivity)) return;
         MultiItemAdapter4 placeAdapterRef = placeAdapter;
-        Fragment f0 = ((TravelPlanDetailActivity) requireActivity()).getSupportFragmentManager().x("f0");
+        Fragment f0 = ((TravelPlanDetailActivity) requireActivity()).getSupportFragmentManager().findFragmentByTag("f0");
         ArrayList<ItemDraft> draftList = new ArrayList<>();
         // When fragment "f0" is not a TravelPlanHomeFragment, draftList stays empty and the card
         // list is cleared.
@@ -825,7 +825,7 @@ public class TravelTimelineFragment extends Fragment {
             }
         }
 
-        placeAdapterRef.X(draftList);
+        placeAdapterRef.setList(draftList);
     }
 
     /* 切换列表模式 */
@@ -881,7 +881,7 @@ public class TravelTimelineFragment extends Fragment {
             WeekDayAdapter calendarAdapter = fragment.calendarAdapter;
             if (calendarAdapter.selectedIndex != day) {
                 calendarAdapter.selectedIndex = day;
-                calendarAdapter.d();
+                calendarAdapter.notifyDataSetChanged();
             }
             fragment.updateCurrentDay(day);
             fragment.binding.extraView.setVisibility(View.GONE);
@@ -909,7 +909,7 @@ public class TravelTimelineFragment extends Fragment {
         currentDay = -1;
         if (calendarAdapter.selectedIndex != -1) {
             calendarAdapter.selectedIndex = -1;
-            calendarAdapter.d();
+            calendarAdapter.notifyDataSetChanged();
         }
         binding.listView.setVisibility(View.GONE);
         binding.extraView.setVisibility(View.VISIBLE);
@@ -945,8 +945,8 @@ public class TravelTimelineFragment extends Fragment {
         if (lastInnerPos != -1) ((TravelEventBean) list.get(lastInnerPos)).setEnd(true);
         // isInner selects between d() and X(list); in both cases the flags have already been
         // written onto the beans in list.
-        if (isInner) adapter.d();
-        else adapter.X(list);
+        if (isInner) adapter.notifyDataSetChanged();
+        else adapter.setList(list);
     }
 
     // 天视图：切到第 day 天
@@ -957,7 +957,7 @@ public class TravelTimelineFragment extends Fragment {
         // 选中天高亮
         if (calendarAdapter.selectedIndex != day) {
             calendarAdapter.selectedIndex = day;
-            calendarAdapter.d();
+            calendarAdapter.notifyDataSetChanged();
         }
         updateCurrentDay(day);
         SwipeTouchCallback callback = (SwipeTouchCallback) dayFragments.get(day);
@@ -970,14 +970,14 @@ public class TravelTimelineFragment extends Fragment {
     public final void scrollToDayPosition(int day) {
         LinearLayoutManager lm = (LinearLayoutManager) binding.extraView.getLayoutManager();
         if (lm == null) return;
-        int headerCount = timelineAdapter.L() ? 1 : 0;
-        int totalItems = timelineAdapter.e.size();
+        int headerCount = timelineAdapter.hasHeaderLayout() ? 1 : 0;
+        int totalItems = timelineAdapter.getData().size();
         for (int i = 0; i < totalItems; i++) {
-            TravelEventBean bean = (TravelEventBean) timelineAdapter.e.get(i);
+            TravelEventBean bean = (TravelEventBean) timelineAdapter.getData().get(i);
             if (bean != null && bean.isFirstDate() && bean.getDay() == day) {
                 // Header rows are found by day number and shifted by the leading-row offset.
                 // Nothing happens when that day has no header.
-                lm.p1(i + headerCount, 0);
+                lm.scrollToPositionWithOffset(i + headerCount, 0);
                 return;
             }
         }
@@ -1090,15 +1090,15 @@ public class TravelTimelineFragment extends Fragment {
                 sb.append(info.packageName);
             }
             fragment.requireActivity();
-            PopupBuilder builder = new PopupBuilder();
-            PopupConfig config = builder.config;
-            config.destroyOnDismiss = Boolean.TRUE;
+            XPopup.Builder builder = new XPopup.Builder();
+            PopupInfo config = builder.popupInfo;
+            config.isDestroyOnDismiss = Boolean.TRUE;
             config.lightStatusBar = true;
             config.statusBarShadow = Boolean.TRUE;
             FragmentActivity activity = fragment.requireActivity();
             BasePopupView view = new BoundAppListBottomPop(activity, sb.toString());
-            view.a = config;
-            view.s();
+            view.popupInfo = config;
+            view.show();
             return;
         }
 
@@ -1125,15 +1125,15 @@ public class TravelTimelineFragment extends Fragment {
             return;
         }
         fragment.requireActivity();
-        PopupBuilder builder = new PopupBuilder();
-        PopupConfig config = builder.config;
-        config.destroyOnDismiss = Boolean.TRUE;
+        XPopup.Builder builder = new XPopup.Builder();
+        PopupInfo config = builder.popupInfo;
+        config.isDestroyOnDismiss = Boolean.TRUE;
         config.lightStatusBar = true;
         config.statusBarShadow = Boolean.TRUE;
         FragmentActivity activity = fragment.requireActivity();
         BasePopupView view = new BoundAppListBottomPop(activity, packages);
-        view.a = config;
-        view.s();
+        view.popupInfo = config;
+        view.show();
     }
 
     /* 解析 HH:mm 为总分钟数 */
@@ -1152,7 +1152,7 @@ public class TravelTimelineFragment extends Fragment {
 
     /* 显示事件详情弹窗 */
     public final void showEventDetail(TravelEventAdapter2 adapter, int position) {
-        TravelEventBean bean = (TravelEventBean) adapter.e.get(position);
+        TravelEventBean bean = (TravelEventBean) adapter.getData().get(position);
 
         // Linked apps and link come from the event's plan item; both are empty when the event has
         // no info id or no matching item.
@@ -1188,12 +1188,12 @@ public class TravelTimelineFragment extends Fragment {
         }
         eventPop.setOnClick(new androidx.appcompat.widget.s_2(this, bean, link, linkedApps, adapter, position));
         requireActivity();
-        PopupBuilder builder = new PopupBuilder();
-        PopupConfig config = builder.config;
-        config.destroyOnDismiss = Boolean.TRUE;
+        XPopup.Builder builder = new XPopup.Builder();
+        PopupInfo config = builder.popupInfo;
+        config.isDestroyOnDismiss = Boolean.TRUE;
         config.lightStatusBar = true;
         config.statusBarShadow = Boolean.TRUE;
-        eventPop.a = config;
-        eventPop.s();
+        eventPop.popupInfo = config;
+        eventPop.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.travel.async;
 
-import app.net.AppUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 
 import com.google.gson.JsonObject;
 

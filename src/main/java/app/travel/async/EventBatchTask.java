@@ -10,9 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
+import app.store.StringUtils;
 import cloud.melsatia.CloudRecordCallback;
 import travel.plan.TravelDayClickListener;
-import util.MapUtils;
 
 import retrofit2.Response;
 
@@ -62,7 +62,7 @@ public final class EventBatchTask implements Runnable {
             case 1: {
                 // 查询该计划下带地点的信息记录
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
-                MapUtils.putConcat("neq.", parentId, map, "parent_id");
+                StringUtils.putPrefixed("neq.", parentId, map, "parent_id");
                 map.put("place_name", "neq.");
                 // The results and the pending events go to CloudRecordCallback with kind 13, which
                 // is a different class from CloudCallback.

@@ -7,7 +7,7 @@ import app.network.AuthListener;
 import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
-import session.RefreshCallback;
+import app.cloud.MultiCallback;
 
 /**
  * Handles a successful token refresh by saving a new session and then telling the listener with a
@@ -18,7 +18,7 @@ public final class RecordCallback implements AuthListener {
     public final UserSession info;
     public final TravelCallback listener;
 
-    public RecordCallback(CloudTravelRepository repository, UserSession info, RefreshCallback listener) {
+    public RecordCallback(CloudTravelRepository repository, UserSession info, MultiCallback listener) {
         this.repository=repository;
         this.info=info;
         this.listener=listener;
@@ -26,7 +26,7 @@ public final class RecordCallback implements AuthListener {
 
     @Override
     public final void onSuccess2(TokenResponse token) {
-        TokenResponse.User user = token.getUser();
+        TokenResponse.UserInfo user = token.getUser();
         UserSession info = this.info;
         // 返回的令牌没有用户信息时沿用原来的用户 ID
         String userId = user == null ? info.userId : token.getUser().getId();
@@ -36,7 +36,7 @@ public final class RecordCallback implements AuthListener {
         // url, anon key and email carry over from the old session. The session is saved before the
         // listener is notified.
         AppPreferences.saveCloudSupabase(repository.context,
-                new UserSession(info.url, info.anonKey, info.email, token.getId(), token.getRefreshToken(), expirationTime, userId));
+                new UserSession(info.url, info.apiKey, info.account, token.getAccessToken(), token.getRefreshToken(), expirationTime, userId));
         repository.postResult(listener, null);
     }
 

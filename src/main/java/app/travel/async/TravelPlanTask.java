@@ -72,7 +72,7 @@ public final class TravelPlanTask implements Runnable {
                 }
             case 2:
                 try {
-                    repository.postResultMainS(callback, w_2.D(repository.context, planId));
+                    repository.postResultMainS(callback, w_2.getTravelEventsByParent(repository.context, planId));
                     return;
                 } catch (Exception ex3) {
                     repository.dispatchStatus(callback, ex3.getMessage());

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,7 +17,7 @@ import java.util.List;
  * kind picks the action: 0 closes the screen, 1 sends the typed text, any other value imports a
  * JSON list from the clipboard
  */
-public final class AIActionConsumer implements oc.g_2 {
+public final class AIActionConsumer implements Consumer {
     public final AIActivity activity;
     public final int kind;
 

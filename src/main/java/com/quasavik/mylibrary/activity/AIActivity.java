@@ -36,8 +36,8 @@ public class AIActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar m = ImmersionBar.with(this);
-        m.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        m.e();
+        m.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        m.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_ai, null, false);
         // Starts at the first ID checked. Each later step updates it before its own lookup, so a
@@ -45,26 +45,26 @@ public class AIActivity extends AppCompatActivity {
         int missingId = R.id.et_content;
         // Each required view is looked up in turn; the first missing one is reported below
         bind: {
-            EditText contentView = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_content);
+            EditText contentView = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_content);
             if (contentView == null) break bind;
             missingId = R.id.fl_control;
-            FrameLayout controlView = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.id.fl_control);
+            FrameLayout controlView = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_control);
             if (controlView == null) break bind;
             missingId = R.id.iv_back;
-            ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_back);
+            ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_back);
             if (backView == null) break bind;
             missingId = R.id.ll_content;
-            LinearLayout contentLayout = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_content);
+            LinearLayout contentLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_content);
             if (contentLayout == null) break bind;
             missingId = R.id.rcf_todo_day;
-            RoundedCornerFrameLayout todoDayView = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(root,
+            RoundedCornerFrameLayout todoDayView = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(root,
                     R.id.rcf_todo_day);
             if (todoDayView == null) break bind;
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
             if (recyclerView == null) break bind;
             missingId = R.id.tv_send;
-            TextView sendView = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_send);
+            TextView sendView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_send);
             if (sendView == null) break bind;
 
             // Views go in lookup order. The root must be a LinearLayout or this cast throws.
@@ -75,19 +75,19 @@ public class AIActivity extends AppCompatActivity {
             // 初始化 RecyclerView
             getApplicationContext();
             LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.q1(1);
+            layoutManager.setOrientation(1);
             ((RecyclerView) binding.h).setLayoutManager(layoutManager);
             chatAdapter = new MultiTypeAdapter4(AppPreferences.getSelfContactPhoto(getApplicationContext()), 7);
-            chatAdapter.o = new com.google.android.material.internal.b_2(this, 4);
+            chatAdapter.setOnItemClickListener(new com.google.android.material.internal.b_2(this, 4));
             ((RecyclerView) binding.h).setAdapter(chatAdapter);
             chatAdapter.X(new ArrayList<>());
 
             // debounce delivers a click only after 300 ms without another one, so rapid taps
             // collapse into one. The second argument picks which AIActionConsumer branch runs for
             // each view.
-            HabitUtils.clicksOf((ImageView) binding.e).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,0));
-            HabitUtils.clicksOf((TextView) binding.i).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,1));
-            HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.g).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,2));
+            HabitUtils.clicks((ImageView) binding.e).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,0));
+            HabitUtils.clicks((TextView) binding.i).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,1));
+            HabitUtils.clicks((RoundedCornerFrameLayout) binding.g).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,2));
             return;
         }
         // Reached only through a break above. missingId then names the first view that was not

@@ -30,36 +30,36 @@ public class AIConfigActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar m = ImmersionBar.with(this);
-        m.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        m.e();
+        m.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        m.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_ai_config, null, false);
         // Updated before each lookup, so the exception below names the first view that is absent.
         int missingId = R.id.et_ai_key;
         // Each required view is looked up in turn; the first missing one is reported below
         bind: {
-            EditText keyView = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_ai_key);
+            EditText keyView = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_ai_key);
             if (keyView == null) break bind;
             missingId = R.id.et_ai_model;
-            EditText modelView = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_ai_model);
+            EditText modelView = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_ai_model);
             if (modelView == null) break bind;
             missingId = R.id.et_ai_url;
-            EditText urlView = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_ai_url);
+            EditText urlView = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_ai_url);
             if (urlView == null) break bind;
             missingId = R.id.iv_back;
-            ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_back);
+            ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_back);
             if (backView == null) break bind;
             missingId = R.id.iv_save;
-            ImageView saveView = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_save);
+            ImageView saveView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_save);
             if (saveView == null) break bind;
             missingId = R.id.switch_count_limit;
-            SwitchButton countLimitView = (SwitchButton) org.slf4j.helpers.g_2.q(root, R.id.switch_count_limit);
+            SwitchButton countLimitView = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(root, R.id.switch_count_limit);
             if (countLimitView == null) break bind;
             missingId = R.id.switch_input_limit;
-            SwitchButton inputLimitView = (SwitchButton) org.slf4j.helpers.g_2.q(root, R.id.switch_input_limit);
+            SwitchButton inputLimitView = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(root, R.id.switch_input_limit);
             if (inputLimitView == null) break bind;
             missingId = R.id.tv_activity_title;
-            TextView titleView = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_activity_title);
+            TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_activity_title);
             if (titleView == null) break bind;
 
             // Arguments follow lookup order. The root must be a FrameLayout or this cast throws.
@@ -83,8 +83,8 @@ public class AIConfigActivity extends AppCompatActivity {
 
             // Both image buttons are debounced by 300 ms. The 0 or 1 selects the AIConfigListener
             // branch for each.
-            HabitUtils.clicksOf((ImageView) binding.container).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,0));
-            HabitUtils.clicksOf((ImageView) binding.recycler).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,1));
+            HabitUtils.clicks((ImageView) binding.container).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,0));
+            HabitUtils.clicks((ImageView) binding.recycler).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,1));
             return;
         }
         // Reached only through a break above, with missingId holding the view not found.

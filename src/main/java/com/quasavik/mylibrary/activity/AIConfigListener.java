@@ -31,12 +31,12 @@ public final class AIConfigListener implements ObjectConsumer {
         AIConfigActivity aIConfigActivity = this.activity;
         switch (action) {
             case 0:
-                kotlin.m_2 backClick = (kotlin.m_2) obj;
+                kotlin.Unit backClick = (kotlin.Unit) obj;
                 int noFlag = AIConfigActivity.NO_FLAG;
                 aIConfigActivity.finish();
                 return;
             default:
-                kotlin.m_2 saveClick = (kotlin.m_2) obj;
+                kotlin.Unit saveClick = (kotlin.Unit) obj;
                 int saveNoFlag = AIConfigActivity.NO_FLAG;
                 Context applicationContext = aIConfigActivity.getApplicationContext();
                 // All three text fields are trimmed and saved even when empty. No field is

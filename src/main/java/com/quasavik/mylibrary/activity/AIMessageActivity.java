@@ -1,5 +1,8 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import com.gyf.immersionbar.ImmersionBar;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -55,8 +58,8 @@ import format.DateFormatter;
 import app.localdata.LocalDataUtils;
 import model.BillDataChangedEvent;
 import model.RefreshState;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import route.ToolRouteResult;
 import app.store.StringUtils;
 import text.ConcatUtils;
@@ -113,10 +116,10 @@ public class AIMessageActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        se.e_2.b().j(this);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isNightModeOn(getApplicationContext()));
-        immersionBar.e();
+        EventBus.getDefault().register(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.activity_ai_message, null, false);
         int missingId = R.id.et_content;
@@ -125,57 +128,57 @@ public class AIMessageActivity extends AppCompatActivity {
         // block. A successful pass returns before reaching the throw.
         bindViews:
         {
-            EditText etContent = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_content);
+            EditText etContent = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_content);
             if (etContent == null) {
                 break bindViews;
             }
             missingId = R.id.iv_back;
-            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack == null) {
                 break bindViews;
             }
             missingId = R.id.iv_setting;
-            ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_setting);
+            ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_setting);
             if (ivSetting == null) {
                 break bindViews;
             }
             missingId = R.id.ll_bottom_container;
-            LinearLayout llBottomContainer = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_bottom_container);
+            LinearLayout llBottomContainer = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_bottom_container);
             if (llBottomContainer == null) {
                 break bindViews;
             }
             missingId = R.id.ll_input;
-            LinearLayout llInput = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_input);
+            LinearLayout llInput = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_input);
             if (llInput == null) {
                 break bindViews;
             }
             missingId = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.q(view, R.id.progress_bar);
+            ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.findDescendantById(view, R.id.progress_bar);
             if (progressBar == null) {
                 break bindViews;
             }
             missingId = R.id.rcf_send;
-            RoundedCornerFrameLayout rcfSend = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_send);
+            RoundedCornerFrameLayout rcfSend = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_send);
             if (rcfSend == null) {
                 break bindViews;
             }
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView == null) {
                 break bindViews;
             }
             missingId = R.id.rv_explain;
-            RecyclerView rvExplain = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_explain);
+            RecyclerView rvExplain = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_explain);
             if (rvExplain == null) {
                 break bindViews;
             }
             missingId = R.id.tv_execute;
-            TextView tvExecute = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_execute);
+            TextView tvExecute = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_execute);
             if (tvExecute == null) {
                 break bindViews;
             }
             missingId = R.id.tv_loading_text;
-            TextView tvLoadingText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_loading_text);
+            TextView tvLoadingText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_loading_text);
             if (tvLoadingText == null) {
                 break bindViews;
             }
@@ -212,7 +215,7 @@ public class AIMessageActivity extends AppCompatActivity {
 
             // 初始化列表
             LinearLayoutManager manager = new LinearLayoutManager(1);
-            manager.q1(1);
+            manager.setOrientation(1);
             manager.s1(true);
             ((RecyclerView) binding.recyclerView).setLayoutManager(manager);
             String selfPhoto = AppPreferences.getSelfContactPhoto(getApplicationContext());
@@ -248,8 +251,8 @@ public class AIMessageActivity extends AppCompatActivity {
                     R.id.ll_card_note_item_3,
                     R.id.ll_card_note_item_4
             );
-            chatAdapter.o = new com.google.android.material.internal.b_2(this, 5);
-            chatAdapter.q = new AIMessageCallback(this, 3);
+            chatAdapter.setOnItemClickListener(new com.google.android.material.internal.b_2(this, 5));
+            chatAdapter.setOnItemChildClickListener(new AIMessageCallback(this, 3));
             chatAdapter.u(
                     R.id.rcf_message_left,
                     R.id.rcf_message_right,
@@ -278,8 +281,8 @@ public class AIMessageActivity extends AppCompatActivity {
                     R.id.ll_card_note_item_3,
                     R.id.ll_card_note_item_4
             );
-            chatAdapter.p = new AIMessageCallback2(this);
-            chatAdapter.r = new AIMessageCallback3(this);
+            chatAdapter.setOnItemLongClickListener(new AIMessageCallback2(this));
+            chatAdapter.setOnItemChildLongClickListener(new AIMessageCallback3(this));
             ((RecyclerView) binding.recyclerView).setAdapter(chatAdapter);
 
             RecyclerView explainList = (RecyclerView) binding.rvExplain;
@@ -342,13 +345,13 @@ public class AIMessageActivity extends AppCompatActivity {
             TimeUnit millis = TimeUnit.MILLISECONDS;
             // All four buttons ignore repeat clicks within 300 ms. Callback modes 4-7 map to back,
             // send, execute and settings in this order.
-            HabitUtils.clicksOf((ImageView) binding.ivBack).throttle(300L, millis)
+            HabitUtils.clicks((ImageView) binding.ivBack).throttleFirst(300L, millis)
                     .subscribe(new AIMessageCallback(this, 4));
-            HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfSend).throttle(300L, millis)
+            HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfSend).throttleFirst(300L, millis)
                     .subscribe(new AIMessageCallback(this, 5));
-            HabitUtils.clicksOf((TextView) binding.tvExecute).throttle(300L, millis)
+            HabitUtils.clicks((TextView) binding.tvExecute).throttleFirst(300L, millis)
                     .subscribe(new AIMessageCallback(this, 6));
-            HabitUtils.clicksOf((ImageView) binding.ivSetting).throttle(300L, millis)
+            HabitUtils.clicks((ImageView) binding.ivSetting).throttleFirst(300L, millis)
                     .subscribe(new AIMessageCallback(this, 7));
 
             ((EditText) binding.etContent).addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 2));
@@ -367,13 +370,13 @@ public class AIMessageActivity extends AppCompatActivity {
             if (PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("aiFirst", true)) {
                 AIFirstPop populator = new AIFirstPop(this);
                 populator.o(R.layout.pop_ai_first);
-                HabitUtils.clicksOf(populator.f(R.id.tv_ok)).throttle(300L, millis)
+                HabitUtils.clicks(populator.findViewById(R.id.tv_ok)).throttleFirst(300L, millis)
                         .subscribe(new AIFirstConsumer(populator, 0));
-                HabitUtils.clicksOf(populator.f(R.id.tv_cancel)).throttle(300L, millis)
+                HabitUtils.clicks(populator.findViewById(R.id.tv_cancel)).throttleFirst(300L, millis)
                         .subscribe(new AIFirstConsumer(populator, 1));
                 populator.onConfirm = new AIMessageCallback(this, 0);
                 populator.onCancel = new AIMessageCallback(this, 1);
-                populator.r();
+                populator.showPopupWindow();
             }
             return;
         }
@@ -385,8 +388,8 @@ public class AIMessageActivity extends AppCompatActivity {
     public final void onDestroy() {
         // shutdown lets tasks already queued finish but accepts no new ones.
         executor.shutdown();
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -715,13 +718,13 @@ public class AIMessageActivity extends AppCompatActivity {
             if (result.success) {
                 String toolHost = result.action;
                 if ("calendar_week_start".equals(toolHost) || "calendar_week_end".equals(toolHost)) {
-                    se.e_2 eventBus = se.e_2.b();
+                    EventBus eventBus = EventBus.getDefault();
                     RefreshState refreshState = new RefreshState(0);
                     refreshState.source = "refresh";
                     eventBus.f(refreshState);
                 }
                 if ("habit_record".equals(toolHost) || "habit_add".equals(toolHost)) {
-                    se.e_2.b().f(new NavigationRequest());
+                    EventBus.getDefault().post(new NavigationRequest());
                 }
             }
             return result;
@@ -1323,7 +1326,7 @@ public class AIMessageActivity extends AppCompatActivity {
         return new ChatState(finish, message, uri, uris, json);
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BillDataChangedEvent event) {
     }
 
@@ -1336,10 +1339,10 @@ public class AIMessageActivity extends AppCompatActivity {
         AIMessageControlPop pop = new AIMessageControlPop(activity.getApplicationContext());
         pop.o(R.layout.pop_ai_message_control);
         pop.w();
-        AIMessageBean bean = (AIMessageBean) activity.chatAdapter.e.get(position);
+        AIMessageBean bean = (AIMessageBean) activity.chatAdapter.getData().get(position);
         if (bean != null) {
             boolean favorite = bean.isFavorite();
-            ((TextView) pop.f(R.id.tv_favorite)).setText(favorite ? "取消收藏" : "收藏");
+            ((TextView) pop.findViewById(R.id.tv_favorite)).setText(favorite ? "取消收藏" : "收藏");
             ((ImageView) pop.f(R.id.iv_favorite_action)).setImageResource(favorite ? R.drawable.icon_favorite : R.drawable.icon_unfavorite);
             boolean hasRefresh = false;
             if (!bean.isFromUser()) {
@@ -1360,13 +1363,13 @@ public class AIMessageActivity extends AppCompatActivity {
             pop.w();
             AiMessageActionHandler handler = new AiMessageActionHandler(activity, bean);
             TimeUnit millis = TimeUnit.MILLISECONDS;
-            HabitUtils.clicksOf(pop.f(R.id.ll_copy)).throttle(300L, millis)
+            HabitUtils.clicks(pop.findViewById(R.id.ll_copy)).throttleFirst(300L, millis)
                     .subscribe(new ControlPopClickConsumer(pop, handler, 0));
-            HabitUtils.clicksOf(pop.f(R.id.ll_favorite)).throttle(300L, millis)
+            HabitUtils.clicks(pop.findViewById(R.id.ll_favorite)).throttleFirst(300L, millis)
                     .subscribe(new ControlPopClickConsumer(pop, handler, 1));
-            HabitUtils.clicksOf(pop.f(R.id.ll_refresh)).throttle(300L, millis)
+            HabitUtils.clicks(pop.f(R.id.ll_refresh)).throttleFirst(300L, millis)
                     .subscribe(new ControlPopClickConsumer(pop, handler, 2));
-            HabitUtils.clicksOf(pop.f(R.id.ll_del)).throttle(300L, millis)
+            HabitUtils.clicks(pop.findViewById(R.id.ll_del)).throttleFirst(300L, millis)
                     .subscribe(new ControlPopClickConsumer(pop, handler, 3));
             int offset = -DensityUtils.dpToPx(activity.getApplicationContext(), 5.0F);
             razerdp.basepopup.b_2 basePopup = pop.c;
@@ -1382,7 +1385,7 @@ public class AIMessageActivity extends AppCompatActivity {
                     new Handler(Looper.getMainLooper())
                             .postDelayed(new androidx.emoji2.text.m_2(activity, 16, pop, anchor), 180L);
                 } else {
-                    pop.s(anchor);
+                    pop.showPopupWindow(anchor);
                 }
             }
         }
@@ -1539,7 +1542,7 @@ public class AIMessageActivity extends AppCompatActivity {
                     }
                     if (note != null) {
                         hideKeyboard();
-                        new CardNoteDetailCenterPop(this, note, null, true).r();
+                        new CardNoteDetailCenterPop(this, note, null, true).showPopupWindow();
                     } else {
                         CardNoteActivity.start(this);
                     }
@@ -1577,15 +1580,15 @@ public class AIMessageActivity extends AppCompatActivity {
                         AppDataUtils.showLongToast(getApplicationContext(), "暂无日程数据");
                     } else {
                         hideKeyboard();
-                        PopupBuilder builder = new PopupBuilder();
+                        XPopup.Builder builder = new XPopup.Builder();
                         Boolean trueBoolean = Boolean.TRUE;
-                        PopupOptions options = builder.options;
+                        PopupInfo options = builder.popupInfo;
                         options.hasShadowBg = trueBoolean;
-                        options.destroyOnDismiss = true;
-                        options.dismissOnTouchOutside = trueBoolean;
+                        options.isDestroyOnDismiss = true;
+                        options.isDismissOnTouchOutside = trueBoolean;
                         BasePopupView pop = new AICalendarListPop(this, schedItems);
-                        pop.a = options;
-                        pop.s();
+                        pop.popupInfo = options;
+                        pop.show();
                     }
                     return;
                 }
@@ -1597,7 +1600,7 @@ public class AIMessageActivity extends AppCompatActivity {
                     if (bill == null) {
                         AppDataUtils.showLongToast(getApplicationContext(), "账本数据不存在");
                     } else {
-                        new BillPayDetailPop(this, bill).r();
+                        new BillPayDetailPop(this, bill).showPopupWindow();
                     }
                 } else {
                     if ("bill".equals(bean.getType()) && isSearchUri(bean.getResultUri())) {
@@ -1752,7 +1755,7 @@ public class AIMessageActivity extends AppCompatActivity {
      * while the adapter is empty.
      */
     public final void scrollToLatestIfNotEmpty() {
-        if (chatAdapter != null && chatAdapter.a() > 0) {
+        if (chatAdapter != null && chatAdapter.getItemCount() > 0) {
             ((RecyclerView) binding.recyclerView).post(new AIMessageTask(this, 0));
         }
     }

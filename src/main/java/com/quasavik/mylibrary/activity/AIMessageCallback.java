@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -8,7 +9,7 @@ import android.widget.EditText;
 
 import app.adapter.LinkClickListener;
 import app.chat.ChatState;
-import app.listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.store.StringUtils;
 
 import com.quasavik.mylibrary.bean.AIMessageBean;
@@ -29,7 +30,7 @@ import org.json.JSONArray;
  * 4 closes the screen, 5 sends the typed message, 6 runs a pending tool batch, and anything else
  * opens the info screen.
  */
-public final class AIMessageCallback implements LinkClickListener, ItemChildClickListener, ObjectConsumer {
+public final class AIMessageCallback implements LinkClickListener, OnItemChildClickListener, ObjectConsumer {
     public final int kind;
     public final AIMessageActivity activity;
 
@@ -39,9 +40,9 @@ public final class AIMessageCallback implements LinkClickListener, ItemChildClic
     }
 
     @Override // app.listener.ItemChildClickListener
-    public void onItemChildClick(com.chad.library.adapter.base.g_2 g2, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter g2, View view, int i) {
         AIMessageActivity aIMessageActivity = this.activity;
-        aIMessageActivity.onMessageItemClick((AIMessageBean) aIMessageActivity.chatAdapter.e.get(i), view);
+        aIMessageActivity.onMessageItemClick((AIMessageBean) aIMessageActivity.chatAdapter.getData().get(i), view);
     }
 
     @Override // app.adapter.LinkClickListener
@@ -125,7 +126,7 @@ public final class AIMessageCallback implements LinkClickListener, ItemChildClic
 
     @Override
     public void accept(Object obj) {
-        final kotlin.m_2 produce = (kotlin.m_2) obj;
+        final kotlin.Unit produce = (kotlin.Unit) obj;
         switch (kind) {
             case 4:
                 int i = AIMessageActivity.defaultFlag;
@@ -147,10 +148,10 @@ public final class AIMessageCallback implements LinkClickListener, ItemChildClic
                     activity.hideKeyboard();
                     AIMessageActivity.logDebug("USER_INPUT", trimmedText);
 
-                    com.chad.library.adapter.base.g_2 chatAdapter = activity.chatAdapter;
+                    BaseQuickAdapter chatAdapter = activity.chatAdapter;
                     AIMessageBean latestBubble = null;
-                    if (!(chatAdapter == null || chatAdapter.e == null || chatAdapter.e.isEmpty())) {
-                        latestBubble = (AIMessageBean) StringUtils.getFromEnd(chatAdapter.e, 1);
+                    if (!(chatAdapter == null || chatAdapter.e == null || chatAdapter.getData().isEmpty())) {
+                        latestBubble = (AIMessageBean) StringUtils.getFromEnd(chatAdapter.getData(), 1);
                     }
                     String updateSessionId = null;
                     // A follow-up stays in the same conversation only when the last bubble is an

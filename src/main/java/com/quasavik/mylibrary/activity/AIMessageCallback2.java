@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.disposal.HabitUtils;
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import sync.ResultCallback;
 
 /**
  * AI对话页面回调
  */
-public final class AIMessageCallback2 implements ResultCallback, ItemLongClickListener {
+public final class AIMessageCallback2 implements ResultCallback, OnItemLongClickListener {
 
     public final AIMessageActivity activity;
 

@@ -31,17 +31,17 @@ public class AIMessageDebugActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar m = ImmersionBar.with(this);
-        m.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        m.e();
+        m.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        m.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_ai_message_debug, null, false);
         int missingId = R.id.iv_back;
         // Each required view is looked up in turn; the first missing one is reported below
         bind: {
-            ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_back);
+            ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_back);
             if (backView == null) break bind;
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
             if (recyclerView == null) break bind;
 
             // The layout root must be a LinearLayout; otherwise this cast throws.
@@ -53,13 +53,13 @@ public class AIMessageDebugActivity extends AppCompatActivity {
             UiHelper.setLinearLayout(RecyclerView.VERTICAL, binding.recyclerView);
             binding.recyclerView.setAdapter(messageAdapter);
             // 27 selects the DebugClickListener branch used for this back button.
-            HabitUtils.clicksOf(binding.backView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new DebugClickListener(this,27));
+            HabitUtils.clicks(binding.backView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new DebugClickListener(this,27));
 
             ArrayList list = StorageUtils.getAiMessages(this);
             // Reverses in place, so the list object from storage is itself reordered before the
             // adapter receives it.
             Collections.reverse(list);
-            messageAdapter.X(list);
+            messageAdapter.setList(list);
             return;
         }
         throw new NullPointerException(

@@ -39,26 +39,26 @@ public class AIMessageHistoryActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar m = ImmersionBar.with(this);
-        m.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        m.e();
+        m.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        m.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_ai_message_history, null, false);
         int missingId = R.id.iv_back;
         // Each required view is looked up in turn; the first missing one is reported below
         bind: {
-            ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_back);
+            ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_back);
             if (backView == null) break bind;
             missingId = R.id.iv_last_date;
-            ImageView lastDateView = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_last_date);
+            ImageView lastDateView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_last_date);
             if (lastDateView == null) break bind;
             missingId = R.id.iv_next_date;
-            ImageView nextDateView = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_next_date);
+            ImageView nextDateView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_next_date);
             if (nextDateView == null) break bind;
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
             if (recyclerView == null) break bind;
             missingId = R.id.tv_date;
-            TextView dateView = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_date);
+            TextView dateView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_date);
             if (dateView == null) break bind;
 
             LinearLayout rootLayout = (LinearLayout) root;
@@ -68,7 +68,7 @@ public class AIMessageHistoryActivity extends AppCompatActivity {
 
             getApplicationContext();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-            linearLayoutManager.q1(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             binding.recyclerView.setLayoutManager(linearLayoutManager);
             adapter = new AIMessageHistoryAdapter(this);
             binding.recyclerView.setAdapter(adapter);
@@ -96,9 +96,9 @@ public class AIMessageHistoryActivity extends AppCompatActivity {
                 finish();
             }
 
-            HabitUtils.clicksOf(binding.backView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,0));
-            HabitUtils.clicksOf(binding.lastDateView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,1));
-            HabitUtils.clicksOf(binding.nextDateView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,2));
+            HabitUtils.clicks(binding.backView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,0));
+            HabitUtils.clicks(binding.lastDateView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,1));
+            HabitUtils.clicks(binding.nextDateView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,2));
             return;
         }
         throw new NullPointerException(

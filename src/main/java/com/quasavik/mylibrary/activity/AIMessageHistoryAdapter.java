@@ -49,8 +49,8 @@ public final class AIMessageHistoryAdapter extends HomeMultiTypeAdapter {
             multiTypeCalendarAdapter.selectedValue = -1;
         }
         int itemMonth = monthCalendar.month;
-        multiTypeCalendarAdapter.o = new MultiTaskHandler(this, multiTypeCalendarAdapter, itemMonth, 8, 0);
+        multiTypeCalendarAdapter.setOnItemClickListener(new MultiTaskHandler(this, multiTypeCalendarAdapter, itemMonth, 8, 0));
         recyclerView.setAdapter(multiTypeCalendarAdapter);
-        multiTypeCalendarAdapter.X(monthCalendar.getCells());
+        multiTypeCalendarAdapter.setList(monthCalendar.getCells());
     }
 }

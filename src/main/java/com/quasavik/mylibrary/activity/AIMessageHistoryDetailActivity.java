@@ -38,20 +38,20 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar m = ImmersionBar.with(this);
-        m.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        m.e();
+        m.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        m.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_ai_message_history_detail, null, false);
         int missingId = R.id.iv_back;
         // Each required view is looked up in turn; the first missing one is reported below
         bind: {
-            ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_back);
+            ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_back);
             if (backView == null) break bind;
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
             if (recyclerView == null) break bind;
             missingId = R.id.tv_title;
-            TextView titleView = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_title);
+            TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_title);
             if (titleView == null) break bind;
 
             LinearLayout rootLayout = (LinearLayout) root;
@@ -69,7 +69,7 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
 
             getApplicationContext();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-            linearLayoutManager.q1(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             binding.recyclerView.setLayoutManager(linearLayoutManager);
             adapter = new AiMessageAdapter(
                     AppPreferences.getSelfContactPhoto(getApplicationContext()),
@@ -94,8 +94,8 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
                     R.id.ll_calendar_item_3,
                     R.id.ll_calendar_item_4
             );
-            adapter.o = new com.google.android.material.internal.b_2(this, 6);
-            adapter.q = new AIMessageHistoryListener2(this);
+            adapter.setOnItemClickListener(new com.google.android.material.internal.b_2(this, 6));
+            adapter.setOnItemChildClickListener(new AIMessageHistoryListener2(this));
             binding.recyclerView.setAdapter(adapter);
 
             CallbackDispatcher7 m1 = new CallbackDispatcher7(this,0);
@@ -106,7 +106,7 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
                 LocalDataUtils.createAiService(getApplicationContext()).loadTodos(m1, date);
             }
 
-            HabitUtils.clicksOf(binding.backView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener2(this));
+            HabitUtils.clicks(binding.backView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener2(this));
             return;
         }
         throw new NullPointerException(
@@ -132,7 +132,7 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
                 return;
             }
             BillPayDetailPop pop = new BillPayDetailPop(this, localPayBill);
-            pop.show();
+            pop.showPopupWindow();
             return;
         }
         // Reached only for bills without a result ID, since the branch above always returns.

@@ -39,9 +39,9 @@ public final class AIMessageHistoryListener implements ObjectConsumer {
                 aIMessageHistoryActivity.calendar.set(Calendar.YEAR, aIMessageHistoryActivity.year);
                 aIMessageHistoryActivity.loadYear();
                 // Jump to the end of the previous year's list
-                if (aIMessageHistoryActivity.adapter.a() > 0) {
+                if (aIMessageHistoryActivity.adapter.getItemCount() > 0) {
                     // The count check above keeps an empty year from scrolling to position -1.
-                    aIMessageHistoryActivity.binding.recyclerView.scrollToPosition(aIMessageHistoryActivity.adapter.a() - 1);
+                    aIMessageHistoryActivity.binding.recyclerView.scrollToPosition(aIMessageHistoryActivity.adapter.getItemCount() - 1);
                     return;
                 }
                 return;

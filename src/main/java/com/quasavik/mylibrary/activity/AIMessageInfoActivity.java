@@ -31,8 +31,8 @@ public class AIMessageInfoActivity extends AppCompatActivity {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         // The flag is true only when the app is not in dark mode, and it is read once per
         // creation.
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         // Inflated with no parent, so the root's layout params from the XML are not applied;
         // setContentView attaches the view later.
         View view = getLayoutInflater().inflate(R.layout.activity_ai_message_info, null, false);
@@ -42,22 +42,22 @@ public class AIMessageInfoActivity extends AppCompatActivity {
         // id is set before each lookup, so when one returns null it already names that view for
         // the error below. A view of the wrong type fails its cast with ClassCastException
         // instead.
-        ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+        ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
         if (ivBack != null) {
             id = R.id.ll_debug;
-            LinearLayout llDebug = (LinearLayout) g_2.q(view, R.id.ll_debug);
+            LinearLayout llDebug = (LinearLayout) g_2.findDescendantById(view, R.id.ll_debug);
             if (llDebug != null) {
                 id = R.id.ll_favorite;
-                LinearLayout llFavorite = (LinearLayout) g_2.q(view, R.id.ll_favorite);
+                LinearLayout llFavorite = (LinearLayout) g_2.findDescendantById(view, R.id.ll_favorite);
                 if (llFavorite != null) {
                     id = R.id.ll_history;
-                    LinearLayout llHistory = (LinearLayout) g_2.q(view, R.id.ll_history);
+                    LinearLayout llHistory = (LinearLayout) g_2.findDescendantById(view, R.id.ll_history);
                     if (llHistory != null) {
                         id = R.id.ll_setting;
-                        LinearLayout llSetting = (LinearLayout) g_2.q(view, R.id.ll_setting);
+                        LinearLayout llSetting = (LinearLayout) g_2.findDescendantById(view, R.id.ll_setting);
                         if (llSetting != null) {
                             id = R.id.tv_activity_title;
-                            TextView tvActivityTitle = (TextView) g_2.q(view, R.id.tv_activity_title);
+                            TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
                             if (tvActivityTitle != null) {
                                 // The layout root must be a FrameLayout, or this cast throws
                                 // ClassCastException.
@@ -68,33 +68,33 @@ public class AIMessageInfoActivity extends AppCompatActivity {
                                 // All handlers share the same 300 ms throttle. The row handlers
                                 // start a new activity without finishing this one, so going back
                                 // returns here.
-                                HabitUtils.clicksOf((ImageView) binding.c)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.c)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> finish());
 
-                                HabitUtils.clicksOf((LinearLayout) binding.g)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((LinearLayout) binding.g)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> {
                                             Intent intent = new Intent(this, AIHistoryActivity.class);
                                             startActivity(intent);
                                         });
 
-                                HabitUtils.clicksOf((LinearLayout) binding.f)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((LinearLayout) binding.f)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> {
                                             Intent intent = new Intent(this, AIFavoritesActivity.class);
                                             startActivity(intent);
                                         });
 
-                                HabitUtils.clicksOf((LinearLayout) binding.h)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((LinearLayout) binding.h)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> {
                                             Intent intent = new Intent(this, AIMessageSettingActivity.class);
                                             startActivity(intent);
                                         });
 
-                                HabitUtils.clicksOf((LinearLayout) binding.e)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((LinearLayout) binding.e)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> {
                                             Intent intent = new Intent(this, AIDebugActivity.class);
                                             startActivity(intent);

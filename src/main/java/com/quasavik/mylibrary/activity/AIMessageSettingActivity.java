@@ -31,30 +31,30 @@ public class AIMessageSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         // Inflated without a parent; the root must be a FrameLayout for the cast at construction.
         View view = getLayoutInflater().inflate(R.layout.activity_ai_message_setting, null, false);
 
         // Look up each required view; the id of the first missing one is reported below
         int id = R.id.et_count_limit;
         // id tracks the lookup in progress, so the error names the first missing view.
-        EditText etCountLimit = (EditText) g_2.q(view, R.id.et_count_limit);
+        EditText etCountLimit = (EditText) g_2.findDescendantById(view, R.id.et_count_limit);
         if (etCountLimit != null) {
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack != null) {
                 id = R.id.iv_save;
-                ImageView ivSave = (ImageView) g_2.q(view, R.id.iv_save);
+                ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                 if (ivSave != null) {
                     id = R.id.ll_config_key;
-                    LinearLayout llConfigKey = (LinearLayout) g_2.q(view, R.id.ll_config_key);
+                    LinearLayout llConfigKey = (LinearLayout) g_2.findDescendantById(view, R.id.ll_config_key);
                     if (llConfigKey != null) {
                         id = R.id.switch_explain_mode;
-                        SwitchButton switchExplainMode = (SwitchButton) g_2.q(view, R.id.switch_explain_mode);
+                        SwitchButton switchExplainMode = (SwitchButton) g_2.findDescendantById(view, R.id.switch_explain_mode);
                         if (switchExplainMode != null) {
                             id = R.id.tv_activity_title;
-                            TextView tvActivityTitle = (TextView) g_2.q(view, R.id.tv_activity_title);
+                            TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
                             if (tvActivityTitle != null) {
                                 binding = new f4_2((FrameLayout) view, etCountLimit, ivBack, ivSave, llConfigKey,
                                         switchExplainMode, tvActivityTitle, 6);
@@ -71,20 +71,20 @@ public class AIMessageSettingActivity extends AppCompatActivity {
                                         AppPreferences.isAiExplainMode(getApplicationContext()));
 
                                 // Click listeners
-                                HabitUtils.clicksOf((ImageView) binding.e)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.e)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> finish());
 
-                                HabitUtils.clicksOf((LinearLayout) binding.g)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((LinearLayout) binding.g)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> {
                                             Intent intent = new Intent(this, AiChatActivity.class);
                                             startActivity(intent);
                                         });
 
                                 // Save writes both settings and then closes the screen.
-                                HabitUtils.clicksOf((ImageView) binding.f)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.f)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(v -> saveSettings());
                                 return;
                             }

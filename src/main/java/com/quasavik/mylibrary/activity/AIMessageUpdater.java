@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public final class AIMessageUpdater implements Runnable {
         AIMessageActivity aIMessageActivity = this.activity;
         switch (i) {
             case 0:
-                ((RecyclerView) aIMessageActivity.binding.messageList).scrollToPosition(aIMessageActivity.chatAdapter.a() - 1);
+                ((RecyclerView) aIMessageActivity.binding.messageList).scrollToPosition(aIMessageActivity.chatAdapter.getItemCount() - 1);
                 return;
             case 1:
                 // Hides the input bar and results (8 is GONE) and shows the progress views (0 is
@@ -40,11 +40,11 @@ public final class AIMessageUpdater implements Runnable {
                 ((TextView) aIMessageActivity.binding.loadingText).setVisibility(0);
                 ((RecyclerView) aIMessageActivity.binding.resultList).setVisibility(8);
                 ((TextView) aIMessageActivity.binding.resultText).setVisibility(8);
-                g_2 adapter = aIMessageActivity.explainAdapter;
+                BaseQuickAdapter adapter = aIMessageActivity.explainAdapter;
                 if (adapter != null) {
                     // Clears earlier explanation rows so stale results don't reappear with the
                     // next answer.
-                    adapter.X(new ArrayList());
+                    adapter.setList(new ArrayList());
                     return;
                 }
                 return;
@@ -56,9 +56,9 @@ public final class AIMessageUpdater implements Runnable {
                 ((TextView) aIMessageActivity.binding.loadingText).setVisibility(8);
                 ((RecyclerView) aIMessageActivity.binding.resultList).setVisibility(8);
                 ((TextView) aIMessageActivity.binding.resultText).setVisibility(8);
-                g_2 adapter2 = aIMessageActivity.explainAdapter;
+                BaseQuickAdapter adapter2 = aIMessageActivity.explainAdapter;
                 if (adapter2 != null) {
-                    adapter2.X(new ArrayList());
+                    adapter2.setList(new ArrayList());
                 }
                 ((LinearLayout) aIMessageActivity.binding.inputBar).setVisibility(0);
                 // busy is reset before the keyboard is hidden and the list scrolled, so a new

@@ -25,8 +25,8 @@ public class AchievementActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         // Root of activity_achievement must be a LinearLayout, or the cast at construction throws
         // ClassCastException.
         View view = getLayoutInflater().inflate(R.layout.activity_achievement, null, false);
@@ -34,16 +34,16 @@ public class AchievementActivity extends AppCompatActivity {
         // Look up each required view; the id of the first missing one is reported below
         int id = R.id.iv_bg_1;
         // id tracks the lookup in progress so the error names the first missing view.
-        ImageView ivBg1 = (ImageView) g_2.q(view, R.id.iv_bg_1);
+        ImageView ivBg1 = (ImageView) g_2.findDescendantById(view, R.id.iv_bg_1);
         if (ivBg1 != null) {
             id = R.id.iv_bg_2;
-            ImageView ivBg2 = (ImageView) g_2.q(view, R.id.iv_bg_2);
+            ImageView ivBg2 = (ImageView) g_2.findDescendantById(view, R.id.iv_bg_2);
             if (ivBg2 != null) {
                 id = R.id.iv_bg_3;
-                ImageView ivBg3 = (ImageView) g_2.q(view, R.id.iv_bg_3);
+                ImageView ivBg3 = (ImageView) g_2.findDescendantById(view, R.id.iv_bg_3);
                 if (ivBg3 != null) {
                     id = R.id.iv_close;
-                    ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+                    ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
                     if (ivClose != null) {
                         binding = new d2_2((LinearLayout) view, ivBg1, ivBg2, ivBg3, ivClose, 7);
                         setContentView(binding.d());
@@ -52,8 +52,8 @@ public class AchievementActivity extends AppCompatActivity {
                         ((ImageView) binding.d).setImageResource(R.mipmap.bg_achievement_gold);
                         ((ImageView) binding.e).setImageResource(R.mipmap.bg_achievement_silver);
 
-                        HabitUtils.clicksOf((ImageView) binding.f)
-                                .throttle(300L, TimeUnit.MILLISECONDS)
+                        HabitUtils.clicks((ImageView) binding.f)
+                                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(v -> finish());
                         // Reached only when all four views were found; otherwise control falls
                         // through to the error.

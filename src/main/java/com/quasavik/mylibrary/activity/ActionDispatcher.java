@@ -1,5 +1,8 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -176,12 +179,12 @@ public final class ActionDispatcher implements
             {
                 AppDataUtils.showLongToast(((TodoDayActivity) host).getApplicationContext(), p);
                 String eventKey = (String) extra;
-                se.e_2.b().f(new TodoDayFragmentEventBean(eventKey));
+                EventBus.getDefault().post(new TodoDayFragmentEventBean(eventKey));
                 String otherKey = (String) secondaryPayload;
                 // A second event is built only when the two keys differ, so the same key is never
                 // sent twice.
                 if (!otherKey.equals(eventKey)) {
-                    se.e_2.b().f(new TodoDayFragmentEventBean(otherKey));
+                    EventBus.getDefault().post(new TodoDayFragmentEventBean(otherKey));
                 }
                 return;
             }
@@ -223,15 +226,15 @@ public final class ActionDispatcher implements
         } else {
             // 向上取整到分钟，至少 1 分钟
             int minutesLater = (int) Math.max(1L, (targetMillis.longValue() - System.currentTimeMillis() + 59999L) / 60000L);
-            pa.a_2 builder = new pa.a_2();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            ra.j_2 info = builder.a;
-            info.d = enabled;
-            info.m = true;
-            info.a = enabled;
+            PopupInfo info = builder.popupInfo;
+            info.hasShadowBg = enabled;
+            info.isDestroyOnDismiss = true;
+            info.isDismissOnBackPressed = enabled;
             BasePopupView view = new NotificationBottomPop(browseAct, title, minutesLater);
-            view.a = info;
-            view.s();
+            view.popupInfo = info;
+            view.show();
         }
     }
 
@@ -240,7 +243,7 @@ public final class ActionDispatcher implements
     public final void onDeleteClick() {
         OkOrCancelPop okOrCancel = new OkOrCancelPop((TravelPlanBrowseActivity) host, "是否删除：" + ((TravelEventBean) payload).getName());
         okOrCancel.setOkCallback(new CallbackDispatcher2(this, 26));
-        okOrCancel.r();
+        okOrCancel.showPopupWindow();
     }
 
     /** 应用链接 */
@@ -263,15 +266,15 @@ public final class ActionDispatcher implements
                     if (linksBuilder.length() > 0) linksBuilder.append(",");
                     linksBuilder.append(appInfo.packageName);
                 }
-                pa.a_2 builder = new pa.a_2();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                ra.j_2 info = builder.a;
-                info.d = enabled;
-                info.m = true;
-                info.a = enabled;
+                PopupInfo info = builder.popupInfo;
+                info.hasShadowBg = enabled;
+                info.isDestroyOnDismiss = true;
+                info.isDismissOnBackPressed = enabled;
                 BasePopupView view = new BoundAppListBottomPop(act, linksBuilder.toString());
-                view.a = info;
-                view.s();
+                view.popupInfo = info;
+                view.show();
             }
         } else {
             // Blank entries are dropped after trimming, so "a, ,b" yields [a, b].
@@ -293,16 +296,16 @@ public final class ActionDispatcher implements
                     AppDataUtils.showLongToast(act.getApplicationContext(), "未安装关联应用");
                 }
             } else {
-                pa.a_2 builder = new pa.a_2();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                ra.j_2 info = builder.a;
-                info.d = enabled;
-                info.m = true;
-                info.a = enabled;
+                PopupInfo info = builder.popupInfo;
+                info.hasShadowBg = enabled;
+                info.isDestroyOnDismiss = true;
+                info.isDismissOnBackPressed = enabled;
                 // The popup receives the raw appLink string, not the trimmed validApps list.
                 BasePopupView view = new BoundAppListBottomPop(act, appLink);
-                view.a = info;
-                view.s();
+                view.popupInfo = info;
+                view.show();
             }
         }
     }
@@ -347,7 +350,7 @@ public final class ActionDispatcher implements
                 event.cover = cover;
                 event.action = "edit";
                 event.remark = (String) secondaryPayload;
-                se.e_2.b().f(event);
+                EventBus.getDefault().post(event);
                 // The toast uses the application context, so it can still be shown after finish.
                 act.finish();
                 AppDataUtils.showLongToast(act.getApplicationContext(), "保存成功");
@@ -381,14 +384,14 @@ public final class ActionDispatcher implements
         pop.eventId = id;
         pop.eventDay = day;
         pop.eventHour = hour;
-        pa.a_2 builder = new pa.a_2();
+        XPopup.Builder builder = new XPopup.Builder();
         Boolean enabled = Boolean.TRUE;
-        ra.j_2 info = builder.a;
-        info.d = enabled;
-        info.m = true;
-        info.a = enabled;
-        pop.a = info;
-        pop.s();
+        PopupInfo info = builder.popupInfo;
+        info.hasShadowBg = enabled;
+        info.isDestroyOnDismiss = true;
+        info.isDismissOnBackPressed = enabled;
+        pop.popupInfo = info;
+        pop.show();
     }
 
     @Override
@@ -543,7 +546,7 @@ public final class ActionDispatcher implements
                     // order, so a picked position maps to the same element of p.
                     pop.itemListener = new PopupCallbackHandler(this, p,
                         (String) extra, (NoteCloudService) payload, (String) secondaryPayload);
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 return;
             }
@@ -713,13 +716,13 @@ public final class ActionDispatcher implements
                 // 8 is View.GONE.
                 act.binding.loadingView.setVisibility(8);
                 String eventKey = (String) extra;
-                se.e_2.b().f(new TodoDayFragmentEventBean(eventKey));
+                EventBus.getDefault().post(new TodoDayFragmentEventBean(eventKey));
                 String otherKey = (String) payload;
                 if (!otherKey.equals(eventKey)) {
-                    se.e_2.b().f(new TodoDayFragmentEventBean(otherKey));
+                    EventBus.getDefault().post(new TodoDayFragmentEventBean(otherKey));
                 }
-                se.e_2.b().f(new TodoDayActivityEventBean("activity"));
-                se.e_2.b().f(new TodoDayRefreshEvent());
+                EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
+                EventBus.getDefault().post(new TodoDayRefreshEvent());
                 TodoDayActivity.refreshWidget(act.getApplicationContext());
                 // The editing bean is cleared only after all events and the widget refresh are
                 // done.

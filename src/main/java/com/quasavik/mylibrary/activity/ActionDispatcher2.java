@@ -1,5 +1,9 @@
 package com.quasavik.mylibrary.activity;
 
+import io.reactivex.rxjava3.functions.Consumer;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -56,7 +60,7 @@ import java.util.regex.Pattern;
  * type that mode expects. A mismatched target and mode fail with ClassCastException at the first
  * cast.
  */
-public final class ActionDispatcher2 implements oc.g_2, OnTextPickedListener, StringValidator, TextSelectCallback, q4.c_2, StringTransformer, ItemsCallback, ItemsCallback2 {
+public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, StringValidator, TextSelectCallback, q4.c_2, StringTransformer, ItemsCallback, ItemsCallback2 {
     public final Object target;
     public final int mode;
 
@@ -77,8 +81,8 @@ public final class ActionDispatcher2 implements oc.g_2, OnTextPickedListener, St
                 Pattern pattern = MarkdownAdapter.CARD_PATTERN;
                 // The picked text is handled as a deep link only when E() returns an Activity.
                 // Otherwise it is dropped with no feedback.
-                if (markdownAdapter.E() instanceof Activity) {
-                    LocalDataUtils.handleDeepLink((Activity) markdownAdapter.E(), content);
+                if (markdownAdapter.getContext() instanceof Activity) {
+                    LocalDataUtils.handleDeepLink((Activity) markdownAdapter.getContext(), content);
                     return;
                 }
                 return;
@@ -129,97 +133,97 @@ public final class ActionDispatcher2 implements oc.g_2, OnTextPickedListener, St
             // target.
             case 0:
                 Activity menstrualSearchActivity = (MenstrualSearchActivity) currentTarget;
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int code = MenstrualSearchActivity.DEFAULT_VALUE;
                 menstrualSearchActivity.finish();
                 return;
             case 2:
                 Activity nfcActivity = (NFCActivity) currentTarget;
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 int code2 = NFCActivity.DEFAULT_VALUE;
                 nfcActivity.finish();
                 return;
             case 3:
                 Activity oneDayColorActivity = (OneDayColorActivity) currentTarget;
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 int value = OneDayColorActivity.DEFAULT_VALUE;
                 oneDayColorActivity.finish();
                 return;
             case 4:
                 Activity oneDaySearchActivity = (OneDaySearchActivity) currentTarget;
-                kotlin.m_2 event4 = (kotlin.m_2) obj;
+                kotlin.Unit event4 = (kotlin.Unit) obj;
                 int value2 = OneDaySearchActivity.DEFAULT_VALUE;
                 oneDaySearchActivity.finish();
                 return;
             case 5:
                 Activity personalActivity = (PersonalActivity) currentTarget;
-                kotlin.m_2 event5 = (kotlin.m_2) obj;
+                kotlin.Unit event5 = (kotlin.Unit) obj;
                 int value3 = PersonalActivity.DEFAULT_VALUE;
                 personalActivity.finish();
                 return;
             case 7:
                 Activity pictureListActivity = (PictureListActivity) currentTarget;
-                kotlin.m_2 event6 = (kotlin.m_2) obj;
+                kotlin.Unit event6 = (kotlin.Unit) obj;
                 int value4 = PictureListActivity.DEFAULT_VALUE;
                 pictureListActivity.finish();
                 return;
             case 8:
                 Activity quickActionListActivity = (QuickActionListActivity) currentTarget;
-                kotlin.m_2 event7 = (kotlin.m_2) obj;
+                kotlin.Unit event7 = (kotlin.Unit) obj;
                 int value5 = QuickActionListActivity.DEFAULT_VALUE;
                 quickActionListActivity.finish();
                 return;
             case 9:
                 Activity quizQuestionActivity = (QuizQuestionActivity) currentTarget;
-                kotlin.m_2 event8 = (kotlin.m_2) obj;
+                kotlin.Unit event8 = (kotlin.Unit) obj;
                 int code3 = QuizQuestionActivity.DEFAULT_TYPE;
                 quizQuestionActivity.finish();
                 return;
             case 10:
                 Activity searchAppTimeLineActivity = (SearchAppTimeLineActivity) currentTarget;
-                kotlin.m_2 event9 = (kotlin.m_2) obj;
+                kotlin.Unit event9 = (kotlin.Unit) obj;
                 int value6 = SearchAppTimeLineActivity.initialIndex;
                 searchAppTimeLineActivity.finish();
                 return;
             case 11:
                 Activity selfBalancingActivity = (SelfBalancingActivity) currentTarget;
-                kotlin.m_2 event10 = (kotlin.m_2) obj;
+                kotlin.Unit event10 = (kotlin.Unit) obj;
                 int value7 = SelfBalancingActivity.DEFAULT_VALUE;
                 selfBalancingActivity.finish();
                 return;
             case 12:
                 Activity settingS3Activity = (SettingS3Activity) currentTarget;
-                kotlin.m_2 event11 = (kotlin.m_2) obj;
+                kotlin.Unit event11 = (kotlin.Unit) obj;
                 int value8 = SettingS3Activity.DEFAULT_VALUE;
                 settingS3Activity.finish();
                 return;
             case 14:
                 Activity targetDetailActivity = (TargetDetailActivity) currentTarget;
-                kotlin.m_2 event12 = (kotlin.m_2) obj;
+                kotlin.Unit event12 = (kotlin.Unit) obj;
                 int value9 = TargetDetailActivity.DEFAULT_VALUE;
                 targetDetailActivity.finish();
                 return;
             case 16:
                 Activity todoDaySearchActivity = (TodoDaySearchActivity) currentTarget;
-                kotlin.m_2 event13 = (kotlin.m_2) obj;
+                kotlin.Unit event13 = (kotlin.Unit) obj;
                 int code4 = TodoDaySearchActivity.UNSET_YEAR_VALUE;
                 todoDaySearchActivity.finish();
                 return;
             case 17:
                 Activity todoDayTempAnalysisActivity = (TodoDayTempAnalysisActivity) currentTarget;
-                kotlin.m_2 event14 = (kotlin.m_2) obj;
+                kotlin.Unit event14 = (kotlin.Unit) obj;
                 int value10 = TodoDayTempAnalysisActivity.DEFAULT_VALUE;
                 todoDayTempAnalysisActivity.finish();
                 return;
             case 18:
                 Activity travelPlanEntryActivity = (TravelPlanEntryActivity) currentTarget;
-                kotlin.m_2 event15 = (kotlin.m_2) obj;
+                kotlin.Unit event15 = (kotlin.Unit) obj;
                 int value11 = TravelPlanEntryActivity.contactType;
                 travelPlanEntryActivity.finish();
                 return;
             case 21:
                 Activity waterAnalysisActivity = (WaterAnalysisActivity) currentTarget;
-                kotlin.m_2 event16 = (kotlin.m_2) obj;
+                kotlin.Unit event16 = (kotlin.Unit) obj;
                 int value12 = WaterAnalysisActivity.DEFAULT_VALUE;
                 waterAnalysisActivity.finish();
                 return;
@@ -227,23 +231,23 @@ public final class ActionDispatcher2 implements oc.g_2, OnTextPickedListener, St
                 // The adapter's listener must be a MessageItemClickListener. The popup shows the
                 // blogger held by that listener's fragment at the moment of the event.
                 MultiItemAdapter3 multiItemAdapter3 = (MultiItemAdapter3) currentTarget;
-                kotlin.m_2 event17 = (kotlin.m_2) obj;
+                kotlin.Unit event17 = (kotlin.Unit) obj;
                 MessageItemClickListener listener = (MessageItemClickListener) multiItemAdapter3.listener;
                 listener.getClass();
                 int code5 = BloggerMessageFragment.DEFAULT_FILTER;
                 BloggerMessageFragment fragment = listener.fragment;
                 fragment.requireContext();
-                pa.a_2 builder = new pa.a_2();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
-                ra.j_2 options = builder.a;
-                options.d = bool;
-                options.m = true;
-                options.a = bool;
+                PopupInfo options = builder.popupInfo;
+                options.hasShadowBg = bool;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = bool;
                 Context requireContext = fragment.requireContext();
                 BloggerBean blogger = fragment.blogger;
                 BasePopupView popupView = new BloggerDetailBottomPop(requireContext, blogger);
-                popupView.a = options;
-                popupView.s();
+                popupView.popupInfo = options;
+                popupView.show();
                 return;
         }
     }
@@ -283,14 +287,14 @@ public final class ActionDispatcher2 implements oc.g_2, OnTextPickedListener, St
         boolean isChecked = billCalendarFragment.actualTimeSwitch.isChecked();
         BasePopupView basePopupView = new BillCalendarDetailBottomPop(requireActivity, str, arrayList, isChecked);
         billCalendarFragment.requireActivity();
-        pa.a_2 builder = new pa.a_2();
+        XPopup.Builder builder = new XPopup.Builder();
         Boolean bool = Boolean.TRUE;
-        ra.j_2 options = builder.a;
-        options.d = bool;
-        options.m = true;
-        options.a = bool;
-        basePopupView.a = options;
-        basePopupView.s();
+        PopupInfo options = builder.popupInfo;
+        options.hasShadowBg = bool;
+        options.isDestroyOnDismiss = true;
+        options.isDismissOnBackPressed = bool;
+        basePopupView.popupInfo = options;
+        basePopupView.show();
     }
 
     @Override
@@ -303,7 +307,7 @@ public final class ActionDispatcher2 implements oc.g_2, OnTextPickedListener, St
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(BaseQuickAdapter adapter, View view, int position) {
         int currentMode = this.mode;
         Object currentTarget = this.target;
         switch (currentMode) {
@@ -311,7 +315,7 @@ public final class ActionDispatcher2 implements oc.g_2, OnTextPickedListener, St
                 TodayOverviewActivity todayOverviewActivity = (TodayOverviewActivity) currentTarget;
                 // The item at position may be null, which does nothing. So does a zero or negative
                 // count.
-                CountedList countedList = (CountedList) todayOverviewActivity.dayAdapter.e.get(position);
+                CountedList countedList = (CountedList) todayOverviewActivity.dayAdapter.getData().get(position);
                 if (countedList != null) {
                     int count = countedList.count;
                     if (count > 0) {
@@ -334,10 +338,10 @@ public final class ActionDispatcher2 implements oc.g_2, OnTextPickedListener, St
                 // Out-of-range positions are ignored. Only a valid tap flips the item's enabled
                 // flag.
                 if (position >= 0) {
-                    if (position < itemAdapter.e.size()) {
-                        GeoPoint geoPoint = (GeoPoint) itemAdapter.e.get(position);
+                    if (position < itemAdapter.getData().size()) {
+                        GeoPoint geoPoint = (GeoPoint) itemAdapter.getData().get(position);
                         geoPoint.enabled = !geoPoint.enabled;
-                        itemAdapter.e(position);
+                        itemAdapter.notifyItemChanged(position);
                         return;
                     }
                     return;
@@ -392,7 +396,7 @@ public final class ActionDispatcher2 implements oc.g_2, OnTextPickedListener, St
             default:
                 BillTrackStageListFragment billTrackStageListFragment = (BillTrackStageListFragment) currentTarget;
                 // position is not bounds-checked here.
-                BillTrackStageBean billTrackStageBean = (BillTrackStageBean) billTrackStageListFragment.adapter.e.get(position);
+                BillTrackStageBean billTrackStageBean = (BillTrackStageBean) billTrackStageListFragment.adapter.getData().get(position);
                 // Only opens the detail when the hosting activity is a BillActivity. Any other
                 // host ignores the tap.
                 if (billTrackStageBean != null && (billTrackStageListFragment.getActivity() instanceof BillActivity)) {
@@ -415,18 +419,18 @@ public final class ActionDispatcher2 implements oc.g_2, OnTextPickedListener, St
                     arrayList.add(new TabItem("track_stage_detail", name));
                     // The adapter gets a copy, so later edits to billActivity.tabs do not change
                     // the list it already holds.
-                    billActivity.topTabsAdapter.W(new ArrayList(billActivity.tabs));
+                    billActivity.topTabsAdapter.setNewInstance(new ArrayList(billActivity.tabs));
                     FragmentManager supportFragmentManager = billActivity.getSupportFragmentManager();
                     supportFragmentManager.getClass();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(supportFragmentManager);
                     Fragment fragment = new BillTrackStageDetailFragment();
                     Bundle bundle = new Bundle();
                     // The stage id reaches the detail fragment only through its arguments, under
                     // the key "stage_id".
                     bundle.putLong("stage_id", id);
                     fragment.setArguments(bundle);
-                    transaction.l(fragment, R.id.fl_center);
-                    transaction.e(false);
+                    transaction.replace(R.id.fl_center, fragment);
+                    transaction.commit();
                     return;
                 }
                 return;

@@ -1,5 +1,8 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -118,8 +121,8 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                 db11.delete("mood_type", "id = ?", new String[]{this$0.currentType.getId() + ""});
                 db11.delete("mood", "type = ?", new String[]{this$0.currentType.getId() + ""});
                 dbHelper11.close();
-                se.e_2.b().f(new MoodTypeEventBean());
-                se.e_2.b().f(new FlagState());
+                EventBus.getDefault().post(new MoodTypeEventBean());
+                EventBus.getDefault().post(new FlagState());
                 this$0.finish();
                 return;
             case 21:
@@ -130,7 +133,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                 PrefsStore.getInstance(proActivity.getApplicationContext()).putBoolean("isMember", false);
                 PrefsStore.getInstance(proActivity.getApplicationContext()).putString("account", "");
                 PrefsStore.getInstance(proActivity.getApplicationContext()).putString("expirationTime", "");
-                se.e_2.b().f(new BlankBean());
+                EventBus.getDefault().post(new BlankBean());
                 int i2 = ProActivity.DEFAULT_INDEX;
                 proActivity.refreshVipState();
                 int i3 = LoginActivity.DEFAULT_VALUE;
@@ -181,8 +184,8 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
         // events and later renames all use the stored name.
         this$0.activity.tagName = str;
         ((TextView) this$0.activity.binding.tvTag).setText(this$0.activity.tagName);
-        se.e_2.b().f(new FlagState());
-        se.e_2.b().f(new MoodEventBean());
+        EventBus.getDefault().post(new FlagState());
+        EventBus.getDefault().post(new MoodEventBean());
         return true;
     }
 
@@ -301,16 +304,16 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                     } else if (markdownSearchActivity.openDirectly) {
                         MarkdownTestActivity.startEdit(markdownSearchActivity, note.noteId, false);
                     } else {
-                        pa.a_2 builder = new pa.a_2();
+                        XPopup.Builder builder = new XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
-                        ra.j_2 popupInfo = builder.a;
-                        popupInfo.d = enabled;
-                        popupInfo.m = true;
-                        popupInfo.a = enabled;
+                        PopupInfo popupInfo = builder.popupInfo;
+                        popupInfo.hasShadowBg = enabled;
+                        popupInfo.isDestroyOnDismiss = true;
+                        popupInfo.isDismissOnBackPressed = enabled;
                         BasePopupView popupView = new MarkdownBottomPop(markdownSearchActivity, note,
                                 new MarkdownPopCallback(this, note, 9));
-                        popupView.a = popupInfo;
-                        popupView.s();
+                        popupView.popupInfo = popupInfo;
+                        popupView.show();
                     }
                 }
                 return;
@@ -360,8 +363,8 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                 Object handler = listenerAdapter.target;
                 ((MovieBean) ((MultiTaskHandler) handler).payload).setStatus("");
                 MultiTaskHandler multiTaskHandler = (MultiTaskHandler) handler;
-                ((MovieSearchActivity) ((MultiActionCallback) multiTaskHandler.holder).target).adapter.e(multiTaskHandler.position);
-                se.e_2.b().f(new MovieEventBean());
+                ((MovieSearchActivity) ((MultiActionCallback) multiTaskHandler.holder).target).adapter.notifyItemChanged(multiTaskHandler.position);
+                EventBus.getDefault().post(new MovieEventBean());
                 return;
             }
             case 12: {
@@ -417,9 +420,9 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                 ModuleInfoActivity activity = (ModuleInfoActivity) callback.target;
                 // The item's position is looked up again because it may have moved or left the
                 // adapter. A missing item is not redrawn.
-                int indexOf = activity.adapter.e.indexOf((ModuleInfoBean) callback.extra);
+                int indexOf = activity.adapter.getData().indexOf((ModuleInfoBean) callback.extra);
                 if (indexOf >= 0) {
-                    activity.adapter.e(indexOf);
+                    activity.adapter.notifyItemChanged(indexOf);
                 }
                 return;
             }
@@ -464,7 +467,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
     @Override
     public final boolean l(BaseQuickAdapter adapter, View view, int position) {
         LinkManageActivity activity = (LinkManageActivity) this.target;
-        LinkManageActivity.showLinkOptions(activity, (LinkManageBean) activity.linkAdapter.e.get(position));
+        LinkManageActivity.showLinkOptions(activity, (LinkManageBean) activity.linkAdapter.getData().get(position));
         // Returning true consumes the long press, so no normal click follows.
         return true;
     }
@@ -472,7 +475,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
     @Override
     public final void onSettingsSaved() {
         NotificationSettingActivity.saveSettings((NotificationSettingActivity) this.target);
-        se.e_2.b().f(new NotificationSettingEventBean());
+        EventBus.getDefault().post(new NotificationSettingEventBean());
     }
 
     @Override
@@ -502,7 +505,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                     r14.putString("notificationData", gson.toJson(list));
                     // The event is only posted when the stored list could be parsed. The row
                     // leaves the adapter in every case.
-                    se.e_2.b().f(new NotificationDataEventBean("remove"));
+                    EventBus.getDefault().post(new NotificationDataEventBean("remove"));
                 }
                 this$0.notificationAdapter.O(i);
                 return;
@@ -534,18 +537,18 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                 if (view.getId() != R.id.ll_content) {
                     // The status icon always saves. The status text saves unless the task's status
                     // is "2".
-                    if ((view.getId() == R.id.iv_status || view.getId() == R.id.tv_status) && !(view.getId() == R.id.tv_status && ((ProjectTaskBean) adapter.e.get(i)).getStatus().equals("2"))) {
+                    if ((view.getId() == R.id.iv_status || view.getId() == R.id.tv_status) && !(view.getId() == R.id.tv_status && ((ProjectTaskBean) adapter.getData().get(i)).getStatus().equals("2"))) {
                         AppDatabaseHelper dbHelper4 = new AppDatabaseHelper(this$03.getApplicationContext());
                         SQLiteDatabase db4 = dbHelper4.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         // The status held by the bean is what gets stored. update_time uses local
                         // time in "yyyy-MM-dd HH:mm:ss" form.
-                        values.put("status", ((ProjectTaskBean) adapter.e.get(i)).getStatus());
+                        values.put("status", ((ProjectTaskBean) adapter.getData().get(i)).getStatus());
                         values.put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                        db4.update("project_task", values, "id = ?", new String[]{((ProjectTaskBean) adapter.e.get(i)).getId()});
+                        db4.update("project_task", values, "id = ?", new String[]{((ProjectTaskBean) adapter.getData().get(i)).getId()});
                         dbHelper4.close();
-                        adapter.e(i);
-                        se.e_2 b2 = se.e_2.b();
+                        adapter.notifyItemChanged(i);
+                        EventBus b2 = EventBus.getDefault();
                         UiHelper.setDefaultAdapter(b2);
                         return;
                     }
@@ -553,15 +556,15 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                 }
                 // A tap on the content area opens the task detail popup instead of saving.
                 Context applicationContext = this$03.getApplicationContext();
-                ProjectTaskBean bean = (ProjectTaskBean) this$03.adapter.e.get(i);
+                ProjectTaskBean bean = (ProjectTaskBean) this$03.adapter.getData().get(i);
                 ProjectTaskCallback taskCallback = new ProjectTaskCallback(this, adapter, i, 10);
                 ProjectTaskDetailPop projectTaskDetailPop = new ProjectTaskDetailPop(applicationContext);
                 projectTaskDetailPop.progressList = new ArrayList<>();
                 projectTaskDetailPop.o(R.layout.pop_project_task_detail);
                 projectTaskDetailPop.task = bean;
                 projectTaskDetailPop.callback = taskCallback;
-                projectTaskDetailPop.f(R.id.iv_close).setOnClickListener(new ProjectTaskClickListener(projectTaskDetailPop, 0));
-                ((TextView) projectTaskDetailPop.f(R.id.tv_title)).setText(bean.getTitle());
+                projectTaskDetailPop.findViewById(R.id.iv_close).setOnClickListener(new ProjectTaskClickListener(projectTaskDetailPop, 0));
+                ((TextView) projectTaskDetailPop.findViewById(R.id.tv_title)).setText(bean.getTitle());
                 if (!TextUtils.isEmpty(bean.getLabel())) {
                     StringBuilder B = new StringBuilder();
                     // Labels are split on the full-width comma "，", and each part is shown with a
@@ -569,28 +572,28 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                     for (String str : bean.getLabel().split("，")) {
                         B.append("#").append(str).append(" ");
                     }
-                    ((TextView) projectTaskDetailPop.f(R.id.tv_label)).setText(B.toString());
-                    projectTaskDetailPop.f(R.id.tv_label).setVisibility(View.VISIBLE);
+                    ((TextView) projectTaskDetailPop.findViewById(R.id.tv_label)).setText(B.toString());
+                    projectTaskDetailPop.findViewById(R.id.tv_label).setVisibility(View.VISIBLE);
                 }
                 if (!TextUtils.isEmpty(bean.getDescription())) {
-                    ((TextView) projectTaskDetailPop.f(R.id.tv_desc)).setText(bean.getDescription());
-                    projectTaskDetailPop.f(R.id.tv_desc).setVisibility(View.VISIBLE);
+                    ((TextView) projectTaskDetailPop.findViewById(R.id.tv_desc)).setText(bean.getDescription());
+                    projectTaskDetailPop.findViewById(R.id.tv_desc).setVisibility(View.VISIBLE);
                 }
-                ((TextView) projectTaskDetailPop.f(R.id.tv_status)).setText(bean.getStatusString());
-                ((TextView) projectTaskDetailPop.f(R.id.tv_create_time)).setText(bean.getCreateTime());
-                ((TextView) projectTaskDetailPop.f(R.id.tv_update_time)).setText(bean.getUpdateTime());
+                ((TextView) projectTaskDetailPop.findViewById(R.id.tv_status)).setText(bean.getStatusString());
+                ((TextView) projectTaskDetailPop.findViewById(R.id.tv_create_time)).setText(bean.getCreateTime());
+                ((TextView) projectTaskDetailPop.findViewById(R.id.tv_update_time)).setText(bean.getUpdateTime());
                 // Priorities "0" to "4" map to icons 1 to 5. Any other value leaves the icon
                 // unset.
                 if (bean.getPriority().equals("0")) {
-                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_1).C((ImageView) projectTaskDetailPop.f(R.id.iv_priority));
+                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_1).C((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
                 } else if (bean.getPriority().equals("1")) {
-                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_2).C((ImageView) projectTaskDetailPop.f(R.id.iv_priority));
+                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_2).C((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
                 } else if (bean.getPriority().equals("2")) {
-                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_3).C((ImageView) projectTaskDetailPop.f(R.id.iv_priority));
+                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_3).C((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
                 } else if (bean.getPriority().equals("3")) {
-                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_4).C((ImageView) projectTaskDetailPop.f(R.id.iv_priority));
+                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_4).C((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
                 } else if (bean.getPriority().equals("4")) {
-                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_5).C((ImageView) projectTaskDetailPop.f(R.id.iv_priority));
+                    Glide.e(projectTaskDetailPop.d).o(R.mipmap.icon_priority_5).C((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
                 }
                 progress:
                 if (!(TextUtils.isEmpty(bean.getProgress()) || !bean.getProgress().contains("/")) && bean.getProgress().split("/").length >= 2) {
@@ -604,16 +607,16 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                         // popup opens without it.
                         break progress;
                     }
-                    RecyclerView recyclerProgress = (RecyclerView) projectTaskDetailPop.f(R.id.recycler_progress);
+                    RecyclerView recyclerProgress = (RecyclerView) projectTaskDetailPop.findViewById(R.id.recycler_progress);
                     recyclerProgress.setVisibility(View.VISIBLE);
                     FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(applicationContext);
-                    flexboxLayoutManager.f1(0);
-                    flexboxLayoutManager.g1(1);
-                    flexboxLayoutManager.h1(0);
+                    flexboxLayoutManager.setFlexDirection(0);
+                    flexboxLayoutManager.setFlexWrap(1);
+                    flexboxLayoutManager.setJustifyContent(0);
                     recyclerProgress.setLayoutManager(flexboxLayoutManager);
                     // When progress is shown, the close button is wired with the other listener
                     // variant.
-                    projectTaskDetailPop.f(R.id.iv_close).setOnClickListener(new ProjectTaskClickListener(projectTaskDetailPop, 1));
+                    projectTaskDetailPop.findViewById(R.id.iv_close).setOnClickListener(new ProjectTaskClickListener(projectTaskDetailPop, 1));
                     MultiTypeAdapter5 adapter2 = new MultiTypeAdapter5(15);
                     projectTaskDetailPop.progressList = new ArrayList<>();
                     for (int i2 = 0; i2 < totalLevels + 1; i2++) {
@@ -623,14 +626,14 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                         ((SelectionState) projectTaskDetailPop.progressList.get(Integer.parseInt(bean.getStatus()))).checked = true;
                     }
                     adapter2.X(projectTaskDetailPop.progressList);
-                    adapter2.o = new ContactLookupCallback(projectTaskDetailPop, adapter2, 3);
+                    adapter2.setOnItemClickListener(new ContactLookupCallback(projectTaskDetailPop, adapter2, 3));
                     recyclerProgress.setAdapter(adapter2);
                 }
                 // Edit and delete share one handler that keeps the adapter and row position.
                 MultiTaskHandler taskHandler = new MultiTaskHandler(this, i, adapter, 16);
-                projectTaskDetailPop.f(R.id.iv_edit).setOnClickListener(new ProjectTaskDetailClickListener(projectTaskDetailPop, taskHandler, 0));
-                projectTaskDetailPop.f(R.id.iv_del).setOnClickListener(new ProjectTaskDetailClickListener(projectTaskDetailPop, taskHandler, 1));
-                projectTaskDetailPop.r();
+                projectTaskDetailPop.findViewById(R.id.iv_edit).setOnClickListener(new ProjectTaskDetailClickListener(projectTaskDetailPop, taskHandler, 0));
+                projectTaskDetailPop.findViewById(R.id.iv_del).setOnClickListener(new ProjectTaskDetailClickListener(projectTaskDetailPop, taskHandler, 1));
+                projectTaskDetailPop.showPopupWindow();
                 return;
         }
     }
@@ -651,13 +654,13 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                     imm.hideSoftInputFromWindow(this$0.getCurrentFocus().getWindowToken(), 0);
                 }
                 ((EditText) this$0.binding.etLink).clearFocus();
-                ((EditText) this$0.binding.etCategory).setText(((SelectionState) this$0.categoryAdapter.e.get(position)).title);
+                ((EditText) this$0.binding.etCategory).setText(((SelectionState) this$0.categoryAdapter.getData().get(position)).title);
                 ((EditText) this$0.binding.etCategory).setSelection(((EditText) this$0.binding.etCategory).length());
                 return;
             }
             case 16: {
                 PersonalNoteListActivity activity = (PersonalNoteListActivity) this.target;
-                MarkdownTestActivity.startEdit(activity, ((NoteBean) activity.noteAdapter.e.get(position)).noteId, false);
+                MarkdownTestActivity.startEdit(activity, ((NoteBean) activity.noteAdapter.getData().get(position)).noteId, false);
                 return;
             }
             case 19: {
@@ -666,12 +669,12 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                 // that step.
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(pinActivity.getApplicationContext(), "是否该标记？");
                 okOrCancelPop.setOkCallback(new MultiTaskHandler(this, position, adapter, 15));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             }
             case 22: {
                 ProgressVisualizationListActivity this$0x = (ProgressVisualizationListActivity) this.target;
-                ProgressProjectBean progressProjectBean = (ProgressProjectBean) this$0x.adapter.e.get(position);
+                ProgressProjectBean progressProjectBean = (ProgressProjectBean) this$0x.adapter.getData().get(position);
                 int i2 = ProgressVisualizationActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(this$0x, ProgressVisualizationActivity.class);
                 intent.putExtra("bean", progressProjectBean);
@@ -681,19 +684,19 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
             // Single choice: every checked row is cleared and redrawn before the tapped row is
             // checked.
             case 23:
-                for (int i3 = 0; i3 < adapter.a(); i3++) {
-                    if (((SelectionState) adapter.e.get(i3)).checked) {
-                        ((SelectionState) adapter.e.get(i3)).checked = false;
-                        adapter.e(i3);
+                for (int i3 = 0; i3 < adapter.getItemCount(); i3++) {
+                    if (((SelectionState) adapter.getData().get(i3)).checked) {
+                        ((SelectionState) adapter.getData().get(i3)).checked = false;
+                        adapter.notifyItemChanged(i3);
                     }
                 }
-                ((SelectionState) adapter.e.get(position)).checked = true;
-                adapter.e(position);
+                ((SelectionState) adapter.getData().get(position)).checked = true;
+                adapter.notifyItemChanged(position);
                 return;
             // Other kinds toggle the tapped row on its own, which allows more than one choice.
             default:
-                ((SelectionState) adapter.e.get(position)).checked = !((SelectionState) adapter.e.get(position)).checked;
-                adapter.e(position);
+                ((SelectionState) adapter.getData().get(position)).checked = !((SelectionState) adapter.getData().get(position)).checked;
+                adapter.notifyItemChanged(position);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,16 +13,16 @@ import com.quasavik.mylibrary.pop.CalendarWeekSelectListener;
 import com.quasavik.mylibrary.pop.OnTextPickedListener;
 import com.quasavik.mylibrary.pop.TextSelectCallback;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.PreferenceStore;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import model.RefreshState;
 import function.ObjectConsumer;
 import helper.CommonUtils;
-import listener.AdapterItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import tabs.TabConfigListener;
 import tabs.TabItem;
 import tabs.TabItemView;
@@ -30,7 +31,7 @@ import tabs.TabItemView;
  * Several callback interfaces share one class; the runtime type of target depends on which method
  * is invoked and, for accept, on mode.
  */
-public final class ActivityActionCallback implements ObjectConsumer, CalendarWeekSelectListener, AdapterItemClickListener, TextSelectCallback, TabConfigListener, OnTextPickedListener {
+public final class ActivityActionCallback implements ObjectConsumer, CalendarWeekSelectListener, OnItemClickListener, TextSelectCallback, TabConfigListener, OnTextPickedListener {
     public final Object target;
     public final int mode;
 
@@ -226,11 +227,11 @@ public final class ActivityActionCallback implements ObjectConsumer, CalendarWee
         CardNoteSettingActivity _this = (CardNoteSettingActivity) ((CallbackDispatcher7) target).target;
         _this.viewBinding.tvMediaType.setText(text);
         Context ctx = _this.getApplicationContext();
-        PreferenceStore.getInstance(ctx).putString("cardNoteMovieMediaType", text);
+        PrefsStore.getInstance(ctx).putString("cardNoteMovieMediaType", text);
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CardActivity card = (CardActivity) ((CallbackDispatcher5) target).target;
         EmotionSelection selection = (EmotionSelection) card.emotionItems.get(position);
         // A selected item opens the emotion list, with the card's tag passed only when it is
@@ -272,7 +273,7 @@ public final class ActivityActionCallback implements ObjectConsumer, CalendarWee
             // The key combines role, name and the current rounded time.
             String key = CommonUtils.buildKey(role, name, third);
             AppPreferences.saveCalendarTimeData(ctx, key);
-            EventDispatcher.getDefault().post(new RefreshState());
+            EventBus.getDefault().post(new RefreshState());
         }
         _this.finish();
     }

@@ -64,7 +64,7 @@ import java.util.List;
 
 import app.adapter.MultiTypeItemAdapter;
 import app.adapter.PlannerMultiTypeAdapter;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.callbacks.MultiActionCallback;
 import cleaner.ClearListener;
 import dialogs.DialogListener;
@@ -76,8 +76,8 @@ import model.RefreshEvent2;
 import model.WorkQuery;
 import files.FileHelper;
 import app.goods.GoodsListener;
-import itemlistener.ItemClickListener;
-import itemlistener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import lists.ListHelper;
 import com.quasavik.mylibrary.data.LoadListener;
 import media.MediaResultListener;
@@ -91,8 +91,8 @@ import app.dispatch.UiHelper;
  * the type that kind expects, so a mismatched pair fails with ClassCastException at the first
  * cast. Methods that never read `kind` assume one fixed target type whatever kind was given.
  */
-public final class ActivityCallback2 implements TaskListener, ItemClickListener, DialogListener, SelectionListener,
-        ConfirmListener, ItemLongClickListener, PageListener, DataCallback, ResultCallback, LoadListener, TagListener,
+public final class ActivityCallback2 implements TaskListener, OnItemClickListener, DialogListener, SelectionListener,
+        ConfirmListener, OnItemLongClickListener, PageListener, DataCallback, ResultCallback, LoadListener, TagListener,
         ChangeListener, DateRangeListener, TagChooseListener, GoodsListener, ClearListener, MediaResultListener {
     public final int kind;
     public final Object target;
@@ -223,20 +223,20 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
             // The refresh query is posted before the detail screen finishes, so listeners hear
             // about the delete even though the screen is gone.
             case 3:
-                MessageBus.getDefault().post(new WorkQuery());
+                EventBus.getDefault().post(new WorkQuery());
                 ((CookBookDetailActivity) ((CallbackDispatcher4) ((MultiCallback) obj).target).target).finish();
                 return;
             case 5:
-                UiHelper.setDefaultAdapter(MessageBus.getDefault());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 return;
             case 15:
-                MessageBus.getDefault().post(new EmotionChangedEvent("delete"));
-                UiHelper.setDefaultAdapter(MessageBus.getDefault());
+                EventBus.getDefault().post(new EmotionChangedEvent("delete"));
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 ((EmotionDetailActivity) ((MultiCallback) obj).target).finish();
                 return;
             case 16:
                 {
-                    MessageBus.getDefault().post(new EmotionChangedEvent("delete"));
+                    EventBus.getDefault().post(new EmotionChangedEvent("delete"));
                     EmotionDetailActivity emotionDetailActivity = (EmotionDetailActivity) obj;
                     AppDataUtils.showLongToast(emotionDetailActivity.getApplicationContext(), "移动成功");
                     emotionDetailActivity.finish();
@@ -261,8 +261,8 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
                     // The helper is closed before any events go out, so listeners that reopen the
                     // database never overlap with this connection.
                     appDatabaseHelper.close();
-                    MessageBus.getDefault().post(new HomeTimelineRefreshEventBean());
-                    UiHelper.setDefaultAdapter(MessageBus.getDefault());
+                    EventBus.getDefault().post(new HomeTimelineRefreshEventBean());
+                    UiHelper.setDefaultAdapter(EventBus.getDefault());
                     ((FamilyActivity) ((MultiActionCallback2) ((CallbackDispatcher4) dispatcher).target).target)
                             .onMessageEvent(new GoodsDeletedEvent());
                     return;
@@ -550,11 +550,11 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
         if (activity.isSelecting) {
             return false;
         }
-        NamedToggle item = (NamedToggle) activity.adapter.e.get(position);
+        NamedToggle item = (NamedToggle) activity.adapter.getData().get(position);
         TextChoosePop pop = new TextChoosePop(activity, null, Arrays.asList(new String[]{"取回", "删除"}), null);
         // Kind 6 gets the item and its position so the chosen action can find the row again.
         pop.layoutHolder = new MultiActionCallback(activity, item, position, 6);
-        pop.s(view);
+        pop.showPopupWindow(view);
         return true;
     }
 
@@ -604,8 +604,8 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
             case 6:
                 {
                     CountdownDayBean countdownDayBean = (CountdownDayBean) result;
-                    MessageBus.getDefault().post(new RefreshEvent2());
-                    UiHelper.setDefaultAdapter(MessageBus.getDefault());
+                    EventBus.getDefault().post(new RefreshEvent2());
+                    UiHelper.setDefaultAdapter(EventBus.getDefault());
                     return;
                 }
             case 11:
@@ -624,8 +624,8 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
                     }
                     activity.goodsValue = value;
                     activity.goodsType = activity.type;
-                    MessageBus.getDefault().post(new RefreshCommand());
-                    MessageBus.getDefault().post(new FlagState());
+                    EventBus.getDefault().post(new RefreshCommand());
+                    EventBus.getDefault().post(new FlagState());
                     activity.finish();
                     return;
                 }
@@ -697,7 +697,7 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
                     if (activity.isCountingDown) {
                         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity, "正在倒计时，是否结束并切换", "确认");
                         okOrCancelPop.setOkCallback(new SwitchStepAction(this, position));
-                        okOrCancelPop.r();
+                        okOrCancelPop.showPopupWindow();
                     } else {
                         activity.switchStep(position);
                     }
@@ -707,12 +707,12 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
                 {
                     DataViewActivity activity = (DataViewActivity) obj;
                     // Types other than "line" and "pie" do nothing on tap.
-                    if (((DataViewBean) activity.adapter.e.get(position)).getType().equals("line")) {
+                    if (((DataViewBean) activity.adapter.getData().get(position)).getType().equals("line")) {
                         new DataViewLinePop(activity.getApplicationContext(),
-                                (DataViewBean) activity.adapter.e.get(position)).r();
-                    } else if (((DataViewBean) activity.adapter.e.get(position)).getType().equals("pie")) {
+                                (DataViewBean) activity.adapter.getData().get(position)).showPopupWindow();
+                    } else if (((DataViewBean) activity.adapter.getData().get(position)).getType().equals("pie")) {
                         new DataViewPiePop(activity.getApplicationContext(),
-                                (DataViewBean) activity.adapter.e.get(position)).r();
+                                (DataViewBean) activity.adapter.getData().get(position)).showPopupWindow();
                     }
                     return;
                 }
@@ -720,7 +720,7 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
                 {
                     EmotionActivity activity = (EmotionActivity) obj;
                     // Only days that have an image react to a tap.
-                    if (!TextUtils.isEmpty(((EmotionMonthBean) activity.monthAdapter.e.get(position)).getImage())) {
+                    if (!TextUtils.isEmpty(((EmotionMonthBean) activity.monthAdapter.getData().get(position)).getImage())) {
                         // Field 1 is the year and field 2 the zero-based month, so +1 is needed.
                         // The month and the day are padded to two digits: month index 2 gives
                         // "03", and day "5" gives "05".
@@ -735,16 +735,16 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
                             month.append(activity.calendar.get(2) + 1);
                         }
                         String datePrefix = year + "-" + month.toString() + "-"
-                                + (((EmotionMonthBean) activity.monthAdapter.e.get(position)).getDate().length() == 1
-                                        ? "0" + ((EmotionMonthBean) activity.monthAdapter.e.get(position)).getDate()
-                                        : ((EmotionMonthBean) activity.monthAdapter.e.get(position)).getDate());
+                                + (((EmotionMonthBean) activity.monthAdapter.getData().get(position)).getDate().length() == 1
+                                        ? "0" + ((EmotionMonthBean) activity.monthAdapter.getData().get(position)).getDate()
+                                        : ((EmotionMonthBean) activity.monthAdapter.getData().get(position)).getDate());
                         // style decides which adapter to search. The first entry whose date starts
                         // with the prefix is scrolled to the top with offset 0. With no match the
                         // scroll position is left as it is.
                         int style = activity.style;
                         if (style == 0) {
                             for (int n = 0; n < activity.listAdapter.getItemCount(); n++) {
-                                if (((EmotionBean) activity.listAdapter.e.get(n)).getDate().startsWith(datePrefix)) {
+                                if (((EmotionBean) activity.listAdapter.getData().get(n)).getDate().startsWith(datePrefix)) {
                                     ((LinearLayoutManager) ((RecyclerView) activity.binding.recyclerView)
                                             .getLayoutManager()).scrollToPositionWithOffset(n, 0);
                                     return;
@@ -754,7 +754,7 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
                         }
                         if (style == 1) {
                             for (int n = 0; n < activity.linearAdapter.getItemCount(); n++) {
-                                if (((EmotionBean) activity.linearAdapter.e.get(n)).getDate().startsWith(datePrefix)) {
+                                if (((EmotionBean) activity.linearAdapter.getData().get(n)).getDate().startsWith(datePrefix)) {
                                     ((LinearLayoutManager) ((RecyclerView) activity.binding.recyclerView)
                                             .getLayoutManager()).scrollToPositionWithOffset(n, 0);
                                     return;
@@ -764,7 +764,7 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
                         }
                         if (style == 2) {
                             for (int n = 0; n < activity.gridAdapter.getItemCount(); n++) {
-                                if (((EmotionBean) activity.gridAdapter.e.get(n)).getDate().startsWith(datePrefix)) {
+                                if (((EmotionBean) activity.gridAdapter.getData().get(n)).getDate().startsWith(datePrefix)) {
                                     // Style 2 uses a staggered grid, so the cast must match the
                                     // layout manager currently set on the view.
                                     StaggeredGridLayoutManager staggeredGridLayoutManager =
@@ -791,7 +791,7 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
                     Object[] formatArgs = new Object[1];
                     FitnessMonthActivity activity = (FitnessMonthActivity) obj;
                     ArrayList monthFoodList = activity.monthFoodList;
-                    DayItem dayItem = (DayItem) activity.adapter.e.get(position);
+                    DayItem dayItem = (DayItem) activity.adapter.getData().get(position);
                     ArrayList dayFoods = new ArrayList<>();
                     formatArgs[0] = dayItem.day;
                     // The day is padded to two digits and matched against characters 8–9 of the
@@ -837,14 +837,14 @@ public final class ActivityCallback2 implements TaskListener, ItemClickListener,
                     // cleared. Notifications go through the passed adapter, so this listener must
                     // be attached to classAdapter.
                     for (int index = 0; index < activity.classAdapter.getItemCount(); index++) {
-                        if (((TitleCheckItem) activity.classAdapter.e.get(index)).checked) {
-                            ((TitleCheckItem) activity.classAdapter.e.get(index)).checked = false;
+                        if (((TitleCheckItem) activity.classAdapter.getData().get(index)).checked) {
+                            ((TitleCheckItem) activity.classAdapter.getData().get(index)).checked = false;
                             adapter.notifyItemChanged(index);
                             break;
                         }
                     }
-                    activity.selectedClass = ((TitleCheckItem) activity.classAdapter.e.get(position)).title;
-                    ((TitleCheckItem) activity.classAdapter.e.get(position)).checked = true;
+                    activity.selectedClass = ((TitleCheckItem) activity.classAdapter.getData().get(position)).title;
+                    ((TitleCheckItem) activity.classAdapter.getData().get(position)).checked = true;
                     adapter.notifyItemChanged(position);
                     ((TextView) activity.binding.tvOther)
                             .setVisibility(activity.selectedClass.equals("未分类") ? 0 : gone);

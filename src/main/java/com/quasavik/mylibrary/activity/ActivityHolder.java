@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,7 +17,7 @@ import dbutil.ContentValuesUtils;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
 import app.emotion.remote.EmotionRepository;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quasavik.mylibrary.bean.BlankBean;
@@ -45,8 +46,8 @@ import com.lxj.xpopup.core.BasePopupView;
 import model.FlagState;
 import model.IndexedLabel;
 import model.NameHolder;
-import options.PopupOptions;
-import popup.PopupBuilder;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
 import app.store.StringUtils;
 
 import java.io.IOException;
@@ -144,7 +145,7 @@ public final class ActivityHolder implements
             }
             case 14: {
                 AppDataUtils.showLongToast(((MovieSearchActivity) target).getApplicationContext(), error);
-                ((MovieSearchActivity) target).adapter.X((List) payload);
+                ((MovieSearchActivity) target).adapter.setList((List) payload);
                 break;
             }
             case 13: {
@@ -268,7 +269,7 @@ public final class ActivityHolder implements
             // only if payload is a TextView.
             MultiItemAdapter2 adapter = ((QuizQuestionActivity) target).adapter;
             adapter.editMode = true;
-            adapter.d();
+            adapter.notifyDataSetChanged();
             View button = (View) payload;
             if (button instanceof TextView) {
                 ((TextView) button).setText("再次作答");
@@ -347,12 +348,12 @@ public final class ActivityHolder implements
                     // Counts characters, spaces included. Null or empty content counts as 0.
                     int wordCount = TextUtils.isEmpty(content) ? 0 : content.length();
                     BasePopupView popupView = new MarkdownNotePop((PersonalNoteListActivity) target, ((NoteBean) payload).title, tagName, wordCount, ((NoteBean) payload).updateTime, isDiary, isOtherTag, new MultiActionListener(this, (NoteBean) payload, 10));
-                    PopupOptions popupOptions = new PopupBuilder().options;
+                    PopupInfo popupOptions = new XPopup.Builder().popupInfo;
                     popupOptions.isDismissOnTouchOutside = Boolean.TRUE;
                     popupOptions.isDestroyOnDismiss = true;
                     popupOptions.isDismissOnBackPressed = Boolean.TRUE;
-                    popupView.a = popupOptions;
-                    popupView.s();
+                    popupView.popupInfo = popupOptions;
+                    popupView.show();
                 }
                 break;
             }
@@ -522,7 +523,7 @@ public final class ActivityHolder implements
                         }
                     }
                 }
-                ((MovieSearchActivity) target).adapter.X((List) payload);
+                ((MovieSearchActivity) target).adapter.setList((List) payload);
                 break;
             }
             case 13: {
@@ -566,7 +567,7 @@ public final class ActivityHolder implements
                 TextChoosePop popup = new TextChoosePop((MovieActivity) target, ((MovieActivity) target).getCategory(), categoryList, null);
                 popup.layoutHolder = new MultiActionListener(this, categoryList, 8);
                 popup.c.y = android.view.Gravity.BOTTOM;
-                popup.s((View) payload);
+                popup.showPopupWindow((View) payload);
                 break;
             }
             case 10: {
@@ -642,7 +643,7 @@ public final class ActivityHolder implements
                 }
                 GetListPop pop = new GetListPop((Context) ((CallbackDispatcher2) target).target, (List) available);
                 pop.itemListener = new ActionDispatcher2(this, 13);
-                pop.r();
+                pop.showPopupWindow();
                 break;
             }
             // Handles kind 28 and every kind not labelled above.
@@ -919,10 +920,10 @@ public final class ActivityHolder implements
      * Opens the tapped image in the image list screen.
      */
     @Override
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         ArrayList<String> urls = new ArrayList<>();
         // Opens a one-item list holding the tapped image, starting at index 0.
-        urls.add((String) ((MultiItemAdapter2) payload).e.get(position));
+        urls.add((String) ((MultiItemAdapter2) payload).getData().get(position));
         ImageListActivity.start((ImageListCommonActivity) target, urls, 0);
     }
 }

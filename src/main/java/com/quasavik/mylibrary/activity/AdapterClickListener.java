@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
@@ -21,14 +22,14 @@ import evaluate.EvaluateHolder;
 import model.FlagState;
 import model.RefreshEvent2;
 import model.TimestampHolder;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import files.FileUtils;
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
-import listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import loader.LoadCallback;
-import popup.PopupBuilder;
-import popupcore.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import progress.ProgressListener;
 import request.RequestCallback;
 import selector.MediaResultListener;
@@ -65,7 +66,7 @@ import com.quasavik.mylibrary.pop.TextInputListener;
 import com.quasavik.mylibrary.pop.WalletChooseListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
-import com.quasavik.mylibrary.utils.UpdateCheckListener;
+import com.quasavik.mylibrary.utils.UpdateListener;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -80,7 +81,7 @@ import java.util.List;
  * `target` to the type it expects. A `kind` paired with a different `target` type fails with
  * ClassCastException when the callback fires.
  */
-public final class AdapterClickListener implements OnItemClickListener, ResultCallback, OnItemChildClickListener, ProgressListener, OnItemLongClickListener, DataCallback, UpdateCheckListener, TextInputListener, LocationChooseListener, RequestCallback, LoadCallback, MediaResultListener, ConfirmListener, ClassChooseListener, QueryCallback, WalletChooseListener {
+public final class AdapterClickListener implements OnItemClickListener, ResultCallback, OnItemChildClickListener, ProgressListener, OnItemLongClickListener, DataCallback, UpdateListener, TextInputListener, LocationChooseListener, RequestCallback, LoadCallback, MediaResultListener, ConfirmListener, ClassChooseListener, QueryCallback, WalletChooseListener {
     public final Object target;
     public final int kind;
 
@@ -276,7 +277,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
     }
 
     @Override
-    public void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         switch (kind) {
             case 4: {
                 int id = view.getId();
@@ -284,7 +285,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 // ignored.
                 if (id == R.id.ll_date) {
                     CountdownDayActivity activity = (CountdownDayActivity) target;
-                    CountdownDayBean data = (CountdownDayBean) activity.adapter.e.get(i);
+                    CountdownDayBean data = (CountdownDayBean) activity.adapter.getData().get(i);
 
                     String nextDate = AppDataUtils.findNextTravelDate(data.getDate());
                     // 获取当前年月日
@@ -342,15 +343,15 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 // goods id. Otherwise it removes the existing link.
                 if (view.getId() == R.id.iv_link) {
                     GoodsPriceTrendActivity activity = (GoodsPriceTrendActivity) target;
-                    if (TextUtils.isEmpty(((GoodsCountUpdateBean) activity.adapter.e.get(i)).billId)) {
-                        String goodsId = ((GoodsCountUpdateBean) activity.adapter.e.get(i)).id;
+                    if (TextUtils.isEmpty(((GoodsCountUpdateBean) activity.adapter.getData().get(i)).billId)) {
+                        String goodsId = ((GoodsCountUpdateBean) activity.adapter.getData().get(i)).id;
                         Intent intent = new Intent(activity, BillSearchActivity.class);
                         intent.putExtra("goods_id", goodsId);
                         activity.startActivity(intent);
                     } else {
-                        ((GoodsCountUpdateBean) activity.adapter.e.get(i)).billId = "";
-                        ((GoodsCountUpdateBean) activity.adapter.e.get(i)).bill = null;
-                        activity.adapter.e(i + 1);
+                        ((GoodsCountUpdateBean) activity.adapter.getData().get(i)).billId = "";
+                        ((GoodsCountUpdateBean) activity.adapter.getData().get(i)).bill = null;
+                        activity.adapter.notifyItemChanged(i + 1);
                         // 保存数据库
                         AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -358,7 +359,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                         // The cleared link is written to goods_count_update for this row's id.
                         // FlagState is then posted and the chart redrawn, so listeners and the
                         // chart show the unlinked state.
-                        db.update("goods_count_update", android.support.v4.media.e_2.c("bill_id", ""), "id = ?", new String[]{((GoodsCountUpdateBean) activity.adapter.e.get(i)).id});
+                        db.update("goods_count_update", android.support.v4.media.e_2.c("bill_id", ""), "id = ?", new String[]{((GoodsCountUpdateBean) activity.adapter.getData().get(i)).id});
                         dbHelper.close();
 
                         // 刷新界面
@@ -372,12 +373,12 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         int position = i;
         switch (kind) {
             case 0: {
                 ContactInfoActivity activity = (ContactInfoActivity) target;
-                SelfCognitionBean data = (SelfCognitionBean) activity.adapter.e.get(i);
+                SelfCognitionBean data = (SelfCognitionBean) activity.adapter.getData().get(i);
                 GroupAddPop pop = new GroupAddPop(activity, data);
                 pop.setOkListener(new TaskCallback(this, data, adapter, position, 7));
                 pop.setDeleteListener(new MultiTaskHandler(this, adapter, position, 11, 0));
@@ -386,7 +387,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
             }
             case 1: {
                 ContactSearchActivity activity = (ContactSearchActivity) target;
-                ContactItem contactItem = (ContactItem) activity.adapter.e.get(i);
+                ContactItem contactItem = (ContactItem) activity.adapter.getData().get(i);
                 // A null entry is ignored. The keyboard is hidden before leaving the screen.
                 if (contactItem != null) {
                     activity.hideKeyboard();
@@ -399,13 +400,13 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 // A folder is handed back through the event bus by id and this screen closes.
                 // Files are opened in this order: cached file first, then video, audio, image,
                 // then .xlsx matched case-insensitively. Anything else gets a toast.
-                if (((AndroidFileCommonBean) activity.adapter.e.get(position)).isFolder()) {
+                if (((AndroidFileCommonBean) activity.adapter.getData().get(position)).isFolder()) {
                     EventBus eventBus = EventBus.getDefault();
-                    eventBus.post(new TimestampHolder(((AndroidFileCommonBean) activity.adapter.e.get(position)).getId()));
+                    eventBus.post(new TimestampHolder(((AndroidFileCommonBean) activity.adapter.getData().get(position)).getId()));
                     // 关闭页面
                     activity.finish();
                 } else {
-                    String mediaPath = ((AndroidFileCommonBean) activity.adapter.e.get(position)).getPath();
+                    String mediaPath = ((AndroidFileCommonBean) activity.adapter.getData().get(position)).getPath();
                     File cachedFile = FileUtils.findCachedImageFile(activity.getApplicationContext(), mediaPath);
 
                     if (cachedFile != null) {
@@ -434,23 +435,23 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
             }
             case 8: {
                 DecisionMakingActivity activity = (DecisionMakingActivity) target;
-                String title = ((DecisionMakingCategoryBean) activity.categoryAdapter.e.get(position)).getName();
+                String title = ((DecisionMakingCategoryBean) activity.categoryAdapter.getData().get(position)).getName();
                 List<DecisionMakingBean> datas = new ArrayList<>();
                 // The category is matched by exact, case-sensitive name equality. A decision with
                 // a null category would throw here.
-                for (DecisionMakingBean bean : (List<DecisionMakingBean>) activity.decisionAdapter.e) {
+                for (DecisionMakingBean bean : (List<DecisionMakingBean>) activity.decisionAdapter.getData()) {
                     if (bean.getCategory().equals(title)) {
                         datas.add(bean);
                     }
                 }
                 // The bottom sheet can be closed by touching outside, by back press, or by
                 // dragging.
-                PopupBuilder popupBuilder = new PopupBuilder();
-                PopupOptions popupOptions = popupBuilder.options;
-                popupOptions.dismissOnTouchOutside = Boolean.TRUE;
+                XPopup.Builder popupBuilder = new XPopup.Builder();
+                PopupInfo popupOptions = popupBuilder.popupInfo;
+                popupOptions.isDismissOnTouchOutside = Boolean.TRUE;
                 popupOptions.enableDrag = true;
-                popupOptions.dismissOnBackPressed = Boolean.TRUE;
-                DecisionMakingCategoryBean category = (DecisionMakingCategoryBean) activity.categoryAdapter.e.get(position);
+                popupOptions.isDismissOnBackPressed = Boolean.TRUE;
+                DecisionMakingCategoryBean category = (DecisionMakingCategoryBean) activity.categoryAdapter.getData().get(position);
                 DecisionMakingCategoryDetailBottomPop pop = new DecisionMakingCategoryDetailBottomPop(activity);
                 pop.showDetail = true;
                 pop.category = category;
@@ -469,7 +470,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
             }
             case 6: {
                 DataPictureActivity dataPictureActivity = (DataPictureActivity) target;
-                NamedToggle item = (NamedToggle) dataPictureActivity.adapter.e.get(position);
+                NamedToggle item = (NamedToggle) dataPictureActivity.adapter.getData().get(position);
                 File selectedFile = new File(item.name);
 
                 // Missing paths and directories stop here with a toast, so every later step works
@@ -526,13 +527,13 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 break;
             }
             default: {
-                com.chad.library.adapter.base.g_2 baseQuickAdapter = adapter;
-                ((GoodsClassChangeActivity) target).selectedClass = ((TitleCheckBean) baseQuickAdapter.e.get(i)).title;
+                BaseQuickAdapter baseQuickAdapter = adapter;
+                ((GoodsClassChangeActivity) target).selectedClass = ((TitleCheckBean) baseQuickAdapter.getData().get(i)).title;
                 // 再次点击已选中的项则取消选择
-                for (int index = 0; index < baseQuickAdapter.a(); index++) {
-                    if (((TitleCheckBean) baseQuickAdapter.e.get(index)).checked) {
-                        ((TitleCheckBean) baseQuickAdapter.e.get(index)).checked = false;
-                        baseQuickAdapter.e(index);
+                for (int index = 0; index < baseQuickAdapter.getItemCount(); index++) {
+                    if (((TitleCheckBean) baseQuickAdapter.getData().get(index)).checked) {
+                        ((TitleCheckBean) baseQuickAdapter.getData().get(index)).checked = false;
+                        baseQuickAdapter.notifyItemChanged(index);
                         // Tapping the entry that is already checked unchecks it, leaves
                         // selectedClass empty and returns, so no entry ends up checked.
                         if (index == i) {
@@ -541,8 +542,8 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                         }
                     }
                 }
-                ((TitleCheckBean) baseQuickAdapter.e.get(i)).checked = true;
-                baseQuickAdapter.e(i);
+                ((TitleCheckBean) baseQuickAdapter.getData().get(i)).checked = true;
+                baseQuickAdapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -617,7 +618,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 break;
             }
             default: {
-                ((CookBookActivity) target).adapter.X(list);
+                ((CookBookActivity) target).adapter.setList(list);
                 break;
             }
         }
@@ -706,7 +707,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
     }
 
     @Override
-    public boolean onItemLongClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
             default: {
                 FileManagerActivity activity = (FileManagerActivity) target;
@@ -722,8 +723,8 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 DataUsageBean item = null;
                 // Positions outside the list leave item null, so nothing happens.
                 if (position >= 0) {
-                    if (position < activity.adapter.e.size()) {
-                        item = (DataUsageBean) activity.adapter.e.get(position);
+                    if (position < activity.adapter.getData().size()) {
+                        item = (DataUsageBean) activity.adapter.getData().get(position);
                     }
                 }
                 // Long presses are ignored while the adapter is in select mode.

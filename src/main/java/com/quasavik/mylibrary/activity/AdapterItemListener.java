@@ -83,7 +83,7 @@ import app.disposal.HabitUtils;
 import emotion.EmotionClickHandler;
 import evaluate.EvaluateSortFragment;
 import model.RefreshEvent;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.family.ContactDetailFragment;
 import app.family.FamilyGoodsFragment;
 import app.family.FamilyMovieFragment;
@@ -92,12 +92,12 @@ import app.family.SortComparator;
 import goods.GoodsResultCallback;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.MultiCallback;
-import itemclick.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.quasavik.mylibrary.pop.ItemClickListener;
 import listener.OutcomeListener;
 import app.cloud.MovieResultCallback;
 import popup.EzDialogBuilder;
-import popupconfig.PopupConfig;
+import com.lxj.xpopup.core.PopupInfo;
 import result.ResultCallback;
 import app.search.SearchAppFragment;
 import sorting.TravelEventComparator;
@@ -123,7 +123,7 @@ public final class AdapterItemListener implements
         DisposalResultCallback,
         ResultListener,
         ActionHandler,
-        ItemChildClickListener,
+        OnItemChildClickListener,
         BillWalletCallback,
         WeekResultCallback,
         MovieResultCallback {
@@ -292,13 +292,13 @@ public final class AdapterItemListener implements
     public void onVoidResult(Void result) {
         switch (type) {
             case 3: {
-                EventUtils.notifyChanged(EventHub.getDefault());
+                EventUtils.notifyChanged(EventBus.getDefault());
                 // The row is removed from the adapter's list and g is then called with the same
                 // index; both use handler.position, so it must still match the list.
                 final MultiTaskHandler handler = (MultiTaskHandler) target;
-                ((BaseQuickAdapter) handler.payload).e.remove(handler.position);
+                ((BaseQuickAdapter) handler.payload).getData().remove(handler.position);
                 final MultiTaskHandler handler2 = (MultiTaskHandler) target;
-                ((BaseQuickAdapter) handler2.payload).g(handler2.position);
+                ((BaseQuickAdapter) handler2.payload).notifyItemRemoved(handler2.position);
                 break;
             }
 
@@ -517,14 +517,14 @@ public final class AdapterItemListener implements
                     if (lastEventIdx != -1) {
                         ((TravelEventBean) newList.get(lastEventIdx)).setEnd(true);
                     }
-                    adapter.X(newList);
+                    adapter.setList(newList);
                 }
                 break;
             }
 
             case 1: {
                 final WaterSettingActivity activity = (WaterSettingActivity) this.target;
-                activity.adapter.X(items);
+                activity.adapter.setList(items);
                 break;
             }
 
@@ -606,7 +606,7 @@ public final class AdapterItemListener implements
                         }
                     }
                     Collections.sort(result, new SortComparator(0));
-                    newAdapter.X(result);
+                    newAdapter.setList(result);
                 }
                 break;
             }
@@ -631,7 +631,7 @@ public final class AdapterItemListener implements
     public void onRefreshRequested() {
         final WaterSettingActivity activity = ((WaterSettingCallback) target).activity;
         final GoodsClassAddPop pop = new GoodsClassAddPop(activity.getApplicationContext(), new CallbackHub(this, 24));
-        pop.r();
+        pop.showPopupWindow();
     }
 
 
@@ -654,8 +654,8 @@ public final class AdapterItemListener implements
                     // Reloads this month, then notifies other listeners through two separate
                     // events.
                     fragment.reloadEvents();
-                    EventHub.getDefault().post(new RefreshEvent());
-                    EventUtils.notifyChanged(EventHub.getDefault());
+                    EventBus.getDefault().post(new RefreshEvent());
+                    EventUtils.notifyChanged(EventBus.getDefault());
                 }
                 break;
             }
@@ -682,8 +682,8 @@ public final class AdapterItemListener implements
                             fragment.loadData(null);
                         }
                     }
-                    EventHub.getDefault().post(new RefreshEvent());
-                    EventUtils.notifyChanged(EventHub.getDefault());
+                    EventBus.getDefault().post(new RefreshEvent());
+                    EventUtils.notifyChanged(EventBus.getDefault());
                 }
             }
         }
@@ -698,7 +698,7 @@ public final class AdapterItemListener implements
         final WaterSettingActivity activity = ((WaterSettingCallback) this.target).activity;
         final GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "添加小类：");
         pop.setOkListener(new CallbackDispatcher3(this, text, 23));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     /**
@@ -733,7 +733,7 @@ public final class AdapterItemListener implements
                 WorkStageAddActivity activity = (WorkStageAddActivity) target;
                 // The marker and finish are skipped when the activity is already closing.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    EventHub.getDefault().post(new EmptyMarker());
+                    EventBus.getDefault().post(new EmptyMarker());
                     activity.finish();
                 }
                 return;
@@ -824,12 +824,12 @@ public final class AdapterItemListener implements
         switch (type) {
             case 6: {
                 final TodoAdapter2 todoAdapter = (TodoAdapter2) target;
-                if (todoAdapter.repository != null && todoAdapter.e.get(position) != null) {
+                if (todoAdapter.repository != null && todoAdapter.getData().get(position) != null) {
                     final ActionDispatcher dispatcher = ((TodoAdapter2) this.target).repository;
-                    final TodoDayBean bean = (TodoDayBean) ((TodoAdapter2) this.target).e.get(position);
+                    final TodoDayBean bean = (TodoDayBean) ((TodoAdapter2) this.target).getData().get(position);
                     final TodoDayFragment fragment = (TodoDayFragment) dispatcher.target;
                     final ItemClickListener listener = (ItemClickListener) dispatcher.payload;
-                    final int indexInAdapter = fragment.adapter.e.indexOf(bean);
+                    final int indexInAdapter = fragment.adapter.getData().indexOf(bean);
                     if (indexInAdapter >= 0) {
                         listener.onItemClick(null, view, indexInAdapter);
                     }
@@ -839,12 +839,12 @@ public final class AdapterItemListener implements
 
             case 22: {
                 final KeywordTabFragment fragment = (KeywordTabFragment) target;
-                final SelfCognitionBean bean = (SelfCognitionBean) fragment.adapter.e.get(position);
+                final SelfCognitionBean bean = (SelfCognitionBean) fragment.adapter.getData().get(position);
                 if (bean != null) {
                     GroupAddPop pop = new GroupAddPop(((KeywordTabFragment) target).requireActivity(), bean);
                     pop.setOkListener(new MultiTaskHandler(this, bean, position, 26, 0));
                     pop.setDeleteListener(new CallbackDispatcher(this, position, 25));
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
             }
@@ -868,7 +868,7 @@ public final class AdapterItemListener implements
 
             case 25: {
                 final EvaluateSortFragment fragment = (EvaluateSortFragment) target;
-                EvaluateSortActivity.start(fragment.requireActivity(), fragment.className, fragment.subclassName, ((NamedList2) adapter.e.get(position)).name);
+                EvaluateSortActivity.start(fragment.requireActivity(), fragment.className, fragment.subclassName, ((NamedList2) adapter.getData().get(position)).name);
                 break;
             }
 
@@ -877,16 +877,16 @@ public final class AdapterItemListener implements
                 // Single selection: the tapped row is always selected and redrawn, other rows are
                 // redrawn only if they were selected. Row 0 filters with an empty class name, the
                 // others by their text.
-                for (int i = 0; i < fragment.categoryAdapter.a(); i++) {
+                for (int i = 0; i < fragment.categoryAdapter.getItemCount(); i++) {
                     if (i == position) {
-                        ((ToggleRecord) fragment.categoryAdapter.e.get(i)).selected = true;
-                        fragment.categoryAdapter.e(position);
+                        ((ToggleRecord) fragment.categoryAdapter.getData().get(i)).selected = true;
+                        fragment.categoryAdapter.notifyItemChanged(position);
                         if (i == 0) {
                             FamilyGoodsFragment.filterByClass(fragment, "");
-                        } else FamilyGoodsFragment.filterByClass(fragment, ((ToggleRecord) fragment.categoryAdapter.e.get(i)).text);
-                    } else if (((ToggleRecord) fragment.categoryAdapter.e.get(i)).selected) {
-                        ((ToggleRecord) fragment.categoryAdapter.e.get(i)).selected = false;
-                        fragment.categoryAdapter.e(i);
+                        } else FamilyGoodsFragment.filterByClass(fragment, ((ToggleRecord) fragment.categoryAdapter.getData().get(i)).text);
+                    } else if (((ToggleRecord) fragment.categoryAdapter.getData().get(i)).selected) {
+                        ((ToggleRecord) fragment.categoryAdapter.getData().get(i)).selected = false;
+                        fragment.categoryAdapter.notifyItemChanged(i);
                     }
                 }
             }
@@ -915,7 +915,7 @@ public final class AdapterItemListener implements
                     } else {
                         AppListPop pop = new AppListPop(((SearchAppFragment) target).requireContext(), ((SearchAppFragment) target).appList);
                         pop.listener = new CallbackDispatcher(this, position, 22);
-                        pop.r();
+                        pop.showPopupWindow();
                     }
                 }
                 break;
@@ -925,8 +925,8 @@ public final class AdapterItemListener implements
                 if (view.getId() == R.id.iv_cover) {
                     // Opens the viewer on the single image at index 0; rows without an image do
                     // nothing.
-                    if (!TextUtils.isEmpty(((BillPayBean) fragment.adapter.e.get(position)).getImage())) {
-                        ImageListActivity.start(fragment.requireActivity(), new ArrayList<>(Collections.singletonList(((BillPayBean) fragment.adapter.e.get(position)).getImage())), 0);
+                    if (!TextUtils.isEmpty(((BillPayBean) fragment.adapter.getData().get(position)).getImage())) {
+                        ImageListActivity.start(fragment.requireActivity(), new ArrayList<>(Collections.singletonList(((BillPayBean) fragment.adapter.getData().get(position)).getImage())), 0);
                     }
                 }
                 break;
@@ -937,11 +937,11 @@ public final class AdapterItemListener implements
                 if (view.getId() == R.id.rcf_message) {
                     // Only type 10002 messages carrying a BillPayBean open a detail popup, shown
                     // with its action buttons hidden.
-                    if (((ContactMessageBean) fragment.adapter.e.get(position)).getType() == 10002) {
-                        if (((ContactMessageBean) fragment.adapter.e.get(position)).getData() instanceof BillPayBean) {
-                            final BillPayDetailPop pop = new BillPayDetailPop(fragment.requireActivity(), (BillPayBean) ((ContactMessageBean) fragment.adapter.e.get(position)).getData());
+                    if (((ContactMessageBean) fragment.adapter.getData().get(position)).getType() == 10002) {
+                        if (((ContactMessageBean) fragment.adapter.getData().get(position)).getData() instanceof BillPayBean) {
+                            final BillPayDetailPop pop = new BillPayDetailPop(fragment.requireActivity(), (BillPayBean) ((ContactMessageBean) fragment.adapter.getData().get(position)).getData());
                             pop.hideActionButtons();
-                            pop.r();
+                            pop.showPopupWindow();
                         }
                     }
                 }
@@ -953,18 +953,18 @@ public final class AdapterItemListener implements
                 int indexInAdapter;
                 // hBean comes from the clicked adapter, but the popups read heatMapAdapter at the
                 // same position, so both lists must line up.
-                final HabitV2Bean hBean = (HabitV2Bean) adapter.e.get(position);
+                final HabitV2Bean hBean = (HabitV2Bean) adapter.getData().get(position);
                 if (hBean == null) return;
                 if (view.getId() == R.id.heat_map) {
                     fragment.getActivity();
                     final EzDialogBuilder builder = new EzDialogBuilder();
-                    final PopupConfig config = builder.info;
-                    config.dismissOnTouchOutside = Boolean.TRUE;
-                    config.backDismissEnable = true;
-                    config.touchDismiss = Boolean.TRUE;
-                    final BasePopupView pop = new HabitMonthBottomPop(fragment.getActivity(), (HabitV2Bean) fragment.heatMapAdapter.e.get(position));
-                    pop.a = config;
-                    pop.s();
+                    final PopupInfo config = builder.info;
+                    config.isDismissOnTouchOutside = Boolean.TRUE;
+                    config.isDismissOnBackPressed = true;
+                    config.isDismissOnTouchOutside = Boolean.TRUE;
+                    final BasePopupView pop = new HabitMonthBottomPop(fragment.getActivity(), (HabitV2Bean) fragment.heatMapAdapter.getData().get(position));
+                    pop.popupInfo = config;
+                    pop.show();
                 } else if (view.getId() == R.id.ll_count) {
                     // Show type 3 needs at least one check-in in the fragment's month, type 4 at
                     // least one in the current week; other types always open the count popup.
@@ -982,13 +982,13 @@ public final class AdapterItemListener implements
                     }
                     fragment.getActivity();
                     final EzDialogBuilder builder = new EzDialogBuilder();
-                    final PopupConfig config = builder.info;
-                    config.dismissOnTouchOutside = Boolean.TRUE;
-                    config.backDismissEnable = true;
-                    config.touchDismiss = Boolean.TRUE;
-                    final BasePopupView pop = new HabitCountBottomPop(fragment.getActivity(), (HabitV2Bean) fragment.heatMapAdapter.e.get(position));
-                    pop.a = config;
-                    pop.s();
+                    final PopupInfo config = builder.info;
+                    config.isDismissOnTouchOutside = Boolean.TRUE;
+                    config.isDismissOnBackPressed = true;
+                    config.isDismissOnTouchOutside = Boolean.TRUE;
+                    final BasePopupView pop = new HabitCountBottomPop(fragment.getActivity(), (HabitV2Bean) fragment.heatMapAdapter.getData().get(position));
+                    pop.popupInfo = config;
+                    pop.show();
                 } else {
                     // Check-in edits are refused for habits that do not match the user's filter.
                     if (!fragment.matchesUserFilter(hBean)) return;
@@ -1026,9 +1026,9 @@ public final class AdapterItemListener implements
                         // After each change the heat map, the row and the total count are
                         // refreshed, then refreshActivity is broadcast.
                         fragment.loadHeatMap(month);
-                        adapter.e(position);
-                        fragment.updateTotalCheckCount(fragment.heatMapAdapter.e);
-                        EventHub.getDefault().post(new NavigationRequest("refreshActivity"));
+                        adapter.notifyItemChanged(position);
+                        fragment.updateTotalCheckCount(fragment.heatMapAdapter.getData());
+                        EventBus.getDefault().post(new NavigationRequest("refreshActivity"));
                     } else if (view.getId() == R.id.iv_up) {
                         HabitMonthBean month = null;
                         for (HabitMonthBean m : hBean.getMonths()) {
@@ -1045,9 +1045,9 @@ public final class AdapterItemListener implements
                             hBean.getMonths().add(month);
                         }
                         fragment.loadHeatMap(month);
-                        adapter.e(position);
-                        fragment.updateTotalCheckCount(fragment.heatMapAdapter.e);
-                        EventHub.getDefault().post(new NavigationRequest("refreshActivity"));
+                        adapter.notifyItemChanged(position);
+                        fragment.updateTotalCheckCount(fragment.heatMapAdapter.getData());
+                        EventBus.getDefault().post(new NavigationRequest("refreshActivity"));
                     } else if (view.getId() == R.id.iv_down) {
                         HabitMonthBean month = null;
                         for (HabitMonthBean m : hBean.getMonths()) {
@@ -1070,9 +1070,9 @@ public final class AdapterItemListener implements
                             } else if (todayDates.size() == 1) {
                                 month.getDates().remove(todayDates.get(0));
                                 fragment.loadHeatMap(month);
-                                adapter.e(position);
-                                fragment.updateTotalCheckCount(fragment.heatMapAdapter.e);
-                                EventHub.getDefault().post(new NavigationRequest("refreshActivity"));
+                                adapter.notifyItemChanged(position);
+                                fragment.updateTotalCheckCount(fragment.heatMapAdapter.getData());
+                                EventBus.getDefault().post(new NavigationRequest("refreshActivity"));
                             } else {
                                 // Strip the day prefix so only the time part is offered for deletion
                                 ArrayList<String> names = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public final class AerobicExerciseListener implements ObjectConsumer {
 
                     AerobicExerciseEventBean bean = new AerobicExerciseEventBean(id, result,
                             ((EditText) activity.binding.etHour).getText().toString(), activity.strClass, activity.strSubclass);
-                    se.e_2.b().f(bean);
+                    EventBus.getDefault().post(bean);
                 } else {
                     activity.eventBean.setResult(result);
                     activity.eventBean.setHour(((EditText) activity.binding.etHour).getText().toString());
@@ -60,7 +61,7 @@ public final class AerobicExerciseListener implements ObjectConsumer {
                     activity.eventBean.setStrClass(activity.strClass);
                     activity.eventBean.setStrSubclass(activity.strSubclass);
 
-                    se.e_2.b().f(activity.eventBean);
+                    EventBus.getDefault().post(activity.eventBean);
                 }
                 // Reached only after posting, for both new and edited results.
                 activity.finish();

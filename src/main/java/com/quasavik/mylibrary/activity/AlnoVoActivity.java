@@ -14,7 +14,7 @@ import app.adapter.MultiTypeItemAdapter;
 import app.adapter.TabPagerAdapter;
 import app.callback.NoteIdCallback;
 import app.cloud2.NoteCloudService;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -53,9 +53,9 @@ public class AlnoVoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean isDark= HabitUtils.isDarkMode(getApplicationContext());
-        immersionBar.k(!isDark);
-        immersionBar.e();
+        boolean isDark= HabitUtils.isNightMode(getApplicationContext());
+        immersionBar.statusBarDarkFont(!isDark);
+        immersionBar.init();
 
         setContentView(R.layout.activity_emotion_echo);
 
@@ -112,7 +112,7 @@ public class AlnoVoActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         stepAdapter = new MultiTypeItemAdapter(7);
         stepAdapter.X(steps);
-        stepAdapter.o=new AlnoVoListener(this,0);
+        stepAdapter.setOnItemClickListener(new AlnoVoListener(this,0));
         recyclerView.setAdapter(stepAdapter);
 
         // 设置 ViewPager2 适配器
@@ -149,10 +149,10 @@ public class AlnoVoActivity extends AppCompatActivity {
      * 设置点击监听器
      */
     public final void bindClickListeners() {
-        HabitUtils.clicksOf(findViewById(R.id.iv_close))
+        HabitUtils.clicks(findViewById(R.id.iv_close))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new AlnoVoListener(this, 1));
-        HabitUtils.clicksOf(saveButton)
+        HabitUtils.clicks(saveButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new AlnoVoListener(this, 2));
     }
@@ -187,7 +187,7 @@ public class AlnoVoActivity extends AppCompatActivity {
         if(echoData.getNoteId() == -1) {
             GetTextPop pop = new GetTextPop(this, "标题");
             pop.setOkListener(new AlnoVoListener(this, 3));
-            pop.show();
+            pop.showPopupWindow();
         } else {
             // The markdown is built after the current page has saved, so it includes that page's
             // latest input.

@@ -1,17 +1,18 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.view.View;
 
 import com.quasavik.mylibrary.pop.StringValidator;
 
 import function.ObjectConsumer;
-import listeners.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 情绪回响页的回调：点击事件（由 final 常量 action 区分：1 返回，其余提交）、
  * 标题输入后保存，以及列表项点击。
  */
-public final class AlnoVoListener implements ItemClickListener, ObjectConsumer, StringValidator {
+public final class AlnoVoListener implements OnItemClickListener, ObjectConsumer, StringValidator {
 
     public final int action;
     public final AlnoVoActivity activity;
@@ -56,7 +57,7 @@ public final class AlnoVoListener implements ItemClickListener, ObjectConsumer, 
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int defaultValue = AlnoVoActivity.DEFAULT_VALUE;
         // The clicked position is passed to selectPage unchanged.
         activity.selectPage(position);

@@ -55,49 +55,49 @@ public class AltitudeMapActivity extends AppCompatActivity {
         // Look up every bound view; the first one that is missing aborts with its id.
         bind: {
             missingId = R.id.btn_back_map;
-            TextView btnBackMap = (TextView) org.apache.commons.beanutils.h_2.e(root, R.id.btn_back_map);
+            TextView btnBackMap = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.btn_back_map);
             if (btnBackMap == null) break bind;
             missingId = R.id.btn_reset;
-            TextView btnReset = (TextView) org.apache.commons.beanutils.h_2.e(root, R.id.btn_reset);
+            TextView btnReset = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.btn_reset);
             if (btnReset == null) break bind;
             missingId = R.id.btn_route;
-            TextView btnRoute = (TextView) org.apache.commons.beanutils.h_2.e(root, R.id.btn_route);
+            TextView btnRoute = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.btn_route);
             if (btnRoute == null) break bind;
             missingId = R.id.info_card;
-            LinearLayout infoCard = (LinearLayout) org.apache.commons.beanutils.h_2.e(root, R.id.info_card);
+            LinearLayout infoCard = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.info_card);
             if (infoCard == null) break bind;
             missingId = R.id.iv_back;
-            ImageView ivBack = (ImageView) org.apache.commons.beanutils.h_2.e(root, R.id.iv_back);
+            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_back);
             if (ivBack == null) break bind;
             missingId = R.id.legend_view;
-            View legendView = org.apache.commons.beanutils.h_2.e(root, R.id.legend_view);
+            View legendView = org.slf4j.helpers.g_2.findDescendantById(root, R.id.legend_view);
             if (legendView == null) break bind;
             missingId = R.id.loading;
-            ProgressBar loading = (ProgressBar) org.apache.commons.beanutils.h_2.e(root, R.id.loading);
+            ProgressBar loading = (ProgressBar) org.slf4j.helpers.g_2.findDescendantById(root, R.id.loading);
             if (loading == null) break bind;
             missingId = R.id.map_view;
-            AltitudeMapView mapView = (AltitudeMapView) org.apache.commons.beanutils.h_2.e(root, R.id.map_view);
+            AltitudeMapView mapView = (AltitudeMapView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.map_view);
             if (mapView == null) break bind;
             missingId = R.id.range_slider;
-            RangeSlider rangeSlider = (RangeSlider) org.apache.commons.beanutils.h_2.e(root, R.id.range_slider);
+            RangeSlider rangeSlider = (RangeSlider) org.slf4j.helpers.g_2.findDescendantById(root, R.id.range_slider);
             if (rangeSlider == null) break bind;
             missingId = R.id.route_list;
-            LinearLayout routeList = (LinearLayout) org.apache.commons.beanutils.h_2.e(root, R.id.route_list);
+            LinearLayout routeList = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.route_list);
             if (routeList == null) break bind;
             missingId = R.id.route_panel;
-            FrameLayout routePanel = (FrameLayout) org.apache.commons.beanutils.h_2.e(root, R.id.route_panel);
+            FrameLayout routePanel = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.route_panel);
             if (routePanel == null) break bind;
             missingId = R.id.switch_invert;
-            SwitchMaterial switchInvert = (SwitchMaterial) org.apache.commons.beanutils.h_2.e(root, R.id.switch_invert);
+            SwitchMaterial switchInvert = (SwitchMaterial) org.slf4j.helpers.g_2.findDescendantById(root, R.id.switch_invert);
             if (switchInvert == null) break bind;
             missingId = R.id.tv_info_elev;
-            TextView tvInfoElev = (TextView) org.apache.commons.beanutils.h_2.e(root, R.id.tv_info_elev);
+            TextView tvInfoElev = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_info_elev);
             if (tvInfoElev == null) break bind;
             missingId = R.id.tv_info_name;
-            TextView tvInfoName = (TextView) org.apache.commons.beanutils.h_2.e(root, R.id.tv_info_name);
+            TextView tvInfoName = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_info_name);
             if (tvInfoName == null) break bind;
             missingId = R.id.tv_range;
-            TextView tvRange = (TextView) org.apache.commons.beanutils.h_2.e(root, R.id.tv_range);
+            TextView tvRange = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_range);
             if (tvRange == null) break bind;
 
             // The layout root must be a LinearLayout, or this cast throws ClassCastException.
@@ -110,8 +110,8 @@ public class AltitudeMapActivity extends AppCompatActivity {
             setContentView(rootLayout);
 
             ImmersionBar immersionBar = ImmersionBar.with(this);
-            immersionBar.k(!AppUtils.isDarkMode(getApplicationContext()));
-            immersionBar.e();
+            immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+            immersionBar.init();
 
             binding.btnBackMap.setOnClickListener(v -> finish());
 

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import app.adapter.MultiItemAdapter2;
 
 import com.quasavik.mylibrary.R;
@@ -8,7 +9,7 @@ import com.quasavik.mylibrary.R;
  * Mode 0 closes the screen. Mode 1 turns the adapter's second mode off and highlights the left
  * tab. Any other mode turns it on and highlights the right tab.
  */
-public final class AnaerobicExerciseCallback implements oc.g_2 {
+public final class AnaerobicExerciseCallback implements Consumer {
     public final int mode;
     public final AnaerobicExerciseActivity activity;
 

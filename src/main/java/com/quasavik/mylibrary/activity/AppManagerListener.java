@@ -21,12 +21,12 @@ public final class AppManagerListener implements ObjectConsumer {
     public final void accept(Object object) {
         switch (mode) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) object;
+                kotlin.Unit event = (kotlin.Unit) object;
                 int defaultMode = AppManagerActivity.DEFAULT_MODE;
                 activity.finish();
                 break;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) object;
+                kotlin.Unit event2 = (kotlin.Unit) object;
                 ((ProgressBar) activity.binding.progressBar).setVisibility(View.VISIBLE);
                 // Each call starts its own thread, so the load runs off the main thread.
                 new Thread(new androidx.activity.d_2(activity, 18)).start();

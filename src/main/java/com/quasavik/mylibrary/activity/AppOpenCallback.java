@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -128,7 +129,7 @@ public final class AppOpenCallback implements ObjectConsumer {
                         this.activity.startActivity(launchIntentForPackage);
                     }
                     // The event is posted before finish.
-                    se.e_2.b().f(new ClearSearchEvent());
+                    EventBus.getDefault().post(new ClearSearchEvent());
                     this.activity.finish();
                     break;
                 }

@@ -33,16 +33,16 @@ public class AppRecommendationActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		//状态栏
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-		immersionBar.e();
+		immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+		immersionBar.init();
 		View view = getLayoutInflater().inflate(R.layout.activity_app_recommendation, null, false);
 		// Holds the ID of the view being looked up, so the exception at the end names the first
 		// one that is missing. Reassign it before each lookup.
 		int id = R.id.iv_close;
-		ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+		ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
 		if (ivClose != null) {
 			id = R.id.recycler_view;
-			RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+			RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
 			if (recyclerView != null) {
 				// The layout root must be a LinearLayout, or this cast throws.
 				LinearLayout root = (LinearLayout) view;
@@ -51,10 +51,10 @@ public class AppRecommendationActivity extends AppCompatActivity {
 				binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 				adapter = new MultiItemAdapter(10);
 				//注册item子控件点击
-				adapter.o = new CallbackDispatcher7(this, 2);
+				adapter.setOnItemClickListener(new CallbackDispatcher7(this, 2));
 				adapter.t(R.id.rcf_download);
 				//注册item点击
-				adapter.q = new AppRecommendationClickHandler(this);
+				adapter.setOnItemChildClickListener(new AppRecommendationClickHandler(this));
 				binding.recyclerView.setAdapter(adapter);
 				// The entries are fixed in code and appear in the order they are added here.
 				ArrayList<AppRecommendationBean> list = new ArrayList<>();
@@ -77,10 +77,10 @@ public class AppRecommendationActivity extends AppCompatActivity {
 				View footView = getLayoutInflater().inflate(R.layout.foot_app_recommendation, null, false);
 				// footView was inflated with a null parent, so the layout_ attributes on its XML
 				// root are not applied.
-				adapter.U(footView);
+				adapter.setFooterView(footView);
 				adapter.X(list);
 				//关闭
-				HabitUtils.clicksOf(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppRecommendationClickHandler(this));
+				HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppRecommendationClickHandler(this));
 				// This is the only normal exit. A missing view falls through to the throw below.
 				return;
 			}

@@ -36,11 +36,11 @@ public final class AppRecommendationClickHandler implements function.ObjectConsu
         appRecommendationActivity.getClass();
         if (view.getId() == R.id.rcf_download) {
             // An empty or null download URL shows a toast and starts no activity.
-            if (TextUtils.isEmpty(((AppRecommendationBean) appRecommendationActivity.adapter.e.get(i)).getDownloadUrl())) {
+            if (TextUtils.isEmpty(((AppRecommendationBean) appRecommendationActivity.adapter.getData().get(i)).getDownloadUrl())) {
                 AppDataUtils.showLongToast(appRecommendationActivity.getApplicationContext(), "无下载链接");
                 return;
             }
-            AppRecommendationBean appRecommendationBean = (AppRecommendationBean) appRecommendationActivity.adapter.e.get(i);
+            AppRecommendationBean appRecommendationBean = (AppRecommendationBean) appRecommendationActivity.adapter.getData().get(i);
             // ACTION_VIEW on the URL lets the system choose which app opens it.
             appRecommendationActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appRecommendationBean.getDownloadUrl())));
         }

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import model.AppSceneChangedEvent;
 import function.ObjectConsumer;
 import helper.IdHelper;
@@ -114,7 +114,7 @@ public final class AppSceneActionConsumer implements ObjectConsumer {
                     // The helper is closed before the change event is posted and the screen
                     // finishes.
                     dbHelper.close();
-                    EventHub.getDefault().post(new AppSceneChangedEvent());
+                    EventBus.getDefault().post(new AppSceneChangedEvent());
                     appSceneAddActivity.finish();
                     return;
                 }
@@ -124,7 +124,7 @@ public final class AppSceneActionConsumer implements ObjectConsumer {
                 if (appSceneAddActivity.bean != null) {
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(appSceneAddActivity.getApplicationContext(), "确定删除该场景？");
                     okOrCancelPop.setOkCallback(new DispatchListener(appSceneAddActivity, 0));
-                    okOrCancelPop.show();
+                    okOrCancelPop.showPopupWindow();
                     return;
                 }
                 return;

@@ -33,8 +33,8 @@ import java.util.stream.Collectors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import adapters.AppSceneAdapter;
-import bus.MessageBus;
-import bus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import database.SearchDbHelper;
 import databinding.AppSceneBinding;
 import events.AppSceneEvent;
@@ -54,22 +54,22 @@ public class AppSceneActivity extends AppCompatActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Registration here is paired with the guarded unregister in onDestroy.
-      MessageBus.getDefault().register(this);
-      ImmersionBar.l(this).j(!com.bumptech.glide.e_2.O(this.getApplicationContext()))
+      EventBus.getDefault().register(this);
+      ImmersionBar.with(this).j(!com.bumptech.glide.e_2.O(this.getApplicationContext()))
          .d();
       View view = this.getLayoutInflater().inflate(R.layout.activity_app_scene, null, false);
       // Each required child is looked up in turn; the first missing one is reported
       int missingId = R.id.iv_close;
-      ImageView ivClose = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_close);
+      ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
       if (ivClose != null) {
          missingId = R.id.iv_sort;
-         ImageView ivSort = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_sort);
+         ImageView ivSort = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_sort);
          if (ivSort != null) {
             missingId = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) kotlinx.coroutines.e0_2.h(view, R.id.progress_bar);
+            ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.findDescendantById(view, R.id.progress_bar);
             if (progressBar != null) {
                missingId = R.id.recycler_view;
-               RecyclerView recyclerView = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view);
+               RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                if (recyclerView != null) {
                   // The layout's root must be a LinearLayout, or this cast throws.
                   LinearLayout root = (LinearLayout) view;
@@ -192,14 +192,14 @@ public class AppSceneActivity extends AppCompatActivity {
    @Override
    public final void onDestroy() {
       // The check keeps a second teardown from unregistering twice.
-      if (MessageBus.getDefault().isRegistered(this)) {
-         MessageBus.getDefault().unregister(this);
+      if (EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().unregister(this);
       }
 
       super.onDestroy();
    }
 
-   @Subscriber(
+   @Subscribe(
       threadMode = ThreadMode.MAIN
    )
    public void onMessageEvent(AppSceneEvent appSceneEvent) {

@@ -34,31 +34,31 @@ public class AppSceneAddActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		//状态栏
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-		immersionBar.e();
+		immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+		immersionBar.init();
 		View view = getLayoutInflater().inflate(R.layout.activity_app_scene_add, null, false);
 		// Tracks the view being looked up, so the throw at the end reports the first of the seven
 		// that is missing.
 		int id = R.id.et_name;
-		EditText etName = (EditText) g_2.q(view, R.id.et_name);
+		EditText etName = (EditText) g_2.findDescendantById(view, R.id.et_name);
 		if (etName != null) {
 			id = R.id.iv_close;
-			ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+			ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
 			if (ivClose != null) {
 				id = R.id.iv_save;
-				ImageView ivSave = (ImageView) g_2.q(view, R.id.iv_save);
+				ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
 				if (ivSave != null) {
 					id = R.id.tv_activity_title;
-					TextView tvActivityTitle = (TextView) g_2.q(view, R.id.tv_activity_title);
+					TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
 					if (tvActivityTitle != null) {
 						id = R.id.tv_delete;
-						TextView tvDelete = (TextView) g_2.q(view, R.id.tv_delete);
+						TextView tvDelete = (TextView) g_2.findDescendantById(view, R.id.tv_delete);
 						if (tvDelete != null) {
 							id = R.id.tv_end_time;
-							TextView tvEndTime = (TextView) g_2.q(view, R.id.tv_end_time);
+							TextView tvEndTime = (TextView) g_2.findDescendantById(view, R.id.tv_end_time);
 							if (tvEndTime != null) {
 								id = R.id.tv_start_time;
-								TextView tvStartTime = (TextView) g_2.q(view, R.id.tv_start_time);
+								TextView tvStartTime = (TextView) g_2.findDescendantById(view, R.id.tv_start_time);
 								if (tvStartTime != null) {
 									// The root must be a LinearLayout, or this cast throws.
 									binding = new c_2((LinearLayout) view, etName, ivClose, ivSave, tvActivityTitle, tvDelete, tvEndTime, tvStartTime, 2);
@@ -87,15 +87,15 @@ public class AppSceneAddActivity extends AppCompatActivity {
 										getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 									}
 									//关闭
-									HabitUtils.clicksOf((ImageView) binding.d).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneActionConsumer(this, 0));
+									HabitUtils.clicks((ImageView) binding.d).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneActionConsumer(this, 0));
 									//开始时间
-									HabitUtils.clicksOf((TextView) binding.i).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneActionConsumer(this, 1));
+									HabitUtils.clicks((TextView) binding.i).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneActionConsumer(this, 1));
 									//结束时间
-									HabitUtils.clicksOf((TextView) binding.h).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneActionConsumer(this, 2));
+									HabitUtils.clicks((TextView) binding.h).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneActionConsumer(this, 2));
 									//保存
-									HabitUtils.clicksOf((ImageView) binding.e).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneActionConsumer(this, 3));
+									HabitUtils.clicks((ImageView) binding.e).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneActionConsumer(this, 3));
 									//删除
-									HabitUtils.clicksOf((TextView) binding.g).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneActionConsumer(this, 4));
+									HabitUtils.clicks((TextView) binding.g).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneActionConsumer(this, 4));
 									((TextView) binding.i).setOnLongClickListener(new AppSceneLongClickListener(this, 0));
 									((TextView) binding.h).setOnLongClickListener(new AppSceneLongClickListener(this, 1));
 									// Listeners are attached only once every required view has

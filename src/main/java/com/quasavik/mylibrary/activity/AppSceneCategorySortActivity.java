@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -37,24 +38,24 @@ public class AppSceneCategorySortActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		//状态栏
 		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-		immersionBar.e();
+		immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+		immersionBar.init();
 		View view = getLayoutInflater().inflate(R.layout.activity_app_scene_category_sort, null, false);
 		int id = R.id.iv_close;
-		ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+		ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
 		if (ivClose != null) {
 			id = R.id.recycler_view;
-			RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+			RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
 			if (recyclerView != null) {
 				LinearLayout root = (LinearLayout) view;
 				binding = new AIMessageDebugBinding(root, ivClose, recyclerView, 2);
 				setContentView(root);
 				LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-				linearLayoutManager.q1(RecyclerView.VERTICAL);
+				linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 				binding.recyclerView.setLayoutManager(linearLayoutManager);
 				adapter = new MultiTypeAdapter3(3, false);
 				// 开启拖拽排序
-				adapter.G().b = true;
+				adapter.getDraggableModule().b = true;
 				binding.recyclerView.setAdapter(adapter);
 				ArrayList<AppSceneCategoryBean> list = LocalDataUtils.queryAppSceneCategories(getApplicationContext());
 				// Stamp each item with its loaded index. onDestroy compares it with the item's
@@ -65,7 +66,7 @@ public class AppSceneCategorySortActivity extends AppCompatActivity {
 				}
 				adapter.X(list);
 				//关闭
-				HabitUtils.clicksOf(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 1));
+				HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 1));
 				return;
 			}
 		}
@@ -74,7 +75,7 @@ public class AppSceneCategorySortActivity extends AppCompatActivity {
 	
 	@Override
 	public final void onDestroy() {
-		List<AppSceneCategoryBean> beans = adapter.e;
+		List<AppSceneCategoryBean> beans = adapter.getData();
 		for (int i = 0; i < beans.size(); i++) {
 			AppSceneCategoryBean item = beans.get(i);
 			// Only the first mismatch matters: the whole table is rewritten once, then the loop
@@ -111,7 +112,7 @@ public class AppSceneCategorySortActivity extends AppCompatActivity {
 			}
 			helper.close();
 			// Posted only after a reorder was detected.
-			se.e_2.b().f(new AppSceneChangedEvent());
+			EventBus.getDefault().post(new AppSceneChangedEvent());
 			break;
 		}
 		// Saving happens before the superclass teardown.

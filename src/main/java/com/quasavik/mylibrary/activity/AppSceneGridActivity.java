@@ -114,70 +114,70 @@ public class AppSceneGridActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar barConfig = ImmersionBar.with(this);
-        barConfig.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        barConfig.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         barConfig.init();
         View layoutView = getLayoutInflater().inflate(R.layout.activity_app_scene_grid, null, false);
         // Each required view is checked up front, so a layout mismatch fails at once and names the
         // missing resource instead of failing later as a cast or null error.
-        View card1 = g_2.q(layoutView, R.id.card_1);
+        View card1 = g_2.findDescendantById(layoutView, R.id.card_1);
         if (card1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.card_1)));
         }
         CardHolder card1Holder = CardHolder.bind(card1);
-        View card2 = g_2.q(layoutView, R.id.card_2);
+        View card2 = g_2.findDescendantById(layoutView, R.id.card_2);
         if (card2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.card_2)));
         }
         CardHolder card2Holder = CardHolder.bind(card2);
-        View card3 = g_2.q(layoutView, R.id.card_3);
+        View card3 = g_2.findDescendantById(layoutView, R.id.card_3);
         if (card3 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.card_3)));
         }
         CardHolder card3Holder = CardHolder.bind(card3);
-        View card4 = g_2.q(layoutView, R.id.card_4);
+        View card4 = g_2.findDescendantById(layoutView, R.id.card_4);
         if (card4 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.card_4)));
         }
         CardHolder card4Holder = CardHolder.bind(card4);
-        View card5 = g_2.q(layoutView, R.id.card_5);
+        View card5 = g_2.findDescendantById(layoutView, R.id.card_5);
         if (card5 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.card_5)));
         }
-        ImageView centerIcon = (ImageView) g_2.q(card5, R.id.iv_center_icon);
+        ImageView centerIcon = (ImageView) g_2.findDescendantById(card5, R.id.iv_center_icon);
         if (centerIcon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(card5.getResources().getResourceName(R.id.iv_center_icon)));
         }
         // Only checked for presence; this view is not kept.
-        if ((TextView) g_2.q(card5, R.id.tv_center_text) == null) {
+        if ((TextView) g_2.findDescendantById(card5, R.id.tv_center_text) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(card5.getResources().getResourceName(R.id.tv_center_text)));
         }
         FrameLayout centerLayout = (FrameLayout) card5;
         FrameHolder centerHolder = new FrameHolder(centerLayout, centerIcon, 1);
-        ConstraintLayout gridLayout = (ConstraintLayout) g_2.q(layoutView, R.id.grid_layout);
+        ConstraintLayout gridLayout = (ConstraintLayout) g_2.findDescendantById(layoutView, R.id.grid_layout);
         if (gridLayout == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.grid_layout)));
         }
-        Guideline guideCol1 = (Guideline) g_2.q(layoutView, R.id.guide_col_1);
+        Guideline guideCol1 = (Guideline) g_2.findDescendantById(layoutView, R.id.guide_col_1);
         if (guideCol1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.guide_col_1)));
         }
-        Guideline guideCol2 = (Guideline) g_2.q(layoutView, R.id.guide_col_2);
+        Guideline guideCol2 = (Guideline) g_2.findDescendantById(layoutView, R.id.guide_col_2);
         if (guideCol2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.guide_col_2)));
         }
-        Guideline guideRow1 = (Guideline) g_2.q(layoutView, R.id.guide_row_1);
+        Guideline guideRow1 = (Guideline) g_2.findDescendantById(layoutView, R.id.guide_row_1);
         if (guideRow1 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.guide_row_1)));
         }
-        Guideline guideRow2 = (Guideline) g_2.q(layoutView, R.id.guide_row_2);
+        Guideline guideRow2 = (Guideline) g_2.findDescendantById(layoutView, R.id.guide_row_2);
         if (guideRow2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.guide_row_2)));
         }
-        TextView backToMain = (TextView) g_2.q(layoutView, R.id.tv_back_to_main);
+        TextView backToMain = (TextView) g_2.findDescendantById(layoutView, R.id.tv_back_to_main);
         if (backToMain == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.tv_back_to_main)));
         }
-        TextView setting = (TextView) g_2.q(layoutView, R.id.tv_setting);
+        TextView setting = (TextView) g_2.findDescendantById(layoutView, R.id.tv_setting);
         if (setting == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.tv_setting)));
         }
@@ -217,7 +217,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
                 list.setLayoutManager(new GridLayoutManager(getApplicationContext(), 5));
             }
             MultiItemAdapter adapter = adapters[i];
-            adapter.o = new ItemClickHandler(this, i, 13);
+            adapter.setOnItemClickListener(new ItemClickHandler(this, i, 13));
             recyclerViews[i].setAdapter(adapter);
         }
         ClickObservable centerClicks = HabitUtils.clicks(holder.root().findViewById(R.id.card_5));

@@ -42,7 +42,7 @@ public final class AppSceneGridCategoryHandler implements ObjectConsumer, TextSe
             // A new handler for the same cell receives the picked text, so the choice is written
             // to the tapped cell.
             pop2.selectCallback = new AppSceneGridCategoryHandler(activity, index);
-            pop2.r();
+            pop2.showPopupWindow();
         }
     }
 

@@ -75,30 +75,30 @@ public class AppSceneHomeActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar barConfig = ImmersionBar.with(this);
-        barConfig.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        barConfig.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         barConfig.init();
         View layoutView = getLayoutInflater().inflate(R.layout.activity_app_scene_home, null, false);
-        ImageView refresh = (ImageView) g_2.q(layoutView, R.id.iv_refresh);
+        ImageView refresh = (ImageView) g_2.findDescendantById(layoutView, R.id.iv_refresh);
         if (refresh == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.iv_refresh)));
         }
-        RecyclerView categoryList = (RecyclerView) g_2.q(layoutView, R.id.recycler_view);
+        RecyclerView categoryList = (RecyclerView) g_2.findDescendantById(layoutView, R.id.recycler_view);
         if (categoryList == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.recycler_view)));
         }
-        RecyclerView appList = (RecyclerView) g_2.q(layoutView, R.id.recycler_view_app);
+        RecyclerView appList = (RecyclerView) g_2.findDescendantById(layoutView, R.id.recycler_view_app);
         if (appList == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.recycler_view_app)));
         }
-        TextView back = (TextView) g_2.q(layoutView, R.id.tv_back);
+        TextView back = (TextView) g_2.findDescendantById(layoutView, R.id.tv_back);
         if (back == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.tv_back)));
         }
-        TextView backToMain = (TextView) g_2.q(layoutView, R.id.tv_back_to_main);
+        TextView backToMain = (TextView) g_2.findDescendantById(layoutView, R.id.tv_back_to_main);
         if (backToMain == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.tv_back_to_main)));
         }
-        TextView setting = (TextView) g_2.q(layoutView, R.id.tv_setting);
+        TextView setting = (TextView) g_2.findDescendantById(layoutView, R.id.tv_setting);
         if (setting == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.tv_setting)));
         }
@@ -110,13 +110,13 @@ public class AppSceneHomeActivity extends AppCompatActivity {
         categoryView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         MultiItemAdapter categories = new MultiItemAdapter(12);
         categoryAdapter = categories;
-        categories.o = new androidx.appcompat.app.s0_2(this, 29);
+        categories.setOnItemClickListener(new androidx.appcompat.app.s0_2(this, 29));
         ((RecyclerView) binding.e).setAdapter(categories);
         RecyclerView appView = (RecyclerView) binding.f;
         appView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         MultiItemAdapter apps = new MultiItemAdapter(13);
         appAdapter = apps;
-        apps.o = new com.google.android.material.internal.b_2(this, 9);
+        apps.setOnItemClickListener(new com.google.android.material.internal.b_2(this, 9));
         ((RecyclerView) binding.f).setAdapter(apps);
         // Called only after both adapters are assigned, because loadScenes hands data to them.
         loadScenes();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SceneAppAdapter;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.disposal.HabitUtils;
 import model.AppSceneChangedEvent;
 import holder.ListPageHolder;
@@ -23,7 +23,7 @@ import app.localdata.LocalDataUtils;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.AppSceneBean;
-import com.quasavik.mylibrary.utils.DatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import org.slf4j.helpers.g_2;
 
 import java.util.ArrayList;
@@ -47,15 +47,15 @@ public class AppSceneSortActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         LayoutInflater layoutInflater = getLayoutInflater();
         View layoutView = layoutInflater.inflate(R.layout.activity_app_scene_sort, null, false);
-        ImageView close = (ImageView) g_2.q(layoutView, R.id.iv_close);
+        ImageView close = (ImageView) g_2.findDescendantById(layoutView, R.id.iv_close);
         if (close == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.iv_close)));
         }
-        RecyclerView recyclerView = (RecyclerView) g_2.q(layoutView, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(layoutView, R.id.recycler_view);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.recycler_view)));
         }
-        TextView title = (TextView) g_2.q(layoutView, R.id.tv_title);
+        TextView title = (TextView) g_2.findDescendantById(layoutView, R.id.tv_title);
         if (title == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.tv_title)));
         }
@@ -110,7 +110,7 @@ public class AppSceneSortActivity extends AppCompatActivity {
             }
         }
         // Rewrite the category's rows in the new order
-        SQLiteOpenHelper helper = new DatabaseHelper(getApplicationContext());
+        SQLiteOpenHelper helper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         // The delete and the inserts share one transaction. If any insert throws,
         // setTransactionSuccessful is skipped and endTransaction rolls back the delete as well, so
@@ -141,7 +141,7 @@ public class AppSceneSortActivity extends AppCompatActivity {
         helper.close();
         // The event is posted after the transaction has ended and the helper is closed. A
         // subscriber that queries again sees the rows as they stand after the commit or rollback.
-        MessageBus.getDefault().post(new AppSceneChangedEvent());
+        EventBus.getDefault().post(new AppSceneChangedEvent());
         // super.onDestroy runs on both paths, and only after any saving is done.
         super.onDestroy();
     }

@@ -17,8 +17,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import app.disposal.HabitUtils;
 import model.NameFlag;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import intents.IntentHelper;
 import app.trackselection.ClickDispatcher;
 import app.search.SearchAppFragment;
@@ -84,17 +84,17 @@ public class AppSearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar h = ImmersionBar.with(this);
-        h.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        h.e();
+        h.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        h.init();
 
         // Each required view is looked up in turn, and i holds the id currently expected, so the
         // exception below names the first one missing.
         View view = getLayoutInflater().inflate(R.layout.activity_app_search, null, false);
         int i = R.id.tv_back_to_main;
-        TextView tvBackToMain = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_back_to_main);
+        TextView tvBackToMain = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_back_to_main);
         if (tvBackToMain != null) {
             i = R.id.view_pager;
-            ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.q(view, R.id.view_pager);
+            ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(view, R.id.view_pager);
             if (viewPager != null) {
                 this.binding = new ActivityAppSearchBinding(
                         (LinearLayout) view,

@@ -86,46 +86,46 @@ public class AppUsageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar h = ImmersionBar.with(this);
-        h.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        h.e();
+        h.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        h.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_app_usage, null, false);
         // i holds the id currently expected, so the exception below names the first missing view.
         int i = R.id.fl_permission;
-        FrameLayout permission = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_permission);
+        FrameLayout permission = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_permission);
         if (permission != null) {
             i = R.id.iv_close;
-            ImageView close = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView close = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (close != null) {
                 i = R.id.iv_help;
-                ImageView help = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_help);
+                ImageView help = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_help);
                 if (help != null) {
                     i = R.id.rcf_distribute;
-                    RoundedCornerFrameLayout distribute = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_distribute);
+                    RoundedCornerFrameLayout distribute = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_distribute);
                     if (distribute != null) {
                         i = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             i = R.id.sv_content;
-                            NestedScrollView scrollView = (NestedScrollView) org.slf4j.helpers.g_2.q(view, R.id.sv_content);
+                            NestedScrollView scrollView = (NestedScrollView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.sv_content);
                             if (scrollView != null) {
                                 i = R.id.tv_open;
-                                TextView open = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_open);
+                                TextView open = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_open);
                                 if (open != null) {
                                     i = R.id.tv_permission;
-                                    TextView permissionTxt = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_permission);
+                                    TextView permissionTxt = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_permission);
                                     if (permissionTxt != null) {
                                         i = R.id.tv_time;
-                                        TextView time = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_time);
+                                        TextView time = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_time);
                                         if (time != null) {
                                             i = R.id.tv_type_1;
-                                            TextView type1 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_type_1);
+                                            TextView type1 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_type_1);
                                             if (type1 != null) {
                                                 i = R.id.tv_type_2;
-                                                TextView type2 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_type_2);
+                                                TextView type2 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_type_2);
                                                 if (type2 != null) {
                                                     i = R.id.tv_type_3;
-                                                    TextView type3 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_type_3);
+                                                    TextView type3 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_type_3);
                                                     if (type3 != null) {
                                                         this.binding = new DashboardHolder(
                                                                 (LinearLayout) view,
@@ -147,30 +147,30 @@ public class AppUsageActivity extends AppCompatActivity {
                                                         UiHelper.setLinearLayout(1, (RecyclerView) binding.recyclerView);
                                                         ((TextView) binding.tvOpen).getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
                                                         adapter = new MultiTypeAdapter3();
-                                                        adapter.o = new DispatchListener(this, 1);
+                                                        adapter.setOnItemClickListener(new DispatchListener(this, 1));
                                                         adapter.t(R.id.fl_type);
-                                                        adapter.q = new callback(this, 0);
+                                                        adapter.setOnItemChildClickListener(new callback(this, 0));
                                                         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
                                                         // throttleFirst drops further taps within 300 ms of
                                                         // an accepted one.
-                                                        HabitUtils.clicksOf((ImageView) binding.ivClose)
+                                                        HabitUtils.clicks((ImageView) binding.ivClose)
                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                 .subscribe(new AppUsageListener(this, 0));
 
-                                                        HabitUtils.clicksOf((TextView) binding.tvOpen)
+                                                        HabitUtils.clicks((TextView) binding.tvOpen)
                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                 .subscribe(new AppUsageListener(this, 1));
 
-                                                        HabitUtils.clicksOf((ImageView) binding.ivHelp)
+                                                        HabitUtils.clicks((ImageView) binding.ivHelp)
                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                 .subscribe(new AppUsageListener(this, 2));
 
-                                                        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfDistribute)
+                                                        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfDistribute)
                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                 .subscribe(new AppUsageListener(this, 3));
 
-                                                        HabitUtils.clicksOf((TextView) binding.tvPermission)
+                                                        HabitUtils.clicks((TextView) binding.tvPermission)
                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                 .subscribe(new AppUsageListener(this, 4));
                                                         return;
@@ -385,6 +385,6 @@ public class AppUsageActivity extends AppCompatActivity {
         }
         // Math.min keeps the range valid when there are fewer than five entries. An empty list
         // shows nothing.
-        adapter.X(usageItems.subList(0, Math.min(5, usageItems.size())));
+        adapter.setList(usageItems.subList(0, Math.min(5, usageItems.size())));
     }
 }

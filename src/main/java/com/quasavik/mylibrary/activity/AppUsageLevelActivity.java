@@ -31,16 +31,16 @@ public class AppUsageLevelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar h = ImmersionBar.with(this);
-        h.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        h.e();
+        h.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        h.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_app_usage_level, null, false);
         // i holds the id currently expected, so the exception below names the first missing view.
         int i = R.id.iv_close;
-        ImageView close = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView close = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (close != null) {
             i = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 LinearLayout layout = (LinearLayout) view;
                 this.binding = new AIMessageDebugBinding(layout, close, recyclerView, 3);
@@ -50,7 +50,7 @@ public class AppUsageLevelActivity extends AppCompatActivity {
                 this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 this.adapter = new MultiTypeAdapter3(0, false);
                 this.adapter.t(R.id.fl_type);
-                this.adapter.q = new com.google.android.material.internal.b_2(this, 10);
+                this.adapter.setOnItemChildClickListener(new com.google.android.material.internal.b_2(this, 10));
                 this.binding.recyclerView.setAdapter(this.adapter);
 
                 // 在子线程中运行
@@ -59,7 +59,7 @@ public class AppUsageLevelActivity extends AppCompatActivity {
                 new Thread(loadTask).start();
 
                 // throttleFirst drops further taps within 300 ms of an accepted one.
-                HabitUtils.clicksOf(binding.closeView)
+                HabitUtils.clicks(binding.closeView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ClickConsumer(this, 3));
                 return;

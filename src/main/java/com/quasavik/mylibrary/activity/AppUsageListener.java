@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.AppUsageDistributeBottomPop;
 
 import function.ObjectConsumer;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 
@@ -28,11 +28,11 @@ public final class AppUsageListener implements ObjectConsumer {
     public void accept(Object object) {
         switch (this.mode) {
             default:
-                kotlin.m_2 ErrorDetail = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail = (kotlin.Unit) object;
                 this.activity.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
                 return;
             case 3:
-                kotlin.m_2 ErrorDetail2 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail2 = (kotlin.Unit) object;
                 // computeTypeTotals must hold at least three entries. When the first three are all
                 // zero there is nothing to show, and only a toast appears.
                 ArrayList<Long> computeTypeTotals = this.activity.computeTypeTotals();
@@ -42,39 +42,39 @@ public final class AppUsageListener implements ObjectConsumer {
                 }
                 // The sheet closes on back press or outside touch and is destroyed on dismiss;
                 // each click builds a new instance.
-                PopupBuilder popupBuilder = new PopupBuilder();
-                popupBuilder.config.dismissOnBackPressed = Boolean.TRUE;
-                popupBuilder.config.destroyOnDismiss = true;
-                popupBuilder.config.dismissOnTouchOutside = Boolean.TRUE;
+                XPopup.Builder popupBuilder = new XPopup.Builder();
+                popupBuilder.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
+                popupBuilder.popupInfo.isDestroyOnDismiss = true;
+                popupBuilder.popupInfo.isDismissOnTouchOutside = Boolean.TRUE;
                 AppUsageDistributeBottomPop pop = new AppUsageDistributeBottomPop(this.activity);
                 pop.typeTotals = computeTypeTotals;
-                pop.popupConfig = popupBuilder.config;
+                pop.popupConfig = popupBuilder.popupInfo;
                 pop.show();
                 return;
             case 2:
-                kotlin.m_2 ErrorDetail3 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail3 = (kotlin.Unit) object;
                 AppDataUtils.showLongToast(this.activity.getApplicationContext(), "某些系统进程或后台服务也会被记录");
                 return;
             case 1:
-                kotlin.m_2 ErrorDetail4 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail4 = (kotlin.Unit) object;
                 // pendingRefresh serves as the expanded flag here. true shows every usage item
                 // with a collapse label, and false shows at most the first five.
                 boolean z = !this.activity.pendingRefresh;
                 this.activity.pendingRefresh = z;
                 if (z) {
-                    this.activity.adapter.X(this.activity.usageItems);
+                    this.activity.adapter.setList(this.activity.usageItems);
                     ((TextView) this.activity.binding.tvExpand).setText("收起");
                     ((TextView) this.activity.binding.tvExpand).setTextColor(this.activity.getColor(R.color.color_title_3));
                     return;
                 }
                 // Math.min keeps subList in bounds. With 3 items this is subList(0, 3); with 12 it
                 // is subList(0, 5).
-                this.activity.adapter.X(this.activity.usageItems.subList(0, Math.min(5, this.activity.usageItems.size())));
+                this.activity.adapter.setList(this.activity.usageItems.subList(0, Math.min(5, this.activity.usageItems.size())));
                 ((TextView) this.activity.binding.tvExpand).setText("展开更多");
                 ((TextView) this.activity.binding.tvExpand).setTextColor(this.activity.getColor(R.color.color_blue));
                 return;
             case 0:
-                kotlin.m_2 ErrorDetail5 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail5 = (kotlin.Unit) object;
                 this.activity.finish();
                 return;
         }

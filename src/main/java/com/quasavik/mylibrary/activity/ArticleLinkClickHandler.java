@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -10,7 +11,7 @@ import web.WebUtils;
 /**
  * Mode 0 closes the screen and any other mode runs the search. Item taps open the entry's link.
  */
-public final class ArticleLinkClickHandler implements oc.g_2, q4.c_2 {
+public final class ArticleLinkClickHandler implements Consumer, q4.c_2 {
     public final int mode;
     public final ArticleLinkManageSearchActivity activity;
 

@@ -25,8 +25,8 @@ import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
 import org.slf4j.helpers.g_2;
-import se.e_2;
-import se.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,33 +58,33 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Paired with the guarded e(this)/l(this) calls in onDestroy.
-        e_2.b().j(this);
+        EventBus.getDefault().register(this);
         //初始化
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(HabitUtils.isDarkMode(this.getApplicationContext())?false:true);
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(HabitUtils.isNightMode(this.getApplicationContext())?false:true);
+        immersionBar.init();
 
 
         View view = getLayoutInflater().inflate(R.layout.activity_article_link_manage, null, false);
         // missingId is advanced before each lookup, so the exception at the end names the first
         // view not found. Views after it are never looked up.
         int missingId = R.id.iv_add;
-        ImageView ivAdd = (ImageView) g_2.q(view, R.id.iv_add);
+        ImageView ivAdd = (ImageView) g_2.findDescendantById(view, R.id.iv_add);
         if (ivAdd != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.iv_search;
-                ImageView ivSearch = (ImageView) g_2.q(view, R.id.iv_search);
+                ImageView ivSearch = (ImageView) g_2.findDescendantById(view, R.id.iv_search);
                 if (ivSearch != null) {
                     missingId = R.id.iv_setting;
-                    ImageView ivSetting = (ImageView) g_2.q(view, R.id.iv_setting);
+                    ImageView ivSetting = (ImageView) g_2.findDescendantById(view, R.id.iv_setting);
                     if (ivSetting != null) {
                         missingId = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                        RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             missingId = R.id.recycler_view_categories;
-                            RecyclerView categoriesRecyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view_categories);
+                            RecyclerView categoriesRecyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view_categories);
                             if (categoriesRecyclerView != null) {
                                 binding = new f4_2((LinearLayout) view, ivAdd, ivClose, ivSearch, ivSetting,
                                         recyclerView, categoriesRecyclerView, 8);
@@ -101,35 +101,35 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
                                 linkAdapter = new MultiTypeAdapter2(2, 0);
                                 linkRecyclerView.setAdapter(linkAdapter);
 
-                                linkAdapter.o = new ArticleLinkManageListener(this,0);
+                                linkAdapter.setOnItemClickListener(new ArticleLinkManageListener(this,0));
 
-                                linkAdapter.p = new CallbackDispatcher7(this,4);
+                                linkAdapter.setOnItemLongClickListener(new CallbackDispatcher7(this,4));
 
                                 linkAdapter.u(R.id.ll_class);
 
-                                linkAdapter.r = new ArticleLinkManageListener(this,1);
+                                linkAdapter.setOnItemChildLongClickListener(new ArticleLinkManageListener(this,1));
 
-                                classAdapter.o = new DispatchListener(this,2);
+                                classAdapter.setOnItemClickListener(new DispatchListener(this,2));
 
-                                classAdapter.p = new UiCallback(this,1);
+                                classAdapter.setOnItemLongClickListener(new UiCallback(this,1));
 
                                 loadLinks(true);
 
                                 // throttleFirst passes the first click and drops any further ones
                                 // for 300 ms, so a quick double tap does not run the action twice.
-                                HabitUtils.clicksOf((ImageView) binding.d)
+                                HabitUtils.clicks((ImageView) binding.d)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new ArticleLinkManageListener(this,2));
 
-                                HabitUtils.clicksOf((ImageView) binding.e)
+                                HabitUtils.clicks((ImageView) binding.e)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new ArticleLinkManageListener(this,3));
 
-                                HabitUtils.clicksOf((ImageView) binding.c)
+                                HabitUtils.clicks((ImageView) binding.c)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new ArticleLinkManageListener(this,4));
 
-                                HabitUtils.clicksOf((ImageView) binding.f)
+                                HabitUtils.clicks((ImageView) binding.f)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new ArticleLinkManageListener(this,5));
                                 return;
@@ -148,14 +148,14 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // l(this) runs only while e(this) holds, mirroring the j(this) call made in onCreate.
-        if (e_2.b().e(this)) {
-            e_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
     // This method will be called when a LinkManagerEventBean is posted
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LinkManagerEventBean event) {
         // 处理收到的消息，更新 UI
         if(event.getMessage().equals("refresh")){
@@ -262,9 +262,9 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
         }else {
             // Falls back to the first adapter item, marking it checked in place and taking its
             // title as the selection.
-            if(!classAdapter.e.isEmpty()){
-                selectedClass = ((SelectionState) classAdapter.e.get(DEFAULT_INDEX)).title;
-                ((SelectionState) classAdapter.e.get(DEFAULT_INDEX)).checked = true;
+            if(!classAdapter.getData().isEmpty()){
+                selectedClass = ((SelectionState) classAdapter.getData().get(DEFAULT_INDEX)).title;
+                ((SelectionState) classAdapter.getData().get(DEFAULT_INDEX)).checked = true;
                 updateLinkList();
             }else{
                 classAdapter.X(new ArrayList<>());

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,8 +16,8 @@ import app.localdata.LocalDataUtils;
 
 import function.ObjectConsumer;
 
-import listener.OnItemClickListener;
-import listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 /**
  * kind chooses which action accept performs: 2 closes the screen, 3 opens search, 4 adds a link,
@@ -35,13 +36,13 @@ public final class ArticleLinkManageListener implements OnItemClickListener, OnI
     public final void accept(Object obj) {
         switch (this.kind) {
             case 2: {
-                kotlin.m_2 value = (kotlin.m_2) obj;
+                kotlin.Unit value = (kotlin.Unit) obj;
                 int i = ArticleLinkManageActivity.DEFAULT_INDEX;
                 this.activity.finish();
                 return;
             }
             case 3: {
-                kotlin.m_2 value = (kotlin.m_2) obj;
+                kotlin.Unit value = (kotlin.Unit) obj;
                 int i2 = ArticleLinkManageActivity.DEFAULT_INDEX;
                 ArticleLinkManageActivity articleLinkManageActivity = this.activity;
                 articleLinkManageActivity.getClass();
@@ -49,7 +50,7 @@ public final class ArticleLinkManageListener implements OnItemClickListener, OnI
                 return;
             }
             case 4: {
-                kotlin.m_2 value = (kotlin.m_2) obj;
+                kotlin.Unit value = (kotlin.Unit) obj;
                 // Adding is open while the list holds 50 or fewer links. At 50 the add screen
                 // still opens, which can make 51. From 51 on, only members get through and others
                 // see ProPop.
@@ -62,11 +63,11 @@ public final class ArticleLinkManageListener implements OnItemClickListener, OnI
                     articleLinkManageActivity2.startActivity(intent);
                     return;
                 }
-                new ProPop(this.activity.getApplicationContext()).r();
+                new ProPop(this.activity.getApplicationContext()).showPopupWindow();
                 return;
             }
             default: {
-                kotlin.m_2 value = (kotlin.m_2) obj;
+                kotlin.Unit value = (kotlin.Unit) obj;
                 int i3 = ArticleLinkManageActivity.DEFAULT_INDEX;
                 ArticleLinkManageActivity articleLinkManageActivity3 = this.activity;
                 articleLinkManageActivity3.getClass();
@@ -85,14 +86,14 @@ public final class ArticleLinkManageListener implements OnItemClickListener, OnI
             // The category must split on "-" into exactly two parts, such as "a-b". Values like
             // "a" or "a-b-c" show a toast instead of the edit popup. The parts are passed on to
             // the OK handler.
-            String[] split = ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.e.get(position)).getCategory().split("-");
+            String[] split = ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(position)).getCategory().split("-");
             if (split.length != 2) {
                 AppDataUtils.showLongToast(articleLinkManageActivity.getApplicationContext(), "数据异常");
                 return true;
             }
-            GetTextPop getTextPop = new GetTextPop(articleLinkManageActivity.getApplicationContext(), "修改小类：", ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.e.get(position)).getMyClass());
+            GetTextPop getTextPop = new GetTextPop(articleLinkManageActivity.getApplicationContext(), "修改小类：", ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(position)).getMyClass());
             getTextPop.setOkListener(new MultiTaskHandler(articleLinkManageActivity, position, split, 9));
-            getTextPop.r();
+            getTextPop.showPopupWindow();
             return true;
         }
         // Returns true in every branch, including long clicks on other views.
@@ -100,12 +101,12 @@ public final class ArticleLinkManageListener implements OnItemClickListener, OnI
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ArticleLinkManageActivity articleLinkManageActivity = this.activity;
         // Only links starting with "http" (which includes "https") are opened. Other taps do
         // nothing.
-        if (((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.e.get(position)).getLink().startsWith("http")) {
-            LocalDataUtils.openExternalLink(articleLinkManageActivity, ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.e.get(position)).getLink());
+        if (((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(position)).getLink().startsWith("http")) {
+            LocalDataUtils.openExternalLink(articleLinkManageActivity, ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(position)).getLink());
         }
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter4;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.holder.MessageAddBinding;
 import org.slf4j.helpers.g_2;
@@ -42,23 +42,23 @@ public class ArticleLinkManageSearchActivity extends AppCompatActivity {
 
 
         //初始化
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(HabitUtils.isDarkMode(this.getApplicationContext())?false:true);
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(HabitUtils.isNightMode(this.getApplicationContext())?false:true);
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_article_link_manage_search, null, false);
         // missingId is advanced before each lookup, so the exception names the first view not
         // found.
         int missingId = R.id.et_search;
-        EditText etSearch = (EditText) g_2.q(view, R.id.et_search);
+        EditText etSearch = (EditText) g_2.findDescendantById(view, R.id.et_search);
         if (etSearch != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     missingId = R.id.tv_search;
-                    TextView tvSearch = (TextView) g_2.q(view, R.id.tv_search);
+                    TextView tvSearch = (TextView) g_2.findDescendantById(view, R.id.tv_search);
                     if (tvSearch != null) {
                         LinearLayout root = (LinearLayout) view;
                         binding = new MessageAddBinding(root, etSearch, ivClose, recyclerView, tvSearch, 0);
@@ -76,17 +76,17 @@ public class ArticleLinkManageSearchActivity extends AppCompatActivity {
                         searchAdapter = new MultiTypeAdapter4(0);
                         binding.recyclerView.setAdapter(searchAdapter);
 
-                        searchAdapter.o = new ArticleLinkClickHandler(this,2);
+                        searchAdapter.setOnItemClickListener(new ArticleLinkClickHandler(this,2));
 
 
                         // 300 ms throttle drops repeated taps that follow the first one.
-                        HabitUtils.clicksOf(binding.ivClose)
+                        HabitUtils.clicks(binding.ivClose)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new ArticleLinkClickHandler(this,0));
 
                         binding.etSearch.setOnEditorActionListener(new e3_2(this,1));
 
-                        HabitUtils.clicksOf(binding.tvSearch)
+                        HabitUtils.clicks(binding.tvSearch)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new ArticleLinkClickHandler(this,1));
                         return;

@@ -27,7 +27,7 @@ import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
 import org.slf4j.helpers.g_2;
-import se.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -58,45 +58,45 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         //初始化
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(HabitUtils.isDarkMode(this.getApplicationContext())?false:true);
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(HabitUtils.isNightMode(this.getApplicationContext())?false:true);
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_article_link_manager_add, null, false);
         // missingId is advanced before each lookup, so the exception names the first view not
         // found.
         int missingId = R.id.et_link;
-        EditText etLink = (EditText) g_2.q(view, R.id.et_link);
+        EditText etLink = (EditText) g_2.findDescendantById(view, R.id.et_link);
         if (etLink != null) {
             missingId = R.id.et_name;
-            EditText etName = (EditText) g_2.q(view, R.id.et_name);
+            EditText etName = (EditText) g_2.findDescendantById(view, R.id.et_name);
             if (etName != null) {
                 missingId = R.id.et_remark;
-                EditText etRemark = (EditText) g_2.q(view, R.id.et_remark);
+                EditText etRemark = (EditText) g_2.findDescendantById(view, R.id.et_remark);
                 if (etRemark != null) {
                     missingId = R.id.iv_add_class;
-                    ImageView ivAddClass = (ImageView) g_2.q(view, R.id.iv_add_class);
+                    ImageView ivAddClass = (ImageView) g_2.findDescendantById(view, R.id.iv_add_class);
                     if (ivAddClass != null) {
                         missingId = R.id.iv_add_subclass;
-                        ImageView ivAddSubclass = (ImageView) g_2.q(view, R.id.iv_add_subclass);
+                        ImageView ivAddSubclass = (ImageView) g_2.findDescendantById(view, R.id.iv_add_subclass);
                         if (ivAddSubclass != null) {
                             missingId = R.id.iv_close;
-                            ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+                            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
                             if (ivClose != null) {
                                 missingId = R.id.iv_point;
-                                ImageView ivPoint = (ImageView) g_2.q(view, R.id.iv_point);
+                                ImageView ivPoint = (ImageView) g_2.findDescendantById(view, R.id.iv_point);
                                 if (ivPoint != null) {
                                     missingId = R.id.iv_save;
-                                    ImageView ivSave = (ImageView) g_2.q(view, R.id.iv_save);
+                                    ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                                     if (ivSave != null) {
                                         missingId = R.id.recycler_role;
-                                        RecyclerView recyclerRole = (RecyclerView) g_2.q(view, R.id.recycler_role);
+                                        RecyclerView recyclerRole = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_role);
                                         if (recyclerRole != null) {
                                             missingId = R.id.recycler_task;
-                                            RecyclerView recyclerTask = (RecyclerView) g_2.q(view, R.id.recycler_task);
+                                            RecyclerView recyclerTask = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_task);
                                             if (recyclerTask != null) {
                                                 missingId = R.id.tv_activity_title;
-                                                TextView tvActivityTitle = (TextView) g_2.q(view, R.id.tv_activity_title);
+                                                TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
                                                 if (tvActivityTitle != null) {
                                                     binding = new ActivityCardNoteAddBinding((LinearLayout) view, etLink,
                                                             etName, etRemark, ivAddClass, ivAddSubclass, ivClose, ivPoint,
@@ -152,14 +152,14 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
         }
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.f1(0);
-        flexboxLayoutManager.g1(1);
-        flexboxLayoutManager.h1(0);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setJustifyContent(0);
 
 
         classAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.recyclerRole, flexboxLayoutManager, 15);
-        classAdapter.o = new DispatchListener(this,3);
-        classAdapter.p = new UiCallback(this,2);
+        classAdapter.setOnItemClickListener(new DispatchListener(this,3));
+        classAdapter.setOnItemLongClickListener(new UiCallback(this,2));
         ((RecyclerView) binding.recyclerRole).setAdapter(classAdapter);
 
         classBeans = LocalDataUtils.queryLinkManagerClasses(getApplicationContext());
@@ -186,14 +186,14 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
 
         //子分类
         FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(this);
-        flexboxLayoutManager2.f1(0);
-        flexboxLayoutManager2.g1(1);
-        flexboxLayoutManager2.h1(0);
+        flexboxLayoutManager2.setFlexDirection(0);
+        flexboxLayoutManager2.setFlexWrap(1);
+        flexboxLayoutManager2.setJustifyContent(0);
 
 
         subclassAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.recyclerTask,flexboxLayoutManager2,15);
-        subclassAdapter.o = new ArticleLinkManagerAddCallback2(this);
-        subclassAdapter.p = new ArticleLinkManagerAddListener(this);
+        subclassAdapter.setOnItemClickListener(new ArticleLinkManagerAddCallback2(this));
+        subclassAdapter.setOnItemLongClickListener(new ArticleLinkManagerAddListener(this));
         ((RecyclerView) binding.recyclerTask).setAdapter(subclassAdapter);
         // Subclass chips appear only once a class is known. Passing true pre-checks the stored
         // subclass.
@@ -225,23 +225,23 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
 
 
         // 300 ms throttle drops repeated taps that follow the first one.
-        HabitUtils.clicksOf((ImageView) binding.ivClose)
+        HabitUtils.clicks((ImageView) binding.ivClose)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ArticleLinkManagerAddCallback(this,0));
 
-        HabitUtils.clicksOf((ImageView) binding.ivSave)
+        HabitUtils.clicks((ImageView) binding.ivSave)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ArticleLinkManagerAddCallback(this,1));
 
-        HabitUtils.clicksOf((ImageView) binding.ivAddClass)
+        HabitUtils.clicks((ImageView) binding.ivAddClass)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ArticleLinkManagerAddCallback(this,2));
 
-        HabitUtils.clicksOf((ImageView) binding.ivAddSubclass)
+        HabitUtils.clicks((ImageView) binding.ivAddSubclass)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ArticleLinkManagerAddCallback(this,3));
 
-        HabitUtils.clicksOf((ImageView) binding.ivPoint)
+        HabitUtils.clicks((ImageView) binding.ivPoint)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ArticleLinkManagerAddCallback(this,4));
 
@@ -297,8 +297,8 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
         // an unchanged form posts nothing.
         super.onBackPressed();
         if(edited){
-            e_2.b().f(new LinkManagerEventBean());
-            UiHelper.notifyEventBus(e_2.b());
+            EventBus.getDefault().post(new LinkManagerEventBean());
+            UiHelper.notifyEventBus(EventBus.getDefault());
         }
     }
 }

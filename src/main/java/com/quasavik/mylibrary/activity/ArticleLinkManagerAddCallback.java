@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -40,17 +41,17 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
         ArticleLinkManagerAddActivity activity = this.activity;
         switch (action) {
             case 0:
-                kotlin.m_2 backClick = (kotlin.m_2) obj;
+                kotlin.Unit backClick = (kotlin.Unit) obj;
                 // The event is posted only when something was changed on this screen, so a plain
                 // back press leaves other screens alone.
                 if (activity.edited) {
-                    se.e_2.b().f(new LinkManagerEventBean());
-                    UiHelper.setDefaultAdapter(se.e_2.b());
+                    EventBus.getDefault().post(new LinkManagerEventBean());
+                    UiHelper.setDefaultAdapter(EventBus.getDefault());
                 }
                 activity.finish();
                 return;
             case 1:
-                kotlin.m_2 saveClick = (kotlin.m_2) obj;
+                kotlin.Unit saveClick = (kotlin.Unit) obj;
                 String name = ((EditText) activity.binding.nameEdit).getText().toString();
                 // Name and class are required. Link and description may be empty strings.
                 if (TextUtils.isEmpty(name)) {
@@ -89,8 +90,8 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                         writableDatabase.update("link_manager_v2", contentValues, "id = ?", new String[]{activity.editingBean.getId()});
                     }
                     appDatabaseHelper.close();
-                    se.e_2.b().f(new LinkManagerEventBean());
-                    UiHelper.setDefaultAdapter(se.e_2.b());
+                    EventBus.getDefault().post(new LinkManagerEventBean());
+                    UiHelper.setDefaultAdapter(EventBus.getDefault());
                     activity.finish();
                     return;
                 }
@@ -99,7 +100,7 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                 activity.getClass();
                 GetTextPop getTextPop = new GetTextPop(activity.getApplicationContext(), "添加大类：");
                 getTextPop.setOkListener(new ArticleLinkManagerAddListener(activity));
-                getTextPop.r();
+                getTextPop.showPopupWindow();
                 return;
             case 3:
                 // isEmpty() is called directly here, so selectedClass must not be null, unlike the
@@ -110,7 +111,7 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                 } else {
                     GetTextPop getTextPop2 = new GetTextPop(activity.getApplicationContext(), "添加小类：");
                     getTextPop2.setOkListener(new ArticleLinkManagerSubclassListener(activity));
-                    getTextPop2.r();
+                    getTextPop2.showPopupWindow();
                     return;
                 }
             default:
@@ -131,7 +132,7 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                 }
                 GetListPop getListPop = new GetListPop(activity.getApplicationContext(), new ArrayList(hashSet));
                 getListPop.itemListener = new ListPopSelectListener(activity, queryLinkManagerClasses, 4);
-                getListPop.r();
+                getListPop.showPopupWindow();
                 return;
         }
     }

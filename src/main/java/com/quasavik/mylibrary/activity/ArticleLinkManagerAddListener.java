@@ -1,13 +1,14 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.view.View;
 
 import app.localdata.LocalDataUtils;
 import com.quasavik.mylibrary.bean.SelectionState;
-import com.quasavik.mylibrary.data.DataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.pop.StringValidator;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Validates a new class name, then asks for its first subclass. Also handles single-choice
@@ -23,34 +24,34 @@ public final class ArticleLinkManagerAddListener implements StringValidator, OnI
         // Otherwise the name is carried into the subclass prompt.
         boolean b = LocalDataUtils.classExists(activity.getApplicationContext(), s);
         if (b) {
-            DataUtils.showToast(activity.getApplicationContext(), "该大类已经存在");
+            AppDataUtils.showToast(activity.getApplicationContext(), "该大类已经存在");
             return false;
         }
         final int DEFAULT_INDEX = ArticleLinkManagerAddActivity.DEFAULT_INDEX;
         GetTextPop textPop = new GetTextPop(activity.getApplicationContext(), "添加小类：");
         DispatchListener5 listener = new DispatchListener5(activity, s, 5);
         textPop.setOkListener(listener);
-        textPop.r();
+        textPop.showPopupWindow();
         return true;
     }
     
     
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         final int DEFAULT_INDEX = ArticleLinkManagerAddActivity.DEFAULT_INDEX;
         ArticleLinkManagerAddActivity activity = this.activity;
         
         activity.hideKeyboard();
     
         // 单选：先取消已选中的项，再选中当前项
-        activity.selectedSubclass = ((SelectionState) activity.subclassAdapter.e.get(position)).title;
+        activity.selectedSubclass = ((SelectionState) activity.subclassAdapter.getData().get(position)).title;
         // Every checked item is cleared and refreshed. Hitting the tapped item returns early, so
         // tapping a selected item toggles it off.
-        for (int i = 0 ; i < activity.subclassAdapter.a() ; i = i + 1) {
-            if (((SelectionState) activity.subclassAdapter.e.get(i)).checked) {
+        for (int i = 0 ; i < activity.subclassAdapter.getItemCount() ; i = i + 1) {
+            if (((SelectionState) activity.subclassAdapter.getData().get(i)).checked) {
                 // 取消选中
-                ((SelectionState) activity.subclassAdapter.e.get(i)).checked = false;
-                adapter.e(i);
+                ((SelectionState) activity.subclassAdapter.getData().get(i)).checked = false;
+                adapter.notifyItemChanged(i);
                 if (i == position) {
                     activity.selectedSubclass = "";
                     return;
@@ -58,8 +59,8 @@ public final class ArticleLinkManagerAddListener implements StringValidator, OnI
             }
         }
         // 选中并刷新
-        ((SelectionState) activity.subclassAdapter.e.get(position)).checked = true;
-        adapter.e(position);
+        ((SelectionState) activity.subclassAdapter.getData().get(position)).checked = true;
+        adapter.notifyItemChanged(position);
     }
     
     public ArticleLinkManagerAddListener(ArticleLinkManagerAddActivity activity) {

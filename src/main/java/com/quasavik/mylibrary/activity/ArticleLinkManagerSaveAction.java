@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.bean.LinkManagerClassBean;
 import com.quasavik.mylibrary.bean.message.LinkManagerEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import model.FlagState;
 

@@ -104,39 +104,39 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_article_link_manager_setting, null, false);
         // Look up every required view; the id of the first missing one is reported
         int missingId = R.id.et_data;
-        EditText etData = (EditText) g_2.q(root, R.id.et_data);
+        EditText etData = (EditText) g_2.findDescendantById(root, R.id.et_data);
         if (etData != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(root, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(root, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.iv_save;
-                ImageView ivSave = (ImageView) g_2.q(root, R.id.iv_save);
+                ImageView ivSave = (ImageView) g_2.findDescendantById(root, R.id.iv_save);
                 if (ivSave != null) {
                     missingId = R.id.ll_edit;
-                    LinearLayout llEdit = (LinearLayout) g_2.q(root, R.id.ll_edit);
+                    LinearLayout llEdit = (LinearLayout) g_2.findDescendantById(root, R.id.ll_edit);
                     if (llEdit != null) {
                         missingId = R.id.ll_view;
-                        LinearLayout llView = (LinearLayout) g_2.q(root, R.id.ll_view);
+                        LinearLayout llView = (LinearLayout) g_2.findDescendantById(root, R.id.ll_view);
                         if (llView != null) {
                             missingId = R.id.recycler_role;
-                            RecyclerView recyclerRole = (RecyclerView) g_2.q(root, R.id.recycler_role);
+                            RecyclerView recyclerRole = (RecyclerView) g_2.findDescendantById(root, R.id.recycler_role);
                             if (recyclerRole != null) {
                                 missingId = R.id.recycler_task;
-                                RecyclerView recyclerTask = (RecyclerView) g_2.q(root, R.id.recycler_task);
+                                RecyclerView recyclerTask = (RecyclerView) g_2.findDescendantById(root, R.id.recycler_task);
                                 if (recyclerTask != null) {
                                     missingId = R.id.tv_activity_title;
-                                    TextView tvActivityTitle = (TextView) g_2.q(root, R.id.tv_activity_title);
+                                    TextView tvActivityTitle = (TextView) g_2.findDescendantById(root, R.id.tv_activity_title);
                                     if (tvActivityTitle != null) {
                                         missingId = R.id.tv_edit;
-                                        TextView tvEdit = (TextView) g_2.q(root, R.id.tv_edit);
+                                        TextView tvEdit = (TextView) g_2.findDescendantById(root, R.id.tv_edit);
                                         if (tvEdit != null) {
                                             missingId = R.id.tv_view;
-                                            TextView tvView = (TextView) g_2.q(root, R.id.tv_view);
+                                            TextView tvView = (TextView) g_2.findDescendantById(root, R.id.tv_view);
                                             if (tvView != null) {
                                                 binding = new ActivityWorkoutAiBinding((FrameLayout) root, etData,
                                                         ivClose, ivSave, llEdit, llView, recyclerRole, recyclerTask,
@@ -147,13 +147,13 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
                                                 // so both lists always get the same layout style.
                                                 if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
                                                     LinearLayoutManager lm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-                                                    lm.q1(0);
+                                                    lm.setOrientation(0);
                                                     ((RecyclerView) binding.recyclerRole).setLayoutManager(lm);
                                                 } else {
                                                     FlexboxLayoutManager flm = new FlexboxLayoutManager(this);
-                                                    flm.f1(0);
-                                                    flm.g1(1);
-                                                    flm.h1(0);
+                                                    flm.setFlexDirection(0);
+                                                    flm.setFlexWrap(1);
+                                                    flm.setJustifyContent(0);
                                                     ((RecyclerView) binding.recyclerRole).setLayoutManager(flm);
                                                 }
                                                 editAdapter = new MultiTypeAdapter(15);
@@ -163,13 +163,13 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
 
                                                 if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
                                                     LinearLayoutManager lm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-                                                    lm.q1(0);
+                                                    lm.setOrientation(0);
                                                     ((RecyclerView) binding.recyclerTask).setLayoutManager(lm);
                                                 } else {
                                                     FlexboxLayoutManager lm = new FlexboxLayoutManager(this);
-                                                    lm.f1(0);
-                                                    lm.g1(1);
-                                                    lm.h1(0);
+                                                    lm.setFlexDirection(0);
+                                                    lm.setFlexWrap(1);
+                                                    lm.setJustifyContent(0);
                                                     ((RecyclerView) binding.recyclerTask).setLayoutManager(lm);
                                                 }
                                                 viewAdapter = new MultiTypeAdapter(15);
@@ -197,16 +197,16 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
                                                 // 300 ms window through, so a double tap on save or
                                                 // close acts once. The number passed to the consumer
                                                 // selects its action.
-                                                HabitUtils.clicksOf((ImageView) binding.ivClose)
+                                                HabitUtils.clicks((ImageView) binding.ivClose)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ArticleLinkManagerClickConsumer(this, 0));
-                                                HabitUtils.clicksOf((ImageView) binding.ivSave)
+                                                HabitUtils.clicks((ImageView) binding.ivSave)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ArticleLinkManagerClickConsumer(this, 1));
-                                                HabitUtils.clicksOf((TextView) binding.tvEdit)
+                                                HabitUtils.clicks((TextView) binding.tvEdit)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ArticleLinkManagerClickConsumer(this, 2));
-                                                HabitUtils.clicksOf((TextView) binding.tvView)
+                                                HabitUtils.clicks((TextView) binding.tvView)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                         .subscribe(new ArticleLinkManagerClickConsumer(this, 3));
                                                 return;

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -9,20 +10,20 @@ import com.quasavik.mylibrary.bean.LinkManagerClassBean;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.StringValidator;
-import com.quasavik.mylibrary.data.ArtHelper;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import app.localdata.LocalDataUtils;
 import app.store.StringUtils;
 import action.ActionHandler;
 
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 /**
  * For ArticleLinkManagerAddActivity, this saves a new subclass under the selected class and
  * handles long-click deletion of subclasses.
  */
-public final class ArticleLinkSubclassCallback implements StringValidator, ItemLongClickListener {
+public final class ArticleLinkSubclassCallback implements StringValidator, OnItemLongClickListener {
     public final ArticleLinkManagerAddActivity activity;
 
     public ArticleLinkSubclassCallback(ArticleLinkManagerAddActivity activity) {
@@ -34,7 +35,7 @@ public final class ArticleLinkSubclassCallback implements StringValidator, ItemL
         ArticleLinkManagerAddActivity activity = this.activity;
         if (LocalDataUtils.linkSubclassExists(
                 activity.getApplicationContext(), activity.selectedClass, name)) {
-            ArtHelper.showToast(activity.getApplicationContext(), "该小类已经存在");
+            AppDataUtils.showToast(activity.getApplicationContext(), "该小类已经存在");
             return false;
         }
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
@@ -47,34 +48,34 @@ public final class ArticleLinkSubclassCallback implements StringValidator, ItemL
         activity.classBeans.add(new LinkManagerClassBean(activity.selectedClass, name));
         // Every checkmark is cleared first, so the new subclass, added checked, ends up as the
         // only selected one.
-        for (int i = 0; i < activity.subclassAdapter.a(); i++) {
-            if (((SelectionState) activity.subclassAdapter.e.get(i)).checked) {
-                ((SelectionState) activity.subclassAdapter.e.get(i)).checked = false;
+        for (int i = 0; i < activity.subclassAdapter.getItemCount(); i++) {
+            if (((SelectionState) activity.subclassAdapter.getData().get(i)).checked) {
+                ((SelectionState) activity.subclassAdapter.getData().get(i)).checked = false;
             }
         }
         activity.selectedSubclass = name;
-        activity.subclassAdapter.e.add(new SelectionState(name, true));
-        activity.subclassAdapter.d();
+        activity.subclassAdapter.getData().add(new SelectionState(name, true));
+        activity.subclassAdapter.notifyDataSetChanged();
         activity.edited = true;
         return true;
     }
 
     @Override
-    public final boolean onSubclassDelete(com.chad.library.adapter.base.g_2 adapter, View v, int position) {
+    public final boolean onSubclassDelete(BaseQuickAdapter adapter, View v, int position) {
         ArticleLinkManagerAddActivity activity = this.activity;
         // A class must keep at least one subclass. Deleting the last one is refused, with a hint
         // to delete the whole class instead.
-        if (activity.subclassAdapter.a() == 1) {
-            ArtHelper.showToast(activity.getApplicationContext(), "仅有一个数据时无法删除，请长按大类删除整个大类");
+        if (activity.subclassAdapter.getItemCount() == 1) {
+            AppDataUtils.showToast(activity.getApplicationContext(), "仅有一个数据时无法删除，请长按大类删除整个大类");
             return false;
         }
         OkOrCancelPop deleteSubclassPop = new OkOrCancelPop(activity.getApplicationContext(),
                 StringUtils.appendAndBuild(new StringBuilder("是否删除小类 "),
-                        ((SelectionState) activity.subclassAdapter.e.get(position)).title, " ?"));
+                        ((SelectionState) activity.subclassAdapter.getData().get(position)).title, " ?"));
         // The actual deletion waits for the confirm popup's OK callback, which receives this
         // callback and the position.
         deleteSubclassPop.setOkCallback(new ActionHandler(this, position, 19));
-        deleteSubclassPop.r();
+        deleteSubclassPop.showPopupWindow();
         return true;
     }
 }

@@ -172,57 +172,57 @@ public class AudioPlayActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(false);
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_audio_play, null, false);
         // Look up every required view; the id of the first missing one is reported
         int missingId = R.id.iv_artwork;
-        ImageView ivArtwork = (ImageView) g_2.q(root, R.id.iv_artwork);
+        ImageView ivArtwork = (ImageView) g_2.findDescendantById(root, R.id.iv_artwork);
         if (ivArtwork != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(root, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(root, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.iv_forward_15;
-                ImageView ivForward15 = (ImageView) g_2.q(root, R.id.iv_forward_15);
+                ImageView ivForward15 = (ImageView) g_2.findDescendantById(root, R.id.iv_forward_15);
                 if (ivForward15 != null) {
                     missingId = R.id.iv_next;
-                    ImageView ivNext = (ImageView) g_2.q(root, R.id.iv_next);
+                    ImageView ivNext = (ImageView) g_2.findDescendantById(root, R.id.iv_next);
                     if (ivNext != null) {
                         missingId = R.id.iv_play_pause;
-                        ImageView ivPlayPause = (ImageView) g_2.q(root, R.id.iv_play_pause);
+                        ImageView ivPlayPause = (ImageView) g_2.findDescendantById(root, R.id.iv_play_pause);
                         if (ivPlayPause != null) {
                             missingId = R.id.iv_previous;
-                            ImageView ivPrevious = (ImageView) g_2.q(root, R.id.iv_previous);
+                            ImageView ivPrevious = (ImageView) g_2.findDescendantById(root, R.id.iv_previous);
                             if (ivPrevious != null) {
                                 missingId = R.id.iv_queue;
-                                ImageView ivQueue = (ImageView) g_2.q(root, R.id.iv_queue);
+                                ImageView ivQueue = (ImageView) g_2.findDescendantById(root, R.id.iv_queue);
                                 if (ivQueue != null) {
                                     missingId = R.id.iv_repeat;
-                                    ImageView ivRepeat = (ImageView) g_2.q(root, R.id.iv_repeat);
+                                    ImageView ivRepeat = (ImageView) g_2.findDescendantById(root, R.id.iv_repeat);
                                     if (ivRepeat != null) {
                                         missingId = R.id.iv_replay_15;
-                                        ImageView ivReplay15 = (ImageView) g_2.q(root, R.id.iv_replay_15);
+                                        ImageView ivReplay15 = (ImageView) g_2.findDescendantById(root, R.id.iv_replay_15);
                                         if (ivReplay15 != null) {
                                             missingId = R.id.iv_shuffle;
-                                            ImageView ivShuffle = (ImageView) g_2.q(root, R.id.iv_shuffle);
+                                            ImageView ivShuffle = (ImageView) g_2.findDescendantById(root, R.id.iv_shuffle);
                                             if (ivShuffle != null) {
                                                 missingId = R.id.seek_bar;
-                                                SeekBar seekBar = (SeekBar) g_2.q(root, R.id.seek_bar);
+                                                SeekBar seekBar = (SeekBar) g_2.findDescendantById(root, R.id.seek_bar);
                                                 if (seekBar != null) {
                                                     missingId = R.id.tv_duration;
-                                                    TextView tvDuration = (TextView) g_2.q(root, R.id.tv_duration);
+                                                    TextView tvDuration = (TextView) g_2.findDescendantById(root, R.id.tv_duration);
                                                     if (tvDuration != null) {
                                                         missingId = R.id.tv_position;
-                                                        TextView tvPosition = (TextView) g_2.q(root, R.id.tv_position);
+                                                        TextView tvPosition = (TextView) g_2.findDescendantById(root, R.id.tv_position);
                                                         if (tvPosition != null) {
                                                             missingId = R.id.tv_sleep_timer;
-                                                            TextView tvSleepTimer = (TextView) g_2.q(root, R.id.tv_sleep_timer);
+                                                            TextView tvSleepTimer = (TextView) g_2.findDescendantById(root, R.id.tv_sleep_timer);
                                                             if (tvSleepTimer != null) {
                                                                 missingId = R.id.tv_subtitle;
-                                                                TextView tvSubtitle = (TextView) g_2.q(root, R.id.tv_subtitle);
+                                                                TextView tvSubtitle = (TextView) g_2.findDescendantById(root, R.id.tv_subtitle);
                                                                 if (tvSubtitle != null) {
                                                                     missingId = R.id.tv_title;
-                                                                    TextView tvTitle = (TextView) g_2.q(root, R.id.tv_title);
+                                                                    TextView tvTitle = (TextView) g_2.findDescendantById(root, R.id.tv_title);
                                                                     if (tvTitle != null) {
                                                                         LinearLayout layout = (LinearLayout) root;
                                                                         binding = new ViewStateBinder(layout, ivArtwork, ivClose,

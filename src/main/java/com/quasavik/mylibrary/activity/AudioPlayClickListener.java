@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.media3.session.e0_2;
-import androidx.media3.session.q3_2;
+import androidx.media3.session.ActivityActionHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +73,7 @@ public final class AudioPlayClickListener implements View.OnClickListener{
                     // The current index is passed along with the names, so it has to use the same
                     // 0-based positions as the list.
                     int currentIndex = activity.player.r0();
-                    q3_2 tabSelect = new q3_2(activity, bottomSheetDialog, 6);
+                    ActivityActionHandler tabSelect = new ActivityActionHandler(activity, bottomSheetDialog, 6);
                     rv.setAdapter(new DayTabAdapter(songNames, currentIndex,tabSelect));
                     bottomSheetDialog.setContentView(bottomSheetView);
                     bottomSheetDialog.show();

@@ -1,16 +1,16 @@
 package com.quasavik.mylibrary.activity;
 
 import androidx.media3.common.PlaybackException;
-import androidx.media3.common.o0_2;
+import androidx.media3.common.MediaItem;
 import androidx.media3.common.x0_2;
-import androidx.media3.common.y0_2;
+import androidx.media3.common.Player;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 /**
  * Relays three player callbacks to AudioPlayActivity.
  */
-public final class AudioPlayerListener implements y0_2 {
+public final class AudioPlayerListener implements Player {
     public final AudioPlayActivity activity;
 
     public AudioPlayerListener(AudioPlayActivity audioPlayActivity) {
@@ -36,7 +36,7 @@ public final class AudioPlayerListener implements y0_2 {
     }
 
     @Override
-    public final void t(int i, o0_2 value) {
+    public final void t(int i, MediaItem value) {
         this.activity.updateMetadata();
     }
 }

@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import format.DateFormatter;
 import model.MarkdownSearchEvent;
 import okhttp3.OkHttpClient;
@@ -49,7 +49,7 @@ public final class BackgroundTask2 implements Runnable {
         switch (index) {
             case 0: {
                 AppUsageLevelActivity activity = (AppUsageLevelActivity) ((androidx.activity.d_2) targetObj).b;
-                activity.adapter.X((List) argv);
+                activity.adapter.setList((List) argv);
                 break;
             }
             case 1:
@@ -201,7 +201,7 @@ public final class BackgroundTask2 implements Runnable {
                 break;
             }
             case 9: {
-                EventBus bus = EventBus.b();
+                EventBus bus = EventBus.getDefault();
                 String name = ((NoteBean) argv).name;
                 MarkdownSearchEvent event = new MarkdownSearchEvent();
                 event.value = name;

@@ -34,24 +34,24 @@ public class BillAccountScreenRecognitionActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar im = ImmersionBar.with(this);
-        im.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        im.e();
+        im.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        im.init();
 
         // Bind the layout's views; a missing required view is reported by its resource name
         View view = getLayoutInflater().inflate(R.layout.activity_bill_account_screen_recognition, null, false);
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             // Each lookup first records its ID in missingId, so a null result leaves the ID of the
             // first absent view for the exception at the end.
             missingId = R.id.tv_alipay_account;
-            TextView tvAlipayAccount = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_alipay_account);
+            TextView tvAlipayAccount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_alipay_account);
             if (tvAlipayAccount != null) {
                 missingId = R.id.tv_huabei_account;
-                TextView tvHuabeiAccount = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_huabei_account);
+                TextView tvHuabeiAccount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_huabei_account);
                 if (tvHuabeiAccount != null) {
                     missingId = R.id.tv_wechat_account;
-                    TextView tvWechatAccount = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_wechat_account);
+                    TextView tvWechatAccount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_wechat_account);
                     if (tvWechatAccount != null) {
                         setContentView((views = new d2_2((LinearLayout) view, ivClose, tvAlipayAccount,
                                 tvHuabeiAccount, tvWechatAccount, 9)).d());
@@ -95,16 +95,16 @@ public class BillAccountScreenRecognitionActivity extends AppCompatActivity {
 
                         // throttleFirst keeps only the first tap in each 300 ms window, so a quick
                         // double tap finishes once or opens a single picker.
-                        HabitUtils.clicksOf((ImageView) views.c).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                        HabitUtils.clicks((ImageView) views.c).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(observer -> finish());
 
-                        HabitUtils.clicksOf((TextView) views.f).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                        HabitUtils.clicks((TextView) views.f).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(observer -> showAccountPicker("微信支付"));
 
-                        HabitUtils.clicksOf((TextView) views.d).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                        HabitUtils.clicks((TextView) views.d).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(observer -> showAccountPicker("支付宝"));
 
-                        HabitUtils.clicksOf((TextView) views.e).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                        HabitUtils.clicks((TextView) views.e).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(observer -> showAccountPicker("花呗"));
                         // Returning here means the missing-view exception below runs only when a
                         // lookup returned null.

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
@@ -49,7 +50,7 @@ import com.quasavik.mylibrary.pop.BillDateFilterHandler;
 import com.quasavik.mylibrary.pop.BillDateFilterPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
-import com.quasavik.mylibrary.utils.BillNavHelper;
+import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.widget.MultiCircleProgressView;
 
@@ -74,8 +75,8 @@ import model.ValueEntry;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import text.IntentBuilder;
 
@@ -134,8 +135,8 @@ public class BillActivity extends AppCompatActivity {
         SQLiteDatabase writableDatabase = writeHelper.getWritableDatabase();
         // Upload only when sync is on and an account id is present; an empty id keeps the insert
         // local.
-        boolean syncEnabled = BillNavHelper.isSyncEnabled(applicationContext)
-                && !TextUtils.isEmpty(BillNavHelper.getAccountInfo(applicationContext).accountId);
+        boolean syncEnabled = AppPreferences.isSyncEnabled(applicationContext)
+                && !TextUtils.isEmpty(AppPreferences.getAccountInfo(applicationContext).accountId);
         BillClassApi classApi = null;
         if (syncEnabled) {
             classApi = org.slf4j.helpers.g_2.j(applicationContext);
@@ -189,9 +190,9 @@ public class BillActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         // 沉浸式状态栏
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkTheme(this.getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_bill, null, false);
         // Holds the id being looked up, so the exception below names the first view that was not
@@ -202,38 +203,38 @@ public class BillActivity extends AppCompatActivity {
         bindViews:
         {
             missingId = R.id.fl_add;
-            FrameLayout addLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_add);
+            FrameLayout addLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_add);
             if (addLayout == null) break bindViews;
             missingId = R.id.fl_center;
-            FrameLayout centerLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center);
+            FrameLayout centerLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center);
             if (centerLayout == null) break bindViews;
             missingId = R.id.iv_add_icon;
-            ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add_icon);
+            ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add_icon);
             if (addIcon == null) break bindViews;
             missingId = R.id.iv_search;
-            ImageView searchIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_search);
+            ImageView searchIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_search);
             if (searchIcon == null) break bindViews;
             missingId = R.id.multi_circle_progress;
-            MultiCircleProgressView progress = (MultiCircleProgressView) org.slf4j.helpers.g_2.q(view,
+            MultiCircleProgressView progress = (MultiCircleProgressView) org.slf4j.helpers.g_2.findDescendantById(view,
                     R.id.multi_circle_progress);
             if (progress == null) break bindViews;
             missingId = R.id.rv_top_tabs;
-            RecyclerView tabsView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+            RecyclerView tabsView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
             if (tabsView == null) break bindViews;
             missingId = R.id.tv_calc_badge;
-            TextView calcBadge = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_calc_badge);
+            TextView calcBadge = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_calc_badge);
             if (calcBadge == null) break bindViews;
             missingId = R.id.tv_title;
-            TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+            TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
             if (titleView == null) break bindViews;
             missingId = R.id.view_recurring_dot;
-            View recurringDot = org.slf4j.helpers.g_2.q(view, R.id.view_recurring_dot);
+            View recurringDot = org.slf4j.helpers.g_2.findDescendantById(view, R.id.view_recurring_dot);
             if (recurringDot == null) break bindViews;
 
             binding = new com.bumptech.glide.i_2((FrameLayout) view, addLayout, centerLayout, addIcon, searchIcon,
                     progress, tabsView, calcBadge, titleView, recurringDot, 1);
             setContentView(binding.g());
-            bookName = BillNavHelper.getBillNowBook(getApplicationContext());
+            bookName = AppPreferences.getBillNowBook(getApplicationContext());
             bookConfig = LocalDataUtils.createSyncService(this);
             org.slf4j.helpers.g_2.j(this);
             topTabsAdapter = new MultiItemAdapter(23);
@@ -273,9 +274,9 @@ public class BillActivity extends AppCompatActivity {
                     todayArgs.putString("book", bookName);
                     todayFragment.setArguments(todayArgs);
                     FragmentManager fm1 = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 ft1 = new androidx.fragment.app.a_2(fm1);
-                    ft1.l(todayFragment, R.id.fl_center);
-                    ft1.e(false);
+                    androidx.fragment.app.FragmentTransaction ft1 = new androidx.fragment.app.FragmentTransaction(fm1);
+                    ft1.replace(R.id.fl_center, todayFragment);
+                    ft1.commit();
                     // A second tab makes back return to the book instead of closing the activity.
                     tabs.add(new StringPair("date", "今日"));
                     android.support.v4.media.e_2.B(tabs, topTabsAdapter);
@@ -283,17 +284,17 @@ public class BillActivity extends AppCompatActivity {
                 else {
                     bookFragment = BillMainFragment.newInstance(bookName);
                     FragmentManager fm = getSupportFragmentManager();
-                    androidx.fragment.app.a_2 ft = android.support.v4.media.e_2.e(fm, fm);
+                    androidx.fragment.app.FragmentTransaction ft = android.support.v4.media.e_2.e(fm, fm);
                     ft.l(bookFragment, R.id.fl_center);
-                    ft.e(false);
+                    ft.commit();
                 }
             }
             // 点击事件 300ms 节流
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            HabitUtils.clicksOf((TextView) binding.j).throttleFirst(300L, unit).subscribe(new BillActivityCallback(this, 1));
+            HabitUtils.clicks((TextView) binding.j).throttleFirst(300L, unit).subscribe(new BillActivityCallback(this, 1));
             topTabsAdapter.onItemClickListener = new BillActivityCallback(this, 2);
-            HabitUtils.clicksOf((ImageView) binding.f).throttleFirst(300L, unit).subscribe(new BillActivityCallback(this, 3));
-            HabitUtils.clicksOf((FrameLayout) binding.c).throttleFirst(300L, unit).subscribe(new BillActivityCallback(this, 4));
+            HabitUtils.clicks((ImageView) binding.f).throttleFirst(300L, unit).subscribe(new BillActivityCallback(this, 3));
+            HabitUtils.clicks((FrameLayout) binding.c).throttleFirst(300L, unit).subscribe(new BillActivityCallback(this, 4));
             return;
         }
         String resourceName = view.getResources().getResourceName(missingId);
@@ -357,7 +358,7 @@ public class BillActivity extends AppCompatActivity {
     public void onMessageEvent(BillEditEvent data) {
         // The active book may have been renamed or switched, so tab 0 gets the current name; tabs
         // must not be empty here.
-        this.bookName = BillNavHelper.getBillNowBook(this.getApplicationContext());
+        this.bookName = AppPreferences.getBillNowBook(this.getApplicationContext());
         ArrayList<StringPair> currentTabs = this.tabs;
         currentTabs.get(0).second = bookName;
         MultiItemAdapter adapter = this.topTabsAdapter;
@@ -434,9 +435,9 @@ public class BillActivity extends AppCompatActivity {
         updateAddButton();
         bookFragment = BillMainFragment.newInstance(bookName);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.e_2.e(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = android.support.v4.media.e_2.e(fm, fm);
         ft.l(bookFragment, R.id.fl_center);
-        ft.e(false);
+        ft.commit();
     }
 
     /**
@@ -452,9 +453,9 @@ public class BillActivity extends AppCompatActivity {
         updateAddButton();
         bookFragment = BillMainFragment.newInstance(bookName);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.e_2.e(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = android.support.v4.media.e_2.e(fm, fm);
         ft.l(bookFragment, R.id.fl_center);
-        ft.e(false);
+        ft.commit();
     }
 
     public final boolean isWalletOpen() {
@@ -534,14 +535,14 @@ public class BillActivity extends AppCompatActivity {
         topTabsAdapter.setData(new ArrayList<>(tabs));
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
         Fragment calendarFragment = new BillCalendarFragment();
         Bundle args = new Bundle();
         args.putString("book", bookName);
         args.putInt("year", year);
         calendarFragment.setArguments(args);
-        ft.l(calendarFragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, calendarFragment);
+        ft.commit();
     }
 
     public final void showInvestment() {
@@ -572,9 +573,9 @@ public class BillActivity extends AppCompatActivity {
             moduleFragment = new BillTrackModuleListFragment();
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.l(moduleFragment, R.id.fl_center);
-        ft.e(false);
+        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
+        ft.replace(R.id.fl_center, moduleFragment);
+        ft.commit();
     }
 
     public final void showTrackStages() {
@@ -591,9 +592,9 @@ public class BillActivity extends AppCompatActivity {
         tabs.add(new StringPair("track_stage_list", "阶段列表"));
         topTabsAdapter.setData(new ArrayList<>(tabs));
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
         ft.l(new BillTrackStageListFragment(), R.id.fl_center);
-        ft.e(false);
+        ft.commit();
     }
 
     public final void showWallet(BillWalletBean wallet) {
@@ -626,9 +627,9 @@ public class BillActivity extends AppCompatActivity {
             fragment.setArguments(args);
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.l(fragment, R.id.fl_center);
-        ft.e(false);
+        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
+        ft.replace(R.id.fl_center, fragment);
+        ft.commit();
     }
 
     public final void showWalletList(int walletType) {
@@ -641,14 +642,14 @@ public class BillActivity extends AppCompatActivity {
         TabListHelper.resetTabs(tabs, "wallet_category", "钱包");
         topTabsAdapter.setData(new ArrayList<>(tabs));
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
         Fragment fragment = new BillWalletFragment();
         Bundle args = new Bundle();
         // -1 selects all wallet types.
         args.putInt("selected_type", walletType);
         fragment.setArguments(args);
-        ft.l(fragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, fragment);
+        ft.commit();
     }
 
     // 根据当前页面状态切换加号按钮的显示和右上角图标
@@ -681,11 +682,11 @@ public class BillActivity extends AppCompatActivity {
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Option indexes passed to the handler: 0 today, 1 week, 2 month, 3 last month, 4 year.
-        HabitUtils.clicksOf(pop.findView(R.id.tv_today)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 0));
-        HabitUtils.clicksOf(pop.findView(R.id.tv_week)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 1));
-        HabitUtils.clicksOf(pop.findView(R.id.tv_month)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 2));
-        HabitUtils.clicksOf(pop.findView(R.id.tv_last_month)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 3));
-        HabitUtils.clicksOf(pop.findView(R.id.tv_year)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 4));
+        HabitUtils.clicks(pop.findView(R.id.tv_today)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 0));
+        HabitUtils.clicks(pop.findView(R.id.tv_week)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 1));
+        HabitUtils.clicks(pop.findView(R.id.tv_month)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 2));
+        HabitUtils.clicks(pop.findView(R.id.tv_last_month)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 3));
+        HabitUtils.clicks(pop.findView(R.id.tv_year)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 4));
 
         // 0x50 is Gravity.BOTTOM.
         pop.config.gravity = 0x50;
@@ -762,7 +763,7 @@ public class BillActivity extends AppCompatActivity {
 
     // 有周期账单在提醒天数内到期时显示小红点
     public final void updateRecurringDot() {
-        int reminderDays = BillNavHelper.getBillRecurringRemindDay(getApplicationContext());
+        int reminderDays = AppPreferences.getBillRecurringRemindDay(getApplicationContext());
         // -1 means recurring reminders are turned off.
         if (reminderDays == -1) {
             ((View) binding.k).setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,9 +45,9 @@ import app.bill.ui.WalletDetailFragment;
 import app.bill.ui.WalletFinanceFragment;
 import function.ObjectConsumer;
 import app.store.StringUtils;
-import listener.AdapterItemClickListener;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import rxview.ViewClicks;
 
 import java.text.DateFormat;
@@ -58,7 +59,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public final class BillActivityActions implements ObjectConsumer, AdapterItemClickListener, BillWalletSelectListener {
+public final class BillActivityActions implements ObjectConsumer, OnItemClickListener, BillWalletSelectListener {
     public final int action;
     public final BillActivity activity;
 
@@ -122,16 +123,16 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
             fragment.setArguments(args);
         }
         androidx.fragment.app.u0_2 fm = activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 bt = new androidx.fragment.app.a_2(fm);
-        bt.l(fragment, R.id.fl_center);
-        bt.e(false);
+        androidx.fragment.app.FragmentTransaction bt = new androidx.fragment.app.FragmentTransaction(fm);
+        bt.replace(R.id.fl_center, fragment);
+        bt.commit();
     }
 
     @Override // function.ObjectConsumer
     public final void accept(Object obj) {
         // The action code set in the constructor picks the behaviour. 1 opens the home menu, 3
         // runs the add button for the current mode, and every other code runs the new-bill flow.
-        kotlin.m_2 error = (kotlin.m_2) obj;
+        kotlin.Unit error = (kotlin.Unit) obj;
         int which = action;
         final BillActivity billActivity = activity;
         switch (which) {
@@ -139,12 +140,12 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
                 // In calculator mode the bottom sheet gets the activity's own selectedPays list,
                 // not a copy. Confirm and cancel are told apart by runnable codes 0 and 1.
                 if (billActivity.calcActive) {
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean boolTrue = Boolean.TRUE;
-                    PopupOptions op = builder.options;
+                    PopupInfo op = builder.popupInfo;
                     op.hasShadowBg = boolTrue;
-                    op.destroyOnDismiss = true;
-                    op.dismissOnBackPressed = boolTrue;
+                    op.isDestroyOnDismiss = true;
+                    op.isDismissOnBackPressed = boolTrue;
                     final ArrayList bills = billActivity.selectedPays;
                     final int confirmAction = 0;
                     BillActivityRunnable confirmListener = new BillActivityRunnable(billActivity, confirmAction);
@@ -163,7 +164,7 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
                     pop2.o(R.layout.pop_bill_add_type);
                     // Each tap target is throttled to one event per 300 ms, so a double tap cannot
                     // open the same flow twice.
-                    ViewClicks.clicks(pop2.f(R.id.iv_close)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(pop2, 26));
+                    ViewClicks.clicks(pop2.findViewById(R.id.iv_close)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(pop2, 26));
                     ViewClicks.clicks(pop2.f(R.id.fl_new)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 0));
                     ViewClicks.clicks(pop2.f(R.id.fl_data)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 1));
                     ViewClicks.clicks(pop2.f(R.id.fl_temp)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 2));
@@ -184,13 +185,13 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
                             pop2.f(R.id.fl_recurring).setBackgroundResource(R.drawable.bg_yellow_color_corner_8);
                         }
                     }
-                    pop2.r();
+                    pop2.showPopupWindow();
                 }
                 break;
             case 1:
                 int defaultIndex = BillActivity.DEFAULT_INDEX;
                 final HomeOpenPop homeOpenPop = new HomeOpenPop(billActivity, "bill");
-                homeOpenPop.c.y = 80;
+                homeOpenPop.autoDismiss.y = 80;
                 homeOpenPop.s((TextView) billActivity.binding.tvTitle);
                 break;
             case 3:
@@ -198,7 +199,7 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
                 // search. Each branch acts only if the centre fragment has the expected type;
                 // otherwise the tap does nothing.
                 if (billActivity.investMode) {
-                    Fragment fragment = billActivity.getSupportFragmentManager().w(R.id.fl_center);
+                    Fragment fragment = billActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                     if (fragment instanceof BillTrackModuleListFragment) {
                         BillTrackModuleListFragment fragment2 = (BillTrackModuleListFragment) fragment;
                         Context ctx = fragment2.requireContext();
@@ -213,10 +214,10 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
                         // fragment's root view instead.
                         View anchor = fragment2.getActivity() instanceof BillActivity
                                 ? ((BillActivity) fragment2.getActivity()).binding.ivAdd : fragment2.getView();
-                        billTrackAddSelectPop.s(anchor);
+                        billTrackAddSelectPop.showPopupWindow(anchor);
                     }
                 } else if (billActivity.editMode) {
-                    Fragment fragment = billActivity.getSupportFragmentManager().w(R.id.fl_center);
+                    Fragment fragment = billActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                     if (fragment instanceof BillTrackStageDetailFragment) {
                         BillTrackStageDetailFragment fragment2 = (BillTrackStageDetailFragment) fragment;
                         Context ctx = fragment2.requireContext();
@@ -233,18 +234,18 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
                         fragment2.resultLauncher.a(intent);
                     }
                 } else if (billActivity.investNested) {
-                    Fragment fragment = billActivity.getSupportFragmentManager().w(R.id.fl_center);
+                    Fragment fragment = billActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                     if (fragment instanceof BillTrackDetailFragment) {
                         BillTrackDetailFragment fragment2 = (BillTrackDetailFragment) fragment;
                         Context ctx = fragment2.requireContext();
                         CallbackWrapper moreCallback = new CallbackWrapper(fragment2, 13);
                         final BillTrackModuleDetailMorePop billTrackModuleDetailMorePop = new BillTrackModuleDetailMorePop(ctx);
                         billTrackModuleDetailMorePop.o(R.layout.pop_bill_track_module_detail_more);
-                        ViewClicks.clicks(billTrackModuleDetailMorePop.f(R.id.ll_edit)).throttle(300L, TimeUnit.MILLISECONDS)
+                        ViewClicks.clicks(billTrackModuleDetailMorePop.findViewById(R.id.ll_edit)).throttle(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackMoreCallback(billTrackModuleDetailMorePop, moreCallback, 0));
-                        ViewClicks.clicks(billTrackModuleDetailMorePop.f(R.id.ll_delete)).throttle(300L, TimeUnit.MILLISECONDS)
+                        ViewClicks.clicks(billTrackModuleDetailMorePop.findViewById(R.id.ll_delete)).throttle(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackMoreCallback(billTrackModuleDetailMorePop, moreCallback, 1));
-                        billTrackModuleDetailMorePop.c.y = 80;
+                        billTrackModuleDetailMorePop.autoDismiss.y = 80;
                         // Unlike the invest branch there is no fallback anchor. The menu is only
                         // shown when hosted by BillActivity.
                         if (fragment2.getActivity() instanceof BillActivity) {
@@ -256,7 +257,7 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
                     // adds a wallet. Once a wallet is chosen it searches within that wallet.
                     boolean isAddWallet = billActivity.walletMode && billActivity.walletBean == null;
                     if (isAddWallet) {
-                        Fragment fragment = billActivity.getSupportFragmentManager().w(R.id.fl_center);
+                        Fragment fragment = billActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                         int defaultType = 0;
                         // The assignment inside the condition reads the fragment's selected type.
                         // -1 (none selected) and any other fragment type both fall back to type 0.
@@ -278,7 +279,7 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
                             intent.putExtra("wallet", wallet);
                             billActivity.startActivity(intent);
                         } else {
-                            Fragment fragment = billActivity.getSupportFragmentManager().w(R.id.fl_center);
+                            Fragment fragment = billActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                             // Week, month, last-month and analysis views open search limited to
                             // their own date range. Every other view opens an unfiltered search.
                             boolean isPeriodDate = (fragment instanceof BillWeekFragment
@@ -351,9 +352,9 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
     }
 
     @Override // listener.AdapterItemClickListener
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         final BillActivity billActivity = activity;
-        StringPair item = (StringPair) billActivity.topTabsAdapter.e.get(position);
+        StringPair item = (StringPair) billActivity.topTabsAdapter.getData().get(position);
         if (item != null) {
             if ("book".equals(item.first)) {
                 // With more than one tab the user is inside a sub-view, so tapping the book tab
@@ -364,25 +365,25 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
                 } else {
                     final BillBookSelectCallback billBookCallback = new BillBookSelectCallback(billActivity, 6);
                     final BillBookPop billBookPop = new BillBookPop(billActivity, billActivity.bookName, billBookCallback);
-                    billBookPop.c.y = 80;
+                    billBookPop.autoDismiss.y = 80;
                     billBookPop.s((RecyclerView) billActivity.binding.rvTabs);
                 }
             } else if ("date".equals(item.first)) {
                 billActivity.showDateFilterPop(view);
             } else if ("calendar".equals(item.first)) {
-                Fragment fragment = billActivity.getSupportFragmentManager().w(R.id.fl_center);
+                Fragment fragment = billActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                 // When the calendar is already showing, the tap is ignored so the fragment and its
                 // state are not rebuilt.
                 if (!(fragment instanceof BillCalendarFragment)) {
                     billActivity.showCalendar();
                 }
             } else if ("calendar_year".equals(item.first)) {
-                Fragment fragment = billActivity.getSupportFragmentManager().w(R.id.fl_center);
+                Fragment fragment = billActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                 if (fragment instanceof BillCalendarFragment) {
                     BillCalendarFragment frag = (BillCalendarFragment) fragment;
                     final androidx.media3.session.q3_2 callback = new androidx.media3.session.q3_2(billActivity, frag, 7);
                     final CommonYearChoosePop chooseYearPop = new CommonYearChoosePop(billActivity, billActivity.selectedYear, callback);
-                    chooseYearPop.s(view);
+                    chooseYearPop.showPopupWindow(view);
                 }
             } else if ("wallet_category".equals(item.first)) {
                 // An open wallet list is reset to all categories (-1). Otherwise the tap leaves
@@ -445,8 +446,8 @@ public final class BillActivityActions implements ObjectConsumer, AdapterItemCli
             fragment.setArguments(args);
         }
         androidx.fragment.app.u0_2 fm = billActivity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 bt = new androidx.fragment.app.a_2(fm);
-        bt.l(fragment, R.id.fl_center);
-        bt.e(false);
+        androidx.fragment.app.FragmentTransaction bt = new androidx.fragment.app.FragmentTransaction(fm);
+        bt.replace(R.id.fl_center, fragment);
+        bt.commit();
     }
 }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -51,8 +52,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import popupbuilder.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import razerdp.basepopup.BasePopupWindow;
 import rx.ClickObservable;
 
@@ -161,13 +162,13 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           subPop.setOnOkClick(new BillAddCallbacks(this.activity));
 
-          PopupBuilder builder = new PopupBuilder();
+          XPopup.Builder builder = new XPopup.Builder();
           // The input opens automatically only when no class has been chosen yet.
           Boolean autoOpenInput = TextUtils.isEmpty(this.activity.className);
-          PopupOptions options = builder.options;
-          options.autoOpenInput = autoOpenInput;
-          subPop.a = options;
-          subPop.s();
+          PopupInfo options = builder.popupInfo;
+          options.autoOpenSoftInput = autoOpenInput;
+          subPop.popupInfo = options;
+          subPop.show();
         }
         return;
       }
@@ -266,7 +267,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
           pointPop.o(R.layout.pop_bill_remark_point);
           pointPop.pointList = matchedPays;
           pointPop.remarkText = title;
-          pointPop.f(R.id.iv_close).setOnClickListener(new ClickDispatcher(pointPop, 13));
+          pointPop.findViewById(R.id.iv_close).setOnClickListener(new ClickDispatcher(pointPop, 13));
           SwitchButton switchButton = (SwitchButton) pointPop.f(R.id.switch_filter);
           pointPop.switchButton = switchButton;
 
@@ -286,7 +287,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
               )
           );
 
-          RecyclerView recyclerView = (RecyclerView) pointPop.f(R.id.recycler_view);
+          RecyclerView recyclerView = (RecyclerView) pointPop.findViewById(R.id.recycler_view);
 
           FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(pointPop.d);
 
@@ -298,7 +299,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           pointPop.pointAdapter = adapter;
 
-          adapter.o = new PopupCallbacks(pointPop, 7);
+          adapter.setOnItemClickListener(new PopupCallbacks(pointPop, 7));
 
           recyclerView.setAdapter(adapter);
 
@@ -309,11 +310,11 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
           // The points come out as a Set, so duplicates collapse before they are copied into the
           // adapter's list.
           Set pointSet = BillRemarkPointPop.parsePoints(pointPop.remarkText, pointPop.pointList, flag);
-          pointPop.pointAdapter.X(new ArrayList<>(pointSet));
+          pointPop.pointAdapter.setList(new ArrayList<>(pointSet));
 
           pointPop.pointCallback = new CallbackDispatcher5(host, allClasses, 10);
 
-          pointPop.r();
+          pointPop.showPopupWindow();
         } else {
           AppDataUtils.showLongToast(this.activity.getApplicationContext(), "暂无数据");
         }
@@ -360,7 +361,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
           BillAddCallbacks result = new BillAddCallbacks(this.activity);
 
           pop.setOkCallback(result);
-          pop.r();
+          pop.showPopupWindow();
         }
         return;
       }
@@ -429,7 +430,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           pop1.callback = new CallbackDispatcher5(host, pop1, 8);
 
-          pop1.r();
+          pop1.showPopupWindow();
         }
         return;
       }
@@ -446,11 +447,11 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
             list3
             = new ArrayList<>();
 
-        com.chad.library.adapter.base.g_2
+        BaseQuickAdapter
             recommend = this.activity.classRecommender;
 
         if (recommend != null) {
-          list3.addAll(recommend.e);
+          list3.addAll(recommend.getData());
         }
 
         // This fixed entry always comes last. Without a recommender, it is the only entry.
@@ -531,7 +532,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         this.activity.getClass();
         // The calculator starts from the price text as it is currently shown.
         CalcPop pop = new CalcPop(this.activity.getApplicationContext(), ((TextView) this.activity.binding.tvPrice).getText().toString(), new BillAddCallbacks(this.activity));
-        pop.r();
+        pop.showPopupWindow();
         return;
       }
       case 14: {
@@ -672,7 +673,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
           // 1, 2) tells them apart.
           CallbackDispatcher5 CallbackDispatcher5AppResult = new CallbackDispatcher5(host, SimpleDateFormatSavePattern, 9);
 
-          ClickObservable beforeYesterday = HabitUtils.clicksOf(pop.f(R.id.ll_the_day_before_yesterday));
+          ClickObservable beforeYesterday = HabitUtils.clicks(pop.f(R.id.ll_the_day_before_yesterday));
 
           ChangeDateConsumer beforeYesterdayConsumer = new ChangeDateConsumer(pop, CallbackDispatcher5AppResult, 0);
 
@@ -684,7 +685,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           durationParam.subscribe(beforeYesterdayConsumer);
 
-          ClickObservable yesterday = HabitUtils.clicksOf(pop.f(R.id.ll_yesterday));
+          ClickObservable yesterday = HabitUtils.clicks(pop.f(R.id.ll_yesterday));
 
           ClickObservable throttledYesterday = yesterday.throttle(300L, milliseconds);
 
@@ -692,8 +693,8 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           throttledYesterday.subscribe(yesterdayConsumer);
 
-          HabitUtils.clicksOf(pop.f(R.id.ll_custom))
-              .throttle(300L, milliseconds)
+          HabitUtils.clicks(pop.f(R.id.ll_custom))
+              .throttleFirst(300L, milliseconds)
               .subscribe(new ChangeDateConsumer(pop, CallbackDispatcher5AppResult, 2));
 
           pop.c.y = 49;

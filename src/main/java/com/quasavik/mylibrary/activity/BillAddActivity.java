@@ -65,8 +65,8 @@ import model.BillDataChangedEvent;
 import model.CoordinatePair;
 import model.DoubleHolder;
 import model.ValueEntry;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.disposal.HabitUtils;
 import app.holder.SettingsRowBinder;
 import query.BillQueries;
@@ -372,8 +372,8 @@ public class BillAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_bill_add, null, false);
         int id;
@@ -382,232 +382,232 @@ public class BillAddActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.btnClear;
-            TextView btnClear = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnClear = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnClear == null) {
                 break missingId;
             }
             id = R.id.btnDel;
-            TextView btnDel = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnDel = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnDel == null) {
                 break missingId;
             }
             id = R.id.btnEight;
-            TextView btnEight = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnEight = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnEight == null) {
                 break missingId;
             }
             id = R.id.btnEquals;
-            TextView btnEquals = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnEquals = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnEquals == null) {
                 break missingId;
             }
             id = R.id.btnFive;
-            TextView btnFive = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnFive = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnFive == null) {
                 break missingId;
             }
             id = R.id.btnFour;
-            TextView btnFour = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnFour = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnFour == null) {
                 break missingId;
             }
             id = R.id.btnNine;
-            TextView btnNine = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnNine = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnNine == null) {
                 break missingId;
             }
             id = R.id.btnOne;
-            TextView btnOne = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnOne = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnOne == null) {
                 break missingId;
             }
             id = R.id.btnPoint;
-            TextView btnPoint = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnPoint = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnPoint == null) {
                 break missingId;
             }
             id = R.id.btnSave;
-            TextView btnSave = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnSave = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnSave == null) {
                 break missingId;
             }
             id = R.id.btnSeven;
-            TextView btnSeven = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnSeven = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnSeven == null) {
                 break missingId;
             }
             id = R.id.btnSix;
-            TextView btnSix = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnSix = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnSix == null) {
                 break missingId;
             }
             id = R.id.btnThree;
-            TextView btnThree = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnThree = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnThree == null) {
                 break missingId;
             }
             id = R.id.btnTwo;
-            TextView btnTwo = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnTwo = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnTwo == null) {
                 break missingId;
             }
             id = R.id.btnZero;
-            TextView btnZero = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView btnZero = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (btnZero == null) {
                 break missingId;
             }
             id = R.id.et_remark;
-            EditText etRemark = (EditText) org.slf4j.helpers.g_2.q(view, id);
+            EditText etRemark = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (etRemark == null) {
                 break missingId;
             }
             id = R.id.iv_account_logo;
-            ImageView ivAccountLogo = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivAccountLogo = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivAccountLogo == null) {
                 break missingId;
             }
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivClose == null) {
                 break missingId;
             }
             id = R.id.iv_copy;
-            ImageView ivCopy = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivCopy = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivCopy == null) {
                 break missingId;
             }
             id = R.id.iv_image;
-            ImageView ivImage = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivImage = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivImage == null) {
                 break missingId;
             }
             id = R.id.iv_point_remark;
-            ImageView ivPointRemark = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivPointRemark = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivPointRemark == null) {
                 break missingId;
             }
             id = R.id.iv_recommend;
-            ImageView ivRecommend = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivRecommend = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivRecommend == null) {
                 break missingId;
             }
             id = R.id.iv_save;
-            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivSave == null) {
                 break missingId;
             }
             id = R.id.ll_account;
-            LinearLayout llAccount = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llAccount = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llAccount == null) {
                 break missingId;
             }
             id = R.id.ll_bottom;
             // ll_bottom must exist but is not passed to the binding.
-            if ((LinearLayout) org.slf4j.helpers.g_2.q(view, id) == null) {
+            if ((LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id) == null) {
                 break missingId;
             }
             id = R.id.ll_class;
-            LinearLayout llClass = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llClass = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llClass == null) {
                 break missingId;
             }
             id = R.id.ll_save_money;
-            LinearLayout llSaveMoney = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llSaveMoney = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llSaveMoney == null) {
                 break missingId;
             }
             id = R.id.switch_save_money;
-            SwitchButton switchSaveMoney = (SwitchButton) org.slf4j.helpers.g_2.q(view, id);
+            SwitchButton switchSaveMoney = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (switchSaveMoney == null) {
                 break missingId;
             }
             id = R.id.tv_account;
-            TextView tvAccount = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvAccount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvAccount == null) {
                 break missingId;
             }
             id = R.id.tv_activity_title;
-            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvActivityTitle == null) {
                 break missingId;
             }
             id = R.id.tv_actual_time;
-            TextView tvActualTime = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvActualTime = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvActualTime == null) {
                 break missingId;
             }
             id = R.id.tv_class;
-            TextView tvClass = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvClass = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvClass == null) {
                 break missingId;
             }
             id = R.id.tv_date;
-            TextView tvDate = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvDate == null) {
                 break missingId;
             }
             id = R.id.tv_expenditure;
-            TextView tvExpenditure = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvExpenditure = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvExpenditure == null) {
                 break missingId;
             }
             id = R.id.tv_hour;
-            TextView tvHour = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvHour = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvHour == null) {
                 break missingId;
             }
             id = R.id.tv_income;
-            TextView tvIncome = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvIncome = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvIncome == null) {
                 break missingId;
             }
             id = R.id.tv_interpersonal;
-            TextView tvInterpersonal = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvInterpersonal = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvInterpersonal == null) {
                 break missingId;
             }
             id = R.id.tv_not_calculate;
-            TextView tvNotCalculate = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvNotCalculate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvNotCalculate == null) {
                 break missingId;
             }
             id = R.id.tv_original_price;
-            TextView tvOriginalPrice = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvOriginalPrice = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvOriginalPrice == null) {
                 break missingId;
             }
             id = R.id.tv_other;
-            TextView tvOther = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvOther = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvOther == null) {
                 break missingId;
             }
             id = R.id.tv_price;
-            TextView tvPrice = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvPrice = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvPrice == null) {
                 break missingId;
             }
             id = R.id.tv_refund_price;
-            TextView tvRefundPrice = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvRefundPrice = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvRefundPrice == null) {
                 break missingId;
             }
             id = R.id.tv_save_money_current;
-            TextView tvSaveMoneyCurrent = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvSaveMoneyCurrent = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvSaveMoneyCurrent == null) {
                 break missingId;
             }
             id = R.id.tv_save_money_percentage;
-            TextView tvSaveMoneyPercentage = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvSaveMoneyPercentage = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvSaveMoneyPercentage == null) {
                 break missingId;
             }
             id = R.id.tv_save_money_price_add;
-            TextView tvSaveMoneyPriceAdd = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvSaveMoneyPriceAdd = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvSaveMoneyPriceAdd == null) {
                 break missingId;
             }
             id = R.id.tv_subclass;
-            TextView tvSubclass = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvSubclass = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvSubclass == null) {
                 break missingId;
             }
@@ -882,31 +882,31 @@ public class BillAddActivity extends AppCompatActivity {
         }
 
         // 设置点击事件
-        UiHelper.bindClick(this, 0, HabitUtils.clicksOf((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 0, HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS));
         // Each click source passes only the first tap in every 300 ms window, so a double tap on
         // save submits once.
-        UiHelper.bindClick(this, 11, HabitUtils.clicksOf((ImageView) binding.ivRecommend).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 15, HabitUtils.clicksOf((ImageView) binding.ivSave).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 16, HabitUtils.clicksOf(binding.btnSave).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 17, HabitUtils.clicksOf((TextView) binding.tvPrice).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 18, HabitUtils.clicksOf((TextView) binding.tvExpenditure).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 19, HabitUtils.clicksOf((TextView) binding.tvIncome).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 20, HabitUtils.clicksOf((TextView) binding.tvInterpersonal).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 21, HabitUtils.clicksOf(binding.llAccount).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 22, HabitUtils.clicksOf((TextView) binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 1, HabitUtils.clicksOf((TextView) binding.tvHour).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 2, HabitUtils.clicksOf((TextView) binding.tvSubclass).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 3, HabitUtils.clicksOf((TextView) binding.tvOriginalPrice).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 4, HabitUtils.clicksOf((TextView) binding.tvRefundPrice).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 5, HabitUtils.clicksOf((ImageView) binding.ivPointRemark).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 6, HabitUtils.clicksOf((ImageView) binding.ivCopy).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 7, HabitUtils.clicksOf((TextView) binding.tvOther).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 8, HabitUtils.clicksOf((TextView) binding.tvClass).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 9, HabitUtils.clicksOf((TextView) binding.tvNotCalculate).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 10, HabitUtils.clicksOf((ImageView) binding.ivImage).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 11, HabitUtils.clicks((ImageView) binding.ivRecommend).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 15, HabitUtils.clicks((ImageView) binding.ivSave).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 16, HabitUtils.clicks(binding.btnSave).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 17, HabitUtils.clicks((TextView) binding.tvPrice).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 18, HabitUtils.clicks((TextView) binding.tvExpenditure).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 19, HabitUtils.clicks((TextView) binding.tvIncome).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 20, HabitUtils.clicks((TextView) binding.tvInterpersonal).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 21, HabitUtils.clicks(binding.llAccount).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 22, HabitUtils.clicks((TextView) binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 1, HabitUtils.clicks((TextView) binding.tvHour).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 2, HabitUtils.clicks((TextView) binding.tvSubclass).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 3, HabitUtils.clicks((TextView) binding.tvOriginalPrice).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 4, HabitUtils.clicks((TextView) binding.tvRefundPrice).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 5, HabitUtils.clicks((ImageView) binding.ivPointRemark).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 6, HabitUtils.clicks((ImageView) binding.ivCopy).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 7, HabitUtils.clicks((TextView) binding.tvOther).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 8, HabitUtils.clicks((TextView) binding.tvClass).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 9, HabitUtils.clicks((TextView) binding.tvNotCalculate).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 10, HabitUtils.clicks((ImageView) binding.ivImage).throttleFirst(300L, TimeUnit.MILLISECONDS));
         ((SwitchButton) binding.switchSaveMoney).setOnCheckedChangeListener(new SwitchCheckedListener(this, 1));
-        UiHelper.bindClick(this, 12, HabitUtils.clicksOf((TextView) binding.tvActualTime).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 13, HabitUtils.clicksOf(binding.btnEquals).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 12, HabitUtils.clicks((TextView) binding.tvActualTime).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 13, HabitUtils.clicks(binding.btnEquals).throttleFirst(300L, TimeUnit.MILLISECONDS));
         // 绑定键盘点击事件
         int[] btnIds = {R.id.btnZero, R.id.btnOne, R.id.btnTwo, R.id.btnThree, R.id.btnFour, R.id.btnFive, R.id.btnSix, R.id.btnSeven, R.id.btnEight, R.id.btnNine, R.id.btnPoint};
         KeypadClickListener keypadListener = new KeypadClickListener(this, 0);
@@ -916,7 +916,7 @@ public class BillAddActivity extends AppCompatActivity {
 
         // 退格点击事件
         binding.btnDel.setOnClickListener(new KeypadClickListener(this, 1));
-        UiHelper.bindClick(this, 14, HabitUtils.clicksOf(binding.btnClear).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.bindClick(this, 14, HabitUtils.clicks(binding.btnClear).throttleFirst(300L, TimeUnit.MILLISECONDS));
 
         // 备注输入事件
         binding.etRemark.addTextChangedListener(new MentionTextWatcher(this, 0));
@@ -1173,7 +1173,7 @@ public class BillAddActivity extends AppCompatActivity {
             // The listener gets the already-validated date, price and account, so confirming the
             // popup does not reread the form.
             confirmPop.setOkListener(new BillSaveTask(this, csrqForContinue, priceForContinue, zkfs, onFinished));
-            confirmPop.r();
+            confirmPop.showPopupWindow();
         } else {
             boolean isInsert = (bean == null);
             BillPayBean newBean = new BillPayBean();
@@ -1205,7 +1205,7 @@ public class BillAddActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(pendingRemark) && !AppStorage.isRemarkSaved(getApplicationContext(), pendingRemark)) {
                 BillRemarkSavePop remarkPop = new BillRemarkSavePop(getApplicationContext(), pendingRemark, type, zkfs, myClass, subclass, binding.etRemark.getText().toString());
                 remarkPop.c.v = new RunnableDismissListener(onFinished);
-                remarkPop.r();
+                remarkPop.showPopupWindow();
             } else {
                 onFinished.run();
             }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -102,8 +103,8 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
         }
         // The change events are posted and the screen closes in every case once the local delete
         // has run.
-        se.e_2.b().f(new BillDataChangedEvent());
-        se.e_2.b().f(new FlagState());
+        EventBus.getDefault().post(new BillDataChangedEvent());
+        EventBus.getDefault().post(new FlagState());
         activity.finish();
     }
 
@@ -115,7 +116,7 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
         BillClassAddPop addPop = new BillClassAddPop(activity.getApplicationContext(), activity.billType + "", new UiCallback(this, 5));
         BasePopupWindow popupWindow = addPop;
         popupWindow.c.v = new PopupDismissResetListener(this, 0);
-        popupWindow.r();
+        popupWindow.showPopupWindow();
     }
 
     @Override
@@ -128,7 +129,7 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
         // Closes the class picker when one is showing.
         BasePopupWindow classPop = activity.classPop;
         if (classPop != null) {
-            classPop.e(true);
+            classPop.dismiss(true);
         }
     }
 
@@ -150,7 +151,7 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
         GetTextPop getTextPop = new GetTextPop(activity.getApplicationContext(), "添加小类：");
         getTextPop.setOkListener(new CallbackDispatcher5(this, str, 11));
         getTextPop.c.v = new PopupDismissResetListener(this, 1);
-        getTextPop.r();
+        getTextPop.showPopupWindow();
     }
 
     @Override
@@ -179,6 +180,6 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
     @Override
     public void onSuccess(Object obj) {
         FamilyMessageBean bean = (FamilyMessageBean) obj;
-        se.e_2.b().f(new FamilyMessageChangedEvent());
+        EventBus.getDefault().post(new FamilyMessageChangedEvent());
     }
 }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -94,9 +95,9 @@ public class BillAnalysisActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         binding = BillAnalysisBinding.inflate(getLayoutInflater(), null);
         setContentView(binding.root);
         ((LineChart) binding.chart1).setNoDataText("");
@@ -299,28 +300,28 @@ public class BillAnalysisActivity extends AppCompatActivity {
             chart.invalidate();
         }
         {
-            HabitUtils.clicksOf((ImageView) binding.closeView)
-                    .d(300L, TimeUnit.MILLISECONDS)
-                    .a(new BillAnalysisClickConsumer(this, 0));
-            HabitUtils.clicksOf((TextView) binding.typeView)
-                    .d(300L, TimeUnit.MILLISECONDS)
-                    .a(new BillAnalysisClickConsumer(this, 1));
-            HabitUtils.clicksOf(binding.showType0View)
-                    .d(300L, TimeUnit.MILLISECONDS)
-                    .a(new BillAnalysisClickConsumer(this, 2));
-            HabitUtils.clicksOf((TextView) binding.showType1View)
-                    .d(300L, TimeUnit.MILLISECONDS)
-                    .a(new BillAnalysisClickConsumer(this, 3));
-            HabitUtils.clicksOf((TextView) binding.showType2View)
-                    .d(300L, TimeUnit.MILLISECONDS)
-                    .a(new BillAnalysisClickConsumer(this, 4));
-            HabitUtils.clicksOf(binding.moreView)
-                    .d(300L, TimeUnit.MILLISECONDS)
-                    .a(new BillAnalysisClickConsumer(this, 5));
+            HabitUtils.clicks((ImageView) binding.closeView)
+                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    .subscribe(new BillAnalysisClickConsumer(this, 0));
+            HabitUtils.clicks((TextView) binding.typeView)
+                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    .subscribe(new BillAnalysisClickConsumer(this, 1));
+            HabitUtils.clicks(binding.showType0View)
+                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    .subscribe(new BillAnalysisClickConsumer(this, 2));
+            HabitUtils.clicks((TextView) binding.showType1View)
+                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    .subscribe(new BillAnalysisClickConsumer(this, 3));
+            HabitUtils.clicks((TextView) binding.showType2View)
+                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    .subscribe(new BillAnalysisClickConsumer(this, 4));
+            HabitUtils.clicks(binding.moreView)
+                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    .subscribe(new BillAnalysisClickConsumer(this, 5));
 
-            HabitUtils.clicksOf((ImageView) binding.moreHelpView)
-                    .d(300L, TimeUnit.MILLISECONDS)
-                    .a(new BillAnalysisClickConsumer(this, 6));
+            HabitUtils.clicks((ImageView) binding.moreHelpView)
+                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    .subscribe(new BillAnalysisClickConsumer(this, 6));
         }
     }
 
@@ -350,7 +351,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
                         colors.get(i++)));
             }
             MultiItemAdapter adapter = new MultiItemAdapter(14);
-            adapter.o = new BillAnalysisItemClickListener(this, adapter, 0);
+            adapter.setOnItemClickListener(new BillAnalysisItemClickListener(this, adapter, 0));
             adapter.X(item);
             ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         }
@@ -367,7 +368,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
                         colors.get(i++)));
             }
             MultiItemAdapter adapter = new MultiItemAdapter(14);
-            adapter.o = new BillAnalysisItemClickListener(this, adapter, 1);
+            adapter.setOnItemClickListener(new BillAnalysisItemClickListener(this, adapter, 1));
             adapter.X(item);
             ((RecyclerView) binding.recyclerView2).setAdapter(adapter);
         }

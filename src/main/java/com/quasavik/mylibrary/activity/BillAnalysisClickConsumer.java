@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.quasavik.mylibrary.pop.BillAnalysisTypePop;
  * Each instance handles one control on the bill analysis screen, chosen by action. Code 0 closes
  * the screen, code 5 opens search, and any code not listed shows the help popup.
  */
-public final class BillAnalysisClickConsumer implements oc.g_2{
+public final class BillAnalysisClickConsumer implements Consumer{
     public final int action;
     public final BillAnalysisActivity activity;
     public BillAnalysisClickConsumer(BillAnalysisActivity activity,int action){

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.view.View;
 
 import com.quasavik.mylibrary.bean.AnalysisItem;
@@ -7,9 +8,9 @@ import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.pop.BillAnalysisListBottomPop;
 import com.lxj.xpopup.core.BasePopupView;
 
-import listener.AdapterItemClickListener;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * Opens the bills behind a clicked analysis item. The item's name is matched against a different
  * bill field per mode: 0 subclass, 1 class, and 2 and higher account.
  */
-public final class BillAnalysisItemClickListener implements AdapterItemClickListener {
+public final class BillAnalysisItemClickListener implements OnItemClickListener {
     public final int mode;
     public final BillAnalysisActivity activity;
     public final MultiItemAdapter itemAdapter;
@@ -29,14 +30,14 @@ public final class BillAnalysisItemClickListener implements AdapterItemClickList
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         BillAnalysisActivity activity;
-        com.chad.library.adapter.base.g_2 listAdapter;
+        BaseQuickAdapter listAdapter;
         String itemId;
         ArrayList<BillPayBean> relatedBills;
-        PopupBuilder builder;
+        XPopup.Builder builder;
         Boolean enabled;
-        PopupOptions options;
+        PopupInfo options;
         BasePopupView popup;
 
         switch (this.mode) {
@@ -45,7 +46,7 @@ public final class BillAnalysisItemClickListener implements AdapterItemClickList
                 listAdapter = this.itemAdapter;
                 // The name comes from the itemAdapter given at construction, not from the adapter
                 // passed in.
-                itemId = ((AnalysisItem) listAdapter.e.get(position)).name;
+                itemId = ((AnalysisItem) listAdapter.getData().get(position)).name;
                 relatedBills = new ArrayList<>();
                 for (BillPayBean bill : (ArrayList<BillPayBean>) activity.billList) {
                     // The match is exact and case-sensitive, and only bills of the activity's
@@ -58,21 +59,21 @@ public final class BillAnalysisItemClickListener implements AdapterItemClickList
                 if (!relatedBills.isEmpty()) {
                     // The popup gets a shadow background, is destroyed on dismiss and closes on
                     // back press.
-                    builder = new PopupBuilder();
+                    builder = new XPopup.Builder();
                     enabled = Boolean.TRUE;
-                    options = builder.options;
+                    options = builder.popupInfo;
                     options.hasShadowBg = enabled;
-                    options.destroyOnDismiss = true;
-                    options.dismissOnBackPressed = enabled;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnBackPressed = enabled;
                     popup = new BillAnalysisListBottomPop(activity, relatedBills);
-                    popup.a = options;
-                    popup.s();
+                    popup.popupInfo = options;
+                    popup.show();
                 }
                 return;
             case 1:
                 activity = this.activity;
                 listAdapter = this.itemAdapter;
-                itemId = ((AnalysisItem) listAdapter.e.get(position)).name;
+                itemId = ((AnalysisItem) listAdapter.getData().get(position)).name;
                 relatedBills = new ArrayList<>();
                 for (BillPayBean bill : (ArrayList<BillPayBean>) activity.billList) {
                     if (bill.getMyClass().equals(itemId) && bill.getType().equals(activity.type)) {
@@ -80,21 +81,21 @@ public final class BillAnalysisItemClickListener implements AdapterItemClickList
                     }
                 }
                 if (!relatedBills.isEmpty()) {
-                    builder = new PopupBuilder();
+                    builder = new XPopup.Builder();
                     enabled = Boolean.TRUE;
-                    options = builder.options;
+                    options = builder.popupInfo;
                     options.hasShadowBg = enabled;
-                    options.destroyOnDismiss = true;
-                    options.dismissOnBackPressed = enabled;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnBackPressed = enabled;
                     popup = new BillAnalysisListBottomPop(activity, relatedBills);
-                    popup.a = options;
-                    popup.s();
+                    popup.popupInfo = options;
+                    popup.show();
                 }
                 return;
             case 2:
                 activity = this.activity;
                 listAdapter = this.itemAdapter;
-                itemId = ((AnalysisItem) listAdapter.e.get(position)).name;
+                itemId = ((AnalysisItem) listAdapter.getData().get(position)).name;
                 relatedBills = new ArrayList<>();
                 for (BillPayBean bill : (ArrayList<BillPayBean>) activity.billList) {
                     // Mode 2 always filters on type "0", whatever type the activity currently has.
@@ -103,21 +104,21 @@ public final class BillAnalysisItemClickListener implements AdapterItemClickList
                     }
                 }
                 if (!relatedBills.isEmpty()) {
-                    builder = new PopupBuilder();
+                    builder = new XPopup.Builder();
                     enabled = Boolean.TRUE;
-                    options = builder.options;
+                    options = builder.popupInfo;
                     options.hasShadowBg = enabled;
-                    options.destroyOnDismiss = true;
-                    options.dismissOnBackPressed = enabled;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnBackPressed = enabled;
                     popup = new BillAnalysisListBottomPop(activity, relatedBills);
-                    popup.a = options;
-                    popup.s();
+                    popup.popupInfo = options;
+                    popup.show();
                 }
                 return;
             default:
                 activity = this.activity;
                 listAdapter = this.itemAdapter;
-                itemId = ((AnalysisItem) listAdapter.e.get(position)).name;
+                itemId = ((AnalysisItem) listAdapter.getData().get(position)).name;
                 relatedBills = new ArrayList<>();
                 for (BillPayBean bill : (ArrayList<BillPayBean>) activity.billList) {
                     // The default mode always filters on type "1", whatever type the activity
@@ -127,15 +128,15 @@ public final class BillAnalysisItemClickListener implements AdapterItemClickList
                     }
                 }
                 if (!relatedBills.isEmpty()) {
-                    builder = new PopupBuilder();
+                    builder = new XPopup.Builder();
                     enabled = Boolean.TRUE;
-                    options = builder.options;
+                    options = builder.popupInfo;
                     options.hasShadowBg = enabled;
-                    options.destroyOnDismiss = true;
-                    options.dismissOnBackPressed = enabled;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnBackPressed = enabled;
                     popup = new BillAnalysisListBottomPop(activity, relatedBills);
-                    popup.a = options;
-                    popup.s();
+                    popup.popupInfo = options;
+                    popup.show();
                 }
         }
     }

@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import com.gyf.immersionbar.ImmersionBar;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,18 +35,18 @@ public class BillBookEditActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Status bar icons are set dark in day mode and light in night mode.
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         // Views are looked up by hand. If either required one is absent, the code falls through to
         // the exception below.
         View root = getLayoutInflater().inflate(R.layout.activity_bill_book_edit, null, false);
         int id;
         id = R.id.iv_close;
-        ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+        ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
         if (closeView != null) {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, id);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (recyclerView != null) {
                 binding = new AIMessageDebugBinding((LinearLayout) root, closeView, recyclerView, 4);
                 setContentView(root);
@@ -54,15 +56,15 @@ public class BillBookEditActivity extends AppCompatActivity {
                 adapter = new MultiTypeAdapter2(4, 0);
                 adapter.t(R.id.fl_edit, R.id.fl_import, R.id.fl_merge, R.id.fl_search);
                 // The adapter and the book loader each get their own callbacks instance.
-                adapter.q = new BillBookEditCallbacks(this);
-                adapter.G().b = false;
+                adapter.setOnItemChildClickListener(new BillBookEditCallbacks(this));
+                adapter.getDraggableModule().b = false;
                 binding.recyclerView.setAdapter(adapter);
 
                 bookId = AppPreferences.getBillNowBook(getApplicationContext());
 
                 viewModel.loadBooks(new BillBookEditCallbacks(this));
 
-                HabitUtils.clicksOf(binding.closeView).d(300L, TimeUnit.MILLISECONDS).a(new ActivityActionCallback(this, 4));
+                HabitUtils.clicks(binding.closeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 4));
                 return;
             }
         }
@@ -77,6 +79,6 @@ public class BillBookEditActivity extends AppCompatActivity {
         super.onDestroy();
         // The change event is posted only when editMode was set while the screen was open.
         if (editMode)
-            se.e_2.b().f(new BillBookChangeEvent());
+            EventBus.getDefault().post(new BillBookChangeEvent());
     }
 }

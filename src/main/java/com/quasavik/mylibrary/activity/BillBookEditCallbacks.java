@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.media.e_2;
 import android.view.View;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.GetListPop;
@@ -17,9 +17,9 @@ import app.dispatch2.ActionHandler;
 import app.bill.cloud.CloudCallback;
 import app.data3.AppDatabaseQueries;
 import app.dispatch.MultiTaskHandler;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-public final class BillBookEditCallbacks implements CloudCallback, ItemChildClickListener {
+public final class BillBookEditCallbacks implements CloudCallback, OnItemChildClickListener {
     public final BillBookEditActivity activity;
 
     public BillBookEditCallbacks(BillBookEditActivity activity) {
@@ -50,16 +50,16 @@ public final class BillBookEditCallbacks implements CloudCallback, ItemChildClic
     }
 
     @Override
-    public final void onItemChildClick(g_2 adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.fl_edit) {
             // 更改账本名
-            String old = activity.adapter.e.get(position);
+            String old = activity.adapter.getData().get(position);
             GetTextPop p = new GetTextPop(activity.getApplicationContext(), EditTextUtils.concatThree("「", old, "」改名："));
             p.setOkListener(new MultiTaskHandler(this, position, old, 10));
-            p.r();
+            p.showPopupWindow();
         } else if (view.getId() == R.id.fl_import) {
             // 打开账本导入页
-            String bookName = activity.adapter.e.get(position);
+            String bookName = activity.adapter.getData().get(position);
             Intent intent = new Intent(activity, BillBookImportActivity.class);
             intent.putExtra("bookName", bookName);
             activity.startActivity(intent);
@@ -68,17 +68,17 @@ public final class BillBookEditCallbacks implements CloudCallback, ItemChildClic
             ArrayList<String> list = AppDatabaseQueries.queryBillBookNames(activity.getApplicationContext());
             // Drops the tapped book so it is never offered as a merge target for itself; if
             // nothing remains, the user is told and no picker opens.
-            list.remove(activity.adapter.e.get(position));
+            list.remove(activity.adapter.getData().get(position));
             if (list.isEmpty()) {
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "没有可合并的账本");
                 return;
             }
             GetListPop pop = new GetListPop(activity.getApplicationContext(), "选择要合并的账本：", list);
             pop.selectListener = new ActionHandler(this, position, 22);
-            pop.r();
+            pop.showPopupWindow();
         } else if (view.getId() == R.id.fl_search) {
             // 账单搜索
-            String bookName = activity.adapter.e.get(position);
+            String bookName = activity.adapter.getData().get(position);
             Intent intent = new Intent(activity, BillSearchActivity.class);
             intent.putExtra("book", bookName);
             activity.startActivity(intent);

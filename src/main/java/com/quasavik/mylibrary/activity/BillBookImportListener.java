@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import model.BillDataChangedEvent;
 import model.FlagState;

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
 
     @Override // function.ObjectConsumer
     public final void accept(Object obj) {
-        kotlin.m_2 error = (kotlin.m_2) obj;
+        kotlin.Unit error = (kotlin.Unit) obj;
         int which = action;
         BillChooseAttrActivity billChooseAttrActivity = activity;
         switch (which) {
@@ -120,7 +121,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 for(BillWalletBean item2 : walletBeans) wallets.add(item2.getName());
                 GetListPop pop3 = new GetListPop(billChooseAttrActivity.getApplicationContext(), wallets);
                 pop3.itemListener = new BillChooseAttrCallback(billChooseAttrActivity);
-                pop3.r();
+                pop3.showPopupWindow();
                 break;
             default:
                 int confirmIndex = BillChooseAttrActivity.DEFAULT_INDEX;
@@ -149,7 +150,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 if (!android.support.v4.media.e_2.C((EditText) billChooseAttrActivity.binding.etMaxPrice)) {
                     sb.append("maxPrice:").append(((EditText) billChooseAttrActivity.binding.etMaxPrice).getText().toString()).append("\n");
                 }
-                se.e_2 b = se.e_2.b();
+                EventBus b = EventBus.getDefault();
                 String obs = sb.toString();
                 TextHolder c = new TextHolder();
                 c.text = obs;

@@ -61,35 +61,35 @@ public class BillClassChangeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // 状态栏字体颜色跟随深色模式
-        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isDarkTheme(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         // The view is inflated with no parent. It is attached to the window only by setContentView
         // below.
         View view = getLayoutInflater().inflate(R.layout.activity_bill_class_change, null, false);
         // 记录当前查找的控件 id，找不到时用于报错
         int missingId = R.id.et_new_name;
-        EditText etNewName = (EditText) g_2.q(view, R.id.et_new_name);
+        EditText etNewName = (EditText) g_2.findDescendantById(view, R.id.et_new_name);
         if (etNewName != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.iv_save;
-                ImageView ivSave = (ImageView) g_2.q(view, R.id.iv_save);
+                ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                 if (ivSave != null) {
                     missingId = R.id.recycler_role;
-                    RecyclerView recyclerRole = (RecyclerView) g_2.q(view, R.id.recycler_role);
+                    RecyclerView recyclerRole = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_role);
                     if (recyclerRole != null) {
                         missingId = R.id.recycler_task;
-                        RecyclerView recyclerTask = (RecyclerView) g_2.q(view, R.id.recycler_task);
+                        RecyclerView recyclerTask = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_task);
                         if (recyclerTask != null) {
                             missingId = R.id.tv_del;
-                            TextView tvDel = (TextView) g_2.q(view, R.id.tv_del);
+                            TextView tvDel = (TextView) g_2.findDescendantById(view, R.id.tv_del);
                             if (tvDel != null) {
                                 missingId = R.id.tv_expenditure;
-                                TextView tvExpenditure = (TextView) g_2.q(view, R.id.tv_expenditure);
+                                TextView tvExpenditure = (TextView) g_2.findDescendantById(view, R.id.tv_expenditure);
                                 if (tvExpenditure != null) {
                                     missingId = R.id.tv_income;
-                                    TextView tvIncome = (TextView) g_2.q(view, R.id.tv_income);
+                                    TextView tvIncome = (TextView) g_2.findDescendantById(view, R.id.tv_income);
                                     if (tvIncome != null) {
                                         binding = new RowHolder((LinearLayout) view, etNewName, ivClose, ivSave,
                                                 recyclerRole, recyclerTask, tvDel, tvExpenditure, tvIncome, 2);
@@ -100,9 +100,9 @@ public class BillClassChangeActivity extends AppCompatActivity {
                                         presenter = g_2.j(this);
 
                                         FlexboxLayoutManager linearLayoutManager = new FlexboxLayoutManager(this);
-                                        linearLayoutManager.f1(0);
-                                        linearLayoutManager.g1(1);
-                                        linearLayoutManager.h1(0);
+                                        linearLayoutManager.setFlexDirection(0);
+                                        linearLayoutManager.setFlexWrap(1);
+                                        linearLayoutManager.setJustifyContent(0);
                                         MultiTypeAdapter5 adapter = UiHelper.setFlexLayoutAndCreate(
                                                 (RecyclerView) binding.list,
                                                 linearLayoutManager,
@@ -137,15 +137,15 @@ public class BillClassChangeActivity extends AppCompatActivity {
                                         ((RecyclerView) binding.panel).setAdapter(subAdapter);
 
                                         // 各按钮点击（300ms 防抖）
-                                        HabitUtils.clicksOf((ImageView) binding.container).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((ImageView) binding.container).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillClassChangeClickListener(this, 0));
-                                        HabitUtils.clicksOf((TextView) binding.countView).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((TextView) binding.countView).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillClassChangeClickListener(this, 1));
-                                        HabitUtils.clicksOf((TextView) binding.primaryView).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((TextView) binding.primaryView).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillClassChangeClickListener(this, 2));
-                                        HabitUtils.clicksOf((ImageView) binding.recycler).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((ImageView) binding.recycler).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillClassChangeClickListener(this, 3));
-                                        HabitUtils.clicksOf((TextView) binding.dateView).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((TextView) binding.dateView).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillClassChangeClickListener(this, 4));
                                         // Returning here skips the missing-view exception, which
                                         // is reached only when one lookup came back null.

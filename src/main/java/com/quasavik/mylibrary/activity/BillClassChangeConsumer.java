@@ -100,7 +100,7 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                     // not change it.
                     OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), message, "确定");
                     pop.bindActions(new TextActionCallback(activity, name, 14));
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 return;
             }
@@ -151,7 +151,7 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                     // Deletion runs in ActionCallback with action 8, and only after the user
                     // confirms.
                     pop.bindActions(new ActionCallback(activity, 8));
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 return;
             }

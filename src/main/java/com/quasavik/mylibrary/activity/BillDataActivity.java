@@ -63,9 +63,9 @@ public class BillDataActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar immersionBar = ImmersionBar.l(this);
-        immersionBar.j(!c_2.u0(getApplicationContext()));
-        immersionBar.d();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!c_2.u0(getApplicationContext()));
+        immersionBar.init();
         binding = ActivityBillDataBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -79,7 +79,7 @@ public class BillDataActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.q1(LinearLayoutManager.VERTICAL); // 设置为垂直布局
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL); // 设置为垂直布局
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new SaveMoneyAdapter(R.layout.item_save_money, null);

@@ -54,56 +54,56 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 状态栏字体颜色跟随深色模式
-        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isDarkTheme(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
         View view = getLayoutInflater().inflate(R.layout.activity_bill_finance_record_add, null, false);
         // 记录当前查找的控件 id，找不到时用于报错
         int missingId = R.id.et_annual_rate;
-        EditText etAnnualRate = (EditText) g_2.q(view, R.id.et_annual_rate);
+        EditText etAnnualRate = (EditText) g_2.findDescendantById(view, R.id.et_annual_rate);
         if (etAnnualRate != null) {
             missingId = R.id.et_duration_days;
-            EditText etDurationDays = (EditText) g_2.q(view, R.id.et_duration_days);
+            EditText etDurationDays = (EditText) g_2.findDescendantById(view, R.id.et_duration_days);
             if (etDurationDays != null) {
                 missingId = R.id.et_final_amount;
-                EditText etFinalAmount = (EditText) g_2.q(view, R.id.et_final_amount);
+                EditText etFinalAmount = (EditText) g_2.findDescendantById(view, R.id.et_final_amount);
                 if (etFinalAmount != null) {
                     missingId = R.id.et_income_amount;
-                    EditText etIncomeAmount = (EditText) g_2.q(view, R.id.et_income_amount);
+                    EditText etIncomeAmount = (EditText) g_2.findDescendantById(view, R.id.et_income_amount);
                     if (etIncomeAmount != null) {
                         missingId = R.id.et_initial_amount;
-                        EditText etInitialAmount = (EditText) g_2.q(view, R.id.et_initial_amount);
+                        EditText etInitialAmount = (EditText) g_2.findDescendantById(view, R.id.et_initial_amount);
                         if (etInitialAmount != null) {
                             missingId = R.id.et_product_code;
-                            EditText etProductCode = (EditText) g_2.q(view, R.id.et_product_code);
+                            EditText etProductCode = (EditText) g_2.findDescendantById(view, R.id.et_product_code);
                             if (etProductCode != null) {
                                 missingId = R.id.et_product_name;
-                                EditText etProductName = (EditText) g_2.q(view, R.id.et_product_name);
+                                EditText etProductName = (EditText) g_2.findDescendantById(view, R.id.et_product_name);
                                 if (etProductName != null) {
                                     missingId = R.id.et_purchase_platform;
-                                    EditText etPurchasePlatform = (EditText) g_2.q(view, R.id.et_purchase_platform);
+                                    EditText etPurchasePlatform = (EditText) g_2.findDescendantById(view, R.id.et_purchase_platform);
                                     if (etPurchasePlatform != null) {
                                         missingId = R.id.et_remark;
-                                        EditText etRemark = (EditText) g_2.q(view, R.id.et_remark);
+                                        EditText etRemark = (EditText) g_2.findDescendantById(view, R.id.et_remark);
                                         if (etRemark != null) {
                                             missingId = R.id.iv_close;
-                                            ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+                                            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
                                             if (ivClose != null) {
                                                 missingId = R.id.iv_save;
-                                                ImageView ivSave = (ImageView) g_2.q(view, R.id.iv_save);
+                                                ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                                                 if (ivSave != null) {
                                                     missingId = R.id.switch_auto_renew;
-                                                    SwitchButton switchAutoRenew = (SwitchButton) g_2.q(view, R.id.switch_auto_renew);
+                                                    SwitchButton switchAutoRenew = (SwitchButton) g_2.findDescendantById(view, R.id.switch_auto_renew);
                                                     if (switchAutoRenew != null) {
                                                         missingId = R.id.tv_end_time;
-                                                        TextView tvEndTime = (TextView) g_2.q(view, R.id.tv_end_time);
+                                                        TextView tvEndTime = (TextView) g_2.findDescendantById(view, R.id.tv_end_time);
                                                         if (tvEndTime != null) {
                                                             missingId = R.id.tv_start_time;
-                                                            TextView tvStartTime = (TextView) g_2.q(view, R.id.tv_start_time);
+                                                            TextView tvStartTime = (TextView) g_2.findDescendantById(view, R.id.tv_start_time);
                                                             if (tvStartTime != null) {
                                                                 missingId = R.id.tv_title;
-                                                                TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+                                                                TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                                                                 if (tvTitle != null) {
                                                                     missingId = R.id.tv_wallet_id;
-                                                                    TextView tvWalletId = (TextView) g_2.q(view, R.id.tv_wallet_id);
+                                                                    TextView tvWalletId = (TextView) g_2.findDescendantById(view, R.id.tv_wallet_id);
                                                                     if (tvWalletId != null) {
                                                                         // Every lookup succeeded. The binding is built only
                                                                         // from non-null views.
@@ -201,11 +201,11 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
         updateEndDate();
 
         // 各按钮点击（300ms 防抖）
-        HabitUtils.clicksOf(binding.imageA).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.imageA).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceRecordClickListener(this, 0));
-        HabitUtils.clicksOf(binding.imageB).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.imageB).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceRecordClickListener(this, 1));
-        HabitUtils.clicksOf(binding.labelB).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.labelB).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceRecordClickListener(this, 2));
 
         // 监听持有期限变化

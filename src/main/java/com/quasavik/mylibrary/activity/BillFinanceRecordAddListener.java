@@ -33,7 +33,7 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
         Calendar instance;
         switch (this.mode) {
             default:
-                kotlin.m_2 ErrorDetail = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail = (kotlin.Unit) object;
                 instance = Calendar.getInstance();
                 String charSequence = this.activity.binding.tvStartTime.getText().toString();
 
@@ -51,7 +51,7 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                 new DatePickerDialog(this.activity, new DateSetHandler2(this.activity, this.activity.binding.tvStartTime, 1), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             case 1:
-                kotlin.m_2 ErrorDetail2 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail2 = (kotlin.Unit) object;
                 // A record cannot be saved without a wallet id.
                 if (TextUtils.isEmpty(this.activity.walletId)) {
                     AppDataUtils.showLongToast(this.activity.getApplicationContext(), "钱包信息无效");
@@ -180,10 +180,10 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this.activity.getApplicationContext(), hint, "同步", "不同步");
                 okOrCancelPop.setOkCallback(new FinanceRecordSaveAction(this.activity, accountName, productName, productCode, amount, annualRate, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, averageRate, estimateAmount, remarkStr, wa));
                 okOrCancelPop.onCancelCallback = new BillRecordCancelListener(this.activity, okOrCancelPop, accountName, productName, productCode, amount, annualRate, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, averageRate, estimateAmount, remarkStr, wa);
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             case 0:
-                kotlin.m_2 ErrorDetail3 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail3 = (kotlin.Unit) object;
                 this.activity.finish();
         }
     }

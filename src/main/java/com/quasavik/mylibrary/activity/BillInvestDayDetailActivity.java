@@ -47,8 +47,8 @@ public class BillInvestDayDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final var mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        mImmersionBar.e();
+        mImmersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        mImmersionBar.init();
         format.setRoundingMode(RoundingMode.HALF_UP);
         View view = getLayoutInflater().inflate(R.layout.activity_bill_invest_day_detail, null, false);
         int id = R.id.iv_back;
@@ -56,19 +56,19 @@ public class BillInvestDayDetailActivity extends AppCompatActivity {
         // exception.
         bind:
         {
-            ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack == null) break bind;
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView == null) break bind;
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+            TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
             if (tvTitle == null) break bind;
             id = R.id.tv_total_asset;
-            TextView tvTotalAsset = (TextView) g_2.q(view, R.id.tv_total_asset);
+            TextView tvTotalAsset = (TextView) g_2.findDescendantById(view, R.id.tv_total_asset);
             if (tvTotalAsset == null) break bind;
             id = R.id.tv_total_pnl;
-            TextView tvTotalPnl = (TextView) g_2.q(view, R.id.tv_total_pnl);
+            TextView tvTotalPnl = (TextView) g_2.findDescendantById(view, R.id.tv_total_pnl);
             if (tvTotalPnl == null) break bind;
             LinearLayout root = (LinearLayout) view;
             binding = new ActivityCardNoteImportBinding(root, ivBack, recyclerView, tvTitle, tvTotalAsset, tvTotalPnl, 1);
@@ -84,8 +84,8 @@ public class BillInvestDayDetailActivity extends AppCompatActivity {
             adapter = new BillDetailAdapter(1);
             adapter.setEmptyLayout(R.layout.empty_bill_invest);
             binding.recyclerView.setAdapter(adapter);
-            HabitUtils.clicksOf(binding.ivBack)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(binding.ivBack)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> finish());
             List<BillInvestDayDetailBean> dayItems;
             // An empty wallet id, an empty date or a date that parseDate cannot read all give an

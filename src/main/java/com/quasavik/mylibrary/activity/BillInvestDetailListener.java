@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
+import io.reactivex.rxjava3.functions.Consumer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.view.View;
 
 import com.quasavik.mylibrary.bean.BillInvestMonthDayBean;
@@ -16,7 +18,7 @@ import java.util.ArrayList;
  * record. Indexes 2 and 3 move one month back or forward and reload. Any other index opens the
  * security picker.
  */
-public final class BillInvestDetailListener implements oc.g_2, q4.c_2 {
+public final class BillInvestDetailListener implements Consumer, q4.c_2 {
     public final int index;
     public final BillInvestItemDetailActivity activity;
 
@@ -56,7 +58,7 @@ public final class BillInvestDetailListener implements oc.g_2, q4.c_2 {
                     }
                     GetListPop pop = new GetListPop(activity, "选择板块", names);
                     pop.listener = new androidx.media3.session.q3_2(activity, securities, 9);
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
         }
@@ -66,9 +68,9 @@ public final class BillInvestDetailListener implements oc.g_2, q4.c_2 {
      * Called on a tap on a calendar day cell.
      */
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void t(BaseQuickAdapter adapter, View view, int i) {
         final BillInvestItemDetailActivity detailActivity = activity;
-        final BillInvestMonthDayBean bean = (BillInvestMonthDayBean) detailActivity.adapter.e.get(i);
+        final BillInvestMonthDayBean bean = (BillInvestMonthDayBean) detailActivity.adapter.getData().get(i);
         // Days outside the displayed month, and null entries, are ignored.
         if (bean != null && bean.isCurrentMonth()) {
             BillInvestRecordBean item = (BillInvestRecordBean) detailActivity.recordsByDate.get(bean.getDate());

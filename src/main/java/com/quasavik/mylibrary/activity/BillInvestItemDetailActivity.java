@@ -69,50 +69,50 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
         // onDestroy still unregisters only when registered.
         EventBus.getDefault().register(this);
         final var mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        mImmersionBar.e();
+        mImmersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        mImmersionBar.init();
         format.setRoundingMode(RoundingMode.HALF_UP);
         View view = getLayoutInflater().inflate(R.layout.activity_bill_invest_item_detail, null, false);
         int id = R.id.iv_add;
         bind:
         {
-            ImageView ivAdd = (ImageView) g_2.q(view, R.id.iv_add);
+            ImageView ivAdd = (ImageView) g_2.findDescendantById(view, R.id.iv_add);
             if (ivAdd == null) break bind;
             id = R.id.iv_analysis;
-            ImageView ivAnalysis = (ImageView) g_2.q(view, R.id.iv_analysis);
+            ImageView ivAnalysis = (ImageView) g_2.findDescendantById(view, R.id.iv_analysis);
             if (ivAnalysis == null) break bind;
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack == null) break bind;
             id = R.id.iv_month_next;
-            ImageView ivMonthNext = (ImageView) g_2.q(view, R.id.iv_month_next);
+            ImageView ivMonthNext = (ImageView) g_2.findDescendantById(view, R.id.iv_month_next);
             if (ivMonthNext == null) break bind;
             id = R.id.iv_month_prev;
-            ImageView ivMonthPrev = (ImageView) g_2.q(view, R.id.iv_month_prev);
+            ImageView ivMonthPrev = (ImageView) g_2.findDescendantById(view, R.id.iv_month_prev);
             if (ivMonthPrev == null) break bind;
             id = R.id.recycler_calendar;
-            RecyclerView recyclerCalendar = (RecyclerView) g_2.q(view, R.id.recycler_calendar);
+            RecyclerView recyclerCalendar = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_calendar);
             if (recyclerCalendar == null) break bind;
             id = R.id.tv_header_cost;
-            TextView tvHeaderCost = (TextView) g_2.q(view, R.id.tv_header_cost);
+            TextView tvHeaderCost = (TextView) g_2.findDescendantById(view, R.id.tv_header_cost);
             if (tvHeaderCost == null) break bind;
             id = R.id.tv_header_name;
-            TextView tvHeaderName = (TextView) g_2.q(view, R.id.tv_header_name);
+            TextView tvHeaderName = (TextView) g_2.findDescendantById(view, R.id.tv_header_name);
             if (tvHeaderName == null) break bind;
             id = R.id.tv_header_today;
-            TextView tvHeaderToday = (TextView) g_2.q(view, R.id.tv_header_today);
+            TextView tvHeaderToday = (TextView) g_2.findDescendantById(view, R.id.tv_header_today);
             if (tvHeaderToday == null) break bind;
             id = R.id.tv_header_total;
-            TextView tvHeaderTotal = (TextView) g_2.q(view, R.id.tv_header_total);
+            TextView tvHeaderTotal = (TextView) g_2.findDescendantById(view, R.id.tv_header_total);
             if (tvHeaderTotal == null) break bind;
             id = R.id.tv_header_value;
-            TextView tvHeaderValue = (TextView) g_2.q(view, R.id.tv_header_value);
+            TextView tvHeaderValue = (TextView) g_2.findDescendantById(view, R.id.tv_header_value);
             if (tvHeaderValue == null) break bind;
             id = R.id.tv_month_title;
-            TextView tvMonthTitle = (TextView) g_2.q(view, R.id.tv_month_title);
+            TextView tvMonthTitle = (TextView) g_2.findDescendantById(view, R.id.tv_month_title);
             if (tvMonthTitle == null) break bind;
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+            TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
             if (tvTitle == null) break bind;
             LinearLayout root = (LinearLayout) view;
             binding = new PanelHolder(root, ivAdd, ivAnalysis, ivBack, ivMonthNext, ivMonthPrev, recyclerCalendar,
@@ -135,11 +135,11 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
                         .putExtra("date", bean.getDate());
                 startActivity(intent);
             };
-            HabitUtils.clicksOf((ImageView) binding.iconThree)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((ImageView) binding.iconThree)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> finish());
-            HabitUtils.clicksOf((ImageView) binding.iconOne)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((ImageView) binding.iconOne)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
                         if (item == null) return;
                         Intent intent = new Intent(getApplicationContext(), BillInvestInputActivity.class)
@@ -147,15 +147,15 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
                                 .putExtra("item_id", itemId);
                         startActivity(intent);
                     });
-            HabitUtils.clicksOf((ImageView) binding.inputTwo)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((ImageView) binding.inputTwo)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
                         if (item == null) return;
                         currentMonth = currentMonth.minusMonths(1);
                         refreshCalendar();
                     });
-            HabitUtils.clicksOf((ImageView) binding.inputOne)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((ImageView) binding.inputOne)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
                         if (item == null) return;
                         var now = YearMonth.now();
@@ -166,8 +166,8 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
                             refreshCalendar();
                         }
                     });
-            HabitUtils.clicksOf((ImageView) binding.iconTwo)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((ImageView) binding.iconTwo)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
                         if (item == null) return;
                         Intent intent = new Intent(getApplicationContext(), BillInvestAnalysisActivity.class)

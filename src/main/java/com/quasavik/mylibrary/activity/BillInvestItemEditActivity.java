@@ -43,32 +43,32 @@ public class BillInvestItemEditActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final var mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        mImmersionBar.e();
+        mImmersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        mImmersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_bill_invest_item_edit, null, false);
         int id = R.id.et_cost;
         // Each lookup sets id first, so the exception after the block names the missing view.
         bind:
         {
-            EditText etCost = (EditText) g_2.q(view, R.id.et_cost);
+            EditText etCost = (EditText) g_2.findDescendantById(view, R.id.et_cost);
             if (etCost == null) break bind;
             id = R.id.et_name;
-            EditText etName = (EditText) g_2.q(view, R.id.et_name);
+            EditText etName = (EditText) g_2.findDescendantById(view, R.id.et_name);
             if (etName == null) break bind;
             id = R.id.et_note;
-            EditText etNote = (EditText) g_2.q(view, R.id.et_note);
+            EditText etNote = (EditText) g_2.findDescendantById(view, R.id.et_note);
             if (etNote == null) break bind;
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack == null) break bind;
             id = R.id.iv_save;
-            ImageView ivSave = (ImageView) g_2.q(view, R.id.iv_save);
+            ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
             if (ivSave == null) break bind;
             id = R.id.tv_date;
-            TextView tvDate = (TextView) g_2.q(view, R.id.tv_date);
+            TextView tvDate = (TextView) g_2.findDescendantById(view, R.id.tv_date);
             if (tvDate == null) break bind;
             id = R.id.tv_type;
-            TextView tvType = (TextView) g_2.q(view, R.id.tv_type);
+            TextView tvType = (TextView) g_2.findDescendantById(view, R.id.tv_type);
             if (tvType == null) break bind;
             binding = new c_2((LinearLayout) view, etCost, etName, etNote, ivBack, ivSave, tvDate, tvType, 3);
             setContentView(binding.c());
@@ -76,11 +76,11 @@ public class BillInvestItemEditActivity extends AppCompatActivity {
             if (waletId == null) waletId = "";
             ((TextView) binding.i).setText(types[0]);
             ((TextView) binding.h).setText(AppUtils.todayDate());
-            HabitUtils.clicksOf((ImageView) binding.f)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((ImageView) binding.f)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> finish());
-            HabitUtils.clicksOf((ImageView) binding.g)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((ImageView) binding.g)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
                         final var name = etName.getText().toString().trim();
                         final var type = ((TextView) binding.i).getText().toString().trim();
@@ -118,8 +118,8 @@ public class BillInvestItemEditActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     });
-            HabitUtils.clicksOf((TextView) binding.i)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((TextView) binding.i)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
                         final var menu = new PopupMenu(this, (TextView) binding.i);
                         for (String it : types) menu.getMenu().add(it);
@@ -131,8 +131,8 @@ public class BillInvestItemEditActivity extends AppCompatActivity {
                         });
                         menu.show();
                     });
-            HabitUtils.clicksOf((TextView) binding.h)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((TextView) binding.h)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
                         // The validator blocks dates after today, so an item cannot be dated in
                         // the future.

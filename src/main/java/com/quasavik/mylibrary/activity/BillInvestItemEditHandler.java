@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.BillInvestDao;
 import com.quasavik.mylibrary.pop.CommonTypeSelectPop;
@@ -50,12 +50,12 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
         BillInvestItemEditActivity billInvestItemEditActivity = this.activity;
         switch (kind) {
             case 0:
-                kotlin.m_2 closeSignal = (kotlin.m_2) obj;
+                kotlin.Unit closeSignal = (kotlin.Unit) obj;
                 int code = BillInvestItemEditActivity.DEFAULT_CODE;
                 billInvestItemEditActivity.finish();
                 return;
             case 1:
-                kotlin.m_2 saveSignal = (kotlin.m_2) obj;
+                kotlin.Unit saveSignal = (kotlin.Unit) obj;
                 // Without a wallet nothing is validated or saved.
                 if (TextUtils.isEmpty(billInvestItemEditActivity.walletId)) {
                     AppDataUtils.showLongToast(billInvestItemEditActivity.getApplicationContext(), "钱包信息无效");
@@ -148,7 +148,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                         return;
                     }
                     BillInvestChangedEvent event = new BillInvestChangedEvent();
-                    EventHub instance = EventHub.getInstance();
+                    EventBus instance = EventBus.getDefault();
                     instance.post(event);
                     // -1 is Activity.RESULT_OK.
                     billInvestItemEditActivity.setResult(-1);
@@ -156,7 +156,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                     return;
                 }
             case 2:
-                kotlin.m_2 typeSignal = (kotlin.m_2) obj;
+                kotlin.Unit typeSignal = (kotlin.Unit) obj;
                 String currentType = ((TextView) billInvestItemEditActivity.binding.tvType).getText().toString();
                 // If the current type is not among types, for example when it is still empty, the
                 // picker starts at index 0.
@@ -172,7 +172,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                 typeSelectPop.s((TextView) billInvestItemEditActivity.binding.tvType);
                 return;
             default:
-                kotlin.m_2 dateSignal = (kotlin.m_2) obj;
+                kotlin.Unit dateSignal = (kotlin.Unit) obj;
                 int defaultCode = BillInvestItemEditActivity.DEFAULT_CODE;
                 Calendar calendar = Calendar.getInstance();
                 String dateText = ((TextView) billInvestItemEditActivity.binding.tvStartDate).getText().toString();

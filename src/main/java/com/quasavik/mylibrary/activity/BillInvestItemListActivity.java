@@ -60,38 +60,38 @@ public class BillInvestItemListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_bill_invest_item_list, null, false);
         // missingId is set before each lookup, so the exception at the end names the first view
         // the layout lacks.
         int missingId = R.id.iv_add;
-        ImageView addButton = (ImageView) g_2.q(root, R.id.iv_add);
+        ImageView addButton = (ImageView) g_2.findDescendantById(root, R.id.iv_add);
         if (addButton != null) {
             missingId = R.id.iv_back;
-            ImageView backButton = (ImageView) g_2.q(root, R.id.iv_back);
+            ImageView backButton = (ImageView) g_2.findDescendantById(root, R.id.iv_back);
             if (backButton != null) {
                 missingId = R.id.iv_switch;
-                ImageView switchButton = (ImageView) g_2.q(root, R.id.iv_switch);
+                ImageView switchButton = (ImageView) g_2.findDescendantById(root, R.id.iv_switch);
                 if (switchButton != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) g_2.q(root, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(root, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.swipe_refresh;
-                        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) g_2.q(root, R.id.swipe_refresh);
+                        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) g_2.findDescendantById(root, R.id.swipe_refresh);
                         if (swipeRefresh != null) {
                             missingId = R.id.tv_filter_all;
-                            TextView filterAllTab = (TextView) g_2.q(root, R.id.tv_filter_all);
+                            TextView filterAllTab = (TextView) g_2.findDescendantById(root, R.id.tv_filter_all);
                             if (filterAllTab != null) {
                                 missingId = R.id.tv_filter_finance;
-                                TextView filterFinanceTab = (TextView) g_2.q(root, R.id.tv_filter_finance);
+                                TextView filterFinanceTab = (TextView) g_2.findDescendantById(root, R.id.tv_filter_finance);
                                 if (filterFinanceTab != null) {
                                     missingId = R.id.tv_filter_fund;
-                                    TextView filterFundTab = (TextView) g_2.q(root, R.id.tv_filter_fund);
+                                    TextView filterFundTab = (TextView) g_2.findDescendantById(root, R.id.tv_filter_fund);
                                     if (filterFundTab != null) {
                                         missingId = R.id.tv_filter_stock;
-                                        TextView filterStockTab = (TextView) g_2.q(root, R.id.tv_filter_stock);
+                                        TextView filterStockTab = (TextView) g_2.findDescendantById(root, R.id.tv_filter_stock);
                                         if (filterStockTab != null) {
                                             binding = new i_2((FrameLayout) root, addButton, backButton,
                                                     switchButton, recyclerView, swipeRefresh, filterAllTab,

@@ -11,7 +11,7 @@ import app.adapter.BillAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.BillInvestItemBean;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * One listener class serves several roles; for accept, the type passed at construction picks the
@@ -28,7 +28,7 @@ public final class BillInvestItemListListener implements ActivityResultCallback,
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A null entry at the tapped position opens nothing.
-        BillInvestItemBean item = (BillInvestItemBean) this.activity.adapter.e.get(position);
+        BillInvestItemBean item = (BillInvestItemBean) this.activity.adapter.getData().get(position);
         if (item != null) {
             String str = this.activity.walletId;
             long id = item.getId();
@@ -72,7 +72,7 @@ public final class BillInvestItemListListener implements ActivityResultCallback,
                 billInvestItemListActivity.hasData = z;
                 BillAdapter billAdapter = billInvestItemListActivity.adapter;
                 billAdapter.detailMode = z;
-                billAdapter.d();
+                billAdapter.notifyDataSetChanged();
                 return;
             case 3:
                 String str = billInvestItemListActivity.walletId;

@@ -66,39 +66,39 @@ public class BillInvestRecordEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         // DecimalFormat rounds HALF_EVEN by default. With HALF_UP, a difference of 2.125 shows as
         // "2.13" instead of "2.12".
         amountFormat.setRoundingMode(java.math.RoundingMode.HALF_UP);
 
         View root = getLayoutInflater().inflate(R.layout.activity_bill_invest_record_edit, null, false);
         int missingId = R.id.et_note;
-        EditText noteInput = (EditText) g_2.q(root, R.id.et_note);
+        EditText noteInput = (EditText) g_2.findDescendantById(root, R.id.et_note);
         if (noteInput != null) {
             missingId = R.id.et_pnl;
-            EditText pnlInput = (EditText) g_2.q(root, R.id.et_pnl);
+            EditText pnlInput = (EditText) g_2.findDescendantById(root, R.id.et_pnl);
             if (pnlInput != null) {
                 missingId = R.id.et_value;
-                EditText valueInput = (EditText) g_2.q(root, R.id.et_value);
+                EditText valueInput = (EditText) g_2.findDescendantById(root, R.id.et_value);
                 if (valueInput != null) {
                     missingId = R.id.iv_back;
-                    ImageView backButton = (ImageView) g_2.q(root, R.id.iv_back);
+                    ImageView backButton = (ImageView) g_2.findDescendantById(root, R.id.iv_back);
                     if (backButton != null) {
                         missingId = R.id.iv_save;
-                        ImageView saveButton = (ImageView) g_2.q(root, R.id.iv_save);
+                        ImageView saveButton = (ImageView) g_2.findDescendantById(root, R.id.iv_save);
                         if (saveButton != null) {
                             missingId = R.id.tv_date;
-                            TextView dateView = (TextView) g_2.q(root, R.id.tv_date);
+                            TextView dateView = (TextView) g_2.findDescendantById(root, R.id.tv_date);
                             if (dateView != null) {
                                 missingId = R.id.tv_delete;
-                                TextView deleteView = (TextView) g_2.q(root, R.id.tv_delete);
+                                TextView deleteView = (TextView) g_2.findDescendantById(root, R.id.tv_delete);
                                 if (deleteView != null) {
                                     missingId = R.id.tv_item;
-                                    TextView itemView = (TextView) g_2.q(root, R.id.tv_item);
+                                    TextView itemView = (TextView) g_2.findDescendantById(root, R.id.tv_item);
                                     if (itemView != null) {
                                         missingId = R.id.tv_title;
-                                        TextView titleView = (TextView) g_2.q(root, R.id.tv_title);
+                                        TextView titleView = (TextView) g_2.findDescendantById(root, R.id.tv_title);
                                         if (titleView != null) {
                                             binding = new i_2((LinearLayout) root, noteInput, pnlInput, valueInput,
                                                     backButton, saveButton, dateView, deleteView, itemView,

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SaveMoneyAdapter;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.holder.RowHolder;
 import app.localdata.LocalDataUtils;
@@ -47,33 +47,33 @@ public class BillPlanActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_bill_plan, null, false);
         int missingId = R.id.iv_add;
-        ImageView addButton = (ImageView) g_2.q(root, R.id.iv_add);
+        ImageView addButton = (ImageView) g_2.findDescendantById(root, R.id.iv_add);
         if (addButton != null) {
             missingId = R.id.iv_close;
-            ImageView closeButton = (ImageView) g_2.q(root, R.id.iv_close);
+            ImageView closeButton = (ImageView) g_2.findDescendantById(root, R.id.iv_close);
             if (closeButton != null) {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(root, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(root, R.id.recycler_view);
                 if (recyclerView != null) {
                     missingId = R.id.slider;
-                    Slider slider = (Slider) g_2.q(root, R.id.slider);
+                    Slider slider = (Slider) g_2.findDescendantById(root, R.id.slider);
                     if (slider != null) {
                         missingId = R.id.tv_result;
-                        TextView resultView = (TextView) g_2.q(root, R.id.tv_result);
+                        TextView resultView = (TextView) g_2.findDescendantById(root, R.id.tv_result);
                         if (resultView != null) {
                             missingId = R.id.tv_savings_amount;
-                            TextView savingsAmountView = (TextView) g_2.q(root, R.id.tv_savings_amount);
+                            TextView savingsAmountView = (TextView) g_2.findDescendantById(root, R.id.tv_savings_amount);
                             if (savingsAmountView != null) {
                                 missingId = R.id.tv_savings_percentage;
-                                TextView savingsPercentageView = (TextView) g_2.q(root, R.id.tv_savings_percentage);
+                                TextView savingsPercentageView = (TextView) g_2.findDescendantById(root, R.id.tv_savings_percentage);
                                 if (savingsPercentageView != null) {
                                     missingId = R.id.tv_slider_value;
-                                    TextView sliderValueView = (TextView) g_2.q(root, R.id.tv_slider_value);
+                                    TextView sliderValueView = (TextView) g_2.findDescendantById(root, R.id.tv_slider_value);
                                     if (sliderValueView != null) {
                                         LinearLayout layout = (LinearLayout) root;
                                         binding = new RowHolder(layout, addButton, closeButton, recyclerView, slider,
@@ -90,7 +90,7 @@ public class BillPlanActivity extends AppCompatActivity {
 
                                         RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_view);
                                         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
-                                        manager.q1(RecyclerView.VERTICAL);
+                                        manager.setOrientation(RecyclerView.VERTICAL);
                                         recycler.setLayoutManager(manager);
                                         adapter = new SaveMoneyAdapter();
                                         // The adapter gets the same saved amount that the label

@@ -14,14 +14,14 @@ public final class BillPlanListener implements ObjectConsumer {
     public final BillPlanActivity activity;
     @Override
     public final void accept(Object o) {
-        kotlin.m_2 value = (kotlin.m_2) o;
+        kotlin.Unit value = (kotlin.Unit) o;
         BillPlanActivity activity = this.activity;
         switch (mode) {
             case 1 -> {
                 int DEFAULT_MODE = BillPlanActivity.DEFAULT_MODE;
                 BillSaveMoneyAddPop billSaveMoneyAddPop = new BillSaveMoneyAddPop(activity);
                 billSaveMoneyAddPop.bindActions(new UiCallback(activity, 10));
-                billSaveMoneyAddPop.r();
+                billSaveMoneyAddPop.showPopupWindow();
             }
             case 2 -> {
                 int DEFAULT_MODE = BillPlanActivity.DEFAULT_MODE;
@@ -30,7 +30,7 @@ public final class BillPlanListener implements ObjectConsumer {
                 // Android's decimal flag 8192, so this prompt takes whole numbers only.
                 GetTextPop getTextPop = new GetTextPop(activity.getApplicationContext(), "攒钱比例(%)：", numText, 2);
                 getTextPop.setOkListener(new com.google.android.material.internal.b_2(activity, 15));
-                getTextPop.r();
+                getTextPop.showPopupWindow();
             }
             default -> {
                 int DEFAULT_MODE = BillPlanActivity.DEFAULT_MODE;
@@ -38,7 +38,7 @@ public final class BillPlanListener implements ObjectConsumer {
                 // 8194：可输入小数的数字键盘
                 GetTextPop getTextPop = new GetTextPop(activity.getApplicationContext(), "攒钱金额：", numText, 8194);
                 getTextPop.setOkListener(new CallbackDispatcher7(activity, 14));
-                getTextPop.r();
+                getTextPop.showPopupWindow();
             }
             // In an arrow switch, branch order does not matter, so mode 0 still reaches this case
             // even though it follows default.

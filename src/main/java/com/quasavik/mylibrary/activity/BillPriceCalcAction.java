@@ -2,13 +2,13 @@ package com.quasavik.mylibrary.activity;
 
 import android.widget.TextView;
 
-import androidx.media3.session.q3_2;
+import androidx.media3.session.ActivityActionHandler;
 
 import com.quasavik.mylibrary.pop.CalcPop;
 
 import function.ObjectConsumer;
 
-import kotlin.m_2;
+import kotlin.Unit;
 
 /**
  * Click action for the price calculator. mode 0 and 1 close the screen, 2 and 3 submit, 4 clears
@@ -29,39 +29,39 @@ public final class BillPriceCalcAction implements ObjectConsumer {
         BillPriceCalcActivity billPriceCalcActivity = this.activity;
         switch (i) {
             case 0:
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int i2 = BillPriceCalcActivity.DEFAULT_INT;
                 billPriceCalcActivity.finish();
                 return;
             case 1:
-                m_2 event2 = (m_2) obj;
+                Unit event2 = (Unit) obj;
                 int i3 = BillPriceCalcActivity.DEFAULT_INT;
                 billPriceCalcActivity.finish();
                 return;
             case 2:
-                m_2 event3 = (m_2) obj;
+                Unit event3 = (Unit) obj;
                 int i4 = BillPriceCalcActivity.DEFAULT_INT;
                 billPriceCalcActivity.submit();
                 return;
             case 3:
-                m_2 event4 = (m_2) obj;
+                Unit event4 = (Unit) obj;
                 int i5 = BillPriceCalcActivity.DEFAULT_INT;
                 billPriceCalcActivity.submit();
                 return;
             case 4:
-                m_2 event5 = (m_2) obj;
+                Unit event5 = (Unit) obj;
                 int i6 = BillPriceCalcActivity.DEFAULT_INT;
                 billPriceCalcActivity.getFocusedView().setText("");
                 // recalculate runs after the clear so it reads the emptied text.
                 billPriceCalcActivity.recalculate();
                 return;
             default:
-                m_2 event6 = (m_2) obj;
+                Unit event6 = (Unit) obj;
                 int i7 = BillPriceCalcActivity.DEFAULT_INT;
                 TextView focusedView = billPriceCalcActivity.getFocusedView();
                 // The popup starts from the focused field's current text, and its callback is
                 // given that same field.
-                new CalcPop(billPriceCalcActivity.getApplicationContext(), focusedView.getText().toString(), new q3_2(billPriceCalcActivity, focusedView, 10)).r();
+                new CalcPop(billPriceCalcActivity.getApplicationContext(), focusedView.getText().toString(), new ActivityActionHandler(billPriceCalcActivity, focusedView, 10)).showPopupWindow();
                 return;
         }
     }

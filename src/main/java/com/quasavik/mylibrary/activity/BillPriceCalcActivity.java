@@ -17,7 +17,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.holder.ActivityBillPriceCalcBinding;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import model.CoordinatePair;
 import model.DoubleHolder;
 import org.slf4j.helpers.g_2;
@@ -244,7 +244,7 @@ public class BillPriceCalcActivity extends AppCompatActivity {
                 finalDiscount = finalOriginal;
             }
 
-            EventBus.getDefault().f(new CoordinatePair(finalDiscount, finalPaid));
+            EventBus.getDefault().post(new CoordinatePair(finalDiscount, finalPaid));
             // The screen closes only here; every rejected input returned earlier with a toast and
             // leaves it open.
             finish();
@@ -294,7 +294,7 @@ public class BillPriceCalcActivity extends AppCompatActivity {
         }
 
         // Only the refund is carried in the result; the price fields are not.
-        EventBus.getDefault().f(new DoubleHolder(finalRefund));
+        EventBus.getDefault().post(new DoubleHolder(finalRefund));
         finish();
     }
 
@@ -343,8 +343,8 @@ public class BillPriceCalcActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar w = ImmersionBar.with(this);
-        w.k(!UiHelper.isDarkMode(getApplicationContext()));
-        w.e();
+        w.statusBarDarkFont(!UiHelper.isDarkMode(getApplicationContext()));
+        w.init();
 
         // The root is inflated unattached and cast to FrameLayout below, so the layout root must
         // be a FrameLayout or the cast throws.
@@ -352,88 +352,88 @@ public class BillPriceCalcActivity extends AppCompatActivity {
         // id is set before each lookup so that, when a null result ends the chain, the exception
         // names that view's resource.
         int id = R.id.btnClear;
-        TextView btnClear = (TextView) g_2.q(rootView, R.id.btnClear);
+        TextView btnClear = (TextView) g_2.findDescendantById(rootView, R.id.btnClear);
         if (btnClear != null) {
             id = R.id.btnDel;
-            TextView btnDel = (TextView) g_2.q(rootView, R.id.btnDel);
+            TextView btnDel = (TextView) g_2.findDescendantById(rootView, R.id.btnDel);
             if (btnDel != null) {
                 id = R.id.btnEight;
-                TextView btnEight = (TextView) g_2.q(rootView, R.id.btnEight);
+                TextView btnEight = (TextView) g_2.findDescendantById(rootView, R.id.btnEight);
                 if (btnEight != null) {
                     id = R.id.btnEquals;
-                    TextView btnEquals = (TextView) g_2.q(rootView, R.id.btnEquals);
+                    TextView btnEquals = (TextView) g_2.findDescendantById(rootView, R.id.btnEquals);
                     if (btnEquals != null) {
                         id = R.id.btnFive;
-                        TextView btnFive = (TextView) g_2.q(rootView, R.id.btnFive);
+                        TextView btnFive = (TextView) g_2.findDescendantById(rootView, R.id.btnFive);
                         if (btnFive != null) {
                             id = R.id.btnFour;
-                            TextView btnFour = (TextView) g_2.q(rootView, R.id.btnFour);
+                            TextView btnFour = (TextView) g_2.findDescendantById(rootView, R.id.btnFour);
                             if (btnFour != null) {
                                 id = R.id.btnNine;
-                                TextView btnNine = (TextView) g_2.q(rootView, R.id.btnNine);
+                                TextView btnNine = (TextView) g_2.findDescendantById(rootView, R.id.btnNine);
                                 if (btnNine != null) {
                                     id = R.id.btnOne;
-                                    TextView btnOne = (TextView) g_2.q(rootView, R.id.btnOne);
+                                    TextView btnOne = (TextView) g_2.findDescendantById(rootView, R.id.btnOne);
                                     if (btnOne != null) {
                                         id = R.id.btnPoint;
-                                        TextView btnPoint = (TextView) g_2.q(rootView, R.id.btnPoint);
+                                        TextView btnPoint = (TextView) g_2.findDescendantById(rootView, R.id.btnPoint);
                                         if (btnPoint != null) {
                                             id = R.id.btnSave;
-                                            TextView btnSave = (TextView) g_2.q(rootView, R.id.btnSave);
+                                            TextView btnSave = (TextView) g_2.findDescendantById(rootView, R.id.btnSave);
                                             if (btnSave != null) {
                                                 id = R.id.btnSeven;
-                                                TextView btnSeven = (TextView) g_2.q(rootView, R.id.btnSeven);
+                                                TextView btnSeven = (TextView) g_2.findDescendantById(rootView, R.id.btnSeven);
                                                 if (btnSeven != null) {
                                                     id = R.id.btnSix;
-                                                    TextView btnSix = (TextView) g_2.q(rootView, R.id.btnSix);
+                                                    TextView btnSix = (TextView) g_2.findDescendantById(rootView, R.id.btnSix);
                                                     if (btnSix != null) {
                                                         id = R.id.btnThree;
-                                                        TextView btnThree = (TextView) g_2.q(rootView, R.id.btnThree);
+                                                        TextView btnThree = (TextView) g_2.findDescendantById(rootView, R.id.btnThree);
                                                         if (btnThree != null) {
                                                             id = R.id.btnTwo;
-                                                            TextView btnTwo = (TextView) g_2.q(rootView, R.id.btnTwo);
+                                                            TextView btnTwo = (TextView) g_2.findDescendantById(rootView, R.id.btnTwo);
                                                             if (btnTwo != null) {
                                                                 id = R.id.btnZero;
-                                                                TextView btnZero = (TextView) g_2.q(rootView, R.id.btnZero);
+                                                                TextView btnZero = (TextView) g_2.findDescendantById(rootView, R.id.btnZero);
                                                                 if (btnZero != null) {
                                                                     id = R.id.iv_close;
-                                                                    ImageView ivClose = (ImageView) g_2.q(rootView, R.id.iv_close);
+                                                                    ImageView ivClose = (ImageView) g_2.findDescendantById(rootView, R.id.iv_close);
                                                                     if (ivClose != null) {
                                                                         id = R.id.iv_lock_first;
-                                                                        ImageView ivLockFirst = (ImageView) g_2.q(rootView, R.id.iv_lock_first);
+                                                                        ImageView ivLockFirst = (ImageView) g_2.findDescendantById(rootView, R.id.iv_lock_first);
                                                                         if (ivLockFirst != null) {
                                                                             id = R.id.iv_lock_third;
-                                                                            ImageView ivLockThird = (ImageView) g_2.q(rootView, R.id.iv_lock_third);
+                                                                            ImageView ivLockThird = (ImageView) g_2.findDescendantById(rootView, R.id.iv_lock_third);
                                                                             if (ivLockThird != null) {
                                                                                 id = R.id.iv_save;
-                                                                                ImageView ivSave = (ImageView) g_2.q(rootView, R.id.iv_save);
+                                                                                ImageView ivSave = (ImageView) g_2.findDescendantById(rootView, R.id.iv_save);
                                                                                 if (ivSave != null) {
                                                                                     id = R.id.ll_bottom;
-                                                                                    LinearLayout llBottom = (LinearLayout) g_2.q(rootView, R.id.ll_bottom);
+                                                                                    LinearLayout llBottom = (LinearLayout) g_2.findDescendantById(rootView, R.id.ll_bottom);
                                                                                     if (llBottom != null) {
                                                                                         id = R.id.tv_first_price;
-                                                                                        TextView tvFirstPrice = (TextView) g_2.q(rootView, R.id.tv_first_price);
+                                                                                        TextView tvFirstPrice = (TextView) g_2.findDescendantById(rootView, R.id.tv_first_price);
                                                                                         if (tvFirstPrice != null) {
                                                                                             id = R.id.tv_label_first;
-                                                                                            TextView tvLabelFirst = (TextView) g_2.q(rootView, R.id.tv_label_first);
+                                                                                            TextView tvLabelFirst = (TextView) g_2.findDescendantById(rootView, R.id.tv_label_first);
                                                                                             if (tvLabelFirst != null) {
                                                                                                 id = R.id.tv_label_second;
-                                                                                                TextView tvLabelSecond = (TextView) g_2.q(rootView, R.id.tv_label_second);
+                                                                                                TextView tvLabelSecond = (TextView) g_2.findDescendantById(rootView, R.id.tv_label_second);
                                                                                                 if (tvLabelSecond != null) {
                                                                                                     id = R.id.tv_label_third;
-                                                                                                    TextView tvLabelThird = (TextView) g_2.q(rootView, R.id.tv_label_third);
+                                                                                                    TextView tvLabelThird = (TextView) g_2.findDescendantById(rootView, R.id.tv_label_third);
                                                                                                     if (tvLabelThird != null) {
                                                                                                         id = R.id.tv_other;
-                                                                                                        TextView tvOther = (TextView) g_2.q(rootView, R.id.tv_other);
+                                                                                                        TextView tvOther = (TextView) g_2.findDescendantById(rootView, R.id.tv_other);
                                                                                                         if (tvOther != null) {
                                                                                                             id = R.id.tv_second_price;
-                                                                                                            TextView tvSecondPrice = (TextView) g_2.q(rootView, R.id.tv_second_price);
+                                                                                                            TextView tvSecondPrice = (TextView) g_2.findDescendantById(rootView, R.id.tv_second_price);
                                                                                                             if (tvSecondPrice != null) {
                                                                                                                 id = R.id.tv_third_price;
-                                                                                                                TextView tvThirdPrice = (TextView) g_2.q(rootView, R.id.tv_third_price);
+                                                                                                                TextView tvThirdPrice = (TextView) g_2.findDescendantById(rootView, R.id.tv_third_price);
                                                                                                                 if (tvThirdPrice != null) {
                                                                                                                     id = R.id.tv_title;
-                                                                                                                    TextView tvTitle = (TextView) g_2.q(rootView, R.id.tv_title);
+                                                                                                                    TextView tvTitle = (TextView) g_2.findDescendantById(rootView, R.id.tv_title);
                                                                                                                     if (tvTitle != null) {
                                                                                                                         FrameLayout frameLayout = (FrameLayout) rootView;
                                                                                                                         // The digit keys, the point key and llBottom are

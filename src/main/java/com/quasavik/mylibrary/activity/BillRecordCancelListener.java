@@ -73,7 +73,7 @@ public final class BillRecordCancelListener implements CancelCallback2 {
         String note = this.note;
         double fee = this.fee;
         BillFinanceRecordAddActivity status = activity;
-        popup.e(true);
+        popup.dismiss(true);
         // All captured values go through as given, except the fixed false placed just before fee;
         // keep the argument order in step with getState's parameters.
         status.getState(accountName, categoryName, subjectName, amount, rate, remark, tag, isIncome, recordType,

@@ -68,19 +68,19 @@ public final class BillRecurringAction implements ObjectConsumer {
                 // Each row accepts at most one click per 300 ms window, so a fast double tap does
                 // not fire the selection twice. The indices 0 to 3 passed to the listeners follow
                 // the order tv1 to tv4.
-                HabitUtils.clicksOf(tv1)
-                        .throttle(300, TimeUnit.MILLISECONDS)
+                HabitUtils.clicks(tv1)
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new BillRecurringDaySelectListener(pop, 0)
                         );          //设置点击事件
-                HabitUtils.clicksOf(tv2)
-                        .throttle(300, TimeUnit.MILLISECONDS)
+                HabitUtils.clicks(tv2)
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new BillRecurringDaySelectListener(pop, 1)
                         );          //设置点击事件
-                HabitUtils.clicksOf(tv3)
-                        .throttle(300, TimeUnit.MILLISECONDS)
+                HabitUtils.clicks(tv3)
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new BillRecurringDaySelectListener(pop, 2));
-                HabitUtils.clicksOf(tv4)
-                        .throttle(300, TimeUnit.MILLISECONDS)
+                HabitUtils.clicks(tv4)
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new BillRecurringDaySelectListener(pop, 3));
                 // With more than three items in the list, the popup is placed at the top.
                 // Otherwise it is placed at the bottom. It is always centred horizontally.

@@ -21,8 +21,8 @@ import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import app.holder.ActivityBillRecurringBinding;
 import app.localdata.LocalDataUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import model.BeanParams;
 import org.slf4j.helpers.g_2;
 
@@ -80,23 +80,23 @@ public class BillRecurringActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
         ImmersionBar w = ImmersionBar.with(this);
-        w.k(!UiHelper.isDarkMode(getApplicationContext()));
-        w.e();
+        w.statusBarDarkFont(!UiHelper.isDarkMode(getApplicationContext()));
+        w.init();
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_bill_recurring, null, false);
         int id = R.id.iv_add;
-        ImageView ivAdd = (ImageView) g_2.q(rootView, R.id.iv_add);
+        ImageView ivAdd = (ImageView) g_2.findDescendantById(rootView, R.id.iv_add);
         if (ivAdd != null) {
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(rootView, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(rootView, R.id.iv_close);
             if (ivClose != null) {
                 id = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(rootView, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(rootView, R.id.recycler_view);
                 if (recyclerView != null) {
                     id = R.id.tv_day;
-                    TextView tvDay = (TextView) g_2.q(rootView, R.id.tv_day);
+                    TextView tvDay = (TextView) g_2.findDescendantById(rootView, R.id.tv_day);
                     if (tvDay != null) {
                         LinearLayout linearLayout = (LinearLayout) rootView;
                         binding = new ActivityBillRecurringBinding(linearLayout, ivAdd, ivClose, recyclerView, tvDay, 1);
@@ -124,8 +124,8 @@ public class BillRecurringActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (EventBus.getDefault().e(this)) {
-            EventBus.getDefault().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.rxjava3.functions.Consumer;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,7 +28,7 @@ import java.util.Calendar;
  * Each instance handles one control on the add or edit recurring entry screen, chosen by action.
  * Any code not listed offers deletion.
  */
-public final class BillRecurringAddConsumer implements oc.g_2{
+public final class BillRecurringAddConsumer implements Consumer{
     public final int action;
     public final BillRecurringAddActivity activity;
     public BillRecurringAddConsumer(BillRecurringAddActivity activity,int action){
@@ -103,7 +105,7 @@ public final class BillRecurringAddConsumer implements oc.g_2{
                 }
                 dbHelper.close();
                 // An event is posted after the database is closed and before the screen finishes.
-                se.e_2.b().f(new BeanParams());
+                EventBus.getDefault().post(new BeanParams());
                 activity.finish();
             }
             break;
@@ -147,7 +149,7 @@ public final class BillRecurringAddConsumer implements oc.g_2{
             }else {
                 BillPayDetailPop billPayDetailPop = new BillPayDetailPop(activity.getApplicationContext(), activity.bill);
                 billPayDetailPop.hideActionButtons();
-                billPayDetailPop.r();
+                billPayDetailPop.showPopupWindow();
             }
             break;
         default:
@@ -156,7 +158,7 @@ public final class BillRecurringAddConsumer implements oc.g_2{
             if (activity.recurring != null){
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(),"是否删除？");
                 okOrCancelPop.setOkCallback(new CallbackDispatcher7(activity,15));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
             }
             break;
     }

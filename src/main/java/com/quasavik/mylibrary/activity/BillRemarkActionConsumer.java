@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import events.BillRemarkMatchChangedEvent;
 import model.FlagState;
 import function.ObjectConsumer;
@@ -57,8 +57,8 @@ public final class BillRemarkActionConsumer implements ObjectConsumer {
                     dbHelper.close();
                     // Both events are posted after the write has finished and the helper is
                     // closed.
-                    EventHub.getDefault().post(new BillRemarkMatchChangedEvent());
-                    EventHub.getDefault().post(new FlagState());
+                    EventBus.getDefault().post(new BillRemarkMatchChangedEvent());
+                    EventBus.getDefault().post(new FlagState());
                     billRemarkMatchAddActivity.finish();
                     return;
                 }
@@ -67,7 +67,7 @@ public final class BillRemarkActionConsumer implements ObjectConsumer {
             default:
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(billRemarkMatchAddActivity.getApplicationContext(), "是否删除该数据？");
                 okOrCancelPop.setOkCallback(new UiCallback(billRemarkMatchAddActivity, 12));
-                okOrCancelPop.show();
+                okOrCancelPop.showPopupWindow();
                 return;
         }
     }

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.bean.BillSaveMoneyBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import model.FlagState;
 
@@ -86,7 +86,7 @@ public final class BillSaveMoneyClickListener implements ObjectConsumer {
 
                         // The event is posted after the write, so subscribers that reload read the
                         // saved row.
-                        EventDispatcher.getInstance().post(new FlagState());
+                        EventBus.getDefault().post(new FlagState());
 
                         activity.finish();
                     }

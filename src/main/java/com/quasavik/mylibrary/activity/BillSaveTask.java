@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.GoodsBean;
-import com.quasavik.mylibrary.data.DataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.ResultListener;
 import com.quasavik.mylibrary.pop.BillRemarkSavePop;
 import com.quasavik.mylibrary.pop.Resettable;
@@ -93,7 +93,7 @@ public final class BillSaveTask implements Resettable, ResultListener {
                     activity.binding.etRemark.getText().toString()
             );
             pop.c.v = new DismissAction(this, 1);
-            pop.r();
+            pop.showPopupWindow();
         } else {
             ((Runnable) onSaved).run();
         }
@@ -112,7 +112,7 @@ public final class BillSaveTask implements Resettable, ResultListener {
     @Override
     public void onError3(String error) {
         GoodsAddActivity activity = (GoodsAddActivity) this.activity;
-        DataUtils.showLongToast(activity.getApplicationContext(), error);
+        AppDataUtils.showLongToast(activity.getApplicationContext(), error);
         ((AppDatabaseHelper) this.onSaved).close();
     }
 }

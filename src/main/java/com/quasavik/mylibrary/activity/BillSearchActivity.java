@@ -29,8 +29,8 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.holder.DrinkAddBinding;
 import app.localdata.LocalDataUtils;
 import model.BillDataChangedEvent;
@@ -97,10 +97,10 @@ public class BillSearchActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.b().j(this);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        EventBus.getDefault().register(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_bill_search, null, false);
         EditText etMaxPrice = (EditText) requireView(root, R.id.et_max_price);
@@ -146,14 +146,14 @@ public class BillSearchActivity extends AppCompatActivity {
 
         // 初始化列表适配器
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.q1(1);
+        layoutManager.setOrientation(1);
         ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
         BillPayAdapter adapter = new BillPayAdapter(this);
         this.adapter = adapter;
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         this.adapter.t(R.id.iv_cover);
-        this.adapter.q = new CallbackDispatcher7(this, 18);
-        this.adapter.o = new BillSearchHandler(this);
+        this.adapter.setOnItemChildClickListener(new CallbackDispatcher7(this, 18));
+        this.adapter.setOnItemClickListener(new BillSearchHandler(this));
 
         currentYear = AppUtils.currentYear();
         // 获取传入的类型筛选
@@ -357,35 +357,35 @@ public class BillSearchActivity extends AppCompatActivity {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // The integer tells UiHelper which action to run for this view. Each view gets d(300L,
         // MILLISECONDS) before subscribing.
-        UiHelper.subscribeClick(this, 0, HabitUtils.clicks(binding.ivClose).d(300L, unit));
-        UiHelper.subscribeClick(this, 11, HabitUtils.clicks((FrameLayout) binding.flBook).d(300L, unit));
-        UiHelper.subscribeClick(this, 15, HabitUtils.clicks(binding.ivMore).d(300L, unit));
-        UiHelper.subscribeClick(this, 16, HabitUtils.clicks(binding.tvTypeAll).d(300L, unit));
-        UiHelper.subscribeClick(this, 17, HabitUtils.clicks(binding.tvTypeIncome).d(300L, unit));
-        UiHelper.subscribeClick(this, 18, HabitUtils.clicks(binding.tvTypeExpenditure).d(300L, unit));
-        UiHelper.subscribeClick(this, 19, HabitUtils.clicks(binding.tvClass).d(300L, unit));
-        UiHelper.subscribeClick(this, 20, HabitUtils.clicks(binding.tvSubclass).d(300L, unit));
-        UiHelper.subscribeClick(this, 21, HabitUtils.clicks(binding.tvAccount).d(300L, unit));
-        UiHelper.subscribeClick(this, 22, HabitUtils.clicks(binding.tvStartDate).d(300L, unit));
-        UiHelper.subscribeClick(this, 1, HabitUtils.clicks(binding.tvEndDate).d(300L, unit));
-        UiHelper.subscribeClick(this, 2, HabitUtils.clicks(binding.tvSubmit).d(300L, unit));
-        UiHelper.subscribeClick(this, 3, HabitUtils.clicks((ImageView) binding.ivSearch).d(300L, unit));
-        UiHelper.subscribeClick(this, 4, HabitUtils.clicks(binding.vSearchDim).d(300L, unit));
-        UiHelper.subscribeClick(this, 5, HabitUtils.clicks(binding.ivAnalysis).d(300L, unit));
-        UiHelper.subscribeClick(this, 6, HabitUtils.clicks(binding.tvSort).d(300L, unit));
-        UiHelper.subscribeClick(this, 7, HabitUtils.clicks((ImageView) binding.ivMonth).d(300L, unit));
-        UiHelper.subscribeClick(this, 8, HabitUtils.clicks(binding.tvDateNowMonth).d(300L, unit));
-        UiHelper.subscribeClick(this, 9, HabitUtils.clicks(binding.tvDateLastMonth).d(300L, unit));
-        UiHelper.subscribeClick(this, 10, HabitUtils.clicks(binding.tvDateThreeMonth).d(300L, unit));
-        UiHelper.subscribeClick(this, 12, HabitUtils.clicks(binding.tvDateYear).d(300L, unit));
-        UiHelper.subscribeClick(this, 13, HabitUtils.clicks(binding.tvShare).d(300L, unit));
-        UiHelper.subscribeClick(this, 14, HabitUtils.clicks(binding.rcfMessage).d(300L, unit));
+        UiHelper.subscribeClick(this, 0, HabitUtils.clicks(binding.ivClose).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 11, HabitUtils.clicks((FrameLayout) binding.flBook).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 15, HabitUtils.clicks(binding.ivMore).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 16, HabitUtils.clicks(binding.tvTypeAll).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 17, HabitUtils.clicks(binding.tvTypeIncome).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 18, HabitUtils.clicks(binding.tvTypeExpenditure).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 19, HabitUtils.clicks(binding.tvClass).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 20, HabitUtils.clicks(binding.tvSubclass).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 21, HabitUtils.clicks(binding.tvAccount).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 22, HabitUtils.clicks(binding.tvStartDate).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 1, HabitUtils.clicks(binding.tvEndDate).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 2, HabitUtils.clicks(binding.tvSubmit).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 3, HabitUtils.clicks((ImageView) binding.ivSearch).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 4, HabitUtils.clicks(binding.vSearchDim).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 5, HabitUtils.clicks(binding.ivAnalysis).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 6, HabitUtils.clicks(binding.tvSort).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 7, HabitUtils.clicks((ImageView) binding.ivMonth).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 8, HabitUtils.clicks(binding.tvDateNowMonth).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 9, HabitUtils.clicks(binding.tvDateLastMonth).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 10, HabitUtils.clicks(binding.tvDateThreeMonth).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 12, HabitUtils.clicks(binding.tvDateYear).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 13, HabitUtils.clicks(binding.tvShare).throttleFirst(300L, unit));
+        UiHelper.subscribeClick(this, 14, HabitUtils.clicks(binding.rcfMessage).throttleFirst(300L, unit));
     }
 
     @Override
     public final void onDestroy() {
-        if (EventBus.b().e(this)) {
-            EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -400,7 +400,7 @@ public class BillSearchActivity extends AppCompatActivity {
      * 查找布局中必需的控件，缺失时抛出异常
      */
     private static View requireView(View root, int id) {
-        View view = org.slf4j.helpers.g_2.q(root, id);
+        View view = org.slf4j.helpers.g_2.findDescendantById(root, id);
         if (view == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
@@ -655,7 +655,7 @@ public class BillSearchActivity extends AppCompatActivity {
     // 有数据且不是按商品搜索时显示底栏
     public final void updateEmptyState() {
         // The bottom bar shows only when there are results and no goods filter is active.
-        boolean hasData = adapter != null && !adapter.e.isEmpty();
+        boolean hasData = adapter != null && !adapter.getData().isEmpty();
         binding.rcfBottomBar.setVisibility(!hasData || !goodsId.isEmpty() ? View.GONE : View.VISIBLE);
     }
 

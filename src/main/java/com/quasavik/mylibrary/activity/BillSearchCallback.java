@@ -28,7 +28,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.disposal.HabitUtils;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,8 +41,8 @@ import java.util.concurrent.TimeUnit;
 
 import model.IndexedLabel;
 import model.MessageSortChangedEvent;
-import popupconfig.PopupOptions;
-import popupkit.PopupBuilder;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
 import views.TextViewUtils;
 
 /**
@@ -76,14 +76,14 @@ public final class BillSearchCallback implements ObjectConsumer {
                 // Only options 0 and 1 act here.
                 if (option != 0) {
                     if (option == 1) {
-                        if (it.adapter.e.isEmpty()) {
+                        if (it.adapter.getData().isEmpty()) {
                             AppDataUtils.showToast(it.getApplicationContext(), "没有数据");
                         } else {
                             // Sends at most 50 entries. If a() returns 80, the first 50 are copied
                             // and has_more is true. If a() returns 30, all 30 go and has_more is
                             // false.
-                            ArrayList data = new ArrayList<>(it.adapter.e.subList(0, Math.min(it.adapter.a(), 50)));
-                            boolean moreThan50 = it.adapter.a() > 50;
+                            ArrayList data = new ArrayList<>(it.adapter.getData().subList(0, Math.min(it.adapter.getItemCount(), 50)));
+                            boolean moreThan50 = it.adapter.getItemCount() > 50;
                             int shareInit = BillShareActivity.initFlag;
                             Intent intent = new Intent(it, BillShareActivity.class);
                             intent.putExtra("bean_list", data);
@@ -225,13 +225,13 @@ public final class BillSearchCallback implements ObjectConsumer {
             }
             case 5 -> {
                 // Both a null adapter and an empty list show the no-data toast.
-                if (it.adapter == null || it.adapter.e.isEmpty()) {
+                if (it.adapter == null || it.adapter.getData().isEmpty()) {
                     AppDataUtils.showToast(it.getApplicationContext(), "暂无数据");
                 } else {
                     // The cast stores the adapter's own list object, not a copy, and it fails
                     // unless e is an ArrayList. The list reaches BillAnalysisActivity through the
                     // SegmentCache singleton, not through an intent extra.
-                    ArrayList list = (ArrayList) it.adapter.e;
+                    ArrayList list = (ArrayList) it.adapter.getData();
                     int analysisInit = BillAnalysisActivity.initFlag;
                     // The singleton is created on first use, so data can be set without a prior
                     // setup step.
@@ -253,12 +253,12 @@ public final class BillSearchCallback implements ObjectConsumer {
                 // Each pair is a view id and the sort option it sends to onOptionSelected. The
                 // entry whose option equals the current sortType is tinted blue.
                 for (int[] entry : new int[][]{new int[]{R.id.tv_date_desc, 0}, new int[]{R.id.tv_date_asc, 1}, new int[]{R.id.tv_price_desc, 2}, new int[]{R.id.tv_price_asc, 3}}) {
-                    TextView obtainView = (TextView) basePopupWindow.f(entry[0]);
+                    TextView obtainView = (TextView) basePopupWindow.findViewById(entry[0]);
                     if (entry[1] == it.sortType) {
                         obtainView.setTextColor(it.getColor(R.color.color_blue));
                     }
                     // The throttle keeps only one tap per 300 ms on each option.
-                    HabitUtils.clicksOf(obtainView).throttle(300, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.session.o0_2(basePopupWindow, 26, callBack, entry));
+                    HabitUtils.clicks(obtainView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.session.o0_2(basePopupWindow, 26, callBack, entry));
                 }
                 basePopupWindow.c.y = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 basePopupWindow.s(it.binding.tvSort);
@@ -272,7 +272,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 // Option 0 (save) builds a bill_search link and option 1 (share) opens the share
                 // screen in onOptionSelected. Any other value does nothing there.
                 for (int[] entry : new int[][]{new int[]{R.id.tv_save, 0}, new int[]{R.id.tv_share, 1}}) {
-                    HabitUtils.clicksOf(topPopup.f(entry[0])).throttle(300, TimeUnit.MILLISECONDS).subscribe(new BillSearchMoreClickHandler(topPopup, callBack, entry[1]));
+                    HabitUtils.clicks(topPopup.findViewById(entry[0])).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSearchMoreClickHandler(topPopup, callBack, entry[1]));
                 }
                 topPopup.c.y = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 topPopup.s((ImageView) it.binding.ivMore);
@@ -347,12 +347,12 @@ public final class BillSearchCallback implements ObjectConsumer {
                 it.loadData();
             }
             case 13 -> {
-                if (it.adapter.e.isEmpty()) {
+                if (it.adapter.getData().isEmpty()) {
                     AppDataUtils.showToast(it.getApplicationContext(), "没有数据");
                 } else {
                     // Only fields marked with @Expose are serialized. The activity closes only
                     // after the list has been posted.
-                    EventDispatcher.getInstance().post(new IndexedLabel(1, new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(it.adapter.e)));
+                    EventBus.getDefault().post(new IndexedLabel(1, new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(it.adapter.getData())));
                     it.finish();
                 }
             }
@@ -398,7 +398,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                         showText.append("最高金额:").append(it.binding.etMaxPrice.getText().toString()).append(" ");
                     }
                     String billSortMessage = AppUtils.now();
-                    EventDispatcher eventDispatcher = EventDispatcher.getInstance();
+                    EventBus eventDispatcher = EventBus.getDefault();
                     String filterText = sb.toString();
                     String title = "账本搜索 - " + showText.toString();
                     new MessageFragmentBean("billPay", filterText, title, billSortMessage);
@@ -408,21 +408,21 @@ public final class BillSearchCallback implements ObjectConsumer {
                 }
             }
             case 15 -> {
-                if (it.adapter == null || it.adapter.e.isEmpty()) {
+                if (it.adapter == null || it.adapter.getData().isEmpty()) {
                     AppDataUtils.showToast(it.getApplicationContext(), "暂无数据");
                 } else {
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    PopupOptions options = builder.options;
+                    PopupInfo options = builder.popupInfo;
                     // Touching outside, dragging and pressing back all dismiss the bottom popup.
-                    options.dismissOnTouchOutside = enabled;
+                    options.isDismissOnTouchOutside = enabled;
                     options.enableDrag = true;
-                    options.dismissOnBackPressed = enabled;
+                    options.isDismissOnBackPressed = enabled;
                     // The popup gets a new list holding the adapter's entries, so later adapter
                     // changes do not reach it.
-                    BasePopupView popupView = new BillSearchCalendarBottomPop(it, new ArrayList(it.adapter.e));
-                    popupView.a = options;
-                    popupView.s();
+                    BasePopupView popupView = new BillSearchCalendarBottomPop(it, new ArrayList(it.adapter.getData()));
+                    popupView.popupInfo = options;
+                    popupView.show();
                 }
             }
             case 16 -> {

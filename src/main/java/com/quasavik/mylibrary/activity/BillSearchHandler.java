@@ -12,8 +12,8 @@ import com.quasavik.mylibrary.pop.TagEventListener;
 import com.quasavik.mylibrary.pop.BillWalletSelectListener;
 import com.quasavik.mylibrary.pop.DataPickCallback;
 
-import eventbus.EventBus;
-import listener.OnItemClickListener;
+import org.greenrobot.eventbus.EventBus;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import model.BillPayRecord;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public final class BillSearchHandler implements TagEventListener, BillWalletSele
             activity.binding.tagView.addTagAndSelect(name);
             activity.saveDataAsync();
         });
-        pop.r();
+        pop.showPopupWindow();
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class BillSearchHandler implements TagEventListener, BillWalletSele
                 activity.binding.tagView.initData();
                 activity.saveDataAsync();
             }
-        }).r();
+        }).showPopupWindow();
     }
 
     @Override
@@ -100,11 +100,11 @@ public final class BillSearchHandler implements TagEventListener, BillWalletSele
             // 选择模式：发送事件
             BillPayRecord record = new BillPayRecord();
             record.type = activity.selectType;
-            record.bean = (BillPayBean) activity.adapter.e.get(position);
+            record.bean = (BillPayBean) activity.adapter.getData().get(position);
             EventBus.getDefault().post(record);
             activity.finish();
         } else {
-            new BillPayDetailPop(activity.getApplicationContext(), (BillPayBean) activity.adapter.e.get(position)).r();
+            new BillPayDetailPop(activity.getApplicationContext(), (BillPayBean) activity.adapter.getData().get(position)).showPopupWindow();
         }
     }
 }

@@ -56,48 +56,48 @@ public class BillSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!UiHelper.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!UiHelper.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // 绑定布局中的控件，缺少任何一个都会抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_bill_setting, null, false);
         // missingId is updated before each lookup, so if a lookup returns null the exception below
         // names exactly that view. binding is built only when all twelve views are found.
         int missingId = R.id.et_data;
-        EditText etData = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_data);
+        EditText etData = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_data);
         if (etData != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.iv_save;
-                ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                 if (ivSave != null) {
                     missingId = R.id.ll_edit;
-                    LinearLayout llEdit = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_edit);
+                    LinearLayout llEdit = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_edit);
                     if (llEdit != null) {
                         missingId = R.id.ll_view;
-                        LinearLayout llView = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_view);
+                        LinearLayout llView = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_view);
                         if (llView != null) {
                             missingId = R.id.recycler_role;
-                            RecyclerView recyclerRole = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_role);
+                            RecyclerView recyclerRole = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_role);
                             if (recyclerRole != null) {
                                 missingId = R.id.recycler_task;
-                                RecyclerView recyclerTask = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_task);
+                                RecyclerView recyclerTask = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_task);
                                 if (recyclerTask != null) {
                                     missingId = R.id.tv_activity_title;
-                                    TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+                                    TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                                     if (tvActivityTitle != null) {
                                         missingId = R.id.tv_edit;
-                                        TextView tvEdit = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_edit);
+                                        TextView tvEdit = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_edit);
                                         if (tvEdit != null) {
                                             missingId = R.id.tv_expenditure;
-                                            TextView tvExpenditure = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_expenditure);
+                                            TextView tvExpenditure = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_expenditure);
                                             if (tvExpenditure != null) {
                                                 missingId = R.id.tv_income;
-                                                TextView tvIncome = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_income);
+                                                TextView tvIncome = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_income);
                                                 if (tvIncome != null) {
                                                     missingId = R.id.tv_view;
-                                                    TextView tvView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_view);
+                                                    TextView tvView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_view);
                                                     if (tvView != null) {
                                                         binding = new DashboardHolder((FrameLayout) view, etData, ivClose,
                                                                 ivSave, llEdit, llView, recyclerRole, recyclerTask,
@@ -124,13 +124,13 @@ public class BillSettingActivity extends AppCompatActivity {
         // branch uses a Flexbox manager with ROW, WRAP and FLEX_START.
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
             LinearLayoutManager linearLayoutManage = new LinearLayoutManager(RecyclerView.VERTICAL);
-            linearLayoutManage.q1(LinearLayoutManager.HORIZONTAL);//设置item为水平排列
+            linearLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);//设置item为水平排列
             ((RecyclerView) binding.listView).setLayoutManager(linearLayoutManage);
         }else {
             FlexboxLayoutManager linearLayoutManage = new FlexboxLayoutManager(this);
-            linearLayoutManage.f1(FlexDirection.ROW);
-            linearLayoutManage.g1(FlexWrap.WRAP);
-            linearLayoutManage.h1(JustifyContent.FLEX_START);
+            linearLayoutManage.setFlexDirection(FlexDirection.ROW);
+            linearLayoutManage.setFlexWrap(FlexWrap.WRAP);
+            linearLayoutManage.setJustifyContent(JustifyContent.FLEX_START);
             ((RecyclerView) binding.listView).setLayoutManager(linearLayoutManage);
         }
 
@@ -143,13 +143,13 @@ public class BillSettingActivity extends AppCompatActivity {
 
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
             LinearLayoutManager linearLayoutManage = new LinearLayoutManager(RecyclerView.VERTICAL);
-            linearLayoutManage.q1(LinearLayoutManager.HORIZONTAL);//设置item为水平排列
+            linearLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);//设置item为水平排列
             ((RecyclerView)binding.actionView).setLayoutManager(linearLayoutManage);
         }else {
             FlexboxLayoutManager linearLayoutManage = new FlexboxLayoutManager(this);
-            linearLayoutManage.f1(FlexDirection.ROW);
-            linearLayoutManage.g1(FlexWrap.WRAP);
-            linearLayoutManage.h1(JustifyContent.FLEX_START);
+            linearLayoutManage.setFlexDirection(FlexDirection.ROW);
+            linearLayoutManage.setFlexWrap(FlexWrap.WRAP);
+            linearLayoutManage.setJustifyContent(JustifyContent.FLEX_START);
             ((RecyclerView)binding.actionView).setLayoutManager(linearLayoutManage);
         }
         taskAdapter = new MultiTypeAdapter5(15);

@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import model.BillRefreshEvent;
 import text.TextBuilder;
@@ -51,7 +51,7 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
                 GetListSelectPop pop = new GetListSelectPop(activity.getApplicationContext(), items);
                 pop.setTitle("\u9009\u62e9\u9ed8\u8ba4\u8d26\u53f7");
                 pop.listener = new ListSelectListener(activity, 20);
-                pop.show();
+                pop.showPopupWindow();
                 break;
             }
             case 2:
@@ -101,28 +101,28 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
                     PrefsStore.get(activity.getApplicationContext()).putFloat("billTargetBalance", 0.0F);
                 }
                 // Listeners are notified only after all three putFloat calls have run.
-                EventDispatcher.getInstance().post(new BillRefreshEvent());
+                EventBus.getDefault().post(new BillRefreshEvent());
                 AppDataUtils.showToast(activity.getApplicationContext(), "\u4fdd\u5b58\u6210\u529f");
                 break;
             }
             case 6: {
                 BillSaveMoneyAddPop pop = new BillSaveMoneyAddPop(activity);
                 pop.setListener(new SaveResultListener(activity, 14));
-                pop.show();
+                pop.showPopupWindow();
                 break;
             }
             case 7: {
                 GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "\u6512\u94b1\u6bd4\u4f8b(%)\uff1a",
                         TextBuilder.concat(new StringBuilder(), activity.saveMoneyRatio, ""), 2);
                 pop.setListener(new TextInputListener(activity, 17));
-                pop.show();
+                pop.showPopupWindow();
                 break;
             }
             default: {
                 GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "\u6512\u94b1\u91d1\u989d\uff1a",
                         "" + activity.saveMoneyAmount, 8194);
                 pop.setListener(new SaveAmountInputListener(activity));
-                pop.show();
+                pop.showPopupWindow();
                 break;
             }
         }

@@ -77,72 +77,72 @@ public class BillSettingMainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!UiHelper.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!UiHelper.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // 绑定布局中的控件，缺少任何一个都会抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_bill_setting_main, null, false);
         // missingId is updated before each lookup, so if a lookup returns null the exception below
         // names exactly that view. binding is built only when all twenty views are found.
         int missingId = R.id.et_balance;
-        EditText etBalance = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_balance);
+        EditText etBalance = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_balance);
         if (etBalance != null) {
             missingId = R.id.et_expenditure;
-            EditText etExpenditure = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_expenditure);
+            EditText etExpenditure = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_expenditure);
             if (etExpenditure != null) {
                 missingId = R.id.et_income;
-                EditText etIncome = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_income);
+                EditText etIncome = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_income);
                 if (etIncome != null) {
                     missingId = R.id.iv_add;
-                    ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+                    ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
                     if (ivAdd != null) {
                         missingId = R.id.iv_close;
-                        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                         if (ivClose != null) {
                             missingId = R.id.iv_save;
-                            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                             if (ivSave != null) {
                                 missingId = R.id.ll_cycle;
-                                LinearLayout llCycle = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_cycle);
+                                LinearLayout llCycle = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_cycle);
                                 if (llCycle != null) {
                                     missingId = R.id.ll_edit;
-                                    LinearLayout llEdit = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_edit);
+                                    LinearLayout llEdit = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_edit);
                                     if (llEdit != null) {
                                         missingId = R.id.ll_edit_one;
-                                        LinearLayout llEditOne = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_edit_one);
+                                        LinearLayout llEditOne = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_edit_one);
                                         if (llEditOne != null) {
                                             missingId = R.id.recycler_view_save_money;
-                                            RecyclerView recyclerSaveMoney = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view_save_money);
+                                            RecyclerView recyclerSaveMoney = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_save_money);
                                             if (recyclerSaveMoney != null) {
                                                 missingId = R.id.slider;
-                                                Slider slider = (Slider) org.slf4j.helpers.g_2.q(view, R.id.slider);
+                                                Slider slider = (Slider) org.slf4j.helpers.g_2.findDescendantById(view, R.id.slider);
                                                 if (slider != null) {
                                                     missingId = R.id.switch_bill_default_add_today;
-                                                    SwitchButton switchDefaultAddToday = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_bill_default_add_today);
+                                                    SwitchButton switchDefaultAddToday = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_bill_default_add_today);
                                                     if (switchDefaultAddToday != null) {
                                                         missingId = R.id.switch_bill_hide_class_recommend;
-                                                        SwitchButton switchHideClassRecommend = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_bill_hide_class_recommend);
+                                                        SwitchButton switchHideClassRecommend = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_bill_hide_class_recommend);
                                                         if (switchHideClassRecommend != null) {
                                                             missingId = R.id.switch_bill_match_app;
-                                                            SwitchButton switchMatchApp = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_bill_match_app);
+                                                            SwitchButton switchMatchApp = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_bill_match_app);
                                                             if (switchMatchApp != null) {
                                                                 missingId = R.id.switch_bill_prepaid_exclude_wallet;
-                                                                SwitchButton switchPrepaidExcludeWallet = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_bill_prepaid_exclude_wallet);
+                                                                SwitchButton switchPrepaidExcludeWallet = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_bill_prepaid_exclude_wallet);
                                                                 if (switchPrepaidExcludeWallet != null) {
                                                                     missingId = R.id.tv_bill_default_account;
-                                                                    TextView tvDefaultAccount = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_bill_default_account);
+                                                                    TextView tvDefaultAccount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_bill_default_account);
                                                                     if (tvDefaultAccount != null) {
                                                                         missingId = R.id.tv_result;
-                                                                        TextView tvResult = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_result);
+                                                                        TextView tvResult = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_result);
                                                                         if (tvResult != null) {
                                                                             missingId = R.id.tv_savings_amount;
-                                                                            TextView tvSavingsAmount = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_savings_amount);
+                                                                            TextView tvSavingsAmount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_savings_amount);
                                                                             if (tvSavingsAmount != null) {
                                                                                 missingId = R.id.tv_savings_percentage;
-                                                                                TextView tvSavingsPercentage = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_savings_percentage);
+                                                                                TextView tvSavingsPercentage = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_savings_percentage);
                                                                                 if (tvSavingsPercentage != null) {
                                                                                     missingId = R.id.tv_slider_value;
-                                                                                    TextView tvSliderValue = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_slider_value);
+                                                                                    TextView tvSliderValue = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_slider_value);
                                                                                     if (tvSliderValue != null) {
                                                                                         binding = new DialogPanelHolder((FrameLayout) view, etBalance,
                                                                                                 etExpenditure, etIncome, ivAdd, ivClose, ivSave,
@@ -186,7 +186,7 @@ public class BillSettingMainActivity extends AppCompatActivity {
 
         RecyclerView rootView = (RecyclerView) binding.listView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
-        layoutManager.q1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rootView.setLayoutManager(layoutManager);
         saveMoneyAdapter = new SaveMoneyAdapter();
         // The adapter receives the stored savings amount before any items are loaded into it.

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.view.View;
 
 import com.quasavik.mylibrary.bean.BillSaveMoneyBean;
@@ -38,10 +39,10 @@ public final class BillSettingMainListener implements listener.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         BillSettingMainActivity activity = this.activity;
-        BillSaveMoneyAddPop billSaveMoneyAddPop = new BillSaveMoneyAddPop(activity, (BillSaveMoneyBean) activity.saveMoneyAdapter.e.get(position));
+        BillSaveMoneyAddPop billSaveMoneyAddPop = new BillSaveMoneyAddPop(activity, (BillSaveMoneyBean) activity.saveMoneyAdapter.getData().get(position));
         billSaveMoneyAddPop.bindActions(new BillItemCallback(this, 16));
-        billSaveMoneyAddPop.r();
+        billSaveMoneyAddPop.showPopupWindow();
     }
 }

@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillClassBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import model.FlagState;
 import text.Concat;
@@ -59,7 +59,7 @@ public final class BillSettingSaveHandler implements ObjectConsumer {
                 // The helper is closed and the FlagState event is posted only after every insert
                 // has run.
                 helper.close();
-                EventHub.getInstance().post(new FlagState());
+                EventBus.getDefault().post(new FlagState());
                 // bookId 0 picks the first message suffix; any other value picks the second.
                 AppDataUtils.showToast(activity.getApplicationContext(), "\u4fdd\u5b58".concat(activity.bookId == 0 ? "\u652f\u51fa\u7c7b\u522b\u6210\u529f" : "\u6536\u5165\u7c7b\u522b\u6210\u529f"));
                 break;

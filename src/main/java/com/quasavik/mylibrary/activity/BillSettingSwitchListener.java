@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import model.BillRefreshEvent;
 
 /**
@@ -52,7 +52,7 @@ public final class BillSettingSwitchListener implements CompoundButton.OnChecked
                 // The setting is saved and a refresh is posted before the cache check. The bill
                 // list therefore refreshes even if the popup is later dismissed.
                 PrefsStore.getInstance(activity.getApplicationContext()).putBoolean("billMatchApp", checked);
-                EventHub.getDefault().post(new BillRefreshEvent());
+                EventBus.getDefault().post(new BillRefreshEvent());
                 // The prompt appears only when the switch is turned on and "searchAppCacheEnabled"
                 // is off. A key that was never set counts as off.
                 if (checked) {
@@ -61,7 +61,7 @@ public final class BillSettingSwitchListener implements CompoundButton.OnChecked
                         OkOrCancelPop popCls = new OkOrCancelPop(activity.getApplicationContext(), "「匹配应用」需要缓存已安装应用信息，是否现在开启并扫描？");
                         popCls.setOkCallback(new BillSettingClickListener(activity, 9));
                         popCls.callback = new androidx.media3.session.q3_2(activity, popCls, 11);
-                        popCls.show();
+                        popCls.showPopupWindow();
                     }
                 }
                 break;

@@ -63,9 +63,9 @@ public class BillShareActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_bill_share, null, false);
         int id;
         // Each lookup stores its id before searching. A break then leaves id pointing at the
@@ -73,97 +73,97 @@ public class BillShareActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.et_remark;
-            EditText etRemark = (EditText) org.slf4j.helpers.g_2.q(root, id);
+            EditText etRemark = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (etRemark == null) {
                 break missingId;
             }
             id = R.id.et_title;
-            EditText etTitle = (EditText) org.slf4j.helpers.g_2.q(root, id);
+            EditText etTitle = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (etTitle == null) {
                 break missingId;
             }
             id = R.id.fl_people_count;
-            FrameLayout flPeopleCount = (FrameLayout) org.slf4j.helpers.g_2.q(root, id);
+            FrameLayout flPeopleCount = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (flPeopleCount == null) {
                 break missingId;
             }
             id = R.id.fl_people_price;
-            FrameLayout flPeoplePrice = (FrameLayout) org.slf4j.helpers.g_2.q(root, id);
+            FrameLayout flPeoplePrice = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (flPeoplePrice == null) {
                 break missingId;
             }
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (ivClose == null) {
                 break missingId;
             }
             id = R.id.iv_cover;
-            ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+            ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (ivCover == null) {
                 break missingId;
             }
             id = R.id.iv_image;
-            ImageView ivImage = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+            ImageView ivImage = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (ivImage == null) {
                 break missingId;
             }
             id = R.id.iv_share;
-            ImageView ivShare = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+            ImageView ivShare = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (ivShare == null) {
                 break missingId;
             }
             id = R.id.line_remark;
-            View lineRemark = org.slf4j.helpers.g_2.q(root, id);
+            View lineRemark = org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (lineRemark == null) {
                 break missingId;
             }
             id = R.id.line_title;
-            View lineTitle = org.slf4j.helpers.g_2.q(root, id);
+            View lineTitle = org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (lineTitle == null) {
                 break missingId;
             }
             id = R.id.ll_main;
-            WaveBorderLinearLayout llMain = (WaveBorderLinearLayout) org.slf4j.helpers.g_2.q(root, id);
+            WaveBorderLinearLayout llMain = (WaveBorderLinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (llMain == null) {
                 break missingId;
             }
             id = R.id.ll_share;
-            LinearLayout llShare = (LinearLayout) org.slf4j.helpers.g_2.q(root, id);
+            LinearLayout llShare = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (llShare == null) {
                 break missingId;
             }
             id = R.id.recycler_view;
-            RecyclerView rvBills = (RecyclerView) org.slf4j.helpers.g_2.q(root, id);
+            RecyclerView rvBills = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (rvBills == null) {
                 break missingId;
             }
             id = R.id.tv_check;
-            TextView tvCheck = (TextView) org.slf4j.helpers.g_2.q(root, id);
+            TextView tvCheck = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (tvCheck == null) {
                 break missingId;
             }
             id = R.id.tv_edit;
-            TextView tvEdit = (TextView) org.slf4j.helpers.g_2.q(root, id);
+            TextView tvEdit = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (tvEdit == null) {
                 break missingId;
             }
             id = R.id.tv_more;
-            TextView tvMore = (TextView) org.slf4j.helpers.g_2.q(root, id);
+            TextView tvMore = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (tvMore == null) {
                 break missingId;
             }
             id = R.id.tv_people_count;
-            TextView tvPeopleCount = (TextView) org.slf4j.helpers.g_2.q(root, id);
+            TextView tvPeopleCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (tvPeopleCount == null) {
                 break missingId;
             }
             id = R.id.tv_people_price;
-            TextView tvPeoplePrice = (TextView) org.slf4j.helpers.g_2.q(root, id);
+            TextView tvPeoplePrice = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (tvPeoplePrice == null) {
                 break missingId;
             }
             id = R.id.tv_total_price;
-            TextView tvTotalPrice = (TextView) org.slf4j.helpers.g_2.q(root, id);
+            TextView tvTotalPrice = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (tvTotalPrice == null) {
                 break missingId;
             }
@@ -176,18 +176,18 @@ public class BillShareActivity extends AppCompatActivity {
             // 数据列表
             RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-            linearLayoutManager.q1(RecyclerView.VERTICAL);
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             billAdapter = new MultiItemAdapter2(1);
             billAdapter.t(R.id.iv_hide);
-            billAdapter.q = new DispatchListener(this, 15);
+            billAdapter.setOnItemChildClickListener(new DispatchListener(this, 15));
             recyclerView.setAdapter(billAdapter);
 
             // Without "bean_list" the activity finishes before the average or the click handlers
             // are set up. updateAverage iterates billList, so billList must be assigned first.
             if (getIntent().hasExtra("bean_list")) {
                 billList = (ArrayList) getIntent().getSerializableExtra("bean_list");
-                billAdapter.X(billList);
+                billAdapter.setList(billList);
             } else {
                 finish();
                 return;
@@ -208,22 +208,22 @@ public class BillShareActivity extends AppCompatActivity {
 
             // 点击事件
             HabitUtils.clicks(binding.ivClose)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillShareClickListener(this, 0));
             HabitUtils.clicks((FrameLayout) binding.flPeopleCount)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillShareClickListener(this, 1));
             HabitUtils.clicks(binding.tvEdit)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillShareClickListener(this, 2));
             HabitUtils.clicks(binding.ivCover)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillShareClickListener(this, 3));
             HabitUtils.clicks((ImageView) binding.ivShare)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillShareClickListener(this, 4));
             HabitUtils.clicks(binding.ivImage)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillShareClickListener(this, 5));
             return;
         }

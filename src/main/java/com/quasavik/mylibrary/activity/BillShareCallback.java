@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,7 +27,7 @@ import java.util.stream.Collectors;
  * One callback type serves several screen actions. The mode fixed at construction picks the branch
  * in accept; onItemSelected ignores mode.
  */
-public final class BillShareCallback implements oc.g_2, OptionSelectListener {
+public final class BillShareCallback implements Consumer, OptionSelectListener {
     public final int mode;
     public final BillShareActivity activity;
 
@@ -45,13 +46,13 @@ public final class BillShareCallback implements oc.g_2, OptionSelectListener {
         final BillShareActivity billShareActivity = this.activity;
         switch (mode) {
             case 0:
-                kotlin.m_2 closeEvent = (kotlin.m_2) obj;
+                kotlin.Unit closeEvent = (kotlin.Unit) obj;
                 int closeIndex = BillShareActivity.DEFAULT_INDEX;
 
                 billShareActivity.finish();
                 return;
             case 1:
-                kotlin.m_2 countEvent = (kotlin.m_2) obj;
+                kotlin.Unit countEvent = (kotlin.Unit) obj;
                 int countIndex = BillShareActivity.DEFAULT_INDEX;
 
                 billShareActivity.getClass();
@@ -66,11 +67,11 @@ public final class BillShareCallback implements oc.g_2, OptionSelectListener {
                 // The chosen option is handled by CallbackDispatcher7 with mode 21, not by this
                 // class.
                 getListPop.itemListener = new CallbackDispatcher7(billShareActivity, 21);
-                getListPop.show();
+                getListPop.showPopupWindow();
                 return;
             case 2:
                 // Switches between edit mode and preview mode
-                kotlin.m_2 toggleEvent = (kotlin.m_2) obj;
+                kotlin.Unit toggleEvent = (kotlin.Unit) obj;
                 // The flag is flipped first and copied to the adapter, so rows render in the same
                 // mode as the header controls.
                 final boolean editing = !billShareActivity.enabled;
@@ -122,14 +123,14 @@ public final class BillShareCallback implements oc.g_2, OptionSelectListener {
                 }
                 return;
             case 3:
-                kotlin.m_2 pickEvent = (kotlin.m_2) obj;
+                kotlin.Unit pickEvent = (kotlin.Unit) obj;
                 int pickIndex = BillShareActivity.DEFAULT_INDEX;
 
                 billShareActivity.getClass();
                 com.bumptech.glide.d_2.r0(billShareActivity, billShareActivity, new BillShareCallback(billShareActivity, 6));
                 return;
             case 4:
-                kotlin.m_2 shareEvent = (kotlin.m_2) obj;
+                kotlin.Unit shareEvent = (kotlin.Unit) obj;
                 billShareActivity.binding.shareContent.setDrawingCacheEnabled(true);
                 billShareActivity.binding.shareContent.buildDrawingCache();
 
@@ -169,7 +170,7 @@ public final class BillShareCallback implements oc.g_2, OptionSelectListener {
                 }
                 return;
             default:
-                kotlin.m_2 saveEvent = (kotlin.m_2) obj;
+                kotlin.Unit saveEvent = (kotlin.Unit) obj;
                 final Bitmap createBitmap2 = Bitmap.createBitmap(
                         billShareActivity.binding.shareContent.getWidth(),
                         billShareActivity.binding.shareContent.getHeight(),

@@ -78,8 +78,8 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!AppUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
         // Set before any formatting, so that 0.125 shows as "0.13" rather than the default
         // half-even "0.12".
         priceFormat.setRoundingMode(RoundingMode.HALF_UP);

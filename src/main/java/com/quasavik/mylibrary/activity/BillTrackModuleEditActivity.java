@@ -39,9 +39,9 @@ public class BillTrackModuleEditActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_bill_track_module_edit, null, false);
         int id;
         // Each lookup stores its id before searching, so a break reports the missing view by name
@@ -49,47 +49,47 @@ public class BillTrackModuleEditActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.et_name;
-            EditText etName = (EditText) org.slf4j.helpers.g_2.q(root, id);
+            EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (etName == null) {
                 break missingId;
             }
             id = R.id.et_ref_code;
-            EditText etRefCode = (EditText) org.slf4j.helpers.g_2.q(root, id);
+            EditText etRefCode = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (etRefCode == null) {
                 break missingId;
             }
             id = R.id.et_ref_name;
-            EditText etRefName = (EditText) org.slf4j.helpers.g_2.q(root, id);
+            EditText etRefName = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (etRefName == null) {
                 break missingId;
             }
             id = R.id.et_search_name;
-            EditText etSearchName = (EditText) org.slf4j.helpers.g_2.q(root, id);
+            EditText etSearchName = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (etSearchName == null) {
                 break missingId;
             }
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (ivBack == null) {
                 break missingId;
             }
             id = R.id.iv_save;
-            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (ivSave == null) {
                 break missingId;
             }
             id = R.id.switch_archive;
-            SwitchButton switchArchive = (SwitchButton) org.slf4j.helpers.g_2.q(root, id);
+            SwitchButton switchArchive = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (switchArchive == null) {
                 break missingId;
             }
             id = R.id.switch_hold;
-            SwitchButton switchHold = (SwitchButton) org.slf4j.helpers.g_2.q(root, id);
+            SwitchButton switchHold = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (switchHold == null) {
                 break missingId;
             }
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(root, id);
+            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (tvTitle == null) {
                 break missingId;
             }
@@ -124,10 +124,10 @@ public class BillTrackModuleEditActivity extends AppCompatActivity {
 
             // 点击事件
             HabitUtils.clicks((ImageView) binding.g)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleEditClickListener(this, 0));
             HabitUtils.clicks((ImageView) binding.h)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleEditClickListener(this, 1));
             return;
         }

@@ -55,36 +55,36 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_bill_track_module_list, null, false);
         // Each required view is looked up in order; the first missing one is reported
         int missingId = R.id.iv_add;
-        ImageView ivAdd = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_add);
+        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_add);
         if (ivAdd != null) {
             missingId = R.id.iv_back;
-            ImageView ivBack = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_back);
+            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_back);
             if (ivBack != null) {
                 missingId = R.id.iv_refresh;
-                ImageView ivRefresh = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_refresh);
+                ImageView ivRefresh = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_refresh);
                 if (ivRefresh != null) {
                     missingId = R.id.iv_sort;
-                    ImageView ivSort = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_sort);
+                    ImageView ivSort = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_sort);
                     if (ivSort != null) {
                         missingId = R.id.recycler_view;
-                        RecyclerView recycler = (RecyclerView) kotlinx.coroutines.e0_2.h(root, R.id.recycler_view);
+                        RecyclerView recycler = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
                         if (recycler != null) {
                             missingId = R.id.tv_favorite;
-                            TextView tvFavorite = (TextView) kotlinx.coroutines.e0_2.h(root, R.id.tv_favorite);
+                            TextView tvFavorite = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_favorite);
                             if (tvFavorite != null) {
                                 missingId = R.id.tv_fifteen_day;
-                                TextView tvFifteenDay = (TextView) kotlinx.coroutines.e0_2.h(root,
+                                TextView tvFifteenDay = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                         R.id.tv_fifteen_day);
                                 if (tvFifteenDay != null) {
                                     missingId = R.id.tv_five_day;
-                                    TextView tvFiveDay = (TextView) kotlinx.coroutines.e0_2.h(root, R.id.tv_five_day);
+                                    TextView tvFiveDay = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_five_day);
                                     if (tvFiveDay != null) {
                                         missingId = R.id.tv_thirty_day;
-                                        TextView tvThirtyDay = (TextView) kotlinx.coroutines.e0_2.h(root,
+                                        TextView tvThirtyDay = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                 R.id.tv_thirty_day);
                                         if (tvThirtyDay != null) {
                                             missingId = R.id.tv_today;
-                                            TextView tvToday = (TextView) kotlinx.coroutines.e0_2.h(root,
+                                            TextView tvToday = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                     R.id.tv_today);
                                             if (tvToday != null) {
                                                 binding = new LayoutBinding((LinearLayout) root, ivAdd, ivBack,

@@ -38,9 +38,9 @@ public class BillTrackModuleSortActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_bill_track_module_sort, null, false);
         int id;
         // Each lookup stores its id before searching, so a break reports the missing view by name
@@ -48,17 +48,17 @@ public class BillTrackModuleSortActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(root, id);
+            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (ivBack == null) {
                 break missingId;
             }
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, id);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.tv_save;
-            TextView tvSave = (TextView) org.slf4j.helpers.g_2.q(root, id);
+            TextView tvSave = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, id);
             if (tvSave == null) {
                 break missingId;
             }
@@ -71,21 +71,21 @@ public class BillTrackModuleSortActivity extends AppCompatActivity {
             // 数据列表
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             sortAdapter = new MultiTypeAdapter2(9, 0);
-            sortAdapter.G().b = true;
+            sortAdapter.getDraggableModule().b = true;
             binding.recyclerView.setAdapter(sortAdapter);
 
             // The list is loaded once here. The order the query returns is the starting order the
             // user rearranges, and later changes to the table are not reflected until the screen
             // is reopened.
             ArrayList securityList = AppDatabaseQueries.getBillTrackSecurityList(getApplicationContext(), includeArchived);
-            sortAdapter.X(securityList);
+            sortAdapter.setList(securityList);
 
             // 点击事件
             HabitUtils.clicks(binding.ivBack)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleSortClickListener(this, 0));
             HabitUtils.clicks(binding.tvSave)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleSortClickListener(this, 1));
             return;
         }

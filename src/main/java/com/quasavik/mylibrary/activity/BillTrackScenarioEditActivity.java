@@ -78,37 +78,37 @@ public class BillTrackScenarioEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // Look up every required view; the first one that is missing is reported by its resource name.
         View view = getLayoutInflater().inflate(R.layout.activity_bill_track_scenario_edit, null, false);
         int missingId = R.id.et_action;
-        EditText actionEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_action);
+        EditText actionEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_action);
         if (actionEdit != null) {
             missingId = R.id.et_description;
-            EditText descriptionEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_description);
+            EditText descriptionEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_description);
             if (descriptionEdit != null) {
                 missingId = R.id.et_name;
-                EditText nameEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+                EditText nameEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
                 if (nameEdit != null) {
                     missingId = R.id.iv_add_stock;
-                    ImageView addStockButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add_stock);
+                    ImageView addStockButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add_stock);
                     if (addStockButton != null) {
                         missingId = R.id.iv_back;
-                        ImageView backButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+                        ImageView backButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
                         if (backButton != null) {
                             missingId = R.id.iv_save;
-                            ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                            ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                             if (saveButton != null) {
                                 missingId = R.id.recycler_view;
-                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                                 if (recyclerView != null) {
                                     missingId = R.id.tv_stage;
-                                    TextView stageView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_stage);
+                                    TextView stageView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_stage);
                                     if (stageView != null) {
                                         missingId = R.id.tv_title;
-                                        TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                        TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                         if (titleView != null) {
                                             binding = new com.bumptech.glide.i_2((LinearLayout) view, actionEdit,
                                                     descriptionEdit, nameEdit, addStockButton, backButton, saveButton,
@@ -210,19 +210,19 @@ public class BillTrackScenarioEditActivity extends AppCompatActivity {
                                             adapter = new BillDetailAdapter(2);
                                             // The adapter receives a copy, so later changes to
                                             // stockList do not reach it until a list is set again.
-                                            adapter.X(new ArrayList<>(stockList));
+                                            adapter.setList(new ArrayList<>(stockList));
                                             RecyclerViewUtils.setLinearLayout(1, (androidx.recyclerview.widget.RecyclerView) binding.i);
                                             ((androidx.recyclerview.widget.RecyclerView) binding.i).setAdapter(adapter);
-                                            adapter.o = new BillTrackScenarioEditListener(this, 4);
-                                            adapter.p = new androidx.media3.session.o1_2(12);
+                                            adapter.setOnItemClickListener(new BillTrackScenarioEditListener(this, 4));
+                                            adapter.setOnItemLongClickListener(new androidx.media3.session.o1_2(12));
 
                                             // throttleFirst passes the first click and drops any
                                             // others within the next 300 ms, so a double tap
                                             // cannot run an action twice.
-                                            HabitUtils.clicksOf((ImageView)binding.g).throttleFirst(300, MILLISECONDS).subscribe(new BillTrackScenarioEditListener(this, 0));
-                                            HabitUtils.clicksOf((ImageView)binding.h).throttleFirst(300, MILLISECONDS).subscribe(new BillTrackScenarioEditListener(this, 1));
-                                            HabitUtils.clicksOf((android.widget.TextView)binding.j).throttleFirst(300, MILLISECONDS).subscribe(new BillTrackScenarioEditListener(this, 2));
-                                            HabitUtils.clicksOf((ImageView)binding.f).throttleFirst(300, MILLISECONDS).subscribe(new BillTrackScenarioEditListener(this, 3));
+                                            HabitUtils.clicks((ImageView)binding.g).throttleFirst(300, MILLISECONDS).subscribe(new BillTrackScenarioEditListener(this, 0));
+                                            HabitUtils.clicks((ImageView)binding.h).throttleFirst(300, MILLISECONDS).subscribe(new BillTrackScenarioEditListener(this, 1));
+                                            HabitUtils.clicks((android.widget.TextView)binding.j).throttleFirst(300, MILLISECONDS).subscribe(new BillTrackScenarioEditListener(this, 2));
+                                            HabitUtils.clicks((ImageView)binding.f).throttleFirst(300, MILLISECONDS).subscribe(new BillTrackScenarioEditListener(this, 3));
                                             // Returning here means the throw below is reached only
                                             // after a failed view lookup.
                                             return;
@@ -247,15 +247,15 @@ public class BillTrackScenarioEditActivity extends AppCompatActivity {
         BillTrackStockEditPop pop = new BillTrackStockEditPop(this, existingStock != null ? "编辑股票" : "添加股票", existingStock, stocks);
 
         // The same position is handed to both the save listener and the delete listener.
-        HabitUtils.clicksOf(pop.f(R.id.tv_ok)).throttleFirst(300, MILLISECONDS)
+        HabitUtils.clicks(pop.findViewById(R.id.tv_ok)).throttleFirst(300, MILLISECONDS)
                 .subscribe(new PopActionListener(pop, new BillTrackScenarioEditListener(this, position), 9));
 
-        TextView deleteView = (TextView) pop.f(R.id.tv_delete);
+        TextView deleteView = (TextView) pop.findViewById(R.id.tv_delete);
         BillTrackScenarioEditListener deleteListener = new BillTrackScenarioEditListener(this, position);
-        HabitUtils.clicksOf(deleteView).throttleFirst(300, MILLISECONDS)
+        HabitUtils.clicks(deleteView).throttleFirst(300, MILLISECONDS)
                 .subscribe(new androidx.media3.session.o0_2(pop, 27, deleteView, deleteListener));
 
         // The dialog is shown only after both of its click streams are subscribed.
-        pop.r();
+        pop.showPopupWindow();
     }
 }

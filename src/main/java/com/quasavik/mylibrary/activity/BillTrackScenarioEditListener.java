@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +16,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 
 import function.ObjectConsumer;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,13 +42,13 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
     public void accept(Object obj) {
         switch (this.kind) {
             case 0: {
-                kotlin.m_2 value = (kotlin.m_2) obj;
+                kotlin.Unit value = (kotlin.Unit) obj;
                 int i = BillTrackScenarioEditActivity.NONE;
                 this.activity.finish();
                 return;
             }
             case 1: {
-                kotlin.m_2 value = (kotlin.m_2) obj;
+                kotlin.Unit value = (kotlin.Unit) obj;
                 String trim = CommonHelper.getTrimmedText((EditText) this.activity.binding.etName);
                 String trim2 = CommonHelper.getTrimmedText((EditText) this.activity.binding.etDescription);
                 String trim3 = CommonHelper.getTrimmedText((EditText) this.activity.binding.etRemark);
@@ -92,7 +93,7 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
                 return;
             }
             case 2: {
-                kotlin.m_2 value = (kotlin.m_2) obj;
+                kotlin.Unit value = (kotlin.Unit) obj;
                 ArrayList<BillTrackStageBean> stages = this.activity.stages;
                 // With no stages there is nothing to choose from, so show a toast instead of the
                 // dialog.
@@ -129,7 +130,7 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
                 return;
             }
             default: {
-                kotlin.m_2 value = (kotlin.m_2) obj;
+                kotlin.Unit value = (kotlin.Unit) obj;
                 int i4 = BillTrackScenarioEditActivity.NONE;
                 // null and -1 open the stock dialog for a new entry.
                 this.activity.showStockEditDialog(null, -1);
@@ -139,8 +140,8 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
-        BillTrackScenarioStockBean p = (BillTrackScenarioStockBean) this.activity.adapter.e.get(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        BillTrackScenarioStockBean p = (BillTrackScenarioStockBean) this.activity.adapter.getData().get(position);
         // Rows holding null are ignored.
         if (p != null) {
             this.activity.showStockEditDialog(p, position);

@@ -52,34 +52,34 @@ public class BillTrackStageEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // Look up every required view; the first one that is missing is reported by its resource name.
         View view = getLayoutInflater().inflate(R.layout.activity_bill_track_stage_edit, null, false);
         int missingId = R.id.et_name;
-        EditText nameEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+        EditText nameEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
         if (nameEdit != null) {
             missingId = R.id.et_remark;
-            EditText remarkEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_remark);
+            EditText remarkEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_remark);
             if (remarkEdit != null) {
                 missingId = R.id.iv_back;
-                ImageView backButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+                ImageView backButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
                 if (backButton != null) {
                     missingId = R.id.iv_save;
-                    ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                    ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                     if (saveButton != null) {
                         missingId = R.id.switch_enabled;
-                        SwitchButton enabledSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_enabled);
+                        SwitchButton enabledSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_enabled);
                         if (enabledSwitch != null) {
                             missingId = R.id.tv_end_date;
-                            TextView endDateView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_end_date);
+                            TextView endDateView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_end_date);
                             if (endDateView != null) {
                                 missingId = R.id.tv_start_date;
-                                TextView startDateView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_start_date);
+                                TextView startDateView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_start_date);
                                 if (startDateView != null) {
                                     missingId = R.id.tv_title;
-                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                     if (titleView != null) {
                                         binding = new RowHolder((LinearLayout) view, nameEdit, remarkEdit, backButton,
                                                 saveButton, enabledSwitch, endDateView, startDateView, titleView);
@@ -118,10 +118,10 @@ public class BillTrackStageEditActivity extends AppCompatActivity {
 
                                         // Each click stream keeps only the first tap in any 300 ms
                                         // window.
-                                        HabitUtils.clicksOf((ImageView)binding.backButton).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 0));
-                                        HabitUtils.clicksOf((ImageView)binding.saveButton).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 1));
-                                        HabitUtils.clicksOf((TextView)binding.startDateView).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 2));
-                                        HabitUtils.clicksOf((TextView)binding.endDateView).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 3));
+                                        HabitUtils.clicks((ImageView)binding.backButton).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 0));
+                                        HabitUtils.clicks((ImageView)binding.saveButton).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 1));
+                                        HabitUtils.clicks((TextView)binding.startDateView).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 2));
+                                        HabitUtils.clicks((TextView)binding.endDateView).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 3));
                                         return;
                                     }
                                 }

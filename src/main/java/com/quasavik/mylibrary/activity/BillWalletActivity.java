@@ -25,8 +25,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.ThreadMode;
 
 import adapters.WalletAdapter;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import events.MessageEvent;
 import prefs.WalletDefaults;
 import utils.DarkModeUtils;
@@ -50,28 +50,28 @@ public class BillWalletActivity extends AppCompatActivity {
         // removes the registration.
         EventBus.getDefault().register(this);
         ImmersionBar with = ImmersionBar.with(this);
-        with.k(!DarkModeUtils.isDarkMode(getApplicationContext()));
-        with.e();
+        with.statusBarDarkFont(!DarkModeUtils.isDarkMode(getApplicationContext()));
+        with.init();
         View view = getLayoutInflater().inflate(R.layout.activity_bill_wallet, null, false);
-        ImageView ivAdd = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_add);
+        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
         if (ivAdd == null) {
             // Each lookup fails at creation with the missing id's resource name, so a layout that
             // lacks one of these views crashes immediately instead of later.
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iv_add)));
         }
-        ImageView ivClose = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iv_close)));
         }
-        FrameLayout llTotal = (FrameLayout) kotlinx.coroutines.e0_2.h(view, R.id.ll_total);
+        FrameLayout llTotal = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_total);
         if (llTotal == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.ll_total)));
         }
-        RecyclerView recyclerView = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.recycler_view)));
         }
-        TextView tvTotal = (TextView) kotlinx.coroutines.e0_2.h(view, R.id.tv_total);
+        TextView tvTotal = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_total);
         if (tvTotal == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_total)));
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.bill.cloud.BillWalletApi;
 import app.bill.ui.BillWalletFragment;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.net.AppUtils;
 import app.zoom.ActivityWorkoutAiBinding;
@@ -62,41 +62,41 @@ public class BillWalletAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // Look up every required view; the first one that is missing is reported by its resource name.
         View view = getLayoutInflater().inflate(R.layout.activity_bill_wallet_add, null, false);
         int missingId = R.id.et_name;
-        EditText nameEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+        EditText nameEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
         if (nameEdit != null) {
             missingId = R.id.et_price;
-            EditText priceEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_price);
+            EditText priceEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_price);
             if (priceEdit != null) {
                 missingId = R.id.iv_close;
-                ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                 if (closeButton != null) {
                     missingId = R.id.iv_icon;
-                    ImageView iconView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_icon);
+                    ImageView iconView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_icon);
                     if (iconView != null) {
                         missingId = R.id.iv_save;
-                        ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                        ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                         if (saveButton != null) {
                             missingId = R.id.ll_show_type;
-                            LinearLayout showTypeLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_show_type);
+                            LinearLayout showTypeLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_show_type);
                             if (showTypeLayout != null) {
                                 missingId = R.id.rcf_color;
-                                RoundedCornerFrameLayout colorLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                                RoundedCornerFrameLayout colorLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                         R.id.rcf_color);
                                 if (colorLayout != null) {
                                     missingId = R.id.tv_delete;
-                                    TextView deleteView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
+                                    TextView deleteView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
                                     if (deleteView != null) {
                                         missingId = R.id.tv_title;
-                                        TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                        TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                         if (titleView != null) {
                                             missingId = R.id.tv_type;
-                                            TextView typeView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_type);
+                                            TextView typeView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_type);
                                             if (typeView != null) {
                                                 binding = new ActivityWorkoutAiBinding((LinearLayout) view, nameEdit, priceEdit,
                                                         closeButton, iconView, saveButton, showTypeLayout, colorLayout,
@@ -157,17 +157,17 @@ public class BillWalletAddActivity extends AppCompatActivity {
                                                 // Each button keeps only the first tap within 300
                                                 // ms, so save or delete cannot fire twice from one
                                                 // double tap.
-                                                HabitUtils.clicksOf((ImageView)binding.closeButton).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((ImageView)binding.closeButton).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
                                                         .subscribe(new BillWalletAddListener(this, 0));
-                                                HabitUtils.clicksOf((ImageView)binding.iconView).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((ImageView)binding.iconView).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
                                                         .subscribe(new BillWalletAddListener(this, 1));
-                                                HabitUtils.clicksOf((RoundedCornerFrameLayout)binding.colorLayout).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((RoundedCornerFrameLayout)binding.colorLayout).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
                                                         .subscribe(new BillWalletAddListener(this, 2));
-                                                HabitUtils.clicksOf((LinearLayout)binding.showTypeLayout).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((LinearLayout)binding.showTypeLayout).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
                                                         .subscribe(new BillWalletAddListener(this, 3));
-                                                HabitUtils.clicksOf((ImageView)binding.saveButton).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((ImageView)binding.saveButton).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
                                                         .subscribe(new BillWalletAddListener(this, 4));
-                                                HabitUtils.clicksOf((TextView)binding.deleteView).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((TextView)binding.deleteView).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS)
                                                         .subscribe(new BillWalletAddListener(this, 5));
                                                 return;
                                             }

@@ -26,12 +26,12 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import config.PopupOptions;
-import eventbus.EventBus;
+import com.lxj.xpopup.core.PopupInfo;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import model.FlagState;
 import model.ValueEntry;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                 BillWalletChooseLogoPop billWalletChooseLogoPop = new BillWalletChooseLogoPop(context);
                 billWalletChooseLogoPop.o(R.layout.pop_bill_wallet_choose_logo);
                 billWalletChooseLogoPop.logoSelectListener = billItemCallback;
-                RecyclerView recyclerView = (RecyclerView) billWalletChooseLogoPop.f(R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) billWalletChooseLogoPop.findViewById(R.id.recycler_view);
                 // The logo choices are laid out three per row.
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
                 ChooseItemAdapter chooseItemAdapter = new ChooseItemAdapter(1);
@@ -102,7 +102,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                 list.add(new BillWalletChooseLogoBean("icon_wallet_ths", R.mipmap.logo_wallet_ths, "同花顺"));
                 list.add(new BillWalletChooseLogoBean("__custom__", R.drawable.icon_image, "自定义"));
                 billWalletChooseLogoPop.adapter.X(list);
-                billWalletChooseLogoPop.r();
+                billWalletChooseLogoPop.showPopupWindow();
                 return;
             case 2:
                 // With no colour chosen, the picker starts from the resource colour with its alpha
@@ -110,12 +110,12 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                 String str = TextUtils.isEmpty(billWalletAddActivity.color) ? String.format("#%06X", Integer.valueOf(billWalletAddActivity.getColor(R.color.color_translate) & 0xffffff)) : billWalletAddActivity.color;
                 com.google.android.material.internal.b_2 callback = new com.google.android.material.internal.b_2(billWalletAddActivity, 19);
                 ColorPickerBottomPop colorPickerBottomPop = new ColorPickerBottomPop(billWalletAddActivity, str, callback);
-                PopupBuilder popupBuilder = new PopupBuilder();
-                PopupOptions popupOptions = popupBuilder.options;
-                popupOptions.dismissOnBackPressed = Boolean.TRUE;
+                XPopup.Builder popupBuilder = new XPopup.Builder();
+                PopupInfo popupOptions = popupBuilder.popupInfo;
+                popupOptions.isDismissOnBackPressed = Boolean.TRUE;
                 popupOptions.enableDrag = true;
-                colorPickerBottomPop.a = popupOptions;
-                colorPickerBottomPop.s();
+                colorPickerBottomPop.popupInfo = popupOptions;
+                colorPickerBottomPop.show();
                 return;
             case 3:
                 // The popup is anchored to the type label, and the current walletType is passed as

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -240,57 +241,57 @@ public class BillWalletRechargeActivity extends AppCompatActivity
         // Builds the form, fills defaults from the intent, and wires throttled click handlers.
         super.onCreate(bundle);
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.e();
         View viewInflate = getLayoutInflater().inflate(R.layout.activity_bill_wallet_recharge, null, false);
         // id always holds the view being looked up, so a failed lookup falls through every nested
         // check to the throw at the end with that id.
         int id = R.id.et_price;
-        EditText editText = (EditText) g_2.q(viewInflate, id);
+        EditText editText = (EditText) g_2.findDescendantById(viewInflate, id);
         if (editText != null)
         {
             id = R.id.et_remark;
-            EditText editText2 = (EditText) g_2.q(viewInflate, id);
+            EditText editText2 = (EditText) g_2.findDescendantById(viewInflate, id);
             if (editText2 != null)
             {
                 id = R.id.et_remark_2;
-                EditText editText3 = (EditText) g_2.q(viewInflate, id);
+                EditText editText3 = (EditText) g_2.findDescendantById(viewInflate, id);
                 if (editText3 != null)
                 {
                     id = R.id.iv_change;
-                    ImageView imageView = (ImageView) g_2.q(viewInflate, id);
+                    ImageView imageView = (ImageView) g_2.findDescendantById(viewInflate, id);
                     if (imageView != null)
                     {
                         id = R.id.iv_close;
-                        ImageView imageView2 = (ImageView) g_2.q(viewInflate, id);
+                        ImageView imageView2 = (ImageView) g_2.findDescendantById(viewInflate, id);
                         if (imageView2 != null)
                         {
                             id = R.id.iv_left_icon;
-                            ImageView imageView3 = (ImageView) g_2.q(viewInflate, id);
+                            ImageView imageView3 = (ImageView) g_2.findDescendantById(viewInflate, id);
                             if (imageView3 != null)
                             {
                                 id = R.id.iv_left_icon_top;
-                                ImageView imageView4 = (ImageView) g_2.q(viewInflate, id);
+                                ImageView imageView4 = (ImageView) g_2.findDescendantById(viewInflate, id);
                                 if (imageView4 != null)
                                 {
                                     id = R.id.iv_right_icon;
-                                    ImageView imageView5 = (ImageView) g_2.q(viewInflate, id);
+                                    ImageView imageView5 = (ImageView) g_2.findDescendantById(viewInflate, id);
                                     if (imageView5 != null)
                                     {
                                         id = R.id.iv_right_icon_top;
-                                        ImageView imageView6 = (ImageView) g_2.q(viewInflate, id);
+                                        ImageView imageView6 = (ImageView) g_2.findDescendantById(viewInflate, id);
                                         if (imageView6 != null)
                                         {
                                             id = R.id.iv_save;
-                                            ImageView imageView7 = (ImageView) g_2.q(viewInflate, id);
+                                            ImageView imageView7 = (ImageView) g_2.findDescendantById(viewInflate, id);
                                             if (imageView7 != null)
                                             {
                                                 id = R.id.ll_bottom;
-                                                LinearLayout linearLayout = (LinearLayout) g_2.q(viewInflate, id);
+                                                LinearLayout linearLayout = (LinearLayout) g_2.findDescendantById(viewInflate, id);
                                                 if (linearLayout != null)
                                                 {
                                                     id = R.id.ll_left;
-                                                    LinearLayout linearLayout2 = (LinearLayout) g_2.q(viewInflate, id);
+                                                    LinearLayout linearLayout2 = (LinearLayout) g_2.findDescendantById(viewInflate, id);
                                                     if (linearLayout2 != null)
                                                     {
                                                         // The root is the inflated layout itself, not a
@@ -298,59 +299,59 @@ public class BillWalletRechargeActivity extends AppCompatActivity
                                                         // the holder twice.
                                                         LinearLayout linearLayout3 = (LinearLayout) viewInflate;
                                                         id = R.id.ll_right;
-                                                        LinearLayout linearLayout4 = (LinearLayout) g_2.q(viewInflate, id);
+                                                        LinearLayout linearLayout4 = (LinearLayout) g_2.findDescendantById(viewInflate, id);
                                                         if (linearLayout4 != null)
                                                         {
                                                             id = R.id.ll_top;
-                                                            LinearLayout linearLayout5 = (LinearLayout) g_2.q(viewInflate, id);
+                                                            LinearLayout linearLayout5 = (LinearLayout) g_2.findDescendantById(viewInflate, id);
                                                             if (linearLayout5 != null)
                                                             {
                                                                 id = R.id.switch_exclude_income;
-                                                                SwitchButton switchButton = (SwitchButton) g_2.q(viewInflate, id);
+                                                                SwitchButton switchButton = (SwitchButton) g_2.findDescendantById(viewInflate, id);
                                                                 if (switchButton != null)
                                                                 {
                                                                     id = R.id.switch_temp;
-                                                                    SwitchButton switchButton2 = (SwitchButton) g_2.q(viewInflate, id);
+                                                                    SwitchButton switchButton2 = (SwitchButton) g_2.findDescendantById(viewInflate, id);
                                                                     if (switchButton2 != null)
                                                                     {
                                                                         id = R.id.tv_class;
-                                                                        TextView textView = (TextView) g_2.q(viewInflate, id);
+                                                                        TextView textView = (TextView) g_2.findDescendantById(viewInflate, id);
                                                                         if (textView != null)
                                                                         {
                                                                             id = R.id.tv_class_2;
-                                                                            TextView textView2 = (TextView) g_2.q(viewInflate, id);
+                                                                            TextView textView2 = (TextView) g_2.findDescendantById(viewInflate, id);
                                                                             if (textView2 != null)
                                                                             {
                                                                                 id = R.id.tv_date;
-                                                                                TextView textView3 = (TextView) g_2.q(viewInflate, id);
+                                                                                TextView textView3 = (TextView) g_2.findDescendantById(viewInflate, id);
                                                                                 if (textView3 != null)
                                                                                 {
                                                                                     id = R.id.tv_left_name;
-                                                                                    TextView textView4 = (TextView) g_2.q(viewInflate, id);
+                                                                                    TextView textView4 = (TextView) g_2.findDescendantById(viewInflate, id);
                                                                                     if (textView4 != null)
                                                                                     {
                                                                                         id = R.id.tv_ok;
-                                                                                        TextView textView5 = (TextView) g_2.q(viewInflate, id);
+                                                                                        TextView textView5 = (TextView) g_2.findDescendantById(viewInflate, id);
                                                                                         if (textView5 != null)
                                                                                         {
                                                                                             id = R.id.tv_right_name;
-                                                                                            TextView textView6 = (TextView) g_2.q(viewInflate, id);
+                                                                                            TextView textView6 = (TextView) g_2.findDescendantById(viewInflate, id);
                                                                                             if (textView6 != null)
                                                                                             {
                                                                                                 id = R.id.tv_subclass;
-                                                                                                TextView textView7 = (TextView) g_2.q(viewInflate, id);
+                                                                                                TextView textView7 = (TextView) g_2.findDescendantById(viewInflate, id);
                                                                                                 if (textView7 != null)
                                                                                                 {
                                                                                                     id = R.id.tv_subclass_2;
-                                                                                                    TextView textView8 = (TextView) g_2.q(viewInflate, id);
+                                                                                                    TextView textView8 = (TextView) g_2.findDescendantById(viewInflate, id);
                                                                                                     if (textView8 != null)
                                                                                                     {
                                                                                                         id = R.id.tv_submit;
-                                                                                                        TextView textView9 = (TextView) g_2.q(viewInflate, id);
+                                                                                                        TextView textView9 = (TextView) g_2.findDescendantById(viewInflate, id);
                                                                                                         if (textView9 != null)
                                                                                                         {
                                                                                                             id = R.id.tv_title;
-                                                                                                            TextView textView10 = (TextView) g_2.q(viewInflate, id);
+                                                                                                            TextView textView10 = (TextView) g_2.findDescendantById(viewInflate, id);
                                                                                                             if (textView10 != null)
                                                                                                             {
                                                                                                                 // Only reached when every required view was found.
@@ -380,26 +381,26 @@ public class BillWalletRechargeActivity extends AppCompatActivity
                                                                                                                 // the codes must stay in step with it. throttleFirst
                                                                                                                 // lets only the first click in each 300 ms window
                                                                                                                 // through, so a double tap cannot open two pops.
-                                                                                                                ClickObservable observable = HabitUtils.clicksOf(binding.imageTwo);
+                                                                                                                ClickObservable observable = HabitUtils.clicks(binding.imageTwo);
                                                                                                                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                                                                                                                 observable.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, SIDE_FROM));
-                                                                                                                ClickObservable observable2 = HabitUtils.clicksOf(binding.rootFrame);
+                                                                                                                ClickObservable observable2 = HabitUtils.clicks(binding.rootFrame);
                                                                                                                 observable2.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 1));
-                                                                                                                ClickObservable observable3 = HabitUtils.clicksOf(binding.volumeView);
+                                                                                                                ClickObservable observable3 = HabitUtils.clicks(binding.volumeView);
                                                                                                                 observable3.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 2));
-                                                                                                                ClickObservable observable4 = HabitUtils.clicksOf(binding.imageOne);
+                                                                                                                ClickObservable observable4 = HabitUtils.clicks(binding.imageOne);
                                                                                                                 observable4.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 3));
-                                                                                                                ClickObservable observable5 = HabitUtils.clicksOf(binding.textSix);
+                                                                                                                ClickObservable observable5 = HabitUtils.clicks(binding.textSix);
                                                                                                                 observable5.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 4));
-                                                                                                                ClickObservable observable6 = HabitUtils.clicksOf(binding.viewThree);
+                                                                                                                ClickObservable observable6 = HabitUtils.clicks(binding.viewThree);
                                                                                                                 observable6.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 5));
-                                                                                                                ClickObservable observable7 = HabitUtils.clicksOf(binding.textSeven);
+                                                                                                                ClickObservable observable7 = HabitUtils.clicks(binding.textSeven);
                                                                                                                 observable7.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 6));
-                                                                                                                ClickObservable observable8 = HabitUtils.clicksOf(binding.viewFour);
+                                                                                                                ClickObservable observable8 = HabitUtils.clicks(binding.viewFour);
                                                                                                                 observable8.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 7));
-                                                                                                                ClickObservable observable9 = HabitUtils.clicksOf(binding.textEight);
+                                                                                                                ClickObservable observable9 = HabitUtils.clicks(binding.textEight);
                                                                                                                 observable9.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 8));
-                                                                                                                ClickObservable observable10 = HabitUtils.clicksOf(binding.viewFive);
+                                                                                                                ClickObservable observable10 = HabitUtils.clicks(binding.viewFive);
                                                                                                                 observable10.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 9));
                                                                                                                 // Returning here skips the missing-view error below.
                                                                                                                 return;

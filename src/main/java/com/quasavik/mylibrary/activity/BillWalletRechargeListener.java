@@ -61,7 +61,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
         BillClassAddPop pop = new BillClassAddPop(activity.getApplicationContext(), StringUtils.concat(new StringBuilder(), position, ""), new DispatchListener(this, 16));
         RechargeDismissListener dismissListener = new RechargeDismissListener(this, 0);
         pop.c.v = dismissListener;
-        pop.r();
+        pop.showPopupWindow();
     }
     
     @Override
@@ -97,7 +97,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
         pop.setOkListener(dispatchListener);
         RechargeDismissListener dismissListener = new RechargeDismissListener(this, 1);
         pop.c.v = dismissListener;
-        pop.r();
+        pop.showPopupWindow();
     }
     
     public BillWalletRechargeListener(BillWalletRechargeActivity activity, int position) {

@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 import database.BloggerManagerDatabase;
 import function.ObjectConsumer;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import support.FileHelper;
 import app.dispatch.UiHelper;
 
@@ -223,20 +223,20 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 ((EditText) activity.binding.platformEdit).setText("B站");
                 break;
             case 8:
-                PopupBuilder builder = new PopupBuilder();
+                XPopup.Builder builder = new XPopup.Builder();
                 BloggerPlatformHelpBottomPop bilibiliPop = new BloggerPlatformHelpBottomPop(
                         activity,
                         "B站链接说明",
                         null, R.mipmap.bg_blogger_manager_hint_bilibili
                 );
-                bilibiliPop.a = builder.popupInfo;
-                bilibiliPop.s();
+                bilibiliPop.popupInfo = builder.popupInfo;
+                bilibiliPop.show();
                 break;
             case 9:
                 ((EditText) activity.binding.platformEdit).setText("小红书");
                 break;
             case 10:
-                PopupBuilder builder1 = new PopupBuilder();
+                XPopup.Builder builder1 = new XPopup.Builder();
 
                 BloggerPlatformHelpBottomPop xhsPop = new BloggerPlatformHelpBottomPop(
                         activity,
@@ -244,8 +244,8 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                         "如果链接是第一条，则点击它，使其变为第二条，然后再执行填入操作。",
                         R.mipmap.bg_blogger_manager_hint_xhs
                 );
-                xhsPop.a = builder1.popupInfo;
-                xhsPop.s();
+                xhsPop.popupInfo = builder1.popupInfo;
+                xhsPop.show();
                 break;
             // Every mode not listed above, such as 0 or 11, lands here and sets the platform text.
             default:

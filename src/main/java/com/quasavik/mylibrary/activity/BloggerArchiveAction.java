@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.NameHolder;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.data.BloggerDataStore;
 import com.quasavik.mylibrary.data.BloggerSelection;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import function.ObjectConsumer;
 
@@ -23,9 +23,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import kotlin.m_2;
+import kotlin.Unit;
 
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import task.TaskContext;
 
@@ -33,7 +33,7 @@ import task.TaskContext;
  * Actions on the blogger archive screen. Mode 1 closes the screen, 2 toggles select-all, and any
  * other mode runs the two-press confirm. Item clicks flip one blogger's switch.
  */
-public final class BloggerArchiveAction implements ItemChildClickListener, ObjectConsumer {
+public final class BloggerArchiveAction implements OnItemChildClickListener, ObjectConsumer {
     public final BloggerArchiveActivity activity;
     public final int mode;
 
@@ -49,12 +49,12 @@ public final class BloggerArchiveAction implements ItemChildClickListener, Objec
         BloggerArchiveActivity bloggerArchiveActivity = this.activity;
         switch (i) {
             case 1:
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int i2 = BloggerArchiveActivity.DEFAULT_TYPE;
                 bloggerArchiveActivity.finish();
                 return;
             case 2:
-                m_2 event2 = (m_2) obj;
+                Unit event2 = (Unit) obj;
                 int i3 = BloggerArchiveActivity.DEFAULT_TYPE;
                 Iterator it = bloggerArchiveActivity.items.iterator();
                 // z ends up true only when every item is already enabled
@@ -73,11 +73,11 @@ public final class BloggerArchiveAction implements ItemChildClickListener, Objec
                 while (it2.hasNext()) {
                     ((BloggerSelection) it2.next()).enabled = !z;
                 }
-                bloggerArchiveActivity.adapter.d();
+                bloggerArchiveActivity.adapter.notifyDataSetChanged();
                 bloggerArchiveActivity.updateSelectionUi();
                 return;
             default:
-                m_2 event3 = (m_2) obj;
+                Unit event3 = (Unit) obj;
                 // The first press only arms the button by relabelling it and turning it red.
                 // Archiving happens on a later press, because initialized stays true from then on.
                 if (!bloggerArchiveActivity.initialized) {
@@ -111,7 +111,7 @@ public final class BloggerArchiveAction implements ItemChildClickListener, Objec
                     // Only the ids of enabled items are handed to the batch task.
                     BloggerDataStore.execute(new BloggerBatchTask(taskContext, arrayList, 0));
                 }
-                EventDispatcher.getDefault().post(new NameHolder(""));
+                EventBus.getDefault().post(new NameHolder(""));
                 // The count is the number of selected ids, e.g. 3 switches on gives 3.
                 AppDataUtils.showLongToast(bloggerArchiveActivity.getApplicationContext(), "已归档 " + arrayList.size() + " 位博主");
                 bloggerArchiveActivity.finish();
@@ -120,7 +120,7 @@ public final class BloggerArchiveAction implements ItemChildClickListener, Objec
     }
 
     @Override // listener.ItemChildClickListener
-    public final void onItemChildClick(g_2 adapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         int i2 = BloggerArchiveActivity.DEFAULT_TYPE;
         BloggerArchiveActivity bloggerArchiveActivity = this.activity;
         bloggerArchiveActivity.getClass();

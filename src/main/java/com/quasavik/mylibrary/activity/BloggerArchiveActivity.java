@@ -40,8 +40,8 @@ public class BloggerArchiveActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(this.getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
+        immersionBar.init();
         setContentView(R.layout.activity_blogger_archive);
         initPage();
     }
@@ -73,13 +73,13 @@ public class BloggerArchiveActivity extends AppCompatActivity {
         selectAllText = findViewById(R.id.tv_select_all);
 
         /// 返回
-        HabitUtils.clicksOf(findViewById(R.id.iv_back)).d(300, TimeUnit.MILLISECONDS).a(new BloggerArchiveAction(this, 1));
+        HabitUtils.clicks(findViewById(R.id.iv_back)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BloggerArchiveAction(this, 1));
 
         /// 全选/取消全选
-        HabitUtils.clicksOf(selectAllText).d(300, TimeUnit.MILLISECONDS).a(new BloggerArchiveAction(this, 2));
+        HabitUtils.clicks(selectAllText).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BloggerArchiveAction(this, 2));
 
         /// 确认归档
-        HabitUtils.clicksOf(findViewById(R.id.tv_confirm_archive)).d(300, TimeUnit.MILLISECONDS).a(new BloggerArchiveAction(this, 3));
+        HabitUtils.clicks(findViewById(R.id.tv_confirm_archive)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BloggerArchiveAction(this, 3));
 
         /// 列表项点击
         adapter.listener = new BloggerArchiveAction(this, 0);

@@ -48,8 +48,8 @@ public class BloggerDedupActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(this.getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
+        immersionBar.init();
         setContentView(R.layout.activity_blogger_dedup);
         initPage();
     }
@@ -80,15 +80,15 @@ public class BloggerDedupActivity extends AppCompatActivity {
         keepLatestText   = findViewById(R.id.tv_keep_latest);
 
         /// 返回
-        HabitUtils.clicksOf(findViewById(R.id.iv_back)).d(300, TimeUnit.MILLISECONDS).a(new DedupConsumer(this, 0));
+        HabitUtils.clicks(findViewById(R.id.iv_back)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DedupConsumer(this, 0));
 
         /// 切换保留策略
-        HabitUtils.clicksOf(keepEarliestText).d(300, TimeUnit.MILLISECONDS).a(new DedupConsumer(this, 1));
-        HabitUtils.clicksOf(keepMiddleText).d(300, TimeUnit.MILLISECONDS).a(new DedupConsumer(this, 2));
-        HabitUtils.clicksOf(keepLatestText).d(300, TimeUnit.MILLISECONDS).a(new DedupConsumer(this, 3));
+        HabitUtils.clicks(keepEarliestText).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DedupConsumer(this, 1));
+        HabitUtils.clicks(keepMiddleText).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DedupConsumer(this, 2));
+        HabitUtils.clicks(keepLatestText).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DedupConsumer(this, 3));
 
         /// 确认清理
-        HabitUtils.clicksOf(findViewById(R.id.tv_confirm_dedup)).d(300, TimeUnit.MILLISECONDS).a(new DedupConsumer(this, 4));
+        HabitUtils.clicks(findViewById(R.id.tv_confirm_dedup)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DedupConsumer(this, 4));
 
         /// 查询当月内、更新频率小于 30 的博主的访问记录
         String monthStart = LocalDataUtils.monthStartDateTime(year, month);

@@ -16,7 +16,7 @@ import com.quasavik.mylibrary.pop.ProPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import blogger.BloggerListFragment;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 

@@ -60,25 +60,25 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
         super.onCreate(savedInstanceState);
 
         ImmersionBar.with(this)
-                .statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()))
+                .statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()))
                 .init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_blogger_manager, null, false);
         // Each required view is looked up in turn; the first missing one is reported
         int missingId = R.id.fl_center;
-        FrameLayout flCenter = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.id.fl_center);
+        FrameLayout flCenter = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_center);
         ImageView ivAdd = null;
         RecyclerView rvTopTabs = null;
         TextView tvTitle = null;
         if (flCenter != null) {
             missingId = R.id.iv_add;
-            ivAdd = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_add);
+            ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_add);
             if (ivAdd != null) {
                 missingId = R.id.rv_top_tabs;
-                rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.rv_top_tabs);
+                rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.rv_top_tabs);
                 if (rvTopTabs != null) {
                     missingId = R.id.tv_title;
-                    tvTitle = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_title);
+                    tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_title);
                 }
             }
         }

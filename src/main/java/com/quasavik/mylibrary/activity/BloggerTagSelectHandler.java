@@ -45,7 +45,7 @@ public final class BloggerTagSelectHandler implements MarkerInterface2, TextResu
         pop.anchors = new ArrayList<>(picked);
         // The adapter may not exist yet. In that case only the pop's list is updated.
         if (pop.anchorAdapter != null) {
-            pop.anchorAdapter.X(new ArrayList<>(pop.anchors));
+            pop.anchorAdapter.setList(new ArrayList<>(pop.anchors));
         }
     }
 

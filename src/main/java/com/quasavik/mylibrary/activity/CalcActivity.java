@@ -205,8 +205,8 @@ public class CalcActivity extends AppCompatActivity {
         records = recordsTemp;
 
         ImmersionBar ib = ImmersionBar.with(this);
-        ib.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        ib.e();
+        ib.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        ib.init();
 
         // 获取传递过来的 need_save 参数
         if (getIntent().hasExtra("need_save")){
@@ -281,7 +281,7 @@ public class CalcActivity extends AppCompatActivity {
         finish.setOnClickListener(new CalcKeyClickListener2(this, 6));
 
         // 结果区域的点击，300 毫秒内只响应一次
-        HabitUtils.clicksOf(resultView)
+        HabitUtils.clicks(resultView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ActivityActionCallback(this, 7));
     }

@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 import app.adapter.DisplayItemAdapter;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import model.AmountRecord;
 import parser.ChatState;
 import rxview.RxView;
@@ -199,7 +199,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                 // (5 > 4) but may still edit (5 > 5 is false).
                 int limit = calcActivity.editingItem == null?4:5;
                 if (!AppPreferences.isMember(calcActivity.getApplicationContext())&&calcActivity.records.size()>limit){
-                    new ProPop(calcActivity.getApplicationContext()).r();
+                    new ProPop(calcActivity.getApplicationContext()).showPopupWindow();
                     break;
                 }
 
@@ -219,7 +219,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                     GetTextPop pop = new GetTextPop(calcActivity.getApplicationContext(), "名称：");
                     // The save runs only from the OK listener, once a name is entered.
                     pop.setOkListener(name -> CalcActivity.saveCalcData(name, calcActivity, result, calcActivity.getApplicationContext()));
-                    pop.r();
+                    pop.showPopupWindow();
                 } else {
                     // 更新记录表中的数据
                     SQLiteOpenHelper dbHelper = new AppDatabaseHelper(calcActivity.getApplicationContext());
@@ -265,14 +265,14 @@ public final class CalcButtonListener implements View.OnClickListener {
                         RecyclerView recyclerView = (RecyclerView) pop.f(R.ViewIds.recycler_view);
                         recyclerView.setVisibility(View.VISIBLE);
                         LinearLayoutManager manager = new LinearLayoutManager(1);
-                        manager.q1(1);
+                        manager.setOrientation(1);
                         recyclerView.setLayoutManager(manager);
                         // Only the first close tap within 300 ms is handled.
                         RxView.clicks(pop.f(R.ViewIds.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new SelectStringClickListener(pop));
                         (pop.adapter = new DisplayItemAdapter(0)).t(R.ViewIds.tv_text, R.ViewIds.iv_edit, R.ViewIds.iv_delete);
                         BaseQuickAdapter selectAdapter = pop.adapter;
-                        selectAdapter.q = new SelectStringClickListener(pop);
+                        selectAdapter.setOnItemChildClickListener(new SelectStringClickListener(pop));
                         selectAdapter.X(names);
                         recyclerView.setAdapter(pop.adapter);
                         // The chosen name is wrapped in braces so equals can substitute it.
@@ -290,7 +290,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                             }
 
                         };
-                        pop.r();
+                        pop.showPopupWindow();
                     } else {
                         // 如果输入末尾没有运算符，则显示错误消息
                         AppDataUtils.showLongToast(calcActivity.getApplicationContext(), "没有运算符");

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import calendar.MonthTimelineFragment;
 import calendar.TodayCalendarFragment;
 import calendar.WeekCalendarFragment;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -238,10 +239,10 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Tabs are keyed by first: "view" opens the view chooser, "date" opens a picker that
         // depends on viewMode.
-        StringPair tab = (StringPair) activity.tabAdapter.e.get(position);
+        StringPair tab = (StringPair) activity.tabAdapter.getData().get(position);
         if (tab != null) {
             if ("view".equals(tab.first)) {
                 Context ctx = activity.getApplicationContext();
@@ -251,7 +252,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                 TextChoosePop pop = new TextChoosePop(ctx, current, titles, null);
                 pop.layoutHolder = new CalendarActionHandler(activity, 11);
                 pop.c.y = Gravity.BOTTOM;
-                pop.s(view);
+                pop.showPopupWindow(view);
             } else if ("date".equals(tab.first)) {
                 int activityMode = activity.viewMode;
                 if (activityMode == 2) {
@@ -262,7 +263,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                     // The popup is kept on the activity so onToggle can update its title while it
                     // is open.
                     activity.primaryWeekPop = new CalendarWeekChoosePop(activity, displayDate, handler);
-                    activity.primaryWeekPop.s(view);
+                    activity.primaryWeekPop.showPopupWindow(view);
                 } else if (activityMode == 3) {
                     CalendarMonthFragment month = activity.getMonthFragment();
                     if (month != null) {
@@ -280,7 +281,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                         Context ctx2 = activity;
                         HabitMonthChoosePop pop2 = new HabitMonthChoosePop(ctx2, year, monthNum, handler2);
                         pop2.c.y = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-                        pop2.s(view);
+                        pop2.showPopupWindow(view);
                     }
                 } else if (activityMode == 4) {
                     MonthTimelineFragment timeline = activity.getTimelineFragment();
@@ -289,7 +290,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                     String currentDate = timeline == null ? activity.currentDateText : timeline.monthTitle();
                     CalendarActionHandler handler3 = new CalendarActionHandler(activity, 15);
                     activity.secondaryWeekPop = new CalendarWeekChoosePop(activity, currentDate, handler3);
-                    activity.secondaryWeekPop.s(view);
+                    activity.secondaryWeekPop.showPopupWindow(view);
                 } else if (activityMode == 1) {
                     TodayCalendarFragment day = activity.getTodayFragment();
                     if (day != null) {

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -61,55 +62,55 @@ public class CalendarActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_calendar, null, false);
         // missingId is set before each lookup, so when a lookup comes back null the exception at
         // the end names the first view that was missing. Each view is checked only after every
         // earlier one was found.
         int missingId = R.id.fl_center;
-        FrameLayout flCenter = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center);
+        FrameLayout flCenter = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center);
         if (flCenter != null) {
             missingId = R.id.iv_date;
-            ImageView ivDate = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_date);
+            ImageView ivDate = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_date);
             if (ivDate != null) {
                 missingId = R.id.iv_flow;
-                ImageView ivFlow = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_flow);
+                ImageView ivFlow = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_flow);
                 if (ivFlow != null) {
                     missingId = R.id.iv_search;
-                    ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_search);
+                    ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_search);
                     if (ivSearch != null) {
                         missingId = R.id.iv_setting;
-                        ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_setting);
+                        ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_setting);
                         if (ivSetting != null) {
                             missingId = R.id.iv_temp;
-                            ImageView ivTemp = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_temp);
+                            ImageView ivTemp = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_temp);
                             if (ivTemp != null) {
                                 missingId = R.id.iv_view_mode;
-                                ImageView ivViewMode = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_view_mode);
+                                ImageView ivViewMode = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_view_mode);
                                 if (ivViewMode != null) {
                                     missingId = R.id.ll_top_bar;
-                                    LinearLayout llTopBar = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_top_bar);
+                                    LinearLayout llTopBar = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_top_bar);
                                     if (llTopBar != null) {
                                         missingId = R.id.ll_track_switch;
-                                        LinearLayout llTrackSwitch = (LinearLayout) org.slf4j.helpers.g_2.q(view,
+                                        LinearLayout llTrackSwitch = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.ll_track_switch);
                                         if (llTrackSwitch != null) {
                                             missingId = R.id.rcf_temp;
-                                            RoundedCornerFrameLayout rcfTemp = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                                            RoundedCornerFrameLayout rcfTemp = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.rcf_temp);
                                             if (rcfTemp != null) {
                                                 missingId = R.id.rv_top_tabs;
-                                                RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                                RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.rv_top_tabs);
                                                 if (rvTopTabs != null) {
                                                     missingId = R.id.sb_track;
-                                                    SwitchButton sbTrack = (SwitchButton) org.slf4j.helpers.g_2.q(view,
+                                                    SwitchButton sbTrack = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view,
                                                             R.id.sb_track);
                                                     if (sbTrack != null) {
                                                         missingId = R.id.tv_title;
-                                                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                 R.id.tv_title);
                                                         if (tvTitle != null) {
                                                             FrameLayout root = (FrameLayout) view;

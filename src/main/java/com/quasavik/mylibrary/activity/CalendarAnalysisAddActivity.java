@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -66,51 +67,51 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_calendar_analysis_add, null, false);
 
         int id;
         // Each required view is checked here. A layout without one fails at creation with the
         // resource name in the message, rather than later in a handler.
-        EditText etDesc = (EditText) g_2.q(rootView, (id = R.id.et_desc));
+        EditText etDesc = (EditText) g_2.findDescendantById(rootView, (id = R.id.et_desc));
         if (etDesc == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        ImageView ivClose = (ImageView) g_2.q(rootView, (id = R.id.iv_close));
+        ImageView ivClose = (ImageView) g_2.findDescendantById(rootView, (id = R.id.iv_close));
         if (ivClose == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        ImageView ivClose2 = (ImageView) g_2.q(rootView, (id = R.id.iv_close_2));
+        ImageView ivClose2 = (ImageView) g_2.findDescendantById(rootView, (id = R.id.iv_close_2));
         if (ivClose2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        RecyclerView recyclerRole = (RecyclerView) g_2.q(rootView, (id = R.id.recycler_role));
+        RecyclerView recyclerRole = (RecyclerView) g_2.findDescendantById(rootView, (id = R.id.recycler_role));
         if (recyclerRole == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        RecyclerView recyclerTask = (RecyclerView) g_2.q(rootView, (id = R.id.recycler_task));
+        RecyclerView recyclerTask = (RecyclerView) g_2.findDescendantById(rootView, (id = R.id.recycler_task));
         if (recyclerTask == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        TextView tvActivityTitle = (TextView) g_2.q(rootView, (id = R.id.tv_activity_title));
+        TextView tvActivityTitle = (TextView) g_2.findDescendantById(rootView, (id = R.id.tv_activity_title));
         if (tvActivityTitle == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        TextView tvSubmit = (TextView) g_2.q(rootView, (id = R.id.tv_submit));
+        TextView tvSubmit = (TextView) g_2.findDescendantById(rootView, (id = R.id.tv_submit));
         if (tvSubmit == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        TextView tvSubmitBottom = (TextView) g_2.q(rootView, (id = R.id.tv_submit_bottom));
+        TextView tvSubmitBottom = (TextView) g_2.findDescendantById(rootView, (id = R.id.tv_submit_bottom));
         if (tvSubmitBottom == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
@@ -146,47 +147,47 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
         // single horizontal row, or wrapping rows aligned to the start.
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.q1(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             ((RecyclerView) binding.list).setLayoutManager(layoutManager);
         } else {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-            flexboxLayoutManager.f1(FlexDirection.ROW);
-            flexboxLayoutManager.g1(FlexWrap.WRAP);
-            flexboxLayoutManager.h1(AlignItems.FLEX_START);
+            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+            flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+            flexboxLayoutManager.setAlignItems(AlignItems.FLEX_START);
             ((RecyclerView) binding.list).setLayoutManager(flexboxLayoutManager);
         }
 
         roleAdapter = new MultiTypeAdapter5(15);
         roleList = new ArrayList<>();
         roleAdapter.X(roleList);
-        roleAdapter.o = new DispatchListener(CalendarAnalysisAddActivity.this, 17);
+        roleAdapter.setOnItemClickListener(new DispatchListener(CalendarAnalysisAddActivity.this, 17));
         ((RecyclerView) binding.list).setAdapter(roleAdapter);
 
         roleSelector.getAllRoles(new UiCallback(CalendarAnalysisAddActivity.this, 20));
 
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-            layoutManager.q1(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             ((RecyclerView) binding.panel).setLayoutManager(layoutManager);
         } else {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-            flexboxLayoutManager.f1(FlexDirection.ROW);
-            flexboxLayoutManager.g1(FlexWrap.WRAP);
-            flexboxLayoutManager.h1(AlignItems.FLEX_START);
+            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+            flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+            flexboxLayoutManager.setAlignItems(AlignItems.FLEX_START);
             ((RecyclerView) binding.panel).setLayoutManager(flexboxLayoutManager);
         }
 
         taskAdapter = new MultiTypeAdapter5(15);
-        taskAdapter.o = new com.google.android.material.internal.b_2(CalendarAnalysisAddActivity.this, 21);
+        taskAdapter.setOnItemClickListener(new com.google.android.material.internal.b_2(CalendarAnalysisAddActivity.this, 21));
         ((RecyclerView) binding.panel).setAdapter(taskAdapter);
 
         // Debounced by 300 ms: a burst of taps produces one handler call, 300 ms after the last
         // tap.
-        HabitUtils.clicksOf((ImageView) binding.container).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 0));
-        HabitUtils.clicksOf((ImageView) binding.recycler).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 1));
+        HabitUtils.clicks((ImageView) binding.container).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 0));
+        HabitUtils.clicks((ImageView) binding.recycler).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 1));
 
-        HabitUtils.clicksOf((TextView) binding.countView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 2));
-        HabitUtils.clicksOf((TextView) binding.primaryView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 3));
+        HabitUtils.clicks((TextView) binding.countView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 2));
+        HabitUtils.clicks((TextView) binding.primaryView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 3));
     }
 
     /**
@@ -283,8 +284,8 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
         databaseHelper.close();
 
         // Posted only after an insert; every early return skips it.
-        se.e_2.b().f(new EventMessage());
-        UiHelper.setDefaultAdapter(se.e_2.b());
+        EventBus.getDefault().post(new EventMessage());
+        UiHelper.setDefaultAdapter(EventBus.getDefault());
 
         return true;
     }

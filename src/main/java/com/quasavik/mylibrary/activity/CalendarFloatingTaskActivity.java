@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.pop.CalendarRolePop;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.localdata.LocalDataUtils;
 import app.net.AppUtils;
 
@@ -51,7 +51,7 @@ public class CalendarFloatingTaskActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         if (rolePopup != null && rolePopup.g()) {
-            rolePopup.e(true);
+            rolePopup.dismiss(true);
         }
         rolePopup = null;
         super.onDestroy();

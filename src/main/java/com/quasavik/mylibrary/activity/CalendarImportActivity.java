@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Paint;
@@ -55,69 +56,69 @@ public class CalendarImportActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_calendar_import, null, false);
         int id;
 
-        EditText etData = (EditText) g_2.q(rootView, (id = R.id.et_data));
+        EditText etData = (EditText) g_2.findDescendantById(rootView, (id = R.id.et_data));
         if (etData == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        EditText etTempName = (EditText) g_2.q(rootView, (id = R.id.et_temp_name));
+        EditText etTempName = (EditText) g_2.findDescendantById(rootView, (id = R.id.et_temp_name));
         if (etTempName == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        ImageView ivClose = (ImageView) g_2.q(rootView, (id = R.id.iv_close));
+        ImageView ivClose = (ImageView) g_2.findDescendantById(rootView, (id = R.id.iv_close));
         if (ivClose == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        ImageView ivImport = (ImageView) g_2.q(rootView, (id = R.id.iv_import));
+        ImageView ivImport = (ImageView) g_2.findDescendantById(rootView, (id = R.id.iv_import));
         if (ivImport == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        LinearLayout llEdit = (LinearLayout) g_2.q(rootView, (id = R.id.ll_edit));
+        LinearLayout llEdit = (LinearLayout) g_2.findDescendantById(rootView, (id = R.id.ll_edit));
         if (llEdit == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        LinearLayout llView = (LinearLayout) g_2.q(rootView, (id = R.id.ll_view));
+        LinearLayout llView = (LinearLayout) g_2.findDescendantById(rootView, (id = R.id.ll_view));
         if (llView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        RecyclerView recyclerRole = (RecyclerView) g_2.q(rootView, (id = R.id.recycler_role));
+        RecyclerView recyclerRole = (RecyclerView) g_2.findDescendantById(rootView, (id = R.id.recycler_role));
         if (recyclerRole == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        TextView tvActivityTitle = (TextView) g_2.q(rootView, (id = R.id.tv_activity_title));
+        TextView tvActivityTitle = (TextView) g_2.findDescendantById(rootView, (id = R.id.tv_activity_title));
         if (tvActivityTitle == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        TextView tvDelete = (TextView) g_2.q(rootView, (id = R.id.tv_delete));
+        TextView tvDelete = (TextView) g_2.findDescendantById(rootView, (id = R.id.tv_delete));
         if (tvDelete == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        TextView tvEdit = (TextView) g_2.q(rootView, (id = R.id.tv_edit));
+        TextView tvEdit = (TextView) g_2.findDescendantById(rootView, (id = R.id.tv_edit));
         if (tvEdit == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        TextView tvSaveTemp = (TextView) g_2.q(rootView, (id = R.id.tv_save_temp));
+        TextView tvSaveTemp = (TextView) g_2.findDescendantById(rootView, (id = R.id.tv_save_temp));
         if (tvSaveTemp == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        TextView tvView = (TextView) g_2.q(rootView, (id = R.id.tv_view));
+        TextView tvView = (TextView) g_2.findDescendantById(rootView, (id = R.id.tv_view));
         if (tvView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
@@ -129,7 +130,7 @@ public class CalendarImportActivity extends AppCompatActivity {
         ((TextView) binding.dateView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.q1(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         ((RecyclerView) binding.extraView).setLayoutManager(layoutManager);
 
         lineAdapter = new MultiTypeItemAdapter(5);
@@ -154,13 +155,13 @@ public class CalendarImportActivity extends AppCompatActivity {
             ((TextView) binding.dateView).setVisibility(View.VISIBLE);
         }
 
-        HabitUtils.clicksOf((ImageView) binding.contentView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 0));
-        HabitUtils.clicksOf((ImageView) binding.footerView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 1));
+        HabitUtils.clicks((ImageView) binding.contentView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 0));
+        HabitUtils.clicks((ImageView) binding.footerView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 1));
 
-        HabitUtils.clicksOf((TextView) binding.leftView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 2));
-        HabitUtils.clicksOf((TextView) binding.centerView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 3));
-        HabitUtils.clicksOf((TextView) binding.rightView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 4));
-        HabitUtils.clicksOf((TextView) binding.dateView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 5));
+        HabitUtils.clicks((TextView) binding.leftView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 2));
+        HabitUtils.clicks((TextView) binding.centerView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 3));
+        HabitUtils.clicks((TextView) binding.rightView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 4));
+        HabitUtils.clicks((TextView) binding.dateView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 5));
     }
 
     /**
@@ -315,8 +316,8 @@ public class CalendarImportActivity extends AppCompatActivity {
         }
         databaseHelper.close();
         AppDataUtils.showLongToast(getApplicationContext(), "保存模板成功");
-        se.e_2.b().f(new ListRefreshMessage());
-        se.e_2.b().f(new FlagState());
+        EventBus.getDefault().post(new ListRefreshMessage());
+        EventBus.getDefault().post(new FlagState());
 
         finish();
     }

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import app.localdata.LocalDataUtils;
 import model.CalendarRefreshEvent;
@@ -35,11 +35,11 @@ public final class CalendarImportClickListener implements ObjectConsumer {
         // import leaves everything as it is.
         if (success) {
             AppDataUtils.showToast(activity.getApplicationContext(), "\u5bfc\u5165\u6210\u529f");
-            EventDispatcher dispatcher = EventDispatcher.getInstance();
+            EventBus dispatcher = EventBus.getDefault();
             RefreshEvent event = new RefreshEvent(0);
             event.action = "refresh_import";
             dispatcher.post(event);
-            EventDispatcher.getInstance().post(new CalendarRefreshEvent());
+            EventBus.getDefault().post(new CalendarRefreshEvent());
             activity.finish();
         }
     }
@@ -122,8 +122,8 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                         helper.getWritableDatabase().delete("calendar_temp", "id = ?", new String[]{activity.template.getId()});
                         helper.close();
                         AppDataUtils.showToast(activity.getApplicationContext(), "\u5220\u9664\u6a21\u677f\u6210\u529f");
-                        EventDispatcher.getInstance().post(new TemplateDeletedEvent());
-                        EventDispatcher.getInstance().post(new CalendarRefreshEvent());
+                        EventBus.getDefault().post(new TemplateDeletedEvent());
+                        EventBus.getDefault().post(new CalendarRefreshEvent());
                         activity.finish();
                     }
                 }

@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -68,13 +70,13 @@ import event.OneDayItemClickEvent;
 import event.RefreshDayEvent;
 import event.RefreshTempEvent;
 import event.RefreshWeekEvent;
-import eventbus.EventHub;
-import eventbus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import helper.CalendarStore;
 import helper.CalendarUtils;
 import nav.ActivityLauncher;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import store.AppUtils;
 
 public class CalendarMainActivity extends AppCompatActivity {
@@ -103,69 +105,69 @@ public class CalendarMainActivity extends AppCompatActivity {
 
     public boolean isDragging = false;
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OneDayYearEventBean message) {
         showDate(message.getDate());
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshDayEvent message) {
         loadDayEvents(false);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshWeekEvent message) {
         loadWeekEvents();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshTempEvent message) {
         drawTempTasks();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OneDayItemClickEvent event) {
         OneDayBean oneDayBean = event.bean;
         if (oneDayBean.getType() == 5) {
             if (oneDayBean.getObj() != null && oneDayBean.getObj() instanceof TodoBean) {
-                PopupOptions options = new PopupBuilder().options;
-                options.dismissOnBackPressed = Boolean.TRUE;
+                PopupInfo options = new XPopup.Builder().popupInfo;
+                options.isDismissOnBackPressed = Boolean.TRUE;
                 options.enableDrag = true;
                 options.autoOpenSoftInput = Boolean.TRUE;
                 BasePopupView popupView = new TodoDetailBottomPop(this, (TodoBean) oneDayBean.getObj(), new DetailPopCallback(this, 0), null);
-                popupView.a = options;
-                popupView.u();
+                popupView.popupInfo = options;
+                popupView.toggle();
             } else {
                 AppUtils.toast(getApplicationContext(), "数据错误");
             }
         } else if (oneDayBean.getType() == 1) {
             if (oneDayBean.getObj() != null && oneDayBean.getObj() instanceof BillPayBean) {
                 BillPayDetailPop billPayDetailPop = new BillPayDetailPop(getApplicationContext(), (BillPayBean) oneDayBean.getObj(), false);
-                billPayDetailPop.r();
+                billPayDetailPop.showPopupWindow();
             } else {
                 AppUtils.toast(getApplicationContext(), "数据错误");
             }
         } else if (oneDayBean.getType() == 2) {
             if (oneDayBean.getObj() != null && oneDayBean.getObj() instanceof EmotionBean) {
-                PopupOptions options = new PopupBuilder().options;
-                options.dismissOnBackPressed = Boolean.TRUE;
+                PopupInfo options = new XPopup.Builder().popupInfo;
+                options.isDismissOnBackPressed = Boolean.TRUE;
                 options.enableDrag = true;
                 options.autoOpenSoftInput = Boolean.TRUE;
                 BasePopupView popupView = new EmotionDetailBottomPop(this, (EmotionBean) oneDayBean.getObj(), new DetailPopCallback(this, 1));
-                popupView.a = options;
-                popupView.u();
+                popupView.popupInfo = options;
+                popupView.toggle();
             } else {
                 AppUtils.toast(getApplicationContext(), "数据错误");
             }
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RoleChangedEvent event) {
         if (rolePop!=null) rolePop.refresh();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshRoleEvent event) {
         // Acts only on the "refresh" message, and only while the role popup exists; the week is
         // reloaded and the popup gets the new weekBeans. The message must not be null.
@@ -485,7 +487,7 @@ public class CalendarMainActivity extends AppCompatActivity {
         }
 
         // 4. 传给 Adapter
-        com.chad.library.adapter.base.e_2 adapter = eventAdapter;
+        BaseQuickAdapter adapter = eventAdapter;
         // 按照开始时间排序
         Collections.sort(allEvents, new Comparator<OneDayBean>() {
             @Override
@@ -601,7 +603,7 @@ public class CalendarMainActivity extends AppCompatActivity {
         int week = clickPost.getWeek();
         CalendarTaskPop taskPop = new CalendarTaskPop(getApplicationContext(), false, clickPost, weekBeans, isCall, new TaskPopCallback(this, pos, clickPost, hour, week, calendarWeekBean));
 
-        taskPop.r();
+        taskPop.showPopupWindow();
 
     }
 
@@ -683,60 +685,60 @@ public class CalendarMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // 注册事件总线
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.l(this);
-        immersionBar.j(!com.bumptech.glide.c_2.u0(getApplicationContext()));
-        immersionBar.d();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!com.bumptech.glide.c_2.u0(getApplicationContext()));
+        immersionBar.init();
         // 视图绑定
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_main, null, false);
         LinearLayout root = (LinearLayout) view;
         int id = R.id.fl_color;
         // Each lookup stores its id first, so when a view is missing the exception below names the
         // first absent one.
-        FrameLayout flColor = (FrameLayout) org.apache.commons.beanutils.g_2.f(view, id);
+        FrameLayout flColor = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
         if (flColor != null) {
             id = R.id.fl_color_click;
-            FrameLayout flColorClick = (FrameLayout) org.apache.commons.beanutils.g_2.f(view, id);
+            FrameLayout flColorClick = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (flColorClick != null) {
                 id = R.id.fl_main;
-                FrameLayout flMain = (FrameLayout) org.apache.commons.beanutils.g_2.f(view, id);
+                FrameLayout flMain = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (flMain != null) {
                     id = R.id.fl_temp;
-                    FrameLayout flTemp = (FrameLayout) org.apache.commons.beanutils.g_2.f(view, id);
+                    FrameLayout flTemp = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
                     if (flTemp != null) {
                         id = R.id.iv_flow;
-                        ImageView ivFlow = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                        ImageView ivFlow = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                         if (ivFlow != null) {
                             id = R.id.iv_setting;
-                            ImageView ivSetting = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                            ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                             if (ivSetting != null) {
                                 id = R.id.iv_weather;
-                                ImageView ivWeather = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                                ImageView ivWeather = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                                 if (ivWeather != null) {
                                     id = R.id.ll_hour;
-                                    LinearLayout llHour = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+                                    LinearLayout llHour = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
                                     if (llHour != null) {
                                         id = R.id.ll_time;
-                                        LinearLayout llTime = (LinearLayout) org.apache.commons.beanutils.g_2.f(view, id);
+                                        LinearLayout llTime = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
                                         if (llTime != null) {
                                             id = R.id.rcf_temp;
-                                            RoundedCornerFrameLayout rcfTemp = (RoundedCornerFrameLayout) org.apache.commons.beanutils.g_2.f(view, id);
+                                            RoundedCornerFrameLayout rcfTemp = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
                                             if (rcfTemp != null) {
                                                 id = R.id.recycler_view_event;
-                                                RecyclerView recyclerViewEvent = (RecyclerView) org.apache.commons.beanutils.g_2.f(view, id);
+                                                RecyclerView recyclerViewEvent = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                                                 if (recyclerViewEvent != null) {
                                                     id = R.id.sv_parent;
-                                                    NestedScrollView svParent = (NestedScrollView) org.apache.commons.beanutils.g_2.f(view, id);
+                                                    NestedScrollView svParent = (NestedScrollView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                                                     if (svParent != null) {
                                                         id = R.id.tv_content;
-                                                        TextView tvContent = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+                                                        TextView tvContent = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                                                         if (tvContent != null) {
                                                             id = R.id.tv_date;
-                                                            TextView tvDate = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+                                                            TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                                                             if (tvDate != null) {
                                                                 id = R.id.tv_title;
-                                                                TextView tvTitle = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+                                                                TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                                                                 if (tvTitle != null) {
                                                                     binding = new ActivityFitnessBinding(root, root, flColor, flColorClick,
                                                                             flMain, flTemp, ivFlow, ivSetting, ivWeather,
@@ -836,8 +838,8 @@ public class CalendarMainActivity extends AppCompatActivity {
     public final void onDestroy() {
         // The close event is posted before unregistering. The isRegistered check skips unregister
         // for an instance that is not registered.
-        EventHub.getDefault().post(new ClosePageEvent());
-        if (EventHub.getDefault().isRegistered(this)) EventHub.getDefault().unregister(this);
+        EventBus.getDefault().post(new ClosePageEvent());
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,7 +14,7 @@ import com.quasavik.mylibrary.pop.RangeCallback;
 import java.util.Calendar;
 
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * One callback for several listener roles; selector only matters in accept, where 0 closes the
@@ -63,9 +64,9 @@ public final class CalendarMonthCallback implements ObjectConsumer, OnItemClickL
     }
 
     @Override
-    public final void onFilterItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onFilterItemClick(BaseQuickAdapter adapter, View view, int position) {
         CalendarMonthLandscapeActivity activityRef = activity;
-        Object item = activityRef.roleTaskAdapter.e.get(position);
+        Object item = activityRef.roleTaskAdapter.getData().get(position);
 
         // A null entry at this position is ignored and leaves the filters unchanged.
         if (item != null) {
@@ -104,7 +105,7 @@ public final class CalendarMonthCallback implements ObjectConsumer, OnItemClickL
             String nameFilter = activityRef.nameFilter;
             homeAdapter.selectedValue = roleFilter;
             homeAdapter.currentYear = nameFilter;
-            homeAdapter.d();
+            homeAdapter.notifyDataSetChanged();
             activityRef.buildMonth();
         }
     }

@@ -42,15 +42,15 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!com.kyleduo.switchbutton.a_2.J0(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!com.kyleduo.switchbutton.a_2.J0(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_month_head_map, null, false);
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new CloseListBinding(root, ivClose, recyclerView, 6);

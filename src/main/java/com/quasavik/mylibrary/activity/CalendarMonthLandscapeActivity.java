@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,9 +17,9 @@ import adapter.CalendarChartBean;
 import app.adapter.HomeMultiTypeAdapter;
 import app.adapter.MultiTypeCalendarAdapter;
 import app.adapter.SelectionGroup2;
-import bus.MessageBus;
-import bus.OnMessage;
-import app.data2.AppDataUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 import app.localdata.LocalDataUtils;
@@ -218,14 +219,14 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
     }
 
 
-    @OnMessage(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SyncRequest event) {
         // Only the "refresh" action reloads; other sync actions are ignored.
         if (event.action.equals("refresh")) reload();
     }
 
 
-    @OnMessage(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent event) {
         if (event.method.equals("refresh_import")) reload();
     }
@@ -235,27 +236,27 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!AppUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // Required views are looked up one by one. missingId always holds the id being tried, so
         // the exception names the view that was absent.
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_month_landscape, null, false);
         int missingId = R.id.iv_back;
-        ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+        ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
         if (backView != null) {
             missingId = R.id.ll_month;
-            LinearLayout monthLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_month);
+            LinearLayout monthLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_month);
             if (monthLayout != null) {
                 missingId = R.id.rv_month;
-                RecyclerView monthRecycler = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_month);
+                RecyclerView monthRecycler = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_month);
                 if (monthRecycler != null) {
                     missingId = R.id.rv_role_task;
-                    RecyclerView roleTaskRecycler = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_role_task);
+                    RecyclerView roleTaskRecycler = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_role_task);
                     if (roleTaskRecycler != null) {
                         missingId = R.id.tv_month;
-                        TextView monthText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_month);
+                        TextView monthText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_month);
                         if (monthText != null) {
                             LinearLayout rootLayout = (LinearLayout) view;
                             binding = new androidx.appcompat.widget.x_2(rootLayout, backView, monthLayout,
@@ -280,7 +281,7 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
 
                             // The guard stops a second registration if the bus already has this
                             // activity.
-                            if (!MessageBus.getDefault().isRegistered(this)) MessageBus.getDefault().register(this);
+                            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
                             roleTaskAdapter = new HomeMultiTypeAdapter(0);
                             ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(1));
@@ -300,7 +301,7 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
                             AppUtils.clicks((LinearLayout) binding.d).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                     .subscribe(new CalendarMonthCallback(this, 1));
 
-                            roleTaskAdapter.o = new CalendarMonthCallback(this, 2);
+                            roleTaskAdapter.setOnItemClickListener(new CalendarMonthCallback(this, 2));
 
                             // The reload runs last, after both adapters and all click handlers are
                             // in place.
@@ -319,7 +320,7 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
     public final void onDestroy() {
         // The activity unregisters from the bus and drops binding before super. buildMonth and
         // updateMonthTitle check binding, so late calls become no-ops.
-        if (MessageBus.getDefault().isRegistered(this)) MessageBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         binding = null;
         super.onDestroy();
     }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,12 +23,12 @@ public class CalendarPomodoroActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!AppUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_pomodoro, null, false);
-        ClockView clockView = (ClockView) org.slf4j.helpers.g_2.q(view, R.id.clock_view);
+        ClockView clockView = (ClockView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.clock_view);
         if (clockView == null) {
             String resourceName = view.getResources().getResourceName(R.id.clock_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemAdapter;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 import app.holder.DashboardHolder;
@@ -92,48 +93,48 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!AppUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_role_add, null, false);
         // missingId follows each lookup, so the exception names the first view that was missing.
         int missingId = R.id.et_title;
-        EditText titleEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_title);
+        EditText titleEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_title);
         if (titleEdit != null) {
             missingId = R.id.iv_close;
-            ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (closeView != null) {
                 missingId = R.id.iv_save;
-                ImageView saveView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                ImageView saveView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                 if (saveView != null) {
                     missingId = R.id.ll_delete;
-                    LinearLayout deleteLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_delete);
+                    LinearLayout deleteLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_delete);
                     if (deleteLayout != null) {
                         missingId = R.id.recycler_priority;
-                        RecyclerView priorityRecycler = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_priority);
+                        RecyclerView priorityRecycler = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_priority);
                         if (priorityRecycler != null) {
                             missingId = R.id.switch_autonomous_behavior;
-                            SwitchButton autonomousSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view,
+                            SwitchButton autonomousSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view,
                                     R.id.switch_autonomous_behavior);
                             if (autonomousSwitch != null) {
                                 missingId = R.id.tv_activity_title;
-                                TextView activityTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+                                TextView activityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                                 if (activityTitle != null) {
                                     missingId = R.id.tv_change_child;
-                                    TextView changeChildText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_change_child);
+                                    TextView changeChildText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_change_child);
                                     if (changeChildText != null) {
                                         missingId = R.id.tv_color;
-                                        TextView colorText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_color);
+                                        TextView colorText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_color);
                                         if (colorText != null) {
                                             missingId = R.id.tv_delete;
-                                            TextView deleteText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
+                                            TextView deleteText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
                                             if (deleteText != null) {
                                                 missingId = R.id.tv_edit;
-                                                TextView editText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_edit);
+                                                TextView editText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_edit);
                                                 if (editText != null) {
                                                     missingId = R.id.tv_merge;
-                                                    TextView mergeText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_merge);
+                                                    TextView mergeText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_merge);
                                                     if (mergeText != null) {
                                                         binding = new DashboardHolder((LinearLayout) view, titleEdit,
                                                                 closeView, saveView, deleteLayout, priorityRecycler,
@@ -181,13 +182,13 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         // plain list or a wrapping flexbox.
                                                         if (AppPreferences.isLinearLayoutMode(getApplicationContext())) {
                                                             LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-                                                            layoutManager.q1(0);
+                                                            layoutManager.setOrientation(0);
                                                             ((RecyclerView) binding.listView).setLayoutManager(layoutManager);
                                                         } else {
                                                             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-                                                            flexboxLayoutManager.f1(0);
-                                                            flexboxLayoutManager.g1(1);
-                                                            flexboxLayoutManager.h1(0);
+                                                            flexboxLayoutManager.setFlexDirection(0);
+                                                            flexboxLayoutManager.setFlexWrap(1);
+                                                            flexboxLayoutManager.setJustifyContent(0);
                                                             ((RecyclerView) binding.listView).setLayoutManager(flexboxLayoutManager);
                                                         }
                                                         // The palette order is fixed, and its first entry
@@ -209,7 +210,7 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         CommonHelper.addColorItem("#1e66f5", false, colorPalette);
                                                         CommonHelper.addColorItem("#7287fd", false, colorPalette);
                                                         colorAdapter.X(colorPalette);
-                                                        colorAdapter.o = new CalendarRoleAddListener(this);
+                                                        colorAdapter.setOnItemClickListener(new CalendarRoleAddListener(this));
                                                         ((RecyclerView) binding.listView).setAdapter(colorAdapter);
 
                                                         // Each handler gets its own index to pick its

@@ -30,11 +30,11 @@ public final class CalendarRoleAddClickHandler implements function.ObjectConsume
     public final void accept(Object v) {
         switch (this.type) {
             case 0:
-                kotlin.m_2 ex = (kotlin.m_2) v; {
+                kotlin.Unit ex = (kotlin.Unit) v; {
                     this.activity.finish();
                 } break;
             case 1:
-                kotlin.m_2 ex2 = (kotlin.m_2) v; {
+                kotlin.Unit ex2 = (kotlin.Unit) v; {
 
                         String name = ((EditText) this.activity.binding.nameInput).getText().toString();
 
@@ -97,19 +97,19 @@ public final class CalendarRoleAddClickHandler implements function.ObjectConsume
                         }
                 } break;
             case 2:
-                kotlin.m_2 ex3 = (kotlin.m_2) v; {
+                kotlin.Unit ex3 = (kotlin.Unit) v; {
                     this.activity.hideKeyboard();
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this.activity.getApplicationContext(),"确定变为无子任务？","确定");
                     okOrCancelPop.setOkCallback(new CalendarRoleAddListener(this.activity));
-                    okOrCancelPop.r();
+                    okOrCancelPop.showPopupWindow();
                 } break;
             case 3:
-                kotlin.m_2 ex4 = (kotlin.m_2) v; {
+                kotlin.Unit ex4 = (kotlin.Unit) v; {
                     this.activity.hideKeyboard();
                     this.activity.repository.loadRoles(new CalendarRoleMergeHandler(this.activity));
                 } break;
             case 4:
-                kotlin.m_2 ex5 = (kotlin.m_2) v; {
+                kotlin.Unit ex5 = (kotlin.Unit) v; {
                     // popup options applied to the colour picker before it is shown
                     popupapi.PopupBuilder builder = new popupapi.PopupBuilder();
                     Boolean enabled = Boolean.TRUE;
@@ -118,18 +118,18 @@ public final class CalendarRoleAddClickHandler implements function.ObjectConsume
                     settings.destroyOnDismiss = true;
                     settings.dismissOnBackPressed = enabled;
                     BasePopupView cp = new ColorPickerBottomPop(this.activity, this.activity.selectedColor, new CalendarRoleAddListener(this.activity));
-                    cp.a = settings;
-                    cp.s();
+                    cp.popupInfo = settings;
+                    cp.show();
                 } break;
             default:
-                kotlin.m_2 ex6 = (kotlin.m_2) v; {
+                kotlin.Unit ex6 = (kotlin.Unit) v; {
                     // Deleting applies only to an existing role; in add mode this click does
                     // nothing.
                     if (this.activity.editingRole != null) {
                         this.activity.hideKeyboard();
                         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this.activity.getApplicationContext(),"是否删除角色(相关任务也会删除)："+this.activity.editingRole.getName());
                         okOrCancelPop.setOkCallback(new CalendarRoleMergeHandler(this.activity));
-                        okOrCancelPop.r();
+                        okOrCancelPop.showPopupWindow();
                     }
                 } break;
         }

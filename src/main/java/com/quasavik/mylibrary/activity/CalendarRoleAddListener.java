@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.SelectionListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import store.OperationCallback;
 import app.data2.RoleStore;
 
@@ -42,7 +42,7 @@ public final class CalendarRoleAddListener implements Resettable, OperationCallb
         CalendarRoleAddActivity calendarRoleAddActivity = this.activity;
         // Color.parseColor throws IllegalArgumentException if the item title is not a colour
         // string it accepts.
-        calendarRoleAddActivity.selectedColor = ((SelectionState) calendarRoleAddActivity.colorAdapter.e.get(i)).title;
+        calendarRoleAddActivity.selectedColor = ((SelectionState) calendarRoleAddActivity.colorAdapter.getData().get(i)).title;
         ((TextView) calendarRoleAddActivity.binding.colorText).setTextColor(Color.parseColor(calendarRoleAddActivity.selectedColor));
     }
 

@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.data2.WeekResultCallback;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.SyncRequest;
@@ -40,7 +40,7 @@ public final class CalendarRoleCallback implements WeekResultCallback {
             default:
                 AppDataUtils.showLongToast(calendarRoleAddActivity.getApplicationContext(), message);
                 SyncRequest event = new SyncRequest();
-                EventHub instance = EventHub.getInstance();
+                EventBus instance = EventBus.getDefault();
                 instance.post(event);
                 calendarRoleAddActivity.finish();
                 return;
@@ -99,7 +99,7 @@ public final class CalendarRoleCallback implements WeekResultCallback {
                 // Nothing to rename: request a sync and close at once.
                 if (arrayList3.isEmpty()) {
                     SyncRequest event = new SyncRequest();
-                    EventHub instance = EventHub.getInstance();
+                    EventBus instance = EventBus.getDefault();
                     instance.post(event);
                     calendarRoleAddActivity.finish();
                 } else {

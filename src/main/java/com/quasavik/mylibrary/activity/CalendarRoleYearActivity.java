@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 import dispatch.ActionHandler;
@@ -57,12 +58,12 @@ public class CalendarRoleYearActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!AppUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_role_year, null, false);
-        ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeView == null) {
             String resourceName = view.getResources().getResourceName(R.id.iv_close);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -49,26 +49,26 @@ public class CalendarSearchActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar r = ImmersionBar.with(this);
-        boolean dark = HabitUtils.isDarkMode(getApplicationContext());
-        r.k(!dark);
-        r.e();
+        boolean dark = HabitUtils.isNightMode(getApplicationContext());
+        r.statusBarDarkFont(!dark);
+        r.init();
         // Inflated without a parent so this view can become the root passed to setContentView.
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_search, null, false);
         // Each required view is looked up in turn; missingId names the one that failed
         int missingId = R.id.et_search;
-        EditText etSearch = (EditText) g_2.q(view, R.id.et_search);
+        EditText etSearch = (EditText) g_2.findDescendantById(view, R.id.et_search);
         if (etSearch != null) {
             missingId = R.id.iv_back;
-            ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack != null) {
                 missingId = R.id.iv_search;
-                ImageView ivSearch = (ImageView) g_2.q(view, R.id.iv_search);
+                ImageView ivSearch = (ImageView) g_2.findDescendantById(view, R.id.iv_search);
                 if (ivSearch != null) {
                     missingId = R.id.rv_result;
-                    RecyclerView rvResult = (RecyclerView) g_2.q(view, R.id.rv_result);
+                    RecyclerView rvResult = (RecyclerView) g_2.findDescendantById(view, R.id.rv_result);
                     if (rvResult != null) {
                         missingId = R.id.tv_empty;
-                        TextView tvEmpty = (TextView) g_2.q(view, R.id.tv_empty);
+                        TextView tvEmpty = (TextView) g_2.findDescendantById(view, R.id.tv_empty);
                         if (tvEmpty != null) {
                             // The layout root must be a FrameLayout; any other root type throws
                             // ClassCastException here.
@@ -82,8 +82,8 @@ public class CalendarSearchActivity extends AppCompatActivity {
                             TimeUnit unit = TimeUnit.MILLISECONDS;
                             // throttleFirst lets only the first click in each 300 ms window
                             // through, so a double tap runs the handler once.
-                            HabitUtils.clicksOf((ImageView) binding.d).throttleFirst(300L, unit).subscribe(new SearchConsumer(this, 0));
-                            HabitUtils.clicksOf((ImageView) binding.e).throttleFirst(300L, unit).subscribe(new SearchConsumer(this, 1));
+                            HabitUtils.clicks((ImageView) binding.d).throttleFirst(300L, unit).subscribe(new SearchConsumer(this, 0));
+                            HabitUtils.clicks((ImageView) binding.e).throttleFirst(300L, unit).subscribe(new SearchConsumer(this, 1));
                             ((EditText) binding.c).addTextChangedListener(new SearchTextWatcher(this, 1));
                             ((EditText) binding.c).setOnEditorActionListener(new SearchEditorActionListener(this, 0));
                             ((EditText) binding.c).requestFocus();

@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import function.ObjectConsumer;
-import popup.PopupBuilder;
-import popupoptions.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * 图片清理页面的点击回调，由 actionId 决定执行的操作：
@@ -95,14 +95,14 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
     private void handleEditClick() {
         // With no images, the user gets a toast and no popup opens.
         if (activity.images.isEmpty()) { AppDataUtils.showLongToast(activity.getApplicationContext(), "暂无图片"); return; }
-        PopupBuilder builder = new PopupBuilder();
-        PopupOptions options = builder.options;
-        options.touchOutside = Boolean.TRUE;
+        XPopup.Builder builder = new XPopup.Builder();
+        PopupInfo options = builder.popupInfo;
+        options.isDismissOnTouchOutside = Boolean.TRUE;
         options.autoDismiss = true;
         options.hasBlur = Boolean.TRUE;
         BasePopupView view = new PictureClearCalendarBottomPop(activity, dedupPickedImages(), activity.keyword, new CalendarSelectionCallback(activity, 13));
-        view.a = options;
-        view.s();
+        view.popupInfo = options;
+        view.show();
     }
 
     // 按 path 分组，并统计每组的图片数量
@@ -137,14 +137,14 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         pop.selectedType = 0;
         pop.selectedTag = "";
         pop.o(R.layout.pop_picture_clear_to_note);
-        pop.m((EditText) pop.f(R.id.et_content));
+        pop.m((EditText) pop.findViewById(R.id.et_content));
         pop.c.h0 = true;
         pop.dateText = AppUtils.todayDate();
         RecyclerView rvType = (RecyclerView) pop.f(R.id.rv_type);
         rvType.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         rvType.setAdapter(new ModeAdapter(pop, 0));
 
-        TextView tvDate = (TextView) pop.f(R.id.tv_date);
+        TextView tvDate = (TextView) pop.findViewById(R.id.tv_date);
         tvDate.setText(pop.dateText);
         // Date clicks pass through a 300 ms time window before reaching ClickAction id 12. The
         // close, cancel and confirm buttons below use the same window.
@@ -157,15 +157,15 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         rvTag.setAdapter(pop.tagAdapter);
 
         // Close, cancel and confirm map to GuideOverlaySetup ids 0, 1 and 2 respectively.
-        ViewClicks.clicksOf(pop.f(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 0));
-        ViewClicks.clicksOf(pop.f(R.id.tv_cancel)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 1));
-        ViewClicks.clicksOf(pop.f(R.id.tv_confirm)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 2));
+        ViewClicks.clicksOf(pop.findViewById(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 0));
+        ViewClicks.clicksOf(pop.findViewById(R.id.tv_cancel)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 1));
+        ViewClicks.clicksOf(pop.findViewById(R.id.tv_confirm)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 2));
         pop.setDateVisible(true);
         pop.refreshSections();
         // The callback is assigned before r() shows the pop.
         pop.callback = new CalendarSelectionCallback(activity, 11);
         pop.c.y = Gravity.BOTTOM;
-        pop.r();
+        pop.showPopupWindow();
     }
 
     private void handleMultiSelectDeleteClick() {

@@ -41,47 +41,47 @@ public class CalendarSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar r = ImmersionBar.with(this);
-        boolean dark = HabitUtils.isDarkMode(getApplicationContext());
-        r.k(!dark);
-        r.e();
+        boolean dark = HabitUtils.isNightMode(getApplicationContext());
+        r.statusBarDarkFont(!dark);
+        r.init();
         // Views are looked up in a fixed order. The first missing one is reported by name and the
         // screen is not shown.
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_setting, null, false);
         // Each required view is looked up in turn; missingId names the one that failed
         int missingId = R.id.iv_back;
-        ImageView backView = (ImageView) g_2.q(view, R.id.iv_back);
+        ImageView backView = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
         if (backView != null) {
             missingId = R.id.switch_add_task_show_pop;
-            SwitchButton addTaskShowPopSwitch = (SwitchButton) g_2.q(view, R.id.switch_add_task_show_pop);
+            SwitchButton addTaskShowPopSwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_add_task_show_pop);
             if (addTaskShowPopSwitch != null) {
                 missingId = R.id.switch_auto_stretching_start;
-                SwitchButton autoStretchingStartSwitch = (SwitchButton) g_2.q(view, R.id.switch_auto_stretching_start);
+                SwitchButton autoStretchingStartSwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_auto_stretching_start);
                 if (autoStretchingStartSwitch != null) {
                     missingId = R.id.switch_default_enter_today;
-                    SwitchButton defaultEnterTodaySwitch = (SwitchButton) g_2.q(view,
+                    SwitchButton defaultEnterTodaySwitch = (SwitchButton) g_2.findDescendantById(view,
                             R.id.switch_default_enter_today);
                     if (defaultEnterTodaySwitch != null) {
                         missingId = R.id.switch_floating_timer;
-                        SwitchButton floatingTimerSwitch = (SwitchButton) g_2.q(view,
+                        SwitchButton floatingTimerSwitch = (SwitchButton) g_2.findDescendantById(view,
                                 R.id.switch_floating_timer);
                         if (floatingTimerSwitch != null) {
                             missingId = R.id.switch_merge;
-                            SwitchButton mergeSwitch = (SwitchButton) g_2.q(view, R.id.switch_merge);
+                            SwitchButton mergeSwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_merge);
                             if (mergeSwitch != null) {
                                 missingId = R.id.switch_recommend_task;
-                                SwitchButton recommendTaskSwitch = (SwitchButton) g_2.q(view,
+                                SwitchButton recommendTaskSwitch = (SwitchButton) g_2.findDescendantById(view,
                                         R.id.switch_recommend_task);
                                 if (recommendTaskSwitch != null) {
                                     missingId = R.id.switch_size;
-                                    SwitchButton sizeSwitch = (SwitchButton) g_2.q(view,
+                                    SwitchButton sizeSwitch = (SwitchButton) g_2.findDescendantById(view,
                                             R.id.switch_size);
                                     if (sizeSwitch != null) {
                                         missingId = R.id.tv_dot_sort_duration;
-                                        TextView sortDurationView = (TextView) g_2.q(view,
+                                        TextView sortDurationView = (TextView) g_2.findDescendantById(view,
                                                 R.id.tv_dot_sort_duration);
                                         if (sortDurationView != null) {
                                             missingId = R.id.tv_dot_sort_time;
-                                            TextView sortTimeView = (TextView) g_2.q(view,
+                                            TextView sortTimeView = (TextView) g_2.findDescendantById(view,
                                                     R.id.tv_dot_sort_time);
                                             if (sortTimeView != null) {
                                                 setContentView((binding = new ActivityWorkoutAiBinding((LinearLayout) view,
@@ -114,9 +114,9 @@ public class CalendarSettingActivity extends AppCompatActivity {
                                                 TimeUnit unit = TimeUnit.MILLISECONDS;
                                                 // Each click stream passes only the first click per
                                                 // 300 ms.
-                                                HabitUtils.clicksOf((TextView) binding.tvDotSortDuration).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 1));
-                                                HabitUtils.clicksOf((TextView) binding.tvDotSortTime).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 2));
-                                                HabitUtils.clicksOf((ImageView) binding.ivBack).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 0));
+                                                HabitUtils.clicks((TextView) binding.tvDotSortDuration).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 1));
+                                                HabitUtils.clicks((TextView) binding.tvDotSortTime).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 2));
+                                                HabitUtils.clicks((ImageView) binding.ivBack).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 0));
                                                 ((SwitchButton) binding.switchShowPop).setOnCheckedChangeListener(new CalendarSettingListener(this, 0));
                                                 ((SwitchButton) binding.dotDotdot).setOnCheckedChangeListener(new CalendarSettingListener(this, 1));
                                                 ((SwitchButton) binding.switchDefaultEnterToday).setOnCheckedChangeListener(new CalendarSettingListener(this, 2));

@@ -60,37 +60,37 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar r = ImmersionBar.with(this);
-        boolean dark = HabitUtils.isDarkMode(getApplicationContext());
-        r.k(!dark);
-        r.e();
+        boolean dark = HabitUtils.isNightMode(getApplicationContext());
+        r.statusBarDarkFont(!dark);
+        r.init();
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_task_add, null, false);
         // Each required view is looked up in turn; missingId names the one that failed
         int missingId = R.id.et_title;
-        EditText etTitle = (EditText) g_2.q(view, R.id.et_title);
+        EditText etTitle = (EditText) g_2.findDescendantById(view, R.id.et_title);
         if (etTitle != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.iv_save;
-                ImageView ivSave = (ImageView) g_2.q(view, R.id.iv_save);
+                ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                 if (ivSave != null) {
                     missingId = R.id.iv_search;
-                    ImageView ivSearch = (ImageView) g_2.q(view, R.id.iv_search);
+                    ImageView ivSearch = (ImageView) g_2.findDescendantById(view, R.id.iv_search);
                     if (ivSearch != null) {
                         missingId = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                        RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             missingId = R.id.rv_search_result;
-                            RecyclerView rvSearchResult = (RecyclerView) g_2.q(view, R.id.rv_search_result);
+                            RecyclerView rvSearchResult = (RecyclerView) g_2.findDescendantById(view, R.id.rv_search_result);
                             if (rvSearchResult != null) {
                                 missingId = R.id.tv_activity_title;
-                                TextView tvActivityTitle = (TextView) g_2.q(view, R.id.tv_activity_title);
+                                TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
                                 if (tvActivityTitle != null) {
                                     missingId = R.id.tv_delete;
-                                    TextView tvDelete = (TextView) g_2.q(view, R.id.tv_delete);
+                                    TextView tvDelete = (TextView) g_2.findDescendantById(view, R.id.tv_delete);
                                     if (tvDelete != null) {
                                         missingId = R.id.tv_hint;
-                                        TextView tvHint = (TextView) g_2.q(view, R.id.tv_hint);
+                                        TextView tvHint = (TextView) g_2.findDescendantById(view, R.id.tv_hint);
                                         if (tvHint != null) {
                                             setContentView((binding = new i_2((FrameLayout) view, etTitle,
                                                     ivClose, ivSave, ivSearch, recyclerView, rvSearchResult,
@@ -116,9 +116,9 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
                                             tagAdapter.itemClickListener = new DispatchListener(this, 22);
                                             searchResultAdapter = new ItemAdapter(13);
                                             FlexboxLayoutManager searchFlexManager = new FlexboxLayoutManager(this);
-                                            searchFlexManager.f1(0);
-                                            searchFlexManager.g1(1);
-                                            searchFlexManager.h1(0);
+                                            searchFlexManager.setFlexDirection(0);
+                                            searchFlexManager.setFlexWrap(1);
+                                            searchFlexManager.setJustifyContent(0);
                                             ((RecyclerView) binding.h).setLayoutManager(searchFlexManager);
                                             ((RecyclerView) binding.h).setAdapter(searchResultAdapter);
                                             searchResultAdapter.itemClickListener = new UiCallback(this, 23);
@@ -165,9 +165,9 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
                                                 }
                                             }
                                             TimeUnit unit = TimeUnit.MILLISECONDS;
-                                            HabitUtils.clicksOf((ImageView) binding.d).throttleFirst(300L, unit).subscribe(new CalendarTaskAddCallback(this, 0));
-                                            HabitUtils.clicksOf((ImageView) binding.e).throttleFirst(300L, unit).subscribe(new CalendarTaskAddCallback(this, 1));
-                                            HabitUtils.clicksOf((TextView) binding.j).throttleFirst(300L, unit).subscribe(new CalendarTaskAddCallback(this, 2));
+                                            HabitUtils.clicks((ImageView) binding.d).throttleFirst(300L, unit).subscribe(new CalendarTaskAddCallback(this, 0));
+                                            HabitUtils.clicks((ImageView) binding.e).throttleFirst(300L, unit).subscribe(new CalendarTaskAddCallback(this, 1));
+                                            HabitUtils.clicks((TextView) binding.j).throttleFirst(300L, unit).subscribe(new CalendarTaskAddCallback(this, 2));
                                             return;
                                         }
                                     }

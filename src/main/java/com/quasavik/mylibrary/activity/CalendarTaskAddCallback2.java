@@ -44,6 +44,6 @@ public final class CalendarTaskAddCallback2 implements Resettable, WeekResultCal
             // one copy. This mutates the list that was passed in.
             list.remove(it.next().getName());
         }
-        calendarTaskAddActivity.tagAdapter.X(list);
+        calendarTaskAddActivity.tagAdapter.setList(list);
     }
 }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -51,8 +52,8 @@ import com.quasavik.mylibrary.widget.WeekSwipeLayout;
 import com.lxj.xpopup.core.BasePopupView;
 import density.DensityUtils;
 import app.localdata.LocalDataUtils;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import sort.SortComparator;
 import store.DataStores;
 import app.data2.RoleStore;
@@ -693,10 +694,10 @@ public class CalendarTimelineActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!ViewClickDebouncer.isDarkMode(getApplicationContext()));
-        immersionBar.j(R.color.color_gray);
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!ViewClickDebouncer.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarColor(R.color.color_gray);
+        immersionBar.init();
         extraDate = getIntent().getStringExtra("extraDate");
 
         if (!TextUtils.isEmpty(extraDate)) {
@@ -734,16 +735,16 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             // Each lookup assigns its view id to id2 before testing the result. When the chain
             // stops at the first null view, id2 still holds the id that failed, so the exception
             // below names exactly that view.
-            if ((timelineCanvas = (CleanTimelineCanvasLayout) org.slf4j.helpers.g_2.q(viewRoot, id2 = R.id.canvas_layout)) != null
-                    && (detailPanel = (FrameLayout) org.slf4j.helpers.g_2.q(viewRoot, id2 = R.id.detail_container)) != null
-                    && (detailRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(viewRoot, id2 = R.id.detail_recycler_view)) != null
-                    && (ivClose = (ImageView) org.slf4j.helpers.g_2.q(viewRoot, id2 = R.id.iv_close)) != null
-                    && (ivMore = (ImageView) org.slf4j.helpers.g_2.q(viewRoot, id2 = R.id.iv_more)) != null
-                    && (monthContainer = (LinearLayout) org.slf4j.helpers.g_2.q(viewRoot, id2 = R.id.month_container)) != null
-                    && (rvMonthGrid = (RecyclerView) org.slf4j.helpers.g_2.q(viewRoot, id2 = R.id.rv_month_grid)) != null
-                    && (tvDate = (TextView) org.slf4j.helpers.g_2.q(viewRoot, id2 = R.id.tv_date)) != null
-                    && (tvEmpty = (TextView) org.slf4j.helpers.g_2.q(viewRoot, id2 = R.id.tv_empty)) != null
-                    && (tvMonth2 = (TextView) org.slf4j.helpers.g_2.q(viewRoot, id2 = R.id.tv_month)) != null) {
+            if ((timelineCanvas = (CleanTimelineCanvasLayout) org.slf4j.helpers.g_2.findDescendantById(viewRoot, id2 = R.id.canvas_layout)) != null
+                    && (detailPanel = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(viewRoot, id2 = R.id.detail_container)) != null
+                    && (detailRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(viewRoot, id2 = R.id.detail_recycler_view)) != null
+                    && (ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(viewRoot, id2 = R.id.iv_close)) != null
+                    && (ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(viewRoot, id2 = R.id.iv_more)) != null
+                    && (monthContainer = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(viewRoot, id2 = R.id.month_container)) != null
+                    && (rvMonthGrid = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(viewRoot, id2 = R.id.rv_month_grid)) != null
+                    && (tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewRoot, id2 = R.id.tv_date)) != null
+                    && (tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewRoot, id2 = R.id.tv_empty)) != null
+                    && (tvMonth2 = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewRoot, id2 = R.id.tv_month)) != null) {
                 LinearLayout rootView = (LinearLayout) viewRoot;
                 cleanBinding = new ActivityWorkoutAiBinding(rootView, timelineCanvas, detailPanel, detailRecyclerView, ivClose, ivMore, monthContainer, rvMonthGrid, tvDate, tvEmpty, tvMonth2, 7);
                 setContentView(cleanBinding.getRoot());
@@ -799,15 +800,15 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             WeekSwipeLayout weekSwipeLayout;
             // As in clean mode, id3 keeps the id of the lookup that returned null, so the
             // exception message names the missing view.
-            if ((dayViewPagerSwipeLayout = (DayViewPagerSwipeLayout) org.slf4j.helpers.g_2.q(viewRoot2, id3 = R.id.day_swipe_layout)) != null
-                    && (imageView1 = (ImageView) org.slf4j.helpers.g_2.q(viewRoot2, id3 = R.id.iv_close)) != null
-                    && (imageView2 = (ImageView) org.slf4j.helpers.g_2.q(viewRoot2, id3 = R.id.iv_mode_grid)) != null
-                    && (imageView3 = (ImageView) org.slf4j.helpers.g_2.q(viewRoot2, id3 = R.id.iv_mode_list)) != null
-                    && (imageView4 = (ImageView) org.slf4j.helpers.g_2.q(viewRoot2, id3 = R.id.iv_more)) != null
-                    && (recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(viewRoot2, id3 = R.id.recycler_view)) != null
-                    && (textView = (TextView) org.slf4j.helpers.g_2.q(viewRoot2, id3 = R.id.tv_day)) != null
-                    && (viewPager2 = (ViewPager2) org.slf4j.helpers.g_2.q(viewRoot2, id3 = R.id.view_pager)) != null
-                    && (weekSwipeLayout = (WeekSwipeLayout) org.slf4j.helpers.g_2.q(viewRoot2, id3 = R.id.week_swipe_layout)) != null) {
+            if ((dayViewPagerSwipeLayout = (DayViewPagerSwipeLayout) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.day_swipe_layout)) != null
+                    && (imageView1 = (ImageView) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.iv_close)) != null
+                    && (imageView2 = (ImageView) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.iv_mode_grid)) != null
+                    && (imageView3 = (ImageView) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.iv_mode_list)) != null
+                    && (imageView4 = (ImageView) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.iv_more)) != null
+                    && (recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.recycler_view)) != null
+                    && (textView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.tv_day)) != null
+                    && (viewPager2 = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.view_pager)) != null
+                    && (weekSwipeLayout = (WeekSwipeLayout) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.week_swipe_layout)) != null) {
                 LinearLayout linearLayout = (LinearLayout) viewRoot2;
                 timelineBinding = new com.bumptech.glide.i_2(linearLayout, dayViewPagerSwipeLayout, imageView1, imageView2, imageView3, imageView4, recyclerView, textView, viewPager2, weekSwipeLayout, 8);
                 setContentView(timelineBinding.i());
@@ -1152,13 +1153,13 @@ public class CalendarTimelineActivity extends AppCompatActivity {
      * */
     public final void showSettingPopup() {
         BasePopupView settingPopup = new TimelineSettingInsideBottomPop(this, new com.google.android.material.internal.b_2(this, 25));
-        PopupBuilder builder = new PopupBuilder();
+        XPopup.Builder builder = new XPopup.Builder();
         Boolean boolTrue = Boolean.TRUE;
-        PopupOptions options = builder.options;
-        options.dismissOnBackPressed = boolTrue;
+        PopupInfo options = builder.popupInfo;
+        options.isDismissOnBackPressed = boolTrue;
         // The popup is destroyed on dismiss, so each call builds a new one.
-        options.destroyOnDismiss = true;
-        options.dismissOnTouchOutside = boolTrue;
+        options.isDestroyOnDismiss = true;
+        options.isDismissOnTouchOutside = boolTrue;
         settingPopup.popupInfo = options;
         settingPopup.show();
     }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -45,7 +46,7 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
         // The list is dropped when either the binding or the adapter is null. An empty list shows
         // view k. A non-empty list hides it.
         if (activity.cleanBinding != null && activity.cleanDetailAdapter != null) {
-            activity.cleanDetailAdapter.X(items);
+            activity.cleanDetailAdapter.setList(items);
             ((TextView) activity.cleanBinding.k).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
@@ -70,7 +71,7 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
             case 8 -> {
                 // Non-members get ProPop instead of the year view.
                 if (!AppPreferences.isMember(activity.getApplicationContext())) {
-                    new ProPop(activity.getApplicationContext()).r();
+                    new ProPop(activity.getApplicationContext()).showPopupWindow();
                 } else {
                     TimelineYearActivity.start(activity, activity.focusDate);
                 }
@@ -128,18 +129,18 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
     }
 
     @Override
-    public void onItemClicked(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         // The default branch handles month grid clicks. The focus date is set before
         // loadVisibleWeeks so the reload works from the new focus.
         switch (mode) {
             default -> {
-                final CleanDayItem item = (CleanDayItem) activity.monthAdapter.e.get(position);
+                final CleanDayItem item = (CleanDayItem) activity.monthAdapter.getData().get(position);
                 ((CleanTimelineCanvasLayout) activity.cleanBinding.c).setFocusDate(item.a);
                 activity.loadVisibleWeeks();
                 activity.hideMenuPanel();
             }
             case 4 -> {
-                final OneDayBean valueDTO = (OneDayBean) activity.cleanDetailAdapter.e.get(position);
+                final OneDayBean valueDTO = (OneDayBean) activity.cleanDetailAdapter.getData().get(position);
                 // Types 1 to 5 each open their own screen. Types 3 and 4 pass selectedDate. Any
                 // other type is ignored.
                 final int type = valueDTO.getType();

@@ -16,7 +16,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.databinding.ActivityCalendarWeekAnalysisBinding;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 import app.disposal.HabitUtils;
@@ -137,14 +137,14 @@ public class CalendarWeekAnalysisActivity extends AppCompatActivity {
                                 // Each throttle drops further taps for 300 ms, so a quick double
                                 // tap acts once; the second listener argument differs for each
                                 // view.
-                                HabitUtils.clicksOf(binding.ivClose).throttle(300, TimeUnit.MILLISECONDS).subscribe(new CalendarWeekAnalysisListener(this, 0));
+                                HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CalendarWeekAnalysisListener(this, 0));
 
-                                HabitUtils.clicksOf(binding.tvTypeMajor).throttle(300, TimeUnit.MILLISECONDS).subscribe(new CalendarWeekAnalysisListener(this, 1));
-                                HabitUtils.clicksOf(binding.tvTypeSub).throttle(300, TimeUnit.MILLISECONDS).subscribe(new CalendarWeekAnalysisListener(this, 2));
+                                HabitUtils.clicks(binding.tvTypeMajor).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CalendarWeekAnalysisListener(this, 1));
+                                HabitUtils.clicks(binding.tvTypeSub).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CalendarWeekAnalysisListener(this, 2));
 
 
                                 // 分项点击
-                                HabitUtils.clicksOf(binding.tvCategoryValue).throttle(300, TimeUnit.MILLISECONDS).subscribe(new CalendarWeekAnalysisListener(this, 3));
+                                HabitUtils.clicks(binding.tvCategoryValue).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CalendarWeekAnalysisListener(this, 3));
                 }
 
                 public static void loadRoles(CalendarWeekAnalysisActivity activity) {

@@ -1,5 +1,8 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -53,7 +56,7 @@ import com.quasavik.mylibrary.pop.PositionClickListener;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.SelectionCallback3;
 import com.quasavik.mylibrary.pop.TravelPlanSelectListener;
-import com.quasavik.mylibrary.utils.DatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -147,7 +150,7 @@ public final class CallbackDispatcher
         String categoryId = selectionArgs[0] = ((AppSceneCategoryBean) fragment.categoryAdapter.e.get(position)).getId();
         Context context = fragment.requireContext();
         selectionArgs[1] = appInfo.packageName;
-        DatabaseHelper queryHelper = new DatabaseHelper(context);
+        AppDatabaseHelper queryHelper = new AppDatabaseHelper(context);
         // 该分类下已存在此应用时不再重复添加
         if (i.a_2.A(queryHelper.getReadableDatabase()
                 .query("app_scene", new String[]{"package_name"}, "category_id = ? AND package_name = ?", selectionArgs,
@@ -156,7 +159,7 @@ public final class CallbackDispatcher
             return;
         }
         // The insert goes through a new helper. Only this helper is closed in this method.
-        SQLiteOpenHelper helper = new DatabaseHelper(fragment.requireContext());
+        SQLiteOpenHelper helper = new AppDatabaseHelper(fragment.requireContext());
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         ContentValues values = android.support.v4.media.e_2.c("category_id", categoryId);
         values.put("package_name", appInfo.packageName);
@@ -191,16 +194,16 @@ public final class CallbackDispatcher
             }
             case 5: {
                 MessageSortActivity activity = (MessageSortActivity) target;
-                SQLiteOpenHelper helper = new DatabaseHelper(activity.getApplicationContext());
+                SQLiteOpenHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
                 // The row is matched on type, value and the bean's old message, so it is found
                 // even if the message was edited in memory.
                 helper.getWritableDatabase()
                         .delete("message", "type = ? AND value = ? AND message = ?",
-                                new String[]{((MessageFragmentBean) activity.adapter.e.get(position)).getType(),
-                                        ((MessageFragmentBean) activity.adapter.e.get(position)).getValue(),
-                                        ((MessageFragmentBean) activity.adapter.e.get(position)).getOldMessage()});
+                                new String[]{((MessageFragmentBean) activity.adapter.getData().get(position)).getType(),
+                                        ((MessageFragmentBean) activity.adapter.getData().get(position)).getValue(),
+                                        ((MessageFragmentBean) activity.adapter.getData().get(position)).getOldMessage()});
                 helper.close();
-                activity.adapter.O(position);
+                activity.adapter.removeAt(position);
                 // Records that this screen altered the stored list.
                 activity.changed = true;
                 return;
@@ -211,7 +214,7 @@ public final class CallbackDispatcher
                 return;
             case 11: {
                 QrCodeScanActivity activity = (QrCodeScanActivity) ((vj) target).b;
-                AppHelper.copyText(activity, ((ScanRecordBean) activity.adapter.e.get(position)).content);
+                AppHelper.copyText(activity, ((ScanRecordBean) activity.adapter.getData().get(position)).content);
                 return;
             }
             case 13: {
@@ -256,7 +259,7 @@ public final class CallbackDispatcher
             }
             default: {
                 fitness.v_2 holder = (fitness.v_2) target;
-                SQLiteOpenHelper helper = new DatabaseHelper(((FoodEatFragment) holder.b).requireContext());
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((FoodEatFragment) holder.b).requireContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 FoodEatFragment fragment = (FoodEatFragment) holder.b;
                 // The id is read from the adapter list before the adapter is touched, so position
@@ -268,8 +271,8 @@ public final class CallbackDispatcher
                 fragment.adapter.g(position);
                 // The fitness home event is posted before loadData(false) reloads this fragment's
                 // own data.
-                se.e_2.b().f(new FitnessHomeFragmentEventBean());
-                b0.d_2.B(se.e_2.b());
+                EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
+                b0.d_2.B(EventBus.getDefault());
                 fragment.loadData(false);
                 return;
             }
@@ -281,35 +284,35 @@ public final class CallbackDispatcher
         switch (kind) {
             case 6: {
                 mi holder = (mi) target;
-                SQLiteOpenHelper helper = new DatabaseHelper(holder.a.getApplicationContext());
+                SQLiteOpenHelper helper = new AppDatabaseHelper(holder.a.getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 MoodDetailActivity activity = holder.a;
                 // The DB row is deleted first, then the adapter row at position.
-                writableDatabase.delete("mood", "id = ?", new String[]{((MoodBean) activity.moodAdapter.e.get(position)).getId()});
+                writableDatabase.delete("mood", "id = ?", new String[]{((MoodBean) activity.moodAdapter.getData().get(position)).getId()});
                 helper.close();
-                activity.moodAdapter.O(position);
+                activity.moodAdapter.removeAt(position);
                 return;
             }
             case 7: {
                 li holder = (li) target;
-                SQLiteOpenHelper helper = new DatabaseHelper(holder.a.getApplicationContext());
+                SQLiteOpenHelper helper = new AppDatabaseHelper(holder.a.getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 MoodDetailActivity activity = holder.a;
                 writableDatabase.delete("mood_improve", "id = ?",
-                        new String[]{((MoodImproveBean) activity.improveAdapter.e.get(position)).getId()});
+                        new String[]{((MoodImproveBean) activity.improveAdapter.getData().get(position)).getId()});
                 helper.close();
-                activity.improveAdapter.O(position);
+                activity.improveAdapter.removeAt(position);
                 // 删除后把新的最后一项标记为结尾
-                if (activity.improveAdapter.a() > 0) {
+                if (activity.improveAdapter.getItemCount() > 0) {
                     BaseQuickAdapter adapter = activity.improveAdapter;
-                    int lastIndex = adapter.a() - 1;
-                    ((MoodImproveBean) adapter.e.get(lastIndex)).setEnd(true);
+                    int lastIndex = adapter.getItemCount() - 1;
+                    ((MoodImproveBean) adapter.getData().get(lastIndex)).setEnd(true);
                     MoodImproveAdapter improveAdapter = activity.improveAdapter;
                     improveAdapter.e(improveAdapter.a() - 1);
                 }
                 // Stats are recomputed from the mood list, not the improve list, after an
                 // improvement is removed.
-                activity.updateMoodStats(activity.moodAdapter.e);
+                activity.updateMoodStats(activity.moodAdapter.getData());
                 return;
             }
             case 23: {
@@ -330,7 +333,7 @@ public final class CallbackDispatcher
                 MoodBean bean = (MoodBean) fragment.moodAdapter.e.get(position);
                 // A null row at position is skipped, with no DB delete and no adapter change.
                 if (bean != null) {
-                    SQLiteOpenHelper helper = new DatabaseHelper(fragment.requireContext());
+                    SQLiteOpenHelper helper = new AppDatabaseHelper(fragment.requireContext());
                     helper.getWritableDatabase().delete("mood", "id = ?", new String[]{bean.getId()});
                     helper.close();
                     fragment.moodAdapter.O(position);
@@ -345,7 +348,7 @@ public final class CallbackDispatcher
             }
             default: {
                 moodhistory.a_2 holder = (moodhistory.a_2) target;
-                SQLiteOpenHelper helper = new DatabaseHelper(holder.a.requireContext());
+                SQLiteOpenHelper helper = new AppDatabaseHelper(holder.a.requireContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 MoodHistoryFragment fragment = holder.a;
                 writableDatabase.delete("mood", "id = ?", new String[]{((MoodBean) fragment.moodAdapter.e.get(position)).getId()});
@@ -361,7 +364,7 @@ public final class CallbackDispatcher
         switch (kind) {
             case 8: {
                 ee_2 holder = (ee_2) target;
-                MovieBean bean = (MovieBean) ((MovieSearchActivity) holder.b).adapter.e.get(position);
+                MovieBean bean = (MovieBean) ((MovieSearchActivity) holder.b).adapter.getData().get(position);
                 if (bean != null) {
                     MovieApi movieApi = ((MovieSearchActivity) holder.b).movieApi;
                     String id = bean.getId();
@@ -373,16 +376,16 @@ public final class CallbackDispatcher
             }
             default: {
                 ee_2 holder = (ee_2) target;
-                SQLiteOpenHelper helper = new DatabaseHelper(((QrCodeScanActivity) holder.b).getApplicationContext());
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((QrCodeScanActivity) holder.b).getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 StringBuilder builder = new StringBuilder();
                 QrCodeScanActivity activity = (QrCodeScanActivity) holder.b;
                 // The scan record is deleted by id, and then the adapter row at position.
                 writableDatabase.delete("scan_record", "id = ?",
-                        new String[]{i.a_2.l(builder, ((ScanRecordBean) activity.adapter.e.get(position)).id, "")});
+                        new String[]{i.a_2.l(builder, ((ScanRecordBean) activity.adapter.getData().get(position)).id, "")});
                 helper.close();
-                activity.adapter.O(position);
-                b0.d_2.B(se.e_2.b());
+                activity.adapter.removeAt(position);
+                b0.d_2.B(EventBus.getDefault());
                 return;
             }
         }
@@ -400,7 +403,7 @@ public final class CallbackDispatcher
                 Iterator iterator = activity.moodTypes.iterator();
                 while (iterator.hasNext()) {
                     MoodTypeBean candidate = (MoodTypeBean) iterator.next();
-                    if (candidate.getId() == ((MoodBean) activity.moodAdapter.e.get(position)).getType()) {
+                    if (candidate.getId() == ((MoodBean) activity.moodAdapter.getData().get(position)).getType()) {
                         typeBean = candidate;
                         break;
                     }
@@ -411,7 +414,7 @@ public final class CallbackDispatcher
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "\u60c5\u7eea\u7c7b\u578b\u5f02\u5e38");
                 } else {
                     Context applicationContext = activity.getApplicationContext();
-                    MoodBean mood = (MoodBean) activity.moodAdapter.e.get(position);
+                    MoodBean mood = (MoodBean) activity.moodAdapter.getData().get(position);
                     he_2 onSaved = new he_2(this, 10);
                     MoodAddPop pop = new MoodAddPop(applicationContext);
                     pop.inflateLayout(R.layout.pop_mood_add);
@@ -535,7 +538,7 @@ public final class CallbackDispatcher
         item.remark = remark;
         item.cover = cover;
         item.fat = fat;
-        SQLiteOpenHelper helper = new DatabaseHelper(activity.getApplicationContext());
+        SQLiteOpenHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("name", item.name);
@@ -551,8 +554,8 @@ public final class CallbackDispatcher
         writableDatabase.update("food", values, "id = ?", whereArgs);
         helper.close();
         // The event is posted only after the DB row is updated and the helper is closed.
-        se.e_2.b().f(new FitnessFoodEventBean(id));
-        b0.d_2.B(se.e_2.b());
+        EventBus.getDefault().post(new FitnessFoodEventBean(id));
+        b0.d_2.B(EventBus.getDefault());
         activity.foodAdapter.e(position);
     }
 
@@ -615,8 +618,8 @@ public final class CallbackDispatcher
                 // The callback can arrive after the screen is closing, so the row is removed and
                 // the event posted only while the activity is alive.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.adapter.O(position);
-                    se.e_2.b().f(new WorkStageEventBean());
+                    activity.adapter.removeAt(position);
+                    EventBus.getDefault().post(new WorkStageEventBean());
                 }
                 return;
             }
@@ -715,19 +718,19 @@ public final class CallbackDispatcher
                 // A null result shows nothing.
                 if (bean != null) {
                     ActivityHolder holder = (ActivityHolder) target;
-                    pa.a_2 builder = new pa.a_2();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    ra.j_2 popupInfo = builder.a;
+                    PopupInfo popupInfo = builder.popupInfo;
                     // These popup options are set on the builder's info before it is attached to
                     // the view, and only then is the popup shown.
-                    popupInfo.d = enabled;
-                    popupInfo.m = true;
-                    popupInfo.a = enabled;
+                    popupInfo.hasShadowBg = enabled;
+                    popupInfo.isDestroyOnDismiss = true;
+                    popupInfo.isDismissOnBackPressed = enabled;
                     SearchActivity activity = (SearchActivity) holder.target;
                     j9_2 onChanged = new j9_2(this, 20);
                     BasePopupView view = new EmotionDetailBottomPop(activity, bean, onChanged);
-                    view.a = popupInfo;
-                    view.s();
+                    view.popupInfo = popupInfo;
+                    view.show();
                 }
                 return;
             }

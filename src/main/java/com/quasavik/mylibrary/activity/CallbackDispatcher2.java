@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 
 import app.dispatch.UiHelper;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CardConfigBean;
@@ -42,9 +43,9 @@ import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.StringValidator;
 import com.quasavik.mylibrary.pop.TextSelectCallback;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import com.quasavik.mylibrary.utils.AppPreferencesStore;
+import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.utils.AppUtils;
-import com.quasavik.mylibrary.utils.SettingUtils;
+import com.quasavik.mylibrary.utils.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
             default:
                 final TodoDayTempActivity todoDayTempActivity = (TodoDayTempActivity) target;
                 todoDayTempActivity.items.clear();
-                for (TodoDayTempBean todoDayTempBean : (List<TodoDayTempBean>) todoDayTempActivity.adapter.e) {
+                for (TodoDayTempBean todoDayTempBean : (List<TodoDayTempBean>) todoDayTempActivity.adapter.getData()) {
                     todoDayTempActivity.items.add(todoDayTempBean.getId());
                 }
                 break;
@@ -120,14 +121,14 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
     }
 
     @Override
-    public final boolean onItemLongClick(g_2 adapter, View view, int n) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int n) {
         final TextTemplateListActivity textTemplateListActivity = (TextTemplateListActivity)target;
-        if (textTemplateListActivity.adapter.e.get(n) == null) {
+        if (textTemplateListActivity.adapter.getData().get(n) == null) {
             return true;
         }
-        final OkOrCancelPop okOrCancelPop = new OkOrCancelPop(textTemplateListActivity, "是否删除模板：" + ((TextTemplateBean) textTemplateListActivity.adapter.e.get(n)).getName(), "删除");
+        final OkOrCancelPop okOrCancelPop = new OkOrCancelPop(textTemplateListActivity, "是否删除模板：" + ((TextTemplateBean) textTemplateListActivity.adapter.getData().get(n)).getName(), "删除");
         okOrCancelPop.setOkCallback(new androidx.media3.exoplayer.u_2(this, n, 14));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
         return true;
     }
 
@@ -146,7 +147,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                 final TextView textView = (TextView) todoActivityCallback.activity.binding.tvLabel;
                 list = UiHelper.setTextReturnEmptyList(textView, s);
                 final TodoActivity todoActivity = todoActivityCallback.activity;
-                for (final TodoBean todoBean : (List<TodoBean>) todoActivity.adapter.e) {
+                for (final TodoBean todoBean : (List<TodoBean>) todoActivity.adapter.getData()) {
                     if (todoBean.isSelect()) {
                         list.add(todoBean);
                     }
@@ -174,7 +175,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                         int1 = 100;
                     }
                     ((SettingActivity)target).binding.tvWidgetOpacity.setText(int1 + "");
-                    AppPreferencesStore.getInstance(((SettingActivity)target).getApplicationContext()).putInt(int1, "widgetOpacity");
+                    PrefsStore.getInstance(((SettingActivity)target).getApplicationContext()).putInt(int1, "widgetOpacity");
                     ((SettingActivity)target).refreshAllWidgets();
                 } catch (Exception ex) {
                     AppDataUtils.showLongToast(((SettingActivity)target).getApplicationContext(), "请输入正确格式");
@@ -199,12 +200,12 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(g_2 adapter, View view, final int n) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, final int n) {
         switch (this.kind) {
             case 1:
                 final QuickActionCalendarRoleActivity quickActionCalendarRoleActivity = (QuickActionCalendarRoleActivity)target;
-                ((SelectionState) quickActionCalendarRoleActivity.adapter.e.get(n)).checked = !((SelectionState) quickActionCalendarRoleActivity.adapter.e.get(n)).checked;
-                quickActionCalendarRoleActivity.adapter.e(n);
+                ((SelectionState) quickActionCalendarRoleActivity.adapter.getData().get(n)).checked = !((SelectionState) quickActionCalendarRoleActivity.adapter.getData().get(n)).checked;
+                quickActionCalendarRoleActivity.adapter.notifyItemChanged(n);
                 break;
             case 2:
                 final QuickActionComboActivity quickActionComboActivity = (QuickActionComboActivity)this.target;
@@ -232,8 +233,8 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                 break;
             case 8:
                 final SearchContentSortActivity searchContentSortActivity = (SearchContentSortActivity)this.target;
-                ((SearchContentSortBean) searchContentSortActivity.buyAdapter.e.get(n)).setSelected(!((SearchContentSortBean) searchContentSortActivity.buyAdapter.e.get(n)).isSelected());
-                searchContentSortActivity.buyAdapter.e(n);
+                ((SearchContentSortBean) searchContentSortActivity.buyAdapter.getData().get(n)).setSelected(!((SearchContentSortBean) searchContentSortActivity.buyAdapter.getData().get(n)).isSelected());
+                searchContentSortActivity.buyAdapter.notifyItemChanged(n);
                 break;
             case 17:
                 final TodoDayActivity todoDayActivity = (TodoDayActivity)this.target;
@@ -244,12 +245,12 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                 }
                 // The clicked entry replaces the input text, and the cursor moves to its end so
                 // typing continues after it.
-                todoDayActivity.binding.etContent.setText((CharSequence) todoDayActivity.todoListAdapter.e.get(n));
+                todoDayActivity.binding.etContent.setText((CharSequence) todoDayActivity.todoListAdapter.getData().get(n));
                 CommonHelper.moveCursorToEnd(todoDayActivity.binding.etContent);
                 break;
             case 18:
                 final TodoDaySearchActivity todoDaySearchActivity = (TodoDaySearchActivity)this.target;
-                TodoDayActivity.startWithDate(todoDaySearchActivity, ((TodoDayBean) todoDaySearchActivity.adapter.e.get(n)).getCreateTime());
+                TodoDayActivity.startWithDate(todoDaySearchActivity, ((TodoDayBean) todoDaySearchActivity.adapter.getData().get(n)).getCreateTime());
                 break;
             default:
                 final TodoDayTempAddActivity todoDayTempAddActivity = (TodoDayTempAddActivity)this.target;
@@ -260,13 +261,13 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
     }
 
     @Override
-    public final void onItemChildClick(g_2 adapter, View view, final int n) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, final int n) {
         final TodoDayTagBatchActivity todoDayTagBatchActivity = (TodoDayTagBatchActivity)this.target;
-        final TodoDayBean todoDayBean = (TodoDayBean) todoDayTagBatchActivity.listAdapter.e.get(n);
+        final TodoDayBean todoDayBean = (TodoDayBean) todoDayTagBatchActivity.listAdapter.getData().get(n);
         // A null row at n is ignored.
         if (todoDayBean != null) {
             todoDayBean.setSelected(!todoDayBean.isSelected());
-            todoDayTagBatchActivity.listAdapter.e(n);
+            todoDayTagBatchActivity.listAdapter.notifyItemChanged(n);
         }
     }
 
@@ -329,8 +330,8 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                 return;
             case 15:
                 // Both refresh events are posted before the screen finishes.
-                se.e_2.b().f(new TodoRefreshEvent());
-                se.e_2.b().f(new RefreshRequest("refreshAndWidget"));
+                EventBus.getDefault().post(new TodoRefreshEvent());
+                EventBus.getDefault().post(new RefreshRequest("refreshAndWidget"));
                 ((TodoAddActivity) target).finish();
                 return;
             case 23:
@@ -359,7 +360,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                 return;
             default:
                 // Posts refreshEvent first, then finishes the screen.
-                android.support.v4.media.e_2.A("refreshEvent", se.e_2.b());
+                android.support.v4.media.e_2.A("refreshEvent", EventBus.getDefault());
                 ((TravelPlanEventAddActivity) target).finish();
                 return;
         }
@@ -408,7 +409,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                 return;
             default:
                 final TodoDayTempActivity todoDayTempActivity = (TodoDayTempActivity)target;
-                final List list = todoDayTempActivity.adapter.e;
+                final List list = todoDayTempActivity.adapter.getData();
                 // An empty list returns here, so this path never clears the table to nothing.
                 if (!list.isEmpty()) {
                     final ArrayList ids = todoDayTempActivity.items;
@@ -461,8 +462,8 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                     // The sorted event and the UiHelper call happen only after a committed write.
                     // Otherwise the user gets the failure toast.
                     if (saved) {
-                        se.e_2.b().f(new TodoDayTempSortedEvent());
-                        UiHelper.setDefaultAdapter(se.e_2.b());
+                        EventBus.getDefault().post(new TodoDayTempSortedEvent());
+                        UiHelper.setDefaultAdapter(EventBus.getDefault());
                     }
                     else {
                         AppDataUtils.showLongToast(todoDayTempActivity.getApplicationContext(), "排序保存失败");
@@ -505,170 +506,170 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                 // its current value. A boolean is true only for exactly "1". "0", "true" or any
                 // other text gives false.
                 if (hashMap.containsKey("auto_save")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("autoSave", hashMap.get("auto_save").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("autoSave", hashMap.get("auto_save").equals("1"));
                 }
                 if (hashMap.containsKey("status_bing_progress")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("statusBingProgress", hashMap.get("status_bing_progress").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("statusBingProgress", hashMap.get("status_bing_progress").equals("1"));
                 }
                 if (hashMap.containsKey("horizontal_scroll")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("horizontalScroll", hashMap.get("horizontal_scroll").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("horizontalScroll", hashMap.get("horizontal_scroll").equals("1"));
                 }
                 if (hashMap.containsKey("hide_description")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("hideDescription", hashMap.get("hide_description").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("hideDescription", hashMap.get("hide_description").equals("1"));
                 }
                 if (hashMap.containsKey("order_by")) {
                     // Where a numeric parse sits in a try, a value that does not parse is skipped
                     // and the stored setting is kept.
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("order_by")), "orderBy");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("order_by")), "orderBy");
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("suspended_submission")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("suspendedSubmission", hashMap.get("suspended_submission").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("suspendedSubmission", hashMap.get("suspended_submission").equals("1"));
                 }
                 if (hashMap.containsKey("strikethrough")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("strikethrough", hashMap.get("strikethrough").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("strikethrough", hashMap.get("strikethrough").equals("1"));
                 }
                 if (hashMap.containsKey("change_progress_hide_pop")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("changeProgressHidePop", hashMap.get("change_progress_hide_pop").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("changeProgressHidePop", hashMap.get("change_progress_hide_pop").equals("1"));
                 }
                 if (hashMap.containsKey("dark_mode")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("dark_mode")), "orderBy");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("dark_mode")), "orderBy");
                     }
                     catch (Exception ex2) {}
                 }
                 if (hashMap.containsKey("show_synchronization_hint")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("showSynchronizationHint", hashMap.get("show_synchronization_hint").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("showSynchronizationHint", hashMap.get("show_synchronization_hint").equals("1"));
                 }
                 if (hashMap.containsKey("need_synchronization")) {
-                    SettingUtils.setNeedSynchronization(applicationContext, hashMap.get("need_synchronization").equals("1"));
+                    AppPreferences.setNeedSynchronization(applicationContext, hashMap.get("need_synchronization").equals("1"));
                 }
                 if (hashMap.containsKey("calendar_add_task_show_pop")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("calendarAddTaskShowPop", hashMap.get("calendar_add_task_show_pop").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("calendarAddTaskShowPop", hashMap.get("calendar_add_task_show_pop").equals("1"));
                 }
                 if (hashMap.containsKey("show_create_time")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("showCreateTime", hashMap.get("show_create_time").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("showCreateTime", hashMap.get("show_create_time").equals("1"));
                 }
                 if (hashMap.containsKey("prohibit_updates")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("prohibitUpdates", hashMap.get("prohibit_updates").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("prohibitUpdates", hashMap.get("prohibit_updates").equals("1"));
                 }
                 if (hashMap.containsKey("bill_target_expenditure")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putFloat("billTargetExpenditure", Float.parseFloat(hashMap.get("bill_target_expenditure")));
+                        PrefsStore.getInstance(applicationContext).putFloat("billTargetExpenditure", Float.parseFloat(hashMap.get("bill_target_expenditure")));
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("bill_target_income")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putFloat("billTargetExpenditure", Float.parseFloat(hashMap.get("bill_target_income")));
+                        PrefsStore.getInstance(applicationContext).putFloat("billTargetExpenditure", Float.parseFloat(hashMap.get("bill_target_income")));
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("fitness_plan_data_1")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("fitnessPlanData1", hashMap.get("fitness_plan_data_1"));
+                    PrefsStore.getInstance(applicationContext).putString("fitnessPlanData1", hashMap.get("fitness_plan_data_1"));
                 }
                 if (hashMap.containsKey("fitness_plan_data_2")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("fitnessPlanData2", hashMap.get("fitness_plan_data_2"));
+                    PrefsStore.getInstance(applicationContext).putString("fitnessPlanData2", hashMap.get("fitness_plan_data_2"));
                 }
                 if (hashMap.containsKey("fitness_plan_data_3")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("fitnessPlanData3", hashMap.get("fitness_plan_data_3"));
+                    PrefsStore.getInstance(applicationContext).putString("fitnessPlanData3", hashMap.get("fitness_plan_data_3"));
                 }
                 if (hashMap.containsKey("fitness_plan_data_4")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("fitness_plan_data_4")), "fitnessPlanData4");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("fitness_plan_data_4")), "fitnessPlanData4");
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("fitness_plan_data_5")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("fitnessPlanData5", hashMap.get("fitness_plan_data_5"));
+                    PrefsStore.getInstance(applicationContext).putString("fitnessPlanData5", hashMap.get("fitness_plan_data_5"));
                 }
                 if (hashMap.containsKey("fitness_plan_all_data")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("fitnessPlanAllData", hashMap.get("fitness_plan_all_data"));
+                    PrefsStore.getInstance(applicationContext).putString("fitnessPlanAllData", hashMap.get("fitness_plan_all_data"));
                 }
                 if (hashMap.containsKey("water_target")) {
-                    AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("water_target")), "waterTarget");
+                    PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("water_target")), "waterTarget");
                 }
                 if (hashMap.containsKey("water_bind_goods_class")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("waterBindGoodsClass", hashMap.get("water_bind_goods_class"));
+                    PrefsStore.getInstance(applicationContext).putString("waterBindGoodsClass", hashMap.get("water_bind_goods_class"));
                 }
                 if (hashMap.containsKey("bill_default_account")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("billDefaultAccount", hashMap.get("bill_default_account"));
+                    PrefsStore.getInstance(applicationContext).putString("billDefaultAccount", hashMap.get("bill_default_account"));
                 }
                 if (hashMap.containsKey("home_control_v2")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("homeControlV2", hashMap.get("home_control_v2"));
+                    PrefsStore.getInstance(applicationContext).putString("homeControlV2", hashMap.get("home_control_v2"));
                 }
                 if (hashMap.containsKey("todo_day_month_show_not_finish")) {
                     final String str = hashMap.get("todo_day_month_show_not_finish");
                     // A numeric value is stored as is. Otherwise the fallback stores 0 for "1" and
                     // 1 for anything else.
                     try {
-                        SettingUtils.saveTodoDayMonthShowNotFinish(applicationContext, Integer.parseInt(str));
+                        AppPreferences.saveTodoDayMonthShowNotFinish(applicationContext, Integer.parseInt(str));
                     } catch (Exception ex) {
-                        SettingUtils.saveTodoDayMonthShowNotFinish(applicationContext, !"1".equals(str) ? 1 : 0);
+                        AppPreferences.saveTodoDayMonthShowNotFinish(applicationContext, !"1".equals(str) ? 1 : 0);
                     }
                 }
                 if (hashMap.containsKey("calendar_size")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("calendar_size")), "calendarSize");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("calendar_size")), "calendarSize");
                     }
                     catch (Exception ex3) {}
                 }
                 if (hashMap.containsKey("goods_value_date_type_number")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("goodsValueDateTypeNumber", hashMap.get("goods_value_date_type_number").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("goodsValueDateTypeNumber", hashMap.get("goods_value_date_type_number").equals("1"));
                 }
                 if (hashMap.containsKey("goods_value_yellow_price")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("goodsValueYellowPrice", hashMap.get("goods_value_yellow_price"));
+                    PrefsStore.getInstance(applicationContext).putString("goodsValueYellowPrice", hashMap.get("goods_value_yellow_price"));
                 }
                 if (hashMap.containsKey("goods_value_green_price")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("goodsValueGreenPrice", hashMap.get("goods_value_green_price"));
+                    PrefsStore.getInstance(applicationContext).putString("goodsValueGreenPrice", hashMap.get("goods_value_green_price"));
                 }
                 if (hashMap.containsKey("calendar_home_24_hour")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("calendarHome24Hour", hashMap.get("calendar_home_24_hour").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("calendarHome24Hour", hashMap.get("calendar_home_24_hour").equals("1"));
                 }
                 if (hashMap.containsKey("one_day_setting")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("oneDaySetting", hashMap.get("one_day_setting"));
+                    PrefsStore.getInstance(applicationContext).putString("oneDaySetting", hashMap.get("one_day_setting"));
                 }
                 if (hashMap.containsKey("widget_opacity")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("widget_opacity")), "widgetOpacity");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("widget_opacity")), "widgetOpacity");
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("goods_show_price")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("goodsShowPrice", hashMap.get("goods_show_price").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("goodsShowPrice", hashMap.get("goods_show_price").equals("1"));
                 }
                 if (hashMap.containsKey("bill_remark_point_filter")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("billRemarkPointFilter", hashMap.get("bill_remark_point_filter").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("billRemarkPointFilter", hashMap.get("bill_remark_point_filter").equals("1"));
                 }
                 if (hashMap.containsKey("bill_remark_match_separator_type")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("bill_remark_match_separator_type")), "billRemarkMatchSeparatorType");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("bill_remark_match_separator_type")), "billRemarkMatchSeparatorType");
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("bill_remark_add_shop_name")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("billRemarkAddShopName", hashMap.get("bill_remark_add_shop_name").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("billRemarkAddShopName", hashMap.get("bill_remark_add_shop_name").equals("1"));
                 }
                 if (hashMap.containsKey("bill_class_recommend")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("billClassRecommend", hashMap.get("bill_class_recommend"));
+                    PrefsStore.getInstance(applicationContext).putString("billClassRecommend", hashMap.get("bill_class_recommend"));
                 }
                 if (hashMap.containsKey("bill_hide_class_recommend")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("billHideClassRecommend", hashMap.get("bill_hide_class_recommend").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("billHideClassRecommend", hashMap.get("bill_hide_class_recommend").equals("1"));
                 }
                 if (hashMap.containsKey("bill_month_display_enhancement")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("billMonthDisplayEnhancement", hashMap.get("bill_month_display_enhancement").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("billMonthDisplayEnhancement", hashMap.get("bill_month_display_enhancement").equals("1"));
                 }
                 if (hashMap.containsKey("todo_day_day_in_chinese")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("todoDayDayInChinese", hashMap.get("todo_day_day_in_chinese").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("todoDayDayInChinese", hashMap.get("todo_day_day_in_chinese").equals("1"));
                 }
                 if (hashMap.containsKey("accessibility_service_delay_time")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("accessibility_service_delay_time")), "widgetOpacity");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("accessibility_service_delay_time")), "widgetOpacity");
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("calendar_distribute_type")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("calendar_distribute_type")), "widgetOpacity");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("calendar_distribute_type")), "widgetOpacity");
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("work_timer_config")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("workTimerConfig", hashMap.get("work_timer_config"));
+                    PrefsStore.getInstance(applicationContext).putString("workTimerConfig", hashMap.get("work_timer_config"));
                 }
                 // A full emotion_setting object takes precedence. emotion_style is read only when
                 // that object is absent, and then it changes just the style on the stored setting.
@@ -680,147 +681,147 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                         final Class<EmotionSettingBean> clazz = EmotionSettingBean.class;
                         final EmotionSettingBean emotionSettingBean = gson.fromJson(s, clazz);
                         if (emotionSettingBean != null) {
-                            SettingUtils.saveEmotionSetting(applicationContext, emotionSettingBean);
+                            AppPreferences.saveEmotionSetting(applicationContext, emotionSettingBean);
                         }
                     } catch (Exception ignored) {
                     }
                 } else if (hashMap.containsKey("emotion_style")) {
                     try {
                         int n = Integer.parseInt(hashMap.get("emotion_style"));
-                        EmotionSettingBean emotionSettingBean = SettingUtils.getEmotionSetting(applicationContext);
+                        EmotionSettingBean emotionSettingBean = AppPreferences.getEmotionSetting(applicationContext);
                         emotionSettingBean.setStyle(n);
-                        SettingUtils.saveEmotionSetting(applicationContext, emotionSettingBean);
+                        AppPreferences.saveEmotionSetting(applicationContext, emotionSettingBean);
                     } catch (Exception ignored) {
                     }
                 }
                 if (hashMap.containsKey("contact_message_show_time")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("contactMessageShowTime", hashMap.get("contact_message_show_time").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("contactMessageShowTime", hashMap.get("contact_message_show_time").equals("1"));
                 }
                 if (hashMap.containsKey("host")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("host", hashMap.get("host"));
+                    PrefsStore.getInstance(applicationContext).putString("host", hashMap.get("host"));
                 }
                 if (hashMap.containsKey("search_history")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("searchHistory", hashMap.get("search_history"));
+                    PrefsStore.getInstance(applicationContext).putString("searchHistory", hashMap.get("search_history"));
                 }
                 if (hashMap.containsKey("search_browser_url")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("searchBrowserUrl", hashMap.get("search_browser_url"));
+                    PrefsStore.getInstance(applicationContext).putString("searchBrowserUrl", hashMap.get("search_browser_url"));
                 }
                 if (hashMap.containsKey("search_browser_keep_word")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("searchBrowserKeepWord", hashMap.get("search_browser_keep_word").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("searchBrowserKeepWord", hashMap.get("search_browser_keep_word").equals("1"));
                 }
                 if (hashMap.containsKey("notification_temp")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("notificationTemp", hashMap.get("notification_temp"));
+                    PrefsStore.getInstance(applicationContext).putString("notificationTemp", hashMap.get("notification_temp"));
                 }
                 if (hashMap.containsKey("notification_temp_show_minute")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("notificationTempShowMinute", hashMap.get("notification_temp_show_minute").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("notificationTempShowMinute", hashMap.get("notification_temp_show_minute").equals("1"));
                 }
                 if (hashMap.containsKey("bill_savings_amount")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putFloat("billSavingsAmount", Float.parseFloat(hashMap.get("bill_savings_amount")));
+                        PrefsStore.getInstance(applicationContext).putFloat("billSavingsAmount", Float.parseFloat(hashMap.get("bill_savings_amount")));
                     } catch (Exception ex3) {}
                 }
                 if (hashMap.containsKey("bill_savings_percentage")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("bill_savings_percentage")), "billSavingsPercentage");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("bill_savings_percentage")), "billSavingsPercentage");
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("device_data")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("deviceData", hashMap.get("device_data"));
+                    PrefsStore.getInstance(applicationContext).putString("deviceData", hashMap.get("device_data"));
                 }
                 if (hashMap.containsKey("ai_message_setting")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("aiMessageSetting", hashMap.get("ai_message_setting"));
+                    PrefsStore.getInstance(applicationContext).putString("aiMessageSetting", hashMap.get("ai_message_setting"));
                 }
                 if (hashMap.containsKey("home_tab_setting")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("homeTabSetting", hashMap.get("home_tab_setting"));
+                    PrefsStore.getInstance(applicationContext).putString("homeTabSetting", hashMap.get("home_tab_setting"));
                 }
                 if (hashMap.containsKey("bill_recurring_remind_day")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("bill_recurring_remind_day")), "billRecurringRemindDay");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("bill_recurring_remind_day")), "billRecurringRemindDay");
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("app_open_notice")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("appOpenNotice", hashMap.get("app_open_notice").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("appOpenNotice", hashMap.get("app_open_notice").equals("1"));
                 }
                 if (hashMap.containsKey("app_pre_open_tip")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("appPreOpenTip", hashMap.get("app_pre_open_tip").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("appPreOpenTip", hashMap.get("app_pre_open_tip").equals("1"));
                 }
                 if (hashMap.containsKey("app_scene_show_home_including_time")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("appSceneShowHomeIncludingTime", hashMap.get("app_scene_show_home_including_time").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("appSceneShowHomeIncludingTime", hashMap.get("app_scene_show_home_including_time").equals("1"));
                 }
                 if (hashMap.containsKey("app_widget_nav_mode")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("appWidgetNavMode", hashMap.get("app_widget_nav_mode"));
+                    PrefsStore.getInstance(applicationContext).putString("appWidgetNavMode", hashMap.get("app_widget_nav_mode"));
                 }
                 if (hashMap.containsKey("search_content_sort")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("searchContentSort", hashMap.get("search_content_sort"));
+                    PrefsStore.getInstance(applicationContext).putString("searchContentSort", hashMap.get("search_content_sort"));
                 }
                 if (hashMap.containsKey("search_content_only_installed")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("searchContentOnlyInstalled", hashMap.get("search_content_only_installed").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("searchContentOnlyInstalled", hashMap.get("search_content_only_installed").equals("1"));
                 }
                 if (hashMap.containsKey("search_app_filter_system")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("searchAppFilterSystem", hashMap.get("search_app_filter_system").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("searchAppFilterSystem", hashMap.get("search_app_filter_system").equals("1"));
                 }
                 if (hashMap.containsKey("search_app_share_search_key")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("searchAppShareSearchKey", hashMap.get("search_app_share_search_key").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("searchAppShareSearchKey", hashMap.get("search_app_share_search_key").equals("1"));
                 }
                 if (hashMap.containsKey("calendar_task_pop_auto_stretching_start")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("calendarTaskPopAutoStretchingStart", hashMap.get("calendar_task_pop_auto_stretching_start").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("calendarTaskPopAutoStretchingStart", hashMap.get("calendar_task_pop_auto_stretching_start").equals("1"));
                 }
                 if (hashMap.containsKey("calendar_auto_open_temp")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("calendarAutoOpenTemp", hashMap.get("calendar_auto_open_temp").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("calendarAutoOpenTemp", hashMap.get("calendar_auto_open_temp").equals("1"));
                 }
                 if (hashMap.containsKey("bill_now_book")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("billNowBook", hashMap.get("bill_now_book"));
+                    PrefsStore.getInstance(applicationContext).putString("billNowBook", hashMap.get("bill_now_book"));
                 }
                 if (hashMap.containsKey("link_manage_show_top")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("linkManageShowTop", hashMap.get("link_manage_show_top").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("linkManageShowTop", hashMap.get("link_manage_show_top").equals("1"));
                 }
                 if (hashMap.containsKey("movie_search_type")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("movie_search_type")), "movieSearchType");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("movie_search_type")), "movieSearchType");
                     } catch (Exception ex3) {}
                 }
                 if (hashMap.containsKey("calendar_not_choose_temp")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("calendarNotChooseTemp", hashMap.get("calendar_not_choose_temp").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("calendarNotChooseTemp", hashMap.get("calendar_not_choose_temp").equals("1"));
                 }
                 if (hashMap.containsKey("todo_day_setting")) {
                     final String s2 = hashMap.get("todo_day_setting");
                     if (!TextUtils.isEmpty(s2)) {
                         try {
                             final JSONObject settings = new JSONObject(s2);
-                            SettingUtils.saveTodoDaySettings(applicationContext, settings);
+                            AppPreferences.saveTodoDaySettings(applicationContext, settings);
                         } catch (JSONException ex4) {}
                     }
                 }
                 if (hashMap.containsKey("todo_day_default_open_search")) {
-                    SettingUtils.saveTodoDaySetting(applicationContext, "defaultOpenSearch", hashMap.get("todo_day_default_open_search").equals("1"));
+                    AppPreferences.saveTodoDaySetting(applicationContext, "defaultOpenSearch", hashMap.get("todo_day_default_open_search").equals("1"));
                 }
                 if (hashMap.containsKey("todo_day_tag_enabled")) {
-                    SettingUtils.saveTodoDaySetting(applicationContext, "tagEnabled", hashMap.get("todo_day_tag_enabled").equals("1"));
+                    AppPreferences.saveTodoDaySetting(applicationContext, "tagEnabled", hashMap.get("todo_day_tag_enabled").equals("1"));
                 }
                 if (hashMap.containsKey("home_center_type")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("homeCenterType", hashMap.get("home_center_type"));
+                    PrefsStore.getInstance(applicationContext).putString("homeCenterType", hashMap.get("home_center_type"));
                 }
                 if (hashMap.containsKey("home_center_todo_setting")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("homeCenterTodoSetting", hashMap.get("home_center_todo_setting"));
+                    PrefsStore.getInstance(applicationContext).putString("homeCenterTodoSetting", hashMap.get("home_center_todo_setting"));
                 }
                 if (hashMap.containsKey("todo_day_finish_show_fireworks")) {
-                    SettingUtils.saveTodoDaySetting(applicationContext, "finishShowFireworks", hashMap.get("todo_day_finish_show_fireworks").equals("1"));
+                    AppPreferences.saveTodoDaySetting(applicationContext, "finishShowFireworks", hashMap.get("todo_day_finish_show_fireworks").equals("1"));
                 }
                 if (hashMap.containsKey("todo_day_time_enabled")) {
-                    SettingUtils.saveTodoDaySetting(applicationContext, "timeEnabled", hashMap.get("todo_day_time_enabled").equals("1"));
+                    AppPreferences.saveTodoDaySetting(applicationContext, "timeEnabled", hashMap.get("todo_day_time_enabled").equals("1"));
                 }
                 if (hashMap.containsKey("todo_day_swipe_switch_week")) {
-                    SettingUtils.saveTodoDaySetting(applicationContext, "swipeSwitchWeek", hashMap.get("todo_day_swipe_switch_week").equals("1"));
+                    AppPreferences.saveTodoDaySetting(applicationContext, "swipeSwitchWeek", hashMap.get("todo_day_swipe_switch_week").equals("1"));
                 }
                 // old_people takes precedence. home_minimal_footer is read only when old_people is
                 // absent, and it writes the same oldPeople preference.
                 if (hashMap.containsKey("old_people")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("oldPeople", hashMap.get("old_people").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("oldPeople", hashMap.get("old_people").equals("1"));
                 } else if (hashMap.containsKey("home_minimal_footer")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("oldPeople", hashMap.get("home_minimal_footer").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("oldPeople", hashMap.get("home_minimal_footer").equals("1"));
                 }
                 if (hashMap.containsKey("bill_default_enter_today")) {
-                    AppPreferencesStore.getInstance(applicationContext).putBoolean("billDefaultEnterToday", hashMap.get("bill_default_enter_today").equals("1"));
+                    PrefsStore.getInstance(applicationContext).putBoolean("billDefaultEnterToday", hashMap.get("bill_default_enter_today").equals("1"));
                 }
                 if (hashMap.containsKey("calendar_setting")) {
                     try {
@@ -828,7 +829,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                         String calendarSetting = hashMap.get("calendar_setting");
                         ViewFlags viewFlags = gson3.fromJson(calendarSetting, ViewFlags.class);
                         if (viewFlags != null) {
-                            SettingUtils.saveCalendarSetting(applicationContext, viewFlags);
+                            AppPreferences.saveCalendarSetting(applicationContext, viewFlags);
                         }
                     } catch (Exception ignored) {
                     }
@@ -837,34 +838,34 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                     boolean z = hashMap.get("travel_plan_detail_show_day_mode").equals("1");
                     // The config is read, changed and written back, which keeps its other fields.
                     // The next key reloads it, so the second write includes the first.
-                    TravelPlanConfigBean config = SettingUtils.getTravelPlanConfig(applicationContext);
+                    TravelPlanConfigBean config = AppPreferences.getTravelPlanConfig(applicationContext);
                     config.setShowDayMode(z);
-                    SettingUtils.saveTravelPlanConfig(applicationContext, config);
+                    AppPreferences.saveTravelPlanConfig(applicationContext, config);
                 }
                 if (hashMap.containsKey("travel_plan_event_completed_enabled")) {
                     boolean z = hashMap.get("travel_plan_event_completed_enabled").equals("1");
-                    TravelPlanConfigBean config = SettingUtils.getTravelPlanConfig(applicationContext);
+                    TravelPlanConfigBean config = AppPreferences.getTravelPlanConfig(applicationContext);
                     config.setEventCompletedEnabled(z);
-                    SettingUtils.saveTravelPlanConfig(applicationContext, config);
+                    AppPreferences.saveTravelPlanConfig(applicationContext, config);
                 }
                 if (hashMap.containsKey("widget_data_source")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("widget_data_source")), "widgetDataSource");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("widget_data_source")), "widgetDataSource");
                     } catch (Exception ex3) {}
                 }
                 if (hashMap.containsKey("today_overview")) {
                     try {
-                        AppPreferencesStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("today_overview")), "todayOverview");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("today_overview")), "todayOverview");
                     } catch (Exception ex3) {}
                 }
                 if (hashMap.containsKey("card_note_movie_media_type")) {
-                    AppPreferencesStore.getInstance(applicationContext).putString("cardNoteMovieMediaType", hashMap.get("card_note_movie_media_type"));
+                    PrefsStore.getInstance(applicationContext).putString("cardNoteMovieMediaType", hashMap.get("card_note_movie_media_type"));
                 }
                 if (hashMap.containsKey("home_setting_config")) {
                     try {
                         final HomeSettingConfigBean homeSettingConfigBean = new Gson().fromJson(hashMap.get("home_setting_config"), HomeSettingConfigBean.class);
                         if (homeSettingConfigBean != null) {
-                            SettingUtils.saveHomeSettingConfig(applicationContext, homeSettingConfigBean);
+                            AppPreferences.saveHomeSettingConfig(applicationContext, homeSettingConfigBean);
                         }
                     } catch (Exception ignored) {
                     }
@@ -875,7 +876,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                     try {
                         final CardConfigBean cardConfigBean = new Gson().fromJson(hashMap.get("my_card_config"), CardConfigBean.class);
                         if (cardConfigBean != null) {
-                            AppPreferencesStore.getInstance(applicationContext).putString("myCardConfig", new Gson().toJson(cardConfigBean));
+                            PrefsStore.getInstance(applicationContext).putString("myCardConfig", new Gson().toJson(cardConfigBean));
                         }
                     } catch (Exception ignored) {
                     }
@@ -884,7 +885,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                     try {
                         final FilterState filterState = new Gson().fromJson(hashMap.get("blogger_manager_setting"), FilterState.class);
                         if (filterState != null) {
-                            SettingUtils.saveBloggerManagerSetting(applicationContext, filterState);
+                            AppPreferences.saveBloggerManagerSetting(applicationContext, filterState);
                         }
                     } catch (Exception ignored) {
                     }
@@ -893,7 +894,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                     try {
                         final ContactGraphSettingBean contactGraphSettingBean = new Gson().fromJson(hashMap.get("contact_graph_setting"), ContactGraphSettingBean.class);
                         if (contactGraphSettingBean != null) {
-                            SettingUtils.saveContactGraphSetting(applicationContext, contactGraphSettingBean);
+                            AppPreferences.saveContactGraphSetting(applicationContext, contactGraphSettingBean);
                         }
                     } catch (Exception ignored) {
                     }
@@ -902,7 +903,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                     try {
                         final ModuleConfig moduleConfig = new Gson().fromJson(hashMap.get("contact_detail_setting"), ModuleConfig.class);
                         if (moduleConfig != null) {
-                            SettingUtils.saveContactDetailSetting(applicationContext, moduleConfig);
+                            AppPreferences.saveContactDetailSetting(applicationContext, moduleConfig);
                         }
                     } catch (Exception ignored) { }
                 }

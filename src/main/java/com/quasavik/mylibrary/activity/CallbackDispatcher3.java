@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -58,7 +59,7 @@ import com.quasavik.mylibrary.pop.TextSelectCallback;
 import com.quasavik.mylibrary.pop.TodoDetailPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
-import com.quasavik.mylibrary.utils.MemberUtils;
+import com.quasavik.mylibrary.utils.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -237,8 +238,8 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 db.update("todo", todoValues, "label = ?", new String[] { ((TodoClassChangeActivity) target).oldName });
                 // Closed before the refresh request and finish.
                 helper.close();
-                se.e_2.b().f(new RefreshRequest());
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                EventBus.getDefault().post(new RefreshRequest());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 AppDataUtils.showLongToast(((TodoClassChangeActivity) target).getApplicationContext(), "修改成功");
                 ((TodoClassChangeActivity) target).finish();
                 break;
@@ -347,7 +348,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 for (TodoBean todo : (List<TodoBean>) todoList) {
                     String targetId = ((RefreshRequest) this.data).token;
                     if (targetId.equals(todo.getId())) {
-                        new TodoDetailPop(((TodoActivity) target).getApplicationContext(), todo, new ActivityTaskRunnable(this, 22)).r();
+                        new TodoDetailPop(((TodoActivity) target).getApplicationContext(), todo, new ActivityTaskRunnable(this, 22)).showPopupWindow();
                     }
                 }
                 return;
@@ -419,8 +420,8 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
             case 8: {
                 // Non-members are stopped once three or more items exist; a null list always lets
                 // the action run.
-                if (todoList != null && (todoList.size() >= 3 && !MemberUtils.isMember((Activity) data))) {
-                    new ProPop((Activity) data).r();
+                if (todoList != null && (todoList.size() >= 3 && !AppPreferences.isMember((Activity) data))) {
+                    new ProPop((Activity) data).showPopupWindow();
                 } else {
                     ((Runnable) target).run();
                 }
@@ -599,13 +600,13 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
             }
             case 2: {
                 TodoDayBean bean = (TodoDayBean) result;
-                se.e_2.b().f(new TodoDayFragmentEventBean((String) this.data));
-                se.e_2.b().f(new TodoDayActivityEventBean("activity"));
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                EventBus.getDefault().post(new TodoDayFragmentEventBean((String) this.data));
+                EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 TodoDayActivity act = (TodoDayActivity) target;
                 TodoDayActivity.updateWidgets(act.getApplicationContext());
-                se.e_2.b().f(new TodoDayActivityEventBean("activity"));
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 TodoDayActivity.updateWidgets(((TodoDayActivity) target).getApplicationContext());
                 ((TodoDayActivity) target).searchKeyword = "";
                 return;
@@ -693,9 +694,9 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                         args.putString("project_id", projectId);
                         fragment.setArguments(args);
                         FragmentManager fragmentManager = ((WorkActivity) target).getSupportFragmentManager();
-                        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fragmentManager);
                         ft.l((Fragment) fragment, R.id.fl_center);
-                        ft.e(false);
+                        ft.commit();
                     }
                 }
                 return;
@@ -716,9 +717,9 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                     WorkCallback callback = (WorkCallback) target;
                     WorkTaskListFragment taskFragment = WorkTaskListFragment.newInstance(callback.status, callback.filter, null);
                     FragmentManager fragmentManager = ((WorkCallback) target).activity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fragmentManager);
                     ft.l((Fragment) taskFragment, R.id.fl_center);
-                    ft.e(false);
+                    ft.commit();
                 }
                 return;
             }

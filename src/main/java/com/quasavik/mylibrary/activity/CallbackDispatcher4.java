@@ -30,7 +30,7 @@ import com.quasavik.mylibrary.bean.TagBean;
 import com.quasavik.mylibrary.bean.WaterBean;
 import com.quasavik.mylibrary.bean.message.AerobicExerciseEventBean;
 import com.quasavik.mylibrary.bean.message.HomeTimelineRefreshEventBean;
-import com.quasavik.mylibrary.data.DataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.GoodsCountRepository;
 import com.quasavik.mylibrary.pop.FoodEatGramsPop;
 import com.quasavik.mylibrary.pop.GetListPop;
@@ -46,9 +46,9 @@ import event.GoodsChangeEvent;
 import event.GoodsLocationChangeEvent;
 import model.RefreshEvent2;
 import model.WorkQuery;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import helper.SharedHelper;
-import media.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import razerdp.basepopup.BasePopupWindow;
 import app.net.AppUtils;
 
@@ -79,31 +79,31 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
             case 1:
                 break;
             case 3:
-                DataUtils.showToast(((CountdownDayAddActivity) target).getApplicationContext(), error);
+                AppDataUtils.showToast(((CountdownDayAddActivity) target).getApplicationContext(), error);
                 break;
             case 8:
-                DataUtils.showToast(((DrinkAddActivity) target).getApplicationContext(), error);
+                AppDataUtils.showToast(((DrinkAddActivity) target).getApplicationContext(), error);
                 break;
             case 9:
-                DataUtils.showToast(((AlnoVoActivity) target), error);
+                AppDataUtils.showToast(((AlnoVoActivity) target), error);
                 break;
             case 14:
-                DataUtils.showToast(((FamilyBillInviteActivity) target).getApplicationContext(), error);
+                AppDataUtils.showToast(((FamilyBillInviteActivity) target).getApplicationContext(), error);
                 break;
             case 17:
                 com.quasavik.mylibrary.activity.FamilyTodoSearchActivity activity = (com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target;
                 // The pending flag is cleared on failure here, just as showResults clears it on
                 // success, so it never outlives a finished load.
                 activity.selectionPending = false;
-                DataUtils.showToast(activity.getApplicationContext(), error);
+                AppDataUtils.showToast(activity.getApplicationContext(), error);
                 break;
             case 20:
                 // Mode 20 reaches the activity through three nested targets. onDone walks the same
                 // chain, so both places must change together.
-                DataUtils.showToast((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) ((ActivityCallback5) target).target).target).d, error);
+                AppDataUtils.showToast((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) ((ActivityCallback5) target).target).target).d, error);
                 break;
             case 24:
-                DataUtils.showToast(((com.quasavik.mylibrary.activity.GoodsStatusEditActivity) target), error);
+                AppDataUtils.showToast(((com.quasavik.mylibrary.activity.GoodsStatusEditActivity) target), error);
                 break;
             // Any mode not listed lands here and treats target as HabitSortActivity. The error
             // empties its list instead of showing a toast.
@@ -164,7 +164,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
             activity.adapter.setAllItems(activity.rows, activity.columns, activity.selectedItems);
 
         } catch (Exception e) {
-            DataUtils.showToast(activity.getApplicationContext(), "加载数据失败");
+            AppDataUtils.showToast(activity.getApplicationContext(), "加载数据失败");
             e.printStackTrace();
         } finally {
             // The cursor and the helper are closed on both paths; a new helper is opened on every
@@ -193,7 +193,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
             db.delete("goods_location", "id = ?", new String[]{((GoodsLocationAddActivity) target).locationBean.getId()});
             db.delete("goods_location_binding", "goods_location_id = ?", new String[]{((GoodsLocationAddActivity) target).locationBean.getId()});
             dbHelper.close();
-            EventBus.b().f(new GoodsLocationChangeEvent());
+            EventBus.getDefault().post(new GoodsLocationChangeEvent());
             ((GoodsLocationAddActivity) target).finish();
         }
     }
@@ -204,11 +204,11 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
      */
     public final void onDone(Void ignored) {
         if (mode == 1) {
-            EventBus.b().f(new WorkQuery());
+            EventBus.getDefault().post(new WorkQuery());
             ((CookBookEditActivity) target).finish();
-            DataUtils.showToast(((CookBookEditActivity) target).getApplicationContext(), "保存成功");
+            AppDataUtils.showToast(((CookBookEditActivity) target).getApplicationContext(), "保存成功");
         } else if (mode == 3) {
-            EventBus.b().f(new RefreshEvent2());
+            EventBus.getDefault().post(new RefreshEvent2());
             ((CountdownDayAddActivity) target).finish();
         } else {
             // Removes rows keyed by this goods id from three tables. It then posts the timeline
@@ -220,8 +220,8 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
             db.delete("bill_save_money", "goods_id = ?", whereArgs);
             db.delete("goods_status", "goods_id = ?", whereArgs);
             dbHelper.close();
-            EventBus.b().f(new HomeTimelineRefreshEventBean());
-            SharedHelper.postRefreshEvent(EventBus.b());
+            EventBus.getDefault().post(new HomeTimelineRefreshEventBean());
+            SharedHelper.postRefreshEvent(EventBus.getDefault());
             ((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) ((ActivityCallback5) target).target).target).d).onMessageEvent(new GoodsChangeEvent());
         }
     }
@@ -252,7 +252,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
 
     @Override
     public final void onError2(String error) {
-        DataUtils.showToast(((com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target).getApplicationContext(), error);
+        AppDataUtils.showToast(((com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target).getApplicationContext(), error);
     }
 
     /**
@@ -291,7 +291,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
             case 8:
                 // An empty result shows a toast and no popup.
                 if (arg0.isEmpty()) {
-                    DataUtils.showToast(((DrinkAddActivity) target).getApplicationContext(), "没有找到相关记录");
+                    AppDataUtils.showToast(((DrinkAddActivity) target).getApplicationContext(), "没有找到相关记录");
                 } else {
                     ArrayList<String> a = new ArrayList<>();
                     for (WaterBean b : (List<WaterBean>) arg0) a.add(b.getName());
@@ -302,7 +302,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
                     // The callback receives both the beans and their names, so the picked index
                     // maps back to the same WaterBean.
                     pop.onSelectListener = new ListSelectCallback(this, 0, arg0, a);
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
             case 17:
@@ -392,7 +392,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
                     break;
                 default:
                     String a = (String) result;
-                    DataUtils.showToast(((com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target).getApplicationContext(), "上传成功");
+                    AppDataUtils.showToast(((com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target).getApplicationContext(), "上传成功");
                     com.quasavik.mylibrary.activity.ImageBedListActivity activity = (com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target;
                     com.quasavik.mylibrary.utils.ImageBedHelper helper = activity.imageBedHelper;
                     ImageBedListCallback listCallback = new ImageBedListCallback(activity, 3);
@@ -420,14 +420,14 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
         // An alpha of 0x66 is 102 of 255, which puts a black layer of about 40% opacity behind the
         // dialog.
         pop.n(Color.parseColor("#66000000"));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     @Override
     public final void onItemClick(BaseQuickAdapter listAdapter, View itemView, int position) {
         switch (mode) {
             case 2: {
-                CountdownDayBean bean = (com.quasavik.mylibrary.bean.CountdownDayBean) ((com.quasavik.mylibrary.activity.CountdownDayActivity) target).adapter.e.get(position);
+                CountdownDayBean bean = (com.quasavik.mylibrary.bean.CountdownDayBean) ((com.quasavik.mylibrary.activity.CountdownDayActivity) target).adapter.getData().get(position);
                 Intent a = new Intent(((com.quasavik.mylibrary.activity.CountdownDayActivity) target), CountdownDayAddActivity.class);
                 a.putExtra("bean", bean);
                 ((com.quasavik.mylibrary.activity.CountdownDayActivity) target).startActivity(a);
@@ -436,8 +436,8 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
             case 5: {
                 DataUsageDetailActivity activity = (DataUsageDetailActivity) target;
                 // Out-of-range positions yield null, and the click is then ignored.
-                DataUsageBean item = position >= 0 && position < activity.adapter.e.size()
-                        ? (DataUsageBean) activity.adapter.e.get(position) : null;
+                DataUsageBean item = position >= 0 && position < activity.adapter.getData().size()
+                        ? (DataUsageBean) activity.adapter.getData().get(position) : null;
                 if (item != null) {
                     FileListAdapter adapter = activity.adapter;
                     if (adapter.selectionMode) {
@@ -446,7 +446,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
                         if (!adapter.selectedKeys.add(item.path)) {
                             adapter.selectedKeys.remove(item.path);
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         activity.updateSelectionState();
                     } else {
                         File file = item.path != null ? new File(item.path) : null;
@@ -472,33 +472,33 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
                                 // Only the file name is passed here, not the absolute path.
                                 com.quasavik.mylibrary.activity.ExcelPreviewActivity.start(activity, fileName);
                             } else {
-                                DataUtils.showToast(activity.getApplicationContext(), "暂无支持此格式");
+                                AppDataUtils.showToast(activity.getApplicationContext(), "暂无支持此格式");
                             }
                         } else {
                             // Null paths, missing files and directories all end here.
-                            DataUtils.showToast(activity.getApplicationContext(), "暂不支持预览");
+                            AppDataUtils.showToast(activity.getApplicationContext(), "暂不支持预览");
                         }
                     }
                 }
                 break;
             }
             case 6: {
-                DecisionMakingBean decisionMakingBean = (com.quasavik.mylibrary.bean.DecisionMakingBean) ((DecisionMakingActivity) target).decisionAdapter.e.get(position);
+                DecisionMakingBean decisionMakingBean = (com.quasavik.mylibrary.bean.DecisionMakingBean) ((DecisionMakingActivity) target).decisionAdapter.getData().get(position);
                 Intent decisionIntent = new Intent(((com.quasavik.mylibrary.activity.DecisionMakingActivity) target), DecisionMakingAddActivity.class);
                 decisionIntent.putExtra("bean", decisionMakingBean);
                 ((com.quasavik.mylibrary.activity.DecisionMakingActivity) target).startActivity(decisionIntent);
                 break;
             }
             case 7:
-                ((EditText) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).binding.etTitle).setText(((SelectionState) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).categoryAdapter.e.get(position)).title);
+                ((EditText) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).binding.etTitle).setText(((SelectionState) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).categoryAdapter.getData().get(position)).title);
                 CommonHelper.moveCursorToEnd(((EditText) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).binding.etTitle));
                 break;
             case 19: {
                 BasePopupWindow popupWindow = new FoodEatGramsPop(((com.quasavik.mylibrary.activity.FoodAddActivity) target).getApplicationContext(), "");
                 // The clicked position is carried into ActionHandler mode 29.
                 ActionHandler okAction = new ActionHandler(this, position, 29);
-                popupWindow.f(R.id.tv_ok).setOnClickListener(new com.quasavik.mylibrary.pop.ClickActionHandler(popupWindow, okAction, 1));
-                popupWindow.r();
+                popupWindow.findViewById(R.id.tv_ok).setOnClickListener(new com.quasavik.mylibrary.pop.ClickActionHandler(popupWindow, okAction, 1));
+                popupWindow.showPopupWindow();
                 break;
             }
             case 21: {
@@ -522,11 +522,11 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
                 for (int i = 0; i < ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).classAdapter.a(); i++) {
                     if (((com.quasavik.mylibrary.bean.SelectionState) ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).classAdapter.e.get(i)).checked) {
                         ((com.quasavik.mylibrary.bean.SelectionState) ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).classAdapter.e.get(i)).checked = false;
-                        listAdapter.e(i);
+                        listAdapter.notifyItemChanged(i);
                     }
                 }
                 ((com.quasavik.mylibrary.bean.SelectionState) ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).classAdapter.e.get(position)).checked = true;
-                listAdapter.e(position);
+                listAdapter.notifyItemChanged(position);
                 break;
             }
             default: {
@@ -544,9 +544,9 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
         switch (mode) {
             case 4:
                 if (view.getId() == R.id.iv_selected) {
-                    boolean b = ((PictureBean) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.e.get(position)).enabled;
-                    ((PictureBean) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.e.get(position)).enabled = (!b);
-                    ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.e(position);
+                    boolean b = ((PictureBean) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.getData().get(position)).enabled;
+                    ((PictureBean) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.getData().get(position)).enabled = (!b);
+                    ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.notifyItemChanged(position);
                     // b is the state before the tap, so selectedCount rises when an item becomes
                     // enabled and falls when it is disabled. It matches the enabled count only if
                     // it started out matching.
@@ -561,19 +561,19 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
                 break;
             default:
                 // A linked contact takes precedence over the item's images.
-                if (((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.e.get(position)).getContactBean() != null) {
-                    ContactBean selectedUser = ((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.e.get(position)).getContactBean();
+                if (((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.getData().get(position)).getContactBean() != null) {
+                    ContactBean selectedUser = ((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.getData().get(position)).getContactBean();
                     ContactActivity.start(((com.quasavik.mylibrary.activity.EmotionSearchActivity) target), selectedUser);
                 } else {
                     // Only an item with exactly one image opens anything. If that image has a
                     // cached file, it plays in VideoPlayActivity; otherwise the image list opens
                     // at index 0. Zero or several images do nothing.
-                    if (((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.e.get(position)).getImages().size() == 1) {
-                        File file = AppDataUtils.findCachedImageFile(((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).getApplicationContext(), (String) ((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.e.get(position)).getImages().get(0));
+                    if (((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.getData().get(position)).getImages().size() == 1) {
+                        File file = AppDataUtils.findCachedImageFile(((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).getApplicationContext(), (String) ((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.getData().get(position)).getImages().get(0));
                         if (file != null) {
                             com.quasavik.mylibrary.activity.VideoPlayActivity.launch(((com.quasavik.mylibrary.activity.EmotionSearchActivity) target), file.getAbsolutePath());
                         } else {
-                            com.quasavik.mylibrary.activity.ImageListActivity.start(((com.quasavik.mylibrary.activity.EmotionSearchActivity) target), ((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.e.get(position)).getImages(), 0);
+                            com.quasavik.mylibrary.activity.ImageListActivity.start(((com.quasavik.mylibrary.activity.EmotionSearchActivity) target), ((EmotionBean) ((com.quasavik.mylibrary.activity.EmotionSearchActivity) target).userAdapter.getData().get(position)).getImages(), 0);
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -106,7 +108,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 BillWalletAddActivity chooser = (BillWalletAddActivity) target;
                 double value = ((BillWalletBean) payload).getAmount();
                 boolean isReturn = chooser.chooseMode;
-                se.e_2.b().f(new model.ValueEntry(((BillWalletBean) payload).getName(), value, isReturn));
+                EventBus.getDefault().post(new model.ValueEntry(((BillWalletBean) payload).getName(), value, isReturn));
                 break;
             }
             case 20: {
@@ -194,8 +196,8 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
             case 12: {
                 shared.PositionedCallback i = (shared.PositionedCallback) target;
                 BillBookEditActivity activity = ((BillBookEditCallbacks) i.target).activity;
-                com.chad.library.adapter.base.g_2 adapter = activity.adapter;
-                String newName = (String) adapter.e.get(i.position);
+                BaseQuickAdapter adapter = activity.adapter;
+                String newName = (String) adapter.getData().get(i.position);
                 String oldName = (String) payload;
                 AppDatabaseHelper dbHelper = new AppDatabaseHelper(((BillBookEditCallbacks) i.target).activity.getApplicationContext());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -217,7 +219,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     ((BillBookEditCallbacks) i.target).activity.editMode = true;
                 }
                 ((BillBookEditCallbacks) i.target).activity.viewModel.load(new BillBookEditCallbacks(((BillBookEditCallbacks) i.target).activity));
-                bus.BusPoster.postBookChanged(se.e_2.b());
+                bus.BusPoster.postBookChanged(EventBus.getDefault());
                 AppDataUtils.showLongToast(((BillBookEditCallbacks) i.target).activity.getApplicationContext(), "合并成功");
                 break;
             }
@@ -246,8 +248,8 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 dbHelper.close();
                 // Both events are posted after the database is closed, so listeners that re-query
                 // see the renamed rows.
-                se.e_2.b().f(new model.BillDataChangedEvent());
-                se.e_2.b().f(new model.FlagState());
+                EventBus.getDefault().post(new model.BillDataChangedEvent());
+                EventBus.getDefault().post(new model.FlagState());
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
                 activity.finish();
                 break;
@@ -265,7 +267,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 ContactNoteActivity activity = (ContactNoteActivity) target;
                 ContactNoteBean note = (ContactNoteBean) payload;
                 app.data2.ContactStore.deleteContactNote(activity.getApplicationContext(), note.getId());
-                se.e_2.b().f(new ContactEventBean("refresh"));
+                EventBus.getDefault().post(new ContactEventBean("refresh"));
                 int d = ContactNoteActivity.NO_TYPE;
                 activity.loadNotes();
                 break;
@@ -294,7 +296,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
         appInfo.category = string;
         appInfo.version = string1;
         ((AppManagerActivity) ((androidx.activity.d_2) ((androidx.activity.d_2) callbackHolder.runnable).b).b).adapter.updateItem(appInfo);
-        se.e_2.b().f(new AppManagerChangeEventBean());
+        EventBus.getDefault().post(new AppManagerChangeEventBean());
     }
 
 
@@ -315,7 +317,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 // Check marks are recomputed so that only the item titled with selectedClass stays
                 // checked.
                 for (int i = 0; i < activity.classAdapter.getItemCount(); i++) {
-                    ((SelectionState) activity.classAdapter.e.get(i)).checked = ((SelectionState) activity.classAdapter.e.get(i)).title.equals(activity.selectedClass);
+                    ((SelectionState) activity.classAdapter.getData().get(i)).checked = ((SelectionState) activity.classAdapter.getData().get(i)).title.equals(activity.selectedClass);
                 }
                 activity.classAdapter.notifyDataChanged();
 
@@ -587,7 +589,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 BillWalletAddActivity chooser = (BillWalletAddActivity) target;
                 double value = ((BillWalletBean) payload).getAmount();
                 boolean isReturn = chooser.chooseMode;
-                se.e_2.b().f(new model.ValueEntry(((BillWalletBean) payload).getName(), value, isReturn));
+                EventBus.getDefault().post(new model.ValueEntry(((BillWalletBean) payload).getName(), value, isReturn));
                 break;
             }
             case 20: {
@@ -609,11 +611,11 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                         message.key = date;
                         message.jumpTab = activity.role;
                     }
-                    se.e_2.b().f(message);
+                    EventBus.getDefault().post(message);
                 } else {
-                    se.e_2.b().f(new SyncRequest());
+                    EventBus.getDefault().post(new SyncRequest());
                 }
-                se.e_2.b().f(new model.FlagState());
+                EventBus.getDefault().post(new model.FlagState());
                 activity.finish();
                 break;
             }
@@ -815,7 +817,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     database.insert("bill_book", null, values);
                     databaseHelper.close();
                     ((BillActivity) ((CallbackDispatcher7) target).target).bookConfig.addBook(new com.google.android.material.internal.b_2(this, 12), string);
-                    bus.BusPoster.postBookChanged(se.e_2.b());
+                    bus.BusPoster.postBookChanged(EventBus.getDefault());
                 }
                 break;
             }

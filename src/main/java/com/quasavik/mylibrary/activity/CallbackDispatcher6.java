@@ -22,17 +22,17 @@ import click.PopupClickListener;
 import common.EventBusHelper;
 import common.TodoDetailPopHelper;
 import app.dispatch.MultiTaskHandler;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import helper.AppHelper;
 import listener.ItemActionListener;
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import listutil.ListUtils;
 import app.localdata.LocalDataUtils;
 import app.permission.PermissionBuilder;
 import picker.MediaResultListener;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import refresh.TodoChangedEvent;
 import store.RecordStore;
 import text.AppUtils;
@@ -77,7 +77,7 @@ import com.quasavik.mylibrary.pop.TodoDetailPop;
 import com.quasavik.mylibrary.pop.TodoStatusPop;
 import com.quasavik.mylibrary.pop.TravelPlanExportListener;
 import com.quasavik.mylibrary.pop.TravelPlanExportPop;
-import com.quasavik.mylibrary.utils.DatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.ResultMessage;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.core.BasePopupView;
@@ -98,7 +98,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Shared callback implementation for several screens; {@code kind} selects the owner and the behaviour.
  */
 public final class CallbackDispatcher6 implements Resettable, OnItemClickListener, Callback, ResultCallback,
-        ItemChildClickListener, ActionHandler, TagCallback, TravelCallback, ListResultCallback2,
+        OnItemChildClickListener, ActionHandler, TagCallback, TravelCallback, ListResultCallback2,
         MediaResultListener, TravelPlanExportListener, OnYearMonthChosenListener, ResultCallback2,
         ResultListener, ItemActionListener {
     /**
@@ -276,12 +276,12 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             case 11:
                 {
                     ChainedCallback outer = (ChainedCallback) this.target;
-                    EventDispatcher.getInstance()
+                    EventBus.getDefault()
                             .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.s_2) ((ChainedCallback) outer.target).target).e));
-                    EventDispatcher.getInstance()
+                    EventBus.getDefault()
                             .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.s_2) ((ChainedCallback) outer.target).target).c));
-                    EventDispatcher.getInstance().post(new TodoDayActivityEventBean("activity"));
-                    EventBusHelper.postRefresh(EventDispatcher.getInstance());
+                    EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
+                    EventBusHelper.postRefresh(EventBus.getDefault());
                     Context context = (TodoDayActivity) ((androidx.appcompat.widget.s_2) ((ChainedCallback) outer.target).target).g;
                     TodoDayActivity.updateWidgets(context.getApplicationContext());
                     Object state = ((ChainedCallback) outer.target).target;
@@ -330,7 +330,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
         int index = 0;
         switch (this.kind) {
             case 12:
-                ((TodoDayTagBatchActivity) this.target).tagAdapter.X(new ArrayList<>(result));
+                ((TodoDayTagBatchActivity) this.target).tagAdapter.setList(new ArrayList<>(result));
                 return;
             case 13:
                 {
@@ -346,7 +346,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                         // with 2.
                         list.add(new SelectionState(((CountedPair) tagList.get(index)).first, index));
                     }
-                    activity.adapter.X(list);
+                    activity.adapter.setList(list);
                     return;
                 }
             case 19:
@@ -452,7 +452,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 // After any add, the list ends with exactly one empty entry. For example, ["a",
                 // ""] plus ["b", "c"] gives ["a", "b", "c", ""].
                 imagePaths.add("");
-                activity.imageAdapter.d();
+                activity.imageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -475,7 +475,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
     @Override
     public final void onScrolled() {
         WorkStageEditActivity activity = (WorkStageEditActivity) this.target;
-        LocalDataUtils.createProjectService(activity.getApplicationContext()).updateStages(activity.adapter.e, new CallbackDispatcher4(this, 12));
+        LocalDataUtils.createProjectService(activity.getApplicationContext()).updateStages(activity.adapter.getData(), new CallbackDispatcher4(this, 12));
     }
 
     @Override
@@ -532,7 +532,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 {
                     ResultMessage resultMessage = (ResultMessage) result;
                     AppDataUtils.showLongToast(((TravelPlanDetailActivity) this.target).getApplicationContext(), resultMessage.message);
-                    android.support.v4.media.e_2.A("refreshAll", EventDispatcher.getInstance());
+                    android.support.v4.media.e_2.A("refreshAll", EventBus.getDefault());
                     return;
                 }
             case 21:
@@ -566,99 +566,99 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             case 1:
                 {
                     QuickActionWaterActivity activity = (QuickActionWaterActivity) this.target;
-                    ((SelectionState) activity.adapter.e.get(position)).checked = !((SelectionState) activity.adapter.e.get(position)).checked;
-                    activity.adapter.e(position);
+                    ((SelectionState) activity.adapter.getData().get(position)).checked = !((SelectionState) activity.adapter.getData().get(position)).checked;
+                    activity.adapter.notifyItemChanged(position);
                     return;
                 }
             case 4:
                 {
                     SearchActivity activity = (SearchActivity) this.target;
-                    if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 1) {
+                    if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 1) {
                         BillPayBean bean = LocalDataUtils.getBillPayById(activity.getApplicationContext(),
-                                (String) ((OneDayBean) activity.resultAdapter.e.get(position)).getObj());
+                                (String) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj());
                         // A lookup that finds no bill shows no popup.
                         if (bean != null) {
                             BillPayDetailPop pop = new BillPayDetailPop(activity.getApplicationContext(), bean);
                             pop.onChangedListener = new SearchItemRefreshCallback(this, position, 0);
-                            pop.r();
+                            pop.showPopupWindow();
                         }
-                    } else if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 5) {
+                    } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 5) {
                         TodoBean bean = kotlin.reflect.w_2.G(activity.getApplicationContext(),
-                                (String) ((OneDayBean) activity.resultAdapter.e.get(position)).getObj());
+                                (String) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj());
                         if (bean != null) {
-                            PopupBuilder builder = new PopupBuilder();
+                            XPopup.Builder builder = new XPopup.Builder();
                             Boolean yes = Boolean.TRUE;
-                            PopupOptions options = builder.options;
+                            PopupInfo options = builder.popupInfo;
                             // The popup closes on an outside touch or Back and is destroyed on
                             // dismiss. The same settings are repeated for types 18 and 19.
-                            options.dismissOnTouchOutside = yes;
+                            options.isDismissOnTouchOutside = yes;
                             options.isDestroyOnDismiss = true;
-                            options.dismissOnBackPressed = yes;
+                            options.isDismissOnBackPressed = yes;
                             BasePopupView popupView = new TodoDetailBottomPop(activity, bean, new SearchItemRefreshCallback(this, position, 1), null);
-                            popupView.a = options;
-                            popupView.s();
+                            popupView.popupInfo = options;
+                            popupView.show();
                         }
-                    } else if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 2) {
+                    } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 2) {
                         RecordStore store = com.bumptech.glide.d_2.r(activity.getApplicationContext());
-                        String obj = (String) ((OneDayBean) activity.resultAdapter.e.get(position)).getObj();
+                        String obj = (String) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj();
                         // The clicked position is passed along so the callback can find the row.
                         store.loadById(new SearchRecordCallback(this, position, 12), obj);
-                    } else if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 3) {
-                        TodoDayActivity.open(activity, ((OneDayBean) activity.resultAdapter.e.get(position)).getDate());
-                    } else if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 6) {
-                        String date = ((OneDayBean) activity.resultAdapter.e.get(position)).getDate();
+                    } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 3) {
+                        TodoDayActivity.open(activity, ((OneDayBean) activity.resultAdapter.getData().get(position)).getDate());
+                    } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 6) {
+                        String date = ((OneDayBean) activity.resultAdapter.getData().get(position)).getDate();
                         Intent intent = new Intent(activity, MenstrualRecordActivity.class);
                         intent.putExtra("date", date);
                         activity.startActivity(intent);
-                    } else if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 10) {
-                        MovieSearchActivity.start(activity, ((OneDayBean) activity.resultAdapter.e.get(position)).getObj().toString());
-                    } else if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 16) {
-                        CardNoteBean obj = (CardNoteBean) ((OneDayBean) activity.resultAdapter.e.get(position)).getObj();
+                    } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 10) {
+                        MovieSearchActivity.start(activity, ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj().toString());
+                    } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 16) {
+                        CardNoteBean obj = (CardNoteBean) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj();
                         if (obj != null) {
                             BasePopupWindow window = new CardNoteDetailPop(activity);
                             window.o(R.layout.pop_card_note_detail);
-                            window.f(R.id.iv_close).setOnClickListener(new PopupClickListener(window, 15));
-                            window.f(R.id.ll_edit).setOnClickListener(new CardNoteClickListener(window, obj, 29));
-                            ((TextView) window.f(R.id.tv_content)).setText(obj.getContent());
-                            ((TextView) window.f(R.id.tv_author)).setText(obj.getAuthor());
-                            ((TextView) window.f(R.id.tv_source)).setText(obj.getSource());
-                            ((TextView) window.f(R.id.tv_page)).setText(obj.getPage());
-                            window.r();
+                            window.findViewById(R.id.iv_close).setOnClickListener(new PopupClickListener(window, 15));
+                            window.findViewById(R.id.ll_edit).setOnClickListener(new CardNoteClickListener(window, obj, 29));
+                            ((TextView) window.findViewById(R.id.tv_content)).setText(obj.getContent());
+                            ((TextView) window.findViewById(R.id.tv_author)).setText(obj.getAuthor());
+                            ((TextView) window.findViewById(R.id.tv_source)).setText(obj.getSource());
+                            ((TextView) window.findViewById(R.id.tv_page)).setText(obj.getPage());
+                            window.showPopupWindow();
                         }
-                    } else if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 17) {
-                        LinkManagerV2Bean obj = (LinkManagerV2Bean) ((OneDayBean) activity.resultAdapter.e.get(position)).getObj();
+                    } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 17) {
+                        LinkManagerV2Bean obj = (LinkManagerV2Bean) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj();
                         // A link with an empty URL is ignored.
                         if (obj != null && !TextUtils.isEmpty(obj.getLink())) {
                             WebActivity.start(activity, obj.getName(), obj.getLink());
                         }
-                    } else if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 18) {
-                        NoteBean obj = (NoteBean) ((OneDayBean) activity.resultAdapter.e.get(position)).getObj();
+                    } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 18) {
+                        NoteBean obj = (NoteBean) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj();
                         if (obj != null) {
-                            PopupBuilder builder = new PopupBuilder();
+                            XPopup.Builder builder = new XPopup.Builder();
                             Boolean yes = Boolean.TRUE;
-                            PopupOptions options = builder.options;
-                            options.dismissOnTouchOutside = yes;
+                            PopupInfo options = builder.popupInfo;
+                            options.isDismissOnTouchOutside = yes;
                             options.isDestroyOnDismiss = true;
-                            options.dismissOnBackPressed = yes;
+                            options.isDismissOnBackPressed = yes;
                             BasePopupView popupView = new MarkdownBottomPop(activity, obj, null);
-                            popupView.a = options;
-                            popupView.s();
+                            popupView.popupInfo = options;
+                            popupView.show();
                         }
-                    } else if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 19) {
-                        BloggerBean obj = (BloggerBean) ((OneDayBean) activity.resultAdapter.e.get(position)).getObj();
+                    } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 19) {
+                        BloggerBean obj = (BloggerBean) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj();
                         if (obj != null) {
-                            PopupBuilder builder = new PopupBuilder();
+                            XPopup.Builder builder = new XPopup.Builder();
                             Boolean yes = Boolean.TRUE;
-                            PopupOptions options = builder.options;
-                            options.dismissOnTouchOutside = yes;
+                            PopupInfo options = builder.popupInfo;
+                            options.isDismissOnTouchOutside = yes;
                             options.isDestroyOnDismiss = true;
-                            options.dismissOnBackPressed = yes;
+                            options.isDismissOnBackPressed = yes;
                             BasePopupView popupView = new BloggerDetailBottomPop(activity, obj);
-                            popupView.a = options;
-                            popupView.s();
+                            popupView.popupInfo = options;
+                            popupView.show();
                         }
-                    } else if (((OneDayBean) activity.resultAdapter.e.get(position)).getType() == 20) {
-                        AndroidFileCommonBean obj = (AndroidFileCommonBean) ((OneDayBean) activity.resultAdapter.e.get(position)).getObj();
+                    } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 20) {
+                        AndroidFileCommonBean obj = (AndroidFileCommonBean) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj();
                         // Unlike the other types, type 20 has no null check, so its object must
                         // not be null.
                         if (obj.isFolder()) {
@@ -707,11 +707,11 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 {
                     TodoLabelActivity activity = (TodoLabelActivity) this.target;
                     // Rows of view type 1 open nothing.
-                    if (activity.adapter.c(position) != 1) {
+                    if (activity.adapter.getItemViewType(position) != 1) {
                         TodoDetailPop pop = new TodoDetailPop(activity.getApplicationContext(),
-                                ((TodoListItem) activity.adapter.e.get(position)).todo, new MultiTaskHandler(this, adapter, position, 11));
+                                ((TodoListItem) activity.adapter.getData().get(position)).todo, new MultiTaskHandler(this, adapter, position, 11));
                         pop.popHelper = new TodoDetailPopHelper(this, position, adapter, 21);
-                        pop.r();
+                        pop.showPopupWindow();
                     }
                     return;
                 }
@@ -725,12 +725,12 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 // Only the delete icon is handled, and deletion waits for confirmation.
                 if (view.getId() == R.id.iv_delete) {
                     TextTemplateEditActivity activity = (TextTemplateEditActivity) this.target;
-                    if (activity.adapter.e.get(position) != null) {
+                    if (activity.adapter.getData().get(position) != null) {
                         OkOrCancelPop pop = new OkOrCancelPop(activity,
                                 "\u662f\u5426\u5220\u9664\u5b57\u6bb5\uff1a"
-                                + ((TextTemplateFieldBean) activity.adapter.e.get(position)).getName(), "\u5220\u9664");
+                                + ((TextTemplateFieldBean) activity.adapter.getData().get(position)).getName(), "\u5220\u9664");
                         pop.setOnConfirmListener(new androidx.media3.exoplayer.u_2(this, position, 13));
-                        pop.r();
+                        pop.showPopupWindow();
                     }
                 }
                 return;
@@ -747,7 +747,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     // The new status is written right away and the helper is closed after the
                     // single update. The row, event listeners and progress are refreshed only
                     // afterwards.
-                    SQLiteOpenHelper helper = new DatabaseHelper(activity.getApplicationContext());
+                    SQLiteOpenHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("status", Integer.valueOf(bean.getStatus()));
@@ -755,9 +755,9 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     // already changed.
                     writableDatabase.update("todo_day", values, "id = ?", new String[]{bean.getId()});
                     helper.close();
-                    adapter.e(position);
-                    EventDispatcher.getInstance().post(new TodoDayActivityEventBean("activity"));
-                    EventDispatcher.getInstance().post(new TodoChangedEvent());
+                    adapter.notifyItemChanged(position);
+                    EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
+                    EventBus.getDefault().post(new TodoChangedEvent());
                     activity.refreshProgress();
                     return;
                 }
@@ -766,11 +766,11 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 if (view.getId() == R.id.iv_status) {
                     TodoSearchActivity activity = (TodoSearchActivity) this.target;
                     TodoStatusPop pop = new TodoStatusPop(activity.getApplication(),
-                            ((TodoBean) activity.adapter.e.get(position)).getStatus());
+                            ((TodoBean) activity.adapter.getData().get(position)).getStatus());
                     pop.onStatusSelectedListener = new androidx.media3.exoplayer.u_2(this, position, 15);
                     // 80 == Gravity.BOTTOM
                     pop.c.y = 80;
-                    pop.s(view);
+                    pop.showPopupWindow(view);
                 }
                 return;
         }

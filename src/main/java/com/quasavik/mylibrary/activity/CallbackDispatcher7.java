@@ -1,5 +1,8 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -124,7 +127,7 @@ public final class CallbackDispatcher7
         switch (kind) {
             case 4 -> {
                 final ArticleLinkManageActivity activity = (ArticleLinkManageActivity) target;
-                final LinkManagerV2Bean bean = (LinkManagerV2Bean) activity.linkAdapter.e.get(position);
+                final LinkManagerV2Bean bean = (LinkManagerV2Bean) activity.linkAdapter.getData().get(position);
                 final int flag = ArticleLinkManagerAddActivity.FLAG;
                 final Intent intent = new Intent(activity, ArticleLinkManagerAddActivity.class);
                 intent.putExtra("bean", bean);
@@ -136,12 +139,12 @@ public final class CallbackDispatcher7
                 final ArticleLinkManagerSettingActivity activity = (ArticleLinkManagerSettingActivity) target;
                 // Deletion is refused while the list holds a single item; the user is told to
                 // delete the whole category instead.
-                if (activity.viewAdapter.a() == 1) {
+                if (activity.viewAdapter.getItemCount() == 1) {
                     AppDataUtils.showToast(activity.getApplicationContext(), "仅有一个数据时无法删除，请长按大类删除整个大类");
                 } else {
-                    final OkOrCancelPop mOkOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否删除小类 " + ((SelectionState) activity.viewAdapter.e.get(position)).title + " ?");
+                    final OkOrCancelPop mOkOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否删除小类 " + ((SelectionState) activity.viewAdapter.getData().get(position)).title + " ?");
                     mOkOrCancelPop.setOkCallback(new ActionHandler(this, position, 21));
-                    mOkOrCancelPop.r();
+                    mOkOrCancelPop.showPopupWindow();
                     handled = true;
                 }
                 // Returns true only when the confirmation popup was shown, so a long press on the
@@ -212,7 +215,7 @@ public final class CallbackDispatcher7
             }
             // Posts the same ValueEntry event as the success path, so listeners refresh whether
             // the call failed or not.
-            case 22 -> se.e_2.b().f(new ValueEntry("", 0.0, false));
+            case 22 -> EventBus.getDefault().post(new ValueEntry("", 0.0, false));
             case 24 -> {
                 final CalendarMonthLandscapeActivity activity = (CalendarMonthLandscapeActivity) target;
                 // A null binding means the view is gone; the error toast and the follow-up fetch
@@ -229,7 +232,7 @@ public final class CallbackDispatcher7
                 AppDataUtils.showToast(((CalendarRoleMergeHandler) this2.target).activity.getApplicationContext(), message);
                 // The failure path posts the same SyncRequest and finishes the screen like the
                 // success path; only the toast differs.
-                se.e_2.b().f(new SyncRequest());
+                EventBus.getDefault().post(new SyncRequest());
                 ((CalendarRoleMergeHandler) this2.target).activity.finish();
             }
             case 26 -> {
@@ -286,7 +289,7 @@ public final class CallbackDispatcher7
         final BillPlanActivity activity = (BillPlanActivity) ((DispatchListener) target).target;
         final int flag = BillPlanActivity.FLAG;
         final ArrayList plans = BillDataStore.queryPlans(activity.getApplicationContext());
-        activity.adapter.X(plans);
+        activity.adapter.setList(plans);
     }
 
     @Override
@@ -307,7 +310,7 @@ public final class CallbackDispatcher7
                 // the list.
                 helper.getWritableDatabase().delete("bill_recurring", "id = ?", new String[]{activity.recurringBean.getId()});
                 helper.close();
-                se.e_2.b().f(new BeanParams());
+                EventBus.getDefault().post(new BeanParams());
                 activity.finish();
             }
         }
@@ -321,7 +324,7 @@ public final class CallbackDispatcher7
                 // position.
                 final OkOrCancelPop okOrCancelPop = new OkOrCancelPop((AppSceneSortActivity) target, "确定要移除该应用吗", "移除");
                 okOrCancelPop.setOkCallback(new ActionHandler(this, position, 14));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
             }
             default -> {
                 // Only taps on the cover image react, and only when the bill has an image. The
@@ -342,7 +345,7 @@ public final class CallbackDispatcher7
         // confirmed.
         final GetTextPop textPop = new GetTextPop(((BillActivity) target).getApplicationContext(), "账本名称：");
         textPop.setOkListener(new CallbackDispatcher5(this, selItems, 7));
-        textPop.r();
+        textPop.showPopupWindow();
     }
 
     @Override
@@ -355,39 +358,39 @@ public final class CallbackDispatcher7
                 // OK and cancel each get their own listener for the same position. Both click
                 // streams go through d with 300 ms; PopActionListener mode 1 is used for OK and 2
                 // for cancel.
-                final mc.j_2 okClicks = HabitUtils.clicksOf(appManagerInputPop.f(R.id.tv_ok));
+                final mc.j_2 okClicks = HabitUtils.clicks(appManagerInputPop.findViewById(R.id.tv_ok));
                 final TimeUnit unit = TimeUnit.MILLISECONDS;
                 okClicks.d(300L, unit).a(new PopActionListener(appManagerInputPop, okListener, 1));
                 final AppManagerNoteListener cancelListener = new AppManagerNoteListener(this, position);
-                HabitUtils.clicksOf(appManagerInputPop.cancelView).d(300L, unit).a(new PopActionListener(appManagerInputPop, cancelListener, 2));
-                appManagerInputPop.r();
+                HabitUtils.clicks(appManagerInputPop.cancelView).throttleFirst(300L, unit).subscribe(new PopActionListener(appManagerInputPop, cancelListener, 2));
+                appManagerInputPop.showPopupWindow();
             }
             case 2 -> {
                 final AppRecommendationActivity activity3 = (AppRecommendationActivity) target;
-                final pa.a_2 builder = new pa.a_2();
+                final XPopup.Builder builder = new XPopup.Builder();
                 final Boolean enabled = Boolean.TRUE;
-                final ra.j_2 popupInfo = builder.a;
-                popupInfo.d = enabled;
-                popupInfo.m = true;
-                popupInfo.a = enabled;
+                final PopupInfo popupInfo = builder.popupInfo;
+                popupInfo.hasShadowBg = enabled;
+                popupInfo.isDestroyOnDismiss = true;
+                popupInfo.isDismissOnBackPressed = enabled;
                 // The recommendation and popup settings are set on the bottom popup before s()
                 // shows it.
-                final AppRecommendationBean bean = (AppRecommendationBean) activity3.adapter.e.get(position);
+                final AppRecommendationBean bean = (AppRecommendationBean) activity3.adapter.getData().get(position);
                 final AppRecommendationBottomPop bottomPop = new AppRecommendationBottomPop(activity3);
                 bottomPop.recommendation = bean;
-                bottomPop.a = popupInfo;
-                bottomPop.s();
+                bottomPop.popupInfo = popupInfo;
+                bottomPop.show();
             }
             case 16 -> {
                 final BillRemarkMatchAddActivity activity5 = (BillRemarkMatchAddActivity) target;
-                activity5.selectedSubclass = ((SelectionState) adapter.e.get(position)).title;
+                activity5.selectedSubclass = ((SelectionState) adapter.getData().get(position)).title;
                 // Single-choice toggle: the tapped title is stored first, then any checked row is
                 // unchecked. If that row was the tapped one, the selection is cleared to "" and
                 // the method returns, so tapping the chosen row again deselects it.
-                for (int j = 0; j < adapter.a(); ++j) {
-                    if (((SelectionState) adapter.e.get(j)).checked) {
-                        ((SelectionState) adapter.e.get(j)).checked = false;
-                        adapter.e(j);
+                for (int j = 0; j < adapter.getItemCount(); ++j) {
+                    if (((SelectionState) adapter.getData().get(j)).checked) {
+                        ((SelectionState) adapter.getData().get(j)).checked = false;
+                        adapter.notifyItemChanged(j);
                         if (j == position) {
                             activity5.selectedSubclass = "";
                             return;
@@ -395,18 +398,18 @@ public final class CallbackDispatcher7
                     }
                 }
 
-                ((SelectionState) adapter.e.get(position)).checked = true;
-                adapter.e(position);
+                ((SelectionState) adapter.getData().get(position)).checked = true;
+                adapter.notifyItemChanged(position);
             }
             default -> {
                 final BillSettingActivity activity4 = (BillSettingActivity) target;
-                activity4.selectedSubclass = ((SelectionState) adapter.e.get(position)).title;
+                activity4.selectedSubclass = ((SelectionState) adapter.getData().get(position)).title;
                 // Same toggle as above: tapping the checked row again clears the selection to ""
                 // and returns without re-checking it.
-                for (int i = 0; i < adapter.a(); ++i) {
-                    if (((SelectionState) adapter.e.get(i)).checked) {
-                        ((SelectionState) adapter.e.get(i)).checked = false;
-                        adapter.e(i);
+                for (int i = 0; i < adapter.getItemCount(); ++i) {
+                    if (((SelectionState) adapter.getData().get(i)).checked) {
+                        ((SelectionState) adapter.getData().get(i)).checked = false;
+                        adapter.notifyItemChanged(i);
                         if (i == position) {
                             activity4.selectedSubclass = "";
                             return;
@@ -414,8 +417,8 @@ public final class CallbackDispatcher7
                     }
                 }
 
-                ((SelectionState) adapter.e.get(position)).checked = true;
-                adapter.e(position);
+                ((SelectionState) adapter.getData().get(position)).checked = true;
+                adapter.notifyItemChanged(position);
             }
         }
     }
@@ -452,7 +455,7 @@ public final class CallbackDispatcher7
                             final ArrayList<AnalysisItem> accountInfoList = new ArrayList<>();
                             activity.getApplicationContext();
                             LinearLayoutManager manager = new LinearLayoutManager(1);
-                            manager.q1(1);
+                            manager.setOrientation(1);
                             ((RecyclerView) activity.binding.rvFirst).setLayoutManager(manager);
                             final Map accountIncomeList = (Map) accountIncome.get(0);
                             final List accountIncomeTimesList = (List) accountIncome.get(1);
@@ -467,7 +470,7 @@ public final class CallbackDispatcher7
                                 ++index1;
                             }
                             final MultiItemAdapter adapter2 = new MultiItemAdapter(14);
-                            adapter2.o = new BillAnalysisItemClickListener(activity, adapter2, 2);
+                            adapter2.setOnItemClickListener(new BillAnalysisItemClickListener(activity, adapter2, 2));
                             adapter2.X(accountInfoList);
                             ((RecyclerView) activity.binding.rvFirst).setAdapter(adapter2);
                         }
@@ -478,7 +481,7 @@ public final class CallbackDispatcher7
                             final ArrayList<AnalysisItem> accountInfoList2 = new ArrayList<>();
                             activity.getApplicationContext();
                             LinearLayoutManager manager = new LinearLayoutManager(1);
-                            manager.q1(1);
+                            manager.setOrientation(1);
                             ((RecyclerView) activity.binding.rvSecond).setLayoutManager(manager);
                             final Map accountIncomeList2 = (Map) accountIncome2.get(0);
                             final List accountIncomeTimesList2 = (List) accountIncome2.get(1);
@@ -491,7 +494,7 @@ public final class CallbackDispatcher7
                                 ++index2;
                             }
                             final MultiItemAdapter adapter3 = new MultiItemAdapter(14);
-                            adapter3.o = new BillAnalysisItemClickListener(activity, adapter3, 3);
+                            adapter3.setOnItemClickListener(new BillAnalysisItemClickListener(activity, adapter3, 3));
                             adapter3.X(accountInfoList2);
                             ((RecyclerView) activity.binding.rvSecond).setAdapter(adapter3);
                         }
@@ -521,7 +524,7 @@ public final class CallbackDispatcher7
                     final BillShareActivity activity = (BillShareActivity) target;
                     final GetTextPop textPop = new GetTextPop(activity.getApplicationContext(), "人数：", activity.binding.tvPeopleCount.getText().toString(), 2);
                     textPop.setOkListener(new CallbackDispatcher5(this, text, 16));
-                    textPop.r();
+                    textPop.showPopupWindow();
                 }
             }
         }
@@ -535,9 +538,9 @@ public final class CallbackDispatcher7
         switch (kind) {
             case 8, 10, 12 -> {
             }
-            case 22 -> se.e_2.b().f(new ValueEntry("", 0.0, false));
+            case 22 -> EventBus.getDefault().post(new ValueEntry("", 0.0, false));
             default -> {
-                se.e_2.b().f(new SyncRequest());
+                EventBus.getDefault().post(new SyncRequest());
                 ((CalendarRoleMergeHandler) ((DispatchListener) target).target).activity.finish();
             }
         }
@@ -596,7 +599,7 @@ public final class CallbackDispatcher7
                 if (!stringList2.isEmpty()) {
                     final GetListPop getListPop = new GetListPop(((CardNoteSettingActivity) target).getApplicationContext(), new ArrayList(stringList2));
                     getListPop.itemListener = new ActivityCallback(this, 11);
-                    getListPop.r();
+                    getListPop.showPopupWindow();
                 }
             }
         }

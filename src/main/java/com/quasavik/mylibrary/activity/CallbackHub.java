@@ -1,5 +1,9 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -95,21 +99,21 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
     }
 
     @Override
-    public void v(com.chad.library.adapter.base.g_2 adapter,
+    public void v(BaseQuickAdapter adapter,
                   View view,
                   int position) {
         TodoLabelActivity self = (TodoLabelActivity) target;
         // Rows for which the adapter's c returns 1 get no status popup.
-        if (self.adapter.c(position) == 1) return;
+        if (self.adapter.getItemViewType(position) == 1) return;
 
         if (view.getId() == R.id.iv_status || view.getId() == R.id.tv_status) {
-            TodoListItem item = (TodoListItem) self.adapter.e.get(position);
+            TodoListItem item = (TodoListItem) self.adapter.getData().get(position);
             TodoStatusPop pop = new TodoStatusPop(self.getApplication(), item.todo.getStatus());
             // The listener keeps the row position and the adapter, so a selection can be applied
             // to that row.
             pop.onStatusSelectListener = new MultiTaskHandler(this, position, adapter, 22);
             pop.c.y = Gravity.BOTTOM;
-            pop.s(view);
+            pop.showPopupWindow(view);
         }
     }
 
@@ -128,12 +132,12 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 if (!act.isFinishing() && !act.isDestroyed()) act.finish();
             }
             case 19 -> {
-                android.support.v4.media.e_2.A("refreshList", se.e_2.b());
+                android.support.v4.media.e_2.A("refreshList", EventBus.getDefault());
                 ((TravelPlanAddActivity) ((CallbackDispatcher2) target).target).finish();
             }
             case 20 -> ((TravelPlanBrowseActivity) ((TravelPlanBrowseCallback) ((CallbackDispatcher2) target).target).activity).refresh();
             case 27 -> {
-                se.e_2.b().f(new EmptyMarker());
+                EventBus.getDefault().post(new EmptyMarker());
                 ((WorkStageAddActivity) target).finish();
             }
             default -> ((WorkTaskDetailHandler) target).activity.finish();
@@ -457,7 +461,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                     List<ChartLegendBean> itemsByUse = new ArrayList<>();
                     act3.getApplicationContext();
                     LinearLayoutManager manager = new LinearLayoutManager(1);
-                    manager.q1(LinearLayoutManager.VERTICAL);
+                    manager.setOrientation(LinearLayoutManager.VERTICAL);
                     ((RecyclerView) act3.binding.recyclerType).setLayoutManager(manager);
                     Map<String, BigDecimal> dataMap = (Map<String, BigDecimal>) n.get(0);
                     List<Integer> colors2 = (List<Integer>) n.get(1);
@@ -561,7 +565,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                     List<ChartLegendBean> itemsByBill2 = new ArrayList<>();
                     act3.getApplicationContext();
                     LinearLayoutManager manager = new LinearLayoutManager(1);
-                    manager.q1(LinearLayoutManager.VERTICAL);
+                    manager.setOrientation(LinearLayoutManager.VERTICAL);
                     ((RecyclerView) act3.binding.recyclerName).setLayoutManager(manager);
                     Map<String, BigDecimal> dataMap = (Map<String, BigDecimal>) n2.get(0);
                     List<Integer> colors2 = (List<Integer>) n2.get(1);
@@ -672,7 +676,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
             default -> {
                 WorkStageEditActivity self = (WorkStageEditActivity) target;
                 if (!self.isFinishing() && !self.isDestroyed())
-                    self.adapter.X(data);
+                    self.adapter.setList(data);
             }
         }
     }
@@ -706,7 +710,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 WaterTempBean bean = (WaterTempBean) data;
                 CallbackDispatcher3 self = (CallbackDispatcher3) target;
                 ((WaterSettingListener) self.target).activity.adapter.e(self.position);
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
             }
             case 26 -> {
                 WorkGroupBean bean = (WorkGroupBean) data;
@@ -773,12 +777,12 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
             case 0 -> {
                 QuickActionHabitActivity activity = (QuickActionHabitActivity) target;
-                ((CheckItemBean) activity.adapter.e.get(position)).checked = !((CheckItemBean) activity.adapter.e.get(position)).checked;
-                activity.adapter.e(position);
+                ((CheckItemBean) activity.adapter.getData().get(position)).checked = !((CheckItemBean) activity.adapter.getData().get(position)).checked;
+                activity.adapter.notifyItemChanged(position);
             }
             case 2 -> {
                 QuickActionSupplementActivity activity = (QuickActionSupplementActivity) target;
@@ -793,16 +797,16 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
             }
             case 10 -> {
                 TextTemplateListActivity activity = (TextTemplateListActivity) target;
-                if (activity.adapter.e.get(position) == null) return;
-                pa.a_2 builder2 = new pa.a_2();
+                if (activity.adapter.getData().get(position) == null) return;
+                XPopup.Builder builder2 = new XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
-                ra.j_2 options = builder2.a;
-                options.d = bool;
-                options.m = true;
-                options.a = bool;
-                TextTemplateUseBottomPop bottomPop = new TextTemplateUseBottomPop(activity, (TextTemplateBean) activity.adapter.e.get(position));
-                bottomPop.a = options;
-                bottomPop.s();
+                PopupInfo options = builder2.popupInfo;
+                options.hasShadowBg = bool;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = bool;
+                TextTemplateUseBottomPop bottomPop = new TextTemplateUseBottomPop(activity, (TextTemplateBean) activity.adapter.getData().get(position));
+                bottomPop.popupInfo = options;
+                bottomPop.show();
             }
             case 12 -> {
                 ((TodoDayBean) ((TodoDayAIGenerateActivity) target).adapter.e.get(position)).isLine();
@@ -817,18 +821,18 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
             case 15 -> {
                 // Single choice: every checked row is cleared and redrawn before the tapped row is
                 // checked. This holds even when the tapped row was already checked.
-                for (int i = 0; i < adapter.a(); i++) {
-                    if (((CheckItemBean) adapter.e.get(i)).checked) {
-                        ((CheckItemBean) adapter.e.get(i)).checked = false;
-                        adapter.e(i);
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    if (((CheckItemBean) adapter.getData().get(i)).checked) {
+                        ((CheckItemBean) adapter.getData().get(i)).checked = false;
+                        adapter.notifyItemChanged(i);
                     }
                 }
-                ((CheckItemBean) adapter.e.get(position)).checked = true;
-                adapter.e(position);
+                ((CheckItemBean) adapter.getData().get(position)).checked = true;
+                adapter.notifyItemChanged(position);
             }
             default -> {
                 TravelEventTimeActivity activity = (TravelEventTimeActivity) target;
-                TravelEventBean bean = (TravelEventBean) activity.adapter.e.get(position);
+                TravelEventBean bean = (TravelEventBean) activity.adapter.getData().get(position);
                 if (bean == null) return;
                 String tag = bean.getId();
                 activity.selectedEventId = tag;
@@ -836,7 +840,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 // A null event id is stored as "" in the adapter, but it stays null on the
                 // activity. The whole list is then redrawn.
                 eventAdapter.selectedId = tag == null ? "" : tag;
-                activity.adapter.d();
+                activity.adapter.notifyDataSetChanged();
             }
         }
     }

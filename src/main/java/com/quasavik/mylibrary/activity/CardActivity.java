@@ -101,16 +101,16 @@ public class CardActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         binding = ActivityCardBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // throttleFirst keeps the first click in each 300 ms window and drops the rest, so a quick
         // double tap runs the action once.
-        HabitUtils.clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardActivityListener(this, 0));
-        HabitUtils.clicksOf(binding.ivEdit).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardActivityListener(this, 1));
-        HabitUtils.clicksOf(binding.llScheduleMore).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardActivityListener(this, 2));
-        HabitUtils.clicksOf(binding.llTodoMore).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardActivityListener(this, 3));
+        HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardActivityListener(this, 0));
+        HabitUtils.clicks(binding.ivEdit).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardActivityListener(this, 1));
+        HabitUtils.clicks(binding.llScheduleMore).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardActivityListener(this, 2));
+        HabitUtils.clicks(binding.llTodoMore).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardActivityListener(this, 3));
         binding.scrollView.setOnScrollChangeListener(new CardActivityListener(this, 4));
     }
 

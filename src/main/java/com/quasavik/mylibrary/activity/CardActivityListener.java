@@ -21,23 +21,23 @@ public final class CardActivityListener implements ObjectConsumer, androidx.core
         CardActivity cardActivity = this.activity;
         switch (action) {
             case 0:
-                kotlin.m_2 backClick = (kotlin.m_2) obj;
+                kotlin.Unit backClick = (kotlin.Unit) obj;
                 int initialValue = CardActivity.INITIAL_VALUE;
                 cardActivity.finish();
                 return;
             case 1:
-                kotlin.m_2 editClick = (kotlin.m_2) obj;
+                kotlin.Unit editClick = (kotlin.Unit) obj;
                 cardActivity.getClass();
                 cardActivity.startActivity(new Intent(cardActivity, CardEditActivity.class));
                 return;
             case 2:
-                kotlin.m_2 calendarClick = (kotlin.m_2) obj;
+                kotlin.Unit calendarClick = (kotlin.Unit) obj;
                 int calendarInitialValue = CardActivity.INITIAL_VALUE;
                 cardActivity.getClass();
                 CalendarActivity.start(cardActivity);
                 return;
             default:
-                kotlin.m_2 todoClick = (kotlin.m_2) obj;
+                kotlin.Unit todoClick = (kotlin.Unit) obj;
                 cardActivity.getClass();
                 TodoDayActivity.start(cardActivity);
                 return;

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -8,14 +9,14 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CardConfigBean;
 import com.quasavik.mylibrary.bean.CardSocialLinkBean;
 
-import appdata.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.net.AppUtils;
 
 /**
  * One adapter class with two layouts. Kind 1 binds photo items to item_card_photo; any other kind
  * binds social link icons to item_card_social_icon.
  */
-public final class CardContentAdapter extends com.chad.library.adapter.base.g_2 {
+public final class CardContentAdapter extends BaseQuickAdapter {
     public final int kind;
     public final CardActivity activity;
 

@@ -50,8 +50,8 @@ public class CardEditActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         binding = ActivityCardEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         cardConfig = AppPreferences.getMyCardConfig(getApplicationContext());
@@ -76,13 +76,13 @@ public class CardEditActivity extends AppCompatActivity {
         // when no tag is set, otherwise the tag itself.
         binding.tvTag.setText(!cardConfig.isShowEmotion() ? "不展示" : TextUtils.isEmpty(cardConfig.getEmotionTag()) ? "选一个标签" : cardConfig.getEmotionTag());
         // Each button keeps only the first click in a 300 ms window.
-        HabitUtils.clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 0));
-        HabitUtils.clicksOf(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 1));
-        HabitUtils.clicksOf(binding.flAvatar).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 2));
-        HabitUtils.clicksOf(binding.ivAddSocial).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 3));
+        HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 0));
+        HabitUtils.clicks(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 1));
+        HabitUtils.clicks(binding.flAvatar).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 2));
+        HabitUtils.clicks(binding.ivAddSocial).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 3));
         // Row clicks in the list go straight to the listener, without the 300 ms throttle used for
         // the buttons.
         socialLinksAdapter.clickListener = new CardEditActivityListener(this, 4);
-        HabitUtils.clicksOf(binding.llTagSelect).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 5));
+        HabitUtils.clicks(binding.llTagSelect).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 5));
     }
 }

@@ -1,11 +1,12 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.media3.session.q3_2;
+import androidx.media3.session.ActivityActionHandler;
 
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.R;
@@ -22,13 +23,13 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.List;
 
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * kind 0 closes, 1 saves the card, 2 starts avatar picking with a kind-6 handler, 3 opens the
  * add-link popup, and any other value runs the kind-27 callback.
  */
-public final class CardEditHandler implements function.ObjectConsumer, ItemChildClickListener, OptionSelectListener {
+public final class CardEditHandler implements function.ObjectConsumer, OnItemChildClickListener, OptionSelectListener {
 
     public final int kind;
     public final CardEditActivity activity;
@@ -53,7 +54,7 @@ public final class CardEditHandler implements function.ObjectConsumer, ItemChild
                 activity.cardConfig.setNickname(((EditText) activity.binding.etNickname).getText().toString().trim());
                 activity.cardConfig.setBio(((EditText) activity.binding.etBio).getText().toString().trim());
                 activity.cardConfig.setAvatar(activity.avatarUrl);
-                List links = activity.socialLinksAdapter.e;
+                List links = activity.socialLinksAdapter.getData();
                 int j = 0;
                 // Renumbers sortOrder from 0 in current list order, so the saved order matches
                 // what is shown; a link moved to the top gets 0.
@@ -94,9 +95,9 @@ public final class CardEditHandler implements function.ObjectConsumer, ItemChild
                 // Same popup setup as the edit path in onChildClick, but with no existing link
                 // passed in.
                 CardSocialEditPop pop = new CardSocialEditPop(activity, null);
-                pop.sessionSecondary = new q3_2(activity, pop, 14);
-                pop.sessionPrimary = new q3_2(activity, null, 15);
-                pop.r();
+                pop.sessionSecondary = new ActivityActionHandler(activity, pop, 14);
+                pop.sessionPrimary = new ActivityActionHandler(activity, null, 15);
+                pop.showPopupWindow();
                 return;
             }
             default: {
@@ -116,15 +117,15 @@ public final class CardEditHandler implements function.ObjectConsumer, ItemChild
     }
 
     @Override
-    public final void onChildClick(com.chad.library.adapter.base.g_2 adapter, View v, int position) {
+    public final void onChildClick(BaseQuickAdapter adapter, View v, int position) {
         CardEditActivity activity = this.activity;
         // position must still be valid in the adapter's list when the click arrives.
-        CardSocialLinkBean item = (CardSocialLinkBean) activity.socialLinksAdapter.e.get(position);
+        CardSocialLinkBean item = (CardSocialLinkBean) activity.socialLinksAdapter.getData().get(position);
         if (v.getId() == R.id.iv_edit) {
             CardSocialEditPop pop = new CardSocialEditPop(activity, item);
-            pop.sessionSecondary = new q3_2(activity, pop, 14);
-            pop.sessionPrimary = new q3_2(activity, item, 15);
-            pop.r();
+            pop.sessionSecondary = new ActivityActionHandler(activity, pop, 14);
+            pop.sessionPrimary = new ActivityActionHandler(activity, item, 15);
+            pop.showPopupWindow();
             return;
         }
         if (v.getId() == R.id.iv_del) {
@@ -132,7 +133,7 @@ public final class CardEditHandler implements function.ObjectConsumer, ItemChild
             // position.
             OkOrCancelPop confirmPop = new OkOrCancelPop(activity, "确认删除该社交链接？");
             confirmPop.setOkCallback(new androidx.media3.exoplayer.u_2(activity, position, 7));
-            confirmPop.r();
+            confirmPop.showPopupWindow();
         }
     }
 }

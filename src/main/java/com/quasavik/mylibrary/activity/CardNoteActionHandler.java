@@ -42,7 +42,7 @@ import adapter.TypedListAdapter;
 import app.disposal.HabitUtils;
 import databinding.ActivityCardNoteAddBinding;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import razerdp.basepopup.BasePopupWindow;
 import reactive.EventStream;
 
@@ -71,7 +71,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                 CardNoteActionHandler callback2 = new CardNoteActionHandler(activity, 5);
                 CardNoteAddSelectPop addSelectPop = new CardNoteAddSelectPop(activity);
                 addSelectPop.o(R.layout.pop_card_note_add_select);
-                EventStream addClicks = HabitUtils.clicks(addSelectPop.f(R.id.tv_add));
+                EventStream addClicks = HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_add));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 addClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteAddSelectPopClickHandler(addSelectPop, callback2, 0));
                 HabitUtils.clicks(addSelectPop.f(R.id.tv_import_weread)).throttleFirst(300L, timeUnit)
@@ -84,7 +84,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                 CardNoteActionHandler callback3 = new CardNoteActionHandler(activity, 4);
                 CardNoteMorePop menu = new CardNoteMorePop(activity);
                 menu.o(R.layout.pop_card_note_more);
-                EventStream settingClicks = HabitUtils.clicks(menu.f(R.id.tv_setting));
+                EventStream settingClicks = HabitUtils.clicks(menu.findViewById(R.id.tv_setting));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 settingClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteMorePopClickHandler(menu, callback3, 0));
                 HabitUtils.clicks(menu.f(R.id.tv_quiz)).throttleFirst(300L, timeUnit)
@@ -98,7 +98,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int index) {
         CardNoteActivity activity = this.activity;
-        StringPair pair = (StringPair) activity.tabAdapter.e.get(index);
+        StringPair pair = (StringPair) activity.tabAdapter.getData().get(index);
         if (pair == null) {
             return;
         }
@@ -123,12 +123,12 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                     QuizQuestionPop pop = new QuizQuestionPop(applicationContext);
                     pop.o(R.layout.pop_quiz_question);
                     pop.callback = callback;
-                    EventStream closeClicks = HabitUtils.clicks(pop.f(R.id.iv_close));
+                    EventStream closeClicks = HabitUtils.clicks(pop.findViewById(R.id.iv_close));
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                     closeClicks.throttleFirst(300L, timeUnit).subscribe(new QuizQuestionPopClickHandler(pop, 0));
                     HabitUtils.clicks(pop.f(R.id.rcf_data)).throttleFirst(300L, timeUnit)
                             .subscribe(new QuizQuestionPopClickHandler(pop, 1));
-                    RecyclerView recyclerView = (RecyclerView) pop.f(R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                     recyclerView.setLayoutManager(new LinearLayoutManager(applicationContext));
                     TypedListAdapter typedAdapter = pop.adapter = new TypedListAdapter(24);
                     Activity popActivity = pop.d;
@@ -165,12 +165,12 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                     }
                     typedAdapter.X(categories);
                     BaseQuickAdapter itemAdapter = pop.adapter;
-                    itemAdapter.o = new QuizQuestionPopItemListener(pop);
+                    itemAdapter.setOnItemClickListener(new QuizQuestionPopItemListener(pop));
                     itemAdapter.t(R.id.iv_delete);
                     BaseQuickAdapter childAdapter = pop.adapter;
-                    childAdapter.q = new QuizQuestionPopItemListener(pop);
+                    childAdapter.setOnItemChildClickListener(new QuizQuestionPopItemListener(pop));
                     recyclerView.setAdapter(childAdapter);
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
             default:

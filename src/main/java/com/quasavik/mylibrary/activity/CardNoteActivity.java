@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.x_2;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +23,8 @@ import com.quasavik.mylibrary.bean.StubBean;
 import com.quasavik.mylibrary.fragment.cardnote.CardNoteHomeFragment;
 import com.quasavik.mylibrary.fragment.cardnote.CardNoteListFragment;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.slf4j.helpers.g_2;
 import text.IntentBuilder;
 
@@ -71,9 +71,9 @@ public class CardNoteActivity extends AppCompatActivity {
         UiHelper.resetToSingleEntry(tabs, "home", "首页");
         tabAdapter.setData(new ArrayList<>(tabs));
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
         transaction.l(new CardNoteHomeFragment(), R.id.fl_center);
-        transaction.e(false);
+        transaction.commit();
     }
 
     /**
@@ -93,9 +93,9 @@ public class CardNoteActivity extends AppCompatActivity {
         UiHelper.resetToSingleEntry(tabs, "list", "列表");
         tabAdapter.setData(new ArrayList<>(tabs));
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = new a_2(fragmentManager);
+        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
         transaction.l(currentFragment, R.id.fl_center);
-        transaction.e(false);
+        transaction.commit();
     }
 
     @Override
@@ -116,25 +116,25 @@ public class CardNoteActivity extends AppCompatActivity {
         // Paired with the isRegistered check in onDestroy.
         EventBus.getDefault().register(this);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean darkMode = HabitUtils.isDarkMode(this.getApplicationContext());
-        immersionBar.k(!darkMode);
-        immersionBar.e();
+        boolean darkMode = HabitUtils.isNightMode(this.getApplicationContext());
+        immersionBar.statusBarDarkFont(!darkMode);
+        immersionBar.init();
         View view = this.getLayoutInflater().inflate(R.layout.activity_card_note, null, false);
         // Views are looked up one by one; the first missing one is reported by its resource name
         int missingId = R.id.fl_center;
-        FrameLayout flCenter = (FrameLayout) g_2.q(view, R.id.fl_center);
+        FrameLayout flCenter = (FrameLayout) g_2.findDescendantById(view, R.id.fl_center);
         if (flCenter != null) {
             missingId = R.id.iv_more;
-            ImageView ivMore = (ImageView) g_2.q(view, R.id.iv_more);
+            ImageView ivMore = (ImageView) g_2.findDescendantById(view, R.id.iv_more);
             if (ivMore != null) {
                 missingId = R.id.rcf_add;
-                RoundedCornerFrameLayout rcfAdd = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_add);
+                RoundedCornerFrameLayout rcfAdd = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_add);
                 if (rcfAdd != null) {
                     missingId = R.id.rv_top_tabs;
-                    RecyclerView rvTopTabs = (RecyclerView) g_2.q(view, R.id.rv_top_tabs);
+                    RecyclerView rvTopTabs = (RecyclerView) g_2.findDescendantById(view, R.id.rv_top_tabs);
                     if (rvTopTabs != null) {
                         missingId = R.id.tv_title;
-                        TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+                        TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                         if (tvTitle != null) {
                             this.viewBinding = new x_2((FrameLayout) view, flCenter, ivMore, rcfAdd, rvTopTabs,
                                     tvTitle, 8);
@@ -170,9 +170,9 @@ public class CardNoteActivity extends AppCompatActivity {
                                 UiHelper.resetToSingleEntry(this.tabs, "author", author);
                                 this.tabAdapter.setData(new ArrayList<>(this.tabs));
                                 FragmentManager fragmentManager = this.getSupportFragmentManager();
-                                a_2 transaction = new a_2(fragmentManager);
+                                FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
                                 transaction.l(this.currentFragment, R.id.fl_center);
-                                transaction.e(false);
+                                transaction.commit();
                             } else {
                                 this.showHome();
                             }
@@ -181,16 +181,16 @@ public class CardNoteActivity extends AppCompatActivity {
                                 ;
                             }
 
-                            ClickObservable titleClicks = HabitUtils.clicksOf((TextView) this.viewBinding.g);
+                            ClickObservable titleClicks = HabitUtils.clicks((TextView) this.viewBinding.g);
                             TimeUnit unit = TimeUnit.MILLISECONDS;
                             // The handler selector tells which action runs: 0 title, 1 tab item, 2
                             // add, 3 more. The tab listener is assigned directly and goes through
                             // no 300 ms throttle.
                             titleClicks.throttle(300L, unit).subscribe(new CardNoteActionHandler(this, DEFAULT_TAB_INDEX));
                             this.tabAdapter.onItemClickListener = new CardNoteActionHandler(this, 1);
-                            HabitUtils.clicksOf((RoundedCornerFrameLayout) this.viewBinding.e).throttle(300L, unit)
+                            HabitUtils.clicks((RoundedCornerFrameLayout) this.viewBinding.e).throttleFirst(300L, unit)
                                     .subscribe(new CardNoteActionHandler(this, 2));
-                            HabitUtils.clicksOf((ImageView) this.viewBinding.d).throttle(300L, unit)
+                            HabitUtils.clicks((ImageView) this.viewBinding.d).throttleFirst(300L, unit)
                                     .subscribe(new CardNoteActionHandler(this, 3));
                             return;
                         }

@@ -72,7 +72,7 @@ public class CardNoteAddActivity extends AppCompatActivity {
             String message = bean == null ? "内容已填写，是否放弃？" : "内容已修改，是否放弃？";
             OkOrCancelPop pop = new OkOrCancelPop(this.getApplicationContext(), message, "放弃");
             pop.setOkCallback(new CardNoteAddHandler(this, 8));
-            pop.show();
+            pop.showPopupWindow();
         } else {
             this.finish();
         }
@@ -121,43 +121,43 @@ public class CardNoteAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean darkMode = HabitUtils.isDarkMode(this.getApplicationContext());
-        immersionBar.k(!darkMode);
-        immersionBar.e();
+        boolean darkMode = HabitUtils.isNightMode(this.getApplicationContext());
+        immersionBar.statusBarDarkFont(!darkMode);
+        immersionBar.init();
         View view = this.getLayoutInflater().inflate(R.layout.activity_card_note_add, null, false);
         // Views are looked up one by one; the first missing one is reported by its resource name
         int missingId = R.id.et_content;
-        EditText etContent = (EditText) g_2.q(view, R.id.et_content);
+        EditText etContent = (EditText) g_2.findDescendantById(view, R.id.et_content);
         if (etContent != null) {
             missingId = R.id.fl_delete;
-            FrameLayout flDelete = (FrameLayout) g_2.q(view, R.id.fl_delete);
+            FrameLayout flDelete = (FrameLayout) g_2.findDescendantById(view, R.id.fl_delete);
             if (flDelete != null) {
                 missingId = R.id.iv_close;
-                ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+                ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
                 if (ivClose != null) {
                     missingId = R.id.iv_save;
-                    ImageView ivSave = (ImageView) g_2.q(view, R.id.iv_save);
+                    ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                     if (ivSave != null) {
                         missingId = R.id.tv_activity_title;
-                        TextView tvActivityTitle = (TextView) g_2.q(view, R.id.tv_activity_title);
+                        TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
                         if (tvActivityTitle != null) {
                             missingId = R.id.tv_author;
-                            TextView tvAuthor = (TextView) g_2.q(view, R.id.tv_author);
+                            TextView tvAuthor = (TextView) g_2.findDescendantById(view, R.id.tv_author);
                             if (tvAuthor != null) {
                                 missingId = R.id.tv_delete;
-                                TextView tvDelete = (TextView) g_2.q(view, R.id.tv_delete);
+                                TextView tvDelete = (TextView) g_2.findDescendantById(view, R.id.tv_delete);
                                 if (tvDelete != null) {
                                     missingId = R.id.tv_link;
-                                    TextView tvLink = (TextView) g_2.q(view, R.id.tv_link);
+                                    TextView tvLink = (TextView) g_2.findDescendantById(view, R.id.tv_link);
                                     if (tvLink != null) {
                                         missingId = R.id.tv_page;
-                                        TextView tvPage = (TextView) g_2.q(view, R.id.tv_page);
+                                        TextView tvPage = (TextView) g_2.findDescendantById(view, R.id.tv_page);
                                         if (tvPage != null) {
                                             missingId = R.id.tv_source;
-                                            TextView tvSource = (TextView) g_2.q(view, R.id.tv_source);
+                                            TextView tvSource = (TextView) g_2.findDescendantById(view, R.id.tv_source);
                                             if (tvSource != null) {
                                                 missingId = R.id.tv_tag;
-                                                TextView tvTag = (TextView) g_2.q(view, R.id.tv_tag);
+                                                TextView tvTag = (TextView) g_2.findDescendantById(view, R.id.tv_tag);
                                                 if (tvTag != null) {
                                                     this.viewBinding = new ActivityCardNoteAddBinding((FrameLayout) view,
                                                             etContent, flDelete, ivClose, ivSave, tvActivityTitle,
@@ -253,19 +253,19 @@ public class CardNoteAddActivity extends AppCompatActivity {
                                                         }
                                                     }
 
-                                                    ClickObservable closeClicks = HabitUtils.clicksOf((ImageView) this.viewBinding.ivClose);
+                                                    ClickObservable closeClicks = HabitUtils.clicks((ImageView) this.viewBinding.ivClose);
                                                     TimeUnit unit = TimeUnit.MILLISECONDS;
                                                     // Selectors: 0 close, 1 author, 2 source, 3 page, 4
                                                     // link, 5 tag, 6 save, 7 delete, each behind a 300
                                                     // ms throttle.
                                                     closeClicks.throttle(300L, unit).subscribe(new CardNoteAddHandler(this, DEFAULT_TAB_INDEX));
-                                                    HabitUtils.clicksOf((TextView) this.viewBinding.tvAuthor).throttle(300L, unit).subscribe(new CardNoteAddHandler(this, 1));
-                                                    HabitUtils.clicksOf((TextView) this.viewBinding.tvSource).throttle(300L, unit).subscribe(new CardNoteAddHandler(this, 2));
-                                                    HabitUtils.clicksOf((TextView) this.viewBinding.tvPage).throttle(300L, unit).subscribe(new CardNoteAddHandler(this, 3));
-                                                    HabitUtils.clicksOf((TextView) this.viewBinding.tvLink).throttle(300L, unit).subscribe(new CardNoteAddHandler(this, 4));
-                                                    HabitUtils.clicksOf((TextView) this.viewBinding.tvTag).throttle(300L, unit).subscribe(new CardNoteAddHandler(this, 5));
-                                                    HabitUtils.clicksOf((ImageView) this.viewBinding.ivSave).throttle(300L, unit).subscribe(new CardNoteAddHandler(this, 6));
-                                                    HabitUtils.clicksOf((FrameLayout) this.viewBinding.flDelete).throttle(300L, unit).subscribe(new CardNoteAddHandler(this, 7));
+                                                    HabitUtils.clicks((TextView) this.viewBinding.tvAuthor).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 1));
+                                                    HabitUtils.clicks((TextView) this.viewBinding.tvSource).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 2));
+                                                    HabitUtils.clicks((TextView) this.viewBinding.tvPage).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 3));
+                                                    HabitUtils.clicks((TextView) this.viewBinding.tvLink).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 4));
+                                                    HabitUtils.clicks((TextView) this.viewBinding.tvTag).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 5));
+                                                    HabitUtils.clicks((ImageView) this.viewBinding.ivSave).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 6));
+                                                    HabitUtils.clicks((FrameLayout) this.viewBinding.flDelete).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 7));
                                                     return;
                                                 }
                                             }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import static events.ViewClicks.clicksOf;
 
 import android.content.Context;
@@ -68,7 +69,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 // Each pop's confirm gets its own handler. Its type decides which field validate
                 // writes.
                 pop.bindConfirm(new CardNoteAddHandler(activity, 9));//添加作者的回调函数
-                pop.r();
+                pop.showPopupWindow();
                 break;
             }
             case 2: {
@@ -77,7 +78,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 GetTextBottomPop pop = new GetTextBottomPop(context, "作品", text);
                 pop.optionEnabled = true;
                 pop.bindConfirm(new CardNoteAddHandler(activity, 12));//添加作品的回调函数
-                pop.r();
+                pop.showPopupWindow();
                 break;
             }
             case 3: {
@@ -86,7 +87,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 GetTextBottomPop pop = new GetTextBottomPop(context, "章节", text);
                 pop.optionEnabled = true;
                 pop.bindConfirm(new CardNoteAddHandler(activity, 13));//添加章节的回调函数
-                pop.r();
+                pop.showPopupWindow();
                 break;
             }
             case 4: {
@@ -97,7 +98,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 GetTextBottomPop pop = new GetTextBottomPop(context, "链接", text);
                 pop.optionEnabled = true;
                 pop.bindConfirm(new CardNoteAddHandler(activity, 11));//添加链接的回调函数
-                pop.r();
+                pop.showPopupWindow();
                 break;
             }
             case 5: {
@@ -212,8 +213,8 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                                 AppDataUtils.showToast(activity.getApplicationContext(), "保存失败");//提示保存失败
                             } else {
                                 // The change events are posted only after a successful write.
-                                se.e_2.b().f(new StubBean());
-                                UiHelper.postUpdateEvent(se.e_2.b());
+                                EventBus.getDefault().post(new StubBean());
+                                UiHelper.postUpdateEvent(EventBus.getDefault());
                             }
                         }
                     }
@@ -240,7 +241,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                         if (!LocalDataUtils.createDataSource(context).deleteCardNote(id)) {
                             AppDataUtils.showToast(activity.getApplicationContext(), "删除失败");//提示删除失败
                         } else {
-                            se.e_2.b().f(new StubBean());
+                            EventBus.getDefault().post(new StubBean());
                             activity.finish();//关闭activity
                         }
                     }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -81,9 +82,9 @@ import app.family.FamilyMovieFragment;
 import app.family.FamilyScheduleFragment2;
 import app.family.FamilyScheduleTodayFragment;
 import app.family.HabitCalendarFragment;
-import listener.ItemChildClickListener;
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.disposal.HabitUtils;
 import nav.IntentHelper;
 import app.network.SupabaseClients;
@@ -114,10 +115,10 @@ import java.util.Set;
  * ClassCastException. Kinds without their own case fall into each switch's default branch, and
  * those branches cast target to a fixed type.
  */
-public final class CardNoteCallbackHub implements work.ResultListener, ItemChildClickListener, CardNoteDao,
+public final class CardNoteCallbackHub implements work.ResultListener, OnItemChildClickListener, CardNoteDao,
         goods.ResultCallback, SyncCallback, EmotionCallback, CategoryResultCallback, SupplementCallback,
         OnItemClickListener, BillWalletCallback, WeekResultCallback, sync.ResultCallback, QueryListener,
-        ItemLongClickListener, ActionHandler, com.quasavik.mylibrary.data.ResultListener, habit.ResultListener,
+        OnItemLongClickListener, ActionHandler, com.quasavik.mylibrary.data.ResultListener, habit.ResultListener,
         MovieResultCallback, PlanLoadCallback {
     // Selects which callback role this instance plays.
     public int kind;
@@ -284,7 +285,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, ItemChild
                     "删除");
             okOrCancelPop.setOkCallback(new BillTrackDetailListener(billTrackDetailFragment, 7));
             okOrCancelPop.n(Color.parseColor("#66000000"));
-            okOrCancelPop.r();
+            okOrCancelPop.showPopupWindow();
         }
     }
 
@@ -759,7 +760,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, ItemChild
                     return;
                 }
             case 11:
-                ((BillMainFragment) target).walletListAdapter.X(list);
+                ((BillMainFragment) target).walletListAdapter.setList(list);
                 return;
             case 20:
                 {
@@ -945,7 +946,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, ItemChild
                         }
                         monthGroups.add(new DayGroup(month, dayItems));
                     }
-                    baseQuickAdapter.X(monthGroups);
+                    baseQuickAdapter.setList(monthGroups);
                 }
                 return;
             case 24:
@@ -953,7 +954,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, ItemChild
                     BaseQuickAdapter baseQuickAdapter2 = ((ContactDetailFragment) target).adapter;
                     // The list is bound only when the adapter is a ContactTodoDayAdapter.
                     if (baseQuickAdapter2 instanceof ContactTodoDayAdapter) {
-                        ((ContactTodoDayAdapter) baseQuickAdapter2).X(list);
+                        ((ContactTodoDayAdapter) baseQuickAdapter2).setList(list);
                     }
                     return;
                 }
@@ -971,18 +972,18 @@ public final class CardNoteCallbackHub implements work.ResultListener, ItemChild
             case 10:
                 {
                     BillLastMonthFragment billLastMonthFragment = (BillLastMonthFragment) target;
-                    billLastMonthFragment.showDetail((BillPayBean) billLastMonthFragment.headerAdapter.e.get(position));
+                    billLastMonthFragment.showDetail((BillPayBean) billLastMonthFragment.headerAdapter.getData().get(position));
                     return;
                 }
             case 12:
                 {
                     BillMonthFragment billMonthFragment = (BillMonthFragment) target;
-                    billMonthFragment.showDetailPop((BillPayBean) billMonthFragment.adapter.e.get(position));
+                    billMonthFragment.showDetailPop((BillPayBean) billMonthFragment.adapter.getData().get(position));
                     return;
                 }
             case 14:
                 {
-                    BillWalletBean billWalletBean = (BillWalletBean) ((BillWalletFragment) target).adapter.e.get(position);
+                    BillWalletBean billWalletBean = (BillWalletBean) ((BillWalletFragment) target).adapter.getData().get(position);
                     // The wallet opens only when the host activity is a BillActivity.
                     if (((BillWalletFragment) target).getActivity() instanceof BillActivity) {
                         ((BillActivity) ((BillWalletFragment) target).getActivity()).showWallet(billWalletBean);
@@ -992,19 +993,19 @@ public final class CardNoteCallbackHub implements work.ResultListener, ItemChild
             case 15:
                 {
                     BillWeekFragment billWeekFragment = (BillWeekFragment) target;
-                    billWeekFragment.showBillDetail((BillPayBean) billWeekFragment.dailyAdapter.e.get(position));
+                    billWeekFragment.showBillDetail((BillPayBean) billWeekFragment.dailyAdapter.getData().get(position));
                     return;
                 }
             default:
                 {
                     FamilyScheduleFragment2 familyScheduleFragment2 = (FamilyScheduleFragment2) target;
-                    List items = familyScheduleFragment2.weekAdapter.e;
+                    List items = familyScheduleFragment2.weekAdapter.getData();
                     // Only the clicked day stays selected. Free slots are shown only for a
                     // position inside dailyFreeSlots, and that list scrolls back to the top.
                     for (int i = 0; i < items.size(); i++) {
                         ((CalendarDayBean2) items.get(i)).selected = i == position;
                     }
-                    familyScheduleFragment2.weekAdapter.d();
+                    familyScheduleFragment2.weekAdapter.notifyDataSetChanged();
                     if (position >= 0 && position < familyScheduleFragment2.dailyFreeSlots.size()) {
                         familyScheduleFragment2.showFreeSlots(position);
                         familyScheduleFragment2.freeTimeRecycler.scrollToPosition(0);
@@ -1037,13 +1038,13 @@ public final class CardNoteCallbackHub implements work.ResultListener, ItemChild
         // fragment's own adapter because its index there can differ from position.
         if (view.getId() == R.id.iv_status) {
             TodoAdapter2 todoAdapter = (TodoAdapter2) target;
-            if (todoAdapter.callback != null && todoAdapter.e.get(position) != null) {
+            if (todoAdapter.callback != null && todoAdapter.getData().get(position) != null) {
                 TodoAdapter2 todoAdapter2 = (TodoAdapter2) target;
                 TodoDayStatusHandler statusHandler = todoAdapter2.callback;
-                TodoDayBean todoDayBean = (TodoDayBean) todoAdapter2.e.get(position);
+                TodoDayBean todoDayBean = (TodoDayBean) todoAdapter2.getData().get(position);
                 TodoDayFragment todoDayFragment = statusHandler.fragment;
                 if (todoDayFragment.selectMode) {
-                    int indexOf = todoDayFragment.adapter.e.indexOf(todoDayBean);
+                    int indexOf = todoDayFragment.adapter.getData().indexOf(todoDayBean);
                     if (indexOf >= 0) {
                         todoDayFragment.toggleSelection(indexOf);
                     }
@@ -1135,8 +1136,8 @@ public final class CardNoteCallbackHub implements work.ResultListener, ItemChild
                     WeekCalendarFragment owner = ((TaskActionListener) target).owner;
                     int defaultValue = WeekCalendarFragment.DEFAULT_VALUE;
                     owner.reloadEvents();
-                    se.e_2.b().f(new RefreshEvent());
-                    EventBusHelper.flush(se.e_2.b());
+                    EventBus.getDefault().post(new RefreshEvent());
+                    EventBusHelper.flush(EventBus.getDefault());
                 }
                 return;
             case 18:
@@ -1152,8 +1153,8 @@ public final class CardNoteCallbackHub implements work.ResultListener, ItemChild
                     CalendarMonthFragment fragment = ((PositionPopupListener) target).fragment;
                     int defaultValue = CalendarMonthFragment.DEFAULT_VALUE;
                     fragment.loadData(null);
-                    se.e_2.b().f(new RefreshEvent());
-                    EventBusHelper.flush(se.e_2.b());
+                    EventBus.getDefault().post(new RefreshEvent());
+                    EventBusHelper.flush(EventBus.getDefault());
                 }
                 return;
         }

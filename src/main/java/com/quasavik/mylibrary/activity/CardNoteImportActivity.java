@@ -40,25 +40,25 @@ public class CardNoteImportActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean darkMode = HabitUtils.isDarkMode(this.getApplicationContext());
-        immersionBar.k(!darkMode);
-        immersionBar.e();
+        boolean darkMode = HabitUtils.isNightMode(this.getApplicationContext());
+        immersionBar.statusBarDarkFont(!darkMode);
+        immersionBar.init();
         View view = this.getLayoutInflater().inflate(R.layout.activity_card_note_import, null, false);
         // Views are looked up one by one; the first missing one is reported by its resource name
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 missingId = R.id.tv_desc;
-                TextView tvDesc = (TextView) g_2.q(view, R.id.tv_desc);
+                TextView tvDesc = (TextView) g_2.findDescendantById(view, R.id.tv_desc);
                 if (tvDesc != null) {
                     missingId = R.id.tv_import;
-                    TextView tvImport = (TextView) g_2.q(view, R.id.tv_import);
+                    TextView tvImport = (TextView) g_2.findDescendantById(view, R.id.tv_import);
                     if (tvImport != null) {
                         missingId = R.id.tv_title;
-                        TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+                        TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                         if (tvTitle != null) {
                             LinearLayout root = (LinearLayout) view;
                             this.viewBinding = new ActivityCardNoteImportBinding(root, ivClose, recyclerView, tvDesc,
@@ -82,11 +82,11 @@ public class CardNoteImportActivity extends AppCompatActivity {
                                 this.viewBinding.tvDesc.setText(((CardNoteBean) this.beans.get(0)).getAuthor() + " · " + this.beans.size() + "个笔记");
                             }
 
-                            ClickObservable closeClicks = HabitUtils.clicksOf(this.viewBinding.ivClose);
+                            ClickObservable closeClicks = HabitUtils.clicks(this.viewBinding.ivClose);
                             TimeUnit unit = TimeUnit.MILLISECONDS;
                             closeClicks.throttle(300L, unit).subscribe(new CardNoteImportCallback(this, DEFAULT_TAB_INDEX));
                             // Import uses a 1000 ms throttle window; close uses 300 ms.
-                            HabitUtils.clicksOf(this.viewBinding.tvImport).throttle(1000L, unit).subscribe(new CardNoteImportCallback(this, 1));
+                            HabitUtils.clicks(this.viewBinding.tvImport).throttleFirst(1000L, unit).subscribe(new CardNoteImportCallback(this, 1));
                             return;
                         }
                     }

@@ -32,19 +32,19 @@ public class CardNoteSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean darkMode = HabitUtils.isDarkMode(this.getApplicationContext());
-        immersionBar.k(!darkMode);
-        immersionBar.e();
+        boolean darkMode = HabitUtils.isNightMode(this.getApplicationContext());
+        immersionBar.statusBarDarkFont(!darkMode);
+        immersionBar.init();
         View view = this.getLayoutInflater().inflate(R.layout.activity_card_note_setting, null, false);
         // Views are looked up one by one; the first missing one is reported by its resource name
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.ll_movie_media_type;
-            LinearLayout llMovieMediaType = (LinearLayout) g_2.q(view, R.id.ll_movie_media_type);
+            LinearLayout llMovieMediaType = (LinearLayout) g_2.findDescendantById(view, R.id.ll_movie_media_type);
             if (llMovieMediaType != null) {
                 missingId = R.id.tv_movie_media_type;
-                TextView tvMovieMediaType = (TextView) g_2.q(view, R.id.tv_movie_media_type);
+                TextView tvMovieMediaType = (TextView) g_2.findDescendantById(view, R.id.tv_movie_media_type);
                 if (tvMovieMediaType != null) {
                     LinearLayout root = (LinearLayout) view;
                     this.viewBinding = new ActivityCardNoteSettingBinding(root, ivClose, llMovieMediaType,
@@ -54,11 +54,11 @@ public class CardNoteSettingActivity extends AppCompatActivity {
                     // Falls back to "" when the key was never set, leaving the label blank.
                     String mediaType = PrefsStore.getInstance(this.getApplicationContext()).prefs.getString("cardNoteMovieMediaType", "");
                     this.viewBinding.tvMovieMediaType.setText(mediaType);
-                    ClickObservable closeClicks = HabitUtils.clicksOf(this.viewBinding.ivClose);
+                    ClickObservable closeClicks = HabitUtils.clicks(this.viewBinding.ivClose);
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     // Selector 0 is close, and selector 1 is the media-type row below.
                     closeClicks.throttle(300L, unit).subscribe(new CardNoteSettingCallback(this, DEFAULT_TAB_INDEX));
-                    HabitUtils.clicksOf(this.viewBinding.llMovieMediaType).throttle(300L, unit).subscribe(new CardNoteSettingCallback(this, 1));
+                    HabitUtils.clicks(this.viewBinding.llMovieMediaType).throttleFirst(300L, unit).subscribe(new CardNoteSettingCallback(this, 1));
                     return;
                 }
             }

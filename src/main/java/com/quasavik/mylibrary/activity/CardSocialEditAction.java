@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.pop.CardSocialEditPop;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Listener for CardSocialEditPop: receives the picked custom icon, handles clicks in the icon

@@ -67,7 +67,7 @@ public final class CategoryDeleteListener implements Resettable {
             }
             // The row is removed and the list saved under "category" only on success.
             if (resultHolder[0]) {
-                activity.adapter.O(position);
+                activity.adapter.removeAt(position);
                 activity.saveItems("category");
             } else
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败");
@@ -90,7 +90,7 @@ public final class CategoryDeleteListener implements Resettable {
                 }
             }
             if (resultHolder[0]) {
-                activity.adapter.O(position);
+                activity.adapter.removeAt(position);
                 activity.saveItems("tag");
             } else
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败");
@@ -113,7 +113,7 @@ public final class CategoryDeleteListener implements Resettable {
                 }
             }
             if (resultHolder[0]) {
-                activity.adapter.O(position);
+                activity.adapter.removeAt(position);
                 activity.saveItems("platform");
             } else
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败");
@@ -134,7 +134,7 @@ public final class CategoryDeleteListener implements Resettable {
                 db.endTransaction();
                 databaseHelper.close();
             }
-            activity.adapter.O(position);
+            activity.adapter.removeAt(position);
         } else if ("evaluate_class".equals(activity.categoryType)) {
             Context context = activity.getApplicationContext();
             SQLiteOpenHelper databaseHelper = new AppDatabaseHelper(context);
@@ -149,7 +149,7 @@ public final class CategoryDeleteListener implements Resettable {
                 db.endTransaction();
                 databaseHelper.close();
             }
-            activity.adapter.O(position);
+            activity.adapter.removeAt(position);
         } else if ("evaluate_subclass".equals(activity.categoryType)) {
             Context context = activity.getApplicationContext();
             SQLiteOpenHelper databaseHelper = new AppDatabaseHelper(context);
@@ -165,7 +165,7 @@ public final class CategoryDeleteListener implements Resettable {
                 db.endTransaction();
                 databaseHelper.close();
             }
-            activity.adapter.O(position);
+            activity.adapter.removeAt(position);
         } else if ("life_rule_template".equals(activity.categoryType)) {
             // classFilter must parse as an integer. Otherwise NumberFormatException is thrown
             // before anything is deleted.
@@ -181,7 +181,7 @@ public final class CategoryDeleteListener implements Resettable {
                     "rule_id = ? AND action_name = ?",
                     new String[]{String.valueOf(ruleId), category});
             helper.close();
-            activity.adapter.O(position);
+            activity.adapter.removeAt(position);
         } else if ("card_note_tag".equals(activity.categoryType)) {
             Context appContext = activity.getApplicationContext();
             if (CardNoteTags.isCloudEnabled(appContext)) {
@@ -223,7 +223,7 @@ public final class CategoryDeleteListener implements Resettable {
             // expiryText must also return true before the row is removed. When it returns false,
             // the tag is already deleted from the store above.
             if (LocalDataUtils.createDataSource(activity.getApplicationContext()).expiryText(category))
-                activity.adapter.O(position);
+                activity.adapter.removeAt(position);
             else
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败");
         } else if ("todo_tag".equals(activity.categoryType)) {
@@ -245,7 +245,7 @@ public final class CategoryDeleteListener implements Resettable {
             // Both calls are asynchronous. The row is removed without waiting for their callbacks.
             activity.glideManager.deleteTag(category, new TagInsertCallback(activity, 1));
             activity.manager.clearLabel(new CategoryRemoveCallback(activity, 1), category);
-            activity.adapter.O(position);
+            activity.adapter.removeAt(position);
         }
     }
 }

@@ -24,10 +24,10 @@ import com.quasavik.mylibrary.bean.message.MovieEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.BloggerDataStore;
 import com.quasavik.mylibrary.data.BloggerTagRepository;
-import com.quasavik.mylibrary.data.CategoryQueryTask;
+import app.cloud2.CategoryQueryTask;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.ActionKeys;
+import com.quasavik.mylibrary.utils.MenuConfigUtil;
 
 import app.adapter.MovieCategoryEditAdapter;
 import app.cardnote.CardNoteTags;
@@ -39,7 +39,7 @@ import app.dispatch.UiHelper;
 import app.holder.TodoImportBinding;
 import app.localdata.LocalDataUtils;
 import app.tagsync.TagRepository;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import store.CategoryStore;
 import todo.data.TodoDataSource;
 
@@ -75,11 +75,11 @@ public class CategoryEditActivity extends AppCompatActivity {
     public String subclassFilter = "";
 
     public static void postRefreshCategory(CategoryEditActivity activity, String tableName, String newCategoryValue) {
-        EventDispatcher.getDefault().post(new MovieEventBean("refreshCategory", tableName, newCategoryValue));
+        EventBus.getDefault().post(new MovieEventBean("refreshCategory", tableName, newCategoryValue));
     }
 
     public static void postRefreshMediaType(CategoryEditActivity activity, String tableName, String newCategoryValue) {
-        EventDispatcher.getDefault().post(new MovieEventBean("refreshMediaType", tableName, newCategoryValue));
+        EventBus.getDefault().post(new MovieEventBean("refreshMediaType", tableName, newCategoryValue));
     }
 
     /**
@@ -232,7 +232,7 @@ public class CategoryEditActivity extends AppCompatActivity {
             list = new ArrayList<>();
             // The menu is listed by label. Visibility is later looked up with keyForLabel, so
             // labelOf and keyForLabel must map each key and label back to each other.
-            for (String k : AppPreferences.getMenuOrder(getApplicationContext())) list.add(ActionKeys.labelOf(k));
+            for (String k : AppPreferences.getMenuOrder(getApplicationContext())) list.add(MenuConfigUtil.labelOf(k));
         } else {
             list = mergeDistinctValues("category", BloggerDataStore.getAllBloggers(getApplicationContext()));
         }
@@ -246,7 +246,7 @@ public class CategoryEditActivity extends AppCompatActivity {
                     AppPreferences.getMenuHidden(getApplicationContext()));
             // An item is visible unless its key is in the hidden set. An empty hidden set shows
             // every item.
-            for (SelectionState st : items) st.visible = !hidden.contains(ActionKeys.keyForLabel(st.title));
+            for (SelectionState st : items) st.visible = !hidden.contains(MenuConfigUtil.keyForLabel(st.title));
         }
         adapter.setNewData(items);
     }
@@ -308,25 +308,25 @@ public class CategoryEditActivity extends AppCompatActivity {
             subclassFilter = requestedSubclassFilter;
         }
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_movie_category_edit, null, false);
         // missingId always names the view being looked up, so the exception below reports the
         // first required view that is missing.
         int missingId = R.id.iv_add;
-        ImageView addButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+        ImageView addButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
         if (addButton != null) {
             missingId = R.id.iv_close;
-            ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (closeButton != null) {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     missingId = R.id.tv_drag_hint;
-                    TextView dragHintView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_drag_hint);
+                    TextView dragHintView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_drag_hint);
                     if (dragHintView != null) {
                         missingId = R.id.tv_title;
-                        TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                        TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                         if (titleView != null) {
                             LinearLayout layout = (LinearLayout) view;
                             binding = new TodoImportBinding(layout, addButton, closeButton, recyclerView, dragHintView, titleView, 1);
@@ -383,13 +383,13 @@ public class CategoryEditActivity extends AppCompatActivity {
 
                             // throttleFirst drops further taps for 300 ms after the first, so a
                             // quick double tap runs the handler once.
-                            HabitUtils.clicksOf(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditClickHandler(this, 2));
+                            HabitUtils.clicks(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditClickHandler(this, 2));
 
                             if ("contact_detail_tab".equals(categoryType) || "todo_day_menu".equals(categoryType)) {
                                 binding.addButton.setVisibility(View.GONE);
                             } else {
                                 binding.addButton.setVisibility(View.VISIBLE);
-                                HabitUtils.clicksOf(binding.addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditClickHandler(this, 3));
+                                HabitUtils.clicks(binding.addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditClickHandler(this, 3));
                             }
                             return;
                         }

@@ -28,12 +28,12 @@ public final class CategoryEditCallback implements ResultCallback, CategoryResul
         CategoryEditActivity activity = this.activity;
         switch (mode) {
             case 0:
-                activity.adapter.O(index);
+                activity.adapter.removeAt(index);
                 activity.updateIndices();
                 CategoryEditActivity.postRefreshCategory(activity, name, "");
                 break;
             default:
-                activity.adapter.O(index);
+                activity.adapter.removeAt(index);
                 CategoryEditActivity.postRefreshMediaType(activity, name, "");
                 break;
         }

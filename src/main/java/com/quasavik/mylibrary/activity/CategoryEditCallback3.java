@@ -62,7 +62,7 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
         CategoryEditActivity activity = CategoryEditCallback3.this.activity;
         // An item counts as moved when its stored position differs from its current index. Null
         // items are skipped, and nothing is saved when no item moved.
-        List<com.quasavik.mylibrary.bean.SelectionState> items = activity.adapter.e;
+        List<com.quasavik.mylibrary.bean.SelectionState> items = activity.adapter.getData();
         boolean orderChanged = false;
         for (int i = 0; i < items.size(); i++) {
             com.quasavik.mylibrary.bean.SelectionState category = (com.quasavik.mylibrary.bean.SelectionState) items.get(i);
@@ -90,7 +90,7 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
                     // classFilter must hold an integer string. Anything else throws
                     // NumberFormatException, which nothing here catches.
                     int ruleId = Integer.parseInt(activity.classFilter);
-                    List<com.quasavik.mylibrary.bean.SelectionState> currentItems = activity.adapter.e;
+                    List<com.quasavik.mylibrary.bean.SelectionState> currentItems = activity.adapter.getData();
                     ArrayList<String> newOrderNames = new ArrayList<>();
                     for (com.quasavik.mylibrary.bean.SelectionState info : currentItems) {
                         // Items with an empty title are left out of the new order.
@@ -147,7 +147,7 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
                     labelToKey.put("关系", "relation");
                     labelToKey.put("关键词", "keyword");
 
-                    List<com.quasavik.mylibrary.bean.SelectionState> tabItems = activity.adapter.e;
+                    List<com.quasavik.mylibrary.bean.SelectionState> tabItems = activity.adapter.getData();
                     ArrayList<String> keys = new ArrayList<>();
                     for (com.quasavik.mylibrary.bean.SelectionState item : tabItems) {
                         if (item == null) continue;
@@ -165,7 +165,7 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
                 }
 
                 if ("todo_day_menu".equals(activity.categoryType)) {
-                    List<com.quasavik.mylibrary.bean.SelectionState> menuItems = activity.adapter.e;
+                    List<com.quasavik.mylibrary.bean.SelectionState> menuItems = activity.adapter.getData();
                     ArrayList<String> keys = new ArrayList<>();
                     for (com.quasavik.mylibrary.bean.SelectionState item : menuItems) {
                         if (item == null) continue;

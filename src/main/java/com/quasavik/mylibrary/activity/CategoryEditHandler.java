@@ -56,7 +56,7 @@ public final class CategoryEditHandler implements TripleStringFlagCheck, SimpleC
             case 1: // 确认删除
                 OkOrCancelPop pop = new OkOrCancelPop(activity, "确认删除该模板？");
                 pop.setOkCallback(new CategoryEditHandler(activity, template, 2));
-                pop.r();
+                pop.showPopupWindow();
                 break;
 
             default: // 删除模板

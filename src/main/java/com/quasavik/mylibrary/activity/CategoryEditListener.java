@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.callbacks.ItemActionHandler;
 import app.disposal.HabitUtils;
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.LabelPair;
 import com.quasavik.mylibrary.bean.SelectionState;
@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.pop.PopActionListener3;
 import com.quasavik.mylibrary.pop.PopClickConsumer;
 import com.quasavik.mylibrary.pop.TripleStringFlagCheck;
 import function.ObjectConsumer;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * Several popup callbacks share this class. The mode is read only by accept, where 2 finishes the
  * screen and every other value starts an add.
  */
-public final class CategoryEditListener implements ItemChildClickListener, ObjectConsumer, TripleStringFlagCheck {
+public final class CategoryEditListener implements OnItemChildClickListener, ObjectConsumer, TripleStringFlagCheck {
     public final int mode;
     public final CategoryEditActivity activity;
 
@@ -57,11 +57,11 @@ public final class CategoryEditListener implements ItemChildClickListener, Objec
     }
 
     @Override
-    public final void onItemChildClick(g_2 baseAdapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int i) {
         CategoryEditActivity categoryEditActivity = this.activity;
         // get(i) throws if i is outside the adapter's list. A null item at a valid position is
         // ignored.
-        SelectionState selectionState = (SelectionState) categoryEditActivity.adapter.e.get(i);
+        SelectionState selectionState = (SelectionState) categoryEditActivity.adapter.getData().get(i);
         if (selectionState == null) {
             return;
         }
@@ -86,8 +86,8 @@ public final class CategoryEditListener implements ItemChildClickListener, Objec
                 if (labelPair != null) {
                     GalraRiaTemplateInputPop galraRiaTemplateInputPop = new GalraRiaTemplateInputPop(categoryEditActivity, "编辑模板", labelPair.getName(), labelPair.getUnit(), String.valueOf(labelPair.value), labelPair.enabled == 1, true);
                     galraRiaTemplateInputPop.bindConfirm(new CategoryEditHandler(categoryEditActivity, labelPair, 0));
-                    HabitUtils.clicksOf(galraRiaTemplateInputPop.f(R.id.tv_delete)).d(300L, java.util.concurrent.TimeUnit.MILLISECONDS).a(new PopActionListener3(galraRiaTemplateInputPop, new CategoryEditHandler(categoryEditActivity, labelPair, 1), 2));
-                    galraRiaTemplateInputPop.r();
+                    HabitUtils.clicks(galraRiaTemplateInputPop.findViewById(R.id.tv_delete)).throttleFirst(300L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(galraRiaTemplateInputPop, new CategoryEditHandler(categoryEditActivity, labelPair, 1), 2));
+                    galraRiaTemplateInputPop.showPopupWindow();
                     return;
                 }
                 return;
@@ -108,15 +108,15 @@ public final class CategoryEditListener implements ItemChildClickListener, Objec
                 // The position and old title are captured now. The OK handler receives them even
                 // if the list changes while the popup is open.
                 CategoryDeleteListener categoryDeleteListener = new CategoryDeleteListener(categoryEditActivity, i, str);
-                HabitUtils.clicksOf(getTextWithSwitchPop.f(R.id.tv_ok)).d(300L, TimeUnit.MILLISECONDS).a(new PopClickConsumer(getTextWithSwitchPop, categoryDeleteListener, 25));
-                getTextWithSwitchPop.r();
+                HabitUtils.clicks(getTextWithSwitchPop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(getTextWithSwitchPop, categoryDeleteListener, 25));
+                getTextWithSwitchPop.showPopupWindow();
                 return;
             }
             // Every category type not handled above is edited through a plain text popup prefilled
             // with the current title.
             GetTextPop getTextPop = new GetTextPop(categoryEditActivity, categoryEditActivity.getTitleLabel(), str);
             getTextPop.setOkListener(new ItemActionHandler(categoryEditActivity, str, getTextPop, i, 3));
-            getTextPop.r();
+            getTextPop.showPopupWindow();
             return;
         }
         if (view.getId() == R.id.iv_del) {
@@ -126,7 +126,7 @@ public final class CategoryEditListener implements ItemChildClickListener, Objec
             OkOrCancelPop okOrCancelPop = new OkOrCancelPop(categoryEditActivity, (categoryEditActivity.isMovieType() || "movie_media_type".equals(categoryEditActivity.categoryType)) ? "确认删除该分类？删除后该分类下的电影会归为未分类。" : "blogger_category".equals(categoryEditActivity.categoryType) ? "确认删除该类别？删除后该类别下的博主会归为未分类。" : "blogger_tag".equals(categoryEditActivity.categoryType) ? "确认删除该Tag？删除后已有博主上的该Tag会被同步移除。" : "blogger_platform".equals(categoryEditActivity.categoryType) ? "确认删除该平台？删除后该平台下的博主会归为空平台。" : "evaluate_category".equals(categoryEditActivity.categoryType) ? "确认删除该分类？删除后该分类下的评价数据也会同步删除。" : "evaluate_class".equals(categoryEditActivity.categoryType) ? "确认删除该大类？删除后该大类下的评价数据也会同步删除。" : "evaluate_subclass".equals(categoryEditActivity.categoryType) ? "确认删除该小类？删除后该小类下的评价数据也会同步删除。" : "life_rule_template".equals(categoryEditActivity.categoryType) ? "确认删除该模板？" : "card_note_tag".equals(categoryEditActivity.categoryType) ? "确认删除该标签？删除后已有卡片笔记上的该标签会被同步移除。" : "todo_tag".equals(categoryEditActivity.categoryType) ? "确认删除该标签？删除后已有待办上的该标签会被同步移除。" : "确认删除该项？");
             // Deletion runs only from the OK callback. Cancelling leaves the item in place.
             okOrCancelPop.setOkCallback(new CategoryDeleteListener(categoryEditActivity, i, str2));
-            okOrCancelPop.r();
+            okOrCancelPop.showPopupWindow();
         }
     }
 
@@ -144,12 +144,12 @@ public final class CategoryEditListener implements ItemChildClickListener, Objec
                     // a fresh listener whose mode is not 2.
                     GalraRiaTemplateInputPop galraRiaTemplateInputPop = new GalraRiaTemplateInputPop(categoryEditActivity, "新增模板", null, null, null, true, false);
                     galraRiaTemplateInputPop.bindConfirm(new CategoryEditListener(categoryEditActivity, 4));
-                    galraRiaTemplateInputPop.r();
+                    galraRiaTemplateInputPop.showPopupWindow();
                     return;
                 }
                 GetTextPop getTextPop = new GetTextPop(categoryEditActivity, categoryEditActivity.getTitleLabel());
                 getTextPop.setOkListener(new androidx.media3.session.q3_2(categoryEditActivity, getTextPop, 17));
-                getTextPop.r();
+                getTextPop.showPopupWindow();
                 return;
         }
     }

@@ -87,32 +87,32 @@ public class ClothingAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_clothing_add, null, false);
         int missingId = R.id.et_name;
-        EditText nameInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+        EditText nameInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
         if (nameInput != null) {
             missingId = R.id.et_remark;
-            EditText remarkInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_remark);
+            EditText remarkInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_remark);
             if (remarkInput != null) {
                 missingId = R.id.iv_add;
-                ImageView addButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+                ImageView addButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
                 if (addButton != null) {
                     missingId = R.id.iv_close;
-                    ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                    ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                     if (closeButton != null) {
                         missingId = R.id.iv_cover;
-                        ImageView coverImage = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_cover);
+                        ImageView coverImage = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_cover);
                         if (coverImage != null) {
                             missingId = R.id.iv_save;
-                            ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                            ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                             if (saveButton != null) {
                                 missingId = R.id.recycler_view;
-                                RecyclerView tagList = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                                RecyclerView tagList = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                                 if (tagList != null) {
                                     missingId = R.id.tv_title;
-                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                     if (titleView != null) {
                                         LinearLayout layout = (LinearLayout) view;
                                         binding = new RowHolder(layout, nameInput, remarkInput, addButton, closeButton,
@@ -173,10 +173,10 @@ public class ClothingAddActivity extends AppCompatActivity {
                                         }
                                         // Each click stream keeps only the first tap in any 300 ms
                                         // window, so a double tap runs its handler once.
-                                        HabitUtils.clicksOf((ImageView) binding.recyclerView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 0));
-                                        HabitUtils.clicksOf((ImageView) binding.countView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 1));
-                                        HabitUtils.clicksOf((ImageView) binding.container).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 2));
-                                        HabitUtils.clicksOf((ImageView) binding.coverView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 3));
+                                        HabitUtils.clicks((ImageView) binding.recyclerView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 0));
+                                        HabitUtils.clicks((ImageView) binding.countView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 1));
+                                        HabitUtils.clicks((ImageView) binding.container).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 2));
+                                        HabitUtils.clicks((ImageView) binding.coverView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 3));
                                         adapter.tagClickListener = new ClothingAddClickHandler(this, 4);
                                         return;
                                     }

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import travel.plan.LabeledFlag;
 
 /**
@@ -44,11 +44,11 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
     public final void accept(Object v) {
         switch (this.type) {
             case 0:
-                kotlin.m_2 ex = (kotlin.m_2) v; {
+                kotlin.Unit ex = (kotlin.Unit) v; {
                     this.activity.finish();
                 } break;
             case 1:
-                kotlin.m_2 ex2 = (kotlin.m_2) v; {
+                kotlin.Unit ex2 = (kotlin.Unit) v; {
                     // A null text counts as an empty name, which is rejected before any database
                     // work.
                     String name = ((EditText) this.activity.binding.nameInput).getText() == null ? "" : CommonHelper.getTrimmedText((EditText) this.activity.binding.nameInput);
@@ -56,7 +56,7 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
                     if (TextUtils.isEmpty(name)) {
                         showLongToast(this.activity, "请输入衣物名称");
                     } else {
-                        List tagItems = this.activity.adapter.e;
+                        List tagItems = this.activity.adapter.getData();
                         List<String> selectedTagNames = new ArrayList<>();
                         for (TagItem tagItem : (List<TagItem>) tagItems) {
                             // The add-tag placeholder row is never saved as a tag, even if
@@ -102,13 +102,13 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
                     }
                 } break;
             case 2:
-                kotlin.m_2 ex3 = (kotlin.m_2) v; {
+                kotlin.Unit ex3 = (kotlin.Unit) v; {
                     GetTextPop pop = new GetTextPop(this.activity, "添加新标签");
                     pop.setOnConfirmListener(new ClothingAddClickHandler(this.activity, 5));
-                    pop.r();
+                    pop.showPopupWindow();
                 } break;
             default:
-                kotlin.m_2 ex4 = (kotlin.m_2) v; {
+                kotlin.Unit ex4 = (kotlin.Unit) v; {
                     com.bumptech.glide.d_2.r0(this.activity, this.activity, new ClothingAddClickHandler(this.activity, 6));
                 } break;
         }
@@ -127,15 +127,15 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The placeholder row opens the new-tag popup. Any other row toggles its selection and
         // refreshes only that position.
-        TagItem item = (TagItem) this.activity.adapter.e.get(position);
+        TagItem item = (TagItem) this.activity.adapter.getData().get(position);
         if (item != null) {
             if (item.isAddItem) {
                 GetTextPop pop = new GetTextPop(this.activity, "添加新标签");
                 pop.setOnConfirmListener(new ClothingAddClickHandler(this.activity, 5));
-                pop.r();
+                pop.showPopupWindow();
             } else {
                 item.selected = !item.selected;
-                this.activity.adapter.e(position);
+                this.activity.adapter.notifyItemChanged(position);
             }
         }
     }

@@ -70,41 +70,41 @@ public class CloudDataExportActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_cloud_data_export, null, false);
         // 逐个查找布局中的控件，缺少任何一个都抛出异常
         int missingId = R.id.iv_back;
         // missingId always holds the ID looked up most recently. When any lookup returns null, the
         // nesting falls through to the throw at the end, which names that view.
-        ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+        ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
         if (backView != null) {
             missingId = R.id.iv_select_all;
-            ImageView selectAllView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_select_all);
+            ImageView selectAllView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_select_all);
             if (selectAllView != null) {
                 missingId = R.id.ll_batch_bar;
-                LinearLayout batchBar = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_batch_bar);
+                LinearLayout batchBar = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_batch_bar);
                 if (batchBar != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.tv_batch_export;
-                        TextView batchExportView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_batch_export);
+                        TextView batchExportView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_batch_export);
                         if (batchExportView != null) {
                             missingId = R.id.tv_batch_upload;
-                            TextView batchUploadView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_batch_upload);
+                            TextView batchUploadView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_batch_upload);
                             if (batchUploadView != null) {
                                 missingId = R.id.tv_empty;
-                                TextView emptyView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_empty);
+                                TextView emptyView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
                                 if (emptyView != null) {
                                     missingId = R.id.tv_module_name;
-                                    TextView moduleNameView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_module_name);
+                                    TextView moduleNameView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_module_name);
                                     if (moduleNameView != null) {
                                         missingId = R.id.tv_multi;
-                                        TextView multiView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_multi);
+                                        TextView multiView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_multi);
                                         if (multiView != null) {
                                             missingId = R.id.tv_title;
-                                            TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                            TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                             if (titleView != null) {
                                                 binding = new ActivityWorkoutAiBinding((LinearLayout) view, backView,
                                                         selectAllView, batchBar, recyclerView, batchExportView,
@@ -160,20 +160,20 @@ public class CloudDataExportActivity extends AppCompatActivity {
                                                 // Every tap stream is throttled over 300 ms, so a
                                                 // burst of quick taps does not trigger the same
                                                 // action repeatedly.
-                                                HabitUtils.clicksOf((ImageView) binding.firstView)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((ImageView) binding.firstView)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new CloudDataExportHandler(this, 4));
-                                                HabitUtils.clicksOf((TextView) binding.ninthView)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((TextView) binding.ninthView)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new CloudDataExportHandler(this, 5));
-                                                HabitUtils.clicksOf((ImageView) binding.secondView)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((ImageView) binding.secondView)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new CloudDataExportHandler(this, 6));
-                                                HabitUtils.clicksOf((TextView) binding.fifthView)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((TextView) binding.fifthView)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new CloudDataExportHandler(this, 7));
-                                                HabitUtils.clicksOf((TextView) binding.sixthView)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((TextView) binding.sixthView)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new CloudDataExportHandler(this, 8));
                                                 return;
                                             }

@@ -51,7 +51,7 @@ public final class CloudDataExportHandler implements Marker, ObjectConsumer {
                 // contains nothing but names from tables.
                 activity.allSelected = set.size() == activity.tables.size();
                 activity.updateSelectAllIcon();
-                activity.adapter.d();
+                activity.adapter.notifyDataSetChanged();
                 return;
             case 1:
                 int defaultState = CloudDataExportActivity.defaultState;
@@ -84,7 +84,7 @@ public final class CloudDataExportHandler implements Marker, ObjectConsumer {
                     CloudUploadPop cloudUploadPop = new CloudUploadPop(activity);
                     cloudUploadPop.listener = new CloudUploadHandler(activity, cloudUploadPop, 0);
                     cloudUploadPop.populateTables(new ArrayList(singletonList));
-                    cloudUploadPop.r();
+                    cloudUploadPop.showPopupWindow();
                     return;
                 }
                 return;
@@ -112,7 +112,7 @@ public final class CloudDataExportHandler implements Marker, ObjectConsumer {
                     ArrayList arrayList = new ArrayList();
                     arrayList.addAll(importList);
                     importPop.populateTables(arrayList);
-                    importPop.r();
+                    importPop.showPopupWindow();
                     return;
                 }
                 return;
@@ -153,7 +153,7 @@ public final class CloudDataExportHandler implements Marker, ObjectConsumer {
                 }
                 activity.allSelected = !activity.allSelected;
                 activity.updateSelectAllIcon();
-                activity.adapter.d();
+                activity.adapter.notifyDataSetChanged();
                 return;
             case 7:
                 Set<String> set = activity.selected;
@@ -184,7 +184,7 @@ public final class CloudDataExportHandler implements Marker, ObjectConsumer {
                     CloudUploadPop cloudUploadPop = new CloudUploadPop(activity);
                     cloudUploadPop.listener = new CloudUploadHandler(activity, cloudUploadPop, 0);
                     cloudUploadPop.populateTables(arrayList);
-                    cloudUploadPop.r();
+                    cloudUploadPop.showPopupWindow();
                     return;
                 }
         }

@@ -30,7 +30,7 @@ public final class CloudDataExportTask implements Runnable {
                 cloudDataExportActivity.runOnUiThread(new CloudDataExportTask(cloudDataExportActivity, 1));
                 return;
             default:
-                cloudDataExportActivity.adapter.d();
+                cloudDataExportActivity.adapter.notifyDataSetChanged();
                 return;
         }
     }

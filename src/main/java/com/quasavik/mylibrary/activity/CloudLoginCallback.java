@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import app.network.AuthListener;
 import app.disposal.HabitUtils;
 import event.CloudLoginEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.dispatch.UiHelper;
 import app.auth.TokenResponse;
 
@@ -38,7 +38,7 @@ public final class CloudLoginCallback implements AuthListener {
         long expiresAt = UiHelper.scaleAndOffset(response, 1000L, System.currentTimeMillis());
         UserSession session = new UserSession(email, password, name, response.getId(), response.getRefreshToken(), expiresAt, userId);
         AppPreferences.saveCloudSupabase(activity.getApplicationContext(), session);
-        EventBus.b().f(new CloudLoginEvent());
+        EventBus.getDefault().post(new CloudLoginEvent());
         AppDataUtils.showLongToast(activity.getApplicationContext(), "登录成功");
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

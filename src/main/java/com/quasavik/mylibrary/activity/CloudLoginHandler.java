@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import messages.CloudAccountEvent;
 import app.auth.LoginRequest;
 import app.network.AuthCallback;
@@ -113,7 +113,7 @@ public final class CloudLoginHandler implements function.ObjectConsumer {
                     userSession.token = "";
                     AppPreferences.saveCloudSupabase(activity.getApplicationContext(), userSession);
                     // Posted after the session is saved, so listeners read the cleared token.
-                    EventDispatcher.getDefault().post(new CloudAccountEvent());
+                    EventBus.getDefault().post(new CloudAccountEvent());
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "已退出登录");
                     activity.showLoggedOut(true);
                 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +23,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.utils.AppUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import model.NamedCount;
 import app.dispatch.UiHelper;
 import text.IntentBuilder;
@@ -66,28 +66,28 @@ public class ContactActivity extends AppCompatActivity {
         if (AppUtils.tryLaunchLock(this, "contact")) return;
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_contact, null, false);
         // 逐个查找布局中的控件，缺少任何一个都抛出异常
         int missingId = R.id.fl_center;
-        FrameLayout centerLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center);
+        FrameLayout centerLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center);
         if (centerLayout != null) {
             missingId = R.id.iv_add;
-            ImageView addView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+            ImageView addView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
             if (addView != null) {
                 missingId = R.id.iv_more;
-                ImageView moreView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_more);
+                ImageView moreView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_more);
                 if (moreView != null) {
                     missingId = R.id.iv_search;
-                    ImageView searchView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_search);
+                    ImageView searchView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_search);
                     if (searchView != null) {
                         missingId = R.id.rv_top_tabs;
-                        RecyclerView tabsView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+                        RecyclerView tabsView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
                         if (tabsView != null) {
                             missingId = R.id.tv_title;
-                            TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                            TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                             if (titleView != null) {
                                 binding = new androidx.appcompat.widget.f4_2((LinearLayout) view, centerLayout,
                                         addView, moreView, searchView, tabsView, titleView, 9);
@@ -103,24 +103,24 @@ public class ContactActivity extends AppCompatActivity {
                                 tabs.clear();
                                 android.support.v4.media.e_2.B(tabs, tabAdapter);
 
-                                HabitUtils.clicksOf((TextView) binding.d)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((TextView) binding.d)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactClickHandler(this, 0));
 
                                 // Tab taps use a plain listener instead of a throttled click
                                 // stream.
                                 tabAdapter.clickListener = new ContactClickHandler(this, 1);
 
-                                HabitUtils.clicksOf((ImageView) binding.g)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.g)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactClickHandler(this, 2));
 
-                                HabitUtils.clicksOf((ImageView) binding.e)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.e)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactClickHandler(this, 3));
 
-                                HabitUtils.clicksOf((ImageView) binding.f)
-                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.f)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactClickHandler(this, 4));
 
                                 // launchWithContact sets this extra. When it is present, the
@@ -134,7 +134,7 @@ public class ContactActivity extends AppCompatActivity {
                                 }
 
                                 // 注册 EventBus，接收图谱聚焦事件
-                                EventBus.getDefault().j(this);
+                                EventBus.getDefault().register(this);
                                 // EventBus registration above happens only on this path, where
                                 // every view was found.
                                 return;
@@ -185,7 +185,7 @@ public class ContactActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // The check is needed because onCreate can return early without registering.
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().l(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -216,9 +216,9 @@ public class ContactActivity extends AppCompatActivity {
         ((ImageView) binding.f).setVisibility(View.GONE);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
         transaction.l(new ContactListFragment(), R.id.fl_center);
-        transaction.e(false);
+        transaction.commit();
     }
 
     /**
@@ -241,9 +241,9 @@ public class ContactActivity extends AppCompatActivity {
         // update.
         detailFragment = new ContactFavorabilityFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = android.support.v4.media.e_2.e(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = android.support.v4.media.e_2.e(fragmentManager, fragmentManager);
         transaction.l(detailFragment, R.id.fl_center);
-        transaction.e(false);
+        transaction.commit();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ContactBean;
-import com.quasavik.mylibrary.utils.AccountUtils;
+import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.IntentUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import app.disposal.HabitUtils;
 import app.holder.ContactAddBinding;
 import display.DisplayUtils;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.sync2.ContactRemoteApi;
 
 public class ContactAddActivity extends AppCompatActivity {
@@ -53,43 +53,43 @@ public class ContactAddActivity extends AppCompatActivity {
         // Inflated with no parent. The root must be a LinearLayout, or the cast below throws
         // ClassCastException.
         View root = getLayoutInflater().inflate(R.layout.activity_contact_add, null, false);
-        EditText etAddress = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_address);
+        EditText etAddress = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_address);
         // Each required view is checked right after lookup. A layout missing any ID fails here
         // with that ID's resource name, before the binding is built.
         if (etAddress == null) throw missingView(root, R.id.et_address);
-        EditText etCloudId = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_cloud_id);
+        EditText etCloudId = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_cloud_id);
         if (etCloudId == null) throw missingView(root, R.id.et_cloud_id);
-        EditText etEmail = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_email);
+        EditText etEmail = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_email);
         if (etEmail == null) throw missingView(root, R.id.et_email);
-        EditText etFavorability = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_favorability);
+        EditText etFavorability = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_favorability);
         if (etFavorability == null) throw missingView(root, R.id.et_favorability);
-        EditText etImportance = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_importance);
+        EditText etImportance = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_importance);
         if (etImportance == null) throw missingView(root, R.id.et_importance);
-        EditText etIntimacy = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_intimacy);
+        EditText etIntimacy = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_intimacy);
         if (etIntimacy == null) throw missingView(root, R.id.et_intimacy);
-        EditText etName = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_name);
+        EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_name);
         if (etName == null) throw missingView(root, R.id.et_name);
-        EditText etNickname = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_nickname);
+        EditText etNickname = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_nickname);
         if (etNickname == null) throw missingView(root, R.id.et_nickname);
-        EditText etPhone = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_phone);
+        EditText etPhone = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_phone);
         if (etPhone == null) throw missingView(root, R.id.et_phone);
-        EditText etRelationship = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_relationship);
+        EditText etRelationship = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_relationship);
         if (etRelationship == null) throw missingView(root, R.id.et_relationship);
-        FrameLayout flOnlyLocal = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.id.fl_only_local);
+        FrameLayout flOnlyLocal = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_only_local);
         if (flOnlyLocal == null) throw missingView(root, R.id.fl_only_local);
-        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
         if (ivClose == null) throw missingView(root, R.id.iv_close);
-        ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_cover);
+        ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_cover);
         if (ivCover == null) throw missingView(root, R.id.iv_cover);
-        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_save);
+        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_save);
         if (ivSave == null) throw missingView(root, R.id.iv_save);
-        LinearLayout llCloudId = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_cloud_id);
+        LinearLayout llCloudId = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_cloud_id);
         if (llCloudId == null) throw missingView(root, R.id.ll_cloud_id);
-        SwitchButton switchOnlyLocal = (SwitchButton) org.slf4j.helpers.g_2.q(root, R.id.switch_only_local);
+        SwitchButton switchOnlyLocal = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(root, R.id.switch_only_local);
         if (switchOnlyLocal == null) throw missingView(root, R.id.switch_only_local);
-        TextView tvBirthday = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_birthday);
+        TextView tvBirthday = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_birthday);
         if (tvBirthday == null) throw missingView(root, R.id.tv_birthday);
-        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_title);
+        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_title);
         if (tvTitle == null) throw missingView(root, R.id.tv_title);
 
         LinearLayout rootLayout = (LinearLayout) root;
@@ -101,8 +101,8 @@ public class ContactAddActivity extends AppCompatActivity {
 
         // Sync counts as enabled only when the account has a non-empty email. The cloud ID row
         // depends on this alone. The local-only toggle also needs contact sync enabled.
-        boolean isSyncEnabled = !TextUtils.isEmpty(AccountUtils.getAccount(getApplicationContext()).email);
-        boolean isContactEnabled = AccountUtils.isContactEnabled(getApplicationContext());
+        boolean isSyncEnabled = !TextUtils.isEmpty(AppPreferences.getAccount(getApplicationContext()).email);
+        boolean isContactEnabled = AppPreferences.isContactEnabled(getApplicationContext());
 
         binding.llCloudId.setVisibility(isSyncEnabled ? View.VISIBLE : View.GONE);
         binding.flOnlyLocal.setVisibility((isSyncEnabled && isContactEnabled) ?

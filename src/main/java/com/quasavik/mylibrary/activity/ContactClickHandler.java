@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import static events.ViewClicks.clicksOf;
 
 import android.content.Context;
@@ -58,11 +59,11 @@ public final class ContactClickHandler implements ObjectConsumer, q4.c_2 {
                 pop0.o(R.layout.pop_contact_add_choose);
                 // Each option is throttled to one click per 300 ms, so a double tap does not open
                 // two screens.
-                clicksOf(pop0.f(R.id.tv_add))
+                clicksOf(pop0.findViewById(R.id.tv_add))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 0));
 
-                clicksOf(pop0.f(R.id.tv_import))
+                clicksOf(pop0.findViewById(R.id.tv_import))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 1));
 
@@ -149,7 +150,7 @@ public final class ContactClickHandler implements ObjectConsumer, q4.c_2 {
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void t(BaseQuickAdapter adapter, View view, int i) {
         // The position indexes the adapter data. A null item, or any item whose first value is not
         // "contact", is ignored.
         StringPair it = (StringPair) activity.listAdapter.e.get(i);

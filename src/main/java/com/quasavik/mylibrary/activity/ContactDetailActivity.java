@@ -26,7 +26,7 @@ import app.contact.ContactTodoFragment;
 import app.contact.KeywordTabFragment;
 import app.contact.MoodTabFragment;
 import app.contact.RelationTabFragment;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.holder.ContactDetailBinding;
 import app.localdata.LocalDataUtils;
@@ -47,8 +47,8 @@ import com.quasavik.mylibrary.pop.PopActionListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import compat.ColorResolver;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import model.EmotionChangedEvent;
 import text.IntentBuilder;
 
@@ -599,7 +599,7 @@ public class ContactDetailActivity extends AppCompatActivity {
     public final void bindDebouncedClick(TextView tvTitle, int action) {
         // Clicks are taken from the title's parent view, and only the first one in each 300 ms
         // window is passed on.
-        HabitUtils.clicksOf((ViewGroup) tvTitle.getParent())
+        HabitUtils.clicks((ViewGroup) tvTitle.getParent())
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ActionDispatcher(this, action, 8));
     }
@@ -609,12 +609,12 @@ public class ContactDetailActivity extends AppCompatActivity {
         String title = item == null ? "添加键值对" : "编辑键值对";
         ContactKvInputPop popup = new ContactKvInputPop(this, title, item);
         PopupCallback saveCallback = new PopupCallback(this, item);
-        HabitUtils.clicksOf(popup.findViewById(R.id.tv_ok))
+        HabitUtils.clicks(popup.findViewById(R.id.tv_ok))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(popup, saveCallback, 11));
         if (item != null) {
             PopupCallback deleteCallback = new PopupCallback(this, item);
-            HabitUtils.clicksOf(popup.deleteView)
+            HabitUtils.clicks(popup.deleteView)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new PopActionListener(popup, deleteCallback, 12));
         }

@@ -22,10 +22,10 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import app.adapter.CheckedChangeListener;
 import com.kyleduo.switchbutton.SwitchButton;
 import function.ObjectConsumer;
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import rxview.RxView;
 
 import java.util.concurrent.TimeUnit;
@@ -36,7 +36,7 @@ import razerdp.basepopup.BasePopupWindow;
  * ContactDetailActivity 的事件处理。
  */
 
-public final class ContactDetailHandler implements ObjectConsumer, OnItemClickListener, ItemLongClickListener, IndexSelectListener {
+public final class ContactDetailHandler implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener, IndexSelectListener {
 
     private final ContactDetailActivity activity;
     /**
@@ -143,7 +143,7 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (mode) {
             case 1: // 编辑键值对
-                activity.showKvDialog((CodeNamePair) activity.contactIcon.e.get(position));
+                activity.showKvDialog((CodeNamePair) activity.contactIcon.getData().get(position));
                 break;
 
             default: // 社交媒体列表项点击
@@ -169,10 +169,10 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
         // Index 3 opens the map choice for the address. Index 0 dials, 1 texts, and any other
         // index writes mail.
         if (position == 3) {
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             MapAppBottomPop mapPopView = new MapAppBottomPop(activity, activity.contact.getAddress());
-            mapPopView.a = builder.popupInfo;
-            mapPopView.s();
+            mapPopView.popupInfo = builder.popupInfo;
+            mapPopView.show();
         } else {
             Intent intent;
             if (position == 0) { // Call

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.Manifest;
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -47,9 +48,9 @@ public class ContactImportActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.gyf.immersionbar.f_2 m = com.gyf.immersionbar.f_2.m(this);
-        m.k(!HabitUtils.isNightMode(getApplicationContext()));
-        m.e();
+        ImmersionBar m = ImmersionBar.with(this);
+        m.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        m.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_contact_import, null, false);
         int id;
@@ -58,31 +59,31 @@ public class ContactImportActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivClose == null) break missingId;
             id = R.id.iv_select_all;
-            ImageView ivSelectAll = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivSelectAll = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivSelectAll == null) break missingId;
             id = R.id.ll_bottom;
-            LinearLayout llBottom = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llBottom = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llBottom == null) break missingId;
             id = R.id.ll_permission;
-            LinearLayout llPermission = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llPermission = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llPermission == null) break missingId;
             id = R.id.ll_select_all;
-            LinearLayout llSelectAll = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llSelectAll = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llSelectAll == null) break missingId;
             id = R.id.rv_contacts;
-            RecyclerView rvContacts = (RecyclerView) org.slf4j.helpers.g_2.q(view, id);
+            RecyclerView rvContacts = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (rvContacts == null) break missingId;
             id = R.id.tv_confirm;
-            TextView tvConfirm = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvConfirm = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvConfirm == null) break missingId;
             id = R.id.tv_grant_permission;
-            TextView tvGrantPermission = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvGrantPermission = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvGrantPermission == null) break missingId;
             id = R.id.tv_selected_count;
-            TextView tvSelectedCount = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvSelectedCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvSelectedCount == null) break missingId;
 
             binding = new com.bumptech.glide.i_2((LinearLayout) view, ivClose, ivSelectAll, llBottom, llPermission,
@@ -100,10 +101,10 @@ public class ContactImportActivity extends AppCompatActivity {
             updateSelectionState();
 
             // 按钮事件
-            HabitUtils.clicksOf((ImageView) binding.c).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 1));
-            HabitUtils.clicksOf((LinearLayout) binding.g).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 2));
-            HabitUtils.clicksOf((TextView) binding.i).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 3));
-            HabitUtils.clicksOf((TextView) binding.j).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 4));
+            HabitUtils.clicks((ImageView) binding.c).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 1));
+            HabitUtils.clicks((LinearLayout) binding.g).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 2));
+            HabitUtils.clicks((TextView) binding.i).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 3));
+            HabitUtils.clicks((TextView) binding.j).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 4));
 
             // Must follow adapter setup; loadContacts fills adapter.items and refreshes it.
             loadContacts();

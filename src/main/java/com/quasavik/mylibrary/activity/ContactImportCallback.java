@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.rxjava3.functions.Consumer;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -22,7 +24,7 @@ import java.util.Objects;
  * Kind 1 closes the screen, 2 toggles select-all, 3 imports the selected contacts, and any other
  * kind requests the contacts permission.
  */
-public final class ContactImportCallback implements oc.g_2 {
+public final class ContactImportCallback implements Consumer {
     public final int kind;
     public final ContactImportActivity activity;
 
@@ -100,8 +102,8 @@ public final class ContactImportCallback implements oc.g_2 {
                 Toast.makeText(activity.getApplicationContext(), "\u5bfc\u5165\u6210\u529f", Toast.LENGTH_SHORT).show();
                 // The events are posted after the database is closed, so a receiver that
                 // re-queries sees the inserted rows.
-                se.e_2.b().f(new ContactEventBean());
-                se.e_2.b().f(new FlagState());
+                EventBus.getDefault().post(new ContactEventBean());
+                EventBus.getDefault().post(new FlagState());
                 activity.finish();
                 return;
             default:

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.gyf.immersionbar.ImmersionBar;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,8 +24,8 @@ import app.adapter.MultiTypeAdapter5;
 import app.countdown.CountdownDayRepository;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.file.FileUtils;
 import app.holder.BillShareBinding;
 import app.net.AppUtils;
@@ -63,71 +64,71 @@ public class ContactInfoActivity extends AppCompatActivity {
         // which unregisters.
         EventBus.getDefault().register(this);
 
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.j(R.color.color_gray);
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.statusBarColor(R.color.color_gray);
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_contact_info, null, false);
         int id;
         missingId:
         {
             id = R.id.fl_call;
-            FrameLayout flCall = (FrameLayout) org.slf4j.helpers.g_2.q(view, id);
+            FrameLayout flCall = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (flCall == null) break missingId;
             id = R.id.fl_delete;
-            FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.q(view, id);
+            FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (flDelete == null) break missingId;
             id = R.id.fl_edit;
-            FrameLayout flEdit = (FrameLayout) org.slf4j.helpers.g_2.q(view, id);
+            FrameLayout flEdit = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (flEdit == null) break missingId;
             id = R.id.fl_progress;
-            FrameLayout flProgress = (FrameLayout) org.slf4j.helpers.g_2.q(view, id);
+            FrameLayout flProgress = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (flProgress == null) break missingId;
             id = R.id.iv_add;
-            ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivAdd == null) break missingId;
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivClose == null) break missingId;
             id = R.id.iv_cover;
-            ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivCover == null) break missingId;
             id = R.id.iv_triangle;
-            ImageView ivTriangle = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivTriangle = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivTriangle == null) break missingId;
             id = R.id.ll_ai;
-            LinearLayout llAi = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llAi = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llAi == null) break missingId;
             id = R.id.ll_birthday;
-            LinearLayout llBirthday = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llBirthday = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llBirthday == null) break missingId;
             id = R.id.ll_email;
-            LinearLayout llEmail = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llEmail = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llEmail == null) break missingId;
             id = R.id.recycler_view_group;
-            RecyclerView recyclerViewGroup = (RecyclerView) org.slf4j.helpers.g_2.q(view, id);
+            RecyclerView recyclerViewGroup = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (recyclerViewGroup == null) break missingId;
             id = R.id.tv_address;
-            TextView tvAddress = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvAddress = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvAddress == null) break missingId;
             id = R.id.tv_birthday;
-            TextView tvBirthday = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvBirthday = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvBirthday == null) break missingId;
             id = R.id.tv_delete;
-            TextView tvDelete = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvDelete == null) break missingId;
             id = R.id.tv_email;
-            TextView tvEmail = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvEmail = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvEmail == null) break missingId;
             id = R.id.tv_name;
-            TextView tvName = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvName = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvName == null) break missingId;
             id = R.id.tv_nickname;
-            TextView tvNickname = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvNickname = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvNickname == null) break missingId;
             id = R.id.tv_phone;
-            TextView tvPhone = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvPhone = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvPhone == null) break missingId;
 
             FrameLayout root = (FrameLayout) view;
@@ -144,7 +145,7 @@ public class ContactInfoActivity extends AppCompatActivity {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getApplicationContext());
             UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
             adapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.recyclerViewGroup, flexboxLayoutManager, 6);
-            adapter.o = new AdapterClickListener(ContactInfoActivity.this, 0);
+            adapter.setOnItemClickListener(new AdapterClickListener(ContactInfoActivity.this, 0));
             ((RecyclerView) binding.recyclerViewGroup).setAdapter(adapter);
 
             // Without the extra there is nothing to show; finish before any field of contact is
@@ -172,21 +173,21 @@ public class ContactInfoActivity extends AppCompatActivity {
             // count.
             updateAiVisibility();
 
-            HabitUtils.clicksOf(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new InfoClickListener(this, 0));
-            HabitUtils.clicksOf((FrameLayout) binding.flEdit).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((FrameLayout) binding.flEdit).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new InfoClickListener(this, 1));
-            HabitUtils.clicksOf((FrameLayout) binding.flCall).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((FrameLayout) binding.flCall).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new InfoClickListener(this, 2));
-            HabitUtils.clicksOf((LinearLayout) binding.llEmail).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((LinearLayout) binding.llEmail).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new InfoClickListener(this, 3));
-            HabitUtils.clicksOf((LinearLayout) binding.llBirthday).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((LinearLayout) binding.llBirthday).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new InfoClickListener(this, 4));
-            HabitUtils.clicksOf((FrameLayout) binding.flDelete).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks((FrameLayout) binding.flDelete).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new InfoClickListener(this, 5));
-            HabitUtils.clicksOf(binding.ivAdd).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(binding.ivAdd).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new InfoClickListener(this, 6));
-            HabitUtils.clicksOf(binding.llAi).throttleFirst(300L, TimeUnit.MILLISECONDS)
+            HabitUtils.clicks(binding.llAi).throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new InfoClickListener(this, 7));
             return;
         }
@@ -201,7 +202,7 @@ public class ContactInfoActivity extends AppCompatActivity {
         // "a|3|x,b|5|y,". split(",") drops the trailing empty piece, so it reads back as two
         // entries. A "," or "|" inside content or attr would not round-trip.
         StringBuilder builder = new StringBuilder();
-        for (SelfCognitionBean bean : (List<SelfCognitionBean>) activity.adapter.e) {
+        for (SelfCognitionBean bean : (List<SelfCognitionBean>) activity.adapter.getData()) {
             builder.append(bean.getContent()).append("|").append(bean.getScore()).append("|").append(bean.getAttr())
                     .append(",");
         }
@@ -300,7 +301,7 @@ public class ContactInfoActivity extends AppCompatActivity {
     public final void updateAiVisibility() {
         // The AI entry is visible only when adapter.a() returns 10 or more; otherwise it takes no
         // space.
-        if (adapter.a() >= 10) {
+        if (adapter.getItemCount() >= 10) {
             binding.llAi.setVisibility(View.VISIBLE);
         } else {
             binding.llAi.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public final class ContactInfoClickConsumer implements ObjectConsumer {
                     } else {
                         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(contactInfoActivity.getApplicationContext(), "是否添加生日倒数日？");
                         okOrCancelPop.setOkCallback(new SaveCallback(contactInfoActivity));
-                        okOrCancelPop.show();
+                        okOrCancelPop.showPopupWindow();
                         return;
                     }
                 }
@@ -117,7 +117,7 @@ public final class ContactInfoClickConsumer implements ObjectConsumer {
                 int initialValue2 = ContactInfoActivity.INITIAL_VALUE;
                 GroupAddPop groupAddPop = new GroupAddPop(contactInfoActivity);
                 groupAddPop.setOkListener(new SaveCallback(contactInfoActivity));
-                groupAddPop.show();
+                groupAddPop.showPopupWindow();
                 return;
             default:
                 // The checks run in order, and each failure shows its own toast. No request is

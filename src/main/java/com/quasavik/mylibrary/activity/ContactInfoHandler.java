@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callback.ResultCallback;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -136,7 +136,7 @@ public final class ContactInfoHandler implements Callback, Resettable, Selection
     @Override
     public void onSuccess(Object data) {
         // The returned data is ignored; success only posts a "refreshMessage" event.
-        EventDispatcher.getInstance()
+        EventBus.getDefault()
                 .post(new ContactEventBean("refreshMessage"));
     }
 }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import app.sync2.ResultCallback;
 import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.bean.message.ContactEventBean;
@@ -27,8 +28,8 @@ public final class ContactInfoHandler2 implements ResultCallback {
             case 0:
                 // Both events are posted before finish() so other screens can react to the
                 // deletion.
-                se.e_2.b().f(new ContactEventBean("delete"));
-                se.e_2.b().f(new FlagState());
+                EventBus.getDefault().post(new ContactEventBean("delete"));
+                EventBus.getDefault().post(new FlagState());
                 AppDataUtils.showLongToast(contactInfoActivity.getApplicationContext(), "删除成功");
                 contactInfoActivity.finish();
                 return;

@@ -21,10 +21,10 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import app.adapter.ItemAdapter;
 import app.disposal.HabitUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.holder.BillRecurringBinding;
-import org.slf4j.helpers.ViewBindings;
+import org.slf4j.helpers.g_2;
 import parser.BeanParser;
 
 import java.util.ArrayList;
@@ -55,16 +55,16 @@ public class ContactNoteActivity extends AppCompatActivity {
         // missingId always holds the id being looked up next, so the exception after the nested
         // checks names the first view that was absent.
         int missingId = R.id.iv_add;
-        ImageView ivAdd = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_add);
+        ImageView ivAdd = (ImageView) g_2.findDescendantById(view, R.id.iv_add);
         if (ivAdd != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.rv_note;
-                RecyclerView rvNote = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_note);
+                RecyclerView rvNote = (RecyclerView) g_2.findDescendantById(view, R.id.rv_note);
                 if (rvNote != null) {
                     missingId = R.id.tv_title;
-                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
+                    TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                     if (tvTitle != null) {
                         LinearLayout root = (LinearLayout) view;
                         binding = new BillRecurringBinding(root, ivAdd, ivClose, rvNote, tvTitle, 2);
@@ -86,8 +86,8 @@ public class ContactNoteActivity extends AppCompatActivity {
                         noteAdapter.mOnItemClickListener = new ContactNoteClickHandler(this, 2);
                         noteAdapter.mOnItemLongClickListener = new ContactNoteClickHandler(this, 3);
 
-                        HabitUtils.clicksOf(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteClickHandler(this, 0));
-                        HabitUtils.clicksOf(binding.addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteClickHandler(this, 1));
+                        HabitUtils.clicks(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteClickHandler(this, 0));
+                        HabitUtils.clicks(binding.addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteClickHandler(this, 1));
 
                         // Registered last, once the adapter exists, because a "refresh" event
                         // calls loadNotes, which writes to noteAdapter.

@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.bean.ContactNoteBean;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import app.disposal.HabitUtils;
-import org.slf4j.helpers.ViewBindings;
+import org.slf4j.helpers.g_2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,31 +52,31 @@ public class ContactNoteAddActivity extends AppCompatActivity {
         // missingId is advanced before each lookup, so the exception at the end names the first
         // absent view.
         int missingId = R.id.et_content;
-        EditText etContent = (EditText) ViewBindings.findChildViewById(view, R.id.et_content);
+        EditText etContent = (EditText) g_2.findDescendantById(view, R.id.et_content);
         if (etContent != null) {
             missingId = R.id.fl_delete;
-            FrameLayout flDelete = (FrameLayout) ViewBindings.findChildViewById(view, R.id.fl_delete);
+            FrameLayout flDelete = (FrameLayout) g_2.findDescendantById(view, R.id.fl_delete);
             if (flDelete != null) {
                 missingId = R.id.iv_close;
-                ImageView ivClose = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_close);
+                ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
                 if (ivClose != null) {
                     missingId = R.id.iv_save;
-                    ImageView ivSave = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_save);
+                    ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                     if (ivSave != null) {
                         missingId = R.id.switch_important;
-                        SwitchButton switchImportant = (SwitchButton) ViewBindings.findChildViewById(view, R.id.switch_important);
+                        SwitchButton switchImportant = (SwitchButton) g_2.findDescendantById(view, R.id.switch_important);
                         if (switchImportant != null) {
                             missingId = R.id.switch_pinned;
-                            SwitchButton switchPinned = (SwitchButton) ViewBindings.findChildViewById(view, R.id.switch_pinned);
+                            SwitchButton switchPinned = (SwitchButton) g_2.findDescendantById(view, R.id.switch_pinned);
                             if (switchPinned != null) {
                                 missingId = R.id.tv_delete;
-                                TextView tvDelete = (TextView) ViewBindings.findChildViewById(view, R.id.tv_delete);
+                                TextView tvDelete = (TextView) g_2.findDescendantById(view, R.id.tv_delete);
                                 if (tvDelete != null) {
                                     missingId = R.id.tv_remind;
-                                    TextView tvRemind = (TextView) ViewBindings.findChildViewById(view, R.id.tv_remind);
+                                    TextView tvRemind = (TextView) g_2.findDescendantById(view, R.id.tv_remind);
                                     if (tvRemind != null) {
                                         missingId = R.id.tv_title;
-                                        TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
+                                        TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                                         if (tvTitle != null) {
                                             binding = new ContactNoteAddBinding((LinearLayout) view, etContent,
                                                     flDelete, ivClose, ivSave, switchImportant, switchPinned,
@@ -121,10 +121,10 @@ public class ContactNoteAddActivity extends AppCompatActivity {
                                             // window. For example, a second tap on save 200 ms
                                             // after the first is dropped. The index passed to the
                                             // listener selects which action it runs.
-                                            HabitUtils.clicksOf(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 0));
-                                            HabitUtils.clicksOf(binding.remindText).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 1));
-                                            HabitUtils.clicksOf(binding.saveButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 2));
-                                            HabitUtils.clicksOf(binding.deleteLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 3));
+                                            HabitUtils.clicks(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 0));
+                                            HabitUtils.clicks(binding.remindText).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 1));
+                                            HabitUtils.clicks(binding.saveButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 2));
+                                            HabitUtils.clicks(binding.deleteLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 3));
                                             return;
                                         }
                                     }

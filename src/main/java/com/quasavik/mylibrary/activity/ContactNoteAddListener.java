@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -43,12 +44,12 @@ public final class ContactNoteAddListener implements ObjectConsumer {
         ContactNoteAddActivity contactNoteAddActivity = this.activity;
         switch (action) {
             case 0:
-                kotlin.m_2 backClick = (kotlin.m_2) obj;
+                kotlin.Unit backClick = (kotlin.Unit) obj;
                 int noType = ContactNoteAddActivity.NO_TYPE;
                 contactNoteAddActivity.finish();
                 return;
             case 1:
-                kotlin.m_2 remindClick = (kotlin.m_2) obj;
+                kotlin.Unit remindClick = (kotlin.Unit) obj;
                 int remindNoType = ContactNoteAddActivity.NO_TYPE;
                 contactNoteAddActivity.getClass();
                 Calendar instance = Calendar.getInstance();
@@ -57,7 +58,7 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                 new DatePickerDialog(contactNoteAddActivity, new CalendarDateSetListener(contactNoteAddActivity, instance, 3), instance.get(1), instance.get(2), instance.get(5)).show();
                 return;
             case 2:
-                kotlin.m_2 saveClick = (kotlin.m_2) obj;
+                kotlin.Unit saveClick = (kotlin.Unit) obj;
                 // Content is checked after trimming, so input made only of whitespace is refused
                 // and focus returns to the field.
                 if (TextUtils.isEmpty(((EditText) contactNoteAddActivity.binding.contentEdit).getText().toString().trim())) {
@@ -119,11 +120,11 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                         appDatabaseHelper2.close();
                     }
                 }
-                se.e_2.b().f(new ContactEventBean("refresh"));
+                EventBus.getDefault().post(new ContactEventBean("refresh"));
                 contactNoteAddActivity.finish();
                 return;
             default:
-                kotlin.m_2 deleteClick = (kotlin.m_2) obj;
+                kotlin.Unit deleteClick = (kotlin.Unit) obj;
                 if (contactNoteAddActivity.note != null) {
                     // Delete takes two taps. The first tap, while isEditable is true, only turns
                     // the button into a red confirm prompt. The second tap deletes.
@@ -136,7 +137,7 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                         return;
                     }
                     RecordStore.deleteContactNote(contactNoteAddActivity.getApplicationContext(), contactNoteAddActivity.note.getId());
-                    se.e_2.b().f(new ContactEventBean("refresh"));
+                    EventBus.getDefault().post(new ContactEventBean("refresh"));
                     contactNoteAddActivity.finish();
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
  * Mode 0 closes the screen, and any other mode opens the add screen for this contact. A long press
  * asks before deleting a note. A tap opens the note for editing.
  */
-public final class ContactNoteClickHandler implements oc.g_2, q4.c_2, q4.e_2 {
+public final class ContactNoteClickHandler implements Consumer, q4.c_2, q4.e_2 {
     public final int mode;
     public final ContactNoteActivity activity;
 
@@ -45,7 +46,7 @@ public final class ContactNoteClickHandler implements oc.g_2, q4.c_2, q4.e_2 {
         // Nothing is deleted until the user confirms in the popup.
         OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), "是否删除该信息？");
         pop.setOnConfirmListener(new ConfirmAction(activity, bean, 27));
-        pop.r();
+        pop.showPopupWindow();
         // Returning true marks the long press as handled.
         return true;
     }

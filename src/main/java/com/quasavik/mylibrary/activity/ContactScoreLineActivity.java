@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.widget.OutlineRingGraphView;
 
 import app.disposal.HabitUtils;
-import org.slf4j.helpers.ViewBindings;
+import org.slf4j.helpers.g_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,16 +54,16 @@ public class ContactScoreLineActivity extends AppCompatActivity {
 
         View view = getLayoutInflater().inflate(R.layout.activity_contact_score_line, null, false);
         int missingId = R.id.graph_view;
-        OutlineRingGraphView graphView = (OutlineRingGraphView) ViewBindings.findChildViewById(view, R.id.graph_view);
+        OutlineRingGraphView graphView = (OutlineRingGraphView) g_2.findDescendantById(view, R.id.graph_view);
         if (graphView != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.tv_empty;
-                TextView tvEmpty = (TextView) ViewBindings.findChildViewById(view, R.id.tv_empty);
+                TextView tvEmpty = (TextView) g_2.findDescendantById(view, R.id.tv_empty);
                 if (tvEmpty != null) {
                     missingId = R.id.tv_title;
-                    TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tv_title);
+                    TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                     if (tvTitle != null) {
                         binding = new TaskCallback((LinearLayout) view, graphView, ivClose, tvEmpty, tvTitle, 10);
                         setContentView(binding.getLinearLayout());
@@ -80,7 +80,7 @@ public class ContactScoreLineActivity extends AppCompatActivity {
                         ((TextView) binding.titleText).setText(graphType == 1 ? "重要度图谱" : graphType == 2 ? "亲密度图谱" : "好感图谱");
                         ((OutlineRingGraphView) binding.graphView).setOnContactClickListener(new ContactScoreLineFinishTask(this));
 
-                        HabitUtils.clicksOf(binding.closeButton)
+                        HabitUtils.clicks(binding.closeButton)
                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                 .subscribe(new ContactScoreLineFinishTask(this));
 

@@ -5,7 +5,7 @@ import com.quasavik.mylibrary.widget.Token;
 import function.ObjectConsumer;
 
 /**
- * Closes the contact score line screen. The argument must still cast to kotlin.m_2, or a
+ * Closes the contact score line screen. The argument must still cast to kotlin.Unit, or a
  * ClassCastException is thrown before finish runs.
  */
 public final class ContactScoreLineFinishTask implements Token, ObjectConsumer {
@@ -17,7 +17,7 @@ public final class ContactScoreLineFinishTask implements Token, ObjectConsumer {
 
     @Override
     public final void accept(Object obj) {
-        kotlin.m_2 itemchildvm = (kotlin.m_2) obj;
+        kotlin.Unit itemchildvm = (kotlin.Unit) obj;
         int i = ContactScoreLineActivity.NO_TYPE;
         activity.finish();
     }

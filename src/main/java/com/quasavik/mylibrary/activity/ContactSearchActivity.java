@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.bean.TransformParams;
 
 import app.adapter.RecordListAdapter;
 import app.disposal.HabitUtils;
-import org.slf4j.helpers.ViewBindings;
+import org.slf4j.helpers.g_2;
 import app.sync2.ContactRemoteApi;
 
 import java.text.SimpleDateFormat;
@@ -58,22 +58,22 @@ public class ContactSearchActivity extends AppCompatActivity {
 
         View view = getLayoutInflater().inflate(R.layout.activity_contact_search, null, false);
         int missingId = R.id.et_search;
-        EditText etSearch = (EditText) ViewBindings.findChildViewById(view, R.id.et_search);
+        EditText etSearch = (EditText) g_2.findDescendantById(view, R.id.et_search);
         if (etSearch != null) {
             missingId = R.id.iv_back;
-            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack != null) {
                 missingId = R.id.iv_filter;
-                ImageView ivFilter = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_filter);
+                ImageView ivFilter = (ImageView) g_2.findDescendantById(view, R.id.iv_filter);
                 if (ivFilter != null) {
                     missingId = R.id.iv_search;
-                    ImageView ivSearch = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_search);
+                    ImageView ivSearch = (ImageView) g_2.findDescendantById(view, R.id.iv_search);
                     if (ivSearch != null) {
                         missingId = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
+                        RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             missingId = R.id.tv_empty;
-                            TextView tvEmpty = (TextView) ViewBindings.findChildViewById(view, R.id.tv_empty);
+                            TextView tvEmpty = (TextView) g_2.findDescendantById(view, R.id.tv_empty);
                             if (tvEmpty != null) {
                                 LinearLayout root = (LinearLayout) view;
                                 binding = new ContactSearchBinding(root, etSearch, ivBack, ivFilter,
@@ -97,15 +97,15 @@ public class ContactSearchActivity extends AppCompatActivity {
                                 // triggers two fetches. Each resume refreshes the contact list.
                                 remoteApi.fetchAccount(new LoadCallback(this, 1));
 
-                                HabitUtils.clicksOf(binding.backButton)
+                                HabitUtils.clicks(binding.backButton)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactSearchConsumer(this, 0));
 
-                                HabitUtils.clicksOf(binding.searchButton)
+                                HabitUtils.clicks(binding.searchButton)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactSearchConsumer(this, 1));
 
-                                HabitUtils.clicksOf(binding.filterButton)
+                                HabitUtils.clicks(binding.filterButton)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactSearchConsumer(this, 2));
 

@@ -4,7 +4,7 @@ import com.quasavik.mylibrary.bean.TransformParams;
 import com.quasavik.mylibrary.pop.ContactSearchFilterPop;
 import com.lxj.xpopup.core.BasePopupView;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import function.ObjectConsumer;
 
@@ -27,20 +27,20 @@ public final class ContactSearchConsumer implements ObjectConsumer {
         ContactSearchActivity activity = this.activity;
         switch (action) {
             case 0:
-                kotlin.m_2 activityResult = (kotlin.m_2) event;
+                kotlin.Unit activityResult = (kotlin.Unit) event;
                     int i = ContactSearchActivity.NO_TYPE;
                     activity.finish();
                     break;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) event;
+                kotlin.Unit event2 = (kotlin.Unit) event;
                     int j = ContactSearchActivity.NO_TYPE;
                     activity.hideKeyboard();
                     break;
             default:
-                kotlin.m_2 event3 = (kotlin.m_2) event;
+                kotlin.Unit event3 = (kotlin.Unit) event;
                     int k = ContactSearchActivity.NO_TYPE;
                     activity.hideKeyboard();
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     TransformParams parameters = activity.filter;
                     // The popup edits a copy so the current filter stays unchanged until applied
                     TransformParams defaultParameters = new TransformParams();
@@ -59,10 +59,10 @@ public final class ContactSearchConsumer implements ObjectConsumer {
                     BasePopupView popupView =
                             new ContactSearchFilterPop(
                                     activity, defaultParameters, consumer);
-                    // The popup takes its settings from a fresh PopupBuilder, so it shows with
+                    // The popup takes its settings from a fresh XPopup.Builder, so it shows with
                     // that builder's values.
-                    popupView.a = builder.popupInfo;
-                    popupView.s();
+                    popupView.popupInfo = builder.popupInfo;
+                    popupView.show();
         }
     }
 }

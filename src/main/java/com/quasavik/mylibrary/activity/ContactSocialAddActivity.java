@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import binding.EditFormBinding;
 import app.disposal.HabitUtils;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,47 +113,47 @@ public class ContactSocialAddActivity extends AppCompatActivity {
         OkOrCancelPop pop = new OkOrCancelPop(this, "检测到链接中包含多余内容，是否提取链接？\n" + content, "提取");
         pop.setOkCallback(new ContactSocialAddCallback(this, content));
         pop.callback = new ContactSocialAddCallback(this, link);
-        pop.show();
+        pop.showPopupWindow();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar m = ImmersionBar.with(this);
-        m.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        m.e();
+        m.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        m.init();
         // Each view is looked up in turn, and `id` is set before each lookup. If a lookup returns
         // null, the exception at the end names the first missing view.
         View view = getLayoutInflater().inflate(R.layout.activity_contact_social_add, null, false);
         int id = R.id.et_account;
-        EditText accountInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_account);
+        EditText accountInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_account);
         if (accountInput != null) {
             id = R.id.et_notes;
-            EditText notesInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_notes);
+            EditText notesInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_notes);
             if (notesInput != null) {
                 id = R.id.et_url;
-                EditText urlInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_url);
+                EditText urlInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_url);
                 if (urlInput != null) {
                     id = R.id.fl_delete;
-                    FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_delete);
+                    FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_delete);
                     if (deleteLayout != null) {
                         id = R.id.iv_close;
-                        ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                        ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                         if (closeIcon != null) {
                             id = R.id.iv_save;
-                            ImageView saveIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                            ImageView saveIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                             if (saveIcon != null) {
                                 id = R.id.ll_platform;
-                                LinearLayout platformLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_platform);
+                                LinearLayout platformLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_platform);
                                 if (platformLayout != null) {
                                     id = R.id.tv_activity_title;
-                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                                     if (titleView != null) {
                                         id = R.id.tv_delete;
-                                        TextView deleteView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
+                                        TextView deleteView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
                                         if (deleteView != null) {
                                             id = R.id.tv_platform;
-                                            TextView platformView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_platform);
+                                            TextView platformView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_platform);
                                             if (platformView != null) {
                                                 setContentView((binding = new EditFormBinding((LinearLayout) view, accountInput, notesInput, urlInput,
                                                         deleteLayout, closeIcon, saveIcon, platformLayout, titleView, deleteView, platformView, 9)).getRoot());
@@ -187,10 +187,10 @@ public class ContactSocialAddActivity extends AppCompatActivity {
                                                 // debounce, so a quick burst of taps leads to one
                                                 // action. Each view gets its own handler instance,
                                                 // told apart by the second argument.
-                                                HabitUtils.clicksOf((ImageView) binding.closeIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 0));
-                                                HabitUtils.clicksOf((LinearLayout) binding.platformLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 1));
-                                                HabitUtils.clicksOf((ImageView) binding.saveIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 2));
-                                                HabitUtils.clicksOf((FrameLayout) binding.deleteLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 3));
+                                                HabitUtils.clicks((ImageView) binding.closeIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 0));
+                                                HabitUtils.clicks((LinearLayout) binding.platformLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 1));
+                                                HabitUtils.clicks((ImageView) binding.saveIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 2));
+                                                HabitUtils.clicks((FrameLayout) binding.deleteLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 3));
                                                 return;
                                             }
                                         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * kind 0 closes, 1 opens the platform picker, 2 saves the link, and any other value runs the
@@ -126,7 +126,7 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
                     helper.getWritableDatabase().delete("contact_social", "id = ?", new String[]{id});
                     helper.close();
                 }
-                EventDispatcher.getDefault().post(new ContactEventBean("refresh"));
+                EventBus.getDefault().post(new ContactEventBean("refresh"));
                 activity.finish();
             }
         }

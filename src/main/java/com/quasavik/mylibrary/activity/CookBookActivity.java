@@ -27,9 +27,9 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.adapter.ItemAdapter;
 import app.cloud2.NoteCloudService;
 import app.disposal.HabitUtils;
-import app.data2.AppDataUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import model.IndexHolder;
 import model.WorkQuery;
 import app.store.ControllerRegistry;
@@ -155,24 +155,24 @@ public class CookBookActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar m = ImmersionBar.with(this);
-        m.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        m.e();
+        m.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        m.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_cook_book, null, false);
         int id = R.id.iv_add;
-        ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+        ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
         if (addIcon != null) {
             id = R.id.iv_close;
-            ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (closeIcon != null) {
                 id = R.id.rcf_ai;
-                RoundedCornerFrameLayout aiLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_ai);
+                RoundedCornerFrameLayout aiLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_ai);
                 if (aiLayout != null) {
                     id = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         id = R.id.tv_cooking;
-                        TextView cookingView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_cooking);
+                        TextView cookingView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_cooking);
                         if (cookingView != null) {
                             setContentView((binding = new androidx.appcompat.widget.x_2((LinearLayout) view, addIcon, closeIcon,
                                     aiLayout, recyclerView, cookingView, 9)).i());
@@ -181,7 +181,7 @@ public class CookBookActivity extends AppCompatActivity {
 
                             adapter = new ItemAdapter(29);
 
-                            adapter.o = new MultiCallback(this, 2);
+                            adapter.setOnItemClickListener(new MultiCallback(this, 2));
 
                             ((RecyclerView) binding.f).setAdapter(adapter);
 
@@ -190,13 +190,13 @@ public class CookBookActivity extends AppCompatActivity {
 
                             loadCookBooks();
 
-                            HabitUtils.clicksOf((ImageView) binding.d).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 0));
+                            HabitUtils.clicks((ImageView) binding.d).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 0));
 
-                            HabitUtils.clicksOf((ImageView) binding.c).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 1));
+                            HabitUtils.clicks((ImageView) binding.c).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 1));
 
-                            HabitUtils.clicksOf((TextView) binding.g).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 2));
+                            HabitUtils.clicks((TextView) binding.g).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 2));
 
-                            HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.e).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 3));
+                            HabitUtils.clicks((RoundedCornerFrameLayout) binding.e).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 3));
                             return;
                         }
                     }

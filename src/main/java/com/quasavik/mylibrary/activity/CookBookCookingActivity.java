@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,8 +26,8 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import app.adapter.CookStepAdapter;
 import app.disposal.HabitUtils;
-import app.data2.AppDataUtils;
-import eventbus.EventBus;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.holder.RowHolder;
 import model.IndexHolder;
 
@@ -62,7 +63,7 @@ public class CookBookCookingActivity extends AppCompatActivity {
         CookStepAdapter adapter = stepAdapter;
         adapter.selectedPosition = position;
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         cookingBean.setNowStep(position);
 
@@ -83,34 +84,34 @@ public class CookBookCookingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immBar = ImmersionBar.with(this);
-        immBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immBar.j(R.color.black);
-        immBar.e();
+        immBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immBar.statusBarColor(R.color.black);
+        immBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_cook_book_cooking, null, false);
         int id = R.id.iv_close;
-        ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeIcon != null) {
             id = R.id.iv_cover;
-            ImageView coverImage = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_cover);
+            ImageView coverImage = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_cover);
             if (coverImage != null) {
                 id = R.id.iv_finish;
-                ImageView finishIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_finish);
+                ImageView finishIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_finish);
                 if (finishIcon != null) {
                     id = R.id.iv_link;
-                    ImageView linkIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_link);
+                    ImageView linkIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_link);
                     if (linkIcon != null) {
                         id = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             id = R.id.tv_food_ingredient;
-                            TextView foodIngredientView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_food_ingredient);
+                            TextView foodIngredientView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_food_ingredient);
                             if (foodIngredientView != null) {
                                 id = R.id.tv_hint;
-                                TextView hintView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_hint);
+                                TextView hintView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_hint);
                                 if (hintView != null) {
                                     id = R.id.tv_name;
-                                    TextView nameView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_name);
+                                    TextView nameView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_name);
                                     if (nameView != null) {
                                         LinearLayout layout = (LinearLayout) view;
                                         holder = new RowHolder(layout, closeIcon, coverImage, finishIcon, linkIcon,
@@ -144,11 +145,11 @@ public class CookBookCookingActivity extends AppCompatActivity {
                                         CookStepAdapter adapter1 = new CookStepAdapter(R.layout.item_cook_book_step_2, null);
                                         adapter1.selectedPosition = checkedItemPosition;
                                         stepAdapter = adapter1;
-                                        adapter1.o = new ActivityCallback2(this, 2);
+                                        adapter1.setOnItemClickListener(new ActivityCallback2(this, 2));
 
                                         adapter1.t(R.id.ll_start);
-                                        com.chad.library.adapter.base.g_2 g2 = stepAdapter;
-                                        g2.q = new MultiCallback(this, 3);
+                                        BaseQuickAdapter g2 = stepAdapter;
+                                        g2.setOnItemChildClickListener(new MultiCallback(this, 3));
 
                                         ((RecyclerView) holder.panel).setAdapter(g2);
 
@@ -222,10 +223,10 @@ public class CookBookCookingActivity extends AppCompatActivity {
 
                                         stepAdapter.X(cookBook.getStep());
 
-                                        HabitUtils.clicksOf((ImageView) holder.container).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 0));
-                                        HabitUtils.clicksOf((ImageView) holder.input).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 1));
+                                        HabitUtils.clicks((ImageView) holder.container).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 0));
+                                        HabitUtils.clicks((ImageView) holder.input).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 1));
                                         // 链接
-                                        HabitUtils.clicksOf((ImageView) holder.list).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 2));
+                                        HabitUtils.clicks((ImageView) holder.list).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 2));
                                         return;
                                     }
                                 }

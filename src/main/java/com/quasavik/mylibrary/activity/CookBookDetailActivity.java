@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CookBookStepAdapter;
 import app.adapter.MultiCallback;
-import appdata.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.cloud2.NoteCloudService;
 import app.holder.RowHolder;
 import model.WorkQuery;
@@ -30,7 +32,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CookBookBean;
 import com.quasavik.mylibrary.data.CookBookMarkdown;
 import com.quasavik.mylibrary.data.CookBookUploader;
-import com.quasavik.mylibrary.data.DataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.CookBookFoodIngredientsBottomPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.lxj.xpopup.core.BasePopupView;
@@ -107,7 +109,7 @@ public class CookBookDetailActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean isDark = HabitUtils.isDarkMode(getApplicationContext());
+        boolean isDark = HabitUtils.isNightMode(getApplicationContext());
         immersionBar.statusBarDarkFont(!isDark);
         immersionBar.init();
 
@@ -115,28 +117,28 @@ public class CookBookDetailActivity extends AppCompatActivity {
         // exception at the end reports the first view that is missing.
         View view = getLayoutInflater().inflate(R.layout.activity_cook_book_detail, null, false);
         int id = R.id.iv_close;
-        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             id = R.id.iv_cover;
-            ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_cover);
+            ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_cover);
             if (ivCover != null) {
                 id = R.id.iv_more;
-                ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_more);
+                ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_more);
                 if (ivMore != null) {
                     id = R.id.iv_start;
-                    ImageView ivStart = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_start);
+                    ImageView ivStart = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_start);
                     if (ivStart != null) {
                         id = R.id.ll_top_bar;
-                        LinearLayout llTopBar = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_top_bar);
+                        LinearLayout llTopBar = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_top_bar);
                         if (llTopBar != null) {
                             id = R.id.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                             if (recyclerView != null) {
                                 id = R.id.tv_food_ingredient;
-                                TextView tvFoodIngredient = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_food_ingredient);
+                                TextView tvFoodIngredient = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_food_ingredient);
                                 if (tvFoodIngredient != null) {
                                     id = R.id.tv_name;
-                                    TextView tvName = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_name);
+                                    TextView tvName = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_name);
                                     if (tvName != null) {
                                         binding = new RowHolder((LinearLayout) view, ivClose, ivCover, ivMore, ivStart,
                                                 llTopBar, recyclerView, tvFoodIngredient, tvName);
@@ -156,20 +158,20 @@ public class CookBookDetailActivity extends AppCompatActivity {
 
                                         ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                         adapter = new CookBookStepAdapter();
-                                        adapter.o = new CookBookStepListener(this);
+                                        adapter.setOnItemClickListener(new CookBookStepListener(this));
                                         // The footer is inflated against the RecyclerView for its
                                         // layout params but is not attached to it here.
                                         View footerView = LayoutInflater.from(this).inflate(R.layout.footer_cook_book_detail, (RecyclerView) binding.recyclerView, false);
-                                        adapter.z(footerView);
+                                        adapter.addFooterView(footerView);
 
                                         // Codes 4 and 5 here, and 0 to 3 below, tell each
                                         // CookBookDetailClickListener which control it serves.
-                                        HabitUtils.clicksOf(footerView.findViewById(R.id.tv_add)).d(300, TimeUnit.MILLISECONDS).a(new CookBookDetailClickListener(this, 4));
+                                        HabitUtils.clicks(footerView.findViewById(R.id.tv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 4));
 
                                         TextView batchAdd = footerView.findViewById(R.id.tv_batch_add);
                                         batchAdd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-                                        HabitUtils.clicksOf(batchAdd).d(300, TimeUnit.MILLISECONDS).a(new CookBookDetailClickListener(this, 5));
+                                        HabitUtils.clicks(batchAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 5));
 
                                         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
@@ -195,13 +197,13 @@ public class CookBookDetailActivity extends AppCompatActivity {
 
                                         adapter.X(cookBook.getStep());
 
-                                        HabitUtils.clicksOf((ImageView) binding.ivClose).d(300, TimeUnit.MILLISECONDS).a(new CookBookDetailClickListener(this, 0));
+                                        HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 0));
 
-                                        HabitUtils.clicksOf((TextView) binding.tvFoodIngredient).d(300, TimeUnit.MILLISECONDS).a(new CookBookDetailClickListener(this, 1));
+                                        HabitUtils.clicks((TextView) binding.tvFoodIngredient).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 1));
 
-                                        HabitUtils.clicksOf((ImageView) binding.ivMore).d(300, TimeUnit.MILLISECONDS).a(new CookBookDetailClickListener(this, 2));
+                                        HabitUtils.clicks((ImageView) binding.ivMore).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 2));
 
-                                        HabitUtils.clicksOf((ImageView) binding.ivStart).d(300, TimeUnit.MILLISECONDS).a(new CookBookDetailClickListener(this, 3));
+                                        HabitUtils.clicks((ImageView) binding.ivStart).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 3));
                                         return;
                                     }
                                 }
@@ -221,21 +223,21 @@ public class CookBookDetailActivity extends AppCompatActivity {
      */
     public final void showFoodIngredients() {
         if (cookBook.getFoodIngredients().isEmpty()) {
-            DataUtils.showLongToast(getApplicationContext(), "后续版本将会支持「无食材」情况");
+            AppDataUtils.showLongToast(getApplicationContext(), "后续版本将会支持「无食材」情况");
         } else {
-            // The popup options are filled in on builder.a and then assigned to the popup before
+            // The popup options are filled in on builder.popupInfo and then assigned to the popup before
             // it is shown.
-            pa.a_2 builder = new pa.a_2();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            ra.j_2 popupInfo = builder.a;
-            popupInfo.d = enabled;
-            popupInfo.m = true;
-            popupInfo.a = enabled;
+            PopupInfo popupInfo = builder.popupInfo;
+            popupInfo.hasShadowBg = enabled;
+            popupInfo.isDestroyOnDismiss = true;
+            popupInfo.isDismissOnBackPressed = enabled;
 
             ActivityCallback2 callback = new ActivityCallback2(this, 4);
             BasePopupView popupView = new CookBookFoodIngredientsBottomPop(this, cookBook, callback);
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         }
     }
 

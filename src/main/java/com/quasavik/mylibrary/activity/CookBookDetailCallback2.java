@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import model.IndexHolder;
 
 /**
@@ -29,7 +29,7 @@ public final class CookBookDetailCallback2 implements ResultCallback, Resettable
     public void execute() {
         int[] iArr = AppPreferences.lightTypeColors;
         PrefsStore.getInstance(activity.getApplicationContext()).putString("cookingData", "");
-        EventHub.getDefault().post(new IndexHolder());
+        EventBus.getDefault().post(new IndexHolder());
         int defaultCode = CookBookDetailActivity.DEFAULT_CODE;
         activity.refresh();
     }

@@ -20,10 +20,10 @@ import com.quasavik.mylibrary.utils.PrefsStore;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lxj.xpopup.core.BasePopupView;
 
-import builder.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.disposal.HabitUtils;
 import function.ObjectConsumer;
-import popup.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 import razerdp.basepopup.BasePopupHelper;
 
 import java.util.concurrent.TimeUnit;
@@ -57,11 +57,11 @@ public final class CookBookDetailClickListener implements ObjectConsumer {
                     intent.putExtra("bean", activity.cookBook);
                     activity.startActivity(intent);
                 } else {
-                    PopupBuilder builder = new PopupBuilder();
-                    PopupOptions options = builder.options;
-                    options.dismissOnBackPressed = Boolean.TRUE;
-                    options.destroyOnDismiss = true;
-                    options.dismissOnTouchOutside = Boolean.TRUE;
+                    XPopup.Builder builder = new XPopup.Builder();
+                    PopupInfo options = builder.popupInfo;
+                    options.isDismissOnBackPressed = Boolean.TRUE;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnTouchOutside = Boolean.TRUE;
                     BasePopupView pop = new CookBookFoodIngredientsBottomPop(activity, activity.cookBook, null);
                     pop.popupInfo = options;
                     pop.show();

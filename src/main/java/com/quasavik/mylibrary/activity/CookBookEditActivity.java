@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import appdata.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import layouts.ActivityCardNoteAddBinding;
 import app.net.AppUtils;
 import app.disposal.HabitUtils;
@@ -41,7 +41,7 @@ public class CookBookEditActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean isDark = HabitUtils.isDarkMode(getApplicationContext());
+        boolean isDark = HabitUtils.isNightMode(getApplicationContext());
         immersionBar.statusBarDarkFont(!isDark);
         immersionBar.init();
 
@@ -49,37 +49,37 @@ public class CookBookEditActivity extends AppCompatActivity {
         // below names the first view that is missing.
         View view = getLayoutInflater().inflate(R.layout.activity_cook_book_edit, null, false);
         int id = R.id.et_food_ingredient;
-        EditText etFoodIngredient = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_food_ingredient);
+        EditText etFoodIngredient = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_food_ingredient);
         if (etFoodIngredient != null) {
             id = R.id.et_link;
-            EditText etLink = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_link);
+            EditText etLink = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_link);
             if (etLink != null) {
                 id = R.id.et_name;
-                EditText etName = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+                EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
                 if (etName != null) {
                     id = R.id.et_step;
-                    EditText etStep = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_step);
+                    EditText etStep = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_step);
                     if (etStep != null) {
                         id = R.id.iv_check_food_ingredient;
-                        ImageView ivCheckFoodIngredient = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_check_food_ingredient);
+                        ImageView ivCheckFoodIngredient = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_check_food_ingredient);
                         if (ivCheckFoodIngredient != null) {
                             id = R.id.iv_check_step;
-                            ImageView ivCheckStep = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_check_step);
+                            ImageView ivCheckStep = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_check_step);
                             if (ivCheckStep != null) {
                                 id = R.id.iv_close;
-                                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                                 if (ivClose != null) {
                                     id = R.id.iv_cover;
-                                    ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_cover);
+                                    ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_cover);
                                     if (ivCover != null) {
                                         id = R.id.iv_save;
-                                        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                                        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                                         if (ivSave != null) {
                                             id = R.id.ll_first;
-                                            LinearLayout llFirst = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_first);
+                                            LinearLayout llFirst = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_first);
                                             if (llFirst != null) {
                                                 id = R.id.tv_title;
-                                                TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                                TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                                 if (tvTitle != null) {
                                                     binding = new ActivityCardNoteAddBinding((LinearLayout) view, etFoodIngredient,
                                                             etLink, etName, etStep, ivCheckFoodIngredient, ivCheckStep, ivClose,
@@ -116,16 +116,16 @@ public class CookBookEditActivity extends AppCompatActivity {
                                                     // Codes 0 to 4 tell each CookBookEditListener which
                                                     // control it serves: close, cover, step check,
                                                     // ingredient check and save.
-                                                    HabitUtils.clicksOf((ImageView) binding.ivClose).d(300, TimeUnit.MILLISECONDS).a(new CookBookEditListener(this, 0));
+                                                    HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 0));
 
-                                                    HabitUtils.clicksOf((ImageView) binding.ivCover).d(300, TimeUnit.MILLISECONDS).a(new CookBookEditListener(this, 1));
+                                                    HabitUtils.clicks((ImageView) binding.ivCover).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 1));
 
-                                                    HabitUtils.clicksOf((ImageView) binding.ivCheckStep).d(300, TimeUnit.MILLISECONDS).a(new CookBookEditListener(this, 2));
+                                                    HabitUtils.clicks((ImageView) binding.ivCheckStep).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 2));
 
-                                                    HabitUtils.clicksOf((ImageView) binding.ivCheckFoodIngredient).d(300, TimeUnit.MILLISECONDS).a(new CookBookEditListener(this, 3));
+                                                    HabitUtils.clicks((ImageView) binding.ivCheckFoodIngredient).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 3));
 
                                                     // 保存
-                                                    HabitUtils.clicksOf((ImageView) binding.ivSave).d(300, TimeUnit.MILLISECONDS).a(new CookBookEditListener(this, 4));
+                                                    HabitUtils.clicks((ImageView) binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookEditListener(this, 4));
                                                     return;
                                                 }
                                             }

@@ -33,12 +33,12 @@ public final class CookBookEditListener implements function.ObjectConsumer {
         // previews the parsed ingredients, and any other code saves the recipe.
         switch (action) {
             case 0:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 int backCode = CookBookEditActivity.DEFAULT_CODE;
                 cookBookEditActivity.finish();
                 return;
             case 1:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 int pickCode = CookBookEditActivity.DEFAULT_CODE;
                 dialog.AlertDialogBuilder alertDialogBuilder = new dialog.AlertDialogBuilder(cookBookEditActivity);
                 dialog.AlertDialogBuilder coverDialogBuilder = new dialog.AlertDialogBuilder(alertDialogBuilder, 1);
@@ -46,7 +46,7 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 coverDialogBuilder.show(new ActivityCallback(cookBookEditActivity, 5));
                 return;
             case 2:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 String stepText = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etStep);
                 // Empty step text stops here with a toast and puts focus back on the field, so the
                 // parser never gets an empty string.
@@ -73,11 +73,11 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 stepOptions.dismissOnBackPressed = stepEnabled;
                 CookBookStepCheckBottomPop stepCheckBottomPop = new CookBookStepCheckBottomPop(cookBookEditActivity);
                 stepCheckBottomPop.steps = steps;
-                stepCheckBottomPop.a = stepOptions;
-                stepCheckBottomPop.s();
+                stepCheckBottomPop.popupInfo = stepOptions;
+                stepCheckBottomPop.show();
                 return;
             case 3:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 // The full-width colon is replaced with ':' before parsing, so both colon forms
                 // reach the parser as the same character.
                 String ingredientsText = ((EditText) cookBookEditActivity.binding.etFoodIngredients).getText().toString().trim().replace('：', ':');
@@ -105,11 +105,11 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 foodIngredientsBottomPop.cookBook = cookBookBean;
                 foodIngredientsBottomPop.detailActivityListener = null;
                 foodIngredientsBottomPop.editable = true;
-                foodIngredientsBottomPop.a = ingredientsOptions;
-                foodIngredientsBottomPop.s();
+                foodIngredientsBottomPop.popupInfo = ingredientsOptions;
+                foodIngredientsBottomPop.show();
                 return;
             default:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 String name = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etName);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(cookBookEditActivity.getApplicationContext(), "菜谱名称不能为空");

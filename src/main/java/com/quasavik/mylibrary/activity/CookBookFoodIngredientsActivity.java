@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FoodIngredientAdapter;
 import app.adapter.MultiCallback;
-import appdata.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.cloud2.NoteCloudService;
 import app.holder.DataViewBinding;
 import model.WorkQuery;
@@ -47,7 +47,7 @@ public class CookBookFoodIngredientsActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean isDark = HabitUtils.isDarkMode(getApplicationContext());
+        boolean isDark = HabitUtils.isNightMode(getApplicationContext());
         immersionBar.statusBarDarkFont(!isDark);
         immersionBar.init();
 
@@ -55,13 +55,13 @@ public class CookBookFoodIngredientsActivity extends AppCompatActivity {
         // exception reports the first view that is missing.
         View view = getLayoutInflater().inflate(R.layout.activity_cook_book_food_ingredients, null, false);
         int id = R.id.iv_add;
-        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
         if (ivAdd != null) {
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 id = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     LinearLayout root = (LinearLayout) view;
                     binding = new DataViewBinding(root, ivAdd, ivClose, recyclerView, 0);
@@ -69,15 +69,15 @@ public class CookBookFoodIngredientsActivity extends AppCompatActivity {
 
                     binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     adapter = new FoodIngredientAdapter(false);
-                    adapter.o = new CookBookIngredientClickListener(this);
+                    adapter.setOnItemClickListener(new CookBookIngredientClickListener(this));
                     binding.recyclerView.setAdapter(adapter);
 
                     // The "bean" extra is required. Without it the next line throws.
                     cookBook = (CookBookBean) getIntent().getSerializableExtra("bean");
                     adapter.X(cookBook.getFoodIngredients());
 
-                    HabitUtils.clicksOf(binding.ivClose).d(300, TimeUnit.MILLISECONDS).a(new CookBookIngredientsCallback(this, 0));
-                    HabitUtils.clicksOf(binding.ivAdd).d(300, TimeUnit.MILLISECONDS).a(new CookBookIngredientsCallback(this, 1));
+                    HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookIngredientsCallback(this, 0));
+                    HabitUtils.clicks(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookIngredientsCallback(this, 1));
                     return;
                 }
             }

@@ -1,11 +1,12 @@
 package com.quasavik.mylibrary.activity;
 
+import io.reactivex.rxjava3.functions.Consumer;
 import com.quasavik.mylibrary.pop.CookBookFoodIngredientsPop;
 
 /**
  * Mode 0 closes the screen. Any other mode opens the ingredient popup.
  */
-public final class CookBookIngredientsCallback implements oc.g_2 {
+public final class CookBookIngredientsCallback implements Consumer {
     public final int mode;
     public final CookBookFoodIngredientsActivity activity;
 
@@ -20,18 +21,18 @@ public final class CookBookIngredientsCallback implements oc.g_2 {
         final CookBookFoodIngredientsActivity cookBookFoodIngredientsActivity = this.activity;
         switch (mode) {
             case 0:
-                kotlin.m_2 closeEvent = (kotlin.m_2) obj;
+                kotlin.Unit closeEvent = (kotlin.Unit) obj;
                 int closeCode = CookBookFoodIngredientsActivity.DEFAULT_CODE;
                 cookBookFoodIngredientsActivity.finish();
                 return;
             default:
-                kotlin.m_2 addEvent = (kotlin.m_2) obj;
+                kotlin.Unit addEvent = (kotlin.Unit) obj;
                 int addCode = CookBookFoodIngredientsActivity.DEFAULT_CODE;
                 cookBookFoodIngredientsActivity.getClass();
                 // The popup gets null as its second argument, and FoodIngredientCallback handles
                 // its result.
                 CookBookFoodIngredientsPop cookBookFoodIngredientsPop = new CookBookFoodIngredientsPop(cookBookFoodIngredientsActivity.getApplicationContext(), null, new FoodIngredientCallback(cookBookFoodIngredientsActivity));
-                cookBookFoodIngredientsPop.show();
+                cookBookFoodIngredientsPop.showPopupWindow();
                 return;
         }
     }

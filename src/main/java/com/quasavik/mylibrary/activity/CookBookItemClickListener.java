@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.CookBookBean;
 import com.quasavik.mylibrary.pop.CookBookStepPop;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Opens the step pop for a tapped step of the recipe shown in activity.

@@ -22,10 +22,10 @@ public final class CookBookStepHandler implements ItemPickListener {
 
         // Only the first step flagged as the end is unflagged. The new step is then added as the
         // end, so with at most one end step before, exactly one remains.
-        for (CookBookBean.StepBean stepBean : (List<CookBookBean.StepBean>) activity.adapter.e) {
+        for (CookBookBean.StepBean stepBean : (List<CookBookBean.StepBean>) activity.adapter.getData()) {
             if (stepBean.isEnd()) {
                 stepBean.setEnd(false);
-                activity.adapter.e(activity.adapter.e.indexOf(stepBean));
+                activity.adapter.notifyItemChanged(activity.adapter.getData().indexOf(stepBean));
                 break;
             }
         }

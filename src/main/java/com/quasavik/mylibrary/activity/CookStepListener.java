@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import app.adapter.CookBookStepAdapter;
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.CookBookBean;
 import com.quasavik.mylibrary.pop.ItemPickListener;
 
@@ -25,14 +25,14 @@ public final class CookStepListener implements ItemPickListener {
         clickListener.activity.adapter.O(i);
         // After removing a step, the item before the last one is flagged as the end step
         if (clickListener.activity.adapter.a() > 1) {
-            g_2 quickAdapter = clickListener.activity.adapter;
+            BaseQuickAdapter quickAdapter = clickListener.activity.adapter;
             // The item is changed and refreshed only when not already flagged, so no redundant
             // refresh happens.
-            if (!((CookBookBean.StepBean) quickAdapter.e.get(quickAdapter.a() - 2)).isEnd()) {
-                g_2 quickAdapter2 = clickListener.activity.adapter;
-                ((CookBookBean.StepBean) quickAdapter2.e.get(quickAdapter2.a() - 2)).setEnd(true);
+            if (!((CookBookBean.StepBean) quickAdapter.getData().get(quickAdapter.getItemCount() - 2)).isEnd()) {
+                BaseQuickAdapter quickAdapter2 = clickListener.activity.adapter;
+                ((CookBookBean.StepBean) quickAdapter2.getData().get(quickAdapter2.getItemCount() - 2)).setEnd(true);
                 CookBookStepAdapter cookBookStepAdapter = clickListener.activity.adapter;
-                cookBookStepAdapter.e(cookBookStepAdapter.a() - 2);
+                cookBookStepAdapter.notifyItemChanged(cookBookStepAdapter.getItemCount() - 2);
             }
         }
         // Saved after every removal, including when no flag changes.

@@ -31,7 +31,7 @@ public final class CookingClickListener implements ObjectConsumer {
                 // Ending happens only through the confirm callback, so cancelling the pop leaves
                 // the session running.
                 okOrCancelPop.setOkCallback(new DispatchListener(activity, 29));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 break;
 
             default:

@@ -22,7 +22,7 @@ import app.disposal.HabitUtils;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.data.DataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +50,7 @@ public class CountdownDayActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean isDark = HabitUtils.isDarkMode(getApplicationContext());
+        boolean isDark = HabitUtils.isNightMode(getApplicationContext());
         immersionBar.statusBarDarkFont(!isDark);
         immersionBar.init();
 
@@ -58,13 +58,13 @@ public class CountdownDayActivity extends AppCompatActivity {
         // exception reports the first view that is missing.
         View view = getLayoutInflater().inflate(R.layout.activity_countdown_day, null, false);
         int id = R.id.iv_add;
-        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
         if (ivAdd != null) {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 id = R.id.tv_title;
-                TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                 if (tvTitle != null) {
                     LinearLayout root = (LinearLayout) view;
                     binding = new AIMessageHistoryDetailBinding(root, ivAdd, recyclerView, tvTitle, 3);
@@ -72,7 +72,7 @@ public class CountdownDayActivity extends AppCompatActivity {
 
                     // This must exist before the first loadAll call and before any RefreshEvent2
                     // is handled.
-                    dataSource = DataUtils.createNetworkLoader(this);
+                    dataSource = AppDataUtils.createNetworkLoader(this);
 
                     adapter = new CountdownDayAdapter();
 
@@ -82,18 +82,18 @@ public class CountdownDayActivity extends AppCompatActivity {
                     mm.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_divider));
 
                     LinearLayoutManager properties = new LinearLayoutManager(getApplicationContext());
-                    properties.q1(DividerItemDecoration.VERTICAL);
+                    properties.setOrientation(DividerItemDecoration.VERTICAL);
                     binding.recyclerView.setLayoutManager(properties);
 
                     // RecyclerView绑定分割线
                     binding.recyclerView.addItemDecoration(mm);
 
-                    adapter.G().d = new CountdownDayListener(this);
-                    adapter.G().b = true;
-                    adapter.o = new CallbackDispatcher4(this, 2);
+                    adapter.getDraggableModule().d = new CountdownDayListener(this);
+                    adapter.getDraggableModule().b = true;
+                    adapter.setOnItemClickListener(new CallbackDispatcher4(this, 2));
                     adapter.t(R.id.ll_date);
 
-                    adapter.q = new ActivityCallback5(this, 4);
+                    adapter.setOnItemChildClickListener(new ActivityCallback5(this, 4));
 
                     binding.recyclerView.setAdapter(adapter);
 
@@ -101,9 +101,9 @@ public class CountdownDayActivity extends AppCompatActivity {
                     // new CountdownDayListener.
                     dataSource.loadAll(new CountdownDayListener(this));
 
-                    HabitUtils.clicksOf(binding.tvTitle).d(300, TimeUnit.MILLISECONDS).a(new CountdownDayClickHandler(this, 0));
+                    HabitUtils.clicks(binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CountdownDayClickHandler(this, 0));
 
-                    HabitUtils.clicksOf(binding.ivAdd).d(300, TimeUnit.MILLISECONDS).a(new CountdownDayClickHandler(this, 1));
+                    HabitUtils.clicks(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CountdownDayClickHandler(this, 1));
                     return;
                 }
             }

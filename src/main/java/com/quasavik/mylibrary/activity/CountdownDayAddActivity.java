@@ -54,33 +54,33 @@ public class CountdownDayAddActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		ImmersionBar h = ImmersionBar.with(this);
-		h.k(HabitUtils.isDarkMode(getApplicationContext()) == false);
-		h.e();
+		h.statusBarDarkFont(HabitUtils.isNightMode(getApplicationContext()) == false);
+		h.init();
 		View view = getLayoutInflater().inflate(R.layout.activity_countdown_day_add, null, false);
 		// Each required child view is looked up in turn; the first one missing is reported below
 		int missingId = R.id.et_name;
-		EditText nameInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+		EditText nameInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
 		if (nameInput != null) {
 			missingId = R.id.fl_delete;
-			FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_delete);
+			FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_delete);
 			if (deleteLayout != null) {
 				missingId = R.id.iv_add_date;
-				ImageView addDateView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add_date);
+				ImageView addDateView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add_date);
 				if (addDateView != null) {
 					missingId = R.id.iv_close;
-					ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+					ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
 					if (closeView != null) {
 						missingId = R.id.iv_save;
-						ImageView saveView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+						ImageView saveView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
 						if (saveView != null) {
 							missingId = R.id.recycler_view_date;
-							RecyclerView dateRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view_date);
+							RecyclerView dateRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_date);
 							if (dateRecyclerView != null) {
 								missingId = R.id.tv_activity_title;
-								TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+								TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
 								if (titleView != null) {
 									missingId = R.id.tv_delete;
-									TextView deleteView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
+									TextView deleteView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
 									if (deleteView != null) {
 										binding = new RowHolder((LinearLayout) view, nameInput, deleteLayout, addDateView,
 												closeView, saveView, dateRecyclerView, titleView, deleteView);
@@ -111,7 +111,7 @@ public class CountdownDayAddActivity extends AppCompatActivity {
 											// Puts the cursor after the loaded name instead of at
 											// the start.
 											input.setSelection(input.length());
-											adapter.X(new ArrayList<>(AppDataUtils.parseDateEntries(bean.getDate())));
+											adapter.setList(new ArrayList<>(AppDataUtils.parseDateEntries(bean.getDate())));
 										}
 										// Prefill only applies to a new entry. Each value is
 										// ignored when a bean was passed, so stored fields are
@@ -122,32 +122,32 @@ public class CountdownDayAddActivity extends AppCompatActivity {
 											String name = prefill.get("name");
 											if (!TextUtils.isEmpty(name) && bean == null){((EditText) binding.input).setText(name);EditText input = (EditText) binding.input;input.setSelection(input.length());}
 											String dates = prefill.get("dates");
-											if (!TextUtils.isEmpty(dates) && bean == null){adapter.X(new ArrayList<>(AppDataUtils.parseDateEntries(dates)));}
-											else if (!TextUtils.isEmpty(prefill.get("date")) && bean == null){adapter.X(new ArrayList<>(AppDataUtils.parseDateEntries(prefill.get("date"))));}
+											if (!TextUtils.isEmpty(dates) && bean == null){adapter.setList(new ArrayList<>(AppDataUtils.parseDateEntries(dates)));}
+											else if (!TextUtils.isEmpty(prefill.get("date")) && bean == null){adapter.setList(new ArrayList<>(AppDataUtils.parseDateEntries(prefill.get("date"))));}
 										}
 
 										// Only the first click in each 300 ms window gets through,
 										// so a double tap cannot run the same action twice.
-										HabitUtils.clicksOf((ImageView) binding.recycler)
+										HabitUtils.clicks((ImageView) binding.recycler)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
 												.subscribe(new CountdownDayAddClickHandler(this, 0));
 
-										HabitUtils.clicksOf((ImageView) binding.panel)
+										HabitUtils.clicks((ImageView) binding.panel)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
 												.subscribe(new CountdownDayAddClickHandler(this, 1));
 
-										HabitUtils.clicksOf((ImageView) binding.container)
+										HabitUtils.clicks((ImageView) binding.container)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
 												.subscribe(new CountdownDayAddClickHandler(this, 2));
 
 										// Each handler instance gets its own index. Indexes 0 to 2
 										// and 5 serve view clicks; 3 and 4 serve the adapter's
 										// item callbacks.
-										adapter.o = new CountdownDayAddClickHandler(this, 3);
+										adapter.setOnItemClickListener(new CountdownDayAddClickHandler(this, 3));
 										adapter.t(R.id.iv_delete);
-										adapter.q = new CountdownDayAddClickHandler(this, 4);
+										adapter.setOnItemChildClickListener(new CountdownDayAddClickHandler(this, 4));
 
-										HabitUtils.clicksOf((FrameLayout) binding.header)
+										HabitUtils.clicks((FrameLayout) binding.header)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
 												.subscribe(new CountdownDayAddClickHandler(this, 5));
 										return;

@@ -46,7 +46,7 @@ public final class CountdownDayAddListener implements ObjectConsumer, q4.c_2, q4
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
                 } else {
                     //获取所有日期
-                    List<LabeledText> dateList = activity.adapter.e;
+                    List<LabeledText> dateList = activity.adapter.getData();
                     String dates = AppDataUtils.toDateJsonArray(dateList);
                     // An empty date JSON means no date was chosen, so save stops before routing or
                     // storing anything.
@@ -116,7 +116,7 @@ public final class CountdownDayAddListener implements ObjectConsumer, q4.c_2, q4
     @Override
     public final void t(BaseQuickAdapter adapter, View view, int position) {
         //选择时间
-        LabeledText timeBean = (LabeledText) activity.adapter.e.get(position);
+        LabeledText timeBean = (LabeledText) activity.adapter.getData().get(position);
         // The tapped entry and its position let the picker edit that date. Case 2 passes null and
         // -1 to add a new one.
         activity.showDatePicker(timeBean, position);
@@ -136,7 +136,7 @@ public final class CountdownDayAddListener implements ObjectConsumer, q4.c_2, q4
         int i = CountdownDayAddActivity.INITIAL_VALUE;
         // Only the delete icon removes an entry. Taps on other child views are ignored.
         if (id == R.id.iv_delete) {
-            activity.adapter.O(position);
+            activity.adapter.removeAt(position);
         }
     }
 }

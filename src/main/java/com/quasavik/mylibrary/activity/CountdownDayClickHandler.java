@@ -23,14 +23,14 @@ public final class CountdownDayClickHandler implements function.ObjectConsumer {
     public final void accept(Object v) {
         switch (this.type) {
             case 0:
-                kotlin.m_2 ex = (kotlin.m_2) v; {
+                kotlin.Unit ex = (kotlin.Unit) v; {
                     HomeOpenPop popupWindow = new HomeOpenPop(this.activity,"countdownDay");
                     popupWindow.c.y = 80;
                     popupWindow.s(this.activity.binding.popAnchor);
                 } break;
             default:
-                kotlin.m_2 ex2 = (kotlin.m_2) v; {
-                    int count = this.activity.adapter.a();
+                kotlin.Unit ex2 = (kotlin.Unit) v; {
+                    int count = this.activity.adapter.getItemCount();
                     // Non-members may add only while count is 2 or less, so a third entry is
                     // allowed and a fourth shows ProPop. Members are never limited.
                     if (count <= 2 || isMember(this.activity.getApplicationContext())) {
@@ -40,7 +40,7 @@ public final class CountdownDayClickHandler implements function.ObjectConsumer {
                         this.activity.startActivity(intent);
                     } else {
                         ProPop proPop = new ProPop(this.activity.getApplicationContext());
-                        proPop.r();
+                        proPop.showPopupWindow();
                     }
                 } break;
         }

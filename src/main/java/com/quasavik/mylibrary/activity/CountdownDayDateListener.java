@@ -32,7 +32,7 @@ import java.util.List;
             // DatePicker months start at 0, hence month + 1; year 7, month 0, day 5 gives
             // "0007-01-05"
             String dateStr = String.format("%04d-%02d-%02d", year, Integer.valueOf(month + 1), day);
-            List<LabeledText> list = activity2.adapter.e;
+            List<LabeledText> list = activity2.adapter.getData();
             if (position >= 0 && position < list.size()) {
                 // the result is not used; an unchanged date is saved again below
                 dateStr.equals(list.get(position).label);
@@ -55,7 +55,7 @@ import java.util.List;
             }
             // the whole list is re-sorted after every add or edit, before the adapter is told to
             // refresh
-            Collections.sort(activity2.adapter.e, Comparator.comparing(new MappingFunction(16)));
-            activity2.adapter.d();
+            Collections.sort(activity2.adapter.getData(), Comparator.comparing(new MappingFunction(16)));
+            activity2.adapter.notifyDataSetChanged();
         }
     }

@@ -3,11 +3,11 @@ package com.quasavik.mylibrary.activity;
 import com.quasavik.mylibrary.bean.CountdownDayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import countdown.OperationCallback;
-import listener.ItemDragListener;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 
 import java.util.List;
 
-public final class CountdownDayListener implements ItemDragListener, OperationCallback {
+public final class CountdownDayListener implements OnItemDragListener, OperationCallback {
     public final CountdownDayActivity activity;
     public CountdownDayListener(CountdownDayActivity countdownDayActivity) {
         this.activity = countdownDayActivity;
@@ -29,7 +29,7 @@ public final class CountdownDayListener implements ItemDragListener, OperationCa
     @Override
     public final void savePositions() {
         CountdownDayActivity countdownDayActivity = this.activity;
-        List list = countdownDayActivity.adapter.e;
+        List list = countdownDayActivity.adapter.getData();
         boolean orderedIds = true;
         int i = 0;
         while (true) {
@@ -62,6 +62,6 @@ public final class CountdownDayListener implements ItemDragListener, OperationCa
     public final void onSuccess(Object data) {
         List list = (List) data;
         // The loaded list replaces all data in the adapter.
-        this.activity.adapter.X(list);
+        this.activity.adapter.setList(list);
     }
 }

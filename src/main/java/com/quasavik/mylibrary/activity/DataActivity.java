@@ -32,21 +32,21 @@ public class DataActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		ImmersionBar h = ImmersionBar.with(this);
-		h.k(HabitUtils.isDarkMode(getApplicationContext()) == false);
-		h.e();
+		h.statusBarDarkFont(HabitUtils.isNightMode(getApplicationContext()) == false);
+		h.init();
 		View view = getLayoutInflater().inflate(R.layout.activity_data, null, false);
 		// Each required child view is looked up in turn; the first one missing is reported below
 		int missingId = R.id.iv_close;
-		ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+		ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
 		if (closeView != null) {
 			missingId = R.id.progress_bar;
-			ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.q(view, R.id.progress_bar);
+			ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.findDescendantById(view, R.id.progress_bar);
 			if (progressBar != null) {
 				missingId = R.id.tv_export_config;
-				TextView exportConfigView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_export_config);
+				TextView exportConfigView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_export_config);
 				if (exportConfigView != null) {
 					missingId = R.id.tv_export_picture;
-					TextView exportPictureView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_export_picture);
+					TextView exportPictureView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_export_picture);
 					if (exportPictureView != null) {
 						binding = new d2_2((FrameLayout) view, closeView, progressBar, exportConfigView,
 								exportPictureView, 11);

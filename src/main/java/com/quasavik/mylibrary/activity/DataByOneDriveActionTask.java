@@ -22,12 +22,12 @@ public final class DataByOneDriveActionTask implements ObjectConsumer {
     public final void accept(Object param1) {
         switch (this.action) {
             case 0:
-                kotlin.m_2 produce = (kotlin.m_2) param1;
+                kotlin.Unit produce = (kotlin.Unit) param1;
                 int i = DataByOneDriveActivity.INITIAL_VALUE;
                 this.activity.finish();
                 return;
             case 1:
-                kotlin.m_2 produce2 = (kotlin.m_2) param1;
+                kotlin.Unit produce2 = (kotlin.Unit) param1;
                 int j = DataByOneDriveActivity.INITIAL_VALUE;
                 DataByOneDriveActivity dataByOneDriveActivity = this.activity;
                 dataByOneDriveActivity.getClass();
@@ -39,7 +39,7 @@ public final class DataByOneDriveActionTask implements ObjectConsumer {
                 return;
             // Every action other than 0 and 1 lands here, not just 2.
             default:
-                kotlin.m_2 produce3 = (kotlin.m_2) param1;
+                kotlin.Unit produce3 = (kotlin.Unit) param1;
                 int k = DataByOneDriveActivity.INITIAL_VALUE;
                 DataByOneDriveActivity dataByOneDriveActivity2 = this.activity;
                 dataByOneDriveActivity2.getClass();

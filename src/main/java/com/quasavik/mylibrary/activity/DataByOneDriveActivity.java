@@ -37,24 +37,24 @@ public class DataByOneDriveActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		ImmersionBar h = ImmersionBar.with(this);
-		h.k(HabitUtils.isDarkMode(getApplicationContext()) == false);
-		h.e();
+		h.statusBarDarkFont(HabitUtils.isNightMode(getApplicationContext()) == false);
+		h.init();
 		View view = getLayoutInflater().inflate(R.layout.activity_data_by_one_drive, null, false);
 		// Each required child view is looked up in turn; the first one missing is reported below
 		int missingId = R.id.iv_close;
-		ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+		ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
 		if (closeView != null) {
 			missingId = R.id.ll_to_local;
-			LinearLayout toLocalLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_to_local);
+			LinearLayout toLocalLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_to_local);
 			if (toLocalLayout != null) {
 				missingId = R.id.ll_to_online;
-				LinearLayout toOnlineLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_to_online);
+				LinearLayout toOnlineLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_to_online);
 				if (toOnlineLayout != null) {
 					missingId = R.id.progress_bar;
-					ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.q(view, R.id.progress_bar);
+					ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.findDescendantById(view, R.id.progress_bar);
 					if (progressBar != null) {
 						missingId = R.id.tv_hint;
-						TextView hintView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_hint);
+						TextView hintView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_hint);
 						if (hintView != null) {
 							binding = new androidx.appcompat.widget.x_2((FrameLayout) view, closeView, toLocalLayout,
 									toOnlineLayout, progressBar, hintView, 10);

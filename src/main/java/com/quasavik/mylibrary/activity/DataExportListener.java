@@ -36,12 +36,12 @@ public final class DataExportListener implements ObjectConsumer {
         DataActivity dataActivity = this.activity;
         switch (action) {
             case 0:
-                kotlin.m_2 backClick = (kotlin.m_2) obj;
+                kotlin.Unit backClick = (kotlin.Unit) obj;
                 int initialValue = DataActivity.INITIAL_VALUE;
                 dataActivity.finish();
                 return;
             default:
-                kotlin.m_2 exportClick = (kotlin.m_2) obj;
+                kotlin.Unit exportClick = (kotlin.Unit) obj;
                 int exportInitialValue = DataActivity.INITIAL_VALUE;
                 // ConfigBean takes its values by position, so this argument order must match its
                 // constructor.

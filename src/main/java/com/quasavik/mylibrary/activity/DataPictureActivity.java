@@ -55,30 +55,30 @@ public class DataPictureActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		ImmersionBar h = ImmersionBar.with(this);
-		h.k(HabitUtils.isDarkMode(getApplicationContext()) == false);
-		h.e();
+		h.statusBarDarkFont(HabitUtils.isNightMode(getApplicationContext()) == false);
+		h.init();
 		View view = getLayoutInflater().inflate(R.layout.activity_data_picture, null, false);
 		// Each required child view is looked up in turn; the first one missing is reported below
 		int missingId = R.id.fl_delete;
-		FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_delete);
+		FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_delete);
 		if (deleteLayout != null) {
 			missingId = R.id.iv_close;
-			ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+			ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
 			if (closeView != null) {
 				missingId = R.id.recycler_view;
-				RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+				RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
 				if (recyclerView != null) {
 					missingId = R.id.tv_count;
-					TextView countView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_count);
+					TextView countView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_count);
 					if (countView != null) {
 						missingId = R.id.tv_delete;
-						TextView deleteView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
+						TextView deleteView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
 						if (deleteView != null) {
 							missingId = R.id.tv_mode;
-							TextView modeView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_mode);
+							TextView modeView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_mode);
 							if (modeView != null) {
 								missingId = R.id.tv_scope;
-								TextView scopeView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_scope);
+								TextView scopeView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_scope);
 								if (scopeView != null) {
 									LinearLayout root = (LinearLayout) view;
 									binding = new c_2(root, deleteLayout, closeView, recyclerView, countView,

@@ -55,48 +55,48 @@ public class DataUsageDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.m(this).k(!UiUtils.isDarkMode(getApplicationContext())).e();
+        ImmersionBar.with(this).statusBarDarkFont(!UiUtils.isDarkMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_data_usage_detail, null, false);
 
         // Bind every required child view; the id of the first missing one is reported below
         int missingId = R.id.iv_close;
-        ImageView closeIconView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView closeIconView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeIconView != null) {
             missingId = R.id.progress_bar;
-            ProgressBar progressBarView = (ProgressBar) org.slf4j.helpers.g_2.q(view, R.id.progress_bar);
+            ProgressBar progressBarView = (ProgressBar) org.slf4j.helpers.g_2.findDescendantById(view, R.id.progress_bar);
             if (progressBarView != null) {
                 missingId = R.id.rcf_bottom_bar;
-                RoundedCornerFrameLayout bottomBarView = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                RoundedCornerFrameLayout bottomBarView = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                         R.id.rcf_bottom_bar);
                 if (bottomBarView != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerViewView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerViewView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerViewView != null) {
                         missingId = R.id.tv_cancel_select;
-                        TextView cancelSelectView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_cancel_select);
+                        TextView cancelSelectView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_cancel_select);
                         if (cancelSelectView != null) {
                             missingId = R.id.tv_multi_delete;
-                            TextView multiDeleteView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_multi_delete);
+                            TextView multiDeleteView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_multi_delete);
                             if (multiDeleteView != null) {
                                 missingId = R.id.tv_multi_restore;
-                                TextView multiRestoreView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                TextView multiRestoreView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                         R.id.tv_multi_restore);
                                 if (multiRestoreView != null) {
                                     missingId = R.id.tv_multi_select;
-                                    TextView multiSelectView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                    TextView multiSelectView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                             R.id.tv_multi_select);
                                     if (multiSelectView != null) {
                                         missingId = R.id.tv_selected_count;
-                                        TextView selectedCountView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                        TextView selectedCountView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.tv_selected_count);
                                         if (selectedCountView != null) {
                                             missingId = R.id.tv_title;
-                                            TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                            TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.tv_title);
                                             if (titleView != null) {
                                                 missingId = R.id.view_restore_divider;
-                                                View restoreDividerView = org.slf4j.helpers.g_2.q(view,
+                                                View restoreDividerView = org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.view_restore_divider);
                                                 if (restoreDividerView != null) {
                                                     binding = new ActivityCardNoteAddBinding((LinearLayout) view,

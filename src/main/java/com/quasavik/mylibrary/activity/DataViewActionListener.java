@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-public final class DataViewActionListener implements oc.g_2 {
+public final class DataViewActionListener implements io.reactivex.rxjava3.functions.Consumer {
     public final int branch;
     public final DataViewActivity activity;
 

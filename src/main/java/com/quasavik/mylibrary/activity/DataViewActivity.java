@@ -44,21 +44,21 @@ public class DataViewActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
 
-        ImmersionBar.m(this).k(!UiUtils.isDarkMode(getApplicationContext())).e();
+        ImmersionBar.with(this).statusBarDarkFont(!UiUtils.isDarkMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_data_view, null, false);
 
         // Bind every required child view; the id of the first missing one is reported below
         int missingId = R.id.iv_add;
-        ImageView addIconView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+        ImageView addIconView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
         if (addIconView != null) {
             missingId = R.id.iv_close;
-            ImageView closeIconView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView closeIconView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (closeIconView != null) {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerViewView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerViewView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerViewView != null) {
                     LinearLayout rootLayout = (LinearLayout) view;
 
@@ -148,8 +148,8 @@ public class DataViewActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
 
-        if (EventBus.b().e(this)) {
-            EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

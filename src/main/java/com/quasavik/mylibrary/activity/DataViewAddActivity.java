@@ -44,42 +44,42 @@ public class DataViewAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.m(this).k(!UiUtils.isDarkMode(getApplicationContext())).e();
+        ImmersionBar.with(this).statusBarDarkFont(!UiUtils.isDarkMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_data_view_add, null, false);
 
         // Bind every required child view; the id of the first missing one is reported below
         int missingId = R.id.et_data;
-        EditText dataInputView = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_data);
+        EditText dataInputView = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_data);
         if (dataInputView != null) {
             missingId = R.id.et_name;
-            EditText nameInputView = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+            EditText nameInputView = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
             if (nameInputView != null) {
                 missingId = R.id.fl_delete;
-                FrameLayout deleteFrameView = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_delete);
+                FrameLayout deleteFrameView = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_delete);
                 if (deleteFrameView != null) {
                     missingId = R.id.iv_close;
-                    ImageView closeIconView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                    ImageView closeIconView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                     if (closeIconView != null) {
                         missingId = R.id.iv_save;
-                        ImageView saveIconView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                        ImageView saveIconView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                         if (saveIconView != null) {
                             missingId = R.id.tv_delete;
-                            TextView deleteTextView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
+                            TextView deleteTextView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
                             if (deleteTextView != null) {
                                 missingId = R.id.tv_input_1;
-                                TextView inputButton1View = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_input_1);
+                                TextView inputButton1View = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_input_1);
                                 if (inputButton1View != null) {
                                     missingId = R.id.tv_input_2;
-                                    TextView inputButton2View = (TextView) org.slf4j.helpers.g_2.q(view,
+                                    TextView inputButton2View = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                             R.id.tv_input_2);
                                     if (inputButton2View != null) {
                                         missingId = R.id.tv_type_line;
-                                        TextView lineTypeView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                        TextView lineTypeView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.tv_type_line);
                                         if (lineTypeView != null) {
                                             missingId = R.id.tv_type_pie;
-                                            TextView pieTypeView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                            TextView pieTypeView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.tv_type_pie);
                                             if (pieTypeView != null) {
                                                 binding = new ActivityWorkoutAiBinding((LinearLayout) view,

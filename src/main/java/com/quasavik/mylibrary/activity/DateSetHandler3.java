@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
@@ -95,7 +96,7 @@ public final class DateSetHandler3 implements DatePickerDialog.OnDateSetListener
                 contentValues.put("create_time", date + " 00:00:00");
                 contentValues.put("update_time", date + " 00:00:00");
                 writableDatabase.update("todo", contentValues, "id = ?", new String[]{todoBean.getId()});
-                se.e_2.b().f(new FlagState());
+                EventBus.getDefault().post(new FlagState());
                 // Runs only after the row is updated and the event is posted.
                 runnable.run();
                 return;

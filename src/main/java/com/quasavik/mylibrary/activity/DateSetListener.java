@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
@@ -12,10 +13,10 @@ import java.util.Calendar;
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public final int kind;
-    public final androidx.appcompat.app.n_2 activity;
+    public final AppCompatActivity activity;
     public final boolean isEndDate;
 
-    public DateSetListener(androidx.appcompat.app.n_2 activity, boolean z, int i) {
+    public DateSetListener(AppCompatActivity activity, boolean z, int i) {
         this.kind = i;
         this.activity = activity;
         this.isEndDate = z;

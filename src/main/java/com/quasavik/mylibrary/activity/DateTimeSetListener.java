@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.TimePickerDialog;
 import android.widget.TextView;
@@ -17,12 +18,12 @@ import java.util.Locale;
  */
 public final class DateTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public final int kind;
-    public final androidx.appcompat.app.n_2 host;
+    public final AppCompatActivity host;
     public final int year;
     public final int month;
     public final int day;
 
-    public DateTimeSetListener(androidx.appcompat.app.n_2 host, int year, int month, int day, int kind) {
+    public DateTimeSetListener(AppCompatActivity host, int year, int month, int day, int kind) {
         this.kind = kind;
         this.host = host;
         this.year = year;

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -14,7 +15,7 @@ import model.FlagState;
 /**
  * Mode 0 closes the screen. Any other mode saves the edited category.
  */
-public final class DecisionCategorySaveCallback implements oc.g_2 {
+public final class DecisionCategorySaveCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
     public final DecisionMakingCategoryEditActivity activity;
 
@@ -29,12 +30,12 @@ public final class DecisionCategorySaveCallback implements oc.g_2 {
         final DecisionMakingCategoryEditActivity decisionMakingCategoryEditActivity = this.activity;
         switch (mode) {
             case 0:
-                kotlin.m_2 closeEvent = (kotlin.m_2) obj;
+                kotlin.Unit closeEvent = (kotlin.Unit) obj;
                 int closeCode = DecisionMakingCategoryEditActivity.defaultCode;
                 decisionMakingCategoryEditActivity.finish();
                 return;
             default:
-                kotlin.m_2 saveEvent = (kotlin.m_2) obj;
+                kotlin.Unit saveEvent = (kotlin.Unit) obj;
                 String name = decisionMakingCategoryEditActivity.binding.etName.getText().toString();
                 // An empty name is rejected before the database is opened. Whitespace-only names
                 // still pass.
@@ -72,8 +73,8 @@ public final class DecisionCategorySaveCallback implements oc.g_2 {
                 appDatabaseHelper.close();
 
                 // The events are posted only after both updates and the close.
-                se.e_2.b().f(new DecisionMakingCategoryChangedEvent());
-                se.e_2.b().f(new FlagState());
+                EventBus.getDefault().post(new DecisionMakingCategoryChangedEvent());
+                EventBus.getDefault().post(new FlagState());
                 decisionMakingCategoryEditActivity.finish();
         }
     }

@@ -1,4 +1,7 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -46,7 +49,7 @@ public class DecisionMakingActivity extends AppCompatActivity {
      * rather than leaving the old rows in place.
      */
     public final void loadDecisions() {
-        com.chad.library.adapter.base.g_2 adapter = decisionAdapter;
+        BaseQuickAdapter adapter = decisionAdapter;
 
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -79,10 +82,10 @@ public class DecisionMakingActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        se.e_2.b().j(this);
+        EventBus.getDefault().register(this);
         ImmersionBar f = ImmersionBar.with(this);
-        f.k(!HabitUtils.isNightMode(getApplicationContext()));
-        f.e();
+        f.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        f.init();
         View view = getLayoutInflater().inflate(R.layout.activity_decision_making, null, false);
         ImageView addView = (ImageView) requireView(view, R.id.iv_add);
         ImageView backView = (ImageView) requireView(view, R.id.iv_back);
@@ -130,7 +133,7 @@ public class DecisionMakingActivity extends AppCompatActivity {
 
     // Finds a required child of the inflated layout; a missing one is reported by its resource name.
     private static View requireView(View root, int id) {
-        View child = org.slf4j.helpers.g_2.q(root, id);
+        View child = org.slf4j.helpers.g_2.findDescendantById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
@@ -139,8 +142,8 @@ public class DecisionMakingActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -149,7 +152,7 @@ public class DecisionMakingActivity extends AppCompatActivity {
      * A threadMode of MAIN asks for delivery on the main thread, so the adapters are reloaded from
      * the UI thread.
      */
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(DecisionMakingCategoryChangedEvent event) {
         loadDecisions();
     }

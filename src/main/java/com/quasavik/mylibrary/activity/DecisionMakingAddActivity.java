@@ -51,8 +51,8 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar f = ImmersionBar.with(this);
-        f.k(!HabitUtils.isNightMode(getApplicationContext()));
-        f.e();
+        f.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        f.init();
         View view = getLayoutInflater().inflate(R.layout.activity_decision_making_add, null, false);
         EditText categoryText = (EditText) requireView(view, R.id.et_category);
         EditText contentText = (EditText) requireView(view, R.id.et_content);

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -31,12 +32,12 @@ public final class DecisionMakingAddListener implements function.ObjectConsumer 
         final DecisionMakingAddActivity decisionMakingAddActivity = this.activity;
         switch (action) {
             case 0:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 int backCode = DecisionMakingAddActivity.defaultCode;
                 decisionMakingAddActivity.finish();
                 return;
             case 1:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 // A value of -1 means neither choice has been picked. Saving is refused until one
                 // is.
                 if (decisionMakingAddActivity.selectedType == -1) {
@@ -84,12 +85,12 @@ public final class DecisionMakingAddListener implements function.ObjectConsumer 
                 // The helper is closed before the change events are posted and the screen
                 // finishes.
                 appDatabaseHelper.close();
-                se.e_2.b().f(new model.DecisionMakingCategoryChangedEvent());
-                se.e_2.b().f(new model.FlagState());
+                EventBus.getDefault().post(new model.DecisionMakingCategoryChangedEvent());
+                EventBus.getDefault().post(new model.FlagState());
                 decisionMakingAddActivity.finish();
                 return;
             default:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 int deleteCode = DecisionMakingAddActivity.defaultCode;
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(decisionMakingAddActivity, "是否删除该数据?");
                 okOrCancelPop.setOkCallback(new ActivityCallback(decisionMakingAddActivity, 9));

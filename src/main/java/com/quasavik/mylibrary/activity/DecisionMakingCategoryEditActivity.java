@@ -34,8 +34,8 @@ public class DecisionMakingCategoryEditActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar f = ImmersionBar.with(this);
-        f.k(!HabitUtils.isNightMode(getApplicationContext()));
-        f.e();
+        f.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        f.init();
         View view = getLayoutInflater().inflate(R.layout.activity_decision_making_category_edit, null, false);
         EditText descText = (EditText) requireView(view, R.id.et_desc);
         EditText titleText = (EditText) requireView(view, R.id.et_title);

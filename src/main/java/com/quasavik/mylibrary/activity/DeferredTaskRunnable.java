@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -545,7 +546,7 @@ public final class DeferredTaskRunnable implements Runnable {
                         RecyclerView tagRecyclerView = (RecyclerView) pop.findView(R.id.recycler_view);
                         RecyclerViewHelper.setLinearLayout(1, tagRecyclerView);
                         List contacts = AppDataUtils.getContactsByNames(pop.context, tags);
-                        com.chad.library.adapter.base.g_2 tagAdapter = new ItemAdapter(25);
+                        BaseQuickAdapter tagAdapter = new ItemAdapter(25);
                         tagAdapter.o = new MultiCallback(pop, tagAdapter, 26);
                         tagRecyclerView.setAdapter(tagAdapter);
                         tagAdapter.X(contacts);
@@ -582,7 +583,7 @@ public final class DeferredTaskRunnable implements Runnable {
                     RecyclerView imageRecyclerView = (RecyclerView) pop.findView(R.id.recycler_image);
                     imageRecyclerView.setLayoutManager(
                             new GridLayoutManager(pop.context, pop.emotion.getImages().size() == 4 ? 2 : 3));
-                    com.chad.library.adapter.base.g_2 imageAdapter = new MediaAdapter(
+                    BaseQuickAdapter imageAdapter = new MediaAdapter(
                             pop.emotion.getImages().size() == 4 ? R.layout.item_image_two_with_video : R.layout.item_image_with_video);
                     imageAdapter.o = new PopupCallbacks(pop, 22);
                     imageRecyclerView.setAdapter(imageAdapter);

@@ -40,7 +40,7 @@ import app.disposal.HabitUtils;
 import app.dispatch2.IntSortComparator;
 import dialog.AlertDialogBuilder;
 import dispatch.ActionRunnable;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import excel.ExcelPreviewBinding;
 import app.family.FamilyBloggerFragment;
 import app.family.ListLoadListener;

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -6,13 +7,13 @@ import android.view.View;
 
 import app.adapter.LinkClickCallback;
 import com.quasavik.mylibrary.bean.AIMessageBean;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import function.ObjectConsumer;
 
 import java.util.ArrayList;
 
-public final class DetailClickListener2 implements ObjectConsumer, LinkClickCallback, ItemChildClickListener {
+public final class DetailClickListener2 implements ObjectConsumer, LinkClickCallback, OnItemChildClickListener {
     public final AIMessageHistoryDetailActivity activity;
     public DetailClickListener2(AIMessageHistoryDetailActivity a) { this.activity = a; }
     @Override public void accept(Object data) {
@@ -33,7 +34,7 @@ public final class DetailClickListener2 implements ObjectConsumer, LinkClickCall
         // Links that match none of the three checks are ignored.
         if (AIMessageHistoryDetailActivity.isSearchUri(url)) { BillSearchActivity.start(a, url); }
     }
-    @Override public void onItemChildClick(com.chad.library.adapter.base.g_2 a2, View v, int pos) {
+    @Override public void onItemChildClick(BaseQuickAdapter a2, View v, int pos) {
         AIMessageHistoryDetailActivity a = activity;
         // pos indexes the adapter's e list directly and must be within its range.
         a.handleMessage((AIMessageBean) a.adapter.e.get(pos));

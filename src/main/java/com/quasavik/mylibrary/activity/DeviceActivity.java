@@ -16,9 +16,9 @@ import com.quasavik.mylibrary.bean.QuickActionBean;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import app.data2.AppDataUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import events.MessageEvent;
 import app.holder.BillWalletBinding;
 import app.disposal.HabitUtils;
@@ -64,7 +64,7 @@ public class DeviceActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar.with(this)
-                .k(!HabitUtils.isDarkMode(getApplicationContext())).e();
+                .k(!HabitUtils.isNightMode(getApplicationContext())).e();
 
         View view = getLayoutInflater().inflate(R.layout.activity_device, null, false);
         int id;
@@ -73,107 +73,107 @@ public class DeviceActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivClose == null) {
                 break missingId;
             }
             id = R.id.ll_blue;
-            LinearLayout llBlue = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llBlue = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llBlue == null) {
                 break missingId;
             }
             id = R.id.ll_green;
-            LinearLayout llGreen = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llGreen = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llGreen == null) {
                 break missingId;
             }
             id = R.id.ll_orange;
-            LinearLayout llOrange = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llOrange = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llOrange == null) {
                 break missingId;
             }
             id = R.id.ll_red;
-            LinearLayout llRed = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llRed = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llRed == null) {
                 break missingId;
             }
             id = R.id.ll_white;
-            LinearLayout llWhite = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llWhite = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llWhite == null) {
                 break missingId;
             }
             id = R.id.ll_yellow;
-            LinearLayout llYellow = (LinearLayout) org.slf4j.helpers.g_2.q(view, id);
+            LinearLayout llYellow = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (llYellow == null) {
                 break missingId;
             }
             id = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.q(view, id);
+            ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (progressBar == null) {
                 break missingId;
             }
             id = R.id.rcf_blue;
-            RoundedCornerFrameLayout rcfBlue = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, id);
+            RoundedCornerFrameLayout rcfBlue = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (rcfBlue == null) {
                 break missingId;
             }
             id = R.id.rcf_green;
-            RoundedCornerFrameLayout rcfGreen = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, id);
+            RoundedCornerFrameLayout rcfGreen = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (rcfGreen == null) {
                 break missingId;
             }
             id = R.id.rcf_orange;
-            RoundedCornerFrameLayout rcfOrange = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, id);
+            RoundedCornerFrameLayout rcfOrange = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (rcfOrange == null) {
                 break missingId;
             }
             id = R.id.rcf_red;
-            RoundedCornerFrameLayout rcfRed = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, id);
+            RoundedCornerFrameLayout rcfRed = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (rcfRed == null) {
                 break missingId;
             }
             id = R.id.rcf_white;
-            RoundedCornerFrameLayout rcfWhite = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, id);
+            RoundedCornerFrameLayout rcfWhite = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (rcfWhite == null) {
                 break missingId;
             }
             id = R.id.rcf_yellow;
-            RoundedCornerFrameLayout rcfYellow = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, id);
+            RoundedCornerFrameLayout rcfYellow = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (rcfYellow == null) {
                 break missingId;
             }
             id = R.id.tv_blue;
-            TextView tvBlue = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvBlue = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvBlue == null) {
                 break missingId;
             }
             id = R.id.tv_buy;
-            TextView tvBuy = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvBuy = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvBuy == null) {
                 break missingId;
             }
             id = R.id.tv_green;
-            TextView tvGreen = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvGreen = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvGreen == null) {
                 break missingId;
             }
             id = R.id.tv_orange;
-            TextView tvOrange = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvOrange = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvOrange == null) {
                 break missingId;
             }
             id = R.id.tv_red;
-            TextView tvRed = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvRed = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvRed == null) {
                 break missingId;
             }
             id = R.id.tv_white;
-            TextView tvWhite = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvWhite = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvWhite == null) {
                 break missingId;
             }
             id = R.id.tv_yellow;
-            TextView tvYellow = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvYellow = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvYellow == null) {
                 break missingId;
             }

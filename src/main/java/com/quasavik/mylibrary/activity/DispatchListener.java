@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -91,7 +92,7 @@ public final class DispatchListener implements
                 db.delete("app_scene_category", "id = ?", new String[]{activity.bean.getId()});
                 db.delete("app_scene", "category_id = ?", new String[]{activity.bean.getId()});
                 dbHelper.close();
-                se.e_2.b().f(new AppSceneChangedEvent());
+                EventBus.getDefault().post(new AppSceneChangedEvent());
                 activity.finish();
                 return;
             }
@@ -124,7 +125,7 @@ public final class DispatchListener implements
                 // Stored cooking data is cleared by writing an empty string, and IndexHolder is
                 // then posted so listeners can react before the screen closes.
                 PrefsStore.getInstance(applicationContext).putString("cookingData", "");
-                se.e_2.b().f(new IndexHolder());
+                EventBus.getDefault().post(new IndexHolder());
                 activity.finish();
                 return;
             }
@@ -198,8 +199,8 @@ public final class DispatchListener implements
                 dbHelper.close();
 
                 // 发送事件通知
-                se.e_2.b().f(new BillDataChangedEvent());
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                EventBus.getDefault().post(new BillDataChangedEvent());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 return;
             }
             default: {
@@ -282,11 +283,11 @@ public final class DispatchListener implements
                 // Otherwise an existing role was edited and SyncRequest is posted. FlagState is
                 // posted in both cases.
                 if (activity.editingRole == null) {
-                    se.e_2.b().f(new PlaceholderBean());
+                    EventBus.getDefault().post(new PlaceholderBean());
                 } else {
-                    se.e_2.b().f(new SyncRequest());
+                    EventBus.getDefault().post(new SyncRequest());
                 }
-                se.e_2.b().f(new FlagState());
+                EventBus.getDefault().post(new FlagState());
                 activity.finish();
                 return;
             }
@@ -547,7 +548,7 @@ public final class DispatchListener implements
         // The scanned text is sent as the title and the scan type as the subtitle. The activity
         // finishes after the first result, so later scans are never delivered.
         String barCode = barcodeResult.a.a;
-        se.e_2 bus = se.e_2.b();
+        EventBus bus = EventBus.getDefault();
         BarcodeScannerActivity activity = (BarcodeScannerActivity) this.target;
         String scanType = activity.scanType;
         TitleSubtitle event = new TitleSubtitle();

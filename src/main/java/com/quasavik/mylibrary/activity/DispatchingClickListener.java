@@ -1,4 +1,7 @@
 package com.quasavik.mylibrary.activity;
+import androidx.fragment.app.FragmentTransaction;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -423,7 +426,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                se.e_2.b().f(new TimestampHolder(androidFolderBean.getId()));
+                EventBus.getDefault().post(new TimestampHolder(androidFolderBean.getId()));
                 if (folderAdapter.expanded) {
                     ((Activity) folderAdapter.E()).finish();
                 }
@@ -644,7 +647,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     activity.currentTab = "clothing";
                     activity.updateTabs();
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                    FragmentTransaction transaction = new FragmentTransaction(supportFragmentManager);
                     int id = ((FrameLayout) activity.binding.container).getId();
                     Fragment clothingFragment = new ClothingFragment();
                     Bundle bundle = new Bundle();
@@ -694,7 +697,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // both the adapter and the entries exist.
                     if (selected == null) {
                         calendarFragment.selectedCategory = null;
-                        com.chad.library.adapter.base.g_2 dayAdapter = calendarFragment.dayAdapter;
+                        BaseQuickAdapter dayAdapter = calendarFragment.dayAdapter;
                         if (dayAdapter != null) {
                             ArrayList dayEntries = calendarFragment.dayEntries;
                             if (dayEntries != null) {

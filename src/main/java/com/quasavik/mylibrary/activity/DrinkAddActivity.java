@@ -31,11 +31,11 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.MyProgressView;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.holder.DrinkAddBinding;
 import model.FlagState;
 import model.RefreshCommand;
-import org.slf4j.helpers.DatabaseQueries;
+import app.data3.AppDatabaseQueries;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,7 +80,7 @@ public class DrinkAddActivity extends AppCompatActivity {
             return;
         }
 
-        DatabaseQueries.setWaterGoodsValue(getApplicationContext(), goodsBean, this.value, this.type, this.unit, (result) -> {
+        AppDatabaseQueries.setWaterGoodsValue(getApplicationContext(), goodsBean, this.value, this.type, this.unit, (result) -> {
             if (result == 1) {
                 EventBus.getDefault().post(new RefreshCommand());
                 finish();
@@ -171,7 +171,7 @@ public class DrinkAddActivity extends AppCompatActivity {
         updateProgress();
         clicksOf(binding.ivClose).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v -> confirmExit());
         clicksOf(binding.ivDel).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v ->
-                DatabaseQueries.deleteWater(getApplicationContext(), editBean, result -> {
+                AppDatabaseQueries.deleteWater(getApplicationContext(), editBean, result -> {
                     EventBus.getDefault().post(new RefreshCommand());
                     EventBus.getDefault().post(new FlagState());
                     finish();
@@ -378,7 +378,7 @@ public class DrinkAddActivity extends AppCompatActivity {
         if (activity.goodsBean != null) {
             SQLiteOpenHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
             SQLiteDatabase database = helper.getWritableDatabase();
-            DatabaseQueries.setWaterGoodsValue(activity.getApplicationContext(), activity.goodsBean, activity.value, activity.type, activity.unit,
+            AppDatabaseQueries.setWaterGoodsValue(activity.getApplicationContext(), activity.goodsBean, activity.value, activity.type, activity.unit,
                     result -> onDeductResult(activity, (AppDatabaseHelper) helper, result == 1));
         } else {
             EventBus.getDefault().post(new RefreshCommand());

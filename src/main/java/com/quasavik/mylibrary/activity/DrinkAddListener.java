@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.Resettable;
 
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -28,15 +28,15 @@ public class DynamicShortcutsActivity extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext())).init();
+    ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
     View view = getLayoutInflater().inflate(R.layout.activity_dynamic_shortcuts, null, false);
     // missingId is set before each lookup, so the exception below names the first view the layout
     // lacks.
-    int missingId = R.ViewIds.iv_close;
-    ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.ViewIds.iv_close);
+    int missingId = R.id.iv_close;
+    ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
     if (ivClose != null) {
-      missingId = R.ViewIds.tv_setting;
-      TextView tvSetting = (TextView) org.slf4j.helpers.g_2.q(view, R.ViewIds.tv_setting);
+      missingId = R.id.tv_setting;
+      TextView tvSetting = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_setting);
       if (tvSetting != null) {
         // The inflated root is cast to LinearLayout, so the layout's root element must be one.
         binding = new MultiCallback((LinearLayout) view, ivClose, tvSetting, 24);

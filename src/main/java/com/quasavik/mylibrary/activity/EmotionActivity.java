@@ -94,11 +94,11 @@ public class EmotionActivity extends AppCompatActivity {
             binding.llDate.setVisibility(View.GONE); // Ẩn header
 
             ((FrameLayout) binding.flTag).setVisibility(View.VISIBLE); // Hiện TagFragment
-            tagFragment = (TagFragment) getSupportFragmentManager().findFragmentById(R.ViewIds.fl_tag);
+            tagFragment = (TagFragment) getSupportFragmentManager().findFragmentById(R.id.fl_tag);
             if (tagFragment == null) {
                 tagFragment = new TagFragment();
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.ViewIds.fl_tag, tagFragment).commitNowAllowingStateLoss();
+                        .add(R.id.fl_tag, tagFragment).commitNowAllowingStateLoss();
             }
 
             tagFragment.listener = new EmotionActivityHandler(this, 12);
@@ -138,7 +138,7 @@ public class EmotionActivity extends AppCompatActivity {
 
             gridAdapter = new MultiTypeItemAdapter(6);
             gridAdapter.o = new EmotionActivityHandler(this, 0);
-            gridAdapter.t(R.ViewIds.iv_cover,R.ViewIds.iv_avatar);
+            gridAdapter.t(R.id.iv_cover,R.id.iv_avatar);
             gridAdapter.q = new EmotionLoadCallback(this);
             ((RecyclerView) binding.recyclerView).setAdapter(gridAdapter);
         } else if (style == 1) {
@@ -154,7 +154,7 @@ public class EmotionActivity extends AppCompatActivity {
 
             linearAdapter.o = new EmotionActivityHandler(this, 1);
 
-            linearAdapter.t(R.ViewIds.iv_avatar);
+            linearAdapter.t(R.id.iv_avatar);
             linearAdapter.q = new EmotionActivityListener(this);
 
             ((RecyclerView) binding.recyclerView).setAdapter(linearAdapter);
@@ -335,74 +335,74 @@ public class EmotionActivity extends AppCompatActivity {
 
         EventBus.getDefault().register(this);
 
-        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_emotion, null, false);
         ContactAddBinding viewBinding = null;
         // As each view is looked up, missingId moves with it. A null at any step leaves
         // viewBinding null, and the exception names that view.
-        int missingId = R.ViewIds.bottom_sheet;
-        FrameLayout bottomSheet = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.ViewIds.bottom_sheet);
+        int missingId = R.id.bottom_sheet;
+        FrameLayout bottomSheet = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.bottom_sheet);
         if (bottomSheet != null) {
-            missingId = R.ViewIds.fl_add;
-            FrameLayout flAdd = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.ViewIds.fl_add);
+            missingId = R.id.fl_add;
+            FrameLayout flAdd = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_add);
             if (flAdd != null) {
-                missingId = R.ViewIds.fl_tag;
-                FrameLayout flTag = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.ViewIds.fl_tag);
+                missingId = R.id.fl_tag;
+                FrameLayout flTag = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_tag);
                 if (flTag != null) {
-                    missingId = R.ViewIds.iv_add;
-                    ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.ViewIds.iv_add);
+                    missingId = R.id.iv_add;
+                    ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
                     if (ivAdd != null) {
-                        missingId = R.ViewIds.iv_last_date;
-                        ImageView ivLastDate = (ImageView) org.slf4j.helpers.g_2.q(view, R.ViewIds.iv_last_date);
+                        missingId = R.id.iv_last_date;
+                        ImageView ivLastDate = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_last_date);
                         if (ivLastDate != null) {
-                            missingId = R.ViewIds.iv_more;
-                            ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.q(view, R.ViewIds.iv_more);
+                            missingId = R.id.iv_more;
+                            ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_more);
                             if (ivMore != null) {
-                                missingId = R.ViewIds.iv_next_date;
-                                ImageView ivNextDate = (ImageView) org.slf4j.helpers.g_2.q(view, R.ViewIds.iv_next_date);
+                                missingId = R.id.iv_next_date;
+                                ImageView ivNextDate = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_next_date);
                                 if (ivNextDate != null) {
-                                    missingId = R.ViewIds.iv_search;
-                                    ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.q(view, R.ViewIds.iv_search);
+                                    missingId = R.id.iv_search;
+                                    ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_search);
                                     if (ivSearch != null) {
-                                        missingId = R.ViewIds.iv_up;
-                                        ImageView ivUp = (ImageView) org.slf4j.helpers.g_2.q(view, R.ViewIds.iv_up);
+                                        missingId = R.id.iv_up;
+                                        ImageView ivUp = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_up);
                                         if (ivUp != null) {
-                                            missingId = R.ViewIds.ll_content;
-                                            LinearLayout llContent = (LinearLayout) org.slf4j.helpers.g_2.q(view,
-                                                    R.ViewIds.ll_content);
+                                            missingId = R.id.ll_content;
+                                            LinearLayout llContent = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view,
+                                                    R.id.ll_content);
                                             if (llContent != null) {
-                                                missingId = R.ViewIds.ll_date;
-                                                LinearLayout llDate = (LinearLayout) org.slf4j.helpers.g_2.q(view,
-                                                        R.ViewIds.ll_date);
+                                                missingId = R.id.ll_date;
+                                                LinearLayout llDate = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view,
+                                                        R.id.ll_date);
                                                 if (llDate != null) {
-                                                    missingId = R.ViewIds.recycler_view;
-                                                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view,
-                                                            R.ViewIds.recycler_view);
+                                                    missingId = R.id.recycler_view;
+                                                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
+                                                            R.id.recycler_view);
                                                     if (recyclerView != null) {
-                                                        missingId = R.ViewIds.recycler_view_month;
-                                                        RecyclerView recyclerViewMonth = (RecyclerView) org.slf4j.helpers.g_2.q(view,
-                                                                R.ViewIds.recycler_view_month);
+                                                        missingId = R.id.recycler_view_month;
+                                                        RecyclerView recyclerViewMonth = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
+                                                                R.id.recycler_view_month);
                                                         if (recyclerViewMonth != null) {
-                                                            missingId = R.ViewIds.rv_top_tabs;
-                                                            RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(view,
-                                                                    R.ViewIds.rv_top_tabs);
+                                                            missingId = R.id.rv_top_tabs;
+                                                            RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
+                                                                    R.id.rv_top_tabs);
                                                             if (rvTopTabs != null) {
-                                                                missingId = R.ViewIds.tv_date;
-                                                                TextView tvDate = (TextView) org.slf4j.helpers.g_2.q(view,
-                                                                        R.ViewIds.tv_date);
+                                                                missingId = R.id.tv_date;
+                                                                TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
+                                                                        R.id.tv_date);
                                                                 if (tvDate != null) {
-                                                                    missingId = R.ViewIds.tv_date_now;
-                                                                    TextView tvDateNow = (TextView) org.slf4j.helpers.g_2.q(view,
-                                                                            R.ViewIds.tv_date_now);
+                                                                    missingId = R.id.tv_date_now;
+                                                                    TextView tvDateNow = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
+                                                                            R.id.tv_date_now);
                                                                     if (tvDateNow != null) {
-                                                                        missingId = R.ViewIds.tv_month;
-                                                                        TextView tvMonth = (TextView) org.slf4j.helpers.g_2.q(view,
-                                                                                R.ViewIds.tv_month);
+                                                                        missingId = R.id.tv_month;
+                                                                        TextView tvMonth = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
+                                                                                R.id.tv_month);
                                                                         if (tvMonth != null) {
-                                                                            missingId = R.ViewIds.tv_title;
-                                                                            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view,
-                                                                                    R.ViewIds.tv_title);
+                                                                            missingId = R.id.tv_title;
+                                                                            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
+                                                                                    R.id.tv_title);
                                                                             if (tvTitle != null) {
                                                                                 // The layout root must be a CoordinatorLayout for
                                                                                 // this cast.

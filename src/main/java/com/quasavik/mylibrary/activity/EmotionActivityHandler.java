@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ import app.disposal.HabitUtils;
 
 import function.ObjectConsumer;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,9 +47,9 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
         EmotionActivity emotionActivity = this.activity;
         switch (action) {
             case 3: {
-                // Every branch casts the event to kotlin.m_2, so an argument of any other type
+                // Every branch casts the event to kotlin.Unit, so an argument of any other type
                 // throws ClassCastException before anything runs.
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int defaultView = EmotionActivity.DEFAULT_VIEW;
                 emotionActivity.getClass();
                 BasePopupWindow homeOpenPop = new HomeOpenPop(emotionActivity, "emotion");
@@ -57,7 +58,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 return;
             }
             case 4: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 String tag = emotionActivity.tagName;
                 Intent intent = new Intent(emotionActivity, EmotionSearchActivity.class);
                 // The tag extra is added only when non-empty, so the search screen gets no "tag"
@@ -69,7 +70,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 return;
             }
             case 5: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 // Without showHeader the add screen never opens; a ProPop is shown instead.
                 if (!emotionActivity.showHeader) {
                     ProPop proPop = new ProPop(emotionActivity.getApplicationContext());
@@ -84,7 +85,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 return;
             }
             case 6: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int defaultView = EmotionActivity.DEFAULT_VIEW;
                 emotionActivity.getClass();
                 int style = emotionActivity.style;
@@ -119,7 +120,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 return;
             }
             case 7: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 // Steps the calendar back by one on field 2 and reloads, so the list follows the
                 // new position; case 8 steps forward the same way.
                 emotionActivity.calendar.add(2, -1);
@@ -127,13 +128,13 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 return;
             }
             case 8: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 emotionActivity.calendar.add(2, 1);
                 emotionActivity.loadMonthEmotions();
                 return;
             }
             default: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 emotionActivity.bottomSheetBehavior.C(3);
                 return;
             }
@@ -141,7 +142,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         int action = this.action;
         EmotionActivity emotionActivity = this.activity;
         switch (action) {

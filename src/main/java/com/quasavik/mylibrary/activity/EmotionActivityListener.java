@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -8,16 +9,16 @@ import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.bean.EmotionBean;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
-import common.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.io.File;
 
-import listeners.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * Handles the count result for EmotionActivity and taps on entry children.
  */
-public final class EmotionActivityListener implements EmotionCallback, ItemChildClickListener {
+public final class EmotionActivityListener implements EmotionCallback, OnItemChildClickListener {
     public final EmotionActivity activity;
 
     public EmotionActivityListener(EmotionActivity emotionActivity) {
@@ -41,7 +42,7 @@ public final class EmotionActivityListener implements EmotionCallback, ItemChild
     }
 
     @Override // listeners.ItemChildClickListener
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         EmotionActivity emotionActivity = this.activity;
         // A contact opens the contact page and takes priority over images. An entry with exactly
         // one image opens that file, and any other entry does nothing.

@@ -40,8 +40,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class EmotionAddActivity extends AppCompatActivity {
 
@@ -118,8 +118,8 @@ public class EmotionAddActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isContextValid(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isContextValid(getApplicationContext()));
+        immersionBar.init();
 
         binding = BillShareBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -13,10 +13,10 @@ import com.quasavik.mylibrary.pop.TagInputListener;
 
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import model.EmotionChangedEvent;
 import model.FlagState;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import repository.ResultCallback;
 
 /**

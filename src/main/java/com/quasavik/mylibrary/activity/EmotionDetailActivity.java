@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.MultiTypeItemAdapter;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.display.DensityUtils;
 import app.disposal.HabitUtils;
 import app.emotion.remote.EmotionRepository;
@@ -22,8 +22,8 @@ import app.holder.EmotionDetailBinding;
 import app.localdata.LocalDataUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -73,10 +73,10 @@ public class EmotionDetailActivity extends AppCompatActivity
     // region 设置状态栏
     ImmersionBar immersionBar = ImmersionBar.with(this);
 
-    boolean isDark = HabitUtils.isDarkMode(getApplicationContext());
-    immersionBar.k(!isDark);
+    boolean isDark = HabitUtils.isNightMode(getApplicationContext());
+    immersionBar.statusBarDarkFont(!isDark);
 
-    immersionBar.e();
+    immersionBar.init();
     //endregion
 
     // 初始化视图绑定

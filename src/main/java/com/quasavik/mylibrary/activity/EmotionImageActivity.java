@@ -35,24 +35,24 @@ public class EmotionImageActivity extends AppCompatActivity {
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         //状态栏是否是否为深色模式
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         //设置状态栏颜色
-        immersionBar.j(R.color.color_translate);
-        immersionBar.e();
+        immersionBar.statusBarColor(R.color.color_translate);
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_emotion_image, null, false);
         int id = R.id.canvas_view;
         // Each lookup stores its id first, so if one returns null the exception at the end names
         // exactly that view.
-        DraggableImageCanvas canvasView = (DraggableImageCanvas) org.slf4j.helpers.g_2.q(view, R.id.canvas_view);
+        DraggableImageCanvas canvasView = (DraggableImageCanvas) org.slf4j.helpers.g_2.findDescendantById(view, R.id.canvas_view);
         if (canvasView != null) {
             id = R.id.ll_warning;
-            RoundedCornerFrameLayout warningLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+            RoundedCornerFrameLayout warningLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                     R.id.ll_warning);
             if (warningLayout != null) {
                 id = R.id.rcf_close;
-                RoundedCornerFrameLayout closeLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                RoundedCornerFrameLayout closeLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                         R.id.rcf_close);
                 if (closeLayout != null) {
                     binding = new ControllerRegistry((FrameLayout) view, canvasView, warningLayout, closeLayout, 21);

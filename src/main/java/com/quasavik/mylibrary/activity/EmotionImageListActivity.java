@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
         // Expects monthList to be filled by onCreate. Values other than 0, 1 and 2 change nothing.
         int layoutMode = activity.layoutMode;
         if (layoutMode == 0) {
-            com.chad.library.adapter.base.g_2 gridAdapter = new MultiItemAdapter2(6, true);
+            BaseQuickAdapter gridAdapter = new MultiItemAdapter2(6, true);
             gridAdapter.o = new MultiActionCallback2(activity, gridAdapter, 6);
             gridAdapter.B(LayoutInflater.from(activity).inflate(R.layout.header_top_64, activity.binding.zoomRecycler, false));
             RecyclerView recyclerView = activity.binding.zoomRecycler;
@@ -76,7 +77,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
             activity.adapter = new MultiTypeItemAdapter(layoutId, monthList);
             View topView = LayoutInflater.from(activity).inflate(R.layout.header_top_64, activity.binding.zoomRecycler, false);
             activity.adapter.B(topView);
-            com.chad.library.adapter.base.g_2 listAdapter = activity.adapter;
+            BaseQuickAdapter listAdapter = activity.adapter;
             // The position is read before the new adapter is attached and reapplied afterwards. A
             // value of -1 skips this, and the offset step is only tried when the position is below
             // the adapter's count.
@@ -99,17 +100,17 @@ public class EmotionImageListActivity extends AppCompatActivity {
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.m(this)
+        ImmersionBar.with(this)
                 .d(BarHide.FLAG_HIDE_STATUS_BAR)
-                .k(!HabitUtils.isDarkMode(getApplicationContext()))
+                .k(!HabitUtils.isNightMode(getApplicationContext()))
                 .j(R.color.color_translate)
                 .e();
         View view = getLayoutInflater().inflate(R.layout.activity_emotion_image_list, null, false);
         int id = R.id.rcf_close;
-        RoundedCornerFrameLayout card = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_close);
+        RoundedCornerFrameLayout card = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_close);
         if (card != null) {
             id = R.id.recycler_view;
-            FixedZoomRecyclerView zoomRecycler = (FixedZoomRecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            FixedZoomRecyclerView zoomRecycler = (FixedZoomRecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (zoomRecycler != null) {
                 FrameLayout root = (FrameLayout) view;
                 binding = new ZoomCardHolder(root, card, zoomRecycler, 0);

@@ -9,7 +9,7 @@ import app.adapter.EmotionItem;
 
 import app.emotion.remote.EmotionCallback;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.bean.EmotionBean;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import store.LocalStore;
 
@@ -30,7 +30,7 @@ import store.LocalStore;
  * Takes the loaded emotions, filters them, links @-mentions to contacts and fills the list the
  * screen is using. It also handles avatar and cover clicks.
  */
-public final class EmotionLoadCallback implements EmotionCallback, ItemChildClickListener {
+public final class EmotionLoadCallback implements EmotionCallback, OnItemChildClickListener {
     public final EmotionActivity activity;
 
     public EmotionLoadCallback(EmotionActivity emotionActivity) {

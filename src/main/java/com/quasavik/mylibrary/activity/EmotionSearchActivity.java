@@ -136,24 +136,24 @@ public class EmotionSearchActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MessageBus.getDefault().register(this);
-        ImmersionBar.m(this)
-                .k(!HabitUtils.isDarkMode(getApplicationContext()))
+        ImmersionBar.with(this)
+                .k(!HabitUtils.isNightMode(getApplicationContext()))
                 .e();
         View view = getLayoutInflater().inflate(R.layout.activity_emotion_search, null, false);
         int id = R.id.et_search;
-        EditText searchInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_search);
+        EditText searchInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_search);
         if (searchInput != null) {
             id = R.id.iv_back;
-            ImageView backIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+            ImageView backIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
             if (backIcon != null) {
                 id = R.id.iv_search;
-                ImageView searchIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_search);
+                ImageView searchIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_search);
                 if (searchIcon != null) {
                     id = R.id.recycler_view;
-                    RecyclerView resultRecycler = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView resultRecycler = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (resultRecycler != null) {
                         id = R.id.rv_tags;
-                        RecyclerView tagRecycler = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_tags);
+                        RecyclerView tagRecycler = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_tags);
                         if (tagRecycler != null) {
                             LinearLayout root = (LinearLayout) view;
                             binding = new EmotionSearchBinding(root, searchInput, backIcon, searchIcon, resultRecycler,

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.quasavik.mylibrary.pop.EmotionDetailCenterPop;
 
 import function.ObjectConsumer;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * One class serves as both consumer and item-click listener, and the action code picks the
@@ -37,7 +38,7 @@ public final class EmotionSearchCallback implements ObjectConsumer, OnItemClickL
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         switch (action){
             // Actions 0 to 2 handle list taps the same way: when sharing is enabled the tapped
             // emotion is shared, otherwise its detail popup opens.

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -36,7 +37,7 @@ public final class EmotionSearchListener implements listener.ItemChildClickListe
     }
 
     @Override
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         int avatarId = R.id.iv_avatar;
         EmotionSearchActivity emotionSearchActivity = this.activity;

@@ -31,27 +31,27 @@ public class EmotionTagEditActivity extends AppCompatActivity {
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         //状态栏是否是否为深色模式
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_emotion_tag_edit, null, false);
         int id = R.id.et_title;
         // Each lookup stores its id first, so a null result is reported with the name of that
         // view.
-        EditText titleInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_title);
+        EditText titleInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_title);
         if (titleInput != null) {
             id = R.id.iv_close;
-            ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (closeIcon != null) {
                 id = R.id.tv_activity_title;
-                TextView titleText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+                TextView titleText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                 if (titleText != null) {
                     id = R.id.tv_del;
-                    TextView deleteText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_del);
+                    TextView deleteText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_del);
                     if (deleteText != null) {
                         id = R.id.tv_submit;
-                        TextView submitText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_submit);
+                        TextView submitText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_submit);
                         if (submitText != null) {
                             binding = new androidx.appcompat.widget.x_2((LinearLayout) view, titleInput, closeIcon,
                                     titleText, deleteText, submitText, 12);

@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 /**
  * Mode 0 closes the screen, 1 renames the tag, and any other mode asks before deleting.
  */
-public final class EmotionTagEditCallback implements oc.g_2 {
+public final class EmotionTagEditCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
     public final EmotionTagEditActivity activity;
 
@@ -23,12 +23,12 @@ public final class EmotionTagEditCallback implements oc.g_2 {
         final EmotionTagEditActivity emotionTagEditActivity = this.activity;
         switch (mode) {
             case 0:
-                kotlin.m_2 closeEvent = (kotlin.m_2) obj;
+                kotlin.Unit closeEvent = (kotlin.Unit) obj;
                 int closeMode = EmotionTagEditActivity.MODE_DEFAULT;
                 emotionTagEditActivity.finish();
                 return;
             case 1:
-                kotlin.m_2 saveEvent = (kotlin.m_2) obj;
+                kotlin.Unit saveEvent = (kotlin.Unit) obj;
                 String newName = emotionTagEditActivity.binding.etName.getText().toString();
                 if (TextUtils.isEmpty(newName)) {
                     AppDataUtils.showLongToast(emotionTagEditActivity.getApplicationContext(), "请输入名称");
@@ -40,7 +40,7 @@ public final class EmotionTagEditCallback implements oc.g_2 {
                 emotionTagEditActivity.imageLoader.renameTag(new ActionCallback(emotionTagEditActivity, 5, name, newName), name, newName);
                 return;
             default:
-                kotlin.m_2 deleteEvent = (kotlin.m_2) obj;
+                kotlin.Unit deleteEvent = (kotlin.Unit) obj;
                 int deleteMode = EmotionTagEditActivity.MODE_DEFAULT;
 
                 emotionTagEditActivity.getClass();

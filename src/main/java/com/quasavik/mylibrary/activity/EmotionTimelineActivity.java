@@ -50,39 +50,39 @@ public class EmotionTimelineActivity extends AppCompatActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 初始化 ImmersionBar
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.j(R.color.color_translate);
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.statusBarColor(R.color.color_translate);
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_emotion_timeline, null, false);
         // missingId is moved forward before each lookup, so the exception at the end names the
         // first view that was not found.
         int missingId = R.id.iv_image;
-        ZoomableImageView ivImage = (ZoomableImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_image);
+        ZoomableImageView ivImage = (ZoomableImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_image);
         if (ivImage != null) {
             missingId = R.id.iv_next_image;
-            ImageView ivNextImage = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_next_image);
+            ImageView ivNextImage = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_next_image);
             if (ivNextImage != null) {
                 missingId = R.id.iv_prev_image;
-                ImageView ivPrevImage = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_prev_image);
+                ImageView ivPrevImage = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_prev_image);
                 if (ivPrevImage != null) {
                     missingId = R.id.ll_image_switch;
-                    LinearLayout llImageSwitch = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_image_switch);
+                    LinearLayout llImageSwitch = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_image_switch);
                     if (llImageSwitch != null) {
                         missingId = R.id.scroll_view;
-                        HorizontalScrollView scrollView = (HorizontalScrollView) org.slf4j.helpers.g_2.q(root,
+                        HorizontalScrollView scrollView = (HorizontalScrollView) org.slf4j.helpers.g_2.findDescendantById(root,
                                 R.id.scroll_view);
                         if (scrollView != null) {
                             missingId = R.id.timeline_view;
-                            EmotionTimelineView timelineView = (EmotionTimelineView) org.slf4j.helpers.g_2.q(root,
+                            EmotionTimelineView timelineView = (EmotionTimelineView) org.slf4j.helpers.g_2.findDescendantById(root,
                                     R.id.timeline_view);
                             if (timelineView != null) {
                                 missingId = R.id.tv_content;
-                                TextView tvContent = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_content);
+                                TextView tvContent = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_content);
                                 if (tvContent != null) {
                                     missingId = R.id.tv_image_index;
-                                    TextView tvImageIndex = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_image_index);
+                                    TextView tvImageIndex = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_image_index);
                                     if (tvImageIndex != null) {
                                         binding = new RowHolder((FrameLayout) root, ivImage, ivNextImage, ivPrevImage,
                                                 llImageSwitch, scrollView, timelineView, tvContent, tvImageIndex, 10);

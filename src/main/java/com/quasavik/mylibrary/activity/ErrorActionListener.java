@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 public final class ErrorActionListener implements ObjectConsumer {
     public final int mode; public final ErrorActivity activity;

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -23,8 +24,8 @@ import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.utils.AppUtils;
 import evaluate.EvaluateHolder;
 import evaluate.EvaluateListener;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import model.EvaluateRecord;
 import text.IntentBuilder;
 
@@ -64,24 +65,24 @@ public class EvaluateActivity extends AppCompatActivity implements EvaluateListe
         if (AppUtils.tryLaunchLock(this, "evaluate")) {
             return;
         }
-        EventBus.b().j(this);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        EventBus.getDefault().register(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_evaluate, null, false);
         int missingId = R.id.fl_center;
         // fl_center is only checked for presence here. loadFragment later places the fragment into
         // it by id.
-        if (org.slf4j.helpers.g_2.q(root, R.id.fl_center) != null) {
+        if (org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_center) != null) {
             missingId = R.id.iv_search;
-            ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_search);
+            ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_search);
             if (ivSearch != null) {
                 missingId = R.id.rv_top_tabs;
-                RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.rv_top_tabs);
+                RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.rv_top_tabs);
                 if (rvTopTabs != null) {
                     missingId = R.id.tv_title;
-                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_title);
+                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_title);
                     if (tvTitle != null) {
                         LinearLayout rootLayout = (LinearLayout) root;
                         binding = new ActivityIconCalendarBinding(rootLayout, ivSearch, rvTopTabs, tvTitle, 0);
@@ -131,7 +132,7 @@ public class EvaluateActivity extends AppCompatActivity implements EvaluateListe
     public final void loadFragment() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.e_2.e(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Each call creates a new fragment. It reads its category from the "category" argument,
         // taken from selectedCategory at this moment.
@@ -156,15 +157,15 @@ public class EvaluateActivity extends AppCompatActivity implements EvaluateListe
         } else {
             params.add(new StringPair("add_class", "添加大类"));
         }
-        android.support.v4.media.e_2.B(params, tabAdapter);
+        tabAdapter.setList(params);
     }
 
 
     @Override
     public final void onDestroy() {
         // The check skips unregistering when onCreate returned before registering.
-        if (EventBus.b().e(this)) {
-            EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -65,7 +65,7 @@ public final class EvaluateActivityHandler implements ObjectConsumer, OnTextPick
             // stays as is.
             if (activity.params.size() > 1) {
                 activity.params.get(1).second = text;
-                android.support.v4.media.e_2.B(activity.params, activity.tabAdapter);
+                activity.tabAdapter.setList(activity.params);
             }
             Fragment f = activity.getSupportFragmentManager()
                     .findFragmentById(R.id.fl_center);

@@ -1,4 +1,8 @@
 package com.quasavik.mylibrary.activity;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -121,7 +125,7 @@ public final class EvaluateAddListener implements ObjectConsumer, PositionListen
                                     ((EditText) activity.binding.etDescription).getText().toString(), activity.cover,
                                     myClass, subclass, activity.score,
                                     ((EditText) activity.binding.etPrice).getText().toString());
-                            se.e_2.b().f(new EvaluateRecord("add", bean, flag));
+                            EventBus.getDefault().post(new EvaluateRecord("add", bean, flag));
                         } else {
                             // The row is matched by the bean's id. The form values are then copied
                             // onto the same bean before it is posted as an "edit".
@@ -135,13 +139,13 @@ public final class EvaluateAddListener implements ObjectConsumer, PositionListen
 
                             activity.bean.setScore(activity.score);
                             activity.bean.setPrice(((EditText) activity.binding.etPrice).getText().toString());
-                            se.e_2.b().f(new EvaluateRecord("edit", activity.bean, flag));
+                            EventBus.getDefault().post(new EvaluateRecord("edit", activity.bean, flag));
                         }
 
                         dbHelper.close();
                         // Posted after every completed save, add or edit, following the
                         // EvaluateRecord.
-                        se.e_2.b().f(new FlagState());
+                        EventBus.getDefault().post(new FlagState());
                         activity.finish();
                     }
                 }
@@ -176,9 +180,9 @@ public final class EvaluateAddListener implements ObjectConsumer, PositionListen
         // into the cover view.
         activity.cover = optionBean.text;
 
-        com.bumptech.glide.request.e_2 roundedCorners = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
+        RequestOptions roundedCorners = (RequestOptions) new RequestOptions()
+                .w(new CenterCrop(),
+                        new RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
 
         com.bumptech.glide.b_2.f(activity.getApplicationContext()).q(optionBean.description).z(roundedCorners).C((ImageView) activity.binding.ivCover);
     }

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,7 +30,7 @@ public final class EvaluateCallback implements q4.c_2, StringValidator, TextInpu
     }
 
     @Override // q4.c_2
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void t(BaseQuickAdapter adapter, View view, int i) {
         EvaluateActivity evaluateActivity = this.activity;
         StringPair item = (StringPair) evaluateActivity.tabAdapter.e.get(i);
         // A tap on a position with no item is ignored.

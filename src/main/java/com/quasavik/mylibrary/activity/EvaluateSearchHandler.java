@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import org.greenrobot.eventbus.EventBus;
 
 import android.view.View;
 
@@ -8,7 +10,7 @@ import com.quasavik.mylibrary.bean.message.EvaluateChooseEventBean;
 /**
  * kind 1 closes the screen; every other kind, 0 included, runs the search
  */
-public final class EvaluateSearchHandler implements q4.c_2, oc.g_2 {
+public final class EvaluateSearchHandler implements q4.c_2, io.reactivex.rxjava3.functions.Consumer {
 
    public final EvaluateSearchActivity activity;
     public final int kind;
@@ -19,13 +21,13 @@ public final class EvaluateSearchHandler implements q4.c_2, oc.g_2 {
     }
 
     @Override 
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void t(BaseQuickAdapter adapter, View view, int position) {
         int num = EvaluateSearchActivity.DEFAULT_STATE;
         final EvaluateSearchActivity activity2 = this.activity;
         // position indexes resultAdapter's list directly; the chosen bean is posted as an event
         // before the screen closes
         EvaluateBean bean = (EvaluateBean) activity2.resultAdapter.e.get(position);
-        se.e_2.b().f(new EvaluateChooseEventBean(bean));
+        EventBus.getDefault().post(new EvaluateChooseEventBean(bean));
         activity2.finish();
     }
 

@@ -21,8 +21,8 @@ import com.quasavik.mylibrary.pop.EvaluateDetailBottomPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import app.adapter.MultiTypeAdapter2;
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.disposal.HabitUtils;
 import model.EvaluateRecord;
 import intents.IntentBuilder;
@@ -63,27 +63,27 @@ public class EvaluateSortActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         
         // The layout root must be a LinearLayout, because it is cast as one once every lookup
         // succeeds.
         View view = getLayoutInflater().inflate(R.layout.activity_evaluate_sort, null, false);
         // Look up every required view; the id of the first missing one is reported below
         int missingId = R.id.iv_add;
-        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
         if (ivAdd != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.iv_random;
-                ImageView ivRandom = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_random);
+                ImageView ivRandom = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_random);
                 if (ivRandom != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.tv_title;
-                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                         if (tvTitle != null) {
                             LinearLayout root = (LinearLayout) view;
                             binding = new AIMessageHistoryBinding(root, ivAdd, ivClose, ivRandom, recyclerView, tvTitle, 1);
@@ -225,7 +225,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
                 dbHelper.close();
                 // Reached only after a rewrite, so no "refresh" record is built when the order is
                 // unchanged.
-                EventBus.getDefault().f(new EvaluateRecord("refresh"));
+                EventBus.getDefault().post(new EvaluateRecord("refresh"));
                 UiHelper.setDefaultAdapter(EventBus.getDefault());
                 break;
             }

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -10,7 +11,7 @@ import app.localdata.LocalDataUtils;
 
 import function.ObjectConsumer;
 
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +21,7 @@ import java.util.List;
  * Handles EvaluateSortActivity events. accept picks a branch by action: 1 finishes, 2 opens the
  * add screen, any other value passes the current ids on. onItemChildClick ignores action.
  */
-public final class EvaluateSortActivityHandler implements ObjectConsumer, ItemChildClickListener {
+public final class EvaluateSortActivityHandler implements ObjectConsumer, OnItemChildClickListener {
     // Selects which of the activity's handlers this instance runs
     public final int action;
     public final EvaluateSortActivity activity;
@@ -36,13 +37,13 @@ public final class EvaluateSortActivityHandler implements ObjectConsumer, ItemCh
         EvaluateSortActivity evaluateSortActivity = this.activity;
         switch (action) {
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int defaultValue = EvaluateSortActivity.DEFAULT_VALUE;
                 evaluateSortActivity.finish();
                 return;
             }
             case 2: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 ArrayList queryEvaluateClasses = LocalDataUtils.queryEvaluateClasses(evaluateSortActivity.getApplicationContext(), evaluateSortActivity.category);
                 String subclass = evaluateSortActivity.subclassName;
                 // A subclass equal to this literal is sent as an empty string; any other name
@@ -54,7 +55,7 @@ public final class EvaluateSortActivityHandler implements ObjectConsumer, ItemCh
                 return;
             }
             default: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 // An empty list stops with a toast before any ids are gathered.
                 if (evaluateSortActivity.adapter.a() == 0) {
                     AppDataUtils.showLongToast(evaluateSortActivity.getApplicationContext(), "\u6ca1\u6709\u6570\u636e");
@@ -74,7 +75,7 @@ public final class EvaluateSortActivityHandler implements ObjectConsumer, ItemCh
     }
 
     @Override
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         int defaultValue = EvaluateSortActivity.DEFAULT_VALUE;
         EvaluateSortActivity evaluateSortActivity = this.activity;
         evaluateSortActivity.getClass();

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 
@@ -62,7 +63,7 @@ public final class EvaluateSortTask implements Runnable {
                 }
                 // The refreshType event is posted on every pass through this branch, even when the
                 // screen has just finished.
-                se.e_2.b().f(new EvaluateRecord("refreshType"));
+                EventBus.getDefault().post(new EvaluateRecord("refreshType"));
         }
     }
 }

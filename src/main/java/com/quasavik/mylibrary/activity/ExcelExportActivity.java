@@ -38,28 +38,28 @@ public class ExcelExportActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         
         View view = getLayoutInflater().inflate(R.layout.activity_excel_export, null, false);
         // Look up every required view; the id of the first missing one is reported below
         int missingId = R.id.iv_back;
-        ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+        ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
         if (ivBack != null) {
             // The root is cast before the remaining lookups, so a non-LinearLayout root fails with
             // ClassCastException before any missing view is reported.
             LinearLayout root = (LinearLayout) view;
             missingId = R.id.ll_select_table;
-            LinearLayout llSelectTable = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_select_table);
+            LinearLayout llSelectTable = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_select_table);
             if (llSelectTable != null) {
                 missingId = R.id.table_view;
-                TableView tableView = (TableView) org.slf4j.helpers.g_2.q(view, R.id.table_view);
+                TableView tableView = (TableView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.table_view);
                 if (tableView != null) {
                     missingId = R.id.tv_export;
-                    TextView tvExport = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_export);
+                    TextView tvExport = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_export);
                     if (tvExport != null) {
                         missingId = R.id.tv_table_name;
-                        TextView tvTableName = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_table_name);
+                        TextView tvTableName = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_table_name);
                         if (tvTableName != null) {
                             binding = new androidx.appcompat.widget.f4_2(root, ivBack, root, llSelectTable,
                                     tableView, tvExport, tvTableName, 12);

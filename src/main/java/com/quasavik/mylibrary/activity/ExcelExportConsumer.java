@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 /**
  * Excel 导出页的点击监听：关闭页面、选择需要导出的表、导出所选表并分享。
  */
-public final class ExcelExportConsumer implements oc.g_2 {
+public final class ExcelExportConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     /**
      * caseIndex 0 closes the page, 1 opens the table picker, and any other value exports the

@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -98,7 +100,7 @@ public class FamilyActivity extends AppCompatActivity {
         if (weekView) tabItems.add(new StringPair("week_view", "日视图"));
         if (monthView) tabItems.add(new StringPair("month_view", "月视图"));
         if ("todo".equals(currentMode)) tabItems.add(new StringPair("filter", filter));
-        android.support.v4.media.e_2.B(tabItems, tabAdapter);
+        tabAdapter.setList(tabItems);
         if (rowHolder != null) {
             // Month view and bill mode both need the month panel, and in both the action icon is
             // hidden below.
@@ -146,7 +148,7 @@ public class FamilyActivity extends AppCompatActivity {
     public final void showHome() {
         if (homeFragment == null) homeFragment = new FamilyHomeFragment();
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(homeFragment, R.id.fl_center); tx.e(false);
+        FragmentTransaction tx = fm.beginTransaction(); tx.l(homeFragment, R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
@@ -154,14 +156,14 @@ public class FamilyActivity extends AppCompatActivity {
         FamilyTodoDayFragment f = new FamilyTodoDayFragment();
         // Set before the fragment is shown: 1 when listMode is on, 0 otherwise.
         f.viewMode = listMode ? 1 : 0;
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = new BackStackRecord(fm); tx.l(f, R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = new FragmentTransaction(fm); tx.l(f, R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.VISIBLE);
     }
 
     public final void showTodo() {
         TodoFragment f = new TodoFragment();
         f.host = new FamilyListener(this);
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = new BackStackRecord(fm); tx.l(f, R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = new FragmentTransaction(fm); tx.l(f, R.id.fl_center); tx.e(false);
         // The label is read from the fragment after it is set up. The tabs are rebuilt because
         // switchTo already drew them with the default "全部".
         filter = f.buildFilterLabel();
@@ -170,22 +172,22 @@ public class FamilyActivity extends AppCompatActivity {
     }
 
     public final void showSchedule() {
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(new FamilyScheduleFragment2(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyScheduleFragment2(), R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showWater() {
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(new FamilyWaterFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyWaterFragment(), R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showMovie() {
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(new FamilyMovieFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyMovieFragment(), R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showSupplement() {
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(new FamilySupplementFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilySupplementFragment(), R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
@@ -221,7 +223,7 @@ public class FamilyActivity extends AppCompatActivity {
         } else {
             billFragment.setYearMonth(year, month);
         }
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(billFragment, R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(billFragment, R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
         // Runs after the fragment swap so the title matches the month just passed on.
         updateTitle();
@@ -236,22 +238,22 @@ public class FamilyActivity extends AppCompatActivity {
             goodsFragment = new FamilyGoodsFragment();
             goodsFragment.activityCallback = new FamilyListener(this);
         }
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(goodsFragment, R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(goodsFragment, R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showHabit() {
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(new HabitCalendarFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new HabitCalendarFragment(), R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showCountdown() {
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(new CountdownDayFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new CountdownDayFragment(), R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showContact() {
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(new FamilyContactFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyContactFragment(), R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
@@ -259,7 +261,7 @@ public class FamilyActivity extends AppCompatActivity {
      * Delivered on the main thread. Only a goods fragment currently in fl_center reloads; for
      * every other section the event is ignored.
      */
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         FragmentManager fm = getSupportFragmentManager();
         Fragment f = fm.findFragmentById(R.id.fl_center);
@@ -267,17 +269,17 @@ public class FamilyActivity extends AppCompatActivity {
     }
 
     public final void showBlogger() {
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(new FamilyBloggerFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyBloggerFragment(), R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showLink() {
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(new LinkSearchFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new LinkSearchFragment(), R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showEmotion() {
-        FragmentManager fm = getSupportFragmentManager(); BackStackRecord tx = android.support.v4.media.e_2.e(fm, fm); tx.l(new FamilyEmotionFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyEmotionFragment(), R.id.fl_center); tx.e(false);
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
@@ -303,35 +305,35 @@ public class FamilyActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle s) { super.onCreate(s);
-        se.e_2.b().j(this);
+        EventBus.getDefault().register(this);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_family, null, false);
         // Bind the required views; a missing one ends in the exception below
         int missingId = R.id.fl_center;
-        FrameLayout centerLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center);
+        FrameLayout centerLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center);
         if (centerLayout != null) {
             missingId = R.id.iv_month_next;
-            ImageView monthNextView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_month_next);
+            ImageView monthNextView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_month_next);
             if (monthNextView != null) {
                 missingId = R.id.iv_month_prev;
-                ImageView monthPrevView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_month_prev);
+                ImageView monthPrevView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_month_prev);
                 if (monthPrevView != null) {
                     missingId = R.id.iv_search;
-                    ImageView searchView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_search);
+                    ImageView searchView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_search);
                     if (searchView != null) {
                         missingId = R.id.ll_month_nav;
-                        LinearLayout monthNavLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_month_nav);
+                        LinearLayout monthNavLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_month_nav);
                         if (monthNavLayout != null) {
                             missingId = R.id.rv_top_tabs;
-                            RecyclerView topTabsView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+                            RecyclerView topTabsView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
                             if (topTabsView != null) {
                                 missingId = R.id.tv_month_nav_title;
-                                TextView monthNavTitleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_month_nav_title);
+                                TextView monthNavTitleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_month_nav_title);
                                 if (monthNavTitleView != null) {
                                     missingId = R.id.tv_title;
-                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                     if (titleView != null) {
                                         rowHolder = new RowHolder((FrameLayout) view, centerLayout, monthNextView, monthPrevView, searchView,
                                                 monthNavLayout, topTabsView, monthNavTitleView, titleView, 11);
@@ -377,7 +379,7 @@ public class FamilyActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (se.e_2.b().e(this)) se.e_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

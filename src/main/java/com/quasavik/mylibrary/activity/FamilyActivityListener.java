@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public final class FamilyActivityListener implements function.ObjectConsumer, li
 
     @Override
     public final void accept(Object obj) {
-        ((kotlin.m_2) obj).getClass();
+        ((kotlin.Unit) obj).getClass();
         int requestNone = FamilyActivity.REQUEST_NONE;
         FamilyActivity familyActivity = this.activity;
         familyActivity.getClass();
@@ -40,7 +41,7 @@ public final class FamilyActivityListener implements function.ObjectConsumer, li
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         FamilyActivity familyActivity = this.activity;
         com.quasavik.mylibrary.bean.StringPair stringPair = (com.quasavik.mylibrary.bean.StringPair) familyActivity.actionAdapter.e.get(position);
         // Null items do nothing, and so do keys not matched below.

@@ -143,8 +143,8 @@ public class FamilyBillInviteActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // 设置通知栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         setContentView(R.layout.activity_family_bill_invite);
 
         // A missing key becomes "", so cloudKey is never null after this point.

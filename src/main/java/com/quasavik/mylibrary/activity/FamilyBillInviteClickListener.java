@@ -38,19 +38,19 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (action) {
             case 0: {
-                kotlin.m_2 tag = (kotlin.m_2) obj;
+                kotlin.Unit tag = (kotlin.Unit) obj;
                 int i = FamilyBillInviteActivity.REQUEST_NONE;
                 activity.finish();
                 return;
             }
             case 1: {
-                kotlin.m_2 tag = (kotlin.m_2) obj;
+                kotlin.Unit tag = (kotlin.Unit) obj;
                 int i = FamilyBillInviteActivity.REQUEST_NONE;
                 activity.toggleOption(true);
                 return;
             }
             case 2: {
-                kotlin.m_2 tag = (kotlin.m_2) obj;
+                kotlin.Unit tag = (kotlin.Unit) obj;
                 int i = FamilyBillInviteActivity.REQUEST_NONE;
                 activity.toggleOption(false);
                 return;
@@ -59,7 +59,7 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
             // price, refund. The first failure returns early, so no message is sent until every
             // field is valid.
             case 3: {
-                kotlin.m_2 errorDetail = (kotlin.m_2) obj;
+                kotlin.Unit errorDetail = (kotlin.Unit) obj;
                 String billAmount = CommonHelper.getTrimmedText(activity.etAmount);
                 if (TextUtils.isEmpty(billAmount)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入金额");
@@ -155,20 +155,20 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 return;
             }
             case 4: {
-                kotlin.m_2 tag = (kotlin.m_2) obj;
+                kotlin.Unit tag = (kotlin.Unit) obj;
                 int i = FamilyBillInviteActivity.REQUEST_NONE;
                 activity.selectType(0);
                 return;
             }
             case 5: {
-                kotlin.m_2 tag;
-                tag = (kotlin.m_2) obj;
+                kotlin.Unit tag;
+                tag = (kotlin.Unit) obj;
                 int i = FamilyBillInviteActivity.REQUEST_NONE;
                 activity.selectType(1);
                 return;
             }
             case 6: {
-                kotlin.m_2 tag = (kotlin.m_2) obj;
+                kotlin.Unit tag = (kotlin.Unit) obj;
                 int i = FamilyBillInviteActivity.REQUEST_NONE;
                 activity.hideKeyboard();
                 // Groups subclasses under their class. LinkedHashMap keeps classes in the order
@@ -193,7 +193,7 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 return;
             }
             case 7: {
-                kotlin.m_2 tag = (kotlin.m_2) obj;
+                kotlin.Unit tag = (kotlin.Unit) obj;
                 int i = FamilyBillInviteActivity.REQUEST_NONE;
                 activity.hideKeyboard();
                 BillWalletChoosePop walletChoosePop = new BillWalletChoosePop(activity.getApplicationContext(), activity.tvAccount.getText().toString());
@@ -202,14 +202,14 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 return;
             }
             case 8: {
-                kotlin.m_2 tag = (kotlin.m_2) obj;
+                kotlin.Unit tag = (kotlin.Unit) obj;
                 int i = FamilyBillInviteActivity.REQUEST_NONE;
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "暂不支持选择账本");
                 return;
             }
             case 9: {
-                kotlin.m_2 tag;
-                tag = (kotlin.m_2) obj;
+                kotlin.Unit tag;
+                tag = (kotlin.Unit) obj;
                 int i = FamilyBillInviteActivity.REQUEST_NONE;
                 activity.getClass();
                 Calendar calendar = Calendar.getInstance();
@@ -231,7 +231,7 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 return;
             }
             case 10: {
-                kotlin.m_2 errorDetail = (kotlin.m_2) obj;
+                kotlin.Unit errorDetail = (kotlin.Unit) obj;
                 int i = FamilyBillInviteActivity.REQUEST_NONE;
                 activity.getClass();
                 Calendar calendar = Calendar.getInstance();
@@ -254,7 +254,7 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 return;
             }
             default: {
-                kotlin.m_2 tag = (kotlin.m_2) obj;
+                kotlin.Unit tag = (kotlin.Unit) obj;
                 // This action toggles. With no actualTime it opens a date picker on today.
                 // Otherwise it clears both the stored value and its label.
                 if (TextUtils.isEmpty(activity.actualTime)) {

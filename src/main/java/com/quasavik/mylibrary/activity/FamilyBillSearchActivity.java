@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import appdata.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.bill.cloud.BillBookApi;
 import app.bill.cloud.BillClassApi;
 import app.bill.cloud.BillPayApi;
@@ -63,7 +63,7 @@ public class FamilyBillSearchActivity extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ImmersionBar.with(this).k(!HabitUtils.isDarkMode(getApplicationContext())).e();
+    ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
     setContentView(R.layout.activity_family_bill_search);
     // Read once here. The APIs below are chosen from it and are not re-chosen later.
     noteMode = getIntent().getBooleanExtra("note_mode", false);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import appdata.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
 import compat.ColorHelper;
@@ -47,7 +47,7 @@ public class FamilyContactDetailActivity extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ImmersionBar.with(this).k(!HabitUtils.isDarkMode(getApplicationContext())).e();
+    ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
     binding = ContactDetailBinding.inflate(getLayoutInflater());
     setContentView(binding.root);
     // forces the helper class to initialize

@@ -25,7 +25,7 @@ import app.disposal.HabitUtils;
 import app.sync.CloudRepository;
 import task.DelayedCall;
 
-import com.chad.library.adapter.base.BaseQuickAdapter$AnimationType;
+import com.chad.library.adapter.base.BaseQuickAdapter.AnimationType;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ContactBean;
@@ -104,8 +104,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
         // icons in day mode, light icons at night.
         super.onCreate(bundle);
         ImmersionBar f = ImmersionBar.with(this);
-        f.k(!HabitUtils.isNightMode(getApplicationContext()));
-        f.e();
+        f.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        f.init();
         setContentView(R.layout.activity_family_message);
 
         // A missing cloud user id becomes an empty string, so the adapter and the isEmpty checks

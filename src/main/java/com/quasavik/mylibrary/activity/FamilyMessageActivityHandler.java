@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.view.View;
 
@@ -6,7 +7,7 @@ import com.quasavik.mylibrary.bean.FamilyMessageBean;
 import com.quasavik.mylibrary.bean.ToggleOption;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import sync.ResultListener;
 
@@ -95,7 +96,7 @@ public final class FamilyMessageActivityHandler implements ResultListener, OnIte
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         int noValue = FamilyMessageActivity.NO_VALUE;
         FamilyMessageActivity familyMessageActivity = this.activity;
         // The add panel is hidden first, then the option at the tapped position is handled; the

@@ -148,8 +148,8 @@ public class FamilyTodoDayInviteActivity extends AppCompatActivity {
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         final ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(this.getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
+        immersionBar.init();
         this.setContentView(R.layout.activity_family_todo_day_invite);
         final Intent intent = this.getIntent();
         this.mode = intent.getIntExtra("mode", 0);

@@ -14,7 +14,7 @@ import app.task.SwitchTask;
 import java.util.Calendar;
 import java.util.UUID;
 
-public final class FamilyTodoDayInviteConsumer implements oc.g_2 {
+public final class FamilyTodoDayInviteConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int action;
     public final FamilyTodoDayInviteActivity activity;
@@ -36,12 +36,12 @@ public final class FamilyTodoDayInviteConsumer implements oc.g_2 {
         FamilyTodoDayInviteActivity dayInviteActivity = this.activity;
         switch (i) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = FamilyTodoDayInviteActivity.DEFAULT_TYPE;
                 dayInviteActivity.finish();
                 return;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 // Mode 1 saves the item through the data source. Mode 2 updates the existing
                 // message named by messageId. Any other mode sends a new family message and needs
                 // inviterId.
@@ -143,7 +143,7 @@ public final class FamilyTodoDayInviteConsumer implements oc.g_2 {
                     }
                 }
             case 2:
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 int i3 = FamilyTodoDayInviteActivity.DEFAULT_TYPE;
                 Calendar instance = Calendar.getInstance();
                 // Without a stored date, or when it does not split into exactly three parts, the
@@ -162,27 +162,27 @@ public final class FamilyTodoDayInviteConsumer implements oc.g_2 {
                 new DatePickerDialog(dayInviteActivity, new DateSetHandler(dayInviteActivity, 7), instance.get(1), instance.get(2), instance.get(5)).show();
                 return;
             case 3:
-                kotlin.m_2 event4 = (kotlin.m_2) obj;
+                kotlin.Unit event4 = (kotlin.Unit) obj;
                 int i4 = FamilyTodoDayInviteActivity.DEFAULT_TYPE;
                 dayInviteActivity.showTimePicker(true);
                 return;
             case 4:
-                kotlin.m_2 event5 = (kotlin.m_2) obj;
+                kotlin.Unit event5 = (kotlin.Unit) obj;
                 int i5 = FamilyTodoDayInviteActivity.DEFAULT_TYPE;
                 dayInviteActivity.showTimePicker(true);
                 return;
             case 5:
-                kotlin.m_2 event6 = (kotlin.m_2) obj;
+                kotlin.Unit event6 = (kotlin.Unit) obj;
                 int i6 = FamilyTodoDayInviteActivity.DEFAULT_TYPE;
                 dayInviteActivity.showTimePicker(false);
                 return;
             case 6:
-                kotlin.m_2 event7 = (kotlin.m_2) obj;
+                kotlin.Unit event7 = (kotlin.Unit) obj;
                 int i7 = FamilyTodoDayInviteActivity.DEFAULT_TYPE;
                 dayInviteActivity.setImportant(false);
                 return;
             default:
-                kotlin.m_2 event8 = (kotlin.m_2) obj;
+                kotlin.Unit event8 = (kotlin.Unit) obj;
                 int i8 = FamilyTodoDayInviteActivity.DEFAULT_TYPE;
                 dayInviteActivity.setImportant(true);
                 return;

@@ -106,8 +106,8 @@ public class FamilyTodoSearchActivity extends AppCompatActivity {
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         final ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(this.getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
+        immersionBar.init();
         this.setContentView(R.layout.activity_family_todo_search);
         this.noteMode = this.getIntent().getBooleanExtra("note_mode", false);
         final String configUserId = AppPreferences.getCloudSupabaseConfig(this.getApplicationContext()).userId;

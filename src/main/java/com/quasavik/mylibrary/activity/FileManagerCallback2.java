@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,7 +20,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Handles grid taps, name checks for a new folder, and the result of a delete.
@@ -79,7 +80,7 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
         activity.refreshList();
     }
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // In select mode a tap toggles the key built from id and folder flag. Set.add returns
         // false when the key is already present, so it is removed instead.
         if (activity.selectMode) {

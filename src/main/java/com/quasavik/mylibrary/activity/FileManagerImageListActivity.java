@@ -41,20 +41,20 @@ public class FileManagerImageListActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!AppUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_file_manager_image_list, null, false);
         int missingId;
         // Look up every bound view; the first one that is missing aborts with its id.
         bind: {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.apache.commons.beanutils.h_2.e(root, R.id.iv_close);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
             if (ivClose == null) break bind;
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.apache.commons.beanutils.h_2.e(root, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
             if (recyclerView == null) break bind;
             missingId = R.id.tv_title;
-            TextView tvTitle = (TextView) org.apache.commons.beanutils.h_2.e(root, R.id.tv_title);
+            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_title);
             if (tvTitle == null) break bind;
 
             LinearLayout rootLayout = (LinearLayout) root;

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,7 +57,7 @@ import app.family.TravelTaskRunnable;
  * handles types 0 to 10, with any other type meaning move; select() handles 17 and treats any
  * other type as the extension menu; t() handles 16 and treats any other type as an item click.
  */
-public final class FileManagerListener implements oc.g_2, q4.c_2, ContentSwitchListener, StringValidator, q4.e_2, PopTag {
+public final class FileManagerListener implements io.reactivex.rxjava3.functions.Consumer, q4.c_2, ContentSwitchListener, StringValidator, q4.e_2, PopTag {
     public final int type;
 
     public final FileManagerActivity activity;
@@ -294,7 +295,7 @@ public final class FileManagerListener implements oc.g_2, q4.c_2, ContentSwitchL
                     ((TextView) this.activity.binding.tvConfirmInsert).setVisibility(8);
                     return;
                 }
-                se.e_2 eventBus = se.e_2.b();
+                EventBus eventBus = EventBus.getDefault();
                 FolderSelectedEvent event = new FolderSelectedEvent();
                 // The picked folder is the innermost entry on folderStack, or 0 when the stack is
                 // empty (the root).

@@ -152,24 +152,24 @@ public class FileManagerSearchActivity extends AppCompatActivity {
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         final ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(this.getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
+        immersionBar.init();
         final View view = this.getLayoutInflater().inflate(R.layout.activity_file_manager_search, null, false);
         // id always holds the view being looked up, so the exception names the first one missing.
         int id = R.id.et_search;
-        final EditText searchEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_search);
+        final EditText searchEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_search);
         if (searchEdit != null) {
             id = R.id.iv_close;
-            final ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            final ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (closeButton != null) {
                 id = R.id.recycler_view;
-                final RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                final RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     id = R.id.tv_file_type;
-                    final TextView fileTypeView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_file_type);
+                    final TextView fileTypeView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_file_type);
                     if (fileTypeView != null) {
                         id = R.id.tv_path;
-                        final TextView pathView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_path);
+                        final TextView pathView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_path);
                         if (pathView != null) {
                             final LinearLayout root = (LinearLayout) view;
                             this.binding = new ActivityMessageTodoBinding(root, searchEdit, closeButton, recyclerView, fileTypeView, pathView, 0);

@@ -24,12 +24,12 @@ public final class FileManagerSearchListener implements function.ObjectConsumer,
         final FileManagerSearchActivity fileManagerSearchActivity = this.activity;
         switch (action) {
             case 0:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 List list = FileManagerSearchActivity.FILE_TYPE_LABELS;
                 fileManagerSearchActivity.finish();
                 return;
             case 1:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 // Each tap flips the scope, updates its label and reloads the file list.
                 boolean folderOnly = !fileManagerSearchActivity.folderOnly;
                 fileManagerSearchActivity.folderOnly = folderOnly;
@@ -37,7 +37,7 @@ public final class FileManagerSearchListener implements function.ObjectConsumer,
                 fileManagerSearchActivity.loadFiles();
                 return;
             default:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 List labels = FileManagerSearchActivity.FILE_TYPE_LABELS;
                 InputMethodManager inputMethodManager = (InputMethodManager) fileManagerSearchActivity.getSystemService("input_method");
                 // If the input method service is unavailable, hiding the keyboard is skipped and

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.os.Bundle;
 import android.view.View;
@@ -78,67 +79,67 @@ public class FileManagerSettingActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkModeEnabled(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkModeEnabled(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_file_manager_setting, null, false);
         // 逐个查找必需的子视图，缺失时记录其 ID
         int missingId = R.id.fl_video_leave_app;
-        FrameLayout videoLeaveAppLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_video_leave_app);
+        FrameLayout videoLeaveAppLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_video_leave_app);
         if (videoLeaveAppLayout != null) {
             missingId = R.id.iv_back;
-            ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+            ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
             if (backView != null) {
                 missingId = R.id.switch_keep_recently_deleted;
-                SwitchButton keepRecentlyDeletedSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view,
+                SwitchButton keepRecentlyDeletedSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view,
                         R.id.switch_keep_recently_deleted);
                 if (keepRecentlyDeletedSwitch != null) {
                     missingId = R.id.switch_video_black_screen_on_pause;
-                    SwitchButton blackScreenOnPauseSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view,
+                    SwitchButton blackScreenOnPauseSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view,
                             R.id.switch_video_black_screen_on_pause);
                     if (blackScreenOnPauseSwitch != null) {
                         missingId = R.id.switch_video_default_mute;
-                        SwitchButton defaultMuteSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view,
+                        SwitchButton defaultMuteSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view,
                                 R.id.switch_video_default_mute);
                         if (defaultMuteSwitch != null) {
                             missingId = R.id.switch_video_episode_keep_visible;
-                            SwitchButton episodeKeepVisibleSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view,
+                            SwitchButton episodeKeepVisibleSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view,
                                     R.id.switch_video_episode_keep_visible);
                             if (episodeKeepVisibleSwitch != null) {
                                 missingId = R.id.switch_video_pause_on_open;
-                                SwitchButton pauseOnOpenSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view,
+                                SwitchButton pauseOnOpenSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view,
                                         R.id.switch_video_pause_on_open);
                                 if (pauseOnOpenSwitch != null) {
                                     missingId = R.id.switch_video_privacy;
-                                    SwitchButton privacySwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view,
+                                    SwitchButton privacySwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view,
                                             R.id.switch_video_privacy);
                                     if (privacySwitch != null) {
                                         missingId = R.id.tv_display_grid;
-                                        TextView displayGridView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                        TextView displayGridView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.tv_display_grid);
                                         if (displayGridView != null) {
                                             missingId = R.id.tv_display_list;
-                                            TextView displayListView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                            TextView displayListView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.tv_display_list);
                                             if (displayListView != null) {
                                                 missingId = R.id.tv_type_1;
-                                                TextView type1View = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                TextView type1View = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.tv_type_1);
                                                 if (type1View != null) {
                                                     missingId = R.id.tv_type_2;
-                                                    TextView type2View = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                    TextView type2View = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                             R.id.tv_type_2);
                                                     if (type2View != null) {
                                                         missingId = R.id.tv_type_3;
-                                                        TextView type3View = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                        TextView type3View = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                 R.id.tv_type_3);
                                                         if (type3View != null) {
                                                             missingId = R.id.tv_type_4;
-                                                            TextView type4View = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                            TextView type4View = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                     R.id.tv_type_4);
                                                             if (type4View != null) {
                                                                 missingId = R.id.tv_video_leave_app;
-                                                                TextView videoLeaveAppView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                                TextView videoLeaveAppView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                         R.id.tv_video_leave_app);
                                                                 if (videoLeaveAppView != null) {
                                                                     // The inflated layout's root must be a LinearLayout,

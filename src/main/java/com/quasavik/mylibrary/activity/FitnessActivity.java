@@ -522,7 +522,7 @@ public class FitnessActivity extends AppCompatActivity {
         // Registered here and released in onDestroy. The isRegistered check there keeps a second
         // unregister from throwing.
         EventBus.getDefault().register(this);
-        ImmersionBar.with(this).statusBarDarkFont(!com.bumptech.glide.c_2.u0(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         // Each required view is looked up in turn, and id always holds the one being checked. A
         // null breaks out of missingId, and the exception names that id. After setContentView,
@@ -534,82 +534,82 @@ public class FitnessActivity extends AppCompatActivity {
             missingId:
             {
                 id = R.id.atv_all;
-                ArchTextView atvAll = (ArchTextView) org.apache.commons.beanutils.g_2.f(view, id);
+                ArchTextView atvAll = (ArchTextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (atvAll == null) {
                     break missingId;
                 }
                 id = R.id.atv_carbon_water;
-                ArchTextView atvCarbonWater = (ArchTextView) org.apache.commons.beanutils.g_2.f(view, id);
+                ArchTextView atvCarbonWater = (ArchTextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (atvCarbonWater == null) {
                     break missingId;
                 }
                 id = R.id.atv_fat;
-                ArchTextView atvFat = (ArchTextView) org.apache.commons.beanutils.g_2.f(view, id);
+                ArchTextView atvFat = (ArchTextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (atvFat == null) {
                     break missingId;
                 }
                 id = R.id.atv_protein;
-                ArchTextView atvProtein = (ArchTextView) org.apache.commons.beanutils.g_2.f(view, id);
+                ArchTextView atvProtein = (ArchTextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (atvProtein == null) {
                     break missingId;
                 }
                 id = R.id.dynamic_arc_progress_all;
-                DynamicArcProgressView dynamicArcProgressAll = (DynamicArcProgressView) org.apache.commons.beanutils.g_2.f(view, id);
+                DynamicArcProgressView dynamicArcProgressAll = (DynamicArcProgressView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (dynamicArcProgressAll == null) {
                     break missingId;
                 }
                 id = R.id.dynamic_arc_progress_carbon_water;
-                DynamicArcProgressView dynamicArcProgressCarbonWater = (DynamicArcProgressView) org.apache.commons.beanutils.g_2.f(view, id);
+                DynamicArcProgressView dynamicArcProgressCarbonWater = (DynamicArcProgressView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (dynamicArcProgressCarbonWater == null) {
                     break missingId;
                 }
                 id = R.id.dynamic_arc_progress_fat;
-                DynamicArcProgressView dynamicArcProgressFat = (DynamicArcProgressView) org.apache.commons.beanutils.g_2.f(view, id);
+                DynamicArcProgressView dynamicArcProgressFat = (DynamicArcProgressView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (dynamicArcProgressFat == null) {
                     break missingId;
                 }
                 id = R.id.dynamic_arc_progress_protein;
-                DynamicArcProgressView dynamicArcProgressProtein = (DynamicArcProgressView) org.apache.commons.beanutils.g_2.f(view, id);
+                DynamicArcProgressView dynamicArcProgressProtein = (DynamicArcProgressView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (dynamicArcProgressProtein == null) {
                     break missingId;
                 }
                 id = R.id.iv_add;
-                ImageView ivAdd = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (ivAdd == null) {
                     break missingId;
                 }
                 id = R.id.iv_month;
-                ImageView ivMonth = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                ImageView ivMonth = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (ivMonth == null) {
                     break missingId;
                 }
                 id = R.id.iv_plan;
-                ImageView ivPlan = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                ImageView ivPlan = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (ivPlan == null) {
                     break missingId;
                 }
                 id = R.id.iv_snacks;
-                ImageView ivSnacks = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                ImageView ivSnacks = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (ivSnacks == null) {
                     break missingId;
                 }
                 id = R.id.iv_weight;
-                ImageView ivWeight = (ImageView) org.apache.commons.beanutils.g_2.f(view, id);
+                ImageView ivWeight = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (ivWeight == null) {
                     break missingId;
                 }
                 id = R.id.recycler_view_food;
-                RecyclerView recyclerViewFood = (RecyclerView) org.apache.commons.beanutils.g_2.f(view, id);
+                RecyclerView recyclerViewFood = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (recyclerViewFood == null) {
                     break missingId;
                 }
                 id = R.id.tv_plan;
-                TextView tvPlan = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+                TextView tvPlan = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (tvPlan == null) {
                     break missingId;
                 }
                 id = R.id.tv_title;
-                TextView tvTitle = (TextView) org.apache.commons.beanutils.g_2.f(view, id);
+                TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                 if (tvTitle == null) {
                     break missingId;
                 }

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeCalendarAdapter;
 import app.data3.AppDatabaseQueries;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 
 import com.quasavik.mylibrary.R;
@@ -47,27 +48,27 @@ public class FitnessMonthActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkModeEnabled(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkModeEnabled(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_fitness_month, null, false);
         // 逐个查找必需的子视图，缺失时记录其 ID
         int missingId = R.id.iv_back;
         // Same first-missing-view bookkeeping as the other screens: the throw at the end reports
         // missingId.
-        ImageView backView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+        ImageView backView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
         if (backView != null) {
             missingId = R.id.iv_last;
-            ImageView lastView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_last);
+            ImageView lastView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_last);
             if (lastView != null) {
                 missingId = R.id.iv_next;
-                ImageView nextView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_next);
+                ImageView nextView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_next);
                 if (nextView != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.tv_date;
-                        TextView dateView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_date);
+                        TextView dateView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_date);
                         if (dateView != null) {
                             FrameLayout root = (FrameLayout) view;
                             viewBinding = new x_2(root, backView, lastView, nextView, recyclerView, dateView, 13);

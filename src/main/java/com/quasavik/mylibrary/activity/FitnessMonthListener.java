@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 public final class FitnessMonthListener implements ObjectConsumer {
     public final int mode; public final FitnessMonthActivity activity;

@@ -147,8 +147,8 @@ public class FitnessPlanActivity extends AppCompatActivity {
         // Registered for AerobicExerciseEventBean; the matching unregister is in onDestroy.
         EventBus.getDefault().register(this);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         binding = ActivityFitnessPlanBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 

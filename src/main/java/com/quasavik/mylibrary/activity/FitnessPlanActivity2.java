@@ -81,8 +81,8 @@ public class FitnessPlanActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
 
         // Views are looked up one at a time. missingId always holds the ID being looked up, so the
@@ -90,61 +90,61 @@ public class FitnessPlanActivity2 extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_fitness_plan_2, null, false);
         // 记录当前查找的控件 ID，缺失时用于报错
         int missingId = R.id.et_carbon_water;
-        EditText carbonWaterEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_carbon_water);
+        EditText carbonWaterEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_carbon_water);
         if (carbonWaterEdit != null) {
             missingId = R.id.et_fat;
-            EditText fatEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_fat);
+            EditText fatEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_fat);
             if (fatEdit != null) {
                 missingId = R.id.et_protein;
-                EditText proteinEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_protein);
+                EditText proteinEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_protein);
                 if (proteinEdit != null) {
                     missingId = R.id.et_weight;
-                    EditText weightEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_weight);
+                    EditText weightEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_weight);
                     if (weightEdit != null) {
                         missingId = R.id.iv_calc;
-                        ImageView calcIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_calc);
+                        ImageView calcIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_calc);
                         if (calcIcon != null) {
                             missingId = R.id.iv_close;
-                            ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                            ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                             if (closeIcon != null) {
                                 missingId = R.id.iv_save;
-                                ImageView saveIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                                ImageView saveIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                                 if (saveIcon != null) {
                                     missingId = R.id.tv_activity_title;
-                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                                     if (titleView != null) {
                                         missingId = R.id.tv_body_type_1;
-                                        TextView bodyType1View = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_body_type_1);
+                                        TextView bodyType1View = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_body_type_1);
                                         if (bodyType1View != null) {
                                             missingId = R.id.tv_body_type_2;
-                                            TextView bodyType2View = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_body_type_2);
+                                            TextView bodyType2View = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_body_type_2);
                                             if (bodyType2View != null) {
                                                 missingId = R.id.tv_result_1;
-                                                TextView result1 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_result_1);
+                                                TextView result1 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_result_1);
                                                 if (result1 != null) {
                                                     missingId = R.id.tv_result_2;
-                                                    TextView result2 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_result_2);
+                                                    TextView result2 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_result_2);
                                                     if (result2 != null) {
                                                         missingId = R.id.tv_result_3;
-                                                        TextView result3 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_result_3);
+                                                        TextView result3 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_result_3);
                                                         if (result3 != null) {
                                                             missingId = R.id.tv_result_4;
-                                                            TextView result4 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_result_4);
+                                                            TextView result4 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_result_4);
                                                             if (result4 != null) {
                                                                 missingId = R.id.tv_result_5;
-                                                                TextView result5 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_result_5);
+                                                                TextView result5 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_result_5);
                                                                 if (result5 != null) {
                                                                     missingId = R.id.tv_result_6;
-                                                                    TextView result6 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_result_6);
+                                                                    TextView result6 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_result_6);
                                                                     if (result6 != null) {
                                                                         missingId = R.id.tv_result_7;
-                                                                        TextView result7 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_result_7);
+                                                                        TextView result7 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_result_7);
                                                                         if (result7 != null) {
                                                                             missingId = R.id.tv_result_8;
-                                                                            TextView result8 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_result_8);
+                                                                            TextView result8 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_result_8);
                                                                             if (result8 != null) {
                                                                                 missingId = R.id.tv_result_9;
-                                                                                TextView result9 = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_result_9);
+                                                                                TextView result9 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_result_9);
                                                                                 if (result9 != null) {
                                                                                     // The layout root must be a LinearLayout, otherwise
                                                                                     // this cast throws ClassCastException.

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -117,7 +118,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
 
                     UiHelper.setLinearLayout(1, recyclerView);
                     pop.adapter.X(activity.aerobicBeans);
-                    com.chad.library.adapter.base.g_2 listAdapter = pop.adapter;
+                    BaseQuickAdapter listAdapter = pop.adapter;
                     listAdapter.o = new AerobicExerciseListListener(pop);
                     listAdapter.t(R.id.iv_delete);
                     pop.adapter.q = new AerobicExerciseListListener(pop);

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -171,7 +172,7 @@ public final class FitnessPlanClickListener implements ObjectConsumer {
 					// save replaces the previous stored value.
 					String text = new Gson().toJson(activity.planBean);
 					PrefsStore.Defaults(activity.getApplicationContext()).putString("fitnessPlanAllData", text);
-					se.e_2.b().f(new FitnessPlanEventBean());
+					EventBus.getDefault().post(new FitnessPlanEventBean());
 					AppDataUtils.showLongToast(activity.getApplicationContext(), "保存成功");
 					
 					return ;

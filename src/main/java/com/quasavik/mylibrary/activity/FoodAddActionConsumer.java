@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -39,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Dispatches one of four actions chosen by caseIndex: 0 saves and closes, 1 opens the add-food
  * pop, 2 fills an empty food table with defaults, and any other value opens the type pop. Every
- * case casts obj to kotlin.m_2, so any other argument type throws ClassCastException.
+ * case casts obj to kotlin.Unit, so any other argument type throws ClassCastException.
  */
 public final class FoodAddActionConsumer implements ObjectConsumer {
     public final FoodAddActivity activity;
@@ -59,7 +60,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (caseIndex) {
             case 0: {
-                kotlin.m_2 clickEvent = (kotlin.m_2) obj;
+                kotlin.Unit clickEvent = (kotlin.Unit) obj;
 
                 FoodAddActivity foodAddActivity = this.activity;
                 // Store the eaten foods first, then close the screen. This is the only work done
@@ -69,7 +70,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 return;
             }
             case 1: {
-                kotlin.m_2 clickEvent = (kotlin.m_2) obj;
+                kotlin.Unit clickEvent = (kotlin.Unit) obj;
 
                 FoodAddActivity foodAddActivity = this.activity;
                 // The pop is built on the application context, not on the activity itself.
@@ -105,7 +106,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 return;
             }
             case 2: {
-                kotlin.m_2 clickEvent = (kotlin.m_2) obj;
+                kotlin.Unit clickEvent = (kotlin.Unit) obj;
 
                 FoodAddActivity foodAddActivity = this.activity;
                 // XOR with true is plain negation, so this is !isEmpty().
@@ -397,7 +398,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 // Close the helper only after every insert, before anything else is notified or
                 // reloaded.
                 appDatabaseHelper.close();
-                se.e_2.b().f(new FlagState());
+                EventBus.getDefault().post(new FlagState());
                 // Reload from the database so allFoods is no longer empty, which blocks a second
                 // seed by the check above. loadClasses then refreshes the class display from the
                 // new data.
@@ -406,7 +407,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 return;
             }
             default: {
-                kotlin.m_2 clickEvent = (kotlin.m_2) obj;
+                kotlin.Unit clickEvent = (kotlin.Unit) obj;
                 // The loop only looks for a food type with no foods. On the first match, the pop
                 // is built and the method returns, so at most one pop opens.
                 for (FoodTypeBean foodType : this.activity.allFoods) {

@@ -26,8 +26,8 @@ import app.disposal.HabitUtils;
 import app.adapter.MultiTypeAdapter5;
 import app.adapter.MultiTypeItemAdapter;
 import app.holder.RowHolder;
-import app.data2.AppDataUtils;
-import se.EventBus;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import org.greenrobot.eventbus.EventBus;
 import z.DrawableLoader;
 
 import java.util.ArrayList;
@@ -154,34 +154,34 @@ public class FoodAddActivity extends AppCompatActivity {
 
         // 沉浸状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_food_add, null, false);
         // 记录当前查找的控件 ID，缺失时用于报错
         int missingId = R.id.et_search;
-        EditText searchEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_search);
+        EditText searchEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_search);
         if (searchEdit != null) {
             missingId = R.id.iv_add;
-            ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+            ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
             if (addIcon != null) {
                 missingId = R.id.iv_close;
-                ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                 if (closeIcon != null) {
                     missingId = R.id.iv_import;
-                    ImageView importIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_import);
+                    ImageView importIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_import);
                     if (importIcon != null) {
                         missingId = R.id.recycler_view;
-                        RecyclerView foodRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                        RecyclerView foodRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                         if (foodRecyclerView != null) {
                             missingId = R.id.recycler_view_eat;
-                            RecyclerView eatRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view_eat);
+                            RecyclerView eatRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_eat);
                             if (eatRecyclerView != null) {
                                 missingId = R.id.recycler_view_type;
-                                RecyclerView typeRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view_type);
+                                RecyclerView typeRecyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_type);
                                 if (typeRecyclerView != null) {
                                     missingId = R.id.tv_quick_classify;
-                                    TextView quickClassifyView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_quick_classify);
+                                    TextView quickClassifyView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_quick_classify);
                                     if (quickClassifyView != null) {
                                         LinearLayout layout = (LinearLayout) view;
                                         binding = new RowHolder(layout, searchEdit, addIcon, closeIcon, importIcon,

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.FoodTypeBean;
 import com.quasavik.mylibrary.bean.SelectionState;
@@ -32,15 +33,15 @@ import java.util.concurrent.TimeUnit;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
 import display.DisplayUtils;
-import q4.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import rx.ClickObservables;
 import storage.FileUtils;
 import v3.ImageTransformation;
 
 /**
- * 食物添加页：添加弹窗的保存回调(PickResultListener) + 列表长按编辑(ItemLongClickListener)
+ * 食物添加页：添加弹窗的保存回调(PickResultListener) + 列表长按编辑(OnItemLongClickListener)
  */
-public final class FoodAddCallback implements PickResultListener, ItemLongClickListener {
+public final class FoodAddCallback implements PickResultListener, OnItemLongClickListener {
 
     /**
      * Owning activity; both callbacks read and change its lists, adapters and selected class
@@ -49,7 +50,7 @@ public final class FoodAddCallback implements PickResultListener, ItemLongClickL
     public final FoodAddActivity activity;
 
     /**
-     * 食物添加页：添加弹窗的保存回调(PickResultListener) + 列表长按编辑(ItemLongClickListener)
+     * 食物添加页：添加弹窗的保存回调(PickResultListener) + 列表长按编辑(OnItemLongClickListener)
      */
     public FoodAddCallback(FoodAddActivity activity) {
         this.activity = activity;
@@ -103,7 +104,7 @@ public final class FoodAddCallback implements PickResultListener, ItemLongClickL
                 // below is skipped.
                 activity.selectedClass = "未分类";
                 activity.filterFoods();
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 return;
             }
         }
@@ -126,7 +127,7 @@ public final class FoodAddCallback implements PickResultListener, ItemLongClickL
             activity.selectedClass = unit;
             activity.filterFoods();
         }
-        UiHelper.setDefaultAdapter(se.e_2.b());
+        UiHelper.setDefaultAdapter(EventBus.getDefault());
     }
 
     /**

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.View;
@@ -46,16 +47,16 @@ public class GalraRiaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // 绑定布局中的控件，缺少控件时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_life_rule, null, false);
-        FrameLayout flCenter = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center);
-        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
-        ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_more);
-        RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
-        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+        FrameLayout flCenter = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center);
+        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
+        ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_more);
+        RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
+        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
         // Only the first missing view is reported, checked in this order; 0 means all were found.
         int missingId = flCenter == null ? R.id.fl_center
                 : ivAdd == null ? R.id.iv_add
@@ -143,7 +144,7 @@ public class GalraRiaActivity extends AppCompatActivity {
 
         listFragment = new GalraRiaHomeFragment();
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.e_2.e(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         ft.l(listFragment, R.id.fl_center);
         ft.e(false);
     }
@@ -155,7 +156,7 @@ public class GalraRiaActivity extends AppCompatActivity {
         selectedFragment = tab.fragment;
         binding.ivMore.setVisibility(View.VISIBLE);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.e_2.e(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         List<Fragment> fragments = fm.getFragments();
         for (Fragment f : fragments) {
             ft.p(f);

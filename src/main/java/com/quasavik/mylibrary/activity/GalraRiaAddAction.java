@@ -35,12 +35,12 @@ public final class GalraRiaAddAction implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.action) {
             case 0:
-                kotlin.m_2 backEvent = (kotlin.m_2) obj;
+                kotlin.Unit backEvent = (kotlin.Unit) obj;
                 int i = GalraRiaAddActivity.NO_RULE_ID;
                 this.activity.finish();
                 break;
             case 1:
-                kotlin.m_2 saveEvent = (kotlin.m_2) obj;
+                kotlin.Unit saveEvent = (kotlin.Unit) obj;
                 GalraRiaAddActivity galraRiaAddActivity = this.activity;
                 String trimmedText = EditTextUtils.getTrimmedText((EditText) galraRiaAddActivity.binding.nameInput);
                 // An empty or whitespace-only name shows a toast and keeps the screen open, so
@@ -98,7 +98,7 @@ public final class GalraRiaAddAction implements ObjectConsumer {
                 galraRiaAddActivity.finish();
                 break;
             default:
-                kotlin.m_2 deleteEvent = (kotlin.m_2) obj;
+                kotlin.Unit deleteEvent = (kotlin.Unit) obj;
                 GalraRiaAddActivity galraRiaAddActivity2 = this.activity;
                 // With no rule loaded (new rule), the delete event does nothing.
                 if (galraRiaAddActivity2.rule != null) {

@@ -37,18 +37,18 @@ public class GalraRiaAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // 绑定布局中的控件，缺少控件时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_life_rule_add, null, false);
-        EditText etDesc = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_desc);
-        EditText etName = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
-        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
-        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
-        SwitchButton switchActive = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_active);
-        TextView tvDelete = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
-        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+        EditText etDesc = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_desc);
+        EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
+        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
+        SwitchButton switchActive = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_active);
+        TextView tvDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
+        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
         // Only the first missing view is reported, checked in this order; 0 means all were found.
         int missingId = etDesc == null ? R.id.et_desc
                 : etName == null ? R.id.et_name

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,7 +14,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * Each instance handles one action, fixed at construction.
  */
-public final class GalraRiaCallback implements oc.g_2, q4.c_2 {
+public final class GalraRiaCallback implements io.reactivex.rxjava3.functions.Consumer, q4.c_2 {
     public final GalraRiaActivity activity;
     public final int action;
 
@@ -44,7 +45,7 @@ public final class GalraRiaCallback implements oc.g_2, q4.c_2 {
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(BaseQuickAdapter adapter, View view, int position) {
         var item = (StringPair) activity.tabAdapter.e.get(position);
         // A null tab item is ignored. Of the keys, only "rule" does anything.
         if (item == null) return;

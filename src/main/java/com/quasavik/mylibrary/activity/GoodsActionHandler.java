@@ -25,7 +25,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import cloud.GoodsCallback;
 import app.disposal.HabitUtils;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.net.AppUtils;
 import reactive.ClickStream;
 import store.StoreUtils;
@@ -288,7 +288,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
                 // showTab runs either way.
                 if (arrayList.size() > 0) {
                     ((StringPair) arrayList.get(0)).second = filterLabel;
-                    android.support.v4.media.e_2.B(arrayList, goodsActivity.tabAdapter);
+                    goodsActivity.tabAdapter.setList(arrayList);
                 }
                 goodsActivity.showTab(i);
                 return;

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -119,23 +120,23 @@ public class GoodsActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_goods, null, false);
         // missingId always names the view being looked up, so the exception at the end reports the
         // first one absent from the layout.
         int missingId = R.id.fl_center;
-        FrameLayout flCenter = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center);
+        FrameLayout flCenter = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center);
         if (flCenter != null) {
             missingId = R.id.iv_more;
-            ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_more);
+            ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_more);
             if (ivMore != null) {
                 missingId = R.id.rv_top_tabs;
-                RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+                RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
                 if (rvTopTabs != null) {
                     missingId = R.id.tv_title;
-                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                    TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                     if (tvTitle != null) {
                         FrameLayout root = (FrameLayout) view;
                         binding = new ActivityBloggerManagerBinding(root, flCenter, ivMore, rvTopTabs, tvTitle, 1);
@@ -162,7 +163,7 @@ public class GoodsActivity extends AppCompatActivity {
                             } else {
                                 tabIndex = type;
                                 filterItems.get(0).second = getFilterLabel(tabIndex);
-                                android.support.v4.media.e_2.B(filterItems, tabAdapter);
+                                tabAdapter.setList(filterItems);
                                 showTab(tabIndex);
                             }
                         } else if (getIntent().hasExtra("showTransit") && getIntent().getBooleanExtra("showTransit", false)) {
@@ -305,7 +306,7 @@ public class GoodsActivity extends AppCompatActivity {
             filterItems.get(1).second = status != 0
                     ? status != 1 ? status != 2 ? status != 3 ? "全部" : "已完成" : "待收货"
                     : "运输中" : "待发货";
-            android.support.v4.media.e_2.B(filterItems, tabAdapter);
+            tabAdapter.setList(filterItems);
         }
         GoodsStatusFragment fragment = transitFragment;
         if (fragment != null) {

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -145,9 +146,9 @@ public class GoodsAddActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         // Registered before the layout is checked; onDestroy guards the unregister with
         // isRegistered.
         EventBus.getDefault().register(this);
@@ -155,52 +156,52 @@ public class GoodsAddActivity extends AppCompatActivity {
         // missingId is advanced before each lookup, so the exception at the end names the first
         // required view the layout lacks.
         int missingId = R.id.et_code;
-        EditText etCode = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_code);
+        EditText etCode = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_code);
         if (etCode != null) {
             missingId = R.id.et_expiration_time;
-            EditText etExpirationTime = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_expiration_time);
+            EditText etExpirationTime = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_expiration_time);
             if (etExpirationTime != null) {
                 missingId = R.id.et_name;
-                EditText etName = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+                EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
                 if (etName != null) {
                     missingId = R.id.et_price;
-                    EditText etPrice = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_price);
+                    EditText etPrice = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_price);
                     if (etPrice != null) {
                         missingId = R.id.et_remark;
-                        EditText etRemark = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_remark);
+                        EditText etRemark = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_remark);
                         if (etRemark != null) {
                             missingId = R.id.et_unit_value;
-                            EditText etUnitValue = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_unit_value);
+                            EditText etUnitValue = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_unit_value);
                             if (etUnitValue != null) {
                                 missingId = R.id.iv_close;
-                                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                                 if (ivClose != null) {
                                     missingId = R.id.iv_copy;
-                                    ImageView ivCopy = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_copy);
+                                    ImageView ivCopy = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_copy);
                                     if (ivCopy != null) {
                                         missingId = R.id.iv_cover;
-                                        ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_cover);
+                                        ImageView ivCover = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_cover);
                                         if (ivCover != null) {
                                             missingId = R.id.iv_save;
-                                            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                                            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                                             if (ivSave != null) {
                                                 missingId = R.id.iv_scanner;
-                                                ImageView ivScanner = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_scanner);
+                                                ImageView ivScanner = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_scanner);
                                                 if (ivScanner != null) {
                                                     missingId = R.id.iv_temp;
-                                                    ImageView ivTemp = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_temp);
+                                                    ImageView ivTemp = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_temp);
                                                     if (ivTemp != null) {
                                                         missingId = R.id.iv_unit_calc;
-                                                        ImageView ivUnitCalc = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_unit_calc);
+                                                        ImageView ivUnitCalc = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_unit_calc);
                                                         if (ivUnitCalc != null) {
                                                             missingId = R.id.tv_activity_title;
-                                                            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+                                                            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                                                             if (tvActivityTitle != null) {
                                                                 missingId = R.id.tv_class;
-                                                                TextView tvClass = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_class);
+                                                                TextView tvClass = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_class);
                                                                 if (tvClass != null) {
                                                                     missingId = R.id.tv_subclass;
-                                                                    TextView tvSubclass = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_subclass);
+                                                                    TextView tvSubclass = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_subclass);
                                                                     if (tvSubclass != null) {
                                                                         LinearLayout root = (LinearLayout) view;
                                                                         binding = new ViewStateBinder(root, etCode, etExpirationTime, etName,

@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +26,7 @@ import com.quasavik.mylibrary.utils.QuickAddRouter;
 import category.GoodsCategories;
 import clicks.ClickObservables;
 import event.GoodsRefreshEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import app.dispatch.UiHelper;
 import util.AppUtils;
@@ -252,7 +254,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
             title = optionItem.subtitle;
         }
         goodsAddActivity.selectedTitle = title;
-        RequestOptions requestOptions = (RequestOptions) new RequestOptions().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(goodsAddActivity.getApplicationContext(), 5.0f)));
+        RequestOptions requestOptions = (RequestOptions) new RequestOptions().w(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(goodsAddActivity.getApplicationContext(), 5.0f)));
         Glide.with(goodsAddActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) goodsAddActivity.binding.imageView2);
     }
 }

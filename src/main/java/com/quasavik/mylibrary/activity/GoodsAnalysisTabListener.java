@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.R;
  * The type selects the action: 0 goes back, 1 shows yearly statistics, 2 monthly, and any other
  * value the total.
  */
-public final class GoodsAnalysisTabListener implements oc.g_2 {
+public final class GoodsAnalysisTabListener implements io.reactivex.rxjava3.functions.Consumer {
     public final int type;
 
     public final GoodsAnalysisSingleActivity activity;

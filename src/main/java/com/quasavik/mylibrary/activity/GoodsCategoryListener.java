@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 商品分类列表的行为处理：
@@ -34,7 +35,7 @@ public final class GoodsCategoryListener implements q4.e_2, com.quasavik.mylibra
     @Override
     public void onSuccess(Object obj) {
         // On success a GoodsCategoryEvent is posted on the event bus.
-        se.e_2.b().f(new model.GoodsCategoryEvent());
-        app.dispatch.UiHelper.setDefaultAdapter(se.e_2.b());
+        EventBus.getDefault().post(new model.GoodsCategoryEvent());
+        app.dispatch.UiHelper.setDefaultAdapter(EventBus.getDefault());
     }
 }

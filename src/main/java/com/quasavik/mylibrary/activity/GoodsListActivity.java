@@ -1,4 +1,8 @@
 package com.quasavik.mylibrary.activity;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.content.Context;
 import android.content.Intent;
@@ -85,39 +89,39 @@ public class GoodsListActivity extends AppCompatActivity {
         // Registered before any view setup. onDestroy unregisters only if the registration is
         // still present.
         EventBus.getDefault().register(this);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.l(this);
-        immersionBar.j(!com.bumptech.glide.c_2.c0(getApplicationContext()));
-        immersionBar.d();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!com.bumptech.glide.c_2.c0(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_goods_list, null, false);
         int missingId;
         findViews:
         {
             missingId = R.id.iv_add;
-            ImageView ivAdd = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_add);
+            ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_add);
             if (ivAdd == null) break findViews;
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_close);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
             if (ivClose == null) break findViews;
             missingId = R.id.iv_scanner;
-            ImageView ivScanner = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_scanner);
+            ImageView ivScanner = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_scanner);
             if (ivScanner == null) break findViews;
             missingId = R.id.iv_setting;
-            ImageView ivSetting = (ImageView) kotlinx.coroutines.e0_2.h(root, R.id.iv_setting);
+            ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_setting);
             if (ivSetting == null) break findViews;
             missingId = R.id.recycler_view_categories;
-            RecyclerView rvCategories = (RecyclerView) kotlinx.coroutines.e0_2.h(root, R.id.recycler_view_categories);
+            RecyclerView rvCategories = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view_categories);
             if (rvCategories == null) break findViews;
             missingId = R.id.recycler_view_goods;
-            RecyclerView rvGoods = (RecyclerView) kotlinx.coroutines.e0_2.h(root, R.id.recycler_view_goods);
+            RecyclerView rvGoods = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view_goods);
             if (rvGoods == null) break findViews;
             missingId = R.id.recycler_view_subclass;
-            RecyclerView rvSubclass = (RecyclerView) kotlinx.coroutines.e0_2.h(root, R.id.recycler_view_subclass);
+            RecyclerView rvSubclass = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view_subclass);
             if (rvSubclass == null) break findViews;
             missingId = R.id.view_collect;
-            View viewCollect = kotlinx.coroutines.e0_2.h(root, R.id.view_collect);
+            View viewCollect = org.slf4j.helpers.g_2.findDescendantById(root, R.id.view_collect);
             if (viewCollect == null) break findViews;
             missingId = R.id.view_subclass;
-            View viewSubclass = kotlinx.coroutines.e0_2.h(root, R.id.view_subclass);
+            View viewSubclass = org.slf4j.helpers.g_2.findDescendantById(root, R.id.view_subclass);
             if (viewSubclass == null) break findViews;
 
             // Assumes the root element of activity_goods_list is a LinearLayout. Any other root
@@ -481,13 +485,13 @@ public class GoodsListActivity extends AppCompatActivity {
         }
         // The cover is loaded only when a cover name is set. Transforms apply in array order.
         if (!TextUtils.isEmpty(detailBean.getCover())) {
-            com.bumptech.glide.request.a_2 options = new com.bumptech.glide.request.e_2();
+            com.bumptech.glide.request.a_2 options = new RequestOptions();
             ImageTransform[] transforms = new ImageTransform[2];
-            transforms[0] = new com.bumptech.glide.load.resource.bitmap.h_2();
+            transforms[0] = new CenterCrop();
             // 15 dp converted to pixels, for example 45 px on a screen with density 3.
             int radius = DensityUtils.dp2px(goodsDetailPop.activity, 15.0F);
-            transforms[1] = new com.bumptech.glide.load.resource.bitmap.x_2(radius);
-            com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) options.q(transforms);
+            transforms[1] = new RoundedCorners(radius);
+            RequestOptions requestOptions = (RequestOptions) options.q(transforms);
             com.bumptech.glide.b_2.e(goodsDetailPop.activity)
                     .m(AppUtils.getImageFile(goodsDetailPop.activity, detailBean.getCover()).getAbsolutePath())
                     .t(requestOptions)

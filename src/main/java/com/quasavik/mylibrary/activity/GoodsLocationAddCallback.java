@@ -1,4 +1,7 @@
 package com.quasavik.mylibrary.activity;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,7 +22,7 @@ import function.ObjectConsumer;
 
 import model.GoodsLocationChangedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import text.IntentBuilder;
 
@@ -118,9 +121,9 @@ public final class GoodsLocationAddCallback implements ObjectConsumer, OptionSel
         // cover keeps the option's text while the preview loads from its description. The save in
         // action 1 writes cover.
         activity.cover = item.text;
-        com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
+        RequestOptions requestOptions = (RequestOptions) new RequestOptions()
+                .w(new CenterCrop(),
+                        new RoundedCorners(DisplayUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
         com.bumptech.glide.b_2
                 .f(activity.getApplicationContext())
                 .q(item.description)

@@ -20,12 +20,12 @@ public final class GoodsLocationDataListener implements function.ObjectConsumer 
         final GoodsLocationDataActivity goodsLocationDataActivity = this.activity;
         switch (action) {
             case 0:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 int backCode = GoodsLocationDataActivity.DEFAULT_CODE;
                 goodsLocationDataActivity.finish();
                 return;
             default:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 int chooseCode = GoodsLocationDataActivity.DEFAULT_CODE;
                 // Locations are queried again each time the chooser opens. The chooser uses the
                 // application context, and the pick is handed to the result dispatcher.

@@ -6,7 +6,7 @@ import android.content.Intent;
  * Mode 0 closes the activity, and any other mode opens GoodsLocationAddActivity. The value passed
  * to accept is ignored.
  */
-public final class GoodsLocationResultConsumer implements oc.g_2 {
+public final class GoodsLocationResultConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int mode;
     public final GoodsLocationActivity activity;

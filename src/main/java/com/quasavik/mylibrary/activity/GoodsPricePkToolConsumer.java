@@ -30,14 +30,14 @@ public final class GoodsPricePkToolConsumer implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (action) {
             case 0: {
-                kotlin.m_2 errorDetail = (kotlin.m_2) obj;
+                kotlin.Unit errorDetail = (kotlin.Unit) obj;
                 int i = GoodsPricePkToolActivity.REQUEST_NONE;
                 activity.finish();
                 return;
             }
             default: {
-                kotlin.m_2 tag;
-                tag = (kotlin.m_2) obj;
+                kotlin.Unit tag;
+                tag = (kotlin.Unit) obj;
                 int i = GoodsPricePkToolActivity.REQUEST_NONE;
                 activity.getClass();
                 Context context = activity.getApplicationContext();

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineDataSet$Mode;
+import com.github.mikephil.charting.data.LineDataSet.Mode;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.GoodsCountUpdateBean;
@@ -34,8 +34,8 @@ import chartdata.LineData;
 import chartdata.LineDataSet;
 import compat.DrawableLoader;
 import app.disposal.HabitUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.localdata.LocalDataUtils;
 import org.slf4j.helpers.g_2;
 
@@ -70,7 +70,7 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
 
         // 查找必需的子视图，缺失时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_price_trend, null, false);
@@ -273,8 +273,8 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (EventBus.b().e(this)) {
-            EventBus.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -306,7 +306,7 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
         // The helper is opened for this single update and closed right after.
         dbHelper.close();
 
-        EventBus.b().f(new FlagState());
+        EventBus.getDefault().post(new FlagState());
 
         // Redrawn because the newly linked record now has a price that counts toward its day's
         // total.

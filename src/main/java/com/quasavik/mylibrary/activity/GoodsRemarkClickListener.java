@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -48,7 +49,7 @@ public final class GoodsRemarkClickListener implements ObjectConsumer {
 					// The helper is closed before the screen finishes.
 					goodsRemarkTempDatabaseHelper.close();
 					AppDataUtils.showLongToast(activity.getApplicationContext(), "保存模板成功");
-					se.e_2.b().f(new FlagState());
+					EventBus.getDefault().post(new FlagState());
 					activity.finish();
 					
 					return ;

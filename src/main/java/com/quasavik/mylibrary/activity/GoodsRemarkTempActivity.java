@@ -39,8 +39,8 @@ public class GoodsRemarkTempActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // 查找必需的子视图，缺失时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_goods_remark_temp, null, false);

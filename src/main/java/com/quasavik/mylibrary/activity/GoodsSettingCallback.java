@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.ResultListener;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Handles the goods list result, load errors, and the long-press that deletes one subclass.
  */
-public final class GoodsSettingCallback implements ResultListener, ItemLongClickListener {
+public final class GoodsSettingCallback implements ResultListener, OnItemLongClickListener {
     public final GoodsSettingActivity activity;
 
     public GoodsSettingCallback(GoodsSettingActivity goodsSettingActivity) {

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.GoodsCategoryBean;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import q4.c_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 商品界面：大分类列表项点击(c_2) + 获取分类数据(ResultCallback2)的成功或失败回调

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * kind picks the action: 0 closes, 1 shows the help popup, 2 saves categories and closes, 3 and 4
  * switch tabs, any other value passes a GoodsSettingCallback on
  */
-public final class GoodsSettingHandler implements oc.g_2 {
+public final class GoodsSettingHandler implements io.reactivex.rxjava3.functions.Consumer {
     public final GoodsSettingActivity activity;
     public final int kind;
 

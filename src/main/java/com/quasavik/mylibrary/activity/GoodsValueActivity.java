@@ -1,4 +1,7 @@
 package com.quasavik.mylibrary.activity;
+import com.gyf.immersionbar.ImmersionBar;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -92,39 +95,39 @@ public class GoodsValueActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isFullScreen(getApplicationContext()));
-        immersionBar.e();
-        se.e_2.b().j(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isFullScreen(getApplicationContext()));
+        immersionBar.init();
+        EventBus.getDefault().register(this);
 
         View view = getLayoutInflater().inflate(R.layout.activity_goods_value, null, false);
         // Bind every required child view; the id of the first missing one is reported below
         int missingId = R.id.iv_add;
-        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+        ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
         if (ivAdd != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.iv_setting;
-                ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_setting);
+                ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_setting);
                 if (ivSetting != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.switch_type;
-                        SwitchButton switchType = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_type);
+                        SwitchButton switchType = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_type);
                         if (switchType != null) {
                             missingId = R.id.tv_date;
-                            TextView tvDate = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_date);
+                            TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_date);
                             if (tvDate != null) {
                                 missingId = R.id.tv_price;
-                                TextView tvPrice = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_price);
+                                TextView tvPrice = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_price);
                                 if (tvPrice != null) {
                                     missingId = R.id.tv_type_day;
-                                    TextView tvTypeDay = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_type_day);
+                                    TextView tvTypeDay = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_type_day);
                                     if (tvTypeDay != null) {
                                         missingId = R.id.tv_type_value;
-                                        TextView tvTypeValue = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_type_value);
+                                        TextView tvTypeValue = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_type_value);
                                         if (tvTypeValue != null) {
                                             // The inflated root is cast to FrameLayout, so the
                                             // root of activity_goods_value must be a FrameLayout
@@ -222,8 +225,8 @@ public class GoodsValueActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -231,7 +234,7 @@ public class GoodsValueActivity extends AppCompatActivity {
      * Any GoodsValueEventBean triggers a full reload of both adapters. The event's contents are
      * not read.
      */
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GoodsValueEventBean event) {
         loadGoodsValues();
     }

@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,49 +55,49 @@ public class GoodsValueAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        se.e_2.b().j(this);
+        EventBus.getDefault().register(this);
         View view = getLayoutInflater().inflate(R.layout.activity_goods_value_add, null, false);
         // Bind every required child view; the id of the first missing one is reported below
         int missingId = R.id.et_price;
-        EditText etPrice = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_price);
+        EditText etPrice = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_price);
         if (etPrice != null) {
             missingId = R.id.et_remark;
-            EditText etRemark = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_remark);
+            EditText etRemark = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_remark);
             if (etRemark != null) {
                 missingId = R.id.iv_clear;
-                ImageView ivClear = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_clear);
+                ImageView ivClear = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_clear);
                 if (ivClear != null) {
                     missingId = R.id.iv_close;
-                    ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                    ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                     if (ivClose != null) {
                         missingId = R.id.iv_save;
-                        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                         if (ivSave != null) {
                             missingId = R.id.ll_date;
-                            LinearLayout llDate = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_date);
+                            LinearLayout llDate = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_date);
                             if (llDate != null) {
                                 missingId = R.id.ll_end_date;
-                                LinearLayout llEndDate = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_end_date);
+                                LinearLayout llEndDate = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_end_date);
                                 if (llEndDate != null) {
                                     missingId = R.id.ll_goods;
-                                    LinearLayout llGoods = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_goods);
+                                    LinearLayout llGoods = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_goods);
                                     if (llGoods != null) {
                                         missingId = R.id.tv_date;
-                                        TextView tvDate = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_date);
+                                        TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_date);
                                         if (tvDate != null) {
                                             missingId = R.id.tv_delete;
-                                            TextView tvDelete = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
+                                            TextView tvDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
                                             if (tvDelete != null) {
                                                 missingId = R.id.tv_end_date;
-                                                TextView tvEndDate = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                TextView tvEndDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.tv_end_date);
                                                 if (tvEndDate != null) {
                                                     missingId = R.id.tv_name;
-                                                    TextView tvName = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                    TextView tvName = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                             R.id.tv_name);
                                                     if (tvName != null) {
                                                         missingId = R.id.tv_title;
-                                                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                 R.id.tv_title);
                                                         if (tvTitle != null) {
                                                             LinearLayout root = (LinearLayout) view;
@@ -174,14 +176,14 @@ public class GoodsValueAddActivity extends AppCompatActivity {
     public final void onDestroy() {
         // This runs on every destroy, including a close without saving, and before
         // super.onDestroy. Here super is called last.
-        se.e_2.b().f(new GoodsHomeFragmentEventBean());
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        EventBus.getDefault().post(new GoodsHomeFragmentEventBean());
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GoodsPickEvent event) {
         // In edit mode a pick is refused with a toast, so the goods of an existing value cannot
         // change.

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
@@ -16,7 +17,7 @@ import app.dispatch.UiHelper;
 
 import java.util.Calendar;
 
-public final class GoodsValueAddConsumer implements oc.g_2 {
+public final class GoodsValueAddConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int action;
     public final GoodsValueAddActivity activity;
@@ -32,12 +33,12 @@ public final class GoodsValueAddConsumer implements oc.g_2 {
         GoodsValueAddActivity goodsValueAddActivity = this.activity;
         switch (i) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = GoodsValueAddActivity.DEFAULT_TYPE;
                 goodsValueAddActivity.finish();
                 return;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 // The goods cannot be changed while editing, because the update is matched on
                 // goods_id.
                 if (goodsValueAddActivity.editMode) {
@@ -48,7 +49,7 @@ public final class GoodsValueAddConsumer implements oc.g_2 {
                     return;
                 }
             case 2:
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 int i3 = GoodsValueAddActivity.DEFAULT_TYPE;
                 Calendar instance = Calendar.getInstance();
                 String charSequence = goodsValueAddActivity.binding.createTimeView.getText().toString();
@@ -71,7 +72,7 @@ public final class GoodsValueAddConsumer implements oc.g_2 {
                 new DatePickerDialog(goodsValueAddActivity, new GoodsValueDateSetHandler(goodsValueAddActivity, 1), year, month, day).show();
                 return;
             case 3:
-                kotlin.m_2 event4 = (kotlin.m_2) obj;
+                kotlin.Unit event4 = (kotlin.Unit) obj;
                 int i5 = GoodsValueAddActivity.DEFAULT_TYPE;
                 Calendar instance2 = Calendar.getInstance();
                 String charSequence2 = ((TextView) goodsValueAddActivity.binding.endTimeView).getText().toString();
@@ -93,7 +94,7 @@ public final class GoodsValueAddConsumer implements oc.g_2 {
                 new DatePickerDialog(goodsValueAddActivity, new GoodsValueDateSetHandler(goodsValueAddActivity, 0), endYear, endMonth, endDay).show();
                 return;
             case 4:
-                kotlin.m_2 event5 = (kotlin.m_2) obj;
+                kotlin.Unit event5 = (kotlin.Unit) obj;
                 // Checked in order: goods chosen, purchase time set, price present, parseable and
                 // above 0. The end time has no check and may be saved empty.
                 if (TextUtils.isEmpty(goodsValueAddActivity.goodsId)) {
@@ -138,27 +139,27 @@ public final class GoodsValueAddConsumer implements oc.g_2 {
                         // The helper is closed before the events are posted and the screen
                         // finishes.
                         appDatabaseHelper2.close();
-                        se.e_2.b().f(new GoodsValueEventBean());
-                        se.e_2.b().f(new FlagState());
+                        EventBus.getDefault().post(new GoodsValueEventBean());
+                        EventBus.getDefault().post(new FlagState());
                         goodsValueAddActivity.finish();
                         return;
                     }
                 }
             case 5:
-                kotlin.m_2 event6 = (kotlin.m_2) obj;
+                kotlin.Unit event6 = (kotlin.Unit) obj;
                 int i7 = GoodsValueAddActivity.DEFAULT_TYPE;
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(goodsValueAddActivity.getApplicationContext());
                 // Deletes all value rows for goodsId. If nothing matches, nothing changes, but the
                 // events still fire and the screen still closes.
                 appDatabaseHelper.getWritableDatabase().delete("goods_value", "goods_id = ?", new String[]{goodsValueAddActivity.goodsId});
                 appDatabaseHelper.close();
-                se.e_2.b().f(new GoodsValueEventBean());
-                se.e_2.b().f(new FlagState());
+                EventBus.getDefault().post(new GoodsValueEventBean());
+                EventBus.getDefault().post(new FlagState());
                 goodsValueAddActivity.finish();
                 return;
             // Clears the end time, so the next save stores it as an empty string.
             default:
-                kotlin.m_2 event7 = (kotlin.m_2) obj;
+                kotlin.Unit event7 = (kotlin.Unit) obj;
                 ((TextView) goodsValueAddActivity.binding.endTimeView).setText("");
                 return;
         }

@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import androidx.fragment.app.FragmentTransaction;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.os.Bundle;
 import android.view.View;
@@ -63,7 +65,7 @@ public class GrowthActivity extends AppCompatActivity {
         bundle.putInt("rule_id", id);
         ruleDetailFragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.e_2.e(fragmentManager, fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.l(ruleDetailFragment, R.id.fl_center);
         ft.e(false);
     }
@@ -84,7 +86,7 @@ public class GrowthActivity extends AppCompatActivity {
         ruleAdapter.replaceItems(new ArrayList<>(ruleList));
         rulesFragment = new GalraRiaHomeFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.e_2.e(fragmentManager, fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.l(rulesFragment, R.id.fl_center);
         ft.e(false);
     }
@@ -112,27 +114,27 @@ public class GrowthActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isFullScreen(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isFullScreen(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_growth, null, false);
         // Bind every required child view; the id of the first missing one is reported below
         int missingId = R.id.fl_center;
         // fl_center is looked up only to confirm it exists and is not passed to the holder.
         // Fragments are placed into it by id.
-        if ((FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center) != null) {
+        if ((FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center) != null) {
             missingId = R.id.iv_add;
-            ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+            ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
             if (ivAdd != null) {
                 missingId = R.id.iv_more;
-                ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_more);
+                ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_more);
                 if (ivMore != null) {
                     missingId = R.id.rv_top_tabs;
-                    RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+                    RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
                     if (rvTopTabs != null) {
                         missingId = R.id.tv_title;
-                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                         if (tvTitle != null) {
                             LinearLayout root = (LinearLayout) view;
                             // The inflated root is cast to LinearLayout, so the root of

@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import androidx.fragment.app.FragmentTransaction;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,7 +30,7 @@ public final class GrowthActivityHandler
     public final int action;
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, android.view.View view, int position)
+    public final void onItemClick(BaseQuickAdapter adapter, android.view.View view, int position)
     {
         GrowthActivity activity = this.activity;
         // The item at position is cast to StringPair, and a null item is ignored. The pair's first
@@ -55,7 +57,7 @@ public final class GrowthActivityHandler
             activity.ruleAdapter.W(new ArrayList<>(navItems));
             activity.currentFragment = new ContentFragment();
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = android.support.v4.media.e_2.e(supportFragmentManager,
+            FragmentTransaction transaction = android.support.v4.media.e_2.e(supportFragmentManager,
                     supportFragmentManager);
             transaction.l(activity.currentFragment, R.id.fl_center);
             transaction.e(false);
@@ -96,7 +98,7 @@ public final class GrowthActivityHandler
     @Override
     public final void accept(Object object)
     {
-        kotlin.m_2 event = (kotlin.m_2) object;
+        kotlin.Unit event = (kotlin.Unit) object;
         GrowthActivity activity = this.activity;
         switch (this.action)
         {

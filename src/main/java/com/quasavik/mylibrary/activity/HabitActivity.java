@@ -87,27 +87,27 @@ public class HabitActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       // Registration here is paired with the guarded unregister in onDestroy.
       MessageBus.getDefault().register(this);
-      ImmersionBar.l(this).j(!com.bumptech.glide.e_2.O(this.getApplicationContext()))
+      ImmersionBar.with(this).statusBarDarkFont(!com.bumptech.glide.e_2.O(this.getApplicationContext()))
          .d();
       View view = this.getLayoutInflater().inflate(R.layout.activity_habit, null, false);
       // Each required child is looked up in turn; the first missing one is reported
       int missingId = R.id.iv_add;
-      ImageView ivAdd = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_add);
+      ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
       if (ivAdd != null) {
          missingId = R.id.iv_back;
-         ImageView ivBack = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_back);
+         ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
          if (ivBack != null) {
             missingId = R.id.iv_habit_week;
-            ImageView ivHabitWeek = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_habit_week);
+            ImageView ivHabitWeek = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_habit_week);
             if (ivHabitWeek != null) {
                missingId = R.id.iv_month;
-               ImageView ivMonth = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_month);
+               ImageView ivMonth = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_month);
                if (ivMonth != null) {
                   missingId = R.id.recycler_view;
-                  RecyclerView recyclerView = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view);
+                  RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                   if (recyclerView != null) {
                      missingId = R.id.recycler_view_week;
-                     RecyclerView recyclerViewWeek = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view_week);
+                     RecyclerView recyclerViewWeek = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_week);
                      if (recyclerViewWeek != null) {
                         // The layout's root must be a LinearLayout, or this cast throws.
                         LinearLayout root = (LinearLayout) view;

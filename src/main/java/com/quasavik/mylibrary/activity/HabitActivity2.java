@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import callback.ResultListener;
 import app.disposal.HabitUtils;
 import databinding.ActivityHabit2Binding;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.habit.ui.HabitCalendarFragment;
 import app.habit.ui.HabitMonthFragment;
 import app.habit.ui.HabitYearFragment;
@@ -93,26 +93,26 @@ public class HabitActivity2 extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(HabitUtils.isNightMode(getApplicationContext()) ? false : true);
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(HabitUtils.isNightMode(getApplicationContext()) ? false : true);
+        immersionBar.init();
 
         // 初始化 ViewBinding，缺少必需的控件时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_habit_2, null, false);
         // missingId is updated before each lookup, so the exception names the first required view
         // that is absent.
         int missingId = R.id.fl_center;
-        if ((FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center) != null) {
+        if ((FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center) != null) {
             missingId = R.id.iv_month;
-            ImageView ivMonth = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_month);
+            ImageView ivMonth = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_month);
             if (ivMonth != null) {
                 missingId = R.id.iv_right_icon;
-                ImageView ivRightIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_right_icon);
+                ImageView ivRightIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_right_icon);
                 if (ivRightIcon != null) {
                     missingId = R.id.rv_top_tabs;
-                    RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+                    RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
                     if (rvTopTabs != null) {
                         missingId = R.id.tv_title;
-                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                         if (tvTitle != null) {
                             // The layout root must be a LinearLayout; any other root type fails
                             // this cast.
@@ -198,7 +198,7 @@ public class HabitActivity2 extends AppCompatActivity {
             // The month view has no habit to edit, so the edit target is cleared.
             editingBean = null;
 
-            BackStackRecord ft = android.support.v4.media.e_2.e(fm, fm);
+            FragmentTransaction ft = fm.beginTransaction();
             Fragment fragment = new HabitMonthFragment();
             Bundle bundle = new Bundle();
             // The month fragment takes a calendar month in the range 1-12, the same as
@@ -212,7 +212,7 @@ public class HabitActivity2 extends AppCompatActivity {
             // 回到周视图日历
             setToolbarMode(false, null);
 
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = new FragmentTransaction(fm);
             ft.l(new HabitCalendarFragment(), R.id.fl_center);
             ft.e(false);
         }
@@ -226,7 +226,7 @@ public class HabitActivity2 extends AppCompatActivity {
             if ("year".equals(pair.first)) {
                 pair.second = String.valueOf(year);
                 // 通知 Adapter 刷新
-                android.support.v4.media.e_2.B(toolbarItems, adapter);
+                adapter.setList(toolbarItems);
                 break;
             }
         }
@@ -276,7 +276,7 @@ public class HabitActivity2 extends AppCompatActivity {
         } else {
             toolbarItems.add(new StringPair("view", "周视图"));
         }
-        android.support.v4.media.e_2.B(toolbarItems, adapter);
+        adapter.setList(toolbarItems);
     }
 
     // 二级页面展示逻辑
@@ -301,7 +301,7 @@ public class HabitActivity2 extends AppCompatActivity {
         bundle.putSerializable("bean", bean);
         bundle.putInt("year", year);
         fragment.setArguments(bundle);
-        BackStackRecord ft = new BackStackRecord(getSupportFragmentManager());
+        FragmentTransaction ft = new FragmentTransaction(getSupportFragmentManager());
         ft.l(fragment, R.id.fl_center);
         ft.c(null);
         ft.e(false);

@@ -83,63 +83,63 @@ public class HabitAddActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
 
     ImmersionBar immersionBar = ImmersionBar.with(this);
-    immersionBar.k(HabitUtils.isNightMode(getApplicationContext())?false:true);
-    immersionBar.e();
+    immersionBar.statusBarDarkFont(HabitUtils.isNightMode(getApplicationContext())?false:true);
+    immersionBar.init();
 
     // 初始化 ViewBinding，缺少必需的控件时抛出异常
     View view = getLayoutInflater().inflate(R.layout.activity_habit_add, null, false);
     // missingId is updated before each lookup, so the exception names the first required view that
     // is absent.
     int missingId = R.id.et_desc;
-    EditText etDesc = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_desc);
+    EditText etDesc = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_desc);
     if (etDesc != null) {
       missingId = R.id.et_overdue_days;
-      EditText etOverdueDays = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_overdue_days);
+      EditText etOverdueDays = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_overdue_days);
       if (etOverdueDays != null) {
         missingId = R.id.et_title;
-        EditText etTitle = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_title);
+        EditText etTitle = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_title);
         if (etTitle != null) {
           missingId = R.id.fl_delete;
-          FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_delete);
+          FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_delete);
           if (flDelete != null) {
             missingId = R.id.fl_overdue_days;
-            FrameLayout flOverdueDays = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_overdue_days);
+            FrameLayout flOverdueDays = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_overdue_days);
             if (flOverdueDays != null) {
               missingId = R.id.iv_close;
-              ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+              ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
               if (ivClose != null) {
                 missingId = R.id.iv_save;
-                ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                 if (ivSave != null) {
                   missingId = R.id.ll_show_type;
-                  LinearLayout llShowType = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_show_type);
+                  LinearLayout llShowType = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_show_type);
                   if (llShowType != null) {
                     missingId = R.id.ll_temp_type;
-                    LinearLayout llTempType = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_temp_type);
+                    LinearLayout llTempType = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_temp_type);
                     if (llTempType != null) {
                       missingId = R.id.recycler_view;
-                      RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                      RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                       if (recyclerView != null) {
                         missingId = R.id.switch_archive;
-                        SwitchButton switchArchive = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_archive);
+                        SwitchButton switchArchive = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_archive);
                         if (switchArchive != null) {
                           missingId = R.id.switch_multiple;
-                          SwitchButton switchMultiple = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_multiple);
+                          SwitchButton switchMultiple = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_multiple);
                           if (switchMultiple != null) {
                             missingId = R.id.tv_activity_title;
-                            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+                            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                             if (tvActivityTitle != null) {
                               missingId = R.id.tv_color;
-                              TextView tvColor = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_color);
+                              TextView tvColor = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_color);
                               if (tvColor != null) {
                                 missingId = R.id.tv_delete;
-                                TextView tvDelete = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
+                                TextView tvDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
                                 if (tvDelete != null) {
                                   missingId = R.id.tv_show_type;
-                                  TextView tvShowType = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_show_type);
+                                  TextView tvShowType = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_show_type);
                                   if (tvShowType != null) {
                                     missingId = R.id.tv_temp_type;
-                                    TextView tvTempType = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_temp_type);
+                                    TextView tvTempType = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_temp_type);
                                     if (tvTempType != null) {
                                       LinearLayout root = (LinearLayout) view;
                                       binding = new ActivityHabitAddBinding(root, etDesc, etOverdueDays, etTitle,

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import app.dispatch.UiHelper;
 import task.ResultListener;
@@ -24,14 +25,14 @@ public final class HabitAddCallback implements ResultListener {
             case 0:
                 // A plain request is posted before the "delete" one, and both are posted before
                 // finish.
-                se.e_2.b().f(new NavigationRequest());
-                se.e_2.b().f(new NavigationRequest("delete"));
+                EventBus.getDefault().post(new NavigationRequest());
+                EventBus.getDefault().post(new NavigationRequest("delete"));
                 activity.finish();
                 return;
             default:
-                se.e_2.b().f(new NavigationRequest());
+                EventBus.getDefault().post(new NavigationRequest());
                 // This branch keeps the activity open and only resets the adapter.
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 return;
         }
     }
@@ -40,13 +41,13 @@ public final class HabitAddCallback implements ResultListener {
     public final void onSuccess(Object obj) {
         switch (branch) {
             case 0:
-                se.e_2.b().f(new NavigationRequest());
-                se.e_2.b().f(new NavigationRequest("delete"));
+                EventBus.getDefault().post(new NavigationRequest());
+                EventBus.getDefault().post(new NavigationRequest("delete"));
                 activity.finish();
                 return;
             default:
-                se.e_2.b().f(new NavigationRequest());
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                EventBus.getDefault().post(new NavigationRequest());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 return;
         }
     }

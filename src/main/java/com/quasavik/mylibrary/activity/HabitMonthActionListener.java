@@ -8,7 +8,7 @@ import java.util.Calendar;
  * Mode 0 closes the activity, modes 1 and 2 move the shown month back or forward, and any other
  * value opens a date picker.
  */
-public final class HabitMonthActionListener implements oc.g_2 {
+public final class HabitMonthActionListener implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
     public final HabitMonthActivity activity;
 

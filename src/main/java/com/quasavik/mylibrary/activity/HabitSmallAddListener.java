@@ -21,7 +21,7 @@ public final class HabitSmallAddListener implements function.ObjectConsumer {
         HabitSmallAddActivity habitSmallAddActivity = this.activity;
         switch (action) {
             case 0:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 // With autoSave on, leaving first calls save(false). Its result is ignored, and
                 // the screen closes either way.
                 if (habitSmallAddActivity.autoSave) {
@@ -33,12 +33,12 @@ public final class HabitSmallAddListener implements function.ObjectConsumer {
                     return;
                 }
             case 1:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 int closeCode = HabitSmallAddActivity.DEFAULT_CODE;
                 habitSmallAddActivity.finish();
                 return;
             case 2:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 int saveCode = HabitSmallAddActivity.DEFAULT_CODE;
                 // If save(true) returns false, the screen stays open.
                 if (habitSmallAddActivity.save(true)) {
@@ -47,7 +47,7 @@ public final class HabitSmallAddListener implements function.ObjectConsumer {
                 }
                 return;
             case 3:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 int confirmCode = HabitSmallAddActivity.DEFAULT_CODE;
                 // This branch is the same as action 2.
                 if (habitSmallAddActivity.save(true)) {
@@ -56,7 +56,7 @@ public final class HabitSmallAddListener implements function.ObjectConsumer {
                 }
                 return;
             default:
-                ((kotlin.m_2) obj).getClass();
+                ((kotlin.Unit) obj).getClass();
                 // Deletion is offered only when editing an existing habit, and the prompt shows
                 // that habit's title.
                 if (habitSmallAddActivity.habit != null) {

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.fragment.health.HealthHomeFragment;
@@ -35,7 +36,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.water.ScrollRunnable;
 import app.water.WaterFragment;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import viewclick.ViewClicks;
 import function.ObjectConsumer;
 
@@ -73,7 +74,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
         HealthActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                kotlin.m_2 event = (kotlin.m_2) function;
+                kotlin.Unit event = (kotlin.Unit) function;
                 int healthType = HealthActivity.healthType;
                 activity.getClass();
                 BasePopupWindow homeOpenPop = new HomeOpenPop(activity, "health");
@@ -82,7 +83,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                 return;
             }
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) function;
+                kotlin.Unit event = (kotlin.Unit) function;
                 int healthType2 = HealthActivity.healthType;
                 // The action depends on which fragment currently fills fl_center. If any other
                 // fragment is there, the tap does nothing.
@@ -115,7 +116,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                 return;
             }
             default: {
-                kotlin.m_2 event = (kotlin.m_2) function;
+                kotlin.Unit event = (kotlin.Unit) function;
                 int healthType3 = HealthActivity.healthType;
                 Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                 if (fragment instanceof SupplementNutrientFragment) {
@@ -241,7 +242,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
     }
 
     @Override // listener.OnItemClickListener
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         HealthActivity healthActivity = this.activity;
         // A null entry at the tapped position is ignored.
         StringPair stringPair = (StringPair) healthActivity.tabAdapter.e.get(position);

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import animation.AnimatorUpdateHandler;
 import app.disposal.HabitUtils;
 import app.net.AppUtils;
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.widget.CircularTimerView;
 import com.quasavik.mylibrary.widget.ViewTaskRunner;
@@ -58,9 +58,9 @@ public class HeartRateActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2 immersionBar = f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        f_2 immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_heart_rate, null, false);
         int missingId = R.id.iv_close;
         ImageView ivClose = (ImageView) g_2.q(root, R.id.iv_close);

@@ -31,10 +31,10 @@ public class HelpCenterActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         // Passes true in light mode and false in dark mode.
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         // The layout is inflated with no parent and is not attached. It becomes the screen only
         // through setContentView below.
         View inflate = getLayoutInflater().inflate(R.layout.activity_help_center, null, false);
@@ -42,42 +42,42 @@ public class HelpCenterActivity extends AppCompatActivity {
         // can report which view was missing. Keep this assignment ahead of each lookup when adding
         // or reordering views.
         int viewId = R.id.iv_close;
-        ImageView close = (ImageView) org.slf4j.helpers.g_2.q(inflate, viewId);
+        ImageView close = (ImageView) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
         // Each view is checked in turn, and the next lookup runs only if the previous one found
         // something. A single missing view skips the rest and falls through to the throw.
         if (close != null) {
             viewId = R.id.ll_backup;
-            LinearLayout ll_backup = (LinearLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+            LinearLayout ll_backup = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
             if (ll_backup != null) {
                 viewId = R.id.ll_bill;
-                LinearLayout ll_bill = (LinearLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+                LinearLayout ll_bill = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                 if (ll_bill != null) {
                     viewId = R.id.ll_calendar;
-                    LinearLayout ll_calendar = (LinearLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+                    LinearLayout ll_calendar = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                     if (ll_calendar != null) {
                         viewId = R.id.ll_cook_book;
-                        LinearLayout ll_cook_book = (LinearLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+                        LinearLayout ll_cook_book = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                         if (ll_cook_book != null) {
                             viewId = R.id.ll_fitness;
-                            LinearLayout ll_fitness = (LinearLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+                            LinearLayout ll_fitness = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                             if (ll_fitness != null) {
                                 viewId = R.id.ll_goods;
-                                LinearLayout ll_goods = (LinearLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                LinearLayout ll_goods = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                 if (ll_goods != null) {
                                     viewId = R.id.ll_image_host;
-                                    LinearLayout ll_image_host = (LinearLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                    LinearLayout ll_image_host = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                     if (ll_image_host != null) {
                                         viewId = R.id.ll_nfc;
-                                        LinearLayout ll_nfc = (LinearLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                        LinearLayout ll_nfc = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                         if (ll_nfc != null) {
                                             viewId = R.id.ll_quick_action;
-                                            LinearLayout ll_quick_action = (LinearLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                            LinearLayout ll_quick_action = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                             if (ll_quick_action != null) {
                                                 viewId = R.id.ll_search_app;
-                                                LinearLayout ll_search_app = (LinearLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                                LinearLayout ll_search_app = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                                 if (ll_search_app != null) {
                                                     viewId = R.id.rcf_main;
-                                                    RoundedCornerFrameLayout rcf_main = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                                    RoundedCornerFrameLayout rcf_main = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                                     if (rcf_main != null) {
                                                         this.binding = new DashboardHolder((LinearLayout) inflate, close, ll_backup, ll_bill, ll_calendar, ll_cook_book, ll_fitness, ll_goods, ll_image_host, ll_nfc, ll_quick_action, ll_search_app, rcf_main, 6);
                                                         setContentView(binding.getLinearLayout());

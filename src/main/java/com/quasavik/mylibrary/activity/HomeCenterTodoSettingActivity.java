@@ -41,52 +41,52 @@ public class HomeCenterTodoSettingActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View inflate = getLayoutInflater().inflate(R.layout.activity_home_center_todo_setting, null, false);
         // viewId always holds the ID of the most recent lookup, so the throw at the end names the
         // first view that was not found.
         int viewId = R.id.iv_close;
-        ImageView close = (ImageView) org.slf4j.helpers.g_2.q(inflate, viewId);
+        ImageView close = (ImageView) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
         // Every lookup depends on the one before it succeeding. A null at any step skips straight
         // to the exception.
         if (close != null) {
             viewId = R.id.iv_save;
-            ImageView save = (ImageView) org.slf4j.helpers.g_2.q(inflate, viewId);
+            ImageView save = (ImageView) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
             if (save != null) {
                 viewId = R.id.switch_bill;
-                SwitchButton bill = (SwitchButton) org.slf4j.helpers.g_2.q(inflate, viewId);
+                SwitchButton bill = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                 if (bill != null) {
                     viewId = R.id.switch_calendar;
-                    SwitchButton calendar = (SwitchButton) org.slf4j.helpers.g_2.q(inflate, viewId);
+                    SwitchButton calendar = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                     if (calendar != null) {
                         viewId = R.id.switch_countdown_day;
-                        SwitchButton countdownDay = (SwitchButton) org.slf4j.helpers.g_2.q(inflate, viewId);
+                        SwitchButton countdownDay = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                         if (countdownDay != null) {
                             viewId = R.id.switch_habit;
-                            SwitchButton habit = (SwitchButton) org.slf4j.helpers.g_2.q(inflate, viewId);
+                            SwitchButton habit = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                             if (habit != null) {
                                 viewId = R.id.switch_only_unfinished;
-                                SwitchButton onlyUnfinished = (SwitchButton) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                SwitchButton onlyUnfinished = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                 if (onlyUnfinished != null) {
                                     viewId = R.id.switch_todo;
-                                    SwitchButton todo = (SwitchButton) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                    SwitchButton todo = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                     if (todo != null) {
                                         viewId = R.id.switch_todo_day;
-                                        SwitchButton todoDay = (SwitchButton) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                        SwitchButton todoDay = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                         if (todoDay != null) {
                                             viewId = R.id.tv_countdown_day_day;
-                                            TextView countdownDay1 = (TextView) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                            TextView countdownDay1 = (TextView) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                             if (countdownDay1 != null) {
                                                 viewId = R.id.tv_goods_expire;
-                                                TextView goodsExpire = (TextView) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                                TextView goodsExpire = (TextView) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                                 if (goodsExpire != null) {
                                                     viewId = R.id.tv_goods_transit;
-                                                    TextView goodsTransit = (TextView) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                                    TextView goodsTransit = (TextView) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                                     if (goodsTransit != null) {
                                                         viewId = R.id.tv_todo_type;
-                                                        TextView todoType = (TextView) org.slf4j.helpers.g_2.q(inflate, viewId);
+                                                        TextView todoType = (TextView) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                                         if (todoType != null) {
                                                             this.binding = new PanelHolder((LinearLayout) inflate, close, save, bill, calendar, countdownDay, habit, onlyUnfinished, todo, todoDay, countdownDay1, goodsExpire, goodsTransit, todoType);
                                                             // The content view is set before the saved state is

@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.pop.UmengPop;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.widget.StartWidgetProvider;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public final class HomeSettingClickHandler implements ObjectConsumer {
                 PrefsStore.getInstance(activity).putString("homeControlV2", v2Labels.toString());
                 // The event is posted after all preference writes, so receivers read the saved
                 // values.
-                EventBus.b().f(new HomeEditEventBean());
+                EventBus.getDefault().post(new HomeEditEventBean());
                 // Refresh every home-screen widget so it shows the new control list
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(activity);
                 int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(activity, StartWidgetProvider.class));

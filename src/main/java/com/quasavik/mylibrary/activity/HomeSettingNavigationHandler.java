@@ -6,7 +6,7 @@ import android.content.Intent;
  * kind 0 closes the screen, 1 and 2 open their list screens; any other value opens
  * HomeToolListActivity, so an unexpected kind lands there instead of failing
  */
-public final class HomeSettingNavigationHandler implements oc.g_2 {
+public final class HomeSettingNavigationHandler implements io.reactivex.rxjava3.functions.Consumer {
 
    public final HomeSettingConfigActivity activity;
     public final int kind;

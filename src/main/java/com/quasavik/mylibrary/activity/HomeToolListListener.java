@@ -1,11 +1,12 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 首页工具配置页：
  * - 返回与保存按钮处理（保存时写入排序与配置并发送事件）；
  * - 列表项可见性开关变化监听。
  */
-public final class HomeToolListListener implements oc.g_2, q4.a_2 {
+public final class HomeToolListListener implements io.reactivex.rxjava3.functions.Consumer, q4.a_2 {
 
     public final int caseIndex;
     public final com.quasavik.mylibrary.activity.HomeToolListActivity activity;
@@ -38,7 +39,7 @@ public final class HomeToolListListener implements oc.g_2, q4.a_2 {
                     homeSettingConfig.setTools(list);
                     com.quasavik.mylibrary.utils.AppPreferences.saveHomeSettingConfig(homeToolListActivity, homeSettingConfig);
                     // The event is posted only after the config has been saved.
-                    se.e_2.b().f(new com.quasavik.mylibrary.bean.message.HomeToolEventBean());
+                    EventBus.getDefault().post(new com.quasavik.mylibrary.bean.message.HomeToolEventBean());
                 }
                 homeToolListActivity.finish();
                 return;

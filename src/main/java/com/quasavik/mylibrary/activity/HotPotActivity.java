@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import adapter.FoodAdapter;
 import adapter.GoodsAdapter;
 import event.FoodDataChangedEvent;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import helper.TextFormatter;
 import util.SettingsStore;
 
@@ -108,8 +108,8 @@ public class HotPotActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.j(!com.bumptech.glide.c_2.u0(getApplicationContext()));
-        immersionBar.d();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // 绑定布局中的控件
         View root = getLayoutInflater().inflate(R.layout.activity_hot_pot, null, false);
@@ -177,7 +177,7 @@ public class HotPotActivity extends AppCompatActivity {
 
     // 查找必需的子控件 找不到时抛出异常
     private static View requireView(View root, int id) {
-        View child = org.apache.commons.beanutils.g_2.f(root, id);
+        View child = org.slf4j.helpers.g_2.findDescendantById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

@@ -50,8 +50,8 @@ public class HotPotSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.j(!com.bumptech.glide.c_2.u0(getApplicationContext()));
-        immersionBar.d();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // 绑定布局中的控件
         View root = getLayoutInflater().inflate(R.layout.activity_hot_pot_setting, null, false);
@@ -92,7 +92,7 @@ public class HotPotSettingActivity extends AppCompatActivity {
 
     // 查找必需的子控件 找不到时抛出异常
     private static View requireView(View root, int id) {
-        View child = org.apache.commons.beanutils.g_2.f(root, id);
+        View child = org.slf4j.helpers.g_2.findDescendantById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.pop.PositionSelectListener;
 import calendar.ui.IconCalendarYearFragment;
 import app.disposal.HabitUtils;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import reactive.ClickStream;
 
 import java.util.ArrayList;

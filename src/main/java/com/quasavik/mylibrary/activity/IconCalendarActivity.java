@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.view.View;
@@ -45,22 +46,22 @@ public class IconCalendarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_icon_calendar, null, false);
         // missingId is advanced before each lookup, so when a lookup returns null the exception
         // below names that exact view.
         int missingId = R.id.fl_center;
-        if ((FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center) != null) {
+        if ((FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center) != null) {
             missingId = R.id.iv_right_icon;
-            ImageView rightIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_right_icon);
+            ImageView rightIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_right_icon);
             if (rightIcon != null) {
                 missingId = R.id.rv_top_tabs;
-                RecyclerView topTabs = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+                RecyclerView topTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
                 if (topTabs != null) {
                     missingId = R.id.tv_title;
-                    TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                    TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                     if (titleView != null) {
                         LinearLayout root = (LinearLayout) view;
                         binding = new ActivityIconCalendarBinding(root, rightIcon, topTabs, titleView, 1);
@@ -86,8 +87,8 @@ public class IconCalendarActivity extends AppCompatActivity {
                         binding.ivRightIcon.setVisibility(View.INVISIBLE);
                         selectedId = null;
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        androidx.fragment.app.a_2 transaction =
-                                android.support.v4.media.e_2.e(fragmentManager, fragmentManager);
+                        FragmentTransaction transaction =
+                                fragmentManager.beginTransaction();
                         transaction.l(new IconCalendarHomeFragment(), R.id.fl_center);
                         transaction.e(false);
                         return;
@@ -169,7 +170,7 @@ public class IconCalendarActivity extends AppCompatActivity {
 
     public final void addHomeItem() {
         UiHelper.replaceWithPair(items, "home", "首页");
-        android.support.v4.media.e_2.B(items, adapter);
+        adapter.setList(items);
     }
 
     /**
@@ -180,6 +181,6 @@ public class IconCalendarActivity extends AppCompatActivity {
         items.clear();
         items.add(new StringPair("item", calendarName));
         items.add(new StringPair("year", String.valueOf(year)));
-        android.support.v4.media.e_2.B(items, adapter);
+        adapter.setList(items);
     }
 }

@@ -36,17 +36,17 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
 
     @Override
     public void accept(Object arg) {
-        // Each branch casts arg to kotlin.m_2, so a different argument type throws
+        // Each branch casts arg to kotlin.Unit, so a different argument type throws
         // ClassCastException.
         switch (mode) {
             case 0: {
-                kotlin.m_2 view = (kotlin.m_2) arg;
+                kotlin.Unit view = (kotlin.Unit) arg;
                 IconCalendarEditActivity activity = this.activity;
                 activity.finish();
                 break;
             }
             case 1: {
-                kotlin.m_2 view = (kotlin.m_2) arg;
+                kotlin.Unit view = (kotlin.Unit) arg;
                 IconCalendarEditActivity activity = this.activity;
                 String name = EditTextUtils.getTrimmedText((EditText) activity.binding.etName);
                 // The name is trimmed first, so a whitespace-only name counts as empty and shows
@@ -77,7 +77,7 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
                 break;
             }
             case 2: {
-                kotlin.m_2 view = (kotlin.m_2) arg;
+                kotlin.Unit view = (kotlin.Unit) arg;
                 IconCalendarEditActivity activity = this.activity;
                 PopupBuilder builder = new PopupBuilder();
                 Boolean enabled = Boolean.TRUE;
@@ -94,7 +94,7 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
                 break;
             }
             default: {
-                kotlin.m_2 view = (kotlin.m_2) arg;
+                kotlin.Unit view = (kotlin.Unit) arg;
                 IconCalendarEditActivity activity = this.activity;
                 // Nothing happens for an unsaved calendar. Deletion takes two taps: the first,
                 // with enabled true, only clears enabled and restyles the button as a confirm

@@ -44,49 +44,49 @@ public class IconCalendarEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_icon_calendar_edit, null, false);
         // missingId is set before each lookup, so if that lookup returns null the exception at the
         // end names the view that was missing.
         int missingId = R.id.et_description;
-        EditText descriptionInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_description);
+        EditText descriptionInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_description);
         if (descriptionInput != null) {
             missingId = R.id.et_name;
-            EditText nameInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+            EditText nameInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
             if (nameInput != null) {
                 missingId = R.id.fl_delete;
-                FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_delete);
+                FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_delete);
                 if (deleteLayout != null) {
                     missingId = R.id.iv_close;
-                    ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                    ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                     if (closeButton != null) {
                         missingId = R.id.iv_save;
-                        ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                        ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                         if (saveButton != null) {
                             missingId = R.id.ll_theme_color;
                             LinearLayout themeColorLayout =
-                                    (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_theme_color);
+                                    (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_theme_color);
                             if (themeColorLayout != null) {
                                 missingId = R.id.switch_active;
                                 SwitchButton activeSwitch =
-                                        (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_active);
+                                        (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_active);
                                 if (activeSwitch != null) {
                                     missingId = R.id.switch_second_level;
                                     SwitchButton secondLevelSwitch =
-                                            (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_second_level);
+                                            (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_second_level);
                                     if (secondLevelSwitch != null) {
                                         missingId = R.id.tv_activity_title;
                                         TextView titleView =
-                                                (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+                                                (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                                         if (titleView != null) {
                                             missingId = R.id.tv_delete;
                                             TextView deleteView =
-                                                    (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_delete);
+                                                    (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_delete);
                                             if (deleteView != null) {
                                                 missingId = R.id.tv_theme_color_value;
-                                                TextView themeColorValueView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                TextView themeColorValueView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.tv_theme_color_value);
                                                 if (themeColorValueView != null) {
                                                     // The inflated root is cast to LinearLayout. A

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -221,27 +222,27 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.activity_icon_calendar_icon_edit, null, false);
         // missingId is set before each lookup, so the exception names the view whose lookup
         // returned null.
         int missingId = R.id.iv_close;
-        ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeButton != null) {
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 missingId = R.id.tv_add_first_level;
-                TextView addFirstLevelView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_add_first_level);
+                TextView addFirstLevelView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_add_first_level);
                 if (addFirstLevelView != null) {
                     missingId = R.id.tv_sort_action;
-                    TextView sortActionView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_sort_action);
+                    TextView sortActionView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_sort_action);
                     if (sortActionView != null) {
                         missingId = R.id.tv_title;
-                        TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                        TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                         if (titleView != null) {
                             binding = new x_2((FrameLayout) view, closeButton, recyclerView, addFirstLevelView,
                                     sortActionView, titleView, 15);
@@ -265,7 +266,7 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
                             iconAdapter = new IconGroupAdapter(calendar.hasSecondLevel());
                             layoutManager.L = new IconSpanSizeLookup(this, 0);
                             ((RecyclerView) binding.d).setLayoutManager(layoutManager);
-                            com.chad.library.adapter.base.g_2 adapter = iconAdapter;
+                            BaseQuickAdapter adapter = iconAdapter;
                             adapter.o = new IconCalendarIconEditListener(this, 0);
                             adapter.q = new IconCalendarIconEditListener(this, 1);
                             ((RecyclerView) binding.d).setAdapter(adapter);

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -69,24 +70,24 @@ public class IconCalendarIconSortActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_icon_calendar_icon_sort, null, false);
         // missingId always holds the id being looked up, so the exception after the chain names
         // the first view the layout lacks.
         int missingId = R.id.iv_close;
-        ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeView != null) {
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 missingId = R.id.tv_save;
-                TextView saveView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_save);
+                TextView saveView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_save);
                 if (saveView != null) {
                     missingId = R.id.tv_title;
-                    TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                    TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                     if (titleView != null) {
                         binding = new androidx.media3.session.d2_2((FrameLayout) view, closeView, recyclerView,
                                 saveView, titleView, 13);
@@ -148,7 +149,7 @@ public class IconCalendarIconSortActivity extends AppCompatActivity {
                         adapter.d();
                         adapter.highlightSelected = false;
                         adapter.d();
-                        com.chad.library.adapter.base.g_2 baseQuickAdapter = adapter;
+                        BaseQuickAdapter baseQuickAdapter = adapter;
                         List<CalendarItem> icons = new ArrayList<>();
                         // Each selected icon becomes one CalendarItem, keeping the selectedList
                         // order.

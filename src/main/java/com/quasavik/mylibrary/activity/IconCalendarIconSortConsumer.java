@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class IconCalendarIconSortConsumer implements oc.g_2 {
+public final class IconCalendarIconSortConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int action;
     public final IconCalendarIconSortActivity activity;
@@ -26,12 +26,12 @@ public final class IconCalendarIconSortConsumer implements oc.g_2 {
         IconCalendarIconSortActivity iconCalendarIconSortActivity = this.activity;
         switch (i) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = IconCalendarIconSortActivity.DEFAULT_MODE;
                 iconCalendarIconSortActivity.finish();
                 return;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 ArrayList arrayList = new ArrayList();
                 // With second levels, the sorted icons replace only the current first-level group
                 // inside the full list, and other groups keep their places. With groups A, B and C

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public final class ImageAdapter extends androidx.recyclerview.widget.r0_2 {
     // 0: emotion detail grid, 1: zoomable image list, otherwise: plain image list
     public final int mode;
-    public final androidx.appcompat.app.n_2 activity;
+    public final AppCompatActivity activity;
     public final Object context;
     public final List items;
 
@@ -45,7 +46,7 @@ public final class ImageAdapter extends androidx.recyclerview.widget.r0_2 {
      * The caller picks the mode. Passing 0 here would break the cast in mode 0 binding, because
      * activity must be an EmotionDetailActivity.
      */
-    public ImageAdapter(androidx.appcompat.app.n_2 activity, Context context, List items, int i) {
+    public ImageAdapter(AppCompatActivity activity, Context context, List items, int i) {
         super();
         this.mode = i;
         this.activity = activity;

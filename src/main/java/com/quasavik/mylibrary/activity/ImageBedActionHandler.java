@@ -23,7 +23,7 @@ public final class ImageBedActionHandler implements function.ObjectConsumer
     @Override
     public final void accept(Object object)
     {
-        kotlin.m_2 event = (kotlin.m_2) object;
+        kotlin.Unit event = (kotlin.Unit) object;
         ImageBedActivity activity = this.activity;
         switch (this.action)
         {

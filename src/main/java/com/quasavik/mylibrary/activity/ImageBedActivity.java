@@ -73,93 +73,93 @@ public class ImageBedActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar m = ImmersionBar.m(this);
-        m.k(!HabitUtils.isNightMode(getApplicationContext()));
-        m.e();
+        ImmersionBar m = ImmersionBar.with(this);
+        m.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        m.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_image_bed, null, false);
         // missingId always holds the id being looked up, so the exception below names the first
         // view the layout lacks.
         int missingId = R.id.et_access_key;
-        EditText accessKeyEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_access_key);
+        EditText accessKeyEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_access_key);
         if (accessKeyEdit != null) {
             missingId = R.id.et_bucket;
-            EditText bucketEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_bucket);
+            EditText bucketEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_bucket);
             if (bucketEdit != null) {
                 missingId = R.id.et_endpoint;
-                EditText endpointEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_endpoint);
+                EditText endpointEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_endpoint);
                 if (endpointEdit != null) {
                     missingId = R.id.et_public_url;
-                    EditText publicUrlEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_public_url);
+                    EditText publicUrlEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_public_url);
                     if (publicUrlEdit != null) {
                         missingId = R.id.et_secret_key;
-                        EditText secretKeyEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_secret_key);
+                        EditText secretKeyEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_secret_key);
                         if (secretKeyEdit != null) {
                             missingId = R.id.iv_close;
-                            ImageView closeImage = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                            ImageView closeImage = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                             if (closeImage != null) {
                                 missingId = R.id.iv_image;
-                                ImageView imageView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_image);
+                                ImageView imageView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_image);
                                 if (imageView != null) {
                                     missingId = R.id.ll_config;
-                                    LinearLayout configLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_config);
+                                    LinearLayout configLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_config);
                                     if (configLayout != null) {
                                         missingId = R.id.ll_switch;
-                                        LinearLayout switchLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_switch);
+                                        LinearLayout switchLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_switch);
                                         if (switchLayout != null) {
                                             missingId = R.id.switch_bill;
-                                            SwitchButton billSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_bill);
+                                            SwitchButton billSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_bill);
                                             if (billSwitch != null) {
                                                 missingId = R.id.switch_blogger;
-                                                SwitchButton bloggerSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_blogger);
+                                                SwitchButton bloggerSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_blogger);
                                                 if (bloggerSwitch != null) {
                                                     missingId = R.id.switch_contact;
-                                                    SwitchButton contactSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_contact);
+                                                    SwitchButton contactSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_contact);
                                                     if (contactSwitch != null) {
                                                         missingId = R.id.switch_emotion;
-                                                        SwitchButton emotionSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_emotion);
+                                                        SwitchButton emotionSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_emotion);
                                                         if (emotionSwitch != null) {
                                                             missingId = R.id.switch_evaluate;
-                                                            SwitchButton evaluateSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_evaluate);
+                                                            SwitchButton evaluateSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_evaluate);
                                                             if (evaluateSwitch != null) {
                                                                 missingId = R.id.switch_food;
-                                                                SwitchButton foodSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_food);
+                                                                SwitchButton foodSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_food);
                                                                 if (foodSwitch != null) {
                                                                     missingId = R.id.switch_goods;
-                                                                    SwitchButton goodsSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_goods);
+                                                                    SwitchButton goodsSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_goods);
                                                                     if (goodsSwitch != null) {
                                                                         missingId = R.id.switch_icon_calendar;
-                                                                        SwitchButton iconCalendarSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_icon_calendar);
+                                                                        SwitchButton iconCalendarSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_icon_calendar);
                                                                         if (iconCalendarSwitch != null) {
                                                                             missingId = R.id.switch_markdown;
-                                                                            SwitchButton markdownSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_markdown);
+                                                                            SwitchButton markdownSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_markdown);
                                                                             if (markdownSwitch != null) {
                                                                                 missingId = R.id.switch_medical;
-                                                                                SwitchButton medicalSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_medical);
+                                                                                SwitchButton medicalSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_medical);
                                                                                 if (medicalSwitch != null) {
                                                                                     missingId = R.id.switch_movie;
-                                                                                    SwitchButton movieSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_movie);
+                                                                                    SwitchButton movieSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_movie);
                                                                                     if (movieSwitch != null) {
                                                                                         missingId = R.id.switch_quick_action;
-                                                                                        SwitchButton quickActionSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_quick_action);
+                                                                                        SwitchButton quickActionSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_quick_action);
                                                                                         if (quickActionSwitch != null) {
                                                                                             missingId = R.id.switch_travel;
-                                                                                            SwitchButton travelSwitch = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_travel);
+                                                                                            SwitchButton travelSwitch = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_travel);
                                                                                             if (travelSwitch != null) {
                                                                                                 missingId = R.id.tv_clear;
-                                                                                                TextView clearText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_clear);
+                                                                                                TextView clearText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_clear);
                                                                                                 if (clearText != null) {
                                                                                                     missingId = R.id.tv_copy;
-                                                                                                    TextView copyText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_copy);
+                                                                                                    TextView copyText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_copy);
                                                                                                     if (copyText != null) {
                                                                                                         missingId = R.id.tv_paste;
-                                                                                                        TextView pasteText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_paste);
+                                                                                                        TextView pasteText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_paste);
                                                                                                         if (pasteText != null) {
                                                                                                             missingId = R.id.tv_submit;
-                                                                                                            TextView submitText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_submit);
+                                                                                                            TextView submitText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_submit);
                                                                                                             if (submitText != null) {
                                                                                                                 missingId = R.id.tv_toggle_config;
-                                                                                                                TextView toggleConfigText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_toggle_config);
+                                                                                                                TextView toggleConfigText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_toggle_config);
                                                                                                                 if (toggleConfigText != null) {
                                                                                                                     // The layout root must be a FrameLayout. Any other
                                                                                                                     // root type fails this cast with a

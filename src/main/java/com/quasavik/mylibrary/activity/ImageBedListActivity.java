@@ -30,21 +30,21 @@ public class ImageBedListActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar m = ImmersionBar.m(this);
-        m.k(!HabitUtils.isNightMode(getApplicationContext()));
-        m.e();
+        ImmersionBar m = ImmersionBar.with(this);
+        m.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        m.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_image_bed_list, null, false);
         // missingId always holds the id being looked up, so the exception below names the first
         // view the layout lacks.
         int missingId = R.id.iv_add;
-        ImageView addView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+        ImageView addView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
         if (addView != null) {
             missingId = R.id.iv_close;
-            ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (closeView != null) {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     FrameLayout root = (FrameLayout) view;
                     binding = new TextTemplateListBinding(root, addView, closeView, recyclerView, 1);

@@ -17,7 +17,7 @@ import java.io.File;
  * Branch 0 closes, 1 saves or shares, 2 uploads, and any other value shows file info for the
  * current page.
  */
-public final class ImageListClickListener implements oc.g_2 {
+public final class ImageListClickListener implements io.reactivex.rxjava3.functions.Consumer {
     public final int branch;
     public final ImageListActivity activity;
 

@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,7 +51,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
     public static void setupAdapter(ImageListCommonActivity activity) {
         if (activity.mode == 0) {
             // 创建 Adapter 并设置每个 item 的布局
-            com.chad.library.adapter.base.g_2 adapter = new MultiItemAdapter2(6);
+            BaseQuickAdapter adapter = new MultiItemAdapter2(6);
 
             // 设置 Adapter 的监听
             adapter.o = new ActivityCallback3(activity, adapter, 0);
@@ -85,7 +87,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
             // 创建用于占位的 Header，将 Header 添加到 Adapter 中
             View headerView = LayoutInflater.from(activity).inflate(R.layout.header_top_64, activity.binding.zoomRecycler, false);
             activity.adapter.B(headerView);
-            com.chad.library.adapter.base.g_2 adapter = activity.adapter;
+            BaseQuickAdapter adapter = activity.adapter;
             // The cast holds because a LinearLayoutManager was set just above. The position is
             // read before the new adapter is attached.
             LinearLayoutManager layoutManager = (LinearLayoutManager) activity.binding.zoomRecycler.getLayoutManager();
@@ -108,20 +110,20 @@ public class ImageListCommonActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.d(BarHide.FLAG_HIDE_STATUS_BAR);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.j(R.color.color_translate);
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.statusBarColor(R.color.color_translate);
+        immersionBar.init();
         // The layout root must be a FrameLayout, because it is cast to one below.
         View rootView = getLayoutInflater().inflate(R.layout.activity_image_list_common, null, false);
         int id = R.id.rcf_close;
         // id always holds the view being looked up, so the exception at the end names the first
         // one that is missing.
-        RoundedCornerFrameLayout rcfClose = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(rootView, id);
+        RoundedCornerFrameLayout rcfClose = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, id);
         if (rcfClose != null) {
             id = R.id.recycler_view;
-            FixedZoomRecyclerView recyclerView = (FixedZoomRecyclerView) org.slf4j.helpers.g_2.q(rootView, id);
+            FixedZoomRecyclerView recyclerView = (FixedZoomRecyclerView) org.slf4j.helpers.g_2.findDescendantById(rootView, id);
             if (recyclerView != null) {
                 FrameLayout rootView2 = (FrameLayout) rootView;
 

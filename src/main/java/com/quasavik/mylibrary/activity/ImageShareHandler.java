@@ -27,13 +27,13 @@ public final class ImageShareHandler implements ObjectConsumer {
         ImageShareListActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                kotlin.m_2 event = (kotlin.m_2) function;
+                kotlin.Unit event = (kotlin.Unit) function;
                 int i = ImageShareListActivity.DEFAULT_INDEX;
                 activity.finish();
                 return;
             }
             default: {
-                kotlin.m_2 event = (kotlin.m_2) function;
+                kotlin.Unit event = (kotlin.Unit) function;
                 List list = activity.imageList;
                 // A null or empty list makes the tap a no-op.
                 if (list != null && !list.isEmpty()) {

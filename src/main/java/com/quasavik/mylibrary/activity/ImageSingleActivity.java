@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import android.os.Bundle;
 import android.view.View;
@@ -28,17 +29,17 @@ public class ImageSingleActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View rootView = getLayoutInflater().inflate(R.layout.activity_image_single, null, false);
         // id always holds the view being looked up, so the exception at the end names the missing
         // one.
         int id = R.id.iv_cover;
-        ZoomageView zoomageView = (ZoomageView) org.slf4j.helpers.g_2.q(rootView, id);
+        ZoomageView zoomageView = (ZoomageView) org.slf4j.helpers.g_2.findDescendantById(rootView, id);
         if (zoomageView != null) {
             id = R.id.rcf_back;
-            RoundedCornerFrameLayout rcfBack = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(rootView, id);
+            RoundedCornerFrameLayout rcfBack = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, id);
             if (rcfBack != null) {
                 binding = new MultiCallback((FrameLayout) rootView, zoomageView, rcfBack, 25);
                 setContentView(binding.getRoot());

@@ -61,10 +61,10 @@ import com.lxj.xpopup.core.BasePopupView;
 import common.EventHelper;
 import app.dispatch.MultiTaskHandler;
 import app.data3.AppDatabaseQueries;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.GoodsRefreshEvent;
-import listeners.ItemLongClickListener;
-import listeners.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.cloud.CategoryResultCallback;
 import app.cloud.MovieResultCallback;
 import popupconfig.PopupOptions;
@@ -85,7 +85,7 @@ import java.util.List;
  * branch casts it to. A kind paired with the wrong target throws ClassCastException. Kinds not
  * listed in a switch fall to its default branch.
  */
-public final class ImportCallback implements GoodsActionListener, DataPickCallback, ResultListener, OnItemClickListener, DataCallback, ResultListener3, FixedZoomListener, ItemLongClickListener, TravelCallback, ResultCallback3, OnKeyboardStateListener, TextSelectCallback, SelectionListener, CategoryResultCallback, MovieResultCallback, ValueChangeListener {
+public final class ImportCallback implements GoodsActionListener, DataPickCallback, ResultListener, OnItemClickListener, DataCallback, ResultListener3, FixedZoomListener, OnItemLongClickListener, TravelCallback, ResultCallback3, OnKeyboardStateListener, TextSelectCallback, SelectionListener, CategoryResultCallback, MovieResultCallback, ValueChangeListener {
     public final int kind;
     public final Object target;
 

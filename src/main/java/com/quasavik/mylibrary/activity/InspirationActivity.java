@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TagFlexAdapter;
 import app.click.ClickObservable;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.store.StringUtils;
 import com.gyf.immersionbar.ImmersionBar;
@@ -188,17 +188,17 @@ public class InspirationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         // 绑定布局中的控件，缺少控件时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_inspiration, null, false);
-        ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
-        ImageView ivBill = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_bill);
-        ImageView ivCopy = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_copy);
-        ImageView ivTodo = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_todo);
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
-        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+        ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
+        ImageView ivBill = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_bill);
+        ImageView ivCopy = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_copy);
+        ImageView ivTodo = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_todo);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
+        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
         // Only the first missing view is reported, checked in this order; 0 means all were found.
         int missingId = ivBack == null ? R.id.iv_back
                 : ivBill == null ? R.id.iv_bill

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.utils.TodoFilter;
 import function.ObjectConsumer;
 import kotlin.reflect.w_2;
 import model.FlagState;
-import se.e_2;
+import org.greenrobot.eventbus.EventBus;
 import app.dispatch.UiHelper;
 
 import java.util.Arrays;

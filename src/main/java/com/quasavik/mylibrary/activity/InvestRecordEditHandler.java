@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
@@ -156,7 +157,7 @@ public final class InvestRecordEditHandler implements ObjectConsumer {
                     AppDataUtils.showLongToast(billInvestRecordEditActivity.getApplicationContext(), "保存失败");
                     return;
                 } else {
-                    se.e_2.b().f(new ValueEntry("", 0.0d, false));
+                    EventBus.getDefault().post(new ValueEntry("", 0.0d, false));
                     billInvestRecordEditActivity.finish();
                     return;
                 }
@@ -244,7 +245,7 @@ public final class InvestRecordEditHandler implements ObjectConsumer {
                             appDatabaseHelper2.close();
                         }
                         if (deleted) {
-                            se.e_2.b().f(new ValueEntry("", 0.0d, false));
+                            EventBus.getDefault().post(new ValueEntry("", 0.0d, false));
                             billInvestRecordEditActivity4.finish();
                             return;
                         }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.LinkManageBean;
 
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 /**
  * Long-press handler for the link list: it opens the bottom popup for the LinkManageBean at the
  * pressed position.
  */
-public final class LinkItemLongClickListener implements ItemLongClickListener {
+public final class LinkItemLongClickListener implements OnItemLongClickListener {
     public final LinkManageActivity activity;
 
     public LinkItemLongClickListener(LinkManageActivity linkManageActivity) {

@@ -71,47 +71,47 @@ public class LinkManageActivity extends AppCompatActivity {
         // would not reach onMessageEvent.
         EventBus.getDefault().register(this);
         // Dark status bar icons only in light mode, so the icons contrast with the background.
-        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
         // Inflated with no parent. The root FrameLayout becomes the content view once every child
         // has been found.
         View view = getLayoutInflater().inflate(R.layout.activity_link_manage, null, false);
         // Each required child view is looked up in turn; a missing one ends in the exception below
         int id = R.id.et_search;
-        EditText etSearch = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_search);
+        EditText etSearch = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_search);
         if (etSearch != null) {
             id = R.id.fl_search_parent;
-            FrameLayout flSearchParent = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_search_parent);
+            FrameLayout flSearchParent = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_search_parent);
             if (flSearchParent != null) {
                 id = R.id.iv_back;
-                ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+                ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
                 if (ivBack != null) {
                     id = R.id.iv_setting;
-                    ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_setting);
+                    ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_setting);
                     if (ivSetting != null) {
                         id = R.id.ll_bottom_sheet;
-                        LinearLayout llBottomSheet = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_bottom_sheet);
+                        LinearLayout llBottomSheet = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_bottom_sheet);
                         if (llBottomSheet != null) {
                             id = R.id.rcf_add;
-                            RoundedCornerFrameLayout rcfAdd = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                            RoundedCornerFrameLayout rcfAdd = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                     R.id.rcf_add);
                             if (rcfAdd != null) {
                                 id = R.id.recycler_view;
-                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                                 if (recyclerView != null) {
                                     id = R.id.recycler_view_category;
-                                    RecyclerView recyclerViewCategory = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                    RecyclerView recyclerViewCategory = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                             R.id.recycler_view_category);
                                     if (recyclerViewCategory != null) {
                                         id = R.id.recycler_view_search;
-                                        RecyclerView recyclerViewSearch = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                        RecyclerView recyclerViewSearch = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.recycler_view_search);
                                         if (recyclerViewSearch != null) {
                                             id = R.id.recycler_view_top;
-                                            RecyclerView recyclerViewTop = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                            RecyclerView recyclerViewTop = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.recycler_view_top);
                                             if (recyclerViewTop != null) {
                                                 id = R.id.tv_open;
-                                                TextView tvOpen = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                TextView tvOpen = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.tv_open);
                                                 if (tvOpen != null) {
                                                     FrameLayout root = (FrameLayout) view;

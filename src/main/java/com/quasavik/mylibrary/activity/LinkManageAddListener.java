@@ -24,11 +24,11 @@ public final class LinkManageAddListener implements ObjectConsumer {
     public final void accept(Object object) {
         switch (mode) {
             case 0:
-                kotlin.m_2 ign = (kotlin.m_2) object;
+                kotlin.Unit ign = (kotlin.Unit) object;
                 activity.finish();
                 break;
             default:
-                kotlin.m_2 ignn = (kotlin.m_2) object;
+                kotlin.Unit ignn = (kotlin.Unit) object;
                 String name = ((EditText) activity.binding.etName).getText().toString();
                 // An empty name stops the save with a toast. The other text fields may be empty.
                 if (TextUtils.isEmpty(name)) {

@@ -45,34 +45,34 @@ public class LinkManagerAddActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
         // Inflated with no parent. The root is cast to LinearLayout when the binding is built.
         View view = getLayoutInflater().inflate(R.layout.activity_link_manager_add, null, false);
         // Each required child view is looked up in turn; a missing one ends in the exception below
         int id = R.id.et_category;
-        EditText etCategory = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_category);
+        EditText etCategory = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_category);
         if (etCategory != null) {
             id = R.id.et_link;
-            EditText etLink = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_link);
+            EditText etLink = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_link);
             if (etLink != null) {
                 id = R.id.et_name;
-                EditText etName = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+                EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
                 if (etName != null) {
                     id = R.id.et_remark;
-                    EditText etRemark = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_remark);
+                    EditText etRemark = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_remark);
                     if (etRemark != null) {
                         id = R.id.iv_close;
-                        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                         if (ivClose != null) {
                             id = R.id.iv_save;
-                            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                             if (ivSave != null) {
                                 id = R.id.recycler_view_category;
-                                RecyclerView recyclerViewCategory = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                RecyclerView recyclerViewCategory = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                         R.id.recycler_view_category);
                                 if (recyclerViewCategory != null) {
                                     id = R.id.tv_activity_title;
-                                    TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+                                    TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                                     if (tvActivityTitle != null) {
                                         this.setContentView((this.binding = new RowHolder((LinearLayout) view, etCategory,
                                                 etLink, etName, etRemark, ivClose, ivSave, recyclerViewCategory,

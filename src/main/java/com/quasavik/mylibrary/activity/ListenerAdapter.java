@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +153,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 // the habit already removed.
                 appDatabaseHelper.getWritableDatabase().delete("habit_small", "id = ?", new String[]{habitSmallAddActivity.bean.getId()});
                 appDatabaseHelper.close();
-                se.e_2.b().f(new CardNoteActionHandler());
+                EventBus.getDefault().post(new CardNoteActionHandler());
                 habitSmallAddActivity.finish();
                 return;
             case 13:
@@ -166,8 +168,8 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 writableDatabase.delete("mood", "tag = ?", new String[]{moodDetailActivity.tag});
                 writableDatabase.delete("mood_improve", "tag = ?", new String[]{moodDetailActivity.tag});
                 appDatabaseHelper2.close();
-                se.e_2.b().f(new FlagState());
-                se.e_2.b().f(new MoodEventBean());
+                EventBus.getDefault().post(new FlagState());
+                EventBus.getDefault().post(new MoodEventBean());
                 moodDetailActivity.finish();
                 return;
             case 18:
@@ -384,7 +386,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 return;
             case 23:
                 AppDataUtils.showLongToast(((PictureClearActivity) obj2).getApplicationContext(), "已添加到待办");
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.setDefaultAdapter(EventBus.getDefault());
                 return;
             default:
                 NoteBean noteBean = (NoteBean) obj;
@@ -451,7 +453,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void t(BaseQuickAdapter adapter, View view, int i) {
         int i2 = this.type;
         Object obj = this.target;
         switch (i2) {
@@ -612,7 +614,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
     }
 
     @Override
-    public final void v(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void v(BaseQuickAdapter adapter, View view, int i) {
         int i2 = this.type;
         Object obj = this.target;
         switch (i2) {

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.widget.StringListener;
 
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 /**
  * 锁屏界面：密码输入完成监听(StringListener)、按钮点击(ObjectConsumer)、忘记密码申请确认(Resettable)

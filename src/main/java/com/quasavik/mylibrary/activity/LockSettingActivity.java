@@ -60,38 +60,38 @@ public class LockSettingActivity extends AppCompatActivity {
                 return;
             }
         }
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View viewInflate = getLayoutInflater().inflate(R.layout.activity_lock_setting, (ViewGroup) null, false);
         // resId is updated before each lookup, so the exception at the end names the first view
         // that came back null. Every later use of binding relies on all nine lookups succeeding.
         int resId = R.id.iv_close;
-        ImageView imageViewCloseView = (ImageView) org.slf4j.helpers.g_2.q(viewInflate, R.id.iv_close);
+        ImageView imageViewCloseView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.iv_close);
         if (imageViewCloseView != null) {
             resId = R.id.ll_features;
-            LinearLayout linearLayout = (LinearLayout) org.slf4j.helpers.g_2.q(viewInflate, R.id.ll_features);
+            LinearLayout linearLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.ll_features);
             if (linearLayout != null) {
                 resId = R.id.ll_forgot_status;
-                LinearLayout linearLayoutForgotView = (LinearLayout) org.slf4j.helpers.g_2.q(viewInflate, R.id.ll_forgot_status);
+                LinearLayout linearLayoutForgotView = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.ll_forgot_status);
                 if (linearLayoutForgotView != null) {
                     resId = R.id.switch_prefer_system_unlock;
-                    SwitchButton toggleButtonSystemPreferredView = (SwitchButton) org.slf4j.helpers.g_2.q(viewInflate, R.id.switch_prefer_system_unlock);
+                    SwitchButton toggleButtonSystemPreferredView = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.switch_prefer_system_unlock);
                     if (toggleButtonSystemPreferredView != null) {
                         resId = R.id.switch_system_unlock;
-                        SwitchButton toggleButtonSystemUnlockView = (SwitchButton) org.slf4j.helpers.g_2.q(viewInflate, R.id.switch_system_unlock);
+                        SwitchButton toggleButtonSystemUnlockView = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.switch_system_unlock);
                         if (toggleButtonSystemUnlockView != null) {
                             resId = R.id.tv_cancel_forgot;
-                            TextView textViewCancelForgotView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_cancel_forgot);
+                            TextView textViewCancelForgotView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_cancel_forgot);
                             if (textViewCancelForgotView != null) {
                                 resId = R.id.tv_forgot_status;
-                                TextView textViewForgotStatusView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_forgot_status);
+                                TextView textViewForgotStatusView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_forgot_status);
                                 if (textViewForgotStatusView != null) {
                                     resId = R.id.tv_mode_value;
-                                    TextView textViewModeValue = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_mode_value);
+                                    TextView textViewModeValue = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_mode_value);
                                     if (textViewModeValue != null) {
                                         resId = R.id.tv_set_password;
-                                        TextView textViewSetPasswordView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_set_password);
+                                        TextView textViewSetPasswordView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_set_password);
                                         if (textViewSetPasswordView != null) {
                                             this.binding = new i_2((FrameLayout) viewInflate, imageViewCloseView, linearLayout, linearLayoutForgotView, toggleButtonSystemPreferredView, toggleButtonSystemUnlockView, textViewCancelForgotView, textViewForgotStatusView, textViewModeValue, textViewSetPasswordView, 15);
                                             setContentView(this.binding.g());

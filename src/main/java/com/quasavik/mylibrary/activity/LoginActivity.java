@@ -73,32 +73,32 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ImmersionBar immersionBar = ImmersionBar.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View viewInflate = getLayoutInflater().inflate(R.layout.activity_login, (ViewGroup) null, false);
         // resId tracks the current lookup, so the exception at the end names the first missing
         // view.
         int resId = R.id.et_account;
-        EditText accountInput = (EditText) org.slf4j.helpers.g_2.q(viewInflate, R.id.et_account);
+        EditText accountInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.et_account);
         if (accountInput != null) {
             resId = R.id.et_password;
-            EditText passwordInput = (EditText) org.slf4j.helpers.g_2.q(viewInflate, R.id.et_password);
+            EditText passwordInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.et_password);
             if (passwordInput != null) {
                 resId = R.id.iv_close;
-                ImageView closeView = (ImageView) org.slf4j.helpers.g_2.q(viewInflate, R.id.iv_close);
+                ImageView closeView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.iv_close);
                 if (closeView != null) {
                     resId = R.id.progress_bar;
-                    ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.q(viewInflate, R.id.progress_bar);
+                    ProgressBar progressBar = (ProgressBar) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.progress_bar);
                     if (progressBar != null) {
                         resId = R.id.tv_activity_title;
-                        TextView titleView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_activity_title);
+                        TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_activity_title);
                         if (titleView != null) {
                             resId = R.id.tv_register;
-                            TextView registerView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_register);
+                            TextView registerView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_register);
                             if (registerView != null) {
                                 resId = R.id.tv_submit;
-                                TextView submitView = (TextView) org.slf4j.helpers.g_2.q(viewInflate, R.id.tv_submit);
+                                TextView submitView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_submit);
                                 if (submitView != null) {
                                     this.binding = new c_2((FrameLayout) viewInflate, accountInput, passwordInput, closeView, progressBar, titleView, registerView, submitView, 11);
                                     setContentView(this.binding.b());

@@ -225,7 +225,7 @@ public final class MarkdownActionHandler implements
                 menuItems.add("放弃编辑");
                 TextChoosePop menuPop = new TextChoosePop(activity, null, menuItems, null);
                 menuPop.listener = new ListItemAction(activity, menuItems, 4);
-                menuPop.c.y = 80;
+                menuPop.setPopupGravity(80);
                 menuPop.showPopupWindow((ImageView) activity.binding.ivMore);
                 break;
             case 10:
@@ -245,7 +245,7 @@ public final class MarkdownActionHandler implements
                 if (activity.currentFolder == null || "日记".equals(activity.currentFolder.label)) return;
                 GetTextPop add = new GetTextPop(activity, "添加新文章");
                 add.setCallback(new MarkdownTestCallback(activity));
-                add.c.y = 17;
+                add.setPopupGravity(17);
                 add.showPopupWindow();
                 break;
             case 13:
@@ -283,7 +283,7 @@ public final class MarkdownActionHandler implements
                     }
                 }
                 com.chad.library.adapter.base.BaseQuickAdapter outlineAdapter = activity.recentItems;
-                outlineAdapter.X(outlineItems);
+                outlineAdapter.setList(outlineItems);
                 BasePopupView outlinePop = new OutlineBottomPop(activity, outlineAdapter.getData(), new MarkdownTestCallback(activity));
                 com.lxj.xpopup.core.PopupInfo outlineOpts = new com.lxj.xpopup.XPopup.Builder().popupInfo;
                 outlineOpts.isDestroyOnDismiss = true;

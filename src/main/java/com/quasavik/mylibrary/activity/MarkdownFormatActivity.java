@@ -128,7 +128,7 @@ public class MarkdownFormatActivity extends AppCompatActivity {
                                             ((TextView) this.binding.confirmView).setText("确定优化");
                                             ((NestedScrollView) this.binding.list).setVisibility(8);
                                             ((RecyclerView) this.binding.input).setVisibility(0);
-                                            ((RecyclerView) this.binding.input).setLayoutManager(new LinearLayoutManager(1));
+                                            ((RecyclerView) this.binding.input).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                             this.adapter = new MarkdownAdapter();
                                             ((RecyclerView) this.binding.input).setAdapter(this.adapter);
                                         } else {

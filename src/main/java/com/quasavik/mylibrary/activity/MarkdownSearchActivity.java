@@ -93,7 +93,7 @@ public class MarkdownSearchActivity extends AppCompatActivity {
 
                         // 设置横向分类列表
                         LinearLayoutManager hLayout = new LinearLayoutManager(getApplicationContext());
-                        hLayout.q1(LinearLayoutManager.HORIZONTAL);
+                        hLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
                         ((RecyclerView) binding.e).setLayoutManager(hLayout);
                         categoryAdapter = new MultiTypeCalendarAdapter(new ArrayList<>());
                         categoryAdapter.listener = new MarkdownSearchListener(this);
@@ -101,7 +101,7 @@ public class MarkdownSearchActivity extends AppCompatActivity {
 
                         // 设置结果列表
                         LinearLayoutManager vLayout = new LinearLayoutManager(getApplicationContext());
-                        vLayout.q1(LinearLayoutManager.VERTICAL);
+                        vLayout.setOrientation(LinearLayoutManager.VERTICAL);
                         ((RecyclerView) binding.d).setLayoutManager(vLayout);
                         searchResultAdapter = new NoteDetailAdapter();
                         searchResultAdapter.keyword = "";

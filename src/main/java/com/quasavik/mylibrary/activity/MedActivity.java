@@ -80,7 +80,7 @@ public class MedActivity extends AppCompatActivity {
                     binding = new ControllerRegistry((FrameLayout) view, centerFrame, tabsView, titleView, 23);
                     setContentView(binding.getRootView());
                     topTabAdapter = new MultiItemAdapter(2);
-                    LinearLayoutManager manager = new LinearLayoutManager(0);
+                    LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                     ((RecyclerView) binding.tabsView).setLayoutManager(manager);
                     ((RecyclerView) binding.tabsView).setAdapter(topTabAdapter);
 

@@ -38,7 +38,7 @@ public final class MedActivityHandler
     {
         kotlin.Unit event = (kotlin.Unit) object;
         BasePopupWindow basePopupWindow = new HomeOpenPop(activity, "med");
-        basePopupWindow.c.y = 80;
+        basePopupWindow.setPopupGravity(80);
         basePopupWindow.showPopupWindow((TextView) activity.binding.tvTitle);
     }
 

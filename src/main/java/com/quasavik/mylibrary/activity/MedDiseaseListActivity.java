@@ -61,8 +61,8 @@ public class MedDiseaseListActivity extends AppCompatActivity {
                 binding.recyclerView.setAdapter(adapter);
                 // Item clicks and child clicks share one handler type, and each gets its own
                 // instance.
-                adapter.onItemClickListener = new MedDiseaseClickHandler(this);
-                adapter.onItemChildClickListener = new MedDiseaseClickHandler(this);
+                adapter.setOnItemClickListener(new MedDiseaseClickHandler(this));
+                adapter.setOnItemChildClickListener(new MedDiseaseClickHandler(this));
 
                 // Clicks on close that come less than 300 ms apart are dropped.
                 HabitUtils.clicks(binding.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedDiseaseClickHandler(this));

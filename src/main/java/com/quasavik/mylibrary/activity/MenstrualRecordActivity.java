@@ -438,12 +438,12 @@ public class MenstrualRecordActivity extends AppCompatActivity {
         showBean(selectedBean);
         // Only a flow change touches the grid. The cell is redrawn and the total is recounted over
         // all cells, skipping blank ones whose bean is null.
-        if (adapter.data.contains(selectedBean)){
-            adapter.refreshItem(adapter.data.indexOf(selectedBean));
+        if (adapter.getData().contains(selectedBean)){
+            adapter.refreshItem(adapter.getData().indexOf(selectedBean));
         }
         int total=0;
         // 统计有经量记录的天数
-        for (MenstrualMonthBean menstrualMonthBean : (List<MenstrualMonthBean>)adapter.data) {
+        for (MenstrualMonthBean menstrualMonthBean : (List<MenstrualMonthBean>)adapter.getData()) {
             if (menstrualMonthBean.getBean() != null&&menstrualMonthBean.getBean().flow>0) {
                 total++;
             }

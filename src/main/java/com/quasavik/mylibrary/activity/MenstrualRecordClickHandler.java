@@ -54,7 +54,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 recordActivity.getClass();
                 // Code 0 opens the "menstrual" home pop, anchored to the title view.
                 HomeOpenPop pop = new HomeOpenPop(recordActivity, "menstrual");
-                pop.c.y = 80;
+                pop.setPopupGravity(80);
                 TextView titleView = (TextView) recordActivity.binding.tvTitle;
                 pop.showPopupWindow(titleView);
                 return;
@@ -152,8 +152,8 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 HabitUtils.clicks(billChooseDatePop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 0));
                 HabitUtils.clicks(billChooseDatePop.f(R.id.iv_point)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 1));
                 RecyclerView recyclerView = (RecyclerView) billChooseDatePop.f(R.id.recycler_year);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-                linearLayoutManager.q1(0);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
+                linearLayoutManager.setOrientation(0);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 MultiTypeAdapter5 yearAdapter = new MultiTypeAdapter5(15);
                 ArrayList yearItems = new ArrayList();

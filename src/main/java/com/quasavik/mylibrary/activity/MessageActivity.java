@@ -206,8 +206,8 @@ public class MessageActivity extends AppCompatActivity {
 
         // 视图
         getApplicationContext();
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(1);
-        layoutManager1.q1(1);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext());
+        layoutManager1.setOrientation(1);
         ((RecyclerView) binding.recycler).setLayoutManager(layoutManager1);
         String self = AppPreferences.getSelfContactPhoto(getApplicationContext());
         adapter = new MultiTypeAdapter4(self, 7);

@@ -78,8 +78,8 @@ public class MessageAddActivity extends AppCompatActivity {
 
                         // RecyclerView初始化
                         getApplicationContext();
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-                        layoutManager.q1(1);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                        layoutManager.setOrientation(1);
                         binding.recyclerView.setLayoutManager(layoutManager);
 
                         binding.recyclerView.addOnLayoutChangeListener(new b3(this, 4));

@@ -15,10 +15,10 @@ import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
 import app.disposal.HabitUtils;
-import clicks.ItemClickHandler;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import dispatch.ActionRunnable;
 
-public final class MessageItemClickListener implements ItemClickHandler {
+public final class MessageItemClickListener implements OnItemClickListener {
     public final MessageActivity activity;
 
     public MessageItemClickListener(MessageActivity messageActivity) {

@@ -69,8 +69,8 @@ public class MessageSortActivity extends AppCompatActivity {
 
                 // RecyclerView初始化
                 getApplicationContext();
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-                layoutManager.q1(1);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                layoutManager.setOrientation(1);
                 binding.recyclerView.setLayoutManager(layoutManager);
 
                 adapter = new MultiTypeAdapter3(2, true);

@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import android.view.View;
 
-import app.listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import function.ObjectConsumer;
@@ -10,7 +10,7 @@ import function.ObjectConsumer;
 /**
  * accept closes the screen. onItemChildClick reacts only to the delete icon inside a message row.
  */
-public final class MessageSortListener implements ObjectConsumer, ItemChildClickListener {
+public final class MessageSortListener implements ObjectConsumer, OnItemChildClickListener {
     public final MessageSortActivity activity;
     
     public MessageSortListener(MessageSortActivity activity) {

@@ -165,7 +165,7 @@ public class MessageTodoActivity extends AppCompatActivity {
 
                             Context context = getApplicationContext();
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                            linearLayoutManager.q1(RecyclerView.VERTICAL);
+                            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                             binding.recyclerView.setLayoutManager(linearLayoutManager);
 
                             // When the list's bottom edge moves up, the last row is scrolled back

@@ -60,7 +60,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
         switch (i) {
             case 1:
                 HomeOpenPop homeOpenPop = new HomeOpenPop(monthViewActivity, "monthView");
-                homeOpenPop.c.y = 80;
+                homeOpenPop.setPopupGravity(80);
                 homeOpenPop.showPopupWindow((TextView) monthViewActivity.binding.tvHome);
                 return;
             case 2:
@@ -70,7 +70,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
                 TextChoosePop textChoosePop = new TextChoosePop(monthViewActivity, (String) asList.get(monthViewActivity.type), asList, null);
                 // The handler set as layoutHolder implements select.
                 textChoosePop.layoutHolder = new MonthViewActionHandler(monthViewActivity, 8);
-                textChoosePop.c.y = 80;
+                textChoosePop.setPopupGravity(80);
                 textChoosePop.showPopupWindow((LinearLayout) monthViewActivity.binding.llType);
                 return;
             case 3:
@@ -99,7 +99,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
                 return;
             default:
                 HabitMonthChoosePop habitMonthChoosePop = new HabitMonthChoosePop(monthViewActivity, monthViewActivity.year, monthViewActivity.month, new MonthViewActionHandler(monthViewActivity, 7));
-                habitMonthChoosePop.c.y = 81;
+                habitMonthChoosePop.setPopupGravity(81);
                 habitMonthChoosePop.showPopupWindow((TextView) monthViewActivity.binding.tvMonth);
                 return;
         }

@@ -141,7 +141,7 @@ public class MonthViewActivity extends AppCompatActivity {
                                                     // Seven columns, one per weekday starting on Monday,
                                                     // so the blank leading cells from loadMonthData put
                                                     // the 1st under its weekday.
-                                                    recyclerView.setLayoutManager(new GridLayoutManager(7));
+                                                    recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 7));
                                                     recyclerView.setAdapter(adapter);
                                                     View gr = findViewById(R.id.ll_month_content);
                                                     // The zoom controller gets this handler, but it is

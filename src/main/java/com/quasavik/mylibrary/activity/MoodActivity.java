@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -100,7 +100,7 @@ public class MoodActivity extends AppCompatActivity {
                     binding = new ActivityMoodBinding((LinearLayout) view, flCenter, rvTopTabs, tvTitle, 24);
                     setContentView(binding.getRoot());
                     adapter = new MultiItemAdapter(23);
-                    LinearLayoutManager manager = new LinearLayoutManager(0);
+                    LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
                     ((RecyclerView) binding.rvTopTabs).setLayoutManager(manager);
                     ((RecyclerView) binding.rvTopTabs).setAdapter(adapter);
                     adapter.itemClickListener = new MoodClickHandler(this, 1);
@@ -112,9 +112,9 @@ public class MoodActivity extends AppCompatActivity {
                     // with a new instance.
                     homeFragment = new MoodHomeFragment();
                     FragmentManager fm = this.getSupportFragmentManager();
-                    BackStackRecord ft = new BackStackRecord(fm);
-                    ft.l(homeFragment, R.id.fl_center);
-                    ft.e(false);
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.replace(R.id.fl_center, homeFragment);
+                    ft.commit();
                     HabitUtils.clicks(((TextView) binding.tvTitle)).throttleFirst(300L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(new MoodClickHandler(this, 0));
                     return;
                 }
@@ -132,9 +132,9 @@ public class MoodActivity extends AppCompatActivity {
         adapter.submitItems(new ArrayList<>(navStack));
         homeFragment = new MoodHomeFragment();
         FragmentManager fm = this.getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.l(homeFragment, R.id.fl_center);
-        ft.e(false);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fl_center, homeFragment);
+        ft.commit();
     }
 
     public final void openTag(String tag) {
@@ -158,9 +158,9 @@ public class MoodActivity extends AppCompatActivity {
         detailFragment.setArguments(b);
 
         FragmentManager fm = this.getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.l(detailFragment, R.id.fl_center);
-        ft.e(false);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fl_center, detailFragment);
+        ft.commit();
 
     }
 
@@ -175,9 +175,9 @@ public class MoodActivity extends AppCompatActivity {
         typeFragment.setArguments(b);
 
         FragmentManager fm = this.getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.l(typeFragment, R.id.fl_center);
-        ft.e(false);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fl_center, typeFragment);
+        ft.commit();
     }
 
     /**

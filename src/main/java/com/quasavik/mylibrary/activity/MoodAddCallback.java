@@ -96,8 +96,8 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                 FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(pop.context);
                 UiHelper.applyFlexSettings(layoutManager, 0, 1, 0);
                 pop.adapter = UiHelper.setFlexLayoutAndCreate(recyclerView, layoutManager, 12);
-                pop.adapter.X(tags);
-                pop.adapter.o = new PopCallback(pop, 14);
+                pop.adapter.setList(tags);
+                pop.adapter.setOnItemClickListener(new PopCallback(pop, 14));
                 recyclerView.setAdapter(pop.adapter);
                 // Only each saved tag's class name is shown, not the bean itself.
                 ArrayList savedTags = kotlin.reflect.w_2.C(pop.context);

@@ -38,7 +38,7 @@ public final class MoodClickHandler implements ObjectConsumer, OnItemChildClickL
     public void accept(Object obj) {
         // Opens the home pop tagged "mood", anchored at the title text.
         BasePopupWindow pop2 = new HomeOpenPop(this.activity, "mood");
-        pop2.c.y = 80;
+        pop2.setPopupGravity(80);
         pop2.showPopupWindow((TextView) this.activity.binding.tvTitle);
     }
 

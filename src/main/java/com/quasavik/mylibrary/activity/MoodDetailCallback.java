@@ -38,7 +38,7 @@ public final class MoodDetailCallback implements io.reactivex.rxjava3.functions.
             default:
                 moodDetailActivity.getClass();
                 BasePopupWindow editOrDelPop = new EditOrDelPop(moodDetailActivity.getApplicationContext(), new MoodDetailTagListener(moodDetailActivity));
-                editOrDelPop.c.y = 80;
+                editOrDelPop.setPopupGravity(80);
                 editOrDelPop.showPopupWindow((ImageView) moodDetailActivity.binding.ivMore);
                 return;
         }

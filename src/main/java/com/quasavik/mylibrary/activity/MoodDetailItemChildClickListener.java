@@ -23,9 +23,9 @@ public final class MoodDetailItemChildClickListener implements com.chad.library.
         EditAndDelClassPop pop = new EditAndDelClassPop(context.getApplicationContext(),
                 R.layout.pop_edit_and_del_class_left);
         pop.bindClickListeners(new CallbackDispatcher(this, position, 6));
-        pop.c.y = 48;
+        pop.setPopupGravity(48);
         int offsetX = xe.a_2.p(context.getApplicationContext(), 110.0F);
-        pop.c.A = offsetX;
+        pop.setOffsetY(offsetX);
         pop.showPopupWindow(view);
     }
 

@@ -44,7 +44,7 @@ public final class MoodDetailTagListener implements PopRefreshCallback, OnItemCl
         EditAndDelClassPop editAndDelClassPop = new EditAndDelClassPop(activity.getApplicationContext(), R.layout.pop_edit_and_del_class_left);
         // The clicked position is captured here so the menu callback acts on that row.
         editAndDelClassPop.bindClickListeners(new CallbackDispatcher(this, position, 7));
-        editAndDelClassPop.c.y = 80;
+        editAndDelClassPop.setPopupGravity(80);
         editAndDelClassPop.showPopupWindow(view);
     }
 }

@@ -50,7 +50,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 int flag = MovieActivity.defaultFlag;
                 movieActivity.getClass();
                 HomeOpenPop pop = new HomeOpenPop(movieActivity, "movie");
-                pop.c.y = 80;
+                pop.setPopupGravity(80);
                 TextView titleView = (TextView) movieActivity.binding.tvTitle;
                 pop.showPopupWindow(titleView);
                 return;
@@ -106,7 +106,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 // built with action 6.
                 HabitUtils.clicks(movieViewSwitchPop.findViewById(R.id.tv_list)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 0));
                 HabitUtils.clicks(movieViewSwitchPop.findViewById(R.id.tv_month)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 1));
-                movieViewSwitchPop.c.y = 80;
+                movieViewSwitchPop.setPopupGravity(80);
                 RecyclerView recyclerView = (RecyclerView) movieActivity.binding.recyclerView;
                 movieViewSwitchPop.showPopupWindow(recyclerView);
                 return;

@@ -508,9 +508,9 @@ public final class MultiActionCallback
             // 使用Glide加载头像
             Glide.with(activity.getApplicationContext())
                     .load(bloggerBean.getAvatar())
-                    .l(R.mipmap.bg_default_avatar)
-                    .g(R.mipmap.bg_default_avatar)
-                    .c()
+                    .placeholder(R.mipmap.bg_default_avatar)
+                    .error(R.mipmap.bg_default_avatar)
+                    .circleCrop()
                     .into((ImageView) activity.binding.ivAvatar);
         }
     }

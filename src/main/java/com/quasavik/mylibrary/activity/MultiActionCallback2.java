@@ -444,7 +444,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 CategoryFilterPop pop2 = new CategoryFilterPop(activity, selected, categories);
                 pop2.addListener = new ActivityActionCallback(this, 13);
                 pop2.selectListener = new MultiCallback(this, 12);
-                pop2.c.y = 81;
+                pop2.setPopupGravity(81);
                 pop2.showPopupWindow((View) this.arg);
                 return;
             }

@@ -245,7 +245,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     // The rename popup reports back through kind 6 of this class.
                     MultiActionListener listener = new MultiActionListener(activity, note, 6);
                     getTextPop.setOkListener(listener);
-                    getTextPop.c.y = 17;
+                    getTextPop.setPopupGravity(17);
                     getTextPop.showPopupWindow();
                 } else if (index == 1) {
                     ActivityCallback3 deleteCallback = new ActivityCallback3(callback, note, 7);
@@ -265,7 +265,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     // The rename popup reports back through kind 9 of this class.
                     MultiActionListener listener = new MultiActionListener(activity, note, 9);
                     getTextPop.setOkListener(listener);
-                    getTextPop.c.y = 17;
+                    getTextPop.setPopupGravity(17);
                     getTextPop.showPopupWindow();
                 } else if (index == 1) {
                     PersonalNoteListActivity activity = (PersonalNoteListActivity) activityObj;

@@ -711,7 +711,7 @@ public final class MultiCallback implements
                     ((TextView) newCalendarPop.findViewById(R.id.tv_name)).setText(newCalendarItem.getName());
 
                     RecyclerView rvGoods = (RecyclerView) newCalendarPop.findViewById(R.id.recycler_view);
-                    rvGoods.setLayoutManager(new LinearLayoutManager(1));
+                    rvGoods.setLayoutManager(new LinearLayoutManager(rvGoods.getContext()));
 
                     newCalendarPop.childAdapter = new ItemTypeAdapter(3);
                     newCalendarPop.childAdapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_delete);

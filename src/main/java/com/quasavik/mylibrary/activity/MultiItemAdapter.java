@@ -86,7 +86,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
     }
 
     @Override
-    public final void C(@androidx.annotation.NonNull BaseViewHolder h, Object o) {
+    public final void convert(@androidx.annotation.NonNull BaseViewHolder h, Object o) {
         // Each case casts o to the bean type tied to its viewType, so an item of the wrong class
         // throws ClassCastException.
         switch (viewType) {
@@ -255,11 +255,11 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                 // A null or empty avatar loads the bundled default image instead of a URL.
                 if (!TextUtils.isEmpty(b.blogger.getAvatar())) {
                     com.bumptech.glide.Glide.with(h.itemView.getContext()).load(b.blogger.getAvatar())
-                            .l(R.mipmap.bg_default_avatar).g(R.mipmap.bg_default_avatar).c()
+                            .placeholder(R.mipmap.bg_default_avatar).error(R.mipmap.bg_default_avatar).circleCrop()
                             .into((ImageView) h.getView(R.id.iv_avatar));
                 } else {
                     com.bumptech.glide.Glide.with(h.itemView.getContext()).load(R.mipmap.bg_default_avatar)
-                            .c().into((ImageView) h.getView(R.id.iv_avatar));
+                            .circleCrop().into((ImageView) h.getView(R.id.iv_avatar));
                 }
                 break;
             }
@@ -274,14 +274,14 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                 ImageView avatar = (ImageView) h.getView(R.id.iv_avatar);
                 if (!TextUtils.isEmpty(b.blogger.getAvatar())) {
                     com.bumptech.glide.Glide.with(h.itemView.getContext()).load(b.blogger.getAvatar())
-                            .l(R.mipmap.bg_default_avatar)
-                            .g(R.mipmap.bg_default_avatar)
-                            .c()
+                            .placeholder(R.mipmap.bg_default_avatar)
+                            .error(R.mipmap.bg_default_avatar)
+                            .circleCrop()
                             .into(avatar);
                 } else {
                     com.bumptech.glide.Glide.with(h.itemView.getContext())
                             .load(R.mipmap.bg_default_avatar)
-                            .c()
+                            .circleCrop()
                             .into(avatar);
                 }
                 break;
@@ -319,15 +319,15 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                 if (!TextUtils.isEmpty(blogger.getAvatar())) {
                     Context context = getContext();
                     com.bumptech.glide.Glide.with(context).load(blogger.getAvatar())
-                            .l(R.mipmap.bg_default_avatar)
-                            .g(R.mipmap.bg_default_avatar)
-                            .c()
+                            .placeholder(R.mipmap.bg_default_avatar)
+                            .error(R.mipmap.bg_default_avatar)
+                            .circleCrop()
                             .into((ImageView) h.getView(R.id.iv_avatar));
                 } else {
                     Context context = getContext();
                     com.bumptech.glide.Glide.with(context)
                             .load(R.mipmap.bg_default_avatar)
-                            .c()
+                            .circleCrop()
                             .into((ImageView) h.getView(R.id.iv_avatar));
                 }
                 break;

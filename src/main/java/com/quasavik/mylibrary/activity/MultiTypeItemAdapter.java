@@ -260,14 +260,14 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                             if (!TextUtils.isEmpty(avatarPath)) {
                                 com.bumptech.glide.Glide.with(targetView.getContext())
                                         .load(avatarPath)
-                                        .l(R.mipmap.bg_default_avatar)
-                                        .g(R.mipmap.bg_default_avatar)
-                                        .c()
+                                        .placeholder(R.mipmap.bg_default_avatar)
+                                        .error(R.mipmap.bg_default_avatar)
+                                        .circleCrop()
                                         .into(targetView);
                             } else {
                                 com.bumptech.glide.Glide.with(targetView.getContext())
                                         .load(R.mipmap.bg_default_avatar)
-                                        .c()
+                                        .circleCrop()
                                         .into(targetView);
                             }
                             targetView.setOnClickListener(new DispatchingClickListener(this, blogger, 9));
@@ -587,9 +587,9 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 if (!TextUtils.isEmpty(blogger.getAvatar())) {
                     com.bumptech.glide.Glide.with(getContext())
                             .load(blogger.getAvatar())
-                            .l(R.mipmap.bg_default_avatar)
-                            .g(R.mipmap.bg_default_avatar)
-                            .c()
+                            .placeholder(R.mipmap.bg_default_avatar)
+                            .error(R.mipmap.bg_default_avatar)
+                            .circleCrop()
                             .into((ImageView) helper.getView(R.id.iv_avatar));
                 } else {
                     helper.setImageResource(R.id.iv_avatar, R.mipmap.bg_default_avatar);
@@ -601,14 +601,14 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 if (TextUtils.isEmpty(blogger.getAvatar())) {
                     com.bumptech.glide.Glide.with(getContext())
                             .load(R.mipmap.bg_default_avatar)
-                            .c()
+                            .circleCrop()
                             .into(ivAvatar);
                 } else {
                     com.bumptech.glide.Glide.with(getContext())
                             .load(blogger.getAvatar())
-                            .l(R.mipmap.bg_default_avatar)
-                            .g(R.mipmap.bg_default_avatar)
-                            .c()
+                            .placeholder(R.mipmap.bg_default_avatar)
+                            .error(R.mipmap.bg_default_avatar)
+                            .circleCrop()
                             .into(ivAvatar);
                 }
                 View viewRedDot = helper.getView(R.id.view_red_dot);

@@ -12,9 +12,9 @@ import com.lxj.xpopup.core.PopupInfo;
 public final class NotificationActionConsumer implements function.ObjectConsumer {
 
     public final int mode;
-    public final NotificationActivity activity;
+    public final NotificationListActivity activity;
 
-    public NotificationActionConsumer(NotificationActivity activity, int mode) {
+    public NotificationActionConsumer(NotificationListActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -29,7 +29,7 @@ public final class NotificationActionConsumer implements function.ObjectConsumer
             }
             case 1: {
                 kotlin.Unit view = (kotlin.Unit) arg;
-                NotificationActivity activity = this.activity;
+                NotificationListActivity activity = this.activity;
                 XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
                 PopupInfo options = builder.popupInfo;
@@ -48,7 +48,7 @@ public final class NotificationActionConsumer implements function.ObjectConsumer
             }
             default: {
                 kotlin.Unit view = (kotlin.Unit) arg;
-                NotificationActivity activity = this.activity;
+                NotificationListActivity activity = this.activity;
                 Intent intent = new Intent(activity, NotificationSettingActivity.class);
                 activity.startActivity(intent);
                 break;

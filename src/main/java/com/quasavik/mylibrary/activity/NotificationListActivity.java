@@ -81,6 +81,10 @@ public class NotificationListActivity extends AppCompatActivity {
                 // double tap on close acts once.
                 HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new CloseClickListener(this, 14));
+                HabitUtils.clicks(view.findViewById(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new NotificationActionConsumer(this, 1));
+                HabitUtils.clicks(view.findViewById(R.id.iv_setting)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new NotificationActionConsumer(this, 2));
                 return;
             }
         }

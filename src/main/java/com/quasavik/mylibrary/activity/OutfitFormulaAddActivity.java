@@ -55,7 +55,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
      * row comes into view.
      */
     private void onTagAddClickListener(View v) {
-        adapter.data.add(new GroupedSelection());
+        adapter.getData().add(new GroupedSelection());
         updateEmptyView();
         ((RecyclerView) binding.i).smoothScrollToPosition(adapter.getItemCount() - 1);
     }
@@ -90,7 +90,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
      */
     public final void removeItem(GroupedSelection item, int position) {
         // Here the item argument is never dereferenced, so it may be null.
-        if (adapter.data.size() > 1) {
+        if (adapter.getData().size() > 1) {
             adapter.removeAt(position);
         } else {
             item.items.clear();
@@ -157,7 +157,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
         // Only groups that hold at least one item id are kept. For example, rows [], [a,b], []
         // become [[a,b]].
         List<List<String>> groups = new ArrayList<>();
-        for (Object o : adapter.data) {
+        for (Object o : adapter.getData()) {
             GroupedSelection item = (GroupedSelection) o;
             if (!item.items.isEmpty()) {
                 groups.add(item.items);
@@ -211,7 +211,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
      * The empty hint depends only on the data list; the footer is not counted.
      */
     public final void updateEmptyView() {
-        ((TextView) binding.j).setVisibility(adapter.data.isEmpty() ? View.VISIBLE : View.GONE);
+        ((TextView) binding.j).setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -270,14 +270,14 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                                             HabitUtils.clicks(footer.findViewById(R.id.tv_add_row))
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(d -> {
-                                                        adapter.data.add(new GroupedSelection());
+                                                        adapter.getData().add(new GroupedSelection());
                                                         updateEmptyView();
                                                         ((RecyclerView) binding.i).smoothScrollToPosition(adapter.getItemCount() - 1);
                                                     });
                                             HabitUtils.clicks(footer.findViewById(R.id.tv_add_tag))
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(d -> {
-                                                        adapter.data.add(new GroupedSelection());
+                                                        adapter.getData().add(new GroupedSelection());
                                                         updateEmptyView();
                                                         ((RecyclerView) binding.i).smoothScrollToPosition(adapter.getItemCount() - 1);
                                                     });

@@ -77,7 +77,7 @@ public final class OutfitFormulaAddHandler implements io.reactivex.rxjava3.funct
         if (id == R.id.iv_add) {
             BasePopupWindow window = new OutfitFormulaTagSelectBottomPop(activity, tags,
                     new OutfitFormulaConfirmCallback(activity, group, position));
-            window.c.y = 80;
+            window.setPopupGravity(80);
             window.showPopupWindow();
         } else if (id == R.id.iv_delete) {
             if (!tags.isEmpty()) {
@@ -91,7 +91,7 @@ public final class OutfitFormulaAddHandler implements io.reactivex.rxjava3.funct
         } else if (id == R.id.tv_tags) {
             BasePopupWindow window = new OutfitFormulaTagSelectBottomPop(activity, tags,
                     new OutfitFormulaConfirmCallback(activity, group, position));
-            window.c.y = 80;
+            window.setPopupGravity(80);
             window.showPopupWindow();
         }
     }

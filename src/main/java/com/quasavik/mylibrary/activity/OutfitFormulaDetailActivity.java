@@ -232,7 +232,7 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
     public final String joinRemarks() 
     {
         java.util.List<String> list = new ArrayList<>();
-        for (Object o : adapter.data) {
+        for (Object o : adapter.getData()) {
             GroupedSelection item = (GroupedSelection) o;
             if (!TextUtils.isEmpty(item.title)) list.add(item.title);
         }
@@ -253,14 +253,14 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
                 .load(data)
                 .apply(new RequestOptions().transform(new CenterCrop(),
                         new RoundedCorners(DensityUtils.dpToPx(getApplicationContext(), 12f)))
-                        .l(R.mipmap.icon_no_cover)
-                        .g(R.mipmap.icon_no_cover))
+                        .placeholder(R.mipmap.icon_no_cover)
+                        .error(R.mipmap.icon_no_cover))
                 .into((ImageView) binding.d);
     }
 
     // Item ids of the first group, or an empty string when the formula has no groups
     private String firstGroupItemIds() {
-        return adapter.data.isEmpty() ? "" : TextUtils.join(",", ((GroupedSelection) adapter.data.get(0)).items);
+        return adapter.getData().isEmpty() ? "" : TextUtils.join(",", ((GroupedSelection) adapter.getData().get(0)).items);
     }
 
     /**

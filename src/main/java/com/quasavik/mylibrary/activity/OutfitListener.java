@@ -30,7 +30,7 @@ public final class OutfitListener implements ObjectConsumer, OnItemClickListener
     @Override
     public final void accept(Object value) {
         BasePopupWindow popHomeOpen = new HomeOpenPop(activity, "outfit");
-        popHomeOpen.c.y = 80;
+        popHomeOpen.setPopupGravity(80);
         popHomeOpen.showPopupWindow((TextView) activity.binding.titleText);
     }
 

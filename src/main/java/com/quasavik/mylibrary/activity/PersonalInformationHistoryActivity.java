@@ -166,7 +166,7 @@ public class PersonalInformationHistoryActivity extends AppCompatActivity {
             binding = new DataViewBinding(rootLayout, closeView, listView, recyclerView, 3);
             setContentView(rootLayout);
             getApplicationContext();
-            binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             // The adapter must exist before loadHistory runs, because loadHistory ends by calling
             // adapter.setList.
             adapter = new MultiTypeAdapter2(24, 0);

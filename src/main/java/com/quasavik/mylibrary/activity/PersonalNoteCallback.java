@@ -13,12 +13,12 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.cloud2.ResultCallback;
-import clicks.ItemClickHandler;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * One object serves both the category list clicks and the note lookup result.
  */
-public final class PersonalNoteCallback implements ItemClickHandler, ResultCallback {
+public final class PersonalNoteCallback implements OnItemClickListener, ResultCallback {
 
     public final PersonalNoteListActivity activity;
 

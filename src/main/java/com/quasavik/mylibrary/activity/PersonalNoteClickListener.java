@@ -61,7 +61,7 @@ public final class PersonalNoteClickListener implements View.OnClickListener {
                     // 设置点击确定回调
                     popup.setOkListener(new ActionDispatcher2(activity, 6));
                     // 设置弹窗位置
-                    popup.c.y = Gravity.CENTER;
+                    popup.setPopupGravity(Gravity.CENTER);
                     // 显示弹窗
                     popup.showPopupWindow();
                 }

@@ -135,7 +135,7 @@ public class PersonalNoteListActivity extends AppCompatActivity {
 
 
             getApplicationContext();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             // Orientation 0 is LinearLayoutManager.HORIZONTAL, so categories scroll sideways.
             layoutManager.setOrientation(0);
             ((RecyclerView) binding.categoryList).setLayoutManager(layoutManager);

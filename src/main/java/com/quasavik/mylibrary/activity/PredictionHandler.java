@@ -96,7 +96,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
                             TextUtils.isEmpty(activity.bloggerName) ? null : activity.bloggerName, list, null);
                     pop.chooseListener = new MultiActionListener(activity, list, 11);
                     pop.w(xe.a_2.p(activity, 160.0F));
-                    pop.c.y = 80;
+                    pop.setPopupGravity(80);
                     pop.showPopupWindow((TextView) activity.binding.tvBlogger);
                 }
                 break;

@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.habit.task.ResultListener;
-import clicks.ItemClickHandler;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import org.greenrobot.eventbus.EventBus;
 import model.FlagState;
 import model.ProgressTaskItem;
@@ -21,7 +21,7 @@ import model.ProgressTaskItem;
  * One object serves the delete confirmation, week-day toggles, range picker result and habit
  * lookup for the task edit screen.
  */
-public final class ProgressTaskCallback2 implements Resettable, ItemClickHandler, StringPairCallback, ResultListener {
+public final class ProgressTaskCallback2 implements Resettable, OnItemClickListener, StringPairCallback, ResultListener {
 
     // 关联的任务编辑页面
     public final ProgressVisualizationTaskAddActivity activity;

@@ -69,7 +69,7 @@ public final class ProgressVisualizationListener implements ObjectConsumer {
                 HabitUtils.clicks(addTypePop.findViewById(R.id.ll_habit)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 1));
                 HabitUtils.clicks(addTypePop.findViewById(R.id.ll_calendar)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 2));
                 HabitUtils.clicks(addTypePop.findViewById(R.id.ll_bill)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 3));
-                addTypePop.c.y = 48;
+                addTypePop.setPopupGravity(48);
                 addTypePop.showPopupWindow((TextView) this.activity.binding.tvAdd);
             }
         }

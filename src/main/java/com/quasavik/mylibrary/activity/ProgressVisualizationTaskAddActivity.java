@@ -207,8 +207,8 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
 
         //颜色选择
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
-            LinearLayoutManager lm = new LinearLayoutManager(1);
-            lm.q1(0);
+            LinearLayoutManager lm = new LinearLayoutManager(getApplicationContext());
+            lm.setOrientation(0);
             binding.recyclerPriority.setLayoutManager(lm);
         } else {
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getApplicationContext());
@@ -237,8 +237,8 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
         binding.recyclerPriority.setAdapter(colorAdapter);
 
         // 周数据
-        LinearLayoutManager lm = new LinearLayoutManager(1);
-        lm.q1(0);
+        LinearLayoutManager lm = new LinearLayoutManager(getApplicationContext());
+        lm.setOrientation(0);
         binding.recyclerViewValue.setLayoutManager(lm);
         weekAdapter = new MultiTypeAdapter5(R.layout.item_text_small, 15);
         ArrayList weekList = new ArrayList();

@@ -96,7 +96,7 @@ public class ProjectActivity extends AppCompatActivity {
                                         setContentView(binding.getFrameLayout());
 
                                         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
-                                        manager.q1(RecyclerView.VERTICAL);
+                                        manager.setOrientation(RecyclerView.VERTICAL);
                                         ((RecyclerView) binding.countView).setLayoutManager(manager);
                                         adapter = new TaskListAdapter(DEFAULT_MODE);
                                         adapter.addChildClickViewIds(R.id.ll_content, R.id.iv_status, R.id.tv_status);

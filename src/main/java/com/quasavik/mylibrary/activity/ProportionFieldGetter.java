@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.widget.ArcSegment;
 import com.quasavik.mylibrary.widget.CalendarDualRingView;
 import com.quasavik.mylibrary.widget.ChartPoint;
 import com.quasavik.mylibrary.widget.CustomClockView;
-import com.quasavik.mylibrary.widget.RingValueItem;
+import com.quasavik.mylibrary.widget.ClockSegment;
 import com.quasavik.mylibrary.widget.WeekEvent;
 
 import java.util.function.ToDoubleFunction;
@@ -70,10 +70,10 @@ public final class ProportionFieldGetter implements ToDoubleFunction {
             case 22: return (double) ((CalendarWeekBean.PositionBean) input).getHour();
             case 23: return (double) ((WeekScheduleState) input).startValue;
             case 24: return (double) ((WeekScheduleState) input).endValue;
-            case 25: { RingValueItem value=(RingValueItem) input;
-                int DEFAULT_VALUE = CalendarDualRingView.DEFAULT_VALUE;return (double) value.value; }
-            case 26: { ArcSegment seg=(ArcSegment) input;
-                int DEFAULT_START_INDEX = CustomClockView.DEFAULT_START_INDEX;return (double) seg.angle; }
+            case 25: { ArcSegment value=(ArcSegment) input;
+                int DEFAULT_VALUE = CalendarDualRingView.DEFAULT_VALUE;return (double) value.start; }
+            case 26: { ClockSegment seg=(ClockSegment) input;
+                int DEFAULT_START_INDEX = CustomClockView.DEFAULT_START_INDEX;return (double) seg.start; }
             // Any selector not listed, including negatives and values above 26, treats the input
             // as a WeekEvent.
             default: return ((WeekEvent) input).hourPosition;

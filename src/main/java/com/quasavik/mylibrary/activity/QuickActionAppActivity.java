@@ -60,12 +60,12 @@ public class QuickActionAppActivity extends AppCompatActivity {
         ItemTouchHelper helper = new ItemTouchHelper(new DragAdapterHolder(3, appAdapter, 1));
         appAdapter.itemTouchHelper = helper;
         helper.attachToRecyclerView(binding.rvApps);
-        appAdapter.onItemClickListener = new QuickActionAppCallback(this, 6);
+        appAdapter.setOnItemClickListener(new QuickActionAppCallback(this, 6));
 
         FlexboxLayoutManager flexModel = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(flexModel,0,1,0);
         scheduleAdapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, flexModel, 3);
-        scheduleAdapter.onItemClickListener = new MultiActionCallback(this, 24);
+        scheduleAdapter.setOnItemClickListener(new MultiActionCallback(this, 24));
         binding.recyclerView.setAdapter(scheduleAdapter);
 
         // With no "quickBean" extra the screen creates a new action, so quickActionBean stays null

@@ -182,7 +182,7 @@ public class QuickActionBillSearchActivity extends AppCompatActivity {
             FlexboxLayoutManager manager = new FlexboxLayoutManager(getApplicationContext());
             UiHelper.configureFlexbox(manager, 0, 1, 0);
             adapter = UiHelper.createAdapter(binding.recyclerView, manager, 3);
-            adapter.onItemClickListener = new QuickActionBillSearchItemClickListener(this);
+            adapter.setOnItemClickListener(new QuickActionBillSearchItemClickListener(this));
             binding.recyclerView.setAdapter(adapter);
 
             // The link takes precedence, so a quickBean sent alongside it is ignored and the

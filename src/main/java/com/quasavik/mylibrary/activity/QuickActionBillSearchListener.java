@@ -415,7 +415,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 detail = (kotlin.Unit) obj;
                 BillBookPop billBookPop = new BillBookPop(activity.getApplicationContext(), activity.binding.tvBook.getText().toString(), new ActivityCallback4(activity, 8));
                 billBookPop.showEmptyHint();
-                billBookPop.c.y = 80;
+                billBookPop.setPopupGravity(80);
                 billBookPop.showPopupWindow(activity.binding.tvBook);
                 break;
             default:

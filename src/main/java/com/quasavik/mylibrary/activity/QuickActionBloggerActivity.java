@@ -60,8 +60,8 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
     public final void loadIcon(String imagePath) {
         RequestOptions options = new RequestOptions()
                 .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)))
-                .l(R.mipmap.bg_default_avatar)
-                .g(R.mipmap.bg_default_avatar);
+                .placeholder(R.mipmap.bg_default_avatar)
+                .error(R.mipmap.bg_default_avatar);
 
         if (imagePath.startsWith("android://")) {
             RequestManager m = Glide.with(getApplicationContext());

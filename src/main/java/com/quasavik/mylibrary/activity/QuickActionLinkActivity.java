@@ -172,7 +172,7 @@ public class QuickActionLinkActivity extends AppCompatActivity {
         UiHelper.applyFlexSettings(flex, 0, 1, 0);
         this.adapter = UiHelper.setFlexLayoutAndCreate(this.binding.recyclerView, flex, 3);
 
-        this.adapter.onItemClickListener = new MultiActionCallback(this, 29);
+        this.adapter.setOnItemClickListener(new MultiActionCallback(this, 29));
         this.binding.recyclerView.setAdapter(adapter);
 
         if (this.getIntent().hasExtra("quickBean")) {

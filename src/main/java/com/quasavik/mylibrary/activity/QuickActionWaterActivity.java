@@ -151,7 +151,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                         // starting at the left edge.
                                                                         UiHelper.applyFlexSettings(fbm,FlexDirection.ROW,FlexWrap.WRAP,JustifyContent.FLEX_START);
                                                                         adapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, fbm, 3);
-                                                                        adapter.onItemClickListener = new CallbackDispatcher6(this,1);
+                                                                        adapter.setOnItemClickListener(new CallbackDispatcher6(this,1));
                                                                         binding.recyclerView.setAdapter(adapter);
                                                                         // Without a "quickBean" extra, the page stays in
                                                                         // create mode. The fields stay empty, the type index

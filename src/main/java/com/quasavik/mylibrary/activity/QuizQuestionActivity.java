@@ -54,7 +54,7 @@ public class QuizQuestionActivity extends AppCompatActivity {
                 LinearLayout root = (LinearLayout) view;
                 binding = new AIMessageDebugBinding(root, closeIcon, recyclerView, 10);
                 setContentView(root);
-                binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
                 // 初始化适配器
                 adapter = new MultiItemAdapter2(11);

@@ -152,7 +152,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
             default:
                 int i7 = ReviewActivity.SENTINEL;
                 BasePopupWindow basePopupWindow = new HomeOpenPop(activity, "other");
-                basePopupWindow.c.y = 80;
+                basePopupWindow.setPopupGravity(80);
                 basePopupWindow.s(activity.binding.moreView);
                 return;
         }
@@ -193,7 +193,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 HabitUtils.clicks(textView3).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 2));
                 HabitUtils.clicks(textView4).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 3));
                 HabitUtils.clicks(textView5).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 4));
-                reflectionContentSwitchPop.c.y = 80;
+                reflectionContentSwitchPop.setPopupGravity(80);
                 reflectionContentSwitchPop.showPopupWindow(view);
                 return;
             }
@@ -208,7 +208,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 billBookFilterPop.o(R.layout.pop_bill_book_filter);
                 BillBookApi billBookApi = LocalDataUtils.createSyncService(activity);
                 RecyclerView recyclerView = (RecyclerView) billBookFilterPop.findViewById(R.id.recycler_filter);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 MultiItemAdapter4 filterAdapter = new MultiItemAdapter4(25);
                 billBookFilterPop.filter = filterAdapter;
                 filterAdapter.setOnItemClickListener(new MultiCallback(billBookFilterPop, reviewActivityCallback, 14));
@@ -218,7 +218,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 // current book is passed along with the list to the listing callback.
                 arrayList.add(new SelectionState("\u5168\u90e8", TextUtils.isEmpty(str)));
                 billBookApi.listBooks(new TaggedCallback(billBookFilterPop, arrayList, str, 23));
-                billBookFilterPop.c.y = 80;
+                billBookFilterPop.setPopupGravity(80);
                 billBookFilterPop.showPopupWindow(view);
                 return;
             }
@@ -227,7 +227,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 int i14 = activity.month;
                 ReviewActivityCallback reviewActivityCallback2 = new ReviewActivityCallback(activity, 6);
                 BasePopupWindow monthSwitchPop = new ReviewMonthSwitchPop(activity, i13, i14, reviewActivityCallback2);
-                monthSwitchPop.c.y = 80;
+                monthSwitchPop.setPopupGravity(80);
                 monthSwitchPop.showPopupWindow(view);
                 return;
             }
@@ -239,7 +239,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 String selected = i15 != 2 ? i15 == 1 ? "\u4e60\u60ef" : "\u89c2\u5f71" : "\u65e5\u7a0b";
                 TextChoosePop textChoosePop = new TextChoosePop(activity, selected, asList, null);
                 textChoosePop.layoutHolder = new ReviewActivityCallback(activity, 5);
-                textChoosePop.c.y = 80;
+                textChoosePop.setPopupGravity(80);
                 textChoosePop.showPopupWindow(view);
                 return;
             }
@@ -247,7 +247,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 int i25 = activity.year;
                 ReviewActivityCallback reviewActivityCallback4 = new ReviewActivityCallback(activity, 8);
                 BasePopupWindow yearSwitchPop = new ReviewYearSwitchPop(activity, i25, reviewActivityCallback4);
-                yearSwitchPop.c.y = 80;
+                yearSwitchPop.setPopupGravity(80);
                 yearSwitchPop.showPopupWindow(view);
                 return;
             }
@@ -270,7 +270,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 }
                 TextChoosePop textChoosePop2 = new TextChoosePop(activity, str3, asList2, null);
                 textChoosePop2.layoutHolder = new ReviewActivityCallback(activity, 3);
-                textChoosePop2.c.y = 80;
+                textChoosePop2.setPopupGravity(80);
                 textChoosePop2.showPopupWindow(view);
                 return;
             }

@@ -141,7 +141,7 @@ public class ReviewTodayActivity extends AppCompatActivity {
                                 // Pages are still empty here, so the tab list starts with only the
                                 // date pair; the module pair appears once a page exists.
                                 sendAnalytics();
-                                tabAdapter.onItemClickListener = new ReviewTodayListener(this, 0);
+                                tabAdapter.setOnItemClickListener(new ReviewTodayListener(this, 0));
 
                                 pagerAdapter = new TabPagerAdapter(this, pages, 3);
                                 ((ViewPager2) binding.h).setOrientation(ViewPager2.ORIENTATION_VERTICAL);

@@ -56,7 +56,7 @@ public final class ReviewTodayListener implements OnItemClickListener, ObjectCon
 
     private void showHomeOpenPop() {
         BasePopupWindow window = new HomeOpenPop(activity, "other");
-        window.c.y = Gravity.BOTTOM;
+        window.setPopupGravity(Gravity.BOTTOM);
         window.showPopupWindow((TextView) activity.binding.tvOpen);
     }
 

@@ -231,7 +231,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                                                                         historyAdapter.p = new ItemChildClickHandler(this);
                                                                         ((RecyclerView) binding.historyList).setAdapter(historyAdapter);
 
-                                                                        ((RecyclerView) binding.resultList).setLayoutManager(new LinearLayoutManager(1));
+                                                                        ((RecyclerView) binding.resultList).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                                                         resultAdapter = new MultiItemAdapter(14);
                                                                         resultAdapter.addChildClickViewIds(R.id.tv_date);
                                                                         resultAdapter.setOnItemChildClickListener(new ItemChildClickHandler(this));

@@ -33,7 +33,7 @@ public final class SmsActionHandler implements ObjectConsumer, ItemTapListener {
             case 0:
                 {
                     BasePopupWindow window = new HomeOpenPop(activity, "other");
-                    window.c.y = 80;
+                    window.setPopupGravity(80);
                     window.s(activity.binding.btnMenu);
                     return;
                 }

@@ -102,8 +102,8 @@ public final class SmsCodeClickHandler implements io.reactivex.rxjava3.functions
                 if (list.size() > a.currentIndex) {
                     BasePopupWindow pop = new SmsMorePop(a.getApplicationContext(), list.get(a.currentIndex).getContent());
                     int margin = -xe.a_2.p(a.getApplicationContext(), 12.0f);
-                    pop.c.A = margin;
-                    pop.c.y = 80;
+                    pop.setOffsetY(margin);
+                    pop.setPopupGravity(80);
                     pop.s(a.binding.c);
                 }
                 break;

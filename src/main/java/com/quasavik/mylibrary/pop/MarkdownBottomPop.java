@@ -51,7 +51,7 @@ public class MarkdownBottomPop extends BottomPopupView {
     public final void onCreate() {
         RecyclerView rc = findViewById(R.id.recycler_view);
         adapter = new MarkdownAdapter();
-        adapter.t(R.id.iv_select, R.id.ll_bg);
+        adapter.addChildClickViewIds(R.id.iv_select, R.id.ll_bg);
         adapter.setOnItemChildClickListener(new MarkdownBottomClickListener(this));
         rc.setLayoutManager(new LinearLayoutManager(getContext()));
         rc.setAdapter(adapter);

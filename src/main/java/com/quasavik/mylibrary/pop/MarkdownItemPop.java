@@ -40,7 +40,7 @@ public class MarkdownItemPop extends BasePopupWindow {
             l.run();
         }
         
-        c.y = android.view.Gravity.CENTER;
+        setPopupGravity(android.view.Gravity.CENTER);
         // Caps the height at 80% of the screen, e.g. 2400 px tall gives 1920.
         int maxH = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.8f);
         dispatch.L = maxH;
@@ -49,7 +49,7 @@ public class MarkdownItemPop extends BasePopupWindow {
         View scrollView = findViewById(R.id.scroll_view);
         
         // 底部按钮栏
-        View buttonBar = f(R.id.hsv_buttons);
+        View buttonBar = findViewById(R.id.hsv_buttons);
 
         contentView = (TextView) findViewById(R.id.tv_content);
         contentView.setText(text);
@@ -71,10 +71,10 @@ public class MarkdownItemPop extends BasePopupWindow {
             contentView.setTextSize(16);
         }
 
-        TextView btnNoteSearch = (TextView) f(R.id.tv_note_search);
-        TextView btnSearchThisItem = (TextView) f(R.id.tv_this_search);
-        TextView btnCopyAll = (TextView) f(R.id.tv_copy_all);
-        TextView btnGlobalSearch = (TextView) f(R.id.tv_global_search);
+        TextView btnNoteSearch = (TextView) findViewById(R.id.tv_note_search);
+        TextView btnSearchThisItem = (TextView) findViewById(R.id.tv_this_search);
+        TextView btnCopyAll = (TextView) findViewById(R.id.tv_copy_all);
+        TextView btnGlobalSearch = (TextView) findViewById(R.id.tv_global_search);
         // Level -1 leaves the note search button as the layout declares it and removes the start
         // margin of the this-item search button.
         if (textSizeLevel != -1 ){

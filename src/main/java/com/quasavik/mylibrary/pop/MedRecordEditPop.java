@@ -115,7 +115,7 @@ public class MedRecordEditPop extends BottomPopupView {
         coverPaths.addAll(paths);
 
         getContext();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
         recyclerCover.setLayoutManager(gridLayoutManager);
         recyclerCover.setNestedScrollingEnabled(false);
 

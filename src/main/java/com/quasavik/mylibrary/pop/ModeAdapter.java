@@ -26,7 +26,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final androidx.lifecycle.p_2 popup;
+    public final androidx.lifecycle.LifecycleObserver popup;
     public final Object items;
     public final Object extra;
     public int mode;

@@ -25,7 +25,7 @@ public class MonthCalendarBottomPop extends BottomPopupView {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_month_calendar);
         getContext();
         // Seven columns, one for each weekday, matching the Monday-first blank cells.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(7);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 7);
         recyclerView.setLayoutManager(gridLayoutManager);
         MonthBillDayAdapter monthBillDayAdapter = new MonthBillDayAdapter(true);
         recyclerView.setAdapter(monthBillDayAdapter);

@@ -15,6 +15,7 @@ import com.quasavik.mylibrary.widget.StarRatingSmallView;
 import razerdp.basepopup.BasePopupWindow;
 
 public class MoodAddPop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_INDEX = 0;
 
     public MoodDetailItemChildClickListener listener;
@@ -37,9 +38,9 @@ public class MoodAddPop extends BasePopupWindow {
             applyScoreColor(mood.getScore(), colorCode);
         }
         contentEdit = (EditText) findViewById(R.id.et_content);
-        m(contentEdit);
+        setAutoShowKeyboard(contentEdit, true);
         p(true);
-        c.h0= true;
+        setOutSideDismiss(true);
     }
 
     public final void applyScoreColor(int score, String colorCode) {

@@ -25,13 +25,13 @@ public class MoodSelectEmotionPop extends BasePopupWindow {
 
     public MoodSelectEmotionPop(Context context, ArrayList<MoodTypeBean> moodTypes, MoodTypeCallback moodTypeCallback) {
         super(context);
-        o(R.layout.pop_mood_select_emotion);
+        setContentView(R.layout.pop_mood_select_emotion);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Row direction with wrapping lets emotion tags flow across lines from the start edge.
         FlexboxLayoutManager flexboxLayoutManager =  new FlexboxLayoutManager(context);
-        flexboxLayoutManager.f1(FlexDirection.ROW);
-        flexboxLayoutManager.g1(FlexWrap.WRAP);
-        flexboxLayoutManager.h1(JustifyContent.FLEX_START);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         //载入适配器
         MultiTypeItemAdapter multiItemAdapter = new MultiTypeItemAdapter(this,R.layout.item_mood_type,18);
@@ -61,7 +61,7 @@ public class MoodSelectEmotionPop extends BasePopupWindow {
         boolean showAbove = anchorTop > screenHeight - anchorBottom;
         // In both cases the popup stays horizontally centred on the anchor.
         int gravity = (showAbove ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
-        c.y = gravity;
+        setPopupGravity(gravity);
         showPopupWindow(anchor);
     }
 

@@ -24,9 +24,9 @@ public class MoodTabSelectPop extends BasePopupWindow {
 
     public MoodTabSelectPop(MoodActivity activity, ArrayList<MoodTypeBean> moodTypes, MoodClickHandler moodClickHandler) {
         super(activity);
-        o(R.layout.pop_mood_tab_select);
+        setContentView(R.layout.pop_mood_tab_select);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         MultiTypeItemAdapter multiItemAdapter = new MultiTypeItemAdapter(this,R.layout.item_mood_type,19);
         multiItemAdapter.setOnItemClickListener(new TaggedCallback(this,moodClickHandler,multiItemAdapter,27));
         multiItemAdapter.setList(moodTypes);
@@ -52,7 +52,7 @@ public class MoodTabSelectPop extends BasePopupWindow {
         // 下方空间不足 120dp 且上方空间更大时显示在锚点上方
         boolean showAbove = screenHeight - anchorBottom < AppUtils.dpToPx(activity, 120) && anchorTop > screenHeight - anchorBottom;
         int gravity = (showAbove ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
-        c.y = gravity;
+        setPopupGravity(gravity);
         // An 8dp value is stored positive when shown above and negative when shown below.
         if (showAbove) dispatch.A = AppUtils.dpToPx(activity, 8);
         else dispatch.A = -AppUtils.dpToPx(activity, 8);

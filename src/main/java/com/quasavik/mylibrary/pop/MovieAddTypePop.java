@@ -10,25 +10,26 @@ import java.util.concurrent.TimeUnit;
 import razerdp.basepopup.BasePopupWindow;
 
 public class MovieAddTypePop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
     public final static int DEFAULT_INDEX = 0;
 
     public MovieAddTypePop(Context context, String imageName, String json) {
         super(context);
-        o(R.layout.pop_movie_add_type);
+        setContentView(R.layout.pop_movie_add_type);
         // The two option views are rotated 50 and 25 degrees when the popup is built.
-        f(R.id.ll_tmdb)
+        findViewById(R.id.ll_tmdb)
                 .setRotation(50);
-        f(R.id.ll_bangumi)
+        findViewById(R.id.ll_bangumi)
                 .setRotation(25);
         // Each option passes on only the first tap in any 300 ms window. The two type options
         // share one consumer class, told apart by index 0 and 1.
-        HabitUtils.clicks(f(R.id.ll_add))
+        HabitUtils.clicks(findViewById(R.id.ll_add))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopTaskConsumer(this, 5, imageName, json));
-        HabitUtils.clicks(f(R.id.ll_bangumi))
+        HabitUtils.clicks(findViewById(R.id.ll_bangumi))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieTypeConsumer(this, DEFAULT_INDEX));
-        HabitUtils.clicks(f(R.id.ll_tmdb))
+        HabitUtils.clicks(findViewById(R.id.ll_tmdb))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieTypeConsumer(this, 1));
 

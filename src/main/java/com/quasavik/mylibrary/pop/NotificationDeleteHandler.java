@@ -29,7 +29,7 @@ public final class NotificationDeleteHandler implements ObjectConsumer, Resettab
         int i = NotificationAddPop.DEFAULT_VALUE;
         NotificationAddPop notificationAddPop = this.pop;
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(notificationAddPop.getContext(), "确定删除吗？");
-        okOrCancelPop.setOnConfirmListener(new NotificationDeleteHandler(notificationAddPop, this.item));
+        okOrCancelPop.setOkCallback(new NotificationDeleteHandler(notificationAddPop, this.item));
         okOrCancelPop.showPopupWindow();
     }
 

@@ -70,7 +70,7 @@ public class PictureClearCalendarBottomPop extends BottomPopupView {
         RecyclerView dayRecycler = findViewById(R.id.recycler_view_days);
         getContext();
         // Seven columns, one per weekday, so each grid row is one week.
-        dayRecycler.setLayoutManager(new GridLayoutManager(7));
+        dayRecycler.setLayoutManager(new GridLayoutManager(getContext(), 7));
         dayRecycler.setNestedScrollingEnabled(false);
         dayAdapter = new MultiTypeItemAdapter(this);
         dayRecycler.setAdapter(dayAdapter);

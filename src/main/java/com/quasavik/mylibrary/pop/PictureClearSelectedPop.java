@@ -24,10 +24,10 @@ public class PictureClearSelectedPop extends BasePopupWindow {
     /** 展示已选中待删除的图片项。 */
     public PictureClearSelectedPop(PictureClearActivity activity, ArrayList records, final int count, final CalendarSelectionCallback callback) {
         super(activity);
-        o(R.layout.pop_picture_clear_selected);
+        setContentView(R.layout.pop_picture_clear_selected);
         titleView = (TextView) findViewById(R.id.tv_title);
         RecyclerView listView = (RecyclerView) findViewById(R.id.recycler_view);
-        listView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        listView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new MultiTypeItemAdapter(this);
         listView.setAdapter(adapter);
         // The adapter gets its own list, so later adds or removes on the caller's list do not

@@ -106,7 +106,7 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                             // A blank date falls back to today, before the position is looked up
                             // for that date.
                             if (TextUtils.isEmpty(date)) {
-                                date = AppUtils.getToday();
+                                date = AppUtils.todayDate();
                             }
                             int position = LocalDataUtils.getTodoDayPosition(context.getApplicationContext(), date);
                             TodoDayBean bean = new TodoDayBean(CommonHelper.generateId("-", ""), content, 0, 0, 0, date,

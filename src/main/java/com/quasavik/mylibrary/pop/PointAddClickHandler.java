@@ -23,16 +23,16 @@ public final class PointAddClickHandler implements ObjectConsumer {
                 pop.dismiss(true);
                 return;
             case 1:
-                pop.selectedType = 0;
-                pop.updateTypeSelection();
+                pop.selectedScore = 0;
+                pop.updateScoreColors();
                 return;
             case 2:
-                pop.selectedType = 1;
-                pop.updateTypeSelection();
+                pop.selectedScore = 1;
+                pop.updateScoreColors();
                 return;
             default:
-                pop.selectedType = 2;
-                pop.updateTypeSelection();
+                pop.selectedScore = 2;
+                pop.updateScoreColors();
                 return;
         }
     }

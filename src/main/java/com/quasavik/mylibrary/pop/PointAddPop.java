@@ -33,8 +33,8 @@ public class PointAddPop extends BasePopupWindow {
         // Handler mode 0 cancels; modes 1-3 select the three scores.
         HabitUtils.clicks(findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 0));
         contentInput = (EditText) findViewById(R.id.et_content);
-        m(contentInput);
-        c.h0 = true;
+        setAutoShowKeyboard(contentInput, true);
+        setOutSideDismiss(true);
         // The layout ids are numbered 0-2 but use handler modes 1-3.
         scoreOneLayout = (FrameLayout) f(R.id.fl_score_0);
         scoreTwoLayout = (FrameLayout) f(R.id.fl_score_1);

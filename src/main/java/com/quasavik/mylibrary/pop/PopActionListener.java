@@ -84,7 +84,7 @@ import app.store.StringUtils;
 /**
  * Click and keyboard handler shared by several popups; {@code kind} selects the action.
  */
-public final class PopActionListener implements io.reactivex.rxjava3.functions.Consumer, ze.b_2 {
+public final class PopActionListener implements io.reactivex.rxjava3.functions.Consumer, razerdp.util.KeyboardUtils.OnKeyboardChangeListener {
     /**
      * Picks the branch in accept. It must match the concrete types of target and payload, or the
      * casts there throw ClassCastException.
@@ -106,18 +106,18 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
      * Ignores kind. target must be a GoodsSubclassPop and payload a Context.
      */
     @Override
-    public final void e(Rect rect, boolean keyboardVisible) {
+    public final void onKeyboardChange(Rect rect, boolean keyboardVisible) {
         final GoodsSubclassPop pop = (GoodsSubclassPop) this.target;
         final Context context = (Context) this.payload;
-        razerdp.basepopup.b_2 helper = pop.c;
+        razerdp.basepopup.BasePopupWindow helper = pop;
         if (keyboardVisible) {
             // 550 dp is converted to pixels for the current display density while the keyboard
             // shows. The value is -1 when it is hidden.
-            helper.L = AppUtils.dpToPx(context, 550.0f);
+            helper.setHeight(AppUtils.dpToPx(context, 550.0f));
         } else {
-            helper.L = -1;
+            helper.setHeight(-1);
         }
-        pop.v();
+        pop.update();
     }
 
 
@@ -722,7 +722,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 final EvaluateRandomResultPop resultPop = new EvaluateRandomResultPop(hostActivity);
                 resultPop.optionCount = 3;
                 resultPop.drawCount = 2;
-                resultPop.o(R.layout.pop_evaluate_random_result);
+                resultPop.setContentView(R.layout.pop_evaluate_random_result);
                 // source and remaining are separate copies, so drawing from remaining leaves both
                 // source and the caller's list untouched.
                 resultPop.source = new ArrayList<>(list);
@@ -731,11 +731,11 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 // construction.
                 resultPop.drawCount = drawCount;
                 resultPop.optionCount = optionCount;
-                resultPop.rcfResult = (RoundedCornerFrameLayout) resultPop.f(R.id.rcf_result);
-                resultPop.tvResult = (TextView) resultPop.f(R.id.tv_result);
+                resultPop.rcfResult = (RoundedCornerFrameLayout) resultPop.findViewById(R.id.rcf_result);
+                resultPop.tvResult = (TextView) resultPop.findViewById(R.id.tv_result);
                 resultPop.ivCover = (ImageView) resultPop.findViewById(R.id.iv_cover);
                 final ImageView refreshView = (ImageView) resultPop.findViewById(R.id.iv_refresh);
-                resultPop.llAgain = (LinearLayout) resultPop.f(R.id.ll_again);
+                resultPop.llAgain = (LinearLayout) resultPop.findViewById(R.id.ll_again);
                 resultPop.lottieView = (LottieAnimationView) resultPop.findViewById(R.id.lottie_view);
                 final mc.j_2 startClicks = HabitUtils.clicks(resultPop.findViewById(R.id.tv_start));
                 final TimeUnit unit = TimeUnit.MILLISECONDS;

@@ -30,9 +30,9 @@ import java.util.List;
 public final class PopActionListener2 implements ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener, WidgetEventMarker {
   public final int type;
 
-  public final androidx.lifecycle.p_2 pop;
+  public final androidx.lifecycle.LifecycleObserver pop;
 
-  public PopActionListener2(androidx.lifecycle.p_2 pop, int type) {
+  public PopActionListener2(androidx.lifecycle.LifecycleObserver pop, int type) {
     this.type = type;
     this.pop = pop;
   }

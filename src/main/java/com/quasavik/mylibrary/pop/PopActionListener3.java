@@ -206,7 +206,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     markdownTestActivity.getClass();
                     GetTextPop getTextPop = new GetTextPop(markdownTestActivity, "添加分类");
                     getTextPop.setOkListener(new MarkdownTestActionHandler(markdownTestActivity));
-                    getTextPop.c.y = 17;
+                    getTextPop.setPopupGravity(17);
                     getTextPop.showPopupWindow();
                 }
                 markdownCategoryFilterPop.dismiss(true);
@@ -239,10 +239,10 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 List list = multiTypeListAdapter.e;
                 // Tapping the selected tag again clears it to an empty string, and any other tag
                 // replaces it, so at most one tag is selected.
-                if (((String) list.get(adapterPosition)).equals(((MoveToTodoPop) multiTypeListAdapter.popup).selectedTag)) {
-                    ((MoveToTodoPop) multiTypeListAdapter.popup).selectedTag = "";
+                if (((String) list.get(adapterPosition)).equals(((MoveToTodoPop) multiTypeListAdapter.source).title)) {
+                    ((MoveToTodoPop) multiTypeListAdapter.source).title = "";
                 } else {
-                    ((MoveToTodoPop) multiTypeListAdapter.popup).selectedTag = (String) list.get(adapterPosition);
+                    ((MoveToTodoPop) multiTypeListAdapter.source).title = (String) list.get(adapterPosition);
                 }
                 multiTypeListAdapter.notifyDataSetChanged();
                 return;
@@ -252,7 +252,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 // The mode comes from modes at the holder's adapter position, so modes must be an
                 // int[] in row order.
                 Unit kotlinUnit8 = (Unit) o;
-                ((MoveToTodoPop) modeAdapter.popup).mode = ((int[]) modeAdapter.modes)[popItemViewHolder.getAdapterPosition()];
+                ((MoveToTodoPop) modeAdapter.popup).position = ((int[]) modeAdapter.extra)[popItemViewHolder.getAdapterPosition()];
                 modeAdapter.notifyDataSetChanged();
                 return;
             case 8:
@@ -349,10 +349,10 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 int adapterPosition2 = popViewHolder2.getAdapterPosition();
                 List list2 = multiTypeListAdapter2.e;
                 // Same toggle as the tag list above, applied to tagText: a second tap clears it.
-                if (((String) list2.get(adapterPosition2)).equals(((PictureClearToNotePop) multiTypeListAdapter2.popup).tagText)) {
-                    ((PictureClearToNotePop) multiTypeListAdapter2.popup).tagText = "";
+                if (((String) list2.get(adapterPosition2)).equals(((PictureClearToNotePop) multiTypeListAdapter2.source).tagText)) {
+                    ((PictureClearToNotePop) multiTypeListAdapter2.source).tagText = "";
                 } else {
-                    ((PictureClearToNotePop) multiTypeListAdapter2.popup).tagText = (String) list2.get(adapterPosition2);
+                    ((PictureClearToNotePop) multiTypeListAdapter2.source).tagText = (String) list2.get(adapterPosition2);
                 }
                 multiTypeListAdapter2.notifyDataSetChanged();
                 return;
@@ -362,7 +362,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 Unit kotlinUnit14 = (Unit) o;
                 PictureClearToNotePop pictureClearToNotePop2 = (PictureClearToNotePop) modeAdapter2.popup;
                 // updateModeView runs after the mode is stored so the view reads the new value.
-                pictureClearToNotePop2.mode = ((int[]) modeAdapter2.modes)[popItemViewHolder2.getAdapterPosition()];
+                pictureClearToNotePop2.mode = ((int[]) modeAdapter2.extra)[popItemViewHolder2.getAdapterPosition()];
                 modeAdapter2.notifyDataSetChanged();
                 pictureClearToNotePop2.updateModeView();
                 return;
@@ -400,8 +400,8 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 PricePkToolPop pricePkToolPop = (PricePkToolPop) this.target;
                 CallbackDispatcher4 callbackDispatcher4 = (CallbackDispatcher4) this.extra;
                 Unit kotlinUnit17 = (Unit) o;
-                EditText priceInput = pricePkToolPop.priceInput;
-                EditText unitInput = pricePkToolPop.unitInput;
+                EditText priceInput = pricePkToolPop.secondPriceInput;
+                EditText unitInput = pricePkToolPop.firstPriceInput;
                 // The unit is parsed before the price, so when both are bad only the unit error
                 // shows. The unit must be a whole number, so text like "1.5" fails here.
                 int unitValue;

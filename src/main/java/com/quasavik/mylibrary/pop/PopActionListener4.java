@@ -74,7 +74,7 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
             case 3: {
                 NotificationAddPop pop = (NotificationAddPop) owner;
                 kotlin.Unit detail = (kotlin.Unit) object;
-                int defaultValue = NotificationAddPop.defaultValue;
+                int defaultValue = NotificationAddPop.DEFAULT_VALUE;
                 pop.dismiss(true);
                 break;
             }

@@ -20,9 +20,9 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
  */
 public final class PopEditorActionListener implements TextView.OnEditorActionListener {
     public final int mode;
-    public final androidx.lifecycle.p_2 target;
+    public final androidx.lifecycle.LifecycleObserver target;
 
-    public PopEditorActionListener(androidx.lifecycle.p_2 owner, int i) {
+    public PopEditorActionListener(androidx.lifecycle.LifecycleObserver owner, int i) {
         this.mode = i;
         this.target = owner;
     }
@@ -32,7 +32,7 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
         int i2 = this.mode;
         boolean z = true;
         JsonObject jsonObject = null;
-        androidx.lifecycle.p_2 owner = this.target;
+        androidx.lifecycle.LifecycleObserver owner = this.target;
         switch (i2) {
             case 0:
                 // Only IME action 6 (IME_ACTION_DONE) is handled. Returning false for others

@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 /**
  * The three view fields stay null after the constructor and are assigned afterwards.
  */
-public final class PopItemViewHolder3 extends androidx.recyclerview.widget.u1_2 {
+public final class PopItemViewHolder3 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public RoundedCornerFrameLayout cardLayout;
     public TextView textPrimary;
     public TextView textSecondary;

@@ -189,17 +189,17 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 // also used for the adapter item.
                 String id = UUID.randomUUID().toString().replace("-", "");
                 values.put("id", id);
-                values.put("content", moodAddPop.contentInput.getText().toString());
-                values.put("date", AppUtils.getCurrentDate());
+                values.put("content", moodAddPop.contentEdit.getText().toString());
+                values.put("date", AppUtils.todayDate());
                 values.put("type", Integer.valueOf(moodTypeBean.getId()));
                 values.put("tag", tag);
-                values.put("score", Integer.valueOf(moodAddPop.ratingBar.getStar()));
+                values.put("score", Integer.valueOf(moodAddPop.ratingView.getStar()));
                 db.insert("mood", null, values);
                 // The row is inserted either way. Only the on-screen list depends on a listener
                 // being set.
                 if (moodAddPop.listener != null) {
-                    MoodBean moodBean = new MoodBean(id, moodAddPop.contentInput.getText().toString(), AppUtils.getCurrentDate(),
-                            moodTypeBean.getId(), tag, moodAddPop.ratingBar.getStar());
+                    MoodBean moodBean = new MoodBean(id, moodAddPop.contentEdit.getText().toString(), AppUtils.todayDate(),
+                            moodTypeBean.getId(), tag, moodAddPop.ratingView.getStar());
                     moodBean.setTypeName(moodTypeBean.getName());
                     moodBean.setTypeColor(moodTypeBean.getColor());
                     MoodDetailActivity activity = moodAddPop.listener.activity;
@@ -223,13 +223,13 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 SQLiteOpenHelper helper = new AppDatabaseHelper(moodAddPop.getContext());
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("content", moodAddPop.contentInput.getText().toString());
-                values.put("score", Integer.valueOf(moodAddPop.ratingBar.getStar()));
+                values.put("content", moodAddPop.contentEdit.getText().toString());
+                values.put("score", Integer.valueOf(moodAddPop.ratingView.getStar()));
                 whereArgs[0] = moodBean.getId();
                 db.update("mood", values, "id = ?", whereArgs);
                 helper.close();
-                String content = moodAddPop.contentInput.getText().toString();
-                int star = moodAddPop.ratingBar.getStar();
+                String content = moodAddPop.contentEdit.getText().toString();
+                int star = moodAddPop.ratingView.getStar();
                 CallbackDispatcher dispatcher = (CallbackDispatcher) multiActionCallback.delegate;
                 List list = ((MoodDetailItemChildClickListener) dispatcher.listener).activity.adapter.e;
                 int position = dispatcher.position;
@@ -298,7 +298,7 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 PopupResultCallback popupResultCallback = (PopupResultCallback) obj3;
                 PropertyItem propertyItem = (PropertyItem) obj2;
                 kotlin.Unit event = (kotlin.Unit) obj;
-                int[] iArr = WorkTaskPropertyPop.DEFAULT_VALUES;
+                int[] iArr = com.quasavik.mylibrary.utils.AppPreferences.lightTypeColors;
                 // The chosen property goes to the callback before the popup closes.
                 popupResultCallback.onPropertySelected(propertyItem);
                 workTaskPropertyPop.dismiss(true);

@@ -108,14 +108,14 @@ public final class PopTextWatcher implements TextWatcher {
             case 7:
                 {
                     MarkdownSearchBottomPop pop = (MarkdownSearchBottomPop) target;
-                    pop.keyword = editable.toString().trim();
+                    pop.currentKeyword = editable.toString().trim();
                     ArrayList list = new ArrayList<>();
-                    if (!TextUtils.isEmpty(pop.keyword)) {
-                        List beans = pop.beans;
+                    if (!TextUtils.isEmpty(pop.currentKeyword)) {
+                        List beans = pop.items;
                         if (beans != null) {
                             // Flags 66 are CASE_INSENSITIVE (2) plus UNICODE_CASE (64). The
                             // keyword is quoted, so regex characters in it match literally.
-                            Pattern pattern = Pattern.compile(Pattern.quote(pop.keyword), 66);
+                            Pattern pattern = Pattern.compile(Pattern.quote(pop.currentKeyword), 66);
                             for (int index = 0; index < beans.size(); index++) {
                                 MarkdownBean bean = (MarkdownBean) beans.get(index);
                                 String type = bean.getType();
@@ -148,7 +148,7 @@ public final class PopTextWatcher implements TextWatcher {
                                             excerpt = StringOutlines.concat(excerpt, "...");
                                         }
                                         // The number stored with the excerpt is the bean's index
-                                        // in pop.beans, not its position in the result list.
+                                        // in pop.items, not its position in the result list.
                                         list.add(new NamedCount(excerpt, index));
                                     }
                                 }
@@ -157,18 +157,18 @@ public final class PopTextWatcher implements TextWatcher {
                     }
                     // The keyword is set before the list, so rows are bound with the current
                     // keyword.
-                    pop.adapter.setKeyword(pop.keyword);
+                    pop.adapter.setKeyword(pop.currentKeyword);
                     pop.adapter.setList(list);
                     if (list.isEmpty()) {
                         // An empty keyword shows a prompt to type; a non-empty keyword with no
                         // hits shows a no-results text. 0 is VISIBLE and 8 is GONE.
-                        String hint = TextUtils.isEmpty(pop.keyword) ? "输入关键词搜索" : "暂无搜索结果";
-                        pop.emptyText.setText(hint);
-                        pop.emptyText.setVisibility(0);
-                        pop.recyclerView.setVisibility(8);
+                        String hint = TextUtils.isEmpty(pop.currentKeyword) ? "输入关键词搜索" : "暂无搜索结果";
+                        pop.emptyView.setText(hint);
+                        pop.emptyView.setVisibility(0);
+                        pop.resultList.setVisibility(8);
                     } else {
-                        pop.emptyText.setVisibility(8);
-                        pop.recyclerView.setVisibility(0);
+                        pop.emptyView.setVisibility(8);
+                        pop.resultList.setVisibility(0);
                     }
                     int size = list.size();
                     View view = pop.findViewById(R.id.ll_root);
@@ -177,7 +177,7 @@ public final class PopTextWatcher implements TextWatcher {
                         break;
                     }
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                    LinearLayout.LayoutParams listLayoutParams = (LinearLayout.LayoutParams) pop.recyclerView.getLayoutParams();
+                    LinearLayout.LayoutParams listLayoutParams = (LinearLayout.LayoutParams) pop.resultList.getLayoutParams();
                     // Above 6 hits the root is capped at 65% of the screen height and the list
                     // fills the rest by weight. Otherwise both wrap content (-2).
                     if (size > 6) {
@@ -190,7 +190,7 @@ public final class PopTextWatcher implements TextWatcher {
                         listLayoutParams.weight = 0.0F;
                     }
                     view.setLayoutParams(layoutParams);
-                    pop.recyclerView.setLayoutParams(listLayoutParams);
+                    pop.resultList.setLayoutParams(listLayoutParams);
                     break;
                 }
             default:

@@ -26,9 +26,9 @@ import java.util.stream.Collectors;
  */
 public final class PopUpdateRunner implements Runnable {
     public final int mode;
-    public final androidx.lifecycle.p_2 target;
+    public final androidx.lifecycle.LifecycleObserver target;
 
-    public PopUpdateRunner(androidx.lifecycle.p_2 p2, int i) {
+    public PopUpdateRunner(androidx.lifecycle.LifecycleObserver p2, int i) {
         this.mode = i;
         this.target = p2;
     }
@@ -36,7 +36,7 @@ public final class PopUpdateRunner implements Runnable {
     @Override
     public final void run() {
             int i = this.mode;
-            androidx.lifecycle.p_2 p2 = this.target;
+            androidx.lifecycle.LifecycleObserver p2 = this.target;
     switch (i) {
         case 0:
             EvaluateRandomResultPop evaluateRandomResultPop = (EvaluateRandomResultPop) p2;

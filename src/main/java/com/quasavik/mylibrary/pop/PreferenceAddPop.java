@@ -46,8 +46,8 @@ public class PreferenceAddPop extends BasePopupWindow {
         // Listener modes: 0 cancel, 1-3 the scores, 4 good, 5 middle, 6 bad.
         HabitUtils.clicks(findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 0));
         contentInput = (EditText) findViewById(R.id.et_content);
-        m(contentInput);
-        c.h0 = true;
+        setAutoShowKeyboard(contentInput, true);
+        setOutSideDismiss(true);
         // Indicator and layout ids are numbered 1-3, matching scoreLevel values 1-3.
         scoreIndicator1 = findViewById(R.id.view_score_1);
         scoreIndicator2 = findViewById(R.id.view_score_2);

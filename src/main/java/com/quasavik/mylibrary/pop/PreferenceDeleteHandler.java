@@ -26,7 +26,7 @@ public final class PreferenceDeleteHandler implements ObjectConsumer, Resettable
         int i = PreferenceAddPop.DEFAULT_ZERO;
         PreferenceAddPop preferenceAddPop = this.pop;
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(preferenceAddPop.getContext(), "确定删除吗？");
-        okOrCancelPop.setOnConfirmListener(new PreferenceDeleteHandler(preferenceAddPop, this.item));
+        okOrCancelPop.setOkCallback(new PreferenceDeleteHandler(preferenceAddPop, this.item));
         okOrCancelPop.showPopupWindow();
     }
 

@@ -12,7 +12,7 @@ public class ProPop extends BasePopupWindow {
     /** Pro入口弹窗。 */
     public ProPop(Context context) {
         super(context);
-        o(R.layout.pop_pro);
+        setContentView(R.layout.pop_pro);
         // Mode 0 cancels and mode 1 confirms. The layout is set first so the views exist.
         findViewById(R.id.tv_cancel).setOnClickListener(new ProPopClickListener(this, 0));
         findViewById(R.id.tv_ok).setOnClickListener(new ProPopClickListener(this, 1));

@@ -36,16 +36,16 @@ public class QuickActionAppPop extends BasePopupWindow {
     /** 创建应用快捷启动选择弹窗。 */
     public QuickActionAppPop(Context context, CallbackHub appSelectListener) {
         super(context);
-        o(R.layout.pop_quick_action_app);
+        setContentView(R.layout.pop_quick_action_app);
         this.appSelectListener = appSelectListener;
         RecyclerView categoryView = (RecyclerView) findViewById(R.id.recycler_view_category);
-        categoryView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        categoryView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         categoryAdapter = new DisplayItemAdapter(9);
         // Mode 0 handles category taps and mode 1 handles app taps.
         categoryAdapter.setOnItemClickListener(new QuickActionAppItemListener(this, 0));
         categoryView.setAdapter(categoryAdapter);
         RecyclerView appView = (RecyclerView) findViewById(R.id.recycler_view);
-        appView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        appView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         appAdapter = new DisplayItemAdapter(8);
         appAdapter.setOnItemClickListener(new QuickActionAppItemListener(this, 1));
         appView.setAdapter(appAdapter);
@@ -74,7 +74,7 @@ public class QuickActionAppPop extends BasePopupWindow {
             }
         }
         HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(this, 12));
-        c.h0 = true;
+        setOutSideDismiss(true);
     }
 
     /** 向下滑出的动画。 */

@@ -40,9 +40,9 @@ public class QuickActionComboRunPop extends BasePopupWindow {
 
     public QuickActionComboRunPop(MainActivity activity, String title, int completedCount, int totalCount, boolean readOnly, ArrayList items, MultiTaskCallback onCompleteListener) {
         super(activity);
-        o(R.layout.pop_quick_action_combo_run);
+        setContentView(R.layout.pop_quick_action_combo_run);
         // popup gravity: bottom
-        c.y = 80;
+        setPopupGravity(80);
         this.totalCount = totalCount;
         this.readOnly = readOnly;
         this.items = items;
@@ -54,16 +54,16 @@ public class QuickActionComboRunPop extends BasePopupWindow {
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         findViewById(R.id.iv_close).setOnClickListener(new PopButtonClickListener(this, DEFAULT_INDEX + 3));
         progressText = (TextView) findViewById(R.id.tv_progress);
-        resetText = (TextView) f(R.id.tv_reset);
+        resetText = (TextView) findViewById(R.id.tv_reset);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG.
         resetText.getPaint().setFlags(8);
         HabitUtils.clicks(resetText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ComboResetConsumer(this));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         adapter = new BillAdapter();
         adapter.formatter = new ComboResetConsumer(this);
-        adapter.t(R.id.tv_execute, R.id.iv_done);
+        adapter.addChildClickViewIds(R.id.tv_execute, R.id.iv_done);
         adapter.setOnItemChildClickListener(new PopCallback(this, 21));
         adapter.setList(items);
         recyclerView.setAdapter(adapter);

@@ -50,22 +50,22 @@ public final class QuizQuestionClickHandler implements ObjectConsumer {
                 // Count and difficulty selections start at 0 for every newly built add popup.
                 quizQuestionAddPop.countMode = 0;
                 quizQuestionAddPop.difficulty = 0;
-                quizQuestionAddPop.o(R.layout.pop_quiz_question_add);
+                quizQuestionAddPop.setContentView(R.layout.pop_quiz_question_add);
                 quizQuestionAddPop.contextHolder = dispatchListener;
-                quizQuestionAddPop.singleChoiceText = (TextView) quizQuestionAddPop.f(R.id.tv_count_0);
-                quizQuestionAddPop.multiChoiceText = (TextView) quizQuestionAddPop.f(R.id.tv_count_1);
-                quizQuestionAddPop.countText = (TextView) quizQuestionAddPop.f(R.id.tv_count_2);
-                quizQuestionAddPop.judgeText = (TextView) quizQuestionAddPop.f(R.id.tv_mode_0);
-                quizQuestionAddPop.difficultyText = (TextView) quizQuestionAddPop.f(R.id.tv_mode_1);
-                quizQuestionAddPop.countLabelText = (TextView) quizQuestionAddPop.f(R.id.tv_mode_2);
+                quizQuestionAddPop.singleChoiceText = (TextView) quizQuestionAddPop.findViewById(R.id.tv_count_0);
+                quizQuestionAddPop.multiChoiceText = (TextView) quizQuestionAddPop.findViewById(R.id.tv_count_1);
+                quizQuestionAddPop.countText = (TextView) quizQuestionAddPop.findViewById(R.id.tv_count_2);
+                quizQuestionAddPop.judgeText = (TextView) quizQuestionAddPop.findViewById(R.id.tv_mode_0);
+                quizQuestionAddPop.difficultyText = (TextView) quizQuestionAddPop.findViewById(R.id.tv_mode_1);
+                quizQuestionAddPop.countLabelText = (TextView) quizQuestionAddPop.findViewById(R.id.tv_mode_2);
                 // Every click source keeps only the first click in each 300 ms window, so a fast
                 // double tap runs its consumer once. Consumer modes 0 to 8 match the view each one
                 // is bound to.
                 HabitUtils.clicks(quizQuestionAddPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuizQuestionClickConsumer(quizQuestionAddPop, 0));
                 QuizQuestionClickConsumer quizQuestionClickConsumer = new QuizQuestionClickConsumer(quizQuestionAddPop, 1);
-                HabitUtils.clicks(quizQuestionAddPop.f(R.id.rcf_card_note)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer);
+                HabitUtils.clicks(quizQuestionAddPop.findViewById(R.id.rcf_card_note)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer);
                 QuizQuestionClickConsumer quizQuestionClickConsumer2 = new QuizQuestionClickConsumer(quizQuestionAddPop, 2);
-                HabitUtils.clicks(quizQuestionAddPop.f(R.id.rcf_other)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer2);
+                HabitUtils.clicks(quizQuestionAddPop.findViewById(R.id.rcf_other)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(quizQuestionClickConsumer2);
                 QuizQuestionClickConsumer quizQuestionClickConsumer3 = new QuizQuestionClickConsumer(quizQuestionAddPop, 3);
                 // The six TextView fields must be assigned above before these subscriptions,
                 // because clicksOf receives the field value at this point.

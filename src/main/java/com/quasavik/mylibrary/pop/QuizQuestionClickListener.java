@@ -21,8 +21,8 @@ public final class QuizQuestionClickListener implements OnItemClickListener, OnI
         // the "data" extra.
         pop.dismiss(true);
         UiHelper.startActivityWithExtra(
-                pop.activity, QuizQuestionActivity.class, "data",
-                ((QuizQuestionCategoryBean) pop.categoryAdapter.e.get(pos)).getData());
+                pop.getContext(), QuizQuestionActivity.class, "data",
+                ((QuizQuestionCategoryBean) pop.adapter.getData().get(pos)).getData());
     }
 
     @Override  public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -31,11 +31,11 @@ public final class QuizQuestionClickListener implements OnItemClickListener, OnI
             return;
         }
         QuizQuestionPop pop = this.pop;
-        OkOrCancelPop confirmPop = new OkOrCancelPop(pop.activity,
-                "确定删除问答「"+((QuizQuestionCategoryBean) pop.categoryAdapter.e.get(position)).getName()+"」吗？");
+        OkOrCancelPop confirmPop = new OkOrCancelPop(pop.getContext(),
+                "确定删除问答「"+((QuizQuestionCategoryBean) pop.adapter.getData().get(position)).getName()+"」吗？");
         // Nothing is removed here. The confirm action gets this listener and the position, and
         // runs only if the user confirms.
-        confirmPop.setOnConfirmListener(new TaggedCallback(this, position, 11));
-        confirmPop.show();
+        confirmPop.setOkCallback(new TaggedCallback(this, position, 11));
+        confirmPop.showPopupWindow();
     }
 }

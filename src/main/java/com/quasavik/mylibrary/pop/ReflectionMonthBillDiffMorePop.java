@@ -34,7 +34,7 @@ public class ReflectionMonthBillDiffMorePop extends BottomPopupView {
     public final void onCreate() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         getContext();
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // Converts 10 dp to pixels, rounded to nearest: density 2.75 gives 27.5 + 0.5, cast to 28.
         int spacing = (int) (getContext().getResources().getDisplayMetrics().density * 10.0f + 0.5f);
         // The span count here matches the grid's 2 columns so spacing lines up on both sides.

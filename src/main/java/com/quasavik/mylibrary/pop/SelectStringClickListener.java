@@ -50,7 +50,7 @@ public final class SelectStringClickListener implements ObjectConsumer, OnItemCh
             OkOrCancelPop confirmPop = new OkOrCancelPop(callback.calcActivity.getApplicationContext(),
                     "是否删除算式 " + ((CalcItem) callback.calcActivity.records.get(position)).getName()
                     + " ?\n请注意，与之关联的算式都会为错误!");
-            confirmPop.setOnOkListener(new IndexedAction(dispatcher, position, 25));
+            confirmPop.setOkCallback(new IndexedAction(dispatcher, position, 25));
             confirmPop.showPopupWindow();
         }
 

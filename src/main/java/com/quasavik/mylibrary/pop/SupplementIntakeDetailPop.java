@@ -391,7 +391,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
             if (scheduleItems != null && !scheduleItems.isEmpty()) {
                 intakeAdapter.g = true;
                 // Hands the adapter a copy so it never shares the list held in dailySchedule.
-                intakeAdapter.X(new ArrayList<>(scheduleItems));
+                intakeAdapter.setList(new ArrayList<>(scheduleItems));
             } else {
                 showEmptyState("今日无应吃保健品", "该用户当天没有需要服用的保健品");
             }
@@ -515,7 +515,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
             showEmptyState("今日无应吃保健品", "该用户当天没有需要服用的保健品");
         } else {
             intakeAdapter.g = true;
-            intakeAdapter.X(displayItems);
+            intakeAdapter.setList(displayItems);
         }
     }
 

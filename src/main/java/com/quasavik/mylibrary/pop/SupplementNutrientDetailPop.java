@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import razerdp.basepopup.BasePopupWindow;
 
 public class SupplementNutrientDetailPop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
 
     public SupplementNutrientDetailPop(Context context) {
         super(context);

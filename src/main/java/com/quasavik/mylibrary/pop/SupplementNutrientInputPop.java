@@ -6,6 +6,7 @@ import android.widget.EditText;
 import razerdp.basepopup.BasePopupWindow;
 
 public class SupplementNutrientInputPop extends BasePopupWindow {
+    public static final int DEFAULT_INT = 0;
 
     /**
      * Public fields for the name, value and unit inputs, plus the isEdit flag.
@@ -14,6 +15,7 @@ public class SupplementNutrientInputPop extends BasePopupWindow {
     public EditText valueInput;
     public EditText unitInput;
     public boolean isEdit;
+    public boolean firstDeleteTap = true;
 
     public SupplementNutrientInputPop(Context context) {
         super(context);

@@ -26,7 +26,7 @@ public class TextChoosePop extends BasePopupWindow {
 
     public TextChoosePop( final Context context, String text, List<String> infos, List<Integer> indexes) {
         super(context);
-        o(R.layout.pop_text_choose);
+        setContentView(R.layout.pop_text_choose);
         recyclerView = findViewById(R.id.recycler_view);
         // The list's direct parent is kept so setPopupWidth can size both it and the list.
         containerView = (View) recyclerView.getParent();
@@ -44,9 +44,9 @@ public class TextChoosePop extends BasePopupWindow {
         if (width <= 0) return;
         this.popupWidth = width;
         // 直接设置 PopupWindow 宽度
-        final razerdp.basepopup.b_2 config = this.c;
+        final BasePopupWindow config = this;
         if (width != 0) {
-            config.d().width = width;
+            config.setWidth(width);
         } else {
             config.getClass();
         }

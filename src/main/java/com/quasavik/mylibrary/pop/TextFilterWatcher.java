@@ -50,7 +50,7 @@ public final class TextFilterWatcher implements TextWatcher {
                     if (input.matches("[a-zA-Z]+")) {
                         input = input.toLowerCase();
                         for (BillClassBean subclass : (List<BillClassBean>) items) {
-                            if (AppUtils.getPinyin(subclass.getSubclass()).contains(input)) {
+                            if (AppUtils.toPinyin(subclass.getSubclass()).contains(input)) {
                                 filtered.add(subclass);
                             }
                         }
@@ -83,7 +83,7 @@ public final class TextFilterWatcher implements TextWatcher {
                     if (input.matches("[a-zA-Z]+")) {
                         input = input.toLowerCase();
                         for (GoodsCategoryBean subclass : (List<GoodsCategoryBean>) items) {
-                            if (AppUtils.getPinyin(subclass.getSubclass()).contains(input)) {
+                            if (AppUtils.toPinyin(subclass.getSubclass()).contains(input)) {
                                 filtered.add(subclass);
                             }
                         }

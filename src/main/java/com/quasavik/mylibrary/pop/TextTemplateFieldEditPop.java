@@ -34,16 +34,16 @@ public class TextTemplateFieldEditPop extends BasePopupWindow {
 
     public TextTemplateFieldEditPop(Context context, TextTemplateFieldBean field, r0_2 callback) {
         super(context);
-        o(R.layout.pop_text_template_field_edit);
+        setContentView(R.layout.pop_text_template_field_edit);
         nameInput = findViewById(R.id.et_name);
         valueInput = findViewById(R.id.et_value);
-        valueLabel = f(R.id.tv_value_label);
-        inputTypeView = f(R.id.tv_type_input);
-        singleTypeView = f(R.id.tv_type_single);
-        multipleTypeView = f(R.id.tv_type_multiple);
+        valueLabel = findViewById(R.id.tv_value_label);
+        inputTypeView = findViewById(R.id.tv_type_input);
+        singleTypeView = findViewById(R.id.tv_type_single);
+        multipleTypeView = findViewById(R.id.tv_type_multiple);
         p(true);
-        m(nameInput);
-        c.h0 = true;
+        setAutoShowKeyboard(nameInput, true);
+        setOutSideDismiss(true);
         if (field != null) {
             nameInput.setText(field.getName());
             valueInput.setText(field.getValue());

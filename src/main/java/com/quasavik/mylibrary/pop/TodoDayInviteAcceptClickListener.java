@@ -86,10 +86,10 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                 // 弹出待办时间选择 PopupWindow
                 pop.getContext();
                 XPopup.Builder inviteTimeBuilder = new XPopup.Builder();
-                PopupInfo inviteTimeOptions = inviteTimeBuilder.options;
-                inviteTimeOptions.hasStatusBarShadow = Boolean.TRUE;
-                inviteTimeOptions.autoOpenSoftInput = true;
-                inviteTimeOptions.onTouchBlock = Boolean.TRUE;
+                PopupInfo inviteTimeOptions = inviteTimeBuilder.popupInfo;
+                inviteTimeOptions.isDismissOnTouchOutside = Boolean.TRUE;
+                inviteTimeOptions.isDestroyOnDismiss = true;
+                inviteTimeOptions.isDismissOnBackPressed = Boolean.TRUE;
                 BasePopupView inviteTimePopup = new TodoDayTimePop(
                         pop.getContext(),
                         pop.startTime,
@@ -105,10 +105,10 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                 // 弹出待办位置选择 PopupWindow
                 pop.getContext();
                 XPopup.Builder inviteTodoPositionBuilder = new XPopup.Builder();
-                PopupInfo inviteTodoPositionOptions = inviteTodoPositionBuilder.options;
-                inviteTodoPositionOptions.hasStatusBarShadow = Boolean.TRUE;
-                inviteTodoPositionOptions.autoOpenSoftInput = true;
-                inviteTodoPositionOptions.onTouchBlock = Boolean.TRUE;
+                PopupInfo inviteTodoPositionOptions = inviteTodoPositionBuilder.popupInfo;
+                inviteTodoPositionOptions.isDismissOnTouchOutside = Boolean.TRUE;
+                inviteTodoPositionOptions.isDestroyOnDismiss = true;
+                inviteTodoPositionOptions.isDismissOnBackPressed = Boolean.TRUE;
                 BasePopupView inviteTodoPositionPopup = new TodoDayPositionPop(
                         pop.getContext(),
                         pop.positionType,

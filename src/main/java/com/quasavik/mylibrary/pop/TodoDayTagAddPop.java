@@ -28,10 +28,10 @@ public class TodoDayTagAddPop extends BasePopupWindow {
 
     public TodoDayTagAddPop(Context context,String name,String color) {
         super(context);
-        o(R.layout.pop_todo_day_tag_add);
+        setContentView(R.layout.pop_todo_day_tag_add);
 
         nameInput = findViewById(R.id.et_name);
-        colorPicker = f(R.id.color_picker);
+        colorPicker = findViewById(R.id.color_picker);
         TextView tvCancel = findViewById(R.id.tv_cancel);
         TextView tvOk = findViewById(R.id.tv_ok);
 

@@ -32,7 +32,7 @@ public class TodoDayTagSelectPop extends BasePopupWindow {
 
     public TodoDayTagSelectPop(Context context, ArrayList tags, ArrayList selectedTag) {
         super(context);
-        o(R.layout.pop_todo_day_tag_select);
+        setContentView(R.layout.pop_todo_day_tag_select);
 
         RecyclerView recyclerView2 =  findViewById(R.id.rv_tags);
         recyclerView2.setLayoutManager(new LinearLayoutManager(context));
@@ -40,8 +40,8 @@ public class TodoDayTagSelectPop extends BasePopupWindow {
         recyclerView2.setAdapter(tagAdapter);
 
         TextView tvAdd = findViewById(R.id.tv_add);
-        TextView tvBatch = f(R.id.tv_batch);
-        TextView tvEdit = f(R.id.tv_edit);
+        TextView tvBatch = findViewById(R.id.tv_batch);
+        TextView tvEdit = findViewById(R.id.tv_edit);
 
         // selectedTags is this popup's own list, so changes to it do not touch the caller's list.
         // selectedTag must be non-null, and it must be copied before the rows below are built.

@@ -26,6 +26,7 @@ import java.util.List;
 import razerdp.basepopup.BasePopupWindow;
 
 public class TodoDayTempPop extends BasePopupWindow {
+    public static final int defaultValue = 0;
 
     public TodoDayClickListener fragment;
     public boolean allSelected;

@@ -56,34 +56,34 @@ public class TodoDetailPop extends BasePopupWindow {
 
     public TodoDetailPop(Context context, TodoBean todo, Runnable onChanged) {
         super(context);
-        o(R.layout.pop_todo_detail);
+        setContentView(R.layout.pop_todo_detail);
         this.todo = todo;
         this.onChanged = onChanged;
         deleteText = findViewById(R.id.tv_del);
-        laterText = f(R.id.tv_later);
-        laterIcon = f(R.id.iv_later);
+        laterText = findViewById(R.id.tv_later);
+        laterIcon = findViewById(R.id.iv_later);
         // laterLayout and statusFrame are needed only for their click bindings here, so they stay
         // local.
-        LinearLayout laterLayout = f(R.id.ll_later);
+        LinearLayout laterLayout = findViewById(R.id.ll_later);
         createTimeText = findViewById(R.id.tv_create_time);
         updateTimeText = findViewById(R.id.tv_update_time);
-        topFrame2 = f(R.id.rcf_top);
+        topFrame2 = findViewById(R.id.rcf_top);
         RoundedCornerFrameLayout statusFrame = findViewById(R.id.rcf_status);
         statusLayout = findViewById(R.id.ll_status);
-        deleteFrame = f(R.id.fl_del);
+        deleteFrame = findViewById(R.id.fl_del);
         statusIcon = findViewById(R.id.iv_status);
         statusText = findViewById(R.id.tv_status);
-        statusText0 = f(R.id.tv_status_0);
+        statusText0 = findViewById(R.id.tv_status_0);
         statusText1 = findViewById(R.id.tv_status_1);
         statusText2 = findViewById(R.id.tv_status_2);
         statusText3 = findViewById(R.id.tv_status_3);
-        statusText4 = f(R.id.tv_status_4);
-        statusText5 = f(R.id.tv_status_5);
+        statusText4 = findViewById(R.id.tv_status_4);
+        statusText5 = findViewById(R.id.tv_status_5);
 
         deleteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailConsumer(this, 0));
-        HabitUtils.clicks(f(R.id.rcf_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, todo, 24));
+        HabitUtils.clicks(findViewById(R.id.rcf_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, todo, 24));
         HabitUtils.clicks(deleteFrame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActionListener(this, todo, onChanged, 1));
         HabitUtils.clicks(topFrame2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActionListener(this, todo, onChanged, 2));
 
@@ -106,8 +106,8 @@ public class TodoDetailPop extends BasePopupWindow {
         if (!TextUtils.isEmpty(todo.getDescription())) {
             ((TextView) findViewById(R.id.tv_desc)).setText(todo.getDescription());
             findViewById(R.id.tv_desc).setVisibility(View.VISIBLE);
-            f(R.id.view_desc).setVisibility(View.VISIBLE);
-            f(R.id.view_priority).setVisibility(View.GONE);
+            findViewById(R.id.view_desc).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_priority).setVisibility(View.GONE);
         }
 
         if (todo.getPriority() == 1) {
@@ -146,12 +146,12 @@ public class TodoDetailPop extends BasePopupWindow {
                     return;
                 }
 
-                RecyclerView rv = f(R.id.recycler_progress);
+                RecyclerView rv = findViewById(R.id.recycler_progress);
                 rv.setVisibility(View.VISIBLE);
                 FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-                flexboxLayoutManager.f1(0);
-                flexboxLayoutManager.g1(1);
-                flexboxLayoutManager.h1(0);
+                flexboxLayoutManager.setFlexDirection(0);
+                flexboxLayoutManager.setFlexWrap(1);
+                flexboxLayoutManager.setJustifyContent(0);
                 rv.setLayoutManager(flexboxLayoutManager);
 
                 BaseQuickAdapter adapter = new MultiTypeAdapter5(15);

@@ -34,10 +34,10 @@ public final class TodoMoreClickConsumer implements ObjectConsumer {
                 TodoActivity activity = host.activity;
                 XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupInfo options = builder.options;
-                options.outsideCancelable = enabled;
-                options.releaseOnDismiss = true;
-                options.cancelable = enabled;
+                PopupInfo options = builder.popupInfo;
+                options.isDismissOnTouchOutside = enabled;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = enabled;
                 BasePopupView popupView = new TodoImportBottomPop(activity);
                 popupView.popupInfo = options;
                 popupView.show();

@@ -23,11 +23,11 @@ public class TodoStatusPop extends BasePopupWindow {
 
     public TodoStatusPop(Application context, int selectedStatus) {
         super(context);
-        o(R.layout.pop_todo_status);
+        setContentView(R.layout.pop_todo_status);
 
         // 高亮当前选中的状态
         if (selectedStatus == 0) {
-            ((TextView) f(R.id.tv_status_0)).setTextColor(getContext().getColor(R.color.color_blue));
+            ((TextView) findViewById(R.id.tv_status_0)).setTextColor(getContext().getColor(R.color.color_blue));
         } else if (selectedStatus == 1) {
             ((TextView) findViewById(R.id.tv_status_1)).setTextColor(getContext().getColor(R.color.color_blue));
         } else if (selectedStatus == 2) {
@@ -35,19 +35,19 @@ public class TodoStatusPop extends BasePopupWindow {
         } else if (selectedStatus == 3) {
             ((TextView) findViewById(R.id.tv_status_3)).setTextColor(getContext().getColor(R.color.color_blue));
         } else if (selectedStatus == 4) {
-            ((TextView) f(R.id.tv_status_4)).setTextColor(getContext().getColor(R.color.color_blue));
+            ((TextView) findViewById(R.id.tv_status_4)).setTextColor(getContext().getColor(R.color.color_blue));
         } else if (selectedStatus == 5) {
-            ((TextView) f(R.id.tv_status_5)).setTextColor(getContext().getColor(R.color.color_blue));
+            ((TextView) findViewById(R.id.tv_status_5)).setTextColor(getContext().getColor(R.color.color_blue));
         }
 
         // Only the first tap in each 300 ms window counts, so a double tap picks a status once.
         // Each consumer holds the status index of its own row.
-        HabitUtils.clicks(f(R.id.tv_status_0)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 0));
+        HabitUtils.clicks(findViewById(R.id.tv_status_0)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 0));
         HabitUtils.clicks(findViewById(R.id.tv_status_1)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 1));
         HabitUtils.clicks(findViewById(R.id.tv_status_2)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 2));
         HabitUtils.clicks(findViewById(R.id.tv_status_3)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 3));
-        HabitUtils.clicks(f(R.id.tv_status_4)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 4));
-        HabitUtils.clicks(f(R.id.tv_status_5)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 5));
+        HabitUtils.clicks(findViewById(R.id.tv_status_4)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 4));
+        HabitUtils.clicks(findViewById(R.id.tv_status_5)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoStatusConsumer(this, 5));
     }
 
     /**

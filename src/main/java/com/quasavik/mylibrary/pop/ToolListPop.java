@@ -18,7 +18,7 @@ public class ToolListPop extends BasePopupWindow {
     public ToolListPop(androidx.fragment.app.b0_2 activity) {
         super(activity);
 
-        o(R.layout.pop_tool_list);
+        setContentView(R.layout.pop_tool_list);
 
         // 各入口点击 300 毫秒内只响应一次，按编号分发
         HabitUtils.clicks(h(R.id.ll_bg)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new

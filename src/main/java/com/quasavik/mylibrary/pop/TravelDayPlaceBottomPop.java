@@ -21,10 +21,10 @@ public class TravelDayPlaceBottomPop extends BasePopupWindow {
         super(context);
         // Works on a copy, so changes made here do not change the caller's list.
         selectedPlaces = new ArrayList(selectedData);
-        o(R.layout.pop_travel_day_place_bottom);
+        setContentView(R.layout.pop_travel_day_place_bottom);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         adapter = new MultiItemAdapter4(4);
         recyclerView.setAdapter(adapter);
 

@@ -46,7 +46,7 @@ public class TravelPlanBottomPop extends BottomPopupView {
     public final void onCreate() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         // The adapter is set up and attached before the query, because the query callback gets
         // this popup and fills the adapter.
         adapter = new MultiItemAdapter4(7);
@@ -59,7 +59,7 @@ public class TravelPlanBottomPop extends BottomPopupView {
         // import.
         HabitUtils.clicks(rcfAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBottomConsumer(this, 0));
         HabitUtils.clicks(tvImport).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBottomConsumer(this, 1));
-        adapter.t(R.id.iv_edit, R.id.iv_share, R.id.fl_contact, R.id.iv_analysis);
+        adapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_share, R.id.fl_contact, R.id.iv_analysis);
         adapter.setOnItemChildClickListener(new TravelPlanBottomPopCallback(this));
         adapter.setOnItemClickListener(new TravelPlanBottomPopCallback(this));
         recyclerView.setAdapter(adapter);

@@ -62,7 +62,7 @@ public final class TravelPlanBottomPopCallback implements com.chad.library.adapt
       com.chad.library.adapter.base.BaseQuickAdapter adapter = pop.adapter;
       // Sorts a copy, so the list passed in keeps its order.
       ArrayList sorted = new ArrayList<>(list);
-      String currentDate = AppUtils.getCurrentDate();
+      String currentDate = AppUtils.todayDate();
       sorted.sort(new SortComparator(pop, currentDate, 1));
       adapter.setList(sorted);
     }
@@ -112,14 +112,14 @@ public final class TravelPlanBottomPopCallback implements com.chad.library.adapt
     } else if (view.getId() == R.id.fl_contact) {
       if (!bean.getContactBeans().isEmpty()) {
         XPopup.Builder builder = new XPopup.Builder();
-        builder.options.dismissOnTouchOutside = Boolean.TRUE;
+        builder.popupInfo.isDismissOnTouchOutside = Boolean.TRUE;
         // A new contact pop is built on each tap, so it is destroyed when dismissed.
-        builder.options.destroyOnDismiss = true;
-        builder.options.dismissOnBackPressed = Boolean.TRUE;
+        builder.popupInfo.isDestroyOnDismiss = true;
+        builder.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
         ContactBottomPop contactPop = new ContactBottomPop(pop.getContext());
         contactPop.list = bean.getContactBeans();
         contactPop.onItemClickListener = new TodoPopCallbacks(this, 5);
-        contactPop.popupInfo = builder.options;
+        contactPop.popupInfo = builder.popupInfo;
         contactPop.show();
       }
     } else if (view.getId() == R.id.iv_analysis) {

@@ -70,7 +70,7 @@ public final class TravelPlanCalendarHandler implements ObjectConsumer {
                 int day = travelPlanDayCalendarPop.selectedDay;
                 String str = travelPlanDayCalendarPop.startDateText;
                 TravelPlanDayCalendarTodoPop travelPlanDayCalendarTodoPop = new TravelPlanDayCalendarTodoPop(activity);
-                travelPlanDayCalendarTodoPop.o(R.layout.pop_travel_plan_day_calendar_todo);
+                travelPlanDayCalendarTodoPop.setContentView(R.layout.pop_travel_plan_day_calendar_todo);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 try {
                     Date parse = simpleDateFormat.parse(str);

@@ -29,6 +29,7 @@ import razerdp.basepopup.BasePopupWindow;
  * In-range days are numbered from 1 at the start date.
  */
 public class TravelPlanDayCalendarPop extends BasePopupWindow {
+    public static final int DEFAULT_FLAG = 0;
 
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     public final Date startDate;
@@ -59,7 +60,7 @@ public class TravelPlanDayCalendarPop extends BasePopupWindow {
         this.dayAdapter = new MultiItemAdapter4(0);
 
         RecyclerView recyclerView = (RecyclerView) this.f(R.id.recycler_view_days);
-        recyclerView.setLayoutManager(new GridLayoutManager(7));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         recyclerView.setAdapter(this.dayAdapter);
 
         this.dayAdapter.setOnItemClickListener(new TravelPlanDayItemListener(this));

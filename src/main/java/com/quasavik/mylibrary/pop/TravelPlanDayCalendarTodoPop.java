@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import razerdp.basepopup.BasePopupWindow;
 
 public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
+    public static final int DEFAULT_FLAG = 0;
     public String eventKey;
     public MultiItemAdapter3 todoAdapter;
     public ImageView selectIcon;
@@ -53,7 +54,7 @@ public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
         }
         pop.selectIcon = (ImageView) pop.findViewById(R.id.iv_select);
         RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         MultiItemAdapter3 adapter = new MultiItemAdapter3(8);
         pop.todoAdapter = adapter;
         adapter.setOnItemClickListener(new PopItemClickListener(pop, 6));

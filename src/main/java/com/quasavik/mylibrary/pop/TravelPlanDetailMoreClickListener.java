@@ -184,10 +184,10 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
                 TravelPlanHomeFragment fragment = pop.callback.owner;
                 fragment.requireActivity();
                 XPopup.Builder linkNoteBuilder = new XPopup.Builder();
-                PopupInfo linkNoteOptions = linkNoteBuilder.options;
-                linkNoteOptions.hasStatusBarShadow = Boolean.TRUE;
-                linkNoteOptions.autoOpenSoftInput = true;
-                linkNoteOptions.onTouchBlock = Boolean.TRUE;
+                PopupInfo linkNoteOptions = linkNoteBuilder.popupInfo;
+                linkNoteOptions.isDismissOnTouchOutside = Boolean.TRUE;
+                linkNoteOptions.isDestroyOnDismiss = true;
+                linkNoteOptions.isDismissOnBackPressed = Boolean.TRUE;
                 FragmentActivity activity = fragment.requireActivity();
                 List<Long> personalNoteIdList = fragment.plan.getPersonalNoteIdList();
                 BasePopupView linkNotePopup = new TravelPlanLinkNotePop(activity, personalNoteIdList, new PlanDataCallback(fragment, 1));

@@ -22,6 +22,7 @@ import java.util.stream.Collectors;
  * Bottom popup listing plan entries under four tabs: 0 restaurant, 1 scenic, 2 hotel, 3 transport.
  */
 public class TravelPlanInfoBottomPop extends BottomPopupView {
+    public static final int DEFAULT_TYPE = 0;
     public final TravelPlanInfoListener listener;
     public final List items;
     public final String addLabel;
@@ -92,13 +93,13 @@ public class TravelPlanInfoBottomPop extends BottomPopupView {
 
         RecyclerView recyclerView = this.findViewById(R.id.recycler_view);
         this.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         layoutManager.q1(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPadding(0, 0, 0, AppUtils.dpToPx(this.getContext(), 80f));
 
         this.adapter = new MultiItemAdapter4(2);
-        this.adapter.t(R.id.iv_search, R.id.iv_map, R.id.iv_link);
+        this.adapter.addChildClickViewIds(R.id.iv_search, R.id.iv_map, R.id.iv_link);
         this.adapter.setOnItemChildClickListener(new TravelPlanItemClickListener(this));
         this.adapter.setOnItemClickListener(new TravelPlanItemClickListener(this));
 

@@ -96,10 +96,10 @@ public final class TravelPlanItemClickListener implements OnItemChildClickListen
 
                         pop.getContext();
                         XPopup.Builder builder = new XPopup.Builder();
-                        PopupInfo options = builder.options;
-                        options.dismissOnBackPressed = Boolean.TRUE;
+                        PopupInfo options = builder.popupInfo;
+                        options.isDismissOnBackPressed = Boolean.TRUE;
                         options.viewMode = true;
-                        options.dismissOnTouchOutside = Boolean.TRUE;
+                        options.isDismissOnTouchOutside = Boolean.TRUE;
                         BasePopupView appListPop = new BoundAppListBottomPop(pop.getContext(), result.toString());
                         appListPop.popupInfo = options;
                         appListPop.show();
@@ -132,10 +132,10 @@ public final class TravelPlanItemClickListener implements OnItemChildClickListen
                 } else {
                     pop.getContext();
                     XPopup.Builder builder = new XPopup.Builder();
-                    PopupInfo options = builder.options;
-                    options.dismissOnBackPressed = Boolean.TRUE;
+                    PopupInfo options = builder.popupInfo;
+                    options.isDismissOnBackPressed = Boolean.TRUE;
                     options.viewMode = true;
-                    options.dismissOnTouchOutside = Boolean.TRUE;
+                    options.isDismissOnTouchOutside = Boolean.TRUE;
                     // The stored string is passed as it is, not pks, so blanks and spaces reach
                     // the popup unchanged.
                     BasePopupView appListPop = new BoundAppListBottomPop(pop.getContext(), appPackageName);

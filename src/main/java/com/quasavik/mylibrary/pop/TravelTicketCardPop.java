@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
  * extras.
  */
 public class TravelTicketCardPop extends BottomPopupView {
+    public static final int DEFAULT = 0;
     public static final int NONE;
     public final TravelItem ticket;
     public final String sourceLabel;

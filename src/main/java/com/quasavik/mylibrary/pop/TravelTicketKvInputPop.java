@@ -17,6 +17,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Centered dialog for entering a key and a value.
  */
 public class TravelTicketKvInputPop extends BasePopupWindow {
+    public static final int DEFAULT = 0;
 
     public static final int NONE;
 
@@ -31,9 +32,9 @@ public class TravelTicketKvInputPop extends BasePopupWindow {
 
     public TravelTicketKvInputPop(Context context, String title, String[] prefilledKv) {
         super(context);
-        o(R.layout.pop_travel_ticket_kv_input);
-        this.c.y = Gravity.CENTER;
-        this.c.B = Gravity.CENTER;
+        setContentView(R.layout.pop_travel_ticket_kv_input);
+        setPopupGravity(Gravity.CENTER);
+        setKeyboardGravity(Gravity.CENTER);
 
         HabitUtils.clicks(findViewById(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
@@ -43,7 +44,7 @@ public class TravelTicketKvInputPop extends BasePopupWindow {
         keyInput = (EditText) findViewById(R.id.et_key);
         valueInput = (EditText) findViewById(R.id.et_value);
         deleteView = (TextView) findViewById(R.id.tv_delete);
-        View divider = f(R.id.v_divider_delete);
+        View divider = findViewById(R.id.v_divider_delete);
 
         // A null prefilledKv means a new entry, so delete and its divider are hidden. Otherwise it
         // needs at least two non-null strings, key then value, and each cursor is placed at the
@@ -58,7 +59,7 @@ public class TravelTicketKvInputPop extends BasePopupWindow {
             valueInput.setSelection(prefilledKv[1].length());
         }
         p(true);
-        m(keyInput);
-        this.c.h0 = true;
+        setAutoShowKeyboard(keyInput, true);
+        setOutSideDismiss(true);
     }
 }

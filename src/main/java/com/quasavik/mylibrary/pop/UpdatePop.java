@@ -10,6 +10,7 @@ import com.quasavik.mylibrary.fragment.tododay.TodoDayCallback;
 import razerdp.basepopup.BasePopupWindow;
 
 public class UpdatePop extends BasePopupWindow {
+    public static final int DEFAULT = 0;
 
     public static final int NONE;
     public ProgressBar progressBar;

@@ -9,6 +9,7 @@ import com.quasavik.mylibrary.activity.VideoPlayListener;
 import razerdp.basepopup.BasePopupWindow;
 
 public class VideoSeekPop extends BasePopupWindow {
+    public static final int DEFAULT = 0;
     public static final int NONE;
     public final EditText minutesInput;
     public final EditText secondsInput;
@@ -21,15 +22,15 @@ public class VideoSeekPop extends BasePopupWindow {
     public VideoSeekPop(VideoPlayActivity activity, long position, long duration, VideoPlayListener onSeekListener) {
         super(activity);
         this.durationMs = duration;
-        o(R.layout.pop_video_seek);
-        minutesInput = (EditText) f(R.id.et_minutes);
-        secondsInput = (EditText) f(R.id.et_seconds);
+        setContentView(R.layout.pop_video_seek);
+        minutesInput = (EditText) findViewById(R.id.et_minutes);
+        secondsInput = (EditText) findViewById(R.id.et_seconds);
         showTime(position);
-        f(R.id.iv_dialog_replay_10).setOnClickListener(new SeekClickListener(this, 0));
-        f(R.id.iv_dialog_forward_10).setOnClickListener(new SeekClickListener(this, 1));
+        findViewById(R.id.iv_dialog_replay_10).setOnClickListener(new SeekClickListener(this, 0));
+        findViewById(R.id.iv_dialog_forward_10).setOnClickListener(new SeekClickListener(this, 1));
         findViewById(R.id.tv_cancel).setOnClickListener(new SeekClickListener(this, 2));
         findViewById(R.id.tv_ok).setOnClickListener(new VideoSeekConfirmListener(this, activity, duration, onSeekListener));
-        this.c.h0 = true;
+        setOutSideDismiss(true);
     }
 
     /**

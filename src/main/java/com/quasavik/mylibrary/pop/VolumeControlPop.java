@@ -141,7 +141,7 @@ public class VolumeControlPop extends BasePopupWindow {
             }
         });
 
-        c.v = new VolumeChangeListener(this, 12);
+        setOnDismissListener(new VolumeChangeListener(this, 12));
 
         // 初始化
         selectStream(0);

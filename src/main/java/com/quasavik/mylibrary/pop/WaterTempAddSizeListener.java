@@ -5,13 +5,13 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 
 import display.AppUtils;
-import app.keyboard.KeyboardCallback;
+import razerdp.util.KeyboardUtils;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Both types do exactly the same thing.
  */
-public final class WaterTempAddSizeListener implements KeyboardCallback {
+public final class WaterTempAddSizeListener implements KeyboardUtils.OnKeyboardChangeListener {
   public final int type;
 
   public final WaterTempAddPop popup;
@@ -25,7 +25,7 @@ public final class WaterTempAddSizeListener implements KeyboardCallback {
   }
 
   @Override
-  public final void onKeyboardVisibilityChanged(Rect visibleKeyboardBounds, boolean isKeyboardVisible) {
+  public final void onKeyboardChange(Rect visibleKeyboardBounds, boolean isKeyboardVisible) {
     switch (this.type) {
       case 0: {
         Context c = context;
@@ -35,11 +35,11 @@ public final class WaterTempAddSizeListener implements KeyboardCallback {
         // cases.
         if (isKeyboardVisible) {
           int targetHeight = AppUtils.dpToPx(c, 550.0F);
-          f.c.L = targetHeight;
+          f.setHeight(targetHeight);
         } else {
-          f.c.L = ViewGroup.LayoutParams.MATCH_PARENT;
+          f.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        f.v();
+        f.update();
         break;
       }
       default: {
@@ -47,11 +47,11 @@ public final class WaterTempAddSizeListener implements KeyboardCallback {
         BasePopupWindow f = popup;
         if (isKeyboardVisible) {
           int targetHeight = AppUtils.dpToPx(c, 550.0F);
-          f.c.L = targetHeight;
+          f.setHeight(targetHeight);
         } else {
-          f.c.L = ViewGroup.LayoutParams.MATCH_PARENT;
+          f.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        f.v();
+        f.update();
       }
     }
   }

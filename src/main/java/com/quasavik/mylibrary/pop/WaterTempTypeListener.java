@@ -51,7 +51,7 @@ public final class WaterTempTypeListener implements ObjectConsumer {
         int defaultType = WaterTempAddPop.DEFAULT_TYPE;
         // The deletion itself happens only in the confirm listener, never here.
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(waterTempAddPop.getContext(), "是否删除该数据?");
-        okOrCancelPop.setOnConfirmListener(new WaterTempDismissListener(waterTempAddPop, 0));
+        okOrCancelPop.setOkCallback(new WaterTempDismissListener(waterTempAddPop, 0));
         okOrCancelPop.showPopupWindow();
     }
 }

@@ -38,7 +38,7 @@ public class WorkTaskPropertyPop extends BasePopupWindow {
 
     public WorkTaskPropertyPop(Context context, List<PropertyItem> items, PopupResultCallback callback) {
         super(context);
-        o(R.layout.pop_work_task_property);
+        setContentView(R.layout.pop_work_task_property);
 
         // Items past the seventh are ignored, and slots without an item are hidden.
         for (int i = 0; i < 7; i++) {

@@ -2,18 +2,34 @@ package com.quasavik.mylibrary.widget;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import java.lang.ref.WeakReference;
 
 /**
  * 图片加载完成后写回画布缓存，全部加载完毕时刷新画布。
  */
-public final class BitmapLoadCallback {
+public final class BitmapLoadCallback implements RequestListener<Bitmap> {
     public final DraggableImageCanvas canvas;
     public final int index;
 
     public BitmapLoadCallback(DraggableImageCanvas canvas, int index) {
         this.canvas = canvas;
         this.index = index;
+    }
+
+    @Override
+    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+        onBitmapReady(resource);
+        return false;
     }
 
     public final void onBitmapReady(Object result) {

@@ -51,7 +51,7 @@ public class DraggableImageCanvas extends View {
      * This holds a loader from the image library and is used to start and cancel the per-cell
      * loads.
      */
-    public final com.bumptech.glide.m_2 requestManager;
+    public final com.bumptech.glide.RequestManager requestManager;
 
     public Bitmap liveIcon;
 
@@ -91,7 +91,7 @@ public class DraggableImageCanvas extends View {
         loaderThread = new HandlerThread("ImageLoader");
         loaderThread.start();
         loaderHandler = new Handler(loaderThread.getLooper());
-        requestManager = com.bumptech.glide.b_2.c(context).f(context);
+        requestManager = com.bumptech.glide.Glide.with(context);
 
         fadePaint = new Paint();
         fadePaint.setStyle(Paint.Style.FILL);
@@ -176,15 +176,15 @@ public class DraggableImageCanvas extends View {
             final int index = i;
             String imgPath = paths.get(i);
             if (imgPath != null) {
-                final com.bumptech.glide.k_2 request = requestManager
-                        .l()
-                        .E(imgPath)
-                        .k((int) imageWidth, (int) imageHeight)
-                        .b()
-                        .y(new BitmapLoadCallback(this,index));
+                final com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = requestManager
+                        .asBitmap()
+                        .load(imgPath)
+                        .override((int) imageWidth, (int) imageHeight)
+                        .centerCrop()
+                        .listener(new BitmapLoadCallback(this,index));
 
                 final PictureCropTarget target = new PictureCropTarget(this, 1);
-                request.D(target, request);
+                request.into(target);
             } else {
                 pendingLoads.decrementAndGet();
                 if (pendingLoads.get() == 0) {
@@ -203,7 +203,7 @@ public class DraggableImageCanvas extends View {
         loaderHandler.removeCallbacksAndMessages(null);
         loaderThread.quitSafely();
         bitmapRefs.clear();
-        requestManager.n(new com.bumptech.glide.l_2(this));
+        requestManager.clear(this);
     }
 
     @Override

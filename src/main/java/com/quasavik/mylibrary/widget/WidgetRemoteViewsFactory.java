@@ -10,13 +10,13 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.LabelEntry;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import com.quasavik.mylibrary.utils.StartSettings;
+import com.quasavik.mylibrary.utils.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import entry.EntryListHelper;
+import app.dispatch.UiHelper;
 
 public final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     // 启动小组件可选条目的名称，按默认顺序排列
@@ -64,7 +64,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
         items.clear();
         if (mode == 0) {
             // The saved value is a comma-separated list of entry names.
-            String saved = StartSettings.getStartItems(((StartWidgetService) service).getApplicationContext());
+            String saved = AppPreferences.getStartItems(((StartWidgetService) service).getApplicationContext());
             String[] savedNames = saved.split(",");
             // The saved order is used only when it has at least 11 names. An empty string splits
             // into a single empty name, so it also falls back to the full default list.
@@ -76,7 +76,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                         if (name.equals(START_NAMES[j])) {
                             // START_ICONS must stay index-aligned with START_NAMES; both hold 24
                             // entries.
-                            EntryListHelper.addEntry(START_NAMES[j], START_ICONS[j], items);
+                            UiHelper.addItemToList(START_NAMES[j], START_ICONS[j], items);
                             break;
                         }
                     }
@@ -84,7 +84,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
             } else {
                 // 未保存或条目不足时使用默认列表
                 for (int j = 0; j < START_NAMES.length; j++) {
-                    EntryListHelper.addEntry(START_NAMES[j], START_ICONS[j], items);
+                    UiHelper.addItemToList(START_NAMES[j], START_ICONS[j], items);
                 }
             }
             return;
@@ -185,13 +185,13 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
     public RemoteViews getViewAt(int position) {
         if (mode == 0) {
             RemoteViews startViews = new RemoteViews(this.context.getPackageName(), R.layout.item_start);
-            startViews.setTextViewText(R.id.tv_name, ((LabelEntry) this.items.get(position)).name);
-            startViews.setImageViewResource(R.id.iv_icon, ((LabelEntry) this.items.get(position)).iconRes);
+            startViews.setTextViewText(R.id.tv_name, ((LabelEntry) this.items.get(position)).label);
+            startViews.setImageViewResource(R.id.iv_icon, ((LabelEntry) this.items.get(position)).priority);
             Intent startIntent = new Intent();
             Bundle startBundle = new Bundle();
             // The click reports the entry name as clickType. The host merges this fill-in intent
             // into the widget's pending-intent template.
-            startBundle.putString("clickType", ((LabelEntry) this.items.get(position)).name);
+            startBundle.putString("clickType", ((LabelEntry) this.items.get(position)).label);
             startIntent.putExtras(startBundle);
             startViews.setOnClickFillInIntent(R.id.ll_main, startIntent);
             return startViews;

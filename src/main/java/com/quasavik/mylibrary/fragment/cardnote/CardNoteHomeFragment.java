@@ -143,7 +143,7 @@ public class CardNoteHomeFragment extends Fragment {
         ((RecyclerView) binding.rvMovieList).setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) binding.rvMovieList).setAdapter(movieAdapter);
         // Listener kind 0 handles movie clicks; tags below use kind 1.
-        movieAdapter.o = new CardNoteItemListener(CardNoteHomeFragment.this, 0);
+        movieAdapter.setOnItemClickListener(new CardNoteItemListener(CardNoteHomeFragment.this, 0));
 
         // 标签 RecyclerView
         tagAdapter = new MultiTypeItemAdapter(CardNoteHomeFragment.this);
@@ -151,7 +151,7 @@ public class CardNoteHomeFragment extends Fragment {
         UiHelper.applyFlexSettings(manager, FlexDirection.ROW, FlexWrap.WRAP, JustifyContent.FLEX_START);
         ((RecyclerView) binding.rvTags).setLayoutManager(manager);
         ((RecyclerView) binding.rvTags).setAdapter(tagAdapter);
-        tagAdapter.o = new CardNoteItemListener(CardNoteHomeFragment.this, 1);
+        tagAdapter.setOnItemClickListener(new CardNoteItemListener(CardNoteHomeFragment.this, 1));
 
         // 初始化数据
         updateStats();
@@ -222,7 +222,7 @@ public class CardNoteHomeFragment extends Fragment {
         } else {
             ((RecyclerView) binding.rvTags).setVisibility(View.VISIBLE);
             // The adapter is given its own copy of the list.
-            tagAdapter.X(new ArrayList<>(tags));
+            tagAdapter.setList(new ArrayList<>(tags));
         }
     }
 

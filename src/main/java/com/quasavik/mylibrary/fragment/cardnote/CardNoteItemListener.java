@@ -62,7 +62,7 @@ public final class CardNoteItemListener implements OnItemClickListener, ObjectCo
                         UiHelper.addFilterItem(filterList, "movie", title);
                         // The filter adapter gets a fresh ArrayList, so it holds a different list
                         // object from filterList.
-                        cardNoteActivity.filterAdapter.W(new ArrayList<>(filterList));
+                        cardNoteActivity.filterAdapter.setNewInstance(new ArrayList<>(filterList));
                         FragmentManager fragmentManager = cardNoteActivity.getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.replace(R.id.fl_center, cardNoteActivity.currentFragment);
@@ -86,7 +86,7 @@ public final class CardNoteItemListener implements OnItemClickListener, ObjectCo
                         cardNoteActivity.currentFragment = listFragment;
                         ArrayList filterList = cardNoteActivity.filterList;
                         UiHelper.addFilterItem(filterList, "tag", tag);
-                        cardNoteActivity.filterAdapter.W(new ArrayList<>(filterList));
+                        cardNoteActivity.filterAdapter.setNewInstance(new ArrayList<>(filterList));
                         FragmentManager fragmentManager = cardNoteActivity.getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.replace(R.id.fl_center, cardNoteActivity.currentFragment);

@@ -125,7 +125,7 @@ public class CardNoteListFragment extends Fragment {
                 ((TextView) binding.tvSource).getText().toString()
                 , ((TextView) binding.tvPage).getText().toString()));
         ((MultiTypeAdapter4) adapter).setKeyword(((TextView) binding.tvSearchKey).getText().toString());
-        ((MultiTypeAdapter4) adapter).X(data);
+        ((MultiTypeAdapter4) adapter).setList(data);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class CardNoteListFragment extends Fragment {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter4(3);
-        adapter.o = new CardNoteChapterListener(this);
+        adapter.setOnItemClickListener(new CardNoteChapterListener(this));
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         Activity context = getActivity();
 
@@ -240,7 +240,7 @@ public class CardNoteListFragment extends Fragment {
                 ((RoundedCornerFrameLayout) binding.rcfSearchKey).setVisibility(View.GONE);
                 List data = LocalDataUtils.createDataSource(getContext()).listByTag(tag);
                 ((MultiTypeAdapter4) adapter).setKeyword("");
-                ((MultiTypeAdapter4) adapter).X(data);
+                ((MultiTypeAdapter4) adapter).setList(data);
             } else {
                 // Only source and author can be preset from arguments; page and search key keep
                 // any values from the intent.

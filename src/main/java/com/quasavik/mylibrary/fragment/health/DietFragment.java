@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.health;
 
+import java.util.Date;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;

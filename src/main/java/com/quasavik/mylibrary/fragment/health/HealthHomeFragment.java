@@ -244,10 +244,10 @@ public class HealthHomeFragment extends Fragment {
         adapter = new StatItemAdapter(null);
         adapter.listMode = listMode;
 
-        adapter.Y(0, R.layout.item_health_home_header);
-        adapter.Y(1, R.layout.item_health_home_all);
+        adapter.addItemType(0, R.layout.item_health_home_header);
+        adapter.addItemType(1, R.layout.item_health_home_all);
 
-        adapter.t(R.id.tv_time);
+        adapter.addChildClickViewIds(R.id.tv_time);
 
         // 确保 RecyclerView 有布局管理器
         ((RecyclerView) binding.rvAllList).setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -255,7 +255,7 @@ public class HealthHomeFragment extends Fragment {
 
         // The second argument selects the action: 0 for the adapter, 1 to 4 for the diet,
         // supplement, drink and exercise rows.
-        adapter.q = new HealthFragmentClickListener(this, 0);
+        adapter.setOnItemChildClickListener(new HealthFragmentClickListener(this, 0));
 
         // The three detail sections start hidden; only the combined list section is shown or
         // hidden by the refresh.
@@ -429,7 +429,7 @@ public class HealthHomeFragment extends Fragment {
         // The section hides only when there are no items; grid headers are added only alongside
         // items, so they never keep it visible alone.
         fragment.binding.llSectionAll.setVisibility(!items.isEmpty() ? View.VISIBLE : View.GONE);
-        fragment.adapter.W(items);
+        fragment.adapter.setNewInstance(items);
 
         // 饮食进度：今日摄入热量占计划目标热量的比例
         Context dietContext = fragment.requireContext();

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.health;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -185,11 +186,6 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
     }
 
     @Override
-    public void onTextPicked(String str) {
-        onText(str);
-    }
-
-    @Override
     public void onText(String str) {
         HotTagsFragment fragment = (HotTagsFragment) target;
         // Return early when the fragment is detached or has no view, because the result is written
@@ -246,12 +242,12 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
         dbHelper.close();
 
         RecyclerView tagBloggersRv = fragment.getView().findViewById(R.id.rv_tag_bloggers);
-        fragment.adapter.W(beans);
+        fragment.adapter.setNewInstance(beans);
         tagBloggersRv.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void select(int position) {
         switch (kind) {
             case 12: {
                 YearScheduleFragment yearScheduleFragment = (YearScheduleFragment) target;
@@ -285,7 +281,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
     }
 
     @Override
-    public void onMonthSelected(String month) {
+    public void onTextPicked(String month) {
         WorkoutYearFragment fragment = (WorkoutYearFragment) target;
         // The month is appended exactly as given, so any zero padding must already be in it. The
         // refresh happens only when the host is a HealthActivity.
@@ -298,7 +294,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
     }
 
     @Override
-    public void onItemsClick(View view, List list) {
+    public void onItemsChanged(View view, List<?> list) {
         Fragment movieYearFragment = (MovieYearFragment) target;
         BasePopupWindow window = new MovieYearItemPop(movieYearFragment.requireActivity(), list);
         Activity popupActivity = window.d;
@@ -339,7 +335,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
     }
 
     @Override
-    public boolean onConfirm(String first, String second) {
+    public boolean matches(String first, String second) {
         CallbackDispatcher2 dispatcher = (CallbackDispatcher2) target;
         Fragment fragment = ((TodoDayClickListener) ((TodoDayController) dispatcher.target).listener).fragment;
         // This always returns true whatever the data source does with the pair.

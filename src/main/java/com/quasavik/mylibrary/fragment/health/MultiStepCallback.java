@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.health;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.text.TextUtils;
 
 import app.travel.async.TravelCallback;
@@ -92,6 +93,11 @@ public final class MultiStepCallback
     }
 
     @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
+    @Override
     public final void onError3(String message) {
         switch (mode) {
             case 1:
@@ -148,7 +154,7 @@ public final class MultiStepCallback
             case 1:
                 if (((TodoDayFragment) host).getActivity() != null && ((TodoDayFragment) host).isAdded()) {
                     ((TodoDayFragment) host).adapter.getData().remove(index);
-                    ((TodoDayFragment) host).adapter.g(index);
+                    ((TodoDayFragment) host).adapter.notifyItemRemoved(index);
                     ((TodoDayFragment) host).rebuildList();
                     ((TodoDayFragment) host).publishEvents();
                     ((TodoDayFragment) host).showConfetti();
@@ -165,7 +171,7 @@ public final class MultiStepCallback
                 return;
             }
             default: {
-                ((BaseQuickAdapter) payload).O(index);
+                ((BaseQuickAdapter) payload).removeAt(index);
                 UiHelper.post(org.greenrobot.eventbus.EventBus.getDefault());
                 DrinkBottomPop pop = ((DrinkBottomPopItemListener) host).pop;
                 int notifyState = DrinkBottomPop.NOTIFY_POPULATE;
@@ -334,7 +340,7 @@ public final class MultiStepCallback
                             Set<String> set = (Set<String>) ((CalendarRolePop) host).roleAdapter.selectedKeys;
                             set.add(bean.getRole() + "\u0001" + bean.getName());
                         }
-                        ((CalendarRolePop) host).roleAdapter.d();
+                        ((CalendarRolePop) host).roleAdapter.notifyDataSetChanged();
                     }
                 }
                 return;

@@ -259,8 +259,8 @@ public class SupplementHomeFragment extends Fragment {
         this.intakeAdapter = new MultiTypeItemAdapter(12);
         MultiTypeItemAdapter adapter = this.intakeAdapter;
         adapter.x = new NutrientClickHandler(this, 6);
-        adapter.p = new NutrientClickHandler(this, 7);
-        adapter.o = new NutrientClickHandler(this, 8);
+        adapter.setOnItemLongClickListener(new NutrientClickHandler(this, 7));
+        adapter.setOnItemClickListener(new NutrientClickHandler(this, 8));
         ((RecyclerView) this.binding.rvIntakeList).setLayoutManager(new LinearLayoutManager(requireContext()));
         ((RecyclerView) this.binding.rvIntakeList).setAdapter(this.intakeAdapter);
         this.toggleView = new TextView(requireContext());
@@ -274,10 +274,10 @@ public class SupplementHomeFragment extends Fragment {
         this.toggleView.setOnClickListener(new ClickDispatcher(this, 1));
         TextView textView = this.toggleView;
         textView.setPaintFlags(textView.getPaintFlags() | 8);
-        this.intakeAdapter.z(this.toggleView);
+        this.intakeAdapter.addFooterView(this.toggleView);
 
         (HabitUtils.clicks((TextView) this.binding.tvNutrientTitle).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, PERIOD_DAY));
-        this.dayBarAdapter.p = new CallbackDispatcher(this, 20);
+        this.dayBarAdapter.setOnItemLongClickListener(new CallbackDispatcher(this, 20));
         (HabitUtils.clicks((TextView) this.binding.tvPeriodToday).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 1));
         (HabitUtils.clicks((TextView) this.binding.tvPeriodWeek).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 2));
         (HabitUtils.clicks((TextView) this.binding.tvPeriodMonth).throttleFirst(300L, TimeUnit.MILLISECONDS)).subscribe(new NutrientClickHandler(this, 3));

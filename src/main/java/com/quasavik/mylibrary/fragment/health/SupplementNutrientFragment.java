@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.health;
 
+import java.util.Date;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -170,19 +171,19 @@ public class SupplementNutrientFragment extends Fragment {
         cardAdapter = new DisplayItemAdapter(3);
 
 
-        nutrientAdapter.o = (adapter, view1, position) -> {
-            LocationInfo item = (LocationInfo) nutrientAdapter.getData().get(position);
+        nutrientAdapter.setOnItemClickListener((adapter, view1, position) -> {
+            LocationInfo item = (LocationInfo) nutrientAdapter.getData().get(position));
             loadNutrientDetail(item.name);
         };
 
-        cardAdapter.o = (adapter, view1, position) -> {
-            PriceStats item = (PriceStats) cardAdapter.getData().get(position);
+        cardAdapter.setOnItemClickListener((adapter, view1, position) -> {
+            PriceStats item = (PriceStats) cardAdapter.getData().get(position));
             loadNutrientDetail(item.title);
         };
 
-        nutrientAdapter.p = new o1_2(20);
+        nutrientAdapter.setOnItemLongClickListener(new o1_2(20));
 
-        cardAdapter.p = new o1_2(21);
+        cardAdapter.setOnItemLongClickListener(new o1_2(21));
 
         applyLayoutManager();
         loadIntakeData();
@@ -366,8 +367,8 @@ public class SupplementNutrientFragment extends Fragment {
             cardItems.add(card);
         }
 
-        nutrientAdapter.W(gridItems);
-        cardAdapter.W(cardItems);
+        nutrientAdapter.setNewInstance(gridItems);
+        cardAdapter.setNewInstance(cardItems);
     }
 
 
@@ -459,7 +460,7 @@ public class SupplementNutrientFragment extends Fragment {
 
         // RecyclerView + MultiItemAdapter
         MultiItemAdapter adapter = new MultiItemAdapter(12);
-        adapter.W(adapterItems);
+        adapter.setNewInstance(adapterItems);
 
         RecyclerView rv = (RecyclerView) pop.findViewById(R.id.rv_supplements);
         rv.setLayoutManager(new LinearLayoutManager(context));

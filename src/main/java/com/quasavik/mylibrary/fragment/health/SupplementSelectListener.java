@@ -41,7 +41,7 @@ public final class SupplementSelectListener implements TextCallback, OnItemClick
         SupplementYearFragment f = fragment;
         // 切换选中项，再次点击取消选中
         f.legendAdapter.selectedPosition = (f.legendAdapter.selectedPosition == position) ? -1 : position;
-        f.legendAdapter.d();
+        f.legendAdapter.notifyDataSetChanged();
         // 回调 → 筛选日历
         SupplementSelectListener cb = f.legendAdapter.onSelectListener;
         if (cb != null) {
@@ -49,7 +49,7 @@ public final class SupplementSelectListener implements TextCallback, OnItemClick
             int value;
             // -1 means no selection, including when the stored position lies past the end of the
             // list.
-            if (currentPosition < 0 || currentPosition >= f.legendAdapter.a()) {
+            if (currentPosition < 0 || currentPosition >= f.legendAdapter.getItemCount()) {
                 value = -1;
             } else {
                 value = ((SupplementItemBean) f.legendAdapter.getData().get(currentPosition)).getId();

@@ -97,7 +97,7 @@ public class SupplementYearFragment extends Fragment {
         legendAdapter = new SupplementLegendAdapter();
         this.legendAdapter.onSelectListener = new SupplementSelectListener(this);
         ((RecyclerView) this.binding.legendList).setAdapter(this.legendAdapter);
-        this.legendAdapter.o = new SupplementSelectListener(this);
+        this.legendAdapter.setOnItemClickListener(new SupplementSelectListener(this));
         Bundle getThis = this.getArguments();
         if (getThis != null) {
             // Without arguments, year and month stay 0. The defaults only apply when a bundle
@@ -210,7 +210,7 @@ public class SupplementYearFragment extends Fragment {
             groups.add(new DayGroup(month, days));
         }
 
-        adapter.X(groups);
+        adapter.setList(groups);
     }
 
     // Applies the loaded data once both queries (items and logs) have answered
@@ -255,7 +255,7 @@ public class SupplementYearFragment extends Fragment {
                     legendColors.addAll(fragment.itemColors);
                     // -1 clears any legend selection left from earlier data.
                     legendAdapter.selectedPosition = -1;
-                    legendAdapter.W(fragment.supplementItems);
+                    legendAdapter.setNewInstance(fragment.supplementItems);
                 }
             }
         }

@@ -484,7 +484,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 String dateStr = (String) outer.keyword;
                 List expandedList = (List) v1;
                 Runnable done = (Runnable) outer.codec;
-                host.getRepository().saveTodos(dateStr, expandedList, new TaggedCallback(host, done, 28));
+                host.getTodoService().saveTodos(dateStr, expandedList, new TaggedCallback(host, done, 28));
                 return;
             }
             default:
@@ -679,10 +679,10 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     // periodType 1 covers seven days and periodType 2 the days of the selected
                     // month (field 5 is DAY_OF_MONTH). Any other value counts as one day.
                     int days = 1;
-                    if (host2.periodType == 1) {
+                    if (host2.period == 1) {
                         days = 7;
-                    } else if (host2.periodType == 2) {
-                        days = host2.selectedCalendar().getActualMaximum(5);
+                    } else if (host2.period == 2) {
+                        days = host2.getSelectedCalendar().getActualMaximum(5);
                     }
 
                     ArrayList<AmountEntry> displayNutris = new ArrayList<>();
@@ -704,7 +704,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         item.checked = overDose;
                         displayNutris.add(item);
                     }
-                    host2.nutrientAdapter.W(displayNutris);
+                    host2.dayBarAdapter.setNewInstance(displayNutris);
                 }
                 return;
             }
@@ -1020,7 +1020,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                             }
                         }
                     }
-                    host10.roleAdapter.X(finalRoles);
+                    host10.roleAdapter.setList(finalRoles);
                 }
                 return;
             }
@@ -1049,7 +1049,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     for (TodoDayBean df : (List<TodoDayBean>) outer21.newItems) {
                         // Outside move mode the items are copied, not moved. Only name and
                         // priority carry over, and the date is the target day.
-                        mapped.add(TodoDayFragment.createTodo(0, df.getName(), df.getPriority(), (String) outer21.keyword));
+                        mapped.add(TodoDayFragment.createTodoBean(0, df.getName(), df.getPriority(), (String) outer21.keyword));
                     }
                 }
                 TodoDayFragment host13 = (TodoDayFragment) outer21.owner;
@@ -1124,15 +1124,15 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     }
                     targetList.addAll(priorityInsertAt, priorityItems);
                 }
-                TodoDayFragment.updateSortOrder(host13, (List) v1);
-                TodoDayFragment.updateSortOrder(host13, data);
+                TodoDayFragment.applySectionPriorities(host13, (List) v1);
+                TodoDayFragment.applySectionPriorities(host13, data);
                 if (outer21.moveMode) {
                     // In move mode the source day is saved first, and the kind 26 callback saves
                     // this target list only after that succeeds. If the first save fails, the
                     // target day is not saved and the finishing Runnable never runs.
-                    host13.getRepository().saveTodos(host13.date, (List) v1, new TaggedCallback(this, data, 26));
+                    host13.getTodoService().saveTodos(host13.date, (List) v1, new TaggedCallback(this, data, 26));
                 } else {
-                    host13.getRepository().saveTodos((String) outer21.keyword, data, new TaggedCallback(host13, (Runnable) outer21.codec, 28));
+                    host13.getTodoService().saveTodos((String) outer21.keyword, data, new TaggedCallback(host13, (Runnable) outer21.codec, 28));
                 }
                 return;
             }

@@ -65,7 +65,7 @@ public class WorkoutActionListFragment extends Fragment {
         // show up. It is skipped when the view is gone.
         if (this.binding != null) {
             ArrayList<WorkoutActionBean> list = kotlin.reflect.w_2.getAllWorkoutActions(requireContext());
-            this.adapter.W(list);
+            this.adapter.setNewInstance(list);
         }
 
     }
@@ -88,7 +88,7 @@ public class WorkoutActionListFragment extends Fragment {
         // The first load happens here, and onResume then loads the list a second time.
         if (this.binding != null) {
             ArrayList<WorkoutActionBean> list = kotlin.reflect.w_2.getAllWorkoutActions(this.requireContext());
-            this.adapter.W(list);
+            this.adapter.setNewInstance(list);
         }
 
     }

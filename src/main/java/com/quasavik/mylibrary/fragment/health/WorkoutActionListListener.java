@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.health;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Intent;
 import android.view.View;
 

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.health;
 
+import java.util.Date;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -236,7 +237,7 @@ public class WorkoutFragment extends Fragment {
         HabitUtils.clicks(footer)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 11));
 
-        planAdapter.z(footer);
+        planAdapter.addFooterView(footer);
 
         actionSelectAdapter = new StockScenarioAdapter(2);
         binding.rvActionSelect.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
@@ -246,9 +247,9 @@ public class WorkoutFragment extends Fragment {
         binding.rvWorkoutLog.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         binding.rvWorkoutLog.setAdapter(logAdapter);
 
-        logAdapter.q = new WorkoutFragmentListener(this, 12);
-        logAdapter.p = new WorkoutFragmentListener(this, 13);
-        logAdapter.o = new WorkoutFragmentListener(this, 14);
+        logAdapter.setOnItemChildClickListener(new WorkoutFragmentListener(this, 12));
+        logAdapter.setOnItemLongClickListener(new WorkoutFragmentListener(this, 13));
+        logAdapter.setOnItemClickListener(new WorkoutFragmentListener(this, 14));
 
         // Listeners
         HabitUtils.clicks(binding.llPlan)
@@ -266,10 +267,10 @@ public class WorkoutFragment extends Fragment {
         HabitUtils.clicks(binding.llStep3)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 5));
 
-        planAdapter.o = new WorkoutFragmentListener(this, 6);
-        planAdapter.p = new WorkoutFragmentListener(this, 7);
+        planAdapter.setOnItemClickListener(new WorkoutFragmentListener(this, 6));
+        planAdapter.setOnItemLongClickListener(new WorkoutFragmentListener(this, 7));
 
-        actionSelectAdapter.o = new WorkoutFragmentListener(this, 8);
+        actionSelectAdapter.setOnItemClickListener(new WorkoutFragmentListener(this, 8));
 
         HabitUtils.clicks(binding.tvSelectAll)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutFragmentListener(this, 9));
@@ -332,11 +333,11 @@ public class WorkoutFragment extends Fragment {
         binding.tvEmpty.setVisibility(View.GONE);
 
         ArrayList<WorkoutActionBean> actions = w_2.getActionsForPlan(requireContext(), planIdVal);
-        actionSelectAdapter.W(actions);
+        actionSelectAdapter.setNewInstance(actions);
         // The selection is cleared and the label reset on every entry to step two, so earlier
         // choices are not carried over.
         actionSelectAdapter.selectedSet.clear();
-        actionSelectAdapter.d();
+        actionSelectAdapter.notifyDataSetChanged();
 
         binding.tvSelectAll.setText("全选");
         updateStepIndicator();
@@ -377,7 +378,7 @@ public class WorkoutFragment extends Fragment {
         // Week plans for today come first and all others follow. Each group keeps the order in
         // which the plans were stored.
         todayPlans.addAll(otherPlans);
-        planAdapter.W(todayPlans);
+        planAdapter.setNewInstance(todayPlans);
     }
 
     public final void loadActionRows() {
@@ -431,7 +432,7 @@ public class WorkoutFragment extends Fragment {
         footer.itemType = 2;
         rows.add(footer);
 
-        logAdapter.W(rows);
+        logAdapter.setNewInstance(rows);
     }
 
     /**

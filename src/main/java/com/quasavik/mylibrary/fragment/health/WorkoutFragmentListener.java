@@ -188,7 +188,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 } else {
                     StockScenarioAdapter selectAdapter = fragment.actionSelectAdapter;
                     selectAdapter.selectedPositions.clear();
-                    selectAdapter.d();
+                    selectAdapter.notifyDataSetChanged();
                     ((TextView) fragment.binding.tvSelectAll).setText("全选");
                 }
                 return;

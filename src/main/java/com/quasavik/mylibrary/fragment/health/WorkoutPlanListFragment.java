@@ -65,7 +65,7 @@ public class WorkoutPlanListFragment extends Fragment {
             // onResume also runs right after onViewCreated on first display, so the list loads in
             // both places then.
             ArrayList planBeans = kotlin.reflect.w_2.getActivePlanTemplates(requireContext());
-            adapter.W(planBeans);
+            adapter.setNewInstance(planBeans);
         }
     }
 
@@ -82,7 +82,7 @@ public class WorkoutPlanListFragment extends Fragment {
 
         if (binding != null) {
             ArrayList planBeans = kotlin.reflect.w_2.getActivePlanTemplates(requireContext());
-            adapter.W(planBeans);
+            adapter.setNewInstance(planBeans);
         }
     }
 }

@@ -80,7 +80,7 @@ public class WorkoutYearFragment extends Fragment {
             year = getArguments().getInt("year", Calendar.getInstance().get(Calendar.YEAR));
             month = getArguments().getInt("month", 1);
         }
-        adapter.X(createDataSource());
+        adapter.setList(createDataSource());
         // Posted, so the runnable runs on the main thread after this setup returns.
         binding.recycler.post(new TaskRunnable(this, DEFAULT_VALUE + 8));
     }

@@ -24,7 +24,7 @@ import app.family.TaskRunnable;
 import app.reflection.CallbackDispatcher;
 import app.sync.dispatch.TagCallback;
 
-import q4.DragListener;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * work until layout.
  */
 public final class ArcSegment implements TagCallback, WeekResultCallback, OperationCallback,
-            DragListener {
+            OnItemDragListener {
 
             public final int kind;
             public final TodoDayFragment fragment;
@@ -85,14 +85,14 @@ public final class ArcSegment implements TagCallback, WeekResultCallback, Operat
                             List items = fragment.adapter.getData();
                             int dayOfWeek = fragment.dayOfWeek;
                             TodoDayCalendarPop pop = new TodoDayCalendarPop(context);
-                            pop.o(R.layout.pop_todo_day_calendar);
-                            HabitUtils.clicks(pop.f(R.id.iv_close))
+                            pop.setContentView(R.layout.pop_todo_day_calendar);
+                            HabitUtils.clicks(pop.findViewById(R.id.iv_close))
                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new TodoDayCalendarCallback(pop, 0));
-                            HabitUtils.clicks(pop.f(R.id.tv_add))
+                            HabitUtils.clicks(pop.findViewById(R.id.tv_add))
                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new TodoDayCalendarCallback(pop, 1));
-                            RecyclerView view = (RecyclerView) pop.f(R.id.recycler_view);
+                            RecyclerView view = (RecyclerView) pop.findViewById(R.id.recycler_view);
                             RecyclerView.LayoutManager manager = new LinearLayoutManager(context);
                             view.setLayoutManager(manager);
                             ItemAdapter itemAdapter = new ItemAdapter(16);
@@ -126,9 +126,9 @@ public final class ArcSegment implements TagCallback, WeekResultCallback, Operat
                                     }
                                 }
                             }
-                            pop.adapter.X(checkedTexts);
+                            pop.adapter.setList(checkedTexts);
                             pop.listener = new CallbackDispatcher(this, 5);
-                            pop.r();
+                            pop.showPopupWindow();
                         }
                     }
                     case 0 -> {
@@ -174,14 +174,14 @@ public final class ArcSegment implements TagCallback, WeekResultCallback, Operat
 
 
             /**
-             * Nothing is saved during a drag. All persisting happens in onDragEnd.
+             * Nothing is saved during a drag. All persisting happens in onItemDragEnd.
              */
             @Override
-            public final void onItemMoved(int i1, int i2) {
+            public final void onItemDragMoving(RecyclerView.ViewHolder source, int i1, RecyclerView.ViewHolder target, int i2) {
             }
 
             @Override
-            public final void onDragStart() {
+            public final void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
             }
 
             /**
@@ -189,7 +189,7 @@ public final class ArcSegment implements TagCallback, WeekResultCallback, Operat
              * saves nothing. The return makes the save happen at most once.
              */
             @Override
-            public final void onDragEnd() {
+            public final void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
                 TodoDayFragment fragment = this.fragment;
                 List items = fragment.adapter.getData();
                 for (int i = 0; i < items.size(); i++) {

@@ -40,7 +40,7 @@ public final class EventCallback implements Runnable {
                           AppDataUtils.showLongToast(fragment.getContext(), "移动成功");
                           fragment.exitSelectMode();
                       }
-                      case 0-> fragment.adapter.d();
+                      case 0-> fragment.adapter.notifyDataSetChanged();
                       // Every kind other than 0, 1 and 2 lands here, so new callers that end an
                       // add can pass any other value.
                       default -> {

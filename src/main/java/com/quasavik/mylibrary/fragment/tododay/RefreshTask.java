@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.tododay;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.message.TodoDayFragmentEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
@@ -46,7 +47,7 @@ public final class RefreshTask implements Runnable {
                     case 0 -> {
                         BaseQuickAdapter adapter = fragment.adapter;
                         TodoDayFragment.resetLine(items);
-                        adapter.X(items);
+                        adapter.setList(items);
                         // The list is rebuilt only after the adapter holds the new items.
                         fragment.rebuildList();
                     }

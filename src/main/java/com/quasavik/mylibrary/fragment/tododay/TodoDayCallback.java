@@ -80,7 +80,7 @@ import java.util.concurrent.TimeUnit;
  * `target` is cast to. A type and target that don't match fail with ClassCastException only when
  * the callback fires.
  */
-public final class TodoDayCallback implements TagCallback, TravelCallback, PositionListener, Resettable, ResultListener, WeekResultCallback, androidx.activity.result.a_2, ResultHandler, ActionCallback, DecodeStep {
+public final class TodoDayCallback implements TagCallback, TravelCallback, PositionListener, Resettable, ResultListener, WeekResultCallback, androidx.activity.result.ActivityResultCallback, ResultHandler, ActionCallback, DecodeStep {
     public int type = 0;
     public final Object target;
 
@@ -140,7 +140,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
      * only when addMedia returns 0; any other result cancels.
      */
     @Override
-    public final void e(Object returnValue) {
+    public final void onActivityResult(Object returnValue) {
         Uri uri = (Uri) returnValue;
         Object target = this.target;
         if (uri == null) {
@@ -417,7 +417,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                                 }
                             }
                         }
-                        workTaskListFragment.adapter.W(arrayList);
+                        workTaskListFragment.adapter.setNewInstance(arrayList);
                         // The empty view is visible (0) only when there are no rows, and gone (8)
                         // otherwise.
                         workTaskListFragment.emptyView.setVisibility(arrayList.isEmpty() ? 0 : 8);
@@ -428,7 +428,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
                         if (str != null) {
                             int i4 = 0;
                             while (true) {
-                                if (i4 >= workTaskListFragment.adapter.a()) {
+                                if (i4 >= workTaskListFragment.adapter.getItemCount()) {
                                     break;
                                 } else {
                                     TaskListItem taskListItem =

@@ -269,7 +269,7 @@ public class TodoDayFragment extends Fragment {
 
         // Dragging is switched on here, but the following updateLayoutManager turns it off again
         // in the tag modes.
-        adapter.getDraggableModule().setOnItemDragListener(new TodoDayCallback(this, 3));
+        adapter.getDraggableModule().setOnItemDragListener(new ArcSegment(this, 3));
         adapter.getDraggableModule().setDragEnabled(true);
         updateLayoutManager();
 
@@ -410,7 +410,7 @@ public class TodoDayFragment extends Fragment {
             FlexboxLayoutManager flexboxManager = new FlexboxLayoutManager(pop.context);
             UiHelper.setupFlexbox(flexboxManager, 0, 1, 0);
             pop.adapter = UiHelper.createAdapter(recyclerView, flexboxManager, 29);
-            pop.adapter.X(todoList);
+            pop.adapter.setList(todoList);
             pop.adapter.setOnItemClickListener(new TodoPopCallbacks(pop, 3));
             recyclerView.setAdapter(pop.adapter);
             pop.config.popupCallback = new ContactLookupCallback(pop, activity, 8);
@@ -789,7 +789,7 @@ public class TodoDayFragment extends Fragment {
                 groups.add(g);
             }
         }
-        flexAdapter.X(groups);
+        flexAdapter.setList(groups);
     }
 
     public final TodoDayRepository getTodoService() {

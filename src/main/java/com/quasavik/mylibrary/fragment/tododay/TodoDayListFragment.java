@@ -88,9 +88,9 @@ public class TodoDayListFragment extends Fragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.binding.recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         this.adapter = new TodoDayRecordAdapter(true);
-        this.adapter.t(R.id.ll_date);
+        this.adapter.addChildClickViewIds(R.id.ll_date);
         
-        this.adapter.q = new CallbackDispatcher(this, 29);
+        this.adapter.setOnItemChildClickListener(new CallbackDispatcher(this, 29));
         this.binding.recycler.setAdapter(this.adapter);
         
         // Tags are fetched only when the tag display setting is on.

@@ -98,8 +98,8 @@ public class TodoDayWeekFragment extends Fragment {
 
         weekList.setLayoutManager(new LinearLayoutManager(getContext()));
         dateAdapter = new WeekDayAdapter2(false);
-        dateAdapter.t(R.id.ll_date);
-        dateAdapter.q = new TaggedCallback(this, 25);
+        dateAdapter.addChildClickViewIds(R.id.ll_date);
+        dateAdapter.setOnItemChildClickListener(new TaggedCallback(this, 25));
         weekList.setAdapter(dateAdapter);
 
         quadrantLayout = view.findViewById(R.id.ll_quadrant);
@@ -216,7 +216,7 @@ public class TodoDayWeekFragment extends Fragment {
      * (0, 200) gets left 120, top 440.
      */
     public final void captureItems(RecyclerView recyclerView, TodoDayWeekAdapter adapter, ArrayList snapshots) {
-        for (int i = 0; i < adapter.a(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder == null) {
                 continue;
@@ -350,11 +350,11 @@ public class TodoDayWeekFragment extends Fragment {
         todayNotImportantAdapter.showTags = showDetail;
         todayNotImportantAdapter.setTagColors(tagMap);
 
-        dateAdapter.d();
-        futureImportantAdapter.d();
-        todayImportantAdapter.d();
-        futureNotImportantAdapter.d();
-        todayNotImportantAdapter.d();
+        dateAdapter.notifyDataSetChanged();
+        futureImportantAdapter.notifyDataSetChanged();
+        todayImportantAdapter.notifyDataSetChanged();
+        futureNotImportantAdapter.notifyDataSetChanged();
+        todayNotImportantAdapter.notifyDataSetChanged();
     }
 
     /**

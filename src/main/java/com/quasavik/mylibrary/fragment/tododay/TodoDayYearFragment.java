@@ -160,7 +160,7 @@ public class TodoDayYearFragment extends Fragment {
 
         adapter.year = year;
         adapter.monthDates = monthDates;
-        adapter.X(months);
+        adapter.setList(months);
 
         // 自动滚动至当前月份
         recyclerView.scrollToPosition(calendar.get(Calendar.MONTH));
