@@ -93,7 +93,11 @@ public class AlnoVoStep4Fragment extends Fragment {
      */
     @Override
     public void onPause() {
-        ((AlnoVoActivity)requireActivity()).echoData.setStep4Content(contentInput.getText().toString());
+        handleNextStep();
         super.onPause();
+    }
+
+    public void handleNextStep() {
+        ((AlnoVoActivity)requireActivity()).echoData.setStep4Content(contentInput.getText().toString());
     }
 }

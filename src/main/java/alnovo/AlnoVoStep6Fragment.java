@@ -74,12 +74,16 @@ public class AlnoVoStep6Fragment extends Fragment {
 
     @Override
     public void onPause() {
+        handleNextStep();
+        super.onPause();
+    }
+
+    public void handleNextStep() {
         // Writes the list back so changes made here reach step 5. Whichever step pauses last sets
         // the stored list.
         if (adapter != null){
             List<SelectableText> list = new ArrayList<>(adapter.getData());
             ((AlnoVoActivity) requireActivity()).echoData.setViewpoints(list);
         }
-        super.onPause();
     }
 }

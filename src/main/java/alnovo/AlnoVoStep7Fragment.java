@@ -101,7 +101,11 @@ public class AlnoVoStep7Fragment extends Fragment {
      */
     @Override
     public void onPause() {
-        ((AlnoVoActivity)requireActivity()).echoData.setStep7Content(contentInput.getText().toString());
+        handleNextStep();
         super.onPause();
+    }
+
+    public void handleNextStep() {
+        ((AlnoVoActivity)requireActivity()).echoData.setStep7Content(contentInput.getText().toString());
     }
 }

@@ -61,7 +61,7 @@ import alnovo.AlnoVoStep2Fragment;
 import alnovo.AlnoVoStep4Fragment;
 import alnovo.AlnoVoStep6Fragment;
 import alnovo.AlnoVoStep7Fragment;
-import alnovo.AlnoVoSubmitFragment;
+import alnovo.AlnoVoStep8Fragment;
 import evaluate.EvaluateFragment;
 import function.ObjectConsumer;
 import app.water.ScrollRunnable;
@@ -129,7 +129,6 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             case 10: {
                 AlnoVoStep1Fragment alnoVoStep1Fragment = (AlnoVoStep1Fragment) obj2;
                 kotlin.Unit error = (kotlin.Unit) obj;
-                int unsetCode = AlnoVoStep1Fragment.UNSET_CODE;
                 // The step's input is stored before the page changes, so later steps and the final
                 // submit can see it.
                 alnoVoStep1Fragment.saveInput();
@@ -139,7 +138,6 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             case 11: {
                 AlnoVoStep2Fragment alnoVoStep2Fragment = (AlnoVoStep2Fragment) obj2;
                 kotlin.Unit error = (kotlin.Unit) obj;
-                int unsetCode = AlnoVoStep2Fragment.UNSET_CODE;
                 ((AlnoVoActivity) alnoVoStep2Fragment.requireActivity()).selectPage(2);
                 return;
             }
@@ -147,7 +145,6 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 AlnoVoStep4Fragment alnoVoStep4Fragment = (AlnoVoStep4Fragment) obj2;
                 kotlin.Unit error = (kotlin.Unit) obj;
                 // The step 4 text is written into the shared echo data before moving on to page 4.
-                int unsetCode = AlnoVoStep4Fragment.UNSET_CODE;
                 ((AlnoVoActivity) alnoVoStep4Fragment.requireActivity()).echoData.setStep4Content(alnoVoStep4Fragment.contentInput.getText().toString());
                 ((AlnoVoActivity) alnoVoStep4Fragment.requireActivity()).selectPage(4);
                 return;
@@ -157,7 +154,6 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 kotlin.Unit error = (kotlin.Unit) obj;
                 // The list is copied into a new ArrayList. Later edits to the adapter's list then
                 // leave the stored viewpoints unchanged.
-                int unsetCode = AlnoVoStep6Fragment.UNSET_CODE;
                 ((AlnoVoActivity) alnoVoStep6Fragment.requireActivity()).echoData.setViewpoints(new ArrayList(alnoVoStep6Fragment.adapter.getData()));
                 ((AlnoVoActivity) alnoVoStep6Fragment.requireActivity()).selectPage(6);
                 return;
@@ -165,21 +161,18 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             case 14: {
                 AlnoVoStep7Fragment alnoVoStep7Fragment = (AlnoVoStep7Fragment) obj2;
                 kotlin.Unit error = (kotlin.Unit) obj;
-                int unsetCode = AlnoVoStep7Fragment.UNSET_CODE;
                 ((AlnoVoActivity) alnoVoStep7Fragment.requireActivity()).echoData.setStep7Content(alnoVoStep7Fragment.contentInput.getText().toString());
                 ((AlnoVoActivity) alnoVoStep7Fragment.requireActivity()).selectPage(7);
                 return;
             }
             case 15: {
                 kotlin.Unit error = (kotlin.Unit) obj;
-                int unsetCode = AlnoVoSubmitFragment.UNSET_CODE;
-                ((AlnoVoActivity) ((AlnoVoSubmitFragment) obj2).requireActivity()).submit();
+                ((AlnoVoActivity) ((AlnoVoStep8Fragment) obj2).requireActivity()).submit();
                 return;
             }
             default: {
                 EvaluateFragment evaluateFragment = (EvaluateFragment) obj2;
                 kotlin.Unit error = (kotlin.Unit) obj;
-                int unsetCode = EvaluateFragment.UNSET_CODE;
                 // The last argument is always an empty string here.
                 EvaluateAddActivity.start(evaluateFragment.requireActivity(), evaluateFragment.category, LocalDataUtils.queryEvaluateClasses(evaluateFragment.requireContext(), evaluateFragment.category), evaluateFragment.remark, "");
                 return;
@@ -289,7 +282,6 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
     @Override
     public void onTextPicked(String str) {
         ScrollRunnable scrollRunnable = (ScrollRunnable) target;
-        int unsetCode = ScrollRunnable.UNSET_CODE;
         // The prefix and the picked text are joined with a dash, so "a" and "b" become "a-b". The
         // result is submitted only when the host is a HealthActivity, and is dropped otherwise.
         String str2 = scrollRunnable.prefix + "-" + str;
@@ -301,7 +293,6 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
     @Override
     public void onScoreSelected(int level) {
         AlnoVoData echoData = (AlnoVoData) target;
-        int unsetCode = AlnoVoStep1Fragment.UNSET_CODE;
         MoodTypeBean moodType = echoData.getMoodType();
         // The score is ignored until a mood type with a non-empty color has been chosen.
         if (moodType == null || TextUtils.isEmpty(moodType.getColor())) {

@@ -189,9 +189,9 @@ public final class CalendarEventHandler
                             XPopup.Builder popupBuilder = new XPopup.Builder();
                             // The popup closes on an outside touch or back press and is destroyed
                             // on dismiss.
-                            popupBuilder.popupInfo.dismissOnTouchOutside = Boolean.TRUE;
-                            popupBuilder.popupInfo.destroyOnDismiss = true;
-                            popupBuilder.popupInfo.dismissOnBackPressed = Boolean.TRUE;
+                            popupBuilder.popupInfo.isDismissOnTouchOutside = Boolean.TRUE;
+                            popupBuilder.popupInfo.isDestroyOnDismiss = true;
+                            popupBuilder.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
                             FragmentActivity activity = fragment.requireActivity();
                             ArrayList popupList = new ArrayList<>(dayTasks);
                             BasePopupView pop = new CalendarTimeLineWithDataBottomPop(activity, popupList);

@@ -317,9 +317,9 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                     // The popup closes on an outside touch or back press and is destroyed on
                     // dismiss, so each click builds a fresh one.
                     Boolean bool = Boolean.TRUE;
-                    builder.popupInfo.dismissOnTouchOutside = bool;
-                    builder.popupInfo.destroyOnDismiss = true;
-                    builder.popupInfo.dismissOnBackPressed = bool;
+                    builder.popupInfo.isDismissOnTouchOutside = bool;
+                    builder.popupInfo.isDestroyOnDismiss = true;
+                    builder.popupInfo.isDismissOnBackPressed = bool;
                     detailPop.popupInfo = builder.popupInfo;
                     detailPop.show();
                     return;
@@ -607,7 +607,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                         BasePopupView basePopupView = new GoodsUseResultPop(mainActivity, goodsBean2, goodsCountBean);
                         ((QuickActionHandler) multiTaskCallback.owner).host.getMainActivity();
                         XPopup.Builder builder = new XPopup.Builder();
-                        builder.popupInfo.destroyOnDismiss = true;
+                        builder.popupInfo.isDestroyOnDismiss = true;
                         basePopupView.popupInfo = builder.popupInfo;
                         basePopupView.show();
                         return;

@@ -84,7 +84,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
      * Mode 0 registers fourteen view types, 0..13. A new card type needs both a layout here and a
      * branch in the bind switch.
      */
-    public AiMessageAdapter(String userAvatar, ChartStyle style) {
+    public AiMessageAdapter(String userAvatar, LinkClickListener style) {
         super(null);
         this.mode = 0;
         // The "0.00" format with HALF_UP rounding always shows two decimals, so 3 becomes "3.00"
@@ -114,7 +114,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
      */
     public Object data;
     /**
-     * A ContactBean map in mode 1 and a ChartStyle in mode 0. The bind step casts it to a map only
+     * A ContactBean map in mode 1 and a LinkClickListener in mode 0. The bind step casts it to a map only
      * in mode 1.
      */
     public final Object formatter;

@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.bean.AIMessageBean;
 
 /**
  * Both action values do the same thing: pass the message's result URI to the owner's listener when
- * one is set. resultListener must be a ChartStyle, or the cast throws.
+ * one is set. formatter must be a LinkClickListener, or the cast throws.
  */
 public final class AiResultClickListener implements View.OnClickListener {
     public final AiMessageAdapter owner;
@@ -26,15 +26,15 @@ public final class AiResultClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 String coverUrl = message.getResultUri();
-                ChartStyle callback = (ChartStyle) owner.resultListener;
+                LinkClickListener callback = (LinkClickListener) owner.formatter;
                 if (callback != null)
-                    callback.onResultClick(coverUrl);
+                    callback.onLinkClick(coverUrl);
                 break;
             default:
                 String coverUrl2 = message.getResultUri();
-                ChartStyle callback2 = (ChartStyle) owner.resultListener;
+                LinkClickListener callback2 = (LinkClickListener) owner.formatter;
                 if (callback2 != null)
-                    callback2.onResultClick(coverUrl2);
+                    callback2.onLinkClick(coverUrl2);
                 break;
         }
     }

@@ -15,17 +15,17 @@ public final class ItemActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Both type values take the same path: the adapter's data is cast to ChartStyle and gets
+        // Both type values take the same path: the adapter's formatter is cast to LinkClickListener and gets
         // msgId. The click is ignored when data is null.
         switch (this.type) {
             case 0:
-                ChartStyle chartStyle = (ChartStyle) this.adapter.data;
+                LinkClickListener chartStyle = (LinkClickListener) this.adapter.formatter;
                 if (chartStyle != null) {
                     chartStyle.onSelect(this.msgId);
                 }
                 return;
             default:
-                ChartStyle chartStyle2 = (ChartStyle) this.adapter.data;
+                LinkClickListener chartStyle2 = (LinkClickListener) this.adapter.formatter;
                 if (chartStyle2 != null) {
                     chartStyle2.onSelect(this.msgId);
                 }

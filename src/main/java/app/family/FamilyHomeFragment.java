@@ -157,7 +157,7 @@ public class FamilyHomeFragment extends Fragment {
         MultiTypeItemAdapter multiTypeAdapter = new MultiTypeItemAdapter(menuItems);
         multiTypeAdapter.setOnItemClickListener(new ActionDispatcher(this, multiTypeAdapter, 13));
         adapter = new FamilyHomeAdapter(multiTypeAdapter);
-        adapter.Q(BaseQuickAdapter.AnimationType.SlideInBottom);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         adapter.addChildClickViewIds(R.id.iv_extra);
         adapter.setOnItemChildClickListener(new ConnectionInfo(this));
         recyclerView.setAdapter(adapter);

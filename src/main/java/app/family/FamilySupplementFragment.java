@@ -99,7 +99,7 @@ public class FamilySupplementFragment extends Fragment {
         adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         recyclerView.setAdapter(adapter);
 
-        adapter.itemListener = new FamilySupplementListener(this);
+        adapter.data = new FamilySupplementListener(this);
 
         refreshLayout.setOnRefreshListener(new FamilySupplementListener(this));
 

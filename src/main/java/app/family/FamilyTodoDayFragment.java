@@ -14,7 +14,7 @@ import androidx.media3.session.u1_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter$AnimationType;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.R;
@@ -104,10 +104,10 @@ public class FamilyTodoDayFragment extends Fragment {
         emptyView = view.findViewById(R.id.ll_empty);
 
         horizontalAdapter = new BeanMatchFilter(recyclerView);
-        horizontalAdapter.Q(BaseQuickAdapter$AnimationType.SlideInBottom);
+        horizontalAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
 
         verticalAdapter = new RecordListAdapter(5);
-        verticalAdapter.Q(BaseQuickAdapter$AnimationType.SlideInBottom);
+        verticalAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
 
         // Installs an adapter before any data arrives. false leaves the activity's mode button
         // untouched during setup.

@@ -84,7 +84,7 @@ public class FamilyWaterFragment extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new FamilyWaterAdapter(0);
-        adapter.Q(BaseQuickAdapter.AnimationType.SlideInBottom);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         recyclerView.setAdapter(adapter);
 
         adapter.addChildClickViewIds(R.id.tv_time);

@@ -430,24 +430,24 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                 ActivityCallback3 callback = (ActivityCallback3) this.target;
                 // Rounded corners of 5 dp are applied to all thumbnails.
                 RequestOptions options = new RequestOptions()
-                        .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(((PersonalActivity) callback.target).getApplicationContext(), 5.0F)));
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(((PersonalActivity) callback.target).getApplicationContext(), 5.0F)));
                 // At most the first three emotions are shown, each by its first image. Every
                 // EmotionBean shown must hold at least one image, or get(0) throws.
                 boolean empty = list.isEmpty();
                 PersonalActivity activity = (PersonalActivity) callback.target;
                 if (!empty) {
-                    Glide.f(activity.getApplicationContext())
+                    Glide.with(activity.getApplicationContext())
                             .q(AppDataUtils.getImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(0)).getImages().get(0)))
                             .z(options).C((ImageView) activity.binding.ivEmotion1);
                 }
                 if (list.size() > 1) {
-                    Glide.f(activity.getApplicationContext())
+                    Glide.with(activity.getApplicationContext())
                             .q(AppDataUtils.getImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(1)).getImages().get(0)))
                             .z(options).C((ImageView) activity.binding.ivEmotion2);
                 }
                 if (list.size() > 2) {
-                    Glide.f(activity.getApplicationContext())
+                    Glide.with(activity.getApplicationContext())
                             .q(AppDataUtils.getImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(2)).getImages().get(0)))
                             .z(options).C((ImageView) activity.binding.ivEmotion3);
                 }
@@ -724,9 +724,9 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
             if (file.exists()) {
                 String imgPath1 = file.getAbsolutePath();
                 RequestOptions options = new RequestOptions()
-                        .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
-                Glide.f(activity.getApplicationContext()).q(imgPath1).z(options).C((ImageView) activity.binding.ivIcon);
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
+                Glide.with(activity.getApplicationContext()).load(imgPath1).apply(options).C((ImageView) activity.binding.ivIcon);
                 int i = imgPath1.lastIndexOf('/');
                 // The icon name uses only the part after the last '/'. A path with no slash is
                 // used whole.

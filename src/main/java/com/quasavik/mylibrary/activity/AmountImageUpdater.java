@@ -89,7 +89,7 @@ public final class AmountImageUpdater implements Runnable {
                         } else {
                             ((RequestBuilder) Glide.with(mainActivity.getApplicationContext())
                                     .load(version)
-                                    .b())
+                                    .centerCrop())
                                     .into(mainActivity.binding.imageView);
                         }
                     } else {
@@ -122,7 +122,7 @@ public final class AmountImageUpdater implements Runnable {
                     todayOverviewActivity.binding.imagePlaceholder.setVisibility(View.GONE);
                     ((RequestBuilder) Glide.with(todayOverviewActivity.getApplicationContext())
                             .load(AppDataUtils.resolveImagePath(todayOverviewActivity.getApplicationContext(), key))
-                            .b())
+                            .centerCrop())
                             .into(todayOverviewActivity.binding.imageView);
                 } else if (version != null) {
                     todayOverviewActivity.binding.imageView.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public final class AmountImageUpdater implements Runnable {
                     } else {
                         ((RequestBuilder) Glide.with(todayOverviewActivity.getApplicationContext())
                                 .load(version)
-                                .b())
+                                .centerCrop())
                                 .into(todayOverviewActivity.binding.imageView);
                     }
                 } else {

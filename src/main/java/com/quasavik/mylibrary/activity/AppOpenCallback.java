@@ -46,7 +46,7 @@ public final class AppOpenCallback implements ObjectConsumer {
                 // Kind 1 needs at least a note or a time. When a time is given, it must parse and
                 // lie between 1 and 360 minutes, that is 6 hours.
                 if (TextUtils.isEmpty(description) && TextUtils.isEmpty(minuteText)) {
-                    AppDataUtils.showToast(this.activity.getApplicationContext(), "请输入备注或时间");
+                    AppDataUtils.showLongToast(this.activity.getApplicationContext(), "请输入备注或时间");
                     return;
                 }
                 // -1 means no time was entered and is stored as is.
@@ -55,14 +55,14 @@ public final class AppOpenCallback implements ObjectConsumer {
                     try {
                         i = Integer.parseInt(minuteText);
                         if (i < 1) {
-                            AppDataUtils.showToast(this.activity.getApplicationContext(), "时间不能小于1分钟");
+                            AppDataUtils.showLongToast(this.activity.getApplicationContext(), "时间不能小于1分钟");
                             return;
                         } else if (i > 360) {
-                            AppDataUtils.showToast(this.activity.getApplicationContext(), "时间不能超过6小时");
+                            AppDataUtils.showLongToast(this.activity.getApplicationContext(), "时间不能超过6小时");
                             return;
                         }
                     } catch (Exception e) {
-                        AppDataUtils.showToast(this.activity.getApplicationContext(), "请输入正确的时间");
+                        AppDataUtils.showLongToast(this.activity.getApplicationContext(), "请输入正确的时间");
                         return;
                     }
                 }
@@ -92,7 +92,7 @@ public final class AppOpenCallback implements ObjectConsumer {
                         }
                     }
                     if (i2 > 360) {
-                        AppDataUtils.showToast(this.activity.getApplicationContext(), "时间不能超过6小时");
+                        AppDataUtils.showLongToast(this.activity.getApplicationContext(), "时间不能超过6小时");
                         return;
                     }
                     // For example, 30 minutes gives now plus 1,800,000 ms. The largest allowed

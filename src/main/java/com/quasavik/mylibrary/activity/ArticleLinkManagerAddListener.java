@@ -24,7 +24,7 @@ public final class ArticleLinkManagerAddListener implements StringValidator, OnI
         // Otherwise the name is carried into the subclass prompt.
         boolean b = LocalDataUtils.classExists(activity.getApplicationContext(), s);
         if (b) {
-            AppDataUtils.showToast(activity.getApplicationContext(), "该大类已经存在");
+            AppDataUtils.showLongToast(activity.getApplicationContext(), "该大类已经存在");
             return false;
         }
         final int DEFAULT_INDEX = ArticleLinkManagerAddActivity.DEFAULT_INDEX;

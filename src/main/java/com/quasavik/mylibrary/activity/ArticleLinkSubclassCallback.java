@@ -35,7 +35,7 @@ public final class ArticleLinkSubclassCallback implements StringValidator, OnIte
         ArticleLinkManagerAddActivity activity = this.activity;
         if (LocalDataUtils.linkSubclassExists(
                 activity.getApplicationContext(), activity.selectedClass, name)) {
-            AppDataUtils.showToast(activity.getApplicationContext(), "该小类已经存在");
+            AppDataUtils.showLongToast(activity.getApplicationContext(), "该小类已经存在");
             return false;
         }
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
@@ -66,7 +66,7 @@ public final class ArticleLinkSubclassCallback implements StringValidator, OnIte
         // A class must keep at least one subclass. Deleting the last one is refused, with a hint
         // to delete the whole class instead.
         if (activity.subclassAdapter.getItemCount() == 1) {
-            AppDataUtils.showToast(activity.getApplicationContext(), "仅有一个数据时无法删除，请长按大类删除整个大类");
+            AppDataUtils.showLongToast(activity.getApplicationContext(), "仅有一个数据时无法删除，请长按大类删除整个大类");
             return false;
         }
         OkOrCancelPop deleteSubclassPop = new OkOrCancelPop(activity.getApplicationContext(),

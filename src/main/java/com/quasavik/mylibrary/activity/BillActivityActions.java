@@ -167,7 +167,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                     ViewClicks.clicks(pop2.findViewById(R.id.iv_close)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(pop2, 26));
                     ViewClicks.clicks(pop2.f(R.id.fl_new)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 0));
                     ViewClicks.clicks(pop2.f(R.id.fl_data)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 1));
-                    ViewClicks.clicks(pop2.f(R.id.fl_temp)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 2));
+                    ViewClicks.clicks(pop2.findViewById(R.id.fl_temp)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 2));
                     ViewClicks.clicks(pop2.f(R.id.fl_recurring)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 3));
                     // A value of -1 skips the reminder scan entirely, and the recurring entry
                     // keeps its default background.

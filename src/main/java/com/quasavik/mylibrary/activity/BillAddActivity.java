@@ -1330,10 +1330,9 @@ public class BillAddActivity extends AppCompatActivity {
 
         String logo = wallet.getLogo();
         if (logo.startsWith("android://")) {
-            com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                    .w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dpToPx(this, 3.0F)));
-            com.bumptech.glide.b_2.c(this)
-                    .h(this)
+            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(this, 3.0F)));
+            com.bumptech.glide.Glide.with(this)
                     .q(AppStorage.getLogoFile(this, logo.substring(10)).getAbsolutePath())
                     .z(options)
                     .C(binding.ivAccountLogo);

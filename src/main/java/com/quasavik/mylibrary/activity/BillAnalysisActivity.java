@@ -106,8 +106,8 @@ public class BillAnalysisActivity extends AppCompatActivity {
         ((LineChart) binding.chart4).setNoDataText("");
         ((PieChart) binding.pieChart).setNoDataText("");
         ((PieChart) binding.pieChart2).setNoDataText("");
-        ((PieChart) binding.pieChart).getDescription().a = false;
-        ((PieChart) binding.pieChart2).getDescription().a = false;
+        ((PieChart) binding.pieChart).getDescription().setEnabled(false);
+        ((PieChart) binding.pieChart2).getDescription().setEnabled(false);
 
         // The cache is created here if nothing has filled it yet, so bills is never null below. It
         // may still be empty.
@@ -169,8 +169,8 @@ public class BillAnalysisActivity extends AppCompatActivity {
 
             chart.setData(new d5.k_2(new d5.l_2[]{dataSet}));
 
-            chart.getLegend().a = false;
-            chart.getDescription().a = false;
+            chart.getLegend().setEnabled(false);
+            chart.getDescription().setEnabled(false);
 
             {
                 c5.i_2 xAxis = chart.getXAxis();
@@ -187,7 +187,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
                 yAxis.e = getColor(R.color.color_title_2);
             }
             {
-                chart.getAxisRight().a = false;
+                chart.getAxisRight().setEnabled(false);
             }
 
             dataSet.y = ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_yellow);
@@ -247,8 +247,8 @@ public class BillAnalysisActivity extends AppCompatActivity {
             dataSet.n(getColor(R.color.color_translate));
 
             chart.setData(new d5.k_2(new d5.l_2[]{dataSet}));
-            chart.getLegend().a = false;
-            chart.getDescription().a = false;
+            chart.getLegend().setEnabled(false);
+            chart.getDescription().setEnabled(false);
 
             // --- 3. 只显示部分X轴标签 ---
 
@@ -293,7 +293,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
             yAxis.h(0f);
             yAxis.e = getColor(R.color.color_title_2);
 
-            chart.getAxisRight().a = false;
+            chart.getAxisRight().setEnabled(false);
 
             dataSet.y = ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_blue);
 
@@ -450,7 +450,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
         chart.setCenterText(totalSum.setScale(2, RoundingMode.HALF_UP).toPlainString());
         chart.setCenterTextSize(20);
         chart.setCenterTextColor(getColor(R.color.color_title_2));
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
         chart.invalidate();
         return result;
     }
@@ -512,7 +512,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
         chart.setCenterText(totalSum.setScale(2, RoundingMode.HALF_UP).toPlainString());
         chart.setCenterTextSize(20);
         chart.setCenterTextColor(getColor(R.color.color_title_2));
-        chart.getLegend().a = false;
+        chart.getLegend().setEnabled(false);
         chart.invalidate();
         return result;
     }
@@ -631,8 +631,8 @@ public class BillAnalysisActivity extends AppCompatActivity {
 
         chart.setData(new d5.k_2(new d5.l_2[]{dataSet}));
 
-        chart.getLegend().a = false;
-        chart.getDescription().a = false;
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setEnabled(false);
 
         c5.i_2 xAxis = chart.getXAxis();
         xAxis.f = new AxisLabelFormatter(labels, 1);
@@ -647,7 +647,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
         yAxis.h(0f);
         yAxis.e = getColor(R.color.color_title_2);
 
-        chart.getAxisRight().a = false;
+        chart.getAxisRight().setEnabled(false);
         dataSet.y = ContextCompat.getDrawable(getApplicationContext(), type.equals("0") ? R.drawable.gradient_bill_analysis_blue : R.drawable.gradient_bill_analysis_green);
         chart.invalidate();
         return monthlyTotals;

@@ -45,7 +45,7 @@ public final class BillSaveMoneyClickListener implements ObjectConsumer {
                 String name = ((EditText) activity.binding.etName).getText().toString();
                 // An empty name stops the save, and focus moves to the field to correct.
                 if (TextUtils.isEmpty(name)) {
-                    AppDataUtils.showToast(activity.getApplicationContext(), "请输入名称");
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
                     ((EditText) activity.binding.etName).requestFocus();
                     return;
                 } else {
@@ -55,12 +55,12 @@ public final class BillSaveMoneyClickListener implements ObjectConsumer {
                         // message and focus.
                         target = Double.parseDouble(((EditText) activity.binding.etTarget).getText().toString());
                     } catch (Exception e) {
-                        AppDataUtils.showToast(activity.getApplicationContext(), "请输入正确的目标金额");
+                        AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的目标金额");
                         ((EditText) activity.binding.etTarget).requestFocus();
                         return;
                     }
                     if (target <= 0) {
-                        AppDataUtils.showToast(activity.getApplicationContext(), "请输入正确的目标金额");
+                        AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的目标金额");
                         ((EditText) activity.binding.etTarget).requestFocus();
                         return;
                     } else {

@@ -77,7 +77,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 if (option != 0) {
                     if (option == 1) {
                         if (it.adapter.getData().isEmpty()) {
-                            AppDataUtils.showToast(it.getApplicationContext(), "没有数据");
+                            AppDataUtils.showLongToast(it.getApplicationContext(), "没有数据");
                         } else {
                             // Sends at most 50 entries. If a() returns 80, the first 50 are copied
                             // and has_more is true. If a() returns 30, all 30 go and has_more is
@@ -226,7 +226,7 @@ public final class BillSearchCallback implements ObjectConsumer {
             case 5 -> {
                 // Both a null adapter and an empty list show the no-data toast.
                 if (it.adapter == null || it.adapter.getData().isEmpty()) {
-                    AppDataUtils.showToast(it.getApplicationContext(), "暂无数据");
+                    AppDataUtils.showLongToast(it.getApplicationContext(), "暂无数据");
                 } else {
                     // The cast stores the adapter's own list object, not a copy, and it fails
                     // unless e is an ArrayList. The list reaches BillAnalysisActivity through the
@@ -348,7 +348,7 @@ public final class BillSearchCallback implements ObjectConsumer {
             }
             case 13 -> {
                 if (it.adapter.getData().isEmpty()) {
-                    AppDataUtils.showToast(it.getApplicationContext(), "没有数据");
+                    AppDataUtils.showLongToast(it.getApplicationContext(), "没有数据");
                 } else {
                     // Only fields marked with @Expose are serialized. The activity closes only
                     // after the list has been posted.
@@ -359,7 +359,7 @@ public final class BillSearchCallback implements ObjectConsumer {
             case 14 -> {
                 // Every filter field is empty, so there is nothing to save.
                 if (TextViewUtils.isTextEmpty(it.binding.tvClass) && TextViewUtils.isTextEmpty(it.binding.tvSubclass) && TextViewUtils.isTextEmpty(it.binding.tvWallet) && TextViewUtils.isTextEmpty(it.binding.tvStartDate) && TextViewUtils.isTextEmpty(it.binding.tvEndDate) && android.support.v4.media.e_2.C((EditText) it.binding.etRemark) && android.support.v4.media.e_2.C((EditText) it.binding.etMinPrice) && android.support.v4.media.e_2.C(it.binding.etMaxPrice)) {
-                    AppDataUtils.showToast(it.getApplicationContext(), "请先选择筛选条件");
+                    AppDataUtils.showLongToast(it.getApplicationContext(), "请先选择筛选条件");
                 } else {
                     StringBuilder sb = new StringBuilder();
                     StringBuilder showText = new StringBuilder();
@@ -409,7 +409,7 @@ public final class BillSearchCallback implements ObjectConsumer {
             }
             case 15 -> {
                 if (it.adapter == null || it.adapter.getData().isEmpty()) {
-                    AppDataUtils.showToast(it.getApplicationContext(), "暂无数据");
+                    AppDataUtils.showLongToast(it.getApplicationContext(), "暂无数据");
                 } else {
                     XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
@@ -482,7 +482,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 // result shows a toast instead of the popup.
                 ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.B(it.getApplicationContext(), String.valueOf(it.selectedType));
                 if (billClasses.isEmpty()) {
-                    AppDataUtils.showToast(it.getApplicationContext(), "暂无数据");
+                    AppDataUtils.showLongToast(it.getApplicationContext(), "暂无数据");
                 } else {
                     BillSubclassPop subclassPop = new BillSubclassPop(it.getApplicationContext(), it.binding.tvClass.getText().toString(), billClasses);
                     subclassPop.onChooseListener = new UiCallback(it, 14);

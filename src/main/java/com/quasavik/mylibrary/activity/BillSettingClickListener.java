@@ -102,7 +102,7 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
                 }
                 // Listeners are notified only after all three putFloat calls have run.
                 EventBus.getDefault().post(new BillRefreshEvent());
-                AppDataUtils.showToast(activity.getApplicationContext(), "\u4fdd\u5b58\u6210\u529f");
+                AppDataUtils.showLongToast(activity.getApplicationContext(), "\u4fdd\u5b58\u6210\u529f");
                 break;
             }
             case 6: {

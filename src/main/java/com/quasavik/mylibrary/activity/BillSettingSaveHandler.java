@@ -61,7 +61,7 @@ public final class BillSettingSaveHandler implements ObjectConsumer {
                 helper.close();
                 EventBus.getDefault().post(new FlagState());
                 // bookId 0 picks the first message suffix; any other value picks the second.
-                AppDataUtils.showToast(activity.getApplicationContext(), "\u4fdd\u5b58".concat(activity.bookId == 0 ? "\u652f\u51fa\u7c7b\u522b\u6210\u529f" : "\u6536\u5165\u7c7b\u522b\u6210\u529f"));
+                AppDataUtils.showLongToast(activity.getApplicationContext(), "\u4fdd\u5b58".concat(activity.bookId == 0 ? "\u652f\u51fa\u7c7b\u522b\u6210\u529f" : "\u6536\u5165\u7c7b\u522b\u6210\u529f"));
                 break;
             case 2:
                 // Tapping the tab that is already active does nothing. Otherwise the highlights

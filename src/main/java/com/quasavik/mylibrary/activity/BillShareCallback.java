@@ -201,7 +201,7 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
         // loads from description.
         billShareActivity.shareTitle = optionItem.checked ? optionItem.text : optionItem.subtitle;
 
-        com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(billShareActivity.getApplicationContext(), 5f)));
-        com.bumptech.glide.b_2.f(billShareActivity.getApplicationContext()).q(optionItem.description).z(requestOptions).C(billShareActivity.binding.ivImage);
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(billShareActivity.getApplicationContext(), 5f)));
+        com.bumptech.glide.Glide.with(billShareActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).C(billShareActivity.binding.ivImage);
     }
 }

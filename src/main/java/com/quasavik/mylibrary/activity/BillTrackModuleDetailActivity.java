@@ -302,8 +302,8 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
         chart.v0 = true;
         chart.post(new a5.a_2(chart));
 
-        chart.getLegend().a = false;
-        chart.getDescription().a = false;
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setEnabled(false);
         chart.setMinOffset(0f);
 
         b5.i_2 xAxis = chart.getXAxis();
@@ -355,7 +355,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
             Log.e("MPAndroiChart",
                     "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
         }
-        chart.getAxisRight().a = false;
+        chart.getAxisRight().setEnabled(false);
         chart.invalidate();
     }
 

@@ -214,13 +214,13 @@ public class BillWalletAddActivity extends AppCompatActivity {
             return;
         }
         if (logo.startsWith("android://")) {
-            com.bumptech.glide.Glide.f(getApplicationContext())
+            com.bumptech.glide.Glide.with(getApplicationContext())
                     .q(AppDataUtils.getFileInFilesDir(getApplicationContext()
                             , logo.substring(10)).getAbsolutePath())
                     .z(new com.bumptech.glide.request.RequestOptions()
-                            .l(R.drawable.icon_wallet)
-                            .g(R.drawable.icon_wallet)
-                            .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
+                            .placeholder(R.drawable.icon_wallet)
+                            .error(R.drawable.icon_wallet)
+                            .w(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 8.0F))))
                     .C((ImageView)binding.iconView);
         } else {

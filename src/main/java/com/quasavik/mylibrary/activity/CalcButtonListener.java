@@ -58,38 +58,38 @@ public final class CalcButtonListener implements View.OnClickListener {
             // follow.
             case 0: // 数字、点号和某些运算符
                 // 检查是否允许输入此按钮
-                if ((UiHelper.isTextEmpty(calcActivity.inputView) && view.getId() == R.ViewIds.btnRightBracket) ||  // 检查首次是不是右括号
+                if ((UiHelper.isTextEmpty(calcActivity.inputView) && view.getId() == R.id.btnRightBracket) ||  // 检查首次是不是右括号
                         (calcActivity.inputView.getText().toString().endsWith("}") &&  // 是否是花括号结尾
-                                (view.getId() != R.ViewIds.btnAdd &&
-                                        view.getId() != R.ViewIds.btnSubtract &&
-                                        view.getId() != R.ViewIds.btnMultiply &&
-                                        view.getId() != R.ViewIds.btnDivide &&
-                                        view.getId() != R.ViewIds.btnRightBracket))) { // 只允许运算符或右括号
+                                (view.getId() != R.id.btnAdd &&
+                                        view.getId() != R.id.btnSubtract &&
+                                        view.getId() != R.id.btnMultiply &&
+                                        view.getId() != R.id.btnDivide &&
+                                        view.getId() != R.id.btnRightBracket))) { // 只允许运算符或右括号
                     return;
                 }
                 // An operator directly after "(" is rejected.
                 if (calcActivity.inputView.getText().toString().endsWith("(") && (
-                        view.getId() == R.ViewIds.btnAdd ||  // 不允许运算符
-                                view.getId() == R.ViewIds.btnSubtract ||
-                                view.getId() == R.ViewIds.btnMultiply ||
-                                view.getId() == R.ViewIds.btnDivide)) {
+                        view.getId() == R.id.btnAdd ||  // 不允许运算符
+                                view.getId() == R.id.btnSubtract ||
+                                view.getId() == R.id.btnMultiply ||
+                                view.getId() == R.id.btnDivide)) {
                     return;
                 }
                 // After "{" or an operator, no second operator and no ")" are allowed, so "1+*"
                 // cannot be typed.
                 if ((calcActivity.inputView.getText().toString().endsWith("{") || calcActivity.inputView.getText().toString().endsWith("+") ||
                         calcActivity.inputView.getText().toString().endsWith("-") || calcActivity.inputView.getText().toString().endsWith("*") ||
-                        calcActivity.inputView.getText().toString().endsWith("/")) && (view.getId() == R.ViewIds.btnAdd ||  // 不允许运算符和右括号
-                        view.getId() == R.ViewIds.btnSubtract ||
-                        view.getId() == R.ViewIds.btnMultiply ||
-                        view.getId() == R.ViewIds.btnDivide ||
-                        view.getId() == R.ViewIds.btnRightBracket)) {
+                        calcActivity.inputView.getText().toString().endsWith("/")) && (view.getId() == R.id.btnAdd ||  // 不允许运算符和右括号
+                        view.getId() == R.id.btnSubtract ||
+                        view.getId() == R.id.btnMultiply ||
+                        view.getId() == R.id.btnDivide ||
+                        view.getId() == R.id.btnRightBracket)) {
                     return;
                 }
                 // "(" right after a digit is rejected, since "2(" would need an implied multiply.
                 if (!calcActivity.inputView.getText().toString().isEmpty() &&
                         Character.isDigit(calcActivity.inputView.getText().toString().charAt(calcActivity.inputView.getText().toString().length() - 1)) &&
-                        view.getId() == R.ViewIds.btnLeftBracket) { // 不允许在数字后面输入左括号
+                        view.getId() == R.id.btnLeftBracket) { // 不允许在数字后面输入左括号
                     return;
                 }
 
@@ -262,15 +262,15 @@ public final class CalcButtonListener implements View.OnClickListener {
                         new ArrayList<>();
                         pop.o(R.layout.pop_select_string);
                         pop.p(true);
-                        RecyclerView recyclerView = (RecyclerView) pop.f(R.ViewIds.recycler_view);
+                        RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                         recyclerView.setVisibility(View.VISIBLE);
                         LinearLayoutManager manager = new LinearLayoutManager(1);
                         manager.setOrientation(1);
                         recyclerView.setLayoutManager(manager);
                         // Only the first close tap within 300 ms is handled.
-                        RxView.clicks(pop.f(R.ViewIds.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                        RxView.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new SelectStringClickListener(pop));
-                        (pop.adapter = new DisplayItemAdapter(0)).t(R.ViewIds.tv_text, R.ViewIds.iv_edit, R.ViewIds.iv_delete);
+                        (pop.adapter = new DisplayItemAdapter(0)).t(R.id.tv_text, R.id.iv_edit, R.id.iv_delete);
                         BaseQuickAdapter selectAdapter = pop.adapter;
                         selectAdapter.setOnItemChildClickListener(new SelectStringClickListener(pop));
                         selectAdapter.X(names);

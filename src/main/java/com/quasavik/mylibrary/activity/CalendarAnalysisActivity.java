@@ -385,7 +385,7 @@ public class CalendarAnalysisActivity extends o_2 {
         xAxis.B = v;
         xAxis.D = Math.abs(xAxis.B - xAxis.C);
 // 设置图表描述文本
-        barChart.getDescription().a = false;
+        barChart.getDescription().setEnabled(false);
 // 设置图表和图例之间的间隔
         barChart.setExtraBottomOffset(10f); // 底部偏移为 10
 // 设置图例文本

@@ -34,7 +34,7 @@ public final class CalendarImportClickListener implements ObjectConsumer {
         // Only success shows a toast, posts both refresh events and closes the screen. A failed
         // import leaves everything as it is.
         if (success) {
-            AppDataUtils.showToast(activity.getApplicationContext(), "\u5bfc\u5165\u6210\u529f");
+            AppDataUtils.showLongToast(activity.getApplicationContext(), "\u5bfc\u5165\u6210\u529f");
             EventBus dispatcher = EventBus.getDefault();
             RefreshEvent event = new RefreshEvent(0);
             event.action = "refresh_import";
@@ -58,7 +58,7 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                     String text = ((EditText) activity.binding.etContent).getText().toString();
                     // Empty input stops here and puts the focus back on the field.
                     if (TextUtils.isEmpty(text)) {
-                        AppDataUtils.showToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u5185\u5bb9");
+                        AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u5185\u5bb9");
                         ((EditText) activity.binding.etContent).requestFocus();
                     } else {
                         Context context = activity.getApplicationContext();
@@ -121,7 +121,7 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                         SQLiteOpenHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
                         helper.getWritableDatabase().delete("calendar_temp", "id = ?", new String[]{activity.template.getId()});
                         helper.close();
-                        AppDataUtils.showToast(activity.getApplicationContext(), "\u5220\u9664\u6a21\u677f\u6210\u529f");
+                        AppDataUtils.showLongToast(activity.getApplicationContext(), "\u5220\u9664\u6a21\u677f\u6210\u529f");
                         EventBus.getDefault().post(new TemplateDeletedEvent());
                         EventBus.getDefault().post(new CalendarRefreshEvent());
                         activity.finish();

@@ -79,31 +79,31 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
             case 1:
                 break;
             case 3:
-                AppDataUtils.showToast(((CountdownDayAddActivity) target).getApplicationContext(), error);
+                AppDataUtils.showLongToast(((CountdownDayAddActivity) target).getApplicationContext(), error);
                 break;
             case 8:
-                AppDataUtils.showToast(((DrinkAddActivity) target).getApplicationContext(), error);
+                AppDataUtils.showLongToast(((DrinkAddActivity) target).getApplicationContext(), error);
                 break;
             case 9:
-                AppDataUtils.showToast(((AlnoVoActivity) target), error);
+                AppDataUtils.showLongToast(((AlnoVoActivity) target), error);
                 break;
             case 14:
-                AppDataUtils.showToast(((FamilyBillInviteActivity) target).getApplicationContext(), error);
+                AppDataUtils.showLongToast(((FamilyBillInviteActivity) target).getApplicationContext(), error);
                 break;
             case 17:
                 com.quasavik.mylibrary.activity.FamilyTodoSearchActivity activity = (com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target;
                 // The pending flag is cleared on failure here, just as showResults clears it on
                 // success, so it never outlives a finished load.
                 activity.selectionPending = false;
-                AppDataUtils.showToast(activity.getApplicationContext(), error);
+                AppDataUtils.showLongToast(activity.getApplicationContext(), error);
                 break;
             case 20:
                 // Mode 20 reaches the activity through three nested targets. onDone walks the same
                 // chain, so both places must change together.
-                AppDataUtils.showToast((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) ((ActivityCallback5) target).target).target).d, error);
+                AppDataUtils.showLongToast((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) ((ActivityCallback5) target).target).target).d, error);
                 break;
             case 24:
-                AppDataUtils.showToast(((com.quasavik.mylibrary.activity.GoodsStatusEditActivity) target), error);
+                AppDataUtils.showLongToast(((com.quasavik.mylibrary.activity.GoodsStatusEditActivity) target), error);
                 break;
             // Any mode not listed lands here and treats target as HabitSortActivity. The error
             // empties its list instead of showing a toast.
@@ -164,7 +164,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
             activity.adapter.setAllItems(activity.rows, activity.columns, activity.selectedItems);
 
         } catch (Exception e) {
-            AppDataUtils.showToast(activity.getApplicationContext(), "加载数据失败");
+            AppDataUtils.showLongToast(activity.getApplicationContext(), "加载数据失败");
             e.printStackTrace();
         } finally {
             // The cursor and the helper are closed on both paths; a new helper is opened on every
@@ -206,7 +206,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
         if (mode == 1) {
             EventBus.getDefault().post(new WorkQuery());
             ((CookBookEditActivity) target).finish();
-            AppDataUtils.showToast(((CookBookEditActivity) target).getApplicationContext(), "保存成功");
+            AppDataUtils.showLongToast(((CookBookEditActivity) target).getApplicationContext(), "保存成功");
         } else if (mode == 3) {
             EventBus.getDefault().post(new RefreshEvent2());
             ((CountdownDayAddActivity) target).finish();
@@ -252,7 +252,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
 
     @Override
     public final void onError2(String error) {
-        AppDataUtils.showToast(((com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target).getApplicationContext(), error);
+        AppDataUtils.showLongToast(((com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target).getApplicationContext(), error);
     }
 
     /**
@@ -291,7 +291,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
             case 8:
                 // An empty result shows a toast and no popup.
                 if (arg0.isEmpty()) {
-                    AppDataUtils.showToast(((DrinkAddActivity) target).getApplicationContext(), "没有找到相关记录");
+                    AppDataUtils.showLongToast(((DrinkAddActivity) target).getApplicationContext(), "没有找到相关记录");
                 } else {
                     ArrayList<String> a = new ArrayList<>();
                     for (WaterBean b : (List<WaterBean>) arg0) a.add(b.getName());
@@ -392,7 +392,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
                     break;
                 default:
                     String a = (String) result;
-                    AppDataUtils.showToast(((com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target).getApplicationContext(), "上传成功");
+                    AppDataUtils.showLongToast(((com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target).getApplicationContext(), "上传成功");
                     com.quasavik.mylibrary.activity.ImageBedListActivity activity = (com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target;
                     com.quasavik.mylibrary.utils.ImageBedHelper helper = activity.imageBedHelper;
                     ImageBedListCallback listCallback = new ImageBedListCallback(activity, 3);
@@ -472,11 +472,11 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
                                 // Only the file name is passed here, not the absolute path.
                                 com.quasavik.mylibrary.activity.ExcelPreviewActivity.start(activity, fileName);
                             } else {
-                                AppDataUtils.showToast(activity.getApplicationContext(), "暂无支持此格式");
+                                AppDataUtils.showLongToast(activity.getApplicationContext(), "暂无支持此格式");
                             }
                         } else {
                             // Null paths, missing files and directories all end here.
-                            AppDataUtils.showToast(activity.getApplicationContext(), "暂不支持预览");
+                            AppDataUtils.showLongToast(activity.getApplicationContext(), "暂不支持预览");
                         }
                     }
                 }

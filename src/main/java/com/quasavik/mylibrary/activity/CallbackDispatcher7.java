@@ -140,7 +140,7 @@ public final class CallbackDispatcher7
                 // Deletion is refused while the list holds a single item; the user is told to
                 // delete the whole category instead.
                 if (activity.viewAdapter.getItemCount() == 1) {
-                    AppDataUtils.showToast(activity.getApplicationContext(), "仅有一个数据时无法删除，请长按大类删除整个大类");
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "仅有一个数据时无法删除，请长按大类删除整个大类");
                 } else {
                     final OkOrCancelPop mOkOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否删除小类 " + ((SelectionState) activity.viewAdapter.getData().get(position)).title + " ?");
                     mOkOrCancelPop.setOkCallback(new ActionHandler(this, position, 21));
@@ -200,7 +200,7 @@ public final class CallbackDispatcher7
             ((TextView) ((BillPlanActivity) target).binding.tvSavingsAmount).setText("" + parsed);
             return true;
         } catch (Exception e) {
-            AppDataUtils.showToast(((BillPlanActivity) target).getApplicationContext(), "请输入正确的数字");
+            AppDataUtils.showLongToast(((BillPlanActivity) target).getApplicationContext(), "请输入正确的数字");
             return false;
         }
     }
@@ -221,7 +221,7 @@ public final class CallbackDispatcher7
                 // A null binding means the view is gone; the error toast and the follow-up fetch
                 // are then skipped.
                 if (activity.binding != null) {
-                    AppDataUtils.showToast(activity.getApplicationContext(), message);
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), message);
                     // Events are still fetched after a failed week load, so the calendar shows
                     // events without the week data.
                     activity.calendarRepository.fetchEvents(new DispatchListener(activity, 18));
@@ -229,7 +229,7 @@ public final class CallbackDispatcher7
             }
             case 25 -> {
                 final DispatchListener this2 = (DispatchListener) target;
-                AppDataUtils.showToast(((CalendarRoleMergeHandler) this2.target).activity.getApplicationContext(), message);
+                AppDataUtils.showLongToast(((CalendarRoleMergeHandler) this2.target).activity.getApplicationContext(), message);
                 // The failure path posts the same SyncRequest and finishes the screen like the
                 // success path; only the toast differs.
                 EventBus.getDefault().post(new SyncRequest());
@@ -237,17 +237,17 @@ public final class CallbackDispatcher7
             }
             case 26 -> {
                 final SyncRequestCallback activity3 = (SyncRequestCallback) target;
-                AppDataUtils.showToast(activity3.context, message);
+                AppDataUtils.showLongToast(activity3.context, message);
                 // Builds the timeline with empty lists, so the day view still renders when loading
                 // fails.
                 CalendarTimelineActivity.buildDayEntries(activity3.context, activity3.name, activity3.key, activity3.statusView, activity3.secondaryView, activity3.flag, new ArrayList<>(), new ArrayList<>(), activity3.counts[0], activity3.handler);
             }
             case 27 -> {
             }
-            case 28 -> AppDataUtils.showToast(((CardNoteSettingActivity) target).getApplicationContext(), message);
+            case 28 -> AppDataUtils.showLongToast(((CardNoteSettingActivity) target).getApplicationContext(), message);
             default -> {
                 final CategorySaveCallback this3 = (CategorySaveCallback) target;
-                AppDataUtils.showToast(this3.activity.getApplicationContext(), message);
+                AppDataUtils.showLongToast(this3.activity.getApplicationContext(), message);
             }
         }
     }

@@ -297,8 +297,8 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 d5.k_2 data2 = new d5.k_2(new d5.l_2[]{set});
                 chart.setData(data2);
                 // 隐藏图例和描述
-                chart.getLegend().a = false;
-                chart.getDescription().a = false;
+                chart.getLegend().setEnabled(false);
+                chart.getDescription().setEnabled(false);
                 // 设置 X 轴
                 c5.i_2 xAxis = chart.getXAxis();
                 xAxis.i();
@@ -311,7 +311,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 yAxis.a(16.0F);
                 yAxis.e = act.getColor(R.color.color_title_2);
                 yAxis.h(0.0F);
-                chart.getAxisRight().a = false;
+                chart.getAxisRight().setEnabled(false);
                 set.y = z.c_2.b(act.getApplicationContext(), R.drawable.gradient_bill_analysis_blue);
                 chart.invalidate(); // 刷新图表
                 // --- 新图表初始化和填充 ---
@@ -384,8 +384,8 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 d5.k_2 data3 = new d5.k_2(new d5.l_2[]{dataSet});
                 chart2.setData(data3);
                 // 隐藏图例和描述
-                chart2.getLegend().a = false;
-                chart2.getDescription().a = false;
+                chart2.getLegend().setEnabled(false);
+                chart2.getDescription().setEnabled(false);
                 // 设置 X 轴
                 c5.i_2 xAxis2 = chart2.getXAxis();
                 e5.b_2 formatter = new e5.b_2(new String[]{
@@ -402,7 +402,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 yAxis2.a(16.0F);
                 yAxis2.e = act2.getColor(R.color.color_title_2);
                 yAxis2.h(0.0F);
-                chart2.getAxisRight().a = false;
+                chart2.getAxisRight().setEnabled(false);
                 dataSet.y = z.c_2.b(act2.getApplicationContext(), R.drawable.gradient_bill_analysis_blue);
                 chart2.invalidate(); // 刷新图表
                 // --- 饼图初始化和填充 ---
@@ -454,7 +454,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 pieChart.setDrawEntryLabels(false);
                 pieChart.setDrawCenterText(false);
                 // 隐藏图例
-                pieChart.getLegend().a = false;
+                pieChart.getLegend().setEnabled(false);
                 pieChart.invalidate(); // 刷新饼图
                 // 饼图说明
                 if (n.size() == 2) {
@@ -556,7 +556,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                     pieChart2.setDrawEntryLabels(false);
                     pieChart2.setDrawCenterText(false);
                     // 隐藏图例
-                    pieChart2.getLegend().a = false;
+                    pieChart2.getLegend().setEnabled(false);
                     pieChart2.invalidate(); // 刷新饼图
                 }
                 // Holds only when at least one record exists. With an empty list, the name pie and
@@ -656,7 +656,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 d5.a_2 barData = new d5.a_2(new d5.b_2[]{dataSet2});
                 ((BarChart) act5.binding.barChart).setData(barData);
                 // 自定义描述、图例和坐标轴
-                ((BarChart) act5.binding.barChart).getDescription().a = false;
+                ((BarChart) act5.binding.barChart).getDescription().setEnabled(false);
                 c5.i_2 xAxis3 = ((BarChart) act5.binding.barChart).getXAxis();
                 xAxis3.f = new e5.b_2(weekDays); // 设置自定义x轴标签
                 xAxis3.i();
@@ -669,8 +669,8 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 leftAxis.a(14.0F);
                 leftAxis.e = act5.getColor(R.color.color_title_2);
                 leftAxis.h(0.0F);
-                ((BarChart) act5.binding.barChart).getAxisRight().a = false;
-                ((BarChart) act5.binding.barChart).getLegend().a = false;
+                ((BarChart) act5.binding.barChart).getAxisRight().setEnabled(false);
+                ((BarChart) act5.binding.barChart).getLegend().setEnabled(false);
                 ((BarChart) act5.binding.barChart).invalidate();
             }
             default -> {

@@ -36,7 +36,7 @@ public final class CardContentAdapter extends BaseQuickAdapter {
                 // Custom icons load from their stored path, with icon_link as both placeholder and
                 // error image. Built-in icons come from the icon key.
                 if (item.isCustomIcon()) {
-                    ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.f(baseViewHolder.itemView.getContext()).q(CardConfigBean.resolveDisplayPath(E().getApplicationContext(), item.getIconPath())).l(R.drawable.icon_link)).g(R.drawable.icon_link)).c()).C(imageView2);
+                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(baseViewHolder.itemView.getContext()).q(CardConfigBean.resolveDisplayPath(E().getApplicationContext(), item.getIconPath())).l(R.drawable.icon_link)).error(R.drawable.icon_link)).circleCrop()).into(imageView2);
                 } else {
                     imageView2.setImageResource(CardSocialLinkBean.getIconResIdByKey(item.getIconKey()));
                 }
@@ -47,9 +47,9 @@ public final class CardContentAdapter extends BaseQuickAdapter {
             default:
                 CardPhotoItem item2 = (CardPhotoItem) obj;
                 ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_main);
-                com.bumptech.glide.request.e_2 requestOption = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(E(), 5.0f)));
+                com.bumptech.glide.request.RequestOptions requestOption = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5.0f)));
                 Context context = E();
-                com.bumptech.glide.b_2.c(context).f(context).q(item2.path).z(requestOption).C(imageView);
+                com.bumptech.glide.Glide.with(context).q(item2.path).z(requestOption).C(imageView);
                 String str = item2.path;
                 boolean isVideoPath = AppDataUtils.isVideoPath(str);
                 boolean isCloudPath = AppDataUtils.isCloudPath(E(), str);

@@ -42,7 +42,7 @@ public class CardEditActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(path)) {
             binding.ivAvatarPreview.setImageResource(R.mipmap.bg_default_avatar);
         } else {
-            Glide.c(this).h(this).q(path).l(R.mipmap.bg_default_avatar).g(R.mipmap.bg_default_avatar).c().C(binding.ivAvatarPreview);
+            Glide.with(this).load(path).placeholder(R.mipmap.bg_default_avatar).g(R.mipmap.bg_default_avatar).c().C(binding.ivAvatarPreview);
         }
     }
 

@@ -154,7 +154,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 // Empty content shows a toast and keeps the screen open. Any other path ends in
                 // finish(), including a failed save.
                 if (android.support.v4.media.e_2.C((EditText) activity.viewBinding.etContent)) {
-                    AppDataUtils.showToast(activity.getApplicationContext(), "请输入内容");//提示添加内容
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入内容");//提示添加内容
                 } else {
                     String content = ((EditText) activity.viewBinding.etContent).getText().toString();
                     if (!TextUtils.isEmpty(content)) {
@@ -185,7 +185,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                                 // saved.
                                 for (String s : set) {
                                     if (!CardNoteTags.saveTag(activity.getApplicationContext(), s)) {
-                                        AppDataUtils.showToast(activity.getApplicationContext(), "标签保存失败");
+                                        AppDataUtils.showLongToast(activity.getApplicationContext(), "标签保存失败");
                                         break;
                                     }
                                     activity.tagList.add(s);
@@ -210,7 +210,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                                 result = LocalDataUtils.createDataSource(activity.getApplicationContext()).updateCardNote(bean);
                             }
                             if (!result) {
-                                AppDataUtils.showToast(activity.getApplicationContext(), "保存失败");//提示保存失败
+                                AppDataUtils.showLongToast(activity.getApplicationContext(), "保存失败");//提示保存失败
                             } else {
                                 // The change events are posted only after a successful write.
                                 EventBus.getDefault().post(new StubBean());
@@ -239,7 +239,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                         // The screen closes only when the delete succeeds. A failed delete shows a
                         // toast and stays open.
                         if (!LocalDataUtils.createDataSource(context).deleteCardNote(id)) {
-                            AppDataUtils.showToast(activity.getApplicationContext(), "删除失败");//提示删除失败
+                            AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败");//提示删除失败
                         } else {
                             EventBus.getDefault().post(new StubBean());
                             activity.finish();//关闭activity

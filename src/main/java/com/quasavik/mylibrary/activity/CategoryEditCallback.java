@@ -45,10 +45,10 @@ public final class CategoryEditCallback implements ResultCallback, CategoryResul
         Context activity = this.activity;
         switch (mode) {
             case 0:
-                AppDataUtils.showToast(activity.getApplicationContext(), error);
+                AppDataUtils.showLongToast(activity.getApplicationContext(), error);
                 break;
             default:
-                AppDataUtils.showToast(activity.getApplicationContext(), error);
+                AppDataUtils.showLongToast(activity.getApplicationContext(), error);
                 break;
         }
     }

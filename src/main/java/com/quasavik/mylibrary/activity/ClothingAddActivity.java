@@ -157,7 +157,7 @@ public class ClothingAddActivity extends AppCompatActivity {
                                                             Glide.with(getApplicationContext())
                                                                     .load(com.quasavik.mylibrary.utils.AppUtils.resolveAndroidUri(getApplicationContext(), imageUrl))
                                                                     .apply(new RequestOptions()
-                                                                            .transform(new com.bumptech.glide.load.resource.bitmap.h_2(),
+                                                                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                                                                     new RoundedCorners(app.net.AppUtils.dpToPx(getApplicationContext(), 8f))))
                                                                     .into((ImageView) binding.coverView);
                                                         }

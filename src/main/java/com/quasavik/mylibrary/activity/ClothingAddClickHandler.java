@@ -118,9 +118,9 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
         // The option's text is the image location. It is stored before loading so that a later
         // save writes it.
         this.activity.imageUrl = item.text;
-        com.bumptech.glide.b_2.f(this.activity.getApplicationContext())
+        com.bumptech.glide.Glide.with(this.activity.getApplicationContext())
                 .q(resolveAndroidUri(this.activity.getApplicationContext(), this.activity.imageUrl))
-                .z(new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(dpToPx(this.activity.getApplicationContext(), 8.0F))))
+                .z(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dpToPx(this.activity.getApplicationContext(), 8.0F))))
                 .C((ImageView) this.activity.binding.clothingImage);
     }
     @Override

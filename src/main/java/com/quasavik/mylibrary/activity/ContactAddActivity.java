@@ -141,8 +141,8 @@ public class ContactAddActivity extends AppCompatActivity {
 
             if (bean.getPhoto().startsWith("android://")) {
                 RequestOptions requestOptions = new RequestOptions()
-                        .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                new com.bumptech.glide.load.resource.bitmap.x_2(DisplayUtils.dp2px(getApplicationContext(), 5.0F)));
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dp2px(getApplicationContext(), 5.0F)));
                 Glide.with(getApplicationContext())
                         .load(AppDataUtils.getFileInFilesDir(getApplicationContext(),bean.getPhoto().substring(10)).getAbsolutePath())
                         .apply(requestOptions)

@@ -49,12 +49,12 @@ public final class ContactDetailCallback implements ResultCallback {
         switch(kind) {
             case 0:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    AppDataUtils.showToast(activity.getApplicationContext(), arg);
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), arg);
                     activity.finish();
                 }
                 break;
             default:
-                AppDataUtils.showToast(activity.getApplicationContext(), arg);
+                AppDataUtils.showLongToast(activity.getApplicationContext(), arg);
                 break;
         }
     }

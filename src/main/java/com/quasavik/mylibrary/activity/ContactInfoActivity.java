@@ -283,10 +283,10 @@ public class ContactInfoActivity extends AppCompatActivity {
         binding.tvAddress.setText(contact.getAddress());
         ((TextView) binding.tvPhone).setText(contact.getPhone());
         if (contact.getPhoto().startsWith("android://")) {
-            com.bumptech.glide.request.e_2 r =
-                    (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                            .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                    new com.bumptech.glide.load.resource.bitmap.x_2(
+            com.bumptech.glide.request.RequestOptions r =
+                    (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                                             AppUtils.dpToPx(getApplicationContext(), 5.0F)));
             File main_file = FileUtils.getFileInFilesDir(getApplicationContext(), contact.getPhoto().substring(10));
             com.bumptech.glide.b_2

@@ -152,9 +152,9 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
                     ContactBean contact = (ContactBean) travelPlanEntryActivity.contactList.get(i);
                     ImageView cover = (ImageView) holder.itemView.findViewById(R.id.iv_cover);
                     if (contact.getPhoto().startsWith("android://")) {
-                        com.bumptech.glide.b_2.c(travelPlanEntryActivity).h(travelPlanEntryActivity)
+                        com.bumptech.glide.Glide.with(travelPlanEntryActivity)
                                 .q(AppFileUtils.getFile(travelPlanEntryActivity.getApplicationContext(), contact.getPhoto().substring(10)).getAbsolutePath())
-                                .z(new com.bumptech.glide.request.e_2().v(new com.bumptech.glide.load.resource.bitmap.j_2(), true))
+                                .z(new com.bumptech.glide.request.RequestOptions().v(new com.bumptech.glide.load.resource.bitmap.CircleCrop(), true))
                                 .C(cover);
                     } else {
                         cover.setImageResource(R.mipmap.bg_default_avatar);
@@ -168,7 +168,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
                     holder.itemView.setOnClickListener(new DispatchingClickListener(this, note, 6));
                 } else if (type == 2) {
                     ImageView image = (ImageView) holder.itemView.findViewById(R.id.iv_main);
-                    com.bumptech.glide.b_2.c(travelPlanEntryActivity).h(travelPlanEntryActivity)
+                    com.bumptech.glide.Glide.with(travelPlanEntryActivity)
                             .q((String) travelPlanEntryActivity.imageList.get(i)).C(image);
                     holder.itemView.setOnClickListener(new TrackClickListener(this, i, 3));
                 } else if (type == 3) {

@@ -35,7 +35,7 @@ public final class DataByOneDriveActionTask implements ObjectConsumer {
                 // The download only happens through the OK callback, so cancelling the popup
                 // leaves local data as it is.
                 okOrCancelPop.setOkCallback(new ActivityCallback2(dataByOneDriveActivity, 7));
-                okOrCancelPop.showPopup();
+                okOrCancelPop.showPopupWindow();
                 return;
             // Every action other than 0 and 1 lands here, not just 2.
             default:
@@ -45,7 +45,7 @@ public final class DataByOneDriveActionTask implements ObjectConsumer {
                 dataByOneDriveActivity2.getClass();
                 OkOrCancelPop okOrCancelPop2 = new OkOrCancelPop(dataByOneDriveActivity2.getApplicationContext(), "是否将本地数据上传到云端?", "确定");
                 okOrCancelPop2.setOkCallback(new MultiCallback(dataByOneDriveActivity2, 6));
-                okOrCancelPop2.showPopup();
+                okOrCancelPop2.showPopupWindow();
                 return;
         }
     }

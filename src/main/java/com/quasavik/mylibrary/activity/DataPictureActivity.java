@@ -95,10 +95,10 @@ public class DataPictureActivity extends AppCompatActivity {
 									// Must follow creation of the adapter and the binding, because
 									// loadPictures writes to both.
 									loadPictures();
-									adapter.t(R.id.iv_selected);
-									adapter.q = new ChildClickDispatcher(this, 4);
-									adapter.o = new ItemClickDispatcher(this, 6);
-									adapter.p = new LongClickDispatcher(this, 8);
+									adapter.addChildClickViewIds(R.id.iv_selected);
+									adapter.setOnItemChildClickListener(new ChildClickDispatcher(this, 4));
+									adapter.setOnItemClickListener(new ItemClickDispatcher(this, 6));
+									adapter.setOnItemLongClickListener(new LongClickDispatcher(this, 8));
 									((RecyclerView)binding.e).setOnTouchListener(new TouchHandler(
 											this, 2));
 
@@ -163,6 +163,6 @@ public class DataPictureActivity extends AppCompatActivity {
 		selectedCount = INITIAL_VALUE;
 		((TextView)binding.f).setText(String.valueOf(INITIAL_VALUE));
 
-		adapter.X(imageItems);
+		adapter.setList(imageItems);
 	}
 }

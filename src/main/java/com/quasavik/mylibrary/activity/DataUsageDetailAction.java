@@ -46,7 +46,7 @@ public final class DataUsageDetailAction implements ObjectConsumer {
                     // The first click only switches selection mode on. It leaves the selected set
                     // alone and does not select anything.
                     adapter.selectionMode = true;
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                     ((RoundedCornerFrameLayout) activity.binding.selectionPanel).setVisibility(View.VISIBLE);
                     // The extra selection text and view are shown only when the activity type is
                     // 5. For every other type they are hidden.
@@ -56,22 +56,22 @@ public final class DataUsageDetailAction implements ObjectConsumer {
                     activity.updateSelectionState();
                 } else {
                     // 如果已经全选，再次点击变成全不选；否则执行全选
-                    if (adapter.selectedKeys.size() == activity.adapter.e.size()) {
+                    if (adapter.selectedKeys.size() == activity.adapter.getData().size()) {
                         // Select-all is detected by comparing counts: selected keys against list
                         // rows. When they match, the same button clears the whole selection.
                         adapter.selectedKeys.clear();
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // Keys are gathered from the current rows. The set is cleared before they
                         // are added, so keys of rows no longer in the list do not survive
                         // select-all.
                         List<Object> keys = new ArrayList<>();
-                        for (DataUsageBean bean : activity.adapter.e) {
+                        for (DataUsageBean bean : activity.adapter.getData()) {
                             keys.add(bean.key);
                         }
                         adapter.selectedKeys.clear();
                         adapter.selectedKeys.addAll(keys);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                     activity.updateSelectionState();
                 }

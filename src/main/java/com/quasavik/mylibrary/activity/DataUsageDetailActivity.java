@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FileListAdapter;
-import common.UiUtils;
+import app.disposal.HabitUtils;
 import app.store.StringUtils;
 import uibinding.ActivityCardNoteAddBinding;
 
@@ -55,7 +55,7 @@ public class DataUsageDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.with(this).statusBarDarkFont(!UiUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_data_usage_detail, null, false);
 
@@ -138,30 +138,30 @@ public class DataUsageDetailActivity extends AppCompatActivity {
 
                                                     ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
-                                                    adapter.o = new ItemClickHandler(this, 5);
+                                                    adapter.setOnItemClickListener(new ItemClickHandler(this, 5));
 
-                                                    adapter.p = new ItemActionHandler(this, 7);
+                                                    adapter.setOnItemLongClickListener(new ItemActionHandler(this, 7));
 
                                                     // All five buttons share one handler class and
                                                     // differ only in the integer passed to it.
-                                                    UiUtils.clicks((ImageView) binding.closeIcon)
-                                                            .throttle(300L, TimeUnit.MILLISECONDS)
+                                                    HabitUtils.clicks((ImageView) binding.closeIcon)
+                                                            .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new DataUsageClickHandler(this, 0));
 
-                                                    UiUtils.clicks((TextView) binding.multiSelect)
-                                                            .throttle(300L, TimeUnit.MILLISECONDS)
+                                                    HabitUtils.clicks((TextView) binding.multiSelect)
+                                                            .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new DataUsageClickHandler(this, 1));
 
-                                                    UiUtils.clicks((TextView) binding.cancelSelect)
-                                                            .throttle(300L, TimeUnit.MILLISECONDS)
+                                                    HabitUtils.clicks((TextView) binding.cancelSelect)
+                                                            .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new DataUsageClickHandler(this, 2));
 
-                                                    UiUtils.clicks((TextView) binding.multiDelete)
-                                                            .throttle(300L, TimeUnit.MILLISECONDS)
+                                                    HabitUtils.clicks((TextView) binding.multiDelete)
+                                                            .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new DataUsageClickHandler(this, 3));
 
-                                                    UiUtils.clicks((TextView) binding.multiRestore)
-                                                            .throttle(300L, TimeUnit.MILLISECONDS)
+                                                    HabitUtils.clicks((TextView) binding.multiRestore)
+                                                            .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                             .subscribe(new DataUsageClickHandler(this, 4));
 
                                                     // Loading starts only after the adapter and its
@@ -195,7 +195,7 @@ public class DataUsageDetailActivity extends AppCompatActivity {
 
                 pop.setOkCallback(new androidx.media3.session.q3_2(this, pop, 19));
 
-                pop.r();
+                pop.showPopupWindow();
             } else {
                 exitSelectionMode();
             }
@@ -214,7 +214,7 @@ public class DataUsageDetailActivity extends AppCompatActivity {
 
         adapter.selectedKeys.clear();
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         ((RoundedCornerFrameLayout) binding.bottomBar).setVisibility(View.GONE);
 
@@ -226,7 +226,7 @@ public class DataUsageDetailActivity extends AppCompatActivity {
 
         // The "all selected" label needs a non-empty list. With zero items and zero keys the
         // select-all label shows instead.
-        if (adapter.selectedKeys.size() == adapter.e.size() && adapter.e.size() > 0) {
+        if (adapter.selectedKeys.size() == adapter.getData().size() && adapter.getData().size() > 0) {
             ((TextView) binding.multiSelect).setText("全不选");
         } else {
             ((TextView) binding.multiSelect).setText("全选");
@@ -240,7 +240,7 @@ public class DataUsageDetailActivity extends AppCompatActivity {
     public final ArrayList<DataUsageBean> getSelectedItems() {
         ArrayList<DataUsageBean> selected = new ArrayList<>();
 
-        for (DataUsageBean item : (List<DataUsageBean>) adapter.e) {
+        for (DataUsageBean item : (List<DataUsageBean>) adapter.getData()) {
             if (adapter.selectedKeys.contains(item.path)) {
                 selected.add(item);
             }
@@ -264,7 +264,7 @@ public class DataUsageDetailActivity extends AppCompatActivity {
 
         pop.setOkCallback(new androidx.media3.session.o0_2(this, 7, pop, selected));
 
-        pop.r();
+        pop.showPopupWindow();
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeItemAdapter;
-import common.UiUtils;
+import app.disposal.HabitUtils;
 import model.DataViewChangedEvent;
 import app.holder.DataViewBinding;
 
@@ -46,7 +46,7 @@ public class DataViewActivity extends AppCompatActivity {
 
         EventBus.getDefault().register(this);
 
-        ImmersionBar.with(this).statusBarDarkFont(!UiUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_data_view, null, false);
 
@@ -70,11 +70,11 @@ public class DataViewActivity extends AppCompatActivity {
 
                     binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-                    adapter.o = new RowClickHandler(this, 9);
+                    adapter.setOnItemClickListener(new RowClickHandler(this, 9));
 
-                    adapter.t(R.id.iv_edit);
+                    adapter.addChildClickViewIds(R.id.iv_edit);
 
-                    adapter.q = new RowChildClickHandler(this, 8);
+                    adapter.setOnItemChildClickListener(new RowChildClickHandler(this, 8));
 
                     binding.recyclerView.setAdapter(adapter);
 
@@ -83,10 +83,10 @@ public class DataViewActivity extends AppCompatActivity {
 
                     // Both icons share one handler class and differ only in the integer passed to
                     // it.
-                    UiUtils.clicks(binding.closeIcon).throttle(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new DataViewClickHandler(this, 0));
 
-                    UiUtils.clicks(binding.addIcon).throttle(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(binding.addIcon).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new DataViewClickHandler(this, 1));
                     return;
                 }
@@ -132,7 +132,7 @@ public class DataViewActivity extends AppCompatActivity {
         cursor.close();
         helper.close();
 
-        adapter.X(dataViews);
+        adapter.setList(dataViews);
     }
 
     /**

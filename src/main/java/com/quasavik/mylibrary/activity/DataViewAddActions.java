@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import model.DataViewChangedEvent;
 import function.ObjectConsumer;
 import app.localdata.LocalDataUtils;
@@ -150,7 +150,7 @@ public final class DataViewAddActions implements ObjectConsumer {
                 }
                 // The event is posted after the write, so listeners reload data that already
                 // includes this change.
-                EventHub.getDefault().post(new DataViewChangedEvent());
+                EventBus.getDefault().post(new DataViewChangedEvent());
                 activity.finish();
                 break;
             default:
@@ -173,7 +173,7 @@ public final class DataViewAddActions implements ObjectConsumer {
                     // record being edited.
                     writableDatabase.delete("data_views", "id = ?", new String[]{String.valueOf(activity.dataView.getId())});
                     appDatabaseHelper.close();
-                    EventHub.getDefault().post(new DataViewChangedEvent());
+                    EventBus.getDefault().post(new DataViewChangedEvent());
                     activity.finish();
                 }
                 break;

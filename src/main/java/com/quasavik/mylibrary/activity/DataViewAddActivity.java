@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.UiUtils;
+import app.disposal.HabitUtils;
 import app.zoom.ActivityWorkoutAiBinding;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -44,7 +44,7 @@ public class DataViewAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.with(this).statusBarDarkFont(!UiUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_data_view_add, null, false);
 
@@ -120,32 +120,32 @@ public class DataViewAddActivity extends AppCompatActivity {
 
                                                 // All seven controls share one handler class and
                                                 // differ only in the integer passed to it.
-                                                UiUtils.clicks((ImageView) binding.closeIcon)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((ImageView) binding.closeIcon)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddClickHandler(this, 0));
 
-                                                UiUtils.clicks((TextView) binding.lineType)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((TextView) binding.lineType)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddClickHandler(this, 1));
 
-                                                UiUtils.clicks((TextView) binding.pieType)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((TextView) binding.pieType)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddClickHandler(this, 2));
 
-                                                UiUtils.clicks((TextView) binding.inputButton1)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((TextView) binding.inputButton1)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddClickHandler(this, 3));
 
-                                                UiUtils.clicks((TextView) binding.inputButton2)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((TextView) binding.inputButton2)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddClickHandler(this, 4));
 
-                                                UiUtils.clicks((ImageView) binding.saveIcon)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((ImageView) binding.saveIcon)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddClickHandler(this, 5));
 
-                                                UiUtils.clicks((FrameLayout) binding.deleteFrame)
-                                                        .throttle(300L, TimeUnit.MILLISECONDS)
+                                                HabitUtils.clicks((FrameLayout) binding.deleteFrame)
+                                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                         .subscribe(new DataViewAddClickHandler(this, 6));
                                                 return;
                                             }

@@ -85,13 +85,13 @@ public final class DateSetHandler3 implements DatePickerDialog.OnDateSetListener
                 todoDetailPop.getClass();
                 String date = String.format("%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
                 todoDetailPop.laterText.setText(IntentBuilder.concat("已推迟至：", date));
-                todoDetailPop.laterText.setTextColor(todoDetailPop.d.getColor(R.color.color_title_2));
+                todoDetailPop.laterText.setTextColor(todoDetailPop.getContext().getColor(R.color.color_title_2));
                 todoDetailPop.laterIcon.setImageResource(R.drawable.icon_later_white);
                 todoDetailPop.createTimeText.setText(date + " 00:00:00");
                 todoDetailPop.updateTimeText.setText(date + " 00:00:00");
                 todoBean.setCreateTime(date + " 00:00:00");
                 todoBean.setUpdateTime(date + " 00:00:00");
-                SQLiteDatabase writableDatabase = new AppDatabaseHelper(todoDetailPop.d).getWritableDatabase();
+                SQLiteDatabase writableDatabase = new AppDatabaseHelper(todoDetailPop.getContext()).getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("create_time", date + " 00:00:00");
                 contentValues.put("update_time", date + " 00:00:00");

@@ -73,7 +73,7 @@ public class DecisionMakingActivity extends AppCompatActivity {
         // closed before the list is handed on.
         cursor.close();
         dbHelper.close();
-        adapter.X(decisionMakingBeans);
+        adapter.setList(decisionMakingBeans);
         // The category list is refreshed together with the decisions, so a category event updates
         // both views.
         categoryAdapter.X(org.slf4j.helpers.g_2.A(getApplicationContext()));
@@ -98,32 +98,32 @@ public class DecisionMakingActivity extends AppCompatActivity {
         setContentView(binding.c());
         ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         decisionAdapter = new MultiTypeItemAdapter(3);
-        decisionAdapter.o = new CallbackDispatcher4(this, 6);
+        decisionAdapter.setOnItemClickListener(new CallbackDispatcher4(this, 6));
         ((RecyclerView) binding.f).setAdapter(decisionAdapter);
 
         ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         categoryAdapter = new MultiTypeItemAdapter(4);
-        categoryAdapter.o = new ActivityCallback5(this, 8);
+        categoryAdapter.setOnItemClickListener(new ActivityCallback5(this, 8));
 
         ((RecyclerView) binding.g).setAdapter(categoryAdapter);
 
         // Must run after both adapters are created above, because loadDecisions uses both of them.
         loadDecisions();
 
-        HabitUtils.clicksOf((ImageView) binding.e).d(300, TimeUnit.MILLISECONDS).a(mObserver -> {
+        HabitUtils.clicksOf((ImageView) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> {
             Intent intent = new Intent(getApplicationContext(), DecisionMakingAddActivity.class);
             startActivity(intent);
         });
-        HabitUtils.clicksOf((ImageView) binding.c).d(300, TimeUnit.MILLISECONDS).a(mObserver -> finish());
+        HabitUtils.clicksOf((ImageView) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> finish());
         // This handler and the next are exact mirrors. Each shows one text view and one list and
         // hides the other pair, so exactly one list is visible at a time.
-        HabitUtils.clicksOf((TextView) binding.d).d(300, TimeUnit.MILLISECONDS).a(mObserver -> {
+        HabitUtils.clicksOf((TextView) binding.d).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> {
             ((TextView) binding.h).setVisibility(View.VISIBLE);
             ((TextView) binding.d).setVisibility(View.GONE);
             ((RecyclerView) binding.g).setVisibility(View.VISIBLE);
             ((RecyclerView) binding.f).setVisibility(View.GONE);
         });
-        HabitUtils.clicksOf((TextView) binding.h).d(300, TimeUnit.MILLISECONDS).a(mObserver -> {
+        HabitUtils.clicksOf((TextView) binding.h).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> {
             ((TextView) binding.h).setVisibility(View.GONE);
             ((TextView) binding.d).setVisibility(View.VISIBLE);
             ((RecyclerView) binding.g).setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
         flexboxLayoutManager.h1(JustifyContent.FLEX_START);
 
         categoryAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.h, flexboxLayoutManager, 15);
-        categoryAdapter.o = new CallbackDispatcher4(this, 7);
+        categoryAdapter.setOnItemClickListener(new CallbackDispatcher4(this, 7));
         ((RecyclerView) binding.h).setAdapter(categoryAdapter);
         // Edit mode is keyed only on the presence of the "bean" extra. It retitles the screen,
         // fills the three fields with the cursor at the end of each, and makes the underlined view
@@ -118,11 +118,11 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
             data.add(new SelectionState(c.getName()));
         }
 
-        categoryAdapter.X(data);
+        categoryAdapter.setList(data);
 
-        HabitUtils.clicksOf((ImageView) binding.f).d(300, TimeUnit.MILLISECONDS).a(mObserver -> finish());
-        HabitUtils.clicksOf((ImageView) binding.g).d(300, TimeUnit.MILLISECONDS).a(new DecisionMakingAddClickAction(this, 1));
-        HabitUtils.clicksOf((TextView) binding.k).d(300, TimeUnit.MILLISECONDS).a(new DecisionMakingAddClickAction(this, 2));
+        HabitUtils.clicksOf((ImageView) binding.f).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> finish());
+        HabitUtils.clicksOf((ImageView) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DecisionMakingAddClickAction(this, 1));
+        HabitUtils.clicksOf((TextView) binding.k).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DecisionMakingAddClickAction(this, 2));
 
 
         // The first half is painted green and the second red. Each has a lighter variant for its

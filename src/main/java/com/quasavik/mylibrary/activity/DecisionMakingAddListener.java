@@ -94,7 +94,7 @@ public final class DecisionMakingAddListener implements function.ObjectConsumer 
                 int deleteCode = DecisionMakingAddActivity.defaultCode;
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(decisionMakingAddActivity, "是否删除该数据?");
                 okOrCancelPop.setOkCallback(new ActivityCallback(decisionMakingAddActivity, 9));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
         }
     }

@@ -62,8 +62,8 @@ public class DecisionMakingCategoryEditActivity extends AppCompatActivity {
             // category stays null.
             finish();
         }
-        HabitUtils.clicksOf((ImageView) binding.e).d(300, TimeUnit.MILLISECONDS).a(mObserver -> finish());
-        HabitUtils.clicksOf((TextView) binding.g).d(300, TimeUnit.MILLISECONDS).a(new DecisionMakingCategoryEditClickAction(this, 1));
+        HabitUtils.clicksOf((ImageView) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> finish());
+        HabitUtils.clicksOf((TextView) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DecisionMakingCategoryEditClickAction(this, 1));
     }
 
     // Finds a required child of the inflated layout; a missing one is reported by its resource name.

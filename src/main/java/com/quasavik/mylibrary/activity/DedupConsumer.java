@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 
 import app.data3.AppDatabaseQueries;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import cloud.melsatia.AuthSession;
 
 /**
@@ -101,7 +101,7 @@ public final class DedupConsumer implements function.ObjectConsumer {
                 }
                 // Posted once, after all groups are processed; the toast then reports n, for
                 // example 3 if three ids were removed.
-                EventDispatcher.getDefault().post(new NameHolder(""));
+                EventBus.getDefault().post(new NameHolder(""));
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "已去重，删除" + n + "条记录");
                 activity.finish();
                 return;

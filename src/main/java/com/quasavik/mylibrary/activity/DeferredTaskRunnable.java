@@ -32,14 +32,14 @@ import backup.BackupHelper;
 import travel.plan.MultiCallback;
 import app.net.AppUtils;
 import dispatch.ActionRunnable;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import model.TokenHolder;
 import recycler.RecyclerViewHelper;
 import cloud.melsatia.CloudCallbackResult;
 import app.task2.SwitchRunnable;
 import app.family.DispatchTask;
 import text.StringHelper;
-import viewclick.ViewClickHelper;
+import app.disposal.HabitUtils;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.AIMessageBean;
@@ -226,7 +226,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 HomeMultiTypeAdapter adapter = activity.adapter;
                 adapter.yearText = StringHelper.join(new StringBuilder(), activity.year, "");
                 adapter.selectedDate = activity.selectedDate;
-                activity.adapter.X(calendars);
+                activity.adapter.setList(calendars);
                 return;
             }
             case 2: {
@@ -420,7 +420,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 LinearLayout contentGroup = (LinearLayout) pop.findView(R.id.ll_mindmap_content);
                 // Clears whatever the layout holds, so only the nodes built here are shown.
                 contentGroup.removeAllViews();
-                LayoutInflater inflater = LayoutInflater.from(pop.context);
+                LayoutInflater inflater = LayoutInflater.from(pop.getContext());
                 java.util.ArrayList nodes = new java.util.ArrayList<>();
                 PopDataHolder currentNode = null;
                 // Level-1 headings become nodes; level-2 headings attach to the latest node
@@ -440,21 +440,21 @@ public final class DeferredTaskRunnable implements Runnable {
                 }
                 // With no level-1 headings, the pop still opens, but its content is empty.
                 if (!nodes.isEmpty()) {
-                    View verticalLine = new View(pop.context);
-                    verticalLine.setBackgroundColor(pop.context.getResources().getColor(R.color.color_bg_2));
+                    View verticalLine = new View(pop.getContext());
+                    verticalLine.setBackgroundColor(pop.getContext().getResources().getColor(R.color.color_bg_2));
                     android.widget.LinearLayout.LayoutParams lineParams = new android.widget.LinearLayout.LayoutParams(
                             pop.dp(2), android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
                     verticalLine.setLayoutParams(lineParams);
-                    LinearLayout nodeGroup = new LinearLayout(pop.context);
+                    LinearLayout nodeGroup = new LinearLayout(pop.getContext());
                     nodeGroup.setOrientation(LinearLayout.VERTICAL);
                     nodeGroup.setGravity(Gravity.START);
                     for (PopDataHolder nodeHolder : (java.util.ArrayList<PopDataHolder>) nodes) {
-                        LinearLayout item = new LinearLayout(pop.context);
+                        LinearLayout item = new LinearLayout(pop.getContext());
                         item.setOrientation(LinearLayout.HORIZONTAL);
                         item.setGravity(Gravity.CENTER_VERTICAL);
                         item.setPadding(0, pop.dp(6), 0, pop.dp(6));
-                        View horizontalLine = new View(pop.context);
-                        horizontalLine.setBackgroundColor(pop.context.getResources().getColor(R.color.color_bg_2));
+                        View horizontalLine = new View(pop.getContext());
+                        horizontalLine.setBackgroundColor(pop.getContext().getResources().getColor(R.color.color_bg_2));
                         android.widget.LinearLayout.LayoutParams horizontalLineParams = new android.widget.LinearLayout.LayoutParams(
                                 pop.dp(16), pop.dp(2));
                         horizontalLine.setLayoutParams(horizontalLineParams);
@@ -470,17 +470,17 @@ public final class DeferredTaskRunnable implements Runnable {
                         TextView titleTextView = titleView.findViewById(R.id.tv_h1_title);
                         titleTextView.setText(nodeHolder.heading.title);
                         int lineNumber = nodeHolder.heading.line;
-                        ViewClickHelper.clicks(titleView).throttle(300L, TimeUnit.MILLISECONDS)
+                        HabitUtils.clicks(titleView).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new androidx.media3.exoplayer.u_2(pop, lineNumber, 23));
                         item.addView(titleView);
-                        View bottomAccent = new View(pop.context);
-                        bottomAccent.setBackgroundColor(pop.context.getResources().getColor(R.color.color_bg_2));
+                        View bottomAccent = new View(pop.getContext());
+                        bottomAccent.setBackgroundColor(pop.getContext().getResources().getColor(R.color.color_bg_2));
                         android.widget.LinearLayout.LayoutParams accentParams = new android.widget.LinearLayout.LayoutParams(
                                 pop.dp(16), pop.dp(2));
                         bottomAccent.setLayoutParams(accentParams);
                         item.addView(bottomAccent);
                         if (!nodeHolder.children.isEmpty()) {
-                            LinearLayout childGroup = new LinearLayout(pop.context);
+                            LinearLayout childGroup = new LinearLayout(pop.getContext());
                             childGroup.setOrientation(LinearLayout.VERTICAL);
                             ViewGroup.MarginLayoutParams groupParams = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -491,7 +491,7 @@ public final class DeferredTaskRunnable implements Runnable {
                                 TextView childTitle = childView.findViewById(R.id.tv_h2_title);
                                 childTitle.setText(child.title);
                                 int childLine = child.line;
-                                ViewClickHelper.clicks(childView).throttle(300L, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks(childView).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new androidx.media3.exoplayer.u_2(pop, childLine, 23));
                                 childGroup.addView(childView);
                             }
@@ -508,7 +508,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 pop.actionHandler = new MarkdownActionHandler(activity, 27);
                 // 17 is Gravity.CENTER.
                 pop.config.gravity = 17;
-                pop.show();
+                pop.showPopupWindow();
                 return;
             }
             case 16: {
@@ -547,16 +547,16 @@ public final class DeferredTaskRunnable implements Runnable {
                         RecyclerViewHelper.setLinearLayout(1, tagRecyclerView);
                         List contacts = AppDataUtils.getContactsByNames(pop.context, tags);
                         BaseQuickAdapter tagAdapter = new ItemAdapter(25);
-                        tagAdapter.o = new MultiCallback(pop, tagAdapter, 26);
+                        tagAdapter.setOnItemClickListener(new MultiCallback(pop, tagAdapter, 26));
                         tagRecyclerView.setAdapter(tagAdapter);
-                        tagAdapter.X(contacts);
+                        tagAdapter.setList(contacts);
                         tagRecyclerView.setVisibility(View.VISIBLE);
                     }
-                    ViewClickHelper.clicks(pop.findView(R.id.iv_close)).throttle(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(pop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new EmotionShareClickHandler(pop, 0));
-                    ViewClickHelper.clicks(pop.findView(R.id.iv_search)).throttle(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(pop.findView(R.id.iv_search)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new EmotionShareClickHandler(pop, 1));
-                    ViewClickHelper.clicks(pop.findView(R.id.iv_point)).throttle(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(pop.findView(R.id.iv_point)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new EmotionShareClickHandler(pop, 2));
                     ((TextView) pop.findView(R.id.tv_title)).setText(emotion.getContent());
                     EmotionBean bean = pop.emotion;
@@ -585,7 +585,7 @@ public final class DeferredTaskRunnable implements Runnable {
                             new GridLayoutManager(pop.context, pop.emotion.getImages().size() == 4 ? 2 : 3));
                     BaseQuickAdapter imageAdapter = new MediaAdapter(
                             pop.emotion.getImages().size() == 4 ? R.layout.item_image_two_with_video : R.layout.item_image_with_video);
-                    imageAdapter.o = new PopupCallbacks(pop, 22);
+                    imageAdapter.setOnItemClickListener(new PopupCallbacks(pop, 22));
                     imageRecyclerView.setAdapter(imageAdapter);
                     imageAdapter.X(pop.emotion.getImages());
                     // 80 is Gravity.BOTTOM.
@@ -720,7 +720,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 SynchronizationActivity activity = (SynchronizationActivity) owner;
                 Exception exception = (Exception) argument;
                 activity.getClass();
-                new BackupFailedPop(activity, exception.getMessage(), true).show();
+                new BackupFailedPop(activity, exception.getMessage(), true).showPopupWindow();
                 return;
             }
             case 22: {
@@ -751,7 +751,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 // with RESULT_OK (-1).
                 if (activity.selectedEvents.isEmpty()) {
                     AppDataUtils.showToast(activity, "信息已确认，但没有可添加的天安排");
-                    EventHub.getDefault().post(new TokenHolder("refreshAll"));
+                    EventBus.getDefault().post(new TokenHolder("refreshAll"));
                     activity.setResult(-1);
                     activity.finish();
                 } else {

@@ -346,25 +346,25 @@ public final class DelayedRunnable implements Runnable {
         TextView widgetCombineView = todoMorePop.fifthTab = (TextView)todoMorePop.findView(R.id.tv_widget_combine);
         // Switches take their saved state before any listener is attached, so these setChecked
         // calls do not trigger the listeners' writes.
-        switchButton.setChecked(AppPreferences.isStatusBarProgress(todoMorePop.context));
-        switchButton2.setChecked(AppPreferences.isHideDescription(todoMorePop.context));
-        switchButton3.setChecked(AppPreferences.isStrikethrough(todoMorePop.context));
-        switchButton4.setChecked(AppPreferences.isChangeProgressHidePop(todoMorePop.context));
-        switchButton5.setChecked(AppPreferences.isShowCreateTime(todoMorePop.context));
+        switchButton.setChecked(AppPreferences.isStatusBarProgress(todoMorePop.getContext()));
+        switchButton2.setChecked(AppPreferences.isHideDescription(todoMorePop.getContext()));
+        switchButton3.setChecked(AppPreferences.isStrikethrough(todoMorePop.getContext()));
+        switchButton4.setChecked(AppPreferences.isChangeProgressHidePop(todoMorePop.getContext()));
+        switchButton5.setChecked(AppPreferences.isShowCreateTime(todoMorePop.getContext()));
         // Order 0 highlights the update-time tab. Any other value highlights the create-time tab.
-        if (AppPreferences.getOrderBy(todoMorePop.context) == 0) {
+        if (AppPreferences.getOrderBy(todoMorePop.getContext()) == 0) {
           updateTimeView.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-          createTimeView.setBackgroundColor(todoMorePop.context.getColor(R.color.color_translate));
-          updateTimeView.setTextColor(todoMorePop.context.getColor(R.color.white));
-          createTimeView.setTextColor(todoMorePop.context.getColor(R.color.color_title_3));
+          createTimeView.setBackgroundColor(todoMorePop.getContext().getColor(R.color.color_translate));
+          updateTimeView.setTextColor(todoMorePop.getContext().getColor(R.color.white));
+          createTimeView.setTextColor(todoMorePop.getContext().getColor(R.color.color_title_3));
         } else {
           createTimeView.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-          updateTimeView.setBackgroundColor(todoMorePop.context.getColor(R.color.color_translate));
-          createTimeView.setTextColor(todoMorePop.context.getColor(R.color.white));
-          updateTimeView.setTextColor(todoMorePop.context.getColor(R.color.color_title_3));
+          updateTimeView.setBackgroundColor(todoMorePop.getContext().getColor(R.color.color_translate));
+          createTimeView.setTextColor(todoMorePop.getContext().getColor(R.color.white));
+          updateTimeView.setTextColor(todoMorePop.getContext().getColor(R.color.color_title_3));
         } 
         // The widget source tab is preselected from the saved value, defaulting to 0.
-        todoMorePop.selectWidgetSource(PrefsStore.getInstance(todoMorePop.context).prefs.getInt("widgetDataSource", 0));
+        todoMorePop.selectWidgetSource(PrefsStore.getInstance(todoMorePop.getContext()).prefs.getInt("widgetDataSource", 0));
         switchButton.setOnCheckedChangeListener(new TodoMoreCheckListener(todoMorePop, 0));
         switchButton2.setOnCheckedChangeListener(new TodoMoreCheckListener(todoMorePop, 1));
         switchButton3.setOnCheckedChangeListener(new TodoMoreCheckListener(todoMorePop, 2));
@@ -372,12 +372,12 @@ public final class DelayedRunnable implements Runnable {
         switchButton5.setOnCheckedChangeListener(new TodoMoreCheckListener(todoMorePop, 4));
         // Clicks are throttled to a 300 ms window, so rapid repeated taps do not repeat the
         // action.
-        HabitUtils.clicksOf(createTimeView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 1));
-        HabitUtils.clicksOf(updateTimeView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 2));
-        HabitUtils.clicksOf(widgetTopView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 3));
-        HabitUtils.clicksOf(widgetRecentView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 4));
-        HabitUtils.clicksOf(widgetCombineView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 5));
-        HabitUtils.clicksOf(todoMorePop.findView(R.id.ll_import)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 0));
+        HabitUtils.clicksOf(createTimeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 1));
+        HabitUtils.clicksOf(updateTimeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 2));
+        HabitUtils.clicksOf(widgetTopView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 3));
+        HabitUtils.clicksOf(widgetRecentView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 4));
+        HabitUtils.clicksOf(widgetCombineView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 5));
+        HabitUtils.clicksOf(todoMorePop.findView(R.id.ll_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 0));
         todoMorePop.menuHost = new TodoListener(todoActivity);
         // 48 is Gravity.TOP.
         todoMorePop.config.gravity = 48;

@@ -40,16 +40,16 @@ public final class DeviceQuickActionConsumer implements ObjectConsumer {
         quickActionSelectPop.setContentLayout(R.layout.pop_quick_action_select);
         quickActionSelectPop.selectConsumer = deviceQuickActionConsumer;
         // Clicks on the close icon pass through a 300 ms step before reaching PopActionListener4.
-        HabitUtils.clicksOf(quickActionSelectPop.findView(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener4(quickActionSelectPop, 13));
-        RecyclerView recyclerView = (RecyclerView) quickActionSelectPop.findView(R.id.recycler_view);
+        HabitUtils.clicksOf(quickActionSelectPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(quickActionSelectPop, 13));
+        RecyclerView recyclerView = (RecyclerView) quickActionSelectPop.findViewById(R.id.recycler_view);
         UiHelper.setLinearLayout(1, recyclerView);
         // The click listener and the adapter share this one list. If it is replaced, both must get
         // the new list so that positions keep matching.
-        ArrayList arrayList = DataQueryUtils.queryCommonQuickActions(quickActionSelectPop.context);
+        ArrayList arrayList = DataQueryUtils.queryCommonQuickActions(quickActionSelectPop.getContext());
         QuickActionAdapter2 quickActionAdapter2 = new QuickActionAdapter2();
-        quickActionAdapter2.o = new PopActionListener3(quickActionSelectPop, arrayList, 18);
+        quickActionAdapter2.setOnItemClickListener(new PopActionListener3(quickActionSelectPop, arrayList, 18));
         recyclerView.setAdapter(quickActionAdapter2);
-        quickActionAdapter2.X(arrayList);
-        quickActionSelectPop.show();
+        quickActionAdapter2.setList(arrayList);
+        quickActionSelectPop.showPopupWindow();
     }
 }

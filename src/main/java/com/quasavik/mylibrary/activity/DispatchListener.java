@@ -136,7 +136,7 @@ public final class DispatchListener implements
     public void onDismissed() {
         BillSettingMainActivity activity = (BillSettingMainActivity) this.target;
         ArrayList updatedList = DataStore.getBillSaveMoneyList(activity.getApplicationContext());
-        activity.saveMoneyAdapter.X(updatedList);
+        activity.saveMoneyAdapter.setList(updatedList);
     }
 
     @Override
@@ -220,7 +220,7 @@ public final class DispatchListener implements
                 BillChooseAttrActivity activity = (BillChooseAttrActivity) this.target;
                 new BillClassAddPop(activity.getApplicationContext(),
                         activity.attrName + "",
-                        new CallbackDispatcher7(this, 11)).r();
+                        new CallbackDispatcher7(this, 11)).showPopupWindow();
                 return;
             }
             default: {
@@ -333,8 +333,8 @@ public final class DispatchListener implements
                 AppUsageBean appUsageBean = (AppUsageBean) activity.usageItems.get(position);
                 AppUsageBottomPop popup = new AppUsageBottomPop(activity);
                 popup.appUsage = appUsageBean;
-                popup.a = options;
-                popup.s();
+                popup.popupInfo = options;
+                popup.show();
                 return;
             }
             case 2: {
@@ -342,18 +342,18 @@ public final class DispatchListener implements
                 // checked, and each row that changes is refreshed. The count comes from the
                 // clicked adapter while the items come from classAdapter, so both must be the same
                 // adapter.
-                for (int r = 0; r < baseQuickAdapter.a(); r++) {
-                    if (((SelectionState) ((ArticleLinkManageActivity) this.target).classAdapter.e.get(r)).checked) {
-                        ((SelectionState) ((ArticleLinkManageActivity) this.target).classAdapter.e.get(r)).checked = false;
-                        baseQuickAdapter.e(r);
+                for (int r = 0; r < baseQuickAdapter.getItemCount(); r++) {
+                    if (((SelectionState) ((ArticleLinkManageActivity) this.target).classAdapter.getData().get(r)).checked) {
+                        ((SelectionState) ((ArticleLinkManageActivity) this.target).classAdapter.getData().get(r)).checked = false;
+                        baseQuickAdapter.notifyItemChanged(r);
                     }
 
                     if (r == position) {
-                        ((SelectionState) ((ArticleLinkManageActivity) this.target).classAdapter.e.get(r)).checked = true;
-                        baseQuickAdapter.e(r);
+                        ((SelectionState) ((ArticleLinkManageActivity) this.target).classAdapter.getData().get(r)).checked = true;
+                        baseQuickAdapter.notifyItemChanged(r);
                     }
                 }
-                ((ArticleLinkManageActivity) this.target).selectedClass = ((SelectionState) ((ArticleLinkManageActivity) this.target).classAdapter.e.get(position)).title;
+                ((ArticleLinkManageActivity) this.target).selectedClass = ((SelectionState) ((ArticleLinkManageActivity) this.target).classAdapter.getData().get(position)).title;
                 ((ArticleLinkManageActivity) this.target).updateLinkList();
                 return;
             }
@@ -362,21 +362,21 @@ public final class DispatchListener implements
                 activity.hideKeyboard();
                 // The selected class is set and its subclasses are loaded before the check marks
                 // are moved.
-                activity.selectedClass = ((SelectionState) activity.classAdapter.e.get(position)).title;
+                activity.selectedClass = ((SelectionState) activity.classAdapter.getData().get(position)).title;
                 activity.loadSubclasses(false);
-                for (int r = 0; r < activity.classAdapter.a(); r++) {
-                    if (((SelectionState) activity.classAdapter.e.get(r)).checked) {
-                        ((SelectionState) activity.classAdapter.e.get(r)).checked = false;
-                        baseQuickAdapter.e(r);
+                for (int r = 0; r < activity.classAdapter.getItemCount(); r++) {
+                    if (((SelectionState) activity.classAdapter.getData().get(r)).checked) {
+                        ((SelectionState) activity.classAdapter.getData().get(r)).checked = false;
+                        baseQuickAdapter.notifyItemChanged(r);
                     }
                 }
-                ((SelectionState) activity.classAdapter.e.get(position)).checked = true;
-                baseQuickAdapter.e(position);
+                ((SelectionState) activity.classAdapter.getData().get(position)).checked = true;
+                baseQuickAdapter.notifyItemChanged(position);
                 return;
             }
             case 4: {
                 ArticleLinkManagerSettingActivity activity = (ArticleLinkManagerSettingActivity) this.target;
-                activity.currentRole = ((SelectionState) baseQuickAdapter.e.get(position)).title;
+                activity.currentRole = ((SelectionState) baseQuickAdapter.getData().get(position)).title;
                 // An empty title skips the rebuild, so viewAdapter keeps the subclass list it
                 // already had.
                 if (!activity.currentRole.isEmpty()) {
@@ -392,25 +392,25 @@ public final class DispatchListener implements
                             subclassList.add(new SelectionState(linkItem.getSubclass(), false));
                         }
                     }
-                    activity.viewAdapter.X(subclassList);
+                    activity.viewAdapter.setList(subclassList);
                 }
-                for (int r = 0; r < activity.editAdapter.a(); r++) {
-                    if (((SelectionState) activity.editAdapter.e.get(r)).checked) {
-                        ((SelectionState) activity.editAdapter.e.get(r)).checked = false;
-                        baseQuickAdapter.e(r);
+                for (int r = 0; r < activity.editAdapter.getItemCount(); r++) {
+                    if (((SelectionState) activity.editAdapter.getData().get(r)).checked) {
+                        ((SelectionState) activity.editAdapter.getData().get(r)).checked = false;
+                        baseQuickAdapter.notifyItemChanged(r);
                     }
                 }
-                ((SelectionState) activity.editAdapter.e.get(position)).checked = true;
-                baseQuickAdapter.e(position);
+                ((SelectionState) activity.editAdapter.getData().get(position)).checked = true;
+                baseQuickAdapter.notifyItemChanged(position);
                 return;
             }
             case 9: {
                 BillPlanActivity activity = (BillPlanActivity) this.target;
 
                 BillSaveMoneyAddPop pop = new BillSaveMoneyAddPop(activity,
-                        (BillSaveMoneyBean) activity.adapter.e.get(position));
+                        (BillSaveMoneyBean) activity.adapter.getData().get(position));
                 pop.bindActions(new CallbackDispatcher7(this, 13));
-                pop.r();
+                pop.showPopupWindow();
                 return;
             }
             case 12: {
@@ -424,7 +424,7 @@ public final class DispatchListener implements
             }
             case 17: {
                 CalendarAnalysisAddActivity activity = (CalendarAnalysisAddActivity) this.target;
-                activity.selectedRole = ((SelectionState) activity.roleAdapter.e.get(position)).title;
+                activity.selectedRole = ((SelectionState) activity.roleAdapter.getData().get(position)).title;
                 List<SelectionState> beans = new ArrayList<>();
                 // Task names are not deduplicated, so a role with two weeks of the same task lists
                 // that name twice.
@@ -433,21 +433,21 @@ public final class DispatchListener implements
                         beans.add(new SelectionState(weekBean.getName(), false));
                     }
                 }
-                activity.taskAdapter.X(beans);
-                for (int r = 0; r < activity.roleAdapter.a(); r++) {
-                    if (((SelectionState) activity.roleAdapter.e.get(r)).checked) {
-                        ((SelectionState) activity.roleAdapter.e.get(r)).checked = false;
-                        baseQuickAdapter.e(r);
+                activity.taskAdapter.setList(beans);
+                for (int r = 0; r < activity.roleAdapter.getItemCount(); r++) {
+                    if (((SelectionState) activity.roleAdapter.getData().get(r)).checked) {
+                        ((SelectionState) activity.roleAdapter.getData().get(r)).checked = false;
+                        baseQuickAdapter.notifyItemChanged(r);
                     }
                 }
-                ((SelectionState) activity.roleAdapter.e.get(position)).checked = true;
-                baseQuickAdapter.e(position);
+                ((SelectionState) activity.roleAdapter.getData().get(position)).checked = true;
+                baseQuickAdapter.notifyItemChanged(position);
                 return;
             }
             default: {
                 CalendarTaskAddActivity activity = (CalendarTaskAddActivity) this.target;
-                ((EditText) activity.binding.input).setText((CharSequence) activity.tagAdapter.e.get(position));
-                ((EditText) activity.binding.input).setSelection(((String) activity.tagAdapter.e.get(position)).length());
+                ((EditText) activity.binding.input).setText((CharSequence) activity.tagAdapter.getData().get(position));
+                ((EditText) activity.binding.input).setSelection(((String) activity.tagAdapter.getData().get(position)).length());
                 activity.saveTask();
                 return;
             }
@@ -461,8 +461,8 @@ public final class DispatchListener implements
             BillShareActivity activity = (BillShareActivity) this.target;
 
             // 切换隐藏状态
-            ((BillPayBean) activity.billAdapter.e.get(position)).setHide(!((BillPayBean) activity.billAdapter.e.get(position)).isHide());
-            activity.billAdapter.e(position); // 刷新该条目
+            ((BillPayBean) activity.billAdapter.getData().get(position)).setHide(!((BillPayBean) activity.billAdapter.getData().get(position)).isHide());
+            activity.billAdapter.notifyItemChanged(position); // 刷新该条目
 
             // The average is recalculated only when the amount text is a whole number. Text such
             // as "12.50" or "" throws NumberFormatException, which is swallowed, so the old
@@ -481,14 +481,14 @@ public final class DispatchListener implements
         BillSettingActivity activity = (BillSettingActivity) this.target;
         // The last remaining subclass cannot be deleted one by one. The user is told to delete the
         // whole class instead.
-        if (activity.taskAdapter.a() == 1) {
+        if (activity.taskAdapter.getItemCount() == 1) {
             AppDataUtils.showLongToast(activity.getApplicationContext(), "仅有一个数据时无法删除，请长按大类删除整个大类");
             return false;
         }
-        OkOrCancelPop popup = new OkOrCancelPop(activity.getApplicationContext(), "是否删除小类 " + ((SelectionState) activity.taskAdapter.e.get(position)).title + " ?");
+        OkOrCancelPop popup = new OkOrCancelPop(activity.getApplicationContext(), "是否删除小类 " + ((SelectionState) activity.taskAdapter.getData().get(position)).title + " ?");
         // The clicked position goes into the handler so the confirmed delete acts on this row.
         popup.setOkCallback(new ActionHandler(this, position, 24));
-        popup.r();
+        popup.showPopupWindow();
         return true;
     }
 
@@ -566,7 +566,7 @@ public final class DispatchListener implements
         OkOrCancelPop popup = new OkOrCancelPop(applicationContext, message, "确定");
         // The entered target name is carried into the confirm step, which performs the merge.
         popup.setOkCallback(new CallbackDispatcher5(this, text, 21));
-        popup.r();
+        popup.showPopupWindow();
     }
 
     @Override
@@ -576,7 +576,7 @@ public final class DispatchListener implements
         GetTextPop selectPop = new GetTextPop(activity.getApplicationContext(), "添加小类：");
         // The class entered by the user is carried along with the text from the next prompt.
         selectPop.setOkListener(new CallbackDispatcher5(this, input, 13));
-        selectPop.r();
+        selectPop.showPopupWindow();
     }
 
     public void updateCategory(Void aVoid) {
@@ -587,25 +587,25 @@ public final class DispatchListener implements
             }
             case 26: {
                 CategoryEditCallback2 callback = (CategoryEditCallback2) this.target;
-                callback.popup.e(true);
+                callback.popup.dismiss(true);
 
                 // 更新分类列表
-                SelectionState item = (SelectionState) callback.activity.adapter.e.get(callback.requestCode);
+                SelectionState item = (SelectionState) callback.activity.adapter.getData().get(callback.requestCode);
                 if (item != null) {
                     item.title = callback.group;
-                    callback.activity.adapter.e(callback.requestCode);
+                    callback.activity.adapter.notifyItemChanged(callback.requestCode);
                 }
                 CategoryEditActivity.postRefreshMediaType(callback.activity, callback.name, callback.group);
                 return;
             }
             default: {
                 CategoryEditCallback2 callback = (CategoryEditCallback2) this.target;
-                callback.popup.e(true);
+                callback.popup.dismiss(true);
                 // 更新分类列表
-                SelectionState item = (SelectionState) callback.activity.adapter.e.get(callback.requestCode);
+                SelectionState item = (SelectionState) callback.activity.adapter.getData().get(callback.requestCode);
                 if (item != null) {
                     item.title = callback.group;
-                    callback.activity.adapter.e(callback.requestCode);
+                    callback.activity.adapter.notifyItemChanged(callback.requestCode);
                 }
                 // This branch also rebuilds the indices before posting the refresh, which the
                 // media-type branch does not do.

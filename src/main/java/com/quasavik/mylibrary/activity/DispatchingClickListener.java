@@ -277,8 +277,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         options.d = enabled;
                         options.m = true;
                         options.a = enabled;
-                        pop.a = options;
-                        pop.s();
+                        pop.popupInfo = options;
+                        pop.show();
                     }
                 }
                 return;
@@ -374,7 +374,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 GetTextPop getTextPop = new GetTextPop(dateLabelAdapter.E(), "\u65e5\u671f\u540d\u79f0", labeledText.hasText() ? labeledText.text : "");
                 getTextPop.allowEmpty = true;
                 getTextPop.setListener(new MultiActionListener(dateLabelAdapter, labeledText, 23));
-                getTextPop.r();
+                getTextPop.showPopupWindow();
                 return;
             }
             case 14: {
@@ -402,8 +402,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     options.a = enabled;
                     MultiActionListener confirmListener = new MultiActionListener(activity, url, 25);
                     BasePopupView linkPop = new OpenLinkConfirmPop(activity, url, confirmListener);
-                    linkPop.a = options;
-                    linkPop.s();
+                    linkPop.popupInfo = options;
+                    linkPop.show();
                 }
                 return;
             }
@@ -428,7 +428,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 }
                 EventBus.getDefault().post(new TimestampHolder(androidFolderBean.getId()));
                 if (folderAdapter.expanded) {
-                    ((Activity) folderAdapter.E()).finish();
+                    ((Activity) folderAdapter.getContext()).finish();
                 }
                 return;
             }
@@ -454,17 +454,17 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // With no combo item or an empty package name, the click does nothing.
                     if (item != null && !TextUtils.isEmpty(packageName)) {
                         try {
-                            Intent launchIntentForPackage = pop.d.getPackageManager().getLaunchIntentForPackage(packageName);
+                            Intent launchIntentForPackage = pop.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
                             // The package manager returns null when the package is absent or has
                             // no launchable activity. A toast is shown and the item is not marked.
                             if (launchIntentForPackage == null) {
-                                AppDataUtils.showToast(pop.d, "\u672a\u5b89\u88c5\u76ee\u6807\u5e94\u7528");
+                                AppDataUtils.showToast(pop.getContext(), "\u672a\u5b89\u88c5\u76ee\u6807\u5e94\u7528");
                                 return;
                             }
                             launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            pop.d.startActivity(launchIntentForPackage);
+                            pop.getContext().startActivity(launchIntentForPackage);
                         } catch (Exception e) {
-                            AppDataUtils.showToast(pop.d, "\u6253\u5f00\u5e94\u7528\u5931\u8d25");
+                            AppDataUtils.showToast(pop.getContext(), "\u6253\u5f00\u5e94\u7528\u5931\u8d25");
                             return;
                         }
                         // An item is marked only once. Repeat launches do not rebuild the items or
@@ -509,8 +509,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                                 useCustomSymbol, symbol);
                         pop.setOnItemClickListener(new BillItemClickListener2(fragment, pop, 2));
                         fragment.requireContext();
-                        pop.a = new pa.a_2().a;
-                        pop.s();
+                        pop.popupInfo = new pa.a_2().a;
+                        pop.show();
                     }
                 }
                 return;
@@ -566,7 +566,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             }
                         }
                     }
-                    supplementIntakeSharePop.e();
+                    supplementIntakeSharePop.dismiss();
                 }
                 return;
             }
@@ -578,7 +578,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 if (adapterPosition != -1) {
                     SupplementNutrientListener listener = (SupplementNutrientListener) multiTypeItemAdapter.listener;
                     if (listener != null) {
-                        SupplementNutrientBean bean = (SupplementNutrientBean) multiTypeItemAdapter.e.get(adapterPosition);
+                        SupplementNutrientBean bean = (SupplementNutrientBean) multiTypeItemAdapter.getData().get(adapterPosition);
                         listener.activity.editNutrient(adapterPosition, bean);
                     }
                 }
@@ -682,13 +682,13 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 } else {
                     categoryAdapter.selected = categoryEntry;
                     if (categoryEntry2 != null) {
-                        int indexOf = categoryAdapter.e.indexOf(categoryEntry2);
+                        int indexOf = categoryAdapter.getData().indexOf(categoryEntry2);
                         if (indexOf >= 0) {
-                            categoryAdapter.e(indexOf);
+                            categoryAdapter.notifyItemChanged(indexOf);
                         }
                     }
                 }
-                categoryAdapter.e(categoryAdapter.e.indexOf(categoryEntry));
+                categoryAdapter.e(categoryAdapter.getData().indexOf(categoryEntry));
                 MultiCallback multiCallback = categoryAdapter.callback;
                 if (multiCallback != null) {
                     CategoryEntry selected = categoryAdapter.selected;

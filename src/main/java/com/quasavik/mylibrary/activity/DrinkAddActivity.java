@@ -1,7 +1,5 @@
 package com.quasavik.mylibrary.activity;
 
-import static app.dispatch.UiHelper.clicksOf;
-import static app.dispatch.UiHelper.isDarkMode;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -95,7 +93,7 @@ public class DrinkAddActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).statusBarDarkFont(!isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         // 使用 ViewBinding 初始化布局
         binding = DrinkAddBinding.inflate(getLayoutInflater());
@@ -169,30 +167,30 @@ public class DrinkAddActivity extends AppCompatActivity {
         applyTypeColors();
 
         updateProgress();
-        clicksOf(binding.ivClose).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v -> confirmExit());
-        clicksOf(binding.ivDel).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v ->
+        clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> confirmExit());
+        clicksOf(binding.ivDel).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->
                 AppDatabaseQueries.deleteWater(getApplicationContext(), editBean, result -> {
                     EventBus.getDefault().post(new RefreshCommand());
                     EventBus.getDefault().post(new FlagState());
                     finish();
                 }));
-        clicksOf((MyProgressView) binding.progressViewWater).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
-        clicksOf(binding.ivSearch).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
-        clicksOf(binding.rcfType1).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v ->{
+        clicksOf((MyProgressView) binding.progressViewWater).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
+        clicksOf(binding.ivSearch).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
+        clicksOf(binding.rcfType1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
             type = 0;
             applyTypeColors();
         });
-        clicksOf(binding.rcfType2).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v ->{
+        clicksOf(binding.rcfType2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
             type = 1;
             applyTypeColors();
         });
-        clicksOf((RoundedCornerFrameLayout) binding.rcfType3).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v ->{
+        clicksOf((RoundedCornerFrameLayout) binding.rcfType3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
             type = 2;
             applyTypeColors();
         });
 
         // 点击时间选择框
-        clicksOf((LinearLayout) binding.llTime).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v -> {
+        clicksOf((LinearLayout) binding.llTime).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> {
             // This relies on time holding "HH:mm:ss": characters 0 and 1 are the hour and
             // characters 3 and 4 the minute. For example, "08:30:00" gives 8 and 30.
             int hour = Integer.parseInt(time.substring(0, 2));
@@ -203,7 +201,7 @@ public class DrinkAddActivity extends AppCompatActivity {
                 binding.tvTime.setText(time.substring(0, 5));
             }, hour, minute, true).show();
         });
-        clicksOf(binding.tvSave).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v -> onSave());
+        clicksOf(binding.tvSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> onSave());
 
         // 设置编辑框的回车键监听
         binding.etName.setOnEditorActionListener((v, actionId, event) -> {
@@ -253,14 +251,14 @@ public class DrinkAddActivity extends AppCompatActivity {
         });
 
         // 扣除份数
-        clicksOf(binding.tvDeductMinus).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v ->{
+        clicksOf(binding.tvDeductMinus).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
             // The portion count never goes below 1.
             if(this.unit > 1){
                 this.unit--;
             }
             updateUnitText();
         });
-        clicksOf(binding.tvDeductPlus).throttleClicks(300, TimeUnit.MILLISECONDS).subscribe(v -> {
+        clicksOf(binding.tvDeductPlus).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> {
             this.unit++;
 
             updateUnitText();
@@ -429,7 +427,7 @@ public class DrinkAddActivity extends AppCompatActivity {
                                 if ((Boolean) v1) onSave();
                                 else finish();
                             });
-                            pop.show();
+                            pop.showPopupWindow();
                         }
                     }
                     // 杯量不为空则按正常的修改逻辑判断
@@ -444,7 +442,7 @@ public class DrinkAddActivity extends AppCompatActivity {
                                 if ((Boolean) v1) onSave();
                                 else finish();
                             });
-                            pop.show();
+                            pop.showPopupWindow();
                         }
                     }
                 }

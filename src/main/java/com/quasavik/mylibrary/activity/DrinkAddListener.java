@@ -37,7 +37,7 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
                 if (activity.editBean != null) {
                     OkOrCancelPop pop = new OkOrCancelPop(activity, "\u786e\u5b9a\u5220\u9664\u8fd9\u6761\u8bb0\u5f55\u5417\uff1f", "\u5220\u9664", "\u53d6\u6d88");
                     pop.setOkCallback(new DrinkAddListener(activity, 11));
-                    pop.r();
+                    pop.showPopupWindow();
                 } break; }
             case 3: { m_2 it=(m_2) data;
                 int DEFAULT_VALUE_3 = DrinkAddActivity.DEFAULT_VALUE;activity.hideKeyboard(); break; }

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import bindings.DrinkYearBinding;
-import helpers.CommonUtils;
+import app.disposal.HabitUtils;
 import tools.AppUtils;
 
 /**
@@ -93,9 +93,9 @@ public class DrinkYearActivity extends AppCompatActivity {
 
                                 // Each button passes on only the first click in any 300 ms window,
                                 // so a double tap fires once.
-                                CommonUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkYearClickConsumer(this, 0));
-                                CommonUtils.clicks(binding.ivLastDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkYearClickConsumer(this, 1));
-                                CommonUtils.clicks(binding.ivNextDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkYearClickConsumer(this, 2));
+                                HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkYearClickConsumer(this, 0));
+                                HabitUtils.clicks(binding.ivLastDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkYearClickConsumer(this, 1));
+                                HabitUtils.clicks(binding.ivNextDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkYearClickConsumer(this, 2));
                                 return;
                             }
                         }

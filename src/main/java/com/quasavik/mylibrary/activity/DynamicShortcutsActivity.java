@@ -44,10 +44,10 @@ public class DynamicShortcutsActivity extends AppCompatActivity {
         var shortcutManager = getSystemService(ShortcutManager.class);
 
         HabitUtils.clicksOf((ImageView) binding.listener)
-            .d(300, TimeUnit.MILLISECONDS).a(new DynamicShortcutsListener(this, 0));
+            .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DynamicShortcutsListener(this, 0));
 
         HabitUtils.clicksOf((TextView) binding.host)
-            .d(300, TimeUnit.MILLISECONDS).a(new DynamicShortcutsListener(this, 1));
+            .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DynamicShortcutsListener(this, 1));
         // Returning here is the only way past the throw.
         return;
       }

@@ -137,9 +137,9 @@ public class EmotionActivity extends AppCompatActivity {
             ((RecyclerView) binding.recyclerView).setLayoutManager(new StaggeredGridLayoutManager());
 
             gridAdapter = new MultiTypeItemAdapter(6);
-            gridAdapter.o = new EmotionActivityHandler(this, 0);
-            gridAdapter.t(R.id.iv_cover,R.id.iv_avatar);
-            gridAdapter.q = new EmotionLoadCallback(this);
+            gridAdapter.setOnItemClickListener(new EmotionActivityHandler(this, 0));
+            gridAdapter.addChildClickViewIds(R.id.iv_cover,R.id.iv_avatar);
+            gridAdapter.setOnItemChildClickListener(new EmotionLoadCallback(this));
             ((RecyclerView) binding.recyclerView).setAdapter(gridAdapter);
         } else if (style == 1) {
             ((RecyclerView) binding.recyclerView).clearOnScrollListeners();
@@ -152,10 +152,10 @@ public class EmotionActivity extends AppCompatActivity {
             linearAdapter = new HomeMultiTypeAdapter(
                     AppPreferences.getSelfContactPhoto(getApplicationContext()));
 
-            linearAdapter.o = new EmotionActivityHandler(this, 1);
+            linearAdapter.setOnItemClickListener(new EmotionActivityHandler(this, 1));
 
-            linearAdapter.t(R.id.iv_avatar);
-            linearAdapter.q = new EmotionActivityListener(this);
+            linearAdapter.addChildClickViewIds(R.id.iv_avatar);
+            linearAdapter.setOnItemChildClickListener(new EmotionActivityListener(this));
 
             ((RecyclerView) binding.recyclerView).setAdapter(linearAdapter);
 
@@ -172,7 +172,7 @@ public class EmotionActivity extends AppCompatActivity {
                 updateDateHeader(0);
             ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
             listAdapter = new EmotionMonthAdapter();
-            listAdapter.o = new EmotionActivityHandler(this, 2);
+            listAdapter.setOnItemClickListener(new EmotionActivityHandler(this, 2));
             ((RecyclerView) binding.recyclerView).clearOnScrollListeners();
             ((RecyclerView) binding.recyclerView).addOnScrollListener(new EmotionScrollListener(this, 2));
             ((RecyclerView) binding.recyclerView).setAdapter(listAdapter);
@@ -185,10 +185,10 @@ public class EmotionActivity extends AppCompatActivity {
      * for out-of-range positions or when the month list is not in use.
      */
     public final void updateDateHeader(int firstVisiblePosition) {
-        if (listAdapter == null || firstVisiblePosition < 0 || firstVisiblePosition >= listAdapter.a())
+        if (listAdapter == null || firstVisiblePosition < 0 || firstVisiblePosition >= listAdapter.getItemCount())
             return;
 
-        EmotionBean item = (EmotionBean) listAdapter.e.get(firstVisiblePosition);
+        EmotionBean item = (EmotionBean) listAdapter.getData().get(firstVisiblePosition);
         // Only dates exactly 19 characters long are parsed. Characters 0–9 are compared with today
         // and yesterday, 5–6 give the month and 8–9 give the day. Any other length blanks both
         // labels.
@@ -275,7 +275,7 @@ public class EmotionActivity extends AppCompatActivity {
 
         pop.callback = new EmotionActivityHandler(this, 11);
 
-        pop.r();
+        pop.showPopupWindow();
 
     }
 
@@ -458,7 +458,7 @@ public class EmotionActivity extends AppCompatActivity {
         // The month calendar has seven columns, one per weekday, matching the Monday-first offset
         // computed in loadMonthEmotions.
         monthAdapter = new MultiTypeItemAdapter(8);
-        monthAdapter.o = new ActivityCallback2(this, 13);
+        monthAdapter.setOnItemClickListener(new ActivityCallback2(this, 13));
 
         getApplicationContext();
         ((RecyclerView) binding.recyclerViewMonth).setLayoutManager(new GridLayoutManager(7));
@@ -470,8 +470,8 @@ public class EmotionActivity extends AppCompatActivity {
         ((RecyclerView) binding.rvTopTabs).setAdapter(tagAdapter);
         // Starts with a single tab. It shows "全部" while no tag is set, and an intent "tag" extra
         // later replaces it.
-        tagAdapter.X(new ArrayList<>(Collections.singletonList(new StringPair("tag", TextUtils.isEmpty(tagName) ? "全部" : tagName))));
-        tagAdapter.o = new EmotionActivityHandler(this, 10);
+        tagAdapter.setList(new ArrayList<>(Collections.singletonList(new StringPair("tag", TextUtils.isEmpty(tagName) ? "全部" : tagName))));
+        tagAdapter.setOnItemClickListener(new EmotionActivityHandler(this, 10));
 
 
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet);
@@ -495,7 +495,7 @@ public class EmotionActivity extends AppCompatActivity {
         if (getIntent().hasExtra("tag")) {
             // A null extra leaves tagName null. TextUtils.isEmpty treats that as no filter.
             tagName = getIntent().getStringExtra("tag");
-            tagAdapter.W(new ArrayList<>(Collections.singletonList(new StringPair("tag", tagName))));
+            tagAdapter.setNewInstance(new ArrayList<>(Collections.singletonList(new StringPair("tag", tagName))));
         }
 
         emotionList = DataManager.getAllContacts(getApplicationContext());
@@ -514,31 +514,31 @@ public class EmotionActivity extends AppCompatActivity {
         // for the list adapters, 10 for the tag tabs, 11 for the detail popup and 12 for the tag
         // fragment.
         HabitUtils.clicksOf((TextView) binding.tvTitle)
-                .d(300, TimeUnit.MILLISECONDS).a(
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 3));
 
         HabitUtils.clicksOf((ImageView) binding.ivSearch)
-                .d(300, TimeUnit.MILLISECONDS).a(
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 4));
 
         HabitUtils.clicksOf(binding.flAdd)
-                .d(300, TimeUnit.MILLISECONDS).a(
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 5));
 
         HabitUtils.clicksOf((ImageView) binding.ivMore)
-                .d(300, TimeUnit.MILLISECONDS).a(
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 6));
 
         HabitUtils.clicksOf(binding.ivUp)
-                .d(300, TimeUnit.MILLISECONDS).a(
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 7));
 
         HabitUtils.clicksOf((ImageView) binding.ivLastDate)
-                .d(300, TimeUnit.MILLISECONDS).a(
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 8));
 
         HabitUtils.clicksOf((ImageView) binding.ivNextDate)
-                .d(300, TimeUnit.MILLISECONDS).a(
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                         new EmotionActivityHandler(this, 9));
 
     }
@@ -566,13 +566,13 @@ public class EmotionActivity extends AppCompatActivity {
                 // carries both names.
                 if (!TextUtils.isEmpty(tagName) && event.value != null && event.newValue != null) {
                     tagName = event.newValue;
-                    tagAdapter.W(new ArrayList<>(Collections.singletonList(new StringPair("tag", tagName))));
+                    tagAdapter.setNewInstance(new ArrayList<>(Collections.singletonList(new StringPair("tag", tagName))));
                 }
             } else if (event.type.equals("delete")) {
                 // A delete while filtering clears the tag and puts the tab back to "全部".
                 if (!TextUtils.isEmpty(tagName) && event.value != null) {
                     tagName = "";
-                    tagAdapter.W(new ArrayList<>(Collections.singletonList(new StringPair("tag", "全部"))));
+                    tagAdapter.setNewInstance(new ArrayList<>(Collections.singletonList(new StringPair("tag", "全部"))));
                 }
             }
 

@@ -74,7 +74,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 // Without showHeader the add screen never opens; a ProPop is shown instead.
                 if (!emotionActivity.showHeader) {
                     ProPop proPop = new ProPop(emotionActivity.getApplicationContext());
-                    proPop.r();
+                    proPop.showPopupWindow();
                     return;
                 }
                 String tag = emotionActivity.tagName;
@@ -106,17 +106,17 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 switchButton2.setChecked(isTagMode);
                 // Tabs pass indices 0 to 2 and the rows below pass 3 to 5 to EmotionMoreAction, so
                 // the six numbers must stay distinct.
-                HabitUtils.clicksOf(emotionMorePop.firstTab).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 0));
-                HabitUtils.clicksOf(emotionMorePop.secondTab).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 1));
-                HabitUtils.clicksOf(emotionMorePop.thirdTab).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 2));
+                HabitUtils.clicksOf(emotionMorePop.firstTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 0));
+                HabitUtils.clicksOf(emotionMorePop.secondTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 1));
+                HabitUtils.clicksOf(emotionMorePop.thirdTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 2));
                 switchButton.setOnCheckedChangeListener(new EmotionMoreCheckListener(emotionMorePop, 0));
                 switchButton2.setOnCheckedChangeListener(new EmotionMoreCheckListener(emotionMorePop, 1));
-                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_image_gallery)).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 3));
-                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_image_list)).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 4));
-                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_timeline)).d(300, TimeUnit.MILLISECONDS).a(new EmotionMoreAction(emotionMorePop, 5));
+                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_image_gallery)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 3));
+                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_image_list)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 4));
+                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_timeline)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 5));
                 emotionMorePop.listener = new MultiCallback(emotionActivity, 11);
                 emotionMorePop.c.y = 81;
-                emotionMorePop.s((ImageView) emotionActivity.binding.ivMore);
+                emotionMorePop.showPopupWindow((ImageView) emotionActivity.binding.ivMore);
                 return;
             }
             case 7: {
@@ -151,7 +151,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
             case 0: {
                 int defaultView = EmotionActivity.DEFAULT_VIEW;
                 emotionActivity.getClass();
-                EmotionBean item = (EmotionBean) adapter.e.get(i);
+                EmotionBean item = (EmotionBean) adapter.getData().get(i);
                 if (emotionActivity.canShare) {
                     emotionActivity.saveEmotion(item);
                     return;
@@ -162,7 +162,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
             case 1: {
                 int defaultView = EmotionActivity.DEFAULT_VIEW;
                 emotionActivity.getClass();
-                EmotionBean item = (EmotionBean) adapter.e.get(i);
+                EmotionBean item = (EmotionBean) adapter.getData().get(i);
                 if (emotionActivity.canShare) {
                     emotionActivity.saveEmotion(item);
                     return;
@@ -173,7 +173,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
             case 2: {
                 int defaultView = EmotionActivity.DEFAULT_VIEW;
                 emotionActivity.getClass();
-                EmotionBean item = (EmotionBean) adapter.e.get(i);
+                EmotionBean item = (EmotionBean) adapter.getData().get(i);
                 if (emotionActivity.canShare) {
                     emotionActivity.saveEmotion(item);
                     return;

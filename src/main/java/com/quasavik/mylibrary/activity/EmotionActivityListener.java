@@ -46,18 +46,18 @@ public final class EmotionActivityListener implements EmotionCallback, OnItemChi
         EmotionActivity emotionActivity = this.activity;
         // A contact opens the contact page and takes priority over images. An entry with exactly
         // one image opens that file, and any other entry does nothing.
-        if (((EmotionBean) emotionActivity.linearAdapter.e.get(position)).getContactBean() != null) {
-            ContactBean contactBean = ((EmotionBean) emotionActivity.linearAdapter.e.get(position)).getContactBean();
+        if (((EmotionBean) emotionActivity.linearAdapter.getData().get(position)).getContactBean() != null) {
+            ContactBean contactBean = ((EmotionBean) emotionActivity.linearAdapter.getData().get(position)).getContactBean();
             ContactActivity.start(emotionActivity, contactBean);
-        } else if (((EmotionBean) emotionActivity.linearAdapter.e.get(position)).getImages().size() == 1) {
-            String url = (String) ((EmotionBean) emotionActivity.linearAdapter.e.get(position)).getImages().get(0);
+        } else if (((EmotionBean) emotionActivity.linearAdapter.getData().get(position)).getImages().size() == 1) {
+            String url = (String) ((EmotionBean) emotionActivity.linearAdapter.getData().get(position)).getImages().get(0);
             File realPath = AppDataUtils.findCachedImageFile(emotionActivity.getApplicationContext(), url);
             // A cached local file is opened in VideoPlayActivity by path. Without one, the image
             // list opens at index 0.
             if (realPath != null) {
                 VideoPlayActivity.launch(emotionActivity, realPath.getAbsolutePath());
             } else {
-                ImageListActivity.start(emotionActivity, ((EmotionBean) emotionActivity.linearAdapter.e.get(position)).getImages(), 0);
+                ImageListActivity.start(emotionActivity, ((EmotionBean) emotionActivity.linearAdapter.getData().get(position)).getImages(), 0);
             }
         }
     }

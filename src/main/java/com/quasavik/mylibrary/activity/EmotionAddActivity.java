@@ -76,7 +76,7 @@ public class EmotionAddActivity extends AppCompatActivity {
         // Each checked tag is followed by a comma, so the result keeps a trailing separator, e.g.
         // "a,b,". The available tags below are joined without one.
         StringBuilder selectTag = new StringBuilder();
-        for (SelectionState tag :(List<SelectionState>) tagAdapter.e) {
+        for (SelectionState tag :(List<SelectionState>) tagAdapter.getData()) {
             if (tag.checked) {
                 selectTag.append(tag.title);
                 selectTag.append(",");
@@ -210,7 +210,7 @@ public class EmotionAddActivity extends AppCompatActivity {
         EmotionItemTouchCallback callback = new EmotionItemTouchCallback(this);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(binding.imageRecycler);
-        imageAdapter.o = new EmotionAddCallback2(this);
+        imageAdapter.setOnItemClickListener(new EmotionAddCallback2(this));
         binding.imageRecycler.setAdapter(imageAdapter);
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getApplicationContext()); // 设置布局
@@ -219,17 +219,17 @@ public class EmotionAddActivity extends AppCompatActivity {
         binding.tagRecycler.setLayoutManager(layoutManager);  // 把这个布局交给RecyclerView处理
 
         tagAdapter = new MultiTypeAdapter5(R.layout.item_text_wrap, 16);
-        tagAdapter.o = new EmotionAddCallback(this);
+        tagAdapter.setOnItemClickListener(new EmotionAddCallback(this));
         binding.tagRecycler.setAdapter(tagAdapter);
 
         if (getIntent().hasExtra("images")) {
             OkOrCancelPop pop = new OkOrCancelPop(getApplicationContext(),
                     "是否使用选择的图片？",
                     "使用");
-            TextView okView = (TextView) pop.findView(R.id.tv_ok);
-            okView.setTextColor(pop.context.getColor(R.color.color_blue));
+            TextView okView = (TextView) pop.findViewById(R.id.tv_ok);
+            okView.setTextColor(pop.getContext().getColor(R.color.color_blue));
             pop.setOkCallback(new EmotionAddCallback2(this));
-            pop.show();
+            pop.showPopupWindow();
         }
 
         List<String> oldTagList = new ArrayList<>();
@@ -260,7 +260,7 @@ public class EmotionAddActivity extends AppCompatActivity {
         // The list given to the adapter always ends with exactly one empty entry, even when there
         // are no images. Code that reads imagePaths must account for it.
         imagePaths.add("");
-        imageAdapter.X(imagePaths);
+        imageAdapter.setList(imagePaths);
 
         // The tag extra is appended after any stored tags. This happens before the list is handed
         // to the loader below.

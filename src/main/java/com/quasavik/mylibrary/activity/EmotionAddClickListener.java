@@ -64,7 +64,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 emotionAddActivity.getClass();
                 GetTextPop getTextPop = new GetTextPop(emotionAddActivity.getApplicationContext(), "添加标签(不能包含,，)");
                 getTextPop.setOkListener(new EmotionAddCallback(emotionAddActivity));
-                getTextPop.show();
+                getTextPop.showPopupWindow();
                 return;
             }
             case 2: {
@@ -233,7 +233,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 } else {
                     BillPayDetailPop billPayDetailPop = new BillPayDetailPop(emotionAddActivity.getApplicationContext(), emotionAddActivity.billBean);
                     billPayDetailPop.dismissTask = new ActivityTaskRunnable(emotionAddActivity, 3);
-                    billPayDetailPop.show();
+                    billPayDetailPop.showPopupWindow();
                     return;
                 }
             }

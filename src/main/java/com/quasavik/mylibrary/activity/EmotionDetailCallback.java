@@ -13,7 +13,7 @@ public final class EmotionDetailCallback implements EmotionCallback {
     public final EmotionDetailActivity activity;
     public EmotionDetailCallback(EmotionDetailActivity activity) { this.activity = activity; }
     @Override
-    public final void onSuccess(Object data) { activity.commentAdapter.x((EmotionCommentBean) data); }
+    public final void onSuccess(Object data) { activity.commentAdapter.addData((EmotionCommentBean) data); }
     @Override
     public final void onError3(String msg) { AppDataUtils.showLongToast(activity.getApplicationContext(), msg); }
 }

@@ -31,7 +31,7 @@ public final class EmotionDetailCallback2 implements EmotionCallback {
                 List comments = (List) result;
                 // The result is cast to List unchecked, so the callback must always be given a
                 // list in this mode.
-                activity.commentAdapter.X(comments);
+                activity.commentAdapter.setList(comments);
                 return;
             }
             default: {

@@ -56,7 +56,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
         int layoutMode = activity.layoutMode;
         if (layoutMode == 0) {
             BaseQuickAdapter gridAdapter = new MultiItemAdapter2(6, true);
-            gridAdapter.o = new MultiActionCallback2(activity, gridAdapter, 6);
+            gridAdapter.setOnItemClickListener(new MultiActionCallback2(activity, gridAdapter, 6));
             gridAdapter.B(LayoutInflater.from(activity).inflate(R.layout.header_top_64, activity.binding.zoomRecycler, false));
             RecyclerView recyclerView = activity.binding.zoomRecycler;
             // Grid mode drops the day grouping. All days' images are flattened, in list order,
@@ -67,7 +67,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
             for (EmotionMonthListBean bean : (ArrayList<EmotionMonthListBean>) activity.monthList) {
                 images.addAll(bean.getImages());
             }
-            gridAdapter.X(images);
+            gridAdapter.setList(images);
         } else if (layoutMode == 1 || layoutMode == 2) {
             RecyclerView recyclerView = activity.binding.zoomRecycler;
             recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext()));
@@ -76,7 +76,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
             ArrayList monthList = activity.monthList;
             activity.adapter = new MultiTypeItemAdapter(layoutId, monthList);
             View topView = LayoutInflater.from(activity).inflate(R.layout.header_top_64, activity.binding.zoomRecycler, false);
-            activity.adapter.B(topView);
+            activity.adapter.addHeaderView(topView);
             BaseQuickAdapter listAdapter = activity.adapter;
             // The position is read before the new adapter is attached and reapplied afterwards. A
             // value of -1 skips this, and the offset step is only tried when the position is below
@@ -86,7 +86,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
             activity.binding.zoomRecycler.setAdapter(listAdapter);
             if (position != -1) {
                 layoutManager.C0(position);
-                if (position < listAdapter.a()) {
+                if (position < listAdapter.getItemCount()) {
                     View itemView = layoutManager.B(position);
                     if (itemView != null) {
                         layoutManager.p1(position, itemView.getTop());
@@ -123,7 +123,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
                 // 1. 创建适配器
                 adapter = new MultiTypeItemAdapter(9);
                 View topView = LayoutInflater.from(this).inflate(R.layout.header_top_64, binding.zoomRecycler, false);
-                adapter.B(topView);
+                adapter.addHeaderView(topView);
                 binding.zoomRecycler.setAdapter(adapter);
                 binding.zoomRecycler.setOnFixedZoomListener(new ActivityActionCallback(this, 17));
 
@@ -161,7 +161,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
 
                 // Kept so applyLayoutMode can rebuild any style from the same groups.
                 monthList = list;
-                adapter.X(list);
+                adapter.setList(list);
                 //关闭
                 HabitUtils.clicksOf(binding.card)
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)

@@ -121,11 +121,11 @@ public final class EmotionLoadCallback implements EmotionCallback, OnItemChildCl
             // Style 0 uses the list adapter, 1 the linear one and any other value the grid.
             int i = emotionActivity.style;
             if (i == 0) {
-                emotionActivity.listAdapter.X(list);
+                emotionActivity.listAdapter.setList(list);
             } else if (i == 1) {
-                emotionActivity.linearAdapter.X(list);
+                emotionActivity.linearAdapter.setList(list);
             } else {
-                emotionActivity.gridAdapter.X(list);
+                emotionActivity.gridAdapter.setList(list);
             }
         }
         ((RecyclerView) emotionActivity.binding.contentList).post(new DelayedRunnable(this, 2));
@@ -137,21 +137,21 @@ public final class EmotionLoadCallback implements EmotionCallback, OnItemChildCl
         if (view.getId() == R.id.iv_avatar) {
             // Items are read through gridAdapter whatever adapter raised the click, so i must be a
             // position in the grid's data.
-            if (((EmotionBean) emotionActivity.gridAdapter.e.get(i)).getContactBean() != null) {
-                ContactBean contactBean = ((EmotionBean) emotionActivity.gridAdapter.e.get(i)).getContactBean();
+            if (((EmotionBean) emotionActivity.gridAdapter.getData().get(i)).getContactBean() != null) {
+                ContactBean contactBean = ((EmotionBean) emotionActivity.gridAdapter.getData().get(i)).getContactBean();
                 int i2 = ContactMessageActivity.DEFAULT_VALUE;
                 ContactActivity.launchWithContact(emotionActivity, contactBean);
             }
         } else if (view.getId() == R.id.iv_cover) {
             // The cover uses the first image, so a clicked item needs at least one.
-            String resolveImagePath = AppDataUtils.resolveImagePath(emotionActivity.getApplicationContext(), (String) ((EmotionBean) emotionActivity.gridAdapter.e.get(i)).getImages().get(0));
+            String resolveImagePath = AppDataUtils.resolveImagePath(emotionActivity.getApplicationContext(), (String) ((EmotionBean) emotionActivity.gridAdapter.getData().get(i)).getImages().get(0));
             File findCachedImageFile = LocalStore.findCachedImageFile(emotionActivity.getApplicationContext(), resolveImagePath);
             // A cached local file opens in the video player; otherwise the image list opens at
             // index 0.
             if (findCachedImageFile != null) {
                 VideoPlayActivity.launch(emotionActivity, findCachedImageFile.getAbsolutePath());
             } else {
-                ImageListActivity.start(emotionActivity, ((EmotionBean) emotionActivity.gridAdapter.e.get(i)).getImages(), 0);
+                ImageListActivity.start(emotionActivity, ((EmotionBean) emotionActivity.gridAdapter.getData().get(i)).getImages(), 0);
             }
         }
     }

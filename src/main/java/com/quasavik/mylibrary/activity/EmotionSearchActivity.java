@@ -22,8 +22,8 @@ import app.adapter.EmotionMonthAdapter;
 import app.adapter.HomeMultiTypeAdapter;
 import app.adapter.MultiTypeItemAdapter;
 import app.adapter.PlannerMultiTypeAdapter;
-import bus.MessageBus;
-import bus.MessageHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.gyf.immersionbar.ImmersionBar;
@@ -82,7 +82,7 @@ public class EmotionSearchActivity extends AppCompatActivity {
      * instead.
      */
     public String searchId = "";
-    @MessageHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EmotionChangedEvent event) {
         // Any emotion change except "deletePop" reruns the current query, so the results follow
         // edits made elsewhere.
@@ -94,8 +94,8 @@ public class EmotionSearchActivity extends AppCompatActivity {
     public final void onDestroy() {
         // Registration happens in onCreate. The check keeps unregister from being called on a
         // subscriber that is not registered.
-        if (MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -124,7 +124,7 @@ public class EmotionSearchActivity extends AppCompatActivity {
         // The JSON is built after the Base64 step, so it includes the encoded images if that field
         // is exposed.
         IndexedLabel payload = new IndexedLabel(bean, gson.toJson(bean), 2);
-        MessageBus.getDefault().post(payload);
+        EventBus.getDefault().post(payload);
         finish();
     }
 
@@ -135,7 +135,7 @@ public class EmotionSearchActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ImmersionBar.with(this)
                 .k(!HabitUtils.isNightMode(getApplicationContext()))
                 .e();
@@ -168,30 +168,30 @@ public class EmotionSearchActivity extends AppCompatActivity {
                             if (style == 2) {
                                 binding.resultRecycler.setLayoutManager(new StaggeredGridLayoutManager());
                                 coverAdapter = new MultiTypeItemAdapter(6);
-                                coverAdapter.o = new EmotionSearchCallback(this, 0);
-                                coverAdapter.t(R.id.iv_cover, R.id.iv_avatar);
-                                coverAdapter.q = new EmotionSearchListener(this);
+                                coverAdapter.setOnItemClickListener(new EmotionSearchCallback(this, 0));
+                                coverAdapter.addChildClickViewIds(R.id.iv_cover, R.id.iv_avatar);
+                                coverAdapter.setOnItemChildClickListener(new EmotionSearchListener(this));
                                 final View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_emotion_search, binding.resultRecycler, false);
-                                coverAdapter.T(emptyView);
+                                coverAdapter.setEmptyView(emptyView);
                                 binding.resultRecycler.setAdapter(coverAdapter);
                             } else if (style == 1) {
                                 binding.resultRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                 String userPhoto = AppPreferences.getSelfContactPhoto(getApplicationContext());
                                 userAdapter = new HomeMultiTypeAdapter(userPhoto);
-                                userAdapter.o = new EmotionSearchCallback(this, 1);
-                                userAdapter.t(R.id.iv_avatar);
-                                userAdapter.q = new CallbackDispatcher4(this, 10);
+                                userAdapter.setOnItemClickListener(new EmotionSearchCallback(this, 1));
+                                userAdapter.addChildClickViewIds(R.id.iv_avatar);
+                                userAdapter.setOnItemChildClickListener(new CallbackDispatcher4(this, 10));
                                 final View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_emotion_search, binding.resultRecycler, false);
-                                userAdapter.T(emptyView);
+                                userAdapter.setEmptyView(emptyView);
                                 binding.resultRecycler.setAdapter(userAdapter);
                             } else {
                                 binding.resultRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                 imageAdapter = new EmotionMonthAdapter();
-                                imageAdapter.o = new EmotionSearchCallback(this, 2);
-                                imageAdapter.t(R.id.recycler_image);
-                                imageAdapter.q = new ActivityCallback5(this, 12);
+                                imageAdapter.setOnItemClickListener(new EmotionSearchCallback(this, 2));
+                                imageAdapter.addChildClickViewIds(R.id.recycler_image);
+                                imageAdapter.setOnItemChildClickListener(new ActivityCallback5(this, 12));
                                 final View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_emotion_search, binding.resultRecycler, false);
-                                imageAdapter.T(emptyView);
+                                imageAdapter.setEmptyView(emptyView);
                                 binding.resultRecycler.setAdapter(imageAdapter);
                             }
 

@@ -43,27 +43,27 @@ public final class EmotionSearchCallback implements ObjectConsumer, OnItemClickL
             // Actions 0 to 2 handle list taps the same way: when sharing is enabled the tapped
             // emotion is shared, otherwise its detail popup opens.
             case 0:
-                EmotionBean emotionBean0 = (EmotionBean) adapter.e.get(position);
+                EmotionBean emotionBean0 = (EmotionBean) adapter.getData().get(position);
                 if (activity.canShare) {
                     activity.shareEmotion(emotionBean0);
                 } else {
-                    new EmotionDetailCenterPop(activity, emotionBean0).r();
+                    new EmotionDetailCenterPop(activity, emotionBean0).showPopupWindow();
                 }
                 break;
             case 1:
-                EmotionBean emotionBean1 = (EmotionBean) adapter.e.get(position);
+                EmotionBean emotionBean1 = (EmotionBean) adapter.getData().get(position);
                 if (activity.canShare) {
                     activity.shareEmotion(emotionBean1);
                 } else {
-                    new EmotionDetailCenterPop(activity, emotionBean1).r();
+                    new EmotionDetailCenterPop(activity, emotionBean1).showPopupWindow();
                 }
                 break;
             case 2:
-                EmotionBean emotionBean2 = (EmotionBean) adapter.e.get(position);
+                EmotionBean emotionBean2 = (EmotionBean) adapter.getData().get(position);
                 if (activity.canShare) {
                     activity.shareEmotion(emotionBean2);
                 } else {
-                    new EmotionDetailCenterPop(activity, emotionBean2).r();
+                    new EmotionDetailCenterPop(activity, emotionBean2).showPopupWindow();
                 }
                 break;
             default:

@@ -44,8 +44,8 @@ public final class EmotionSearchListener implements listener.ItemChildClickListe
         if (id == avatarId) {
             // Tapping the avatar opens the contact only when the item has one. Otherwise nothing
             // happens.
-            if (((EmotionBean) emotionSearchActivity.coverAdapter.e.get(position)).getContactBean() != null) {
-                ContactBean contactBean = ((EmotionBean) emotionSearchActivity.coverAdapter.e.get(position)).getContactBean();
+            if (((EmotionBean) emotionSearchActivity.coverAdapter.getData().get(position)).getContactBean() != null) {
+                ContactBean contactBean = ((EmotionBean) emotionSearchActivity.coverAdapter.getData().get(position)).getContactBean();
                 int initialValue = ContactMessageActivity.INITIAL_VALUE;
                 ContactActivity.launchWithContact(emotionSearchActivity, contactBean);
                 return;
@@ -55,12 +55,12 @@ public final class EmotionSearchListener implements listener.ItemChildClickListe
         if (view.getId() == R.id.iv_cover) {
             // Only the first image is checked in the cache, so images must not be empty. A cached
             // file is played as video; otherwise the whole image list opens at index 0.
-            String resolvedPath = AppDataUtils.resolveImagePath(emotionSearchActivity.getApplicationContext(), (String) ((EmotionBean) emotionSearchActivity.coverAdapter.e.get(position)).getImages().get(0));
+            String resolvedPath = AppDataUtils.resolveImagePath(emotionSearchActivity.getApplicationContext(), (String) ((EmotionBean) emotionSearchActivity.coverAdapter.getData().get(position)).getImages().get(0));
             File cachedFile = storage.StorageUtils.findCachedImageFile(emotionSearchActivity.getApplicationContext(), resolvedPath);
             if (cachedFile != null) {
                 VideoPlayActivity.launch(emotionSearchActivity, cachedFile.getAbsolutePath());
             } else {
-                ImageListActivity.start(emotionSearchActivity, ((EmotionBean) emotionSearchActivity.coverAdapter.e.get(position)).getImages(), 0);
+                ImageListActivity.start(emotionSearchActivity, ((EmotionBean) emotionSearchActivity.coverAdapter.getData().get(position)).getImages(), 0);
             }
         }
     }

@@ -48,7 +48,7 @@ public final class EmotionTagEditCallback implements io.reactivex.rxjava3.functi
                 // Cancelling does nothing here.
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(emotionTagEditActivity, "确定删除？");
                 okOrCancelPop.setOkCallback(new CallbackDispatcher4(emotionTagEditActivity, 11));
-                okOrCancelPop.show();
+                okOrCancelPop.showPopupWindow();
                 return;
         }
     }

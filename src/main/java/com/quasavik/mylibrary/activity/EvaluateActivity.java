@@ -53,7 +53,7 @@ public class EvaluateActivity extends AppCompatActivity implements EvaluateListe
     public final void showAddClassPop() {
         GetTextPop getCount = new GetTextPop(this, "大类：");
         getCount.setOkListener(new ActivityCallback5(this, 14));
-        getCount.r();
+        getCount.showPopupWindow();
     }
 
 
@@ -104,7 +104,7 @@ public class EvaluateActivity extends AppCompatActivity implements EvaluateListe
                             getCount.callback = new EvaluateSelectListener(this);
                             getCount.c.m(4, false);
                             getCount.c.m(1, false);
-                            getCount.r();
+                            getCount.showPopupWindow();
                         } else {
                             // The first stored category is the default selection.
                             selectedCategory = categories.get(0);

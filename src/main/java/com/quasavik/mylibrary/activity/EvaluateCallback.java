@@ -32,7 +32,7 @@ public final class EvaluateCallback implements q4.c_2, StringValidator, TextInpu
     @Override // q4.c_2
     public final void t(BaseQuickAdapter adapter, View view, int i) {
         EvaluateActivity evaluateActivity = this.activity;
-        StringPair item = (StringPair) evaluateActivity.tabAdapter.e.get(i);
+        StringPair item = (StringPair) evaluateActivity.tabAdapter.getData().get(i);
         // A tap on a position with no item is ignored.
         if (item == null) {
             return;
@@ -44,7 +44,7 @@ public final class EvaluateCallback implements q4.c_2, StringValidator, TextInpu
             categoryFilterPop.addListener = new EvaluateActivityHandler(evaluateActivity, 2);
             categoryFilterPop.selectListener = new EvaluateCategoryCallback(evaluateActivity);
             categoryFilterPop.c.y = 80;
-            categoryFilterPop.s(view);
+            categoryFilterPop.showPopupWindow(view);
             return;
         }
         if ("class".equals(item.first)) {
@@ -59,7 +59,7 @@ public final class EvaluateCallback implements q4.c_2, StringValidator, TextInpu
             classFilterPop.addListener = new EvaluateActivityHandler(evaluateActivity, 3);
             classFilterPop.selectListener = new EvaluateCallback(evaluateActivity);
             classFilterPop.c.y = 80;
-            classFilterPop.s(view);
+            classFilterPop.showPopupWindow(view);
             return;
         }
         if ("add_class".equals(item.first)) {

@@ -32,7 +32,7 @@ public final class EvaluateCategoryCallback implements TextInputCallback, String
         EvaluateActivity evaluateActivity = activity;
         GetTextPop getTextPop = new GetTextPop(evaluateActivity, "分类：");
         getTextPop.setOkListener(new EvaluateCallback(evaluateActivity));
-        getTextPop.r();
+        getTextPop.showPopupWindow();
     }
 
     /**

@@ -95,10 +95,10 @@ public class EvaluateSortActivity extends AppCompatActivity {
                             binding.recyclerView.setLayoutManager(manager);
                             
                             adapter = new MultiTypeAdapter2(14, 0);
-                            adapter.t(R.id.iv_cover);
-                            adapter.o = new MultiCallback(this, 15);
-                            adapter.q = new EvaluateSortActivityHandler(this, DEFAULT_VALUE);
-                            adapter.G().b = true;
+                            adapter.addChildClickViewIds(R.id.iv_cover);
+                            adapter.setOnItemClickListener(new MultiCallback(this, 15));
+                            adapter.setOnItemChildClickListener(new EvaluateSortActivityHandler(this, DEFAULT_VALUE));
+                            adapter.getDraggableModule().b = true;
                             
                             binding.recyclerView.setAdapter(adapter);
                             
@@ -148,7 +148,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
         for (int i = 0; i < beans.size(); i++) {
             beans.get(i).setPosition(i);
         }
-        adapter.X(beans);
+        adapter.setList(beans);
     }
     
     /**
@@ -161,7 +161,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
         options.touchOutsideEnabled = true;
         options.hasBackground = Boolean.TRUE;
         
-        EvaluateBean bean = (EvaluateBean) adapter.e.get(position);
+        EvaluateBean bean = (EvaluateBean) adapter.getData().get(position);
         // Both tasks are bound to the same position and differ only in mode: 0 for edit, 1 for
         // close.
         EvaluateSortTask onEdit = new EvaluateSortTask(this, position, DEFAULT_VALUE);
@@ -184,7 +184,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
         
         // Stops at the first bean whose stored position differs from its index, so the rewrite
         // runs at most once. An empty or unchanged list writes nothing.
-        List list = adapter.e;
+        List list = adapter.getData();
         for (int i = 0; i < list.size(); i++) {
             EvaluateBean bean = (EvaluateBean) list.get(i);
             if (!(bean.getPosition() == i)) {

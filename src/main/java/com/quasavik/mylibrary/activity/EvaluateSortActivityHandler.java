@@ -57,11 +57,11 @@ public final class EvaluateSortActivityHandler implements ObjectConsumer, OnItem
             default: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 // An empty list stops with a toast before any ids are gathered.
-                if (evaluateSortActivity.adapter.a() == 0) {
+                if (evaluateSortActivity.adapter.getItemCount() == 0) {
                     AppDataUtils.showLongToast(evaluateSortActivity.getApplicationContext(), "\u6ca1\u6709\u6570\u636e");
                     return;
                 }
-                List list = evaluateSortActivity.adapter.e;
+                List list = evaluateSortActivity.adapter.getData();
                 ArrayList arrayList = new ArrayList();
                 // Ids follow the adapter's current order, index for index with list, which is also
                 // handed to the callback.
@@ -81,7 +81,7 @@ public final class EvaluateSortActivityHandler implements ObjectConsumer, OnItem
         evaluateSortActivity.getClass();
         // Only taps on iv_cover are handled; other child views do nothing.
         if (view.getId() == R.id.iv_cover) {
-            EvaluateBean evaluateBean = (EvaluateBean) evaluateSortActivity.adapter.e.get(i);
+            EvaluateBean evaluateBean = (EvaluateBean) evaluateSortActivity.adapter.getData().get(i);
             if (evaluateBean == null || evaluateBean.getCover() == null || !evaluateBean.getCover().startsWith("android://")) {
                 evaluateSortActivity.showDetail(i);
             } else {

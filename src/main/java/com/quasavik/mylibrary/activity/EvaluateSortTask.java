@@ -38,7 +38,7 @@ public final class EvaluateSortTask implements Runnable {
                 EvaluateSortActivity evaluateSortActivity = this.activity;
                 int i = this.position;
                 str = evaluateSortActivity.category;
-                EvaluateBean evaluateBean = (EvaluateBean) evaluateSortActivity.adapter.e.get(i);
+                EvaluateBean evaluateBean = (EvaluateBean) evaluateSortActivity.adapter.getData().get(i);
                 ArrayList evaluateClass = LocalDataUtils.queryEvaluateClasses(evaluateSortActivity.getApplicationContext(), evaluateSortActivity.category);
                 int i2 = EvaluateAddActivity.defaultFlag;
                 Intent intent = new Intent(evaluateSortActivity, EvaluateAddActivity.class);
@@ -52,8 +52,8 @@ public final class EvaluateSortTask implements Runnable {
                 // After the item at position is handled, an empty list under the placeholder
                 // subclass name deletes its evaluate_class row (the one stored with an empty
                 // subclass) and closes the screen.
-                evaluateSortActivity2.adapter.O(this.position);
-                if (evaluateSortActivity2.subclassName.equals("未分类") && evaluateSortActivity2.adapter.a() == 0) {
+                evaluateSortActivity2.adapter.removeAt(this.position);
+                if (evaluateSortActivity2.subclassName.equals("未分类") && evaluateSortActivity2.adapter.getItemCount() == 0) {
                     AppDatabaseHelper dbHelper = new AppDatabaseHelper(evaluateSortActivity2.getApplicationContext());
                     dbHelper.getWritableDatabase().delete("evaluate_class", "category = ? AND class = ? AND subclass = ?", new String[]{evaluateSortActivity2.category, evaluateSortActivity2.className, ""});
                     // The helper is created per call, so it is closed here.

@@ -34,7 +34,7 @@ public final class ExcelExportConsumer implements io.reactivex.rxjava3.functions
                 }
                 com.quasavik.mylibrary.pop.GetListPop getListPop = new com.quasavik.mylibrary.pop.GetListPop(activity.getApplicationContext(), "选择需要导出的表", activity.tables);
                 getListPop.itemListener = new com.quasavik.mylibrary.activity.CallbackDispatcher4(activity, 12);
-                getListPop.show();
+                getListPop.showPopupWindow();
                 return;
             default:
                 String tableName = activity.tableName;

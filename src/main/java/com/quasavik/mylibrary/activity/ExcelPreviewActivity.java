@@ -301,7 +301,7 @@ public class ExcelPreviewActivity extends AppCompatActivity {
         } else {
             popup.config.gravity = Gravity.BOTTOM;
         }
-        popup.show(view);
+        popup.showPopupWindow(view);
     }
 
     /**

@@ -230,7 +230,7 @@ public final class ExcelTableAdapter extends s4.a_2 {
                 if (layoutParams != null) {
                     // Mode 1 headers are fixed at 120dp, the same width a() gives cells, so
                     // columns line up. Views with no layout params are left as they are.
-                    layoutParams.width = AppUtils.dpToPx(((MarkdownAdapter) this.owner).E(), 120.0f);
+                    layoutParams.width = AppUtils.dpToPx(((MarkdownAdapter) this.owner).getContext(), 120.0f);
                     holder1.itemView.setLayoutParams(layoutParams);
                 }
             }
@@ -358,17 +358,17 @@ public final class ExcelTableAdapter extends s4.a_2 {
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 MarkdownAdapter adapter = ((MarkdownAdapter) this.owner);
-                textView.setPadding(AppUtils.dpToPx(adapter.E(), 12.0f), 8, AppUtils.dpToPx(adapter.E(), 12.0f), 8);
-                Context ctx = adapter.E();
+                textView.setPadding(AppUtils.dpToPx(adapter.getContext(), 12.0f), 8, AppUtils.dpToPx(adapter.getContext(), 12.0f), 8);
+                Context ctx = adapter.getContext();
                 int textColorResolver = z.d_2.a(ctx, R.color.color_title_2);
                 textView.setTextColor(textColorResolver);
-                ctx = adapter.E();
+                ctx = adapter.getContext();
                 int bgColorResolver = z.d_2.a(ctx, R.color.black);
                 textView.setBackgroundColor(bgColorResolver);
                 ViewGroup.LayoutParams layoutParams = holder1.itemView.getLayoutParams();
                 if (layoutParams != null) {
                     // Same 120dp as the mode-1 headers in b().
-                    layoutParams.width = AppUtils.dpToPx(((MarkdownAdapter) this.owner).E(), 120.0f);
+                    layoutParams.width = AppUtils.dpToPx(((MarkdownAdapter) this.owner).getContext(), 120.0f);
                     holder1.itemView.setLayoutParams(layoutParams);
                 }
             }

@@ -359,7 +359,7 @@ public class FamilyActivity extends AppCompatActivity {
                                         // Called directly because currentMode already starts as
                                         // "home", so switchTo("home") would return at once.
                                         showHome();
-                                        HabitUtils.clicksOf((TextView) rowHolder.primaryView).d(300, TimeUnit.MILLISECONDS).a(new FamilyListener(this));
+                                        HabitUtils.clicksOf((TextView) rowHolder.primaryView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyListener(this));
                                         tabAdapter.listener = new FamilyListener(this);
                                         ((ImageView) rowHolder.list).setOnClickListener(new FamilyActivityClickListener(this, 2));
                                         // Every view was found, so the failure path below is

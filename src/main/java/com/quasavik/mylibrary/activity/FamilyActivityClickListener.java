@@ -95,7 +95,7 @@ public final class FamilyActivityClickListener implements View.OnClickListener {
                     GetTextPop pop = new GetTextPop(r.requireContext(), "搜索：", r.keywordFilter);
                     pop.flagOn = true;
                     pop.setOkListener(new CallbackDispatcher(r, 10));
-                    pop.r();
+                    pop.showPopupWindow();
                 } else if (centerFragment instanceof FamilyTodoDayFragment) {
                     FamilyTodoDayFragment t = (FamilyTodoDayFragment) centerFragment;
                     // Zero becomes 1, and any other value becomes 0.

@@ -54,7 +54,7 @@ public final class FamilyActivityListener implements function.ObjectConsumer, li
             List modes = Arrays.asList("首页", "日待办", "待办", "日程", "倒数日", "联系人", "账本", "物品", "习惯", "链接", "博主管理", "饮水", "观影", "保健品", "动态");
             TextChoosePop textChoosePop = new TextChoosePop(familyActivity, FamilyActivity.getModeName(familyActivity.mode), modes, null);
             textChoosePop.chooseListener = new androidx.media3.session.q3_2(familyActivity, modes, 22);
-            textChoosePop.s(view);
+            textChoosePop.showPopupWindow(view);
             return;
         }
         if ("week_view".equals(stringPair.first)) {
@@ -74,7 +74,7 @@ public final class FamilyActivityListener implements function.ObjectConsumer, li
                 TodoStatusFilterPop todoStatusFilterPop = new TodoStatusFilterPop(todoFragment.requireContext(), todoFragment.statusFilters, todoFragment.labelFilter, new ArrayList<>(todoFragment.todoList), todoFragment.startDate);
                 todoStatusFilterPop.filterListener = new FamilyFragmentCallbacks(todoFragment);
                 todoStatusFilterPop.c.y = 80;
-                todoStatusFilterPop.s(view);
+                todoStatusFilterPop.showPopupWindow(view);
             }
         }
     }

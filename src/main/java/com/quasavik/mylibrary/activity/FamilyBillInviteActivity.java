@@ -188,17 +188,17 @@ public class FamilyBillInviteActivity extends AppCompatActivity {
         bookText.setText(book);
         // Each view gets its own listener number from 0 to 11, none repeated, which tells the
         // click listeners apart.
-        HabitUtils.clicksOf(closeButton).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 0));
-        HabitUtils.clicksOf(saveButton).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 3));
-        HabitUtils.clicksOf(expenditureTab).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 4));
-        HabitUtils.clicksOf(incomeTab).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 5));
-        HabitUtils.clicksOf(classLayout).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 6));
-        HabitUtils.clicksOf(accountLayout).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 7));
-        HabitUtils.clicksOf(bookLayout).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 8));
-        HabitUtils.clicksOf(dateLayout).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 9));
-        HabitUtils.clicksOf(timeLayout).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 10));
-        HabitUtils.clicksOf(actualTimeLayout).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 11));
-        HabitUtils.clicksOf(calculateYesView).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 1));
-        HabitUtils.clicksOf(calculateNoView).d(300, TimeUnit.MILLISECONDS).a(new FamilyBillInviteClickListener(this, 2));
+        HabitUtils.clicksOf(closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 0));
+        HabitUtils.clicksOf(saveButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 3));
+        HabitUtils.clicksOf(expenditureTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 4));
+        HabitUtils.clicksOf(incomeTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 5));
+        HabitUtils.clicksOf(classLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 6));
+        HabitUtils.clicksOf(accountLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 7));
+        HabitUtils.clicksOf(bookLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 8));
+        HabitUtils.clicksOf(dateLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 9));
+        HabitUtils.clicksOf(timeLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 10));
+        HabitUtils.clicksOf(actualTimeLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 11));
+        HabitUtils.clicksOf(calculateYesView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 1));
+        HabitUtils.clicksOf(calculateNoView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillInviteClickListener(this, 2));
     }
 }

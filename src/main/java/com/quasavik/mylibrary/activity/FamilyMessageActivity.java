@@ -267,9 +267,9 @@ public class FamilyMessageActivity extends AppCompatActivity {
 
         // 只显示前5个
         List<ToggleOption> displayList = addItems.subList(0, Math.min(5, addItems.size()));
-        addAdapter.X(new ArrayList<>(displayList));
+        addAdapter.setList(new ArrayList<>(displayList));
 
-        addAdapter.o = new AddItemClickListener(this, 2);
+        addAdapter.setOnItemClickListener(new AddItemClickListener(this, 2));
 
         addList.setAdapter(addAdapter);
 
@@ -280,11 +280,11 @@ public class FamilyMessageActivity extends AppCompatActivity {
         showAllView.setVisibility(addItems.size() > 5 ? View.VISIBLE : View.GONE);
 
         // “显示全部”点击事件
-        HabitUtils.clicksOf(showAllView).d(300, TimeUnit.MILLISECONDS).a(aVoid -> {
+        HabitUtils.clicksOf(showAllView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             // Shows every option at once and hides the link. The full list stays until the
             // activity is recreated.
             List<ToggleOption> allDisplayList = addItems.subList(0, addItems.size());
-            addAdapter.X(new ArrayList<>(allDisplayList));
+            addAdapter.setList(new ArrayList<>(allDisplayList));
             showAllView.setVisibility(View.GONE);
         });
 
@@ -327,8 +327,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.i = Boolean.FALSE;
             popupInfo.h = new FamilyPopupCallback(activity, 10);
             BasePopupView popupView = new LinkSelectPop(activity, new FamilyMessageListener(activity, 13));
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 6) {
             activity.popupOpen = true;
             activity.inputModeAdjusted = true;
@@ -343,8 +343,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.i = Boolean.FALSE;
             popupInfo.h = new FamilyPopupCallback(activity, 7);
             BasePopupView popupView = new CountdownDaySelectPop(activity, new FamilyMessageListener(activity, 10), false);
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 5) {
             activity.popupOpen = true;
             activity.inputModeAdjusted = true;
@@ -359,8 +359,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.i = Boolean.FALSE;
             popupInfo.h = new FamilyPopupCallback(activity, 6);
             BasePopupView popupView = new MovieSelectPop(activity, new FamilyMessageListener(activity, 9));
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 13) {
             activity.popupOpen = true;
             activity.inputModeAdjusted = true;
@@ -375,8 +375,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.i = Boolean.FALSE;
             popupInfo.h = new FamilyPopupCallback(activity, 9);
             BasePopupView popupView = new BloggerSelectPop(activity, new FamilyMessageListener(activity, 14));
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 7) {
             activity.startActivityForResult(new Intent(activity, FamilyMovieSearchActivity.class), 1004);
         } else if (type == 8) {
@@ -393,8 +393,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.i = Boolean.FALSE;
             popupInfo.h = new FamilyPopupCallback(activity, 8);
             BasePopupView popupView = new SupplementIntakeSharePop(activity, new FamilyMessageListener(activity, 4));
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 10) {
             // requestPending blocks a second tap while a request is in flight. It is set only
             // after the login check passes, so a failed check leaves it false.
@@ -423,8 +423,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.g = popupInfo.i = Boolean.FALSE;
             popupInfo.h = new FamilyPopupCallback(activity, 5);
             BasePopupView popupView = new EmotionSelectPop(activity, new FamilyMessageListener(activity, 8));
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 12) {
             activity.popupOpen = true;
             activity.inputModeAdjusted = true;
@@ -439,8 +439,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.g = popupInfo.i = Boolean.FALSE;
             popupInfo.h = new FamilyPopupCallback(activity, 0);
             BasePopupView popupView = new GoodsSelectPop(activity, new FamilyMessageListener(activity, 11));
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 14) {
             activity.popupOpen = true;
             activity.inputModeAdjusted = true;
@@ -455,8 +455,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.g = popupInfo.i = Boolean.FALSE;
             popupInfo.h = new FamilyPopupCallback(activity, 1);
             BasePopupView popupView = new BillRecordSelectPop(activity, new FamilyMessageListener(activity, 12), false);
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 15) {
             activity.popupOpen = true;
             activity.inputModeAdjusted = true;
@@ -471,8 +471,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.g = popupInfo.i = Boolean.FALSE;
             popupInfo.h = new FamilyPopupCallback(activity, 2);
             BasePopupView popupView = new TodoRecordSelectPop(activity, new FamilyMessageListener(activity, 5), false);
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 16) {
             activity.popupOpen = true;
             activity.inputModeAdjusted = true;
@@ -488,8 +488,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.h = new FamilyPopupCallback(activity, 3);
             BasePopupView popupView = new ContactSelectBottomPop(activity, new ArrayList<>(), true, false,
                     new FamilyMessageListener(activity, 6));
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 17) {
             activity.popupOpen = true;
             activity.inputModeAdjusted = true;
@@ -504,8 +504,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.g = popupInfo.i = Boolean.FALSE;
             popupInfo.h = new FamilyPopupCallback(activity, 4);
             BasePopupView popupView = new GoodsExpiringSelectPop(activity, new FamilyMessageListener(activity, 7));
-            popupView.a = popupInfo;
-            popupView.s();
+            popupView.popupInfo = popupInfo;
+            popupView.show();
         } else if (type == 18) {
             // Uses the same guard as the weekly schedule option, so only one of these two guarded
             // requests can be in flight at a time.
@@ -549,11 +549,11 @@ public class FamilyMessageActivity extends AppCompatActivity {
      * 绑定点击事件。
      */
     private void bindClickEvents() {
-        HabitUtils.clicksOf(backButton).d(300, TimeUnit.MILLISECONDS).a(aVoid -> finish());
+        HabitUtils.clicksOf(backButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(aVoid -> finish());
 
-        HabitUtils.clicksOf(moreButton).d(300, TimeUnit.MILLISECONDS).a(new FamilyMessageListener(this, 2));
+        HabitUtils.clicksOf(moreButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyMessageListener(this, 2));
 
-        HabitUtils.clicksOf(addButton).d(300, TimeUnit.MILLISECONDS).a(new FamilyMessageListener(this, 3));
+        HabitUtils.clicksOf(addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyMessageListener(this, 3));
     }
 
     /**

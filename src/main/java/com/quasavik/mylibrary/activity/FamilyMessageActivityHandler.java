@@ -102,6 +102,6 @@ public final class FamilyMessageActivityHandler implements ResultListener, OnIte
         // The add panel is hidden first, then the option at the tapped position is handled; the
         // position indexes the add adapter's backing list.
         familyMessageActivity.hideAddPanel();
-        FamilyMessageActivity.handleAddItemClick(familyMessageActivity, (ToggleOption) familyMessageActivity.addAdapter.e.get(i));
+        FamilyMessageActivity.handleAddItemClick(familyMessageActivity, (ToggleOption) familyMessageActivity.addAdapter.getData().get(i));
     }
 }

@@ -72,8 +72,8 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
                 // Java inner class can't reassign a captured local, so the array cell carries the
                 // pick to the dismiss callback.
                 BasePopupView popupView = new FamilyMessageAddSelectPop(activity, activity.familyId, new ArrayHolderListener(selected, 17));
-                popupView.a = options;
-                popupView.s();
+                popupView.popupInfo = options;
+                popupView.show();
                 break;
             }
             case 1: {

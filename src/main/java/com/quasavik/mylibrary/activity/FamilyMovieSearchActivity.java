@@ -104,7 +104,7 @@ public class FamilyMovieSearchActivity extends AppCompatActivity {
             // example, a 600 px layout with a 450 px popup (150 dp at density 3) gives 150.
             final int offset = Math.max(0, layout.getWidth() - popWidth);
             pop.c.z = offset;
-            pop.s(layout);
+            pop.showPopupWindow(layout);
         }
     }
 

@@ -111,8 +111,8 @@ public class FamilyTodoDayInviteActivity extends AppCompatActivity {
         options.autoOpenSoftInput = true;
         options.dismissOnTouchOutside = enabled;
         final BasePopupView popupView = new TodoDayTimePop(this, start, end, selectStart, new CallbackDispatcher(this, 16));
-        popupView.a = options;
-        popupView.s();
+        popupView.popupInfo = options;
+        popupView.show();
     }
 
     public final void fillFromIntent() {

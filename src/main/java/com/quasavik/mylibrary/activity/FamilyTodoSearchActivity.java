@@ -99,7 +99,7 @@ public class FamilyTodoSearchActivity extends AppCompatActivity {
         // 450 px popup gives 0, not -150.
         final int offset = Math.max(0, tagLayout.getWidth() - popWidth);
         pop.c.z = offset;
-        pop.s(tagLayout);
+        pop.showPopupWindow(tagLayout);
     }
 
     @Override

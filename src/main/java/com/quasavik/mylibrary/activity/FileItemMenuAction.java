@@ -68,7 +68,7 @@ public final class FileItemMenuAction {
                 String title = isFolder ? "文件夹名称" : "文件名称";
                 GetTextPop pop = new GetTextPop(a, title, name);
                 pop.setOkListener(new FileRenameValidator(a, name, isFolder, modified, id));
-                pop.r();
+                pop.showPopupWindow();
                 // 重命名云端文件
             } else {
                 // In cloud mode the item is looked up by id among the loaded entries. If it is not
@@ -80,7 +80,7 @@ public final class FileItemMenuAction {
                     String title = isFolder ? "文件夹名称" : "文件名称";
                     GetTextPop pop = new GetTextPop(a, title, name);
                     pop.setOkListener(new CloudFileRenameHandler(a, name, b, isFolder, 1));
-                    pop.r();
+                    pop.showPopupWindow();
                 }
             }
             return;

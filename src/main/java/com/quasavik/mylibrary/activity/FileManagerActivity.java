@@ -390,11 +390,11 @@ public class FileManagerActivity extends AppCompatActivity {
         if (cloudMode) {
             GetTextPop pop = new GetTextPop(this, "文件夹名称");
             pop.setOkListener(new FileManagerListener(this, 18));
-            pop.show();
+            pop.showPopupWindow();
         } else {
             GetTextPop pop = new GetTextPop(this, "文件夹名称");
             pop.setOkListener(new FileManagerCallback(this));
-            pop.show();
+            pop.showPopupWindow();
         }
     }
 
@@ -427,7 +427,7 @@ public class FileManagerActivity extends AppCompatActivity {
     public final void deleteItems(List<String> keys) {
         if (cloudMode) {
             ArrayList<String> paths = new ArrayList<>();
-            for (AndroidFileCommonBean bean : (List<AndroidFileCommonBean>) gridAdapter.e) {
+            for (AndroidFileCommonBean bean : (List<AndroidFileCommonBean>) gridAdapter.getData()) {
                 String key = buildItemKey(bean.getId(), bean.isFolder());
                 if (keys.contains(key)) paths.add(bean.getPath());
             }
@@ -527,7 +527,7 @@ public class FileManagerActivity extends AppCompatActivity {
      * or null if the grid holds none.
      */
     public final AndroidFileCommonBean findFileBean(long id) {
-        for (AndroidFileCommonBean f : (List<AndroidFileCommonBean>) gridAdapter.e) {
+        for (AndroidFileCommonBean f : (List<AndroidFileCommonBean>) gridAdapter.getData()) {
             if (f.getId() == id) return f;
         }
         return null;
@@ -636,7 +636,7 @@ public class FileManagerActivity extends AppCompatActivity {
                     folder.setFiles(LocalDataUtils.queryAndroidFilesByFolder(db, folder.getId(), order));
                 }
                 dbHelper.close();
-                listAdapter.X(folders);
+                listAdapter.setList(folders);
             }
             return;
         }
@@ -728,7 +728,7 @@ public class FileManagerActivity extends AppCompatActivity {
             }
             items.add(new AndroidFileCommonBean(bean.id, bean.name, false, bean.path, dateToDisplay, bean.favorite, bean.description));
         }
-        gridAdapter.X(items);
+        gridAdapter.setList(items);
     }
 
 
@@ -739,19 +739,19 @@ public class FileManagerActivity extends AppCompatActivity {
     public final ArrayList<String> getAllItemKeys() {
         ArrayList<String> keys = new ArrayList<>();
         if (cloudMode && gridAdapter != null) {
-            for (AndroidFileCommonBean f : (List<AndroidFileCommonBean>) gridAdapter.e)
+            for (AndroidFileCommonBean f : (List<AndroidFileCommonBean>) gridAdapter.getData())
                 keys.add(buildItemKey(f.getId(), f.isFolder()));
             return keys;
         }
         if (displayMode == 1 || folderTreeMode) {
             if (listAdapter == null) return keys;
-            for (AndroidFolderBean f : (List<AndroidFolderBean>) listAdapter.e) {
+            for (AndroidFolderBean f : (List<AndroidFolderBean>) listAdapter.getData()) {
                 keys.add(buildItemKey(f.getId(), true));
                 for (FileItemBean fi : f.getFiles())
                     keys.add(buildItemKey(fi.id, false));
             }
         } else if (gridAdapter != null) {
-            for (AndroidFileCommonBean f : (List<AndroidFileCommonBean>) gridAdapter.e)
+            for (AndroidFileCommonBean f : (List<AndroidFileCommonBean>) gridAdapter.getData())
                 keys.add(buildItemKey(f.getId(), f.isFolder()));
         }
         return keys;
@@ -933,7 +933,7 @@ public class FileManagerActivity extends AppCompatActivity {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             ((RecyclerView) binding.rvFolderTabs).setLayoutManager(linearLayoutManager);
             ((RecyclerView) binding.rvFolderTabs).setAdapter(folderTabAdapter);
-            folderTabAdapter.o = new FileManagerListener(this, 16);
+            folderTabAdapter.setOnItemClickListener(new FileManagerListener(this, 16));
             setupAdapter();
 
             if (chooseFolderMode) {
@@ -1052,11 +1052,11 @@ public class FileManagerActivity extends AppCompatActivity {
             ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
             gridAdapter = new FileListAdapter(1);
             if (cloudMode) {
-                gridAdapter.o = new FileManagerListener(this, 20);
-                gridAdapter.p = new FileManagerListener(this, 21);
+                gridAdapter.setOnItemClickListener(new FileManagerListener(this, 20));
+                gridAdapter.setOnItemLongClickListener(new FileManagerListener(this, 21));
             } else {
-                gridAdapter.o = new FileManagerCallback(this);
-                gridAdapter.p = new ActivityCallback(this, 21);
+                gridAdapter.setOnItemClickListener(new FileManagerCallback(this));
+                gridAdapter.setOnItemLongClickListener(new ActivityCallback(this, 21));
             }
             gridAdapter.setSelection(selectMode, multiSelections);
             ((RecyclerView) binding.recyclerView).setAdapter(gridAdapter);
@@ -1143,7 +1143,7 @@ public class FileManagerActivity extends AppCompatActivity {
         }
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(getApplicationContext(), deleteConfirmText);
         okOrCancelPop.setOkListener(new androidx.media3.session.q3_2(this, keyList, 25));
-        okOrCancelPop.show();
+        okOrCancelPop.showPopupWindow();
     }
 
     public final void showFileDetail(FileItemBean fileItem) {
@@ -1177,22 +1177,22 @@ public class FileManagerActivity extends AppCompatActivity {
         pop.findView(R.id.ll_detail).setVisibility(isFileType ? View.VISIBLE : View.GONE);
         pop.findView(R.id.ll_retrieve).setVisibility(isFileType ? View.VISIBLE : View.GONE);
         if (isFavorite) {
-            ((ImageView) pop.findView(R.id.iv_favorite)).setImageResource(R.drawable.icon_favorite);
-            ((TextView) pop.findView(R.id.tv_favorite)).setText("已收藏");
+            ((ImageView) pop.findViewById(R.id.iv_favorite)).setImageResource(R.drawable.icon_favorite);
+            ((TextView) pop.findViewById(R.id.tv_favorite)).setText("已收藏");
         }
-        HabitUtils.clicksOf(pop.findView(R.id.ll_favorite)).throttleFirst(300L,
+        HabitUtils.clicksOf(pop.findViewById(R.id.ll_favorite)).throttleFirst(300L,
                         TimeUnit.MILLISECONDS)
                 .subscribe(new FileManagerActionConsumer(pop, action, 0));
         HabitUtils.clicksOf(pop.findView(R.id.ll_rename)).throttleFirst(300L,
                         TimeUnit.MILLISECONDS)
                 .subscribe(new FileManagerActionConsumer(pop, action, 1));
-        HabitUtils.clicksOf(pop.findView(R.id.ll_move)).throttleFirst(300L,
+        HabitUtils.clicksOf(pop.findViewById(R.id.ll_move)).throttleFirst(300L,
                         TimeUnit.MILLISECONDS)
                 .subscribe(new FileManagerActionConsumer(pop, action, 2));
-        HabitUtils.clicksOf(pop.findView(R.id.ll_multi_select)).throttleFirst(300L,
+        HabitUtils.clicksOf(pop.findViewById(R.id.ll_multi_select)).throttleFirst(300L,
                         TimeUnit.MILLISECONDS)
                 .subscribe(new FileManagerActionConsumer(pop, action, 3));
-        HabitUtils.clicksOf(pop.findView(R.id.ll_delete)).throttleFirst(300L,
+        HabitUtils.clicksOf(pop.findViewById(R.id.ll_delete)).throttleFirst(300L,
                         TimeUnit.MILLISECONDS)
                 .subscribe(new FileManagerActionConsumer(pop, action, 4));
         HabitUtils.clicksOf(pop.findView(R.id.ll_detail)).throttleFirst(300L,
@@ -1200,7 +1200,7 @@ public class FileManagerActivity extends AppCompatActivity {
                 .subscribe(new FileManagerActionConsumer(pop, action, 5));
         HabitUtils.clicksOf(pop.findView(R.id.ll_retrieve)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerActionConsumer(pop, action, 6));
         pop.popupConfig.gravity = Gravity.BOTTOM;
-        pop.showPopup(anchor);
+        pop.showPopupWindow(anchor);
     }
 
     /**

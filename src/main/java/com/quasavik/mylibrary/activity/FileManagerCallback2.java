@@ -85,28 +85,28 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
         // false when the key is already present, so it is removed instead.
         if (activity.selectMode) {
             // 多选模式：toggle 选中
-            boolean isFolder1 = (activity.gridAdapter.e.get(position)).isFolder();
-            String k = FileManagerActivity.buildItemKey(activity.gridAdapter.e.get(position).getId(), isFolder1);
+            boolean isFolder1 = (activity.gridAdapter.getData().get(position)).isFolder();
+            String k = FileManagerActivity.buildItemKey(activity.gridAdapter.getData().get(position).getId(), isFolder1);
             if (!activity.selectedKeys.add(k)) activity.selectedKeys.remove(k);
             activity.updateSelectAllState();
             return;
         }
 
         // 进入文件夹
-        if (activity.gridAdapter.e.get(position).isFolder()) {
+        if (activity.gridAdapter.getData().get(position).isFolder()) {
             // The folder is pushed on folderStack before the tabs and list are rebuilt for the new
             // current folder.
-            activity.currentFolderId = activity.gridAdapter.e.get(position).getId();
-            activity.folderStack.add(new AndroidFolderBean(activity.currentFolderId, activity.gridAdapter.e.get(position).getName()));
+            activity.currentFolderId = activity.gridAdapter.getData().get(position).getId();
+            activity.folderStack.add(new AndroidFolderBean(activity.currentFolderId, activity.gridAdapter.getData().get(position).getName()));
 
             activity.updateFolderTabs();
             activity.refreshList();
 
             // 滚动最右
-            ((RecyclerView) activity.binding.folderTabList).scrollToPosition(activity.folderTabAdapter.a() - 1);
+            ((RecyclerView) activity.binding.folderTabList).scrollToPosition(activity.folderTabAdapter.getItemCount() - 1);
 
         } else {
-            AndroidFileCommonBean item = activity.gridAdapter.e.get(position);
+            AndroidFileCommonBean item = activity.gridAdapter.getData().get(position);
             // In pick mode the file goes back to the caller instead of being opened.
             if (activity.chooseFileMode) {
                 long id = item.getId();
@@ -130,14 +130,14 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                     // file's index in the filtered playlist. Example: grid of folder, video,
                     // image, video with the tap at 3 gives two videos and index 1.
                     int selectedIndex = 0;
-                    for (int i = 0; i < activity.gridAdapter.e.size(); i++) {
-                        String item0 = activity.gridAdapter.e.get(i).getPath();
-                        if (!activity.gridAdapter.e.get(i).isFolder() && FileUtils.isVideo(item0)) {
+                    for (int i = 0; i < activity.gridAdapter.getData().size(); i++) {
+                        String item0 = activity.gridAdapter.getData().get(i).getPath();
+                        if (!activity.gridAdapter.getData().get(i).isFolder() && FileUtils.isVideo(item0)) {
                             if (i < position)
                                 selectedIndex++;
                             videos.add(FileUtils.getFileInFilesDir(activity.getApplicationContext(), item0).getAbsolutePath());
-                            videoNames.add(activity.gridAdapter.e.get(i).getName());
-                            videoDescriptions.add(activity.gridAdapter.e.get(i).getDescription());
+                            videoNames.add(activity.gridAdapter.getData().get(i).getName());
+                            videoDescriptions.add(activity.gridAdapter.getData().get(i).getDescription());
                         }
                     }
                     VideoPlayActivity.launchPlaylist(activity, videos, selectedIndex, videoNames, videoDescriptions);
@@ -145,9 +145,9 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                     ArrayList<String> urls = new ArrayList<>();
                     // Same counting as the video playlist, for audio files.
                     int finalIndex3 = 0;
-                    for (int i = 0; i < activity.gridAdapter.e.size(); i++) {
-                        String item3 = activity.gridAdapter.e.get(i).getPath();
-                        if (!activity.gridAdapter.e.get(i).isFolder() && FileUtils.isAudioFileName(item3)) {
+                    for (int i = 0; i < activity.gridAdapter.getData().size(); i++) {
+                        String item3 = activity.gridAdapter.getData().get(i).getPath();
+                        if (!activity.gridAdapter.getData().get(i).isFolder() && FileUtils.isAudioFileName(item3)) {
                             if (i < position)
                                 finalIndex3++;
                             urls.add(FileUtils.getFileInFilesDir(activity.getApplicationContext(), item3).getAbsolutePath());
@@ -159,9 +159,9 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                     // Same counting again. Image entries pass the stored path itself rather than a
                     // files-dir path.
                     int finalIndex2 = 0;
-                    for (int i = 0; i < activity.gridAdapter.e.size(); i++) {
-                        String item2 = activity.gridAdapter.e.get(i).getPath();
-                        if (!activity.gridAdapter.e.get(i).isFolder() && FileUtils.isImageFileName(item2) && !FileUtils.isFileExists(activity.getApplicationContext(), item2)) {
+                    for (int i = 0; i < activity.gridAdapter.getData().size(); i++) {
+                        String item2 = activity.gridAdapter.getData().get(i).getPath();
+                        if (!activity.gridAdapter.getData().get(i).isFolder() && FileUtils.isImageFileName(item2) && !FileUtils.isFileExists(activity.getApplicationContext(), item2)) {
                             if (i < position)
                                 finalIndex2++;
                             urls2.add(item2);

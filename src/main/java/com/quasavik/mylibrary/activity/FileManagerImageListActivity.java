@@ -189,9 +189,9 @@ public class FileManagerImageListActivity extends AppCompatActivity {
             // query failed.
             adapter.setList(arrayList);
 
-            AppUtils.clicks(binding.ivClose)
-                    .d(300L, TimeUnit.MILLISECONDS)
-                    .a(new FolderListObserver(this, 10));
+            HabitUtils.clicks(binding.ivClose)
+                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    .subscribe(new FolderListObserver(this, 10));
             return;
         }
         // This is reached only through break bind, naming the first view that was not found.

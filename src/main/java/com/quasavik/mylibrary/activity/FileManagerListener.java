@@ -76,7 +76,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 FileManagerActivity fileManagerActivity = this.activity;
                 HomeOpenPop homeOpenPop = new HomeOpenPop(fileManagerActivity, "album");
                 homeOpenPop.c.y = 80;
-                homeOpenPop.s((TextView) fileManagerActivity.binding.tvFileType);
+                homeOpenPop.showPopupWindow((TextView) fileManagerActivity.binding.tvFileType);
                 return;
             }
             case 1: {
@@ -109,7 +109,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     FileManagerListener modeListener = new FileManagerListener(fileManagerActivity, 17);
                     textChoosePop.layoutHolder = modeListener;
                     textChoosePop.c.y = 80;
-                    textChoosePop.s((TextView) fileManagerActivity.binding.tvStorageMode);
+                    textChoosePop.showPopupWindow((TextView) fileManagerActivity.binding.tvStorageMode);
                     return;
                 }
                 return;
@@ -138,7 +138,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 // The offset is given in dp and converted for the screen density. For example, at
                 // density 3 this is -150 px.
                 addPop.c.z = -AppUtils.dpToPx(fileManagerActivity.getApplicationContext(), 50.0f);
-                addPop.s((RoundedCornerFrameLayout) fileManagerActivity.binding.flAdd);
+                addPop.showPopupWindow((RoundedCornerFrameLayout) fileManagerActivity.binding.flAdd);
                 return;
             }
             case 5: {
@@ -156,7 +156,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 ArrayList imageList = new ArrayList();
                 // Only the entries already loaded in the grid are scanned, and folders and
                 // non-image files are left out.
-                Iterator it = ((List) this.activity.gridAdapter.e).iterator();
+                Iterator it = ((List) this.activity.gridAdapter.getData()).iterator();
                 while (it.hasNext()) {
                     AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) it.next();
                     if (!androidFileCommonBean.isFolder() && FileUtils.isImage(androidFileCommonBean.getPath())) {
@@ -422,7 +422,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     this.activity.folderTreeMode = true;
                     ArrayList tabList = new ArrayList();
                     tabList.add(new StringPair("folder", "收藏文件夹"));
-                    this.activity.folderTabAdapter.W(tabList);
+                    this.activity.folderTabAdapter.setNewInstance(tabList);
                     this.activity.setupAdapter();
                     this.activity.refreshList();
                     return;
@@ -510,7 +510,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
     public final boolean l(BaseQuickAdapter adapter, View view, int position) {
         //文件管理-长按文件item
         if (!this.activity.chooseFileMode) {
-            AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) ((List) this.activity.gridAdapter.e).get(position);
+            AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) ((List) this.activity.gridAdapter.getData()).get(position);
             this.activity.showControlPop(view, androidFileCommonBean.getId(), androidFileCommonBean.getName(), 0L, androidFileCommonBean.isFolder(), androidFileCommonBean.isFavorite());
         }
         return true;
@@ -556,7 +556,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
             }
             default: {
                 //文件管理-点击文件item
-                AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) ((List) this.activity.gridAdapter.e).get(position);
+                AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) ((List) this.activity.gridAdapter.getData()).get(position);
                 if (this.activity.selectMode) {
                     String buildItemKey = FileManagerActivity.buildItemKey(androidFileCommonBean.getId(), androidFileCommonBean.isFolder());
                     // add() returns false when the key is already present, so a second click on an
@@ -572,7 +572,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     this.activity.cloudPathStack.add(androidFileCommonBean.getName());
                     this.activity.updateFolderTabs();
                     this.activity.refreshList();
-                    ((RecyclerView) this.activity.binding.rvFolderTab).scrollToPosition(this.activity.folderTabAdapter.a() - 1);
+                    ((RecyclerView) this.activity.binding.rvFolderTab).scrollToPosition(this.activity.folderTabAdapter.getItemCount() - 1);
                     return;
                 } else {
                     // Tapping a file starts a download; the toast appears before the task is

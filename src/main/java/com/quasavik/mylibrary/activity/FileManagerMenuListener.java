@@ -59,7 +59,7 @@ public final class FileManagerMenuListener implements ResultCallback {
                 List files = (List) result;
                 // Ensure Activity exists before UI operation
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.gridAdapter.X(files);
+                    activity.gridAdapter.setList(files);
                 }
                 break;
             default:

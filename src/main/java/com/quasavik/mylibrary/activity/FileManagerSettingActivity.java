@@ -80,7 +80,7 @@ public class FileManagerSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkModeEnabled(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_file_manager_setting, null, false);
         // 逐个查找必需的子视图，缺失时记录其 ID
@@ -183,7 +183,7 @@ public class FileManagerSettingActivity extends AppCompatActivity {
 
                                                                     // 事件绑定
                                                                     HabitUtils.clicksOf(binding.icon)
-                                                                            .throttle(300, TimeUnit.MILLISECONDS)
+                                                                            .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new FileManagerSettingListener(this, 0));
 
                                                                     // Every saved switch state above is restored before
@@ -204,7 +204,7 @@ public class FileManagerSettingActivity extends AppCompatActivity {
                                                                         // use.
                                                                         int index = i + 1;
                                                                         HabitUtils.clicksOf(actionViews[i])
-                                                                                .throttle(300, TimeUnit.MILLISECONDS)
+                                                                                .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new u_2(this, index, 10));
                                                                     }
 
@@ -212,11 +212,11 @@ public class FileManagerSettingActivity extends AppCompatActivity {
                                                                     // one click source from another. Each code must stay
                                                                     // paired with its view.
                                                                     HabitUtils.clicksOf(binding.subtitle)
-                                                                            .throttle(300, TimeUnit.MILLISECONDS)
+                                                                            .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new FileManagerSettingListener(this, 2));
 
                                                                     HabitUtils.clicksOf((TextView) binding.actionViewF)
-                                                                            .throttle(300, TimeUnit.MILLISECONDS)
+                                                                            .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new FileManagerSettingListener(this, 3));
 
                                                                     ((SwitchButton) binding.title).setOnCheckedChangeListener(new FileManagerSwitchListener(this, 0));
@@ -229,7 +229,7 @@ public class FileManagerSettingActivity extends AppCompatActivity {
                                                                     // Every click stream here is throttled at 300 ms to
                                                                     // damp rapid repeated taps.
                                                                     HabitUtils.clicksOf(binding.frame)
-                                                                            .throttle(300, TimeUnit.MILLISECONDS)
+                                                                            .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new FileManagerSettingListener(this, 1));
                                                                     return;
                                                                 }

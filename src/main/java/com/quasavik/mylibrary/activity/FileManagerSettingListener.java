@@ -49,7 +49,7 @@ public final class FileManagerSettingListener implements ObjectConsumer, Content
                 // This aligns the popup's right edge with the text view's right edge. Nothing
                 // clamps it, so it is negative when the view is narrower than 120dp.
                 textChoosePop.c.z = ((TextView) fileManagerSettingActivity.binding.videoLeaveAppActionText).getWidth() - dpToPx;
-                textChoosePop.s((TextView) fileManagerSettingActivity.binding.videoLeaveAppActionText);
+                textChoosePop.showPopupWindow((TextView) fileManagerSettingActivity.binding.videoLeaveAppActionText);
                 return;
             case 2:
                 Context applicationContext = fileManagerSettingActivity.getApplicationContext();

@@ -270,26 +270,26 @@ public class FitnessActivity extends AppCompatActivity {
      */
     public static void showHintPop(FitnessActivity activity, int type) {
         FitnessHintPop pop = new FitnessHintPop(activity.getApplicationContext());
-        pop.o(R.layout.pop_fitness_hint);
+        pop.setContentView(R.layout.pop_fitness_hint);
 
         if (type == 0) {
-            ((TextView) pop.h(R.id.tv_food)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
+            ((TextView) pop.findViewById(R.id.tv_food)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
         } else if (type == 1) {
             ((TextView) pop.h(R.id.tv_snacks)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
         } else if (type == 2) {
-            ((TextView) pop.h(R.id.tv_month)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
+            ((TextView) pop.findViewById(R.id.tv_month)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
         }
-        com.bumptech.glide.d_2.r(pop.h(R.id.ll_food)).d(300, TimeUnit.MILLISECONDS).a(new PopTabListener(pop, 0));
-        com.bumptech.glide.d_2.r(pop.h(R.id.ll_snacks)).d(300, TimeUnit.MILLISECONDS).a(new PopTabListener(pop, 1));
-        com.bumptech.glide.d_2.r(pop.h(R.id.ll_month)).d(300, TimeUnit.MILLISECONDS).a(new PopTabListener(pop, 2));
+        com.bumptech.glide.d_2.r(pop.findViewById(R.id.ll_food)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 0));
+        com.bumptech.glide.d_2.r(pop.h(R.id.ll_snacks)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 1));
+        com.bumptech.glide.d_2.r(pop.findViewById(R.id.ll_month)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 2));
         pop.listener = new EmotionImageStyleCallback(activity, 2);
         pop.c.y = 1;
         if (type == 0) {
             pop.s(activity.binding.ivAdd);
         } else if (type == 1) {
-            pop.s((ImageView) activity.binding.ivSnacks);
+            pop.showPopupWindow((ImageView) activity.binding.ivSnacks);
         } else if (type == 2) {
-            pop.s((ImageView) activity.binding.ivMonth);
+            pop.showPopupWindow((ImageView) activity.binding.ivMonth);
         }
     }
 
@@ -781,13 +781,13 @@ public class FitnessActivity extends AppCompatActivity {
         // read the adapter list.
         loadPlanTargets();
 
-        com.bumptech.glide.d_2.r((TextView) binding.tvTitle).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 0));
-        com.bumptech.glide.d_2.r(binding.ivAdd).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 1));
-        com.bumptech.glide.d_2.r((ImageView) binding.ivSnacks).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 2));
-        com.bumptech.glide.d_2.r((ImageView) binding.ivPlan).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 3));
-        com.bumptech.glide.d_2.r((ImageView) binding.ivWeight).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 4));
-        com.bumptech.glide.d_2.r(binding.tvPlan).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 5));
-        com.bumptech.glide.d_2.r((ImageView) binding.ivMonth).d(300, TimeUnit.MILLISECONDS).a(new NavClickListener(FitnessActivity.this, 6));
+        com.bumptech.glide.d_2.r((TextView) binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 0));
+        com.bumptech.glide.d_2.r(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 1));
+        com.bumptech.glide.d_2.r((ImageView) binding.ivSnacks).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 2));
+        com.bumptech.glide.d_2.r((ImageView) binding.ivPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 3));
+        com.bumptech.glide.d_2.r((ImageView) binding.ivWeight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 4));
+        com.bumptech.glide.d_2.r(binding.tvPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 5));
+        com.bumptech.glide.d_2.r((ImageView) binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 6));
 
         binding.ivAdd.setOnLongClickListener(new TabLongClickListener(this, 0));
         ((ImageView) binding.ivSnacks).setOnLongClickListener(new TabLongClickListener(this, 1));

@@ -49,7 +49,7 @@ public class FitnessMonthActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkModeEnabled(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_fitness_month, null, false);
         // 逐个查找必需的子视图，缺失时记录其 ID
@@ -94,15 +94,15 @@ public class FitnessMonthActivity extends AppCompatActivity {
                             loadMonthData();
 
                             HabitUtils.clicksOf((ImageView) viewBinding.c)
-                                    .throttle(300, TimeUnit.MILLISECONDS)
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new FitnessMonthListener(this, 0));
 
                             HabitUtils.clicksOf((ImageView) viewBinding.d)
-                                    .throttle(300, TimeUnit.MILLISECONDS)
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new FitnessMonthListener(this, 1));
 
                             HabitUtils.clicksOf((ImageView) viewBinding.e)
-                                    .throttle(300, TimeUnit.MILLISECONDS)
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new FitnessMonthListener(this, 2));
                             return;
                         }

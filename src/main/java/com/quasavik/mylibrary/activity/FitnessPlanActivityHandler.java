@@ -20,8 +20,8 @@ import com.quasavik.mylibrary.pop.AerobicExerciseListListener;
 import com.quasavik.mylibrary.pop.AerobicExerciseListPop;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
-import clicks.ClickObservables;
-import events.MessageBus;
+import app.disposal.HabitUtils;
+import org.greenrobot.eventbus.EventBus;
 import res.DrawableUtils;
 import app.dispatch.UiHelper;
 
@@ -107,9 +107,9 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                     pop.o(R.layout.pop_aerobic_exercise_list);
                     // throttleFirst drops repeat taps within 300 ms, so a double tap fires the
                     // action once.
-                    ClickObservables.clicks(pop.f(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,0));
-                    ClickObservables.clicks(pop.f(R.id.iv_custom)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,1));
-                    ClickObservables.clicks(pop.f(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,2));
+                    HabitUtils.clicks(pop.f(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,0));
+                    HabitUtils.clicks(pop.f(R.id.iv_custom)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,1));
+                    HabitUtils.clicks(pop.f(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,2));
 
 
 
@@ -119,8 +119,8 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                     UiHelper.setLinearLayout(1, recyclerView);
                     pop.adapter.X(activity.aerobicBeans);
                     BaseQuickAdapter listAdapter = pop.adapter;
-                    listAdapter.o = new AerobicExerciseListListener(pop);
-                    listAdapter.t(R.id.iv_delete);
+                    listAdapter.setOnItemClickListener(new AerobicExerciseListListener(pop));
+                    listAdapter.addChildClickViewIds(R.id.iv_delete);
                     pop.adapter.q = new AerobicExerciseListListener(pop);
 
                     DividerItemDecoration itemDecoration = new DividerItemDecoration(pop.d, 1);
@@ -344,7 +344,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 PrefsStore.getInstance(activity.getApplicationContext()).putString("fitnessPlanAllData", json);
 
                 // 发送消息
-                MessageBus.getDefault().post(new FitnessPlanEventBean());
+                EventBus.getDefault().post(new FitnessPlanEventBean());
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "保存成功");
                 break;
             default:

@@ -81,13 +81,13 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 foodAddPop.classNames = new ArrayList<>();
                 foodAddPop.selectedClass = "";
                 foodAddPop.o(R.layout.pop_food_add);
-                foodAddPop.nameEdit = (EditText) foodAddPop.f(R.id.et_name);
+                foodAddPop.nameEdit = (EditText) foodAddPop.findViewById(R.id.et_name);
                 foodAddPop.gramsEdit = (EditText) foodAddPop.f(R.id.et_grams);
-                foodAddPop.carbEdit = (EditText) foodAddPop.f(R.id.et_carbon_water);
-                foodAddPop.proteinEdit = (EditText) foodAddPop.f(R.id.et_protein);
-                foodAddPop.fatEdit = (EditText) foodAddPop.f(R.id.et_fat);
-                foodAddPop.closeIcon = (ImageView) foodAddPop.f(R.id.iv_cover);
-                foodAddPop.foodRecycler = (RecyclerView) foodAddPop.f(R.id.recycler_view);
+                foodAddPop.carbEdit = (EditText) foodAddPop.findViewById(R.id.et_carbon_water);
+                foodAddPop.proteinEdit = (EditText) foodAddPop.findViewById(R.id.et_protein);
+                foodAddPop.fatEdit = (EditText) foodAddPop.findViewById(R.id.et_fat);
+                foodAddPop.closeIcon = (ImageView) foodAddPop.findViewById(R.id.iv_cover);
+                foodAddPop.foodRecycler = (RecyclerView) foodAddPop.findViewById(R.id.recycler_view);
 
                 FoodAddLayoutListener layoutListener = new FoodAddLayoutListener(foodAddPop, applicationContext, 0);
                 foodAddPop.c.I = layoutListener;
@@ -95,14 +95,14 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 EditText focusView = foodAddPop.nameEdit;
                 foodAddPop.m(focusView);
 
-                foodAddPop.p(true);
+                foodAddPop.setOutSideDismiss(true);
 
                 foodAddPop.initViews();
                 // Foods picked in the pop are reported back to this activity through
                 // FoodAddCallback.
                 foodAddPop.selectListener = new FoodAddCallback(foodAddActivity);
 
-                foodAddPop.r();
+                foodAddPop.showPopupWindow();
                 return;
             }
             case 2: {
@@ -438,39 +438,39 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                     }
 
                     // 获取并赋值控件
-                    foodTypePop.coverView = (ImageView) foodTypePop.f(R.id.iv_cover);
+                    foodTypePop.coverView = (ImageView) foodTypePop.findViewById(R.id.iv_cover);
                     // The add icon is only used to wire up its click stream, so it is not kept as
                     // a field.
-                    ImageView addView = (ImageView) foodTypePop.f(R.id.iv_add);
-                    foodTypePop.nameView = (TextView) foodTypePop.f(R.id.tv_name);
+                    ImageView addView = (ImageView) foodTypePop.findViewById(R.id.iv_add);
+                    foodTypePop.nameView = (TextView) foodTypePop.findViewById(R.id.tv_name);
 
                     HabitUtils.clicksOf(addView)
-                            .d(300L, TimeUnit.MILLISECONDS)
-                            .a(new PopActionListener2(foodTypePop, 18));
+                            .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                            .subscribe(new PopActionListener2(foodTypePop, 18));
 
                     // 处理点击事件
-                    foodTypePop.f(R.id.iv_close).setOnClickListener(new FoodTypePopClickListener(foodTypePop, 0));
+                    foodTypePop.findViewById(R.id.iv_close).setOnClickListener(new FoodTypePopClickListener(foodTypePop, 0));
 
-                    foodTypePop.f(R.id.iv_next).setOnClickListener(new FoodTypePopClickListener(foodTypePop, 1));
+                    foodTypePop.findViewById(R.id.iv_next).setOnClickListener(new FoodTypePopClickListener(foodTypePop, 1));
 
                     // 查询 FoodClassBean 列表
-                    ArrayList<FoodClassBean> foodClasses = FoodQueries.queryFoodClasses(foodTypePop.d);
+                    ArrayList<FoodClassBean> foodClasses = FoodQueries.queryFoodClasses(foodTypePop.getContext());
 
                     // 初始化 RecyclerView
-                    RecyclerView typeRecycler = (RecyclerView) foodTypePop.f(R.id.recycler_view_type);
+                    RecyclerView typeRecycler = (RecyclerView) foodTypePop.findViewById(R.id.recycler_view_type);
 
                     // 创建适配器
                     foodTypePop.typeAdapter = new MultiTypeAdapter5(R.layout.item_text_font_size_22, 15);
 
                     // 设置布局管理器
-                    FlexboxLayoutManager layoutManager5 = new FlexboxLayoutManager(foodTypePop.d);
+                    FlexboxLayoutManager layoutManager5 = new FlexboxLayoutManager(foodTypePop.getContext());
                     UiHelper.applyFlexSettings(layoutManager5, 0, 1, 0);
                     typeRecycler.setLayoutManager(layoutManager5);
 
                     BaseQuickAdapter typeAdapter = foodTypePop.typeAdapter;
                     // Item clicks are handled by FoodTypePopListener. It is attached before the
                     // adapter is set on the list.
-                    typeAdapter.o = new FoodTypePopListener(foodTypePop);
+                    typeAdapter.setOnItemClickListener(new FoodTypePopListener(foodTypePop));
 
                     // 设置适配器
                     typeRecycler.setAdapter(typeAdapter);
@@ -488,7 +488,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                     }
 
                     // 设置数据
-                    foodTypePop.typeAdapter.X(selectionItems);
+                    foodTypePop.typeAdapter.setList(selectionItems);
 
                     // The outer loop already found a type with no foods, and the filter above adds
                     // that same type. The first entry is shown at once.
@@ -497,12 +497,12 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                         foodTypePop.showType(first);
                     }
 
-                    foodTypePop.p(true);
+                    foodTypePop.setOutSideDismiss(true);
 
                     DismissAction dismissAction = new DismissAction(this.activity, 6);
                     foodTypePop.c.v = dismissAction;
 
-                    foodTypePop.r();
+                    foodTypePop.showPopupWindow();
                     return;
                 }
                 // Reached when every type already has foods, and also when allFoods is empty.

@@ -88,7 +88,7 @@ public class FoodAddActivity extends AppCompatActivity {
                 ((TextView) binding.dateView).setVisibility(View.VISIBLE);
             }
         }
-        classAdapter.X(data);
+        classAdapter.setList(data);
 
         filterFoods();
     }
@@ -112,15 +112,15 @@ public class FoodAddActivity extends AppCompatActivity {
             }
         }
 
-        searchAdapter.X(filteredFoods);
+        searchAdapter.setList(filteredFoods);
     }
 
     public final void saveEatenFoods() {
         // When the guard eatAdapter.a() > 0 fails, nothing is written and no event is posted.
-        if (eatAdapter.a() > 0) {
+        if (eatAdapter.getItemCount() > 0) {
             AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            for (FoodEatBean item : (List<FoodEatBean>) eatAdapter.e) {
+            for (FoodEatBean item : (List<FoodEatBean>) eatAdapter.getData()) {
                 ContentValues values = new ContentValues();
                 // Each row gets a fresh random UUID with its hyphens removed, giving 32 hex
                 // characters.
@@ -217,16 +217,16 @@ public class FoodAddActivity extends AppCompatActivity {
         RecyclerView recyclerViewType = (RecyclerView) findViewById(R.id.recycler_view_type);
         classAdapter = new MultiTypeAdapter5(16);
         recyclerViewType.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        classAdapter.o = new CallbackDispatcher4(this, 28);
-        classAdapter.p = new MultiCallback(this, 23);
+        classAdapter.setOnItemClickListener(new CallbackDispatcher4(this, 28));
+        classAdapter.setOnItemLongClickListener(new MultiCallback(this, 23));
         recyclerViewType.setAdapter(classAdapter);
 
 
         RecyclerView searchFoodRecyclerView = findViewById(R.id.recycler_view);
         searchAdapter = new MultiTypeItemAdapter(21);
         searchFoodRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        searchAdapter.o = new FoodItemClickListener(this, 19);
-        searchAdapter.p = new FoodSearchTextListener(this);
+        searchAdapter.setOnItemClickListener(new FoodItemClickListener(this, 19));
+        searchAdapter.setOnItemLongClickListener(new FoodSearchTextListener(this));
 
         // 添加 ItemDecoration
         DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);

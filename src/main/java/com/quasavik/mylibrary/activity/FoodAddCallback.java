@@ -34,7 +34,7 @@ import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
 import display.DisplayUtils;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
-import rx.ClickObservables;
+import app.disposal.HabitUtils;
 import storage.FileUtils;
 import v3.ImageTransformation;
 
@@ -87,19 +87,19 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         // 没有分类
         if (TextUtils.isEmpty(unit)) {
             // 最后一个分类不是未分类
-            if (!((SelectionState) activity.classAdapter.e.get(activity.classAdapter.a() - 1)).title.equals("未分类")) {
+            if (!((SelectionState) activity.classAdapter.getData().get(activity.classAdapter.getItemCount() - 1)).title.equals("未分类")) {
                 // 遍历 取消高亮
-                for (int i = 0; i < activity.classAdapter.a(); i++) {
-                    if (((SelectionState) activity.classAdapter.e.get(i)).checked) {
-                        ((SelectionState) activity.classAdapter.e.get(i)).checked = false;
-                        activity.classAdapter.e(i);
+                for (int i = 0; i < activity.classAdapter.getItemCount(); i++) {
+                    if (((SelectionState) activity.classAdapter.getData().get(i)).checked) {
+                        ((SelectionState) activity.classAdapter.getData().get(i)).checked = false;
+                        activity.classAdapter.notifyItemChanged(i);
                         // Stops at the first checked entry, since at most one category is
                         // highlighted at a time.
                         break;
                     }
                 }
                 // 新增未分类并选中
-                activity.classAdapter.x(new SelectionState("未分类", true));
+                activity.classAdapter.addData(new SelectionState("未分类", true));
                 // The new "未分类" entry is already selected and filtered here, so the shared ending
                 // below is skipped.
                 activity.selectedClass = "未分类";
@@ -114,14 +114,14 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
             activity.filterFoods();
         } else {
             // 选中相同的分类 其余取消高亮
-            for (int i = 0; i < activity.classAdapter.a(); i++) {
+            for (int i = 0; i < activity.classAdapter.getItemCount(); i++) {
                 // Every entry is notified, leaving exactly the entries titled unit checked.
-                if (!((SelectionState) activity.classAdapter.e.get(i)).title.equals(unit)) {
-                    ((SelectionState) activity.classAdapter.e.get(i)).checked = false;
-                    activity.classAdapter.e(i);
+                if (!((SelectionState) activity.classAdapter.getData().get(i)).title.equals(unit)) {
+                    ((SelectionState) activity.classAdapter.getData().get(i)).checked = false;
+                    activity.classAdapter.notifyItemChanged(i);
                 } else {
-                    ((SelectionState) activity.classAdapter.e.get(i)).checked = true;
-                    activity.classAdapter.e(i);
+                    ((SelectionState) activity.classAdapter.getData().get(i)).checked = true;
+                    activity.classAdapter.notifyItemChanged(i);
                 }
             }
             activity.selectedClass = unit;
@@ -139,7 +139,7 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         FoodAddActivity activity = this.activity;
         Context d = activity.getApplicationContext();
         // position indexes the search adapter's current (filtered) data, not allFoods.
-        FoodTypeBean foodTypeBean = (FoodTypeBean) activity.searchAdapter.e.get(position);
+        FoodTypeBean foodTypeBean = (FoodTypeBean) activity.searchAdapter.getData().get(position);
 
         FoodAddPop pop = new FoodAddPop(d);
         // Defaults are set first, so an item without a cover keeps an empty coverPath.
@@ -147,17 +147,17 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         pop.typeList = new ArrayList<>();
         pop.selectedClass = "";
         pop.o(R.layout.pop_food_add);
-        EditText nameEdit = (EditText) pop.f(R.id.et_name);
+        EditText nameEdit = (EditText) pop.findViewById(R.id.et_name);
         pop.nameEdit = nameEdit;
         EditText gramsEdit = (EditText) pop.f(R.id.et_grams);
         pop.gramsEdit = gramsEdit;
-        EditText carbonWaterEdit = (EditText) pop.f(R.id.et_carbon_water);
+        EditText carbonWaterEdit = (EditText) pop.findViewById(R.id.et_carbon_water);
         pop.carbonWaterEdit = carbonWaterEdit;
-        EditText proteinEdit = (EditText) pop.f(R.id.et_protein);
+        EditText proteinEdit = (EditText) pop.findViewById(R.id.et_protein);
         pop.proteinEdit = proteinEdit;
-        EditText fatEdit = (EditText) pop.f(R.id.et_fat);
+        EditText fatEdit = (EditText) pop.findViewById(R.id.et_fat);
         pop.fatEdit = fatEdit;
-        ImageView coverImage = pop.coverImage = (ImageView) pop.f(R.id.iv_cover);
+        ImageView coverImage = pop.coverImage = (ImageView) pop.findViewById(R.id.iv_cover);
         // 数据由选中项赋值到弹窗内
         nameEdit.setText(foodTypeBean.name);
         // Puts the cursor after the filled-in text; a 4-character name gives selection 4.
@@ -172,7 +172,7 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         proteinEdit.setSelection(proteinEdit.getText().toString().length());
         fatEdit.setText("" + foodTypeBean.fat);
         fatEdit.setSelection(fatEdit.getText().toString().length());
-        pop.recyclerView = (RecyclerView) pop.f(R.id.recycler_view);
+        pop.recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
         pop.selectedClass = foodTypeBean.getType();
         if (!TextUtils.isEmpty(foodTypeBean.cover)) {
             pop.coverPath = foodTypeBean.cover;
@@ -180,19 +180,19 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
             ImageTransformation[] transformations = new ImageTransformation[2];
             transformations[0] = new h_2();
             // 5 dp in pixels; at density 3.0 this is 15 px.
-            int radius = DisplayUtils.dp2px(pop.d, 5.0F);
+            int radius = DisplayUtils.dp2px(pop.getContext(), 5.0F);
             transformations[1] = new RoundedCorners(radius);
             RequestOptions requestOptions = (RequestOptions) options.w(transformations);
             // The stored cover is a name passed to FileUtils.getFile, which resolves it to the
             // file Glide loads.
-            Glide.e(pop.d).q(FileUtils.getFile(pop.d, foodTypeBean.cover).getAbsolutePath()).z(requestOptions).C(coverImage);
+            Glide.e(pop.getContext()).q(FileUtils.getFile(pop.getContext(), foodTypeBean.cover).getAbsolutePath()).z(requestOptions).C(coverImage);
         }
 
-        var btnDel = (ImageView) pop.f(R.id.iv_del);
+        var btnDel = (ImageView) pop.findViewById(R.id.iv_del);
         btnDel.setVisibility(View.VISIBLE);
-        ClickObservables.clicks(btnDel).d(300L, TimeUnit.MILLISECONDS).a(new FoodAddPopListener(pop, 3));
+        HabitUtils.clicks(btnDel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FoodAddPopListener(pop, 3));
 
-        pop.p(true);
+        pop.setOutSideDismiss(true);
 
         pop.initViews();
 
@@ -201,7 +201,7 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         // The position is captured when the popup opens; edit and delete act on that index.
         pop.editListener = new FoodEditCallback(this, position, 0);
         pop.deleteListener = new MultiTaskHandler(this, position, adapter, 13);
-        pop.r();
+        pop.showPopupWindow();
         return false;
     }
 }

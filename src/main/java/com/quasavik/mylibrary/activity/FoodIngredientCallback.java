@@ -9,7 +9,7 @@ public final class FoodIngredientCallback implements RecordSubmitCallback {
     @Override public void onSubmit(String name, double weight, String note) {
         // The ingredient is added to the adapter before saveFoodIngredients runs, and that call is
         // given only the activity.
-        activity.adapter.x(new CookBookBean.FoodIngredientBean(name, weight, note));
+        activity.adapter.addData(new CookBookBean.FoodIngredientBean(name, weight, note));
         CookBookFoodIngredientsActivity.saveFoodIngredients(activity);
     }
     /**

@@ -46,7 +46,7 @@ public final class GalraRiaCallback implements io.reactivex.rxjava3.functions.Co
 
     @Override
     public void t(BaseQuickAdapter adapter, View view, int position) {
-        var item = (StringPair) activity.tabAdapter.e.get(position);
+        var item = (StringPair) activity.tabAdapter.getData().get(position);
         // A null tab item is ignored. Of the keys, only "rule" does anything.
         if (item == null) return;
         String key = item.first;

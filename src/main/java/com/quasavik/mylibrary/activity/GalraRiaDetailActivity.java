@@ -126,10 +126,10 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
                                                     logAdapter.clickListener = new ListItemClickHandler(this, 19);
                                                     ((RecyclerView) binding.recyclerViewLog).setAdapter(logAdapter);
 
-                                                    CommonUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 0));
-                                                    CommonUtils.clicks((ImageView) binding.ivMore).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 1));
-                                                    CommonUtils.clicks((ImageView) binding.ivAddTemplate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 2));
-                                                    CommonUtils.clicks((ImageView) binding.ivAddLog).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 3));
+                                                    HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 0));
+                                                    HabitUtils.clicks((ImageView) binding.ivMore).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 1));
+                                                    HabitUtils.clicks((ImageView) binding.ivAddTemplate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 2));
+                                                    HabitUtils.clicks((ImageView) binding.ivAddLog).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 3));
 
                                                     // onResume runs right after this and loads again.
                                                     // Its call is what refreshes the screen when it

@@ -97,8 +97,8 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 c.throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 0));
                 HabitUtils.clicks(goodsMorePop.f(R.id.ll_location)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 1));
-                HabitUtils.clicks(goodsMorePop.f(R.id.ll_setting)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 2));
-                HabitUtils.clicks(goodsMorePop.f(R.id.ll_analysis)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 3));
+                HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_setting)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 2));
+                HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_analysis)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 3));
                 goodsMorePop.c.y = 80;
                 goodsMorePop.s(goodsActivity.binding.ivMore);
                 return;
@@ -233,7 +233,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
                 }
             }
             goodsFilterPop.c.y = 80;
-            goodsFilterPop.s(view);
+            goodsFilterPop.showPopupWindow(view);
         } else if ("transit_status".equals(stringPair.first)) {
             Context applicationContext2 = goodsActivity.getApplicationContext();
             // Code 8 routes picks from the transit pop to the transit-status branch of
@@ -246,11 +246,11 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             TextView textView3 = (TextView) goodsTransitFilterPop.f(R.id.tv_shipping_count);
             TextView textView4 = (TextView) goodsTransitFilterPop.f(R.id.tv_to_receive_count);
             TextView textView5 = (TextView) goodsTransitFilterPop.f(R.id.tv_completed_count);
-            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_all)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 0));
-            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_to_ship)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 1));
-            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_shipping)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 2));
-            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_to_receive)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 3));
-            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_completed)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 4));
+            HabitUtils.clicks(goodsTransitFilterPop.findViewById(R.id.tv_all)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 0));
+            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_to_ship)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 1));
+            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_shipping)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 2));
+            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_to_receive)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 3));
+            HabitUtils.clicks(goodsTransitFilterPop.findViewById(R.id.tv_completed)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 4));
             // The transit list is fetched again for each count. Filters 24 to 27 each count their
             // own subset, and the total comes from the unfiltered list.
             int size2 = StoreUtils.getTransitGoods(applicationContext2).size();
@@ -264,7 +264,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             textView4.setText(count5 > 0 ? String.valueOf(count5) : "");
             textView5.setText(count6 > 0 ? String.valueOf(count6) : "");
             goodsTransitFilterPop.c.y = 80;
-            goodsTransitFilterPop.s(view);
+            goodsTransitFilterPop.showPopupWindow(view);
         }
     }
 

@@ -33,7 +33,7 @@ public final class GoodsAddCallback implements ResultCallback2 {
                 } else {
                     GoodsSubclassPop pop = new GoodsSubclassPop(activity.getApplicationContext(), activity.title, activity.goods);
                     pop.listener = new CallbackDispatcher(this, size, 1);
-                    pop.showPopup();
+                    pop.showPopupWindow();
                 }
                 break;
         }

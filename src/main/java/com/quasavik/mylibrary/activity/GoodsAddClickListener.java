@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.utils.OptionSelectListener;
 import com.quasavik.mylibrary.utils.QuickAddRouter;
 
 import category.GoodsCategories;
-import clicks.ClickObservables;
+import app.disposal.HabitUtils;
 import event.GoodsRefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
@@ -87,8 +87,8 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 goodsRemarkControlPop.setContentLayout(R.layout.pop_goods_remark_control);
                 // throttleFirst keeps only the first tap in each 300 ms window, so a double tap
                 // acts once.
-                ClickObservables.clicksOf(goodsRemarkControlPop.findViewById(R.id.ll_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsRemarkConsumer(goodsRemarkControlPop, remarkCallback, 0));
-                ClickObservables.clicksOf(goodsRemarkControlPop.findViewById(R.id.ll_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsRemarkConsumer(goodsRemarkControlPop, remarkCallback, 1));
+                HabitUtils.clicks(goodsRemarkControlPop.findViewById(R.id.ll_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsRemarkConsumer(goodsRemarkControlPop, remarkCallback, 0));
+                HabitUtils.clicks(goodsRemarkControlPop.findViewById(R.id.ll_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsRemarkConsumer(goodsRemarkControlPop, remarkCallback, 1));
                 // 80 equals Gravity.BOTTOM.
                 goodsRemarkControlPop.options.gravity = 80;
                 goodsRemarkControlPop.showAt((ImageView) goodsAddActivity.binding.imageView);

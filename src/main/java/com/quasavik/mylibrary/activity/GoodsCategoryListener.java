@@ -27,7 +27,7 @@ public final class GoodsCategoryListener implements q4.e_2, com.quasavik.mylibra
         com.quasavik.mylibrary.pop.OkOrCancelPop okOrCancelPop = new com.quasavik.mylibrary.pop.OkOrCancelPop(goodsSettingActivity.getApplicationContext(), app.store.StringUtils.append(new StringBuilder("是否删除大类 "), ((com.quasavik.mylibrary.bean.SelectionState) goodsSettingActivity.categoryAdapter.e.get(i)).title, " ?\n请注意，与之关联的小类都会被删除!"));
         // Deletion starts only after OK is pressed; cancelling does nothing.
         okOrCancelPop.setOkCallback(new com.quasavik.mylibrary.activity.CallbackDispatcher(this, i, 2));
-        okOrCancelPop.show();
+        okOrCancelPop.showPopupWindow();
         // Returning true consumes the long press.
         return true;
     }

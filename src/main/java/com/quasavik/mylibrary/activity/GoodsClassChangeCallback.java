@@ -35,7 +35,7 @@ public final class GoodsClassChangeCallback implements ResultCallback2 {
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), message, "确定");
                 // Confirming runs the change for className via the listener with mode 22.
                 okOrCancelPop.setOkCallback(new EmotionClickListener(activity, className,22));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             default:
                 if (result.booleanValue()) {
@@ -46,7 +46,7 @@ public final class GoodsClassChangeCallback implements ResultCallback2 {
                 activity.getClass();
                 OkOrCancelPop okOrCancelPop2 = new OkOrCancelPop(activity.getApplicationContext(), message, "确定");
                 okOrCancelPop2.setOkCallback(new EmotionClickListener(activity, className,22));
-                okOrCancelPop2.r();
+                okOrCancelPop2.showPopupWindow();
                 return;
         }
     }

@@ -26,7 +26,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import base.BaseActivity;
 
-import rxbinding.RxView;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -353,7 +353,7 @@ public class GoodsEarlyWarningAddActivity extends BaseActivity {
         // 选择数量
         GetListPop pop = new GetListPop(getApplicationContext(), data);
         pop.onSelectListener = new PickerSelectListener(this, 28, type);
-        pop.show();
+        pop.showPopupWindow();
     }
 
     public final void selectCountType() {

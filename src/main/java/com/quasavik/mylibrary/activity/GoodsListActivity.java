@@ -187,12 +187,12 @@ public class GoodsListActivity extends AppCompatActivity {
             }
             // Each header icon takes only the first tap within any 300 ms window, so a quick
             // double tap triggers its action once.
-            EventStream closeClicks = AppUtils.clicks((ImageView) binding.d);
+            EventStream closeClicks = HabitUtils.clicks((ImageView) binding.d);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             closeClicks.throttleFirst(300L, unit).subscribe(new GoodsListAction(this, 0));
-            AppUtils.clicks((ImageView) binding.c).throttleFirst(300L, unit).subscribe(new GoodsListAction(this, 1));
-            AppUtils.clicks((ImageView) binding.f).throttleFirst(300L, unit).subscribe(new GoodsListAction(this, 2));
-            AppUtils.clicks((ImageView) binding.e).throttleFirst(300L, unit).subscribe(new GoodsListAction(this, 3));
+            HabitUtils.clicks((ImageView) binding.c).throttleFirst(300L, unit).subscribe(new GoodsListAction(this, 1));
+            HabitUtils.clicks((ImageView) binding.f).throttleFirst(300L, unit).subscribe(new GoodsListAction(this, 2));
+            HabitUtils.clicks((ImageView) binding.e).throttleFirst(300L, unit).subscribe(new GoodsListAction(this, 3));
             return;
         }
         // Reached only when one of the required views above was not found.
@@ -524,18 +524,18 @@ public class GoodsListActivity extends AppCompatActivity {
             ivFavorite.setImageResource(R.drawable.icon_favorite);
         }
         // Each control in the popup takes only the first tap within 300 ms.
-        EventStream closeClicks = AppUtils.clicks(goodsDetailPop.findViewById(R.id.iv_close));
+        EventStream closeClicks = HabitUtils.clicks(goodsDetailPop.findViewById(R.id.iv_close));
         TimeUnit unit = TimeUnit.MILLISECONDS;
         closeClicks.throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 0));
-        AppUtils.clicks(goodsDetailPop.findViewById(R.id.iv_edit)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 1));
-        AppUtils.clicks(goodsDetailPop.findViewById(R.id.iv_del)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 2));
-        AppUtils.clicks(goodsDetailPop.findViewById(R.id.ll_early_warning)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 3));
-        AppUtils.clicks(goodsDetailPop.findViewById(R.id.iv_cover)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 4));
-        AppUtils.clicks(goodsDetailPop.findViewById(R.id.ll_analysis)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 5));
-        AppUtils.clicks(goodsDetailPop.findViewById(R.id.ll_bill)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 6));
-        AppUtils.clicks(ivFavorite).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 7));
-        AppUtils.clicks(goodsDetailPop.findViewById(R.id.ll_goods)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 8));
-        AppUtils.clicks(goodsDetailPop.findViewById(R.id.ll_buy)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 9));
+        HabitUtils.clicks(goodsDetailPop.findViewById(R.id.iv_edit)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 1));
+        HabitUtils.clicks(goodsDetailPop.findViewById(R.id.iv_del)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 2));
+        HabitUtils.clicks(goodsDetailPop.findViewById(R.id.ll_early_warning)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 3));
+        HabitUtils.clicks(goodsDetailPop.findViewById(R.id.iv_cover)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 4));
+        HabitUtils.clicks(goodsDetailPop.findViewById(R.id.ll_analysis)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 5));
+        HabitUtils.clicks(goodsDetailPop.findViewById(R.id.ll_bill)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 6));
+        HabitUtils.clicks(ivFavorite).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 7));
+        HabitUtils.clicks(goodsDetailPop.findViewById(R.id.ll_goods)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 8));
+        HabitUtils.clicks(goodsDetailPop.findViewById(R.id.ll_buy)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 9));
         goodsDetailPop.showPopupWindow();
     }
 
@@ -557,8 +557,8 @@ public class GoodsListActivity extends AppCompatActivity {
         goodsCountListPop.adapter.J(arrayList);
         goodsCountListPop.adapter.s(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_del);
         BaseQuickAdapter countAdapter = goodsCountListPop.adapter;
-        countAdapter.l = new PopChildClick(goodsCountListPop, 7);
-        countAdapter.j = new PopItemClick(goodsCountListPop, 14);
+        countAdapter.setOnItemChildClickListener(new PopChildClick(goodsCountListPop, 7));
+        countAdapter.setOnItemClickListener(new PopItemClick(goodsCountListPop, 14));
         androidx.recyclerview.widget.k_2 itemDecoration = new androidx.recyclerview.widget.k_2(goodsCountListPop.activity);
         itemDecoration.setDrawable(ResourceHelper.getDrawable(goodsCountListPop.activity, R.drawable.bg_divider));
         recyclerView.addItemDecoration(itemDecoration);

@@ -107,7 +107,7 @@ public final class GoodsLocationAddCallback implements ObjectConsumer, OptionSel
                     // CallbackDispatcher4 with code 22.
                     OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), "是否删除位置：" + activity.goodsLocation.getName());
                     pop.setOkCallback(new CallbackDispatcher4(activity, 22));
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
             default:

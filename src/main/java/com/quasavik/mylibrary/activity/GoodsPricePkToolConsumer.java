@@ -47,16 +47,16 @@ public final class GoodsPricePkToolConsumer implements ObjectConsumer {
                 // The view ids looked up below belong to pop_price_pk_tool, so this layout is set
                 // before any f() lookup.
                 mSharePop.o(R.layout.pop_price_pk_tool);
-                mSharePop.firstPriceInput = (EditText) mSharePop.f(R.id.et_value);
-                mSharePop.secondPriceInput = (EditText) mSharePop.f(R.id.et_price);
+                mSharePop.firstPriceInput = (EditText) mSharePop.findViewById(R.id.et_value);
+                mSharePop.secondPriceInput = (EditText) mSharePop.findViewById(R.id.et_price);
                 mSharePop.m(mSharePop.firstPriceInput);
                 mSharePop.c.h0 = true;
-                mSharePop.p(true);
+                mSharePop.setOutSideDismiss(true);
                 // Cancel and OK both pass through d with the same 300 ms window.
-                HabitUtils.clicksOf(mSharePop.f(R.id.tv_cancel)).d(300, TimeUnit.MILLISECONDS).a(new PopActionListener4(mSharePop, 9));
-                HabitUtils.clicksOf(mSharePop.f(R.id.tv_ok)).d(300, TimeUnit.MILLISECONDS).a(new PopActionListener3(mSharePop, callback, 17));
+                HabitUtils.clicksOf(mSharePop.findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(mSharePop, 9));
+                HabitUtils.clicksOf(mSharePop.findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(mSharePop, callback, 17));
                 mSharePop.c.y = Gravity.CENTER;
-                mSharePop.r();
+                mSharePop.showPopupWindow();
                 return;
             }
         }

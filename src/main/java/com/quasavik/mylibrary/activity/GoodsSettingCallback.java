@@ -44,7 +44,7 @@ public final class GoodsSettingCallback implements ResultListener, OnItemLongCli
         // Nothing is deleted here. Removal runs only if the user confirms, through
         // CallbackDispatcher case 3 with this position.
         okOrCancelPop.setOkListener(new CallbackDispatcher(this, position, 3));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
         return true;
     }
 

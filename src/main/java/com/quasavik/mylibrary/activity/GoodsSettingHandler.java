@@ -41,7 +41,7 @@ public final class GoodsSettingHandler implements io.reactivex.rxjava3.functions
                 // the 10 dp value is converted to pixels first; at density 3.0 that is 30 px
                 classEditHelpPop.c.A = AppUtils.dpToPx(activity2.getApplicationContext(), 10.0f);
                 classEditHelpPop.c.y = 80;
-                classEditHelpPop.s((ImageView) activity2.binding.helpIcon);
+                classEditHelpPop.showPopupWindow((ImageView) activity2.binding.helpIcon);
                 return;
             case 2:
                 int i3 = GoodsSettingActivity.DEFAULT_STATE;

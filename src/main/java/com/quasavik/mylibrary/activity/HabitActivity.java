@@ -32,8 +32,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import adapters.HabitAdapter;
 import adapters.HabitWeekAdapter;
 import adapters.WidgetRefresher;
-import bus.MessageBus;
-import bus.Subscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import databinding.HabitBinding;
 import util.CalendarSettings;
 
@@ -86,7 +86,7 @@ public class HabitActivity extends AppCompatActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Registration here is paired with the guarded unregister in onDestroy.
-      MessageBus.getDefault().register(this);
+      EventBus.getDefault().register(this);
       ImmersionBar.with(this).statusBarDarkFont(!com.bumptech.glide.e_2.O(this.getApplicationContext()))
          .d();
       View view = this.getLayoutInflater().inflate(R.layout.activity_habit, null, false);
@@ -193,10 +193,10 @@ public class HabitActivity extends AppCompatActivity {
                         this.weekAdapter.K(weekDays);
                         ArrayList habits = kotlin.reflect.w_2.P(this.getApplicationContext());
                         this.habitAdapter.K(habits);
-                        com.bumptech.glide.d_2.v(this.binding.ivBack).d(300L, TimeUnit.MILLISECONDS).b(new HabitClickAction(this, 0));
-                        com.bumptech.glide.d_2.v(this.binding.ivAdd).d(300L, TimeUnit.MILLISECONDS).b(new HabitClickAction(this, 1));
-                        com.bumptech.glide.d_2.v(this.binding.ivMonth).d(300L, TimeUnit.MILLISECONDS).b(new HabitClickAction(this, 2));
-                        com.bumptech.glide.d_2.v(this.binding.ivHabitWeek).d(300L, TimeUnit.MILLISECONDS).b(new HabitClickAction(this, 3));
+                        com.bumptech.glide.d_2.v(this.binding.ivBack).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 0));
+                        com.bumptech.glide.d_2.v(this.binding.ivAdd).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 1));
+                        com.bumptech.glide.d_2.v(this.binding.ivMonth).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 2));
+                        com.bumptech.glide.d_2.v(this.binding.ivHabitWeek).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 3));
                         return;
                      }
                   }
@@ -211,14 +211,14 @@ public class HabitActivity extends AppCompatActivity {
    @Override
    public final void onDestroy() {
       // The check keeps a second teardown from unregistering twice.
-      if (MessageBus.getDefault().isRegistered(this)) {
-         MessageBus.getDefault().unregister(this);
+      if (EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().unregister(this);
       }
 
       super.onDestroy();
    }
 
-   @Subscriber(
+   @Subscribe(
       threadMode = ThreadMode.MAIN
    )
    public void onMessageEvent(RefreshEvent refreshEvent) {
@@ -236,6 +236,6 @@ public class HabitActivity extends AppCompatActivity {
       }
 
       // Runs for every RefreshEvent, whatever its message.
-      WidgetRefresher.onMessageHandled(MessageBus.getDefault());
+      WidgetRefresher.onMessageHandled(EventBus.getDefault());
    }
 }

@@ -139,26 +139,26 @@ public class HabitActivity2 extends AppCompatActivity {
                             UiHelper.resetToSingleEntry(toolbarItems, "view", "周视图");
                             // The adapter is given a copy, so later edits to toolbarItems do not
                             // reach it through this list.
-                            adapter.W(new ArrayList<>(toolbarItems));
+                            adapter.setNewInstance(new ArrayList<>(toolbarItems));
 
                             // 加载数据
                             com.bumptech.glide.c_2.t(getApplicationContext()).G4(new ActivityCallback(this, 7));
 
                             // 点击事件处理
                             HabitUtils.clicksOf(binding.tvTitle)
-                                    .d(300, TimeUnit.MILLISECONDS)
-                                    .a(new HabitActivity2ClickHandler(this, 0));
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                                    .subscribe(new HabitActivity2ClickHandler(this, 0));
 
                             HabitUtils.clicksOf(binding.ivMonth)
-                                    .d(300, TimeUnit.MILLISECONDS)
-                                    .a(new HabitActivity2ClickHandler(this, 1));
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                                    .subscribe(new HabitActivity2ClickHandler(this, 1));
 
                             HabitUtils.clicksOf(binding.ivRightIcon)
-                                    .d(300, TimeUnit.MILLISECONDS)
-                                    .a(new HabitActivity2ClickHandler(this, 2));
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                                    .subscribe(new HabitActivity2ClickHandler(this, 2));
 
                             // Header Item 点击
-                            adapter.o = new HabitActivity2ClickHandler(this, 3);
+                            adapter.setOnItemClickListener(new HabitActivity2ClickHandler(this, 3));
                             return;
                         }
                     }
@@ -291,7 +291,7 @@ public class HabitActivity2 extends AppCompatActivity {
         toolbarItems.clear();
         toolbarItems.add(new StringPair("item", bean.getTitle()));
         toolbarItems.add(new StringPair("year", String.valueOf(year)));
-        adapter.W(new ArrayList<>(toolbarItems));
+        adapter.setNewInstance(new ArrayList<>(toolbarItems));
         // 确保顶部栏为编辑模式
         setToolbarMode(true, bean);
         // 跳转

@@ -153,7 +153,7 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
         HabitActivity2 a = this.activity;
         // The first string of the pair names the header item: "view", "item", "year" or "date".
         // Unknown names and null entries do nothing.
-        StringPair b = (StringPair) a.adapter.e.get(position);
+        StringPair b = (StringPair) a.adapter.getData().get(position);
         if (b != null) {
             String str = (String) b.first;
             if (!"view".equals(str)) {
@@ -178,7 +178,7 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
                     int i = a.year;
                     // 年选择
                     HabitActivityListener habitActivityListener = new HabitActivityListener(a, 4);
-                    new CalendarYearChoosePop(a, i, habitActivityListener).s(view);
+                    new CalendarYearChoosePop(a, i, habitActivityListener).showPopupWindow(view);
 
                     return;
                 }
@@ -197,14 +197,14 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
                 HabitActivityListener habitActivityListener3 = new HabitActivityListener(a, 6);
                 HabitViewFilterPop habitViewFilterPop = new HabitViewFilterPop(a);
                 habitViewFilterPop.o(R.layout.pop_habit_view_filter);
-                View button = habitViewFilterPop.f(R.id.tv_week);
+                View button = habitViewFilterPop.findViewById(R.id.tv_week);
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 // Week maps to consumer index 0 and month to 1. Both forward to the mode 6
                 // listener.
                 HabitUtils.clicksOf(button).d(300L, timeUnit).a(new HabitViewFilterConsumer(habitViewFilterPop, habitActivityListener3, 0));
-                HabitUtils.clicksOf(habitViewFilterPop.f(R.id.tv_month)).d(300L, timeUnit).a(new HabitViewFilterConsumer(habitViewFilterPop, habitActivityListener3, 1));
+                HabitUtils.clicksOf(habitViewFilterPop.findViewById(R.id.tv_month)).d(300L, timeUnit).a(new HabitViewFilterConsumer(habitViewFilterPop, habitActivityListener3, 1));
                 habitViewFilterPop.c.y = 80;
-                habitViewFilterPop.s(view);
+                habitViewFilterPop.showPopupWindow(view);
                 return;
             }
             a.backToMain();

@@ -194,7 +194,7 @@ public class HabitAddActivity extends AppCompatActivity {
             flexboxLayoutManager,
             3
     );
-    tempAdapter.o = new ActivityCallback(this,8);
+    tempAdapter.setOnItemClickListener(new ActivityCallback(this,8));
     binding.recyclerView.setAdapter(tempAdapter);
 
     // 4. 回显默认值
@@ -230,7 +230,7 @@ public class HabitAddActivity extends AppCompatActivity {
         // For tempType 1 and 2, tempValue must be non-null.
         List<String> current = Arrays.asList(editingHabit.getTempValue().split(","));
         for (String w : weeks) readonlyWeeks.add(new SelectionState(w, current.contains(w)));
-        tempAdapter.X(readonlyWeeks);
+        tempAdapter.setList(readonlyWeeks);
       } else if (tempType == 2) {
         ArrayList readonlyDays = UiHelper.setTextReturnEmptyList(binding.tvTempType,"月");
         List<String> current = Arrays.asList(editingHabit.getTempValue().split(","));
@@ -239,7 +239,7 @@ public class HabitAddActivity extends AppCompatActivity {
           String d=String.valueOf(i);
           readonlyDays.add(new SelectionState(d, current.contains(d)));
         }
-        tempAdapter.X(readonlyDays);
+        tempAdapter.setList(readonlyDays);
       } else if (tempType == 3) {
         binding.tvTempType.setText("已过");
         binding.etOverdueDays.setText(editingHabit.getTempValue());
@@ -303,7 +303,7 @@ public class HabitAddActivity extends AppCompatActivity {
           binding.etOverdueDays.setText(prefillData.get("overdue"));
           binding.etOverdueDays.setSelection(binding.etOverdueDays.length());
           // The weekday or day list is emptied for the overdue type.
-          tempAdapter.X(new ArrayList<>());
+          tempAdapter.setList(new ArrayList<>());
           updateTempVisibility();
         }
       }
@@ -312,33 +312,33 @@ public class HabitAddActivity extends AppCompatActivity {
     // 阻断连续点击
 // 1) 返回
     HabitUtils.clicksOf(binding.ivClose)
-            .d(300, TimeUnit.MILLISECONDS)
-            .a(new HabitAddClickHandler(this, 0));
+            .throttleFirst(300, TimeUnit.MILLISECONDS)
+            .subscribe(new HabitAddClickHandler(this, 0));
 
 // 2) 临时状态类型
     HabitUtils.clicksOf(binding.llTempType)
-            .d(300, TimeUnit.MILLISECONDS)
-            .a(new HabitAddClickHandler(this, 1));
+            .throttleFirst(300, TimeUnit.MILLISECONDS)
+            .subscribe(new HabitAddClickHandler(this, 1));
 
 // 3) 保存
     HabitUtils.clicksOf(binding.ivSave)
-            .d(300, TimeUnit.MILLISECONDS)
-            .a(new HabitAddClickHandler(this, 2));
+            .throttleFirst(300, TimeUnit.MILLISECONDS)
+            .subscribe(new HabitAddClickHandler(this, 2));
 
 // 4) 删除
     HabitUtils.clicksOf(binding.flDelete)
-            .d(300, TimeUnit.MILLISECONDS)
-            .a(new HabitAddClickHandler(this, 3));
+            .throttleFirst(300, TimeUnit.MILLISECONDS)
+            .subscribe(new HabitAddClickHandler(this, 3));
 
 // 5) 选择颜色
     HabitUtils.clicksOf(binding.tvColor)
-            .d(300, TimeUnit.MILLISECONDS)
-            .a(new HabitAddClickHandler(this, 4));
+            .throttleFirst(300, TimeUnit.MILLISECONDS)
+            .subscribe(new HabitAddClickHandler(this, 4));
 
 // 6) 展示形式
     HabitUtils.clicksOf((LinearLayout)binding.llShowType)
-            .d(300, TimeUnit.MILLISECONDS)
-            .a(new HabitAddClickHandler(this, 5));
+            .throttleFirst(300, TimeUnit.MILLISECONDS)
+            .subscribe(new HabitAddClickHandler(this, 5));
   }
 
   /**

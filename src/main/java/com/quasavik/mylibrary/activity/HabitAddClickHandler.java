@@ -70,7 +70,7 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                                 tempValue = habitAddActivity.binding.overdueEdit.getText().toString();
                             } else {
                                 StringBuilder sb = new StringBuilder();
-                                for (SelectionState selectionState : (List<SelectionState>) habitAddActivity.tempAdapter.e) {
+                                for (SelectionState selectionState : (List<SelectionState>) habitAddActivity.tempAdapter.getData()) {
                                     if (selectionState.selected) {
                                         if (sb.length() > 0) {
                                             sb.append(",");
@@ -149,8 +149,8 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                 popupOptions.destroyOnDismiss = true;
                 popupOptions.dismissOnBackPressed = bool;
                 BasePopupView colorPop = new ColorPickerBottomPop(habitAddActivity, habitAddActivity.color, new CallbackDispatcher4(habitAddActivity, 26));
-                colorPop.a = popupOptions;
-                colorPop.s();
+                colorPop.popupInfo = popupOptions;
+                colorPop.show();
                 return;
             default:
                 List namesForTempType = HabitAddActivity.viewTypeNames;
@@ -158,7 +158,7 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                 if (tempInputMethodManager != null) {
                     tempInputMethodManager.hideSoftInputFromWindow(((EditText) habitAddActivity.binding.titleEdit).getWindowToken(), 0);
                 }
-                new HabitTempTypePop(habitAddActivity.getApplicationContext(), habitAddActivity.tempType, new ListenerAdapter(habitAddActivity, 4)).s((LinearLayout) habitAddActivity.binding.tempTypeLayout);
+                new HabitTempTypePop(habitAddActivity.getApplicationContext(), habitAddActivity.tempType, new ListenerAdapter(habitAddActivity, 4)).showPopupWindow((LinearLayout) habitAddActivity.binding.tempTypeLayout);
                 return;
         }
     }

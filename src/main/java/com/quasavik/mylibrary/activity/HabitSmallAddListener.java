@@ -62,7 +62,7 @@ public final class HabitSmallAddListener implements function.ObjectConsumer {
                 if (habitSmallAddActivity.habit != null) {
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(habitSmallAddActivity.getApplicationContext(), "是否删除小习惯：" + habitSmallAddActivity.habit.getTitle());
                     okOrCancelPop.setOkCallback(new ResponseHandler(habitSmallAddActivity, 5));
-                    okOrCancelPop.r();
+                    okOrCancelPop.showPopupWindow();
                     return;
                 }
                 return;

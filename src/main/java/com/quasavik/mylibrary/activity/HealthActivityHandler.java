@@ -37,7 +37,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import app.water.ScrollRunnable;
 import app.water.WaterFragment;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import viewclick.ViewClicks;
+import app.disposal.HabitUtils;
 import function.ObjectConsumer;
 
 import java.text.SimpleDateFormat;
@@ -101,9 +101,9 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                         // throttleFirst lets only the first click in each 300 ms window through,
                         // so a double tap cannot fire edit or import twice. Index 0 is edit and 1
                         // is import.
-                        ViewClicks.clicks(supplementMorePop.f(R.id.tv_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SupplementMoreConsumer(supplementMorePop, supplementDetailCallback, 0));
-                        ViewClicks.clicks(supplementMorePop.f(R.id.tv_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SupplementMoreConsumer(supplementMorePop, supplementDetailCallback, 1));
-                        supplementMorePop.s(imageView);
+                        HabitUtils.clicks(supplementMorePop.findViewById(R.id.tv_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SupplementMoreConsumer(supplementMorePop, supplementDetailCallback, 0));
+                        HabitUtils.clicks(supplementMorePop.findViewById(R.id.tv_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SupplementMoreConsumer(supplementMorePop, supplementDetailCallback, 1));
+                        supplementMorePop.showPopupWindow(imageView);
                     }
                 } else if (fragment instanceof WaterFragment) {
                     // Order matters here: the kind-4 handler opens analysis for index 0 and
@@ -111,7 +111,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     List<String> listAsList = Arrays.asList("分析", "设置");
                     TextChoosePop textChoosePop = new TextChoosePop(activity, null, listAsList, null);
                     textChoosePop.layoutHolder = new HealthActivityHandler(activity, 4);
-                    textChoosePop.s((ImageView) activity.binding.ivMore);
+                    textChoosePop.showPopupWindow((ImageView) activity.binding.ivMore);
                 }
                 return;
             }
@@ -263,12 +263,12 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                 HealthActivityHandler healthActivityHandler = new HealthActivityHandler(healthActivity, 5);
                 HealthTabFilterPop healthTabFilterPop = new HealthTabFilterPop(healthActivity);
                 healthTabFilterPop.o(R.layout.pop_health_tab_filter);
-                ViewClicks.clicks(healthTabFilterPop.f(R.id.tv_home)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 0));
-                ViewClicks.clicks(healthTabFilterPop.f(R.id.tv_diet)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 1));
-                ViewClicks.clicks(healthTabFilterPop.f(R.id.tv_drink)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 2));
-                ViewClicks.clicks(healthTabFilterPop.f(R.id.tv_workout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 3));
-                ViewClicks.clicks(healthTabFilterPop.f(R.id.tv_supplement)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 4));
-                healthTabFilterPop.s(view);
+                HabitUtils.clicks(healthTabFilterPop.f(R.id.tv_home)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 0));
+                HabitUtils.clicks(healthTabFilterPop.findViewById(R.id.tv_diet)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 1));
+                HabitUtils.clicks(healthTabFilterPop.findViewById(R.id.tv_drink)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 2));
+                HabitUtils.clicks(healthTabFilterPop.f(R.id.tv_workout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 3));
+                HabitUtils.clicks(healthTabFilterPop.findViewById(R.id.tv_supplement)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 4));
+                healthTabFilterPop.showPopupWindow(view);
                 return;
             }
             if ("drink".equals(str)) {
@@ -393,7 +393,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                 int selectedYear = healthActivity.selectedYear;
                 // The chosen year comes back through onIndexSelected on this kind-6 handler.
                 HealthActivityHandler healthActivityHandler2 = new HealthActivityHandler(healthActivity, 6);
-                new CommonYearChoosePop(healthActivity, selectedYear, healthActivityHandler2).s(view);
+                new CommonYearChoosePop(healthActivity, selectedYear, healthActivityHandler2).showPopupWindow(view);
             } else if ("supplement_nutrient".equals(str)) {
                 // Opens the nutrient view on the stored nutrientDate.
                 healthActivity.showSupplementNutrient(healthActivity.nutrientDate);

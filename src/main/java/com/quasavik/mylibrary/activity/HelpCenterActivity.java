@@ -84,21 +84,21 @@ public class HelpCenterActivity extends AppCompatActivity {
                                                         // The clicks are throttled to a 300 ms window. The
                                                         // integer given to HelpCenterActivityHandler is the
                                                         // only thing that tells the subscriptions apart.
-                                                        HabitUtils.clicksOf((ImageView) binding.headerView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 0));
-                                                        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.dateView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 3));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.footerView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 4));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.contentView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 5));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.countView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 6));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.listView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 7));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.actionView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 8));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.extraView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 9));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.titleView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 10));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.bottomView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 11));
+                                                        HabitUtils.clicksOf((ImageView) binding.headerView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 0));
+                                                        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.dateView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 3));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.footerView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 4));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.contentView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 5));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.countView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 6));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.listView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 7));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.actionView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 8));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.extraView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 9));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.titleView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 10));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.bottomView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 11));
                                                         // The handler indices do not follow view order:
                                                         // rightView gets 1 and leftView gets 2, after the
                                                         // others have taken 0 and 3 to 11.
-                                                        HabitUtils.clicksOf((LinearLayout) binding.rightView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 1));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.leftView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 2));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.rightView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 1));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.leftView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 2));
                                                         return;
                                                     }
                                                 }

@@ -155,12 +155,12 @@ public class HomeCenterTodoSettingActivity extends AppCompatActivity {
                                                                 else (((TextView) binding.subtitleView)).setBackgroundColor(this.getColor(R.color.color_translate));
                                                                 ((SwitchButton) binding.valueOne).setChecked(weekConfig.multiSelect);
                                                             }
-                                                            HabitUtils.clicksOf((ImageView) binding.iconOne).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 0));
-                                                            HabitUtils.clicksOf((ImageView) binding.iconTwo).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 1));
-                                                            HabitUtils.clicksOf((TextView) binding.labelTwo).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 2));
-                                                            HabitUtils.clicksOf((TextView) binding.labelOne).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 3));
-                                                            HabitUtils.clicksOf((TextView) binding.titleView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 4));
-                                                            HabitUtils.clicksOf((TextView) binding.subtitleView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 5));
+                                                            HabitUtils.clicksOf((ImageView) binding.iconOne).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 0));
+                                                            HabitUtils.clicksOf((ImageView) binding.iconTwo).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 1));
+                                                            HabitUtils.clicksOf((TextView) binding.labelTwo).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 2));
+                                                            HabitUtils.clicksOf((TextView) binding.labelOne).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 3));
+                                                            HabitUtils.clicksOf((TextView) binding.titleView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 4));
+                                                            HabitUtils.clicksOf((TextView) binding.subtitleView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoSettingClickConsumer(this, 5));
                                                             return;
                                                         }
                                                     }

@@ -49,8 +49,8 @@ public final class HomeSettingClickHandler implements ObjectConsumer {
                 HomeSettingActivity activity = this.activity;
                 UmengPop umengPop = new UmengPop(activity);
                 umengPop.o(R.layout.pop_umeng);
-                umengPop.f(R.id.iv_close).setOnClickListener(new PopButtonClickListener(umengPop, 9));
-                umengPop.r();
+                umengPop.findViewById(R.id.iv_close).setOnClickListener(new PopButtonClickListener(umengPop, 9));
+                umengPop.showPopupWindow();
                 break;
             }
             default: {

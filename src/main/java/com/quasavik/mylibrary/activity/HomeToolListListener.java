@@ -29,7 +29,7 @@ public final class HomeToolListListener implements io.reactivex.rxjava3.function
                 com.chad.library.adapter.base.BaseQuickAdapter adapter = homeToolListActivity.adapter;
                 // With a null adapter nothing is saved, but the page still closes.
                 if (adapter != null) {
-                    java.util.List list = adapter.e;
+                    java.util.List list = adapter.getData();
                     // The current list order becomes the saved order: the item at position 0 gets
                     // sortOrder 0, the next gets 1, and so on.
                     for (int i2 = 0; i2 < list.size(); i2++) {

@@ -51,7 +51,7 @@ public final class HostListListener implements PositionSelectCallback, StringVal
         // This is a new listener on the same hosts list, so an address accepted in the popup
         // updates this list.
         pop.setOkListener(new HostListListener(activity, hosts));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     @Override public boolean validate(String host) {

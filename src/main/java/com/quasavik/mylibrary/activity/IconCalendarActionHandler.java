@@ -100,7 +100,7 @@ public final class IconCalendarActionHandler implements ObjectConsumer, OnItemCl
                 break;
             }
         }
-        iconCalendarActivity.adapter.W(new ArrayList(arrayList));
+        iconCalendarActivity.adapter.setNewInstance(new ArrayList(arrayList));
         IconCalendarYearFragment detailFragment = iconCalendarActivity.getDetailFragment();
         // Without a detail fragment only the activity year and tab label change. Months reload
         // only when the fragment exists.
@@ -113,7 +113,7 @@ public final class IconCalendarActionHandler implements ObjectConsumer, OnItemCl
     @Override // listener.OnItemClickListener
     public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         IconCalendarActivity iconCalendarActivity = this.activity;
-        StringPair stringPair = (StringPair) iconCalendarActivity.adapter.e.get(i);
+        StringPair stringPair = (StringPair) iconCalendarActivity.adapter.getData().get(i);
         if (stringPair == null) {
             return;
         }
@@ -130,7 +130,7 @@ public final class IconCalendarActionHandler implements ObjectConsumer, OnItemCl
         } else if ("year".equals(stringPair.first)) {
             // The chooser starts at the current year, and the handler given here implements
             // onPositionChosen.
-            new CalendarYearChoosePop(iconCalendarActivity, iconCalendarActivity.year, new IconCalendarActionHandler(iconCalendarActivity, 4)).s(view);
+            new CalendarYearChoosePop(iconCalendarActivity, iconCalendarActivity.year, new IconCalendarActionHandler(iconCalendarActivity, 4)).showPopupWindow(view);
         }
     }
 }

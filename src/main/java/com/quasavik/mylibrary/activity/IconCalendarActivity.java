@@ -81,7 +81,7 @@ public class IconCalendarActivity extends AppCompatActivity {
                         HabitUtils.clicks(binding.ivRightIcon)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new IconCalendarActionHandler(this, 1));
-                        adapter.o = new IconCalendarActionHandler(this, 2);
+                        adapter.setOnItemClickListener(new IconCalendarActionHandler(this, 2));
 
                         addHomeItem();
                         binding.ivRightIcon.setVisibility(View.INVISIBLE);

@@ -89,8 +89,8 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
                 // The picker opens on the current themeColor.
                 BasePopupView pop = new ColorPickerBottomPop(activity, activity.themeColor,
                         new ListenerAdapter(activity, 6));
-                pop.a = options;
-                pop.s();
+                pop.popupInfo = options;
+                pop.show();
                 break;
             }
             default: {

@@ -194,7 +194,7 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
         GetTextPop pop = new GetTextPop(this, popTitle, text);
         pop.setConfirmListener(new IconCalendarIconEditCallback(this, icon, 1));
         pop.secondaryListener = new IconCalendarIconEditCallback(this, icon, 2);
-        pop.show();
+        pop.showPopupWindow();
     }
 
     public final void showSecondLevelNamePop(IconCalendarIconBean icon, String firstLevelName) {
@@ -202,7 +202,7 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
         GetTextPop pop = new GetTextPop(this, "二级名称", text);
         pop.setConfirmListener(new androidx.media3.session.o0_2(this, 9, icon, firstLevelName));
         pop.secondaryListener = new IconCalendarIconEditCallback(this, icon, 3);
-        pop.show();
+        pop.showPopupWindow();
     }
 
     /**
@@ -267,8 +267,8 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
                             layoutManager.L = new IconSpanSizeLookup(this, 0);
                             ((RecyclerView) binding.d).setLayoutManager(layoutManager);
                             BaseQuickAdapter adapter = iconAdapter;
-                            adapter.o = new IconCalendarIconEditListener(this, 0);
-                            adapter.q = new IconCalendarIconEditListener(this, 1);
+                            adapter.setOnItemClickListener(new IconCalendarIconEditListener(this, 0));
+                            adapter.setOnItemChildClickListener(new IconCalendarIconEditListener(this, 1));
                             ((RecyclerView) binding.d).setAdapter(adapter);
                             ((TextView) binding.e).setVisibility(
                                     calendar.hasSecondLevel() ? View.VISIBLE : View.GONE);

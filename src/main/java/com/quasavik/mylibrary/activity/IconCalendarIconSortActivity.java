@@ -115,11 +115,11 @@ public class IconCalendarIconSortActivity extends AppCompatActivity {
                         // Taps on either button are throttled over 300 ms windows, so a burst of
                         // taps does not fire the handler once per tap.
                         HabitUtils.clicksOf((ImageView) binding.c)
-                                .throttle(300, TimeUnit.MILLISECONDS)
+                                .throttleFirst(300, TimeUnit.MILLISECONDS)
                                 .subscribe(new IconCalendarIconSortConsumer(this, 0));
 
                         HabitUtils.clicksOf((TextView) binding.e)
-                                .throttle(300, TimeUnit.MILLISECONDS)
+                                .throttleFirst(300, TimeUnit.MILLISECONDS)
                                 .subscribe(new IconCalendarIconSortConsumer(this, 1));
 
                         iconList.clear();
@@ -156,7 +156,7 @@ public class IconCalendarIconSortActivity extends AppCompatActivity {
                         for (IconCalendarIconBean icon : selectedList) {
                             icons.add(new CalendarItem(icon));
                         }
-                        baseQuickAdapter.X(icons);
+                        baseQuickAdapter.setList(icons);
                         return;
                     }
                 }

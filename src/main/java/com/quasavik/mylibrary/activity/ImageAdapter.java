@@ -102,8 +102,8 @@ public final class ImageAdapter extends androidx.recyclerview.widget.r0_2 {
 
                 // ignore repeated taps within 300 ms
                 a8.c_2.q(imageItemHolder.icon)
-                        .d(300L, TimeUnit.MILLISECONDS)
-                        .a(new androidx.media3.exoplayer.u_2(this, i, 9));
+                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                        .subscribe(new androidx.media3.exoplayer.u_2(this, i, 9));
                 return;
             case 1:
                 ZoomImageViewHolder zoomImageViewHolder = (ZoomImageViewHolder) holder;

@@ -236,13 +236,13 @@ public class ImageBedActivity extends AppCompatActivity {
 
         // A single handler class serves all seven views. The code from 0 to 6 tells it which view
         // was tapped, so changing a code redirects that view's action.
-        HabitUtils.clicksOf(binding.imageOne).throttle(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 0));
-        HabitUtils.clicksOf(binding.imageTwo).throttle(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 1));
-        HabitUtils.clicksOf(binding.textTen).throttle(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 2));
-        HabitUtils.clicksOf(binding.textSix).throttle(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 3));
-        HabitUtils.clicksOf(binding.textSeven).throttle(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 4));
-        HabitUtils.clicksOf(binding.textEight).throttle(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 5));
-        HabitUtils.clicksOf(binding.textNine).throttle(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 6));
+        HabitUtils.clicksOf(binding.imageOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 0));
+        HabitUtils.clicksOf(binding.imageTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 1));
+        HabitUtils.clicksOf(binding.textTen).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 2));
+        HabitUtils.clicksOf(binding.textSix).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 3));
+        HabitUtils.clicksOf(binding.textSeven).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 4));
+        HabitUtils.clicksOf(binding.textEight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 5));
+        HabitUtils.clicksOf(binding.textNine).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ImageBedActionHandler(this, 6));
 
         ((SwitchButton) binding.imageThree).setOnCheckedChangeListener(new ImageBedSwitchListener(this, 0));
         ((SwitchButton) binding.imageSix).setOnCheckedChangeListener(new ImageBedSwitchListener(this, 4));

@@ -67,15 +67,15 @@ public class ImageBedListActivity extends AppCompatActivity {
                     binding.recyclerView.setLayoutManager(layoutManager);
                     adapter = new ItemTypeAdapter(18);
                     // The callback is assigned before the adapter is attached to the RecyclerView.
-                    adapter.o = new ActivityCallback(this, 10);
+                    adapter.setOnItemClickListener(new ActivityCallback(this, 10));
                     binding.recyclerView.setAdapter(adapter);
 
                     HabitUtils.clicksOf(binding.addButton)
-                            .throttle(300, TimeUnit.MILLISECONDS)
+                            .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new ImageBedClickConsumer(this, 0));
 
                     HabitUtils.clicksOf(binding.closeButton)
-                            .throttle(300, TimeUnit.MILLISECONDS)
+                            .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new ImageBedClickConsumer(this, 1));
 
                     ObjectStorageClient storageClient = uploader;

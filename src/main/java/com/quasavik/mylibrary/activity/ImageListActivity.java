@@ -82,16 +82,16 @@ public class ImageListActivity extends AppCompatActivity {
         ((ViewPager2) binding.i).b(new androidx.viewpager2.adapter.b_2(this, 5));
         HabitUtils.clicksOf((ImageView) binding.c).
                 d(300, TimeUnit.MILLISECONDS)
-                .a(new ImageListClickListener(this, 0));
+                .subscribe(new ImageListClickListener(this, 0));
         HabitUtils.clicksOf((ImageView) binding.e).
                 d(300, TimeUnit.MILLISECONDS)
-                .a(new ImageListClickListener(this, 1));
+                .subscribe(new ImageListClickListener(this, 1));
         HabitUtils.clicksOf((ImageView) binding.d).
                 d(300, TimeUnit.MILLISECONDS)
-                .a(new ImageListClickListener(this, 2));
+                .subscribe(new ImageListClickListener(this, 2));
         HabitUtils.clicksOf((ImageView) binding.f).
                 d(300, TimeUnit.MILLISECONDS)
-                .a(new ImageListClickListener(this, 3));
+                .subscribe(new ImageListClickListener(this, 3));
     }
 
     /**

@@ -123,8 +123,8 @@ public final class ImageListClickListener implements io.reactivex.rxjava3.functi
                         popupOptions.a = bool;
                         ImageInfoBottomPop imageInfoBottomPop = new ImageInfoBottomPop(self);
                         imageInfoBottomPop.file = file;
-                        imageInfoBottomPop.a = popupOptions;
-                        imageInfoBottomPop.s();
+                        imageInfoBottomPop.popupInfo = popupOptions;
+                        imageInfoBottomPop.show();
                     }
                 }
                 return;

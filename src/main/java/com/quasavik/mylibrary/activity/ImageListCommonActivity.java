@@ -54,12 +54,12 @@ public class ImageListCommonActivity extends AppCompatActivity {
             BaseQuickAdapter adapter = new MultiItemAdapter2(6);
 
             // 设置 Adapter 的监听
-            adapter.o = new ActivityCallback3(activity, adapter, 0);
+            adapter.setOnItemClickListener(new ActivityCallback3(activity, adapter, 0));
             // 创建用于占位的 Header，将 Header 添加到 Adapter 中
             View headerView = LayoutInflater.from(activity).inflate(R.layout.header_top_64, activity.binding.zoomRecycler, false);
             // The header is inflated against the RecyclerView with attachToRoot false, so it gets
             // layout params without being attached directly.
-            adapter.B(headerView);
+            adapter.addHeaderView(headerView);
             // 创建 GridLayoutManager，设置列数为 5，并将其设置到 RecyclerView 中
             activity.getApplicationContext();
             activity.binding.zoomRecycler.setLayoutManager(new GridLayoutManager(5));
@@ -71,7 +71,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
             }
             // Grid mode does not replace activity.adapter, so that field keeps the last list
             // adapter.
-            adapter.X(itemList);
+            adapter.setList(itemList);
         } else if (activity.mode == 1 || activity.mode == 2) {
             activity.getApplicationContext();
             activity.binding.zoomRecycler.setLayoutManager(new LinearLayoutManager(1));
@@ -86,7 +86,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
             activity.adapter = new MultiTypeItemAdapter(layout, activity.monthList);
             // 创建用于占位的 Header，将 Header 添加到 Adapter 中
             View headerView = LayoutInflater.from(activity).inflate(R.layout.header_top_64, activity.binding.zoomRecycler, false);
-            activity.adapter.B(headerView);
+            activity.adapter.addHeaderView(headerView);
             BaseQuickAdapter adapter = activity.adapter;
             // The cast holds because a LinearLayoutManager was set just above. The position is
             // read before the new adapter is attached.
@@ -96,7 +96,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
             if (firstVisibleItemPosition != RecyclerView.NO_POSITION) {
                 layoutManager.C0(firstVisibleItemPosition);
                 // Restores the offset only when the position still exists in the new adapter.
-                if (firstVisibleItemPosition < adapter.a()) {
+                if (firstVisibleItemPosition < adapter.getItemCount()) {
                     View firstVisibleView = layoutManager.B(firstVisibleItemPosition);
                     if (firstVisibleView != null) {
                         int offset = firstVisibleView.getTop();
@@ -138,7 +138,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
                 adapter = new MultiTypeItemAdapter(9);
 
                 View headerView = LayoutInflater.from(this).inflate(R.layout.header_top_64, binding.zoomRecycler, false);
-                adapter.B(headerView);
+                adapter.addHeaderView(headerView);
 
                 binding.zoomRecycler.setAdapter(adapter);
                 binding.zoomRecycler.setOnFixedZoomListener(new ActivityCallback(this, 11));
@@ -178,8 +178,8 @@ public class ImageListCommonActivity extends AppCompatActivity {
                     monthList.add(monthBean);
                 }
                 this.monthList = monthList;
-                adapter.X(monthList);
-                HabitUtils.clicksOf(binding.card).d(300, TimeUnit.MILLISECONDS).a(new ActivityActionCallback(ImageListCommonActivity.this, 26));
+                adapter.setList(monthList);
+                HabitUtils.clicksOf(binding.card).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(ImageListCommonActivity.this, 26));
                 return;
             }
         }

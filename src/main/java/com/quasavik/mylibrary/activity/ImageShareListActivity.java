@@ -106,10 +106,10 @@ public class ImageShareListActivity extends AppCompatActivity {
         ((ViewPager2) binding.i).b(new androidx.viewpager2.adapter.b_2(this, 6));
         HabitUtils.clicksOf((ImageView) binding.c).
                 d(300, TimeUnit.MILLISECONDS)
-                .a(new ImageShareHandler(this, 0));
+                .subscribe(new ImageShareHandler(this, 0));
         HabitUtils.clicksOf((ImageView) binding.e).
                 d(300, TimeUnit.MILLISECONDS)
-                .a(new ImageShareHandler(this, 1));
+                .subscribe(new ImageShareHandler(this, 1));
     }
 
     @Override

@@ -211,7 +211,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
     public final void onClear() {
         // Clearing opens a fresh add-class pop in place of the chooser.
         GoodsClassAddPop goodsClassAddPop = new GoodsClassAddPop(((GoodsAddActivity) ((CookBookItemListener) this.target).target).getApplicationContext(), new ActivityCallback5(this, 25));
-        goodsClassAddPop.r();
+        goodsClassAddPop.showPopupWindow();
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 for (int i2 = 0; i2 < list.size() && arrayList4.size() < 11; i2++) {
                     arrayList4.add((CodeLabel) list.get(i2));
                 }
-                markdownSearchActivity.categoryAdapter.X(arrayList4);
+                markdownSearchActivity.categoryAdapter.setList(arrayList4);
                 // The remembered category stays selected only if it is still among the shown ones
                 int selected = -1;
                 Iterator it5 = arrayList4.iterator();
@@ -376,7 +376,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 categoryFilterPop.addListener = new CallbackDispatcher(this, 1);
                 categoryFilterPop.selectListener = new ListenerDispatcher(this, 16);
                 categoryFilterPop.c.y = 80;
-                categoryFilterPop.s((RecyclerView) movieActivity.binding.recyclerView);
+                categoryFilterPop.showPopupWindow((RecyclerView) movieActivity.binding.recyclerView);
                 return;
             case 25:
                 MovieImageListActivity movieImageListActivity = (MovieImageListActivity) this.target;
@@ -403,7 +403,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 return;
             default:
                 MovieSearchActivity movieSearchActivity = (MovieSearchActivity) this.target;
-                movieSearchActivity.adapter.X(list);
+                movieSearchActivity.adapter.setList(list);
                 LinearLayout footerLayout = movieSearchActivity.adapter.l;
                 // The footer is added only once
                 if (footerLayout == null) {
@@ -418,7 +418,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                     TextView textView2 = (TextView) inflate.findViewById(R.id.tv_footer_bangumi);
                     textView2.getPaint().setFlags(8);
                     textView2.setOnClickListener(new ClickDispatcher(movieSearchActivity, 4));
-                    movieSearchActivity.adapter.z(inflate);
+                    movieSearchActivity.adapter.addFooterView(inflate);
                 }
                 return;
         }
@@ -434,7 +434,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         getTextPop.setOkListener(new ActionCallback(goodsAddActivity, 7, str, getTextPop));
         DismissAction dismissAction = new DismissAction(goodsAddActivity, 7);
         getTextPop.c.v = dismissAction;
-        getTextPop.r();
+        getTextPop.showPopupWindow();
     }
 
     @Override
@@ -486,7 +486,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         LinkManageActivity linkManageActivity = (LinkManageActivity) this.target;
         int i2 = LinkManageActivity.DEFAULT_VALUE;
         ((InputMethodManager) linkManageActivity.getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(((EditText) linkManageActivity.binding.etSearch).getWindowToken(), 0);
-        LinkManageActivity.showBottomPop(linkManageActivity, (LinkManageBean) linkManageActivity.searchAdapter.e.get(i));
+        LinkManageActivity.showBottomPop(linkManageActivity, (LinkManageBean) linkManageActivity.searchAdapter.getData().get(i));
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }
@@ -571,7 +571,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 MovieBean movieBean = (MovieBean) obj;
                 MultiTaskHandler multiTaskHandler = (MultiTaskHandler) this.target;
                 ((MovieBean) multiTaskHandler.payload).setFavorite(true);
-                ((MovieSearchActivity) ((MultiActionCallback) multiTaskHandler.holder).target).adapter.e(multiTaskHandler.position);
+                ((MovieSearchActivity) ((MultiActionCallback) multiTaskHandler.holder).target).adapter.notifyItemChanged(multiTaskHandler.position);
                 EventBus.getDefault().post(new MovieEventBean());
                 return;
             default:
@@ -592,8 +592,8 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         // Deletion runs only after the user confirms in this dialog, which names the goods item.
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(goodsActivity, "是否删除物品：" + ((GoodsBean) holder.c).getName());
         okOrCancelPop.setOkCallback(new ActivityCallback5(this, 24));
-        okOrCancelPop.n(Color.parseColor("#66000000"));
-        okOrCancelPop.r();
+        okOrCancelPop.setBackgroundColor(Color.parseColor("#66000000"));
+        okOrCancelPop.showPopupWindow();
     }
 
     @Override
@@ -603,24 +603,24 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 return;
             case 8:
                 HabitAddActivity habitAddActivity = (HabitAddActivity) this.target;
-                ((SelectionState) habitAddActivity.tempAdapter.e.get(i)).checked = !((SelectionState) habitAddActivity.tempAdapter.e.get(i)).checked;
-                habitAddActivity.tempAdapter.e(i);
+                ((SelectionState) habitAddActivity.tempAdapter.getData().get(i)).checked = !((SelectionState) habitAddActivity.tempAdapter.getData().get(i)).checked;
+                habitAddActivity.tempAdapter.notifyItemChanged(i);
                 return;
             case 9:
                 // Single-select: every other checked item is cleared first, so exactly one stays
                 // checked. Only rows whose state changes are refreshed.
-                for (int i2 = 0; i2 < adapter.a(); i2++) {
-                    if (((SelectionState) adapter.e.get(i2)).checked) {
-                        ((SelectionState) adapter.e.get(i2)).checked = false;
-                        adapter.e(i2);
+                for (int i2 = 0; i2 < adapter.getItemCount(); i2++) {
+                    if (((SelectionState) adapter.getData().get(i2)).checked) {
+                        ((SelectionState) adapter.getData().get(i2)).checked = false;
+                        adapter.notifyItemChanged(i2);
                     }
                 }
-                ((SelectionState) adapter.e.get(i)).checked = true;
-                adapter.e(i);
+                ((SelectionState) adapter.getData().get(i)).checked = true;
+                adapter.notifyItemChanged(i);
                 return;
             case 10:
                 ImageBedListActivity imageBedListActivity = (ImageBedListActivity) this.target;
-                String str = (String) imageBedListActivity.adapter.e.get(i);
+                String str = (String) imageBedListActivity.adapter.getData().get(i);
                 // In select mode a tap just closes the screen. Otherwise the viewer opens on a
                 // one-image list at index 0.
                 if (imageBedListActivity.selectMode) {
@@ -633,14 +633,14 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 return;
             case 18:
                 MarkdownTestActivity markdownTestActivity = (MarkdownTestActivity) this.target;
-                MarkdownBean markdownBean = (MarkdownBean) markdownTestActivity.noteAdapter.e.get(i);
+                MarkdownBean markdownBean = (MarkdownBean) markdownTestActivity.noteAdapter.getData().get(i);
                 // Items of type 3 open no editing pop.
                 if (markdownBean.getItemType() == 3) {
                     return;
                 }
                 String content = markdownBean.getContent();
                 int level = markdownBean.getLevel();
-                new MarkdownItemPop(markdownTestActivity, content, level, new ActivityActionCallback(this, 28)).r();
+                new MarkdownItemPop(markdownTestActivity, content, level, new ActivityActionCallback(this, 28)).showPopupWindow();
                 return;
             case 20:
                 MenstrualRecordActivity menstrualRecordActivity = (MenstrualRecordActivity) this.target;
@@ -656,7 +656,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 if (menstrualMonthBean != null && menstrualMonthBean != menstrualRecordActivity.monthAdapter.e.get(i)) {
                     menstrualRecordActivity.selectedMonth.setToday(false);
                     MultiItemAdapter multiItemAdapter = menstrualRecordActivity.monthAdapter;
-                    multiItemAdapter.e(multiItemAdapter.e.indexOf(menstrualRecordActivity.selectedMonth));
+                    multiItemAdapter.e(multiItemAdapter.getData().indexOf(menstrualRecordActivity.selectedMonth));
                     ((MenstrualMonthBean) menstrualRecordActivity.monthAdapter.e.get(i)).setToday(true);
                     menstrualRecordActivity.monthAdapter.e(i);
                 }
@@ -675,8 +675,8 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 String itemContent = ((NotificationItem) notificationActivity.adapter.e.get(i)).content;
                 int itemId = ((NotificationItem) notificationActivity.adapter.e.get(i)).id;
                 BasePopupView notificationBottomPop = new NotificationBottomPop(notificationActivity, itemContent, itemId);
-                notificationBottomPop.a = popupOptions;
-                notificationBottomPop.s();
+                notificationBottomPop.popupInfo = popupOptions;
+                notificationBottomPop.show();
                 return;
         }
     }

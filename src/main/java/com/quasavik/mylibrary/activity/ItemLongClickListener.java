@@ -74,7 +74,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 if (!TextUtils.isEmpty((CharSequence)this$0.deviceIds.get(position))) {
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this$0.getApplicationContext(), "是否删除行为");
                     okOrCancelPop.setOkCallback(new MultiActionCallback(this$0, position, temp, 7));
-                    okOrCancelPop.r();
+                    okOrCancelPop.showPopupWindow();
                 }
                 // Device rows never report the long click as consumed, while modes 0 and 1 return
                 // true even when nothing was saved.

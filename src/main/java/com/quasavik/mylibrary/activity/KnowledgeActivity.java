@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.R;
 
 import base.BaseActivity;
 
-import rxbinding.RxView;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

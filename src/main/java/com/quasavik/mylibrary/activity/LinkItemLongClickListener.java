@@ -21,7 +21,7 @@ public final class LinkItemLongClickListener implements OnItemLongClickListener 
     @Override
     public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int i) {
         LinkManageActivity linkManageActivity = this.activity;
-        LinkManageActivity.showBottomPop(linkManageActivity, (LinkManageBean) linkManageActivity.linkAdapter.e.get(i));
+        LinkManageActivity.showBottomPop(linkManageActivity, (LinkManageBean) linkManageActivity.linkAdapter.getData().get(i));
         // Returning true reports the long press as handled.
         return true;
     }

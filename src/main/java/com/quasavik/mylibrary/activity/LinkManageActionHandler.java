@@ -91,13 +91,13 @@ public final class LinkManageActionHandler implements q4.c_2, ObjectConsumer, St
         // searchAdapter, and any other value from topAdapter.
         switch (this.resultStatus) {
             case 0:
-                activity.openLink((LinkManageBean) activity.linkAdapter.e.get(i));
+                activity.openLink((LinkManageBean) activity.linkAdapter.getData().get(i));
                 return;
             case 5:
-                activity.openLink((LinkManageBean) activity.searchAdapter.e.get(i));
+                activity.openLink((LinkManageBean) activity.searchAdapter.getData().get(i));
                 return;
             default:
-                activity.openLink((LinkManageBean) activity.topAdapter.e.get(i));
+                activity.openLink((LinkManageBean) activity.topAdapter.getData().get(i));
                 return;
         }
     }

@@ -122,7 +122,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 return true;
             default:
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) obj;
-                List data = ((MoodDetailTagListener) callbackDispatcher.target).activity.improveAdapter.e;
+                List data = ((MoodDetailTagListener) callbackDispatcher.target).activity.improveAdapter.getData();
                 int i2 = callbackDispatcher.position;
                 // Unchanged text returns false and writes nothing. Otherwise the row is updated by
                 // id first and only then the in-memory bean, so the list never shows text that was
@@ -132,10 +132,10 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 } else {
                     Object obj2 = callbackDispatcher.target;
                     AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(((MoodDetailTagListener) obj2).activity.getApplicationContext());
-                    appDatabaseHelper.getWritableDatabase().update("mood_improve", android.support.v4.media.e_2.c("content", str), "id = ?", new String[]{((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.e.get(i2)).getId()});
+                    appDatabaseHelper.getWritableDatabase().update("mood_improve", android.support.v4.media.e_2.c("content", str), "id = ?", new String[]{((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.getData().get(i2)).getId()});
                     appDatabaseHelper.close();
-                    ((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.e.get(i2)).setContent(str);
-                    ((MoodDetailTagListener) obj2).activity.improveAdapter.e(i2);
+                    ((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.getData().get(i2)).setContent(str);
+                    ((MoodDetailTagListener) obj2).activity.improveAdapter.notifyItemChanged(i2);
                 }
                 return z;
         }
@@ -192,7 +192,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
         movieActivity.getClass();
         GetTextPop getTextPop = new GetTextPop(movieActivity.getApplicationContext(), "观影分类：", "");
         getTextPop.setOkListener(new MovieActivityListener(movieActivity, 8));
-        getTextPop.r();
+        getTextPop.showPopupWindow();
     }
 
     @Override
@@ -316,7 +316,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                         while (it.hasNext()) {
                             CommonHelper.addHabitBean((String) it.next(), false, textReturnEmptyList);
                         }
-                        habitAddActivity.tempAdapter.X(textReturnEmptyList);
+                        habitAddActivity.tempAdapter.setList(textReturnEmptyList);
                     } else if (i == 2) {
                         ArrayList textReturnEmptyList2 = UiHelper.setTextReturnEmptyList(habitAddActivity.binding.tvTempType, "月");
                         // Monthly mode: 31 entries, days 1 to 31, all unticked, whatever the
@@ -324,7 +324,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                         for (int i4 = 1; i4 < 32; i4++) {
                             textReturnEmptyList2.add(new SelectionState(android.support.v4.media.e_2.h(i4, ""), false));
                         }
-                        habitAddActivity.tempAdapter.X(textReturnEmptyList2);
+                        habitAddActivity.tempAdapter.setList(textReturnEmptyList2);
                     } else if (i == 3) {
                         habitAddActivity.binding.tvTempType.setText("已过");
                         CommonHelper.resetList(habitAddActivity.tempAdapter);
@@ -462,36 +462,36 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 // Toggle selection. Tapping the row that is already checked unchecks it, clears
                 // selectedTitle and returns before re-checking it. Tapping another row moves the
                 // check there.
-                goodsSettingActivity.selectedTitle = ((SelectionState) adapter.e.get(i)).title;
-                for (int i3 = 0; i3 < adapter.a(); i3++) {
-                    if (((SelectionState) adapter.e.get(i3)).checked) {
-                        ((SelectionState) adapter.e.get(i3)).checked = false;
-                        adapter.e(i3);
+                goodsSettingActivity.selectedTitle = ((SelectionState) adapter.getData().get(i)).title;
+                for (int i3 = 0; i3 < adapter.getItemCount(); i3++) {
+                    if (((SelectionState) adapter.getData().get(i3)).checked) {
+                        ((SelectionState) adapter.getData().get(i3)).checked = false;
+                        adapter.notifyItemChanged(i3);
                         if (i3 == i) {
                             goodsSettingActivity.selectedTitle = "";
                             return;
                         }
                     }
                 }
-                ((SelectionState) adapter.e.get(i)).checked = true;
-                adapter.e(i);
+                ((SelectionState) adapter.getData().get(i)).checked = true;
+                adapter.notifyItemChanged(i);
                 return;
             case 8:
                 LinkManageActivity linkManageActivity = (LinkManageActivity) obj;
-                for (int i4 = 0; i4 < linkManageActivity.categoryAdapter.a(); i4++) {
-                    if (((SelectionState) linkManageActivity.categoryAdapter.e.get(i4)).checked) {
-                        ((SelectionState) linkManageActivity.categoryAdapter.e.get(i4)).checked = false;
-                        adapter.e(i4);
+                for (int i4 = 0; i4 < linkManageActivity.categoryAdapter.getItemCount(); i4++) {
+                    if (((SelectionState) linkManageActivity.categoryAdapter.getData().get(i4)).checked) {
+                        ((SelectionState) linkManageActivity.categoryAdapter.getData().get(i4)).checked = false;
+                        adapter.notifyItemChanged(i4);
                     }
                 }
-                ((SelectionState) linkManageActivity.categoryAdapter.e.get(i)).checked = true;
-                adapter.e(i);
+                ((SelectionState) linkManageActivity.categoryAdapter.getData().get(i)).checked = true;
+                adapter.notifyItemChanged(i);
                 // Row 0 stands for no category filter, stored as an empty string, whatever that
                 // row's title is.
                 if (i == 0) {
                     linkManageActivity.category = "";
                 } else {
-                    linkManageActivity.category = ((SelectionState) linkManageActivity.categoryAdapter.e.get(i)).title;
+                    linkManageActivity.category = ((SelectionState) linkManageActivity.categoryAdapter.getData().get(i)).title;
                 }
                 linkManageActivity.loadLinks(false, false);
                 if (!android.support.v4.media.e_2.C((EditText) linkManageActivity.binding.etSearch)) {
@@ -502,7 +502,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
             case 15:
                 MoodMonthActivity moodMonthActivity = (MoodMonthActivity) obj;
                 // Cells without a date carry no moods and are ignored.
-                if (TextUtils.isEmpty(((MoodMonthBean) moodMonthActivity.dayAdapter.e.get(i)).getDate())) {
+                if (TextUtils.isEmpty(((MoodMonthBean) moodMonthActivity.dayAdapter.getData().get(i)).getDate())) {
                     return;
                 }
                 HashMap hashMap = new HashMap();
@@ -511,7 +511,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                     MoodTypeBean next = it.next();
                     hashMap.put(next.getId(), next);
                 }
-                ArrayList<MoodBean> findMoodsByDate = storage.AppDataUtils.findMoodsByDate(moodMonthActivity.getApplicationContext(), ((MoodMonthBean) moodMonthActivity.dayAdapter.e.get(i)).getDate());
+                ArrayList<MoodBean> findMoodsByDate = storage.AppDataUtils.findMoodsByDate(moodMonthActivity.getApplicationContext(), ((MoodMonthBean) moodMonthActivity.dayAdapter.getData().get(i)).getDate());
                 Iterator<MoodBean> it2 = findMoodsByDate.iterator();
                 while (it2.hasNext()) {
                     MoodBean next2 = it2.next();
@@ -525,7 +525,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                         next2.setTypeColor("");
                     }
                 }
-                moodMonthActivity.eventAdapter.X(findMoodsByDate);
+                moodMonthActivity.eventAdapter.setList(findMoodsByDate);
                 return;
             case 19:
                 MovieSearchActivity movieSearchActivity = (MovieSearchActivity) obj;
@@ -537,9 +537,9 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 popupOptions.a = bool;
                 int i5 = 8;
                 // The callback carries the tapped position so it can act on this row later.
-                BasePopupView movieDetailBottomPop = new MovieDetailBottomPop(movieSearchActivity, (MovieBean) movieSearchActivity.adapter.e.get(i), new CallbackDispatcher(this, i, i5), false);
-                movieDetailBottomPop.a = popupOptions;
-                movieDetailBottomPop.s();
+                BasePopupView movieDetailBottomPop = new MovieDetailBottomPop(movieSearchActivity, (MovieBean) movieSearchActivity.adapter.getData().get(i), new CallbackDispatcher(this, i, i5), false);
+                movieDetailBottomPop.popupInfo = popupOptions;
+                movieDetailBottomPop.show();
                 return;
             case 20:
                 NotificationActivity notificationActivity = (NotificationActivity) obj;
@@ -562,7 +562,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
             case 26:
                 ProgressVisualizationActivity progressVisualizationActivity = (ProgressVisualizationActivity) obj;
                 ProgressProjectBean project = progressVisualizationActivity.project;
-                ProgressTaskBean taskBean = (ProgressTaskBean) progressVisualizationActivity.adapter.e.get(i);
+                ProgressTaskBean taskBean = (ProgressTaskBean) progressVisualizationActivity.adapter.getData().get(i);
                 int i13 = ProgressVisualizationTaskAddActivity.DEFAULT_VALUE;
                 Intent taskIntent = new Intent(progressVisualizationActivity, ProgressVisualizationTaskAddActivity.class);
                 taskIntent.putExtra("projectBean", project);
@@ -573,7 +573,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 // Every type not listed above lands here, with a QrCodeScanActivity as target.
                 QrCodeScanActivity qrCodeScanActivity = (QrCodeScanActivity) obj;
                 Context applicationContext = qrCodeScanActivity.getApplicationContext();
-                RecordEntry entry = (RecordEntry) qrCodeScanActivity.adapter.e.get(i);
+                RecordEntry entry = (RecordEntry) qrCodeScanActivity.adapter.getData().get(i);
                 CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, i, 10);
                 QrCodeScanPop qrCodeScanPop = new QrCodeScanPop(applicationContext);
                 qrCodeScanPop.torchOn = true;
@@ -605,10 +605,10 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                     bitmap = bitmap2;
                 }
                 imageView.setImageBitmap(bitmap);
-                ((TextView) qrCodeScanPop.f(R.id.tv_content)).setText(entry.title);
-                HabitUtils.clicksOf(qrCodeScanPop.f(R.id.ll_copy)).d(300L, TimeUnit.MILLISECONDS).a(new QrCodeScanClickListener(qrCodeScanPop, 0));
-                HabitUtils.clicksOf(qrCodeScanPop.f(R.id.ll_delete)).d(300L, TimeUnit.MILLISECONDS).a(new QrCodeScanClickListener(qrCodeScanPop, 1));
-                qrCodeScanPop.r();
+                ((TextView) qrCodeScanPop.findViewById(R.id.tv_content)).setText(entry.title);
+                HabitUtils.clicksOf(qrCodeScanPop.findViewById(R.id.ll_copy)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QrCodeScanClickListener(qrCodeScanPop, 0));
+                HabitUtils.clicksOf(qrCodeScanPop.findViewById(R.id.ll_delete)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QrCodeScanClickListener(qrCodeScanPop, 1));
+                qrCodeScanPop.showPopupWindow();
                 return;
         }
     }
@@ -629,9 +629,9 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                     popupOptions.d = bool;
                     popupOptions.m = true;
                     popupOptions.a = bool;
-                    BasePopupView todoDetailBottomPop = new TodoDetailBottomPop(messageAddActivity, (TodoBean) messageAddActivity.adapter.e.get(i), new TodoItemTask(this, adapter, i, 0), new TodoItemTask(this, adapter, i, 1));
-                    todoDetailBottomPop.a = popupOptions;
-                    todoDetailBottomPop.s();
+                    BasePopupView todoDetailBottomPop = new TodoDetailBottomPop(messageAddActivity, (TodoBean) messageAddActivity.adapter.getData().get(i), new TodoItemTask(this, adapter, i, 0), new TodoItemTask(this, adapter, i, 1));
+                    todoDetailBottomPop.popupInfo = popupOptions;
+                    todoDetailBottomPop.show();
                     return;
                 }
                 return;
@@ -643,17 +643,17 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 // Both actions receive the same position.
                 TextCountPair textCountPair = (TextCountPair) notificationSettingActivity.adapter.e.get(i);
                 NotificationAddPop notificationAddPop = new NotificationAddPop(applicationContext);
-                notificationAddPop.o(R.layout.pop_notification_add);
+                notificationAddPop.setContentView(R.layout.pop_notification_add);
                 notificationAddPop.initViews();
                 notificationAddPop.contentInput.setText(textCountPair.text);
                 notificationAddPop.contentInput.setSelection(textCountPair.text.length());
                 notificationAddPop.minuteInput.setText("" + textCountPair.count);
                 EditText editText = notificationAddPop.minuteInput;
                 editText.setSelection(editText.getText().toString().length());
-                HabitUtils.clicksOf(notificationAddPop.f(R.id.tv_ok)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener3(notificationAddPop, new NotificationSettingCallback(this, i), 8));
-                ((TextView) notificationAddPop.f(R.id.tv_del)).setVisibility(0);
-                HabitUtils.clicksOf(notificationAddPop.f(R.id.tv_del)).d(300L, TimeUnit.MILLISECONDS).a(new NotificationDeleteHandler(notificationAddPop, new NotificationSettingCallback(this, i)));
-                notificationAddPop.r();
+                HabitUtils.clicksOf(notificationAddPop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(notificationAddPop, new NotificationSettingCallback(this, i), 8));
+                ((TextView) notificationAddPop.findViewById(R.id.tv_del)).setVisibility(0);
+                HabitUtils.clicksOf(notificationAddPop.findViewById(R.id.tv_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new NotificationDeleteHandler(notificationAddPop, new NotificationSettingCallback(this, i)));
+                notificationAddPop.showPopupWindow();
                 return;
         }
     }

@@ -86,13 +86,13 @@ public final class LockCallback implements ObjectConsumer, StringListener, Reset
                     OkOrCancelPop popUp = new OkOrCancelPop(activity, "取消忘记密码申请？", "取消申请");
                     // 确定取消
                     popUp.setOkCallback(new LockCallback(activity, 4));
-                    popUp.r();
+                    popUp.showPopupWindow();
                 } else {
                     // 默认行为：未申请过，允许申请
                     OkOrCancelPop popUp = new OkOrCancelPop(activity, "忘记密码？申请后 24 小时自动解锁", "解锁");
                     // 确定申请
                     popUp.setOkCallback(new LockCallback(activity, 5));
-                    popUp.r();
+                    popUp.showPopupWindow();
                 }
                 break;
             default:

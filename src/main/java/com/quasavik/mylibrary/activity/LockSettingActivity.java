@@ -206,7 +206,7 @@ public class LockSettingActivity extends AppCompatActivity {
         helper.x = relativeMode;
         // Gravity.BOTTOM | Gravity.RIGHT
         helper.y = 85;
-        textChoosePop.s((TextView) this.binding.j);
+        textChoosePop.showPopupWindow((TextView) this.binding.j);
     }
 
     /**
@@ -215,7 +215,7 @@ public class LockSettingActivity extends AppCompatActivity {
     public final void showPasswordPop(boolean firstSetup) {
         AppLockPasswordPop appLockPasswordPop = new AppLockPasswordPop(this);
         appLockPasswordPop.o(R.layout.pop_app_lock_password);
-        ((TextView) appLockPasswordPop.f(R.id.tv_title)).setText("设置 4 位数字密码");
+        ((TextView) appLockPasswordPop.findViewById(R.id.tv_title)).setText("设置 4 位数字密码");
         boolean hasPassword = !TextUtils.isEmpty(AppPreferences.getAppLock(this).text);
         // A single-button row shows when no password is stored yet, and a two-button row when one
         // exists.
@@ -223,11 +223,11 @@ public class LockSettingActivity extends AppCompatActivity {
         appLockPasswordPop.f(R.id.ll_buttons_double).setVisibility(hasPassword ? 0 : 8);
         androidx.media3.exoplayer.b_2 multiCallback = new androidx.media3.exoplayer.b_2(appLockPasswordPop.h, new AppLockPasswordHandler(appLockPasswordPop, 0));
         HabitUtils.clicksOf(appLockPasswordPop.f(R.id.tv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 1));
-        HabitUtils.clicksOf(appLockPasswordPop.f(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 2));
-        HabitUtils.clicksOf(appLockPasswordPop.f(R.id.tv_clear)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 3));
+        HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 2));
+        HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_clear)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 3));
         appLockPasswordPop.m(((EditText[]) multiCallback.c)[0]);
         appLockPasswordPop.c.h0 = true;
-        appLockPasswordPop.p(true);
+        appLockPasswordPop.setOutSideDismiss(true);
         razerdp.basepopup.b_2 helper = appLockPasswordPop.c;
         helper.M = 0;
         helper.m(2031616, false);
@@ -238,7 +238,7 @@ public class LockSettingActivity extends AppCompatActivity {
         ((EditText[]) multiCallback.c)[0].postDelayed(new ShowKeyboardRunnable(multiCallback, this, 0), 300L);
         appLockPasswordPop.passwordCallback = new androidx.media3.session.j1_2(4, this, firstSetup);
         appLockPasswordPop.statusCallback = new LockSettingActionHandler(this, 4);
-        appLockPasswordPop.r();
+        appLockPasswordPop.showPopupWindow();
     }
 
     /**

@@ -66,7 +66,7 @@ public final class MarkdownLoadCallback implements ResultCallback {
                     this.activity.currentNote = note;
                     if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
                         this.activity.loadMonthHeatmap();
-                        MarkdownTestActivity.fetchAuthor(this.activity);
+                        MarkdownTestActivity.loadHeaderInfo(this.activity);
                     }
                 }
                 // Reached whether or not the title still matches.
@@ -82,7 +82,7 @@ public final class MarkdownLoadCallback implements ResultCallback {
                 if (((String) this.state.extra).equals(this.activity.currentTitle)) {
                     this.activity.currentNote = (NoteBean) this.state.payload;
                     if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
-                        MarkdownTestActivity.fetchAuthor(this.activity);
+                        MarkdownTestActivity.loadHeaderInfo(this.activity);
                     }
                 }
                 this.callback.j();

@@ -65,6 +65,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MarkdownTestActivity extends AppCompatActivity {
+    public static final int ZERO = 0;
 
     public ContactDetailBinding binding;
     public MarkdownAdapter noteAdapter;

@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
  * reads "更新".
  */
 public class MoodAddActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
     public FlameRatingView ratingView;
     public EditText contentInput;
     public TextView tagText;

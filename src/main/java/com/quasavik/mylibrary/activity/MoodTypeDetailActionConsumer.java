@@ -42,7 +42,7 @@ public final class MoodTypeDetailActionConsumer implements ObjectConsumer {
                 // over between openings.
                 options.isDestroyOnDismiss = true;
                 options.isDismissOnBackPressed = enabled;
-                BasePopupView popupView = new ColorPickerBottomPop(activity, activity.moodType.getColor(),
+                BasePopupView popupView = new ColorPickerBottomPop(activity, activity.currentType.getColor(),
                         new ColorResultCallback(activity, 23));
                 popupView.popupInfo = options;
                 popupView.show();
@@ -51,7 +51,7 @@ public final class MoodTypeDetailActionConsumer implements ObjectConsumer {
             case 2: {
                 int defaultValue = MoodTypeDetailActivity.DEFAULT_VALUE;
                 GetTextBottomPop pop = new GetTextBottomPop(activity.getApplicationContext(), "情绪类型",
-                        activity.moodType.getName());
+                        activity.currentType.getName());
                 pop.setTextCallback(new TextResultCallback(activity, 11));
                 pop.showPop();
                 return;

@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
  * 某个类型-详情页面
  */
 public class MoodTypeDetailActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 
     public f4_2 binding;
     public MoodTypeBean currentType;

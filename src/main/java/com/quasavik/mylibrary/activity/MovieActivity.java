@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import reactive.ClickObservable;
 
 public class MovieActivity extends AppCompatActivity {
+    public static final int defaultFlag = 0;
 
     public final ArrayList<StringPair> params = new ArrayList<>();
     public androidx.appcompat.widget.x_2 binding;

@@ -79,15 +79,15 @@ public final class ProClickConsumer implements ObjectConsumer {
                 return;
             case 5:
                 int firstPlanIndex = ProActivity.DEFAULT_INDEX;
-                this.activity.selectPlan(0);
+                this.activity.highlightPlan(0);
                 return;
             case 6:
                 int secondPlanIndex = ProActivity.DEFAULT_INDEX;
-                this.activity.selectPlan(1);
+                this.activity.highlightPlan(1);
                 return;
             default:
                 int thirdPlanIndex = ProActivity.DEFAULT_INDEX;
-                this.activity.selectPlan(2);
+                this.activity.highlightPlan(2);
                 return;
         }
     }

@@ -21,12 +21,12 @@ public final class ProgressEditCallback implements Resettable, CancelCallback2 {
     @Override
     public void execute() {
         int code = ProgressVisualizationEditActivity.DEFAULT_CODE;
-        activity.saveProgress(title, content, true);
+        activity.saveProject(title, content, true);
     }
 
     @Override
     public void onCancel() {
         int code = ProgressVisualizationEditActivity.DEFAULT_CODE;
-        activity.saveProgress(title, content, false);
+        activity.saveProject(title, content, false);
     }
 }

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class QuickActionAppActivity extends AppCompatActivity {
+    public static final int noViewId = 0;
     public static final int DEFAULT_SCHEDULE_TYPE = 0;
     public RowBinder binding;
     public ArrayList actionItems;

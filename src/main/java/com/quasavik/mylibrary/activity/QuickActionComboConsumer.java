@@ -102,7 +102,7 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
                 // Whether this is a new combo depends only on quickAction being null. A new
                 // comboId is set before any write, so the combo row, the quick action link and the
                 // step links all carry the same id.
-                final boolean isNew = quickActionComboActivity.quickAction == null;
+                final boolean isNew = quickActionComboActivity.editingAction == null;
                 if (isNew) {
                     quickActionComboActivity.comboId = EditTextUtils.randomUuidReplace("-", "");
                 }
@@ -177,7 +177,7 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
                 } else {
                     // Reusing the existing quick action's id makes the update replace that row
                     // instead of adding one.
-                    quickActionBean2.setId(quickActionComboActivity.quickAction.getId());
+                    quickActionBean2.setId(quickActionComboActivity.editingAction.getId());
                     QuickActionDao.updateQuickAction(quickActionComboActivity.getApplicationContext(), quickActionBean2);
                     AppDataUtils.showLongToast(quickActionComboActivity.getApplicationContext(), "修改成功");
                 }
@@ -217,7 +217,7 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
             default:
                 // Delete needs a saved combo. An unsaved screen has no quickAction and returns
                 // without doing anything.
-                if (quickActionComboActivity.quickAction == null || TextUtils.isEmpty(quickActionComboActivity.comboId)) {
+                if (quickActionComboActivity.editingAction == null || TextUtils.isEmpty(quickActionComboActivity.comboId)) {
                     return;
                 }
                 // The first tap only asks for confirmation; the next one deletes
@@ -247,7 +247,7 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
                     deleteHelper.close();
                 }
                 // The quick action row is removed after the transaction has ended, outside it.
-                QuickActionDao.deleteQuickAction(quickActionComboActivity.getApplicationContext(), quickActionComboActivity.quickAction.getId());
+                QuickActionDao.deleteQuickAction(quickActionComboActivity.getApplicationContext(), quickActionComboActivity.editingAction.getId());
                 org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                 quickActionComboActivity.finish();
                 return;

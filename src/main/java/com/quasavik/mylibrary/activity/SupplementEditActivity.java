@@ -54,6 +54,9 @@ public class SupplementEditActivity extends AppCompatActivity {
      */
     public int supplementId = -1;
     public boolean firstLoad = true;
+    // Armed: the first delete tap asks for a second one.
+    public boolean isActive = true;
+    public razerdp.basepopup.BasePopupWindow suggestionPop;
     public SupplementNavigator repository;
     public final MultiTypeItemAdapter nutrientAdapter = new MultiTypeItemAdapter(13);
     /**

@@ -58,7 +58,7 @@ public final class SupplementEditCallback implements OnItemClickListener, Supple
                 chip.setOnClickListener(v -> {
                     // 添加到选中列表
                     activity.selectedNutrients.add(tag);
-                    activity.addSelectedTag(tag);
+                    activity.renderSelectedChips();
                     //关闭弹窗
                     if (activity.suggestionPop != null) {
                         activity.suggestionPop.dismiss();

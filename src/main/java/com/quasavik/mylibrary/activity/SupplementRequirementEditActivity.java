@@ -31,6 +31,8 @@ public class SupplementRequirementEditActivity extends AppCompatActivity {
     public static final int NO_ID = 0;
     public int requirementId = -1;
     public boolean firstLoad = true;
+    // Armed: the first delete tap asks for a second one.
+    public boolean isActive = true;
 
     /**
      * Required views are looked up in order. missingId is updated before each lookup so the final

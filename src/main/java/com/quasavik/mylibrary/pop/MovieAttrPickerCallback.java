@@ -79,7 +79,7 @@ public final class MovieAttrPickerCallback implements com.chad.library.adapter.b
     }
 
     @Override
-    public void onError(String msg) {
+    public void onError3(String msg) {
         AppDataUtils.showLongToast(pop.getContext(), msg);
     }
 }

@@ -46,7 +46,7 @@ public final class MovieDetailBottomListener implements MovieResultCallback {
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError3(String str) {
         switch (this.mode) {
             case 0:
                 AppDataUtils.showLongToast(this.pop.getContext(), str);

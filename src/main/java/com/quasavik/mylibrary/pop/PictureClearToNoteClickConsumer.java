@@ -63,7 +63,7 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                 // With no callback nothing is saved, but the pop still closes.
                 if (pop3.callback != null) {
                     EditText editText = (EditText) pop3.findViewById(R.id.et_content);
-                    CompoundButton switchPin = (SwitchButton) pop3.f(R.id.switch_top);
+                    CompoundButton switchPin = (SwitchButton) pop3.findViewById(R.id.switch_top);
                     PictureClearToNoteListener listener = pop3.callback;
                     String content = editText.getText().toString();
                     int mode = pop3.mode;

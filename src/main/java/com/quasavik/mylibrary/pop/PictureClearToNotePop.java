@@ -29,10 +29,10 @@ public class PictureClearToNotePop extends BasePopupWindow {
     /** 根据模式显示顶部、日期或标签区域。 */
     public final void refreshSections() {
         // Exactly one section is visible for modes 0-2; any other mode hides all three.
-        f(R.id.fl_top).setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.fl_top).setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.ll_date).setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         // The tag section also needs at least one tag. tagList is read only when mode is 2.
-        f(R.id.ll_tag).setVisibility(mode == 2 && tagList.getItemCount() > 0 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_tag).setVisibility(mode == 2 && tagList.getItemCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
 }

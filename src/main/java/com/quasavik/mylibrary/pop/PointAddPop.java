@@ -36,9 +36,9 @@ public class PointAddPop extends BasePopupWindow {
         setAutoShowKeyboard(contentInput, true);
         setOutSideDismiss(true);
         // The layout ids are numbered 0-2 but use handler modes 1-3.
-        scoreOneLayout = (FrameLayout) f(R.id.fl_score_0);
-        scoreTwoLayout = (FrameLayout) f(R.id.fl_score_1);
-        scoreThreeLayout = (FrameLayout) f(R.id.fl_score_2);
+        scoreOneLayout = (FrameLayout) findViewById(R.id.fl_score_0);
+        scoreTwoLayout = (FrameLayout) findViewById(R.id.fl_score_1);
+        scoreThreeLayout = (FrameLayout) findViewById(R.id.fl_score_2);
         HabitUtils.clicks(scoreOneLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 1));
         HabitUtils.clicks(scoreTwoLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 2));
         HabitUtils.clicks(scoreThreeLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 3));

@@ -17,8 +17,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         int amount = (progress * 50) + 50;
         WaterTempDetailPop waterTempDetailPop = this.pop;
         waterTempDetailPop.currentValue = amount;
-        UiHelper.setIntPrefixText(amount, " ml", waterTempDetailPop.amountView);
-        waterTempDetailPop.amountView.setVisibility(0);
+        UiHelper.setIntPrefixText(amount, " ml", waterTempDetailPop.tvMl);
+        waterTempDetailPop.tvMl.setVisibility(0);
     }
 
     @Override

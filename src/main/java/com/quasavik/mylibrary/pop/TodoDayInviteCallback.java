@@ -10,7 +10,7 @@ import app.sync3.ResultListener;
 /**
  * Handles both the time range picked for the accept pop and the result of the add request.
  */
-public final class TodoDayInviteCallback implements TimeRangeListener, ResultListener {
+public final class TodoDayInviteCallback implements com.quasavik.mylibrary.pop.ResultListener, ResultListener {
 
     public final TodoDayInviteAcceptPop pop;
 
@@ -42,7 +42,7 @@ public final class TodoDayInviteCallback implements TimeRangeListener, ResultLis
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onError3(String errorMsg) {
         AppDataUtils.showLongToast(pop.getContext(), errorMsg);
         EventBus.getDefault().post(new FlagState());
         pop.dismiss();

@@ -28,7 +28,7 @@ public final class TodoDayNotFinishControlListener2 implements ActionHandler, On
     }
 
     @Override
-    public void showToast(String message) {
+    public void onError3(String message) {
         AppDataUtils.showLongToast(pop.getContext(), message);
     }
 

@@ -71,7 +71,7 @@ public final class TodoDetailActionListener implements ObjectConsumer {
                 }
 
                 // ==================== 弹出日期选择器 ====================
-                DatePickerDialog dialog = new DatePickerDialog(pop.context, new DateSetHandler3(pop, bean, onDone, 1), year, month, day);
+                DatePickerDialog dialog = new DatePickerDialog(pop.getContext(), new DateSetHandler3(pop, bean, onDone, 1), year, month, day);
                 dialog.show();
                 return;
             }
@@ -85,16 +85,16 @@ public final class TodoDetailActionListener implements ObjectConsumer {
                     pop.deleteText.setText("是否删除");
                     // setFlags(0) clears every paint flag at once, not just one.
                     pop.deleteText.getPaint().setFlags(0); // 清除画笔标志
-                    pop.deleteText.setTextColor(pop.context.getColor(R.color.white));
-                    pop.deleteButton.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    pop.deleteText.setTextColor(pop.getContext().getColor(R.color.white));
+                    pop.deleteFrame.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                 } else {
                     pop.dismiss(true);
-                    MultiTaskHandler handler = pop.deleteHandler;
+                    MultiTaskHandler handler = pop.popHelper;
                     // Without a deleteHandler, the row is deleted by id and onDone runs here. With
                     // one, this listener only calls handler.handle() and does not run onDone.
                     if (handler == null) {
                         // 直接删除
-                        SQLiteOpenHelper helper = new AppDatabaseHelper(pop.context);
+                        SQLiteOpenHelper helper = new AppDatabaseHelper(pop.getContext());
                         SQLiteDatabase db = helper.getWritableDatabase();
                         db.delete("todo", "id = ?", new String[]{bean.getId()});
                         helper.close();
@@ -112,19 +112,19 @@ public final class TodoDetailActionListener implements ObjectConsumer {
                 // 点击优先级按钮：切换优先级并更新
                 // ==================== 步骤1：切换优先级 ====================
                 int priority = bean.getPriority();
-                RoundedCornerFrameLayout priorityView = pop.priorityView;
+                RoundedCornerFrameLayout priorityView = pop.topFrame2;
                 // Only 0 and 1 toggle. Any other priority stays as it is but is still written,
                 // together with a new update_time.
                 if (priority == 0) {
                     bean.setPriority(1);
-                    priorityView.setBackgroundColor(pop.context.getColor(R.color.color_blue));
+                    priorityView.setBackgroundColor(pop.getContext().getColor(R.color.color_blue));
                 } else if (bean.getPriority() == 1) {
                     bean.setPriority(0);
-                    priorityView.setBackgroundColor(pop.context.getColor(R.color.color_bg_1));
+                    priorityView.setBackgroundColor(pop.getContext().getColor(R.color.color_bg_1));
                 }
 
                 // ==================== 步骤2：更新待办 ====================
-                SQLiteOpenHelper helper = new AppDatabaseHelper(pop.context);
+                SQLiteOpenHelper helper = new AppDatabaseHelper(pop.getContext());
                 SQLiteDatabase db = helper.getWritableDatabase();
 
                 // 创建 ContentValues，更新优先级和更新时间

@@ -19,7 +19,7 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class WaterTempAddPop extends BasePopupWindow {
     public static final int DEFAULT_TYPE = 0;
-    public EditText etAmount;
+    public EditText amountInput;
 
     public TextView tvType0;
     public TextView tvType1;
@@ -29,7 +29,7 @@ public class WaterTempAddPop extends BasePopupWindow {
     /**
      * Starts on type 0, so the first tab is highlighted until the user picks another.
      */
-    public int currentType = DEFAULT_TYPE;
+    public int selectedType = DEFAULT_TYPE;
 
     /**
      * Slides from its own position down by its full height over 500 ms. fillAfter keeps it at the
@@ -62,29 +62,29 @@ public class WaterTempAddPop extends BasePopupWindow {
     public MultiTaskHandler valueSelector;
 
     public OnYearMonthChosenListener valueCallback;
-    public EditText etName;
+    public EditText noteInput;
 
 
     /**
-     * Highlights exactly the tab matching currentType and dims the other two. A value outside 0–2
+     * Highlights exactly the tab matching selectedType and dims the other two. A value outside 0–2
      * leaves the tab colors unchanged. The tab views must already be bound by bindViews.
      */
     public final void updateTypeTabs() {
-        if (currentType == 0) {
+        if (selectedType == 0) {
             tvType0.setBackgroundColor(getContext().getColor(R.color.color_blue));
             tvType0.setTextColor(getContext().getColor(R.color.color_title_2));
             tvType1.setBackgroundColor(getContext().getColor(R.color.color_translate));
             tvType1.setTextColor(getContext().getColor(R.color.color_title_3));
             tvType2.setBackgroundColor(getContext().getColor(R.color.color_translate));
             tvType2.setTextColor(getContext().getColor(R.color.color_title_3));
-        } else if (currentType == 1) {
+        } else if (selectedType == 1) {
             tvType0.setBackgroundColor(getContext().getColor(R.color.color_translate));
             tvType0.setTextColor(getContext().getColor(R.color.color_title_3));
             tvType1.setBackgroundColor(getContext().getColor(R.color.color_blue));
             tvType1.setTextColor(getContext().getColor(R.color.color_title_2));
             tvType2.setBackgroundColor(getContext().getColor(R.color.color_translate));
             tvType2.setTextColor(getContext().getColor(R.color.color_title_3));
-        } else if (currentType == 2) {
+        } else if (selectedType == 2) {
             tvType0.setBackgroundColor(getContext().getColor(R.color.color_translate));
             tvType0.setTextColor(getContext().getColor(R.color.color_title_3));
             tvType1.setBackgroundColor(getContext().getColor(R.color.color_translate));
@@ -106,20 +106,20 @@ public class WaterTempAddPop extends BasePopupWindow {
         // tap. The index given to the listener selects the type.
         HabitUtils.clicks(tvType0)
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribe(new TypeTabClickListener(this, 0));
+                .subscribe(new WaterTempTypeListener(this, 0));
         HabitUtils.clicks(tvType1)
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribe(new TypeTabClickListener(this, 1));
+                .subscribe(new WaterTempTypeListener(this, 1));
 
         HabitUtils.clicks(tvType2)
                 .debounce(300, TimeUnit.MILLISECONDS)
-                .subscribe(new TypeTabClickListener(this, 2));
+                .subscribe(new WaterTempTypeListener(this, 2));
 
 
         // These actions are not debounced. The index 0, 1 or 2 selects close, save or delete.
-        findViewById(R.id.iv_close).setOnClickListener(new ActionClickListener(this, 0));
-        findViewById(R.id.iv_save).setOnClickListener(new ActionClickListener(this, 1));
-        findViewById(R.id.iv_del).setOnClickListener(new ActionClickListener(this, 2));
+        findViewById(R.id.iv_close).setOnClickListener(new WaterTempAddClickListener(this, 0));
+        findViewById(R.id.iv_save).setOnClickListener(new WaterTempAddClickListener(this, 1));
+        findViewById(R.id.iv_del).setOnClickListener(new WaterTempAddClickListener(this, 2));
 
 
     }

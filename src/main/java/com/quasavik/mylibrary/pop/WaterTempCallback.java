@@ -35,7 +35,7 @@ public final class WaterTempCallback implements QueryListener {
     }
 
     @Override
-    public final void onError3(String str) {
+    public final void onError(String str) {
         // Both modes report a failure the same way, as a long toast carrying the message
         // unchanged.
         int i = this.mode;
@@ -59,7 +59,7 @@ public final class WaterTempCallback implements QueryListener {
                 List<WaterBean> list = (List) obj;
                 // A null or empty list, or a pop without a button row, rebuilds nothing, so any
                 // earlier buttons stay as they were.
-                if (list != null && !list.isEmpty() && waterTempDetailPop.buttonLayout != null) {
+                if (list != null && !list.isEmpty() && waterTempDetailPop.llHistoryButtons != null) {
                     // Count how often each value occurs and remember the first creation time seen for it
                     LinkedHashMap linkedHashMap = new LinkedHashMap();
                     HashMap hashMap = new HashMap();
@@ -82,8 +82,8 @@ public final class WaterTempCallback implements QueryListener {
                     int min = Math.min(5, arrayList.size());
                     // Old children are removed first so repeated results replace the row instead
                     // of appending to it.
-                    waterTempDetailPop.buttonLayout.removeAllViews();
-                    waterTempDetailPop.buttonLayout.setVisibility(0);
+                    waterTempDetailPop.llHistoryButtons.removeAllViews();
+                    waterTempDetailPop.llHistoryButtons.setVisibility(0);
                     int i3 = 0;
                     while (i3 < min) {
                         int intValue = (Integer) ((Map.Entry) arrayList.get(i3)).getKey();
@@ -103,7 +103,7 @@ public final class WaterTempCallback implements QueryListener {
                         textView.setLayoutParams(buttonParams);
                         textView.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
                         textView.setOnClickListener(new WaterTempClickListener(waterTempDetailPop, intValue, 1));
-                        waterTempDetailPop.buttonLayout.addView(textView);
+                        waterTempDetailPop.llHistoryButtons.addView(textView);
                         i3++;
                     }
                     // Fill the remaining slots with empty views so the row always has five cells
@@ -116,7 +116,7 @@ public final class WaterTempCallback implements QueryListener {
                             layoutParams.setMarginStart(waterTempDetailPop.dpToPx());
                         }
                         view.setLayoutParams(layoutParams);
-                        waterTempDetailPop.buttonLayout.addView(view);
+                        waterTempDetailPop.llHistoryButtons.addView(view);
                         i3++;
                     }
                 }

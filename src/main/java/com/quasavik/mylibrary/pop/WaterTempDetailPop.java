@@ -82,7 +82,7 @@ public class WaterTempDetailPop extends BottomPopupView {
         tvMl.setVisibility(View.VISIBLE);
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
-        tvMl.setOnClickListener(new ValueClickListener(this, 0));
+        tvMl.setOnClickListener(new WaterTempDetailClickListener(this, 0));
 
         // The first four presets are 1/5 to 4/5 of value, rounded down to the step and never below
         // it. The fifth is the exact value. For example, 500 gives 100, 200, 300, 400, 500, and
@@ -118,7 +118,7 @@ public class WaterTempDetailPop extends BottomPopupView {
             btn.setLayoutParams(params);
 
             btn.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
-            btn.setOnClickListener(new PresetClickListener(this, buttonValue, 0));
+            btn.setOnClickListener(new WaterTempClickListener(this, buttonValue, 0));
 
             llButtons.addView(btn);
         }
@@ -127,9 +127,9 @@ public class WaterTempDetailPop extends BottomPopupView {
         Context context = getContext();
         String name = tempBean.getName();
         // Loads the last 20 records sharing this template's name.
-        AppUtils.createDeviceLoader(context).queryRecords(name, 20, LocalDataUtils.wrapWaterCallback(new ResultCallback(this, 0)));
+        AppUtils.createDeviceLoader(context).queryRecords(name, 20, LocalDataUtils.wrapWaterCallback(new WaterTempCallback(this, 0)));
 
-        findViewById(R.id.iv_enlarge).setOnClickListener(new ValueClickListener(this, 1));
+        findViewById(R.id.iv_enlarge).setOnClickListener(new WaterTempDetailClickListener(this, 1));
 
     }
 
@@ -151,7 +151,7 @@ public class WaterTempDetailPop extends BottomPopupView {
         // Saves currentValue, not the template's own value.
         WaterBean bean = new WaterBean(id, tempBean.getName(), currentValue, dateTime, tempBean.getType());
 
-        LocalDataUtils.saveWaterRecord(getContext(), bean, new ResultCallback(this, 1));
+        LocalDataUtils.saveWaterRecord(getContext(), bean, new WaterTempCallback(this, 1));
 
     }
 }
