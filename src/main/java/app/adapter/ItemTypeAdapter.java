@@ -681,8 +681,8 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                     maskView.setVisibility(View.GONE);
                     Drawable drawable = ContextCompat.getDrawable(getContext(), data.priority);
                     Glide.with(getContext()).load(data.hint)
-                            .m(drawable)
-                            .h(drawable)
+                            .placeholder(drawable)
+                            .error(drawable)
                             .circleCrop()
                             .into(iconView);
                 } else {

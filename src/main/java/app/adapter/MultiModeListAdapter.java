@@ -146,7 +146,7 @@ public final class MultiModeListAdapter extends RecyclerView.Adapter {
                     if (((PickerHost) this.source).imageEngine != null) {
                         Context context = viewHolder.itemView.getContext();
                         if (HabitUtils.isContextAlive(context)) {
-                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).placeholder().E(imagePath).k(180, 180)).r())
+                            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(imagePath).override(180, 180)).dontAnimate())
                                     .transform(new CenterCrop(), new RoundedCorners(8))).into(viewHolder.firstImage);
                         }
                     }

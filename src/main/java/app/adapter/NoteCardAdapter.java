@@ -49,7 +49,7 @@ public class NoteCardAdapter extends BaseQuickAdapter<NoteBean, BaseViewHolder> 
             holder.setGone(R.id.fl_cover, false);
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext())
                     .load(AppDataUtils.resolveImagePath(getContext(), cover))
-                    .b())
+                    .centerCrop())
                     .into((ImageView) holder.getView(R.id.iv_cover));
         }
 

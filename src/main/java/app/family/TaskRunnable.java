@@ -167,19 +167,19 @@ public final class TaskRunnable implements Runnable {
             case 23: {
                 BottomPopupView view = (BillSearchResultPop) target;
                 int defaultInt = BillSearchResultPop.DEFAULT_INT;
-                view.r.open();
+                view.bottomPopupContainer.open();
                 return;
             }
             case 22: {
                 BottomPopupView view = (BillRecordSelectPop) target;
                 int defaultCode = BillRecordSelectPop.DEFAULT_CODE;
-                view.r.open();
+                view.bottomPopupContainer.open();
                 return;
             }
             case 21: {
                 BottomPopupView view = (BillRecordListPop) target;
                 int defaultCode = BillRecordListPop.DEFAULT_CODE;
-                view.r.open();
+                view.bottomPopupContainer.open();
                 return;
             }
             case 20: {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 
-/** View binding of GalraRiaActivity's layout. */
+/** View binding shared by GalraRiaActivity and GrowthActivity (the same views: add, more, top tabs, title); layoutType tells which layout the fields were bound from. */
 public final class PageBinding implements ViewBinding {
     public final LinearLayout root;
     public final ImageView ivAdd;

@@ -80,7 +80,7 @@ public class AIActivity extends AppCompatActivity {
             chatAdapter = new MultiTypeAdapter4(AppPreferences.getSelfContactPhoto(getApplicationContext()), 7);
             chatAdapter.setOnItemClickListener(new com.google.android.material.internal.b_2(this, 4));
             ((RecyclerView) binding.h).setAdapter(chatAdapter);
-            chatAdapter.X(new ArrayList<>());
+            chatAdapter.setList(new ArrayList<>());
 
             // debounce delivers a click only after 300 ms without another one, so rapid taps
             // collapse into one. The second argument picks which AIActionConsumer branch runs for

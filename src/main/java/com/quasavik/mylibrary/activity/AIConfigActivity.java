@@ -65,26 +65,26 @@ public class AIConfigActivity extends AppCompatActivity {
             // Arguments follow lookup order. The root must be a FrameLayout or this cast throws.
             binding = new RowHolder((FrameLayout) root, keyView, modelView, urlView, backView, saveView,
                     countLimitView, inputLimitView, titleView);
-            setContentView(binding.getFrameLayout());
+            setContentView(binding.getRoot());
 
             // TextUtils.isEmpty treats null and "" alike, so an unset or cleared URL falls back to
             // the built-in endpoint. The key below has no such default.
             String url = AppPreferences.getAiConfigValue(getApplicationContext(), "url");
-            ((EditText) binding.panel).setText(
+            ((EditText) binding.tertiary).setText(
                     TextUtils.isEmpty(url) ? "https://api.deepseek.com/chat/completions" : url);
             // An unset or empty model falls back to the built-in model name in the same way.
             String model = AppPreferences.getAiConfigValue(getApplicationContext(), "model");
-            ((EditText) binding.list).setText(
+            ((EditText) binding.secondary).setText(
                     TextUtils.isEmpty(model) ? "deepseek-v4-flash" : model);
-            ((EditText) binding.input).setText(AppPreferences.getAiConfigValue(getApplicationContext(), "key"));
+            ((EditText) binding.primary).setText(AppPreferences.getAiConfigValue(getApplicationContext(), "key"));
 
-            ((SwitchButton) binding.primaryView).setChecked(AppPreferences.isAiLimitEnabled(getApplicationContext()));
-            ((SwitchButton) binding.countView).setChecked(AppPreferences.isAiCountLimitEnabled(getApplicationContext()));
+            ((SwitchButton) binding.extra).setChecked(AppPreferences.isAiLimitEnabled(getApplicationContext()));
+            ((SwitchButton) binding.detail).setChecked(AppPreferences.isAiCountLimitEnabled(getApplicationContext()));
 
             // Both image buttons are debounced by 300 ms. The 0 or 1 selects the AIConfigListener
             // branch for each.
-            HabitUtils.clicks((ImageView) binding.container).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,0));
-            HabitUtils.clicks((ImageView) binding.recycler).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,1));
+            HabitUtils.clicks((ImageView) binding.leadingIcon).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,0));
+            HabitUtils.clicks((ImageView) binding.trailingIcon).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,1));
             return;
         }
         // Reached only through a break above, with missingId holding the view not found.

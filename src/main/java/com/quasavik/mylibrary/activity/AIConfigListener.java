@@ -41,11 +41,11 @@ public final class AIConfigListener implements ObjectConsumer {
                 Context applicationContext = aIConfigActivity.getApplicationContext();
                 // All three text fields are trimmed and saved even when empty. No field is
                 // required.
-                String url = EditTextUtils.getTrimmedText((EditText) aIConfigActivity.binding.urlEdit);
-                String model = EditTextUtils.getTrimmedText((EditText) aIConfigActivity.binding.modelEdit);
-                String key = EditTextUtils.getTrimmedText((EditText) aIConfigActivity.binding.keyEdit);
-                boolean limitEnabled = ((SwitchButton) aIConfigActivity.binding.limitSwitch).isChecked();
-                boolean countLimitEnabled = ((SwitchButton) aIConfigActivity.binding.countLimitSwitch).isChecked();
+                String url = CommonHelper.getTrimmedText((EditText) aIConfigActivity.binding.tertiary);
+                String model = CommonHelper.getTrimmedText((EditText) aIConfigActivity.binding.secondary);
+                String key = CommonHelper.getTrimmedText((EditText) aIConfigActivity.binding.primary);
+                boolean limitEnabled = ((SwitchButton) aIConfigActivity.binding.extra).isChecked();
+                boolean countLimitEnabled = ((SwitchButton) aIConfigActivity.binding.detail).isChecked();
                 int[] lightTypeColors = AppPreferences.lightTypeColors;
                 JSONObject json = new JSONObject();
                 // If a put throws, the fields added so far are still saved.

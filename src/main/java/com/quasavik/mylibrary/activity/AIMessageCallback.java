@@ -136,7 +136,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
                 // The busy flag blocks a second send while a request is still running. It is set
                 // only after the input passes the empty check.
                 if (!activity.busy) {
-                    String trimmedText = EditTextUtils.getTrimmedText((EditText) activity.binding.editInput);
+                    String trimmedText = CommonHelper.getTrimmedText((EditText) activity.binding.editInput);
 
                     if (TextUtils.isEmpty(trimmedText)) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入内容");
@@ -164,7 +164,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
                         }
                     }
                     if (updateSessionId == null) {
-                        updateSessionId = EditTextUtils.randomUuidReplace("-", "");
+                        updateSessionId = CommonHelper.randomUuidReplace("-", "");
                     }
                     // The user message is saved under the chosen session id before the input box
                     // is cleared.

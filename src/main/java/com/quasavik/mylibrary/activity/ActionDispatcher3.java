@@ -331,7 +331,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                         // reload starts empty and isn't filtered by an old query.
                         activity.selectedNote = null;
                         activity.tvFolder.setText(folder);
-                        activity.noteAdapter.X(new ArrayList<>());
+                        activity.noteAdapter.setList(new ArrayList<>());
                         ((EditText) activity.binding.etSearch).setText("");
                         activity.loadNotes();
                         ((DrawerLayout) activity.binding.drawerLayout).c();
@@ -625,7 +625,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                     if (bean.getProgress().contains("/") && Integer.parseInt(bean.getStatus()) < projectTaskDetailPop.progressList.size() && Integer.parseInt(bean.getStatus()) > -1) {
                         ((SelectionState) projectTaskDetailPop.progressList.get(Integer.parseInt(bean.getStatus()))).checked = true;
                     }
-                    adapter2.X(projectTaskDetailPop.progressList);
+                    adapter2.setList(projectTaskDetailPop.progressList);
                     adapter2.setOnItemClickListener(new ContactLookupCallback(projectTaskDetailPop, adapter2, 3));
                     recyclerProgress.setAdapter(adapter2);
                 }
@@ -726,7 +726,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                 RequestOptions options = new RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
-                Glide.with(activity.getApplicationContext()).load(imgPath1).apply(options).C((ImageView) activity.binding.ivIcon);
+                Glide.with(activity.getApplicationContext()).load(imgPath1).apply(options).into((ImageView) activity.binding.ivIcon);
                 int i = imgPath1.lastIndexOf('/');
                 // The icon name uses only the part after the last '/'. A path with no slash is
                 // used whole.

@@ -71,7 +71,7 @@ public final class ActivityActionCallback implements ObjectConsumer, CalendarWee
         // The adapter is given a single tag pair, replacing its previous data.
         ArrayList<StringPair> filters = new ArrayList<>();
         filters.add(new StringPair("tag", filterName));
-        emotionActivity.tagAdapter.W(filters);
+        emotionActivity.tagAdapter.setNewInstance(filters);
         // Reload only after the tag and flag are set so the query uses the new filter.
         emotionActivity.loadMonthImages();
     }

@@ -547,7 +547,7 @@ public final class ActivityHolder implements
                         }
                     }
                 }
-                activity.adapter.X(filtered);
+                activity.adapter.setList(filtered);
                 LinearLayout footer = activity.adapter.l;
                 // The footer is added back after the data is replaced.
                 if (footer != null) {

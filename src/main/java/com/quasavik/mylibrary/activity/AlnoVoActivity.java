@@ -14,7 +14,7 @@ import app.adapter.MultiTypeItemAdapter;
 import app.adapter.TabPagerAdapter;
 import app.callback.NoteIdCallback;
 import app.cloud2.NoteCloudService;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -111,7 +111,7 @@ public class AlnoVoActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         stepAdapter = new MultiTypeItemAdapter(7);
-        stepAdapter.X(steps);
+        stepAdapter.setList(steps);
         stepAdapter.setOnItemClickListener(new AlnoVoListener(this,0));
         recyclerView.setAdapter(stepAdapter);
 

@@ -78,7 +78,7 @@ public class AppRecommendationActivity extends AppCompatActivity {
 				// footView was inflated with a null parent, so the layout_ attributes on its XML
 				// root are not applied.
 				adapter.setFooterView(footView);
-				adapter.X(list);
+				adapter.setList(list);
 				//关闭
 				HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppRecommendationClickHandler(this));
 				// This is the only normal exit. A missing view falls through to the throw below.

@@ -64,7 +64,7 @@ public class AppSceneCategorySortActivity extends AppCompatActivity {
 					AppSceneCategoryBean item = list.get(i);
 					item.setPosition(i);
 				}
-				adapter.X(list);
+				adapter.setList(list);
 				//关闭
 				HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 1));
 				return;

@@ -93,7 +93,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
                 ((TextView) titleViews[i]).setText("点击选择");
             } else {
                 ArrayList<AppSceneBean> scenes = LocalDataUtils.queryAppScenesByCategory(getApplicationContext(), getPackageManager(), catId);
-                adapters[i].X(scenes);
+                adapters[i].setList(scenes);
                 // The title stays empty when categories is not loaded or no category has this id,
                 // for example a slot that still points at a category which no longer exists.
                 String katName = "";

@@ -62,10 +62,10 @@ public class AppSceneHomeActivity extends AppCompatActivity {
                 }
             }
         }
-        categoryAdapter.X(shownCategories);
+        categoryAdapter.setList(shownCategories);
         // With a single category, its apps are listed directly
         if (shownCategories.size() == 1) {
-            appAdapter.X(shownCategories.get(0).getData());
+            appAdapter.setList(shownCategories.get(0).getData());
             ((RecyclerView) binding.e).setVisibility(View.GONE);
             ((RecyclerView) binding.f).setVisibility(View.VISIBLE);
         }

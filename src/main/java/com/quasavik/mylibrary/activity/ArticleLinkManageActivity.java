@@ -207,7 +207,7 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
             }
         }
 
-        classAdapter.X(classItem);
+        classAdapter.setList(classItem);
 
 
 
@@ -267,8 +267,8 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
                 ((SelectionState) classAdapter.getData().get(DEFAULT_INDEX)).checked = true;
                 updateLinkList();
             }else{
-                classAdapter.X(new ArrayList<>());
-                linkAdapter.X(new ArrayList<>());
+                classAdapter.setList(new ArrayList<>());
+                linkAdapter.setList(new ArrayList<>());
             }
         }
 
@@ -316,7 +316,7 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
         }
 
         // The adapter always receives a freshly built list.
-        linkAdapter.X(list);
+        linkAdapter.setList(list);
 
     }
 

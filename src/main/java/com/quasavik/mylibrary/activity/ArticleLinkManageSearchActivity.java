@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter4;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.holder.MessageAddBinding;
 import org.slf4j.helpers.g_2;
@@ -109,10 +109,10 @@ public class ArticleLinkManageSearchActivity extends AppCompatActivity {
 
         if (TextUtils.isEmpty(keywords)) {
             //设置空白
-            searchAdapter.X(new ArrayList<>());
+            searchAdapter.setList(new ArrayList<>());
         }else {
             searchAdapter.setKeyword(keywords);
-            searchAdapter.X(AppDataUtils.searchLinks(getApplicationContext(),keywords));
+            searchAdapter.setList(AppDataUtils.searchLinks(getApplicationContext(),keywords));
         }
     }
 

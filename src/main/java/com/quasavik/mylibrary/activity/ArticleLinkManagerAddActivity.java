@@ -181,7 +181,7 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
             }
         }
 
-        classAdapter.X(classItems);
+        classAdapter.setList(classItems);
 
 
         //子分类
@@ -274,7 +274,7 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
 
             }
         }
-        subclassAdapter.X(items);
+        subclassAdapter.setList(items);
     }
 
 

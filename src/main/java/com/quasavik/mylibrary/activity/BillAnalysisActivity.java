@@ -352,7 +352,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
             }
             MultiItemAdapter adapter = new MultiItemAdapter(14);
             adapter.setOnItemClickListener(new BillAnalysisItemClickListener(this, adapter, 0));
-            adapter.X(item);
+            adapter.setList(item);
             ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         }
         ArrayList<Object> result2 = buildCategoryPie((PieChart) binding.pieChart2, 1, filtered);
@@ -369,7 +369,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
             }
             MultiItemAdapter adapter = new MultiItemAdapter(14);
             adapter.setOnItemClickListener(new BillAnalysisItemClickListener(this, adapter, 1));
-            adapter.X(item);
+            adapter.setList(item);
             ((RecyclerView) binding.recyclerView2).setAdapter(adapter);
         }
     }

@@ -32,7 +32,7 @@ public final class BillBookEditCallbacks implements CloudCallback, OnItemChildCl
         // that returns no books.
         List<String> list = new ArrayList<>();
         list.add("日常账本");
-        activity.adapter.X(list);
+        activity.adapter.setList(list);
         e_2.z("云端账本读取失败：", error, activity.getApplicationContext());
     }
 
@@ -46,7 +46,7 @@ public final class BillBookEditCallbacks implements CloudCallback, OnItemChildCl
         if (list.isEmpty()) {
             list.add("日常账本");
         }
-        activity.adapter.X(list);
+        activity.adapter.setList(list);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class BillBookEditCallbacks implements CloudCallback, OnItemChildCl
         if (view.getId() == R.id.fl_edit) {
             // 更改账本名
             String old = activity.adapter.getData().get(position);
-            GetTextPop p = new GetTextPop(activity.getApplicationContext(), EditTextUtils.concatThree("「", old, "」改名："));
+            GetTextPop p = new GetTextPop(activity.getApplicationContext(), CommonHelper.concatThree("「", old, "」改名："));
             p.setOkListener(new MultiTaskHandler(this, position, old, 10));
             p.showPopupWindow();
         } else if (view.getId() == R.id.fl_import) {

@@ -243,7 +243,7 @@ public class BillInvestRecordEditActivity extends AppCompatActivity {
         // The flag is set while this method writes the profit/loss field, so the watchers can tell
         // that write from typing and do not run this again.
         if (updating) return;
-        String str = EditTextUtils.getTrimmedText((EditText) binding.e);
+        String str = CommonHelper.getTrimmedText((EditText) binding.e);
         // Clearing the value also clears the profit/loss field.
         if (TextUtils.isEmpty(str)) {
             if (!updating) { updating = true; ((EditText) binding.d).setText(""); updating = false; }

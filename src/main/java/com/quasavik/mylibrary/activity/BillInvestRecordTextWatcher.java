@@ -33,7 +33,7 @@ public final class BillInvestRecordTextWatcher extends com.google.android.materi
                 if (billInvestRecordEditActivity.updating) {
                     return;
                 }
-                String text = EditTextUtils.getTrimmedText((EditText) billInvestRecordEditActivity.binding.changeAmountEdit);
+                String text = CommonHelper.getTrimmedText((EditText) billInvestRecordEditActivity.binding.changeAmountEdit);
                 // Empty or non-numeric input leaves the total as it was.
                 if (TextUtils.isEmpty(text)) {
                     return;

@@ -42,7 +42,7 @@ public final class BillRecurringAddConsumer implements Consumer{
         case 1:
             // Every field is checked so that all errors show at once. While ok is still true, no
             // field has taken focus yet, so focus goes only to the first invalid text field.
-            String name = EditTextUtils.getTrimmedText((EditText) activity.binding.name);
+            String name = CommonHelper.getTrimmedText((EditText) activity.binding.name);
             int daysInterval = 0;
             boolean ok = true;
 

@@ -236,7 +236,7 @@ public class BillSearchActivity extends AppCompatActivity {
             // A list passed in is shown as-is. It is not re-queried and gets no per-day headers or
             // daily totals.
             ArrayList<BillPayBean> data = getIntent().getParcelableArrayListExtra("data");
-            this.adapter.X(data);
+            this.adapter.setList(data);
             binding.tvCount.setText("共 " + data.size() + " 条");
             BigDecimal totalIncome = BigDecimal.ZERO;  // 收入总额
             BigDecimal totalExpense = BigDecimal.ZERO; // 支出总额
@@ -636,7 +636,7 @@ public class BillSearchActivity extends AppCompatActivity {
                 billPayDates.remove(date);
             }
         }
-        adapter.X(data);
+        adapter.setList(data);
 
         // 更新统计信息
         binding.tvCount.setText("共 " + data.size() + " 条");

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.bill.cloud.BillWalletApi;
 import app.bill.ui.BillWalletFragment;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.net.AppUtils;
 import app.zoom.ActivityWorkoutAiBinding;
@@ -215,12 +215,12 @@ public class BillWalletAddActivity extends AppCompatActivity {
         }
         if (logo.startsWith("android://")) {
             com.bumptech.glide.Glide.with(getApplicationContext())
-                    .q(AppDataUtils.getFileInFilesDir(getApplicationContext()
+                    .load(AppDataUtils.getFileInFilesDir(getApplicationContext()
                             , logo.substring(10)).getAbsolutePath())
                     .z(new com.bumptech.glide.request.RequestOptions()
                             .placeholder(R.drawable.icon_wallet)
                             .error(R.drawable.icon_wallet)
-                            .w(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 8.0F))))
                     .C((ImageView)binding.iconView);
         } else {

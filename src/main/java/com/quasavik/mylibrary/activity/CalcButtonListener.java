@@ -273,7 +273,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         (pop.adapter = new DisplayItemAdapter(0)).t(R.id.tv_text, R.id.iv_edit, R.id.iv_delete);
                         BaseQuickAdapter selectAdapter = pop.adapter;
                         selectAdapter.setOnItemChildClickListener(new SelectStringClickListener(pop));
-                        selectAdapter.X(names);
+                        selectAdapter.setList(names);
                         recyclerView.setAdapter(pop.adapter);
                         // The chosen name is wrapped in braces so equals can substitute it.
                         // Calculation errors are ignored so an incomplete expression does not undo

@@ -159,7 +159,7 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
 
         roleAdapter = new MultiTypeAdapter5(15);
         roleList = new ArrayList<>();
-        roleAdapter.X(roleList);
+        roleAdapter.setList(roleList);
         roleAdapter.setOnItemClickListener(new DispatchListener(CalendarAnalysisAddActivity.this, 17));
         ((RecyclerView) binding.list).setAdapter(roleAdapter);
 

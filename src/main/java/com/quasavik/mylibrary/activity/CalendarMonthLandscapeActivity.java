@@ -19,7 +19,7 @@ import app.adapter.MultiTypeCalendarAdapter;
 import app.adapter.SelectionGroup2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 import app.localdata.LocalDataUtils;
@@ -196,7 +196,7 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
 
         // The list holds firstDow blank cells followed by one cell per day. No blanks are added
         // after the last day.
-        monthAdapter.W(monthDays);
+        monthAdapter.setNewInstance(monthDays);
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemAdapter;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 import app.holder.DashboardHolder;
@@ -209,7 +209,7 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         CommonHelper.addColorItem("#209fb5", false, colorPalette);
                                                         CommonHelper.addColorItem("#1e66f5", false, colorPalette);
                                                         CommonHelper.addColorItem("#7287fd", false, colorPalette);
-                                                        colorAdapter.X(colorPalette);
+                                                        colorAdapter.setList(colorPalette);
                                                         colorAdapter.setOnItemClickListener(new CalendarRoleAddListener(this));
                                                         ((RecyclerView) binding.listView).setAdapter(colorAdapter);
 

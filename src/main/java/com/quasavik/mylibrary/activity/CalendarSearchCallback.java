@@ -38,7 +38,7 @@ public final class CalendarSearchCallback implements WeekResultCallback {
         }
         AppDataUtils.showLongToast(activity.getApplicationContext(), message);
         // On error the list is cleared and the empty view is shown.
-        activity.resultAdapter.X(new ArrayList<>());
+        activity.resultAdapter.setList(new ArrayList<>());
         ((TextView) activity.binding.emptyView).setVisibility(View.VISIBLE);
     }
 
@@ -92,7 +92,7 @@ public final class CalendarSearchCallback implements WeekResultCallback {
         // Results are sorted before display, and the empty view is shown only when no occurrence
         // survived.
         occurrences.sort(new IntSortComparator(23));
-        activity.resultAdapter.X(occurrences);
+        activity.resultAdapter.setList(occurrences);
         ((TextView) activity.binding.emptyView).setVisibility(occurrences.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

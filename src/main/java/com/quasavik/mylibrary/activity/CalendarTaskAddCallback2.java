@@ -25,7 +25,7 @@ public final class CalendarTaskAddCallback2 implements Resettable, WeekResultCal
         AppDataUtils.showLongToast(calendarTaskAddActivity.getApplicationContext(), str);
         // On failure the adapter gets an empty list, so names from an earlier load are not left
         // showing.
-        calendarTaskAddActivity.tagAdapter.X(new ArrayList<>());
+        calendarTaskAddActivity.tagAdapter.setList(new ArrayList<>());
     }
 
     @Override // com.quasavik.mylibrary.pop.Resettable

@@ -48,7 +48,6 @@ import model.RefreshEvent2;
 import model.WorkQuery;
 import org.greenrobot.eventbus.EventBus;
 import helper.SharedHelper;
-import com.quasavik.mylibrary.data.AppDataUtils;
 import razerdp.basepopup.BasePopupWindow;
 import app.net.AppUtils;
 
@@ -458,13 +457,13 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
                             File cachedFile = AppDataUtils.findCachedImageFile(activity.getApplicationContext(), fileName);
                             if (cachedFile != null) {
                                 com.quasavik.mylibrary.activity.VideoPlayActivity.launch(activity, cachedFile.getAbsolutePath());
-                            } else if (AppDataUtils.isVideo(fileName)) {
+                            } else if (app.data2.AppDataUtils.isVideo(fileName)) {
                                 com.quasavik.mylibrary.activity.VideoPlayActivity.launch(activity, file.getAbsolutePath());
                             } else if (AppDataUtils.isAudioFileName(fileName)) {
                                 ArrayList<String> list = new ArrayList<>();
                                 list.add(file.getAbsolutePath());
                                 com.quasavik.mylibrary.activity.AudioPlayActivity.launch(activity, list, 0);
-                            } else if (AppDataUtils.isImageFileName(fileName)) {
+                            } else if (app.data2.AppDataUtils.isImageFileName(fileName)) {
                                 ArrayList<String> list = new ArrayList<>();
                                 list.add(file.getAbsolutePath());
                                 com.quasavik.mylibrary.activity.ImageListActivity.start(activity, list, 0);

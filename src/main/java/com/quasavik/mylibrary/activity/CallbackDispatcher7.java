@@ -471,7 +471,7 @@ public final class CallbackDispatcher7
                             }
                             final MultiItemAdapter adapter2 = new MultiItemAdapter(14);
                             adapter2.setOnItemClickListener(new BillAnalysisItemClickListener(activity, adapter2, 2));
-                            adapter2.X(accountInfoList);
+                            adapter2.setList(accountInfoList);
                             ((RecyclerView) activity.binding.rvFirst).setAdapter(adapter2);
                         }
                         // Second pie uses mode 1 and click listener 3, where the first used mode 0
@@ -495,7 +495,7 @@ public final class CallbackDispatcher7
                             }
                             final MultiItemAdapter adapter3 = new MultiItemAdapter(14);
                             adapter3.setOnItemClickListener(new BillAnalysisItemClickListener(activity, adapter3, 3));
-                            adapter3.X(accountInfoList2);
+                            adapter3.setList(accountInfoList2);
                             ((RecyclerView) activity.binding.rvSecond).setAdapter(adapter3);
                         }
                     }
@@ -614,7 +614,7 @@ public final class CallbackDispatcher7
         }
         cardNoteActivity.bookName = name;
         ((StringPair) cardNoteActivity.tabs.get(0)).second = name;
-        cardNoteActivity.topTabsAdapter.W(new ArrayList<>(cardNoteActivity.tabs));
+        cardNoteActivity.topTabsAdapter.setNewInstance(new ArrayList<>(cardNoteActivity.tabs));
         final Context applicationContext = cardNoteActivity.getApplicationContext();
         final int[] constants = AppConstants.VALUES;
         // The choice is persisted under "billNowBook" before the visible fragment reloads.

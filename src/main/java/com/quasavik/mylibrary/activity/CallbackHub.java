@@ -475,7 +475,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                         i++;
                     }
                     MultiItemAdapter4 adapter2 = new MultiItemAdapter4(13);
-                    adapter2.X(itemsByUse);
+                    adapter2.setList(itemsByUse);
                     ((RecyclerView) act3.binding.recyclerType).setAdapter(adapter2);
                 }
                 // --- 饼图初始化和填充 ---
@@ -577,7 +577,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                         i++;
                     }
                     MultiItemAdapter4 adapter2 = new MultiItemAdapter4(13);
-                    adapter2.X(itemsByBill2);
+                    adapter2.setList(itemsByBill2);
                     ((RecyclerView) act3.binding.recyclerName).setAdapter(adapter2);
                 }
                 // 柱形图
@@ -721,7 +721,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                     // list copy is handed to the adapter.
                     if (!items.isEmpty() && "project".equals(items.get(0).key)) {
                         items.get(0).value = bean.getName();
-                        self.adapter.W(new ArrayList<>(items));
+                        self.adapter.setNewInstance(new ArrayList<>(items));
                     }
                 }
             }

@@ -195,7 +195,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                             String updateTime = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
                             // A new note gets a UUID with its dashes removed. An edited note keeps
                             // its id, so the update matches the same record.
-                            String id = activity.bean == null ? EditTextUtils.randomUuidReplace("-", "") : activity.bean.getId();
+                            String id = activity.bean == null ? CommonHelper.randomUuidReplace("-", "") : activity.bean.getId();
                             String author = ((TextView) activity.viewBinding.tvAuthor).getText().toString();
                             String source = ((TextView) activity.viewBinding.tvSource).getText().toString();
                             String page = ((TextView) activity.viewBinding.tvPage).getText().toString();

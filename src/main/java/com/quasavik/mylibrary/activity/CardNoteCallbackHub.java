@@ -177,7 +177,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                     return;
                 }
             case 11:
-                ((BillMainFragment) target).walletListAdapter.X(new ArrayList<>());
+                ((BillMainFragment) target).walletListAdapter.setList(new ArrayList<>());
                 android.support.v4.media.e_2.z("云端钱包读取失败：", message,
                         ((BillMainFragment) target).requireContext());
                 return;
@@ -810,7 +810,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                         // With no tags and no favorites the tag bar is hidden.
                         if (allTags.isEmpty() && !hasFavorite) {
                             contactEmotionFragment3.binding.tagList.setVisibility(8);
-                            contactEmotionFragment3.tagAdapter.X(new ArrayList<>());
+                            contactEmotionFragment3.tagAdapter.setList(new ArrayList<>());
                         } else {
                             contactEmotionFragment3.binding.tagList.setVisibility(0);
                             String selectedTag = contactEmotionFragment3.selectedTag;

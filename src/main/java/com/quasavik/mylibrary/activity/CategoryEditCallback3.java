@@ -35,7 +35,7 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
                     // against to detect a reorder.
                     finalCategories.add(new com.quasavik.mylibrary.bean.SelectionState(result.get(i).getName(), i));
                 }
-                activity.adapter.X(finalCategories);
+                activity.adapter.setList(finalCategories);
                 break;
         }
     }

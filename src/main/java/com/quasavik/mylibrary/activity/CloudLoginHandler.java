@@ -39,9 +39,9 @@ public final class CloudLoginHandler implements function.ObjectConsumer {
             case 1: {
                 // Both confirmation boxes must be ticked before any field is checked.
                 if (activity.accountChecked && activity.serverChecked) {
-                    String serviceUrl = EditTextUtils.getTrimmedText(activity.binding.etServerUrl);
-                    String apiKey = EditTextUtils.getTrimmedText(activity.binding.etApiKey);
-                    String email = EditTextUtils.getTrimmedText(activity.binding.etAccount);
+                    String serviceUrl = CommonHelper.getTrimmedText(activity.binding.etServerUrl);
+                    String apiKey = CommonHelper.getTrimmedText(activity.binding.etApiKey);
+                    String email = CommonHelper.getTrimmedText(activity.binding.etAccount);
                     // Unlike the other fields, the password is not trimmed, so surrounding spaces
                     // are part of it.
                     String password = activity.binding.etPassword.getText().toString();

@@ -66,7 +66,7 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                     ((EditText) contactNoteAddActivity.binding.contentEdit).requestFocus();
                     return;
                 }
-                String content = EditTextUtils.getTrimmedText((EditText) contactNoteAddActivity.binding.contentEdit);
+                String content = CommonHelper.getTrimmedText((EditText) contactNoteAddActivity.binding.contentEdit);
                 com.quasavik.mylibrary.bean.ContactNoteBean contactNoteBean = contactNoteAddActivity.note;
                 if (contactNoteBean == null) {
                     com.quasavik.mylibrary.bean.ContactNoteBean contactNoteBean2 = new com.quasavik.mylibrary.bean.ContactNoteBean();

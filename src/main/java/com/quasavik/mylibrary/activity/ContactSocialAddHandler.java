@@ -65,7 +65,7 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择平台");
                     return;
                 }
-                String s = EditTextUtils.getTrimmedText((EditText) activity.binding.etUrl);
+                String s = CommonHelper.getTrimmedText((EditText) activity.binding.etUrl);
                 ContactSocialBean existing = activity.editingSocial;
                 // When editing, an unchanged URL is saved as is and skips both cleanup prompts.
                 if (existing != null && TextUtils.equals(s, existing.getUrl())) {

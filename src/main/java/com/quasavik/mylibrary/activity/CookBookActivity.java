@@ -27,7 +27,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.adapter.ItemAdapter;
 import app.cloud2.NoteCloudService;
 import app.disposal.HabitUtils;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import model.IndexHolder;

@@ -26,7 +26,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import app.adapter.CookStepAdapter;
 import app.disposal.HabitUtils;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.holder.RowHolder;
 import model.IndexHolder;
@@ -221,7 +221,7 @@ public class CookBookCookingActivity extends AppCompatActivity {
                                             stepBean.setEnd(true);
                                         }
 
-                                        stepAdapter.X(cookBook.getStep());
+                                        stepAdapter.setList(cookBook.getStep());
 
                                         HabitUtils.clicks((ImageView) holder.container).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 0));
                                         HabitUtils.clicks((ImageView) holder.input).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 1));

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CookBookStepAdapter;
 import app.adapter.MultiCallback;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.cloud2.NoteCloudService;
 import app.holder.RowHolder;
 import model.WorkQuery;
@@ -32,7 +32,6 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CookBookBean;
 import com.quasavik.mylibrary.data.CookBookMarkdown;
 import com.quasavik.mylibrary.data.CookBookUploader;
-import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.CookBookFoodIngredientsBottomPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.lxj.xpopup.core.BasePopupView;
@@ -195,7 +194,7 @@ public class CookBookDetailActivity extends AppCompatActivity {
                                             cookBook.getStep().get(cookBook.getStep().size() - 1).setEnd(true);
                                         }
 
-                                        adapter.X(cookBook.getStep());
+                                        adapter.setList(cookBook.getStep());
 
                                         HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 0));
 
@@ -223,7 +222,7 @@ public class CookBookDetailActivity extends AppCompatActivity {
      */
     public final void showFoodIngredients() {
         if (cookBook.getFoodIngredients().isEmpty()) {
-            AppDataUtils.showLongToast(getApplicationContext(), "后续版本将会支持「无食材」情况");
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "后续版本将会支持「无食材」情况");
         } else {
             // The popup options are filled in on builder.popupInfo and then assigned to the popup before
             // it is shown.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FoodIngredientAdapter;
 import app.adapter.MultiCallback;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.cloud2.NoteCloudService;
 import app.holder.DataViewBinding;
 import model.WorkQuery;
@@ -74,7 +74,7 @@ public class CookBookFoodIngredientsActivity extends AppCompatActivity {
 
                     // The "bean" extra is required. Without it the next line throws.
                     cookBook = (CookBookBean) getIntent().getSerializableExtra("bean");
-                    adapter.X(cookBook.getFoodIngredients());
+                    adapter.setList(cookBook.getFoodIngredients());
 
                     HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookIngredientsCallback(this, 0));
                     HabitUtils.clicks(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookIngredientsCallback(this, 1));

@@ -54,7 +54,7 @@ public class DataActivity extends AppCompatActivity {
 
 						HabitUtils.clicksOf((ImageView) binding.c)
 								.throttleFirst(300L, TimeUnit.MILLISECONDS)
-								.subscribe(new DataClickHandler(this, 0));
+								.subscribe(new DataExportListener(this, 0));
 
 						// Unlike the other two, this click goes to a handler that is not given the
 						// activity.
@@ -64,7 +64,7 @@ public class DataActivity extends AppCompatActivity {
 
 						HabitUtils.clicksOf((TextView) binding.e)
 								.throttleFirst(300L, TimeUnit.MILLISECONDS)
-								.subscribe(new DataClickHandler(this, 1));
+								.subscribe(new DataExportListener(this, 1));
 						return;
 					}
 				}

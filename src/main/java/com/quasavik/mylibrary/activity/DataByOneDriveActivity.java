@@ -67,15 +67,15 @@ public class DataByOneDriveActivity extends AppCompatActivity {
 
 							HabitUtils.clicksOf((ImageView) binding.c)
 									.throttleFirst(300L, TimeUnit.MILLISECONDS)
-									.subscribe(new OneDriveClickHandler(this, 0));
+									.subscribe(new DataByOneDriveActionTask(this, 0));
 
 							HabitUtils.clicksOf((LinearLayout) binding.d)
 									.throttleFirst(300L, TimeUnit.MILLISECONDS)
-									.subscribe(new OneDriveClickHandler(this, 1));
+									.subscribe(new DataByOneDriveActionTask(this, 1));
 
 							HabitUtils.clicksOf((LinearLayout) binding.e)
 									.throttleFirst(300L, TimeUnit.MILLISECONDS)
-									.subscribe(new OneDriveClickHandler(this, 2));
+									.subscribe(new DataByOneDriveActionTask(this, 2));
 							return;
 						}
 					}

@@ -31,14 +31,14 @@ public final class DataPictureActionHandler implements ObjectConsumer {
                 // Changing scope first leaves selection mode, so the adapter, labels and delete
                 // bar agree before loadPictures replaces the list.
                 activity.useExternalScope = !activity.useExternalScope;
-                ((TextView)activity.binding.tvScope).setText(activity.useExternalScope ? "导出" : "全部");
+                ((TextView)activity.binding.i).setText(activity.useExternalScope ? "导出" : "全部");
                 // 取消编辑
                 if (activity.isSelecting) {
                     activity.isSelecting = false;
                     activity.adapter.editMode = false;
                     activity.adapter.notifyDataSetChanged();
-                    ((TextView)activity.binding.tvSelect).setText("选择");
-                    ((FrameLayout)activity.binding.flDelete).setVisibility(View.GONE);
+                    ((TextView)activity.binding.h).setText("选择");
+                    ((FrameLayout)activity.binding.c).setVisibility(View.GONE);
                 }
                 activity.loadPictures();
                 break;
@@ -50,8 +50,8 @@ public final class DataPictureActionHandler implements ObjectConsumer {
                 // Otherwise the visible rows keep showing the old mode.
                 activity.adapter.editMode = activity.isSelecting;
                 activity.adapter.notifyDataSetChanged();
-                ((TextView)activity.binding.tvSelect).setText(activity.isSelecting ? "取消" : "选择");
-                ((FrameLayout)activity.binding.flDelete).setVisibility(activity.isSelecting ? View.VISIBLE : View.GONE);
+                ((TextView)activity.binding.h).setText(activity.isSelecting ? "取消" : "选择");
+                ((FrameLayout)activity.binding.c).setVisibility(activity.isSelecting ? View.VISIBLE : View.GONE);
                 break;
             }
             default: {

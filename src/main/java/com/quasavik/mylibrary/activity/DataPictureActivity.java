@@ -96,27 +96,27 @@ public class DataPictureActivity extends AppCompatActivity {
 									// loadPictures writes to both.
 									loadPictures();
 									adapter.addChildClickViewIds(R.id.iv_selected);
-									adapter.setOnItemChildClickListener(new ChildClickDispatcher(this, 4));
-									adapter.setOnItemClickListener(new ItemClickDispatcher(this, 6));
-									adapter.setOnItemLongClickListener(new LongClickDispatcher(this, 8));
+									adapter.setOnItemChildClickListener(new CallbackDispatcher4(this, 4));
+									adapter.setOnItemClickListener(new AdapterClickListener(this, 6));
+									adapter.setOnItemLongClickListener(new ActivityCallback2(this, 8));
 									((RecyclerView)binding.e).setOnTouchListener(new TouchHandler(
 											this, 2));
 
 									HabitUtils.clicksOf((ImageView) binding.d)
 											.throttleFirst(300L, TimeUnit.MILLISECONDS)
-											.subscribe(new DataPictureClickHandler(this, 0));
+											.subscribe(new DataPictureActionHandler(this, 0));
 
 									HabitUtils.clicksOf((TextView) binding.i)
 											.throttleFirst(300L, TimeUnit.MILLISECONDS)
-											.subscribe(new DataPictureClickHandler(this, 1));
+											.subscribe(new DataPictureActionHandler(this, 1));
 
 									HabitUtils.clicksOf((TextView) binding.h)
 											.throttleFirst(300L, TimeUnit.MILLISECONDS)
-											.subscribe(new DataPictureClickHandler(this, 2));
+											.subscribe(new DataPictureActionHandler(this, 2));
 
 									HabitUtils.clicksOf((TextView) binding.g)
 											.throttleFirst(300L, TimeUnit.MILLISECONDS)
-											.subscribe(new DataPictureClickHandler(this, 3));
+											.subscribe(new DataPictureActionHandler(this, 3));
 									return;
 								}
 							}

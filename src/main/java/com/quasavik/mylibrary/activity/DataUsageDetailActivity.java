@@ -146,23 +146,23 @@ public class DataUsageDetailActivity extends AppCompatActivity {
                                                     // differ only in the integer passed to it.
                                                     HabitUtils.clicks((ImageView) binding.closeIcon)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                            .subscribe(new DataUsageClickHandler(this, 0));
+                                                            .subscribe(new DataUsageDetailAction(this, 0));
 
                                                     HabitUtils.clicks((TextView) binding.multiSelect)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                            .subscribe(new DataUsageClickHandler(this, 1));
+                                                            .subscribe(new DataUsageDetailAction(this, 1));
 
                                                     HabitUtils.clicks((TextView) binding.cancelSelect)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                            .subscribe(new DataUsageClickHandler(this, 2));
+                                                            .subscribe(new DataUsageDetailAction(this, 2));
 
                                                     HabitUtils.clicks((TextView) binding.multiDelete)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                            .subscribe(new DataUsageClickHandler(this, 3));
+                                                            .subscribe(new DataUsageDetailAction(this, 3));
 
                                                     HabitUtils.clicks((TextView) binding.multiRestore)
                                                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                            .subscribe(new DataUsageClickHandler(this, 4));
+                                                            .subscribe(new DataUsageDetailAction(this, 4));
 
                                                     // Loading starts only after the adapter and its
                                                     // handlers are attached.

@@ -16,7 +16,7 @@ import com.quasavik.mylibrary.bean.QuickActionBean;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import events.MessageEvent;
@@ -191,7 +191,7 @@ public class DeviceActivity extends AppCompatActivity {
         }
         setContentView((LinearLayout) view);
 
-        String dGroup = PrefsStore.getInstance(getApplicationContext()).preferences.getString("deviceData", "");
+        String dGroup = PrefsStore.getInstance(getApplicationContext()).prefs.getString("deviceData", "");
 
         // No saved data, or an empty string, gives six empty slots. deviceIds always holds exactly
         // six entries after this.

@@ -688,7 +688,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                categoryAdapter.e(categoryAdapter.getData().indexOf(categoryEntry));
+                categoryAdapter.notifyItemChanged(categoryAdapter.getData().indexOf(categoryEntry));
                 MultiCallback multiCallback = categoryAdapter.callback;
                 if (multiCallback != null) {
                     CategoryEntry selected = categoryAdapter.selected;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.MultiTypeItemAdapter;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.display.DensityUtils;
 import app.disposal.HabitUtils;
 import app.emotion.remote.EmotionRepository;

@@ -30,7 +30,7 @@ public class ErrorActivity extends AppCompatActivity {
         int[] radius = AppPreferences.lightTypeColors;
         // With nothing stored under "errorInfo" the default is an empty string, so the text view
         // and the copied text are empty.
-        final String errorInfo = PrefsStore.getInstance(this).preferences.getString("errorInfo", "");
+        final String errorInfo = PrefsStore.getInstance(this).prefs.getString("errorInfo", "");
 
         final TextView tvErrorInfo = findViewById(R.id.tv_error_info);
         tvErrorInfo.setText(errorInfo);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeCalendarAdapter;
 import app.data3.AppDatabaseQueries;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 
 import com.quasavik.mylibrary.R;

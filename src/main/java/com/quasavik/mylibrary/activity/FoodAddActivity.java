@@ -26,7 +26,7 @@ import app.disposal.HabitUtils;
 import app.adapter.MultiTypeAdapter5;
 import app.adapter.MultiTypeItemAdapter;
 import app.holder.RowHolder;
-import com.quasavik.mylibrary.data.AppDataUtils;
+import app.data2.AppDataUtils;
 import org.greenrobot.eventbus.EventBus;
 import z.DrawableLoader;
 

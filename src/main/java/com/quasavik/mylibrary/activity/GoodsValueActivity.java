@@ -165,7 +165,7 @@ public class GoodsValueActivity extends AppCompatActivity {
                                             // This overwrites the true set at 131 with the stored
                                             // preference. When the key is absent the value stays
                                             // true.
-                                            valueAdapter.dateTypeNumber = PrefsStore.getInstance(prefsContext).preferences
+                                            valueAdapter.dateTypeNumber = PrefsStore.getInstance(prefsContext).prefs
                                                     .getBoolean("goodsValueDateTypeNumber", true);
                                             goodsAdapter.setPriceLimits(AppPreferences.getGoodsYellowPrice(getApplicationContext()),
                                                     AppPreferences.getGoodsGreenPrice(getApplicationContext()));

@@ -656,7 +656,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 if (menstrualMonthBean != null && menstrualMonthBean != menstrualRecordActivity.monthAdapter.e.get(i)) {
                     menstrualRecordActivity.selectedMonth.setToday(false);
                     MultiItemAdapter multiItemAdapter = menstrualRecordActivity.monthAdapter;
-                    multiItemAdapter.e(multiItemAdapter.getData().indexOf(menstrualRecordActivity.selectedMonth));
+                    multiItemAdapter.notifyItemChanged(multiItemAdapter.getData().indexOf(menstrualRecordActivity.selectedMonth));
                     ((MenstrualMonthBean) menstrualRecordActivity.monthAdapter.e.get(i)).setToday(true);
                     menstrualRecordActivity.monthAdapter.e(i);
                 }

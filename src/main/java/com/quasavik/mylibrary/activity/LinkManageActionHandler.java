@@ -75,7 +75,7 @@ public final class LinkManageActionHandler implements q4.c_2, ObjectConsumer, St
                 SwitchButton switchButton = (SwitchButton) pop.findViewById(R.id.switch_show_top);
                 // The switch starts from the stored "linkManageShowTop" flag, which is false when
                 // it has never been saved.
-                switchButton.setChecked(PrefsStore.getInstance(applicationContext).preferences
+                switchButton.setChecked(PrefsStore.getInstance(applicationContext).prefs
                         .getBoolean("linkManageShowTop", false));
                 switchButton.setOnCheckedChangeListener(new CheckedChangeListener(pop, linkItemLongClickListener, 4));
                 pop.c.y = 80;

@@ -26,20 +26,20 @@ public class TargetActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // Three views are required. missingId is updated before each lookup so the exception names
         // the missing one.
         View root = getLayoutInflater().inflate(R.layout.activity_target, null, false);
         int missingId = R.ViewIds.fl_task_1;
-        FrameLayout flTask1 = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.ViewIds.fl_task_1);
+        FrameLayout flTask1 = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.ViewIds.fl_task_1);
         if (flTask1 != null) {
             missingId = R.ViewIds.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, R.ViewIds.iv_close);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.ViewIds.iv_close);
             if (ivClose != null) {
                 missingId = R.ViewIds.tv_activity_title;
-                TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(root, R.ViewIds.tv_activity_title);
+                TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.ViewIds.tv_activity_title);
                 if (tvActivityTitle != null) {
                     // The layout root must be a LinearLayout; the cast fails otherwise.
                     binding = new ControllerRegistry(

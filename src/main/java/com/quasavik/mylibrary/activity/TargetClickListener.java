@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.quasavik.mylibrary.bean.TargetBean;
 
-public final class TargetClickListener implements oc.g_2 {
+public final class TargetClickListener implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
     public final TargetActivity activity;
 
@@ -22,12 +22,12 @@ public final class TargetClickListener implements oc.g_2 {
         switch (currentMode) {
             case 0:
                 // The event payload is not used.
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int code = TargetActivity.NO_ID;
                 activity2.finish();
                 return;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 int code2 = TargetActivity.NO_ID;
                 activity2.getClass();
                 TargetBean targetBean = new TargetBean("阅读《埃隆·马斯克传》", "", "", 21, "2025-01-09", 608.0d, 200.0d, "2025-01-10,50;2025-01-11,100;2025-01-13,200;");

@@ -55,8 +55,8 @@ public class TargetDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_target_detail, null, false);
         int id;
@@ -65,62 +65,62 @@ public class TargetDetailActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.calendar_view;
-            CalendarTargetView calendarView = (CalendarTargetView) org.slf4j.helpers.g_2.q(view, id);
+            CalendarTargetView calendarView = (CalendarTargetView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (calendarView == null) {
                 break missingId;
             }
             id = R.id.food_bar;
-            FoodBarView foodBar = (FoodBarView) org.slf4j.helpers.g_2.q(view, id);
+            FoodBarView foodBar = (FoodBarView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (foodBar == null) {
                 break missingId;
             }
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivBack == null) {
                 break missingId;
             }
             id = R.id.iv_edit;
-            ImageView ivEdit = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivEdit = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivEdit == null) {
                 break missingId;
             }
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, id);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.tv_avg_value;
-            TextView tvAvgValue = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvAvgValue = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvAvgValue == null) {
                 break missingId;
             }
             id = R.id.tv_current_value;
-            TextView tvCurrentValue = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvCurrentValue = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvCurrentValue == null) {
                 break missingId;
             }
             id = R.id.tv_date;
-            TextView tvDate = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvDate == null) {
                 break missingId;
             }
             id = R.id.tv_day;
-            TextView tvDay = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvDay = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvDay == null) {
                 break missingId;
             }
             id = R.id.tv_name;
-            TextView tvName = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvName = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvName == null) {
                 break missingId;
             }
             id = R.id.tv_target_value;
-            TextView tvTargetValue = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvTargetValue = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvTargetValue == null) {
                 break missingId;
             }
             id = R.id.tv_target_value_2;
-            TextView tvTargetValue2 = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvTargetValue2 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvTargetValue2 == null) {
                 break missingId;
             }

@@ -48,8 +48,8 @@ public class TextTemplateEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_text_template_edit, null, false);
         int id;
@@ -58,32 +58,32 @@ public class TextTemplateEditActivity extends AppCompatActivity {
         missingId:
         {
             id = R.id.et_description;
-            EditText etDescription = (EditText) org.slf4j.helpers.g_2.q(view, id);
+            EditText etDescription = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (etDescription == null) {
                 break missingId;
             }
             id = R.id.et_name;
-            EditText etName = (EditText) org.slf4j.helpers.g_2.q(view, id);
+            EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (etName == null) {
                 break missingId;
             }
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivClose == null) {
                 break missingId;
             }
             id = R.id.iv_save;
-            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, id);
+            ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (ivSave == null) {
                 break missingId;
             }
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, id);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (recyclerView == null) {
                 break missingId;
             }
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, id);
+            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvTitle == null) {
                 break missingId;
             }

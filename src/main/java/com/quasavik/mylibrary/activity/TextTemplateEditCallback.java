@@ -31,21 +31,21 @@ public final class TextTemplateEditCallback implements rx.OnErrorDetailCallback 
     public final void accept(Object obj) {
         switch (type) {
             case 0: {
-                kotlin.m_2 t = (kotlin.m_2) obj;
+                kotlin.Unit t = (kotlin.Unit) obj;
                 int i = TextTemplateEditActivity.DEFAULT_VALUE;
                 TextTemplateEditActivity activity = this.activity;
                 activity.editField(-1);
                 return;
             }
             case 1: {
-                kotlin.m_2 t = (kotlin.m_2) obj;
+                kotlin.Unit t = (kotlin.Unit) obj;
                 int i = TextTemplateEditActivity.DEFAULT_VALUE;
                 TextTemplateEditActivity activity = this.activity;
                 activity.finish();
                 return;
             }
             default: {
-                kotlin.m_2 t = (kotlin.m_2) obj;
+                kotlin.Unit t = (kotlin.Unit) obj;
                 TextTemplateEditActivity activity = this.activity;
                 String templateName = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
                 String description = CommonHelper.getTrimmedText((EditText) activity.binding.etDescription);

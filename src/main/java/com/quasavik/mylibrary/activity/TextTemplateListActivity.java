@@ -36,20 +36,20 @@ public class TextTemplateListActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     ImmersionBar immersionBar = ImmersionBar.with(this);
     boolean statusBarDarkFont = !HabitUtils.isDarkModeEnabled(getApplicationContext());
-    immersionBar.k(statusBarDarkFont);
-    immersionBar.e();
+    immersionBar.statusBarDarkFont(statusBarDarkFont);
+    immersionBar.init();
     // Bind the views by ID; the first missing one is reported below
     View view = getLayoutInflater().inflate(R.layout.activity_text_template_list, null, false);
     // missingId always holds the ID about to be looked up, so the exception at the end names the
     // first view that was absent.
     int missingId = R.id.iv_add;
-    ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+    ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
     if (ivAdd != null) {
       missingId = R.id.iv_close;
-      ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+      ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
       if (ivClose != null) {
         missingId = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView != null) {
           FrameLayout root = (FrameLayout) view;
           binding = new TextTemplateListBinding(root, ivAdd, ivClose, recyclerView, 2);

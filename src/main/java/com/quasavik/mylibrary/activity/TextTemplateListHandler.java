@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.bean.TextTemplateBean;
 /**
  * Handles the template list toolbar and the edit button on each row.
  */
-public final class TextTemplateListHandler implements q4.a_2, oc.g_2 {
+public final class TextTemplateListHandler implements com.chad.library.adapter.base.listener.OnItemChildClickListener, io.reactivex.rxjava3.functions.Consumer {
 
     public final TextTemplateListActivity activity;
 
@@ -28,13 +28,13 @@ public final class TextTemplateListHandler implements q4.a_2, oc.g_2 {
             // Index 1 closes the screen. Any other index opens the editor without an "id" extra,
             // for a new template.
             case 1: {
-                kotlin.m_2 unit = (kotlin.m_2)obj;
+                kotlin.Unit unit = (kotlin.Unit)obj;
                 int defaultMode = TextTemplateListActivity.DEFAULT_MODE;
                 activity.finish();
                 break;
             }
             default: {
-                kotlin.m_2 unit = (kotlin.m_2)obj;
+                kotlin.Unit unit = (kotlin.Unit)obj;
                 int defaultMode = TextTemplateListActivity.DEFAULT_MODE;
                 activity.startActivity(new Intent(activity, TextTemplateEditActivity.class));
                 break;
@@ -43,7 +43,7 @@ public final class TextTemplateListHandler implements q4.a_2, oc.g_2 {
     }
 
     @Override
-    public void v(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public void v(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         final int id = view.getId();
         final TextTemplateListActivity activity = this.activity;
         int defaultMode = TextTemplateListActivity.DEFAULT_MODE;

@@ -18,12 +18,12 @@ public final class TimelineSettingAction implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.mode) {
             case 0:
-                kotlin.m_2 backEvent = (kotlin.m_2) obj;
+                kotlin.Unit backEvent = (kotlin.Unit) obj;
                 int number = TimelineSettingActivity.DEFAULT_MODE;
                 this.activity.finish();
                 return;
             default:
-                kotlin.m_2 saveEvent = (kotlin.m_2) obj;
+                kotlin.Unit saveEvent = (kotlin.Unit) obj;
                 int number2 = TimelineSettingActivity.DEFAULT_MODE;
                 // Settings are saved before finish, so leaving the screen never drops the change.
                 this.activity.saveSettings();

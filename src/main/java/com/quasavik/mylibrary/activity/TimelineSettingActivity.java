@@ -33,38 +33,38 @@ public class TimelineSettingActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     ImmersionBar immersionBar = ImmersionBar.with(this);
     boolean statusBarDarkFont = !HabitUtils.isDarkModeEnabled(getApplicationContext());
-    immersionBar.k(statusBarDarkFont);
-    immersionBar.e();
+    immersionBar.statusBarDarkFont(statusBarDarkFont);
+    immersionBar.init();
     // Bind the views by ID; the first missing one is reported below
     View view = getLayoutInflater().inflate(R.layout.activity_timeline_setting, null, false);
     // missingId always holds the ID about to be looked up, so the exception at the end names the
     // first view that was absent.
     int missingId = R.id.iv_close;
-    ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+    ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
     if (ivClose != null) {
       missingId = R.id.iv_save;
-      ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+      ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
       if (ivSave != null) {
         missingId = R.id.switch_bill;
-        SwitchButton switchBill = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_bill);
+        SwitchButton switchBill = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_bill);
         if (switchBill != null) {
           missingId = R.id.switch_calendar;
-          SwitchButton switchCalendar = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_calendar);
+          SwitchButton switchCalendar = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_calendar);
           if (switchCalendar != null) {
             missingId = R.id.switch_calendar_left;
-            SwitchButton switchCalendarLeft = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_calendar_left);
+            SwitchButton switchCalendarLeft = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_calendar_left);
             if (switchCalendarLeft != null) {
               missingId = R.id.switch_emotion;
-              SwitchButton switchEmotion = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_emotion);
+              SwitchButton switchEmotion = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_emotion);
               if (switchEmotion != null) {
                 missingId = R.id.switch_habit;
-                SwitchButton switchHabit = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_habit);
+                SwitchButton switchHabit = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_habit);
                 if (switchHabit != null) {
                   missingId = R.id.switch_todo;
-                  SwitchButton switchTodo = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_todo);
+                  SwitchButton switchTodo = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_todo);
                   if (switchTodo != null) {
                     missingId = R.id.switch_todo_day;
-                    SwitchButton switchTodoDay = (SwitchButton) org.slf4j.helpers.g_2.q(view, R.id.switch_todo_day);
+                    SwitchButton switchTodoDay = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_todo_day);
                     if (switchTodoDay != null) {
                       binding = new com.bumptech.glide.i_2((LinearLayout) view, ivClose, ivSave, switchBill,
                           switchCalendar, switchCalendarLeft, switchEmotion, switchHabit, switchTodo, switchTodoDay, 19);

@@ -82,41 +82,41 @@ public class TimelineYearActivity extends AppCompatActivity {
     EventBus.getDefault().j(this);
     ImmersionBar immersionBar = ImmersionBar.with(this);
     boolean statusBarDarkFont = !HabitUtils.isDarkModeEnabled(getApplicationContext());
-    immersionBar.k(statusBarDarkFont);
-    immersionBar.e();
+    immersionBar.statusBarDarkFont(statusBarDarkFont);
+    immersionBar.init();
     // Bind the views by ID; the first missing one is reported below
     View view = getLayoutInflater().inflate(R.layout.activity_timeline_year_calendar, null, false);
     int missingId = R.id.iv_back;
-    ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+    ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
     if (ivBack != null) {
       missingId = R.id.iv_last_date;
-      ImageView ivLastDate = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_last_date);
+      ImageView ivLastDate = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_last_date);
       if (ivLastDate != null) {
         missingId = R.id.iv_next_date;
-        ImageView ivNextDate = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_next_date);
+        ImageView ivNextDate = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_next_date);
         if (ivNextDate != null) {
           missingId = R.id.rcf_bill;
-          RoundedCornerFrameLayout rcfBill = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_bill);
+          RoundedCornerFrameLayout rcfBill = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_bill);
           if (rcfBill != null) {
             missingId = R.id.rcf_diary;
-            RoundedCornerFrameLayout rcfDiary = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_diary);
+            RoundedCornerFrameLayout rcfDiary = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_diary);
             if (rcfDiary != null) {
               missingId = R.id.rcf_emotion;
-              RoundedCornerFrameLayout rcfEmotion = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+              RoundedCornerFrameLayout rcfEmotion = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                   R.id.rcf_emotion);
               if (rcfEmotion != null) {
                 missingId = R.id.rcf_todo;
-                RoundedCornerFrameLayout rcfTodo = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_todo);
+                RoundedCornerFrameLayout rcfTodo = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_todo);
                 if (rcfTodo != null) {
                   missingId = R.id.rcf_todo_day;
-                  RoundedCornerFrameLayout rcfTodoDay = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                  RoundedCornerFrameLayout rcfTodoDay = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                       R.id.rcf_todo_day);
                   if (rcfTodoDay != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                       missingId = R.id.tv_date;
-                      TextView tvDate = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_date);
+                      TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_date);
                       if (tvDate != null) {
                         binding = new ActivityWorkoutAiBinding((LinearLayout) view, ivBack, ivLastDate, ivNextDate,
                             rcfBill, rcfDiary, rcfEmotion, rcfTodo, rcfTodoDay, recyclerView, tvDate, 15);

@@ -27,7 +27,7 @@ public final class TimelineYearClickListener implements ObjectConsumer {
 
     @Override
     public final void accept(Object obj) {
-        kotlin.m_2 errorDetail = (kotlin.m_2) obj;
+        kotlin.Unit errorDetail = (kotlin.Unit) obj;
         switch (this.type) {
             case 0:
                 int i = TimelineYearActivity.DEFAULT_MODE;

@@ -94,8 +94,8 @@ public class TodoActivity extends AppCompatActivity {
         EventBus.getDefault().j(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkTheme(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkTheme(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_todo, null, false);
         EditText etContent = (EditText) requireView(view, R.id.et_content);
@@ -254,7 +254,7 @@ public class TodoActivity extends AppCompatActivity {
 
     // Looks up a required child view and fails with its resource name when it is absent.
     private static View requireView(View root, int id) {
-        View child = org.slf4j.helpers.g_2.q(root, id);
+        View child = org.slf4j.helpers.g_2.findDescendantById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

@@ -30,7 +30,7 @@ import razerdp.basepopup.BasePopupWindow;
  * instance made with action 16 is used only as the filter listener; 16 would fall to the default
  * branch of accept.
  */
-public final class TodoClickHandler implements q4.c_2, oc.g_2, StringListCallback {
+public final class TodoClickHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, io.reactivex.rxjava3.functions.Consumer, StringListCallback {
     public final int action;
     public final TodoActivity activity;
 
@@ -205,7 +205,7 @@ public final class TodoClickHandler implements q4.c_2, oc.g_2, StringListCallbac
                     AppDataUtils.showLongToast(a.getApplicationContext(), "没有数据");
                 }
                 Gson gson11 = new Gson();
-                se.e_2.b().f(new l7.n0_2(a.adapter.e, gson11.toJson(a.adapter.e), 4));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new l7.n0_2(a.adapter.e, gson11.toJson(a.adapter.e), 4));
                 a.finish();
                 break;
             case 12:

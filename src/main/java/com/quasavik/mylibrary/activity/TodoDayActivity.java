@@ -110,7 +110,7 @@ public class TodoDayActivity extends AppCompatActivity  {
     public androidx.viewpager2.adapter.b_2 dayPagerAdapter;
     public boolean multiSelectMode;
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TodoDayActivityEventBean event) {
         // Events whose source is "activity" are ignored. Any other source reloads the week
         // containing currentDate and selects its weekday.
@@ -121,7 +121,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         }
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TodoDayYearEventBean event) {
         // Adopts the date chosen in the year view and rebuilds the week around it. viewMode is
         // left unchanged.
@@ -131,7 +131,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         loadDays(today, false, -1);
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OneDayYearEventBean event) {
         // 重新加载当前日期
         currentDate =event.getDate();
@@ -534,10 +534,10 @@ public class TodoDayActivity extends AppCompatActivity  {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        se.e_2.b().j(this);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day, null, false);
         int missingId = R.id.et_content;
@@ -545,130 +545,130 @@ public class TodoDayActivity extends AppCompatActivity  {
         // with binding still null and the exception below names the first missing id.
         bindViews:
         {
-            EditText etContent = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_content);
+            EditText etContent = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_content);
             if (etContent == null) break bindViews;
             missingId = R.id.fl_center;
-            FrameLayout flCenter = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center);
+            FrameLayout flCenter = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center);
             if (flCenter == null) break bindViews;
             missingId = R.id.fl_search;
-            MaxHeightFrameLayout flSearch = (MaxHeightFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_search);
+            MaxHeightFrameLayout flSearch = (MaxHeightFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_search);
             if (flSearch == null) break bindViews;
             missingId = R.id.iv_add;
-            ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+            ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
             if (ivAdd == null) break bindViews;
             missingId = R.id.iv_edit;
-            ImageView ivEdit = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_edit);
+            ImageView ivEdit = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_edit);
             if (ivEdit == null) break bindViews;
             missingId = R.id.iv_last_date_top;
-            ImageView ivLastDateTop = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_last_date_top);
+            ImageView ivLastDateTop = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_last_date_top);
             if (ivLastDateTop == null) break bindViews;
             missingId = R.id.iv_month;
-            ImageView ivMonth = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_month);
+            ImageView ivMonth = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_month);
             if (ivMonth == null) break bindViews;
             missingId = R.id.iv_next_date_top;
-            ImageView ivNextDateTop = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_next_date_top);
+            ImageView ivNextDateTop = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_next_date_top);
             if (ivNextDateTop == null) break bindViews;
             missingId = R.id.iv_search;
-            ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_search);
+            ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_search);
             if (ivSearch == null) break bindViews;
             missingId = R.id.iv_view_mode;
-            ImageView ivViewMode = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_view_mode);
+            ImageView ivViewMode = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_view_mode);
             if (ivViewMode == null) break bindViews;
             missingId = R.id.ll_add;
-            LinearLayout llAdd = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_add);
+            LinearLayout llAdd = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_add);
             if (llAdd == null) break bindViews;
             missingId = R.id.ll_calendar;
-            LinearLayout llCalendar = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_calendar);
+            LinearLayout llCalendar = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_calendar);
             if (llCalendar == null) break bindViews;
             missingId = R.id.ll_control;
-            LinearLayout llControl = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_control);
+            LinearLayout llControl = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_control);
             if (llControl == null) break bindViews;
             missingId = R.id.ll_copy;
-            LinearLayout llCopy = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_copy);
+            LinearLayout llCopy = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_copy);
             if (llCopy == null) break bindViews;
             missingId = R.id.ll_day_view;
-            LinearLayout llDayView = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_day_view);
+            LinearLayout llDayView = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_day_view);
             if (llDayView == null) break bindViews;
             missingId = R.id.ll_delete_back;
-            LinearLayout llDeleteBack = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_delete_back);
+            LinearLayout llDeleteBack = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_delete_back);
             if (llDeleteBack == null) break bindViews;
             missingId = R.id.ll_edit_origin;
-            LinearLayout llEditOrigin = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_edit_origin);
+            LinearLayout llEditOrigin = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_edit_origin);
             if (llEditOrigin == null) break bindViews;
             missingId = R.id.ll_input_area;
-            LinearLayout llInputArea = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_input_area);
+            LinearLayout llInputArea = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_input_area);
             if (llInputArea == null) break bindViews;
             missingId = R.id.ll_multi_select;
-            LinearLayout llMultiSelect = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_multi_select);
+            LinearLayout llMultiSelect = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_multi_select);
             if (llMultiSelect == null) break bindViews;
             missingId = R.id.ll_organize;
-            LinearLayout llOrganize = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_organize);
+            LinearLayout llOrganize = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_organize);
             if (llOrganize == null) break bindViews;
             missingId = R.id.ll_right_date_switch;
-            LinearLayout llRightDateSwitch = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_right_date_switch);
+            LinearLayout llRightDateSwitch = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_right_date_switch);
             if (llRightDateSwitch == null) break bindViews;
             missingId = R.id.ll_setting;
-            LinearLayout llSetting = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_setting);
+            LinearLayout llSetting = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_setting);
             if (llSetting == null) break bindViews;
             missingId = R.id.ll_temp;
-            LinearLayout llTemp = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_temp);
+            LinearLayout llTemp = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_temp);
             if (llTemp == null) break bindViews;
             missingId = R.id.ll_todo;
-            LinearLayout llTodo = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_todo);
+            LinearLayout llTodo = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_todo);
             if (llTodo == null) break bindViews;
             missingId = R.id.ll_top_bar;
-            LinearLayout llTopBar = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_top_bar);
+            LinearLayout llTopBar = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_top_bar);
             if (llTopBar == null) break bindViews;
             missingId = R.id.rcf_multi_select;
-            RoundedCornerFrameLayout rcfMultiSelect = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_multi_select);
+            RoundedCornerFrameLayout rcfMultiSelect = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_multi_select);
             if (rcfMultiSelect == null) break bindViews;
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView == null) break bindViews;
             missingId = R.id.recycler_view_week;
-            RecyclerView recyclerViewWeek = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view_week);
+            RecyclerView recyclerViewWeek = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_week);
             if (recyclerViewWeek == null) break bindViews;
             missingId = R.id.rv_top_tabs;
-            RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+            RecyclerView rvTopTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
             if (rvTopTabs == null) break bindViews;
             missingId = R.id.tv_cancel_select;
-            TextView tvCancelSelect = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_cancel_select);
+            TextView tvCancelSelect = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_cancel_select);
             if (tvCancelSelect == null) break bindViews;
             missingId = R.id.tv_edit_label;
-            TextView tvEditLabel = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_edit_label);
+            TextView tvEditLabel = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_edit_label);
             if (tvEditLabel == null) break bindViews;
             missingId = R.id.tv_edit_origin;
-            TextView tvEditOrigin = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_edit_origin);
+            TextView tvEditOrigin = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_edit_origin);
             if (tvEditOrigin == null) break bindViews;
             missingId = R.id.tv_multi_copy;
-            TextView tvMultiCopy = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_multi_copy);
+            TextView tvMultiCopy = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_multi_copy);
             if (tvMultiCopy == null) break bindViews;
             missingId = R.id.tv_multi_delete;
-            TextView tvMultiDelete = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_multi_delete);
+            TextView tvMultiDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_multi_delete);
             if (tvMultiDelete == null) break bindViews;
             missingId = R.id.tv_multi_move;
-            TextView tvMultiMove = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_multi_move);
+            TextView tvMultiMove = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_multi_move);
             if (tvMultiMove == null) break bindViews;
             missingId = R.id.tv_range_filter;
-            TextView tvRangeFilter = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_range_filter);
+            TextView tvRangeFilter = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_range_filter);
             if (tvRangeFilter == null) break bindViews;
             missingId = R.id.tv_select_all;
-            TextView tvSelectAll = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_select_all);
+            TextView tvSelectAll = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_select_all);
             if (tvSelectAll == null) break bindViews;
             missingId = R.id.tv_send;
-            TextView tvSend = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_send);
+            TextView tvSend = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_send);
             if (tvSend == null) break bindViews;
             missingId = R.id.tv_title;
-            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
             if (tvTitle == null) break bindViews;
             missingId = R.id.view_pager;
-            ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.q(view, R.id.view_pager);
+            ViewPager2 viewPager = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(view, R.id.view_pager);
             if (viewPager == null) break bindViews;
             missingId = R.id.view_pager_swipe_layout;
-            DayViewPagerSwipeLayout viewPagerSwipeLayout = (DayViewPagerSwipeLayout) org.slf4j.helpers.g_2.q(view, R.id.view_pager_swipe_layout);
+            DayViewPagerSwipeLayout viewPagerSwipeLayout = (DayViewPagerSwipeLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.view_pager_swipe_layout);
             if (viewPagerSwipeLayout == null) break bindViews;
             missingId = R.id.week_swipe_layout;
-            WeekSwipeLayout weekSwipeLayout = (WeekSwipeLayout) org.slf4j.helpers.g_2.q(view, R.id.week_swipe_layout);
+            WeekSwipeLayout weekSwipeLayout = (WeekSwipeLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.week_swipe_layout);
             if (weekSwipeLayout == null) break bindViews;
             binding = new ActivityTodoDayBinding((FrameLayout) view, etContent, flCenter, flSearch, ivAdd, ivEdit,
                     ivLastDateTop, ivMonth, ivNextDateTop, ivSearch, ivViewMode, llAdd, llCalendar, llControl, llCopy,
@@ -812,8 +812,8 @@ public class TodoDayActivity extends AppCompatActivity  {
     public final void onDestroy() {
         // Unregisters from the event bus only if registered, matching the registration done at the
         // start of onCreate.
-        if (se.e_2.b().e(this)){
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)){
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         ((List) binding.viewPager.c.b).remove(dayPagerAdapter);
@@ -1008,7 +1008,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         String dateStr = ((CalendarDayBean2) weekGridAdapter.e.get(binding.viewPager.getCurrentItem())).date;
         if (editingTodo == null) {
             // 新增待办：通过 EventBus 通知日视图添加
-            se.e_2.b().f(new TodoDayFragmentEventBean("add", dateStr, content, insertMode));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayFragmentEventBean("add", dateStr, content, insertMode));
         } else {
             // 编辑模式
             String oldCreateTime = editingTodo.getCreateTime();

@@ -58,8 +58,8 @@ public final class TodoDayAiGenerateHandler implements ObjectConsumer {
                 }
                 // The events are posted only after every insert has run and the helper is closed.
                 appDatabaseHelper.close();
-                se.e_2.b().f(new TodoDayActivityEventBean("activity"));
-                se.e_2.b().f(new FlagState());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
                 activity.onSaved();
                 TodoDayActivity.start(activity);
                 activity.finish();

@@ -14,7 +14,7 @@ import app.adapter.MultiTypeAdapter5;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
 
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ItemGroup2;
 import com.quasavik.mylibrary.bean.ScheduleBlock;
@@ -33,7 +33,7 @@ import org.slf4j.helpers.g_2;
 /**
  * 待办年度分析界面
  */
-public class TodoDayAnalysisYearActivity extends androidx.appcompat.app.n_2 {
+public class TodoDayAnalysisYearActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Default used when the intent carries no "year" extra; loadYear then queries and builds the
@@ -150,29 +150,29 @@ public class TodoDayAnalysisYearActivity extends androidx.appcompat.app.n_2 {
         super.onCreate(savedInstanceState);
 
         //沉浸状态栏
-        f_2.m(this)
+        ImmersionBar.with(this)
                 .k(!HabitUtils.isContextAlive(getApplicationContext()))
                 .e();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_analysis_year, null, false);
         // missingId is moved forward before each lookup, so the exception below names the first
         // view that could not be found.
         int missingId = R.id.iv_close;
-        ImageView closeView = (ImageView) g_2.q(view, R.id.iv_close);
+        ImageView closeView = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
         if (closeView != null) {
             missingId = R.id.iv_last_date;
-            ImageView lastDateView = (ImageView) g_2.q(view, R.id.iv_last_date);
+            ImageView lastDateView = (ImageView) g_2.findDescendantById(view, R.id.iv_last_date);
             if (lastDateView != null) {
                 missingId = R.id.iv_next_date;
-                ImageView nextDateView = (ImageView) g_2.q(view, R.id.iv_next_date);
+                ImageView nextDateView = (ImageView) g_2.findDescendantById(view, R.id.iv_next_date);
                 if (nextDateView != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView listView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                    RecyclerView listView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                     if (listView != null) {
                         missingId = R.id.tv_date;
-                        TextView dateView = (TextView) g_2.q(view, R.id.tv_date);
+                        TextView dateView = (TextView) g_2.findDescendantById(view, R.id.tv_date);
                         if (dateView != null) {
                             missingId = R.id.tv_title;
-                            TextView titleView = (TextView) g_2.q(view, R.id.tv_title);
+                            TextView titleView = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                             if (titleView != null) {
                                 LinearLayout layout = (LinearLayout) view;
                                 setContentView((binding = new f4_2(layout, closeView, lastDateView, nextDateView,

@@ -18,19 +18,19 @@ public final class TodoDayAnalysisYearListener implements ObjectConsumer {
     public final void accept(Object object) {
         switch (mode) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) object;
+                kotlin.Unit event = (kotlin.Unit) object;
                 int unsetYear = TodoDayAnalysisYearActivity.UNSET_YEAR_VALUE;
                 activity.finish();
                 break;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) object;
+                kotlin.Unit event2 = (kotlin.Unit) object;
                 // year is changed before loadYear reads it. No lower or upper bound is applied
                 // here.
                 activity.year--;
                 activity.loadYear();
                 break;
             default:
-                kotlin.m_2 event3 = (kotlin.m_2) object;
+                kotlin.Unit event3 = (kotlin.Unit) object;
                 activity.year++;
                 activity.loadYear();
                 break;

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.slf4j.helpers.g_2;
 
-public class TodoDayCalendarActivity extends androidx.appcompat.app.n_2 {
+public class TodoDayCalendarActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * This Calendar is captured once when the activity is created. currentYear and the starting
      * month for the current year both come from it and are not refreshed while the activity stays
@@ -60,25 +60,25 @@ public class TodoDayCalendarActivity extends androidx.appcompat.app.n_2 {
         EventBus.getDefault().register(this);
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_calendar, null, false);
         int missingId = R.id.iv_back;
-        ImageView backView = (ImageView) g_2.q(view, R.id.iv_back);
+        ImageView backView = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
         if (backView != null) {
             missingId = R.id.iv_last_date;
-            ImageView lastDateView = (ImageView) g_2.q(view, R.id.iv_last_date);
+            ImageView lastDateView = (ImageView) g_2.findDescendantById(view, R.id.iv_last_date);
             if (lastDateView != null) {
                 missingId = R.id.iv_next_date;
-                ImageView nextDateView = (ImageView) g_2.q(view, R.id.iv_next_date);
+                ImageView nextDateView = (ImageView) g_2.findDescendantById(view, R.id.iv_next_date);
                 if (nextDateView != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView listView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                    RecyclerView listView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                     if (listView != null) {
                         missingId = R.id.switch_chinese_calendar;
-                        SwitchButton chineseSwitch = (SwitchButton) g_2.q(view, R.id.switch_chinese_calendar);
+                        SwitchButton chineseSwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_chinese_calendar);
                         if (chineseSwitch != null) {
                             missingId = R.id.tv_count;
-                            TextView countView = (TextView) g_2.q(view, R.id.tv_count);
+                            TextView countView = (TextView) g_2.findDescendantById(view, R.id.tv_count);
                             if (countView != null) {
                                 missingId = R.id.tv_date;
-                                TextView dateView = (TextView) g_2.q(view, R.id.tv_date);
+                                TextView dateView = (TextView) g_2.findDescendantById(view, R.id.tv_date);
                                 if (dateView != null) {
                                     LinearLayout layout = (LinearLayout) view;
                                     setContentView((binding = new c_2(layout, backView, lastDateView, nextDateView,

@@ -18,7 +18,7 @@ public final class TodoDayCalendarConsumer implements ObjectConsumer {
     @Override
     public final void accept(Object o) {
     
-        kotlin.m_2 value = (kotlin.m_2) o;
+        kotlin.Unit value = (kotlin.Unit) o;
         int mode = this.mode;
         TodoDayCalendarActivity activity = this.activity;
         switch (mode){

@@ -59,8 +59,8 @@ import app.sync.dispatch.TodoDayRepository;
  */
 public final class TodoDayClickHandler implements SeekBarChangeListener,
         OnWeekSwipeListener,
-        q4.c_2,
-        oc.g_2,
+        com.chad.library.adapter.base.listener.OnItemClickListener,
+        io.reactivex.rxjava3.functions.Consumer,
         ToggleListener,
         IndexSelectListener2 {
     public final TodoDayActivity self;
@@ -104,7 +104,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
         self.changeSeekBar(value);
     }
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         TodoDayActivity activity = self;
         if (!activity.multiSelectMode) {
             LabelPair2 pair = (LabelPair2) activity.topBarAdapter.e.get(position);
@@ -122,23 +122,23 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                     TodoDayClickHandler handler = new TodoDayClickHandler(activity, 28);
 
                     // 设置点击回调
-                    a8.c_2.q(pop.f(R.id.tv_day))
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_day))
                             .d(300, TimeUnit.MILLISECONDS)
                             .a(new TodoDayViewFilterHandler(pop, handler, 0));
 
-                    a8.c_2.q(pop.f(R.id.tv_week))
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_week))
                             .d(300, TimeUnit.MILLISECONDS)
                             .a(new TodoDayViewFilterHandler(pop, handler, 1));
 
-                    a8.c_2.q(pop.f(R.id.tv_month))
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_month))
                             .d(300, TimeUnit.MILLISECONDS)
                             .a(new TodoDayViewFilterHandler(pop, handler, 2));
 
-                    a8.c_2.q(pop.f(R.id.tv_year))
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_year))
                             .d(300, TimeUnit.MILLISECONDS)
                             .a(new TodoDayViewFilterHandler(pop, handler, 3));
 
-                    a8.c_2.q(pop.f(R.id.tv_not_finish))
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_not_finish))
                             .d(300, TimeUnit.MILLISECONDS)
                             .a(new TodoDayViewFilterHandler(pop, handler, 4));
                     // Every pop anchored in this class uses the same y value of 80. Keep them in
@@ -335,15 +335,15 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 TodoDayRangeFilterPop pop = new TodoDayRangeFilterPop(activity);
                 pop.o(R.layout.pop_todo_day_range_filter);
 
-                a8.c_2.q(pop.f(R.id.tv_range_after))
+                com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_range_after))
                         .d(300, TimeUnit.MILLISECONDS)
                         .a(new TodoDayRangeSelectListener(pop, call, 0));
 
-                a8.c_2.q(pop.f(R.id.tv_range_prev_month))
+                com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_range_prev_month))
                         .d(300, TimeUnit.MILLISECONDS)
                         .a(new TodoDayRangeSelectListener(pop, call, 1));
 
-                a8.c_2.q(pop.f(R.id.tv_range_year))
+                com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_range_year))
                         .d(300, TimeUnit.MILLISECONDS)
                         .a(new TodoDayRangeSelectListener(pop, call, 2));
                 pop.c.y = 80;
@@ -389,14 +389,14 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 } else {
                     // Receivers get only the event name and the date string. 9, 13 and 14 send
                     // other names with the centre day's date instead.
-                    se.e_2.b().f(new TodoDayFragmentEventBean("importCalendar", activity.currentDate));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayFragmentEventBean("importCalendar", activity.currentDate));
                 }
                 break;
             case 9:
                 CalendarDayBean2 dayBean2 = (CalendarDayBean2)
                         activity.weekGridAdapter.e.get(activity.binding.calendarViewPager.getCurrentItem());
                 String dateStr = dayBean2.date;
-                se.e_2.b().f(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                         new TodoDayFragmentEventBean("importTemp",
                                 dateStr)
                 );
@@ -445,7 +445,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 CalendarDayBean2 dayBean3 = (CalendarDayBean2)
                         activity.weekGridAdapter.e.get(activity.binding.calendarViewPager.getCurrentItem());
                 String dateStr3 = dayBean3.date;
-                se.e_2.b().f(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                         new TodoDayFragmentEventBean("toCopy",
                                 dateStr3)
                 );
@@ -454,7 +454,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 CalendarDayBean2 dayBean4 = (CalendarDayBean2)
                         activity.weekGridAdapter.e.get(activity.binding.calendarViewPager.getCurrentItem());
                 String dateStr4 = dayBean4.date;
-                se.e_2.b().f(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                         new TodoDayFragmentEventBean("importTodo",
                                 dateStr4)
                 );
@@ -472,9 +472,9 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 if (f6 != null) {
                     // The same three settings are applied to the organize, copy and move pops.
                     // Change them together.
-                    pa.a_2 editBuilder = new pa.a_2();
+                    com.lxj.xpopup.XPopup.Builder editBuilder = new com.lxj.xpopup.XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    ra.j_2 editInfo = editBuilder.a;
+                    com.lxj.xpopup.core.PopupInfo editInfo = editBuilder.a;
                     editInfo.d = enabled;
                     editInfo.m = true;
                     editInfo.a = enabled;
@@ -499,9 +499,9 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         int initYear = Integer.parseInt(parts[0]);
                         int initMonth = Integer.parseInt(parts[1]);
 
-                        pa.a_2 copyBuilder = new pa.a_2();
+                        com.lxj.xpopup.XPopup.Builder copyBuilder = new com.lxj.xpopup.XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
-                        ra.j_2 copyInfo = copyBuilder.a;
+                        com.lxj.xpopup.core.PopupInfo copyInfo = copyBuilder.a;
                         copyInfo.d = enabled;
                         copyInfo.m = true;
                         copyInfo.a = enabled;
@@ -518,9 +518,9 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 if (f8 != null) {
                     ArrayList<TodoDayBean> selected = f8.getSelectedBeans();
                     if (f8.hasSelection(selected)) {
-                        pa.a_2 moveBuilder = new pa.a_2();
+                        com.lxj.xpopup.XPopup.Builder moveBuilder = new com.lxj.xpopup.XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
-                        ra.j_2 moveInfo = moveBuilder.a;
+                        com.lxj.xpopup.core.PopupInfo moveInfo = moveBuilder.a;
                         moveInfo.d = enabled;
                         moveInfo.m = true;
                         moveInfo.a = enabled;
@@ -591,7 +591,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         calendarPop.calendarView = (CalendarView) calendarPop.f(R.id.calendar_view);
 
                         TextView dateTitle = (TextView) calendarPop.f(R.id.tv_date);
-                        a8.c_2.q(calendarPop.f(R.id.tv_date))
+                        com.jakewharton.rxbinding4.view.RxView.clicks(calendarPop.f(R.id.tv_date))
                                 .d(300, TimeUnit.MILLISECONDS)
                                 .a(new PopActionListener4(calendarPop, 25));
                         // "yyyy-MM-dd" in the current year shows as "MM-dd" from index 5. Other

@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.pop.Resettable;
 /**
  * Cancels a pending insert and maps list taps to pager pages.
  */
-public final class TodoDayHandler implements Resettable, q4.c_2 {
+public final class TodoDayHandler implements Resettable, com.chad.library.adapter.base.listener.OnItemClickListener {
 
     public final TodoDayActivity activity;
 
@@ -22,7 +22,7 @@ public final class TodoDayHandler implements Resettable, q4.c_2 {
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // In multi-select mode, taps are left to selection and do not change the page.
         if (!activity.multiSelectMode) {
             activity.binding.viewPager.setCurrentItem(position);

@@ -46,14 +46,14 @@ public class TodoDayNotFinishActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar with = ImmersionBar.with(this);
-        with.k(!DarkModeUtils.isDarkMode(getApplicationContext()));
-        with.e();
+        with.statusBarDarkFont(!DarkModeUtils.isDarkMode(getApplicationContext()));
+        with.init();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_not_finish, null, false);
-        ImageView ivClose = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.iv_close)));
         }
-        RecyclerView recyclerView = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.recycler_view)));
         }

@@ -15,7 +15,7 @@ import app.disposal.HabitUtils;
 import net.AppUtils;
 import app.trackselection.ClickDispatcher;
 
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import org.slf4j.helpers.g_2;
  * Help screen that explains the organize options. It adds a help line under the content and builds
  * three animated cards.
  */
-public class TodoDayOrganizeHelpActivity extends androidx.appcompat.app.n_2 {
+public class TodoDayOrganizeHelpActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * The tables below each have three rows, matching the three cards built in onCreate and the
      * three entries of descriptions.
@@ -48,16 +48,16 @@ public class TodoDayOrganizeHelpActivity extends androidx.appcompat.app.n_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2.m(this).k(!HabitUtils.isContextAlive(getApplicationContext())).e();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isContextAlive(getApplicationContext())).init();
         LayoutInflater layoutInflater = this.getLayoutInflater();
         // i is declared here and reused as the card index in the loop further down.
         int i = 0;
         View view = layoutInflater.inflate(R.layout.activity_todo_day_organize_help, null, false);
         int missingId = R.id.iv_back;
-        ImageView backView = (ImageView) g_2.q(view, R.id.iv_back);
+        ImageView backView = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
         if (backView != null) {
             missingId = R.id.ll_content;
-            LinearLayout contentLayout = (LinearLayout) g_2.q(view, R.id.ll_content);
+            LinearLayout contentLayout = (LinearLayout) g_2.findDescendantById(view, R.id.ll_content);
             if (contentLayout != null) {
                 this.binding = new MultiCallback((LinearLayout) view, backView, contentLayout, 28);
                 this.setContentView(this.binding.getLinearLayout());

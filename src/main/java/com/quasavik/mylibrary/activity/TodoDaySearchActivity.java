@@ -14,7 +14,7 @@ import app.disposal.HabitUtils;
 import app.holder.AIMessageDebugBinding;
 import app.localdata.LocalDataUtils;
 
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.slf4j.helpers.g_2;
 
-public class TodoDaySearchActivity extends androidx.appcompat.app.n_2 {
+public class TodoDaySearchActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * The initial empty key is replaced in onCreate by the intent extra, which is null when the
      * extra is absent.
@@ -54,15 +54,15 @@ public class TodoDaySearchActivity extends androidx.appcompat.app.n_2 {
         super.onCreate(savedInstanceState);
 
         //沉浸状态栏
-        f_2.m(this)
+        ImmersionBar.with(this)
                 .k(!HabitUtils.isContextAlive(getApplicationContext()))
                 .e();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_search, null, false);
         int missingId = R.id.iv_close;
-        ImageView closeView = (ImageView) g_2.q(view, R.id.iv_close);
+        ImageView closeView = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
         if (closeView != null) {
             missingId = R.id.recycler_view;
-            RecyclerView listView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+            RecyclerView listView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
             if (listView != null) {
                 LinearLayout layout = (LinearLayout) view;
                 binding = new AIMessageDebugBinding(layout, closeView, listView, 12);

@@ -45,8 +45,8 @@ public class TodoDaySettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        mImmersionBar.e();
+        mImmersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        mImmersionBar.init();
         // Inflated without a parent because the root itself becomes the content view below. The
         // root must be a LinearLayout for the holder cast.
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_setting, null, false);
@@ -54,48 +54,48 @@ public class TodoDaySettingActivity extends AppCompatActivity {
         int id = R.id.fl_menu_order;
         // The lookups are chained so the first missing view stops setup and falls through to the
         // throw, with id still naming that view.
-        FrameLayout flMenuOrder = (FrameLayout) g_2.q(view, R.id.fl_menu_order);
+        FrameLayout flMenuOrder = (FrameLayout) g_2.findDescendantById(view, R.id.fl_menu_order);
         if (flMenuOrder != null) {
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack != null) {
                 id = R.id.switch_default_open_search;
-                SwitchButton switchDefaultOpenSearch = (SwitchButton) g_2.q(view, R.id.switch_default_open_search);
+                SwitchButton switchDefaultOpenSearch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_default_open_search);
                 if (switchDefaultOpenSearch != null) {
                     id = R.id.switch_finish_show_fireworks;
-                    SwitchButton switchFinishShowFireworks = (SwitchButton) g_2.q(view,
+                    SwitchButton switchFinishShowFireworks = (SwitchButton) g_2.findDescendantById(view,
                             R.id.switch_finish_show_fireworks);
                     if (switchFinishShowFireworks != null) {
                         id = R.id.switch_insert_hide_when_few;
-                        SwitchButton switchInsertHideWhenFew = (SwitchButton) g_2.q(view,
+                        SwitchButton switchInsertHideWhenFew = (SwitchButton) g_2.findDescendantById(view,
                                 R.id.switch_insert_hide_when_few);
                         if (switchInsertHideWhenFew != null) {
                             id = R.id.switch_not_finish_default_move;
-                            SwitchButton switchNotFinishDefaultMove = (SwitchButton) g_2.q(view,
+                            SwitchButton switchNotFinishDefaultMove = (SwitchButton) g_2.findDescendantById(view,
                                     R.id.switch_not_finish_default_move);
                             if (switchNotFinishDefaultMove != null) {
                                 id = R.id.switch_swipe_switch_week;
-                                SwitchButton switchSwipeSwitchWeek = (SwitchButton) g_2.q(view,
+                                SwitchButton switchSwipeSwitchWeek = (SwitchButton) g_2.findDescendantById(view,
                                         R.id.switch_swipe_switch_week);
                                 if (switchSwipeSwitchWeek != null) {
                                     id = R.id.switch_tag_enabled;
-                                    SwitchButton switchTagEnabled = (SwitchButton) g_2.q(view,
+                                    SwitchButton switchTagEnabled = (SwitchButton) g_2.findDescendantById(view,
                                             R.id.switch_tag_enabled);
                                     if (switchTagEnabled != null) {
                                         id = R.id.switch_time_enabled;
-                                        SwitchButton switchTimeEnabled = (SwitchButton) g_2.q(view,
+                                        SwitchButton switchTimeEnabled = (SwitchButton) g_2.findDescendantById(view,
                                                 R.id.switch_time_enabled);
                                         if (switchTimeEnabled != null) {
                                             id = R.id.tv_day_view_show_mode;
-                                            TextView tvDayViewShowMode = (TextView) g_2.q(view,
+                                            TextView tvDayViewShowMode = (TextView) g_2.findDescendantById(view,
                                                     R.id.tv_day_view_show_mode);
                                             if (tvDayViewShowMode != null) {
                                                 id = R.id.tv_month_show_mode;
-                                                TextView tvMonthShowMode = (TextView) g_2.q(view,
+                                                TextView tvMonthShowMode = (TextView) g_2.findDescendantById(view,
                                                         R.id.tv_month_show_mode);
                                                 if (tvMonthShowMode != null) {
                                                     id = R.id.tv_view_local_data;
-                                                    TextView tvViewLocalData = (TextView) g_2.q(view,
+                                                    TextView tvViewLocalData = (TextView) g_2.findDescendantById(view,
                                                             R.id.tv_view_local_data);
                                                     if (tvViewLocalData != null) {
                                                         // The holder fields are read back below under their

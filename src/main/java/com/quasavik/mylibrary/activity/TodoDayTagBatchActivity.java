@@ -45,21 +45,21 @@ public class TodoDayTagBatchActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        mImmersionBar.e();
+        mImmersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        mImmersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_tag_batch, null, false);
         // id holds the view looked up last, for the error message below
         int id = R.id.iv_close;
-        ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 id = R.id.rv_tags;
-                RecyclerView rvTags = (RecyclerView) g_2.q(view, R.id.rv_tags);
+                RecyclerView rvTags = (RecyclerView) g_2.findDescendantById(view, R.id.rv_tags);
                 if (rvTags != null) {
                     id = R.id.tv_empty;
-                    TextView tvEmpty = (TextView) g_2.q(view, R.id.tv_empty);
+                    TextView tvEmpty = (TextView) g_2.findDescendantById(view, R.id.tv_empty);
                     if (tvEmpty != null) {
                         binding = new androidx.media3.session.d2_2((LinearLayout) view, ivClose, recyclerView, rvTags,
                                 tvEmpty, 21);

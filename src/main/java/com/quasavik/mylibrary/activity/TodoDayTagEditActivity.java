@@ -47,21 +47,21 @@ public class TodoDayTagEditActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        mImmersionBar.e();
+        mImmersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        mImmersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_tag_edit, null, false);
         // id holds the view looked up last, for the error message below
         int id = R.id.iv_close;
-        ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 id = R.id.tv_drag_hint;
-                TextView tvDragHint = (TextView) g_2.q(view, R.id.tv_drag_hint);
+                TextView tvDragHint = (TextView) g_2.findDescendantById(view, R.id.tv_drag_hint);
                 if (tvDragHint != null) {
                     id = R.id.tv_title;
-                    TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+                    TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                     if (tvTitle != null) {
                         LinearLayout root = (LinearLayout) view;
                         binding = new TagEditHolder(root, ivClose, recyclerView, tvDragHint, tvTitle, 2);

@@ -29,7 +29,7 @@ public final class TodoDayTagEditCallback implements ItemChildClickListener, Obj
     }
 
     @Override
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
         // The row is matched to a tag by title, and the first tag whose first value equals the
         // title is used. A row with a null or empty title, or with no matching tag, ignores the

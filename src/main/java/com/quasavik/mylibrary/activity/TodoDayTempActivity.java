@@ -46,24 +46,24 @@ public class TodoDayTempActivity extends AppCompatActivity {
         // it exists.
         EventBus.getDefault().register(this);
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        mImmersionBar.e();
+        mImmersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        mImmersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_temp, null, false);
         // id holds the view looked up last, for the error message below
         int id = R.id.iv_add;
-        ImageView ivAdd = (ImageView) g_2.q(view, R.id.iv_add);
+        ImageView ivAdd = (ImageView) g_2.findDescendantById(view, R.id.iv_add);
         if (ivAdd != null) {
             id = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 id = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     id = R.id.switch_not_choose;
-                    SwitchButton switchNotChoose = (SwitchButton) g_2.q(view, R.id.switch_not_choose);
+                    SwitchButton switchNotChoose = (SwitchButton) g_2.findDescendantById(view, R.id.switch_not_choose);
                     if (switchNotChoose != null) {
                         id = R.id.switch_open;
-                        SwitchButton switchOpen = (SwitchButton) g_2.q(view, R.id.switch_open);
+                        SwitchButton switchOpen = (SwitchButton) g_2.findDescendantById(view, R.id.switch_open);
                         if (switchOpen != null) {
                             binding = new x_2((LinearLayout) view, ivAdd, ivClose, recyclerView, switchNotChoose,
                                     switchOpen, 22);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +17,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.bean.TodoDayTempBean;
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * Screen for creating or editing a day template. When the intent carries a "bean" extra it edits
  * that template; otherwise it creates a new one.
  */
-public class TodoDayTempAddActivity extends n_2 {
+public class TodoDayTempAddActivity extends AppCompatActivity {
 
     public DashboardHolder binding;
     public ItemAdapter colorAdapter;
@@ -59,9 +59,9 @@ public class TodoDayTempAddActivity extends n_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f_2 immersionBar = f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_todo_day_temp_add, null, false);
 
@@ -69,51 +69,51 @@ public class TodoDayTempAddActivity extends n_2 {
         int missingId = R.id.et_title;
         // Views are looked up one at a time, and binding is built only if every lookup succeeds.
         // missingId always holds the id of the lookup that failed.
-        EditText etTitle = (EditText) g_2.q(rootView, R.id.et_title);
+        EditText etTitle = (EditText) g_2.findDescendantById(rootView, R.id.et_title);
         if (etTitle != null)
         {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(rootView, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(rootView, R.id.iv_close);
             if (ivClose != null)
             {
                 missingId = R.id.iv_save;
-                ImageView ivSave = (ImageView) g_2.q(rootView, R.id.iv_save);
+                ImageView ivSave = (ImageView) g_2.findDescendantById(rootView, R.id.iv_save);
                 if (ivSave != null)
                 {
                     missingId = R.id.recycler_month;
-                    RecyclerView recyclerMonth = (RecyclerView) g_2.q(rootView, R.id.recycler_month);
+                    RecyclerView recyclerMonth = (RecyclerView) g_2.findDescendantById(rootView, R.id.recycler_month);
                     if (recyclerMonth != null)
                     {
                         missingId = R.id.recycler_priority;
-                        RecyclerView recyclerPriority = (RecyclerView) g_2.q(rootView, R.id.recycler_priority);
+                        RecyclerView recyclerPriority = (RecyclerView) g_2.findDescendantById(rootView, R.id.recycler_priority);
                         if (recyclerPriority != null)
                         {
                             missingId = R.id.recycler_value;
-                            RecyclerView recyclerValue = (RecyclerView) g_2.q(rootView, R.id.recycler_value);
+                            RecyclerView recyclerValue = (RecyclerView) g_2.findDescendantById(rootView, R.id.recycler_value);
                             if (recyclerValue != null)
                             {
                                 missingId = R.id.tv_activity_title;
-                                TextView tvActivityTitle = (TextView) g_2.q(rootView, R.id.tv_activity_title);
+                                TextView tvActivityTitle = (TextView) g_2.findDescendantById(rootView, R.id.tv_activity_title);
                                 if (tvActivityTitle != null)
                                 {
                                     missingId = R.id.tv_delete;
-                                    TextView tvDelete = (TextView) g_2.q(rootView, R.id.tv_delete);
+                                    TextView tvDelete = (TextView) g_2.findDescendantById(rootView, R.id.tv_delete);
                                     if (tvDelete != null)
                                     {
                                         missingId = R.id.tv_month;
-                                        TextView tvMonth = (TextView) g_2.q(rootView, R.id.tv_month);
+                                        TextView tvMonth = (TextView) g_2.findDescendantById(rootView, R.id.tv_month);
                                         if (tvMonth != null)
                                         {
                                             missingId = R.id.tv_value_month;
-                                            TextView tvValueMonth = (TextView) g_2.q(rootView, R.id.tv_value_month);
+                                            TextView tvValueMonth = (TextView) g_2.findDescendantById(rootView, R.id.tv_value_month);
                                             if (tvValueMonth != null)
                                             {
                                                 missingId = R.id.tv_value_week;
-                                                TextView tvValueWeek = (TextView) g_2.q(rootView, R.id.tv_value_week);
+                                                TextView tvValueWeek = (TextView) g_2.findDescendantById(rootView, R.id.tv_value_week);
                                                 if (tvValueWeek != null)
                                                 {
                                                     missingId = R.id.tv_week;
-                                                    TextView tvWeek = (TextView) g_2.q(rootView, R.id.tv_week);
+                                                    TextView tvWeek = (TextView) g_2.findDescendantById(rootView, R.id.tv_week);
                                                     if (tvWeek != null)
                                                     {
                                                         binding = new DashboardHolder((LinearLayout) rootView, etTitle, ivClose,

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoDayTempBean;
 import com.quasavik.mylibrary.bean.TodoDayTempMonthBean;
@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-public class TodoDayTempAnalysisActivity extends n_2 {
+public class TodoDayTempAnalysisActivity extends AppCompatActivity {
 
     public AIMessageDebugBinding binding;
     public ArrayList templates;
@@ -46,19 +46,19 @@ public class TodoDayTempAnalysisActivity extends n_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f_2 immersionBar = f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_todo_day_temp_analysis, null, false);
 
         // id of the view currently looked up, reported when it is missing
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) g_2.q(rootView, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(rootView, R.id.iv_close);
         if (ivClose != null)
         {
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) g_2.q(rootView, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(rootView, R.id.recycler_view);
             if (recyclerView != null)
             {
                 binding = new AIMessageDebugBinding((LinearLayout) rootView, ivClose, recyclerView, 13);

@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import android.content.Intent;
 
-public final class TodoDayTempCallback implements oc.g_2 {
+public final class TodoDayTempCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final int type;
     public final TodoDayTempActivity activity;
 

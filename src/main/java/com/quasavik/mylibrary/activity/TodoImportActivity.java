@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.c_2;
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoImportBean;
 import app.adapter.TodoImportAdapter;
@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-public class TodoImportActivity extends n_2 {
+public class TodoImportActivity extends AppCompatActivity {
 
     public TodoImportBinding binding;
 
@@ -41,31 +41,31 @@ public class TodoImportActivity extends n_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f_2 immersionBar = f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_todo_import, null, false);
 
         // id of the view currently looked up, reported when it is missing
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) g_2.q(rootView, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(rootView, R.id.iv_close);
         if (ivClose != null)
         {
             missingId = R.id.iv_info;
-            ImageView ivInfo = (ImageView) g_2.q(rootView, R.id.iv_info);
+            ImageView ivInfo = (ImageView) g_2.findDescendantById(rootView, R.id.iv_info);
             if (ivInfo != null)
             {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(rootView, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(rootView, R.id.recycler_view);
                 if (recyclerView != null)
                 {
                     missingId = R.id.tv_all;
-                    TextView tvAll = (TextView) g_2.q(rootView, R.id.tv_all);
+                    TextView tvAll = (TextView) g_2.findDescendantById(rootView, R.id.tv_all);
                     if (tvAll != null)
                     {
                         missingId = R.id.tv_import;
-                        TextView tvImport = (TextView) g_2.q(rootView, R.id.tv_import);
+                        TextView tvImport = (TextView) g_2.findDescendantById(rootView, R.id.tv_import);
                         if (tvImport != null)
                         {
                             binding = new TodoImportBinding((LinearLayout) rootView, ivClose, ivInfo, recyclerView, tvAll, tvImport, 2);

@@ -17,7 +17,7 @@ public final class TodoImportItemClickListener implements ItemClickCallback {
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int n) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int n) {
         TodoImportActivity activity = this.activity;
         boolean selected = !((TodoImportBean.TodoImportDataBean) activity.importAdapter.data.get(n)).isSelected();
         ((TodoImportBean.TodoImportDataBean) activity.importAdapter.data.get(n)).setSelected(selected);

@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.message.TodoActivityEventBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;

@@ -12,9 +12,9 @@ public final class TodoItemTask implements Runnable {
 	// 0 refreshes the item, anything else deletes it
 	public final int kind;
 	public final int position;
-	public final com.chad.library.adapter.base.g_2 adapter;
+	public final com.chad.library.adapter.base.BaseQuickAdapter adapter;
 	public final ListenerAdapter owner;
-	public TodoItemTask(ListenerAdapter owner, com.chad.library.adapter.base.g_2 adapter, int position, int kind) {
+	public TodoItemTask(ListenerAdapter owner, com.chad.library.adapter.base.BaseQuickAdapter adapter, int position, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 		this.adapter = adapter;
@@ -24,7 +24,7 @@ public final class TodoItemTask implements Runnable {
 	public final void run() {
 		int kind = this.kind;
 		int position = this.position;
-		com.chad.library.adapter.base.g_2 adapter = this.adapter;
+		com.chad.library.adapter.base.BaseQuickAdapter adapter = this.adapter;
 		ListenerAdapter owner = this.owner;
 		switch (kind) {case 0:
 			adapter.e(position);
@@ -40,8 +40,8 @@ public final class TodoItemTask implements Runnable {
 					dbHelper.close();
 					adapter.O(position);
 					TodoActivity.updateWidgets(((MessageAddActivity)owner.target).getApplicationContext());
-					se.e_2.b().f(new TodoActivityEventBean());
-					UiHelper.setDefaultAdapter(se.e_2.b());
+					org.greenrobot.eventbus.EventBus.getDefault().post(new TodoActivityEventBean());
+					UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
 				}
 		}}
 }

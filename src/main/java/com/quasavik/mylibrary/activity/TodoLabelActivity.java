@@ -185,26 +185,26 @@ public class TodoLabelActivity extends AppCompatActivity {
         // in onDestroy.
         EventBus.getDefault().register(this);
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_todo_label, null, false);
         // missingId always holds the id being looked up, so the exception below names the first
         // view that is absent.
         int missingId = R.id.flex_title;
-        FlexboxLayout flexTitle = (FlexboxLayout) org.slf4j.helpers.g_2.q(view, R.id.flex_title);
+        FlexboxLayout flexTitle = (FlexboxLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.flex_title);
         if (flexTitle != null) {
             missingId = R.id.iv_arrow;
-            ImageView ivArrow = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_arrow);
+            ImageView ivArrow = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_arrow);
             if (ivArrow != null) {
                 missingId = R.id.iv_close;
-                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                 if (ivClose != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.tv_title;
-                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                         if (tvTitle != null) {
                             LinearLayout root = (LinearLayout) view;
                             binding = new androidx.appcompat.widget.x_2(root, flexTitle, ivArrow, ivClose,

@@ -35,7 +35,7 @@ public final class TodoListener implements todo.data.DataCallback, listener.Item
     }
 
     @Override // listener.ItemLongClickListener
-    public boolean onItemLongClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         TodoActivity activity = this.activity;
         // A long press during sharing or selection is ignored but still returns true.
         if (activity.isShare || activity.selectMode) {
@@ -87,7 +87,7 @@ public final class TodoListener implements todo.data.DataCallback, listener.Item
     }
 
     @Override // listener.ItemChildClickListener
-    public void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         // Only the status icon reacts, and not during select mode.
         if (view.getId() == R.id.iv_status) {
             TodoActivity activity = this.activity;

@@ -6,10 +6,10 @@ public final class TodoRunnable implements Runnable {
 
     public final int mode;
     public final TodoListHandler presenter;
-    public final com.chad.library.adapter.base.g_2 adapter;
+    public final com.chad.library.adapter.base.BaseQuickAdapter adapter;
     public final int position;
 
-    public TodoRunnable(TodoListHandler presenter, com.chad.library.adapter.base.g_2 adapter, int position, int mode) {
+    public TodoRunnable(TodoListHandler presenter, com.chad.library.adapter.base.BaseQuickAdapter adapter, int position, int mode) {
         this.mode = mode;
         this.presenter = presenter;
         this.adapter = adapter;

@@ -155,29 +155,29 @@ public class TodoSearchActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_search, null, false);
         int missingId = R.id.et_search;
-        EditText etSearch = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_search);
+        EditText etSearch = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_search);
         if (etSearch != null) {
             missingId = R.id.iv_back;
-            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack != null) {
                 missingId = R.id.iv_search;
-                ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_search);
+                ImageView ivSearch = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_search);
                 if (ivSearch != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.tv_empty;
-                        TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_empty);
+                        TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
                         if (tvEmpty != null) {
                             missingId = R.id.tv_status_filter;
-                            TextView tvStatusFilter = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_status_filter);
+                            TextView tvStatusFilter = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_status_filter);
                             if (tvStatusFilter != null) {
                                 missingId = R.id.tv_tag_filter;
-                                TextView tvTagFilter = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_tag_filter);
+                                TextView tvTagFilter = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_tag_filter);
                                 if (tvTagFilter != null) {
                                     FrameLayout root = (FrameLayout) view;
                                     binding = new com.google.android.material.datepicker.c_2(root, etSearch,

@@ -73,7 +73,7 @@ public final class TodoSettingClickConsumer implements ObjectConsumer {
                 PrefsStore.getInstance(activity.getApplicationContext()).putString("homeCenterTodoSetting", new Gson().toJson(weekConfig));
                 // The change event is posted only after the value is stored, so a listener that
                 // reads the setting sees the new value.
-                se.e_2.b().f(new TodoSettingChangedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TodoSettingChangedEvent());
                 activity.finish();
                 return;
             case 2:

@@ -20,7 +20,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  * Kind 0 closes the edit screen. Any other kind validates the form and then inserts or updates the
  * security row.
  */
-public final class TrackSecuritySaveHandler implements oc.g_2 {
+public final class TrackSecuritySaveHandler implements io.reactivex.rxjava3.functions.Consumer {
     public final int kind;
     public final BillTrackModuleEditActivity activity;
 

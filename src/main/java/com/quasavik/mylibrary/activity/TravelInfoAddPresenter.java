@@ -45,7 +45,7 @@ public final class TravelInfoAddPresenter implements TravelCallback, ItemClickLi
     }
 
     @Override // listener.ItemClickListener
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         int kind = this.kind;
         TravelPlanInfoAddActivity travelPlanInfoAddActivity = this.activity;
         // Kind 1 handles clicks in appAdapter; every other kind handles clicks in imageAdapter.

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.content.ClipData;
 import android.view.View;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.bean.TravelPlanAIEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanAIInfoBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import function.ObjectConsumer;
-import q4.c_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -69,62 +69,62 @@ public class TravelPlanAIActivity extends AppCompatActivity {
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
         // The flag passed here is true only when the app is not in dark mode.
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // 逐个查找布局中的视图，缺少任一视图时抛出异常
         View root = getLayoutInflater().inflate(R.layout.activity_travel_plan_ai, null, false);
         // missingId is updated before each lookup, so the exception at the end names the first
         // lookup that returned null. When adding a view, set its id here before looking it up.
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.ll_event_region;
-            LinearLayout llEventRegion = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_event_region);
+            LinearLayout llEventRegion = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_event_region);
             if (llEventRegion != null) {
                 missingId = R.id.ll_info_region;
-                LinearLayout llInfoRegion = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_info_region);
+                LinearLayout llInfoRegion = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_info_region);
                 if (llInfoRegion != null) {
                     missingId = R.id.ll_prompt_region;
-                    LinearLayout llPromptRegion = (LinearLayout) org.slf4j.helpers.g_2.q(root,
+                    LinearLayout llPromptRegion = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root,
                             R.id.ll_prompt_region);
                     if (llPromptRegion != null) {
                         missingId = R.id.rv_events;
-                        RecyclerView rvEvents = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.rv_events);
+                        RecyclerView rvEvents = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.rv_events);
                         if (rvEvents != null) {
                             missingId = R.id.rv_infos;
-                            RecyclerView rvInfos = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.rv_infos);
+                            RecyclerView rvInfos = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.rv_infos);
                             if (rvInfos != null) {
                                 missingId = R.id.tv_confirm_event;
-                                TextView tvConfirmEvent = (TextView) org.slf4j.helpers.g_2.q(root,
+                                TextView tvConfirmEvent = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                         R.id.tv_confirm_event);
                                 if (tvConfirmEvent != null) {
                                     missingId = R.id.tv_confirm_info;
-                                    TextView tvConfirmInfo = (TextView) org.slf4j.helpers.g_2.q(root,
+                                    TextView tvConfirmInfo = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                             R.id.tv_confirm_info);
                                     if (tvConfirmInfo != null) {
                                         missingId = R.id.tv_copy_prompt;
-                                        TextView tvCopyPrompt = (TextView) org.slf4j.helpers.g_2.q(root,
+                                        TextView tvCopyPrompt = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                 R.id.tv_copy_prompt);
                                         if (tvCopyPrompt != null) {
                                             missingId = R.id.tv_import;
-                                            TextView tvImport = (TextView) org.slf4j.helpers.g_2.q(root,
+                                            TextView tvImport = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                     R.id.tv_import);
                                             if (tvImport != null) {
                                                 missingId = R.id.tv_prompt_template;
-                                                TextView tvPromptTemplate = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                TextView tvPromptTemplate = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                         R.id.tv_prompt_template);
                                                 if (tvPromptTemplate != null) {
                                                     missingId = R.id.tv_tab_event;
-                                                    TextView tvTabEvent = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                    TextView tvTabEvent = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                             R.id.tv_tab_event);
                                                     if (tvTabEvent != null) {
                                                         missingId = R.id.tv_tab_info;
-                                                        TextView tvTabInfo = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                        TextView tvTabInfo = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                                 R.id.tv_tab_info);
                                                         if (tvTabInfo != null) {
                                                             missingId = R.id.tv_tab_prompt;
-                                                            TextView tvTabPrompt = (TextView) org.slf4j.helpers.g_2.q(
+                                                            TextView tvTabPrompt = (TextView) org.slf4j.helpers.g_2.findDescendantById(
                                                                     root, R.id.tv_tab_prompt);
                                                             if (tvTabPrompt != null) {
                                                                 // The top element of the layout must be a

@@ -67,60 +67,60 @@ public class TravelPlanAddActivity extends AppCompatActivity {
         // 设置状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
         // The flag passed here is true only when the app is not in dark mode.
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // 逐个查找布局中的视图，缺少任一视图时抛出异常
         View root = getLayoutInflater().inflate(R.layout.activity_travel_plan_add, null, false);
         // missingId is updated before each lookup, so the exception at the end names the first
         // lookup that returned null. Keep each assignment in front of its lookup.
         int missingId = R.id.et_count;
-        EditText etCount = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_count);
+        EditText etCount = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_count);
         if (etCount != null) {
             missingId = R.id.et_name;
-            EditText etName = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_name);
+            EditText etName = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_name);
             if (etName != null) {
                 missingId = R.id.et_places;
-                EditText etPlaces = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_places);
+                EditText etPlaces = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_places);
                 if (etPlaces != null) {
                     missingId = R.id.et_remark;
-                    EditText etRemark = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_remark);
+                    EditText etRemark = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_remark);
                     if (etRemark != null) {
                         missingId = R.id.fl_delete;
-                        FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.id.fl_delete);
+                        FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_delete);
                         if (flDelete != null) {
                             missingId = R.id.iv_close;
-                            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_close);
+                            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
                             if (ivClose != null) {
                                 missingId = R.id.iv_save;
-                                ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_save);
+                                ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_save);
                                 if (ivSave != null) {
                                     missingId = R.id.ll_places;
-                                    LinearLayout llPlaces = (LinearLayout) org.slf4j.helpers.g_2.q(root,
+                                    LinearLayout llPlaces = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root,
                                             R.id.ll_places);
                                     if (llPlaces != null) {
                                         missingId = R.id.switch_multi_place;
-                                        SwitchButton switchMultiPlace = (SwitchButton) org.slf4j.helpers.g_2.q(root,
+                                        SwitchButton switchMultiPlace = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(root,
                                                 R.id.switch_multi_place);
                                         if (switchMultiPlace != null) {
                                             missingId = R.id.tv_activity_title;
-                                            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(root,
+                                            TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                     R.id.tv_activity_title);
                                             if (tvActivityTitle != null) {
                                                 missingId = R.id.tv_contact;
-                                                TextView tvContact = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                TextView tvContact = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                         R.id.tv_contact);
                                                 if (tvContact != null) {
                                                     missingId = R.id.tv_delete;
-                                                    TextView tvDelete = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                    TextView tvDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                             R.id.tv_delete);
                                                     if (tvDelete != null) {
                                                         missingId = R.id.tv_end_date;
-                                                        TextView tvEndDate = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                        TextView tvEndDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                                 R.id.tv_end_date);
                                                         if (tvEndDate != null) {
                                                             missingId = R.id.tv_start_date;
-                                                            TextView tvStartDate = (TextView) org.slf4j.helpers.g_2.q(
+                                                            TextView tvStartDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(
                                                                     root, R.id.tv_start_date);
                                                             if (tvStartDate != null) {
                                                                 // The top element of the layout must be a

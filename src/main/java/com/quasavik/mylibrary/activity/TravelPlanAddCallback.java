@@ -38,14 +38,14 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
     public final void accept(Object obj) {
         switch (type) {
             case 0: {
-                kotlin.m_2 t = (kotlin.m_2) obj;
+                kotlin.Unit t = (kotlin.Unit) obj;
                 int noId = TravelPlanAddActivity.NO_ID;
                 TravelPlanAddActivity thisActivity = activity;
                 thisActivity.finish();
                 return;
             }
             case 1: {
-                kotlin.m_2 t = (kotlin.m_2) obj;
+                kotlin.Unit t = (kotlin.Unit) obj;
                 int noId = TravelPlanAddActivity.NO_ID;
                 TravelPlanAddActivity thisActivity = activity;
                 Calendar calendar = Calendar.getInstance();
@@ -81,7 +81,7 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                 return;
             }
             case 2: {
-                kotlin.m_2 t = (kotlin.m_2) obj;
+                kotlin.Unit t = (kotlin.Unit) obj;
                 int noId = TravelPlanAddActivity.NO_ID;
                 TravelPlanAddActivity thisActivity = activity;
                 Calendar calendar = Calendar.getInstance();
@@ -115,7 +115,7 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                 return;
             }
             case 3: {
-                kotlin.m_2 t = (kotlin.m_2) obj;
+                kotlin.Unit t = (kotlin.Unit) obj;
                 // The name is not trimmed, so only a completely empty field is rejected.
                 String name = ((EditText) activity.binding.etName).getText().toString();
                 if (TextUtils.isEmpty(name)) {
@@ -195,7 +195,7 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                 return;
             }
             case 4: {
-                kotlin.m_2 t = (kotlin.m_2) obj;
+                kotlin.Unit t = (kotlin.Unit) obj;
                 int noId = TravelPlanAddActivity.NO_ID;
                 TravelPlanAddActivity thisActivity = activity;
                 // The popup closes on back or on a tap outside and is destroyed when it closes, so
@@ -218,7 +218,7 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                 return;
             }
             default: {
-                kotlin.m_2 t = (kotlin.m_2) obj;
+                kotlin.Unit t = (kotlin.Unit) obj;
                 if (activity.plan != null) {
                     // Delete is offered only for a saved plan, and it must be confirmed by typing
                     // the text shown in the prompt.

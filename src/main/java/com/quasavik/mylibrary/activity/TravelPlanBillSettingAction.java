@@ -42,7 +42,7 @@ public final class TravelPlanBillSettingAction implements ObjectConsumer {
         TravelPlanBillSettingActivity activity = this.activity;
         switch (mode) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) arg;
+                kotlin.Unit event = (kotlin.Unit) arg;
                 int i = TravelPlanBillSettingActivity.DEFAULT_VALUE;
                 Context context = activity.getApplicationContext();
                 ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.B(context, "");
@@ -70,7 +70,7 @@ public final class TravelPlanBillSettingAction implements ObjectConsumer {
                 act.classPop.show();
                 break;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) arg;
+                kotlin.Unit event2 = (kotlin.Unit) arg;
                 int i2 = TravelPlanBillSettingActivity.DEFAULT_VALUE;
                 Context ctx = activity.getApplicationContext();
                 ArrayList<BillClassBean> billClasses2 = kotlin.reflect.w_2.B(ctx, "");

@@ -47,36 +47,36 @@ public class TravelPlanBillSettingActivity extends AppCompatActivity {
 
         // 设置状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // 逐个查找布局中的视图，缺少任一视图时抛出异常
         View root = getLayoutInflater().inflate(R.layout.activity_travel_plan_bill_setting, null, false);
         // missingId is updated before each lookup, so the exception names the first row or view
         // that was not found.
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.row_hotel;
-            View hotelView = org.slf4j.helpers.g_2.q(root, R.id.row_hotel);
+            View hotelView = org.slf4j.helpers.g_2.findDescendantById(root, R.id.row_hotel);
             if (hotelView != null) {
                 // Rows are found in the order hotel, restaurant, scenic, transport. Their typeIds
                 // are assigned later in a different order.
                 MultiTaskCallback hotelRow = MultiTaskCallback.bind(hotelView);
                 missingId = R.id.row_restaurant;
-                View restaurantView = org.slf4j.helpers.g_2.q(root, R.id.row_restaurant);
+                View restaurantView = org.slf4j.helpers.g_2.findDescendantById(root, R.id.row_restaurant);
                 if (restaurantView != null) {
                     MultiTaskCallback restaurantRow = MultiTaskCallback.bind(restaurantView);
                     missingId = R.id.row_scenic;
-                    View scenicView = org.slf4j.helpers.g_2.q(root, R.id.row_scenic);
+                    View scenicView = org.slf4j.helpers.g_2.findDescendantById(root, R.id.row_scenic);
                     if (scenicView != null) {
                         MultiTaskCallback scenicRow = MultiTaskCallback.bind(scenicView);
                         missingId = R.id.row_transport;
-                        View transportView = org.slf4j.helpers.g_2.q(root, R.id.row_transport);
+                        View transportView = org.slf4j.helpers.g_2.findDescendantById(root, R.id.row_transport);
                         if (transportView != null) {
                             MultiTaskCallback transportRow = MultiTaskCallback.bind(transportView);
                             missingId = R.id.tv_title;
-                            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_title);
+                            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_title);
                             if (tvTitle != null) {
                                 binding = new HabitLoader((LinearLayout) root, ivClose, hotelRow, restaurantRow,
                                         scenicRow, transportRow, tvTitle, 0);

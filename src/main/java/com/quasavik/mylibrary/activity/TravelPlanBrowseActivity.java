@@ -74,39 +74,39 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_travel_plan_browse, null, false);
         // 逐个查找布局中的视图，缺失时抛出异常
         int missingId = R.id.btn_app_search;
-        LinearLayout btnAppSearch = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.btn_app_search);
+        LinearLayout btnAppSearch = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.btn_app_search);
         if (btnAppSearch != null) {
             missingId = R.id.btn_back;
-            LinearLayout btnBack = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.btn_back);
+            LinearLayout btnBack = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.btn_back);
             if (btnBack != null) {
                 missingId = R.id.btn_exit;
-                LinearLayout btnExit = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.btn_exit);
+                LinearLayout btnExit = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.btn_exit);
                 if (btnExit != null) {
                     missingId = R.id.btn_search;
-                    LinearLayout btnSearch = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.btn_search);
+                    LinearLayout btnSearch = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.btn_search);
                     if (btnSearch != null) {
                         missingId = R.id.ll_rail;
-                        LinearLayout llRail = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_rail);
+                        LinearLayout llRail = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_rail);
                         if (llRail != null) {
                             missingId = R.id.node_path;
-                            TravelNodePathLayout nodePath = (TravelNodePathLayout) org.slf4j.helpers.g_2.q(root,
+                            TravelNodePathLayout nodePath = (TravelNodePathLayout) org.slf4j.helpers.g_2.findDescendantById(root,
                                     R.id.node_path);
                             if (nodePath != null) {
                                 missingId = R.id.scroll_view;
-                                NestedScrollView scrollView = (NestedScrollView) org.slf4j.helpers.g_2.q(root,
+                                NestedScrollView scrollView = (NestedScrollView) org.slf4j.helpers.g_2.findDescendantById(root,
                                         R.id.scroll_view);
                                 if (scrollView != null) {
                                     missingId = R.id.tv_empty;
-                                    TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_empty);
+                                    TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_empty);
                                     if (tvEmpty != null) {
                                         missingId = R.id.view_status_bar;
-                                        View viewStatusBar = org.slf4j.helpers.g_2.q(root, R.id.view_status_bar);
+                                        View viewStatusBar = org.slf4j.helpers.g_2.findDescendantById(root, R.id.view_status_bar);
                                         if (viewStatusBar != null) {
                                             TravelDotGridLayout rootLayout = (TravelDotGridLayout) root;
                                             binding = new com.bumptech.glide.i_2(rootLayout, btnAppSearch, btnBack,
@@ -532,9 +532,9 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
             pv.appIcon = appIcon;
         }
         pv.setOnClick(new ActionDispatcher((AppCompatActivity) this, (Object) event, navUrl, (Serializable) appPackageName, 12));
-        pa.a_2 builder = new pa.a_2();
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
         Boolean enabled = Boolean.TRUE;
-        ra.j_2 popupInfo = builder.a;
+        com.lxj.xpopup.core.PopupInfo popupInfo = builder.a;
         popupInfo.d = enabled;
         popupInfo.m = true;
         popupInfo.a = enabled;

@@ -25,12 +25,12 @@ public final class TravelPlanBrowseListener implements ObjectConsumer {
     public final void accept(Object object) {
         switch (mode) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) object;
+                kotlin.Unit event = (kotlin.Unit) object;
                 int defaultValue = TravelPlanBrowseActivity.DEFAULT_VALUE;
                 activity.finish();
                 break;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) object;
+                kotlin.Unit event2 = (kotlin.Unit) object;
                 int defaultValue2 = TravelPlanBrowseActivity.DEFAULT_VALUE;
                 Context applicationContext = activity.getApplicationContext();
                 // Preview mode is switched off in the stored config before leaving, so the change
@@ -50,13 +50,13 @@ public final class TravelPlanBrowseListener implements ObjectConsumer {
                 activity.finish();
                 break;
             case 2:
-                kotlin.m_2 event3 = (kotlin.m_2) object;
+                kotlin.Unit event3 = (kotlin.Unit) object;
                 TravelPlanBrowseActivity activity11 = activity;
                 // Search receives the plan's current info and event lists.
                 activity11.startActivity(TravelPlanSearchActivity.createIntent(activity11, activity11.infoList, activity11.eventList));
                 break;
             default:
-                kotlin.m_2 event4 = (kotlin.m_2) object;
+                kotlin.Unit event4 = (kotlin.Unit) object;
                 int defaultValue3 = TravelPlanBrowseActivity.DEFAULT_VALUE;
                 activity.getClass();
                 int appTabIndex = AppSearchActivity.APP_TAB_INDEX;

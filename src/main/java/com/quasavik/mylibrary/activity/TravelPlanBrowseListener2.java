@@ -48,7 +48,7 @@ public final class TravelPlanBrowseListener2 implements ObjectConsumer, Executab
     
     @Override
     public final void accept(Object o) {
-        kotlin.m_2 value = (kotlin.m_2) o;
+        kotlin.Unit value = (kotlin.Unit) o;
         int DEFAULT_VALUE = TravelPlanBrowseActivity.DEFAULT_VALUE;
         TravelPlanBrowseActivity activity = this.activity;
         // 加载票据

@@ -207,7 +207,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
         switch (kind) {
             case 14: {
                 var ad = new TodoDayYearEventBean(todoDate);
-                se.e_2.b().f(ad);
+                org.greenrobot.eventbus.EventBus.getDefault().post(ad);
                 break;
             }
             default: {
@@ -225,7 +225,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
     public void onRefreshDone(Void nothing) {
         switch (kind) {
             case 7: {
-                android.support.v4.media.e_2.A("refreshAll", se.e_2.b());
+                android.support.v4.media.e_2.A("refreshAll", org.greenrobot.eventbus.EventBus.getDefault());
                 ((TravelPlanInfoAddActivity) target).finish();
                 break;
             }
@@ -469,7 +469,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                     // On success the logs are reread from the database, so the list reflects what
                     // was stored.
                     t.loadLogs();
-                    se.e_2.b().f(new RefreshMessage());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMessage());
                 } else {
                     AppDataUtils.showLongToast(t.getApplicationContext(), "排序保存失败");
                 }
@@ -598,7 +598,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
             }
             case 9: {
                 var infoBean = (TravelPlanInfoBean) result;
-                android.support.v4.media.e_2.A("refreshInfo", se.e_2.b());
+                android.support.v4.media.e_2.A("refreshInfo", org.greenrobot.eventbus.EventBus.getDefault());
 
                 TravelPlanQuickAddActivity self = (TravelPlanQuickAddActivity) target;
                 AppDataUtils.showLongToast(self.getApplicationContext(), "已保存");
@@ -610,7 +610,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 WaterSettingActivity activity = (WaterSettingActivity) ((CallbackDispatcher6) target).target;
                 var adapter = activity.adapter;
                 adapter.x(waterTempBean);
-                var bus = se.e_2.b();
+                var bus = org.greenrobot.eventbus.EventBus.getDefault();
                 UiHelper.setDefaultAdapter(bus);
                 break;
             }
@@ -658,7 +658,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 TodayCalendarFragment fragment = (TodayCalendarFragment) target;
                 var b = TodayCalendarFragment.hourHeight;
                 fragment.loadTasks(null);
-                var c = se.e_2.b();
+                var c = org.greenrobot.eventbus.EventBus.getDefault();
                 UiHelper.setDefaultAdapter(c);
                 break;
             }
@@ -678,7 +678,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 a, View view, int index) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter a, View view, int index) {
         switch (kind) {
             case 0: {
                 var t = (TodoSearchActivity) target;
@@ -686,9 +686,9 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 // The keyboard is hidden before the detail popup opens. The index goes to the
                 // popup's second callback.
                 t.hideKeyboard();
-                pa.a_2 builder = new pa.a_2();
+                com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                ra.j_2 option = builder.a;
+                com.lxj.xpopup.core.PopupInfo option = builder.a;
                 option.d = enabled;
                 option.m = true;
                 option.a = enabled;

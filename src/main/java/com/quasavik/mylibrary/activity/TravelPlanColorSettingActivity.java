@@ -69,45 +69,45 @@ public class TravelPlanColorSettingActivity extends AppCompatActivity {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         // k gets true only outside night mode.
         boolean isNightMode = HabitUtils.isNightMode(getApplicationContext());
-        immersionBar.k(!isNightMode);
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!isNightMode);
+        immersionBar.init();
 
         // 通过 ViewBinding 初始化视图
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_color_setting, null, false);
         // Each ID is set just before its lookup. When a lookup returns null, missingId still names
         // that view, and the exception below reports it.
         int missingId = R.id.fl_color_hotel;
-        FrameLayout colorHotelLayout = (FrameLayout) g_2.q(view, R.id.fl_color_hotel);
+        FrameLayout colorHotelLayout = (FrameLayout) g_2.findDescendantById(view, R.id.fl_color_hotel);
         if (colorHotelLayout != null) {
             missingId = R.id.fl_color_restaurant;
-            FrameLayout colorRestaurantLayout = (FrameLayout) g_2.q(view, R.id.fl_color_restaurant);
+            FrameLayout colorRestaurantLayout = (FrameLayout) g_2.findDescendantById(view, R.id.fl_color_restaurant);
             if (colorRestaurantLayout != null) {
                 missingId = R.id.fl_color_scenic;
-                FrameLayout colorScenicLayout = (FrameLayout) g_2.q(view, R.id.fl_color_scenic);
+                FrameLayout colorScenicLayout = (FrameLayout) g_2.findDescendantById(view, R.id.fl_color_scenic);
                 if (colorScenicLayout != null) {
                     missingId = R.id.fl_color_transport;
-                    FrameLayout colorTransportLayout = (FrameLayout) g_2.q(view, R.id.fl_color_transport);
+                    FrameLayout colorTransportLayout = (FrameLayout) g_2.findDescendantById(view, R.id.fl_color_transport);
                     if (colorTransportLayout != null) {
                         missingId = R.id.fl_reset;
-                        FrameLayout resetLayout = (FrameLayout) g_2.q(view, R.id.fl_reset);
+                        FrameLayout resetLayout = (FrameLayout) g_2.findDescendantById(view, R.id.fl_reset);
                         if (resetLayout != null) {
                             missingId = R.id.iv_close;
-                            ImageView closeIcon = (ImageView) g_2.q(view, R.id.iv_close);
+                            ImageView closeIcon = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
                             if (closeIcon != null) {
                                 missingId = R.id.tv_title;
-                                TextView titleView = (TextView) g_2.q(view, R.id.tv_title);
+                                TextView titleView = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                                 if (titleView != null) {
                                     missingId = R.id.view_color_hotel;
-                                    View colorHotelView = g_2.q(view, R.id.view_color_hotel);
+                                    View colorHotelView = g_2.findDescendantById(view, R.id.view_color_hotel);
                                     if (colorHotelView != null) {
                                         missingId = R.id.view_color_restaurant;
-                                        View colorRestaurantView = g_2.q(view, R.id.view_color_restaurant);
+                                        View colorRestaurantView = g_2.findDescendantById(view, R.id.view_color_restaurant);
                                         if (colorRestaurantView != null) {
                                             missingId = R.id.view_color_scenic;
-                                            View colorScenicView = g_2.q(view, R.id.view_color_scenic);
+                                            View colorScenicView = g_2.findDescendantById(view, R.id.view_color_scenic);
                                             if (colorScenicView != null) {
                                                 missingId = R.id.view_color_transport;
-                                                View colorTransportView = g_2.q(view, R.id.view_color_transport);
+                                                View colorTransportView = g_2.findDescendantById(view, R.id.view_color_transport);
                                                 if (colorTransportView != null) {
                                                     // The layout root must be a LinearLayout. binding
                                                     // has to be set here, before applySavedColors and

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
  * accept asks for confirmation, and confirming calls onConfirm on a new instance for the same
  * activity.
  */
-public final class TravelPlanColorSettingCallback implements oc.g_2, Resettable {
+public final class TravelPlanColorSettingCallback implements io.reactivex.rxjava3.functions.Consumer, Resettable {
     public final TravelPlanColorSettingActivity activity;
 
     public TravelPlanColorSettingCallback(TravelPlanColorSettingActivity travelPlanColorSettingActivity) {
@@ -36,7 +36,7 @@ public final class TravelPlanColorSettingCallback implements oc.g_2, Resettable 
         }
         AppPreferences.saveTravelPlanConfig(applicationContext, travelPlanConfig);
         travelPlanColorSettingActivity.applySavedColors();
-        android.support.v4.media.e_2.A("refreshEvent", se.e_2.b());
+        android.support.v4.media.e_2.A("refreshEvent", org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     @Override

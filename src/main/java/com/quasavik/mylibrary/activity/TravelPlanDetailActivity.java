@@ -236,60 +236,60 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
         // 沉浸式状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
         boolean isNightMode = HabitUtils.isNightMode(getApplicationContext());
-        immersionBar.k(!isNightMode);
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!isNightMode);
+        immersionBar.init();
 
         // 通过 ViewBinding 初始化视图
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_detail, null, false);
         // Each ID is set just before its lookup, so a null result reports the exact view in the
         // exception below.
         int missingId = R.id.iv_tab_home;
-        ImageView tabHomeIcon = (ImageView) g_2.q(view, R.id.iv_tab_home);
+        ImageView tabHomeIcon = (ImageView) g_2.findDescendantById(view, R.id.iv_tab_home);
         if (tabHomeIcon != null) {
             missingId = R.id.iv_tab_info;
-            ImageView tabInfoIcon = (ImageView) g_2.q(view, R.id.iv_tab_info);
+            ImageView tabInfoIcon = (ImageView) g_2.findDescendantById(view, R.id.iv_tab_info);
             if (tabInfoIcon != null) {
                 missingId = R.id.iv_tab_info_arrow;
-                ImageView tabInfoArrow = (ImageView) g_2.q(view, R.id.iv_tab_info_arrow);
+                ImageView tabInfoArrow = (ImageView) g_2.findDescendantById(view, R.id.iv_tab_info_arrow);
                 if (tabInfoArrow != null) {
                     missingId = R.id.iv_tab_timeline;
-                    ImageView tabTimelineIcon = (ImageView) g_2.q(view, R.id.iv_tab_timeline);
+                    ImageView tabTimelineIcon = (ImageView) g_2.findDescendantById(view, R.id.iv_tab_timeline);
                     if (tabTimelineIcon != null) {
                         missingId = R.id.iv_tab_timeline_arrow;
-                        ImageView tabTimelineArrow = (ImageView) g_2.q(view, R.id.iv_tab_timeline_arrow);
+                        ImageView tabTimelineArrow = (ImageView) g_2.findDescendantById(view, R.id.iv_tab_timeline_arrow);
                         if (tabTimelineArrow != null) {
                             missingId = R.id.ll_tab_bar;
-                            RoundedCornerFrameLayout tabBar = (RoundedCornerFrameLayout) g_2.q(view, R.id.ll_tab_bar);
+                            RoundedCornerFrameLayout tabBar = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.ll_tab_bar);
                             if (tabBar != null) {
                                 missingId = R.id.ll_tab_home;
-                                LinearLayout tabHome = (LinearLayout) g_2.q(view, R.id.ll_tab_home);
+                                LinearLayout tabHome = (LinearLayout) g_2.findDescendantById(view, R.id.ll_tab_home);
                                 if (tabHome != null) {
                                     missingId = R.id.ll_tab_home_inner;
-                                    LinearLayout tabHomeInner = (LinearLayout) g_2.q(view, R.id.ll_tab_home_inner);
+                                    LinearLayout tabHomeInner = (LinearLayout) g_2.findDescendantById(view, R.id.ll_tab_home_inner);
                                     if (tabHomeInner != null) {
                                         missingId = R.id.ll_tab_info;
-                                        LinearLayout tabInfo = (LinearLayout) g_2.q(view, R.id.ll_tab_info);
+                                        LinearLayout tabInfo = (LinearLayout) g_2.findDescendantById(view, R.id.ll_tab_info);
                                         if (tabInfo != null) {
                                             missingId = R.id.ll_tab_info_inner;
-                                            LinearLayout tabInfoInner = (LinearLayout) g_2.q(view, R.id.ll_tab_info_inner);
+                                            LinearLayout tabInfoInner = (LinearLayout) g_2.findDescendantById(view, R.id.ll_tab_info_inner);
                                             if (tabInfoInner != null) {
                                                 missingId = R.id.ll_tab_timeline;
-                                                LinearLayout tabTimeline = (LinearLayout) g_2.q(view, R.id.ll_tab_timeline);
+                                                LinearLayout tabTimeline = (LinearLayout) g_2.findDescendantById(view, R.id.ll_tab_timeline);
                                                 if (tabTimeline != null) {
                                                     missingId = R.id.ll_tab_timeline_inner;
-                                                    LinearLayout tabTimelineInner = (LinearLayout) g_2.q(view, R.id.ll_tab_timeline_inner);
+                                                    LinearLayout tabTimelineInner = (LinearLayout) g_2.findDescendantById(view, R.id.ll_tab_timeline_inner);
                                                     if (tabTimelineInner != null) {
                                                         missingId = R.id.tv_tab_home;
-                                                        TextView tabHomeText = (TextView) g_2.q(view, R.id.tv_tab_home);
+                                                        TextView tabHomeText = (TextView) g_2.findDescendantById(view, R.id.tv_tab_home);
                                                         if (tabHomeText != null) {
                                                             missingId = R.id.tv_tab_info;
-                                                            TextView tabInfoText = (TextView) g_2.q(view, R.id.tv_tab_info);
+                                                            TextView tabInfoText = (TextView) g_2.findDescendantById(view, R.id.tv_tab_info);
                                                             if (tabInfoText != null) {
                                                                 missingId = R.id.tv_tab_timeline;
-                                                                TextView tabTimelineText = (TextView) g_2.q(view, R.id.tv_tab_timeline);
+                                                                TextView tabTimelineText = (TextView) g_2.findDescendantById(view, R.id.tv_tab_timeline);
                                                                 if (tabTimelineText != null) {
                                                                     missingId = R.id.view_pager;
-                                                                    ViewPager2 viewPager = (ViewPager2) g_2.q(view, R.id.view_pager);
+                                                                    ViewPager2 viewPager = (ViewPager2) g_2.findDescendantById(view, R.id.view_pager);
                                                                     if (viewPager != null) {
                                                                         FrameLayout root;
                                                                         binding = new ViewStateBinder(root = (FrameLayout) view,

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * 旅行计划设置Activity
  * 用于展示和管理旅行计划的各项设置，包括颜色、默认地图、显示配置等
  */
-public class TravelPlanDetailSettingActivity extends n_2 {
+public class TravelPlanDetailSettingActivity extends AppCompatActivity {
 
     /**
      * 地图类型key常量列表
@@ -59,57 +59,57 @@ public class TravelPlanDetailSettingActivity extends n_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
         // The argument is true only when the app is not in dark mode.
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_detail_setting, null, false);
         // 依次查找必需的子视图，缺失时抛出带有视图ID的异常
         int missingId = R.id.fl_bill_setting;
-        FrameLayout billSettingLayout = (FrameLayout) g_2.q(view, R.id.fl_bill_setting);
+        FrameLayout billSettingLayout = (FrameLayout) g_2.findDescendantById(view, R.id.fl_bill_setting);
         if (billSettingLayout != null) {
             missingId = R.id.fl_color_setting;
-            FrameLayout colorSettingLayout = (FrameLayout) g_2.q(view, R.id.fl_color_setting);
+            FrameLayout colorSettingLayout = (FrameLayout) g_2.findDescendantById(view, R.id.fl_color_setting);
             if (colorSettingLayout != null) {
                 missingId = R.id.fl_default_map;
-                FrameLayout defaultMapLayout = (FrameLayout) g_2.q(view, R.id.fl_default_map);
+                FrameLayout defaultMapLayout = (FrameLayout) g_2.findDescendantById(view, R.id.fl_default_map);
                 if (defaultMapLayout != null) {
                     missingId = R.id.iv_close;
-                    ImageView closeView = (ImageView) g_2.q(view, R.id.iv_close);
+                    ImageView closeView = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
                     if (closeView != null) {
                         missingId = R.id.switch_completed;
-                        SwitchButton completedSwitch = (SwitchButton) g_2.q(view, R.id.switch_completed);
+                        SwitchButton completedSwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_completed);
                         if (completedSwitch != null) {
                             missingId = R.id.switch_cross;
-                            SwitchButton crossSwitch = (SwitchButton) g_2.q(view, R.id.switch_cross);
+                            SwitchButton crossSwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_cross);
                             if (crossSwitch != null) {
                                 missingId = R.id.switch_info_image;
-                                SwitchButton infoImageSwitch = (SwitchButton) g_2.q(view, R.id.switch_info_image);
+                                SwitchButton infoImageSwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_info_image);
                                 if (infoImageSwitch != null) {
                                     missingId = R.id.switch_info_remark;
-                                    SwitchButton infoRemarkSwitch = (SwitchButton) g_2.q(view, R.id.switch_info_remark);
+                                    SwitchButton infoRemarkSwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_info_remark);
                                     if (infoRemarkSwitch != null) {
                                         missingId = R.id.switch_keep_position;
-                                        SwitchButton keepPositionSwitch = (SwitchButton) g_2.q(view, R.id.switch_keep_position);
+                                        SwitchButton keepPositionSwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_keep_position);
                                         if (keepPositionSwitch != null) {
                                             missingId = R.id.switch_preview;
-                                            SwitchButton previewSwitch = (SwitchButton) g_2.q(view, R.id.switch_preview);
+                                            SwitchButton previewSwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_preview);
                                             if (previewSwitch != null) {
                                                 missingId = R.id.switch_search_only;
-                                                SwitchButton searchOnlySwitch = (SwitchButton) g_2.q(view, R.id.switch_search_only);
+                                                SwitchButton searchOnlySwitch = (SwitchButton) g_2.findDescendantById(view, R.id.switch_search_only);
                                                 if (searchOnlySwitch != null) {
                                                     missingId = R.id.tv_default_map;
-                                                    TextView defaultMapView = (TextView) g_2.q(view, R.id.tv_default_map);
+                                                    TextView defaultMapView = (TextView) g_2.findDescendantById(view, R.id.tv_default_map);
                                                     if (defaultMapView != null) {
                                                         missingId = R.id.tv_show_date;
-                                                        TextView showDateView = (TextView) g_2.q(view, R.id.tv_show_date);
+                                                        TextView showDateView = (TextView) g_2.findDescendantById(view, R.id.tv_show_date);
                                                         if (showDateView != null) {
                                                             missingId = R.id.tv_show_day;
-                                                            TextView showDayView = (TextView) g_2.q(view, R.id.tv_show_day);
+                                                            TextView showDayView = (TextView) g_2.findDescendantById(view, R.id.tv_show_day);
                                                             if (showDayView != null) {
                                                                 missingId = R.id.tv_title;
-                                                                TextView titleView = (TextView) g_2.q(view, R.id.tv_title);
+                                                                TextView titleView = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                                                                 if (titleView != null) {
                                                                     // The layout root must be a LinearLayout. Any other
                                                                     // root type throws ClassCastException here.

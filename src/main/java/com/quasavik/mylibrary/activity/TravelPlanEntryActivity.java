@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.b0_2;
 import androidx.media3.session.d2_2;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * Shows one kind of content attached to a travel plan, chosen by the "type" extra. It requires a
  * TravelPlanBean in the "bean" extra and finishes itself without one.
  */
-public class TravelPlanEntryActivity extends n_2 {
+public class TravelPlanEntryActivity extends AppCompatActivity {
     /**
      * 类型：0，联系人；1，文章；2，照片；3，链接
      */
@@ -129,25 +129,25 @@ public class TravelPlanEntryActivity extends n_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_entry, null, false);
         // 依次查找必需的子视图，缺失时抛出带有视图ID的异常
         int missingId = R.id.fl_empty;
-        View emptyView = g_2.q(view, R.id.fl_empty);
+        View emptyView = g_2.findDescendantById(view, R.id.fl_empty);
         if (emptyView != null) {
             FrameLayout emptyLayout = (FrameLayout) emptyView;
             ViewGroupBinding emptyBinding = new ViewGroupBinding(5, emptyLayout, emptyLayout);
             missingId = R.id.iv_back;
-            ImageView backView = (ImageView) g_2.q(view, R.id.iv_back);
+            ImageView backView = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (backView != null) {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     missingId = R.id.tv_title;
-                    TextView titleView = (TextView) g_2.q(view, R.id.tv_title);
+                    TextView titleView = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                     if (titleView != null) {
                         FrameLayout root = (FrameLayout) view;
                         binding = new d2_2(root, emptyBinding, backView, recyclerView, titleView, 22);

@@ -134,31 +134,31 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // 加载布局并查找控件，缺少控件时抛出异常
         View root = getLayoutInflater().inflate(R.layout.activity_travel_plan_event_add, null, false);
-        EditText etHour = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_hour);
-        EditText etRemark = (EditText) org.slf4j.helpers.g_2.q(root, R.id.et_remark);
-        FrameLayout flAttrPlace = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.id.fl_attr_place);
-        FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.q(root, R.id.fl_delete);
-        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_close);
-        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_save);
-        ImageView ivTime = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_time);
-        LinearLayout llAttr = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_attr);
-        LinearLayout llAttrInfo = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_attr_info);
-        LinearLayout llReservation = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_reservation);
-        RecyclerView recyclerImage = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_image);
-        SwitchButton switchReservation = (SwitchButton) org.slf4j.helpers.g_2.q(root, R.id.switch_reservation);
-        TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_activity_title);
-        TextView tvAttrInfo = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_attr_info);
-        TextView tvAttrPlace = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_attr_place);
-        TextView tvAttrType = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_attr_type);
-        TextView tvDate = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_date);
-        TextView tvDelete = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_delete);
-        TextView tvHour = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_hour);
-        TextView tvName = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_name);
+        EditText etHour = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_hour);
+        EditText etRemark = (EditText) org.slf4j.helpers.g_2.findDescendantById(root, R.id.et_remark);
+        FrameLayout flAttrPlace = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_attr_place);
+        FrameLayout flDelete = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_delete);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
+        ImageView ivSave = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_save);
+        ImageView ivTime = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_time);
+        LinearLayout llAttr = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_attr);
+        LinearLayout llAttrInfo = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_attr_info);
+        LinearLayout llReservation = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_reservation);
+        RecyclerView recyclerImage = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_image);
+        SwitchButton switchReservation = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(root, R.id.switch_reservation);
+        TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_activity_title);
+        TextView tvAttrInfo = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_attr_info);
+        TextView tvAttrPlace = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_attr_place);
+        TextView tvAttrType = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_attr_type);
+        TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_date);
+        TextView tvDelete = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_delete);
+        TextView tvHour = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_hour);
+        TextView tvName = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_name);
 
         int missingId = 0;
         if (etHour == null) {

@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
  * One listener class serves many callbacks; which method is meaningful depends on the action code
  * passed at construction.
  */
-public final class TravelPlanEventAddListener implements oc.g_2, ContentSwitchListener, StringCallback2 {
+public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.functions.Consumer, ContentSwitchListener, StringCallback2 {
 
     public final int action;
     public final TravelPlanEventAddActivity activity;

@@ -25,7 +25,7 @@ public final class TravelPlanEventPhotoCallback implements TravelCallback, OnIte
      */
     @Override
     public final void onSuccess(Object obj) {
-        android.support.v4.media.e_2.A("refreshEvent", se.e_2.b());
+        android.support.v4.media.e_2.A("refreshEvent", org.greenrobot.eventbus.EventBus.getDefault());
         this.activity.finish();
     }
 
@@ -39,7 +39,7 @@ public final class TravelPlanEventPhotoCallback implements TravelCallback, OnIte
      * confirmation first, and the position is passed on so the right photo is deleted.
      */
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         TravelPlanEventAddActivity activity = this.activity;
         if (TextUtils.isEmpty((CharSequence) activity.imageAdapter.e.get(position))) {
             new ActionRunnable(this, 20).run();

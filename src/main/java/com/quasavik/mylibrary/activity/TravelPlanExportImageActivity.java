@@ -60,16 +60,16 @@ public class TravelPlanExportImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         //适配沉浸式状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // 加载布局并查找控件，缺少控件时抛出异常
         View root = getLayoutInflater().inflate(R.layout.activity_travel_plan_export_image, null, false);
-        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_close);
-        LinearLayout llTimeline = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_timeline);
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_view);
-        TextView tvSave = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_save);
-        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_title);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
+        LinearLayout llTimeline = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_timeline);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
+        TextView tvSave = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_save);
+        TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_title);
 
         int missingId = 0;
         if (ivClose == null) {

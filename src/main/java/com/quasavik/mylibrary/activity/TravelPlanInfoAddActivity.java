@@ -204,7 +204,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
     // Looks up a child view and fails with its resource name when the layout lacks it.
     @SuppressWarnings("unchecked")
     private static <T extends View> T findRequiredView(View root, int id) {
-        View child = org.slf4j.helpers.g_2.q(root, id);
+        View child = org.slf4j.helpers.g_2.findDescendantById(root, id);
         if (child == null) {
             throw new NullPointerException(
                     "Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
@@ -216,7 +216,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         var statusBar =
-                com.gyf.immersionbar.f_2.m(this);
+                com.gyf.immersionbar.ImmersionBar.with(this);
         statusBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
         statusBar.e();
 
@@ -261,7 +261,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
         setContentView(rootLayout);
 
         dataLoader = HabitUtils.createTravelPlanService(getApplicationContext());
-        se.e_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         ((EditText) binding.textTwo).requestFocus();
         // Paired with the focus request on the name field, so the keyboard opens on it at start.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -448,7 +448,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (se.e_2.b().e(this)) se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -456,7 +456,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
      * The event's key replaces the whole remark, and the cursor moves to its end. The key must be
      * non-null.
      */
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onTicketRemark(KeyHolder event) {
         ((EditText) binding.textThree).setText(event.key);
         ((EditText) binding.textThree).setSelection(event.key.length());

@@ -20,7 +20,7 @@ import app.store.StringUtils;
  * result and taps on the place list.
  */
 public final class TravelPlanInfoAddCallback2
-        implements q4.c_2, DataSelectListener, TravelCallback {
+        implements com.chad.library.adapter.base.listener.OnItemClickListener, DataSelectListener, TravelCallback {
 
     public final TravelPlanInfoAddActivity activity;
 
@@ -112,13 +112,13 @@ public final class TravelPlanInfoAddCallback2
         } else {
             // Only this branch posts "refreshInfo" and finishes here. The save branches hand
             // completion to their own callbacks.
-            se.e_2.b().f(new TokenHolder("refreshInfo"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new TokenHolder("refreshInfo"));
             activity.finish();
         }
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // A tap toggles the keyword in placeNames, so a second tap on the same place removes it
         // again.
         String keyword = (String)activity.placeAdapter.e.get(position);

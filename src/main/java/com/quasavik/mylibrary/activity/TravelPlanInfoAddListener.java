@@ -29,7 +29,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Runs one screen action per mode fixed at construction. Every accept branch casts its argument to
- * kotlin.m_2, so a non-null argument of another type throws ClassCastException. Modes with no case
+ * kotlin.Unit, so a non-null argument of another type throws ClassCastException. Modes with no case
  * of their own, such as 12, take the default branch.
  */
 public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResultCallback {
@@ -56,7 +56,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
     public void accept(Object object) {
         switch (this.mode) {
             default:
-                kotlin.m_2 ErrorDetail = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail = (kotlin.Unit) object;
                 ArrayList arrayList = this.activity.boundApps;
                 // The place sheet opens only when there is something to list. With no bound apps
                 // and no place names, the click does nothing.
@@ -70,7 +70,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 }
                 return;
             case 9:
-                kotlin.m_2 ErrorDetail3 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail3 = (kotlin.Unit) object;
                 // This works as a toggle. With a scene already chosen, the click clears the scene
                 // and its package names instead of opening the picker.
                 if (!TextUtils.isEmpty(this.activity.sceneId)) {
@@ -96,7 +96,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 getListPop.r();
                 return;
             case 10:
-                kotlin.m_2 ErrorDetail4 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail4 = (kotlin.Unit) object;
                 // Manual app choice is ignored while a scene is set; the scene has to be cleared
                 // first.
                 if (!TextUtils.isEmpty(this.activity.sceneId)) {
@@ -113,7 +113,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 appListPop.r();
                 return;
             case 8:
-                kotlin.m_2 ErrorDetail5 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail5 = (kotlin.Unit) object;
                 String trimmedText = CommonHelper.getTrimmedText((EditText) this.activity.binding.etRemark);
                 Intent intent = new Intent(this.activity, TravelTicketActivity.class);
                 // The trimmed remark is passed on under the "remark" extra.
@@ -121,29 +121,29 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 this.activity.startActivity(intent);
                 return;
             case 7:
-                kotlin.m_2 ErrorDetail6 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail6 = (kotlin.Unit) object;
                 this.activity.selectedType = 3;
                 this.activity.refreshTypeTabs();
                 return;
             case 6:
-                kotlin.m_2 ErrorDetail7 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail7 = (kotlin.Unit) object;
                 this.activity.selectedType = 2;
                 this.activity.refreshTypeTabs();
                 return;
             case 5:
-                kotlin.m_2 ErrorDetail8 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail8 = (kotlin.Unit) object;
                 this.activity.selectedType = 1;
                 this.activity.refreshTypeTabs();
                 return;
             // Modes 4, 5, 6 and 7 set selectedType to 0, 1, 2 and 3, and each one redraws the
             // tabs.
             case 4:
-                kotlin.m_2 ErrorDetail9 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail9 = (kotlin.Unit) object;
                 this.activity.selectedType = 0;
                 this.activity.refreshTypeTabs();
                 return;
             case 3:
-                kotlin.m_2 ErrorDetail10 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail10 = (kotlin.Unit) object;
                 // Delete applies only when editing an existing plan.
                 if (this.activity.travelPlanBean == null) {
                     return;
@@ -162,7 +162,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 this.activity.dataLoader.removeEvents(new TravelPlanCallback2(this.activity, 7), this.activity.travelPlanBean.getId());
                 return;
             case 2:
-                kotlin.m_2 ErrorDetail11 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail11 = (kotlin.Unit) object;
                 String trimmedText2 = CommonHelper.getTrimmedText((EditText) this.activity.binding.etName);
                 // An empty name blocks the save and puts focus back on the name field.
                 if (TextUtils.isEmpty(trimmedText2)) {
@@ -200,7 +200,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 okOrCancelPop.r();
                 return;
             case 1:
-                kotlin.m_2 ErrorDetail12 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail12 = (kotlin.Unit) object;
                 TravelPlanInfoAddActivity activity2 = this.activity;
                 int i2 = TravelPlanInfoAddActivity.DEFAULT_TYPE;
                 // The dialog starts at 00:00 when the field is empty and at the typed HH:mm when
@@ -227,7 +227,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 new TimePickerDialog(activity2, new TimePickerListener(activity2, 4), parseInt, parseInt2, true).show();
                 return;
             case 0:
-                kotlin.m_2 ErrorDetail13 = (kotlin.m_2) object;
+                kotlin.Unit ErrorDetail13 = (kotlin.Unit) object;
                 this.activity.finish();
                 return;
         }

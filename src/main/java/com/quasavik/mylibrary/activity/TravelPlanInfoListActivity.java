@@ -45,25 +45,25 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(!PlanUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!PlanUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_info_list, null, false);
         // Tracks the view being looked up so a missing one can be reported by name
         int id = R.id.iv_close;
-        ImageView ivClose = (ImageView) kotlinx.coroutines.e0_2.h(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) kotlinx.coroutines.e0_2.h(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 id = R.id.tv_batch_place;
-                TextView tvBatchPlace = (TextView) kotlinx.coroutines.e0_2.h(view, R.id.tv_batch_place);
+                TextView tvBatchPlace = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_batch_place);
                 if (tvBatchPlace != null) {
                     id = R.id.tv_batch_reservation;
-                    TextView tvBatchReservation = (TextView) kotlinx.coroutines.e0_2.h(view, R.id.tv_batch_reservation);
+                    TextView tvBatchReservation = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_batch_reservation);
                     if (tvBatchReservation != null) {
                         id = R.id.tv_select_all;
-                        TextView tvSelectAll = (TextView) kotlinx.coroutines.e0_2.h(view, R.id.tv_select_all);
+                        TextView tvSelectAll = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_select_all);
                         if (tvSelectAll != null) {
                             LinearLayout layout = (LinearLayout) view;
                             binding = new TravelPlanInfoListBinding(layout, ivClose, recyclerView, tvBatchPlace,

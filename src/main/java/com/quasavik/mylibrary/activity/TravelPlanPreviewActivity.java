@@ -14,7 +14,7 @@ import androidx.appcompat.widget.x_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.bean.TravelPlanConfigBean;
@@ -76,28 +76,28 @@ public class TravelPlanPreviewActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2 immersionBar = f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // Bind the required views; a missing one is reported by its resource name
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_preview, null, false);
         // viewId always holds the view being looked up. When a lookup returns null, the exception
         // below names that first missing view and no later one.
         int viewId = R.id.iv_back;
-        ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+        ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
         if (ivBack != null) {
             viewId = R.id.recycler_view_day_tab;
-            RecyclerView recyclerViewDayTab = (RecyclerView) g_2.q(view, R.id.recycler_view_day_tab);
+            RecyclerView recyclerViewDayTab = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view_day_tab);
             if (recyclerViewDayTab != null) {
                 viewId = R.id.tv_close;
-                TextView tvClose = (TextView) g_2.q(view, R.id.tv_close);
+                TextView tvClose = (TextView) g_2.findDescendantById(view, R.id.tv_close);
                 if (tvClose != null) {
                     viewId = R.id.tv_title;
-                    TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+                    TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                     if (tvTitle != null) {
                         viewId = R.id.view_pager;
-                        ViewPager2 viewPager = (ViewPager2) g_2.q(view, R.id.view_pager);
+                        ViewPager2 viewPager = (ViewPager2) g_2.findDescendantById(view, R.id.view_pager);
                         if (viewPager != null) {
                             binding = new x_2((LinearLayout) view, ivBack, recyclerViewDayTab, tvClose, tvTitle,
                                     viewPager, 24);

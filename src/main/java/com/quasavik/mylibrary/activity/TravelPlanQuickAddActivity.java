@@ -63,37 +63,37 @@ public class TravelPlanQuickAddActivity extends AppCompatActivity {
         // Bind the required views; a missing one is reported by its resource name
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_quick_add, null, false);
         int viewId = R.id.et_link;
-        EditText etLink = (EditText) g_2.q(view, R.id.et_link);
+        EditText etLink = (EditText) g_2.findDescendantById(view, R.id.et_link);
         if (etLink != null) {
             viewId = R.id.et_name;
-            EditText etName = (EditText) g_2.q(view, R.id.et_name);
+            EditText etName = (EditText) g_2.findDescendantById(view, R.id.et_name);
             if (etName != null) {
                 viewId = R.id.et_remark;
-                EditText etRemark = (EditText) g_2.q(view, R.id.et_remark);
+                EditText etRemark = (EditText) g_2.findDescendantById(view, R.id.et_remark);
                 if (etRemark != null) {
                     // The inflated root must be a FrameLayout. It is passed to the binding both as
                     // its root and as the tappable background view.
                     FrameLayout rootLayout = (FrameLayout) view;
                     viewId = R.id.ll_card;
-                    LinearLayout llCard = (LinearLayout) g_2.q(view, R.id.ll_card);
+                    LinearLayout llCard = (LinearLayout) g_2.findDescendantById(view, R.id.ll_card);
                     if (llCard != null) {
                         viewId = R.id.rcf_hotel;
-                        RoundedCornerFrameLayout rcfHotel = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_hotel);
+                        RoundedCornerFrameLayout rcfHotel = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_hotel);
                         if (rcfHotel != null) {
                             viewId = R.id.rcf_restaurant;
-                            RoundedCornerFrameLayout rcfRestaurant = (RoundedCornerFrameLayout) g_2.q(view,
+                            RoundedCornerFrameLayout rcfRestaurant = (RoundedCornerFrameLayout) g_2.findDescendantById(view,
                                     R.id.rcf_restaurant);
                             if (rcfRestaurant != null) {
                                 viewId = R.id.rcf_scenic_spot;
-                                RoundedCornerFrameLayout rcfScenicSpot = (RoundedCornerFrameLayout) g_2.q(view,
+                                RoundedCornerFrameLayout rcfScenicSpot = (RoundedCornerFrameLayout) g_2.findDescendantById(view,
                                         R.id.rcf_scenic_spot);
                                 if (rcfScenicSpot != null) {
                                     viewId = R.id.rcf_transport;
-                                    RoundedCornerFrameLayout rcfTransport = (RoundedCornerFrameLayout) g_2.q(view,
+                                    RoundedCornerFrameLayout rcfTransport = (RoundedCornerFrameLayout) g_2.findDescendantById(view,
                                             R.id.rcf_transport);
                                     if (rcfTransport != null) {
                                         viewId = R.id.tv_save;
-                                        TextView tvSave = (TextView) g_2.q(view, R.id.tv_save);
+                                        TextView tvSave = (TextView) g_2.findDescendantById(view, R.id.tv_save);
                                         if (tvSave != null) {
                                             viewBinding = new ActivityWorkoutAiBinding(rootLayout, etLink, etName,
                                                     etRemark, rootLayout, llCard, rcfHotel, rcfRestaurant,

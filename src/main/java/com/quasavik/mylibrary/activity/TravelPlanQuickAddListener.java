@@ -40,34 +40,34 @@ public final class TravelPlanQuickAddListener implements androidx.core.view.a0_2
     public final void accept(Object object) {
         switch (mode) {
             case 1:
-                kotlin.m_2 event = (kotlin.m_2) object;
+                kotlin.Unit event = (kotlin.Unit) object;
                 int noTab = TravelPlanQuickAddActivity.NO_TAB;
                 activity.finish();
                 break;
             case 2:
-                kotlin.m_2 event2 = (kotlin.m_2) object;
+                kotlin.Unit event2 = (kotlin.Unit) object;
                 // selectedType is stored as the new info's type. updateTypeSelection redraws the
                 // selection.
                 activity.selectedType = 0;
                 activity.updateTypeSelection();
                 break;
             case 3:
-                kotlin.m_2 event3 = (kotlin.m_2) object;
+                kotlin.Unit event3 = (kotlin.Unit) object;
                 activity.selectedType = 1;
                 activity.updateTypeSelection();
                 break;
             case 4:
-                kotlin.m_2 event4 = (kotlin.m_2) object;
+                kotlin.Unit event4 = (kotlin.Unit) object;
                 activity.selectedType = 2;
                 activity.updateTypeSelection();
                 break;
             case 5:
-                kotlin.m_2 event5 = (kotlin.m_2) object;
+                kotlin.Unit event5 = (kotlin.Unit) object;
                 activity.selectedType = 3;
                 activity.updateTypeSelection();
                 break;
             default:
-                kotlin.m_2 event0 = (kotlin.m_2) object;
+                kotlin.Unit event0 = (kotlin.Unit) object;
                 String name = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
                 // The name is trimmed, so whitespace alone counts as empty. Focus then returns to
                 // the name field.

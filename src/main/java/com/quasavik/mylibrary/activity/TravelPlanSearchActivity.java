@@ -16,7 +16,7 @@ import androidx.media3.session.d2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
@@ -56,23 +56,23 @@ public class TravelPlanSearchActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2 immersionBar = f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // Bind the required views; a missing one is reported by its resource name
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_search, null, false);
         int viewId = R.id.et_search;
-        EditText etSearch = (EditText) g_2.q(view, R.id.et_search);
+        EditText etSearch = (EditText) g_2.findDescendantById(view, R.id.et_search);
         if (etSearch != null) {
             viewId = R.id.iv_back;
-            ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack != null) {
                 viewId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     viewId = R.id.tv_global_search;
-                    TextView tvGlobalSearch = (TextView) g_2.q(view, R.id.tv_global_search);
+                    TextView tvGlobalSearch = (TextView) g_2.findDescendantById(view, R.id.tv_global_search);
                     if (tvGlobalSearch != null) {
                         FrameLayout rootLayout = (FrameLayout) view;
                         viewBinding = new d2_2(rootLayout, etSearch, ivBack, recyclerView, tvGlobalSearch, 23);

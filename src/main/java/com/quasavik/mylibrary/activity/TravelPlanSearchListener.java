@@ -22,7 +22,7 @@ public final class TravelPlanSearchListener implements OnItemClickListener, Obje
     @Override
     public final void accept(Object o) {
     
-        kotlin.m_2 value = (kotlin.m_2) o;
+        kotlin.Unit value = (kotlin.Unit) o;
         int mode = this.mode;
         TravelPlanSearchActivity activity = this.activity;
         switch (mode){
@@ -53,7 +53,7 @@ public final class TravelPlanSearchListener implements OnItemClickListener, Obje
     }
     
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
     
         TravelPlanSearchActivity activity = this.activity;
         TravelPlanInfoBean itemData = (TravelPlanInfoBean) activity.searchAdapter.e.get(position);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.session.d2_2;
 
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -37,23 +37,23 @@ public class TravelPlanShareActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2 immersionBar = f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // Bind the required views; a missing one is reported by its resource name
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_share, null, false);
         int viewId = R.id.iv_close;
-        ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             viewId = R.id.tv_share;
-            TextView tvShare = (TextView) g_2.q(view, R.id.tv_share);
+            TextView tvShare = (TextView) g_2.findDescendantById(view, R.id.tv_share);
             if (tvShare != null) {
                 viewId = R.id.tv_title;
-                TextView tvTitle = (TextView) g_2.q(view, R.id.tv_title);
+                TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                 if (tvTitle != null) {
                     viewId = R.id.web_view;
-                    WebView webView = (WebView) g_2.q(view, R.id.web_view);
+                    WebView webView = (WebView) g_2.findDescendantById(view, R.id.web_view);
                     if (webView != null) {
                         viewBinding = new d2_2((LinearLayout) view, ivClose, tvShare, tvTitle, webView, 24);
                         setContentView(viewBinding.d());

@@ -27,11 +27,11 @@ public final class TravelPlanShareConsumer implements ObjectConsumer {
         TravelPlanShareActivity activity = this.activity;
         switch (action) {
             case 0:
-                kotlin.m_2 activityResult = (kotlin.m_2) event;
+                kotlin.Unit activityResult = (kotlin.Unit) event;
                     int i = TravelPlanShareActivity.NO_FLAGS;
                     activity.finish();break;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) event;
+                kotlin.Unit event2 = (kotlin.Unit) event;
                     // Export needs all four fields loaded. While any of them is still null, the
                     // user gets a toast and nothing else happens.
                     if (activity.shareText == null

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * action values: 0 closes the page, 1 validates and publishes the ticket, 2 swaps start and end
  * places, 3/4 open the start/end date pickers, and any other value opens a blank key-value input.
  */
-public final class TravelTicketActionHandler implements oc.g_2, Resettable, q4.c_2 {
+public final class TravelTicketActionHandler implements io.reactivex.rxjava3.functions.Consumer, Resettable, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final TravelTicketActivity activity;
     public final int action;
 
@@ -76,7 +76,7 @@ public final class TravelTicketActionHandler implements oc.g_2, Resettable, q4.c
                             // parsed into the time field.
                             page.ticket.startTime = TravelItem.parseTime(page.ticket.startDateText = startDate.trim());
                             page.ticket.endTime = TravelItem.parseTime(page.ticket.endDateText = endDate.trim());
-                            se.e_2 eventBus = se.e_2.b();
+                            se.e_2 eventBus = org.greenrobot.eventbus.EventBus.getDefault();
                             TravelItem ticket = page.ticket;
                             // type/start(note)/end(note)/startDate/endDate/key:value...
                             StringBuilder builder = new StringBuilder();
@@ -137,7 +137,7 @@ public final class TravelTicketActionHandler implements oc.g_2, Resettable, q4.c
         }
     }
 
-    @Override public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    @Override public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Opens the key-value input with the existing pair at this position, for editing.
         activity.showKvInput((String[]) activity.extraAdapter.e.get(position));
     }

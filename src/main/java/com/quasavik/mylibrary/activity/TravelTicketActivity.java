@@ -128,40 +128,40 @@ public class TravelTicketActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar barConfig = ImmersionBar.with(this);
-        barConfig.k(!HabitUtils.isNightMode(getApplicationContext()));
-        barConfig.e();
+        barConfig.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        barConfig.init();
         View root = getLayoutInflater().inflate(R.layout.activity_travel_ticket, null, false);
         // missingId is advanced to each view's ID before that view is looked up, so when a lookup
         // returns null the exception below names the first view that was not found.
         int missingId = R.id.iv_close;
-        ImageView closeIcon = (ImageView) g_2.q(root, R.id.iv_close);
+        ImageView closeIcon = (ImageView) g_2.findDescendantById(root, R.id.iv_close);
         if (closeIcon != null) {
             missingId = R.id.iv_save;
-            ImageView saveIcon = (ImageView) g_2.q(root, R.id.iv_save);
+            ImageView saveIcon = (ImageView) g_2.findDescendantById(root, R.id.iv_save);
             if (saveIcon != null) {
                 missingId = R.id.iv_shuffle;
-                ImageView shuffleIcon = (ImageView) g_2.q(root, R.id.iv_shuffle);
+                ImageView shuffleIcon = (ImageView) g_2.findDescendantById(root, R.id.iv_shuffle);
                 if (shuffleIcon != null) {
                     missingId = R.id.rv_extra;
-                    RecyclerView extraList = (RecyclerView) g_2.q(root, R.id.rv_extra);
+                    RecyclerView extraList = (RecyclerView) g_2.findDescendantById(root, R.id.rv_extra);
                     if (extraList != null) {
                         missingId = R.id.tv_depart_time;
-                        TextView departTime = (TextView) g_2.q(root, R.id.tv_depart_time);
+                        TextView departTime = (TextView) g_2.findDescendantById(root, R.id.tv_depart_time);
                         if (departTime != null) {
                             missingId = R.id.tv_from;
-                            EditText fromInput = (EditText) g_2.q(root, R.id.tv_from);
+                            EditText fromInput = (EditText) g_2.findDescendantById(root, R.id.tv_from);
                             if (fromInput != null) {
                                 missingId = R.id.tv_landing_time;
-                                TextView landingTime = (TextView) g_2.q(root, R.id.tv_landing_time);
+                                TextView landingTime = (TextView) g_2.findDescendantById(root, R.id.tv_landing_time);
                                 if (landingTime != null) {
                                     missingId = R.id.tv_title;
-                                    TextView titleView = (TextView) g_2.q(root, R.id.tv_title);
+                                    TextView titleView = (TextView) g_2.findDescendantById(root, R.id.tv_title);
                                     if (titleView != null) {
                                         missingId = R.id.tv_to;
-                                        EditText toInput = (EditText) g_2.q(root, R.id.tv_to);
+                                        EditText toInput = (EditText) g_2.findDescendantById(root, R.id.tv_to);
                                         if (toInput != null) {
                                             missingId = R.id.tv_type;
-                                            EditText typeInput = (EditText) g_2.q(root, R.id.tv_type);
+                                            EditText typeInput = (EditText) g_2.findDescendantById(root, R.id.tv_type);
                                             if (typeInput != null) {
                                                 binding = new ActivityWorkoutAiBinding((LinearLayout) root, closeIcon, saveIcon,
                                                         shuffleIcon, extraList, departTime, fromInput, landingTime, titleView,

@@ -73,7 +73,7 @@ import java.util.concurrent.TimeUnit;
 import razerdp.basepopup.BasePopupWindow;
 
 // 通用回调：按 kind 分派到对应界面的处理逻辑
-public final class UiCallback implements q4.a_2, q4.e_2, SaveListener, CloudCallback, q4.c_2,
+public final class UiCallback implements com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener, SaveListener, CloudCallback, com.chad.library.adapter.base.listener.OnItemClickListener,
         ClassPickListener, DismissCallback, Resettable, ResultListener,
         StringValidator, CloudCallbackResult, store.OperationCallback, WeekResultCallback, ResultCallback,
         operations.OperationCallback {
@@ -186,8 +186,8 @@ public final class UiCallback implements q4.a_2, q4.e_2, SaveListener, CloudCall
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("bill_remark_match", "name = ?", new String[]{activity.remarkMatch.getName()});
         dbHelper.close();
-        se.e_2.b().f(new RefreshEvent2());
-        UiHelper.setDefaultAdapter(se.e_2.b());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent2());
+        UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
         activity.finish();
     }
 
@@ -246,7 +246,7 @@ public final class UiCallback implements q4.a_2, q4.e_2, SaveListener, CloudCall
                     activity.itemAdapter = new ItemAdapter(24);
                     View addClick = LayoutInflater.from(activity)
                             .inflate(R.layout.footer_contact_kv, (RecyclerView) activity.binding.rvKv, false);
-                    mc.j_2 clicks = a8.c_2.q(addClick);
+                    mc.j_2 clicks = com.jakewharton.rxbinding4.view.RxView.clicks(addClick);
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     clicks.d(300L, unit).a(new ContactDetailClickConsumer(activity, 0));
                     activity.itemAdapter.z(addClick);
@@ -259,7 +259,7 @@ public final class UiCallback implements q4.a_2, q4.e_2, SaveListener, CloudCall
                     activity.socialAdapter = new MultiItemAdapter2(3);
                     View socialFooter = LayoutInflater.from(activity)
                             .inflate(R.layout.footer_contact_social, (RecyclerView) activity.binding.rvSocial, false);
-                    a8.c_2.q(socialFooter).d(300L, unit).a(new ContactDetailClickConsumer(activity, 2));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(socialFooter).d(300L, unit).a(new ContactDetailClickConsumer(activity, 2));
                     activity.socialAdapter.z(socialFooter);
                     activity.socialAdapter.f = true;
                     // socialEmptyView lives inside the footer layout, so it exists only because
@@ -271,20 +271,20 @@ public final class UiCallback implements q4.a_2, q4.e_2, SaveListener, CloudCall
                     socialAdapter.p = new ContactDetailClickConsumer(activity, 4);
                     activity.loadSocialAccounts();
                     ((AppBarLayout) activity.binding.appBarLayout).a(new ContactDetailOffsetListener(activity, 0));
-                    a8.c_2.q(activity.binding.ivCall).d(300L, unit).a(new ContactDetailClickConsumer(activity, 5));
-                    a8.c_2.q(activity.binding.ivMessage).d(300L, unit).a(new ContactDetailClickConsumer(activity, 6));
-                    a8.c_2.q(activity.binding.ivMore).d(300L, unit).a(new ContactDetailClickConsumer(activity, 7));
-                    a8.c_2.q((TextView) activity.binding.tvMark).d(300L, unit)
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivCall).d(300L, unit).a(new ContactDetailClickConsumer(activity, 5));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivMessage).d(300L, unit).a(new ContactDetailClickConsumer(activity, 6));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivMore).d(300L, unit).a(new ContactDetailClickConsumer(activity, 7));
+                    com.jakewharton.rxbinding4.view.RxView.clicks((TextView) activity.binding.tvMark).d(300L, unit)
                             .a(new ContactDetailClickConsumer(activity, 8));
-                    a8.c_2.q(activity.binding.ivEvent).d(300L, unit).a(new ContactDetailClickConsumer(activity, 9));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivEvent).d(300L, unit).a(new ContactDetailClickConsumer(activity, 9));
                     activity.bindDebouncedClick((TextView) activity.binding.tvActionFirst, 1);
                     activity.bindDebouncedClick((TextView) activity.binding.tvActionSecond, 2);
                     activity.bindDebouncedClick(activity.binding.tvActionDefault, 0);
-                    a8.c_2.q((ImageView) activity.binding.ivFavorite).d(300L, unit)
+                    com.jakewharton.rxbinding4.view.RxView.clicks((ImageView) activity.binding.ivFavorite).d(300L, unit)
                             .a(new ContactDetailClickConsumer(activity, 10));
                     activity.setupTabs();
                     // 订阅消息
-                    se.e_2.b().j(activity);
+                    org.greenrobot.eventbus.EventBus.getDefault().register(activity);
                 }
                 return;
             }
@@ -314,7 +314,7 @@ public final class UiCallback implements q4.a_2, q4.e_2, SaveListener, CloudCall
             default: {
                 BloggerManagerAddActivity activity = (BloggerManagerAddActivity) target;
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "\u5df2\u5220\u9664");
-                se.e_2.b().f(new NameHolder(activity.blogger.getId())); // 刷新列表
+                org.greenrobot.eventbus.EventBus.getDefault().post(new NameHolder(activity.blogger.getId())); // 刷新列表
                 activity.finish();
                 break;
             }
@@ -496,8 +496,8 @@ public final class UiCallback implements q4.a_2, q4.e_2, SaveListener, CloudCall
             // Any kind not listed expects target to be a CountdownDayAddCallback.
             default: {
                 CountdownDayBean countdownDayBean = (CountdownDayBean) data;
-                se.e_2.b().f(new CountdownChangedEvent());
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CountdownChangedEvent());
+                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 AppDataUtils.showLongToast(((CountdownDayAddCallback) target).activity.getApplicationContext(),
                         "\u6dfb\u52a0\u6210\u529f");
                 return;
@@ -607,11 +607,11 @@ public final class UiCallback implements q4.a_2, q4.e_2, SaveListener, CloudCall
                     ((TextView) pop.f(R.id.tv_date))
                             .setText("\u4e0b\u6b21\u5c06\u5728" + displayFormat.format(instance.getTime()));
                     pop.nextDate = storeFormat.format(instance.getTime());
-                    mc.j_2 clicks = a8.c_2.q(pop.f(R.id.iv_close));
+                    mc.j_2 clicks = com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.iv_close));
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     clicks.d(300L, unit).a(new BillRecurringClickConsumer(pop, 0));
-                    a8.c_2.q(pop.f(R.id.iv_edit)).d(300L, unit).a(new BillRecurringClickConsumer(pop, 1));
-                    a8.c_2.q(pop.f(R.id.tv_save)).d(300L, unit).a(new BillRecurringClickConsumer(pop, 2));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.iv_edit)).d(300L, unit).a(new BillRecurringClickConsumer(pop, 1));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_save)).d(300L, unit).a(new BillRecurringClickConsumer(pop, 2));
                     // The switch listener is attached last, after all of the popup's fields are
                     // set.
                     button.setOnCheckedChangeListener(new SwitchCheckedListener(pop, 1));

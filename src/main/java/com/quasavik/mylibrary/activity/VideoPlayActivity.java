@@ -43,7 +43,7 @@ import app.listeners.TouchHandler;
 import app.store.StringUtils;
 
 import com.bumptech.glide.c_2;
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.databinding.ActivityVideoPlayBinding;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -163,9 +163,9 @@ public class VideoPlayActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2 immersionBar = f_2.m(this);
-        immersionBar.k(false);
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
         binding = ActivityVideoPlayBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         preferences = getSharedPreferences("video_playback", MODE_PRIVATE);

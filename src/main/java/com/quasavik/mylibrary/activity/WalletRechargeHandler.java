@@ -208,9 +208,9 @@ public final class WalletRechargeHandler implements ObjectConsumer {
                         appDatabaseHelper.close();
                         // Three events are posted before the screen closes, and only after every
                         // write above has run.
-                        se.e_2.b().f(new BillDataChangedEvent());
-                        se.e_2.b().f(new ValueEntry("", 0.0d, false));
-                        se.e_2.b().f(new FlagState());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BillDataChangedEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ValueEntry("", 0.0d, false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
                         billWalletRechargeActivity3.finish();
                         return;
                     }

@@ -40,9 +40,9 @@ public class WaterAnalysisActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar barConfig = ImmersionBar.m(this);
-        barConfig.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        barConfig.e();
+        ImmersionBar barConfig = ImmersionBar.with(this);
+        barConfig.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        barConfig.init();
 
         // The view is inflated without a parent. Its root must be a LinearLayout, because it is
         // cast to one when the binding is built.
@@ -50,32 +50,32 @@ public class WaterAnalysisActivity extends AppCompatActivity {
         // missingId is set before each check. If any result is null, the later checks are skipped
         // and the exception at the end names that view's id.
         int missingId = R.id.bar_chart;
-        BarChart barChart = (BarChart) org.slf4j.helpers.g_2.q(view, R.id.bar_chart);
+        BarChart barChart = (BarChart) org.slf4j.helpers.g_2.findDescendantById(view, R.id.bar_chart);
         if (barChart != null) {
             missingId = R.id.iv_close;
-            ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+            ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
             if (closeButton != null) {
                 missingId = R.id.lineChart_2;
-                LineChart lineChart2 = (LineChart) org.slf4j.helpers.g_2.q(view, R.id.lineChart_2);
+                LineChart lineChart2 = (LineChart) org.slf4j.helpers.g_2.findDescendantById(view, R.id.lineChart_2);
                 if (lineChart2 != null) {
                     missingId = R.id.lineChart_3;
-                    LineChart lineChart3 = (LineChart) org.slf4j.helpers.g_2.q(view, R.id.lineChart_3);
+                    LineChart lineChart3 = (LineChart) org.slf4j.helpers.g_2.findDescendantById(view, R.id.lineChart_3);
                     if (lineChart3 != null) {
                         missingId = R.id.pie_chart;
-                        PieChart pieChart = (PieChart) org.slf4j.helpers.g_2.q(view, R.id.pie_chart);
+                        PieChart pieChart = (PieChart) org.slf4j.helpers.g_2.findDescendantById(view, R.id.pie_chart);
                         if (pieChart != null) {
                             missingId = R.id.pie_chart_2;
-                            PieChart pieChart2 = (PieChart) org.slf4j.helpers.g_2.q(view, R.id.pie_chart_2);
+                            PieChart pieChart2 = (PieChart) org.slf4j.helpers.g_2.findDescendantById(view, R.id.pie_chart_2);
                             if (pieChart2 != null) {
                                 missingId = R.id.recycler_view;
-                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                                 if (recyclerView != null) {
                                     missingId = R.id.recycler_view_2;
-                                    RecyclerView recyclerView2 = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                    RecyclerView recyclerView2 = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                             R.id.recycler_view_2);
                                     if (recyclerView2 != null) {
                                         missingId = R.id.tv_activity_title;
-                                        TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                        TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.tv_activity_title);
                                         if (titleView != null) {
                                             setContentView((binding = new com.bumptech.glide.i_2((LinearLayout) view,

@@ -65,9 +65,9 @@ public class WaterSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar viewTreeBar = ImmersionBar.m(this);
-        viewTreeBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        viewTreeBar.e();
+        ImmersionBar viewTreeBar = ImmersionBar.with(this);
+        viewTreeBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        viewTreeBar.init();
 
         // The root is cast to FrameLayout when the binding is built, so the layout's top element
         // must be one.
@@ -75,31 +75,31 @@ public class WaterSettingActivity extends AppCompatActivity {
         // missingId is set before each check. The exception at the end names the first view that
         // came back null, and no later checks run.
         int missingId = R.id.et_target;
-        EditText targetInput = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_target);
+        EditText targetInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_target);
         if (targetInput != null) {
             missingId = R.id.iv_add;
-            ImageView addButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add);
+            ImageView addButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
             if (addButton != null) {
                 missingId = R.id.iv_close;
-                ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+                ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                 if (closeButton != null) {
                     missingId = R.id.iv_copy;
-                    ImageView copyButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_copy);
+                    ImageView copyButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_copy);
                     if (copyButton != null) {
                         missingId = R.id.iv_save;
-                        ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_save);
+                        ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_save);
                         if (saveButton != null) {
                             missingId = R.id.ll_bind_goods;
-                            LinearLayout bindGoodsLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_bind_goods);
+                            LinearLayout bindGoodsLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_bind_goods);
                             if (bindGoodsLayout != null) {
                                 missingId = R.id.recycler_view;
-                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                                 if (recyclerView != null) {
                                     missingId = R.id.tv_activity_title;
-                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_activity_title);
+                                    TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                                     if (titleView != null) {
                                         missingId = R.id.tv_bind_goods_value;
-                                        TextView bindGoodsValueView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                        TextView bindGoodsValueView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.tv_bind_goods_value);
                                         if (bindGoodsValueView != null) {
                                             FrameLayout root = (FrameLayout) view;

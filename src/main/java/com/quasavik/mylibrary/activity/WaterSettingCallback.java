@@ -81,7 +81,7 @@ public final class WaterSettingCallback implements ResultCallback2, OnItemClickL
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WaterSettingActivity waterSettingActivity = this.activity;
         Context context = waterSettingActivity.getApplicationContext();
         WaterTempBean item = (WaterTempBean) waterSettingActivity.adapter.e.get(position);

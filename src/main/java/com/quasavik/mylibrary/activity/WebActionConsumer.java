@@ -9,7 +9,7 @@ import links.LinkUtils;
 /**
  * Index 0 closes the page. Any other index opens the current address outside the WebView.
  */
-public final class WebActionConsumer implements oc.g_2 {
+public final class WebActionConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int index;
     public final WebActivity activity;
 

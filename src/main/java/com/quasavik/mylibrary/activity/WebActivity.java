@@ -43,24 +43,24 @@ public class WebActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar config = ImmersionBar.m(this);
-        config.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        config.e();
+        ImmersionBar config = ImmersionBar.with(this);
+        config.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        config.init();
 
         // The root is cast to LinearLayout when the binding is built, so the layout's top element
         // must be one.
         View view = getLayoutInflater().inflate(R.layout.activity_web, null, false);
         int missingId = R.id.iv_close;
-        ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeButton != null) {
             missingId = R.id.iv_open_browser;
-            ImageView openBrowserButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_open_browser);
+            ImageView openBrowserButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_open_browser);
             if (openBrowserButton != null) {
                 missingId = R.id.tv_title;
-                TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                 if (titleView != null) {
                     missingId = R.id.web_view;
-                    WebView webView = (WebView) org.slf4j.helpers.g_2.q(view, R.id.web_view);
+                    WebView webView = (WebView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.web_view);
                     if (webView != null) {
                         setContentView((binding = new androidx.media3.session.d2_2((LinearLayout) view, closeButton,
                                 openBrowserButton, titleView, webView, 25)).d());

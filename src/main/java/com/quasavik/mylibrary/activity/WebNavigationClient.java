@@ -15,9 +15,9 @@ public final class WebNavigationClient extends WebViewClient {
 
     // Selects which activity this client serves.
     public final int kind;
-    public final androidx.appcompat.app.n_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public WebNavigationClient(androidx.appcompat.app.n_2 activity, int kind) {
+    public WebNavigationClient(androidx.appcompat.app.AppCompatActivity activity, int kind) {
         super();
         this.kind = kind;
         this.activity = activity;

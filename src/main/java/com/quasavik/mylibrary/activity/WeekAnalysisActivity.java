@@ -96,52 +96,52 @@ public class WeekAnalysisActivity extends AppCompatActivity {
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.j(!com.bumptech.glide.c_2.u0(getApplicationContext()));
-        immersionBar.d();
+        immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_week_analysis, null, false);
         // missingId is moved to each view's id just before its lookup, so the exception below
         // names the first view that was not found.
         int missingId = R.id.bar_chart;
-        BarChart barChartView = (BarChart) org.apache.commons.beanutils.g_2.f(view, R.id.bar_chart);
+        BarChart barChartView = (BarChart) org.slf4j.helpers.g_2.findDescendantById(view, R.id.bar_chart);
         if (barChartView != null) {
             missingId = R.id.fl_permission;
-            FrameLayout flPermissionView = (FrameLayout) org.apache.commons.beanutils.g_2.f(view, R.id.fl_permission);
+            FrameLayout flPermissionView = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_permission);
             if (flPermissionView != null) {
                 missingId = R.id.iv_add;
-                ImageView ivAddView = (ImageView) org.apache.commons.beanutils.g_2.f(view, R.id.iv_add);
+                ImageView ivAddView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);
                 if (ivAddView != null) {
                     missingId = R.id.iv_app_usage_day;
-                    ImageView ivAppUsageDayView = (ImageView) org.apache.commons.beanutils.g_2.f(view, R.id.iv_app_usage_day);
+                    ImageView ivAppUsageDayView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_app_usage_day);
                     if (ivAppUsageDayView != null) {
                         missingId = R.id.iv_bill_more;
-                        ImageView ivBillMoreView = (ImageView) org.apache.commons.beanutils.g_2.f(view, R.id.iv_bill_more);
+                        ImageView ivBillMoreView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_bill_more);
                         if (ivBillMoreView != null) {
                             missingId = R.id.iv_calendar_more;
-                            ImageView ivCalendarMoreView = (ImageView) org.apache.commons.beanutils.g_2.f(view, R.id.iv_calendar_more);
+                            ImageView ivCalendarMoreView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_calendar_more);
                             if (ivCalendarMoreView != null) {
                                 missingId = R.id.iv_close;
-                                ImageView ivCloseView = (ImageView) org.apache.commons.beanutils.g_2.f(view, R.id.iv_close);
+                                ImageView ivCloseView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                                 if (ivCloseView != null) {
                                     missingId = R.id.line_chart;
-                                    LineChart lineChartView = (LineChart) org.apache.commons.beanutils.g_2.f(view, R.id.line_chart);
+                                    LineChart lineChartView = (LineChart) org.slf4j.helpers.g_2.findDescendantById(view, R.id.line_chart);
                                     if (lineChartView != null) {
                                         missingId = R.id.recycler_view;
-                                        RecyclerView recyclerView = (RecyclerView) org.apache.commons.beanutils.g_2.f(view, R.id.recycler_view);
+                                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                                         if (recyclerView != null) {
                                             missingId = R.id.recycler_view_week;
-                                            RecyclerView recyclerViewWeek = (RecyclerView) org.apache.commons.beanutils.g_2.f(view, R.id.recycler_view_week);
+                                            RecyclerView recyclerViewWeek = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_week);
                                             if (recyclerViewWeek != null) {
                                                 missingId = R.id.tv_activity_title;
-                                                TextView tvActivityTitleView = (TextView) org.apache.commons.beanutils.g_2.f(view, R.id.tv_activity_title);
+                                                TextView tvActivityTitleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_activity_title);
                                                 if (tvActivityTitleView != null) {
                                                     missingId = R.id.tv_bill;
-                                                    TextView tvBillView = (TextView) org.apache.commons.beanutils.g_2.f(view, R.id.tv_bill);
+                                                    TextView tvBillView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_bill);
                                                     if (tvBillView != null) {
                                                         missingId = R.id.tv_permission;
-                                                        TextView tvPermissionView = (TextView) org.apache.commons.beanutils.g_2.f(view, R.id.tv_permission);
+                                                        TextView tvPermissionView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_permission);
                                                         if (tvPermissionView != null) {
                                                             missingId = R.id.tv_todo_day;
-                                                            TextView tvTodoDayView = (TextView) org.apache.commons.beanutils.g_2.f(view, R.id.tv_todo_day);
+                                                            TextView tvTodoDayView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_todo_day);
                                                             if (tvTodoDayView != null) {
                                                                 LinearLayout root = (LinearLayout) view;
                                                                 binding = new ActivityWeekAnalysisBinding(root, barChartView,

@@ -62,31 +62,31 @@ public class WorkActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar statusBar = ImmersionBar.m(this);
-        statusBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        statusBar.e();
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        statusBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_work, null, false);
         int missingId = R.id.fl_add;
-        FrameLayout addLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_add);
+        FrameLayout addLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_add);
         if (addLayout != null) {
             missingId = R.id.fl_center;
-            FrameLayout centerLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.fl_center);
+            FrameLayout centerLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.fl_center);
             if (centerLayout != null) {
                 missingId = R.id.iv_add_icon;
-                ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add_icon);
+                ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add_icon);
                 if (addIcon != null) {
                     missingId = R.id.iv_edit;
-                    ImageView editButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_edit);
+                    ImageView editButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_edit);
                     if (editButton != null) {
                         missingId = R.id.iv_search;
-                        ImageView searchButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_search);
+                        ImageView searchButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_search);
                         if (searchButton != null) {
                             missingId = R.id.rv_top_tabs;
-                            RecyclerView topTabs = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_top_tabs);
+                            RecyclerView topTabs = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_top_tabs);
                             if (topTabs != null) {
                                 missingId = R.id.tv_title;
-                                TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_title);
+                                TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                 if (titleView != null) {
                                     setContentView((binding = new com.google.android.material.datepicker.c_2(
                                             (FrameLayout) view, addLayout, centerLayout, addIcon, editButton,

@@ -46,14 +46,14 @@ public final class WorkActivityActionHandler implements ObjectConsumer, ItemClic
         WorkActivity workActivity = this.activity;
         switch (kind) {
             case 0:
-                kotlin.m_2 openSignal = (kotlin.m_2) obj;
+                kotlin.Unit openSignal = (kotlin.Unit) obj;
                 int defaultValue = WorkActivity.DEFAULT_VALUE;
                 razerdp.basepopup.BasePopupWindow basePopupWindow = new HomeOpenPop(workActivity, "project");
                 basePopupWindow.c.y = 80;
                 basePopupWindow.s((TextView) workActivity.binding.tvTitle);
                 return;
             case 2:
-                kotlin.m_2 addSignal = (kotlin.m_2) obj;
+                kotlin.Unit addSignal = (kotlin.Unit) obj;
                 int mode = workActivity.mode;
                 // Mode 0 adds a group, mode 1 edits a task in projectId, and any other mode
                 // ignores the add action.
@@ -72,7 +72,7 @@ public final class WorkActivityActionHandler implements ObjectConsumer, ItemClic
                     return;
                 }
             case 3:
-                kotlin.m_2 taskCenterSignal = (kotlin.m_2) obj;
+                kotlin.Unit taskCenterSignal = (kotlin.Unit) obj;
                 // Task center is mode 4. Clearing projectId makes the default query action do
                 // nothing until a project is loaded again.
                 workActivity.mode = 4;
@@ -94,7 +94,7 @@ public final class WorkActivityActionHandler implements ObjectConsumer, ItemClic
                 transaction.e(false);
                 return;
             default:
-                kotlin.m_2 querySignal = (kotlin.m_2) obj;
+                kotlin.Unit querySignal = (kotlin.Unit) obj;
                 String projectId = workActivity.projectId;
                 // With no project selected there is nothing to query.
                 if (projectId != null) {
@@ -106,7 +106,7 @@ public final class WorkActivityActionHandler implements ObjectConsumer, ItemClic
     }
 
     @Override // listener.ItemClickListener
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WorkActivity workActivity = this.activity;
         StringPair stringPair = (StringPair) workActivity.adapter.e.get(position);
         if (stringPair != null) {

@@ -78,49 +78,49 @@ public class WorkGroupAddActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
         // The root is inflated without a parent. It must be a LinearLayout because the holder
         // below casts it.
         View rootView = getLayoutInflater().inflate(R.layout.activity_work_group_add, null, false);
         // viewId always holds the ID being looked up. If a lookup returns null, the exception
         // below names exactly that view.
         int viewId = R.id.et_desc;
-        EditText descEdit = (EditText) org.slf4j.helpers.g_2.q(rootView, R.id.et_desc);
+        EditText descEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.et_desc);
         if (descEdit != null) {
             viewId = R.id.et_name;
-            EditText nameEdit = (EditText) org.slf4j.helpers.g_2.q(rootView, R.id.et_name);
+            EditText nameEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.et_name);
             if (nameEdit != null) {
                 viewId = R.id.fl_delete;
-                FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.q(rootView, R.id.fl_delete);
+                FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.fl_delete);
                 if (deleteLayout != null) {
                     viewId = R.id.iv_close;
-                    ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_close);
+                    ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_close);
                     if (closeIcon != null) {
                         viewId = R.id.iv_save;
-                        ImageView saveIcon = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_save);
+                        ImageView saveIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_save);
                         if (saveIcon != null) {
                             viewId = R.id.ll_status;
-                            LinearLayout statusLayout = (LinearLayout) org.slf4j.helpers.g_2.q(rootView, R.id.ll_status);
+                            LinearLayout statusLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.ll_status);
                             if (statusLayout != null) {
                                 viewId = R.id.tv_activity_title;
-                                TextView titleText = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_activity_title);
+                                TextView titleText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_activity_title);
                                 if (titleText != null) {
                                     viewId = R.id.tv_color;
-                                    TextView colorText = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_color);
+                                    TextView colorText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_color);
                                     if (colorText != null) {
                                         viewId = R.id.tv_delete;
-                                        TextView deleteText = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_delete);
+                                        TextView deleteText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_delete);
                                         if (deleteText != null) {
                                             viewId = R.id.tv_end_date;
-                                            TextView endDateText = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_end_date);
+                                            TextView endDateText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_end_date);
                                             if (endDateText != null) {
                                                 viewId = R.id.tv_start_date;
-                                                TextView startDateText = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_start_date);
+                                                TextView startDateText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_start_date);
                                                 if (startDateText != null) {
                                                     viewId = R.id.tv_status;
-                                                    TextView statusText = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_status);
+                                                    TextView statusText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_status);
                                                     if (statusText != null) {
                                                         binding = new DashboardHolder((LinearLayout) rootView, descEdit, nameEdit, deleteLayout, closeIcon, saveIcon, statusLayout, titleText, colorText, deleteText, endDateText, startDateText, statusText);
                                                         setContentView(binding.getLinearLayout());

@@ -19,7 +19,7 @@ import app.localdata.LocalDataUtils;
  * Action listener for the work group form; mode selects the action. Modes 7, 8 and 9 are created
  * below for the status pick and the two date pickers.
  */
-public final class WorkGroupAddListener implements oc.g_2,
+public final class WorkGroupAddListener implements io.reactivex.rxjava3.functions.Consumer,
         OptionListener, ActivityMarker {
 
     public final int mode;
@@ -129,7 +129,7 @@ public final class WorkGroupAddListener implements oc.g_2,
 
                 // Popup options are set on the builder's config, which is then assigned to the pop
                 // before it is shown.
-                pa.a_2 PopupBuilder = new pa.a_2();
+                com.lxj.xpopup.XPopup.Builder PopupBuilder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean bool = true;
                 PopupBuilder.a.d = bool;
                 PopupBuilder.a.m = true;

@@ -28,12 +28,12 @@ public final class WorkStageAddListener implements ObjectConsumer, EmptyMarker {
     public final void accept(Object object) {
         switch (mode) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) object;
+                kotlin.Unit event = (kotlin.Unit) object;
                 int defaultMode = WorkStageAddActivity.DEFAULT_MODE;
                 activity.finish();
                 break;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) object;
+                kotlin.Unit event2 = (kotlin.Unit) object;
                 // The save stops when this check holds for the name field.
                 if (android.support.v4.media.e_2.C((EditText) activity.binding.etName) || android.support.v4.media.e_2.C((EditText) activity.binding.etName)) return;
                 String name = ((EditText) activity.binding.etName).getText().toString();
@@ -59,7 +59,7 @@ public final class WorkStageAddListener implements ObjectConsumer, EmptyMarker {
                 }
                 break;
             case 2:
-                kotlin.m_2 event3 = (kotlin.m_2) object;
+                kotlin.Unit event3 = (kotlin.Unit) object;
                 // Delete does nothing while adding a new stage.
                 if (activity.bean != null) {
                     // The first tap arms delete by setting enabled to false and restyling the
@@ -78,7 +78,7 @@ public final class WorkStageAddListener implements ObjectConsumer, EmptyMarker {
                 }
                 break;
             case 3:
-                kotlin.m_2 event4 = (kotlin.m_2) object;
+                kotlin.Unit event4 = (kotlin.Unit) object;
                 int defaultMode4 = WorkStageAddActivity.DEFAULT_MODE;
                 // The keyboard is hidden before the picker opens. When the service is unavailable
                 // this step is skipped.
@@ -88,7 +88,7 @@ public final class WorkStageAddListener implements ObjectConsumer, EmptyMarker {
                 activity.showDatePicker(new WorkStageAddListener(activity, 6));
                 break;
             default:
-                kotlin.m_2 event5 = (kotlin.m_2) object;
+                kotlin.Unit event5 = (kotlin.Unit) object;
                 int defaultMode5 = WorkStageAddActivity.DEFAULT_MODE;
                 InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm2 != null) imm2.hideSoftInputFromWindow(((EditText) activity.binding.etName).getWindowToken(), 0);

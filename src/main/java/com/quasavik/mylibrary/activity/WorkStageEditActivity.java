@@ -35,9 +35,9 @@ public class WorkStageEditActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
         
         // Read before inflation. It is null if the extra is missing, and the initial load and
         // every reload use this value.
@@ -45,19 +45,19 @@ public class WorkStageEditActivity extends AppCompatActivity {
         
         View rootView = getLayoutInflater().inflate(R.layout.activity_work_stage_edit, null, false);
         int viewId = R.id.iv_add;
-        ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_add);
+        ImageView addIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_add);
         if (addIcon != null) {
             viewId = R.id.iv_close;
-            ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.q(rootView, R.id.iv_close);
+            ImageView closeIcon = (ImageView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.iv_close);
             if (closeIcon != null) {
                 viewId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(rootView, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.recycler_view);
                 if (recyclerView != null) {
                     viewId = R.id.tv_drag_hint;
-                    TextView dragHintText = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_drag_hint);
+                    TextView dragHintText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_drag_hint);
                     if (dragHintText != null) {
                         viewId = R.id.tv_title;
-                        TextView titleText = (TextView) org.slf4j.helpers.g_2.q(rootView, R.id.tv_title);
+                        TextView titleText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_title);
                         if (titleText != null) {
                             // The root must be a LinearLayout for this cast to succeed.
                             LinearLayout rootLayout = (LinearLayout) rootView;

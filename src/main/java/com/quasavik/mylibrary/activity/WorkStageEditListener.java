@@ -33,11 +33,11 @@ public final class WorkStageEditListener implements ObjectConsumer, ItemChildCli
         WorkStageEditActivity activity = this.activity;
         switch (action) {
             case 0:
-                kotlin.m_2 activityResult = (kotlin.m_2) event;
+                kotlin.Unit activityResult = (kotlin.Unit) event;
                     int i = WorkStageEditActivity.DEFAULT_MODE;
                     activity.finish();break;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) event;
+                kotlin.Unit event2 = (kotlin.Unit) event;
                     String str = activity.groupId;
                     Intent intent = new Intent(activity, WorkStageAddActivity.class);
                     intent.putExtra("group_id", str);
@@ -46,7 +46,7 @@ public final class WorkStageEditListener implements ObjectConsumer, ItemChildCli
     }
 
     @Override
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WorkStageEditActivity activity = this.activity;
         // The position comes from the adapter's click, so it indexes the adapter's current list. A
         // null entry is ignored.

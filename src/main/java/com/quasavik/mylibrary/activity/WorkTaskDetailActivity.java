@@ -22,7 +22,7 @@ import app.service.WorkProjectUtils;
 import app.work.WorkCallback;
 
 import com.bumptech.glide.d_2;
-import com.gyf.immersionbar.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.WorkTaskBean;
 
@@ -55,9 +55,9 @@ public class WorkTaskDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //沉浸式导航栏+状态栏
-        f_2 immersionBar = f_2.m(this);
-        immersionBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.init();
 
         // 手动绑定控件, 缺少必需控件时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_work_task_detail, null, false);
@@ -67,76 +67,76 @@ public class WorkTaskDetailActivity extends AppCompatActivity {
         bindViews:
         {
             id = R.id.et_comment;
-            EditText etComment = (EditText) g_2.q(view, id);
+            EditText etComment = (EditText) g_2.findDescendantById(view, id);
             if (etComment == null) break bindViews;
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) g_2.q(view, id);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, id);
             if (ivBack == null) break bindViews;
             id = R.id.iv_delete;
-            ImageView ivDelete = (ImageView) g_2.q(view, id);
+            ImageView ivDelete = (ImageView) g_2.findDescendantById(view, id);
             if (ivDelete == null) break bindViews;
             id = R.id.iv_priority_icon;
-            ImageView ivPriorityIcon = (ImageView) g_2.q(view, id);
+            ImageView ivPriorityIcon = (ImageView) g_2.findDescendantById(view, id);
             if (ivPriorityIcon == null) break bindViews;
             id = R.id.iv_send;
-            ImageView ivSend = (ImageView) g_2.q(view, id);
+            ImageView ivSend = (ImageView) g_2.findDescendantById(view, id);
             if (ivSend == null) break bindViews;
             id = R.id.iv_state_icon;
-            ImageView ivStateIcon = (ImageView) g_2.q(view, id);
+            ImageView ivStateIcon = (ImageView) g_2.findDescendantById(view, id);
             if (ivStateIcon == null) break bindViews;
             id = R.id.ll_due_date;
-            LinearLayout llDueDate = (LinearLayout) g_2.q(view, id);
+            LinearLayout llDueDate = (LinearLayout) g_2.findDescendantById(view, id);
             if (llDueDate == null) break bindViews;
             id = R.id.ll_parent;
-            LinearLayout llParent = (LinearLayout) g_2.q(view, id);
+            LinearLayout llParent = (LinearLayout) g_2.findDescendantById(view, id);
             if (llParent == null) break bindViews;
             id = R.id.ll_priority;
-            LinearLayout llPriority = (LinearLayout) g_2.q(view, id);
+            LinearLayout llPriority = (LinearLayout) g_2.findDescendantById(view, id);
             if (llPriority == null) break bindViews;
             id = R.id.ll_state;
-            LinearLayout llState = (LinearLayout) g_2.q(view, id);
+            LinearLayout llState = (LinearLayout) g_2.findDescendantById(view, id);
             if (llState == null) break bindViews;
             id = R.id.rv_logs;
-            RecyclerView rvLogs = (RecyclerView) g_2.q(view, id);
+            RecyclerView rvLogs = (RecyclerView) g_2.findDescendantById(view, id);
             if (rvLogs == null) break bindViews;
             id = R.id.rv_subtasks;
-            RecyclerView rvSubtasks = (RecyclerView) g_2.q(view, id);
+            RecyclerView rvSubtasks = (RecyclerView) g_2.findDescendantById(view, id);
             if (rvSubtasks == null) break bindViews;
             id = R.id.scroll_view;
-            NestedScrollView scrollView = (NestedScrollView) g_2.q(view, id);
+            NestedScrollView scrollView = (NestedScrollView) g_2.findDescendantById(view, id);
             if (scrollView == null) break bindViews;
             id = R.id.tv_add_subtask;
-            TextView tvAddSubtask = (TextView) g_2.q(view, id);
+            TextView tvAddSubtask = (TextView) g_2.findDescendantById(view, id);
             if (tvAddSubtask == null) break bindViews;
             id = R.id.tv_created_at;
-            TextView tvCreatedAt = (TextView) g_2.q(view, id);
+            TextView tvCreatedAt = (TextView) g_2.findDescendantById(view, id);
             if (tvCreatedAt == null) break bindViews;
             id = R.id.tv_description;
-            TextView tvDescription = (TextView) g_2.q(view, id);
+            TextView tvDescription = (TextView) g_2.findDescendantById(view, id);
             if (tvDescription == null) break bindViews;
             id = R.id.tv_due_date;
-            TextView tvDueDate = (TextView) g_2.q(view, id);
+            TextView tvDueDate = (TextView) g_2.findDescendantById(view, id);
             if (tvDueDate == null) break bindViews;
             id = R.id.tv_log_empty;
-            TextView tvLogEmpty = (TextView) g_2.q(view, id);
+            TextView tvLogEmpty = (TextView) g_2.findDescendantById(view, id);
             if (tvLogEmpty == null) break bindViews;
             id = R.id.tv_parent;
-            TextView tvParent = (TextView) g_2.q(view, id);
+            TextView tvParent = (TextView) g_2.findDescendantById(view, id);
             if (tvParent == null) break bindViews;
             id = R.id.tv_priority;
-            TextView tvPriority = (TextView) g_2.q(view, id);
+            TextView tvPriority = (TextView) g_2.findDescendantById(view, id);
             if (tvPriority == null) break bindViews;
             id = R.id.tv_state;
-            TextView tvState = (TextView) g_2.q(view, id);
+            TextView tvState = (TextView) g_2.findDescendantById(view, id);
             if (tvState == null) break bindViews;
             id = R.id.tv_subtask_empty;
-            TextView tvSubtaskEmpty = (TextView) g_2.q(view, id);
+            TextView tvSubtaskEmpty = (TextView) g_2.findDescendantById(view, id);
             if (tvSubtaskEmpty == null) break bindViews;
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) g_2.q(view, id);
+            TextView tvTitle = (TextView) g_2.findDescendantById(view, id);
             if (tvTitle == null) break bindViews;
             id = R.id.tv_title_top;
-            TextView tvTitleTop = (TextView) g_2.q(view, id);
+            TextView tvTitleTop = (TextView) g_2.findDescendantById(view, id);
             if (tvTitleTop == null) break bindViews;
             // The layout root is cast to LinearLayout. A different root type would throw
             // ClassCastException here rather than the NullPointerException below.

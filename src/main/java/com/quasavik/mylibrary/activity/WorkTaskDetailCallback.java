@@ -29,7 +29,7 @@ import java.util.Calendar;
  * One instance per action. kind picks the branch in accept and onResult, while execute, validate,
  * s and t ignore it.
  */
-public final class WorkTaskDetailCallback implements ObjectConsumer, q4.c_2, androidx.core.widget.k_2, StringValidator, Resettable, PopupResultCallback {
+public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener, androidx.core.widget.k_2, StringValidator, Resettable, PopupResultCallback {
 
     // Selects which action this callback performs.
     public final int kind;
@@ -180,7 +180,7 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, q4.c_2, and
                     }
                     workTaskDescEditPop.text = description;
                     workTaskDescEditPop.listener = descriptionCallback;
-                    ra.j_2 popupOptions = new pa.a_2().a;
+                    com.lxj.xpopup.core.PopupInfo popupOptions = new com.lxj.xpopup.XPopup.Builder().a;
                     popupOptions.m = true;
                     workTaskDescEditPop.a = popupOptions;
                     workTaskDescEditPop.s();
@@ -201,7 +201,7 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, q4.c_2, and
                     // task defaults to this task as its parent.
                     WorkTaskEditPop workTaskEditPop = new WorkTaskEditPop(this.activity, this.activity.projectId != null ? this.activity.projectId : workTaskBean3.getGroup_id(), new DelayedRunnable(this.activity, 24));
                     workTaskEditPop.setDefaultParentId(this.activity.taskId);
-                    ra.j_2 popupOptions = new pa.a_2().a;
+                    com.lxj.xpopup.core.PopupInfo popupOptions = new com.lxj.xpopup.XPopup.Builder().a;
                     popupOptions.m = true;
                     workTaskEditPop.a = popupOptions;
                     workTaskEditPop.s();
@@ -212,7 +212,7 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, q4.c_2, and
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         WorkTaskBean workTaskBean;
         WorkTaskDetailActivity workTaskDetailActivity = this.activity;
         TaskListItem taskListItem = (TaskListItem) workTaskDetailActivity.subtaskAdapter.e.get(i);

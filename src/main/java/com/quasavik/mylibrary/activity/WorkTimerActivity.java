@@ -223,8 +223,8 @@ public class WorkTimerActivity extends AppCompatActivity {
         // Paired with unregister in onDestroy. Without it, onMessageEvent never fires.
         EventBus.getDefault().register(this); // 注册
         ImmersionBar barConfig = ImmersionBar.with(this);
-        barConfig.k(!UiHelper.isNightMode(getApplicationContext()));
-        barConfig.e();
+        barConfig.statusBarDarkFont(!UiHelper.isNightMode(getApplicationContext()));
+        barConfig.init();
         binding = DialogPanelHolder.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Keeps the screen awake while the clock is shown.

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Screen with a prompt tab holding a JSON template to copy and a result tab listing plans in a
  * RecyclerView. Every button goes through a 300 ms click throttle.
  */
-public class WorkoutAIActivity extends androidx.appcompat.app.n_2 {
+public class WorkoutAIActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final int TAB_PROMPT = 0;
 
@@ -47,9 +47,9 @@ public class WorkoutAIActivity extends androidx.appcompat.app.n_2 {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         // Inflated with no parent. setContentView attaches it only after every required view has
         // been found.
         View view = getLayoutInflater().inflate(R.layout.activity_workout_ai, null, false);
@@ -57,34 +57,34 @@ public class WorkoutAIActivity extends androidx.appcompat.app.n_2 {
         int id = R.id.iv_close;
         // id is set before each lookup, so when a lookup returns null it still names that view for
         // the exception at the end.
-        ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeButton != null) {
             id = R.id.ll_prompt_region;
-            LinearLayout promptRegion = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_prompt_region);
+            LinearLayout promptRegion = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_prompt_region);
             if (promptRegion != null) {
                 id = R.id.ll_result_region;
-                LinearLayout resultRegion = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_result_region);
+                LinearLayout resultRegion = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_result_region);
                 if (resultRegion != null) {
                     id = R.id.rv_plans;
-                    RecyclerView plansRecycler = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_plans);
+                    RecyclerView plansRecycler = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_plans);
                     if (plansRecycler != null) {
                         id = R.id.tv_confirm_import;
-                        TextView confirmImportButton = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_confirm_import);
+                        TextView confirmImportButton = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_confirm_import);
                         if (confirmImportButton != null) {
                             id = R.id.tv_copy_prompt;
-                            TextView copyPromptButton = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_copy_prompt);
+                            TextView copyPromptButton = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_copy_prompt);
                             if (copyPromptButton != null) {
                                 id = R.id.tv_import;
-                                TextView importButton = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_import);
+                                TextView importButton = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_import);
                                 if (importButton != null) {
                                     id = R.id.tv_prompt_template;
-                                    TextView promptTemplateText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_prompt_template);
+                                    TextView promptTemplateText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_prompt_template);
                                     if (promptTemplateText != null) {
                                         id = R.id.tv_tab_prompt;
-                                        TextView tabPromptText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_tab_prompt);
+                                        TextView tabPromptText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_tab_prompt);
                                         if (tabPromptText != null) {
                                             id = R.id.tv_tab_result;
-                                            TextView tabResultText = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_tab_result);
+                                            TextView tabResultText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_tab_result);
                                             if (tabResultText != null) {
                                                 // The root is cast to LinearLayout, so the layout's
                                                 // top element must stay a LinearLayout or this

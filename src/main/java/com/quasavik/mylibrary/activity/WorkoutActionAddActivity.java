@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * Adds a workout action, or edits one when started with a positive "action_id" extra. In edit mode
  * the title changes, the delete area is shown and the fields are filled from the stored action.
  */
-public class WorkoutActionAddActivity extends androidx.appcompat.app.n_2 {
+public class WorkoutActionAddActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
     public ItemCardBinding binding;
@@ -30,9 +30,9 @@ public class WorkoutActionAddActivity extends androidx.appcompat.app.n_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean isDarkMode = HabitUtils.isNightMode(getApplicationContext());
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!isDarkMode);
-        immersionBar.e();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!isDarkMode);
+        immersionBar.init();
         // Inflated with no parent. setContentView attaches the root only after every required view
         // has been found.
         View view = getLayoutInflater().inflate(R.layout.activity_workout_action_add, null, false);
@@ -40,51 +40,51 @@ public class WorkoutActionAddActivity extends androidx.appcompat.app.n_2 {
         int id = R.id.et_body_part;
         // id is set before each lookup, so when a lookup returns null it still names that view for
         // the exception at the end.
-        EditText bodyPartEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_body_part);
+        EditText bodyPartEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_body_part);
         if (bodyPartEdit != null) {
             id = R.id.et_equipment;
-            EditText equipmentEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_equipment);
+            EditText equipmentEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_equipment);
             if (equipmentEdit != null) {
                 id = R.id.et_increment;
-                EditText incrementEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_increment);
+                EditText incrementEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_increment);
                 if (incrementEdit != null) {
                     id = R.id.et_link;
-                    EditText linkEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_link);
+                    EditText linkEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_link);
                     if (linkEdit != null) {
                         id = R.id.et_name;
-                        EditText nameEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_name);
+                        EditText nameEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_name);
                         if (nameEdit != null) {
                             id = R.id.et_notes;
-                            EditText notesEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_notes);
+                            EditText notesEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_notes);
                             if (notesEdit != null) {
                                 id = R.id.et_target_reps;
-                                EditText targetRepsEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_target_reps);
+                                EditText targetRepsEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_target_reps);
                                 if (targetRepsEdit != null) {
                                     id = R.id.et_target_sets;
-                                    EditText targetSetsEdit = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_target_sets);
+                                    EditText targetSetsEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_target_sets);
                                     if (targetSetsEdit != null) {
                                         id = R.id.et_target_weight;
-                                        EditText targetWeightEdit = (EditText) org.slf4j.helpers.g_2.q(view,
+                                        EditText targetWeightEdit = (EditText) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.et_target_weight);
                                         if (targetWeightEdit != null) {
                                             id = R.id.fl_delete;
-                                            FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view,
+                                            FrameLayout deleteLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.fl_delete);
                                             if (deleteLayout != null) {
                                                 id = R.id.iv_close;
-                                                ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view,
+                                                ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.iv_close);
                                                 if (closeButton != null) {
                                                     id = R.id.iv_save;
-                                                    ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.q(view,
+                                                    ImageView saveButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                             R.id.iv_save);
                                                     if (saveButton != null) {
                                                         id = R.id.tv_activity_title;
-                                                        TextView titleText = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                        TextView titleText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                 R.id.tv_activity_title);
                                                         if (titleText != null) {
                                                             id = R.id.tv_delete;
-                                                            TextView deleteText = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                            TextView deleteText = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                     R.id.tv_delete);
                                                             if (deleteText != null) {
                                                                 // This cast throws ClassCastException unless the

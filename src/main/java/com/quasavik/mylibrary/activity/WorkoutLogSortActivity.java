@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * Lists one date's action logs, with the date taken from the "date" extra. Rows can be swiped, and
  * the adapter holds the action behind each log.
  */
-public class WorkoutLogSortActivity extends androidx.appcompat.app.n_2 {
+public class WorkoutLogSortActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
     public AIMessageDebugBinding binding;
@@ -67,16 +67,16 @@ public class WorkoutLogSortActivity extends androidx.appcompat.app.n_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean isDarkMode = HabitUtils.isNightMode(getApplicationContext());
-        com.gyf.immersionbar.f_2 immersionBar = com.gyf.immersionbar.f_2.m(this);
-        immersionBar.k(!isDarkMode);
-        immersionBar.e();
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(!isDarkMode);
+        immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_workout_log_sort, null, false);
         // Look up every required view; the first one missing is reported below
         int id = R.id.iv_close;
-        ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_close);
+        ImageView closeButton = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (closeButton != null) {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new AIMessageDebugBinding(root, closeButton, recyclerView, 14);

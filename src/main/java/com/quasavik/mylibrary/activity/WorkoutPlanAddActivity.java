@@ -62,8 +62,8 @@ public class WorkoutPlanAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(UiUtils.isDarkMode(getApplicationContext()) == false);
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(UiUtils.isDarkMode(getApplicationContext()) == false);
+        immersionBar.init();
         binding = RowBinder.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 

@@ -56,7 +56,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
      * toggles the action's selection by its id, and a null item is ignored.
      */
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WorkoutPlanAddActivity activity = this.activity;
         switch (this.action) {
             case 0:
@@ -241,7 +241,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                     // Result -1 (RESULT_OK) is set and RefreshMessage is posted before finishing,
                     // so the caller and subscribers both reload.
                     activity.setResult(-1);
-                    se.e_2.b().f(new RefreshMessage());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMessage());
                     activity.finish();
                 }
                 break;
@@ -267,7 +267,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                         dbHelper1.close();
                         activity.setResult(-1);
 
-                        se.e_2.b().f(new RefreshMessage());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMessage());
                         activity.finish();
                     }
                 }

@@ -39,8 +39,8 @@ public class MoodAddPop extends BasePopupWindow {
         }
         contentEdit = (EditText) findViewById(R.id.et_content);
         setAutoShowKeyboard(contentEdit, true);
-        p(true);
         setOutSideDismiss(true);
+        setBackPressEnable(true);
     }
 
     public final void applyScoreColor(int score, String colorCode) {

@@ -34,7 +34,7 @@ public class PointAddPop extends BasePopupWindow {
         HabitUtils.clicks(findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PointAddClickHandler(this, 0));
         contentInput = (EditText) findViewById(R.id.et_content);
         setAutoShowKeyboard(contentInput, true);
-        setOutSideDismiss(true);
+        setBackPressEnable(true);
         // The layout ids are numbered 0-2 but use handler modes 1-3.
         scoreOneLayout = (FrameLayout) findViewById(R.id.fl_score_0);
         scoreTwoLayout = (FrameLayout) findViewById(R.id.fl_score_1);

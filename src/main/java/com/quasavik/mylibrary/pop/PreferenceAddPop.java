@@ -47,7 +47,7 @@ public class PreferenceAddPop extends BasePopupWindow {
         HabitUtils.clicks(findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PreferenceAddClickListener(this, 0));
         contentInput = (EditText) findViewById(R.id.et_content);
         setAutoShowKeyboard(contentInput, true);
-        setOutSideDismiss(true);
+        setBackPressEnable(true);
         // Indicator and layout ids are numbered 1-3, matching scoreLevel values 1-3.
         scoreIndicator1 = findViewById(R.id.view_score_1);
         scoreIndicator2 = findViewById(R.id.view_score_2);

@@ -74,7 +74,7 @@ public class QuickActionAppPop extends BasePopupWindow {
             }
         }
         HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(this, 12));
-        setOutSideDismiss(true);
+        setBackPressEnable(true);
     }
 
     /** 向下滑出的动画。 */

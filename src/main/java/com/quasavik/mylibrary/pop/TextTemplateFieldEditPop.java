@@ -41,9 +41,9 @@ public class TextTemplateFieldEditPop extends BasePopupWindow {
         inputTypeView = findViewById(R.id.tv_type_input);
         singleTypeView = findViewById(R.id.tv_type_single);
         multipleTypeView = findViewById(R.id.tv_type_multiple);
-        p(true);
-        setAutoShowKeyboard(nameInput, true);
         setOutSideDismiss(true);
+        setAutoShowKeyboard(nameInput, true);
+        setBackPressEnable(true);
         if (field != null) {
             nameInput.setText(field.getName());
             valueInput.setText(field.getValue());

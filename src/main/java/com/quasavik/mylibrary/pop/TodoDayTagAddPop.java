@@ -35,7 +35,7 @@ public class TodoDayTagAddPop extends BasePopupWindow {
         TextView tvCancel = findViewById(R.id.tv_cancel);
         TextView tvOk = findViewById(R.id.tv_ok);
 
-        p(true);
+        setOutSideDismiss(true);
 
 
         // TextUtils.isEmpty also covers null, so a missing name leaves the field blank.

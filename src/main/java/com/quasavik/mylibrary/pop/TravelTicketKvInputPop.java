@@ -58,8 +58,8 @@ public class TravelTicketKvInputPop extends BasePopupWindow {
             valueInput.setText(prefilledKv[1]);
             valueInput.setSelection(prefilledKv[1].length());
         }
-        p(true);
-        setAutoShowKeyboard(keyInput, true);
         setOutSideDismiss(true);
+        setAutoShowKeyboard(keyInput, true);
+        setBackPressEnable(true);
     }
 }

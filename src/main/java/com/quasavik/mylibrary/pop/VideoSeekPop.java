@@ -30,7 +30,7 @@ public class VideoSeekPop extends BasePopupWindow {
         findViewById(R.id.iv_dialog_forward_10).setOnClickListener(new SeekClickListener(this, 1));
         findViewById(R.id.tv_cancel).setOnClickListener(new SeekClickListener(this, 2));
         findViewById(R.id.tv_ok).setOnClickListener(new VideoSeekConfirmListener(this, activity, duration, onSeekListener));
-        setOutSideDismiss(true);
+        setBackPressEnable(true);
     }
 
     /**
