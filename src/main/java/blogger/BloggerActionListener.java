@@ -22,7 +22,7 @@ import app.localdata.LocalDataUtils;
 /**
  * 博主详情页事件整合
  */
-public final class BloggerActionListener implements ObjectConsumer, q4.c_2 {
+public final class BloggerActionListener implements ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener {
 
     /**
      * Selects the branch in accept. 6 and any unlisted value fall through to the default branch.
@@ -86,7 +86,7 @@ public final class BloggerActionListener implements ObjectConsumer, q4.c_2 {
      * markdown popup for otherNote.
      */
     @Override
-    public void t(@NonNull com.chad.library.adapter.base.g_2 baseQuickAdapter, @NonNull View view, int position) {
+    public void t(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
         CardNoteItem item = (CardNoteItem) fragment.adapter.getData().get(position);
         if (item != null) {
             if (item.kind == 0) {
@@ -94,12 +94,12 @@ public final class BloggerActionListener implements ObjectConsumer, q4.c_2 {
             } else {
                 fragment.requireContext();
                 // 弹窗配置
-                pa.a_2 builder = new pa.a_2();
+                com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                ra.j_2 popupInfo = builder.a;
-                popupInfo.d = enabled;
-                popupInfo.m = true;
-                popupInfo.a = enabled;
+                com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+                popupInfo.hasShadowBg = enabled;
+                popupInfo.isDestroyOnDismiss = true;
+                popupInfo.isDismissOnBackPressed = enabled;
                 Context context = fragment.requireContext();
                 NoteBean otherNote = item.otherNote;
                 BasePopupView popupView = new MarkdownBottomPop(context, otherNote, null);

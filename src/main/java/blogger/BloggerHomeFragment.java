@@ -23,7 +23,7 @@ import app.adapter.BloggerCategoryAdapter;
 import app.adapter.CardAdapter;
 import app.sync.dispatch.ActionRunnable;
 import app.task.SwitchTask;
-import ui.ClickObservable;
+import app.disposal.HabitUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -111,16 +111,16 @@ public class BloggerHomeFragment extends Fragment {
         // setFlags replaces the whole paint flag set, so only the underline flag remains on this
         // text.
         tvShowAll.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        ClickObservable.clicksOf(tvShowAll).d(300L, TimeUnit.MILLISECONDS).a(new BloggerCallback(this, 8));
+        HabitUtils.clicks(tvShowAll).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerCallback(this, 8));
         TextView tvCalendar = view.findViewById(R.id.tv_calendar);
         tvCalendar.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        ClickObservable.clicksOf(tvCalendar).d(300L, TimeUnit.MILLISECONDS).a(new BloggerCallback(this, 9));
+        HabitUtils.clicks(tvCalendar).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerCallback(this, 9));
         TextView tvAnalysis = view.findViewById(R.id.tv_month_analysis);
         tvAnalysis.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        ClickObservable.clicksOf(tvAnalysis).d(300L, TimeUnit.MILLISECONDS).a(new BloggerCallback(this, 10));
+        HabitUtils.clicks(tvAnalysis).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerCallback(this, 10));
         TextView tvSetting = view.findViewById(R.id.tv_setting);
         tvSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // Settings uses code 1, although it is wired last.
-        ClickObservable.clicksOf(tvSetting).d(300L, TimeUnit.MILLISECONDS).a(new BloggerCallback(this, 1));
+        HabitUtils.clicks(tvSetting).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerCallback(this, 1));
     }
 }

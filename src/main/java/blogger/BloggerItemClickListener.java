@@ -13,7 +13,7 @@ import app.localdata.LocalDataUtils;
 /**
  * 博主访问列表的点击与长按：点击打开博主链接，长按弹出更多操作。
  */
-public class BloggerItemClickListener implements q4.c_2, q4.e_2 {
+public class BloggerItemClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
 
     /**
      * Handlers read fragment.categoryAdapter on every event, so they only work after onViewCreated
@@ -26,7 +26,7 @@ public class BloggerItemClickListener implements q4.c_2, q4.e_2 {
     }
 
     @Override
-    public boolean l(@NonNull com.chad.library.adapter.base.g_2 baseQuickAdapter, @NonNull View view, int position) {
+    public boolean l(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
         // Looks up the item by adapter position. A null entry shows no popup, but the long press
         // is still reported as handled.
         BloggerItem bloggerItem = (BloggerItem) fragment.categoryAdapter.getData().get(position);
@@ -38,7 +38,7 @@ public class BloggerItemClickListener implements q4.c_2, q4.e_2 {
     }
 
     @Override
-    public void t(@NonNull com.chad.library.adapter.base.g_2 baseQuickAdapter, @NonNull View view, int position) {
+    public void t(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
         // A null item at this position does nothing.
         BloggerItem bloggerItem = (BloggerItem) fragment.categoryAdapter.getData().get(position);
         if (bloggerItem != null) {

@@ -17,7 +17,7 @@ import com.quasavik.mylibrary.pop.BloggerMorePop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.adapter.BloggerItem;
-import item.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -29,7 +29,7 @@ import java.util.Locale;
  * One class serves several adapters and click streams. actionType, fixed at construction, decides
  * what each callback does.
  */
-public final class BloggerItemListener implements OnItemClickListener, OnItemLongClickListener, oc.g_2, OnItemChildClickListener {
+public final class BloggerItemListener implements OnItemClickListener, OnItemLongClickListener, io.reactivex.rxjava3.functions.Consumer, OnItemChildClickListener {
 
     public final int actionType; // 0=打开博主，2=索引滚动，3=显示归档切换，4=打开预测，5=分类管理，6=标签管理，8=分类筛选，9=标签筛选，10=平台筛选，其他=平台管理/打开博主
     public final BloggerListFragment fragment;
@@ -45,7 +45,7 @@ public final class BloggerItemListener implements OnItemClickListener, OnItemLon
             // The section list mixes header rows and blogger rows. Only a BloggerItem opens a
             // link, so a tap on a header does nothing.
             case 0 -> { // 打开博主
-                ItemTypeProvider data = (ItemTypeProvider) fragment.sectionAdapter.getData().get(i);
+                MultiItemEntity data = (MultiItemEntity) fragment.sectionAdapter.getData().get(i);
                 if (data instanceof BloggerItem) {
                     BloggerBean bloggerBean = ((BloggerItem) data).getBlogger();
                     LocalDataUtils.openBloggerLink(fragment.requireActivity(), bloggerBean);
@@ -136,7 +136,7 @@ public final class BloggerItemListener implements OnItemClickListener, OnItemLon
 
     @Override
     public final boolean onItemLongClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-        ItemTypeProvider data = (ItemTypeProvider) fragment.sectionAdapter.getData().get(i);
+        MultiItemEntity data = (MultiItemEntity) fragment.sectionAdapter.getData().get(i);
         // A long press on a header row is still consumed (returns true), but no popup is shown.
         if (!(data instanceof BloggerItem)) return true;
         BloggerBean bloggerBean = ((BloggerItem) data).getBlogger();

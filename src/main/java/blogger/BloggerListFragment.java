@@ -41,8 +41,8 @@ import app.adapter.TypedTextItemAlt;
 import app.adapter.RecordListAdapter;
 import app.adapter.ItemAdapter;
 import app.adapter.MultiTypeCalendarAdapter;
-import database.AppDatabase;
-import dbaccess.DatabaseProvider;
+import cloud.melsatia.AuthSession;
+import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
 import app.trackselection.ClickDispatcher;
 
@@ -251,7 +251,7 @@ public class BloggerListFragment extends Fragment {
         }
 
         Context context = requireContext();
-        AppDatabase appDatabase = DatabaseProvider.getInstance(context, false);
+        AuthSession appDatabase = AppDatabaseQueries.createImageLoader(context, false);
         List<String> fromDb = (List<String>) BloggerDataStore.runBlocking(new ActionCallback(appDatabase, 3));
         // A null result is treated as no stored platforms.
         if (fromDb == null)

@@ -65,7 +65,7 @@ import alnovo.AlnoVoStep8Fragment;
 import evaluate.EvaluateFragment;
 import function.ObjectConsumer;
 import app.water.ScrollRunnable;
-import refresh.RefreshListener;
+import com.quasavik.mylibrary.activity.RefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ import java.util.List;
  * other kind. A kind meant for a different interface therefore falls into that default and fails
  * its cast. onTextPicked, onScoreSelected and onListLoaded ignore kind completely.
  */
-public final class EventDispatcher implements CalendarWeekSelectListener, ObjectConsumer, ContactClickListener, TextCallback, LevelChangeListener, q4.c_2, RefreshListener, ListCallback  {
+public final class EventDispatcher implements CalendarWeekSelectListener, ObjectConsumer, ContactClickListener, TextCallback, LevelChangeListener, com.chad.library.adapter.base.listener.OnItemClickListener, RefreshListener, ListCallback  {
     public final int kind;
     public final Object target;
 

@@ -18,7 +18,7 @@ import app.adapter.WeekPositionGroup;
 /**
  * mode selects the click behavior: 0 handles event list items, any other value handles day cells.
  */
-public final class CalendarClickHandler implements q4.c_2, OnWeekSwipeListener {
+public final class CalendarClickHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, OnWeekSwipeListener {
     public final int mode;
     public final CalendarMonthFragment owner;
 
@@ -56,7 +56,7 @@ public final class CalendarClickHandler implements q4.c_2, OnWeekSwipeListener {
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         CalendarMonthFragment calendarMonthFragment;
         ArrayList<CalendarWeekBean.PositionBean> list;
         CalendarMonthFragment monthFragment;

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.media3.session.o0_2;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CalendarTaskAddActivity;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
@@ -108,7 +108,7 @@ public final class CalendarEventHandler
     }
 
     @Override
-    public void onItemClick(g_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (type) {
             case 4:
                 com.quasavik.mylibrary.bean.DayHoursBean item = (com.quasavik.mylibrary.bean.DayHoursBean) fragment.weekAdapter.getData().get(position);
@@ -152,7 +152,7 @@ public final class CalendarEventHandler
     }
 
     @Override
-    public void onItemChildClick(g_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (type) {
             case 0:
                 AbstractRecycledPool base = (AbstractRecycledPool) fragment.timeRangeAdapter.getData().get(position);

@@ -365,14 +365,14 @@ public class CalendarMainFragment extends Fragment {
 
     private void setupInteractions() {
         HabitUtils.clicks((FrameLayout) this.binding.flToday)
-                .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarEventHandler(this, 8));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new CalendarEventHandler(this, 8));
         HabitUtils.clicks((FrameLayout) this.binding.flOverview)
-                .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarEventHandler(this, 9));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new CalendarEventHandler(this, 9));
         HabitUtils.clicks((FrameLayout) this.binding.flWeek)
-                .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarEventHandler(this, 10));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new CalendarEventHandler(this, 10));
         this.ringAdapter = new CalendarPagerAdapter();
         this.ringAdapter.startDate = new CalendarEventHandler(this, 11);
         this.ringAdapter.endDate = new CalendarEventHandler(this, 12);
@@ -380,14 +380,14 @@ public class CalendarMainFragment extends Fragment {
         ((ViewPager2) this.binding.vpRing).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 13));
         ((SwitchButton) this.binding.sbTimeline).setOnCheckedChangeListener(new SwitchCheckListener(this, 7));
         HabitUtils.clicks(this.binding.tvFillFree)
-                .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarEventHandler(this, 1));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new CalendarEventHandler(this, 1));
         HabitUtils.clicks(this.binding.tvAm)
-                .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarEventHandler(this, 2));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new CalendarEventHandler(this, 2));
         HabitUtils.clicks(this.binding.tvPm)
-                .d(300L, TimeUnit.MILLISECONDS)
-                .a(new CalendarEventHandler(this, 3));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new CalendarEventHandler(this, 3));
         // From 12:00 onward the second page opens first; before noon, the first.
         selectPage(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 ? 1 : 0);
 

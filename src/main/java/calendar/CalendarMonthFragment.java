@@ -22,7 +22,7 @@ import app.adapter.WeekPositionGroup;
 import app.localdata.LocalDataUtils;
 import model.RefreshEvent;
 import app.data2.RoleStore;
-import store.StoreFactory;
+import app.data2.AppDataUtils;
 import app.data2.WeekStore;
 
 import com.quasavik.mylibrary.R;
@@ -323,7 +323,7 @@ public class CalendarMonthFragment extends Fragment {
         selectedDate = null;
       }
     }
-    userSettings = StoreFactory.createBackupStore(getAppContext());
+    userSettings = AppDataUtils.createBackupStore(getAppContext());
     eventRepository = LocalDataUtils.createRemoteClient(getAppContext(), false);
     eventAdapter = new CalendarWeekAdapter2();
     ((RecyclerView) binding.c).setLayoutManager(new LinearLayoutManager(getAppContext()));

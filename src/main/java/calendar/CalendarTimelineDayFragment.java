@@ -16,7 +16,7 @@ import app.adapter.TimelineDayAdapter;
 import app.dispatch.UiHelper;
 import app.net.AppUtils;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.BillActivity;
 import com.quasavik.mylibrary.activity.CalendarActivity;
@@ -51,7 +51,7 @@ public class CalendarTimelineDayFragment extends Fragment {
      */
     public final void applyLayout() {
         LinearLayoutManager lm = isGridLayout ? gridLayoutManager : linearLayoutManager;
-        g_2 adapter = isGridLayout ? gridAdapter : timelineAdapter;
+        BaseQuickAdapter adapter = isGridLayout ? gridAdapter : timelineAdapter;
         if (recyclerView.getLayoutManager() != lm) {
             recyclerView.setLayoutManager(lm);
         }

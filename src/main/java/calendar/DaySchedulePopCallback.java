@@ -86,11 +86,11 @@ public final class DaySchedulePopCallback implements WeekResultCallback {
         }
 
         presenter.requireActivity();
-        pa.a_2 builder = new pa.a_2();
-        ra.j_2 options = builder.a;
-        options.d = Boolean.TRUE;
-        options.m = true;
-        options.a = Boolean.TRUE;
+        com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
+        com.lxj.xpopup.core.PopupInfo options = builder.popupInfo;
+        options.hasShadowBg = Boolean.TRUE;
+        options.isDestroyOnDismiss = true;
+        options.isDismissOnBackPressed = Boolean.TRUE;
 
         BasePopupView dynamicShaderPop = new CalendarDaySchedulePop(presenter.requireActivity(),
                 (String) this.host.d, tasks);

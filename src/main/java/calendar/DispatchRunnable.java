@@ -79,7 +79,9 @@ import app.network.StorageCallback;
 import app.network.SupabaseClients;
 import app.store.StringUtils;
 import app.sync.CloudRepository;
-import dialog.AlertDialogBuilder;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+import image.GlideEngine;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -158,7 +160,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Runs when the popup preference is off, and after the search whether or not a
                 // child matched.
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
             }
             case 1: {
@@ -476,10 +478,10 @@ public final class DispatchRunnable implements Runnable {
                 View llRoot = pop.findViewById(R.id.ll_root);
                 if (llRoot != null && pop.daysRecycler != null) {
                     int count = 0;
-                    com.chad.library.adapter.base.g_2 bracingReplyAdapter = pop.daysAdapter;
+                    com.chad.library.adapter.base.BaseQuickAdapter bracingReplyAdapter = pop.daysAdapter;
                     if (bracingReplyAdapter != null) {
                         // Count comes from the adapter's current data after the update above.
-                        count = bracingReplyAdapter.e.size();
+                        count = bracingReplyAdapter.getData().size();
                     }
                     ViewGroup.LayoutParams rlp = llRoot.getLayoutParams();
                     LinearLayout.LayoutParams rvLp = (LinearLayout.LayoutParams) pop.daysRecycler.getLayoutParams();
@@ -714,27 +716,27 @@ public final class DispatchRunnable implements Runnable {
             case 14: {
                 Context context = (Context) firstArg;
                 OptionSelectListener optionSelectListener = (OptionSelectListener) secondArg;
-                AlertDialogBuilder builder;
+                PictureSelectionModel builder;
                 // The dialog host is the fragment, then the activity, otherwise the context, which
                 // must then be an Activity.
                 if (target instanceof Fragment) {
                     Fragment fragment = (Fragment) target;
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment);
-                    builder = new AlertDialogBuilder(alertDialogBuilder, 1);
+                    PictureSelector alertDialogBuilder = PictureSelector.create(fragment);
+                    builder = new PictureSelectionModel(alertDialogBuilder, 1);
                 } else {
                     if (target instanceof Activity) {
                         Activity activity = (Activity) target;
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
-                        builder = new AlertDialogBuilder(alertDialogBuilder, 1);
+                        PictureSelector alertDialogBuilder = PictureSelector.create(activity);
+                        builder = new PictureSelectionModel(alertDialogBuilder, 1);
                     } else {
                         Activity contextActivity = (Activity) context;
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(contextActivity);
-                        builder = new AlertDialogBuilder(alertDialogBuilder, 1);
+                        PictureSelector alertDialogBuilder = PictureSelector.create(contextActivity);
+                        builder = new PictureSelectionModel(alertDialogBuilder, 1);
                     }
                 }
-                builder.config.mode = 1;
-                builder.setup();
-                builder.start(new ContactLookupCallback(context, optionSelectListener, 19, 0));
+                builder.setSelectionMode(1);
+                builder.setImageEngine(GlideEngine.createGlideEngine());
+                builder.forResult(new ContactLookupCallback(context, optionSelectListener, 19, 0));
                 return;
             }
             case 15: {

@@ -4,7 +4,7 @@ import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import log.ErrorLogger;
+import app.disposal.HabitUtils;
 import notify.UpdateNotifier;
 import app.data2.WeekResultCallback;
 
@@ -17,7 +17,7 @@ public final class PositionLoadCallback implements WeekResultCallback {
 
     @Override
     public void onError3(String s) {
-        ErrorLogger.logError(s);
+        HabitUtils.logError(s);
         TodayCalendarFragment owner = parent.fragment;
         AppDataUtils.showLongToast(owner.getAppContext(), s);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import app.adapter.DayEventGroupAdapter;
 import app.dispatch.ProgressUpdate;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.ListResultCallback;
 import com.quasavik.mylibrary.bean.ListHolder;
 import com.quasavik.mylibrary.bean.OneDayBean;
@@ -27,7 +27,7 @@ public final class TimelineListener implements OnItemClickListener, ListResultCa
     }
 
     @Override
-    public final void t(g_2 adapter, View view, int position) {
+    public final void t(BaseQuickAdapter adapter, View view, int position) {
         CalendarTimelineDayFragment fragment = this.owner;
         fragment.openItem((OneDayBean) fragment.timelineAdapter.getData().get(position));
     }
@@ -37,7 +37,7 @@ public final class TimelineListener implements OnItemClickListener, ListResultCa
         CalendarTimelineDayFragment fragment = this.owner;
         // Grid mode groups items by type. List mode shows them as given and may scroll once.
         if (fragment.isGridLayout) {
-            g_2 adapter = fragment.gridAdapter;
+            BaseQuickAdapter adapter = fragment.gridAdapter;
 
             // LinkedHashMap keeps types in first-seen order for the leftover pass.
             Map<Integer, ListHolder> map = new LinkedHashMap<>();
@@ -68,10 +68,10 @@ public final class TimelineListener implements OnItemClickListener, ListResultCa
             for (ListHolder curDay : map.values()) {
                 groups.add(curDay);
             }
-            adapter.X(groups);
+            adapter.setList(groups);
         } else {
-            g_2 adapter = fragment.timelineAdapter;
-            adapter.X(list);
+            BaseQuickAdapter adapter = fragment.timelineAdapter;
+            adapter.setList(list);
             // The auto-scroll runs once per fragment, on the first load, and only for today's date
             // with a non-empty list.
             if (!fragment.dataLoaded) {
@@ -109,8 +109,8 @@ public final class TimelineListener implements OnItemClickListener, ListResultCa
                     }
                     targetPosition = lastPassedIndex >= 0 ? lastPassedIndex : nextEventIndex;
                     if (targetPosition >= 0) {
-                        g_2 timelineAdapter = fragment.timelineAdapter;
-                        int finalPosition = (timelineAdapter.L() ? 1 : 0) + targetPosition;
+                        BaseQuickAdapter timelineAdapter = fragment.timelineAdapter;
+                        int finalPosition = (timelineAdapter.hasHeaderLayout() ? 1 : 0) + targetPosition;
 
                         // Posted to the view's queue, so the scroll runs after this callback
                         // returns.

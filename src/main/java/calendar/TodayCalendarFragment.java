@@ -394,7 +394,7 @@ public class TodayCalendarFragment extends Fragment {
         if (!events.isEmpty()) {
             ((OneDayBean) StringUtils.getItemAt(events, 1)).setEnd(true);
         }
-        com.chad.library.adapter.base.g_2 adapter = eventAdapter;
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = eventAdapter;
 
         // Sorting happens after the group flags were set, so those flags reflect the incoming
         // order.
@@ -421,7 +421,7 @@ public class TodayCalendarFragment extends Fragment {
             List hourEvents = hourlyEvents.containsKey(hour) ? hourlyEvents.get(hour) : new ArrayList();
             groupedList.add(new CalendarEventBean(hour, hourEvents));
         }
-        adapter.X(groupedList);
+        adapter.setList(groupedList);
     }
 
     public final void loadTasks(Runnable callback) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.net.AppUtils;
-import log.ErrorLogger;
+import app.disposal.HabitUtils;
 import app.data2.OperationCallback;
 import app.listeners.TouchHandler;
 
@@ -42,7 +42,7 @@ public final class WeekBlockRenderer implements OperationCallback {
      */
     @Override
     public void onError3(String s) {
-        ErrorLogger.logError(s);
+        HabitUtils.logError(s);
 
         TodayCalendarFragment owner = this.owner;
         AppDataUtils.showLongToast(owner.getAppContext(), s);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.net.AppUtils;
-import repository.CalendarRepository;
+import app.data2.AppDataUtils;
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 
@@ -127,7 +127,7 @@ public final class WeekGridCallback implements WeekResultCallback, OperationCall
                     // are drawn.
                     if (selectedDate.isAfter(startOfThisWeek.plusDays(6))) {
                         // ———— 当前查看“下周及以后” ————
-                        for (CalendarTempBean bean : CalendarRepository.getCalendarRoles(f.getAppContext())) {
+                        for (CalendarTempBean bean : AppDataUtils.getCalendarRoles(f.getAppContext())) {
                             if (!bean.isEnabled()) continue;
                             List<NoteDetail> noteList = CalendarImportActivity.parseImportLines(bean.getContent());
                             for (NoteDetail item : noteList) {
@@ -216,7 +216,7 @@ public final class WeekGridCallback implements WeekResultCallback, OperationCall
                     } else {
                         // ———— 当前查看“本周” ————
                         // 只渲染 priority >= todayWeekday 的条目
-                        for (CalendarTempBean bean : CalendarRepository.getCalendarRoles(f.getAppContext())) {
+                        for (CalendarTempBean bean : AppDataUtils.getCalendarRoles(f.getAppContext())) {
                             if (!bean.isEnabled()) continue;
                             List<NoteDetail> noteList = CalendarImportActivity.parseImportLines(bean.getContent());
                             for (NoteDetail item : noteList) {

@@ -17,7 +17,7 @@ import app.adapter.WeekPositionGroup;
  * ·在选中的位置新增一段排程并保存；
  * ·色块点击 <-> 弹出该色块对应排程的操作弹窗。
  */
-public final class WeekPositionListener implements q4.c_2, OnWeekSwipeListener, CalendarWeekSelectListener {
+public final class WeekPositionListener implements com.chad.library.adapter.base.listener.OnItemClickListener, OnWeekSwipeListener, CalendarWeekSelectListener {
     public final WeekCalendarFragment controller;
 
     public WeekPositionListener(WeekCalendarFragment controller) {
@@ -109,7 +109,7 @@ public final class WeekPositionListener implements q4.c_2, OnWeekSwipeListener, 
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WeekPositionGroup colorBlockGroup =
                 this.controller.adapter.getData().get(position);
         if (colorBlockGroup != null && !colorBlockGroup.positions.isEmpty()) {

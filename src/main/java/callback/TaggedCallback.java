@@ -56,7 +56,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.lxj.xpopup.core.BasePopupView;
 import androidx.core.content.ContextCompat;
-import contact.CallbackDispatcher;
+import app.contact.CallbackDispatcher;
 import app.text.ShowGoodsDetailCallback;
 import app.sync.dispatch.ActionHandler;
 import dispatch.MultiCallback;

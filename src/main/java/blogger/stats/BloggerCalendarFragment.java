@@ -37,7 +37,7 @@ public class BloggerCalendarFragment extends Fragment implements DateFilterable 
     public boolean dataReady;
 
     @Override
-    public final void setYearMonth(int year, int month) {
+    public final void filterByDate(int year, int month) {
         this.year = year;
         this.month = month;
         dataReady = true;

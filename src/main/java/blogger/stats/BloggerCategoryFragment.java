@@ -23,8 +23,8 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.TextSpan;
 import com.quasavik.mylibrary.utils.BillDatabaseHelper;
 
-import d5.o_2;
-import d5.p_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class BloggerCategoryFragment extends Fragment implements DateFilterable 
     public ArrayList<TextSpan> categories;
 
     @Override
-    public final void setYearMonth(int year, int month) {
+    public final void filterByDate(int year, int month) {
         this.year = year;
         this.month = month;
         dataReady = true;
@@ -110,7 +110,7 @@ public class BloggerCategoryFragment extends Fragment implements DateFilterable 
             pieEntries.add(new PieEntry(cat.text, cat.start));
         }
 
-        p_2 pieDataSet = new p_2(pieEntries);
+        PieDataSet pieDataSet = new PieDataSet(pieEntries);
         ArrayList<Integer> pieColors = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             pieColors.add(ChartStyle.pieColors[i]);
@@ -118,7 +118,7 @@ public class BloggerCategoryFragment extends Fragment implements DateFilterable 
         pieDataSet.a = pieColors;
         pieDataSet.j = false;
 
-        o_2 pieData = new o_2(pieDataSet);
+        PieData pieData = new PieData(pieDataSet);
         chartCategory.setData(pieData);
         chartCategory.getDescription().a = false;
         chartCategory.getLegend().a = false;

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.data.RadarEntry;
 import com.quasavik.mylibrary.R;
@@ -32,8 +32,8 @@ import app.store.StringUtils;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.components.XAxis;
 
-import d5.q_2;
-import d5.r_2;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
 
 import app.zoom.j_2;
 
@@ -47,7 +47,7 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
     public boolean dataReady;
 
     @Override
-    public final void setYearMonth(int year, int month) {
+    public final void filterByDate(int year, int month) {
         this.year = year;
         this.month = month;
         dataReady = true;
@@ -122,7 +122,7 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
             radarEntries.add(new RadarEntry(val));
             radarLabels.add(catList.get(i).text);
         }
-        r_2 radarSet = new r_2(radarEntries, "");
+        RadarDataSet radarSet = new RadarDataSet(radarEntries, "");
         radarSet.l(ChartStyle.radarColors[0]);
         radarSet.x = ChartStyle.radarColors[0];
         radarSet.y = null;
@@ -133,9 +133,9 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
         radarSet.v = false;
         radarSet.j = false;
 
-        r_2[] radarSets = {radarSet};
+        RadarDataSet[] radarSets = {radarSet};
 
-        q_2 radarData = new q_2(radarSets);
+        RadarData radarData = new RadarData(radarSets);
         radarChart.setData(radarData);
         radarChart.getDescription().a = false;
         radarChart.setWebLineWidth(1.5f);
@@ -173,8 +173,8 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
 
         RecyclerView rvCategoryDetail = getView().findViewById(R.id.rv_category_detail);
         rvCategoryDetail.setLayoutManager(new LinearLayoutManager(requireContext()));
-        g_2 adapter = new MultiItemAdapter(27);
-        adapter.W(catList);
+        BaseQuickAdapter adapter = new MultiItemAdapter(27);
+        adapter.setNewInstance(catList);
         rvCategoryDetail.setAdapter(adapter);
     }
 

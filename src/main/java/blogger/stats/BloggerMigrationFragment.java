@@ -36,7 +36,7 @@ public class BloggerMigrationFragment extends Fragment implements DateFilterable
      * starts it. Later date changes reload directly because viewReady stays true.
      */
     @Override
-    public final void setDate(int year, int month) {
+    public final void filterByDate(int year, int month) {
         this.year = year;
         this.month = month;
         dataReady = true;

@@ -30,7 +30,7 @@ public class BloggerOverviewFragment extends Fragment implements DateFilterable 
     public boolean viewReady, dataReady;
 
     @Override
-    public final void setDate(int year, int month) {
+    public final void filterByDate(int year, int month) {
         this.year = year;
         this.month = month;
         dataReady = true;

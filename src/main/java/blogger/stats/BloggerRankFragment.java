@@ -39,7 +39,7 @@ public class BloggerRankFragment extends Fragment implements DateFilterable {
     public boolean hasPeriod = false, viewCreated = false;
 
     @Override
-    public final void setPeriod(int year, int month) {
+    public final void filterByDate(int year, int month) {
         this.year = year;
         this.month = month;
         this.hasPeriod = true;

@@ -40,7 +40,7 @@ public class BloggerScatterFragment extends Fragment implements DateFilterable {
     public boolean viewReady, dataReady;
 
     @Override
-    public final void setDate(int year, int month) {
+    public final void filterByDate(int year, int month) {
         this.year = year;
         this.month = month;
         dataReady = true;

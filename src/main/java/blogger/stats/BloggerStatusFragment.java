@@ -50,7 +50,7 @@ public class BloggerStatusFragment extends Fragment implements DateFilterable {
      * onViewCreated does the first refresh.
      */
     @Override
-    public final void setPeriod(int year, int month) {
+    public final void filterByDate(int year, int month) {
         this.year = year;
         this.month = month;
         this.hasPeriod = true;

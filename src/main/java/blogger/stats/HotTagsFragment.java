@@ -42,7 +42,7 @@ public class HotTagsFragment extends Fragment implements DateFilterable {
     public boolean dataReady;
 
     @Override
-    public final void setYearMonth(int year, int month) {
+    public final void filterByDate(int year, int month) {
         this.year = year;
         this.month = month;
         dataReady = true;

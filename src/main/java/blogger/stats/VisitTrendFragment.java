@@ -41,7 +41,7 @@ public class VisitTrendFragment extends Fragment implements DateFilterable {
     public boolean hasPeriod = false, viewCreated = false;
 
     @Override
-    public final void setPeriod(int year, int month) {
+    public final void filterByDate(int year, int month) {
         this.year = year;
         this.month = month;
         this.hasPeriod = true;

@@ -81,8 +81,8 @@ public class IconCalendarHomeFragment extends Fragment {
         binding.listView.setAdapter(adapter);
         IconCalendarListener listener = new IconCalendarListener(this);
         HabitUtils.clicks(binding.cardView)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(listener);
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(listener);
         loadCalendars();
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import report.CloudErrorReporter;
+import app.store.StringUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,7 +45,7 @@ public final class CloudSyncCallback implements Callback {
         // unchanged, so the listener is called even on failure.
         switch (this.type) {
             case 0:
-                CloudErrorReporter.reportFailure(th, new StringBuilder("\u4e91\u7aef\u4fdd\u5b58\u5931\u8d25: "), (r_2) this.client, (CloudCallbackResult) this.result);
+                StringUtils.reportFailure(th, new StringBuilder("\u4e91\u7aef\u4fdd\u5b58\u5931\u8d25: "), (r_2) this.client, (CloudCallbackResult) this.result);
                 return;
             default:
                 ((ListResultCallback) ((CompletionCallback) this.extra)).onResult(this.items);

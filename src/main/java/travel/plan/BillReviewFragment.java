@@ -167,9 +167,9 @@ public class BillReviewFragment extends Fragment {
                     color));
             index++;
         }
-        com.chad.library.adapter.base.g_2 bQuickAdapter = new MultiItemAdapter(14);
-        bQuickAdapter.o = new BillCategoryClickListener(this, bQuickAdapter, guide, 2);
-        bQuickAdapter.X(legendItems);
+        com.chad.library.adapter.base.BaseQuickAdapter bQuickAdapter = new MultiItemAdapter(14);
+        bQuickAdapter.setOnItemClickListener(new BillCategoryClickListener(this, bQuickAdapter, guide, 2));
+        bQuickAdapter.setList(legendItems);
         recyclerView.setAdapter(bQuickAdapter);
     }
 

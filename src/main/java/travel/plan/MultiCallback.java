@@ -631,7 +631,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
         DismissCallback dismissCallback = (DismissCallback) extra;
         dismissCallback.onDismissed();
         EventBus.getDefault().post(new FlagState());
-        billSaveMoneyAddPop.e(true);
+        billSaveMoneyAddPop.dismiss(true);
     }
 
     @Override
@@ -963,7 +963,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
         switch (kind) {
             case 14: {
                 BillBookFilterPop pop = (BillBookFilterPop) target;
-                pop.e(true);
+                pop.dismiss(true);
                 SelectionState state = (SelectionState) pop.bookAdapter.e.get(position);
                 if (state != null) {
                     ReviewActivityCallback callback = (ReviewActivityCallback) extra;

@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.TextChoosePop;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
             case 1: {
                 boolean allSelected = true;
                 for (Object o_3 : host.adapter.getData()) {
-                    ItemTypeProvider item = (ItemTypeProvider) o_3;
+                    MultiItemEntity item = (MultiItemEntity) o_3;
                     // Only type-2 rows are selectable and are assumed to be TravelPlanItem; other
                     // rows are skipped.
                     if (item.getItemType() == 2 && !((TravelPlanItem) item).selected) {
@@ -68,7 +68,7 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
 
                 final boolean select = !allSelected;
                 for (Object o_2 : host.adapter.getData()) {
-                    ItemTypeProvider item = (ItemTypeProvider) o_2;
+                    MultiItemEntity item = (MultiItemEntity) o_2;
                     if (item.getItemType() == 2) {
                         ((TravelPlanItem) item).selected = (select);
                     }
@@ -127,7 +127,7 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
         // Collects the TravelPlanInfoBean held in each selected row's plan field.
         ArrayList ids = new ArrayList();
         for (Object o : host.adapter.getData()) {
-            ItemTypeProvider item = (ItemTypeProvider) o;
+            MultiItemEntity item = (MultiItemEntity) o;
             if (item.getItemType() == 2 && ((TravelPlanItem) item).selected) {
                 ids.add(((TravelPlanItem) item).plan);
             }
@@ -149,7 +149,7 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         PlanInfoListFragment host = this.host;
         Object o = adapter.getData().get(position);
-        ItemTypeProvider item = (ItemTypeProvider) o;
+        MultiItemEntity item = (MultiItemEntity) o;
         // Null entries and non-selectable rows ignore taps.
         if (item != null && item.getItemType() == 2) {
             TravelPlanItem item_2 = (TravelPlanItem) item;

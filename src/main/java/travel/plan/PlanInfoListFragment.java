@@ -28,7 +28,7 @@ import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 
 import androidx.core.content.ContextCompat;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -105,10 +105,10 @@ public class PlanInfoListFragment extends Fragment {
 
         // Actions 1–4 are select-all, batch place, batch reservation and batch delete, in that
         // order in PlanInfoListActions.
-        HabitUtils.clicks((TextView) binding.g).d(300L, TimeUnit.MILLISECONDS).a(new PlanInfoListActions(this, 1));
-        HabitUtils.clicks((TextView) binding.e).d(300L, TimeUnit.MILLISECONDS).a(new PlanInfoListActions(this, 2));
-        HabitUtils.clicks((TextView) binding.f).d(300L, TimeUnit.MILLISECONDS).a(new PlanInfoListActions(this, 3));
-        HabitUtils.clicks((TextView) binding.d).d(300L, TimeUnit.MILLISECONDS).a(new PlanInfoListActions(this, 4));
+        HabitUtils.clicks((TextView) binding.g).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PlanInfoListActions(this, 1));
+        HabitUtils.clicks((TextView) binding.e).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PlanInfoListActions(this, 2));
+        HabitUtils.clicks((TextView) binding.f).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PlanInfoListActions(this, 3));
+        HabitUtils.clicks((TextView) binding.d).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PlanInfoListActions(this, 4));
         loadEvents();
     }
 
@@ -138,7 +138,7 @@ public class PlanInfoListFragment extends Fragment {
         boolean has = false, all = true;
         int selected = 0;
         for (Object o : adapter.getData()) {
-            ItemTypeProvider item = (ItemTypeProvider) o;
+            MultiItemEntity item = (MultiItemEntity) o;
             if (item.getItemType() == 2) {
                 has = true;
                 if (((TravelPlanItem) item).selected) {
@@ -167,7 +167,7 @@ public class PlanInfoListFragment extends Fragment {
 
     public final boolean hasSelected() {
         for (Object o : adapter.getData()) {
-            ItemTypeProvider item = (ItemTypeProvider) o;
+            MultiItemEntity item = (MultiItemEntity) o;
             if (item.getItemType() == 2 && ((TravelPlanItem) item).selected) {
                 return true;
             }

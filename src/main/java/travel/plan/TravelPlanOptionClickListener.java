@@ -83,8 +83,8 @@ public final class TravelPlanOptionClickListener implements OnItemClickListener,
                         TravelPlanDayCalendarPop pop = new TravelPlanDayCalendarPop(requireActivity, planId, startDate, days, currentDays,
                                 new TodoDayCallback(owner, 2));
                         pop.selectOnly = true;
-                        pop.f(R.id.tv_add_to_todo).setVisibility(View.GONE);
-                        ((TextView) pop.f(R.id.tv_hint)).setText("点击选择日期");
+                        pop.findViewById(R.id.tv_add_to_todo).setVisibility(View.GONE);
+                        ((TextView) pop.findViewById(R.id.tv_hint)).setText("点击选择日期");
                         pop.r();
                     }
                 }
@@ -106,7 +106,7 @@ public final class TravelPlanOptionClickListener implements OnItemClickListener,
                 // The chosen option is handled by MultiCallback mode 20.
                 pop.layoutHolder = new MultiCallback(owner, 20);
                 pop.c.y = 48;
-                pop.s(view);
+                pop.showPopupWindow(view);
             } else if (value == 4) {
                 // 需要预约切换
                 owner.needReservation = !owner.needReservation;

@@ -35,17 +35,17 @@ public final class TravelPlanTaskRunnable implements Runnable {
                 FragmentActivity activity = fragment.requireActivity();
                 ClearDataCallback clearDataCallback = new ClearDataCallback(fragment);
                 TravelPlanClearSelectPop popupView = new TravelPlanClearSelectPop(activity);
-                popupView.o(R.layout.pop_travel_plan_clear_select);
+                popupView.setContentView(R.layout.pop_travel_plan_clear_select);
                 // The callback is attached before the popup is shown, so the first choice already
                 // reaches it.
                 popupView.listener = clearDataCallback;
-                ((TextView) popupView.f(R.id.tv_title)).setText("选择清空方式");
-                ((TextView) popupView.f(R.id.tv_clear_event)).setText("清空事件");
-                ((TextView) popupView.f(R.id.tv_clear_all)).setText("全部清除");
+                ((TextView) popupView.findViewById(R.id.tv_title)).setText("选择清空方式");
+                ((TextView) popupView.findViewById(R.id.tv_clear_event)).setText("清空事件");
+                ((TextView) popupView.findViewById(R.id.tv_clear_all)).setText("全部清除");
                 // Clicks are throttled to ignore repeated taps within 300 ms.
-                HabitUtils.clicks(popupView.f(R.id.tv_clear_event)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 0));
-                HabitUtils.clicks(popupView.f(R.id.tv_clear_all)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 1));
-                HabitUtils.clicks(popupView.f(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 2));
+                HabitUtils.clicks(popupView.findViewById(R.id.tv_clear_event)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 0));
+                HabitUtils.clicks(popupView.findViewById(R.id.tv_clear_all)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 1));
+                HabitUtils.clicks(popupView.findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 2));
                 popupView.r();
                 return;
             default:

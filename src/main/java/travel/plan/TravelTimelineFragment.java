@@ -236,9 +236,9 @@ public class TravelTimelineFragment extends Fragment {
         binding.extraView.setAdapter(timelineAdapter);
 
         HabitUtils.clicks(binding.countView)
-                .d(300, TimeUnit.MILLISECONDS).a(new TimelineActionHandler(this, 3));
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TimelineActionHandler(this, 3));
         HabitUtils.clicks(binding.footerView)
-                .d(300, TimeUnit.MILLISECONDS).a(new TimelineActionHandler(this, 4));
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TimelineActionHandler(this, 4));
 
         binding.extraView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 7));
         binding.extraView.post(new ReviewTaskRunnable(this, 1));
@@ -266,7 +266,7 @@ public class TravelTimelineFragment extends Fragment {
         updateTitleIcon();
 
         HabitUtils.clicks(binding.actionView)
-                .d(300, TimeUnit.MILLISECONDS).a(new TimelineActionHandler(this, 2));
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TimelineActionHandler(this, 2));
 
         if (plan != null) {
             // Must run before any rows are built, because dayCount, startDate and todayIndex are
@@ -616,7 +616,7 @@ public class TravelTimelineFragment extends Fragment {
         adapter.host = new TimelineActionHandler(this, 5);
         adapter.getDraggableModule().setOnItemDragListener(new EditorActionListener(this, adapter));
         adapter.getDraggableModule().setDragEnabled(dragEnabled);
-        adapter.z(LayoutInflater.from(requireContext()).inflate(R.layout.footer_travel_detail, rv, false));
+        adapter.addFooterView(LayoutInflater.from(requireContext()).inflate(R.layout.footer_travel_detail, rv, false));
         return adapter;
     }
 

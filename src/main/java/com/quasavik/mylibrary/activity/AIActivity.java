@@ -74,7 +74,7 @@ public class AIActivity extends AppCompatActivity {
 
             // 初始化 RecyclerView
             getApplicationContext();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(1);
             ((RecyclerView) binding.h).setLayoutManager(layoutManager);
             chatAdapter = new MultiTypeAdapter4(AppPreferences.getSelfContactPhoto(getApplicationContext()), 7);

@@ -214,7 +214,7 @@ public class AIMessageActivity extends AppCompatActivity {
             httpClient = new okhttp3.c0_2(builder);
 
             // 初始化列表
-            LinearLayoutManager manager = new LinearLayoutManager(1);
+            LinearLayoutManager manager = new LinearLayoutManager(this);
             manager.setOrientation(1);
             manager.s1(true);
             ((RecyclerView) binding.recyclerView).setLayoutManager(manager);
@@ -286,7 +286,7 @@ public class AIMessageActivity extends AppCompatActivity {
             ((RecyclerView) binding.recyclerView).setAdapter(chatAdapter);
 
             RecyclerView explainList = (RecyclerView) binding.rvExplain;
-            explainList.setLayoutManager(new LinearLayoutManager(1));
+            explainList.setLayoutManager(new LinearLayoutManager(this));
             explainAdapter = new MultiItemAdapter(1);
             ((RecyclerView) binding.rvExplain).setAdapter(explainAdapter);
 
@@ -1004,7 +1004,7 @@ public class AIMessageActivity extends AppCompatActivity {
     }
 
     public static String buildBillAddUri(BillPayBean billPayBean) {
-        Uri.Builder builder = android.support.v4.media.e_2.d("mylibrary", "bill_add")
+        Uri.Builder builder = new android.net.Uri.Builder().scheme("mylibrary").authority("bill_add")
                 .appendQueryParameter("type", billPayBean.getType())
                 .appendQueryParameter("price", String.valueOf(billPayBean.getPrice()))
                 .appendQueryParameter("class", billPayBean.getMyClass())
@@ -1031,7 +1031,7 @@ public class AIMessageActivity extends AppCompatActivity {
     }
 
     public static String buildContactAddUri(ContactBean contactBean) {
-        Uri.Builder builder = android.support.v4.media.e_2.d("mylibrary", "contact_add")
+        Uri.Builder builder = new android.net.Uri.Builder().scheme("mylibrary").authority("contact_add")
                 .appendQueryParameter("name", contactBean.getName());
         if (!TextUtils.isEmpty(contactBean.getNickname())) {
             builder.appendQueryParameter("nickname", contactBean.getNickname());
@@ -1052,7 +1052,7 @@ public class AIMessageActivity extends AppCompatActivity {
     }
 
     public static String buildEmotionAddUri(EmotionBean emotionBean) {
-        Uri.Builder builder = android.support.v4.media.e_2.d("mylibrary", "emotion_add")
+        Uri.Builder builder = new android.net.Uri.Builder().scheme("mylibrary").authority("emotion_add")
                 .appendQueryParameter("content", emotionBean.getContent())
                 .appendQueryParameter("type", TextUtils.isEmpty(emotionBean.getType()) ? "0" : emotionBean.getType());
         if (!TextUtils.isEmpty(emotionBean.getDate())) {
@@ -1094,8 +1094,7 @@ public class AIMessageActivity extends AppCompatActivity {
                         int count = summary.optInt("count", 0);
                         int completed = summary.optInt("completed", 0);
                         int pending = summary.optInt("pending", 0);
-                        summaryText = StringUtils.appendCount(android.support.v4.media.e_2.r("共 ", count,
-                                " 条待办，已完成 ", completed, " 条，未完成 "), pending, " 条");
+                        summaryText = StringUtils.appendCount(new StringBuilder().append("共 ").append(count).append(" 条待办，已完成 ").append(completed).append(" 条，未完成 "), pending, " 条");
                     }
                 }
                 return StringUtils.appendWithSuffix(sb, summaryText, "，点击查看");
@@ -1121,8 +1120,7 @@ public class AIMessageActivity extends AppCompatActivity {
                         int count = summary.optInt("count", 0);
                         int flashCount = summary.optInt("flash_count", 0);
                         int dynamicCount = summary.optInt("dynamic_count", 0);
-                        summaryText = StringUtils.appendCount(android.support.v4.media.e_2.r("共 ", count,
-                                " 条动态，闪念 ", flashCount, " 条，动态 "), dynamicCount, " 条");
+                        summaryText = StringUtils.appendCount(new StringBuilder().append("共 ").append(count).append(" 条动态，闪念 ").append(flashCount).append(" 条，动态 "), dynamicCount, " 条");
                     }
                 }
                 return StringUtils.appendWithSuffix(sb, summaryText, "，点击查看");

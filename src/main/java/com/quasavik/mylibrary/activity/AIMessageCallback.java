@@ -214,9 +214,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
                     // The prompt asks the model to return JSON only, with finish, message and
                     // tools. Each tool must carry a type and a name taken from the groups listed
                     // below, so the reply's tool names have to match toolGroups entries.
-                    StringBuilder builder = android.support.v4.media.e_2.t("你是 MyLibrary 的应用助手。\n",
-                            currentContext,
-                            "\n当前只给你开放功能分组，不给具体链接。\n"
+                    StringBuilder builder = new StringBuilder().append("你是 MyLibrary 的应用助手。\n").append(currentContext).append("\n当前只给你开放功能分组，不给具体链接。\n"
                                     + "你要先判断用户这次请求需要哪些功能分组，可能是一个，也可能是多个。\n"
                                     + "你必须只返回 JSON，不要解释，不要 markdown。\n"
                                     + "返回格式固定为："

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.R;
 import app.disposal.HabitUtils;
 import app.holder.AIMessageDebugBinding;
 import listener.DebugClickListener;
-import storage.StorageUtils;
+import app.data2.AppDataUtils;
 import app.dispatch.UiHelper;
 
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ public class AIMessageDebugActivity extends AppCompatActivity {
             UiHelper.setLinearLayout(RecyclerView.VERTICAL, binding.recyclerView);
             binding.recyclerView.setAdapter(messageAdapter);
             // 27 selects the DebugClickListener branch used for this back button.
-            HabitUtils.clicks(binding.backView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new DebugClickListener(this,27));
+            HabitUtils.clicks(binding.imageView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new DebugClickListener(this,27));
 
-            ArrayList list = StorageUtils.getAiMessages(this);
+            ArrayList list = AppDataUtils.getAiMessages(this);
             // Reverses in place, so the list object from storage is itself reordered before the
             // adapter receives it.
             Collections.reverse(list);

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.DataCallback;
+import app.dispatch2.ActionHandler;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import app.disposal.HabitUtils;
@@ -67,7 +67,7 @@ public class AIMessageHistoryActivity extends AppCompatActivity {
             setContentView(rootLayout);
 
             getApplicationContext();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             binding.recyclerView.setLayoutManager(linearLayoutManager);
             adapter = new AIMessageHistoryAdapter(this);
@@ -83,7 +83,7 @@ public class AIMessageHistoryActivity extends AppCompatActivity {
                 calendar.setTime(parsedDate);
                 year = calendar.get(Calendar.YEAR);
                 // Only the year is shown, e.g. 2024 becomes "2024".
-                binding.dateView.setText(year + "");
+                binding.textView.setText(year + "");
                 // Must run after year is set, because loadYear reads that field.
                 loadYear();
                 int month = calendar.get(Calendar.MONTH);
@@ -96,9 +96,9 @@ public class AIMessageHistoryActivity extends AppCompatActivity {
                 finish();
             }
 
-            HabitUtils.clicks(binding.backView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,0));
-            HabitUtils.clicks(binding.lastDateView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,1));
-            HabitUtils.clicks(binding.nextDateView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,2));
+            HabitUtils.clicks(binding.imageView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,0));
+            HabitUtils.clicks(binding.imageView2).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,1));
+            HabitUtils.clicks(binding.imageView3).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,2));
             return;
         }
         throw new NullPointerException(
@@ -121,7 +121,7 @@ public class AIMessageHistoryActivity extends AppCompatActivity {
         // before the result arrives.
         int finalYear = year;
         LocalDataUtils.createAiService(getApplicationContext())
-                .loadMessagesByDate(new DataCallback(this, finalYear, 11),
+                .loadMessagesByDate(new ActionHandler(this, finalYear, 11),
                         StringUtils.appendIntAndGet(new StringBuilder(), year, ""));
     }
 }

@@ -35,13 +35,13 @@ public final class AIMessageHistoryAdapter extends HomeMultiTypeAdapter {
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.recycler_view);
         this.historyActivity.getApplicationContext();
         // Seven columns, one per weekday.
-        recyclerView.setLayoutManager(new GridLayoutManager(7));
+        recyclerView.setLayoutManager(new GridLayoutManager(this.historyActivity.getApplicationContext(), 7));
         MultiTypeCalendarAdapter multiTypeCalendarAdapter = new MultiTypeCalendarAdapter(4);
         int month = monthCalendar.month;
         // date is read as yyyy-MM-dd: chars 5–7 hold the month and chars 8–10 the day. Month 3 is
         // padded to "03" before comparing. Only the month is compared, not the year, and a shorter
         // date string throws.
-        if (this.historyActivity.date.substring(5, 7).equals(month < 10 ? StringUtils.toPaddedString("0", month) : android.support.v4.media.e_2.h(month, ""))) {
+        if (this.historyActivity.date.substring(5, 7).equals(month < 10 ? StringUtils.toPaddedString("0", month) : (month + ""))) {
             AIMessageHistoryActivity aIMessageHistoryActivity = this.historyActivity;
             multiTypeCalendarAdapter.selectedValue = Integer.parseInt(aIMessageHistoryActivity.date.substring(8, 10));
         } else {

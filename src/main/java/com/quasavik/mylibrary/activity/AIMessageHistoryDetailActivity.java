@@ -68,7 +68,7 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
             else binding.titleView.setText(date);
 
             getApplicationContext();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             binding.recyclerView.setLayoutManager(linearLayoutManager);
             adapter = new AiMessageAdapter(

@@ -31,7 +31,7 @@ public final class AIMessageHistoryListener implements ObjectConsumer {
                 return;
             case 1:
                 aIMessageHistoryActivity.year--;
-                TextView textView = aIMessageHistoryActivity.binding.yearText;
+                TextView textView = aIMessageHistoryActivity.binding.textView;
                 StringBuilder sb = new StringBuilder();
                 UiHelper.appendAndSetText(sb, aIMessageHistoryActivity.year, "", textView);
                 // The year field, the label and the calendar all move together before loadYear
@@ -47,7 +47,7 @@ public final class AIMessageHistoryListener implements ObjectConsumer {
                 return;
             default:
                 aIMessageHistoryActivity.year++;
-                TextView textView2 = aIMessageHistoryActivity.binding.yearText;
+                TextView textView2 = aIMessageHistoryActivity.binding.textView;
                 StringBuilder sb2 = new StringBuilder();
                 UiHelper.appendAndSetText(sb2, aIMessageHistoryActivity.year, "", textView2);
                 aIMessageHistoryActivity.calendar.set(Calendar.YEAR, aIMessageHistoryActivity.year);

@@ -198,8 +198,7 @@ public final class ActionDispatcher implements
                 return;
             }
         default:
-            android.support.v4.media.e_2.z("保存失败: ", p,
-                ((WorkTaskDetailActivity) host).getApplicationContext());
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkTaskDetailActivity) host).getApplicationContext(), "保存失败: " + p);
             return;
         }
     }
@@ -464,7 +463,7 @@ public final class ActionDispatcher implements
                 ArrayList<TodoBean> filtered = com.bumptech.glide.d_2.x(status, tag, name, p);
                 // The count is capped at 100, so 250 matches report 100.
                 int count = Math.min(filtered.size(), 100);
-                Uri.Builder um = android.support.v4.media.e_2.d("mylibrary", "todo_search");
+                Uri.Builder um = new android.net.Uri.Builder().scheme("mylibrary").authority("todo_search");
                 if (!TextUtils.isEmpty(status)) um.appendQueryParameter("status", status);
                 if (!TextUtils.isEmpty(tag)) um.appendQueryParameter("tag", tag);
                 if (!TextUtils.isEmpty(name)) um.appendQueryParameter("name", name);

@@ -176,9 +176,9 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
         SQLiteDatabase db7 = dbHelper7.getWritableDatabase();
         // The three updates match on the old name, so tagName must not change until all of them
         // have run. Moods and improve rows keep pointing at the renamed tag.
-        db7.update("mood_tag", android.support.v4.media.e_2.c("name", str), "name = ?", new String[]{this$0.activity.tagName});
-        db7.update("mood", android.support.v4.media.e_2.c("tag", str), "tag = ?", new String[]{this$0.activity.tagName});
-        db7.update("mood_improve", android.support.v4.media.e_2.c("tag", str), "tag = ?", new String[]{this$0.activity.tagName});
+        db7.update("mood_tag", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", str)), "name = ?", new String[]{this$0.activity.tagName});
+        db7.update("mood", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("tag", str)), "tag = ?", new String[]{this$0.activity.tagName});
+        db7.update("mood_improve", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("tag", str)), "tag = ?", new String[]{this$0.activity.tagName});
         dbHelper7.close();
         // The old name is replaced only after the database holds the new one, so the label, the
         // events and later renames all use the stored name.
@@ -620,7 +620,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
                     MultiTypeAdapter5 adapter2 = new MultiTypeAdapter5(15);
                     projectTaskDetailPop.progressList = new ArrayList<>();
                     for (int i2 = 0; i2 < totalLevels + 1; i2++) {
-                        projectTaskDetailPop.progressList.add(new SelectionState(android.support.v4.media.e_2.h(i2, ""), i2 <= derivativeLevel));
+                        projectTaskDetailPop.progressList.add(new SelectionState((i2 + ""), i2 <= derivativeLevel));
                     }
                     if (bean.getProgress().contains("/") && Integer.parseInt(bean.getStatus()) < projectTaskDetailPop.progressList.size() && Integer.parseInt(bean.getStatus()) > -1) {
                         ((SelectionState) projectTaskDetailPop.progressList.get(Integer.parseInt(bean.getStatus()))).checked = true;

@@ -816,7 +816,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                         foodMonthPop.f(R.id.iv_close).setOnClickListener(new PopCloseListener(foodMonthPop, 0));
                         RecyclerView recyclerView = (RecyclerView) foodMonthPop.f(R.id.recycler_view);
                         recyclerView.setVisibility(0);
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
                         linearLayoutManager.setOrientation(1);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         foodMonthPop.f(R.id.iv_close).setOnClickListener(new PopCloseListener(foodMonthPop, 1));

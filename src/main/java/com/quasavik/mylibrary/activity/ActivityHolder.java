@@ -420,8 +420,8 @@ public final class ActivityHolder implements
             default: {
                 ((TodoRunnable) target).presenter.activity.todoList.remove((TodoBean) payload);
                 ((TodoRunnable) target).presenter.activity.currentTodo = (TodoBean) payload;
-                ((TodoRunnable) target).adapter.e.remove((TodoBean) payload);
-                ((TodoRunnable) target).adapter.g(((TodoRunnable) target).position);
+                ((TodoRunnable) target).adapter.getData().remove((TodoBean) payload);
+                ((TodoRunnable) target).adapter.notifyItemRemoved(((TodoRunnable) target).position);
                 ((TodoRunnable) target).presenter.activity.binding.llUndo.setVisibility(View.VISIBLE);
                 ((TodoRunnable) target).presenter.activity.handler.removeCallbacks(((TodoRunnable) target).presenter.activity.refreshTask);
                 ((TodoRunnable) target).presenter.activity.handler.postDelayed(((TodoRunnable) target).presenter.activity.refreshTask, 8000);
@@ -789,7 +789,7 @@ public final class ActivityHolder implements
                     SQLiteOpenHelper appSQLHelper = new AppDatabaseHelper(activity.getApplicationContext());
                     SQLiteDatabase database = appSQLHelper.getWritableDatabase();
                     // create_time and update_time share one timestamp.
-                    String now = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+                    String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
                     ContentValues values = new ContentValues();
                     ContentValuesUtils.putId("-", "", values, "id");
                     values.put("title", temObj.title);

@@ -359,7 +359,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                         // The cleared link is written to goods_count_update for this row's id.
                         // FlagState is then posted and the chart redrawn, so listeners and the
                         // chart show the unlinked state.
-                        db.update("goods_count_update", android.support.v4.media.e_2.c("bill_id", ""), "id = ?", new String[]{((GoodsCountUpdateBean) activity.adapter.getData().get(i)).id});
+                        db.update("goods_count_update", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("bill_id", "")), "id = ?", new String[]{((GoodsCountUpdateBean) activity.adapter.getData().get(i)).id});
                         dbHelper.close();
 
                         // 刷新界面

@@ -174,13 +174,13 @@ public final class AdapterItemListener implements
 
             case 4: {
                 final WorkGroupAddActivity activity = (WorkGroupAddActivity) target;
-                android.support.v4.media.e_2.z("删除失败: ", errorMessage, activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败: " + errorMessage);
                 break;
             }
 
             case 5: {
                 final WorkStageAddActivity activity = (WorkStageAddActivity) target;
-                android.support.v4.media.e_2.z("保存失败: ", errorMessage, activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "保存失败: " + errorMessage);
                 break;
             }
 
@@ -224,7 +224,7 @@ public final class AdapterItemListener implements
                 // An empty list is bound before the toast so the wallet view is cleared instead of
                 // keeping what it showed before.
                 BillWalletFragment.bindWallets(fragment, new ArrayList<>());
-                android.support.v4.media.e_2.z("云端钱包读取失败：", errorMessage, fragment.requireContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(fragment.requireContext(), "云端钱包读取失败：" + errorMessage);
                 break;
             }
 

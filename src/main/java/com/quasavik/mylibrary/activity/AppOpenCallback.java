@@ -85,7 +85,7 @@ public final class AppOpenCallback implements ObjectConsumer {
                     // Blank or unparseable input leaves -1. Only values over 360 are rejected
                     // here, so zero and negative values pass.
                     int i2 = -1;
-                    if (!android.support.v4.media.e_2.C((EditText) this.activity.binding.d)) {
+                    if (!((EditText) this.activity.binding.d).getText().toString().isEmpty()) {
                         try {
                             i2 = Integer.parseInt(((EditText) this.activity.binding.d).getText().toString());
                         } catch (Exception e) {

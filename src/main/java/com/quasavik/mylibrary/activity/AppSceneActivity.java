@@ -75,7 +75,7 @@ public class AppSceneActivity extends AppCompatActivity {
                   LinearLayout root = (LinearLayout) view;
                   this.binding = new AppSceneBinding(root, ivClose, ivSort, progressBar, recyclerView, 1);
                   this.setContentView(root);
-                  this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                  this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
                   this.adapter = new AppSceneAdapter(6);
                   this.adapter.s(R.id.tv_name, R.id.iv_add);
                   this.adapter.l = new AppSceneChildClickListener(this, 2);

@@ -75,7 +75,7 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                     }
                     AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(activity.getApplicationContext());
                     SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-                    android.content.ContentValues contentValues = android.support.v4.media.e_2.c("name", name);
+                    android.content.ContentValues contentValues = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", name));
                     contentValues.put("link", ((EditText) activity.binding.linkEdit).getText().toString());
                     contentValues.put("describe", ((EditText) activity.binding.describeEdit).getText().toString());
                     // Empty subclass stores the class alone; otherwise both are joined with a

@@ -60,7 +60,7 @@ public final class AudioPlayClickListener implements View.OnClickListener{
                     TextView title = bottomSheetView.findViewById(R.id.tv_queue_title);
                     title.setText(String.format(Locale.getDefault(), "播放队列 · %d 首", activity.player.B0().p()));
                     RecyclerView rv = bottomSheetView.findViewById(R.id.rv_queue);
-                    rv.setLayoutManager(new LinearLayoutManager(1));
+                    rv.setLayoutManager(new LinearLayoutManager(activity));
                     ArrayList songNames = new ArrayList<>();
                     int i2 = 0;
                     // One name is added per queue position from 0 to count - 1, so list position k

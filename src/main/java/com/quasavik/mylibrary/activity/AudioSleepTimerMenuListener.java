@@ -26,7 +26,7 @@ public final class AudioSleepTimerMenuListener implements PopupMenu.OnMenuItemCl
         intent.setAction("com.quasavik.mylibrary.action.AUDIO_SLEEP_TIMER");
         intent.putExtra("timer_minutes", itemId);
         audioPlayActivity.startService(intent);
-        String str = itemId == 0 ? "已关闭定时停止" : android.support.v4.media.e_2.h(itemId, " 分钟后停止播放");
+        String str = itemId == 0 ? "已关闭定时停止" : (itemId + " 分钟后停止播放");
         AppDataUtils.showLongToast(audioPlayActivity, str);
         // The label shows the remaining time only while sleepTimerEndMillis lies in the future.
         // Otherwise it shows the default text.

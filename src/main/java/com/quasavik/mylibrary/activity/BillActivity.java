@@ -243,7 +243,7 @@ public class BillActivity extends AppCompatActivity {
             ((RecyclerView) binding.h).setAdapter(topTabsAdapter);
             tabs.clear();
             tabs.add(new StringPair("book", bookName));
-            android.support.v4.media.e_2.B(tabs, topTabsAdapter);
+            topTabsAdapter.setList(tabs);
             progressView = (MultiCircleProgressView) binding.g;
             updateRecurringDot();
             updateAddButton();
@@ -279,12 +279,12 @@ public class BillActivity extends AppCompatActivity {
                     ft1.commit();
                     // A second tab makes back return to the book instead of closing the activity.
                     tabs.add(new StringPair("date", "今日"));
-                    android.support.v4.media.e_2.B(tabs, topTabsAdapter);
+                    topTabsAdapter.setList(tabs);
                 }
                 else {
                     bookFragment = BillMainFragment.newInstance(bookName);
                     FragmentManager fm = getSupportFragmentManager();
-                    androidx.fragment.app.FragmentTransaction ft = android.support.v4.media.e_2.e(fm, fm);
+                    androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                     ft.l(bookFragment, R.id.fl_center);
                     ft.commit();
                 }
@@ -427,7 +427,7 @@ public class BillActivity extends AppCompatActivity {
     public final void showBook() {
         tabs.clear();
         tabs.add(new StringPair("book", bookName));
-        android.support.v4.media.e_2.B(tabs, topTabsAdapter);
+        topTabsAdapter.setList(tabs);
         detailMode = false;
         investMode = false;
         investNested = false;
@@ -435,7 +435,7 @@ public class BillActivity extends AppCompatActivity {
         updateAddButton();
         bookFragment = BillMainFragment.newInstance(bookName);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = android.support.v4.media.e_2.e(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         ft.l(bookFragment, R.id.fl_center);
         ft.commit();
     }
@@ -446,14 +446,14 @@ public class BillActivity extends AppCompatActivity {
     public final void resetToBook() {
         tabs.clear();
         tabs.add(new StringPair("book", bookName));
-        android.support.v4.media.e_2.B(tabs, topTabsAdapter);
+        topTabsAdapter.setList(tabs);
         walletMode = false;
         detailMode = false;
         walletBean = null;
         updateAddButton();
         bookFragment = BillMainFragment.newInstance(bookName);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = android.support.v4.media.e_2.e(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         ft.l(bookFragment, R.id.fl_center);
         ft.commit();
     }
@@ -559,7 +559,7 @@ public class BillActivity extends AppCompatActivity {
         updateAddButton();
 
         TabListHelper.resetTabs(tabs, "track_module", "投资理财");
-        android.support.v4.media.e_2.B(tabs, topTabsAdapter);
+        topTabsAdapter.setList(tabs);
 
         Fragment moduleFragment;
         if (wasNested) {

@@ -88,7 +88,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
         // otherwise appended, so the bar never gains a second date tab.
         if (activity.tabs.size() > 1) ((StringPair) StringUtils.getItem(activity.tabs, 1)).second = name;
         else activity.tabs.add(new StringPair("date", name));
-        android.support.v4.media.e_2.B(activity.tabs, activity.topTabsAdapter);
+        activity.topTabsAdapter.setList(activity.tabs);
         Fragment fragment;
         // Every branch builds a new fragment that carries the current book name under "book".
         if (index == 0) {
@@ -335,7 +335,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                                     BillSearchActivity.startWithDateRange(billActivity, startDate, endDate);
                                 } else if (fragment instanceof BillCalendarFragment) {
                                     int year = ((BillCalendarFragment) fragment).year;
-                                    String startDate = android.support.v4.media.e_2.h(year, "-01-01");
+                                    String startDate = (year + "-01-01");
                                     String endDate = year + "-12-31";
                                     BillSearchActivity.startWithDateRange(billActivity, startDate, endDate);
                                 }
@@ -424,7 +424,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
         // Only an existing slot 1 tab is relabelled. Unlike showPeriod, no tab is appended here.
         if (billActivity.tabs.size() > 1) {
             ((StringPair) StringUtils.getItem(billActivity.tabs, 1)).second = wallet.getName();
-            android.support.v4.media.e_2.B(billActivity.tabs, billActivity.topTabsAdapter);
+            billActivity.topTabsAdapter.setList(billActivity.tabs);
         }
         Fragment fragment;
         // Type 2 opens the finance view and type 3 the credit view. Every other type, including

@@ -660,7 +660,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
         // When tvDate equals the formatted value, the quick date popup opens. Any other text goes
         // straight to the full date picker.
-        if (android.support.v4.media.e_2.o(SimpleDateFormatSavePattern).equals(((TextView) this
+        if (SimpleDateFormatSavePattern.format(new java.util.Date()).equals(((TextView) this
             .activity
             .binding
             .tvDate).getText()

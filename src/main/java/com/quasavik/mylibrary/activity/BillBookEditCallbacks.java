@@ -1,7 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
 import android.content.Intent;
-import android.support.v4.media.e_2;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -33,7 +32,7 @@ public final class BillBookEditCallbacks implements CloudCallback, OnItemChildCl
         List<String> list = new ArrayList<>();
         list.add("日常账本");
         activity.adapter.setList(list);
-        e_2.z("云端账本读取失败：", error, activity.getApplicationContext());
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "云端账本读取失败：" + error);
     }
 
     @Override

@@ -141,13 +141,13 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 if (!UiHelper.isTextEmpty(billChooseAttrActivity.binding.tvAccount)) {
                     sb.append("account:").append(billChooseAttrActivity.binding.tvAccount.getText().toString()).append("\n");
                 }
-                if (!android.support.v4.media.e_2.C((EditText) billChooseAttrActivity.binding.etRemark)) {
+                if (!((EditText) billChooseAttrActivity.binding.etRemark).getText().toString().isEmpty()) {
                     sb.append("remark:").append(((EditText) billChooseAttrActivity.binding.etRemark).getText().toString()).append("\n");
                 }
-                if (!android.support.v4.media.e_2.C((EditText) billChooseAttrActivity.binding.etMinPrice)) {
+                if (!((EditText) billChooseAttrActivity.binding.etMinPrice).getText().toString().isEmpty()) {
                     sb.append("minPrice:").append(((EditText) billChooseAttrActivity.binding.etMinPrice).getText().toString()).append("\n");
                 }
-                if (!android.support.v4.media.e_2.C((EditText) billChooseAttrActivity.binding.etMaxPrice)) {
+                if (!((EditText) billChooseAttrActivity.binding.etMaxPrice).getText().toString().isEmpty()) {
                     sb.append("maxPrice:").append(((EditText) billChooseAttrActivity.binding.etMaxPrice).getText().toString()).append("\n");
                 }
                 EventBus b = EventBus.getDefault();

@@ -106,7 +106,7 @@ public class BillInvestItemListActivity extends AppCompatActivity {
                                             // normalized to "" before it goes into the query.
                                             if (walletId == null) walletId = "";
 
-                                            ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(1));
+                                            ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(this));
                                             adapter = new BillAdapter(0);
                                             // The adapter shows this layout whenever the filtered
                                             // list is empty, including when the current filter

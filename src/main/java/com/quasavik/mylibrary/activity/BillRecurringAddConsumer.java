@@ -55,7 +55,7 @@ public final class BillRecurringAddConsumer implements Consumer{
             }
 
             // Any text that parses as an int is accepted, including 0 and negative numbers.
-            if (android.support.v4.media.e_2.C(((EditText)activity.binding.interval))) {
+            if ((((EditText)activity.binding.interval)).getText().toString().isEmpty()) {
                 ((EditText) activity.binding.interval).setError("请输入间隔");
                 if (ok) {
                     ((EditText) activity.binding.interval).requestFocus();
@@ -89,7 +89,7 @@ public final class BillRecurringAddConsumer implements Consumer{
             }else if (ok) {
                 AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                ContentValues values = android.support.v4.media.e_2.c("name", name);
+                ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", name));
                 values.put("remark",((EditText)activity.binding.remark).getText().toString().trim());
                 values.put("interval_days", daysInterval);
                 values.put("next_date", ((TextView)activity.binding.nextDate).getText().toString());

@@ -67,7 +67,7 @@ public final class BillSaveMoneyClickListener implements ObjectConsumer {
                         AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-                        ContentValues values = android.support.v4.media.e_2.c("name", name);
+                        ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", name));
                         values.put("target", target);
 
                         // A new goal gets a random UUID with its dashes removed (32 hex

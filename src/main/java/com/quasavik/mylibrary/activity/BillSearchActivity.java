@@ -145,13 +145,13 @@ public class BillSearchActivity extends AppCompatActivity {
         setContentView(rootLayout);
 
         // 初始化列表适配器
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(1);
         ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
         BillPayAdapter adapter = new BillPayAdapter(this);
         this.adapter = adapter;
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
-        this.adapter.t(R.id.iv_cover);
+        this.adapter.addChildClickViewIds(R.id.iv_cover);
         this.adapter.setOnItemChildClickListener(new CallbackDispatcher7(this, 18));
         this.adapter.setOnItemClickListener(new BillSearchHandler(this));
 

@@ -91,7 +91,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                             it.startActivity(intent);
                         }
                     }
-                } else if (!TextViewUtils.isTextEmpty(it.binding.tvClass) || !TextViewUtils.isTextEmpty(it.binding.tvSubclass) || !TextViewUtils.isTextEmpty(it.binding.tvWallet) || !TextViewUtils.isTextEmpty(it.binding.tvStartDate) || !TextViewUtils.isTextEmpty(it.binding.tvEndDate) || !android.support.v4.media.e_2.C((EditText) it.binding.etRemark) || !android.support.v4.media.e_2.C((EditText) it.binding.etMinPrice) || !android.support.v4.media.e_2.C(it.binding.etMaxPrice)) {
+                } else if (!TextViewUtils.isTextEmpty(it.binding.tvClass) || !TextViewUtils.isTextEmpty(it.binding.tvSubclass) || !TextViewUtils.isTextEmpty(it.binding.tvWallet) || !TextViewUtils.isTextEmpty(it.binding.tvStartDate) || !TextViewUtils.isTextEmpty(it.binding.tvEndDate) || !((EditText) it.binding.etRemark).getText().toString().isEmpty() || !((EditText) it.binding.etMinPrice).getText().toString().isEmpty() || !(it.binding.etMaxPrice).getText().toString().isEmpty()) {
                     // Reached only when at least one filter field is filled. With every field
                     // empty, the else branch sends an empty link instead.
                     StringBuilder sb = new StringBuilder();
@@ -128,19 +128,19 @@ public final class BillSearchCallback implements ObjectConsumer {
                         }
                         sb.append("endDate=").append(it.binding.tvEndDate.getText().toString());
                     }
-                    if (!android.support.v4.media.e_2.C((EditText) it.binding.etRemark)) {
+                    if (!((EditText) it.binding.etRemark).getText().toString().isEmpty()) {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
                         sb.append("remark=").append(((EditText) it.binding.etRemark).getText().toString());
                     }
-                    if (!android.support.v4.media.e_2.C((EditText) it.binding.etMinPrice)) {
+                    if (!((EditText) it.binding.etMinPrice).getText().toString().isEmpty()) {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
                         sb.append("minPrice=").append(((EditText) it.binding.etMinPrice).getText().toString());
                     }
-                    if (!android.support.v4.media.e_2.C(it.binding.etMaxPrice)) {
+                    if (!(it.binding.etMaxPrice).getText().toString().isEmpty()) {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
@@ -358,7 +358,7 @@ public final class BillSearchCallback implements ObjectConsumer {
             }
             case 14 -> {
                 // Every filter field is empty, so there is nothing to save.
-                if (TextViewUtils.isTextEmpty(it.binding.tvClass) && TextViewUtils.isTextEmpty(it.binding.tvSubclass) && TextViewUtils.isTextEmpty(it.binding.tvWallet) && TextViewUtils.isTextEmpty(it.binding.tvStartDate) && TextViewUtils.isTextEmpty(it.binding.tvEndDate) && android.support.v4.media.e_2.C((EditText) it.binding.etRemark) && android.support.v4.media.e_2.C((EditText) it.binding.etMinPrice) && android.support.v4.media.e_2.C(it.binding.etMaxPrice)) {
+                if (TextViewUtils.isTextEmpty(it.binding.tvClass) && TextViewUtils.isTextEmpty(it.binding.tvSubclass) && TextViewUtils.isTextEmpty(it.binding.tvWallet) && TextViewUtils.isTextEmpty(it.binding.tvStartDate) && TextViewUtils.isTextEmpty(it.binding.tvEndDate) && ((EditText) it.binding.etRemark).getText().toString().isEmpty() && ((EditText) it.binding.etMinPrice).getText().toString().isEmpty() && (it.binding.etMaxPrice).getText().toString().isEmpty()) {
                     AppDataUtils.showLongToast(it.getApplicationContext(), "请先选择筛选条件");
                 } else {
                     StringBuilder sb = new StringBuilder();
@@ -385,15 +385,15 @@ public final class BillSearchCallback implements ObjectConsumer {
                         sb.append("endDate:").append(it.binding.tvEndDate.getText().toString()).append("\n");
                         showText.append("结束时间:").append(it.binding.tvEndDate.getText().toString()).append(" ");
                     }
-                    if (!android.support.v4.media.e_2.C((EditText) it.binding.etRemark)) {
+                    if (!((EditText) it.binding.etRemark).getText().toString().isEmpty()) {
                         sb.append("remark:").append(((EditText) it.binding.etRemark).getText().toString()).append("\n");
                         showText.append("备注:").append(((EditText) it.binding.etRemark).getText().toString()).append(" ");
                     }
-                    if (!android.support.v4.media.e_2.C((EditText) it.binding.etMinPrice)) {
+                    if (!((EditText) it.binding.etMinPrice).getText().toString().isEmpty()) {
                         sb.append("minPrice:").append(((EditText) it.binding.etMinPrice).getText().toString()).append("\n");
                         showText.append("最小金额:").append(((EditText) it.binding.etMinPrice).getText().toString()).append(" ");
                     }
-                    if (!android.support.v4.media.e_2.C(it.binding.etMaxPrice)) {
+                    if (!(it.binding.etMaxPrice).getText().toString().isEmpty()) {
                         sb.append("maxPrice:").append(it.binding.etMaxPrice.getText().toString()).append("\n");
                         showText.append("最高金额:").append(it.binding.etMaxPrice.getText().toString()).append(" ");
                     }

@@ -179,7 +179,7 @@ public class BillShareActivity extends AppCompatActivity {
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             billAdapter = new MultiItemAdapter2(1);
-            billAdapter.t(R.id.iv_hide);
+            billAdapter.addChildClickViewIds(R.id.iv_hide);
             billAdapter.setOnItemChildClickListener(new DispatchListener(this, 15));
             recyclerView.setAdapter(billAdapter);
 

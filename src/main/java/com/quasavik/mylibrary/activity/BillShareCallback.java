@@ -97,10 +97,10 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
                     billShareActivity.binding.tvEdit.setText("编辑");
                     // In preview each field is hidden only when its own check passes. The remark
                     // line always follows the remark field.
-                    if (android.support.v4.media.e_2.C(billShareActivity.binding.etTitle)) {
+                    if ((billShareActivity.binding.etTitle).getText().toString().isEmpty()) {
                         billShareActivity.binding.etTitle.setVisibility(8);
                     }
-                    if (android.support.v4.media.e_2.C(billShareActivity.binding.etRemark)) {
+                    if ((billShareActivity.binding.etRemark).getText().toString().isEmpty()) {
                         billShareActivity.binding.etRemark.setVisibility(8);
                         billShareActivity.binding.remarkLine.setVisibility(8);
                     }
@@ -108,7 +108,7 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
                     // the title field's check to pass.
                     if (TextUtils.isEmpty(billShareActivity.shareTitle)) {
                         billShareActivity.binding.ivImage.setVisibility(8);
-                        if (android.support.v4.media.e_2.C(billShareActivity.binding.etTitle)) {
+                        if ((billShareActivity.binding.etTitle).getText().toString().isEmpty()) {
                             billShareActivity.binding.titleLine.setVisibility(8);
                         }
                     }

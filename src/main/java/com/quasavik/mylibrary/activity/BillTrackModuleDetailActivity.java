@@ -97,7 +97,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
         }
 
         // 日历
-        binding.recyclerCalendar.setLayoutManager(new GridLayoutManager(7));
+        binding.recyclerCalendar.setLayoutManager(new GridLayoutManager(this, 7));
         calendarAdapter = new BillInvestMonthDayAdapter();
         calendarAdapter.v = true;
         binding.recyclerCalendar.setAdapter(calendarAdapter);

@@ -111,7 +111,7 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
         // The modules are laid out in three columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new BillTrackModuleAdapter();
         adapter.P(R.layout.empty_bill_invest);
         emptyView = new TextView(this);

@@ -217,7 +217,7 @@ public class BillWalletAddActivity extends AppCompatActivity {
             com.bumptech.glide.Glide.with(getApplicationContext())
                     .load(AppDataUtils.getFileInFilesDir(getApplicationContext()
                             , logo.substring(10)).getAbsolutePath())
-                    .z(new com.bumptech.glide.request.RequestOptions()
+                    .apply(new com.bumptech.glide.request.RequestOptions()
                             .placeholder(R.drawable.icon_wallet)
                             .error(R.drawable.icon_wallet)
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),

@@ -161,7 +161,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                 Context applicationContext = billWalletAddActivity.getApplicationContext();
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(applicationContext);
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-                ContentValues contentValues = android.support.v4.media.e_2.c("name", obj2);
+                ContentValues contentValues = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", obj2));
                 contentValues.put("amount", Double.valueOf(d));
                 contentValues.put("logo", billWalletAddActivity.logo);
                 contentValues.put("type", Integer.valueOf(billWalletAddActivity.walletType));
@@ -174,11 +174,11 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                     // Every WHERE clause here uses the old name, so a rename is carried to
                     // payments, finance records and invest items that refer to the wallet by name.
                     writableDatabase.update("bill_wallet", contentValues, "name = ?", new String[]{billWalletAddActivity.wallet.getName()});
-                    ContentValues contentValues2 = android.support.v4.media.e_2.c("account", obj2);
+                    ContentValues contentValues2 = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("account", obj2));
                     writableDatabase.update("bill_pay", contentValues2, "account = ?", new String[]{billWalletAddActivity.wallet.getName()});
-                    ContentValues contentValues3 = android.support.v4.media.e_2.c("wallet_id", obj2);
+                    ContentValues contentValues3 = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("wallet_id", obj2));
                     writableDatabase.update("bill_finance_record", contentValues3, "wallet_id = ?", new String[]{billWalletAddActivity.wallet.getName()});
-                    ContentValues contentValues4 = android.support.v4.media.e_2.c("wallet_id", obj2);
+                    ContentValues contentValues4 = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("wallet_id", obj2));
                     writableDatabase.update("bill_invest_items", contentValues4, "wallet_id = ?", new String[]{billWalletAddActivity.wallet.getName()});
                 }
                 appDatabaseHelper.close();

@@ -226,7 +226,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     // The stored value and text are replaced, and the in-memory item is updated
                     // too, so the list matches the row without a reload.
-                    ContentValues values = android.support.v4.media.e_2.c("value", result);
+                    ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("value", result));
                     values.put("text", calcActivity.inputView.getText().toString());
                     calcActivity.editingItem.value = result;
                     calcActivity.editingItem.text = calcActivity.inputView.getText().toString();
@@ -264,13 +264,13 @@ public final class CalcButtonListener implements View.OnClickListener {
                         pop.p(true);
                         RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                         recyclerView.setVisibility(View.VISIBLE);
-                        LinearLayoutManager manager = new LinearLayoutManager(1);
+                        LinearLayoutManager manager = new LinearLayoutManager(calcActivity.getApplicationContext());
                         manager.setOrientation(1);
                         recyclerView.setLayoutManager(manager);
                         // Only the first close tap within 300 ms is handled.
                         RxView.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new SelectStringClickListener(pop));
-                        (pop.adapter = new DisplayItemAdapter(0)).t(R.id.tv_text, R.id.iv_edit, R.id.iv_delete);
+                        (pop.adapter = new DisplayItemAdapter(0)).addChildClickViewIds(R.id.tv_text, R.id.iv_edit, R.id.iv_delete);
                         BaseQuickAdapter selectAdapter = pop.adapter;
                         selectAdapter.setOnItemChildClickListener(new SelectStringClickListener(pop));
                         selectAdapter.setList(names);

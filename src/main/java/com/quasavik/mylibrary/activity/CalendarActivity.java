@@ -294,7 +294,7 @@ public class CalendarActivity extends AppCompatActivity {
             // initialDate is filled only when empty and then kept, so later switches back to the
             // day view reopen the same day.
             if (TextUtils.isEmpty(initialDate)) {
-                initialDate = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+                initialDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
             }
             String dayDate = initialDate;
             TodayCalendarFragment dayFragment = new TodayCalendarFragment();
@@ -373,7 +373,7 @@ public class CalendarActivity extends AppCompatActivity {
                 } else {
                     ((StringPair) params.get(1)).second = latestDate;
                 }
-                android.support.v4.media.e_2.B(params, this.tabAdapter);
+                this.tabAdapter.setList(params);
             }
         }
     }
@@ -465,7 +465,7 @@ public class CalendarActivity extends AppCompatActivity {
         if (viewMode == 1 || viewMode == 2 || viewMode == 3 || viewMode == 4) {
             params.add(new StringPair("date", currentDateText));
         }
-        android.support.v4.media.e_2.B(params, tabAdapter);
+        tabAdapter.setList(params);
     }
 
     /**

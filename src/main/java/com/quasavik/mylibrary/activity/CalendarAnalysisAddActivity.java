@@ -146,7 +146,7 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
         // Both lists read the same preference, so roles and tasks always share one layout: a
         // single horizontal row, or wrapping rows aligned to the start.
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             ((RecyclerView) binding.list).setLayoutManager(layoutManager);
         } else {
@@ -166,7 +166,7 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
         roleSelector.getAllRoles(new UiCallback(CalendarAnalysisAddActivity.this, 20));
 
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             ((RecyclerView) binding.panel).setLayoutManager(layoutManager);
         } else {

@@ -129,7 +129,7 @@ public class CalendarImportActivity extends AppCompatActivity {
 
         ((TextView) binding.dateView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         ((RecyclerView) binding.extraView).setLayoutManager(layoutManager);
 

@@ -211,7 +211,7 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         String label;
         if (year == currentYear) {
-            label = android.support.v4.media.e_2.h(month, "月");
+            label = (month + "月");
         } else {
             label = year + "年" + month + "月";
         }
@@ -284,11 +284,11 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
                             if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
                             roleTaskAdapter = new HomeMultiTypeAdapter(0);
-                            ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(1));
+                            ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(this));
                             ((RecyclerView) binding.f).setAdapter(roleTaskAdapter);
 
                             monthAdapter = new MultiTypeCalendarAdapter(2);
-                            ((RecyclerView) binding.e).setLayoutManager(new GridLayoutManager(7));
+                            ((RecyclerView) binding.e).setLayoutManager(new GridLayoutManager(this, 7));
                             ((RecyclerView) binding.e).setAdapter(monthAdapter);
                             ((RecyclerView) binding.e).post(new androidx.activity.b_2(this, 28));
                             updateMonthTitle();

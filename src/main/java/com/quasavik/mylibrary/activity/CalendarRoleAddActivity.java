@@ -181,7 +181,7 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         // A stored preference chooses the palette layout: a
                                                         // plain list or a wrapping flexbox.
                                                         if (AppPreferences.isLinearLayoutMode(getApplicationContext())) {
-                                                            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                                                            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                                                             layoutManager.setOrientation(0);
                                                             ((RecyclerView) binding.listView).setLayoutManager(layoutManager);
                                                         } else {

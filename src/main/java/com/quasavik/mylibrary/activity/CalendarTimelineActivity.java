@@ -375,7 +375,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
                     expiredGoods = new ArrayList<>();
 
             SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            String todayStr = android.support.v4.media.e_2.o(yyyyMMdd);
+            String todayStr = yyyyMMdd.format(new java.util.Date());
 
             // 获取30天后的日期字符串
             Calendar calendar = Calendar.getInstance();

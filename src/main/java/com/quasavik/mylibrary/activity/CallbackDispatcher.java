@@ -130,8 +130,7 @@ public final class CallbackDispatcher
                 AppDataUtils.showLongToast((TravelPlanAIActivity) target, "\u4fdd\u5b58\u5931\u8d25: " + str);
                 return;
             default:
-                android.support.v4.media.e_2.z("\u5220\u9664\u5931\u8d25: ", str,
-                        ((WorkStageEditActivity) target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkStageEditActivity) target).getApplicationContext(), "\u5220\u9664\u5931\u8d25: " + str);
                 return;
         }
     }
@@ -161,7 +160,7 @@ public final class CallbackDispatcher
         // The insert goes through a new helper. Only this helper is closed in this method.
         SQLiteOpenHelper helper = new AppDatabaseHelper(fragment.requireContext());
         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-        ContentValues values = android.support.v4.media.e_2.c("category_id", categoryId);
+        ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("category_id", categoryId));
         values.put("package_name", appInfo.packageName);
         // description is written as an empty string, not left null.
         values.put("description", "");

@@ -299,7 +299,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                 return;
             default:
                 // The default kind shows the message behind a save-failure prefix.
-                android.support.v4.media.e_2.z("保存失败: ", string, ((TravelPlanEventAddActivity)target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanEventAddActivity)target).getApplicationContext(), "保存失败: " + string);
         }
     }
 
@@ -360,7 +360,7 @@ public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickList
                 return;
             default:
                 // Posts refreshEvent first, then finishes the screen.
-                android.support.v4.media.e_2.A("refreshEvent", EventBus.getDefault());
+                EventBus.getDefault().post(new model.TokenHolder("refreshEvent"));
                 ((TravelPlanEventAddActivity) target).finish();
                 return;
         }

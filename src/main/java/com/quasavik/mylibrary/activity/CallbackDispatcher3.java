@@ -214,11 +214,11 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 
             }
             case 24: {
-                android.support.v4.media.e_2.z("读取项目失败: ", message, ((WorkActivity) target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkActivity) target).getApplicationContext(), "读取项目失败: " + message);
                 break;
             }
             default: {
-                android.support.v4.media.e_2.z("读取阶段失败: ", message, ((WorkCallback) target).activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkCallback) target).activity.getApplicationContext(), "读取阶段失败: " + message);
                 break;
             }
         }

@@ -201,7 +201,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 String oldName = (String) payload;
                 AppDatabaseHelper dbHelper = new AppDatabaseHelper(((BillBookEditCallbacks) i.target).activity.getApplicationContext());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                ContentValues values = android.support.v4.media.e_2.c("book", newName);
+                ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("book", newName));
                 // Payment rows are moved to the new book before the old bill_book row is deleted,
                 // so no payment ever points at a book that is gone.
                 db.update("bill_pay", values, "book = ?", new String[]{oldName});
@@ -236,14 +236,14 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     values.put("class", (String) payload);
                     // The type column is matched as text, so the int code is turned into a string.
                     db.update("bill_class", values, "class = ? AND type = ?", new String[]{activity.newClassName, activity.newClassCode + ""});
-                    db.update("bill_pay", android.support.v4.media.e_2.c("class", (String) payload), "class = ? AND type = ?", new String[]{activity.newClassName, activity.newClassCode + ""});
-                    db.update("bill_remark_match", android.support.v4.media.e_2.c("class", (String) payload), "class = ? AND type = ?", new String[]{activity.newClassName, activity.newClassCode + ""});
+                    db.update("bill_pay", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("class", (String) payload)), "class = ? AND type = ?", new String[]{activity.newClassName, activity.newClassCode + ""});
+                    db.update("bill_remark_match", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("class", (String) payload)), "class = ? AND type = ?", new String[]{activity.newClassName, activity.newClassCode + ""});
                 } else {
                     ContentValues values = new ContentValues();
                     values.put("subclass", (String) payload);
                     db.update("bill_class", values, "class = ? AND subclass = ? AND type = ?", new String[]{activity.newClassName, activity.newClassLabel, activity.newClassCode + ""});
-                    db.update("bill_pay", android.support.v4.media.e_2.c("subclass", (String) payload), "class = ? AND subclass = ? AND type = ?", new String[]{activity.newClassName, activity.newClassLabel, activity.newClassCode + ""});
-                    db.update("bill_remark_match", android.support.v4.media.e_2.c("subclass", (String) payload), "class = ? AND subclass = ? AND type = ?", new String[]{activity.newClassName, activity.newClassLabel, activity.newClassCode + ""});
+                    db.update("bill_pay", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("subclass", (String) payload)), "class = ? AND subclass = ? AND type = ?", new String[]{activity.newClassName, activity.newClassLabel, activity.newClassCode + ""});
+                    db.update("bill_remark_match", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("subclass", (String) payload)), "class = ? AND subclass = ? AND type = ?", new String[]{activity.newClassName, activity.newClassLabel, activity.newClassCode + ""});
                 }
                 dbHelper.close();
                 // Both events are posted after the database is closed, so listeners that re-query
@@ -355,7 +355,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 // each name has at most one row from this path.
                 boolean find = StringUtils.hasRowsAndClose(queryHelper.getReadableDatabase().query("bill_account_screen_recognition", new String[]{"name"}, "name = ?", new String[]{title}, null, null, null), queryHelper);
                 if (find) {
-                    db.update("bill_account_screen_recognition", android.support.v4.media.e_2.c("account", content), "name = ?", new String[]{title});
+                    db.update("bill_account_screen_recognition", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("account", content)), "name = ?", new String[]{title});
                 } else {
                     db.insert("bill_account_screen_recognition", null, CommonHelper.valuesOf("name", title, "account", content));
                 }

@@ -142,8 +142,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 AppDataUtils.showLongToast(((TodoDayTagEditActivity) this.target).getApplicationContext(), message);
                 return;
             case 17:
-                android.support.v4.media.e_2.z("\u4fdd\u5b58\u5931\u8d25: ", message,
-                        ((TravelPlanAIActivity) ((ActionCallback) this.target).target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanAIActivity) ((ActionCallback) this.target).target).getApplicationContext(), "\u4fdd\u5b58\u5931\u8d25: " + message);
                 return;
             case 19:
                 // Kind 19 drops the incoming message and always shows the same fixed text.
@@ -162,12 +161,10 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 AppDataUtils.showLongToast(((WaterSettingActivity) ((ActionCallback) this.target).target).getApplicationContext(), message);
                 break;
             case 27:
-                android.support.v4.media.e_2.z("\u8bfb\u53d6\u9879\u76ee\u5931\u8d25: ", message,
-                        ((WorkActivity) this.target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkActivity) this.target).getApplicationContext(), "\u8bfb\u53d6\u9879\u76ee\u5931\u8d25: " + message);
                 return;
             default:
-                android.support.v4.media.e_2.z("\u4fdd\u5b58\u5931\u8d25: ", message,
-                        ((WorkGroupAddActivity) this.target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkGroupAddActivity) this.target).getApplicationContext(), "\u4fdd\u5b58\u5931\u8d25: " + message);
                 return;
         }
     }
@@ -532,7 +529,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 {
                     ResultMessage resultMessage = (ResultMessage) result;
                     AppDataUtils.showLongToast(((TravelPlanDetailActivity) this.target).getApplicationContext(), resultMessage.message);
-                    android.support.v4.media.e_2.A("refreshAll", EventBus.getDefault());
+                    EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
                     return;
                 }
             case 21:

@@ -454,7 +454,7 @@ public final class CallbackDispatcher7
                         if (accountIncome.size() == 2) {
                             final ArrayList<AnalysisItem> accountInfoList = new ArrayList<>();
                             activity.getApplicationContext();
-                            LinearLayoutManager manager = new LinearLayoutManager(1);
+                            LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
                             manager.setOrientation(1);
                             ((RecyclerView) activity.binding.rvFirst).setLayoutManager(manager);
                             final Map accountIncomeList = (Map) accountIncome.get(0);
@@ -480,7 +480,7 @@ public final class CallbackDispatcher7
                         if (accountIncome2.size() == 2) {
                             final ArrayList<AnalysisItem> accountInfoList2 = new ArrayList<>();
                             activity.getApplicationContext();
-                            LinearLayoutManager manager = new LinearLayoutManager(1);
+                            LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
                             manager.setOrientation(1);
                             ((RecyclerView) activity.binding.rvSecond).setLayoutManager(manager);
                             final Map accountIncomeList2 = (Map) accountIncome2.get(0);

@@ -132,7 +132,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 if (!act.isFinishing() && !act.isDestroyed()) act.finish();
             }
             case 19 -> {
-                android.support.v4.media.e_2.A("refreshList", EventBus.getDefault());
+                EventBus.getDefault().post(new model.TokenHolder("refreshList"));
                 ((TravelPlanAddActivity) ((CallbackDispatcher2) target).target).finish();
             }
             case 20 -> ((TravelPlanBrowseActivity) ((TravelPlanBrowseCallback) ((CallbackDispatcher2) target).target).activity).refresh();
@@ -460,7 +460,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 if (n.size() == 2) {
                     List<ChartLegendBean> itemsByUse = new ArrayList<>();
                     act3.getApplicationContext();
-                    LinearLayoutManager manager = new LinearLayoutManager(1);
+                    LinearLayoutManager manager = new LinearLayoutManager(act3.getApplicationContext());
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
                     ((RecyclerView) act3.binding.recyclerType).setLayoutManager(manager);
                     Map<String, BigDecimal> dataMap = (Map<String, BigDecimal>) n.get(0);
@@ -564,7 +564,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
                 if (n2.size() == 2) {
                     List<ChartLegendBean> itemsByBill2 = new ArrayList<>();
                     act3.getApplicationContext();
-                    LinearLayoutManager manager = new LinearLayoutManager(1);
+                    LinearLayoutManager manager = new LinearLayoutManager(act3.getApplicationContext());
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
                     ((RecyclerView) act3.binding.recyclerName).setLayoutManager(manager);
                     Map<String, BigDecimal> dataMap = (Map<String, BigDecimal>) n2.get(0);
@@ -751,7 +751,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
             case 18 ->
                 ((Runnable) ((ActionCallback) target).callback).run();
             case 19 ->
-                android.support.v4.media.e_2.z("删除失败: ", msg, ((TravelPlanAddActivity) ((CallbackDispatcher2) target).target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanAddActivity) ((CallbackDispatcher2) target).target).getApplicationContext(), "删除失败: " + msg);
             case 20 ->
                 AppDataUtils.showLongToast(((TravelPlanBrowseActivity) ((TravelPlanBrowseCallback) ((CallbackDispatcher2) target).target).activity).getApplicationContext(), "删除失败");
             // Errors for these kinds are ignored without a message.
@@ -762,14 +762,14 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
             case 25 ->
                 AppDataUtils.showLongToast(((WaterSettingListener) ((CallbackDispatcher3) target).target).activity.getApplicationContext(), msg);
             case 26 ->
-                android.support.v4.media.e_2.z("读取项目失败: ", msg, ((WorkActivity) target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkActivity) target).getApplicationContext(), "读取项目失败: " + msg);
             case 27 ->
-                android.support.v4.media.e_2.z("删除失败: ", msg, ((WorkStageAddActivity) target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkStageAddActivity) target).getApplicationContext(), "删除失败: " + msg);
             case 28 ->
-                android.support.v4.media.e_2.z("读取阶段失败: ", msg, ((WorkStageEditActivity) target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkStageEditActivity) target).getApplicationContext(), "读取阶段失败: " + msg);
             default -> {
                 WorkTaskDetailHandler h = (WorkTaskDetailHandler) target;
-                android.support.v4.media.e_2.z("删除任务动态失败: ", msg, h.activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(h.activity.getApplicationContext(), "删除任务动态失败: " + msg);
                 // After reporting the error, the default branch still closes the screen.
                 h.activity.finish();
             }

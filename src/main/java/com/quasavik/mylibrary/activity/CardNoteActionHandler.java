@@ -166,7 +166,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                     typedAdapter.X(categories);
                     BaseQuickAdapter itemAdapter = pop.adapter;
                     itemAdapter.setOnItemClickListener(new QuizQuestionPopItemListener(pop));
-                    itemAdapter.t(R.id.iv_delete);
+                    itemAdapter.addChildClickViewIds(R.id.iv_delete);
                     BaseQuickAdapter childAdapter = pop.adapter;
                     childAdapter.setOnItemChildClickListener(new QuizQuestionPopItemListener(pop));
                     recyclerView.setAdapter(childAdapter);

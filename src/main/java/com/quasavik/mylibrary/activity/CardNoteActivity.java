@@ -140,7 +140,7 @@ public class CardNoteActivity extends AppCompatActivity {
                                     tvTitle, 8);
                             this.setContentView(this.viewBinding.g());
                             this.tabAdapter = new MultiItemAdapter(23);
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                             ((RecyclerView) this.viewBinding.f).setLayoutManager(layoutManager);
                             ((RecyclerView) this.viewBinding.f).setAdapter(this.tabAdapter);
                             // Seeds the strip with the home entry before routing. Every branch

@@ -153,7 +153,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
             case 6:
                 // Empty content shows a toast and keeps the screen open. Any other path ends in
                 // finish(), including a failed save.
-                if (android.support.v4.media.e_2.C((EditText) activity.viewBinding.etContent)) {
+                if (((EditText) activity.viewBinding.etContent).getText().toString().isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入内容");//提示添加内容
                 } else {
                     String content = ((EditText) activity.viewBinding.etContent).getText().toString();
@@ -192,7 +192,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                                 }
                             }
 
-                            String updateTime = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+                            String updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
                             // A new note gets a UUID with its dashes removed. An edited note keeps
                             // its id, so the update matches the same record.
                             String id = activity.bean == null ? CommonHelper.randomUuidReplace("-", "") : activity.bean.getId();

@@ -146,8 +146,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     public final void onError(String message) {
         switch (this.kind) {
             case 0:
-                android.support.v4.media.e_2.z("记录变更失败: ", message,
-                        ((WorkTaskDetailActivity) ((ActionDispatcher) target).host).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkTaskDetailActivity) ((ActionDispatcher) target).host).getApplicationContext(), "记录变更失败: " + message);
                 WorkTaskDetailActivity.fetchTask((WorkTaskDetailActivity) ((ActionDispatcher) target).host);
                 return;
             case 4:
@@ -178,8 +177,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                 }
             case 11:
                 ((BillMainFragment) target).walletListAdapter.setList(new ArrayList<>());
-                android.support.v4.media.e_2.z("云端钱包读取失败：", message,
-                        ((BillMainFragment) target).requireContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((BillMainFragment) target).requireContext(), "云端钱包读取失败：" + message);
                 return;
             case 16:
                 {

@@ -67,7 +67,7 @@ public class CardNoteImportActivity extends AppCompatActivity {
                             this.adapter = new MultiTypeAdapter4(3);
                             RecyclerView list = this.viewBinding.recyclerView;
                             this.getApplicationContext();
-                            list.setLayoutManager(new LinearLayoutManager(1));
+                            list.setLayoutManager(new LinearLayoutManager(this));
                             this.viewBinding.recyclerView.setAdapter(this.adapter);
                             ArrayList passedBeans = (ArrayList) this.getIntent().getSerializableExtra("list");
                             if (passedBeans != null) {

@@ -44,7 +44,7 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
     public void onError(String error) {
         switch (mode) {
             case 0:
-                android.support.v4.media.e_2.z("保存排序失败: ", error, activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "保存排序失败: " + error);
                 break;
             default:
                 com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), error);

@@ -78,7 +78,7 @@ public final class ChartAxisLabelFormatter extends AxisValueFormatter {
                     // decimals. Anything else shows two decimals, so 12.5 gives "12.50" and 0.5
                     // gives ".50". The name follows on the next line.
                     String format = Math.abs(((double[]) amounts)[index]) < 1.0E-6d ? "--" : Math.abs(((double[]) amounts)[index]) >= 10000.0d ? new DecimalFormat("#0").format(((double[]) amounts)[index]) : new DecimalFormat("#.00").format(((double[]) amounts)[index]);
-                    StringBuilder append = android.support.v4.media.e_2.s(format, "\n");
+                    StringBuilder append = new StringBuilder().append(format).append("\n");
                     append.append(((String[]) callback.extra)[index]);
                     str = append.toString();
                 }

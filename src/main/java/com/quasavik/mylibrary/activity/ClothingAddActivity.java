@@ -122,7 +122,7 @@ public class ClothingAddActivity extends AppCompatActivity {
                                         // "", so both mean add mode.
                                         itemId = getIntent().getStringExtra("extra_item_id");
 
-                                        ((RecyclerView) binding.primaryView).setLayoutManager(new GridLayoutManager(3));
+                                        ((RecyclerView) binding.primaryView).setLayoutManager(new GridLayoutManager(this, 3));
                                         adapter = new TagChipAdapter();
                                         ((RecyclerView) binding.primaryView).setAdapter(adapter);
                                         ((TextView) binding.dateView).setText(TextUtils.isEmpty(itemId) ? "新增衣物" : "编辑衣物");

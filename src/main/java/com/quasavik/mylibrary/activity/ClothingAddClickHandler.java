@@ -69,7 +69,7 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
                         // Selected tag ids joined with commas, e.g. "a1,b2"; an empty string when
                         // none are selected.
                         String tags = TextUtils.join(",", selectedTagNames);
-                        String now = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
+                        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new java.util.Date());
 
                         AppDatabaseHelper dbHelper = new AppDatabaseHelper(this.activity);
                         SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -139,7 +139,7 @@ public class CloudDataExportActivity extends AppCompatActivity {
                                                 // module name.
                                                 String titleText = moduleName;
                                                 if (!TextUtils.isEmpty(senderAccount)) {
-                                                    titleText = android.support.v4.media.e_2.s(moduleName, " · 发送人：").append(senderAccount).toString();
+                                                    titleText = new StringBuilder().append(moduleName).append(" · 发送人：").append(senderAccount).toString();
                                                 }
                                                 ((TextView) binding.eighthView).setText(titleText);
                                                 ((TextView) binding.ninthView).setVisibility(tables.size() > 1 ? View.VISIBLE : View.GONE);

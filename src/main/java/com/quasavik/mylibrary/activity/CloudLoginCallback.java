@@ -57,6 +57,6 @@ public final class CloudLoginCallback implements AuthListener {
         activity.submitting = false;
         activity.updateSubmitButton();
         HabitUtils.logError("Supabase 云端登录失败: " + message);
-        android.support.v4.media.e_2.z("登录失败: ", message, activity.getApplicationContext());
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "登录失败: " + message);
     }
 }

@@ -101,7 +101,7 @@ public class ContactActivity extends AppCompatActivity {
                                 // The tab list is cleared before it is refilled, so the tabs are
                                 // not duplicated.
                                 tabs.clear();
-                                android.support.v4.media.e_2.B(tabs, tabAdapter);
+                                tabAdapter.setList(tabs);
 
                                 HabitUtils.clicks((TextView) binding.d)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
@@ -209,7 +209,7 @@ public class ContactActivity extends AppCompatActivity {
         selectedContact = null;
         detailFragment = null;
         tabs.clear();
-        android.support.v4.media.e_2.B(tabs, tabAdapter);
+        tabAdapter.setList(tabs);
 
         ((ImageView) binding.g).setVisibility(View.VISIBLE);
         ((ImageView) binding.e).setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class ContactActivity extends AppCompatActivity {
         selectedContact = null;
 
         UiHelper.resetToSingleEntry(tabs, "contact", "图谱");
-        android.support.v4.media.e_2.B(tabs, tabAdapter);
+        tabAdapter.setList(tabs);
 
         ((ImageView) binding.g).setVisibility(View.GONE);
         ((ImageView) binding.e).setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class ContactActivity extends AppCompatActivity {
         // update.
         detailFragment = new ContactFavorabilityFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.e_2.e(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.l(detailFragment, R.id.fl_center);
         transaction.commit();
     }

@@ -166,7 +166,7 @@ public class ContactInfoActivity extends AppCompatActivity {
                 for (String trigger : arr) {
                     String[] parts = trigger.split("\\|");
                     if (parts.length != 3) continue;
-                    adapter.x(new SelfCognitionBean(parts[0], 2, parts[0], Integer.parseInt(parts[1]), parts[2]));
+                    adapter.addData(new SelfCognitionBean(parts[0], 2, parts[0], Integer.parseInt(parts[1]), parts[2]));
                 }
             }
             // Must run after the tags are added, since visibility depends on the adapter's current

@@ -125,7 +125,7 @@ public final class ContactInfoHandler implements Callback, Resettable, Selection
         String uuid = CommonHelper.randomUuidReplace("-","");
         SelfCognitionBean item = new SelfCognitionBean(uuid,2, question,
                 sourcePosition, answer);
-        this.activity.adapter.x(item);
+        this.activity.adapter.addData(item);
         ContactInfoActivity.saveSelfCognition(this.activity);
         this.activity.updateAiVisibility();
     }

@@ -119,7 +119,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
             RecyclerView pageView = new RecyclerView(recyclerView.getContext(), null);
             pageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             recyclerView.getContext();
-            pageView.setLayoutManager(new LinearLayoutManager(1));
+            pageView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
             pageView.setItemAnimator(null);
             // With clipping off, the last events can scroll up past the 92dp bottom padding
             // instead of being hidden behind it.
@@ -169,7 +169,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
                 } else if (type == 2) {
                     ImageView image = (ImageView) holder.itemView.findViewById(R.id.iv_main);
                     com.bumptech.glide.Glide.with(travelPlanEntryActivity)
-                            .q((String) travelPlanEntryActivity.imageList.get(i)).C(image);
+                            .load((String) travelPlanEntryActivity.imageList.get(i)).C(image);
                     holder.itemView.setOnClickListener(new TrackClickListener(this, i, 3));
                 } else if (type == 3) {
                     TravelPlanInfoBean info = (TravelPlanInfoBean) travelPlanEntryActivity.infoList.get(i);

@@ -177,7 +177,7 @@ public class CookBookActivity extends AppCompatActivity {
                             setContentView((binding = new androidx.appcompat.widget.x_2((LinearLayout) view, addIcon, closeIcon,
                                     aiLayout, recyclerView, cookingView, 9)).i());
 
-                            ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(1));
+                            ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(this));
 
                             adapter = new ItemAdapter(29);
 

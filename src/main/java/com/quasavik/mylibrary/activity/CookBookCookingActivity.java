@@ -136,7 +136,7 @@ public class CookBookCookingActivity extends AppCompatActivity {
 
                                         ((RecyclerView) holder.panel).setItemAnimator(null);
                                         getApplicationContext();
-                                        ((RecyclerView) holder.panel).setLayoutManager(new LinearLayoutManager(1));
+                                        ((RecyclerView) holder.panel).setLayoutManager(new LinearLayoutManager(this));
 
                                         // 创建适配器
                                         int checkedItemPosition = cookingBean.getNowStep();

@@ -29,7 +29,7 @@ public final class CookBookStepHandler implements ItemPickListener {
                 break;
             }
         }
-        activity.adapter.x(new CookBookBean.StepBean(name, action, true));
+        activity.adapter.addData(new CookBookBean.StepBean(name, action, true));
         // The book is saved after every appended step.
         CookBookDetailActivity.saveCookBook(activity);
     }

@@ -91,7 +91,7 @@ public class CountdownDayActivity extends AppCompatActivity {
                     adapter.getDraggableModule().d = new CountdownDayListener(this);
                     adapter.getDraggableModule().b = true;
                     adapter.setOnItemClickListener(new CallbackDispatcher4(this, 2));
-                    adapter.t(R.id.ll_date);
+                    adapter.addChildClickViewIds(R.id.ll_date);
 
                     adapter.setOnItemChildClickListener(new ActivityCallback5(this, 4));
 

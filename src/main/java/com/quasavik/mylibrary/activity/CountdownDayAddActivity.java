@@ -144,7 +144,7 @@ public class CountdownDayAddActivity extends AppCompatActivity {
 										// and 5 serve view clicks; 3 and 4 serve the adapter's
 										// item callbacks.
 										adapter.setOnItemClickListener(new CountdownDayAddClickHandler(this, 3));
-										adapter.t(R.id.iv_delete);
+										adapter.addChildClickViewIds(R.id.iv_delete);
 										adapter.setOnItemChildClickListener(new CountdownDayAddClickHandler(this, 4));
 
 										HabitUtils.clicks((FrameLayout) binding.header)

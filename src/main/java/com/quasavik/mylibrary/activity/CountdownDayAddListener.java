@@ -42,7 +42,7 @@ public final class CountdownDayAddListener implements ObjectConsumer, q4.c_2, q4
                 activity.finish();
                 break;
             case 1://save
-                if (android.support.v4.media.e_2.C((EditText) activity.binding.etName)) {
+                if (((EditText) activity.binding.etName).getText().toString().isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
                 } else {
                     //获取所有日期

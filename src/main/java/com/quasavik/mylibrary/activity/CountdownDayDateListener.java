@@ -51,7 +51,7 @@ import java.util.List;
                 com.quasavik.mylibrary.R(position, edited);
             } else {
                 // new rows start with an empty name and the picked date as label
-                activity2.adapter.x(new LabeledText("", dateStr));
+                activity2.adapter.addData(new LabeledText("", dateStr));
             }
             // the whole list is re-sorted after every add or edit, before the adapter is told to
             // refresh

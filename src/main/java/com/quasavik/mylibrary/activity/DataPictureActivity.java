@@ -21,7 +21,7 @@ import com.quasavik.mylibrary.bean.NamedToggle;
 import app.adapter.MultiItemAdapter2;
 import app.listeners.TouchHandler;
 import app.disposal.HabitUtils;
-import storage.MediaFileUtils;
+import app.data2.AppDataUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,13 +138,13 @@ public class DataPictureActivity extends AppCompatActivity {
 	public final void loadPictures() {
 		List<File> pictureFiles;
 		if (useExternalScope) {
-			pictureFiles = MediaFileUtils.listPictureFiles(getApplicationContext());
+			pictureFiles = AppDataUtils.listPictureFiles(getApplicationContext());
 		} else {
 			Context context = getApplicationContext();
 			// Copied into a new list so files can be appended without touching the list that
 			// listPictureFiles returned.
-			List<File> files = new ArrayList<>(MediaFileUtils.listPictureFiles(context));
-			MediaFileUtils.addFiles(files, context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+			List<File> files = new ArrayList<>(AppDataUtils.listPictureFiles(context));
+			AppDataUtils.addFiles(files, context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
 			pictureFiles = files;
 		}
 

@@ -66,8 +66,8 @@ public final class DataUsageDetailAction implements ObjectConsumer {
                         // are added, so keys of rows no longer in the list do not survive
                         // select-all.
                         List<Object> keys = new ArrayList<>();
-                        for (DataUsageBean bean : activity.adapter.getData()) {
-                            keys.add(bean.key);
+                        for (DataUsageBean bean : (List<DataUsageBean>) activity.adapter.getData()) {
+                            keys.add(bean.path);
                         }
                         adapter.selectedKeys.clear();
                         adapter.selectedKeys.addAll(keys);
@@ -106,7 +106,7 @@ public final class DataUsageDetailAction implements ObjectConsumer {
                 } else {
                     // Restore runs on a new thread, off the UI thread. Every click with a
                     // non-empty selection starts another one.
-                    new Thread(new DataUsageDetailTask(1, activity, selected)).start();
+                    new Thread(new ThreadRunnable(1, activity, selected)).start();
                 }
                 return;
             }

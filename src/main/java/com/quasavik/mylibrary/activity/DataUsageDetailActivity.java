@@ -138,9 +138,9 @@ public class DataUsageDetailActivity extends AppCompatActivity {
 
                                                     ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
-                                                    adapter.setOnItemClickListener(new ItemClickHandler(this, 5));
+                                                    adapter.setOnItemClickListener(new CallbackDispatcher4(this, 5));
 
-                                                    adapter.setOnItemLongClickListener(new ItemActionHandler(this, 7));
+                                                    adapter.setOnItemLongClickListener(new AdapterClickListener(this, 7));
 
                                                     // All five buttons share one handler class and
                                                     // differ only in the integer passed to it.
@@ -274,7 +274,7 @@ public class DataUsageDetailActivity extends AppCompatActivity {
     public final void loadData() {
         ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
 
-        new Thread(new BackgroundTask(this, 1)).start();
+        new Thread(new DelayedRunnable(this, 1)).start();
     }
 
     /**

@@ -70,11 +70,11 @@ public class DataViewActivity extends AppCompatActivity {
 
                     binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-                    adapter.setOnItemClickListener(new RowClickHandler(this, 9));
+                    adapter.setOnItemClickListener(new ActivityCallback2(this, 9));
 
                     adapter.addChildClickViewIds(R.id.iv_edit);
 
-                    adapter.setOnItemChildClickListener(new RowChildClickHandler(this, 8));
+                    adapter.setOnItemChildClickListener(new MultiCallback(this, 8));
 
                     binding.recyclerView.setAdapter(adapter);
 
@@ -83,11 +83,11 @@ public class DataViewActivity extends AppCompatActivity {
 
                     // Both icons share one handler class and differ only in the integer passed to
                     // it.
-                    HabitUtils.clicks(binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                            .subscribe(new DataViewClickHandler(this, 0));
+                    HabitUtils.clicks(binding.imageView2).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                            .subscribe(new DataViewActionListener(this, 0));
 
-                    HabitUtils.clicks(binding.addIcon).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                            .subscribe(new DataViewClickHandler(this, 1));
+                    HabitUtils.clicks(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                            .subscribe(new DataViewActionListener(this, 1));
                     return;
                 }
             }

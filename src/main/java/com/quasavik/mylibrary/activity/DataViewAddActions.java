@@ -47,23 +47,23 @@ public final class DataViewAddActions implements ObjectConsumer {
                 // selectedType 0 means line and 1 means pie. The chosen tab gets the blue
                 // background and the other is reset.
                 activity.selectedType = 0;
-                ((TextView) activity.binding.lineTab).setBackgroundResource(R.drawable.bg_blue_color_corner_8);
-                ((TextView) activity.binding.lineTab).setTextColor(activity.getColor(R.color.white));
-                ((TextView) activity.binding.pieTab).setBackgroundColor(activity.getColor(R.color.color_translate));
-                ((TextView) activity.binding.pieTab).setTextColor(activity.getColor(R.color.color_title_3));
+                ((TextView) activity.binding.lineType).setBackgroundResource(R.drawable.bg_blue_color_corner_8);
+                ((TextView) activity.binding.lineType).setTextColor(activity.getColor(R.color.white));
+                ((TextView) activity.binding.pieType).setBackgroundColor(activity.getColor(R.color.color_translate));
+                ((TextView) activity.binding.pieType).setTextColor(activity.getColor(R.color.color_title_3));
                 break;
             case 2:
                 activity.selectedType = 1;
-                ((TextView) activity.binding.pieTab).setBackgroundResource(R.drawable.bg_blue_color_corner_8);
-                ((TextView) activity.binding.pieTab).setTextColor(activity.getColor(R.color.white));
-                ((TextView) activity.binding.lineTab).setBackgroundColor(activity.getColor(R.color.color_translate));
-                ((TextView) activity.binding.lineTab).setTextColor(activity.getColor(R.color.color_title_3));
+                ((TextView) activity.binding.pieType).setBackgroundResource(R.drawable.bg_blue_color_corner_8);
+                ((TextView) activity.binding.pieType).setTextColor(activity.getColor(R.color.white));
+                ((TextView) activity.binding.lineType).setBackgroundColor(activity.getColor(R.color.color_translate));
+                ((TextView) activity.binding.lineType).setTextColor(activity.getColor(R.color.color_title_3));
                 break;
             case 3:
-                DataViewAddActivity.insertSymbol((EditText) activity.binding.dataInput, "=");
+                DataViewAddActivity.insertText((EditText) activity.binding.dataInput, "=");
                 break;
             case 4:
-                DataViewAddActivity.insertSymbol((EditText) activity.binding.dataInput, ",");
+                DataViewAddActivity.insertText((EditText) activity.binding.dataInput, ",");
                 break;
             // Checks run in order: name, raw data, then parsed data. Each failure shows a toast,
             // focuses the field and leaves without saving.
@@ -157,7 +157,7 @@ public final class DataViewAddActions implements ObjectConsumer {
                 // Delete takes two taps. The first turns the button into a "确认删除" prompt and
                 // clears enabled, and the second deletes.
                 if (activity.enabled) {
-                    ((FrameLayout) activity.binding.deleteButton)
+                    ((FrameLayout) activity.binding.deleteFrame)
                             .setBackgroundResource(R.drawable.bg_red_color_corner_50);
                     ((TextView) activity.binding.deleteText)
                             .setText("确认删除");

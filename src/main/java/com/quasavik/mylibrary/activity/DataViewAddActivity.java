@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.disposal.HabitUtils;
-import app.zoom.ActivityWorkoutAiBinding;
+import databinding.ActivityDataViewAddBinding;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DataViewAddActivity extends AppCompatActivity {
 
-    public ActivityWorkoutAiBinding binding;
+    public ActivityDataViewAddBinding binding;
 
     public DataViewBean dataView;
 
@@ -82,7 +82,7 @@ public class DataViewAddActivity extends AppCompatActivity {
                                             TextView pieTypeView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.tv_type_pie);
                                             if (pieTypeView != null) {
-                                                binding = new ActivityWorkoutAiBinding((LinearLayout) view,
+                                                binding = new ActivityDataViewAddBinding((LinearLayout) view,
                                                         dataInputView, nameInputView, deleteFrameView, closeIconView,
                                                         saveIconView, deleteTextView, inputButton1View,
                                                         inputButton2View, lineTypeView, pieTypeView, 10);
@@ -122,31 +122,31 @@ public class DataViewAddActivity extends AppCompatActivity {
                                                 // differ only in the integer passed to it.
                                                 HabitUtils.clicks((ImageView) binding.closeIcon)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new DataViewAddClickHandler(this, 0));
+                                                        .subscribe(new DataViewAddActions(this, 0));
 
                                                 HabitUtils.clicks((TextView) binding.lineType)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new DataViewAddClickHandler(this, 1));
+                                                        .subscribe(new DataViewAddActions(this, 1));
 
                                                 HabitUtils.clicks((TextView) binding.pieType)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new DataViewAddClickHandler(this, 2));
+                                                        .subscribe(new DataViewAddActions(this, 2));
 
                                                 HabitUtils.clicks((TextView) binding.inputButton1)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new DataViewAddClickHandler(this, 3));
+                                                        .subscribe(new DataViewAddActions(this, 3));
 
                                                 HabitUtils.clicks((TextView) binding.inputButton2)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new DataViewAddClickHandler(this, 4));
+                                                        .subscribe(new DataViewAddActions(this, 4));
 
                                                 HabitUtils.clicks((ImageView) binding.saveIcon)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new DataViewAddClickHandler(this, 5));
+                                                        .subscribe(new DataViewAddActions(this, 5));
 
                                                 HabitUtils.clicks((FrameLayout) binding.deleteFrame)
                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new DataViewAddClickHandler(this, 6));
+                                                        .subscribe(new DataViewAddActions(this, 6));
                                                 return;
                                             }
                                         }

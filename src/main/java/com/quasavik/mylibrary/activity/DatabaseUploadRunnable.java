@@ -1,12 +1,12 @@
 package com.quasavik.mylibrary.activity;
 
-import com.quasavik.mylibrary.data.DataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 
-import http.MediaTypes;
 
 import java.io.File;
 import java.io.IOException;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -32,23 +32,23 @@ public final class DatabaseUploadRunnable implements Runnable {
                 // Upload the local database file to OneDrive and report the result on the UI thread
                 OkHttpClient client = new OkHttpClient();
                 File databasePath = ((DataByOneDriveActivity) this.owner.target).getDatabasePath("mydatabase.db");
-                RequestBody body = RequestBody.create(MediaTypes.parse("application/octet-stream"), databasePath);
+                RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), databasePath);
                 Request.Builder builder = new Request.Builder();
                 builder.url("https://graph.microsoft.com/v1.0/me/drive/root:/MyLibrary/Database/main.db:/content");
                 DataByOneDriveActivity activity = (DataByOneDriveActivity) this.owner.target;
                 // The token is read when the runnable runs, not when it is built, so a token
                 // refreshed in between is the one sent.
-                builder.a("Authorization", "Bearer " + activity.accessToken);
+                builder.addHeader("Authorization", "Bearer " + activity.pendingMessage);
                 builder.method("PUT", body);
                 Request request = builder.build();
                 // execute() blocks until the server answers, so this must run off the main thread.
                 // Try-with-resources closes the response on both branches, and UI feedback goes
                 // through runOnUiThread.
                 try (Response response = client.newCall(request).execute()) {
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
                         activity.runOnUiThread(new androidx.activity.d_2(this, 28));
                     } else {
-                        activity.runOnUiThread(new ResponseRunnable(this, response, 2));
+                        activity.runOnUiThread(new BackgroundTask2(this, response, 2));
                     }
                 } catch (IOException e) {
                     // On an IOException only the trace is printed, and no UI callback runs.
@@ -57,7 +57,7 @@ public final class DatabaseUploadRunnable implements Runnable {
                 return;
             }
             default:
-                DataUtils.showToast(((DataByOneDriveActivity) this.owner.target).getApplicationContext(),
+                AppDataUtils.showLongToast(((DataByOneDriveActivity) this.owner.target).getApplicationContext(),
                         "token\u4ecd\u5728\u83b7\u53d6\u4e2d\u6216\u5df2\u5931\u6548\uff0c\u8bf7\u8054\u7cfb\u5f00\u53d1\u4eba\u5458\u3002");
                 return;
         }

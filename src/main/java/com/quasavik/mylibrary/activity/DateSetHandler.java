@@ -90,14 +90,14 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 EmotionAddActivity emotionActivity = (EmotionAddActivity) target;
                 Objects.requireNonNull(emotionActivity);
                 String eDate = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                emotionActivity.binding.tvDate.setText(eDate);
+                emotionActivity.binding.dateView.setText(eDate);
                 return;
             case 6:
                 FamilyBillInviteActivity familyBillInviteActivity = (FamilyBillInviteActivity) target;
                 Objects.requireNonNull(familyBillInviteActivity);
                 String selectedDate = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                familyBillInviteActivity.selectedDate = selectedDate;
-                familyBillInviteActivity.dateView.setText(selectedDate);
+                familyBillInviteActivity.todayDate = selectedDate;
+                familyBillInviteActivity.dateText.setText(selectedDate);
                 return;
             case 7:
                 FamilyTodoDayInviteActivity todoDayInviteActivity = (FamilyTodoDayInviteActivity) target;

@@ -46,7 +46,7 @@ public final class DateSetHandler2 implements DatePickerDialog.OnDateSetListener
                 // Cases 0, 3 and 4 do not store the date; they open a 24-hour TimePickerDialog
                 // seeded from the Calendar's hour and minute and hand the picked date to
                 // TimeSetHandler.
-                new TimePickerDialog(activity, new TimeSetHandler(activity, year, month, dayOfMonth, 0),
+                new TimePickerDialog(activity, new DateTimeSetListener(activity, year, month, dayOfMonth, 0),
                         calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
                 break;
             }
@@ -71,14 +71,14 @@ public final class DateSetHandler2 implements DatePickerDialog.OnDateSetListener
             case 3: {
                 ContactNoteAddActivity activity = (ContactNoteAddActivity) targetObj;
                 Calendar calendar = (Calendar) dateValue;
-                new TimePickerDialog(activity, new TimeSetHandler(activity, year, month, dayOfMonth, 1),
+                new TimePickerDialog(activity, new DateTimeSetListener(activity, year, month, dayOfMonth, 1),
                         calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
                 break;
             }
             case 4: {
                 FamilyBillInviteActivity activity = (FamilyBillInviteActivity) targetObj;
                 Calendar calendar = (Calendar) dateValue;
-                new TimePickerDialog(activity, new TimeSetHandler(activity, year, month, dayOfMonth, 2),
+                new TimePickerDialog(activity, new DateTimeSetListener(activity, year, month, dayOfMonth, 2),
                         calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
                 break;
             }

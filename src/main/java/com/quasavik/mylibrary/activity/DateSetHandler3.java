@@ -14,7 +14,6 @@ import com.quasavik.mylibrary.pop.TodoDetailPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.LabeledText;
 import model.FlagState;
-import text.IntentBuilder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public final class DateSetHandler3 implements DatePickerDialog.OnDateSetListener
                     } else if (labeledText != null) {
                         labeledText.label = format;
                         countdownDayBean.setDate(AppDataUtils.toDateJsonArray(parseDateEntries));
-                        countdownDayActivity.dataSource.updateCountdownDay(countdownDayBean, new ActivityCallback2(countdownDayActivity, 6));
+                        countdownDayActivity.dataSource.update2(countdownDayBean, new ActivityCallback2(countdownDayActivity, 6));
                         return;
                     } else {
                         return;
@@ -84,7 +83,7 @@ public final class DateSetHandler3 implements DatePickerDialog.OnDateSetListener
                 int defaultValue = TodoDetailPop.DEFAULT_VALUE;
                 todoDetailPop.getClass();
                 String date = String.format("%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth));
-                todoDetailPop.laterText.setText(IntentBuilder.concat("已推迟至：", date));
+                todoDetailPop.laterText.setText("已推迟至：" + date);
                 todoDetailPop.laterText.setTextColor(todoDetailPop.getContext().getColor(R.color.color_title_2));
                 todoDetailPop.laterIcon.setImageResource(R.drawable.icon_later_white);
                 todoDetailPop.createTimeText.setText(date + " 00:00:00");

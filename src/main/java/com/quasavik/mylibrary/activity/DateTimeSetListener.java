@@ -60,12 +60,12 @@ public final class DateTimeSetListener implements TimePickerDialog.OnTimeSetList
                 return;
             default:
                 FamilyBillInviteActivity familyBillInviteActivity = (FamilyBillInviteActivity) this.host;
-                int i3 = FamilyBillInviteActivity.REQUEST_NONE;
+                int i3 = FamilyBillInviteActivity.ZERO_INT;
                 familyBillInviteActivity.getClass();
                 // Same format as kind 0. The text is also stored in selectedDateTime.
                 String str = String.format("%04d-%02d-%02d %02d:%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day), Integer.valueOf(hourOfDay), Integer.valueOf(minute)});
-                familyBillInviteActivity.selectedDateTime = str;
-                familyBillInviteActivity.tvDateTime.setText(str);
+                familyBillInviteActivity.actualTime = str;
+                familyBillInviteActivity.actualTimeText.setText(str);
                 return;
         }
     }

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.widget.EditText;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -36,7 +37,7 @@ public final class DecisionCategorySaveCallback implements io.reactivex.rxjava3.
                 return;
             default:
                 kotlin.Unit saveEvent = (kotlin.Unit) obj;
-                String name = decisionMakingCategoryEditActivity.binding.etName.getText().toString();
+                String name = ((EditText) decisionMakingCategoryEditActivity.binding.d).getText().toString();
                 // An empty name is rejected before the database is opened. Whitespace-only names
                 // still pass.
                 if (TextUtils.isEmpty(name)) {
@@ -63,13 +64,16 @@ public final class DecisionCategorySaveCallback implements io.reactivex.rxjava3.
                     }
                 }
 
-                ContentValues values = android.support.v4.media.e_2.c("name", name);
-                values.put("description", decisionMakingCategoryEditActivity.binding.etDescription.getText().toString());
+                ContentValues values = new ContentValues();
+                values.put("name", name);
+                values.put("description", ((EditText) decisionMakingCategoryEditActivity.binding.c).getText().toString());
 
                 // Both updates are keyed by the old name, which still comes from category.
                 // Decisions are repointed to the new name so they stay in the renamed category.
                 writableDatabase.update("decision_making_category", values, "name = ?", new String[]{decisionMakingCategoryEditActivity.category.getName()});
-                writableDatabase.update("decision_making", android.support.v4.media.e_2.c("category", name), "category = ?", new String[]{decisionMakingCategoryEditActivity.category.getName()});
+                ContentValues categoryValues = new ContentValues();
+                categoryValues.put("category", name);
+                writableDatabase.update("decision_making", categoryValues, "category = ?", new String[]{decisionMakingCategoryEditActivity.category.getName()});
                 appDatabaseHelper.close();
 
                 // The events are posted only after both updates and the close.

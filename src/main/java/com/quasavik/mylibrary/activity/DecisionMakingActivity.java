@@ -76,7 +76,7 @@ public class DecisionMakingActivity extends AppCompatActivity {
         adapter.setList(decisionMakingBeans);
         // The category list is refreshed together with the decisions, so a category event updates
         // both views.
-        categoryAdapter.X(org.slf4j.helpers.g_2.A(getApplicationContext()));
+        categoryAdapter.setList(org.slf4j.helpers.g_2.getDecisionMakingCategories(getApplicationContext()));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class DecisionMakingActivity extends AppCompatActivity {
         RecyclerView categoryRecyclerView = (RecyclerView) requireView(view, R.id.recycler_view_category);
         TextView showType0View = (TextView) requireView(view, R.id.tv_show_type_0);
         TextView showType1View = (TextView) requireView(view, R.id.tv_show_type_1);
-        binding = new f4_2((LinearLayout) view, addView, backView, recyclerView, categoryRecyclerView,
+        binding = new f4_2((LinearLayout) view, backView, addView, recyclerView, categoryRecyclerView,
                 showType0View, showType1View, 11);
         setContentView(binding.c());
         ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(getApplicationContext()));

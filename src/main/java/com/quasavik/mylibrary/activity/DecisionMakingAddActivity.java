@@ -68,9 +68,9 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
         setContentView(binding.i());
         ((TextView) binding.k).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.f1(FlexDirection.ROW);
-        flexboxLayoutManager.g1(FlexWrap.WRAP);
-        flexboxLayoutManager.h1(JustifyContent.FLEX_START);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
 
         categoryAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.h, flexboxLayoutManager, 15);
         categoryAdapter.setOnItemClickListener(new CallbackDispatcher4(this, 7));
@@ -98,13 +98,13 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
             // example, type 1, or a stored -1, highlights the first.
             if (selectedType == 0) {
                 CombinedTrapezoidView trapezoid = (CombinedTrapezoidView) binding.i;
-                trapezoid.firstSelected = false;
-                trapezoid.secondSelected = true;
+                trapezoid.leftSelected = false;
+                trapezoid.rightSelected = true;
                 trapezoid.invalidate();
             } else {
                 CombinedTrapezoidView trapezoid = (CombinedTrapezoidView) binding.i;
-                trapezoid.firstSelected = true;
-                trapezoid.secondSelected = false;
+                trapezoid.leftSelected = true;
+                trapezoid.rightSelected = false;
                 trapezoid.invalidate();
             }
 
@@ -112,7 +112,7 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
         }
         // One SelectionState is built per category, carrying only its name, in the order the
         // categories are returned.
-        List<DecisionMakingCategoryBean> cs = g_2.A(getApplicationContext());
+        List<DecisionMakingCategoryBean> cs = g_2.getDecisionMakingCategories(getApplicationContext());
         List<SelectionState> data = new ArrayList<>();
         for (DecisionMakingCategoryBean c: cs) {
             data.add(new SelectionState(c.getName()));
@@ -121,8 +121,8 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
         categoryAdapter.setList(data);
 
         HabitUtils.clicksOf((ImageView) binding.f).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> finish());
-        HabitUtils.clicksOf((ImageView) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DecisionMakingAddClickAction(this, 1));
-        HabitUtils.clicksOf((TextView) binding.k).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DecisionMakingAddClickAction(this, 2));
+        HabitUtils.clicksOf((ImageView) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DecisionMakingAddListener(this, 1));
+        HabitUtils.clicksOf((TextView) binding.k).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DecisionMakingAddListener(this, 2));
 
 
         // The first half is painted green and the second red. Each has a lighter variant for its
@@ -132,10 +132,10 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
         int firstLightColor = getColor(R.color.color_green_70);
         int secondColor = getColor(R.color.color_red);
         int secondLightColor = getColor(R.color.color_red_70);
-        trapezoid.firstColor = firstColor;
-        trapezoid.firstLightColor = firstLightColor;
-        trapezoid.secondColor = secondColor;
-        trapezoid.secondLightColor = secondLightColor;
+        trapezoid.leftActiveColor = firstColor;
+        trapezoid.leftInactiveColor = firstLightColor;
+        trapezoid.rightActiveColor = secondColor;
+        trapezoid.rightInactiveColor = secondLightColor;
         trapezoid.invalidate();
 
         ((CombinedTrapezoidView) binding.i).setOnTrapezoidClickListener(new ActivityCallback2(this, 10));
@@ -145,7 +145,7 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
 
     // Finds a required child of the inflated layout; a missing one is reported by its resource name.
     private static View requireView(View root, int id) {
-        View child = g_2.q(root, id);
+        View child = g_2.findDescendantById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

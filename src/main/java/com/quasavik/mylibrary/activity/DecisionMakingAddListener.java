@@ -44,19 +44,19 @@ public final class DecisionMakingAddListener implements function.ObjectConsumer 
                     AppDataUtils.showLongToast(decisionMakingAddActivity.getApplicationContext(), "请选择正确或错误");
                     return;
                 }
-                if (android.support.v4.media.e_2.C((EditText) decisionMakingAddActivity.binding.etContent)) {
+                if (TextUtils.isEmpty(((EditText) decisionMakingAddActivity.binding.d).getText())) {
                     AppDataUtils.showLongToast(decisionMakingAddActivity.getApplicationContext(), "请输入内容");
                     return;
                 }
                 // Only the category is trimmed. Content and description are stored exactly as
                 // typed.
-                String category = CommonHelper.getTrimmedText((EditText) decisionMakingAddActivity.binding.etCategory);
+                String category = CommonHelper.getTrimmedText((EditText) decisionMakingAddActivity.binding.c);
                 SQLiteOpenHelper appDatabaseHelper = new com.quasavik.mylibrary.utils.AppDatabaseHelper(decisionMakingAddActivity.getApplicationContext());
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("content", ((EditText) decisionMakingAddActivity.binding.etContent).getText().toString());
+                contentValues.put("content", ((EditText) decisionMakingAddActivity.binding.d).getText().toString());
                 contentValues.put("type", Integer.valueOf(decisionMakingAddActivity.selectedType));
-                contentValues.put("description", ((EditText) decisionMakingAddActivity.binding.etDescription).getText().toString());
+                contentValues.put("description", ((EditText) decisionMakingAddActivity.binding.e).getText().toString());
                 contentValues.put("category", category);
                 // A non-empty category that is not yet in decision_making_category is added there
                 // with an empty description. An empty category skips the check.

@@ -63,12 +63,12 @@ public class DecisionMakingCategoryEditActivity extends AppCompatActivity {
             finish();
         }
         HabitUtils.clicksOf((ImageView) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> finish());
-        HabitUtils.clicksOf((TextView) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DecisionMakingCategoryEditClickAction(this, 1));
+        HabitUtils.clicksOf((TextView) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DecisionCategorySaveCallback(this, 1));
     }
 
     // Finds a required child of the inflated layout; a missing one is reported by its resource name.
     private static View requireView(View root, int id) {
-        View child = g_2.q(root, id);
+        View child = g_2.findDescendantById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

@@ -58,8 +58,8 @@ public final class DedupConsumer implements function.ObjectConsumer {
             default: {
                 // The first tap only arms the confirm button; records are deleted on a later tap,
                 // once dirty is already true.
-                if (!activity.dirty) {
-                    activity.dirty = true;
+                if (!activity.initialized) {
+                    activity.initialized = true;
                     TextView v8 = (TextView) activity.findViewById(R.id.tv_confirm_dedup);
                     v8.setText("确认去重");
                     v8.setBackgroundResource(R.drawable.bg_red_color_corner_8);

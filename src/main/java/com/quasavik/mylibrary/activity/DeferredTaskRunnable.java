@@ -34,11 +34,10 @@ import app.net.AppUtils;
 import dispatch.ActionRunnable;
 import org.greenrobot.eventbus.EventBus;
 import model.TokenHolder;
-import recycler.RecyclerViewHelper;
+import app.dispatch.UiHelper;
 import cloud.melsatia.CloudCallbackResult;
 import app.task2.SwitchRunnable;
 import app.family.DispatchTask;
-import text.StringHelper;
 import app.disposal.HabitUtils;
 
 import com.quasavik.mylibrary.R;
@@ -224,7 +223,7 @@ public final class DeferredTaskRunnable implements Runnable {
                     calendar.markDates("#5673ff", activity.markedDates);
                 }
                 HomeMultiTypeAdapter adapter = activity.adapter;
-                adapter.yearText = StringHelper.join(new StringBuilder(), activity.year, "");
+                adapter.yearText = StringUtils.join(new StringBuilder(), activity.year, "");
                 adapter.selectedDate = activity.selectedDate;
                 activity.adapter.setList(calendars);
                 return;
@@ -264,7 +263,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 CalendarFloatingTaskActivity activity = (CalendarFloatingTaskActivity) callback.host;
                 // The toast is skipped once the activity is finishing.
                 if (!activity.isFinishing()) {
-                    AppDataUtils.showToast(activity.getApplicationContext(), message);
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), message);
                 }
                 return;
             }
@@ -348,7 +347,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 CloudDataExportActivity activity = (CloudDataExportActivity) owner;
                 Uri targetUri = (Uri) argument;
                 if (targetUri == null) {
-                    AppDataUtils.showToast(activity.getApplicationContext(), "导出失败");
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "导出失败");
                 } else {
                     activity.getClass();
                     AppUtils.shareFile(activity, targetUri);
@@ -368,7 +367,7 @@ public final class DeferredTaskRunnable implements Runnable {
             case 9: {
                 ErrorMessageCallback holder = (ErrorMessageCallback) owner;
                 String message = (String) argument;
-                AppDataUtils.showToast((ErrorActivity) holder.host, message);
+                AppDataUtils.showLongToast((ErrorActivity) holder.host, message);
                 return;
             }
             case 10: {
@@ -383,19 +382,19 @@ public final class DeferredTaskRunnable implements Runnable {
             case 11: {
                 androidx.appcompat.widget.f4_2 holder = (androidx.appcompat.widget.f4_2) owner;
                 String message = (String) argument;
-                AppDataUtils.showToast((MainActivity) holder.h, message);
+                AppDataUtils.showLongToast((MainActivity) holder.h, message);
                 return;
             }
             case 12: {
                 MainMessageRelay holder = (MainMessageRelay) owner;
                 String message = (String) argument;
-                AppDataUtils.showToast((MainActivity) ((androidx.appcompat.widget.f4_2) holder.source).h, message);
+                AppDataUtils.showLongToast((MainActivity) ((androidx.appcompat.widget.f4_2) holder.source).h, message);
                 return;
             }
             case 13: {
                 MainMessageCallback holder = (MainMessageCallback) owner;
                 String message = (String) argument;
-                AppDataUtils.showToast((MainActivity) holder.host, message);
+                AppDataUtils.showLongToast((MainActivity) holder.host, message);
                 return;
             }
             case 14: {
@@ -544,7 +543,7 @@ public final class DeferredTaskRunnable implements Runnable {
                     }
                     if (!tags.isEmpty()) {
                         RecyclerView tagRecyclerView = (RecyclerView) pop.findView(R.id.recycler_view);
-                        RecyclerViewHelper.setLinearLayout(1, tagRecyclerView);
+                        UiHelper.setLinearLayout(1, tagRecyclerView);
                         List contacts = AppDataUtils.getContactsByNames(pop.context, tags);
                         BaseQuickAdapter tagAdapter = new ItemAdapter(25);
                         tagAdapter.setOnItemClickListener(new MultiCallback(pop, tagAdapter, 26));
@@ -573,7 +572,7 @@ public final class DeferredTaskRunnable implements Runnable {
                             ? bean.getTags().substring(0, bean.getTags().length() - 1)
                             : "");
                     if (!TextUtils.isEmpty(bean.getEvaluateId())) {
-                        pop.evaluate = org.slf4j.helpers.g_2.E(pop.context, bean.getEvaluateId());
+                        pop.evaluate = org.slf4j.helpers.g_2.getEvaluateById(pop.context, bean.getEvaluateId());
                         if (pop.evaluate != null) {
                             pop.llEvaluate.setVisibility(View.VISIBLE);
                             String evaluatorName = pop.evaluate.getName();
@@ -729,7 +728,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 activity.getClass();
                 // The dialog is reset to show no result before the failure toast.
                 dialog.setExportResult(null, false);
-                AppDataUtils.showToast(activity.getApplicationContext(), "导出失败");
+                AppDataUtils.showLongToast(activity.getApplicationContext(), "导出失败");
                 return;
             }
             case 23: {
@@ -750,7 +749,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 // With nothing selected, all pages are told to refresh and the activity closes
                 // with RESULT_OK (-1).
                 if (activity.selectedEvents.isEmpty()) {
-                    AppDataUtils.showToast(activity, "信息已确认，但没有可添加的天安排");
+                    AppDataUtils.showLongToast(activity, "信息已确认，但没有可添加的天安排");
                     EventBus.getDefault().post(new TokenHolder("refreshAll"));
                     activity.setResult(-1);
                     activity.finish();
@@ -795,7 +794,7 @@ public final class DeferredTaskRunnable implements Runnable {
                     if (dialog != null) {
                         dialog.setExportResult(null, false);
                     }
-                    AppDataUtils.showToast(activity.getApplicationContext(), "导出失败");
+                    AppDataUtils.showLongToast(activity.getApplicationContext(), "导出失败");
                 }
                 return;
             }

@@ -134,7 +134,7 @@ public final class DelayedRunnable implements Runnable {
                       String path = file.getAbsolutePath();
                       // The entry is listed under its stored name rather than its on-disk file
                       // name.
-                      String name = deletedItem.storedName;
+                      String name = deletedItem.originalName;
                       arrayList.add(new DataUsageBean(name, length, path));
                     } 
                   } 
@@ -208,7 +208,7 @@ public final class DelayedRunnable implements Runnable {
         Collections.sort(arrayList, new IntSortComparator(26));
         // The finished list goes through runOnUiThread, so the screen update runs on the main
         // thread whichever thread ran this.
-        dataUsageDetailActivity.runOnUiThread(new DataUsageDetailTask(0, dataUsageDetailActivity, arrayList));
+        dataUsageDetailActivity.runOnUiThread(new ThreadRunnable(0, dataUsageDetailActivity, arrayList));
         break;
       }
       case 2: {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.adapter.LinkClickCallback;
+import app.adapter.LinkClickListener;
 import com.quasavik.mylibrary.bean.AIMessageBean;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
@@ -13,7 +13,7 @@ import function.ObjectConsumer;
 
 import java.util.ArrayList;
 
-public final class DetailClickListener2 implements ObjectConsumer, LinkClickCallback, OnItemChildClickListener {
+public final class DetailClickListener2 implements ObjectConsumer, LinkClickListener, OnItemChildClickListener {
     public final AIMessageHistoryDetailActivity activity;
     public DetailClickListener2(AIMessageHistoryDetailActivity a) { this.activity = a; }
     @Override public void accept(Object data) {
@@ -37,6 +37,6 @@ public final class DetailClickListener2 implements ObjectConsumer, LinkClickCall
     @Override public void onItemChildClick(BaseQuickAdapter a2, View v, int pos) {
         AIMessageHistoryDetailActivity a = activity;
         // pos indexes the adapter's e list directly and must be within its range.
-        a.handleMessage((AIMessageBean) a.adapter.e.get(pos));
+        a.handleMessage((AIMessageBean) a.adapter.getData().get(pos));
     }
 }

@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.data2.AppDataUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import events.MessageEvent;
+import model.MessageEvent;
 import app.holder.BillWalletBinding;
 import app.disposal.HabitUtils;
 

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.QuickActionAdapter2;
-import query.DataQueryUtils;
+import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 
@@ -37,7 +37,7 @@ public final class DeviceQuickActionConsumer implements ObjectConsumer {
         // selectConsumer.
         DeviceQuickActionConsumer deviceQuickActionConsumer = new DeviceQuickActionConsumer(deviceActivity, this.position);
         QuickActionSelectPop quickActionSelectPop = new QuickActionSelectPop(deviceActivity.getApplicationContext());
-        quickActionSelectPop.setContentLayout(R.layout.pop_quick_action_select);
+        quickActionSelectPop.setContentView(R.layout.pop_quick_action_select);
         quickActionSelectPop.selectConsumer = deviceQuickActionConsumer;
         // Clicks on the close icon pass through a 300 ms step before reaching PopActionListener4.
         HabitUtils.clicksOf(quickActionSelectPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(quickActionSelectPop, 13));
@@ -45,7 +45,7 @@ public final class DeviceQuickActionConsumer implements ObjectConsumer {
         UiHelper.setLinearLayout(1, recyclerView);
         // The click listener and the adapter share this one list. If it is replaced, both must get
         // the new list so that positions keep matching.
-        ArrayList arrayList = DataQueryUtils.queryCommonQuickActions(quickActionSelectPop.getContext());
+        ArrayList arrayList = AppDataUtils.queryCommonQuickActions(quickActionSelectPop.getContext());
         QuickActionAdapter2 quickActionAdapter2 = new QuickActionAdapter2();
         quickActionAdapter2.setOnItemClickListener(new PopActionListener3(quickActionSelectPop, arrayList, 18));
         recyclerView.setAdapter(quickActionAdapter2);

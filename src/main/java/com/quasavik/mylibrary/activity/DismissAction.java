@@ -7,7 +7,7 @@ import calendar.CalendarMainFragment;
 
 import com.quasavik.mylibrary.R;
 
-import storage.LocalDataUtils;
+import app.localdata.LocalDataUtils;
 
 /**
  * Runs a follow-up when a popup is dismissed, chosen by mode. target is cast to the type that mode

@@ -149,7 +149,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         // turns that into a toast instead of a crash.
                         context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     } catch (Exception e) {
-                        AppDataUtils.showToast(context.getApplicationContext(),
+                        AppDataUtils.showLongToast(context.getApplicationContext(),
                                 "\u65e0\u6cd5\u6253\u5f00\u94fe\u63a5");
                     }
                 }
@@ -458,13 +458,13 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             // The package manager returns null when the package is absent or has
                             // no launchable activity. A toast is shown and the item is not marked.
                             if (launchIntentForPackage == null) {
-                                AppDataUtils.showToast(pop.getContext(), "\u672a\u5b89\u88c5\u76ee\u6807\u5e94\u7528");
+                                AppDataUtils.showLongToast(pop.getContext(), "\u672a\u5b89\u88c5\u76ee\u6807\u5e94\u7528");
                                 return;
                             }
                             launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             pop.getContext().startActivity(launchIntentForPackage);
                         } catch (Exception e) {
-                            AppDataUtils.showToast(pop.getContext(), "\u6253\u5f00\u5e94\u7528\u5931\u8d25");
+                            AppDataUtils.showLongToast(pop.getContext(), "\u6253\u5f00\u5e94\u7528\u5931\u8d25");
                             return;
                         }
                         // An item is marked only once. Repeat launches do not rebuild the items or
@@ -543,7 +543,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         // click in this branch is ignored.
                         if (!familyMessageActivity.sending && familyMessageActivity.isReady()) {
                             if (TextUtils.isEmpty(link)) {
-                                AppDataUtils.showToast(familyMessageActivity.getApplicationContext(),
+                                AppDataUtils.showLongToast(familyMessageActivity.getApplicationContext(),
                                         "\u5206\u4eab\u94fe\u63a5\u4e3a\u7a7a");
                             } else {
                                 String queryParameter = Uri.parse(link).getQueryParameter("name");

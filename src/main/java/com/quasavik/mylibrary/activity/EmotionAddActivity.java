@@ -131,7 +131,7 @@ public class EmotionAddActivity extends AppCompatActivity {
             // If a linked evaluation or bill is no longer found, its field stays null. Saving then
             // writes an empty link and drops the stale id.
             if (!TextUtils.isEmpty(emotionBean.getEvaluateId())) {
-                evaluateBean = g_2.E(getApplicationContext(), emotionBean.getEvaluateId());
+                evaluateBean = g_2.getEvaluateById(getApplicationContext(), emotionBean.getEvaluateId());
                 if (evaluateBean != null) {
                     binding.evaluateView.setText(evaluateBean.getName());
                     binding.evaluateDeleteIcon.setVisibility(View.VISIBLE);

@@ -158,7 +158,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                     // files directory.
                     for (int index = 0; index < uploadNames.size(); index++) {
                         androidx.media3.common.m0_2 imageUploadCallback = new androidx.media3.common.m0_2(emotionAddActivity, images, uploadIndexes, index, uploadNames, finishedCount, size);
-                        AppDataUtils.processImageFile(emotionAddActivity.getApplicationContext(), travelPlanHelper, PreferenceStorage.getFileInFilesDir(emotionAddActivity.getApplicationContext(), (String) uploadNames.get(index)), (String) uploadNames.get(index), imageUploadCallback);
+                        AppDataUtils.processImageFile(emotionAddActivity.getApplicationContext(), travelPlanHelper, app.data2.AppDataUtils.getFileInFilesDir(emotionAddActivity.getApplicationContext(), (String) uploadNames.get(index)), (String) uploadNames.get(index), imageUploadCallback);
                     }
                     // This branch never calls saveEmotion itself.
                     return;

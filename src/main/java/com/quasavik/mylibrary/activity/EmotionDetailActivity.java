@@ -373,7 +373,7 @@ public class EmotionDetailActivity extends AppCompatActivity
     // 关联评价
     if(!TextUtils.isEmpty(emotion.getEvaluateId()))
       {
-      evaluate = g_2.E(getApplicationContext(),emotion.getEvaluateId());
+      evaluate = g_2.getEvaluateById(getApplicationContext(),emotion.getEvaluateId());
       if(evaluate!=null)
         {
         binding.evaluateLayout.setVisibility(View.VISIBLE);

@@ -33,7 +33,6 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
-import fileutil.FileUtils;
 import app.holder.EmotionSearchBinding;
 import intents.IntentBuilder;
 import model.EmotionChangedEvent;
@@ -116,8 +115,8 @@ public class EmotionSearchActivity extends AppCompatActivity {
             // again.
             for (int i = 0; i < bean.getImages().size(); i++) {
                 String imagePath = bean.getImages().get(i);
-                File originalFile = FileUtils.getFileInFilesDir(getApplicationContext(), imagePath);
-                String base64String = FileUtils.fileToBase64(originalFile);
+                File originalFile = app.data2.AppDataUtils.getFileInFilesDir(getApplicationContext(), imagePath);
+                String base64String = app.data2.AppDataUtils.fileToBase64(originalFile);
                 if (!TextUtils.isEmpty(base64String)) bean.getImagesBase64().add(base64String);
             }
         }

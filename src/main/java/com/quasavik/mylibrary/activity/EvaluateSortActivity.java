@@ -141,7 +141,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
      * queried as an empty subclass value.
      */
     public final void loadBeans() {
-        beans = org.slf4j.helpers.g_2.I(getApplicationContext(), category, className, subclassName.equals("未分类") ? "" : subclassName);
+        beans = org.slf4j.helpers.g_2.getEvaluatesByClass(getApplicationContext(), category, className, subclassName.equals("未分类") ? "" : subclassName);
         // Stamps each bean with its load-time index. onDestroy compares it with the bean's current
         // index to detect a reorder. Example: A(0), B(1), C(2) dragged to B, A, C leaves B at
         // index 0 with position 1.

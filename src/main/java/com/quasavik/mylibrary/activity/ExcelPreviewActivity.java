@@ -35,8 +35,6 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.KeyColorPair;
 import app.disposal.HabitUtils;
-import display.DensityUtils;
-import files.FileUtils;
 import org.slf4j.helpers.g_2;
 import app.dispatch.UiHelper;
 
@@ -85,24 +83,24 @@ public class ExcelPreviewActivity extends AppCompatActivity {
                 .k(!HabitUtils.isNightMode(getApplicationContext()))
                 .e();
         View root = getLayoutInflater().inflate(R.layout.activity_excel_preview, null, false);
-        FrameLayout flTitle = (FrameLayout) g_2.q(root, R.id.fl_title);
+        FrameLayout flTitle = (FrameLayout) g_2.findDescendantById(root, R.id.fl_title);
         if (flTitle == null) {
             throw missingViewException(root, R.id.fl_title);
         }
-        ImageView ivClose = (ImageView) g_2.q(root, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(root, R.id.iv_close);
         if (ivClose == null) {
             throw missingViewException(root, R.id.iv_close);
         }
-        ImageView ivMore = (ImageView) g_2.q(root, R.id.iv_more);
+        ImageView ivMore = (ImageView) g_2.findDescendantById(root, R.id.iv_more);
         if (ivMore == null) {
             throw missingViewException(root, R.id.iv_more);
         }
         LinearLayout rootLayout = (LinearLayout) root;
-        TableView tableView = (TableView) g_2.q(root, R.id.table_view);
+        TableView tableView = (TableView) g_2.findDescendantById(root, R.id.table_view);
         if (tableView == null) {
             throw missingViewException(root, R.id.table_view);
         }
-        TextView tvTitle = (TextView) g_2.q(root, R.id.tv_title);
+        TextView tvTitle = (TextView) g_2.findDescendantById(root, R.id.tv_title);
         if (tvTitle == null) {
             throw missingViewException(root, R.id.tv_title);
         }
@@ -128,12 +126,12 @@ public class ExcelPreviewActivity extends AppCompatActivity {
         fileName = getIntent().getStringExtra("fileName");
         ((TextView) binding.d).setText(android.text.TextUtils.isEmpty(fileName) ? "预览" : fileName);
         if (android.text.TextUtils.isEmpty(fileName)) {
-            AppDataUtils.showToast(getApplicationContext(), "文件不存在");
+            AppDataUtils.showLongToast(getApplicationContext(), "文件不存在");
             finish();
         } else {
-            File file = FileUtils.getFileInFilesDir(getApplicationContext(), fileName);
+            File file = app.data2.AppDataUtils.getFileInFilesDir(getApplicationContext(), fileName);
             if (!file.exists()) {
-                AppDataUtils.showToast(getApplicationContext(), "文件不存在");
+                AppDataUtils.showLongToast(getApplicationContext(), "文件不存在");
                 finish();
             } else {
                 c_2 parsed = null;
@@ -153,7 +151,7 @@ public class ExcelPreviewActivity extends AppCompatActivity {
                 }
 
                 if (parsed == null || parsed.a.isEmpty()) {
-                    AppDataUtils.showToast(getApplicationContext(), "文件解析失败");
+                    AppDataUtils.showLongToast(getApplicationContext(), "文件解析失败");
                     finish();
                 } else {
                     cellRows = parsed.a;
@@ -352,14 +350,14 @@ public class ExcelPreviewActivity extends AppCompatActivity {
         for (int c = 0; c < columnCount; c++) {
             Integer w = wideColumns.get(c + 1);
             int basePx = w != null ? w : Math.round(100f * scale);
-            widths.add(DensityUtils.dpToPx(getApplicationContext(), basePx));
+            widths.add(app.net.AppUtils.dpToPx(getApplicationContext(), basePx));
         }
         adapter.columnWidths.clear();
         adapter.columnWidths.addAll(widths);
         // A fixed column shows a 100 dp row header and the corner view. Otherwise both are
         // removed.
         if (fixedCol > 0) {
-            ((TableView) binding.h).setRowHeaderWidth(DensityUtils.dpToPx(getApplicationContext(), 100.0f));
+            ((TableView) binding.h).setRowHeaderWidth(app.net.AppUtils.dpToPx(getApplicationContext(), 100.0f));
             ((TableView) binding.h).setShowCornerView(true);
         } else {
             ((TableView) binding.h).setShowCornerView(false);

@@ -35,6 +35,7 @@ public class FamilyBillInviteActivity extends AppCompatActivity {
     public boolean calculateYes = false;
     public String todayDate = "";
     public String currentTime = "";
+    public String actualTime = "";
     public TextView classText, subclassText, accountText, bookText, dateText, hourText, actualTimeText;
     public EditText priceInput, originalPriceInput, refundPriceInput, remarkInput;
     public TextView expenditureTab, incomeTab, calculateYesView, calculateNoView;

@@ -265,7 +265,7 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                             calendar.get(Calendar.DAY_OF_MONTH)).show();
                 } else {
                     activity.actualTime = "";
-                    activity.tvActualTime.setText("");
+                    activity.actualTimeText.setText("");
                 }
                 return;
             }

@@ -71,7 +71,7 @@ public class FamilyBillSearchActivity extends AppCompatActivity {
     userId = (id == null) ? "" : id;
     repository = new CloudRepository(this, 9);
     bookApi = noteMode ? LocalDataUtils.createSyncService(this) : new CloudRepository(this, 1);
-    classApi = noteMode ? org.slf4j.helpers.g_2.j(this) : new CloudRepository(this, 2);
+    classApi = noteMode ? org.slf4j.helpers.g_2.createDataSource(this) : new CloudRepository(this, 2);
     walletApi = noteMode ? AppDataUtils.createRemoteStore(this) : new CloudRepository(this, 4);
     payApi = noteMode ? com.quasavik.mylibrary.data.CacheStoreUtils.createCacheStore(this) : new CloudRepository(this, 3);
 

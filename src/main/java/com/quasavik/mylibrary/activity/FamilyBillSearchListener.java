@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.BillBookPop;
 import com.quasavik.mylibrary.pop.BillWalletChoosePop;
 import app.dispatch.UiHelper;
-import display.CoilImageQualityOptions;
+import app.net.AppUtils;
 import function.ObjectConsumer;
 
 /**
@@ -100,7 +100,7 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                 BillBookPop billBookPop = new BillBookPop(activity.getApplicationContext(), textView.getText().toString(), activity.classSource, new ActivityCallback2(activity, 22));
                 billBookPop.showEmptyHint();
                 billBookPop.c.y = 80;
-                int popupWidth = CoilImageQualityOptions.dpToPx(activity.getApplicationContext(), 150.0f);
+                int popupWidth = AppUtils.dpToPx(activity.getApplicationContext(), 150.0f);
                 // This shifts the 150dp popup so it ends at the right edge of the book row, and
                 // clamps the offset at 0 when the row is narrower. For example, a 900px row with a
                 // 450px popup gives 450.

@@ -563,7 +563,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
         // Only checks that an access token is stored; it does not check whether that token is
         // still valid. Every failed check shows the toast.
         if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(getApplicationContext()).accessToken)) {
-            AppDataUtils.showToast(getApplicationContext(), "请先登录云端账号");
+            AppDataUtils.showLongToast(getApplicationContext(), "请先登录云端账号");
             return false;
         }
         return true;

@@ -19,7 +19,6 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import app.cloud.MovieCategoryDataSource;
 import app.cloud.MovieCategoryService;
 import app.cloud.MovieDataSource;
-import common.CommonUtils;
 import app.sync.CloudRepository;
 import app.disposal.HabitUtils;
 
@@ -99,7 +98,7 @@ public class FamilyMovieSearchActivity extends AppCompatActivity {
             final TextChoosePop pop = new TextChoosePop(activity.getApplicationContext(), current, names, null);
             pop.onSelectListener = new androidx.media3.session.o0_2(names, 8, view, current);
             pop.c.y = 80;
-            final int popWidth = CommonUtils.dpToPx(activity.getApplicationContext(), 150.0f);
+            final int popWidth = AppUtils.dpToPx(activity.getApplicationContext(), 150.0f);
             // Clamped at 0 so a layout narrower than the popup never gives a negative offset. For
             // example, a 600 px layout with a 450 px popup (150 dp at density 3) gives 150.
             final int offset = Math.max(0, layout.getWidth() - popWidth);
@@ -145,7 +144,7 @@ public class FamilyMovieSearchActivity extends AppCompatActivity {
         this.statusListener = new CloudRepository(this, 9);
         // The note_mode extra, read once here, decides which implementation backs each of the
         // three sources. Changing the flag after onCreate has no effect on them.
-        this.resultListener = this.noteMode ? CommonUtils.createImageLoader(this, false) : new CloudRepository(this, 18);
+        this.resultListener = this.noteMode ? app.data2.AppDataUtils.createImageLoader(this, false) : new CloudRepository(this, 18);
         this.dataSource = this.noteMode ? AppDataUtils.createImageCache(this) : new CloudRepository(this, 16);
         this.dataLoader = this.noteMode ? com.bumptech.glide.d_2.o(this) : new CloudRepository(this, 17);
         this.closeButton = (ImageView) this.findViewById(R.id.iv_close);

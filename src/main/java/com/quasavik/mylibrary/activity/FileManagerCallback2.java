@@ -122,7 +122,7 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                     VideoPlayActivity.launch(activity, file2.getAbsolutePath());
                     return;
                 }
-                if (FileUtils.isVideo(urlPath)) {
+                if (AppDataUtils.isVideo(urlPath)) {
                     ArrayList<String> videos = new ArrayList<>();
                     ArrayList<String> videoNames = new ArrayList<>();
                     ArrayList<String> videoDescriptions = new ArrayList<>();
@@ -132,10 +132,10 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                     int selectedIndex = 0;
                     for (int i = 0; i < activity.gridAdapter.getData().size(); i++) {
                         String item0 = activity.gridAdapter.getData().get(i).getPath();
-                        if (!activity.gridAdapter.getData().get(i).isFolder() && FileUtils.isVideo(item0)) {
+                        if (!activity.gridAdapter.getData().get(i).isFolder() && AppDataUtils.isVideo(item0)) {
                             if (i < position)
                                 selectedIndex++;
-                            videos.add(FileUtils.getFileInFilesDir(activity.getApplicationContext(), item0).getAbsolutePath());
+                            videos.add(AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), item0).getAbsolutePath());
                             videoNames.add(activity.gridAdapter.getData().get(i).getName());
                             videoDescriptions.add(activity.gridAdapter.getData().get(i).getDescription());
                         }
@@ -150,25 +150,25 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                         if (!activity.gridAdapter.getData().get(i).isFolder() && FileUtils.isAudioFileName(item3)) {
                             if (i < position)
                                 finalIndex3++;
-                            urls.add(FileUtils.getFileInFilesDir(activity.getApplicationContext(), item3).getAbsolutePath());
+                            urls.add(AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), item3).getAbsolutePath());
                         }
                     }
                     AudioPlayActivity.launch(activity, urls, finalIndex3);
-                } else if (FileUtils.isImageFileName(urlPath)) {
+                } else if (AppDataUtils.isImageFileName(urlPath)) {
                     ArrayList<String> urls2 = new ArrayList<>();
                     // Same counting again. Image entries pass the stored path itself rather than a
                     // files-dir path.
                     int finalIndex2 = 0;
                     for (int i = 0; i < activity.gridAdapter.getData().size(); i++) {
                         String item2 = activity.gridAdapter.getData().get(i).getPath();
-                        if (!activity.gridAdapter.getData().get(i).isFolder() && FileUtils.isImageFileName(item2) && !FileUtils.isFileExists(activity.getApplicationContext(), item2)) {
+                        if (!activity.gridAdapter.getData().get(i).isFolder() && AppDataUtils.isImageFileName(item2) && !FileUtils.isFileExists(activity.getApplicationContext(), item2)) {
                             if (i < position)
                                 finalIndex2++;
                             urls2.add(item2);
                         }
                     }
                     ImageListActivity.start(activity, urls2, finalIndex2);
-                } else if (FileUtils.isXlsx(urlPath)) {
+                } else if (AppDataUtils.isXlsx(urlPath)) {
                     ExcelPreviewActivity.start(activity, urlPath);
                 } else {
                     com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "暂无支持此格式");

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import adapter.BeanListAdapter;
-import common.AppUtils;
 import dao.FileQueries;
 import databinding.TitledListBinding;
 
@@ -41,7 +40,7 @@ public class FileManagerImageListActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_file_manager_image_list, null, false);
         int missingId;

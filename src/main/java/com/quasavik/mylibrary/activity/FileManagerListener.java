@@ -150,7 +150,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
             case 6: {
                 //文件管理-图片平铺查看
                 if (this.activity.cloudMode) {
-                    AppDataUtils.showToast(this.activity.getApplicationContext(), "云端暂不支持图片平铺预览");
+                    AppDataUtils.showLongToast(this.activity.getApplicationContext(), "云端暂不支持图片平铺预览");
                     return;
                 }
                 ArrayList imageList = new ArrayList();
@@ -164,7 +164,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     }
                 }
                 if (imageList.isEmpty()) {
-                    AppDataUtils.showToast(this.activity.getApplicationContext(), "暂无图片");
+                    AppDataUtils.showLongToast(this.activity.getApplicationContext(), "暂无图片");
                     return;
                 }
                 int defaultFlag = ImageListCommonActivity.DEFAULT_FLAG;
@@ -194,7 +194,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
             case 8: {
                 //文件管理-跳转文件搜索
                 if (this.activity.cloudMode) {
-                    AppDataUtils.showToast(this.activity.getApplicationContext(), "云端暂不支持搜索");
+                    AppDataUtils.showLongToast(this.activity.getApplicationContext(), "云端暂不支持搜索");
                     return;
                 } else {
                     // The search is scoped to the current folder id, which is 0 at the root.
@@ -341,7 +341,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
         FileManagerActivity fileManagerActivity = this.activity;
         String cloudPath = fileManagerActivity.getCloudPath();
         if (TextUtils.isEmpty(cloudPath)) {
-            AppDataUtils.showToast(fileManagerActivity.getApplicationContext(), "云端账号信息不完整，请重新登录云端账号");
+            AppDataUtils.showLongToast(fileManagerActivity.getApplicationContext(), "云端账号信息不完整，请重新登录云端账号");
             return false;
         }
         CloudRepository cloudRepository = fileManagerActivity.taskRunner;
@@ -416,7 +416,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     // Folder tree mode is entered only when queryAndroidFolders returns at least
                     // one folder. The tab row is then replaced by a single tab.
                     if (LocalDataUtils.queryAndroidFolders(this.activity.getApplicationContext(), this.activity.sortType).isEmpty()) {
-                        AppDataUtils.showToast(this.activity.getApplicationContext(), "暂无收藏文件夹");
+                        AppDataUtils.showLongToast(this.activity.getApplicationContext(), "暂无收藏文件夹");
                         return;
                     }
                     this.activity.folderTreeMode = true;
@@ -486,7 +486,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                         imageList.add(new AndroidFileCommonBean(fileItemBean.id, fileItemBean.name, false, fileItemBean.pathName, time));
                     }
                     if (imageList.isEmpty()) {
-                        AppDataUtils.showToast(this.activity.getApplicationContext(), "暂无图片");
+                        AppDataUtils.showLongToast(this.activity.getApplicationContext(), "暂无图片");
                         return;
                     }
                     int defaultFlag = ImageListCommonActivity.DEFAULT_FLAG;
@@ -577,7 +577,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 } else {
                     // Tapping a file starts a download; the toast appears before the task is
                     // queued.
-                    AppDataUtils.showToast(this.activity.getApplicationContext(), "下载中...");
+                    AppDataUtils.showLongToast(this.activity.getApplicationContext(), "下载中...");
                     CloudRepository cloudRepository = this.activity.taskRunner;
                     String path = androidFileCommonBean.getPath();
                     String name = androidFileCommonBean.getName();

@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.bean.AndroidFolderBean;
 import com.quasavik.mylibrary.bean.FileItemBean;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import app.adapter.FileListAdapter;
-import file.FileTypeUtils;
+import app.data2.AppDataUtils;
 import app.holder.ActivityMessageTodoBinding;
 import app.localdata.LocalDataUtils;
 import app.disposal.HabitUtils;
@@ -126,8 +126,8 @@ public class FileManagerSearchActivity extends AppCompatActivity {
         // ROOT lowercasing keeps extension checks independent of the device locale, so "A.XLSX"
         // counts as excel. A null name is checked as "".
         final String lowerName = fileItem.name == null ? "" : fileItem.name.toLowerCase(Locale.ROOT);
-        final boolean isImage = FileTypeUtils.isImageFileName(lowerName);
-        final boolean isVideo = FileTypeUtils.isVideo(lowerName);
+        final boolean isImage = AppDataUtils.isImageFileName(lowerName);
+        final boolean isVideo = AppDataUtils.isVideo(lowerName);
         final boolean isExcel = lowerName.endsWith(".xls") || lowerName.endsWith(".xlsx");
         switch(filterType) {
             case 1 -> {

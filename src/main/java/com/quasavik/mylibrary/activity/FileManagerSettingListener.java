@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.quasavik.mylibrary.pop.ContentSwitchListener;
 import com.quasavik.mylibrary.pop.TextChoosePop;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import display.CoilImageQualityOptions;
+import app.net.AppUtils;
 import function.ObjectConsumer;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public final class FileManagerSettingListener implements ObjectConsumer, Content
                 TextChoosePop textChoosePop = new TextChoosePop(fileManagerSettingActivity, (String) list3.get(optInt), list3, null);
                 // This second instance receives the popup's choice through select.
                 textChoosePop.layoutHolder = new FileManagerSettingListener(fileManagerSettingActivity, 4);
-                int dpToPx = CoilImageQualityOptions.dpToPx(fileManagerSettingActivity, 120.0f);
+                int dpToPx = AppUtils.dpToPx(fileManagerSettingActivity, 120.0f);
                 textChoosePop.setPopupWidth(dpToPx);
                 textChoosePop.c.y = 80;
                 // This aligns the popup's right edge with the text view's right edge. Nothing

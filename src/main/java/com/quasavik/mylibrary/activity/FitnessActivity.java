@@ -55,7 +55,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import prefs.SettingsStore;
-import util.AppUtils;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -416,7 +415,7 @@ public class FitnessActivity extends AppCompatActivity {
         // The snack picker needs both targets. Without a plan, the user is sent to set one up
         // instead.
         if (carbWaterTarget == null || proteinTarget == null) {
-            AppUtils.showToast(getApplicationContext(), "请先设置计划");
+            app.net.AppUtils.showToast(getApplicationContext(), "请先设置计划");
             startActivity(new Intent(FitnessActivity.this, FitnessPlanActivity.class));
             return;
         }

@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import dbutil.CursorUtils;
+import app.store.StringUtils;
 import function.ObjectConsumer;
 import galraria.GalraRiaStore;
 
@@ -59,7 +59,7 @@ public final class GalraRiaAddAction implements ObjectConsumer {
                     // duplicate of itself. A new rule has no id, so only the name is matched.
                     String selection = ruleId == null ? "name = ?" : "name = ? AND id != ?";
                     String[] selectionArgs = ruleId == null ? new String[]{trimmedText} : new String[]{trimmedText, String.valueOf(ruleId)};
-                    if (CursorUtils.hasRows(readableDatabase.query("life_rule_rules", new String[]{"id"}, selection, selectionArgs, null, null, null), queryHelper)) {
+                    if (StringUtils.hasRows(readableDatabase.query("life_rule_rules", new String[]{"id"}, selection, selectionArgs, null, null, null), queryHelper)) {
                         AppDataUtils.showLongToast(galraRiaAddActivity.getApplicationContext(), "规则名称已存在");
                         // This returns instead of breaking, so the screen stays open and the user
                         // can pick another name.

@@ -337,14 +337,14 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
      */
     public final Integer parseIntOrToast(String str, String msg) {
         if (TextUtils.isEmpty(str)) {
-            CommonUtils.showToast(getApplicationContext(), "请输入" + msg);
+            app.net.AppUtils.showToast(getApplicationContext(), "请输入" + msg);
             return INVALID_VALUE;
         }
 
         try {
             return Integer.parseInt(str);
         } catch (NumberFormatException unused) {
-            CommonUtils.showToast(getApplicationContext(), msg + "格式不正确");
+            app.net.AppUtils.showToast(getApplicationContext(), msg + "格式不正确");
             return INVALID_VALUE;
         }
     }

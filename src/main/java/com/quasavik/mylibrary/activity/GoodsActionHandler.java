@@ -147,7 +147,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             HabitUtils.clicks(goodsFilterPop.f(R.id.fl_transit)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 4));
             HabitUtils.clicks(goodsFilterPop.f(R.id.fl_favorite)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 5));
             HabitUtils.clicks(goodsFilterPop.f(R.id.fl_not_in_stock)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 6));
-            org.slf4j.helpers.g_2.y(applicationContext, new GoodsFilterCallback(goodsFilterPop, 0));
+            org.slf4j.helpers.g_2.getAllGoods(applicationContext, new GoodsFilterCallback(goodsFilterPop, 0));
             ArrayList queryExpiringGoods = GoodsCountRepository.queryExpiringGoods(applicationContext);
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();
@@ -212,7 +212,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             GoodsFilterCallback goodsFilterCallback = new GoodsFilterCallback(goodsFilterPop, 1);
             // When g_2.O passes, inactive goods come from the location loader. Otherwise they come
             // from the local table, where inactive means a non-null status other than "active".
-            if (org.slf4j.helpers.g_2.O(applicationContext)) {
+            if (org.slf4j.helpers.g_2.hasCloudConfig(applicationContext)) {
                 AppUtils.createLocationLoader(applicationContext).loadInactiveGoods(new CardNoteCallbackHub(goodsFilterCallback, 4));
             } else {
                 try {
@@ -223,7 +223,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
                     // this block, including one from opening the database, is reported through
                     // onError with its message.
                     try {
-                        goodsList = org.slf4j.helpers.g_2.V(readableDatabase, "status IS NOT NULL AND status != ?", new String[]{"active"});
+                        goodsList = org.slf4j.helpers.g_2.queryGoods(readableDatabase, "status IS NOT NULL AND status != ?", new String[]{"active"});
                     } finally {
                         appDatabaseHelper3.close();
                     }

@@ -207,7 +207,7 @@ public class GoodsActivity extends AppCompatActivity {
             ((ExpirationFragment) frag).refreshGoods();
         } else if (frag instanceof EarlyWarningFragment) {
             EarlyWarningFragment earlyFrag = (EarlyWarningFragment) frag;
-            org.slf4j.helpers.g_2.K(earlyFrag.requireContext(), new GoodsStatusCallback(earlyFrag, 2));
+            org.slf4j.helpers.g_2.getEarlyWarningGoods(earlyFrag.requireContext(), new GoodsStatusCallback(earlyFrag, 2));
         } else if (frag instanceof GoodsStatusFragment) {
             ((GoodsStatusFragment) frag).loadStatuses();
         } else if (frag instanceof FavoriteFragment) {

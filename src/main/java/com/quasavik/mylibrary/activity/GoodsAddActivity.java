@@ -110,7 +110,7 @@ public class GoodsAddActivity extends AppCompatActivity {
     public final void saveGoods(GoodsBean bean, SQLiteDatabase db, AppDatabaseHelper helper, String name, double price) {
         // name and price go to the save callback together with db and helper for the steps after
         // the write.
-        org.slf4j.helpers.g_2.h0(getApplicationContext(), bean, new GoodsSaveCallback(this, name, price, db, helper));
+        org.slf4j.helpers.g_2.updateGoods(getApplicationContext(), bean, new GoodsSaveCallback(this, name, price, db, helper));
     }
 
     public final void hideKeyboard() {

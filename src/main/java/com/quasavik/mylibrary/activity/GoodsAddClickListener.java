@@ -29,7 +29,6 @@ import event.GoodsRefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import app.dispatch.UiHelper;
-import util.AppUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +68,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                     return;
                 }
                 goodsAddActivity.hideKeyboard();
-                CalendarRoleInfo goodsRemark = org.slf4j.helpers.g_2.C(goodsAddActivity.getApplicationContext(), goodsAddActivity.className, goodsAddActivity.subclassName);
+                CalendarRoleInfo goodsRemark = org.slf4j.helpers.g_2.findGoodsRemark(goodsAddActivity.getApplicationContext(), goodsAddActivity.className, goodsAddActivity.subclassName);
                 // When the lookup gives null, the remark template screen opens for this class and
                 // subclass instead of the pop.
                 if (goodsRemark == null) {
@@ -166,7 +165,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 GoodsBean newGoods = new GoodsBean(goodsBean == null ? UuidHelper.randomUuidReplace("-", "") : goodsAddActivity.goods.getId(), name, goodsAddActivity.className, goodsAddActivity.subclassName, price, goodsAddActivity.goods == null ? 0.0d : goodsAddActivity.goods.getCount(), remark, goodsAddActivity.selectedTitle, expiration, unitValue, code, null, "active");
                 // New goods go through the insert path and its callback.
                 if (goodsAddActivity.goods == null) {
-                    org.slf4j.helpers.g_2.e0(applicationContext, newGoods, new ActivityCallback(goodsAddActivity, 2));
+                    org.slf4j.helpers.g_2.insertGoods(applicationContext, newGoods, new ActivityCallback(goodsAddActivity, 2));
                     return;
                 }
                 Context databaseContext = goodsAddActivity.getApplicationContext();
@@ -254,7 +253,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
             title = optionItem.subtitle;
         }
         goodsAddActivity.selectedTitle = title;
-        RequestOptions requestOptions = (RequestOptions) new RequestOptions().w(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(goodsAddActivity.getApplicationContext(), 5.0f)));
+        RequestOptions requestOptions = (RequestOptions) new RequestOptions().w(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(goodsAddActivity.getApplicationContext(), 5.0f)));
         Glide.with(goodsAddActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) goodsAddActivity.binding.imageView2);
     }
 }

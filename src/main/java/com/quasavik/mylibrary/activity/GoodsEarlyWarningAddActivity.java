@@ -43,7 +43,7 @@ import listener.WarningClickConsumer;
 
 import adapter.WarningAdapter;
 
-import reactive.Observable;
+import androidx.viewbinding.ViewBindings;
 
 import observer.ActionConsumer;
 
@@ -135,7 +135,7 @@ public class GoodsEarlyWarningAddActivity extends BaseActivity {
     private static View requireView(View root, int id) {
         // Throws at once with the resource name, so a missing layout id fails here instead of as a
         // later ClassCastException or NullPointerException.
-        View child = Observable.findChildViewById(root, id);
+        View child = ViewBindings.findChildViewById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

@@ -65,7 +65,6 @@ import popclick.DetailPopClick;
 import popclick.PopChildClick;
 import popclick.PopItemClick;
 import reactive.EventStream;
-import ui.DensityUtils;
 import util.AppUtils;
 
 /**
@@ -489,7 +488,7 @@ public class GoodsListActivity extends AppCompatActivity {
             ImageTransform[] transforms = new ImageTransform[2];
             transforms[0] = new CenterCrop();
             // 15 dp converted to pixels, for example 45 px on a screen with density 3.
-            int radius = DensityUtils.dp2px(goodsDetailPop.activity, 15.0F);
+            int radius = app.net.AppUtils.dpToPx(goodsDetailPop.activity, 15.0F);
             transforms[1] = new RoundedCorners(radius);
             RequestOptions requestOptions = (RequestOptions) options.q(transforms);
             com.bumptech.glide.b_2.e(goodsDetailPop.activity)

@@ -55,19 +55,19 @@ public class GoodsPricePkToolActivity extends AppCompatActivity {
         // missingId is moved to each view just before its lookup, so the exception below names the
         // first required view that was not found.
         int missingId = R.id.iv_add;
-        ImageView ivAdd = (ImageView) g_2.q(view, R.id.iv_add);
+        ImageView ivAdd = (ImageView) g_2.findDescendantById(view, R.id.iv_add);
         if (ivAdd != null) {
             missingId = R.id.iv_back;
-            ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
             if (ivBack != null) {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     missingId = R.id.tv_num_1;
-                    TextView tvNum1 = (TextView) g_2.q(view, R.id.tv_num_1);
+                    TextView tvNum1 = (TextView) g_2.findDescendantById(view, R.id.tv_num_1);
                     if (tvNum1 != null) {
                         missingId = R.id.tv_num_2;
-                        TextView tvNum2 = (TextView) g_2.q(view, R.id.tv_num_2);
+                        TextView tvNum2 = (TextView) g_2.findDescendantById(view, R.id.tv_num_2);
                         if (tvNum2 != null) {
                             // The layout root must be a LinearLayout, or this cast throws
                             // ClassCastException.

@@ -77,19 +77,19 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
         // missingId always names the view being looked up, so the exception reports the first one
         // absent from the layout.
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.line_chart;
-            LineChart chart = (LineChart) g_2.q(view, R.id.line_chart);
+            LineChart chart = (LineChart) g_2.findDescendantById(view, R.id.line_chart);
             if (chart != null) {
                 missingId = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     missingId = R.id.tv_show_type_0;
-                    TextView tvShowType0 = (TextView) g_2.q(view, R.id.tv_show_type_0);
+                    TextView tvShowType0 = (TextView) g_2.findDescendantById(view, R.id.tv_show_type_0);
                     if (tvShowType0 != null) {
                         missingId = R.id.tv_show_type_1;
-                        TextView tvShowType1 = (TextView) g_2.q(view, R.id.tv_show_type_1);
+                        TextView tvShowType1 = (TextView) g_2.findDescendantById(view, R.id.tv_show_type_1);
                         if (tvShowType1 != null) {
                             binding = new x_2((LinearLayout) view, ivClose, chart, recyclerView, tvShowType0, tvShowType1, 19);
                             setContentView(binding.i());

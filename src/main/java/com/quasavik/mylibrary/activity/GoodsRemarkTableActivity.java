@@ -42,11 +42,11 @@ public class GoodsRemarkTableActivity extends AppCompatActivity {
         // 查找必需的子视图，缺失时抛出异常
         View view = getLayoutInflater().inflate(R.layout.activity_goods_remark_table, null, false);
         int missingId = R.id.iv_back;
-        ImageView ivBack = (ImageView) g_2.q(view, R.id.iv_back);
+        ImageView ivBack = (ImageView) g_2.findDescendantById(view, R.id.iv_back);
         if (ivBack != null) {
             LinearLayout layout = (LinearLayout) view;
             missingId = R.id.table_view;
-            TableView tableView = (TableView) g_2.q(view, R.id.table_view);
+            TableView tableView = (TableView) g_2.findDescendantById(view, R.id.table_view);
             if (tableView != null) {
                 binding = new ControllerRegistry(layout, ivBack, layout, tableView, 22);
                 setContentView(binding.getRoot());
@@ -60,7 +60,7 @@ public class GoodsRemarkTableActivity extends AppCompatActivity {
                 String goodsClass = getIntent().getStringExtra("class");
                 String goodsSubClass = getIntent().getStringExtra("subclass");
 
-                CalendarRoleInfo calendarRoleInfo = g_2.C(getApplicationContext(), goodsClass, goodsSubClass);
+                CalendarRoleInfo calendarRoleInfo = g_2.findGoodsRemark(getApplicationContext(), goodsClass, goodsSubClass);
                 // 表头名称
                 String remark = "";
                 if (calendarRoleInfo != null) {
@@ -103,7 +103,7 @@ public class GoodsRemarkTableActivity extends AppCompatActivity {
                 }
 
                 // headerNames is empty when the template has no "key:" lines.
-                g_2.J(getApplicationContext(), goodsClass, goodsSubClass, new MultiActionCallback2(this, headerNames, 25));
+                g_2.getGoodsByClass(getApplicationContext(), goodsClass, goodsSubClass, new MultiActionCallback2(this, headerNames, 25));
 
                 HabitUtils.clicks((ImageView) binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ActivityActionCallback(this, 22));

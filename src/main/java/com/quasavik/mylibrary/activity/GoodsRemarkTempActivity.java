@@ -47,25 +47,25 @@ public class GoodsRemarkTempActivity extends AppCompatActivity {
         // missingId always names the view being looked up, so the exception reports the first one
         // absent from the layout.
         int missingId = R.id.et_data;
-        EditText etData = (EditText) g_2.q(view, R.id.et_data);
+        EditText etData = (EditText) g_2.findDescendantById(view, R.id.et_data);
         if (etData != null) {
             missingId = R.id.iv_close;
-            ImageView ivClose = (ImageView) g_2.q(view, R.id.iv_close);
+            ImageView ivClose = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
             if (ivClose != null) {
                 missingId = R.id.iv_save;
-                ImageView ivSave = (ImageView) g_2.q(view, R.id.iv_save);
+                ImageView ivSave = (ImageView) g_2.findDescendantById(view, R.id.iv_save);
                 if (ivSave != null) {
                     missingId = R.id.rcf_1;
-                    RoundedCornerFrameLayout rcf1 = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_1);
+                    RoundedCornerFrameLayout rcf1 = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_1);
                     if (rcf1 != null) {
                         missingId = R.id.rcf_2;
-                        RoundedCornerFrameLayout rcf2 = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_2);
+                        RoundedCornerFrameLayout rcf2 = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_2);
                         if (rcf2 != null) {
                             missingId = R.id.tv_activity_title;
-                            TextView tvActivityTitle = (TextView) g_2.q(view, R.id.tv_activity_title);
+                            TextView tvActivityTitle = (TextView) g_2.findDescendantById(view, R.id.tv_activity_title);
                             if (tvActivityTitle != null) {
                                 missingId = R.id.tv_hour;
-                                TextView tvHour = (TextView) g_2.q(view, R.id.tv_hour);
+                                TextView tvHour = (TextView) g_2.findDescendantById(view, R.id.tv_hour);
                                 if (tvHour != null) {
                                     binding = new c_2((LinearLayout) view, etData, ivClose, ivSave, rcf1, rcf2,
                                             tvActivityTitle, tvHour, 8);
@@ -76,7 +76,7 @@ public class GoodsRemarkTempActivity extends AppCompatActivity {
                                     subclassName = getIntent().getStringExtra("subclass");
                                     // When no template exists remarkBean stays null, the editor
                                     // starts empty and the field can be null afterwards.
-                                    remarkBean = g_2.C(getApplicationContext(), className, subclassName);
+                                    remarkBean = g_2.findGoodsRemark(getApplicationContext(), className, subclassName);
                                     if (remarkBean != null) {
                                         ((EditText) binding.c).setText(remarkBean.remark == null ? "" : remarkBean.remark);
                                         // The cursor goes to the end so typing continues after the

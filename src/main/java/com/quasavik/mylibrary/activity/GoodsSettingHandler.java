@@ -79,7 +79,7 @@ public final class GoodsSettingHandler implements io.reactivex.rxjava3.functions
                 return;
             default:
                 int i7 = GoodsSettingActivity.DEFAULT_STATE;
-                org.slf4j.helpers.g_2.y(activity2.getApplicationContext(), new GoodsSettingCallback(activity2));
+                org.slf4j.helpers.g_2.getAllGoods(activity2.getApplicationContext(), new GoodsSettingCallback(activity2));
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class GoodsSortCallback implements com.quasavik.mylibrary.data.Resu
                     callback.onSuccess(null);
                     return;
                 } else {
-                    org.slf4j.helpers.g_2.m(activity.getApplicationContext(), (GoodsBean) goods.get(nextIndex),
+                    org.slf4j.helpers.g_2.deleteGoods(activity.getApplicationContext(), (GoodsBean) goods.get(nextIndex),
                             new GoodsSortCallback(activity, goods, nextIndex, callback, 0));
                     return;
                 }

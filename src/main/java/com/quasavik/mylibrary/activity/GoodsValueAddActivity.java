@@ -188,7 +188,7 @@ public class GoodsValueAddActivity extends AppCompatActivity {
         // In edit mode a pick is refused with a toast, so the goods of an existing value cannot
         // change.
         if (isEdit) {
-            AppDataUtils.showToast(getApplicationContext(), "编辑时无法选择物品");
+            AppDataUtils.showLongToast(getApplicationContext(), "编辑时无法选择物品");
             return;
         }
         // For new entries the follow-up runs 100 ms later on the looper of the calling thread. The

@@ -35,7 +35,6 @@ import adapters.WidgetRefresher;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import databinding.HabitBinding;
-import util.CalendarSettings;
 
 /**
  * Habit list with a horizontal strip for the current Monday-to-Sunday week. RefreshEvents reload
@@ -123,7 +122,7 @@ public class HabitActivity extends AppCompatActivity {
                         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                         int screenWidth = metrics.widthPixels;
                         // 46dp is taken off the screen width before centring.
-                        int margin = CalendarSettings.dpToPx(this.getApplicationContext(), 46.0F);
+                        int margin = AppUtils.dpToPx(this.getApplicationContext(), 46.0F);
                         int availableWidth = screenWidth - margin;
                         String today = this.todayDate;
                         HabitAdapter habitListAdapter = new HabitAdapter(R.layout.item_habit, null);

@@ -131,19 +131,19 @@ public class HealthActivity extends AppCompatActivity {
         // missingId always holds the ID being looked up. The exception below therefore names the
         // first required view that is absent.
         int missingId = R.id.fl_center;
-        FrameLayout flCenter = (FrameLayout) g_2.q(root, R.id.fl_center);
+        FrameLayout flCenter = (FrameLayout) g_2.findDescendantById(root, R.id.fl_center);
         if (flCenter != null) {
             missingId = R.id.iv_more;
-            ImageView ivMore = (ImageView) g_2.q(root, R.id.iv_more);
+            ImageView ivMore = (ImageView) g_2.findDescendantById(root, R.id.iv_more);
             if (ivMore != null) {
                 missingId = R.id.iv_view_switch;
-                ImageView ivViewSwitch = (ImageView) g_2.q(root, R.id.iv_view_switch);
+                ImageView ivViewSwitch = (ImageView) g_2.findDescendantById(root, R.id.iv_view_switch);
                 if (ivViewSwitch != null) {
                     missingId = R.id.rv_top_tabs;
-                    RecyclerView rvTopTabs = (RecyclerView) g_2.q(root, R.id.rv_top_tabs);
+                    RecyclerView rvTopTabs = (RecyclerView) g_2.findDescendantById(root, R.id.rv_top_tabs);
                     if (rvTopTabs != null) {
                         missingId = R.id.tv_title;
-                        TextView tvTitle = (TextView) g_2.q(root, R.id.tv_title);
+                        TextView tvTitle = (TextView) g_2.findDescendantById(root, R.id.tv_title);
                         if (tvTitle != null) {
                             // viewBinding and adapter must exist before the page methods run,
                             // because every one of them touches both.

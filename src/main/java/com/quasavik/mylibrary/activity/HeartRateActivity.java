@@ -25,7 +25,6 @@ import com.quasavik.mylibrary.widget.CircularTimerView;
 import com.quasavik.mylibrary.widget.ViewTaskRunner;
 import app.holder.ActivityCardNoteSettingBinding;
 import org.slf4j.helpers.g_2;
-import permission.PermissionHelper;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -63,13 +62,13 @@ public class HeartRateActivity extends AppCompatActivity {
         immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_heart_rate, null, false);
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) g_2.q(root, R.id.iv_close);
+        ImageView ivClose = (ImageView) g_2.findDescendantById(root, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.ll_list;
-            LinearLayout llList = (LinearLayout) g_2.q(root, R.id.ll_list);
+            LinearLayout llList = (LinearLayout) g_2.findDescendantById(root, R.id.ll_list);
             if (llList != null) {
                 missingId = R.id.tv_value;
-                TextView tvValue = (TextView) g_2.q(root, R.id.tv_value);
+                TextView tvValue = (TextView) g_2.findDescendantById(root, R.id.tv_value);
                 if (tvValue != null) {
                     // The layout root must be a LinearLayout, or this cast throws.
                     LinearLayout rootLayout = (LinearLayout) root;
@@ -136,7 +135,7 @@ public class HeartRateActivity extends AppCompatActivity {
         // disconnect and close need BLUETOOTH_CONNECT on recent Android versions. Without that
         // grant, the method returns and gatt is left as it is.
         if (gatt != null) {
-            if (PermissionHelper.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
+            if (AppUtils.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }

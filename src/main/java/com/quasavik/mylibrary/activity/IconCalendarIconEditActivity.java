@@ -124,7 +124,7 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
     public final void reloadIcons() {
         ArrayList<IconCalendarIconBean> icons = this.icons;
         icons.clear();
-        icons.addAll(org.slf4j.helpers.g_2.B(getApplicationContext(), calendar.getId()));
+        icons.addAll(org.slf4j.helpers.g_2.getIconCalendarIcons(getApplicationContext(), calendar.getId()));
         ((TextView) binding.g).setText(title);
         ((TextView) binding.e).setVisibility(calendar.hasSecondLevel() ? View.VISIBLE : View.GONE);
         IconGroupAdapter sortAdapter = iconAdapter;

@@ -123,7 +123,7 @@ public class IconCalendarIconSortActivity extends AppCompatActivity {
                                 .subscribe(new IconCalendarIconSortConsumer(this, 1));
 
                         iconList.clear();
-                        iconList.addAll(org.slf4j.helpers.g_2.B(getApplicationContext(), calendar.getId()));
+                        iconList.addAll(org.slf4j.helpers.g_2.getIconCalendarIcons(getApplicationContext(), calendar.getId()));
 
                         selectedList.clear();
                         if (calendar.hasSecondLevel()) {

@@ -116,7 +116,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 habitActivity2.switchView(0);
                 return;
             case 13:
-                AppDataUtils.showToast(((MainActivity) this.target).getApplicationContext(), str);
+                AppDataUtils.showLongToast(((MainActivity) this.target).getApplicationContext(), str);
                 return;
             case 14:
                 MarkdownSearchActivity markdownSearchActivity = (MarkdownSearchActivity) this.target;
@@ -550,7 +550,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 return;
             case 13:
                 ImportSuccessMessage importSuccessMessage = (ImportSuccessMessage) obj;
-                AppDataUtils.showToast(((MainActivity) this.target).getApplicationContext(), importSuccessMessage.importSuccessMessage);
+                AppDataUtils.showLongToast(((MainActivity) this.target).getApplicationContext(), importSuccessMessage.importSuccessMessage);
                 return;
             case 14:
                 handleListData((List) obj);

@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 
 import model.ValueEntry;
 import function.ObjectConsumer;
-import ui.EditTextUtils;
+import app.dispatch.UiHelper;
 
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class InvestRecordEditHandler implements ObjectConsumer {
                     AppDataUtils.showLongToast(billInvestRecordEditActivity.getApplicationContext(), "请选择日期");
                     return;
                 }
-                String amountText = EditTextUtils.getTrimmedText((EditText) billInvestRecordEditActivity.binding.amountInput);
+                String amountText = UiHelper.getTrimmedText((EditText) billInvestRecordEditActivity.binding.amountInput);
                 if (TextUtils.isEmpty(amountText)) {
                     AppDataUtils.showLongToast(billInvestRecordEditActivity.getApplicationContext(), "请输入金额");
                     return;
@@ -78,7 +78,7 @@ public final class InvestRecordEditHandler implements ObjectConsumer {
                 final Context applicationContext = billInvestRecordEditActivity.getApplicationContext();
                 final long id = billInvestRecordEditActivity.selectedItem.getId();
                 final String recordDate = billInvestRecordEditActivity.date;
-                final String note = EditTextUtils.getTrimmedText((EditText) billInvestRecordEditActivity.binding.noteInput);
+                final String note = UiHelper.getTrimmedText((EditText) billInvestRecordEditActivity.binding.noteInput);
                 // A recordId above 0 means an existing record is being edited; null means this
                 // save creates or merges a new one.
                 final Long editingRecordId = billInvestRecordEditActivity.recordId > 0 ? Long.valueOf(billInvestRecordEditActivity.recordId) : null;

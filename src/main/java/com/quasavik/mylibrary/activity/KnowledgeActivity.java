@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import listener.PodcastClickConsumer;
 import listener.PodcastLoadCallback;
 
-import reactive.Observable;
+import androidx.viewbinding.ViewBindings;
 
 import event.PodcastEvent;
 
@@ -82,7 +82,7 @@ public class KnowledgeActivity extends BaseActivity {
 
     // 查找必需的控件，缺失时抛出异常
     private static View requireView(View root, int id) {
-        View child = Observable.findChildViewById(root, id);
+        View child = ViewBindings.findChildViewById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }

@@ -10,10 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import clicks.CellClickListener;
-import display.AppUtils;
+import app.net.AppUtils;
 import app.dispatch.UiHelper;
-import tableadapter.ExcelPreviewBinding;
-import app.table.selection.SelectableViewHolder;
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 
 import com.evrencoskun.tableview.TableView;
 import com.quasavik.mylibrary.R;
@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.R;
  * One adapter for two screens. Type 0 must be paired with an ExcelExportActivity host and any
  * other type with a GoodsRemarkTableActivity, or the cast in createCornerView fails.
  */
-public final class TableViewAdapter extends ExcelPreviewBinding {
+public final class TableViewAdapter extends AbstractTableAdapter {
 
     public final AppCompatActivity host;
 
@@ -39,7 +39,7 @@ public final class TableViewAdapter extends ExcelPreviewBinding {
      * pos is the row position passed by bindItem; the column is not forwarded. The holder must be
      * the class that createCellViewHolder built for the same type.
      */
-    public final void bindCell(SelectableViewHolder holder, String value, int pos) {
+    public final void bindCell(AbstractViewHolder holder, String value, int pos) {
         switch (type) {
             case 0:
                 TextViewHolder cellViewHolder = (TextViewHolder) holder;
@@ -59,7 +59,7 @@ public final class TableViewAdapter extends ExcelPreviewBinding {
     public final int type;
 
     @Override
-    public final SelectableViewHolder createCellViewHolder(RecyclerView parent) {
+    public final AbstractViewHolder onCreateCellViewHolder(ViewGroup viewGroup, int viewType) { RecyclerView parent = (RecyclerView) viewGroup;
         switch (type) {
             case 0:
                 // Type 0 cells are a fixed 100 dp wide, single-line and end-ellipsized, so long
@@ -84,7 +84,7 @@ public final class TableViewAdapter extends ExcelPreviewBinding {
     }
 
     @Override
-    public final void bindColumnHeader(SelectableViewHolder holder, Object value, int column) {
+    public final void onBindColumnHeaderViewHolder(AbstractViewHolder holder, Object value, int column) {
         switch (type) {
             case 0:
                 ((TextViewHolder2) holder).textView.setText((String) value);
@@ -96,7 +96,7 @@ public final class TableViewAdapter extends ExcelPreviewBinding {
     }
 
     @Override
-    public final SelectableViewHolder createColumnHeaderViewHolder(RecyclerView parent) {
+    public final AbstractViewHolder onCreateColumnHeaderViewHolder(ViewGroup viewGroup, int viewType) { RecyclerView parent = (RecyclerView) viewGroup;
         switch (type) {
             case 0:
                 // The header gets the same 100 dp width as the body cells, so each header aligns
@@ -118,7 +118,7 @@ public final class TableViewAdapter extends ExcelPreviewBinding {
     }
 
     @Override
-    public final void bindRowHeader(SelectableViewHolder holder, Object value, int position) {
+    public final void onBindRowHeaderViewHolder(AbstractViewHolder holder, Object value, int position) {
         switch (type) {
             case 0:
                 ((TextViewHolder3) holder).label.setText((String) value);
@@ -130,7 +130,7 @@ public final class TableViewAdapter extends ExcelPreviewBinding {
     }
 
     @Override
-    public final SelectableViewHolder createRowHeaderViewHolder(RecyclerView parent) {
+    public final AbstractViewHolder onCreateRowHeaderViewHolder(ViewGroup viewGroup, int viewType) { RecyclerView parent = (RecyclerView) viewGroup;
         switch (type) {
             case 0:
                 // Row headers keep their layout width in both types.
@@ -147,7 +147,7 @@ public final class TableViewAdapter extends ExcelPreviewBinding {
     }
 
     @Override
-    public final void bindItem(SelectableViewHolder holder, Object value, int column, int position) {
+    public final void onBindCellViewHolder(AbstractViewHolder holder, Object value, int column, int position) {
         // Both branches are the same; bindCell does the per-type split itself.
         switch (type) {
             case 0:
@@ -175,7 +175,7 @@ public final class TableViewAdapter extends ExcelPreviewBinding {
 
 
     @Override
-    public final View createCornerView(ViewGroup ignore) {
+    public final View onCreateCornerView(ViewGroup ignore) {
         switch (type) {
             case 0:
                 // Inflated with a null root, so the layout's own root layout params are not

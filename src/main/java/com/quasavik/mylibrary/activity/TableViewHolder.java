@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.R;
  * Row holder for a table list. Views are looked up once per row, and each id must exist in the row
  * layout or that field is null.
  */
-public final class TableViewHolder extends androidx.recyclerview.widget.u1_2 {
+public final class TableViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final TextView tableNameView;
     public final TextView countView;

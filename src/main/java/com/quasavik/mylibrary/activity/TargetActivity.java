@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.disposal.HabitUtils;
-import app.rx.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.store.ControllerRegistry;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -26,20 +26,20 @@ public class TargetActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // Three views are required. missingId is updated before each lookup so the exception names
         // the missing one.
         View root = getLayoutInflater().inflate(R.layout.activity_target, null, false);
-        int missingId = R.ViewIds.fl_task_1;
-        FrameLayout flTask1 = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.ViewIds.fl_task_1);
+        int missingId = R.id.fl_task_1;
+        FrameLayout flTask1 = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.fl_task_1);
         if (flTask1 != null) {
-            missingId = R.ViewIds.iv_close;
-            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.ViewIds.iv_close);
+            missingId = R.id.iv_close;
+            ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_close);
             if (ivClose != null) {
-                missingId = R.ViewIds.tv_activity_title;
-                TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.ViewIds.tv_activity_title);
+                missingId = R.id.tv_activity_title;
+                TextView tvActivityTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_activity_title);
                 if (tvActivityTitle != null) {
                     // The layout root must be a LinearLayout; the cast fails otherwise.
                     binding = new ControllerRegistry(
@@ -51,7 +51,7 @@ public class TargetActivity extends AppCompatActivity {
                     );
                     setContentView(binding.getRoot());
 
-                    ClickObservable closeClicks = HabitUtils.clicksOf((ImageView) binding.secondChild);
+                    Observable closeClicks = HabitUtils.clicksOf((ImageView) binding.secondChild);
                     TimeUnit milliseconds = TimeUnit.MILLISECONDS;
                     // The close and task clicks each keep only the first click per 300 ms.
                     closeClicks.throttleFirst(300, milliseconds).subscribe(new TargetClickListener(this, 0));

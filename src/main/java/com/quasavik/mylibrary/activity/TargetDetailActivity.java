@@ -55,7 +55,7 @@ public class TargetDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_target_detail, null, false);
@@ -131,39 +131,39 @@ public class TargetDetailActivity extends AppCompatActivity {
             setContentView(binding.getRoot());
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-            linearLayoutManager.q1(0);
-            ((RecyclerView) binding.recyclerView).setLayoutManager(linearLayoutManager);
+            linearLayoutManager.setOrientation(0);
+            ((RecyclerView) binding.list).setLayoutManager(linearLayoutManager);
             adapter = new HomeMultiTypeAdapter(2);
-            ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+            ((RecyclerView) binding.list).setAdapter(adapter);
 
             // Without a "bean" extra the screen finishes. The back handler below is still
             // registered.
             if (getIntent().hasExtra("bean")) {
                 targetBean = (TargetBean) getIntent().getSerializableExtra("bean");
 
-                ((TextView) binding.tvName).setText(targetBean.getName());
-                ((TextView) binding.tvDay).setText(targetBean.getDay() + " 天");
+                ((TextView) binding.entry).setText(targetBean.getName());
+                ((TextView) binding.item).setText(targetBean.getDay() + " 天");
                 // Whole numbers drop the decimals: 10.0 shows "10". A value of 2.5 shows "2.50" in
                 // the large label, while the " / " label uses the plain double text, " / 2.5".
                 if (targetBean.getTargetValue() % 1 == 0) {
-                    ((TextView) binding.tvTargetValue).setText(String.format("%d", (int) targetBean.getTargetValue()));
-                    ((TextView) binding.tvTargetValue2).setText(" / " + (int) targetBean.getTargetValue());
+                    ((TextView) binding.detail).setText(String.format("%d", (int) targetBean.getTargetValue()));
+                    ((TextView) binding.footer).setText(" / " + (int) targetBean.getTargetValue());
                 } else {
-                    ((TextView) binding.tvTargetValue).setText(String.format("%.2f", targetBean.getTargetValue()));
-                    ((TextView) binding.tvTargetValue2).setText(" / " + targetBean.getTargetValue());
+                    ((TextView) binding.detail).setText(String.format("%.2f", targetBean.getTargetValue()));
+                    ((TextView) binding.footer).setText(" / " + targetBean.getTargetValue());
                 }
                 if (targetBean.getCurrentValue() % 1 == 0) {
-                    ((TextView) binding.tvCurrentValue).setText(String.format("%d", (int) targetBean.getCurrentValue()));
+                    ((TextView) binding.subtitle).setText(String.format("%d", (int) targetBean.getCurrentValue()));
                 } else {
-                    ((TextView) binding.tvCurrentValue).setText(String.format("%.2f", targetBean.getCurrentValue()));
+                    ((TextView) binding.subtitle).setText(String.format("%.2f", targetBean.getCurrentValue()));
                 }
                 // The day count is an int, but currentValue makes this a double division: 15 over
                 // 4 days gives 3.75, shown as "3.75"; 12 over 4 days gives "3".
                 double average_count = targetBean.getCurrentValue() / targetBean.getDay();
                 if (average_count % 1 == 0) {
-                    ((TextView) binding.tvAvgValue).setText(String.format("%d", (int) average_count));
+                    ((TextView) binding.title).setText(String.format("%d", (int) average_count));
                 } else {
-                    ((TextView) binding.tvAvgValue).setText(String.format("%.2f", average_count));
+                    ((TextView) binding.title).setText(String.format("%.2f", average_count));
                 }
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -176,15 +176,15 @@ public class TargetDetailActivity extends AppCompatActivity {
                     // The end day is inclusive. A 7-day target starting on the 1st ends on the
                     // 7th, so 6 days are added.
                     calendar.add(Calendar.DAY_OF_YEAR, targetBean.getDay() - 1);
-                    ((TextView) binding.tvDate).setText(dateFormat.format(calendar.getTime()));
+                    ((TextView) binding.section).setText(dateFormat.format(calendar.getTime()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // food bar
-                ((FoodBarView) binding.foodBar).setBackgroundColor(getColor(R.color.color_blue_70));
-                ((FoodBarView) binding.foodBar).setProgressColor(getColor(R.color.color_blue));
-                ((FoodBarView) binding.foodBar).setProgress((float) (targetBean.getCurrentValue() / targetBean.getTargetValue()));
+                ((FoodBarView) binding.field).setBackgroundColor(getColor(R.color.color_blue_70));
+                ((FoodBarView) binding.field).setProgressColor(getColor(R.color.color_blue));
+                ((FoodBarView) binding.field).setProgress((float) (targetBean.getCurrentValue() / targetBean.getTargetValue()));
 
                 // progress
                 ArrayList<TargetProgressBean> progressList = new ArrayList<>();
@@ -305,10 +305,10 @@ public class TargetDetailActivity extends AppCompatActivity {
                 if (!completedList.isEmpty()) {
                     ((TargetProgressBean) StringUtils.getFromEnd(completedList, 1)).setEnd(true);
                 }
-                adapter.X(completedList);
+                adapter.setList(completedList);
 
                 /** 创建日历视图 **/
-                String lastDayString = ((TextView) binding.tvDate).getText().toString();
+                String lastDayString = ((TextView) binding.section).getText().toString();
                 ArrayList<CalendarDayBean> items = new ArrayList<>();
                 // calendar still holds the computed end date from the try block, so the grid
                 // starts on the first of the end date's month.
@@ -355,7 +355,7 @@ public class TargetDetailActivity extends AppCompatActivity {
                     items.add(newBean);
                 }
 
-                CalendarTargetView targetCalendarView = (CalendarTargetView) binding.calendarView;
+                CalendarTargetView targetCalendarView = (CalendarTargetView) binding.body;
                 String.format("#%06X", 0xffffff & getColor(R.color.color_blue));
                 targetCalendarView.selectListener = new CallbackDispatcher2(this, 12);
                 targetCalendarView.items = items;
@@ -474,7 +474,7 @@ public class TargetDetailActivity extends AppCompatActivity {
             }
 
             // 返回
-            HabitUtils.clicks((ImageView) binding.ivBack).d(300, TimeUnit.MILLISECONDS).a(new ActionDispatcher2(this, 14));
+            HabitUtils.clicks((ImageView) binding.image).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ActionDispatcher2(this, 14));
             return;
         }
         // This line is reached only when a view lookup above returned null.

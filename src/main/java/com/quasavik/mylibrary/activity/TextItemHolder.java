@@ -3,12 +3,12 @@ package com.quasavik.mylibrary.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.table.selection.SelectableViewHolder;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 
 /**
  * The caller assigns textView after construction, so it starts out null.
  */
-public final class TextItemHolder extends SelectableViewHolder {
+public final class TextItemHolder extends AbstractViewHolder {
     public TextView textView;
 
     public TextItemHolder(View view) {

@@ -48,7 +48,7 @@ public class TextTemplateEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_text_template_edit, null, false);
@@ -105,13 +105,13 @@ public class TextTemplateEditActivity extends AppCompatActivity {
             View footer = LayoutInflater.from(this)
                     .inflate(R.layout.footer_text_template_field_add, (RecyclerView) binding.h, false);
             HabitUtils.clicks(footer)
-                    .d(300, TimeUnit.MILLISECONDS)
-                    .a(new TextTemplateEditCallback(this, 0));
-            adapter.z(footer);
-            adapter.f = true;
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new TextTemplateEditCallback(this, 0));
+            adapter.addFooterView(footer);
+            adapter.setFooterWithEmptyEnable(true);
             ((RecyclerView) binding.h).setAdapter(adapter);
-            adapter.o = new ActivityCallback4(this, 22);
-            adapter.q = new CallbackDispatcher6(this, 7);
+            adapter.setOnItemClickListener(new ActivityCallback4(this, 22));
+            adapter.setOnItemChildClickListener(new CallbackDispatcher6(this, 7));
 
             // An id of 0 or less opens an empty form for a new template.
             if (templateId <= 0) {
@@ -154,19 +154,19 @@ public class TextTemplateEditActivity extends AppCompatActivity {
                     ((EditText) binding.e).setText(bean.getName());
                     ((EditText) binding.c).setText(bean.getDescription());
                     // A fresh list is passed instead of the bean's own field list.
-                    adapter.X(new ArrayList<>(bean.getFieldList()));
+                    adapter.setList(new ArrayList<>(bean.getFieldList()));
                 }
             }
 
             // 关闭
             HabitUtils.clicks((ImageView) binding.f)
-                    .d(300, TimeUnit.MILLISECONDS)
-                    .a(new TextTemplateEditCallback(this, 1));
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new TextTemplateEditCallback(this, 1));
 
             // 保存
             HabitUtils.clicks((ImageView) binding.g)
-                    .d(300, TimeUnit.MILLISECONDS)
-                    .a(new TextTemplateEditCallback(this, 2));
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new TextTemplateEditCallback(this, 2));
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -177,9 +177,9 @@ public class TextTemplateEditActivity extends AppCompatActivity {
         TextTemplateFieldBean bean = null;
         // Positions from 0 up to size - 1 edit an existing field. Any other position, such as -1
         // or size, opens the popup empty.
-        boolean isEdit = (position >= 0 && position < adapter.e.size());
+        boolean isEdit = (position >= 0 && position < adapter.getData().size());
         if (isEdit) {
-            bean = (TextTemplateFieldBean) adapter.e.get(position);
+            bean = (TextTemplateFieldBean) adapter.getData().get(position);
         }
         new TextTemplateFieldEditPop(this, bean, new androidx.media3.session.r0_2(position, this, isEdit)).r();
     }

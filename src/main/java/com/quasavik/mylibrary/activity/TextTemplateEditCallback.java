@@ -53,12 +53,12 @@ public final class TextTemplateEditCallback implements rx.OnErrorDetailCallback 
                 // Only the name and at least one field are required; the description may be empty.
                 if (TextUtils.isEmpty(templateName)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入模板名称");
-                } else if (activity.adapter.e.isEmpty()) {
+                } else if (activity.adapter.getData().isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请至少添加 1 个字段");
                 } else {
                     // The adapter's current field list is copied and serialised to JSON for the
                     // config column.
-                    ArrayList fieldsCopy = new ArrayList<>(activity.adapter.e);
+                    ArrayList fieldsCopy = new ArrayList<>(activity.adapter.getData());
                     // A positive templateId updates that row by id. Zero or below inserts a new
                     // template.
                     if (activity.templateId > 0L) {

@@ -35,7 +35,7 @@ public class TextTemplateListActivity extends AppCompatActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ImmersionBar immersionBar = ImmersionBar.with(this);
-    boolean statusBarDarkFont = !HabitUtils.isDarkModeEnabled(getApplicationContext());
+    boolean statusBarDarkFont = !HabitUtils.isNightMode(getApplicationContext());
     immersionBar.statusBarDarkFont(statusBarDarkFont);
     immersionBar.init();
     // Bind the views by ID; the first missing one is reported below
@@ -59,17 +59,17 @@ public class TextTemplateListActivity extends AppCompatActivity {
 
           adapter = new MultiTypeAdapter5(18);
           View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_text_template_list, binding.recyclerView, false);
-          adapter.T(emptyView);
+          adapter.setEmptyView(emptyView);
 
-          adapter.t(R.id.iv_edit);
+          adapter.addChildClickViewIds(R.id.iv_edit);
 
           binding.recyclerView.setAdapter(adapter);
 
-          adapter.o = new TemplateItemClickListener(this, 10);
+          adapter.setOnItemClickListener(new TemplateItemClickListener(this, 10));
 
-          adapter.p = new TemplateItemLongClickListener(this, 13);
+          adapter.setOnItemLongClickListener(new TemplateItemLongClickListener(this, 13));
 
-          adapter.q = new TextTemplateListClickHandler(this, 0);
+          adapter.setOnItemChildClickListener(new TextTemplateListClickHandler(this, 0));
 
           HabitUtils.clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS)
               .subscribe(new TextTemplateListClickHandler(this, 1));
@@ -122,6 +122,6 @@ public class TextTemplateListActivity extends AppCompatActivity {
     cursor.close();
     helper.close();
 
-    adapter.X(templates);
+    adapter.setList(templates);
   }
 }

@@ -43,15 +43,15 @@ public final class TextTemplateListHandler implements com.chad.library.adapter.b
     }
 
     @Override
-    public void v(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         final int id = view.getId();
         final TextTemplateListActivity activity = this.activity;
         int defaultMode = TextTemplateListActivity.DEFAULT_MODE;
 
         // Only the edit icon reacts. The template's id is passed as a long extra "id" so the
         // editor opens that template.
-        if (id == R.id.iv_edit && activity.adapter.e.get(position) != null) {
-            long templateId = ((TextTemplateBean) activity.adapter.e.get(position)).getId();
+        if (id == R.id.iv_edit && activity.adapter.getData().get(position) != null) {
+            long templateId = ((TextTemplateBean) activity.adapter.getData().get(position)).getId();
             Intent intent = new Intent(activity, TextTemplateEditActivity.class);
             intent.putExtra("id", templateId);
             activity.startActivity(intent);

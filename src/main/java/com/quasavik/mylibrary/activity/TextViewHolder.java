@@ -3,12 +3,12 @@ package com.quasavik.mylibrary.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.table.selection.SelectableViewHolder;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 
 /**
  * textView starts null and has to be assigned after construction, before any use.
  */
-public final class TextViewHolder extends SelectableViewHolder {
+public final class TextViewHolder extends AbstractViewHolder {
     public TextView textView;
 
     public TextViewHolder(View view) {

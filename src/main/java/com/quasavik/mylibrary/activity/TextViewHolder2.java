@@ -3,9 +3,9 @@ package com.quasavik.mylibrary.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.table.selection.SelectableViewHolder;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 
-public final class TextViewHolder2 extends SelectableViewHolder {
+public final class TextViewHolder2 extends AbstractViewHolder {
     /**
      * The constructor does not set this, so it stays null until assigned.
      */

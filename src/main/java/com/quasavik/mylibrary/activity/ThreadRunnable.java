@@ -39,7 +39,7 @@ public final class ThreadRunnable implements Runnable {
             case 0:
                 DataUsageDetailActivity dataUsageDetailActivity = this.activity;
                 ((ProgressBar) dataUsageDetailActivity.binding.progressBar).setVisibility(8);
-                dataUsageDetailActivity.adapter.W(this.items);
+                dataUsageDetailActivity.adapter.setNewInstance(this.items);
                 return;
             case 1:
                 DataUsageDetailActivity restoreActivity = this.activity;

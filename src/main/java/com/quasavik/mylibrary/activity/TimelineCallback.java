@@ -83,7 +83,7 @@ public final class TimelineCallback implements EmotionCallback {
                 }
                 // This branch hands the whole list back to the adapter instead of only notifying
                 // it.
-                context.gridAdapter.W(items);
+                context.gridAdapter.setNewInstance(items);
                 break;
         }
     }

@@ -32,7 +32,7 @@ public class TimelineSettingActivity extends AppCompatActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ImmersionBar immersionBar = ImmersionBar.with(this);
-    boolean statusBarDarkFont = !HabitUtils.isDarkModeEnabled(getApplicationContext());
+    boolean statusBarDarkFont = !HabitUtils.isNightMode(getApplicationContext());
     immersionBar.statusBarDarkFont(statusBarDarkFont);
     immersionBar.init();
     // Bind the views by ID; the first missing one is reported below
@@ -147,7 +147,7 @@ public class TimelineSettingActivity extends AppCompatActivity {
     PrefsStore.getInstance(getApplicationContext())
         .putString("oneDaySetting", value.toString());
     // This comes after the new string is stored, and a SettingsChangedEvent is built for it.
-    EventBus.getDefault().f(
+    EventBus.getDefault().post(
         new SettingsChangedEvent());
   }
 

@@ -79,9 +79,9 @@ public class TimelineYearActivity extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.getDefault().j(this);
+    EventBus.getDefault().register(this);
     ImmersionBar immersionBar = ImmersionBar.with(this);
-    boolean statusBarDarkFont = !HabitUtils.isDarkModeEnabled(getApplicationContext());
+    boolean statusBarDarkFont = !HabitUtils.isNightMode(getApplicationContext());
     immersionBar.statusBarDarkFont(statusBarDarkFont);
     immersionBar.init();
     // Bind the views by ID; the first missing one is reported below
@@ -123,7 +123,7 @@ public class TimelineYearActivity extends AppCompatActivity {
                         setContentView(binding.getRoot());
 
                         var llm = new LinearLayoutManager(getApplicationContext());
-                        llm.q1(1);
+                        llm.setOrientation(1);
                         ((RecyclerView) binding.recyclerView).setLayoutManager(llm);
                         adapter = new HomeMultiTypeAdapter(3);
 
@@ -231,8 +231,8 @@ public class TimelineYearActivity extends AppCompatActivity {
 
   @Override
   public final void onDestroy() {
-    if (EventBus.getDefault().e(this)) {
-      EventBus.getDefault().l(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     super.onDestroy();
   }
@@ -396,7 +396,7 @@ public class TimelineYearActivity extends AppCompatActivity {
           year, "");
       adapter.currentYear = selectedDate;
     }
-    adapter.X(monthList);
+    adapter.setList(monthList);
   }
 
 }

@@ -44,8 +44,8 @@ public final class TimelineYearClickListener implements ObjectConsumer {
                 timelineYearActivity.loadEventDates(true);
                 // Going back a year scrolls to the last item, and only when the list is non-empty,
                 // so position -1 is never requested.
-                if (timelineYearActivity.adapter.a() > 0) {
-                    ((RecyclerView) timelineYearActivity.binding.k).scrollToPosition(timelineYearActivity.adapter.a() - 1);
+                if (timelineYearActivity.adapter.getItemCount() > 0) {
+                    ((RecyclerView) timelineYearActivity.binding.k).scrollToPosition(timelineYearActivity.adapter.getItemCount() - 1);
                     return;
                 }
                 return;

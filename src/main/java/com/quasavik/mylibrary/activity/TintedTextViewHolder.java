@@ -4,10 +4,10 @@ import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
-import app.table.selection.SelectableViewHolder;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 
 // 持有 TextView 及其颜色状态列表的 ViewHolder
-public final class TintedTextViewHolder extends SelectableViewHolder {
+public final class TintedTextViewHolder extends AbstractViewHolder {
     // 文本颜色状态列表
     public ColorStateList textColors;
     // 对应的 TextView 引用

@@ -41,8 +41,8 @@ import com.quasavik.mylibrary.widget.InfoWidgetProvider;
 import com.quasavik.mylibrary.widget.TodoWidgetProvider;
 import loader.TodoLoadCallback;
 import model.FlagState;
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import text.IntentBuilder;
 import todo.data.TodoDataSource;
 
@@ -91,10 +91,10 @@ public class TodoActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkTheme(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_todo, null, false);
@@ -143,14 +143,14 @@ public class TodoActivity extends AppCompatActivity {
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.q1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
 
         adapter = new TodoAdapter();
-        adapter.t(R.id.iv_status);
-        adapter.o = new TodoItemClickListener(this);
-        adapter.p = new TodoListener(this);
-        adapter.q = new TodoListener(this);
+        adapter.addChildClickViewIds(R.id.iv_status);
+        adapter.setOnItemClickListener(new TodoItemClickListener(this));
+        adapter.setOnItemLongClickListener(new TodoListener(this));
+        adapter.setOnItemChildClickListener(new TodoListener(this));
         binding.recyclerView.setAdapter(adapter);
         adapter.S(R.layout.empty_todo);
 
@@ -160,7 +160,7 @@ public class TodoActivity extends AppCompatActivity {
         binding.rvTopTabs.setAdapter(tabAdapter);
         // Must come before updateTitle, which returns without doing anything while tabs is empty.
         UiHelper.resetToSingleEntry(tabs, "status", "全部");
-        android.support.v4.media.e_2.B(tabs, tabAdapter);
+        tabAdapter.setList(tabs);
         tabAdapter.o = new TodoClickHandler(this, 0);
 
         Context appContext = getApplicationContext();
@@ -184,72 +184,72 @@ public class TodoActivity extends AppCompatActivity {
         todoRepository.queryAll(new TodoListener(this));
 
         HabitUtils.clicksOf(binding.tvTitle)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 1));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 1));
 
         HabitUtils.clicksOf(binding.tvSend)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 7));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 7));
 
         HabitUtils.clicksOf(binding.ivBackShare)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 8));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 8));
 
         HabitUtils.clicksOf(binding.tvHint)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 9));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 9));
 
         HabitUtils.clicksOf(binding.llDeleteBack)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 10));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 10));
         HabitUtils.clicksOf(binding.llShare)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 11));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 11));
 
         HabitUtils.clicksOf(binding.ivMore)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 12));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 12));
 
         binding.etContent.addTextChangedListener(new MentionTextWatcher(this, 4));
         // Sets the initial bar state for the current text. With an empty input only the more
         // button shows, and with text the send and enlarge buttons show instead.
-        boolean noText = android.support.v4.media.e_2.C(binding.etContent);
+        boolean noText = app.dispatch.UiHelper.isTextEmpty(binding.etContent);
 
         binding.tvSend.setVisibility(noText ? View.GONE : View.VISIBLE);
         binding.ivMore.setVisibility(noText ? View.VISIBLE : View.GONE);
         binding.ivEnlarge.setVisibility(noText ? View.GONE : View.VISIBLE);
 
         HabitUtils.clicksOf(binding.ivSearch)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 13));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 13));
 
         HabitUtils.clicksOf(binding.ivFinish)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 14));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 14));
 
         HabitUtils.clicksOf(binding.tvSelectStatus)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 15));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 15));
 
         HabitUtils.clicksOf(binding.tvSelectTag)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 2));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 2));
 
         HabitUtils.clicksOf(binding.tvSelectDelete)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 3));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 3));
 
         HabitUtils.clicksOf(binding.tvSelectAll)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 4));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 4));
 
         HabitUtils.clicksOf(binding.tvSelectShare)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 5));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 5));
 
         HabitUtils.clicksOf(binding.ivEnlarge)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TodoClickHandler(this, 6));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TodoClickHandler(this, 6));
     }
 
     // Looks up a required child view and fails with its resource name when it is absent.
@@ -263,9 +263,9 @@ public class TodoActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        EventBus.getDefault().f(new TodoActivityFinishEventBean());
-        if (EventBus.getDefault().e(this)) {
-            EventBus.getDefault().l(this);
+        EventBus.getDefault().post(new TodoActivityFinishEventBean());
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -281,7 +281,7 @@ public class TodoActivity extends AppCompatActivity {
         } else if (!TextUtils.isEmpty(binding.etContent.getText().toString().trim())) {
             OkOrCancelPop okOrCancelDialog = new OkOrCancelPop(getApplicationContext(), "输入框中仍有内容，是否放弃？", "放弃");
             okOrCancelDialog.setOkCallback(new TodoListener(this));
-            okOrCancelDialog.r();
+            okOrCancelDialog.showPopupWindow();
         } else {
             finish();
         }
@@ -346,7 +346,7 @@ public class TodoActivity extends AppCompatActivity {
 
 
         tabs.get(0).second = title.toString();
-        android.support.v4.media.e_2.B(tabs, tabAdapter);
+        tabAdapter.setList(tabs);
     }
 
     /**
@@ -357,7 +357,7 @@ public class TodoActivity extends AppCompatActivity {
      */
     public final void deleteSelected(List<TodoBean> alldata, List<Integer> index, int currentIndex) {
         if (currentIndex >= alldata.size()) {
-            ArrayList<TodoBean> result = new ArrayList<>(adapter.e);
+            ArrayList<TodoBean> result = new ArrayList<>(adapter.getData());
             // Sorting in descending order means each removal leaves the lower positions still to
             // be removed in place. For example, [1, 3] removes 3 and then 1. This sorts the
             // caller's list in place.
@@ -367,7 +367,7 @@ public class TodoActivity extends AppCompatActivity {
                 // position, not by value.
                 result.remove(selectedIndex);
             }
-            adapter.X(result);
+            adapter.setList(result);
             exitSelectMode();
             return;
         }
@@ -377,7 +377,7 @@ public class TodoActivity extends AppCompatActivity {
     // Shows the status shared by all selected items, or the default text when they differ.
     public final void updateStatusLabel() {
         String statusLabel = null;
-        for (TodoBean todo : adapter.e) {
+        for (TodoBean todo : adapter.getData()) {
             if (!todo.isSelect()) continue;
             if (statusLabel == null) {
                 statusLabel = todo.getStatusString();
@@ -396,7 +396,7 @@ public class TodoActivity extends AppCompatActivity {
     // Shows the label shared by all selected items, or nothing when they differ.
     public final void updateLabelText() {
         String labelText = null;
-        for (TodoBean todo : adapter.e) {
+        for (TodoBean todo : adapter.getData()) {
             if (!todo.isSelect()) continue;
             if (labelText == null) {
                 labelText = todo.getLabel();
@@ -417,12 +417,12 @@ public class TodoActivity extends AppCompatActivity {
      * mode never leaves stale selections behind.
      */
     public final void exitSelectMode() {
-        for (TodoBean todo : adapter.e) {
+        for (TodoBean todo : adapter.getData()) {
             todo.setSelect(false);
         }
         selectMode = false;
         adapter.highlightSelected = false;
-        adapter.d();
+        adapter.notifyDataSetChanged();
         binding.llTop.setVisibility(View.VISIBLE);
         binding.llBottom.setVisibility(View.VISIBLE);
         binding.llSelect.setVisibility(View.GONE);
@@ -437,13 +437,13 @@ public class TodoActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        for (TodoBean todo : adapter.e) {
+        for (TodoBean todo : adapter.getData()) {
             if (!todo.isSelect()) {
                 binding.tvSelectAll.setBackgroundResource(R.drawable.bg_bg2_color_corner_8);
                 return;
             }
         }
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             binding.tvSelectAll.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
         }else {
             binding.tvSelectAll.setBackgroundResource(R.drawable.bg_bg2_color_corner_8);
@@ -459,16 +459,16 @@ public class TodoActivity extends AppCompatActivity {
             // The loop runs from the last position down, so an adapter call that dropped position
             // i would not shift the positions still to visit. With a status filter active,
             // selected rows take the O call instead of e.
-            for (int i = adapter.a() - 1; i >= 0; i--) {
-                if (adapter.e.get(i).isSelect()) {
+            for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
+                if (adapter.getData().get(i).isSelect()) {
                     if (selectedStatuses.isEmpty()) {
-                        adapter.e(i);
+                        adapter.notifyItemChanged(i);
                     } else {
-                        adapter.O(i);
+                        adapter.removeAt(i);
                     }
                 }
             }
-            EventBus.getDefault().f(new FlagState());
+            EventBus.getDefault().post(new FlagState());
             refreshWidgets();
             return;
         }
@@ -484,13 +484,13 @@ public class TodoActivity extends AppCompatActivity {
      */
     public final void updateLabel(List<TodoBean> alldata, int index, String newLabel, String timestamp) {
         if (index >= alldata.size()) {
-            for (int i = 0; i < adapter.a(); i++) {
-                if (adapter.e.get(i).isSelect()) {
-                    adapter.e.get(i).setLabel(newLabel);
-                    adapter.e(i);
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getData().get(i).isSelect()) {
+                    adapter.getData().get(i).setLabel(newLabel);
+                    adapter.notifyItemChanged(i);
                 }
             }
-            UiHelper.setDefaultAdapter(EventBus.getDefault());
+            UiHelper.postFlagState(EventBus.getDefault());
             return;
         }
         TodoBean todo = alldata.get(index);
@@ -529,7 +529,7 @@ public class TodoActivity extends AppCompatActivity {
                     .filter(new TodoFilterPredicate(this, 3))
                     .collect(Collectors.toList());
         }
-        adapter.X(filtered);
+        adapter.setList(filtered);
     }
 
     public final void refreshWidgets() {

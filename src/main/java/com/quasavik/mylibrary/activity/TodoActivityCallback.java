@@ -2,8 +2,8 @@ package com.quasavik.mylibrary.activity;
 
 import android.content.Context;
 
-import eventtools.EventHubUtils;
-import events.EventHub;
+import app.dispatch.UiHelper;
+import org.greenrobot.eventbus.EventBus;
 import request.DataCallback;
 import tagsync.ResultCallback;
 
@@ -49,8 +49,8 @@ public final class TodoActivityCallback implements DataCallback, ResultCallback 
                 todoActivity.todoList.add(todoActivity.currentTodo);
                 todoActivity.currentTodo = null;
                 todoActivity.refreshWidgets();
-                EventHub.getDefault().post(new TodoActivityEventBean());
-                EventHubUtils.flush(EventHub.getDefault());
+                EventBus.getDefault().post(new TodoActivityEventBean());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
             }
             default: {

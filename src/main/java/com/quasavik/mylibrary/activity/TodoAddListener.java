@@ -42,8 +42,8 @@ public final class TodoAddListener implements ObjectConsumer, OptionListener {
                 activity.finish();
             }
             case 1 -> {
-                if (!android.support.v4.media.e_2.C((EditText) activity.binding.etTitle)
-                        && !android.support.v4.media.e_2.C((EditText) activity.binding.etTitle)) {
+                if (!app.dispatch.UiHelper.isTextEmpty((EditText) activity.binding.etTitle)
+                        && !app.dispatch.UiHelper.isTextEmpty((EditText) activity.binding.etTitle)) {
                     // Switch on gives state 1, off gives 0.
                     int state = ((SwitchButton) activity.binding.switchButton).isChecked() ? 1 : 0;
                     String nowStr = AppUtils.getCurrentTime();
@@ -104,7 +104,7 @@ public final class TodoAddListener implements ObjectConsumer, OptionListener {
                 // The action-3 instance receives the picked status, and the current statusIndex is
                 // passed in.
                 CommonTypeSelectPop commonTypeSelectPop = new CommonTypeSelectPop(activity, list, activity.statusIndex, new TodoAddListener(activity, 3));
-                commonTypeSelectPop.s((TextView) activity.binding.tvStatus);
+                commonTypeSelectPop.showPopupWindow((TextView) activity.binding.tvStatus);
             }
         }
     }

@@ -194,7 +194,7 @@ public class TodoDayActivity extends AppCompatActivity  {
     }
 
     public final void shiftWeek(boolean forward) {
-        if (weekGridAdapter == null || weekGridAdapter.e.isEmpty()) return;
+        if (weekGridAdapter == null || weekGridAdapter.getData().isEmpty()) return;
         if (editingTodo != null) {
             AppDataUtils.showLongToast(getApplicationContext(), "正在编辑中");
             return;
@@ -207,7 +207,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         int currentIndex =  binding.viewPager.getCurrentItem();
         // The grid index is taken from the pager position, which relies on the page/grid alignment
         // set up in loadDays.
-        CalendarDayBean2 item = (CalendarDayBean2) weekGridAdapter.e.get(currentIndex);
+        CalendarDayBean2 item = (CalendarDayBean2) weekGridAdapter.getData().get(currentIndex);
         if (item == null) return;
         Calendar cal = com.bumptech.glide.c_2.s(item.date);
         if (cal == null) return;
@@ -276,7 +276,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         if (!TextUtils.isEmpty(dateTitle)) {
             filterTags.add(new LabelPair2("date", dateTitle));
         }
-        topTabsAdapter.W(new ArrayList<>(filterTags));
+        topTabsAdapter.setNewInstance(new ArrayList<>(filterTags));
     }
 
     public final void cancelEdit() {
@@ -359,7 +359,7 @@ public class TodoDayActivity extends AppCompatActivity  {
      * day fragment.
      */
     public final TodoDayFragment getCurrentDayFragment() {
-        if (dayFragments == null || weekGridAdapter == null || weekGridAdapter.e.isEmpty()) {
+        if (dayFragments == null || weekGridAdapter == null || weekGridAdapter.getData().isEmpty()) {
             return null;
         }
         int position =binding.viewPager.getCurrentItem();
@@ -393,7 +393,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         // 周日历：7列网格 + 普通点击监听
         binding.recyclerViewWeek.setLayoutManager(new GridLayoutManager(getApplicationContext(), 7));
         weekGridAdapter = new MultiItemAdapter4(15);
-        weekGridAdapter.o = new TodoDayHandler(this);
+        weekGridAdapter.setOnItemClickListener(new TodoDayHandler(this));
         binding.recyclerViewWeek.setAdapter(weekGridAdapter);
         // 滑动切换周监听
         binding.weekSwipeLayout.setOnWeekSwipeListener(new TodoDayClickHandler(this, 0));
@@ -451,7 +451,7 @@ public class TodoDayActivity extends AppCompatActivity  {
             items.add(new CalendarDayBean2("" + monday.get(Calendar.DAY_OF_MONTH), sdf.format(monday.getTime()), dayNames[i], false));
             monday.add(Calendar.DATE, 1);
         }
-        weekGridAdapter.X(items);
+        weekGridAdapter.setList(items);
 
         MultiModeFragmentStateAdapter swipeAdapter = new MultiModeFragmentStateAdapter(this, this, dayFragments, 3);
         binding.viewPager.setAdapter(swipeAdapter);
@@ -493,7 +493,7 @@ public class TodoDayActivity extends AppCompatActivity  {
                     "退出编辑"
             );
             editPop.setOnOkListener(new TodoDayCallback(this));
-            editPop.r();
+            editPop.showPopupWindow();
         } else if (insertingTodo != null) {
             OkOrCancelPop insertPop = new OkOrCancelPop(
                     getApplicationContext(),
@@ -501,7 +501,7 @@ public class TodoDayActivity extends AppCompatActivity  {
                     "退出插入"
             );
             insertPop.setOnOkListener(new TodoDayHandler(this));
-            insertPop.r();
+            insertPop.showPopupWindow();
         } else if (viewMode != 0) {
             resetToDayView();
         } else {
@@ -517,7 +517,7 @@ public class TodoDayActivity extends AppCompatActivity  {
                         "放弃"
                 );
                 clearPop.setOnOkListener(new CallbackDispatcher6(this,10));
-                clearPop.r();
+                clearPop.showPopupWindow();
             }
         }
     }
@@ -691,14 +691,14 @@ public class TodoDayActivity extends AppCompatActivity  {
         binding.rvTopTabs.setAdapter(topTabsAdapter);
         filterTags.clear();
         filterTags.add(new LabelPair2("view", "日视图"));
-        topTabsAdapter.W((new ArrayList<>(filterTags)));
+        topTabsAdapter.setNewInstance((new ArrayList<>(filterTags)));
         updateTopBar();
         lockPortrait();
 
         // 输入联想列表
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         todoListAdapter = new MultiTypeAdapter5(27);
-        todoListAdapter.o = new CallbackDispatcher2(this,17);
+        todoListAdapter.setOnItemClickListener(new CallbackDispatcher2(this,17));
         binding.recyclerView.setAdapter(todoListAdapter);
 
         setupRecyclers();
@@ -740,7 +740,7 @@ public class TodoDayActivity extends AppCompatActivity  {
             binding.etContent.setText(getIntent().getStringExtra("content"));
             // Prefilled text from the intent places the cursor at the end so typing continues
             // after it.
-            EditTextUtils.moveCursorToEnd(binding.etContent);
+            CommonHelper.moveCursorToEnd(binding.etContent);
 
         }
         Calendar td = com.bumptech.glide.c_2.s(currentDate);
@@ -762,35 +762,35 @@ public class TodoDayActivity extends AppCompatActivity  {
 
 
 
-        topTabsAdapter.o = new TodoDayClickHandler(this, 2);
+        topTabsAdapter.setOnItemClickListener(new TodoDayClickHandler(this, 2));
 
 
-        EditTextUtils.subscribeTodoDay(this, 12, HabitUtils.clicks(binding.tvSelectAll).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 18, HabitUtils.clicks(binding.tvMultiCopy).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 19, HabitUtils.clicks(binding.tvMultiMove).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 20, HabitUtils.clicks(binding.tvMultiDelete).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 21, HabitUtils.clicks(binding.tvCancelSelect).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 22, HabitUtils.clicks(binding.tvTitle).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 23, HabitUtils.clicks(binding.ivMonth).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 24, HabitUtils.clicks(binding.ivLastDateTop).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 25, HabitUtils.clicks(binding.ivNextDateTop).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 3, HabitUtils.clicks(binding.ivViewMode).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 4, HabitUtils.clicks(binding.tvRangeFilter).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 5, HabitUtils.clicks(binding.llDeleteBack).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 6, HabitUtils.clicks(binding.tvSend).d(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 12, HabitUtils.clicks(binding.tvSelectAll).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 18, HabitUtils.clicks(binding.tvMultiCopy).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 19, HabitUtils.clicks(binding.tvMultiMove).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 20, HabitUtils.clicks(binding.tvMultiDelete).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 21, HabitUtils.clicks(binding.tvCancelSelect).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 22, HabitUtils.clicks(binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 23, HabitUtils.clicks(binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 24, HabitUtils.clicks(binding.ivLastDateTop).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 25, HabitUtils.clicks(binding.ivNextDateTop).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 3, HabitUtils.clicks(binding.ivViewMode).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 4, HabitUtils.clicks(binding.tvRangeFilter).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 5, HabitUtils.clicks(binding.llDeleteBack).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 6, HabitUtils.clicks(binding.tvSend).throttleFirst(300, TimeUnit.MILLISECONDS));
         binding.tvSend.setOnLongClickListener(new LongClickHandler(this,3));
-        EditTextUtils.subscribeTodoDay(this, 7, HabitUtils.clicks(binding.ivAdd).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 8, HabitUtils.clicks(binding.llCalendar).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 9, HabitUtils.clicks(binding.llTemp).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 10, HabitUtils.clicks(binding.ivSearch).d(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 7, HabitUtils.clicks(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 8, HabitUtils.clicks(binding.llCalendar).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 9, HabitUtils.clicks(binding.llTemp).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 10, HabitUtils.clicks(binding.ivSearch).throttleFirst(300, TimeUnit.MILLISECONDS));
         binding.etContent.addTextChangedListener(new MentionTextWatcher(this,5));
         binding.etContent.setOnFocusChangeListener(new androidx.appcompat.widget.a3_2(this,2));
-        EditTextUtils.subscribeTodoDay(this, 11, HabitUtils.clicks(binding.ivEdit).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 13, HabitUtils.clicks(binding.llCopy).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 14, HabitUtils.clicks(binding.llTodo).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 15, HabitUtils.clicks(binding.llSetting).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 16, HabitUtils.clicks(binding.llMultiSelect).d(300, TimeUnit.MILLISECONDS));
-        EditTextUtils.subscribeTodoDay(this, 17, HabitUtils.clicks(binding.llOrganize).d(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 11, HabitUtils.clicks(binding.ivEdit).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 13, HabitUtils.clicks(binding.llCopy).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 14, HabitUtils.clicks(binding.llTodo).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 15, HabitUtils.clicks(binding.llSetting).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 16, HabitUtils.clicks(binding.llMultiSelect).throttleFirst(300, TimeUnit.MILLISECONDS));
+        CommonHelper.subscribeTodoDay(this, 17, HabitUtils.clicks(binding.llOrganize).throttleFirst(300, TimeUnit.MILLISECONDS));
         FrameLayout rootView = binding.rootView;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new TodoDayKeyboardListener(this,rootView));
 
@@ -892,7 +892,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         viewMode = 0;
         filterTags.clear();
         filterTags.add(new LabelPair2("view", "日视图"));
-        topTabsAdapter.W(new ArrayList<>(filterTags));
+        topTabsAdapter.setNewInstance(new ArrayList<>(filterTags));
 
         // 移除当前 fragment
         Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fl_center);
@@ -970,7 +970,7 @@ public class TodoDayActivity extends AppCompatActivity  {
             labelTextList.add(entry.getKey());
         }
         // 更新 adapter
-        todoListAdapter.X(labelTextList);
+        todoListAdapter.setList(labelTextList);
     }
 
     public final void submitInput(int insertMode) {
@@ -1005,7 +1005,7 @@ public class TodoDayActivity extends AppCompatActivity  {
             return;
         }
         // The day comes from the current pager page, using the page/grid alignment from loadDays.
-        String dateStr = ((CalendarDayBean2) weekGridAdapter.e.get(binding.viewPager.getCurrentItem())).date;
+        String dateStr = ((CalendarDayBean2) weekGridAdapter.getData().get(binding.viewPager.getCurrentItem())).date;
         if (editingTodo == null) {
             // 新增待办：通过 EventBus 通知日视图添加
             org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayFragmentEventBean("add", dateStr, content, insertMode));

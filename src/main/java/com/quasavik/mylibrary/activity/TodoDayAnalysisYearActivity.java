@@ -142,7 +142,7 @@ public class TodoDayAnalysisYearActivity extends androidx.appcompat.app.AppCompa
             habitGroups.add(habitGroup);
         }
 
-        adapter.X(habitGroups);
+        adapter.setList(habitGroups);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class TodoDayAnalysisYearActivity extends androidx.appcompat.app.AppCompa
 
         //沉浸状态栏
         ImmersionBar.with(this)
-                .k(!HabitUtils.isContextAlive(getApplicationContext()))
-                .e();
+                .statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()))
+                .init();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_analysis_year, null, false);
         // missingId is moved forward before each lookup, so the exception below names the first
         // view that could not be found.

@@ -87,7 +87,7 @@ public class TodoDayCalendarActivity extends androidx.appcompat.app.AppCompatAct
                                     // RecyclerView设置
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
                                             RecyclerView.VERTICAL, false);
-                                    layoutManager.q1(1);
+                                    layoutManager.setOrientation(1);
                                     RecyclerView recyclerView = (RecyclerView) binding.f;
                                     recyclerView.setLayoutManager(layoutManager);
 
@@ -243,7 +243,7 @@ public class TodoDayCalendarActivity extends androidx.appcompat.app.AppCompatAct
             monthData = new ArrayList<>(yearList);
         }
 
-        adapter.X(monthData);
+        adapter.setList(monthData);
     }
 
 

@@ -104,7 +104,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
         self.changeSeekBar(value);
     }
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         TodoDayActivity activity = self;
         if (!activity.multiSelectMode) {
             LabelPair2 pair = (LabelPair2) activity.topBarAdapter.e.get(position);
@@ -122,29 +122,29 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                     TodoDayClickHandler handler = new TodoDayClickHandler(activity, 28);
 
                     // 设置点击回调
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_day))
-                            .d(300, TimeUnit.MILLISECONDS)
-                            .a(new TodoDayViewFilterHandler(pop, handler, 0));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_day))
+                            .throttleFirst(300, TimeUnit.MILLISECONDS)
+                            .subscribe(new TodoDayViewFilterHandler(pop, handler, 0));
 
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_week))
-                            .d(300, TimeUnit.MILLISECONDS)
-                            .a(new TodoDayViewFilterHandler(pop, handler, 1));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_week))
+                            .throttleFirst(300, TimeUnit.MILLISECONDS)
+                            .subscribe(new TodoDayViewFilterHandler(pop, handler, 1));
 
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_month))
-                            .d(300, TimeUnit.MILLISECONDS)
-                            .a(new TodoDayViewFilterHandler(pop, handler, 2));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_month))
+                            .throttleFirst(300, TimeUnit.MILLISECONDS)
+                            .subscribe(new TodoDayViewFilterHandler(pop, handler, 2));
 
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_year))
-                            .d(300, TimeUnit.MILLISECONDS)
-                            .a(new TodoDayViewFilterHandler(pop, handler, 3));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_year))
+                            .throttleFirst(300, TimeUnit.MILLISECONDS)
+                            .subscribe(new TodoDayViewFilterHandler(pop, handler, 3));
 
                     com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_not_finish))
-                            .d(300, TimeUnit.MILLISECONDS)
-                            .a(new TodoDayViewFilterHandler(pop, handler, 4));
+                            .throttleFirst(300, TimeUnit.MILLISECONDS)
+                            .subscribe(new TodoDayViewFilterHandler(pop, handler, 4));
                     // Every pop anchored in this class uses the same y value of 80. Keep them in
                     // step.
                     pop.c.y = 80;
-                    pop.s(view);
+                    pop.showPopupWindow(view);
                 } else if ("date".equals(str)) {
                     // ★ 日期筛选：根据当前视图弹出不同的日期选择
                     if (activity.viewMode == 1) {
@@ -156,7 +156,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                             // Kept on the activity so onToggle can update this pop's title when
                             // the week changes.
                             activity.calendarWeekPop = new CalendarWeekChoosePop(activity, dateTitle, handler);
-                            activity.calendarWeekPop.s(view);
+                            activity.calendarWeekPop.showPopupWindow(view);
                         }
                     } else if (activity.viewMode == 3) {
                         // ② 年视图
@@ -174,7 +174,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                             CalendarYearChoosePop yearPop =
                                     new CalendarYearChoosePop(activity, currentYear, action);
 
-                            yearPop.s(view);
+                            yearPop.showPopupWindow(view);
                         }
                     }
                 }
@@ -336,16 +336,16 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 pop.o(R.layout.pop_todo_day_range_filter);
 
                 com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_range_after))
-                        .d(300, TimeUnit.MILLISECONDS)
-                        .a(new TodoDayRangeSelectListener(pop, call, 0));
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new TodoDayRangeSelectListener(pop, call, 0));
 
                 com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_range_prev_month))
-                        .d(300, TimeUnit.MILLISECONDS)
-                        .a(new TodoDayRangeSelectListener(pop, call, 1));
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new TodoDayRangeSelectListener(pop, call, 1));
 
                 com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_range_year))
-                        .d(300, TimeUnit.MILLISECONDS)
-                        .a(new TodoDayRangeSelectListener(pop, call, 2));
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new TodoDayRangeSelectListener(pop, call, 2));
                 pop.c.y = 80;
                 pop.s(activity.binding.tvRange);
                 break;
@@ -378,7 +378,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 String currentDate = activity.currentDate; // 今天
                 // The pager's current item is used as an index into the week grid list, so the two
                 // must stay the same length and order.
-                CalendarDayBean2 centerDay = (CalendarDayBean2) activity.weekGridAdapter.e
+                CalendarDayBean2 centerDay = (CalendarDayBean2) activity.weekGridAdapter.getData()
                         .get(activity.binding.calendarViewPager.getCurrentItem());
                 String centerDateStr = centerDay.date; // 当前中间项日期
 
@@ -394,7 +394,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 break;
             case 9:
                 CalendarDayBean2 dayBean2 = (CalendarDayBean2)
-                        activity.weekGridAdapter.e.get(activity.binding.calendarViewPager.getCurrentItem());
+                        activity.weekGridAdapter.getData().get(activity.binding.calendarViewPager.getCurrentItem());
                 String dateStr = dayBean2.date;
                 org.greenrobot.eventbus.EventBus.getDefault().post(
                         new TodoDayFragmentEventBean("importTemp",
@@ -430,20 +430,20 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                     // If every item is already selected, the tap clears all. Otherwise it selects
                     // all.
                     boolean selectAll = !f2.areAllSelected();
-                    for (TodoDayBean t : (List<TodoDayBean>) f2.adapter.e) {
+                    for (TodoDayBean t : (List<TodoDayBean>) f2.adapter.getData()) {
                         // Line items are never selected or cleared.
                         if (!t.isLine()) t.setSelected(selectAll);
                     }
                     // The adapter is notified before the list is rebuilt and the activity is told
                     // about the selection count.
-                    f2.adapter.d();
+                    f2.adapter.notifyDataSetChanged();
                     f2.rebuildList();
                     f2.notifyActivitySelection();
                 }
                 break;
             case 13:
                 CalendarDayBean2 dayBean3 = (CalendarDayBean2)
-                        activity.weekGridAdapter.e.get(activity.binding.calendarViewPager.getCurrentItem());
+                        activity.weekGridAdapter.getData().get(activity.binding.calendarViewPager.getCurrentItem());
                 String dateStr3 = dayBean3.date;
                 org.greenrobot.eventbus.EventBus.getDefault().post(
                         new TodoDayFragmentEventBean("toCopy",
@@ -452,7 +452,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 break;
             case 14:
                 CalendarDayBean2 dayBean4 = (CalendarDayBean2)
-                        activity.weekGridAdapter.e.get(activity.binding.calendarViewPager.getCurrentItem());
+                        activity.weekGridAdapter.getData().get(activity.binding.calendarViewPager.getCurrentItem());
                 String dateStr4 = dayBean4.date;
                 org.greenrobot.eventbus.EventBus.getDefault().post(
                         new TodoDayFragmentEventBean("importTodo",
@@ -474,14 +474,14 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                     // Change them together.
                     com.lxj.xpopup.XPopup.Builder editBuilder = new com.lxj.xpopup.XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    com.lxj.xpopup.core.PopupInfo editInfo = editBuilder.a;
-                    editInfo.d = enabled;
-                    editInfo.m = true;
-                    editInfo.a = enabled;
+                    com.lxj.xpopup.core.PopupInfo editInfo = editBuilder.popupInfo;
+                    editInfo.hasShadowBg = enabled;
+                    editInfo.isDestroyOnDismiss = true;
+                    editInfo.isDismissOnBackPressed = enabled;
 
                     BasePopupView organizePop = new TodoDayOrganizePop(activity, new RefreshListener(f6));
-                    organizePop.a = editInfo;
-                    organizePop.s();
+                    organizePop.popupInfo = editInfo;
+                    organizePop.show();
                 }
                 break;
             case 18:
@@ -501,15 +501,15 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
 
                         com.lxj.xpopup.XPopup.Builder copyBuilder = new com.lxj.xpopup.XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
-                        com.lxj.xpopup.core.PopupInfo copyInfo = copyBuilder.a;
-                        copyInfo.d = enabled;
-                        copyInfo.m = true;
-                        copyInfo.a = enabled;
+                        com.lxj.xpopup.core.PopupInfo copyInfo = copyBuilder.popupInfo;
+                        copyInfo.hasShadowBg = enabled;
+                        copyInfo.isDestroyOnDismiss = true;
+                        copyInfo.isDismissOnBackPressed = enabled;
 
                         BasePopupView copyPop = new TodoDayCopyBottomPop(f7.getActivity(), initYear, initMonth,
                                 thisYear, new TodoDaySelectionCallback(f7, selected));
-                        copyPop.a = copyInfo;
-                        copyPop.s();
+                        copyPop.popupInfo = copyInfo;
+                        copyPop.show();
                     }
                 }
                 break;
@@ -520,15 +520,15 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                     if (f8.hasSelection(selected)) {
                         com.lxj.xpopup.XPopup.Builder moveBuilder = new com.lxj.xpopup.XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
-                        com.lxj.xpopup.core.PopupInfo moveInfo = moveBuilder.a;
-                        moveInfo.d = enabled;
-                        moveInfo.m = true;
-                        moveInfo.a = enabled;
+                        com.lxj.xpopup.core.PopupInfo moveInfo = moveBuilder.popupInfo;
+                        moveInfo.hasShadowBg = enabled;
+                        moveInfo.isDestroyOnDismiss = true;
+                        moveInfo.isDismissOnBackPressed = enabled;
 
                         BasePopupView movePop = new TodoDayMoveBottomPop(f8.getActivity(), f8.date,
                                 new TodoDaySelectionCallback(f8, selected));
-                        movePop.a = moveInfo;
-                        movePop.s();
+                        movePop.popupInfo = moveInfo;
+                        movePop.show();
                     }
                 }
                 break;
@@ -541,7 +541,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         OkOrCancelPop deletePop = new OkOrCancelPop(context,
                                 "是否删除选中的 " + selected.size() + " 项日待办？");
                         deletePop.setOkCallback(new TodoDaySelectionCallback(f9, selected));
-                        deletePop.r();
+                        deletePop.showPopupWindow();
                     }
                 }
                 break;
@@ -567,8 +567,8 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         String targetDate;
                         // Date fallback order: centre day's date, then activity.currentDate, then
                         // today. An empty adapter skips straight to the second step.
-                        if (null != activity.weekGridAdapter && activity.weekGridAdapter.a() > 0) {
-                            CalendarDayBean2 centerDay2 = (CalendarDayBean2) activity.weekGridAdapter.e
+                        if (null != activity.weekGridAdapter && activity.weekGridAdapter.getItemCount() > 0) {
+                            CalendarDayBean2 centerDay2 = (CalendarDayBean2) activity.weekGridAdapter.getData()
                                     .get(activity.binding.calendarViewPager.getCurrentItem());
                             targetDate = centerDay2 != null ? centerDay2.date : null;
                             if (TextUtils.isEmpty(targetDate)) {
@@ -588,12 +588,12 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
 
                         calendarPop.date = targetDate;
                         calendarPop.activity = callBack;
-                        calendarPop.calendarView = (CalendarView) calendarPop.f(R.id.calendar_view);
+                        calendarPop.calendarView = (CalendarView) calendarPop.findViewById(R.id.calendar_view);
 
-                        TextView dateTitle = (TextView) calendarPop.f(R.id.tv_date);
-                        com.jakewharton.rxbinding4.view.RxView.clicks(calendarPop.f(R.id.tv_date))
-                                .d(300, TimeUnit.MILLISECONDS)
-                                .a(new PopActionListener4(calendarPop, 25));
+                        TextView dateTitle = (TextView) calendarPop.findViewById(R.id.tv_date);
+                        com.jakewharton.rxbinding4.view.RxView.clicks(calendarPop.findViewById(R.id.tv_date))
+                                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                                .subscribe(new PopActionListener4(calendarPop, 25));
                         // "yyyy-MM-dd" in the current year shows as "MM-dd" from index 5. Other
                         // years show in full.
                         if (targetDate.startsWith(AppUtils.currentYear())) {
@@ -602,7 +602,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                             dateTitle.setText(targetDate);
                         }
 
-                        TodoDayRepository dataSource = DataSourceFactory.createDataSource(calendarPop.d.getApplicationContext(), false);
+                        TodoDayRepository dataSource = DataSourceFactory.createDataSource(calendarPop.getContext().getApplicationContext(), false);
                         // The first 7 characters, "yyyy-MM", select the month to query, so
                         // targetDate must be at least 7 long.
                         String mAsc = targetDate.substring(0, 7);

@@ -22,7 +22,7 @@ public final class TodoDayHandler implements Resettable, com.chad.library.adapte
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // In multi-select mode, taps are left to selection and do not change the page.
         if (!activity.multiSelectMode) {
             activity.binding.viewPager.setCurrentItem(position);

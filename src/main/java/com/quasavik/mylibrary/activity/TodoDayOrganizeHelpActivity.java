@@ -48,7 +48,7 @@ public class TodoDayOrganizeHelpActivity extends androidx.appcompat.app.AppCompa
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isContextAlive(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
         LayoutInflater layoutInflater = this.getLayoutInflater();
         // i is declared here and reused as the card index in the loop further down.
         int i = 0;

@@ -45,7 +45,7 @@ public class TodoDaySearchActivity extends androidx.appcompat.app.AppCompatActiv
         ArrayList<TodoDayBean> data = LocalDataUtils.queryTodoDaysByName(
                 getApplicationContext(), searchKey);
 
-        adapter.X(data);
+        adapter.setList(data);
     }
 
 
@@ -55,8 +55,8 @@ public class TodoDaySearchActivity extends androidx.appcompat.app.AppCompatActiv
 
         //沉浸状态栏
         ImmersionBar.with(this)
-                .k(!HabitUtils.isContextAlive(getApplicationContext()))
-                .e();
+                .statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()))
+                .init();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_search, null, false);
         int missingId = R.id.iv_close;
         ImageView closeView = (ImageView) g_2.findDescendantById(view, R.id.iv_close);
@@ -71,12 +71,12 @@ public class TodoDaySearchActivity extends androidx.appcompat.app.AppCompatActiv
                 RecyclerView recyclerView = binding.recyclerView;
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
                         RecyclerView.VERTICAL, false);
-                layoutManager.q1(1);
+                layoutManager.setOrientation(1);
                 recyclerView.setLayoutManager(layoutManager);
 
                 adapter = new MultiTypeAdapter5(23);
                 // The click handler is attached before the adapter is set on the RecyclerView.
-                adapter.o = new ItemClickDispatcher(this, 18);
+                adapter.setOnItemClickListener(new ItemClickDispatcher(this, 18));
                 recyclerView.setAdapter(adapter);
 
 

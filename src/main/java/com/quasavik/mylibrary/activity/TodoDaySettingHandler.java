@@ -65,7 +65,7 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
                     // z gets the anchor width minus the popup width. For a 400 px anchor and a 420
                     // px popup that is -20.
                     popupHelper.z = optionTv.getWidth() - width;
-                    pop.s(optionTv);
+                    pop.showPopupWindow(optionTv);
                     return;
                 }
             // Reached by kind 4 and by any kind above 3 other than those handled in select.
@@ -83,7 +83,7 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
                     razerdp.basepopup.b_2 popupHelper = pop.c;
                     popupHelper.y = 80;
                     popupHelper.z = dayTv.getWidth() - width;
-                    pop.s(dayTv);
+                    pop.showPopupWindow(dayTv);
                     return;
                 }
         }

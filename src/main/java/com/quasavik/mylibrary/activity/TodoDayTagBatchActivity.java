@@ -92,9 +92,9 @@ public class TodoDayTagBatchActivity extends AppCompatActivity {
                         HabitUtils.clicksOf((ImageView) binding.c).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTagBatchHandler(this));
                         // Item and tag listeners are attached after both loads are started; any
                         // click arriving first has no listener.
-                        listAdapter.o = new CallbackHub(this, 13);
-                        listAdapter.q = new CallbackDispatcher2(this, 19);
-                        tagAdapter.o = new TodoDayTagBatchHandler(this);
+                        listAdapter.setOnItemClickListener(new CallbackHub(this, 13));
+                        listAdapter.setOnItemChildClickListener(new CallbackDispatcher2(this, 19));
+                        tagAdapter.setOnItemClickListener(new TodoDayTagBatchHandler(this));
                         return;
                     }
                 }

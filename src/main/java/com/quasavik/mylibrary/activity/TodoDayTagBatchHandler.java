@@ -18,7 +18,7 @@ import kotlin.Unit;
 /**
  * accept() closes the screen. A tag tap adds that tag to every checked day item.
  */
-public final class TodoDayTagBatchHandler implements function.ObjectConsumer, listener.OnItemClickListener {
+public final class TodoDayTagBatchHandler implements function.ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final TodoDayTagBatchActivity activity;
 
     public TodoDayTagBatchHandler(TodoDayTagBatchActivity todoDayTagBatchActivity) {
@@ -32,16 +32,16 @@ public final class TodoDayTagBatchHandler implements function.ObjectConsumer, li
         this.activity.finish();
     }
 
-    @Override // listener.OnItemClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         final TodoDayTagBatchActivity todoDayTagBatchActivity = this.activity;
-        CountedPair countedPair = (CountedPair) todoDayTagBatchActivity.tagAdapter.e.get(i);
+        CountedPair countedPair = (CountedPair) todoDayTagBatchActivity.tagAdapter.getData().get(i);
         // A missing tag entry or an empty tag name ignores the tap.
         if (countedPair != null) {
             final String str = countedPair.first;
             if (!TextUtils.isEmpty(str)) {
                 final ArrayList arrayList = new ArrayList();
-                for (TodoDayBean todoDayBean : (List<TodoDayBean>) todoDayTagBatchActivity.listAdapter.e) {
+                for (TodoDayBean todoDayBean : (List<TodoDayBean>) todoDayTagBatchActivity.listAdapter.getData()) {
                     if (todoDayBean != null && todoDayBean.isSelected()) {
                         arrayList.add(todoDayBean);
                     }

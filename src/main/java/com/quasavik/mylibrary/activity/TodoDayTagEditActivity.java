@@ -73,10 +73,10 @@ public class TodoDayTagEditActivity extends AppCompatActivity {
                         adapter = new MovieCategoryEditAdapter();
                         // The edit and delete ids are registered as child click targets; the
                         // callback set on q receives them.
-                        adapter.t(R.id.iv_edit, R.id.iv_del);
-                        adapter.q = new TodoDayTagEditCallback(this);
-                        adapter.G().b = true;
-                        adapter.G().d = new ActivityCallback4(this, 27);
+                        adapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_del);
+                        adapter.setOnItemChildClickListener(new TodoDayTagEditCallback(this));
+                        adapter.getDraggableModule().b = true;
+                        adapter.getDraggableModule().d = new ActivityCallback4(this, 27);
                         binding.recyclerView.setAdapter(adapter);
 
                         loader = LocalDataUtils.createImageLoader(this);

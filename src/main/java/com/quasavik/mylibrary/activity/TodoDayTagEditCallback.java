@@ -9,12 +9,12 @@ import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.TodoDayTagAddPop;
 import function.ObjectConsumer;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * accept closes the screen. Child clicks on a row open editing or deletion for its tag.
  */
-public final class TodoDayTagEditCallback implements ItemChildClickListener, ObjectConsumer {
+public final class TodoDayTagEditCallback implements OnItemChildClickListener, ObjectConsumer {
 
     public final TodoDayTagEditActivity activity;
 
@@ -34,7 +34,7 @@ public final class TodoDayTagEditCallback implements ItemChildClickListener, Obj
         // The row is matched to a tag by title, and the first tag whose first value equals the
         // title is used. A row with a null or empty title, or with no matching tag, ignores the
         // click.
-        SelectionState adapterItem = (SelectionState) activity.adapter.e.get(position);
+        SelectionState adapterItem = (SelectionState) activity.adapter.getData().get(position);
 
         CountedPair tag = null;
         if (adapterItem != null && !TextUtils.isEmpty(adapterItem.title)) {
@@ -55,13 +55,13 @@ public final class TodoDayTagEditCallback implements ItemChildClickListener, Obj
                 // 点击了编辑图标
                 TodoDayTagAddPop addPop = new TodoDayTagAddPop(activity, title, tag.second);
                 addPop.callback = new com.quasavik.mylibrary.activity.MultiActionListener(activity, tag, 17);
-                addPop.show();
+                addPop.showPopupWindow();
             } else {
                 if (view.getId() == R.id.iv_del) {
                     // 点击了删除图标
                     OkOrCancelPop confirmPop = new OkOrCancelPop(activity, "确认删除该标签？删除后会从所有任务中移除。");
                     confirmPop.setOkCallback(new com.quasavik.mylibrary.activity.MultiActionListener(activity, title, 16));
-                    confirmPop.show();
+                    confirmPop.showPopupWindow();
                 }
             }
         }

@@ -72,9 +72,9 @@ public class TodoDayTempActivity extends AppCompatActivity {
                             // adapter is set here and used by onMessageEvent. An event delivered
                             // before this line would find it null.
                             adapter = new DisplayItemAdapter(7);
-                            adapter.G().d = new CallbackDispatcher2(this, 20);
-                            adapter.G().b = true;
-                            adapter.o = new ActivityCallback4(this, 28);
+                            adapter.getDraggableModule().d = new CallbackDispatcher2(this, 20);
+                            adapter.getDraggableModule().b = true;
+                            adapter.setOnItemClickListener(new ActivityCallback4(this, 28));
                             ((RecyclerView) binding.e).setAdapter(adapter);
 
                             ((SwitchButton) binding.g).setChecked(PrefsStore.getInstance(getApplicationContext())
@@ -85,7 +85,7 @@ public class TodoDayTempActivity extends AppCompatActivity {
                             // Both switches default to false when their key has never been stored.
                             // Like the list, they are filled before their listeners are attached
                             // below.
-                            this.adapter.X(AppDataUtils.getDisplayItems(this));
+                            this.adapter.setList(AppDataUtils.getDisplayItems(this));
 
                             // Handler action 0 is the add button (binding.d) and 1 is the close
                             // button (binding.c), each debounced to one event per 300 ms burst.
@@ -118,6 +118,6 @@ public class TodoDayTempActivity extends AppCompatActivity {
     public void onMessageEvent(MessageEvent event) {
         // Delivered on the main thread because of ThreadMode.MAIN, so touching the adapter here
         // stays on the UI thread.
-        adapter.X(AppDataUtils.getDisplayItems(TodoDayTempActivity.this));
+        adapter.setList(AppDataUtils.getDisplayItems(TodoDayTempActivity.this));
     }
 }

@@ -1,7 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,7 +59,7 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_todo_day_temp_add, null, false);
@@ -161,7 +160,7 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         if (AppPreferences.isHorizontalScroll(getApplicationContext()))
         {
             LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-            layoutManager.q1(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ((RecyclerView) binding.listView).setLayoutManager(layoutManager);
         }else
         {
@@ -205,13 +204,13 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
             }
         }
 
-        colorAdapter.X(colorList);
-        colorAdapter.o = new ItemClickDispatcher(this, 15);
+        colorAdapter.setList(colorList);
+        colorAdapter.setOnItemClickListener(new ItemClickDispatcher(this, 15));
 
         ((RecyclerView) binding.listView).setAdapter(colorAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        layoutManager.q1(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ((RecyclerView) binding.actionView).setLayoutManager(layoutManager);
 
         weekAdapter = new MultiTypeAdapter5(R.layout.item_text_small, 15);
@@ -240,8 +239,8 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         }
 
 
-        weekAdapter.X(weekList);
-        weekAdapter.o = new ItemClickRouter(this, 21);
+        weekAdapter.setList(weekList);
+        weekAdapter.setOnItemClickListener(new ItemClickRouter(this, 21));
 
         ((RecyclerView) binding.actionView).setAdapter(weekAdapter);
 
@@ -256,7 +255,7 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         // Labels run from 1 to 31, so index i holds day i+1.
         for (int i = 1; i <= 31; i++)
         {
-            monthList.add(new SelectionState(e_2.h(i, ""), false));
+            monthList.add(new SelectionState(i + "", false));
         }
 
         if (bean != null)
@@ -274,8 +273,8 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
             }
         }
 
-        dayAdapter.X(monthList);
-        dayAdapter.o = new ItemClickForwarder(this, 29);
+        dayAdapter.setList(monthList);
+        dayAdapter.setOnItemClickListener(new ItemClickForwarder(this, 29));
 
         ((RecyclerView) binding.footerView).setAdapter(dayAdapter);
 

@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelAndCheckPop;
 import com.quasavik.mylibrary.pop.PopActionListener3;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import app.disposal.HabitUtils;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import model.FlagState;
 import model.TodoDayChangedEvent;
@@ -127,23 +127,23 @@ public final class TodoDayTempAddListener implements ObjectConsumer {
                     // The option to also delete later occurrences always starts unchecked.
                     confirmPop.checked = false;
                     confirmPop.setContentLayout(R.layout.pop_ok_or_cancel_and_check);
-                    ((TextView) confirmPop.findView(R.id.tv_title)).setText(titleStr);
-                    ((TextView) confirmPop.findView(R.id.tv_ok)).setText("删除");
-                    ((TextView) confirmPop.findView(R.id.tv_check)).setText("同时删除之后(不含今天)的该事件");
+                    ((TextView) confirmPop.findViewById(R.id.tv_title)).setText(titleStr);
+                    ((TextView) confirmPop.findViewById(R.id.tv_ok)).setText("删除");
+                    ((TextView) confirmPop.findViewById(R.id.tv_check)).setText("同时删除之后(不含今天)的该事件");
 
                     // throttleFirst passes the first click and drops repeats for 300 ms, so a
                     // double tap does not run a handler twice.
-                    HabitUtils.clicksOf(confirmPop.findView(R.id.tv_cancel))
+                    HabitUtils.clicksOf(confirmPop.findViewById(R.id.tv_cancel))
                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new OkOrCancelAndCheckClickHandler(confirmPop, 0));
-                    HabitUtils.clicksOf(confirmPop.findView(R.id.iv_check))
+                    HabitUtils.clicksOf(confirmPop.findViewById(R.id.iv_check))
                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new OkOrCancelAndCheckClickHandler(confirmPop, 1));
-                    HabitUtils.clicksOf(confirmPop.findView(R.id.tv_ok))
+                    HabitUtils.clicksOf(confirmPop.findViewById(R.id.tv_ok))
                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new PopActionListener3(confirmPop, callback, 9));
 
-                    confirmPop.show();
+                    confirmPop.showPopupWindow();
                     return;
                 }
                 return;

@@ -47,7 +47,7 @@ public class TodoDayTempAnalysisActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_todo_day_temp_analysis, null, false);

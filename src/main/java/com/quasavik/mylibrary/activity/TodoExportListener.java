@@ -27,7 +27,7 @@ public final class TodoExportListener implements StringValidator {
         // Only selected items are exported. getData() must return a non-null list, since items are
         // added to it directly. With nothing selected, the name is still copied with an empty
         // list.
-        for (TodoBean todoBean : (List<TodoBean>) todoActivity.adapter.e) {
+        for (TodoBean todoBean : (List<TodoBean>) todoActivity.adapter.getData()) {
             if (todoBean.isSelect()) {
                 TodoImportBean.TodoImportDataBean todoImportDataBean = new TodoImportBean.TodoImportDataBean();
                 todoImportDataBean.setTitle(todoBean.getTitle());

@@ -42,7 +42,7 @@ public class TodoImportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_todo_import, null, false);
@@ -87,7 +87,7 @@ public class TodoImportActivity extends AppCompatActivity {
         binding.tvAll.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         importAdapter = new TodoImportAdapter(R.layout.item_todo_import, null);
-        importAdapter.o = new TodoImportItemClickListener(this);
+        importAdapter.setOnItemClickListener(new TodoImportItemClickListener(this));
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         binding.recyclerView.setAdapter(importAdapter);
@@ -132,7 +132,7 @@ public class TodoImportActivity extends AppCompatActivity {
             todoImportDataBean.setColor(tagId);
         }
 
-        importAdapter.X(importData.getData());
+        importAdapter.setList(importData.getData());
 
         // The info icon appears only when the import has a non-empty link or description.
         if (!TextUtils.isEmpty(importData.getLink()) || !TextUtils.isEmpty(importData.getDescription()))

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.data3.AppDatabaseQueries;
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 
 /**
@@ -68,7 +68,7 @@ public final class TodoImportConsumer implements ObjectConsumer {
                     String now = AppUtils.now();
                     writableDatabase.beginTransaction();
                     if (isNewTag) {
-                        ContentValues tagValues = android.support.v4.media.e_2.c("function", "Todo");
+                        ContentValues tagValues = new ContentValues(); tagValues.put("function", "Todo");
                         tagValues.put("name", todoImportActivity.importData.getName());
                         tagValues.put("attr", "");
                         writableDatabase.insert("tag", null, tagValues);
@@ -99,7 +99,7 @@ public final class TodoImportConsumer implements ObjectConsumer {
                     appDatabaseHelper.close();
                     // The refresh event is posted only after commit and close, so listeners read
                     // the new rows.
-                    EventCenter.getDefault().post(new RefreshRequest("refreshAndWidget"));
+                    EventBus.getDefault().post(new RefreshRequest("refreshAndWidget"));
                     todoImportActivity.finish();
                     return;
                 }

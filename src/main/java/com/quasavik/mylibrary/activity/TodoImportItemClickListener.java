@@ -2,14 +2,14 @@ package com.quasavik.mylibrary.activity;
 
 import android.view.View;
 
-import listener.ItemClickCallback;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoImportBean;
 
 import java.util.List;
 
-public final class TodoImportItemClickListener implements ItemClickCallback {
+public final class TodoImportItemClickListener implements OnItemClickListener {
     public final TodoImportActivity activity;
 
     public TodoImportItemClickListener(TodoImportActivity todoImportActivity) {

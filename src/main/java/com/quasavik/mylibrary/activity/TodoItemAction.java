@@ -5,7 +5,7 @@ import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.message.TodoActivityEventBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.dispatch.UiHelper;
 
 public final class TodoItemAction implements Runnable {
@@ -42,8 +42,8 @@ public final class TodoItemAction implements Runnable {
                  TodoActivity.updateWidgets(((MessageTodoActivity) owner.target).getApplicationContext());
                  // The event is posted only after the database row is deleted and the widgets are
                  // updated.
-                 EventHub.getDefault().post(new TodoActivityEventBean());
-                 UiHelper.setDefaultAdapter(EventHub.getDefault());
+                 EventBus.getDefault().post(new TodoActivityEventBean());
+                 UiHelper.postFlagState(EventBus.getDefault());
 				 break;
 			}
 	}

@@ -27,7 +27,7 @@ public final class TodoItemTask implements Runnable {
 		com.chad.library.adapter.base.BaseQuickAdapter adapter = this.adapter;
 		ListenerAdapter owner = this.owner;
 		switch (kind) {case 0:
-			adapter.e(position);
+			adapter.notifyItemChanged(position);
 			// The widgets are refreshed after either action so they match the list.
 			TodoActivity.updateWidgets(((MessageAddActivity)owner.target).getApplicationContext());
 	return ;default:
@@ -36,12 +36,12 @@ public final class TodoItemTask implements Runnable {
 					// Reversing the order would delete the neighbouring item's row.
 					SQLiteOpenHelper dbHelper = new AppDatabaseHelper(((MessageAddActivity)owner.target).getApplicationContext());
 					SQLiteDatabase db = dbHelper.getWritableDatabase();
-					db.delete("todo", "id = ?", new String[]{((TodoBean)adapter.e.get(position)).getId()});
+					db.delete("todo", "id = ?", new String[]{((TodoBean)adapter.getData().get(position)).getId()});
 					dbHelper.close();
-					adapter.O(position);
+					adapter.removeAt(position);
 					TodoActivity.updateWidgets(((MessageAddActivity)owner.target).getApplicationContext());
 					org.greenrobot.eventbus.EventBus.getDefault().post(new TodoActivityEventBean());
-					UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+					UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
 				}
 		}}
 }

@@ -33,8 +33,8 @@ import com.quasavik.mylibrary.widget.TodoWidgetProvider;
 import app.disposal.HabitUtils;
 import compat.ColorHolder;
 import compat.DrawableUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,7 +134,7 @@ public class TodoLabelActivity extends AppCompatActivity {
             todoShad.todo = todo;
             updatedData.add(todoShad);
         }
-        adapter.X(updatedData);
+        adapter.setList(updatedData);
     }
 
     public final void loadTodos(boolean pref) {
@@ -185,7 +185,7 @@ public class TodoLabelActivity extends AppCompatActivity {
         // in onDestroy.
         EventBus.getDefault().register(this);
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_todo_label, null, false);
@@ -212,7 +212,7 @@ public class TodoLabelActivity extends AppCompatActivity {
                             setContentView(binding.i());
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-                            layoutManager.q1(LinearLayoutManager.VERTICAL);
+                            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             ((RecyclerView) binding.f).setLayoutManager(layoutManager);
 
                             // Display flags start off. loadTodos(true) below sets them from
@@ -223,9 +223,9 @@ public class TodoLabelActivity extends AppCompatActivity {
                             adapter.showTargetDate = false;
                             adapter.Y(1, R.layout.item_todo_label_status);
                             adapter.Y(2, R.layout.item_todo_label);
-                            adapter.t(R.id.iv_status);
-                            adapter.o = new ActivityHolder2(this, 15);
-                            adapter.q = new TemplateItemClickListener(this, 16);
+                            adapter.addChildClickViewIds(R.id.iv_status);
+                            adapter.setOnItemClickListener(new ActivityHolder2(this, 15));
+                            adapter.setOnItemChildClickListener(new TemplateItemClickListener(this, 16));
 
                             ((RecyclerView) binding.f).setAdapter(adapter);
 

@@ -61,13 +61,13 @@ public final class TodoLabelCallback implements ObjectConsumer {
                 TodoLabelPop todoLabelPop = new TodoLabelPop(applicationContext);
                 todoLabelPop.o(R.layout.pop_todo_label);
                 todoLabelPop.host = callbackDispatcher2;
-                RecyclerView recyclerView = (RecyclerView) todoLabelPop.f(R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) todoLabelPop.findViewById(R.id.recycler_view);
                 recyclerView.setLayoutManager(new LinearLayoutManager(1));
                 DisplayItemAdapter displayItemAdapter = new DisplayItemAdapter(4);
                 todoLabelPop.labelAdapter = displayItemAdapter;
-                displayItemAdapter.o = new PopItemClickListener(todoLabelPop, 2);
+                displayItemAdapter.setOnItemClickListener(new PopItemClickListener(todoLabelPop, 2));
                 recyclerView.setAdapter(displayItemAdapter);
-                Activity context = todoLabelPop.d;
+                Activity context = todoLabelPop.getContext();
                 SQLiteOpenHelper dbHelper = new AppDatabaseHelper(context);
                 Cursor cursor = dbHelper.getReadableDatabase()
                         .query("todo",
@@ -129,13 +129,13 @@ public final class TodoLabelCallback implements ObjectConsumer {
                     }
                 }
                 // The adapter receives the finished list only after every label has been counted.
-                todoLabelPop.labelAdapter.X(todoLabelBeans);
+                todoLabelPop.labelAdapter.setList(todoLabelBeans);
                 SearchPop popup = new SearchPop(activity, 12);
                 razerdp.basepopup.b_2 basePopup = todoLabelPop.c;
                 basePopup.v = popup;
                 basePopup.y = 80;
                 // The popup is anchored to the label text view.
-                todoLabelPop.s((TextView) activity.binding.tvLabel);
+                todoLabelPop.showPopupWindow((TextView) activity.binding.tvLabel);
                 break;
         }
     }

@@ -10,14 +10,14 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.TodoDetailBottomPop;
 import com.lxj.xpopup.core.BasePopupView;
 
-import events.EventCenter;
-import helper.EventHelper;
-import listener.ItemClickCallback;
-import popup.PopupBuilder;
-import popupinfo.PopupSettings;
+import org.greenrobot.eventbus.EventBus;
+import app.dispatch.UiHelper;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import todo.data.DataCallback;
 
-public final class TodoListHandler implements ItemClickCallback, DataCallback {
+public final class TodoListHandler implements OnItemClickListener, DataCallback {
     public final TodoActivity activity;
 
     public TodoListHandler(TodoActivity todoActivity) {
@@ -38,8 +38,8 @@ public final class TodoListHandler implements ItemClickCallback, DataCallback {
         ((EditText) todoActivity.binding.addInput).setText("");
         todoActivity.hideKeyboard();
         ((EditText) todoActivity.binding.addInput).clearFocus();
-        EventCenter.getDefault().post(new TodoActivityEventBean());
-        EventHelper.postRefresh(EventCenter.getDefault());
+        EventBus.getDefault().post(new TodoActivityEventBean());
+        UiHelper.postFlagState(EventBus.getDefault());
     }
 
     @Override
@@ -56,9 +56,9 @@ public final class TodoListHandler implements ItemClickCallback, DataCallback {
             todoActivity.updateSelectAllState();
             todoActivity.updateBatchActions();
         } else {
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            PopupSettings settings = builder.settings;
+            PopupInfo settings = builder.popupInfo;
             settings.hasShadowBg = enabled;
             // The popup is destroyed on dismiss, so each tap builds a new one.
             settings.isDestroyOnDismiss = true;
@@ -67,8 +67,8 @@ public final class TodoListHandler implements ItemClickCallback, DataCallback {
             // action each one runs.
             BasePopupView popupView = new TodoDetailBottomPop(todoActivity, (TodoBean) todoActivity.todoAdapter.getData().get(position),
                     new TodoDetailActionHandler(this, adapter, position, 0), new TodoDetailActionHandler(this, adapter, position, 1));
-            popupView.a = settings;
-            popupView.s();
+            popupView.popupInfo = settings;
+            popupView.show();
         }
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.adapter.TodoAdapter;
 
-public final class TodoListener implements todo.data.DataCallback, listener.ItemChildClickListener, com.quasavik.mylibrary.pop.Resettable, listener.ItemLongClickListener, com.quasavik.mylibrary.pop.ItemClickListener {
+public final class TodoListener implements todo.data.DataCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.quasavik.mylibrary.pop.Resettable, com.chad.library.adapter.base.listener.OnItemLongClickListener, com.quasavik.mylibrary.pop.ItemClickListener {
     public final TodoActivity activity;
 
     public TodoListener(TodoActivity todoActivity) {
@@ -34,21 +34,21 @@ public final class TodoListener implements todo.data.DataCallback, listener.Item
         activity.finish();
     }
 
-    @Override // listener.ItemLongClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemLongClickListener
     public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         TodoActivity activity = this.activity;
         // A long press during sharing or selection is ignored but still returns true.
         if (activity.isShare || activity.selectMode) {
             return true;
         }
-        ((TodoBean) activity.adapter.e.get(i)).setSelect(true);
-        ((TextView) activity.binding.statusText).setText(((TodoBean) activity.adapter.e.get(i)).getStatusString());
-        ((TextView) activity.binding.labelText).setText(((TodoBean) activity.adapter.e.get(i)).getLabel());
+        ((TodoBean) activity.adapter.getData().get(i)).setSelect(true);
+        ((TextView) activity.binding.statusText).setText(((TodoBean) activity.adapter.getData().get(i)).getStatusString());
+        ((TextView) activity.binding.labelText).setText(((TodoBean) activity.adapter.getData().get(i)).getLabel());
         activity.selectMode = true;
         TodoAdapter todoAdapter = activity.adapter;
         // highlightSelected is set before the refresh, so the redraw shows the marks.
         todoAdapter.highlightSelected = true;
-        todoAdapter.d();
+        todoAdapter.notifyDataSetChanged();
         ((LinearLayout) activity.binding.normalBar).setVisibility(View.GONE);
         activity.binding.addButton.setVisibility(View.GONE);
         ((LinearLayout) activity.binding.selectBar).setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public final class TodoListener implements todo.data.DataCallback, listener.Item
         }
         ((TextView) activity.binding.statusText).setText(TodoBean.statusToString(i));
         ArrayList arrayList = new ArrayList();
-        for (TodoBean todoBean : (List<TodoBean>) activity.adapter.e) {
+        for (TodoBean todoBean : (List<TodoBean>) activity.adapter.getData()) {
             if (todoBean.isSelect()) {
                 arrayList.add(todoBean);
             }
@@ -86,7 +86,7 @@ public final class TodoListener implements todo.data.DataCallback, listener.Item
         activity.filterList();
     }
 
-    @Override // listener.ItemChildClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemChildClickListener
     public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         // Only the status icon reacts, and not during select mode.
         if (view.getId() == R.id.iv_status) {
@@ -94,10 +94,10 @@ public final class TodoListener implements todo.data.DataCallback, listener.Item
             if (activity.selectMode) {
                 return;
             }
-            TodoStatusPop todoStatusPop = new TodoStatusPop(activity.getApplication(), ((TodoBean) adapter.e.get(i)).getStatus());
+            TodoStatusPop todoStatusPop = new TodoStatusPop(activity.getApplication(), ((TodoBean) adapter.getData().get(i)).getStatus());
             todoStatusPop.listener = new app.dispatch.MultiTaskHandler(this, i, adapter, 20);
             todoStatusPop.c.y = 80;
-            todoStatusPop.s(view);
+            todoStatusPop.showPopupWindow(view);
         }
     }
 }

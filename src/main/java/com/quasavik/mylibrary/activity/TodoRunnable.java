@@ -20,14 +20,14 @@ public final class TodoRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                adapter.e(position);
+                adapter.notifyItemChanged(position);
 
                 int i = TodoActivity.NONE;
                 presenter.activity.refreshWidgets();
 
                 break;
             default:
-                TodoBean item = (TodoBean) adapter.e.get(position);
+                TodoBean item = (TodoBean) adapter.getData().get(position);
 
                 presenter.activity.todoRepository.deleteTodoWithCallback(item, new ActivityHolder(this, item, 29));
 

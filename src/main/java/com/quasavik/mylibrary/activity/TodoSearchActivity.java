@@ -79,7 +79,7 @@ public class TodoSearchActivity extends AppCompatActivity {
      * rather than everything.
      */
     public final void applyFilters() {
-        String key = EditTextUtils.getTrimmedText((EditText) binding.c);
+        String key = CommonHelper.getTrimmedText((EditText) binding.c);
         boolean hasNoConditions =
                 TextUtils.isEmpty(key)
                         && TextUtils.isEmpty(selectedTag)
@@ -96,7 +96,7 @@ public class TodoSearchActivity extends AppCompatActivity {
                 filtered = (List) allTodos.stream().filter(new TodoFilterPredicate(this, 1)).filter(new TodoFilterPredicate(this, 2)).filter(new SearchFilterPredicate(key, 25)).collect(Collectors.toList());
             }
         }
-        adapter.X(filtered);
+        adapter.setList(filtered);
         // The empty message appears only when statuses are chosen and nothing matched. A key or
         // tag alone with no match shows a blank list.
         boolean showEmpty = filtered.isEmpty() && !selectedStatuses.isEmpty();
@@ -155,7 +155,7 @@ public class TodoSearchActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_search, null, false);
         int missingId = R.id.et_search;
@@ -185,7 +185,7 @@ public class TodoSearchActivity extends AppCompatActivity {
                                     setContentView(binding.b());
                                     ((EditText) binding.c).requestFocus();
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-                                    layoutManager.q1(LinearLayoutManager.VERTICAL);
+                                    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                     ((RecyclerView) binding.f).setLayoutManager(layoutManager);
 
                                     adapter = new TodoAdapter();
@@ -194,9 +194,9 @@ public class TodoSearchActivity extends AppCompatActivity {
                                             AppPreferences.isShowProgress(getApplicationContext()),
                                             AppPreferences.isShowTargetDate(getApplicationContext())
                                     );
-                                    adapter.t(R.id.iv_status);
-                                    adapter.o = new BillWalletSaveCallback(this, 0);
-                                    adapter.q = new ActivityHolder2(this, 16);
+                                    adapter.addChildClickViewIds(R.id.iv_status);
+                                    adapter.setOnItemClickListener(new BillWalletSaveCallback(this, 0));
+                                    adapter.setOnItemChildClickListener(new ActivityHolder2(this, 16));
                                     ((RecyclerView) binding.f).setAdapter(adapter);
 
                                     searchKey = AppUtils.tomorrowDate();

@@ -40,7 +40,7 @@ public class TravelEventTimeActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_travel_event_time, null, false);
@@ -73,7 +73,7 @@ public class TravelEventTimeActivity extends AppCompatActivity {
                     adapter.selectedEventId = selectedEventId;
                     UiHelper.setLinearLayout(LinearLayoutManager.VERTICAL, binding.recyclerView);
                     binding.recyclerView.setAdapter(adapter);
-                    adapter.o = new TemplateItemClickListener(this, 17);
+                    adapter.setOnItemClickListener(new TemplateItemClickListener(this, 17));
 
                     HabitUtils.createTravelPlanService(getApplicationContext()).deleteDayPlaces(new TemplateItemLongClickListener(this, 23), planId);
                     return;
@@ -100,8 +100,8 @@ public class TravelEventTimeActivity extends AppCompatActivity {
             }
         }
         Collections.sort(dayEvents, new TravelEventComparator(activity, 7));
-        activity.adapter.X(dayEvents);
+        activity.adapter.setList(dayEvents);
         activity.adapter.selectedEventId = activity.selectedEventId != null ? activity.selectedEventId : "";
-        activity.adapter.d();
+        activity.adapter.notifyDataSetChanged();
     }
 }

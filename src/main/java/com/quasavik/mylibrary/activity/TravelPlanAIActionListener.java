@@ -258,13 +258,13 @@ public final class TravelPlanAIActionListener implements ObjectConsumer, c_2 {
     }
 
     @Override
-    public final void t(g_2 adapter, View view, int position) {
+    public final void onItemClick(g_2 adapter, View view, int position) {
         // Toggle selection for new info items
-        TravelPlanAIInfoBean info = activity.eventAdapter.e.get(position);
+        TravelPlanAIInfoBean info = activity.eventAdapter.getData().get(position);
         // Items flagged isExisting can never be toggled; only new items flip their selection.
         if (info != null && !info.isExisting()) {
             info.setSelected(!info.isSelected());
-            activity.eventAdapter.e(position);
+            activity.eventAdapter.notifyItemChanged(position);
         }
     }
 }

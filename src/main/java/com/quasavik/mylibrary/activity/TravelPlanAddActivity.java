@@ -67,7 +67,7 @@ public class TravelPlanAddActivity extends AppCompatActivity {
         // 设置状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
         // The flag passed here is true only when the app is not in dark mode.
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // 逐个查找布局中的视图，缺少任一视图时抛出异常

@@ -16,9 +16,9 @@ import com.lxj.xpopup.core.BasePopupView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import builder.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import helper.MiscUtils;
-import options.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * TravelPlanAddActivity 的点击回调：
@@ -200,12 +200,12 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                 TravelPlanAddActivity thisActivity = activity;
                 // The popup closes on back or on a tap outside and is destroyed when it closes, so
                 // each click builds a new one.
-                PopupBuilder popupBuilder = new PopupBuilder();
+                XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupOptions popupOptions = popupBuilder.options;
-                popupOptions.dismissOnBackPressed = enabled;
-                popupOptions.destroyOnDismiss = true;
-                popupOptions.dismissOnTouchOutside = enabled;
+                PopupInfo popupOptions = popupBuilder.popupInfo;
+                popupOptions.isDismissOnBackPressed = enabled;
+                popupOptions.isDestroyOnDismiss = true;
+                popupOptions.isDismissOnTouchOutside = enabled;
                 BasePopupView contactSelectBottomPop = new ContactSelectBottomPop(
                         thisActivity,
                         thisActivity.contacts,
@@ -213,8 +213,8 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                         true,
                         new CallbackDispatcher6(thisActivity, 18)
                 );
-                contactSelectBottomPop.a = popupOptions;
-                contactSelectBottomPop.s();
+                contactSelectBottomPop.popupInfo = popupOptions;
+                contactSelectBottomPop.show();
                 return;
             }
             default: {
@@ -224,7 +224,7 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                     // the text shown in the prompt.
                     GetTextPop getTextPop = new GetTextPop(activity, "输入「确认删除」删除该计划(相关信息、行程会同步删除)");
                     getTextPop.setOkListener(new CallbackDispatcher2(activity, 25));
-                    getTextPop.r();
+                    getTextPop.showPopupWindow();
                 }
                 return;
             }

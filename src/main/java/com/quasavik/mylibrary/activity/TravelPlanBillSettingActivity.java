@@ -47,7 +47,7 @@ public class TravelPlanBillSettingActivity extends AppCompatActivity {
 
         // 设置状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // 逐个查找布局中的视图，缺少任一视图时抛出异常

@@ -27,7 +27,7 @@ public final class TravelPlanBillSettingListener implements DataPickCallback, Cl
     @Override
     public final void onClear() {
         BillClassAddPop pop = new BillClassAddPop(activity.getApplicationContext(), "0", new TravelPlanCallback2(this, 3));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class TravelPlanBillSettingListener implements DataPickCallback, Cl
         // classPop can be null if that popup was never created, so the call is guarded.
         BasePopupWindow basePopupWindow = activity.classPop;
         if (basePopupWindow != null) {
-            basePopupWindow.e(true);
+            basePopupWindow.dismiss(true);
         }
     }
 
@@ -46,7 +46,7 @@ public final class TravelPlanBillSettingListener implements DataPickCallback, Cl
         // The entered subclass text goes to the dispatcher together with the major category
         // captured here.
         pop.setTextListener(new CallbackDispatcher3(this, category, 9));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     @Override

@@ -130,8 +130,8 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
                                                 lp.height = getResources().getDimensionPixelSize(statusBarHeightId);
                                                 ((View) binding.k).setLayoutParams(lp);
                                             }
-                                            HabitUtils.clicksOf((LinearLayout) binding.d).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanBrowseListener(this, 0));
-                                            HabitUtils.clicksOf((LinearLayout) binding.e).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanBrowseListener(this, 1));
+                                            HabitUtils.clicksOf((LinearLayout) binding.d).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBrowseListener(this, 0));
+                                            HabitUtils.clicksOf((LinearLayout) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBrowseListener(this, 1));
 
                                             presenter = HabitUtils.createTravelPlanService(getApplicationContext());
                                             try {
@@ -154,8 +154,8 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
                                                     }
                                                 } catch (Exception ignored) {}
                                             }
-                                            HabitUtils.clicksOf((LinearLayout) binding.f).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanBrowseListener(this, 2));
-                                            HabitUtils.clicksOf((LinearLayout) binding.c).d(300, TimeUnit.MILLISECONDS).a(new TravelPlanBrowseListener(this, 3));
+                                            HabitUtils.clicksOf((LinearLayout) binding.f).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBrowseListener(this, 2));
+                                            HabitUtils.clicksOf((LinearLayout) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBrowseListener(this, 3));
                                             loadPlan();
                                             ((LinearLayout) binding.g).setOnTouchListener(new TouchHandler(this, 4));
                                             EventBus.getDefault().register(this);
@@ -390,8 +390,8 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
             card.findViewById(R.id.flex_tags).setVisibility(hasTags ? View.VISIBLE : View.GONE);
 
             HabitUtils.clicksOf(card)
-                    .d(300, TimeUnit.MILLISECONDS)
-                    .a(new TravelPlanBrowseListener2(activity, event));
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new TravelPlanBrowseListener2(activity, event));
             // Cards carry the type colour as their tag, while day headers carry "day_header".
             card.setTag(AppPreferences.getTypeColor(activity, event.getType()));
             ((TravelNodePathLayout) activity.binding.h).addView(card);
@@ -534,12 +534,12 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
         pv.setOnClick(new ActionDispatcher((AppCompatActivity) this, (Object) event, navUrl, (Serializable) appPackageName, 12));
         com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
         Boolean enabled = Boolean.TRUE;
-        com.lxj.xpopup.core.PopupInfo popupInfo = builder.a;
-        popupInfo.d = enabled;
-        popupInfo.m = true;
-        popupInfo.a = enabled;
-        pv.a = popupInfo;
-        pv.s();
+        com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+        popupInfo.hasShadowBg = enabled;
+        popupInfo.isDestroyOnDismiss = true;
+        popupInfo.isDismissOnBackPressed = enabled;
+        pv.popupInfo = popupInfo;
+        pv.show();
     }
 
 }

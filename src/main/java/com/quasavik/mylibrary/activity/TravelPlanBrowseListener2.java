@@ -9,8 +9,8 @@ import com.quasavik.mylibrary.pop.ExecutableTask;
 import com.quasavik.mylibrary.pop.RefreshCallback;
 import com.quasavik.mylibrary.pop.TravelTicketCardPop;
 import function.ObjectConsumer;
-import popup.PopupBuilder;
-import popupconfig.PopupInfo;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * Bound to one travel event. It handles the list tap in accept and the ticket card's time and
@@ -69,14 +69,14 @@ public final class TravelPlanBrowseListener2 implements ObjectConsumer, Executab
                 // onDetailClick.
                 TravelPlanBrowseListener2 listener = new TravelPlanBrowseListener2(activity, event);
                 travelTicketCardPop.setOnClick(listener);
-                PopupBuilder builder = new PopupBuilder();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
                 // The popup closes on an outside touch or the back key. Its info comes from a
                 // fresh builder and must be set before show().
-                PopupInfo info = builder.info;
-                info.dismissOnTouchOutside = enabled;
+                PopupInfo info = builder.popupInfo;
+                info.isDismissOnTouchOutside = enabled;
                 info.isViewMode = true;
-                info.dismissOnBackPressed = enabled;
+                info.isDismissOnBackPressed = enabled;
                 travelTicketCardPop.popupInfo = info;
                 travelTicketCardPop.show();
             }

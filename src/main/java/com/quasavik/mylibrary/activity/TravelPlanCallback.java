@@ -4,7 +4,7 @@ import com.quasavik.mylibrary.bean.TravelPlanBean;
 
 import java.util.List;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import model.TokenHolder;
 import app.travel.async.TravelCallback;
 
@@ -29,7 +29,7 @@ public final class TravelPlanCallback implements TravelCallback {
                 break;
             default:
                 // A failed save shows the message after a "保存失败: " prefix.
-                android.support.v4.media.e_2.z("保存失败: ", str, this.travelPlanEventAddActivity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this.travelPlanEventAddActivity.getApplicationContext(), "保存失败: " + str);
                 break;
         }
     }
@@ -57,7 +57,7 @@ public final class TravelPlanCallback implements TravelCallback {
                 return;
             default:
                 // A refresh event is posted before the screen closes.
-                EventCenter.getDefault().post(new TokenHolder("refreshEvent"));
+                EventBus.getDefault().post(new TokenHolder("refreshEvent"));
                 travelPlanEventAddActivity.finish();
                 return;
         }

@@ -68,7 +68,7 @@ import calendar.CalendarMonthFragment;
 import calendar.TodayCalendarFragment;
 import calendar.WeekCalendarFragment;
 import listeners.OnDragSortListener;
-import listeners.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import model.RefreshMessage;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
     public void onError3(String error) {
         switch (kind) {
             case 1: {
-                android.support.v4.media.e_2.z("读取失败: ", error, ((TravelPlanAIActivity) target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanAIActivity) target).getApplicationContext(), "读取失败: " + error);
                 break;
             }
             case 2: {
@@ -123,11 +123,11 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 break;
             }
             case 7: {
-                android.support.v4.media.e_2.z("删除失败: ", error, ((TravelPlanInfoAddActivity) target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanInfoAddActivity) target).getApplicationContext(), "删除失败: " + error);
                 break;
             }
             case 9: {
-                android.support.v4.media.e_2.z("保存失败: ", error, ((TravelPlanQuickAddActivity) target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanQuickAddActivity) target).getApplicationContext(), "保存失败: " + error);
                 break;
             }
             case 10: {
@@ -135,7 +135,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 break;
             }
             case 12: {
-                android.support.v4.media.e_2.z("保存排序失败: ", error, ((WorkStageEditActivity) ((CallbackDispatcher6)target).target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkStageEditActivity) ((CallbackDispatcher6)target).target).getApplicationContext(), "保存排序失败: " + error);
                 break;
             }
             case 15: {
@@ -225,7 +225,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
     public void onRefreshDone(Void nothing) {
         switch (kind) {
             case 7: {
-                android.support.v4.media.e_2.A("refreshAll", org.greenrobot.eventbus.EventBus.getDefault());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
                 ((TravelPlanInfoAddActivity) target).finish();
                 break;
             }
@@ -251,7 +251,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                         event.setSelected(false); // 取消选中（不可选）
                     }
                 }
-                self.eventAdapter.W(self.events);
+                self.eventAdapter.setNewInstance(self.events);
                 self.showInfoRegion();
                 break;
             }
@@ -330,7 +330,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
             case 13: {
                 var t = (WorkoutLogSortActivity) target;
                 t.items.clear();
-                List<WorkoutActionLogBean> returnedLogs = t.logAdapter.e;
+                List<WorkoutActionLogBean> returnedLogs = t.logAdapter.getData();
                 for (WorkoutActionLogBean log : returnedLogs) {
                     t.items.add(log.getId());
                 }
@@ -342,7 +342,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 // empty, and saveOrder also acts only for -1.
                 t.walletCards.clear();
                 if (t.selectedType == -1) {
-                    for (BillWalletBean bill : (List<BillWalletBean>) t.adapter.e) {
+                    for (BillWalletBean bill : (List<BillWalletBean>) t.adapter.getData()) {
                         t.walletCards.add(bill.getName());
                     }
                 }
@@ -401,7 +401,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
         switch (kind) {
             case 13: {
                 var t = (WorkoutLogSortActivity) target;
-                List<WorkoutActionLogBean> returnedLogs = t.logAdapter.e;
+                List<WorkoutActionLogBean> returnedLogs = t.logAdapter.getData();
                 // Nothing is written when the list is empty or matches the baseline from
                 // onListChanged, both in size and at every position.
                 if (returnedLogs.isEmpty()) {
@@ -479,7 +479,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 BillWalletFragment billWalletFragment = (BillWalletFragment) target;
                 if (billWalletFragment.selectedType == -1) {
                     // A copy of the adapter data, so the loop writes a fixed snapshot.
-                    List<BillWalletBean> returnedLogs = new ArrayList<>(billWalletFragment.adapter.e);
+                    List<BillWalletBean> returnedLogs = new ArrayList<>(billWalletFragment.adapter.getData());
                     if (returnedLogs.isEmpty()) {
                         return;
                     }
@@ -598,7 +598,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
             }
             case 9: {
                 var infoBean = (TravelPlanInfoBean) result;
-                android.support.v4.media.e_2.A("refreshInfo", org.greenrobot.eventbus.EventBus.getDefault());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new model.TokenHolder("refreshInfo"));
 
                 TravelPlanQuickAddActivity self = (TravelPlanQuickAddActivity) target;
                 AppDataUtils.showLongToast(self.getApplicationContext(), "已保存");
@@ -609,9 +609,9 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 WaterTempBean waterTempBean = (WaterTempBean) result;
                 WaterSettingActivity activity = (WaterSettingActivity) ((CallbackDispatcher6) target).target;
                 var adapter = activity.adapter;
-                adapter.x(waterTempBean);
+                adapter.addData(waterTempBean);
                 var bus = org.greenrobot.eventbus.EventBus.getDefault();
-                UiHelper.setDefaultAdapter(bus);
+                UiHelper.postFlagState(bus);
                 break;
             }
             case 12: {
@@ -659,7 +659,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 var b = TodayCalendarFragment.hourHeight;
                 fragment.loadTasks(null);
                 var c = org.greenrobot.eventbus.EventBus.getDefault();
-                UiHelper.setDefaultAdapter(c);
+                UiHelper.postFlagState(c);
                 break;
             }
             default: {
@@ -688,14 +688,14 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 t.hideKeyboard();
                 com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                com.lxj.xpopup.core.PopupInfo option = builder.a;
-                option.d = enabled;
-                option.m = true;
-                option.a = enabled;
-                var todo = (TodoBean) t.adapter.e.get(index);
+                com.lxj.xpopup.core.PopupInfo option = builder.popupInfo;
+                option.hasShadowBg = enabled;
+                option.isDestroyOnDismiss = true;
+                option.isDismissOnBackPressed = enabled;
+                var todo = (TodoBean) t.adapter.getData().get(index);
                 BasePopupView popup = new TodoDetailBottomPop(t, todo, new ActivityTaskRunnable(this, 25), new androidx.viewpager2.widget.q_2(this, index, 6));
-                popup.a = option;
-                popup.s();
+                popup.popupInfo = option;
+                popup.show();
                 break;
             }
             case 20: {
@@ -704,10 +704,10 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 // Otherwise the trimmed search text, or "" when getText() is null, goes along with
                 // the package, and the input is cleared.
                 if (s.noticeShown) {
-                    AppInfo item = (AppInfo) s.installedAdapter.e.get(index);
+                    AppInfo item = (AppInfo) s.installedAdapter.getData().get(index);
                     UiHelper.startFragmentActivityWithExtra(s.getActivity(), AppOpenActivity.class, "packageName", item.packageName);
                 } else {
-                    AppInfo t = (AppInfo) s.installedAdapter.e.get(index);
+                    AppInfo t = (AppInfo) s.installedAdapter.getData().get(index);
                     String cmd = (s.searchInput.getText() == null) ? "" : CommonHelper.getTrimmedText(s.searchInput);
                     com.bumptech.glide.c_2.S(s.requireContext(), t.packageName, new TaskRunnable(27, this, t, cmd));
                     s.searchInput.setText("");
@@ -718,10 +718,10 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 // Any other kind treats target as TodayBillFragment and opens the bill detail for
                 // the tapped row.
                 var t = (TodayBillFragment) target;
-                BillPayBean bean = (BillPayBean) t.adapter.e.get(index);
+                BillPayBean bean = (BillPayBean) t.adapter.getData().get(index);
                 var statusName = new BillDetailCenterPop(t.requireContext(), bean, new DeferredActionRunnable(10), new DeferredActionRunnable(11));
                 statusName.pendingAction = new ActionRunnable(t, bean, 20);
-                statusName.r();
+                statusName.showPopupWindow();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 
 import app.travel.async.TravelCallback;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import model.TokenHolder;
 
 /**
@@ -29,11 +29,11 @@ public final class TravelPlanCallback3 implements TravelCallback {
         switch (this.mode) {
             case 0:
 		TravelPlanAddActivity activity17 = this.activity;
-        android.support.v4.media.e_2.z("保存失败: ", message, activity17.getApplicationContext());
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity17.getApplicationContext(), "保存失败: " + message);
                 break;
             default:
 		TravelPlanAddActivity activity18 = this.activity;
-        android.support.v4.media.e_2.z("保存失败: ", message, activity18.getApplicationContext());
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity18.getApplicationContext(), "保存失败: " + message);
                 break;
         }
     }
@@ -50,7 +50,7 @@ public final class TravelPlanCallback3 implements TravelCallback {
         }
         // The refreshList event goes out before finish, so the list screen reloads with the saved
         // plan.
-        EventDispatcher.getInstance().send(new TokenHolder("refreshList"));
+        EventBus.getDefault().post(new TokenHolder("refreshList"));
         TravelPlanPreviewActivity.launch(activity, bean);
         activity.finish();
                 break;
@@ -60,7 +60,7 @@ public final class TravelPlanCallback3 implements TravelCallback {
 		if (i2 == 0) {
             activity15.database.deletePlans2(new TravelPlanCallback2(this, 2), bean.getId());
 		}
-		EventDispatcher.getInstance().send(new TokenHolder("refreshList"));
+		EventBus.getDefault().post(new TokenHolder("refreshList"));
 		activity15.finish();
                 break;
         }

@@ -29,14 +29,14 @@ public final class TravelPlanColorSettingCallback implements io.reactivex.rxjava
         // reapplies colors and before the refresh event is posted.
         TravelPlanConfigBean travelPlanConfig = AppPreferences.getTravelPlanConfig(applicationContext);
         // Only the colors of the current theme are reset
-        if (HabitUtils.isDarkMode(applicationContext)) {
+        if (HabitUtils.isNightMode(applicationContext)) {
             travelPlanConfig.getTypeColorMapDark().clear();
         } else {
             travelPlanConfig.getTypeColorMap().clear();
         }
         AppPreferences.saveTravelPlanConfig(applicationContext, travelPlanConfig);
         travelPlanColorSettingActivity.applySavedColors();
-        android.support.v4.media.e_2.A("refreshEvent", org.greenrobot.eventbus.EventBus.getDefault());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new model.TokenHolder("refreshEvent"));
     }
 
     @Override
@@ -46,6 +46,6 @@ public final class TravelPlanColorSettingCallback implements io.reactivex.rxjava
         // Nothing is cleared until the user confirms.
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(travelPlanColorSettingActivity.getApplicationContext(), "\u662f\u5426\u6062\u590d\u9ed8\u8ba4\u989c\u8272?", "\u6062\u590d");
         okOrCancelPop.setOkCallback(new TravelPlanColorSettingCallback(travelPlanColorSettingActivity));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
     }
 }

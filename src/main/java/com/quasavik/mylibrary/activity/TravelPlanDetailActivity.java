@@ -232,7 +232,7 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Paired with the e/l check in onDestroy.
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
         // 沉浸式状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
         boolean isNightMode = HabitUtils.isNightMode(getApplicationContext());
@@ -398,8 +398,8 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // l is called only when e returns true for this activity.
-        if (EventBus.getDefault().e(this)) {
-            EventBus.getDefault().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

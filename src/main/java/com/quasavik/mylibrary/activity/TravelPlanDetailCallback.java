@@ -57,7 +57,7 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
                         TextChoosePop textChoosePop = new TextChoosePop(travelPlanDetailActivity, strArr[travelTimelineFragment.showingList ? 1 : 0], Arrays.asList(strArr), null);
                         textChoosePop.layoutHolder = new TimelineActionHandler(travelTimelineFragment, 0);
                         textChoosePop.c.y = 48;
-                        textChoosePop.s((LinearLayout) travelPlanDetailActivity.binding.q);
+                        textChoosePop.showPopupWindow((LinearLayout) travelPlanDetailActivity.binding.q);
                         break;
                     }
                 } else {
@@ -83,7 +83,7 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
                             TextChoosePop textChoosePop2 = new TextChoosePop(requireContext, strArr2[planInfoFragment.currentTab], asList, null);
                             textChoosePop2.layoutHolder = new MultiCallback(planInfoFragment, 21);
                             textChoosePop2.c.y = 48;
-                            textChoosePop2.s(linearLayout);
+                            textChoosePop2.showPopupWindow(linearLayout);
                             break;
                         }
                     }

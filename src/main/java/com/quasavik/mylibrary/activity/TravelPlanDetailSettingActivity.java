@@ -1,7 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +17,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import compat.ColorResolver;
 import app.disposal.HabitUtils;
-import event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.holder.RowBinder;
 import org.slf4j.helpers.g_2;
 import app.trackselection.ClickDispatcher;
@@ -61,7 +60,7 @@ public class TravelPlanDetailSettingActivity extends AppCompatActivity {
 
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
         // The argument is true only when the app is not in dark mode.
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_detail_setting, null, false);
@@ -240,6 +239,6 @@ public class TravelPlanDetailSettingActivity extends AppCompatActivity {
      * 发送刷新事件
      */
     public static void sendRefreshEvent() {
-        e_2.A("refreshEvent", EventHub.getDefault());
+        EventBus.getDefault().post(new model.TokenHolder("refreshEvent"));
     }
 }

@@ -130,7 +130,7 @@ public class TravelPlanEntryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_entry, null, false);

@@ -134,7 +134,7 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // 加载布局并查找控件，缺少控件时抛出异常
@@ -357,7 +357,7 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
             }
             // A single empty entry always goes last, after all the real paths.
             imagePaths.add("");
-            imageAdapter.setNewData(imagePaths);
+            imageAdapter.setList(imagePaths);
 
             //删除框
             binding.frameTwo.setVisibility(View.VISIBLE);
@@ -408,13 +408,13 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
 
             }
             imagePaths.add("");
-            imageAdapter.setNewData(imagePaths);
+            imageAdapter.setList(imagePaths);
         }
         // Both branches above already append an empty entry, so this only matters if that step
         // changes.
         if(imagePaths.isEmpty()) {
             imagePaths.add("");
-            imageAdapter.setNewData(imagePaths);
+            imageAdapter.setList(imagePaths);
         }
         //获取旧事件ID
         if (getIntent().hasExtra("oldEventId")) {

@@ -247,7 +247,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
 
         TextChoosePop pop = new TextChoosePop(activity, null, items, null);
         pop.contentSwitchListener = new MultiActionListener(activity, items, 19);
-        pop.s(view);
+        pop.showPopupWindow(view);
     }
 
     private void showCityPopup(TextView view) {
@@ -258,7 +258,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
         if (!items.isEmpty()) {
             TextChoosePop pop = new TextChoosePop(activity, null, items, null);
             pop.contentSwitchListener = new TravelPlanEventAddListener(activity, 9);
-            pop.s(view);
+            pop.showPopupWindow(view);
         }
     }
 

@@ -7,7 +7,7 @@ import app.travel.async.TravelCallback;
 
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 活动照片回调
@@ -25,13 +25,13 @@ public final class TravelPlanEventPhotoCallback implements TravelCallback, OnIte
      */
     @Override
     public final void onSuccess(Object obj) {
-        android.support.v4.media.e_2.A("refreshEvent", org.greenrobot.eventbus.EventBus.getDefault());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new model.TokenHolder("refreshEvent"));
         this.activity.finish();
     }
 
     @Override
     public final void onError(String err) {
-        android.support.v4.media.e_2.z("删除失败: ", err, this.activity.getApplicationContext());
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this.activity.getApplicationContext(), "删除失败: " + err);
     }
 
     /**
@@ -41,12 +41,12 @@ public final class TravelPlanEventPhotoCallback implements TravelCallback, OnIte
     @Override
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         TravelPlanEventAddActivity activity = this.activity;
-        if (TextUtils.isEmpty((CharSequence) activity.imageAdapter.e.get(position))) {
+        if (TextUtils.isEmpty((CharSequence) activity.imageAdapter.getData().get(position))) {
             new ActionRunnable(this, 20).run();
         } else {
             OkOrCancelPop deleteDialog = new OkOrCancelPop(activity.getApplicationContext(), "是否删除该照片？");
             deleteDialog.w(new CallbackDispatcher(this, position, 18));
-            deleteDialog.r();
+            deleteDialog.showPopupWindow();
         }
     }
 }

@@ -60,7 +60,7 @@ public class TravelPlanExportImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         //适配沉浸式状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // 加载布局并查找控件，缺少控件时抛出异常

@@ -217,7 +217,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         var statusBar =
                 com.gyf.immersionbar.ImmersionBar.with(this);
-        statusBar.k(!HabitUtils.isDarkMode(getApplicationContext()));
+        statusBar.k(!HabitUtils.isNightMode(getApplicationContext()));
         statusBar.e();
 
         // Inflated with no parent; the root is then cast to LinearLayout, so the layout's root
@@ -406,42 +406,42 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
         new Thread(new DelayedRunnable(this, 21)).start();
 
         HabitUtils.clicksOf(binding.closeView)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 0));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 0));
         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.imageSix)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 4));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 4));
         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.imageSeven)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 5));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 5));
         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.imageFive)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 6));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 6));
         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.viewOne)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 7));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 7));
         HabitUtils.clicksOf(binding.imageTwo)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 8));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 8));
         ((SwitchButton) binding.textFour).setOnCheckedChangeListener(new SwitchCheckListener(this, 5));
         HabitUtils.clicksOf(binding.textEight)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 9));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 9));
         HabitUtils.clicksOf(binding.textSeven)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 10));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 10));
         HabitUtils.clicksOf(binding.textTen)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 11));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 11));
         HabitUtils.clicksOf((ImageView) binding.imageFour)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 1));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 1));
         HabitUtils.clicksOf((ImageView) binding.imageThree)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 2));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 2));
         HabitUtils.clicksOf((FrameLayout) binding.layoutThree)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new TravelPlanInfoAddListener(this, 3));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new TravelPlanInfoAddListener(this, 3));
     }
 
 

@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public final class TravelPlanInfoAddCallback implements TravelCallback, DataList
         StringBuilder sb = new StringBuilder();
         // Example: titles "a", "" and "b" give "a,b". Empty titles are skipped and never leave a
         // stray comma, and an empty list gives "".
-        for (TitledDrawable app : (List<TitledDrawable>) activity.appAdapter.e) {
+        for (TitledDrawable app : (List<TitledDrawable>) activity.appAdapter.getData()) {
             if (TextUtils.isEmpty(app.title)) {
                 continue;
             }

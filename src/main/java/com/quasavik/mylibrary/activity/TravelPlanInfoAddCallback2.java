@@ -31,7 +31,7 @@ public final class TravelPlanInfoAddCallback2
 
     @Override
     public void onError3(String message) {
-        android.support.v4.media.e_2.z("保存失败: " , message, activity.getApplicationContext());
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "保存失败: " + message);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class TravelPlanInfoAddCallback2
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // A tap toggles the keyword in placeNames, so a second tap on the same place removes it
         // again.
         String keyword = (String)activity.placeAdapter.e.get(position);

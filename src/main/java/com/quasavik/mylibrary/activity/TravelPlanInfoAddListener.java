@@ -93,7 +93,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 }
                 GetListPop getListPop = new GetListPop(this.activity.getApplicationContext(), arrayList2);
                 getListPop.onResultCallbackListener = new CallbackDispatcher3(this.activity, getAllAppSceneCategoryBeansFromLocal, 15);
-                getListPop.r();
+                getListPop.showPopupWindow();
                 return;
             case 10:
                 kotlin.Unit ErrorDetail4 = (kotlin.Unit) object;
@@ -110,7 +110,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 }
                 AppListPop appListPop = new AppListPop(this.activity.getApplicationContext(), this.activity.selectedItems);
                 appListPop.onResultCallbackListener = new TravelPlanInfoAddCallback2(this.activity);
-                appListPop.r();
+                appListPop.showPopupWindow();
                 return;
             case 8:
                 kotlin.Unit ErrorDetail5 = (kotlin.Unit) object;
@@ -197,7 +197,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this.activity, "检测到链接中包含多余内容，是否提取链接？\n" + firstHttpOrHttpsUrl, "提取");
                 okOrCancelPop.setOkCallback(new TravelPlanSaveCallback(this.activity, trimmedText2, firstHttpOrHttpsUrl));
                 okOrCancelPop.onCancelCallback = new TravelPlanSaveCallback(this.activity, trimmedText2, trimmedText3);
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             case 1:
                 kotlin.Unit ErrorDetail12 = (kotlin.Unit) object;

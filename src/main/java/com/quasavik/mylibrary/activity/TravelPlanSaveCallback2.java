@@ -57,6 +57,6 @@ public final class TravelPlanSaveCallback2 implements TravelCallback {
     @Override
     public final void onError(String error) {
         // On failure no follow-up request is made.
-        android.support.v4.media.e_2.z("保存失败: ", error, activity.getApplicationContext());
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "保存失败: " + error);
     }
 }

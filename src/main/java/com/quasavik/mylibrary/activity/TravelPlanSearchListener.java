@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Mode 1 closes the page, and any other value runs a keyword search. onItemClick returns the
@@ -56,7 +56,7 @@ public final class TravelPlanSearchListener implements OnItemClickListener, Obje
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
     
         TravelPlanSearchActivity activity = this.activity;
-        TravelPlanInfoBean itemData = (TravelPlanInfoBean) activity.searchAdapter.e.get(position);
+        TravelPlanInfoBean itemData = (TravelPlanInfoBean) activity.searchAdapter.getData().get(position);
         String targetId = itemData.getId();
         Integer day = (Integer) activity.spanCache.get(targetId);
         Intent resultIntent = new Intent();

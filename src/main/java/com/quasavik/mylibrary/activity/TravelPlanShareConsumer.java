@@ -58,7 +58,7 @@ public final class TravelPlanShareConsumer implements ObjectConsumer {
                             new TravelPlanExportPop(
                                     activity, new ActivityActionCallback(activity, 24));
                     exportPop.c.y = 80;
-                    exportPop.r();
+                    exportPop.showPopupWindow();
         }
     }
 }

@@ -137,9 +137,9 @@ public final class TravelTicketActionHandler implements io.reactivex.rxjava3.fun
         }
     }
 
-    @Override public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    @Override public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Opens the key-value input with the existing pair at this position, for editing.
-        activity.showKvInput((String[]) activity.extraAdapter.e.get(position));
+        activity.showKvInput((String[]) activity.extraAdapter.getData().get(position));
     }
 
 }

@@ -64,13 +64,13 @@ public class TravelTicketActivity extends AppCompatActivity {
         HabitUtils.clicksOf(footer).throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe(new TravelTicketActionHandler(this, 6));
         // The footer is attached before the adapter is set on the list.
-        extraAdapter.z(footer);
-        extraAdapter.f = true;
+        extraAdapter.addFooterView(footer);
+        extraAdapter.setFooterWithEmptyEnable(true);
         ((RecyclerView) binding.extraList).setAdapter(extraAdapter);
-        extraAdapter.o = new TravelTicketActionHandler(this, 7);
+        extraAdapter.setOnItemClickListener(new TravelTicketActionHandler(this, 7));
         // The adapter gets a copy of the extras, so changes to its list do not write through to
         // ticket.extras.
-        extraAdapter.W(new ArrayList<>(ticket.extras));
+        extraAdapter.setNewInstance(new ArrayList<>(ticket.extras));
     }
     
     public final void showDatePicker(TextView textView) {
@@ -121,7 +121,7 @@ public class TravelTicketActivity extends AppCompatActivity {
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener3(tickerKvInputPop, up, 25));
         }
-        tickerKvInputPop.show();
+        tickerKvInputPop.showPopupWindow();
     }
     
     @Override
@@ -203,7 +203,7 @@ public class TravelTicketActivity extends AppCompatActivity {
                                                     pop.setOkCallback(new TravelTicketActionHandler(this, 5));
                                                     pop.n = new MultiActionListener(this, pop, 20);
                                                     pop.c.v = new DismissAction(this, 13);
-                                                    pop.show();
+                                                    pop.showPopupWindow();
                                                 }
                                                 // Returning here means the exception below is
                                                 // reached only when a required view was not found.

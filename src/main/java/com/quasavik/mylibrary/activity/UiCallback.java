@@ -103,8 +103,8 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 AppDataUtils.showLongToast((BillSaveMoneyAddActivity) target, s);
                 break;
             case 19:
-                android.support.v4.media.e_2.z("\u5220\u9664\u5931\u8d25: ", s,
-                        ((BloggerManagerAddActivity) target).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((BloggerManagerAddActivity) target).getApplicationContext(), "\u5220\u9664\u5931\u8d25: " + s)
+                        ;
                 return;
             // roleList is replaced with an empty list, so a failed load leaves no stale roles
             // behind.
@@ -187,7 +187,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
         db.delete("bill_remark_match", "name = ?", new String[]{activity.remarkMatch.getName()});
         dbHelper.close();
         org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent2());
-        UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+        UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
         activity.finish();
     }
 
@@ -248,10 +248,10 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                             .inflate(R.layout.footer_contact_kv, (RecyclerView) activity.binding.rvKv, false);
                     mc.j_2 clicks = com.jakewharton.rxbinding4.view.RxView.clicks(addClick);
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    clicks.d(300L, unit).a(new ContactDetailClickConsumer(activity, 0));
+                    clicks.throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 0));
                     activity.itemAdapter.z(addClick);
                     BaseQuickAdapter itemAdapter = activity.itemAdapter;
-                    itemAdapter.f = true;
+                    itemAdapter.setFooterWithEmptyEnable(true);
                     ((RecyclerView) activity.binding.rvKv).setAdapter(itemAdapter);
                     activity.itemAdapter.o = new ContactDetailClickConsumer(activity, 1);
                     activity.loadItems();
@@ -259,29 +259,29 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     activity.socialAdapter = new MultiItemAdapter2(3);
                     View socialFooter = LayoutInflater.from(activity)
                             .inflate(R.layout.footer_contact_social, (RecyclerView) activity.binding.rvSocial, false);
-                    com.jakewharton.rxbinding4.view.RxView.clicks(socialFooter).d(300L, unit).a(new ContactDetailClickConsumer(activity, 2));
-                    activity.socialAdapter.z(socialFooter);
-                    activity.socialAdapter.f = true;
+                    com.jakewharton.rxbinding4.view.RxView.clicks(socialFooter).throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 2));
+                    activity.socialAdapter.addFooterView(socialFooter);
+                    activity.socialAdapter.setFooterWithEmptyEnable(true);
                     // socialEmptyView lives inside the footer layout, so it exists only because
                     // that footer was inflated just above.
                     activity.socialEmptyView = socialFooter.findViewById(R.id.tv_social_add_spacer);
                     ((RecyclerView) activity.binding.rvSocial).setAdapter(activity.socialAdapter);
                     BaseQuickAdapter socialAdapter = activity.socialAdapter;
-                    socialAdapter.o = new ContactDetailClickConsumer(activity, 3);
-                    socialAdapter.p = new ContactDetailClickConsumer(activity, 4);
+                    socialAdapter.setOnItemClickListener(new ContactDetailClickConsumer(activity, 3));
+                    socialAdapter.setOnItemLongClickListener(new ContactDetailClickConsumer(activity, 4));
                     activity.loadSocialAccounts();
                     ((AppBarLayout) activity.binding.appBarLayout).a(new ContactDetailOffsetListener(activity, 0));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivCall).d(300L, unit).a(new ContactDetailClickConsumer(activity, 5));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivMessage).d(300L, unit).a(new ContactDetailClickConsumer(activity, 6));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivMore).d(300L, unit).a(new ContactDetailClickConsumer(activity, 7));
-                    com.jakewharton.rxbinding4.view.RxView.clicks((TextView) activity.binding.tvMark).d(300L, unit)
-                            .a(new ContactDetailClickConsumer(activity, 8));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivEvent).d(300L, unit).a(new ContactDetailClickConsumer(activity, 9));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivCall).throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 5));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivMessage).throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 6));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivMore).throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 7));
+                    com.jakewharton.rxbinding4.view.RxView.clicks((TextView) activity.binding.tvMark).throttleFirst(300L, unit)
+                            .subscribe(new ContactDetailClickConsumer(activity, 8));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivEvent).throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 9));
                     activity.bindDebouncedClick((TextView) activity.binding.tvActionFirst, 1);
                     activity.bindDebouncedClick((TextView) activity.binding.tvActionSecond, 2);
                     activity.bindDebouncedClick(activity.binding.tvActionDefault, 0);
-                    com.jakewharton.rxbinding4.view.RxView.clicks((ImageView) activity.binding.ivFavorite).d(300L, unit)
-                            .a(new ContactDetailClickConsumer(activity, 10));
+                    com.jakewharton.rxbinding4.view.RxView.clicks((ImageView) activity.binding.ivFavorite).throttleFirst(300L, unit)
+                            .subscribe(new ContactDetailClickConsumer(activity, 10));
                     activity.setupTabs();
                     // 订阅消息
                     org.greenrobot.eventbus.EventBus.getDefault().register(activity);
@@ -335,7 +335,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 for (CalendarRoleBean r : (List<CalendarRoleBean>) roles) {
                     activity.roleList.add(new SelectionState(r.getName(), false));
                 }
-                activity.roleAdapter.X(activity.roleList);
+                activity.roleAdapter.setList(activity.roleList);
                 return;
             }
             case 22: {
@@ -386,24 +386,24 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
      * action applies to the pressed row.
      */
     @Override
-    public final boolean l(BaseQuickAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
             case 1: {
                 ArticleLinkManageActivity activity = (ArticleLinkManageActivity) target;
                 GetTextPop pop = new GetTextPop(activity.getApplicationContext(),
-                        "\u4fee\u6539\u5927\u7c7b\uff1a", ((SelectionState) activity.classAdapter.e.get(position)).title);
+                        "\u4fee\u6539\u5927\u7c7b\uff1a", ((SelectionState) activity.classAdapter.getData().get(position)).title);
                 pop.setListener(new PositionCallback(this, position, 17));
-                pop.r();
+                pop.showPopupWindow();
                 return true;
             }
             case 2: {
                 ArticleLinkManagerAddActivity activity = (ArticleLinkManagerAddActivity) target;
                 OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(),
                         "\u662f\u5426\u5220\u9664\u5927\u7c7b "
-                                + ((SelectionState) activity.classAdapter.e.get(position)).title
+                                + ((SelectionState) activity.classAdapter.getData().get(position)).title
                                 + " ?\n\u8bf7\u6ce8\u610f\uff0c\u4e0e\u4e4b\u5173\u8054\u7684\u5c0f\u7c7b\u90fd\u4f1a\u88ab\u5220\u9664!");
                 pop.setListener(new PositionCallback(this, position, 18));
-                pop.r();
+                pop.showPopupWindow();
                 return true;
             }
             default: {
@@ -413,7 +413,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                                 + ((SelectionState) activity.classAdapter.e.get(position)).title
                                 + " ?\n\u8bf7\u6ce8\u610f\uff0c\u4e0e\u4e4b\u5173\u8054\u7684\u5c0f\u7c7b\u90fd\u4f1a\u88ab\u5220\u9664!");
                 pop.setListener(new PositionCallback(this, position, 20));
-                pop.r();
+                pop.showPopupWindow();
                 return true;
             }
         }
@@ -497,7 +497,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
             default: {
                 CountdownDayBean countdownDayBean = (CountdownDayBean) data;
                 org.greenrobot.eventbus.EventBus.getDefault().post(new CountdownChangedEvent());
-                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 AppDataUtils.showLongToast(((CountdownDayAddCallback) target).activity.getApplicationContext(),
                         "\u6dfb\u52a0\u6210\u529f");
                 return;
@@ -506,7 +506,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
             case 7: {
                 BillBookImportActivity activity = (BillBookImportActivity) target;
@@ -544,15 +544,15 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     activity.subclassAdapter.X(subclassItems);
                 }
                 // 清除之前选中的 item
-                for (int i = 0; i < adapter.a(); i++) {
+                for (int i = 0; i < adapter.getItemCount(); i++) {
                     if (((SelectionState) activity.classAdapter.e.get(i)).checked) {
                         ((SelectionState) activity.classAdapter.e.get(i)).checked = false;
-                        adapter.e(i);
+                        adapter.notifyItemChanged(i);
                     }
                 }
                 // 选中当前 item
                 ((SelectionState) activity.classAdapter.e.get(position)).checked = true;
-                adapter.e(position);
+                adapter.notifyItemChanged(position);
                 return;
             }
             case 11: {
@@ -609,9 +609,9 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     pop.nextDate = storeFormat.format(instance.getTime());
                     mc.j_2 clicks = com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.iv_close));
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    clicks.d(300L, unit).a(new BillRecurringClickConsumer(pop, 0));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.iv_edit)).d(300L, unit).a(new BillRecurringClickConsumer(pop, 1));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_save)).d(300L, unit).a(new BillRecurringClickConsumer(pop, 2));
+                    clicks.throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 0));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.iv_edit)).throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 1));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_save)).throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 2));
                     // The switch listener is attached last, after all of the popup's fields are
                     // set.
                     button.setOnCheckedChangeListener(new SwitchCheckedListener(pop, 1));
@@ -621,7 +621,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
             }
             case 15: {
                 BillSettingActivity activity = (BillSettingActivity) target;
-                if (!(activity.selectedClass = ((SelectionState) activity.roleAdapter.e.get(position)).title).isEmpty()) {
+                if (!(activity.selectedClass = ((SelectionState) activity.roleAdapter.getData().get(position)).title).isEmpty()) {
                     ArrayList<SelectionState> newTaskList3 = new ArrayList<>();
                     ArrayList<String> us3 = new ArrayList<>();
                     for (BillClassBean bean : (ArrayList<BillClassBean>) activity.billClasses) {
@@ -633,18 +633,18 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                             newTaskList3.add(new SelectionState(subclass, false));
                         }
                     }
-                    activity.taskAdapter.X(newTaskList3);
+                    activity.taskAdapter.setList(newTaskList3);
                 }
                 // 清除之前选中的 item
-                for (int i = 0; i < adapter.a(); i++) {
-                    if (((SelectionState) activity.roleAdapter.e.get(i)).checked) {
-                        ((SelectionState) activity.roleAdapter.e.get(i)).checked = false;
-                        adapter.e(i);
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    if (((SelectionState) activity.roleAdapter.getData().get(i)).checked) {
+                        ((SelectionState) activity.roleAdapter.getData().get(i)).checked = false;
+                        adapter.notifyItemChanged(i);
                     }
                 }
                 // 选中当前 item
-                ((SelectionState) activity.roleAdapter.e.get(position)).checked = true;
-                adapter.e(position);
+                ((SelectionState) activity.roleAdapter.getData().get(position)).checked = true;
+                adapter.notifyItemChanged(position);
                 return;
             }
             case 23: {
@@ -692,7 +692,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
     }
 
     @Override
-    public final void v(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Only taps on the fl_type child are handled; other child views are ignored.
         if (view.getId() == R.id.fl_type) {
             AppUsageActivity activity = (AppUsageActivity) target;
@@ -711,7 +711,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
             // vertical offset follow the same hasSpaceBelow choice as the layout.
             int gravity = hasSpaceBelow ? 80 : 48;
             window.c.y = gravity;
-            window.s(view);
+            window.showPopupWindow(view);
         }
     }
 }

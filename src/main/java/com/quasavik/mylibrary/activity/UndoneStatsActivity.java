@@ -121,7 +121,7 @@ public class UndoneStatsActivity extends AppCompatActivity {
         activity.binding.tvContactCount.setText(String.valueOf(stats.contactCount));
 
         // 待办卡片说明（置顶 / 状态 / 未来）
-        String scheduleFull = EditTextUtils.concatThree("置顶 / ", TodoBean.statusToString(1), " / 未来");
+        String scheduleFull = CommonHelper.concatThree("置顶 / ", TodoBean.statusToString(1), " / 未来");
         activity.binding.tvTodoHint.setText(scheduleFull);
         // The hint has no spans, so no movement method is needed.
         activity.binding.tvTodoHint.setMovementMethod(null);

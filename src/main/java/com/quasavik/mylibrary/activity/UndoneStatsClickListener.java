@@ -7,8 +7,8 @@ import com.quasavik.mylibrary.pop.UndoneTodoDayBottomPop;
 import com.lxj.xpopup.core.BasePopupView;
 
 import function.ObjectConsumer;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * Handles clicks on the undone-stats screen, with mode picking the action. Mode 4, mode 5 and any
@@ -39,30 +39,30 @@ public final class UndoneStatsClickListener implements ObjectConsumer {
                 } else {
                     // The popup gets a shadow background, is destroyed on dismiss and closes on
                     // back press.
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    PopupOptions options = builder.options;
+                    PopupInfo options = builder.popupInfo;
                     options.hasShadowBg = enabled;
-                    options.destroyOnDismiss = true;
-                    options.dismissOnBackPressed = enabled;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnBackPressed = enabled;
                     BasePopupView popup = new UndoneCalendarBottomPop(activity, activity.stats.calendarList);
-                    popup.a = options;
-                    popup.s();
+                    popup.popupInfo = options;
+                    popup.show();
                 }
                 return;
             case 2:
                 if (activity.stats.todoDayCount <= 0 || activity.stats.todoDayList.isEmpty()) {
                     activity.showEmptyTip("日待办");
                 } else {
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    PopupOptions options = builder.options;
+                    PopupInfo options = builder.popupInfo;
                     options.hasShadowBg = enabled;
-                    options.destroyOnDismiss = true;
-                    options.dismissOnBackPressed = enabled;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnBackPressed = enabled;
                     BasePopupView popup = new UndoneTodoDayBottomPop(activity, activity.stats.todoDayList);
-                    popup.a = options;
-                    popup.s();
+                    popup.popupInfo = options;
+                    popup.show();
                 }
                 return;
             case 3:

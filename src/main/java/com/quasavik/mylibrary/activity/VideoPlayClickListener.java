@@ -132,7 +132,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                 TextChoosePop pop = new TextChoosePop(videoPlayActivity, list.get(index), list, null);
                 pop.layoutHolder = new androidx.media3.session.o0_2(videoPlayActivity, 13, list, view);
                 pop.c.y = 48;
-                pop.s(view);
+                pop.showPopupWindow(view);
                 return;
             }
             case 7: {
@@ -151,7 +151,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                             new VideoPlayListener(videoPlayActivity)
                     );
                     videoSeekPop.c.y = 17;
-                    videoSeekPop.r();
+                    videoSeekPop.showPopupWindow();
                     return;
                 }
                 return;

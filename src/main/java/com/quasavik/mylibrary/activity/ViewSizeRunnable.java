@@ -59,7 +59,7 @@ public final class ViewSizeRunnable implements Runnable {
                         multiTypeCalendarAdapter.selectedValue = height;
                         // A fresh ArrayList is handed to the adapter so it does not share the
                         // month's cell list.
-                        multiTypeCalendarAdapter.X(new ArrayList<>(monthCalendar.getCells()));
+                        multiTypeCalendarAdapter.setList(new ArrayList<>(monthCalendar.getCells()));
                         return;
                     }
                     return;
@@ -75,7 +75,7 @@ public final class ViewSizeRunnable implements Runnable {
                 MultiTypeCalendarAdapter multiTypeCalendarAdapter2 = todayOverviewActivity.dayAdapter;
                 if (multiTypeCalendarAdapter2 != null) {
                     multiTypeCalendarAdapter2.selectedValue = height;
-                    multiTypeCalendarAdapter2.X(new ArrayList<>(monthCalendar2.getCells()));
+                    multiTypeCalendarAdapter2.setList(new ArrayList<>(monthCalendar2.getCells()));
                     return;
                 }
                 return;

@@ -114,7 +114,7 @@ public final class WalletRechargeHandler implements ObjectConsumer {
                     AppDataUtils.showLongToast(billWalletRechargeActivity3.getApplicationContext(), "转出账户和转入账户不能相同");
                     return;
                 } else {
-                    String amountText = EditTextUtils.getTrimmedText((EditText) billWalletRechargeActivity3.binding.amountInput);
+                    String amountText = CommonHelper.getTrimmedText((EditText) billWalletRechargeActivity3.binding.amountInput);
                     if (TextUtils.isEmpty(amountText)) {
                         AppDataUtils.showLongToast(billWalletRechargeActivity3.getApplicationContext(), "请输入金额");
                         return;

@@ -41,7 +41,7 @@ public class WaterAnalysisActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar barConfig = ImmersionBar.with(this);
-        barConfig.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        barConfig.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         barConfig.init();
 
         // The view is inflated without a parent. Its root must be a LinearLayout, because it is

@@ -63,16 +63,16 @@ public final class WaterSettingActionListener implements ObjectConsumer {
                 // at 0 (selectedType = 0), and its two inputs are read from et_name and et_value.
                 WaterTempAddPop pop = new WaterTempAddPop(context);
                 pop.selectedType = 0;
-                pop.o(R.layout.pop_water_temp);
-                pop.amountInput = (EditText) pop.f(R.id.et_name);
-                pop.noteInput = (EditText) pop.f(R.id.et_value);
+                pop.setContentView(R.layout.pop_water_temp);
+                pop.amountInput = (EditText) pop.findViewById(R.id.et_name);
+                pop.noteInput = (EditText) pop.findViewById(R.id.et_value);
                 pop.c.I = new WaterTempAddSizeListener(pop, context, 0);
                 pop.m(pop.amountInput);
                 pop.p(true);
                 pop.x();
                 // The result callback is attached before r() is called on the popup.
                 pop.valueCallback = new CallbackDispatcher6(activity, 25);
-                pop.r();
+                pop.showPopupWindow();
                 return;
             }
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiItemAdapter4;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
@@ -66,7 +66,7 @@ public class WaterSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar viewTreeBar = ImmersionBar.with(this);
-        viewTreeBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        viewTreeBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         viewTreeBar.init();
 
         // The root is cast to FrameLayout when the binding is built, so the layout's top element

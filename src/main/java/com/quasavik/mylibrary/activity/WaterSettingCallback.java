@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.pop.WaterTempTypeListener;
 
 import app.dispatch.MultiTaskHandler;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import viewevents.ViewClicks;
 
@@ -84,21 +84,21 @@ public final class WaterSettingCallback implements ResultCallback2, OnItemClickL
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WaterSettingActivity waterSettingActivity = this.activity;
         Context context = waterSettingActivity.getApplicationContext();
-        WaterTempBean item = (WaterTempBean) waterSettingActivity.adapter.e.get(position);
+        WaterTempBean item = (WaterTempBean) waterSettingActivity.adapter.getData().get(position);
         WaterTempAddPop pop = new WaterTempAddPop(context);
         pop.selectedType = 0;
-        pop.o(R.layout.pop_water_temp);
-        pop.amountInput = (EditText) pop.f(R.id.et_name);
-        pop.noteInput = (EditText) pop.f(R.id.et_value);
+        pop.setContentView(R.layout.pop_water_temp);
+        pop.amountInput = (EditText) pop.findViewById(R.id.et_name);
+        pop.noteInput = (EditText) pop.findViewById(R.id.et_value);
         pop.amountInput.setText(item.getName());
         // Put the cursor at the end of the prefilled text.
         pop.amountInput.setSelection(pop.amountInput.getText().toString().length());
         // Appending "" turns the value into text for the field.
         pop.noteInput.setText(item.getValue() + "");
         pop.noteInput.setSelection(pop.noteInput.getText().toString().length());
-        ImageView deleteBtn = (ImageView) pop.f(R.id.iv_del);
+        ImageView deleteBtn = (ImageView) pop.findViewById(R.id.iv_del);
         deleteBtn.setVisibility(View.VISIBLE);
-        ViewClicks.clicks(deleteBtn).d(300L, TimeUnit.MILLISECONDS).a(new WaterTempTypeListener(pop, 3));
+        ViewClicks.clicks(deleteBtn).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WaterTempTypeListener(pop, 3));
         pop.p(true);
         pop.bindViews();
         pop.c.I = new WaterTempAddSizeListener(pop, context, 1);
@@ -109,6 +109,6 @@ public final class WaterSettingCallback implements ResultCallback2, OnItemClickL
         // Both handlers get the tapped position, so they act on the same adapter row.
         pop.valueCallback = new CallbackDispatcher(this, position, 20);
         pop.valueSelector = new MultiTaskHandler(this, position, adapter, 24);
-        pop.r();
+        pop.showPopupWindow();
     }
 }

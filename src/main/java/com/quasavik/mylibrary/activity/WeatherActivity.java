@@ -226,7 +226,7 @@ public class WeatherActivity extends BaseActivity {
             GetTextPop fullScreenDialog = new GetTextPop(getApplicationContext(), "输入城市名称");
             fullScreenDialog.setOnConfirmListener(new CityInputCallback(this));
 
-            fullScreenDialog.show();
+            fullScreenDialog.showPopupWindow();
         } else {
             WeatherLocationPop fullScreenDialog = new WeatherLocationPop(getApplicationContext());
             fullScreenDialog.setLayout(R.layout.pop_weather_location);
@@ -253,7 +253,7 @@ public class WeatherActivity extends BaseActivity {
             locationAdapter.setOnItemChildClickListener(new LocationItemListener(fullScreenDialog, locationAdapter));
             recyclerView.setAdapter(locationAdapter);
             fullScreenDialog.setOnDismissListener(new LocationPopDismissListener(this));
-            fullScreenDialog.show();
+            fullScreenDialog.showPopupWindow();
         }
     }
 }

@@ -44,7 +44,7 @@ public class WebActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar config = ImmersionBar.with(this);
-        config.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        config.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         config.init();
 
         // The root is cast to LinearLayout when the binding is built, so the layout's top element

@@ -92,7 +92,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.j(!com.bumptech.glide.c_2.u0(getApplicationContext()));
@@ -389,23 +389,23 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         incomeSet.y = drawableBillSell;
         lineChart.invalidate();
         com.bumptech.glide.d_2.r(binding.ivClose)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WeekAnalysisClickHandler(this, 0));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WeekAnalysisClickHandler(this, 0));
         com.bumptech.glide.d_2.r(binding.ivAdd)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WeekAnalysisClickHandler(this, 1));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WeekAnalysisClickHandler(this, 1));
         com.bumptech.glide.d_2.r(binding.ivCalendarMore)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WeekAnalysisClickHandler(this, 2));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WeekAnalysisClickHandler(this, 2));
         com.bumptech.glide.d_2.r(binding.ivBillMore)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WeekAnalysisClickHandler(this, 3));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WeekAnalysisClickHandler(this, 3));
         com.bumptech.glide.d_2.r(binding.tvPermission)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WeekAnalysisClickHandler(this, 4));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WeekAnalysisClickHandler(this, 4));
         com.bumptech.glide.d_2.r(binding.ivAppUsageDay)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WeekAnalysisClickHandler(this, 5));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WeekAnalysisClickHandler(this, 5));
     }
 
     @Override
@@ -440,7 +440,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (EventBus.getDefault().e(this)) EventBus.getDefault().l(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -63,7 +63,7 @@ public class WorkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar statusBar = ImmersionBar.with(this);
-        statusBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        statusBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         statusBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_work, null, false);

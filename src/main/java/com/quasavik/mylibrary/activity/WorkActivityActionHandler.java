@@ -15,9 +15,9 @@ import com.quasavik.mylibrary.pop.HomeOpenPop;
 import com.quasavik.mylibrary.pop.WorkTaskEditPop;
 import com.lxj.xpopup.core.BasePopupView;
 import function.ObjectConsumer;
-import listener.ItemClickListener;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import app.dispatch.UiHelper;
 import app.work.ui.WorkTaskCenterFragment;
 
@@ -29,7 +29,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Kind picks the accept action: 0 project popup, 2 add, 3 task center, any other reloads the
  * current project. Item clicks move through the path bar depending on mode.
  */
-public final class WorkActivityActionHandler implements ObjectConsumer, ItemClickListener {
+public final class WorkActivityActionHandler implements ObjectConsumer, OnItemClickListener {
 
     // Selects which of the handled actions this instance performs
     public final int kind;
@@ -50,7 +50,7 @@ public final class WorkActivityActionHandler implements ObjectConsumer, ItemClic
                 int defaultValue = WorkActivity.DEFAULT_VALUE;
                 razerdp.basepopup.BasePopupWindow basePopupWindow = new HomeOpenPop(workActivity, "project");
                 basePopupWindow.c.y = 80;
-                basePopupWindow.s((TextView) workActivity.binding.tvTitle);
+                basePopupWindow.showPopupWindow((TextView) workActivity.binding.tvTitle);
                 return;
             case 2:
                 kotlin.Unit addSignal = (kotlin.Unit) obj;
@@ -64,11 +64,11 @@ public final class WorkActivityActionHandler implements ObjectConsumer, ItemClic
                 } else if (mode != 1) {
                     return;
                 } else {
-                    PopupOptions popupOptions = new PopupBuilder().options;
-                    popupOptions.enabled = true;
+                    PopupInfo popupOptions = new XPopup.Builder().popupInfo;
+                    popupOptions.isDestroyOnDismiss = true;
                     BasePopupView popupView = new WorkTaskEditPop(workActivity, workActivity.projectId, new DelayedRunnable(workActivity, 23));
-                    popupView.a = popupOptions;
-                    popupView.s();
+                    popupView.popupInfo = popupOptions;
+                    popupView.show();
                     return;
                 }
             case 3:
@@ -87,7 +87,7 @@ public final class WorkActivityActionHandler implements ObjectConsumer, ItemClic
                 UiHelper.resetToSingleEntry(items, "taskCenter", "任务中心");
                 // The adapter gets its own copy, so later changes to items do not reach it
                 // directly.
-                workActivity.adapter.W(new ArrayList(items));
+                workActivity.adapter.setNewInstance(new ArrayList(items));
                 FragmentManager supportFragmentManager = workActivity.getSupportFragmentManager();
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
                 transaction.l(new WorkTaskCenterFragment(), R.id.fl_center);
@@ -105,10 +105,10 @@ public final class WorkActivityActionHandler implements ObjectConsumer, ItemClic
         }
     }
 
-    @Override // listener.ItemClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WorkActivity workActivity = this.activity;
-        StringPair stringPair = (StringPair) workActivity.adapter.e.get(position);
+        StringPair stringPair = (StringPair) workActivity.adapter.getData().get(position);
         if (stringPair != null) {
             if ("project".equals(stringPair.first)) {
                 int mode = workActivity.mode;

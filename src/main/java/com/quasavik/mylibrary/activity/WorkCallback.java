@@ -41,10 +41,10 @@ public final class WorkCallback implements ResultListener {
         // Both modes report a failure the same way, prefixed with "读取项目失败: ".
         switch (mode) {
             case 0:
-                android.support.v4.media.e_2.z("读取项目失败: ", message, activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "读取项目失败: " + message);
                 break;
             default:
-                android.support.v4.media.e_2.z("读取项目失败: ", message, activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "读取项目失败: " + message);
                 break;
         }
     }

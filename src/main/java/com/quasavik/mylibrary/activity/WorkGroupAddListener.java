@@ -49,7 +49,7 @@ public final class WorkGroupAddListener implements io.reactivex.rxjava3.function
 
                 CommonTypeSelectPop CommonTypeSelectPop;
                 CommonTypeSelectPop = new CommonTypeSelectPop(wgaactivity, statusLabels, statusIndex, OptionListener);
-                CommonTypeSelectPop.s((TextView) wgaactivity
+                CommonTypeSelectPop.showPopupWindow((TextView) wgaactivity
                         .binding.statusText);
                 break;
             case 0:
@@ -60,9 +60,9 @@ public final class WorkGroupAddListener implements io.reactivex.rxjava3.function
                 wgaactivity = activity;
                 String text;
                 String description;
-                // Nothing is saved unless e_2.C returns false for the name input.
-                if (!android.support.v4.media.e_2.C((EditText) wgaactivity.binding
-                        .nameInput) && !android.support.v4.media.e_2.C((EditText) wgaactivity.
+                // Nothing is saved unless UiHelper.isTextEmpty returns false for the name input.
+                if (!app.dispatch.UiHelper.isTextEmpty((EditText) wgaactivity.binding
+                        .nameInput) && !app.dispatch.UiHelper.isTextEmpty((EditText) wgaactivity.
                         binding.nameInput)) {
                     text = ((EditText) wgaactivity.
                             binding.nameInput).getText().toString();
@@ -131,10 +131,10 @@ public final class WorkGroupAddListener implements io.reactivex.rxjava3.function
                 // before it is shown.
                 com.lxj.xpopup.XPopup.Builder PopupBuilder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean bool = true;
-                PopupBuilder.a.d = bool;
-                PopupBuilder.a.m = true;
+                PopupBuilder.popupInfo.hasShadowBg = bool;
+                PopupBuilder.popupInfo.isDestroyOnDismiss = true;
 
-                PopupBuilder.a.a = bool;
+                PopupBuilder.popupInfo.isDismissOnBackPressed = bool;
                 String color = wgaactivity.color;
                 // The picker starts from the current color and returns the choice through
                 // TravelPlanCallback2 mode 11.
@@ -142,8 +142,8 @@ public final class WorkGroupAddListener implements io.reactivex.rxjava3.function
 
                 BasePopupView ColorPickerBottomPop = new ColorPickerBottomPop(wgaactivity,
                         color, TaskCallback2);
-                ColorPickerBottomPop.a = PopupBuilder.a;
-                ColorPickerBottomPop.s();
+                ColorPickerBottomPop.popupInfo = PopupBuilder.popupInfo;
+                ColorPickerBottomPop.show();
                 break;
             case 4:
                 list = WorkGroupAddActivity.STATUS_LABELS;

@@ -45,7 +45,7 @@ public class WorkStageAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(this.getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
         immersionBar.init();
         View rootView = this.getLayoutInflater().inflate(R.layout.activity_work_stage_add, null, false);
         // viewId tracks the current lookup so the exception at the end names the first missing

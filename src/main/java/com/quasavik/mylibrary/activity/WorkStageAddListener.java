@@ -35,7 +35,7 @@ public final class WorkStageAddListener implements ObjectConsumer, EmptyMarker {
             case 1:
                 kotlin.Unit event2 = (kotlin.Unit) object;
                 // The save stops when this check holds for the name field.
-                if (android.support.v4.media.e_2.C((EditText) activity.binding.etName) || android.support.v4.media.e_2.C((EditText) activity.binding.etName)) return;
+                if (app.dispatch.UiHelper.isTextEmpty((EditText) activity.binding.etName) || app.dispatch.UiHelper.isTextEmpty((EditText) activity.binding.etName)) return;
                 String name = ((EditText) activity.binding.etName).getText().toString();
                 String desc = ((EditText) activity.binding.etDescription).getText().toString();
                 // Without a bean a new stage is created with the group, status "planned" and the

@@ -16,8 +16,8 @@ import app.holder.TodoImportBinding;
 import app.localdata.LocalDataUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.EmptyMarker;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +36,7 @@ public class WorkStageEditActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         
         // Read before inflation. It is null if the extra is missing, and the initial load and
@@ -66,10 +66,10 @@ public class WorkStageEditActivity extends AppCompatActivity {
                             
                             binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                             adapter = new DisplayItemAdapter(10);
-                            adapter.t(R.id.iv_edit, R.id.iv_del);
-                            adapter.q = new WorkStageEditListener(this, 2);
-                            adapter.G().b = true;
-                            adapter.G().d = new ActivityHolder2(this, 29);
+                            adapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_del);
+                            adapter.setOnItemChildClickListener(new WorkStageEditListener(this, 2));
+                            adapter.getDraggableModule().b = true;
+                            adapter.getDraggableModule().d = new ActivityHolder2(this, 29);
                             // The drag hint is always shown on this screen.
                             binding.dragHintText.setVisibility(View.VISIBLE);
                             binding.recyclerView.setAdapter(adapter);

@@ -11,14 +11,14 @@ import app.callbacks.MultiActionCallback;
 
 import function.ObjectConsumer;
 
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /**
  * Serves WorkStageEditActivity both as a result consumer and as an item child click listener.
  * Action 0 finishes the activity; any other value opens WorkStageAddActivity to add a stage in the
  * current group.
  */
-public final class WorkStageEditListener implements ObjectConsumer, ItemChildClickListener {
+public final class WorkStageEditListener implements ObjectConsumer, OnItemChildClickListener {
     public final int action;
     public final WorkStageEditActivity activity;
 
@@ -50,7 +50,7 @@ public final class WorkStageEditListener implements ObjectConsumer, ItemChildCli
         WorkStageEditActivity activity = this.activity;
         // The position comes from the adapter's click, so it indexes the adapter's current list. A
         // null entry is ignored.
-        WorkStageBean entity = (WorkStageBean) activity.adapter.e.get(position);
+        WorkStageBean entity = (WorkStageBean) activity.adapter.getData().get(position);
         if (entity == null) {
             return;
         }
@@ -70,7 +70,7 @@ public final class WorkStageEditListener implements ObjectConsumer, ItemChildCli
             // entity and its position.
             okOrCancelPop.setOkCallback(
                     new MultiActionCallback(activity, entity, position, 11));
-            okOrCancelPop.r();
+            okOrCancelPop.showPopupWindow();
         }
     }
 }

@@ -27,7 +27,7 @@ public final class WorkTaskCallback implements ResultListener {
                 ((LinearLayout) activity.binding.llTask).setVisibility(8);
                 return;
             default:
-                android.support.v4.media.e_2.z("发送失败: ", errorMessage, activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "发送失败: " + errorMessage);
                 return;
         }
     }

@@ -56,7 +56,7 @@ public class WorkTaskDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         //沉浸式导航栏+状态栏
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // 手动绑定控件, 缺少必需控件时抛出异常
@@ -285,13 +285,13 @@ public class WorkTaskDetailActivity extends AppCompatActivity {
     }
     //优先级
     public final void bindPriority() {
-        ((ImageView) binding.chart1).setImageResource(d_2.G(task.getPriority()));
-        ((TextView) binding.title1View).setText(d_2.H(task.getPriority()));
+        ((ImageView) binding.chart1).setImageResource(d_2.getPriorityIcon(task.getPriority()));
+        ((TextView) binding.title1View).setText(d_2.getPriorityLabel(task.getPriority()));
     }
 
     //状态
     public final void bindState() {
-        ((ImageView) binding.chart3).setImageResource(d_2.M(task.getState()));
-        ((TextView) binding.title2View).setText(d_2.N(task.getState()));
+        ((ImageView) binding.chart3).setImageResource(d_2.getWeekStatusIcon(task.getState()));
+        ((TextView) binding.title2View).setText(d_2.getWeekStatusLabel(task.getState()));
     }
 }

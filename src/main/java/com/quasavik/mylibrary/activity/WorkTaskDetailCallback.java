@@ -121,25 +121,25 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                 // Deletion waits for confirmation, and the kind 13 callback reaches execute.
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(workTaskDetailActivity, "确认删除该任务？", "删除");
                 okOrCancelPop.setOkCallback(new WorkTaskDetailCallback(workTaskDetailActivity, 13));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 break;
             case 2:
                 if (this.activity.task != null) {
                     GetTextPop getTextPop = new GetTextPop(this.activity, "修改标题", this.activity.task.getTitle());
                     getTextPop.setOkListener(new WorkTaskDetailCallback(this.activity, 12));
-                    getTextPop.r();
+                    getTextPop.showPopupWindow();
                     break;
                 }
                 break;
             case 3:
                 // The list order is the order shown, and the chosen value string is what gets
                 // stored as the state.
-                WorkTaskPropertyPop workTaskPropertyPop = new WorkTaskPropertyPop(this.activity, Arrays.asList(new PropertyItem(com.bumptech.glide.d_2.M("triage"), com.bumptech.glide.d_2.N("triage"), "triage"), new PropertyItem(com.bumptech.glide.d_2.M("planned"), com.bumptech.glide.d_2.N("planned"), "planned"), new PropertyItem(com.bumptech.glide.d_2.M("in_progress"), com.bumptech.glide.d_2.N("in_progress"), "in_progress"), new PropertyItem(com.bumptech.glide.d_2.M("done"), com.bumptech.glide.d_2.N("done"), "done"), new PropertyItem(com.bumptech.glide.d_2.M("paused"), com.bumptech.glide.d_2.N("paused"), "paused"), new PropertyItem(com.bumptech.glide.d_2.M("cancelled"), com.bumptech.glide.d_2.N("cancelled"), "cancelled"), new PropertyItem(com.bumptech.glide.d_2.M("maybe"), com.bumptech.glide.d_2.N("maybe"), "maybe")), new WorkTaskDetailCallback(this.activity, 16));
-                workTaskPropertyPop.s((LinearLayout) this.activity.binding.q);
+                WorkTaskPropertyPop workTaskPropertyPop = new WorkTaskPropertyPop(this.activity, Arrays.asList(new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("triage"), com.bumptech.glide.d_2.getWeekStatusLabel("triage"), "triage"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("planned"), com.bumptech.glide.d_2.getWeekStatusLabel("planned"), "planned"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("in_progress"), com.bumptech.glide.d_2.getWeekStatusLabel("in_progress"), "in_progress"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("done"), com.bumptech.glide.d_2.getWeekStatusLabel("done"), "done"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("paused"), com.bumptech.glide.d_2.getWeekStatusLabel("paused"), "paused"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("cancelled"), com.bumptech.glide.d_2.getWeekStatusLabel("cancelled"), "cancelled"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("maybe"), com.bumptech.glide.d_2.getWeekStatusLabel("maybe"), "maybe")), new WorkTaskDetailCallback(this.activity, 16));
+                workTaskPropertyPop.showPopupWindow((LinearLayout) this.activity.binding.q);
                 break;
             case 4:
-                WorkTaskPropertyPop workTaskPropertyPop2 = new WorkTaskPropertyPop(this.activity, Arrays.asList(new PropertyItem(com.bumptech.glide.d_2.G("none"), com.bumptech.glide.d_2.H("none"), "none"), new PropertyItem(com.bumptech.glide.d_2.G("low"), com.bumptech.glide.d_2.H("low"), "low"), new PropertyItem(com.bumptech.glide.d_2.G("medium"), com.bumptech.glide.d_2.H("medium"), "medium"), new PropertyItem(com.bumptech.glide.d_2.G("high"), com.bumptech.glide.d_2.H("high"), "high"), new PropertyItem(com.bumptech.glide.d_2.G("urgent"), com.bumptech.glide.d_2.H("urgent"), "urgent")), new WorkTaskDetailCallback(this.activity, 15));
-                workTaskPropertyPop2.s((LinearLayout) this.activity.binding.p);
+                WorkTaskPropertyPop workTaskPropertyPop2 = new WorkTaskPropertyPop(this.activity, Arrays.asList(new PropertyItem(com.bumptech.glide.d_2.getPriorityIcon("none"), com.bumptech.glide.d_2.getPriorityLabel("none"), "none"), new PropertyItem(com.bumptech.glide.d_2.getPriorityIcon("low"), com.bumptech.glide.d_2.getPriorityLabel("low"), "low"), new PropertyItem(com.bumptech.glide.d_2.getPriorityIcon("medium"), com.bumptech.glide.d_2.getPriorityLabel("medium"), "medium"), new PropertyItem(com.bumptech.glide.d_2.getPriorityIcon("high"), com.bumptech.glide.d_2.getPriorityLabel("high"), "high"), new PropertyItem(com.bumptech.glide.d_2.getPriorityIcon("urgent"), com.bumptech.glide.d_2.getPriorityLabel("urgent"), "urgent")), new WorkTaskDetailCallback(this.activity, 15));
+                workTaskPropertyPop2.showPopupWindow((LinearLayout) this.activity.binding.p);
                 break;
             case 5:
                 if (this.activity.task != null) {
@@ -180,10 +180,10 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                     }
                     workTaskDescEditPop.text = description;
                     workTaskDescEditPop.listener = descriptionCallback;
-                    com.lxj.xpopup.core.PopupInfo popupOptions = new com.lxj.xpopup.XPopup.Builder().a;
-                    popupOptions.m = true;
-                    workTaskDescEditPop.a = popupOptions;
-                    workTaskDescEditPop.s();
+                    com.lxj.xpopup.core.PopupInfo popupOptions = new com.lxj.xpopup.XPopup.Builder().popupInfo;
+                    popupOptions.isDestroyOnDismiss = true;
+                    workTaskDescEditPop.popupInfo = popupOptions;
+                    workTaskDescEditPop.show();
                 }
                 break;
             case 8:
@@ -201,10 +201,10 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                     // task defaults to this task as its parent.
                     WorkTaskEditPop workTaskEditPop = new WorkTaskEditPop(this.activity, this.activity.projectId != null ? this.activity.projectId : workTaskBean3.getGroup_id(), new DelayedRunnable(this.activity, 24));
                     workTaskEditPop.setDefaultParentId(this.activity.taskId);
-                    com.lxj.xpopup.core.PopupInfo popupOptions = new com.lxj.xpopup.XPopup.Builder().a;
-                    popupOptions.m = true;
-                    workTaskEditPop.a = popupOptions;
-                    workTaskEditPop.s();
+                    com.lxj.xpopup.core.PopupInfo popupOptions = new com.lxj.xpopup.XPopup.Builder().popupInfo;
+                    popupOptions.isDestroyOnDismiss = true;
+                    workTaskEditPop.popupInfo = popupOptions;
+                    workTaskEditPop.show();
                     break;
                 }
                 break;
@@ -212,10 +212,10 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         WorkTaskBean workTaskBean;
         WorkTaskDetailActivity workTaskDetailActivity = this.activity;
-        TaskListItem taskListItem = (TaskListItem) workTaskDetailActivity.subtaskAdapter.e.get(i);
+        TaskListItem taskListItem = (TaskListItem) workTaskDetailActivity.subtaskAdapter.getData().get(i);
         if (taskListItem == null || (workTaskBean = taskListItem.task) == null) {
             return;
         }

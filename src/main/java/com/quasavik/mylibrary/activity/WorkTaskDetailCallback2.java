@@ -31,11 +31,11 @@ public final class WorkTaskDetailCallback2 implements ResultListener {
             case 0: {
                 // Error text differs only by mode: a subtask-load failure for 0, a save failure
                 // otherwise.
-                android.support.v4.media.e_2.z("读取子任务失败: ", error, _this.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(_this.getApplicationContext(), "读取子任务失败: " + error);
                 break;
             }
             default: {
-                android.support.v4.media.e_2.z("保存失败: ", error, _this.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(_this.getApplicationContext(), "保存失败: " + error);
                 break;
             }
         }
@@ -58,7 +58,7 @@ public final class WorkTaskDetailCallback2 implements ResultListener {
                         }
                     }
                     // The list is replaced first; the empty view then follows the new item count.
-                    _this.subtaskAdapter.W(items);
+                    _this.subtaskAdapter.setNewInstance(items);
                     ((TextView) _this.binding.tvEmpty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                 }
                 break;

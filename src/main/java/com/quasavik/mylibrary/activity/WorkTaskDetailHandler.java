@@ -36,10 +36,10 @@ public final class WorkTaskDetailHandler implements ResultListener {
                 }
                 return;
             case 1:
-                android.support.v4.media.e_2.z("删除失败: ", message, activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败: " + message);
                 return;
             default:
-                android.support.v4.media.e_2.z("读取任务动态失败: ", message, activity.getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "读取任务动态失败: " + message);
         }
     }
 

@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.bean.WorkoutPlanActionRelationBean;
 import com.quasavik.mylibrary.bean.WorkoutPlanBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import kotlin.reflect.DatabaseQueries;
 import model.RefreshMessage;

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.bean.WorkoutActionBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import model.RefreshMessage;
 
@@ -36,15 +36,15 @@ public final class WorkoutActionConsumer implements ObjectConsumer {
                 workoutActionAddActivity.finish();
                 return;
             case 1:
-                String trimmedText = EditTextUtils.getTrimmedText((EditText) workoutActionAddActivity.binding.nameInput);
-                String trimmedText2 = EditTextUtils.getTrimmedText((EditText) workoutActionAddActivity.binding.bodyPartInput);
-                String trimmedText3 = EditTextUtils.getTrimmedText((EditText) workoutActionAddActivity.binding.setsInput);
-                String trimmedText4 = EditTextUtils.getTrimmedText((EditText) workoutActionAddActivity.binding.repsInput);
-                String trimmedText5 = EditTextUtils.getTrimmedText((EditText) workoutActionAddActivity.binding.weightInput);
-                String trimmedText6 = EditTextUtils.getTrimmedText((EditText) workoutActionAddActivity.binding.equipmentInput);
-                String trimmedText7 = EditTextUtils.getTrimmedText((EditText) workoutActionAddActivity.binding.incrementInput);
-                String trimmedText8 = EditTextUtils.getTrimmedText((EditText) workoutActionAddActivity.binding.linkInput);
-                String trimmedText9 = EditTextUtils.getTrimmedText((EditText) workoutActionAddActivity.binding.notesInput);
+                String trimmedText = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.nameInput);
+                String trimmedText2 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.bodyPartInput);
+                String trimmedText3 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.setsInput);
+                String trimmedText4 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.repsInput);
+                String trimmedText5 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.weightInput);
+                String trimmedText6 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.equipmentInput);
+                String trimmedText7 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.incrementInput);
+                String trimmedText8 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.linkInput);
+                String trimmedText9 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.notesInput);
                 // Name is the only required field; the error is shown on that input and focus
                 // moves to it.
                 if (TextUtils.isEmpty(trimmedText)) {
@@ -94,7 +94,7 @@ public final class WorkoutActionConsumer implements ObjectConsumer {
                                 }
                                 // -1 is Activity.RESULT_OK and tells the caller that data changed.
                                 workoutActionAddActivity.setResult(-1);
-                                EventCenter.getDefault().post(new RefreshMessage());
+                                EventBus.getDefault().post(new RefreshMessage());
                                 workoutActionAddActivity.finish();
                                 return;
                             } catch (NumberFormatException e) {
@@ -140,7 +140,7 @@ public final class WorkoutActionConsumer implements ObjectConsumer {
                     // Delete sends the same RESULT_OK and refresh event as a save, so callers
                     // reload either way.
                     workoutActionAddActivity.setResult(-1);
-                    EventCenter.getDefault().post(new RefreshMessage());
+                    EventBus.getDefault().post(new RefreshMessage());
                     workoutActionAddActivity.finish();
                     return;
                 }

@@ -8,10 +8,10 @@ import com.quasavik.mylibrary.bean.WorkoutActionLogBean;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import callback.PopConfirmHandler;
 import function.ObjectConsumer;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 /** 训练记录排序页的返回与删除点击回调。 */
-public final class WorkoutLogSortClickHandler implements ObjectConsumer, ItemChildClickListener {
+public final class WorkoutLogSortClickHandler implements ObjectConsumer, OnItemChildClickListener {
     /**
      * Back action: the argument is ignored and the sort page is closed.
      */
@@ -43,7 +43,7 @@ public final class WorkoutLogSortClickHandler implements ObjectConsumer, ItemChi
                 // The row and its position go to the confirm handler, so the delete runs only
                 // after the user confirms.
                 pop.setCallback(new PopConfirmHandler(activity, bean, position, 12));
-                pop.r();
+                pop.showPopupWindow();
             }
         }
     }

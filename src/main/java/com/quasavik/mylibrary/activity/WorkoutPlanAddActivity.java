@@ -73,24 +73,24 @@ public class WorkoutPlanAddActivity extends AppCompatActivity {
         ((RecyclerView) binding.rowViewN).setAdapter(actionAdapter);
         // 加载所有动作
         allActions = kotlin.reflect.w_2.t(this);
-        actionAdapter.W(allActions);
-        actionAdapter.o = new WorkoutPlanAddHandler(this, 7);
+        actionAdapter.setNewInstance(allActions);
+        actionAdapter.setOnItemClickListener(new WorkoutPlanAddHandler(this, 7));
 
         // 初始化频率值适配器
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager, 0, FlexWrap.WRAP, JustifyContent.FLEX_START);
         valueAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.rowViewQ, flexboxLayoutManager, 3);
-        valueAdapter.o = new WorkoutPlanAddHandler(this, 0);
+        valueAdapter.setOnItemClickListener(new WorkoutPlanAddHandler(this, 0));
         ((RecyclerView) binding.rowViewQ).setAdapter(valueAdapter);
 
         // Handler modes 1 to 6 map one-to-one onto these views. Changing a number changes which
         // action the view triggers.
-        UiUtils.clicksOf(binding.icon).d(300, TimeUnit.MILLISECONDS).a(new WorkoutPlanAddHandler(this, 1));
-        UiUtils.clicksOf(binding.rowViewL).d(300, TimeUnit.MILLISECONDS).a(new WorkoutPlanAddHandler(this, 2));
-        UiUtils.clicksOf(binding.rowViewM).d(300, TimeUnit.MILLISECONDS).a(new WorkoutPlanAddHandler(this, 3));
-        UiUtils.clicksOf(binding.subtitle).d(300, TimeUnit.MILLISECONDS).a(new WorkoutPlanAddHandler(this, 4));
-        UiUtils.clicksOf(binding.rowViewK).d(300, TimeUnit.MILLISECONDS).a(new WorkoutPlanAddHandler(this, 5));
-        UiUtils.clicksOf(binding.frame).d(300, TimeUnit.MILLISECONDS).a(new WorkoutPlanAddHandler(this, 6));
+        UiUtils.clicksOf(binding.icon).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 1));
+        UiUtils.clicksOf(binding.rowViewL).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 2));
+        UiUtils.clicksOf(binding.rowViewM).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 3));
+        UiUtils.clicksOf(binding.subtitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 4));
+        UiUtils.clicksOf(binding.rowViewK).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 5));
+        UiUtils.clicksOf(binding.frame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 6));
 
         // A missing extra and 0 both leave the screen in add mode.
         planId = getIntent().getIntExtra("plan_id", -1);
@@ -172,22 +172,22 @@ public class WorkoutPlanAddActivity extends AppCompatActivity {
         ((TextView) binding.rowViewP).setText(labels[frequencyType]);
         if (frequencyType == DEFAULT_INDEX) {
             binding.rowViewQ.setVisibility(View.GONE);
-            HabitUtils.resetList(valueAdapter);
+            CommonHelper.resetList(valueAdapter);
         } else if (frequencyType == 1) {
-            ArrayList<SelectionState> orignList = HabitUtils.setVisibilityAndNewList((RecyclerView) binding.rowViewQ, View.VISIBLE);
+            ArrayList<SelectionState> orignList = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.rowViewQ, View.VISIBLE);
             List<String> weekdays = Arrays.asList("一", "二", "三", "四", "五", "六", "日");
             for (String day : weekdays) {
-                HabitUtils.addHabitBean(day, false, orignList);
+                CommonHelper.addHabitBean(day, false, orignList);
             }
-            valueAdapter.X(orignList);
+            valueAdapter.setList(orignList);
         } else if (frequencyType == 2) {
             // 初始化每月频率值
-            ArrayList<SelectionState> orignList = HabitUtils.setVisibilityAndNewList((RecyclerView) binding.rowViewQ, View.VISIBLE);
+            ArrayList<SelectionState> orignList = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.rowViewQ, View.VISIBLE);
             // Always offers 31 days, whatever the month's length.
             for (int i = 1; i <= 31; i++) {
                 orignList.add(new SelectionState(i + "", false));
             }
-            valueAdapter.X(orignList);
+            valueAdapter.setList(orignList);
         }
     }
 

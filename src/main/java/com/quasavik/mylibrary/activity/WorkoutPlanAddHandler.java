@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import model.RefreshMessage;
 
@@ -60,12 +60,12 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
         WorkoutPlanAddActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                boolean checked = !((SelectionState) activity.valueAdapter.e.get(position)).checked;
-                ((SelectionState) activity.valueAdapter.e.get(position)).checked = checked;
-                activity.valueAdapter.e(position);
+                boolean checked = !((SelectionState) activity.valueAdapter.getData().get(position)).checked;
+                ((SelectionState) activity.valueAdapter.getData().get(position)).checked = checked;
+                activity.valueAdapter.notifyItemChanged(position);
                 break;
             default:
-                WorkoutActionBean action = (WorkoutActionBean) activity.actionAdapter.e.get(position);
+                WorkoutActionBean action = (WorkoutActionBean) activity.actionAdapter.getData().get(position);
                 if (action != null) {
                     activity.actionAdapter.toggleSelection(action.getId());
                     break;
@@ -113,7 +113,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                 TextChoosePop pop = new TextChoosePop(activity, null, options, null);
                 pop.layoutHolder = new MultiActionListener(activity, options, 21);
                 LinearLayout relatedAction = (LinearLayout) activity.binding.relatedAction;
-                pop.s(relatedAction);
+                pop.showPopupWindow(relatedAction);
                 break;
             }
             case 3: {
@@ -126,36 +126,36 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                 WorkoutPlanAddHandler workoutPlanAddHandler = new WorkoutPlanAddHandler(activity, 8);
                 WorkoutPlanTypePop workoutPlanTypePop = new WorkoutPlanTypePop(applicationContext);
                 workoutPlanTypePop.o(R.layout.pop_workout_plan_type);
-                int color = workoutPlanTypePop.d.getColor(R.color.color_blue);
+                int color = workoutPlanTypePop.getContext().getColor(R.color.color_blue);
                 // The current frequency type is highlighted. A value outside 0–2 leaves all three
                 // options uncoloured.
                 if (frequencyType == 0) {
-                    ((TextView) workoutPlanTypePop.f(R.id.tv_type_0)).setTextColor(color);
+                    ((TextView) workoutPlanTypePop.findViewById(R.id.tv_type_0)).setTextColor(color);
                 } else if (frequencyType == 1) {
-                    ((TextView) workoutPlanTypePop.f(R.id.tv_type_1)).setTextColor(color);
+                    ((TextView) workoutPlanTypePop.findViewById(R.id.tv_type_1)).setTextColor(color);
                 } else if (frequencyType == 2) {
-                    ((TextView) workoutPlanTypePop.f(R.id.tv_type_2)).setTextColor(color);
+                    ((TextView) workoutPlanTypePop.findViewById(R.id.tv_type_2)).setTextColor(color);
                 }
                 // throttleFirst passes only the first click in each 300 ms window, so a quick
                 // double tap selects once.
-                ClickObservable clicks = HabitUtils.clicksOf(workoutPlanTypePop.f(R.id.tv_type_0));
+                ClickObservable clicks = HabitUtils.clicksOf(workoutPlanTypePop.findViewById(R.id.tv_type_0));
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 clicks.throttleFirst(300L, unit).subscribe(new WorkoutPlanTypeClickListener(workoutPlanTypePop, workoutPlanAddHandler, 0));
-                HabitUtils.clicksOf(workoutPlanTypePop.f(R.id.tv_type_1)).throttleFirst(300L, unit).subscribe(new WorkoutPlanTypeClickListener(workoutPlanTypePop, workoutPlanAddHandler, 1));
-                HabitUtils.clicksOf(workoutPlanTypePop.f(R.id.tv_type_2)).throttleFirst(300L, unit).subscribe(new WorkoutPlanTypeClickListener(workoutPlanTypePop, workoutPlanAddHandler, 2));
-                workoutPlanTypePop.s((LinearLayout) activity.binding.relatedTag);
+                HabitUtils.clicksOf(workoutPlanTypePop.findViewById(R.id.tv_type_1)).throttleFirst(300L, unit).subscribe(new WorkoutPlanTypeClickListener(workoutPlanTypePop, workoutPlanAddHandler, 1));
+                HabitUtils.clicksOf(workoutPlanTypePop.findViewById(R.id.tv_type_2)).throttleFirst(300L, unit).subscribe(new WorkoutPlanTypeClickListener(workoutPlanTypePop, workoutPlanAddHandler, 2));
+                workoutPlanTypePop.showPopupWindow((LinearLayout) activity.binding.relatedTag);
                 break;
             }
             case 4:
                 StockScenarioAdapter actionAdapter = activity.actionAdapter;
                 // An empty list, or one not fully selected, goes to selectAll. Only when every
                 // item is already selected does a tap clear the selection.
-                if (actionAdapter.e.size() <= 0 || actionAdapter.selectedPositions.size() != actionAdapter.e.size()) {
+                if (actionAdapter.getData().size() <= 0 || actionAdapter.selectedPositions.size() != actionAdapter.getData().size()) {
                     actionAdapter.selectAll();
                     break;
                 } else {
                     actionAdapter.selectedPositions.clear();
-                    actionAdapter.d();
+                    actionAdapter.notifyDataSetChanged();
                     break;
                 }
             case 5:
@@ -171,7 +171,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                     // Checked titles are joined with commas and no trailing comma. For example,
                     // checked "A" and "C" give "A,C", and none checked gives "".
                     StringBuilder checkedStr = new StringBuilder();
-                    for (SelectionState selectionState : (List<SelectionState>) activity.valueAdapter.e) {
+                    for (SelectionState selectionState : (List<SelectionState>) activity.valueAdapter.getData()) {
                         if (selectionState.checked) {
                             if (checkedStr.length() > 0) {
                                 checkedStr.append(",");

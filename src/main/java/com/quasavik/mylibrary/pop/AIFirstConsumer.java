@@ -28,7 +28,7 @@ public final class AIFirstConsumer implements oc.g_2 {
                     PrefsStore store = PrefsStore.getInstance(context);
                     store.putBoolean("aiFirst", false);
                 }
-                p.e(true);
+                p.dismiss(true);
                 break;
             default:
                 // Cancel finishes the host activity. With no cancel callback, only e(true) runs.
@@ -36,7 +36,7 @@ public final class AIFirstConsumer implements oc.g_2 {
                 if (callback2 != null) {
                     callback2.activity.finish();
                 }
-                p.e(true);
+                p.dismiss(true);
                 break;
         }
     }

@@ -30,7 +30,7 @@ public class AIToolConfigPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView tvTitle = findViewById(R.id.tv_title);
         // A title of "Notes" is shown as "Notes - AI 配置".
         tvTitle.setText(title + " - AI 配置");

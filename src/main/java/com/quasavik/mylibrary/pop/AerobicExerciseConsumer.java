@@ -32,15 +32,15 @@ public final class AerobicExerciseConsumer implements ObjectConsumer {
         switch (actionType) {
             // 点击关闭 Pop
             case 0:
-                kotlin.m_2 marker = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker = (kotlin.Unit) bingoApplication;
 
                 // 关闭弹窗
-                self.e(true);
+                self.dismiss(true);
                 break;
 
             // 确认按钮
             default:
-                kotlin.m_2 marker2 = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker2 = (kotlin.Unit) bingoApplication;
 
                 // ---------------- 获取用户输入数据 ----------------
 
@@ -51,7 +51,7 @@ public final class AerobicExerciseConsumer implements ObjectConsumer {
                 // shows a toast and returns, so e(true) is never called and the pop stays as it
                 // is.
                 if (itemBName.isEmpty()) {
-                    AppDataUtils.showLongToast(self.d, "请输入名称");
+                    AppDataUtils.showLongToast(self.getContext(), "请输入名称");
                     return;
                 }
 
@@ -59,7 +59,7 @@ public final class AerobicExerciseConsumer implements ObjectConsumer {
                 String editText = self.calorieEdit.getText().toString();
 
                 if (editText.isEmpty()) {
-                    AppDataUtils.showLongToast(self.d, "请输入大卡值");
+                    AppDataUtils.showLongToast(self.getContext(), "请输入大卡值");
                     return;
                 }
 
@@ -71,7 +71,7 @@ public final class AerobicExerciseConsumer implements ObjectConsumer {
                     // accepts "-5" and "0".
                     value = Integer.parseInt(editText);
                 } catch (Exception e) {
-                    AppDataUtils.showLongToast(self.d, "请输入正确的大卡值");
+                    AppDataUtils.showLongToast(self.getContext(), "请输入正确的大卡值");
 
                     // 如果转换失败，直接中断，避免错误数据写入
                     return;
@@ -95,7 +95,7 @@ public final class AerobicExerciseConsumer implements ObjectConsumer {
                 self.saveListener.onConfirm(value, id, itemBName);
 
                 // 关闭弹窗
-                self.e(true);
+                self.dismiss(true);
         }
     }
 }

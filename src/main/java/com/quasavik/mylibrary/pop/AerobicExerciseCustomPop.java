@@ -31,12 +31,12 @@ public class AerobicExerciseCustomPop extends BasePopupWindow {
      */
     public final void setupViews() {
         // 关闭
-        HabitUtils.clicksOf(f(R.id.tv_cancel)).d(300, TimeUnit.MILLISECONDS).a(new AerobicExerciseConsumer(this, 0)); // 使用 accept 回调接口实现cancel
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseConsumer(this, 0)); // 使用 accept 回调接口实现cancel
 
         // 确定
-        HabitUtils.clicksOf(f(R.id.tv_ok)).d(300, TimeUnit.MILLISECONDS).a(new AerobicExerciseConsumer(this, 1)); // 使用 accept 回调接口实现ok
+        HabitUtils.clicksOf(findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseConsumer(this, 1)); // 使用 accept 回调接口实现ok
 
-        nameInput = f(R.id.et_name);
+        nameInput = findViewById(R.id.et_name);
         numberInput = f(R.id.et_number);
 
         // With an existing eventBean the fields are prefilled and the cursor is placed at the end.
@@ -49,7 +49,7 @@ public class AerobicExerciseCustomPop extends BasePopupWindow {
             UiHelper.moveCursorToEnd(numberInput);
         }
 
-        q();
+        setPopupGravity(android.view.Gravity.CENTER);
 
         // A new entry focuses the name field. When editing, the name is already filled, so focus
         // goes to the number.
@@ -59,9 +59,9 @@ public class AerobicExerciseCustomPop extends BasePopupWindow {
         } else {
             focus = numberInput;
         }
-        m(focus);
+        setAutoShowKeyboard(focus, true);
 
-        p(true);
-        c.h0 = true;
+        setOutSideDismiss(true);
+        setBackPressEnable(true);
     }
 }

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.activity.FitnessPlanActivity;
 import com.quasavik.mylibrary.activity.GoodsCountCallback;
 import com.quasavik.mylibrary.activity.MultiCallback;
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 /**
  * Handles the aerobic exercise list pop buttons. Type 0 only calls e(true), 1 shows
@@ -28,12 +28,12 @@ public final class AerobicExerciseListAction implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int i10 = AerobicExerciseListPop.DEFAULT_VALUE;
                 this.pop.e(true);
                 return;
             case 1:
-                m_2 event2 = (m_2) obj;
+                Unit event2 = (Unit) obj;
                 GoodsCountCallback goodsCountCallback = this.pop.callback;
                 // A null callback skips the action, but the pop still gets e(true).
                 if (goodsCountCallback != null) {
@@ -43,15 +43,15 @@ public final class AerobicExerciseListAction implements ObjectConsumer {
                     MultiCallback multiCallback = new MultiCallback(goodsCountCallback, 22);
                     AerobicExerciseCustomPop aerobicExerciseCustomPop = new AerobicExerciseCustomPop(applicationContext);
                     int i14 = R.layout.pop_aerobic_exercise_custom;
-                    aerobicExerciseCustomPop.o(i14);
+                    aerobicExerciseCustomPop.setContentView(i14);
                     aerobicExerciseCustomPop.q = multiCallback;
                     aerobicExerciseCustomPop.w();
-                    aerobicExerciseCustomPop.r();
+                    aerobicExerciseCustomPop.showPopupWindow();
                 }
                 this.pop.e(true);
                 return;
             default:
-                m_2 event3 = (m_2) obj;
+                Unit event3 = (Unit) obj;
                 GoodsCountCallback goodsCountCallback3 = this.pop.callback;
                 if (goodsCountCallback3 != null) {
                     FitnessPlanActivity fitnessPlanActivity = (FitnessPlanActivity) goodsCountCallback3.target;

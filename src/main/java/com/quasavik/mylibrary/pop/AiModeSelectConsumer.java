@@ -23,25 +23,25 @@ public final class AiModeSelectConsumer implements oc.g_2 {
                 AIMessageControlPop this_ = pop;
                 // Keep runAction ahead of e(true) in every branch so the action happens first.
                 callback.runAction(1);
-                this_.e(true);
+                this_.dismiss(true);
             }
             break;
             case 1: {
                 AIMessageControlPop this_ = pop;
                 callback.runAction(3);
-                this_.e(true);
+                this_.dismiss(true);
             }
             break;
             case 2: {
                 AIMessageControlPop this_ = pop;
                 callback.runAction(4);
-                this_.e(true);
+                this_.dismiss(true);
             }
             break;
             default: {
                 AIMessageControlPop this_ = pop;
                 callback.runAction(2);
-                this_.e(true);
+                this_.dismiss(true);
             }
         }
     }

@@ -23,14 +23,14 @@ public class AnswerAddPop extends BasePopupWindow {
     public final void setupViews() {
         // ClickActionConsumer is shared across popups, and 22 selects the cancel branch for this
         // one.
-        HabitUtils.clicksOf(f(R.id.tv_cancel)).d(300, TimeUnit.MILLISECONDS).a(new ClickActionConsumer(this, 22)); // 使用 accept 回调接口实现cancel
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClickActionConsumer(this, 22)); // 使用 accept 回调接口实现cancel
 
         this.questionInput = f(R.id.et_question);
         this.answerInput = f(R.id.et_answer);
 
         // Only the question field receives focus.
-        m(this.questionInput);
-        c.h0 = true;
+        setAutoShowKeyboard(this.questionInput, true);
+        setBackPressEnable(true);
     }
 
 }

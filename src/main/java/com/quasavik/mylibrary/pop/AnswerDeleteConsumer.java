@@ -22,11 +22,11 @@ public final class AnswerDeleteConsumer implements ObjectConsumer, Resettable {
     @Override
     public final void accept(Object obj) {
         AnswerAddPop answerAddPop = this.pop;
-        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(answerAddPop.d, "确定删除吗？");
+        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(answerAddPop.getContext(), "确定删除吗？");
         // A new instance is installed as the OK callback, so the delete happens only after
         // confirmation.
         okOrCancelPop.setOkCallback(new AnswerDeleteConsumer(answerAddPop, this.item));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class AnswerDeleteConsumer implements ObjectConsumer, Resettable {
         int position = selfCognitionCallback3.position;
         baseQuickAdapter.O(position);
         baseQuickAdapter.g(position);
-        this.pop.e(true);
+        this.pop.dismiss(true);
     }
 }

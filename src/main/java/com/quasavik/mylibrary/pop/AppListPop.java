@@ -45,23 +45,23 @@ public class AppListPop extends BasePopupWindow {
         super(context);
         this.items = items;
         o(R.layout.pop_app_list);
-        p(true);
+        setOutSideDismiss(true);
 
-        dispatch.I = new MultiCallback(this, context, 13);
-        RecyclerView recyclerView = (RecyclerView) f(R.id.recycler_view);
+        setOnKeyboardChangeListener(new MultiCallback(this, context, 13));
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.setLayoutManager(new GridLayoutManager(4));
 
 
         // 关闭弹窗
-        HabitUtils.clicksOf(f(R.id.iv_close)).d(300, TimeUnit.MILLISECONDS).a(new AppListPopHandler(this));
+        HabitUtils.clicksOf(findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AppListPopHandler(this));
 
         // 过滤系统应用
         this.systemSwitch = f(R.id.switch_filter_system);
         this.systemSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 0)); // 使用 Lambda 表达式实现onCheckedChanged
 
         //EditText的搜索过滤实现
-        this.searchInput = f(R.id.et_search);
+        this.searchInput = findViewById(R.id.et_search);
         searchInput.addTextChangedListener(new PopTextWatcher(this, 0)); // 使用 Lambda 表达式实现afterTextChanged
 
         // applyFilter reads systemSwitch and writes to adapter. It can run only after the switch,
@@ -78,7 +78,7 @@ public class AppListPop extends BasePopupWindow {
      * 修改弹窗的显示和消失的动画
      */
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Moves from its own position down by its full height over 500 ms. fillAfter keeps it at
         // the end position.
         TranslateAnimation exitAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 1f);  //属性：向下滑出
@@ -88,7 +88,7 @@ public class AppListPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // The mirror of the exit animation: it starts one full height below and slides up over 500
         // ms.
         TranslateAnimation enterAnim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 1f, TranslateAnimation.RELATIVE_TO_SELF, 0);  //属性：从底部向上滑入

@@ -19,9 +19,9 @@ public final class AppListPopHandler implements ObjectConsumer, OnItemClickListe
 
     @Override
     public final void accept(Object obj) {
-        kotlin.m_2 click = (kotlin.m_2) obj;
+        kotlin.Unit click = (kotlin.Unit) obj;
         int defaultValue = AppListPop.DEFAULT_VALUE;
-        this.callback.e(true);
+        this.callback.dismiss(true);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class AppListPopHandler implements ObjectConsumer, OnItemClickListe
         // The listener is not null-checked, so it must be set before any row can be tapped. The
         // position indexes straight into the adapter's list.
         appListPop.listener.onSelect((AppInfo) appListPop.adapter.e.get(i));
-        appListPop.e(true);
+        appListPop.dismiss(true);
     }
 }

@@ -28,21 +28,21 @@ public final class AppLockPasswordHandler implements com.quasavik.mylibrary.widg
         // settings.
         switch (action) {
             case 1:
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             case 2:
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             default: {
                 // Reset the stored lock settings and clear the password
-                LoadState lockConfig = AppPreferences.getLockConfig(pop.d);
+                LoadState lockConfig = AppPreferences.getLockConfig(pop.getContext());
                 // Password, both flags and the mode are all reset before a single save, so no
                 // half-cleared config is stored.
                 lockConfig.password = "";
                 lockConfig.lockEnabled = false;
                 lockConfig.fingerprintEnabled = false;
                 lockConfig.lockMode = 0;
-                AppPreferences.saveLockConfig(pop.d, lockConfig);
+                AppPreferences.saveLockConfig(pop.getContext(), lockConfig);
                 // Without a clear listener the settings are still cleared, but the activity's lock
                 // info is not refreshed.
                 LockSettingActionHandler clearHandler = pop.clearListener;
@@ -50,8 +50,8 @@ public final class AppLockPasswordHandler implements com.quasavik.mylibrary.widg
                     LockSettingActivity activity = clearHandler.activity;
                     activity.updateLockInfo(AppUtils.loadLockInfo(activity.getApplicationContext()));
                 }
-                pop.e(true);
-                AppDataUtils.showLongToast(pop.d, "\u5df2\u6e05\u9664\u5bc6\u7801");
+                pop.dismiss(true);
+                AppDataUtils.showLongToast(pop.getContext(), "\u5df2\u6e05\u9664\u5bc6\u7801");
                 return;
             }
         }
@@ -75,7 +75,7 @@ public final class AppLockPasswordHandler implements com.quasavik.mylibrary.widg
                 activity.binding.getRoot().postDelayed(new DelayedRunnable(activity, 9), 300L);
             }
         }
-        pop.e(true);
+        pop.dismiss(true);
 
     }
 }

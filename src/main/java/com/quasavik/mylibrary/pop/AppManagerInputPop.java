@@ -12,7 +12,6 @@ import com.quasavik.mylibrary.fragment.health.ClickActionConsumer;
 
 import java.util.concurrent.TimeUnit;
 
-import razerdp.basepopup.BasePopupHelper;
 import razerdp.basepopup.BasePopupWindow;
 
 import app.disposal.HabitUtils;
@@ -29,21 +28,19 @@ public class AppManagerInputPop extends BasePopupWindow {
         super(context);
 
         o(R.layout.pop_app_manager_input);
-
-        BasePopupHelper popupInfo = c;
-        popupInfo.y = Gravity.CENTER;
-        popupInfo.B = Gravity.CENTER;
+        setPopupGravity(Gravity.CENTER);
+        setKeyboardGravity(Gravity.CENTER);
 
         // 取消
-        HabitUtils.clicksOf(f(R.id.tv_cancel)).d(300, TimeUnit.MILLISECONDS).a(new ClickActionConsumer(this, 23)); // 使用 accept 回调接口实现cancel
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClickActionConsumer(this, 23)); // 使用 accept 回调接口实现cancel
 
         // 标题
-        ((TextView) f(R.id.tv_title)).setText(title);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
 
-        this.descriptionInput = f(R.id.et_description);
+        this.descriptionInput = findViewById(R.id.et_description);
         this.tipInput = f(R.id.et_tip);
-        this.deleteText = f(R.id.tv_delete);
-        View dividerDeleteView = f(R.id.v_divider_delete);
+        this.deleteText = findViewById(R.id.tv_delete);
+        View dividerDeleteView = findViewById(R.id.v_divider_delete);
 
         // Without an appInfo there is nothing to delete, so the delete text and its divider are
         // hidden.
@@ -72,9 +69,9 @@ public class AppManagerInputPop extends BasePopupWindow {
 
         }
 
-        p(true);
-        m(descriptionInput);
+        setOutSideDismiss(true);
+        setAutoShowKeyboard(descriptionInput, true);
 
-        c.h0 = true;
+        setBackPressEnable(true);
     }
 }

@@ -33,14 +33,14 @@ public class AppMultiSelectPop extends BasePopupWindow {
         super(activity);
         o(R.layout.pop_app_multi_select);
 
-        c.y = Gravity.BOTTOM;
+        setPopupGravity(Gravity.BOTTOM);
 
         // 关闭
-        f(R.id.iv_close).setOnClickListener(new ClickDispatcher(this, 10)); // 使用 Lambda 表达式实现onClick
+        findViewById(R.id.iv_close).setOnClickListener(new ClickDispatcher(this, 10)); // 使用 Lambda 表达式实现onClick
 
         // 解析应用列表
         ArrayList<String[]> apps = parseAppItems(uri);
-        LinearLayout appsLayout = (LinearLayout) f(R.id.ll_apps);
+        LinearLayout appsLayout = (LinearLayout) findViewById(R.id.ll_apps);
         PackageManager pm = activity.getPackageManager();
 
         // app[0] is the name and app[1] the package. In the single app form either may be null.
@@ -58,7 +58,7 @@ public class AppMultiSelectPop extends BasePopupWindow {
             } catch (Exception ignore) {}
 
             // 点击：打开对应应用
-            HabitUtils.clicksOf(item).d(300, TimeUnit.MILLISECONDS).a(new u2_2(this, pm, pkg, activity, 3)); // 使用 accept 回调接口实现打开应用
+            HabitUtils.clicksOf(item).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new u2_2(this, pm, pkg, activity, 3)); // 使用 accept 回调接口实现打开应用
 
             appsLayout.addView(item);
         }
@@ -102,7 +102,7 @@ public class AppMultiSelectPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Slides down by its own height over 300 ms and stays there.
         TranslateAnimation exitAnim = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0,
@@ -115,7 +115,7 @@ public class AppMultiSelectPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // Enters from one height below over 300 ms.
         TranslateAnimation enterAnim = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0,

@@ -14,7 +14,7 @@ public class AppOpenNoticeBottomPop extends BottomPopupView {
         return R.layout.pop_app_open_notice_bottom;
     }
     @Override
-    public final void n() {
+    public final void onCreate() {
         ImageView ivCover = findViewById(R.id.iv_cover);
         throw null;
     }

@@ -31,7 +31,7 @@ public class AppOpenNoticeHistoryBottomPop extends BottomPopupView {
         return R.layout.pop_app_open_notice_history_bottom;
     }
     @Override
-    public final void n() {
+    public final void onCreate() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         MultiItemAdapter adapter = new MultiItemAdapter(8);
 

@@ -62,8 +62,8 @@ public class AppRecommendationBottomPop extends BottomPopupView {
 
         // Handler code 0 is the download text and 1 is the source row. The 300 ms throttle keeps
         // quick repeat taps from all reaching the handler.
-        HabitUtils.clicksOf(downloadText).throttle(300, TimeUnit.MILLISECONDS).subscribe(new AppRecommendationClickListener(this, 0));
-        HabitUtils.clicksOf(downloadSourceLayout).throttle(300, TimeUnit.MILLISECONDS).subscribe(new AppRecommendationClickListener(this, 1));
+        HabitUtils.clicksOf(downloadText).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AppRecommendationClickListener(this, 0));
+        HabitUtils.clicksOf(downloadSourceLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AppRecommendationClickListener(this, 1));
     }
 
     @Override

@@ -40,9 +40,9 @@ public class AppUsageSelectTypePop extends BasePopupWindow {
 
         // Each row passes its own index 0–3, along with watcher, to the handler. The 300 ms
         // throttle drops quick repeat taps.
-        HabitUtils.clicksOf(findViewById(R.id.fl_type_0)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new AppUsageTypeSelectHandler(this, watcher, 0));
-        HabitUtils.clicksOf(findViewById(R.id.fl_type_1)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new AppUsageTypeSelectHandler(this, watcher, 1));
-        HabitUtils.clicksOf(findViewById(R.id.fl_type_2)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new AppUsageTypeSelectHandler(this, watcher, 2));
-        HabitUtils.clicksOf(findViewById(R.id.fl_type_3)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new AppUsageTypeSelectHandler(this, watcher, 3));
+        HabitUtils.clicksOf(findViewById(R.id.fl_type_0)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AppUsageTypeSelectHandler(this, watcher, 0));
+        HabitUtils.clicksOf(findViewById(R.id.fl_type_1)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AppUsageTypeSelectHandler(this, watcher, 1));
+        HabitUtils.clicksOf(findViewById(R.id.fl_type_2)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AppUsageTypeSelectHandler(this, watcher, 2));
+        HabitUtils.clicksOf(findViewById(R.id.fl_type_3)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AppUsageTypeSelectHandler(this, watcher, 3));
     }
 }

@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import app.dispatch2.ActionHandler;
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 /**
  * Every type closes the pop before calling applyType with its own number. Types 0 to 2 pass
@@ -26,27 +26,27 @@ public final class AppUsageTypeSelectHandler implements ObjectConsumer {
         HistoryAdapter expenseListAdapter = this.listener;
         switch (i) {
             case 0:
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int i2 = AppUsageSelectTypePop.DEFAULT_VALUE;
-                appUsageSelectTypePop.e(true);
+                appUsageSelectTypePop.dismiss(true);
                 ((ActionHandler) expenseListAdapter).applyType(0);
                 return;
             case 1:
-                m_2 event2 = (m_2) obj;
+                Unit event2 = (Unit) obj;
                 int i3 = AppUsageSelectTypePop.DEFAULT_VALUE;
-                appUsageSelectTypePop.e(true);
+                appUsageSelectTypePop.dismiss(true);
                 ((ActionHandler) expenseListAdapter).applyType(1);
                 return;
             case 2:
-                m_2 event3 = (m_2) obj;
+                Unit event3 = (Unit) obj;
                 int i4 = AppUsageSelectTypePop.DEFAULT_VALUE;
-                appUsageSelectTypePop.e(true);
+                appUsageSelectTypePop.dismiss(true);
                 ((ActionHandler) expenseListAdapter).applyType(2);
                 return;
             default:
-                m_2 event4 = (m_2) obj;
+                Unit event4 = (Unit) obj;
                 int i5 = AppUsageSelectTypePop.DEFAULT_VALUE;
-                appUsageSelectTypePop.e(true);
+                appUsageSelectTypePop.dismiss(true);
                 ((ActionHandler) expenseListAdapter).applyType(3);
                 return;
         }

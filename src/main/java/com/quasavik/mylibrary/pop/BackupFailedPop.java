@@ -28,9 +28,9 @@ public class BackupFailedPop extends BasePopupWindow {
         if (isAutoBackup)
             findViewById(R.id.tv_manual_backup).setVisibility(View.GONE);
         else
-            HabitUtils.clicksOf(findViewById(R.id.tv_manual_backup)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(this, activity, 3));
+            HabitUtils.clicksOf(findViewById(R.id.tv_manual_backup)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(this, activity, 3));
 
         // Confirm is always bound, with MultiCallback code 24.
-        HabitUtils.clicksOf(findViewById(R.id.tv_confirm)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(this, 24));
+        HabitUtils.clicksOf(findViewById(R.id.tv_confirm)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(this, 24));
     }
 }

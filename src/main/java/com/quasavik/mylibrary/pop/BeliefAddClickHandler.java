@@ -19,7 +19,7 @@ public final class BeliefAddClickHandler implements ObjectConsumer {
         switch (kind) {
             case 0:
                 int i = BeliefAddPop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 switch (kind) {

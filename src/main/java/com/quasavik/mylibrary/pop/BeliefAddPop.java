@@ -35,12 +35,12 @@ public class BeliefAddPop extends BasePopupWindow {
      */
     public final void initViews() {
         // Handler code 0 is cancel; the four score rows below use codes 1–4 in order.
-        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new BeliefAddClickHandler(this, 0));
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BeliefAddClickHandler(this, 0));
 
         this.contentEdit = (EditText) findViewById(R.id.et_content);
-        m(contentEdit);
+        setAutoShowKeyboard(contentEdit, true);
 
-        c.h0 = true;
+        setBackPressEnable(true);
 
         scoreView0 = findViewById(R.id.view_score_0);
         scoreView1 = findViewById(R.id.view_score_1);
@@ -52,10 +52,10 @@ public class BeliefAddPop extends BasePopupWindow {
         scoreLayout2 = (FrameLayout) findViewById(R.id.fl_score_2);
         scoreLayout3 = (FrameLayout) findViewById(R.id.fl_score_3);
 
-        HabitUtils.clicksOf(scoreLayout0).throttle(300, TimeUnit.MILLISECONDS).subscribe(new BeliefAddClickHandler(this, 1));
-        HabitUtils.clicksOf(scoreLayout1).throttle(300, TimeUnit.MILLISECONDS).subscribe(new BeliefAddClickHandler(this, 2));
-        HabitUtils.clicksOf(scoreLayout2).throttle(300, TimeUnit.MILLISECONDS).subscribe(new BeliefAddClickHandler(this, 3));
-        HabitUtils.clicksOf(scoreLayout3).throttle(300, TimeUnit.MILLISECONDS).subscribe(new BeliefAddClickHandler(this, 4));
+        HabitUtils.clicksOf(scoreLayout0).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BeliefAddClickHandler(this, 1));
+        HabitUtils.clicksOf(scoreLayout1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BeliefAddClickHandler(this, 2));
+        HabitUtils.clicksOf(scoreLayout2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BeliefAddClickHandler(this, 3));
+        HabitUtils.clicksOf(scoreLayout3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BeliefAddClickHandler(this, 4));
     }
 
     /**

@@ -36,18 +36,18 @@ public final class BeliefDeleteListener implements ObjectConsumer, Resettable {
         int position = holder.position;
         adapter.O(position);
         adapter.g(position);
-        pop2.e(true);
+        pop2.dismiss(true);
     }
 
     @Override
     public final void accept(Object o) {
-        kotlin.m_2 event = (kotlin.m_2) o;
+        kotlin.Unit event = (kotlin.Unit) o;
         final int defaultValue = BeliefAddPop.DEFAULT_VALUE;
         BeliefAddPop pop = this.pop;
-        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(pop.d, "确定删除吗？");
+        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(pop.getContext(), "确定删除吗？");
         // A fresh listener over the same pop and holder, so the confirm step acts on the row
         // chosen here.
         okOrCancelPop.setOkCallback(new BeliefDeleteListener(pop, holder));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
     }
 }

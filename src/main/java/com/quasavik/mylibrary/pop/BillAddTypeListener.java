@@ -43,13 +43,13 @@ public final class BillAddTypeListener implements ObjectConsumer {
         BasePopupWindow basePopupWindow = this.pop;
         switch (this.type) {
             case 0: {
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 BillActivity activity = (BillActivity) callback.owner;
                 activity.startActivity(new Intent(activity, BillAddActivity.class));
                 return;
             }
             case 1: {
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 BillActivity activity = (BillActivity) callback.owner;
                 // The list pop is built on the application context, and its results go back to the
                 // activity through a DispatchListener.
@@ -59,7 +59,7 @@ public final class BillAddTypeListener implements ObjectConsumer {
                 return;
             }
             case 2: {
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 BillActivity activity = (BillActivity) callback.owner;
                 Context applicationContext = activity.getApplicationContext();
                 SQLiteOpenHelper helper = new AppDatabaseHelper(applicationContext);
@@ -116,13 +116,13 @@ public final class BillAddTypeListener implements ObjectConsumer {
                     // Unlike the list pop in type 1, this pop is built on the activity itself.
                     BillTempBottomPop billTempBottomPop = new BillTempBottomPop(activity);
                     billTempBottomPop.quickActions = list;
-                    billTempBottomPop.a = info;
-                    billTempBottomPop.s();
+                    billTempBottomPop.popupInfo = info;
+                    billTempBottomPop.show();
                 }
                 return;
             }
             default: {
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 BillActivity activity = (BillActivity) callback.owner;
                 activity.startActivity(new Intent(activity, BillRecurringActivity.class));
                 return;

@@ -33,17 +33,17 @@ public final class BillAnalysisTypeClickListener implements function.ObjectConsu
                 // runs.
                 pop.getClass();
                 callback.onText("0");
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 1:
                 pop.getClass();
                 callback.onText("1");
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 pop.getClass();
                 callback.onText("2");
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

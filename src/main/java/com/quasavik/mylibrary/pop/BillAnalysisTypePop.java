@@ -32,8 +32,8 @@ public class BillAnalysisTypePop extends BasePopupWindow {
      * The labels stay inert until this is called. Index 0–2 matches the analysisType codes above.
      */
     public final void bindClicks(TextSelectListener listener) {
-        HabitUtils.clicksOf(findViewById(R.id.tv_expenditure)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new BillAnalysisTypeClickListener(this, listener, 0));
-        HabitUtils.clicksOf(findViewById(R.id.tv_income)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new BillAnalysisTypeClickListener(this, listener, 1));
-        HabitUtils.clicksOf(findViewById(R.id.tv_account)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new BillAnalysisTypeClickListener(this, listener, 2));
+        HabitUtils.clicksOf(findViewById(R.id.tv_expenditure)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillAnalysisTypeClickListener(this, listener, 0));
+        HabitUtils.clicksOf(findViewById(R.id.tv_income)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillAnalysisTypeClickListener(this, listener, 1));
+        HabitUtils.clicksOf(findViewById(R.id.tv_account)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillAnalysisTypeClickListener(this, listener, 2));
     }
 }

@@ -22,7 +22,7 @@ public final class BillBookCallbackHandler implements q4.c_2, CloudCallback {
 
     @Override // q4.c_2
     public final void t(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int i2) {
-        pop.e(true);
+        pop.dismiss(true);
         pop.listener.onBookSelected(((SelectionState) pop.adapter.e.get(i2)).title);
     }
 
@@ -48,6 +48,6 @@ public final class BillBookCallbackHandler implements q4.c_2, CloudCallback {
         ArrayList<SelectionState> selectionList = new ArrayList<>();
         selectionList.add(new SelectionState("日常账本", pop.bookName.equals("日常账本")));
         pop.adapter.X(selectionList);
-        AppDataUtils.showLongToast(pop.d, "云端账本读取失败：" + errorMessage);
+        AppDataUtils.showLongToast(pop.getContext(), "云端账本读取失败：" + errorMessage);
     }
 }

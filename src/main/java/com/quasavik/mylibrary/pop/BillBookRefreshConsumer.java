@@ -21,12 +21,12 @@ public final class BillBookRefreshConsumer implements oc.g_2 {
         BillBookPop p = this.pop;
         switch (index) {
             case 0:
-                p.e(true);
+                p.dismiss(true);
                 List list = p.adapter.e;
                 p.listener.onBooksSaved(list);
                 break;
             default:
-                p.e(true);
+                p.dismiss(true);
                 p.listener.onAddBook();
                 break;
         }

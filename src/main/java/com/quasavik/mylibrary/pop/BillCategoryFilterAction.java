@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.pop;
 
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 /**
  * Maps three filter taps to indexes 0, 1 and 2. Any type other than 0 and 1 reports 2.
@@ -21,26 +21,26 @@ public final class BillCategoryFilterAction implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                m_2 event = (m_2) obj;
-                int initialOffset = BillCategoryFilterPop.INITIAL_OFFSET;
+                Unit event = (Unit) obj;
+                int initialOffset = BillCategoryFilterPop.DEFAULT_BACKGROUND_COLOR;
                 this.pop.getClass();
                 // The callback gets the index before the pop's e(true) runs.
                 this.callback.onIndexChanged(0);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             case 1:
-                m_2 event2 = (m_2) obj;
-                int initialOffset2 = BillCategoryFilterPop.INITIAL_OFFSET;
+                Unit event2 = (Unit) obj;
+                int initialOffset2 = BillCategoryFilterPop.DEFAULT_BACKGROUND_COLOR;
                 this.pop.getClass();
                 this.callback.onIndexChanged(1);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             default:
-                m_2 event3 = (m_2) obj;
-                int initialOffset3 = BillCategoryFilterPop.INITIAL_OFFSET;
+                Unit event3 = (Unit) obj;
+                int initialOffset3 = BillCategoryFilterPop.DEFAULT_BACKGROUND_COLOR;
                 this.pop.getClass();
                 this.callback.onIndexChanged(2);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
         }
     }

@@ -25,8 +25,8 @@ public final class BillDateFilterHandler implements ObjectConsumer {
         BillDateFilterPop billDateFilterPop = this.filterSink;
         switch (i) {
             case 0: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
-                int initialOffset = BillDateFilterPop.INITIAL_OFFSET;
+                kotlin.Unit click = (kotlin.Unit) obj;
+                int initialOffset = BillDateFilterPop.DEFAULT_BACKGROUND_COLOR;
                 billDateFilterPop.getClass();
                 // Each branch only breaks out of the switch, so e(true) below runs after every
                 // choice.
@@ -34,29 +34,29 @@ public final class BillDateFilterHandler implements ObjectConsumer {
                 break;
             }
             case 1: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
-                int initialOffset = BillDateFilterPop.INITIAL_OFFSET;
+                kotlin.Unit click = (kotlin.Unit) obj;
+                int initialOffset = BillDateFilterPop.DEFAULT_BACKGROUND_COLOR;
                 billDateFilterPop.getClass();
                 billActivityActions.showPeriod(1);
                 break;
             }
             case 2: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
-                int initialOffset = BillDateFilterPop.INITIAL_OFFSET;
+                kotlin.Unit click = (kotlin.Unit) obj;
+                int initialOffset = BillDateFilterPop.DEFAULT_BACKGROUND_COLOR;
                 billDateFilterPop.getClass();
                 billActivityActions.showPeriod(2);
                 break;
             }
             case 3: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
-                int initialOffset = BillDateFilterPop.INITIAL_OFFSET;
+                kotlin.Unit click = (kotlin.Unit) obj;
+                int initialOffset = BillDateFilterPop.DEFAULT_BACKGROUND_COLOR;
                 billDateFilterPop.getClass();
                 billActivityActions.showPeriod(3);
                 break;
             }
             default: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
-                int initialOffset = BillDateFilterPop.INITIAL_OFFSET;
+                kotlin.Unit click = (kotlin.Unit) obj;
+                int initialOffset = BillDateFilterPop.DEFAULT_BACKGROUND_COLOR;
                 billDateFilterPop.getClass();
                 // Kind 4 and any unknown kind both show period 4. A new period needs its own case
                 // above.
@@ -64,6 +64,6 @@ public final class BillDateFilterHandler implements ObjectConsumer {
                 break;
             }
         }
-        billDateFilterPop.e(true);
+        billDateFilterPop.dismiss(true);
     }
 }

@@ -46,8 +46,8 @@ public final class BillDetailCenterActions implements oc.g_2 {
     public void accept(Object o) {
         switch (action) {
             case 0: {
-                int i = BillDetailCenterPop.INITIAL_OFFSET;
-                pop.e(true);
+                int i = BillDetailCenterPop.DEFAULT_BACKGROUND_COLOR;
+                pop.dismiss(true);
                 break;
             }
             case 1: { // Open BillAddActivity
@@ -56,20 +56,20 @@ public final class BillDetailCenterActions implements oc.g_2 {
                     // deleteRequested is set only for a non-null bill. A null bill leaves the pop
                     // unchanged.
                     pop.deleteRequested = true;
-                    BillAddActivity.launchBill(pop.d, bean);
-                    pop.e(true);
+                    BillAddActivity.launchBill(pop.getContext(), bean);
+                    pop.dismiss(true);
                 }
                 break;
             }
             case 2: {
-                int i = BillDetailCenterPop.INITIAL_OFFSET;
-                BillPayBean newBill = BillDetailCenterPop.duplicateBill(pop.d, pop.bill);
+                int i = BillDetailCenterPop.DEFAULT_BACKGROUND_COLOR;
+                BillPayBean newBill = BillDetailCenterPop.duplicateBill(pop.getContext(), pop.bill);
                 // A null duplicate shows an error toast and leaves the pop open to another try.
                 if (newBill == null) {
-                    AppDataUtils.showLongToast(pop.d, "发生异常");
+                    AppDataUtils.showLongToast(pop.getContext(), "发生异常");
                 } else {
                     pop.deleteRequested = true;
-                    pop.e(true);
+                    pop.dismiss(true);
                     // The new bill reaches DispatchTask 300 ms after e(true), on the main thread.
                     new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(pop, newBill, 20), 300L);
                 }
@@ -81,16 +81,16 @@ public final class BillDetailCenterActions implements oc.g_2 {
                 if (pop.autoDismiss) {
                     pop.autoDismiss = false;
                     pop.deleteText.setText("确认删除");
-                    pop.deleteText.setTextColor(pop.d.getColor(R.color.white));
-                    pop.f(R.id.ll_delete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    pop.deleteText.setTextColor(pop.getContext().getColor(R.color.white));
+                    pop.findViewById(R.id.ll_delete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                 } else {
-                    SQLiteOpenHelper helper = new AppDatabaseHelper(pop.d);
+                    SQLiteOpenHelper helper = new AppDatabaseHelper(pop.getContext());
                     SQLiteDatabase db = helper.getWritableDatabase();
                     BillPayBean bill = pop.bill;
                     
                     // 账户余额更新
                     if (bill.getType().equals("0") || bill.getType().equals("1")) {
-                        BillWalletBean bean = AppDataUtils.findBillWalletByName(pop.d, bill.getAccount());
+                        BillWalletBean bean = AppDataUtils.findBillWalletByName(pop.getContext(), bill.getAccount());
                         // If no wallet matches the account name, balances stay as they are, but
                         // the bill row is still deleted.
                         if (bean != null) {
@@ -112,20 +112,20 @@ public final class BillDetailCenterActions implements oc.g_2 {
                     helper.close();
                     se.e_2.b().f(new BillDataChangedEvent());
                     se.e_2.b().f(new FlagState());
-                    pop.e(true);
+                    pop.dismiss(true);
                 }
                 break;
             }
             case 4: { // Open QuickActionBillTempActivity
                 pop.deleteRequested = true;
-                Activity host = pop.d;
+                Activity host = pop.getContext();
                 int i = QuickActionBillTempActivity.NO_VIEW_ID;
                 Intent intent = new Intent(host, QuickActionBillTempActivity.class);
                 // The cast selects the Serializable overload. BillPayBean must implement
                 // Serializable or this throws ClassCastException.
                 intent.putExtra("payBean", (Serializable) pop.bill);
                 host.startActivity(intent);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 5: {
@@ -135,7 +135,7 @@ public final class BillDetailCenterActions implements oc.g_2 {
                 if (pending != null) {
                     pending.run();
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             default: { // Open the shopping app or search in it
@@ -145,12 +145,12 @@ public final class BillDetailCenterActions implements oc.g_2 {
                     // With a note, the search goes to the chosen app. A failed search stops here,
                     // without e(true) or the delayed task.
                     if (!TextUtils.isEmpty(buyName)) {
-                        boolean success = ShoppingSearchLauncher.openShoppingSearch(pop.d, (String) multiCallback.extra, buyName);
+                        boolean success = ShoppingSearchLauncher.openShoppingSearch(pop.getContext(), (String) multiCallback.extra, buyName);
                         if (!success) {
                             break;
                         }
                     } else {
-                        Context context = pop.d;
+                        Context context = pop.getContext();
                         MultiCallback[] apps = ShoppingSearchLauncher.shoppingApps;
                         try {
                             // owner is used as the package name. A missing package or any launch
@@ -168,7 +168,7 @@ public final class BillDetailCenterActions implements oc.g_2 {
                     }
                     // Reached only after a successful search or app launch.
                     pop.deleteRequested = true;
-                    pop.e(true);
+                    pop.dismiss(true);
                     new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(pop, 20), 300L);
                 }
                 break;

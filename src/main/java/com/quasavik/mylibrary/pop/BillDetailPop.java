@@ -49,18 +49,18 @@ public class BillDetailPop extends BasePopupWindow {
         o(R.layout.pop_bill_detail);
         this.bill = bill;
 
-        ImageView editIcon = h(R.id.iv_edit);
-        ImageView copyIcon = h(R.id.iv_copy);
-        ImageView delIcon = h(R.id.iv_del);
-        favoriteIcon = h(R.id.iv_favorite);
-        TextView priceView = h(R.id.tv_price);
-        TextView typeView = h(R.id.tv_type);
-        TextView classView = h(R.id.tv_class);
-        TextView accountView = h(R.id.tv_account);
-        TextView timeView = h(R.id.tv_date);
-        TextView remarkView = h(R.id.tv_remark);
+        ImageView editIcon = findViewById(R.id.iv_edit);
+        ImageView copyIcon = findViewById(R.id.iv_copy);
+        ImageView delIcon = findViewById(R.id.iv_del);
+        favoriteIcon = findViewById(R.id.iv_favorite);
+        TextView priceView = findViewById(R.id.tv_price);
+        TextView typeView = findViewById(R.id.tv_type);
+        TextView classView = findViewById(R.id.tv_class);
+        TextView accountView = findViewById(R.id.tv_account);
+        TextView timeView = findViewById(R.id.tv_date);
+        TextView remarkView = findViewById(R.id.tv_remark);
 
-        h(R.id.iv_close).setOnClickListener(new ViewClickHandler(6, this));
+        findViewById(R.id.iv_close).setOnClickListener(new ViewClickHandler(6, this));
 
         // Each icon subscribes with its own handler index, 0 to 3, in the order edit, copy,
         // delete, favorite.
@@ -81,7 +81,7 @@ public class BillDetailPop extends BasePopupWindow {
                 .subscribe(new ConsumerObserver(new BillDetailClickHandler(this, 3)));
 
         // 查询该账单是否已收藏
-        DatabaseHelper dbHelper = new DatabaseHelper(d);
+        DatabaseHelper dbHelper = new DatabaseHelper(getContext());
         // Runs on the calling thread. Any row with this bill_id counts as a favorite. The id is
         // bound as an argument, and a null id throws when bound.
         Cursor cursor = dbHelper.getReadableDatabase().query(
@@ -113,11 +113,11 @@ public class BillDetailPop extends BasePopupWindow {
             copyIcon.setVisibility(View.GONE);
             delIcon.setVisibility(View.GONE);
         }
-        p(true);
+        setOutSideDismiss(true);
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateDismissAnimation() {
         // Shifts the content down by its own full height over 500 ms; fillAfter holds it at the
         // end position.
         TranslateAnimation bottomIn = new TranslateAnimation(
@@ -132,7 +132,7 @@ public class BillDetailPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation k() {
+    public final Animation onCreateShowAnimation() {
         // Shifts the content from one full height below up into place over 500 ms; fillAfter keeps
         // the final position.
         TranslateAnimation bottomOut = new TranslateAnimation(

@@ -61,7 +61,7 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         decimalFormat2.setRoundingMode(RoundingMode.HALF_UP);
 
-        TextView tvTitle = f(R.ViewIds.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         String productName = bill.getProductName();
         if (TextUtils.isEmpty(productName)) {
             tvTitle.setText("确认收益");
@@ -69,9 +69,9 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
             tvTitle.setText("确认收益 - " + productName);
         }
 
-        incomeInput = f(R.ViewIds.et_income);
-        compoundRateView = f(R.ViewIds.tv_compound_rate);
-        normalRateView = f(R.ViewIds.tv_normal_rate);
+        incomeInput = findViewById(R.id.et_income);
+        compoundRateView = f(R.id.tv_compound_rate);
+        normalRateView = f(R.id.tv_normal_rate);
 
         // A zero income leaves the field empty, so the rate labels start as "--".
         if (bill.getIncomeAmount() != 0) {
@@ -84,27 +84,27 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
         // Fills the rate labels once for the prefilled value. The watcher only fires on later
         // edits.
         refreshRateTexts();
-        m(incomeInput);
-        p(true);
-        c.h0 = true;
+        setAutoShowKeyboard(incomeInput, true);
+        setOutSideDismiss(true);
+        setBackPressEnable(true);
 
         // throttleFirst ignores further taps within 300 ms of the first, so one quick double tap
         // saves once.
-        ViewClicks.clicksOf(f(R.ViewIds.tv_save_income_only))
+        ViewClicks.clicksOf(f(R.id.tv_save_income_only))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceConfirmConsumer(this, listener, DEFAULT_INDEX));
 
-        ViewClicks.clicksOf(f(R.ViewIds.tv_save_income_and_rate))
+        ViewClicks.clicksOf(f(R.id.tv_save_income_and_rate))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceConfirmConsumer(this, listener, DEFAULT_INDEX + 1));
 
-        ViewClicks.clicksOf(f(R.ViewIds.iv_close))
+        ViewClicks.clicksOf(findViewById(R.id.iv_close))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this, BillFinanceConfirmPop.DEFAULT_INDEX + 1));
     }
     
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Moves from the popup's own position down by 100% of its height over 500 ms. fillAfter
         // keeps it at the end position.
         TranslateAnimation animation = new TranslateAnimation(
@@ -120,7 +120,7 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // The reverse: starts one full height below and slides up into place.
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0,
@@ -227,7 +227,7 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
         String text = CommonHelper.getTrimmedText(incomeInput);
 
         if (TextUtils.isEmpty(text)) {
-            AppDataUtils.showLongToast(d, "请输入收益金额");
+            AppDataUtils.showLongToast(getContext(), "请输入收益金额");
             incomeInput.requestFocus();
             return;
         }
@@ -238,7 +238,7 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
             // 12.35. The compound rate is then computed from this rounded value.
             income = BigDecimal.valueOf(Double.parseDouble(text)).setScale(2, RoundingMode.HALF_UP).doubleValue();
         } catch (Exception e) {
-            AppDataUtils.showLongToast(d, "收益金额格式错误");
+            AppDataUtils.showLongToast(getContext(), "收益金额格式错误");
             incomeInput.requestFocus();
             return;
         }
@@ -286,7 +286,7 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
             }
         }
 
-        e(true);
+        dismiss(true);
     }
 
 }

@@ -28,7 +28,7 @@ public final class BillInviteAcceptClickListener implements View.OnClickListener
         switch (this.mode) {
             case 0: {
                 int defaultValue = BillInviteAcceptPop.DEFAULT_VALUE;
-                this.pop.e();
+                this.pop.dismiss();
                 return;
             }
             case 1: {
@@ -68,7 +68,7 @@ public final class BillInviteAcceptClickListener implements View.OnClickListener
             }
             default: {
                 int defaultValue = BillInviteAcceptPop.DEFAULT_VALUE;
-                this.pop.e();
+                this.pop.dismiss();
                 return;
             }
         }

@@ -66,19 +66,19 @@ public class BillInviteAcceptPop extends BottomPopupView {
      * the bill shows 0 and "未填写" placeholders.
      */
     @Override
-    public final void n() {
-        priceView = findViewById(R.ViewIds.tv_price);
-        classView = findViewById(R.ViewIds.tv_class);
-        accountView = findViewById(R.ViewIds.tv_account);
-        bookView = findViewById(R.ViewIds.tv_book);
-        dateView = findViewById(R.ViewIds.tv_date);
-        remarkView = findViewById(R.ViewIds.tv_remark);
-        addedHintView = findViewById(R.ViewIds.tv_added_hint);
-        remarkLayout = findViewById(R.ViewIds.ll_remark);
-        remarkDivider = findViewById(R.ViewIds.view_remark_divider_bottom);
-        cancelLayout = findViewById(R.ViewIds.ll_cancel);
-        addLayout = findViewById(R.ViewIds.ll_add);
-        operationLayout = findViewById(R.ViewIds.ll_operation);
+    public final void onCreate() {
+        priceView = findViewById(R.id.tv_price);
+        classView = findViewById(R.id.tv_class);
+        accountView = findViewById(R.id.tv_account);
+        bookView = findViewById(R.id.tv_book);
+        dateView = findViewById(R.id.tv_date);
+        remarkView = findViewById(R.id.tv_remark);
+        addedHintView = findViewById(R.id.tv_added_hint);
+        remarkLayout = findViewById(R.id.ll_remark);
+        remarkDivider = findViewById(R.id.view_remark_divider_bottom);
+        cancelLayout = findViewById(R.id.ll_cancel);
+        addLayout = findViewById(R.id.ll_add);
+        operationLayout = findViewById(R.id.ll_operation);
         if (!TextUtils.isEmpty(uriText)) {
             Uri uri = Uri.parse(uriText);
 

@@ -40,19 +40,19 @@ public class BillOriginalPriceInputPop extends BasePopupWindow {
         this.discountAmount = discountAmount;
 
         n(R.layout.pop_bill_original_price_input);
-        c.y = Gravity.CENTER;
-        c.B = Gravity.CENTER;
+        setPopupGravity(Gravity.CENTER);
+        setKeyboardGravity(Gravity.CENTER);
 
         originalPriceEdit = (EditText) e(R.id.et_original_price);
         discountPriceEdit = (EditText) e(R.id.et_discount_price);
 
         ViewUtils.clicks(e(R.id.tv_cancel))
-                .d(300L, TimeUnit.MILLISECONDS)
-                .b(new PopClickListener(this, 0));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new PopClickListener(this, 0));
 
         ViewUtils.clicks(e(R.id.iv_calc))
-                .d(300L, TimeUnit.MILLISECONDS)
-                .b(new PopClickListener(this, 1));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new PopClickListener(this, 1));
 
         originalPriceEdit.setOnFocusChangeListener(new PopFocusChangeListener(this, 0));
         discountPriceEdit.setOnFocusChangeListener(new PopFocusChangeListener(this, 1));
@@ -78,7 +78,7 @@ public class BillOriginalPriceInputPop extends BasePopupWindow {
 
         o(true);
         l(originalPriceEdit);
-        c.Z = true;
+        setBackPressEnable(true);
     }
 
     /**

@@ -34,22 +34,22 @@ public final class BillPayDetailAction implements ObjectConsumer {
         BillPayDetailPop billPayDetailPop = this.pop;
         switch (type) {
             case 0: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultMode = BillPayDetailPop.DEFAULT_MODE;
-                billPayDetailPop.e(true);
+                billPayDetailPop.dismiss(true);
                 return;
             }
             case 1: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultMode = BillPayDetailPop.DEFAULT_MODE;
-                billPayDetailPop.e(true);
-                BillAddActivity.launchBill(billPayDetailPop.d, billPayDetailPop.bill);
+                billPayDetailPop.dismiss(true);
+                BillAddActivity.launchBill(billPayDetailPop.getContext(), billPayDetailPop.bill);
                 return;
             }
             case 2: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultMode = BillPayDetailPop.DEFAULT_MODE;
-                billPayDetailPop.e(true);
+                billPayDetailPop.dismiss(true);
                 BillPayBean billPayBean = billPayDetailPop.bill;
                 BillPayBean copy = null;
                 // A failed clone is caught, and the resulting null copy shows an error toast
@@ -59,34 +59,34 @@ public final class BillPayDetailAction implements ObjectConsumer {
                 } catch (Exception e) {
                 }
                 if (copy == null) {
-                    AppDataUtils.showLongToast(billPayDetailPop.d, "发生异常");
+                    AppDataUtils.showLongToast(billPayDetailPop.getContext(), "发生异常");
                     return;
                 } else {
                     // Only the copy's id and date are changed before it is launched: the id is
                     // cleared and the date set to now.
                     copy.setId("");
                     copy.setDate(AppUtils.now());
-                    BillAddActivity.launchBill(billPayDetailPop.d, copy);
+                    BillAddActivity.launchBill(billPayDetailPop.getContext(), copy);
                     return;
                 }
             }
             case 3: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultMode = BillPayDetailPop.DEFAULT_MODE;
-                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(billPayDetailPop.d, "是否删除该数据?");
+                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(billPayDetailPop.getContext(), "是否删除该数据?");
                 // Deletion happens only through the OK callback (PopupCallbacks type 6).
                 // Cancelling leaves the bill as it is.
                 okOrCancelPop.setOkCallback(new PopupCallbacks(billPayDetailPop, 6));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return;
             }
             default: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 // The flag and icon flip before the database write, so the UI changes even if the
                 // insert fails, since insert returns -1 rather than throwing.
                 billPayDetailPop.favorite = !billPayDetailPop.favorite;
                 billPayDetailPop.favoriteButton.setImageResource(billPayDetailPop.favorite ? R.drawable.icon_favorite : R.drawable.icon_unfavorite);
-                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(billPayDetailPop.d);
+                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(billPayDetailPop.getContext());
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                 boolean favorite = billPayDetailPop.favorite;
                 BillPayBean bill = billPayDetailPop.bill;

@@ -39,22 +39,22 @@ public class BillPayDetailPop extends BasePopupWindow {
         o(R.layout.pop_bill_detail);
         this.bill = bill;
 
-        editButton = f(R.ViewIds.iv_edit);
-        copyButton = f(R.ViewIds.iv_copy);
-        deleteButton = f(R.ViewIds.iv_del);
-        favoriteButton = f(R.ViewIds.iv_favorite);
+        editButton = findViewById(R.id.iv_edit);
+        copyButton = findViewById(R.id.iv_copy);
+        deleteButton = findViewById(R.id.iv_del);
+        favoriteButton = findViewById(R.id.iv_favorite);
 
-        TextView priceView = f(R.ViewIds.tv_price);
-        TextView typeView = f(R.ViewIds.tv_type);
-        TextView classView = f(R.ViewIds.tv_class);
-        TextView accountView = f(R.ViewIds.tv_account);
-        TextView dateView = f(R.ViewIds.tv_date);
-        TextView remarkView = f(R.ViewIds.tv_remark);
-        TextView refundView = f(R.ViewIds.tv_refund);
-        View refundLayout = f(R.ViewIds.ll_refund);
+        TextView priceView = findViewById(R.id.tv_price);
+        TextView typeView = findViewById(R.id.tv_type);
+        TextView classView = findViewById(R.id.tv_class);
+        TextView accountView = findViewById(R.id.tv_account);
+        TextView dateView = findViewById(R.id.tv_date);
+        TextView remarkView = findViewById(R.id.tv_remark);
+        TextView refundView = f(R.id.tv_refund);
+        View refundLayout = f(R.id.ll_refund);
         // One shared action handles all five buttons, told apart by index: close 0, edit 1, copy
         // 2, delete 3, favorite 4. Taps within 300 ms are collapsed.
-        ViewClicks.clicksOf(f(R.ViewIds.iv_close))
+        ViewClicks.clicksOf(findViewById(R.id.iv_close))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillPayDetailAction(this, DEFAULT_MODE));
         ViewClicks.clicksOf(editButton)
@@ -69,7 +69,7 @@ public class BillPayDetailPop extends BasePopupWindow {
         ViewClicks.clicksOf(favoriteButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillPayDetailAction(this, DEFAULT_MODE + 4));
-        Activity activity2 = d;
+        Activity activity2 = getContext();
         String billId = bill.getId();
         SQLiteOpenHelper appDatabaseHelper = new AppDatabaseHelper(activity2);
         // Runs a synchronous query in the constructor. Any bill_favorite row with this bill_id
@@ -101,8 +101,8 @@ public class BillPayDetailPop extends BasePopupWindow {
                 bill.getType().equals("0") ? bill.getFinalPrice() : bill.getPrice()
         ));
 
-        View originalPriceLayout = f(R.ViewIds.ll_original_price);
-        TextView originalPriceView = f(R.ViewIds.tv_original_price);
+        View originalPriceLayout = f(R.id.ll_original_price);
+        TextView originalPriceView = f(R.id.tv_original_price);
         // The original price row only appears when it is above zero.
         originalPriceLayout.setVisibility(bill.getOriginalPrice() > 0 ? View.VISIBLE : View.GONE);
         originalPriceView.setText(AppUtils.formatPrice(bill.getOriginalPrice()));
@@ -127,8 +127,8 @@ public class BillPayDetailPop extends BasePopupWindow {
         accountView.setText(bill.getAccount());
         dateView.setText(bill.getDate());
 
-        View consumeTimeLayout = f(R.ViewIds.ll_consume_time);
-        TextView consumeTimeView = f(R.ViewIds.tv_consume_time);
+        View consumeTimeLayout = f(R.id.ll_consume_time);
+        TextView consumeTimeView = f(R.id.tv_consume_time);
 
         // The consume time row is hidden when there is no actual time.
         consumeTimeLayout.setVisibility(TextUtils.isEmpty(bill.getActualTime()) ? View.GONE : View.VISIBLE);
@@ -136,7 +136,7 @@ public class BillPayDetailPop extends BasePopupWindow {
         remarkView.setText(bill.getRemark());
 
 
-        p(true);
+        setOutSideDismiss(true);
     }
 
     /**
@@ -150,7 +150,7 @@ public class BillPayDetailPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Moves from the popup's own position down by 100% of its height over 500 ms, and
         // fillAfter keeps it there.
         TranslateAnimation animation = new TranslateAnimation(
@@ -166,7 +166,7 @@ public class BillPayDetailPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // Starts one full height below and slides up into place over 500 ms.
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0,

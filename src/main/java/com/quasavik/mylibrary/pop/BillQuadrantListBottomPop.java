@@ -93,7 +93,7 @@ public class BillQuadrantListBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView textView = findViewById(R.id.tv_summary);
 
         double incomeTotal = 0.0;

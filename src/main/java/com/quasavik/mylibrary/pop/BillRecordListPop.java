@@ -52,7 +52,7 @@ public class BillRecordListPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         ImageView ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new ClickDispatcher(this, 12));
 
@@ -94,7 +94,7 @@ public class BillRecordListPop extends BottomPopupView {
             recyclerView.setLayoutParams(rvParams);
 
             // The posted task is queued only when the popup is already in the Showing state.
-            if (f == PopupStatus.Showing) {
+            if (popupStatus == PopupStatus.Showing) {
                 llRoot.post(new TaskRunnable(this, 21));
             }
         }

@@ -22,7 +22,7 @@ public final class BillRecordSelectClickListener implements View.OnClickListener
         switch (mode) {
             case 0:
                 int defaultCode = BillRecordSelectPop.DEFAULT_CODE;
-                billRecordSelectPop.e();
+                billRecordSelectPop.dismiss();
                 break;
             default:
                 BillRecordSelectPop.confirmSelection(billRecordSelectPop);

@@ -62,7 +62,7 @@ public final class BillRecordSelectListener implements OnItemClickListener, Bill
 
             // Only a popup that is already showing gets the follow-up task posted after the new
             // layout params.
-            if (pop.f == PopupStatus.Showing) {
+            if (pop.popupStatus == PopupStatus.Showing) {
                 root.post(new TaskRunnable(pop, 22));
             }
         }

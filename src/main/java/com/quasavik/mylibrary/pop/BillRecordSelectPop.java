@@ -47,7 +47,7 @@ public class BillRecordSelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         ImageView ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new BillRecordSelectClickListener(this, 0));
 
@@ -110,7 +110,7 @@ public class BillRecordSelectPop extends BottomPopupView {
         if (pop.selectCallback != null) {
             pop.selectCallback.onListLoaded(selected);
         }
-        pop.e();
+        pop.dismiss();
     }
 
     public static final int DEFAULT_CODE = 0;

@@ -21,40 +21,40 @@ public final class BillRecurringDaySelectListener implements ObjectConsumer {
     public final void accept(Object o) {
         switch (action) {
             case 0: {
-                // The argument must be a kotlin.m_2, or ClassCastException is thrown before the
+                // The argument must be a kotlin.Unit, or ClassCastException is thrown before the
                 // callback.
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 final BillRecurringDayPop pop = this.pop;
                 // dayCallback must be set. The day is delivered before e(true) in every branch.
                 pop.dayCallback.onDaySelected(-1);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;
 
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 final BillRecurringDayPop pop = this.pop;
                 pop.dayCallback.onDaySelected(3);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;
 
             case 2: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 final BillRecurringDayPop pop = this.pop;
                 pop.dayCallback.onDaySelected(7);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;
 
             default: {
-                kotlin.m_2 event = (kotlin.m_2) o;
+                kotlin.Unit event = (kotlin.Unit) o;
                 final BillRecurringDayPop pop = this.pop;
                 pop.dayCallback.onDaySelected(31);
-                pop.e(true);
+                pop.dismiss(true);
             }
 
             break;

@@ -40,19 +40,19 @@ public class BillRefundInputPop extends BasePopupWindow {
         this.paidAmount = paidAmount;
 
         n(R.layout.pop_bill_refund_input);
-        c.y = Gravity.CENTER;
-        c.B = Gravity.CENTER;
+        setPopupGravity(Gravity.CENTER);
+        setKeyboardGravity(Gravity.CENTER);
 
         refundPriceEdit = (EditText) e(R.id.et_refund_price);
         actualPriceEdit = (EditText) e(R.id.et_actual_price);
 
         ViewUtils.clicks(e(R.id.tv_cancel))
-                .d(300L, TimeUnit.MILLISECONDS)
-                .b(new RefundClickListener(this, 0));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new RefundClickListener(this, 0));
 
         ViewUtils.clicks(e(R.id.iv_calc))
-                .d(300L, TimeUnit.MILLISECONDS)
-                .b(new RefundClickListener(this, 1));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new RefundClickListener(this, 1));
 
         refundPriceEdit.setOnFocusChangeListener(new RefundFocusChangeListener(this, 0));
         actualPriceEdit.setOnFocusChangeListener(new RefundFocusChangeListener(this, 1));
@@ -76,7 +76,7 @@ public class BillRefundInputPop extends BasePopupWindow {
 
         o(true);
         l(refundPriceEdit);
-        c.Z = true;
+        setBackPressEnable(true);
     }
 
     /**

@@ -60,7 +60,7 @@ public class BillRemarkPointPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Moves from its own position down by its full height in 500 ms; fill-after holds the end
         // position.
         TranslateAnimation translateAnimation = new TranslateAnimation(
@@ -75,7 +75,7 @@ public class BillRemarkPointPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // Starts one own-height below and slides up into place in 500 ms.
         Animation outAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,

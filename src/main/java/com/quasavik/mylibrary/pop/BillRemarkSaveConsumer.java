@@ -25,16 +25,16 @@ public final class BillRemarkSaveConsumer implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.mode) {
             case 0:
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             case 1:
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             case 2:
                 BillRemarkSavePop popVar = this.pop;
                 // A new helper is opened for each click and closed after the single insert, before
                 // the popup is dismissed.
-                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(popVar.d);
+                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(popVar.getContext());
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("name", popVar.oldRemark);
@@ -47,11 +47,11 @@ public final class BillRemarkSaveConsumer implements ObjectConsumer {
                 contentValues.put("remark", popVar.remarkText);
                 writableDatabase.insert("bill_remark_match", null, contentValues);
                 appDatabaseHelper.close();
-                popVar.e(true);
+                popVar.dismiss(true);
                 return;
             default:
                 BillRemarkSavePop popVar2 = this.pop;
-                SQLiteOpenHelper appDatabaseHelper2 = new AppDatabaseHelper(popVar2.d);
+                SQLiteOpenHelper appDatabaseHelper2 = new AppDatabaseHelper(popVar2.getContext());
                 SQLiteDatabase writableDatabase2 = appDatabaseHelper2.getWritableDatabase();
                 ContentValues contentValues2 = new ContentValues();
                 contentValues2.put("name", popVar2.oldRemark);
@@ -60,7 +60,7 @@ public final class BillRemarkSaveConsumer implements ObjectConsumer {
                 contentValues2.put("save", "0");
                 writableDatabase2.insert("bill_remark_match", null, contentValues2);
                 appDatabaseHelper2.close();
-                popVar2.e(true);
+                popVar2.dismiss(true);
                 return;
         }
     }

@@ -31,28 +31,28 @@ public class BillRemarkSavePop extends BasePopupWindow {
         this.remarkText = remarkResult;
 
         TextView tvOldRemark = f(R.id.tv_old_remark);
-        TextView tvType = f(R.id.tv_type);
-        TextView tvClass = f(R.id.tv_class);
-        TextView tvAccount = f(R.id.tv_account);
-        TextView tvRemark = f(R.id.tv_remark);
-        TextView btnSave = f(R.id.tv_save);
-        TextView btnBottomOld = f(R.id.tv_cancel);
+        TextView tvType = findViewById(R.id.tv_type);
+        TextView tvClass = findViewById(R.id.tv_class);
+        TextView tvAccount = findViewById(R.id.tv_account);
+        TextView tvRemark = findViewById(R.id.tv_remark);
+        TextView btnSave = findViewById(R.id.tv_save);
+        TextView btnBottomOld = findViewById(R.id.tv_cancel);
         TextView btnTopOldNoSave = f(R.id.tv_no_save);
 
         // 不保存按钮加下划线
         btnTopOldNoSave.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         // 关闭按钮：300ms 防抖
-        HabitUtils.clicksOf(f(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new BillRemarkSaveConsumer(this, 0));
+        HabitUtils.clicksOf(findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSaveConsumer(this, 0));
 
         // 取消按钮
-        HabitUtils.clicksOf(btnBottomOld).d(300L, TimeUnit.MILLISECONDS).a(new BillRemarkSaveConsumer(this, 1));
+        HabitUtils.clicksOf(btnBottomOld).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSaveConsumer(this, 1));
 
         // 保存按钮
-        HabitUtils.clicksOf(btnSave).d(300L, TimeUnit.MILLISECONDS).a(new BillRemarkSaveConsumer(this, 2));
+        HabitUtils.clicksOf(btnSave).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSaveConsumer(this, 2));
 
         // 不保存按钮
-        HabitUtils.clicksOf(btnTopOldNoSave).d(300L, TimeUnit.MILLISECONDS).a(new BillRemarkSaveConsumer(this, 3));
+        HabitUtils.clicksOf(btnTopOldNoSave).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSaveConsumer(this, 3));
 
         // 填充数据
         tvOldRemark.setText(oldRemark);
@@ -75,7 +75,7 @@ public class BillRemarkSavePop extends BasePopupWindow {
     public final String remarkText;
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Slides down by its own height in 500 ms and stays there.
         TranslateAnimation translateAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,
@@ -89,7 +89,7 @@ public class BillRemarkSavePop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // Slides up from one own-height below into place in 500 ms.
         TranslateAnimation outAnimation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f,

@@ -38,13 +38,13 @@ public final class BillSaveMoneyActionHandler implements ObjectConsumer {
                 // Checks run name first, then target amount; each failure shows a toast, focuses
                 // that field and writes nothing.
                 if (name.isEmpty()) {
-                    AppDataUtils.showLongToast(pop.d, "请输入名称");
+                    AppDataUtils.showLongToast(pop.getContext(), "请输入名称");
                     nameInput.requestFocus();
                 } else {
                     EditText targetInput = pop.targetInput;
                     String targetText = targetInput.getText().toString();
                     if (targetText.isEmpty()) {
-                        AppDataUtils.showLongToast(pop.d, "请输入目标金额");
+                        AppDataUtils.showLongToast(pop.getContext(), "请输入目标金额");
                         targetInput.requestFocus();
                     } else {
                         double target;
@@ -53,16 +53,16 @@ public final class BillSaveMoneyActionHandler implements ObjectConsumer {
                         try {
                             target = Double.parseDouble(targetText);
                             if (target <= 0.0) {
-                                AppDataUtils.showLongToast(pop.d, "请输入正确的目标金额");
+                                AppDataUtils.showLongToast(pop.getContext(), "请输入正确的目标金额");
                                 targetInput.requestFocus();
                                 return;
                             }
                         } catch (Exception e) {
-                            AppDataUtils.showLongToast(pop.d, "请输入正确的目标金额");
+                            AppDataUtils.showLongToast(pop.getContext(), "请输入正确的目标金额");
                             targetInput.requestFocus();
                             return;
                         }
-                        SQLiteOpenHelper helper = new AppDatabaseHelper(pop.d);
+                        SQLiteOpenHelper helper = new AppDatabaseHelper(pop.getContext());
                         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                         ContentValues values = android.support.v4.media.e_2.c("name", name);
                         values.put("target", Double.valueOf(target));
@@ -81,10 +81,10 @@ public final class BillSaveMoneyActionHandler implements ObjectConsumer {
                         // The helper is closed and the row written before the toast, the dismiss
                         // callback and the refresh event.
                         helper.close();
-                        AppDataUtils.showLongToast(pop.d, bean == null ? "添加成功" : "编辑成功");
+                        AppDataUtils.showLongToast(pop.getContext(), bean == null ? "添加成功" : "编辑成功");
                         callback.onDismiss();
                         se.e_2.b().f(new BillSaveMoneyRefreshEvent());
-                        pop.e(true);
+                        pop.dismiss(true);
                     }
                 }
                 return;
@@ -93,9 +93,9 @@ public final class BillSaveMoneyActionHandler implements ObjectConsumer {
                 // Deletion is only offered for an existing bean; for a new entry this click does
                 // nothing.
                 if (pop.bean != null) {
-                    OkOrCancelPop confirmPop = new OkOrCancelPop(pop.d, "是否删除该数据?");
+                    OkOrCancelPop confirmPop = new OkOrCancelPop(pop.getContext(), "是否删除该数据?");
                     confirmPop.setOnOkListener(new ConfirmActionHandler(pop, callback, 17));
-                    confirmPop.r();
+                    confirmPop.showPopupWindow();
                 }
                 return;
         }

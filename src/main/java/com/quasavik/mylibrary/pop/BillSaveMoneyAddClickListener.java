@@ -20,10 +20,10 @@ public final class BillSaveMoneyAddClickListener implements View.OnClickListener
         BillSaveMoneyAddPop p = this.pop;
         switch (index) {
             case 0:
-                p.e(true);
+                p.dismiss(true);
                 break;
             default:
-                p.e(true);
+                p.dismiss(true);
                 break;
         }
     }

@@ -28,14 +28,14 @@ public class BillSaveMoneyAddPop extends BasePopupWindow {
         super(activity);
         o(R.layout.pop_bill_save_money_add);
         // Listener code 0 here and 1 in the edit constructor tell the two modes apart.
-        f(R.id.tv_cancel).setOnClickListener(new BillSaveMoneyAddClickListener(this, 0));
-        nameEdit = f(R.id.et_name);
-        priceEdit = f(R.id.et_price);
-        q();
+        findViewById(R.id.tv_cancel).setOnClickListener(new BillSaveMoneyAddClickListener(this, 0));
+        nameEdit = findViewById(R.id.et_name);
+        priceEdit = findViewById(R.id.et_price);
+        setPopupGravity(android.view.Gravity.CENTER);
         nameEdit.setSelection(nameEdit.getText().toString().length());
-        m(nameEdit);
-        p(true);
-        c.h0 = true;
+        setAutoShowKeyboard(nameEdit, true);
+        setOutSideDismiss(true);
+        setBackPressEnable(true);
     }
 
     /**
@@ -47,9 +47,9 @@ public class BillSaveMoneyAddPop extends BasePopupWindow {
         super(activity);
         o(R.layout.pop_bill_save_money_add);
         saveMoneyBean = bean;
-        f(R.id.tv_cancel).setOnClickListener(new BillSaveMoneyAddClickListener(this, 1));
-        nameEdit = f(R.id.et_name);
-        priceEdit = f(R.id.et_price);
+        findViewById(R.id.tv_cancel).setOnClickListener(new BillSaveMoneyAddClickListener(this, 1));
+        nameEdit = findViewById(R.id.et_name);
+        priceEdit = findViewById(R.id.et_price);
         nameEdit.setText(bean.getName());
         nameEdit.setSelection(nameEdit.getText().toString().length());
         // Shows getTarget() in its default string form through concatenation, with the cursor
@@ -57,11 +57,11 @@ public class BillSaveMoneyAddPop extends BasePopupWindow {
         priceEdit.setText(bean.getTarget() + "");
         priceEdit.setSelection(priceEdit.getText().toString().length());
         // The delete button appears only when editing.
-        f(R.id.tv_delete).setVisibility(View.VISIBLE);
-        q();
-        m(nameEdit);
-        p(true);
-        c.h0 = true;
+        findViewById(R.id.tv_delete).setVisibility(View.VISIBLE);
+        setPopupGravity(android.view.Gravity.CENTER);
+        setAutoShowKeyboard(nameEdit, true);
+        setOutSideDismiss(true);
+        setBackPressEnable(true);
     }
 
     /**
@@ -71,10 +71,10 @@ public class BillSaveMoneyAddPop extends BasePopupWindow {
     public final void bindActions(DismissCallback listener) {
         // Without a call to bindActions, OK and delete do nothing. Code 0 is confirm and 1 is
         // delete; both share the listener.
-        HabitUtils.clicksOf(f(R.id.tv_ok)).d(300, TimeUnit.MILLISECONDS)
-                .a(new BillSaveMoneyActionHandler(this, listener, 0));
-        HabitUtils.clicksOf(f(R.id.tv_delete)).d(300, TimeUnit.MILLISECONDS)
-                .a(new BillSaveMoneyActionHandler(this, listener, 1));
+        HabitUtils.clicksOf(findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new BillSaveMoneyActionHandler(this, listener, 0));
+        HabitUtils.clicksOf(findViewById(R.id.tv_delete)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new BillSaveMoneyActionHandler(this, listener, 1));
     }
 
     public static final int DEFAULT_CODE = 0;

@@ -77,9 +77,9 @@ public class BillSearchCalendarBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         yearTitle = findViewById(R.id.tv_year_title);
-        HabitUtils.clicksOf(findViewById(R.id.iv_last_year)).throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.iv_last_year)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(v -> {
                     // The year has no lower or upper bound; each step rebuilds the month list for
                     // the new year.
@@ -87,7 +87,7 @@ public class BillSearchCalendarBottomPop extends BottomPopupView {
                     yearTitle.setText(String.valueOf(selectedYear));
                     refreshList();
                 });
-        HabitUtils.clicksOf(findViewById(R.id.iv_next_year)).throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.iv_next_year)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(v -> {
                     selectedYear++;
                     yearTitle.setText(String.valueOf(selectedYear));

@@ -21,7 +21,7 @@ public final class BillSearchCountConsumer implements ObjectConsumer {
         // mode 0 steps the year back, any other mode steps it forward
         switch (mode) {
             case 0: {
-                kotlin.m_2 it = (kotlin.m_2) t;
+                kotlin.Unit it = (kotlin.Unit) t;
                 // Pre-decrement changes pop.selectedYear before the title and list refresh, so
                 // both show the new year.
                 int year = -- pop.selectedYear;
@@ -30,7 +30,7 @@ public final class BillSearchCountConsumer implements ObjectConsumer {
                 break;
             }
             default: {
-                kotlin.m_2 it = (kotlin.m_2) t;
+                kotlin.Unit it = (kotlin.Unit) t;
                 int year = ++ pop.selectedYear;
                 pop.yearTitle.setText(String.valueOf(year));
                 pop.refreshList();

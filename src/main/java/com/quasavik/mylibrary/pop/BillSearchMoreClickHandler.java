@@ -26,22 +26,22 @@ public final class BillSearchMoreClickHandler implements ObjectConsumer {
         BasePopupWindow pop = this.searchPop;
         switch (i) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 BillSearchMorePop billSearchMorePop = (BillSearchMorePop) pop;
                 int i2 = BillSearchMorePop.DEFAULT_INT;
                 billSearchMorePop.getClass();
                 // The listener is notified before pop.e(true) in both branches, so it must be
                 // non-null.
                 listener.onOptionSelected(0);
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 BillSearchMorePop billSearchMorePop2 = (BillSearchMorePop) pop;
                 int i3 = BillSearchMorePop.DEFAULT_INT;
                 billSearchMorePop2.getClass();
                 listener.onOptionSelected(1);
-                pop.e(true);
+                pop.dismiss(true);
                 return;
         }
     }

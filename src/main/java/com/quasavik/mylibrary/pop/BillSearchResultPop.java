@@ -76,7 +76,7 @@ public class BillSearchResultPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         // 关闭按钮
         ImageView ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new ClickDispatcher(this, 14));
@@ -215,7 +215,7 @@ public class BillSearchResultPop extends BottomPopupView {
         llRoot.setLayoutParams(rootParams);
         recyclerView.setLayoutParams(listParams);
         // Posts the follow-up only while the popup status is Showing.
-        if (f == PopupStatus.Showing) {
+        if (popupStatus == PopupStatus.Showing) {
             llRoot.post(new TaskRunnable(this, 23));
         }
     }

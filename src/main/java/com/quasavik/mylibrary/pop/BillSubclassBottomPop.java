@@ -59,11 +59,11 @@ public class BillSubclassBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         // 关闭按钮
         ImageView ivClose = findViewById(R.id.iv_close);
         HabitUtils.clicksOf(ivClose)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillSubclassConfirmListener(this, 0));
         // 搜索框
         EditText etSearch = findViewById(R.id.et_search);
@@ -86,7 +86,7 @@ public class BillSubclassBottomPop extends BottomPopupView {
 
         // 空状态图标(添加操作)
         HabitUtils.clicksOf(emptyLayout)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillSubclassConfirmListener(this, 1));
 
         // 初始化空状态

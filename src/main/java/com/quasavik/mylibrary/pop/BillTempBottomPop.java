@@ -37,7 +37,7 @@ public class BillTempBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         actionAdapter = new MultiItemAdapter(15);
         actionAdapter.o = new PopupCallbacks(this, 11);

@@ -25,20 +25,20 @@ public final class BillTrackAddSelectHandler implements ObjectConsumer {
         BillTrackListener billTrackListener = this.filterSink;
         BillTrackAddSelectPop billTrackAddSelectPop = this.ekKind;
         // The cast happens before the switch, so a wrong argument type fails for every kind.
-        kotlin.m_2 click = (kotlin.m_2) obj;
+        kotlin.Unit click = (kotlin.Unit) obj;
         switch (i) {
             case 0: {
                 int defaultInt = BillTrackAddSelectPop.DEFAULT_INT;
                 billTrackAddSelectPop.getClass();
                 billTrackListener.onMenuChoice(0);
-                billTrackAddSelectPop.e(true);
+                billTrackAddSelectPop.dismiss(true);
                 return;
             }
             default: {
                 int defaultInt = BillTrackAddSelectPop.DEFAULT_INT;
                 billTrackAddSelectPop.getClass();
                 billTrackListener.onMenuChoice(1);
-                billTrackAddSelectPop.e(true);
+                billTrackAddSelectPop.dismiss(true);
                 return;
             }
         }

@@ -55,7 +55,7 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
         rateFormat.setRoundingMode(RoundingMode.HALF_UP);
         o(R.layout.pop_bill_track_favorite_analysis);
         
-        TextView titleText = f(R.id.tv_title);
+        TextView titleText = findViewById(R.id.tv_title);
         titleText.setText(moduleName + " \u6536\u85cf\u5206\u6790");
 
         // 筛选收藏的记录并获取最后29条

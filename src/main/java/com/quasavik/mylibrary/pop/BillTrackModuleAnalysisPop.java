@@ -46,10 +46,10 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
             recentData = new ArrayList<>(sourceData.subList(start, sourceData.size()));
         }
         
-        TextView titleText = f(titleId);
+        TextView titleText = findViewById(titleId);
         titleText.setText("\u6700\u8fd1 " + count + " \u6761");
 
-        TextView summaryText = f(summaryId);
+        TextView summaryText = findViewById(summaryId);
         if (recentData.isEmpty()) {
             summaryText.setText("\u6682\u65e0\u6570\u636e");
         } else {
@@ -59,7 +59,7 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
                     startBean.getTradeDate() + " \u81f3 " + endBean.getTradeDate());
         }
 
-        TextView changeText = f(changeId);
+        TextView changeText = findViewById(changeId);
         // A change needs at least two points and a non-zero start price, so the division is
         // defined. Otherwise the text is cleared.
         if (recentData.size() < 2) {
@@ -82,7 +82,7 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
             }
         }
 
-        LineChart lineChart = f(chartId);
+        LineChart lineChart = findViewById(chartId);
         lineChart.setNoDataText("\u6682\u65e0\u6570\u636e");
         // Returns before any dataset is built, leaving the no-data text.
         if (recentData.isEmpty()) {

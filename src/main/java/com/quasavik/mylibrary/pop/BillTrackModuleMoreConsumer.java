@@ -23,13 +23,13 @@ public final class BillTrackModuleMoreConsumer implements ObjectConsumer {
             case 0: {
                 int defaultValue = BillTrackModuleMorePop.defaultValue;
                 this.listener.onMenuChoice(0);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             }
             default: {
                 int defaultValue = BillTrackModuleMorePop.defaultValue;
                 this.listener.onMenuChoice(1);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             }
         }

@@ -25,14 +25,14 @@ public final class BillTrackMoreCallback implements oc.g_2 {
                 int i = BillTrackModuleDetailMorePop.defaultValue;
                 CardNoteCallbackHub cardNoteCallbackHub = host;
                 cardNoteCallbackHub.onMenuAction(0);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             default: {
                 int i = BillTrackModuleDetailMorePop.defaultValue;
                 CardNoteCallbackHub cardNoteCallbackHub = host;
                 cardNoteCallbackHub.onMenuAction(1);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
         }

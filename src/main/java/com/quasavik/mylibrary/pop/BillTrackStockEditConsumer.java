@@ -23,7 +23,7 @@ public final class BillTrackStockEditConsumer implements ObjectConsumer, TextSel
         switch (this.mode) {
             case 0: {
                 int defaultValue = BillTrackStockEditPop.defaultValue;
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             }
             case 1: {

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import razerdp.basepopup.BasePopupHelper;
 import razerdp.basepopup.BasePopupWindow;
 
 public class BillTrackStockEditPop extends BasePopupWindow {
@@ -41,12 +40,11 @@ public class BillTrackStockEditPop extends BasePopupWindow {
                                  final BillTrackScenarioStockBean stock, final ArrayList<BillTrackSecurityBean> stocks) {
         super(context);
         o(R.layout.pop_bill_track_stock_edit);
-        BasePopupHelper config = this.c;
-        config.y = 17;
-        config.B = 17;
+        setPopupGravity(17);
+        setKeyboardGravity(17);
         // A null list is replaced so that showStockPicker can iterate without a check.
         this.stocks = stocks == null ? new ArrayList<BillTrackSecurityBean>() : stocks;
-        TextView tvTitle = f(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         nameEdit = f(R.id.et_stock_name);
         searchEdit = f(R.id.et_search_name);
         initialPriceEdit = f(R.id.et_initial_price);
@@ -71,21 +69,21 @@ public class BillTrackStockEditPop extends BasePopupWindow {
                 endPriceEdit.setText(String.valueOf(stock.getEndPrice()));
                 endPriceEdit.setSelection(endPriceEdit.getText().toString().length());
             }
-            f(R.id.tv_delete).setVisibility(View.VISIBLE);
-            f(R.id.divider_delete).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_delete).setVisibility(View.VISIBLE);
+            findViewById(R.id.divider_delete).setVisibility(View.VISIBLE);
         } else {
-            f(R.id.tv_delete).setVisibility(View.GONE);
-            f(R.id.divider_delete).setVisibility(View.GONE);
+            findViewById(R.id.tv_delete).setVisibility(View.GONE);
+            findViewById(R.id.divider_delete).setVisibility(View.GONE);
         }
-        ClickObservable clickOf = HabitUtils.clicksOf(f(R.id.tv_cancel));
+        ClickObservable clickOf = HabitUtils.clicksOf(findViewById(R.id.tv_cancel));
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // throttleFirst drops repeat taps within 300 ms. Each subscriber gets its own tag: 0
         // cancel, 1 select row, 2 search icon, 3 picker item.
         clickOf.throttleFirst(300L, unit).subscribe(new StockEditListener(this, 0));
         HabitUtils.clicksOf(selectLayout).throttleFirst(300L, unit).subscribe(new StockEditListener(this, 1));
         HabitUtils.clicksOf(f(R.id.iv_stock_search)).throttleFirst(300L, unit).subscribe(new StockEditListener(this, 2));
-        p(true);
-        c.h0 = true;
+        setOutSideDismiss(true);
+        setBackPressEnable(true);
     }
 
     /**
@@ -99,10 +97,10 @@ public class BillTrackStockEditPop extends BasePopupWindow {
         for (BillTrackSecurityBean stock : stocks) {
             names.add(stock.getName());
         }
-        GetListPop pop = new GetListPop(d, names);
+        GetListPop pop = new GetListPop(getContext(), names);
         pop.itemListener = new StockEditListener(this, 3);
-        pop.n(Color.parseColor("#66000000"));
-        pop.r();
+        pop.setBackgroundColor(Color.parseColor("#66000000"));
+        pop.showPopupWindow();
     }
 
 }

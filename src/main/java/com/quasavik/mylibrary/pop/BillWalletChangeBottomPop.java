@@ -46,7 +46,7 @@ public class BillWalletChangeBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         // The date labels are filled only when there are at least two bills. With one bill or none
         // they keep their layout text.
         if (bills.size() > 1) {

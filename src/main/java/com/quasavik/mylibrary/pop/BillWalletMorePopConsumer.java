@@ -40,7 +40,7 @@ public final class BillWalletMorePopConsumer implements ObjectConsumer {
                 int i2 = BillWalletMorePop.DEFAULT_INDEX;
                 // e(true) is called before the target is read. target must be a
                 // WalletDetailFragment or the cast throws ClassCastException.
-                billWalletMorePop.e(true);
+                billWalletMorePop.dismiss(true);
                 WalletDetailFragment walletDetailFragment = (WalletDetailFragment) adapterItemListener.target;
                 // requireActivity() throws IllegalStateException if the fragment is no longer
                 // attached.
@@ -53,7 +53,7 @@ public final class BillWalletMorePopConsumer implements ObjectConsumer {
                 return;
             default:
                 int defaultType = BillWalletMorePop.DEFAULT_INDEX;
-                billWalletMorePop.e(true);
+                billWalletMorePop.dismiss(true);
                 WalletDetailFragment walletDetailFragment2 = (WalletDetailFragment) adapterItemListener.target;
                 int searchDefaultType = BillSearchActivity.DEFAULT_TYPE;
                 // getName() is called directly on wallet, so a null wallet throws here.

@@ -28,16 +28,16 @@ public final class BloggerDetailActionConsumer implements ObjectConsumer {
         BloggerDetailBottomPop bloggerDetailBottomPop = this.pop;
         switch (mode) {
             case 0: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int defaultRank = BloggerDetailBottomPop.DEFAULT_RANK;
                 // Unlike the other two modes, this one does not call e() first.
                 LocalDataUtils.openBloggerLink((Activity) bloggerDetailBottomPop.getContext(), bloggerDetailBottomPop.blogger);
                 break;
             }
             case 1: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int defaultRank = BloggerDetailBottomPop.DEFAULT_RANK;
-                bloggerDetailBottomPop.e();
+                bloggerDetailBottomPop.dismiss();
                 // getContext() must be an Activity here, or the cast throws ClassCastException.
                 Activity activity = (Activity) bloggerDetailBottomPop.getContext();
                 String name = bloggerDetailBottomPop.blogger.getName();
@@ -46,9 +46,9 @@ public final class BloggerDetailActionConsumer implements ObjectConsumer {
                 break;
             }
             default: {
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int defaultRank = BloggerDetailBottomPop.DEFAULT_RANK;
-                bloggerDetailBottomPop.e();
+                bloggerDetailBottomPop.dismiss();
                 MarkdownSearchActivity.startSearch((Activity) bloggerDetailBottomPop.getContext(), "author:" + bloggerDetailBottomPop.blogger.getName());
                 break;
             }

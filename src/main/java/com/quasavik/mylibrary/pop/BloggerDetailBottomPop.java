@@ -47,7 +47,7 @@ public class BloggerDetailBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
 
         ImageView avatarIv = (ImageView) findViewById(R.id.iv_avatar);
         TextView nameTv = (TextView) findViewById(R.id.tv_name);

@@ -24,12 +24,12 @@ public final class BloggerMoreClickHandler implements ObjectConsumer {
             case 0:
                 int i = BloggerMorePop.DEFAULT_INDEX;
                 callback.select(0);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 i = BloggerMorePop.DEFAULT_INDEX;
                 callback.select(1);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

@@ -22,7 +22,7 @@ public class BloggerMorePop extends BasePopupWindow {
 
         // Both rows throttle taps to one per 300 ms. Action 0 is edit and action 1 is add card
         // note.
-        HabitUtils.clicksOf(f(R.id.tv_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BloggerMoreClickHandler(this, listener, 0));
+        HabitUtils.clicksOf(findViewById(R.id.tv_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BloggerMoreClickHandler(this, listener, 0));
 
         HabitUtils.clicksOf(f(R.id.tv_add_card_note)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BloggerMoreClickHandler(this, listener, 1));
     }
@@ -33,7 +33,7 @@ public class BloggerMorePop extends BasePopupWindow {
     public final void showAtAnchor(View anchor) {
         Activity activity = mContext;
         if (!(activity instanceof Activity)) {
-            s(anchor);
+            showPopupWindow(anchor);
             return;
         }
         int[] location = new int[2];
@@ -50,6 +50,6 @@ public class BloggerMorePop extends BasePopupWindow {
         mHelper.y = baseGravity | Gravity.CENTER_HORIZONTAL;
         int gap = AppUtils.dpToPx(activity, 8.0F);
         mHelper.A = showAbove ? gap : -gap;
-        s(anchor);
+        showPopupWindow(anchor);
     }
 }

@@ -29,7 +29,7 @@ public class BloggerPlatformHelpBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         ((TextView) findViewById(R.id.tv_title)).setText(title);
 
         TextView tvContent = (TextView) findViewById(R.id.tv_content);

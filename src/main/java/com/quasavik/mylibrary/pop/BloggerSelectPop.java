@@ -66,7 +66,7 @@ public class BloggerSelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         rootView = findViewById(R.id.layout_root);
         headerView = findViewById(R.id.layout_header);
         contentView = findViewById(R.id.layout_content);
@@ -92,7 +92,7 @@ public class BloggerSelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void p(int height) {
+    public final void onKeyBoardStateChanged(int height) {
         // Negative heights are clamped to 0, and the resize is posted instead of run inline.
         keyboardHeight = Math.max(height, 0);
         post(new BloggerPopTask(this, 0));

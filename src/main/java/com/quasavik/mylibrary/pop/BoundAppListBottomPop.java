@@ -58,7 +58,7 @@ public class BoundAppListBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
 
         ItemAdapter adapter = new ItemAdapter(4);
         adapter.X(apps);

@@ -25,11 +25,11 @@ public class CalcPop extends BasePopupWindow {
         super(context);
         o(R.layout.pop_calc);
         this.listener = listener;
-        expressionView = (TextView) f(R.id.tv_content);
-        resultView = (TextView) f(R.id.tv_result);
+        expressionView = (TextView) findViewById(R.id.tv_content);
+        resultView = (TextView) findViewById(R.id.tv_result);
 
 
-        View btnSave = f(R.id.btnSave);
+        View btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new CalcPopClickListener(this, 0));
 
         // 数字键
@@ -38,18 +38,18 @@ public class CalcPop extends BasePopupWindow {
                 R.id.btnEight, R.id.btnNine, R.id.btnPoint};
         // All digit keys and the point share handler kind 1. Operators and brackets share kind 2.
         for (int id : numberIds) {
-            f(id).setOnClickListener(new CalcPopClickListener(this, 1));
+            findViewById(id).setOnClickListener(new CalcPopClickListener(this, 1));
         }
 
         // 运算符
         int[] operatorIds = {R.id.btnAdd, R.id.btnSub, R.id.btnMul, R.id.btnDivide, R.id.btnLeft, R.id.btnRight};
         for (int id : operatorIds) {
-            f(id).setOnClickListener(new CalcPopClickListener(this, 2));
+            findViewById(id).setOnClickListener(new CalcPopClickListener(this, 2));
         }
 
         // 功能键
-        f(R.id.btnDel).setOnClickListener(new CalcPopClickListener(this, 3));
-        f(R.id.btnClear).setOnClickListener(new CalcPopClickListener(this, 4));
+        findViewById(R.id.btnDel).setOnClickListener(new CalcPopClickListener(this, 3));
+        findViewById(R.id.btnClear).setOnClickListener(new CalcPopClickListener(this, 4));
 
         // 输入框改变监听
         expressionView.addTextChangedListener(new PopTextWatcher(this, 4));

@@ -33,7 +33,7 @@ public final class CalcPopClickListener implements android.view.View.OnClickList
                 if (!result.isEmpty()) {
                     pop.listener.onText(result);
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 1:
                 // Cases 1 and 2 require the clicked view to be a TextView.

@@ -64,8 +64,8 @@ public class CalendarAnalysisMoreBottomPop extends BottomPopupView {
      * 初始化饼图，统计本周各角色的时间并加载角色数据。
      */
     @Override
-    public final void n() {
-        pieChart = (PieChart) findViewById(R.ViewIds.pie_chart); // 初始化饼图
+    public final void onCreate() {
+        pieChart = (PieChart) findViewById(R.id.pie_chart); // 初始化饼图
         pieChart.getDescription().a = false; // 隐藏描述
 
         // 初始化本周角色时间数据
@@ -97,7 +97,7 @@ public class CalendarAnalysisMoreBottomPop extends BottomPopupView {
      */
     public static void buildBarChart(CalendarAnalysisMoreBottomPop callback) {
         // 初始化条形图
-        BarChart barChart = (BarChart) callback.findViewById(R.ViewIds.bar_chart);
+        BarChart barChart = (BarChart) callback.findViewById(R.id.bar_chart);
 
         HashMap<String, BigDecimal> lastWeek = new HashMap<>(); // 上周的时间数据
         HashMap<String, BigDecimal> thisWeek = new HashMap<>(); // 本周的时间数据

@@ -39,13 +39,13 @@ public class CalendarDaySchedulePop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         // The date view is marked selected before its text is set.
-        findViewById(R.ViewIds.tv_date).setSelected(true);
+        findViewById(R.id.tv_date).setSelected(true);
         // 显示日期
-        ((TextView) findViewById(R.ViewIds.tv_date)).setText(dateText);
+        ((TextView) findViewById(R.id.tv_date)).setText(dateText);
         // 初始化 RecyclerView
-        RecyclerView recyclerView = findViewById(R.ViewIds.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // 适配器

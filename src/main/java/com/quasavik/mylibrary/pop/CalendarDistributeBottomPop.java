@@ -63,7 +63,7 @@ public class CalendarDistributeBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void q() {
+    public final void onShow() {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CalendarDistributeAdapter(9, 0);
@@ -97,9 +97,9 @@ public class CalendarDistributeBottomPop extends BottomPopupView {
         dataType1Text = findViewById(R.id.tv_data_type_1);
         // Taps are throttled to one per 300 ms so a fast double tap fires once. The int picks
         // which action runs.
-        com.bumptech.glide.d_2.r(typeLayout).throttle(300,TimeUnit.MILLISECONDS).subscribe(new CalendarDistributeClickListener(this,0));
-        com.bumptech.glide.d_2.r(dataType0Text).throttle(300,TimeUnit.MILLISECONDS).subscribe(new CalendarDistributeClickListener(this,1));
-        com.bumptech.glide.d_2.r(dataType1Text).throttle(300,TimeUnit.MILLISECONDS).subscribe(new CalendarDistributeClickListener(this,2));
+        app.disposal.HabitUtils.clicks(typeLayout).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(new CalendarDistributeClickListener(this,0));
+        app.disposal.HabitUtils.clicks(dataType0Text).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(new CalendarDistributeClickListener(this,1));
+        app.disposal.HabitUtils.clicks(dataType1Text).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(new CalendarDistributeClickListener(this,2));
         itemList = AppUtils.loadItems(getContext());
         // Defaults to 0 when the setting was never saved. Every value other than 0 and 1 gets the
         // third label.

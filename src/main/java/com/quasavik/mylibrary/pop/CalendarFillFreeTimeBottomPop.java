@@ -44,11 +44,11 @@ public class CalendarFillFreeTimeBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         g_2 itemAdapter;
         {
             // 1. 处理空闲时间(Gaps)
-            RecyclerView rvGaps = findViewById(R.ViewIds.rv_gaps);
+            RecyclerView rvGaps = findViewById(R.id.rv_gaps);
             rvGaps.setLayoutManager(new LinearLayoutManager(getContext()));
             // The gaps list uses ItemAdapter mode 9.
             itemAdapter = new ItemAdapter(9);
@@ -59,7 +59,7 @@ public class CalendarFillFreeTimeBottomPop extends BottomPopupView {
         CalendarTodoAdapter adapter;
         {
             // 2. 处理任务(Tasks) - 使用 FlexboxLayout
-            RecyclerView rvTasks = findViewById(R.ViewIds.rv_tasks);
+            RecyclerView rvTasks = findViewById(R.id.rv_tasks);
             FlexboxLayoutManager taskFlexboxManager = new FlexboxLayoutManager(getContext());
             UiHelper.applyFlexSettings(taskFlexboxManager, 0, 1, 0);
             rvTasks.setLayoutManager(taskFlexboxManager);
@@ -75,9 +75,9 @@ public class CalendarFillFreeTimeBottomPop extends BottomPopupView {
         if (recommendTasks !=null && !recommendTasks.isEmpty()) {
             // The recommendation views are made visible only here, so with an empty or null list
             // the layout's own visibility applies.
-            this.findViewById(R.ViewIds.divider_recommend).setVisibility(View.VISIBLE);
-            this.findViewById(R.ViewIds.tv_recommend_title).setVisibility(View.VISIBLE);
-            RecyclerView rvReRecommendTask = this.findViewById(R.ViewIds.rv_recommend_tasks);
+            this.findViewById(R.id.divider_recommend).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.tv_recommend_title).setVisibility(View.VISIBLE);
+            RecyclerView rvReRecommendTask = this.findViewById(R.id.rv_recommend_tasks);
             rvReRecommendTask.setVisibility(View.VISIBLE);
             FlexboxLayoutManager reTaskFlexboxManager = new FlexboxLayoutManager(getContext());
             UiHelper.applyFlexSettings(reTaskFlexboxManager, 0, 1, 0);
@@ -92,6 +92,6 @@ public class CalendarFillFreeTimeBottomPop extends BottomPopupView {
         }
 
         // 4. 绑定确认按钮
-        findViewById(R.ViewIds.tv_confirm).setOnClickListener(new ClickHandler(this, itemAdapter, adapter, recommendAdapter, 1));
+        findViewById(R.id.tv_confirm).setOnClickListener(new ClickHandler(this, itemAdapter, adapter, recommendAdapter, 1));
     }
 }

@@ -29,9 +29,9 @@ public final class CalendarRoleClickConsumer implements oc.g_2 {
                 CalendarRolePop this_ = pop;
                 // When adding is not allowed, the user sees a toast and no screen opens.
                 if (!this_.addable) {
-                    AppDataUtils.showLongToast(this_.d, "当前无法添加角色，请在日程页面操作");
+                    AppDataUtils.showLongToast(this_.getContext(), "当前无法添加角色，请在日程页面操作");
                 } else {
-                    Activity activity = this_.d;
+                    Activity activity = this_.getContext();
                     IntentBuilder.start(activity, CalendarRoleAddActivity.class);
                 }
             }
@@ -39,7 +39,7 @@ public final class CalendarRoleClickConsumer implements oc.g_2 {
             break;
             default: {
                 CalendarRolePop this_ = pop;
-                Activity activity = this_.d;
+                Activity activity = this_.getContext();
                 IntentBuilder.start(activity, CalendarRoleYearActivity.class);
             }
         }

@@ -52,7 +52,7 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
             Intent intent1 = new Intent(activity, CalendarRoleAddActivity.class);
             intent1.putExtra("bean", bean);
             activity.startActivity(intent1);
-            pop.e(true);
+            pop.dismiss(true);
         }
         // Returns true for any child view, so every long click counts as handled.
         return true;
@@ -65,10 +65,10 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
         // with the chosen hour and minute.
         if (pop.chooseAllMode) {
             pop.selectionListener.onRoleSelected(item.getRole(), item.getName());
-            pop.e(true);
+            pop.dismiss(true);
         } else {
             pop.recordListener.onTaskSelected(item, pop.hour, pop.minute);
-            pop.e(true);
+            pop.dismiss(true);
         }
     }
 
@@ -106,7 +106,7 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
             if (pop.chooseAllMode) {
                 // Picking a whole role passes an empty name.
                 pop.selectionListener.onRoleSelected(pop.roleAdapter.e.get(position).getName(), "");
-                pop.e(true);
+                pop.dismiss(true);
             } else if (pop.roleAdapter.e.get(position).isAutonomousBehavior()) {
                 // -1/-1 marks that no time slot was chosen
                 if (pop.recordListener == null || pop.hour == -1 && pop.minute == -1) {
@@ -125,7 +125,7 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
                     bean.setColor(pop.roleAdapter.e.get(position).getColor());
                     pop.recordListener.onTaskSelected(bean, pop.hour, pop.minute);
                 }
-                pop.e(true);
+                pop.dismiss(true);
             } else {
                 // Roles that are not autonomous open the task editor, which is blocked while pop
                 // is not addable.

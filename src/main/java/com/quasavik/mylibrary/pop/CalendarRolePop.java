@@ -66,24 +66,24 @@ public class CalendarRolePop extends BasePopupWindow {
     public CalendarRolePop(Context context) {
         super(context);
         //角色管理
-        scheduler = AppDataUtils.createBackupStore(d);
-        this.weekStore = LocalDataUtils.createRemoteClient(d, false);
+        scheduler = AppDataUtils.createBackupStore(getContext());
+        this.weekStore = LocalDataUtils.createRemoteClient(getContext(), false);
 
         // 设置弹窗布局
         o(R.layout.pop_calendar_role);
 
         // 初始化控件
-        hintText = (TextView) this.f(R.ViewIds.tv_hint); // 提示文本
-        hintAddText1 = (TextView) this.f(R.ViewIds.tv_hint_add_1); // 提示添加文本1
-        hintAddText2 = (TextView) this.f(R.ViewIds.tv_hint_add_2); // 提示添加文本2
+        hintText = (TextView) this.f(R.id.tv_hint); // 提示文本
+        hintAddText1 = (TextView) this.f(R.id.tv_hint_add_1); // 提示添加文本1
+        hintAddText2 = (TextView) this.f(R.id.tv_hint_add_2); // 提示添加文本2
 
-        addButton = (TextView) this.f(R.ViewIds.tv_add); // 添加按钮
+        addButton = (TextView) this.f(R.id.tv_add); // 添加按钮
 
         // 设置添加事件
-        HabitUtils.clicksOf(addButton).d(300, TimeUnit.MILLISECONDS).a(new CalendarRoleClickConsumer(this, 0));
+        HabitUtils.clicksOf(addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleClickConsumer(this, 0));
 
         // 设置搜索事件
-        HabitUtils.clicksOf(f(R.ViewIds.iv_search)).d(300, TimeUnit.MILLISECONDS).a(new CalendarRoleClickConsumer(this, 1));
+        HabitUtils.clicksOf(findViewById(R.id.iv_search)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleClickConsumer(this, 1));
 
     }
 
@@ -145,7 +145,7 @@ public class CalendarRolePop extends BasePopupWindow {
         pop.refreshCount++;
         pop.roleAdapter.X(roleAndTasks);
 
-        if (AppPreferences.getCalendarSetting(pop.d).enabled) {
+        if (AppPreferences.getCalendarSetting(pop.getContext()).enabled) {
             final int count = pop.refreshCount;
 
             for (CalendarRoleAndTaskBean item : pop.roleAndTasks) {
@@ -181,7 +181,7 @@ public class CalendarRolePop extends BasePopupWindow {
         hintAddText1.setVisibility(View.GONE);
         hintAddText2.setVisibility(View.GONE);
         hintText.setVisibility(View.GONE);
-        f(R.ViewIds.tv_hint_choose_all).setVisibility(View.VISIBLE);
+        f(R.id.tv_hint_choose_all).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -197,15 +197,15 @@ public class CalendarRolePop extends BasePopupWindow {
         this.date = date;
 
         // 初始化任务列表
-        final RecyclerView recyclerView = (RecyclerView) this.f(R.ViewIds.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(d); // 创建LinearLayout布局管理器，用于控制RecyclerView的布局
+        final RecyclerView recyclerView = (RecyclerView) this.f(R.id.recycler_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()); // 创建LinearLayout布局管理器，用于控制RecyclerView的布局
         layoutManager.q1(LinearLayoutManager.VERTICAL); // 设置布局方向为垂直方向
         recyclerView.setLayoutManager(layoutManager); // 将布局管理器设置到RecyclerView中
         // 初始化任务列表的适配器
         roleAdapter = new MultiItemAdapter3(new CalendarRoleListener(this));
-        roleAdapter.t(R.ViewIds.tv_role);
+        roleAdapter.t(R.id.tv_role);
         roleAdapter.q = new CalendarRoleListener(this);
-        roleAdapter.u(R.ViewIds.tv_role);
+        roleAdapter.u(R.id.tv_role);
         roleAdapter.r = new CalendarRoleListener(this);
         recyclerView.setAdapter(roleAdapter);
         refreshList(); // 刷新列表
@@ -238,8 +238,8 @@ public class CalendarRolePop extends BasePopupWindow {
                 }
             }
             weekSelectListener.onWeekSelected(bean, hour, minute); // 通知选择监听器
-            if (g()) {
-                e(true);
+            if (isShowing()) {
+                dismiss(true);
             }
         }
     }

@@ -48,16 +48,16 @@ public class CalendarRoleTimePop extends BasePopupWindow {
     public CalendarRoleTimePop(Context context, String name, String originTime, k0_2 callback) {
         super(context);
         o(R.layout.pop_calendar_role_time);
-        ((TextView) f(R.ViewIds.tv_name)).setText(TextUtils.isEmpty(name) ? "选择时间" : name);
+        ((TextView) findViewById(R.id.tv_name)).setText(TextUtils.isEmpty(name) ? "选择时间" : name);
         // 获取小时和分钟的NumberPicker实例
-        hourPicker = (NumberPicker) f(R.ViewIds.np_hour);
+        hourPicker = (NumberPicker) findViewById(R.id.np_hour);
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(hours.length - 1);
         hourPicker.setDisplayedValues(hours);
         // Wrap is off, so the hour wheel stops at 24 and the minute wheel at 45.
         hourPicker.setWrapSelectorWheel(false);
 
-        minutePicker = (NumberPicker) f(R.ViewIds.np_minute);
+        minutePicker = (NumberPicker) findViewById(R.id.np_minute);
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(minutes.length - 1);
         minutePicker.setDisplayedValues(minutes);
@@ -122,14 +122,14 @@ public class CalendarRoleTimePop extends BasePopupWindow {
         }
 
         // 取消按钮
-        HabitUtils.clicksOf(f(R.ViewIds.tv_cancel)).d(300, TimeUnit.MILLISECONDS).a(new CalendarRoleTimeListener(this, 2));
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleTimeListener(this, 2));
         // 保存按钮
-        HabitUtils.clicksOf(f(R.ViewIds.tv_save)).d(300, TimeUnit.MILLISECONDS).a(new PopActionListener(this, callback, 10));
+        HabitUtils.clicksOf(findViewById(R.id.tv_save)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(this, callback, 10));
 
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // 向下移出，持续时间 500 毫秒
         TranslateAnimation anim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,   // fromXType, fromXValue
@@ -144,7 +144,7 @@ public class CalendarRoleTimePop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // 从底部移入，持续时间 500 毫秒
         TranslateAnimation anim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,   // fromXType, fromXValue

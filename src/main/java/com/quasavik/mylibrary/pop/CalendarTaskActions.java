@@ -43,11 +43,11 @@ public final class CalendarTaskActions implements ObjectConsumer {
                         // setFlags(0) clears every paint flag on the text, not just one
                         // decoration.
                         post.deleteView.getPaint().setFlags(0);
-                        post.deleteView.setTextColor(post.d.getColor(R.color.white));
+                        post.deleteView.setTextColor(post.getContext().getColor(R.color.white));
                         post.deleteView.setBackgroundResource(R.drawable.bg_red_color_corner_30);
                     } else {
                         listener.onConfirm();
-                        post.e(true);
+                        post.dismiss(true);
                     }
                 }
                 break;

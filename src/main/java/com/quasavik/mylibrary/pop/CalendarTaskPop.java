@@ -72,8 +72,8 @@ public class CalendarTaskPop extends BasePopupWindow {
         // Only new entries can choose a day. For existing ones the week row is hidden and week
         // keeps positionBean's value.
         if (!isNewTask)
-            f(R.id.ll_week).setVisibility(View.GONE);
-        deleteView = (TextView) f(R.id.tv_delete);
+            findViewById(R.id.ll_week).setVisibility(View.GONE);
+        deleteView = (TextView) findViewById(R.id.tv_delete);
         deleteView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // 初始化 week
         this.week = positionBean.getWeek();
@@ -102,8 +102,8 @@ public class CalendarTaskPop extends BasePopupWindow {
             endAmPm = 0;
             endHour = (int) Math.floor(positionBean.getHourPosition() + positionBean.getHour());
         }
-        RecyclerView recyclerViewWeek = (RecyclerView) f(R.id.recycler_week);
-        FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(d);
+        RecyclerView recyclerViewWeek = (RecyclerView) findViewById(R.id.recycler_week);
+        FlexboxLayoutManager flexboxLayoutManager1 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager1, 0, 1, 0);
         recyclerViewWeek.setLayoutManager(flexboxLayoutManager1);
         // week indexes this array, so 0 checks 一 and 6 checks 日. A week outside 0..6 leaves no
@@ -120,7 +120,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         weekAdapter.o = new CalendarTaskSelectListener(this, 2);
         recyclerViewWeek.setAdapter(weekAdapter);
         RecyclerView recyclerViewAm = (RecyclerView) f(R.id.recycler_am);
-        FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(d);
+        FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager2, 0, 1, 0);
         recyclerViewAm.setLayoutManager(flexboxLayoutManager2);
         String[] amPmList = {"上午", "下午"};
@@ -136,7 +136,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         recyclerViewAm.setAdapter(amPmAdapter);
         // 开始的小时、分钟
         RecyclerView recyclerViewHour = (RecyclerView) f(R.id.recycler_hour_position);
-        FlexboxLayoutManager flexboxLayoutManager3 = new FlexboxLayoutManager(d);
+        FlexboxLayoutManager flexboxLayoutManager3 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager3, 0, 1, 0);
         recyclerViewHour.setLayoutManager(flexboxLayoutManager3);
         ArrayList<SelectionState> selectionStateList2 = new ArrayList<>();
@@ -151,7 +151,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         hourPositionAdapter.o = new CalendarTaskSelectListener(this, 3);
         recyclerViewHour.setAdapter(hourPositionAdapter);
         RecyclerView recyclerViewMinute = (RecyclerView) f(R.id.recycler_minute_position);
-        FlexboxLayoutManager flexboxLayoutManager4 = new FlexboxLayoutManager(d);
+        FlexboxLayoutManager flexboxLayoutManager4 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager4, 0, 1, 0);
         recyclerViewMinute.setLayoutManager(flexboxLayoutManager4);
         ArrayList<SelectionState> selectionStateList3 = new ArrayList<>();
@@ -167,7 +167,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         recyclerViewMinute.setAdapter(minutePositionAdapter);
         // 结束的小时、分钟
         RecyclerView recyclerViewEndAm = (RecyclerView) f(R.id.recycler_end_am);
-        FlexboxLayoutManager flexboxLayoutManager5 = new FlexboxLayoutManager(d);
+        FlexboxLayoutManager flexboxLayoutManager5 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager5, 0, 1, 0);
         recyclerViewEndAm.setLayoutManager(flexboxLayoutManager5);
         String[] endAmPmList = {"上午", "下午"};
@@ -180,7 +180,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         endAmPmAdapter.o = new CalendarTaskSelectListener(this, 1);
         recyclerViewEndAm.setAdapter(endAmPmAdapter);
         RecyclerView recyclerViewEndHour = (RecyclerView) f(R.id.recycler_hour);
-        FlexboxLayoutManager flexboxLayoutManager6 = new FlexboxLayoutManager(d);
+        FlexboxLayoutManager flexboxLayoutManager6 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager6, 0, 1, 0);
         recyclerViewEndHour.setLayoutManager(flexboxLayoutManager6);
         ArrayList<SelectionState> selectionStateList4 = new ArrayList<>();
@@ -192,7 +192,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         hourAdapter.o = new CalendarTaskSelectListener(this, 5);
         recyclerViewEndHour.setAdapter(hourAdapter);
         RecyclerView recyclerViewEndMinute = (RecyclerView) f(R.id.recycler_minute);
-        FlexboxLayoutManager flexboxLayoutManager7 = new FlexboxLayoutManager(d);
+        FlexboxLayoutManager flexboxLayoutManager7 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager7, 0, 1, 0);
         recyclerViewEndMinute.setLayoutManager(flexboxLayoutManager7);
         ArrayList<SelectionState> selectionStateList5 = new ArrayList<>();
@@ -226,7 +226,7 @@ public class CalendarTaskPop extends BasePopupWindow {
                 .subscribe(new CalendarTaskActions(this, 4));
         // 按设置自动向上拉伸开始时间
         if (enabled) {
-            Activity activity = d;
+            Activity activity = getContext();
             int[] values = AppPreferences.values;
             // Auto-stretch runs only when the caller passes enabled and the
             // calendarTaskPopAutoStretchingStart preference is on (off by default). It must stay
@@ -356,7 +356,7 @@ public class CalendarTaskPop extends BasePopupWindow {
             duration = 24 - startTime;
             // A start within 15 minutes of midnight leaves no room, so the bean is left as it was.
             if (duration < 0.25) {
-                e(true);
+                dismiss(true);
                 return;
             }
         } else if (duration < 0.25) {

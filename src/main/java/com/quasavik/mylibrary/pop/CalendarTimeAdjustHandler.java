@@ -23,7 +23,7 @@ public final class CalendarTimeAdjustHandler implements ObjectConsumer {
         CalendarTimeAdjustPop calendarTimeAdjustPop = this.flaggedAnomalySet;
         switch (i) {
             case 0: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultIndex = CalendarTimeAdjustPop.DEFAULT_INDEX;
                 // A null runnable is allowed; the pop still gets e(true) below.
                 if (runnable != null) {
@@ -34,7 +34,7 @@ public final class CalendarTimeAdjustHandler implements ObjectConsumer {
                 break;
             }
             default: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultIndex = CalendarTimeAdjustPop.DEFAULT_INDEX;
                 if (runnable != null) {
                     calendarTimeAdjustPop.getClass();
@@ -45,6 +45,6 @@ public final class CalendarTimeAdjustHandler implements ObjectConsumer {
             }
         }
         // This runs after either branch, whether or not the runnable existed.
-        calendarTimeAdjustPop.e(true);
+        calendarTimeAdjustPop.dismiss(true);
     }
 }

@@ -47,10 +47,10 @@ public class CalendarTimeAdjustPop extends BasePopupWindow {
         o(R.layout.pop_calendar_time_adjust);
         // Code 0 is paired with cancelStep and code 1 with confirmAction. Taps within 300 ms of an
         // accepted one are dropped.
-        HabitUtils.clicksOf(f(R.id.tv_cancel))
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarTimeAdjustHandler(this, cancelStep, 0));
-        HabitUtils.clicksOf(f(R.id.tv_ok))
+        HabitUtils.clicksOf(findViewById(R.id.tv_ok))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarTimeAdjustHandler(this, confirmAction, 1));
         // 仅展示前两行，若仅一行则隐藏第二行
@@ -94,12 +94,12 @@ public class CalendarTimeAdjustPop extends BasePopupWindow {
             return;
         }
         // 色标圆点
-        View dot = f(dotId);
+        View dot = findViewById(dotId);
         GradientDrawable dotDrawable = StringUtils.createShapeDrawable(GradientDrawable.OVAL);
         dotDrawable.setColor(change.color);
         dot.setBackground(dotDrawable);
         // 日程名
-        TextView tvName = (TextView) f(nameId);
+        TextView tvName = (TextView) findViewById(nameId);
         tvName.setText(change.name);
         double oStart = change.oldStart;
         double nStart = change.newStart;
@@ -110,7 +110,7 @@ public class CalendarTimeAdjustPop extends BasePopupWindow {
         // Only the adjusted end is reported here, so a move of the other end does not appear in
         // this text.
         double durationDelta = isEnd ? nEnd - oEnd : nStart - oStart;
-        TextView tvDelta = (TextView) f(deltaId);
+        TextView tvDelta = (TextView) findViewById(deltaId);
         StringBuilder builder = new StringBuilder().append(isEnd ? "结束 " : "开始 ");
         // The delta is rounded to whole minutes, and zero shows as +0分钟.
         int minutes = (int) Math.round(durationDelta * 60.0);
@@ -133,7 +133,7 @@ public class CalendarTimeAdjustPop extends BasePopupWindow {
         }
         tvDelta.setText(builder.append(deltaText).toString());
         // 调整前 → 后：旧时间段灰色，箭头蓝色，新的起止时间变化时蓝色加粗、没变时常色
-        TextView tvTimes = (TextView) f(timesId);
+        TextView tvTimes = (TextView) findViewById(timesId);
         String oldStartStr = formatTime(oStart);
         String oldEndStr = formatTime(oEnd);
         String newStartStr = formatTime(nStart);

@@ -54,7 +54,7 @@ public class CalendarTimeLineBottomPop extends BottomPopupView {
      * getOneDayList is called because that method writes adapter.r.
      */
     @Override
-    public final void q() {
+    public final void onShow() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -26,7 +26,7 @@ public class CalendarWeekChoosePop extends BasePopupWindow {
         super(context);
         o(R.layout.pop_calendar_week_choose);
         this.listener = listener;
-        titleView = (TextView) f(R.id.tv_week_title);
+        titleView = (TextView) findViewById(R.id.tv_week_title);
         // A null or empty title keeps the text from the layout.
         if (!TextUtils.isEmpty(weekTitle)) {
             titleView.setText(weekTitle);

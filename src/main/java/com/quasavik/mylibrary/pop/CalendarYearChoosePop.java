@@ -29,13 +29,13 @@ public class CalendarYearChoosePop extends BasePopupWindow {
         // defaultIndex is taken as the year itself and is what the title shows.
         year = defaultIndex;
         this.listener = listener;
-        titleView = (TextView) f(R.id.tv_year_title);
+        titleView = (TextView) findViewById(R.id.tv_year_title);
         // 向前
-        HabitUtils.clicksOf(f(R.id.iv_last_year))
+        HabitUtils.clicksOf(findViewById(R.id.iv_last_year))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarYearConsumer(this, 0));
         // 向后
-        HabitUtils.clicksOf(f(R.id.iv_next_year))
+        HabitUtils.clicksOf(findViewById(R.id.iv_next_year))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarYearConsumer(this, 1));
         // This runs last so titleView is already assigned.

@@ -34,7 +34,7 @@ public class CardNoteDetailBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void q() {
+    public final void onShow() {
         // cardNote must be assigned before the popup is shown, since every field is read here.
         TextView deleteText = findViewById(R.id.tv_delete);
         // setFlags replaces all paint flags, leaving only the underline set.
@@ -64,11 +64,11 @@ public class CardNoteDetailBottomPop extends BottomPopupView {
         }
         // Each view's taps are throttled to one per 300 ms. The int selects delete, edit, author,
         // source or page handling.
-        com.bumptech.glide.d_2.r(findViewById(R.id.rcf_delete)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new CardNoteClickListener(this,0));
-        com.bumptech.glide.d_2.r(findViewById(R.id.rcf_edit)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new CardNoteClickListener(this,1));
-        com.bumptech.glide.d_2.r(findViewById(R.id.tv_author)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new CardNoteClickListener(this,2));
-        com.bumptech.glide.d_2.r(findViewById(R.id.tv_source)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new CardNoteClickListener(this,3));
-        com.bumptech.glide.d_2.r(findViewById(R.id.tv_page)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new CardNoteClickListener(this,4));
+        app.disposal.HabitUtils.clicks(findViewById(R.id.rcf_delete)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardNoteClickListener(this,0));
+        app.disposal.HabitUtils.clicks(findViewById(R.id.rcf_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardNoteClickListener(this,1));
+        app.disposal.HabitUtils.clicks(findViewById(R.id.tv_author)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardNoteClickListener(this,2));
+        app.disposal.HabitUtils.clicks(findViewById(R.id.tv_source)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardNoteClickListener(this,3));
+        app.disposal.HabitUtils.clicks(findViewById(R.id.tv_page)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardNoteClickListener(this,4));
     }
 
 }

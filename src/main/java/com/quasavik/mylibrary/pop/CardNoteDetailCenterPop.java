@@ -69,21 +69,21 @@ public class CardNoteDetailCenterPop extends BasePopupWindow {
             tvAuthor.setText(note.getAuthor());
             tvAuthor.setVisibility(View.VISIBLE);
             // Consumer indexes 0, 1, 2 and 3 stand for author, source, page and edit.
-            HabitUtils.clicksOf(tvAuthor).d(300L, TimeUnit.MILLISECONDS).a(new CardNoteDetailCenterPopConsumer(this, 0));
+            HabitUtils.clicksOf(tvAuthor).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardNoteDetailCenterPopConsumer(this, 0));
             hasTag = true;
         }
         if (!TextUtils.isEmpty(note.getSource())) {
             TextView tvSource = findViewById(R.id.tv_tag_source);
             tvSource.setText(note.getSource());
             tvSource.setVisibility(View.VISIBLE);
-            HabitUtils.clicksOf(tvSource).d(300L, TimeUnit.MILLISECONDS).a(new CardNoteDetailCenterPopConsumer(this, 1));
+            HabitUtils.clicksOf(tvSource).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardNoteDetailCenterPopConsumer(this, 1));
             hasTag = true;
         }
         if (!TextUtils.isEmpty(note.getPage())) {
             TextView tvPage = findViewById(R.id.tv_tag_page);
             tvPage.setText(note.getPage());
             tvPage.setVisibility(View.VISIBLE);
-            HabitUtils.clicksOf(tvPage).d(300L, TimeUnit.MILLISECONDS).a(new CardNoteDetailCenterPopConsumer(this, 2));
+            HabitUtils.clicksOf(tvPage).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardNoteDetailCenterPopConsumer(this, 2));
             hasTag = true;
         }
         // The tag row is only ever shown here, never hidden, while the divider below is set both
@@ -97,7 +97,7 @@ public class CardNoteDetailCenterPop extends BasePopupWindow {
         // 编辑按钮：仅当调用方允许且卡片非书籍时展示
         ImageView ivEdit = findViewById(R.id.iv_edit);
         if (canEdit && !note.isBook()) {
-            HabitUtils.clicksOf(ivEdit).d(300L, TimeUnit.MILLISECONDS).a(new CardNoteDetailCenterPopConsumer(this, 3));
+            HabitUtils.clicksOf(ivEdit).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardNoteDetailCenterPopConsumer(this, 3));
         } else {
             ivEdit.setVisibility(View.GONE);
         }

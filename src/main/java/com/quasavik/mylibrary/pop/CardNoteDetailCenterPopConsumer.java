@@ -34,28 +34,28 @@ public final class CardNoteDetailCenterPopConsumer implements ObjectConsumer {
                     // 2 from here.
                     cardNoteDetailClickListener.onClick(0);
                 }
-                cardNoteDetailCenterPop.e(true);
+                cardNoteDetailCenterPop.dismiss(true);
                 return;
             case 1:
                 CardNoteDetailClickListener cardNoteDetailClickListener2 = cardNoteDetailCenterPop.callback;
                 if (cardNoteDetailClickListener2 != null) {
                     cardNoteDetailClickListener2.onClick(1);
                 }
-                cardNoteDetailCenterPop.e(true);
+                cardNoteDetailCenterPop.dismiss(true);
                 return;
             case 2:
                 CardNoteDetailClickListener cardNoteDetailClickListener3 = cardNoteDetailCenterPop.callback;
                 if (cardNoteDetailClickListener3 != null) {
                     cardNoteDetailClickListener3.onClick(2);
                 }
-                cardNoteDetailCenterPop.e(true);
+                cardNoteDetailCenterPop.dismiss(true);
                 return;
             default:
                 int defaultType = CardNoteDetailCenterPop.DEFAULT_TYPE;
                 // Unlike the cases above, e(true) runs first, and then CardNoteAddActivity opens
                 // with the note under "bean".
-                cardNoteDetailCenterPop.e(true);
-                Activity activity = cardNoteDetailCenterPop.d;
+                cardNoteDetailCenterPop.dismiss(true);
+                Activity activity = cardNoteDetailCenterPop.getContext();
                 CardNoteBean note = cardNoteDetailCenterPop.note;
                 int addDefaultType = CardNoteAddActivity.DEFAULT_TYPE;
                 Intent intent = new Intent(activity, CardNoteAddActivity.class);

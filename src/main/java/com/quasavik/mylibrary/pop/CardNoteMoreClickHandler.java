@@ -25,12 +25,12 @@ public final class CardNoteMoreClickHandler implements ObjectConsumer {
             case 0:
                 int i = CardNoteMorePop.DEFAULT_FLAG;
                 callback.handleMenuSelection(0);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 i = CardNoteMorePop.DEFAULT_FLAG;
                 callback.handleMenuSelection(1);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

@@ -26,20 +26,20 @@ public final class CardNoteSelectAction implements ObjectConsumer {
         BasePopupWindow basePopupWindow = this.pop;
         switch (type) {
             case 0: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultIndex = CardNoteAddSelectPop.DEFAULT_INDEX;
                 basePopupWindow.getClass();
                 // The handler receives the selection before e(true) runs on the pop.
                 cardNoteActionHandler.handleMenuSelection(0);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             }
             default: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultIndex = CardNoteAddSelectPop.DEFAULT_INDEX;
                 basePopupWindow.getClass();
                 cardNoteActionHandler.handleMenuSelection(1);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             }
         }

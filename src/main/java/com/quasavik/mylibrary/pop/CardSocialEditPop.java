@@ -55,7 +55,7 @@ public class CardSocialEditPop extends BasePopupWindow {
         TextView btnCancel = findViewById(R.id.tv_cancel);
         TextView btnOk = findViewById(R.id.tv_ok);
 
-        p(true);
+        setOutSideDismiss(true);
 
         // 图标列表：首项为“自定义”，后接预置图标
         List<Object> icons = new ArrayList<>();
@@ -90,10 +90,10 @@ public class CardSocialEditPop extends BasePopupWindow {
         iconAdapter.d();
 
         // 取消
-        HabitUtils.clicksOf(btnCancel).d(300L, TimeUnit.MILLISECONDS).a(new CardSocialEditAction(this, 2));
+        HabitUtils.clicksOf(btnCancel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardSocialEditAction(this, 2));
 
         // 确定
-        HabitUtils.clicksOf(btnOk).d(300L, TimeUnit.MILLISECONDS).a(new CardSocialEditAction(this, 3));
+        HabitUtils.clicksOf(btnOk).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardSocialEditAction(this, 3));
     }
 
     /**
@@ -106,7 +106,7 @@ public class CardSocialEditPop extends BasePopupWindow {
             return;
         }
         customIconView.setVisibility(View.VISIBLE);
-        Glide.with(d).q(CardConfigBean.resolveDisplayPath(d, iconPath))
+        Glide.with(getContext()).q(CardConfigBean.resolveDisplayPath(getContext(), iconPath))
                 .l(R.drawable.icon_link).g(R.drawable.icon_link).c()
                 .into(customIconView);
     }

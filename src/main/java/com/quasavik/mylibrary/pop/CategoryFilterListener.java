@@ -24,18 +24,18 @@ public final class CategoryFilterListener implements function.ObjectConsumer, ap
         CategoryFilterPop categoryFilterPop = this.pop;
         switch (i) {
             case 0:
-                kotlin.m_2 unit = (kotlin.m_2) obj;
+                kotlin.Unit unit = (kotlin.Unit) obj;
                 // Without a select listener nothing happens, and e(true) is not called either.
                 if (categoryFilterPop.selectListener != null) {
-                    categoryFilterPop.e(true);
+                    categoryFilterPop.dismiss(true);
                     categoryFilterPop.selectListener.onClear();
                     return;
                 }
                 return;
             default:
-                kotlin.m_2 unit2 = (kotlin.m_2) obj;
+                kotlin.Unit unit2 = (kotlin.Unit) obj;
                 if (categoryFilterPop.selectListener != null) {
-                    categoryFilterPop.e(true);
+                    categoryFilterPop.dismiss(true);
                     categoryFilterPop.selectListener.onSelected(categoryFilterPop.selectedName);
                     return;
                 }
@@ -63,7 +63,7 @@ public final class CategoryFilterListener implements function.ObjectConsumer, ap
             if (onTextPickedListener != null) {
                 onTextPickedListener.onTextPicked(item.text);
             }
-            categoryFilterPop.e(true);
+            categoryFilterPop.dismiss(true);
         }
     }
 }

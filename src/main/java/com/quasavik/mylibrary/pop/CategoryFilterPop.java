@@ -42,8 +42,8 @@ public class CategoryFilterPop extends BasePopupWindow {
         TextView tvEdit = findViewById(R.id.tv_edit);
 
         // Indexes 0 and 1 are the header buttons; index 2 is for list items.
-        HabitUtils.clicksOf(tvAdd).d(300L, TimeUnit.MILLISECONDS).a(new CategoryFilterListener(this, 0));
-        HabitUtils.clicksOf(tvEdit).d(300L, TimeUnit.MILLISECONDS).a(new CategoryFilterListener(this, 1));
+        HabitUtils.clicksOf(tvAdd).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CategoryFilterListener(this, 0));
+        HabitUtils.clicksOf(tvEdit).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CategoryFilterListener(this, 1));
 
         categoryAdapter.o = new CategoryFilterListener(this, 2);
 

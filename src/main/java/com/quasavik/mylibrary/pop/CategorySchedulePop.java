@@ -39,7 +39,7 @@ public class CategorySchedulePop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView nameTv = findViewById(R.id.tv_category_name);
         nameTv.setText(categoryName);
         TextView hoursTv = findViewById(R.id.tv_total_hours);

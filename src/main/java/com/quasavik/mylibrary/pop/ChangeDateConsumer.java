@@ -24,15 +24,15 @@ public final class ChangeDateConsumer implements ObjectConsumer {
         switch (this.mode) {
             case 0:
                 this.listener.showDate(0);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             case 1:
                 this.listener.showDate(1);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             default:
                 this.listener.showDate(2);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
         }
     }

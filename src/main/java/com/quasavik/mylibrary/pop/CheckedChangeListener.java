@@ -28,7 +28,7 @@ public final class CheckedChangeListener implements android.widget.CompoundButto
                 ((BillRecurringPop) this.pop).recurringLayout.setVisibility(isChecked ? android.view.View.VISIBLE : android.view.View.GONE);
                 break;
             case 2:
-                android.app.Activity context = ((com.quasavik.mylibrary.pop.SearchUrlSettingPop) this.pop).d;
+                android.app.Activity context = ((com.quasavik.mylibrary.pop.SearchUrlSettingPop) this.pop).getContext();
                 int[] lightTypeColors = AppPreferences.lightTypeColors;
                 // The switch state is written under searchBrowserKeepWord at once, on every
                 // toggle.

@@ -124,7 +124,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // as it is.
                 if (emotionPop.callback != null) {
                     // 关闭弹窗
-                    emotionPop.e(true);
+                    emotionPop.dismiss(true);
 
                     // 按标签筛选并重新加载
                     EmotionActivity emotionActivity = emotionPop.callback.activity;
@@ -182,7 +182,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     contentEdit.findFocus();
                 } else if (checker.submit(editType, text)) {
                     // 校验通过，关闭弹窗
-                    foodPop.e(true);
+                    foodPop.dismiss(true);
                 }
 
                 // When all four fields are empty the checker is never called, and the e(true) call
@@ -222,7 +222,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     }
                     // This runs once an icon is chosen, whether or not a listener was set to save
                     // the record.
-                    self2.e();
+                    self2.dismiss();
                 }
                 break;
 
@@ -239,11 +239,11 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // 若未勾选“我已知晓”
                 if (!self3.switchButton.isChecked()) {
                     // 提示用户先勾选
-                    Toast.makeText(self3.d, "请先勾选「我已知晓」", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(self3.getContext(), "请先勾选「我已知晓」", Toast.LENGTH_SHORT).show();
                 } else {
 
                     // 执行回调逻辑
-                    self3.e(true);
+                    self3.dismiss(true);
                     // The callback runs only after the switch is checked, and only after e(true)
                     // has been called on the pop.
                     callback4.execute();
@@ -264,11 +264,11 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // 若未勾选“我已知晓”
                 if (!self4.switchButton.isChecked()) {
                     // 提示用户先勾选
-                    Toast.makeText(self4.d, "请先勾选「我已知晓」", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(self4.getContext(), "请先勾选「我已知晓」", Toast.LENGTH_SHORT).show();
                 } else {
 
                     // 执行回调逻辑
-                    self4.e(true);
+                    self4.dismiss(true);
                     // Same order as the card note import: the switch must be on, then e(true) is
                     // called, then the callback runs.
                     callback2.execute();
@@ -312,7 +312,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     listener.onOptionSelected(1);
 
                     // 关闭弹窗
-                    self5.e();
+                    self5.dismiss();
                 }
 
                 break;
@@ -431,7 +431,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     }
                     // The e() call runs once a time is present, even if no listener was set or the
                     // date did not parse.
-                    self7.e();
+                    self7.dismiss();
                 }
 
                 break;
@@ -487,7 +487,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     }
 
                     // 关闭弹窗
-                    ((PictureClearCalendarBottomPop) adapter1.payload).e();
+                    ((PictureClearCalendarBottomPop) adapter1.payload).dismiss();
                 }
 
                 break;

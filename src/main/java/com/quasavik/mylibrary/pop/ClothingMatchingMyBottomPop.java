@@ -31,7 +31,7 @@ public class ClothingMatchingMyBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void q() {
+    public final void onShow() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         ClothingImageAdapter adapter = new ClothingImageAdapter(23);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);

@@ -25,7 +25,7 @@ public final class CloudUploadClickListener implements View.OnClickListener {
                 p.startUpload();
                 break;
             default:
-                p.e(true);
+                p.dismiss(true);
                 break;
         }
     }

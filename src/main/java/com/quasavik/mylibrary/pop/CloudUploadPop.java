@@ -120,7 +120,7 @@ public class CloudUploadPop extends BasePopupWindow {
         tableItems.clear();
 
         // 创建表项视图
-        LayoutInflater inflater = LayoutInflater.from(d);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (String table : tables) {
             ItemState state = new ItemState(table);
             tableItems.add(state);
@@ -202,10 +202,10 @@ public class CloudUploadPop extends BasePopupWindow {
     public final void setRangeHighlight(TextView text, boolean highlight) {
         if (highlight) {
             text.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            text.setTextColor(d.getColor(R.color.white));
+            text.setTextColor(getContext().getColor(R.color.white));
         } else {
-            text.setBackgroundColor(d.getColor(R.color.color_translate));
-            text.setTextColor(d.getColor(R.color.color_title_3));
+            text.setBackgroundColor(getContext().getColor(R.color.color_translate));
+            text.setTextColor(getContext().getColor(R.color.color_title_3));
         }
     }
 
@@ -226,7 +226,7 @@ public class CloudUploadPop extends BasePopupWindow {
                 // 支持范围选择的表计算日期范围
                 if (state.range == Range.CUSTOM) {
                     if (TextUtils.isEmpty(state.label) || TextUtils.isEmpty(state.note)) {
-                        AppDataUtils.showLongToast(d, "请先选择 " + state.key + " 的起止日期");
+                        AppDataUtils.showLongToast(getContext(), "请先选择 " + state.key + " 的起止日期");
                         return;
                     }
                     // For CUSTOM, label holds the start date and note holds the end date, both as
@@ -343,7 +343,7 @@ public class CloudUploadPop extends BasePopupWindow {
         }
 
         // 创建并显示日期选择器
-        new DatePickerDialog(d,
+        new DatePickerDialog(getContext(),
                 new DateSetHandler2(dateText, itemState, 5),
                 c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                 c.get(Calendar.DAY_OF_MONTH)).show();

@@ -47,14 +47,14 @@ public class ColorPickerBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        colorText = findViewById(R.ViewIds.tv_color);
-        ColorPickerView colorPickerView = findViewById(R.ViewIds.color_picker_view);
+    public final void onCreate() {
+        colorText = findViewById(R.id.tv_color);
+        ColorPickerView colorPickerView = findViewById(R.id.color_picker_view);
         // initialColor must be a string Color.parseColor accepts, such as "#RRGGBB"; anything else
         // makes it throw while the popup is being built.
         colorPickerView.setInitialColor(Color.parseColor(initialColor));
         colorPickerView.setColorListener(new ColorPickerCallback(this));
-        RecyclerView rv = findViewById(R.ViewIds.recycler_view);
+        RecyclerView rv = findViewById(R.id.recycler_view);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager,
             0,
@@ -85,17 +85,17 @@ public class ColorPickerBottomPop extends BottomPopupView {
         colorAdapter.o = new PopupCallbacks(this, 16);
         rv.setAdapter(colorAdapter);
 
-        HabitUtils.clicksOf(findViewById(R.ViewIds.tv_close))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.tv_close))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this, 7));
-        TextView textView = findViewById(R.ViewIds.tv_close);
+        TextView textView = findViewById(R.id.tv_close);
         // setFlags replaces the paint's whole flag set rather than adding underline to the flags
         // already there.
         textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
-    public final void o() {
+    public final void onDismiss() {
         // Only report when a preset colour has been chosen
         if(selectedIndex == -1) return;
         colorCallback.onPositionSelected(selectedIndex);

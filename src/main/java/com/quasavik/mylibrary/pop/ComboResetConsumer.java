@@ -36,6 +36,6 @@ public final class ComboResetConsumer implements oc.g_2 {
         if (onCompleteListener != null) {
             onCompleteListener.updateQuickActionStep(this_.completedCount);
         }
-        this_.e(true);
+        this_.dismiss(true);
     }
 }

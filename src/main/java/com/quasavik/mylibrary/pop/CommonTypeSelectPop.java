@@ -26,7 +26,7 @@ public class CommonTypeSelectPop extends BasePopupWindow {
         // The caller's list is copied, so later edits to it do not shift the labels or the indexes
         // handed to the click handlers.
         List<String> items = new ArrayList<>(list);
-        LinearLayout llContent = f(R.ViewIds.ll_content);
+        LinearLayout llContent = findViewById(R.id.ll_content);
         int h = AppUtils.dpToPx(context, 20.0F);
         int v = AppUtils.dpToPx(context, 10.0F);
         for (int i = 0; i < items.size(); i++) {
@@ -44,7 +44,7 @@ public class CommonTypeSelectPop extends BasePopupWindow {
                     i == selectedIndex ? R.color.color_blue : R.color.color_title_2));
             int finalI = i;
             HabitUtils.clicksOf(tv)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new ItemActionHandler(this, listener, finalI, items));
             llContent.addView(tv);
         }

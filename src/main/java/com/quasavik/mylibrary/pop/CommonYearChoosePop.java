@@ -23,14 +23,14 @@ public class CommonYearChoosePop extends BasePopupWindow {
         this.year = year;
         this.yearSelectListener = listener;
 
-        yearTitle = f(R.ViewIds.tv_year_title);
+        yearTitle = findViewById(R.id.tv_year_title);
 
-        HabitUtils.clicksOf(f(R.ViewIds.iv_last_year))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.iv_last_year))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CommonYearStepper(this, 0));
 
-        HabitUtils.clicksOf(f(R.ViewIds.iv_next_year))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.iv_next_year))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new CommonYearStepper(this, 1));
 
         updateYearText();

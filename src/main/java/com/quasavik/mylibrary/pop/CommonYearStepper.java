@@ -20,7 +20,7 @@ public final class CommonYearStepper implements ObjectConsumer {
         CommonYearChoosePop commonYearChoosePop = this.flaggedAnomalySet;
         switch (i) {
             case 0: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 commonYearChoosePop.year--;
                 // The text is refreshed before the listener is told the new year.
                 commonYearChoosePop.updateYearText();
@@ -34,7 +34,7 @@ public final class CommonYearStepper implements ObjectConsumer {
                 return;
             }
             default: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 commonYearChoosePop.year++;
                 commonYearChoosePop.updateYearText();
                 OnIndexSelectedListener onIndexSelectedListener = commonYearChoosePop.yearSelectListener;

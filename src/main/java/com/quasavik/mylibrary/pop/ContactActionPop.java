@@ -34,21 +34,21 @@ public class ContactActionPop extends BasePopupWindow {
         o(R.layout.pop_contact_action);
 
         // 设置内容
-        setTextIfNotEmpty(R.ViewIds.tv_call_value, phone);
-        setTextIfNotEmpty(R.ViewIds.tv_sms_value, phone);
-        setTextIfNotEmpty(R.ViewIds.tv_email_value, email);
-        setTextIfNotEmpty(R.ViewIds.tv_address_value, address);
+        setTextIfNotEmpty(R.id.tv_call_value, phone);
+        setTextIfNotEmpty(R.id.tv_sms_value, phone);
+        setTextIfNotEmpty(R.id.tv_email_value, email);
+        setTextIfNotEmpty(R.id.tv_address_value, address);
 
         // Call and SMS both act on the phone number. Positions 0 to 3 tell the shared handler
         // which row was tapped, and the message goes with the value for when it is empty.
-        bindActionItem(R.ViewIds.ll_call, phone, 0, "电话号码为空");
-        bindActionItem(R.ViewIds.ll_sms, phone, 1, "电话号码为空");
-        bindActionItem(R.ViewIds.ll_email, email, 2, "邮箱为空");
-        bindActionItem(R.ViewIds.ll_address, address, 3, "地址为空");
+        bindActionItem(R.id.ll_call, phone, 0, "电话号码为空");
+        bindActionItem(R.id.ll_sms, phone, 1, "电话号码为空");
+        bindActionItem(R.id.ll_email, email, 2, "邮箱为空");
+        bindActionItem(R.id.ll_address, address, 3, "地址为空");
     }
 
     public final void setTextIfNotEmpty(int viewId, String text) {
-        TextView textView = f(viewId);
+        TextView textView = findViewById(viewId);
         // An empty value leaves whatever text the layout already shows.
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
@@ -56,8 +56,8 @@ public class ContactActionPop extends BasePopupWindow {
     }
 
     public final void bindActionItem(int viewId, String contentToCopy, int position, String emptyMessage) {
-        HabitUtils.clicksOf(f(viewId))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(viewId))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ItemActionHandler(this, contentToCopy, emptyMessage, position, 7));
     }
 }

@@ -25,21 +25,21 @@ public final class ContactAddChoosePopConsumer implements ObjectConsumer {
                 // getClass() throws if pop is null, before the handler is called.
                 this.pop.getClass();
                 this.listener.handleMenuChoice(0);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             }
             case 1: {
                 int defaultValue = ContactAddChoosePop.DEFAULT_VALUE;
                 this.pop.getClass();
                 this.listener.handleMenuChoice(1);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             }
             default: {
                 int defaultValue = ContactAddChoosePop.DEFAULT_VALUE;
                 this.pop.getClass();
                 this.listener.handleMenuChoice(2);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             }
         }

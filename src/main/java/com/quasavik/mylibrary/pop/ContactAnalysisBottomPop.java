@@ -33,15 +33,15 @@ public class ContactAnalysisBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        ((TextView) findViewById(R.ViewIds.tv_bill)).setText(billText);
-        ((TextView) findViewById(R.ViewIds.tv_emotion)).setText(emotionText);
+    public final void onCreate() {
+        ((TextView) findViewById(R.id.tv_bill)).setText(billText);
+        ((TextView) findViewById(R.id.tv_emotion)).setText(emotionText);
 
-        HabitUtils.clicksOf(findViewById(R.ViewIds.iv_bill_enter))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.iv_bill_enter))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactAnalysisConsumer(this, 0));
-        HabitUtils.clicksOf(findViewById(R.ViewIds.iv_emotion_enter))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.iv_emotion_enter))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactAnalysisConsumer(this, 1));
     }
 }

@@ -26,14 +26,14 @@ public final class ContactAnalysisConsumer implements oc.g_2 {
         ContactAnalysisBottomPop contactAnalysisBottomPop = this.pop;
         switch (i) {
             case 0:
-                contactAnalysisBottomPop.e();
+                contactAnalysisBottomPop.dismiss();
                 Activity activity = contactAnalysisBottomPop.getActivity();
                 // A title "abc" gives the key "@abc ". The trailing space is part of the key.
                 String searchKey = StringUtils.concat(new StringBuilder("@"), contactAnalysisBottomPop.title, " ");
                 UiHelper.startActivityWithExtra(activity, BillSearchActivity.class, "search_key", searchKey);
                 return;
             default:
-                contactAnalysisBottomPop.e();
+                contactAnalysisBottomPop.dismiss();
                 EmotionSearchActivity.start(contactAnalysisBottomPop.getActivity(), "@" + contactAnalysisBottomPop.title + " ");
                 return;
         }

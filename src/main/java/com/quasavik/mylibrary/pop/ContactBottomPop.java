@@ -27,10 +27,10 @@ public class ContactBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.q1(LinearLayoutManager.VERTICAL);
-        RecyclerView rv = findViewById(R.ViewIds.recycler_view);
+        RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(manager);
 
         adapter = new ItemAdapter(28);

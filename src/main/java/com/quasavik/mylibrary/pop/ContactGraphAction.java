@@ -22,25 +22,25 @@ public final class ContactGraphAction implements ObjectConsumer {
         ContactGraphMorePop contactGraphMorePop = this.pop;
         switch (type) {
             case 0: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = ContactGraphMorePop.DEFAULT_VALUE;
                 contactGraphMorePop.selectTab(0);
                 return;
             }
             case 1: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = ContactGraphMorePop.DEFAULT_VALUE;
                 contactGraphMorePop.selectTab(1);
                 return;
             }
             case 2: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = ContactGraphMorePop.DEFAULT_VALUE;
                 contactGraphMorePop.selectTab(2);
                 return;
             }
             case 3: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = ContactGraphMorePop.DEFAULT_VALUE;
                 // Only an actual change of flagStart restyles the view and notifies the listener.
                 // Repeating the same choice does nothing.
@@ -60,7 +60,7 @@ public final class ContactGraphAction implements ObjectConsumer {
                 return;
             }
             default: {
-                kotlin.m_2 item = (kotlin.m_2) value;
+                kotlin.Unit item = (kotlin.Unit) value;
                 int defaultValue = ContactGraphMorePop.DEFAULT_VALUE;
                 // Same test as !flagStart.
                 if (true != contactGraphMorePop.flagStart) {

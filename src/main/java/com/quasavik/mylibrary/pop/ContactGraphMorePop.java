@@ -46,9 +46,9 @@ public class ContactGraphMorePop extends BasePopupWindow {
         TextView unselectedToggle = isRightSelected ? toggleLeft : toggleRight;
 
         selectedToggle.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-        selectedToggle.setTextColor(d.getColor(R.color.white));
-        unselectedToggle.setBackgroundColor(d.getColor(R.color.color_translate));
-        unselectedToggle.setTextColor(d.getColor(R.color.color_title_3));
+        selectedToggle.setTextColor(getContext().getColor(R.color.white));
+        unselectedToggle.setBackgroundColor(getContext().getColor(R.color.color_translate));
+        unselectedToggle.setTextColor(getContext().getColor(R.color.color_title_3));
     }
 
     public final void highlightTab(int index) {
@@ -58,10 +58,10 @@ public class ContactGraphMorePop extends BasePopupWindow {
         for (int i = 0; i < tabs.length; i++) {
             if (i == index) {
                 tabs[i].setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                tabs[i].setTextColor(d.getColor(R.color.white));
+                tabs[i].setTextColor(getContext().getColor(R.color.white));
             } else {
-                tabs[i].setBackgroundColor(d.getColor(R.color.color_translate));
-                tabs[i].setTextColor(d.getColor(R.color.color_title_3));
+                tabs[i].setBackgroundColor(getContext().getColor(R.color.color_translate));
+                tabs[i].setTextColor(getContext().getColor(R.color.color_title_3));
             }
         }
     }

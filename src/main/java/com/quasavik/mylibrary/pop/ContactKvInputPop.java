@@ -52,18 +52,18 @@ public class ContactKvInputPop extends BasePopupWindow {
         o(R.layout.pop_contact_kv_input);
 
         // Center the popup
-        c.y = 17;
-        dispatch.B = 17;
-        HabitUtils.clicksOf(f(R.ViewIds.tv_cancel))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        setPopupGravity(17);
+        setKeyboardGravity(17);
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this, 10));
 
-        ((TextView) f(R.ViewIds.tv_title)).setText(title);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
 
-        keyInput = f(R.ViewIds.et_key);
-        valueInput = f(R.ViewIds.et_value);
+        keyInput = findViewById(R.id.et_key);
+        valueInput = findViewById(R.id.et_value);
 
-        LinearLayout colorContainer = f(R.ViewIds.ll_colors);
+        LinearLayout colorContainer = f(R.id.ll_colors);
         // The code decides which swatch starts with the selection ring, so it has to equal one
         // palette string exactly.
         selectedColor = initialData != null && initialData.code != null ? initialData.code : "";
@@ -77,7 +77,7 @@ public class ContactKvInputPop extends BasePopupWindow {
         int margin = dpToPx(8);
 
         for (String colorString : colorPalette) {
-            View itemView = new View(d);
+            View itemView = new View(getContext());
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
             params.setMarginEnd(margin);
             itemView.setLayoutParams(params);
@@ -89,8 +89,8 @@ public class ContactKvInputPop extends BasePopupWindow {
         }
         refreshColorSelection();
 
-        deleteButton = f(R.ViewIds.tv_delete);
-        View divider = f(R.ViewIds.v_divider_delete);
+        deleteButton = findViewById(R.id.tv_delete);
+        View divider = findViewById(R.id.v_divider_delete);
 
         // A null initialData means a new entry, so the delete action and its divider are hidden.
         if (initialData == null) {
@@ -105,15 +105,15 @@ public class ContactKvInputPop extends BasePopupWindow {
             valueInput.setText(initialData.getDescription());
             valueInput.setSelection(initialData.getDescription().length());
         }
-        p(true);
-        m(keyInput);
-        c.h0 = true;
+        setOutSideDismiss(true);
+        setAutoShowKeyboard(keyInput, true);
+        setBackPressEnable(true);
     }
 
     public final int dpToPx(int dp) {
         // Adding 0.5 rounds to the nearest pixel instead of truncating. At density 1.5, 3dp is 4.5
         // + 0.5 = 5px; at 2.75, 20dp gives 55.5, which becomes 55.
-        return (int) (dp * d.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public final void refreshColorSelection() {
@@ -124,7 +124,7 @@ public class ContactKvInputPop extends BasePopupWindow {
 
             // An empty tag stands for "no colour"
             if (TextUtils.isEmpty(colorValue)) {
-                color = d.getColor(R.color.color_bg_2);
+                color = getContext().getColor(R.color.color_bg_2);
             } else {
                 // Non-empty palette entries are all "#RRGGBB" literals, so parseColor accepts
                 // them.
@@ -135,7 +135,7 @@ public class ContactKvInputPop extends BasePopupWindow {
             // Only the swatch whose tag equals selectedColor gets the 3dp blue ring; every other
             // swatch is redrawn without one.
             if (TextUtils.equals(colorValue, selectedColor)) {
-                drawable.setStroke(dpToPx(3), d.getColor(R.color.color_blue));
+                drawable.setStroke(dpToPx(3), getContext().getColor(R.color.color_blue));
             }
             colorView.setBackground(drawable);
         }

@@ -28,14 +28,14 @@ public final class ContactSearchFilterConsumer implements ObjectConsumer {
         ContactSearchFilterPop pop = this.pop;
         switch (mode) {
             case 0: {
-                kotlin.m_2 detail = (kotlin.m_2) o;
+                kotlin.Unit detail = (kotlin.Unit) o;
                 // The order is set before styleSortOrder runs, so that call sees the new value.
                 pop.filter.sortOrder = 1;
                 pop.styleSortOrder(firstView, secondView);
                 return;
             }
             default: {
-                kotlin.m_2 detail = (kotlin.m_2) o;
+                kotlin.Unit detail = (kotlin.Unit) o;
                 pop.filter.sortOrder = 0;
                 pop.styleSortOrder(firstView, secondView);
                 return;

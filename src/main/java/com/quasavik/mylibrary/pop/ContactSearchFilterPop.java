@@ -31,17 +31,17 @@ public class ContactSearchFilterPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
-        TextView sortDefaultView = findViewById(R.ViewIds.tv_sort_default);
-        TextView sortLastTimeView = findViewById(R.ViewIds.tv_sort_last_contact);
-        TextView orderAscView = findViewById(R.ViewIds.tv_order_asc);
-        TextView orderDescView = findViewById(R.ViewIds.tv_order_desc);
-        TextView importanceValue = findViewById(R.ViewIds.tv_importance_value);
-        TextView intimacyValue = findViewById(R.ViewIds.tv_intimacy_value);
-        TextView favorabilityValue = findViewById(R.ViewIds.tv_favorability_value);
-        RangeSlider importanceSlider = findViewById(R.ViewIds.range_importance);
-        RangeSlider intimacySlider = findViewById(R.ViewIds.range_intimacy);
-        RangeSlider favorabilitySlider = findViewById(R.ViewIds.range_favorability);
+    public final void onCreate() {
+        TextView sortDefaultView = findViewById(R.id.tv_sort_default);
+        TextView sortLastTimeView = findViewById(R.id.tv_sort_last_contact);
+        TextView orderAscView = findViewById(R.id.tv_order_asc);
+        TextView orderDescView = findViewById(R.id.tv_order_desc);
+        TextView importanceValue = findViewById(R.id.tv_importance_value);
+        TextView intimacyValue = findViewById(R.id.tv_intimacy_value);
+        TextView favorabilityValue = findViewById(R.id.tv_favorability_value);
+        RangeSlider importanceSlider = findViewById(R.id.range_importance);
+        RangeSlider intimacySlider = findViewById(R.id.range_intimacy);
+        RangeSlider favorabilitySlider = findViewById(R.id.range_favorability);
 
         // The filter fields map to sliders by position, not by name: importance uses offsetX to
         // blurRadius, intimacy uses offsetY to alpha, and favorability uses skew to opacity. Each
@@ -60,27 +60,27 @@ public class ContactSearchFilterPop extends BottomPopupView {
         // attached.
         styleSortOptions(sortDefaultView, sortLastTimeView, orderAscView, orderDescView);
 
-        HabitUtils.clicksOf(sortDefaultView).throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(sortDefaultView).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleEditClickListener(this, 
                         sortDefaultView, sortLastTimeView, orderAscView, orderDescView, 0));
-        HabitUtils.clicksOf(sortLastTimeView).throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(sortLastTimeView).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleEditClickListener(this, 
                         sortDefaultView, sortLastTimeView, orderAscView, orderDescView, 1));
-        HabitUtils.clicksOf(orderAscView).throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(orderAscView).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleSortClickListener(this, orderAscView, orderDescView, 0));
-        HabitUtils.clicksOf(orderDescView).throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(orderDescView).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleSortClickListener(this, orderAscView, orderDescView, 1));
         // The last argument tells the shared listener which slider and field pair it serves, in
         // the same 0..2 order as the setValues calls above.
         importanceSlider.a(new ContactSearchFilterSliderListener(this, importanceValue, 0));
         intimacySlider.a(new ContactSearchFilterSliderListener(this, intimacyValue, 1));
         favorabilitySlider.a(new ContactSearchFilterSliderListener(this, favorabilityValue, 2));
-        HabitUtils.clicksOf(findViewById(R.ViewIds.tv_reset)).throttle(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.tv_reset)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactSearchFilterResetConsumer(this, importanceSlider, intimacySlider, favorabilitySlider,
                         importanceValue, intimacyValue, favorabilityValue,
                         sortDefaultView, sortLastTimeView, orderAscView, orderDescView));
-        HabitUtils.clicksOf(findViewById(R.ViewIds.rcf_confirm))
-                .throttle(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener2(this, 12));
+        HabitUtils.clicksOf(findViewById(R.id.rcf_confirm))
+                .throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener2(this, 12));
     }
 
     public final void styleToggle(TextView view, boolean selected) {

@@ -90,8 +90,8 @@ public class ContactSelectBottomPop extends BottomPopupView {
         //联系人按钮
         TextView tvContact = findViewById(R.id.tv_contact);
         tvContact.setVisibility(showContact ? View.VISIBLE : View.GONE);
-        clicksOf(tvContact).d(300, TimeUnit.MILLISECONDS)
-                .a(new ContactSelectAction(this, 0));
+        clicksOf(tvContact).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ContactSelectAction(this, 0));
 
         // With both buttons gone, the container holding tv_contact is hidden too. Its height no
         // longer takes space in the sheet.
@@ -100,7 +100,7 @@ public class ContactSelectBottomPop extends BottomPopupView {
             ((View) tvContact.getParent()).setVisibility(View.GONE);
         }
 
-        clicksOf(tvSubmit).d(300, TimeUnit.MILLISECONDS)
-                .a(new ContactSelectAction(this, 1));
+        clicksOf(tvSubmit).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new ContactSelectAction(this, 1));
     }
 }

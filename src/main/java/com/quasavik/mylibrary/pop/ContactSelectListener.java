@@ -25,13 +25,13 @@ public final class ContactSelectListener implements function.ObjectConsumer {
         ContactSelectBottomPop contactSelectBottomPop = this.pop;
         switch (i) {
             case 0:
-                kotlin.m_2 unit = (kotlin.m_2) obj;
+                kotlin.Unit unit = (kotlin.Unit) obj;
                 int i2 = ContactSelectBottomPop.DEFAULT_FLAG;
-                contactSelectBottomPop.e();
+                contactSelectBottomPop.dismiss();
                 ContactActivity.launch(contactSelectBottomPop.getActivity());
                 return;
             default:
-                kotlin.m_2 unit2 = (kotlin.m_2) obj;
+                kotlin.Unit unit2 = (kotlin.Unit) obj;
                 int i3 = ContactSelectBottomPop.DEFAULT_FLAG;
                 contactSelectBottomPop.getClass();
                 // The list is always built fresh, so an empty selection still reaches the listener
@@ -43,7 +43,7 @@ public final class ContactSelectListener implements function.ObjectConsumer {
                     }
                 }
                 contactSelectBottomPop.selectListener.onContactsSelected(arrayList);
-                contactSelectBottomPop.e();
+                contactSelectBottomPop.dismiss();
                 return;
         }
     }

@@ -49,7 +49,7 @@ public final class CookBookDetailMoreClickListener implements function.ObjectCon
                 // The whole CookBookBean is passed under the "bean" key.
                 editIntent.putExtra("bean", book);
                 editActivity.startActivity(editIntent);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 1:
                 pop.getClass();
@@ -58,7 +58,7 @@ public final class CookBookDetailMoreClickListener implements function.ObjectCon
                 if (!TextUtils.isEmpty(activity.cookBook.getLink())) {
                     LocalDataUtils.openExternalLink(activity, activity.cookBook.getLink());
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 pop.getClass();
@@ -68,8 +68,8 @@ public final class CookBookDetailMoreClickListener implements function.ObjectCon
                         "是否删除该菜谱？", "删除");
                 // Nothing is removed here; deletion is left to the ok callback wired with code 4.
                 deletePop.setOkCallback(new MultiCallback(callbacks, 4));
-                deletePop.r();
-                pop.e(true);
+                deletePop.showPopupWindow();
+                pop.dismiss(true);
                 break;
         }
     }

@@ -83,8 +83,8 @@ public class CookBookFoodIngredientsBottomPop extends BottomPopupView {
                 findViewById(R.id.rcf_edit).setVisibility(View.GONE);
             } else {
                 //编辑按钮
-                clicksOf(findViewById(R.id.rcf_edit)).d(300, TimeUnit.MILLISECONDS)
-                        .a(new PopActionListener2(this, 13));
+                clicksOf(findViewById(R.id.rcf_edit)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new PopActionListener2(this, 13));
             }
         } else {
             //有回调时显示做菜按钮
@@ -92,8 +92,8 @@ public class CookBookFoodIngredientsBottomPop extends BottomPopupView {
             // With a callback, the edit button is hidden even outside edit mode.
             findViewById(R.id.rcf_edit).setVisibility(View.GONE);
             //开始做菜
-            clicksOf(findViewById(R.id.rcf_start)).d(300, TimeUnit.MILLISECONDS)
-                    .a(new PopActionListener(this, slider, 15));
+            clicksOf(findViewById(R.id.rcf_start)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new PopActionListener(this, slider, 15));
         }
 
         //按名称查询食材

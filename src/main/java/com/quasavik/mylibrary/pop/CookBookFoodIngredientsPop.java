@@ -32,23 +32,23 @@ public class CookBookFoodIngredientsPop extends BasePopupWindow {
         super(context);
         o(R.layout.pop_cook_book_food_ingredients);
 
-        etName = f(R.id.et_name);
-        etUnitValue = f(R.id.et_unit_value);
+        etName = findViewById(R.id.et_name);
+        etUnitValue = findViewById(R.id.et_unit_value);
         etUnitName = f(R.id.et_unit_name);
 
         if (bean!=null) {
             //显示删除按钮
-            f(R.id.tv_delete).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_delete).setVisibility(View.VISIBLE);
             //删除按钮
-            clicksOf(f(R.id.tv_delete)).d(300, TimeUnit.MILLISECONDS)
-                    .a(new IngredientActionConsumer(this,  cb, 0));
+            clicksOf(findViewById(R.id.tv_delete)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new IngredientActionConsumer(this,  cb, 0));
         }
 
-        clicksOf(f(R.id.tv_cancel)).d(300, TimeUnit.MILLISECONDS)
-                .a(new PopActionListener2(this, 14));
+        clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener2(this, 14));
 
-        clicksOf(f(R.id.tv_ok)).d(300, TimeUnit.MILLISECONDS)
-                .a(new IngredientActionConsumer(this,  cb, 1));
+        clicksOf(findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new IngredientActionConsumer(this,  cb, 1));
 
         //有数据时回填内容
         if (bean!=null) {
@@ -64,11 +64,11 @@ public class CookBookFoodIngredientsPop extends BasePopupWindow {
             }
         } else {
             //输入名称
-            m(etName);
+            setAutoShowKeyboard(etName, true);
         }
 
-        p(true);
-        c.h0 = true;
-        dispatch.B = 16;
+        setOutSideDismiss(true);
+        setBackPressEnable(true);
+        setKeyboardGravity(16);
     }
 }

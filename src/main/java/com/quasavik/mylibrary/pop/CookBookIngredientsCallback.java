@@ -15,7 +15,7 @@ public final class CookBookIngredientsCallback implements Resettable {
     public final void execute() {
         // Each reset calls the loader's onCancel first, then calls e(true) on the pop.
         loader.onCancel();
-        pop.e(true);
+        pop.dismiss(true);
     }
 
 }

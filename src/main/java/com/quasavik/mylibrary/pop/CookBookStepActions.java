@@ -29,15 +29,15 @@ public final class CookBookStepActions implements ObjectConsumer {
             case 0:
                 final int i1 = CookBookStepPop.DEFAULT_FLAG;
                 // The step is only deleted when OK in the dialog runs CookBookStepCallback.
-                OkOrCancelPop pop = new OkOrCancelPop(post.d, "确定删除该步骤吗？", "确定");
+                OkOrCancelPop pop = new OkOrCancelPop(post.getContext(), "确定删除该步骤吗？", "确定");
                 pop.setOkCallback(new CookBookStepCallback(post, listener));
-                pop.r();
+                pop.showPopupWindow();
                 break;
             default:
                 String step = post.contentEdit.getText().toString();
                 // Whitespace-only text is not empty, so it passes this check.
                 if (step.isEmpty()) {
-                    AppDataUtils.showLongToast(post.d, "请输入内容");
+                    AppDataUtils.showLongToast(post.getContext(), "请输入内容");
                     post.contentEdit.findFocus();
                     return;
                 }
@@ -49,19 +49,19 @@ public final class CookBookStepActions implements ObjectConsumer {
                     try {
                         time = Integer.parseInt(durationStr);
                         if (time < 0) {
-                            AppDataUtils.showLongToast(post.d, "秒数不能小于0");
+                            AppDataUtils.showLongToast(post.getContext(), "秒数不能小于0");
                             post.secondEdit.findFocus();
                             return;
                         }
                     } catch (Exception e) {
-                        AppDataUtils.showLongToast(post.d, "请输入正常的秒数");
+                        AppDataUtils.showLongToast(post.getContext(), "请输入正常的秒数");
                         post.secondEdit.findFocus();
                         return;
                     }
                 } else time = 0;
                 // The listener gets the values before e(true) is called.
                 listener.onItemPicked(time, step);
-                post.e(true);
+                post.dismiss(true);
                 break;
         }
     }

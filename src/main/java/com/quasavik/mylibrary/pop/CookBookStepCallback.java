@@ -15,6 +15,6 @@ public final class CookBookStepCallback implements Resettable {
     @Override
     public final void execute() {
         this.stepCallback.onClose();
-        this.pop.e(true);
+        this.pop.dismiss(true);
     }
 }

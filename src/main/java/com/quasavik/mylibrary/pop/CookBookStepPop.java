@@ -34,21 +34,21 @@ public class CookBookStepPop extends BasePopupWindow {
 
         if (stepBean!=null) {
             //显示删除按钮
-            f(R.id.tv_delete).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_delete).setVisibility(View.VISIBLE);
             //删除按钮
-            clicksOf(f(R.id.tv_delete)).d(300, TimeUnit.MILLISECONDS)
-                    .a(new CookBookStepActions(this,  cb, 0));
+            clicksOf(findViewById(R.id.tv_delete)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new CookBookStepActions(this,  cb, 0));
         }
 
-        clicksOf(f(R.id.tv_cancel)).d(300, TimeUnit.MILLISECONDS)
-                .a(new PopActionListener2(this, 15));
+        clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener2(this, 15));
 
-        clicksOf(f(R.id.tv_ok)).d(300, TimeUnit.MILLISECONDS)
-                .a(new CookBookStepActions(this,  cb, 1));
+        clicksOf(findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new CookBookStepActions(this,  cb, 1));
 
         // The fields are looked up after the click handlers are wired. The handlers receive the
         // popup itself, not these fields.
-        etContent = f(R.id.et_content);
+        etContent = findViewById(R.id.et_content);
         etSecond = f(R.id.et_second);
         //有数据时回填内容
         if (stepBean!=null) {
@@ -61,10 +61,10 @@ public class CookBookStepPop extends BasePopupWindow {
             }
         }
         //输入内容
-        m(etContent);
+        setAutoShowKeyboard(etContent, true);
 
-        p(true);
-        c.h0 = true;
-        dispatch.B = 16;
+        setOutSideDismiss(true);
+        setBackPressEnable(true);
+        setKeyboardGravity(16);
     }
 }

@@ -169,6 +169,6 @@ public final class CountdownDayLoadCallback implements app.listener.OnItemClickL
         if (item != null && item.day != null && pop.callback != null) {
             pop.callback.onDaySelected(item.day);
         }
-        pop.e();
+        pop.dismiss();
     }
 }

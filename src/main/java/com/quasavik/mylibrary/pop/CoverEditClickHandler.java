@@ -23,15 +23,15 @@ public final class CoverEditClickHandler implements ObjectConsumer {
     public final void accept(Object _objectValue) {
         switch (action) {
             case 0:
-                pop.e(true);
+                pop.dismiss(true);
                 listener.onClick(0);
                 return;
             case 1:
-                pop.e(true);
+                pop.dismiss(true);
                 listener.onClick(1);
                 return;
             default:
-                pop.e(true);
+                pop.dismiss(true);
                 listener.onClick(2);
                 return;
         }

@@ -26,11 +26,11 @@ public class CoverEditPop extends BasePopupWindow {
      * again binds them again. The index passed on is 0 for edit, 1 for view and 2 for delete.
      */
     public final void showActions(IndexClickListener ilistener) {
-        clicksOf(f(R.id.ll_edit)).d(300, TimeUnit.MILLISECONDS)
-                .a(new CoverEditClickHandler(this, ilistener, 0));
-        clicksOf(f(R.id.ll_view)).d(300, TimeUnit.MILLISECONDS)
-                .a(new CoverEditClickHandler(this, ilistener, 1));
-        clicksOf(f(R.id.ll_del)).d(300, TimeUnit.MILLISECONDS)
-                .a(new CoverEditClickHandler(this, ilistener, 2));
+        clicksOf(findViewById(R.id.ll_edit)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new CoverEditClickHandler(this, ilistener, 0));
+        clicksOf(findViewById(R.id.ll_view)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new CoverEditClickHandler(this, ilistener, 1));
+        clicksOf(findViewById(R.id.ll_del)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new CoverEditClickHandler(this, ilistener, 2));
     }
 }

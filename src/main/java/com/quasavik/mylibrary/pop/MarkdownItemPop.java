@@ -34,8 +34,8 @@ public class MarkdownItemPop extends BasePopupWindow {
         this.textSizeLevel = textSizeLevel;
         this.noteCallback = callback;
         
-        View contentViewRoot = d(R.layout.pop_markdown_item);
-        l = new androidx.appcompat.widget.j_2(this,contentViewRoot,20);
+        View contentViewRoot = createPopupById(R.layout.pop_markdown_item);
+        Runnable l = () -> setContentView(contentViewRoot);
         if (getContext() != null) {
             l.run();
         }
@@ -43,7 +43,7 @@ public class MarkdownItemPop extends BasePopupWindow {
         setPopupGravity(android.view.Gravity.CENTER);
         // Caps the height at 80% of the screen, e.g. 2400 px tall gives 1920.
         int maxH = (int) (getContext().getResources().getDisplayMetrics().heightPixels * 0.8f);
-        dispatch.L = maxH;
+        setMaxHeight(maxH);
 
         View root = findViewById(R.id.ll_root);
         View scrollView = findViewById(R.id.scroll_view);

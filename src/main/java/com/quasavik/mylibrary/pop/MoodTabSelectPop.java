@@ -54,8 +54,8 @@ public class MoodTabSelectPop extends BasePopupWindow {
         int gravity = (showAbove ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
         setPopupGravity(gravity);
         // An 8dp value is stored positive when shown above and negative when shown below.
-        if (showAbove) dispatch.A = AppUtils.dpToPx(activity, 8);
-        else dispatch.A = -AppUtils.dpToPx(activity, 8);
+        if (showAbove) setOffsetY(AppUtils.dpToPx(activity, 8));
+        else setOffsetY(-AppUtils.dpToPx(activity, 8));
         showPopupWindow(anchor);
     }
 

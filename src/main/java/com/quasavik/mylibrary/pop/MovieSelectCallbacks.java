@@ -39,11 +39,11 @@ public final class MovieSelectCallbacks implements com.chad.library.adapter.base
     @Override
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         MovieSelectPop movieSelectPop = this.pop;
-        MovieBean movieBean = (MovieBean) movieSelectPop.resultAdapter.e.get(i);
+        MovieBean movieBean = (MovieBean) movieSelectPop.resultAdapter.getData().get(i);
         if (movieBean != null && movieSelectPop.listener != null) {
             movieSelectPop.listener.onMovieSelected(movieBean);
         }
         // The pop closes on every tap, even when the item or the listener is null.
-        movieSelectPop.e();
+        movieSelectPop.dismiss();
     }
 }

@@ -113,9 +113,9 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
         if (keyboardVisible) {
             // 550 dp is converted to pixels for the current display density while the keyboard
             // shows. The value is -1 when it is hidden.
-            helper.setHeight(AppUtils.dpToPx(context, 550.0f));
+            helper.setMaxHeight(AppUtils.dpToPx(context, 550.0f));
         } else {
-            helper.setHeight(-1);
+            helper.setMaxHeight(-1);
         }
         pop.update();
     }

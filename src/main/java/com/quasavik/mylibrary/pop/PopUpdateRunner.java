@@ -127,8 +127,8 @@ public final class PopUpdateRunner implements Runnable {
                     if (TextUtils.isEmpty(evaluateBean.getCover())) {
                         evaluateRandomResultPop2.iconView.setImageResource(R.mipmap.icon_no_cover);
                     } else if (evaluateBean.getCover().startsWith("android://")) {
-                        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().w(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(evaluateRandomResultPop2.getContext(), 5.0f)));
-                        com.bumptech.glide.Glide.e(evaluateRandomResultPop2.getContext()).q(StorageUtils.getFileInFilesDir(evaluateRandomResultPop2.getContext(), evaluateBean.getCover().substring(10)).getAbsolutePath()).z(options).C(evaluateRandomResultPop2.iconView);
+                        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(evaluateRandomResultPop2.getContext(), 5.0f)));
+                        com.bumptech.glide.Glide.with(evaluateRandomResultPop2.getContext()).load(StorageUtils.getFileInFilesDir(evaluateRandomResultPop2.getContext(), evaluateBean.getCover().substring(10)).getAbsolutePath()).apply(options).into(evaluateRandomResultPop2.iconView);
                     }
                     evaluateRandomResultPop2.titleView.setText(evaluateBean.getName());
                     // The picked item leaves the pool so it is not repeated. An emptied pool is

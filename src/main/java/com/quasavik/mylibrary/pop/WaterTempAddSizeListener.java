@@ -35,9 +35,9 @@ public final class WaterTempAddSizeListener implements KeyboardUtils.OnKeyboardC
         // cases.
         if (isKeyboardVisible) {
           int targetHeight = AppUtils.dpToPx(c, 550.0F);
-          f.setHeight(targetHeight);
+          f.setMaxHeight(targetHeight);
         } else {
-          f.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+          f.setMaxHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
         f.update();
         break;
@@ -47,9 +47,9 @@ public final class WaterTempAddSizeListener implements KeyboardUtils.OnKeyboardC
         BasePopupWindow f = popup;
         if (isKeyboardVisible) {
           int targetHeight = AppUtils.dpToPx(c, 550.0F);
-          f.setHeight(targetHeight);
+          f.setMaxHeight(targetHeight);
         } else {
-          f.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+          f.setMaxHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
         f.update();
       }

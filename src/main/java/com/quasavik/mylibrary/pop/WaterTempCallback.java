@@ -102,7 +102,7 @@ public final class WaterTempCallback implements QueryListener {
                         }
                         textView.setLayoutParams(buttonParams);
                         textView.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
-                        textView.setOnClickListener(new WaterTempClickListener(waterTempDetailPop, intValue, 1));
+                        textView.setOnClickListener(new PresetClickListener(waterTempDetailPop, intValue, 1));
                         waterTempDetailPop.llHistoryButtons.addView(textView);
                         i3++;
                     }

@@ -118,7 +118,7 @@ public class WaterTempDetailPop extends BottomPopupView {
             btn.setLayoutParams(params);
 
             btn.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
-            btn.setOnClickListener(new WaterTempClickListener(this, buttonValue, 0));
+            btn.setOnClickListener(new PresetClickListener(this, buttonValue, 0));
 
             llButtons.addView(btn);
         }
