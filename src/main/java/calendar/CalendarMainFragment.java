@@ -411,7 +411,7 @@ public class CalendarMainFragment extends Fragment {
         mask.setCharAt(1, '1');
 
         CalendarTimelineActivity.loadWeekOf(appContext, today, mask.toString(), null, true,
-                new ArcSegment(this));
+                new TimelineBuilder(this));
 
         ActionDispatcher dispatcher = new ActionDispatcher(this, today, 9);
         settings.getAllRoles(new MultiTaskCallback(this, weekStartDate(today), dispatcher, appContext, 5, 0));
@@ -663,7 +663,7 @@ public class CalendarMainFragment extends Fragment {
 
     public static String formatMinutesText(float hours) {
         // Hours become whole minutes, rounded and floored at zero, e.g. 1.5 gives 90.
-        return android.support.v4.media.e_2.h(Math.max(0, Math.round(hours * 60.0f)), "分钟");
+        return Math.max(0, Math.round(hours * 60.0f)) + "分钟";
     }
 
     public static String formatTime(double h) {

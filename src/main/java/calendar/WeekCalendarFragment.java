@@ -319,7 +319,7 @@ public class WeekCalendarFragment extends Fragment {
      * events is cleared at once, before the query answers. When the fragment is not added, the
      * callback still runs so a caller's continuation is not lost.
      */
-    public final void reloadEvents(ReloadCallback reloadCallback) {
+    public final void reloadEvents(Runnable reloadCallback) {
         if (isAdded()) {
             this.events.clear();
             this.scheduleLoader.getUpcomingWeeks(new WeekGridCallback(this, reloadCallback, 0), this.selectedDate);

@@ -420,7 +420,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                                     TravelPlanInfoFragment.showPlaces((TravelPlanInfoFragment) this.target, new ArrayList());
                                     return;
                                 } else {
-                                    android.support.v4.media.e_2.z("\u5220\u9664\u5931\u8d25: ", str, ((PlanInfoCategoryFragment) ((BillCategoryClickListener) ((TodoDayCallback) this.target).target).fragment).requireContext());
+                                    com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((PlanInfoCategoryFragment) ((BillCategoryClickListener) ((TodoDayCallback) this.target).target).fragment).requireContext(), "\u5220\u9664\u5931\u8d25: " + str);
                                     return;
                                 }
                             } else {
@@ -459,7 +459,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                     TodoDayFragment.showCompletionTip((TodoDayFragment) completionTask.owner, (String) completionTask.text, completionTask.items);
                     return;
                 } else if (i != 23) {
-                    android.support.v4.media.e_2.A("refreshAll", EventBus.getDefault());
+                    EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
                     PlanInfoCategoryFragment planFragment = (PlanInfoCategoryFragment) ((BillCategoryClickListener) ((TodoDayCallback) this.target).target).fragment;
                     planFragment.loadEvents();
                     return;

@@ -21,13 +21,13 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Pattern pattern = TravelTimelineFragment.timePattern;
+                Pattern pattern = TravelTimelineFragment.TIME_PATTERN;
                 // Reads owner.recyclerView when the runnable runs, not when it is built, so it
                 // uses whatever view is current then.
                 this.sink.updateStickyHeader(this.owner.recyclerView);
                 return;
             default:
-                Pattern pattern2 = TravelTimelineFragment.timePattern;
+                Pattern pattern2 = TravelTimelineFragment.TIME_PATTERN;
                 this.sink.updateStickyHeader(this.owner.recyclerView);
                 return;
         }

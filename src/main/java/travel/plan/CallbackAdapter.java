@@ -135,7 +135,7 @@ public final class CallbackAdapter implements TravelCallback, ResultListener, co
                 // The fragment may have been detached before the async result arrived. In that
                 // case the error is dropped rather than shown.
                 if (((WorkTaskCenterFragment) getStringHolder.fragment).isAdded()) {
-                    android.support.v4.media.e_2.z("读取任务失败: ", s, ((WorkTaskCenterFragment) getStringHolder.fragment).getContext());
+                    com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkTaskCenterFragment) getStringHolder.fragment).getContext(), "读取任务失败: " + s);
                 }
                 return;
             }
@@ -325,7 +325,7 @@ public final class CallbackAdapter implements TravelCallback, ResultListener, co
         Object receiver = this.sink;
         switch (i) {
             case 0:
-                Pattern pattern = TravelTimelineFragment.timePattern;
+                Pattern pattern = TravelTimelineFragment.TIME_PATTERN;
                 ((TravelTimelineFragment) ((androidx.appcompat.widget.s_2) ((TodoDayCallback) receiver).target).g).reloadEvents(false);
                 return;
             default:

@@ -4,7 +4,6 @@ import app.travel.async.TravelCallback;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import android.support.v4.media.e_2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,7 +23,7 @@ public final class ClearDataCallback implements TravelCallback {
         // requireContext throws if the fragment is no longer attached, so this result must arrive
         // while the fragment is still added.
         AppDataUtils.showLongToast(this.fragment.requireContext(), "数据已清空");
-        e_2.A("refreshAll", EventBus.getDefault());
+        EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class DialogResultCallback implements TravelPlanSelectListener, Pos
         switch (i) {
             case 0:
                 TravelEventBean travelEventBean = (TravelEventBean) obj;
-                Pattern pattern = TravelTimelineFragment.timePattern;
+                Pattern pattern = TravelTimelineFragment.TIME_PATTERN;
                 travelTimelineFragment.reloadEvents(false);
                 return;
             default:
@@ -93,7 +93,7 @@ public final class DialogResultCallback implements TravelPlanSelectListener, Pos
             AppDataUtils.showLongToast(fragment.requireContext(), "同一天无需交换");
             return;
         }
-        Pattern pattern = TravelTimelineFragment.timePattern;
+        Pattern pattern = TravelTimelineFragment.TIME_PATTERN;
         TravelTimelineFragment travelTimelineFragment = (TravelTimelineFragment) fragment;
         travelTimelineFragment.getClass();
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(travelTimelineFragment.requireActivity(), "是否交换第" + currentDay + "天和第" + i + "天的数据？", "交换");
@@ -112,7 +112,7 @@ public final class DialogResultCallback implements TravelPlanSelectListener, Pos
         if (isEmpty && TextUtils.isEmpty(travelPlanInfoBean.getName())) {
             int i = this.day;
             int type = travelPlanInfoBean.getType();
-            Pattern pattern = TravelTimelineFragment.timePattern;
+            Pattern pattern = TravelTimelineFragment.TIME_PATTERN;
             travelTimelineFragment.getClass();
             TravelEventBean travelEventBean = new TravelEventBean("", "", i, "", type, "", "", 0, "");
             travelEventBean.setParentId(travelTimelineFragment.plan.getId());

@@ -50,7 +50,7 @@ public final class EventClearCallback implements TravelCallback {
     public final void handleSuccess(Void voidResult) {
         AppDataUtils.showLongToast(this.fragment.requireContext(), "事件已清空");
         // The "refreshEvent" call follows the toast.
-        android.support.v4.media.e_2.A("refreshEvent", org.greenrobot.eventbus.EventBus.getDefault());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new model.TokenHolder("refreshEvent"));
     }
 
     // 处理info数据加载成功

@@ -21,11 +21,11 @@ public final class IntActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Pattern pattern = TravelTimelineFragment.timePattern;
+                Pattern pattern = TravelTimelineFragment.TIME_PATTERN;
                 this.owner.scrollToDayPosition(this.value);
                 return;
             default:
-                Pattern pattern2 = TravelTimelineFragment.timePattern;
+                Pattern pattern2 = TravelTimelineFragment.TIME_PATTERN;
                 this.owner.scrollToDayPosition(this.value);
                 return;
         }

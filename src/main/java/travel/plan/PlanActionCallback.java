@@ -51,7 +51,7 @@ public final class PlanActionCallback implements StringValidator, TravelCallback
     public final void handleLinked(TravelPlanBean planBean) {
         AppDataUtils.showLongToast(this.fragment.requireContext(), "关联成功");
         // The linked plan object is not used; only the toast and the "refreshAll" call follow.
-        android.support.v4.media.e_2.A("refreshAll", org.greenrobot.eventbus.EventBus.getDefault());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
     }
 
     public final void handleSuccess(List list) {

@@ -90,13 +90,13 @@ public class PlanInfoFragment extends Fragment {
         }
         currentTab = tab;
         FragmentManager fm = getChildFragmentManager();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.e_2.e(fm, fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 
         // 隐藏其他，显示当前
         for (int i = 0; i < TAB_TAGS.length; i++) {
             if (i != tab) {
                 Fragment f = getChildFragmentManager().findFragmentByTag(TAB_TAGS[i]);
-                if (f != null) ft.j(f);
+                if (f != null) ft.hide(f);
             }
         }
 
@@ -134,11 +134,11 @@ public class PlanInfoFragment extends Fragment {
                     current = f;
                     break;
             }
-            ft.f(R.id.fragment_container, current, TAB_TAGS[tab],1);
+            ft.add(R.id.fragment_container, current, TAB_TAGS[tab]);
         } else {
-            ft.n(current);
+            ft.show(current);
         }
-        ft.e(true);
+        ft.commitAllowingStateLoss();
     }
 
     /** 外部入口：切换到类别tab并选中指定类别;-1=全部 */
@@ -149,8 +149,7 @@ public class PlanInfoFragment extends Fragment {
         }
         showTab(0);
         FragmentManager fm = getChildFragmentManager();
-        fm.s(true);
-        fm.y();
+        fm.executePendingTransactions();
         Fragment catFrag = getChildFragmentManager().findFragmentByTag("category");
         // If nothing is found under "category", the requested type is dropped, not stored.
         if (catFrag instanceof PlanInfoCategoryFragment) {

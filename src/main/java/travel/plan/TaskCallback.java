@@ -98,7 +98,7 @@ public final class TaskCallback implements TravelCallback, Resettable, OnItemCli
                     TaskHandler handler = (TaskHandler) target;
                     TravelTimelineFragment fragment = (TravelTimelineFragment) ((ValueHolder) handler.target).value;
                     // Leaves swap mode and shows the same toast as onSuccess mode 0, without
-                    // touching dayEvents.
+                    // touching dayPlaces.
                     fragment.setSwapMode(false);
                     CommonUtils.showToast(((TravelTimelineFragment) ((ValueHolder) handler.target).value).requireContext(),
                             "\u5df2\u4ea4\u6362");
@@ -110,8 +110,7 @@ public final class TaskCallback implements TravelCallback, Resettable, OnItemCli
                     // Reports only while the fragment is attached, since getContext is null after
                     // it is detached.
                     if (((PlanDetailFragment) detailLoader.fragment).isAdded()) {
-                        android.support.v4.media.e_2.z("\u8bfb\u53d6\u9636\u6bb5\u5931\u8d25: ", message,
-                                ((PlanDetailFragment) detailLoader.fragment).getContext());
+                        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((PlanDetailFragment) detailLoader.fragment).getContext(), "\u8bfb\u53d6\u9636\u6bb5\u5931\u8d25: " + message);
                     }
                     return;
                 }
@@ -219,12 +218,12 @@ public final class TaskCallback implements TravelCallback, Resettable, OnItemCli
             case 0:
                 {
                     HashMap map = (HashMap) result;
-                    // dayEvents is cleared before putAll, so days missing from the new map do not
+                    // dayPlaces is cleared before putAll, so days missing from the new map do not
                     // survive. The refresh runs only after the data is replaced.
                     TaskHandler handler = (TaskHandler) target;
-                    ((TravelTimelineFragment) ((ValueHolder) handler.target).value).dayEvents.clear();
+                    ((TravelTimelineFragment) ((ValueHolder) handler.target).value).dayPlaces.clear();
                     ValueHolder valueHolder = (ValueHolder) handler.target;
-                    ((TravelTimelineFragment) valueHolder.value).dayEvents.putAll(map);
+                    ((TravelTimelineFragment) valueHolder.value).dayPlaces.putAll(map);
                     ((TravelTimelineFragment) valueHolder.value).refreshDays();
                     ((TravelTimelineFragment) valueHolder.value).setSwapMode(false);
                     CommonUtils.showToast(((TravelTimelineFragment) valueHolder.value).requireContext(), "\u5df2\u4ea4\u6362");
@@ -264,7 +263,7 @@ public final class TaskCallback implements TravelCallback, Resettable, OnItemCli
             default:
                 {
                     TravelPlanBean bean = (TravelPlanBean) result;
-                    android.support.v4.media.e_2.A("refreshList", EventBus.getDefault());
+                    EventBus.getDefault().post(new model.TokenHolder("refreshList"));
                     TravelCallback travelCallback = (TravelCallback) target;
                     // The returned id is discarded.
                     bean.getId();

@@ -480,7 +480,7 @@ public class TravelPlanHomeFragment extends Fragment {
         }
         String name = shortenName(contact.getName());
         namePlace.setText(list.size() > 1
-                ? android.support.v4.media.e_2.s(name, "等").append(list.size()).append("个").toString() : name);
+                ? new StringBuilder(name).append("等").append(list.size()).append("个").toString() : name);
     }
 
     /**
@@ -671,7 +671,7 @@ public class TravelPlanHomeFragment extends Fragment {
     public final void processUploads(int index, AnimationOptions result, ObjectStorageClient config, List<HandlerEntry> items) {
         if (index >= items.size()) {
             refreshing = false;
-            android.support.v4.media.e_2.A("refreshAll", EventBus.getDefault());
+            EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
             if (result.uploaded > 0 || result.failed > 0) {
                 StringBuilder msg = new StringBuilder("图片处理完成");
                 if (result.uploaded > 0) msg.append("，新上传 ").append(result.uploaded).append(" 张");

@@ -656,8 +656,8 @@ public class TravelTimelineFragment extends Fragment {
         XPopup.Builder builder = new XPopup.Builder();
         PopupInfo config = builder.popupInfo;
         config.isDestroyOnDismiss = Boolean.TRUE;
-        config.lightStatusBar = true;
-        config.statusBarShadow = Boolean.TRUE;
+        config.isLightStatusBar = 1;
+        config.hasStatusBarShadow = Boolean.TRUE;
         FragmentActivity activity = requireActivity();
         BasePopupView view = new TravelPlanInfoBottomPop(
                 activity, planInfos,
@@ -1093,8 +1093,8 @@ public class TravelTimelineFragment extends Fragment {
             XPopup.Builder builder = new XPopup.Builder();
             PopupInfo config = builder.popupInfo;
             config.isDestroyOnDismiss = Boolean.TRUE;
-            config.lightStatusBar = true;
-            config.statusBarShadow = Boolean.TRUE;
+            config.isLightStatusBar = 1;
+            config.hasStatusBarShadow = Boolean.TRUE;
             FragmentActivity activity = fragment.requireActivity();
             BasePopupView view = new BoundAppListBottomPop(activity, sb.toString());
             view.popupInfo = config;
@@ -1128,8 +1128,8 @@ public class TravelTimelineFragment extends Fragment {
         XPopup.Builder builder = new XPopup.Builder();
         PopupInfo config = builder.popupInfo;
         config.isDestroyOnDismiss = Boolean.TRUE;
-        config.lightStatusBar = true;
-        config.statusBarShadow = Boolean.TRUE;
+        config.isLightStatusBar = 1;
+        config.hasStatusBarShadow = Boolean.TRUE;
         FragmentActivity activity = fragment.requireActivity();
         BasePopupView view = new BoundAppListBottomPop(activity, packages);
         view.popupInfo = config;
@@ -1191,8 +1191,8 @@ public class TravelTimelineFragment extends Fragment {
         XPopup.Builder builder = new XPopup.Builder();
         PopupInfo config = builder.popupInfo;
         config.isDestroyOnDismiss = Boolean.TRUE;
-        config.lightStatusBar = true;
-        config.statusBarShadow = Boolean.TRUE;
+        config.isLightStatusBar = 1;
+        config.hasStatusBarShadow = Boolean.TRUE;
         eventPop.popupInfo = config;
         eventPop.show();
     }

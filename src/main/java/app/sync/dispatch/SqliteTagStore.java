@@ -47,7 +47,7 @@ public final class SqliteTagStore implements ImageLoader {
     }
 
     @Override
-    public void queryTags(TagCallback tagCallback) {
+    public void loadTags(TagCallback tagCallback) {
 
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
         try {

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import app.store.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.app.Activity;

@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import org.greenrobot.eventbus.EventBus;
 
 import android.content.ContentValues;
@@ -324,12 +326,12 @@ public final class DispatchListener implements
         switch (this.kind) {
             case 1: {
                 AppUsageActivity activity = (AppUsageActivity) this.target;
-                pa.a_2 builder = new pa.a_2();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                ra.j_2 options = builder.a;
-                options.d = enabled;
-                options.m = true;
-                options.a = enabled;
+                PopupInfo options = builder.popupInfo;
+                options.hasShadowBg = enabled;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = enabled;
                 AppUsageBean appUsageBean = (AppUsageBean) activity.usageItems.get(position);
                 AppUsageBottomPop popup = new AppUsageBottomPop(activity);
                 popup.appUsage = appUsageBean;

@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import androidx.fragment.app.FragmentTransaction;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.greenrobot.eventbus.EventBus;
@@ -271,12 +273,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         }
                         TravelEventTimePop pop = new TravelEventTimePop(activity, hour, diffText, timeInMillis);
                         pop.setOnAllTimeDiffClickListener(new TravelTimeDiffListener(activity, bean));
-                        pa.a_2 popupBuilder = new pa.a_2();
+                        XPopup.Builder popupBuilder = new XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
-                        ra.j_2 options = popupBuilder.a;
-                        options.d = enabled;
-                        options.m = true;
-                        options.a = enabled;
+                        PopupInfo options = popupBuilder.popupInfo;
+                        options.hasShadowBg = enabled;
+                        options.isDestroyOnDismiss = true;
+                        options.isDismissOnBackPressed = enabled;
                         pop.popupInfo = options;
                         pop.show();
                     }
@@ -394,12 +396,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // with http, which includes https, show it.
                 if (context instanceof Activity && !TextUtils.isEmpty(url) && url.startsWith("http")) {
                     Activity activity = (Activity) context;
-                    pa.a_2 popupBuilder = new pa.a_2();
+                    XPopup.Builder popupBuilder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    ra.j_2 options = popupBuilder.a;
-                    options.d = enabled;
-                    options.m = true;
-                    options.a = enabled;
+                    PopupInfo options = popupBuilder.popupInfo;
+                    options.hasShadowBg = enabled;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnBackPressed = enabled;
                     MultiActionListener confirmListener = new MultiActionListener(activity, url, 25);
                     BasePopupView linkPop = new OpenLinkConfirmPop(activity, url, confirmListener);
                     linkPop.popupInfo = options;
@@ -509,7 +511,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                                 useCustomSymbol, symbol);
                         pop.setOnItemClickListener(new BillItemClickListener2(fragment, pop, 2));
                         fragment.requireContext();
-                        pop.popupInfo = new pa.a_2().a;
+                        pop.popupInfo = new XPopup.Builder().popupInfo;
                         pop.show();
                     }
                 }
@@ -647,7 +649,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     activity.currentTab = "clothing";
                     activity.updateTabs();
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                    FragmentTransaction transaction = new FragmentTransaction(supportFragmentManager);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     int id = ((FrameLayout) activity.binding.container).getId();
                     Fragment clothingFragment = new ClothingFragment();
                     Bundle bundle = new Bundle();
@@ -655,7 +657,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     bundle.putString("tag_id", tagId);
                     clothingFragment.setArguments(bundle);
                     transaction.l(clothingFragment, id);
-                    transaction.e(false);
+                    transaction.commit();
                 }
                 return;
             }

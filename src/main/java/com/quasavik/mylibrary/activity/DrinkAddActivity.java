@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import app.disposal.HabitUtils;
 
 
 import android.annotation.SuppressLint;
@@ -167,30 +168,30 @@ public class DrinkAddActivity extends AppCompatActivity {
         applyTypeColors();
 
         updateProgress();
-        clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> confirmExit());
-        clicksOf(binding.ivDel).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->
+        HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> confirmExit());
+        HabitUtils.clicks(binding.ivDel).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->
                 AppDatabaseQueries.deleteWater(getApplicationContext(), editBean, result -> {
                     EventBus.getDefault().post(new RefreshCommand());
                     EventBus.getDefault().post(new FlagState());
                     finish();
                 }));
-        clicksOf((MyProgressView) binding.progressViewWater).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
-        clicksOf(binding.ivSearch).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
-        clicksOf(binding.rcfType1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
+        HabitUtils.clicks((MyProgressView) binding.progressViewWater).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
+        HabitUtils.clicks(binding.ivSearch).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> hideKeyboard());
+        HabitUtils.clicks(binding.rcfType1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
             type = 0;
             applyTypeColors();
         });
-        clicksOf(binding.rcfType2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
+        HabitUtils.clicks(binding.rcfType2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
             type = 1;
             applyTypeColors();
         });
-        clicksOf((RoundedCornerFrameLayout) binding.rcfType3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfType3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
             type = 2;
             applyTypeColors();
         });
 
         // 点击时间选择框
-        clicksOf((LinearLayout) binding.llTime).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> {
+        HabitUtils.clicks((LinearLayout) binding.llTime).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> {
             // This relies on time holding "HH:mm:ss": characters 0 and 1 are the hour and
             // characters 3 and 4 the minute. For example, "08:30:00" gives 8 and 30.
             int hour = Integer.parseInt(time.substring(0, 2));
@@ -201,7 +202,7 @@ public class DrinkAddActivity extends AppCompatActivity {
                 binding.tvTime.setText(time.substring(0, 5));
             }, hour, minute, true).show();
         });
-        clicksOf(binding.tvSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> onSave());
+        HabitUtils.clicks(binding.tvSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> onSave());
 
         // 设置编辑框的回车键监听
         binding.etName.setOnEditorActionListener((v, actionId, event) -> {
@@ -251,14 +252,14 @@ public class DrinkAddActivity extends AppCompatActivity {
         });
 
         // 扣除份数
-        clicksOf(binding.tvDeductMinus).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
+        HabitUtils.clicks(binding.tvDeductMinus).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v ->{
             // The portion count never goes below 1.
             if(this.unit > 1){
                 this.unit--;
             }
             updateUnitText();
         });
-        clicksOf(binding.tvDeductPlus).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> {
+        HabitUtils.clicks(binding.tvDeductPlus).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> {
             this.unit++;
 
             updateUnitText();
@@ -300,7 +301,7 @@ public class DrinkAddActivity extends AppCompatActivity {
             ((TextView) binding.tvType2).setTextColor(getColor(R.color.color_title_2));
             ((TextView) binding.tvType3).setTextColor(getColor(R.color.color_title_2));
 
-            ((MyProgressView) binding.progressViewWater).setWaveColors(R.color.color_green,R.color.color_green_70);
+            ((MyProgressView) binding.progressViewWater).setColors(R.color.color_green,R.color.color_green_70);
         } else if (this.type == 1) {
             binding.rcfType1.setBackgroundColor(getColor(R.color.color_green_70));
             binding.rcfType2.setBackgroundColor(getColor(R.color.color_yellow));
@@ -310,7 +311,7 @@ public class DrinkAddActivity extends AppCompatActivity {
             binding.tvType1.setTextColor(getColor(R.color.color_title_2));
             ((TextView) binding.tvType2).setTextColor(getColor(R.color.white));
             ((TextView) binding.tvType3).setTextColor(getColor(R.color.color_title_2));
-            ((MyProgressView) binding.progressViewWater).setWaveColors(R.color.color_yellow,R.color.color_yellow_70);
+            ((MyProgressView) binding.progressViewWater).setColors(R.color.color_yellow,R.color.color_yellow_70);
         } else if (this.type == 2) {
             binding.rcfType1.setBackgroundColor(getColor(R.color.color_green_70));
             binding.rcfType2.setBackgroundColor(getColor(R.color.color_yellow_70));
@@ -319,7 +320,7 @@ public class DrinkAddActivity extends AppCompatActivity {
             binding.tvType1.setTextColor(getColor(R.color.color_title_2));
             ((TextView) binding.tvType2).setTextColor(getColor(R.color.color_title_2));
             ((TextView) binding.tvType3).setTextColor(getColor(R.color.white));
-            ((MyProgressView) binding.progressViewWater).setWaveColors(R.color.color_red,R.color.color_red_70);
+            ((MyProgressView) binding.progressViewWater).setColors(R.color.color_red,R.color.color_red_70);
         }
     }
 
@@ -348,9 +349,9 @@ public class DrinkAddActivity extends AppCompatActivity {
             float waveLength = wavelength;
             progressView.waveAmplitude = amplitude;
             progressView.waveLength = waveLength;
-            progressView.wavePhase = 0.0F;
+            progressView.fillOffset = 0.0F;
             // The peak sits a quarter wavelength in, so a wavelength of 200 gives 50.
-            progressView.peakOffset = waveLength / 4.0F + 0.0F;
+            progressView.backOffset = waveLength / 4.0F + 0.0F;
             progressView.invalidate();
 
             // 设置进度
@@ -421,12 +422,9 @@ public class DrinkAddActivity extends AppCompatActivity {
                         if(t==goodsType) finish();
                         else{
                             OkOrCancelPop pop = new OkOrCancelPop(this,"物品值或类别已修改，是否保存？","保存", "不保存");
-                            pop.setOkCallback(v1 -> {
-                                // The popup's callback receives a Boolean: true saves through
-                                // onSave, and false closes without saving.
-                                if ((Boolean) v1) onSave();
-                                else finish();
-                            });
+                            // OK saves through onSave, and cancel closes without saving.
+                            pop.setOkCallback(() -> onSave());
+                            pop.callback = () -> finish();
                             pop.showPopupWindow();
                         }
                     }
@@ -438,10 +436,8 @@ public class DrinkAddActivity extends AppCompatActivity {
                         if (newValue == goodsValue && t == goodsType) finish();
                         else{
                             OkOrCancelPop pop = new OkOrCancelPop(this,"物品值或类别已修改，是否保存？","保存", "不保存");
-                            pop.setOkCallback(v1 -> {
-                                if ((Boolean) v1) onSave();
-                                else finish();
-                            });
+                            pop.setOkCallback(() -> onSave());
+                            pop.callback = () -> finish();
                             pop.showPopupWindow();
                         }
                     }

@@ -50,22 +50,22 @@ public class DrinkYearActivity extends AppCompatActivity {
         // missingId is set before each lookup, so the exception below names the first view that
         // was not found. All six views must be present, or onCreate throws.
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) com.bumptech.glide.d_2.m(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.iv_last_date;
-            ImageView ivLastDate = (ImageView) com.bumptech.glide.d_2.m(view, R.id.iv_last_date);
+            ImageView ivLastDate = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_last_date);
             if (ivLastDate != null) {
                 missingId = R.id.iv_next_date;
-                ImageView ivNextDate = (ImageView) com.bumptech.glide.d_2.m(view, R.id.iv_next_date);
+                ImageView ivNextDate = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_next_date);
                 if (ivNextDate != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.m(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.tv_date;
-                        TextView tvDate = (TextView) com.bumptech.glide.d_2.m(view, R.id.tv_date);
+                        TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_date);
                         if (tvDate != null) {
                             missingId = R.id.tv_title;
-                            TextView tvTitle = (TextView) com.bumptech.glide.d_2.m(view, R.id.tv_title);
+                            TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                             if (tvTitle != null) {
                                 LinearLayout root = (LinearLayout) view;
                                 binding = new DrinkYearBinding(root, ivClose, ivLastDate, ivNextDate, recyclerView,

@@ -232,7 +232,7 @@ public class EmotionActivity extends AppCompatActivity {
                 ? "0"
                 : "") + (calendar.get(Calendar.MONTH) + 1);
 
-        com.bumptech.glide.d_2.r(getApplicationContext()).v(new ActionHandler(this,
+        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).v(new ActionHandler(this,
                 formatDate, 27), month);
     }
 
@@ -242,8 +242,8 @@ public class EmotionActivity extends AppCompatActivity {
     public final void loadMonthImages() {
         EmotionLoadCallback result = new EmotionLoadCallback(this);
         if (!isFast)
-            com.bumptech.glide.d_2.r(getApplicationContext()).f(result);
-        else com.bumptech.glide.d_2.r(getApplicationContext()).p(result);
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).f(result);
+        else com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).p(result);
     }
 
     public final void saveEmotion(EmotionBean item) {
@@ -461,7 +461,7 @@ public class EmotionActivity extends AppCompatActivity {
         monthAdapter.setOnItemClickListener(new ActivityCallback2(this, 13));
 
         getApplicationContext();
-        ((RecyclerView) binding.recyclerViewMonth).setLayoutManager(new GridLayoutManager(7));
+        ((RecyclerView) binding.recyclerViewMonth).setLayoutManager(new GridLayoutManager(this, 7));
         ((RecyclerView) binding.recyclerViewMonth).setAdapter(monthAdapter);
 
         //初始化tag
@@ -500,7 +500,7 @@ public class EmotionActivity extends AppCompatActivity {
 
         emotionList = DataManager.getAllContacts(getApplicationContext());
 
-        com.bumptech.glide.d_2.r(getApplicationContext()).i(new EmotionActivityListener(this));
+        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).i(new EmotionActivityListener(this));
 
         loadMonthImages();
 

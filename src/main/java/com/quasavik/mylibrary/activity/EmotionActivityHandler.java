@@ -185,7 +185,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 int defaultView = EmotionActivity.DEFAULT_VIEW;
                 // The default branch passes the tapped view to EmotionClickListener with selector
                 // 2 and does not read the item.
-                com.bumptech.glide.d_2.r(emotionActivity.getApplicationContext()).G(new EmotionClickListener(emotionActivity, view, 2));
+                com.bumptech.glide.d_2.createEmotionProvider(emotionActivity.getApplicationContext()).G(new EmotionClickListener(emotionActivity, view, 2));
                 return;
             }
         }

@@ -101,10 +101,10 @@ public class EmotionAddActivity extends AppCompatActivity {
         // Whether this adds or updates depends only on whether an entry was passed in. A new entry
         // is saved with an empty id.
         if (emotionBean == null) {
-            d_2.r(getApplicationContext())
+            d_2.createEmotionProvider(getApplicationContext())
                     .addEmotion(bean,emotionAddCallback);
         } else {
-            d_2.r(getApplicationContext())
+            d_2.createEmotionProvider(getApplicationContext())
                     .updateEmotion(bean,emotionAddCallback);
         }
 
@@ -204,7 +204,7 @@ public class EmotionAddActivity extends AppCompatActivity {
                 }
             }
         }
-        GridLayoutManager imageLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager imageLayoutManager = new GridLayoutManager(this, 3);
         binding.imageRecycler.setLayoutManager(imageLayoutManager);
         imageAdapter = new MediaAdapter(0, 0);
         EmotionItemTouchCallback callback = new EmotionItemTouchCallback(this);
@@ -269,7 +269,7 @@ public class EmotionAddActivity extends AppCompatActivity {
         }
 
         List<String> finalOldTagList = oldTagList;
-        d_2.r(getApplicationContext())
+        d_2.createEmotionProvider(getApplicationContext())
                 .submitAction(new MultiActionCallback2(this, finalOldTagList,3));
 
         // throttleFirst lets only the first click in each 300 ms window through. A quick double

@@ -53,7 +53,7 @@ public final class EmotionAddCallback implements OnItemClickListener, TagInputLi
             }
             // An unknown tag is passed on asynchronously. true is returned at once, before that
             // call completes.
-            com.bumptech.glide.d_2.r(activity.getApplicationContext()).likeComment(new EmotionClickListener(this, data, 4), data);
+            com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext()).likeComment(new EmotionClickListener(this, data, 4), data);
             return true;
         }
     }

@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.quasavik.mylibrary.widget.StarRatingView;
 
 import function.ObjectConsumer;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import storage.PreferenceStorage;
 
 import java.util.ArrayList;
@@ -198,11 +198,11 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                     EvaluateChooseEventBottomPop evaluateChooseEventBottomPop = new EvaluateChooseEventBottomPop(emotionAddActivity);
                     evaluateChooseEventBottomPop.selectedLevel = 0;
                     evaluateChooseEventBottomPop.listener = emotionAddCallback;
-                    PopupBuilder popupBuilder = new PopupBuilder();
-                    popupBuilder.options.cancelable = Boolean.TRUE;
-                    popupBuilder.options.outsideCancelable = true;
-                    popupBuilder.options.focusable = Boolean.TRUE;
-                    evaluateChooseEventBottomPop.popupOptions = popupBuilder.options;
+                    XPopup.Builder popupBuilder = new XPopup.Builder();
+                    popupBuilder.popupInfo.cancelable = Boolean.TRUE;
+                    popupBuilder.popupInfo.outsideCancelable = true;
+                    popupBuilder.popupInfo.focusable = Boolean.TRUE;
+                    evaluateChooseEventBottomPop.popupOptions = popupBuilder.popupInfo;
                     evaluateChooseEventBottomPop.show();
                     return;
                 }
@@ -212,11 +212,11 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 evaluateChooseEventBottomPop2.selectedLevel = 0;
                 evaluateChooseEventBottomPop2.evaluate = evaluateBean;
                 evaluateChooseEventBottomPop2.listener = emotionAddCallback2;
-                PopupBuilder popupBuilder2 = new PopupBuilder();
-                popupBuilder2.options.cancelable = Boolean.TRUE;
-                popupBuilder2.options.outsideCancelable = true;
-                popupBuilder2.options.focusable = Boolean.TRUE;
-                evaluateChooseEventBottomPop2.popupOptions = popupBuilder2.options;
+                XPopup.Builder popupBuilder2 = new XPopup.Builder();
+                popupBuilder2.popupInfo.cancelable = Boolean.TRUE;
+                popupBuilder2.popupInfo.outsideCancelable = true;
+                popupBuilder2.popupInfo.focusable = Boolean.TRUE;
+                evaluateChooseEventBottomPop2.popupOptions = popupBuilder2.popupInfo;
                 evaluateChooseEventBottomPop2.show();
                 return;
             }

@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import builder.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import com.quasavik.mylibrary.pop.EmotionDetailControlBottomPop;
 import function.ObjectConsumer;
 
@@ -25,10 +25,10 @@ public final class EmotionDetailActionHandler implements ObjectConsumer {
                 break;
             }
             case 1: {
-                PopupBuilder builder = new PopupBuilder();
-                builder.options.dismissOnBackPressed = true;
-                builder.options.destroyOnDismiss = true;
-                builder.options.dismissOnTouchOutside = true;
+                XPopup.Builder builder = new XPopup.Builder();
+                builder.popupInfo.dismissOnBackPressed = true;
+                builder.popupInfo.destroyOnDismiss = true;
+                builder.popupInfo.dismissOnTouchOutside = true;
                 MultiCallback callback = new MultiCallback(activity, 13);
                 // hasImages is captured once when the sheet opens. Image changes after that are
                 // not seen by this popup instance.
@@ -37,7 +37,7 @@ public final class EmotionDetailActionHandler implements ObjectConsumer {
                 pop.showActions = true;
                 pop.callback = callback;
                 pop.hasImages = hasImages;
-                pop.popupInfo = builder.options;
+                pop.popupInfo = builder.popupInfo;
                 pop.show();
                 break;
             }

@@ -84,7 +84,7 @@ public class EmotionDetailActivity extends AppCompatActivity
     setContentView(binding.getRoot());
 
     // 初始化仓库
-    presenter = d_2.r(getApplicationContext());
+    presenter = d_2.createEmotionProvider(getApplicationContext());
 
     // 获取传递过来的Emotion对象
     emotion = (EmotionBean) getIntent().getSerializableExtra("bean");

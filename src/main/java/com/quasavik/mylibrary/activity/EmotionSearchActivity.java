@@ -202,14 +202,14 @@ public class EmotionSearchActivity extends AppCompatActivity {
                             binding.tagRecycler.setAdapter(tagAdapter);
                             tagAdapter.o = new EmotionSearchCallback(this, 5);
 
-                            com.bumptech.glide.d_2.r(getApplicationContext())
+                            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext())
                                     .loadTags(commonTags -> {
                                         // handle result
                                         tagAdapter.X(commonTags);
                                     });
                             tagList = AppDataUtils.getAllContacts(getApplicationContext());
 
-                            com.bumptech.glide.d_2.r(getApplicationContext())
+                            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext())
                                     .loadData(new EmotionSearchListener(this));
 
                             // The cursor is moved to the end of the prefilled text before the
@@ -280,9 +280,9 @@ public class EmotionSearchActivity extends AppCompatActivity {
         // With a searchId set, the lookup goes by id; the typed query is still passed to the
         // callback.
         if (TextUtils.isEmpty(searchId)) {
-            com.bumptech.glide.d_2.r(getApplicationContext()).searchByKeyword(callback, query);
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchByKeyword(callback, query);
         } else {
-            com.bumptech.glide.d_2.r(getApplicationContext()).searchById(callback, searchId);
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchById(callback, searchId);
         }
     }
 }

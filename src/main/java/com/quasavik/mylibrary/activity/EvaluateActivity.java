@@ -141,8 +141,8 @@ public class EvaluateActivity extends AppCompatActivity implements EvaluateListe
         args.putString("category", selectedCategory);
         fragment.setArguments(args);
 
-        transaction.l(fragment, R.id.fl_center);
-        transaction.e(false);
+        transaction.replace(R.id.fl_center, fragment);
+        transaction.commit();
     }
 
 

@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.Subscribe;
 import app.disposal.HabitUtils;
 import model.EvaluateRecord;
 import intents.IntentBuilder;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import app.dispatch.UiHelper;
 import app.holder.AIMessageHistoryBinding;
 
@@ -155,11 +155,11 @@ public class EvaluateSortActivity extends AppCompatActivity {
      * The position indexes the adapter's current list, so it stays correct after reordering.
      */
     public final void showDetail(int position) {
-        PopupBuilder builder = new PopupBuilder();
-        PopupOptions options = builder.options;
+        XPopup.Builder builder = new XPopup.Builder();
+        PopupInfo options = builder.popupInfo;
         options.touchEnabled = Boolean.TRUE;
-        options.touchOutsideEnabled = true;
-        options.hasBackground = Boolean.TRUE;
+        options.isDismissOnTouchOutside = true;
+        options.hasShadowBg = Boolean.TRUE;
         
         EvaluateBean bean = (EvaluateBean) adapter.getData().get(position);
         // Both tasks are bound to the same position and differ only in mode: 0 for edit, 1 for

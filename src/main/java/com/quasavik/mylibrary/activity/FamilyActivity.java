@@ -148,7 +148,7 @@ public class FamilyActivity extends AppCompatActivity {
     public final void showHome() {
         if (homeFragment == null) homeFragment = new FamilyHomeFragment();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction tx = fm.beginTransaction(); tx.l(homeFragment, R.id.fl_center); tx.e(false);
+        FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, homeFragment); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
@@ -156,14 +156,14 @@ public class FamilyActivity extends AppCompatActivity {
         FamilyTodoDayFragment f = new FamilyTodoDayFragment();
         // Set before the fragment is shown: 1 when listMode is on, 0 otherwise.
         f.viewMode = listMode ? 1 : 0;
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = new FragmentTransaction(fm); tx.l(f, R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = new FragmentTransaction(fm); tx.replace(R.id.fl_center, f); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.VISIBLE);
     }
 
     public final void showTodo() {
         TodoFragment f = new TodoFragment();
         f.host = new FamilyListener(this);
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = new FragmentTransaction(fm); tx.l(f, R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = new FragmentTransaction(fm); tx.replace(R.id.fl_center, f); tx.commit();
         // The label is read from the fragment after it is set up. The tabs are rebuilt because
         // switchTo already drew them with the default "全部".
         filter = f.buildFilterLabel();
@@ -172,22 +172,22 @@ public class FamilyActivity extends AppCompatActivity {
     }
 
     public final void showSchedule() {
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyScheduleFragment2(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyScheduleFragment2()); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showWater() {
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyWaterFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyWaterFragment()); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showMovie() {
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyMovieFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyMovieFragment()); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showSupplement() {
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilySupplementFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilySupplementFragment()); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
@@ -223,7 +223,7 @@ public class FamilyActivity extends AppCompatActivity {
         } else {
             billFragment.setYearMonth(year, month);
         }
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(billFragment, R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, billFragment); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
         // Runs after the fragment swap so the title matches the month just passed on.
         updateTitle();
@@ -238,22 +238,22 @@ public class FamilyActivity extends AppCompatActivity {
             goodsFragment = new FamilyGoodsFragment();
             goodsFragment.activityCallback = new FamilyListener(this);
         }
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(goodsFragment, R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, goodsFragment); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showHabit() {
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new HabitCalendarFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new HabitCalendarFragment()); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showCountdown() {
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new CountdownDayFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new CountdownDayFragment()); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showContact() {
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyContactFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyContactFragment()); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
@@ -269,17 +269,17 @@ public class FamilyActivity extends AppCompatActivity {
     }
 
     public final void showBlogger() {
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyBloggerFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyBloggerFragment()); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showLink() {
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new LinkSearchFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new LinkSearchFragment()); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 
     public final void showEmotion() {
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.l(new FamilyEmotionFragment(), R.id.fl_center); tx.e(false);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyEmotionFragment()); tx.commit();
         ((ImageView) rowHolder.list).setVisibility(View.GONE);
     }
 

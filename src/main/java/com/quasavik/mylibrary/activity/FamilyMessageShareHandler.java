@@ -26,8 +26,8 @@ import com.quasavik.mylibrary.pop.MovieCallback;
 import com.lxj.xpopup.core.BasePopupView;
 import function.ObjectConsumer;
 import helper.UrlUtils;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,15 +59,15 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
                 activity.hideSoftInput();
                 // Holds the option picked in the popup so the dismiss callback can read it
                 AddSelectOption[] selected = new AddSelectOption[1];
-                PopupBuilder builder = new PopupBuilder();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupOptions options = builder.options;
-                options.dismissOnTouchOutside = enabled;
-                options.destroyOnDismiss = true;
-                options.dismissOnBackPressed = enabled;
+                PopupInfo options = builder.popupInfo;
+                options.isDismissOnTouchOutside = enabled;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = enabled;
                 // The popup never opens the soft input, matching keepInputHidden set above.
-                options.hasShadowBackground = options.autoOpenSoftInput = Boolean.FALSE;
-                options.callback = new AddSelectPopupCallback(activity, selected);
+                options.hasShadowBg = options.autoOpenSoftInput = Boolean.FALSE;
+                options.xPopupCallback = new AddSelectPopupCallback(activity, selected);
                 // ArrayHolderListener and AddSelectPopupCallback get the same one-element array. A
                 // Java inner class can't reassign a captured local, so the array cell carries the
                 // pick to the dismiss callback.

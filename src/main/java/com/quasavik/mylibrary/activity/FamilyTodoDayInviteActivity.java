@@ -17,8 +17,8 @@ import com.quasavik.mylibrary.pop.TodoDayTimePop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.lxj.xpopup.core.BasePopupView;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import app.sync.CloudRepository;
 import app.disposal.HabitUtils;
 
@@ -104,12 +104,12 @@ public class FamilyTodoDayInviteActivity extends AppCompatActivity {
             start = this.startTime;
             end = this.endTime;
         }
-        final PopupBuilder builder = new PopupBuilder();
+        final XPopup.Builder builder = new XPopup.Builder();
         final Boolean enabled = Boolean.TRUE;
-        final PopupOptions options = builder.options;
-        options.dismissOnBackPressed = enabled;
+        final PopupInfo options = builder.popupInfo;
+        options.isDismissOnBackPressed = enabled;
         options.autoOpenSoftInput = true;
-        options.dismissOnTouchOutside = enabled;
+        options.isDismissOnTouchOutside = enabled;
         final BasePopupView popupView = new TodoDayTimePop(this, start, end, selectStart, new CallbackDispatcher(this, 16));
         popupView.popupInfo = options;
         popupView.show();

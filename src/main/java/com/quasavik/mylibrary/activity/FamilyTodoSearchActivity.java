@@ -116,7 +116,7 @@ public class FamilyTodoSearchActivity extends AppCompatActivity {
         this.repository = new CloudRepository(this, 9);
         // The note_mode extra picks each source's implementation once, here in onCreate.
         this.todoSource = this.noteMode ? CommonUtils.createTodoDataSource(this) : new CloudRepository(this, 21);
-        this.listSource = this.noteMode ? com.bumptech.glide.d_2.p(this) : new CloudRepository(this, 20);
+        this.listSource = this.noteMode ? com.bumptech.glide.d_2.createRemoteProvider(this) : new CloudRepository(this, 20);
         this.closeButton = (ImageView) this.findViewById(R.id.iv_close);
         this.saveButton = (ImageView) this.findViewById(R.id.iv_save);
         this.statusAllView = (TextView) this.findViewById(R.id.tv_status_all);

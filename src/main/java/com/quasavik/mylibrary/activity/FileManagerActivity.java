@@ -53,8 +53,8 @@ import app.sync.CloudRepository;
 import app.task.CloudTaskRunnable;
 import model.FolderMoveEvent;
 import model.TimestampHolder;
-import popup.PopupBuilder;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import text.IntentBuilder;
 
 import java.io.File;
@@ -600,7 +600,7 @@ public class FileManagerActivity extends AppCompatActivity {
         boolean listMode = displayMode == 1 || folderTreeMode;
         if (listMode) {
             if (folderTreeMode) {
-                listAdapter.X(LocalDataUtils.queryAndroidFolders(getApplicationContext(), sortType));
+                listAdapter.setList(LocalDataUtils.queryAndroidFolders(getApplicationContext(), sortType));
             } else {
                 int order = sortType;
                 AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
@@ -1154,11 +1154,11 @@ public class FileManagerActivity extends AppCompatActivity {
         detailPop.pendingTask = pendingTask;
         detailPop.setOnRenameListener(new FileManagerListener(this, 22));
         detailPop.setOnMoveListener(new androidx.media3.session.q3_2(this, fileItem, 26));
-        PopupBuilder builder = new PopupBuilder();
-        PopupOptions options = builder.popupOptions;
+        XPopup.Builder builder = new XPopup.Builder();
+        PopupInfo options = builder.popupInfo;
         options.focusable = Boolean.TRUE;
-        options.outsideTouchable = true;
-        options.dimEnabled = Boolean.TRUE;
+        options.isDismissOnTouchOutside = true;
+        options.hasShadowBg = Boolean.TRUE;
         detailPop.popupOptions = options;
         detailPop.showPopup();
     }

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import app.disposal.HabitUtils;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import app.disposal.HabitUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -278,9 +279,9 @@ public class FitnessActivity extends AppCompatActivity {
         } else if (type == 2) {
             ((TextView) pop.findViewById(R.id.tv_month)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
         }
-        com.bumptech.glide.d_2.r(pop.findViewById(R.id.ll_food)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 0));
-        com.bumptech.glide.d_2.r(pop.h(R.id.ll_snacks)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 1));
-        com.bumptech.glide.d_2.r(pop.findViewById(R.id.ll_month)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 2));
+        HabitUtils.clicks(pop.findViewById(R.id.ll_food)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 0));
+        HabitUtils.clicks(pop.h(R.id.ll_snacks)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 1));
+        HabitUtils.clicks(pop.findViewById(R.id.ll_month)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 2));
         pop.listener = new EmotionImageStyleCallback(activity, 2);
         pop.c.y = 1;
         if (type == 0) {
@@ -780,13 +781,13 @@ public class FitnessActivity extends AppCompatActivity {
         // read the adapter list.
         loadPlanTargets();
 
-        com.bumptech.glide.d_2.r((TextView) binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 0));
-        com.bumptech.glide.d_2.r(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 1));
-        com.bumptech.glide.d_2.r((ImageView) binding.ivSnacks).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 2));
-        com.bumptech.glide.d_2.r((ImageView) binding.ivPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 3));
-        com.bumptech.glide.d_2.r((ImageView) binding.ivWeight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 4));
-        com.bumptech.glide.d_2.r(binding.tvPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 5));
-        com.bumptech.glide.d_2.r((ImageView) binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 6));
+        HabitUtils.clicks((TextView) binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 0));
+        HabitUtils.clicks(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 1));
+        HabitUtils.clicks((ImageView) binding.ivSnacks).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 2));
+        HabitUtils.clicks((ImageView) binding.ivPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 3));
+        HabitUtils.clicks((ImageView) binding.ivWeight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 4));
+        HabitUtils.clicks(binding.tvPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 5));
+        HabitUtils.clicks((ImageView) binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new NavClickListener(FitnessActivity.this, 6));
 
         binding.ivAdd.setOnLongClickListener(new TabLongClickListener(this, 0));
         ((ImageView) binding.ivSnacks).setOnLongClickListener(new TabLongClickListener(this, 1));

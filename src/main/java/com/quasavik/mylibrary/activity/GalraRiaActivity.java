@@ -145,8 +145,8 @@ public class GalraRiaActivity extends AppCompatActivity {
         listFragment = new GalraRiaHomeFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.l(listFragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, listFragment);
+        ft.commit();
     }
 
     private void showTabPage(TextTab tab) {
@@ -163,7 +163,7 @@ public class GalraRiaActivity extends AppCompatActivity {
         }
 
         ft.r(tab.fragment);
-        ft.e(false);
+        ft.commit();
     }
 
     @Override

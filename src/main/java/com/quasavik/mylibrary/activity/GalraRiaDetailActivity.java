@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import app.disposal.HabitUtils;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -64,38 +65,38 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
         // missingId is set before each lookup, so the exception below names the first view that
         // was not found.
         int missingId = R.id.iv_add_log;
-        ImageView ivAddLog = (ImageView) com.bumptech.glide.d_2.m(view, R.id.iv_add_log);
+        ImageView ivAddLog = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add_log);
         if (ivAddLog != null) {
             missingId = R.id.iv_add_template;
-            ImageView ivAddTemplate = (ImageView) com.bumptech.glide.d_2.m(view, R.id.iv_add_template);
+            ImageView ivAddTemplate = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add_template);
             if (ivAddTemplate != null) {
                 missingId = R.id.iv_close;
-                ImageView ivClose = (ImageView) com.bumptech.glide.d_2.m(view, R.id.iv_close);
+                ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
                 if (ivClose != null) {
                     missingId = R.id.iv_more;
-                    ImageView ivMore = (ImageView) com.bumptech.glide.d_2.m(view, R.id.iv_more);
+                    ImageView ivMore = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_more);
                     if (ivMore != null) {
                         missingId = R.id.recycler_view_log;
-                        RecyclerView recyclerViewLog = (RecyclerView) com.bumptech.glide.d_2.m(view, R.id.recycler_view_log);
+                        RecyclerView recyclerViewLog = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_log);
                         if (recyclerViewLog != null) {
                             missingId = R.id.recycler_view_template;
-                            RecyclerView recyclerViewTemplate = (RecyclerView) com.bumptech.glide.d_2.m(view,
+                            RecyclerView recyclerViewTemplate = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                     R.id.recycler_view_template);
                             if (recyclerViewTemplate != null) {
                                 missingId = R.id.tv_count;
-                                TextView tvCount = (TextView) com.bumptech.glide.d_2.m(view, R.id.tv_count);
+                                TextView tvCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_count);
                                 if (tvCount != null) {
                                     missingId = R.id.tv_desc;
-                                    TextView tvDesc = (TextView) com.bumptech.glide.d_2.m(view, R.id.tv_desc);
+                                    TextView tvDesc = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_desc);
                                     if (tvDesc != null) {
                                         missingId = R.id.tv_score;
-                                        TextView tvScore = (TextView) com.bumptech.glide.d_2.m(view, R.id.tv_score);
+                                        TextView tvScore = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_score);
                                         if (tvScore != null) {
                                             missingId = R.id.tv_target;
-                                            TextView tvTarget = (TextView) com.bumptech.glide.d_2.m(view, R.id.tv_target);
+                                            TextView tvTarget = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_target);
                                             if (tvTarget != null) {
                                                 missingId = R.id.tv_title;
-                                                TextView tvTitle = (TextView) com.bumptech.glide.d_2.m(view, R.id.tv_title);
+                                                TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                                 if (tvTitle != null) {
                                                     binding = new LifeRuleDetailBinding((LinearLayout) view, ivAddLog,
                                                             ivAddTemplate, ivClose, ivMore, recyclerViewLog,

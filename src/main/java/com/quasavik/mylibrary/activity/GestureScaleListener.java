@@ -204,7 +204,7 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                                 if (activity.monthAdapter == null) {
                                     activity.monthAdapter = new ItemAdapter(19);
                                     activity.monthAdapter.itemClickListener = new ActivityCallback(activity, 17);
-                                    ((RecyclerView) activity.binding.monthGrid).setLayoutManager(new GridLayoutManager(7));
+                                    ((RecyclerView) activity.binding.monthGrid).setLayoutManager(new GridLayoutManager(activity, 7));
                                     ((RecyclerView) activity.binding.monthGrid).setAdapter(activity.monthAdapter);
                                 }
                                 activity.refreshMonthGrid();

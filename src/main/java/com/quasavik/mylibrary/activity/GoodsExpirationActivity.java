@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import app.disposal.HabitUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,7 +31,7 @@ import adapter.GoodsListAdapter;
 import adapter.NotificationAdapter;
 import compat.ResourceCompat;
 import dao.DiaryDao;
-import reactive.ClickThrottle;
+import io.reactivex.rxjava3.core.Observable;
 
 public class GoodsExpirationActivity extends AppCompatActivity {
     public a4_2 binding;
@@ -62,7 +63,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
         setContentView(binding.a());
 
         // 初始化物品列表
-        ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(1));
+        ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));
         goodsAdapter = new GoodsListAdapter();
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.bg_divider));
@@ -160,7 +161,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
         categoryAdapter.N(categoryList);
 
         // 关闭按钮
-        ClickThrottle clicks = com.bumptech.glide.d_2.r((ImageView) binding.c);
+        Observable clicks = HabitUtils.clicks((ImageView) binding.c);
         // Taps within 300 ms of the previous one are dropped.
         clicks.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CloseClickListener(this, 3));
 

@@ -75,7 +75,7 @@ public class GoodsPricePkToolActivity extends AppCompatActivity {
                             binding = new TodoImportBinding(root, ivAdd, ivBack, recyclerView, tvNum1, tvNum2, 0);
                             setContentView(root);
 
-                            binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                            binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
                             adapter = new MultiTypeAdapter2(17, 0);
 
                             binding.recyclerView.setAdapter(adapter);

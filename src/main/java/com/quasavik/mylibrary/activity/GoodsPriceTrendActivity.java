@@ -94,7 +94,7 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
                             binding = new x_2((LinearLayout) view, ivClose, chart, recyclerView, tvShowType0, tvShowType1, 19);
                             setContentView(binding.i());
 
-                            ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(1));
+                            ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));
                             adapter = new ItemTypeAdapter(5);
 
                             adapter.addChildClickViewId(R.id.iv_link);

@@ -137,7 +137,7 @@ public class GoodsValueActivity extends AppCompatActivity {
                                                     tvTypeDay, tvTypeValue, 14);
                                             setContentView(binding.g());
 
-                                            ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(1));
+                                            ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(this));
                                             DividerItemDecoration hDecoration = new DividerItemDecoration(getApplicationContext(), RecyclerView.VERTICAL);
                                             Context applicationContext = getApplicationContext();
                                             Object lock = ContextLock.lock;

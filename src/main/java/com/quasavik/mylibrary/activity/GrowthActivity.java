@@ -66,8 +66,8 @@ public class GrowthActivity extends AppCompatActivity {
         ruleDetailFragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.l(ruleDetailFragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, ruleDetailFragment);
+        ft.commit();
     }
 
     /**
@@ -87,8 +87,8 @@ public class GrowthActivity extends AppCompatActivity {
         rulesFragment = new GalraRiaHomeFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.l(rulesFragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, rulesFragment);
+        ft.commit();
     }
 
     @Override

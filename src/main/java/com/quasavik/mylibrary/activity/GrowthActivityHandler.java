@@ -57,10 +57,9 @@ public final class GrowthActivityHandler
             activity.ruleAdapter.W(new ArrayList<>(navItems));
             activity.currentFragment = new ContentFragment();
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction transaction = android.support.v4.media.e_2.e(supportFragmentManager,
-                    supportFragmentManager);
-            transaction.l(activity.currentFragment, R.id.fl_center);
-            transaction.e(false);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fl_center, activity.currentFragment);
+            transaction.commit();
         }
         else if ("life_rule".equals(currentChildPair.first))
         {

@@ -113,7 +113,7 @@ public class HabitActivity extends AppCompatActivity {
                         this.binding = new HabitBinding(root, ivAdd, ivBack, ivHabitWeek, ivMonth, recyclerView, recyclerViewWeek, 1);
                         this.setContentView(root);
                         this.getApplicationContext();
-                        LinearLayoutManager habitLayoutManager = new LinearLayoutManager(1);
+                        LinearLayoutManager habitLayoutManager = new LinearLayoutManager(this);
                         habitLayoutManager.o1(1);
                         this.binding.recyclerView.setLayoutManager(habitLayoutManager);
                         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
@@ -140,7 +140,7 @@ public class HabitActivity extends AppCompatActivity {
                         this.habitAdapter.l = new HabitChildClickListener(this, 11);
                         this.binding.recyclerView.setAdapter(this.habitAdapter);
                         this.getApplicationContext();
-                        LinearLayoutManager weekLayoutManager = new LinearLayoutManager(1);
+                        LinearLayoutManager weekLayoutManager = new LinearLayoutManager(this);
                         weekLayoutManager.o1(0);
                         this.binding.recyclerViewWeek.setLayoutManager(weekLayoutManager);
                         Calendar calendar = Calendar.getInstance();

@@ -206,15 +206,15 @@ public class HabitActivity2 extends AppCompatActivity {
             bundle.putInt("year", displayYear);
             bundle.putInt("month", displayMonth);
             fragment.setArguments(bundle);
-            ft.l(fragment, R.id.fl_center);
-            ft.e(false);
+            ft.replace(R.id.fl_center, fragment);
+            ft.commit();
         } else {
             // 回到周视图日历
             setToolbarMode(false, null);
 
-            FragmentTransaction ft = new FragmentTransaction(fm);
-            ft.l(new HabitCalendarFragment(), R.id.fl_center);
-            ft.e(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.fl_center, new HabitCalendarFragment());
+            ft.commit();
         }
     }
 
@@ -301,10 +301,10 @@ public class HabitActivity2 extends AppCompatActivity {
         bundle.putSerializable("bean", bean);
         bundle.putInt("year", year);
         fragment.setArguments(bundle);
-        FragmentTransaction ft = new FragmentTransaction(getSupportFragmentManager());
-        ft.l(fragment, R.id.fl_center);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_center, fragment);
         ft.c(null);
-        ft.e(false);
+        ft.commit();
     }
 
     public static final int DEFAULT_MODE = 0;

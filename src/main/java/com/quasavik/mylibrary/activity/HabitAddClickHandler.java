@@ -15,8 +15,8 @@ import com.quasavik.mylibrary.utils.QuickAddRouter;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lxj.xpopup.core.BasePopupView;
 import function.ObjectConsumer;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -140,14 +140,14 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
             case 4:
                 List namesForColor = HabitAddActivity.viewTypeNames;
                 habitAddActivity.getClass();
-                PopupBuilder popupBuilder = new PopupBuilder();
+                XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
-                PopupOptions popupOptions = popupBuilder.options;
+                PopupInfo popupOptions = popupBuilder.popupInfo;
                 // The popup closes on an outside touch or back press, and is destroyed on dismiss,
                 // so each tap builds a new one.
-                popupOptions.dismissOnTouchOutside = bool;
-                popupOptions.destroyOnDismiss = true;
-                popupOptions.dismissOnBackPressed = bool;
+                popupOptions.isDismissOnTouchOutside = bool;
+                popupOptions.isDestroyOnDismiss = true;
+                popupOptions.isDismissOnBackPressed = bool;
                 BasePopupView colorPop = new ColorPickerBottomPop(habitAddActivity, habitAddActivity.color, new CallbackDispatcher4(habitAddActivity, 26));
                 colorPop.popupInfo = popupOptions;
                 colorPop.show();

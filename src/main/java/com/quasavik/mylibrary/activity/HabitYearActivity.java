@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import app.disposal.HabitUtils;
 
 import android.app.TimePickerDialog;
 import android.database.Cursor;
@@ -149,7 +150,7 @@ public class HabitYearActivity extends AppCompatActivity {
         binding.recyclerView.scrollToPosition(calendar.get(Calendar.MONTH));
 
         // 关闭页面
-        com.bumptech.glide.d_2.r(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CloseClickListener(this, 9));
+        HabitUtils.clicks(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CloseClickListener(this, 9));
 
     }
 

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import app.disposal.HabitUtils;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,7 +134,7 @@ public class HotPotActivity extends AppCompatActivity {
         ((RecyclerView) binding.f).setAdapter(foodAdapter);
 
         // 涮过的列表
-        ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(1));
+        ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(this));
         eatAdapter = new GoodsAdapter(28);
         eatAdapter.s(R.id.iv_del);
         eatAdapter.l = new FoodItemChildClickListener(this,12);
@@ -149,10 +150,10 @@ public class HotPotActivity extends AppCompatActivity {
         loadFoods(true);
 
         // 返回事件
-        com.bumptech.glide.d_2.r((ImageView) binding.c).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HotPotClickListener(this, 0));
+        HabitUtils.clicks((ImageView) binding.c).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HotPotClickListener(this, 0));
 
         // 设置事件
-        com.bumptech.glide.d_2.r((ImageView) binding.d).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HotPotClickListener(this, 1));
+        HabitUtils.clicks((ImageView) binding.d).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HotPotClickListener(this, 1));
 
     }
 

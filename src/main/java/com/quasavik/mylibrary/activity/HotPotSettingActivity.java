@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import app.disposal.HabitUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.quasavik.mylibrary.R;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.ClickThrottle;
+import io.reactivex.rxjava3.core.Observable;
 import util.SettingsStore;
 import views.HotPotSettingBinding;
 
@@ -80,11 +81,11 @@ public class HotPotSettingActivity extends AppCompatActivity {
         ((EditText) binding.dataView).setSelection(sb.length());
 
         // 返回
-        ClickThrottle backClicks = com.bumptech.glide.d_2.r((ImageView) binding.backView);
+        Observable backClicks = HabitUtils.clicks((ImageView) binding.backView);
         backClicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(new SettingClickListener(this, 0));
 
         // 存储
-        ClickThrottle saveClicks = com.bumptech.glide.d_2.r((ImageView) binding.saveView);
+        Observable saveClicks = HabitUtils.clicks((ImageView) binding.saveView);
         // Repeat taps within one second are ignored, so one press saves once.
         saveClicks.throttleFirst(1, TimeUnit.SECONDS).subscribe(new SettingClickListener(this, 1));
 

@@ -89,8 +89,8 @@ public class IconCalendarActivity extends AppCompatActivity {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction transaction =
                                 fragmentManager.beginTransaction();
-                        transaction.l(new IconCalendarHomeFragment(), R.id.fl_center);
-                        transaction.e(false);
+                        transaction.replace(R.id.fl_center, new IconCalendarHomeFragment());
+                        transaction.commit();
                         return;
                     }
                 }

@@ -14,8 +14,8 @@ import com.quasavik.mylibrary.pop.ColorPickerBottomPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lxj.xpopup.core.BasePopupView;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import text.IntentBuilder;
 
 /**
@@ -79,13 +79,13 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
             case 2: {
                 kotlin.Unit view = (kotlin.Unit) arg;
                 IconCalendarEditActivity activity = this.activity;
-                PopupBuilder builder = new PopupBuilder();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupOptions options = builder.options;
+                PopupInfo options = builder.popupInfo;
                 // Each tap builds a new pop. destroyOnDismiss releases it once closed.
                 options.hasShadowBg = enabled;
-                options.destroyOnDismiss = true;
-                options.dismissOnBackPressed = enabled;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = enabled;
                 // The picker opens on the current themeColor.
                 BasePopupView pop = new ColorPickerBottomPop(activity, activity.themeColor,
                         new ListenerAdapter(activity, 6));

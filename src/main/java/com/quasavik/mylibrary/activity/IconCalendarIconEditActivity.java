@@ -262,7 +262,7 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
 
                             // Four columns. How many columns each item spans is decided by
                             // IconSpanSizeLookup.
-                            GridLayoutManager layoutManager = new GridLayoutManager(4);
+                            GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
                             iconAdapter = new IconGroupAdapter(calendar.hasSecondLevel());
                             layoutManager.L = new IconSpanSizeLookup(this, 0);
                             ((RecyclerView) binding.d).setLayoutManager(layoutManager);

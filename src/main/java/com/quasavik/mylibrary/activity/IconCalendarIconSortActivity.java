@@ -104,7 +104,7 @@ public class IconCalendarIconSortActivity extends AppCompatActivity {
                         }
                         ((TextView) binding.f).setText(calendar.hasSecondLevel() ? (TextUtils.isEmpty(firstLevel) ? "图标排序" : firstLevel + " 排序") : calendar.getName() + " 图标排序");
 
-                        GridLayoutManager layoutManager = new GridLayoutManager(4);
+                        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
                         adapter = new IconGroupAdapter(calendar.hasSecondLevel());
                         layoutManager.L = new IconSpanSizeLookup(this, 1);
                         ((RecyclerView) binding.d).setLayoutManager(layoutManager);

@@ -63,7 +63,7 @@ public class ImageBedListActivity extends AppCompatActivity {
 
                     getApplicationContext();
                     // The grid has three columns.
-                    GridLayoutManager layoutManager = new GridLayoutManager(3);
+                    GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
                     binding.recyclerView.setLayoutManager(layoutManager);
                     adapter = new ItemTypeAdapter(18);
                     // The callback is assigned before the adapter is attached to the RecyclerView.

@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -115,12 +117,12 @@ public final class ImageListClickListener implements io.reactivex.rxjava3.functi
                 if (item < self.imageList.size() && !((String) self.imageList.get(item)).startsWith("http")) {
                     File file = self.resolveFile((String) self.imageList.get(item));
                     if (file.exists()) {
-                        pa.a_2 popupBuilder = new pa.a_2();
+                        XPopup.Builder popupBuilder = new XPopup.Builder();
                         Boolean bool = Boolean.TRUE;
-                        ra.j_2 popupOptions = popupBuilder.a;
-                        popupOptions.d = bool;
-                        popupOptions.m = true;
-                        popupOptions.a = bool;
+                        PopupInfo popupOptions = popupBuilder.popupInfo;
+                        popupOptions.hasShadowBg = bool;
+                        popupOptions.isDestroyOnDismiss = true;
+                        popupOptions.isDismissOnBackPressed = bool;
                         ImageInfoBottomPop imageInfoBottomPop = new ImageInfoBottomPop(self);
                         imageInfoBottomPop.file = file;
                         imageInfoBottomPop.popupInfo = popupOptions;

@@ -62,7 +62,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
             adapter.addHeaderView(headerView);
             // 创建 GridLayoutManager，设置列数为 5，并将其设置到 RecyclerView 中
             activity.getApplicationContext();
-            activity.binding.zoomRecycler.setLayoutManager(new GridLayoutManager(5));
+            activity.binding.zoomRecycler.setLayoutManager(new GridLayoutManager(activity, 5));
             activity.binding.zoomRecycler.setAdapter(adapter);
             ArrayList itemList = new ArrayList();
             for (Object entity : activity.monthList) {
@@ -74,7 +74,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
             adapter.setList(itemList);
         } else if (activity.mode == 1 || activity.mode == 2) {
             activity.getApplicationContext();
-            activity.binding.zoomRecycler.setLayoutManager(new LinearLayoutManager(1));
+            activity.binding.zoomRecycler.setLayoutManager(new LinearLayoutManager(activity));
 
             // 创建 Adapter 并设置每个 item 的布局
             int layout;
@@ -134,7 +134,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
                 getApplicationContext();
-                binding.zoomRecycler.setLayoutManager(new LinearLayoutManager(1));
+                binding.zoomRecycler.setLayoutManager(new LinearLayoutManager(this));
                 adapter = new MultiTypeItemAdapter(9);
 
                 View headerView = LayoutInflater.from(this).inflate(R.layout.header_top_64, binding.zoomRecycler, false);

@@ -67,8 +67,8 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.cloud.CategoryResultCallback;
 import app.cloud.MovieResultCallback;
-import popupconfig.PopupOptions;
-import popups.PopupBuilder;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.XPopup;
 import results.ResultCallback3;
 import app.travel.async.TravelCallback;
 import app.net.AppUtils;
@@ -664,14 +664,14 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 return;
             default:
                 NotificationActivity notificationActivity = (NotificationActivity) this.target;
-                PopupBuilder popupBuilder = new PopupBuilder();
+                XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupOptions popupOptions = popupBuilder.options;
+                PopupInfo popupOptions = popupBuilder.popupInfo;
                 // The pop closes on an outside touch or Back, and moves up when the keyboard
                 // opens.
-                popupOptions.dismissOnTouchOutside = enabled;
-                popupOptions.moveUpToKeyboard = true;
-                popupOptions.dismissOnBackPressed = enabled;
+                popupOptions.isDismissOnTouchOutside = enabled;
+                popupOptions.isMoveUpToKeyboard = true;
+                popupOptions.isDismissOnBackPressed = enabled;
                 String itemContent = ((NotificationItem) notificationActivity.adapter.e.get(i)).content;
                 int itemId = ((NotificationItem) notificationActivity.adapter.e.get(i)).id;
                 BasePopupView notificationBottomPop = new NotificationBottomPop(notificationActivity, itemContent, itemId);

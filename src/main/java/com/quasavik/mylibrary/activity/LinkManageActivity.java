@@ -35,8 +35,8 @@ import app.adapter.MultiTypeAdapter5;
 import linkmanage.LinkStore;
 import loadcallbacks.LinkLoadCallback;
 import app.localdata.LocalDataUtils;
-import popupbuilder.PopupBuilder;
-import popupinfo.PopupInfo;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import sheetcallbacks.SheetStateCallback;
 import app.disposal.HabitUtils;
 import viewbinding.ActivityCardNoteAddBinding;
@@ -289,12 +289,12 @@ public class LinkManageActivity extends AppCompatActivity {
      * on dismiss. It shares the activity's live category list.
      */
     public static void showBottomPop(LinkManageActivity activity, LinkManageBean bean) {
-        PopupBuilder builder = new PopupBuilder();
+        XPopup.Builder builder = new XPopup.Builder();
         Boolean enabled = Boolean.TRUE;
         PopupInfo popupInfo = builder.popupInfo;
-        popupInfo.dismissOnOutside = enabled;
-        popupInfo.destroyOnDismiss = true;
-        popupInfo.dismissOnBack = enabled;
+        popupInfo.isDismissOnTouchOutside = enabled;
+        popupInfo.isDestroyOnDismiss = true;
+        popupInfo.isDismissOnBackPressed = enabled;
         ArrayList categories = activity.categories;
         LinkManageBottomPop pop = new LinkManageBottomPop(activity);
         pop.linkBean = bean;

@@ -1,4 +1,6 @@
 package com.quasavik.mylibrary.activity;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.greenrobot.eventbus.EventBus;
 
@@ -529,12 +531,12 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 return;
             case 19:
                 MovieSearchActivity movieSearchActivity = (MovieSearchActivity) obj;
-                pa.a_2 builder = new pa.a_2();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
-                ra.j_2 popupOptions = builder.a;
-                popupOptions.d = bool;
-                popupOptions.m = true;
-                popupOptions.a = bool;
+                PopupInfo popupOptions = builder.popupInfo;
+                popupOptions.hasShadowBg = bool;
+                popupOptions.isDestroyOnDismiss = true;
+                popupOptions.isDismissOnBackPressed = bool;
                 int i5 = 8;
                 // The callback carries the tapped position so it can act on this row later.
                 BasePopupView movieDetailBottomPop = new MovieDetailBottomPop(movieSearchActivity, (MovieBean) movieSearchActivity.adapter.getData().get(i), new CallbackDispatcher(this, i, i5), false);
@@ -623,12 +625,12 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 // ignored.
                 if (view.getId() == R.id.rcf_message) {
                     MessageAddActivity messageAddActivity = (MessageAddActivity) obj;
-                    pa.a_2 builder = new pa.a_2();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean bool = Boolean.TRUE;
-                    ra.j_2 popupOptions = builder.a;
-                    popupOptions.d = bool;
-                    popupOptions.m = true;
-                    popupOptions.a = bool;
+                    PopupInfo popupOptions = builder.popupInfo;
+                    popupOptions.hasShadowBg = bool;
+                    popupOptions.isDestroyOnDismiss = true;
+                    popupOptions.isDismissOnBackPressed = bool;
                     BasePopupView todoDetailBottomPop = new TodoDetailBottomPop(messageAddActivity, (TodoBean) messageAddActivity.adapter.getData().get(i), new TodoItemTask(this, adapter, i, 0), new TodoItemTask(this, adapter, i, 1));
                     todoDetailBottomPop.popupInfo = popupOptions;
                     todoDetailBottomPop.show();

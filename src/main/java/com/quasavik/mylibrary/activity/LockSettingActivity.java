@@ -214,15 +214,15 @@ public class LockSettingActivity extends AppCompatActivity {
      */
     public final void showPasswordPop(boolean firstSetup) {
         AppLockPasswordPop appLockPasswordPop = new AppLockPasswordPop(this);
-        appLockPasswordPop.o(R.layout.pop_app_lock_password);
+        appLockPasswordPop.setContentView(R.layout.pop_app_lock_password);
         ((TextView) appLockPasswordPop.findViewById(R.id.tv_title)).setText("设置 4 位数字密码");
         boolean hasPassword = !TextUtils.isEmpty(AppPreferences.getAppLock(this).text);
         // A single-button row shows when no password is stored yet, and a two-button row when one
         // exists.
-        appLockPasswordPop.f(R.id.ll_buttons_single).setVisibility(hasPassword ? 8 : 0);
-        appLockPasswordPop.f(R.id.ll_buttons_double).setVisibility(hasPassword ? 0 : 8);
+        appLockPasswordPop.findViewById(R.id.ll_buttons_single).setVisibility(hasPassword ? 8 : 0);
+        appLockPasswordPop.findViewById(R.id.ll_buttons_double).setVisibility(hasPassword ? 0 : 8);
         androidx.media3.exoplayer.b_2 multiCallback = new androidx.media3.exoplayer.b_2(appLockPasswordPop.h, new AppLockPasswordHandler(appLockPasswordPop, 0));
-        HabitUtils.clicksOf(appLockPasswordPop.f(R.id.tv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 1));
+        HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 1));
         HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 2));
         HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_clear)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 3));
         appLockPasswordPop.m(((EditText[]) multiCallback.c)[0]);

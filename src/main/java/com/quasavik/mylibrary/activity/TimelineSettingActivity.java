@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Reordering either one shifts every flag.
  */
 public class TimelineSettingActivity extends AppCompatActivity {
+    public static final int DEFAULT_MODE = 0;
 
   public com.bumptech.glide.i_2 binding;
 

@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TimelineYearActivity extends AppCompatActivity {
+    public static final int DEFAULT_MODE = 0;
 
   public ActivityWorkoutAiBinding binding;
 

@@ -57,6 +57,7 @@ import java.util.stream.Collectors;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TodoActivity extends AppCompatActivity {
+    public static final int NONE = 0;
 
     public ActivitySmsCodeBinding binding;
     public TodoAdapter adapter;

@@ -68,6 +68,9 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TodoDayActivity extends AppCompatActivity  {
+    public static final int ZERO = 0;
+    public static final int DEFAULT_STATE = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public ActivityTodoDayBinding binding;
 

@@ -85,7 +85,7 @@ public final class TodoDayTagBatchHandler implements function.ObjectConsumer, co
                 // If no item changed, nothing is saved. Otherwise the changed items are processed
                 // starting at index 0.
                 if (arrayList2.isEmpty()) return;
-                todoDayTagBatchActivity.processNext(0, new ActivityActionCallback(todoDayTagBatchActivity, 16), arrayList2);
+                todoDayTagBatchActivity.processNext(0, new DelayedRunnable(todoDayTagBatchActivity, 16), arrayList2);
             }
         }
     }

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
-import event.MessageEvent;
+import model.TokenHolder;
 import app.adapter.TitledDrawable;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.travel.async.TravelCallback;
@@ -31,7 +31,7 @@ public final class TravelInfoAddPresenter implements TravelCallback, OnItemClick
     public final void onError3(String message) {
         TravelPlanInfoAddActivity travelPlanInfoAddActivity = this.activity;
         AppDataUtils.showLongToast(travelPlanInfoAddActivity.getApplicationContext(), "保存失败: " + message);
-        MessageEvent event = new MessageEvent("refreshInfo");
+        TokenHolder event = new TokenHolder("refreshInfo");
         EventBus instance = EventBus.getDefault();
         instance.post(event);
         travelPlanInfoAddActivity.finish();

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TravelPlanMultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
-    public final DialogActionHandler handler;
+    public final CallbackDispatcher6 handler;
     public final List plans;
 
-    public TravelPlanMultiChoiceListener(DialogActionHandler handler, ArrayList plans) {
+    public TravelPlanMultiChoiceListener(CallbackDispatcher6 handler, ArrayList plans) {
         this.handler = handler;
         this.plans = plans;
     }

@@ -4,7 +4,7 @@ package com.quasavik.mylibrary.activity;
  * Dismiss listener bound to a BillWalletRechargeListener. Kind picks the branch, and both branches
  * go through the host's activity.
  */
-public final class WalletRechargeDismissListener extends razerdp.basepopup.l_2 {
+public final class WalletRechargeDismissListener extends razerdp.basepopup.BasePopupWindow.OnDismissListener {
 
     public final int kind;
     public final BillWalletRechargeListener host;

@@ -18,6 +18,6 @@ public final class WalletRechargeTimeListener implements TimePickerDialog.OnTime
         listener.calendar.set(11, hourOfDay);
         listener.calendar.set(12, minute);
         String formattedTime = listener.dateFormat.format(listener.calendar.getTime());
-        ((BillWalletRechargeActivity) listener.target).binding.tvTime.setText(formattedTime);
+        ((BillWalletRechargeActivity) listener.owner).binding.textEight.setText(formattedTime);
     }
 }

@@ -37,45 +37,45 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
             // always change together: blue when selected, transparent when not. Case 8 reads these
             // selected flags.
             case 1:
-                if (workTimerActivity.binding.tvFriday.isSelected()) {
-                    workTimerActivity.binding.tvFriday.setSelected(false);
-                    workTimerActivity.binding.tvFriday.setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
+                if (workTimerActivity.binding.fridayView.isSelected()) {
+                    workTimerActivity.binding.fridayView.setSelected(false);
+                    workTimerActivity.binding.fridayView.setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
                     return;
                 } else {
-                    workTimerActivity.binding.tvFriday.setSelected(true);
-                    workTimerActivity.binding.tvFriday.setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
+                    workTimerActivity.binding.fridayView.setSelected(true);
+                    workTimerActivity.binding.fridayView.setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
                     return;
                 }
             case 2:
-                if (workTimerActivity.binding.tvSaturday.isSelected()) {
-                    workTimerActivity.binding.tvSaturday.setSelected(false);
-                    workTimerActivity.binding.tvSaturday.setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
+                if (workTimerActivity.binding.textFive.isSelected()) {
+                    workTimerActivity.binding.textFive.setSelected(false);
+                    workTimerActivity.binding.textFive.setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
                     return;
                 } else {
-                    workTimerActivity.binding.tvSaturday.setSelected(true);
-                    workTimerActivity.binding.tvSaturday.setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
+                    workTimerActivity.binding.textFive.setSelected(true);
+                    workTimerActivity.binding.textFive.setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
                     return;
                 }
             case 3:
-                if (((TextView) workTimerActivity.binding.tvSunday).isSelected()) {
-                    ((TextView) workTimerActivity.binding.tvSunday).setSelected(false);
-                    ((TextView) workTimerActivity.binding.tvSunday).setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
+                if (((TextView) workTimerActivity.binding.listView).isSelected()) {
+                    ((TextView) workTimerActivity.binding.listView).setSelected(false);
+                    ((TextView) workTimerActivity.binding.listView).setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
                     return;
                 } else {
-                    ((TextView) workTimerActivity.binding.tvSunday).setSelected(true);
-                    ((TextView) workTimerActivity.binding.tvSunday).setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
+                    ((TextView) workTimerActivity.binding.listView).setSelected(true);
+                    ((TextView) workTimerActivity.binding.listView).setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
                     return;
                 }
             case 4:
                 // Shows the settings panel and hides the clock and timer. Case 8 switches back
                 // directly only when nothing was changed.
-                workTimerActivity.binding.llSetting.setVisibility(0);
+                workTimerActivity.binding.rootLayout.setVisibility(0);
                 ((ClockView) workTimerActivity.binding.clockView).setVisibility(8);
-                workTimerActivity.binding.llTimer.setVisibility(8);
+                workTimerActivity.binding.layoutOne.setVisibility(8);
                 return;
             case 5:
                 Calendar calendar = Calendar.getInstance();
-                String startText = ((TextView) workTimerActivity.binding.tvStartTime).getText().toString();
+                String startText = ((TextView) workTimerActivity.binding.textTwo).getText().toString();
                 int startHour = 0;
                 int startMinute = 0;
                 // "09:30" gives 9 and 30. Text without a colon or with non-numeric parts throws,
@@ -94,7 +94,7 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
                 return;
             case 6:
                 Calendar calendar2 = Calendar.getInstance();
-                String endText = workTimerActivity.binding.tvEndTime.getText().toString();
+                String endText = workTimerActivity.binding.textOne.getText().toString();
                 int endHour = 0;
                 int endMinute = 0;
                 try {
@@ -122,49 +122,49 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
                 // Unparsable wage text becomes 0, so it fails the same positive check as zero or
                 // negative input.
                 try {
-                    d = Double.parseDouble(((EditText) workTimerActivity.binding.etHourlyWage).getText().toString());
+                    d = Double.parseDouble(((EditText) workTimerActivity.binding.inputTwo).getText().toString());
                 } catch (Exception e) {
                     d = 0.0d;
                 }
                 if (d <= 0.0d) {
-                    ((EditText) workTimerActivity.binding.etHourlyWage).setError("请输入正确的时薪");
-                    ((EditText) workTimerActivity.binding.etHourlyWage).requestFocus();
+                    ((EditText) workTimerActivity.binding.inputTwo).setError("请输入正确的时薪");
+                    ((EditText) workTimerActivity.binding.inputTwo).requestFocus();
                     return;
                 }
-                ((EditText) workTimerActivity.binding.etHourlyWage).setError(null);
-                String start = ((TextView) workTimerActivity.binding.tvStartTime).getText().toString();
+                ((EditText) workTimerActivity.binding.inputTwo).setError(null);
+                String start = ((TextView) workTimerActivity.binding.textTwo).getText().toString();
                 if (TextUtils.isEmpty(start)) {
-                    ((TextView) workTimerActivity.binding.tvStartTime).setError("请选择上班时间");
+                    ((TextView) workTimerActivity.binding.textTwo).setError("请选择上班时间");
                     return;
                 }
-                String end = workTimerActivity.binding.tvEndTime.getText().toString();
+                String end = workTimerActivity.binding.textOne.getText().toString();
                 if (TextUtils.isEmpty(end)) {
-                    workTimerActivity.binding.tvEndTime.setError("请选择下班时间");
+                    workTimerActivity.binding.textOne.setError("请选择下班时间");
                     return;
                 } else if (start.equals(end)) {
-                    workTimerActivity.binding.tvEndTime.setError("上班时间和下班时间不能相同");
+                    workTimerActivity.binding.textOne.setError("上班时间和下班时间不能相同");
                     return;
                 } else if (WorkTimerActivity.minutesBetween(start, end) <= 0) {
-                    workTimerActivity.binding.tvEndTime.setError("下班时间必须大于上班时间");
+                    workTimerActivity.binding.textOne.setError("下班时间必须大于上班时间");
                     return;
                 } else {
                     // One "1"/"0" flag per day toggle, in display order
                     StringBuilder sb = new StringBuilder();
                     // Monday through Sunday. For example, Mon–Fri selected gives "1111100". The
                     // saved config depends on this order.
-                    sb.append(workTimerActivity.binding.tvMonday.isSelected() ? "1" : "0");
-                    sb.append(((TextView) workTimerActivity.binding.tvTuesday).isSelected() ? "1" : "0");
-                    sb.append(((TextView) workTimerActivity.binding.tvWednesday).isSelected() ? "1" : "0");
-                    sb.append(((TextView) workTimerActivity.binding.tvThursday).isSelected() ? "1" : "0");
-                    sb.append(workTimerActivity.binding.tvFriday.isSelected() ? "1" : "0");
-                    sb.append(workTimerActivity.binding.tvSaturday.isSelected() ? "1" : "0");
-                    sb.append(((TextView) workTimerActivity.binding.tvSunday).isSelected() ? "1" : "0");
+                    sb.append(workTimerActivity.binding.textThree.isSelected() ? "1" : "0");
+                    sb.append(((TextView) workTimerActivity.binding.viewFour).isSelected() ? "1" : "0");
+                    sb.append(((TextView) workTimerActivity.binding.viewFive).isSelected() ? "1" : "0");
+                    sb.append(((TextView) workTimerActivity.binding.layoutThree).isSelected() ? "1" : "0");
+                    sb.append(workTimerActivity.binding.fridayView.isSelected() ? "1" : "0");
+                    sb.append(workTimerActivity.binding.textFive.isSelected() ? "1" : "0");
+                    sb.append(((TextView) workTimerActivity.binding.listView).isSelected() ? "1" : "0");
                     String days = sb.toString();
                     // Unchanged configuration: just switch back to the clock
                     if (!TextUtils.isEmpty(workTimerActivity.hourlyWage) && workTimerActivity.hourlyWage.equals(String.valueOf(d)) && !TextUtils.isEmpty(start) && workTimerActivity.startTime.equals(start) && !TextUtils.isEmpty(end) && workTimerActivity.endTime.equals(end) && !TextUtils.isEmpty(workTimerActivity.weekDays) && workTimerActivity.weekDays.equals(days)) {
-                        workTimerActivity.binding.llSetting.setVisibility(8);
+                        workTimerActivity.binding.rootLayout.setVisibility(8);
                         ((ClockView) workTimerActivity.binding.clockView).setVisibility(0);
-                        workTimerActivity.binding.llTimer.setVisibility(0);
+                        workTimerActivity.binding.layoutOne.setVisibility(0);
                         workTimerActivity.hideKeyboard();
                         return;
                     }
@@ -183,44 +183,44 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
                     return;
                 }
             case 9:
-                if (workTimerActivity.binding.tvMonday.isSelected()) {
-                    workTimerActivity.binding.tvMonday.setSelected(false);
-                    workTimerActivity.binding.tvMonday.setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
+                if (workTimerActivity.binding.textThree.isSelected()) {
+                    workTimerActivity.binding.textThree.setSelected(false);
+                    workTimerActivity.binding.textThree.setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
                     return;
                 } else {
-                    workTimerActivity.binding.tvMonday.setSelected(true);
-                    workTimerActivity.binding.tvMonday.setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
+                    workTimerActivity.binding.textThree.setSelected(true);
+                    workTimerActivity.binding.textThree.setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
                     return;
                 }
             case 10:
-                if (((TextView) workTimerActivity.binding.tvTuesday).isSelected()) {
-                    ((TextView) workTimerActivity.binding.tvTuesday).setSelected(false);
-                    ((TextView) workTimerActivity.binding.tvTuesday).setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
+                if (((TextView) workTimerActivity.binding.viewFour).isSelected()) {
+                    ((TextView) workTimerActivity.binding.viewFour).setSelected(false);
+                    ((TextView) workTimerActivity.binding.viewFour).setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
                     return;
                 } else {
-                    ((TextView) workTimerActivity.binding.tvTuesday).setSelected(true);
-                    ((TextView) workTimerActivity.binding.tvTuesday).setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
+                    ((TextView) workTimerActivity.binding.viewFour).setSelected(true);
+                    ((TextView) workTimerActivity.binding.viewFour).setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
                     return;
                 }
             case 11:
-                if (((TextView) workTimerActivity.binding.tvWednesday).isSelected()) {
-                    ((TextView) workTimerActivity.binding.tvWednesday).setSelected(false);
-                    ((TextView) workTimerActivity.binding.tvWednesday).setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
+                if (((TextView) workTimerActivity.binding.viewFive).isSelected()) {
+                    ((TextView) workTimerActivity.binding.viewFive).setSelected(false);
+                    ((TextView) workTimerActivity.binding.viewFive).setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
                     return;
                 } else {
-                    ((TextView) workTimerActivity.binding.tvWednesday).setSelected(true);
-                    ((TextView) workTimerActivity.binding.tvWednesday).setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
+                    ((TextView) workTimerActivity.binding.viewFive).setSelected(true);
+                    ((TextView) workTimerActivity.binding.viewFive).setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
                     return;
                 }
             // Any action number not listed above, not just 12, toggles Thursday.
             default:
-                if (((TextView) workTimerActivity.binding.tvThursday).isSelected()) {
-                    ((TextView) workTimerActivity.binding.tvThursday).setSelected(false);
-                    ((TextView) workTimerActivity.binding.tvThursday).setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
+                if (((TextView) workTimerActivity.binding.layoutThree).isSelected()) {
+                    ((TextView) workTimerActivity.binding.layoutThree).setSelected(false);
+                    ((TextView) workTimerActivity.binding.layoutThree).setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
                     return;
                 } else {
-                    ((TextView) workTimerActivity.binding.tvThursday).setSelected(true);
-                    ((TextView) workTimerActivity.binding.tvThursday).setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
+                    ((TextView) workTimerActivity.binding.layoutThree).setSelected(true);
+                    ((TextView) workTimerActivity.binding.layoutThree).setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
                     return;
                 }
         }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,7 +20,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import helper.UiHelper;
+import app.disposal.HabitUtils;
+import com.quasavik.mylibrary.widget.ClockView;
 import app.holder.DialogPanelHolder;
 import model.AmountRecord;
 import app.net.AppUtils;
@@ -44,7 +46,7 @@ public class WorkTimerActivity extends AppCompatActivity {
 
     public Handler handler;
     public double earned = DEFAULT_VALUE;
-    public TickTask tickTask;
+    public WorkTimerTicker tickTask;
     // 工作日配置，索引 0=周一 ... 6=周日
     public String weekDays;
     public String startTime;
@@ -106,7 +108,7 @@ public class WorkTimerActivity extends AppCompatActivity {
         if (imm != null && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
-        binding.inputTwo.clearFocus();
+        ((EditText) binding.inputTwo).clearFocus();
     }
 
     /**
@@ -127,12 +129,12 @@ public class WorkTimerActivity extends AppCompatActivity {
             // Only strictly after the end time. At exactly the end minute the value is 0, so it
             // falls through to the ticking branch.
             if (endMinute > 0) {
-                binding.clockView.stopTickAnimation();
+                ((ClockView) binding.clockView).stopTickAnimation();
                 // 下班时间存在，显示固定收入但不启动Handler
-                binding.clockView.setStartMinute(startMinute);
+                ((ClockView) binding.clockView).setStartMinute(startMinute);
                 // e.g. 540 minutes at 1.0 per minute shows 540.
                 double totalDailyEarned = startMinute * perMinuteRate;
-                binding.switchView.setText(String.valueOf((int) totalDailyEarned));
+                ((TextView) binding.switchView).setText(String.valueOf((int) totalDailyEarned));
 
                 // 不需要Handler
                 if (handler != null && tickTask != null) {
@@ -142,16 +144,16 @@ public class WorkTimerActivity extends AppCompatActivity {
                 //再判断上班时间
                 diffMinutes = minutesSinceTime(startTime);
                 if (diffMinutes > 0) {
-                    binding.clockView.setStartMinute(diffMinutes);
-                    binding.clockView.scheduleTick();
+                    ((ClockView) binding.clockView).setStartMinute(diffMinutes);
+                    ((ClockView) binding.clockView).scheduleTick();
                     // Seeds the counter with the amount earned so far, e.g. 90 minutes at 1.0
                     // gives 90.
                     startTicking(diffMinutes * perMinuteRate, perMinuteRate);
                 } else {
                     //还没到上班时间
-                    binding.clockView.stopTickAnimation();
-                    binding.clockView.setStartMinute(DEFAULT_VALUE);
-                    binding.switchView.setText("0");
+                    ((ClockView) binding.clockView).stopTickAnimation();
+                    ((ClockView) binding.clockView).setStartMinute(DEFAULT_VALUE);
+                    ((TextView) binding.switchView).setText("0");
                     if (handler != null && tickTask != null) {
                         handler.removeCallbacks(tickTask);
                     }
@@ -188,7 +190,7 @@ public class WorkTimerActivity extends AppCompatActivity {
             }
 
             binding.rootLayout.setVisibility(View.GONE);
-            binding.clockView.setVisibility(View.VISIBLE);
+            ((ClockView) binding.clockView).setVisibility(View.VISIBLE);
             binding.layoutOne.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
@@ -205,14 +207,14 @@ public class WorkTimerActivity extends AppCompatActivity {
             handler.removeCallbacks(tickTask);
         }
 
-        TextView startView = binding.switchView;
+        TextView startView = (TextView) binding.switchView;
         if (startView != null) {
             startView.setText(String.valueOf((int) _earned));
         }
         earned = _earned;
 
         handler = new Handler(Looper.getMainLooper());
-        tickTask = new TickTask(this, ratePerMinute);
+        tickTask = new WorkTimerTicker(this, ratePerMinute);
         handler.post(tickTask);
     }
 
@@ -223,31 +225,31 @@ public class WorkTimerActivity extends AppCompatActivity {
         // Paired with unregister in onDestroy. Without it, onMessageEvent never fires.
         EventBus.getDefault().register(this); // 注册
         ImmersionBar barConfig = ImmersionBar.with(this);
-        barConfig.statusBarDarkFont(!UiHelper.isNightMode(getApplicationContext()));
+        barConfig.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         barConfig.init();
         binding = DialogPanelHolder.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Keeps the screen awake while the clock is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Shifts the clock left by half the screen width plus 10dp.
-        binding.clockView.setTranslationX(-(int) (AppUtils.getScreenWidth(this) / 2.0) - AppUtils.dpToPx(getApplicationContext(), 10.0f));
+        ((ClockView) binding.clockView).setTranslationX(-(int) (AppUtils.getScreenWidth(this) / 2.0) - AppUtils.dpToPx(getApplicationContext(), 10.0f));
         // Launch modes take priority in order: seconds countdown, then minute countdown, then the
         // saved work configuration.
         int countdownSeconds = getIntent().getIntExtra("extra_countdown_seconds", DEFAULT_VALUE);
         if (countdownSeconds > 0) {
             binding.rootLayout.setVisibility(View.GONE);
-            binding.clockView.setVisibility(View.VISIBLE);
+            ((ClockView) binding.clockView).setVisibility(View.VISIBLE);
             binding.layoutOne.setVisibility(View.GONE);
-            binding.clockView.setCountdownSeconds(countdownSeconds);
-            binding.clockView.scheduleTick();
+            ((ClockView) binding.clockView).setCountdownSeconds(countdownSeconds);
+            ((ClockView) binding.clockView).scheduleTick();
         } else {
             int countdownMinute = getIntent().getIntExtra("extra_minute", DEFAULT_VALUE);
             if (countdownMinute > 0) {
                 binding.rootLayout.setVisibility(View.GONE);
-                binding.clockView.setVisibility(View.VISIBLE);
+                ((ClockView) binding.clockView).setVisibility(View.VISIBLE);
                 binding.layoutOne.setVisibility(View.GONE);
-                binding.clockView.setCountdownMinute(countdownMinute);
-                binding.clockView.scheduleTick();
+                ((ClockView) binding.clockView).setCountdownMinute(countdownMinute);
+                ((ClockView) binding.clockView).scheduleTick();
             } else {
                 int[] typeColors = AppPreferences.lightTypeColors;
 
@@ -259,7 +261,7 @@ public class WorkTimerActivity extends AppCompatActivity {
                 // shows the configuration panel.
                 if (TextUtils.isEmpty(savedConfig) || !savedConfig.contains(",")) {
                     binding.rootLayout.setVisibility(View.VISIBLE);
-                    binding.clockView.setVisibility(View.GONE);
+                    ((ClockView) binding.clockView).setVisibility(View.GONE);
                     binding.layoutOne.setVisibility(View.GONE);
                 } else {
                     String[] values = savedConfig.split(",");
@@ -267,7 +269,7 @@ public class WorkTimerActivity extends AppCompatActivity {
                     // also lands here.
                     if (values.length != 4) {
                         binding.rootLayout.setVisibility(View.VISIBLE);
-                        binding.clockView.setVisibility(View.GONE);
+                        ((ClockView) binding.clockView).setVisibility(View.GONE);
                         binding.layoutOne.setVisibility(View.GONE);
                     } else {
                         // 缓存长度符合，先给 UI 赋值
@@ -276,8 +278,8 @@ public class WorkTimerActivity extends AppCompatActivity {
                         endTime = values[2];
                         weekDays = values[3];
 
-                        binding.inputTwo.setText(hourlyWage);
-                        binding.inputTwo.setSelection(values[0].length());
+                        ((EditText) binding.inputTwo).setText(hourlyWage);
+                        ((EditText) binding.inputTwo).setSelection(values[0].length());
                         binding.textTwo.setText(values[1]);
                         binding.textOne.setText(values[2]);
 
@@ -313,7 +315,7 @@ public class WorkTimerActivity extends AppCompatActivity {
         }
 
         // 设置点击事件
-        UiHelper.clicksOf(binding.imageOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.imageOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             hideKeyboard();
             View contentConfig = findViewById(R.id.ll_config);
             View contentPrice = findViewById(R.id.ll_price);
@@ -334,13 +336,13 @@ public class WorkTimerActivity extends AppCompatActivity {
 
         });
 
-        UiHelper.clicksOf(binding.imageThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click ->
-                startActivity(new Intent(WorkTimerActivity.this, SettingsActivity.class)));
+        HabitUtils.clicksOf(binding.imageThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click ->
+                startActivity(new Intent(WorkTimerActivity.this, SettingActivity.class)));
 
-        UiHelper.clicksOf(binding.textTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click ->
+        HabitUtils.clicksOf(binding.textTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click ->
                 binding.rootLayout.setVisibility(binding.rootLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE));
 
-        UiHelper.clicksOf(binding.textOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.textOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             // 判断是否至少选中一天
             boolean isSelected = false;
             for (View view : Arrays.asList(binding.textThree, binding.viewFour, binding.viewFive, binding.layoutThree, binding.fridayView, binding.textFive, binding.listView)) {
@@ -356,14 +358,14 @@ public class WorkTimerActivity extends AppCompatActivity {
             }
         });
 
-        UiHelper.clicksOf(binding.imageTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.imageTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             if (binding.viewFlipper.getDisplayedChild() == 0) {
                 startActivity(new Intent(WorkTimerActivity.this, WorkMonthActivity.class));
             }
         });
 
         // 上班配置
-        UiHelper.clicksOf(binding.frameTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.frameTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             hideKeyboard();
             hourlyWage = Objects.requireNonNull(binding.inputTwo.getText()).toString().trim();
             startTime = Objects.requireNonNull(binding.textTwo.getText()).toString();
@@ -400,37 +402,37 @@ public class WorkTimerActivity extends AppCompatActivity {
             updateEarnings();
         });
 
-        UiHelper.clicksOf(binding.textThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.textThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             binding.textThree.setSelected(!binding.textThree.isSelected());
             binding.textThree.setBackgroundColor(getColor(binding.textThree.isSelected() ? R.color.color_blue : R.color.color_translate));
         });
 
-        UiHelper.clicksOf(binding.viewFour).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.viewFour).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             binding.viewFour.setSelected(!binding.viewFour.isSelected());
             binding.viewFour.setBackgroundColor(getColor(binding.viewFour.isSelected() ? R.color.color_blue : R.color.color_translate));
         });
 
-        UiHelper.clicksOf(binding.viewFive).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.viewFive).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             binding.viewFive.setSelected(!binding.viewFive.isSelected());
             binding.viewFive.setBackgroundColor(getColor(binding.viewFive.isSelected() ? R.color.color_blue : R.color.color_translate));
         });
 
-        UiHelper.clicksOf(binding.layoutThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.layoutThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             binding.layoutThree.setSelected(!binding.layoutThree.isSelected());
             binding.layoutThree.setBackgroundColor(getColor(binding.layoutThree.isSelected() ? R.color.color_blue : R.color.color_translate));
         });
 
-        UiHelper.clicksOf(binding.fridayView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.fridayView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             binding.fridayView.setSelected(!binding.fridayView.isSelected());
             binding.fridayView.setBackgroundColor(getColor(binding.fridayView.isSelected() ? R.color.color_blue : R.color.color_translate));
         });
 
-        UiHelper.clicksOf(binding.textFive).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.textFive).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             binding.textFive.setSelected(!binding.textFive.isSelected());
             binding.textFive.setBackgroundColor(getColor(binding.textFive.isSelected() ? R.color.color_blue : R.color.color_translate));
         });
 
-        UiHelper.clicksOf(binding.listView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+        HabitUtils.clicksOf(binding.listView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             binding.listView.setSelected(!binding.listView.isSelected());
             binding.listView.setBackgroundColor(getColor(binding.listView.isSelected() ? R.color.color_blue : R.color.color_translate));
         });
@@ -457,8 +459,8 @@ public class WorkTimerActivity extends AppCompatActivity {
         if (!"work_timer_hourly_wage".equals(event.note)) {
             return;
         }
-        binding.inputTwo.setText(String.valueOf(event.amount));
-        binding.inputTwo.setSelection(binding.inputTwo.getText().length()); // 光标到末尾
+        ((EditText) binding.inputTwo).setText(String.valueOf(event.amount));
+        ((EditText) binding.inputTwo).setSelection(binding.inputTwo.getText().length()); // 光标到末尾
     }
 
 

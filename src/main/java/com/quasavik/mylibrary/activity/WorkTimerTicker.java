@@ -33,13 +33,13 @@ public final class WorkTimerTicker implements Runnable {
             textView.setText(String.valueOf(earnedInt));
             textView.setTextSize(22);
             textView.setTextColor(activity.getColor(R.color.color_title_2));
-            ((ViewFlipper) activity.binding.vfEarned).addView(textView);
+            ((ViewFlipper) activity.binding.flipperView).addView(textView);
 
             // The first view is just added; after that, the new view is shown and the old one
             // removed, leaving one child.
-            if (((ViewFlipper) activity.binding.vfEarned).getChildCount() > 1) {
-                ((ViewFlipper) activity.binding.vfEarned).showNext();
-                ((ViewFlipper) activity.binding.vfEarned).removeViewAt(0);
+            if (((ViewFlipper) activity.binding.flipperView).getChildCount() > 1) {
+                ((ViewFlipper) activity.binding.flipperView).showNext();
+                ((ViewFlipper) activity.binding.flipperView).removeViewAt(0);
             }
         }
 

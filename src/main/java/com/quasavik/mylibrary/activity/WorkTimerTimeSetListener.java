@@ -26,13 +26,13 @@ public final class WorkTimerTimeSetListener implements TimePickerDialog.OnTimeSe
                 activity.getClass();
                 // Zero-padded 24-hour text, for example 9 and 5 become "09:05".
                 timeStr = String.format("%02d:%02d", hourOfDay, minute);
-                ((TextView) activity.binding.tvStartTime).setText(timeStr);
+                ((TextView) activity.binding.textTwo).setText(timeStr);
                 return;
             default:
                 activity = this.activity;
                 activity.getClass();
                 timeStr = String.format("%02d:%02d", hourOfDay, minute);
-                activity.binding.tvEndTime.setText(timeStr);
+                activity.binding.textOne.setText(timeStr);
                 return;
         }
     }

@@ -19,8 +19,8 @@ public class AIMessageControlPop extends BasePopupWindow {
      * ll_refresh is visible and is gone when ll_refresh is invisible or gone.
      */
     public final void updateDividers() {
-        f(R.id.view_divider_favorite).setVisibility(View.VISIBLE);
-        f(R.id.view_divider_refresh).setVisibility(f(R.id.ll_refresh).getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
-        f(R.id.view_divider_del).setVisibility(View.VISIBLE);
+        findViewById(R.id.view_divider_favorite).setVisibility(View.VISIBLE);
+        findViewById(R.id.view_divider_refresh).setVisibility(findViewById(R.id.ll_refresh).getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+        findViewById(R.id.view_divider_del).setVisibility(View.VISIBLE);
     }
 }

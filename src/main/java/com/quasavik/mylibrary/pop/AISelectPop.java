@@ -8,6 +8,6 @@ public class AISelectPop extends BasePopupWindow {
      * The constructor passes null to the superclass, so no context is given.
      */
     protected AISelectPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

@@ -37,7 +37,7 @@ public class AerobicExerciseCustomPop extends BasePopupWindow {
         HabitUtils.clicksOf(findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseConsumer(this, 1)); // 使用 accept 回调接口实现ok
 
         nameInput = findViewById(R.id.et_name);
-        numberInput = f(R.id.et_number);
+        numberInput = findViewById(R.id.et_number);
 
         // With an existing eventBean the fields are prefilled and the cursor is placed at the end.
         // Without one, both fields stay empty.

@@ -25,8 +25,8 @@ public class AnswerAddPop extends BasePopupWindow {
         // one.
         HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClickActionConsumer(this, 22)); // 使用 accept 回调接口实现cancel
 
-        this.questionInput = f(R.id.et_question);
-        this.answerInput = f(R.id.et_answer);
+        this.questionInput = findViewById(R.id.et_question);
+        this.answerInput = findViewById(R.id.et_answer);
 
         // Only the question field receives focus.
         setAutoShowKeyboard(this.questionInput, true);

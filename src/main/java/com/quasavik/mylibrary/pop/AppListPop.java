@@ -44,7 +44,7 @@ public class AppListPop extends BasePopupWindow {
     public AppListPop(Context context, List items) {
         super(context);
         this.items = items;
-        o(R.layout.pop_app_list);
+        setContentView(R.layout.pop_app_list);
         setOutSideDismiss(true);
 
         setOnKeyboardChangeListener(new MultiCallback(this, context, 13));
@@ -57,7 +57,7 @@ public class AppListPop extends BasePopupWindow {
         HabitUtils.clicksOf(findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AppListPopHandler(this));
 
         // 过滤系统应用
-        this.systemSwitch = f(R.id.switch_filter_system);
+        this.systemSwitch = findViewById(R.id.switch_filter_system);
         this.systemSwitch.setOnCheckedChangeListener(new CheckedChangeListener(this, 0)); // 使用 Lambda 表达式实现onCheckedChanged
 
         //EditText的搜索过滤实现

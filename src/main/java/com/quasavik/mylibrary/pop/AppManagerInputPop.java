@@ -27,7 +27,7 @@ public class AppManagerInputPop extends BasePopupWindow {
     public AppManagerInputPop(Context context, String title, AppInfo appInfo) {
         super(context);
 
-        o(R.layout.pop_app_manager_input);
+        setContentView(R.layout.pop_app_manager_input);
         setPopupGravity(Gravity.CENTER);
         setKeyboardGravity(Gravity.CENTER);
 
@@ -38,7 +38,7 @@ public class AppManagerInputPop extends BasePopupWindow {
         ((TextView) findViewById(R.id.tv_title)).setText(title);
 
         this.descriptionInput = findViewById(R.id.et_description);
-        this.tipInput = f(R.id.et_tip);
+        this.tipInput = findViewById(R.id.et_tip);
         this.deleteText = findViewById(R.id.tv_delete);
         View dividerDeleteView = findViewById(R.id.v_divider_delete);
 

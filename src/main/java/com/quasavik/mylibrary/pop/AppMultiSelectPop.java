@@ -31,7 +31,7 @@ public class AppMultiSelectPop extends BasePopupWindow {
     public static final int DEFAULT_VALUE = 0;
     public AppMultiSelectPop(MainActivity activity, String uri) {
         super(activity);
-        o(R.layout.pop_app_multi_select);
+        setContentView(R.layout.pop_app_multi_select);
 
         setPopupGravity(Gravity.BOTTOM);
 

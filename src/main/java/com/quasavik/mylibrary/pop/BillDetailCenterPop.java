@@ -78,13 +78,13 @@ public class BillDetailCenterPop extends BasePopupWindow {
 
         switch (bill.getType()) {
             case "0":
-                mTvAmount.setTextColor(mContext.getColor(R.color.color_red));
+                mTvAmount.setTextColor(getContext().getColor(R.color.color_red));
                 break;
             case "1":
-                mTvAmount.setTextColor(mContext.getColor(R.color.color_green));
+                mTvAmount.setTextColor(getContext().getColor(R.color.color_green));
                 break;
             case "2":
-                mTvAmount.setTextColor(mContext.getColor(R.color.color_green));
+                mTvAmount.setTextColor(getContext().getColor(R.color.color_green));
                 break;
         }
 
@@ -114,12 +114,12 @@ public class BillDetailCenterPop extends BasePopupWindow {
 
         ImageView mIvWalletLogo = this.findViewById(R.id.iv_wallet_logo);
 
-        BillWalletBean billWallet = AppDataUtils.findBillWalletByName(mContext, bill.getAccount());
+        BillWalletBean billWallet = AppDataUtils.findBillWalletByName(getContext(), bill.getAccount());
         if (billWallet != null && billWallet.getLogo().startsWith("android://")) {
-            File file = getFileInFilesDir(mContext, billWallet.getLogo().substring(10));
+            File file = getFileInFilesDir(getContext(), billWallet.getLogo().substring(10));
             RequestOptions requestOptions = new RequestOptions()
-                    .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(mContext, 3)));
-            Glide.with(mContext).load(file.getAbsolutePath()).apply(requestOptions).into(mIvWalletLogo);
+                    .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 3)));
+            Glide.with(getContext()).load(file.getAbsolutePath()).apply(requestOptions).into(mIvWalletLogo);
         } else {
             mIvWalletLogo.setImageResource(BillWalletFragment.logoResFor(billWallet != null ? billWallet.getLogo() : ""));
         }
@@ -176,10 +176,10 @@ public class BillDetailCenterPop extends BasePopupWindow {
             mLinearLayout.setLayoutParams(params);
         } else {
             if (this.bill.getImage().startsWith("android://")) {
-                File file = getFileInFilesDir(mContext, this.bill.getImage().substring(10));
+                File file = getFileInFilesDir(getContext(), this.bill.getImage().substring(10));
                 RequestOptions requestOptions = new RequestOptions()
-                        .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(mContext, 5)));
-                Glide.with(mContext).load(file.getAbsolutePath()).apply(requestOptions).into(mIvCover);
+                        .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5)));
+                Glide.with(getContext()).load(file.getAbsolutePath()).apply(requestOptions).into(mIvCover);
                 mIvCover.setVisibility(View.VISIBLE);
             } else {
                 mIvCover.setVisibility(View.GONE);

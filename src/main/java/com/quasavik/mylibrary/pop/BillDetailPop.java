@@ -46,7 +46,7 @@ public class BillDetailPop extends BasePopupWindow {
             boolean isSelect
     ) {
         super(context);
-        o(R.layout.pop_bill_detail);
+        setContentView(R.layout.pop_bill_detail);
         this.bill = bill;
 
         ImageView editIcon = findViewById(R.id.iv_edit);

@@ -54,7 +54,7 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
         super(context);
         // The prefilled income always shows two decimals, e.g. 12.5 becomes "12.50".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        o(R.layout.pop_bill_finance_confirm);
+        setContentView(R.layout.pop_bill_finance_confirm);
 
         this.bill = bill;
 
@@ -70,8 +70,8 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
         }
 
         incomeInput = findViewById(R.id.et_income);
-        compoundRateView = f(R.id.tv_compound_rate);
-        normalRateView = f(R.id.tv_normal_rate);
+        compoundRateView = findViewById(R.id.tv_compound_rate);
+        normalRateView = findViewById(R.id.tv_normal_rate);
 
         // A zero income leaves the field empty, so the rate labels start as "--".
         if (bill.getIncomeAmount() != 0) {
@@ -90,11 +90,11 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
 
         // throttleFirst ignores further taps within 300 ms of the first, so one quick double tap
         // saves once.
-        ViewClicks.clicksOf(f(R.id.tv_save_income_only))
+        ViewClicks.clicksOf(findViewById(R.id.tv_save_income_only))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceConfirmConsumer(this, listener, DEFAULT_INDEX));
 
-        ViewClicks.clicksOf(f(R.id.tv_save_income_and_rate))
+        ViewClicks.clicksOf(findViewById(R.id.tv_save_income_and_rate))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceConfirmConsumer(this, listener, DEFAULT_INDEX + 1));
 

@@ -8,7 +8,7 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class BillMorePop extends BasePopupWindow {
     protected BillMorePop() {
-        super(null);
+        super((android.content.Context) null);
     }
 
 }

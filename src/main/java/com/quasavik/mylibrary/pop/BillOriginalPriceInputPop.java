@@ -39,18 +39,18 @@ public class BillOriginalPriceInputPop extends BasePopupWindow {
         super(activity);
         this.discountAmount = discountAmount;
 
-        n(R.layout.pop_bill_original_price_input);
+        setContentView(R.layout.pop_bill_original_price_input);
         setPopupGravity(Gravity.CENTER);
         setKeyboardGravity(Gravity.CENTER);
 
-        originalPriceEdit = (EditText) e(R.id.et_original_price);
-        discountPriceEdit = (EditText) e(R.id.et_discount_price);
+        originalPriceEdit = (EditText) findViewById(R.id.et_original_price);
+        discountPriceEdit = (EditText) findViewById(R.id.et_discount_price);
 
-        ViewUtils.clicks(e(R.id.tv_cancel))
+        ViewUtils.clicks(findViewById(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PopClickListener(this, 0));
 
-        ViewUtils.clicks(e(R.id.iv_calc))
+        ViewUtils.clicks(findViewById(R.id.iv_calc))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PopClickListener(this, 1));
 
@@ -76,8 +76,8 @@ public class BillOriginalPriceInputPop extends BasePopupWindow {
             discountPriceEdit.setText(formatPrice(0));
         }
 
-        o(true);
-        l(originalPriceEdit);
+        setOutSideDismiss(true);
+        setAutoShowKeyboard(originalPriceEdit, true);
         setBackPressEnable(true);
     }
 

@@ -36,7 +36,7 @@ public class BillPayDetailPop extends BasePopupWindow {
      */
     public BillPayDetailPop(Context context, BillPayBean bill) {
         super(context);
-        o(R.layout.pop_bill_detail);
+        setContentView(R.layout.pop_bill_detail);
         this.bill = bill;
 
         editButton = findViewById(R.id.iv_edit);
@@ -50,8 +50,8 @@ public class BillPayDetailPop extends BasePopupWindow {
         TextView accountView = findViewById(R.id.tv_account);
         TextView dateView = findViewById(R.id.tv_date);
         TextView remarkView = findViewById(R.id.tv_remark);
-        TextView refundView = f(R.id.tv_refund);
-        View refundLayout = f(R.id.ll_refund);
+        TextView refundView = findViewById(R.id.tv_refund);
+        View refundLayout = findViewById(R.id.ll_refund);
         // One shared action handles all five buttons, told apart by index: close 0, edit 1, copy
         // 2, delete 3, favorite 4. Taps within 300 ms are collapsed.
         ViewClicks.clicksOf(findViewById(R.id.iv_close))
@@ -101,8 +101,8 @@ public class BillPayDetailPop extends BasePopupWindow {
                 bill.getType().equals("0") ? bill.getFinalPrice() : bill.getPrice()
         ));
 
-        View originalPriceLayout = f(R.id.ll_original_price);
-        TextView originalPriceView = f(R.id.tv_original_price);
+        View originalPriceLayout = findViewById(R.id.ll_original_price);
+        TextView originalPriceView = findViewById(R.id.tv_original_price);
         // The original price row only appears when it is above zero.
         originalPriceLayout.setVisibility(bill.getOriginalPrice() > 0 ? View.VISIBLE : View.GONE);
         originalPriceView.setText(AppUtils.formatPrice(bill.getOriginalPrice()));
@@ -127,8 +127,8 @@ public class BillPayDetailPop extends BasePopupWindow {
         accountView.setText(bill.getAccount());
         dateView.setText(bill.getDate());
 
-        View consumeTimeLayout = f(R.id.ll_consume_time);
-        TextView consumeTimeView = f(R.id.tv_consume_time);
+        View consumeTimeLayout = findViewById(R.id.ll_consume_time);
+        TextView consumeTimeView = findViewById(R.id.tv_consume_time);
 
         // The consume time row is hidden when there is no actual time.
         consumeTimeLayout.setVisibility(TextUtils.isEmpty(bill.getActualTime()) ? View.GONE : View.VISIBLE);

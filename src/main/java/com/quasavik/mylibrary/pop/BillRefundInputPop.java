@@ -39,18 +39,18 @@ public class BillRefundInputPop extends BasePopupWindow {
         super(activity);
         this.paidAmount = paidAmount;
 
-        n(R.layout.pop_bill_refund_input);
+        setContentView(R.layout.pop_bill_refund_input);
         setPopupGravity(Gravity.CENTER);
         setKeyboardGravity(Gravity.CENTER);
 
-        refundPriceEdit = (EditText) e(R.id.et_refund_price);
-        actualPriceEdit = (EditText) e(R.id.et_actual_price);
+        refundPriceEdit = (EditText) findViewById(R.id.et_refund_price);
+        actualPriceEdit = (EditText) findViewById(R.id.et_actual_price);
 
-        ViewUtils.clicks(e(R.id.tv_cancel))
+        ViewUtils.clicks(findViewById(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new RefundClickListener(this, 0));
 
-        ViewUtils.clicks(e(R.id.iv_calc))
+        ViewUtils.clicks(findViewById(R.id.iv_calc))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new RefundClickListener(this, 1));
 
@@ -74,8 +74,8 @@ public class BillRefundInputPop extends BasePopupWindow {
             actualPriceEdit.setText(formatPrice(paidAmount));
         }
 
-        o(true);
-        l(refundPriceEdit);
+        setOutSideDismiss(true);
+        setAutoShowKeyboard(refundPriceEdit, true);
         setBackPressEnable(true);
     }
 

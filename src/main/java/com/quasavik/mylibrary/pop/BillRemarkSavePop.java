@@ -22,7 +22,7 @@ public class BillRemarkSavePop extends BasePopupWindow {
      */
     public BillRemarkSavePop(Context context, String oldRemark, int isExpense, String account, String selectClass, String remarkMark, String remarkResult) {
         super(context);
-        o(R.layout.pop_bill_remark_save);
+        setContentView(R.layout.pop_bill_remark_save);
         this.oldRemark = oldRemark;
         this.billType = isExpense;
         this.accountName = account;
@@ -30,14 +30,14 @@ public class BillRemarkSavePop extends BasePopupWindow {
         this.subClassName = remarkMark;
         this.remarkText = remarkResult;
 
-        TextView tvOldRemark = f(R.id.tv_old_remark);
+        TextView tvOldRemark = findViewById(R.id.tv_old_remark);
         TextView tvType = findViewById(R.id.tv_type);
         TextView tvClass = findViewById(R.id.tv_class);
         TextView tvAccount = findViewById(R.id.tv_account);
         TextView tvRemark = findViewById(R.id.tv_remark);
         TextView btnSave = findViewById(R.id.tv_save);
         TextView btnBottomOld = findViewById(R.id.tv_cancel);
-        TextView btnTopOldNoSave = f(R.id.tv_no_save);
+        TextView btnTopOldNoSave = findViewById(R.id.tv_no_save);
 
         // 不保存按钮加下划线
         btnTopOldNoSave.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

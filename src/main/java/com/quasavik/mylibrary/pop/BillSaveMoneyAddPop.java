@@ -26,7 +26,7 @@ public class BillSaveMoneyAddPop extends BasePopupWindow {
      */
     public BillSaveMoneyAddPop(androidx.appcompat.app.n_2 activity) {
         super(activity);
-        o(R.layout.pop_bill_save_money_add);
+        setContentView(R.layout.pop_bill_save_money_add);
         // Listener code 0 here and 1 in the edit constructor tell the two modes apart.
         findViewById(R.id.tv_cancel).setOnClickListener(new BillSaveMoneyAddClickListener(this, 0));
         nameEdit = findViewById(R.id.et_name);
@@ -45,7 +45,7 @@ public class BillSaveMoneyAddPop extends BasePopupWindow {
      */
     public BillSaveMoneyAddPop(androidx.appcompat.app.n_2 activity, BillSaveMoneyBean bean) {
         super(activity);
-        o(R.layout.pop_bill_save_money_add);
+        setContentView(R.layout.pop_bill_save_money_add);
         saveMoneyBean = bean;
         findViewById(R.id.tv_cancel).setOnClickListener(new BillSaveMoneyAddClickListener(this, 1));
         nameEdit = findViewById(R.id.et_name);

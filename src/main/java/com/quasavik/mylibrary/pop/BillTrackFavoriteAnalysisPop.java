@@ -53,7 +53,7 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
         // "0.12".
         priceFormat.setRoundingMode(RoundingMode.HALF_UP);
         rateFormat.setRoundingMode(RoundingMode.HALF_UP);
-        o(R.layout.pop_bill_track_favorite_analysis);
+        setContentView(R.layout.pop_bill_track_favorite_analysis);
         
         TextView titleText = findViewById(R.id.tv_title);
         titleText.setText(moduleName + " \u6536\u85cf\u5206\u6790");
@@ -160,15 +160,15 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             // A difference within 1e-6 counts as flat and is shown grey.
             if (Math.abs(changePercent) < 0.000001) {
                 summaryBuild.append(placeGrey);
-                int statusColor = ColorResolver.resolve(this.d, R.color.color_title_3);
+                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_title_3);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (changePercent > 0) {
                 summaryBuild.append("\u6da8 ").append(priceFormat.format(Math.abs(changePercent))).append("%");
-                int statusColor = ColorResolver.resolve(this.d, R.color.color_red);
+                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_red);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 summaryBuild.append("\u8dcc ").append(priceFormat.format(Math.abs(changePercent))).append("%");
-                int statusColor = ColorResolver.resolve(this.d, R.color.color_green);
+                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_green);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             summaryBuild.append(" (").append(String.valueOf(daysAgo)).append("\u5929\u524d)");
@@ -192,28 +192,28 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
 
             if (Math.abs(changePercent) < 0.000001) {
                 summaryBuild.append(placeGrey);
-                int statusColor = ColorResolver.resolve(this.d, R.color.color_title_3);
+                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_title_3);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (changePercent > 0) {
                 summaryBuild.append("\u6da8 ").append(priceFormat.format(Math.abs(changePercent))).append("%");
-                int statusColor = ColorResolver.resolve(this.d, R.color.color_red);
+                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_red);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 summaryBuild.append("\u8dcc ").append(priceFormat.format(Math.abs(changePercent))).append("%");
-                int statusColor = ColorResolver.resolve(this.d, R.color.color_green);
+                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_green);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             summaryBuild.append(" (").append(String.valueOf(daysAgo)).append("\u5929\u524d)");
         }
 
-        TextView summaryText = f(R.id.tv_high_low_summary);
+        TextView summaryText = findViewById(R.id.tv_high_low_summary);
         summaryText.setText(summaryBuild);
 
         // Matched by date string. The hint lists whichever extreme has no point on the chart.
         boolean highInRange = favoriteDates.contains(highestDate);
         boolean lowInRange = favoriteDates.contains(lowestDate);
 
-        TextView rangeHint = f(R.id.tv_out_of_range_hint);
+        TextView rangeHint = findViewById(R.id.tv_out_of_range_hint);
         if (highInRange && lowInRange) {
             rangeHint.setVisibility(View.GONE);
         } else {
@@ -232,7 +232,7 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             rangeHint.setVisibility(View.VISIBLE);
         }
 
-        LineChart lineChart = f(R.id.line_chart_favorite);
+        LineChart lineChart = findViewById(R.id.line_chart_favorite);
         lineChart.setNoDataText("\u6682\u65e0\u6570\u636e");
         
         if (favoritePrices.isEmpty()) {
@@ -268,13 +268,13 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             LineDataSet dataSet = new LineDataSet(entries, "");
             dataSet.C = LineDataSet.Mode.LINEAR;
             dataSet.p(1.8f);
-            dataSet.l(ColorResolver.resolve(this.d, R.color.color_blue));
+            dataSet.l(ColorResolver.resolve(this.getContext(), R.color.color_blue));
             dataSet.j = false;
             dataSet.K = favoritePrices.size() <= 15;
             dataSet.r(2.5f);
-            dataSet.q(ColorResolver.resolve(this.d, R.color.color_blue));
+            dataSet.q(ColorResolver.resolve(this.getContext(), R.color.color_blue));
             dataSet.B = true;
-            dataSet.y = DrawableUtils.getDrawable(this.d, R.drawable.gradient_bill_analysis_blue);
+            dataSet.y = DrawableUtils.getDrawable(this.getContext(), R.drawable.gradient_bill_analysis_blue);
             dataSet.u = false;
             dataSet.v = false;
 
@@ -300,9 +300,9 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             int maxLabels = Math.min(Math.max(xAxisLabels.size(), 2), 4);
             xAxis.setLabelCount(maxLabels, true);
             xAxis.a(10f);
-            xAxis.e = ColorResolver.resolve(this.d, R.color.color_title_3);
+            xAxis.e = ColorResolver.resolve(this.getContext(), R.color.color_title_3);
             xAxis.s = false;
-            xAxis.i = ColorResolver.resolve(this.d, R.color.color_button_border_2);
+            xAxis.i = ColorResolver.resolve(this.getContext(), R.color.color_button_border_2);
             xAxis.h(0f);
             // One point gives an axis range of 0..0 instead of a negative maximum.
             xAxis.g(Math.max(xAxisLabels.size() - 1f, 0f));
@@ -310,9 +310,9 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
 
             YAxis leftAxis = lineChart.getAxisLeft();
             leftAxis.a(10f);
-            leftAxis.e = ColorResolver.resolve(this.d, R.color.color_title_3);
-            leftAxis.g = ColorResolver.resolve(this.d, R.color.color_button_border_2);
-            leftAxis.i = ColorResolver.resolve(this.d, R.color.color_button_border_2);
+            leftAxis.e = ColorResolver.resolve(this.getContext(), R.color.color_title_3);
+            leftAxis.g = ColorResolver.resolve(this.getContext(), R.color.color_button_border_2);
+            leftAxis.i = ColorResolver.resolve(this.getContext(), R.color.color_button_border_2);
             leftAxis.setLabelCount(4, true);
             leftAxis.I = false;
             leftAxis.f = new ChartValueFormatter(this, 7);

@@ -39,18 +39,18 @@ public class BillTrackStockEditPop extends BasePopupWindow {
     public BillTrackStockEditPop(final Context context, final String  string,
                                  final BillTrackScenarioStockBean stock, final ArrayList<BillTrackSecurityBean> stocks) {
         super(context);
-        o(R.layout.pop_bill_track_stock_edit);
+        setContentView(R.layout.pop_bill_track_stock_edit);
         setPopupGravity(17);
         setKeyboardGravity(17);
         // A null list is replaced so that showStockPicker can iterate without a check.
         this.stocks = stocks == null ? new ArrayList<BillTrackSecurityBean>() : stocks;
         TextView tvTitle = findViewById(R.id.tv_title);
-        nameEdit = f(R.id.et_stock_name);
-        searchEdit = f(R.id.et_search_name);
-        initialPriceEdit = f(R.id.et_initial_price);
-        startPriceEdit = f(R.id.et_start_price);
-        endPriceEdit = f(R.id.et_end_price);
-        LinearLayout selectLayout = f(R.id.ll_stock_select);
+        nameEdit = findViewById(R.id.et_stock_name);
+        searchEdit = findViewById(R.id.et_search_name);
+        initialPriceEdit = findViewById(R.id.et_initial_price);
+        startPriceEdit = findViewById(R.id.et_start_price);
+        endPriceEdit = findViewById(R.id.et_end_price);
+        LinearLayout selectLayout = findViewById(R.id.ll_stock_select);
         tvTitle.setText(string);
         if (stock != null) {
             nameEdit.setText(stock.getStockName());
@@ -81,7 +81,7 @@ public class BillTrackStockEditPop extends BasePopupWindow {
         // cancel, 1 select row, 2 search icon, 3 picker item.
         clickOf.throttleFirst(300L, unit).subscribe(new StockEditListener(this, 0));
         HabitUtils.clicksOf(selectLayout).throttleFirst(300L, unit).subscribe(new StockEditListener(this, 1));
-        HabitUtils.clicksOf(f(R.id.iv_stock_search)).throttleFirst(300L, unit).subscribe(new StockEditListener(this, 2));
+        HabitUtils.clicksOf(findViewById(R.id.iv_stock_search)).throttleFirst(300L, unit).subscribe(new StockEditListener(this, 2));
         setOutSideDismiss(true);
         setBackPressEnable(true);
     }

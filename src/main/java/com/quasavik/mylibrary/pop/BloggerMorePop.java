@@ -18,20 +18,20 @@ public class BloggerMorePop extends BasePopupWindow {
 
     public BloggerMorePop(Context context, IndexCallback listener) {
         super(context);
-        o(R.layout.pop_blogger_more);
+        setContentView(R.layout.pop_blogger_more);
 
         // Both rows throttle taps to one per 300 ms. Action 0 is edit and action 1 is add card
         // note.
         HabitUtils.clicksOf(findViewById(R.id.tv_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BloggerMoreClickHandler(this, listener, 0));
 
-        HabitUtils.clicksOf(f(R.id.tv_add_card_note)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BloggerMoreClickHandler(this, listener, 1));
+        HabitUtils.clicksOf(findViewById(R.id.tv_add_card_note)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BloggerMoreClickHandler(this, listener, 1));
     }
 
     /**
      * A non-Activity context skips measuring and shows with the default placement.
      */
     public final void showAtAnchor(View anchor) {
-        Activity activity = mContext;
+        Activity activity = getContext();
         if (!(activity instanceof Activity)) {
             showPopupWindow(anchor);
             return;

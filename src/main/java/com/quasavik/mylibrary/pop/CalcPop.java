@@ -23,7 +23,7 @@ public class CalcPop extends BasePopupWindow {
 
     public CalcPop(Context context, String value, TextConfirmListener listener) {
         super(context);
-        o(R.layout.pop_calc);
+        setContentView(R.layout.pop_calc);
         this.listener = listener;
         expressionView = (TextView) findViewById(R.id.tv_content);
         resultView = (TextView) findViewById(R.id.tv_result);

@@ -7,6 +7,6 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class CalendarFirstPop extends BasePopupWindow {
     protected CalendarFirstPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

@@ -70,14 +70,14 @@ public class CalendarRolePop extends BasePopupWindow {
         this.weekStore = LocalDataUtils.createRemoteClient(getContext(), false);
 
         // 设置弹窗布局
-        o(R.layout.pop_calendar_role);
+        setContentView(R.layout.pop_calendar_role);
 
         // 初始化控件
-        hintText = (TextView) this.f(R.id.tv_hint); // 提示文本
-        hintAddText1 = (TextView) this.f(R.id.tv_hint_add_1); // 提示添加文本1
-        hintAddText2 = (TextView) this.f(R.id.tv_hint_add_2); // 提示添加文本2
+        hintText = (TextView) this.findViewById(R.id.tv_hint); // 提示文本
+        hintAddText1 = (TextView) this.findViewById(R.id.tv_hint_add_1); // 提示添加文本1
+        hintAddText2 = (TextView) this.findViewById(R.id.tv_hint_add_2); // 提示添加文本2
 
-        addButton = (TextView) this.f(R.id.tv_add); // 添加按钮
+        addButton = (TextView) this.findViewById(R.id.tv_add); // 添加按钮
 
         // 设置添加事件
         HabitUtils.clicksOf(addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleClickConsumer(this, 0));
@@ -181,7 +181,7 @@ public class CalendarRolePop extends BasePopupWindow {
         hintAddText1.setVisibility(View.GONE);
         hintAddText2.setVisibility(View.GONE);
         hintText.setVisibility(View.GONE);
-        f(R.id.tv_hint_choose_all).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_hint_choose_all).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -197,7 +197,7 @@ public class CalendarRolePop extends BasePopupWindow {
         this.date = date;
 
         // 初始化任务列表
-        final RecyclerView recyclerView = (RecyclerView) this.f(R.id.recycler_view);
+        final RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()); // 创建LinearLayout布局管理器，用于控制RecyclerView的布局
         layoutManager.q1(LinearLayoutManager.VERTICAL); // 设置布局方向为垂直方向
         recyclerView.setLayoutManager(layoutManager); // 将布局管理器设置到RecyclerView中

@@ -47,7 +47,7 @@ public class CalendarRoleTimePop extends BasePopupWindow {
      */
     public CalendarRoleTimePop(Context context, String name, String originTime, k0_2 callback) {
         super(context);
-        o(R.layout.pop_calendar_role_time);
+        setContentView(R.layout.pop_calendar_role_time);
         ((TextView) findViewById(R.id.tv_name)).setText(TextUtils.isEmpty(name) ? "选择时间" : name);
         // 获取小时和分钟的NumberPicker实例
         hourPicker = (NumberPicker) findViewById(R.id.np_hour);

@@ -68,7 +68,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         this.positionBean = positionBean;
         this.allWeekBeans = allWeekBeans;
         this.listener = listener;
-        o(R.layout.pop_calendar_task);
+        setContentView(R.layout.pop_calendar_task);
         // Only new entries can choose a day. For existing ones the week row is hidden and week
         // keeps positionBean's value.
         if (!isNewTask)
@@ -119,7 +119,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         weekAdapter.X(selectionStateList);
         weekAdapter.o = new CalendarTaskSelectListener(this, 2);
         recyclerViewWeek.setAdapter(weekAdapter);
-        RecyclerView recyclerViewAm = (RecyclerView) f(R.id.recycler_am);
+        RecyclerView recyclerViewAm = (RecyclerView) findViewById(R.id.recycler_am);
         FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager2, 0, 1, 0);
         recyclerViewAm.setLayoutManager(flexboxLayoutManager2);
@@ -135,7 +135,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         amPmAdapter.o = new CalendarTaskSelectListener(this, 0);
         recyclerViewAm.setAdapter(amPmAdapter);
         // 开始的小时、分钟
-        RecyclerView recyclerViewHour = (RecyclerView) f(R.id.recycler_hour_position);
+        RecyclerView recyclerViewHour = (RecyclerView) findViewById(R.id.recycler_hour_position);
         FlexboxLayoutManager flexboxLayoutManager3 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager3, 0, 1, 0);
         recyclerViewHour.setLayoutManager(flexboxLayoutManager3);
@@ -150,7 +150,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         hourPositionAdapter.X(selectionStateList2);
         hourPositionAdapter.o = new CalendarTaskSelectListener(this, 3);
         recyclerViewHour.setAdapter(hourPositionAdapter);
-        RecyclerView recyclerViewMinute = (RecyclerView) f(R.id.recycler_minute_position);
+        RecyclerView recyclerViewMinute = (RecyclerView) findViewById(R.id.recycler_minute_position);
         FlexboxLayoutManager flexboxLayoutManager4 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager4, 0, 1, 0);
         recyclerViewMinute.setLayoutManager(flexboxLayoutManager4);
@@ -166,7 +166,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         minutePositionAdapter.o = new CalendarTaskSelectListener(this, 4);
         recyclerViewMinute.setAdapter(minutePositionAdapter);
         // 结束的小时、分钟
-        RecyclerView recyclerViewEndAm = (RecyclerView) f(R.id.recycler_end_am);
+        RecyclerView recyclerViewEndAm = (RecyclerView) findViewById(R.id.recycler_end_am);
         FlexboxLayoutManager flexboxLayoutManager5 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager5, 0, 1, 0);
         recyclerViewEndAm.setLayoutManager(flexboxLayoutManager5);
@@ -179,7 +179,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         endAmPmAdapter.X(endAmPmStateList);
         endAmPmAdapter.o = new CalendarTaskSelectListener(this, 1);
         recyclerViewEndAm.setAdapter(endAmPmAdapter);
-        RecyclerView recyclerViewEndHour = (RecyclerView) f(R.id.recycler_hour);
+        RecyclerView recyclerViewEndHour = (RecyclerView) findViewById(R.id.recycler_hour);
         FlexboxLayoutManager flexboxLayoutManager6 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager6, 0, 1, 0);
         recyclerViewEndHour.setLayoutManager(flexboxLayoutManager6);
@@ -191,7 +191,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         hourAdapter.X(selectionStateList4);
         hourAdapter.o = new CalendarTaskSelectListener(this, 5);
         recyclerViewEndHour.setAdapter(hourAdapter);
-        RecyclerView recyclerViewEndMinute = (RecyclerView) f(R.id.recycler_minute);
+        RecyclerView recyclerViewEndMinute = (RecyclerView) findViewById(R.id.recycler_minute);
         FlexboxLayoutManager flexboxLayoutManager7 = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager7, 0, 1, 0);
         recyclerViewEndMinute.setLayoutManager(flexboxLayoutManager7);
@@ -212,16 +212,16 @@ public class CalendarTaskPop extends BasePopupWindow {
         // Each click stream lets only the first tap in a 300 ms window through, so a double tap
         // acts once. Action codes are 0 delete, 1 start stretch, 2 end stretch, 3 start point and
         // 4 end point.
-        HabitUtils.clicksOf(f(R.id.iv_start_stretching))
+        HabitUtils.clicksOf(findViewById(R.id.iv_start_stretching))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarTaskActions(this, 1));
-        HabitUtils.clicksOf(f(R.id.iv_end_stretching))
+        HabitUtils.clicksOf(findViewById(R.id.iv_end_stretching))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarTaskActions(this, 2));
-        HabitUtils.clicksOf(f(R.id.iv_start_point))
+        HabitUtils.clicksOf(findViewById(R.id.iv_start_point))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarTaskActions(this, 3));
-        HabitUtils.clicksOf(f(R.id.iv_end_point))
+        HabitUtils.clicksOf(findViewById(R.id.iv_end_point))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarTaskActions(this, 4));
         // 按设置自动向上拉伸开始时间

@@ -44,7 +44,7 @@ public class CalendarTimeAdjustPop extends BasePopupWindow {
                                  @NonNull HourScrollRunnable cancelStep) {
         super(context);
         this.hostContext = context;
-        o(R.layout.pop_calendar_time_adjust);
+        setContentView(R.layout.pop_calendar_time_adjust);
         // Code 0 is paired with cancelStep and code 1 with confirmAction. Taps within 300 ms of an
         // accepted one are dropped.
         HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
@@ -54,12 +54,12 @@ public class CalendarTimeAdjustPop extends BasePopupWindow {
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarTimeAdjustHandler(this, confirmAction, 1));
         // 仅展示前两行，若仅一行则隐藏第二行
-        bindChangeRow((LinearLayout) f(R.id.ll_change_upper),
+        bindChangeRow((LinearLayout) findViewById(R.id.ll_change_upper),
                 changes.size() > 0 ? changes.get(0) : null,
                 R.id.dot_change_upper, R.id.tv_name_change_upper,
                 R.id.tv_delta_change_upper, R.id.tv_times_change_upper);
         // An empty list hides both rows, and entries after the second are never shown.
-        bindChangeRow((LinearLayout) f(R.id.ll_change_lower),
+        bindChangeRow((LinearLayout) findViewById(R.id.ll_change_lower),
                 changes.size() > 1 ? changes.get(1) : null,
                 R.id.dot_change_lower, R.id.tv_name_change_lower,
                 R.id.tv_delta_change_lower, R.id.tv_times_change_lower);

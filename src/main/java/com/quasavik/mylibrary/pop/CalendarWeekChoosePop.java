@@ -24,7 +24,7 @@ public class CalendarWeekChoosePop extends BasePopupWindow {
      */
     public CalendarWeekChoosePop(@NonNull androidx.appcompat.app.n_2 context, String weekTitle, @NonNull ToggleListener listener) {
         super(context);
-        o(R.layout.pop_calendar_week_choose);
+        setContentView(R.layout.pop_calendar_week_choose);
         this.listener = listener;
         titleView = (TextView) findViewById(R.id.tv_week_title);
         // A null or empty title keeps the text from the layout.
@@ -32,11 +32,11 @@ public class CalendarWeekChoosePop extends BasePopupWindow {
             titleView.setText(weekTitle);
         }
         // 向前
-        HabitUtils.clicksOf(f(R.id.iv_last_week))
+        HabitUtils.clicksOf(findViewById(R.id.iv_last_week))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarWeekChooseConsumer(this, 0));
         // 向后
-        HabitUtils.clicksOf(f(R.id.iv_next_week))
+        HabitUtils.clicksOf(findViewById(R.id.iv_next_week))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarWeekChooseConsumer(this, 1));
     }

@@ -25,7 +25,7 @@ public class CalendarYearChoosePop extends BasePopupWindow {
      */
     public CalendarYearChoosePop(@NonNull Context context, int defaultIndex, @NonNull PositionSelectListener listener) {
         super(context);
-        o(R.layout.pop_calendar_year_choose);
+        setContentView(R.layout.pop_calendar_year_choose);
         // defaultIndex is taken as the year itself and is what the title shows.
         year = defaultIndex;
         this.listener = listener;

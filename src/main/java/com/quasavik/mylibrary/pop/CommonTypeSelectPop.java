@@ -22,7 +22,7 @@ public class CommonTypeSelectPop extends BasePopupWindow {
 
     public CommonTypeSelectPop(androidx.appcompat.app.n_2 context, List<String> list, int selectedIndex, OptionListener listener) {
         super(context);
-        o(R.layout.pop_common_type_select);
+        setContentView(R.layout.pop_common_type_select);
         // The caller's list is copied, so later edits to it do not shift the labels or the indexes
         // handed to the click handlers.
         List<String> items = new ArrayList<>(list);

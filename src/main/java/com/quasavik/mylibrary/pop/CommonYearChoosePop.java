@@ -18,7 +18,7 @@ public class CommonYearChoosePop extends BasePopupWindow {
 
     public CommonYearChoosePop(androidx.appcompat.app.n_2 context, int year, OnIndexSelectedListener listener) {
         super(context);
-        o(R.layout.pop_calendar_year_choose);
+        setContentView(R.layout.pop_calendar_year_choose);
 
         this.year = year;
         this.yearSelectListener = listener;

@@ -31,7 +31,7 @@ public class ContactActionPop extends BasePopupWindow {
 
         actionListener = callback;
 
-        o(R.layout.pop_contact_action);
+        setContentView(R.layout.pop_contact_action);
 
         // 设置内容
         setTextIfNotEmpty(R.id.tv_call_value, phone);

@@ -49,7 +49,7 @@ public class ContactKvInputPop extends BasePopupWindow {
 
     public ContactKvInputPop(Context context, String title, CodeNamePair initialData) {
         super(context);
-        o(R.layout.pop_contact_kv_input);
+        setContentView(R.layout.pop_contact_kv_input);
 
         // Center the popup
         setPopupGravity(17);
@@ -63,7 +63,7 @@ public class ContactKvInputPop extends BasePopupWindow {
         keyInput = findViewById(R.id.et_key);
         valueInput = findViewById(R.id.et_value);
 
-        LinearLayout colorContainer = f(R.id.ll_colors);
+        LinearLayout colorContainer = findViewById(R.id.ll_colors);
         // The code decides which swatch starts with the selection ring, so it has to equal one
         // palette string exactly.
         selectedColor = initialData != null && initialData.code != null ? initialData.code : "";

@@ -30,11 +30,11 @@ public class CookBookFoodIngredientsPop extends BasePopupWindow {
      */
     public CookBookFoodIngredientsPop(Context context, CookBookBean.FoodIngredientBean bean, RecordSubmitCallback cb) {
         super(context);
-        o(R.layout.pop_cook_book_food_ingredients);
+        setContentView(R.layout.pop_cook_book_food_ingredients);
 
         etName = findViewById(R.id.et_name);
         etUnitValue = findViewById(R.id.et_unit_value);
-        etUnitName = f(R.id.et_unit_name);
+        etUnitName = findViewById(R.id.et_unit_name);
 
         if (bean!=null) {
             //显示删除按钮

@@ -30,7 +30,7 @@ public class CookBookStepPop extends BasePopupWindow {
      */
     public CookBookStepPop(CookBookDetailActivity context, CookBookBean.StepBean stepBean, ItemPickListener cb) {
         super(context);
-        o(R.layout.pop_cook_book_step);
+        setContentView(R.layout.pop_cook_book_step);
 
         if (stepBean!=null) {
             //显示删除按钮
@@ -49,7 +49,7 @@ public class CookBookStepPop extends BasePopupWindow {
         // The fields are looked up after the click handlers are wired. The handlers receive the
         // popup itself, not these fields.
         etContent = findViewById(R.id.et_content);
-        etSecond = f(R.id.et_second);
+        etSecond = findViewById(R.id.et_second);
         //有数据时回填内容
         if (stepBean!=null) {
             etContent.setText(stepBean.getContent());
