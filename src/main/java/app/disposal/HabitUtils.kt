@@ -12,7 +12,6 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.e_2
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -22,8 +21,10 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.app.o0_2
 import androidx.core.view.allViews
 import androidx.fragment.app.FragmentActivity
-import app.callback.RemoteCallback
+import remote.RemoteCallback
+import app.auth.RefreshRequest
 import app.dispatch.ProgressUpdate
+import app.network.AuthCallback
 import app.pooling.PoolingListenerHolder
 import app.runtime.StackTraceSanitizer
 import app.network.SupabaseClients
@@ -55,7 +56,7 @@ import com.quasavik.mylibrary.utils.QuadIntConsumer
 import com.quasavik.mylibrary.utils.SyncSqlUtils
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.common.PerspectiveTransform
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.luck.picture.lib.app.PictureAppMaster
 import com.luck.picture.lib.thread.PictureThreadUtils
 import com.quasavik.mylibrary.data.SectionResultCollector
@@ -828,7 +829,7 @@ abstract class HabitUtils {
                 val listeners = holder.listeners
                 val last = listeners.lastIndex
                 if (-1 < last) {
-                    e_2.x(listeners[last])
+                    listeners[last]
                     throw NullPointerException()
                 }
             }
@@ -1038,11 +1039,8 @@ abstract class HabitUtils {
                 val latch = java.util.concurrent.CountDownLatch(1)
                 val refreshToken = config.refreshToken
                 val callback = AccountLoginCallback(config, context, latch, errorRef)
-                com.google.common.reflect.r_2.N(
-                    config.url, config.apiKey,
-                    refreshToken,
-                    callback
-                )
+                SupabaseClients.getApi(config.url).refreshToken(config.apiKey, RefreshRequest(refreshToken))
+                    .enqueue(AuthCallback(callback, 1))
                 try {
                     // Blocks the calling thread, with no timeout, until the latch handed to
                     // AccountLoginCallback is counted down. The result is errorRef[0], where null
@@ -1069,9 +1067,8 @@ abstract class HabitUtils {
             CommonHelper.appendAndPut(StringBuilder("eq."), config.userId, filters, "user_id")
             val dateCol = SyncSqlUtils.dateColumns[table] as String?
             if (dateCol != null && !TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
-                filters["and"] = e_2.u(
-                    "(", dateCol, ".gte.", startDate, ","
-                ).append(dateCol).append(".lte.").append(endDate).append(")").toString()
+                filters["and"] = StringBuilder("(").append(dateCol).append(".gte.").append(startDate).append(",")
+                .append(dateCol).append(".lte.").append(endDate).append(")").toString()
             }
             try {
                 val resp = SupabaseClients.getApi(config.url).deleteTable(
@@ -1457,7 +1454,7 @@ abstract class HabitUtils {
         /** 生成 View 的点击事件流 */
         @JvmStatic
         fun clicks(view: View): Observable<Unit> {
-            return RxView.clicks(view)
+            return view.clicks()
         }
 
         @JvmStatic

@@ -199,7 +199,7 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
                     prefixBuilder.append(String.format(Locale.getDefault(), "%02d", now.getDayOfMonth()));
                     prefixBuilder.append(" ");
                     String prefix = prefixBuilder.toString();
-                    com.bumptech.glide.c_2.t(appContext3).P4(habitId, year, monthValue, new HabitCountCallback(fragment, habitV2Bean, year, monthValue, prefix, appContext3));
+                    com.bumptech.glide.c_2.t(appContext3).loadHabitMonth(habitId, year, monthValue, new HabitCountCallback(fragment, habitV2Bean, year, monthValue, prefix, appContext3));
                 }
             } else {
                 fragment.openModule(item.title);

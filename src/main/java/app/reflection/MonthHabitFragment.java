@@ -1050,8 +1050,8 @@ public class MonthHabitFragment extends Fragment {
         if (selected == null) {
             // streak of days on which every planned habit was done
             info = new HabitCountCallback();
-            info.values = new int[0];
-            info.dayCounts = new int[0];
+            info.counts = new int[0];
+            info.totals = new int[0];
             if (habits != null && !habits.isEmpty()) {
                 HashMap<String, HashMap<String, Integer>> map = HabitUtils.buildHabitMonthMap(monthRecords);
                 ArrayList<boolean[]> flagsList = new ArrayList<>();
@@ -1131,7 +1131,7 @@ public class MonthHabitFragment extends Fragment {
 
             HabitCountCallback sub = HabitUtils.buildHabitStreaks(habit, monthRecords, year, month);
             ArrayList<Integer> days = new ArrayList<>();
-            int[] dayCounts = (int[]) sub.dayCounts;
+            int[] dayCounts = (int[]) sub.totals;
             for (int i = 0; i < dayCounts.length; i++) {
                 if (dayCounts[i] > 0) {
                     // dayCounts is indexed from 0, so index i is day i + 1.

@@ -8,6 +8,35 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonPrimitive;
+import com.quasavik.mylibrary.bean.BillPayBean;
+import com.quasavik.mylibrary.bean.BillWalletBean;
+import com.quasavik.mylibrary.bean.CalendarRoleBean;
+import com.quasavik.mylibrary.bean.CalendarWeekBean;
+import com.quasavik.mylibrary.bean.ContactBean;
+import com.quasavik.mylibrary.bean.CountdownDayBean;
+import com.quasavik.mylibrary.bean.CountedPair;
+import com.quasavik.mylibrary.bean.FamilyMessageBean;
+import com.quasavik.mylibrary.bean.GoodsBean;
+import com.quasavik.mylibrary.bean.GoodsCountBean;
+import com.quasavik.mylibrary.bean.GoodsDisposalRecord;
+import com.quasavik.mylibrary.bean.HabitMonthBean;
+import com.quasavik.mylibrary.bean.HabitV2Bean;
+import com.quasavik.mylibrary.bean.LinkManageBean;
+import com.quasavik.mylibrary.bean.MovieBean;
+import com.quasavik.mylibrary.bean.MovieCategoryBean;
+import com.quasavik.mylibrary.bean.TagBean;
+import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.bean.TodoDayBean;
+import com.quasavik.mylibrary.bean.WaterBean;
+import com.quasavik.mylibrary.bean.WaterGoodsBean;
+import com.quasavik.mylibrary.bean.WaterTempBean;
+import com.quasavik.mylibrary.bean.WorkGroupBean;
+import com.quasavik.mylibrary.bean.WorkStageBean;
+import com.quasavik.mylibrary.bean.WorkTaskBean;
+import com.quasavik.mylibrary.bean.WorkTaskLogBean;
+import java.util.ArrayList;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.bean.TravelEventBean;
@@ -478,7 +507,7 @@ public final class CloudRepository implements TravelRepository {
 
     public final void dispatchStatus(TravelCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
-    public final void postError(ResultListener callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError(message)); }
+    public final void postError(ResultListener callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
     public final void postError(app.cloud.ResultCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
@@ -508,7 +537,7 @@ public final class CloudRepository implements TravelRepository {
 
     public final void postValidatedEvent3(ResultCallback2 callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
-    public final void postValidatedEvent4(ResultListener callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError(message)); }
+    public final void postValidatedEvent4(ResultListener callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
     public final void reportError(app.work.ResultListener callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
@@ -814,5 +843,402 @@ public final class CloudRepository implements TravelRepository {
 
     public final void uploadPlanPlaces(TravelCallback callback, String planId, List events) {
         executor.execute(new ReplaceEventsTask(0, this, callback, planId, events));
+    }
+
+    // ==================== JSON rows ====================
+
+    static String s(JsonObject json, String key) {
+        JsonElement e = json == null ? null : json.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static int i(JsonObject json, String key) {
+        JsonElement e = json == null ? null : json.get(key);
+        if (e == null || e.isJsonNull()) return 0;
+        try {
+            return e.getAsJsonPrimitive().isBoolean() ? (e.getAsBoolean() ? 1 : 0) : (int) e.getAsDouble();
+        } catch (RuntimeException ex) {
+            return 0;
+        }
+    }
+
+    static double d(JsonObject json, String key) {
+        JsonElement e = json == null ? null : json.get(key);
+        if (e == null || e.isJsonNull()) return 0;
+        try {
+            return e.getAsDouble();
+        } catch (RuntimeException ex) {
+            return 0;
+        }
+    }
+
+    static boolean b(JsonObject json, String key) {
+        JsonElement e = json == null ? null : json.get(key);
+        if (e == null || e.isJsonNull()) return false;
+        JsonPrimitive p = e.getAsJsonPrimitive();
+        return p.isBoolean() ? p.getAsBoolean() : p.isNumber() ? p.getAsInt() != 0 : "1".equals(p.getAsString()) || "true".equalsIgnoreCase(p.getAsString());
+    }
+
+    /** A row of the user's own: user_id is always sent. */
+    final JsonObject userRow() {
+        JsonObject json = new JsonObject();
+        json.addProperty("user_id", getUserId());
+        return json;
+    }
+
+    /** A row whose column names are the bean's field names: the table's own id goes to "id". */
+    static <T> T fromRow(JsonObject json, String idKey, Class<T> type) {
+        JsonObject copy = json.deepCopy();
+        if (copy.has(idKey)) copy.add("id", copy.get(idKey));
+        for (String key : new String[]{"is_favorite"}) {
+            if (copy.has(key) && !copy.get(key).isJsonNull() && copy.get(key).getAsJsonPrimitive().isNumber()) {
+                copy.addProperty(key, copy.get(key).getAsInt() != 0);
+            }
+        }
+        return new Gson().fromJson(copy, type);
+    }
+
+    public static BillPayBean parseBillPay(CloudRepository repository, JsonObject json) {
+        BillPayBean bean = new BillPayBean(s(json, "pay_id"), s(json, "date"), s(json, "class"), s(json, "subclass"), d(json, "price"),
+                s(json, "account"), s(json, "remark"), s(json, "type"), s(json, "book"), b(json, "not_calculate"), s(json, "image"), s(json, "actual_time"));
+        bean.setOriginalPrice(d(json, "original_price"));
+        bean.setRefundPrice(d(json, "refund_price"));
+        bean.setUserId(s(json, "user_id"));
+        return bean;
+    }
+
+    public final JsonObject billToJson(BillPayBean bean) {
+        JsonObject json = userRow();
+        json.addProperty("pay_id", bean.getId());
+        json.addProperty("date", bean.getDate());
+        json.addProperty("class", bean.getMyClass());
+        json.addProperty("subclass", bean.getSubclass());
+        json.addProperty("price", bean.getPrice());
+        json.addProperty("account", bean.getAccount());
+        json.addProperty("remark", bean.getRemark());
+        json.addProperty("type", bean.getType());
+        json.addProperty("book", bean.getBook());
+        json.addProperty("not_calculate", bean.isNotCalculate() ? 1 : 0);
+        json.addProperty("image", bean.getImage());
+        json.addProperty("actual_time", bean.getActualTime());
+        json.addProperty("original_price", bean.getOriginalPrice());
+        json.addProperty("refund_price", bean.getRefundPrice());
+        return json;
+    }
+
+    public static BillWalletBean parseBillWallet(CloudRepository repository, JsonObject json) {
+        BillWalletBean bean = new BillWalletBean(s(json, "name"), d(json, "amount"), s(json, "logo"), i(json, "type"));
+        bean.setColor(s(json, "color"));
+        return bean;
+    }
+
+    public static CalendarRoleBean parseCalendarRole(CloudRepository repository, JsonObject json) {
+        CalendarRoleBean bean = new CalendarRoleBean(s(json, "role_name"), s(json, "color"), b(json, "autonomous_behavior"));
+        bean.setCloudId(s(json, "id"));
+        return bean;
+    }
+
+    public static CalendarWeekBean parseCalendarWeek(CloudRepository repository, JsonObject json) {
+        CalendarWeekBean bean = new CalendarWeekBean(s(json, "task_name"), s(json, "role_name"), s(json, "description"), s(json, "hour"),
+                b(json, "finish"), s(json, "date"), s(json, "position"));
+        bean.setCloudId(s(json, "id"));
+        bean.setUserId(s(json, "user_id"));
+        return bean;
+    }
+
+    public static ContactBean parseContact(CloudRepository repository, JsonObject json) {
+        ContactBean bean = new ContactBean(s(json, "contact_id"), s(json, "name"), s(json, "nickname"), s(json, "birthday"), s(json, "address"),
+                s(json, "phone"), s(json, "email"), s(json, "photo"), s(json, "description"), s(json, "emotion_trigger"));
+        bean.setLastContactTime(s(json, "last_contact_time"));
+        bean.setRelationship(s(json, "relationship"));
+        bean.setImportance(i(json, "importance"));
+        bean.setIntimacy(i(json, "intimacy"));
+        bean.setFavorability(i(json, "favorability"));
+        bean.setArchived(b(json, "is_archived"));
+        bean.setUserId(s(json, "user_id"));
+        bean.setCloudId(s(json, "id"));
+        return bean;
+    }
+
+    public final JsonObject buildContactJson(ContactBean bean) {
+        JsonObject json = userRow();
+        json.addProperty("contact_id", bean.getId());
+        json.addProperty("name", bean.getName());
+        json.addProperty("nickname", bean.getNickname());
+        json.addProperty("birthday", bean.getBirthday());
+        json.addProperty("address", bean.getAddress());
+        json.addProperty("phone", bean.getPhone());
+        json.addProperty("email", bean.getEmail());
+        json.addProperty("photo", bean.getPhoto());
+        json.addProperty("description", bean.getDescription());
+        json.addProperty("emotion_trigger", bean.getEmotionTrigger());
+        json.addProperty("last_contact_time", bean.getLastContactTime());
+        json.addProperty("relationship", bean.getRelationship());
+        json.addProperty("importance", bean.getImportance());
+        json.addProperty("intimacy", bean.getIntimacy());
+        json.addProperty("favorability", bean.getFavorability());
+        json.addProperty("is_archived", bean.isArchived() ? 1 : 0);
+        return json;
+    }
+
+    public static CountdownDayBean parseCountdownDay(CloudRepository repository, JsonObject json) {
+        CountdownDayBean bean = new CountdownDayBean(s(json, "countdown_id"), s(json, "name"), s(json, "date"), i(json, "position"));
+        bean.setCloudId(s(json, "id"));
+        return bean;
+    }
+
+    public final JsonObject buildCountdownJson(CountdownDayBean bean) {
+        JsonObject json = userRow();
+        json.addProperty("countdown_id", bean.getId());
+        json.addProperty("name", bean.getName());
+        json.addProperty("date", bean.getDate());
+        json.addProperty("position", bean.getPosition());
+        return json;
+    }
+
+    public static FamilyMessageBean parseFamilyMessage(CloudRepository repository, JsonObject json) {
+        return new FamilyMessageBean(s(json, "id"), s(json, "type"), s(json, "content"), s(json, "link"), s(json, "reply_to"),
+                b(json, "revoked"), s(json, "user_id"), s(json, "created_at"), s(json, "updated_at"));
+    }
+
+    public static GoodsBean parseGoods(CloudRepository repository, JsonObject json) {
+        GoodsBean bean = new GoodsBean(s(json, "goods_id"), s(json, "name"), s(json, "class"), s(json, "subclass"), d(json, "price"), d(json, "count"),
+                s(json, "remark"), s(json, "cover"), json.has("expiration_time") && !json.get("expiration_time").isJsonNull() ? i(json, "expiration_time") : -1,
+                json.has("unit_value") && !json.get("unit_value").isJsonNull() ? i(json, "unit_value") : -1, s(json, "code"), s(json, "instructions"), s(json, "status"));
+        bean.setCloudId(s(json, "id"));
+        return bean;
+    }
+
+    public final JsonObject buildGoodsJson(GoodsBean bean) {
+        JsonObject json = userRow();
+        json.addProperty("goods_id", bean.getId());
+        json.addProperty("name", bean.getName());
+        json.addProperty("class", bean.getMyClass());
+        json.addProperty("subclass", bean.getSubclass());
+        json.addProperty("price", bean.getPrice());
+        json.addProperty("count", bean.getCount());
+        json.addProperty("remark", bean.getRemark());
+        json.addProperty("cover", bean.getCover());
+        json.addProperty("expiration_time", bean.getExpirationTime());
+        json.addProperty("unit_value", bean.getUnitValue());
+        json.addProperty("code", bean.getCode());
+        json.addProperty("instructions", bean.getInstructions());
+        json.addProperty("status", bean.getStatus());
+        return json;
+    }
+
+    public static GoodsCountBean parseGoodsCount(CloudRepository repository, JsonObject json) {
+        GoodsCountBean bean = new GoodsCountBean(s(json, "count_id"), s(json, "parent_id"), d(json, "count"), s(json, "create_time"),
+                s(json, "expiration_time"), s(json, "remark"));
+        bean.setCloudId(s(json, "id"));
+        bean.setUserId(s(json, "user_id"));
+        return bean;
+    }
+
+    public final JsonObject buildGoodsCountJson(GoodsCountBean bean) {
+        JsonObject json = userRow();
+        json.addProperty("count_id", bean.getId());
+        json.addProperty("parent_id", bean.getParentId());
+        json.addProperty("count", bean.getCount());
+        json.addProperty("create_time", bean.getCreateTime());
+        json.addProperty("expiration_time", bean.getExpirationTime());
+        json.addProperty("remark", bean.getRemark());
+        return json;
+    }
+
+    public static GoodsDisposalRecord parseGoodsDisposal(CloudRepository repository, JsonObject json) {
+        GoodsDisposalRecord record = new GoodsDisposalRecord();
+        record.setCloudId(s(json, "id"));
+        record.setDisposalId(s(json, "disposal_id"));
+        record.setGoodsId(s(json, "goods_id"));
+        record.setUserId(s(json, "user_id"));
+        record.setDisposedType(s(json, "disposed_type"));
+        record.setDisposedAt(s(json, "disposed_at"));
+        record.setSellingPrice(json.has("selling_price") && !json.get("selling_price").isJsonNull() ? d(json, "selling_price") : null);
+        record.setSellingPlatform(s(json, "selling_platform"));
+        record.setAcquiredAt(s(json, "acquired_at"));
+        record.setUsageCount(json.has("usage_count") && !json.get("usage_count").isJsonNull() ? i(json, "usage_count") : null);
+        record.setUsageDuration(s(json, "usage_duration"));
+        record.setRecipient(s(json, "recipient"));
+        record.setNote(s(json, "note"));
+        return record;
+    }
+
+    public final JsonObject buildDisposalJson(GoodsDisposalRecord record) {
+        JsonObject json = userRow();
+        json.addProperty("disposal_id", record.getDisposalId());
+        json.addProperty("goods_id", record.getGoodsId());
+        json.addProperty("disposed_type", record.getDisposedType());
+        json.addProperty("disposed_at", record.getDisposedAt());
+        json.addProperty("selling_price", record.getSellingPrice());
+        json.addProperty("selling_platform", record.getSellingPlatform());
+        json.addProperty("acquired_at", record.getAcquiredAt());
+        json.addProperty("usage_count", record.getUsageCount());
+        json.addProperty("usage_duration", record.getUsageDuration());
+        json.addProperty("recipient", record.getRecipient());
+        json.addProperty("note", record.getNote());
+        return json;
+    }
+
+    public static HabitMonthBean parseHabitMonth(CloudRepository repository, JsonObject json) {
+        return new HabitMonthBean(s(json, "habit_id"), i(json, "year"), i(json, "month"), s(json, "date"));
+    }
+
+    public static HabitV2Bean parseHabitV2(CloudRepository repository, JsonObject json) {
+        return new HabitV2Bean(s(json, "habit_id"), s(json, "title"), s(json, "description"), i(json, "multiple"), i(json, "show_type"),
+                i(json, "temp_type"), s(json, "temp_value"), i(json, "position"), s(json, "color"), i(json, "is_archive"), s(json, "user_id"));
+    }
+
+    public static LinkManageBean parseLinkManage(CloudRepository repository, JsonObject json) {
+        return new LinkManageBean(s(json, "name"), s(json, "logo"), s(json, "link"), s(json, "describe"), s(json, "category"), s(json, "type"));
+    }
+
+    public final JsonObject buildLinkJson(LinkManageBean bean) {
+        JsonObject json = userRow();
+        json.addProperty("name", bean.getName());
+        json.addProperty("logo", bean.getLogo());
+        json.addProperty("link", bean.getLink());
+        json.addProperty("describe", bean.getDescribe());
+        json.addProperty("category", bean.getCategory());
+        json.addProperty("type", bean.getType());
+        return json;
+    }
+
+    public final JsonObject linkToJson(LinkManageBean bean) {
+        return buildLinkJson(bean);
+    }
+
+    public static MovieBean parseMovie(CloudRepository repository, JsonObject json) {
+        MovieBean bean = new MovieBean(s(json, "movie_id"), s(json, "original_title"), s(json, "overview"), s(json, "poster_path"), s(json, "backdrop_path"),
+                s(json, "release_date"), s(json, "status"), s(json, "title"), s(json, "tag"), s(json, "create_time"), s(json, "last_time"),
+                s(json, "progress"), s(json, "attr"), s(json, "media_type"), s(json, "rating"), s(json, "review"));
+        return bean;
+    }
+
+    public final MovieCategoryBean parseMovieCategory(JsonObject json) {
+        return new MovieCategoryBean(s(json, "name"), s(json, "color"));
+    }
+
+    public final JsonObject buildMovieCategoryJson(MovieCategoryBean bean) {
+        JsonObject json = userRow();
+        json.addProperty("name", bean.getName());
+        json.addProperty("color", bean.getColor());
+        return json;
+    }
+
+    public static TagBean parseTag(CloudRepository repository, JsonObject json) {
+        TagBean bean = new TagBean(s(json, "function"), s(json, "name"), s(json, "attr"));
+        bean.setCloudId(s(json, "id"));
+        return bean;
+    }
+
+    /** A day to-do tag: its name and colour. */
+    public final JsonObject buildCategoryJson(CountedPair tag) {
+        JsonObject json = userRow();
+        json.addProperty("name", tag.first);
+        json.addProperty("color", tag.second);
+        return json;
+    }
+
+    public final JsonObject tagToJson(CountedPair tag) {
+        return buildCategoryJson(tag);
+    }
+
+    public static TodoBean parseTodo(CloudRepository repository, JsonObject json) {
+        TodoBean bean = new TodoBean(s(json, "todo_id"), s(json, "title"), s(json, "description"), i(json, "status"), s(json, "progress"),
+                i(json, "priority"), s(json, "target_date"), s(json, "label"), s(json, "create_time"), s(json, "update_time"), s(json, "link"),
+                s(json, "project_name"));
+        bean.setUserId(s(json, "user_id"));
+        bean.setCloudId(s(json, "id"));
+        return bean;
+    }
+
+    public final JsonObject buildTodoJson(TodoBean bean) {
+        JsonObject json = userRow();
+        json.addProperty("todo_id", bean.getId());
+        json.addProperty("title", bean.getTitle());
+        json.addProperty("description", bean.getDescription());
+        json.addProperty("status", bean.getStatus());
+        json.addProperty("progress", bean.getProgress());
+        json.addProperty("priority", bean.getPriority());
+        json.addProperty("label", bean.getLabel());
+        json.addProperty("create_time", bean.getCreateTime());
+        json.addProperty("update_time", bean.getUpdateTime());
+        return json;
+    }
+
+    public final JsonObject toJson(TodoBean bean) {
+        return buildTodoJson(bean);
+    }
+
+    public static TodoDayBean parseTodoDay(CloudRepository repository, JsonObject json) {
+        TodoDayBean bean = new TodoDayBean(s(json, "todo_id"), s(json, "name"), i(json, "status"), i(json, "priority"), i(json, "label"),
+                s(json, "create_time"), i(json, "position"));
+        bean.setTags(s(json, "tags"));
+        bean.setFinishTime(s(json, "finish_time"));
+        bean.setStartTime(s(json, "start_time"));
+        bean.setEndTime(s(json, "end_time"));
+        bean.setUserId(s(json, "user_id"));
+        bean.setCloudId(s(json, "id"));
+        return bean;
+    }
+
+    public final JsonObject buildTodoDayJson(TodoDayBean bean) {
+        JsonObject json = userRow();
+        json.addProperty("todo_id", bean.getId());
+        json.addProperty("name", bean.getName());
+        json.addProperty("status", bean.getStatus());
+        json.addProperty("priority", bean.getPriority());
+        json.addProperty("label", bean.getLabel());
+        json.addProperty("create_time", bean.getCreateTime());
+        json.addProperty("position", bean.getPosition());
+        json.addProperty("tags", bean.getTags());
+        json.addProperty("finish_time", bean.getFinishTime());
+        json.addProperty("start_time", bean.getStartTime());
+        json.addProperty("end_time", bean.getEndTime());
+        return json;
+    }
+
+    public static WaterBean parseWater(CloudRepository repository, JsonObject json) {
+        WaterBean bean = new WaterBean(s(json, "water_id"), s(json, "name"), i(json, "value"), s(json, "create_time"), i(json, "type"));
+        bean.setCloudId(s(json, "id"));
+        bean.setUserId(s(json, "user_id"));
+        return bean;
+    }
+
+    public static WaterTempBean parseWaterTemp(CloudRepository repository, JsonObject json) {
+        WaterTempBean bean = new WaterTempBean(s(json, "temp_id"), s(json, "name"), i(json, "value"), i(json, "type"));
+        bean.setCloudId(s(json, "id"));
+        return bean;
+    }
+
+    public static WaterGoodsBean parseWaterGoods(CloudRepository repository, JsonObject json) {
+        return new WaterGoodsBean(s(json, "water_goods_id"), s(json, "goods_id"), s(json, "goods_name"), i(json, "value"), i(json, "type"));
+    }
+
+    public static WorkGroupBean parseWorkGroup(CloudRepository repository, JsonObject json) {
+        return fromRow(json, "group_id", WorkGroupBean.class);
+    }
+
+    public final WorkStageBean parseWorkStage(JsonObject json) {
+        return fromRow(json, "stage_id", WorkStageBean.class);
+    }
+
+    public final WorkTaskBean jsonToWorkTask(JsonObject json) {
+        return fromRow(json, "task_id", WorkTaskBean.class);
+    }
+
+    public static WorkTaskLogBean parseWorkTaskLog(CloudRepository repository, JsonObject json) {
+        return fromRow(json, "log_id", WorkTaskLogBean.class);
+    }
+
+    /** Comma separated tags, trimmed, empty ones dropped. */
+    public static List<String> splitTags(String text) {
+        ArrayList<String> tags = new ArrayList<>();
+        if (TextUtils.isEmpty(text)) return tags;
+        for (String tag : text.split(",")) {
+            if (!tag.trim().isEmpty()) tags.add(tag.trim());
+        }
+        return tags;
     }
 }

@@ -20,9 +20,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.LifecycleObserver;
+
 import com.lxj.xpopup.enums.PopupStatus;
 
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements LifecycleObserver {
     public PopupInfo popupInfo;
     public PopupStatus popupStatus = PopupStatus.Dismiss;
     private Dialog dialog;
@@ -114,6 +116,7 @@ public abstract class BasePopupView extends FrameLayout {
             window.setSoftInputMode((Boolean.TRUE.equals(popupInfo.autoOpenSoftInput) ? WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE : 0)
                     | (Boolean.FALSE.equals(popupInfo.isMoveUpToKeyboard) ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE));
             View decor = window.getDecorView();
+            if (popupInfo.isLightStatusBar > 0) decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             keyboardWatcher = () -> {
                 Rect visible = new Rect();
                 decor.getWindowVisibleDisplayFrame(visible);

@@ -14,4 +14,6 @@ public class PopupInfo {
     public Boolean enableDrag = true;
     public boolean isViewMode = false;
     public XPopupCallback xPopupCallback;
+    public int isLightStatusBar = 0;
+    public Boolean hasStatusBarShadow = false;
 }

@@ -3,6 +3,7 @@ package androidx.appcompat.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.quasavik.mylibrary.activity.ContactSearchActivity;
 import com.quasavik.mylibrary.activity.FileManagerSearchActivity;
 import com.quasavik.mylibrary.activity.FoodAddActivity;
 import com.quasavik.mylibrary.activity.MarkdownSearchActivity;
@@ -49,6 +50,9 @@ public final class y2_2 implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String text = s.toString();
         switch (kind) {
+            case 4:
+                ((ContactSearchActivity) target).applyFilter();
+                return;
             case 5:
                 ((FileManagerSearchActivity) target).loadFiles();
                 return;

@@ -18,10 +18,10 @@ public final class ErrorRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                callback.onError(message);
+                callback.onError3(message);
                 break;
             default:
-                callback.onError(message);
+                callback.onError3(message);
                 break;
         }
     }

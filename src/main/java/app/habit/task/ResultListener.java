@@ -4,7 +4,7 @@ package app.habit.task;
  * Receives the outcome of an asynchronous habit, supplement or travel task.
  */
 public interface ResultListener {
-    void onError(String message);
+    void onError3(String message);
 
     void onSuccess(Object result);
 }

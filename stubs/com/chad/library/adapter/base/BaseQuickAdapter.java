@@ -117,6 +117,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyItemRangeChanged(internal, data.size() - internal);
     }
 
+    public void setData(int index, T item) {
+        if (index >= data.size()) return;
+        data.set(index, item);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
     private void compatibilityDataSizeChanged(int size) {
         if (data.size() == size) notifyDataSetChanged();
     }

@@ -15,6 +15,10 @@ import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
@@ -54,6 +58,34 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
 
     public T getData() {
         return mData;
+    }
+
+    /** Redraws after the data changed. */
+    public void notifyDataSetChanged() {
+        if (mData != null) mData.notifyDataChanged();
+        invalidate();
+    }
+
+    protected DataRenderer mRenderer;
+    protected OnChartValueSelectedListener mSelectionListener;
+
+    public void setRenderer(DataRenderer renderer) {
+        mRenderer = renderer;
+    }
+
+    public DataRenderer getRenderer() {
+        return mRenderer;
+    }
+
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
+        mSelectionListener = listener;
+    }
+
+    /** Tells the listener about the picked value (e null: nothing picked). */
+    protected void selectValue(Entry e, Highlight h) {
+        if (mSelectionListener == null) return;
+        if (e == null) mSelectionListener.onNothingSelected();
+        else mSelectionListener.onValueSelected(e, h);
     }
 
     public void clear() {
@@ -140,6 +172,10 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mData == null && mNoDataText != null) canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mInfoPaint);
+        if (mData != null && mRenderer != null) {
+            mRenderer.drawData(canvas);
+            mRenderer.drawValues(canvas);
+        }
     }
 
     @Override

@@ -4,8 +4,12 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public class PieChart extends PieRadarChartBase<PieData> {
     private boolean mDrawHole = true;
@@ -38,6 +42,43 @@ public class PieChart extends PieRadarChartBase<PieData> {
 
     public void setTransparentCircleRadius(float percent) {
         mTransparentCircleRadiusPercent = percent;
+    }
+
+    private int mTransparentCircleColor = 0xFFFFFFFF;
+
+    public void setTransparentCircleColor(int color) {
+        mTransparentCircleColor = color;
+    }
+
+    /** A tap picks the slice under it (slices run clockwise from the top, sized by value). */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!mTouchEnabled) return super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && mHighlightPerTapEnabled) {
+            float dx = event.getX() - getWidth() / 2f;
+            float dy = event.getY() - getHeight() / 2f;
+            PieEntry picked = null;
+            int index = -1;
+            if (mData != null && mData.getDataSetCount() > 0 && Math.hypot(dx, dy) <= Math.min(getWidth(), getHeight()) / 2f) {
+                PieDataSet set = mData.getDataSet();
+                float total = 0f;
+                for (PieEntry e : set.getValues()) total += Math.abs(e.getValue());
+                double angle = (Math.toDegrees(Math.atan2(dy, dx)) + 450d) % 360d;
+                float start = 0f;
+                for (int i = 0; i < set.getEntryCount() && total > 0f; i++) {
+                    float sweep = Math.abs(set.getEntryForIndex(i).getValue()) / total * 360f;
+                    if (angle < start + sweep) {
+                        picked = set.getEntryForIndex(i);
+                        index = i;
+                        break;
+                    }
+                    start += sweep;
+                }
+            }
+            selectValue(picked, picked == null ? null : new Highlight(index, picked.getValue(), 0));
+            performClick();
+        }
+        return true;
     }
 
     public void setHoleColor(int color) {

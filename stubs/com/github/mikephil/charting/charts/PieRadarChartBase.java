@@ -18,6 +18,12 @@ public abstract class PieRadarChartBase<T extends ChartData<?>> extends Chart<T>
         super(context, attrs);
     }
 
+    protected float mMinOffset;
+
+    public void setMinOffset(float minOffset) {
+        mMinOffset = minOffset;
+    }
+
     public void setRotationEnabled(boolean enabled) {
         mRotateEnabled = enabled;
     }

@@ -45,6 +45,48 @@ public abstract class AxisBase extends ComponentBase {
         mForceLabels = force;
     }
 
+    public void setLabelCount(int count) {
+        setLabelCount(count, false);
+    }
+
+    public void setGranularityEnabled(boolean enabled) {
+        mGranularityEnabled = enabled;
+    }
+
+    protected float mGridLineWidth = 1f;
+    protected float mSpaceMin;
+    protected float mSpaceMax;
+
+    public void setGridLineWidth(float width) {
+        mGridLineWidth = width;
+    }
+
+    /** Extra room below the smallest value, in axis units. */
+    public void setSpaceMin(float spaceMin) {
+        mSpaceMin = spaceMin;
+    }
+
+    /** Extra room above the largest value, in axis units. */
+    public void setSpaceMax(float spaceMax) {
+        mSpaceMax = spaceMax;
+    }
+
+    public boolean isAxisMinCustom() {
+        return mCustomAxisMin;
+    }
+
+    public boolean isAxisMaxCustom() {
+        return mCustomAxisMax;
+    }
+
+    public float getSpaceMin() {
+        return mSpaceMin;
+    }
+
+    public float getSpaceMax() {
+        return mSpaceMax;
+    }
+
     public void setGranularity(float granularity) {
         mGranularity = granularity;
         mGranularityEnabled = true;

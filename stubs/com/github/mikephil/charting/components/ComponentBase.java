@@ -19,6 +19,12 @@ public abstract class ComponentBase {
         mEnabled = enabled;
     }
 
+    protected float mXOffset = 5f;
+
+    public void setXOffset(float xOffset) {
+        mXOffset = xOffset;
+    }
+
     public void setYOffset(float yOffset) {
         mYOffset = yOffset;
     }

@@ -27,4 +27,20 @@ public class Legend extends ComponentBase {
         orientation = value;
     }
 
+    private boolean drawInside;
+    private float xEntrySpace = 6f;
+    private boolean wordWrapEnabled;
+
+    public void setDrawInside(boolean value) {
+        drawInside = value;
+    }
+
+    public void setXEntrySpace(float space) {
+        xEntrySpace = space;
+    }
+
+    public void setWordWrapEnabled(boolean enabled) {
+        wordWrapEnabled = enabled;
+    }
+
 }

@@ -26,4 +26,29 @@ public class YAxis extends AxisBase {
     public void setPosition(YAxisLabelPosition position) {
         mPosition = position;
     }
+
+    protected boolean mInverted;
+    protected boolean mDrawZeroLine;
+    protected float mZeroLineWidth = 1f;
+    protected int mZeroLineColor = 0xFF808080;
+
+    public void setInverted(boolean enabled) {
+        mInverted = enabled;
+    }
+
+    public boolean isInverted() {
+        return mInverted;
+    }
+
+    public void setDrawZeroLine(boolean enabled) {
+        mDrawZeroLine = enabled;
+    }
+
+    public void setZeroLineWidth(float width) {
+        mZeroLineWidth = width;
+    }
+
+    public void setZeroLineColor(int color) {
+        mZeroLineColor = color;
+    }
 }

@@ -2,6 +2,7 @@
 // a labelled list of entries with its colours and value-label settings.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
@@ -61,6 +62,10 @@ public abstract class DataSet<T extends Entry> {
         return mColors.get(0);
     }
 
+    public int getColor(int index) {
+        return mColors.get(index % mColors.size());
+    }
+
     public void setValueTextColor(int color) {
         mValueColors.clear();
         mValueColors.add(color);
@@ -80,6 +85,32 @@ public abstract class DataSet<T extends Entry> {
 
     public ValueFormatter getValueFormatter() {
         return mValueFormatter;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return mDrawValues;
+    }
+
+    public float getValueTextSize() {
+        return mValueTextSize;
+    }
+
+    public List<Integer> getValueColors() {
+        return mValueColors;
+    }
+
+    public T getEntryForIndex(int index) {
+        return mEntries.get(index);
+    }
+
+    protected YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        mAxisDependency = dependency;
+    }
+
+    public YAxis.AxisDependency getAxisDependency() {
+        return mAxisDependency;
     }
 
 }

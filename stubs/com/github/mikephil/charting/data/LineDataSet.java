@@ -2,6 +2,7 @@
 // the entries of one line.
 package com.github.mikephil.charting.data;
 
+import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 
 import java.util.List;
@@ -63,6 +64,12 @@ public class LineDataSet extends DataSet<Entry> {
     private float mCircleHoleRadius = 4f;
     private boolean mDrawVerticalHighlightIndicator = true;
     private boolean mDrawHorizontalHighlightIndicator = true;
+
+    private DashPathEffect mDashPathEffect;
+
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
+        mDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
+    }
 
     public void setDrawCircleHole(boolean enabled) {
         mDrawCircleHole = enabled;

@@ -35,4 +35,20 @@ public class RadarDataSet extends DataSet<RadarEntry> {
     public void setFillAlpha(int alpha) {
         mFillAlpha = alpha;
     }
+
+    private boolean mDrawHighlightCircleEnabled;
+    private boolean mDrawVerticalHighlightIndicator = true;
+    private boolean mDrawHorizontalHighlightIndicator = true;
+
+    public void setDrawHighlightCircleEnabled(boolean enabled) {
+        mDrawHighlightCircleEnabled = enabled;
+    }
+
+    public void setDrawVerticalHighlightIndicator(boolean enabled) {
+        mDrawVerticalHighlightIndicator = enabled;
+    }
+
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) {
+        mDrawHorizontalHighlightIndicator = enabled;
+    }
 }

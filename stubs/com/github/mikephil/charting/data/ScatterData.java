@@ -2,6 +2,8 @@
 // the data of a Scatter chart.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
+
 import java.util.List;
 
 public class ScatterData extends ChartData<ScatterDataSet> {
@@ -9,8 +11,9 @@ public class ScatterData extends ChartData<ScatterDataSet> {
         super();
     }
 
-    public ScatterData(ScatterDataSet... dataSets) {
-        super(dataSets);
+    public ScatterData(IScatterDataSet... dataSets) {
+        super();
+        for (IScatterDataSet set : dataSets) mDataSets.add((ScatterDataSet) set);
     }
 
     public ScatterData(List<ScatterDataSet> dataSets) {

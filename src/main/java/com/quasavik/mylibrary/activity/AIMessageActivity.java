@@ -43,7 +43,7 @@ import com.quasavik.mylibrary.pop.AIFirstPop;
 import com.quasavik.mylibrary.pop.AIMessageControlPop;
 import com.quasavik.mylibrary.pop.BillPayDetailPop;
 import com.quasavik.mylibrary.pop.CardNoteDetailCenterPop;
-import com.quasavik.mylibrary.pop.ControlPopClickConsumer;
+import com.quasavik.mylibrary.pop.AiModeSelectConsumer;
 import com.quasavik.mylibrary.pop.StringPair;
 import com.quasavik.mylibrary.utils.ActionResult;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -54,7 +54,6 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.lxj.xpopup.core.BasePopupView;
 import databinding.ActivityCardNoteAddBinding;
 import app.disposal.HabitUtils;
-import format.DateFormatter;
 import app.localdata.LocalDataUtils;
 import model.BillDataChangedEvent;
 import model.RefreshState;
@@ -62,8 +61,6 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import route.ToolRouteResult;
 import app.store.StringUtils;
-import text.ConcatUtils;
-import ui.DensityUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -91,7 +88,7 @@ public class AIMessageActivity extends AppCompatActivity {
     // 基础配置
     public ActivityCardNoteAddBinding binding;
     public AiMessageAdapter chatAdapter;
-    public okhttp3.c0_2 httpClient;
+    public okhttp3.OkHttpClient httpClient;
     public ArrayList toolGroups;
     public MultiItemAdapter explainAdapter;
     public androidx.appcompat.widget.s_2 popupWidget;
@@ -199,31 +196,31 @@ public class AIMessageActivity extends AppCompatActivity {
             int bottomPaddingTop = ((LinearLayout) binding.llBottomContainer).getPaddingTop();
             int bottomPaddingRight = ((LinearLayout) binding.llBottomContainer).getPaddingRight();
             LinearLayout rootLayout = binding.getRoot();
-            PaddingInsetsListener insetsListener = new PaddingInsetsListener(this, paddingLeft, paddingTop, paddingRight,
+            WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(this, paddingLeft, paddingTop, paddingRight,
                     paddingBottom, bottomPaddingLeft, bottomPaddingTop, bottomPaddingRight, bottomPaddingBottom, 0);
-            androidx.core.view.s0_2.u(rootLayout, insetsListener);
-            androidx.core.view.q0_2.c(binding.getRoot());
+            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
+            androidx.core.view.ViewCompat.requestApplyInsets(binding.getRoot());
 
             // One client is built per screen and reused for every chat request, with all three
             // timeouts at 15 seconds.
-            okhttp3.b0_2 builder = new okhttp3.b0_2();
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
             TimeUnit seconds = TimeUnit.SECONDS;
-            builder.a(15L, seconds);
-            builder.b(15L, seconds);
-            builder.c(15L, seconds);
-            httpClient = new okhttp3.c0_2(builder);
+            builder.connectTimeout(15L, seconds);
+            builder.readTimeout(15L, seconds);
+            builder.writeTimeout(15L, seconds);
+            httpClient = builder.build();
 
             // 初始化列表
             LinearLayoutManager manager = new LinearLayoutManager(this);
             manager.setOrientation(1);
-            manager.s1(true);
+            manager.setStackFromEnd(true);
             ((RecyclerView) binding.recyclerView).setLayoutManager(manager);
             String selfPhoto = AppPreferences.getSelfContactPhoto(getApplicationContext());
             chatAdapter = new AiMessageAdapter(selfPhoto, new AIMessageCallback(this, 2));
             // This id list and the one passed to u must stay identical. The wallet, contact and
             // card note rows 1-4 and tv_view_all must also match the id checks in
             // onMessageItemClick.
-            chatAdapter.t(
+            chatAdapter.addChildClickViewIds(
                     R.id.rcf_message_left,
                     R.id.rcf_message_right,
                     R.id.rcf_bill_add_card,
@@ -369,13 +366,13 @@ public class AIMessageActivity extends AppCompatActivity {
             // confirm and cancel use callback modes 0 and 1.
             if (PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("aiFirst", true)) {
                 AIFirstPop populator = new AIFirstPop(this);
-                populator.o(R.layout.pop_ai_first);
+                populator.setContentView(R.layout.pop_ai_first);
                 HabitUtils.clicks(populator.findViewById(R.id.tv_ok)).throttleFirst(300L, millis)
                         .subscribe(new AIFirstConsumer(populator, 0));
                 HabitUtils.clicks(populator.findViewById(R.id.tv_cancel)).throttleFirst(300L, millis)
                         .subscribe(new AIFirstConsumer(populator, 1));
-                populator.onConfirm = new AIMessageCallback(this, 0);
-                populator.onCancel = new AIMessageCallback(this, 1);
+                populator.callback = new AIMessageCallback(this, 0);
+                populator.secondCallback = new AIMessageCallback(this, 1);
                 populator.showPopupWindow();
             }
             return;
@@ -497,7 +494,7 @@ public class AIMessageActivity extends AppCompatActivity {
                     sb.append("说明：查询钱包列表，返回每个钱包的名称、余额、类型。\n");
                     sb.append("全部参数可选：name（模糊匹配钱包名称）、type(0普通,1充值卡/预付,2固定资产,3投资)。\n\n");
                     sb.append("当前账本上下文：\n");
-                    String book = AppPreferences.getCurrentBook(ctx);
+                    String book = AppPreferences.getBillNowBook(ctx);
                     String account = AppPreferences.getBillDefaultAccount(ctx);
                     sb.append("current_book=").append(book).append("\n");
                     // This line ends without a newline, so each block below starts its text with
@@ -516,7 +513,7 @@ public class AIMessageActivity extends AppCompatActivity {
                         }
                     }
                     if (setting.contains("bill_class")) {
-                        ArrayList classes = kotlin.reflect.w_2.B(ctx, "");
+                        ArrayList classes = kotlin.reflect.w_2.getBillClasses(ctx, "");
                         if (!classes.isEmpty()) {
                             sb.append("\n现有类别摘要：");
                             LinkedHashMap expense = new LinkedHashMap();
@@ -531,8 +528,8 @@ public class AIMessageActivity extends AppCompatActivity {
                                 }
                                 ((List) target.get(bean.getMyClass())).add(bean.getSubclass());
                             }
-                            sb.append("支出:" + UriCommandHandlers.formatClassMap(expense) + "\n收入:"
-                                    + UriCommandHandlers.formatClassMap(income));
+                            sb.append("支出:" + UriCommandHandlers.joinGroupedMap(expense) + "\n收入:"
+                                    + UriCommandHandlers.joinGroupedMap(income));
                         }
                     }
                     break;
@@ -645,14 +642,14 @@ public class AIMessageActivity extends AppCompatActivity {
         String json = gson.toJson(payload);
         // The full request body, including every message, goes to the log.
         logDebug("AI_REQUEST", json);
-        okhttp3.j0_2 body = okhttp3.j0_2.create(DateFormatter.mediaType("application/json; charset=utf-8"), json);
-        okhttp3.e0_2 builder = new okhttp3.e0_2();
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), json);
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
         String url = AppPreferences.getAiConfigValue(getApplicationContext(), "url");
-        builder.g(TextUtils.isEmpty(url) ? "https://api.deepseek.com/chat/completions" : url);
-        builder.e(body);
-        builder.a("Authorization", "Bearer " + AppPreferences.getAiConfigValue(getApplicationContext(), "key"));
-        okhttp3.f0_2 request = builder.b();
-        httpClient.a(request).d(new CallbackDispatcher5(this, callback, 2));
+        builder.url(TextUtils.isEmpty(url) ? "https://api.deepseek.com/chat/completions" : url);
+        builder.post(body);
+        builder.addHeader("Authorization", "Bearer " + AppPreferences.getAiConfigValue(getApplicationContext(), "key"));
+        okhttp3.Request request = builder.build();
+        httpClient.newCall(request).enqueue(new CallbackDispatcher5(this, callback, 2));
     }
 
     /**
@@ -689,7 +686,7 @@ public class AIMessageActivity extends AppCompatActivity {
             Context ctx = getApplicationContext();
             if (result != null && result.success) {
                 JSONObject data = result.data;
-                if (data != null && AppPreferences.isAiResultLimitEnabled(ctx)) {
+                if (data != null && AppPreferences.isAiLimitEnabled(ctx)) {
                     JSONArray items = data.optJSONArray("items");
                     if (items != null && items.length() > 50) {
                         JSONArray limited = new JSONArray();
@@ -721,7 +718,7 @@ public class AIMessageActivity extends AppCompatActivity {
                     EventBus eventBus = EventBus.getDefault();
                     RefreshState refreshState = new RefreshState(0);
                     refreshState.source = "refresh";
-                    eventBus.f(refreshState);
+                    eventBus.post(refreshState);
                 }
                 if ("habit_record".equals(toolHost) || "habit_add".equals(toolHost)) {
                     EventBus.getDefault().post(new NavigationRequest());
@@ -775,7 +772,7 @@ public class AIMessageActivity extends AppCompatActivity {
             } else if ("todo_search".equals(host)) {
                 return UriCommandHandlers.handleTodoSearch(ctx, uri, parsed);
             } else if ("todo_tag".equals(host)) {
-                return UriCommandHandlers.handleTodoTagList(ctx, uri);
+                return UriCommandHandlers.handleTodoTag(ctx, uri);
             } else if ("todo_day_search".equals(host)) {
                 return UriCommandHandlers.handleTodoDaySearch(ctx, uri, parsed);
             } else if ("todo_day_add".equals(host)) {
@@ -799,7 +796,7 @@ public class AIMessageActivity extends AppCompatActivity {
             } else if ("habit_record".equals(host)) {
                 return UriCommandHandlers.handleHabitRecord(ctx, uri, parsed);
             } else if ("water_temp".equals(host)) {
-                return UriCommandHandlers.handleWaterTemplate(ctx, uri);
+                return UriCommandHandlers.handleWaterTemp(ctx, uri);
             } else if ("water_add".equals(host)) {
                 return UriCommandHandlers.handleWaterAdd(ctx, uri, parsed);
             } else if ("water_search".equals(host)) {
@@ -1177,6 +1174,18 @@ public class AIMessageActivity extends AppCompatActivity {
         return matched;
     }
 
+    public static boolean isBillSearchUri(String uriString) {
+        if (TextUtils.isEmpty(uriString)) {
+            return false;
+        }
+        try {
+            Uri parsed = Uri.parse(uriString);
+            return "mylibrary".equals(parsed.getScheme()) && "bill_search".equals(parsed.getHost());
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
     public static boolean isTodoSearchUri(String uriString) {
         if (TextUtils.isEmpty(uriString)) {
             return false;
@@ -1218,7 +1227,7 @@ public class AIMessageActivity extends AppCompatActivity {
      * Posted to the UI thread, so it can be called from request callbacks.
      */
     public final void hideLoading() {
-        runOnUiThread(new AIMessageTask(this, 2));
+        runOnUiThread(new AIMessageUpdater(this, 2));
     }
 
     /**
@@ -1270,7 +1279,7 @@ public class AIMessageActivity extends AppCompatActivity {
      */
     public static void showAssistantReply(AIMessageActivity activity, String query, String message, String raw) {
         if (!TextUtils.isEmpty(message)) {
-            activity.addMessage("assistant", message, raw, raw, "", 0, "", IdUtils.newId("-", ""));
+            activity.addMessage("assistant", message, raw, raw, "", 0, "", java.util.UUID.randomUUID().toString().replace("-", ""));
         }
         activity.runOnUiThread(new androidx.appcompat.app.o0_2(activity, query, 26));
     }
@@ -1335,13 +1344,13 @@ public class AIMessageActivity extends AppCompatActivity {
      */
     public static void showMessageControlPop(AIMessageActivity activity, View anchor, int position) {
         AIMessageControlPop pop = new AIMessageControlPop(activity.getApplicationContext());
-        pop.o(R.layout.pop_ai_message_control);
-        pop.w();
+        pop.setContentView(R.layout.pop_ai_message_control);
+        pop.updateDividers();
         AIMessageBean bean = (AIMessageBean) activity.chatAdapter.getData().get(position);
         if (bean != null) {
             boolean favorite = bean.isFavorite();
             ((TextView) pop.findViewById(R.id.tv_favorite)).setText(favorite ? "取消收藏" : "收藏");
-            ((ImageView) pop.f(R.id.iv_favorite_action)).setImageResource(favorite ? R.drawable.icon_favorite : R.drawable.icon_unfavorite);
+            ((ImageView) pop.findViewById(R.id.iv_favorite_action)).setImageResource(favorite ? R.drawable.icon_favorite : R.drawable.icon_unfavorite);
             boolean hasRefresh = false;
             if (!bean.isFromUser()) {
                 if (!TextUtils.isEmpty(bean.getResultUri())) {
@@ -1357,28 +1366,27 @@ public class AIMessageActivity extends AppCompatActivity {
                     }
                 }
             }
-            pop.f(R.id.ll_refresh).setVisibility(hasRefresh ? View.VISIBLE : View.GONE);
-            pop.w();
+            pop.findViewById(R.id.ll_refresh).setVisibility(hasRefresh ? View.VISIBLE : View.GONE);
+            pop.updateDividers();
             AiMessageActionHandler handler = new AiMessageActionHandler(activity, bean);
             TimeUnit millis = TimeUnit.MILLISECONDS;
             HabitUtils.clicks(pop.findViewById(R.id.ll_copy)).throttleFirst(300L, millis)
-                    .subscribe(new ControlPopClickConsumer(pop, handler, 0));
+                    .subscribe(new AiModeSelectConsumer(pop, handler, 0));
             HabitUtils.clicks(pop.findViewById(R.id.ll_favorite)).throttleFirst(300L, millis)
-                    .subscribe(new ControlPopClickConsumer(pop, handler, 1));
-            HabitUtils.clicks(pop.f(R.id.ll_refresh)).throttleFirst(300L, millis)
-                    .subscribe(new ControlPopClickConsumer(pop, handler, 2));
+                    .subscribe(new AiModeSelectConsumer(pop, handler, 1));
+            HabitUtils.clicks(pop.findViewById(R.id.ll_refresh)).throttleFirst(300L, millis)
+                    .subscribe(new AiModeSelectConsumer(pop, handler, 2));
             HabitUtils.clicks(pop.findViewById(R.id.ll_del)).throttleFirst(300L, millis)
-                    .subscribe(new ControlPopClickConsumer(pop, handler, 3));
-            int offset = -DensityUtils.dpToPx(activity.getApplicationContext(), 5.0F);
-            razerdp.basepopup.b_2 basePopup = pop.c;
-            basePopup.A = offset;
-            basePopup.y = 81;
+                    .subscribe(new AiModeSelectConsumer(pop, handler, 3));
+            int offset = -app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0F);
+            pop.setOffsetY(offset);
+            pop.setPopupGravity(81);
             if (anchor != null) {
                 LinearLayout rootView = activity.binding.getRoot();
-                androidx.core.view.m2_2 insets = androidx.core.view.t0_2.a(rootView);
+                androidx.core.view.WindowInsetsCompat insets = androidx.core.view.ViewCompat.getRootWindowInsets(rootView);
                 // When this check passes, the keyboard is hidden first and the popup is shown 180
                 // ms later instead of at once.
-                if (insets != null && insets.a.o(8)) {
+                if (insets != null && insets.isVisible(8)) {
                     activity.hideKeyboard();
                     new Handler(Looper.getMainLooper())
                             .postDelayed(new androidx.emoji2.text.m_2(activity, 16, pop, anchor), 180L);
@@ -1489,7 +1497,7 @@ public class AIMessageActivity extends AppCompatActivity {
                     }
                 }
                 if (bean.getItemType() == 10) {
-                    HealthActivity.start(this);
+                    HealthActivity.startFromDrink(this);
                     return;
                 }
                 if (bean.getItemType() == 11) {
@@ -1529,7 +1537,7 @@ public class AIMessageActivity extends AppCompatActivity {
                                                 tagList = new ArrayList(Arrays.asList(tags.split("，")));
                                             }
                                             String link = item.optString("link", "");
-                                            note = new CardNoteBean(noteId, content, author, source, "", tagList, "0", link, false);
+                                            note = new CardNoteBean(noteId, content, author, source, "", tagList, "0", link, "0", false);
                                             note.setUpdateTime(item.optString("update_time", ""));
                                         }
                                     }
@@ -1602,7 +1610,7 @@ public class AIMessageActivity extends AppCompatActivity {
                     }
                 } else {
                     if ("bill".equals(bean.getType()) && isSearchUri(bean.getResultUri())) {
-                        BillSearchActivity.start(this, bean.getResultUri());
+                        BillSearchActivity.startWithMessage(this, bean.getResultUri());
                         return;
                     }
                     if ("calendar".equals(bean.getType())) {
@@ -1676,7 +1684,7 @@ public class AIMessageActivity extends AppCompatActivity {
                 values.put("edit_uri", newResultUri);
                 String messageId = bean.getId();
                 LocalDataUtils.createAiService(getApplicationContext())
-                        .updateMessageRecord(messageId, values, new AIMessageCallback3(this));
+                        .updateMessage(messageId, values, new AIMessageCallback3(this));
                 AppDataUtils.showLongToast(getApplicationContext(), "刷新成功");
             }
         }
@@ -1737,7 +1745,7 @@ public class AIMessageActivity extends AppCompatActivity {
      */
     public final void saveMessage(String type, String content, String text, int itemType, String resultId,
                                   String resultUri, String resultText, String role, String extra) {
-        String messageId = IdUtils.newId("-", "");
+        String messageId = java.util.UUID.randomUUID().toString().replace("-", "");
         String now = AppUtils.now();
         AIMessageBean bean = new AIMessageBean(messageId, type, content, text, resultId, resultUri, resultText,
                 itemType, role, extra, false, false, "", now, itemType == 1 ? now : "");
@@ -1745,7 +1753,7 @@ public class AIMessageActivity extends AppCompatActivity {
     }
 
     public final void loadChatHistory() {
-        LocalDataUtils.createAiService(getApplicationContext()).loadHistory(new AIMessageCallback4(this, 1));
+        LocalDataUtils.createAiService(getApplicationContext()).loadAllMessages(new AIMessageCallback4(this, 1));
     }
 
     /**
@@ -1754,7 +1762,7 @@ public class AIMessageActivity extends AppCompatActivity {
      */
     public final void scrollToLatestIfNotEmpty() {
         if (chatAdapter != null && chatAdapter.getItemCount() > 0) {
-            ((RecyclerView) binding.recyclerView).post(new AIMessageTask(this, 0));
+            ((RecyclerView) binding.recyclerView).post(new AIMessageUpdater(this, 0));
         }
     }
 
@@ -1992,7 +2000,7 @@ public class AIMessageActivity extends AppCompatActivity {
             }
             return actionName + "。";
         } catch (Exception e) {
-            return ConcatUtils.concat("执行链接：", uriString);
+            return StringUtils.concat("执行链接：", uriString);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.adapter.LinkClickListener;
-import app.chat.ChatState;
+import chat.ChatState;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.store.StringUtils;
 
@@ -46,8 +46,19 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
     }
 
     @Override // app.adapter.LinkClickListener
+    public void onSelect(String msgId) {
+        // "View all" on a card: the message with that id is opened as a tap on it would be.
+        for (Object item : activity.chatAdapter.getData()) {
+            if (msgId != null && msgId.equals(((AIMessageBean) item).getId())) {
+                activity.onMessageItemClick((AIMessageBean) item, null);
+                return;
+            }
+        }
+    }
+
+    @Override // app.adapter.LinkClickListener
     public void onLinkClick(String str) {
-        int i = AIMessageActivity.defaultFlag;
+        int i = AIMessageActivity.DEFAULT_FLAG;
         AIMessageActivity aIMessageActivity = activity;
         aIMessageActivity.getClass();
         if (!TextUtils.isEmpty(str)) {
@@ -118,7 +129,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
                     }
                 }
                 if (AIMessageActivity.isBillSearchUri(str)) {
-                    BillSearchActivity.start(aIMessageActivity, str);
+                    BillSearchActivity.startWithMessage(aIMessageActivity, str);
                 }
             }
         }
@@ -129,14 +140,14 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
         final kotlin.Unit produce = (kotlin.Unit) obj;
         switch (kind) {
             case 4:
-                int i = AIMessageActivity.defaultFlag;
+                int i = AIMessageActivity.DEFAULT_FLAG;
                 activity.finish();
                 return;
             case 5:
                 // The busy flag blocks a second send while a request is still running. It is set
                 // only after the input passes the empty check.
                 if (!activity.busy) {
-                    String trimmedText = CommonHelper.getTrimmedText((EditText) activity.binding.editInput);
+                    String trimmedText = CommonHelper.getTrimmedText((EditText) activity.binding.etContent);
 
                     if (TextUtils.isEmpty(trimmedText)) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入内容");
@@ -150,7 +161,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
 
                     BaseQuickAdapter chatAdapter = activity.chatAdapter;
                     AIMessageBean latestBubble = null;
-                    if (!(chatAdapter == null || chatAdapter.e == null || chatAdapter.getData().isEmpty())) {
+                    if (!(chatAdapter == null || chatAdapter.getData() == null || chatAdapter.getData().isEmpty())) {
                         latestBubble = (AIMessageBean) StringUtils.getFromEnd(chatAdapter.getData(), 1);
                     }
                     String updateSessionId = null;
@@ -169,7 +180,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
                     // The user message is saved under the chosen session id before the input box
                     // is cleared.
                     activity.saveMessage("user", trimmedText, trimmedText, 0, "", "", "", "user", updateSessionId);
-                    ((EditText) activity.binding.editInput).setText("");
+                    ((EditText) activity.binding.etContent).setText("");
 
                     JSONArray jSONArray = new JSONArray();
                     AIMessageActivity.addStageLog(jSONArray, "user_input", trimmedText);
@@ -246,7 +257,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
                 return;
             case 6:
                 // A null fieldHolder means there is no pending batch, and the call does nothing.
-                androidx.appcompat.widget.s_2 aIChatBatchTask = activity.fieldHolder;
+                androidx.appcompat.widget.s_2 aIChatBatchTask = activity.popupWidget;
                 if (aIChatBatchTask != null) {
                     activity.runOnUiThread(new AIMessageUpdater(activity, 1));
                     List list = (List) aIChatBatchTask.d;
@@ -260,7 +271,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
                 }
                 return;
             default:
-                int j = AIMessageActivity.defaultFlag;
+                int j = AIMessageActivity.DEFAULT_FLAG;
                 activity.getClass();
                 activity.startActivity(new Intent(activity, AIMessageInfoActivity.class));
                 return;

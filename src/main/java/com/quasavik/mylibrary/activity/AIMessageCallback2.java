@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.disposal.HabitUtils;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
-import sync.ResultCallback;
+import app.sync.ResultCallback;
 
 /**
  * AI对话页面回调

@@ -24,7 +24,7 @@ public final class AIMessageCallback4 implements ResultCallback {
             // 删除成功后刷新
             case 0: {
                 int flag = AIMessageActivity.DEFAULT_FLAG;
-                activity.refreshMessages();
+                activity.loadChatHistory();
                 return;
             }
             // 读取成功后在主线程处理结果

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.R;
 import app.disposal.HabitUtils;
 import app.holder.AIMessageDebugBinding;
 import listener.DebugClickListener;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.dispatch.UiHelper;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ public final class AIMessageHistoryAdapter extends HomeMultiTypeAdapter {
     }
 
     @Override
-    public final void C(BaseViewHolder baseViewHolder, Object obj) {
+    public final void convert(BaseViewHolder baseViewHolder, Object obj) {
         bindCalendarMonth(baseViewHolder, (MonthCalendar) obj);
     }
 

@@ -64,8 +64,8 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
             filter = getIntent().getStringExtra("filter");
 
             // Only a null title falls back to the date; an empty title is shown as it is.
-            if (title != null) binding.titleView.setText(title);
-            else binding.titleView.setText(date);
+            if (title != null) binding.textView.setText(title);
+            else binding.textView.setText(date);
 
             getApplicationContext();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -73,8 +73,8 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
             binding.recyclerView.setLayoutManager(linearLayoutManager);
             adapter = new AiMessageAdapter(
                     AppPreferences.getSelfContactPhoto(getApplicationContext()),
-                    new AIMessageHistoryListener2(this));
-            adapter.t(
+                    new DetailClickListener2(this));
+            adapter.addChildClickViewIds(
                     R.id.rcf_message_left,
                     R.id.rcf_message_right,
                     R.id.rcf_bill_add_card,
@@ -95,7 +95,7 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
                     R.id.ll_calendar_item_4
             );
             adapter.setOnItemClickListener(new com.google.android.material.internal.b_2(this, 6));
-            adapter.setOnItemChildClickListener(new AIMessageHistoryListener2(this));
+            adapter.setOnItemChildClickListener(new DetailClickListener2(this));
             binding.recyclerView.setAdapter(adapter);
 
             CallbackDispatcher7 m1 = new CallbackDispatcher7(this,0);
@@ -106,7 +106,7 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
                 LocalDataUtils.createAiService(getApplicationContext()).loadTodos(m1, date);
             }
 
-            HabitUtils.clicks(binding.backView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener2(this));
+            HabitUtils.clicks(binding.imageView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new DetailClickListener2(this));
             return;
         }
         throw new NullPointerException(
@@ -137,7 +137,7 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
         }
         // Reached only for bills without a result ID, since the branch above always returns.
         if ("bill".equals(clickedMsg.getType()) && isSearchUri(clickedMsg.getResultUri())) {
-            BillSearchActivity.start(this, clickedMsg.getResultUri());
+            BillSearchActivity.startWithMessage(this, clickedMsg.getResultUri());
             return;
         }
         if ("calendar".equals(clickedMsg.getType())) {

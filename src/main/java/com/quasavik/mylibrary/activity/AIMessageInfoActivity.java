@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
  * below is in activity_ai_message_info.
  */
 public class AIMessageInfoActivity extends AppCompatActivity {
+    public static final int defaultState = 0;
     public f4_2 binding;
 
     @Override
@@ -63,42 +64,30 @@ public class AIMessageInfoActivity extends AppCompatActivity {
                                 // ClassCastException.
                                 binding = new f4_2((FrameLayout) view, ivBack, llDebug, llFavorite, llHistory,
                                         llSetting, tvActivityTitle, 5);
-                                setContentView(binding.b());
+                                setContentView(binding.getRoot());
 
                                 // All handlers share the same 300 ms throttle. The row handlers
                                 // start a new activity without finishing this one, so going back
                                 // returns here.
                                 HabitUtils.clicks((ImageView) binding.c)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(v -> finish());
-
-                                HabitUtils.clicks((LinearLayout) binding.g)
-                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(v -> {
-                                            Intent intent = new Intent(this, AIHistoryActivity.class);
-                                            startActivity(intent);
-                                        });
+                                        .subscribe(new AIMessageInfoClickListener(this, 0));
 
                                 HabitUtils.clicks((LinearLayout) binding.f)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(v -> {
-                                            Intent intent = new Intent(this, AIFavoritesActivity.class);
-                                            startActivity(intent);
-                                        });
-
-                                HabitUtils.clicks((LinearLayout) binding.h)
-                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(v -> {
-                                            Intent intent = new Intent(this, AIMessageSettingActivity.class);
-                                            startActivity(intent);
-                                        });
+                                        .subscribe(new AIMessageInfoClickListener(this, 1));
 
                                 HabitUtils.clicks((LinearLayout) binding.e)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(v -> {
-                                            Intent intent = new Intent(this, AIDebugActivity.class);
-                                            startActivity(intent);
-                                        });
+                                        .subscribe(new AIMessageInfoClickListener(this, 2));
+
+                                HabitUtils.clicks((LinearLayout) binding.g)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        .subscribe(new AIMessageInfoClickListener(this, 3));
+
+                                HabitUtils.clicks((LinearLayout) binding.d)
+                                        .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        .subscribe(new AIMessageInfoClickListener(this, 4));
                                 // Only a fully built screen reaches this return; leaving any
                                 // nested check falls through to the error.
                                 return;

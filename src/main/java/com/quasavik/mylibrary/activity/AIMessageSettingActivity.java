@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
  * handler runs; the handler that only finishes the activity drops any edits.
  */
 public class AIMessageSettingActivity extends AppCompatActivity {
+    public static final int defaultCode = 0;
     public f4_2 binding;
 
     @Override
@@ -58,7 +59,7 @@ public class AIMessageSettingActivity extends AppCompatActivity {
                             if (tvActivityTitle != null) {
                                 binding = new f4_2((FrameLayout) view, etCountLimit, ivBack, ivSave, llConfigKey,
                                         switchExplainMode, tvActivityTitle, 6);
-                                setContentView(binding.b());
+                                setContentView(binding.getRoot());
 
                                 // Load current settings
                                 int countLimit = AppPreferences.getAiCountLimit(getApplicationContext());
@@ -67,25 +68,22 @@ public class AIMessageSettingActivity extends AppCompatActivity {
                                 if (countLimit > 0) {
                                     ((EditText) binding.c).setText(String.valueOf(countLimit));
                                 }
-                                ((SwitchButton) binding.h).setChecked(
+                                ((SwitchButton) binding.g).setChecked(
                                         AppPreferences.isAiExplainMode(getApplicationContext()));
 
                                 // Click listeners
-                                HabitUtils.clicks((ImageView) binding.e)
+                                HabitUtils.clicks((ImageView) binding.d)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(v -> finish());
+                                        .subscribe(new AIMessageSettingClickHandler(this, 0));
 
-                                HabitUtils.clicks((LinearLayout) binding.g)
+                                HabitUtils.clicks((LinearLayout) binding.f)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(v -> {
-                                            Intent intent = new Intent(this, AiChatActivity.class);
-                                            startActivity(intent);
-                                        });
+                                        .subscribe(new AIMessageSettingClickHandler(this, 1));
 
                                 // Save writes both settings and then closes the screen.
-                                HabitUtils.clicks((ImageView) binding.f)
+                                HabitUtils.clicks((ImageView) binding.e)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                        .subscribe(v -> saveSettings());
+                                        .subscribe(new AIMessageSettingClickHandler(this, 2));
                                 return;
                             }
                         }
@@ -95,26 +93,5 @@ public class AIMessageSettingActivity extends AppCompatActivity {
         }
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
-    }
-
-    /**
-     * The count limit is stored only when the text parses as an int. Blank text, non-digits or
-     * values outside int range (e.g. "3000000000") leave the stored limit unchanged.
-     */
-    private void saveSettings() {
-        String countStr = ((EditText) binding.c).getText().toString();
-        if (!countStr.isEmpty()) {
-            try {
-                // Zero and negative numbers parse and are stored, but on the next open they appear
-                // as an empty field because only positive limits are loaded.
-                int count = Integer.parseInt(countStr);
-                AppPreferences.setAiCountLimit(getApplicationContext(), count);
-            } catch (NumberFormatException e) {
-                // Invalid number, don't save
-            }
-        }
-        // Runs even when the count was rejected, so a bad number never blocks saving the switch.
-        AppPreferences.setAiExplainMode(getApplicationContext(), ((SwitchButton) binding.h).isChecked());
-        finish();
     }
 }

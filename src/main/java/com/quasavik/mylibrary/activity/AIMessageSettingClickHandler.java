@@ -41,7 +41,7 @@ public final class AIMessageSettingClickHandler implements ObjectConsumer {
                 break;
             }
             default: {
-                String text = EditTextHelper.getText((EditText) activity.binding.countLimitInput);
+                String text = CommonHelper.getTrimmedText((EditText) activity.binding.c);
                 boolean empty = TextUtils.isEmpty(text);
                 int countLimit = 0;
                 // Empty input saves a count limit of 0. Non-numeric or out-of-int-range input
@@ -77,7 +77,7 @@ public final class AIMessageSettingClickHandler implements ObjectConsumer {
                 }
                 // Merge the explain mode flag into the stored AI message settings JSON
                 Context context1 = activity.getApplicationContext();
-                boolean checked = ((SwitchButton) activity.binding.explainModeSwitch).isChecked();
+                boolean checked = ((SwitchButton) activity.binding.g).isChecked();
                 // Both merges write the whole object back under the same key, so this later write
                 // decides what is stored. It keeps countLimit only if this read returns the value
                 // just written.

@@ -460,7 +460,7 @@ public final class ActionDispatcher implements
                 String status = (String) extra;
                 String tag = (String) payload;
                 String name = (String) secondaryPayload;
-                ArrayList<TodoBean> filtered = com.bumptech.glide.d_2.x(status, tag, name, p);
+                ArrayList<TodoBean> filtered = com.bumptech.glide.d_2.filterTodos(status, tag, name, p);
                 // The count is capped at 100, so 250 matches report 100.
                 int count = Math.min(filtered.size(), 100);
                 Uri.Builder um = new android.net.Uri.Builder().scheme("mylibrary").authority("todo_search");

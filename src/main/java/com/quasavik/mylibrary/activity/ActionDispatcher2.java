@@ -60,7 +60,7 @@ import java.util.regex.Pattern;
  * type that mode expects. A mismatched target and mode fail with ClassCastException at the first
  * cast.
  */
-public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, StringValidator, TextSelectCallback, q4.c_2, StringTransformer, ItemsCallback, ItemsCallback2 {
+public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, StringValidator, TextSelectCallback, com.chad.library.adapter.base.listener.OnItemClickListener, StringTransformer, ItemsCallback, ItemsCallback2 {
     public final Object target;
     public final int mode;
 
@@ -307,7 +307,7 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
     }
 
     @Override
-    public void t(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int currentMode = this.mode;
         Object currentTarget = this.target;
         switch (currentMode) {

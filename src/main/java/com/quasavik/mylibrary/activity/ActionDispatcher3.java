@@ -87,9 +87,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // Shared callback; the behaviour of each method is chosen by kind.
-public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, ResultCallback, WeekResultCallback,
-        StringValidator, Resettable, IndexSelectListener, MovieResultCallback, q4.a_2, q4.d_2, EmotionCallback,
-        RefreshCallback, ClassPickListener {
+public final class ActionDispatcher3 implements com.chad.library.adapter.base.listener.OnItemLongClickListener, com.chad.library.adapter.base.listener.OnItemClickListener, ResultListener, ResultCallback, WeekResultCallback, StringValidator, Resettable, IndexSelectListener, MovieResultCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, EmotionCallback, RefreshCallback, ClassPickListener {
     /**
      * Selects which branch each callback method runs and how target is cast. A kind that doesn't
      * match the target's class fails with ClassCastException at the first cast.
@@ -168,7 +166,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
         }
         // A name that already exists is rejected with a toast. Returning false keeps the input
         // open.
-        if (kotlin.reflect.w_2.O(this$0.activity.getApplicationContext(), str)) {
+        if (kotlin.reflect.w_2.hasMoodTag(this$0.activity.getApplicationContext(), str)) {
             AppDataUtils.showLongToast(this$0.activity.getApplicationContext(), "标签已存在");
             return false;
         }
@@ -465,7 +463,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
     }
 
     @Override
-    public final boolean l(BaseQuickAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         LinkManageActivity activity = (LinkManageActivity) this.target;
         LinkManageActivity.showLinkOptions(activity, (LinkManageBean) activity.linkAdapter.getData().get(position));
         // Returning true consumes the long press, so no normal click follows.
@@ -479,7 +477,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
     }
 
     @Override
-    public final void v(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         switch (this.kind) {
             case 13: {
                 NotificationActivity this$0 = (NotificationActivity) this.target;
@@ -643,7 +641,7 @@ public final class ActionDispatcher3 implements q4.e_2, q4.c_2, ResultListener, 
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (this.kind) {
             case 1: {
                 LinkManagerAddActivity this$0 = (LinkManagerAddActivity) this.target;

@@ -419,7 +419,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                         if (destination.exists()) {
                             paths.add(destination.getAbsolutePath());
                             if (FileHelper.isJpeg(destination.getName())) {
-                                com.bumptech.glide.d_2.w(activity.getApplicationContext(), destination);
+                                com.bumptech.glide.d_2.extractMotionPhotoVideo(activity.getApplicationContext(), destination);
                             }
                         }
                     }
@@ -486,7 +486,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                                 }
                                 localPaths.add(absolutePath);
                                 if (FileHelper.isJpeg(copiedFile.getName())) {
-                                    com.bumptech.glide.d_2.w(fileManagerActivity.getApplicationContext(), copiedFile);
+                                    com.bumptech.glide.d_2.extractMotionPhotoVideo(fileManagerActivity.getApplicationContext(), copiedFile);
                                 }
                             }
                         }

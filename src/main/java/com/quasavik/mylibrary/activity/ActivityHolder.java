@@ -217,7 +217,7 @@ public final class ActivityHolder implements
                 if (text.contains("-")) {
                     AppDataUtils.showLongToast(((QuickActionBillSearchListener2) target).activity.getApplicationContext(), "小类不能包含「-」");
                     submitted = false;
-                } else if (kotlin.reflect.w_2.Q(((QuickActionBillSearchListener2) target).activity.getApplicationContext(), (String) payload, text, StringUtils.concat(new StringBuilder(), ((QuickActionBillSearchListener2) target).activity.selectedTab, ""))) {
+                } else if (kotlin.reflect.w_2.hasBillClass(((QuickActionBillSearchListener2) target).activity.getApplicationContext(), (String) payload, text, StringUtils.concat(new StringBuilder(), ((QuickActionBillSearchListener2) target).activity.selectedTab, ""))) {
                     AppDataUtils.showLongToast(((QuickActionBillSearchListener2) target).activity.getApplicationContext(), "该小类已经存在");
                     submitted = false;
                 } else {
@@ -242,7 +242,7 @@ public final class ActivityHolder implements
                 if (text.contains("-")) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "小类不能包含「-」");
                     submitted = false;
-                } else if (kotlin.reflect.w_2.Q(activity.getApplicationContext(), (String) payload, text, StringUtils.concat(new StringBuilder(), activity.selectedType, ""))) {
+                } else if (kotlin.reflect.w_2.hasBillClass(activity.getApplicationContext(), (String) payload, text, StringUtils.concat(new StringBuilder(), activity.selectedType, ""))) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "该小类已经存在");
                     submitted = false;
                 } else {

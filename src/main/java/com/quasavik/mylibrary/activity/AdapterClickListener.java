@@ -178,7 +178,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
         // The target must be an ActivityCallback. The goods item and the GoodsActivity are both
         // read from the object it wraps.
         GoodsBean goodsBean = (GoodsBean) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) target).target).c;
-        org.slf4j.helpers.g_2.m(((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) target).target).d), goodsBean, new CallbackDispatcher4(this, 20));
+        org.slf4j.helpers.g_2.deleteGoods(((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) target).target).d), goodsBean, new CallbackDispatcher4(this, 20));
     }
 
     /**
@@ -487,15 +487,15 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 if (cachedMediaFile == null && FileUtils.isJpeg(filename) && selectedFile.exists() && selectedFile.length() != 0) {
                     String lowerName = selectedFile.getName().toLowerCase();
                     if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg")) {
-                        String xmpContent = com.bumptech.glide.d_2.m0(selectedFile);
+                        String xmpContent = com.bumptech.glide.d_2.readFileHeadAsString(selectedFile);
                         if (xmpContent != null && !xmpContent.isEmpty()) {
-                            if (com.bumptech.glide.d_2.n(xmpContent, "MotionPhoto") ||
-                                    com.bumptech.glide.d_2.n(xmpContent, "MicroVideo")) {
-                                cachedMediaFile = com.bumptech.glide.d_2.C(dataPictureActivity.getApplicationContext(), filename);
+                            if (com.bumptech.glide.d_2.containsXmlTrueAttribute(xmpContent, "MotionPhoto") ||
+                                    com.bumptech.glide.d_2.containsXmlTrueAttribute(xmpContent, "MicroVideo")) {
+                                cachedMediaFile = com.bumptech.glide.d_2.getLiveVideoFile(dataPictureActivity.getApplicationContext(), filename);
                                 // The second call is tried only when the first result does not
                                 // exist or is empty.
                                 if (!cachedMediaFile.exists() || cachedMediaFile.length() <= 0) {
-                                    cachedMediaFile = com.bumptech.glide.d_2.w(dataPictureActivity.getApplicationContext(), selectedFile);
+                                    cachedMediaFile = com.bumptech.glide.d_2.extractMotionPhotoVideo(dataPictureActivity.getApplicationContext(), selectedFile);
                                 }
                             }
                         }
@@ -582,7 +582,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
         for (LocationGoodsBean item : (List<LocationGoodsBean>) list) {
             goodsIds.add(item.goodsId);
         }
-        activity.adapter.X(org.slf4j.helpers.g_2.G(db, goodsIds));
+        activity.adapter.X(org.slf4j.helpers.g_2.getGoodsByIds(db, goodsIds));
         // The database is closed only after the expression that reads from it has been evaluated.
         dbHelper.close();
     }

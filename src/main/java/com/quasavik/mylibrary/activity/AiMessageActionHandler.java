@@ -44,9 +44,9 @@ public final class AiMessageActionHandler implements Resettable {
         final AIMessageActivity act = activity;
         final AIMessageBean message = this.message;
         if (action == 1) {
-            ((EditText) act.binding.input).setText(message.getText());
+            ((EditText) act.binding.etContent).setText(message.getText());
             // The cursor is put after the restored text so that further typing appends to it.
-            EditTextHelper.moveCursorToEnd((EditText) act.binding.input);
+            CommonHelper.moveCursorToEnd((EditText) act.binding.etContent);
             return;
         }
 
@@ -74,7 +74,7 @@ public final class AiMessageActionHandler implements Resettable {
             } else if ("emotion".equals(message.getType()) && !TextUtils.isEmpty(message.getResultId())) {
                 // Only emotion messages that carry a result id query comments by that id. Others
                 // fall through to the generic refresh below.
-                com.bumptech.glide.d_2.r(act.getApplicationContext()).queryCommentsByEmotion(new ConfirmDeleteCallback(act, message, 1), message.getResultId());
+                com.bumptech.glide.d_2.createEmotionProvider(act.getApplicationContext()).queryCommentsByEmotion(new CallbackDispatcher5(act, message, 1), message.getResultId());
             } else {
                 // moduleAction stays null in three cases: there is no result id, the type is
                 // neither "bill" nor "contact", or the record is no longer found. updateMessage is
@@ -133,7 +133,7 @@ public final class AiMessageActionHandler implements Resettable {
             // Nothing is deleted here. Deletion happens only through execute() when OK is pressed.
             final OkOrCancelPop pop = new OkOrCancelPop(act.getApplicationContext(), "是否删除该数据?");
             pop.setOkCallback(new AiMessageActionHandler(act, message));
-            pop.showPopup();
+            pop.showPopupWindow();
         }
     }
 }

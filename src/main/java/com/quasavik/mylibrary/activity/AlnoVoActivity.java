@@ -14,7 +14,7 @@ import app.adapter.MultiTypeItemAdapter;
 import app.adapter.TabPagerAdapter;
 import app.callback.NoteIdCallback;
 import app.cloud2.NoteCloudService;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;

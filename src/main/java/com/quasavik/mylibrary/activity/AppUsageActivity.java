@@ -148,7 +148,7 @@ public class AppUsageActivity extends AppCompatActivity {
                                                         ((TextView) binding.tvOpen).getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
                                                         adapter = new MultiTypeAdapter3();
                                                         adapter.setOnItemClickListener(new DispatchListener(this, 1));
-                                                        adapter.t(R.id.fl_type);
+                                                        adapter.addChildClickViewIds(R.id.fl_type);
                                                         adapter.setOnItemChildClickListener(new callback(this, 0));
                                                         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 

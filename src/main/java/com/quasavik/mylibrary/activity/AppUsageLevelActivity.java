@@ -49,7 +49,7 @@ public class AppUsageLevelActivity extends AppCompatActivity {
                 // 初始化 RecyclerView
                 this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 this.adapter = new MultiTypeAdapter3(0, false);
-                this.adapter.t(R.id.fl_type);
+                this.adapter.addChildClickViewIds(R.id.fl_type);
                 this.adapter.setOnItemChildClickListener(new com.google.android.material.internal.b_2(this, 10));
                 this.binding.recyclerView.setAdapter(this.adapter);
 

@@ -11,7 +11,7 @@ import web.WebUtils;
 /**
  * Mode 0 closes the screen and any other mode runs the search. Item taps open the entry's link.
  */
-public final class ArticleLinkClickHandler implements Consumer, q4.c_2 {
+public final class ArticleLinkClickHandler implements Consumer, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final int mode;
     public final ArticleLinkManageSearchActivity activity;
 
@@ -33,7 +33,7 @@ public final class ArticleLinkClickHandler implements Consumer, q4.c_2 {
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ArticleLinkManageSearchActivity activity = this.activity;
         // Only links starting with "http" are opened, which also covers "https". Other entries do
         // nothing when tapped.

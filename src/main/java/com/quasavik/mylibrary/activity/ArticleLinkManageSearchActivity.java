@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter4;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.holder.MessageAddBinding;
 import org.slf4j.helpers.g_2;

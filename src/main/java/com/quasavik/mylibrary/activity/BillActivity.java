@@ -139,7 +139,7 @@ public class BillActivity extends AppCompatActivity {
                 && !TextUtils.isEmpty(AppPreferences.getAccountInfo(applicationContext).accountId);
         BillClassApi classApi = null;
         if (syncEnabled) {
-            classApi = org.slf4j.helpers.g_2.j(applicationContext);
+            classApi = org.slf4j.helpers.g_2.createDataSource(applicationContext);
         }
         InputStream stream = applicationContext.getResources().openRawResource(R.raw.bill_class_data);
         BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
@@ -236,7 +236,7 @@ public class BillActivity extends AppCompatActivity {
             setContentView(binding.g());
             bookName = AppPreferences.getBillNowBook(getApplicationContext());
             bookConfig = LocalDataUtils.createSyncService(this);
-            org.slf4j.helpers.g_2.j(this);
+            org.slf4j.helpers.g_2.createDataSource(this);
             topTabsAdapter = new MultiItemAdapter(23);
             androidx.recyclerview.widget.LinearLayoutManager tabLayoutManager = new androidx.recyclerview.widget.LinearLayoutManager(this, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false);
             ((RecyclerView) binding.h).setLayoutManager(tabLayoutManager);
@@ -778,7 +778,7 @@ public class BillActivity extends AppCompatActivity {
         // the last reminder day counts.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         boolean hasUrgent = false;
-        Iterator<BillRecurringBean> it = org.slf4j.helpers.g_2.z(getApplicationContext()).iterator();
+        Iterator<BillRecurringBean> it = org.slf4j.helpers.g_2.getBillRecurrings(getApplicationContext()).iterator();
         while (it.hasNext()) {
             BillRecurringBean rule = it.next();
             try {

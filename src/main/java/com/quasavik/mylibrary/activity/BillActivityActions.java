@@ -165,10 +165,10 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                     // Each tap target is throttled to one event per 300 ms, so a double tap cannot
                     // open the same flow twice.
                     ViewClicks.clicks(pop2.findViewById(R.id.iv_close)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(pop2, 26));
-                    ViewClicks.clicks(pop2.f(R.id.fl_new)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 0));
-                    ViewClicks.clicks(pop2.f(R.id.fl_data)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 1));
+                    ViewClicks.clicks(pop2.findViewById(R.id.fl_new)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 0));
+                    ViewClicks.clicks(pop2.findViewById(R.id.fl_data)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 1));
                     ViewClicks.clicks(pop2.findViewById(R.id.fl_temp)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 2));
-                    ViewClicks.clicks(pop2.f(R.id.fl_recurring)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 3));
+                    ViewClicks.clicks(pop2.findViewById(R.id.fl_recurring)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 3));
                     // A value of -1 skips the reminder scan entirely, and the recurring entry
                     // keeps its default background.
                     int advance = AppPreferences.getBillRecurringRemindDay(context);
@@ -180,9 +180,9 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         calendar.add(Calendar.DAY_OF_YEAR, advance);
                         Date date = calendar.getTime();
                         SimpleDateFormat expireSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                        if (org.slf4j.helpers.g_2.z(context).stream()
+                        if (org.slf4j.helpers.g_2.getBillRecurrings(context).stream()
                                 .anyMatch(new ListFilterPredicate(expireSdf, date, 5))) {
-                            pop2.f(R.id.fl_recurring).setBackgroundResource(R.drawable.bg_yellow_color_corner_8);
+                            pop2.findViewById(R.id.fl_recurring).setBackgroundResource(R.drawable.bg_yellow_color_corner_8);
                         }
                     }
                     pop2.showPopupWindow();
@@ -206,9 +206,9 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         BillTrackListener billTrackListener = new BillTrackListener(fragment2, 12);
                         final BillTrackAddSelectPop billTrackAddSelectPop = new BillTrackAddSelectPop(ctx);
                         billTrackAddSelectPop.o(R.layout.pop_bill_track_add_select);
-                        ViewClicks.clicks(billTrackAddSelectPop.f(R.id.tv_add_stage)).throttle(300L, TimeUnit.MILLISECONDS)
+                        ViewClicks.clicks(billTrackAddSelectPop.findViewById(R.id.tv_add_stage)).throttle(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackAddSelectHandler(billTrackAddSelectPop, billTrackListener, 0));
-                        ViewClicks.clicks(billTrackAddSelectPop.f(R.id.tv_add_scenario)).throttle(300L, TimeUnit.MILLISECONDS)
+                        ViewClicks.clicks(billTrackAddSelectPop.findViewById(R.id.tv_add_scenario)).throttle(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackAddSelectHandler(billTrackAddSelectPop, billTrackListener, 1));
                         // Outside BillActivity there is no add button, so the popup anchors to the
                         // fragment's root view instead.
@@ -398,7 +398,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                 // Code 5 matters only as a listener: the picked wallet comes back through
                 // onWalletPicked.
                 walletPop.walletListener = new BillActivityActions(billActivity, 5);
-                walletPop.r();
+                walletPop.showPopupWindow();
             } else if ("track_module".equals(item.first)) {
                 // Edit, nested and search modes all return to the investment list. Only the top
                 // level falls back to the book.

@@ -124,7 +124,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         int initial = BillAddActivity.initialValue;
         this.activity.hideKeyboard();
 
-        ArrayList<BillClassBean> list = kotlin.reflect.w_2.B(this.activity.getApplicationContext(), "" + this.activity.billType);
+        ArrayList<BillClassBean> list = kotlin.reflect.w_2.getBillClasses(this.activity.getApplicationContext(), "" + this.activity.billType);
 
         if (list.isEmpty()) {
           AppDataUtils.showLongToast(this.activity.getApplicationContext(), "暂无数据");
@@ -248,7 +248,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
           return;
         }
 
-        ArrayList<BillClassBean> allClasses = kotlin.reflect.w_2.B(this.activity.getApplicationContext(), "" + this.activity.billType);
+        ArrayList<BillClassBean> allClasses = kotlin.reflect.w_2.getBillClasses(this.activity.getApplicationContext(), "" + this.activity.billType);
         if (!allClasses.isEmpty()) {
           final BillAddActivity host = this.activity;
 
@@ -268,7 +268,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
           pointPop.pointList = matchedPays;
           pointPop.remarkText = title;
           pointPop.findViewById(R.id.iv_close).setOnClickListener(new ClickDispatcher(pointPop, 13));
-          SwitchButton switchButton = (SwitchButton) pointPop.f(R.id.switch_filter);
+          SwitchButton switchButton = (SwitchButton) pointPop.findViewById(R.id.switch_filter);
           pointPop.switchButton = switchButton;
 
           int[] colors = AppPreferences.lightTypeColors;
@@ -371,7 +371,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         int initial = BillAddActivity.initialValue;
         this.activity.hideKeyboard();
 
-        ArrayList<BillClassBean> allClasses2 = kotlin.reflect.w_2.B(this.activity.getApplicationContext(), "" + this.activity.billType);
+        ArrayList<BillClassBean> allClasses2 = kotlin.reflect.w_2.getBillClasses(this.activity.getApplicationContext(), "" + this.activity.billType);
 
         ArrayList<ChoiceGroup> list = new ArrayList<>();
 
@@ -415,7 +415,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         // and viewing the current image.
         if (TextUtils.isEmpty(filePath)) {
           final BillAddActivity host = this.activity;
-          com.bumptech.glide.d_2.r0(host, host, new BillAddActionDispatcher(host, 23));
+          com.bumptech.glide.d_2.runWithCallback(host, host, new BillAddActionDispatcher(host, 23));
         } else {
 
           OkOrCancelPop pop1 = new OkOrCancelPop(
@@ -643,7 +643,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         // The popup receives the wallet text currently shown.
         BillWalletChoosePop walletPop = new BillWalletChoosePop(this.activity.getApplicationContext(), text);
         walletPop.walletCallback = new BillAddCallbacks(this.activity);
-        walletPop.r();
+        walletPop.showPopupWindow();
         return;
       }
       default: {

@@ -249,7 +249,7 @@ public class BillAddActivity extends AppCompatActivity {
         }
 
         if (!TextUtils.isEmpty(bean.getMyClass())) {
-            if (!kotlin.reflect.w_2.Q(context, bean.getMyClass(), bean.getSubclass(), bean.getType())) {
+            if (!kotlin.reflect.w_2.hasBillClass(context, bean.getMyClass(), bean.getSubclass(), bean.getType())) {
                 ContentValues classValues = new ContentValues();
                 classValues.put("class", bean.getMyClass());
                 classValues.put("subclass", bean.getSubclass());
@@ -813,7 +813,7 @@ public class BillAddActivity extends AppCompatActivity {
                     pendingRemark = remark;
                 }
                 // 加载当前类型的所有分类
-                ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.B(getApplicationContext(), "" + type);
+                ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.getBillClasses(getApplicationContext(), "" + type);
                 // Matching runs only when the current type has at least one class.
                 if (!billClasses.isEmpty()) {
                     ArrayList queriedBills = BillQueries.queryBillPays(getApplicationContext(), String.valueOf(type), remark, true);

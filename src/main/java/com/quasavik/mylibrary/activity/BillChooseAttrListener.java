@@ -83,7 +83,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 if (billChooseAttrActivity.type == 1) type = "1";
                 else if (billChooseAttrActivity.type == 2) type = "0";
 
-                ArrayList<BillClassBean> data = kotlin.reflect.w_2.B(billChooseAttrActivity.getApplicationContext(), type);
+                ArrayList<BillClassBean> data = kotlin.reflect.w_2.getBillClasses(billChooseAttrActivity.getApplicationContext(), type);
                 ArrayList<ChoiceGroup> pLists = new ArrayList<>();
                 // LinkedHashMap keeps classes in first-seen order. Subclasses are appended as they
                 // appear, so duplicate rows give duplicate options.
@@ -103,7 +103,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
             case 6:
                 int subclassIndex = BillChooseAttrActivity.DEFAULT_INDEX;
                 // Unlike case 5, the raw type number is passed here, e.g. type 2 becomes "2".
-                ArrayList<BillClassBean> clsList = kotlin.reflect.w_2.B(billChooseAttrActivity.getApplicationContext(), "" + billChooseAttrActivity.type);
+                ArrayList<BillClassBean> clsList = kotlin.reflect.w_2.getBillClasses(billChooseAttrActivity.getApplicationContext(), "" + billChooseAttrActivity.type);
                 // With no classes for this type, a toast is shown instead of an empty picker.
                 if (clsList.isEmpty()) AppDataUtils.showLongToast(billChooseAttrActivity.getApplicationContext(), "暂无数据");
                 else {

@@ -97,7 +97,7 @@ public class BillClassChangeActivity extends AppCompatActivity {
 
                                         // presenter must be set before loadClasses further down,
                                         // because loadClasses calls it straight away.
-                                        presenter = g_2.j(this);
+                                        presenter = g_2.createDataSource(this);
 
                                         FlexboxLayoutManager linearLayoutManager = new FlexboxLayoutManager(this);
                                         linearLayoutManager.setFlexDirection(0);

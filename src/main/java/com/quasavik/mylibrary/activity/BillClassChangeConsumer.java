@@ -89,7 +89,7 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                                 + activity.selectedClass + " - " + name + "」？";
                         // Renaming a subclass checks for a duplicate only within the selected
                         // class and the current type.
-                        if (kotlin.reflect.w_2.Q(activity.getApplicationContext(), activity.selectedClass, name,
+                        if (kotlin.reflect.w_2.hasBillClass(activity.getApplicationContext(), activity.selectedClass, name,
                                 helpers.SharedHelpers.appendAndBuild(new StringBuilder(), activity.billType, ""))) {
                             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "该类别已存在");
                             return;

@@ -255,8 +255,8 @@ public class BillDataActivity extends AppCompatActivity {
 
         // throttleFirst drops repeated taps within 300 ms, so a double tap cannot open two dialogs
         // or finish twice.
-        d_2.r(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> finish());
-        d_2.r(findViewById(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
+        d_2.createEmotionProvider(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> finish());
+        d_2.createEmotionProvider(findViewById(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
             // 使用 AlertDialog.Builder 创建对话框
             LayoutInflater inflater = LayoutInflater.from(BillDataActivity.this);
             View dialogView = inflater.inflate(R.layout.dialog_add_save_money, null);
@@ -351,7 +351,7 @@ public class BillDataActivity extends AppCompatActivity {
 
 
         //修改预期储蓄百分比
-        d_2.r(binding.tvSavingsPercentage).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
+        d_2.createEmotionProvider(binding.tvSavingsPercentage).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
             // 创建一个AlertDialog.Builder对象
             AlertDialog.Builder builder = new AlertDialog.Builder(BillDataActivity.this);
 
@@ -417,7 +417,7 @@ public class BillDataActivity extends AppCompatActivity {
 
 
         //修改预期储蓄金额
-        d_2.r(binding.tvSavingsAmount).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
+        d_2.createEmotionProvider(binding.tvSavingsAmount).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
             // 创建一个AlertDialog.Builder对象
             AlertDialog.Builder builder = new AlertDialog.Builder(BillDataActivity.this);
 
@@ -489,7 +489,7 @@ public class BillDataActivity extends AppCompatActivity {
         });
 
 
-        d_2.r(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
+        d_2.createEmotionProvider(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
             // Saving requires both fields to be filled, non-negative and below 1,000,000,000. The
             // first failed check shows a toast and nothing is stored.
             if (TextUtils.isEmpty(binding.etExpenditure.getText().toString()) || TextUtils.isEmpty(binding.etIncome.getText().toString())){

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * record. Indexes 2 and 3 move one month back or forward and reload. Any other index opens the
  * security picker.
  */
-public final class BillInvestDetailListener implements Consumer, q4.c_2 {
+public final class BillInvestDetailListener implements Consumer, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final int index;
     public final BillInvestItemDetailActivity activity;
 
@@ -68,7 +68,7 @@ public final class BillInvestDetailListener implements Consumer, q4.c_2 {
      * Called on a tap on a calendar day cell.
      */
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         final BillInvestItemDetailActivity detailActivity = activity;
         final BillInvestMonthDayBean bean = (BillInvestMonthDayBean) detailActivity.adapter.getData().get(i);
         // Days outside the displayed month, and null entries, are ignored.

@@ -46,7 +46,7 @@ public class BillRecurringActivity extends AppCompatActivity {
      */
     public final void loadBills() {
 
-        ArrayList<BillRecurringBean> billRecurringList = g_2.z(getApplicationContext());
+        ArrayList<BillRecurringBean> billRecurringList = g_2.getBillRecurrings(getApplicationContext());
 
         ArrayList<String> billIds = new ArrayList<>();
         for (BillRecurringBean bean : billRecurringList) {

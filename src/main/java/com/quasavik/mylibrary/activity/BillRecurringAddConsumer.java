@@ -145,7 +145,7 @@ public final class BillRecurringAddConsumer implements Consumer{
             if (activity.bill==null){
                 BillListPop billListPop = new BillListPop(activity.getApplicationContext(),false);
                 billListPop.itemClickHandler = new DispatchListener(activity,11);
-                billListPop.r();
+                billListPop.showPopupWindow();
             }else {
                 BillPayDetailPop billPayDetailPop = new BillPayDetailPop(activity.getApplicationContext(), activity.bill);
                 billPayDetailPop.hideActionButtons();

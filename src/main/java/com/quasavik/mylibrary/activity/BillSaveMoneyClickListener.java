@@ -98,7 +98,7 @@ public final class BillSaveMoneyClickListener implements ObjectConsumer {
                 BillSaveMoneyBean bean = activity.bean;
                 // This runs only for an existing goal that has a goods id.
                 if (bean != null && !TextUtils.isEmpty(activity.bean.getGoodsId())) {
-                    org.slf4j.helpers.g_2.F(activity.getApplicationContext(), activity.bean.getGoodsId(), new UiCallback(activity, 13));
+                    org.slf4j.helpers.g_2.getGoodsById(activity.getApplicationContext(), activity.bean.getGoodsId(), new UiCallback(activity, 13));
                 }
         }
     }

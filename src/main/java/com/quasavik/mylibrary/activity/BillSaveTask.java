@@ -106,7 +106,7 @@ public final class BillSaveTask implements Resettable, ResultListener {
         Context applicationContext = activity.getApplicationContext();
         String id = activity.goodsItem.getId();
         // The goods id and the stored date are passed on together.
-        com.bumptech.glide.d_2.q(applicationContext).r2(id, (String) this.date, new CardNoteCallbackHub(new MultiCallback(this, 25), 5));
+        com.bumptech.glide.d_2.createSyncProvider(applicationContext).r2(id, (String) this.date, new CardNoteCallbackHub(new MultiCallback(this, 25), 5));
     }
 
     @Override

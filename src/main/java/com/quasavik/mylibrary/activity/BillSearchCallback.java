@@ -460,7 +460,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 } else if (it.selectedType == 2) {
                     billType = "0";
                 }
-                List<BillClassBean> obtainBillClasses = kotlin.reflect.w_2.B(it.getApplicationContext(), billType);
+                List<BillClassBean> obtainBillClasses = kotlin.reflect.w_2.getBillClasses(it.getApplicationContext(), billType);
                 ArrayList data = new ArrayList();
                 // LinkedHashMap keeps classes in first-seen order. Subclasses are appended in
                 // input order, with duplicates kept.
@@ -480,7 +480,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 int searchInit = BillSearchActivity.initFlag;
                 // Unlike action 19, the selected type is passed here as its plain number. An empty
                 // result shows a toast instead of the popup.
-                ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.B(it.getApplicationContext(), String.valueOf(it.selectedType));
+                ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.getBillClasses(it.getApplicationContext(), String.valueOf(it.selectedType));
                 if (billClasses.isEmpty()) {
                     AppDataUtils.showLongToast(it.getApplicationContext(), "暂无数据");
                 } else {
@@ -496,9 +496,9 @@ public final class BillSearchCallback implements ObjectConsumer {
                 // a wallet only sets the filter.
                 walletPop.selectMode = true;
                 walletPop.initView();
-                walletPop.f(R.id.iv_add).setVisibility(View.GONE);
+                walletPop.findViewById(R.id.iv_add).setVisibility(View.GONE);
                 walletPop.onChooseListener = new BillSearchHandler(it);
-                walletPop.r();
+                walletPop.showPopupWindow();
             }
             default -> {
                 int searchInit = BillSearchActivity.initFlag;

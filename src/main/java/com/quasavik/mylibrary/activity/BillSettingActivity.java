@@ -194,7 +194,7 @@ public class BillSettingActivity extends AppCompatActivity {
         // when its records are not adjacent. Line order follows hash order, not stored order.
         // Subclasses keep their stored order, duplicates included, and an empty store gives empty
         // text.
-        ArrayList collection1 = kotlin.reflect.w_2.B(getApplicationContext(), bookId+"");
+        ArrayList collection1 = kotlin.reflect.w_2.getBillClasses(getApplicationContext(), bookId+"");
         HashMap<String, java.util.List<String>> collection = new HashMap<>();
         for (com.quasavik.mylibrary.bean.BillClassBean record : (ArrayList<com.quasavik.mylibrary.bean.BillClassBean>) collection1) {
             if (!collection.containsKey(record.getMyClass())) {

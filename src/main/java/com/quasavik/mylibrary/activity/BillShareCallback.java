@@ -127,7 +127,7 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
                 int pickIndex = BillShareActivity.DEFAULT_INDEX;
 
                 billShareActivity.getClass();
-                com.bumptech.glide.d_2.r0(billShareActivity, billShareActivity, new BillShareCallback(billShareActivity, 6));
+                com.bumptech.glide.d_2.runWithCallback(billShareActivity, billShareActivity, new BillShareCallback(billShareActivity, 6));
                 return;
             case 4:
                 kotlin.Unit shareEvent = (kotlin.Unit) obj;

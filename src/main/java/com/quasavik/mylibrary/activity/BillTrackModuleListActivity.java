@@ -189,7 +189,7 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
      * decides whether the archive toggle should be shown.
      */
     public final void refreshArchiveState() {
-        adapter.U(kotlin.reflect.w_2.Y(getApplicationContext(), showArchived));
+        adapter.U(kotlin.reflect.w_2.planToContentValues(getApplicationContext(), showArchived));
         if (adapter.dayFilter != dayFilter) {
             adapter.dayFilter = dayFilter;
             adapter.d();

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.bill.cloud.BillWalletApi;
 import app.bill.ui.BillWalletFragment;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.net.AppUtils;
 import app.zoom.ActivityWorkoutAiBinding;
@@ -222,7 +222,7 @@ public class BillWalletAddActivity extends AppCompatActivity {
                             .error(R.drawable.icon_wallet)
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 8.0F))))
-                    .C((ImageView)binding.iconView);
+                    .into((ImageView)binding.iconView);
         } else {
             ((ImageView)binding.iconView).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             ((ImageView)binding.iconView).setImageResource(BillWalletFragment.logoResFor(logo));

@@ -70,7 +70,7 @@ public class BillWalletRechargeActivity extends AppCompatActivity
         // The listener keeps the side index, so the picked wallet goes back to the side that
         // opened the picker.
         billWalletChoosePop.walletListener = new BillWalletRechargeListener(this, i);
-        billWalletChoosePop.show();
+        billWalletChoosePop.showPopupWindow();
     }
     /**
      * Hides the soft keyboard before a pop opens over the form.
@@ -92,7 +92,7 @@ public class BillWalletRechargeActivity extends AppCompatActivity
     {
         hideKeyboard();
         // The side index is passed as a string.
-        ArrayList<BillClassBean> billClassBeans = w_2.B(getApplicationContext(), String.valueOf(i));
+        ArrayList<BillClassBean> billClassBeans = w_2.getBillClasses(getApplicationContext(), String.valueOf(i));
         ArrayList<ChoiceGroup> list = new ArrayList<>();
         // LinkedHashMap keeps groups in first-seen order, and subclasses are appended as they come
         // with duplicates kept. For example, beans (A,x), (B,y), (A,z) give A:[x,z] then B:[y].
@@ -115,7 +115,7 @@ public class BillWalletRechargeActivity extends AppCompatActivity
     public final void showSubclassPop(int i)
     {
         hideKeyboard();
-        ArrayList<BillClassBean> billClassBeans = w_2.B(getApplicationContext(), String.valueOf(i));
+        ArrayList<BillClassBean> billClassBeans = w_2.getBillClasses(getApplicationContext(), String.valueOf(i));
         // With an empty list, only a long toast appears and no pop opens.
         if (billClassBeans.isEmpty()) AppDataUtils.showLongToast(getApplicationContext(), "暂无数据");
         else

@@ -438,7 +438,7 @@ public class CalendarMainActivity extends AppCompatActivity {
             }
         }
         if (showTodo) {
-            ArrayList<TodoBean> todos = com.bumptech.glide.d_2.C(getApplicationContext(), selectedDate);
+            ArrayList<TodoBean> todos = com.bumptech.glide.d_2.getLiveVideoFile(getApplicationContext(), selectedDate);
             for (TodoBean todo : todos) {
                 OneDayBean oneDayBean;
                 if (todo.getCreateTime().startsWith(selectedDate)) {
@@ -610,8 +610,8 @@ public class CalendarMainActivity extends AppCompatActivity {
     public final void showTempPop() {
         CalendarTempPop pop = new CalendarTempPop(getApplicationContext());
         pop.o(R.layout.pop_calendar_temp);
-        com.bumptech.glide.d_2.r(pop.h(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 0));
-        com.bumptech.glide.d_2.r(pop.h(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 1));
+        com.bumptech.glide.d_2.createEmotionProvider(pop.h(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 0));
+        com.bumptech.glide.d_2.createEmotionProvider(pop.h(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 1));
         RecyclerView recyclerView = (RecyclerView) pop.h(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         ClothingImageAdapter tempAdapter = new ClothingImageAdapter(19);
@@ -778,7 +778,7 @@ public class CalendarMainActivity extends AppCompatActivity {
         for (int i = 0; i < 24; i++) {
             TextView tv = new TextView(getApplicationContext());
 
-            com.bumptech.glide.d_2.r(tv).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.exoplayer.t_2(i, 3, this));
+            com.bumptech.glide.d_2.createEmotionProvider(tv).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.exoplayer.t_2(i, 3, this));
 
             // The current hour is highlighted once, at creation, and is not updated later.
             if (i == currentHour) {
@@ -819,17 +819,17 @@ public class CalendarMainActivity extends AppCompatActivity {
 
         new Handler().postDelayed(new androidx.appcompat.widget.j_2(this, calendar, 9), 300L);
 
-        com.bumptech.glide.d_2.r(binding.tvTitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 0));
-        com.bumptech.glide.d_2.r(binding.flTemp).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 1));
+        com.bumptech.glide.d_2.createEmotionProvider(binding.tvTitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 0));
+        com.bumptech.glide.d_2.createEmotionProvider(binding.flTemp).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 1));
         binding.rcfTemp.setOnLongClickListener(new ActivityLongClickListener(this, 1));
 
-        com.bumptech.glide.d_2.r(binding.rcfTemp).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 2));
-        com.bumptech.glide.d_2.r(binding.ivFlow).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 3));
-        com.bumptech.glide.d_2.r(binding.ivSetting).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 4));
-        com.bumptech.glide.d_2.r(binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 5));
-        com.bumptech.glide.d_2.r(binding.flColorClick).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 6));
-        com.bumptech.glide.d_2.r(binding.ivWeather).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 7));
-        com.bumptech.glide.d_2.r(binding.tvContent).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 8));
+        com.bumptech.glide.d_2.createEmotionProvider(binding.rcfTemp).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 2));
+        com.bumptech.glide.d_2.createEmotionProvider(binding.ivFlow).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 3));
+        com.bumptech.glide.d_2.createEmotionProvider(binding.ivSetting).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 4));
+        com.bumptech.glide.d_2.createEmotionProvider(binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 5));
+        com.bumptech.glide.d_2.createEmotionProvider(binding.flColorClick).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 6));
+        com.bumptech.glide.d_2.createEmotionProvider(binding.ivWeather).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 7));
+        com.bumptech.glide.d_2.createEmotionProvider(binding.tvContent).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 8));
 
         binding.flMain.setOnTouchListener(new androidx.appcompat.widget.j2_2(this, 3));
     }

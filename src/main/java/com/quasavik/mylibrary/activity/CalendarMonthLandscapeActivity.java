@@ -19,7 +19,7 @@ import app.adapter.MultiTypeCalendarAdapter;
 import app.adapter.SelectionGroup2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 import app.localdata.LocalDataUtils;

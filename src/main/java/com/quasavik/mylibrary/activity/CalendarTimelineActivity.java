@@ -213,7 +213,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
         }
 
         if (needLoadTodo) {
-            ArrayList<TodoBean> todos = (ArrayList<TodoBean>) kotlin.reflect.w_2.E(context, date);
+            ArrayList<TodoBean> todos = (ArrayList<TodoBean>) kotlin.reflect.w_2.searchTodosByDate(context, date);
             for (TodoBean todoBean : todos) {
 
                 if (todoBean.getCreateTime().startsWith(date)) {
@@ -240,7 +240,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
         // With emotion loading on, the lists and flags are handed to the emotion callback.
         // Otherwise the flow continues straight into dispatchDayDetails.
         if (needLoadEmotion) {
-            com.bumptech.glide.d_2.r(context.getApplicationContext())
+            com.bumptech.glide.d_2.createEmotionProvider(context.getApplicationContext())
                     .b(new EmotionLoadCallback2(context, tv_month, tvMonthGrid, listener,
                                     date, displaySetting, description, positionBeans, oneDayBeans, needLoadCountdown, sort),
                             date);
@@ -573,7 +573,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
                 items.get(targetIndex).colors.add("#5673ff");
             }
         }
-        HashSet<Integer> todoDays = (HashSet<Integer>) kotlin.reflect.w_2.L(
+        HashSet<Integer> todoDays = (HashSet<Integer>) kotlin.reflect.w_2.getTodoDatesInRange(
                 getApplicationContext(), firstDate, lastDate
         );
         for (int todoDay : todoDays) {
@@ -590,7 +590,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             }
         }
 
-        com.bumptech.glide.d_2.r(getApplicationContext()).x(
+        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).x(
                 new TimelineCallback(this, offset, items, 1),
                 firstDate, lastDate
         );
@@ -988,7 +988,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
                     items.get(targetIndex).colors.add("#5673ff");
                 }
             }
-            HashSet<Integer> todoDays = (HashSet<Integer>) kotlin.reflect.w_2.L(
+            HashSet<Integer> todoDays = (HashSet<Integer>) kotlin.reflect.w_2.getTodoDatesInRange(
                     applicationContext, firstDate, lastDate
             );
             for (int todoDay : todoDays) {
@@ -1006,7 +1006,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
                 }
             }
 
-            com.bumptech.glide.d_2.r(applicationContext).x(
+            com.bumptech.glide.d_2.createEmotionProvider(applicationContext).x(
                     new TimelineCallback(this, rowStart, items, 0),
                     firstDate, lastDate
             );

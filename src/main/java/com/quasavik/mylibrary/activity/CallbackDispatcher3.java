@@ -285,7 +285,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 if (text.contains("-")) {
                     AppDataUtils.showLongToast(((TravelPlanBillSettingListener) target).activity.getApplicationContext(), "小类不能包含「-」");
                     return false;
-                } else if (kotlin.reflect.w_2.Q(((TravelPlanBillSettingListener) target).activity.getApplicationContext(), (String) this.data, text, "0")) {
+                } else if (kotlin.reflect.w_2.hasBillClass(((TravelPlanBillSettingListener) target).activity.getApplicationContext(), (String) this.data, text, "0")) {
                     AppDataUtils.showLongToast(((TravelPlanBillSettingListener) target).activity.getApplicationContext(), "该小类已经存在");
                     return false;
                 } else {

@@ -692,7 +692,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 } else {
                     // When this check reports the pair as taken for this bill type, nothing is
                     // inserted. Otherwise the new class and subclass are inserted and selected.
-                    if (kotlin.reflect.w_2.Q(((BillAddCallbacks) target).activity.getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillAddCallbacks) target).activity.billType, ""))) {
+                    if (kotlin.reflect.w_2.hasBillClass(((BillAddCallbacks) target).activity.getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillAddCallbacks) target).activity.billType, ""))) {
                         AppDataUtils.showLongToast(((BillAddCallbacks) target).activity.getApplicationContext(), "该小类已经存在");
                         valid = false;
                     } else {
@@ -715,7 +715,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     AppDataUtils.showLongToast(((BillChooseAttrActivity) ((DispatchListener) target).target).getApplicationContext(), "小类不能包含「-」");
                     valid = false;
                 } else {
-                    if (kotlin.reflect.w_2.Q(((BillChooseAttrActivity) ((DispatchListener) target).target).getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillChooseAttrActivity) ((DispatchListener) target).target).attrType, ""))) {
+                    if (kotlin.reflect.w_2.hasBillClass(((BillChooseAttrActivity) ((DispatchListener) target).target).getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillChooseAttrActivity) ((DispatchListener) target).target).attrType, ""))) {
                         AppDataUtils.showLongToast(((BillChooseAttrActivity) ((DispatchListener) target).target).getApplicationContext(), "该小类已经存在");
                         valid = false;
                     } else {
@@ -736,7 +736,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     AppDataUtils.showLongToast(((BillWalletRechargeListener) target).activity.getApplicationContext(), "小类不能包含「-」");
                     valid = false;
                 } else {
-                    if (kotlin.reflect.w_2.Q(((BillWalletRechargeListener) target).activity.getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillWalletRechargeListener) target).position, ""))) {
+                    if (kotlin.reflect.w_2.hasBillClass(((BillWalletRechargeListener) target).activity.getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillWalletRechargeListener) target).position, ""))) {
                         AppDataUtils.showLongToast(((BillWalletRechargeListener) target).activity.getApplicationContext(), "该小类已经存在");
                         valid = false;
                     } else {
@@ -780,7 +780,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     AppDataUtils.showLongToast(((BillSearchHandler) target).activity.getApplicationContext(), "小类不能包含「-」");
                     valid = false;
                 } else {
-                    if (kotlin.reflect.w_2.Q(((BillSearchHandler) target).activity.getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillSearchHandler) target).activity.searchType, ""))) {
+                    if (kotlin.reflect.w_2.hasBillClass(((BillSearchHandler) target).activity.getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillSearchHandler) target).activity.searchType, ""))) {
                         AppDataUtils.showLongToast(((BillSearchHandler) target).activity.getApplicationContext(), "该小类已经存在");
                         valid = false;
                     } else {

@@ -580,7 +580,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                             pop.showPopupWindow();
                         }
                     } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 5) {
-                        TodoBean bean = kotlin.reflect.w_2.G(activity.getApplicationContext(),
+                        TodoBean bean = kotlin.reflect.w_2.getTodoById(activity.getApplicationContext(),
                                 (String) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj());
                         if (bean != null) {
                             XPopup.Builder builder = new XPopup.Builder();
@@ -596,7 +596,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                             popupView.show();
                         }
                     } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 2) {
-                        RecordStore store = com.bumptech.glide.d_2.r(activity.getApplicationContext());
+                        RecordStore store = com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext());
                         String obj = (String) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj();
                         // The clicked position is passed along so the callback can find the row.
                         store.loadById(new SearchRecordCallback(this, position, 12), obj);

@@ -88,9 +88,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class CallbackDispatcher7
         implements ResultCallback,
-        q4.c_2,
-        q4.a_2,
-        q4.e_2,
+        com.chad.library.adapter.base.listener.OnItemClickListener,
+        com.chad.library.adapter.base.listener.OnItemChildClickListener,
+        com.chad.library.adapter.base.listener.OnItemLongClickListener,
         TagEventListener,
         Resettable,
         BillPayCallback,

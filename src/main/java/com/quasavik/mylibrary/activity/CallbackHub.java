@@ -82,9 +82,9 @@ import java.util.stream.Collectors;
  * object that branch casts to. A mismatched pair fails with ClassCastException at the first cast.
  * v, execute, validate and onValuesChanged ignore kind.
  */
-public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, StringValidator,
+public final class CallbackHub implements com.chad.library.adapter.base.listener.OnItemClickListener, Resettable, ResultCallback, StringValidator,
         SupplementCallback, tagsync.ResultCallback,
-        TagCallback, q4.a_2, TravelCallback, QueryListener, ValuePairListener, SyncListener,
+        TagCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, TravelCallback, QueryListener, ValuePairListener, SyncListener,
         ResultListener {
     public final int kind;
     public final Object target;
@@ -777,7 +777,7 @@ public final class CallbackHub implements q4.c_2, Resettable, ResultCallback, St
     }
 
     @Override
-    public void t(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
             case 0 -> {
                 QuickActionHabitActivity activity = (QuickActionHabitActivity) target;

@@ -167,7 +167,7 @@ public class CardActivity extends AppCompatActivity {
             binding.llEmotionSection.setVisibility(View.VISIBLE);
             final String tag = cardConfig.getEmotionTag();
             binding.tvEmotionTitle.setText(TextUtils.isEmpty(tag) ? "动态" : "动态 · " + tag);
-            com.bumptech.glide.d_2.r(getApplicationContext()).f(new TagCallback(this, tag, 25));
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).f(new TagCallback(this, tag, 25));
         }
         if (!cardConfig.isShowSchedule()) {
             binding.llScheduleSection.setVisibility(View.GONE);

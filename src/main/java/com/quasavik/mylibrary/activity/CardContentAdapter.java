@@ -27,7 +27,7 @@ public final class CardContentAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void C(BaseViewHolder baseViewHolder, Object obj) {
+    public final void convert(BaseViewHolder baseViewHolder, Object obj) {
         int i = this.kind;
         switch (i) {
             case 0:

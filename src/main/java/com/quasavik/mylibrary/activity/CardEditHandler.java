@@ -87,7 +87,7 @@ public final class CardEditHandler implements function.ObjectConsumer, OnItemChi
             }
             case 2: {
                 int min = CardEditActivity.DEFAULT_VALUE;
-                com.bumptech.glide.d_2.r0(activity, activity, new CardEditHandler(activity, 6));
+                com.bumptech.glide.d_2.runWithCallback(activity, activity, new CardEditHandler(activity, 6));
                 return;
             }
             case 3: {
@@ -102,7 +102,7 @@ public final class CardEditHandler implements function.ObjectConsumer, OnItemChi
             }
             default: {
                 int min = CardEditActivity.DEFAULT_VALUE;
-                com.bumptech.glide.d_2.r(activity.getApplicationContext()).G(new CallbackDispatcher7(activity, 27));
+                com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext()).G(new CallbackDispatcher7(activity, 27));
                 return;
             }
         }

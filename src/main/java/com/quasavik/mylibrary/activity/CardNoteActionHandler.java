@@ -74,7 +74,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                 EventStream addClicks = HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_add));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 addClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteAddSelectPopClickHandler(addSelectPop, callback2, 0));
-                HabitUtils.clicks(addSelectPop.f(R.id.tv_import_weread)).throttleFirst(300L, timeUnit)
+                HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_import_weread)).throttleFirst(300L, timeUnit)
                         .subscribe(new CardNoteAddSelectPopClickHandler(addSelectPop, callback2, 1));
                 addSelectPop.c.y = 48;
                 addSelectPop.s((RoundedCornerFrameLayout) activity.viewBinding.flAdd);
@@ -87,7 +87,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                 EventStream settingClicks = HabitUtils.clicks(menu.findViewById(R.id.tv_setting));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 settingClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteMorePopClickHandler(menu, callback3, 0));
-                HabitUtils.clicks(menu.f(R.id.tv_quiz)).throttleFirst(300L, timeUnit)
+                HabitUtils.clicks(menu.findViewById(R.id.tv_quiz)).throttleFirst(300L, timeUnit)
                         .subscribe(new CardNoteMorePopClickHandler(menu, callback3, 1));
                 menu.s((ImageView) activity.viewBinding.ivMore);
                 break;

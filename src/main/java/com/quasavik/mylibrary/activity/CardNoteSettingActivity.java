@@ -50,7 +50,7 @@ public class CardNoteSettingActivity extends AppCompatActivity {
                     this.viewBinding = new ActivityCardNoteSettingBinding(root, ivClose, llMovieMediaType,
                             tvMovieMediaType, 0);
                     this.setContentView(root);
-                    this.glide = d_2.o(this);
+                    this.glide = d_2.createStorageProvider(this);
                     // Falls back to "" when the key was never set, leaving the label blank.
                     String mediaType = PrefsStore.getInstance(this.getApplicationContext()).prefs.getString("cardNoteMovieMediaType", "");
                     this.viewBinding.tvMovieMediaType.setText(mediaType);

@@ -334,9 +334,9 @@ public class CategoryEditActivity extends AppCompatActivity {
 
                             // 初始化Manager
                             manager = app.net.AppUtils.createAvatarLoader(this);
-                            glideManager = com.bumptech.glide.d_2.p(this);
+                            glideManager = com.bumptech.glide.d_2.createRemoteProvider(this);
                             repository = AppDataUtils.createImageCache(this);
-                            requestLoader = com.bumptech.glide.d_2.o(this);
+                            requestLoader = com.bumptech.glide.d_2.createStorageProvider(this);
 
                             binding.titleView.setText(isMovieType() ? "编辑电影分类"
                                     : "movie_media_type".equals(categoryType) ? "编辑观影分类"

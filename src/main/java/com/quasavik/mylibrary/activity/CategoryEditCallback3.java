@@ -98,7 +98,7 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
                             newOrderNames.add(info.title);
                         }
                     }
-                    ArrayList<com.quasavik.mylibrary.bean.LabelPair> ruleActions = kotlin.reflect.w_2.y(activity.getApplicationContext(), ruleId);
+                    ArrayList<com.quasavik.mylibrary.bean.LabelPair> ruleActions = kotlin.reflect.w_2.getGalraRiaActions(activity.getApplicationContext(), ruleId);
                     HashMap<String, com.quasavik.mylibrary.bean.LabelPair> map = new HashMap<>();
                     // Actions are matched by name. If two share a name, the later one wins.
                     for (com.quasavik.mylibrary.bean.LabelPair ruleAction : ruleActions) {

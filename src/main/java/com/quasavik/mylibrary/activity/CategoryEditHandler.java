@@ -44,7 +44,7 @@ public final class CategoryEditHandler implements TripleStringFlagCheck, SimpleC
     if (val == null) {
       return false;
     }
-    kotlin.reflect.w_2.b0(template.id, val, activity.getApplicationContext(), name, value, flag);
+    kotlin.reflect.w_2.updateGalraRiaAction(template.id, val, activity.getApplicationContext(), name, value, flag);
     // The items are reloaded after the write so the list shows the change.
     activity.loadItems();
     return true;

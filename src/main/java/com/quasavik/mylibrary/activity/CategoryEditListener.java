@@ -48,7 +48,7 @@ public final class CategoryEditListener implements OnItemChildClickListener, Obj
             // integer. The same applies to the template lookup below.
             Integer parseIntValue = categoryEditActivity.parseIntValue(str3);
             if (parseIntValue != null) {
-                kotlin.reflect.w_2.d(Integer.parseInt(categoryEditActivity.classFilter), parseIntValue, categoryEditActivity.getApplicationContext(), str, str2, z);
+                kotlin.reflect.w_2.insertGalraRiaAction(Integer.parseInt(categoryEditActivity.classFilter), parseIntValue, categoryEditActivity.getApplicationContext(), str, str2, z);
                 categoryEditActivity.loadItems();
                 z2 = true;
             }
@@ -71,7 +71,7 @@ public final class CategoryEditListener implements OnItemChildClickListener, Obj
                 int parseInt = Integer.parseInt(categoryEditActivity.classFilter);
                 // The search compares exact names and stops at the first match, so with duplicate
                 // names only the first template is edited. With no match, nothing opens.
-                Iterator<LabelPair> it = kotlin.reflect.w_2.y(categoryEditActivity.getApplicationContext(), parseInt).iterator();
+                Iterator<LabelPair> it = kotlin.reflect.w_2.getGalraRiaActions(categoryEditActivity.getApplicationContext(), parseInt).iterator();
                 LabelPair labelPair = null;
                 while (true) {
                     if (!it.hasNext()) {

@@ -109,7 +109,7 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
                 } break;
             default:
                 kotlin.Unit ex4 = (kotlin.Unit) v; {
-                    com.bumptech.glide.d_2.r0(this.activity, this.activity, new ClothingAddClickHandler(this.activity, 6));
+                    com.bumptech.glide.d_2.runWithCallback(this.activity, this.activity, new ClothingAddClickHandler(this.activity, 6));
                 } break;
         }
     }

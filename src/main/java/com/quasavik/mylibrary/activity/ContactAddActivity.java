@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import app.disposal.HabitUtils;
 import app.holder.ContactAddBinding;
 import display.DisplayUtils;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.sync2.ContactRemoteApi;
 
 public class ContactAddActivity extends AppCompatActivity {

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  * Type 0 is the title menu, 2 is search and 3 is the add menu. Any other type, including 1, is the
  * more button.
  */
-public final class ContactClickHandler implements ObjectConsumer, q4.c_2 {
+public final class ContactClickHandler implements ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final int type;
     public final ContactActivity activity;
 
@@ -67,7 +67,7 @@ public final class ContactClickHandler implements ObjectConsumer, q4.c_2 {
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 1));
 
-                clicksOf(pop0.f(R.id.tv_favorability))
+                clicksOf(pop0.findViewById(R.id.tv_favorability))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 2));
 
@@ -85,12 +85,12 @@ public final class ContactClickHandler implements ObjectConsumer, q4.c_2 {
                     final boolean hideNoAvatar = setting.isHideNoAvatar();
                     ContactGraphMorePop pop1 = new ContactGraphMorePop(activity);
                     pop1.o(R.layout.pop_contact_graph_more);
-                    final TextView typeFav = pop1.tvTypeFavorability = (TextView) pop1.f(R.id.tv_type_favorability);
-                    final TextView typeImp = pop1.tvTypeImportance = (TextView) pop1.f(R.id.tv_type_importance);
-                    final TextView typeInt = pop1.tvTypeIntimacy = (TextView) pop1.f(R.id.tv_type_intimacy);
-                    final TextView sortDesc = pop1.tvSortDesc = (TextView) pop1.f(R.id.tv_sort_desc);
-                    final TextView sortAsc = pop1.tvSortAsc = (TextView) pop1.f(R.id.tv_sort_asc);
-                    final SwitchButton hideNoAvatarSwitch = (SwitchButton) pop1.f(R.id.switch_hide_no_avatar);
+                    final TextView typeFav = pop1.tvTypeFavorability = (TextView) pop1.findViewById(R.id.tv_type_favorability);
+                    final TextView typeImp = pop1.tvTypeImportance = (TextView) pop1.findViewById(R.id.tv_type_importance);
+                    final TextView typeInt = pop1.tvTypeIntimacy = (TextView) pop1.findViewById(R.id.tv_type_intimacy);
+                    final TextView sortDesc = pop1.tvSortDesc = (TextView) pop1.findViewById(R.id.tv_sort_desc);
+                    final TextView sortAsc = pop1.tvSortAsc = (TextView) pop1.findViewById(R.id.tv_sort_asc);
+                    final SwitchButton hideNoAvatarSwitch = (SwitchButton) pop1.findViewById(R.id.switch_hide_no_avatar);
                     // Fields are set before the highlight, style and switch calls so the visuals
                     // reflect the stored state. The switch is checked before its listener is
                     // attached, so setting it up fires no change.
@@ -150,7 +150,7 @@ public final class ContactClickHandler implements ObjectConsumer, q4.c_2 {
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         // The position indexes the adapter data. A null item, or any item whose first value is not
         // "contact", is ignored.
         StringPair it = (StringPair) activity.listAdapter.e.get(i);

@@ -26,7 +26,7 @@ import app.contact.ContactTodoFragment;
 import app.contact.KeywordTabFragment;
 import app.contact.MoodTabFragment;
 import app.contact.RelationTabFragment;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.holder.ContactDetailBinding;
 import app.localdata.LocalDataUtils;

@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
  * Mode 0 closes the screen, and any other mode opens the add screen for this contact. A long press
  * asks before deleting a note. A tap opens the note for editing.
  */
-public final class ContactNoteClickHandler implements Consumer, q4.c_2, q4.e_2 {
+public final class ContactNoteClickHandler implements Consumer, com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
     public final int mode;
     public final ContactNoteActivity activity;
 
@@ -40,7 +40,7 @@ public final class ContactNoteClickHandler implements Consumer, q4.c_2, q4.e_2 {
     }
 
     @Override
-    public final boolean l(BaseQuickAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         ContactNoteActivity activity = this.activity;
         ContactNoteBean bean = (ContactNoteBean) activity.adapter.getData().get(position);
         // Nothing is deleted until the user confirms in the popup.
@@ -52,7 +52,7 @@ public final class ContactNoteClickHandler implements Consumer, q4.c_2, q4.e_2 {
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ContactNoteActivity activity = this.activity;
         ContactNoteBean bean = (ContactNoteBean) activity.adapter.getData().get(position);
         Intent intent = new Intent(activity, ContactNoteAddActivity.class);

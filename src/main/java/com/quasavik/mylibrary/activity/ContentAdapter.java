@@ -169,7 +169,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
                 } else if (type == 2) {
                     ImageView image = (ImageView) holder.itemView.findViewById(R.id.iv_main);
                     com.bumptech.glide.Glide.with(travelPlanEntryActivity)
-                            .load((String) travelPlanEntryActivity.imageList.get(i)).C(image);
+                            .load((String) travelPlanEntryActivity.imageList.get(i)).into(image);
                     holder.itemView.setOnClickListener(new TrackClickListener(this, i, 3));
                 } else if (type == 3) {
                     TravelPlanInfoBean info = (TravelPlanInfoBean) travelPlanEntryActivity.infoList.get(i);

@@ -27,7 +27,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.adapter.ItemAdapter;
 import app.cloud2.NoteCloudService;
 import app.disposal.HabitUtils;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import model.IndexHolder;
@@ -137,7 +137,7 @@ public class CookBookActivity extends AppCompatActivity {
 
         try {
             cooking = gson.fromJson(cookingDataString, CookingBean.class);
-            kotlin.reflect.w_2.K(getApplicationContext(), cooking.getId(), new DispatchListener(this, 28));
+            kotlin.reflect.w_2.loadCookBook(getApplicationContext(), cooking.getId(), new DispatchListener(this, 28));
         } catch (Exception e) {
             ((TextView) binding.g).setVisibility(View.GONE);
             e.printStackTrace();

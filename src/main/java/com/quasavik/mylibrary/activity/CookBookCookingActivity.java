@@ -26,7 +26,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import app.adapter.CookStepAdapter;
 import app.disposal.HabitUtils;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.holder.RowHolder;
 import model.IndexHolder;

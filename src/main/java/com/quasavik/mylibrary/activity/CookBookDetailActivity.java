@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CookBookStepAdapter;
 import app.adapter.MultiCallback;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.cloud2.NoteCloudService;
 import app.holder.RowHolder;
 import model.WorkQuery;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import layouts.ActivityCardNoteAddBinding;
 import app.net.AppUtils;
 import app.disposal.HabitUtils;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FoodIngredientAdapter;
 import app.adapter.MultiCallback;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.cloud2.NoteCloudService;
 import app.holder.DataViewBinding;
 import model.WorkQuery;

@@ -21,7 +21,7 @@ import function.ObjectConsumer;
 /**
  * 倒数日编辑页的点击监听，按 type 区分
  */
-public final class CountdownDayAddListener implements ObjectConsumer, q4.c_2, q4.a_2 {
+public final class CountdownDayAddListener implements ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemChildClickListener {
     /**
      * type selects the action: 0 back, 1 save, 2 add a date, and any other value delete.
      */
@@ -114,7 +114,7 @@ public final class CountdownDayAddListener implements ObjectConsumer, q4.c_2, q4
      * @param position 位置
      */
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //选择时间
         LabeledText timeBean = (LabeledText) activity.adapter.getData().get(position);
         // The tapped entry and its position let the picker edit that date. Case 2 passes null and
@@ -130,7 +130,7 @@ public final class CountdownDayAddListener implements ObjectConsumer, q4.c_2, q4
      * @param position 位置
      */
     @Override
-    public final void v(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         //删除时间
         int id = view.getId();
         int i = CountdownDayAddActivity.INITIAL_VALUE;

@@ -64,7 +64,7 @@ public class DeviceActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar.with(this)
-                .k(!HabitUtils.isNightMode(getApplicationContext())).e();
+                .statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_device, null, false);
         int id;

@@ -202,7 +202,7 @@ public final class DispatchListener implements
 
                 // 发送事件通知
                 EventBus.getDefault().post(new BillDataChangedEvent());
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
             }
             default: {

@@ -25,7 +25,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.EmotionBean;
 import com.quasavik.mylibrary.bean.StringPair;
-import com.quasavik.mylibrary.data.DataManager;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.EmotionDetailCenterPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -114,7 +114,7 @@ public class EmotionActivity extends AppCompatActivity {
     }
 
     public static void start(Activity activity) {
-        navigation.ActivityStarter.start(activity, EmotionActivity.class);
+        activity.startActivity(new android.content.Intent(activity, EmotionActivity.class));
     }
 
     /**
@@ -131,10 +131,10 @@ public class EmotionActivity extends AppCompatActivity {
             binding.llDate.setVisibility(View.GONE); // Grid view thì không cần date header
             // The grid gets a 4dp margin on the left, top and right, with none at the bottom. The
             // other styles reset the margins to 0.
-            params.setMargins(app.net.ScreenUtils.dpToPx(getApplicationContext(), 4.0F), app.net.ScreenUtils.dpToPx(getApplicationContext(), 4.0F),
-                    app.net.ScreenUtils.dpToPx(getApplicationContext(), 4.0F), 0);
+            params.setMargins(app.net.AppUtils.dpToPx(getApplicationContext(), 4.0F), app.net.AppUtils.dpToPx(getApplicationContext(), 4.0F),
+                    app.net.AppUtils.dpToPx(getApplicationContext(), 4.0F), 0);
             ((RecyclerView) binding.recyclerView).setLayoutParams(params);
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new StaggeredGridLayoutManager());
+            ((RecyclerView) binding.recyclerView).setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
             gridAdapter = new MultiTypeItemAdapter(6);
             gridAdapter.setOnItemClickListener(new EmotionActivityHandler(this, 0));
@@ -147,7 +147,7 @@ public class EmotionActivity extends AppCompatActivity {
             params.setMargins(0, 0, 0, 0);
             ((RecyclerView) binding.recyclerView).setLayoutParams(params);
 
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
 
             linearAdapter = new HomeMultiTypeAdapter(
                     AppPreferences.getSelfContactPhoto(getApplicationContext()));
@@ -170,7 +170,7 @@ public class EmotionActivity extends AppCompatActivity {
             // and updateDateHeader returns early for any position outside its range.
             if (!initialLoad)
                 updateDateHeader(0);
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this));
             listAdapter = new EmotionMonthAdapter();
             listAdapter.setOnItemClickListener(new EmotionActivityHandler(this, 2));
             ((RecyclerView) binding.recyclerView).clearOnScrollListeners();
@@ -232,7 +232,7 @@ public class EmotionActivity extends AppCompatActivity {
                 ? "0"
                 : "") + (calendar.get(Calendar.MONTH) + 1);
 
-        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).v(new ActionHandler(this,
+        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).queryEmotionsByUser(new ActionHandler(this,
                 formatDate, 27), month);
     }
 
@@ -242,8 +242,8 @@ public class EmotionActivity extends AppCompatActivity {
     public final void loadMonthImages() {
         EmotionLoadCallback result = new EmotionLoadCallback(this);
         if (!isFast)
-            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).f(result);
-        else com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).p(result);
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).fetchAllEmotions(result);
+        else com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).fetchCurrentUser(result);
     }
 
     public final void saveEmotion(EmotionBean item) {
@@ -254,7 +254,7 @@ public class EmotionActivity extends AppCompatActivity {
         // images. New strings are appended to whatever the list already holds.
         if (!item.getImages().isEmpty()) {
             for (int index = 0; index < item.getImages().size(); index++) {
-                String resolvedImagePath = DataManager.resolveRemoteUrl(getApplicationContext(),
+                String resolvedImagePath = AppDataUtils.resolveRemoteUrl(getApplicationContext(),
                         (String) item.getImages().get(index));
                 if (!TextUtils.isEmpty(resolvedImagePath)) {
                     String encoded = app.data2.AppDataUtils.fileToBase64(
@@ -302,13 +302,13 @@ public class EmotionActivity extends AppCompatActivity {
         }
 
         if (targetRecyclerView == null) {
-            bottomSheetBehavior.K = true;
+            bottomSheetBehavior.setDraggable(true);
             return;
         }
 
         boolean atTop = !targetRecyclerView.canScrollVertically(-1);
         boolean canScrollDown = targetRecyclerView.canScrollVertically(1);
-        bottomSheetBehavior.K = atTop && !canScrollDown;
+        bottomSheetBehavior.setDraggable(atTop && !canScrollDown);
     }
 
     /**
@@ -466,7 +466,7 @@ public class EmotionActivity extends AppCompatActivity {
 
         //初始化tag
         tagAdapter = new MultiItemAdapter(23);
-        ((RecyclerView) binding.rvTopTabs).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        ((RecyclerView) binding.rvTopTabs).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) binding.rvTopTabs).setAdapter(tagAdapter);
         // Starts with a single tab. It shows "全部" while no tag is set, and an intent "tag" extra
         // later replaces it.
@@ -476,11 +476,11 @@ public class EmotionActivity extends AppCompatActivity {
 
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet);
         // The 100 ms delayed task runs after the first layout pass rather than inside onCreate.
-        bottomSheetBehavior.A(false);
+        bottomSheetBehavior.setHideable(false);
         new Handler().postDelayed(new DelayedRunnable(this, 2), 100);
 
         // The sheet peeks at half the screen height.
-        BottomSheetBehavior.from(binding.bottomSheet).setPeekHeight(app.net.ScreenUtils.getScreenHeight(this) / 2);
+        BottomSheetBehavior.from(binding.bottomSheet).setPeekHeight(app.net.AppUtils.getScreenHeight(this) / 2);
 
         bottomSheetBehavior.addBottomSheetCallback(new app.callback.ActivityHolder(this, 1));
 
@@ -498,9 +498,9 @@ public class EmotionActivity extends AppCompatActivity {
             tagAdapter.setNewInstance(new ArrayList<>(Collections.singletonList(new StringPair("tag", tagName))));
         }
 
-        emotionList = DataManager.getAllContacts(getApplicationContext());
+        emotionList = AppDataUtils.getAllContacts(getApplicationContext());
 
-        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).i(new EmotionActivityListener(this));
+        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).fetchPopularEmotions(new EmotionActivityListener(this));
 
         loadMonthImages();
 

@@ -113,9 +113,9 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 switchButton2.setOnCheckedChangeListener(new EmotionMoreCheckListener(emotionMorePop, 1));
                 HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_image_gallery)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 3));
                 HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_image_list)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 4));
-                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_timeline)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 5));
+                HabitUtils.clicksOf(emotionMorePop.findViewById(R.id.ll_timeline)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 5));
                 emotionMorePop.listener = new MultiCallback(emotionActivity, 11);
-                emotionMorePop.c.y = 81;
+                emotionMorePop.setPopupGravity(81);
                 emotionMorePop.showPopupWindow((ImageView) emotionActivity.binding.ivMore);
                 return;
             }
@@ -135,7 +135,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
             }
             default: {
                 kotlin.Unit event = (kotlin.Unit) obj;
-                emotionActivity.bottomSheetBehavior.C(3);
+                emotionActivity.bottomSheetBehavior.setState(3);
                 return;
             }
         }
@@ -185,7 +185,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 int defaultView = EmotionActivity.DEFAULT_VIEW;
                 // The default branch passes the tapped view to EmotionClickListener with selector
                 // 2 and does not read the item.
-                com.bumptech.glide.d_2.createEmotionProvider(emotionActivity.getApplicationContext()).G(new EmotionClickListener(emotionActivity, view, 2));
+                com.bumptech.glide.d_2.createEmotionProvider(emotionActivity.getApplicationContext()).loadEmotionTags(new MultiActionCallback2(emotionActivity, view, 2));
                 return;
             }
         }

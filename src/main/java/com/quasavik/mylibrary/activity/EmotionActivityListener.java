@@ -36,7 +36,7 @@ public final class EmotionActivityListener implements EmotionCallback, OnItemChi
     public final void onSuccess(Object result) {
         // The result must be an Integer. Above 300 the header is hidden for users who are not pro,
         // and nothing here sets it back to true.
-        if (((Integer) result).intValue() > 300 && !AppPreferences.isProUser(this.activity.getApplicationContext())) {
+        if (((Integer) result).intValue() > 300 && !AppPreferences.isMember(this.activity.getApplicationContext())) {
             this.activity.showHeader = false;
         }
     }

@@ -102,10 +102,10 @@ public class EmotionAddActivity extends AppCompatActivity {
         // is saved with an empty id.
         if (emotionBean == null) {
             d_2.createEmotionProvider(getApplicationContext())
-                    .addEmotion(bean,emotionAddCallback);
+                    .saveEmotion(bean,emotionAddCallback);
         } else {
             d_2.createEmotionProvider(getApplicationContext())
-                    .updateEmotion(bean,emotionAddCallback);
+                    .updateEmotion2(bean,emotionAddCallback);
         }
 
     }
@@ -270,7 +270,7 @@ public class EmotionAddActivity extends AppCompatActivity {
 
         List<String> finalOldTagList = oldTagList;
         d_2.createEmotionProvider(getApplicationContext())
-                .submitAction(new MultiActionCallback2(this, finalOldTagList,3));
+                .loadEmotionTags(new MultiActionCallback2(this, finalOldTagList,3));
 
         // throttleFirst lets only the first click in each 300 ms window through. A quick double
         // tap therefore cannot run the same action twice, which matters most for save.

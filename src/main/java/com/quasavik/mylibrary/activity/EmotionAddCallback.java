@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.bean.EvaluateBean;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.pop.BillPayChooseListener;
 import com.quasavik.mylibrary.pop.EvaluateListener;
-import com.quasavik.mylibrary.pop.TagInputListener;
+import com.quasavik.mylibrary.pop.StringValidator;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ import org.greenrobot.eventbus.EventBus;
 import model.EmotionChangedEvent;
 import model.FlagState;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import repository.ResultCallback;
+import app.emotion.remote.EmotionCallback;
 
 /**
  * One instance serves EmotionAddActivity as item-click, tag-input, save-result, evaluation and
  * bill-choice listener.
  */
-public final class EmotionAddCallback implements OnItemClickListener, TagInputListener, ResultCallback, EvaluateListener,
+public final class EmotionAddCallback implements OnItemClickListener, StringValidator, EmotionCallback, EvaluateListener,
         BillPayChooseListener {
     public final EmotionAddActivity activity;
 
@@ -45,7 +45,7 @@ public final class EmotionAddCallback implements OnItemClickListener, TagInputLi
             return false;
         } else {
             // An existing tag with the same title is just selected instead of being added again.
-            for (SelectionState item : (List<SelectionState>) activity.tagAdapter.items) {
+            for (SelectionState item : (List<SelectionState>) activity.tagAdapter.getData()) {
                 if (item.title.equals(data)) {
                     item.checked = true;
                     return true;
@@ -53,7 +53,7 @@ public final class EmotionAddCallback implements OnItemClickListener, TagInputLi
             }
             // An unknown tag is passed on asynchronously. true is returned at once, before that
             // call completes.
-            com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext()).likeComment(new EmotionClickListener(this, data, 4), data);
+            com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext()).likeComment(new MultiActionCallback2(this, data, 4), data);
             return true;
         }
     }
@@ -61,9 +61,9 @@ public final class EmotionAddCallback implements OnItemClickListener, TagInputLi
     @Override
     public void onEvaluated(EvaluateBean data) {
         activity.evaluateBean = data;
-        activity.binding.nameView.setText(data.getName());
-        activity.binding.imageView.setVisibility(View.VISIBLE);
-        activity.binding.clearButton.setVisibility(View.VISIBLE);
+        activity.binding.evaluateView.setText(data.getName());
+        activity.binding.evaluateDeleteIcon.setVisibility(View.VISIBLE);
+        activity.binding.evaluateDeleteArea.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -71,9 +71,9 @@ public final class EmotionAddCallback implements OnItemClickListener, TagInputLi
         activity.billBean = data;
         // Type "0" gets the expense prefix and any other type the income prefix. The price is
         // appended unformatted.
-        activity.binding.priceView.setText((data.getType().equals("0") ? "[支出]" : "[收入]") + data.getPrice());
-        activity.binding.billLayout.setVisibility(View.VISIBLE);
-        activity.binding.billClear.setVisibility(View.VISIBLE);
+        activity.binding.billView.setText((data.getType().equals("0") ? "[支出]" : "[收入]") + data.getPrice());
+        activity.binding.billDeleteIcon.setVisibility(View.VISIBLE);
+        activity.binding.billDeleteArea.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -96,8 +96,8 @@ public final class EmotionAddCallback implements OnItemClickListener, TagInputLi
     }
 
     @Override
-    public void onItemToggle(BaseQuickAdapter viewAdapter, View itemView, int position) {
-        ((SelectionState) activity.tagAdapter.items.get(position)).checked = !((SelectionState) activity.tagAdapter.items.get(position)).checked;
+    public void onItemClick(BaseQuickAdapter viewAdapter, View itemView, int position) {
+        ((SelectionState) activity.tagAdapter.getData().get(position)).checked = !((SelectionState) activity.tagAdapter.getData().get(position)).checked;
         // Only the toggled row is redrawn.
         activity.tagAdapter.notifyItemChanged(position);
     }

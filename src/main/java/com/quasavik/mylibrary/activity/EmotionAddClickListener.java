@@ -70,7 +70,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
             case 2: {
                 // Saving is blocked only when both conditions hold. Any second entry in imagePaths
                 // is enough to let the save continue.
-                if (android.support.v4.media.e_2.C((EditText) emotionAddActivity.binding.contentEdit) && emotionAddActivity.imagePaths.size() == 1) {
+                if (android.support.v4.media.e_2.C((EditText) emotionAddActivity.binding.etTitle) && emotionAddActivity.imagePaths.size() == 1) {
                     AppDataUtils.showLongToast(emotionAddActivity.getApplicationContext(), "没有任何内容，无法保存");
                     return;
                 }
@@ -87,8 +87,8 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 }
                 HashMap routes = QuickAddRouter.routes;
                 HashMap params = new HashMap<>();
-                QuickAddRouter.putParam(params, "content", ((EditText) emotionAddActivity.binding.contentEdit).getText().toString());
-                QuickAddRouter.putParam(params, "date", emotionAddActivity.binding.dateText.getText().toString());
+                QuickAddRouter.putParam(params, "content", ((EditText) emotionAddActivity.binding.etTitle).getText().toString());
+                QuickAddRouter.putParam(params, "date", emotionAddActivity.binding.dateView.getText().toString());
                 QuickAddRouter.putParam(params, "happy", emotionAddActivity.happinessValue);
                 QuickAddRouter.putParam(params, "tags", sb.toString());
                 // If the router handles "add_emotion" with these params, nothing is saved here.
@@ -149,7 +149,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                         return;
                     }
                     ((ProgressBar) emotionAddActivity.binding.progressBar).setVisibility(0);
-                    ((ImageView) emotionAddActivity.binding.thumbView).setVisibility(4);
+                    ((ImageView) emotionAddActivity.binding.saveIcon).setVisibility(4);
                     // Every callback receives the same one-element finishedCount array and the
                     // total size, so they can share one mutable count.
                     int size = uploadNames.size();
@@ -168,7 +168,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
             case 3: {
                 // Each click flips isIncome; the background turns blue when it is true.
                 emotionAddActivity.isIncome = !emotionAddActivity.isIncome;
-                ((RoundedCornerFrameLayout) emotionAddActivity.binding.backgroundLayout).setBackgroundColor(emotionAddActivity.getColor(emotionAddActivity.isIncome ? R.color.color_blue : R.color.color_bg_2));
+                ((RoundedCornerFrameLayout) emotionAddActivity.binding.typeLayout).setBackgroundColor(emotionAddActivity.getColor(emotionAddActivity.isIncome ? R.color.color_blue : R.color.color_bg_2));
                 return;
             }
             case 4: {
@@ -184,7 +184,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 starPop.host = new EmotionAddCallback(emotionAddActivity);
                 // 48 equals Gravity.TOP.
                 starPop.options.gravity = 48;
-                starPop.showAt((RoundedCornerFrameLayout) emotionAddActivity.binding.anchorLayout);
+                starPop.showAt((RoundedCornerFrameLayout) emotionAddActivity.binding.starLayout);
                 return;
             }
             case 5: {
@@ -199,8 +199,8 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                     evaluateChooseEventBottomPop.selectedLevel = 0;
                     evaluateChooseEventBottomPop.listener = emotionAddCallback;
                     XPopup.Builder popupBuilder = new XPopup.Builder();
-                    popupBuilder.popupInfo.cancelable = Boolean.TRUE;
-                    popupBuilder.popupInfo.outsideCancelable = true;
+                    popupBuilder.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
+                    popupBuilder.popupInfo.isDismissOnTouchOutside = true;
                     popupBuilder.popupInfo.focusable = Boolean.TRUE;
                     evaluateChooseEventBottomPop.popupOptions = popupBuilder.popupInfo;
                     evaluateChooseEventBottomPop.show();
@@ -213,8 +213,8 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 evaluateChooseEventBottomPop2.evaluate = evaluateBean;
                 evaluateChooseEventBottomPop2.listener = emotionAddCallback2;
                 XPopup.Builder popupBuilder2 = new XPopup.Builder();
-                popupBuilder2.popupInfo.cancelable = Boolean.TRUE;
-                popupBuilder2.popupInfo.outsideCancelable = true;
+                popupBuilder2.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
+                popupBuilder2.popupInfo.isDismissOnTouchOutside = true;
                 popupBuilder2.popupInfo.focusable = Boolean.TRUE;
                 evaluateChooseEventBottomPop2.popupOptions = popupBuilder2.popupInfo;
                 evaluateChooseEventBottomPop2.show();
@@ -240,7 +240,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
             case 7: {
                 emotionAddActivity.showHint = false;
                 Calendar calendar = Calendar.getInstance();
-                String charSequence = emotionAddActivity.binding.dateText.getText().toString();
+                String charSequence = emotionAddActivity.binding.dateView.getText().toString();
                 int year;
                 int month;
                 int day;
@@ -262,7 +262,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
             case 8: {
                 emotionAddActivity.showHint = false;
                 Calendar calendar = Calendar.getInstance();
-                String charSequence = emotionAddActivity.binding.timeText.getText().toString();
+                String charSequence = emotionAddActivity.binding.hourView.getText().toString();
                 int hour;
                 int minute;
                 try {
@@ -281,18 +281,18 @@ public final class EmotionAddClickListener implements ObjectConsumer {
             case 9: {
                 // 8 is GONE. This unlinks the evaluation and hides its image and clear button.
                 emotionAddActivity.evaluateBean = null;
-                emotionAddActivity.binding.evaluateText.setText("");
-                ((ImageView) emotionAddActivity.binding.evaluateImage).setVisibility(8);
-                emotionAddActivity.binding.evaluateClear.setVisibility(8);
+                emotionAddActivity.binding.evaluateView.setText("");
+                ((ImageView) emotionAddActivity.binding.evaluateDeleteIcon).setVisibility(8);
+                emotionAddActivity.binding.evaluateDeleteArea.setVisibility(8);
                 return;
             }
             default: {
                 // Reached for type 10 or any other unmatched type; it unlinks the bill and hides
                 // its views.
                 emotionAddActivity.billBean = null;
-                emotionAddActivity.binding.billText.setText("");
-                emotionAddActivity.binding.billIcon.setVisibility(8);
-                emotionAddActivity.binding.billClear.setVisibility(8);
+                emotionAddActivity.binding.billView.setText("");
+                emotionAddActivity.binding.billDeleteIcon.setVisibility(8);
+                emotionAddActivity.binding.billDeleteArea.setVisibility(8);
                 return;
             }
         }

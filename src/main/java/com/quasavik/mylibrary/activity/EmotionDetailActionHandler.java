@@ -26,9 +26,9 @@ public final class EmotionDetailActionHandler implements ObjectConsumer {
             }
             case 1: {
                 XPopup.Builder builder = new XPopup.Builder();
-                builder.popupInfo.dismissOnBackPressed = true;
-                builder.popupInfo.destroyOnDismiss = true;
-                builder.popupInfo.dismissOnTouchOutside = true;
+                builder.popupInfo.isDismissOnBackPressed = true;
+                builder.popupInfo.isDestroyOnDismiss = true;
+                builder.popupInfo.isDismissOnTouchOutside = true;
                 MultiCallback callback = new MultiCallback(activity, 13);
                 // hasImages is captured once when the sheet opens. Image changes after that are
                 // not seen by this popup instance.

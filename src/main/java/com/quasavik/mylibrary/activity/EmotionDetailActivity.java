@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.MultiTypeItemAdapter;
 import app.data2.AppDataUtils;
-import app.display.DensityUtils;
 import app.disposal.HabitUtils;
 import app.emotion.remote.EmotionRepository;
 import app.holder.EmotionDetailBinding;
@@ -32,7 +31,6 @@ import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.bean.EmotionBean;
 import com.quasavik.mylibrary.bean.EmotionCommentBean;
 import com.quasavik.mylibrary.bean.EvaluateBean;
-import com.quasavik.mylibrary.data.DataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -163,7 +161,7 @@ public class EmotionDetailActivity extends AppCompatActivity
     // Only the "edit" action triggers a refresh; every other action is ignored. event.action must
     // be non-null.
     if(event.action.equals("edit"))
-      presenter.refreshDetail(new EmotionDetailCallback2(this,1),emotion.getId());
+      presenter.queryCommentsByEmotion(new EmotionDetailCallback2(this,1),emotion.getId());
     }
 
   /**
@@ -182,7 +180,7 @@ public class EmotionDetailActivity extends AppCompatActivity
     for(String url : emotion.getImages())
       {
       // 解析图片路径
-      String imagePath = DataUtils.resolveRemoteUrl(getApplicationContext(),
+      String imagePath = com.quasavik.mylibrary.data.AppDataUtils.resolveRemoteUrl(getApplicationContext(),
                                                     url);
 
       // 跳过空路径
@@ -244,7 +242,7 @@ public class EmotionDetailActivity extends AppCompatActivity
       dbHelper.close();
       }
 
-    presenter.loadDetail(new ActivityCallback2(this,16),emotion.getId());
+    presenter.queryEmotionById(new ActivityCallback2(this,16),emotion.getId());
     }
   //endregion
 
@@ -272,7 +270,7 @@ public class EmotionDetailActivity extends AppCompatActivity
     // cloud user id.
     binding.moreButton.setVisibility(
         TextUtils.isEmpty(userId) || userId.equals(
-            AppPreferences.getCloudSupabaseConfig(this).currentUserId) ?
+            AppPreferences.getCloudSupabaseConfig(this).userId) ?
             View.VISIBLE :
             View.GONE);
 
@@ -301,7 +299,7 @@ public class EmotionDetailActivity extends AppCompatActivity
 
     if(!rnames.isEmpty()) // 如果存在@符号
       {
-      List<ContactBean> contacts = DataUtils.findContactsByNames(
+      List<ContactBean> contacts = com.quasavik.mylibrary.data.AppDataUtils.findContactsByNames(
           getApplicationContext(),
           rnames);
       if(!contacts.isEmpty())
@@ -316,7 +314,7 @@ public class EmotionDetailActivity extends AppCompatActivity
           {
           RequestOptions options1 = new RequestOptions().w(
               new h_2(),new x_2(
-              DensityUtils.dpToPx(getApplicationContext(),5.0F)));
+              app.net.AppUtils.dpToPx(getApplicationContext(),5.0F)));
           // Glide is given the application context, so the load is tied to the app lifecycle
           // rather than the activity's.
           Glide.with(getApplicationContext())

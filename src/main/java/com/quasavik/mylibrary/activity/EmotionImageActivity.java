@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cache.EmotionCache;
+import app.store.EmotionRepository;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.EmotionBean;
@@ -15,7 +15,6 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.widget.DraggableImageCanvas;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.disposal.HabitUtils;
-import fileutil.FileUtils;
 import app.store.ControllerRegistry;
 
 import java.util.ArrayList;
@@ -61,7 +60,7 @@ public class EmotionImageActivity extends AppCompatActivity {
                     getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     // 获取背景图片列表
-                    List<EmotionBean> emotionBeans = EmotionCache.getInstance().emotions;
+                    List<EmotionBean> emotionBeans = EmotionRepository.getInstance().data;
 
                     ArrayList<String> imagePaths = new ArrayList<>();
                     ArrayList<Boolean> livePhotoFlags = new ArrayList<>();
@@ -74,12 +73,12 @@ public class EmotionImageActivity extends AppCompatActivity {
                             String absolutePath = AppDataUtils.resolveImagePath(getApplicationContext(), relativePath);
                             imagePaths.add(absolutePath);
                             // The flag records whether the resolved file exists.
-                            livePhotoFlags.add(FileUtils.isFileExists(getApplicationContext(), absolutePath));
+                            livePhotoFlags.add(app.data2.AppDataUtils.isFileExists(getApplicationContext(), absolutePath));
                         }
                     }
                     ((DraggableImageCanvas) binding.canvasView).setImagePaths(imagePaths);
                     ((DraggableImageCanvas) binding.canvasView).setLivePhotoFlags(livePhotoFlags);
-                    ((DraggableImageCanvas) binding.canvasView).setOnImageClickListener((index, imagePath) -> {
+                    ((DraggableImageCanvas) binding.canvasView).setOnImageClickListener(index -> {
                         // 通过索引获取 EmotionBean
                         EmotionBean bean = emotionBeans.get(index);
                         Intent intent = new Intent(EmotionImageActivity.this, EmotionImageListActivity.class);

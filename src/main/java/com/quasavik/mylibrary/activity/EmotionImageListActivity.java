@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiItemAdapter2;
 import app.adapter.MultiTypeItemAdapter;
-import cache.EmotionCache;
+import app.store.EmotionRepository;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -82,14 +82,14 @@ public class EmotionImageListActivity extends AppCompatActivity {
             // value of -1 skips this, and the offset step is only tried when the position is below
             // the adapter's count.
             LinearLayoutManager layoutManager = (LinearLayoutManager) activity.binding.zoomRecycler.getLayoutManager();
-            int position = layoutManager.Z0();
+            int position = layoutManager.findFirstVisibleItemPosition();
             activity.binding.zoomRecycler.setAdapter(listAdapter);
             if (position != -1) {
-                layoutManager.C0(position);
+                layoutManager.scrollToPosition(position);
                 if (position < listAdapter.getItemCount()) {
-                    View itemView = layoutManager.B(position);
+                    View itemView = layoutManager.findViewByPosition(position);
                     if (itemView != null) {
-                        layoutManager.p1(position, itemView.getTop());
+                        layoutManager.scrollToPositionWithOffset(position, itemView.getTop());
                     }
                 }
             }
@@ -101,10 +101,10 @@ public class EmotionImageListActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .d(BarHide.FLAG_HIDE_STATUS_BAR)
-                .k(!HabitUtils.isNightMode(getApplicationContext()))
-                .j(R.color.color_translate)
-                .e();
+                .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
+                .statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()))
+                .statusBarColor(R.color.color_translate)
+                .init();
         View view = getLayoutInflater().inflate(R.layout.activity_emotion_image_list, null, false);
         int id = R.id.rcf_close;
         RoundedCornerFrameLayout card = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_close);
@@ -128,7 +128,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
                 binding.zoomRecycler.setOnFixedZoomListener(new ActivityActionCallback(this, 17));
 
                 // 获取情绪记录
-                List<EmotionBean> emotionBeans = EmotionCache.getInstance().emotions;
+                List<EmotionBean> emotionBeans = EmotionRepository.getInstance().data;
 
                 // 2. 按yyyy-MM-dd分组并汇总images
                 LinkedHashMap<String, ArrayList<String>> monthMap = new LinkedHashMap<>();

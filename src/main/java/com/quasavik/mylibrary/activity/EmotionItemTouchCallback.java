@@ -29,51 +29,51 @@ public final class EmotionItemTouchCallback extends ItemTouchHelper.Callback {
         int position = viewHolder.getLayoutPosition();
 
         // ✅ 如果是占位格 → 禁止拖拽+删除
-        if (TextUtils.isEmpty((CharSequence) ((EmotionAddActivity)this.activity).imageAdapter.items.get(position))) {
-            return ItemTouchHelper.Callback.k(0, 0);
+        if (TextUtils.isEmpty((CharSequence) ((EmotionAddActivity)this.activity).imageAdapter.getData().get(position))) {
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
         }
         // 支持上下左右拖拽，不支持滑动
         int dragFlags = 15;
         int swipeFlags = 0;
         // 15 is UP|DOWN|LEFT|RIGHT (1+2+4+8). Swipe flags stay 0, so items can be dragged but not
         // swiped.
-        return ItemTouchHelper.Callback.k(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public final boolean i() {
+    public final boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public final boolean j() {
+    public final boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public final boolean n(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int from = viewHolder.getLayoutPosition();
         int to = target.getLayoutPosition();
 
         EmotionAddActivity act = (EmotionAddActivity)this.activity;
 
         // ✅ 如果目标位置是占位格 → 禁止拖拽交换
-        if (TextUtils.isEmpty((CharSequence) act.imageAdapter.items.get(to))) {
+        if (TextUtils.isEmpty((CharSequence) act.imageAdapter.getData().get(to))) {
             // Refusing here leaves both the list and the adapter untouched, so a dragged item
             // never trades places with a placeholder.
             return false;
         }
 
         // 否则正常交换
-        Collections.swap(act.imageAdapter.items, from, to);
+        Collections.swap(act.imageAdapter.getData(), from, to);
         // The backing list is swapped before the adapter is told, so rebound views read the new
         // order.
-        act.imageAdapter.adapter.c(from, to);
+        act.imageAdapter.notifyItemMoved(from, to);
         return true;
     }
 
     @Override
-    public final void p(RecyclerView.ViewHolder viewHolder, int direction) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
@@ -82,12 +82,12 @@ public final class EmotionItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void q(RecyclerView.ViewHolder viewHolder,int actionState){
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder,int actionState){
     }
 
     @Override
-    public final void l(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive){
-        super.l(c,recyclerView, viewHolder,dX,dY,actionState,isCurrentlyActive);
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive){
+        super.onChildDraw(c,recyclerView, viewHolder,dX,dY,actionState,isCurrentlyActive);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class EmotionLoadCallback implements EmotionCallback, OnItemChildCl
     }
 
     @Override // app.emotion.remote.EmotionCallback
-    public final void onError(String str) {
+    public final void onError3(String str) {
     }
 
     @Override // app.emotion.remote.EmotionCallback

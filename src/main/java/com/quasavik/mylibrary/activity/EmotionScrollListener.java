@@ -30,7 +30,7 @@ public final class EmotionScrollListener extends androidx.recyclerview.widget.Re
                 // Other layout manager types are ignored, so the date header never updates for
                 // them.
                 if (layoutManager instanceof androidx.recyclerview.widget.LinearLayoutManager) {
-                    int position = ((androidx.recyclerview.widget.LinearLayoutManager) layoutManager).Z0();
+                    int position = ((androidx.recyclerview.widget.LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                     // The header is refreshed only when the position differs from selectedIndex,
                     // not on every scroll step.
                     if (activity.selectedIndex != position) {

@@ -34,12 +34,12 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import app.holder.EmotionSearchBinding;
-import intents.IntentBuilder;
 import model.EmotionChangedEvent;
 import model.IndexedLabel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -71,7 +71,7 @@ public class EmotionSearchActivity extends AppCompatActivity {
      * Puts searchId into the intent and adds searchKey alongside it.
      */
     public static void startWithId(Activity activity, String key, String searchKey) {
-        Intent intent = IntentBuilder.newIntent(activity, EmotionSearchActivity.class, "searchId", key);
+        Intent intent = new Intent(activity, EmotionSearchActivity.class).putExtra("searchId", key);
         intent.putExtra("searchKey", searchKey);
         activity.startActivity(intent);
     }
@@ -136,8 +136,8 @@ public class EmotionSearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         ImmersionBar.with(this)
-                .k(!HabitUtils.isNightMode(getApplicationContext()))
-                .e();
+                .statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()))
+                .init();
         View view = getLayoutInflater().inflate(R.layout.activity_emotion_search, null, false);
         int id = R.id.et_search;
         EditText searchInput = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_search);
@@ -165,7 +165,7 @@ public class EmotionSearchActivity extends AppCompatActivity {
                             style = AppPreferences.getEmotionSetting(getApplicationContext()).getStyle();
                             binding.searchInput.requestFocus();
                             if (style == 2) {
-                                binding.resultRecycler.setLayoutManager(new StaggeredGridLayoutManager());
+                                binding.resultRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
                                 coverAdapter = new MultiTypeItemAdapter(6);
                                 coverAdapter.setOnItemClickListener(new EmotionSearchCallback(this, 0));
                                 coverAdapter.addChildClickViewIds(R.id.iv_cover, R.id.iv_avatar);
@@ -200,17 +200,24 @@ public class EmotionSearchActivity extends AppCompatActivity {
                             tagLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
                             binding.tagRecycler.setLayoutManager(tagLayout);
                             binding.tagRecycler.setAdapter(tagAdapter);
-                            tagAdapter.o = new EmotionSearchCallback(this, 5);
+                            tagAdapter.setOnItemClickListener(new EmotionSearchCallback(this, 5));
 
                             com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext())
-                                    .loadTags(commonTags -> {
-                                        // handle result
-                                        tagAdapter.X(commonTags);
+                                    .loadEmotionTags(new app.emotion.remote.EmotionCallback() {
+                                        @Override
+                                        public void onSuccess(Object commonTags) {
+                                            // handle result
+                                            tagAdapter.setList((List) commonTags);
+                                        }
+
+                                        @Override
+                                        public void onError3(String message) {
+                                        }
                                     });
                             tagList = AppDataUtils.getAllContacts(getApplicationContext());
 
                             com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext())
-                                    .loadData(new EmotionSearchListener(this));
+                                    .fetchPopularEmotions(new EmotionSearchListener(this));
 
                             // The cursor is moved to the end of the prefilled text before the
                             // search runs.
@@ -265,7 +272,7 @@ public class EmotionSearchActivity extends AppCompatActivity {
      * changes.
      */
     public final void performSearch() {
-        String query = EditTextUtils.getTrimmedText(binding.searchInput);
+        String query = CommonHelper.getTrimmedText(binding.searchInput);
         if (TextUtils.isEmpty(query)) return;
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -280,9 +287,9 @@ public class EmotionSearchActivity extends AppCompatActivity {
         // With a searchId set, the lookup goes by id; the typed query is still passed to the
         // callback.
         if (TextUtils.isEmpty(searchId)) {
-            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchByKeyword(callback, query);
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).deleteComment(callback, query);
         } else {
-            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchById(callback, searchId);
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchEmotionsByContent(callback, searchId);
         }
     }
 }

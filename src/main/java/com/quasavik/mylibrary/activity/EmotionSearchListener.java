@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.io.File;
 
-public final class EmotionSearchListener implements listener.ItemChildClickListener, app.emotion.remote.EmotionCallback {
+public final class EmotionSearchListener implements com.chad.library.adapter.base.listener.OnItemChildClickListener, app.emotion.remote.EmotionCallback {
     public final EmotionSearchActivity activity;
 
     public EmotionSearchListener(EmotionSearchActivity emotionSearchActivity) {
@@ -21,7 +21,7 @@ public final class EmotionSearchListener implements listener.ItemChildClickListe
      * Errors from the count request are ignored, and initialLoad keeps its value.
      */
     @Override
-    public final void onError(String str) {
+    public final void onError3(String str) {
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class EmotionSearchListener implements listener.ItemChildClickListe
         if (count <= 300 || com.quasavik.mylibrary.utils.AppPreferences.isMember(emotionSearchActivity.getApplicationContext())) {
             return;
         }
-        emotionSearchActivity.initialLoad = false;
+        emotionSearchActivity.firstLoad = false;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class EmotionSearchListener implements listener.ItemChildClickListe
             // Only the first image is checked in the cache, so images must not be empty. A cached
             // file is played as video; otherwise the whole image list opens at index 0.
             String resolvedPath = AppDataUtils.resolveImagePath(emotionSearchActivity.getApplicationContext(), (String) ((EmotionBean) emotionSearchActivity.coverAdapter.getData().get(position)).getImages().get(0));
-            File cachedFile = storage.StorageUtils.findCachedImageFile(emotionSearchActivity.getApplicationContext(), resolvedPath);
+            File cachedFile = app.data2.AppDataUtils.findCachedImageFile(emotionSearchActivity.getApplicationContext(), resolvedPath);
             if (cachedFile != null) {
                 VideoPlayActivity.launch(emotionSearchActivity, cachedFile.getAbsolutePath());
             } else {

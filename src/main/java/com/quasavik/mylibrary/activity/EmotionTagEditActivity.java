@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CommonTagBean;
 import app.disposal.HabitUtils;
-import repository.EmotionRepository;
+import app.emotion.remote.EmotionRepository;
 
 import java.util.concurrent.TimeUnit;
 
@@ -74,17 +74,17 @@ public class EmotionTagEditActivity extends AppCompatActivity {
                             // 关闭
                             HabitUtils.clicksOf((ImageView) binding.d)
                                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                    .subscribe(new TagEditCallback(this, 0));
+                                    .subscribe(new EmotionTagEditCallback(this, 0));
 
                             // 提交
                             HabitUtils.clicksOf((TextView) binding.g)
                                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                    .subscribe(new TagEditCallback(this, 1));
+                                    .subscribe(new EmotionTagEditCallback(this, 1));
 
                             // delete
                             HabitUtils.clicksOf((TextView) binding.f)
                                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                    .subscribe(new TagEditCallback(this, 2));
+                                    .subscribe(new EmotionTagEditCallback(this, 2));
                             return;
                         }
                     }

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import android.widget.EditText;
 
 import android.text.TextUtils;
 
@@ -29,7 +30,7 @@ public final class EmotionTagEditCallback implements io.reactivex.rxjava3.functi
                 return;
             case 1:
                 kotlin.Unit saveEvent = (kotlin.Unit) obj;
-                String newName = emotionTagEditActivity.binding.etName.getText().toString();
+                String newName = ((EditText) emotionTagEditActivity.binding.c).getText().toString();
                 if (TextUtils.isEmpty(newName)) {
                     AppDataUtils.showLongToast(emotionTagEditActivity.getApplicationContext(), "请输入名称");
                     return;
@@ -37,7 +38,7 @@ public final class EmotionTagEditCallback implements io.reactivex.rxjava3.functi
                 // The old name is captured once and passed to both the rename and its callback, so
                 // both refer to the same tag.
                 String name = emotionTagEditActivity.tag.getName();
-                emotionTagEditActivity.imageLoader.renameTag(new ActionCallback(emotionTagEditActivity, 5, name, newName), name, newName);
+                emotionTagEditActivity.imageLoader.addEmotionTag(new ActionCallback(emotionTagEditActivity, 5, name, newName), name, newName);
                 return;
             default:
                 kotlin.Unit deleteEvent = (kotlin.Unit) obj;

@@ -34,7 +34,7 @@ public final class EmotionTask implements Runnable {
                 if (fragment != null) {
                     ListRowHolder holder = fragment.binding;
                     if (holder != null) {
-                        recyclerView = holder.recycler;
+                        recyclerView = holder.recyclerView;
                     }
                     RecyclerView recyclerView2 = recyclerView;
                     if (recyclerView2 != null) {

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.bumptech.glide.Glide;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ import com.quasavik.mylibrary.bean.EmotionBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.widget.EmotionTimelineView;
 import com.quasavik.mylibrary.widget.ZoomableImageView;
-import repository.EmotionRepository;
+import app.store.EmotionRepository;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -86,7 +87,7 @@ public class EmotionTimelineActivity extends AppCompatActivity {
                                     if (tvImageIndex != null) {
                                         binding = new RowHolder((FrameLayout) root, ivImage, ivNextImage, ivPrevImage,
                                                 llImageSwitch, scrollView, timelineView, tvContent, tvImageIndex, 10);
-                                        setContentView(binding.getFrameLayout());
+                                        setContentView(binding.getFrameRoot());
 
                                         // 内容延伸到状态栏下方，并保持布局稳定
                                         getWindow().getDecorView().setSystemUiVisibility(
@@ -95,32 +96,32 @@ public class EmotionTimelineActivity extends AppCompatActivity {
                                         // A null or empty list closes the screen before any view
                                         // gets data. Code below assumes at least one bean, e.g.
                                         // the last index used for the initial selection.
-                                        emotionBeans = EmotionRepository.getInstance().emotionBeans;
+                                        emotionBeans = EmotionRepository.getInstance().data;
                                         if (emotionBeans == null || emotionBeans.isEmpty()) {
                                             finish();
                                             return;
                                         }
                                         // 初始化 View
-                                        ((EmotionTimelineView) binding.countView).setData(emotionBeans);
-                                        ((EmotionTimelineView) binding.countView).setOnNodeClickListener(index ->
+                                        ((EmotionTimelineView) binding.detail).setData(emotionBeans);
+                                        ((EmotionTimelineView) binding.detail).setOnNodeClickListener(index ->
                                                 scrollToNode(index));
 
 
                                         // Each button drops repeat taps within 300 ms, so a quick
                                         // double tap moves one image, not two.
-                                        HabitUtils.clicksOf((ImageView) binding.recycler)
+                                        HabitUtils.clicksOf((ImageView) binding.leadingIcon)
                                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(obj -> switchImage(1));
 
                                         // --- 前一项操作 ---
-                                        HabitUtils.clicksOf((ImageView) binding.container)
+                                        HabitUtils.clicksOf((ImageView) binding.trailingIcon)
                                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(obj -> switchImage(-1));
 
 
                                         // 初始化选中最后一条数据
                                         int defaultIndex = emotionBeans.size() - 1;
-                                        ((EmotionTimelineView) binding.countView).getViewTreeObserver()
+                                        ((EmotionTimelineView) binding.detail).getViewTreeObserver()
                                                 .addOnGlobalLayoutListener(new EmotionTimelineLayoutListener(this, defaultIndex));
                                         // Returning here skips the exception below. Reaching that
                                         // exception means one of the lookups above returned null.
@@ -156,7 +157,7 @@ public class EmotionTimelineActivity extends AppCompatActivity {
      */
     public final void scrollToNode(int index) {
         // 获取节点的实际像素 X 坐标
-        float[] positions = ((EmotionTimelineView) binding.countView).nodePositions;
+        float[] positions = ((EmotionTimelineView) binding.detail).xPositions;
         float x = 0f;
         if (positions != null && index >= 0 && index < positions.length) {
             x = positions[index];
@@ -164,10 +165,10 @@ public class EmotionTimelineActivity extends AppCompatActivity {
 
         // 计算目标滚动值：让节点出现在屏幕中心
         // 中心位置 = 滚动视图宽度 / 2
-        int targetScrollX = (int) (x - ((HorizontalScrollView) binding.panel).getWidth() / 2f);
+        int targetScrollX = (int) (x - ((HorizontalScrollView) binding.tertiary).getWidth() / 2f);
 
         // 执行平滑滚动
-        ((HorizontalScrollView) binding.panel).smoothScrollTo(Math.max(0, targetScrollX), 0);
+        ((HorizontalScrollView) binding.tertiary).smoothScrollTo(Math.max(0, targetScrollX), 0);
     }
 
     // 选中指定节点 (数据同步核心方法)
@@ -223,20 +224,20 @@ public class EmotionTimelineActivity extends AppCompatActivity {
         EmotionBean currentBean = sameDayBeans.get(groupIndex);
         // 更新文字内容
         String content = currentBean.getContent();
-        ((TextView) binding.dateView).setText(content);
-        ((TextView) binding.dateView).setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
+        ((TextView) binding.label).setText(content);
+        ((TextView) binding.label).setVisibility(TextUtils.isEmpty(content) ? View.INVISIBLE : View.VISIBLE);
 
         // 图片加载
         String path = AppDataUtils.resolveImagePath(getApplicationContext(), (String) currentBean.getImages().get(imageIndex));
-        com.bumptech.glide.b_2.c(this).h(this).q(path).C((ZoomableImageView) binding.input);
+        Glide.with(this).load(path).into((ZoomableImageView) binding.primary);
 
         // 更新总页数指示器 (例如: 4/12)
         int totalImages = 0;
         // The total is summed again on every call. The indicator is one-based: global index 3 of
         // 12 shows "4/12".
         for (int i : imageCounts) totalImages += i;
-        ((LinearLayout) binding.list).setVisibility(totalImages > 1 ? View.VISIBLE : View.GONE);
-        ((TextView) binding.primaryView).setText((getGlobalImageIndex() + 1) + "/" + totalImages);
+        ((LinearLayout) binding.secondary).setVisibility(totalImages > 1 ? View.VISIBLE : View.GONE);
+        ((TextView) binding.extra).setText((getGlobalImageIndex() + 1) + "/" + totalImages);
     }
 
     // direction: 1 表示下一张, -1 表示上一张

@@ -19,7 +19,7 @@ public final class EmotionTimelineLayoutListener implements ViewTreeObserver.OnG
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         EmotionTimelineActivity emotionTimelineActivity = this.emotionTimelineActivity;
-        ((EmotionTimelineView) emotionTimelineActivity.binding.timelineView).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        ((EmotionTimelineView) emotionTimelineActivity.binding.detail).getViewTreeObserver().removeOnGlobalLayoutListener(this);
         int position = this.position;
         emotionTimelineActivity.selectBean(position);
         emotionTimelineActivity.scrollToNode(position);

@@ -1,13 +1,12 @@
 package com.quasavik.mylibrary.activity;
 
-import com.quasavik.mylibrary.widget.MarkerInterface;
 import function.ObjectConsumer;
 
 /**
  * Action 1 moves the timeline image back by one. Every other action, including 0, moves it
  * forward.
  */
-public final class EmotionTimelineListener implements MarkerInterface, ObjectConsumer {
+public final class EmotionTimelineListener implements ObjectConsumer {
 
     public final int action;
     public final EmotionTimelineActivity activity;

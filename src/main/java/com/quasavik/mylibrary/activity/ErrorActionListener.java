@@ -12,15 +12,15 @@ public final class ErrorActionListener implements ObjectConsumer {
     public ErrorActionListener(ErrorActivity a, int mode) { this.mode=mode; this.activity=a; }
     @Override public void accept(Object data) {
         switch (mode) {
-            case 0: { m_2 it=(m_2) data;
+            case 0: { Unit it=(Unit) data;
                 int defaultCode = ErrorActivity.defaultCode;
-                // The stored login state is cleared before MainActivity is launched.
-                AppPreferences.saveLoginState(activity, "", false);
+                // The stored error info is cleared before MainActivity is launched.
+                AppPreferences.saveErrorInfo(activity, "", false);
                 MainActivity.launch(activity); break; }
-            case 1: { m_2 it=(m_2) data;
+            case 1: { Unit it=(Unit) data;
                 int defaultCode_1 = ErrorActivity.defaultCode;
                 new androidx.media3.exoplayer.b_2(activity, false, new AdapterClickListener(activity, 13)).d(); break; }
-            default: { m_2 it=(m_2) data;
+            default: { Unit it=(Unit) data;
                 int defaultCode_2 = ErrorActivity.defaultCode;
                 int DEFAULT_VALUE = SynchronizationActivity.DEFAULT_VALUE;
                 // Every mode other than 0 and 1 opens SynchronizationActivity.

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
  * 将错误信息展示出来方便复制
  */
 public class ErrorActivity extends AppCompatActivity {
+    public static final int defaultCode = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class ErrorActivity extends AppCompatActivity {
         // export buttons share ErrorActionConsumer and differ only in the int passed in.
         HabitUtils.clicksOf(btnRetry)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new ErrorActionConsumer(this, 0));
+                .subscribe(new ErrorActionListener(this, 0));
         // The copy handler gets the text read once in onCreate, not a later value from
         // preferences.
         HabitUtils.clicksOf(btnCopy)
@@ -50,10 +51,10 @@ public class ErrorActivity extends AppCompatActivity {
                 .subscribe(new androidx.media3.session.q3_2(this, errorInfo, 21));
         HabitUtils.clicksOf(btnUpdate)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new ErrorActionConsumer(this, 1));
+                .subscribe(new ErrorActionListener(this, 1));
         HabitUtils.clicksOf(btnExport)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new ErrorActionConsumer(this, 2));
+                .subscribe(new ErrorActionListener(this, 2));
 
     }
 }

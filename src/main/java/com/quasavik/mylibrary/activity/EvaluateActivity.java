@@ -23,11 +23,10 @@ import com.quasavik.mylibrary.bean.StringPair;
 import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.utils.AppUtils;
 import evaluate.EvaluateHolder;
-import evaluate.EvaluateListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import model.EvaluateRecord;
-import text.IntentBuilder;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /*
  * 评价界面
  * */
-public class EvaluateActivity extends AppCompatActivity implements EvaluateListener {
+public class EvaluateActivity extends AppCompatActivity {
+    public static final int defaultCode = 0;
 
     public ActivityIconCalendarBinding binding;
     public final ArrayList<StringPair> params = new ArrayList<>();
@@ -47,7 +47,7 @@ public class EvaluateActivity extends AppCompatActivity implements EvaluateListe
     public MultiItemAdapter tabAdapter;
 
     public static void start(Activity activity) {
-        IntentBuilder.startActivity(activity, EvaluateActivity.class);
+        activity.startActivity(new Intent(activity, EvaluateActivity.class));
     }
 
     public final void showAddClassPop() {
@@ -93,7 +93,7 @@ public class EvaluateActivity extends AppCompatActivity implements EvaluateListe
                         binding.recyclerView.setAdapter(tabAdapter);
 
 
-                        tabAdapter.onItemClickListener = new EvaluateSelectListener(this);
+                        tabAdapter.setOnItemClickListener(new EvaluateCallback(this));
                         categories = LocalDataUtils.getEvaluateCategories(getApplicationContext());
                         // With no categories, the prompt is shown and neither loadData nor
                         // loadFragment runs here. selectedCategory stays at its initial value
@@ -101,9 +101,9 @@ public class EvaluateActivity extends AppCompatActivity implements EvaluateListe
                         if (categories.isEmpty()) {
                             GetTextPop getCount = new GetTextPop(this, "分类：");
                             getCount.setOkListener(new EvaluateCategoryCallback(this));
-                            getCount.callback = new EvaluateSelectListener(this);
-                            getCount.c.m(4, false);
-                            getCount.c.m(1, false);
+                            getCount.callback = new EvaluateCallback(this);
+                            getCount.setBackPressEnable(false);
+                            getCount.setOutSideDismiss(false);
                             getCount.showPopupWindow();
                         } else {
                             // The first stored category is the default selection.
@@ -113,12 +113,12 @@ public class EvaluateActivity extends AppCompatActivity implements EvaluateListe
                         }
 
 
-                        HabitUtils.clicksOf(binding.titleView)
+                        HabitUtils.clicksOf(binding.textView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                .subscribe(new EvaluateClickConsumer(this, 0));
-                        HabitUtils.clicksOf(binding.searchView)
+                                .subscribe(new EvaluateActivityHandler(this, 0));
+                        HabitUtils.clicksOf(binding.imageView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                .subscribe(new EvaluateClickConsumer(this, 1));
+                                .subscribe(new EvaluateActivityHandler(this, 1));
                         return;
                     }
                 }

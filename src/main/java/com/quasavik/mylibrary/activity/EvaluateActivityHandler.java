@@ -34,7 +34,7 @@ public final class EvaluateActivityHandler implements ObjectConsumer, OnTextPick
             case 0:
                 BasePopupWindow window = new HomeOpenPop(activity, "evaluate");
                 window.c.y = 80;
-                window.s(activity.binding.menuButton);
+                window.showPopupWindow(activity.binding.textView);
                 return;
             default:
                 Intent intent = new Intent(activity, EvaluateSearchActivity.class);
@@ -45,7 +45,7 @@ public final class EvaluateActivityHandler implements ObjectConsumer, OnTextPick
     }
 
     @Override
-    public void onTextPicked(String text) {
+    public void onText(String text) {
         switch (action){
             case 2:
 

@@ -22,15 +22,15 @@ import java.util.ArrayList;
  * Callback for the evaluate screen. It handles tab taps, validates a new category name, and
  * handles the category picker's text entry and cancel.
  */
-public final class EvaluateCallback implements q4.c_2, StringValidator, TextInputCallback, CancelCallback {
+public final class EvaluateCallback implements com.chad.library.adapter.base.listener.OnItemClickListener, StringValidator, TextInputCallback, CancelCallback {
     public final EvaluateActivity activity;
 
     public EvaluateCallback(EvaluateActivity evaluateActivity) {
         this.activity = evaluateActivity;
     }
 
-    @Override // q4.c_2
-    public final void t(BaseQuickAdapter adapter, View view, int i) {
+    @Override
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         EvaluateActivity evaluateActivity = this.activity;
         StringPair item = (StringPair) evaluateActivity.tabAdapter.getData().get(i);
         // A tap on a position with no item is ignored.
@@ -43,7 +43,7 @@ public final class EvaluateCallback implements q4.c_2, StringValidator, TextInpu
             CategoryFilterPop categoryFilterPop = new CategoryFilterPop(evaluateActivity, str, arrayList);
             categoryFilterPop.addListener = new EvaluateActivityHandler(evaluateActivity, 2);
             categoryFilterPop.selectListener = new EvaluateCategoryCallback(evaluateActivity);
-            categoryFilterPop.c.y = 80;
+            categoryFilterPop.setPopupGravity(80);
             categoryFilterPop.showPopupWindow(view);
             return;
         }
@@ -58,12 +58,12 @@ public final class EvaluateCallback implements q4.c_2, StringValidator, TextInpu
             CategoryFilterPop classFilterPop = new CategoryFilterPop(evaluateActivity, selectedClass, classList);
             classFilterPop.addListener = new EvaluateActivityHandler(evaluateActivity, 3);
             classFilterPop.selectListener = new EvaluateCallback(evaluateActivity);
-            classFilterPop.c.y = 80;
+            classFilterPop.setPopupGravity(80);
             classFilterPop.showPopupWindow(view);
             return;
         }
         if ("add_class".equals(item.first)) {
-            evaluateActivity.showCategoryPicker();
+            evaluateActivity.showAddClassPop();
         }
     }
 
@@ -96,7 +96,7 @@ public final class EvaluateCallback implements q4.c_2, StringValidator, TextInpu
     @Override // com.quasavik.mylibrary.pop.CancelCallback
     public final void onClear() {
         int i = EvaluateActivity.defaultCode;
-        this.activity.showCategoryPicker();
+        this.activity.showAddClassPop();
     }
 
     @Override // com.quasavik.mylibrary.pop.TextInputCallback

@@ -25,7 +25,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.disposal.HabitUtils;
 import model.EvaluateRecord;
-import intents.IntentBuilder;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import app.dispatch.UiHelper;
@@ -52,7 +51,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
      * All three extras are required; onCreate finishes the activity when any one is absent.
      */
     public static void start(Activity activity, String category, String className, String subclass) {
-        Intent intent = IntentBuilder.create(activity, EvaluateSortActivity.class, "category", category);
+        Intent intent = new Intent(activity, EvaluateSortActivity.class).putExtra("category", category);
         intent.putExtra("class", className);
         intent.putExtra("subclass", subclass);
         activity.startActivity(intent);
@@ -91,14 +90,14 @@ public class EvaluateSortActivity extends AppCompatActivity {
                             setContentView(root);
                             
                             LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                            manager.q1(RecyclerView.VERTICAL);
+                            manager.setOrientation(RecyclerView.VERTICAL);
                             binding.recyclerView.setLayoutManager(manager);
                             
                             adapter = new MultiTypeAdapter2(14, 0);
                             adapter.addChildClickViewIds(R.id.iv_cover);
                             adapter.setOnItemClickListener(new MultiCallback(this, 15));
                             adapter.setOnItemChildClickListener(new EvaluateSortActivityHandler(this, DEFAULT_VALUE));
-                            adapter.getDraggableModule().b = true;
+                            adapter.getDraggableModule().setDragEnabled(true);
                             
                             binding.recyclerView.setAdapter(adapter);
                             
@@ -109,7 +108,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
                                 className = getIntent().getStringExtra("class");
                                 subclassName = getIntent().getStringExtra("subclass");
                                 // 设置标题文本内容为category + "：" + className + " - " + subclass
-                                binding.tvTitle.setText(category + "：" + className + " - " + subclassName);
+                                binding.textView.setText(category + "：" + className + " - " + subclassName);
                                 //加载数据
                                 loadBeans();
                             } else {
@@ -119,11 +118,11 @@ public class EvaluateSortActivity extends AppCompatActivity {
                             
                             // Clicks within 300 ms of an accepted click are dropped, so a quick
                             // double tap runs the handler once.
-                            HabitUtils.clicksOf(binding.ivClose).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
+                            HabitUtils.clicksOf(binding.imageView2).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
                                     new EvaluateSortActivityHandler(this, 1));
-                            HabitUtils.clicksOf(binding.ivAdd).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
+                            HabitUtils.clicksOf(binding.imageView).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
                                     new EvaluateSortActivityHandler(this, 2));
-                            HabitUtils.clicksOf(binding.ivRandom).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
+                            HabitUtils.clicksOf(binding.imageView3).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
                                     new EvaluateSortActivityHandler(this, 3));
                             return;
                         }
@@ -171,7 +170,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
         pop.bean = bean;
         pop.onEdit = onEdit;
         pop.onClose = onClose;
-        pop.options = options;
+        pop.popupInfo = options;
         pop.show();
     }
     
@@ -226,7 +225,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
                 // Reached only after a rewrite, so no "refresh" record is built when the order is
                 // unchanged.
                 EventBus.getDefault().post(new EvaluateRecord("refresh"));
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 break;
             }
         }

@@ -68,7 +68,7 @@ public final class EvaluateSortActivityHandler implements ObjectConsumer, OnItem
                 for (EvaluateBean evaluateBean : (List<EvaluateBean>) list) {
                     arrayList.add(evaluateBean.getId());
                 }
-                com.bumptech.glide.d_2.createEmotionProvider(evaluateSortActivity.getApplicationContext()).A(arrayList, new EmotionClickListener(evaluateSortActivity, list, 9));
+                com.bumptech.glide.d_2.createEmotionProvider(evaluateSortActivity.getApplicationContext()).saveEmotionList(arrayList, new MultiActionCallback2(evaluateSortActivity, list, 9));
                 return;
             }
         }

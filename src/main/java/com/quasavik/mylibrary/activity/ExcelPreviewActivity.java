@@ -80,8 +80,8 @@ public class ExcelPreviewActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .k(!HabitUtils.isNightMode(getApplicationContext()))
-                .e();
+                .statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()))
+                .init();
         View root = getLayoutInflater().inflate(R.layout.activity_excel_preview, null, false);
         FrameLayout flTitle = (FrameLayout) g_2.findDescendantById(root, R.id.fl_title);
         if (flTitle == null) {

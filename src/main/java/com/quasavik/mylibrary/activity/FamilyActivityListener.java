@@ -73,7 +73,7 @@ public final class FamilyActivityListener implements function.ObjectConsumer, li
                 todoFragment.getClass();
                 TodoStatusFilterPop todoStatusFilterPop = new TodoStatusFilterPop(todoFragment.requireContext(), todoFragment.statusFilters, todoFragment.labelFilter, new ArrayList<>(todoFragment.todoList), todoFragment.startDate);
                 todoStatusFilterPop.filterListener = new FamilyFragmentCallbacks(todoFragment);
-                todoStatusFilterPop.c.y = 80;
+                todoStatusFilterPop.setPopupGravity(80);
                 todoStatusFilterPop.showPopupWindow(view);
             }
         }

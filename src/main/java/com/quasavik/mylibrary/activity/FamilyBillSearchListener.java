@@ -99,12 +99,12 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                 TextView textView = activity.bookText;
                 BillBookPop billBookPop = new BillBookPop(activity.getApplicationContext(), textView.getText().toString(), activity.classSource, new ActivityCallback2(activity, 22));
                 billBookPop.showEmptyHint();
-                billBookPop.c.y = 80;
+                billBookPop.setPopupGravity(80);
                 int popupWidth = AppUtils.dpToPx(activity.getApplicationContext(), 150.0f);
                 // This shifts the 150dp popup so it ends at the right edge of the book row, and
                 // clamps the offset at 0 when the row is narrower. For example, a 900px row with a
                 // 450px popup gives 450.
-                billBookPop.c.z = Math.max(0, activity.bookLayout.getWidth() - popupWidth);
+                billBookPop.setOffsetX(Math.max(0, activity.bookLayout.getWidth() - popupWidth));
                 billBookPop.s(activity.bookLayout);
                 return;
             case 3:

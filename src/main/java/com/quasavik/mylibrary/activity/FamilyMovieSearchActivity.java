@@ -97,12 +97,12 @@ public class FamilyMovieSearchActivity extends AppCompatActivity {
             final String current = view.getText().toString();
             final TextChoosePop pop = new TextChoosePop(activity.getApplicationContext(), current, names, null);
             pop.onSelectListener = new androidx.media3.session.o0_2(names, 8, view, current);
-            pop.c.y = 80;
+            pop.setPopupGravity(80);
             final int popWidth = AppUtils.dpToPx(activity.getApplicationContext(), 150.0f);
             // Clamped at 0 so a layout narrower than the popup never gives a negative offset. For
             // example, a 600 px layout with a 450 px popup (150 dp at density 3) gives 150.
             final int offset = Math.max(0, layout.getWidth() - popWidth);
-            pop.c.z = offset;
+            pop.setOffsetX(offset);
             pop.showPopupWindow(layout);
         }
     }

@@ -94,11 +94,11 @@ public class FamilyTodoSearchActivity extends AppCompatActivity {
         // The popup width and the offset below use the same 150 dp value, so they must change
         // together.
         pop.w(popWidth);
-        pop.c.y = 80;
+        pop.setPopupGravity(80);
         // Clamped at 0 when the tag layout is narrower than the popup. For example, 300 px minus a
         // 450 px popup gives 0, not -150.
         final int offset = Math.max(0, tagLayout.getWidth() - popWidth);
-        pop.c.z = offset;
+        pop.setOffsetX(offset);
         pop.showPopupWindow(tagLayout);
     }
 

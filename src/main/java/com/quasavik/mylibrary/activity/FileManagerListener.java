@@ -75,7 +75,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 int defaultFlag = FileManagerActivity.DEFAULT_FLAG;
                 FileManagerActivity fileManagerActivity = this.activity;
                 HomeOpenPop homeOpenPop = new HomeOpenPop(fileManagerActivity, "album");
-                homeOpenPop.c.y = 80;
+                homeOpenPop.setPopupGravity(80);
                 homeOpenPop.showPopupWindow((TextView) fileManagerActivity.binding.tvFileType);
                 return;
             }
@@ -108,7 +108,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     // The chosen position is delivered to select() through a type-17 listener.
                     FileManagerListener modeListener = new FileManagerListener(fileManagerActivity, 17);
                     textChoosePop.layoutHolder = modeListener;
-                    textChoosePop.c.y = 80;
+                    textChoosePop.setPopupGravity(80);
                     textChoosePop.showPopupWindow((TextView) fileManagerActivity.binding.tvStorageMode);
                     return;
                 }
@@ -134,10 +134,10 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 a8.c_2.q(addPop.f(R.id.ll_image)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 1));
                 a8.c_2.q(addPop.f(R.id.ll_video)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 2));
                 a8.c_2.q(addPop.f(R.id.ll_file)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 3));
-                addPop.c.y = 48;
+                addPop.setPopupGravity(48);
                 // The offset is given in dp and converted for the screen density. For example, at
                 // density 3 this is -150 px.
-                addPop.c.z = -AppUtils.dpToPx(fileManagerActivity.getApplicationContext(), 50.0f);
+                addPop.setOffsetX(-AppUtils.dpToPx(fileManagerActivity.getApplicationContext(), 50.0f));
                 addPop.showPopupWindow((RoundedCornerFrameLayout) fileManagerActivity.binding.flAdd);
                 return;
             }
@@ -187,7 +187,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 // default case.
                 TextChoosePop textChoosePop = new TextChoosePop(fileManagerActivity, null, fileManagerActivity.cloudMode ? Collections.singletonList("更多设置") : Arrays.asList("收藏文件夹", "收藏图片", "更多设置"), null);
                 textChoosePop.layoutHolder = new FileManagerListener(fileManagerActivity, 19);
-                textChoosePop.c.y = 80;
+                textChoosePop.setPopupGravity(80);
                 textChoosePop.s(fileManagerActivity.binding.llMore);
                 return;
             }

@@ -35,7 +35,7 @@ public final class FileManagerSearchTask implements Runnable {
                 // that list or get() throws IndexOutOfBoundsException.
                 TextChoosePop billChoosePop = new TextChoosePop(activity, (String) FileManagerSearchActivity.FILE_TYPE_LABELS.get(selectIndex), FileManagerSearchActivity.FILE_TYPE_LABELS, null);
                 billChoosePop.layoutHolder = new FileManagerSearchListener(activity, 3);
-                billChoosePop.c.y = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                billChoosePop.setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 billChoosePop.s(activity.binding.tvFilter);
                 return;
             }

@@ -45,10 +45,10 @@ public final class FileManagerSettingListener implements ObjectConsumer, Content
                 textChoosePop.layoutHolder = new FileManagerSettingListener(fileManagerSettingActivity, 4);
                 int dpToPx = AppUtils.dpToPx(fileManagerSettingActivity, 120.0f);
                 textChoosePop.setPopupWidth(dpToPx);
-                textChoosePop.c.y = 80;
+                textChoosePop.setPopupGravity(80);
                 // This aligns the popup's right edge with the text view's right edge. Nothing
                 // clamps it, so it is negative when the view is narrower than 120dp.
-                textChoosePop.c.z = ((TextView) fileManagerSettingActivity.binding.videoLeaveAppActionText).getWidth() - dpToPx;
+                textChoosePop.setOffsetX(((TextView) fileManagerSettingActivity.binding.videoLeaveAppActionText).getWidth() - dpToPx);
                 textChoosePop.showPopupWindow((TextView) fileManagerSettingActivity.binding.videoLeaveAppActionText);
                 return;
             case 2:

@@ -283,7 +283,7 @@ public class FitnessActivity extends AppCompatActivity {
         HabitUtils.clicks(pop.h(R.id.ll_snacks)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 1));
         HabitUtils.clicks(pop.findViewById(R.id.ll_month)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 2));
         pop.listener = new EmotionImageStyleCallback(activity, 2);
-        pop.c.y = 1;
+        pop.setPopupGravity(1);
         if (type == 0) {
             pop.s(activity.binding.ivAdd);
         } else if (type == 1) {

@@ -117,11 +117,11 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                     pop.adapter = new MultiItemAdapter(5);
 
                     UiHelper.setLinearLayout(1, recyclerView);
-                    pop.adapter.X(activity.aerobicBeans);
+                    pop.adapter.setList(activity.aerobicBeans);
                     BaseQuickAdapter listAdapter = pop.adapter;
                     listAdapter.setOnItemClickListener(new AerobicExerciseListListener(pop));
                     listAdapter.addChildClickViewIds(R.id.iv_delete);
-                    pop.adapter.q = new AerobicExerciseListListener(pop);
+                    pop.adapter.setOnItemChildClickListener(new AerobicExerciseListListener(pop));
 
                     DividerItemDecoration itemDecoration = new DividerItemDecoration(pop.d, 1);
                     itemDecoration.setDrawable(DrawableUtils.getDrawable(pop.d, R.drawable.bg_divider));

@@ -90,7 +90,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 foodAddPop.foodRecycler = (RecyclerView) foodAddPop.findViewById(R.id.recycler_view);
 
                 FoodAddLayoutListener layoutListener = new FoodAddLayoutListener(foodAddPop, applicationContext, 0);
-                foodAddPop.c.I = layoutListener;
+                foodAddPop.setOnKeyboardChangeListener(layoutListener);
 
                 EditText focusView = foodAddPop.nameEdit;
                 foodAddPop.m(focusView);
@@ -500,7 +500,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                     foodTypePop.setOutSideDismiss(true);
 
                     DismissAction dismissAction = new DismissAction(this.activity, 6);
-                    foodTypePop.c.v = dismissAction;
+                    foodTypePop.setOnDismissListener(dismissAction);
 
                     foodTypePop.showPopupWindow();
                     return;

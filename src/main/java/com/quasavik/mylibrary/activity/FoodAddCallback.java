@@ -104,7 +104,7 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
                 // below is skipped.
                 activity.selectedClass = "未分类";
                 activity.filterFoods();
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
             }
         }
@@ -127,7 +127,7 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
             activity.selectedClass = unit;
             activity.filterFoods();
         }
-        UiHelper.setDefaultAdapter(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
     }
 
     /**
@@ -197,7 +197,7 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         pop.initViews();
 
         FoodAddLayoutListener layoutListener = new FoodAddLayoutListener(pop, d, 1);
-        pop.c.I = layoutListener;
+        pop.setOnKeyboardChangeListener(layoutListener);
         // The position is captured when the popup opens; edit and delete act on that index.
         pop.editListener = new FoodEditCallback(this, position, 0);
         pop.deleteListener = new MultiTaskHandler(this, position, adapter, 13);

@@ -84,7 +84,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
         switch (i) {
             case 5:
                 HomeOpenPop homeOpenPop = new HomeOpenPop(goodsActivity, "goods");
-                homeOpenPop.c.y = 80;
+                homeOpenPop.setPopupGravity(80);
                 homeOpenPop.s(goodsActivity.binding.ivHome);
                 return;
             default:
@@ -99,7 +99,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
                 HabitUtils.clicks(goodsMorePop.f(R.id.ll_location)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 1));
                 HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_setting)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 2));
                 HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_analysis)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 3));
-                goodsMorePop.c.y = 80;
+                goodsMorePop.setPopupGravity(80);
                 goodsMorePop.s(goodsActivity.binding.ivMore);
                 return;
         }
@@ -232,7 +232,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
                     goodsFilterCallback.onError(e.getMessage());
                 }
             }
-            goodsFilterPop.c.y = 80;
+            goodsFilterPop.setPopupGravity(80);
             goodsFilterPop.showPopupWindow(view);
         } else if ("transit_status".equals(stringPair.first)) {
             Context applicationContext2 = goodsActivity.getApplicationContext();
@@ -263,7 +263,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             textView3.setText(count4 > 0 ? String.valueOf(count4) : "");
             textView4.setText(count5 > 0 ? String.valueOf(count5) : "");
             textView5.setText(count6 > 0 ? String.valueOf(count6) : "");
-            goodsTransitFilterPop.c.y = 80;
+            goodsTransitFilterPop.setPopupGravity(80);
             goodsTransitFilterPop.showPopupWindow(view);
         }
     }

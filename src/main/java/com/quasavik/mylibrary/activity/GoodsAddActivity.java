@@ -139,7 +139,7 @@ public class GoodsAddActivity extends AppCompatActivity {
         super.onBackPressed();
         if (dirty) {
             EventBus.getDefault().post(new GoodsChangedEvent());
-            UiHelper.setDefaultAdapter(EventBus.getDefault());
+            UiHelper.postFlagState(EventBus.getDefault());
         }
     }
 

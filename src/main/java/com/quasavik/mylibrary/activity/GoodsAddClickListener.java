@@ -56,7 +56,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 // before finishing.
                 if (goodsAddActivity.needRefresh) {
                     EventBus.getDefault().post(new GoodsRefreshEvent());
-                    UiHelper.setDefaultAdapter(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                 }
                 goodsAddActivity.finish();
                 return;

@@ -36,6 +36,6 @@ public final class GoodsCategoryListener implements q4.e_2, com.quasavik.mylibra
     public void onSuccess(Object obj) {
         // On success a GoodsCategoryEvent is posted on the event bus.
         EventBus.getDefault().post(new model.GoodsCategoryEvent());
-        app.dispatch.UiHelper.setDefaultAdapter(EventBus.getDefault());
+        app.dispatch.UiHelper.postFlagState(EventBus.getDefault());
     }
 }

@@ -96,7 +96,7 @@ public final class GoodsLocationAddCallback implements ObjectConsumer, OptionSel
                         // Posted only after the writes and close, so listeners that reload see the
                         // saved data.
                         EventBus.getDefault().post(new GoodsLocationChangedEvent());
-                        UiHelper.setDefaultAdapter(EventBus.getDefault());
+                        UiHelper.postFlagState(EventBus.getDefault());
                     }
                     activity.finish();
                 }

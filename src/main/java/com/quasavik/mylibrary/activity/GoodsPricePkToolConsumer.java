@@ -50,12 +50,12 @@ public final class GoodsPricePkToolConsumer implements ObjectConsumer {
                 mSharePop.firstPriceInput = (EditText) mSharePop.findViewById(R.id.et_value);
                 mSharePop.secondPriceInput = (EditText) mSharePop.findViewById(R.id.et_price);
                 mSharePop.m(mSharePop.firstPriceInput);
-                mSharePop.c.h0 = true;
+                mSharePop.setOutSideDismiss(true);
                 mSharePop.setOutSideDismiss(true);
                 // Cancel and OK both pass through d with the same 300 ms window.
                 HabitUtils.clicksOf(mSharePop.findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(mSharePop, 9));
                 HabitUtils.clicksOf(mSharePop.findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(mSharePop, callback, 17));
-                mSharePop.c.y = Gravity.CENTER;
+                mSharePop.setPopupGravity(Gravity.CENTER);
                 mSharePop.showPopupWindow();
                 return;
             }

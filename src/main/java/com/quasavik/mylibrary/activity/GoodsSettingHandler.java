@@ -39,8 +39,8 @@ public final class GoodsSettingHandler implements io.reactivex.rxjava3.functions
                 ClassEditHelpPop classEditHelpPop = new ClassEditHelpPop(activity2.getApplicationContext());
                 classEditHelpPop.o(R.layout.pop_class_edit_help);
                 // the 10 dp value is converted to pixels first; at density 3.0 that is 30 px
-                classEditHelpPop.c.A = AppUtils.dpToPx(activity2.getApplicationContext(), 10.0f);
-                classEditHelpPop.c.y = 80;
+                classEditHelpPop.setOffsetY(AppUtils.dpToPx(activity2.getApplicationContext(), 10.0f));
+                classEditHelpPop.setPopupGravity(80);
                 classEditHelpPop.showPopupWindow((ImageView) activity2.binding.helpIcon);
                 return;
             case 2:

@@ -316,7 +316,7 @@ public class HabitActivity2 extends AppCompatActivity {
             // once the activity is in the foreground.
             pendingRefresh = true;
         }
-        UiHelper.setDefaultAdapter(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
     }
 
     @Override

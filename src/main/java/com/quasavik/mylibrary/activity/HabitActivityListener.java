@@ -203,7 +203,7 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
                 // listener.
                 HabitUtils.clicksOf(button).d(300L, timeUnit).a(new HabitViewFilterConsumer(habitViewFilterPop, habitActivityListener3, 0));
                 HabitUtils.clicksOf(habitViewFilterPop.findViewById(R.id.tv_month)).d(300L, timeUnit).a(new HabitViewFilterConsumer(habitViewFilterPop, habitActivityListener3, 1));
-                habitViewFilterPop.c.y = 80;
+                habitViewFilterPop.setPopupGravity(80);
                 habitViewFilterPop.showPopupWindow(view);
                 return;
             }

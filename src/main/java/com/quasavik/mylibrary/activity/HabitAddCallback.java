@@ -32,7 +32,7 @@ public final class HabitAddCallback implements ResultListener {
             default:
                 EventBus.getDefault().post(new NavigationRequest());
                 // This branch keeps the activity open and only resets the adapter.
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
         }
     }
@@ -47,7 +47,7 @@ public final class HabitAddCallback implements ResultListener {
                 return;
             default:
                 EventBus.getDefault().post(new NavigationRequest());
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
         }
     }

@@ -61,7 +61,7 @@ public final class IconCalendarActionHandler implements ObjectConsumer, OnItemCl
         switch (i) {
             case 0:
                 HomeOpenPop homeOpenPop = new HomeOpenPop(iconCalendarActivity, "iconCalendar");
-                homeOpenPop.c.y = 80;
+                homeOpenPop.setPopupGravity(80);
                 homeOpenPop.s(iconCalendarActivity.binding.ivHome);
                 return;
             default:

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * activity to EmotionDetailActivity. Modes 1 and default need the second: they cast context to
  * Context.
  */
-public final class ImageAdapter extends androidx.recyclerview.widget.r0_2 {
+public final class ImageAdapter extends RecyclerView.Adapter {
     // 0: emotion detail grid, 1: zoomable image list, otherwise: plain image list
     public final int mode;
     public final AppCompatActivity activity;
@@ -55,7 +55,7 @@ public final class ImageAdapter extends androidx.recyclerview.widget.r0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Every mode counts the same list; the switch only mirrors the other methods.
         int mode = this.mode;
         Object items = this.items;
@@ -70,7 +70,7 @@ public final class ImageAdapter extends androidx.recyclerview.widget.r0_2 {
     }
 
     @Override
-    public final void i(androidx.recyclerview.widget.u1_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int mode = this.mode;
         Object object = this.context;
         Object obj = this.items;
@@ -89,8 +89,8 @@ public final class ImageAdapter extends androidx.recyclerview.widget.r0_2 {
 
                 // The play overlay follows the file type. The live overlay shows only when the
                 // resolved path exists as a file.
-                boolean isVideo = data2.AppDataUtils.isVideo(resolvedPath);
-                boolean showLiveOverlay = data2.AppDataUtils.isFileExists(emotionActivity.getApplicationContext(), resolvedPath);
+                boolean isVideo = app.data2.AppDataUtils.isVideo(resolvedPath);
+                boolean showLiveOverlay = app.data2.AppDataUtils.isFileExists(emotionActivity.getApplicationContext(), resolvedPath);
                 // Overlay views may be missing from the layout, since findViewById returns null
                 // for absent ids.
                 if (imageItemHolder.titleView != null) {
@@ -101,7 +101,7 @@ public final class ImageAdapter extends androidx.recyclerview.widget.r0_2 {
                 }
 
                 // ignore repeated taps within 300 ms
-                a8.c_2.q(imageItemHolder.icon)
+                app.disposal.HabitUtils.clicks(imageItemHolder.icon)
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new androidx.media3.exoplayer.u_2(this, i, 9));
                 return;
@@ -126,7 +126,8 @@ public final class ImageAdapter extends androidx.recyclerview.widget.r0_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.u1_2 k(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int i) {
+        RecyclerView recyclerView = (RecyclerView) parent;
         // Holder types must match the casts in i() for the same mode.
         int mode = this.mode;
         Object object = this.context;

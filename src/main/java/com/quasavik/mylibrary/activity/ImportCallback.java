@@ -375,7 +375,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 CategoryFilterPop categoryFilterPop = new CategoryFilterPop(applicationContext, category, arrayList5);
                 categoryFilterPop.addListener = new CallbackDispatcher(this, 1);
                 categoryFilterPop.selectListener = new ListenerDispatcher(this, 16);
-                categoryFilterPop.c.y = 80;
+                categoryFilterPop.setPopupGravity(80);
                 categoryFilterPop.showPopupWindow((RecyclerView) movieActivity.binding.recyclerView);
                 return;
             case 25:
@@ -433,7 +433,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         GetTextPop getTextPop = new GetTextPop(goodsAddActivity.getApplicationContext(), "添加小类：");
         getTextPop.setOkListener(new ActionCallback(goodsAddActivity, 7, str, getTextPop));
         DismissAction dismissAction = new DismissAction(goodsAddActivity, 7);
-        getTextPop.c.v = dismissAction;
+        getTextPop.setOnDismissListener(dismissAction);
         getTextPop.showPopupWindow();
     }
 

@@ -78,7 +78,7 @@ public final class LinkManageActionHandler implements q4.c_2, ObjectConsumer, St
                 switchButton.setChecked(PrefsStore.getInstance(applicationContext).prefs
                         .getBoolean("linkManageShowTop", false));
                 switchButton.setOnCheckedChangeListener(new CheckedChangeListener(pop, linkItemLongClickListener, 4));
-                pop.c.y = 80;
+                pop.setPopupGravity(80);
                 pop.showPopupWindow((ImageView) linkManageActivity.binding.ivSetting);
                 return;
         }

@@ -388,7 +388,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 return;
             case 23:
                 AppDataUtils.showLongToast(((PictureClearActivity) obj2).getApplicationContext(), "已添加到待办");
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
             default:
                 NoteBean noteBean = (NoteBean) obj;

@@ -226,13 +226,13 @@ public class LockSettingActivity extends AppCompatActivity {
         HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 2));
         HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_clear)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 3));
         appLockPasswordPop.m(((EditText[]) multiCallback.c)[0]);
-        appLockPasswordPop.c.h0 = true;
+        appLockPasswordPop.setOutSideDismiss(true);
         appLockPasswordPop.setOutSideDismiss(true);
         razerdp.basepopup.b_2 helper = appLockPasswordPop.c;
         helper.M = 0;
         helper.m(2031616, false);
         helper.m(655360, true);
-        appLockPasswordPop.c.B = 17;
+        appLockPasswordPop.setKeyboardGravity(17);
         // 20 dp, rounded the same way as dpToPx.
         appLockPasswordPop.c.C = (int) ((getResources().getDisplayMetrics().density * 20.0f) + 0.5f);
         ((EditText[]) multiCallback.c)[0].postDelayed(new ShowKeyboardRunnable(multiCallback, this, 0), 300L);

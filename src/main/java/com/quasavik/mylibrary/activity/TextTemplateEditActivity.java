@@ -110,7 +110,7 @@ public class TextTemplateEditActivity extends AppCompatActivity {
             adapter.addFooterView(footer);
             adapter.setFooterWithEmptyEnable(true);
             ((RecyclerView) binding.h).setAdapter(adapter);
-            adapter.setOnItemClickListener(new ActivityCallback4(this, 22));
+            adapter.setOnItemClickListener(new ReadyCallback(this, 22));
             adapter.setOnItemChildClickListener(new CallbackDispatcher6(this, 7));
 
             // An id of 0 or less opens an empty form for a new template.

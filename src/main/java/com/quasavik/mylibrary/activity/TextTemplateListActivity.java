@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
  * made on other screens show up when the user returns.
  */
 public class TextTemplateListActivity extends AppCompatActivity {
+    public static final int DEFAULT_MODE = 0;
   public TextTemplateListBinding binding;
 
   public MultiTypeAdapter5 adapter;
@@ -65,16 +66,16 @@ public class TextTemplateListActivity extends AppCompatActivity {
 
           binding.recyclerView.setAdapter(adapter);
 
-          adapter.setOnItemClickListener(new TemplateItemClickListener(this, 10));
+          adapter.setOnItemClickListener(new CallbackHub(this, 10));
 
           adapter.setOnItemLongClickListener(new TemplateItemLongClickListener(this, 13));
 
-          adapter.setOnItemChildClickListener(new TextTemplateListClickHandler(this, 0));
+          adapter.setOnItemChildClickListener(new TextTemplateListHandler(this, 0));
 
           HabitUtils.clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS)
-              .subscribe(new TextTemplateListClickHandler(this, 1));
+              .subscribe(new TextTemplateListHandler(this, 1));
           HabitUtils.clicksOf(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS)
-              .subscribe(new TextTemplateListClickHandler(this, 2));
+              .subscribe(new TextTemplateListHandler(this, 2));
 
           // onResume also runs after onCreate, so on first display the table is read twice.
           loadTemplates();

@@ -107,9 +107,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
                       // The check listeners are attached only after the stored state is applied
                       // above, so restoring the switches does not trigger them.
                       HabitUtils.clicksOf((ImageView) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS)
-                          .subscribe(new TimelineSettingClickHandler(this, 0));
+                          .subscribe(new TimelineSettingAction(this, 0));
                       HabitUtils.clicksOf((ImageView) binding.d).throttleFirst(300, TimeUnit.MILLISECONDS)
-                          .subscribe(new TimelineSettingClickHandler(this, 1));
+                          .subscribe(new TimelineSettingAction(this, 1));
 
                       ((SwitchButton) binding.g).setOnCheckedChangeListener(new TimelineSettingCheckListener(this, 0));
                       ((SwitchButton) binding.f).setOnCheckedChangeListener(new TimelineSettingCheckListener(this, 1));

@@ -188,34 +188,34 @@ public class TimelineYearActivity extends AppCompatActivity {
                         }
 
                         HabitUtils.clicksOf((ImageView) binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS)
-                            .subscribe(new YearClickHandler(this, 0));
+                            .subscribe(new TimelineYearClickListener(this, 0));
                         HabitUtils.clicksOf((ImageView) binding.ivLastDate).throttleFirst(300,
                             TimeUnit.MILLISECONDS)
-                            .subscribe(new YearClickHandler(this, 1));
+                            .subscribe(new TimelineYearClickListener(this, 1));
 
                         HabitUtils.clicksOf((ImageView) binding.ivNextDate)
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
-                            .subscribe(new YearClickHandler(this, 2));
+                            .subscribe(new TimelineYearClickListener(this, 2));
 
                         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfTodoDay).throttleFirst(300,
                             TimeUnit.MILLISECONDS)
-                            .subscribe(new YearClickHandler(this, 3));
+                            .subscribe(new TimelineYearClickListener(this, 3));
 
                         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfTodo).throttleFirst(300,
                             TimeUnit.MILLISECONDS)
-                            .subscribe(new YearClickHandler(this, 4));
+                            .subscribe(new TimelineYearClickListener(this, 4));
 
                         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfBill).throttleFirst(300,
                             TimeUnit.MILLISECONDS)
-                            .subscribe(new YearClickHandler(this, 5));
+                            .subscribe(new TimelineYearClickListener(this, 5));
 
                         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfEmotion).throttleFirst(300,
                             TimeUnit.MILLISECONDS)
-                            .subscribe(new YearClickHandler(this, 6));
+                            .subscribe(new TimelineYearClickListener(this, 6));
 
                         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfDiary).throttleFirst(300,
                             TimeUnit.MILLISECONDS)
-                            .subscribe(new YearClickHandler(this, 7));
+                            .subscribe(new TimelineYearClickListener(this, 7));
                         return;
                       }
                     }

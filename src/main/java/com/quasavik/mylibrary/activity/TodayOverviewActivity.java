@@ -85,7 +85,7 @@ public class TodayOverviewActivity extends AppCompatActivity {
             dayAdapter = new MultiTypeCalendarAdapter(R.layout.item_day_color_main, 4);
             binding.calendarView.setAdapter(dayAdapter);
 
-            dayAdapter.onItemClickListener = new ItemClickHandler(this, 15);
+            dayAdapter.onItemClickListener = new ActionDispatcher2(this, 15);
         }
 
         // Every refresh starts new loader threads, including each resume. Their results reach the
@@ -175,7 +175,7 @@ public class TodayOverviewActivity extends AppCompatActivity {
 
         new Thread(new TodayOverviewLoader(this, 1)).start();
 
-        g_2.K(getApplicationContext(), new ResultCallback(this, 23));
+        g_2.K(getApplicationContext(), new ReadyCallback(this, 23));
     }
 
     @Override
@@ -329,13 +329,13 @@ public class TodayOverviewActivity extends AppCompatActivity {
             ((ViewPager2) binding.viewPagerDateProgress).setAdapter(pagerAdapter);
             ((ViewPager2) binding.viewPagerDateProgress).setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
-            ((LinearLayout) binding.llTodoDayRow).setOnClickListener(new NavClickListener(this, 0));
-            ((LinearLayout) binding.llTodoRow).setOnClickListener(new NavClickListener(this, 1));
-            ((LinearLayout) binding.llHabitRow).setOnClickListener(new NavClickListener(this, 2));
-            ((LinearLayout) binding.llInfoGoods).setOnClickListener(new NavClickListener(this, 3));
-            ((LinearLayout) binding.llInfoCountdown).setOnClickListener(new NavClickListener(this, 4));
-            ((LinearLayout) binding.llInfoDiary).setOnClickListener(new NavClickListener(this, 5));
-            ((LinearLayout) binding.llBillProgress).setOnClickListener(new NavClickListener(this, 6));
+            ((LinearLayout) binding.llTodoDayRow).setOnClickListener(new TodayOverviewClickListener(this, 0));
+            ((LinearLayout) binding.llTodoRow).setOnClickListener(new TodayOverviewClickListener(this, 1));
+            ((LinearLayout) binding.llHabitRow).setOnClickListener(new TodayOverviewClickListener(this, 2));
+            ((LinearLayout) binding.llInfoGoods).setOnClickListener(new TodayOverviewClickListener(this, 3));
+            ((LinearLayout) binding.llInfoCountdown).setOnClickListener(new TodayOverviewClickListener(this, 4));
+            ((LinearLayout) binding.llInfoDiary).setOnClickListener(new TodayOverviewClickListener(this, 5));
+            ((LinearLayout) binding.llBillProgress).setOnClickListener(new TodayOverviewClickListener(this, 6));
             ((LinearLayout) binding.llTodayImage).getViewTreeObserver().addOnGlobalLayoutListener(
                     new GlobalLayoutRunner(this, 7)
             );

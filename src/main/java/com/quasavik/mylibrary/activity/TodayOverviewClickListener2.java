@@ -2,11 +2,13 @@ package com.quasavik.mylibrary.activity;
 
 import android.view.View;
 
+import app.cloud2.PendingCallback;
+
 public final class TodayOverviewClickListener2 implements View.OnClickListener {
     public final int kind;
-    public final TodayOverviewAction action;
+    public final PendingCallback action;
 
-    public TodayOverviewClickListener2(TodayOverviewAction action, int kind) {
+    public TodayOverviewClickListener2(PendingCallback action, int kind) {
         this.kind = kind;
         this.action = action;
     }
@@ -17,7 +19,7 @@ public final class TodayOverviewClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int kind = this.kind;
-        TodayOverviewAction action = this.action;
+        PendingCallback action = this.action;
         switch (kind) {
             case 0:
                 int i = TodayOverviewActivity.MODE_DEFAULT;

@@ -118,7 +118,7 @@ public final class TodayOverviewLoader implements Runnable {
                 OverviewCardItem[] suggestionPlanData = new OverviewCardItem[1];
                 CountDownLatch latch = new CountDownLatch(1);
                 LocalDataUtils.loadDayPlan(activity.getApplicationContext(), AppUtils.getToday(),
-                        new LoadCallback(activity, suggestionPlanData, runnable1, latch, 8));
+                        new ActionDispatcher(activity, suggestionPlanData, runnable1, latch, 8));
                 try {
                     // await blocks until the latch given to LoadCallback reaches zero. If it never
                     // does, this thread waits forever.

@@ -76,7 +76,7 @@ public class TodoDaySearchActivity extends androidx.appcompat.app.AppCompatActiv
 
                 adapter = new MultiTypeAdapter5(23);
                 // The click handler is attached before the adapter is set on the RecyclerView.
-                adapter.setOnItemClickListener(new ItemClickDispatcher(this, 18));
+                adapter.setOnItemClickListener(new CallbackDispatcher2(this, 18));
                 recyclerView.setAdapter(adapter);
 
 

@@ -112,18 +112,18 @@ public class TodoDaySettingActivity extends AppCompatActivity {
                                                         // stored values does not fire the listeners. The two
                                                         // JSON-backed switches read false when their key is
                                                         // absent.
-                                                        setContentView(binding.getLinearLayout());
-                                                        ((SwitchButton) binding.contentView).setChecked(AppPreferences.isTodoDayDefaultOpenSearch(getApplicationContext()));
-                                                        ((SwitchButton) binding.leftView).setChecked(AppPreferences.isTodoDayTagEnabled(getApplicationContext()));
-                                                        ((SwitchButton) binding.footerView).setChecked(AppPreferences.isTodoDayFinishShowFireworks(getApplicationContext()));
-                                                        ((SwitchButton) binding.rightView).setChecked(AppPreferences.isTodoDayTimeEnabled(getApplicationContext()));
-                                                        ((SwitchButton) binding.extraView).setChecked(AppPreferences.isTodoDaySwipeSwitchWeek(getApplicationContext()));
-                                                        ((SwitchButton) binding.actionView).setChecked(AppPreferences.getTodoDaySettings(getApplicationContext()).optBoolean("notFinishDefaultMove", false));
-                                                        ((SwitchButton) binding.listView).setChecked(AppPreferences.getTodoDaySettings(getApplicationContext()).optBoolean("insertHideWhenFew", false));
+                                                        setContentView(binding.getLinearRoot());
+                                                        ((SwitchButton) binding.image).setChecked(AppPreferences.isTodoDayDefaultOpenSearch(getApplicationContext()));
+                                                        ((SwitchButton) binding.entry).setChecked(AppPreferences.isTodoDayTagEnabled(getApplicationContext()));
+                                                        ((SwitchButton) binding.panel).setChecked(AppPreferences.isTodoDayFinishShowFireworks(getApplicationContext()));
+                                                        ((SwitchButton) binding.detail).setChecked(AppPreferences.isTodoDayTimeEnabled(getApplicationContext()));
+                                                        ((SwitchButton) binding.item).setChecked(AppPreferences.isTodoDaySwipeSwitchWeek(getApplicationContext()));
+                                                        ((SwitchButton) binding.section).setChecked(AppPreferences.getTodoDaySettings(getApplicationContext()).optBoolean("notFinishDefaultMove", false));
+                                                        ((SwitchButton) binding.list).setChecked(AppPreferences.getTodoDaySettings(getApplicationContext()).optBoolean("insertHideWhenFew", false));
                                                         // Must be 0..2 to index filterOptions; any other
                                                         // stored number makes get() throw during onCreate.
                                                         int monthShow = AppPreferences.getTodoDayMonthShowNotFinish(getApplicationContext());
-                                                        ((TextView) binding.dateView).setText(filterOptions.get(monthShow));
+                                                        ((TextView) binding.subtitle).setText(filterOptions.get(monthShow));
 
                                                         int currentMode = AppPreferences.getDayViewShowMode(getApplicationContext());
                                                         // Uses the same helper the rest of the screen can
@@ -131,31 +131,31 @@ public class TodoDaySettingActivity extends AppCompatActivity {
                                                         // viewModeOptions.
                                                         updateViewModeText(currentMode);
 
-                                                        ((TextView) binding.visibilityView).setVisibility(AppPreferences.isTodoDayFeatureEnabled(getApplicationContext()) ? View.VISIBLE : View.GONE);
+                                                        ((TextView) binding.footer).setVisibility(AppPreferences.isTodoDayFeatureEnabled(getApplicationContext()) ? View.VISIBLE : View.GONE);
 
                                                         // Clicks are debounced by 300 ms: a burst of taps
                                                         // yields one event, the last, after 300 ms without
                                                         // another. The number passed to the handler selects
                                                         // its action, so each number must stay paired with
                                                         // its view.
-                                                        HabitUtils.clicksOf((ImageView) binding.titleView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingClickHandler(this, 0));
-                                                        ((SwitchButton) binding.contentView).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 0));
-                                                        ((SwitchButton) binding.leftView).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 1));
-                                                        ((SwitchButton) binding.footerView).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 2));
-                                                        ((SwitchButton) binding.rightView).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 3));
-                                                        ((SwitchButton) binding.extraView).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 4));
-                                                        ((SwitchButton) binding.actionView).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 5));
-                                                        ((SwitchButton) binding.listView).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 6));
+                                                        HabitUtils.clicksOf((ImageView) binding.field).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 0));
+                                                        ((SwitchButton) binding.image).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 0));
+                                                        ((SwitchButton) binding.entry).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 1));
+                                                        ((SwitchButton) binding.panel).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 2));
+                                                        ((SwitchButton) binding.detail).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 3));
+                                                        ((SwitchButton) binding.item).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 4));
+                                                        ((SwitchButton) binding.section).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 5));
+                                                        ((SwitchButton) binding.list).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 6));
                                                         // The month filter label uses handler action 3; the
                                                         // view-mode label (countView) uses 4.
-                                                        HabitUtils.clicksOf((TextView) binding.dateView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingClickHandler(this, 3));
+                                                        HabitUtils.clicksOf((TextView) binding.subtitle).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 3));
 
-                                                        HabitUtils.clicksOf((TextView) binding.countView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingClickHandler(this, 4));
+                                                        HabitUtils.clicksOf((TextView) binding.title).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 4));
 
                                                         // Hidden with GONE when the feature is off, but its
                                                         // click subscription is still attached.
-                                                        HabitUtils.clicksOf((TextView) binding.visibilityView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingClickHandler(this, 1));
-                                                        HabitUtils.clicksOf((FrameLayout) binding.container).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingClickHandler(this, 2));
+                                                        HabitUtils.clicksOf((TextView) binding.footer).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 1));
+                                                        HabitUtils.clicksOf((FrameLayout) binding.container).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 2));
                                                         // Normal exit; only a failed lookup reaches the
                                                         // throw below.
                                                         return;
@@ -181,6 +181,6 @@ public class TodoDaySettingActivity extends AppCompatActivity {
      * mode must be 0..2. Other values throw from viewModeOptions.get().
      */
     public final void updateViewModeText(int mode) {
-        ((TextView) binding.countView).setText(viewModeOptions.get(mode));
+        ((TextView) binding.title).setText(viewModeOptions.get(mode));
     }
 }

@@ -57,7 +57,7 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
                     // Kind 6 falls into select's default branch, which saves the display option.
                     pop.contentSwitchListener = new TodoDaySettingHandler(activity, 6);
 
-                    TextView optionTv = (TextView) activity.binding.tvDisplayOption;
+                    TextView optionTv = (TextView) activity.binding.subtitle;
                     int width = AppUtils.dpToPx(activity, 140.0F);
                     pop.w(width);
                     razerdp.basepopup.b_2 popupHelper = pop.c;
@@ -77,7 +77,7 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
                             viewModeOptions, null);
                     pop.contentSwitchListener = new TodoDaySettingHandler(activity, 5);
 
-                    TextView dayTv = (TextView) activity.binding.tvViewMode;
+                    TextView dayTv = (TextView) activity.binding.title;
                     int width = AppUtils.dpToPx(activity, 140.0F);
                     pop.w(width);
                     razerdp.basepopup.b_2 popupHelper = pop.c;
@@ -115,7 +115,7 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
                 // The same index is saved and used to look up the label, so it must be a valid
                 // index into displayOptions.
                 AppPreferences.saveDisplayOption(activity.getApplicationContext(), which);
-                ((TextView) activity.binding.tvDisplayOption)
+                ((TextView) activity.binding.subtitle)
                         .setText((CharSequence) TodoDaySettingActivity.displayOptions.get(which));
                 return;
         }

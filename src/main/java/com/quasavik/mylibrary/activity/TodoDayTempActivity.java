@@ -74,7 +74,7 @@ public class TodoDayTempActivity extends AppCompatActivity {
                             adapter = new DisplayItemAdapter(7);
                             adapter.getDraggableModule().d = new CallbackDispatcher2(this, 20);
                             adapter.getDraggableModule().b = true;
-                            adapter.setOnItemClickListener(new ActivityCallback4(this, 28));
+                            adapter.setOnItemClickListener(new ReadyCallback(this, 28));
                             ((RecyclerView) binding.e).setAdapter(adapter);
 
                             ((SwitchButton) binding.g).setChecked(PrefsStore.getInstance(getApplicationContext())
@@ -89,10 +89,10 @@ public class TodoDayTempActivity extends AppCompatActivity {
 
                             // Handler action 0 is the add button (binding.d) and 1 is the close
                             // button (binding.c), each debounced to one event per 300 ms burst.
-                            HabitUtils.clicksOf((ImageView) binding.d).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempClickHandler(this, 0));
-                            HabitUtils.clicksOf((ImageView) binding.c).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempClickHandler(this, 1));
-                            ((SwitchButton) binding.g).setOnCheckedChangeListener(new TodoDayTempSwitchListener(this, 0));
-                            ((SwitchButton) binding.f).setOnCheckedChangeListener(new TodoDayTempSwitchListener(this, 1));
+                            HabitUtils.clicksOf((ImageView) binding.d).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempCallback(this, 0));
+                            HabitUtils.clicksOf((ImageView) binding.c).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempCallback(this, 1));
+                            ((SwitchButton) binding.g).setOnCheckedChangeListener(new TodoDayTempCheckListener(this, 0));
+                            ((SwitchButton) binding.f).setOnCheckedChangeListener(new TodoDayTempCheckListener(this, 1));
                             return;
                         }
                     }

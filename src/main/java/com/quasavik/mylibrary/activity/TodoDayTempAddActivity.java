@@ -138,9 +138,9 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        setContentView(binding.getLinearLayout());
+        setContentView(binding.getLinearRoot());
 
-        ((EditText) binding.headerView).requestFocus();
+        ((EditText) binding.body).requestFocus();
         // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, which opens the keyboard for the title field
         // focused above.
         getWindow().setSoftInputMode(4);
@@ -150,9 +150,9 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         if (getIntent().hasExtra("bean"))
         {
             bean = (TodoDayTempBean) getIntent().getSerializableExtra("bean");
-            ((TextView) binding.countView).setText("编辑模板");
+            ((TextView) binding.title).setText("编辑模板");
 
-            ((TextView) binding.dateView).setVisibility(View.VISIBLE);
+            ((TextView) binding.subtitle).setVisibility(View.VISIBLE);
         }
 
         // A preference picks the colour row layout: either one horizontal scrolling line or a flex
@@ -161,14 +161,14 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         {
             LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            ((RecyclerView) binding.listView).setLayoutManager(layoutManager);
+            ((RecyclerView) binding.list).setLayoutManager(layoutManager);
         }else
         {
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
             layoutManager.f1(FlexDirection.ROW);
             layoutManager.g1(FlexWrap.WRAP);
             layoutManager.h1(JustifyContent.FLEX_START);
-            ((RecyclerView) binding.listView).setLayoutManager(layoutManager);
+            ((RecyclerView) binding.list).setLayoutManager(layoutManager);
         }
 
         colorAdapter = new ItemAdapter(21);
@@ -207,11 +207,11 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         colorAdapter.setList(colorList);
         colorAdapter.setOnItemClickListener(new ItemClickDispatcher(this, 15));
 
-        ((RecyclerView) binding.listView).setAdapter(colorAdapter);
+        ((RecyclerView) binding.list).setAdapter(colorAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ((RecyclerView) binding.actionView).setLayoutManager(layoutManager);
+        ((RecyclerView) binding.section).setLayoutManager(layoutManager);
 
         weekAdapter = new MultiTypeAdapter5(R.layout.item_text_small, 15);
         ArrayList weekList = new ArrayList();
@@ -242,12 +242,12 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         weekAdapter.setList(weekList);
         weekAdapter.setOnItemClickListener(new ItemClickRouter(this, 21));
 
-        ((RecyclerView) binding.actionView).setAdapter(weekAdapter);
+        ((RecyclerView) binding.section).setAdapter(weekAdapter);
 
         FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(layoutManager2, FlexDirection.ROW, FlexWrap.WRAP, JustifyContent.FLEX_START);
 
-        ((RecyclerView) binding.footerView).setLayoutManager(layoutManager2);
+        ((RecyclerView) binding.panel).setLayoutManager(layoutManager2);
 
         dayAdapter = new MultiTypeAdapter5(R.layout.item_text_small, 15);
         ArrayList<SelectionState> monthList = new ArrayList<>();
@@ -276,12 +276,12 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         dayAdapter.setList(monthList);
         dayAdapter.setOnItemClickListener(new ItemClickForwarder(this, 29));
 
-        ((RecyclerView) binding.footerView).setAdapter(dayAdapter);
+        ((RecyclerView) binding.panel).setAdapter(dayAdapter);
 
         if (bean != null)
         {
-            ((EditText) binding.headerView).setText(bean.getName());
-            ((EditText) binding.headerView).setSelection(((EditText) binding.headerView).length());
+            ((EditText) binding.body).setText(bean.getName());
+            ((EditText) binding.body).setSelection(((EditText) binding.body).length());
 
             // The bean's type selects which tab is shown when editing.
             tabMode = bean.getType();
@@ -291,12 +291,12 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         // The int passed to each listener selects its action: 0 to 4 in the order subscribed.
         // Debounce fires only after 300 ms without a further click, so rapid taps collapse into
         // one delayed action.
-        HabitUtils.clicksOf((ImageView) binding.titleView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 0));
-        HabitUtils.clicksOf((ImageView) binding.contentView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 1));
-        HabitUtils.clicksOf((TextView) binding.dateView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 2));
+        HabitUtils.clicksOf((ImageView) binding.field).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 0));
+        HabitUtils.clicksOf((ImageView) binding.image).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 1));
+        HabitUtils.clicksOf((TextView) binding.subtitle).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 2));
 
-        HabitUtils.clicksOf((TextView) binding.tabDay).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 3));
-        HabitUtils.clicksOf((TextView) binding.extraView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 4));
+        HabitUtils.clicksOf((TextView) binding.footer).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 3));
+        HabitUtils.clicksOf((TextView) binding.item).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 4));
 
     }
 
@@ -308,24 +308,24 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
     {
         if (tabMode == TAB_WEEK)
         {
-            ((TextView) binding.tabDay).setBackgroundColor(getColor(R.color.color_blue));
-            ((TextView) binding.extraView).setBackgroundColor(getColor(R.color.color_translate));
+            ((TextView) binding.footer).setBackgroundColor(getColor(R.color.color_blue));
+            ((TextView) binding.item).setBackgroundColor(getColor(R.color.color_translate));
 
-            ((TextView) binding.rightView).setVisibility(View.VISIBLE);
-            ((RecyclerView) binding.actionView).setVisibility(View.VISIBLE);
+            ((TextView) binding.detail).setVisibility(View.VISIBLE);
+            ((RecyclerView) binding.section).setVisibility(View.VISIBLE);
 
-            ((TextView) binding.leftView).setVisibility(View.GONE);
-            ((RecyclerView) binding.footerView).setVisibility(View.GONE);
+            ((TextView) binding.entry).setVisibility(View.GONE);
+            ((RecyclerView) binding.panel).setVisibility(View.GONE);
         }else
         {
-            ((TextView) binding.tabDay).setBackgroundColor(getColor(R.color.color_translate));
-            ((TextView) binding.extraView).setBackgroundColor(getColor(R.color.color_blue));
+            ((TextView) binding.footer).setBackgroundColor(getColor(R.color.color_translate));
+            ((TextView) binding.item).setBackgroundColor(getColor(R.color.color_blue));
 
-            ((TextView) binding.rightView).setVisibility(View.GONE);
-            ((RecyclerView) binding.actionView).setVisibility(View.GONE);
+            ((TextView) binding.detail).setVisibility(View.GONE);
+            ((RecyclerView) binding.section).setVisibility(View.GONE);
 
-            ((TextView) binding.leftView).setVisibility(View.VISIBLE);
-            ((RecyclerView) binding.footerView).setVisibility(View.VISIBLE);
+            ((TextView) binding.entry).setVisibility(View.VISIBLE);
+            ((RecyclerView) binding.panel).setVisibility(View.VISIBLE);
         }
     }
 }

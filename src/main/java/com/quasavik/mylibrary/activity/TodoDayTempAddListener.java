@@ -46,7 +46,7 @@ public final class TodoDayTempAddListener implements ObjectConsumer {
                 context.finish();
                 return;
             case 1:
-                String nameStr = CommonHelper.getTrimmedText((EditText) context.binding.nameInput);
+                String nameStr = CommonHelper.getTrimmedText((EditText) context.binding.body);
 
                 if (TextUtils.isEmpty(nameStr)) {
                     AppDataUtils.showLongToast(context.getApplicationContext(), "请输入名称");

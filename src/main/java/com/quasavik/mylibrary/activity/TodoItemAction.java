@@ -12,11 +12,11 @@ public final class TodoItemAction implements Runnable {
 
 	public final int type;
 	public final MultiActionCallback owner;
-	public final g_2 adapter;
+	public final BaseQuickAdapter adapter;
 	public final int position;
 
 	// 使用带 Owner 的构造函数
-	public TodoItemAction(MultiActionCallback owner, g_2 adapter, int position, int type) {
+	public TodoItemAction(MultiActionCallback owner, BaseQuickAdapter adapter, int position, int type) {
 		this.type = type;
 		this.owner = owner;
 		this.adapter = adapter;
@@ -27,7 +27,7 @@ public final class TodoItemAction implements Runnable {
 	public void run() {
 		switch (type) {
 			case 0:// refresh the item
-				adapter.e(position);
+				adapter.notifyItemChanged(position);
 				TodoActivity.updateWidgets(((MessageTodoActivity) owner.target).getApplicationContext());
 				break;
 			default:// delete the item
@@ -35,9 +35,9 @@ public final class TodoItemAction implements Runnable {
 				// The row id is read from the adapter's list at position before the adapter is
 				// changed, so the database delete and the list stay aligned.
 				dbHelper.getWritableDatabase()
-						.delete("todo", "id = ?", new String[]{((TodoBean) adapter.e.get(position)).getId()});
+						.delete("todo", "id = ?", new String[]{((TodoBean) adapter.getData().get(position)).getId()});
 				dbHelper.close();
-				adapter.O(position);
+				adapter.removeAt(position);
 				
                  TodoActivity.updateWidgets(((MessageTodoActivity) owner.target).getApplicationContext());
                  // The event is posted only after the database row is deleted and the widgets are

@@ -66,7 +66,7 @@ public final class TodoListHandler implements OnItemClickListener, DataCallback 
             // Both action handlers share the adapter and position; kinds 0 and 1 choose which
             // action each one runs.
             BasePopupView popupView = new TodoDetailBottomPop(todoActivity, (TodoBean) todoActivity.todoAdapter.getData().get(position),
-                    new TodoDetailActionHandler(this, adapter, position, 0), new TodoDetailActionHandler(this, adapter, position, 1));
+                    new TodoRunnable(this, adapter, position, 0), new TodoRunnable(this, adapter, position, 1));
             popupView.popupInfo = settings;
             popupView.show();
         }

@@ -29,7 +29,7 @@ public final class TodoRunnable implements Runnable {
             default:
                 TodoBean item = (TodoBean) adapter.getData().get(position);
 
-                presenter.activity.todoRepository.deleteTodoWithCallback(item, new ActivityHolder(this, item, 29));
+                presenter.activity.todoRepository.deleteTodo(item, new ActivityHolder(this, item, 29));
 
                 break;
         }

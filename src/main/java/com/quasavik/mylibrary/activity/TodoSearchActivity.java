@@ -195,7 +195,7 @@ public class TodoSearchActivity extends AppCompatActivity {
                                             AppPreferences.isShowTargetDate(getApplicationContext())
                                     );
                                     adapter.addChildClickViewIds(R.id.iv_status);
-                                    adapter.setOnItemClickListener(new BillWalletSaveCallback(this, 0));
+                                    adapter.setOnItemClickListener(new TravelPlanCallback2(this, 0));
                                     adapter.setOnItemChildClickListener(new ActivityHolder2(this, 16));
                                     ((RecyclerView) binding.f).setAdapter(adapter);
 

@@ -51,7 +51,7 @@ public final class TodoSearchCallback implements ObjectConsumer, StringListCallb
             case 3:
                 activity.hideKeyboard();
                 // Wait for the keyboard to close before continuing
-                activity.binding.b().postDelayed(new ActivityActionRunnable(activity, 19), 250L);
+                activity.binding.getRoot().postDelayed(new DelayedRunnable(activity, 19), 250L);
                 return;
             default:
                 // Only the statuses are reset; the tag stays.

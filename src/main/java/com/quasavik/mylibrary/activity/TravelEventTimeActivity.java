@@ -75,7 +75,7 @@ public class TravelEventTimeActivity extends AppCompatActivity {
                     binding.recyclerView.setAdapter(adapter);
                     adapter.setOnItemClickListener(new TemplateItemClickListener(this, 17));
 
-                    HabitUtils.createTravelPlanService(getApplicationContext()).deleteDayPlaces(new TemplateItemLongClickListener(this, 23), planId);
+                    HabitUtils.createTravelPlanService(getApplicationContext()).deleteDayPlaces(new CallbackDispatcher2(this, 23), planId);
                     return;
                 }
             }

@@ -220,7 +220,7 @@ public final class TravelPlanAIActionListener implements ObjectConsumer, c_2 {
                     AppDataUtils.showLongToast(activity, "请至少选择一条信息");
                 } else {
                     activity.database.removeInfos(
-                        new ActionCallback(activity, selectedPositions, selected, 24), activity.parentId);
+                        new RecordingController(activity, selectedPositions, selected, 24), activity.parentId);
                 }
                 return;
             }

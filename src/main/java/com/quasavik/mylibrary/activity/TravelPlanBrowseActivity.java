@@ -337,7 +337,7 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
             } else {
                 tvSubtitle.setVisibility(View.VISIBLE);
                 tvSubtitle.setText(event.getHour());
-                tvSubtitle.setOnClickListener(new TravelEventClickListener(activity, event, 4));
+                tvSubtitle.setOnClickListener(new DispatchingClickListener(activity, event, 4));
             }
 
             TextView tvRemark = card.findViewById(R.id.tv_remark);
@@ -402,7 +402,7 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
             // Set before posting, so later refreshes from events rebuild the list without jumping
             // back to today.
             activity.scrolled = true;
-            ((NestedScrollView) activity.binding.i).post(new ViewPostRunnable(activity, todayHeader, 24));
+            ((NestedScrollView) activity.binding.i).post(new DeferredTaskRunnable(activity, todayHeader, 24));
         }
     }
 

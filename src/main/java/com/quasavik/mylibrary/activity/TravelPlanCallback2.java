@@ -359,7 +359,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
         // A null or empty pick changes nothing. Each picked item is copied into app storage. Items
         // whose path cannot be resolved, or whose copy does not exist afterwards, are skipped.
         if (localMedias != null && !localMedias.isEmpty()) {
-            var a = ((TravelPlanInfoItemClickListener) target).activity;
+            var a = ((TravelPlanInfoAddListener) target).activity;
             var b = TravelPlanInfoAddActivity.DEFAULT_TYPE;
             ArrayList<String> newItems = new ArrayList<>();
             for (Object m : localMedias) {
@@ -589,7 +589,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 b.dayCache.putAll((HashMap) result);
                 TravelRepository repository = (TravelRepository) ((CallbackDispatcher3) target).repository;
                 String id = b.planBean.getId();
-                repository.loadByPlanId(new PlanDataCallback(this, 0), id);
+                repository.loadByPlanId(new AdapterItemListener(this, 0), id);
                 break;
             }
             case 7: {

@@ -200,12 +200,12 @@ public class TravelPlanEntryActivity extends AppCompatActivity {
                                 }
                                 break;
                             case 3:
-                                repository.removeInfos(new QueryCallback(this, 22), plan.getId());
+                                repository.removeInfos(new CallbackHub(this, 22), plan.getId());
                                 break;
                             case 2:
-                                repository.removeInfos(new ResultCallback(this, 5), plan.getId());
+                                repository.removeInfos(new TravelPlanCallback2(this, 5), plan.getId());
 
-                                repository.deleteDayPlaces(new LoadCallback(this, 21), plan.getId());
+                                repository.deleteDayPlaces(new CallbackDispatcher6(this, 21), plan.getId());
                                 break;
                         }
                         return;

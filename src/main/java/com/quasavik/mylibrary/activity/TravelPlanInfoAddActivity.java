@@ -272,14 +272,14 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
         ((RecyclerView) binding.viewFour).setLayoutManager(imageLayoutManager);
         ((RecyclerView) binding.viewFour).setNestedScrollingEnabled(false);
         imageAdapter = new MediaAdapter(0, 0);
-        imageAdapter.listener = new TravelPlanInfoItemClickListener(this, 2);
+        imageAdapter.listener = new TravelPlanInfoAddListener(this, 2);
         ((RecyclerView) binding.viewFour).setAdapter(imageAdapter);
 
         var appLayoutManager = new GridLayoutManager(4);
         ((RecyclerView) binding.viewThree).setLayoutManager(appLayoutManager);
         ((RecyclerView) binding.viewThree).setNestedScrollingEnabled(false);
         appAdapter = new MultiTypeAdapter2(10, 0);
-        appAdapter.listener = new TravelPlanInfoItemClickListener(this, 1);
+        appAdapter.listener = new TravelPlanInfoAddListener(this, 1);
         appAdapter.getHeader().listener = new TravelPlanInfoAddCallback(this, 1);
         ((RecyclerView) binding.viewThree).setAdapter(appAdapter);
         // This first call runs before sceneId and appPackageNames are read from the bean, so it

@@ -94,7 +94,7 @@ public final class TravelPlanInfoAddCallback2
                     "", image);
             travelEventBean.setParentId(dbInfo.getParentId());
             travelEventBean.setPending(false);
-            activity.dataLoader.updateEvent(travelEventBean, new TravelPlanInfoItemClickListener(activity, 0));
+            activity.dataLoader.updateEvent(travelEventBean, new TravelPlanInfoAddListener(activity, 0));
         } else if (activity.dayIndex > 0 && !TextUtils.isEmpty(text)){
             TravelEventBean travelEventBean = new TravelEventBean("",
                     dbInfo.getId(),

@@ -103,8 +103,8 @@ public class TravelPlanPreviewActivity extends AppCompatActivity {
                                     viewPager, 24);
                             setContentView(binding.i());
 
-                            ((ImageView) binding.c).setOnClickListener(new PreviewClickListener(this, 0));
-                            ((TextView) binding.e).setOnClickListener(new PreviewClickListener(this, 1));
+                            ((ImageView) binding.c).setOnClickListener(new TravelPlanPreviewClickListener(this, 0));
+                            ((TextView) binding.e).setOnClickListener(new TravelPlanPreviewClickListener(this, 1));
 
                             plan = (TravelPlanBean) getIntent().getSerializableExtra("bean");
 
@@ -178,7 +178,7 @@ public class TravelPlanPreviewActivity extends AppCompatActivity {
                             // Issued only after the plan is known to be non-null and the day
                             // fields are settled; the request is keyed by the plan id.
                             TravelRepository planRepo = HabitUtils.createTravelPlanService(getApplicationContext());
-                            planRepo.deleteDayPlaces(new AppLabelHolder(this, planRepo, 18), plan.getId());
+                            planRepo.deleteDayPlaces(new CallbackDispatcher3(this, planRepo, 18), plan.getId());
                             return;
                         }
                     }

@@ -101,7 +101,7 @@ public class TravelPlanQuickAddActivity extends AppCompatActivity {
                                             setContentView(viewBinding.getRoot());
 
                                             FrameLayout root = viewBinding.getRoot();
-                                            QuickAddHandler insetsHandler = new QuickAddHandler(this, 0);
+                                            TravelPlanQuickAddListener insetsHandler = new TravelPlanQuickAddListener(this, 0);
                                             WeakHashMap viewMap = e1_2.a;
                                             s0_2.u(root, insetsHandler);
                                             q0_2.c(viewBinding.getRoot());
@@ -124,27 +124,27 @@ public class TravelPlanQuickAddActivity extends AppCompatActivity {
                                             // used by updateTypeSelection.
                                             HabitUtils.clicksOf((FrameLayout) viewBinding.rootLayout)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                                    .subscribe(new QuickAddHandler(this, 1));
+                                                    .subscribe(new TravelPlanQuickAddListener(this, 1));
 
                                             HabitUtils.clicksOf((RoundedCornerFrameLayout) viewBinding.rcfRestaurant)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                                    .subscribe(new QuickAddHandler(this, 2));
+                                                    .subscribe(new TravelPlanQuickAddListener(this, 2));
 
                                             HabitUtils.clicksOf((RoundedCornerFrameLayout) viewBinding.rcfScenicSpot)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                                    .subscribe(new QuickAddHandler(this, 3));
+                                                    .subscribe(new TravelPlanQuickAddListener(this, 3));
 
                                             HabitUtils.clicksOf((RoundedCornerFrameLayout) viewBinding.rcfHotel)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                                    .subscribe(new QuickAddHandler(this, 4));
+                                                    .subscribe(new TravelPlanQuickAddListener(this, 4));
 
                                             HabitUtils.clicksOf((RoundedCornerFrameLayout) viewBinding.rcfTransport)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                                    .subscribe(new QuickAddHandler(this, 5));
+                                                    .subscribe(new TravelPlanQuickAddListener(this, 5));
 
                                             HabitUtils.clicksOf((TextView) viewBinding.tvSave)
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                                    .subscribe(new QuickAddHandler(this, 6));
+                                                    .subscribe(new TravelPlanQuickAddListener(this, 6));
                                             return;
                                         }
                                     }

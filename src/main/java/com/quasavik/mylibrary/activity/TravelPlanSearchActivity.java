@@ -98,7 +98,7 @@ public class TravelPlanSearchActivity extends AppCompatActivity {
                         ((RecyclerView) viewBinding.e).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
                         searchAdapter = new MultiItemAdapter2(14, isCompact);
-                        searchAdapter.onItemClickListener = new ItemClickHandler(this, 0);
+                        searchAdapter.onItemClickListener = new TravelPlanSearchListener(this, 0);
                         ((RecyclerView) viewBinding.e).setAdapter(searchAdapter);
 
                         ((TextView) viewBinding.f).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -107,7 +107,7 @@ public class TravelPlanSearchActivity extends AppCompatActivity {
                         // window, so a double tap does not fire the handler twice.
                         HabitUtils.clicksOf((ImageView) viewBinding.d)
                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                .subscribe(new ItemClickHandler(this, 1));
+                                .subscribe(new TravelPlanSearchListener(this, 1));
 
                         ((EditText) viewBinding.c).setOnEditorActionListener(new SearchEditorActionListener(this, 3));
 
@@ -115,7 +115,7 @@ public class TravelPlanSearchActivity extends AppCompatActivity {
 
                         HabitUtils.clicksOf((TextView) viewBinding.f)
                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                .subscribe(new ItemClickHandler(this, 2));
+                                .subscribe(new TravelPlanSearchListener(this, 2));
                         return;
                     }
                 }

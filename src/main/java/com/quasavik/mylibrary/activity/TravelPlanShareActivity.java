@@ -75,7 +75,7 @@ public class TravelPlanShareActivity extends AppCompatActivity {
                         // Started only with a non-null plan, after the title and web view client
                         // are set; the request is keyed by the plan id.
                         TravelRepository planRepo = HabitUtils.createTravelPlanService(getApplicationContext());
-                        planRepo.removeInfos(new AppLabelHolder(this, planRepo, 21), plan.getId());
+                        planRepo.removeInfos(new CallbackDispatcher3(this, planRepo, 21), plan.getId());
 
                         // Close and share taps each pass only the first click in a 300 ms window,
                         // so a double tap does not fire the handler twice.

@@ -74,7 +74,7 @@ public class UndoneStatsActivity extends AppCompatActivity {
     /**
      * Posted 30 s after each resume and removed on pause and destroy.
      */
-    public final ActivityTaskRunnable refreshTask = new ActivityTaskRunnable(this, 26);
+    public final ActivityTaskRunnable refreshTask = new RecordingController(this, 26);
 
     /**
      * 更新UI的统一方法
@@ -321,7 +321,7 @@ public class UndoneStatsActivity extends AppCompatActivity {
         }
         // This runs after the database is closed, so everything passed on must already be in
         // stats.
-        store.getAllRoles(new AppLabelHolder(this, stats, 22));
+        store.getAllRoles(new CallbackDispatcher3(this, stats, 22));
     }
 
     /**

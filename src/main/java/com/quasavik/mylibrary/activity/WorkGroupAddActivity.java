@@ -62,7 +62,7 @@ public class WorkGroupAddActivity extends AppCompatActivity {
     public final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(((EditText) binding.contentView).getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(((EditText) binding.image).getWindowToken(), 0);
         }
     }
 
@@ -123,8 +123,8 @@ public class WorkGroupAddActivity extends AppCompatActivity {
                                                     TextView statusText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_status);
                                                     if (statusText != null) {
                                                         binding = new DashboardHolder((LinearLayout) rootView, descEdit, nameEdit, deleteLayout, closeIcon, saveIcon, statusLayout, titleText, colorText, deleteText, endDateText, startDateText, statusText);
-                                                        setContentView(binding.getLinearLayout());
-                                                        ((EditText) binding.contentView).requestFocus();
+                                                        setContentView(binding.getLinearRoot());
+                                                        ((EditText) binding.image).requestFocus();
                                                         // Show the keyboard when the screen opens
                                                         getWindow().setSoftInputMode(4);
                                                         // Only the edit path changes the title and shows the
@@ -132,36 +132,36 @@ public class WorkGroupAddActivity extends AppCompatActivity {
                                                         // state.
                                                         if (getIntent().hasExtra("bean")) {
                                                             bean = (WorkGroupBean) getIntent().getSerializableExtra("bean");
-                                                            ((TextView) binding.countView).setText("编辑项目");
+                                                            ((TextView) binding.title).setText("编辑项目");
                                                             // Underline the delete label
-                                                            ((TextView) binding.extraView).getPaint().setFlags(8);
+                                                            ((TextView) binding.item).getPaint().setFlags(8);
                                                             ((FrameLayout) binding.container).setVisibility(View.VISIBLE);
                                                         }
                                                         // bean stays null in create mode, so this block is
                                                         // skipped and the fields keep their defaults.
                                                         if (bean != null) {
-                                                            ((EditText) binding.contentView).setText(bean.getName());
-                                                            EditText nameView = (EditText) binding.contentView;
+                                                            ((EditText) binding.image).setText(bean.getName());
+                                                            EditText nameView = (EditText) binding.image;
                                                             // Puts the cursor after the loaded text, so typing
                                                             // appends instead of inserting at the start.
                                                             nameView.setSelection(nameView.length());
-                                                            ((EditText) binding.titleView).setText(bean.getDescription());
-                                                            EditText descView = (EditText) binding.titleView;
+                                                            ((EditText) binding.field).setText(bean.getDescription());
+                                                            EditText descView = (EditText) binding.field;
                                                             descView.setSelection(descView.length());
                                                             // A null colour keeps the default "#dc8a78".
                                                             if (bean.getColor() != null) {
                                                                 color = bean.getColor();
                                                             }
-                                                            ((TextView) binding.dateView).setTextColor(Color.parseColor(color));
+                                                            ((TextView) binding.subtitle).setTextColor(Color.parseColor(color));
                                                             // A null or empty date leaves both the field ("")
                                                             // and the label untouched.
                                                             if (!TextUtils.isEmpty(bean.getStart_date())) {
                                                                 startDate = bean.getStart_date();
-                                                                ((TextView) binding.rightView).setText(startDate);
+                                                                ((TextView) binding.detail).setText(startDate);
                                                             }
                                                             if (!TextUtils.isEmpty(bean.getEnd_date())) {
                                                                 endDate = bean.getEnd_date();
-                                                                ((TextView) binding.leftView).setText(endDate);
+                                                                ((TextView) binding.entry).setText(endDate);
                                                             }
                                                             // Map the stored status key to its label index
                                                             String status = bean.getStatus();
@@ -187,18 +187,18 @@ public class WorkGroupAddActivity extends AppCompatActivity {
                                                                 }
                                                             }
                                                         }
-                                                        ((TextView) binding.statusView).setText((CharSequence) STATUS_LABELS.get(statusIndex));
+                                                        ((TextView) binding.footer).setText((CharSequence) STATUS_LABELS.get(statusIndex));
                                                         // debounce(300 ms) fires once, 300 ms after the last
                                                         // click in a burst, so a double tap runs the action
                                                         // once. The second listener argument selects the
                                                         // action, numbered 0 to 6, one per view.
-                                                        HabitUtils.clicksOf((ImageView) binding.footerView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 0));
-                                                        HabitUtils.clicksOf((ImageView) binding.listView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 1));
+                                                        HabitUtils.clicksOf((ImageView) binding.panel).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 0));
+                                                        HabitUtils.clicksOf((ImageView) binding.list).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 1));
                                                         HabitUtils.clicksOf((FrameLayout) binding.container).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 2));
-                                                        HabitUtils.clicksOf((TextView) binding.dateView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 3));
-                                                        HabitUtils.clicksOf((TextView) binding.rightView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 4));
-                                                        HabitUtils.clicksOf((TextView) binding.leftView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 5));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.actionView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 6));
+                                                        HabitUtils.clicksOf((TextView) binding.subtitle).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 3));
+                                                        HabitUtils.clicksOf((TextView) binding.detail).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 4));
+                                                        HabitUtils.clicksOf((TextView) binding.entry).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 5));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.section).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 6));
                                                         return;
                                                     }
                                                 }

@@ -50,7 +50,7 @@ public final class WorkGroupAddListener implements io.reactivex.rxjava3.function
                 CommonTypeSelectPop CommonTypeSelectPop;
                 CommonTypeSelectPop = new CommonTypeSelectPop(wgaactivity, statusLabels, statusIndex, OptionListener);
                 CommonTypeSelectPop.showPopupWindow((TextView) wgaactivity
-                        .binding.statusText);
+                        .binding.footer);
                 break;
             case 0:
                 list = WorkGroupAddActivity.STATUS_LABELS;
@@ -62,12 +62,12 @@ public final class WorkGroupAddListener implements io.reactivex.rxjava3.function
                 String description;
                 // Nothing is saved unless UiHelper.isTextEmpty returns false for the name input.
                 if (!app.dispatch.UiHelper.isTextEmpty((EditText) wgaactivity.binding
-                        .nameInput) && !app.dispatch.UiHelper.isTextEmpty((EditText) wgaactivity.
-                        binding.nameInput)) {
+                        .image) && !app.dispatch.UiHelper.isTextEmpty((EditText) wgaactivity.
+                        binding.image)) {
                     text = ((EditText) wgaactivity.
-                            binding.nameInput).getText().toString();
+                            binding.image).getText().toString();
                     description = ((EditText) wgaactivity.
-                            binding.descriptionInput).getText().toString();
+                            binding.field).getText().toString();
                     // Order must match STATUS_LABELS, because statusIndex indexes both. Index 1 is
                     // stored as "in_progress", and an index above 4 throws
                     // ArrayIndexOutOfBoundsException.
@@ -109,13 +109,13 @@ public final class WorkGroupAddListener implements io.reactivex.rxjava3.function
                     if (wgaactivity.enabled) {
                         wgaactivity.enabled = false;
                         ((TextView) wgaactivity.
-                                binding.deleteText).setText("是否删除");
+                                binding.item).setText("是否删除");
                         ((TextView) wgaactivity.
-                                binding.deleteText).getPaint().setFlags(0);
+                                binding.item).getPaint().setFlags(0);
                         ((TextView) wgaactivity.
-                                binding.deleteText).setTextColor(wgaactivity.getColor(R.color.white));
+                                binding.item).setTextColor(wgaactivity.getColor(R.color.white));
                         ((FrameLayout) wgaactivity.
-                                binding.deleteLayout).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                                binding.container).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         String id = wgaactivity.bean.getId();
                         LocalDataUtils.createProjectService(wgaactivity.getApplicationContext())
@@ -173,7 +173,7 @@ public final class WorkGroupAddListener implements io.reactivex.rxjava3.function
         int current = this.activity.statusIndex;
         if (current != position) {
             this.activity.statusIndex = position;
-            ((TextView) this.activity.binding.statusText)
+            ((TextView) this.activity.binding.footer)
                     .setText((CharSequence) WorkGroupAddActivity.STATUS_LABELS.get(position));
         }
     }

@@ -121,12 +121,12 @@ public class WorkoutAIActivity extends androidx.appcompat.app.AppCompatActivity 
                                                 // double tap runs the handler once. Each button gets
                                                 // its own consumer with a distinct second argument
                                                 // from 0 to 5.
-                                                HabitUtils.clicksOf((ImageView) binding.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIConsumer(this, 0));
-                                                HabitUtils.clicksOf((TextView) binding.tabPromptText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIConsumer(this, 1));
-                                                HabitUtils.clicksOf((TextView) binding.tabResultText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIConsumer(this, 2));
-                                                HabitUtils.clicksOf((TextView) binding.copyPromptButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIConsumer(this, 3));
-                                                HabitUtils.clicksOf((TextView) binding.importButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIConsumer(this, 4));
-                                                HabitUtils.clicksOf((TextView) binding.confirmImportButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIConsumer(this, 5));
+                                                HabitUtils.clicksOf((ImageView) binding.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIClickListener(this, 0));
+                                                HabitUtils.clicksOf((TextView) binding.tabPromptText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIClickListener(this, 1));
+                                                HabitUtils.clicksOf((TextView) binding.tabResultText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIClickListener(this, 2));
+                                                HabitUtils.clicksOf((TextView) binding.copyPromptButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIClickListener(this, 3));
+                                                HabitUtils.clicksOf((TextView) binding.importButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIClickListener(this, 4));
+                                                HabitUtils.clicksOf((TextView) binding.confirmImportButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkoutAIClickListener(this, 5));
                                                 // This return is the only way past the throw below.
                                                 // Any null lookup falls through to it.
                                                 return;

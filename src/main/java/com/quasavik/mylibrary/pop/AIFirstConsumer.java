@@ -5,7 +5,7 @@ import android.content.Context;
 import com.quasavik.mylibrary.activity.AIMessageCallback;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
-public final class AIFirstConsumer implements oc.g_2 {
+public final class AIFirstConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int index;
     public final AIFirstPop pop;
 
@@ -22,7 +22,7 @@ public final class AIFirstConsumer implements oc.g_2 {
             case 0:
                 // Stores aiFirst as false only when a confirm callback exists; otherwise the flag
                 // is left as it was.
-                AIMessageCallback callback = p.confirmCallback;
+                AIMessageCallback callback = p.callback;
                 if (callback != null) {
                     Context context = callback.activity.getApplicationContext();
                     PrefsStore store = PrefsStore.getInstance(context);
@@ -32,7 +32,7 @@ public final class AIFirstConsumer implements oc.g_2 {
                 break;
             default:
                 // Cancel finishes the host activity. With no cancel callback, only e(true) runs.
-                AIMessageCallback callback2 = p.cancelCallback;
+                AIMessageCallback callback2 = p.secondCallback;
                 if (callback2 != null) {
                     callback2.activity.finish();
                 }

@@ -45,7 +45,7 @@ public final class AerobicExerciseConsumer implements ObjectConsumer {
                 // ---------------- 获取用户输入数据 ----------------
 
                 // 获取名称输入框文本
-                String itemBName = self.nameEdit.getText().toString();
+                String itemBName = self.nameInput.getText().toString();
 
                 // The checks run in order: name, then calories, then number format. Each failure
                 // shows a toast and returns, so e(true) is never called and the pop stays as it
@@ -56,7 +56,7 @@ public final class AerobicExerciseConsumer implements ObjectConsumer {
                 }
 
                 // 获取大卡值输入框文本
-                String editText = self.calorieEdit.getText().toString();
+                String editText = self.numberInput.getText().toString();
 
                 if (editText.isEmpty()) {
                     AppDataUtils.showLongToast(self.getContext(), "请输入大卡值");
@@ -79,7 +79,7 @@ public final class AerobicExerciseConsumer implements ObjectConsumer {
 
                 String id;
 
-                AerobicExerciseEventBean activity = self.exerciseBean;
+                AerobicExerciseEventBean activity = self.eventBean;
 
                 // A new id is made only for a custom entry. An existing exercise keeps its id, so
                 // the save refers to the same entry.
@@ -92,7 +92,7 @@ public final class AerobicExerciseConsumer implements ObjectConsumer {
                 }
 
                 // 保存大卡值与名称
-                self.saveListener.onConfirm(value, id, itemBName);
+                self.valueCallback.onValueChanged(value, id, itemBName);
 
                 // 关闭弹窗
                 self.dismiss(true);

@@ -39,13 +39,13 @@ public final class AerobicExerciseListAction implements ObjectConsumer {
                 if (goodsCountCallback != null) {
                     // The callback's target must be a FitnessPlanActivity, or the cast throws. The
                     // custom pop gets that activity's application context.
-                    Context applicationContext = ((FitnessPlanActivity) goodsCountCallback.target).getApplicationContext();
+                    Context applicationContext = ((FitnessPlanActivity) goodsCountCallback.pop).getApplicationContext();
                     MultiCallback multiCallback = new MultiCallback(goodsCountCallback, 22);
                     AerobicExerciseCustomPop aerobicExerciseCustomPop = new AerobicExerciseCustomPop(applicationContext);
                     int i14 = R.layout.pop_aerobic_exercise_custom;
                     aerobicExerciseCustomPop.setContentView(i14);
-                    aerobicExerciseCustomPop.q = multiCallback;
-                    aerobicExerciseCustomPop.w();
+                    aerobicExerciseCustomPop.valueCallback = multiCallback;
+                    aerobicExerciseCustomPop.setupViews();
                     aerobicExerciseCustomPop.showPopupWindow();
                 }
                 this.pop.e(true);
@@ -54,11 +54,11 @@ public final class AerobicExerciseListAction implements ObjectConsumer {
                 Unit event3 = (Unit) obj;
                 GoodsCountCallback goodsCountCallback3 = this.pop.callback;
                 if (goodsCountCallback3 != null) {
-                    FitnessPlanActivity fitnessPlanActivity = (FitnessPlanActivity) goodsCountCallback3.target;
+                    FitnessPlanActivity fitnessPlanActivity = (FitnessPlanActivity) goodsCountCallback3.pop;
                     int i16 = AerobicExerciseActivity.DEFAULT_VALUE;
                     Intent intent = new Intent(fitnessPlanActivity, (Class<?>) AerobicExerciseActivity.class);
                     // The callback's amount goes out as the "weight" extra.
-                    intent.putExtra("weight", goodsCountCallback3.amount);
+                    intent.putExtra("weight", goodsCountCallback3.count);
                     fitnessPlanActivity.startActivity(intent);
                 }
                 this.pop.e(true);

@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.activity.AiMessageActionHandler;
  * Maps mode to an action code: 0→1, 1→3, 2→4, and any other mode→2. The action runs before e(true)
  * is called.
  */
-public final class AiModeSelectConsumer implements oc.g_2 {
+public final class AiModeSelectConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
 
     public AiModeSelectConsumer(AIMessageControlPop pop, AiMessageActionHandler callback, int mode) {

@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.AlnoVoActivity;
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.NoteBean;
-import listener.ClassInputListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.ui.callback.MoodHomeClickHandler;
 import app.ui.callback.MoodHomeFragment;
-import repository.RepositoryFactory;
+import app.data2.AppDataUtils;
 
 /**
  * A delivered CodeLabel deletes its note category; a row click opens that note and closes the pop.
  */
-public final class AlnoVoSelectListener implements ResultCallback, ClassInputListener {
+public final class AlnoVoSelectListener implements ResultCallback, OnItemClickListener {
     public final AlnoVoSelectPop pop;
 
     public AlnoVoSelectListener(AlnoVoSelectPop pop) {
@@ -34,7 +34,7 @@ public final class AlnoVoSelectListener implements ResultCallback, ClassInputLis
         // A null result means there is nothing to delete, so the repository is not called.
         if (codeLabel != null) {
             AlnoVoSelectPop pop = this.pop;
-            RepositoryFactory.createNoteRepository(pop.d).deleteNoteCategory(codeLabel.code, new ContactItem(this, 19));
+            AppDataUtils.createNoteRepository(pop.getContext()).deleteNoteCategory(codeLabel.code, new PopupCallbacks(this, 19));
         }
     }
 
@@ -43,12 +43,11 @@ public final class AlnoVoSelectListener implements ResultCallback, ClassInputLis
         AlnoVoSelectPop pop = this.pop;
         // Positions at or past notes.size() open nothing, yet the pop is still dismissed below.
         if (position < pop.notes.size()) {
-            MoodHomeClickHandler moodHomeClickHandler = pop.clickHandler;
+            MoodHomeClickHandler moodHomeClickHandler = pop.selectListener;
             long noteId = ((NoteBean) pop.notes.get(position)).id;
             moodHomeClickHandler.getClass();
             int initialCount = MoodHomeFragment.initialCount;
             Activity activity = moodHomeClickHandler.host.requireActivity();
-            int defaultValue = AlnoVoActivity.DEFAULT_VALUE;
             Intent intent = new Intent(activity, AlnoVoActivity.class);
             // The activity receives only the note id, under the key "noteId".
             intent.putExtra("noteId", noteId);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.fragment.health.ClickActionConsumer;
+import com.quasavik.mylibrary.fragment.health.MultiCallback;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,7 +23,7 @@ public class AnswerAddPop extends BasePopupWindow {
     public final void setupViews() {
         // ClickActionConsumer is shared across popups, and 22 selects the cancel branch for this
         // one.
-        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClickActionConsumer(this, 22)); // 使用 accept 回调接口实现cancel
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(this, 22)); // 使用 accept 回调接口实现cancel
 
         this.questionInput = findViewById(R.id.et_question);
         this.answerInput = findViewById(R.id.et_answer);

@@ -34,11 +34,11 @@ public final class AnswerDeleteConsumer implements ObjectConsumer, Resettable {
         SelfCognitionCallback3 selfCognitionCallback3 = this.item;
         // The row is removed from the database before the adapter is touched, using the position
         // captured when this object was built.
-        SelfCognitionActivity.deleteAnswer(selfCognitionCallback3.activity.dbHelper, selfCognitionCallback3.answer);
+        SelfCognitionActivity.deleteCognition(selfCognitionCallback3.activity.activity, selfCognitionCallback3.bean);
         BaseQuickAdapter baseQuickAdapter = selfCognitionCallback3.adapter;
         int position = selfCognitionCallback3.position;
-        baseQuickAdapter.O(position);
-        baseQuickAdapter.g(position);
+        baseQuickAdapter.removeAt(position);
+        baseQuickAdapter.notifyItemRemoved(position);
         this.pop.dismiss(true);
     }
 }

@@ -35,7 +35,7 @@ public class AppListPop extends BasePopupWindow {
     public final MultiTypeAdapter2 adapter;
     public final EditText searchInput;
     public final SwitchButton systemSwitch;
-    public ScrollRunnable scrollRunnable;
+    public DataSelectListener listener;
     /**
      * Starts empty, so every app matches until a search is typed.
      */
@@ -50,7 +50,7 @@ public class AppListPop extends BasePopupWindow {
         setOnKeyboardChangeListener(new MultiCallback(this, context, 13));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
 
 
         // 关闭弹窗
@@ -67,7 +67,7 @@ public class AppListPop extends BasePopupWindow {
         // applyFilter reads systemSwitch and writes to adapter. It can run only after the switch,
         // the search field and the adapter all exist.
         adapter = new MultiTypeAdapter2(0, 0);
-        adapter.o = new AppListPopHandler(this);
+        adapter.setOnItemClickListener(new AppListPopHandler(this));
 
         applyFilter();
 
@@ -120,7 +120,7 @@ public class AppListPop extends BasePopupWindow {
             }
         }
         // A fresh list is built on each call, and items itself is never changed.
-        adapter.X(filteredList);
+        adapter.setList(filteredList);
     }
 
 }

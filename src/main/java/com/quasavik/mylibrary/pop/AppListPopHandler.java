@@ -5,7 +5,7 @@ import android.view.View;
 import com.quasavik.mylibrary.bean.AppInfo;
 
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Handles both the close click and row selection for the app list pop.
@@ -25,11 +25,11 @@ public final class AppListPopHandler implements ObjectConsumer, OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         AppListPop appListPop = this.callback;
         // The listener is not null-checked, so it must be set before any row can be tapped. The
         // position indexes straight into the adapter's list.
-        appListPop.listener.onSelect((AppInfo) appListPop.adapter.e.get(i));
+        appListPop.listener.onDataSelected((AppInfo) appListPop.adapter.getData().get(i));
         appListPop.dismiss(true);
     }
 }

@@ -35,20 +35,20 @@ public final class AppLockPasswordHandler implements com.quasavik.mylibrary.widg
                 return;
             default: {
                 // Reset the stored lock settings and clear the password
-                LoadState lockConfig = AppPreferences.getLockConfig(pop.getContext());
+                LoadState lockConfig = AppPreferences.getAppLock(pop.getContext());
                 // Password, both flags and the mode are all reset before a single save, so no
                 // half-cleared config is stored.
-                lockConfig.password = "";
-                lockConfig.lockEnabled = false;
-                lockConfig.fingerprintEnabled = false;
-                lockConfig.lockMode = 0;
-                AppPreferences.saveLockConfig(pop.getContext(), lockConfig);
+                lockConfig.text = "";
+                lockConfig.loading = false;
+                lockConfig.failed = false;
+                lockConfig.index = 0;
+                AppPreferences.saveAppLock(pop.getContext(), lockConfig);
                 // Without a clear listener the settings are still cleared, but the activity's lock
                 // info is not refreshed.
-                LockSettingActionHandler clearHandler = pop.clearListener;
+                LockSettingActionHandler clearHandler = pop.lockSettingHandler;
                 if (clearHandler != null) {
                     LockSettingActivity activity = clearHandler.activity;
-                    activity.updateLockInfo(AppUtils.loadLockInfo(activity.getApplicationContext()));
+                    activity.bindSettings(AppUtils.loadDailyState(activity.getApplicationContext()));
                 }
                 pop.dismiss(true);
                 AppDataUtils.showLongToast(pop.getContext(), "\u5df2\u6e05\u9664\u5bc6\u7801");
@@ -60,14 +60,14 @@ public final class AppLockPasswordHandler implements com.quasavik.mylibrary.widg
     @Override
     public final void onValueChanged(String string) {
 
-        j1_2 listener = pop.passwordListener;
+        j1_2 listener = pop.callback;
         if (listener != null) {
             // listener.c must be a LockSettingActivity, or the cast throws.
             LockSettingActivity activity = (LockSettingActivity) listener.c;
-            LoadState lockConfig = AppPreferences.getLockConfig(activity.getApplicationContext());
-            lockConfig.password = string;
-            AppPreferences.saveLockConfig(activity.getApplicationContext(), lockConfig);
-            ((TextView) activity.binding.passwordActionText).setText("\u4fee\u6539\u5bc6\u7801");
+            LoadState lockConfig = AppPreferences.getAppLock(activity.getApplicationContext());
+            lockConfig.text = string;
+            AppPreferences.saveAppLock(activity.getApplicationContext(), lockConfig);
+            ((TextView) activity.binding.k).setText("\u4fee\u6539\u5bc6\u7801");
             AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bbe\u7f6e\u6210\u529f");
             // Only when listener.b is set, a DelayedRunnable with code 9 is posted on the root
             // view 300 ms later.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.AppInfo;
-import com.quasavik.mylibrary.fragment.health.ClickActionConsumer;
+import com.quasavik.mylibrary.fragment.health.MultiCallback;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,7 @@ public class AppManagerInputPop extends BasePopupWindow {
         setKeyboardGravity(Gravity.CENTER);
 
         // 取消
-        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClickActionConsumer(this, 23)); // 使用 accept 回调接口实现cancel
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(this, 23)); // 使用 accept 回调接口实现cancel
 
         // 标题
         ((TextView) findViewById(R.id.tv_title)).setText(title);

@@ -38,6 +38,6 @@ public class AppOpenNoticeHistoryBottomPop extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        adapter.X(items);
+        adapter.setList(items);
     }
 }

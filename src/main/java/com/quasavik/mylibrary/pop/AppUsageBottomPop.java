@@ -12,7 +12,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
-import chart.component.YAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -79,7 +79,7 @@ public class AppUsageBottomPop extends BottomPopupView {
         }
 
         ((TextView) findViewById(R.id.tv_count)).setText("" + launchCount);
-        ((TextView) findViewById(R.id.tv_time)).setText(String.valueOf(appUsage.durationMillis / 1000 / 60));
+        ((TextView) findViewById(R.id.tv_time)).setText(String.valueOf(appUsage.duration / 1000 / 60));
 
         // Level 0–3 picks the badge colour. Any other value leaves the layout's background as it
         // is.
@@ -189,7 +189,7 @@ public class AppUsageBottomPop extends BottomPopupView {
         XAxis xAxis = lineChart.getXAxis();
 
         xAxis.setValueFormatter(new ChartAxisLabelFormatter(this, dayList, 5));
-        xAxis.i();
+        xAxis.setGranularity(1f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(16);
         xAxis.setLabelRotationAngle(-45f);

@@ -11,7 +11,7 @@ import kotlin.Unit;
 public final class AppUsageTypeSelectHandler implements ObjectConsumer {
     public final int type;
     public final AppUsageSelectTypePop pop;
-    public final HistoryAdapter listener;
+    public final ActionHandler listener;
 
     public AppUsageTypeSelectHandler(AppUsageSelectTypePop appUsageSelectTypePop, ActionHandler actionHandler, int i) {
         this.type = i;
@@ -23,7 +23,7 @@ public final class AppUsageTypeSelectHandler implements ObjectConsumer {
     public final void accept(Object obj) {
         int i = this.type;
         AppUsageSelectTypePop appUsageSelectTypePop = this.pop;
-        HistoryAdapter expenseListAdapter = this.listener;
+        ActionHandler expenseListAdapter = this.listener;
         switch (i) {
             case 0:
                 Unit event = (Unit) obj;

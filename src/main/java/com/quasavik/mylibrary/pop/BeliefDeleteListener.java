@@ -31,11 +31,11 @@ public final class BeliefDeleteListener implements ObjectConsumer, Resettable {
         SelfCognitionCallback3 holder = this.holder;
         // The belief is deleted first, then the adapter is updated at the same position, and
         // e(true) comes last.
-        SelfCognitionActivity.deleteBelief(holder.owner.activity, holder.bean);
-        com.chad.library.adapter.base.g_2 adapter = holder.adapter;
+        SelfCognitionActivity.deleteCognition(holder.activity.activity, holder.bean);
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = holder.adapter;
         int position = holder.position;
-        adapter.O(position);
-        adapter.g(position);
+        adapter.removeAt(position);
+        adapter.notifyItemRemoved(position);
         pop2.dismiss(true);
     }
 

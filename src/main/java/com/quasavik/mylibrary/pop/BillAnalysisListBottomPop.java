@@ -30,7 +30,7 @@ public class BillAnalysisListBottomPop extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        adapter.X(items);
+        adapter.setList(items);
     }
 
     @Override

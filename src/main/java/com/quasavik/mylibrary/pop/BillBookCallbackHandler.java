@@ -21,9 +21,9 @@ public final class BillBookCallbackHandler implements q4.c_2, CloudCallback {
     }
 
     @Override // q4.c_2
-    public final void t(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int i2) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i2) {
         pop.dismiss(true);
-        pop.listener.onBookSelected(((SelectionState) pop.adapter.e.get(i2)).title);
+        pop.listener.onBookSelected(((SelectionState) pop.adapter.getData().get(i2)).title);
     }
 
     @Override // app.bill.cloud.CloudCallback
@@ -38,7 +38,7 @@ public final class BillBookCallbackHandler implements q4.c_2, CloudCallback {
         for (String name : bookList) {
             selectionList.add(new SelectionState(name, name.equals(pop.bookName)));
         }
-        pop.adapter.X(selectionList);
+        pop.adapter.setList(selectionList);
     }
 
     @Override // app.bill.cloud.CloudCallback
@@ -47,7 +47,7 @@ public final class BillBookCallbackHandler implements q4.c_2, CloudCallback {
         // the error text is shown.
         ArrayList<SelectionState> selectionList = new ArrayList<>();
         selectionList.add(new SelectionState("日常账本", pop.bookName.equals("日常账本")));
-        pop.adapter.X(selectionList);
+        pop.adapter.setList(selectionList);
         AppDataUtils.showLongToast(pop.getContext(), "云端账本读取失败：" + errorMessage);
     }
 }

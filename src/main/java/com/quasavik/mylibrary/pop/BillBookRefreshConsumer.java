@@ -6,7 +6,7 @@ import java.util.List;
  * Index 0 calls e(true) and then passes the adapter's current list to onBooksSaved. Any other
  * index calls onAddBook instead. The accepted value is ignored.
  */
-public final class BillBookRefreshConsumer implements oc.g_2 {
+public final class BillBookRefreshConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int index;
     public final BillBookPop pop;
 
@@ -22,7 +22,7 @@ public final class BillBookRefreshConsumer implements oc.g_2 {
         switch (index) {
             case 0:
                 p.dismiss(true);
-                List list = p.adapter.e;
+                List list = p.adapter.getData();
                 p.listener.onBooksSaved(list);
                 break;
             default:

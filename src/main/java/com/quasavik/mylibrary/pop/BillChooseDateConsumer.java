@@ -22,20 +22,20 @@ public final class BillChooseDateConsumer implements ObjectConsumer {
         BillChooseDatePop billChooseDatePop = this.owner;
         switch (mode) {
             case 0:
-                billChooseDatePop.e(true);
+                billChooseDatePop.dismiss(true);
                 return;
             case 1:
                 Calendar calendar = Calendar.getInstance();
                 // Calendar months are 0-based, so January is 0 and is reported as 1.
                 int year = calendar.get(1);
                 int month = calendar.get(2);
-                billChooseDatePop.dateListener.onDateSelected(year, month + 1);
-                billChooseDatePop.e(true);
+                billChooseDatePop.listener.onChanged(year, month + 1);
+                billChooseDatePop.dismiss(true);
                 return;
             default:
                 // -1 clears the chosen date
-                billChooseDatePop.dateListener.onDateSelected(-1, -1);
-                billChooseDatePop.e(true);
+                billChooseDatePop.listener.onChanged(-1, -1);
+                billChooseDatePop.dismiss(true);
                 return;
         }
     }

@@ -29,7 +29,7 @@ import model.FlagState;
 import java.io.Serializable;
 
 //BillDetailCenterPop button click actions
-public final class BillDetailCenterActions implements oc.g_2 {
+public final class BillDetailCenterActions implements io.reactivex.rxjava3.functions.Consumer {
     public final BillDetailCenterPop pop;
     public final int action;
 

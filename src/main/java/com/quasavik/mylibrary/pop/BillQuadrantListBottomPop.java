@@ -17,7 +17,7 @@ import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.lxj.xpopup.core.BottomPopupView;
 import app.adapter.BillPayTodayAdapter;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class BillQuadrantListBottomPop extends BottomPopupView {
         if (itemClickListener != null) {
             // Only a listener set before n() runs reaches the adapter; a later
             // setOnItemClickListener call does not.
-            adapter.o = itemClickListener;
+            adapter.setOnItemClickListener(itemClickListener);
         }
         refreshList();
     }
@@ -302,6 +302,6 @@ public class BillQuadrantListBottomPop extends BottomPopupView {
             }
         }
 
-        adapter.X(result);
+        adapter.setList(result);
     }
 }

@@ -66,7 +66,7 @@ public class BillRecordListPop extends BottomPopupView {
 
         // Records are loaded once, when the content is built, for dateFrom to dateTo.
         List<BillPayBean> items = com.bumptech.glide.d_2.A(dateFrom, dateTo);
-        recordAdapter.W(items);
+        recordAdapter.setNewInstance(items);
 
         // The empty hint shows only when there are no records.
         emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
@@ -74,7 +74,7 @@ public class BillRecordListPop extends BottomPopupView {
         // 根据 item 数量重计算高度：≤5 自适应，>5 占屏幕 80%，RecyclerView 滚动
         View llRoot = findViewById(R.id.ll_root);
         if (llRoot != null) {
-            int count = recordAdapter.e.size();
+            int count = recordAdapter.getData().size();
             ViewGroup.LayoutParams rootParams = llRoot.getLayoutParams();
             LinearLayout.LayoutParams rvParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
 

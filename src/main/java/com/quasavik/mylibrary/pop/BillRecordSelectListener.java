@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.lxj.xpopup.enums.PopupStatus;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.family.TaskRunnable;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class BillRecordSelectListener implements OnItemClickListener, Bill
     public void onSuccess(Object data) {
         // A null result is treated as an empty list, which shows the empty view.
         List<BillPayBean> list = (List<BillPayBean>) data;
-        pop.selectAdapter.X(list == null ? new ArrayList<>() : list);
+        pop.selectAdapter.setList(list == null ? new ArrayList<>() : list);
         pop.emptyView.setVisibility(pop.selectAdapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
         View root = pop.findViewById(R.id.ll_root);
         if (root != null) {
@@ -84,7 +84,7 @@ public final class BillRecordSelectListener implements OnItemClickListener, Bill
         item.setSelected(isSelected);
 
         // 更新选中状态
-        pop.selectAdapter.e(position);
+        pop.selectAdapter.notifyItemChanged(position);
 
         pop.updateSelectedCount();
     }

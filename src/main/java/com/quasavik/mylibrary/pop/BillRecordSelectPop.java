@@ -59,7 +59,7 @@ public class BillRecordSelectPop extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         selectAdapter = new MultiItemAdapter(19);
-        selectAdapter.o = new BillRecordSelectListener(this);
+        selectAdapter.setOnItemClickListener(new BillRecordSelectListener(this));
         recyclerView.setAdapter(selectAdapter);
 
         confirmView.setOnClickListener(new BillRecordSelectClickListener(this, 1));
@@ -91,7 +91,7 @@ public class BillRecordSelectPop extends BottomPopupView {
     private List<BillPayBean> getSelectedItems() {
         List<BillPayBean> result = new ArrayList<>();
         // Null entries are skipped; only beans reporting isSelected are returned.
-        for (BillPayBean bean : (List<BillPayBean>) selectAdapter.e) {
+        for (BillPayBean bean : (List<BillPayBean>) selectAdapter.getData()) {
             if (bean != null && bean.isSelected()) {
                 result.add(bean);
             }

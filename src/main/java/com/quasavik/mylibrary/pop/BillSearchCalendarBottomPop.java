@@ -102,7 +102,7 @@ public class BillSearchCalendarBottomPop extends BottomPopupView {
         for (int i = 1; i <= 12; i++) {
             monthList.add(i);
         }
-        calendarAdapter.X(monthList);
+        calendarAdapter.setList(monthList);
         yearTitle.setText(String.valueOf(selectedYear));
         refreshList();
     }
@@ -113,11 +113,11 @@ public class BillSearchCalendarBottomPop extends BottomPopupView {
      */
     public final void refreshList() {
         calendarAdapter.year = selectedYear;
-        calendarAdapter.d();
+        calendarAdapter.notifyDataSetChanged();
         calendarAdapter.useActualTime = true;
-        calendarAdapter.d();
+        calendarAdapter.notifyDataSetChanged();
         calendarAdapter.bills = filterBills(billList, selectedYear);
-        calendarAdapter.d();
+        calendarAdapter.notifyDataSetChanged();
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         // The row index is zero-based: in the current year May scrolls to 4; any other year
         // scrolls to the first row.

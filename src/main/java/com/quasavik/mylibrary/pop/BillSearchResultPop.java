@@ -167,17 +167,17 @@ public class BillSearchResultPop extends BottomPopupView {
             // A missing bound shows as 0 or ∞, so a maximum of 100 alone reads "0 ~ 100".
             filters.add(new LabeledFlag((TextUtils.isEmpty(minPrice) ? "0" : minPrice) + " ~ " + (TextUtils.isEmpty(maxPrice) ? "∞" : maxPrice), false));
         }
-        filterAdapter.W(filters);
+        filterAdapter.setNewInstance(filters);
 
         // 数据加载逻辑
         if (AppUtils.parseSummaryJson(latestQuery) != null) {
             List resultBills = AppUtils.parseBillItems(latestQuery);
-            mainAdapter.W(resultBills);
+            mainAdapter.setNewInstance(resultBills);
             // A count above the parsed size means only the first rows were cached, so 250 against
             // 100 items adds a "first 100 cached" chip. No chip appears when there are no items or
             // the count is -1.
             if (count > resultBills.size() && !resultBills.isEmpty()) {
-                filterAdapter.x(new LabeledFlag("已缓存前 " + resultBills.size() + " 条数据", true));
+                filterAdapter.addData(new LabeledFlag("已缓存前 " + resultBills.size() + " 条数据", true));
             }
             emptyText.setVisibility(resultBills.isEmpty() ? View.VISIBLE : View.GONE);
             updateLayout();
@@ -200,7 +200,7 @@ public class BillSearchResultPop extends BottomPopupView {
     public final void updateLayout() {
         View llRoot = findViewById(R.id.ll_root);
         if (llRoot == null) return;
-        int dataSize = mainAdapter.e.size();
+        int dataSize = mainAdapter.getData().size();
         ViewGroup.LayoutParams rootParams = llRoot.getLayoutParams();
         LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         if (dataSize > 5) {

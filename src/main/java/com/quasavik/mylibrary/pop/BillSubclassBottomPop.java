@@ -82,7 +82,7 @@ public class BillSubclassBottomPop extends BottomPopupView {
         subclassAdapter = new MultiItemAdapter(22);
         // When a filtered list has been set, it wins over the full list.
         List data = filteredSubclasses != null ? filteredSubclasses : allSubclasses;
-        subclassAdapter.X(data);
+        subclassAdapter.setList(data);
 
         // 空状态图标(添加操作)
         HabitUtils.clicksOf(emptyLayout)
@@ -90,10 +90,10 @@ public class BillSubclassBottomPop extends BottomPopupView {
                 .subscribe(new BillSubclassConfirmListener(this, 1));
 
         // 初始化空状态
-        updateEmptyState(subclassAdapter.e);
+        updateEmptyState(subclassAdapter.getData());
 
         // 列表项点击
-        subclassAdapter.o = new PopupCallbacks(this, 9);
+        subclassAdapter.setOnItemClickListener(new PopupCallbacks(this, 9));
         recyclerView.setAdapter(subclassAdapter);
     }
 

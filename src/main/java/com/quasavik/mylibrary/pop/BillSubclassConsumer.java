@@ -27,7 +27,7 @@ public final class BillSubclassConsumer implements ObjectConsumer {
         BillSubclassPop billSubclassPop = this.owner;
         switch (mode) {
             case 0:
-                billSubclassPop.e(true);
+                billSubclassPop.dismiss(true);
                 return;
             default:
                 // A missing or empty class or subclass returns at once, with no insert, no
@@ -42,8 +42,8 @@ public final class BillSubclassConsumer implements ObjectConsumer {
                 String str2 = billSubclassPop.billType;
                 BillClassBean billClassBean = new BillClassBean(str, subType, str2);
                 // Only store the subclass when it is not in the table yet
-                if (!kotlin.reflect.w_2.Q(billSubclassPop.d, str, subType, str2)) {
-                    AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(billSubclassPop.d);
+                if (!kotlin.reflect.w_2.hasBillClass(billSubclassPop.getContext(), str, subType, str2)) {
+                    AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(billSubclassPop.getContext());
                     SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                     ContentValues newContentValues = CommonHelper.newContentValues("class", str, "subclass", subType);
                     newContentValues.put("type", str2);
@@ -57,7 +57,7 @@ public final class BillSubclassConsumer implements ObjectConsumer {
                 if (classPickListener != null) {
                     classPickListener.onClassPicked(billClassBean);
                 }
-                billSubclassPop.e(true);
+                billSubclassPop.dismiss(true);
                 return;
         }
     }

@@ -40,7 +40,7 @@ public class BillTempBottomPop extends BottomPopupView {
     public final void onCreate() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         actionAdapter = new MultiItemAdapter(15);
-        actionAdapter.o = new PopupCallbacks(this, 11);
+        actionAdapter.setOnItemClickListener(new PopupCallbacks(this, 11));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(actionAdapter);
 
@@ -83,6 +83,6 @@ public class BillTempBottomPop extends BottomPopupView {
 
 
         }
-        actionAdapter.X(data);
+        actionAdapter.setList(data);
     }
 }

@@ -18,8 +18,7 @@ import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
 import com.quasavik.mylibrary.activity.ChartValueFormatter;
 import com.quasavik.mylibrary.bean.BillTrackDailyBean;
 
-import compat.ColorResolver;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.store.StringUtils;
 
 import java.math.RoundingMode;
@@ -160,15 +159,15 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             // A difference within 1e-6 counts as flat and is shown grey.
             if (Math.abs(changePercent) < 0.000001) {
                 summaryBuild.append(placeGrey);
-                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_title_3);
+                int statusColor = ContextCompat.getColor(this.getContext(), R.color.color_title_3);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (changePercent > 0) {
                 summaryBuild.append("\u6da8 ").append(priceFormat.format(Math.abs(changePercent))).append("%");
-                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_red);
+                int statusColor = ContextCompat.getColor(this.getContext(), R.color.color_red);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 summaryBuild.append("\u8dcc ").append(priceFormat.format(Math.abs(changePercent))).append("%");
-                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_green);
+                int statusColor = ContextCompat.getColor(this.getContext(), R.color.color_green);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             summaryBuild.append(" (").append(String.valueOf(daysAgo)).append("\u5929\u524d)");
@@ -192,15 +191,15 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
 
             if (Math.abs(changePercent) < 0.000001) {
                 summaryBuild.append(placeGrey);
-                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_title_3);
+                int statusColor = ContextCompat.getColor(this.getContext(), R.color.color_title_3);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (changePercent > 0) {
                 summaryBuild.append("\u6da8 ").append(priceFormat.format(Math.abs(changePercent))).append("%");
-                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_red);
+                int statusColor = ContextCompat.getColor(this.getContext(), R.color.color_red);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 summaryBuild.append("\u8dcc ").append(priceFormat.format(Math.abs(changePercent))).append("%");
-                int statusColor = ColorResolver.resolve(this.getContext(), R.color.color_green);
+                int statusColor = ContextCompat.getColor(this.getContext(), R.color.color_green);
                 summaryBuild.setSpan(new ForegroundColorSpan(statusColor), contentStart, summaryBuild.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             summaryBuild.append(" (").append(String.valueOf(daysAgo)).append("\u5929\u524d)");
@@ -268,13 +267,13 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             LineDataSet dataSet = new LineDataSet(entries, "");
             dataSet.C = LineDataSet.Mode.LINEAR;
             dataSet.p(1.8f);
-            dataSet.l(ColorResolver.resolve(this.getContext(), R.color.color_blue));
+            dataSet.l(ContextCompat.getColor(this.getContext(), R.color.color_blue));
             dataSet.j = false;
             dataSet.K = favoritePrices.size() <= 15;
             dataSet.r(2.5f);
-            dataSet.q(ColorResolver.resolve(this.getContext(), R.color.color_blue));
+            dataSet.q(ContextCompat.getColor(this.getContext(), R.color.color_blue));
             dataSet.B = true;
-            dataSet.y = DrawableUtils.getDrawable(this.getContext(), R.drawable.gradient_bill_analysis_blue);
+            dataSet.y = ContextCompat.getDrawable(this.getContext(), R.drawable.gradient_bill_analysis_blue);
             dataSet.u = false;
             dataSet.v = false;
 
@@ -300,9 +299,9 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             int maxLabels = Math.min(Math.max(xAxisLabels.size(), 2), 4);
             xAxis.setLabelCount(maxLabels, true);
             xAxis.a(10f);
-            xAxis.e = ColorResolver.resolve(this.getContext(), R.color.color_title_3);
+            xAxis.e = ContextCompat.getColor(this.getContext(), R.color.color_title_3);
             xAxis.s = false;
-            xAxis.i = ColorResolver.resolve(this.getContext(), R.color.color_button_border_2);
+            xAxis.i = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
             xAxis.h(0f);
             // One point gives an axis range of 0..0 instead of a negative maximum.
             xAxis.g(Math.max(xAxisLabels.size() - 1f, 0f));
@@ -310,9 +309,9 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
 
             YAxis leftAxis = lineChart.getAxisLeft();
             leftAxis.a(10f);
-            leftAxis.e = ColorResolver.resolve(this.getContext(), R.color.color_title_3);
-            leftAxis.g = ColorResolver.resolve(this.getContext(), R.color.color_button_border_2);
-            leftAxis.i = ColorResolver.resolve(this.getContext(), R.color.color_button_border_2);
+            leftAxis.e = ContextCompat.getColor(this.getContext(), R.color.color_title_3);
+            leftAxis.g = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
+            leftAxis.i = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
             leftAxis.setLabelCount(4, true);
             leftAxis.I = false;
             leftAxis.f = new ChartValueFormatter(this, 7);

@@ -14,8 +14,7 @@ import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
 import com.quasavik.mylibrary.activity.ChartValueFormatter;
 import com.quasavik.mylibrary.bean.BillTrackDailyBean;
 
-import compat.ColorResolver;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -78,7 +77,7 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
                         + new BigDecimal(changePercentage).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%";
                 changeText.setText(percentageText);
                 int colorRes = isPositive ? R.color.color_red : R.color.color_green;
-                changeText.setTextColor(ColorResolver.resolve(this.getContext(), colorRes));
+                changeText.setTextColor(ContextCompat.getColor(this.getContext(), colorRes));
             }
         }
 
@@ -118,13 +117,13 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
         LineDataSet dataSet = new LineDataSet(entries, "");
         dataSet.C = com.github.mikephil.charting.data.LineDataSet.Mode.LINEAR;
         dataSet.p(1.8f);
-        dataSet.l(ColorResolver.resolve(this.getContext(), R.color.color_blue));
+        dataSet.l(ContextCompat.getColor(this.getContext(), R.color.color_blue));
         dataSet.j = false;
         dataSet.K = recentData.size() <= 10;
         dataSet.r(2.5f);
-        dataSet.q(ColorResolver.resolve(this.getContext(), R.color.color_blue));
+        dataSet.q(ContextCompat.getColor(this.getContext(), R.color.color_blue));
         dataSet.B = true;
-        dataSet.y = DrawableUtils.getDrawable(this.getContext(), R.drawable.gradient_bill_analysis_blue);
+        dataSet.y = ContextCompat.getDrawable(this.getContext(), R.drawable.gradient_bill_analysis_blue);
         dataSet.u = false;
         dataSet.v = false;
 
@@ -150,18 +149,18 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
         int maxLabels = Math.min(Math.max(xAxisLabels.size(), 2), 4);
         xAxis.setLabelCount(maxLabels, true);
         xAxis.a(10f);
-        xAxis.e = ColorResolver.resolve(this.getContext(), R.color.color_title_3);
+        xAxis.e = ContextCompat.getColor(this.getContext(), R.color.color_title_3);
         xAxis.s = false;
-        xAxis.i = ColorResolver.resolve(this.getContext(), R.color.color_button_border_2);
+        xAxis.i = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
         xAxis.h(0f);
         xAxis.g(Math.max(xAxisLabels.size() - 1f, 0f));
         xAxis.f = new ChartAxisLabelFormatter(this, xAxisLabels, 8);
 
         YAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.a(10f);
-        leftAxis.e = ColorResolver.resolve(this.getContext(), R.color.color_title_3);
-        leftAxis.g = ColorResolver.resolve(this.getContext(), R.color.color_button_border_2);
-        leftAxis.i = ColorResolver.resolve(this.getContext(), R.color.color_button_border_2);
+        leftAxis.e = ContextCompat.getColor(this.getContext(), R.color.color_title_3);
+        leftAxis.g = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
+        leftAxis.i = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
         leftAxis.setLabelCount(4, true);
         leftAxis.I = false;
         leftAxis.f = new ChartValueFormatter(this, 8);

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.pop;
 import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
 
 //BillTrackModuleDetailMorePop button click callback
-public final class BillTrackMoreCallback implements oc.g_2 {
+public final class BillTrackMoreCallback implements io.reactivex.rxjava3.functions.Consumer {
     public final BillTrackModuleDetailMorePop pop;
     public final CardNoteCallbackHub host;
     public final int action;

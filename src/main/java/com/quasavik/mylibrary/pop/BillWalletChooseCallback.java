@@ -2,11 +2,11 @@ package com.quasavik.mylibrary.pop;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.BillWalletBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import app.bill.cloud.BillWalletCallback;
-import q4.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,21 +30,21 @@ public final class BillWalletChooseCallback implements OnItemClickListener, Bill
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onError3(String errorMsg) {
         // On error the list is set to empty rather than null, and the wallet section is hidden.
         pop.walletList = new ArrayList<>();
-        pop.adapter.X(new ArrayList<>());
+        pop.adapter.setList(new ArrayList<>());
         pop.walletLayout.setVisibility(View.GONE);
-        AppDataUtils.showLongToast(pop.context, "云端钱包读取失败：" + errorMsg);
+        AppDataUtils.showLongToast(pop.getContext(), "云端钱包读取失败：" + errorMsg);
     }
 
     @Override
-    public void onItemClick(g_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Without a listener a tap does nothing, and e(true) is not called.
         if (pop.listener == null) return;
         // position indexes the adapter's e list, so it must match the adapter's current data.
-        BillWalletBean item = (BillWalletBean) pop.adapter.e.get(position);
+        BillWalletBean item = (BillWalletBean) pop.adapter.getData().get(position);
         pop.listener.onWalletPicked(item);
-        pop.e(true);
+        pop.dismiss(true);
     }
 }

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.activity.BillWalletAddActivity;
  * Mode 0 closes the pop. Mode 1 closes it and opens the wallet-add screen in choosing mode. Other
  * modes hide the tip and pass the wallets to the adapter.
  */
-public final class BillWalletChooseConsumer implements oc.g_2 {
+public final class BillWalletChooseConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
     public final BillWalletChoosePop pop;
 
@@ -24,11 +24,11 @@ public final class BillWalletChooseConsumer implements oc.g_2 {
         BillWalletChoosePop billWalletChoosePop = this.pop;
         switch (i) {
             case 0:
-                billWalletChoosePop.e(true);
+                billWalletChoosePop.dismiss(true);
                 return;
             case 1:
-                billWalletChoosePop.e(true);
-                Activity activity = billWalletChoosePop.d;
+                billWalletChoosePop.dismiss(true);
+                Activity activity = billWalletChoosePop.getContext();
                 Intent intent = new Intent(activity, BillWalletAddActivity.class);
                 intent.putExtra("isChoose", true);
                 intent.putExtra("defaultType", 0);
@@ -36,7 +36,7 @@ public final class BillWalletChooseConsumer implements oc.g_2 {
                 return;
             default:
                 billWalletChoosePop.tipView.setVisibility(8);
-                billWalletChoosePop.adapter.X(billWalletChoosePop.wallets);
+                billWalletChoosePop.adapter.setList(billWalletChoosePop.walletList);
                 return;
         }
     }

@@ -82,11 +82,11 @@ public class BloggerSelectPop extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new MultiTypeItemAdapter(this, R.layout.item_blogger_select, 16);
-        adapter.o = new PopupCallbacks(this, 13);
+        adapter.setOnItemClickListener(new PopupCallbacks(this, 13));
         recyclerView.setAdapter(adapter);
 
         // The adapter receives a new list, not the bloggers field itself.
-        adapter.X(new ArrayList<>(bloggers));
+        adapter.setList(new ArrayList<>(bloggers));
 
         post(new BloggerPopTask(this, 1));
     }

@@ -61,8 +61,8 @@ public class BoundAppListBottomPop extends BottomPopupView {
     public final void onCreate() {
 
         ItemAdapter adapter = new ItemAdapter(4);
-        adapter.X(apps);
-        adapter.o = new PopActionListener2(this, 4);
+        adapter.setList(apps);
+        adapter.setOnItemClickListener(new PopActionListener2(this, 4));
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

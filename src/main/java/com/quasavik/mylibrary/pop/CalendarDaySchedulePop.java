@@ -54,6 +54,6 @@ public class CalendarDaySchedulePop extends BottomPopupView {
         recyclerView.setAdapter(adapter);
 
         // 设置数据
-        adapter.X(scheduleItems);
+        adapter.setList(scheduleItems);
     }
 }

@@ -12,7 +12,7 @@ import navigation.IntentBuilder;
  * Mode 0 opens the add screen, but only when addable is set. Any other mode opens the year screen
  * without that check.
  */
-public final class CalendarRoleClickConsumer implements oc.g_2 {
+public final class CalendarRoleClickConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
 
     public CalendarRoleClickConsumer(CalendarRolePop pop, int mode) {

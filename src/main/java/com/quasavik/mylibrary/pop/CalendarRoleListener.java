@@ -18,14 +18,14 @@ import java.util.List;
 
 import app.adapter.WeekSelectCallback;
 import app.data2.OperationCallback;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import listener.ItemChildLongClickListener;
 
 /**
  * Handles the result of loading the role list and the taps in CalendarRolePop; every branch reads
  * its state from pop.
  */
-public final class CalendarRoleListener implements OperationCallback, WeekSelectCallback, ItemChildClickListener, ItemChildLongClickListener {
+public final class CalendarRoleListener implements OperationCallback, WeekSelectCallback, OnItemChildClickListener, ItemChildLongClickListener {
 
     public final CalendarRolePop pop;
 
@@ -46,7 +46,7 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
         if (view.getId() == R.id.tv_role) {
             CalendarRolePop pop = this.pop;
             // Only the name, color and autonomous flag are copied into the bean sent for editing.
-            CalendarRoleBean bean = new CalendarRoleBean(pop.roleAdapter.e.get(position).getName(), pop.roleAdapter.e.get(position).getColor(), pop.roleAdapter.e.get(position).isAutonomousBehavior());
+            CalendarRoleBean bean = new CalendarRoleBean(pop.roleAdapter.getData().get(position).getName(), pop.roleAdapter.getData().get(position).getColor(), pop.roleAdapter.getData().get(position).isAutonomousBehavior());
             Activity activity = pop.activity;
             int defaultZero = CalendarRoleAddActivity.DEFAULT_ZERO;
             Intent intent1 = new Intent(activity, CalendarRoleAddActivity.class);
@@ -105,24 +105,24 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
             CalendarRolePop pop = this.pop;
             if (pop.chooseAllMode) {
                 // Picking a whole role passes an empty name.
-                pop.selectionListener.onRoleSelected(pop.roleAdapter.e.get(position).getName(), "");
+                pop.selectionListener.onRoleSelected(pop.roleAdapter.getData().get(position).getName(), "");
                 pop.dismiss(true);
-            } else if (pop.roleAdapter.e.get(position).isAutonomousBehavior()) {
+            } else if (pop.roleAdapter.getData().get(position).isAutonomousBehavior()) {
                 // -1/-1 marks that no time slot was chosen
                 if (pop.recordListener == null || pop.hour == -1 && pop.minute == -1) {
                     return;
                 }
                 // An existing week entry is reused; without one, a placeholder marked noData is
                 // built from the role.
-                if (!pop.roleAdapter.e.get(position).getCalendarWeekBeans().isEmpty()) {
-                    pop.recordListener.onTaskSelected(pop.roleAdapter.e.get(position).getCalendarWeekBeans().get(0), pop.hour, pop.minute);
+                if (!pop.roleAdapter.getData().get(position).getCalendarWeekBeans().isEmpty()) {
+                    pop.recordListener.onTaskSelected(pop.roleAdapter.getData().get(position).getCalendarWeekBeans().get(0), pop.hour, pop.minute);
                 } else {
                     CalendarWeekBean bean = new CalendarWeekBean();
-                    bean.setRole(pop.roleAdapter.e.get(position).getName());
-                    bean.setName(pop.roleAdapter.e.get(position).getName());
+                    bean.setRole(pop.roleAdapter.getData().get(position).getName());
+                    bean.setName(pop.roleAdapter.getData().get(position).getName());
                     bean.setDate(pop.date);
                     bean.setNoData(true);
-                    bean.setColor(pop.roleAdapter.e.get(position).getColor());
+                    bean.setColor(pop.roleAdapter.getData().get(position).getColor());
                     pop.recordListener.onTaskSelected(bean, pop.hour, pop.minute);
                 }
                 pop.dismiss(true);
@@ -133,7 +133,7 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
                     AppDataUtils.showLongToast(pop.activity, "当前无法添加，请在日程页面操作");
                     return;
                 }
-                CalendarTaskAddActivity.launch(pop.activity, pop.displayBeans, pop.date, pop.roleAdapter.e.get(position).getName(), pop.hintVisible);
+                CalendarTaskAddActivity.launch(pop.activity, pop.displayBeans, pop.date, pop.roleAdapter.getData().get(position).getName(), pop.hintVisible);
             }
         }
     }

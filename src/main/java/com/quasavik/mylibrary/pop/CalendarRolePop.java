@@ -143,7 +143,7 @@ public class CalendarRolePop extends BasePopupWindow {
         // Each refresh bumps the counter. Callbacks get the value current when they start, so
         // results from an earlier refresh can be told apart.
         pop.refreshCount++;
-        pop.roleAdapter.X(roleAndTasks);
+        pop.roleAdapter.setList(roleAndTasks);
 
         if (AppPreferences.getCalendarSetting(pop.getContext()).enabled) {
             final int count = pop.refreshCount;
@@ -203,10 +203,10 @@ public class CalendarRolePop extends BasePopupWindow {
         recyclerView.setLayoutManager(layoutManager); // 将布局管理器设置到RecyclerView中
         // 初始化任务列表的适配器
         roleAdapter = new MultiItemAdapter3(new CalendarRoleListener(this));
-        roleAdapter.t(R.id.tv_role);
-        roleAdapter.q = new CalendarRoleListener(this);
+        roleAdapter.addChildClickViewIds(R.id.tv_role);
+        roleAdapter.setOnItemChildClickListener(new CalendarRoleListener(this));
         roleAdapter.u(R.id.tv_role);
-        roleAdapter.r = new CalendarRoleListener(this);
+        roleAdapter.setOnItemChildLongClickListener(new CalendarRoleListener(this));
         recyclerView.setAdapter(roleAdapter);
         refreshList(); // 刷新列表
 

@@ -89,39 +89,39 @@ public final class CalendarTaskActions implements ObjectConsumer {
                 // The old end flags must be cleared before endHour and endMinuteIndex change, or
                 // the previous items stay marked selected.
                 if (minEndTime != null) {
-                    ((SelectionState) post.hourAdapter.e.get(post.endHour)).selected = false;
-                    ((SelectionState) post.minuteAdapter.e.get(post.endMinuteIndex)).selected = false;
+                    ((SelectionState) post.hourAdapter.getData().get(post.endHour)).checked = false;
+                    ((SelectionState) post.minuteAdapter.getData().get(post.endMinuteIndex)).checked = false;
                     // Positions of 12 or more are PM. For example, 14.5 gives endAmPm 1 and
                     // endHour 2.
                     if (minEndTime >= 12) {
                         post.endAmPm = 1;
-                        ((SelectionState) post.endAmPmAdapter.e.get(0)).selected = false;
-                        ((SelectionState) post.endAmPmAdapter.e.get(1)).selected = true;
+                        ((SelectionState) post.endAmPmAdapter.getData().get(0)).checked = false;
+                        ((SelectionState) post.endAmPmAdapter.getData().get(1)).checked = true;
                         post.endHour = (int) Math.floor(minEndTime) - 12;
                     } else {
                         post.endAmPm = 0;
-                        ((SelectionState) post.endAmPmAdapter.e.get(0)).selected = true;
-                        ((SelectionState) post.endAmPmAdapter.e.get(1)).selected = false;
+                        ((SelectionState) post.endAmPmAdapter.getData().get(0)).checked = true;
+                        ((SelectionState) post.endAmPmAdapter.getData().get(1)).checked = false;
                         post.endHour = (int) Math.floor(minEndTime);
                     }
                     post.endMinuteIndex = c_2.i(minEndTime);
-                    ((SelectionState) post.hourAdapter.e.get(post.endHour)).selected = true;
-                    ((SelectionState) post.minuteAdapter.e.get(post.endMinuteIndex)).selected = true;
+                    ((SelectionState) post.hourAdapter.getData().get(post.endHour)).checked = true;
+                    ((SelectionState) post.minuteAdapter.getData().get(post.endMinuteIndex)).checked = true;
                 } else {
                     // 没有更晚的时间时，结束时间重置为 0
-                    ((SelectionState) post.hourAdapter.e.get(post.endHour)).selected = false;
-                    ((SelectionState) post.minuteAdapter.e.get(post.endMinuteIndex)).selected = false;
+                    ((SelectionState) post.hourAdapter.getData().get(post.endHour)).checked = false;
+                    ((SelectionState) post.minuteAdapter.getData().get(post.endMinuteIndex)).checked = false;
                     post.endAmPm = 0;
-                    ((SelectionState) post.endAmPmAdapter.e.get(0)).selected = true;
-                    ((SelectionState) post.endAmPmAdapter.e.get(1)).selected = false;
+                    ((SelectionState) post.endAmPmAdapter.getData().get(0)).checked = true;
+                    ((SelectionState) post.endAmPmAdapter.getData().get(1)).checked = false;
                     post.endHour = 0;
                     post.endMinuteIndex = 0;
-                    ((SelectionState) post.hourAdapter.e.get(0)).selected = true;
-                    ((SelectionState) post.minuteAdapter.e.get(post.endMinuteIndex)).selected = true;
+                    ((SelectionState) post.hourAdapter.getData().get(0)).checked = true;
+                    ((SelectionState) post.minuteAdapter.getData().get(post.endMinuteIndex)).checked = true;
                 }
-                post.endAmPmAdapter.d();
-                post.hourAdapter.d();
-                post.minuteAdapter.d();
+                post.endAmPmAdapter.notifyDataSetChanged();
+                post.hourAdapter.notifyDataSetChanged();
+                post.minuteAdapter.notifyDataSetChanged();
                 post.applyPositionChange();
                 break;
             case 3:
@@ -140,23 +140,23 @@ public final class CalendarTaskActions implements ObjectConsumer {
                 if (startNowHour > 23) {
                     startNowHour = 0;
                 }
-                ((SelectionState) post.startHourAdapter.e.get(post.startHour)).selected = false;
-                ((SelectionState) post.startMinuteAdapter.e.get(post.startMinuteIndex)).selected = false;
+                ((SelectionState) post.startHourAdapter.e.get(post.startHour)).checked = false;
+                ((SelectionState) post.startMinuteAdapter.e.get(post.startMinuteIndex)).checked = false;
                 if (startNowHour >= 12) {
                     post.startAmPm = 1;
-                    ((SelectionState) post.startAmPmAdapter.e.get(0)).selected = false;
-                    ((SelectionState) post.startAmPmAdapter.e.get(1)).selected = true;
+                    ((SelectionState) post.startAmPmAdapter.e.get(0)).checked = false;
+                    ((SelectionState) post.startAmPmAdapter.e.get(1)).checked = true;
                     post.startHour = startNowHour - 12;
                 } else {
                     post.startAmPm = 0;
-                    ((SelectionState) post.startAmPmAdapter.e.get(0)).selected = true;
-                    ((SelectionState) post.startAmPmAdapter.e.get(1)).selected = false;
+                    ((SelectionState) post.startAmPmAdapter.e.get(0)).checked = true;
+                    ((SelectionState) post.startAmPmAdapter.e.get(1)).checked = false;
                     post.startHour = startNowHour;
                 }
                 // The minute index is the quarter number 0 to 3, not minutes.
                 post.startMinuteIndex = startQuarter;
-                ((SelectionState) post.startHourAdapter.e.get(post.startHour)).selected = true;
-                ((SelectionState) post.startMinuteAdapter.e.get(post.startMinuteIndex)).selected = true;
+                ((SelectionState) post.startHourAdapter.e.get(post.startHour)).checked = true;
+                ((SelectionState) post.startMinuteAdapter.e.get(post.startMinuteIndex)).checked = true;
                 post.startAmPmAdapter.d();
                 post.startHourAdapter.d();
                 post.startMinuteAdapter.d();
@@ -177,25 +177,25 @@ public final class CalendarTaskActions implements ObjectConsumer {
                 if (endNowHour > 23) {
                     endNowHour = 0;
                 }
-                ((SelectionState) post.hourAdapter.e.get(post.endHour)).selected = false;
-                ((SelectionState) post.minuteAdapter.e.get(post.endMinuteIndex)).selected = false;
+                ((SelectionState) post.hourAdapter.getData().get(post.endHour)).checked = false;
+                ((SelectionState) post.minuteAdapter.getData().get(post.endMinuteIndex)).checked = false;
                 if (endNowHour >= 12) {
                     post.endAmPm = 1;
-                    ((SelectionState) post.endAmPmAdapter.e.get(0)).selected = false;
-                    ((SelectionState) post.endAmPmAdapter.e.get(1)).selected = true;
+                    ((SelectionState) post.endAmPmAdapter.getData().get(0)).checked = false;
+                    ((SelectionState) post.endAmPmAdapter.getData().get(1)).checked = true;
                     post.endHour = endNowHour - 12;
                 } else {
                     post.endAmPm = 0;
-                    ((SelectionState) post.endAmPmAdapter.e.get(0)).selected = true;
-                    ((SelectionState) post.endAmPmAdapter.e.get(1)).selected = false;
+                    ((SelectionState) post.endAmPmAdapter.getData().get(0)).checked = true;
+                    ((SelectionState) post.endAmPmAdapter.getData().get(1)).checked = false;
                     post.endHour = endNowHour;
                 }
                 post.endMinuteIndex = endQuarter;
-                ((SelectionState) post.hourAdapter.e.get(post.endHour)).selected = true;
-                ((SelectionState) post.minuteAdapter.e.get(post.endMinuteIndex)).selected = true;
-                post.endAmPmAdapter.d();
-                post.hourAdapter.d();
-                post.minuteAdapter.d();
+                ((SelectionState) post.hourAdapter.getData().get(post.endHour)).checked = true;
+                ((SelectionState) post.minuteAdapter.getData().get(post.endMinuteIndex)).checked = true;
+                post.endAmPmAdapter.notifyDataSetChanged();
+                post.hourAdapter.notifyDataSetChanged();
+                post.minuteAdapter.notifyDataSetChanged();
                 post.applyPositionChange();
                 break;
         }

@@ -116,8 +116,8 @@ public class CalendarTaskPop extends BasePopupWindow {
         // Selection codes are 0 start 上午/下午, 1 end 上午/下午, 2 week, 3 start hour, 4 start minute, 5
         // end hour and 6 end minute.
         weekAdapter = new MultiTypeAdapter5(15);
-        weekAdapter.X(selectionStateList);
-        weekAdapter.o = new CalendarTaskSelectListener(this, 2);
+        weekAdapter.setList(selectionStateList);
+        weekAdapter.setOnItemClickListener(new CalendarTaskSelectListener(this, 2));
         recyclerViewWeek.setAdapter(weekAdapter);
         RecyclerView recyclerViewAm = (RecyclerView) findViewById(R.id.recycler_am);
         FlexboxLayoutManager flexboxLayoutManager2 = new FlexboxLayoutManager(getContext());
@@ -131,8 +131,8 @@ public class CalendarTaskPop extends BasePopupWindow {
         // startAmPm is always 0 or 1 here, so this lookup stays in range.
         amPmStateList.get(startAmPm).checked = true;
         amPmAdapter = new MultiTypeAdapter5(15);
-        amPmAdapter.X(amPmStateList);
-        amPmAdapter.o = new CalendarTaskSelectListener(this, 0);
+        amPmAdapter.setList(amPmStateList);
+        amPmAdapter.setOnItemClickListener(new CalendarTaskSelectListener(this, 0));
         recyclerViewAm.setAdapter(amPmAdapter);
         // 开始的小时、分钟
         RecyclerView recyclerViewHour = (RecyclerView) findViewById(R.id.recycler_hour_position);
@@ -147,8 +147,8 @@ public class CalendarTaskPop extends BasePopupWindow {
                     positionBean.getHourPosition() >= 12 ? (int) Math.floor(positionBean.getHourPosition() - 12) == i : (int) Math.floor(positionBean.getHourPosition()) == i));
         }
         hourPositionAdapter = new MultiTypeAdapter5(15);
-        hourPositionAdapter.X(selectionStateList2);
-        hourPositionAdapter.o = new CalendarTaskSelectListener(this, 3);
+        hourPositionAdapter.setList(selectionStateList2);
+        hourPositionAdapter.setOnItemClickListener(new CalendarTaskSelectListener(this, 3));
         recyclerViewHour.setAdapter(hourPositionAdapter);
         RecyclerView recyclerViewMinute = (RecyclerView) findViewById(R.id.recycler_minute_position);
         FlexboxLayoutManager flexboxLayoutManager4 = new FlexboxLayoutManager(getContext());
@@ -162,8 +162,8 @@ public class CalendarTaskPop extends BasePopupWindow {
             selectionStateList3.add(new SelectionState(minuteList.get(i), i == startMinuteIndex));
         }
         minutePositionAdapter = new MultiTypeAdapter5(15);
-        minutePositionAdapter.X(selectionStateList3);
-        minutePositionAdapter.o = new CalendarTaskSelectListener(this, 4);
+        minutePositionAdapter.setList(selectionStateList3);
+        minutePositionAdapter.setOnItemClickListener(new CalendarTaskSelectListener(this, 4));
         recyclerViewMinute.setAdapter(minutePositionAdapter);
         // 结束的小时、分钟
         RecyclerView recyclerViewEndAm = (RecyclerView) findViewById(R.id.recycler_end_am);
@@ -176,8 +176,8 @@ public class CalendarTaskPop extends BasePopupWindow {
             endAmPmStateList.add(new SelectionState(endAmPmList[i], i == endAmPm));
         }
         endAmPmAdapter = new MultiTypeAdapter5(15);
-        endAmPmAdapter.X(endAmPmStateList);
-        endAmPmAdapter.o = new CalendarTaskSelectListener(this, 1);
+        endAmPmAdapter.setList(endAmPmStateList);
+        endAmPmAdapter.setOnItemClickListener(new CalendarTaskSelectListener(this, 1));
         recyclerViewEndAm.setAdapter(endAmPmAdapter);
         RecyclerView recyclerViewEndHour = (RecyclerView) findViewById(R.id.recycler_hour);
         FlexboxLayoutManager flexboxLayoutManager6 = new FlexboxLayoutManager(getContext());
@@ -188,8 +188,8 @@ public class CalendarTaskPop extends BasePopupWindow {
             selectionStateList4.add(new SelectionState(e_2.h(i, ""), endHour == i));
         }
         hourAdapter = new MultiTypeAdapter5(15);
-        hourAdapter.X(selectionStateList4);
-        hourAdapter.o = new CalendarTaskSelectListener(this, 5);
+        hourAdapter.setList(selectionStateList4);
+        hourAdapter.setOnItemClickListener(new CalendarTaskSelectListener(this, 5));
         recyclerViewEndHour.setAdapter(hourAdapter);
         RecyclerView recyclerViewEndMinute = (RecyclerView) findViewById(R.id.recycler_minute);
         FlexboxLayoutManager flexboxLayoutManager7 = new FlexboxLayoutManager(getContext());
@@ -202,8 +202,8 @@ public class CalendarTaskPop extends BasePopupWindow {
             selectionStateList5.add(new SelectionState(minuteList2.get(i), i == endMinuteIndex));
         }
         minuteAdapter = new MultiTypeAdapter5(15);
-        minuteAdapter.X(selectionStateList5);
-        minuteAdapter.o = new CalendarTaskSelectListener(this, 6);
+        minuteAdapter.setList(selectionStateList5);
+        minuteAdapter.setOnItemClickListener(new CalendarTaskSelectListener(this, 6));
         recyclerViewEndMinute.setAdapter(minuteAdapter);
         // 删除日程
         HabitUtils.clicksOf(deleteView)
@@ -273,43 +273,43 @@ public class CalendarTaskPop extends BasePopupWindow {
         // checked chip.
         if (nearestEndHour != null) {
             // 把开始时间移到前一个日程的结束时间
-            ((SelectionState) hourPositionAdapter.e.get(startHour)).checked = false;
-            ((SelectionState) minutePositionAdapter.e.get(startMinuteIndex)).checked = false;
+            ((SelectionState) hourPositionAdapter.getData().get(startHour)).checked = false;
+            ((SelectionState) minutePositionAdapter.getData().get(startMinuteIndex)).checked = false;
             //矫正小时、分钟
             if (nearestEndHour >= 12) {
                 startAmPm = 1;
-                ((SelectionState) amPmAdapter.e.get(0)).checked = false;
-                ((SelectionState) amPmAdapter.e.get(1)).checked = true;
+                ((SelectionState) amPmAdapter.getData().get(0)).checked = false;
+                ((SelectionState) amPmAdapter.getData().get(1)).checked = true;
                 // For example, a nearest end of 12.5 gives startAmPm 1 and startHour 0.
                 startHour = (int) Math.floor(nearestEndHour) - 12;
             } else {
                 startAmPm = 0;
-                ((SelectionState) amPmAdapter.e.get(0)).checked = true;
-                ((SelectionState) amPmAdapter.e.get(1)).checked = false;
+                ((SelectionState) amPmAdapter.getData().get(0)).checked = true;
+                ((SelectionState) amPmAdapter.getData().get(1)).checked = false;
                 startHour = (int) Math.floor(nearestEndHour);
                 if (startHour < 0) startHour = 0;
             }
             // 计算 startMinuteIndex
             startMinuteIndex = c_2.i(nearestEndHour);
-            ((SelectionState) hourPositionAdapter.e.get(startHour)).checked = true;
-            ((SelectionState) minutePositionAdapter.e.get(startMinuteIndex)).checked = true;
+            ((SelectionState) hourPositionAdapter.getData().get(startHour)).checked = true;
+            ((SelectionState) minutePositionAdapter.getData().get(startMinuteIndex)).checked = true;
         } else {
             // In auto mode the start is left alone when no earlier entry ends before it. A manual
             // request moves it to 0:00 instead.
             if (auto) return;
-            ((SelectionState) hourPositionAdapter.e.get(startHour)).checked = false;
-            ((SelectionState) minutePositionAdapter.e.get(startMinuteIndex)).checked = false;
+            ((SelectionState) hourPositionAdapter.getData().get(startHour)).checked = false;
+            ((SelectionState) minutePositionAdapter.getData().get(startMinuteIndex)).checked = false;
             startAmPm = 0;
-            ((SelectionState) amPmAdapter.e.get(0)).checked = true;
-            ((SelectionState) amPmAdapter.e.get(1)).checked = false;
+            ((SelectionState) amPmAdapter.getData().get(0)).checked = true;
+            ((SelectionState) amPmAdapter.getData().get(1)).checked = false;
             startHour = 0;
             startMinuteIndex = 0;
-            ((SelectionState) hourPositionAdapter.e.get(0)).checked = true;
-            ((SelectionState) minutePositionAdapter.e.get(startMinuteIndex)).checked = true;
+            ((SelectionState) hourPositionAdapter.getData().get(0)).checked = true;
+            ((SelectionState) minutePositionAdapter.getData().get(startMinuteIndex)).checked = true;
         }
-        amPmAdapter.d();
-        hourPositionAdapter.d();
-        minutePositionAdapter.d();
+        amPmAdapter.notifyDataSetChanged();
+        hourPositionAdapter.notifyDataSetChanged();
+        minutePositionAdapter.notifyDataSetChanged();
         // applyPositionChange recomputes the duration from the unchanged end and notifies the
         // listener only if something changed.
         applyPositionChange();

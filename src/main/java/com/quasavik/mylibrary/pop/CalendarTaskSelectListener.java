@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.SelectionState;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Each mode drives one single-choice list and the matching position field on the pop.
@@ -29,14 +29,14 @@ public final class CalendarTaskSelectListener implements OnItemClickListener {
                 if (calendarTaskPop.startAmPm != position) {
                     // The loop bound comes from the clicked adapter while the items come from
                     // amPmAdapter, so this listener must be attached to that same adapter.
-                    for (int index = 0; index < adapter.a(); index++) {
-                        if (((SelectionState) calendarTaskPop.amPmAdapter.e.get(index)).checked) {
-                            ((SelectionState) calendarTaskPop.amPmAdapter.e.get(index)).checked = false;
-                            adapter.e(index);
+                    for (int index = 0; index < adapter.getItemCount(); index++) {
+                        if (((SelectionState) calendarTaskPop.amPmAdapter.getData().get(index)).checked) {
+                            ((SelectionState) calendarTaskPop.amPmAdapter.getData().get(index)).checked = false;
+                            adapter.notifyItemChanged(index);
                         }
                     }
-                    ((SelectionState) calendarTaskPop.amPmAdapter.e.get(position)).checked = true;
-                    adapter.e(position);
+                    ((SelectionState) calendarTaskPop.amPmAdapter.getData().get(position)).checked = true;
+                    adapter.notifyItemChanged(position);
                     // The row position is stored, not the value the row shows.
                     calendarTaskPop.startAmPm = position;
                     // Runs only after the field is updated, so it sees the new position.
@@ -46,14 +46,14 @@ public final class CalendarTaskSelectListener implements OnItemClickListener {
             case 1:
                 // Same single-choice rule as mode 0, on endAmPmAdapter and endAmPm.
                 if (calendarTaskPop.endAmPm != position) {
-                    for (int index = 0; index < adapter.a(); index++) {
-                        if (((SelectionState) calendarTaskPop.endAmPmAdapter.e.get(index)).checked) {
-                            ((SelectionState) calendarTaskPop.endAmPmAdapter.e.get(index)).checked = false;
-                            adapter.e(index);
+                    for (int index = 0; index < adapter.getItemCount(); index++) {
+                        if (((SelectionState) calendarTaskPop.endAmPmAdapter.getData().get(index)).checked) {
+                            ((SelectionState) calendarTaskPop.endAmPmAdapter.getData().get(index)).checked = false;
+                            adapter.notifyItemChanged(index);
                         }
                     }
-                    ((SelectionState) calendarTaskPop.endAmPmAdapter.e.get(position)).checked = true;
-                    adapter.e(position);
+                    ((SelectionState) calendarTaskPop.endAmPmAdapter.getData().get(position)).checked = true;
+                    adapter.notifyItemChanged(position);
                     calendarTaskPop.endAmPm = position;
                     calendarTaskPop.applyPositionChange();
                 }
@@ -61,14 +61,14 @@ public final class CalendarTaskSelectListener implements OnItemClickListener {
             case 2:
                 // Same single-choice rule, on weekAdapter and week.
                 if (calendarTaskPop.week != position) {
-                    for (int index = 0; index < adapter.a(); index++) {
-                        if (((SelectionState) calendarTaskPop.weekAdapter.e.get(index)).checked) {
-                            ((SelectionState) calendarTaskPop.weekAdapter.e.get(index)).checked = false;
-                            adapter.e(index);
+                    for (int index = 0; index < adapter.getItemCount(); index++) {
+                        if (((SelectionState) calendarTaskPop.weekAdapter.getData().get(index)).checked) {
+                            ((SelectionState) calendarTaskPop.weekAdapter.getData().get(index)).checked = false;
+                            adapter.notifyItemChanged(index);
                         }
                     }
-                    ((SelectionState) calendarTaskPop.weekAdapter.e.get(position)).checked = true;
-                    adapter.e(position);
+                    ((SelectionState) calendarTaskPop.weekAdapter.getData().get(position)).checked = true;
+                    adapter.notifyItemChanged(position);
                     calendarTaskPop.week = position;
                     calendarTaskPop.applyPositionChange();
                 }
@@ -76,14 +76,14 @@ public final class CalendarTaskSelectListener implements OnItemClickListener {
             case 3:
                 // Same single-choice rule, on hourPositionAdapter and startHour.
                 if (calendarTaskPop.startHour != position) {
-                    for (int index = 0; index < adapter.a(); index++) {
-                        if (((SelectionState) calendarTaskPop.hourPositionAdapter.e.get(index)).checked) {
-                            ((SelectionState) calendarTaskPop.hourPositionAdapter.e.get(index)).checked = false;
-                            adapter.e(index);
+                    for (int index = 0; index < adapter.getItemCount(); index++) {
+                        if (((SelectionState) calendarTaskPop.hourPositionAdapter.getData().get(index)).checked) {
+                            ((SelectionState) calendarTaskPop.hourPositionAdapter.getData().get(index)).checked = false;
+                            adapter.notifyItemChanged(index);
                         }
                     }
-                    ((SelectionState) calendarTaskPop.hourPositionAdapter.e.get(position)).checked = true;
-                    adapter.e(position);
+                    ((SelectionState) calendarTaskPop.hourPositionAdapter.getData().get(position)).checked = true;
+                    adapter.notifyItemChanged(position);
                     calendarTaskPop.startHour = position;
                     calendarTaskPop.applyPositionChange();
                 }
@@ -91,14 +91,14 @@ public final class CalendarTaskSelectListener implements OnItemClickListener {
             case 4:
                 // Same single-choice rule, on minutePositionAdapter and startMinuteIndex.
                 if (calendarTaskPop.startMinuteIndex != position) {
-                    for (int index = 0; index < adapter.a(); index++) {
-                        if (((SelectionState) calendarTaskPop.minutePositionAdapter.e.get(index)).checked) {
-                            ((SelectionState) calendarTaskPop.minutePositionAdapter.e.get(index)).checked = false;
-                            adapter.e(index);
+                    for (int index = 0; index < adapter.getItemCount(); index++) {
+                        if (((SelectionState) calendarTaskPop.minutePositionAdapter.getData().get(index)).checked) {
+                            ((SelectionState) calendarTaskPop.minutePositionAdapter.getData().get(index)).checked = false;
+                            adapter.notifyItemChanged(index);
                         }
                     }
-                    ((SelectionState) calendarTaskPop.minutePositionAdapter.e.get(position)).checked = true;
-                    adapter.e(position);
+                    ((SelectionState) calendarTaskPop.minutePositionAdapter.getData().get(position)).checked = true;
+                    adapter.notifyItemChanged(position);
                     calendarTaskPop.startMinuteIndex = position;
                     calendarTaskPop.applyPositionChange();
                 }
@@ -106,14 +106,14 @@ public final class CalendarTaskSelectListener implements OnItemClickListener {
             case 5:
                 // Same single-choice rule, on hourAdapter and endHour.
                 if (calendarTaskPop.endHour != position) {
-                    for (int index = 0; index < adapter.a(); index++) {
-                        if (((SelectionState) calendarTaskPop.hourAdapter.e.get(index)).checked) {
-                            ((SelectionState) calendarTaskPop.hourAdapter.e.get(index)).checked = false;
-                            adapter.e(index);
+                    for (int index = 0; index < adapter.getItemCount(); index++) {
+                        if (((SelectionState) calendarTaskPop.hourAdapter.getData().get(index)).checked) {
+                            ((SelectionState) calendarTaskPop.hourAdapter.getData().get(index)).checked = false;
+                            adapter.notifyItemChanged(index);
                         }
                     }
-                    ((SelectionState) calendarTaskPop.hourAdapter.e.get(position)).checked = true;
-                    adapter.e(position);
+                    ((SelectionState) calendarTaskPop.hourAdapter.getData().get(position)).checked = true;
+                    adapter.notifyItemChanged(position);
                     calendarTaskPop.endHour = position;
                     calendarTaskPop.applyPositionChange();
                 }
@@ -121,14 +121,14 @@ public final class CalendarTaskSelectListener implements OnItemClickListener {
             default:
                 // Same single-choice rule, on minuteAdapter and endMinuteIndex.
                 if (calendarTaskPop.endMinuteIndex != position) {
-                    for (int index = 0; index < adapter.a(); index++) {
-                        if (((SelectionState) calendarTaskPop.minuteAdapter.e.get(index)).checked) {
-                            ((SelectionState) calendarTaskPop.minuteAdapter.e.get(index)).checked = false;
-                            adapter.e(index);
+                    for (int index = 0; index < adapter.getItemCount(); index++) {
+                        if (((SelectionState) calendarTaskPop.minuteAdapter.getData().get(index)).checked) {
+                            ((SelectionState) calendarTaskPop.minuteAdapter.getData().get(index)).checked = false;
+                            adapter.notifyItemChanged(index);
                         }
                     }
-                    ((SelectionState) calendarTaskPop.minuteAdapter.e.get(position)).checked = true;
-                    adapter.e(position);
+                    ((SelectionState) calendarTaskPop.minuteAdapter.getData().get(position)).checked = true;
+                    adapter.notifyItemChanged(position);
                     calendarTaskPop.endMinuteIndex = position;
                     calendarTaskPop.applyPositionChange();
                 }

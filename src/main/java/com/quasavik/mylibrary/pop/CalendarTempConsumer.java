@@ -4,7 +4,7 @@ import com.quasavik.mylibrary.activity.CalendarImportActivity;
 
 import app.dispatch.UiHelper;
 
-public final class CalendarTempConsumer implements oc.g_2 {
+public final class CalendarTempConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final CalendarTempPop pop;
     public final int kind;

@@ -40,8 +40,8 @@ public class CalendarTimeLineWithDataBottomPop extends BottomPopupView {
         // is not added to it directly.
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_one_day, recyclerView, false);
         // The footer is added before the data is set.
-        adapter.U(footerView);
+        adapter.setFooterView(footerView);
         recyclerView.setAdapter(adapter);
-        adapter.X(data);
+        adapter.setList(data);
     }
 }

@@ -4,7 +4,7 @@ package com.quasavik.mylibrary.pop;
  * Mode 0 moves one year back and any other mode one year forward. No bound is applied to the year
  * here.
  */
-public final class CalendarYearConsumer implements oc.g_2 {
+public final class CalendarYearConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
     public final CalendarYearChoosePop pop;
 

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.activity.CategoryEditActivity;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 // 标签点击
 public final class CardNoteTagConsumer implements ObjectConsumer, OnItemClickListener {
@@ -31,24 +31,24 @@ public final class CardNoteTagConsumer implements ObjectConsumer, OnItemClickLis
         if (i != 0) {
             if (i != 1) {
                 String tagsString = that.tagInput.getText().toString();
-                ((TextView) ((CardNoteAddActivity) that.owner.host).viewBinding.tagsView).setText(tagsString);
-                that.e(true);
+                ((TextView) ((CardNoteAddActivity) that.callback.target).viewBinding.tagsView).setText(tagsString);
+                that.dismiss(true);
             } else {
-                CardNoteAddHandler handler = that.addHandler;
+                CardNoteAddHandler handler = that.resultCallback;
                 if (handler != null) {
                     CategoryEditActivity.start(handler.activity, "card_note_tag");
                 }
-                that.e(true);
+                that.dismiss(true);
             }
         } else {
-            that.e(true);
+            that.dismiss(true);
         }
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         String[] existingTags;
-        String clickedTag = (String) this.pop.tagAdapter.e.get(position);
+        String clickedTag = (String) this.pop.tagAdapter.getData().get(position);
         // Full-width commas count as separators, so "a，b" is checked like "a,b".
         String existingTagsString = this.pop.tagInput.getText().toString().replace("，", ",");
         boolean foundDuplicate = false;
@@ -62,7 +62,7 @@ public final class CardNoteTagConsumer implements ObjectConsumer, OnItemClickLis
             }
         }
         if (foundDuplicate) {
-            AppDataUtils.showLongToast(this.pop.d, "已添加该标签");
+            AppDataUtils.showLongToast(this.pop.getContext(), "已添加该标签");
         } else if (existingTagsString.isEmpty() || existingTagsString.endsWith(",")) {
             this.pop.tagInput.setText(this.pop.tagInput.getText().toString() + clickedTag);
         } else {

@@ -70,7 +70,7 @@ public class CardSocialEditPop extends BasePopupWindow {
         rvIcons.setAdapter(iconAdapter);
 
         // 选择图标回传
-        iconAdapter.o = new CardSocialEditAction(this, 1);
+        iconAdapter.setOnItemClickListener(new CardSocialEditAction(this, 1));
 
         // A null existing link means add mode, and the title keeps its layout text.
         if (existing != null) {
@@ -87,7 +87,7 @@ public class CardSocialEditPop extends BasePopupWindow {
                 iconKey = existing.getIconKey();
             }
         }
-        iconAdapter.d();
+        iconAdapter.notifyDataSetChanged();
 
         // 取消
         HabitUtils.clicksOf(btnCancel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardSocialEditAction(this, 2));

@@ -44,21 +44,21 @@ public final class CategoryFilterListener implements function.ObjectConsumer, ap
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         CategoryFilterPop categoryFilterPop = pop;
         ItemAdapter itemAdapter = categoryFilterPop.categoryAdapter;
-        ToggleRecord item = (ToggleRecord) itemAdapter.e.get(i);
+        ToggleRecord item = (ToggleRecord) itemAdapter.getData().get(i);
         if (item != null) {
             // This keeps a single selection. Every row is re-marked, so only rows whose text
             // equals the tapped row's text stay selected.
-            for (int i2 = 0; i2 < itemAdapter.a(); i2++) {
-                ToggleRecord item2 = (ToggleRecord) itemAdapter.e.get(i2);
+            for (int i2 = 0; i2 < itemAdapter.getItemCount(); i2++) {
+                ToggleRecord item2 = (ToggleRecord) itemAdapter.getData().get(i2);
                 if (item2 != null) {
                     item2.selected = item.text.equals(item2.text);
                 }
             }
             // Rows are refreshed before the add listener hears the picked text.
-            itemAdapter.d();
+            itemAdapter.notifyDataSetChanged();
             OnTextPickedListener onTextPickedListener = categoryFilterPop.addListener;
             if (onTextPickedListener != null) {
                 onTextPickedListener.onTextPicked(item.text);

@@ -45,7 +45,7 @@ public class CategoryFilterPop extends BasePopupWindow {
         HabitUtils.clicksOf(tvAdd).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CategoryFilterListener(this, 0));
         HabitUtils.clicksOf(tvEdit).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CategoryFilterListener(this, 1));
 
-        categoryAdapter.o = new CategoryFilterListener(this, 2);
+        categoryAdapter.setOnItemClickListener(new CategoryFilterListener(this, 2));
 
         List<Object> beans = new ArrayList<>();
         // A null list gives an empty adapter. A null name inside the list throws at name.equals.
@@ -54,6 +54,6 @@ public class CategoryFilterPop extends BasePopupWindow {
                 beans.add(new ToggleRecord(name, 0, name.equals(this.selectedName)));
             }
         }
-        categoryAdapter.X(beans);
+        categoryAdapter.setList(beans);
     }
 }

@@ -50,6 +50,6 @@ public class CategorySchedulePop extends BottomPopupView {
         // has no effect.
         MultiItemAdapter2 adapter = new MultiItemAdapter2(2, expanded);
         recyclerView.setAdapter(adapter);
-        adapter.X(items);
+        adapter.setList(items);
     }
 }

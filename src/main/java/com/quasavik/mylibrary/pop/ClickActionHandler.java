@@ -585,7 +585,7 @@ public final class ClickActionHandler implements View.OnClickListener {
 
                         // Entries are kept when they start with the day and a space. For example,
                         // "08 07:30" matches the prefix "08 ".
-                        for (String dateStr : ((HabitMonthBean) fragment.yearAdapter.e.get(position)).getDates()) {
+                        for (String dateStr : ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getDates()) {
                             if (dateStr.startsWith(searchDateStr)) {
                                 orig.add(dateStr);
                             }
@@ -617,18 +617,18 @@ public final class ClickActionHandler implements View.OnClickListener {
                             // ---------------- 不存在记录 ----------------
 
                             com.bumptech.glide.c_2.t(fragment.requireContext().getApplicationContext())
-                                    .P4(((HabitMonthBean) fragment.yearAdapter.e.get(position)).getHabitId(),
-                                            ((HabitMonthBean) fragment.yearAdapter.e.get(position)).getYear(),
-                                            ((HabitMonthBean) fragment.yearAdapter.e.get(position)).getMonth(),
+                                    .P4(((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getHabitId(),
+                                            ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getYear(),
+                                            ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getMonth(),
                                             new HabitDateCallback(familyClickListener, dayStr, position, 0));
                         }
 
                     } else {
 
                         com.bumptech.glide.c_2.t(fragment.requireContext().getApplicationContext())
-                                .P4(((HabitMonthBean) fragment.yearAdapter.e.get(position)).getHabitId(),
-                                        ((HabitMonthBean) fragment.yearAdapter.e.get(position)).getYear(),
-                                        ((HabitMonthBean) fragment.yearAdapter.e.get(position)).getMonth(),
+                                .P4(((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getHabitId(),
+                                        ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getYear(),
+                                        ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getMonth(),
                                         new HabitDateCallback(familyClickListener, dayStr, position, 2));
                     }
                 }

@@ -80,9 +80,9 @@ public class ColorPickerBottomPop extends BottomPopupView {
         list.add(new SelectionState("#1e66f5", false));
         list.add(new SelectionState("#7287fd", false));
 
-        colorAdapter.X(list);
+        colorAdapter.setList(list);
 
-        colorAdapter.o = new PopupCallbacks(this, 16);
+        colorAdapter.setOnItemClickListener(new PopupCallbacks(this, 16));
         rv.setAdapter(colorAdapter);
 
         HabitUtils.clicksOf(findViewById(R.id.tv_close))

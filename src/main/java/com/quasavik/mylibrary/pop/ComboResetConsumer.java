@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Clears progress for every item, then reports step 0 to the optional listener.
  */
-public final class ComboResetConsumer implements oc.g_2 {
+public final class ComboResetConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public ComboResetConsumer(QuickActionComboRunPop pop) {
         this.pop = pop;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.quasavik.mylibrary.R;
 
 import app.callbacks.ItemActionHandler;
-import compat.ColorHolder;
+import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 import app.net.AppUtils;
 
@@ -40,7 +40,7 @@ public class CommonTypeSelectPop extends BasePopupWindow {
             tv.setTextSize(14);
             // Only the row whose index equals selectedIndex turns blue. An out-of-range value such
             // as -1 leaves every row in the title colour.
-            tv.setTextColor(ColorHolder.getColor(context,
+            tv.setTextColor(ContextCompat.getColor(context,
                     i == selectedIndex ? R.color.color_blue : R.color.color_title_2));
             int finalI = i;
             HabitUtils.clicksOf(tv)

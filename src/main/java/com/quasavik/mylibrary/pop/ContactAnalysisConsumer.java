@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.activity.EmotionSearchActivity;
  * Both modes close the pop and open a search seeded with "@", the title and a trailing space. Mode
  * 0 searches bills, other modes emotions.
  */
-public final class ContactAnalysisConsumer implements oc.g_2 {
+public final class ContactAnalysisConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
     public final ContactAnalysisBottomPop pop;
 

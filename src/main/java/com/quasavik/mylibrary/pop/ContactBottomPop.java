@@ -34,10 +34,10 @@ public class ContactBottomPop extends BottomPopupView {
         rv.setLayoutManager(manager);
 
         adapter = new ItemAdapter(28);
-        adapter.o = new PopupCallbacks(this, 0);
+        adapter.setOnItemClickListener(new PopupCallbacks(this, 0));
         rv.setAdapter(adapter);
         // items is read only here, so it has to be assigned before n() runs; the adapter is
         // attached first and gets its data afterwards.
-        adapter.X(items);
+        adapter.setList(items);
     }
 }

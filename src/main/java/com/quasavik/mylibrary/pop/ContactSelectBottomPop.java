@@ -64,7 +64,7 @@ public class ContactSelectBottomPop extends BottomPopupView {
         linearLayoutManager.q1(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         contactAdapter = new ItemAdapter(28);
-        contactAdapter.o = new PopItemClickListener(this, 17);
+        contactAdapter.setOnItemClickListener(new PopItemClickListener(this, 17));
         recyclerView.setAdapter(contactAdapter);
 
         //标记已选中的联系人
@@ -81,7 +81,7 @@ public class ContactSelectBottomPop extends BottomPopupView {
             }
         }
 
-        contactAdapter.X(contactList);
+        contactAdapter.setList(contactList);
 
         //提交按钮
         TextView tvSubmit = findViewById(R.id.tv_submit);

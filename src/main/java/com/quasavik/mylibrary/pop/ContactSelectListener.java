@@ -37,7 +37,7 @@ public final class ContactSelectListener implements function.ObjectConsumer {
                 // The list is always built fresh, so an empty selection still reaches the listener
                 // as an empty list.
                 ArrayList arrayList = new ArrayList();
-                for (ContactBean contactBean : (List<ContactBean>) contactSelectBottomPop.contactAdapter.e) {
+                for (ContactBean contactBean : (List<ContactBean>) contactSelectBottomPop.contactAdapter.getData()) {
                     if (contactBean.isSelected()) {
                         arrayList.add(contactBean);
                     }

@@ -72,7 +72,7 @@ public class CookBookFoodIngredientsBottomPop extends BottomPopupView {
         // editMode is read only while creating the views. Set it before showing the popup; later
         // changes reach neither the adapter nor the buttons.
         ingredientAdapter = new FoodIngredientAdapter(!editMode);
-        ingredientAdapter.o = new FoodIngredientClickListener(this);
+        ingredientAdapter.setOnItemClickListener(new FoodIngredientClickListener(this));
         recyclerView.setAdapter(ingredientAdapter);
 
         //开始做菜按钮
@@ -107,7 +107,7 @@ public class CookBookFoodIngredientsBottomPop extends BottomPopupView {
         // With no ingredients there is nothing to look up, so the recipe's own list is shown as
         // is. Otherwise only the first names are queried: 70 ingredients send 50 names.
         if (ingredientNames50.isEmpty()) {
-            ingredientAdapter.X(cookBook.getFoodIngredients());
+            ingredientAdapter.setList(cookBook.getFoodIngredients());
         } else {
             Context context = getContext();
             FoodIngredientsCallback callback = new FoodIngredientsCallback(this);

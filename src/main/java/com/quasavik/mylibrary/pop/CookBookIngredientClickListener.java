@@ -13,7 +13,7 @@ public final class CookBookIngredientClickListener implements q4.c_2 {
     }
 
     @Override // q4.c_2
-    public final void t(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int i2) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i2) {
         // Only ingredients with no linked goods bean open a "buy" search by name; clicks on linked
         // rows do nothing.
         if (((CookBookBean.FoodIngredientBean) pop.ingredientsAdapter.e.get(i2)).getGoodsBean() == null) {

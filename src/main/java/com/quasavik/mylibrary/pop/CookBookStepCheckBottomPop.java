@@ -41,6 +41,6 @@ public class CookBookStepCheckBottomPop extends BottomPopupView {
         recyclerView.setAdapter(stepAdapter);
 
         // The steps are handed to the adapter only here, at creation.
-        stepAdapter.X(steps);
+        stepAdapter.setList(steps);
     }
 }

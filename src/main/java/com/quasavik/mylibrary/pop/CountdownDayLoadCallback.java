@@ -162,7 +162,7 @@ public final class CountdownDayLoadCallback implements app.listener.OnItemClickL
 
     @Override
     // 用户点击列表项后把选中的倒数日回传给宿主页面，然后关闭弹窗
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, android.view.View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int position) {
         // The selection callback runs only for a non-null item that has a day. The pop is closed
         // in every case.
         com.quasavik.mylibrary.bean.CountdownItem item = (com.quasavik.mylibrary.bean.CountdownItem) pop.daysAdapter.e.get(position);

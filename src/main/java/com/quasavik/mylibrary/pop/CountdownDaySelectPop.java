@@ -88,7 +88,7 @@ public class CountdownDaySelectPop extends BottomPopupView {
         dayAdapter = new HomeCardAdapter();
         // The same callback class handles adapter clicks, local loads and the network response.
         // Each use gets its own instance.
-        dayAdapter.o = new CountdownDayLoadCallback(this);
+        dayAdapter.setOnItemClickListener(new CountdownDayLoadCallback(this));
         recyclerView.setAdapter(dayAdapter);
 
         loadCountdownDays();

@@ -16,7 +16,7 @@ public final class DashedLineView extends View {
         // A software layer is used because DashPathEffect is not drawn under hardware acceleration
         // on older Android versions.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-        paint.setColor(z.d_2.a(context, R.color.color_title_4));
+        paint.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_title_4));
         // Stroke is 2dp and dashes and gaps are 8dp each. For example, density 3 gives a 6px
         // stroke and 24px dashes.
         paint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);

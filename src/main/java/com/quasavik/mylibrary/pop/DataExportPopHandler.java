@@ -39,72 +39,72 @@ public final class DataExportPopHandler implements ObjectConsumer {
 
     @Override
     public final void accept(Object arg) {
-        // Each branch casts arg to kotlin.m_2 without using it, so an argument of any other type
+        // Each branch casts arg to kotlin.Unit without using it, so an argument of any other type
         // throws ClassCastException before the action runs.
         switch (mode) {
             // Modes 0 and 1 form a pair. They set packingImages and move the highlight between
             // tabView0 (true) and tabView1 (false). Both views are restyled every time, so the
             // pair never shows two selected tabs.
             case 0: {
-                kotlin.m_2 it = (kotlin.m_2) arg;
-                exportPop.packingImages = true;
-                TextView selected = exportPop.tabView0;
+                kotlin.Unit it = (kotlin.Unit) arg;
+                exportPop.includeImages = true;
+                TextView selected = exportPop.tvImageInclude;
                 selected.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                int color = exportPop.d.getColor(R.color.color_translate);
-                TextView unselected = exportPop.tabView1;
+                int color = exportPop.getContext().getColor(R.color.color_translate);
+                TextView unselected = exportPop.tvImageNoInclude;
                 unselected.setBackgroundColor(color);
-                selected.setTextColor(exportPop.d.getColor(R.color.white));
-                unselected.setTextColor(exportPop.d.getColor(R.color.color_title_3));
+                selected.setTextColor(exportPop.getContext().getColor(R.color.white));
+                unselected.setTextColor(exportPop.getContext().getColor(R.color.color_title_3));
                 break;
             }
             case 1: {
-                kotlin.m_2 it = (kotlin.m_2) arg;
-                exportPop.packingImages = false;
-                TextView selected = exportPop.tabView1;
+                kotlin.Unit it = (kotlin.Unit) arg;
+                exportPop.includeImages = false;
+                TextView selected = exportPop.tvImageNoInclude;
                 selected.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                int color = exportPop.d.getColor(R.color.color_translate);
-                TextView unselected = exportPop.tabView0;
+                int color = exportPop.getContext().getColor(R.color.color_translate);
+                TextView unselected = exportPop.tvImageInclude;
                 unselected.setBackgroundColor(color);
-                selected.setTextColor(exportPop.d.getColor(R.color.white));
-                unselected.setTextColor(exportPop.d.getColor(R.color.color_title_3));
+                selected.setTextColor(exportPop.getContext().getColor(R.color.white));
+                unselected.setTextColor(exportPop.getContext().getColor(R.color.color_title_3));
                 break;
             }
             // In this pair, syncMode true highlights tabView3 and false highlights tabView2. That
             // is the reverse of the index order used for packingImages.
             case 2: {
-                kotlin.m_2 it = (kotlin.m_2) arg;
-                exportPop.syncMode = true;
-                TextView selected = exportPop.tabView3;
+                kotlin.Unit it = (kotlin.Unit) arg;
+                exportPop.includeSettings = true;
+                TextView selected = exportPop.tvSettingInclude;
                 selected.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                int color = exportPop.d.getColor(R.color.color_translate);
-                TextView unselected = exportPop.tabView2;
+                int color = exportPop.getContext().getColor(R.color.color_translate);
+                TextView unselected = exportPop.tvSettingNoInclude;
                 unselected.setBackgroundColor(color);
-                selected.setTextColor(exportPop.d.getColor(R.color.white));
-                unselected.setTextColor(exportPop.d.getColor(R.color.color_title_3));
+                selected.setTextColor(exportPop.getContext().getColor(R.color.white));
+                unselected.setTextColor(exportPop.getContext().getColor(R.color.color_title_3));
                 break;
             }
             case 3: {
-                kotlin.m_2 it = (kotlin.m_2) arg;
-                exportPop.syncMode = false;
-                TextView selected = exportPop.tabView2;
+                kotlin.Unit it = (kotlin.Unit) arg;
+                exportPop.includeSettings = false;
+                TextView selected = exportPop.tvSettingNoInclude;
                 selected.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                int color = exportPop.d.getColor(R.color.color_translate);
-                TextView unselected = exportPop.tabView3;
+                int color = exportPop.getContext().getColor(R.color.color_translate);
+                TextView unselected = exportPop.tvSettingInclude;
                 unselected.setBackgroundColor(color);
-                selected.setTextColor(exportPop.d.getColor(R.color.white));
-                unselected.setTextColor(exportPop.d.getColor(R.color.color_title_3));
+                selected.setTextColor(exportPop.getContext().getColor(R.color.white));
+                unselected.setTextColor(exportPop.getContext().getColor(R.color.color_title_3));
                 break;
             }
             case 4: {
-                kotlin.m_2 it = (kotlin.m_2) arg;
+                kotlin.Unit it = (kotlin.Unit) arg;
                 // Does nothing while busy is set.
-                if (!exportPop.busy) {
-                    exportPop.e(true);
+                if (!exportPop.exporting) {
+                    exportPop.dismiss(true);
                 }
                 break;
             }
             default: {
-                kotlin.m_2 it = (kotlin.m_2) arg;
+                kotlin.Unit it = (kotlin.Unit) arg;
                 exportData();
                 break;
             }
@@ -116,18 +116,18 @@ public final class DataExportPopHandler implements ObjectConsumer {
      * the export on a new thread. busy is only read here, never set.
      */
     private void exportData() {
-        if (exportPop.busy) {
+        if (exportPop.exporting) {
             return;
         }
         // The wait message depends on packingImages: image packing or a plain export.
-        exportPop.showMessage(exportPop.packingImages ? "正在打包图片，请稍候" : "正在导出，请稍候", true);
+        exportPop.setExportResult(exportPop.includeImages ? "正在打包图片，请稍候" : "正在导出，请稍候", true);
 
         // Both flags are read once. The runnable gets this packingImages value, so toggling tabs
         // after this point does not change the export already started.
-        boolean packingImages = exportPop.packingImages;
-        boolean syncMode = exportPop.syncMode;
+        boolean packingImages = exportPop.includeImages;
+        boolean syncMode = exportPop.includeSettings;
 
-        ClearTempCallback clearTempCallback = exportPop.clearTemp;
+        ClearTempCallback clearTempCallback = exportPop.exportListener;
         Context activityContext = clearTempCallback.activity;
         if (syncMode) {
             // Preferences are read through the application context. The activity context is kept
@@ -150,84 +150,84 @@ public final class DataExportPopHandler implements ObjectConsumer {
             // addConfig gets this same list and is evaluated as an argument before the enclosing
             // add. Anything it appends therefore lands ahead of need_synchronization. Splitting
             // these nested calls into separate statements must keep that order.
-            arrayList.add(AppDataUtils.configValue("need_synchronization", CommonHelper.addConfig("show_synchronization_hint", PrefsStore.getInstance(context).preferences.getBoolean("showSynchronizationHint", false) ? "1" : "0", arrayList, context).preferences.getBoolean("needSynchronization", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("need_synchronization", CommonHelper.addEntryAndGet("show_synchronization_hint", PrefsStore.getInstance(context).prefs.getBoolean("showSynchronizationHint", false) ? "1" : "0", arrayList, context).prefs.getBoolean("needSynchronization", false) ? "1" : "0"));
 
             arrayList.add(AppDataUtils.configValue("calendar_add_task_show_pop", AppPreferences.isCalendarAddTaskShowPop(context) ? "1" : "0"));
 
-            arrayList.add(AppDataUtils.configValue("prohibit_updates", CommonHelper.addConfig("show_create_time", AppPreferences.isShowCreateTime(context) ? "1" : "0", arrayList, context).preferences.getBoolean("prohibitUpdates", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("prohibit_updates", CommonHelper.addEntryAndGet("show_create_time", AppPreferences.isShowCreateTime(context) ? "1" : "0", arrayList, context).prefs.getBoolean("prohibitUpdates", false) ? "1" : "0"));
             // With the default of 0f, an unset target is stored as "0.0".
-            arrayList.add(AppDataUtils.configValue("bill_target_expenditure", PrefsStore.getInstance(context).preferences.getFloat("billTargetExpenditure", 0) + ""));
-            arrayList.add(AppDataUtils.configValue("fitness_plan_data_1", CommonHelper.addConfig("bill_target_income", PrefsStore.getInstance(context).preferences.getFloat("billTargetIncome", 0) + "", arrayList, context).preferences.getString("fitnessPlanData1", "")));
-            arrayList.add(AppDataUtils.configValue("fitness_plan_data_2", PrefsStore.getInstance(context).preferences.getString("fitnessPlanData2", "")));
+            arrayList.add(AppDataUtils.configValue("bill_target_expenditure", PrefsStore.getInstance(context).prefs.getFloat("billTargetExpenditure", 0) + ""));
+            arrayList.add(AppDataUtils.configValue("fitness_plan_data_1", CommonHelper.addEntryAndGet("bill_target_income", PrefsStore.getInstance(context).prefs.getFloat("billTargetIncome", 0) + "", arrayList, context).prefs.getString("fitnessPlanData1", "")));
+            arrayList.add(AppDataUtils.configValue("fitness_plan_data_2", PrefsStore.getInstance(context).prefs.getString("fitnessPlanData2", "")));
             arrayList.add(AppDataUtils.configValue("fitness_plan_data_3", AppPreferences.getFitnessPlanData3(context)));
-            arrayList.add(AppDataUtils.configValue("fitness_plan_data_5", CommonHelper.addConfig("fitness_plan_data_4", PrefsStore.getInstance(context).preferences.getInt("fitnessPlanData4", 0) + "", arrayList, context).preferences.getString("fitnessPlanData5", "")));
+            arrayList.add(AppDataUtils.configValue("fitness_plan_data_5", CommonHelper.addEntryAndGet("fitness_plan_data_4", PrefsStore.getInstance(context).prefs.getInt("fitnessPlanData4", 0) + "", arrayList, context).prefs.getString("fitnessPlanData5", "")));
             arrayList.add(AppDataUtils.configValue("fitness_plan_all_data", AppPreferences.getFitnessPlanAllData(context)));
             arrayList.add(AppDataUtils.configValue("water_target", AppPreferences.getWaterTarget(context) + ""));
-            arrayList.add(AppDataUtils.configValue("water_bind_goods_class", PrefsStore.getInstance(context).preferences.getString("waterBindGoodsClass", "")));
+            arrayList.add(AppDataUtils.configValue("water_bind_goods_class", PrefsStore.getInstance(context).prefs.getString("waterBindGoodsClass", "")));
             arrayList.add(AppDataUtils.configValue("bill_default_account", AppPreferences.getBillDefaultAccount(context)));
 
             arrayList.add(AppDataUtils.configValue("home_control_v2", AppPreferences.getHomeControl(context)));
             arrayList.add(AppDataUtils.configValue("todo_day_month_show_not_finish", AppPreferences.getTodoDayMonthShowNotFinish(context) + ""));
             arrayList.add(AppDataUtils.configValue("calendar_size", AppPreferences.getCalendarSize(context) + ""));
-            arrayList.add(AppDataUtils.configValue("goods_value_date_type_number", PrefsStore.getInstance(context).preferences.getBoolean("goodsValueDateTypeNumber", true) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("goods_value_date_type_number", PrefsStore.getInstance(context).prefs.getBoolean("goodsValueDateTypeNumber", true) ? "1" : "0"));
 
             arrayList.add(AppDataUtils.configValue("goods_value_yellow_price", AppPreferences.getGoodsYellowPrice(context)));
             arrayList.add(AppDataUtils.configValue("goods_value_green_price", AppPreferences.getGoodsGreenPrice(context)));
-            arrayList.add(AppDataUtils.configValue("calendar_home_24_hour", PrefsStore.getInstance(context).preferences.getBoolean("calendarHome24Hour", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("calendar_home_24_hour", PrefsStore.getInstance(context).prefs.getBoolean("calendarHome24Hour", false) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("one_day_setting", AppPreferences.getOneDaySetting(context)));
             arrayList.add(AppDataUtils.configValue("widget_opacity", AppPreferences.getWidgetOpacity(context) + ""));
-            arrayList.add(AppDataUtils.configValue("bill_remark_point_filter", CommonHelper.addConfig("goods_show_price", AppPreferences.isGoodsShowPrice(context) ? "1" : "0", arrayList, context).preferences.getBoolean("billRemarkPointFilter", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("bill_remark_point_filter", CommonHelper.addEntryAndGet("goods_show_price", AppPreferences.isGoodsShowPrice(context) ? "1" : "0", arrayList, context).prefs.getBoolean("billRemarkPointFilter", false) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("bill_remark_match_separator_type", AppPreferences.getBillRemarkMatchSeparatorType(context) + ""));
-            arrayList.add(AppDataUtils.configValue("bill_class_recommend", CommonHelper.addConfig("bill_remark_add_shop_name", AppPreferences.isBillRemarkAddShopName(context) ? "1" : "0", arrayList, context).preferences.getString("billClassRecommend", "")));
-            arrayList.add(AppDataUtils.configValue("todo_day_day_in_chinese", CommonHelper.addConfig("bill_month_display_enhancement", CommonHelper.addConfig("bill_hide_class_recommend", PrefsStore.getInstance(context).preferences.getBoolean("billHideClassRecommend", false) ? "1" : "0", arrayList, context).preferences.getBoolean("billMonthDisplayEnhancement", false) ? "1" : "0", arrayList, context).preferences.getBoolean("todoDayDayInChinese", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("bill_class_recommend", CommonHelper.addEntryAndGet("bill_remark_add_shop_name", AppPreferences.isBillRemarkAddShopName(context) ? "1" : "0", arrayList, context).prefs.getString("billClassRecommend", "")));
+            arrayList.add(AppDataUtils.configValue("todo_day_day_in_chinese", CommonHelper.addEntryAndGet("bill_month_display_enhancement", CommonHelper.addEntryAndGet("bill_hide_class_recommend", PrefsStore.getInstance(context).prefs.getBoolean("billHideClassRecommend", false) ? "1" : "0", arrayList, context).prefs.getBoolean("billMonthDisplayEnhancement", false) ? "1" : "0", arrayList, context).prefs.getBoolean("todoDayDayInChinese", false) ? "1" : "0"));
 
             // The default of 1500 applies when the key has never been stored.
-            arrayList.add(AppDataUtils.configValue("accessibility_service_delay_time", PrefsStore.getInstance(context).preferences.getInt("accessibilityServiceDelayTime", 1500) + ""));
-            arrayList.add(AppDataUtils.configValue("work_timer_config", CommonHelper.addConfig("calendar_distribute_type", PrefsStore.getInstance(context).preferences.getInt("calendarDistributeType", 0) + "", arrayList, context).preferences.getString("workTimerConfig", "")));
+            arrayList.add(AppDataUtils.configValue("accessibility_service_delay_time", PrefsStore.getInstance(context).prefs.getInt("accessibilityServiceDelayTime", 1500) + ""));
+            arrayList.add(AppDataUtils.configValue("work_timer_config", CommonHelper.addEntryAndGet("calendar_distribute_type", PrefsStore.getInstance(context).prefs.getInt("calendarDistributeType", 0) + "", arrayList, context).prefs.getString("workTimerConfig", "")));
             // Object-valued settings are serialized to JSON with Gson, and that string is what
             // gets stored.
             arrayList.add(AppDataUtils.configValue("emotion_setting", new Gson().toJson(AppPreferences.getEmotionSetting(context))));
-            arrayList.add(AppDataUtils.configValue("host", CommonHelper.addConfig("contact_message_show_time", PrefsStore.getInstance(context).preferences.getBoolean("contactMessageShowTime", false) ? "1" : "0", arrayList, context).preferences.getString("host", "")));
-            arrayList.add(AppDataUtils.configValue("search_history", PrefsStore.getInstance(context).preferences.getString("searchHistory", "")));
-            arrayList.add(AppDataUtils.configValue("search_browser_url", PrefsStore.getInstance(context).preferences.getString("searchBrowserUrl", "")));
-            arrayList.add(AppDataUtils.configValue("notification_temp", CommonHelper.addConfig("search_browser_keep_word", PrefsStore.getInstance(context).preferences.getBoolean("searchBrowserKeepWord", true) ? "1" : "0", arrayList, context).preferences.getString("notificationTemp", "")));
-            arrayList.add(AppDataUtils.configValue("notification_temp_show_minute", PrefsStore.getInstance(context).preferences.getBoolean("notificationTempShowMinute", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("host", CommonHelper.addEntryAndGet("contact_message_show_time", PrefsStore.getInstance(context).prefs.getBoolean("contactMessageShowTime", false) ? "1" : "0", arrayList, context).prefs.getString("host", "")));
+            arrayList.add(AppDataUtils.configValue("search_history", PrefsStore.getInstance(context).prefs.getString("searchHistory", "")));
+            arrayList.add(AppDataUtils.configValue("search_browser_url", PrefsStore.getInstance(context).prefs.getString("searchBrowserUrl", "")));
+            arrayList.add(AppDataUtils.configValue("notification_temp", CommonHelper.addEntryAndGet("search_browser_keep_word", PrefsStore.getInstance(context).prefs.getBoolean("searchBrowserKeepWord", true) ? "1" : "0", arrayList, context).prefs.getString("notificationTemp", "")));
+            arrayList.add(AppDataUtils.configValue("notification_temp_show_minute", PrefsStore.getInstance(context).prefs.getBoolean("notificationTempShowMinute", false) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("bill_savings_amount", AppPreferences.getBillSavingsAmount(context) + ""));
 
-            arrayList.add(AppDataUtils.configValue("device_data", CommonHelper.addConfig("bill_savings_percentage", PrefsStore.getInstance(context).preferences.getInt("billSavingsPercentage", 0) + "", arrayList, context).preferences.getString("deviceData", "")));
+            arrayList.add(AppDataUtils.configValue("device_data", CommonHelper.addEntryAndGet("bill_savings_percentage", PrefsStore.getInstance(context).prefs.getInt("billSavingsPercentage", 0) + "", arrayList, context).prefs.getString("deviceData", "")));
             arrayList.add(AppDataUtils.configValue("ai_message_setting", AppPreferences.getAiMessageSetting(context)));
-            arrayList.add(AppDataUtils.configValue("home_tab_setting", PrefsStore.getInstance(context).preferences.getString("homeTabSetting", "")));
+            arrayList.add(AppDataUtils.configValue("home_tab_setting", PrefsStore.getInstance(context).prefs.getString("homeTabSetting", "")));
             arrayList.add(AppDataUtils.configValue("bill_recurring_remind_day", AppPreferences.getBillRecurringRemindDay(context) + ""));
-            arrayList.add(AppDataUtils.configValue("app_scene_show_home_including_time", CommonHelper.addConfig("app_pre_open_tip", CommonHelper.addConfig("app_open_notice", PrefsStore.getInstance(context).preferences.getBoolean("appOpenNotice", false) ? "1" : "0", arrayList, context).preferences.getBoolean("appPreOpenTip", false) ? "1" : "0", arrayList, context).preferences.getBoolean("appSceneShowHomeIncludingTime", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("app_scene_show_home_including_time", CommonHelper.addEntryAndGet("app_pre_open_tip", CommonHelper.addEntryAndGet("app_open_notice", PrefsStore.getInstance(context).prefs.getBoolean("appOpenNotice", false) ? "1" : "0", arrayList, context).prefs.getBoolean("appPreOpenTip", false) ? "1" : "0", arrayList, context).prefs.getBoolean("appSceneShowHomeIncludingTime", false) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("app_widget_nav_mode", AppPreferences.getAppWidgetNavMode(context)));
             arrayList.add(AppDataUtils.configValue("search_content_sort", AppPreferences.getSearchContentSort(context)));
             // This is five levels deep. search_content_only_installed is evaluated first and
             // calendar_auto_open_temp is added last. Defaults differ per key:
             // searchAppFilterSystem and searchAppShareSearchKey default to true, the rest to
             // false.
-            arrayList.add(AppDataUtils.configValue("calendar_auto_open_temp", CommonHelper.addConfig("calendar_task_pop_auto_stretching_start", CommonHelper.addConfig("search_app_share_search_key", CommonHelper.addConfig("search_app_filter_system", CommonHelper.addConfig("search_content_only_installed", PrefsStore.getInstance(context).preferences.getBoolean("searchContentOnlyInstalled", false) ? "1" : "0", arrayList, context).preferences.getBoolean("searchAppFilterSystem", true) ? "1" : "0", arrayList, context).preferences.getBoolean("searchAppShareSearchKey", true) ? "1" : "0", arrayList, context).preferences.getBoolean("calendarTaskPopAutoStretchingStart", false) ? "1" : "0", arrayList, context).preferences.getBoolean("calendarAutoOpenTemp", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("calendar_auto_open_temp", CommonHelper.addEntryAndGet("calendar_task_pop_auto_stretching_start", CommonHelper.addEntryAndGet("search_app_share_search_key", CommonHelper.addEntryAndGet("search_app_filter_system", CommonHelper.addEntryAndGet("search_content_only_installed", PrefsStore.getInstance(context).prefs.getBoolean("searchContentOnlyInstalled", false) ? "1" : "0", arrayList, context).prefs.getBoolean("searchAppFilterSystem", true) ? "1" : "0", arrayList, context).prefs.getBoolean("searchAppShareSearchKey", true) ? "1" : "0", arrayList, context).prefs.getBoolean("calendarTaskPopAutoStretchingStart", false) ? "1" : "0", arrayList, context).prefs.getBoolean("calendarAutoOpenTemp", false) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("bill_now_book", AppPreferences.getBillNowBook(context)));
-            arrayList.add(AppDataUtils.configValue("link_manage_show_top", PrefsStore.getInstance(context).preferences.getBoolean("linkManageShowTop", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("link_manage_show_top", PrefsStore.getInstance(context).prefs.getBoolean("linkManageShowTop", false) ? "1" : "0"));
 
-            arrayList.add(AppDataUtils.configValue("calendar_not_choose_temp", CommonHelper.addConfig("movie_search_type", PrefsStore.getInstance(context).preferences.getInt("movieSearchType", 0) + "", arrayList, context).preferences.getBoolean("calendarNotChooseTemp", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("calendar_not_choose_temp", CommonHelper.addEntryAndGet("movie_search_type", PrefsStore.getInstance(context).prefs.getInt("movieSearchType", 0) + "", arrayList, context).prefs.getBoolean("calendarNotChooseTemp", false) ? "1" : "0"));
 
             // This value is stored via toString() rather than Gson, so its format is whatever that
             // object's toString produces.
             arrayList.add(AppDataUtils.configValue("todo_day_setting", AppPreferences.getTodoDaySettings(context).toString()));
             arrayList.add(AppDataUtils.configValue("todo_day_default_open_search", AppPreferences.isTodoDayDefaultOpenSearch(context) ? "1" : "0"));
             // homeCenterType defaults to "timeline" when it is unset.
-            arrayList.add(AppDataUtils.configValue("home_center_type", CommonHelper.addConfig("todo_day_tag_enabled", AppPreferences.isTodoDayTagEnabled(context) ? "1" : "0", arrayList, context).preferences.getString("homeCenterType", "timeline")));
+            arrayList.add(AppDataUtils.configValue("home_center_type", CommonHelper.addEntryAndGet("todo_day_tag_enabled", AppPreferences.isTodoDayTagEnabled(context) ? "1" : "0", arrayList, context).prefs.getString("homeCenterType", "timeline")));
             arrayList.add(AppDataUtils.configValue("home_center_todo_setting", AppPreferences.getHomeCenterTodoSetting(context)));
             arrayList.add(AppDataUtils.configValue("todo_day_finish_show_fireworks", AppPreferences.isTodoDayFinishShowFireworks(context) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("todo_day_time_enabled", AppPreferences.isTodoDayTimeEnabled(context) ? "1" : "0"));
-            arrayList.add(AppDataUtils.configValue("bill_default_enter_today", CommonHelper.addConfig("old_people", CommonHelper.addConfig("todo_day_swipe_switch_week", AppPreferences.isTodoDaySwipeSwitchWeek(context) ? "1" : "0", arrayList, context).preferences.getBoolean("oldPeople", false) ? "1" : "0", arrayList, context).preferences.getBoolean("billDefaultEnterToday", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("bill_default_enter_today", CommonHelper.addEntryAndGet("old_people", CommonHelper.addEntryAndGet("todo_day_swipe_switch_week", AppPreferences.isTodoDaySwipeSwitchWeek(context) ? "1" : "0", arrayList, context).prefs.getBoolean("oldPeople", false) ? "1" : "0", arrayList, context).prefs.getBoolean("billDefaultEnterToday", false) ? "1" : "0"));
 
             arrayList.add(AppDataUtils.configValue("calendar_setting", new Gson().toJson(AppPreferences.getCalendarSetting(context))));
             arrayList.add(AppDataUtils.configValue("travel_plan_detail_show_day_mode", AppPreferences.isTravelShowDayMode(context) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("travel_plan_event_completed_enabled", AppPreferences.isTravelEventCompletedEnabled(context) ? "1" : "0"));
-            arrayList.add(AppDataUtils.configValue("widget_data_source", PrefsStore.getInstance(context).preferences.getInt("widgetDataSource", 0) + ""));
+            arrayList.add(AppDataUtils.configValue("widget_data_source", PrefsStore.getInstance(context).prefs.getInt("widgetDataSource", 0) + ""));
             arrayList.add(AppDataUtils.configValue("today_overview", AppPreferences.getTodayOverview(context) + ""));
-            arrayList.add(AppDataUtils.configValue("card_note_movie_media_type", PrefsStore.getInstance(context).preferences.getString("cardNoteMovieMediaType", "")));
+            arrayList.add(AppDataUtils.configValue("card_note_movie_media_type", PrefsStore.getInstance(context).prefs.getString("cardNoteMovieMediaType", "")));
 
             arrayList.add(AppDataUtils.configValue("home_setting_config", new Gson().toJson(AppPreferences.getHomeSettingConfig(context))));
             arrayList.add(AppDataUtils.configValue("my_card_config", new Gson().toJson(AppPreferences.getMyCardConfig(context))));

@@ -7,14 +7,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import chart.component.XAxis;
-import chart.component.YAxis;
-import chartdata.LineData;
-import chartdata.LineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineDataSet$Mode;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
 import com.quasavik.mylibrary.bean.DataViewBean;
@@ -42,9 +40,9 @@ public class DataViewLinePop extends BasePopupWindow {
         o(R.layout.pop_data_view_line);
 
         //名称
-        ((TextView) f(R.id.tv_name)).setText(bean.getName());
+        ((TextView) findViewById(R.id.tv_name)).setText(bean.getName());
         //统计图展示
-        LineChart lineChart = f(R.id.line_chart);
+        LineChart lineChart = findViewById(R.id.line_chart);
         //默认提示，避免显示空的
         lineChart.setNoDataText("");
 
@@ -72,15 +70,15 @@ public class DataViewLinePop extends BasePopupWindow {
 
             LineDataSet lineDataSet = new LineDataSet(entries, "");
             // Points are joined by a smooth curve rather than straight segments.
-            lineDataSet.C = LineDataSet$Mode.CUBIC_BEZIER;
+            lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             //线条宽度
-            lineDataSet.p(2f);
+            lineDataSet.setLineWidth(2f);
             //折线颜色
-            lineDataSet.l(R.color.color_blue);
+            lineDataSet.setColor(R.color.color_blue);
             //是否绘制面积底部的颜色
-            lineDataSet.B = true;
+            lineDataSet.setDrawFilled(true);
             //面积底部的颜色
-            lineDataSet.n(d.getColor(R.color.color_translate));
+            lineDataSet.setValueTextColor(getContext().getColor(R.color.color_translate));
             //绑定数据
             LineData lineData = new LineData(new LineDataSet[]{lineDataSet});
             // Data is bound before the axes are configured. invalidate at the end redraws with the
@@ -88,47 +86,47 @@ public class DataViewLinePop extends BasePopupWindow {
             lineChart.setData(lineData);
 
             //禁用图例
-            lineChart.getLegend().a = false;
+            lineChart.getLegend().setEnabled(false);
             //禁用描述信息
-            lineChart.getDescription().a = false;
+            lineChart.getDescription().setEnabled(false);
 
             //底部x轴信息
             XAxis xAxis = lineChart.getXAxis();
             //标签文本
-            xAxis.f = new ChartAxisLabelFormatter(this, xLabels, 11);
-            xAxis.i();
+            xAxis.setValueFormatter(new ChartAxisLabelFormatter(this, xLabels, 11));
+            xAxis.setGranularity(1f);
             //x轴显示在底部
-            xAxis.J = XAxis$XAxisPosition.BOTTOM;
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             //字体大小
-            xAxis.a(14f);
+            xAxis.setTextSize(14f);
             //标签角度
-            xAxis.H = -45f;
+            xAxis.setLabelRotationAngle(-45f);
             //文本颜色
-            xAxis.e = d.getColor(R.color.color_title_2);
+            xAxis.setTextColor(getContext().getColor(R.color.color_title_2));
 
             //左边y轴信息
             YAxis leftAxis = lineChart.getAxisLeft();
             //字体大小
-            leftAxis.a(14f);
+            leftAxis.setTextSize(14f);
             //最小值
-            leftAxis.h(0f);
+            leftAxis.setAxisMinimum(0f);
             //y轴颜色
-            leftAxis.e = d.getColor(R.color.color_title_2);
+            leftAxis.setTextColor(getContext().getColor(R.color.color_title_2));
             //显示4个标签
-            leftAxis.j(4);
-            leftAxis.i();
+            leftAxis.setLabelCount(4);
+            leftAxis.setGranularity(1f);
 
             //禁用右边y轴信息
-            lineChart.getAxisRight().a = false;
+            lineChart.getAxisRight().setEnabled(false);
 
             //设置面积底部颜色
-            lineDataSet.y = ContextCompat.getDrawable(d, R.drawable.gradient_bill_analysis_blue);
+            lineDataSet.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.gradient_bill_analysis_blue));
             //刷新绑定数据
             lineChart.invalidate();
         }
 
         //切换
-        clicksOf(f(R.id.iv_list)).d(300, TimeUnit.MILLISECONDS)
-                .a(new androidx.media3.session.ViewSwitchAction(this, 28, context, bean));
+        clicksOf(findViewById(R.id.iv_list)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new androidx.media3.session.ViewSwitchAction(this, 28, context, bean));
     }
 }

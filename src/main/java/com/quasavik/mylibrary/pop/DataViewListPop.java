@@ -37,7 +37,7 @@ public class DataViewListPop extends BasePopupWindow {
         o(R.layout.pop_data_view_list);
 
         //名称
-        ((TextView) f(R.id.tv_name)).setText(bean.getName());
+        ((TextView) findViewById(R.id.tv_name)).setText(bean.getName());
 
         //绑定数据
         List<IconLabel> data = new ArrayList<>();
@@ -53,16 +53,16 @@ public class DataViewListPop extends BasePopupWindow {
             data.add(iconLabel);
         }
 
-        RecyclerView rvKeyValueView = f(R.id.recycler_view);
+        RecyclerView rvKeyValueView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rvKeyValueView.setLayoutManager(linearLayoutManager);
         itemAdapter = new MultiTypeItemAdapter(2);
         rvKeyValueView.setAdapter(itemAdapter);
         // Rows are bound once, at construction; the popup does not reload them.
-        itemAdapter.X(data);
+        itemAdapter.setList(data);
 
         //切换
-        clicksOf(f(R.id.iv_chart)).d(300, TimeUnit.MILLISECONDS)
-                .a(new androidx.media3.session.ViewSwitchAction(this, 29, bean, context));
+        clicksOf(findViewById(R.id.iv_chart)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new androidx.media3.session.ViewSwitchAction(this, 29, bean, context));
     }
 }

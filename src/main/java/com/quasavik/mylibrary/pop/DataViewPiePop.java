@@ -6,9 +6,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import chartdata.PieDataSetWrapper;
-import chartdata.PieDataWrapper;
-import com.bumptech.glide.CommonUtils;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.quasavik.mylibrary.activity.BillAnalysisActivity;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.quasavik.mylibrary.R;
@@ -39,14 +39,14 @@ public class DataViewPiePop extends BasePopupWindow {
         o(R.layout.pop_data_view_pie);
 
         //名称
-        ((TextView) f(R.id.tv_name)).setText(bean.getName());
+        ((TextView) findViewById(R.id.tv_name)).setText(bean.getName());
 
         //统计图展示
-        PieChart pieChart = f(R.id.pie_chart);
+        PieChart pieChart = findViewById(R.id.pie_chart);
         //默认提示，避免显示空的
         pieChart.setNoDataText("");
         //禁用描述信息
-        pieChart.getDescription().a = false;
+        pieChart.getDescription().setEnabled(false);
 
         //设置数据
         List<String> entryLabels = new ArrayList<>();
@@ -72,23 +72,23 @@ public class DataViewPiePop extends BasePopupWindow {
                 BigDecimal addData = BigDecimal.valueOf(d);
                 totalData = totalData.add(addData);
 
-                entries.add(new PieEntry(label, addData.floatValue()));
+                entries.add(new PieEntry(addData.floatValue(), label));
             }
 
             // Sorting happens after the total is summed, so it changes only slice order. Each
             // label travels with its entry.
             Collections.sort(entries, new SortComparator(1));
 
-            PieDataSetWrapper pieDataSetWrapper = new PieDataSetWrapper(entries);
+            PieDataSet pieDataSetWrapper = new PieDataSet(entries, "");
             //设置标签颜色
-            pieDataSetWrapper.n(d.getColor(R.color.color_title_2));
+            pieDataSetWrapper.setValueTextColor(getContext().getColor(R.color.color_title_2));
             //设置标签大小
-            pieDataSetWrapper.o(16f);
-            pieDataSetWrapper.j = false;
+            pieDataSetWrapper.setValueTextSize(16f);
+            pieDataSetWrapper.setDrawValues(false);
             //着色
-            pieDataSetWrapper.a = CommonUtils.getGradientColors(entries.size());
+            pieDataSetWrapper.setColors(BillAnalysisActivity.buildColors(entries.size()));
 
-            PieDataWrapper pieDataWrapper = new PieDataWrapper(pieDataSetWrapper);
+            PieData pieDataWrapper = new PieData(pieDataSetWrapper);
             //禁用旋转
             pieChart.setRotationEnabled(false);
             pieChart.setData(pieDataWrapper);
@@ -107,21 +107,21 @@ public class DataViewPiePop extends BasePopupWindow {
             //设置字体大小
             pieChart.setCenterTextSize(20f);
             //颜色
-            pieChart.setCenterTextColor(d.getColor(R.color.color_title_2));
+            pieChart.setCenterTextColor(getContext().getColor(R.color.color_title_2));
             //禁用图例
-            pieChart.getLegend().a = false;
+            pieChart.getLegend().setEnabled(false);
 
             //刷新绑定数据
             pieChart.invalidate();
         } else {
             //没有数据
-            pieChart.e();
+            pieChart.clear();
             //刷新绑定数据
             pieChart.invalidate();
         }
 
         //切换
-        clicksOf(f(R.id.iv_list)).d(300, TimeUnit.MILLISECONDS)
-                .a(new PopTaskConsumer(this, 0, context, bean));
+        clicksOf(findViewById(R.id.iv_list)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopTaskConsumer(this, 0, context, bean));
     }
 }

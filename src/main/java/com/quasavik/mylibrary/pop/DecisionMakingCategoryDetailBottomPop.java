@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
  * null check.
  */
 public class DecisionMakingCategoryDetailBottomPop extends BottomPopupView {
+    public static final int DEFAULT_VALUE = 0;
     public List items;
     public boolean selected;
     public TextView deleteText; // 删除按钮
@@ -44,7 +45,7 @@ public class DecisionMakingCategoryDetailBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         deleteText = findViewById(R.id.tv_del);
         TextView descText = findViewById(R.id.tv_desc);
         // Read once into a local, so a null category fails here before any view is filled.
@@ -60,12 +61,12 @@ public class DecisionMakingCategoryDetailBottomPop extends BottomPopupView {
 
         // 编辑按钮
         HabitUtils.clicksOf(findViewById(R.id.iv_edit))
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new com.quasavik.mylibrary.pop.DecisionMakingCategoryDetailBottomPopConsumer(this, 0));
 
         // 删除按钮
         HabitUtils.clicksOf(deleteLayout)
-                .throttle(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new com.quasavik.mylibrary.pop.DecisionMakingCategoryDetailBottomPopConsumer(this, 1));
 
         // 标题
@@ -81,12 +82,12 @@ public class DecisionMakingCategoryDetailBottomPop extends BottomPopupView {
 
             RecyclerView recyclerView = findViewById(R.id.recycler_view);
             getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-            com.chad.library.adapter.base.g_2 adapter = new MultiTypeItemAdapter(3);
-            adapter.o = new MultiCallback(this, adapter, 24);
+            com.chad.library.adapter.base.BaseQuickAdapter adapter = new MultiTypeItemAdapter(3);
+            adapter.setOnItemClickListener(new MultiCallback(this, adapter, 24));
             recyclerView.setAdapter(adapter);
-            adapter.X(items);
+            adapter.setList(items);
 
             recyclerView.setVisibility(View.VISIBLE);
 

@@ -33,10 +33,10 @@ public final class DecisionMakingCategoryDetailBottomPopConsumer implements Obje
         DecisionMakingCategoryDetailBottomPop decisionMakingCategoryDetailBottomPop = this.decisionMakingCategoryDetailBottomPop;
         switch (i) {
             case 0:
-                int defaultType = DecisionMakingCategoryDetailBottomPop.DEFAULT_TYPE;
-                decisionMakingCategoryDetailBottomPop.e();
+                int defaultType = DecisionMakingCategoryDetailBottomPop.DEFAULT_VALUE;
+                decisionMakingCategoryDetailBottomPop.dismiss();
                 Activity activity = decisionMakingCategoryDetailBottomPop.getActivity();
-                int editDefaultType = DecisionMakingCategoryEditActivity.DEFAULT_TYPE;
+                int editDefaultType = DecisionMakingCategoryEditActivity.defaultCode;
                 Intent intent = new Intent(activity, DecisionMakingCategoryEditActivity.class);
                 intent.putExtra("bean", decisionMakingCategoryDetailBottomPop.category);
                 activity.startActivity(intent);
@@ -53,21 +53,22 @@ public final class DecisionMakingCategoryDetailBottomPopConsumer implements Obje
                     decisionMakingCategoryDetailBottomPop.deleteLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 }
-                decisionMakingCategoryDetailBottomPop.e();
+                decisionMakingCategoryDetailBottomPop.dismiss();
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(decisionMakingCategoryDetailBottomPop.getContext());
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                 String[] strArr = new String[1];
                 // The category row is deleted by name, then every decision_making row with that
                 // name has its category set to empty. Both writes use the same name.
                 writableDatabase.delete("decision_making_category", "name = ?", new String[]{decisionMakingCategoryDetailBottomPop.category.getName()});
-                ContentValues values = android.support.v4.media.e_2.c("category", "");
+                ContentValues values = new ContentValues();
+                values.put("category", "");
                 strArr[0] = decisionMakingCategoryDetailBottomPop.category.getName();
                 writableDatabase.update("decision_making", values, "category = ?", strArr);
                 appDatabaseHelper.close();
                 // The change event is posted only after both writes and close(), so whatever
                 // handles it reads the updated tables.
-                se.e_2.b().f(new DecisionMakingCategoryChangedEvent());
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DecisionMakingCategoryChangedEvent());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
         }
     }

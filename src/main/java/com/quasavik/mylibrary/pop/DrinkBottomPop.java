@@ -12,6 +12,7 @@ import app.adapter.MultiItemAdapter2;
  * Bottom popup that lists drink records in a vertical list.
  */
 public class DrinkBottomPop extends BottomPopupView {
+    public static final int DEFAULT_VALUE = 0;
     public MultiItemAdapter2 adapter;
 
     private void getData() {
@@ -29,19 +30,19 @@ public class DrinkBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
         getContext();
-        LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.q1(1);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
 
         adapter = new MultiItemAdapter2(5, false);
-        adapter.o = new com.quasavik.mylibrary.pop.DrinkBottomPopItemListener(DrinkBottomPop.this);
+        adapter.setOnItemClickListener(new com.quasavik.mylibrary.pop.DrinkBottomPopItemListener(DrinkBottomPop.this));
         // 添加需要监听点击事件的子View
-        adapter.t(R.id.ll_delete, R.id.tv_time, R.id.iv_copy);
-        adapter.q = new DrinkBottomPopItemListener(this);
+        adapter.addChildClickViewIds(R.id.ll_delete, R.id.tv_time, R.id.iv_copy);
+        adapter.setOnItemChildClickListener(new DrinkBottomPopItemListener(this));
 
         recyclerView.setAdapter(adapter);
         // getData runs last, after the adapter, its listeners and its clickable child views are

@@ -10,14 +10,14 @@ import com.quasavik.mylibrary.activity.DrinkAddActivity;
 import com.quasavik.mylibrary.activity.TimePickerCallback;
 import com.quasavik.mylibrary.bean.WaterBean;
 
-import listener.ItemChildClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Handles clicks on drink rows. A row click opens DrinkAddActivity with that WaterBean, and child
  * views copy the bean or change its time.
  */
-public final class DrinkBottomPopItemListener implements OnItemClickListener, ItemChildClickListener {
+public final class DrinkBottomPopItemListener implements OnItemClickListener, OnItemChildClickListener {
     public final DrinkBottomPop pop;
 
     public DrinkBottomPopItemListener(DrinkBottomPop drinkBottomPop) {
@@ -25,14 +25,14 @@ public final class DrinkBottomPopItemListener implements OnItemClickListener, It
     }
 
     @Override
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (view.getId() == R.id.iv_copy) {
             int defaultValue = DrinkBottomPop.DEFAULT_VALUE;
-            DrinkAddActivity.startWithCopy(this.pop.getActivity(), 0, null, (WaterBean) this.pop.adapter.e.get(position));
+            DrinkAddActivity.startWithCopy(this.pop.getActivity(), 0, null, (WaterBean) this.pop.adapter.getData().get(position));
             return;
         }
         if (view.getId() == R.id.tv_time) {
-            WaterBean waterBean = (WaterBean) this.pop.adapter.e.get(position);
+            WaterBean waterBean = (WaterBean) this.pop.adapter.getData().get(position);
             String hour = waterBean.getHour();
             // The stored time has the form "HH:mm"; fall back to 00:00 otherwise
             int hourOfDay = 0;
@@ -55,10 +55,10 @@ public final class DrinkBottomPopItemListener implements OnItemClickListener, It
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         int defaultValue = DrinkBottomPop.DEFAULT_VALUE;
         Activity activity = this.pop.getActivity();
-        WaterBean waterBean = (WaterBean) this.pop.adapter.e.get(position);
+        WaterBean waterBean = (WaterBean) this.pop.adapter.getData().get(position);
         int addDefaultValue = DrinkAddActivity.DEFAULT_VALUE;
         Intent intent = new Intent(activity, (Class<?>) DrinkAddActivity.class);
         // Target 0 and a null date are the same values that startWithCopy receives from the copy

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
  * 包含三个分页：预设、常用、商品库，支持 ViewPager2 左右滑动切换。
  */
 public class DrinkQuickPop extends BottomPopupView {
+    public static final int DEFAULT_VALUE = 0;
 
     /**
      * Its child fragment manager hosts the ItemFragment pages. refreshTabs and o() look there to
@@ -52,7 +53,7 @@ public class DrinkQuickPop extends BottomPopupView {
      */
     public boolean initialized;
 
-    public DrinkQuickPop(androidx.fragment.app.b0_2 activity, Fragment parentFragment, FragmentActionConsumer callback) {
+    public DrinkQuickPop(androidx.fragment.app.FragmentActivity activity, Fragment parentFragment, FragmentActionConsumer callback) {
         super(activity);
         this.parentFragment = parentFragment;
         this.callback = callback;
@@ -64,7 +65,7 @@ public class DrinkQuickPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         initialized = true;
 
         tabBar = findViewById(R.id.ll_tab_bar);
@@ -77,17 +78,17 @@ public class DrinkQuickPop extends BottomPopupView {
         // 初始化 ViewPager2
         pagerAdapter = new TabPagerAdapter(parentFragment);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new androidx.viewpager2.adapter.b_2(this, 19));
+        viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 19));
 
         // Tab按钮点击事件 -> 切换ViewPager2页面
-        HabitUtils.clicksOf(presetTab).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkQuickClickHandler(this, 0));
+        HabitUtils.clicksOf(presetTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkQuickClickHandler(this, 0));
         // The tab buttons pass 0, 1 and 2, the same values refreshTabs uses as tab types. 3 is the
         // custom-add button.
-        HabitUtils.clicksOf(frequentTab).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkQuickClickHandler(this, 1));
-        HabitUtils.clicksOf(goodsTab).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkQuickClickHandler(this, 2));
+        HabitUtils.clicksOf(frequentTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkQuickClickHandler(this, 1));
+        HabitUtils.clicksOf(goodsTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkQuickClickHandler(this, 2));
 
         // 自定义添加按钮点击事件
-        HabitUtils.clicksOf(findViewById(R.id.ll_custom_add)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkQuickClickHandler(this, 3));
+        HabitUtils.clicksOf(findViewById(R.id.ll_custom_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkQuickClickHandler(this, 3));
 
         // 根据初始数据显示/隐藏Tab
         refreshTabs();
@@ -98,21 +99,21 @@ public class DrinkQuickPop extends BottomPopupView {
      * while the transaction is built. When none exist, no transaction is created.
      */
     @Override
-    public final void o() {
+    public final void onDismiss() {
         // 收集所有 ItemFragment，并在同一个 FragmentTransaction 中处理
         FragmentManager fragmentManager = parentFragment.getChildFragmentManager();
         List<Fragment> fragments = new ArrayList<>();
-        for (Fragment f : (List<Fragment>) fragmentManager.c.f()) {
+        for (Fragment f : (List<Fragment>) fragmentManager.getFragments()) {
             if (f instanceof ItemFragment) {
                 fragments.add(f);
             }
         }
         if (!fragments.isEmpty()) {
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             for (Fragment f : fragments) {
-                ft.k(f);
+                ft.remove(f);
             }
-            ft.e(true);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -136,7 +137,7 @@ public class DrinkQuickPop extends BottomPopupView {
         // unchanged.
         if (position >= 0) {
             selectedTab = type;
-            viewPager.d(position, true);
+            viewPager.setCurrentItem(position, true);
             updateTabStyles();
         }
     }
@@ -185,7 +186,7 @@ public class DrinkQuickPop extends BottomPopupView {
             // The adapter's list is refilled in place rather than replaced.
             pagerAdapter.items.clear();
             pagerAdapter.items.addAll(availableTabs);
-            pagerAdapter.d();
+            pagerAdapter.notifyDataSetChanged();
             // 定位到 selectedTab 对应的页面
             int targetPos = -1;
             for (int i = 0; i < pagerAdapter.items.size(); i++) {
@@ -196,12 +197,12 @@ public class DrinkQuickPop extends BottomPopupView {
             }
             // Jumps without animation, and only when the page actually differs.
             if (targetPos >= 0 && viewPager.getCurrentItem() != targetPos) {
-                viewPager.d(targetPos, false);
+                viewPager.setCurrentItem(targetPos, false);
             }
         }
 
         // 更新各 ItemFragment 的数据
-        List<Fragment> fragments = (List<Fragment>) parentFragment.getChildFragmentManager().c.f();
+        List<Fragment> fragments = (List<Fragment>) parentFragment.getChildFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if (f instanceof ItemFragment) {
                 ItemFragment itf = (ItemFragment) f;
@@ -227,26 +228,25 @@ public class DrinkQuickPop extends BottomPopupView {
     public final void updateTabStyles() {
         // 重置所有Tab为未选中样式
         presetTab.setBackgroundResource(0);
-        Object colorLock = z.h_2.a;
-        presetTab.setTextColor(z.d_2.a(getContext(), R.color.color_title_3));
+        presetTab.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_title_3));
         frequentTab.setBackgroundResource(0);
-        frequentTab.setTextColor(z.d_2.a(getContext(), R.color.color_title_3));
+        frequentTab.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_title_3));
         goodsTab.setBackgroundResource(0);
-        goodsTab.setTextColor(z.d_2.a(getContext(), R.color.color_title_3));
+        goodsTab.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_title_3));
 
         // 设置当前选中Tab为高亮样式
         switch (selectedTab) {
             case 1:
                 frequentTab.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                frequentTab.setTextColor(z.d_2.a(getContext(), R.color.white));
+                frequentTab.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                 break;
             case 2:
                 goodsTab.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                goodsTab.setTextColor(z.d_2.a(getContext(), R.color.white));
+                goodsTab.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                 break;
             default:
                 presetTab.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                presetTab.setTextColor(z.d_2.a(getContext(), R.color.white));
+                presetTab.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                 break;
         }
     }

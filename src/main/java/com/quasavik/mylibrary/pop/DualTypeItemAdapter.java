@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r0_2;
-import androidx.recyclerview.widget.u1_2;
 
 import app.dispatch.UiHelper;
 import app.store.StringUtils;
@@ -22,7 +20,7 @@ import java.util.List;
  * any other value shows HabitAnalysisItem rows. The list must hold the matching type, or binding
  * throws ClassCastException.
  */
-public final class DualTypeItemAdapter extends r0_2 {
+public final class DualTypeItemAdapter extends RecyclerView.Adapter {
 
     public final int viewType;
 
@@ -34,7 +32,7 @@ public final class DualTypeItemAdapter extends r0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Both branches return the list size, so the count does not depend on viewType.
         switch (this.viewType) {
             case 0:
@@ -45,16 +43,16 @@ public final class DualTypeItemAdapter extends r0_2 {
     }
 
     @Override
-    public final u1_2 k(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         switch (this.viewType) {
             case 0:
-                View inflateItem = UiHelper.inflateItem(recyclerView, R.layout.item_bill_calc, recyclerView, false);
+                View inflateItem = UiHelper.inflateItem((RecyclerView) recyclerView, R.layout.item_bill_calc, (RecyclerView) recyclerView, false);
                 TwoLineViewHolder twoLineViewHolder = new TwoLineViewHolder(inflateItem);
                 twoLineViewHolder.titleView = (TextView) inflateItem.findViewById(R.id.tv_name);
                 twoLineViewHolder.valueView = (TextView) inflateItem.findViewById(R.id.tv_amount);
                 return twoLineViewHolder;
             default:
-                View inflateItem2 = UiHelper.inflateItem(recyclerView, R.layout.item_habit_analysis, recyclerView, false);
+                View inflateItem2 = UiHelper.inflateItem((RecyclerView) recyclerView, R.layout.item_habit_analysis, (RecyclerView) recyclerView, false);
                 PopItemViewHolder3 popItemViewHolder3 = new PopItemViewHolder3(inflateItem2);
                 popItemViewHolder3.textPrimary = (TextView) inflateItem2.findViewById(R.id.tv_title);
                 popItemViewHolder3.textSecondary = (TextView) inflateItem2.findViewById(R.id.tv_count);
@@ -65,7 +63,7 @@ public final class DualTypeItemAdapter extends r0_2 {
     }
 
     @Override
-    public final void i(u1_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         switch (this.viewType) {
             case 0:
                 TwoLineViewHolder t2lVH = (TwoLineViewHolder) holder;

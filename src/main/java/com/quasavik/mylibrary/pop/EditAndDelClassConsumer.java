@@ -20,11 +20,11 @@ public final class EditAndDelClassConsumer implements ObjectConsumer {
         switch (this.action) {
             case 0:
                 this.callback.onDismiss2();
-                that.e(true);
+                that.dismiss(true);
                 break;
             default:
                 this.callback.onClear();
-                that.e(true);
+                that.dismiss(true);
                 break;
         }
     }

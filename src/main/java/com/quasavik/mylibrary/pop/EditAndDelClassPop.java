@@ -17,14 +17,14 @@ public class EditAndDelClassPop extends BasePopupWindow {
 
     public EditAndDelClassPop(Context context, int id) {
         super(context);
-        o(id);
+        setContentView(id);
     }
 
     // 绑定编辑和删除按钮的点击事件
     public final void bindClickListeners(final SelectionCallback3 callback) {
-        HabitUtils.clicksOf(f(R.id.ll_edit)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new EditAndDelClassConsumer(this, callback, 0));
+        HabitUtils.clicksOf(findViewById(R.id.ll_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EditAndDelClassConsumer(this, callback, 0));
 
-        HabitUtils.clicksOf(f(R.id.ll_del)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new EditAndDelClassConsumer(this, callback, 1));
+        HabitUtils.clicksOf(findViewById(R.id.ll_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EditAndDelClassConsumer(this, callback, 1));
     }
 
 

@@ -31,13 +31,13 @@ public final class EditAndDelClickListener implements function.ObjectConsumer {
             case 0:
                 // The search screen opens only when pop.d is an Activity; otherwise only
                 // pop.e(true) runs.
-                Context hostContext = pop.d;
+                Context hostContext = pop.getContext();
                 if (hostContext instanceof Activity) {
                     android.content.Intent intent = new android.content.Intent(hostContext, SearchActivity.class);
                     intent.putExtra("keyword", pop.content);
                     hostContext.startActivity(intent);
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 String link = pop.link;
@@ -45,7 +45,7 @@ public final class EditAndDelClickListener implements function.ObjectConsumer {
                     try {
                         android.net.Uri uri = android.net.Uri.parse(link);
                         android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", uri);
-                        Context context = pop.d;
+                        Context context = pop.getContext();
                         // Starting an activity from a context that is not an Activity requires
                         // FLAG_ACTIVITY_NEW_TASK.
                         if (!(context instanceof Activity)) {
@@ -53,10 +53,10 @@ public final class EditAndDelClickListener implements function.ObjectConsumer {
                         }
                         context.startActivity(intent);
                     } catch (Exception e) {
-                        AppDataUtils.showLongToast(pop.d, "没有找到可以打开链接的应用");
+                        AppDataUtils.showLongToast(pop.getContext(), "没有找到可以打开链接的应用");
                     }
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

@@ -96,57 +96,57 @@ public class EditAndDelPop extends BasePopupWindow {
 
         // 有提醒时显示提醒
         if (hasNotification) {
-            f(R.id.ll_notification).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_notification).setVisibility(View.VISIBLE);
             f(R.id.view_notification).setVisibility(View.VISIBLE);
         }
         // 显示待办和移动
         if (hasToDo) {
-            f(R.id.ll_todo).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_todo).setVisibility(View.VISIBLE);
             f(R.id.view_todo).setVisibility(View.VISIBLE);
 
-            f(R.id.ll_move).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_move).setVisibility(View.VISIBLE);
             f(R.id.view_move).setVisibility(View.VISIBLE);
         }
 
         // 详情内有联系人，才显示联系人
         if (!TextUtils.isEmpty(contactName)) {
             // The contact row shows the extracted name, without the "@".
-            TextView tv_contact = f(R.id.tv_contact);
+            TextView tv_contact = findViewById(R.id.tv_contact);
 
             // 显示联系人名字
             tv_contact.setText(contactName);
 
-            f(R.id.ll_contact).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_contact).setVisibility(View.VISIBLE);
             f(R.id.view_contact).setVisibility(View.VISIBLE);
         }
 
         // 详情内有网址，才显示网址
         if (!TextUtils.isEmpty(link)) {
-            f(R.id.ll_link).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_link).setVisibility(View.VISIBLE);
             f(R.id.view_link).setVisibility(View.VISIBLE);
         }
 
         if (hasInsert) {
-            f(R.id.ll_insert).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_insert).setVisibility(View.VISIBLE);
             f(R.id.view_insert).setVisibility(View.VISIBLE);
         }
         if (hasTime) {
-            f(R.id.ll_time).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_time).setVisibility(View.VISIBLE);
             f(R.id.view_time).setVisibility(View.VISIBLE);
         }
         if (hasDiary) {
-            f(R.id.ll_diary).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_diary).setVisibility(View.VISIBLE);
             f(R.id.view_diary).setVisibility(View.VISIBLE);
         }
         if (hasTop) {
-            f(R.id.ll_top).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_top).setVisibility(View.VISIBLE);
             f(R.id.view_top).setVisibility(View.VISIBLE);
         }
 
         // 默认始终显示多选和搜索
-        f(R.id.ll_multi_select).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_multi_select).setVisibility(View.VISIBLE);
         f(R.id.view_multi_select).setVisibility(View.VISIBLE);
-        f(R.id.ll_search).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_search).setVisibility(View.VISIBLE);
         f(R.id.view_search).setVisibility(View.VISIBLE);
     }
 
@@ -171,7 +171,7 @@ public class EditAndDelPop extends BasePopupWindow {
             int targetMarginStart = viewCenterX - location - (arrowWidth / 2);
 
             // 边界保护：两边各留 8dp 安全边距，防止箭头跑到外面
-            int padding = DisplayUtils.dpToPx(d, 8.0F);
+            int padding = DisplayUtils.dpToPx(getContext(), 8.0F);
 
             // 如果算出来太小强制设为左边安全线，
             // 太大强制设为右边安全线
@@ -215,22 +215,22 @@ public class EditAndDelPop extends BasePopupWindow {
             ivTriangleDown.setVisibility(View.VISIBLE);
 
             // 动态设置 偏移坐标 和 对齐方式
-            config.z = DisplayUtils.dpToPx(d, 44.0F); // X轴偏移
-            config.A = DisplayUtils.dpToPx(d, 10.0F); // Y轴偏移
+            config.z = DisplayUtils.dpToPx(getContext(), 44.0F); // X轴偏移
+            config.A = DisplayUtils.dpToPx(getContext(), 10.0F); // Y轴偏移
             config.y = Gravity.TOP;
         } else {
             // 显示朝上的箭头
             ivTriangle.setVisibility(View.VISIBLE);
             ivTriangleDown.setVisibility(View.GONE);
-            config.z = DisplayUtils.dpToPx(d, 44.0F); // X轴偏移
-            config.A = -DisplayUtils.dpToPx(d, 10.0F); // Y轴偏移
+            config.z = DisplayUtils.dpToPx(getContext(), 44.0F); // X轴偏移
+            config.A = -DisplayUtils.dpToPx(getContext(), 10.0F); // Y轴偏移
 
             config.y = Gravity.BOTTOM;
 
         }
 
         // 以 view 为锚点显示弹窗
-        s(view);
+        showPopupWindow(view);
 
         // 弹窗显示后，在内容视图上执行后续调整
         if (hasAnchor && this.h != null) {

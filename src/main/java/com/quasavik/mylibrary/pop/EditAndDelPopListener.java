@@ -29,51 +29,51 @@ public final class EditAndDelPopListener implements ObjectConsumer {
         switch (this.type) {
             case 0:
                 handler.onItemAction(0);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 1:
                 handler.onItemAction(8);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 2:
                 handler.onItemAction(9);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 3:
                 handler.onItemAction(11);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 4:
                 handler.onItemAction(1);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 5:
                 handler.onItemAction(4);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 6:
                 handler.onItemAction(12);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 7:
                 handler.onItemAction(2);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 8:
                 handler.onItemAction(3);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 9:
                 handler.onItemAction(5);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 10:
                 handler.onItemAction(6);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             default:
                 handler.onItemAction(7);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
         }
     }

@@ -22,11 +22,11 @@ public final class EditOrDelConsumer implements ObjectConsumer {
         switch (this.mode) {
             case 0:
                 this.listener.onLoadMore();
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             default:
                 this.listener.onRefresh();
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
         }
     }

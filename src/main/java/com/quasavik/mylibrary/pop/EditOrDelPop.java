@@ -20,10 +20,10 @@ public class EditOrDelPop extends BasePopupWindow {
         o(R.layout.pop_edit_or_del);
 
         // 修改
-        HabitUtils.clicksOf(f(R.id.ll_edit)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new EditOrDelConsumer(this, popCallback, 0));
+        HabitUtils.clicksOf(findViewById(R.id.ll_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EditOrDelConsumer(this, popCallback, 0));
 
         // 删除
-        HabitUtils.clicksOf(f(R.id.ll_del)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new EditOrDelConsumer(this, popCallback, 1));
+        HabitUtils.clicksOf(findViewById(R.id.ll_del)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EditOrDelConsumer(this, popCallback, 1));
 
 
     }

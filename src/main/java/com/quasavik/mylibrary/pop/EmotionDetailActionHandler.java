@@ -29,7 +29,7 @@ public final class EmotionDetailActionHandler implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0: {
-                pop.e();
+                pop.dismiss();
                 Activity activity = pop.getActivity();
                 EmotionBean bean = pop.bean;
                 Intent intent = new Intent(activity, EmotionAddActivity.class);
@@ -63,7 +63,7 @@ public final class EmotionDetailActionHandler implements ObjectConsumer {
                     // 8 is GONE: the move option is hidden while a delete is pending.
                     pop.moveLayout.setVisibility(8);
                 } else {
-                    pop.e();
+                    pop.dismiss();
                     EmotionRepository repository = com.bumptech.glide.d_2.r(pop.getContext());
                     String id = pop.bean.getId();
                     repository.deleteEmotion(new EmotionDeleteCallback(pop), id);

@@ -57,7 +57,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
 
     public TextView billText; // 账单
 
-    public EmotionDetailBottomPop(androidx.fragment.app.b0_2 activity, EmotionBean emotionBean, Runnable callback) {
+    public EmotionDetailBottomPop(androidx.fragment.app.FragmentActivity activity, EmotionBean emotionBean, Runnable callback) {
         super(activity);
         this.emotion = emotionBean;
         this.callback = callback;
@@ -70,7 +70,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
 
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         deleteText = findViewById(R.id.tv_delete);
         //删除按钮
         deleteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -138,10 +138,10 @@ public class EmotionDetailBottomPop extends BottomPopupView {
             // fewer rows.
             List items = AppDataUtils.findContactsByNames(getContext(), personNames);
 
-            com.chad.library.adapter.base.g_2 adapter = new ItemAdapter(25);
-            adapter.o = new MultiCallback(this, adapter, 25);
+            com.chad.library.adapter.base.BaseQuickAdapter adapter = new ItemAdapter(25);
+            adapter.setOnItemClickListener(new MultiCallback(this, adapter, 25));
             recyclerView.setAdapter(adapter);
-            adapter.X(items);
+            adapter.setList(items);
             recyclerView.setVisibility(VISIBLE);
 
         }
@@ -164,19 +164,19 @@ public class EmotionDetailBottomPop extends BottomPopupView {
         }
 
         //编辑按钮 - 防抖
-        HabitUtils.clicksOf(findViewById(R.id.iv_edit)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new EmotionDetailActionHandler(this, 0));
+        HabitUtils.clicksOf(findViewById(R.id.iv_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EmotionDetailActionHandler(this, 0));
 
         //查询按钮 - 防抖
-        HabitUtils.clicksOf(findViewById(R.id.iv_search)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new EmotionDetailActionHandler(this, 1));
+        HabitUtils.clicksOf(findViewById(R.id.iv_search)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EmotionDetailActionHandler(this, 1));
 
         //iv_point 按钮 - 防抖
-        HabitUtils.clicksOf(findViewById(R.id.iv_point)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new EmotionDetailActionHandler(this, 2));
+        HabitUtils.clicksOf(findViewById(R.id.iv_point)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EmotionDetailActionHandler(this, 2));
 
         //删除按钮 - 防抖
-        HabitUtils.clicksOf(deleteLayout).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new EmotionDetailActionHandler(this, 3));
+        HabitUtils.clicksOf(deleteLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EmotionDetailActionHandler(this, 3));
 
         // 移动文件管理器按钮 - 防抖
-        HabitUtils.clicksOf(moveToFileManagerLayout).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new EmotionDetailActionHandler(this, 4));
+        HabitUtils.clicksOf(moveToFileManagerLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EmotionDetailActionHandler(this, 4));
 
         //标题
         TextView titleText = findViewById(R.id.tv_title);
@@ -216,13 +216,13 @@ public class EmotionDetailBottomPop extends BottomPopupView {
         // Media is laid out in a three-column grid.
         recyclerViewImage.setLayoutManager(new GridLayoutManager(3));
 
-        com.chad.library.adapter.base.g_2 adapterImage =
+        com.chad.library.adapter.base.BaseQuickAdapter adapterImage =
                 new MediaAdapter(R.layout.item_image_with_video, true);
-        adapterImage.o = new EmotionDetailListener(this);
+        adapterImage.setOnItemClickListener(new EmotionDetailListener(this));
         recyclerViewImage.setAdapter(adapterImage);
         // The adapter always receives the list, but the grid is only made visible when the list is
         // not empty. getImages must not be null.
-        adapterImage.X(emotion.getImages());
+        adapterImage.setList(emotion.getImages());
         if (!emotion.getImages().isEmpty()) {
             recyclerViewImage.setVisibility(VISIBLE);
         }

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.activity.VideoPlayActivity;
 import com.quasavik.mylibrary.bean.EmotionBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import function.ObjectConsumer;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.File;
 
@@ -28,11 +28,11 @@ public final class EmotionDetailCenterListener implements OnItemClickListener, O
 
     @Override
     public final void accept(Object obj) {
-        kotlin.m_2 event = (kotlin.m_2) obj;
+        kotlin.Unit event = (kotlin.Unit) obj;
         int i = EmotionDetailCenterPop.DEFAULT_VALUE;
         EmotionDetailCenterPop emotionDetailCenterPop = this.detailPop;
-        emotionDetailCenterPop.e(true);
-        Activity activity = emotionDetailCenterPop.d;
+        emotionDetailCenterPop.dismiss(true);
+        Activity activity = emotionDetailCenterPop.getContext();
         EmotionBean emotionBean = emotionDetailCenterPop.emotion;
         int i2 = EmotionDetailActivity.DEFAULT_VALUE;
         Intent intent = new Intent(activity, (Class<?>) EmotionDetailActivity.class);
@@ -43,22 +43,22 @@ public final class EmotionDetailCenterListener implements OnItemClickListener, O
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         EmotionDetailCenterPop emotionDetailCenterPop = this.detailPop;
         EmotionBean emotionBean = emotionDetailCenterPop.emotion;
         // i indexes emotion.getImages(); an index outside that list throws.
         String str = (String) emotionBean.getImages().get(i);
-        String resolveImagePath = AppDataUtils.resolveImagePath(emotionDetailCenterPop.d, str);
-        File findCachedImageFile = FileUtils.findCachedImageFile(emotionDetailCenterPop.d, resolveImagePath);
+        String resolveImagePath = AppDataUtils.resolveImagePath(emotionDetailCenterPop.getContext(), str);
+        File findCachedImageFile = FileUtils.findCachedImageFile(emotionDetailCenterPop.getContext(), resolveImagePath);
         // A cached file is chosen over the resolved path and always opens in VideoPlayActivity.
         // Without one, only video paths play, and anything else opens the image list at position
         // i.
         if (findCachedImageFile != null) {
-            VideoPlayActivity.launch(emotionDetailCenterPop.d, findCachedImageFile.getAbsolutePath());
+            VideoPlayActivity.launch(emotionDetailCenterPop.getContext(), findCachedImageFile.getAbsolutePath());
         } else if (FileUtils.isVideo(resolveImagePath)) {
-            VideoPlayActivity.launch(emotionDetailCenterPop.d, resolveImagePath);
+            VideoPlayActivity.launch(emotionDetailCenterPop.getContext(), resolveImagePath);
         } else {
-            ImageListActivity.start(emotionDetailCenterPop.d, emotionBean.getImages(), i);
+            ImageListActivity.start(emotionDetailCenterPop.getContext(), emotionBean.getImages(), i);
         }
     }
 }

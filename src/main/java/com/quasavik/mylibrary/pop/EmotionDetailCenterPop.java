@@ -93,11 +93,11 @@ public class EmotionDetailCenterPop extends BasePopupWindow {
             List<String> tagList = emotion.getTagsList();
             for (String tag : tagList) {
                 final String rawTag = tag.trim();
-                TextView tv = new TextView(d);
+                TextView tv = new TextView(getContext());
                 tv.setText("#" + rawTag);
-                tv.setTextColor(d.getColor(R.color.color_title_3));
+                tv.setTextColor(getContext().getColor(R.color.color_title_3));
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                tv.setBackground(d.getDrawable(R.drawable.bg_item_todo));
+                tv.setBackground(getContext().getDrawable(R.drawable.bg_item_todo));
                 tv.setPadding(dpToPx(12), dpToPx(6), dpToPx(12), dpToPx(6));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -123,15 +123,15 @@ public class EmotionDetailCenterPop extends BasePopupWindow {
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             MediaAdapter imageAdapter = new MediaAdapter(R.layout.item_image_80dp, true);
-            imageAdapter.o = new EmotionDetailCenterListener(this);
+            imageAdapter.setOnItemClickListener(new EmotionDetailCenterListener(this));
             recyclerView.setAdapter(imageAdapter);
-            imageAdapter.X(emotion.getImages());
+            imageAdapter.setList(emotion.getImages());
         }
 
         // 6) 放大
         HabitUtils.clicksOf(findViewById(R.id.iv_enlarge))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new EmotionDetailCenterListener(this));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new EmotionDetailCenterListener(this));
 
         // 7) 收藏
         ImageView favoriteView = findViewById(R.id.iv_favorite);
@@ -143,17 +143,17 @@ public class EmotionDetailCenterPop extends BasePopupWindow {
         if (!TextUtils.isEmpty(emotion.getUserId())) {
             // The favorite button is hidden only when the entry has a user id that differs from
             // the configured cloud user id. Entries without a user id keep the button.
-            if (!emotion.getUserId().equals(AppPreferences.getCloudSupabaseConfig(d).userId))
+            if (!emotion.getUserId().equals(AppPreferences.getCloudSupabaseConfig(getContext()).userId))
                 favoriteView.setVisibility(View.GONE);
         }
         HabitUtils.clicksOf(favoriteView)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new PopActionListener(this, favoriteView, 17));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener(this, favoriteView, 17));
     }
 
     // ===== 小工具 =====
     public final int dpToPx(int dp) {
-        float density = d.getResources().getDisplayMetrics().density;
+        float density = getContext().getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. At density 2.75, 12dp is 33.0 + 0.5, giving 33, and 6dp is
         // 16.5 + 0.5, giving 17.
         return (int) (dp * density + 0.5f);

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.activity.FileManagerActivity;
 import com.quasavik.mylibrary.activity.MultiCallback;
 import com.quasavik.mylibrary.bean.EmotionBean;
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 import app.emotion.remote.EmotionRepository;
 
 /**
@@ -31,11 +31,11 @@ public final class EmotionDetailControlAction implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                // The argument is only cast and not read. An object that is not an m_2 throws
+                // The argument is only cast and not read. An object that is not an Unit throws
                 // ClassCastException.
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int i10 = EmotionDetailControlBottomPop.ZERO;
-                this.pop.e();
+                this.pop.dismiss();
                 MultiCallback multiCallback = this.pop.listener;
                 EmotionDetailActivity emotionDetailActivity = (EmotionDetailActivity) multiCallback.target;
                 EmotionBean emotionBean = emotionDetailActivity.emotion;
@@ -47,7 +47,7 @@ public final class EmotionDetailControlAction implements ObjectConsumer {
                 emotionDetailActivity.startActivity(intent);
                 return;
             case 1:
-                m_2 event2 = (m_2) obj;
+                Unit event2 = (Unit) obj;
                 if (this.pop.showDelete) {
                     // first tap only asks for confirmation
                     EmotionDetailControlBottomPop emotionDetailControlBottomPop = this.pop;
@@ -57,7 +57,7 @@ public final class EmotionDetailControlAction implements ObjectConsumer {
                     // it back to true.
                     this.pop.showDelete = false;
                 } else {
-                    this.pop.e();
+                    this.pop.dismiss();
                     MultiCallback multiCallback2 = this.pop.listener;
                     EmotionDetailActivity emotionDetailActivity2 = (EmotionDetailActivity) multiCallback2.target;
                     EmotionRepository emotionRepository = emotionDetailActivity2.presenter;
@@ -68,9 +68,9 @@ public final class EmotionDetailControlAction implements ObjectConsumer {
                 }
                 return;
             default:
-                m_2 event3 = (m_2) obj;
+                Unit event3 = (Unit) obj;
                 int i15 = EmotionDetailControlBottomPop.ZERO;
-                this.pop.e();
+                this.pop.dismiss();
                 MultiCallback multiCallback3 = this.pop.listener;
                 EmotionDetailActivity emotionDetailActivity4 = (EmotionDetailActivity) multiCallback3.target;
                 int i16 = FileManagerActivity.DEFAULT_FLAG;

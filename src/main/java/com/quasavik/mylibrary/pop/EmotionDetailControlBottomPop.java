@@ -40,17 +40,17 @@ public class EmotionDetailControlBottomPop extends BottomPopupView {
 
         // 2) 编辑
         HabitUtils.clicksOf(findViewById(R.id.ll_edit))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new EmotionDetailControlAction(this, 0));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new EmotionDetailControlAction(this, 0));
 
         // 3) 删除
         HabitUtils.clicksOf(findViewById(R.id.fl_delete))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new EmotionDetailControlAction(this, 1));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new EmotionDetailControlAction(this, 1));
 
         // 4) 移动
         HabitUtils.clicksOf(findViewById(R.id.ll_move))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new EmotionDetailControlAction(this, 2));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new EmotionDetailControlAction(this, 2));
     }
 }

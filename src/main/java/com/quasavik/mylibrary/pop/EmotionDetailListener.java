@@ -35,15 +35,15 @@ public final class EmotionDetailListener implements EmotionCallback, q4.c_2 {
     public final void onSuccess(Object obj) {
         // The change event is posted before the callback runs, so subscribers hear about the
         // delete first.
-        se.e_2.b().f(new EmotionChangedEvent("deletePop"));
-        UiHelper.setDefaultAdapter(se.e_2.b());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmotionChangedEvent("deletePop"));
+        UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
         EmotionDetailBottomPop this_ = pop;
         Runnable runnable = this_.callback;
         runnable.run();
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         EmotionDetailBottomPop emotionDetailBottomPop = pop;
         // position indexes record.getImages(), so the adapter must list images in the same order.
         String s = (String) emotionDetailBottomPop.record.getImages().get(position);

@@ -161,11 +161,11 @@ public class EmotionImageBottomPop extends BottomPopupView {
 
         // 设置图片点击事件
         HabitUtils.clicksOf(findViewById(R.id.iv_search))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new EmotionImageActions(this, 0));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new EmotionImageActions(this, 0));
         HabitUtils.clicksOf(findViewById(R.id.iv_point))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new EmotionImageActions(this, 1));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new EmotionImageActions(this, 1));
 
         ((TextView) findViewById(R.id.tv_title)).setText(emotion.getContent());
         // A happiness value of 0 means no score and shows the placeholder in a muted color.

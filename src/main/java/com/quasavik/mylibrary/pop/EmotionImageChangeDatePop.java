@@ -22,9 +22,9 @@ public class EmotionImageChangeDatePop extends BasePopupWindow {
         setContentView(R.layout.pop_emotion_image_change_date);
         ((TextView) findViewById(R.id.tv_content)).setText("是否将时间更改为\n「" + strDate + "」");
         HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
-                .d(300, TimeUnit.MILLISECONDS).a(new PopActionListener2(this, 17));
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener2(this, 17));
         HabitUtils.clicksOf(findViewById(R.id.tv_ok))
-                .d(300, TimeUnit.MILLISECONDS).a(new PopActionListener(this, listener, 18));
+                .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(this, listener, 18));
     }
 
 }

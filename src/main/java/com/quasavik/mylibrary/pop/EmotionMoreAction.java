@@ -27,7 +27,7 @@ public final class EmotionMoreAction implements function.ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.action) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 EmotionMorePop emotionMorePop = this.pop;
                 int defaultTabIndex = EmotionMorePop.ZERO;
                 // The tab is selected before the listener is told, so the selection changes even
@@ -39,7 +39,7 @@ public final class EmotionMoreAction implements function.ObjectConsumer {
                 }
                 break;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 EmotionMorePop emotionMorePop4 = this.pop;
                 int defaultTabIndex4 = EmotionMorePop.ZERO;
                 emotionMorePop4.selectTab(1);
@@ -49,7 +49,7 @@ public final class EmotionMoreAction implements function.ObjectConsumer {
                 }
                 break;
             case 2:
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 EmotionMorePop emotionMorePop2 = this.pop;
                 int defaultTabIndex2 = EmotionMorePop.ZERO;
                 emotionMorePop2.selectTab(2);
@@ -59,7 +59,7 @@ public final class EmotionMoreAction implements function.ObjectConsumer {
                 }
                 break;
             case 3:
-                kotlin.m_2 event4 = (kotlin.m_2) obj;
+                kotlin.Unit event4 = (kotlin.Unit) obj;
                 EmotionMorePop emotionMorePop7 = this.pop;
                 // With no listener nothing opens, but the pop is still closed below.
                 MultiCallback multiCallback7 = emotionMorePop7.listener;
@@ -95,10 +95,10 @@ public final class EmotionMoreAction implements function.ObjectConsumer {
                     }
                 }
                 // e(true) runs whether a page was opened or the list was empty.
-                emotionMorePop7.e(true);
+                emotionMorePop7.dismiss(true);
                 break;
             case 4:
-                kotlin.m_2 event5 = (kotlin.m_2) obj;
+                kotlin.Unit event5 = (kotlin.Unit) obj;
                 EmotionMorePop emotionMorePop6 = this.pop;
                 MultiCallback multiCallback6 = emotionMorePop6.listener;
                 if (multiCallback6 != null) {
@@ -120,10 +120,10 @@ public final class EmotionMoreAction implements function.ObjectConsumer {
                         emotionActivity.startActivity(intent);
                     }
                 }
-                emotionMorePop6.e(true);
+                emotionMorePop6.dismiss(true);
                 break;
             default:
-                kotlin.m_2 event6 = (kotlin.m_2) obj;
+                kotlin.Unit event6 = (kotlin.Unit) obj;
                 EmotionMorePop emotionMorePop5 = this.pop;
                 MultiCallback multiCallback5 = emotionMorePop5.listener;
                 if (multiCallback5 != null) {
@@ -151,7 +151,7 @@ public final class EmotionMoreAction implements function.ObjectConsumer {
                         emotionActivity.startActivity(intent);
                     }
                 }
-                emotionMorePop5.e(true);
+                emotionMorePop5.dismiss(true);
                 break;
         }
     }

@@ -24,11 +24,11 @@ public class EmotionMorePop extends BasePopupWindow {
             if (i == index) {
                 // 选中样式：主色背景，白色文字
                 tabs[i].setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                tabs[i].setTextColor(d.getColor(R.color.white));
+                tabs[i].setTextColor(getContext().getColor(R.color.white));
             } else {
                 // 初始样式：背景透明，原色文字
-                tabs[i].setBackgroundColor(d.getColor(R.color.color_translate));
-                tabs[i].setTextColor(d.getColor(R.color.color_title_3));
+                tabs[i].setBackgroundColor(getContext().getColor(R.color.color_translate));
+                tabs[i].setTextColor(getContext().getColor(R.color.color_title_3));
             }
         }
     }

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Fills the pop's emotion list from a load, and shares a tapped entry into the family chat as a
@@ -72,10 +72,10 @@ public final class EmotionSelectListener implements OnItemClickListener, Emotion
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         // A null item, a missing listener, a pending request or a failed cloud login all skip the
         // send. e() on the pop still runs at the end.
-        EmotionBean emotionBean = (EmotionBean) this.pop.adapter.e.get(i);
+        EmotionBean emotionBean = (EmotionBean) this.pop.adapter.getData().get(i);
         if (emotionBean != null) {
             FamilyMessageShareHandler familyMessageShareHandler = this.pop.listener;
             if (familyMessageShareHandler != null) {
@@ -124,6 +124,6 @@ public final class EmotionSelectListener implements OnItemClickListener, Emotion
             }
         }
         // Runs on every click, including the skipped and empty cases.
-        this.pop.e();
+        this.pop.dismiss();
     }
 }

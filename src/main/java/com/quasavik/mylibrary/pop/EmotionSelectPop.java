@@ -59,7 +59,7 @@ public class EmotionSelectPop extends BottomPopupView {
         // 2. 配置RecyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new MultiTypeItemAdapter(10);
-        adapter.o = new EmotionSelectListener(this);
+        adapter.setOnItemClickListener(new EmotionSelectListener(this));
         recyclerView.setAdapter(adapter);
 
         // 3. 设置搜索/输入事件
@@ -96,7 +96,7 @@ public class EmotionSelectPop extends BottomPopupView {
         }
 
         // 更新列表 + 控制空视图
-        adapter.X(filtered);
+        adapter.setList(filtered);
         emptyText.setVisibility(
                 filtered.isEmpty() ? View.VISIBLE : View.GONE
         );

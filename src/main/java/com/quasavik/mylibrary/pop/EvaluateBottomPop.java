@@ -35,7 +35,7 @@ public class EvaluateBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void q() {
+    public final void onShow() {
         // 渲染列表
         if (!showXiaohongshu) {
             findViewById(R.id.ll_xiaohongshu).setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public final class EvaluateChooseConsumer implements oc.g_2 {
         EvaluateChooseEventBottomPop evaluateChooseEventBottomPop = this.pop;
         switch (i) {
             case 0:
-                evaluateChooseEventBottomPop.e();
+                evaluateChooseEventBottomPop.dismiss();
                 // The context is cast to Activity, so this pop must be built with an Activity
                 // context.
                 Activity activity = (Activity) evaluateChooseEventBottomPop.getContext();
@@ -54,7 +54,7 @@ public final class EvaluateChooseConsumer implements oc.g_2 {
                 evaluateChooseEventBottomPop.textStatus1.setTextColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
                 evaluateChooseEventBottomPop.textStatus2.setTextColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
                 evaluateChooseEventBottomPop.textStatus3.setTextColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
-                evaluateChooseEventBottomPop.adapter.X(LocalDataUtils.getCategories(evaluateChooseEventBottomPop.getContext()));
+                evaluateChooseEventBottomPop.adapter.setList(LocalDataUtils.getCategories(evaluateChooseEventBottomPop.getContext()));
                 return;
             case 2:
                 // Level 1 can only be reopened once a category is set. A null or empty category

@@ -81,11 +81,11 @@ public class EvaluateChooseEventBottomPop extends BottomPopupView {
 
         // --- 3. 绑定事件 ---
         HabitUtils.clicksOf(findViewById(R.id.ll_search))
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new EvaluateChooseConsumer(this, 0));
-        HabitUtils.clicksOf(layoutStatus0).d(300, TimeUnit.MILLISECONDS).a(new EvaluateChooseConsumer(this, 1));
-        HabitUtils.clicksOf(layoutStatus1).d(300, TimeUnit.MILLISECONDS).a(new EvaluateChooseConsumer(this, 2));
-        HabitUtils.clicksOf(layoutStatus2).d(300, TimeUnit.MILLISECONDS).a(new EvaluateChooseConsumer(this, 3));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new EvaluateChooseConsumer(this, 0));
+        HabitUtils.clicksOf(layoutStatus0).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EvaluateChooseConsumer(this, 1));
+        HabitUtils.clicksOf(layoutStatus1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EvaluateChooseConsumer(this, 2));
+        HabitUtils.clicksOf(layoutStatus2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EvaluateChooseConsumer(this, 3));
 
         // --- 4. 初始化 RecyclerView ---
         recyclerView = findViewById(R.id.recycler_view);
@@ -93,7 +93,7 @@ public class EvaluateChooseEventBottomPop extends BottomPopupView {
         FlexboxLayoutManager mFlexboxLayoutManager = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(mFlexboxLayoutManager, FlexDirection.ROW, FlexWrap.WRAP, JustifyContent.FLEX_START);
         adapter = UiHelper.setFlexLayoutAndCreate(recyclerView, mFlexboxLayoutManager, 12);
-        adapter.o = new PopupCallbacks(this, 23);
+        adapter.setOnItemClickListener(new PopupCallbacks(this, 23));
         recyclerView.setAdapter(adapter);
 
         // Preset path: fill all four levels, mark steps 1 to 3 blue, then load names for that
@@ -125,7 +125,7 @@ public class EvaluateChooseEventBottomPop extends BottomPopupView {
 
             loadEvaluateNames();
         } else
-            adapter.X(LocalDataUtils.queryEvaluateCategoryNames(getContext()));
+            adapter.setList(LocalDataUtils.queryEvaluateCategoryNames(getContext()));
     }
 
     /**
@@ -139,7 +139,7 @@ public class EvaluateChooseEventBottomPop extends BottomPopupView {
         for (EvaluateBean evaluate : (ArrayList<EvaluateBean>) evaluates) {
             set.add(evaluate.getName());
         }
-        adapter.X(new ArrayList(set));
+        adapter.setList(new ArrayList(set));
     }
 
     public final void loadClasses() {
@@ -150,7 +150,7 @@ public class EvaluateChooseEventBottomPop extends BottomPopupView {
         for (CommonClassBean bean : (ArrayList<CommonClassBean>) commonClasses) {
             set.add(bean.getMyClass());
         }
-        adapter.X(new ArrayList(set));
+        adapter.setList(new ArrayList(set));
     }
 
     public final void loadSubclasses() {
@@ -161,6 +161,6 @@ public class EvaluateChooseEventBottomPop extends BottomPopupView {
             if (bean.getMyClass().equals(myClass))
                 set.add(bean.getSubclass());
         }
-        adapter.X(new ArrayList(set));
+        adapter.setList(new ArrayList(set));
     }
 }

@@ -30,13 +30,13 @@ public final class EvaluateDetailAction implements ObjectConsumer {
 
   @Override
   public final void accept(Object obj) {
-    kotlin.m_2 event = (kotlin.m_2) obj;
+    kotlin.Unit event = (kotlin.Unit) obj;
     switch (this.kind) {
       case 0:
         EvaluateDetailBottomPop evaluateDetailBottomPop = this.pop;
         int i = EvaluateDetailBottomPop.DEFAULT_VALUE;
         // Closes the popup before running onEdit.
-        evaluateDetailBottomPop.e();
+        evaluateDetailBottomPop.dismiss();
         evaluateDetailBottomPop.onEdit.run();
         break;
       case 1:
@@ -60,11 +60,11 @@ public final class EvaluateDetailAction implements ObjectConsumer {
           evaluateDetailBottomPop3.delLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
           break;
         } else {
-          evaluateDetailBottomPop3.e();
+          evaluateDetailBottomPop3.dismiss();
           SQLiteOpenHelper appDatabaseHelper = new AppDatabaseHelper(evaluateDetailBottomPop3.getContext());
           appDatabaseHelper.getWritableDatabase().delete("evaluate", "id = ?", new String[]{evaluateDetailBottomPop3.bean.getId()});
           appDatabaseHelper.close();
-          UiHelper.setDefaultAdapter(se.e_2.b());
+          UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
           evaluateDetailBottomPop3.onClose.run();
           break;
         }

@@ -35,7 +35,7 @@ public class EvaluateDetailBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         tvDel = findViewById(R.id.tv_del);
         tvScore = findViewById(R.id.tv_score);
         tvCreateTime = findViewById(R.id.tv_create_time);

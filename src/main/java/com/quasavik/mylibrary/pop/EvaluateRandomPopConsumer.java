@@ -26,16 +26,16 @@ public final class EvaluateRandomPopConsumer implements ObjectConsumer {
         switch (i) {
             case 0:
                 int i2 = EvaluateRandomPop.DEFAULT_VALUE;
-                evaluateRandomPop.e(true);
+                evaluateRandomPop.dismiss(true);
                 return;
             default:
                 int defaultValue = EvaluateRandomPop.DEFAULT_VALUE;
-                BasePopupWindow window = new EvaluateRandomHelpPop(evaluateRandomPop.d);
+                BasePopupWindow window = new EvaluateRandomHelpPop(evaluateRandomPop.getContext());
                 window.o(R.layout.pop_evaluate_random_help);
                 // A gets the negated result of dpToPx for 10 dp. If that returns 30, A is -30.
-                window.c.y = 80;
-                int offsetY = -AppUtils.dpToPx(evaluateRandomPop.d, 10.0f);
-                window.c.A = offsetY;
+                window.setPopupGravity(80);
+                int offsetY = -AppUtils.dpToPx(evaluateRandomPop.getContext(), 10.0f);
+                window.setOffsetY(offsetY);
                 window.s(evaluateRandomPop.iconView);
                 return;
         }

@@ -49,7 +49,7 @@ public final class EvaluateRandomPopTouchListener implements View.OnTouchListene
                 if (previousContent != null) {
                     grid.removeView(previousContent);
                 }
-                pop.contentView = new View(pop.d);
+                pop.contentView = new View(pop.getContext());
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                 params.width = contentWidth;
                 params.height = contentWidth;
@@ -65,28 +65,28 @@ public final class EvaluateRandomPopTouchListener implements View.OnTouchListene
                 TextView descView = pop.descView;
                 TextView countView = pop.countView;
                 if (newMaxValue == 2) {
-                    countView.setTextColor(pop.d.getColor(R.color.color_title_3));
-                    descView.setTextColor(pop.d.getColor(R.color.color_title_3));
+                    countView.setTextColor(pop.getContext().getColor(R.color.color_title_3));
+                    descView.setTextColor(pop.getContext().getColor(R.color.color_title_3));
                 } else if (newMaxValue > 2) {
-                    countView.setTextColor(pop.d.getColor(R.color.color_blue));
-                    descView.setTextColor(pop.d.getColor(R.color.color_title_4));
+                    countView.setTextColor(pop.getContext().getColor(R.color.color_blue));
+                    descView.setTextColor(pop.getContext().getColor(R.color.color_title_4));
                 } else {
-                    countView.setTextColor(pop.d.getColor(R.color.color_title_4));
-                    descView.setTextColor(pop.d.getColor(R.color.color_blue));
+                    countView.setTextColor(pop.getContext().getColor(R.color.color_title_4));
+                    descView.setTextColor(pop.getContext().getColor(R.color.color_blue));
                 }
                 pop.minValue = column;
                 TextView scoreView = pop.scoreView;
                 TextView titleView = pop.titleView;
                 // Column 3 is the middle of 0..6 and gets the neutral color.
                 if (column == 3) {
-                    titleView.setTextColor(pop.d.getColor(R.color.color_title_3));
-                    scoreView.setTextColor(pop.d.getColor(R.color.color_title_3));
+                    titleView.setTextColor(pop.getContext().getColor(R.color.color_title_3));
+                    scoreView.setTextColor(pop.getContext().getColor(R.color.color_title_3));
                 } else if (column < 3) {
-                    titleView.setTextColor(pop.d.getColor(R.color.color_blue));
-                    scoreView.setTextColor(pop.d.getColor(R.color.color_title_4));
+                    titleView.setTextColor(pop.getContext().getColor(R.color.color_blue));
+                    scoreView.setTextColor(pop.getContext().getColor(R.color.color_title_4));
                 } else {
-                    titleView.setTextColor(pop.d.getColor(R.color.color_title_4));
-                    scoreView.setTextColor(pop.d.getColor(R.color.color_blue));
+                    titleView.setTextColor(pop.getContext().getColor(R.color.color_title_4));
+                    scoreView.setTextColor(pop.getContext().getColor(R.color.color_blue));
                 }
             }
         }

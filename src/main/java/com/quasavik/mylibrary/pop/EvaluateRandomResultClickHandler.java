@@ -24,7 +24,7 @@ public final class EvaluateRandomResultClickHandler implements ObjectConsumer {
                 break;
             default:
                 i = EvaluateRandomResultPop.DEFAULT_VALUE;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

@@ -27,19 +27,19 @@ public final class ExcelCellMenuListener implements ObjectConsumer {
         BasePopupWindow basePopupWindow = this.pop;
         switch (this.type) {
             case 0:
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 updater.applyOption(0);
                 return;
             case 1:
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 updater.applyOption(1);
                 return;
             case 2:
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 updater.applyOption(2);
                 return;
             default:
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 updater.applyOption(3);
                 return;
         }

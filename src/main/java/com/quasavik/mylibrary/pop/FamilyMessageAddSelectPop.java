@@ -53,14 +53,14 @@ public class FamilyMessageAddSelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         searchEdit = findViewById(R.id.et_search);
         emptyView = findViewById(R.id.tv_empty);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         contactAdapter = new MultiTypeItemAdapter(15);
-        contactAdapter.o = new PopupCallbacks(this, 24);
+        contactAdapter.setOnItemClickListener(new PopupCallbacks(this, 24));
         recyclerView.setAdapter(contactAdapter);
 
         findViewById(R.id.iv_close).setOnClickListener(new ClickDispatcher(this, 18));
@@ -77,7 +77,7 @@ public class FamilyMessageAddSelectPop extends BottomPopupView {
      * @param height 软键盘高度
      */
     @Override
-    public final void p(int height) {
+    public final void onKeyBoardStateChanged(int height) {
         // Padding is the part of the view below the visible frame, never negative. For example,
         // height 2000 px with visible bottom 1400 px gives 600. A height of 0 or less, or an
         // unmeasured view, resets it to 0.
@@ -103,7 +103,7 @@ public class FamilyMessageAddSelectPop extends BottomPopupView {
             ToggleOption c = (ToggleOption) it.next();
             if (TextUtils.isEmpty(query) || (c.label != null && c.label.toLowerCase(Locale.getDefault()).contains(query))) filteredList.add(c);
         }
-        contactAdapter.X(filteredList);
+        contactAdapter.setList(filteredList);
         // 0 is VISIBLE and 8 is GONE, so the empty hint shows only when nothing matched.
         emptyView.setVisibility(filteredList.isEmpty() ? DEFAULT_VALUE : 8);
         SmartDragLayout dragLayout = bottomPopupContainer;

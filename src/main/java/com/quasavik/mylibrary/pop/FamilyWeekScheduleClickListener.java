@@ -25,19 +25,19 @@ public final class FamilyWeekScheduleClickListener implements View.OnClickListen
         switch (mode) {
             case 0:
                 int[] colors = FamilyWeekSchedulePop.COLORS;
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 ArrayList selected = pop.selectedItems;
                 // With nothing selected, a long toast is shown and the callback is never reached.
                 if (selected.isEmpty()) {
-                    AppDataUtils.showLongToast(pop.d, "请先选择日程");
+                    AppDataUtils.showLongToast(pop.getContext(), "请先选择日程");
                 } else {
                     ActivityActionCallback callback = pop.listener;
                     // A null callback means the click does nothing beyond the emptiness check.
                     if (callback != null) {
                         new ArrayList<>(selected);
-                        ((FamilyWeekSchedulePop) callback.target).e(true);
+                        ((FamilyWeekSchedulePop) callback.target).dismiss(true);
                     }
                 }
                 break;

@@ -70,12 +70,12 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         // list throws here.
         this.items = new ArrayList(items);
         o(R.layout.pop_family_week_schedule);
-        c.y = 80;
+        setPopupGravity(80);
 
         // 计算常用尺寸
-        blockGap = AppUtils.dpToPx(d, 4.0f);
+        blockGap = AppUtils.dpToPx(getContext(), 4.0f);
         halfGap = blockGap / 2;
-        hourHeight = AppUtils.dpToPx(d, AppUtils.dpToPx(d,  AppPreferences.getCalendarSize(d) == 1 ? 50 : 32));
+        hourHeight = AppUtils.dpToPx(getContext(), AppUtils.dpToPx(getContext(),  AppPreferences.getCalendarSize(getContext()) == 1 ? 50 : 32));
 
         // 只有一个日程名称时默认选中它
         ArrayList titles = collectTitles();
@@ -84,7 +84,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         selectedTask = titles.size() == 1 ? (String) titles.get(0) : "";
 
         // 1. 设置标题
-        TextView tvTitle = (TextView) f(R.id.tv_title);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         String title;
         if (isSelectScene) {
             title = "选择日程";
@@ -93,45 +93,45 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         } else {
             // 非本人视图，尝试获取联系人名字
             StringBuilder sb = new StringBuilder();
-            ContactBean calendarContactBean = (ContactBean) AppDataUtils.getContactCloudIdMap(d).get(contextId);
+            ContactBean calendarContactBean = (ContactBean) AppDataUtils.getContactCloudIdMap(getContext()).get(contextId);
             String name;
             if (calendarContactBean != null && !TextUtils.isEmpty(calendarContactBean.getName())) name = calendarContactBean.getName();
             else name = TextUtils.isEmpty(contextId) ? "未知用户" : contextId.substring(0, Math.min(6, contextId.length()));
             title = StringUtils.concat(sb, name, "的本周日程");
         }
         tvTitle.setText(title);
-        f(R.id.iv_close).setOnClickListener(new EventClickListenerHolder(this, 0));
+        findViewById(R.id.iv_close).setOnClickListener(new EventClickListenerHolder(this, 0));
 
         // 2. 选择模式底栏
         View selectBar = f(R.id.ll_select_bar);
         selectBar.setVisibility(isSelectScene ? View.VISIBLE : View.GONE);
         if (isSelectScene) {
             updateSelectedCount();
-            f(R.id.tv_confirm).setOnClickListener(new EventClickListenerHolder(this, 1));
+            findViewById(R.id.tv_confirm).setOnClickListener(new EventClickListenerHolder(this, 1));
         }
 
         // 3. 构建网格主体
-        FrameLayout mainLayout = (FrameLayout) f(R.id.fl_main);
-        int totalWidth = AppUtils.dpToPx(d, 644.0f);
+        FrameLayout mainLayout = (FrameLayout) findViewById(R.id.fl_main);
+        int totalWidth = AppUtils.dpToPx(getContext(), 644.0f);
         // One hourHeight per hour, so the grid is 24 × hourHeight tall and a block's y offset is
         // startHour × hourHeight.
         mainLayout.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, hourHeight * 24));
 
         // 构建左侧时间轴
-        LinearLayout llHour = (LinearLayout) f(R.id.ll_hour);
+        LinearLayout llHour = (LinearLayout) findViewById(R.id.ll_hour);
         llHour.removeAllViews();
         int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         for (int i = 0; i < 24; i++) {
-            TextView tvHour = new TextView(d);
+            TextView tvHour = new TextView(getContext());
             tvHour.setText(String.format(Locale.getDefault(), "%02d:00", i));
             tvHour.setTextSize(18);
-            tvHour.setTextColor(d.getColor(i == currentHour ? R.color.color_blue : R.color.color_title_2));
+            tvHour.setTextColor(getContext().getColor(i == currentHour ? R.color.color_blue : R.color.color_title_2));
             tvHour.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             llHour.addView(tvHour, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hourHeight));
         }
 
         // 构建顶部星期栏
-        LinearLayout llWeek = (LinearLayout) f(R.id.ll_week);
+        LinearLayout llWeek = (LinearLayout) findViewById(R.id.ll_week);
         llWeek.removeAllViews();
         llWeek.setLayoutParams(new FrameLayout.LayoutParams(totalWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         String[] days = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
@@ -140,16 +140,16 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         int todayIndex = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
         // Each column takes exactly 92 dp: colWidth is 92 dp minus 2 × halfGap, plus a halfGap
         // margin on each side. 7 × 92 dp = 644 dp, the grid width.
-        int colWidth = AppUtils.dpToPx(d, 92.0f) - (halfGap * 2);
-        int verticalPadding = AppUtils.dpToPx(d, 3.0f);
+        int colWidth = AppUtils.dpToPx(getContext(), 92.0f) - (halfGap * 2);
+        int verticalPadding = AppUtils.dpToPx(getContext(), 3.0f);
 
         for (int i = 0; i < 7; i++) {
-            TextView tvDay = new TextView(d);
+            TextView tvDay = new TextView(getContext());
             tvDay.setText(days[i]);
             tvDay.setTextSize(18);
             tvDay.setGravity(Gravity.CENTER);
             tvDay.setPadding(0, verticalPadding, 0, verticalPadding);
-            tvDay.setTextColor(d.getColor(i == todayIndex ? R.color.color_blue : R.color.color_title_2));
+            tvDay.setTextColor(getContext().getColor(i == todayIndex ? R.color.color_blue : R.color.color_title_2));
 
             LinearLayout.LayoutParams weekParams = new LinearLayout.LayoutParams(colWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             weekParams.leftMargin = weekParams.rightMargin = halfGap;
@@ -157,10 +157,10 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         }
 
         // 4. 设置滚动同步
-        HorizontalScrollView svMain = (HorizontalScrollView) f(R.id.sv_main);
-        HorizontalScrollView svWeek = (HorizontalScrollView) f(R.id.sv_week);
-        NestedScrollView svParent = (NestedScrollView) f(R.id.sv_parent);
-        NestedScrollView svHour = (NestedScrollView) f(R.id.sv_hour);
+        HorizontalScrollView svMain = (HorizontalScrollView) findViewById(R.id.sv_main);
+        HorizontalScrollView svWeek = (HorizontalScrollView) findViewById(R.id.sv_week);
+        NestedScrollView svParent = (NestedScrollView) findViewById(R.id.sv_parent);
+        NestedScrollView svHour = (NestedScrollView) findViewById(R.id.sv_hour);
 
         svMain.setOnScrollChangeListener(new FamilyWeekScrollListener(this, svMain, svWeek, 0));
         svWeek.setOnScrollChangeListener(new FamilyWeekScrollListener(this, svWeek, svMain, 1));
@@ -172,25 +172,25 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         blockViews.clear();
         for (WeekScheduleState item : (ArrayList<WeekScheduleState>) this.items) {
             if (!isValidItem(item)) continue;
-            TextView blockAction = new TextView(d);
+            TextView blockAction = new TextView(getContext());
             blockAction.setTag(item.title);
             blockAction.setText(item.title);
             blockAction.setTextColor(-1);
             // Blocks of a quarter hour or less get the smaller text size.
             blockAction.setTextSize(item.duration > 0.25d ? 18 : 16);
             blockAction.setGravity(Gravity.CENTER);
-            blockAction.setPadding(AppUtils.dpToPx(d, 4.0f), 0, AppUtils.dpToPx(d, 4.0f), 0);
+            blockAction.setPadding(AppUtils.dpToPx(getContext(), 4.0f), 0, AppUtils.dpToPx(getContext(), 4.0f), 0);
             blockAction.setSingleLine(false);
             blockAction.setBackground(createBlockBackground(item, selectedItems.contains(item)));
 
             if (isSelectScene) blockAction.setOnClickListener(new SelectionClickListener(this, 6, blockAction, item));
 
             // 计算位置
-            FrameLayout.LayoutParams blockParams = new FrameLayout.LayoutParams(colWidth, Math.max(AppUtils.dpToPx(d, 24.0f), Math.round((float) (hourHeight * item.duration)) - blockGap));
+            FrameLayout.LayoutParams blockParams = new FrameLayout.LayoutParams(colWidth, Math.max(AppUtils.dpToPx(getContext(), 24.0f), Math.round((float) (hourHeight * item.duration)) - blockGap));
             // Height is duration × hourHeight minus blockGap, but at least 24 dp; for example,
             // hourHeight 120 px and 1.5 h give 180 px minus the gap. The left edge is dayIndex ×
             // 92 dp plus halfGap, in line with the header columns.
-            blockParams.leftMargin = AppUtils.dpToPx(d, (item.dayIndex * 92)) + halfGap;
+            blockParams.leftMargin = AppUtils.dpToPx(getContext(), (item.dayIndex * 92)) + halfGap;
             // Adding half a gap here, together with the full gap taken off the height, leaves
             // exactly blockGap between back-to-back blocks.
             blockParams.topMargin = Math.round((float) (item.startHour * hourHeight)) + (blockGap / 2);
@@ -200,10 +200,10 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         }
 
         // 最后一行的占位视图
-        View spacer = new View(d);
+        View spacer = new View(getContext());
         // The spacer sits in the last hour row of the seventh column (552 dp = 6 × 92 dp).
-        FrameLayout.LayoutParams spacerParams = new FrameLayout.LayoutParams(AppUtils.dpToPx(d, 90.0f), Math.max(AppUtils.dpToPx(d, 24.0f), hourHeight - AppUtils.dpToPx(d, 6.0f)));
-        spacerParams.leftMargin = AppUtils.dpToPx(d, 552.0f);
+        FrameLayout.LayoutParams spacerParams = new FrameLayout.LayoutParams(AppUtils.dpToPx(getContext(), 90.0f), Math.max(AppUtils.dpToPx(getContext(), 24.0f), hourHeight - AppUtils.dpToPx(getContext(), 6.0f)));
+        spacerParams.leftMargin = AppUtils.dpToPx(getContext(), 552.0f);
         spacerParams.topMargin = 23 * hourHeight;
         mainLayout.addView(spacer, spacerParams);
 
@@ -221,15 +221,15 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
 
         // 6. 任务名称列表
         RecyclerView recyclerView = (RecyclerView) f(R.id.recycler_view_task);
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(d);
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(layoutManager, 0, 1, 0);
         recyclerView.setLayoutManager(layoutManager);
 
         taskAdapter = new MultiTypeAdapter4(4);
-        taskAdapter.X(collectTitles());
-        taskAdapter.o = new PopupCallbacks(this, 25);
+        taskAdapter.setList(collectTitles());
+        taskAdapter.setOnItemClickListener(new PopupCallbacks(this, 25));
         taskAdapter.selectedTitle = selectedTask != null ? selectedTask : "";
-        taskAdapter.d();
+        taskAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(taskAdapter);
     }
 
@@ -287,11 +287,11 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
      * 同时更新确认按钮的透明度
      */
     public final void updateSelectedCount() {
-        TextView tvCount = (TextView) f(R.id.tv_selected_count);
+        TextView tvCount = (TextView) findViewById(R.id.tv_selected_count);
         int count = selectedItems.size();
         tvCount.setText("已选 " + count + " 条");
         // At zero the confirm button is only dimmed; its click listener stays set.
-        f(R.id.tv_confirm).setAlpha(count > 0 ? 1.0f : 0.5f);
+        findViewById(R.id.tv_confirm).setAlpha(count > 0 ? 1.0f : 0.5f);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         }
 
         // 选中边框
-        if (isSelect) bg.setStroke(AppUtils.dpToPx(d, 2.0f), d.getColor(R.color.color_blue));
+        if (isSelect) bg.setStroke(AppUtils.dpToPx(getContext(), 2.0f), getContext().getColor(R.color.color_blue));
         return bg;
     }
 
@@ -389,10 +389,10 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         }
         if (start == null) return;
         final WeekScheduleState targetSpec = start;
-        HorizontalScrollView svMain = (HorizontalScrollView) f(R.id.sv_main);
-        HorizontalScrollView svWeek = (HorizontalScrollView) f(R.id.sv_week);
-        View finalParent = (NestedScrollView) f(R.id.sv_parent);
-        View finalHour = (NestedScrollView) f(R.id.sv_hour);
+        HorizontalScrollView svMain = (HorizontalScrollView) findViewById(R.id.sv_main);
+        HorizontalScrollView svWeek = (HorizontalScrollView) findViewById(R.id.sv_week);
+        View finalParent = (NestedScrollView) findViewById(R.id.sv_parent);
+        View finalHour = (NestedScrollView) findViewById(R.id.sv_hour);
 
         // Posted on the vertical scroll view. An empty title or no valid match leaves the scroll
         // position unchanged.

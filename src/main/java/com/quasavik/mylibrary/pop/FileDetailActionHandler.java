@@ -32,14 +32,14 @@ public final class FileDetailActionHandler implements ObjectConsumer {
         FileManagerFileDetailBottomPop fileManagerFileDetailBottomPop = this.detailPop;
         switch (this.mode) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 int i = FileManagerFileDetailBottomPop.DEFAULT_FLAG;
-                fileManagerFileDetailBottomPop.e();
+                fileManagerFileDetailBottomPop.dismiss();
                 // The follow-up task is posted with a 300 ms delay instead of running at once.
                 fileManagerFileDetailBottomPop.postDelayed(new TaskRunnable(fileManagerFileDetailBottomPop, 25), 300L);
                 return;
             case 1:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 // Delete needs two clicks. While dirty is true, a click only clears it and
                 // restyles the button as a prompt. Only a click with dirty already false closes
                 // the popup and runs pendingTask.
@@ -53,11 +53,11 @@ public final class FileDetailActionHandler implements ObjectConsumer {
                     fileManagerFileDetailBottomPop.deleteLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 }
-                fileManagerFileDetailBottomPop.e();
+                fileManagerFileDetailBottomPop.dismiss();
                 fileManagerFileDetailBottomPop.pendingTask.run();
                 return;
             case 2:
-                kotlin.m_2 event3 = (kotlin.m_2) obj;
+                kotlin.Unit event3 = (kotlin.Unit) obj;
                 FileItemBean fileItem = fileManagerFileDetailBottomPop.fileInfo;
                 // The new favorite value is written to the android_file row first. It is stored on
                 // fileItem only after update returns.
@@ -83,9 +83,9 @@ public final class FileDetailActionHandler implements ObjectConsumer {
                     return;
                 }
             case 3:
-                kotlin.m_2 event4 = (kotlin.m_2) obj;
+                kotlin.Unit event4 = (kotlin.Unit) obj;
                 int i2 = FileManagerFileDetailBottomPop.DEFAULT_FLAG;
-                fileManagerFileDetailBottomPop.e();
+                fileManagerFileDetailBottomPop.dismiss();
                 // Without a move listener, the popup only closes.
                 OnMoveListener onMoveListener = fileManagerFileDetailBottomPop.moveListener;
                 if (onMoveListener != null) {
@@ -103,13 +103,13 @@ public final class FileDetailActionHandler implements ObjectConsumer {
                 }
                 return;
             case 4:
-                kotlin.m_2 event5 = (kotlin.m_2) obj;
+                kotlin.Unit event5 = (kotlin.Unit) obj;
                 FileItemBean fileItem2 = fileManagerFileDetailBottomPop.fileInfo;
                 FileUtils.saveFileInBackground(fileManagerFileDetailBottomPop.getContext(),
                         fileItem2.path != null ? FileUtils.getFileInFilesDir(fileManagerFileDetailBottomPop.getContext(), fileItem2.path) : null);
                 return;
             default:
-                kotlin.m_2 event6 = (kotlin.m_2) obj;
+                kotlin.Unit event6 = (kotlin.Unit) obj;
                 // Only the first click enables editing; while the field is enabled, further clicks
                 // do nothing. Visibility 8 is View.GONE, and flag 1 is
                 // InputMethodManager.SHOW_IMPLICIT.

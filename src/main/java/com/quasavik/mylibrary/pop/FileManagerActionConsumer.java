@@ -48,66 +48,66 @@ public final class FileManagerActionConsumer implements ObjectConsumer {
         switch (actionType) {
 
             case 0:
-                kotlin.m_2 marker0 = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker0 = (kotlin.Unit) bingoApplication;
                 int flag0 = FileManagerControlPop.DEFAULT_VALUE;
                 
                 // The file action runs before the e(true) call in every branch. If runAction
                 // throws, e(true) is not reached.
                 callback.runAction(2);
                 
-                self.e(true);
+                self.dismiss(true);
                 break;
 
             case 1:
-                kotlin.m_2 marker1 = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker1 = (kotlin.Unit) bingoApplication;
                 int flag2 = FileManagerControlPop.DEFAULT_VALUE;
                 
                 callback.runAction(0);
                 
-                self.e(true);
+                self.dismiss(true);
                 break;
             case 2:
-                kotlin.m_2 marker2 = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker2 = (kotlin.Unit) bingoApplication;
                 int flag3 = FileManagerControlPop.DEFAULT_VALUE;
                 
                 callback.runAction(3);
                 
-                self.e(true);
+                self.dismiss(true);
                 break;
 
             case 3:
-                kotlin.m_2 marker3 = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker3 = (kotlin.Unit) bingoApplication;
                 int flag4 = FileManagerControlPop.DEFAULT_VALUE;
                 
                 callback.runAction(4);
                 
-                self.e(true);
+                self.dismiss(true);
                 break;
 
             case 4:
-                kotlin.m_2 marker4 = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker4 = (kotlin.Unit) bingoApplication;
                 int flag5 = FileManagerControlPop.DEFAULT_VALUE;
                 
                 callback.runAction(1);
                 
-                self.e(true);
+                self.dismiss(true);
                 break;
             case 5:
-                kotlin.m_2 marker5 = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker5 = (kotlin.Unit) bingoApplication;
                 int flag6 = FileManagerControlPop.DEFAULT_VALUE;
                 
                 callback.runAction(5);
                 
-                self.e(true);
+                self.dismiss(true);
                 break;
             default:
-                kotlin.m_2 marker6 = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker6 = (kotlin.Unit) bingoApplication;
                 int flag7 = FileManagerControlPop.DEFAULT_VALUE;
                 
                 // Any type beyond 5 ends here, so an unexpected type still sends action 6.
                 callback.runAction(6);
                 
-                self.e(true);
+                self.dismiss(true);
         }
     }
 }

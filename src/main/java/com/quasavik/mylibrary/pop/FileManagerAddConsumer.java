@@ -24,23 +24,23 @@ public final class FileManagerAddConsumer implements oc.g_2 {
         switch (mode) {
             case 0: {
                 // Unlike AiModeSelectConsumer, e(true) is called here before the callback.
-                pop.e(true);
+                pop.dismiss(true);
                 callback.onMenuItemSelected(0);
             }
             break;
             case 1: {
-                pop.e(true);
+                pop.dismiss(true);
                 callback.onMenuItemSelected(1);
             }
             break;
             case 2: {
-                pop.e(true);
+                pop.dismiss(true);
                 callback.onMenuItemSelected(2);
             }
             break;
 
             default: {
-                pop.e(true);
+                pop.dismiss(true);
                 callback.onMenuItemSelected(3);
             }
         }

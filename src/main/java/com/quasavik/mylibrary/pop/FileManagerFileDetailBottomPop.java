@@ -56,7 +56,7 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
      * favorite, 3 move, 4 retrieve, 5 add note. Each click stream is throttled to 300 ms.
      */
     @Override
-    public final void n() {
+    public final void onCreate() {
         favoriteLayout = findViewById(R.id.rcf_favorite);
         editLayout = findViewById(R.id.rcf_edit);
 
@@ -131,17 +131,17 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
 
         // 编辑
         HabitUtils.clicksOf(editLayout)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new FileDetailActionHandler(this, 0));
 
         // 删除
         HabitUtils.clicksOf(deleteLayout)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new FileDetailActionHandler(this, 1));
 
         // 收藏
         HabitUtils.clicksOf(favoriteLayout)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new FileDetailActionHandler(this, 2));
 
         // 移动
@@ -156,7 +156,7 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
 
         // 添加笔记
         HabitUtils.clicksOf(descriptionView)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new FileDetailActionHandler(this, 5));
 
         // 笔记编辑完毕

@@ -29,7 +29,7 @@ public class FileManagerMorePop extends BasePopupWindow {
      */
     public final void applySortType(int sortType, ActivityHolder activityHolder) {
         int[] sortTypes = SortTypeHolder.sortTypes;
-        PreferenceHelper.getInstance(d).putInt(sortType, "androidTypeSortType");
+        PreferenceHelper.getInstance(getContext()).putInt(sortType, "androidTypeSortType");
 
         highlightSortOption(sortType);
 
@@ -53,10 +53,10 @@ public class FileManagerMorePop extends BasePopupWindow {
             // leaves all four views in the default style.
             if (i + 1 == sortType) {
                 sortViews[i].setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-                sortViews[i].setTextColor(d.getColor(R.color.white));
+                sortViews[i].setTextColor(getContext().getColor(R.color.white));
             } else {
-                sortViews[i].setBackgroundColor(d.getColor(R.color.color_translate));
-                sortViews[i].setTextColor(d.getColor(R.color.color_title_3));
+                sortViews[i].setBackgroundColor(getContext().getColor(R.color.color_translate));
+                sortViews[i].setTextColor(getContext().getColor(R.color.color_title_3));
             }
         }
     }

@@ -34,12 +34,12 @@ public final class FitnessHintActions implements ObjectConsumer {
                 DietFragment fragment = (DietFragment) post.hintView.fragment;
                 Activity activity = fragment.requireActivity();
                 activity.startActivity(new Intent(activity, FoodAddActivity.class));
-                post.e(true);
+                post.dismiss(true);
                 break;
             default:
                 Activity activity1 = ((DietFragment) post.hintView.fragment).requireActivity();
                 activity1.startActivity(new Intent(activity1, FitnessMonthActivity.class));
-                post.e(true);
+                post.dismiss(true);
                 break;
         }
     }

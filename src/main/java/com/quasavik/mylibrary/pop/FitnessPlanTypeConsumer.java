@@ -29,24 +29,24 @@ public final class FitnessPlanTypeConsumer implements ObjectConsumer {
         BasePopupWindow popup = this.owner;
         switch (mode) {
             case 0:
-                popup.e(true);
+                popup.dismiss(true);
                 return;
             case 1:
                 // popup.d is passed as the Intent's Context.
-                Activity activity = popup.d;
+                Activity activity = popup.getContext();
                 activity.startActivity(new Intent(activity, FitnessPlanActivity.class));
-                popup.e(true);
+                popup.dismiss(true);
                 return;
             case 2:
-                Activity activity2 = popup.d;
+                Activity activity2 = popup.getContext();
                 activity2.startActivity(new Intent(activity2, FitnessPlanActivity2.class));
-                popup.e(true);
+                popup.dismiss(true);
                 return;
             case 3:
-                LocalDataUtils.openExternalLink(popup.d, "https://www.bilibili.com/video/BV1zu4m1N76R");
+                LocalDataUtils.openExternalLink(popup.getContext(), "https://www.bilibili.com/video/BV1zu4m1N76R");
                 return;
             default:
-                LocalDataUtils.openExternalLink(popup.d, "https://www.bilibili.com/video/BV1Gh411479A");
+                LocalDataUtils.openExternalLink(popup.getContext(), "https://www.bilibili.com/video/BV1Gh411479A");
                 return;
         }
     }

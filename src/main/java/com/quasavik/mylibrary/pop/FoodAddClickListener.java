@@ -22,7 +22,7 @@ public final class FoodAddClickListener implements android.view.View.OnClickList
                 FoodAddPop foodAddPop2 = this.pop;
                 int foodPageSize = FoodAddPop.DEFAULT_STATE;
 
-                foodAddPop2.e(true);
+                foodAddPop2.dismiss(true);
                 break;
             default:
                 // 校验输入后把食物数据交给监听方，克数为空时按 100 计算
@@ -34,7 +34,7 @@ public final class FoodAddClickListener implements android.view.View.OnClickList
 
                 // Only the name is required. Every number field may be left blank.
                 if (name.isEmpty()) {
-                    AppDataUtils.showLongToast(pop.d, "请输入名称");
+                    AppDataUtils.showLongToast(pop.getContext(), "请输入名称");
                     return;
                 }
 
@@ -45,11 +45,11 @@ public final class FoodAddClickListener implements android.view.View.OnClickList
                     try {
                         grams = Integer.parseInt(gramsStr);
                         if (grams < 1) {
-                            AppDataUtils.showLongToast(pop.d, "克数数据错误");
+                            AppDataUtils.showLongToast(pop.getContext(), "克数数据错误");
                             return;
                         }
                     } catch (NumberFormatException e) {
-                        AppDataUtils.showLongToast(pop.d, "克数数据错误");
+                        AppDataUtils.showLongToast(pop.getContext(), "克数数据错误");
                         return;
                     }
                 }
@@ -62,11 +62,11 @@ public final class FoodAddClickListener implements android.view.View.OnClickList
                     try {
                         carb = Integer.parseInt(carbStr);
                         if (carb < 0) {
-                            AppDataUtils.showLongToast(pop.d, "碳水数据错误");
+                            AppDataUtils.showLongToast(pop.getContext(), "碳水数据错误");
                             return;
                         }
                     } catch (NumberFormatException e) {
-                        AppDataUtils.showLongToast(pop.d, "碳水数据错误");
+                        AppDataUtils.showLongToast(pop.getContext(), "碳水数据错误");
                         return;
                     }
                 }
@@ -76,11 +76,11 @@ public final class FoodAddClickListener implements android.view.View.OnClickList
                     try {
                         protein = Integer.parseInt(proteinStr);
                         if (protein < 0) {
-                            AppDataUtils.showLongToast(pop.d, "蛋白质数量错误");
+                            AppDataUtils.showLongToast(pop.getContext(), "蛋白质数量错误");
                             return;
                         }
                     } catch (NumberFormatException e) {
-                        AppDataUtils.showLongToast(pop.d, "蛋白质数量错误");
+                        AppDataUtils.showLongToast(pop.getContext(), "蛋白质数量错误");
                         return;
                     }
                 }
@@ -90,11 +90,11 @@ public final class FoodAddClickListener implements android.view.View.OnClickList
                     try {
                         fat = Integer.parseInt(fatStr);
                         if (fat < 0) {
-                            AppDataUtils.showLongToast(pop.d, "脂肪数量错误");
+                            AppDataUtils.showLongToast(pop.getContext(), "脂肪数量错误");
                             return;
                         }
                     } catch (NumberFormatException e) {
-                        AppDataUtils.showLongToast(pop.d, "脂肪数量错误");
+                        AppDataUtils.showLongToast(pop.getContext(), "脂肪数量错误");
                         return;
                     }
                 }
@@ -111,7 +111,7 @@ public final class FoodAddClickListener implements android.view.View.OnClickList
                             fat);
                 }
                 // After a valid save the pop closes, even when no listener is set.
-                pop.e(true);
+                pop.dismiss(true);
         }
     }
 }

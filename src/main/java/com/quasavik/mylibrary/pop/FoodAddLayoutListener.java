@@ -27,21 +27,21 @@ public final class FoodAddLayoutListener implements KeyboardCallback {
                 if (z) {
                     int dpToPx = AppUtils.dpToPx(this.context, 550.0f);
                     FoodAddPop foodAddPop = this.pop;
-                    foodAddPop.c.L = dpToPx;
+                    foodAddPop.setMaxHeight(dpToPx);
                 } else {
-                    this.pop.c.L = -1;
+                    this.pop.setMaxHeight(-1);
                 }
-                this.pop.v();
+                this.pop.update();
                 return;
             default:
                 if (z) {
                     int dpToPx = AppUtils.dpToPx(this.context, 550.0f);
                     FoodAddPop foodAddPop = this.pop;
-                    foodAddPop.c.L = dpToPx;
+                    foodAddPop.setMaxHeight(dpToPx);
                 } else {
-                    this.pop.c.L = -1;
+                    this.pop.setMaxHeight(-1);
                 }
-                this.pop.v();
+                this.pop.update();
                 return;
         }
     }

@@ -82,29 +82,29 @@ public class FoodAddPop extends BasePopupWindow {
      * added to the first and compared with the second.
      */
     public final void initViews() {
-        addIcon = f(R.id.iv_add);
+        addIcon = findViewById(R.id.iv_add);
 
         // 关闭面板
-        f(R.id.iv_close).setOnClickListener(new FoodAddClickListener(this, 0));
+        findViewById(R.id.iv_close).setOnClickListener(new FoodAddClickListener(this, 0));
 
-        f(R.id.iv_save).setOnClickListener(new FoodAddClickListener(this, 1));
+        findViewById(R.id.iv_save).setOnClickListener(new FoodAddClickListener(this, 1));
         HabitUtils.clicksOf(addIcon)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new FoodAddPopListener(this, 0));    // 添加类别
         HabitUtils.clicksOf(closeIcon)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new FoodAddPopListener(this, 1));
 
         // 2.初始化列表数据
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(d);
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
         // Row direction with wrap, so class chips flow left to right and break onto new lines.
         UiHelper.applyFlexSettings(layoutManager, FlexDirection.ROW, FlexWrap.WRAP, 0);
         foodAdapter = UiHelper.setFlexLayoutAndCreate(foodRecycler, layoutManager, 15);
 
-        foodAdapter.o = new FoodAddSelectListener(this);
+        foodAdapter.setOnItemClickListener(new FoodAddSelectListener(this));
         foodRecycler.setAdapter(foodAdapter);
 
-        ArrayList types = AppDataUtils.loadFoodClasses(d);
+        ArrayList types = AppDataUtils.loadFoodClasses(getContext());
         ArrayList items = new ArrayList<>();
 
         // Creates one chip per stored class. Only the class whose name exactly equals
@@ -117,7 +117,7 @@ public class FoodAddPop extends BasePopupWindow {
                     selectedClass.equals(((FoodClassBean) foodClassBean).getMyClass())));
         }
 
-        foodAdapter.X(items);
+        foodAdapter.setList(items);
     }
 
 

@@ -26,7 +26,7 @@ public final class FoodAddPopHandler implements InputSubmitListener, StringValid
         // does nothing.
         if (pop.foodClassSelector != null) {
             pop.foodClassSelector.confirm();
-            pop.e(true);
+            pop.dismiss(true);
         }
     }
 
@@ -35,10 +35,10 @@ public final class FoodAddPopHandler implements InputSubmitListener, StringValid
         // A name already in classNames is rejected and nothing is written. An accepted name is
         // stored with an empty type and becomes the only checked entry.
         if (pop.classNames.contains(s)) {
-            AppDataUtils.showLongToast(pop.d, "\u8be5\u7c7b\u522b\u5df2\u7ecf\u5b58\u5728");
+            AppDataUtils.showLongToast(pop.getContext(), "\u8be5\u7c7b\u522b\u5df2\u7ecf\u5b58\u5728");
             return false;
         }
-        SQLiteOpenHelper appDatabaseHelper = new AppDatabaseHelper(pop.d);
+        SQLiteOpenHelper appDatabaseHelper = new AppDatabaseHelper(pop.getContext());
         appDatabaseHelper.getWritableDatabase().insert("food_class", null, CommonHelper.newContentValues("class", s, "type", ""));
         appDatabaseHelper.close();
 
@@ -47,10 +47,10 @@ public final class FoodAddPopHandler implements InputSubmitListener, StringValid
         // Stops at the first checked item. Single selection holds only while at most one item is
         // checked.
         while (true) {
-            if (i < pop.foodAdapter.a()) {
-                if (((SelectionState) pop.foodAdapter.e.get(i)).checked) {
-                    ((SelectionState) pop.foodAdapter.e.get(i)).checked = false;
-                    pop.foodAdapter.e(i);
+            if (i < pop.foodAdapter.getItemCount()) {
+                if (((SelectionState) pop.foodAdapter.getData().get(i)).checked) {
+                    ((SelectionState) pop.foodAdapter.getData().get(i)).checked = false;
+                    pop.foodAdapter.notifyItemChanged(i);
                     break;
                 }
                 i++;
@@ -59,25 +59,25 @@ public final class FoodAddPopHandler implements InputSubmitListener, StringValid
             }
         }
         pop.selectedClass = s;
-        pop.foodAdapter.x(new SelectionState(s, true));
+        pop.foodAdapter.addData(new SelectionState(s, true));
 
-        UiHelper.setDefaultAdapter(se.e_2.b());
+        UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
         return true;
 
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
 
         // Unchecks the old selection first. When it is the tapped item, it is checked again below,
         // so a second tap keeps it selected.
         int i = 0;
         while (true) {
-            if (i < pop.foodAdapter.a()) {
-                if (((SelectionState) pop.foodAdapter.e.get(i)).checked) {
-                    ((SelectionState) pop.foodAdapter.e.get(i)).checked = false;
-                    adapter.e(i);
+            if (i < pop.foodAdapter.getItemCount()) {
+                if (((SelectionState) pop.foodAdapter.getData().get(i)).checked) {
+                    ((SelectionState) pop.foodAdapter.getData().get(i)).checked = false;
+                    adapter.notifyItemChanged(i);
                     break;
                 }
                 i++;
@@ -87,9 +87,9 @@ public final class FoodAddPopHandler implements InputSubmitListener, StringValid
         }
 
         // position must be a valid index into foodAdapter.e.
-        pop.selectedClass = ((SelectionState) pop.foodAdapter.e.get(position)).title;
-        ((SelectionState) pop.foodAdapter.e.get(position)).checked = true;
-        adapter.e(position);
+        pop.selectedClass = ((SelectionState) pop.foodAdapter.getData().get(position)).title;
+        ((SelectionState) pop.foodAdapter.getData().get(position)).checked = true;
+        adapter.notifyItemChanged(position);
 
     }
 }

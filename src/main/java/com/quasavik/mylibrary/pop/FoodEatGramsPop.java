@@ -20,13 +20,13 @@ public class FoodEatGramsPop extends BasePopupWindow {
         // 19 is this cancel button's code in the shared ClickDispatcher, and the two must stay in
         // step.
         ClickDispatcher cancelListener = new ClickDispatcher(this, 19);
-        f(R.id.tv_cancel).setOnClickListener(cancelListener);
+        findViewById(R.id.tv_cancel).setOnClickListener(cancelListener);
 
 
-        contentEdit = f(R.id.et_content);
-        carbWaterEdit = f(R.id.et_carbon_water);
-        proteinEdit = f(R.id.et_protein);
-        fatEdit = f(R.id.et_fat);
+        contentEdit = findViewById(R.id.et_content);
+        carbWaterEdit = findViewById(R.id.et_carbon_water);
+        proteinEdit = findViewById(R.id.et_protein);
+        fatEdit = findViewById(R.id.et_fat);
 
 
         contentEdit.setText(value);
@@ -37,9 +37,9 @@ public class FoodEatGramsPop extends BasePopupWindow {
         contentEdit.setSelection(contentEdit.getText().toString().length());
 
         //显示软键盘
-        m(contentEdit);
+        setAutoShowKeyboard(contentEdit, true);
         p(true);
-        c.h0 = true;
+        setBackPressEnable(true);
     }
 
 

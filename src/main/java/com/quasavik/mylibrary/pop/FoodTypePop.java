@@ -65,11 +65,11 @@ public class FoodTypePop extends BasePopupWindow {
      */
     public final void showType(FoodTypeBean obj) {
         if (!TextUtils.isEmpty(obj.coverPath)) {
-            com.bumptech.glide.b_2.e(d).
-                    q(AppDataUtils.getFileInFilesDir(d, obj.coverPath).getAbsolutePath()).
+            com.bumptech.glide.b_2.e(getContext()).
+                    q(AppDataUtils.getFileInFilesDir(getContext(), obj.coverPath).getAbsolutePath()).
                     z(new com.bumptech.glide.request.e_2().
                             w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                    new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(d, 5.0F))))
+                                    new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(getContext(), 5.0F))))
                     .C(coverView);
         } else
             coverView.setImageResource(R.mipmap.icon_no_cover);
@@ -90,7 +90,7 @@ public class FoodTypePop extends BasePopupWindow {
         if (!typeList.isEmpty())
             showType((FoodTypeBean) typeList.get(0));
         else
-            e(true);
+            dismiss(true);
 
     }
 

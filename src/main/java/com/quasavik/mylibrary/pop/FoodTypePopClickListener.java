@@ -22,7 +22,7 @@ public final class FoodTypePopClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = FoodTypePop.DEFAULT_VALUE;
-                foodTypePop.e(true);
+                foodTypePop.dismiss(true);
                 return;
             default:
                 int i3 = FoodTypePop.DEFAULT_VALUE;

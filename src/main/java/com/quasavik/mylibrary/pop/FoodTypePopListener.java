@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import app.dispatch.UiHelper;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * validate adds a new food class. onItemClick assigns the tapped class to the food with selectedId
@@ -29,35 +29,35 @@ public final class FoodTypePopListener implements StringValidator, OnItemClickLi
         // Duplicates are checked only against pendingList. A match shows a toast and returns false
         // without touching the database.
         if (foodTypePop.pendingList.contains(str)) {
-            AppDataUtils.showLongToast(foodTypePop.d, "该类别已经存在");
+            AppDataUtils.showLongToast(foodTypePop.getContext(), "该类别已经存在");
             return false;
         } else {
-            AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(foodTypePop.d);
+            AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(foodTypePop.getContext());
             // The new class row is stored with an empty type.
             appDatabaseHelper.getWritableDatabase().insert("food_class", null, CommonHelper.newContentValues("class", str, "type", ""));
             appDatabaseHelper.close();
-            foodTypePop.typeAdapter.x(new SelectionState(str, false));
-            UiHelper.setDefaultAdapter(se.e_2.b());
+            foodTypePop.typeAdapter.addData(new SelectionState(str, false));
+            UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
         }
         return true;
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         FoodTypePop foodTypePop = this.pop;
-        AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(foodTypePop.d);
+        AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(foodTypePop.getContext());
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("type", ((SelectionState) foodTypePop.typeAdapter.e.get(position)).title);
+        contentValues.put("type", ((SelectionState) foodTypePop.typeAdapter.getData().get(position)).title);
         writableDatabase.update("food", contentValues, "id = ?", new String[]{foodTypePop.selectedId});
         appDatabaseHelper.close();
         // showNext runs only while typeList still has entries. Otherwise a toast reports that no
         // data is left.
         if (!foodTypePop.typeList.isEmpty()) {
             foodTypePop.showNext();
-            UiHelper.setDefaultAdapter(se.e_2.b());
+            UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
         } else {
-            AppDataUtils.showLongToast(foodTypePop.d, "已无数据");
+            AppDataUtils.showLongToast(foodTypePop.getContext(), "已无数据");
         }
     }
 }

@@ -47,6 +47,6 @@ public class GalraRiaDayLogPop extends BottomPopupView {
         recyclerView.setAdapter(adapter);
 
         // Data is handed over after the adapter is attached, so rows show when the sheet opens.
-        adapter.X(logs);
+        adapter.setList(logs);
     }
 }

@@ -47,9 +47,9 @@ public class GalraRiaLogInputPop extends BasePopupWindow {
         for (int i = 0; i < 5; i++) {
             TextView tv = levelViews[i];
             if (level >= 1 && level <= 5 && i + 1 == level) {
-                tv.setBackgroundColor(d.getColor(R.color.color_blue));
+                tv.setBackgroundColor(getContext().getColor(R.color.color_blue));
             } else {
-                tv.setBackgroundColor(d.getColor(R.color.color_gray));
+                tv.setBackgroundColor(getContext().getColor(R.color.color_gray));
             }
         }
     }

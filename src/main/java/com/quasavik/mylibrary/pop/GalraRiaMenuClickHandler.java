@@ -38,7 +38,7 @@ public final class GalraRiaMenuClickHandler implements ObjectConsumer {
                 // The editor reads the rule to edit from the "rule_id" extra.
                 intent.putExtra("rule_id", ruleId);
                 activity.startActivity(intent);
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             }
             default: {
@@ -47,8 +47,8 @@ public final class GalraRiaMenuClickHandler implements ObjectConsumer {
                 // The confirmation result goes to MultiCallback with code 3. No data is deleted in
                 // this handler.
                 okOrCancelPop.setListener(new MultiCallback(dispatcher, 3));
-                okOrCancelPop.r();
-                pop.e(true);
+                okOrCancelPop.showPopupWindow();
+                pop.dismiss(true);
                 return;
             }
         }

@@ -41,7 +41,7 @@ public class GalraRiaTemplateInputPop extends BasePopupWindow {
         setContentView(R.layout.pop_life_rule_template_input);
 
         // 弹窗居中显示
-        c.y = Gravity.CENTER;
+        setPopupGravity(Gravity.CENTER);
         dispatch.B = Gravity.CENTER;
 
         TextView tvTitle = findViewById(R.id.tv_title);
@@ -88,10 +88,10 @@ public class GalraRiaTemplateInputPop extends BasePopupWindow {
         p(true);
 
         // 弹出后聚焦名称输入框
-        m(nameInput);
+        setAutoShowKeyboard(nameInput, true);
 
         // 遮罩可点击关闭
-        c.h0 = true;
+        setBackPressEnable(true);
     }
 
     /**

@@ -31,9 +31,9 @@ public final class GetListAnchorAdapter extends MultiTypeAdapter5 {
         // Both branches set a colour because holders are reused. Without the else, a recycled row
         // would stay blue.
         if (pop.selectedAnchors.contains(string)) {
-            tv_text.setTextColor(E().getResources().getColor(R.color.color_blue));
+            tv_text.setTextColor(getContext().getResources().getColor(R.color.color_blue));
         } else {
-            tv_text.setTextColor(E().getResources().getColor(R.color.color_title_2));
+            tv_text.setTextColor(getContext().getResources().getColor(R.color.color_title_2));
         }
     }
 }

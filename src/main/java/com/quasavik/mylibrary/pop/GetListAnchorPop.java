@@ -36,8 +36,8 @@ public class GetListAnchorPop extends BasePopupWindow {
         // Keeps the caller's list itself, not a copy, in place of the empty default.
         this.anchors = anchors;
 
-        TextView hintView = f(R.id.tv_hint);
-        addView = f(R.id.tv_add);
+        TextView hintView = findViewById(R.id.tv_hint);
+        addView = findViewById(R.id.tv_add);
 
 
         // Code 20 here and code 29 for item taps below must match their branches in the shared
@@ -58,14 +58,14 @@ public class GetListAnchorPop extends BasePopupWindow {
         }
 
 
-        RecyclerView recyclerView = f(R.id.recycler_view);
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(d);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(layoutManager, FlexDirection.ROW, FlexWrap.WRAP, 0);
         recyclerView.setLayoutManager(layoutManager);
 
         anchorAdapter = new GetListAnchorAdapter(this);
-        anchorAdapter.X(this.anchors);
-        anchorAdapter.o = new PopupCallbacks(this, 29);
+        anchorAdapter.setList(this.anchors);
+        anchorAdapter.setOnItemClickListener(new PopupCallbacks(this, 29));
         recyclerView.setAdapter(anchorAdapter);
     }
 }

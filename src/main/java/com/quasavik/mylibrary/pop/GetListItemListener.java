@@ -2,15 +2,15 @@ package com.quasavik.mylibrary.pop;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Handles taps and long presses on the rows of the list popup.
  */
-public final class GetListItemListener implements OnItemClickListener, ItemLongClickListener {
+public final class GetListItemListener implements OnItemClickListener, OnItemLongClickListener {
     public final GetListPop pop;
 
     public GetListItemListener(GetListPop pop) {
@@ -20,7 +20,7 @@ public final class GetListItemListener implements OnItemClickListener, ItemLongC
     @Override
     public final boolean onItemLongClick(g_2 adapter, View view, int position) {
         int i = GetListPop.DEFAULT_LIMIT;
-        pop.e(true);
+        pop.dismiss(true);
         // Returning false leaves the long press unconsumed.
         return false;
     }
@@ -30,12 +30,12 @@ public final class GetListItemListener implements OnItemClickListener, ItemLongC
         // itemListener wins when both are set. searchListener gets the row position only when
         // itemListener is null.
         if (pop.itemListener != null) {
-            pop.itemListener.onText((String) pop.listAdapter.e.get(position));
+            pop.itemListener.onText((String) pop.listAdapter.getData().get(position));
         } else if (pop.searchListener != null) {
             pop.searchListener.onClick(position);
         }
         if (pop.showSearch) {
-            pop.e(true);
+            pop.dismiss(true);
         }
     }
 }

@@ -75,7 +75,7 @@ public class GetListPop extends BasePopupWindow {
 
         // Editor listener code 2 closes the keyboard on the done action. PopTextWatcher code 6
         // reruns the search on every text change.
-        EditText searchEdit = f(R.id.et_search);
+        EditText searchEdit = findViewById(R.id.et_search);
 
 
         // 显示搜索框
@@ -90,7 +90,7 @@ public class GetListPop extends BasePopupWindow {
         searchEdit.addTextChangedListener(new PopTextWatcher(this, 6));  // 自动搜索
 
         // 显示键盘
-        m(searchEdit);
+        setAutoShowKeyboard(searchEdit, true);
         p(true);
 
         // 列表初始化
@@ -112,7 +112,7 @@ public class GetListPop extends BasePopupWindow {
         this.items = items;
         bindHeader();
 
-        EditText searchEdit = f(R.id.et_search);
+        EditText searchEdit = findViewById(R.id.et_search);
 
 
         // 显示搜索框
@@ -180,29 +180,29 @@ public class GetListPop extends BasePopupWindow {
 
     public final void bindHeader() {
         // 关闭页面
-        f(R.id.iv_close).setOnClickListener(new GetListPopClickListener(this, 0));
+        findViewById(R.id.iv_close).setOnClickListener(new GetListPopClickListener(this, 0));
 
 
         // 提示
-        hintView = f(R.id.tv_hint);
+        hintView = findViewById(R.id.tv_hint);
 
         // 添加
-        f(R.id.tv_add).setOnClickListener(new GetListPopClickListener(this, 1));
+        findViewById(R.id.tv_add).setOnClickListener(new GetListPopClickListener(this, 1));
 
     }
 
     public final void initList() {
-        RecyclerView recyclerView = f(R.id.recycler_view);
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(d);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
         // Row direction with wrap, so items flow onto as many lines as needed.
         UiHelper.applyFlexSettings(layoutManager, FlexDirection.ROW, FlexWrap.WRAP, 0);
         this.listAdapter = UiHelper.setFlexLayoutAndCreate(recyclerView, layoutManager,
                 12);
-        listAdapter.X(items);
+        listAdapter.setList(items);
 
-        listAdapter.o = new GetListItemListener(this);
+        listAdapter.setOnItemClickListener(new GetListItemListener(this));
 
-        listAdapter.p = new GetListItemListener(this);
+        listAdapter.setOnItemLongClickListener(new GetListItemListener(this));
 
         recyclerView.setAdapter(listAdapter);
     }

@@ -21,7 +21,7 @@ public final class GetListPopClickListener implements View.OnClickListener {
         BasePopupWindow basePopupWindow = this.pop;
         switch (this.type) {
             case 0:
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             default:
                 return;

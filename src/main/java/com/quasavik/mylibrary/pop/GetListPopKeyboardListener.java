@@ -30,22 +30,22 @@ public final class GetListPopKeyboardListener implements KeyboardCallback {
                 // gets -1.
                 if (keyboardVisible) {
                     int height = AppUtils.dpToPx(context, 550f);
-                    pop.c.L = (height);
+                    pop.setMaxHeight((height));
                 } else {
-                    pop.c.L = (-1);
+                    pop.setMaxHeight((-1));
                 }
                 // pop.v() runs after the assignment, so it sees the new value.
-                pop.v();
+                pop.update();
                 break;
             default:
                 // Every type value, including 0, runs exactly these steps.
                 if (keyboardVisible) {
                     int height = AppUtils.dpToPx(context, 550f);
-                    pop.c.L = (height);
+                    pop.setMaxHeight((height));
                 } else {
-                    pop.c.L = (-1);
+                    pop.setMaxHeight((-1));
                 }
-                pop.v();
+                pop.update();
                 break;
         }
     }

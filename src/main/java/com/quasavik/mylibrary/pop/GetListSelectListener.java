@@ -16,22 +16,22 @@ public final class GetListSelectListener implements q4.c_2, q4.e_2 {
     public final GetListSelectPop pop;
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         GetListSelectPop this_ = pop;
-        this_.e(true);
+        this_.dismiss(true);
         // Returns false for every long press, after e(true).
         return false;
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         GetListSelectPop this_ = pop;
         StringSelectListener onStringSelectListener = this_.selectListener;
         // selectListener takes priority. When it is set, dismissListener is never told about the
         // tap.
         if (onStringSelectListener != null) {
             // The adapter items must be SelectionState, or this cast fails.
-            onStringSelectListener.onStringSelected(((SelectionState) this_.itemAdapter.e.get(position)).title);
+            onStringSelectListener.onStringSelected(((SelectionState) this_.itemAdapter.getData().get(position)).title);
         } else {
             ActivityCallback4 activityCallback4 = this_.dismissListener;
             if (activityCallback4 != null) {
@@ -39,6 +39,6 @@ public final class GetListSelectListener implements q4.c_2, q4.e_2 {
             }
         }
         // Called even when neither listener is set.
-        this_.e(true);
+        this_.dismiss(true);
     }
 }

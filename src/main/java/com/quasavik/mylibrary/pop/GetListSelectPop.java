@@ -38,20 +38,20 @@ public class GetListSelectPop extends BasePopupWindow {
 
         // 关闭页面
         ClickDispatcher closeListener = new ClickDispatcher(this, 21);
-        f(R.id.iv_close).setOnClickListener(closeListener); // 关闭面板
+        findViewById(R.id.iv_close).setOnClickListener(closeListener); // 关闭面板
 
-        RecyclerView recyclerView = f(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(d);
+        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
         // Row direction with wrap, so entries flow onto new lines as needed.
         UiHelper.applyFlexSettings(layoutManager, FlexDirection.ROW, FlexWrap.WRAP, 0);
         recyclerView.setLayoutManager(layoutManager);
 
         // 列表初始化
         itemAdapter = new MultiTypeAdapter5(R.layout.item_text_wrap, 16);
-        itemAdapter.X(items);
-        itemAdapter.o = new GetListSelectListener(this);
-        itemAdapter.p = new GetListSelectListener(this);
+        itemAdapter.setList(items);
+        itemAdapter.setOnItemClickListener(new GetListSelectListener(this));
+        itemAdapter.setOnItemLongClickListener(new GetListSelectListener(this));
         recyclerView.setAdapter(itemAdapter);
     }
 
@@ -94,10 +94,10 @@ public class GetListSelectPop extends BasePopupWindow {
      * color_title_2 color.
      */
     public final void setHint(String p) {
-        TextView hint = f(R.id.tv_hint);
+        TextView hint = findViewById(R.id.tv_hint);
         hint.setText(p);
         hint.setTextSize(18);
-        hint.setTextColor(d.getColor(R.color.color_title_2));
+        hint.setTextColor(getContext().getColor(R.color.color_title_2));
     }
 
 }

@@ -23,11 +23,11 @@ public final class GetTextActions implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i1 = GetTextBottomPop.DEFAULT_LINES;
-                post.e(true);
+                post.dismiss(true);
                 break;
             default:
                 int j = GetTextBottomPop.DEFAULT_LINES;
-                post.e(true);
+                post.dismiss(true);
                 break;
         }
     }

@@ -35,22 +35,22 @@ public class GetTextBottomPop extends BasePopupWindow {
         // 各种事件
 
         // 关闭面板
-        HabitUtils.clicksOf(f(R.id.iv_close))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.iv_close))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this, 20));
 
         // 显示标题
         if (TextUtils.isEmpty(title))
-            f(R.id.fl_title).setVisibility(View.GONE);
+            findViewById(R.id.fl_title).setVisibility(View.GONE);
         else
-            ((TextView) f(R.id.tv_title)).setText(title);
+            ((TextView) findViewById(R.id.tv_title)).setText(title);
 
 
-        contentEdit = f(R.id.et_content);
-        m(contentEdit);
+        contentEdit = findViewById(R.id.et_content);
+        setAutoShowKeyboard(contentEdit, true);
 
 
-        c.h0 = true;
+        setBackPressEnable(true);
     }
 
     public GetTextBottomPop(Context context, String title, String content) {
@@ -58,22 +58,22 @@ public class GetTextBottomPop extends BasePopupWindow {
         o(R.layout.pop_get_text_bottom);
         // 各种事件
         // 关闭面板
-        f(R.id.iv_close).setOnClickListener(new GetTextActions(this, 0));
+        findViewById(R.id.iv_close).setOnClickListener(new GetTextActions(this, 0));
 
         // 显示标题
-        ((TextView) f(R.id.tv_title)).setText(title);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
 
 
-        contentEdit = f(R.id.et_content);
+        contentEdit = findViewById(R.id.et_content);
         contentEdit.setText(content);
         // Cursor goes after the prefilled content. The index is the text's own length, so it stays
         // in range.
         contentEdit.setSelection(contentEdit.getText().toString().length());
-        m(contentEdit);
+        setAutoShowKeyboard(contentEdit, true);
         p(true);
 
 
-        c.h0 = true;
+        setBackPressEnable(true);
     }
 
     /**
@@ -89,8 +89,8 @@ public class GetTextBottomPop extends BasePopupWindow {
      */
     public final void bindConfirm(InputValidator validator) {
 
-        HabitUtils.clicksOf(f(R.id.tv_ok))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.tv_ok))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(this, validator, 23));
     }
 

@@ -21,7 +21,7 @@ public final class GetTextCancelListener implements oc.g_2 {
                 if (pop.callback != null) {
                     pop.callback.onCancel();
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

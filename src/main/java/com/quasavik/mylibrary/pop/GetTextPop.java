@@ -29,19 +29,19 @@ public class GetTextPop extends BasePopupWindow {
         // 各种事件
 
         // 关闭面板
-        HabitUtils.clicksOf(f(R.id.tv_cancel))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GetTextCancelConsumer(this, 0));     // 关闭按钮
 
 
         // 显示标题
-        ((TextView) f(R.id.tv_title)).setText(title);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
 
 
-        contentEdit = f(R.id.et_content);
+        contentEdit = findViewById(R.id.et_content);
 
-        m(contentEdit);
-        c.h0 = true;
+        setAutoShowKeyboard(contentEdit, true);
+        setBackPressEnable(true);
     }
 
     public GetTextPop(Context context, String title, String content, int inputType) {
@@ -51,23 +51,23 @@ public class GetTextPop extends BasePopupWindow {
         // 各种事件
 
         // 关闭面板
-        HabitUtils.clicksOf(f(R.id.tv_cancel))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GetTextCancelConsumer(this, 1));     // 关闭按钮
 
         // 显示标题
-        ((TextView) f(R.id.tv_title)).setText(title);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
 
 
-        contentEdit = f(R.id.et_content);
+        contentEdit = findViewById(R.id.et_content);
         contentEdit.setText(content);
         // Input type is applied after the text is set, and the selection after both, so the cursor
         // index comes from the final text length.
         contentEdit.setInputType(inputType);
         q();
         contentEdit.setSelection(contentEdit.getText().toString().length());
-        m(contentEdit);
-        c.h0 = true;
+        setAutoShowKeyboard(contentEdit, true);
+        setBackPressEnable(true);
     }
 
     public GetTextPop(Context context, String title, String content) {
@@ -77,20 +77,20 @@ public class GetTextPop extends BasePopupWindow {
         // 各种事件
 
         // 关闭面板
-        HabitUtils.clicksOf(f(R.id.tv_cancel))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GetTextCancelConsumer(this, 2));     // 关闭按钮
 
 
         // 显示标题
-        ((TextView) f(R.id.tv_title)).setText(title);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
 
 
-        contentEdit = f(R.id.et_content);
+        contentEdit = findViewById(R.id.et_content);
         contentEdit.setText(content);
         contentEdit.setSelection(contentEdit.getText().toString().length());
-        m(contentEdit);
-        c.h0 = true;
+        setAutoShowKeyboard(contentEdit, true);
+        setBackPressEnable(true);
     }
 
     /**
@@ -99,8 +99,8 @@ public class GetTextPop extends BasePopupWindow {
      */
     public final void setOkListener(StringValidator validator) {
 
-        HabitUtils.clicksOf(f(R.id.tv_ok))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(findViewById(R.id.tv_ok))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(this, validator, 24));
     }
 

@@ -31,18 +31,18 @@ public class GetTextWithSwitchPop extends BasePopupWindow {
 
         // Cancel taps closer than 300 ms to the previous one are dropped, so a double tap is
         // handled once.
-        ViewClicks.clicksOf(f(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
+        ViewClicks.clicksOf(findViewById(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this, 21));
 
-        ((TextView) f(R.id.tv_title)).setText("博主标签");
+        ((TextView) findViewById(R.id.tv_title)).setText("博主标签");
         ((TextView) f(R.id.tv_switch_label)).setText("归档");
-        contentInput = f(R.id.et_content);
+        contentInput = findViewById(R.id.et_content);
         archiveSwitch = f(R.id.switch_button);
-        f(R.id.ll_switch);
+        findViewById(R.id.ll_switch);
 
         p(true);
-        m(contentInput);
-        c.h0 = true;
+        setAutoShowKeyboard(contentInput, true);
+        setBackPressEnable(true);
     }
 
 }

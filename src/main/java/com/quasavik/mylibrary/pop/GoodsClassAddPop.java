@@ -22,20 +22,20 @@ public class GoodsClassAddPop extends BasePopupWindow {
 
     public GoodsClassAddPop(Context context, ValuePairListener listener) {
         super(context);
-        o(R.layout.pop_bill_class_add);
+        setContentView(R.layout.pop_bill_class_add);
 
-        classInput = f(R.id.et_class);
-        subclassInput = f(R.id.et_subclass);
+        classInput = findViewById(R.id.et_class);
+        subclassInput = findViewById(R.id.et_subclass);
 
-        m(classInput);
-        c.h0 = true;
+        setAutoShowKeyboard(classInput, true);
+        setBackPressEnable(true);
 
         // Taps on cancel or ok within 300 ms of the previous one are ignored, so a double tap
         // cannot submit twice.
-        ViewClicks.clicksOf(f(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
+        ViewClicks.clicksOf(findViewById(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this, 22));
 
-        ViewClicks.clicksOf(f(R.id.tv_ok)).throttle(300, TimeUnit.MILLISECONDS)
+        ViewClicks.clicksOf(findViewById(R.id.tv_ok)).throttle(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(this, listener, 26));
     }
 

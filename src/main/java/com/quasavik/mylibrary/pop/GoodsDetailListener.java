@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import text.IntentBuilder;
 import app.dispatch.UiHelper;
 
@@ -82,11 +82,11 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
     public final void refresh() {
         switch (this.action) {
             case 1:
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 pop.goodsChangeListener.onGoodsChanged();
                 break;
             default:
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 pop.statusLayout.setBackgroundColor(pop.d.getColor(R.color.color_blue));
                 break;
         }
@@ -95,7 +95,7 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
     @Override
     public void onGoodsLocationChosen(GoodsLocationChoosePop popView, GoodsLocationBean parent, String childName) {
         // Closes the chooser before the binding is written.
-        popView.e(true);
+        popView.dismiss(true);
         AppDatabaseHelper helper = new AppDatabaseHelper(pop.d);
         SQLiteDatabase database = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -144,11 +144,11 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
         helper.close();
         pop.accessoryAdapter.x(selectedGoods);
         pop.refreshAccessories();
-        UiHelper.setDefaultAdapter(se.e_2.b());
+        UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         switch (this.action) {
             // Action 6 forwards the position; any other value closes the popup and reports the
             // accessory at that position.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AppSearchActivity;
 import com.quasavik.mylibrary.activity.BillSearchActivity;
@@ -36,10 +36,10 @@ import app.callbacks.ItemActionHandler;
 import common.AppUtils;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
-import kotlin.m_2;
-import listener.ItemChildClickListener;
+import kotlin.Unit;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.localdata.LocalDataUtils;
 import reactive.ClickObservable;
 import text.IntentBuilder;
@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
  * to 17 and sends every other type to its default branch. onItemSelected() handles 19 and treats
  * any other type as a cover pick. onItemChildClick() and onRecord() ignore `type`.
  */
-public final class GoodsDetailPopHandler implements ItemChildClickListener, ObjectConsumer, OptionSelectListener, CookingStepListener {
+public final class GoodsDetailPopHandler implements OnItemChildClickListener, ObjectConsumer, OptionSelectListener, CookingStepListener {
     public final int type;
     public final GoodsDetailPop pop;
 
@@ -67,23 +67,23 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
 
     @Override
     public final void accept(Object obj) {
-        // The argument is cast to m_2 in every branch but never read, so only the constructor's
+        // The argument is cast to Unit in every branch but never read, so only the constructor's
         // type decides the action. An object of another class throws ClassCastException.
         int i = this.type;
         final GoodsDetailPop goodsDetailPop = this.pop;
         switch (i) {
             case 1:
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int i1 = GoodsDetailPop.DEFAULT_VALUE;
                 goodsDetailPop.e(true);
                 return;
             case 2:
-                m_2 event2 = (m_2) obj;
+                Unit event2 = (Unit) obj;
                 int i2 = GoodsDetailPop.DEFAULT_VALUE;
                 AppSearchActivity.launch(goodsDetailPop.d, "buy", goodsDetailPop.goods.getName(), false);
                 return;
             case 3:
-                m_2 event3 = (m_2) obj;
+                Unit event3 = (Unit) obj;
                 int i3 = GoodsDetailPop.DEFAULT_VALUE;
                 // Visibility values are the View constants 0 VISIBLE, 4 INVISIBLE and 8 GONE. The
                 // initial layout stays INVISIBLE, so it keeps its space while the first option
@@ -93,7 +93,7 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                 goodsDetailPop.secondOptionLayout.setVisibility(8);
                 return;
             case 4:
-                m_2 event4 = (m_2) obj;
+                Unit event4 = (Unit) obj;
                 // Mirror of case 3: the second option layout becomes visible and the first is
                 // removed from layout.
                 goodsDetailPop.initialLayout.setVisibility(4);
@@ -101,18 +101,18 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                 goodsDetailPop.secondOptionLayout.setVisibility(0);
                 return;
             case 5:
-                m_2 event5 = (m_2) obj;
+                Unit event5 = (Unit) obj;
                 int i5 = GoodsDetailPop.DEFAULT_VALUE;
                 new GoodsListPop(goodsDetailPop.d, new GoodsDetailListener(goodsDetailPop, 3), true).r();
                 return;
             case 6:
-                m_2 event6 = (m_2) obj;
+                Unit event6 = (Unit) obj;
                 int i6 = GoodsDetailPop.DEFAULT_VALUE;
                 goodsDetailPop.e(true);
                 GoodsAddActivity.launch(goodsDetailPop.d, goodsDetailPop.goods, true);
                 return;
             case 7:
-                m_2 event7 = (m_2) obj;
+                Unit event7 = (Unit) obj;
                 int i7 = GoodsDetailPop.DEFAULT_VALUE;
                 ArrayList locations = LocalDataUtils.queryGoodsLocations(goodsDetailPop.d);
                 // With no saved locations there is nothing to choose from, so the add-location
@@ -122,11 +122,11 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                     IntentBuilder.start(goodsDetailPop.d, GoodsLocationAddActivity.class);
                     return;
                 } else {
-                    new GoodsLocationChoosePop(goodsDetailPop.d, locations, new GoodsDetailListener(goodsDetailPop, 4)).r();
+                    new GoodsLocationChoosePop(goodsDetailPop.d, locations, new GoodsDetailListener(goodsDetailPop, 4)).showPopupWindow();
                     return;
                 }
             case 8:
-                m_2 event8 = (m_2) obj;
+                Unit event8 = (Unit) obj;
                 boolean z = goodsDetailPop.locationNormal;
                 TextView textView = goodsDetailPop.locationText;
                 RoundedCornerFrameLayout roundedCornerFrameLayout = goodsDetailPop.locationLayout;
@@ -151,7 +151,7 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                     return;
                 }
             case 9:
-                m_2 event9 = (m_2) obj;
+                Unit event9 = (Unit) obj;
                 GoodsBean goodsBean = goodsDetailPop.goods;
                 // With no instructions stored, d_2.r0 is given a type-19 handler, whose
                 // onItemSelected saves the chosen text as instructions. Otherwise the stored value
@@ -167,18 +167,18 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                 UiHelper.startActivityWithExtra(activity3, ImageSingleActivity.class, "image", instructions);
                 return;
             case 10:
-                m_2 event10 = (m_2) obj;
+                Unit event10 = (Unit) obj;
                 // The pop closes only after the postpone call returns.
                 goodsDetailPop.goodsActions.postponeExpiration();
                 goodsDetailPop.e(true);
                 return;
             case 11:
-                m_2 event11 = (m_2) obj;
+                Unit event11 = (Unit) obj;
                 goodsDetailPop.goodsActions.postponeReminder();
                 goodsDetailPop.e(true);
                 return;
             case 12:
-                m_2 event12 = (m_2) obj;
+                Unit event12 = (Unit) obj;
                 int i12 = GoodsDetailPop.DEFAULT_VALUE;
                 Activity activity4 = goodsDetailPop.d;
                 // A type-21 handler takes the default branch of onItemSelected, so the result
@@ -186,7 +186,7 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                 com.bumptech.glide.d_2.r0(activity4, activity4, new GoodsDetailPopHandler(goodsDetailPop, 21));
                 return;
             case 13:
-                m_2 event13 = (m_2) obj;
+                Unit event13 = (Unit) obj;
                 int i13 = GoodsDetailPop.DEFAULT_VALUE;
                 String goodsId = goodsDetailPop.goods.getId();
                 int i13b = GoodsAnalysisSingleActivity.DEFAULT_VALUE;
@@ -194,7 +194,7 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                 goodsDetailPop.e(true);
                 return;
             case 14:
-                m_2 event14 = (m_2) obj;
+                Unit event14 = (Unit) obj;
                 GoodsBean goodsBean4 = goodsDetailPop.goods;
                 String name = goodsBean4.getName();
                 // Only the part before the first "*" is searched, trimmed. For example "Rice *
@@ -207,7 +207,7 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                 goodsDetailPop.e(true);
                 return;
             case 15:
-                m_2 event15 = (m_2) obj;
+                Unit event15 = (Unit) obj;
                 int i15 = GoodsDetailPop.DEFAULT_VALUE;
                 goodsDetailPop.getClass();
                 Activity activity5 = goodsDetailPop.d;
@@ -234,7 +234,7 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                 goodsDetailPop.favorite = !goodsDetailPop.favorite;
                 return;
             case 16:
-                m_2 event16 = (m_2) obj;
+                Unit event16 = (Unit) obj;
                 int i16 = GoodsDetailPop.DEFAULT_VALUE;
                 goodsDetailPop.getClass();
                 Activity activity6 = goodsDetailPop.d;
@@ -259,7 +259,7 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                 goodsDetailPop.earlyWarning = !goodsDetailPop.earlyWarning;
                 return;
             case 17:
-                m_2 event17 = (m_2) obj;
+                Unit event17 = (Unit) obj;
                 // Nothing happens while accessories are disabled. With no accessory attached the
                 // chooser opens. Otherwise a select pop opens on accessoryAnchor.
                 if (goodsDetailPop.accessoryEnabled) {
@@ -276,7 +276,7 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
                         // throttleFirst keeps the first tap and drops further taps within 300 ms,
                         // so a double tap does not run the action twice.
                         accessoryClicks.throttleFirst(300L, timeUnit).subscribe(new GoodsAccessoryClickHandler(goodsAccessorySelectPop, 0));
-                        HabitUtils.clicksOf(goodsAccessorySelectPop.f(R.id.ll_delete)).throttleFirst(300L, timeUnit).subscribe(new GoodsAccessoryClickHandler(goodsAccessorySelectPop, 1));
+                        HabitUtils.clicksOf(goodsAccessorySelectPop.findViewById(R.id.ll_delete)).throttleFirst(300L, timeUnit).subscribe(new GoodsAccessoryClickHandler(goodsAccessorySelectPop, 1));
                         // Negative offset of 10 dp, converted to pixels for the device density.
                         int offsetY = -AppUtils.dpToPx(goodsDetailPop.d, 10.0f);
                         razerdp.basepopup.b_2 popupHelper = goodsAccessorySelectPop.c;
@@ -289,7 +289,7 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
             // Every type without its own case opens the status editor with the id under "goodsId",
             // then closes the pop.
             default:
-                m_2 event18 = (m_2) obj;
+                Unit event18 = (Unit) obj;
                 int i18 = GoodsDetailPop.DEFAULT_VALUE;
                 Context context = goodsDetailPop.d;
                 String id = goodsDetailPop.goods.getId();
@@ -335,7 +335,7 @@ public final class GoodsDetailPopHandler implements ItemChildClickListener, Obje
             // adapter and the position.
             OkOrCancelPop okOrCancelPop = new OkOrCancelPop(goodsDetailPop.d, "是否删除该数据?");
             okOrCancelPop.setOnConfirmListener(new ItemActionHandler(goodsDetailPop, goodsCountBean, adapter, i, 8));
-            okOrCancelPop.r();
+            okOrCancelPop.showPopupWindow();
         }
     }
 

@@ -45,10 +45,10 @@ public class GoodsEarlyWarningListPop extends BasePopupWindow {
         super(context);
         o(R.layout.pop_goods_early_warning_list);
         this.warning = warning;
-        h(R.id.iv_close).setOnClickListener(new GoodsEarlyWarningClickHandler(this, 0));
-        h(R.id.iv_add).setOnClickListener(new GoodsEarlyWarningClickHandler(this, 1));
+        findViewById(R.id.iv_close).setOnClickListener(new GoodsEarlyWarningClickHandler(this, 0));
+        findViewById(R.id.iv_add).setOnClickListener(new GoodsEarlyWarningClickHandler(this, 1));
         // 初始化数据库帮助类
-        DatabaseHelper dbHelper = new DatabaseHelper(d);
+        DatabaseHelper dbHelper = new DatabaseHelper(getContext());
         // 获取可读数据库
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
@@ -104,7 +104,7 @@ public class GoodsEarlyWarningListPop extends BasePopupWindow {
         // The cursor is closed before the helper; the list is fully built, so nothing later reads
         // this database.
         dbHelper.close();
-        RecyclerView recyclerView = h(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         adapter = new MultiListAdapter(19);
         adapter.setItems(infoList);
@@ -112,14 +112,14 @@ public class GoodsEarlyWarningListPop extends BasePopupWindow {
         // Delete-icon taps and whole-row taps get separate handler instances of the same class.
         adapter.childClickListener = new GoodsEarlyWarningItemHandler(this);
         adapter.itemClickListener = new GoodsEarlyWarningItemHandler(this);
-        k_2 itemDecoration = new k_2(d);
-        itemDecoration.i(DrawableLoader.getDrawable(d, R.drawable.bg_divider));
+        k_2 itemDecoration = new k_2(getContext());
+        itemDecoration.i(DrawableLoader.getDrawable(getContext(), R.drawable.bg_divider));
         recyclerView.g(itemDecoration);
         recyclerView.setAdapter(adapter);
         // The empty view is only ever made visible here, never hidden, so the list read at
         // construction decides it.
         if (infoList.isEmpty()){
-            h(R.id.ll_empty).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
         }
     }
 

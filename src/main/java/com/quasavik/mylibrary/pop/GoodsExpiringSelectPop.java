@@ -51,14 +51,14 @@ public class GoodsExpiringSelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         searchInput = findViewById(R.id.et_search);
         emptyView = (TextView) findViewById(R.id.tv_empty);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         expiringAdapter = new MultiTypeItemAdapter(28);
-        expiringAdapter.o = new PopCallback(this, 4);
+        expiringAdapter.setOnItemClickListener(new PopCallback(this, 4));
         recyclerView.setAdapter(expiringAdapter);
 
 
@@ -120,7 +120,7 @@ public class GoodsExpiringSelectPop extends BottomPopupView {
                 filteredItems.add(item);
             }
         }
-        expiringAdapter.X(filteredItems);
+        expiringAdapter.setList(filteredItems);
         // The empty view also shows when no expiring items were loaded at all.
         emptyView.setVisibility(filteredItems.isEmpty() ? View.VISIBLE : View.GONE);
         if (r != null) {

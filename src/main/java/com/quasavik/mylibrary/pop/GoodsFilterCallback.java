@@ -24,10 +24,10 @@ public final class GoodsFilterCallback implements ResultListener {
     public final void onError(String errorMsg) {
         switch (mode) {
             case 0:
-                AppDataUtils.showLongToast(pop.d, errorMsg);
+                AppDataUtils.showLongToast(pop.getContext(), errorMsg);
                 break;
             default:
-                AppDataUtils.showLongToast(pop.d, errorMsg);
+                AppDataUtils.showLongToast(pop.getContext(), errorMsg);
                 break;
         }
     }

@@ -34,37 +34,37 @@ public final class GoodsFilterClickListener implements function.ObjectConsumer {
                 pop.getClass();
                 // The filter callback runs before pop.e(true).
                 callbacks.onFilterSelected(0);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 1:
                 pop.getClass();
                 callbacks.onFilterSelected(1);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 2:
                 pop.getClass();
                 callbacks.onFilterSelected(2);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 3:
                 pop.getClass();
                 callbacks.onFilterSelected(3);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 4:
                 pop.getClass();
                 callbacks.onFilterSelected(4);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 5:
                 pop.getClass();
                 callbacks.onFilterSelected(5);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 pop.getClass();
                 callbacks.onFilterSelected(6);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

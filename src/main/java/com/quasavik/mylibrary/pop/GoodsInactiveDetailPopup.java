@@ -33,7 +33,7 @@ public class GoodsInactiveDetailPopup extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView tvDailyCost = (TextView) findViewById(R.id.tv_daily_cost);
         TextView tvUsageCount = (TextView) findViewById(R.id.tv_usage_count);
         TextView tvDays = (TextView) findViewById(R.id.tv_days);

@@ -31,7 +31,7 @@ public final class GoodsListCallbackHandler implements ResultListener, q4.c_2 {
     }
 
     @Override // q4.c_2
-    public final void t(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // position indexes pop.adapter.e, so the listener sees the bean shown in that row, before
         // pop.e(true) runs.
         GoodsBean goodsBean = (GoodsBean) pop.adapter.e.get(position);

@@ -34,26 +34,26 @@ public final class GoodsLocationChildActions implements StringValidator, q4.c_2 
         // into two.
         String string2 = string.trim();
         if (string2.contains(" ")) {
-            AppDataUtils.showLongToast(this.pop.d, "名称不能包含空格");
+            AppDataUtils.showLongToast(this.pop.getContext(), "名称不能包含空格");
             return false;
         }
         // The duplicate check uses String.equals, so it is exact and case-sensitive: "Box" and
         // "box" can both exist.
-        for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) this.pop.childAdapter.e) {
+        for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) this.pop.childAdapter.getData()) {
             if (string2.equals(goodsLocationChildBean.getName())) {
-                AppDataUtils.showLongToast(this.pop.d, "该名称已存在");
+                AppDataUtils.showLongToast(this.pop.getContext(), "该名称已存在");
                 return false;
             }
         }
         GoodsLocationChildBean goodsLocationChildBean = new GoodsLocationChildBean(string2);
-        this.pop.childAdapter.x(goodsLocationChildBean);
-        AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(this.pop.d);
+        this.pop.childAdapter.addData(goodsLocationChildBean);
+        AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(this.pop.getContext());
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         ArrayList<String> arrayList = new ArrayList<String>();
         // The child_names string is rebuilt from every child, not just appended to. Empty names
         // are skipped; children a, b and c give "a b c".
-        for (GoodsLocationChildBean goodsLocationChildBean2 : (List<GoodsLocationChildBean>) this.pop.childAdapter.e) {
+        for (GoodsLocationChildBean goodsLocationChildBean2 : (List<GoodsLocationChildBean>) this.pop.childAdapter.getData()) {
             if (TextUtils.isEmpty(goodsLocationChildBean2.getName())) continue;
             arrayList.add(goodsLocationChildBean2.getName());
         }
@@ -68,12 +68,12 @@ public final class GoodsLocationChildActions implements StringValidator, q4.c_2 
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
-        this.pop.e(true);
-        Activity activity = this.pop.d;
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        this.pop.dismiss(true);
+        Activity activity = this.pop.getContext();
         GoodsLocationBean locationBean = this.pop.locationBean;
         // A child with a null or empty name is passed on as "".
-        String string = TextUtils.isEmpty(((GoodsLocationChildBean) this.pop.childAdapter.e.get(position)).getName()) ? "" : ((GoodsLocationChildBean) this.pop.childAdapter.e.get(position)).getName();
+        String string = TextUtils.isEmpty(((GoodsLocationChildBean) this.pop.childAdapter.getData().get(position)).getName()) ? "" : ((GoodsLocationChildBean) this.pop.childAdapter.getData().get(position)).getName();
         int defaultValue = GoodsLocationDataActivity.DEFAULT_VALUE;
         Intent intent = new Intent(activity, GoodsLocationDataActivity.class);
         intent.putExtra("bean", locationBean);

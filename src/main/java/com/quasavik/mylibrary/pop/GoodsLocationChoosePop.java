@@ -26,13 +26,13 @@ public class GoodsLocationChoosePop extends BasePopupWindow {
         o(R.layout.pop_goods_location_choose);
 
         this.callback = callback;
-        RecyclerView recyclerView = f(R.id.recycler_view);
-        com.chad.library.adapter.base.g_2 adapter = new MultiItemAdapter3(this, callback);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = new MultiItemAdapter3(this, callback);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter.o = new MultiCallback(this, adapter, 29);
+        adapter.setOnItemClickListener(new MultiCallback(this, adapter, 29));
         recyclerView.setAdapter(adapter);
         // Data is set last, after the layout manager and the item handler are in place.
-        adapter.X(items);
+        adapter.setList(items);
 
     }
 

@@ -87,7 +87,7 @@ public class GoodsLocationDetailPop extends BasePopupWindow {
      */
     public final void loadLocationBindings() {
         // A new helper is opened on every call and closed once the cursor has been read.
-        SQLiteOpenHelper dbHelper = new AppDatabaseHelper(d);
+        SQLiteOpenHelper dbHelper = new AppDatabaseHelper(getContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String selection = "goods_location_id = ?";
         // Only bindings for this location are read, so location must be non-null here.
@@ -117,7 +117,7 @@ public class GoodsLocationDetailPop extends BasePopupWindow {
         cursor.close();
         dbHelper.close();
 
-        TextView tvTotalCount = f(R.id.tv_total_count);
+        TextView tvTotalCount = findViewById(R.id.tv_total_count);
         // The total counts every binding, including any whose child name matches no group.
         tvTotalCount.setText("共有 " + bindingBeans.size() + " 个物品");
 
@@ -164,7 +164,7 @@ public class GoodsLocationDetailPop extends BasePopupWindow {
             beans.remove(noChildNameBindingBean);
         }
 
-        instance.X(beans);
+        instance.setList(beans);
     }
 
 

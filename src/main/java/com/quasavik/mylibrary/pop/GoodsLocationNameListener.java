@@ -32,7 +32,7 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
         GoodsLocationDetailPop pop = this.pop;
         String name = ((GoodsLocationChildBean) pop.adapter.e.get(this.index)).getName();
         if (trim.contains(" ")) {
-            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.d, "名称不能包含空格");
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.getContext(), "名称不能包含空格");
             return false;
         }
         // An unchanged name returns true without touching the database.
@@ -41,13 +41,13 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
             // name differs from trim.
             for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) pop.adapter.e) {
                 if (trim.equals(goodsLocationChildBean.getName())) {
-                    com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.d, "该名称已存在");
+                    com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.getContext(), "该名称已存在");
                     return false;
                 }
             }
             ((GoodsLocationChildBean) pop.adapter.e.get(this.index)).setName(trim);
             pop.adapter.e(this.index);
-            AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(pop.d);
+            AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(pop.getContext());
             SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             ArrayList arrayList = new ArrayList();
@@ -74,7 +74,7 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
         // The old name must be read before removal, since the binding update needs it.
         String name = ((GoodsLocationChildBean) pop.adapter.e.get(this.index)).getName();
         pop.adapter.O(this.index);
-        AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(pop.d);
+        AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(pop.getContext());
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         ArrayList arrayList = new ArrayList();

@@ -31,23 +31,23 @@ public final class GoodsMoreActions implements ObjectConsumer {
         switch (i) {
             case 0:
                 int i1 = GoodsMorePop.DEFAULT_VALUE;
-                post.d.startActivity(new Intent(post.d, GoodsMonthActivity.class));
-                post.e(true);
+                post.getContext().startActivity(new Intent(post.getContext(), GoodsMonthActivity.class));
+                post.dismiss(true);
                 break;
             case 1:
                 int i2 = GoodsMorePop.DEFAULT_VALUE;
-                post.d.startActivity(new Intent(post.d, GoodsLocationActivity.class));
-                post.e(true);
+                post.getContext().startActivity(new Intent(post.getContext(), GoodsLocationActivity.class));
+                post.dismiss(true);
                 break;
             case 2:
                 int i3 = GoodsMorePop.DEFAULT_VALUE;
-                post.d.startActivity(new Intent(post.d, GoodsSettingActivity.class));
-                post.e(true);
+                post.getContext().startActivity(new Intent(post.getContext(), GoodsSettingActivity.class));
+                post.dismiss(true);
                 break;
             default:
                 int i4 = GoodsMorePop.DEFAULT_VALUE;
-                post.d.startActivity(new Intent(post.d, GoodsValueActivity.class));
-                post.e(true);
+                post.getContext().startActivity(new Intent(post.getContext(), GoodsValueActivity.class));
+                post.dismiss(true);
                 break;
         }
     }

@@ -46,7 +46,7 @@ public final class GoodsRemarkConsumer implements ObjectConsumer {
                 EditText editText = (EditText) goodsAddActivity.binding.remarkInput;
                 // Moves the cursor to the end so that typing continues after the copied text.
                 editText.setSelection(editText.length());
-                popup.e(true);
+                popup.dismiss(true);
                 return;
             default:
                 GoodsAddActivity goodsAddActivity2 = (GoodsAddActivity) multiActionCallback2.target;
@@ -58,7 +58,7 @@ public final class GoodsRemarkConsumer implements ObjectConsumer {
                 intent.putExtra("class", str2);
                 intent.putExtra("subclass", str3);
                 goodsAddActivity2.startActivity(intent);
-                popup.e(true);
+                popup.dismiss(true);
                 return;
         }
     }

@@ -43,8 +43,8 @@ public final class GoodsSelectHandler implements q4.c_2, DataCallback {
 
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
-        GoodsBean goods = (GoodsBean) pop.goodsAdapter.e.get(position);
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+        GoodsBean goods = (GoodsBean) pop.goodsAdapter.getData().get(position);
         if (goods != null) {
             FamilyMessageShareHandler listener = pop.listener;
             if (listener != null) {
@@ -65,6 +65,6 @@ public final class GoodsSelectHandler implements q4.c_2, DataCallback {
             }
         }
         // Runs on every tap, including taps that are skipped or have an empty name.
-        pop.e();
+        pop.dismiss();
     }
 }

@@ -56,14 +56,14 @@ public class GoodsSelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         searchInput = findViewById(R.id.et_search);
         emptyView = (TextView) findViewById(R.id.tv_empty);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         goodsAdapter = new ItemTypeAdapter(6);
-        goodsAdapter.o = new GoodsSelectCallback2(this);
+        goodsAdapter.setOnItemClickListener(new GoodsSelectCallback2(this));
         recyclerView.setAdapter(goodsAdapter);
 
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this, 10));
@@ -104,7 +104,7 @@ public class GoodsSelectPop extends BottomPopupView {
                 filteredItems.add(item);
             }
         }
-        goodsAdapter.X(filteredItems);
+        goodsAdapter.setList(filteredItems);
         emptyView.setVisibility(filteredItems.isEmpty() ? View.VISIBLE : View.GONE);
         if (r != null) {
             r.open();

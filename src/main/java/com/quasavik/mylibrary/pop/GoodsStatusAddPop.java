@@ -37,13 +37,13 @@ public class GoodsStatusAddPop extends BasePopupWindow {
 
     public final void initViews() {
         // 初始化视图元素
-        nameInput = f(R.id.et_name);
-        countInput = f(R.id.et_count);
+        nameInput = findViewById(R.id.et_name);
+        countInput = findViewById(R.id.et_count);
 
         // 如果有状态数据，填充表单
         if (status != null) {
-            TextView tvDelete = f(R.id.tv_delete);
-            TextView tvOk = f(R.id.tv_ok);
+            TextView tvDelete = findViewById(R.id.tv_delete);
+            TextView tvOk = findViewById(R.id.tv_ok);
             tvOk.setText("编辑");
             tvDelete.setVisibility(View.VISIBLE);
             // A status tied to a good shows the good's name and locks the field. A stand-alone
@@ -59,21 +59,21 @@ public class GoodsStatusAddPop extends BasePopupWindow {
             countInput.setText(status.getCount() + "");
             CommonHelper.moveCursorToEnd(countInput);
         } else {
-            m(nameInput);
+            setAutoShowKeyboard(nameInput, true);
         }
 
         p(true);
-        c.h0 = true;
+        setBackPressEnable(true);
 
         // All three buttons use the same consumer class, told apart only by the index 0, 1 or 2.
         // Keep each index matched to its button. Taps within 300 ms are dropped.
-        ViewClicks.clicksOf(f(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
+        ViewClicks.clicksOf(findViewById(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GoodsStatusSaveConsumer(this, 0));
 
-        ViewClicks.clicksOf(f(R.id.tv_delete)).throttle(300, TimeUnit.MILLISECONDS)
+        ViewClicks.clicksOf(findViewById(R.id.tv_delete)).throttle(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GoodsStatusSaveConsumer(this, 1));
 
-        ViewClicks.clicksOf(f(R.id.tv_ok)).throttle(300, TimeUnit.MILLISECONDS)
+        ViewClicks.clicksOf(findViewById(R.id.tv_ok)).throttle(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GoodsStatusSaveConsumer(this, 2));
 
     }

@@ -64,7 +64,7 @@ public class GoodsStatusPop extends BasePopupWindow {
      * so listeners reload. If no row matches, nothing is written but the event is still posted.
      */
     public final void updateStatus(GoodsStatusBean goodsStatus, int status) {
-        DatabaseHelper dbHelper=new DatabaseHelper(d);
+        DatabaseHelper dbHelper=new DatabaseHelper(getContext());
         SQLiteDatabase db=dbHelper.getWritableDatabase();
         ContentValues contentValues=new ContentValues();
         contentValues.put("status",status);

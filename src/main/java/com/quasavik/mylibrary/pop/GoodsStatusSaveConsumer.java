@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import model.FlagState;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 
 /**
@@ -32,23 +32,23 @@ public final class GoodsStatusSaveConsumer implements ObjectConsumer {
         GoodsStatusAddPop goodsStatusAddPop = this.dwWeightValue;
         switch (i) {
             case 0: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = GoodsStatusAddPop.DEFAULT_VALUE;
-                goodsStatusAddPop.e(true);
+                goodsStatusAddPop.dismiss(true);
                 return;
             }
             case 1: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 // The listener is optional, so it is null-checked before onClear.
                 GoodsStatusListener goodsStatusListener = goodsStatusAddPop.listener;
                 if (goodsStatusListener != null) {
                     goodsStatusListener.onClear();
                 }
-                goodsStatusAddPop.e(true);
+                goodsStatusAddPop.dismiss(true);
                 return;
             }
             default: {
-                kotlin.m_2 click = (kotlin.m_2) obj;
+                kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = GoodsStatusAddPop.DEFAULT_VALUE;
                 goodsStatusAddPop.getClass();
                 double d;
@@ -62,7 +62,7 @@ public final class GoodsStatusSaveConsumer implements ObjectConsumer {
                 final double count = d <= 0.0d ? 1.0d : d;
                 final String randomUuidReplace = CommonHelper.randomUuidReplace("-", "");
                 final String name = goodsStatusAddPop.nameInput.getText().toString();
-                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(goodsStatusAddPop.d);
+                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(goodsStatusAddPop.getContext());
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                 ContentValues createValues = android.support.v4.media.e_2.c("name", name);
                 createValues.put("count", Double.valueOf(count));
@@ -98,11 +98,11 @@ public final class GoodsStatusSaveConsumer implements ObjectConsumer {
                     goodsStatusListener.onStatusChanged(new GoodsStatusBean(randomUuidReplace, "", name, count, 1, name, ""));
                 }
                 if (goodsStatusBean == null) {
-                    AppDataUtils.showLongToast(goodsStatusAddPop.d, "添加成功");
+                    AppDataUtils.showLongToast(goodsStatusAddPop.getContext(), "添加成功");
                 } else {
-                    AppDataUtils.showLongToast(goodsStatusAddPop.d, "编辑成功");
+                    AppDataUtils.showLongToast(goodsStatusAddPop.getContext(), "编辑成功");
                 }
-                goodsStatusAddPop.e(true);
+                goodsStatusAddPop.dismiss(true);
                 return;
             }
         }

@@ -55,17 +55,17 @@ public class GoodsSubclassPop extends BasePopupWindow {
 
         this.subclasses = subclasses;
         //关闭按钮
-        ViewClicks.clicksOf(f(R.id.iv_close))
+        ViewClicks.clicksOf(findViewById(R.id.iv_close))
                 .throttle(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GoodsSubclassPopListener(this, 0));
 
 
-        EditText searchInput = f(R.id.et_search);
+        EditText searchInput = findViewById(R.id.et_search);
 
         // With no class, every subclass is listed. Otherwise only those whose class equals myClass
         // exactly, case included, are kept.
         if (TextUtils.isEmpty(myClass)) {
-            m(searchInput);
+            setAutoShowKeyboard(searchInput, true);
         } else {
 
             this.myClass = myClass;
@@ -86,11 +86,11 @@ public class GoodsSubclassPop extends BasePopupWindow {
         searchInput.addTextChangedListener(new TextFilterWatcher(this, subclasses, 1));
         p(true);
 
-        recyclerView = f(R.id.recycler_view);
-        emptyLayout = f(R.id.layout_empty);
-        emptyText = f(R.id.tv_empty_content);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyLayout = findViewById(R.id.layout_empty);
+        emptyText = findViewById(R.id.tv_empty_content);
 
-        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(d);
+        FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
 
         recyclerView.setLayoutManager(flexboxLayoutManager);
@@ -101,15 +101,15 @@ public class GoodsSubclassPop extends BasePopupWindow {
         // otherwise.
         List sourceList = matchedSubclasses == null ? this.subclasses : matchedSubclasses;
 
-        adapter.X(sourceList);
+        adapter.setList(sourceList);
 
         ViewClicks.clicksOf(emptyLayout)
                 .throttle(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GoodsSubclassPopListener(this, 1));
         // The empty state is computed before the item handler and the adapter are attached.
-        updateEmptyState(adapter.e);
+        updateEmptyState(adapter.getData());
 
-        adapter.o = new PopCallback(this, 5);
+        adapter.setOnItemClickListener(new PopCallback(this, 5));
 
         recyclerView.setAdapter(adapter);
 

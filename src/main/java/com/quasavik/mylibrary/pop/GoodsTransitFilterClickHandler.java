@@ -26,23 +26,23 @@ public final class GoodsTransitFilterClickHandler implements ObjectConsumer {
             case 0:
                 // Every branch notifies the handler before calling pop.e(true).
                 handler.onFilterSelected(-1);
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             case 1:
                 handler.onFilterSelected(0);
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             case 2:
                 handler.onFilterSelected(1);
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             case 3:
                 handler.onFilterSelected(2);
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             default:
                 handler.onFilterSelected(3);
-                pop.e(true);
+                pop.dismiss(true);
                 return;
         }
     }

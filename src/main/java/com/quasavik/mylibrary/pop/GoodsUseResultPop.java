@@ -42,7 +42,7 @@ public class GoodsUseResultPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView tvName = findViewById(R.id.tv_name);
         tvName.setText(goods.getName());
         double count = goodsCount.getCount();

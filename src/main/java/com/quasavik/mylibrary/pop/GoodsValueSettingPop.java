@@ -40,7 +40,7 @@ public class GoodsValueSettingPop extends BasePopupWindow {
         // action.target must be a GoodsValueActivity, or this cast throws ClassCastException.
         GoodsValueActivity goodsValueActivity = (GoodsValueActivity) action.target;
         goodsValueActivity.goodsAdapter.updatePrices(yellowPrice, greenPrice);
-        goodsValueActivity.goodsAdapter.d();
+        goodsValueActivity.goodsAdapter.notifyDataSetChanged();
         goodsValueActivity.dayAdapter.updatePrices(yellowPrice, greenPrice);
         goodsValueActivity.dayAdapter.d();
         PrefsStore.getInstance(goodsValueActivity.getApplicationContext())

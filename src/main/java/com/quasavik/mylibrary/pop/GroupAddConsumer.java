@@ -19,7 +19,7 @@ public final class GroupAddConsumer implements oc.g_2 {
         GroupAddPop groupAddPop = this.pop;
         switch (i) {
             case 0:
-                groupAddPop.e(true);
+                groupAddPop.dismiss(true);
                 return;
             case 1:
                 groupAddPop.score = 0;

@@ -17,18 +17,18 @@ public final class GroupAddDeleteHandler implements ObjectConsumer, Resettable {
 
     @Override
     public final void accept(Object arg) {
-        kotlin.m_2 it = (kotlin.m_2) arg;
+        kotlin.Unit it = (kotlin.Unit) arg;
         GroupAddPop groupAddPop = groupAddPop_;
         // A fresh handler becomes the OK action, so nothing runs until the user confirms.
-        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(groupAddPop.d, "确定删除吗？");
+        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(groupAddPop.getContext(), "确定删除吗？");
         okOrCancelPop.setOkCallback(new GroupAddDeleteHandler(groupAddPop, callback_));
-        okOrCancelPop.r();
+        okOrCancelPop.showPopupWindow();
     }
 
     @Override
     public final void execute() {
         GroupAddPop groupAddPop = groupAddPop_;
         callback_.execute();
-        groupAddPop.e(true);
+        groupAddPop.dismiss(true);
     }
 }

@@ -30,7 +30,7 @@ public class GroupAddPop extends BasePopupWindow {
      */
     public int score = 0;
     public String attr = "2";
-    public GroupAddPop(androidx.fragment.app.b0_2 activity) {
+    public GroupAddPop(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
         o(R.layout.pop_group_add);
         initViews();
@@ -40,7 +40,7 @@ public class GroupAddPop extends BasePopupWindow {
      * Editing constructor. initViews must run first so the input and option views exist before
      * they are filled. ec.getContent() must not be null, because its length sets the cursor.
      */
-    public GroupAddPop(androidx.fragment.app.b0_2 activity, SelfCognitionBean ec) {
+    public GroupAddPop(androidx.fragment.app.FragmentActivity activity, SelfCognitionBean ec) {
         super(activity);
         o(R.layout.pop_group_add);
         initViews();
@@ -59,7 +59,7 @@ public class GroupAddPop extends BasePopupWindow {
      * Clicks are throttled to one per 300 ms, so a quick double tap does not confirm twice.
      */
     public final void setOkListener(SelectionCallback2 listener) {
-        HabitUtils.clicksOf(f(R.id.tv_ok))
+        HabitUtils.clicksOf(findViewById(R.id.tv_ok))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(this, listener, 28));
     }
@@ -69,31 +69,31 @@ public class GroupAddPop extends BasePopupWindow {
      * stores the choice and repaints only its own group.
      */
     public final void initViews() {
-        HabitUtils.clicksOf(f(R.id.tv_cancel))
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(event -> dismiss());
-        contentInput = (EditText) f(R.id.et_content);
-        m(contentInput);
-        c.h0 = true;
+        contentInput = (EditText) findViewById(R.id.et_content);
+        setAutoShowKeyboard(contentInput, true);
+        setBackPressEnable(true);
 
         // 初始化选项卡
-        scoreView0 = (View) f(R.id.view_score_0);
-        scoreView1 = (View) f(R.id.view_score_1);
-        scoreView2 = (View) f(R.id.view_score_2);
-        scoreView3 = (View) f(R.id.view_score_3);
-        scoreFrame0 = (FrameLayout) f(R.id.fl_score_0);
-        scoreFrame1 = (FrameLayout) f(R.id.fl_score_1);
-        scoreFrame2 = (FrameLayout) f(R.id.fl_score_2);
-        scoreFrame3 = (FrameLayout) f(R.id.fl_score_3);
+        scoreView0 = (View) findViewById(R.id.view_score_0);
+        scoreView1 = (View) findViewById(R.id.view_score_1);
+        scoreView2 = (View) findViewById(R.id.view_score_2);
+        scoreView3 = (View) findViewById(R.id.view_score_3);
+        scoreFrame0 = (FrameLayout) findViewById(R.id.fl_score_0);
+        scoreFrame1 = (FrameLayout) findViewById(R.id.fl_score_1);
+        scoreFrame2 = (FrameLayout) findViewById(R.id.fl_score_2);
+        scoreFrame3 = (FrameLayout) findViewById(R.id.fl_score_3);
         statementView = (View) f(R.id.view_statement);
         unknownView = (View) f(R.id.view_unknown);
-        badView = (View) f(R.id.view_bad);
-        goodView = (View) f(R.id.view_good);
-        scoreLayout = (LinearLayout) f(R.id.ll_score);
+        badView = (View) findViewById(R.id.view_bad);
+        goodView = (View) findViewById(R.id.view_good);
+        scoreLayout = (LinearLayout) findViewById(R.id.ll_score);
         statementLayout = (LinearLayout) f(R.id.ll_statement);
         unknownLayout = (LinearLayout) f(R.id.ll_unknown);
-        badLayout = (LinearLayout) f(R.id.ll_bad);
-        goodLayout = (LinearLayout) f(R.id.ll_good);
+        badLayout = (LinearLayout) findViewById(R.id.ll_bad);
+        goodLayout = (LinearLayout) findViewById(R.id.ll_good);
         // 选项点击事件
         HabitUtils.clicksOf(scoreFrame0)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
@@ -151,31 +151,31 @@ public class GroupAddPop extends BasePopupWindow {
         switch (attr) {
             case "0":
                 scoreLayout.setVisibility(View.VISIBLE);
-                unknownView.setBackgroundColor(d.getColor(R.color.color_bg_2));
-                badView.setBackgroundColor(d.getColor(R.color.color_bg_2));
-                statementView.setBackgroundColor(d.getColor(R.color.color_bg_2));
-                goodView.setBackgroundColor(d.getColor(R.color.color_green));
+                unknownView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+                badView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+                statementView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+                goodView.setBackgroundColor(getContext().getColor(R.color.color_green));
                 break;
             case "1":
                 scoreLayout.setVisibility(View.VISIBLE);
-                statementView.setBackgroundColor(d.getColor(R.color.color_bg_2));
-                unknownView.setBackgroundColor(d.getColor(R.color.color_bg_2));
-                badView.setBackgroundColor(d.getColor(R.color.color_red));
-                goodView.setBackgroundColor(d.getColor(R.color.color_bg_2));
+                statementView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+                unknownView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+                badView.setBackgroundColor(getContext().getColor(R.color.color_red));
+                goodView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
                 break;
             case "2":
                 scoreLayout.setVisibility(View.GONE);
-                statementView.setBackgroundColor(d.getColor(R.color.color_blue));
-                unknownView.setBackgroundColor(d.getColor(R.color.color_bg_2));
-                badView.setBackgroundColor(d.getColor(R.color.color_bg_2));
-                goodView.setBackgroundColor(d.getColor(R.color.color_bg_2));
+                statementView.setBackgroundColor(getContext().getColor(R.color.color_blue));
+                unknownView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+                badView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+                goodView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
                 break;
             case "3":
                 scoreLayout.setVisibility(View.GONE);
-                statementView.setBackgroundColor(d.getColor(R.color.color_bg_2));
-                unknownView.setBackgroundColor(d.getColor(R.color.color_yellow));
-                badView.setBackgroundColor(d.getColor(R.color.color_bg_2));
-                goodView.setBackgroundColor(d.getColor(R.color.color_bg_2));
+                statementView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+                unknownView.setBackgroundColor(getContext().getColor(R.color.color_yellow));
+                badView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+                goodView.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
                 break;
         }
     }
@@ -186,25 +186,25 @@ public class GroupAddPop extends BasePopupWindow {
      */
     public final void applyScoreColors() {
         if(score == 0){
-            scoreView0.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            scoreView1.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            scoreView2.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            scoreView3.setBackgroundColor(d.getColor(R.color.color_bg_2));
+            scoreView0.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            scoreView1.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            scoreView2.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            scoreView3.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
         }else if(score == 1){
-            scoreView0.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreView1.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreView2.setBackgroundColor(d.getColor(R.color.color_bg_2));
-            scoreView3.setBackgroundColor(d.getColor(R.color.color_bg_2));
+            scoreView0.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreView1.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreView2.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
+            scoreView3.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
         }else if(score == 2){
-            scoreView0.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreView1.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreView2.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreView3.setBackgroundColor(d.getColor(R.color.color_bg_2));
+            scoreView0.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreView1.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreView2.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreView3.setBackgroundColor(getContext().getColor(R.color.color_bg_2));
         }else if(score == 3){
-            scoreView0.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreView1.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreView2.setBackgroundColor(d.getColor(R.color.color_blue));
-            scoreView3.setBackgroundColor(d.getColor(R.color.color_blue));
+            scoreView0.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreView1.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreView2.setBackgroundColor(getContext().getColor(R.color.color_blue));
+            scoreView3.setBackgroundColor(getContext().getColor(R.color.color_blue));
         }
     }
 
@@ -213,8 +213,8 @@ public class GroupAddPop extends BasePopupWindow {
      * throttled click.
      */
     public final void setDeleteListener(PopConfirmListener listener) {
-        ((TextView) f(R.id.tv_del)).setVisibility(View.VISIBLE);
-        HabitUtils.clicksOf(f(R.id.tv_del))
+        ((TextView) findViewById(R.id.tv_del)).setVisibility(View.VISIBLE);
+        HabitUtils.clicksOf(findViewById(R.id.tv_del))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopDeleteListener(this, listener));
     }

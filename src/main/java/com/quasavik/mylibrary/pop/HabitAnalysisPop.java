@@ -13,7 +13,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Shows beanList in a vertical list. The list is handed to the adapter as given.
  */
 public class HabitAnalysisPop extends BasePopupWindow {
-    public HabitAnalysisPop(androidx.fragment.app.b0_2 activity, ArrayList beanList) {
+    public HabitAnalysisPop(androidx.fragment.app.FragmentActivity activity, ArrayList beanList) {
         super(activity);
         o(R.layout.pop_habit_analysis);
         RecyclerView recyclerView = (RecyclerView) f(R.id.rv_habit_analysis);

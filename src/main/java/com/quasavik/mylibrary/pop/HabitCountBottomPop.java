@@ -26,7 +26,7 @@ import app.adapter.MultiTypeAdapter5;
 public class HabitCountBottomPop extends BottomPopupView {
     public final HabitV2Bean habit;
     public MultiTypeAdapter5 adapter;
-    public HabitCountBottomPop(androidx.fragment.app.b0_2 activity, HabitV2Bean habit) {
+    public HabitCountBottomPop(androidx.fragment.app.FragmentActivity activity, HabitV2Bean habit) {
         super(activity);
         this.habit = habit;
     }
@@ -37,7 +37,7 @@ public class HabitCountBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         Calendar calendar = Calendar.getInstance();
         int nowY = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so 1 is added to compare with the 1–12 month stored in
@@ -60,7 +60,7 @@ public class HabitCountBottomPop extends BottomPopupView {
             }
             // With no record for the current month the adapter is never filled.
             if (currentMonth != null) {
-                adapter.X(currentMonth.getDates());
+                adapter.setList(currentMonth.getDates());
             }
         } else if (habit.getShowType() == 4) {
             // 周统计：筛选与今天同一周的日期（以周一为一周的开始）
@@ -89,7 +89,7 @@ public class HabitCountBottomPop extends BottomPopupView {
                     }
                 }
             }
-            adapter.X(weekDates);
+            adapter.setList(weekDates);
         } else if (habit.getShowType() == 5) {
             // 日统计：筛选当天数据（当月）
             String todayStr = String.format(Locale.getDefault(), "%02d", calendar.get(Calendar.DAY_OF_MONTH));
@@ -110,7 +110,7 @@ public class HabitCountBottomPop extends BottomPopupView {
                         todayDates.add(date);
                     }
                 }
-                adapter.X(todayDates);
+                adapter.setList(todayDates);
             }
         } else if (habit.getShowType() == 6) {
             List<String> advanceStr = new ArrayList<>();
@@ -147,7 +147,7 @@ public class HabitCountBottomPop extends BottomPopupView {
             }
             content.append(resultStr);
             advanceStr.add(content.toString());
-            adapter.X(advanceStr);
+            adapter.setList(advanceStr);
         }
     }
 }

@@ -20,7 +20,7 @@ import app.adapter.HabitMonthAdapter;
 public class HabitMonthBottomPop extends BottomPopupView {
     public final HabitV2Bean habit;
 
-    public HabitMonthBottomPop(androidx.fragment.app.b0_2 activity, HabitV2Bean habit) {
+    public HabitMonthBottomPop(androidx.fragment.app.FragmentActivity activity, HabitV2Bean habit) {
         super(activity);
         this.habit = habit;
     }
@@ -31,7 +31,7 @@ public class HabitMonthBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         // 获取当前日期
         Calendar calendar = Calendar.getInstance();
         int nowY = calendar.get(Calendar.YEAR);

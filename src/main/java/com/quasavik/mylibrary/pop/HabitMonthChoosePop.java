@@ -36,23 +36,23 @@ public class HabitMonthChoosePop extends BasePopupWindow {
         o(R.layout.pop_habit_month_choose);
         this.year = year;
         this.selectedMonth = selectedMonth;
-        titleView = (TextView) f(R.id.tv_month_title);
+        titleView = (TextView) findViewById(R.id.tv_month_title);
         this.monthListener = monthListener;
 
         // 绑定月份点击监听
         for (int i = 0; i < monthViewIds.length; i++) {
-            TextView view = (TextView) f(monthViewIds[i]);
+            TextView view = (TextView) findViewById(monthViewIds[i]);
             // Tags and listener arguments use 1-based months, matching selectedMonth.
             view.setTag(i + 1);
             HabitUtils.clicksOf(view)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new androidx.media3.exoplayer.u_2(this, i + 1, 21));
         }
-        HabitUtils.clicksOf(f(R.id.iv_last_year))
+        HabitUtils.clicksOf(findViewById(R.id.iv_last_year))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new HabitMonthConsumer(this, 0));
 
-        HabitUtils.clicksOf(f(R.id.iv_next_year))
+        HabitUtils.clicksOf(findViewById(R.id.iv_next_year))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new HabitMonthConsumer(this, 1));
 
@@ -68,13 +68,13 @@ public class HabitMonthChoosePop extends BasePopupWindow {
         String yearStr = String.format(Locale.getDefault(), "%d年", year);
         titleView.setText(yearStr);
         for (int i = 0; i < monthViewIds.length; i++) {
-            TextView view = (TextView) f(monthViewIds[i]);
+            TextView view = (TextView) findViewById(monthViewIds[i]);
             if (i + 1 == selectedMonth) {
                 view.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
-                view.setTextColor(d.getColor(R.color.white));
+                view.setTextColor(getContext().getColor(R.color.white));
             } else {
-                view.setBackgroundColor(d.getColor(R.color.color_translate));
-                view.setTextColor(d.getColor(R.color.color_title_2));
+                view.setBackgroundColor(getContext().getColor(R.color.color_translate));
+                view.setTextColor(getContext().getColor(R.color.color_title_2));
             }
         }
     }

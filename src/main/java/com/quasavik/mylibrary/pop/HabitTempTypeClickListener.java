@@ -26,19 +26,19 @@ public final class HabitTempTypeClickListener implements ObjectConsumer {
         switch (this.type) {
             case 0:
                 listener.onClick(0);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 1:
                 listener.onClick(1);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             case 2:
                 listener.onClick(2);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
             default:
                 listener.onClick(3);
-                basePopupWindow.e(true);
+                basePopupWindow.dismiss(true);
                 return;
         }
     }

@@ -19,26 +19,26 @@ public class HabitTempTypePop extends BasePopupWindow {
     public HabitTempTypePop(Context context, int type, OnOptionSelectedListener listener) {
         super(context);
         o(R.layout.pop_habit_temp_type);
-        int blueColor = d.getColor(R.color.color_blue);
+        int blueColor = getContext().getColor(R.color.color_blue);
         if(type == 0){
-            ((TextView) f(R.id.tv_type_0)).setTextColor(blueColor);
+            ((TextView) findViewById(R.id.tv_type_0)).setTextColor(blueColor);
         }else if(type == 1){
-            ((TextView) f(R.id.tv_type_1)).setTextColor(blueColor);
+            ((TextView) findViewById(R.id.tv_type_1)).setTextColor(blueColor);
         }else if(type == 2){
-            ((TextView) f(R.id.tv_type_2)).setTextColor(blueColor);
+            ((TextView) findViewById(R.id.tv_type_2)).setTextColor(blueColor);
         }else if(type == 3){
-            ((TextView) f(R.id.tv_type_3)).setTextColor(blueColor);
+            ((TextView) findViewById(R.id.tv_type_3)).setTextColor(blueColor);
         }
-        HabitUtils.clicksOf(f(R.id.tv_type_0))
+        HabitUtils.clicksOf(findViewById(R.id.tv_type_0))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new HabitTempTypeClickListener(this, listener, 0));
-        HabitUtils.clicksOf(f(R.id.tv_type_1))
+        HabitUtils.clicksOf(findViewById(R.id.tv_type_1))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new HabitTempTypeClickListener(this, listener, 1));
-        HabitUtils.clicksOf(f(R.id.tv_type_2))
+        HabitUtils.clicksOf(findViewById(R.id.tv_type_2))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new HabitTempTypeClickListener(this, listener, 2));
-        HabitUtils.clicksOf(f(R.id.tv_type_3))
+        HabitUtils.clicksOf(findViewById(R.id.tv_type_3))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new HabitTempTypeClickListener(this, listener, 3));
     }

@@ -31,7 +31,7 @@ public final class HabitViewFilterConsumer implements ObjectConsumer {
                 if (act.viewMode != 0) {
                     act.switchView(0);
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
                 int i2 = HabitViewFilterPop.DEFAULT_VALUE;
@@ -39,7 +39,7 @@ public final class HabitViewFilterConsumer implements ObjectConsumer {
                 if (1 != act.viewMode) {
                     act.switchView(1);
                 }
-                pop.e(true);
+                pop.dismiss(true);
                 break;
         }
     }

@@ -29,7 +29,7 @@ public class HabitWeekBottomPop extends BottomPopupView {
     }
 
     @Override
-    public final void q() {
+    public final void onShow() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.o1(RecyclerView.VERTICAL);

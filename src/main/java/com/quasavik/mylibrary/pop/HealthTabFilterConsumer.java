@@ -23,23 +23,23 @@ public final class HealthTabFilterConsumer implements oc.g_2 {
         switch (index) {
             case 0:
                 cb.onTabSelected(-1);
-                p.e(true);
+                p.dismiss(true);
                 break;
             case 1:
                 cb.onTabSelected(0);
-                p.e(true);
+                p.dismiss(true);
                 break;
             case 2:
                 cb.onTabSelected(1);
-                p.e(true);
+                p.dismiss(true);
                 break;
             case 3:
                 cb.onTabSelected(3);
-                p.e(true);
+                p.dismiss(true);
                 break;
             default:
                 cb.onTabSelected(2);
-                p.e(true);
+                p.dismiss(true);
                 break;
         }
     }

@@ -41,13 +41,13 @@ public final class HideKeyboardOnDoneListener implements TextView.OnEditorAction
                 return z10;
             case 2:
                 if (actionId == 6) {
-                    ((InputMethodManager) ((GetListPop) this.pop).d.getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
+                    ((InputMethodManager) ((GetListPop) this.pop).getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
                     z10 = true;
                 }
                 return z10;
             case 3:
                 if (actionId == 6) {
-                    ((InputMethodManager) ((MoodSelectTagPop) this.pop).d.getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
+                    ((InputMethodManager) ((MoodSelectTagPop) this.pop).getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
                     z10 = true;
                 }
                 return z10;

@@ -45,28 +45,28 @@ public final class HomeOpenConsumer implements ObjectConsumer {
         // refer to the activity at that point.
         switch (actionType) {
             case 0:
-                kotlin.m_2 marker = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker = (kotlin.Unit) bingoApplication;
                 int currentIndex = HomeOpenPop.DEFAULT_POSITION;
 
                 // 结束当前 Activity
-                self.d.finish();
+                self.getContext().finish();
 
                 // 关闭 Pop
-                self.e(true);
+                self.dismiss(true);
                 break;
 
             default:
-                kotlin.m_2 marker2 = (kotlin.m_2) bingoApplication;
+                kotlin.Unit marker2 = (kotlin.Unit) bingoApplication;
                 int currentIndex2 = HomeOpenPop.DEFAULT_POSITION;
 
                 // 打开 HomeSettingActivity
-                Activity activity = self.d;
+                Activity activity = self.getContext();
                 // The settings screen starts from the pop's activity, and that activity itself is
                 // not finished.
                 activity.startActivity(new Intent(activity, HomeSettingActivity.class));
 
                 // 关闭当前 Pop
-                self.e(true);
+                self.dismiss(true);
         }
     }
 }

@@ -33,14 +33,14 @@ public class HomeOpenPop extends BasePopupWindow {
     public HomeOpenPop(Context context, String selectTab) {
         super(context);
         setContentView(R.layout.pop_home_open);
-        recyclerView = (RecyclerView) f(R.id.recycler_view);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(2);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ItemTypeAdapter(16);
         adapter.onItemClickListener = new PopItemClickListener(this, 8);
         recyclerView.setAdapter(adapter);
 
-        String home_control = AppPreferences.getHomeControl(d);
+        String home_control = AppPreferences.getHomeControl(getContext());
         String[] split = home_control.split(",");
         ArrayList<LabelEntry> list = new ArrayList<>();
         // The saved setting is used only when it has at least 16 comma-separated entries. Anything
@@ -161,7 +161,7 @@ public class HomeOpenPop extends BasePopupWindow {
         // The visible tab count defaults to 12, is read from leftControlShowCount and is raised to
         // at least 4. There is no upper bound here.
         int count = 12;
-        count = PrefsStore.getInstance(d).prefs.getInt("leftControlShowCount", count);
+        count = PrefsStore.getInstance(getContext()).prefs.getInt("leftControlShowCount", count);
         if (count < 4){
             count = 4;
         }
@@ -181,9 +181,9 @@ public class HomeOpenPop extends BasePopupWindow {
 
         // throttleFirst handles only the first click in each 300 ms window, so a double tap
         // reaches the consumer once.
-        ViewClicks.clicksOf(f(R.id.tv_finish)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(this, 0));
+        ViewClicks.clicksOf(findViewById(R.id.tv_finish)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(this, 0));
         // 设置
-        ViewClicks.clicksOf(f(R.id.iv_setting)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(this, 1));
+        ViewClicks.clicksOf(findViewById(R.id.iv_setting)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(this, 1));
     }
 
 }

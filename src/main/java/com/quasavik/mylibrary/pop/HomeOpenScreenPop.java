@@ -72,7 +72,7 @@ public class HomeOpenScreenPop extends BasePopupWindow {
      */
     public final ArrayList getTabList() {
         ArrayList items;
-        String home_control = AppPreferences.getHomeControl(d);
+        String home_control = AppPreferences.getHomeControl(getContext());
         if (TextUtils.isEmpty(home_control))
             items = new ArrayList<>();
         else {
@@ -94,7 +94,7 @@ public class HomeOpenScreenPop extends BasePopupWindow {
     }
 
     public final void initRecyclerViews() {
-        RecyclerView topRecyclerView = (RecyclerView) f(R.id.recycler_view);
+        RecyclerView topRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         GridLayoutManager layoutManager = new GridLayoutManager(2);
         topRecyclerView.setLayoutManager(layoutManager);
 
@@ -110,8 +110,8 @@ public class HomeOpenScreenPop extends BasePopupWindow {
 
         // With showSetting set, the settings entry appears and the bottom grid is hidden.
         if (showSetting) {
-            f(R.id.tv_setting).setVisibility(View.VISIBLE);
-            f(R.id.tv_setting).setOnClickListener(
+            findViewById(R.id.tv_setting).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_setting).setOnClickListener(
                     new ClickDispatcher(this, 24));
             f(R.id.recycler_view_bottom).setVisibility(View.GONE);
         }

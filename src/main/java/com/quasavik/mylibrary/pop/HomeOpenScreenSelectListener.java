@@ -8,7 +8,7 @@ import app.home.HomeFragment;
 import com.quasavik.mylibrary.activity.SettingClickHandler;
 import com.quasavik.mylibrary.bean.LabelEntry;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,16 +27,16 @@ public final class HomeOpenScreenSelectListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         int i2 = this.mode;
         HomeOpenScreenPop homeOpenScreenPop = this.openScreenPop;
         switch (i2) {
             case 0:
-                String str = ((LabelEntry) homeOpenScreenPop.topAdapter.e.get(i)).label;
+                String str = ((LabelEntry) homeOpenScreenPop.topAdapter.getData().get(i)).label;
                 String str2 = homeOpenScreenPop.selectedTab;
                 // Picking the tab that is already selected only closes the popup.
                 if (str.equals(str2)) {
-                    homeOpenScreenPop.e(true);
+                    homeOpenScreenPop.dismiss(true);
                 } else {
                     ArrayList tabList = homeOpenScreenPop.getTabList();
                     int indexOfTab = HomeOpenScreenPop.indexOfTab(homeOpenScreenPop, tabList, str2);
@@ -46,7 +46,7 @@ public final class HomeOpenScreenSelectListener implements OnItemClickListener {
                     // refreshed.
                     if (indexOfTab >= 0 && indexOfTab2 >= 0) {
                         Collections.swap(tabList, indexOfTab, indexOfTab2);
-                        Activity activity = homeOpenScreenPop.d;
+                        Activity activity = homeOpenScreenPop.getContext();
                         // Saved as one comma-joined string under "homeControlV2". For example,
                         // tabs [A, B, C] with A and C swapped are stored as "C,B,A".
                         String join = String.join(",", tabList);
@@ -64,24 +64,24 @@ public final class HomeOpenScreenSelectListener implements OnItemClickListener {
                         }
                         binding.pendingRefresh = true;
                     }
-                    homeOpenScreenPop.e(true);
+                    homeOpenScreenPop.dismiss(true);
                 }
                 break;
             case 1:
-                String str3 = ((LabelEntry) homeOpenScreenPop.topAdapter.e.get(i)).label;
+                String str3 = ((LabelEntry) homeOpenScreenPop.topAdapter.getData().get(i)).label;
                 SettingClickHandler settingActivity = homeOpenScreenPop.activity;
                 if (settingActivity != null) {
                     settingActivity.setHomeOpenScreen(str3);
                 }
-                homeOpenScreenPop.e(true);
+                homeOpenScreenPop.dismiss(true);
                 break;
             default:
-                String str4 = ((LabelEntry) homeOpenScreenPop.bottomAdapter.e.get(i)).label;
+                String str4 = ((LabelEntry) homeOpenScreenPop.bottomAdapter.getData().get(i)).label;
                 SettingClickHandler settingActivity2 = homeOpenScreenPop.activity;
                 if (settingActivity2 != null) {
                     settingActivity2.setHomeOpenScreen(str4);
                 }
-                homeOpenScreenPop.e(true);
+                homeOpenScreenPop.dismiss(true);
                 break;
         }
     }

@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import com.quasavik.mylibrary.activity.IconCalendarIconCallback;
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 /**
  * Forwards an option tap to the callback. Types 0 and 1 pass their own number; any other type
@@ -23,26 +23,26 @@ public final class IconCalendarSelectAction implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.type) {
             case 0:
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int defaultValue = IconCalendarIconItemActionPop.DEFAULT_POSITION;
                 this.pop.getClass();
                 // The callback runs first, then e(true) on the pop.
                 this.callback.handleOption(0);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             case 1:
-                m_2 event2 = (m_2) obj;
+                Unit event2 = (Unit) obj;
                 int defaultValue2 = IconCalendarIconItemActionPop.DEFAULT_POSITION;
                 this.pop.getClass();
                 this.callback.handleOption(1);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             default:
-                m_2 event3 = (m_2) obj;
+                Unit event3 = (Unit) obj;
                 int defaultValue3 = IconCalendarIconItemActionPop.DEFAULT_POSITION;
                 this.pop.getClass();
                 this.callback.handleOption(2);
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
         }
     }

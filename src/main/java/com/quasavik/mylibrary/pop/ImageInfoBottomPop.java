@@ -58,7 +58,7 @@ public class ImageInfoBottomPop extends BottomPopupView {
             infoItem.second = entry.getValue();
             infoList.add(infoItem);
         }
-        adapter.X(infoList);
+        adapter.setList(infoList);
     }
 
     /**

@@ -21,20 +21,20 @@ public final class ImportImageClickConsumer implements function.ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.action) {
             case 0:
-                kotlin.m_2 event = (kotlin.m_2) obj;
+                kotlin.Unit event = (kotlin.Unit) obj;
                 ImportImagePop importImagePop = this.pop;
                 int defaultValue = ImportImagePop.DEFAULT_VALUE;
                 // Both branches close the pop before notifying the listener. Action 0 sends option
                 // 0, and any other action sends option 1.
-                importImagePop.e(true);
+                importImagePop.dismiss(true);
                 MultiActionListener multiActionListener = (MultiActionListener) this.listener;
                 multiActionListener.onPickerOption(0);
                 break;
             default:
-                kotlin.m_2 event2 = (kotlin.m_2) obj;
+                kotlin.Unit event2 = (kotlin.Unit) obj;
                 ImportImagePop importImagePop2 = this.pop;
                 int defaultValue2 = ImportImagePop.DEFAULT_VALUE;
-                importImagePop2.e(true);
+                importImagePop2.dismiss(true);
                 MultiActionListener multiActionListener2 = (MultiActionListener) this.listener;
                 multiActionListener2.onPickerOption(1);
                 break;

@@ -28,9 +28,9 @@ public final class IngredientActionConsumer implements oc.g_2 {
                 CookBookFoodIngredientsPop this_ = pop;
                 // Nothing is deleted here. Deletion is handed to CookBookIngredientsCallback and
                 // runs only when the user confirms.
-                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this_.d, "确定删除该食材吗？", "确定");
+                OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this_.getContext(), "确定删除该食材吗？", "确定");
                 okOrCancelPop.setOkCallback(new CookBookIngredientsCallback(this_, saveCallback));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
             }
             break;
             default: {
@@ -39,7 +39,7 @@ public final class IngredientActionConsumer implements oc.g_2 {
                 String nameStr = nameEdit.getText().toString();
                 // Only a completely empty name is rejected. The name is not trimmed.
                 if (nameStr.isEmpty()) {
-                    AppDataUtils.showLongToast(this_.d, "请输入名称");
+                    AppDataUtils.showLongToast(this_.getContext(), "请输入名称");
                     nameEdit.requestFocus();
                 } else {
                     double value = 0.0;
@@ -53,12 +53,12 @@ public final class IngredientActionConsumer implements oc.g_2 {
                             // Negative values are refused with a toast and focus goes back to the
                             // field. 0 is allowed.
                             if (value < 0.0) {
-                                AppDataUtils.showLongToast(this_.d, "值不能小于0");
+                                AppDataUtils.showLongToast(this_.getContext(), "值不能小于0");
                                 valueEdit.requestFocus();
                                 return;
                             }
                         } catch (Exception e) {
-                            AppDataUtils.showLongToast(this_.d, "请输入正常的值");
+                            AppDataUtils.showLongToast(this_.getContext(), "请输入正常的值");
                             valueEdit.requestFocus();
                             return;
                         }
@@ -66,7 +66,7 @@ public final class IngredientActionConsumer implements oc.g_2 {
                     // The unit name is passed as typed and may be empty. e(true) runs only after a
                     // successful submit.
                     saveCallback.onSubmit(nameStr, value, this_.unitNameEdit.getText().toString());
-                    this_.e(true);
+                    this_.dismiss(true);
                 }
             }
         }

@@ -50,7 +50,7 @@ public class LargeRatioDetailBottomPop extends BottomPopupView {
         // The adapter receives the items list directly. No separate data call is made, unlike the
         // other list popups here.
         BillDetailAdapter adapter = new BillDetailAdapter(items);
-        adapter.o = new PopActionListener2(this, 26);
+        adapter.setOnItemClickListener(new PopActionListener2(this, 26));
         recyclerView.setAdapter(adapter);
     }
 }

@@ -52,7 +52,7 @@ public final class LinkManageClickListener implements ObjectConsumer, StringCall
 
   @Override
   public final void accept(Object obj) {
-    kotlin.m_2 event = (kotlin.m_2) obj;
+    kotlin.Unit event = (kotlin.Unit) obj;
     LinkManageBottomPop linkManageBottomPop = this.pop;
     switch (this.kind) {
       case 0:
@@ -65,7 +65,7 @@ public final class LinkManageClickListener implements ObjectConsumer, StringCall
           // Cases 0 and 1 differ only in the follow-up kind, 3 or 4, that receives the chosen
           // link.
           LocalDataUtils.promptForLinkValue(linkManageBottomPop.getActivity(), linkManageBean.getLink(), new LinkManageClickListener(linkManageBottomPop, 3));
-          linkManageBottomPop.e();
+          linkManageBottomPop.dismiss();
         }
         break;
       case 1:
@@ -74,7 +74,7 @@ public final class LinkManageClickListener implements ObjectConsumer, StringCall
           AppDataUtils.showLongToast(linkManageBottomPop.getContext(), "无链接或链接格式不正确");
         } else {
           LocalDataUtils.promptForLinkValue(linkManageBottomPop.getActivity(), linkManageBean2.getLink(), new LinkManageClickListener(linkManageBottomPop, 4));
-          linkManageBottomPop.e();
+          linkManageBottomPop.dismiss();
         }
         break;
       default:

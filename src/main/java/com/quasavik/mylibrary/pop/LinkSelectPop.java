@@ -80,7 +80,7 @@ public class LinkSelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         searchInput = findViewById(R.id.et_search);
         cloudTabView = findViewById(R.id.tv_cloud);
         localTabView = findViewById(R.id.tv_local);
@@ -89,7 +89,7 @@ public class LinkSelectPop extends BottomPopupView {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ItemTypeAdapter(25);
-        adapter.o = new PopCallback(this, 9);
+        adapter.setOnItemClickListener(new PopCallback(this, 9));
 
         recyclerView.setAdapter(adapter);
         // Must run after both tab views are looked up, because it styles both of them.
@@ -108,7 +108,7 @@ public class LinkSelectPop extends BottomPopupView {
 
     // 键盘弹出时按可见区域调整底部内边距。
     @Override
-    public final void p(int height) {
+    public final void onKeyBoardStateChanged(int height) {
         int bottomInset = 0;
         // Without a keyboard height, or before the popup is laid out, the bottom padding resets to
         // 0. Example: popup height 2000 and visible frame bottom 1200 give a padding of 800. A
@@ -128,7 +128,7 @@ public class LinkSelectPop extends BottomPopupView {
      */
     public final void filterLinks(String query) {
         if (TextUtils.isEmpty(query)) {
-            adapter.X(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
             emptyView.setVisibility(View.GONE);
             openDragLayout();
             return;
@@ -145,7 +145,7 @@ public class LinkSelectPop extends BottomPopupView {
                 filtered.add(item);
             }
         }
-        adapter.X(filtered);
+        adapter.setList(filtered);
         // The empty hint shows only when a non-empty query matched nothing.
         emptyView.setVisibility(filtered.isEmpty() ? View.VISIBLE : View.GONE);
         openDragLayout();
