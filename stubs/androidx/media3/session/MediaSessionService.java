@@ -18,7 +18,6 @@ public abstract class MediaSessionService extends Service {
     /** The running services, by class name, and the controllers that wait for one to start. */
     private static final Map<String, MediaSessionService> running = new HashMap<>();
     private static final Map<String, List<MediaController.Connection>> waiting = new HashMap<>();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public abstract MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo);
 
@@ -28,7 +27,7 @@ public abstract class MediaSessionService extends Service {
         String name = getClass().getName();
         running.put(name, this);
         // After the subclass's onCreate, which builds the session.
-        mainHandler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             List<MediaController.Connection> pending = waiting.remove(name);
             if (pending != null) for (MediaController.Connection connection : pending) connection.connect(this);
         });
@@ -54,7 +53,7 @@ public abstract class MediaSessionService extends Service {
     static void connect(String serviceClassName, MediaController.Connection connection) {
         MediaSessionService service = running.get(serviceClassName);
         if (service != null) {
-            mainHandler.post(() -> connection.connect(service));
+            new Handler(Looper.getMainLooper()).post(() -> connection.connect(service));
         } else {
             List<MediaController.Connection> pending = waiting.get(serviceClassName);
             if (pending == null) waiting.put(serviceClassName, pending = new ArrayList<>());

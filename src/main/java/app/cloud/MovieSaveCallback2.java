@@ -20,7 +20,7 @@ public final class MovieSaveCallback2 implements AuthListener {
     public final MovieResultCallback callback;
 
     public MovieSaveCallback2(CloudRepository repository, UserSession movie,
-            CloudTaskCallback callback) {
+            MultiCallback callback) {
         this.repository = repository;
         this.movie = movie;
         this.callback = callback;

@@ -69,7 +69,7 @@ import app.data.SqliteDataSource;
 import app.database.EmotionWorkStore;
 import app.storage.GoodsOperations;
 import app.storage.WaterDatabase;
-import app.storage.WaterTempDataSource;
+import app.storage.WaterTempOperations;
 import app.store.LocalDataStore;
 import app.supplement.SupplementNavigator;
 import app.sync.CloudRepository;
@@ -272,7 +272,7 @@ public abstract class AppDataUtils {
         return new WaterDatabase(context.getApplicationContext());
     }
 
-    public static WaterTempDataSource createTempStore(Context context) {
+    public static WaterTempOperations createTempStore(Context context) {
         if (AppPreferences.isWaterFeatureEnabled(context) && cloudConfigured(context)) {
             return new CloudRepository(context.getApplicationContext(), 26);
         }

@@ -23,6 +23,7 @@ import androidx.core.view.allViews
 import androidx.fragment.app.FragmentActivity
 import remote.RemoteCallback
 import app.auth.RefreshRequest
+import app.auth.TokenResponse
 import app.dispatch.ProgressUpdate
 import app.network.AuthCallback
 import app.pooling.PoolingListenerHolder
@@ -204,7 +205,7 @@ abstract class HabitUtils {
                     val dbDow = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7
                     // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Sunday gives (1+5)%7 = 6,
                     // Monday (2+5)%7 = 0 and Saturday (7+5)%7 = 5.
-                    action.accept(cy, cm, d, dbDow)
+                    action.accept2(cy, cm, d, dbDow)
                 }
                 // Resetting to day 1 before adding a month keeps cal comparable with endCal, which
                 // is also on day 1. Without it cal would land on day 28 or later of the next
@@ -1040,7 +1041,7 @@ abstract class HabitUtils {
                 val refreshToken = config.refreshToken
                 val callback = AccountLoginCallback(config, context, latch, errorRef)
                 SupabaseClients.getApi(config.url).refreshToken(config.apiKey, RefreshRequest(refreshToken))
-                    .enqueue(AuthCallback(callback, 1))
+                    .enqueue(AuthCallback(callback, 1) as retrofit2.Callback<TokenResponse>)
                 try {
                     // Blocks the calling thread, with no timeout, until the latch handed to
                     // AccountLoginCallback is counted down. The result is errorRef[0], where null

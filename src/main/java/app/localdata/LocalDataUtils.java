@@ -72,7 +72,7 @@ import app.adapter.MultiCallback;
 import app.cloud.MovieDao;
 import app.goods2.CategoryDataSource;
 import app.goods2.LocalCategoryDataSource;
-import app.storage.WaterDataSource;
+import app.storage.WaterOperations;
 import app.storage.WaterDatabase;
 import com.quasavik.mylibrary.activity.AdapterItemListener;
 import com.quasavik.mylibrary.pop.GetTextPop;
@@ -1047,7 +1047,7 @@ public abstract class LocalDataUtils {
 
     // ==================== 饮水 ====================
 
-    static WaterDataSource waterSource(Context context) {
+    static WaterOperations waterSource(Context context) {
         if (cloudOn(context, AppPreferences.isWaterFeatureEnabled(context))) {
             return new CloudRepository(context.getApplicationContext(), 26);
         }

@@ -1,7 +1,7 @@
 package app.storage;
 
 import app.auth.TokenResponse;
-import app.callback.SessionSyncCallback;
+import app.cloud.MultiCallback;
 import app.dispatch.UiHelper;
 import app.network.AuthListener;
 import app.sync.CloudRepository;
@@ -16,7 +16,7 @@ public final  class LocationResultCallback implements AuthListener {
         public final UserSession session;
 
         public final SyncCallback callback;
-        public LocationResultCallback(CloudRepository cloudSync,UserSession session,SessionSyncCallback callback) {
+        public LocationResultCallback(CloudRepository cloudSync,UserSession session,MultiCallback callback) {
             this.cloudSync = cloudSync;
             this.session = session;
             this.callback = callback;

@@ -24,7 +24,7 @@ import java.util.UUID;
  * reports through the callback inside try, and closes the helper in finally. Any exception,
  * including one thrown by onSuccess, ends in onError3 with its message.
  */
-public final class WaterDatabase implements WaterDataSource, WaterTempDataSource, GoodsOperations {
+public final class WaterDatabase implements WaterOperations, WaterTempOperations, GoodsOperations {
 
     public static final String[] GOODS_COLUMNS = {"id", "goods_id", "goods_name", "value", "type"};
     public static final String[] WATER_COLUMNS = {"id", "name", "value", "create_time", "type"};

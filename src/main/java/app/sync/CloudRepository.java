@@ -95,6 +95,60 @@ import app.travel.async.TravelRepository;
 import goods.count.SyncResultCallback;
 import goods.data.SyncListener;
 import retrofit2.Response;
+import app.disposal.GoodsDisposalStore;
+import linkmanage.LinkStore;
+import app.storage.WaterOperations;
+import app.storage.WaterTempOperations;
+import app.storage.GoodsOperations;
+import goods.count.GoodsCountStore;
+import app.goods2.CategoryDataSource;
+import app.bill.cloud.BillBookApi;
+import app.bill.cloud.BillClassApi;
+import app.bill.cloud.BillPayApi;
+import app.bill.cloud.BillWalletApi;
+import com.quasavik.mylibrary.bean.WaterTempBean;
+import retrofit2.Call;
+import retrofit2.Callback;
+import java.util.Map;
+import linkmanage.LinkInfoCallback;
+import linkmanage.QuickStartTask;
+import todo.data.RecordSaveCallback;
+import app.sync.dispatch.ItemSaveCallback;
+import app.sync.dispatch.ItemUpdateCallback;
+import app.sync.dispatch.ActionRunnable;
+import app.storage.LocationResultCallback;
+import app.storage.WaterSaveListener;
+import app.storage.WaterTempSaveListener;
+import app.storage.CloudWaterCallback;
+import app.storage.WaterSaveTask;
+import app.storage.DateRangeTask;
+import app.storage.WaterQueryTask;
+import app.storage.WaterTempSaveTask;
+import app.bill.cloud.CloudOpCallback;
+import app.bill.cloud.BookSaveTask;
+import app.bill.cloud.BillClassTask;
+import app.bill.cloud.BillClassCloudCallback;
+import app.bill.cloud.BillPayTask;
+import app.bill.cloud.BillPayQueryTask;
+import app.bill.cloud.TaskRunnable;
+import app.bill.ui.PayTotalCallback;
+import app.format.DateFormatter;
+import app.localdata.LocalDataUtils;
+import app.task.SwitchTask;
+import app.task2.SwitchRunnable;
+import app.disposal.GoodsDisposalTask;
+import app.goods2.CloudCategoryQueryTask;
+import app.goods2.CloudCategoryWriteTask;
+import app.adapter.CardNoteActionHandler;
+import goods.data.CallbackTask;
+import goods.count.GoodsCountSyncTask;
+import com.quasavik.mylibrary.data.LoaderTask;
+import com.quasavik.mylibrary.activity.AdapterItemListener;
+import com.quasavik.mylibrary.activity.CallbackDispatcher7;
+import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
+import com.quasavik.mylibrary.activity.TravelPlanCallback2;
+import com.quasavik.mylibrary.bean.BillClassBean;
+import com.quasavik.mylibrary.bean.GoodsCategoryBean;
 
 /**
  * The cloud store client: tables of a Supabase-style REST server (PostgREST filters, a bearer
@@ -102,7 +156,7 @@ import retrofit2.Response;
  * data; kind says which service an instance stands for. Every request runs after the session check
  * of its kind of callback, and every result is posted to the main thread.
  */
-public final class CloudRepository implements TravelRepository {
+public final class CloudRepository implements TravelRepository, GoodsDisposalStore, LinkStore, WaterOperations, WaterTempOperations, GoodsOperations, GoodsCountStore, CategoryDataSource, BillBookApi, BillClassApi, BillPayApi, BillWalletApi {
     public static final String LOGIN_EMPTY = "云端登录状态为空，请重新登录云端账号";
     public static final String REFRESH_EMPTY = "刷新令牌为空，请重新登录云端账号";
 
@@ -1240,5 +1294,459 @@ public final class CloudRepository implements TravelRepository {
             if (!tag.trim().isEmpty()) tags.add(tag.trim());
         }
         return tags;
+    }
+
+    // ==================== Cloud requests shared by the stores ====================
+
+    /** Posts the rows of a read, each parsed, or the error, on the main thread. */
+    final void fetchRows(Call<List<JsonObject>> call, java.util.function.Function<JsonObject, Object> parse,
+                         Consumer<Object> onResult, Consumer<String> onError) {
+        call.enqueue(new Callback<List<JsonObject>>() {
+            @Override
+            public void onResponse(Call<List<JsonObject>> c, Response<List<JsonObject>> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    String message = "云端读取失败: " + describeHttpError(response);
+                    mainHandler.post(() -> onError.accept(message));
+                    return;
+                }
+                ArrayList<Object> list = new ArrayList<>();
+                for (JsonObject row : response.body()) list.add(parse.apply(row));
+                mainHandler.post(() -> onResult.accept(list));
+            }
+
+            @Override
+            public void onFailure(Call<List<JsonObject>> c, Throwable t) {
+                mainHandler.post(() -> onError.accept("云端读取失败: " + t.getMessage()));
+            }
+        });
+    }
+
+    /** Posts the cloud id (the row's "id") of the first row a lookup finds; none found is an error. */
+    final void lookupCloudId(Call<List<JsonObject>> call, Consumer<Object> onId, Consumer<String> onError) {
+        fetchRows(call, row -> s(row, "id"), rows -> {
+            List<?> list = (List<?>) rows;
+            if (list.isEmpty()) onError.accept("云端未找到该记录");
+            else onId.accept(list.get(0));
+        }, onError);
+    }
+
+    /** Posts the outcome of a write that returns nothing: null on success. */
+    final void sendWrite(Call<?> call, Consumer<Object> onResult, Consumer<String> onError, String failText) {
+        ((Call<Object>) call).enqueue(new Callback<Object>() {
+            @Override
+            public void onResponse(Call<Object> c, Response<Object> response) {
+                if (response.isSuccessful()) mainHandler.post(() -> onResult.accept(null));
+                else {
+                    String message = failText + describeHttpError(response);
+                    mainHandler.post(() -> onError.accept(message));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Object> c, Throwable t) {
+                mainHandler.post(() -> onError.accept(failText + t.getMessage()));
+            }
+        });
+    }
+
+    /** A filter on the user's rows where one column equals a value, at most one row. */
+    final LinkedHashMap<String, String> rowFilter(String column, String value) {
+        LinkedHashMap<String, String> map = buildUserFilter();
+        map.put(column, "eq." + value);
+        map.put("limit", "1");
+        return map;
+    }
+
+    // Each runner below checks the session before it runs the action, as the ones above do, for
+    // the callback types whose refresh goes through app.cloud.MultiCallback.
+
+    final void runWithCloudToken(Consumer<String> onError, Runnable action, app.cloud.MultiCallback wrapper,
+                                 java.util.function.Function<UserSession, AuthListener> refresh) {
+        UserSession session = sessionToRefresh(onError, action, message -> wrapper.onError3(message));
+        if (session != null) refreshSession(refresh.apply(session));
+    }
+
+    public final void runWithFreshToken(linkmanage.ResultCallback callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 7, action, callback);
+        runWithCloudToken(message -> dispatchErrorToObserver(callback, message), action, wrapper, session -> new LinkInfoCallback(this, session, wrapper));
+    }
+
+    public final void runWithTagToken(app.tagsync.ResultCallback callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 9, action, callback);
+        runWithCloudToken(message -> dispatchErrorToReceiver(callback, message), action, wrapper, session -> new app.tagsync.CloudSyncCallback(this, session, wrapper));
+    }
+
+    public final void runWithTodoToken(todo.data.DataCallback callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 10, action, callback);
+        runWithCloudToken(message -> dispatchErrorToHandler(callback, message), action, wrapper, session -> new RecordSaveCallback(this, session, wrapper));
+    }
+
+    public final void runWithTodoDayToken(ActionHandler callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 12, action, callback);
+        runWithCloudToken(message -> dispatchErrorToWatcher(callback, message), action, wrapper, session -> new ItemSaveCallback(this, session, wrapper));
+    }
+
+    public final void runWithTodoDayTagToken(TagCallback callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 14, action, callback);
+        runWithCloudToken(message -> dispatchErrorToNotifier(callback, message), action, wrapper, session -> new ItemUpdateCallback(this, session, wrapper));
+    }
+
+    public final void runWithWaterGoodsToken(SyncCallback callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 17, action, callback);
+        runWithCloudToken(message -> postSyncError(callback, message), action, wrapper, session -> new LocationResultCallback(this, session, wrapper));
+    }
+
+    public final void ensureFreshToken(WaterSyncCallback callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 18, action, callback);
+        runWithCloudToken(message -> postCallbackError(callback, message), action, wrapper, session -> new WaterSaveListener(this, session, wrapper));
+    }
+
+    public final void runWithWaterTempToken(WaterTempSyncCallback callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 20, action, callback);
+        runWithCloudToken(message -> postRefreshError(callback, message), action, wrapper, session -> new WaterTempSaveListener(this, session, wrapper));
+    }
+
+    public final void runWithWorkToken(app.work.ResultListener callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 22, action, callback);
+        runWithCloudToken(message -> reportError(callback, message), action, wrapper, session -> new app.work.CloudSaveCallback(this, session, wrapper));
+    }
+
+    public final void runWithMovieCategoryToken(app.cloud.ResultCallback callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 0, action, callback);
+        runWithCloudToken(message -> postError(callback, message), action, wrapper, session -> new app.cloud.BeanSaveCallback(this, session, wrapper));
+    }
+
+    public final void runWithMediaTypeToken(CategoryResultCallback callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 2, action, callback);
+        runWithCloudToken(message -> dispatchErrorToCallback(callback, message), action, wrapper, session -> new app.cloud.MovieSaveCallback(this, session, wrapper));
+    }
+
+    public final void runWithMovieToken(MovieResultCallback callback, Runnable action) {
+        app.cloud.MultiCallback wrapper = new app.cloud.MultiCallback(this, 4, action, callback);
+        runWithCloudToken(message -> dispatchErrorToListener(callback, message), action, wrapper, session -> new app.cloud.MovieSaveCallback2(this, session, wrapper));
+    }
+
+    // ==================== Bills (kinds 1 to 4) ====================
+
+    public final void fetchBillPayments(Map<String, String> query, BillPayCallback callback) {
+        SupabaseClients.getApi(currentAccountToken()).getBillPay(getUserId2(), getAuthHeader(), query)
+                .enqueue(new CloudOpCallback(this, callback, 3));
+    }
+
+    public final void fetchBillPay(Map<String, String> query, BillPayCallback callback) {
+        fetchBillPayments(query, callback);
+    }
+
+    public final void queryBillPay(Map<String, String> query, BillPayCallback callback) {
+        fetchBillPayments(query, callback);
+    }
+
+    public final void syncBook(com.google.android.material.internal.b_2 callback, String name) {
+        runWithBookToken(callback, new BookSaveTask(this, name, callback, 0));
+    }
+
+    /** Deletes the book. */
+    public final void fetchBooks(CallbackDispatcher7 callback, String name) {
+        runWithBookToken(callback, new BookSaveTask(this, name, callback, 1));
+    }
+
+    public final void renameBook(String oldName, String newName, app.bill.cloud.CloudCallback callback) {
+        runWithBookToken(callback, new SwitchRunnable(this, oldName, newName, callback, 11));
+    }
+
+    public final void listBooks(app.bill.cloud.CloudCallback callback) {
+        runWithBookToken(callback, new LoaderTask(this, callback, 6));
+    }
+
+    public final void removeClass(BillClassBean billClass, CallbackDispatcher7 callback) {
+        runWithClassToken(callback, new BillClassTask(this, billClass, callback, 1));
+    }
+
+    public final void saveClass(BillClassBean billClass, BillClassCallback callback) {
+        runWithClassToken(callback, new BillClassTask(this, billClass, callback, 0));
+    }
+
+    /** The classes of one bill type, by class name. */
+    public final void fetchClasses(BillClassCallback callback, String type) {
+        runWithClassToken(callback, () -> {
+            LinkedHashMap<String, String> query = buildUserFilter();
+            query.put("type", "eq." + type);
+            query.put("order", "class.asc");
+            SupabaseClients.getApi(currentAccountToken()).getBillClass(getUserId2(), getAuthHeader(), query)
+                    .enqueue(new BillClassCloudCallback(this, callback, 0));
+        });
+    }
+
+    /** The book's newest bills up to now, at most limit of them. */
+    public final void fetchPaysPage(String book, int limit, BillPayCallback callback) {
+        executeQuery(callback, () -> {
+            LinkedHashMap<String, String> query = buildUserFilter();
+            query.put("book", "eq." + book);
+            query.put("date", "lte." + LocalDataUtils.nowDateTime());
+            query.put("order", "date.desc");
+            query.put("limit", String.valueOf(limit));
+            fetchBillPayments(query, callback);
+        });
+    }
+
+    public final void updatePay(BillPayBean bill, com.google.common.reflect.r_2 listener) {
+        BillPayCallback callback = new BillPayCallback() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onError3(String msg) {
+                listener.a(msg);
+            }
+        };
+        executeQuery(callback, new BillPayTask(this, bill, callback, 1));
+    }
+
+    /** The book's bills (every book when it is empty) whose date matches the like pattern. */
+    public final void fetchPaysByBook(String book, String datePattern, BillPayCallback callback) {
+        executeQuery(callback, new SwitchRunnable(this, book, datePattern, callback, 12));
+    }
+
+    public final void removePay(BillPayBean bill, CallbackDispatcher7 callback) {
+        executeQuery(callback, new BillPayTask(this, bill, callback, 2));
+    }
+
+    public final void fetchPayTotal(String book, String start, String end, PayTotalCallback callback) {
+        executeQuery(callback, new SwitchTask(this, book, start, end, callback, 5));
+    }
+
+    public final void savePay(BillPayBean bill, DateFormatter callback) {
+        executeQuery(callback, new BillPayTask(this, bill, callback, 0));
+    }
+
+    public final void queryPays(String type, String book, String classFilter, String subclass, String account, String startDate,
+                                String endDate, String minPrice, String maxPrice, String remark, BillPayCallback callback) {
+        executeQuery(callback, new BillPayQueryTask(this, type, book, classFilter, subclass, account, startDate, endDate, minPrice, maxPrice, remark, callback));
+    }
+
+    public final void listWallets(BillWalletCallback callback) {
+        ensureCloudSessionForWallet(callback, new LoaderTask(this, callback, 13));
+    }
+
+    /** Deletes the wallet. */
+    public final void fetchWallets(CallbackDispatcher7 callback, String name) {
+        ensureCloudSessionForWallet(callback, new TaskRunnable(this, 2, name, callback));
+    }
+
+    public final void saveWallet(BillWalletBean wallet, BillWalletCallback callback) {
+        ensureCloudSessionForWallet(callback, new TaskRunnable(this, 1, wallet, callback));
+    }
+
+    // ==================== Goods disposal (kind 13) ====================
+
+    public final void deleteRecordsByGoodsId(AdapterItemListener callback, String goodsId) {
+        runWithDisposalToken(callback, new GoodsDisposalTask(this, goodsId, callback, 1));
+    }
+
+    public final void insertRecord(GoodsDisposalRecord record, AdapterItemListener callback) {
+        runWithDisposalToken(callback, new TaskRunnable(this, 9, record, callback));
+    }
+
+    public final void queryLatestRecord(AdapterItemListener callback, String goodsId) {
+        runWithDisposalToken(callback, new GoodsDisposalTask(this, goodsId, callback, 0));
+    }
+
+    // ==================== Quick-start links (kind 19) ====================
+
+    public final void hasLink(linkmanage.ResultCallback callback, String name) {
+        runWithFreshToken(callback, new QuickStartTask(this, callback, name, 0));
+    }
+
+    public final void addLink(LinkManageBean bean, linkmanage.ResultCallback callback) {
+        runWithFreshToken(callback, new TaskRunnable(this, 18, bean, callback));
+    }
+
+    public final void searchLinks(linkmanage.ResultCallback callback, String category, String keyword) {
+        runWithFreshToken(callback, new SwitchRunnable(this, callback, category, keyword, 17));
+    }
+
+    public final void updateLink(String name, LinkManageBean bean, linkmanage.ResultCallback callback) {
+        runWithFreshToken(callback, new SwitchRunnable(this, name, bean, callback, 18));
+    }
+
+    /** The user's links, filtered by category and by a word in name, link or description. */
+    public final LinkedHashMap<String, String> buildFilterQuery(String category, String keyword) {
+        LinkedHashMap<String, String> query = buildUserFilter();
+        if (!TextUtils.isEmpty(category)) query.put("category", "eq." + category);
+        if (!TextUtils.isEmpty(keyword)) {
+            String word = "*" + keyword + "*";
+            query.put("or", "(name.ilike." + word + ",link.ilike." + word + ",describe.ilike." + word + ")");
+        }
+        query.put("order", "name.asc");
+        return query;
+    }
+
+    public final LinkedHashMap<String, String> buildQuickStartQuery(String category, String keyword) {
+        return buildFilterQuery(category, keyword);
+    }
+
+    // ==================== Drinks, drink templates and drink goods (kind 26) ====================
+
+    public final void fetchWaterRecords(Map<String, String> query, WaterSyncCallback callback) {
+        SupabaseClients.getApi(currentAccountToken()).getWater(getUserId2(), getAuthHeader(), query)
+                .enqueue(new CloudWaterCallback(this, callback, 0));
+    }
+
+    /** Posts the cloud id of the user's drink with this id. */
+    public final void queryWater(WaterSyncCallback callback, String waterId) {
+        lookupCloudId(SupabaseClients.getApi(currentAccountToken()).getWater(getUserId2(), getAuthHeader(), rowFilter("water_id", waterId)),
+                callback::onSuccess, message -> postCallbackError(callback, message));
+    }
+
+    /** Posts the cloud id of the user's drink template. */
+    public final void queryWaterTemp(WaterTempBean temp, WaterTempSyncCallback callback) {
+        lookupCloudId(SupabaseClients.getApi(currentAccountToken()).getWaterTemp(getUserId2(), getAuthHeader(), rowFilter("temp_id", temp.getId())),
+                callback::onSuccess, message -> postRefreshError(callback, message));
+    }
+
+    public final void uploadWater(WaterBean water, CardNoteActionHandler callback) {
+        ensureFreshToken(callback, new WaterSaveTask(this, water, callback, 1));
+    }
+
+    public final void saveWater(WaterBean water, CardNoteActionHandler callback) {
+        ensureFreshToken(callback, new WaterSaveTask(this, water, callback, 0));
+    }
+
+    /** Deletes the drink. */
+    public final void syncWater(WaterBean water, CardNoteActionHandler callback) {
+        ensureFreshToken(callback, new WaterSaveTask(this, water, callback, 2));
+    }
+
+    public final void queryWaters(CardNoteActionHandler callback, String start, String end, boolean endExcluded, boolean newestFirst) {
+        ensureFreshToken(callback, new DateRangeTask(this, start, endExcluded, end, newestFirst, callback));
+    }
+
+    /** The drinks of the dates that start with the prefix, oldest first. */
+    public final void removeWaterById(CardNoteActionHandler callback, String datePrefix) {
+        ensureFreshToken(callback, new WaterQueryTask(0, this, callback, datePrefix));
+    }
+
+    public final void addWaterRecord(String name, Integer type, String startDay, String endDay, CardNoteActionHandler callback) {
+        ensureFreshToken(callback, () -> {
+            LinkedHashMap<String, String> query = buildUserFilter();
+            if (!TextUtils.isEmpty(name)) query.put("name", "ilike.*" + name.trim() + "*");
+            if (type != null) query.put("type", "eq." + type);
+            ArrayList<String> range = new ArrayList<>();
+            if (!TextUtils.isEmpty(startDay)) range.add("create_time.gte.\"" + startDay + " 00:00:00\"");
+            if (!TextUtils.isEmpty(endDay)) range.add("create_time.lte.\"" + endDay + " 23:59:59\"");
+            if (!range.isEmpty()) query.put("and", "(" + TextUtils.join(",", range) + ")");
+            query.put("order", "create_time.desc");
+            fetchWaterRecords(query, callback);
+        });
+    }
+
+    /** The newest drinks of that name, at most limit of them. */
+    public final void updateWaterValue(String name, int limit, CardNoteActionHandler callback) {
+        ensureFreshToken(callback, () -> {
+            LinkedHashMap<String, String> query = buildUserFilter();
+            query.put("name", "eq." + name);
+            query.put("order", "create_time.desc");
+            query.put("limit", String.valueOf(limit));
+            fetchWaterRecords(query, callback);
+        });
+    }
+
+    /** The newest drink of each name that contains the text. */
+    public final void fetchWaterById(CardNoteActionHandler callback, String text) {
+        ensureFreshToken(callback, new WaterQueryTask(2, this, callback, text));
+    }
+
+    /** Moves a drink to another time. */
+    public final void fetchWaters(String waterId, String createTime, CardNoteActionHandler callback) {
+        ensureFreshToken(callback, () -> {
+            LinkedHashMap<String, String> query = buildUserFilter();
+            query.put("water_id", "eq." + waterId);
+            JsonObject body = new JsonObject();
+            body.addProperty("create_time", createTime);
+            sendWrite(SupabaseClients.getApi(currentAccountToken()).updateWater(getUserId2(), getAuthHeader(), query, body),
+                    callback::onSuccess, message -> postCallbackError(callback, message), "云端更新失败: ");
+        });
+    }
+
+    /** The most used drinks among the newest hundred, as templates. */
+    public final void fetchAllWater(CardNoteActionHandler callback) {
+        ensureFreshToken(callback, () -> {
+            LinkedHashMap<String, String> query = buildUserFilter();
+            query.put("order", "create_time.desc");
+            query.put("limit", "100");
+            fetchRows(SupabaseClients.getApi(currentAccountToken()).getWater(getUserId2(), getAuthHeader(), query), row -> parseWater(this, row),
+                    list -> callback.onSuccess(com.quasavik.mylibrary.data.AppDataUtils.buildWaterTopTemps((ArrayList) list)), callback::onError3);
+        });
+    }
+
+    public final void addWaterTemp(WaterTempBean temp, TravelPlanCallback2 callback) {
+        runWithWaterTempToken(callback, new WaterTempSaveTask(this, temp, callback, 0));
+    }
+
+    public final void updateWaterTemp(WaterTempBean temp, TravelPlanCallback2 callback) {
+        runWithWaterTempToken(callback, new WaterTempSaveTask(this, temp, callback, 1));
+    }
+
+    public final void removeWaterTemp(WaterTempBean temp, TravelPlanCallback2 callback) {
+        runWithWaterTempToken(callback, new WaterTempSaveTask(this, temp, callback, 2));
+    }
+
+    public final void loadWaterTemps(TravelPlanCallback2 callback) {
+        runWithWaterTempToken(callback, () -> fetchRows(SupabaseClients.getApi(currentAccountToken()).getWaterTemp(getUserId2(), getAuthHeader(), buildUserFilter()),
+                row -> parseWaterTemp(this, row), callback::onSuccess, message -> postRefreshError(callback, message)));
+    }
+
+    public final void loadAllGoods(CardNoteCallbackHub callback) {
+        runWithWaterGoodsToken(callback, new ActionRunnable(this, callback, 5));
+    }
+
+    public final void saveGoods(WaterGoodsBean goods, CardNoteCallbackHub callback) {
+        runWithWaterGoodsToken(callback, new TaskRunnable(this, 26, goods, callback));
+    }
+
+    /** Renames every drink good of that goods id. */
+    public final void removeGoods(String goodsId, String newName, CardNoteCallbackHub callback) {
+        runWithWaterGoodsToken(callback, new SwitchRunnable(this, goodsId, newName, callback, 26));
+    }
+
+    // ==================== Goods counts (kind 12) and goods categories (kind 11) ====================
+
+    /** Posts the cloud id of the user's goods count. */
+    public final void queryGoodsCount(GoodsCountBean bean, goods.count.ResultCallback callback) {
+        lookupCloudId(SupabaseClients.getApi(currentAccountToken()).getGoodsCount(getUserId2(), getAuthHeader(), rowFilter("count_id", bean.getId())),
+                callback::onSuccess, message -> notifyGoodsCountError(callback, message));
+    }
+
+    public final void queryAll(goods.count.ResultCallback callback) {
+        runWithGoodsCountToken(callback, new CallbackTask(this, callback, 4));
+    }
+
+    public final void insert3(GoodsCountBean bean, TravelPlanCallback2 callback) {
+        runWithGoodsCountToken(callback, new GoodsCountSyncTask(this, bean, callback, 2));
+    }
+
+    public final void update3(GoodsCountBean bean, TravelPlanCallback2 callback) {
+        runWithGoodsCountToken(callback, new GoodsCountSyncTask(this, bean, callback, 0));
+    }
+
+    public final void delete3(GoodsCountBean bean, TravelPlanCallback2 callback) {
+        runWithGoodsCountToken(callback, new GoodsCountSyncTask(this, bean, callback, 1));
+    }
+
+    public final void loadCategories(AdapterItemListener callback) {
+        runWithCategoryToken(callback, new CloudCategoryQueryTask(this, callback, 0));
+    }
+
+    public final void clearCategories(AdapterItemListener callback) {
+        runWithCategoryToken(callback, new CloudCategoryQueryTask(this, callback, 1));
+    }
+
+    public final void saveCategory(GoodsCategoryBean bean, AdapterItemListener callback) {
+        runWithCategoryToken(callback, new CloudCategoryWriteTask(this, bean, callback, 0));
+    }
+
+    public final void removeCategory(GoodsCategoryBean bean, AdapterItemListener callback) {
+        runWithCategoryToken(callback, new CloudCategoryWriteTask(this, bean, callback, 1));
     }
 }

@@ -20,17 +20,22 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.lxj.xpopup.enums.PopupStatus;
 
-public abstract class BasePopupView extends FrameLayout implements LifecycleObserver {
+public abstract class BasePopupView extends FrameLayout implements LifecycleObserver, LifecycleOwner {
     public PopupInfo popupInfo;
     public PopupStatus popupStatus = PopupStatus.Dismiss;
     private Dialog dialog;
     private boolean created;
     private int keyboardHeight;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardWatcher;
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    private Runnable afterDismiss;
 
     public BasePopupView(Context context) {
         super(context);
@@ -81,6 +86,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleObse
             created = true;
             addInnerContent();
             onCreate();
+            lifecycle(Lifecycle.Event.ON_CREATE);
             if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated(this);
         }
         if (dialog == null) dialog = createDialog();
@@ -88,7 +94,9 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleObse
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeShow(this);
         dialog.show();
         post(() -> {
+            if (popupStatus != PopupStatus.Showing) return;
             popupStatus = PopupStatus.Show;
+            lifecycle(Lifecycle.Event.ON_RESUME);
             onShow();
             if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
         });
@@ -116,6 +124,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleObse
             window.setSoftInputMode((Boolean.TRUE.equals(popupInfo.autoOpenSoftInput) ? WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE : 0)
                     | (Boolean.FALSE.equals(popupInfo.isMoveUpToKeyboard) ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE));
             View decor = window.getDecorView();
+            if (Boolean.FALSE.equals(popupInfo.isRequestFocus)) window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             if (popupInfo.isLightStatusBar > 0) decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             keyboardWatcher = () -> {
                 Rect visible = new Rect();
@@ -137,9 +146,30 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleObse
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.beforeDismiss(this);
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         popupStatus = PopupStatus.Dismiss;
+        lifecycle(Lifecycle.Event.ON_STOP);
         onDismiss();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
+        if (afterDismiss != null) {
+            Runnable action = afterDismiss;
+            afterDismiss = null;
+            action.run();
+        }
         if (popupInfo.isDestroyOnDismiss) destroy();
+    }
+
+    /** Dismisses the popup, then runs the action. */
+    public void dismissWith(Runnable afterDismiss) {
+        this.afterDismiss = afterDismiss;
+        dismiss();
+    }
+
+    private void lifecycle(Lifecycle.Event event) {
+        if (lifecycleRegistry.getCurrentState() != Lifecycle.State.DESTROYED) lifecycleRegistry.handleLifecycleEvent(event);
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
     }
 
     public void destroy() {
@@ -149,6 +179,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleObse
             }
             dialog = null;
         }
+        if (lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) lifecycle(Lifecycle.Event.ON_DESTROY);
         onDestroy();
     }
 

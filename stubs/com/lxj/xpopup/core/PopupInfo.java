@@ -16,4 +16,6 @@ public class PopupInfo {
     public XPopupCallback xPopupCallback;
     public int isLightStatusBar = 0;
     public Boolean hasStatusBarShadow = false;
+    public Boolean hasBlurBg = false;
+    public Boolean isRequestFocus = true;
 }

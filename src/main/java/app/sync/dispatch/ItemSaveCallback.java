@@ -2,7 +2,7 @@ package app.sync.dispatch;
 
 import app.dispatch.UiHelper;
 
-import app.cloud.TodoDayListener;
+import app.cloud.MultiCallback;
 
 import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -18,7 +18,7 @@ public final class ItemSaveCallback implements AuthListener {
     public final ActionHandler listener;
     public final UserSession session;
 
-    public ItemSaveCallback(CloudRepository cloudRepository, UserSession userSession, TodoDayListener todoDayListener) {
+    public ItemSaveCallback(CloudRepository cloudRepository, UserSession userSession, MultiCallback todoDayListener) {
         this.host = cloudRepository;
         this.session = userSession;
         this.listener = todoDayListener;

@@ -412,7 +412,7 @@ public final class ActionDispatcher implements
         item.setSubclass(billClassBean.getSubclass());
         item.setRemark(current.getName());
         item.setAccount(AppPreferences.getDefaultAccount(((TravelPlanBrowseActivity) act).getApplicationContext()));
-        com.quasavik.mylibrary.activity.BillAddActivity.launchBill((TravelPlanBrowseActivity) act, item);
+        com.quasavik.mylibrary.activity.BillAddActivity.start((TravelPlanBrowseActivity) act, item);
     }
 
     /** 查看/编辑关联信息 */

@@ -312,7 +312,7 @@ public final class ActivityHolder implements
                     dates.add("其他天");
                     TextChoosePop popup = new TextChoosePop(((PersonalNoteCallback) target).activity, null, dates, null);
                     popup.layoutHolder = new androidx.media3.session.o0_2(this, 11, dates, (String) payload);
-                    popup.c.y = 49;
+                    popup.setPopupGravity(49);
                     popup.s((RoundedCornerFrameLayout) ((PersonalNoteCallback) target).activity.binding.flContent);
                 }
                 break;
@@ -566,7 +566,7 @@ public final class ActivityHolder implements
                 }
                 TextChoosePop popup = new TextChoosePop((MovieActivity) target, ((MovieActivity) target).getCategory(), categoryList, null);
                 popup.layoutHolder = new MultiActionListener(this, categoryList, 8);
-                popup.c.y = android.view.Gravity.BOTTOM;
+                popup.setPopupGravity(android.view.Gravity.BOTTOM);
                 popup.showPopupWindow((View) payload);
                 break;
             }

@@ -80,7 +80,7 @@ public class AppRecommendationActivity extends AppCompatActivity {
 				adapter.setFooterView(footView);
 				adapter.setList(list);
 				//关闭
-				HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppRecommendationClickHandler(this));
+				HabitUtils.clicks(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppRecommendationClickHandler(this));
 				// This is the only normal exit. A missing view falls through to the throw below.
 				return;
 			}

@@ -41,7 +41,7 @@ public final class AppSceneActionConsumer implements ObjectConsumer {
                 return;
             case 1:
                 Calendar calendar = Calendar.getInstance();
-                String startText = ((TextView) appSceneAddActivity.binding.tvStartTime).getText().toString();
+                String startText = ((TextView) appSceneAddActivity.binding.i).getText().toString();
                 int startHour = 0;
                 int startMinute = 0;
                 // "H:MM" text seeds the picker. Anything unparsable falls back to the current hour
@@ -59,7 +59,7 @@ public final class AppSceneActionConsumer implements ObjectConsumer {
                 return;
             case 2:
                 Calendar calendar2 = Calendar.getInstance();
-                String endText = ((TextView) appSceneAddActivity.binding.tvEndTime).getText().toString();
+                String endText = ((TextView) appSceneAddActivity.binding.h).getText().toString();
                 int endHour = 0;
                 int endMinute = 0;
                 try {
@@ -79,8 +79,8 @@ public final class AppSceneActionConsumer implements ObjectConsumer {
                     ((EditText) appSceneAddActivity.binding.etName).requestFocus();
                     return;
                 }
-                String start = ((TextView) appSceneAddActivity.binding.tvStartTime).getText().toString();
-                String end = ((TextView) appSceneAddActivity.binding.tvEndTime).getText().toString();
+                String start = ((TextView) appSceneAddActivity.binding.i).getText().toString();
+                String end = ((TextView) appSceneAddActivity.binding.h).getText().toString();
                 // Times are optional but must come in pairs. Both empty or both set is accepted;
                 // only one filled is rejected. Both empty is stored as empty strings.
                 boolean startEmpty = TextUtils.isEmpty(start);

@@ -87,13 +87,13 @@ public class AppSceneActivity extends AppCompatActivity {
                      this.binding.ivSort.setVisibility(View.GONE);
                   } else {
                      View footer = LayoutInflater.from(this).inflate(R.layout.footer_app_scene_category, this.binding.recyclerView, false);
-                     HabitUtils.clicks(footer).d(300L, TimeUnit.MILLISECONDS).b(new AppSceneClickAction(this, 2));
+                     HabitUtils.clicks(footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneClickAction(this, 2));
                      this.adapter.v(footer, -1, 1);
                   }
 
                   this.loadScenes();
-                  HabitUtils.clicks(this.binding.ivClose).d(300L, TimeUnit.MILLISECONDS).b(new AppSceneClickAction(this, 0));
-                  HabitUtils.clicks(this.binding.ivSort).d(300L, TimeUnit.MILLISECONDS).b(new AppSceneClickAction(this, 1));
+                  HabitUtils.clicks(this.binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneClickAction(this, 0));
+                  HabitUtils.clicks(this.binding.ivSort).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneClickAction(this, 1));
                   return;
                }
             }

@@ -26,13 +26,13 @@ public final class AppSceneAddTimeSetListener implements TimePickerDialog.OnTime
                 AppSceneAddActivity appSceneAddActivity = this.activity;
                 appSceneAddActivity.getClass();
                 String format = String.format("%02d:%02d", hourOfDay, minute);
-                ((TextView) appSceneAddActivity.binding.tvStartTime).setText(format);
+                ((TextView) appSceneAddActivity.binding.i).setText(format);
                 return;
             default:
                 AppSceneAddActivity appSceneAddActivity2 = this.activity;
                 appSceneAddActivity2.getClass();
                 String format2 = String.format("%02d:%02d", hourOfDay, minute);
-                ((TextView) appSceneAddActivity2.binding.tvEndTime).setText(format2);
+                ((TextView) appSceneAddActivity2.binding.h).setText(format2);
                 return;
         }
     }

@@ -66,7 +66,7 @@ public class AppSceneCategorySortActivity extends AppCompatActivity {
 				}
 				adapter.setList(list);
 				//关闭
-				HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 1));
+				HabitUtils.clicks(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 1));
 				return;
 			}
 		}

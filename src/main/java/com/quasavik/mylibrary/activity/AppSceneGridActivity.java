@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import click.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.disposal.HabitUtils;
 import flexlayout.FlexboxSetup;
 import holder.CardHolder;
@@ -220,7 +220,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
             adapter.setOnItemClickListener(new ItemClickHandler(this, i, 13));
             recyclerViews[i].setAdapter(adapter);
         }
-        ClickObservable centerClicks = HabitUtils.clicks(holder.root().findViewById(R.id.card_5));
+        Observable centerClicks = HabitUtils.clicks(holder.root().findViewById(R.id.card_5));
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // throttleFirst passes the first click and drops any others within the next 300 ms, so a
         // double tap triggers the action once.

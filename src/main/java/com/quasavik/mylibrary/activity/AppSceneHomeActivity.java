@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import click.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
 import viewclick.ViewClickHandler;
@@ -127,7 +127,7 @@ public class AppSceneHomeActivity extends AppCompatActivity {
             ((TextView) binding.g).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             ((TextView) binding.g).setOnClickListener(new ViewClickHandler(this, 7));
         }
-        ClickObservable settingClicks = HabitUtils.clicks((TextView) binding.h);
+        Observable settingClicks = HabitUtils.clicks((TextView) binding.h);
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Each click source is throttled to its first click per 300 ms, so a double tap runs the
         // action once.

@@ -144,13 +144,13 @@ public class AppUsageActivity extends AppCompatActivity {
                                                         setContentView(this.binding.getRoot());
 
                                                         // 设置 RecyclerView
-                                                        UiHelper.setLinearLayout(1, (RecyclerView) binding.recyclerView);
+                                                        UiHelper.setLinearLayout(1, (RecyclerView) binding.list);
                                                         ((TextView) binding.tvOpen).getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
                                                         adapter = new MultiTypeAdapter3();
                                                         adapter.setOnItemClickListener(new DispatchListener(this, 1));
                                                         adapter.addChildClickViewIds(R.id.fl_type);
                                                         adapter.setOnItemChildClickListener(new callback(this, 0));
-                                                        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+                                                        ((RecyclerView) binding.list).setAdapter(adapter);
 
                                                         // throttleFirst drops further taps within 300 ms of
                                                         // an accepted one.

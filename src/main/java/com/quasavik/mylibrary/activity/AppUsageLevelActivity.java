@@ -59,7 +59,7 @@ public class AppUsageLevelActivity extends AppCompatActivity {
                 new Thread(loadTask).start();
 
                 // throttleFirst drops further taps within 300 ms of an accepted one.
-                HabitUtils.clicks(binding.closeView)
+                HabitUtils.clicks(binding.imageView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ClickConsumer(this, 3));
                 return;

@@ -66,7 +66,7 @@ public class ArticleLinkManageSearchActivity extends AppCompatActivity {
 
                         // Focus plus SOFT_INPUT_STATE_VISIBLE brings the keyboard up as soon as
                         // the screen opens.
-                        binding.etSearch.requestFocus();
+                        binding.editText.requestFocus();
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 
@@ -80,13 +80,13 @@ public class ArticleLinkManageSearchActivity extends AppCompatActivity {
 
 
                         // 300 ms throttle drops repeated taps that follow the first one.
-                        HabitUtils.clicks(binding.ivClose)
+                        HabitUtils.clicks(binding.imageView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new ArticleLinkClickHandler(this,0));
 
-                        binding.etSearch.setOnEditorActionListener(new e3_2(this,1));
+                        binding.editText.setOnEditorActionListener(new e3_2(this,1));
 
-                        HabitUtils.clicks(binding.tvSearch)
+                        HabitUtils.clicks(binding.textView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new ArticleLinkClickHandler(this,1));
                         return;
@@ -104,7 +104,7 @@ public class ArticleLinkManageSearchActivity extends AppCompatActivity {
      * adapter before the matching links are handed to it.
      */
     public final void performSearch() {
-        String keywords = CommonHelper.getTrimmedText(binding.etSearch);
+        String keywords = CommonHelper.getTrimmedText(binding.editText);
 
 
         if (TextUtils.isEmpty(keywords)) {

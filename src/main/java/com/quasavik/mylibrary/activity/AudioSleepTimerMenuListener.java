@@ -31,7 +31,7 @@ public final class AudioSleepTimerMenuListener implements PopupMenu.OnMenuItemCl
         // The label shows the remaining time only while sleepTimerEndMillis lies in the future.
         // Otherwise it shows the default text.
         long j = AudioPlaybackService.sleepTimerEndMillis - System.currentTimeMillis();
-        audioPlayActivity.binding.tvSleepTimer.setText(j > 0 ? AudioPlayActivity.formatTime(j) : "定时");
+        audioPlayActivity.binding.viewG.setText(j > 0 ? AudioPlayActivity.formatTime(j) : "定时");
         return true;
     }
 }

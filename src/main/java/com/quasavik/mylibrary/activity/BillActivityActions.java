@@ -192,7 +192,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                 int defaultIndex = BillActivity.DEFAULT_INDEX;
                 final HomeOpenPop homeOpenPop = new HomeOpenPop(billActivity, "bill");
                 homeOpenPop.autoDismiss.y = 80;
-                homeOpenPop.s((TextView) billActivity.binding.tvTitle);
+                homeOpenPop.s((TextView) billActivity.binding.k);
                 break;
             case 3:
                 // Modes are checked in a fixed order: invest, edit, nested invest, wallet, then

@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import razerdp.basepopup.BasePopupWindow;
-import rx.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Handles the click actions of {@link BillAddActivity}, selected by the action code.
@@ -81,17 +81,17 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
       case 0: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.finish();
         return;
       }
       case 1: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.getClass();
         Calendar calendar = Calendar.getInstance();
-        String timeText = ((TextView) this.activity.binding.tvTime).getText().toString();
+        String timeText = ((TextView) this.activity.binding.extraC).getText().toString();
         int hour;
         int minute;
         // Expects "H:mm" in tvTime, for example "9:05" gives hour 9 and minute 5. A missing colon
@@ -121,29 +121,29 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
       case 2: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.hideKeyboard();
 
-        ArrayList<BillClassBean> list = kotlin.reflect.w_2.getBillClasses(this.activity.getApplicationContext(), "" + this.activity.billType);
+        ArrayList<BillClassBean> list = kotlin.reflect.w_2.getBillClasses(this.activity.getApplicationContext(), "" + this.activity.type);
 
         if (list.isEmpty()) {
           AppDataUtils.showLongToast(this.activity.getApplicationContext(), "暂无数据");
         } else {
-          String class_value = this.activity.className;
+          String class_value = this.activity.myClass;
 
           BillSubclassBottomPop subPop = new BillSubclassBottomPop(this.activity);
 
           subPop.filteredSubclasses = null;
           subPop.className = "";
-          subPop.type = "0";
-          subPop.subclassName = "";
+          subPop.searchKey = "0";
+          subPop.keyword = "";
           subPop.allSubclasses = list;
 
           // The type defaults to the first bean's type. The class loop below may override it, and
           // the last matching bean wins.
           if (!list.isEmpty()) {
             BillClassBean item = list.get(0);
-            subPop.type = item.getType();
+            subPop.searchKey = item.getType();
           }
 
           // With a class already chosen, only that class's subclasses are offered. If none match,
@@ -155,7 +155,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
             for (BillClassBean bean : list) {
               if (bean.getMyClass().equals(class_value)) {
                 subPop.filteredSubclasses.add(bean);
-                subPop.type = bean.getType();
+                subPop.searchKey = bean.getType();
               }
             }
           }
@@ -164,7 +164,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           XPopup.Builder builder = new XPopup.Builder();
           // The input opens automatically only when no class has been chosen yet.
-          Boolean autoOpenInput = TextUtils.isEmpty(this.activity.className);
+          Boolean autoOpenInput = TextUtils.isEmpty(this.activity.myClass);
           PopupInfo options = builder.popupInfo;
           options.autoOpenSoftInput = autoOpenInput;
           subPop.popupInfo = options;
@@ -175,7 +175,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
       case 3: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.hideKeyboard();
 
         Double current = this.activity.getPriceValue();
@@ -207,7 +207,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
       case 4: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.hideKeyboard();
 
         Double current = this.activity.getPriceValue();
@@ -233,31 +233,31 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
       case 5: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.hideKeyboard();
 
-        String title = this.activity.binding.etRemark.getText().toString();
+        String title = this.activity.binding.editor.getText().toString();
 
         // With an empty remark, only the help popup anchored at ivRemarkHelp is shown. The return
         // skips the class lookup and the history query.
         if (title.isEmpty()) {
           BasePopupWindow pop = new BillRemarkHelpPop(this.activity.getApplicationContext());
           pop.o(R.layout.pop_bill_remark_help);
-          pop.c.y = 48;
-          pop.s((ImageView) this.activity.binding.ivRemarkHelp);
+          pop.setPopupGravity(48);
+          pop.s((ImageView) this.activity.binding.extraZ);
           return;
         }
 
-        ArrayList<BillClassBean> allClasses = kotlin.reflect.w_2.getBillClasses(this.activity.getApplicationContext(), "" + this.activity.billType);
+        ArrayList<BillClassBean> allClasses = kotlin.reflect.w_2.getBillClasses(this.activity.getApplicationContext(), "" + this.activity.type);
         if (!allClasses.isEmpty()) {
           final BillAddActivity host = this.activity;
 
-          ArrayList matchedPays = LocalDataUtils.queryBillPays(host.getApplicationContext(), String.valueOf(host.billType), title, true);
+          ArrayList matchedPays = LocalDataUtils.queryBillPays(host.getApplicationContext(), String.valueOf(host.type), title, true);
 
           // A pending auto fill is consumed once; when it succeeds no picker is shown
-          if (host.shouldRecalculate) {
-            host.shouldRecalculate = false;
-            if (host.autoFillFromHistory(title, matchedPays, allClasses)) {
+          if (host.firstLoad) {
+            host.firstLoad = false;
+            if (host.matchClassByRemark(title, matchedPays, allClasses)) {
               return;
             }
           }
@@ -323,34 +323,34 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
       case 6: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.hideKeyboard();
 
         // Copying only means clearing editingBean, so the next save creates a new record. A new
         // bill just gets a toast.
-        if (this.activity.editingBean == null) {
+        if (this.activity.bean == null) {
           AppDataUtils.showLongToast(this.activity.getApplicationContext(), "已是新数据");
         } else {
           AppDataUtils.showLongToast(this.activity.getApplicationContext(), "已复制，保存即可新建数据");
 
-          this.activity.editingBean = null;
+          this.activity.bean = null;
 
-          ((TextView) this.activity.binding.tvTitle).setText("添加账本");
-          ((ImageView) this.activity.binding.ivCopy).setVisibility(View.GONE);
-          ((TextView) this.activity.binding.tvSaveAgain).setText("再记");
-          ((TextView) this.activity.binding.tvSaveAgain).setTextColor(activity.getColor(R.color.color_title_2));
+          ((TextView) this.activity.binding.viewX).setText("添加账本");
+          ((ImageView) this.activity.binding.extraX).setVisibility(View.GONE);
+          ((TextView) this.activity.binding.extraH).setText("再记");
+          ((TextView) this.activity.binding.extraH).setTextColor(activity.getColor(R.color.color_title_2));
         }
         return;
       }
       case 7: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.hideKeyboard();
         // A new bill is saved here. An existing one instead asks for confirmation before deletion.
-        if (this.activity.editingBean == null) {
+        if (this.activity.bean == null) {
           final BillAddActivity host = this.activity;
-          host.saveBill(new BillAddResetTask(host, 2));
+          host.submitBill(new BillAddResetTask(host, 2));
         } else {
 
           OkOrCancelPop pop = new OkOrCancelPop(
@@ -368,10 +368,10 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
       case 8: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.hideKeyboard();
 
-        ArrayList<BillClassBean> allClasses2 = kotlin.reflect.w_2.getBillClasses(this.activity.getApplicationContext(), "" + this.activity.billType);
+        ArrayList<BillClassBean> allClasses2 = kotlin.reflect.w_2.getBillClasses(this.activity.getApplicationContext(), "" + this.activity.type);
 
         ArrayList<ChoiceGroup> list = new ArrayList<>();
 
@@ -393,8 +393,8 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
         list.addAll(checkRegisters.values());
 
-        this.activity.classPop = new FlowLayoutPop(this.activity.getApplicationContext(), new ArrayList<>(list), this.activity.className, this.activity.subclassName, false, new BillAddCallbacks(this.activity));
-        this.activity.classPop.r();
+        this.activity.pop_point = new FlowLayoutPop(this.activity.getApplicationContext(), new ArrayList<>(list), this.activity.myClass, this.activity.subclass, false, new BillAddCallbacks(this.activity));
+        this.activity.pop_point.r();
         return;
       }
       case 9: {
@@ -402,15 +402,15 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         detail = (Unit) obj;
         // The flag flips on every click, and the style is refreshed right after so the view
         // matches it.
-        this.activity.noCalculate = !this.activity.noCalculate;
+        this.activity.notCalculate = !this.activity.notCalculate;
 
-        this.activity.updateNoCalculateStyle();
+        this.activity.updateNotCalculateView();
         return;
       }
       case 10: {
         Unit detail;
         detail = (Unit) obj;
-        String filePath = this.activity.imagePath;
+        String filePath = this.activity.image;
         // With no image path, the picker is opened. Otherwise the user chooses between deleting
         // and viewing the current image.
         if (TextUtils.isEmpty(filePath)) {
@@ -439,7 +439,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         detail = (Unit) obj;
 
         // The keyboard is hidden only once the activity is initialized.
-        if (this.activity.isInitialized) {
+        if (this.activity.modified) {
           this.activity.hideKeyboard();
         }
 
@@ -448,7 +448,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
             = new ArrayList<>();
 
         BaseQuickAdapter
-            recommend = this.activity.classRecommender;
+            recommend = this.activity.recommendAdapter;
 
         if (recommend != null) {
           list3.addAll(recommend.getData());
@@ -459,14 +459,14 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
         TextChoosePop pop8 = new TextChoosePop(this.activity, null, list3, null);
 
-        pop8.layoutHolder = new androidx.media3.session.q3_2(
+        pop8.listener = new androidx.media3.session.q3_2(
             this.activity,
             list3,
             8
         );
 
-        pop8.c.y = 81;
-        pop8.s((ImageView) this.activity.binding.ivMore);
+        pop8.setPopupGravity(81);
+        pop8.s((ImageView) this.activity.binding.extraG0);
 
         return;
       }
@@ -476,10 +476,10 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
         // With an empty tvDateTime, a date picker opens. Otherwise the field is cleared and its
         // background reset, so the same control toggles the value.
-        boolean empty = TextUtils.isEmpty(((TextView) this.activity.binding.tvDateTime).getText());
+        boolean empty = TextUtils.isEmpty(((TextView) this.activity.binding.viewY).getText());
         if (empty) {
           Calendar calendar = Calendar.getInstance();
-          String time = ((TextView) this.activity.binding.tvDateTime).getText().toString();
+          String time = ((TextView) this.activity.binding.viewY).getText().toString();
 
           try {
             // Expects "yyyy-MM-dd HH:mm". Any other number of space-separated parts leaves the
@@ -520,51 +520,51 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           dialog.show();
         } else {
-          ((TextView) this.activity.binding.tvDateTime).setText("");
-          ((TextView) this.activity.binding.tvDateTime).setBackgroundResource(R.drawable.bg_bg2_color_corner_30);
+          ((TextView) this.activity.binding.viewY).setText("");
+          ((TextView) this.activity.binding.viewY).setBackgroundResource(R.drawable.bg_bg2_color_corner_30);
         }
         return;
       }
       case 13: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.getClass();
         // The calculator starts from the price text as it is currently shown.
-        CalcPop pop = new CalcPop(this.activity.getApplicationContext(), ((TextView) this.activity.binding.tvPrice).getText().toString(), new BillAddCallbacks(this.activity));
+        CalcPop pop = new CalcPop(this.activity.getApplicationContext(), ((TextView) this.activity.binding.extraI).getText().toString(), new BillAddCallbacks(this.activity));
         pop.showPopupWindow();
         return;
       }
       case 14: {
         Unit detail;
         detail = (Unit) obj;
-        ((TextView) this.activity.binding.tvPrice).setText("");
+        ((TextView) this.activity.binding.extraI).setText("");
         // Called after clearing the price so the saved-amount text follows the empty value.
-        this.activity.updateSavedAmountText();
+        this.activity.updateSavings();
         return;
       }
       case 15: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.getClass();
         final BillAddActivity host = this.activity;
-        host.saveBill(new BillAddResetTask(host, 0));
+        host.submitBill(new BillAddResetTask(host, 0));
         return;
       }
       case 16: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.getClass();
         final BillAddActivity host = this.activity;
-        host.saveBill(new BillAddResetTask(host, 1));
+        host.submitBill(new BillAddResetTask(host, 1));
         return;
       }
       case 17: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity.hideKeyboard();
         return;
       }
@@ -573,45 +573,45 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         detail = (Unit) obj;
         // Re-selecting the current type does nothing, so the chosen class and subclass survive.
         // Switching clears them, because the class lists are loaded per bill type.
-        if (this.activity.billType != 0) {
-          this.activity.binding.llSavings.setVisibility(View.GONE);
-          this.activity.billType = 0;
+        if (this.activity.type != 0) {
+          this.activity.binding.rowG.setVisibility(View.GONE);
+          this.activity.type = 0;
 
-          this.activity.updateTypeTabs();
-          this.activity.binding.llClass.setVisibility(View.VISIBLE);
-          this.activity.binding.llSubclass.setVisibility(View.VISIBLE);
+          this.activity.updateTypeViews();
+          this.activity.binding.rowF.setVisibility(View.VISIBLE);
+          this.activity.binding.rowF.setVisibility(View.VISIBLE);
 
           this.activity.updateRefundVisibility();
 
-          this.activity.className = "";
-          this.activity.subclassName = "";
-          ((TextView) this.activity.binding.tvClass).setText("");
-          ((TextView) this.activity.binding.tvSubclass).setText("");
+          this.activity.myClass = "";
+          this.activity.subclass = "";
+          ((TextView) this.activity.binding.viewZ).setText("");
+          ((TextView) this.activity.binding.extraN).setText("");
         }
         return;
       }
       case 19: {
         Unit detail;
         detail = (Unit) obj;
-        if (this.activity.billType != 1) {
-          this.activity.billType = 1;
+        if (this.activity.type != 1) {
+          this.activity.type = 1;
 
-          this.activity.updateTypeTabs();
+          this.activity.updateTypeViews();
 
           // The savings row appears only for a new bill with a positive savings percentage.
           // Editing never shows it.
-          if (this.activity.savingsPercentage > 0 && this.activity.editingBean == null) {
-            this.activity.binding.llSavings.setVisibility(View.VISIBLE);
+          if (this.activity.savingsPercentage > 0 && this.activity.bean == null) {
+            this.activity.binding.rowG.setVisibility(View.VISIBLE);
           }
-          this.activity.binding.llClass.setVisibility(View.VISIBLE);
-          this.activity.binding.llSubclass.setVisibility(View.VISIBLE);
+          this.activity.binding.rowF.setVisibility(View.VISIBLE);
+          this.activity.binding.rowF.setVisibility(View.VISIBLE);
 
           this.activity.updateRefundVisibility();
 
-          this.activity.className = "";
-          this.activity.subclassName = "";
-          ((TextView) this.activity.binding.tvClass).setText("");
-          ((TextView) this.activity.binding.tvSubclass).setText("");
+          this.activity.myClass = "";
+          this.activity.subclass = "";
+          ((TextView) this.activity.binding.viewZ).setText("");
+          ((TextView) this.activity.binding.extraN).setText("");
         }
         return;
       }
@@ -620,12 +620,12 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         detail = (Unit) obj;
         // Type 2 hides the class, subclass and savings rows. className and subclassName are not
         // cleared here.
-        if (this.activity.billType != 2) {
-          this.activity.billType = 2;
-          this.activity.updateTypeTabs();
-          this.activity.binding.llSavings.setVisibility(View.GONE);
-          this.activity.binding.llSubclass.setVisibility(View.GONE);
-          this.activity.binding.llClass.setVisibility(View.GONE);
+        if (this.activity.type != 2) {
+          this.activity.type = 2;
+          this.activity.updateTypeViews();
+          this.activity.binding.rowG.setVisibility(View.GONE);
+          this.activity.binding.rowF.setVisibility(View.GONE);
+          this.activity.binding.rowF.setVisibility(View.GONE);
           this.activity.updateRefundVisibility();
         }
         return;
@@ -633,23 +633,23 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
       case 21: {
         Unit detail;
         detail = (Unit) obj;
-        if (this.activity.isInitialized) {
+        if (this.activity.modified) {
           this.activity.hideKeyboard();
         }
         String text = ((TextView) this
             .activity
             .binding
-            .tvWallet).getText().toString();
+            .viewW).getText().toString();
         // The popup receives the wallet text currently shown.
         BillWalletChoosePop walletPop = new BillWalletChoosePop(this.activity.getApplicationContext(), text);
-        walletPop.walletCallback = new BillAddCallbacks(this.activity);
+        walletPop.listener = new BillAddCallbacks(this.activity);
         walletPop.showPopupWindow();
         return;
       }
       default: {
         Unit detail;
         detail = (Unit) obj;
-        int initial = BillAddActivity.initialValue;
+        int initial = BillAddActivity.DEFAULT_TYPE;
         this.activity
             .getClass();
         Locale locale = Locale.getDefault();
@@ -663,7 +663,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         if (SimpleDateFormatSavePattern.format(new java.util.Date()).equals(((TextView) this
             .activity
             .binding
-            .tvDate).getText()
+            .extraA).getText()
             .toString())) {
           ChangeDatePop pop = new ChangeDatePop(this.activity.getApplicationContext());
           pop.o(R.layout.pop_change_date);
@@ -673,21 +673,21 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
           // 1, 2) tells them apart.
           CallbackDispatcher5 CallbackDispatcher5AppResult = new CallbackDispatcher5(host, SimpleDateFormatSavePattern, 9);
 
-          ClickObservable beforeYesterday = HabitUtils.clicks(pop.f(R.id.ll_the_day_before_yesterday));
+          Observable beforeYesterday = HabitUtils.clicks(pop.f(R.id.ll_the_day_before_yesterday));
 
           ChangeDateConsumer beforeYesterdayConsumer = new ChangeDateConsumer(pop, CallbackDispatcher5AppResult, 0);
 
           TimeUnit milliseconds = TimeUnit.MILLISECONDS;
 
           // Each option's clicks are throttled to 300 ms before reaching its consumer.
-          ClickObservable durationParam = beforeYesterday.throttle(300L,
+          Observable durationParam = beforeYesterday.throttle(300L,
               milliseconds);
 
           durationParam.subscribe(beforeYesterdayConsumer);
 
-          ClickObservable yesterday = HabitUtils.clicks(pop.f(R.id.ll_yesterday));
+          Observable yesterday = HabitUtils.clicks(pop.f(R.id.ll_yesterday));
 
-          ClickObservable throttledYesterday = yesterday.throttle(300L, milliseconds);
+          Observable throttledYesterday = yesterday.throttle(300L, milliseconds);
 
           ChangeDateConsumer yesterdayConsumer = new ChangeDateConsumer(pop, CallbackDispatcher5AppResult, 1);
 
@@ -697,8 +697,8 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
               .throttleFirst(300L, milliseconds)
               .subscribe(new ChangeDateConsumer(pop, CallbackDispatcher5AppResult, 2));
 
-          pop.c.y = 49;
-          pop.s((TextView) this.activity.binding.tvDate);
+          pop.setPopupGravity(49);
+          pop.s((TextView) this.activity.binding.extraA);
         } else {
 
           this.activity.showDatePicker();
@@ -710,10 +710,10 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
   @Override
   public final void onItemSelected(OptionItem item) {
-    int i = BillAddActivity.initialValue;
+    int i = BillAddActivity.DEFAULT_TYPE;
     BillAddActivity host = this.activity;
     host.getClass();
-    host.imagePath = item.text;
+    host.image = item.text;
     host.updateImageTint();
   }
 }

@@ -59,7 +59,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.adapter.MultiTypeAdapter2;
 import cache.CacheStore;
 import callback.DateFormatter;
-import display.DisplayUtils;
 import model.AmountRecord;
 import model.BillDataChangedEvent;
 import model.CoordinatePair;
@@ -69,8 +68,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.disposal.HabitUtils;
 import app.holder.SettingsRowBinder;
-import query.BillQueries;
-import storage.AppStorage;
+import app.localdata.LocalDataUtils;
 import app.sync.CloudRepository;
 import app.task.SwitchTask;
 import app.dispatch.UiHelper;
@@ -132,7 +130,7 @@ public class BillAddActivity extends AppCompatActivity {
         originalPrice = event.latitude;
         double b = event.longitude;
         if (b >= 0) {
-            ((TextView) binding.tvPrice).setText(AppUtils.formatPrice(b));
+            ((TextView) binding.extraI).setText(AppUtils.formatPrice(b));
         }
         updateOriginalPriceView();
     }
@@ -140,7 +138,7 @@ public class BillAddActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AmountRecord event) {
         // Only amounts tagged "bill_price" fill the price. Other tags are ignored here.
-        if (Objects.equals(event.note, "bill_price")) ((TextView) binding.tvPrice).setText(AppUtils.formatPlainDecimal(event.amount));
+        if (Objects.equals(event.note, "bill_price")) ((TextView) binding.extraI).setText(AppUtils.formatPlainDecimal(event.amount));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -152,7 +150,7 @@ public class BillAddActivity extends AppCompatActivity {
             BillWalletBean t = AppDataUtils.findBillWalletByName(getApplicationContext(), event.title);
             if (t == null) t = new BillWalletBean(event.title, event.amount);
             wallet = t;
-            ((TextView) binding.tvAccount).setText(event.title);
+            ((TextView) binding.viewW).setText(event.title);
             updateAccountLogo();
             if (wallet.getType() != 0) {
                 notCalculate = true;
@@ -242,7 +240,7 @@ public class BillAddActivity extends AppCompatActivity {
             try {
                 float savings = Float.parseFloat(z.toString());
                 if (savings > 0) {
-                    PrefsStore.getInstance(context).editPutFloat("billSavingsAmount", savings);
+                    PrefsStore.getInstance(context).putFloat("billSavingsAmount", savings);
                 }
             } catch (Exception ignored) {
             }
@@ -324,7 +322,7 @@ public class BillAddActivity extends AppCompatActivity {
         dbOpenHelper.close();
         // Post event to update UI
         EventBus.getDefault().post(new BillDataChangedEvent());
-        UiHelper.postRefresh(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
     }
 
     /**
@@ -631,7 +629,7 @@ public class BillAddActivity extends AppCompatActivity {
 
         // 初始化储蓄比例
         savingsPercentage = PrefsStore.getInstance(getApplicationContext()).prefs.getInt("billSavingsPercentage", 0);
-        ((TextView) binding.tvSaveMoneyPercentage).setText(savingsPercentage == 0 ? "" : "（" + savingsPercentage + "%）");
+        ((TextView) binding.extraL).setText(savingsPercentage == 0 ? "" : "（" + savingsPercentage + "%）");
         // The stored savings total. updateSavings adds this bill's share to it.
         savingsAmount = AppPreferences.getBillSavingsAmount(getApplicationContext());
 
@@ -651,19 +649,19 @@ public class BillAddActivity extends AppCompatActivity {
             bean = (BillPayBean) getIntent().getSerializableExtra("bean");
             // A price of 0 or less leaves the field blank for typing.
             if (bean.getPrice() > 0)
-                ((TextView) binding.tvPrice).setText(AppUtils.formatPlainDecimal(bean.getPrice()));
-            binding.etRemark.setText(bean.getRemark());
-            ((TextView) binding.tvAccount).setText(bean.getAccount());
+                ((TextView) binding.extraI).setText(AppUtils.formatPlainDecimal(bean.getPrice()));
+            binding.editor.setText(bean.getRemark());
+            ((TextView) binding.viewW).setText(bean.getAccount());
             // This can be null if the account no longer exists. updateAccountLogo then hides the
             // logo.
             wallet = AppDataUtils.findBillWalletByName(getApplicationContext(), bean.getAccount());
             updateAccountLogo();
             if (TextUtils.isEmpty(bean.getActualTime())) {
-                ((TextView) binding.tvActualTime).setText("");
-                ((TextView) binding.tvActualTime).setBackgroundResource(R.drawable.bg_bg2_color_corner_30);
+                ((TextView) binding.viewY).setText("");
+                ((TextView) binding.viewY).setBackgroundResource(R.drawable.bg_bg2_color_corner_30);
             } else {
-                ((TextView) binding.tvActualTime).setText(bean.getActualTime());
-                ((TextView) binding.tvActualTime).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
+                ((TextView) binding.viewY).setText(bean.getActualTime());
+                ((TextView) binding.viewY).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
             }
             image = bean.getImage();
             updateImageTint();
@@ -678,35 +676,35 @@ public class BillAddActivity extends AppCompatActivity {
                 type = 1;
             } else if (bean.getType().equals("2")) {
                 type = 2;
-                binding.llSaveMoney.setVisibility(View.GONE);
-                binding.llAccount.setVisibility(View.GONE);
-                binding.llClass.setVisibility(View.GONE);
+                binding.rowG.setVisibility(View.GONE);
+                binding.rowE.setVisibility(View.GONE);
+                binding.rowF.setVisibility(View.GONE);
             }
             updateTypeViews();
 
             myClass = bean.getMyClass();
             subclass = bean.getSubclass();
-            ((TextView) binding.tvClass).setText(myClass);
-            ((TextView) binding.tvSubclass).setText(subclass);
+            ((TextView) binding.viewZ).setText(myClass);
+            ((TextView) binding.extraN).setText(subclass);
             notCalculate = bean.isNotCalculate();
             updateNotCalculateView();
             // A stored date needs more than 16 characters for the date (0–9) and hour:minute
             // (11–15) slices. Shorter values fall back to the current time.
             if (bean.getDate().length() > 16) {
-                ((TextView) binding.tvDate).setText(bean.getDate().substring(0, 10));
-                ((TextView) binding.tvHour).setText(bean.getDate().substring(11, 16));
+                ((TextView) binding.extraA).setText(bean.getDate().substring(0, 10));
+                ((TextView) binding.extraC).setText(bean.getDate().substring(11, 16));
             } else {
                 Calendar currentDate = Calendar.getInstance();
                 int hour = currentDate.get(Calendar.HOUR_OF_DAY);
                 int minute = currentDate.get(Calendar.MINUTE);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                ((TextView) binding.tvDate).setText(sdf.format(currentDate.getTime()));
-                ((TextView) binding.tvHour).setText(String.format("%02d:%02d", hour, minute));
+                ((TextView) binding.extraA).setText(sdf.format(currentDate.getTime()));
+                ((TextView) binding.extraC).setText(String.format("%02d:%02d", hour, minute));
             }
             // The interpersonal tab is visible only when editing a type "2" bill. New bills hide
             // it below.
             if (!bean.getType().equals("2")) {
-                ((TextView) binding.tvInterpersonal).setVisibility(View.GONE);
+                ((TextView) binding.extraE).setVisibility(View.GONE);
             }
             updateOriginalPriceView();
             updateRefundPriceView();
@@ -714,22 +712,22 @@ public class BillAddActivity extends AppCompatActivity {
             // A non-empty id means an existing row: it shows the edit title and the copy button,
             // and turns "other" into delete. An empty id means a prefilled new bill.
             if (!bean.getId().isEmpty()) {
-                ((TextView) binding.tvActivityTitle).setText("编辑账本");
-                ((ImageView) binding.ivCopy).setVisibility(View.VISIBLE);
-                ((TextView) binding.tvOther).setText("删除");
-                ((TextView) binding.tvOther).setTextColor(getColor(R.color.color_red));
+                ((TextView) binding.viewX).setText("编辑账本");
+                ((ImageView) binding.extraX).setVisibility(View.VISIBLE);
+                ((TextView) binding.extraH).setText("删除");
+                ((TextView) binding.extraH).setTextColor(getColor(R.color.color_red));
             }
         } else {
             Calendar currentDate = Calendar.getInstance();
             int hour = currentDate.get(Calendar.HOUR_OF_DAY);
             int minute = currentDate.get(Calendar.MINUTE);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            ((TextView) binding.tvDate).setText(sdf.format(currentDate.getTime()));
-            ((TextView) binding.tvHour).setText(String.format("%02d:%02d", hour, minute));
+            ((TextView) binding.extraA).setText(sdf.format(currentDate.getTime()));
+            ((TextView) binding.extraC).setText(String.format("%02d:%02d", hour, minute));
 
             String defaultWallet = AppPreferences.getBillDefaultAccount(getApplicationContext());
             if (!defaultWallet.isEmpty()) {
-                ((TextView) binding.tvAccount).setText(defaultWallet);
+                ((TextView) binding.viewW).setText(defaultWallet);
                 wallet = AppDataUtils.findBillWalletByName(getApplicationContext(), defaultWallet);
             }
             updateAccountLogo();
@@ -769,15 +767,15 @@ public class BillAddActivity extends AppCompatActivity {
                 recommendAdapter.setList(new ArrayList<>());
             }
 
-            ((ImageView) binding.ivRecommend).setVisibility(recommendAdapter.items.isEmpty() ? View.GONE : View.VISIBLE);
+            ((ImageView) binding.extraG0).setVisibility(recommendAdapter.getData().isEmpty() ? View.GONE : View.VISIBLE);
             // 根据推荐按钮是否显示调整小类文本的右侧内边距
-            final float rightPaddingDp = ((ImageView) binding.ivRecommend).getVisibility() == View.VISIBLE ? 6.0F : 16.0F;
+            final float rightPaddingDp = ((ImageView) binding.extraG0).getVisibility() == View.VISIBLE ? 6.0F : 16.0F;
             // Padding is chosen after the recommend button's visibility is set, since it depends
             // on it: 6dp when shown, 16dp when hidden.
             int paddingEnd = dpToPx(rightPaddingDp);
-            ((TextView) binding.tvSubclass).setPaddingRelative(((TextView) binding.tvSubclass).getPaddingStart(), ((TextView) binding.tvSubclass).getPaddingTop(), paddingEnd, ((TextView) binding.tvSubclass).getPaddingBottom());
+            ((TextView) binding.extraN).setPaddingRelative(((TextView) binding.extraN).getPaddingStart(), ((TextView) binding.extraN).getPaddingTop(), paddingEnd, ((TextView) binding.extraN).getPaddingBottom());
 
-            ((TextView) binding.tvInterpersonal).setVisibility(View.GONE);
+            ((TextView) binding.extraE).setVisibility(View.GONE);
         }
 
         // 如果是收入页面跳转过来 则设置为收入
@@ -787,20 +785,20 @@ public class BillAddActivity extends AppCompatActivity {
             type = 1;
             updateTypeViews();
             if (savingsPercentage > 0) {
-                binding.llSaveMoney.setVisibility(View.VISIBLE);
+                binding.rowG.setVisibility(View.VISIBLE);
             }
         }
 
         // 设置预填日期
         if (getIntent().hasExtra("date")) {
-            ((TextView) binding.tvDate).setText(getIntent().getStringExtra("date"));
+            ((TextView) binding.extraA).setText(getIntent().getStringExtra("date"));
         }
 
         // 设置预填备注
         if (getIntent().hasExtra("remark")) {
             // The remark extra replaces any remark taken from the bean.
-            binding.etRemark.setText(getIntent().getStringExtra("remark"));
-            CommonHelper.moveCursorToEnd(binding.etRemark);
+            binding.editor.setText(getIntent().getStringExtra("remark"));
+            CommonHelper.moveCursorToEnd(binding.editor);
         }
 
         // 如果是新记账且有备注但没有分类，尝试进行匹配
@@ -816,7 +814,7 @@ public class BillAddActivity extends AppCompatActivity {
                 ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.getBillClasses(getApplicationContext(), "" + type);
                 // Matching runs only when the current type has at least one class.
                 if (!billClasses.isEmpty()) {
-                    ArrayList queriedBills = BillQueries.queryBillPays(getApplicationContext(), String.valueOf(type), remark, true);
+                    ArrayList queriedBills = LocalDataUtils.queryBillPays(getApplicationContext(), String.valueOf(type), remark, true);
                     matchClassByRemark(remark, queriedBills, billClasses);
                     bean = null;
                 }
@@ -842,30 +840,30 @@ public class BillAddActivity extends AppCompatActivity {
             }
             // 预填 price
             if (!TextUtils.isEmpty(prefill.get("price"))) {
-                ((TextView) binding.tvPrice).setText(prefill.get("price"));
+                ((TextView) binding.extraI).setText(prefill.get("price"));
             }
             // 预填 class
             if (!TextUtils.isEmpty(prefill.get("class"))) {
-                ((TextView) binding.tvClass).setText(prefill.get("class"));
+                ((TextView) binding.viewZ).setText(prefill.get("class"));
             }
             // 预填 subclass
             if (!TextUtils.isEmpty(prefill.get("subclass"))) {
-                ((TextView) binding.tvSubclass).setText(prefill.get("subclass"));
+                ((TextView) binding.extraN).setText(prefill.get("subclass"));
             }
             // 预填 account
             if (!TextUtils.isEmpty(prefill.get("account"))) {
-                ((TextView) binding.tvAccount).setText(prefill.get("account"));
+                ((TextView) binding.viewW).setText(prefill.get("account"));
             }
             // 预填 date
             if (!TextUtils.isEmpty(prefill.get("date"))) {
                 // Only the first 10 characters (yyyy-MM-dd) are used. Any time part is dropped.
                 String dateStr = prefill.get("date");
-                ((TextView) binding.tvDate).setText(dateStr.length() >= 10 ? dateStr.substring(0, 10) : dateStr);
+                ((TextView) binding.extraA).setText(dateStr.length() >= 10 ? dateStr.substring(0, 10) : dateStr);
             }
             // 预填 remark
             if (!TextUtils.isEmpty(prefill.get("remark"))) {
-                binding.etRemark.setText(prefill.get("remark"));
-                CommonHelper.moveCursorToEnd(binding.etRemark);
+                binding.editor.setText(prefill.get("remark"));
+                CommonHelper.moveCursorToEnd(binding.editor);
             }
             // 预填 originalPrice
             if (!TextUtils.isEmpty(prefill.get("originalPrice"))) {
@@ -882,47 +880,47 @@ public class BillAddActivity extends AppCompatActivity {
         }
 
         // 设置点击事件
-        UiHelper.bindClick(this, 0, HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 0, HabitUtils.clicks((ImageView) binding.extraQ).throttleFirst(300L, TimeUnit.MILLISECONDS));
         // Each click source passes only the first tap in every 300 ms window, so a double tap on
         // save submits once.
-        UiHelper.bindClick(this, 11, HabitUtils.clicks((ImageView) binding.ivRecommend).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 15, HabitUtils.clicks((ImageView) binding.ivSave).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 16, HabitUtils.clicks(binding.btnSave).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 17, HabitUtils.clicks((TextView) binding.tvPrice).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 18, HabitUtils.clicks((TextView) binding.tvExpenditure).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 19, HabitUtils.clicks((TextView) binding.tvIncome).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 20, HabitUtils.clicks((TextView) binding.tvInterpersonal).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 21, HabitUtils.clicks(binding.llAccount).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 22, HabitUtils.clicks((TextView) binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 1, HabitUtils.clicks((TextView) binding.tvHour).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 2, HabitUtils.clicks((TextView) binding.tvSubclass).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 3, HabitUtils.clicks((TextView) binding.tvOriginalPrice).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 4, HabitUtils.clicks((TextView) binding.tvRefundPrice).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 5, HabitUtils.clicks((ImageView) binding.ivPointRemark).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 6, HabitUtils.clicks((ImageView) binding.ivCopy).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 7, HabitUtils.clicks((TextView) binding.tvOther).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 8, HabitUtils.clicks((TextView) binding.tvClass).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 9, HabitUtils.clicks((TextView) binding.tvNotCalculate).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 10, HabitUtils.clicks((ImageView) binding.ivImage).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        ((SwitchButton) binding.switchSaveMoney).setOnCheckedChangeListener(new SwitchCheckedListener(this, 1));
-        UiHelper.bindClick(this, 12, HabitUtils.clicks((TextView) binding.tvActualTime).throttleFirst(300L, TimeUnit.MILLISECONDS));
-        UiHelper.bindClick(this, 13, HabitUtils.clicks(binding.btnEquals).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 11, HabitUtils.clicks((ImageView) binding.extraG0).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 15, HabitUtils.clicks((ImageView) binding.extraH0).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 16, HabitUtils.clicks(binding.labelQ).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 17, HabitUtils.clicks((TextView) binding.extraI).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 18, HabitUtils.clicks((TextView) binding.extraB).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 19, HabitUtils.clicks((TextView) binding.extraD).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 20, HabitUtils.clicks((TextView) binding.extraE).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 21, HabitUtils.clicks(binding.rowE).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 22, HabitUtils.clicks((TextView) binding.extraA).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 1, HabitUtils.clicks((TextView) binding.extraC).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 2, HabitUtils.clicks((TextView) binding.extraN).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 3, HabitUtils.clicks((TextView) binding.extraG).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 4, HabitUtils.clicks((TextView) binding.extraJ).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 5, HabitUtils.clicks((ImageView) binding.extraZ).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 6, HabitUtils.clicks((ImageView) binding.extraX).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 7, HabitUtils.clicks((TextView) binding.extraH).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 8, HabitUtils.clicks((TextView) binding.viewZ).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 9, HabitUtils.clicks((TextView) binding.extraF).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 10, HabitUtils.clicks((ImageView) binding.extraY).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        ((SwitchButton) binding.extraI0).setOnCheckedChangeListener(new CheckedChangeHandler(this, 1));
+        UiHelper.subscribeBillAdd(this, 12, HabitUtils.clicks((TextView) binding.viewY).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        UiHelper.subscribeBillAdd(this, 13, HabitUtils.clicks(binding.labelK).throttleFirst(300L, TimeUnit.MILLISECONDS));
         // 绑定键盘点击事件
         int[] btnIds = {R.id.btnZero, R.id.btnOne, R.id.btnTwo, R.id.btnThree, R.id.btnFour, R.id.btnFive, R.id.btnSix, R.id.btnSeven, R.id.btnEight, R.id.btnNine, R.id.btnPoint};
-        KeypadClickListener keypadListener = new KeypadClickListener(this, 0);
+        BillAddKeyClickListener keypadListener = new BillAddKeyClickListener(this, 0);
         for (int btnId : btnIds) {
             findViewById(btnId).setOnClickListener(keypadListener);
         }
 
         // 退格点击事件
-        binding.btnDel.setOnClickListener(new KeypadClickListener(this, 1));
-        UiHelper.bindClick(this, 14, HabitUtils.clicks(binding.btnClear).throttleFirst(300L, TimeUnit.MILLISECONDS));
+        binding.labelI.setOnClickListener(new BillAddKeyClickListener(this, 1));
+        UiHelper.subscribeBillAdd(this, 14, HabitUtils.clicks(binding.labelH).throttleFirst(300L, TimeUnit.MILLISECONDS));
 
         // 备注输入事件
-        binding.etRemark.addTextChangedListener(new MentionTextWatcher(this, 0));
-        binding.etRemark.setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 2));
+        binding.editor.addTextChangedListener(new MentionTextWatcher(this, 0));
+        binding.editor.setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 2));
 
-        AppStorage.register(this, new BillAddCallbacks(this));
+        findViewById(android.R.id.content).getViewTreeObserver().addOnGlobalLayoutListener(new com.quasavik.mylibrary.utils.KeyboardVisibilityListener(findViewById(android.R.id.content), new BillAddCallbacks(this)));
     }
 
     /**
@@ -944,8 +942,8 @@ public class BillAddActivity extends AppCompatActivity {
                 if (beanT.getSubclass().equals(key)) {
                     this.myClass = beanT.getMyClass();
                     this.subclass = key;
-                    ((TextView) binding.tvClass).setText(this.myClass);
-                    ((TextView) binding.tvSubclass).setText(this.subclass);
+                    ((TextView) binding.viewZ).setText(this.myClass);
+                    ((TextView) binding.extraN).setText(this.subclass);
                     return true;
                 }
             }
@@ -955,21 +953,21 @@ public class BillAddActivity extends AppCompatActivity {
         if (bills.size() > 10) {
             // The hour comes from the "HH:mm" text in tvHour. The window bounds are hour-1 and
             // hour+1 with no wrap, so hour 0 gives -1..1.
-            int currentHour = Integer.parseInt(((TextView) binding.tvHour).getText().toString().split(":")[0]);
+            int currentHour = Integer.parseInt(((TextView) binding.extraC).getText().toString().split(":")[0]);
 
             // 时间段过滤 [x-1, x+1]
             List timeFiltered = (List) bills.stream()
-                .filter(new HourRangeFilter(currentHour - 1, currentHour + 1))
+                .filter(new BillHourPredicate(currentHour - 1, currentHour + 1))
                 .collect(Collectors.toList());
 
             // 分组与点数聚合
             Map hourScores = (Map) timeFiltered.stream()
-                .collect(Collectors.groupingBy(new KeyFunction(1), Collectors.summingInt(new ScoreFunction(0))));
+                .collect(Collectors.groupingBy(new MappingFunction(1), Collectors.summingInt(new ScoreFunction(0))));
 
             // 最优解选择
             PairKey bestKey = (PairKey) hourScores.entrySet().stream()
                 .max(Map.Entry.comparingByValue())
-                .map(new KeyFunction(2))
+                .map(new MappingFunction(2))
                 .orElse(null);
 
             // With no bills in the window, hourScores is empty and bestKey is null, so the
@@ -977,26 +975,26 @@ public class BillAddActivity extends AppCompatActivity {
             if (bestKey != null && ((Integer) hourScores.getOrDefault(bestKey, 0)).intValue() >= timeFiltered.size() / 2) {
                 this.myClass = bestKey.first;
                 this.subclass = bestKey.second;
-                ((TextView) binding.tvClass).setText(this.myClass);
-                ((TextView) binding.tvSubclass).setText(this.subclass);
+                ((TextView) binding.viewZ).setText(this.myClass);
+                ((TextView) binding.extraN).setText(this.subclass);
                 return true;
             }
 
             // 备用方案：不分时间段统计
             Map classScores = (Map) bills.stream()
-                .collect(Collectors.groupingBy(new KeyFunction(3), Collectors.summingInt(new ScoreFunction(1))));
+                .collect(Collectors.groupingBy(new MappingFunction(3), Collectors.summingInt(new ScoreFunction(1))));
 
             PairKey bestClassKey = (PairKey) classScores.entrySet().stream()
                 .max(Map.Entry.comparingByValue())
-                .map(new KeyFunction(4))
+                .map(new MappingFunction(4))
                 .orElse(null);
 
             // This fallback uses the same half-or-more rule, but against the full bill count.
             if (((Integer) classScores.getOrDefault(bestClassKey, 0)).intValue() >= bills.size() / 2) {
                 this.myClass = bestClassKey.first;
                 this.subclass = bestClassKey.second;
-                ((TextView) binding.tvClass).setText(this.myClass);
-                ((TextView) binding.tvSubclass).setText(this.subclass);
+                ((TextView) binding.viewZ).setText(this.myClass);
+                ((TextView) binding.extraN).setText(this.subclass);
                 return true;
             }
         }
@@ -1007,14 +1005,14 @@ public class BillAddActivity extends AppCompatActivity {
      * Refunds apply only to expenses. submitBill also stores 0 for other types.
      */
     public final void updateRefundVisibility() {
-        ((TextView) binding.tvRefundPrice).setVisibility(type == 0 ? View.VISIBLE : View.GONE);
+        ((TextView) binding.extraJ).setVisibility(type == 0 ? View.VISIBLE : View.GONE);
     }
 
     public final void updateTypeViews() {
-        ((TextView) binding.tvExpenditure).setTextColor(getColor(type == 0 ? R.color.color_blue : R.color.color_title_2));
-        ((TextView) binding.tvIncome).setTextColor(getColor(type == 1 ? R.color.color_blue : R.color.color_title_2));
-        ((TextView) binding.tvInterpersonal).setBackgroundResource(type == 2 ? R.drawable.bg_blue_color_corner_30 : R.drawable.bg_bg2_color_corner_30);
-        ((TextView) binding.tvInterpersonal).setTextColor(getColor(type == 2 ? R.color.white : R.color.color_title_2));
+        ((TextView) binding.extraB).setTextColor(getColor(type == 0 ? R.color.color_blue : R.color.color_title_2));
+        ((TextView) binding.extraD).setTextColor(getColor(type == 1 ? R.color.color_blue : R.color.color_title_2));
+        ((TextView) binding.extraE).setBackgroundResource(type == 2 ? R.drawable.bg_blue_color_corner_30 : R.drawable.bg_bg2_color_corner_30);
+        ((TextView) binding.extraE).setTextColor(getColor(type == 2 ? R.color.white : R.color.color_title_2));
     }
 
     /**
@@ -1029,11 +1027,11 @@ public class BillAddActivity extends AppCompatActivity {
             diffPrice = AppUtils.roundToTwoDecimals(originalPrice - currentPrice);
         }
         if (originalPrice > 0 && diffPrice > 0) {
-            ((TextView) binding.tvOriginalPrice).setText(AppUtils.formatPrice(diffPrice));
+            ((TextView) binding.extraG).setText(AppUtils.formatPrice(diffPrice));
         } else if (originalPrice > 0) {
-            ((TextView) binding.tvOriginalPrice).setText(AppUtils.formatPrice(originalPrice));
+            ((TextView) binding.extraG).setText(AppUtils.formatPrice(originalPrice));
         } else {
-            ((TextView) binding.tvOriginalPrice).setText("");
+            ((TextView) binding.extraG).setText("");
         }
     }
 
@@ -1042,9 +1040,9 @@ public class BillAddActivity extends AppCompatActivity {
      */
     public final void updateRefundPriceView() {
         if (refundPrice > 0) {
-            ((TextView) binding.tvRefundPrice).setText(AppUtils.formatPlainDecimal(refundPrice));
+            ((TextView) binding.extraJ).setText(AppUtils.formatPlainDecimal(refundPrice));
         } else {
-            ((TextView) binding.tvRefundPrice).setText("");
+            ((TextView) binding.extraJ).setText("");
         }
     }
 
@@ -1053,21 +1051,21 @@ public class BillAddActivity extends AppCompatActivity {
      */
     public final void updateImageTint() {
         if (TextUtils.isEmpty(image)) {
-            ImageView imageView = (ImageView) binding.ivImage;
+            ImageView imageView = (ImageView) binding.extraY;
             ImageViewCompat.setImageTintList(imageView, null);
         } else {
-            ImageView imageView = (ImageView) binding.ivImage;
+            ImageView imageView = (ImageView) binding.extraY;
             ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(getColor(R.color.color_blue)));
         }
     }
 
     public final void updateNotCalculateView() {
         if (notCalculate) {
-            ((TextView) binding.tvNotCalculate).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
-            ((TextView) binding.tvNotCalculate).setTextColor(getColor(R.color.white));
+            ((TextView) binding.extraF).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
+            ((TextView) binding.extraF).setTextColor(getColor(R.color.white));
         } else {
-            ((TextView) binding.tvNotCalculate).setBackgroundResource(R.drawable.bg_bg2_color_corner_30);
-            ((TextView) binding.tvNotCalculate).setTextColor(getColor(R.color.color_title_3));
+            ((TextView) binding.extraF).setBackgroundResource(R.drawable.bg_bg2_color_corner_30);
+            ((TextView) binding.extraF).setTextColor(getColor(R.color.color_title_3));
         }
     }
 
@@ -1084,7 +1082,7 @@ public class BillAddActivity extends AppCompatActivity {
             }
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        binding.etRemark.clearFocus();
+        binding.editor.clearFocus();
     }
 
 
@@ -1094,8 +1092,8 @@ public class BillAddActivity extends AppCompatActivity {
      * 2. Every failure shows a toast and returns without saving. onFinished runs after the save,
      * or after the remark popup is dismissed.
      */
-    public final void submitBill(SaveFinishedAction onFinished) {
-        String currentPriceStr = ((TextView) binding.tvPrice).getText().toString();
+    public final void submitBill(BillAddResetTask onFinished) {
+        String currentPriceStr = ((TextView) binding.extraI).getText().toString();
         if (type != 2) { // 类型 2 不需要大类和金额
             if (TextUtils.isEmpty(myClass)) {
                 AppDataUtils.showLongToast(getApplicationContext(), "请选择大类");
@@ -1125,7 +1123,7 @@ public class BillAddActivity extends AppCompatActivity {
             return;
         }
 
-        String zkfs = (type == 2) ? "" : ((TextView) binding.tvAccount).getText().toString();
+        String zkfs = (type == 2) ? "" : ((TextView) binding.viewW).getText().toString();
         if (type != 2 && TextUtils.isEmpty(zkfs)) {
             AppDataUtils.showLongToast(getApplicationContext(), "请选择账号");
             return;
@@ -1133,7 +1131,7 @@ public class BillAddActivity extends AppCompatActivity {
 
         // Builds "yyyy-MM-dd HH:mm:00". That is 19 characters, the form onCreate splits with
         // substring(0, 10) and (11, 16) when editing.
-        String csrq = ((TextView) binding.tvDate).getText().toString() + " " + ((TextView) binding.tvHour).getText().toString() + ":00";
+        String csrq = ((TextView) binding.extraA).getText().toString() + " " + ((TextView) binding.extraC).getText().toString() + ":00";
 
         // --- QuickAddRouter 拦截 ---
         {
@@ -1144,7 +1142,7 @@ public class BillAddActivity extends AppCompatActivity {
             QuickAddRouter.putIfPresent(extra, "subclass", subclass);
             QuickAddRouter.putIfPresent(extra, "account", zkfs);
             QuickAddRouter.putIfPresent(extra, "date", csrq);
-            QuickAddRouter.putIfPresent(extra, "remark", binding.etRemark.getText().toString());
+            QuickAddRouter.putIfPresent(extra, "remark", binding.editor.getText().toString());
             // Zero original and refund prices are left out of the extras, and a "1" marks
             // notCalculate. This mirrors the keys the prefill block in onCreate reads back.
             if (originalPrice > 0) {
@@ -1166,13 +1164,13 @@ public class BillAddActivity extends AppCompatActivity {
         final String csrqForContinue = csrq;
         // Duplicates are checked only when inserting (bean is null). Type 2 is compared with an
         // empty account, matching how it is stored.
-        boolean hasExisting = bean == null && BillQueries.existsSameBill(currentPrice, getApplicationContext(), type + "", myClass, subclass, csrqForContinue, type == 2 ? "" : zkfs);
+        boolean hasExisting = bean == null && LocalDataUtils.existsSameBill(currentPrice, getApplicationContext(), type + "", myClass, subclass, csrqForContinue, type == 2 ? "" : zkfs);
         if (hasExisting) {
             final double priceForContinue = currentPrice;
             OkOrCancelPop confirmPop = new OkOrCancelPop(getApplicationContext(), "已存在相同数据，是否继续添加?", "添加");
             // The listener gets the already-validated date, price and account, so confirming the
             // popup does not reread the form.
-            confirmPop.setOkListener(new BillSaveTask(this, csrqForContinue, priceForContinue, zkfs, onFinished));
+            confirmPop.setOkCallback(new BillSaveTask(this, csrqForContinue, priceForContinue, zkfs, onFinished));
             confirmPop.showPopupWindow();
         } else {
             boolean isInsert = (bean == null);
@@ -1187,11 +1185,11 @@ public class BillAddActivity extends AppCompatActivity {
             newBean.setSubclass(subclass);
             newBean.setPrice(currentPrice);
             newBean.setAccount(zkfs);
-            newBean.setRemark(binding.etRemark.getText().toString());
+            newBean.setRemark(binding.editor.getText().toString());
             newBean.setBook(AppPreferences.getBillNowBook(getApplicationContext()));
             newBean.setNotCalculate(notCalculate);
             newBean.setImage(image);
-            String s = ((TextView) binding.tvActualTime).getText().toString();
+            String s = ((TextView) binding.viewY).getText().toString();
             // A manually entered actual time gets ":00" seconds appended. Empty stays empty.
             newBean.setActualTime(TextUtils.isEmpty(s) ? "" : s + ":00");
             newBean.setOriginalPrice(this.originalPrice);
@@ -1202,9 +1200,9 @@ public class BillAddActivity extends AppCompatActivity {
 
             // The remark-save prompt appears only for a remark flagged as unmatched that is not
             // already saved. onFinished then waits for the popup to be dismissed.
-            if (!TextUtils.isEmpty(pendingRemark) && !AppStorage.isRemarkSaved(getApplicationContext(), pendingRemark)) {
-                BillRemarkSavePop remarkPop = new BillRemarkSavePop(getApplicationContext(), pendingRemark, type, zkfs, myClass, subclass, binding.etRemark.getText().toString());
-                remarkPop.c.v = new RunnableDismissListener(onFinished);
+            if (!TextUtils.isEmpty(pendingRemark) && !app.data2.AppDataUtils.isRemarkSaved(getApplicationContext(), pendingRemark)) {
+                BillRemarkSavePop remarkPop = new BillRemarkSavePop(getApplicationContext(), pendingRemark, type, zkfs, myClass, subclass, binding.editor.getText().toString());
+                remarkPop.setOnDismissListener(new RunnableDismissListener(onFinished));
                 remarkPop.showPopupWindow();
             } else {
                 onFinished.run();
@@ -1218,7 +1216,7 @@ public class BillAddActivity extends AppCompatActivity {
      * saveBill having stored the generated id in newBean.
      */
     public final void persistBill(BillPayBean newBean, boolean isInsert, BillPayBean oldBean) {
-        saveBill(getApplicationContext(), newBean, oldBean, wallet, isInsert, ((SwitchButton) binding.switchSaveMoney).isChecked(), ((SwitchButton) binding.switchSaveMoney).isChecked() ? savedTotal.toString() : "");
+        saveBill(getApplicationContext(), newBean, oldBean, wallet, isInsert, ((SwitchButton) binding.extraI0).isChecked(), ((SwitchButton) binding.extraI0).isChecked() ? savedTotal.toString() : "");
 
         if (isInsert && !TextUtils.isEmpty(inviteMessageId) && !TextUtils.isEmpty(inviteLink)) {
             String billId = newBean.getId();
@@ -1233,7 +1231,7 @@ public class BillAddActivity extends AppCompatActivity {
                 CloudRepository repository = new CloudRepository(this, 9);
                 String messageId = inviteMessageId;
                 BillAddCallbacks callbacks = new BillAddCallbacks(this);
-                repository.execute(callbacks, new SwitchTask(repository, messageId, callbacks, shareUrl, "邀请添加账本", 8));
+                repository.runWithMessageToken(callbacks, new SwitchTask(repository, messageId, callbacks, shareUrl, "邀请添加账本", 8));
             }
         }
     }
@@ -1244,7 +1242,7 @@ public class BillAddActivity extends AppCompatActivity {
      */
     public final void showDatePicker() {
         final Calendar calendar = Calendar.getInstance();
-        final String dateString = ((TextView) binding.tvDate).getText().toString();
+        final String dateString = ((TextView) binding.extraA).getText().toString();
         int year;
         int month;
         int day;
@@ -1266,7 +1264,7 @@ public class BillAddActivity extends AppCompatActivity {
      * Returns null for empty or unparsable text, so callers can tell "no price" apart from 0.
      */
     public final Double getPriceValue() {
-        String z = UiHelper.textOf(((TextView) binding.tvPrice));
+        String z = UiHelper.getTrimmedText(((TextView) binding.extraI));
         if (TextUtils.isEmpty(z)) return null;
         Double result = null;
         try {
@@ -1287,13 +1285,13 @@ public class BillAddActivity extends AppCompatActivity {
      */
     public final void updateSavings() {
         double price = 0;
-        String priceStr = ((TextView) binding.tvPrice).getText().toString();
+        String priceStr = ((TextView) binding.extraI).getText().toString();
         if (!TextUtils.isEmpty(priceStr)) {
             try {
                 price = Double.parseDouble(priceStr);
             } catch (Exception e) {
-                ((TextView) binding.tvSaveMoneyPriceAdd).setText("");
-                ((TextView) binding.tvSaveMoneyCurrent).setText("价格格式错误");
+                ((TextView) binding.extraM).setText("");
+                ((TextView) binding.extraK).setText("价格格式错误");
                 return;
             }
         }
@@ -1303,15 +1301,15 @@ public class BillAddActivity extends AppCompatActivity {
         savingsMoney = savingsMoney.setScale(2, RoundingMode.HALF_UP);
         // 加已攒金额
         this.savedTotal = savingsMoney.add(BigDecimal.valueOf(savingsAmount)).setScale(2, RoundingMode.HALF_UP);
-        ((TextView) binding.tvSaveMoneyCurrent).setText("已攒 " + savedTotal.toString());
+        ((TextView) binding.extraK).setText("已攒 " + savedTotal.toString());
         // savedTotal is recalculated even with the switch off. Only the "+" label shows 0.00 in
         // that case, and persistBill passes the total on only when the switch is checked.
-        if (((SwitchButton) binding.switchSaveMoney).isChecked()) {
-            ((TextView) binding.tvSaveMoneyPriceAdd).setText("+" + savingsMoney.toString());
-            ((TextView) binding.tvSaveMoneyPriceAdd).setTextColor(getColor(R.color.color_green));
+        if (((SwitchButton) binding.extraI0).isChecked()) {
+            ((TextView) binding.extraM).setText("+" + savingsMoney.toString());
+            ((TextView) binding.extraM).setTextColor(getColor(R.color.color_green));
         } else {
-            ((TextView) binding.tvSaveMoneyPriceAdd).setText("+0.00");
-            ((TextView) binding.tvSaveMoneyPriceAdd).setTextColor(getColor(R.color.color_title_4));
+            ((TextView) binding.extraM).setText("+0.00");
+            ((TextView) binding.extraM).setTextColor(getColor(R.color.color_title_4));
         }
     }
 
@@ -1319,26 +1317,26 @@ public class BillAddActivity extends AppCompatActivity {
 
         // Without a wallet or account text, the logo is hidden and the text gets even 16dp padding
         // on both sides.
-        if (wallet == null || UiHelper.isEmpty(((TextView) binding.tvAccount))) {
+        if (wallet == null || UiHelper.isTextEmpty(((TextView) binding.viewW))) {
 
-            binding.ivAccountLogo.setVisibility(View.GONE);
-            ((TextView) binding.tvAccount).setPadding(dpToPx(16.0F), ((TextView) binding.tvAccount).getPaddingTop(), dpToPx(16.0F), ((TextView) binding.tvAccount).getPaddingBottom());
+            binding.icon.setVisibility(View.GONE);
+            ((TextView) binding.viewW).setPadding(dpToPx(16.0F), ((TextView) binding.viewW).getPaddingTop(), dpToPx(16.0F), ((TextView) binding.viewW).getPaddingBottom());
             return;
         }
-        binding.ivAccountLogo.setVisibility(View.VISIBLE);
-        ((TextView) binding.tvAccount).setPadding(dpToPx(6.0F), ((TextView) binding.tvAccount).getPaddingTop(), dpToPx(16.0F), ((TextView) binding.tvAccount).getPaddingBottom());
+        binding.icon.setVisibility(View.VISIBLE);
+        ((TextView) binding.viewW).setPadding(dpToPx(6.0F), ((TextView) binding.viewW).getPaddingTop(), dpToPx(16.0F), ((TextView) binding.viewW).getPaddingBottom());
 
         String logo = wallet.getLogo();
         if (logo.startsWith("android://")) {
             com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
-                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(this, 3.0F)));
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(this, 3.0F)));
             com.bumptech.glide.Glide.with(this)
-                    .q(AppStorage.getLogoFile(this, logo.substring(10)).getAbsolutePath())
-                    .z(options)
-                    .C(binding.ivAccountLogo);
+                    .load(app.data2.AppDataUtils.getFileInFilesDir(this, logo.substring(10)).getAbsolutePath())
+                    .apply(options)
+                    .into(binding.icon);
         } else {
             int resId = BillWalletFragment.logoResFor(logo);
-            binding.ivAccountLogo.setImageResource(resId);
+            binding.icon.setImageResource(resId);
         }
     }
 

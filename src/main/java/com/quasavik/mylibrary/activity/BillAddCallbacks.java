@@ -25,7 +25,7 @@ import app.disposal.HabitUtils;
 import model.BillDataChangedEvent;
 import model.FamilyMessageChangedEvent;
 import model.FlagState;
-import sync.ResultListener;
+import app.sync3.ResultListener;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -41,7 +41,7 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
     }
 
     @Override
-    public void onError(String str) {
+    public void onError3(String str) {
         HabitUtils.logError("更新账本邀请链接失败: " + str);
     }
 
@@ -59,9 +59,9 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
             // "12.50", is shown as typed. NaN and Infinity also keep the typed text, because their
             // remainder is not 0.
             if (d % 1.0d == 0.0d) {
-                ((TextView) activity.binding.amountText).setText(String.valueOf((long) d));
+                ((TextView) activity.binding.extraI).setText(String.valueOf((long) d));
             } else {
-                ((TextView) activity.binding.amountText).setText(str);
+                ((TextView) activity.binding.extraI).setText(str);
             }
         } catch (Exception ignored) {
         }
@@ -78,17 +78,17 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
         BillAddActivity activity = this.activity;
         android.database.sqlite.SQLiteOpenHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        if (activity.editingBean.getType().equals("0") || activity.editingBean.getType().equals("1")) {
-            BillWalletBean walletBean = AppDataUtils.findBillWalletByName(activity.getApplicationContext(), activity.editingBean.getAccount());
+        if (activity.bean.getType().equals("0") || activity.bean.getType().equals("1")) {
+            BillWalletBean walletBean = AppDataUtils.findBillWalletByName(activity.getApplicationContext(), activity.bean.getAccount());
             // If the named wallet no longer exists, only the bill row is removed.
             if (walletBean != null) {
                 ContentValues values = new ContentValues();
-                roundToTwoDecimals = AppUtils.roundToTwoDecimals(walletBean.getAmount() - activity.editingBean.getWalletImpactAmount());
+                roundToTwoDecimals = AppUtils.roundToTwoDecimals(walletBean.getAmount() - activity.bean.getWalletImpactAmount());
                 values.put("amount", roundToTwoDecimals);
                 db.update("bill_wallet", values, "name = ?", new String[]{walletBean.getName()});
             }
         }
-        db.delete("bill_pay", "id = ?", new String[]{activity.editingBean.getId()});
+        db.delete("bill_pay", "id = ?", new String[]{activity.bean.getId()});
         // The database is closed before the cloud step, so the local delete stands whether or not
         // the cloud delete works.
         dbHelper.close();
@@ -96,7 +96,7 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
             // The cloud delete is attempted only when the bill feature is on and a token is
             // configured. Any exception is logged and does not stop the rest.
             if (AppPreferences.isBillFeatureEnabled(activity.getApplicationContext()) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(activity.getApplicationContext()).token)) {
-                AppDataUtils.createCacheStore(activity.getApplicationContext()).deleteBill(activity.editingBean, new CallbackDispatcher7(this, 8));
+                AppDataUtils.createCacheStore(activity.getApplicationContext()).deleteBill(activity.bean, new CallbackDispatcher7(this, 8));
             }
         } catch (Exception e) {
             HabitUtils.logError("云端记账删除异常: " + e.getMessage());
@@ -112,22 +112,22 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
     public void onClear() {
         BillAddActivity activity = this.activity;
         // Set before showing the popup so that setRecordFlag ignores changes while it is open.
-        activity.popupOpen = true;
-        BillClassAddPop addPop = new BillClassAddPop(activity.getApplicationContext(), activity.billType + "", new UiCallback(this, 5));
+        activity.saved = true;
+        BillClassAddPop addPop = new BillClassAddPop(activity.getApplicationContext(), activity.type + "", new UiCallback(this, 5));
         BasePopupWindow popupWindow = addPop;
-        popupWindow.c.v = new PopupDismissResetListener(this, 0);
+        popupWindow.setOnDismissListener(new PopupDismissResetListener(this, 0));
         popupWindow.showPopupWindow();
     }
 
     @Override
     public void onSave(String className, String subclassName) {
         BillAddActivity activity = this.activity;
-        activity.className = className;
-        activity.subclassName = subclassName;
-        ((TextView) activity.binding.classText).setText(activity.className);
-        ((TextView) activity.binding.subclassText).setText(activity.subclassName);
+        activity.myClass = className;
+        activity.subclass = subclassName;
+        ((TextView) activity.binding.viewZ).setText(activity.myClass);
+        ((TextView) activity.binding.extraN).setText(activity.subclass);
         // Closes the class picker when one is showing.
-        BasePopupWindow classPop = activity.classPop;
+        BasePopupWindow classPop = activity.pop_point;
         if (classPop != null) {
             classPop.dismiss(true);
         }
@@ -138,42 +138,42 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
      */
     public void applyBillClass(BillClassBean billClassBean) {
         BillAddActivity activity = this.activity;
-        activity.className = billClassBean.getMyClass();
-        activity.subclassName = billClassBean.getSubclass();
-        ((TextView) activity.binding.classText).setText(activity.className);
-        ((TextView) activity.binding.subclassText).setText(activity.subclassName);
+        activity.myClass = billClassBean.getMyClass();
+        activity.subclass = billClassBean.getSubclass();
+        ((TextView) activity.binding.viewZ).setText(activity.myClass);
+        ((TextView) activity.binding.extraN).setText(activity.subclass);
     }
 
     @Override
     public void onInput(String str) {
         BillAddActivity activity = this.activity;
-        activity.popupOpen = true;
+        activity.saved = true;
         GetTextPop getTextPop = new GetTextPop(activity.getApplicationContext(), "添加小类：");
         getTextPop.setOkListener(new CallbackDispatcher5(this, str, 11));
-        getTextPop.c.v = new PopupDismissResetListener(this, 1);
+        getTextPop.setOnDismissListener(new PopupDismissResetListener(this, 1));
         getTextPop.showPopupWindow();
     }
 
     @Override
     public void onWalletPicked(BillWalletBean billWalletBean) {
         BillAddActivity activity = this.activity;
-        activity.walletBean = billWalletBean;
-        ((TextView) activity.binding.walletText).setText(billWalletBean.getName());
+        activity.wallet = billWalletBean;
+        ((TextView) activity.binding.viewW).setText(billWalletBean.getName());
         activity.updateAccountLogo();
         // Any wallet type other than 0 forces noCalculate on. Type 0 leaves the current setting
         // unchanged.
         if (billWalletBean.getType() != 0) {
-            activity.noCalculate = true;
-            activity.updateNoCalculateStyle();
+            activity.notCalculate = true;
+            activity.updateNotCalculateView();
         }
     }
 
     @Override
-    public void setRecordFlag(boolean value) {
+    public void onKeyboardStateChanged(boolean value) {
         BillAddActivity activity = this.activity;
         // Changes are dropped while a popup is open.
-        if (!activity.popupOpen) {
-            activity.isInitialized = value;
+        if (!activity.saved) {
+            activity.modified = value;
         }
     }
 

@@ -27,24 +27,24 @@ public final class BillAddKeyClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 // A second decimal point is ignored
-                if (((TextView) billAddActivity.binding.tvAmount).getText().toString().isEmpty()
-                        || !((TextView) billAddActivity.binding.tvAmount).getText().toString().contains(".")
+                if (((TextView) billAddActivity.binding.extraI).getText().toString().isEmpty()
+                        || !((TextView) billAddActivity.binding.extraI).getText().toString().contains(".")
                         || view.getId() != R.id.btnPoint) {
                     // An empty amount accepts any key, including a leading point. The clicked
                     // view's own text is what gets appended.
                     TextView textView = (TextView) view;
-                    ((TextView) billAddActivity.binding.tvAmount).append(textView.getText());
+                    ((TextView) billAddActivity.binding.extraI).append(textView.getText());
                     // Keeps the saved amount in step with the text shown after every change.
-                    billAddActivity.updateSavedAmountText();
+                    billAddActivity.updateSavings();
                 }
                 return;
             default:
-                String amountText = ((TextView) billAddActivity.binding.tvAmount).getText().toString();
+                String amountText = ((TextView) billAddActivity.binding.extraI).getText().toString();
                 // Deleting from an empty amount does nothing.
                 if (!amountText.isEmpty()) {
                     String textFormat = IntentBuilder.truncate(amountText, 1, 0);
-                    ((TextView) billAddActivity.binding.tvAmount).setText(textFormat);
-                    billAddActivity.updateSavedAmountText();
+                    ((TextView) billAddActivity.binding.extraI).setText(textFormat);
+                    billAddActivity.updateSavings();
                 }
                 return;
         }

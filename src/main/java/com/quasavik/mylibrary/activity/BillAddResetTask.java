@@ -36,50 +36,50 @@ public final class BillAddResetTask implements Runnable {
                 return;
             default:
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "数据已保存");
-                ((TextView) activity.binding.amountText).setText("");
-                activity.updateSavedAmountText();
+                ((TextView) activity.binding.extraI).setText("");
+                activity.updateSavings();
                 // Each field is reset before its matching update call, so that call runs with the
                 // reset value.
-                activity.billType = 0;
-                activity.updateTypeTabs();
-                activity.binding.discountLayout.setVisibility(0);
-                activity.binding.refundLayout.setVisibility(0);
+                activity.type = 0;
+                activity.updateTypeViews();
+                activity.binding.extraG.setVisibility(0);
+                activity.binding.extraJ.setVisibility(0);
                 activity.updateRefundVisibility();
-                activity.className = "";
-                activity.subclassName = "";
-                ((TextView) activity.binding.classText).setText("");
-                ((TextView) activity.binding.subclassText).setText("");
+                activity.myClass = "";
+                activity.subclass = "";
+                ((TextView) activity.binding.viewZ).setText("");
+                ((TextView) activity.binding.extraN).setText("");
                 String billDefaultAccount = AppPreferences.getBillDefaultAccount(activity.getApplicationContext());
                 // An empty default account clears both the account text and walletBean. Otherwise
                 // the wallet is looked up by that name.
                 if (!billDefaultAccount.isEmpty()) {
-                    ((TextView) activity.binding.accountText).setText(billDefaultAccount);
-                    activity.walletBean = AppDataUtils.findBillWalletByName(activity.getApplicationContext(), billDefaultAccount);
+                    ((TextView) activity.binding.viewW).setText(billDefaultAccount);
+                    activity.wallet = AppDataUtils.findBillWalletByName(activity.getApplicationContext(), billDefaultAccount);
                 } else {
-                    ((TextView) activity.binding.accountText).setText("");
-                    activity.walletBean = null;
+                    ((TextView) activity.binding.viewW).setText("");
+                    activity.wallet = null;
                 }
                 activity.updateAccountLogo();
-                activity.binding.remarkEdit.setText("");
-                activity.noCalculate = false;
-                activity.updateNoCalculateStyle();
+                activity.binding.editor.setText("");
+                activity.notCalculate = false;
+                activity.updateNotCalculateView();
                 Calendar instance = Calendar.getInstance();
                 // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE, so the time is in 24-hour
                 // form. For example, 9:05 shows as "09:05".
                 int hour = instance.get(11);
                 int minute = instance.get(12);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                ((TextView) activity.binding.dateText).setText(simpleDateFormat.format(instance.getTime()));
-                ((TextView) activity.binding.timeText).setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(hour), Integer.valueOf(minute)}));
-                ((TextView) activity.binding.tagText).setText("");
-                ((TextView) activity.binding.tagText).setBackgroundResource(R.drawable.bg_bg2_color_corner_30);
-                activity.imagePath = "";
+                ((TextView) activity.binding.extraA).setText(simpleDateFormat.format(instance.getTime()));
+                ((TextView) activity.binding.extraC).setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(hour), Integer.valueOf(minute)}));
+                ((TextView) activity.binding.viewY).setText("");
+                ((TextView) activity.binding.viewY).setBackgroundResource(R.drawable.bg_bg2_color_corner_30);
+                activity.image = "";
                 activity.updateImageTint();
                 // Both prices go back to 0.0 before their display texts are refreshed.
                 activity.originalPrice = 0.0;
                 activity.refundPrice = 0.0;
-                activity.updateDiscountText();
-                activity.updateRefundText();
+                activity.updateOriginalPriceView();
+                activity.updateRefundPriceView();
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class BillAnalysisClickConsumer implements Consumer{
             // CallbackDispatcher7 with code 9. It is anchored to the month picker.
             BillAnalysisTypePop billAnalysisTypePop = new BillAnalysisTypePop(activity.getApplicationContext(), activity.analysisType);
             billAnalysisTypePop.setCallback(new CallbackDispatcher7(activity, 9));
-            billAnalysisTypePop.c.y = Gravity.BOTTOM;
+            billAnalysisTypePop.setPopupGravity(Gravity.BOTTOM);
             billAnalysisTypePop.s((TextView)activity.binding.monthPicker);
             break;
         // Cases 2 to 4 are three tabs. Each shows exactly one of bigKuang, recyclerKuang and
@@ -77,7 +77,7 @@ public final class BillAnalysisClickConsumer implements Consumer{
             BillAnalysisHelpPop billAnalysisHelpPop = new BillAnalysisHelpPop(activity.getApplicationContext());
             billAnalysisHelpPop.o(R.layout.pop_bill_analysis_help);
             // The help popup is placed at the top centre, anchored to the head title.
-            billAnalysisHelpPop.c.y = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            billAnalysisHelpPop.setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             billAnalysisHelpPop.s((LinearLayout)activity.binding.headTitle);
             break;
     }

@@ -64,7 +64,7 @@ public class BillBookEditActivity extends AppCompatActivity {
 
                 viewModel.loadBooks(new BillBookEditCallbacks(this));
 
-                HabitUtils.clicks(binding.closeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 4));
+                HabitUtils.clicks(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 4));
                 return;
             }
         }

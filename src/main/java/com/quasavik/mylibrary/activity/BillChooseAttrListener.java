@@ -47,7 +47,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 BillChooseAttrCallback callback = new BillChooseAttrCallback(billChooseAttrActivity);
                 BillBookPop pop = new BillBookPop(context, book, callback);
                 pop.showEmptyHint();
-                pop.c.y = 80;
+                pop.setPopupGravity(80);
                 pop.s((TextView) billChooseAttrActivity.binding.tvBook);
                 break;
             case 2:
@@ -110,7 +110,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                     String className = ((TextView) billChooseAttrActivity.binding.tvClass).getText().toString();
                     BillSubclassPop pop2 = new BillSubclassPop(billChooseAttrActivity.getApplicationContext(), className, clsList);
                     pop2.selectListener = new UiCallback(billChooseAttrActivity, 8);
-                    pop2.r();
+                    pop2.showPopupWindow();
                 }
                 break;
             case 7:

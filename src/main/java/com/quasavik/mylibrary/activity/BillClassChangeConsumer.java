@@ -38,7 +38,7 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                 if (activity.billType != 0) {
                     activity.billType = 0;
                     ((TextView) activity.binding.tvPay).setBackgroundColor(activity.getColor(R.color.color_blue));
-                    ((TextView) activity.binding.tvIncome).setBackgroundColor(activity.getColor(R.color.color_translate));
+                    ((TextView) activity.binding.extra).setBackgroundColor(activity.getColor(R.color.color_translate));
                     // The selection is cleared before reloading, because class names chosen under
                     // one type do not belong to the other.
                     activity.selectedClass = "";
@@ -51,7 +51,7 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                 if (activity.billType != 1) {
                     activity.billType = 1;
                     ((TextView) activity.binding.tvPay).setBackgroundColor(activity.getColor(R.color.color_translate));
-                    ((TextView) activity.binding.tvIncome).setBackgroundColor(activity.getColor(R.color.color_blue));
+                    ((TextView) activity.binding.extra).setBackgroundColor(activity.getColor(R.color.color_blue));
                     activity.selectedClass = "";
                     activity.selectedSubclass = "";
                     activity.loadClasses(false);

@@ -271,7 +271,7 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
             }
             // 更新钱包余额
             if (updateWallet && BigDecimal.valueOf(amountDiff).compareTo(BigDecimal.ZERO) != 0) {// 如果金额不为0
-                BillAddActivity.adjustWalletAmount(db, walletId, amountDiff);
+                BillAddActivity.updateWalletAmount(db, walletId, amountDiff);
             }
             // Any exception thrown before this line leaves the transaction unmarked, so
             // endTransaction rolls back both writes.

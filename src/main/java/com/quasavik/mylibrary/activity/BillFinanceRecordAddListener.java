@@ -35,7 +35,7 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
             default:
                 kotlin.Unit ErrorDetail = (kotlin.Unit) object;
                 instance = Calendar.getInstance();
-                String charSequence = this.activity.binding.tvStartTime.getText().toString();
+                String charSequence = this.activity.binding.viewF.getText().toString();
 
                 try {
                     // Year, month and day are read from fixed positions 0-3, 5-6 and 8-9, so any
@@ -48,7 +48,7 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                 } catch (Exception ignored) {
                 }
 
-                new DatePickerDialog(this.activity, new DateSetHandler2(this.activity, this.activity.binding.tvStartTime, 1), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
+                new DatePickerDialog(this.activity, new DateSetHandler2(this.activity, this.activity.binding.viewF, 1), instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             case 1:
                 kotlin.Unit ErrorDetail2 = (kotlin.Unit) object;
@@ -62,21 +62,21 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                 int iTimeFloatCount;
                 String productCode;
                 String accountName = CommonHelper.getTrimmedText((EditText) this.activity.binding.etAccountName);
-                productName = CommonHelper.getTrimmedText((EditText) this.activity.binding.etProductName);
-                productCode = CommonHelper.getTrimmedText((EditText) this.activity.binding.etProductCode);
+                productName = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewO);
+                productCode = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewN);
                 String amountStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.etAmount);
-                String annualRateStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.etAnnualRate);
-                String startTimeStr = UiHelper.getTrimmedText(this.activity.binding.tvStartTime);
+                String annualRateStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewI);
+                String startTimeStr = UiHelper.getTrimmedText(this.activity.binding.viewF);
                 String timeStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.etDays);
                 String amountRateStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.etAverageRate);
                 String estimateAmountStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.etEstimateAmount);
-                String remarkStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.etRemark);
+                String remarkStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewQ);
                 boolean isChecked = ((SwitchButton) this.activity.binding.switchButton).isChecked();
                 // Product name, amount, start time and day count are required and checked in that
                 // order. The first missing one stops the save.
                 if (TextUtils.isEmpty(productName)) {
-                    ((EditText) this.activity.binding.etProductName).setError("请输入产品名称");
-                    ((EditText) this.activity.binding.etProductName).requestFocus();
+                    ((EditText) this.activity.binding.viewO).setError("请输入产品名称");
+                    ((EditText) this.activity.binding.viewO).requestFocus();
                     return;
                 }
                 if (TextUtils.isEmpty(amountStr)) {

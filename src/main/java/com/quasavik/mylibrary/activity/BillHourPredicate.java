@@ -20,7 +20,7 @@ public final class BillHourPredicate implements Predicate {
     @Override
     public final boolean test(Object obj) {
         BillPayBean bean = (BillPayBean) obj;
-        int i = BillAddActivity.initialValue;
+        int i = BillAddActivity.DEFAULT_TYPE;
         // The date must have a space before an "HH:" time, for example "x 14:30" gives 14. Without
         // the space, index 1 throws. Both bounds are inclusive.
         int hour = Integer.parseInt(bean.getDate().split(" ")[1].split(":")[0]);

@@ -84,7 +84,7 @@ public class BillInvestDayDetailActivity extends AppCompatActivity {
             adapter = new BillDetailAdapter(1);
             adapter.setEmptyLayout(R.layout.empty_bill_invest);
             binding.recyclerView.setAdapter(adapter);
-            HabitUtils.clicks(binding.ivBack)
+            HabitUtils.clicks(binding.imageView)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> finish());
             List<BillInvestDayDetailBean> dayItems;
@@ -139,13 +139,13 @@ public class BillInvestDayDetailActivity extends AppCompatActivity {
             }
             // Anything within 1e-6 of zero prints as 0.00, so a tiny rounding remainder never
             // shows as -0.00 or +0.00.
-            binding.tvTotalPnl.setText("当日盈亏: " + (Math.abs(totalPnl) < 1e-6 ? "0.00" : (totalPnl > 0 ? "+" : "") + format.format(totalPnl)));
+            binding.textView3.setText("当日盈亏: " + (Math.abs(totalPnl) < 1e-6 ? "0.00" : (totalPnl > 0 ? "+" : "") + format.format(totalPnl)));
             // A gain shows in red, a loss in green, and a near-zero total in the neutral title
             // colour.
-            binding.tvTotalPnl.setTextColor(getColor(
+            binding.textView3.setTextColor(getColor(
                     totalPnl > 0 ? R.color.color_red : (Math.abs(totalPnl) < 1e-6 ? R.color.color_title_3 : R.color.color_green)
             ));
-            binding.tvTotalAsset.setText("当日资产: ￥" + format.format(totalValue));
+            binding.textView2.setText("当日资产: ￥" + format.format(totalValue));
             return;
         }
         // This is reached only through a break above, when a required view is absent from the

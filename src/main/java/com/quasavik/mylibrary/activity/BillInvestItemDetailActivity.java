@@ -123,9 +123,9 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
             // -1 means no item id was passed. In that case queryItem is given -1 and loadRecords
             // finishes the activity when no item comes back.
             itemId = getIntent().getLongExtra("item_id", -1);
-            ((RecyclerView) binding.recyclerCalendar).setLayoutManager(new GridLayoutManager(this, 7));
+            ((RecyclerView) binding.listView).setLayoutManager(new GridLayoutManager(this, 7));
             adapter = new MonthDayAdapter(0);
-            ((RecyclerView) binding.recyclerCalendar).setAdapter(adapter);
+            ((RecyclerView) binding.listView).setAdapter(adapter);
             // A tapped day opens that date's detail for the whole wallet, not only this item.
             adapter.listener = position -> {
                 if (item == null) return;

@@ -41,7 +41,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
     @Override // com.quasavik.mylibrary.pop.OptionListener
     public final void onOptionSelected(int position, String text) {
         BillInvestItemEditActivity billInvestItemEditActivity = this.activity;
-        ((TextView) billInvestItemEditActivity.binding.tvType).setText(text);
+        ((TextView) billInvestItemEditActivity.binding.i).setText(text);
     }
 
     @Override // function.ObjectConsumer
@@ -62,10 +62,10 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                     return;
                 }
                 String trimmedText = CommonHelper.getTrimmedText((EditText) billInvestItemEditActivity.binding.etName);
-                String trimmedText2 = UiHelper.getTrimmedText((TextView) billInvestItemEditActivity.binding.tvType);
+                String trimmedText2 = UiHelper.getTrimmedText((TextView) billInvestItemEditActivity.binding.i);
                 String trimmedText3 = UiHelper.getTrimmedText((TextView) billInvestItemEditActivity.binding.tvStartDate);
                 String trimmedText4 = CommonHelper.getTrimmedText((EditText) billInvestItemEditActivity.binding.etAmount);
-                String trimmedText5 = CommonHelper.getTrimmedText((EditText) billInvestItemEditActivity.binding.etNote);
+                String trimmedText5 = CommonHelper.getTrimmedText((EditText) billInvestItemEditActivity.binding.e);
                 // Fields are checked in the order name, type, start date, amount. Only the first
                 // empty one is reported.
                 if (TextUtils.isEmpty(trimmedText)) {
@@ -157,7 +157,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                 }
             case 2:
                 kotlin.Unit typeSignal = (kotlin.Unit) obj;
-                String currentType = ((TextView) billInvestItemEditActivity.binding.tvType).getText().toString();
+                String currentType = ((TextView) billInvestItemEditActivity.binding.i).getText().toString();
                 // If the current type is not among types, for example when it is still empty, the
                 // picker starts at index 0.
                 int selectedIndex = 0;
@@ -169,7 +169,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                 }
                 // This kind 4 instance is only used through onOptionSelected.
                 CommonTypeSelectPop typeSelectPop = new CommonTypeSelectPop(billInvestItemEditActivity, Arrays.asList(billInvestItemEditActivity.types), selectedIndex, new BillInvestItemEditHandler(billInvestItemEditActivity, 4));
-                typeSelectPop.s((TextView) billInvestItemEditActivity.binding.tvType);
+                typeSelectPop.s((TextView) billInvestItemEditActivity.binding.i);
                 return;
             default:
                 kotlin.Unit dateSignal = (kotlin.Unit) obj;

@@ -48,7 +48,7 @@ public class BillPriceCalcActivity extends AppCompatActivity {
      * Default for absent price extras. It is widened to -1.0, and the prefill checks use >= 0, so
      * any negative extra counts as absent too.
      */
-    private static final int DEFAULT_INT = -1;
+    public static final int DEFAULT_INT = -1;
     /**
      * Field 0, 1 or 2 maps to the first, second or third view. It starts at 1 because no lock
      * state can block the second field.

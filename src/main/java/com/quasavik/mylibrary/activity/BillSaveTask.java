@@ -19,7 +19,6 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import razerdp.basepopup.BasePopupWindow;
-import storage.StorageUtils;
 
 /**
  * The Object fields are read as different types by each method. execute() expects a
@@ -54,23 +53,23 @@ public final class BillSaveTask implements Resettable, ResultListener {
         BillPayBean billPayBean = new BillPayBean();
         billPayBean.setDate((String) date);
         BillAddActivity activity = (BillAddActivity) this.activity;
-        billPayBean.setType("" + activity.billType);
-        billPayBean.setMyClass(activity.className);
-        billPayBean.setSubclass(activity.subclassName);
+        billPayBean.setType("" + activity.type);
+        billPayBean.setMyClass(activity.myClass);
+        billPayBean.setSubclass(activity.subclass);
         billPayBean.setPrice(price);
         String account = (String) this.account;
         billPayBean.setAccount(account);
-        billPayBean.setRemark(activity.binding.etRemark.getText().toString());
+        billPayBean.setRemark(activity.binding.editor.getText().toString());
         billPayBean.setBook(AppPreferences.getBillNowBook(activity.getApplicationContext()));
-        billPayBean.setNotCalculate(activity.noCalculate);
-        billPayBean.setImage(activity.imagePath);
-        String string = ((TextView) activity.binding.tvActualTime).getText().toString();
+        billPayBean.setNotCalculate(activity.notCalculate);
+        billPayBean.setImage(activity.image);
+        String string = ((TextView) activity.binding.viewY).getText().toString();
         // Adds seconds to the shown time, so "08:30" is stored as "08:30:00". An empty field stays
         // empty.
         billPayBean.setActualTime(!TextUtils.isEmpty(string) ? string + ":00" : "");
         billPayBean.setOriginalPrice(activity.originalPrice);
         // A refund amount is kept only for billType 0. All other types store 0.
-        if (activity.billType == 0) {
+        if (activity.type == 0) {
             billPayBean.setRefundPrice(activity.refundPrice);
         } else {
             billPayBean.setRefundPrice(0);
@@ -78,21 +77,21 @@ public final class BillSaveTask implements Resettable, ResultListener {
 
         // The bill is written before the remark prompt, so it is saved whatever the user answers
         // there.
-        activity.saveToDatabase(billPayBean, true, null);
+        activity.persistBill(billPayBean, true, null);
 
         // The prompt appears only for a non-empty pending remark that is not already saved.
         // Otherwise onSaved runs at once.
-        if (!TextUtils.isEmpty(activity.pendingRemark) && !StorageUtils.isRemarkSaved(activity.getApplicationContext(), activity.pendingRemark)) {
+        if (!TextUtils.isEmpty(activity.pendingRemark) && !app.data2.AppDataUtils.isRemarkSaved(activity.getApplicationContext(), activity.pendingRemark)) {
             BasePopupWindow pop = new BillRemarkSavePop(
                     activity.getApplicationContext(),
                     activity.pendingRemark,
-                    activity.billType,
+                    activity.type,
                     account,
-                    activity.className,
-                    activity.subclassName,
-                    activity.binding.etRemark.getText().toString()
+                    activity.myClass,
+                    activity.subclass,
+                    activity.binding.editor.getText().toString()
             );
-            pop.c.v = new DismissAction(this, 1);
+            pop.setOnDismissListener(new DismissAction(this, 1));
             pop.showPopupWindow();
         } else {
             ((Runnable) onSaved).run();

@@ -260,7 +260,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                     // The throttle keeps only one tap per 300 ms on each option.
                     HabitUtils.clicks(obtainView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.session.o0_2(basePopupWindow, 26, callBack, entry));
                 }
-                basePopupWindow.c.y = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                basePopupWindow.setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 basePopupWindow.s(it.binding.tvSort);
             }
             case 7 -> {
@@ -274,7 +274,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 for (int[] entry : new int[][]{new int[]{R.id.tv_save, 0}, new int[]{R.id.tv_share, 1}}) {
                     HabitUtils.clicks(topPopup.findViewById(entry[0])).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSearchMoreClickHandler(topPopup, callBack, entry[1]));
                 }
-                topPopup.c.y = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+                topPopup.setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 topPopup.s((ImageView) it.binding.ivMore);
             }
             case 8 -> {
@@ -329,7 +329,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 int searchInit = BillSearchActivity.initFlag;
                 BillBookPop bookPop = new BillBookPop(it.getApplicationContext(), it.binding.tvBillBook.getText().toString(), new BillSearchHandler(it));
                 bookPop.initView();
-                bookPop.c.y = Gravity.BOTTOM;
+                bookPop.setPopupGravity(Gravity.BOTTOM);
                 bookPop.s(it.binding.tvBillBook);
             }
             case 12 -> {
@@ -486,7 +486,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 } else {
                     BillSubclassPop subclassPop = new BillSubclassPop(it.getApplicationContext(), it.binding.tvClass.getText().toString(), billClasses);
                     subclassPop.onChooseListener = new UiCallback(it, 14);
-                    subclassPop.r();
+                    subclassPop.showPopupWindow();
                 }
             }
             case 21 -> {

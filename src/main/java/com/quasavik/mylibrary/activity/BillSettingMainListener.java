@@ -29,7 +29,7 @@ public final class BillSettingMainListener implements listener.OnItemClickListen
             com.quasavik.mylibrary.utils.PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billSavingsAmount", val);
             activity.sliderValue = val;
             // Shows the float's text form, so an input of 100 appears as "100.0".
-            activity.binding.tvSavingsAmount.setText(val + "");
+            activity.binding.textThree.setText(val + "");
             activity.saveMoneyAdapter.savingsAmount = val;
             return true;
         } catch (Exception e) {

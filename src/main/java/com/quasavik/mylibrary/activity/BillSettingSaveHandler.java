@@ -69,7 +69,7 @@ public final class BillSettingSaveHandler implements ObjectConsumer {
                 if (activity.bookId != 0) {
                     activity.bookId = 0;
                     ((TextView) activity.binding.tvExpense).setBackgroundColor(activity.getColor(R.color.color_blue));
-                    ((TextView) activity.binding.tvIncome).setBackgroundColor(activity.getColor(R.color.color_translate));
+                    ((TextView) activity.binding.detail).setBackgroundColor(activity.getColor(R.color.color_translate));
                     activity.refreshSummaryText();
                     activity.switchToViewMode();
                     break;
@@ -79,7 +79,7 @@ public final class BillSettingSaveHandler implements ObjectConsumer {
                 if (activity.bookId != 1) {
                     activity.bookId = 1;
                     ((TextView) activity.binding.tvExpense).setBackgroundColor(activity.getColor(R.color.color_translate));
-                    ((TextView) activity.binding.tvIncome).setBackgroundColor(activity.getColor(R.color.color_blue));
+                    ((TextView) activity.binding.detail).setBackgroundColor(activity.getColor(R.color.color_blue));
                     activity.refreshSummaryText();
                     activity.switchToViewMode();
                     break;

@@ -81,10 +81,10 @@ public class BillTrackModuleSortActivity extends AppCompatActivity {
             sortAdapter.setList(securityList);
 
             // 点击事件
-            HabitUtils.clicks(binding.ivBack)
+            HabitUtils.clicks(binding.imageView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleSortClickListener(this, 0));
-            HabitUtils.clicks(binding.tvSave)
+            HabitUtils.clicks(binding.textView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleSortClickListener(this, 1));
             return;

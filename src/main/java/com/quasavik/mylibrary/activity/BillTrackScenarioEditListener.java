@@ -49,7 +49,7 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
             }
             case 1: {
                 kotlin.Unit value = (kotlin.Unit) obj;
-                String trim = CommonHelper.getTrimmedText((EditText) this.activity.binding.etName);
+                String trim = CommonHelper.getTrimmedText((EditText) this.activity.binding.c);
                 String trim2 = CommonHelper.getTrimmedText((EditText) this.activity.binding.etDescription);
                 String trim3 = CommonHelper.getTrimmedText((EditText) this.activity.binding.etRemark);
                 // A stageId of 0 or less means no stage is chosen. This is checked before the
@@ -59,8 +59,8 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
                     return;
                 }
                 if (TextUtils.isEmpty(trim)) {
-                    ((EditText) this.activity.binding.etName).setError("请输入名称");
-                    ((EditText) this.activity.binding.etName).requestFocus();
+                    ((EditText) this.activity.binding.c).setError("请输入名称");
+                    ((EditText) this.activity.binding.c).requestFocus();
                     return;
                 }
                 JSONArray jSONArray = new JSONArray();

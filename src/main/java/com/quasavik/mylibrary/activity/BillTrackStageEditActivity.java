@@ -97,31 +97,31 @@ public class BillTrackStageEditActivity extends AppCompatActivity {
                                             stage = AppDatabaseQueries.loadBillTrackStageById(getApplicationContext(), stageId);
                                             ((TextView)binding.titleView).setText("编辑阶段");
                                             if (stage != null) {
-                                                ((EditText)binding.nameEdit).setText(stage.getName());
-                                                ((EditText)binding.remarkEdit).setText(stage.getRemark());
+                                                ((EditText)binding.primary).setText(stage.getName());
+                                                ((EditText)binding.secondary).setText(stage.getRemark());
                                                 startDate = stage.getStartDate();
                                                 endDate = stage.getEndDate();
                                                 // Date labels are overwritten only for non-empty
                                                 // values, and isEmpty also covers null. Otherwise
                                                 // the layout's own text stays.
                                                 if (!TextUtils.isEmpty(startDate)) {
-                                                    ((TextView)binding.startDateView).setText(startDate);
+                                                    ((TextView)binding.tertiary).setText(startDate);
                                                 }
                                                 if (!TextUtils.isEmpty(endDate)) {
-                                                    ((TextView)binding.endDateView).setText(endDate);
+                                                    ((TextView)binding.label).setText(endDate);
                                                 }
-                                                ((SwitchButton)binding.enabledSwitch).setChecked(stage.isEnabled());
+                                                ((SwitchButton)binding.detail).setChecked(stage.isEnabled());
                                             }
                                         } else {
-                                            ((SwitchButton)binding.enabledSwitch).setChecked(true);
+                                            ((SwitchButton)binding.detail).setChecked(true);
                                         }
 
                                         // Each click stream keeps only the first tap in any 300 ms
                                         // window.
-                                        HabitUtils.clicks((ImageView)binding.backButton).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 0));
+                                        HabitUtils.clicks((ImageView)binding.leadingIcon).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 0));
                                         HabitUtils.clicks((ImageView)binding.saveButton).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 1));
-                                        HabitUtils.clicks((TextView)binding.startDateView).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 2));
-                                        HabitUtils.clicks((TextView)binding.endDateView).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 3));
+                                        HabitUtils.clicks((TextView)binding.tertiary).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 2));
+                                        HabitUtils.clicks((TextView)binding.label).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 3));
                                         return;
                                     }
                                 }

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.reflect.w_2;
 import org.slf4j.helpers.g_2;
-import rx.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Screen for moving money between two wallets. Side 0 (SIDE_FROM) is the transfer-out wallet and
@@ -122,7 +122,7 @@ public class BillWalletRechargeActivity extends AppCompatActivity
         {
             BillSubclassPop billSubclassPop = new BillSubclassPop(getApplicationContext(), i == SIDE_FROM ? outClass : inClass, billClassBeans);
             billSubclassPop.subclassListener = new BillWalletRechargeListener(this, i);
-            billSubclassPop.show();
+            billSubclassPop.showPopupWindow();
         }
     }
     // Prefills classes and remarks from the saved template for the chosen wallet pair.
@@ -381,26 +381,26 @@ public class BillWalletRechargeActivity extends AppCompatActivity
                                                                                                                 // the codes must stay in step with it. throttleFirst
                                                                                                                 // lets only the first click in each 300 ms window
                                                                                                                 // through, so a double tap cannot open two pops.
-                                                                                                                ClickObservable observable = HabitUtils.clicks(binding.imageTwo);
+                                                                                                                Observable observable = HabitUtils.clicks(binding.imageTwo);
                                                                                                                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                                                                                                                 observable.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, SIDE_FROM));
-                                                                                                                ClickObservable observable2 = HabitUtils.clicks(binding.rootFrame);
+                                                                                                                Observable observable2 = HabitUtils.clicks(binding.rootFrame);
                                                                                                                 observable2.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 1));
-                                                                                                                ClickObservable observable3 = HabitUtils.clicks(binding.volumeView);
+                                                                                                                Observable observable3 = HabitUtils.clicks(binding.volumeView);
                                                                                                                 observable3.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 2));
-                                                                                                                ClickObservable observable4 = HabitUtils.clicks(binding.imageOne);
+                                                                                                                Observable observable4 = HabitUtils.clicks(binding.imageOne);
                                                                                                                 observable4.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 3));
-                                                                                                                ClickObservable observable5 = HabitUtils.clicks(binding.textSix);
+                                                                                                                Observable observable5 = HabitUtils.clicks(binding.textSix);
                                                                                                                 observable5.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 4));
-                                                                                                                ClickObservable observable6 = HabitUtils.clicks(binding.viewThree);
+                                                                                                                Observable observable6 = HabitUtils.clicks(binding.viewThree);
                                                                                                                 observable6.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 5));
-                                                                                                                ClickObservable observable7 = HabitUtils.clicks(binding.textSeven);
+                                                                                                                Observable observable7 = HabitUtils.clicks(binding.textSeven);
                                                                                                                 observable7.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 6));
-                                                                                                                ClickObservable observable8 = HabitUtils.clicks(binding.viewFour);
+                                                                                                                Observable observable8 = HabitUtils.clicks(binding.viewFour);
                                                                                                                 observable8.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 7));
-                                                                                                                ClickObservable observable9 = HabitUtils.clicks(binding.textEight);
+                                                                                                                Observable observable9 = HabitUtils.clicks(binding.textEight);
                                                                                                                 observable9.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 8));
-                                                                                                                ClickObservable observable10 = HabitUtils.clicks(binding.viewFive);
+                                                                                                                Observable observable10 = HabitUtils.clicks(binding.viewFive);
                                                                                                                 observable10.throttleFirst(300, timeUnit).subscribe(new WalletRechargeHandler(this, 9));
                                                                                                                 // Returning here skips the missing-view error below.
                                                                                                                 return;

@@ -60,7 +60,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
         // when this popup closes.
         BillClassAddPop pop = new BillClassAddPop(activity.getApplicationContext(), StringUtils.concat(new StringBuilder(), position, ""), new DispatchListener(this, 16));
         RechargeDismissListener dismissListener = new RechargeDismissListener(this, 0);
-        pop.c.v = dismissListener;
+        pop.setOnDismissListener(dismissListener);
         pop.showPopupWindow();
     }
     
@@ -96,7 +96,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
         DispatchListener5 dispatchListener = new DispatchListener5(this, className, 18);
         pop.setOkListener(dispatchListener);
         RechargeDismissListener dismissListener = new RechargeDismissListener(this, 1);
-        pop.c.v = dismissListener;
+        pop.setOnDismissListener(dismissListener);
         pop.showPopupWindow();
     }
     

@@ -171,7 +171,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 // The chosen item goes to a new instance with mode 12.
                 categoryPop.PopListAnchorInterface=new BloggerAddCallback(activity,12);
                 categoryPop.addAnchorListener = new BloggerTagSelectHandler(activity, categoryPop, 0);
-                categoryPop.c.y = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                categoryPop.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 categoryPop.s(activity.binding.categoryLayout);
                 break;
             case 6:
@@ -193,7 +193,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 tagPop.selectedAnchors.addAll(selectedTags);
                 tagPop.PopListAnchorInterface = new BloggerTagSelectHandler(activity, tagPop, 1);
                 tagPop.addAnchorListener = new BloggerTagSelectHandler(activity, tagPop, 2);
-                tagPop.c.y = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                tagPop.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 tagPop.s((LinearLayout) activity.binding.tagLayout);
                 break;
             case 1:

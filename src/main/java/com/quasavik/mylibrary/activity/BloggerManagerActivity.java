@@ -93,8 +93,8 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
 
         adapter = new MultiItemAdapter(23);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        binding.rvTopTabs.setLayoutManager(layoutManager);
-        binding.rvTopTabs.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(adapter);
 
         // One action class serves the tab row, title and add button, told apart by the int passed
         // in.
@@ -115,8 +115,8 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
         }
 
         // throttleFirst drops repeat taps within 300 ms, so a double tap cannot open two screens.
-        HabitUtils.clicks(binding.tvTitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerManagerAction(this, 0));
-        HabitUtils.clicks(binding.ivAdd).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerManagerAction(this, 1));
+        HabitUtils.clicks(binding.textView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerManagerAction(this, 0));
+        HabitUtils.clicks(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerManagerAction(this, 1));
 
         // Registered last and released in onDestroy, so update events only arrive while the views
         // and adapter exist.
@@ -126,7 +126,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
     public final void showHome() {
         launchedForDetail = false;
         blogger = null;
-        binding.ivAdd.setImageResource(R.drawable.icon_add);
+        binding.imageView.setImageResource(R.drawable.icon_add);
 
         // 重置目录栈
         navStack.clear();
@@ -142,7 +142,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
     public final void showBloggerList(String category, String platform) {
         launchedForDetail = false;
         blogger = null;
-        binding.ivAdd.setImageResource(R.drawable.icon_add);
+        binding.imageView.setImageResource(R.drawable.icon_add);
 
         UiHelper.resetToSingleEntry(navStack, "list", "列表");
         adapter.setItems(new ArrayList<>(navStack));
@@ -164,7 +164,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
         this.blogger = blogger;
         // While a detail is shown the add button shows the edit icon. Every path that leaves the
         // detail sets it back to add.
-        binding.ivAdd.setImageResource(R.drawable.icon_edit);
+        binding.imageView.setImageResource(R.drawable.icon_edit);
 
         // 更新目录栈
         navStack.add(new StringPair("detail", blogger.getName()));
@@ -200,7 +200,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
     public final void popDetail() {
         launchedForDetail = false;
         blogger = null;
-        binding.ivAdd.setImageResource(R.drawable.icon_add);
+        binding.imageView.setImageResource(R.drawable.icon_add);
 
         // 更新目录栈
         navStack.remove(navStack.size() - 1);
@@ -272,7 +272,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
             } else {
                 // 博主已不存在，退出详情页
                 this.blogger = null;
-                binding.ivAdd.setImageResource(R.drawable.icon_add);
+                binding.imageView.setImageResource(R.drawable.icon_add);
 
                 // 更新目录栈（退出详情层）
                 navStack.remove(navStack.size() - 1);

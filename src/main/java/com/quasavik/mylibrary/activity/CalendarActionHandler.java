@@ -70,7 +70,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
             case 3 -> {
                 Context ctx = activity;
                 HomeOpenPop pop = new HomeOpenPop(ctx, "calendar");
-                pop.c.y = Gravity.BOTTOM;
+                pop.setPopupGravity(Gravity.BOTTOM);
                 pop.s(activity.binding.ivHome);
             }
             case 5 -> {
@@ -251,7 +251,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                 List<String> titles = activity.tabTitles;
                 TextChoosePop pop = new TextChoosePop(ctx, current, titles, null);
                 pop.layoutHolder = new CalendarActionHandler(activity, 11);
-                pop.c.y = Gravity.BOTTOM;
+                pop.setPopupGravity(Gravity.BOTTOM);
                 pop.showPopupWindow(view);
             } else if ("date".equals(tab.first)) {
                 int activityMode = activity.viewMode;
@@ -280,7 +280,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                         CalendarActionHandler handler2 = new CalendarActionHandler(activity, 16);
                         Context ctx2 = activity;
                         HabitMonthChoosePop pop2 = new HabitMonthChoosePop(ctx2, year, monthNum, handler2);
-                        pop2.c.y = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+                        pop2.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                         pop2.showPopupWindow(view);
                     }
                 } else if (activityMode == 4) {

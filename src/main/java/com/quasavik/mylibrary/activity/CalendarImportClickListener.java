@@ -112,9 +112,9 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                     // First tap turns the button red, the second tap deletes the template
                     if (activity.deleteNeedsConfirm) {
                         activity.deleteNeedsConfirm = false;
-                        ((TextView) activity.binding.tvDelete).getPaint().setFlags(0);
-                        ((TextView) activity.binding.tvDelete).setTextColor(activity.getColor(R.color.white));
-                        ((TextView) activity.binding.tvDelete).setBackgroundResource(R.drawable.bg_red_color_corner_30);
+                        ((TextView) activity.binding.subtitle).getPaint().setFlags(0);
+                        ((TextView) activity.binding.subtitle).setTextColor(activity.getColor(R.color.white));
+                        ((TextView) activity.binding.subtitle).setBackgroundResource(R.drawable.bg_red_color_corner_30);
                     } else {
                         // The helper is closed right after the delete. The events are posted and
                         // the screen closes afterwards.

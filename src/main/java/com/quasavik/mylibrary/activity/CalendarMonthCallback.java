@@ -57,7 +57,7 @@ public final class CalendarMonthCallback implements ObjectConsumer, OnItemClickL
                         new CalendarMonthCallback(host, 3)
                 );
 
-                popup.c.y = Gravity.CENTER | Gravity.BOTTOM;
+                popup.setPopupGravity(Gravity.CENTER | Gravity.BOTTOM);
                 popup.s((LinearLayout) host.binding.contentLayout);
                 break;
         }

@@ -78,7 +78,7 @@ public final class CalendarRoleAddClickHandler implements function.ObjectConsume
                             bean.setColor(this.activity.selectedColor.substring(1));
                             // The autonomous switch is read only for new roles; edits keep the
                             // existing role's value.
-                            bean.setAutonomousBehavior(this.activity.editingRole == null ?  ((SwitchButton) this.activity.binding.autonomousSwitch).isChecked() : this.activity.editingRole.isAutonomousBehavior());
+                            bean.setAutonomousBehavior(this.activity.editingRole == null ?  ((SwitchButton) this.activity.binding.section).isChecked() : this.activity.editingRole.isAutonomousBehavior());
                             DispatchListener cb = new DispatchListener(this.activity,21);
                             if (this.activity.editingRole == null) {
                                 this.activity.repository.addRole(bean, cb);

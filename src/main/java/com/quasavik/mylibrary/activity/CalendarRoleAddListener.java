@@ -43,7 +43,7 @@ public final class CalendarRoleAddListener implements Resettable, OperationCallb
         // Color.parseColor throws IllegalArgumentException if the item title is not a colour
         // string it accepts.
         calendarRoleAddActivity.selectedColor = ((SelectionState) calendarRoleAddActivity.colorAdapter.getData().get(i)).title;
-        ((TextView) calendarRoleAddActivity.binding.colorText).setTextColor(Color.parseColor(calendarRoleAddActivity.selectedColor));
+        ((TextView) calendarRoleAddActivity.binding.item).setTextColor(Color.parseColor(calendarRoleAddActivity.selectedColor));
     }
 
     @Override
@@ -73,6 +73,6 @@ public final class CalendarRoleAddListener implements Resettable, OperationCallb
         // The string is kept as the selection, while the text is tinted with the int colour the
         // picker reports.
         calendarRoleAddActivity.selectedColor = str;
-        ((TextView) calendarRoleAddActivity.binding.colorText).setTextColor(i);
+        ((TextView) calendarRoleAddActivity.binding.item).setTextColor(i);
     }
 }

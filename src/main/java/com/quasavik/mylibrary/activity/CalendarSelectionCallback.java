@@ -88,7 +88,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
     private void handleHelpClick() {
         PictureClearHelpPop pop = new PictureClearHelpPop(activity.getApplicationContext());
         pop.o(R.layout.pop_picture_clear_help);
-        pop.c.y = Gravity.BOTTOM;
+        pop.setPopupGravity(Gravity.BOTTOM);
         pop.s((ImageView) activity.binding.ivHelp);
     }
 
@@ -138,7 +138,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         pop.selectedTag = "";
         pop.o(R.layout.pop_picture_clear_to_note);
         pop.m((EditText) pop.findViewById(R.id.et_content));
-        pop.c.h0 = true;
+        pop.setOutSideDismiss(true);
         pop.dateText = AppUtils.todayDate();
         RecyclerView rvType = (RecyclerView) pop.f(R.id.rv_type);
         rvType.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
@@ -164,7 +164,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         pop.refreshSections();
         // The callback is assigned before r() shows the pop.
         pop.callback = new CalendarSelectionCallback(activity, 11);
-        pop.c.y = Gravity.BOTTOM;
+        pop.setPopupGravity(Gravity.BOTTOM);
         pop.showPopupWindow();
     }
 

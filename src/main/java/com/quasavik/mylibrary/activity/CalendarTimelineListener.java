@@ -64,7 +64,7 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
                 // The popup gets a listener in mode 16, and the default branch gives it mode 15.
                 // select has only a default case, so both behave the same.
                 titlePop.layoutHolder = new CalendarTimelineListener(activity, 16);
-                titlePop.c.y = Gravity.BOTTOM;
+                titlePop.setPopupGravity(Gravity.BOTTOM);
                 titlePop.s((ImageView) activity.cleanBinding.g);
             }
             case 7 -> activity.finish();
@@ -87,7 +87,7 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
                 List<Integer> popListIc = Arrays.asList(R.drawable.icon_calendar, R.drawable.icon_setting);
                 TextChoosePop titlePop = new TextChoosePop(activity, null, textList, popListIc);
                 titlePop.layoutHolder = new CalendarTimelineListener(activity, 15);
-                titlePop.c.y = Gravity.TOP;
+                titlePop.setPopupGravity(Gravity.TOP);
                 titlePop.s((ImageView) activity.timelineBinding.g);
             }
         }

@@ -489,8 +489,8 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
                 break;
             }
             case 7:
-                ((EditText) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).binding.etTitle).setText(((SelectionState) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).categoryAdapter.getData().get(position)).title);
-                CommonHelper.moveCursorToEnd(((EditText) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).binding.etTitle));
+                ((EditText) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).binding.c).setText(((SelectionState) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).categoryAdapter.getData().get(position)).title);
+                CommonHelper.moveCursorToEnd(((EditText) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).binding.c));
                 break;
             case 19: {
                 BasePopupWindow popupWindow = new FoodEatGramsPop(((com.quasavik.mylibrary.activity.FoodAddActivity) target).getApplicationContext(), "");

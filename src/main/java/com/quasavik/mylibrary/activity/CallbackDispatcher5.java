@@ -368,10 +368,10 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 // match, the current selection and labels are left untouched.
                 for (BillClassBean temp : (List<BillClassBean>) payload) {
                     if (temp.getSubclass().equals(content)) {
-                        activity.className = temp.getMyClass();
-                        activity.subclassName = content;
-                        ((TextView)activity.binding.classText).setText(activity.className);
-                        ((TextView)activity.binding.subclassText).setText(activity.subclassName);
+                        activity.myClass = temp.getMyClass();
+                        activity.subclass = content;
+                        ((TextView)activity.binding.viewZ).setText(activity.myClass);
+                        ((TextView)activity.binding.extraN).setText(activity.subclass);
                         break;
                     }
                 }
@@ -644,7 +644,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
         OkOrCancelPop pop = (OkOrCancelPop) payload;
         pop.dismiss(true);
         BillAddActivity activity = (BillAddActivity) target;
-        ArrayList<String> pathList = new ArrayList<>(Collections.singletonList(activity.imagePath));
+        ArrayList<String> pathList = new ArrayList<>(Collections.singletonList(activity.image));
         ImageListActivity.start(activity, pathList, 0);
     }
 
@@ -692,20 +692,20 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 } else {
                     // When this check reports the pair as taken for this bill type, nothing is
                     // inserted. Otherwise the new class and subclass are inserted and selected.
-                    if (kotlin.reflect.w_2.hasBillClass(((BillAddCallbacks) target).activity.getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillAddCallbacks) target).activity.billType, ""))) {
+                    if (kotlin.reflect.w_2.hasBillClass(((BillAddCallbacks) target).activity.getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillAddCallbacks) target).activity.type, ""))) {
                         AppDataUtils.showLongToast(((BillAddCallbacks) target).activity.getApplicationContext(), "该小类已经存在");
                         valid = false;
                     } else {
                         AppDatabaseHelper databaseHelper = new AppDatabaseHelper(((BillAddCallbacks) target).activity.getApplicationContext());
                         SQLiteDatabase database = databaseHelper.getWritableDatabase();
                         ContentValues values = CommonHelper.valuesOf("class", (String) payload, "subclass", string);
-                        values.put("type", ((BillAddCallbacks) target).activity.billType + "");
+                        values.put("type", ((BillAddCallbacks) target).activity.type + "");
                         database.insert("bill_class", null, values);
                         databaseHelper.close();
-                        ((BillAddCallbacks) target).activity.className = (String) payload;
-                        ((BillAddCallbacks) target).activity.subclassName = string;
-                        ((TextView)((BillAddCallbacks) target).activity.binding.classText).setText(((BillAddCallbacks) target).activity.className);
-                        ((TextView)((BillAddCallbacks) target).activity.binding.subclassText).setText(((BillAddCallbacks) target).activity.subclassName);
+                        ((BillAddCallbacks) target).activity.myClass = (String) payload;
+                        ((BillAddCallbacks) target).activity.subclass = string;
+                        ((TextView)((BillAddCallbacks) target).activity.binding.viewZ).setText(((BillAddCallbacks) target).activity.myClass);
+                        ((TextView)((BillAddCallbacks) target).activity.binding.extraN).setText(((BillAddCallbacks) target).activity.subclass);
                     }
                 }
                 break;
@@ -875,11 +875,11 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
             } else {
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
             }
-            ((TextView)((BillAddActivity) target).binding.dateText).setText(((SimpleDateFormat) payload).format(calendar.getTime()));
+            ((TextView)((BillAddActivity) target).binding.extraA).setText(((SimpleDateFormat) payload).format(calendar.getTime()));
             return;
         }
         BillAddActivity activity = (BillAddActivity) target;
-        int initialValue = BillAddActivity.initialValue;
+        int initialValue = BillAddActivity.DEFAULT_TYPE;
         activity.showDatePicker();
     }
 }

@@ -766,7 +766,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                             ((TodoBean) activity.adapter.getData().get(position)).getStatus());
                     pop.onStatusSelectedListener = new androidx.media3.exoplayer.u_2(this, position, 15);
                     // 80 == Gravity.BOTTOM
-                    pop.c.y = 80;
+                    pop.setPopupGravity(80);
                     pop.showPopupWindow(view);
                 }
                 return;

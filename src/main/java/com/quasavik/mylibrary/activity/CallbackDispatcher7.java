@@ -299,7 +299,7 @@ public final class CallbackDispatcher7
                 final BillAddActivity activity = (BillAddActivity) target;
                 // Clearing the path to "" marks the bill as having no image; updateImageTint then
                 // reflects that state.
-                activity.imagePath = "";
+                activity.image = "";
                 activity.updateImageTint();
             }
             default -> {
@@ -504,7 +504,7 @@ public final class CallbackDispatcher7
             case 20 -> {
                 final BillSettingMainActivity activity = (BillSettingMainActivity) target;
                 // The label is set first, then the choice is saved as the default account.
-                activity.binding.tvDefaultAccount.setText(text);
+                activity.binding.textOne.setText(text);
                 final Context applicationContext = activity.getApplicationContext();
                 final int[] constants = AppConstants.VALUES;
                 PrefsStore.getInstance(applicationContext).putString("billDefaultAccount", text);

@@ -112,7 +112,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             // The listener keeps the row position and the adapter, so a selection can be applied
             // to that row.
             pop.onStatusSelectListener = new MultiTaskHandler(this, position, adapter, 22);
-            pop.c.y = Gravity.BOTTOM;
+            pop.setPopupGravity(Gravity.BOTTOM);
             pop.showPopupWindow(view);
         }
     }

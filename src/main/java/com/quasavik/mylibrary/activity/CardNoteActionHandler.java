@@ -44,7 +44,7 @@ import databinding.ActivityCardNoteAddBinding;
 import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import razerdp.basepopup.BasePopupWindow;
-import reactive.EventStream;
+import io.reactivex.rxjava3.core.Observable;
 
 /** CardNoteActivity 的点击、弹窗菜单与列表点击回调，由 action 区分来源。 */
 public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickListener {
@@ -63,20 +63,20 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
         switch (this.action) {
             case 0: {
                 BasePopupWindow homeOpenPop = new HomeOpenPop(activity, "cardNote");
-                homeOpenPop.c.y = 80;
-                homeOpenPop.s((TextView) activity.viewBinding.tvTitle);
+                homeOpenPop.setPopupGravity(80);
+                homeOpenPop.s((TextView) activity.viewBinding.g);
                 break;
             }
             case 2: {
                 CardNoteActionHandler callback2 = new CardNoteActionHandler(activity, 5);
                 CardNoteAddSelectPop addSelectPop = new CardNoteAddSelectPop(activity);
                 addSelectPop.o(R.layout.pop_card_note_add_select);
-                EventStream addClicks = HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_add));
+                Observable addClicks = HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_add));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 addClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteAddSelectPopClickHandler(addSelectPop, callback2, 0));
                 HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_import_weread)).throttleFirst(300L, timeUnit)
                         .subscribe(new CardNoteAddSelectPopClickHandler(addSelectPop, callback2, 1));
-                addSelectPop.c.y = 48;
+                addSelectPop.setPopupGravity(48);
                 addSelectPop.s((RoundedCornerFrameLayout) activity.viewBinding.flAdd);
                 break;
             }
@@ -84,12 +84,12 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                 CardNoteActionHandler callback3 = new CardNoteActionHandler(activity, 4);
                 CardNoteMorePop menu = new CardNoteMorePop(activity);
                 menu.o(R.layout.pop_card_note_more);
-                EventStream settingClicks = HabitUtils.clicks(menu.findViewById(R.id.tv_setting));
+                Observable settingClicks = HabitUtils.clicks(menu.findViewById(R.id.tv_setting));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 settingClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteMorePopClickHandler(menu, callback3, 0));
                 HabitUtils.clicks(menu.findViewById(R.id.tv_quiz)).throttleFirst(300L, timeUnit)
                         .subscribe(new CardNoteMorePopClickHandler(menu, callback3, 1));
-                menu.s((ImageView) activity.viewBinding.ivMore);
+                menu.s((ImageView) activity.viewBinding.d);
                 break;
             }
         }
@@ -123,7 +123,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                     QuizQuestionPop pop = new QuizQuestionPop(applicationContext);
                     pop.o(R.layout.pop_quiz_question);
                     pop.callback = callback;
-                    EventStream closeClicks = HabitUtils.clicks(pop.findViewById(R.id.iv_close));
+                    Observable closeClicks = HabitUtils.clicks(pop.findViewById(R.id.iv_close));
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                     closeClicks.throttleFirst(300L, timeUnit).subscribe(new QuizQuestionPopClickHandler(pop, 0));
                     HabitUtils.clicks(pop.f(R.id.rcf_data)).throttleFirst(300L, timeUnit)

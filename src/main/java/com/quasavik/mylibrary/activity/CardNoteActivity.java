@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
-import clicks.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.StubBean;
@@ -181,7 +181,7 @@ public class CardNoteActivity extends AppCompatActivity {
                                 ;
                             }
 
-                            ClickObservable titleClicks = HabitUtils.clicks((TextView) this.viewBinding.g);
+                            Observable titleClicks = HabitUtils.clicks((TextView) this.viewBinding.g);
                             TimeUnit unit = TimeUnit.MILLISECONDS;
                             // The handler selector tells which action runs: 0 title, 1 tab item, 2
                             // add, 3 more. The tab listener is assigned directly and goes through

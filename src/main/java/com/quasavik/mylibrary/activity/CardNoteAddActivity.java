@@ -15,7 +15,7 @@ import androidx.fragment.app.b0_2;
 import app.disposal.HabitUtils;
 import app.cardnote.CardNoteTags;
 import binding.ActivityCardNoteAddBinding;
-import clicks.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CardNoteBean;
@@ -253,7 +253,7 @@ public class CardNoteAddActivity extends AppCompatActivity {
                                                         }
                                                     }
 
-                                                    ClickObservable closeClicks = HabitUtils.clicks((ImageView) this.viewBinding.ivClose);
+                                                    Observable closeClicks = HabitUtils.clicks((ImageView) this.viewBinding.ivClose);
                                                     TimeUnit unit = TimeUnit.MILLISECONDS;
                                                     // Selectors: 0 close, 1 author, 2 source, 3 page, 4
                                                     // link, 5 tag, 6 save, 7 delete, each behind a 300

@@ -109,9 +109,9 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 pop.o(R.layout.pop_card_note_tag);
                 pop.callback = listener;
                 pop.p(true);
-                pop.c.I = new MultiCallback(pop, context, 21);
+                pop.setOnKeyboardChangeListener(new MultiCallback(pop, context, 21));
                 pop.tagInput = (EditText) pop.f(R.id.et_tag);
-                RecyclerView rvList = (RecyclerView) pop.f(R.id.recycler_view);
+                RecyclerView rvList = (RecyclerView) pop.findViewById(R.id.recycler_view);
                 FlexboxLayoutManager manager = new FlexboxLayoutManager(pop.d);
                 UiHelper.applyFlexSettings(manager, 0, 1, 0);
                 MultiTypeAdapter5 adapter = UiHelper.setFlexLayoutAndCreate(rvList, manager, 11);
@@ -129,11 +129,11 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 for (TagBean t : result) {
                     simpleList.add(t.getName());
                 }
-                pop.tagAdapter.X(simpleList);
+                pop.tagAdapter.setList(simpleList);
 
                 // throttleFirst passes only the first click in each 300 ms window, so a double tap
                 // fires once.
-                clicksOf(pop.f(R.id.iv_close))
+                clicksOf(pop.findViewById(R.id.iv_close))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new CardNoteTagConsumer(pop, 0));
 
@@ -141,12 +141,12 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new CardNoteTagConsumer(pop, 1));
 
-                clicksOf(pop.f(R.id.tv_finish))
+                clicksOf(pop.findViewById(R.id.tv_finish))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new CardNoteTagConsumer(pop, 2));
 
                 pop.resultCallback = new CardNoteAddHandler(activity, 10);
-                pop.r();
+                pop.showPopupWindow();
 
                 break;
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter4;
 import app.disposal.HabitUtils;
 import app.holder.ActivityCardNoteImportBinding;
-import clicks.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CardNoteBean;
@@ -79,14 +79,14 @@ public class CardNoteImportActivity extends AppCompatActivity {
                                 // Title and author come from the first note only. Three notes by
                                 // author "A" give "A · 3个笔记".
                                 this.viewBinding.tvTitle.setText(((CardNoteBean) this.beans.get(0)).getSource());
-                                this.viewBinding.tvDesc.setText(((CardNoteBean) this.beans.get(0)).getAuthor() + " · " + this.beans.size() + "个笔记");
+                                this.viewBinding.textView.setText(((CardNoteBean) this.beans.get(0)).getAuthor() + " · " + this.beans.size() + "个笔记");
                             }
 
-                            ClickObservable closeClicks = HabitUtils.clicks(this.viewBinding.ivClose);
+                            Observable closeClicks = HabitUtils.clicks(this.viewBinding.imageView);
                             TimeUnit unit = TimeUnit.MILLISECONDS;
                             closeClicks.throttle(300L, unit).subscribe(new CardNoteImportCallback(this, DEFAULT_TAB_INDEX));
                             // Import uses a 1000 ms throttle window; close uses 300 ms.
-                            HabitUtils.clicks(this.viewBinding.tvImport).throttleFirst(1000L, unit).subscribe(new CardNoteImportCallback(this, 1));
+                            HabitUtils.clicks(this.viewBinding.textView2).throttleFirst(1000L, unit).subscribe(new CardNoteImportCallback(this, 1));
                             return;
                         }
                     }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.cloud.MovieCategoryService;
 import app.disposal.HabitUtils;
 import app.holder.ActivityCardNoteSettingBinding;
-import clicks.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.bumptech.glide.d_2;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -53,12 +53,12 @@ public class CardNoteSettingActivity extends AppCompatActivity {
                     this.glide = d_2.createStorageProvider(this);
                     // Falls back to "" when the key was never set, leaving the label blank.
                     String mediaType = PrefsStore.getInstance(this.getApplicationContext()).prefs.getString("cardNoteMovieMediaType", "");
-                    this.viewBinding.tvMovieMediaType.setText(mediaType);
-                    ClickObservable closeClicks = HabitUtils.clicks(this.viewBinding.ivClose);
+                    this.viewBinding.textView.setText(mediaType);
+                    Observable closeClicks = HabitUtils.clicks(this.viewBinding.imageView);
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     // Selector 0 is close, and selector 1 is the media-type row below.
                     closeClicks.throttle(300L, unit).subscribe(new CardNoteSettingCallback(this, DEFAULT_TAB_INDEX));
-                    HabitUtils.clicks(this.viewBinding.llMovieMediaType).throttleFirst(300L, unit).subscribe(new CardNoteSettingCallback(this, 1));
+                    HabitUtils.clicks(this.viewBinding.linearLayout).throttleFirst(300L, unit).subscribe(new CardNoteSettingCallback(this, 1));
                     return;
                 }
             }

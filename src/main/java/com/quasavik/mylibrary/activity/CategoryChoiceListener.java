@@ -64,11 +64,11 @@ public final class CategoryChoiceListener implements ObjectConsumer {
                 textChoosePop.chooseListener = new androidx.media3.session.q3_2(bloggerManagerSettingActivity, arrayList, 12);
                 int dpToPx = AppUtils.dpToPx(bloggerManagerSettingActivity, 120.0f);
                 textChoosePop.setPopupWidth(dpToPx);
-                textChoosePop.c.y = 80;
+                textChoosePop.setPopupGravity(80);
                 // The value is the anchor width minus the popup width. For example, 500 − 360 =
                 // 140. It goes negative when the anchor is narrower than the popup, and getWidth()
                 // is 0 before layout.
-                textChoosePop.c.z = ((TextView) bloggerManagerSettingActivity.binding.tvCategory).getWidth() - dpToPx;
+                textChoosePop.setOffsetX(((TextView) bloggerManagerSettingActivity.binding.tvCategory).getWidth() - dpToPx);
                 textChoosePop.s((TextView) bloggerManagerSettingActivity.binding.tvCategory);
                 return;
         }

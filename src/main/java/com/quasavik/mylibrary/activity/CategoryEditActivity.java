@@ -338,7 +338,7 @@ public class CategoryEditActivity extends AppCompatActivity {
                             repository = AppDataUtils.createImageCache(this);
                             requestLoader = com.bumptech.glide.d_2.createStorageProvider(this);
 
-                            binding.titleView.setText(isMovieType() ? "编辑电影分类"
+                            binding.textView2.setText(isMovieType() ? "编辑电影分类"
                                     : "movie_media_type".equals(categoryType) ? "编辑观影分类"
                                     : "blogger_category".equals(categoryType) ? "编辑博主类别"
                                     : "blogger_tag".equals(categoryType) ? "编辑博主标签"
@@ -372,9 +372,9 @@ public class CategoryEditActivity extends AppCompatActivity {
 
                             adapter.getDraggableItem().enabled = sortable;
                             adapter.getDraggableItem().listener = new CategoryEditCallback3(this, 1);
-                            binding.dragHintView.setVisibility(sortable ? View.VISIBLE : View.GONE);
+                            binding.textView.setVisibility(sortable ? View.VISIBLE : View.GONE);
                             if (todoDayMenuMode) {
-                                binding.dragHintView.setText("长按列表项可上下拖动排序，关闭右侧开关不在右键菜单显示");
+                                binding.textView.setText("长按列表项可上下拖动排序，关闭右侧开关不在右键菜单显示");
                             }
                             binding.recyclerView.setAdapter(adapter);
                             // This must run after the adapter is created and attached, because
@@ -383,13 +383,13 @@ public class CategoryEditActivity extends AppCompatActivity {
 
                             // throttleFirst drops further taps for 300 ms after the first, so a
                             // quick double tap runs the handler once.
-                            HabitUtils.clicks(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditClickHandler(this, 2));
+                            HabitUtils.clicks(binding.imageView2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditClickHandler(this, 2));
 
                             if ("contact_detail_tab".equals(categoryType) || "todo_day_menu".equals(categoryType)) {
-                                binding.addButton.setVisibility(View.GONE);
+                                binding.imageView.setVisibility(View.GONE);
                             } else {
-                                binding.addButton.setVisibility(View.VISIBLE);
-                                HabitUtils.clicks(binding.addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditClickHandler(this, 3));
+                                binding.imageView.setVisibility(View.VISIBLE);
+                                HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditClickHandler(this, 3));
                             }
                             return;
                         }

@@ -48,9 +48,9 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 break;
             case 1:
                 BillAddActivity activity = (BillAddActivity) target;
-                int i1 = BillAddActivity.initialValue;
+                int i1 = BillAddActivity.DEFAULT_TYPE;
                 // Kind 1 ignores isChecked and only refreshes the saved amount text.
-                activity.updateSavedAmountText();
+                activity.updateSavings();
                 break;
             case 2:
                 BillClassAnalysisActivity activity2 = (BillClassAnalysisActivity) target;

@@ -51,8 +51,8 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
                 kotlin.Unit ex2 = (kotlin.Unit) v; {
                     // A null text counts as an empty name, which is rejected before any database
                     // work.
-                    String name = ((EditText) this.activity.binding.nameInput).getText() == null ? "" : CommonHelper.getTrimmedText((EditText) this.activity.binding.nameInput);
-                    String remark = ((EditText) this.activity.binding.remarkInput).getText() == null ? "" : CommonHelper.getTrimmedText((EditText) this.activity.binding.remarkInput);
+                    String name = ((EditText) this.activity.binding.primary).getText() == null ? "" : CommonHelper.getTrimmedText((EditText) this.activity.binding.primary);
+                    String remark = ((EditText) this.activity.binding.secondary).getText() == null ? "" : CommonHelper.getTrimmedText((EditText) this.activity.binding.secondary);
                     if (TextUtils.isEmpty(name)) {
                         showLongToast(this.activity, "请输入衣物名称");
                     } else {

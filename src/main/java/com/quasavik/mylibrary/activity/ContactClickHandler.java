@@ -44,7 +44,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
         switch (type) {
             case 0:
                 HomeOpenPop pop = new HomeOpenPop(activity, "contact");
-                pop.c.y = 80;
+                pop.setPopupGravity(80);
                 pop.s(((TextView) activity.viewBinding.tvTitle));
                 break;
             case 2:
@@ -71,7 +71,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 2));
 
-                pop0.c.y = 80;
+                pop0.setPopupGravity(80);
                 pop0.s(((ImageView) activity.viewBinding.ivAdd));
                 break;
             default:
@@ -118,7 +118,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                             .subscribe(new ContactGraphAction(pop1, 4));
                     hideNoAvatarSwitch.setOnCheckedChangeListener(new SwitchCheckListener(pop1, 8));
                     pop1.selectionListener = new androidx.media3.session.q3_2(activity, setting, 18);
-                    pop1.c.y = 81;
+                    pop1.setPopupGravity(81);
                     pop1.s(((ImageView) activity.viewBinding.ivMore));
 
                 } else {

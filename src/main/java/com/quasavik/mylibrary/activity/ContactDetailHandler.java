@@ -99,7 +99,7 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
                 // A mode-11 handler is the popup's listener, so the chosen action arrives in
                 // onIndexSelected.
                 BasePopupWindow actionPop = new ContactActionPop(context, tel, mail, address, new ContactDetailHandler(activity, 11));
-                actionPop.c.y = Gravity.BOTTOM;
+                actionPop.setPopupGravity(Gravity.BOTTOM);
                 actionPop.s(activity.binding.ivAction);
                 break;
             }
@@ -132,7 +132,7 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
                 RxView.clicks(settingPop.f(R.id.fl_sort))
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopActionListener2(settingPop, 8));
-                settingPop.c.y = Gravity.BOTTOM;
+                settingPop.setPopupGravity(Gravity.BOTTOM);
                 settingPop.s((ImageView) activity.binding.ivSetting);
                 break;
             }

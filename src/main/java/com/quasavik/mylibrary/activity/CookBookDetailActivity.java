@@ -62,7 +62,7 @@ public class CookBookDetailActivity extends AppCompatActivity {
     public RowHolder binding;
 
     public final void showHeader() {
-        ((TextView) binding.tvName).setText(cookBook.getName());
+        ((TextView) binding.extra).setText(cookBook.getName());
 
         if (cookBook.getCover().startsWith("android://")) {
             Glide.with(this.getApplicationContext())
@@ -97,7 +97,7 @@ public class CookBookDetailActivity extends AppCompatActivity {
                 }
 
             }
-            ((TextView) binding.tvFoodIngredient).setText(foodIngredient.toString());
+            ((TextView) binding.label).setText(foodIngredient.toString());
         }
     }
 
@@ -152,7 +152,7 @@ public class CookBookDetailActivity extends AppCompatActivity {
                                             statusBarHeight = getResources().getDimensionPixelSize(resourceId);
                                         }
                                         if (statusBarHeight > 0) {
-                                            ((LinearLayout) binding.llTopBar).setPadding(0, statusBarHeight, 0, 0);
+                                            ((LinearLayout) binding.tertiary).setPadding(0, statusBarHeight, 0, 0);
                                         }
 
                                         ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -196,13 +196,13 @@ public class CookBookDetailActivity extends AppCompatActivity {
 
                                         adapter.setList(cookBook.getStep());
 
-                                        HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 0));
+                                        HabitUtils.clicks((ImageView) binding.leadingIcon).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 0));
 
-                                        HabitUtils.clicks((TextView) binding.tvFoodIngredient).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 1));
+                                        HabitUtils.clicks((TextView) binding.label).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 1));
 
-                                        HabitUtils.clicks((ImageView) binding.ivMore).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 2));
+                                        HabitUtils.clicks((ImageView) binding.primary).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 2));
 
-                                        HabitUtils.clicks((ImageView) binding.ivStart).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 3));
+                                        HabitUtils.clicks((ImageView) binding.secondary).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 3));
                                         return;
                                     }
                                 }

@@ -91,7 +91,7 @@ public final class CookBookDetailClickListener implements ObjectConsumer {
                         .subscribe(new CookBookDetailMoreClickListener(pop, callback, 2));
                 // 80 equals Gravity.BOTTOM (0x50), which places the menu below the more icon.
                 pop.mHelper.popupGravity = 80;
-                pop.showPopupWindow((ImageView) activity.binding.ivMore);
+                pop.showPopupWindow((ImageView) activity.binding.primary);
                 break;
             }
             case 3: {

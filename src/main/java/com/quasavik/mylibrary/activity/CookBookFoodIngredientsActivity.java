@@ -76,8 +76,8 @@ public class CookBookFoodIngredientsActivity extends AppCompatActivity {
                     cookBook = (CookBookBean) getIntent().getSerializableExtra("bean");
                     adapter.setList(cookBook.getFoodIngredients());
 
-                    HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookIngredientsCallback(this, 0));
-                    HabitUtils.clicks(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookIngredientsCallback(this, 1));
+                    HabitUtils.clicks(binding.imageView2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookIngredientsCallback(this, 0));
+                    HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookIngredientsCallback(this, 1));
                     return;
                 }
             }

@@ -101,9 +101,9 @@ public class CountdownDayActivity extends AppCompatActivity {
                     // new CountdownDayListener.
                     dataSource.loadAll(new CountdownDayListener(this));
 
-                    HabitUtils.clicks(binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CountdownDayClickHandler(this, 0));
+                    HabitUtils.clicks(binding.textView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CountdownDayClickHandler(this, 0));
 
-                    HabitUtils.clicks(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CountdownDayClickHandler(this, 1));
+                    HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CountdownDayClickHandler(this, 1));
                     return;
                 }
             }

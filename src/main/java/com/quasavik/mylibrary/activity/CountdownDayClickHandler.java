@@ -25,7 +25,7 @@ public final class CountdownDayClickHandler implements function.ObjectConsumer {
             case 0:
                 kotlin.Unit ex = (kotlin.Unit) v; {
                     HomeOpenPop popupWindow = new HomeOpenPop(this.activity,"countdownDay");
-                    popupWindow.c.y = 80;
+                    popupWindow.setPopupGravity(80);
                     popupWindow.s(this.activity.binding.popAnchor);
                 } break;
             default:

@@ -199,7 +199,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 message.setCreateTime(createTime.substring(11, 16));
             }
         }
-        activity.adapter.X(messages);
+        activity.adapter.setList(messages);
     }
 
     @Override
@@ -362,7 +362,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 // Lines are filtered before they go to the pop.
                 java.util.List lines = java.util.Arrays.stream(details.split("\n"))
                         .filter(new MultiPredicate(6)).collect(java.util.stream.Collectors.toList());
-                new ContactInfoPop(activity, lines).show();
+                new ContactInfoPop(activity, lines).showPopupWindow();
                 return;
             }
             case 9: {

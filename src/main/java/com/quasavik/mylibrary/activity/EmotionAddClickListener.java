@@ -201,8 +201,8 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                     XPopup.Builder popupBuilder = new XPopup.Builder();
                     popupBuilder.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
                     popupBuilder.popupInfo.isDismissOnTouchOutside = true;
-                    popupBuilder.popupInfo.focusable = Boolean.TRUE;
-                    evaluateChooseEventBottomPop.popupOptions = popupBuilder.popupInfo;
+                    popupBuilder.popupInfo.isRequestFocus = Boolean.TRUE;
+                    evaluateChooseEventBottomPop.popupInfo = popupBuilder.popupInfo;
                     evaluateChooseEventBottomPop.show();
                     return;
                 }
@@ -215,8 +215,8 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 XPopup.Builder popupBuilder2 = new XPopup.Builder();
                 popupBuilder2.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
                 popupBuilder2.popupInfo.isDismissOnTouchOutside = true;
-                popupBuilder2.popupInfo.focusable = Boolean.TRUE;
-                evaluateChooseEventBottomPop2.popupOptions = popupBuilder2.popupInfo;
+                popupBuilder2.popupInfo.isRequestFocus = Boolean.TRUE;
+                evaluateChooseEventBottomPop2.popupInfo = popupBuilder2.popupInfo;
                 evaluateChooseEventBottomPop2.show();
                 return;
             }
@@ -228,7 +228,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 if (emotionAddActivity.billBean == null) {
                     BillListPop billListPop = new BillListPop(emotionAddActivity.getApplicationContext(), true);
                     billListPop.callback = new EmotionAddCallback(emotionAddActivity);
-                    billListPop.show();
+                    billListPop.showPopupWindow();
                     return;
                 } else {
                     BillPayDetailPop billPayDetailPop = new BillPayDetailPop(emotionAddActivity.getApplicationContext(), emotionAddActivity.billBean);

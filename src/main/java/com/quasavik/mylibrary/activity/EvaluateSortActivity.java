@@ -156,7 +156,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
     public final void showDetail(int position) {
         XPopup.Builder builder = new XPopup.Builder();
         PopupInfo options = builder.popupInfo;
-        options.touchEnabled = Boolean.TRUE;
+        options.enableDrag = Boolean.TRUE;
         options.isDismissOnTouchOutside = true;
         options.hasShadowBg = Boolean.TRUE;
         

@@ -49,7 +49,7 @@ public final class ExcelExportConsumer implements io.reactivex.rxjava3.functions
                     android.net.Uri fileUri = com.quasavik.mylibrary.utils.SyncSqlUtils.getFileUri(activity.getApplicationContext(), csvFile);
                     // If no URI is returned, nothing is shared and no message is shown.
                     if (fileUri != null) {
-                        net.AppUtils.shareZip(activity, fileUri);
+                        app.net.AppUtils.data(activity, fileUri);
                         return;
                     }
                     return;

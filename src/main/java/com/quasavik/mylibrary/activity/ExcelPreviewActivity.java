@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -138,12 +137,12 @@ public class ExcelPreviewActivity extends AppCompatActivity {
                 // Any exception while reading the workbook leaves parsed null. That case is
                 // handled the same as an empty sheet below.
                 try (ZipFile zipFile = new ZipFile(file)) {
-                    String sheetName = AppUtils.readFirstSheetName(zipFile);
+                    String sheetName = AppUtils.readWorkbookFirstSheetId(zipFile);
                     if (sheetName != null) {
-                        String sheetPath = AppUtils.resolveSheetPath(zipFile, sheetName);
+                        String sheetPath = AppUtils.resolveRelationshipTarget(zipFile, sheetName);
                         if (sheetPath != null) {
-                            parsed = AppUtils.parseSheet(zipFile, sheetPath, AppUtils.readSharedStrings(zipFile),
-                                    AppUtils.readCellStyles(zipFile, AppUtils.findStylesEntry(zipFile)));
+                            parsed = AppUtils.readSheetCells(zipFile, sheetPath, AppUtils.readSharedStrings(zipFile),
+                                    AppUtils.readCellFillColors(zipFile, AppUtils.readThemeColors(zipFile)));
                         }
                     }
                 } catch (Exception e) {
@@ -251,39 +250,39 @@ public class ExcelPreviewActivity extends AppCompatActivity {
         Context context = activity.getApplicationContext();
         // Listener codes 0 to 3 map to the fixed row, fixed column, fixed row and column, and wide
         // buttons, in that order.
-        ExcelCellMenuStateUpdater excelCellMenuStateUpdater = new ExcelCellMenuStateUpdater(activity, isFixedRow, row, isFixedCol, col, isWide);
+        ExcelPreviewStateUpdater excelCellMenuStateUpdater = new ExcelPreviewStateUpdater(activity, isFixedRow, row, isFixedCol, col, isWide);
 
         // 2. 生成 PopupWindow
         ExcelCellMenuPop popup = new ExcelCellMenuPop(context);
 
         // 3. 切换布局
-        popup.setLayout(R.layout.pop_excel_cell_menu);
+        popup.setContentView(R.layout.pop_excel_cell_menu);
 
         // 4. 自定义按钮状态
-        TextView tvFixedRow = (TextView) popup.findView(R.id.tv_fixed_row);
+        TextView tvFixedRow = (TextView) popup.findViewById(R.id.tv_fixed_row);
         tvFixedRow.setText(isFixedRow ? "取消固定行" : "固定行");
-        TextView tvFixedCol = (TextView) popup.findView(R.id.tv_fixed_col);
+        TextView tvFixedCol = (TextView) popup.findViewById(R.id.tv_fixed_col);
         tvFixedCol.setText(isFixedCol ? "取消固定列" : "固定列");
 
-        TextView tvFixedRC = (TextView) popup.findView(R.id.tv_fixed_row_col);
+        TextView tvFixedRC = (TextView) popup.findViewById(R.id.tv_fixed_row_col);
         // The combined button offers to clear only when both a row and a column are fixed.
         tvFixedRC.setText((isFixedRow && isFixedCol) ? "取消固定行列" : "固定行和列");
 
-        TextView tvWide = (TextView) popup.findView(R.id.tv_wide);
+        TextView tvWide = (TextView) popup.findViewById(R.id.tv_wide);
         tvWide.setText(isWide ? "还原" : "放大");
 
-        HabitUtils.clicksOf(popup.findView(R.id.tv_fixed_row))
+        HabitUtils.clicksOf(popup.findViewById(R.id.tv_fixed_row))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ExcelCellMenuListener(popup, excelCellMenuStateUpdater, 0));
-        HabitUtils.clicksOf(popup.findView(R.id.tv_fixed_col))
+        HabitUtils.clicksOf(popup.findViewById(R.id.tv_fixed_col))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ExcelCellMenuListener(popup, excelCellMenuStateUpdater, 1));
 
-        HabitUtils.clicksOf(popup.findView(R.id.tv_fixed_row_col))
+        HabitUtils.clicksOf(popup.findViewById(R.id.tv_fixed_row_col))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ExcelCellMenuListener(popup, excelCellMenuStateUpdater, 2));
 
-        HabitUtils.clicksOf(popup.findView(R.id.tv_wide))
+        HabitUtils.clicksOf(popup.findViewById(R.id.tv_wide))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ExcelCellMenuListener(popup, excelCellMenuStateUpdater, 3));
         int[] loc = new int[2];
@@ -295,9 +294,9 @@ public class ExcelPreviewActivity extends AppCompatActivity {
 
         // 单元格靠下时菜单显示在上方，否则显示在下方
         if (centerY > screenH * 0.6) {
-            popup.config.gravity = Gravity.TOP;
+            popup.setPopupGravity(Gravity.TOP);
         } else {
-            popup.config.gravity = Gravity.BOTTOM;
+            popup.setPopupGravity(Gravity.BOTTOM);
         }
         popup.showPopupWindow(view);
     }
@@ -415,7 +414,8 @@ public class ExcelPreviewActivity extends AppCompatActivity {
 
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        ContentValues values = e_2.c("description", descriptionJson);
+        ContentValues values = new ContentValues();
+        values.put("description", descriptionJson);
         db.update("android_file", values, "id = ?", new String[]{String.valueOf(activity.fileId)});
         dbHelper.close();
     }

@@ -22,12 +22,12 @@ public final class ExcelPreviewLongClickListener implements View.OnLongClickList
         // keeps fixedRow and shifts the column; other modes keep fixedCol and shift the row.
         switch (mode){
             case 0: {
-                ExcelPreviewActivity activity = (ExcelPreviewActivity)holder.context;
+                ExcelPreviewActivity activity = (ExcelPreviewActivity)holder.owner;
                 ExcelPreviewActivity.showCellMenu(activity, v, activity.fixedRow, activity.columnStart + offset + 1);
                 return true;
             }
             default: {
-                ExcelPreviewActivity activity = (ExcelPreviewActivity)holder.context;
+                ExcelPreviewActivity activity = (ExcelPreviewActivity)holder.owner;
                 ExcelPreviewActivity.showCellMenu(activity, v, activity.rowStart + offset + 1, activity.fixedCol);
                 return true;
             }

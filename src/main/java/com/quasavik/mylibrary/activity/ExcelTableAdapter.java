@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrencoskun.tableview.TableView;
+import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.utils.KeyColorPair;
 
@@ -33,7 +35,7 @@ import java.util.List;
  * switches on mode and casts owner and the holder to match, so a holder must be bound in the mode
  * that created it.
  */
-public final class ExcelTableAdapter extends s4.a_2 {
+public final class ExcelTableAdapter extends AbstractTableAdapter {
 
     /**
      * The constructors fix this: 0 for the activity and 1 for MarkdownAdapter. Any value other
@@ -46,7 +48,7 @@ public final class ExcelTableAdapter extends s4.a_2 {
      * activity constructor starts it as an empty list; the mode-1 constructors leave it null, and
      * the mode-1 branches never read it.
      */
-    public Object columnWidths;
+    public ArrayList<Integer> columnWidths;
 
     public ExcelTableAdapter(ExcelPreviewActivity activity) {
         mode = 0;
@@ -68,7 +70,7 @@ public final class ExcelTableAdapter extends s4.a_2 {
      * line, and b() sets the real per-column width at bind time.
      */
     @Override
-    public final u4.a_2 e(RecyclerView parent) {
+    public final AbstractViewHolder onCreateColumnHeaderViewHolder(ViewGroup parent, int viewType) {
         switch (mode) {
             case 0: {
                 Context context = parent.getContext();
@@ -78,14 +80,14 @@ public final class ExcelTableAdapter extends s4.a_2 {
                 TextItemHolder colHeaderViewHolder = new TextItemHolder(view);
 
                 TextView column_header = (TextView) view.findViewById(R.id.column_header);
-                ((TextItemHolder) colHeaderViewHolder).title = (TextView) column_header;
+                ((TextItemHolder) colHeaderViewHolder).textView = (TextView) column_header;
                 column_header.setMaxLines(1);
                 column_header.setEllipsize(TextUtils.TruncateAt.END);
 
                 return colHeaderViewHolder;
             }
             default: {
-                LabelHolder holder = new LabelHolder(UiHelper.inflateItem(parent, R.layout.table_view_column_header_layout, parent, false));
+                LabelHolder holder = new LabelHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.table_view_column_header_layout, parent, false));
 
                 holder.textView = ((TextView) holder.itemView.findViewById(R.id.column_header));
 
@@ -99,10 +101,10 @@ public final class ExcelTableAdapter extends s4.a_2 {
      * shows no row-header column.
      */
     @Override
-    public final u4.a_2 g(RecyclerView parent) {
+    public final AbstractViewHolder onCreateRowHeaderViewHolder(ViewGroup parent, int viewType) {
         switch (mode) {
             case 0: {
-                View view = UiHelper.inflateItem(parent, R.layout.table_view_row_header_layout, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.table_view_row_header_layout, parent, false);
                 TextViewHolder4 holder = new TextViewHolder4(view);
 
                 holder.textView = ((TextView) view.findViewById(R.id.row_header));
@@ -122,7 +124,7 @@ public final class ExcelTableAdapter extends s4.a_2 {
      * restore them on a recycled cell that was given black or white text.
      */
     @Override
-    public final u4.a_2 d(RecyclerView parent) {
+    public final AbstractViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType) {
         switch (mode) {
             case 0: {
                 Context context = parent.getContext();
@@ -140,7 +142,7 @@ public final class ExcelTableAdapter extends s4.a_2 {
                 return cellViewHolder;
             }
             default: {
-                TextHolder holder = new TextHolder(UiHelper.inflateItem(parent, R.layout.table_view_cell_layout, parent, false));
+                TextHolder holder = new TextHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.table_view_cell_layout, parent, false));
 
                 holder.textView = ((TextView) holder.itemView.findViewById(R.id.cell_data));
 
@@ -154,11 +156,11 @@ public final class ExcelTableAdapter extends s4.a_2 {
      * later, and mode 1 returns an empty View.
      */
     @Override
-    public final View f(ViewGroup parent) {
+    public final View onCreateCornerView(ViewGroup parent) {
         switch (mode) {
             case 0: {
                 ExcelPreviewActivity activity = (ExcelPreviewActivity) this.owner;
-                Context context = ((TableView) activity.binding.tableView).getContext();
+                Context context = ((TableView) activity.binding.h).getContext();
                 LayoutInflater inflater = LayoutInflater.from(context);
                 // With a null root, the layout_* attributes on the layout's root view are not
                 // applied.
@@ -177,7 +179,7 @@ public final class ExcelTableAdapter extends s4.a_2 {
      * it into columnWidths; for example, xPosition 2 with columnStart 10 uses entry 12.
      */
     @Override
-    public final void b(u4.a_2 holder, Object item, int xPosition) {
+    public final void onBindColumnHeaderViewHolder(AbstractViewHolder holder, Object item, int xPosition) {
         switch (mode) {
             case 0: {
                 KeyColorPair keyColorPair = (KeyColorPair) item;
@@ -195,7 +197,7 @@ public final class ExcelTableAdapter extends s4.a_2 {
                         txt = key;
                     }
                 }
-                TextView title = colHeaderViewHolder.title;
+                TextView title = colHeaderViewHolder.textView;
                 title.setText(txt);
                 Integer col = null;
                 if (keyColorPair != null) {
@@ -242,7 +244,7 @@ public final class ExcelTableAdapter extends s4.a_2 {
      * fixedRow.
      */
     @Override
-    public final void c(u4.a_2 holder, Object item, int yPosition) {
+    public final void onBindRowHeaderViewHolder(AbstractViewHolder holder, Object item, int yPosition) {
         switch (mode) {
             case 0: {
                 KeyColorPair keyColorPair = (KeyColorPair) item;
@@ -286,7 +288,7 @@ public final class ExcelTableAdapter extends s4.a_2 {
      * column's cells as wide as its header.
      */
     @Override
-    public final void a(u4.a_2 holder, Object item, int xPosition, int yPosition) {
+    public final void onBindCellViewHolder(AbstractViewHolder holder, Object item, int xPosition, int yPosition) {
         switch (mode) {
             case 0: {
                 KeyColorPair keyColorPair = (KeyColorPair) item;
@@ -331,7 +333,7 @@ public final class ExcelTableAdapter extends s4.a_2 {
                     // With no color, the cell gets the R.color.black resource as background and
                     // its default text colors.
                     Context context = cellViewHolder.itemView.getContext();
-                    int colorResolver = z.d_2.a(context, R.color.black);
+                    int colorResolver = androidx.core.content.ContextCompat.getColor(context, R.color.black);
                     tintedTextView.setBackgroundColor(colorResolver);
                     tintedTextView.setTextColor(textColors);
                 }
@@ -360,10 +362,10 @@ public final class ExcelTableAdapter extends s4.a_2 {
                 MarkdownAdapter adapter = ((MarkdownAdapter) this.owner);
                 textView.setPadding(AppUtils.dpToPx(adapter.getContext(), 12.0f), 8, AppUtils.dpToPx(adapter.getContext(), 12.0f), 8);
                 Context ctx = adapter.getContext();
-                int textColorResolver = z.d_2.a(ctx, R.color.color_title_2);
+                int textColorResolver = androidx.core.content.ContextCompat.getColor(ctx, R.color.color_title_2);
                 textView.setTextColor(textColorResolver);
                 ctx = adapter.getContext();
-                int bgColorResolver = z.d_2.a(ctx, R.color.black);
+                int bgColorResolver = androidx.core.content.ContextCompat.getColor(ctx, R.color.black);
                 textView.setBackgroundColor(bgColorResolver);
                 ViewGroup.LayoutParams layoutParams = holder1.itemView.getLayoutParams();
                 if (layoutParams != null) {

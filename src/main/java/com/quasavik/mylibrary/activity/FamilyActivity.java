@@ -105,8 +105,8 @@ public class FamilyActivity extends AppCompatActivity {
             // Month view and bill mode both need the month panel, and in both the action icon is
             // hidden below.
             boolean panelVisible = monthView || "bill".equals(currentMode);
-            ((LinearLayout) rowHolder.panel).setVisibility(panelVisible ? View.VISIBLE : View.GONE);
-            if (monthView || "bill".equals(currentMode)) ((ImageView) rowHolder.list).setVisibility(View.GONE);
+            ((LinearLayout) rowHolder.tertiary).setVisibility(panelVisible ? View.VISIBLE : View.GONE);
+            if (monthView || "bill".equals(currentMode)) ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
             updateActionIcon();
         }
     }
@@ -149,51 +149,51 @@ public class FamilyActivity extends AppCompatActivity {
         if (homeFragment == null) homeFragment = new FamilyHomeFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, homeFragment); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     public final void showTodoDay() {
         FamilyTodoDayFragment f = new FamilyTodoDayFragment();
         // Set before the fragment is shown: 1 when listMode is on, 0 otherwise.
         f.viewMode = listMode ? 1 : 0;
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = new FragmentTransaction(fm); tx.replace(R.id.fl_center, f); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.VISIBLE);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, f); tx.commit();
+        ((ImageView) rowHolder.secondary).setVisibility(View.VISIBLE);
     }
 
     public final void showTodo() {
         TodoFragment f = new TodoFragment();
-        f.host = new FamilyListener(this);
-        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = new FragmentTransaction(fm); tx.replace(R.id.fl_center, f); tx.commit();
+        f.host = new FamilyActivityListener(this);
+        FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, f); tx.commit();
         // The label is read from the fragment after it is set up. The tabs are rebuilt because
         // switchTo already drew them with the default "全部".
         filter = f.buildFilterLabel();
         refreshTabs();
-        ((ImageView) rowHolder.list).setVisibility(View.VISIBLE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.VISIBLE);
     }
 
     public final void showSchedule() {
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyScheduleFragment2()); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     public final void showWater() {
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyWaterFragment()); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     public final void showMovie() {
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyMovieFragment()); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     public final void showSupplement() {
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilySupplementFragment()); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     public final void updateActionIcon() {
-        if ("todo_day".equals(currentMode)) ((ImageView) rowHolder.list).setImageResource(listMode ? R.drawable.icon_list : R.drawable.icon_grid);
-        else ((ImageView) rowHolder.list).setImageResource(R.drawable.icon_search);
+        if ("todo_day".equals(currentMode)) ((ImageView) rowHolder.secondary).setImageResource(listMode ? R.drawable.icon_list : R.drawable.icon_grid);
+        else ((ImageView) rowHolder.secondary).setImageResource(R.drawable.icon_search);
     }
 
     /**
@@ -201,12 +201,12 @@ public class FamilyActivity extends AppCompatActivity {
      * front, as year + "年3月". month is already 1-based, so no offset is added here.
      */
     public final void updateTitle() {
-        if (rowHolder == null || (TextView) rowHolder.dateView == null) return;
+        if (rowHolder == null || (TextView) rowHolder.label == null) return;
         Calendar now = Calendar.getInstance(Locale.getDefault());
         if (year == now.get(Calendar.YEAR))
-            ((TextView) rowHolder.dateView).setText(month + "月");
+            ((TextView) rowHolder.label).setText(month + "月");
         else
-            ((TextView) rowHolder.dateView).setText(year + "年" + month + "月");
+            ((TextView) rowHolder.label).setText(year + "年" + month + "月");
     }
 
     /**
@@ -224,7 +224,7 @@ public class FamilyActivity extends AppCompatActivity {
             billFragment.setYearMonth(year, month);
         }
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, billFragment); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
         // Runs after the fragment swap so the title matches the month just passed on.
         updateTitle();
     }
@@ -236,25 +236,25 @@ public class FamilyActivity extends AppCompatActivity {
     public final void showGoods() {
         if (goodsFragment == null) {
             goodsFragment = new FamilyGoodsFragment();
-            goodsFragment.activityCallback = new FamilyListener(this);
+            goodsFragment.activityCallback = new FamilyActivityListener(this);
         }
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, goodsFragment); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     public final void showHabit() {
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new HabitCalendarFragment()); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     public final void showCountdown() {
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new CountdownDayFragment()); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     public final void showContact() {
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyContactFragment()); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     /**
@@ -270,17 +270,17 @@ public class FamilyActivity extends AppCompatActivity {
 
     public final void showBlogger() {
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyBloggerFragment()); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     public final void showLink() {
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new LinkSearchFragment()); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
     public final void showEmotion() {
         FragmentManager fm = getSupportFragmentManager(); FragmentTransaction tx = fm.beginTransaction(); tx.replace(R.id.fl_center, new FamilyEmotionFragment()); tx.commit();
-        ((ImageView) rowHolder.list).setVisibility(View.GONE);
+        ((ImageView) rowHolder.secondary).setVisibility(View.GONE);
     }
 
 
@@ -337,7 +337,7 @@ public class FamilyActivity extends AppCompatActivity {
                                     if (titleView != null) {
                                         rowHolder = new RowHolder((FrameLayout) view, centerLayout, monthNextView, monthPrevView, searchView,
                                                 monthNavLayout, topTabsView, monthNavTitleView, titleView, 11);
-                                        setContentView(rowHolder.getFrameLayout());
+                                        setContentView(rowHolder.getFrameRoot());
                                         // init month state
                                         Calendar cal = Calendar.getInstance(Locale.getDefault());
                                         // Calendar.MONTH counts from 0, so adding 1 gives 1 to 12,
@@ -346,22 +346,22 @@ public class FamilyActivity extends AppCompatActivity {
                                         month = cal.get(Calendar.MONTH) + 1;
 
                                         tabAdapter = new MultiItemAdapter(23);
-                                        LinearLayoutManager tlm = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
-                                        ((RecyclerView) rowHolder.countView).setLayoutManager(tlm);
-                                        ((RecyclerView) rowHolder.countView).setAdapter(tabAdapter);
+                                        LinearLayoutManager tlm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+                                        ((RecyclerView) rowHolder.detail).setLayoutManager(tlm);
+                                        ((RecyclerView) rowHolder.detail).setAdapter(tabAdapter);
                                         // Runs only after tabAdapter exists, since refreshTabs
                                         // passes tabAdapter along with the tab list.
                                         refreshTabs();
 
-                                        ((ImageView) rowHolder.recycler).setOnClickListener(new FamilyActivityClickListener(this, ZERO_INT));
-                                        ((ImageView) rowHolder.container).setOnClickListener(new FamilyActivityClickListener(this, 1));
+                                        ((ImageView) rowHolder.leadingIcon).setOnClickListener(new FamilyActivityClickListener(this, ZERO_INT));
+                                        ((ImageView) rowHolder.trailingIcon).setOnClickListener(new FamilyActivityClickListener(this, 1));
 
                                         // Called directly because currentMode already starts as
                                         // "home", so switchTo("home") would return at once.
                                         showHome();
-                                        HabitUtils.clicksOf((TextView) rowHolder.primaryView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyListener(this));
-                                        tabAdapter.listener = new FamilyListener(this);
-                                        ((ImageView) rowHolder.list).setOnClickListener(new FamilyActivityClickListener(this, 2));
+                                        HabitUtils.clicksOf((TextView) rowHolder.extra).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyActivityListener(this));
+                                        tabAdapter.setOnItemClickListener(new FamilyActivityListener(this));
+                                        ((ImageView) rowHolder.secondary).setOnClickListener(new FamilyActivityClickListener(this, 2));
                                         // Every view was found, so the failure path below is
                                         // skipped.
                                         return;

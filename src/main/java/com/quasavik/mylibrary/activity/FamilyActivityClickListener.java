@@ -32,55 +32,55 @@ public final class FamilyActivityClickListener implements View.OnClickListener {
                 // The schedule fragment is checked first and keeps its own year and month. The
                 // bill fragment uses the activity's year and month. With neither present the click
                 // does nothing.
-                if (activity.scheduleMonthFragment != null) {
+                if (activity.monthFragment != null) {
                     // 更新日历月份
-                    if (activity.scheduleMonthFragment.month == 12) {
-                        activity.scheduleMonthFragment.month = 1;
-                        activity.scheduleMonthFragment.year += 1; // 年+1
+                    if (activity.monthFragment.month == 12) {
+                        activity.monthFragment.month = 1;
+                        activity.monthFragment.year += 1; // 年+1
                     } else {
-                        activity.scheduleMonthFragment.month += 1;
+                        activity.monthFragment.month += 1;
                     }
                     // 重新加载日历数据
-                    activity.scheduleMonthFragment.loadSchedules();
-                    activity.scheduleMonthFragment.updateMonthTitle();
-                } else if (activity.monthBillFragment != null) {
+                    activity.monthFragment.loadSchedules();
+                    activity.monthFragment.updateMonthTitle();
+                } else if (activity.billFragment != null) {
                     // 月份超过12时进入下一年
                     activity.month = activity.month + 1;
                     if (activity.month > 12) {
                         activity.month = 1;
                         activity.year += 1;
                     }
-                    if (activity.monthBillFragment != null) { // 再次检查防null
-                        activity.monthBillFragment.setYearMonth(activity.year, activity.month);
+                    if (activity.billFragment != null) { // 再次检查防null
+                        activity.billFragment.setYearMonth(activity.year, activity.month);
                     }
 
                     // Runs after setYearMonth so the view shows the new period.
-                    activity.refreshMonthView();
+                    activity.updateTitle();
                 }
                 break;
             case 0:
-                if (activity.scheduleMonthFragment != null) {
+                if (activity.monthFragment != null) {
                     // 更新日历月份
-                    if (activity.scheduleMonthFragment.month == 1) {
-                        activity.scheduleMonthFragment.month = 12;
-                        activity.scheduleMonthFragment.year -= 1; // 年-1
+                    if (activity.monthFragment.month == 1) {
+                        activity.monthFragment.month = 12;
+                        activity.monthFragment.year -= 1; // 年-1
                     } else {
-                        activity.scheduleMonthFragment.month -= 1;
+                        activity.monthFragment.month -= 1;
                     }
                     // 重新加载日历数据
-                    activity.scheduleMonthFragment.loadSchedules();
-                    activity.scheduleMonthFragment.updateMonthTitle();
-                } else if (activity.monthBillFragment != null) {
+                    activity.monthFragment.loadSchedules();
+                    activity.monthFragment.updateMonthTitle();
+                } else if (activity.billFragment != null) {
                     // 月份小于1时回到上一年
                     activity.month = activity.month - 1;
                     if (activity.month < 1) {
                         activity.month = 12; // 12月
                         activity.year -= 1; // 年份-1
                     }
-                    if (activity.monthBillFragment != null) { // 再次检查防null
-                        activity.monthBillFragment.setYearMonth(activity.year, activity.month);
+                    if (activity.billFragment != null) { // 再次检查防null
+                        activity.billFragment.setYearMonth(activity.year, activity.month);
                     }
-                    activity.refreshMonthView();
+                    activity.updateTitle();
                 }
                 break;
             default:

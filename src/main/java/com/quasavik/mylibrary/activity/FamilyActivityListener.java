@@ -22,7 +22,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * Menu taps open the home-open popup. Item taps run an action chosen by the item's first field.
  */
-public final class FamilyActivityListener implements function.ObjectConsumer, listener.OnItemClickListener {
+public final class FamilyActivityListener implements function.ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final FamilyActivity activity;
 
     public FamilyActivityListener(FamilyActivity familyActivity) {
@@ -32,18 +32,18 @@ public final class FamilyActivityListener implements function.ObjectConsumer, li
     @Override
     public final void accept(Object obj) {
         ((kotlin.Unit) obj).getClass();
-        int requestNone = FamilyActivity.REQUEST_NONE;
+        int requestNone = FamilyActivity.ZERO_INT;
         FamilyActivity familyActivity = this.activity;
         familyActivity.getClass();
         BasePopupWindow basePopupWindow = new HomeOpenPop(familyActivity, "other");
-        basePopupWindow.c.y = 80;
-        basePopupWindow.s((TextView) familyActivity.binding.tvMenu);
+        basePopupWindow.setPopupGravity(80);
+        basePopupWindow.showPopupWindow((TextView) familyActivity.rowHolder.extra);
     }
 
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         FamilyActivity familyActivity = this.activity;
-        com.quasavik.mylibrary.bean.StringPair stringPair = (com.quasavik.mylibrary.bean.StringPair) familyActivity.actionAdapter.e.get(position);
+        com.quasavik.mylibrary.bean.StringPair stringPair = (com.quasavik.mylibrary.bean.StringPair) familyActivity.tabAdapter.getData().get(position);
         // Null items do nothing, and so do keys not matched below.
         if (stringPair == null) {
             return;
@@ -52,22 +52,22 @@ public final class FamilyActivityListener implements function.ObjectConsumer, li
             // The current mode's name is preselected. This same list goes to the choose listener,
             // which receives the chosen option.
             List modes = Arrays.asList("首页", "日待办", "待办", "日程", "倒数日", "联系人", "账本", "物品", "习惯", "链接", "博主管理", "饮水", "观影", "保健品", "动态");
-            TextChoosePop textChoosePop = new TextChoosePop(familyActivity, FamilyActivity.getModeName(familyActivity.mode), modes, null);
+            TextChoosePop textChoosePop = new TextChoosePop(familyActivity, FamilyActivity.titleFor(familyActivity.currentMode), modes, null);
             textChoosePop.chooseListener = new androidx.media3.session.q3_2(familyActivity, modes, 22);
             textChoosePop.showPopupWindow(view);
             return;
         }
         if ("week_view".equals(stringPair.first)) {
             // Both week_view and month_view make the same fragment-manager call.
-            familyActivity.getSupportFragmentManager().J();
+            familyActivity.getSupportFragmentManager().executePendingTransactions();
             return;
         }
         if ("month_view".equals(stringPair.first)) {
-            familyActivity.getSupportFragmentManager().J();
+            familyActivity.getSupportFragmentManager().executePendingTransactions();
             return;
         }
         if ("filter".equals(stringPair.first)) {
-            Fragment fragment = familyActivity.getSupportFragmentManager().w(R.id.fl_center);
+            Fragment fragment = familyActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
             if (fragment instanceof TodoFragment) {
                 TodoFragment todoFragment = (TodoFragment) fragment;
                 todoFragment.getClass();

@@ -69,7 +69,7 @@ public class FamilyBillInviteActivity extends AppCompatActivity {
      * gives 0.0 and "-3" gives -1.0.
      */
     public final double parseAmount(EditText input, String fieldName) {
-        String raw = EditTextUtils.getTrimmedText(input);
+        String raw = CommonHelper.getTrimmedText(input);
         if (TextUtils.isEmpty(raw)) {
             return .0;
         }
@@ -149,7 +149,7 @@ public class FamilyBillInviteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_family_bill_invite);
 
         // A missing key becomes "", so cloudKey is never null after this point.
-        cloudKey = AppPreferences.getCloudSupabaseConfig(getApplicationContext()).key;
+        cloudKey = AppPreferences.getCloudSupabaseConfig(getApplicationContext()).userId;
         if (cloudKey == null) cloudKey = "";
         cloudRepository = new CloudRepository(this, 9);
         closeButton = findViewById(R.id.iv_close);

@@ -39,20 +39,20 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
         switch (action) {
             case 0: {
                 kotlin.Unit tag = (kotlin.Unit) obj;
-                int i = FamilyBillInviteActivity.REQUEST_NONE;
+                int i = FamilyBillInviteActivity.ZERO_INT;
                 activity.finish();
                 return;
             }
             case 1: {
                 kotlin.Unit tag = (kotlin.Unit) obj;
-                int i = FamilyBillInviteActivity.REQUEST_NONE;
-                activity.toggleOption(true);
+                int i = FamilyBillInviteActivity.ZERO_INT;
+                activity.setCalculateYes(true);
                 return;
             }
             case 2: {
                 kotlin.Unit tag = (kotlin.Unit) obj;
-                int i = FamilyBillInviteActivity.REQUEST_NONE;
-                activity.toggleOption(false);
+                int i = FamilyBillInviteActivity.ZERO_INT;
+                activity.setCalculateYes(false);
                 return;
             }
             // Checks run in a fixed order: amount, class and subclass, account, login, original
@@ -60,10 +60,10 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
             // field is valid.
             case 3: {
                 kotlin.Unit errorDetail = (kotlin.Unit) obj;
-                String billAmount = CommonHelper.getTrimmedText(activity.etAmount);
+                String billAmount = CommonHelper.getTrimmedText(activity.priceInput);
                 if (TextUtils.isEmpty(billAmount)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入金额");
-                    activity.etAmount.requestFocus();
+                    activity.priceInput.requestFocus();
                     return;
                 }
                 double price;
@@ -73,59 +73,59 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                     price = Double.parseDouble(billAmount);
                 } catch (Exception e) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的金额");
-                    activity.etAmount.requestFocus();
+                    activity.priceInput.requestFocus();
                     return;
                 }
                 // Zero is accepted; only a negative amount is rejected.
                 if (price < 0) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入大于等于0的金额");
-                    activity.etAmount.requestFocus();
+                    activity.priceInput.requestFocus();
                     return;
                 }
-                String billClass = UiHelper.getTrimmedText(activity.tvClass);
-                String billSubclass = UiHelper.getTrimmedText(activity.tvSubclass);
+                String billClass = UiHelper.getTrimmedText(activity.classText);
+                String billSubclass = UiHelper.getTrimmedText(activity.subclassText);
                 if (TextUtils.isEmpty(billClass) || TextUtils.isEmpty(billSubclass)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择类别");
                     return;
                 }
-                String account = UiHelper.getTrimmedText(activity.tvAccount);
+                String account = UiHelper.getTrimmedText(activity.accountText);
                 if (TextUtils.isEmpty(account)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择账户");
                     return;
                 }
                 // Login is checked after the form fields, so form errors are reported first.
-                if (TextUtils.isEmpty(activity.userId)) {
+                if (TextUtils.isEmpty(activity.cloudKey)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请先登录云端账号");
                     return;
                 }
                 double originalPrice;
-                originalPrice = activity.parsePrice(activity.etOriginalPrice, "原价");
+                originalPrice = activity.parseAmount(activity.originalPriceInput, "原价");
                 // Only a negative result stops the send. Zero continues, but the original price is
                 // then left out of the link below.
                 if (originalPrice < 0) return;
                 double refundPrice;
-                refundPrice = activity.parsePrice(activity.etRefundPrice, "退款");
+                refundPrice = activity.parseAmount(activity.refundPriceInput, "退款");
                 if (refundPrice < 0) return;
                 // The refund cap applies only to billType 0. For other types the refund is neither
                 // checked here nor added to the link.
-                if (activity.billType == 0 && refundPrice > price) {
+                if (activity.type == 0 && refundPrice > price) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "退款不能超过金额");
                     return;
                 }
-                String remark = CommonHelper.getTrimmedText(activity.etRemark);
-                String bookId = UiHelper.getTrimmedText(activity.tvBook);
+                String remark = CommonHelper.getTrimmedText(activity.remarkInput);
+                String bookId = UiHelper.getTrimmedText(activity.bookText);
                 // These parameters are always present. A double turned into a string keeps its
                 // decimal part, so 12 is sent as "12.0". The date value is date, a space, then
                 // time with ":00" added, so 09:30 becomes 09:30:00.
-                Uri.Builder inviteLink = android.support.v4.media.e_2.d("mylibrary", "bill_invite")
-                        .appendQueryParameter("type", activity.billType + "")
+                Uri.Builder inviteLink = new Uri.Builder().scheme("mylibrary").authority("bill_invite")
+                        .appendQueryParameter("type", activity.type + "")
                         .appendQueryParameter("price", price + "")
                         .appendQueryParameter("class", billClass)
                         .appendQueryParameter("subclass", billSubclass)
                         .appendQueryParameter("account", account)
                         .appendQueryParameter("book", bookId)
-                        .appendQueryParameter("date", activity.date + " " + activity.time + ":00")
-                        .appendQueryParameter("notCalculate", activity.notCalculate ? "1" : "0");
+                        .appendQueryParameter("date", activity.todayDate + " " + activity.currentTime + ":00")
+                        .appendQueryParameter("notCalculate", !activity.calculateYes ? "1" : "0");
                 // Remark, actualTime, originalPrice and refundPrice appear only when set, so
                 // whoever reads the link must treat a missing key as unset. An original price of 0
                 // looks the same as no original price.
@@ -138,7 +138,7 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 if (originalPrice > 0) {
                     inviteLink.appendQueryParameter("originalPrice", originalPrice + "");
                 }
-                if (activity.billType == 0 && refundPrice > 0) {
+                if (activity.type == 0 && refundPrice > 0) {
                     inviteLink.appendQueryParameter("refundPrice", refundPrice + "");
                 }
                 String finalLink = inviteLink.build().toString();
@@ -149,31 +149,31 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 bean.setType("text");
                 bean.setContent("邀请添加账本");
                 bean.setLink(finalLink);
-                bean.setUserId(activity.userId);
-                bean.resolveItemType(activity.userId);
-                activity.messageSender.sendMessage(bean, new CallbackDispatcher4(activity, 14));
+                bean.setUserId(activity.cloudKey);
+                bean.resolveItemType(activity.cloudKey);
+                activity.cloudRepository.sendMessage(bean, new CallbackDispatcher4(activity, 14));
                 return;
             }
             case 4: {
                 kotlin.Unit tag = (kotlin.Unit) obj;
-                int i = FamilyBillInviteActivity.REQUEST_NONE;
-                activity.selectType(0);
+                int i = FamilyBillInviteActivity.ZERO_INT;
+                activity.setType(0);
                 return;
             }
             case 5: {
                 kotlin.Unit tag;
                 tag = (kotlin.Unit) obj;
-                int i = FamilyBillInviteActivity.REQUEST_NONE;
-                activity.selectType(1);
+                int i = FamilyBillInviteActivity.ZERO_INT;
+                activity.setType(1);
                 return;
             }
             case 6: {
                 kotlin.Unit tag = (kotlin.Unit) obj;
-                int i = FamilyBillInviteActivity.REQUEST_NONE;
+                int i = FamilyBillInviteActivity.ZERO_INT;
                 activity.hideKeyboard();
                 // Groups subclasses under their class. LinkedHashMap keeps classes in the order
                 // they first appear, and a repeated subclass within one class is listed again.
-                ArrayList<BillClassBean> mBillClassBeans = kotlin.reflect.w_2.B(activity.getApplicationContext(), "" + activity.billType);
+                ArrayList<BillClassBean> mBillClassBeans = kotlin.reflect.w_2.B(activity.getApplicationContext(), "" + activity.type);
                 ArrayList<ChoiceGroup> billData = new ArrayList<>();
                 LinkedHashMap<String, ChoiceGroup> billMap = new LinkedHashMap<>();
                 for (BillClassBean bean : mBillClassBeans) {
@@ -185,8 +185,8 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 }
                 billData.addAll(billMap.values());
                 activity.flowLayoutPop = new FlowLayoutPop(activity.getApplicationContext(), new ArrayList<>(billData),
-                        activity.tvClass.getText().toString(),
-                        activity.tvSubclass.getText().toString(),
+                        activity.classText.getText().toString(),
+                        activity.subclassText.getText().toString(),
                         false,
                         new MultiCallback(activity, 17));
                 activity.flowLayoutPop.r();
@@ -194,29 +194,29 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
             }
             case 7: {
                 kotlin.Unit tag = (kotlin.Unit) obj;
-                int i = FamilyBillInviteActivity.REQUEST_NONE;
+                int i = FamilyBillInviteActivity.ZERO_INT;
                 activity.hideKeyboard();
-                BillWalletChoosePop walletChoosePop = new BillWalletChoosePop(activity.getApplicationContext(), activity.tvAccount.getText().toString());
+                BillWalletChoosePop walletChoosePop = new BillWalletChoosePop(activity.getApplicationContext(), activity.accountText.getText().toString());
                 walletChoosePop.chooseListener = new ActivityCallback5(activity, 17);
-                walletChoosePop.r();
+                walletChoosePop.showPopupWindow();
                 return;
             }
             case 8: {
                 kotlin.Unit tag = (kotlin.Unit) obj;
-                int i = FamilyBillInviteActivity.REQUEST_NONE;
+                int i = FamilyBillInviteActivity.ZERO_INT;
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "暂不支持选择账本");
                 return;
             }
             case 9: {
                 kotlin.Unit tag;
                 tag = (kotlin.Unit) obj;
-                int i = FamilyBillInviteActivity.REQUEST_NONE;
+                int i = FamilyBillInviteActivity.ZERO_INT;
                 activity.getClass();
                 Calendar calendar = Calendar.getInstance();
                 // Expects the date as three dash-separated numbers, year-month-day. Any other
                 // shape leaves the picker on today.
-                if (!TextUtils.isEmpty(activity.date)) {
-                    String[] dateArr = activity.date.split("-");
+                if (!TextUtils.isEmpty(activity.todayDate)) {
+                    String[] dateArr = activity.todayDate.split("-");
                     if (dateArr.length == 3) {
                         calendar.set(Calendar.YEAR, Integer.parseInt(dateArr[0]));
                         // Calendar months start at 0, so "05" becomes 4.
@@ -232,14 +232,14 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
             }
             case 10: {
                 kotlin.Unit errorDetail = (kotlin.Unit) obj;
-                int i = FamilyBillInviteActivity.REQUEST_NONE;
+                int i = FamilyBillInviteActivity.ZERO_INT;
                 activity.getClass();
                 Calendar calendar = Calendar.getInstance();
                 int h, m;
                 try {
                     // Any failure here falls back to the current time: a null time, a value
                     // without ":", or a part that is not a number.
-                    String[] times = activity.time.split(":");
+                    String[] times = activity.currentTime.split(":");
                     h = Integer.parseInt(times[0]);
                     m = Integer.parseInt(times[1]);
                 } catch (Exception e) {

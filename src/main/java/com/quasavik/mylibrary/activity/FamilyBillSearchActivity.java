@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import com.quasavik.mylibrary.utils.AppPreferences;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class FamilyBillSearchActivity extends AppCompatActivity {
     setContentView(R.layout.activity_family_bill_search);
     // Read once here. The APIs below are chosen from it and are not re-chosen later.
     noteMode = getIntent().getBooleanExtra("note_mode", false);
-    String id = com.quasavik.mylibrary.utils.UserUtils.getUser(getApplicationContext()).userId;
+    String id = AppPreferences.getCloudSupabaseConfig(getApplicationContext()).userId;
     userId = (id == null) ? "" : id;
     repository = new CloudRepository(this, 9);
     bookApi = noteMode ? LocalDataUtils.createSyncService(this) : new CloudRepository(this, 1);
@@ -97,13 +98,13 @@ public class FamilyBillSearchActivity extends AppCompatActivity {
     // throttleFirst handles only the first click in each 300 ms window, so a double tap cannot
     // close twice, save twice or open two pickers.
     HabitUtils.clicksOf(ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> finish());
-    HabitUtils.clicksOf(ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillSearchClickListener(this, 1));
-    HabitUtils.clicksOf(llBook).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillSearchClickListener(this, 2));
+    HabitUtils.clicksOf(ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillSearchListener(this, 1));
+    HabitUtils.clicksOf(llBook).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillSearchListener(this, 2));
     HabitUtils.clicksOf(tvTypeAll).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> setType(0));
     HabitUtils.clicksOf(tvTypeIncome).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> setType(1));
     HabitUtils.clicksOf(tvTypeExpenditure).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> setType(2));
-    HabitUtils.clicksOf(llClass).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillSearchClickListener(this, 6));
-    HabitUtils.clicksOf(llAccount).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillSearchClickListener(this, 7));
+    HabitUtils.clicksOf(llClass).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillSearchListener(this, 6));
+    HabitUtils.clicksOf(llAccount).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyBillSearchListener(this, 7));
     HabitUtils.clicksOf(tvStartDate).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> showDatePicker(tvStartDate));
     HabitUtils.clicksOf(tvEndDate).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(v -> showDatePicker(tvEndDate));
   }

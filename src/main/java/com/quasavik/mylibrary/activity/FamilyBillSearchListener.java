@@ -32,17 +32,17 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                 activity.finish();
                 return;
             case 1:
-                String bookName = UiHelper.getTrimmedText(activity.bookText);
-                String className = UiHelper.getTrimmedText(activity.classText);
-                String subclassName = UiHelper.getTrimmedText(activity.subclassText);
-                String accountName = UiHelper.getTrimmedText(activity.accountText);
-                String startDate = UiHelper.getTrimmedText(activity.startDateText);
-                String endDate = UiHelper.getTrimmedText(activity.endDateText);
-                String remark = CommonHelper.getTrimmedText(activity.remarkEdit);
-                String minPrice = CommonHelper.getTrimmedText(activity.minPriceEdit);
-                String maxPrice = CommonHelper.getTrimmedText(activity.maxPriceEdit);
+                String bookName = UiHelper.getTrimmedText(activity.tvBook);
+                String className = UiHelper.getTrimmedText(activity.tvClass);
+                String subclassName = UiHelper.getTrimmedText(activity.tvSubclass);
+                String accountName = UiHelper.getTrimmedText(activity.tvAccount);
+                String startDate = UiHelper.getTrimmedText(activity.tvStartDate);
+                String endDate = UiHelper.getTrimmedText(activity.tvEndDate);
+                String remark = CommonHelper.getTrimmedText(activity.etRemark);
+                String minPrice = CommonHelper.getTrimmedText(activity.etMinPrice);
+                String maxPrice = CommonHelper.getTrimmedText(activity.etMaxPrice);
                 // At least one search condition is required
-                if (!TextUtils.isEmpty(bookName) || activity.selectedTypeIndex != 0 || !TextUtils.isEmpty(className) || !TextUtils.isEmpty(subclassName) || !TextUtils.isEmpty(accountName) || !TextUtils.isEmpty(startDate) || !TextUtils.isEmpty(endDate) || !TextUtils.isEmpty(remark) || !TextUtils.isEmpty(minPrice) || !TextUtils.isEmpty(maxPrice)) {
+                if (!TextUtils.isEmpty(bookName) || activity.currentType != 0 || !TextUtils.isEmpty(className) || !TextUtils.isEmpty(subclassName) || !TextUtils.isEmpty(accountName) || !TextUtils.isEmpty(startDate) || !TextUtils.isEmpty(endDate) || !TextUtils.isEmpty(remark) || !TextUtils.isEmpty(minPrice) || !TextUtils.isEmpty(maxPrice)) {
                     // Prices are parsed only to reject bad input; the trimmed strings themselves
                     // go to the search. For example "12.5" passes, but "12,5" shows the toast and
                     // focuses the field.
@@ -51,7 +51,7 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                             Double.parseDouble(minPrice);
                         } catch (Exception e) {
                             AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的最小金额");
-                            activity.minPriceEdit.requestFocus();
+                            activity.etMinPrice.requestFocus();
                             return;
                         }
                     }
@@ -60,21 +60,21 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                             Double.parseDouble(maxPrice);
                         } catch (Exception e2) {
                             AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的最大金额");
-                            activity.maxPriceEdit.requestFocus();
+                            activity.etMaxPrice.requestFocus();
                             return;
                         }
                     }
                     // A search needs note mode or a non-empty bookId. Without either, the user is
                     // told to sign in to the cloud account instead.
-                    if (activity.noteMode || !TextUtils.isEmpty(activity.bookId)) {
+                    if (activity.noteMode || !TextUtils.isEmpty(activity.userId)) {
                         // unusedFlag is set before the request goes out, and while it is set
                         // further taps do nothing. This method never clears it.
-                        if (!activity.unusedFlag) {
-                            activity.unusedFlag = true;
+                        if (!activity.searching) {
+                            activity.searching = true;
                             String str = "";
                             // Type index 1 sends "1", 2 sends "0", and 0 (no type chosen) sends an
                             // empty string.
-                            switch (activity.selectedTypeIndex) {
+                            switch (activity.currentType) {
                                 case 1:
                                     str = "1";
                                     break;
@@ -84,7 +84,7 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                             }
                             // The callback receives exactly the criteria that were sent with the
                             // request.
-                            activity.dateSource.searchFamilyBills(str, bookName, className, subclassName, accountName, startDate, endDate, remark, minPrice, maxPrice, new FamilyBillSearchCallback(activity, str, bookName, className, subclassName, accountName, startDate, endDate, remark, minPrice, maxPrice));
+                            activity.payApi.searchFamilyBills(str, bookName, className, subclassName, accountName, startDate, endDate, remark, minPrice, maxPrice, new FamilyBillSearchCallback(activity, str, bookName, className, subclassName, accountName, startDate, endDate, remark, minPrice, maxPrice));
                             return;
                         }
                         return;
@@ -96,32 +96,32 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                 return;
             case 2:
                 activity.hideKeyboard();
-                TextView textView = activity.bookText;
-                BillBookPop billBookPop = new BillBookPop(activity.getApplicationContext(), textView.getText().toString(), activity.classSource, new ActivityCallback2(activity, 22));
+                TextView textView = activity.tvBook;
+                BillBookPop billBookPop = new BillBookPop(activity.getApplicationContext(), textView.getText().toString(), activity.bookApi, new ActivityCallback2(activity, 22));
                 billBookPop.showEmptyHint();
                 billBookPop.setPopupGravity(80);
                 int popupWidth = AppUtils.dpToPx(activity.getApplicationContext(), 150.0f);
                 // This shifts the 150dp popup so it ends at the right edge of the book row, and
                 // clamps the offset at 0 when the row is narrower. For example, a 900px row with a
                 // 450px popup gives 450.
-                billBookPop.setOffsetX(Math.max(0, activity.bookLayout.getWidth() - popupWidth));
-                billBookPop.s(activity.bookLayout);
+                billBookPop.setOffsetX(Math.max(0, activity.llBook.getWidth() - popupWidth));
+                billBookPop.showPopupWindow(activity.llBook);
                 return;
             case 3:
-                activity.setSelectedType(0);
+                activity.setType(0);
                 return;
             case 4:
-                activity.setSelectedType(1);
+                activity.setType(1);
                 return;
             case 5:
-                activity.setSelectedType(2);
+                activity.setType(2);
                 return;
             case 6:
                 activity.hideKeyboard();
                 String str2 = "";
                 // This is the same type mapping as the search, so the subclass list matches the
                 // chosen type.
-                switch (activity.selectedTypeIndex) {
+                switch (activity.currentType) {
                     case 1:
                         str2 = "1";
                         break;
@@ -129,20 +129,20 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                         str2 = "0";
                         break;
                 }
-                activity.subclassSource.loadBillClasses(new MultiCallback(activity, 18), str2);
+                activity.classApi.loadBillClasses(new MultiCallback(activity, 18), str2);
                 return;
             case 7:
                 activity.hideKeyboard();
-                BillWalletChoosePop billWalletChoosePop = new BillWalletChoosePop(activity.getApplicationContext(), activity.accountText.getText().toString(), activity.accountSource);
+                BillWalletChoosePop billWalletChoosePop = new BillWalletChoosePop(activity.getApplicationContext(), activity.tvAccount.getText().toString(), activity.walletApi);
                 // The chosen account is handled by a separate listener, not by this one.
                 billWalletChoosePop.onChooseListener = new FamilyBillSearchListener2(activity);
-                billWalletChoosePop.r();
+                billWalletChoosePop.showPopupWindow();
                 return;
             case 8:
-                activity.showDatePicker(activity.startDateText);
+                activity.showDatePicker(activity.tvStartDate);
                 return;
             default:
-                activity.showDatePicker(activity.endDateText);
+                activity.showDatePicker(activity.tvEndDate);
                 return;
         }
     }

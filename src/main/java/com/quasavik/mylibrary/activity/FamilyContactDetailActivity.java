@@ -12,15 +12,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
-import compat.ColorHelper;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.sync2.ContactQueryTask;
 import app.disposal.HabitUtils;
 import app.emotion.remote.CloudEmotionRepository;
 import app.emotion.remote.EmotionQueryTask;
 import app.holder.ContactDetailBinding;
 import app.sync.CloudRepository;
-import tabs.TabPagerMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ContactBean;
@@ -50,11 +49,9 @@ public class FamilyContactDetailActivity extends AppCompatActivity {
     ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
     binding = ContactDetailBinding.inflate(getLayoutInflater());
     setContentView(binding.root);
-    // forces the helper class to initialize
-    Object lock = ContextHelper.LOCK;
     // Only the RGB bits are kept, so updateToolbarAlpha can OR in its own alpha byte. Black
     // 0xFF000000 becomes 0x000000.
-    toolbarColor = ColorHelper.getColor(this, R.color.black) & 0xFFFFFF;
+    toolbarColor = ContextCompat.getColor(this, R.color.black) & 0xFFFFFF;
     ownerUserId = getIntent().getStringExtra("owner_user_id");
     fallbackContact = (ContactBean) getIntent().getSerializableExtra("fallback_contact");
     // A missing extra becomes "" so the empty checks below and in loadContactData catch it.
@@ -90,7 +87,7 @@ public class FamilyContactDetailActivity extends AppCompatActivity {
     binding.ivMore.setVisibility(View.GONE);
     binding.ivSetting.setVisibility(View.GONE);
     binding.llCollapseTitle.setAlpha(0.0F);
-    binding.appBar.a(new ContactAppBarOffsetListener(this, 0x1));
+    binding.appBar.addOnOffsetChangedListener(new ContactAppBarOffsetListener(this, 0x1));
     HabitUtils.clicksOf(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyContactDetailHandler(this));
     if (TextUtils.isEmpty(ownerUserId)) {
       finish();
@@ -137,9 +134,7 @@ public class FamilyContactDetailActivity extends AppCompatActivity {
     binding.tvTitle.setText(contact.getName());
     binding.tvName.setText(contact.getName());
     binding.tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-    // forces the helper class to initialize
-    Object lock = ContextHelper.LOCK;
-    binding.tvName.setTextColor(ColorHelper.getColor(this, R.color.color_title_2));
+    binding.tvName.setTextColor(ContextCompat.getColor(this, R.color.color_title_2));
     if (TextUtils.isEmpty(contact.getRelationship())) {
       binding.tvRelationship.setVisibility(View.GONE);
     } else {
@@ -166,7 +161,7 @@ public class FamilyContactDetailActivity extends AppCompatActivity {
 
   public final void setupTabs() {
     binding.viewPager.setAdapter(new PageFragmentAdapter(this, this));
-    new TabPagerMediator(binding.tabLayout, binding.viewPager, new FamilyContactDetailHandler(this)).attach();
+    new TabLayoutMediator(binding.tabLayout, binding.viewPager, new FamilyContactDetailHandler(this)).attach();
   }
 
   /**

@@ -3,10 +3,10 @@ package com.quasavik.mylibrary.activity;
 import android.text.TextUtils;
 
 import function.ObjectConsumer;
-import tabs.TabBinder;
-import tabs.TabEntry;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public final class FamilyContactDetailHandler implements ObjectConsumer, TabBinder {
+public final class FamilyContactDetailHandler implements ObjectConsumer, TabLayoutMediator.TabConfigurationStrategy {
 
     public final FamilyContactDetailActivity activity;
     public FamilyContactDetailHandler(FamilyContactDetailActivity activity) {
@@ -17,18 +17,15 @@ public final class FamilyContactDetailHandler implements ObjectConsumer, TabBind
      * tabTitles must have an entry for every tab position.
      */
     @Override
-    public void bindItem(TabEntry tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         String title = activity.tabTitles[position];
 
 
         // The content description is set only when the tab has none and the title is non-empty.
-        if (TextUtils.isEmpty(tab.contentDescription) && !TextUtils.isEmpty(title)){
+        if (TextUtils.isEmpty(tab.getContentDescription()) && !TextUtils.isEmpty(title)){
             tab.view.setContentDescription(title);
         }
-        tab.text = title;
-        if (tab.view != null){
-            tab.view.refresh();
-        }
+        tab.setText(title);
     }
 
     /**

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FamilyMessageAdapter;
 import app.adapter.MultiTypeItemAdapter;
-import cloud.CloudSync;
+import app.localdata.LocalDataUtils;
 import app.disposal.HabitUtils;
 import app.sync.CloudRepository;
 import task.DelayedCall;
@@ -138,7 +138,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
             int bottomPaddingLeft = bottomContainer.getPaddingLeft();
             int bottomPaddingTop = bottomContainer.getPaddingTop();
             int bottomPaddingRight = bottomContainer.getPaddingRight();
-            InsetsPaddingListener insetsListener = new InsetsPaddingListener(this, paddingLeft, paddingTop,
+            WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(this, paddingLeft, paddingTop,
                     paddingRight, paddingBottom, bottomPaddingLeft, bottomPaddingTop, bottomPaddingRight,
                     bottomPaddingBottom, 1);
             ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
@@ -183,7 +183,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
     private void initAdapter() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // The same setting is applied to the add panel's list in initFloatingPopup.
-        layoutManager.q1(1);
+        layoutManager.setOrientation(1);
         messageList.setLayoutManager(layoutManager);
 
         String selfAvatar = AppPreferences.getSelfContactPhoto(getApplicationContext());
@@ -193,8 +193,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
         // The adapter gets its own copy of the map, so later changes to the local map do not reach
         // it.
         messageAdapter.senderAvatars = new HashMap<>(avatarMap);
-        messageAdapter.d();
-        messageAdapter.Q(BaseQuickAdapter$AnimationType.SlideInBottom);
+        messageAdapter.notifyDataSetChanged();
+        messageAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         messageList.setAdapter(messageAdapter);
 
         GestureDetector gestureDetector = new GestureDetector(this, new GestureListener(this, 0));
@@ -242,7 +242,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
         showAllView = findViewById(R.id.tv_show_all);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-        layoutManager.q1(1);
+        layoutManager.setOrientation(1);
         addList.setLayoutManager(layoutManager);
 
         addAdapter = new MultiTypeItemAdapter(15);
@@ -272,7 +272,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
         List<ToggleOption> displayList = addItems.subList(0, Math.min(5, addItems.size()));
         addAdapter.setList(new ArrayList<>(displayList));
 
-        addAdapter.setOnItemClickListener(new AddItemClickListener(this, 2));
+        addAdapter.setOnItemClickListener(new FamilyMessageActivityHandler(this, 2));
 
         addList.setAdapter(addAdapter);
 
@@ -328,8 +328,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 10);
-            BasePopupView popupView = new LinkSelectPop(activity, new FamilyMessageListener(activity, 13));
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 10);
+            BasePopupView popupView = new LinkSelectPop(activity, new FamilyMessageShareHandler(activity, 13));
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 6) {
@@ -344,8 +344,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 7);
-            BasePopupView popupView = new CountdownDaySelectPop(activity, new FamilyMessageListener(activity, 10), false);
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 7);
+            BasePopupView popupView = new CountdownDaySelectPop(activity, new FamilyMessageShareHandler(activity, 10), false);
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 5) {
@@ -360,8 +360,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 6);
-            BasePopupView popupView = new MovieSelectPop(activity, new FamilyMessageListener(activity, 9));
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 6);
+            BasePopupView popupView = new MovieSelectPop(activity, new FamilyMessageShareHandler(activity, 9));
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 13) {
@@ -376,8 +376,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 9);
-            BasePopupView popupView = new BloggerSelectPop(activity, new FamilyMessageListener(activity, 14));
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 9);
+            BasePopupView popupView = new BloggerSelectPop(activity, new FamilyMessageShareHandler(activity, 14));
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 7) {
@@ -394,8 +394,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 8);
-            BasePopupView popupView = new SupplementIntakeSharePop(activity, new FamilyMessageListener(activity, 4));
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 8);
+            BasePopupView popupView = new SupplementIntakeSharePop(activity, new FamilyMessageShareHandler(activity, 4));
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 10) {
@@ -409,7 +409,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
                 // The week of upcoming schedules starts on the Monday of today's week, not on
                 // today.
                 String startDate = toWeekStartDate(today);
-                CloudSync.createRemoteClient(activity.getApplicationContext(), false)
+                LocalDataUtils.createRemoteClient(activity.getApplicationContext(), false)
                         .getUpcomingWeeks(new WaterIntakeCallback(activity, today, 1), startDate);
             }
         } else if (type == 11) {
@@ -424,8 +424,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.autoOpenSoftInput = popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 5);
-            BasePopupView popupView = new EmotionSelectPop(activity, new FamilyMessageListener(activity, 8));
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 5);
+            BasePopupView popupView = new EmotionSelectPop(activity, new FamilyMessageShareHandler(activity, 8));
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 12) {
@@ -440,8 +440,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.autoOpenSoftInput = popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 0);
-            BasePopupView popupView = new GoodsSelectPop(activity, new FamilyMessageListener(activity, 11));
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 0);
+            BasePopupView popupView = new GoodsSelectPop(activity, new FamilyMessageShareHandler(activity, 11));
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 14) {
@@ -456,8 +456,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.autoOpenSoftInput = popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 1);
-            BasePopupView popupView = new BillRecordSelectPop(activity, new FamilyMessageListener(activity, 12), false);
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 1);
+            BasePopupView popupView = new BillRecordSelectPop(activity, new FamilyMessageShareHandler(activity, 12), false);
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 15) {
@@ -472,8 +472,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.autoOpenSoftInput = popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 2);
-            BasePopupView popupView = new TodoRecordSelectPop(activity, new FamilyMessageListener(activity, 5), false);
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 2);
+            BasePopupView popupView = new TodoRecordSelectPop(activity, new FamilyMessageShareHandler(activity, 5), false);
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 16) {
@@ -488,9 +488,9 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.autoOpenSoftInput = popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 3);
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 3);
             BasePopupView popupView = new ContactSelectBottomPop(activity, new ArrayList<>(), true, false,
-                    new FamilyMessageListener(activity, 6));
+                    new FamilyMessageShareHandler(activity, 6));
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 17) {
@@ -505,8 +505,8 @@ public class FamilyMessageActivity extends AppCompatActivity {
             popupInfo.isDestroyOnDismiss = true;
             popupInfo.isDismissOnBackPressed = enabled;
             popupInfo.autoOpenSoftInput = popupInfo.isMoveUpToKeyboard = Boolean.FALSE;
-            popupInfo.xPopupCallback = new FamilyPopupCallback(activity, 4);
-            BasePopupView popupView = new GoodsExpiringSelectPop(activity, new FamilyMessageListener(activity, 7));
+            popupInfo.xPopupCallback = new FamilyMessageRefresher(activity, 4);
+            BasePopupView popupView = new GoodsExpiringSelectPop(activity, new FamilyMessageShareHandler(activity, 7));
             popupView.popupInfo = popupInfo;
             popupView.show();
         } else if (type == 18) {
@@ -515,7 +515,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
             if (!activity.requestPending && activity.ensureCloudLogin()) {
                 activity.requestPending = true;
                 String todayDate = AppUtils.todayDate();
-                CloudSync.updateWaterRecord(activity.getApplicationContext(), todayDate,
+                LocalDataUtils.updateWaterRecord(activity.getApplicationContext(), todayDate,
                         new WaterIntakeCallback(activity, todayDate, 0));
             }
         } else if (type == 19) {
@@ -523,7 +523,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
             activity.hideKeyboard();
             // Uses the same Monday start as option 10.
             String weekStart = toWeekStartDate(AppUtils.todayDate());
-            CloudSync.createRemoteClient(activity.getApplicationContext(), false)
+            LocalDataUtils.createRemoteClient(activity.getApplicationContext(), false)
                     .getUpcomingWeeks(new FamilyMessageHandler(activity, 2), weekStart);
         }
     }
@@ -554,9 +554,9 @@ public class FamilyMessageActivity extends AppCompatActivity {
     private void bindClickEvents() {
         HabitUtils.clicksOf(backButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(aVoid -> finish());
 
-        HabitUtils.clicksOf(moreButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyMessageListener(this, 2));
+        HabitUtils.clicksOf(moreButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyMessageShareHandler(this, 2));
 
-        HabitUtils.clicksOf(addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyMessageListener(this, 3));
+        HabitUtils.clicksOf(addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyMessageShareHandler(this, 3));
     }
 
     /**
@@ -629,10 +629,10 @@ public class FamilyMessageActivity extends AppCompatActivity {
      * 滚动到最底部（最新消息）。
      */
     public final void scrollToLatest() {
-        if (messageAdapter != null && messageAdapter.a() > NO_VALUE) {
+        if (messageAdapter != null && messageAdapter.getItemCount() > NO_VALUE) {
             // Posted so the scroll runs after the work already queued on the main thread, such as
             // laying out newly bound items.
-            messageList.post(new ScrollTask(this, 7));
+            messageList.post(new DelayedRunnable(this, 7));
         }
     }
 

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import sync.ResultListener;
+import app.sync3.ResultListener;
 
 /**
  * Receives results of family message requests and taps on the add panel. Every action value
@@ -36,7 +36,7 @@ public final class FamilyMessageActivityHandler implements ResultListener, OnIte
                 // The item type is resolved against selfAccount before the bean reaches the
                 // adapter, so the row is bound with its final type.
                 familyMessageBean.resolveItemType(familyMessageActivity.selfAccount);
-                familyMessageActivity.messageAdapter.x(familyMessageBean);
+                familyMessageActivity.messageAdapter.addData(familyMessageBean);
                 // Scrolling happens after insertion so the new message is within the range
                 // scrolled to.
                 familyMessageActivity.scrollToLatest();
@@ -44,20 +44,20 @@ public final class FamilyMessageActivityHandler implements ResultListener, OnIte
             case 1:
                 familyMessageActivity.requestPending = false;
                 familyMessageBean.resolveItemType(familyMessageActivity.selfAccount);
-                familyMessageActivity.messageAdapter.x(familyMessageBean);
+                familyMessageActivity.messageAdapter.addData(familyMessageBean);
                 familyMessageActivity.scrollToLatest();
                 return;
             default:
                 familyMessageActivity.requestPending = false;
                 familyMessageBean.resolveItemType(familyMessageActivity.selfAccount);
-                familyMessageActivity.messageAdapter.x(familyMessageBean);
+                familyMessageActivity.messageAdapter.addData(familyMessageBean);
                 familyMessageActivity.scrollToLatest();
                 return;
         }
     }
 
     @Override
-    public final void onError(String message) {
+    public final void onError3(String message) {
         int action = this.action;
         FamilyMessageActivity familyMessageActivity = this.activity;
         switch (action) {
@@ -102,6 +102,6 @@ public final class FamilyMessageActivityHandler implements ResultListener, OnIte
         // The add panel is hidden first, then the option at the tapped position is handled; the
         // position indexes the add adapter's backing list.
         familyMessageActivity.hideAddPanel();
-        FamilyMessageActivity.handleAddItemClick(familyMessageActivity, (ToggleOption) familyMessageActivity.addAdapter.getData().get(i));
+        FamilyMessageActivity.onAddOptionClick(familyMessageActivity, (ToggleOption) familyMessageActivity.addAdapter.getData().get(i));
     }
 }

@@ -27,25 +27,25 @@ public final class FamilyMessageCallback implements ResultListener {
             case 0:
                 this.activity.requestPending = false;
                 bean.resolveItemType(this.activity.selfAccount);
-                this.activity.messageAdapter.x(bean);
+                this.activity.messageAdapter.addData(bean);
                 this.activity.scrollToLatest();
                 return;
             case 1:
                 this.activity.requestPending = false;
                 bean.resolveItemType(this.activity.selfAccount);
-                this.activity.messageAdapter.x(bean);
+                this.activity.messageAdapter.addData(bean);
                 this.activity.scrollToLatest();
                 return;
             case 2:
                 this.activity.requestPending = false;
                 bean.resolveItemType(this.activity.selfAccount);
-                this.activity.messageAdapter.x(bean);
+                this.activity.messageAdapter.addData(bean);
                 this.activity.scrollToLatest();
                 return;
             default:
                 this.activity.requestPending = false;
                 bean.resolveItemType(this.activity.selfAccount);
-                this.activity.messageAdapter.x(bean);
+                this.activity.messageAdapter.addData(bean);
                 this.activity.scrollToLatest();
         }
     }

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 /**
  * 家庭消息页的请求回调：处理发送消息的成功与失败，以及历史消息的加载。
  */
-public final class FamilyMessageCallback2 implements sync.ResultListener {
+public final class FamilyMessageCallback2 implements app.sync3.ResultListener {
 
     /**
      * caseIndex 0–2 handle a single sent message; any other value handles a loaded history list.
@@ -50,19 +50,19 @@ public final class FamilyMessageCallback2 implements sync.ResultListener {
                 // The item type is resolved against selfAccount before the message reaches the
                 // adapter.
                 familyMessageBean.resolveItemType(familyMessageActivity.selfAccount);
-                familyMessageActivity.messageAdapter.addMessage(familyMessageBean);
+                familyMessageActivity.messageAdapter.addData(familyMessageBean);
                 familyMessageActivity.scrollToLatest();
                 return;
             case 1:
                 familyMessageActivity.requestPending = false;
                 familyMessageBean.resolveItemType(familyMessageActivity.selfAccount);
-                familyMessageActivity.messageAdapter.addMessage(familyMessageBean);
+                familyMessageActivity.messageAdapter.addData(familyMessageBean);
                 familyMessageActivity.scrollToLatest();
                 return;
             default:
                 familyMessageActivity.requestPending = false;
                 familyMessageBean.resolveItemType(familyMessageActivity.selfAccount);
-                familyMessageActivity.messageAdapter.addMessage(familyMessageBean);
+                familyMessageActivity.messageAdapter.addData(familyMessageBean);
                 familyMessageActivity.scrollToLatest();
                 return;
         }
@@ -124,10 +124,10 @@ public final class FamilyMessageCallback2 implements sync.ResultListener {
                 // The adapter gets its own copy of the avatar map, so later changes to the
                 // activity's map don't reach it.
                 messageAdapter.senderAvatars = new java.util.HashMap<>(avatarMap);
-                messageAdapter.d();
+                messageAdapter.notifyDataSetChanged();
                 // Avatars are set before the messages, so the new list is bound with the current
                 // avatars.
-                familyMessageActivity.messageAdapter.setMessages(list);
+                familyMessageActivity.messageAdapter.setList(list);
                 familyMessageActivity.scrollToLatest();
                 return;
         }

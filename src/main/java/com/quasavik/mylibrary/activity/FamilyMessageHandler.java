@@ -5,9 +5,9 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.util.List;
 
-import store.BackupStore;
+import app.data2.AppDataUtils;
 import app.data2.WeekResultCallback;
-import sync.ResultListener;
+import app.sync3.ResultListener;
 
 /**
  * kind 2 receives a list and hands it to the backup store; every other kind receives one
@@ -39,7 +39,7 @@ public final class FamilyMessageHandler implements ResultListener, WeekResultCal
                 int noValue = FamilyMessageActivity.NO_VALUE;
                 final FamilyMessageActivity familyMessageActivity = this.activity;
                 // the list is passed on with code 16 and handled off this call
-                BackupStore.createBackupStore(familyMessageActivity.getApplicationContext()).submit(new MultiActionCallback2(familyMessageActivity, list, 16));
+                AppDataUtils.createBackupStore(familyMessageActivity.getApplicationContext()).submit(new MultiActionCallback2(familyMessageActivity, list, 16));
                 return;
         }
     }
@@ -55,21 +55,21 @@ public final class FamilyMessageHandler implements ResultListener, WeekResultCal
                 FamilyMessageActivity familyMessageActivity = this.activity;
                 familyMessageActivity.requestPending = false;
                 familyMessageBean.resolveItemType(familyMessageActivity.selfAccount);
-                familyMessageActivity.messageAdapter.x(familyMessageBean);
+                familyMessageActivity.messageAdapter.addData(familyMessageBean);
                 familyMessageActivity.scrollToLatest();
                 return;
             case 1:
                 FamilyMessageActivity familyMessageActivity2 = this.activity;
                 familyMessageActivity2.requestPending = false;
                 familyMessageBean.resolveItemType(familyMessageActivity2.selfAccount);
-                familyMessageActivity2.messageAdapter.x(familyMessageBean);
+                familyMessageActivity2.messageAdapter.addData(familyMessageBean);
                 familyMessageActivity2.scrollToLatest();
                 return;
             case 3:
                 FamilyMessageActivity familyMessageActivity3 = this.activity;
                 familyMessageActivity3.requestPending = false;
                 familyMessageBean.resolveItemType(familyMessageActivity3.selfAccount);
-                familyMessageActivity3.messageAdapter.x(familyMessageBean);
+                familyMessageActivity3.messageAdapter.addData(familyMessageBean);
                 familyMessageActivity3.scrollToLatest();
                 return;
             default:
@@ -77,7 +77,7 @@ public final class FamilyMessageHandler implements ResultListener, WeekResultCal
                 familyMessageActivity4.requestPending = false;
                 familyMessageActivity4.contentInput.setText("");
                 familyMessageBean.resolveItemType(familyMessageActivity4.selfAccount);
-                familyMessageActivity4.messageAdapter.x(familyMessageBean);
+                familyMessageActivity4.messageAdapter.addData(familyMessageBean);
                 familyMessageActivity4.scrollToLatest();
                 return;
         }

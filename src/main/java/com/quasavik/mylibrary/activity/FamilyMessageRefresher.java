@@ -1,12 +1,13 @@
 package com.quasavik.mylibrary.activity;
 
-import app.disposal.HabitUtils;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 /**
  * Every type, 0 through 9 and any other value, does the same thing: mark the popup closed and
  * restore the input mode.
  */
-public final class FamilyMessageRefresher extends HabitUtils {
+public final class FamilyMessageRefresher extends SimpleCallback {
     public final int type;
     public final FamilyMessageActivity activity;
 
@@ -16,7 +17,7 @@ public final class FamilyMessageRefresher extends HabitUtils {
     }
 
     @Override
-    public final void onReset() {
+    public final void onDismiss(BasePopupView popupView) {
         // A new type value needs no case of its own, because default already resets in the same
         // way.
         switch (type) {

@@ -2,9 +2,10 @@ package com.quasavik.mylibrary.activity;
 
 import com.quasavik.mylibrary.bean.ToggleOption;
 
-import app.disposal.HabitUtils;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
-public final class FamilyMessageTask extends HabitUtils {
+public final class FamilyMessageTask extends SimpleCallback {
     public final FamilyMessageActivity activity;
     public final ToggleOption[] bills;
 
@@ -18,13 +19,13 @@ public final class FamilyMessageTask extends HabitUtils {
      * is read, and a null entry skips the add step.
      */
     @Override
-    public final void onReset() {
+    public final void onDismiss(BasePopupView popupView) {
         final FamilyMessageActivity act = activity;
         act.popupOpen = false;
         act.restoreInputMode();
         final ToggleOption bill = bills[0];
         if (bill != null) {
-            FamilyMessageActivity.handleAddItemClick(act, bill);
+            FamilyMessageActivity.onAddOptionClick(act, bill);
         }
     }
 }

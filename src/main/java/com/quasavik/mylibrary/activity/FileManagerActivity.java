@@ -1156,10 +1156,10 @@ public class FileManagerActivity extends AppCompatActivity {
         detailPop.setOnMoveListener(new androidx.media3.session.q3_2(this, fileItem, 26));
         XPopup.Builder builder = new XPopup.Builder();
         PopupInfo options = builder.popupInfo;
-        options.focusable = Boolean.TRUE;
+        options.isRequestFocus = Boolean.TRUE;
         options.isDismissOnTouchOutside = true;
         options.hasShadowBg = Boolean.TRUE;
-        detailPop.popupOptions = options;
+        detailPop.popupInfo = options;
         detailPop.showPopup();
     }
 

@@ -107,13 +107,13 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                     pop.o(R.layout.pop_aerobic_exercise_list);
                     // throttleFirst drops repeat taps within 300 ms, so a double tap fires the
                     // action once.
-                    HabitUtils.clicks(pop.f(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,0));
+                    HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,0));
                     HabitUtils.clicks(pop.f(R.id.iv_custom)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,1));
-                    HabitUtils.clicks(pop.f(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,2));
+                    HabitUtils.clicks(pop.findViewById(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,2));
 
 
 
-                    RecyclerView recyclerView = (RecyclerView) pop.f(R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                     pop.adapter = new MultiItemAdapter(5);
 
                     UiHelper.setLinearLayout(1, recyclerView);
@@ -123,13 +123,13 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                     listAdapter.addChildClickViewIds(R.id.iv_delete);
                     pop.adapter.setOnItemChildClickListener(new AerobicExerciseListListener(pop));
 
-                    DividerItemDecoration itemDecoration = new DividerItemDecoration(pop.d, 1);
-                    itemDecoration.setDrawable(DrawableUtils.getDrawable(pop.d, R.drawable.bg_divider));
+                    DividerItemDecoration itemDecoration = new DividerItemDecoration(pop.getContext(), 1);
+                    itemDecoration.setDrawable(DrawableUtils.getDrawable(pop.getContext(), R.drawable.bg_divider));
                     recyclerView.addItemDecoration(itemDecoration);
 
                     recyclerView.setAdapter(pop.adapter);
                     pop.callback = new GoodsCountCallback(activity,weight);
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 break;
             case 6:

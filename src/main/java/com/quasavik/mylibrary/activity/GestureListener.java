@@ -135,7 +135,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                 if (childAt != null) {
                     int position = activity.messageList.getChildAdapterPosition(childAt);
                     if (position != -1) {
-                        FamilyMessageBean message = (FamilyMessageBean) activity.messageAdapter.e.get(position);
+                        FamilyMessageBean message = (FamilyMessageBean) activity.messageAdapter.getData().get(position);
                         // Only the user's own messages can be deleted, and the popup asks for
                         // confirmation first.
                         if (message != null && message.isSelf(activity.selfAccount) && message.isSelf(activity.selfAccount)) {

@@ -90,7 +90,7 @@ public class TextTemplateEditActivity extends AppCompatActivity {
 
             binding = new androidx.appcompat.widget.f4_2((LinearLayout) view, etDescription, etName, ivClose, ivSave,
                     recyclerView, tvTitle, 27);
-            setContentView(binding.c());
+            setContentView(binding.getRoot());
 
             // If the extra is absent, templateId keeps -1 and the screen opens in add mode.
             if (getIntent().hasExtra("id")) {

@@ -47,8 +47,8 @@ public final class TextTemplateEditCallback implements rx.OnErrorDetailCallback 
             default: {
                 kotlin.Unit t = (kotlin.Unit) obj;
                 TextTemplateEditActivity activity = this.activity;
-                String templateName = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
-                String description = CommonHelper.getTrimmedText((EditText) activity.binding.etDescription);
+                String templateName = CommonHelper.getTrimmedText((EditText) activity.binding.d);
+                String description = CommonHelper.getTrimmedText((EditText) activity.binding.c);
 
                 // Only the name and at least one field are required; the description may be empty.
                 if (TextUtils.isEmpty(templateName)) {

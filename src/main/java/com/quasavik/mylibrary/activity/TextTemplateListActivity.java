@@ -72,9 +72,9 @@ public class TextTemplateListActivity extends AppCompatActivity {
 
           adapter.setOnItemChildClickListener(new TextTemplateListHandler(this, 0));
 
-          HabitUtils.clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS)
+          HabitUtils.clicksOf(binding.imageView2).throttleFirst(300, TimeUnit.MILLISECONDS)
               .subscribe(new TextTemplateListHandler(this, 1));
-          HabitUtils.clicksOf(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS)
+          HabitUtils.clicksOf(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS)
               .subscribe(new TextTemplateListHandler(this, 2));
 
           // onResume also runs after onCreate, so on first display the table is read twice.

@@ -54,8 +54,8 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
             case 4:
                 TravelPlanInfoAddActivity travelPlanInfoAddActivity = (TravelPlanInfoAddActivity) object;
                 String format3 = String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
-                ((EditText) travelPlanInfoAddActivity.binding.etTime).setText(format3);
-                CommonHelper.moveCursorToEnd((EditText) travelPlanInfoAddActivity.binding.etTime);
+                ((EditText) travelPlanInfoAddActivity.binding.volumeView).setText(format3);
+                CommonHelper.moveCursorToEnd((EditText) travelPlanInfoAddActivity.binding.volumeView);
                 return;
             case 1:
                 DrinkAddActivity drinkAddActivity = (DrinkAddActivity) object;

@@ -69,7 +69,7 @@ public class TimelineSettingActivity extends AppCompatActivity {
                     if (switchTodoDay != null) {
                       binding = new com.bumptech.glide.i_2((LinearLayout) view, ivClose, ivSave, switchBill,
                           switchCalendar, switchCalendarLeft, switchEmotion, switchHabit, switchTodo, switchTodoDay, 19);
-                      setContentView(binding.i());
+                      setContentView(binding.getRoot());
 
                       // The stored string needs at least seven characters, or charAt throws
                       // StringIndexOutOfBoundsException. Any character other than '1' leaves that

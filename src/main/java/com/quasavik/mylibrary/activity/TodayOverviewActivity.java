@@ -15,7 +15,7 @@ import app.adapter.MultiTypeCalendarAdapter;
 import app.holder.ActivityTodayOverviewBinding;
 import app.ui.callbacks.GlobalLayoutRunner;
 import app.store.StringUtils;
-import util.ThemeUtils;
+import app.disposal.HabitUtils;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -183,7 +183,7 @@ public class TodayOverviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
-        immersionBar.statusBarDarkFont(!ThemeUtils.isNightMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.j(R.color.color_translate);
         immersionBar.init();
 

@@ -48,7 +48,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
             TodoStatusFilterPop pop = new TodoStatusFilterPop(a.getApplicationContext(), a.selectedStatuses, a.tag, a.todoList, a.currentDate);
             pop.filterListener = new TodoClickHandler(a, 16);
             pop.c.y = 80;
-            pop.s(a.binding.v);
+            pop.s(a.binding.rvTopTabs);
         }
     }
 
@@ -59,7 +59,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
         a.tag = tag;
         // The hint shows only while no status is selected and the hint has not been dismissed;
         // case 9 clears allStatusHint.
-        if (hashSet.isEmpty() && a.allStatusHint) { a.binding.f.setVisibility(View.VISIBLE); } else { a.binding.f.setVisibility(View.GONE); }
+        if (hashSet.isEmpty() && a.allStatusHint) { a.binding.llHint.setVisibility(View.VISIBLE); } else { a.binding.llHint.setVisibility(View.GONE); }
         a.updateTitle();
         a.filterList();
     }
@@ -70,7 +70,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
             case 1:
                 BasePopupWindow openPop = new HomeOpenPop(a, "todo");
                 openPop.c.y = 80;
-                openPop.s(a.binding.y);
+                openPop.s(a.binding.tvTitle);
                 break;
             case 2:
                 List<String> ids = new ArrayList<>();
@@ -99,8 +99,8 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 if (ids2.isEmpty()) {
                     AppDataUtils.showLongToast(a.getApplicationContext(), "请选择");
                 } else if (a.isNormalMode) {
-                    a.binding.k.setText("确认删除");
-                    a.binding.k.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    a.binding.tvSelectDelete.setText("确认删除");
+                    a.binding.tvSelectDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     a.isNormalMode = false;
                 } else {
                     List<TodoBean> toDelete = new ArrayList<>();
@@ -124,7 +124,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                             a.adapter.notifyItemChanged(i);
                         }
                     }
-                    a.binding.j.setBackgroundResource(R.drawable.bg_bg2_color_corner_8);
+                    a.binding.tvSelectAll.setBackgroundResource(R.drawable.bg_bg2_color_corner_8);
                 } else {
                     for (int i = 0; i < a.adapter.getItemCount(); i++) {
                         if (!a.adapter.getData().get(i).isSelect()) {
@@ -132,7 +132,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                             a.adapter.notifyItemChanged(i);
                         }
                     }
-                    a.binding.j.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
+                    a.binding.tvSelectAll.setBackgroundResource(R.drawable.bg_blue_color_corner_8);
                 }
                 a.updateStatusLabel();
                 a.updateLabelText();
@@ -158,14 +158,14 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                     int status = a.selectedStatuses.iterator().next();
                     statusInput = (status == 7) ? 0 : status - 1;
                 }
-                String text6 = ((EditText) a.binding.r).getText().toString();
+                String text6 = ((EditText) a.binding.etContent).getText().toString();
                 Intent intent6 = new Intent(a, TodoAddActivity.class);
                 intent6.putExtra("text", text6);
                 intent6.putExtra("status", statusInput);
                 a.startActivity(intent6);
-                ((EditText) a.binding.r).setText("");
+                ((EditText) a.binding.etContent).setText("");
                 a.hideKeyboard();
-                a.binding.r.clearFocus();
+                a.binding.etContent.clearFocus();
                 break;
             case 7:
                 int stateInput7 = 0;
@@ -173,7 +173,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                     int s = a.selectedStatuses.iterator().next();
                     stateInput7 = (s == 7) ? 0 : s - 1;
                 }
-                String txt7 = ((EditText) a.binding.r).getText().toString();
+                String txt7 = ((EditText) a.binding.etContent).getText().toString();
                 // A limit of 2 keeps every later newline in the content. "Buy\nmilk\neggs" gives
                 // title "Buy" and content "milk\neggs"; text with no newline gives content "".
                 String[] parts7 = txt7.split("\\r?\\n", 2);
@@ -189,12 +189,12 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 break;
             case 9:
                 a.allStatusHint = false;
-                a.binding.f.setVisibility(View.GONE);
+                a.binding.llHint.setVisibility(View.GONE);
                 PrefsStore.getInstance(a.getApplicationContext()).putBoolean("todoAllStatusHint", false);
                 break;
             case 10:
                 if (a.currentTodo != null) {
-                    a.binding.e.setVisibility(View.GONE);
+                    a.binding.llDeleteBack.setVisibility(View.GONE);
                     a.todoRepository.O0(a.currentTodo, new TodoActivityCallback(a, 0));
                 }
                 break;
@@ -210,7 +210,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 break;
             case 12:
                 a.hideKeyboard();
-                a.binding.r.clearFocus();
+                a.binding.etContent.clearFocus();
                 new Handler().postDelayed(new DelayedRunnable(a, 15), 200L);
                 break;
             case 13:
@@ -250,7 +250,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                     TodoStatusPop pop = new TodoStatusPop(a.getApplication(), statusMove);
                     pop.n = new TodoListener(a);
                     pop.c.y = 80;
-                    pop.s(a.binding.m);
+                    pop.s(a.binding.tvSelectStatus);
                 }
                 break;
         }

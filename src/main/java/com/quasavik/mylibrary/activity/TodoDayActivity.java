@@ -68,7 +68,6 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TodoDayActivity extends AppCompatActivity  {
-    public static final int ZERO = 0;
     public static final int DEFAULT_STATE = 0;
     public static final int DEFAULT_VALUE = 0;
 

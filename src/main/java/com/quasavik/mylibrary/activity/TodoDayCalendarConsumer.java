@@ -36,7 +36,7 @@ public final class TodoDayCalendarConsumer implements ObjectConsumer {
                 // 后退一年
                 activity.selectedYear = activity.selectedYear - 1;
                 // 更新年份显示
-                UiHelper.appendAndSetText(new StringBuilder(), activity.selectedYear, "", (TextView) activity.binding.tvYear);
+                UiHelper.appendAndSetText(new StringBuilder(), activity.selectedYear, "", (TextView) activity.binding.i);
         
                 // 更新日历实例
                 activity.calendar.set(Calendar.YEAR, activity.selectedYear);
@@ -50,7 +50,7 @@ public final class TodoDayCalendarConsumer implements ObjectConsumer {
                 activity.selectedYear = activity.selectedYear + 1;
         
                 // 更新年份显示
-                UiHelper.appendAndSetText(new StringBuilder(), activity.selectedYear, "", (TextView) activity.binding.tvYear);
+                UiHelper.appendAndSetText(new StringBuilder(), activity.selectedYear, "", (TextView) activity.binding.i);
         
                 // 更新日历实例
                 activity.calendar.set(Calendar.YEAR, activity.selectedYear);

@@ -29,7 +29,7 @@ import bindings.TodoDayNotFinishBinding;
 import storage.DateFormats;
 import storage.TodoDatabaseHelper;
 import storage.TodoQueries;
-import utils.DarkModeUtils;
+import app.disposal.HabitUtils;
 
 // 之前未完成代办
 public class TodoDayNotFinishActivity extends AppCompatActivity {
@@ -46,7 +46,7 @@ public class TodoDayNotFinishActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar with = ImmersionBar.with(this);
-        with.statusBarDarkFont(!DarkModeUtils.isDarkMode(getApplicationContext()));
+        with.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         with.init();
         View view = getLayoutInflater().inflate(R.layout.activity_todo_day_not_finish, null, false);
         ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);

@@ -71,7 +71,7 @@ public class TodoDayOrganizeHelpActivity extends androidx.appcompat.app.AppCompa
                 // help line from the views above it.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
                 lp.topMargin = AppUtils.dpToPx(this, 10.0F);
-                ((LinearLayout) this.binding.host1).addView(helpText, lp);
+                ((LinearLayout) this.binding.owner).addView(helpText, lp);
                 // The cards are created with indices 0, 1 and 2, in that order.
                 for (; i < 3; ++i) {
                     this.animators.add(new OrganizeHelpCard(this, i));

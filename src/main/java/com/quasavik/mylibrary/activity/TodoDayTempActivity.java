@@ -67,7 +67,7 @@ public class TodoDayTempActivity extends AppCompatActivity {
                         if (switchOpen != null) {
                             binding = new x_2((LinearLayout) view, ivAdd, ivClose, recyclerView, switchNotChoose,
                                     switchOpen, 22);
-                            setContentView(binding.i());
+                            setContentView(binding.getRoot());
                             ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));
                             // adapter is set here and used by onMessageEvent. An event delivered
                             // before this line would find it null.

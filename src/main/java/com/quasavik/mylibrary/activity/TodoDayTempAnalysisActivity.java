@@ -190,7 +190,7 @@ public class TodoDayTempAnalysisActivity extends AppCompatActivity {
 
         adapter.X(todoDayBeans);
 
-        HabitUtils.clicksOf(binding.ivClose)
+        HabitUtils.clicksOf(binding.imageView)
                 .debounce(300, TimeUnit.MILLISECONDS) // 防抖 300ms
                 .subscribe(new ActionDispatcher2(this, 17));
 

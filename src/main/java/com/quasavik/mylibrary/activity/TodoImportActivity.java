@@ -84,7 +84,7 @@ public class TodoImportActivity extends AppCompatActivity {
         setContentView(rootView);
 
         // setFlags replaces the whole flag set, so only the underline flag remains on this paint.
-        binding.tvAll.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         importAdapter = new TodoImportAdapter(R.layout.item_todo_import, null);
         importAdapter.setOnItemClickListener(new TodoImportItemClickListener(this));
@@ -137,20 +137,20 @@ public class TodoImportActivity extends AppCompatActivity {
         // The info icon appears only when the import has a non-empty link or description.
         if (!TextUtils.isEmpty(importData.getLink()) || !TextUtils.isEmpty(importData.getDescription()))
         {
-            binding.ivInfo.setVisibility(View.VISIBLE);
+            binding.imageView2.setVisibility(View.VISIBLE);
         }
 
-        HabitUtils.clicksOf(binding.ivClose)
+        HabitUtils.clicksOf(binding.imageView)
                 .debounce(300, TimeUnit.MILLISECONDS) // 防抖 300ms
                 .subscribe(new TodoImportConsumer(this, 0));
 
-        HabitUtils.clicksOf(binding.tvAll)
+        HabitUtils.clicksOf(binding.textView)
                 .debounce(300, TimeUnit.MILLISECONDS) // 防抖 300ms
                 .subscribe(new TodoImportConsumer(this, 1));
 
         // Import uses a longer 1000 ms debounce than the other buttons, so it runs only after
         // clicks have stopped for a full second.
-        HabitUtils.clicksOf(binding.tvImport)
+        HabitUtils.clicksOf(binding.textView2)
                 .debounce(1000, TimeUnit.MILLISECONDS) // 防抖 1000ms
                 .subscribe(new TodoImportConsumer(this, 2));
     }

@@ -33,12 +33,12 @@ public final class TodoImportItemClickListener implements OnItemClickListener {
                     break;
                 }
             }
-            activity.binding.tvSelectAll.setTextColor(activity.getColor(activity.showDetail ? R.color.color_blue : defaultColor));
+            activity.binding.textView.setTextColor(activity.getColor(activity.showDetail ? R.color.color_blue : defaultColor));
             return;
         }
         // After a deselect not every item can be selected, so the flag is cleared without scanning
         // the list.
-        activity.binding.tvSelectAll.setTextColor(activity.getColor(R.color.color_title_2));
+        activity.binding.textView.setTextColor(activity.getColor(R.color.color_title_2));
         activity.showDetail = false;
     }
 }

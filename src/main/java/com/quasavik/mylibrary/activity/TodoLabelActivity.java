@@ -209,7 +209,7 @@ public class TodoLabelActivity extends AppCompatActivity {
                             LinearLayout root = (LinearLayout) view;
                             binding = new androidx.appcompat.widget.x_2(root, flexTitle, ivArrow, ivClose,
                                     recyclerView, tvTitle, 23);
-                            setContentView(binding.i());
+                            setContentView(binding.getRoot());
 
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -55,7 +55,7 @@ public final class TodoLabelCallback implements ObjectConsumer {
                 activity.finish();
                 break;
             default:
-                ((ImageView) activity.binding.ivArrow).setImageResource(R.drawable.icon_arrow_down);
+                ((ImageView) activity.binding.d).setImageResource(R.drawable.icon_arrow_down);
                 Context applicationContext = activity.getApplicationContext();
                 CallbackDispatcher2 callbackDispatcher2 = new CallbackDispatcher2(activity, 22);
                 TodoLabelPop todoLabelPop = new TodoLabelPop(applicationContext);
@@ -135,7 +135,7 @@ public final class TodoLabelCallback implements ObjectConsumer {
                 basePopup.v = popup;
                 basePopup.y = 80;
                 // The popup is anchored to the label text view.
-                todoLabelPop.showPopupWindow((TextView) activity.binding.tvLabel);
+                todoLabelPop.showPopupWindow((TextView) activity.binding.g);
                 break;
         }
     }

@@ -42,18 +42,18 @@ public final class TodoListener implements todo.data.DataCallback, com.chad.libr
             return true;
         }
         ((TodoBean) activity.adapter.getData().get(i)).setSelect(true);
-        ((TextView) activity.binding.statusText).setText(((TodoBean) activity.adapter.getData().get(i)).getStatusString());
-        ((TextView) activity.binding.labelText).setText(((TodoBean) activity.adapter.getData().get(i)).getLabel());
+        ((TextView) activity.binding.tvSelectStatus).setText(((TodoBean) activity.adapter.getData().get(i)).getStatusString());
+        ((TextView) activity.binding.tvSelectTag).setText(((TodoBean) activity.adapter.getData().get(i)).getLabel());
         activity.selectMode = true;
         TodoAdapter todoAdapter = activity.adapter;
         // highlightSelected is set before the refresh, so the redraw shows the marks.
         todoAdapter.highlightSelected = true;
         todoAdapter.notifyDataSetChanged();
-        ((LinearLayout) activity.binding.normalBar).setVisibility(View.GONE);
-        activity.binding.addButton.setVisibility(View.GONE);
-        ((LinearLayout) activity.binding.selectBar).setVisibility(View.VISIBLE);
+        ((LinearLayout) activity.binding.llTop).setVisibility(View.GONE);
+        activity.binding.llBottom.setVisibility(View.GONE);
+        ((LinearLayout) activity.binding.llSelect).setVisibility(View.VISIBLE);
         // The tag button shows only when a tag is set: 0 is VISIBLE and 8 is GONE.
-        activity.binding.tagButton.setVisibility(!TextUtils.isEmpty(activity.tag) ? 0 : 8);
+        activity.binding.tvSelectAll.setVisibility(!TextUtils.isEmpty(activity.tag) ? 0 : 8);
         activity.updateTagButton();
         return true;
     }
@@ -65,7 +65,7 @@ public final class TodoListener implements todo.data.DataCallback, com.chad.libr
         if (activity.selectedStatuses.size() == 1 && !activity.selectedStatuses.contains(7) && i == ((Integer) activity.selectedStatuses.iterator().next()).intValue() - 1) {
             return;
         }
-        ((TextView) activity.binding.statusText).setText(TodoBean.statusToString(i));
+        ((TextView) activity.binding.tvSelectStatus).setText(TodoBean.statusToString(i));
         ArrayList arrayList = new ArrayList();
         for (TodoBean todoBean : (List<TodoBean>) activity.adapter.getData()) {
             if (todoBean.isSelect()) {

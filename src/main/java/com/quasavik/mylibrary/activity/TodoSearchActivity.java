@@ -182,7 +182,7 @@ public class TodoSearchActivity extends AppCompatActivity {
                                     FrameLayout root = (FrameLayout) view;
                                     binding = new com.google.android.material.datepicker.c_2(root, etSearch,
                                             ivBack, ivSearch, recyclerView, tvEmpty, tvStatusFilter, tvTagFilter, 13);
-                                    setContentView(binding.b());
+                                    setContentView(binding.getRoot());
                                     ((EditText) binding.c).requestFocus();
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

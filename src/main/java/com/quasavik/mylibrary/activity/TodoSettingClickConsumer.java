@@ -41,33 +41,33 @@ public final class TodoSettingClickConsumer implements ObjectConsumer {
                 // Items are added in a fixed order, so the saved list order does not depend on the
                 // order the switches were turned on.
                 ArrayList arrayList = new ArrayList();
-                if (((SwitchButton) activity.binding.switchCalendar).isChecked()) {
+                if (((SwitchButton) activity.binding.inputOne).isChecked()) {
                     arrayList.add("calendar");
                 }
-                if (((SwitchButton) activity.binding.switchTodoDay).isChecked()) {
+                if (((SwitchButton) activity.binding.extraView).isChecked()) {
                     arrayList.add("todo_day");
                 }
-                if (((SwitchButton) activity.binding.switchTodo).isChecked()) {
+                if (((SwitchButton) activity.binding.containerView).isChecked()) {
                     arrayList.add("todo");
                 }
-                if (((SwitchButton) activity.binding.switchHabit).isChecked()) {
+                if (((SwitchButton) activity.binding.listView).isChecked()) {
                     arrayList.add("habit");
                 }
-                if (((SwitchButton) activity.binding.switchBill).isChecked()) {
+                if (((SwitchButton) activity.binding.iconThree).isChecked()) {
                     arrayList.add("bill");
                 }
-                if (((SwitchButton) activity.binding.switchCountdownDay).isChecked()) {
+                if (((SwitchButton) activity.binding.inputTwo).isChecked()) {
                     arrayList.add("countdown_day");
                 }
                 weekConfig.setItems(arrayList);
                 // This screen's values are stored in WeekConfig fields: the scope goes in title,
                 // the countdown days in firstDayOfWeek, and the two goods flags in showWeekNumbers
                 // and showToday.
-                weekConfig.setTitle(activity.todoScope);
-                weekConfig.setFirstDayOfWeek(activity.countdownDays);
-                weekConfig.setShowWeekNumbers(activity.goodsExpireEnabled);
-                weekConfig.setShowToday(activity.goodsTransitEnabled);
-                weekConfig.setMultiSelect(((SwitchButton) activity.binding.switchMultiSelect).isChecked());
+                weekConfig.setTitle(activity.scope);
+                weekConfig.setFirstDayOfWeek(activity.maxDays);
+                weekConfig.setShowWeekNumbers(activity.isWeekNumberVisible);
+                weekConfig.setShowToday(activity.isTodoIconVisible);
+                weekConfig.setMultiSelect(((SwitchButton) activity.binding.valueOne).isChecked());
                 // The config is saved as JSON under "homeCenterTodoSetting". Anything reading that
                 // key must parse the same WeekConfig shape.
                 PrefsStore.getInstance(activity.getApplicationContext()).putString("homeCenterTodoSetting", new Gson().toJson(weekConfig));
@@ -79,42 +79,42 @@ public final class TodoSettingClickConsumer implements ObjectConsumer {
             case 2:
                 // The scope toggles between "top" and "today". Any value other than "top" becomes
                 // "top".
-                if (activity.todoScope.equals("top")) {
-                    activity.todoScope = "today";
-                    ((TextView) activity.binding.tvTodoScope).setText("今日");
+                if (activity.scope.equals("top")) {
+                    activity.scope = "today";
+                    ((TextView) activity.binding.labelTwo).setText("今日");
                     return;
                 }
-                activity.todoScope = "top";
-                ((TextView) activity.binding.tvTodoScope).setText("置顶");
+                activity.scope = "top";
+                ((TextView) activity.binding.labelTwo).setText("置顶");
                 return;
             case 3:
                 // The days cycle 7 → 1 → 3 → 7, and any other value resets to 7.
-                if (activity.countdownDays == 7) {
-                    activity.countdownDays = 1;
-                } else if (activity.countdownDays == 1) {
-                    activity.countdownDays = 3;
+                if (activity.maxDays == 7) {
+                    activity.maxDays = 1;
+                } else if (activity.maxDays == 1) {
+                    activity.maxDays = 3;
                 } else {
-                    activity.countdownDays = 7;
+                    activity.maxDays = 7;
                 }
-                UiHelper.appendAndSetText(new StringBuilder(), activity.countdownDays, "日", activity.binding.tvCountdownDays);
+                UiHelper.appendAndSetText(new StringBuilder(), activity.maxDays, "日", activity.binding.labelOne);
                 return;
             case 4:
                 // The background mirrors the flag: color_blue when on, color_translate when off.
-                activity.goodsExpireEnabled = !activity.goodsExpireEnabled;
-                if (activity.goodsExpireEnabled) {
-                    ((TextView) activity.binding.tvGoodsExpire).setBackgroundColor(activity.getColor(R.color.color_blue));
+                activity.isWeekNumberVisible = !activity.isWeekNumberVisible;
+                if (activity.isWeekNumberVisible) {
+                    ((TextView) activity.binding.titleView).setBackgroundColor(activity.getColor(R.color.color_blue));
                     return;
                 } else {
-                    ((TextView) activity.binding.tvGoodsExpire).setBackgroundColor(activity.getColor(R.color.color_translate));
+                    ((TextView) activity.binding.titleView).setBackgroundColor(activity.getColor(R.color.color_translate));
                     return;
                 }
             default:
-                activity.goodsTransitEnabled = !activity.goodsTransitEnabled;
-                if (activity.goodsTransitEnabled) {
-                    ((TextView) activity.binding.tvGoodsTransit).setBackgroundColor(activity.getColor(R.color.color_blue));
+                activity.isTodoIconVisible = !activity.isTodoIconVisible;
+                if (activity.isTodoIconVisible) {
+                    ((TextView) activity.binding.subtitleView).setBackgroundColor(activity.getColor(R.color.color_blue));
                     return;
                 } else {
-                    ((TextView) activity.binding.tvGoodsTransit).setBackgroundColor(activity.getColor(R.color.color_translate));
+                    ((TextView) activity.binding.subtitleView).setBackgroundColor(activity.getColor(R.color.color_translate));
                     return;
                 }
         }

@@ -43,27 +43,27 @@ public final class TrackSecuritySaveHandler implements io.reactivex.rxjava3.func
                 BillTrackModuleEditActivity activity = this.activity;
                 // Values are trimmed, so whitespace-only input counts as empty in the checks
                 // below.
-                String name = FormHelper.getTrimmedText((EditText) activity.binding.etName);
-                String searchName = FormHelper.getTrimmedText((EditText) activity.binding.etSearchName);
-                String refCode = FormHelper.getTrimmedText((EditText) activity.binding.etRefCode);
-                String refName = FormHelper.getTrimmedText((EditText) activity.binding.etRefName);
-                boolean isHold = ((SwitchButton) activity.binding.sbHold).isChecked();
-                boolean isStop = ((SwitchButton) activity.binding.sbArchived).isChecked();
+                String name = CommonHelper.getTrimmedText((EditText) activity.binding.c);
+                String searchName = CommonHelper.getTrimmedText((EditText) activity.binding.f);
+                String refCode = CommonHelper.getTrimmedText((EditText) activity.binding.d);
+                String refName = CommonHelper.getTrimmedText((EditText) activity.binding.e);
+                boolean isHold = ((SwitchButton) activity.binding.j).isChecked();
+                boolean isStop = ((SwitchButton) activity.binding.i).isChecked();
                 // The checks stop at the first empty field and focus it, in this order: name,
                 // code, reference name.
                 if (TextUtils.isEmpty(name)) {
-                    ((EditText) activity.binding.etName).setError("\u8bf7\u8f93\u5165\u540d\u79f0");
-                    ((EditText) activity.binding.etName).requestFocus();
+                    ((EditText) activity.binding.c).setError("\u8bf7\u8f93\u5165\u540d\u79f0");
+                    ((EditText) activity.binding.c).requestFocus();
                     return;
                 }
                 if (TextUtils.isEmpty(refCode)) {
-                    ((EditText) activity.binding.etRefCode).setError("\u8bf7\u8f93\u5165\u4ee3\u7801");
-                    ((EditText) activity.binding.etRefCode).requestFocus();
+                    ((EditText) activity.binding.d).setError("\u8bf7\u8f93\u5165\u4ee3\u7801");
+                    ((EditText) activity.binding.d).requestFocus();
                     return;
                 }
                 if (TextUtils.isEmpty(refName)) {
-                    ((EditText) activity.binding.etRefName).setError("\u8bf7\u8f93\u5165\u6807\u7684\u540d\u79f0");
-                    ((EditText) activity.binding.etRefName).requestFocus();
+                    ((EditText) activity.binding.e).setError("\u8bf7\u8f93\u5165\u6807\u7684\u540d\u79f0");
+                    ((EditText) activity.binding.e).requestFocus();
                     return;
                 }
                 Context context = activity.getApplicationContext();
@@ -103,7 +103,7 @@ public final class TrackSecuritySaveHandler implements io.reactivex.rxjava3.func
                         // failure results.
                         rowId = -2;
                     } else {
-                        ContentValues values = FormHelper.newContentValues("name", name, "search_name", searchName);
+                        ContentValues values = CommonHelper.newContentValues("name", name, "search_name", searchName);
                         values.put("ref_code", refCode);
                         values.put("ref_name", refName);
                         values.put("is_hold", isHold ? 1 : 0);

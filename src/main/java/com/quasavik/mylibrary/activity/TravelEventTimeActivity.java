@@ -66,8 +66,8 @@ public class TravelEventTimeActivity extends AppCompatActivity {
                         selectedEventId = "";
                     }
 
-                    UiHelper.appendAndSetText(new StringBuilder("第 "), day, " 天 · 时间差", binding.tvTitle);
-                    binding.ivClose.setOnClickListener(new ClickDispatcher(this, 13));
+                    UiHelper.appendAndSetText(new StringBuilder("第 "), day, " 天 · 时间差", binding.textView);
+                    binding.imageView.setOnClickListener(new ClickDispatcher(this, 13));
 
                     adapter = new MultiTypeAdapter4(12);
                     adapter.selectedEventId = selectedEventId;

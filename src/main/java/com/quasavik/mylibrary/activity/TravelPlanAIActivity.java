@@ -150,7 +150,7 @@ public class TravelPlanAIActivity extends AppCompatActivity {
                                                                 // restaurant, scenic, hotel, transport.
                                                                 setContentView(rootLayout);
 
-                                                                ((TextView) binding.promptTemplateOrStartDate).setText("""
+                                                                ((TextView) binding.titleView).setText("""
 请根据以下要求生成旅游计划，严格按照 JSON 格式输出，不要包含其他内容。
 
 JSON 格式如下：
@@ -189,8 +189,8 @@ JSON 格式如下：
                                                                 // item-click listener, and it uses offset 8.
                                                                 eventAdapter = new MultiItemAdapter4(6);
                                                                 UiHelper.setLinearLayout(RecyclerView.VERTICAL,
-                                                                        (RecyclerView) binding.eventListOrRemark);
-                                                                ((RecyclerView) binding.eventListOrRemark)
+                                                                        (RecyclerView) binding.leftView);
+                                                                ((RecyclerView) binding.leftView)
                                                                         .setAdapter(eventAdapter);
                                                                 eventAdapter.onItemClickListener =
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 8);
@@ -199,35 +199,35 @@ JSON 格式如下：
                                                                 // listener.
                                                                 infoAdapter = new MultiItemAdapter4(5);
                                                                 UiHelper.setLinearLayout(RecyclerView.VERTICAL,
-                                                                        (RecyclerView) binding.infoListOrPlaces);
-                                                                ((RecyclerView) binding.infoListOrPlaces)
+                                                                        (RecyclerView) binding.rightView);
+                                                                ((RecyclerView) binding.rightView)
                                                                         .setAdapter(infoAdapter);
 
                                                                 // Every control goes through a 300 ms debounce, so a
                                                                 // quick burst of taps produces a single action,
                                                                 // delivered once the taps stop.
-                                                                HabitUtils.clicksOf((ImageView) binding.closeButton)
+                                                                HabitUtils.clicksOf((ImageView) binding.iconView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX));
-                                                                HabitUtils.clicksOf((TextView) binding.eventTabOrMultiPlace)
+                                                                HabitUtils.clicksOf((TextView) binding.subtitleView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 1));
-                                                                HabitUtils.clicksOf((TextView) binding.infoTabOrSave)
+                                                                HabitUtils.clicksOf((TextView) binding.valueView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 2));
-                                                                HabitUtils.clicksOf((TextView) binding.promptTabOrDeleteFrame)
+                                                                HabitUtils.clicksOf((TextView) binding.extraView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 3));
-                                                                HabitUtils.clicksOf((TextView) binding.actionOrDeleteText)
+                                                                HabitUtils.clicksOf((TextView) binding.footerView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 4));
-                                                                HabitUtils.clicksOf((TextView) binding.actionOrEndDate)
+                                                                HabitUtils.clicksOf((TextView) binding.switchView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 5));
-                                                                HabitUtils.clicksOf((TextView) binding.actionOrContact)
+                                                                HabitUtils.clicksOf((TextView) binding.buttonView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 6));
-                                                                HabitUtils.clicksOf(binding.actionOrTitle)
+                                                                HabitUtils.clicksOf(binding.actionView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 7));
                                                                 // This return skips the throw below. Every path that
@@ -258,23 +258,23 @@ JSON 格式如下：
      * the same pattern with the info region.
      */
     public final void showPromptRegion() {
-        ((LinearLayout) binding.eventRegionOrName).setVisibility(View.GONE);
-        ((LinearLayout) binding.infoRegionOrCount).setVisibility(View.GONE);
-        ((LinearLayout) binding.promptRegionOrPlaces).setVisibility(View.VISIBLE);
+        ((LinearLayout) binding.cardView).setVisibility(View.GONE);
+        ((LinearLayout) binding.frameLayout).setVisibility(View.GONE);
+        ((LinearLayout) binding.headerLayout).setVisibility(View.VISIBLE);
 
-        setTabSelected((TextView) binding.eventTabOrMultiPlace, false);
-        setTabSelected((TextView) binding.infoTabOrSave, false);
-        setTabSelected((TextView) binding.promptTabOrDeleteFrame, true);
+        setTabSelected((TextView) binding.subtitleView, false);
+        setTabSelected((TextView) binding.valueView, false);
+        setTabSelected((TextView) binding.extraView, true);
     }
 
     public final void showInfoRegion() {
-        ((LinearLayout) binding.eventRegionOrName).setVisibility(View.GONE);
-        ((LinearLayout) binding.infoRegionOrCount).setVisibility(View.VISIBLE);
-        ((LinearLayout) binding.promptRegionOrPlaces).setVisibility(View.GONE);
+        ((LinearLayout) binding.cardView).setVisibility(View.GONE);
+        ((LinearLayout) binding.frameLayout).setVisibility(View.VISIBLE);
+        ((LinearLayout) binding.headerLayout).setVisibility(View.GONE);
 
-        setTabSelected((TextView) binding.eventTabOrMultiPlace, false);
-        setTabSelected((TextView) binding.infoTabOrSave, true);
-        setTabSelected((TextView) binding.promptTabOrDeleteFrame, false);
+        setTabSelected((TextView) binding.subtitleView, false);
+        setTabSelected((TextView) binding.valueView, true);
+        setTabSelected((TextView) binding.extraView, false);
     }
 
     /**

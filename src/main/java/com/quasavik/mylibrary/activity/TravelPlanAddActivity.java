@@ -155,50 +155,50 @@ public class TravelPlanAddActivity extends AppCompatActivity {
                                                                     plan = (TravelPlanBean) intent.getSerializableExtra("bean");
                                                                     if (plan != null) {
                                                                         // 设置名称
-                                                                        ((EditText) binding.eventRegionOrName)
+                                                                        ((EditText) binding.headerLayout)
                                                                                 .setText(plan.getName());
-                                                                        ((EditText) binding.eventRegionOrName)
+                                                                        ((EditText) binding.headerLayout)
                                                                                 .setSelection(plan.getName().length());
 
                                                                         // 设置多地点数据
-                                                                        ((SwitchButton) binding.eventTabOrMultiPlace)
+                                                                        ((SwitchButton) binding.extraView)
                                                                                 .setChecked(plan.isMultiPlaceEnabled());
-                                                                        ((EditText) binding.infoListOrPlaces)
+                                                                        ((EditText) binding.leftView)
                                                                                 .setText(plan.getPlaceNames());
-                                                                        ((EditText) binding.infoListOrPlaces).setSelection(
-                                                                                ((EditText) binding.infoListOrPlaces)
+                                                                        ((EditText) binding.leftView).setSelection(
+                                                                                ((EditText) binding.leftView)
                                                                                         .getText().toString().length());
                                                                         // Must come after setChecked, because it reads the
                                                                         // switch state.
                                                                         updateMultiPlaceVisibility();
 
                                                                         // 设置日期
-                                                                        ((TextView) binding.promptTemplateOrStartDate)
+                                                                        ((TextView) binding.titleView)
                                                                                 .setText(plan.getStartDate());
-                                                                        ((TextView) binding.actionOrEndDate)
+                                                                        ((TextView) binding.switchView)
                                                                                 .setText(plan.getEndDate());
 
                                                                         // 设置备注
-                                                                        ((EditText) binding.eventListOrRemark)
+                                                                        ((EditText) binding.rightView)
                                                                                 .setText(plan.getRemark());
-                                                                        ((EditText) binding.eventListOrRemark)
+                                                                        ((EditText) binding.rightView)
                                                                                 .setSelection(plan.getRemark().length());
 
                                                                         // A count of 0 or less leaves the field empty. A
                                                                         // count of 3 shows "3" with the cursor at 1.
                                                                         if (plan.getCount() > 0) {
-                                                                            ((EditText) binding.infoRegionOrCount)
+                                                                            ((EditText) binding.frameLayout)
                                                                                     .setText(String.valueOf(plan.getCount()));
-                                                                            ((EditText) binding.infoRegionOrCount)
+                                                                            ((EditText) binding.frameLayout)
                                                                                     .setSelection(String.valueOf(plan.getCount())
                                                                                             .length());
                                                                         }
 
                                                                         // 更新 UI 状态
-                                                                        binding.actionOrTitle.setText("编辑计划");
-                                                                        ((TextView) binding.actionOrDeleteText).getPaint()
+                                                                        binding.actionView.setText("编辑计划");
+                                                                        ((TextView) binding.footerView).getPaint()
                                                                                 .setFlags(Paint.UNDERLINE_TEXT_FLAG); // 添加下划线
-                                                                        ((FrameLayout) binding.promptTabOrDeleteFrame)
+                                                                        ((FrameLayout) binding.subtitleView)
                                                                                 .setVisibility(View.VISIBLE);
 
                                                                         // 设置已选联系人
@@ -219,13 +219,13 @@ public class TravelPlanAddActivity extends AppCompatActivity {
                                                                                     sb.append(contact.getName());
                                                                                 }
                                                                             }
-                                                                            ((TextView) binding.actionOrContact)
+                                                                            ((TextView) binding.buttonView)
                                                                                     .setText(sb.toString());
                                                                         }
                                                                     }
                                                                 } else {
                                                                     // 新增模式：请求焦点并显示键盘
-                                                                    ((EditText) binding.eventRegionOrName).requestFocus();
+                                                                    ((EditText) binding.headerLayout).requestFocus();
                                                                     // Add mode focuses the name field and asks for the
                                                                     // soft keyboard to open with the window.
                                                                     getWindow().setSoftInputMode(
@@ -236,37 +236,37 @@ public class TravelPlanAddActivity extends AppCompatActivity {
                                                                 }
 
                                                                 // 关闭按钮
-                                                                HabitUtils.clicksOf((ImageView) binding.closeButton)
+                                                                HabitUtils.clicksOf((ImageView) binding.iconView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID)
                                                                 );
                                                                 // 多地点开关
-                                                                ((SwitchButton) binding.eventTabOrMultiPlace)
+                                                                ((SwitchButton) binding.extraView)
                                                                         .setOnCheckedChangeListener(
                                                                         new SwitchCheckListener(this, 4)
                                                                 );
                                                                 // 开始日期
-                                                                HabitUtils.clicksOf((TextView) binding.promptTemplateOrStartDate)
+                                                                HabitUtils.clicksOf((TextView) binding.titleView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID + 1)
                                                                 );
                                                                 // 结束日期
-                                                                HabitUtils.clicksOf((TextView) binding.actionOrEndDate)
+                                                                HabitUtils.clicksOf((TextView) binding.switchView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID + 2)
                                                                 );
                                                                 // 保存按钮
-                                                                HabitUtils.clicksOf((ImageView) binding.infoTabOrSave)
+                                                                HabitUtils.clicksOf((ImageView) binding.valueView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID + 3)
                                                                 );
                                                                 // 选择联系人
-                                                                HabitUtils.clicksOf((TextView) binding.actionOrContact)
+                                                                HabitUtils.clicksOf((TextView) binding.buttonView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID + 4)
                                                                 );
                                                                 // 删除按钮
-                                                                HabitUtils.clicksOf((FrameLayout) binding.promptTabOrDeleteFrame)
+                                                                HabitUtils.clicksOf((FrameLayout) binding.subtitleView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID + 5)
                                                                 );
@@ -297,7 +297,7 @@ public class TravelPlanAddActivity extends AppCompatActivity {
      * programmatic change to the switch.
      */
     public final void updateMultiPlaceVisibility() {
-        ((LinearLayout) binding.promptRegionOrPlaces).setVisibility(
-                ((SwitchButton) binding.eventTabOrMultiPlace).isChecked() ? View.VISIBLE : View.GONE);
+        ((LinearLayout) binding.cardView).setVisibility(
+                ((SwitchButton) binding.extraView).isChecked() ? View.VISIBLE : View.GONE);
     }
 }

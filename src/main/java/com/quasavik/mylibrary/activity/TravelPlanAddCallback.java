@@ -49,7 +49,7 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                 int noId = TravelPlanAddActivity.NO_ID;
                 TravelPlanAddActivity thisActivity = activity;
                 Calendar calendar = Calendar.getInstance();
-                String startTime = ((TextView) thisActivity.binding.tvStartTime).getText().toString();
+                String startTime = ((TextView) thisActivity.binding.titleView).getText().toString();
                 int year, month, day;
                 try {
                     // The text must be exactly 10 characters in yyyy-MM-dd form. Any other length,
@@ -85,7 +85,7 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                 int noId = TravelPlanAddActivity.NO_ID;
                 TravelPlanAddActivity thisActivity = activity;
                 Calendar calendar = Calendar.getInstance();
-                String endTime = ((TextView) thisActivity.binding.tvEndTime).getText().toString();
+                String endTime = ((TextView) thisActivity.binding.switchView).getText().toString();
                 int year, month, day;
                 try {
                     // Same parsing and fallback as the start date, but applied to the end date
@@ -117,16 +117,16 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
             case 3: {
                 kotlin.Unit t = (kotlin.Unit) obj;
                 // The name is not trimmed, so only a completely empty field is rejected.
-                String name = ((EditText) activity.binding.etName).getText().toString();
+                String name = ((EditText) activity.binding.headerLayout).getText().toString();
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
-                    ((EditText) activity.binding.etName).requestFocus();
+                    ((EditText) activity.binding.headerLayout).requestFocus();
                 } else {
-                    String startTime = ((TextView) activity.binding.tvStartTime).getText().toString();
+                    String startTime = ((TextView) activity.binding.titleView).getText().toString();
                     if (TextUtils.isEmpty(startTime)) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择开始时间");
                     } else {
-                        String endTime = ((TextView) activity.binding.tvEndTime).getText().toString();
+                        String endTime = ((TextView) activity.binding.switchView).getText().toString();
                         if (TextUtils.isEmpty(endTime)) {
                             AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择结束时间");
                         } else if (startTime.compareTo(endTime) > 0) {
@@ -134,7 +134,7 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                         } else {
                             // -1 stands for a people count that was left blank.
                             int peopleCount = -1;
-                            String countText = ((EditText) activity.binding.etPeopleCount).getText().toString();
+                            String countText = ((EditText) activity.binding.frameLayout).getText().toString();
                             if (!TextUtils.isEmpty(countText)) {
                                 try {
                                     // Input that is not a number or does not fit in an int shows a
@@ -142,18 +142,18 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                                     peopleCount = Integer.parseInt(countText);
                                 } catch (Exception e) {
                                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的人数");
-                                    ((EditText) activity.binding.etPeopleCount).requestFocus();
+                                    ((EditText) activity.binding.frameLayout).requestFocus();
                                     return;
                                 }
                             }
-                            boolean isChecked = ((SwitchButton) activity.binding.switchButton).isChecked();
+                            boolean isChecked = ((SwitchButton) activity.binding.extraView).isChecked();
                             int checked = isChecked ? 1 : 0;
                             // The locations are split into distinct entries. They are required
                             // only when the switch is on; otherwise an empty list is allowed.
-                            ArrayList locations = MiscUtils.splitToDistinctList(((EditText) activity.binding.etLocation).getText().toString());
+                            ArrayList locations = MiscUtils.splitToDistinctList(((EditText) activity.binding.leftView).getText().toString());
                             if (checked == 1 && locations.isEmpty()) {// 开关打开时地点不能为空
                                 AppDataUtils.showLongToast(activity.getApplicationContext(), "请填写地点，支持中英文逗号分隔");
-                                ((EditText) activity.binding.etLocation).requestFocus();
+                                ((EditText) activity.binding.leftView).requestFocus();
                                 return;
                             }
                             StringBuilder sb = new StringBuilder();
@@ -175,7 +175,7 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                                     name,
                                     startTime,
                                     endTime,
-                                    ((EditText) activity.binding.etRemark).getText().toString(),
+                                    ((EditText) activity.binding.rightView).getText().toString(),
                                     peopleCount,
                                     contactIds,
                                     activity.plan == null ? "" : activity.plan.getPersonalNoteIds(),

@@ -62,19 +62,19 @@ public class TravelPlanBillSettingActivity extends AppCompatActivity {
             if (hotelView != null) {
                 // Rows are found in the order hotel, restaurant, scenic, transport. Their typeIds
                 // are assigned later in a different order.
-                MultiTaskCallback hotelRow = MultiTaskCallback.bind(hotelView);
+                MultiTaskCallback hotelRow = MultiTaskCallback.bindClassItem(hotelView);
                 missingId = R.id.row_restaurant;
                 View restaurantView = org.slf4j.helpers.g_2.findDescendantById(root, R.id.row_restaurant);
                 if (restaurantView != null) {
-                    MultiTaskCallback restaurantRow = MultiTaskCallback.bind(restaurantView);
+                    MultiTaskCallback restaurantRow = MultiTaskCallback.bindClassItem(restaurantView);
                     missingId = R.id.row_scenic;
                     View scenicView = org.slf4j.helpers.g_2.findDescendantById(root, R.id.row_scenic);
                     if (scenicView != null) {
-                        MultiTaskCallback scenicRow = MultiTaskCallback.bind(scenicView);
+                        MultiTaskCallback scenicRow = MultiTaskCallback.bindClassItem(scenicView);
                         missingId = R.id.row_transport;
                         View transportView = org.slf4j.helpers.g_2.findDescendantById(root, R.id.row_transport);
                         if (transportView != null) {
-                            MultiTaskCallback transportRow = MultiTaskCallback.bind(transportView);
+                            MultiTaskCallback transportRow = MultiTaskCallback.bindClassItem(transportView);
                             missingId = R.id.tv_title;
                             TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_title);
                             if (tvTitle != null) {
@@ -83,7 +83,7 @@ public class TravelPlanBillSettingActivity extends AppCompatActivity {
                                 setContentView(binding.getRoot());
 
                                 // 关闭按钮
-                                ((ImageView) binding.closeButton).setOnClickListener(new ClickDispatcher(this, 14));
+                                ((ImageView) binding.context).setOnClickListener(new ClickDispatcher(this, 14));
 
                                 // Runs before any row reads its stored class.
                                 BillActivity.initBillClasses(this);
@@ -92,10 +92,10 @@ public class TravelPlanBillSettingActivity extends AppCompatActivity {
                                 // transport, the same codes as the types in the AI prompt.
                                 // Changing a number makes the row read and write another type's
                                 // entry.
-                                bindBillRow((MultiTaskCallback) binding.restaurantRow, 0, "餐厅");
-                                bindBillRow((MultiTaskCallback) binding.scenicRow, 1, "景点");
-                                bindBillRow((MultiTaskCallback) binding.hotelRow, 2, "酒店");
-                                bindBillRow((MultiTaskCallback) binding.transportRow, 3, "出行");
+                                bindBillRow((MultiTaskCallback) binding.startDate, 0, "餐厅");
+                                bindBillRow((MultiTaskCallback) binding.endDate, 1, "景点");
+                                bindBillRow((MultiTaskCallback) binding.userId, 2, "酒店");
+                                bindBillRow((MultiTaskCallback) binding.resultHolder, 3, "出行");
                                 return;
                             }
                         }
@@ -117,25 +117,25 @@ public class TravelPlanBillSettingActivity extends AppCompatActivity {
      * @param label       分类名称
      */
     public final void bindBillRow(MultiTaskCallback rowBinding, int typeId, String label) {
-        ((TextView) rowBinding.labelText).setText(label);
+        ((TextView) rowBinding.third).setText(label);
 
         // Reads the entry stored under this typeId. saveBillClass writes under the same id.
         BillClassBean billClass = AppPreferences.getBillClassBean(getApplicationContext(), typeId);
-        ((TextView) rowBinding.classText).setText(billClass.getMyClass());
-        ((TextView) rowBinding.subclassText).setText(billClass.getSubclass());
+        ((TextView) rowBinding.second).setText(billClass.getMyClass());
+        ((TextView) rowBinding.owner).setText(billClass.getSubclass());
 
         // 点击
-        HabitUtils.clicksOf((TextView) rowBinding.classText).debounce(300, TimeUnit.MILLISECONDS).subscribe(
+        HabitUtils.clicksOf((TextView) rowBinding.second).debounce(300, TimeUnit.MILLISECONDS).subscribe(
                 new TravelPlanBillSettingAction(this, rowBinding, typeId, 0)
         );
-        HabitUtils.clicksOf((TextView) rowBinding.subclassText).debounce(300, TimeUnit.MILLISECONDS).subscribe(
+        HabitUtils.clicksOf((TextView) rowBinding.owner).debounce(300, TimeUnit.MILLISECONDS).subscribe(
                 new TravelPlanBillSettingAction(this, rowBinding, typeId, 1)
         );
         // 长按
-        ((TextView) rowBinding.classText).setOnLongClickListener(
+        ((TextView) rowBinding.second).setOnLongClickListener(
                 new ItemLongClickListener(this, rowBinding, typeId, 0)
         );
-        ((TextView) rowBinding.subclassText).setOnLongClickListener(
+        ((TextView) rowBinding.owner).setOnLongClickListener(
                 new ItemLongClickListener(this, rowBinding, typeId, 1)
         );
     }
@@ -150,8 +150,8 @@ public class TravelPlanBillSettingActivity extends AppCompatActivity {
      */
     public final void saveBillClass(MultiTaskCallback rowBinding, int typeId, String myClass, String mySubClass) {
         // 更新 UI
-        ((TextView) rowBinding.classText).setText(myClass);
-        ((TextView) rowBinding.subclassText).setText(mySubClass);
+        ((TextView) rowBinding.second).setText(myClass);
+        ((TextView) rowBinding.owner).setText(mySubClass);
 
         // 持久化存储
         Context appContext = getApplicationContext();

@@ -23,12 +23,12 @@ public final class TravelPlanDateSetListener implements DatePickerDialog.OnDateS
         // DatePicker months are zero-based
         switch (index) {
             case 0:
-                ((TextView) activity.binding.startDateText).setText(String.format("%04d-%02d-%02d",
+                ((TextView) activity.binding.titleView).setText(String.format("%04d-%02d-%02d",
                         Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day)));
                 break;
 
             default:
-                ((TextView) activity.binding.endDateText).setText(String.format("%04d-%02d-%02d",
+                ((TextView) activity.binding.switchView).setText(String.format("%04d-%02d-%02d",
                         Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day)));
                 break;
         }

@@ -196,9 +196,9 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
      * timeline label is refreshed each time because its text depends on that page's mode.
      */
     public final void updateTabs(int index) {
-        styleTab((LinearLayout) binding.homeTabInner, binding.homeIcon, binding.homeLabel, null, index == 0);
-        styleTab((LinearLayout) binding.timelineTabInner, (ImageView) binding.timelineIcon, binding.timelineLabel, (ImageView) binding.timelineArrow, index == 1);
-        styleTab((LinearLayout) binding.infoTabInner, binding.infoIcon, binding.infoLabel, (ImageView) binding.infoArrow, index == 2);
+        styleTab((LinearLayout) binding.viewN, binding.viewC, binding.viewE, null, index == 0);
+        styleTab((LinearLayout) binding.viewH, (ImageView) binding.viewJ, binding.viewG, (ImageView) binding.viewK, index == 1);
+        styleTab((LinearLayout) binding.viewP, binding.viewD, binding.viewF, (ImageView) binding.viewI, index == 2);
         updateTimelineLabel();
     }
 
@@ -207,9 +207,9 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
      * and is posted, so it runs after the pager has handled the page change.
      */
     public final void scrollToPage(int position) {
-        ((ViewPager2) binding.viewPager).setCurrentItem(1, false);
+        ((ViewPager2) binding.viewR).setCurrentItem(1, false);
         // 切换到第二页后，通过 post 延迟执行后续操作
-        ((ViewPager2) binding.viewPager).post(new FragmentRefreshTask(this, position, 1));
+        ((ViewPager2) binding.viewR).post(new FragmentRefreshTask(this, position, 1));
     }
 
     @Override
@@ -219,9 +219,9 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
         boolean keepPage = AppPreferences.getTravelPlanConfig(getApplicationContext()).isKeepPagePosition();
         if (keepPage) {
             super.onBackPressed();
-        } else if (binding != null && ((ViewPager2) binding.viewPager).getCurrentItem() != 0) {
+        } else if (binding != null && ((ViewPager2) binding.viewR).getCurrentItem() != 0) {
             // 若当前不是第一页，则先返回第一页
-            ((ViewPager2) binding.viewPager).setCurrentItem(0, true);
+            ((ViewPager2) binding.viewR).setCurrentItem(0, true);
         } else {
             super.onBackPressed();
         }
@@ -321,8 +321,8 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
                                                                         }
 
                                                                         pagerAdapter = new PageFragmentAdapter(this, travelPlan);
-                                                                        ((ViewPager2) binding.viewPager).setAdapter(pagerAdapter);
-                                                                        ((ViewPager2) binding.viewPager).b(new androidx.viewpager2.adapter.b_2(this, 11));
+                                                                        ((ViewPager2) binding.viewR).setAdapter(pagerAdapter);
+                                                                        ((ViewPager2) binding.viewR).b(new androidx.viewpager2.adapter.b_2(this, 11));
 
                                                                         // 记住上次选中的Tab
                                                                         boolean keepPage = AppPreferences.getTravelPlanConfig(getApplicationContext()).isKeepPagePosition();
@@ -335,20 +335,20 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
                                                                             String planId = travelPlan.getId();
                                                                             int savedIndex = PrefsStore.getInstance(getApplicationContext()).preferences.getInt("travelPlanLastPage_" + planId, 0);
                                                                             if (savedIndex > 0 && savedIndex <= 2) {
-                                                                                ((ViewPager2) binding.viewPager).setCurrentItem(savedIndex, false);
+                                                                                ((ViewPager2) binding.viewR).setCurrentItem(savedIndex, false);
                                                                             }
                                                                         }
 
                                                                         // Taps on container, the timeline tab and the info
                                                                         // tab are throttled to one per 300 ms. Handlers 0, 1
                                                                         // and 2 tell them apart.
-                                                                        HabitUtils.clicksOf(binding.container).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailCallback(this, 0));
-                                                                        HabitUtils.clicksOf((LinearLayout) binding.timelineTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailCallback(this, 1));
-                                                                        HabitUtils.clicksOf((LinearLayout) binding.infoTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailCallback(this, 2));
+                                                                        HabitUtils.clicksOf(binding.viewB).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailCallback(this, 0));
+                                                                        HabitUtils.clicksOf((LinearLayout) binding.viewQ).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailCallback(this, 1));
+                                                                        HabitUtils.clicksOf((LinearLayout) binding.viewO).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailCallback(this, 2));
 
                                                                         // Tabs are styled from the pager's actual item, so a
                                                                         // restored page shows the matching tab.
-                                                                        updateTabs(((ViewPager2) binding.viewPager).getCurrentItem());
+                                                                        updateTabs(((ViewPager2) binding.viewR).getCurrentItem());
                                                                         return;
                                                                     }
                                                                 }
@@ -380,7 +380,7 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
         if (timelineFragment instanceof TravelTimelineFragment) {
             listMode = ((TravelTimelineFragment) timelineFragment).showingList;
         }
-        binding.timelineLabel.setText(listMode ? "列表" : "时间线");
+        binding.viewG.setText(listMode ? "列表" : "时间线");
     }
 
     @Override
@@ -390,7 +390,7 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
         // takes the value before the key, unlike getInt in onCreate.
         if (binding != null && travelPlan != null && AppPreferences.getTravelPlanConfig(getApplicationContext()).isKeepPagePosition()) {
             String planId = travelPlan.getId();
-            int currentIndex = ((ViewPager2) binding.viewPager).getCurrentItem();
+            int currentIndex = ((ViewPager2) binding.viewR).getCurrentItem();
             PrefsStore.getInstance(getApplicationContext()).putInt(currentIndex, "travelPlanLastPage_" + planId);
         }
     }

@@ -38,10 +38,10 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
         // 2.
         switch (this.kind) {
             case 0:
-                ((ViewPager2) this.activity.binding.r).setCurrentItem(0);
+                ((ViewPager2) this.activity.binding.viewR).setCurrentItem(0);
                 break;
             case 1:
-                int currentItem = ((ViewPager2) this.activity.binding.r).getCurrentItem();
+                int currentItem = ((ViewPager2) this.activity.binding.viewR).getCurrentItem();
                 TravelPlanDetailActivity travelPlanDetailActivity = this.activity;
                 // A first tap on this tab only switches to it. A tap while it is already showing
                 // opens the chooser instead.
@@ -57,21 +57,21 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
                         TextChoosePop textChoosePop = new TextChoosePop(travelPlanDetailActivity, strArr[travelTimelineFragment.showingList ? 1 : 0], Arrays.asList(strArr), null);
                         textChoosePop.layoutHolder = new TimelineActionHandler(travelTimelineFragment, 0);
                         textChoosePop.c.y = 48;
-                        textChoosePop.showPopupWindow((LinearLayout) travelPlanDetailActivity.binding.q);
+                        textChoosePop.showPopupWindow((LinearLayout) travelPlanDetailActivity.binding.viewQ);
                         break;
                     }
                 } else {
-                    ((ViewPager2) travelPlanDetailActivity.binding.r).setCurrentItem(1);
+                    ((ViewPager2) travelPlanDetailActivity.binding.viewR).setCurrentItem(1);
                 }
                 break;
             default:
-                int currentItem2 = ((ViewPager2) this.activity.binding.r).getCurrentItem();
+                int currentItem2 = ((ViewPager2) this.activity.binding.viewR).getCurrentItem();
                 TravelPlanDetailActivity travelPlanDetailActivity2 = this.activity;
                 if (currentItem2 == 2) {
                     Fragment fragment2 = travelPlanDetailActivity2.getSupportFragmentManager().findFragmentByTag("f2");
                     if (fragment2 instanceof PlanInfoFragment) {
                         PlanInfoFragment planInfoFragment = (PlanInfoFragment) fragment2;
-                        LinearLayout linearLayout = (LinearLayout) travelPlanDetailActivity2.binding.o;
+                        LinearLayout linearLayout = (LinearLayout) travelPlanDetailActivity2.binding.viewO;
                         // The chooser is skipped when the fragment's view binding or the anchor
                         // layout is missing.
                         if (planInfoFragment.binding != null && linearLayout != null) {
@@ -88,7 +88,7 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
                         }
                     }
                 } else {
-                    ((ViewPager2) travelPlanDetailActivity2.binding.r).setCurrentItem(2);
+                    ((ViewPager2) travelPlanDetailActivity2.binding.viewR).setCurrentItem(2);
                 }
                 break;
         }

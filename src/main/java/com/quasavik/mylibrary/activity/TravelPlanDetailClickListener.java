@@ -41,8 +41,8 @@ public final class TravelPlanDetailClickListener implements ObjectConsumer {
                     // Read back from preferences instead of assuming true, so the styles follow
                     // what was stored; the two tabs always get opposite styles.
                     boolean isJioYou = AppPreferences.isTravelShowDayMode(_this.getApplicationContext());
-                    _this.applySelectedStyle((TextView) _this.binding.tvDayMode, isJioYou);
-                    _this.applySelectedStyle((TextView) _this.binding.tvListMode, !isJioYou);
+                    _this.applySelectedStyle((TextView) _this.binding.actionViewG, isJioYou);
+                    _this.applySelectedStyle((TextView) _this.binding.actionViewF, !isJioYou);
                     TravelPlanDetailSettingActivity.sendRefreshEvent();
                 }
                 break;
@@ -65,8 +65,8 @@ public final class TravelPlanDetailClickListener implements ObjectConsumer {
                     config.setShowDayMode(false);
                     AppPreferences.saveTravelPlanConfig(ctx, config);
                     boolean isJioYou = AppPreferences.isTravelShowDayMode(_this.getApplicationContext());
-                    _this.applySelectedStyle((TextView) _this.binding.tvDayMode, isJioYou);
-                    _this.applySelectedStyle((TextView) _this.binding.tvListMode, !isJioYou);
+                    _this.applySelectedStyle((TextView) _this.binding.actionViewG, isJioYou);
+                    _this.applySelectedStyle((TextView) _this.binding.actionViewF, !isJioYou);
                     TravelPlanDetailSettingActivity.sendRefreshEvent();
                 }
                 break;
@@ -98,8 +98,8 @@ public final class TravelPlanDetailClickListener implements ObjectConsumer {
                 pop.c.y = 80;
                 // Anchor width minus popup width: a 1080 px view with a 360 px popup (120 dp at 3x
                 // density) gives 720.
-                pop.c.z = _this.binding.defaultMapView.getWidth() - popW;
-                pop.s(_this.binding.defaultMapView);
+                pop.c.z = _this.binding.subtitle.getWidth() - popW;
+                pop.s(_this.binding.subtitle);
                 break;
             }
         }

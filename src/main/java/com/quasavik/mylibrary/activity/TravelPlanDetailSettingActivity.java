@@ -127,15 +127,15 @@ public class TravelPlanDetailSettingActivity extends AppCompatActivity {
                                                                     // one of the two gets the selected style, chosen by
                                                                     // the isShowDay preference.
                                                                     boolean isDayMode = AppPreferences.isShowDay(getApplicationContext());
-                                                                    applySelectedStyle((TextView) binding.showDayOption, isDayMode);
-                                                                    applySelectedStyle((TextView) binding.showDateOption, !isDayMode);
+                                                                    applySelectedStyle((TextView) binding.actionViewG, isDayMode);
+                                                                    applySelectedStyle((TextView) binding.actionViewF, !isDayMode);
 
-                                                                    ((SwitchButton) binding.previewSwitch).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isPreviewMode());
+                                                                    ((SwitchButton) binding.rowViewN).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isPreviewMode());
                                                                     ((SwitchButton) binding.title).setChecked(AppPreferences.isShowCompleted(getApplicationContext()));
-                                                                    ((SwitchButton) binding.infoImageSwitch).setChecked(AppPreferences.isShowInfoImage(getApplicationContext()));
-                                                                    ((SwitchButton) binding.infoRemarkSwitch).setChecked(AppPreferences.isShowInfoRemark(getApplicationContext()));
-                                                                    ((SwitchButton) binding.crossSwitch).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isCrossProject());
-                                                                    ((SwitchButton) binding.keepPositionSwitch).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isKeepPagePosition());
+                                                                    ((SwitchButton) binding.rowViewK).setChecked(AppPreferences.isShowInfoImage(getApplicationContext()));
+                                                                    ((SwitchButton) binding.rowViewL).setChecked(AppPreferences.isShowInfoRemark(getApplicationContext()));
+                                                                    ((SwitchButton) binding.rowViewJ).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isCrossProject());
+                                                                    ((SwitchButton) binding.rowViewM).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isKeepPagePosition());
 
                                                                     String defaultMap = AppPreferences.getTravelPlanSetting(getApplicationContext()).getDefaultMap();
                                                                     // A null or empty stored value is treated the same
@@ -162,7 +162,7 @@ public class TravelPlanDetailSettingActivity extends AppCompatActivity {
                                                                     }
                                                                     binding.subtitle.setText(mapName);
 
-                                                                    ((SwitchButton) binding.searchOnlySwitch).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isSearchOnlySearch());
+                                                                    ((SwitchButton) binding.rowViewQ).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isSearchOnlySearch());
 
                                                                     // Listeners are attached only after every control
                                                                     // has been set from stored preferences, so the
@@ -170,33 +170,33 @@ public class TravelPlanDetailSettingActivity extends AppCompatActivity {
                                                                     // ms debounce delivers a click only after 300 ms
                                                                     // with no further click, so a quick double tap
                                                                     // yields a single event.
-                                                                    HabitUtils.clicksOf((TextView) binding.showDayOption)
+                                                                    HabitUtils.clicksOf((TextView) binding.actionViewG)
                                                                             .debounce(300L, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new TravelPlanDetailClickListener(this, 0));
 
-                                                                    HabitUtils.clicksOf((TextView) binding.showDateOption)
+                                                                    HabitUtils.clicksOf((TextView) binding.actionViewF)
                                                                             .debounce(300L, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new TravelPlanDetailClickListener(this, 3));
 
-                                                                    ((SwitchButton) binding.previewSwitch).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 0));
+                                                                    ((SwitchButton) binding.rowViewN).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 0));
                                                                     ((SwitchButton) binding.title).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 1));
-                                                                    ((SwitchButton) binding.infoImageSwitch).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 2));
-                                                                    ((SwitchButton) binding.infoRemarkSwitch).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 3));
-                                                                    ((SwitchButton) binding.crossSwitch).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 4));
-                                                                    ((SwitchButton) binding.keepPositionSwitch).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 5));
+                                                                    ((SwitchButton) binding.rowViewK).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 2));
+                                                                    ((SwitchButton) binding.rowViewL).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 3));
+                                                                    ((SwitchButton) binding.rowViewJ).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 4));
+                                                                    ((SwitchButton) binding.rowViewM).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 5));
 
                                                                     // Every click source here uses the same 300 ms
                                                                     // debounce, so rapid taps on one control produce one
                                                                     // action.
-                                                                    HabitUtils.clicksOf((FrameLayout) binding.defaultMapLayout).debounce(300L, TimeUnit.MILLISECONDS)
+                                                                    HabitUtils.clicksOf((FrameLayout) binding.rowViewP).debounce(300L, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new TravelPlanDetailClickListener(this, 4));
 
-                                                                    ((SwitchButton) binding.searchOnlySwitch).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 6));
+                                                                    ((SwitchButton) binding.rowViewQ).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 6));
 
                                                                     HabitUtils.clicksOf(binding.frame).debounce(300L, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new TravelPlanDetailClickListener(this, 1));
 
-                                                                    HabitUtils.clicksOf((FrameLayout) binding.colorSettingLayout).debounce(300L, TimeUnit.MILLISECONDS)
+                                                                    HabitUtils.clicksOf((FrameLayout) binding.rowViewO).debounce(300L, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new TravelPlanDetailClickListener(this, 2));
                                                                     return;
                                                                 }

@@ -40,7 +40,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
     public final void select(int position) {
         TravelPlanEventAddActivity activity = this.activity;
         activity.attrPlace = activity.pendingItems.get(position);
-        activity.binding.tvAttrPlace.setText(activity.attrPlace);
+        activity.binding.textThree.setText(activity.attrPlace);
     }
 
     /**
@@ -62,12 +62,12 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
                     TextUtils.isEmpty(activity.oldEventId) ? attr : activity.oldEventId,
                     activity.infoBean.getId(),
                     activity.day,
-                    ((EditText) activity.binding.etTime).getText().toString(),
+                    ((EditText) activity.binding.inputTwo).getText().toString(),
                     activity.infoBean.getType(),
                     activity.infoBean.getName(),
-                    ((EditText) activity.binding.etContent).getText().toString(),
-                    activity.infoBean.isReservation() ? (((SwitchButton) activity.binding.sbReservation).isChecked() ? 1 : 0) : -1,
-                    activity.binding.tvDate.getText().toString() + " " + ((TextView) activity.binding.tvTime).getText().toString(),
+                    ((EditText) activity.binding.clockView).getText().toString(),
+                    activity.infoBean.isReservation() ? (((SwitchButton) activity.binding.switchView).isChecked() ? 1 : 0) : -1,
+                    activity.binding.textFive.getText().toString() + " " + ((TextView) activity.binding.viewFive).getText().toString(),
                     value);
             eventBean.setParentId(activity.infoBean.getParentId());
             // Events created from info always start as not pending.
@@ -79,12 +79,12 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
                     TextUtils.isEmpty(activity.oldEventId) ? activity.eventBean.getId() : activity.oldEventId,
                     activity.eventBean.getInfoId(),
                     activity.eventBean.getDay(),
-                    ((EditText) activity.binding.etTime).getText().toString(),
+                    ((EditText) activity.binding.inputTwo).getText().toString(),
                     activity.eventBean.getType(),
                     activity.eventBean.getName(),
-                    ((EditText) activity.binding.etContent).getText().toString(),
+                    ((EditText) activity.binding.clockView).getText().toString(),
                     activity.eventBean.getReservationStatus(),
-                    activity.binding.tvDate.getText().toString() + " " + ((TextView) activity.binding.tvTime).getText().toString(),
+                    activity.binding.textFive.getText().toString() + " " + ((TextView) activity.binding.viewFive).getText().toString(),
                     value);
             eventBean.setParentId(activity.eventBean.getParentId());
             eventBean.setPending(activity.eventBean.isPending());
@@ -136,10 +136,10 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
                 activity.finish();
                 break;
             case 1:
-                showPlacePopup(activity.binding.tvAttrType);
+                showPlacePopup(activity.binding.textFour);
                 break;
             case 2:
-                showCityPopup(activity.binding.tvAttrPlace);
+                showCityPopup(activity.binding.textThree);
                 break;
             case 3:
                 // Runs only for an existing event that has a parent id.
@@ -155,7 +155,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
                 // falls back to the current time.
                 int hour, minute;
                 Calendar calendar = Calendar.getInstance();
-                String at1 = ((EditText) activity.binding.etTime).getText().toString();
+                String at1 = ((EditText) activity.binding.inputTwo).getText().toString();
                 if (TextUtils.isEmpty(at1)) {
                     hour = 0;
                     minute = 0;
@@ -176,7 +176,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
             case 5:
                 int year, month, day;
                 Calendar calendar2 = Calendar.getInstance();
-                String at2 = activity.binding.tvDate.getText().toString();
+                String at2 = activity.binding.textFive.getText().toString();
                 try {
                     String[] parts2 = at2.split("-");
                     year = Integer.parseInt(parts2[0]);
@@ -197,7 +197,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
                 Calendar calendar3 = Calendar.getInstance();
                 // With no empty check here, empty text fails parsing and opens at the current
                 // time.
-                String at3 = ((TextView) activity.binding.tvTime).getText().toString();
+                String at3 = ((TextView) activity.binding.viewFive).getText().toString();
                 try {
                     String[] parts3 = at3.split(":");
                     hour2 = Integer.parseInt(parts3[0]);
@@ -219,10 +219,10 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
                 if (activity.eventBean != null) {
                     if (activity.enabled) {
                         activity.enabled = false;
-                        ((TextView) activity.binding.tvDelete).setText("是否删除");
-                        ((TextView) activity.binding.tvDelete).getPaint().setFlags(0);
-                        ((TextView) activity.binding.tvDelete).setTextColor(activity.getColor(R.color.white));
-                        ((FrameLayout) activity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) activity.binding.viewFour).setText("是否删除");
+                        ((TextView) activity.binding.viewFour).getPaint().setFlags(0);
+                        ((TextView) activity.binding.viewFour).setTextColor(activity.getColor(R.color.white));
+                        ((FrameLayout) activity.binding.frameTwo).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         activity.dataService.removePlans(
                                 new TravelPlanEventPhotoCallback(activity),

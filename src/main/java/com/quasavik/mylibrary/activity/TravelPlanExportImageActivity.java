@@ -114,9 +114,9 @@ public class TravelPlanExportImageActivity extends AppCompatActivity {
         timelineAdapter.showAddButton = false;
         binding.recyclerView.setAdapter(timelineAdapter);
 
-        HabitUtils.clicksOf(binding.closeView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ExportImageListener(this, 0));
+        HabitUtils.clicksOf(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ExportImageListener(this, 0));
 
-        HabitUtils.clicksOf(binding.saveView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ExportImageListener(this, 1));
+        HabitUtils.clicksOf(binding.textView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ExportImageListener(this, 1));
 
         // 跨年判断及总天数
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

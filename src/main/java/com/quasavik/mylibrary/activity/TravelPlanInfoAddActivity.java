@@ -405,7 +405,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
 
         new Thread(new DelayedRunnable(this, 21)).start();
 
-        HabitUtils.clicksOf(binding.closeView)
+        HabitUtils.clicksOf(binding.imageOne)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new TravelPlanInfoAddListener(this, 0));
         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.imageSix)

@@ -66,7 +66,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                     BasePopupWindow window = new TravelDayPlaceBottomPop(this.activity, arrayList, this.activity.placeNames, new TravelPlanInfoAddListener(this.activity, 12));
                     // 80 = Gravity.BOTTOM
                     window.c.y = 80;
-                    window.s(this.activity.binding.popupAnchor);
+                    window.s(this.activity.binding.textTen);
                 }
                 return;
             case 9:
@@ -114,7 +114,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 return;
             case 8:
                 kotlin.Unit ErrorDetail5 = (kotlin.Unit) object;
-                String trimmedText = CommonHelper.getTrimmedText((EditText) this.activity.binding.etRemark);
+                String trimmedText = CommonHelper.getTrimmedText((EditText) this.activity.binding.textThree);
                 Intent intent = new Intent(this.activity, TravelTicketActivity.class);
                 // The trimmed remark is passed on under the "remark" extra.
                 intent.putExtra("remark", trimmedText);
@@ -153,24 +153,24 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 // flag on the label, not just one.
                 if (this.activity.enabled) {
                     this.activity.enabled = false;
-                    this.activity.binding.tvDelete.setText("是否删除(相关事件也会同步删除)");
-                    this.activity.binding.tvDelete.getPaint().setFlags(0);
-                    this.activity.binding.tvDelete.setTextColor(this.activity.getColor(R.color.white));
-                    ((FrameLayout) this.activity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    this.activity.binding.textNine.setText("是否删除(相关事件也会同步删除)");
+                    this.activity.binding.textNine.getPaint().setFlags(0);
+                    this.activity.binding.textNine.setTextColor(this.activity.getColor(R.color.white));
+                    ((FrameLayout) this.activity.binding.layoutThree).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 }
                 this.activity.dataLoader.removeEvents(new TravelPlanCallback2(this.activity, 7), this.activity.travelPlanBean.getId());
                 return;
             case 2:
                 kotlin.Unit ErrorDetail11 = (kotlin.Unit) object;
-                String trimmedText2 = CommonHelper.getTrimmedText((EditText) this.activity.binding.etName);
+                String trimmedText2 = CommonHelper.getTrimmedText((EditText) this.activity.binding.textTwo);
                 // An empty name blocks the save and puts focus back on the name field.
                 if (TextUtils.isEmpty(trimmedText2)) {
                     AppDataUtils.showLongToast(this.activity.getApplicationContext(), "请输入名称");
-                    ((EditText) this.activity.binding.etName).requestFocus();
+                    ((EditText) this.activity.binding.textTwo).requestFocus();
                     return;
                 }
-                String trimmedText3 = CommonHelper.getTrimmedText((EditText) this.activity.binding.etLink);
+                String trimmedText3 = CommonHelper.getTrimmedText((EditText) this.activity.binding.textOne);
                 // When editing and the link text is unchanged, URL extraction is skipped and the
                 // link is saved as typed.
                 if (this.activity.travelPlanBean != null && TextUtils.equals(trimmedText3, this.activity.travelPlanBean.getLink())) {
@@ -207,7 +207,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 // it parses. When parsing fails (no colon, or non-numbers), it starts at the
                 // current time.
                 Calendar instance = Calendar.getInstance();
-                String trim = ((EditText) activity2.binding.etTime).getText().toString();
+                String trim = ((EditText) activity2.binding.volumeView).getText().toString();
                 int parseInt = 0;
                 int parseInt2 = parseInt;
                 if (!TextUtils.isEmpty(trim)) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
-import com.quasavik.mylibrary.utils.PlanUtils;
+import app.disposal.HabitUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!PlanUtils.isNightMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_info_list, null, false);
@@ -75,7 +75,7 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
                             String placeNamesStr = getIntent().getStringExtra("place_names");
                             // A null extra is treated as an empty string, so splitNames is never
                             // given null.
-                            placeNames = PlanUtils.splitNames(placeNamesStr == null ? "" : placeNamesStr);
+                            placeNames = com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(placeNamesStr == null ? "" : placeNamesStr);
 
                             adapter = new PlanListAdapter(9);
                             android.support.v4.media.session.a_2.z(1, binding.recyclerView);
@@ -86,19 +86,19 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
 
                             // Repeat taps within 300 ms are ignored, so a quick double tap does
                             // not run the action twice.
-                            com.quasavik.mylibrary.utils.ViewClickUtils.clicks(binding.ivClose)
+                            HabitUtils.clicks(binding.ivClose)
                                     .throttle(300, TimeUnit.MILLISECONDS)
                                     .subscribe(v -> finish());
 
-                            com.quasavik.mylibrary.utils.ViewClickUtils.clicks(binding.tvSelectAll)
+                            HabitUtils.clicks(binding.tvSelectAll)
                                     .throttle(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new TravelPlanInfoListClickHandler(this, 1));
 
-                            com.quasavik.mylibrary.utils.ViewClickUtils.clicks(binding.tvBatchPlace)
+                            HabitUtils.clicks(binding.tvBatchPlace)
                                     .throttle(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new TravelPlanInfoListClickHandler(this, 2));
 
-                            com.quasavik.mylibrary.utils.ViewClickUtils.clicks(binding.tvBatchReservation)
+                            HabitUtils.clicks(binding.tvBatchReservation)
                                     .throttle(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new TravelPlanInfoListClickHandler(this, 3));
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
-import com.quasavik.mylibrary.utils.PlanUtils;
+import app.disposal.HabitUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class TravelPlanInfoRegionActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!PlanUtils.isNightMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_travel_plan_info_region, null, false);
@@ -58,7 +58,7 @@ public class TravelPlanInfoRegionActivity extends AppCompatActivity {
                 android.support.v4.media.session.a_2.z(1, binding.recyclerView);
                 binding.recyclerView.setAdapter(adapter);
 
-                com.quasavik.mylibrary.utils.ViewClickUtils.clicks(binding.ivClose)
+                HabitUtils.clicks(binding.ivClose)
                         .throttle(300, TimeUnit.MILLISECONDS)
                         .subscribe(v -> finish());
 
@@ -75,7 +75,7 @@ public class TravelPlanInfoRegionActivity extends AppCompatActivity {
     // Lists the beans under a header for each place name, then the beans without a place under their own header
     public static void groupByRegion(TravelPlanInfoRegionActivity activity, List beans, String placeNames) {
         // A null extra becomes an empty string. Then only the no-region group can appear.
-        ArrayList placeNames1 = PlanUtils.splitNames(placeNames == null ? "" : placeNames);
+        ArrayList placeNames1 = com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(placeNames == null ? "" : placeNames);
         ArrayList list = new ArrayList<>();
 
         for (String placeName : (ArrayList<String>) placeNames1) {
@@ -84,7 +84,7 @@ public class TravelPlanInfoRegionActivity extends AppCompatActivity {
                 // A bean listing several place names is added under each matching header, so it
                 // can appear more than once. Matching is by exact split element.
                 if (!TextUtils.isEmpty(bean.getPlaceName()) &&
-                        PlanUtils.splitNames(bean.getPlaceName()).contains(placeName)) {
+                        com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(bean.getPlaceName()).contains(placeName)) {
                     list2.add(bean);
                 }
             }

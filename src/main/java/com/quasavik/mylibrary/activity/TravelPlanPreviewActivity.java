@@ -101,7 +101,7 @@ public class TravelPlanPreviewActivity extends AppCompatActivity {
                         if (viewPager != null) {
                             binding = new x_2((LinearLayout) view, ivBack, recyclerViewDayTab, tvClose, tvTitle,
                                     viewPager, 24);
-                            setContentView(binding.i());
+                            setContentView(binding.getRoot());
 
                             ((ImageView) binding.c).setOnClickListener(new TravelPlanPreviewClickListener(this, 0));
                             ((TextView) binding.e).setOnClickListener(new TravelPlanPreviewClickListener(this, 1));

@@ -38,7 +38,7 @@ public final class TravelPlanSaveCallback implements Resettable, CancelCallback2
         // the old bean.
         String id = (oldBean != null) ? oldBean.getId() : "";
         String parentId = (oldBean != null) ? oldBean.getParentId() : activity.intentId;
-        String content = ((EditText) activity.binding.contentEdit).getText().toString();
+        String content = ((EditText) activity.binding.textThree).getText().toString();
 
         // 处理关联ID (场景优先，其次应用)
         String realRelatedId = !TextUtils.isEmpty(activity.sceneId) ? "#" + activity.sceneId : activity.appPackageNames;
@@ -51,7 +51,7 @@ public final class TravelPlanSaveCallback implements Resettable, CancelCallback2
                 parentId,
                 name,
                 activity.selectedType,
-                ((SwitchButton) activity.binding.reservationSwitch).isChecked(),
+                ((SwitchButton) activity.binding.textFour).isChecked(),
                 content,
                 category,
                 realRelatedId,
@@ -66,7 +66,7 @@ public final class TravelPlanSaveCallback implements Resettable, CancelCallback2
         }
         else {
             // 编辑模式：计算数据差异标记
-            boolean newReservation = ((SwitchButton) activity.binding.reservationSwitch).isChecked();
+            boolean newReservation = ((SwitchButton) activity.binding.textFour).isChecked();
             boolean oldReservation = oldBean.isReservation();
             boolean isNameChanged = !TextUtils.equals(name, oldBean.getName());
             boolean isTypeChanged = activity.selectedType != oldBean.getType();

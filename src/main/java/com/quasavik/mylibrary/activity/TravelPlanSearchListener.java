@@ -37,10 +37,10 @@ public final class TravelPlanSearchListener implements OnItemClickListener, Obje
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getSystemService can return null. In that case the keyboard is simply left open.
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(((EditText) activity.viewBinding.etKeyword).getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(((EditText) activity.viewBinding.c).getWindowToken(), 0);
                 }
                 // 提交关键词搜索
-                String keyword = CommonUtils.getTrimmedText((EditText) activity.viewBinding.etKeyword);
+                String keyword = CommonUtils.getTrimmedText((EditText) activity.viewBinding.c);
                 Gson gson = SearchActivity.GSON;
                 Intent intent = new Intent(activity, SearchActivity.class);
                 // 将数据放入 Intent

@@ -31,7 +31,7 @@ public final class TravelPlanSwitchListener implements CompoundButton.OnCheckedC
             case 0:
                 List list = TravelPlanDetailSettingActivity.mapKeys;
                 boolean isPreviewMode = AppPreferences.getTravelPlanConfig(travelPlanDetailSettingActivity.getApplicationContext()).isPreviewMode();
-                Object obj = travelPlanDetailSettingActivity.binding.switchPreviewMode;
+                Object obj = travelPlanDetailSettingActivity.binding.rowViewN;
                 // A write happens only when the new state differs from the stored one. A
                 // programmatic setChecked carrying the stored value, including the resync below,
                 // ends here without saving again.
@@ -50,7 +50,7 @@ public final class TravelPlanSwitchListener implements CompoundButton.OnCheckedC
                 // The guard and the resync use this getter while the write goes through the config
                 // bean. The switch ends up showing the getter's value either way.
                 boolean isTravelEventCompletedEnabled = AppPreferences.isTravelEventCompletedEnabled(travelPlanDetailSettingActivity.getApplicationContext());
-                Object obj2 = travelPlanDetailSettingActivity.binding.switchEventCompleted;
+                Object obj2 = travelPlanDetailSettingActivity.binding.title;
                 if (isTravelEventCompletedEnabled != z) {
                     Context applicationContext2 = travelPlanDetailSettingActivity.getApplicationContext();
                     TravelPlanConfigBean travelPlanConfig2 = AppPreferences.getTravelPlanConfig(applicationContext2);
@@ -65,7 +65,7 @@ public final class TravelPlanSwitchListener implements CompoundButton.OnCheckedC
                 return;
             case 2:
                 boolean isTravelEventShowInfoImage = AppPreferences.isTravelEventShowInfoImage(travelPlanDetailSettingActivity.getApplicationContext());
-                Object obj3 = travelPlanDetailSettingActivity.binding.switchEventShowInfoImage;
+                Object obj3 = travelPlanDetailSettingActivity.binding.rowViewK;
                 if (isTravelEventShowInfoImage != z) {
                     Context applicationContext3 = travelPlanDetailSettingActivity.getApplicationContext();
                     TravelPlanConfigBean travelPlanConfig3 = AppPreferences.getTravelPlanConfig(applicationContext3);
@@ -78,7 +78,7 @@ public final class TravelPlanSwitchListener implements CompoundButton.OnCheckedC
                 return;
             case 3:
                 boolean isTravelEventShowInfoRemark = AppPreferences.isTravelEventShowInfoRemark(travelPlanDetailSettingActivity.getApplicationContext());
-                Object obj4 = travelPlanDetailSettingActivity.binding.switchEventShowInfoRemark;
+                Object obj4 = travelPlanDetailSettingActivity.binding.rowViewL;
                 if (isTravelEventShowInfoRemark != z) {
                     Context applicationContext4 = travelPlanDetailSettingActivity.getApplicationContext();
                     TravelPlanConfigBean travelPlanConfig4 = AppPreferences.getTravelPlanConfig(applicationContext4);
@@ -91,7 +91,7 @@ public final class TravelPlanSwitchListener implements CompoundButton.OnCheckedC
                 return;
             case 4:
                 boolean isCrossProject = AppPreferences.getTravelPlanConfig(travelPlanDetailSettingActivity.getApplicationContext()).isCrossProject();
-                Object obj5 = travelPlanDetailSettingActivity.binding.switchCrossProject;
+                Object obj5 = travelPlanDetailSettingActivity.binding.rowViewJ;
                 if (isCrossProject != z) {
                     Context applicationContext5 = travelPlanDetailSettingActivity.getApplicationContext();
                     TravelPlanConfigBean travelPlanConfig5 = AppPreferences.getTravelPlanConfig(applicationContext5);
@@ -105,7 +105,7 @@ public final class TravelPlanSwitchListener implements CompoundButton.OnCheckedC
             case 5:
                 List list2 = TravelPlanDetailSettingActivity.mapKeys;
                 boolean isKeepPagePosition = AppPreferences.getTravelPlanConfig(travelPlanDetailSettingActivity.getApplicationContext()).isKeepPagePosition();
-                Object obj6 = travelPlanDetailSettingActivity.binding.switchKeepPagePosition;
+                Object obj6 = travelPlanDetailSettingActivity.binding.rowViewM;
                 if (isKeepPagePosition != z) {
                     Context applicationContext6 = travelPlanDetailSettingActivity.getApplicationContext();
                     TravelPlanConfigBean travelPlanConfig6 = AppPreferences.getTravelPlanConfig(applicationContext6);
@@ -118,7 +118,7 @@ public final class TravelPlanSwitchListener implements CompoundButton.OnCheckedC
             default:
                 List list3 = TravelPlanDetailSettingActivity.mapKeys;
                 boolean isSearchOnlySearch = AppPreferences.getTravelPlanConfig(travelPlanDetailSettingActivity.getApplicationContext()).isSearchOnlySearch();
-                Object obj7 = travelPlanDetailSettingActivity.binding.switchSearchOnlySearch;
+                Object obj7 = travelPlanDetailSettingActivity.binding.rowViewQ;
                 if (isSearchOnlySearch != z) {
                     Context applicationContext7 = travelPlanDetailSettingActivity.getApplicationContext();
                     TravelPlanConfigBean travelPlanConfig7 = AppPreferences.getTravelPlanConfig(applicationContext7);

@@ -25,13 +25,13 @@ public final class TravelPlanTimeSetListener implements TimePickerDialog.OnTimeS
             // Mode 0 fills the editable input and puts the cursor after the text. Any other mode
             // fills the read-only label instead.
             case 0:
-                ((EditText) context.binding.timeInput).setText(String.format("%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute)));
-                CommonHelper.moveCursorToEnd((EditText) context.binding.timeInput);
+                ((EditText) context.binding.inputTwo).setText(String.format("%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute)));
+                CommonHelper.moveCursorToEnd((EditText) context.binding.inputTwo);
                 return;
             default:
                 int defaultMode = TravelPlanEventAddActivity.DEFAULT_MODE;
                 String timeText = String.format("%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute));
-                ((TextView) context.binding.timeText).setText(timeText);
+                ((TextView) context.binding.viewFive).setText(timeText);
                 return;
         }
     }

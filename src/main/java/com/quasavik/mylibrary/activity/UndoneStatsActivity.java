@@ -48,7 +48,7 @@ import display.DensityUtils;
 import app.data2.RoleStore;
 import store.StoreUtils;
 import app.data2.WeekStore;
-import ui.ViewUtils;
+import app.disposal.HabitUtils;
 
 /**
  * Shows counts of unfinished items, the bill total and top goods covers as cards that open their
@@ -355,7 +355,7 @@ public class UndoneStatsActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        boolean darkFont = !ViewUtils.isDarkMode(
+        boolean darkFont = !HabitUtils.isNightMode(
                 getApplicationContext());
         // Dark status bar text is used when the app is not in dark mode.
         immersionBar.statusBarDarkFont(darkFont);
@@ -478,23 +478,23 @@ public class UndoneStatsActivity extends AppCompatActivity {
             binding.tvGoodsHint.setOnTouchListener(hlUnderlineListener);
 
             // 点击事件
-            ViewUtils.clicksOf(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new UndoneStatsClickListener(this, 0));
-            ViewUtils.clicksOf(binding.cardCalendar)
+            HabitUtils.clicksOf(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new UndoneStatsClickListener(this, 0));
+            HabitUtils.clicksOf(binding.cardCalendar)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new UndoneStatsClickListener(this, 1));
-            ViewUtils.clicksOf(binding.cardTodoDay)
+            HabitUtils.clicksOf(binding.cardTodoDay)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new UndoneStatsClickListener(this, 2));
-            ViewUtils.clicksOf(binding.cardBill)
+            HabitUtils.clicksOf(binding.cardBill)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new UndoneStatsClickListener(this, 3));
-            ViewUtils.clicksOf(binding.cardTodo)
+            HabitUtils.clicksOf(binding.cardTodo)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new UndoneStatsClickListener(this, 4));
-            ViewUtils.clicksOf(binding.cardContact)
+            HabitUtils.clicksOf(binding.cardContact)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new UndoneStatsClickListener(this, 5));
-            ViewUtils.clicksOf(binding.cardGoods)
+            HabitUtils.clicksOf(binding.cardGoods)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new UndoneStatsClickListener(this, 6));
             return;

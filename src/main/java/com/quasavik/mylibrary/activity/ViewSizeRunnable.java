@@ -69,9 +69,9 @@ public final class ViewSizeRunnable implements Runnable {
             case 1: {
                 TodayOverviewActivity todayOverviewActivity = (TodayOverviewActivity) callback;
                 MonthCalendar monthCalendar2 = (MonthCalendar) payload;
-                todayOverviewActivity.binding.tvFirstCount.setText(String.valueOf(maxWidth));
-                todayOverviewActivity.binding.tvSecondCount.setText(String.valueOf(width));
-                todayOverviewActivity.binding.tvThirdCount.setText(String.valueOf(maxHeight));
+                todayOverviewActivity.binding.tvTodoDayCount.setText(String.valueOf(maxWidth));
+                todayOverviewActivity.binding.tvTodoPinnedCount.setText(String.valueOf(width));
+                todayOverviewActivity.binding.tvHabitUndoneCount.setText(String.valueOf(maxHeight));
                 MultiTypeCalendarAdapter multiTypeCalendarAdapter2 = todayOverviewActivity.dayAdapter;
                 if (multiTypeCalendarAdapter2 != null) {
                     multiTypeCalendarAdapter2.selectedValue = height;

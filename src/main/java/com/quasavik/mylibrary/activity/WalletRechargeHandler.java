@@ -95,7 +95,7 @@ public final class WalletRechargeHandler implements ObjectConsumer {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
                 final Calendar calendar = Calendar.getInstance();
                 try {
-                    calendar.setTime(simpleDateFormat.parse(billWalletRechargeActivity2.binding.dateTimeText.getText().toString()));
+                    calendar.setTime(simpleDateFormat.parse(billWalletRechargeActivity2.binding.textEight.getText().toString()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -114,7 +114,7 @@ public final class WalletRechargeHandler implements ObjectConsumer {
                     AppDataUtils.showLongToast(billWalletRechargeActivity3.getApplicationContext(), "转出账户和转入账户不能相同");
                     return;
                 } else {
-                    String amountText = CommonHelper.getTrimmedText((EditText) billWalletRechargeActivity3.binding.amountInput);
+                    String amountText = CommonHelper.getTrimmedText((EditText) billWalletRechargeActivity3.binding.textOne);
                     if (TextUtils.isEmpty(amountText)) {
                         AppDataUtils.showLongToast(billWalletRechargeActivity3.getApplicationContext(), "请输入金额");
                         return;
@@ -149,14 +149,14 @@ public final class WalletRechargeHandler implements ObjectConsumer {
                         String billNowBook = AppPreferences.getBillNowBook(billWalletRechargeActivity3.getApplicationContext());
                         // The picker text carries no seconds, so ":00" is appended to store a full
                         // HH:mm:ss time.
-                        String dateTime = billWalletRechargeActivity3.binding.dateTimeText.getText().toString() + ":00";
-                        int notCalculate = ((SwitchButton) billWalletRechargeActivity3.binding.notCalculateSwitch).isChecked() ? 1 : 0;
+                        String dateTime = billWalletRechargeActivity3.binding.textEight.getText().toString() + ":00";
+                        int notCalculate = ((SwitchButton) billWalletRechargeActivity3.binding.textFour).isChecked() ? 1 : 0;
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("class", billWalletRechargeActivity3.outClass);
                         contentValues.put("subclass", billWalletRechargeActivity3.outSubclass);
                         contentValues.put("price", Double.valueOf(parseDouble));
                         contentValues.put("account", billWalletRechargeActivity3.outWallet.getName());
-                        contentValues.put("remark", ((EditText) billWalletRechargeActivity3.binding.outRemarkInput).getText().toString().trim());
+                        contentValues.put("remark", ((EditText) billWalletRechargeActivity3.binding.textTwo).getText().toString().trim());
                         // Type "0" marks the outgoing row and "1" the incoming row. Both share
                         // amount, book, date and the not-calculate flag, and each gets its own
                         // 32-character id (a 36-character UUID with its 4 dashes removed).
@@ -170,7 +170,7 @@ public final class WalletRechargeHandler implements ObjectConsumer {
                         inValues.put("subclass", billWalletRechargeActivity3.inSubclass);
                         inValues.put("price", Double.valueOf(parseDouble));
                         inValues.put("account", billWalletRechargeActivity3.inWallet.getName());
-                        inValues.put("remark", ((EditText) billWalletRechargeActivity3.binding.inRemarkInput).getText().toString().trim());
+                        inValues.put("remark", ((EditText) billWalletRechargeActivity3.binding.textThree).getText().toString().trim());
                         inValues.put("type", "1");
                         inValues.put("book", billNowBook);
                         inValues.put("date", dateTime);
@@ -188,14 +188,14 @@ public final class WalletRechargeHandler implements ObjectConsumer {
                         // The template is written only when the switch is on. A new row stores the
                         // wallet pair; updating an existing template by its kind value leaves its
                         // wallet columns as they were.
-                        if (((SwitchButton) billWalletRechargeActivity3.binding.saveTemplateSwitch).isChecked()) {
+                        if (((SwitchButton) billWalletRechargeActivity3.binding.viewOne).isChecked()) {
                             ContentValues contentValues3 = new ContentValues();
                             contentValues3.put("transfer_in_class", billWalletRechargeActivity3.inClass);
                             contentValues3.put("transfer_in_subclass", billWalletRechargeActivity3.inSubclass);
-                            contentValues3.put("transfer_in_remark", ((EditText) billWalletRechargeActivity3.binding.inRemarkInput).getText().toString().trim());
+                            contentValues3.put("transfer_in_remark", ((EditText) billWalletRechargeActivity3.binding.textThree).getText().toString().trim());
                             contentValues3.put("transfer_out_class", billWalletRechargeActivity3.outClass);
                             contentValues3.put("transfer_out_subclass", billWalletRechargeActivity3.outSubclass);
-                            contentValues3.put("transfer_out_remark", ((EditText) billWalletRechargeActivity3.binding.outRemarkInput).getText().toString().trim());
+                            contentValues3.put("transfer_out_remark", ((EditText) billWalletRechargeActivity3.binding.textTwo).getText().toString().trim());
                             EventRecord eventRecord = billWalletRechargeActivity3.tempRecharge;
                             if (eventRecord == null) {
                                 contentValues3.put("transfer_in_wallet", billWalletRechargeActivity3.inWallet.getName());

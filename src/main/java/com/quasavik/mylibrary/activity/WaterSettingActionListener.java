@@ -39,7 +39,7 @@ public final class WaterSettingActionListener implements ObjectConsumer {
             }
             case 2: {
                 // saveDailyGoal
-                String goalText = ((EditText) activity.binding.targetInput).getText().toString();
+                String goalText = ((EditText) activity.binding.c).getText().toString();
                 // An empty, non-numeric, overflowing, zero or negative goal is silently left
                 // unsaved. The screen closes either way.
                 if (!goalText.isEmpty()) {

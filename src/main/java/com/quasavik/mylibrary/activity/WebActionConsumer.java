@@ -28,7 +28,7 @@ public final class WebActionConsumer implements io.reactivex.rxjava3.functions.C
             default:
                 // The address comes from the WebView first, then loadedUrl, then initialUrl. A
                 // toast is shown only when all three are empty.
-                String url = ((WebView) activity.binding.webView).getUrl();
+                String url = ((WebView) activity.binding.f).getUrl();
                 if (TextUtils.isEmpty(url)) {
                     url = activity.loadedUrl;
                 }

@@ -50,7 +50,7 @@ public final class WorkActivityActionHandler implements ObjectConsumer, OnItemCl
                 int defaultValue = WorkActivity.DEFAULT_VALUE;
                 razerdp.basepopup.BasePopupWindow basePopupWindow = new HomeOpenPop(workActivity, "project");
                 basePopupWindow.c.y = 80;
-                basePopupWindow.showPopupWindow((TextView) workActivity.binding.tvTitle);
+                basePopupWindow.showPopupWindow((TextView) workActivity.binding.i);
                 return;
             case 2:
                 kotlin.Unit addSignal = (kotlin.Unit) obj;
@@ -77,10 +77,10 @@ public final class WorkActivityActionHandler implements ObjectConsumer, OnItemCl
                 // nothing until a project is loaded again.
                 workActivity.mode = 4;
                 workActivity.projectId = null;
-                ((RecyclerView) workActivity.binding.rvPath).setVisibility(0);
-                ((FrameLayout) workActivity.binding.flContent).setVisibility(8);
-                ((ImageView) workActivity.binding.ivLeft).setVisibility(8);
-                ((ImageView) workActivity.binding.ivRight).setVisibility(8);
+                ((RecyclerView) workActivity.binding.h).setVisibility(0);
+                ((FrameLayout) workActivity.binding.c).setVisibility(8);
+                ((ImageView) workActivity.binding.g).setVisibility(8);
+                ((ImageView) workActivity.binding.f).setVisibility(8);
                 ArrayList items = workActivity.items;
                 // The path bar is reset to a single "taskCenter" entry, which onItemClick matches
                 // while in mode 4.

@@ -68,10 +68,10 @@ public final class WorkCallback implements ResultListener {
                 // No view or fragment work happens once the activity is finishing or destroyed, or
                 // when no group came back.
                 if (!workActivity.isFinishing() && !workActivity.isDestroyed() && groupbean != null) {
-                    ((RecyclerView) workActivity.binding.recyclerView).setVisibility(View.VISIBLE);
-                    ((FrameLayout) workActivity.binding.emptyLayout).setVisibility(View.GONE);
-                    ((ImageView) workActivity.binding.emptyIcon).setVisibility(View.GONE);
-                    ((ImageView) workActivity.binding.sortIcon).setVisibility(View.GONE);
+                    ((RecyclerView) workActivity.binding.h).setVisibility(View.VISIBLE);
+                    ((FrameLayout) workActivity.binding.c).setVisibility(View.GONE);
+                    ((ImageView) workActivity.binding.g).setVisibility(View.GONE);
+                    ((ImageView) workActivity.binding.f).setVisibility(View.GONE);
                     // items is rebuilt with exactly two rows, the project name and a "任务" status
                     // row. The adapter gets a copy, so later changes to items do not reach it.
                     workActivity.items.clear();

@@ -78,7 +78,7 @@ public class WorkStageAddActivity extends AppCompatActivity {
                                         TextView startDateText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_start_date);
                                         if (startDateText != null) {
                                             binding = new com.bumptech.glide.i_2((LinearLayout) rootView, descEdit, nameEdit, deleteLayout, closeIcon, saveIcon, titleText, deleteText, endDateText, startDateText, 24);
-                                            setContentView(binding.i());
+                                            setContentView(binding.getRoot());
                                             ((EditText) binding.d).requestFocus();
                                             // Show the keyboard when the screen opens
                                             getWindow().setSoftInputMode(4);

@@ -35,9 +35,9 @@ public final class WorkStageAddListener implements ObjectConsumer, EmptyMarker {
             case 1:
                 kotlin.Unit event2 = (kotlin.Unit) object;
                 // The save stops when this check holds for the name field.
-                if (app.dispatch.UiHelper.isTextEmpty((EditText) activity.binding.etName) || app.dispatch.UiHelper.isTextEmpty((EditText) activity.binding.etName)) return;
-                String name = ((EditText) activity.binding.etName).getText().toString();
-                String desc = ((EditText) activity.binding.etDescription).getText().toString();
+                if (app.dispatch.UiHelper.isTextEmpty((EditText) activity.binding.d) || app.dispatch.UiHelper.isTextEmpty((EditText) activity.binding.d)) return;
+                String name = ((EditText) activity.binding.d).getText().toString();
+                String desc = ((EditText) activity.binding.c).getText().toString();
                 // Without a bean a new stage is created with the group, status "planned" and the
                 // chosen dates. Editing keeps the existing group and status.
                 if (activity.bean == null) {
@@ -67,10 +67,10 @@ public final class WorkStageAddListener implements ObjectConsumer, EmptyMarker {
                     // resets enabled.
                     if (activity.enabled) {
                         activity.enabled = false;
-                        ((TextView) activity.binding.tvDelete).setText("是否删除");
-                        ((TextView) activity.binding.tvDelete).getPaint().setFlags(0);
-                        ((TextView) activity.binding.tvDelete).setTextColor(activity.getColor(R.color.white));
-                        ((FrameLayout) activity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) activity.binding.i).setText("是否删除");
+                        ((TextView) activity.binding.i).getPaint().setFlags(0);
+                        ((TextView) activity.binding.i).setTextColor(activity.getColor(R.color.white));
+                        ((FrameLayout) activity.binding.e).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         // The delete result goes to CallbackHub with mode 27.
                         LocalDataUtils.getRepository(activity.getApplicationContext()).deleteWorkStage(new CallbackHub(activity, 27), activity.bean.getId());
@@ -83,7 +83,7 @@ public final class WorkStageAddListener implements ObjectConsumer, EmptyMarker {
                 // The keyboard is hidden before the picker opens. When the service is unavailable
                 // this step is skipped.
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) imm.hideSoftInputFromWindow(((EditText) activity.binding.etName).getWindowToken(), 0);
+                if (imm != null) imm.hideSoftInputFromWindow(((EditText) activity.binding.d).getWindowToken(), 0);
                 // mode 3 gives the picker a listener with mode 6, other modes give it mode 5.
                 activity.showDatePicker(new WorkStageAddListener(activity, 6));
                 break;
@@ -91,7 +91,7 @@ public final class WorkStageAddListener implements ObjectConsumer, EmptyMarker {
                 kotlin.Unit event5 = (kotlin.Unit) object;
                 int defaultMode5 = WorkStageAddActivity.DEFAULT_MODE;
                 InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm2 != null) imm2.hideSoftInputFromWindow(((EditText) activity.binding.etName).getWindowToken(), 0);
+                if (imm2 != null) imm2.hideSoftInputFromWindow(((EditText) activity.binding.d).getWindowToken(), 0);
                 activity.showDatePicker(new WorkStageAddListener(activity, 5));
                 break;
         }

@@ -71,15 +71,15 @@ public class WorkStageEditActivity extends AppCompatActivity {
                             adapter.getDraggableModule().b = true;
                             adapter.getDraggableModule().d = new ActivityHolder2(this, 29);
                             // The drag hint is always shown on this screen.
-                            binding.dragHintText.setVisibility(View.VISIBLE);
+                            binding.textView.setVisibility(View.VISIBLE);
                             binding.recyclerView.setAdapter(adapter);
                             
                             // Initial load for groupId. onStageEvent repeats this exact call, so
                             // the two must change together.
                             LocalDataUtils.createProjectService(getApplicationContext()).removeRecord(new CallbackHub(this, 28), groupId);
                             
-                            HabitUtils.clicksOf(binding.addIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageEditListener(this, 0));
-                            HabitUtils.clicksOf(binding.closeIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageEditListener(this, 1));
+                            HabitUtils.clicksOf(binding.imageView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageEditListener(this, 0));
+                            HabitUtils.clicksOf(binding.imageView2).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageEditListener(this, 1));
                             // Registration comes after the adapter and the first load are set up.
                             // It is paired with unregister in onDestroy.
                             EventBus.getDefault().register(this);

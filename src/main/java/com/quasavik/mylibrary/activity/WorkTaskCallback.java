@@ -24,7 +24,7 @@ public final class WorkTaskCallback implements ResultListener {
     public final void onError(String errorMessage) {
         switch (kind) {
             case 0:
-                ((LinearLayout) activity.binding.llTask).setVisibility(8);
+                ((LinearLayout) activity.binding.showType0Layout).setVisibility(8);
                 return;
             default:
                 com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "发送失败: " + errorMessage);
@@ -41,13 +41,13 @@ public final class WorkTaskCallback implements ResultListener {
                     // The result may arrive after the activity is closing. A null bean leaves the
                     // row as it was.
                     if (!activity.isFinishing() && !activity.isDestroyed() && bean != null) {
-                        ((LinearLayout) activity.binding.llTask).setVisibility(0);
-                        ((TextView) activity.binding.tvTaskTitle).setText(bean.getTitle());
+                        ((LinearLayout) activity.binding.showType0Layout).setVisibility(0);
+                        ((TextView) activity.binding.showType2View).setText(bean.getTitle());
                     }
                     return;
                 }
             default:
-                ((EditText) activity.binding.etComment).setText("");
+                ((EditText) activity.binding.topLayout).setText("");
                 WorkTaskDetailActivity.fetchTask(activity);
                 return;
         }

@@ -79,12 +79,12 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
     public void s(NestedScrollView nestedScrollView, int i) {
         WorkTaskDetailActivity workTaskDetailActivity = this.activity;
         // Show the toolbar title once the header title has scrolled past its bottom edge.
-        int top = ((TextView) workTaskDetailActivity.binding.w).getTop();
+        int top = ((TextView) workTaskDetailActivity.binding.pieChart).getTop();
         // For example, a title with top 40 and height 60 makes the toolbar title visible once
         // scrolling reaches 100. Values 0 and 4 are VISIBLE and INVISIBLE, and INVISIBLE keeps the
         // view's space.
-        int bottom = ((TextView) workTaskDetailActivity.binding.w).getHeight() + top;
-        ((TextView) workTaskDetailActivity.binding.x).setVisibility(i >= bottom ? 0 : 4);
+        int bottom = ((TextView) workTaskDetailActivity.binding.pieChart).getHeight() + top;
+        ((TextView) workTaskDetailActivity.binding.pieChart2).setVisibility(i >= bottom ? 0 : 4);
     }
 
     @Override
@@ -96,8 +96,8 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
         if (!title.equals(str != null ? str : "")) {
             String title2 = this.activity.task.getTitle();
             this.activity.task.setTitle(str);
-            ((TextView) this.activity.binding.w).setText(str);
-            ((TextView) this.activity.binding.x).setText(str);
+            ((TextView) this.activity.binding.pieChart).setText(str);
+            ((TextView) this.activity.binding.pieChart2).setText(str);
             this.activity.updateTask("title", title2, str);
         }
         return true;
@@ -135,11 +135,11 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                 // The list order is the order shown, and the chosen value string is what gets
                 // stored as the state.
                 WorkTaskPropertyPop workTaskPropertyPop = new WorkTaskPropertyPop(this.activity, Arrays.asList(new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("triage"), com.bumptech.glide.d_2.getWeekStatusLabel("triage"), "triage"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("planned"), com.bumptech.glide.d_2.getWeekStatusLabel("planned"), "planned"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("in_progress"), com.bumptech.glide.d_2.getWeekStatusLabel("in_progress"), "in_progress"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("done"), com.bumptech.glide.d_2.getWeekStatusLabel("done"), "done"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("paused"), com.bumptech.glide.d_2.getWeekStatusLabel("paused"), "paused"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("cancelled"), com.bumptech.glide.d_2.getWeekStatusLabel("cancelled"), "cancelled"), new PropertyItem(com.bumptech.glide.d_2.getWeekStatusIcon("maybe"), com.bumptech.glide.d_2.getWeekStatusLabel("maybe"), "maybe")), new WorkTaskDetailCallback(this.activity, 16));
-                workTaskPropertyPop.showPopupWindow((LinearLayout) this.activity.binding.q);
+                workTaskPropertyPop.showPopupWindow((LinearLayout) this.activity.binding.showType2Layout);
                 break;
             case 4:
                 WorkTaskPropertyPop workTaskPropertyPop2 = new WorkTaskPropertyPop(this.activity, Arrays.asList(new PropertyItem(com.bumptech.glide.d_2.getPriorityIcon("none"), com.bumptech.glide.d_2.getPriorityLabel("none"), "none"), new PropertyItem(com.bumptech.glide.d_2.getPriorityIcon("low"), com.bumptech.glide.d_2.getPriorityLabel("low"), "low"), new PropertyItem(com.bumptech.glide.d_2.getPriorityIcon("medium"), com.bumptech.glide.d_2.getPriorityLabel("medium"), "medium"), new PropertyItem(com.bumptech.glide.d_2.getPriorityIcon("high"), com.bumptech.glide.d_2.getPriorityLabel("high"), "high"), new PropertyItem(com.bumptech.glide.d_2.getPriorityIcon("urgent"), com.bumptech.glide.d_2.getPriorityLabel("urgent"), "urgent")), new WorkTaskDetailCallback(this.activity, 15));
-                workTaskPropertyPop2.showPopupWindow((LinearLayout) this.activity.binding.p);
+                workTaskPropertyPop2.showPopupWindow((LinearLayout) this.activity.binding.showType1Layout);
                 break;
             case 5:
                 if (this.activity.task != null) {
@@ -160,7 +160,7 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                 break;
             case 6:
                 final WorkTaskDetailActivity activity2 = this.activity;
-                String text = CommonHelper.textOf((EditText) activity2.binding.r);
+                String text = CommonHelper.textOf((EditText) activity2.binding.topLayout);
                 // Empty text is never submitted.
                 if (!text.isEmpty()) {
                     WorkCallback taskRepository = activity2.getTaskRepository();

@@ -57,14 +57,14 @@ public final class WorkTaskDetailHandler implements ResultListener {
                     if (bean == null) {
                         activity.finish();
                     } else {
-                        ((TextView) activity.binding.titleText).setText(bean.getTitle());
-                        ((TextView) activity.binding.toolbarTitle).setText(activity.task.getTitle());
+                        ((TextView) activity.binding.pieChart).setText(bean.getTitle());
+                        ((TextView) activity.binding.pieChart2).setText(activity.task.getTitle());
                         activity.showStatus();
                         activity.showDates();
                         activity.showPriority();
                         activity.showDescription();
                         if (activity.task.getCreated_at() != null) {
-                            activity.binding.createdText.setText("创建于 " + activity.task.getCreated_at());
+                            activity.binding.incomeExpenseBalanceView.setText("创建于 " + activity.task.getCreated_at());
                         }
                         // A null or empty parent id hides the parent section. Otherwise the parent
                         // is fetched asynchronously.
@@ -72,7 +72,7 @@ public final class WorkTaskDetailHandler implements ResultListener {
                             activity.getTaskService().getTask(new ParentTaskCallback(activity, 0),
                                     activity.task.getParent_id());
                         } else {
-                            ((LinearLayout) activity.binding.parentLayout).setVisibility(View.GONE);
+                            ((LinearLayout) activity.binding.showType0Layout).setVisibility(View.GONE);
                         }
                         // Subtasks are looked up by the page's taskId, not by the loaded bean.
                         activity.getTaskService().getSubtasks(new SubtaskListCallback(activity, 0), activity.taskId);
@@ -91,7 +91,7 @@ public final class WorkTaskDetailHandler implements ResultListener {
                 List list = (List) o;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.adapter.W(list);
-                    ((TextView) activity.binding.emptyText).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                    ((TextView) activity.binding.showType1View).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }
         }

@@ -36,20 +36,20 @@ public final class WorkoutActionConsumer implements ObjectConsumer {
                 workoutActionAddActivity.finish();
                 return;
             case 1:
-                String trimmedText = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.nameInput);
-                String trimmedText2 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.bodyPartInput);
-                String trimmedText3 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.setsInput);
-                String trimmedText4 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.repsInput);
-                String trimmedText5 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.weightInput);
-                String trimmedText6 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.equipmentInput);
-                String trimmedText7 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.incrementInput);
-                String trimmedText8 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.linkInput);
-                String trimmedText9 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.notesInput);
+                String trimmedText = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.rightView);
+                String trimmedText2 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.frameLayout);
+                String trimmedText3 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.titleView);
+                String trimmedText4 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.switchView);
+                String trimmedText5 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.subtitleView);
+                String trimmedText6 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.headerLayout);
+                String trimmedText7 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.leftView);
+                String trimmedText8 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.cardView);
+                String trimmedText9 = CommonHelper.getTrimmedText((EditText) workoutActionAddActivity.binding.footerView);
                 // Name is the only required field; the error is shown on that input and focus
                 // moves to it.
                 if (TextUtils.isEmpty(trimmedText)) {
-                    ((EditText) workoutActionAddActivity.binding.nameInput).setError("请输入动作名称");
-                    ((EditText) workoutActionAddActivity.binding.nameInput).requestFocus();
+                    ((EditText) workoutActionAddActivity.binding.rightView).setError("请输入动作名称");
+                    ((EditText) workoutActionAddActivity.binding.rightView).requestFocus();
                     return;
                 }
                 try {
@@ -121,10 +121,10 @@ public final class WorkoutActionConsumer implements ObjectConsumer {
                         // autoSave acts as the pending-confirmation flag; clearing it makes the
                         // next tap delete.
                         workoutActionAddActivity.autoSave = false;
-                        ((TextView) workoutActionAddActivity.binding.deleteButton).setText("是否删除");
-                        ((TextView) workoutActionAddActivity.binding.deleteButton).getPaint().setFlags(0);
-                        ((TextView) workoutActionAddActivity.binding.deleteButton).setTextColor(workoutActionAddActivity.getColor(R.color.white));
-                        ((FrameLayout) workoutActionAddActivity.binding.deleteContainer).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) workoutActionAddActivity.binding.buttonView).setText("是否删除");
+                        ((TextView) workoutActionAddActivity.binding.buttonView).getPaint().setFlags(0);
+                        ((TextView) workoutActionAddActivity.binding.buttonView).setTextColor(workoutActionAddActivity.getColor(R.color.white));
+                        ((FrameLayout) workoutActionAddActivity.binding.valueView).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         // The button becomes a white-on-red prompt; setFlags(0) removes any
                         // underline and all other paint flags.
                         return;

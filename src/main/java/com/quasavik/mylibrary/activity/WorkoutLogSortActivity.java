@@ -96,7 +96,7 @@ public class WorkoutLogSortActivity extends androidx.appcompat.app.AppCompatActi
                 loadLogs();
 
                 // Set up close button
-                HabitUtils.clicksOf(binding.closeButton)
+                HabitUtils.clicksOf(binding.imageView)
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new WorkoutLogSortClickHandler(this));
 

@@ -15,7 +15,7 @@ import app.adapter.MultiTypeAdapter5;
 import app.adapter.StockScenarioAdapter;
 import app.holder.RowBinder;
 import app.dispatch.UiHelper;
-import ui.UiUtils;
+import app.disposal.HabitUtils;
 
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -62,7 +62,7 @@ public class WorkoutPlanAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(UiUtils.isDarkMode(getApplicationContext()) == false);
+        immersionBar.statusBarDarkFont(HabitUtils.isNightMode(getApplicationContext()) == false);
         immersionBar.init();
         binding = RowBinder.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -85,12 +85,12 @@ public class WorkoutPlanAddActivity extends AppCompatActivity {
 
         // Handler modes 1 to 6 map one-to-one onto these views. Changing a number changes which
         // action the view triggers.
-        UiUtils.clicksOf(binding.icon).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 1));
-        UiUtils.clicksOf(binding.rowViewL).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 2));
-        UiUtils.clicksOf(binding.rowViewM).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 3));
-        UiUtils.clicksOf(binding.subtitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 4));
-        UiUtils.clicksOf(binding.rowViewK).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 5));
-        UiUtils.clicksOf(binding.frame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 6));
+        HabitUtils.clicksOf(binding.icon).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 1));
+        HabitUtils.clicksOf(binding.rowViewL).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 2));
+        HabitUtils.clicksOf(binding.rowViewM).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 3));
+        HabitUtils.clicksOf(binding.subtitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 4));
+        HabitUtils.clicksOf(binding.rowViewK).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 5));
+        HabitUtils.clicksOf(binding.frame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WorkoutPlanAddHandler(this, 6));
 
         // A missing extra and 0 both leave the screen in add mode.
         planId = getIntent().getIntExtra("plan_id", -1);

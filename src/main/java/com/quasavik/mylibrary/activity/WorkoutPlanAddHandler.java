@@ -112,14 +112,14 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
 
                 TextChoosePop pop = new TextChoosePop(activity, null, options, null);
                 pop.layoutHolder = new MultiActionListener(activity, options, 21);
-                LinearLayout relatedAction = (LinearLayout) activity.binding.relatedAction;
+                LinearLayout relatedAction = (LinearLayout) activity.binding.rowViewL;
                 pop.showPopupWindow(relatedAction);
                 break;
             }
             case 3: {
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(((EditText) activity.binding.editText).getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(((EditText) activity.binding.title).getWindowToken(), 0);
                 }
                 Context applicationContext = activity.getApplicationContext();
                 int frequencyType = activity.frequencyType;
@@ -143,7 +143,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                 clicks.throttleFirst(300L, unit).subscribe(new WorkoutPlanTypeClickListener(workoutPlanTypePop, workoutPlanAddHandler, 0));
                 HabitUtils.clicksOf(workoutPlanTypePop.findViewById(R.id.tv_type_1)).throttleFirst(300L, unit).subscribe(new WorkoutPlanTypeClickListener(workoutPlanTypePop, workoutPlanAddHandler, 1));
                 HabitUtils.clicksOf(workoutPlanTypePop.findViewById(R.id.tv_type_2)).throttleFirst(300L, unit).subscribe(new WorkoutPlanTypeClickListener(workoutPlanTypePop, workoutPlanAddHandler, 2));
-                workoutPlanTypePop.showPopupWindow((LinearLayout) activity.binding.relatedTag);
+                workoutPlanTypePop.showPopupWindow((LinearLayout) activity.binding.rowViewM);
                 break;
             }
             case 4:
@@ -159,14 +159,14 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                     break;
                 }
             case 5:
-                String name = CommonHelper.getTrimmedText((EditText) activity.binding.editText);
-                String notes = CommonHelper.getTrimmedText((EditText) activity.binding.editDescription);
+                String name = CommonHelper.getTrimmedText((EditText) activity.binding.title);
+                String notes = CommonHelper.getTrimmedText((EditText) activity.binding.rowViewJ);
                 // typeArray is indexed by frequencyType (0 = day, 1 = week, 2 = month), so
                 // frequencyType must stay within 0–2.
                 String[] typeArray = {"day", "week", "month"};
                 if (TextUtils.isEmpty(name)) {
-                    ((EditText) activity.binding.editText).setError("请输入计划名称");
-                    ((EditText) activity.binding.editText).requestFocus();
+                    ((EditText) activity.binding.title).setError("请输入计划名称");
+                    ((EditText) activity.binding.title).requestFocus();
                 } else {
                     // Checked titles are joined with commas and no trailing comma. For example,
                     // checked "A" and "C" give "A,C", and none checked gives "".
@@ -252,10 +252,10 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                 if (activity.planId > 0) {
                     if (activity.checkable) {
                         activity.checkable = false;
-                        ((TextView) activity.binding.tvDelete).setText("是否删除");
-                        ((TextView) activity.binding.tvDelete).getPaint().setFlags(0);
-                        ((TextView) activity.binding.tvDelete).setTextColor(activity.getColor(R.color.white));
-                        activity.binding.llDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) activity.binding.actionViewH).setText("是否删除");
+                        ((TextView) activity.binding.actionViewH).getPaint().setFlags(0);
+                        ((TextView) activity.binding.actionViewH).setTextColor(activity.getColor(R.color.white));
+                        activity.binding.frame.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         int planIdToDelete = activity.planId;
                         SQLiteOpenHelper dbHelper1 = new AppDatabaseHelper(activity);

@@ -30,7 +30,7 @@ public final class AerobicExerciseListAction implements ObjectConsumer {
             case 0:
                 Unit event = (Unit) obj;
                 int i10 = AerobicExerciseListPop.DEFAULT_VALUE;
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             case 1:
                 Unit event2 = (Unit) obj;
@@ -48,7 +48,7 @@ public final class AerobicExerciseListAction implements ObjectConsumer {
                     aerobicExerciseCustomPop.setupViews();
                     aerobicExerciseCustomPop.showPopupWindow();
                 }
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
             default:
                 Unit event3 = (Unit) obj;
@@ -61,7 +61,7 @@ public final class AerobicExerciseListAction implements ObjectConsumer {
                     intent.putExtra("weight", goodsCountCallback3.count);
                     fitnessPlanActivity.startActivity(intent);
                 }
-                this.pop.e(true);
+                this.pop.dismiss(true);
                 return;
         }
     }

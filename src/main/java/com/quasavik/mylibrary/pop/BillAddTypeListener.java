@@ -14,6 +14,8 @@ import com.quasavik.mylibrary.activity.UiCallback;
 import com.quasavik.mylibrary.bean.QuickActionBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import function.ObjectConsumer;
 
@@ -44,23 +46,23 @@ public final class BillAddTypeListener implements ObjectConsumer {
         switch (this.type) {
             case 0: {
                 basePopupWindow.dismiss(true);
-                BillActivity activity = (BillActivity) callback.owner;
+                BillActivity activity = (BillActivity) callback.target;
                 activity.startActivity(new Intent(activity, BillAddActivity.class));
                 return;
             }
             case 1: {
                 basePopupWindow.dismiss(true);
-                BillActivity activity = (BillActivity) callback.owner;
+                BillActivity activity = (BillActivity) callback.target;
                 // The list pop is built on the application context, and its results go back to the
                 // activity through a DispatchListener.
                 BillListPop billListPop = new BillListPop(activity.getApplicationContext(), false);
                 billListPop.listener = new DispatchListener(activity, 6);
-                billListPop.r();
+                billListPop.showPopupWindow();
                 return;
             }
             case 2: {
                 basePopupWindow.dismiss(true);
-                BillActivity activity = (BillActivity) callback.owner;
+                BillActivity activity = (BillActivity) callback.target;
                 Context applicationContext = activity.getApplicationContext();
                 SQLiteOpenHelper helper = new AppDatabaseHelper(applicationContext);
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
@@ -104,15 +106,15 @@ public final class BillAddTypeListener implements ObjectConsumer {
                 helper.close();
                 // With no matching templates a toast is shown instead of an empty pop.
                 if (list.isEmpty()) {
-                    AppDataUtils.showToast(activity.getApplicationContext(),
+                    AppDataUtils.showLongToast(activity.getApplicationContext(),
                             "\u6682\u65e0\u6a21\u677f\uff0c\u8bf7\u524d\u5f80\u9996\u9875\u6dfb\u52a0");
                 } else {
-                    pa.a_2 builder = new pa.a_2();
+                    XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    ra.j_2 info = builder.a;
-                    info.d = enabled;
-                    info.m = true;
-                    info.a = enabled;
+                    PopupInfo info = builder.popupInfo;
+                    info.hasShadowBg = enabled;
+                    info.isDestroyOnDismiss = true;
+                    info.isDismissOnBackPressed = enabled;
                     // Unlike the list pop in type 1, this pop is built on the activity itself.
                     BillTempBottomPop billTempBottomPop = new BillTempBottomPop(activity);
                     billTempBottomPop.quickActions = list;
@@ -123,7 +125,7 @@ public final class BillAddTypeListener implements ObjectConsumer {
             }
             default: {
                 basePopupWindow.dismiss(true);
-                BillActivity activity = (BillActivity) callback.owner;
+                BillActivity activity = (BillActivity) callback.target;
                 activity.startActivity(new Intent(activity, BillRecurringActivity.class));
                 return;
             }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Handles both clicks on the book list and the cloud book-name result for the same pop.
  */
-public final class BillBookCallbackHandler implements q4.c_2, CloudCallback {
+public final class BillBookCallbackHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, CloudCallback {
     public final BillBookPop pop;
 
     public BillBookCallbackHandler(BillBookPop pop) {
@@ -23,7 +23,7 @@ public final class BillBookCallbackHandler implements q4.c_2, CloudCallback {
     @Override // q4.c_2
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i2) {
         pop.dismiss(true);
-        pop.listener.onBookSelected(((SelectionState) pop.adapter.getData().get(i2)).title);
+        pop.listener.onTagSelected(((SelectionState) pop.adapter.getData().get(i2)).title);
     }
 
     @Override // app.bill.cloud.CloudCallback
@@ -42,7 +42,7 @@ public final class BillBookCallbackHandler implements q4.c_2, CloudCallback {
     }
 
     @Override // app.bill.cloud.CloudCallback
-    public final void onError(String errorMessage) {
+    public final void onError3(String errorMessage) {
         // On failure the list falls back to that single fixed book, so it is never left empty, and
         // the error text is shown.
         ArrayList<SelectionState> selectionList = new ArrayList<>();

@@ -46,7 +46,7 @@ public class BillBookPop extends BasePopupWindow {
         // The adapter and list are wired before listBooks, so a callback that arrives even before
         // the constructor returns has somewhere to put the books.
         adapter = new MultiTypeAdapter5(3);
-        adapter.callback = new BillBookCallbackHandler(this);
+        adapter.setOnItemClickListener(new BillBookCallbackHandler(this));
         recyclerView.setAdapter(adapter);
 
         billBookApi.listBooks(new BillBookCallbackHandler(this));

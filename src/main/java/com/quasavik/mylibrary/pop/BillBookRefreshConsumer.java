@@ -23,11 +23,11 @@ public final class BillBookRefreshConsumer implements io.reactivex.rxjava3.funct
             case 0:
                 p.dismiss(true);
                 List list = p.adapter.getData();
-                p.listener.onBooksSaved(list);
+                p.listener.onItemsChanged(list);
                 break;
             default:
                 p.dismiss(true);
-                p.listener.onAddBook();
+                p.listener.onCleared();
                 break;
         }
     }

@@ -65,9 +65,9 @@ public class BillCalendarDetailBottomPop extends BottomPopupView {
         adapter = new BillPayAdapter(activity);
         // Child clicks are reported only for iv_cover. The same listener class serves both child
         // clicks and whole-item clicks.
-        adapter.addChildClickViewId(R.id.iv_cover);
-        adapter.mOnItemChildClickListener = new BillCalendarDetailClickListener(this);
-        adapter.mOnItemClickListener = new BillCalendarDetailClickListener(this);
+        adapter.addChildClickViewIds(R.id.iv_cover);
+        adapter.setOnItemChildClickListener(new BillCalendarDetailClickListener(this));
+        adapter.setOnItemClickListener(new BillCalendarDetailClickListener(this));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         mRecyclerView.setAdapter(adapter);
@@ -135,6 +135,6 @@ public class BillCalendarDetailBottomPop extends BottomPopupView {
         infoView.setText(builder);
 
         // 设置数据到 RecyclerView
-        adapter.setBills(new ArrayList(filteredBills)); // 重新传入 ArrayList<Object>
+        adapter.setList(new ArrayList(filteredBills)); // 重新传入 ArrayList<Object>
     }
 }

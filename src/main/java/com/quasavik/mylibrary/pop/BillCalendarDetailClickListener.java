@@ -25,7 +25,7 @@ public final class BillCalendarDetailClickListener implements OnItemChildClickLi
         // A null row leaves the popup open and opens nothing.
         if (item == null) return;
         pop.dismiss();
-        BillAddActivity.launchBill(pop.activity, item);
+        BillAddActivity.start(pop.activity, item);
     }
 
     @Override public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

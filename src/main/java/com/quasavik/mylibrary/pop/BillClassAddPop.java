@@ -5,7 +5,7 @@ import static app.disposal.HabitUtils.clicksOf;
 import android.content.Context;
 import android.widget.EditText;
 
-import androidx.media3.session.ClassSaveAction;
+import androidx.media3.session.o0_2;
 
 import com.quasavik.mylibrary.R;
 
@@ -28,15 +28,14 @@ public class BillClassAddPop extends BasePopupWindow {
         this.setContentView(R.layout.pop_bill_class_add);
         classInput = this.findViewById(R.id.et_class);
         subclassInput = this.findViewById(R.id.et_subclass);
-        setAutoShowKeyboardView(classInput);
+        setAutoShowKeyboard(classInput, true);
 
-        mHelper.autoShowInput = true;
 
         clicksOf(findViewById(R.id.tv_cancel)).debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this,0));
 
         clicksOf(findViewById(R.id.tv_ok)).debounce(300, TimeUnit.MILLISECONDS)
-                .subscribe(new ClassSaveAction(this,25,action,saveListener));
+                .subscribe(new o0_2(this,25,action,saveListener));
 
     }
 }

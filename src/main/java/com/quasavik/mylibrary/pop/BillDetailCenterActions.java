@@ -22,9 +22,10 @@ import com.quasavik.mylibrary.utils.ShoppingSearchLauncher;
 
 import app.family.DispatchTask;
 import app.family.TaskRunnable;
-import home.MultiCallback;
+import app.home.MultiCallback;
 import model.BillDataChangedEvent;
 import model.FlagState;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 
@@ -56,7 +57,7 @@ public final class BillDetailCenterActions implements io.reactivex.rxjava3.funct
                     // deleteRequested is set only for a non-null bill. A null bill leaves the pop
                     // unchanged.
                     pop.deleteRequested = true;
-                    BillAddActivity.launchBill(pop.getContext(), bean);
+                    BillAddActivity.start(pop.getContext(), bean);
                     pop.dismiss(true);
                 }
                 break;
@@ -96,10 +97,10 @@ public final class BillDetailCenterActions implements io.reactivex.rxjava3.funct
                         if (bean != null) {
                             ContentValues values = new ContentValues();
                             if (bill.getType().equals("0")) {
-                                Double newAmount = Double.valueOf(AppUtils.roundToTwo(bean.getAmount() + bill.getPrice()));
+                                Double newAmount = Double.valueOf(AppUtils.roundToTwoDecimals(bean.getAmount() + bill.getPrice()));
                                 values.put("amount", newAmount);
                             } else {
-                                Double newAmount = Double.valueOf(AppUtils.roundToTwo(bean.getAmount() - bill.getPrice()));
+                                Double newAmount = Double.valueOf(AppUtils.roundToTwoDecimals(bean.getAmount() - bill.getPrice()));
                                 values.put("amount", newAmount);
                             }
                             // Matched by name, so every wallet row with that name gets the same
@@ -110,8 +111,8 @@ public final class BillDetailCenterActions implements io.reactivex.rxjava3.funct
                     
                     db.delete("bill_pay", "id = ?", new String[]{bill.getId()});
                     helper.close();
-                    se.e_2.b().f(new BillDataChangedEvent());
-                    se.e_2.b().f(new FlagState());
+                    EventBus.getDefault().post(new BillDataChangedEvent());
+                    EventBus.getDefault().post(new FlagState());
                     pop.dismiss(true);
                 }
                 break;

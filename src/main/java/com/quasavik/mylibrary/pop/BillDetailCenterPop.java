@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.pop;
 
 import static app.disposal.HabitUtils.clicksOf;
-import static files.FileUtils.getFileInFilesDir;
+import static app.data2.AppDataUtils.getFileInFilesDir;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.media3.session.Formatter2;
+import androidx.media3.session.o1_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -35,10 +35,9 @@ import java.math.RoundingMode;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import display.DisplayUtils;
-import entry.PayloadEntry;
-import eventbus.EventBus;
-import events.BusNotifier;
+import app.home.MultiCallback;
+import org.greenrobot.eventbus.EventBus;
+import model.FlagState;
 import model.BillDataChangedEvent;
 import razerdp.basepopup.BasePopupWindow;
 import app.bill.ui.BillWalletFragment;
@@ -55,7 +54,7 @@ public class BillDetailCenterPop extends BasePopupWindow {
 
     public Runnable pendingAction;
 
-    public final PayloadEntry buyCategory;
+    public final MultiCallback buyCategory;
     public final TextView deleteText;
 
     public String buyNote = "";
@@ -118,7 +117,7 @@ public class BillDetailCenterPop extends BasePopupWindow {
         if (billWallet != null && billWallet.getLogo().startsWith("android://")) {
             File file = getFileInFilesDir(getContext(), billWallet.getLogo().substring(10));
             RequestOptions requestOptions = new RequestOptions()
-                    .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 3)));
+                    .transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 3)));
             Glide.with(getContext()).load(file.getAbsolutePath()).apply(requestOptions).into(mIvWalletLogo);
         } else {
             mIvWalletLogo.setImageResource(BillWalletFragment.logoResFor(billWallet != null ? billWallet.getLogo() : ""));
@@ -127,8 +126,8 @@ public class BillDetailCenterPop extends BasePopupWindow {
         ((TextView) this.findViewById(R.id.tv_date)).setText(bill.getDate());
 
         // 按备注匹配购物分类
-        PayloadEntry found = null;
-        PayloadEntry[] categories = ShoppingSearchLauncher.categories;
+        MultiCallback found = null;
+        MultiCallback[] categories = ShoppingSearchLauncher.shoppingApps;
         String remarkToMatch = bill.getRemark();
         if (!TextUtils.isEmpty(remarkToMatch)) {
             String trimmedRemark = remarkToMatch.trim();
@@ -136,7 +135,7 @@ public class BillDetailCenterPop extends BasePopupWindow {
             // entries. A trimmed remark matches when it equals a payload or starts with payload +
             // "-": payload "X" matches "X" and "X-red". The first match wins.
             for (int i = 0; i < 7; i++) {
-                PayloadEntry category = categories[i];
+                MultiCallback category = categories[i];
                 if (trimmedRemark.equals((String) category.payload)
                         || trimmedRemark.startsWith((String) category.payload + "-")) {
                     found = category;
@@ -178,7 +177,7 @@ public class BillDetailCenterPop extends BasePopupWindow {
             if (this.bill.getImage().startsWith("android://")) {
                 File file = getFileInFilesDir(getContext(), this.bill.getImage().substring(10));
                 RequestOptions requestOptions = new RequestOptions()
-                        .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(getContext(), 5)));
+                        .transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5)));
                 Glide.with(getContext()).load(file.getAbsolutePath()).apply(requestOptions).into(mIvCover);
                 mIvCover.setVisibility(View.VISIBLE);
             } else {
@@ -189,9 +188,9 @@ public class BillDetailCenterPop extends BasePopupWindow {
             }
         }
 
-        clicksOf(this.findViewById(R.id.rcf_info)).subscribe(new Formatter2(25));
+        clicksOf(this.findViewById(R.id.rcf_info)).subscribe(new o1_2(25));
 
-        clicksOf(this.findViewById(R.id.rcf_control)).subscribe(new Formatter2(26));
+        clicksOf(this.findViewById(R.id.rcf_control)).subscribe(new o1_2(26));
 
         clicksOf(this.findViewById(R.id.ll_main)).debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillDetailCenterActions(this,0));
@@ -295,7 +294,7 @@ public class BillDetailCenterPop extends BasePopupWindow {
         // Both notifications run only after the bill and wallet writes, so receivers see the new
         // row.
         EventBus.getDefault().post(new BillDataChangedEvent());
-        BusNotifier.dispatch(EventBus.getDefault());
+        EventBus.getDefault().post(new FlagState());
 
         return nb;
     }

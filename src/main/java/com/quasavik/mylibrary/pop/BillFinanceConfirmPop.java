@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
-import rx.ViewClicks;
+import app.disposal.HabitUtils;
 
 /**
  * Popup for entering the realized income of a finance record; it shows the simple and annualized
@@ -90,15 +90,15 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
 
         // throttleFirst ignores further taps within 300 ms of the first, so one quick double tap
         // saves once.
-        ViewClicks.clicksOf(findViewById(R.id.tv_save_income_only))
+        HabitUtils.clicks(findViewById(R.id.tv_save_income_only))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceConfirmConsumer(this, listener, DEFAULT_INDEX));
 
-        ViewClicks.clicksOf(findViewById(R.id.tv_save_income_and_rate))
+        HabitUtils.clicks(findViewById(R.id.tv_save_income_and_rate))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceConfirmConsumer(this, listener, DEFAULT_INDEX + 1));
 
-        ViewClicks.clicksOf(findViewById(R.id.iv_close))
+        HabitUtils.clicks(findViewById(R.id.iv_close))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this, BillFinanceConfirmPop.DEFAULT_INDEX + 1));
     }
@@ -248,12 +248,12 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
                     BigDecimal.valueOf(calculateCompoundRate(income)).setScale(2, RoundingMode.HALF_UP).doubleValue();
             CardNoteActionHandler handler = (CardNoteActionHandler) dispatcher.target;
             BillFinanceRecordBean record = (BillFinanceRecordBean) dispatcher.payload;
-            WalletFinanceFragment fragment = (WalletFinanceFragment) handler.fragment;
+            WalletFinanceFragment fragment = (WalletFinanceFragment) handler.delegate;
             if (fragment.getContext() != null && record != null && !TextUtils.isEmpty(record.getId())) {
-                double roundedIncome = WalletFinanceFragment.roundAmount(income);
+                double roundedIncome = WalletFinanceFragment.roundToCents(income);
                 // The sum is taken through BigDecimal built from the decimal strings, e.g. 10000 +
                 // 12.35 is 10012.35 exactly before rounding.
-                double finalAmount = WalletFinanceFragment.roundAmount(
+                double finalAmount = WalletFinanceFragment.roundToCents(
                         BigDecimal.valueOf(record.getInitialAmount()).add(BigDecimal.valueOf(roundedIncome)).doubleValue());
                 String updateTime = AppUtils.now();
                 SQLiteOpenHelper helper = new AppDatabaseHelper(fragment.requireContext());
@@ -266,13 +266,13 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
                     // annual_rate is only overwritten when asked to. Otherwise the stored rate is
                     // kept.
                     if (synchronizeAnnualRate) {
-                        values.put("annual_rate", Double.valueOf(WalletFinanceFragment.roundAmount(finalCompoundRate)));
+                        values.put("annual_rate", Double.valueOf(WalletFinanceFragment.roundToCents(finalCompoundRate)));
                     }
                     // Zero affected rows means no record has this id, and that is reported as a
                     // failure.
                     if (database.update("bill_finance_record", values, "id = ?", new String[]{record.getId()}) > 0) {
                         AppDataUtils.showLongToast(fragment.requireContext(), "保存成功");
-                        fragment.reloadData();
+                        fragment.reloadRecords();
                     } else {
                         AppDataUtils.showLongToast(fragment.requireContext(), "保存失败");
                     }

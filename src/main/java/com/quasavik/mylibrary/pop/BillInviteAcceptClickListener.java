@@ -50,7 +50,7 @@ public final class BillInviteAcceptClickListener implements View.OnClickListener
                 billPayBean.setOriginalPrice(billInviteAcceptPop.originalPrice);
                 billPayBean.setRefundPrice(billInviteAcceptPop.refundPrice);
                 billPayBean.setNotCalculate(billInviteAcceptPop.notCalculate);
-                BillAddActivity.savePayBean(billInviteAcceptPop.getContext(), billPayBean, null, null, true, false, "");
+                BillAddActivity.saveBill(billInviteAcceptPop.getContext(), billPayBean, null, null, true, false, "");
                 String id = billPayBean.getId();
                 // The reply link is the invite URI plus status=added and the new bill id.
                 String link = Uri.parse(billInviteAcceptPop.uriText).buildUpon().appendQueryParameter("status", "added").appendQueryParameter("billId", id).build().toString();

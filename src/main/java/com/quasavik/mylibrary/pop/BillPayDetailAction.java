@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 import app.dispatch.UiHelper;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 
 import java.util.UUID;
@@ -43,7 +43,7 @@ public final class BillPayDetailAction implements ObjectConsumer {
                 kotlin.Unit item = (kotlin.Unit) value;
                 int defaultMode = BillPayDetailPop.DEFAULT_MODE;
                 billPayDetailPop.dismiss(true);
-                BillAddActivity.launchBill(billPayDetailPop.getContext(), billPayDetailPop.bill);
+                BillAddActivity.start(billPayDetailPop.getContext(), billPayDetailPop.bill);
                 return;
             }
             case 2: {
@@ -66,7 +66,7 @@ public final class BillPayDetailAction implements ObjectConsumer {
                     // cleared and the date set to now.
                     copy.setId("");
                     copy.setDate(AppUtils.now());
-                    BillAddActivity.launchBill(billPayDetailPop.getContext(), copy);
+                    BillAddActivity.start(billPayDetailPop.getContext(), copy);
                     return;
                 }
             }

@@ -15,9 +15,11 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import app.dispatch.UiHelper;
 
 import function.ObjectConsumer;
+import org.greenrobot.eventbus.EventBus;
 
 import model.BillDataChangedEvent;
 import model.BillSummaryChangedEvent;
+import model.RefreshEvent;
 
 import java.util.UUID;
 
@@ -39,11 +41,11 @@ public final class BillRecurringPopListener implements ObjectConsumer {
         BillRecurringPop pop = this.pop;
         switch (this.type) {
             case 0:
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             case 1: {
-                pop.e(true);
-                Activity activity = pop.d;
+                pop.dismiss(true);
+                Activity activity = pop.getContext();
                 Intent intent = new Intent(activity, BillRecurringAddActivity.class);
                 // The current bean is passed as the "bean" extra, so the add screen opens on this
                 // recurring bill.
@@ -53,7 +55,7 @@ public final class BillRecurringPopListener implements ObjectConsumer {
             }
             default: {
                 // Records the recurring bill as a payment now
-                SQLiteOpenHelper helper = new AppDatabaseHelper(pop.d);
+                SQLiteOpenHelper helper = new AppDatabaseHelper(pop.getContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 BillRecurringBean bean = pop.bean;
@@ -65,15 +67,15 @@ public final class BillRecurringPopListener implements ObjectConsumer {
                 values.put("type", bean.getPayBean().getType());
                 // The book comes from the preferences, not from the bean, so the payment goes into
                 // the book selected now.
-                values.put("book", AppPreferences.getBook(pop.d));
+                values.put("book", AppPreferences.getBillNowBook(pop.getContext()));
                 // The date is today, not the recurring bill's due date.
-                values.put("date", AppUtils.getCurrentDate());
+                values.put("date", AppUtils.todayDate());
                 // A random UUID with its hyphens removed gives a 32-character hex id.
                 values.put("id", UUID.randomUUID().toString().replace("-", ""));
                 writableDatabase.insert("bill_pay", null, values);
                 // next_date is advanced only when the box is ticked. Otherwise the recurring bill
                 // keeps its current next date.
-                if (pop.updateNextDateCheck.isChecked()) {
+                if (pop.switchUpdate.isChecked()) {
                     ContentValues nextDateValues = new ContentValues();
                     nextDateValues.put("next_date", pop.nextDate);
                     writableDatabase.update("bill_recurring", nextDateValues, "id = ?", new String[]{bean.getId()});
@@ -81,11 +83,11 @@ public final class BillRecurringPopListener implements ObjectConsumer {
                 // The database is closed before the events are posted, the owner is refreshed and
                 // the pop is dismissed.
                 helper.close();
-                se.e_2.b().f(new BillDataChangedEvent());
-                se.e_2.b().f(new BillSummaryChangedEvent());
-                UiHelper.postRefresh(se.e_2.b());
+                EventBus.getDefault().post(new BillDataChangedEvent());
+                EventBus.getDefault().post(new BillSummaryChangedEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 pop.listener.onRefresh();
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             }
         }

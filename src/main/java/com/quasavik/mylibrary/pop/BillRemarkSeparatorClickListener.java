@@ -27,28 +27,28 @@ public final class BillRemarkSeparatorClickListener implements function.ObjectCo
     public void accept(Object unit) {
         switch (type) {
             case 0:
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             case 1:
                 // The listener fires before pop.e(true).
-                pop.listener.onSeparatorSelected(0);
-                pop.e(true);
+                pop.listener.onIndexSelected(0);
+                pop.dismiss(true);
                 break;
             case 2:
-                pop.listener.onSeparatorSelected(1);
-                pop.e(true);
+                pop.listener.onIndexSelected(1);
+                pop.dismiss(true);
                 break;
             case 3:
-                pop.listener.onSeparatorSelected(2);
-                pop.e(true);
+                pop.listener.onIndexSelected(2);
+                pop.dismiss(true);
                 break;
             case 4:
-                pop.listener.onSeparatorSelected(3);
-                pop.e(true);
+                pop.listener.onIndexSelected(3);
+                pop.dismiss(true);
                 break;
             default:
-                pop.listener.onSeparatorSelected(4);
-                pop.e(true);
+                pop.listener.onIndexSelected(4);
+                pop.dismiss(true);
                 break;
         }
     }

@@ -20,11 +20,11 @@ public final class CalendarTempConsumer implements io.reactivex.rxjava3.function
         // extra, then close.
         switch (kind) {
             case 0:
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
-                UiHelper.startWithExtra(pop.d, CalendarImportActivity.class, "nowDate", "");
-                pop.e(true);
+                UiHelper.startWithExtra(pop.getContext(), CalendarImportActivity.class, "nowDate", "");
+                pop.dismiss(true);
                 break;
         }
     }

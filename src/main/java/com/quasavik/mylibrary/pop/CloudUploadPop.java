@@ -214,7 +214,7 @@ public class CloudUploadPop extends BasePopupWindow {
      */
     public final void startUpload() {
         // 构建上传项列表
-        List<CloudUploadProgressPop> uploadItems = new ArrayList<>();
+        List<CloudUploadItem> uploadItems = new ArrayList<>();
         // Items keep the tableItems order. One CUSTOM range missing a date stops the whole upload:
         // a toast is shown, and the listener is not called.
         for (ItemState state : tableItems) {
@@ -257,7 +257,7 @@ public class CloudUploadPop extends BasePopupWindow {
                     }
                 }
             }
-            uploadItems.add(new CloudUploadProgressPop(state.key, start, end));
+            uploadItems.add(new CloudUploadItem(state.key, start, end));
         }
 
         // 触发监听器回调

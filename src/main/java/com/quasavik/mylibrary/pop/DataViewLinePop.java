@@ -37,7 +37,7 @@ public class DataViewLinePop extends BasePopupWindow {
 
     public DataViewLinePop(Context context, DataViewBean bean) {
         super(context);
-        o(R.layout.pop_data_view_line);
+        setContentView(R.layout.pop_data_view_line);
 
         //名称
         ((TextView) findViewById(R.id.tv_name)).setText(bean.getName());

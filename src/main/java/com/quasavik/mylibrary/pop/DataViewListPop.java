@@ -34,7 +34,7 @@ public class DataViewListPop extends BasePopupWindow {
 
     public DataViewListPop(Context context, DataViewBean bean) {
         super(context);
-        o(R.layout.pop_data_view_list);
+        setContentView(R.layout.pop_data_view_list);
 
         //名称
         ((TextView) findViewById(R.id.tv_name)).setText(bean.getName());

@@ -36,7 +36,7 @@ public class DataViewPiePop extends BasePopupWindow {
 
     public DataViewPiePop(Context context, DataViewBean bean) {
         super(context);
-        o(R.layout.pop_data_view_pie);
+        setContentView(R.layout.pop_data_view_pie);
 
         //名称
         ((TextView) findViewById(R.id.tv_name)).setText(bean.getName());

@@ -3,11 +3,11 @@ package com.quasavik.mylibrary.pop;
 import function.ObjectConsumer;
 
 public final class EditAndDelClassConsumer implements ObjectConsumer {
-    public final ItemActionListener callback;
+    public final SelectionCallback3 callback;
     public final EditAndDelClassPop pop;
     public final int action;
 
-    public EditAndDelClassConsumer(EditAndDelClassPop pop, ItemActionListener callback, int action) {
+    public EditAndDelClassConsumer(EditAndDelClassPop pop, SelectionCallback3 callback, int action) {
         this.action = action;
         this.pop = pop;
         this.callback = callback;

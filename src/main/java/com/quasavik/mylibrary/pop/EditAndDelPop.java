@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import app.family.TravelTaskRunnable;
 import razerdp.basepopup.BasePopupWindow;
-import util.DisplayUtils;
+import app.net.AppUtils;
 
 /**
  * Action menu for one item. Rows are only ever made visible here, so rows whose flag is false keep
@@ -52,7 +52,7 @@ public class EditAndDelPop extends BasePopupWindow {
 
     public EditAndDelPop(Context context, boolean hasNotification, boolean hasToDo, String content, boolean hasInsert, boolean hasTime, boolean hasDiary, boolean hasTop) {
         super(context);
-        o(R.layout.pop_edit_and_del);
+        setContentView(R.layout.pop_edit_and_del);
 
         ///////////////////////////////////////////////////////////////////////////
         // 【核心功能 1：提取联系人和网址】                                         //
@@ -97,15 +97,15 @@ public class EditAndDelPop extends BasePopupWindow {
         // 有提醒时显示提醒
         if (hasNotification) {
             findViewById(R.id.ll_notification).setVisibility(View.VISIBLE);
-            f(R.id.view_notification).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_notification).setVisibility(View.VISIBLE);
         }
         // 显示待办和移动
         if (hasToDo) {
             findViewById(R.id.ll_todo).setVisibility(View.VISIBLE);
-            f(R.id.view_todo).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_todo).setVisibility(View.VISIBLE);
 
             findViewById(R.id.ll_move).setVisibility(View.VISIBLE);
-            f(R.id.view_move).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_move).setVisibility(View.VISIBLE);
         }
 
         // 详情内有联系人，才显示联系人
@@ -117,37 +117,37 @@ public class EditAndDelPop extends BasePopupWindow {
             tv_contact.setText(contactName);
 
             findViewById(R.id.ll_contact).setVisibility(View.VISIBLE);
-            f(R.id.view_contact).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_contact).setVisibility(View.VISIBLE);
         }
 
         // 详情内有网址，才显示网址
         if (!TextUtils.isEmpty(link)) {
             findViewById(R.id.ll_link).setVisibility(View.VISIBLE);
-            f(R.id.view_link).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_link).setVisibility(View.VISIBLE);
         }
 
         if (hasInsert) {
             findViewById(R.id.ll_insert).setVisibility(View.VISIBLE);
-            f(R.id.view_insert).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_insert).setVisibility(View.VISIBLE);
         }
         if (hasTime) {
             findViewById(R.id.ll_time).setVisibility(View.VISIBLE);
-            f(R.id.view_time).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_time).setVisibility(View.VISIBLE);
         }
         if (hasDiary) {
             findViewById(R.id.ll_diary).setVisibility(View.VISIBLE);
-            f(R.id.view_diary).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_diary).setVisibility(View.VISIBLE);
         }
         if (hasTop) {
             findViewById(R.id.ll_top).setVisibility(View.VISIBLE);
-            f(R.id.view_top).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_top).setVisibility(View.VISIBLE);
         }
 
         // 默认始终显示多选和搜索
         findViewById(R.id.ll_multi_select).setVisibility(View.VISIBLE);
-        f(R.id.view_multi_select).setVisibility(View.VISIBLE);
+        findViewById(R.id.view_multi_select).setVisibility(View.VISIBLE);
         findViewById(R.id.ll_search).setVisibility(View.VISIBLE);
-        f(R.id.view_search).setVisibility(View.VISIBLE);
+        findViewById(R.id.view_search).setVisibility(View.VISIBLE);
     }
 
     // 给传进来的箭头 view 强制裁剪左侧 margin 的公共工具方法
@@ -171,7 +171,7 @@ public class EditAndDelPop extends BasePopupWindow {
             int targetMarginStart = viewCenterX - location - (arrowWidth / 2);
 
             // 边界保护：两边各留 8dp 安全边距，防止箭头跑到外面
-            int padding = DisplayUtils.dpToPx(getContext(), 8.0F);
+            int padding = AppUtils.dpToPx(getContext(), 8.0F);
 
             // 如果算出来太小强制设为左边安全线，
             // 太大强制设为右边安全线
@@ -202,9 +202,9 @@ public class EditAndDelPop extends BasePopupWindow {
         int clickY = location[1] + (view.getHeight() / 2); // 计算点击点的 Y 坐标
 
         // 获取朝上和朝下两个箭头图标
-        ImageView ivTriangle = f(R.id.iv_triangle);
-        ImageView ivTriangleDown = f(R.id.iv_triangle_down);
-        razerdp.basepopup.b_2 config = this.c;
+        ImageView ivTriangle = findViewById(R.id.iv_triangle);
+        ImageView ivTriangleDown = findViewById(R.id.iv_triangle_down);
+        BasePopupWindow config = this;
 
         // --- 判断是靠近屏幕上方还是下方 ---
         // 点击点低于可见高度的 60% 时，弹窗显示在锚点上方
@@ -215,17 +215,17 @@ public class EditAndDelPop extends BasePopupWindow {
             ivTriangleDown.setVisibility(View.VISIBLE);
 
             // 动态设置 偏移坐标 和 对齐方式
-            config.z = DisplayUtils.dpToPx(getContext(), 44.0F); // X轴偏移
-            config.A = DisplayUtils.dpToPx(getContext(), 10.0F); // Y轴偏移
-            config.y = Gravity.TOP;
+            config.setOffsetX(AppUtils.dpToPx(getContext(), 44.0F)); // X轴偏移
+            config.setOffsetY(AppUtils.dpToPx(getContext(), 10.0F)); // Y轴偏移
+            config.setPopupGravity(Gravity.TOP);
         } else {
             // 显示朝上的箭头
             ivTriangle.setVisibility(View.VISIBLE);
             ivTriangleDown.setVisibility(View.GONE);
-            config.z = DisplayUtils.dpToPx(getContext(), 44.0F); // X轴偏移
-            config.A = -DisplayUtils.dpToPx(getContext(), 10.0F); // Y轴偏移
+            config.setOffsetX(AppUtils.dpToPx(getContext(), 44.0F)); // X轴偏移
+            config.setOffsetY(-AppUtils.dpToPx(getContext(), 10.0F)); // Y轴偏移
 
-            config.y = Gravity.BOTTOM;
+            config.setPopupGravity(Gravity.BOTTOM);
 
         }
 
@@ -233,11 +233,11 @@ public class EditAndDelPop extends BasePopupWindow {
         showPopupWindow(view);
 
         // 弹窗显示后，在内容视图上执行后续调整
-        if (hasAnchor && this.h != null) {
+        if (hasAnchor && getContentView() != null) {
 
             // Runs only when hasAnchor is set. The adjustment is posted, not run at once, so it
             // happens after this call has returned.
-            this.h.post(new TravelTaskRunnable(this, view, ivTriangle, ivTriangleDown, 5));
+            getContentView().post(new TravelTaskRunnable(this, view, ivTriangle, ivTriangleDown, 5));
         }
     }
 

@@ -28,51 +28,51 @@ public final class EditAndDelPopListener implements ObjectConsumer {
         BasePopupWindow basePopupWindow = this.pop;
         switch (this.type) {
             case 0:
-                handler.onItemAction(0);
+                handler.onActionSelected(0);
                 basePopupWindow.dismiss(true);
                 return;
             case 1:
-                handler.onItemAction(8);
+                handler.onActionSelected(8);
                 basePopupWindow.dismiss(true);
                 return;
             case 2:
-                handler.onItemAction(9);
+                handler.onActionSelected(9);
                 basePopupWindow.dismiss(true);
                 return;
             case 3:
-                handler.onItemAction(11);
+                handler.onActionSelected(11);
                 basePopupWindow.dismiss(true);
                 return;
             case 4:
-                handler.onItemAction(1);
+                handler.onActionSelected(1);
                 basePopupWindow.dismiss(true);
                 return;
             case 5:
-                handler.onItemAction(4);
+                handler.onActionSelected(4);
                 basePopupWindow.dismiss(true);
                 return;
             case 6:
-                handler.onItemAction(12);
+                handler.onActionSelected(12);
                 basePopupWindow.dismiss(true);
                 return;
             case 7:
-                handler.onItemAction(2);
+                handler.onActionSelected(2);
                 basePopupWindow.dismiss(true);
                 return;
             case 8:
-                handler.onItemAction(3);
+                handler.onActionSelected(3);
                 basePopupWindow.dismiss(true);
                 return;
             case 9:
-                handler.onItemAction(5);
+                handler.onActionSelected(5);
                 basePopupWindow.dismiss(true);
                 return;
             case 10:
-                handler.onItemAction(6);
+                handler.onActionSelected(6);
                 basePopupWindow.dismiss(true);
                 return;
             default:
-                handler.onItemAction(7);
+                handler.onActionSelected(7);
                 basePopupWindow.dismiss(true);
                 return;
         }

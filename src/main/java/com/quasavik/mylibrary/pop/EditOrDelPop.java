@@ -17,7 +17,7 @@ public class EditOrDelPop extends BasePopupWindow {
      */
     public EditOrDelPop(Context context, PopRefreshCallback popCallback) {
         super(context);
-        o(R.layout.pop_edit_or_del);
+        setContentView(R.layout.pop_edit_or_del);
 
         // 修改
         HabitUtils.clicksOf(findViewById(R.id.ll_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EditOrDelConsumer(this, popCallback, 0));

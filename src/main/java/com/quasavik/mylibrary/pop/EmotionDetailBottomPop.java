@@ -97,7 +97,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
         String userId = emotionBean.getUserId();
 
         if (!TextUtils.isEmpty(userId)) {
-            b_ownEmotion = userId.equals(AppPreferences.getInstance(context).userId);
+            b_ownEmotion = userId.equals(AppPreferences.getCloudSupabaseConfig(context).userId);
         }
 
         // For someone else's record, edit, delete and move are hidden. Search and the point button
@@ -118,7 +118,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
         Pattern pattern = Pattern.compile("@\\S+");
         Matcher matcher = pattern.matcher(content);
         boolean isExist = matcher.find();
-        List personNames = new ArrayList();
+        ArrayList personNames = new ArrayList();
         if (isExist) {
             //重置匹配器，从头开始
             matcher.reset();
@@ -132,7 +132,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
         if (!personNames.isEmpty()) {
             RecyclerView recyclerView = findViewById(R.id.recycler_view);
             getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
             // Only the names found are looked up. Names with no matching contact simply produce
             // fewer rows.
@@ -202,7 +202,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
 
         // 评价条目
         if (!TextUtils.isEmpty(emotion.getEvaluateId())) {
-            evaluate = org.slf4j.helpers.g_2.E(getContext(), emotion.getEvaluateId());
+            evaluate = org.slf4j.helpers.g_2.getEvaluateById(getContext(), emotion.getEvaluateId());
             // If no evaluation is found, the row keeps its layout visibility.
             if (evaluate != null) {
                 evaluateLayout.setVisibility(VISIBLE);
@@ -214,7 +214,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
         RecyclerView recyclerViewImage = findViewById(R.id.recycler_view_image);
         getContext();
         // Media is laid out in a three-column grid.
-        recyclerViewImage.setLayoutManager(new GridLayoutManager(3));
+        recyclerViewImage.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         com.chad.library.adapter.base.BaseQuickAdapter adapterImage =
                 new MediaAdapter(R.layout.item_image_with_video, true);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.data2.FileUtils;
 import com.quasavik.mylibrary.activity.EmotionDetailActivity;
 import com.quasavik.mylibrary.activity.ImageListActivity;
 import com.quasavik.mylibrary.activity.VideoPlayActivity;
@@ -34,7 +33,7 @@ public final class EmotionDetailCenterListener implements OnItemClickListener, O
         emotionDetailCenterPop.dismiss(true);
         Activity activity = emotionDetailCenterPop.getContext();
         EmotionBean emotionBean = emotionDetailCenterPop.emotion;
-        int i2 = EmotionDetailActivity.DEFAULT_VALUE;
+        int i2 = EmotionDetailActivity.DEFAULT_MODE;
         Intent intent = new Intent(activity, (Class<?>) EmotionDetailActivity.class);
         // The bean is passed under the key "bean", so EmotionBean must be Parcelable or
         // Serializable, and the receiving activity must read the same key.
@@ -49,13 +48,13 @@ public final class EmotionDetailCenterListener implements OnItemClickListener, O
         // i indexes emotion.getImages(); an index outside that list throws.
         String str = (String) emotionBean.getImages().get(i);
         String resolveImagePath = AppDataUtils.resolveImagePath(emotionDetailCenterPop.getContext(), str);
-        File findCachedImageFile = FileUtils.findCachedImageFile(emotionDetailCenterPop.getContext(), resolveImagePath);
+        File findCachedImageFile = app.data2.AppDataUtils.findCachedImageFile(emotionDetailCenterPop.getContext(), resolveImagePath);
         // A cached file is chosen over the resolved path and always opens in VideoPlayActivity.
         // Without one, only video paths play, and anything else opens the image list at position
         // i.
         if (findCachedImageFile != null) {
             VideoPlayActivity.launch(emotionDetailCenterPop.getContext(), findCachedImageFile.getAbsolutePath());
-        } else if (FileUtils.isVideo(resolveImagePath)) {
+        } else if (app.data2.AppDataUtils.isVideo(resolveImagePath)) {
             VideoPlayActivity.launch(emotionDetailCenterPop.getContext(), resolveImagePath);
         } else {
             ImageListActivity.start(emotionDetailCenterPop.getContext(), emotionBean.getImages(), i);

@@ -31,6 +31,7 @@ import razerdp.basepopup.BasePopupWindow;
  * relative edit time, tags, images, an enlarge action and a favorite toggle.
  */
 public class EmotionDetailCenterPop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
 
     public EmotionActivityHandler callback;
     public final EmotionBean emotion;

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Bottom sheet with edit, delete and move actions for an emotion entry.
  */
 public class EmotionDetailControlBottomPop extends BottomPopupView {
+    public static final int ZERO = 0;
 
     public MultiCallback listener;
     /**

@@ -5,10 +5,9 @@ import android.view.View;
 
 import com.quasavik.mylibrary.activity.ImageListActivity;
 import com.quasavik.mylibrary.activity.VideoPlayActivity;
-import com.quasavik.mylibrary.data.AppDataUtils;
 
 import app.dispatch.UiHelper;
-import media.MediaFileUtils;
+import app.data2.AppDataUtils;
 import model.EmotionChangedEvent;
 import app.emotion.remote.EmotionCallback;
 
@@ -17,7 +16,7 @@ import java.io.File;
 /**
  * Handles emotion delete results and taps on the record's media list.
  */
-public final class EmotionDetailListener implements EmotionCallback, q4.c_2 {
+public final class EmotionDetailListener implements EmotionCallback, com.chad.library.adapter.base.listener.OnItemClickListener {
     public EmotionDetailListener(EmotionDetailBottomPop pop) {
         this.pop = pop;
     }
@@ -28,7 +27,7 @@ public final class EmotionDetailListener implements EmotionCallback, q4.c_2 {
         EmotionDetailBottomPop this_ = pop;
         Context context = this_.getContext();
         // The error text from the callback is shown to the user unchanged.
-        AppDataUtils.showLongToast(context, error);
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(context, error);
     }
 
     @Override
@@ -43,12 +42,12 @@ public final class EmotionDetailListener implements EmotionCallback, q4.c_2 {
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         EmotionDetailBottomPop emotionDetailBottomPop = pop;
         // position indexes record.getImages(), so the adapter must list images in the same order.
-        String s = (String) emotionDetailBottomPop.record.getImages().get(position);
-        String imagePath = AppDataUtils.resolveImagePath(emotionDetailBottomPop.getContext(), s);
-        File cachedImageFile = MediaFileUtils.findCachedImageFile(emotionDetailBottomPop.getContext(), imagePath);
+        String s = (String) emotionDetailBottomPop.emotion.getImages().get(position);
+        String imagePath = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(emotionDetailBottomPop.getContext(), s);
+        File cachedImageFile = AppDataUtils.findCachedImageFile(emotionDetailBottomPop.getContext(), imagePath);
         // A cached file found for the path takes precedence and always opens in VideoPlayActivity,
         // whatever its type.
         if (cachedImageFile != null) {
@@ -56,12 +55,12 @@ public final class EmotionDetailListener implements EmotionCallback, q4.c_2 {
             return;
         }
 
-        if (MediaFileUtils.isVideo(imagePath)) {
+        if (AppDataUtils.isVideo(imagePath)) {
             VideoPlayActivity.launch(emotionDetailBottomPop.getContext(), imagePath);
         } else {
 
             // Images open the whole list starting at the tapped position, not just one image.
-            ImageListActivity.start(emotionDetailBottomPop.getActivity(), emotionDetailBottomPop.record.getImages(), position);
+            ImageListActivity.start(emotionDetailBottomPop.getActivity(), emotionDetailBottomPop.emotion.getImages(), position);
         }
     }
 }

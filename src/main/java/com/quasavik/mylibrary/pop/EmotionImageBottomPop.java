@@ -22,7 +22,6 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
 import app.net.AppUtils;
-import storage.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,12 +80,12 @@ public class EmotionImageBottomPop extends BottomPopupView {
 
         // --- 逻辑处理 ---
         // 初始化图片适配器
-        EmotionImagePagerAdapter adapter = new EmotionImagePagerAdapter(this, emotion.getImages(), new PopupCallbacks(this, 21));
+        ModeAdapter adapter = new ModeAdapter(this, emotion.getImages(), new PopupCallbacks(this, 21));
         vp.setAdapter(adapter);
         // Dots are attached only when there are two or more images.
         if (emotion.getImages().size() > 1) {
             DotsIndicator dotsIndicator = findViewById(R.id.dots_indicator);
-            new com.tbuonomo.viewpagerdotsindicator.attacher.d_2(0).a(dotsIndicator, vp);
+            dotsIndicator.attachTo(vp);
         }
 
         // 解析联系人
@@ -118,14 +117,14 @@ public class EmotionImageBottomPop extends BottomPopupView {
                 tvContactName.setText(contacts.get(0).getName());
 
             hasContact = true;
-            com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(
-                    new com.bumptech.glide.load.resource.bitmap.h_2(),
-                    new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(getContext(), 5.0F)));
+            com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
             // The first 10 characters of the stored photo path are skipped before it is resolved
             // under the files directory. A shorter path throws.
-            com.bumptech.glide.b_2.f(getContext())
-                    .q(StorageUtils.getFileInFilesDir(getContext(), contacts.get(0).getPhoto().substring(10)).getAbsolutePath())
-                    .z(requestOptions).C(ivContactCover);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(app.data2.AppDataUtils.getFileInFilesDir(getContext(), contacts.get(0).getPhoto().substring(10)).getAbsolutePath())
+                    .apply(requestOptions).into(ivContactCover);
         }
 
         // 解析账单
@@ -187,7 +186,7 @@ public class EmotionImageBottomPop extends BottomPopupView {
         // The evaluation row shows only when an id is set and the lookup returns an entry. The
         // result is kept in the evaluate field.
         if (!TextUtils.isEmpty(emotion.getEvaluateId())) {
-            evaluate = org.slf4j.helpers.g_2.E(getContext(), emotion.getEvaluateId());
+            evaluate = org.slf4j.helpers.g_2.getEvaluateById(getContext(), emotion.getEvaluateId());
             if (evaluate != null) {
                 llEvaluate.setVisibility(View.VISIBLE);
                 tvEvaluate.setText(evaluate.getName());

@@ -114,7 +114,7 @@ public final class EmotionMoreAction implements function.ObjectConsumer {
                     if (moreTags.isEmpty()) {
                         AppDataUtils.showLongToast(emotionActivity.getApplicationContext(), "暂无图片");
                     } else {
-                        int pageType = com.quasavik.mylibrary.activity.EmotionImageListActivity.MODE_DEFAULT;
+                        int pageType = com.quasavik.mylibrary.activity.EmotionImageListActivity.PAGE_TYPE_DEFAULT;
                         app.store.EmotionRepository.getInstance().data = moreTags;
                         Intent intent = new Intent(emotionActivity, EmotionImageListActivity.class);
                         emotionActivity.startActivity(intent);

@@ -9,6 +9,7 @@ import com.quasavik.mylibrary.activity.MultiCallback;
 import razerdp.basepopup.BasePopupWindow;
 
 public class EmotionMorePop extends BasePopupWindow {
+    public static final int ZERO = 0;
 
     public TextView tvTab1, tvTab2, tvTab3;
     public MultiCallback listener;

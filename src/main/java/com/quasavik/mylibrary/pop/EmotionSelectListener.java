@@ -33,7 +33,7 @@ public final class EmotionSelectListener implements OnItemClickListener, Emotion
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError3(String str) {
         EmotionSelectPop emotionSelectPop = this.pop;
         AppDataUtils.showLongToast(emotionSelectPop.getContext(), str);
         int zero = EmotionSelectPop.ZERO;
@@ -88,7 +88,7 @@ public final class EmotionSelectListener implements OnItemClickListener, Emotion
                         boolean hasLocalImage = false;
                         for (String str : emotionBean.getImages()) {
                             if (!TextUtils.isEmpty(str)) {
-                                String url = AppDataUtils.resolveImageUrl(familyMessageActivity.getApplicationContext(), str);
+                                String url = AppDataUtils.resolveRemoteUrl(familyMessageActivity.getApplicationContext(), str);
                                 // Only resolved http URLs go into the link. Any other non-empty
                                 // image just adds a note to the text.
                                 if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
@@ -104,7 +104,7 @@ public final class EmotionSelectListener implements OnItemClickListener, Emotion
                         }
                         // imageCount equals the number of image parameters. For example, two web
                         // images give image0, image1 and imageCount 2.
-                        Uri.Builder builder = android.support.v4.media.e_2.d("mylibrary", "share_emotion").appendQueryParameter("id", TextUtils.isEmpty(emotionBean.getId()) ? "" : emotionBean.getId()).appendQueryParameter("date", TextUtils.isEmpty(emotionBean.getDate()) ? "" : emotionBean.getDate()).appendQueryParameter("content", content).appendQueryParameter("imageCount", String.valueOf(arrayList.size()));
+                        Uri.Builder builder = new Uri.Builder().scheme("mylibrary").authority("share_emotion").appendQueryParameter("id", TextUtils.isEmpty(emotionBean.getId()) ? "" : emotionBean.getId()).appendQueryParameter("date", TextUtils.isEmpty(emotionBean.getDate()) ? "" : emotionBean.getDate()).appendQueryParameter("content", content).appendQueryParameter("imageCount", String.valueOf(arrayList.size()));
                         for (int index = 0; index < arrayList.size(); index++) {
                             builder.appendQueryParameter(StringUtils.concatInt("image", index), (String) arrayList.get(index));
                         }

@@ -27,6 +27,7 @@ import java.util.Locale;
  * EmotionSelectListener.
  */
 public class EmotionSelectPop extends BottomPopupView {
+    public static final int ZERO = 0;
 
     /**
      * Full unfiltered list. filterEmotions only reads it, and each search rebuilds the shown list
@@ -67,7 +68,7 @@ public class EmotionSelectPop extends BottomPopupView {
         searchInput.addTextChangedListener(new SearchTextWatcher(this, 7));
 
         // 4. 加载数据
-        com.bumptech.glide.d_2.r(getContext()).f(new EmotionSelectListener(this));
+        com.bumptech.glide.d_2.createEmotionProvider(getContext()).fetchAllEmotions(new EmotionSelectListener(this));
     }
 
     /**

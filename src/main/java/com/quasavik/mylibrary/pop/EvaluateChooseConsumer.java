@@ -13,7 +13,7 @@ import text.IntentBuilder;
  * Mode 0 opens the category search. Modes 1, 2 and the rest step the four-step chooser back to
  * level 0, 1 or 2.
  */
-public final class EvaluateChooseConsumer implements oc.g_2 {
+public final class EvaluateChooseConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
     public final EvaluateChooseEventBottomPop pop;
 
@@ -72,7 +72,7 @@ public final class EvaluateChooseConsumer implements oc.g_2 {
                     evaluateChooseEventBottomPop.lineStatus3.setBackgroundColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
                     evaluateChooseEventBottomPop.textStatus2.setTextColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
                     evaluateChooseEventBottomPop.textStatus3.setTextColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
-                    evaluateChooseEventBottomPop.loadBigClasses();
+                    evaluateChooseEventBottomPop.loadClasses();
                     return;
                 }
                 return;
@@ -85,7 +85,7 @@ public final class EvaluateChooseConsumer implements oc.g_2 {
                     evaluateChooseEventBottomPop.viewStatus3.setBackgroundResource(R.drawable.bg_title_color_3);
                     evaluateChooseEventBottomPop.lineStatus3.setBackgroundColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
                     evaluateChooseEventBottomPop.textStatus3.setTextColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
-                    evaluateChooseEventBottomPop.loadSmallClasses();
+                    evaluateChooseEventBottomPop.loadSubclasses();
                     return;
                 }
                 return;

@@ -132,7 +132,7 @@ public class EvaluateChooseEventBottomPop extends BottomPopupView {
      * 根据当前选中的分类、大类、子类，加载具体的评价名称列表。
      */
     public final void loadEvaluateNames() {
-        evaluates = org.slf4j.helpers.g_2.I(
+        evaluates = org.slf4j.helpers.g_2.getEvaluatesByClass(
                 getContext(), category, myClass, subclass);
         // LinkedHashSet drops duplicate names but keeps query order, so [A, B, A] becomes [A, B].
         Set set = new LinkedHashSet<>();

@@ -8,7 +8,7 @@ public class EvaluateChoosePop extends BasePopupWindow {
      * Passes a null context to the base popup.
      */
     protected EvaluateChoosePop() {
-        super(null);
+        super((android.content.Context) null);
 
     }
 }

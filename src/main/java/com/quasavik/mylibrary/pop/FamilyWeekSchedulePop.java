@@ -69,7 +69,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         // The list is copied, so later changes to the caller's list do not move the blocks. A null
         // list throws here.
         this.items = new ArrayList(items);
-        o(R.layout.pop_family_week_schedule);
+        setContentView(R.layout.pop_family_week_schedule);
         setPopupGravity(80);
 
         // 计算常用尺寸
@@ -103,7 +103,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         findViewById(R.id.iv_close).setOnClickListener(new EventClickListenerHolder(this, 0));
 
         // 2. 选择模式底栏
-        View selectBar = f(R.id.ll_select_bar);
+        View selectBar = findViewById(R.id.ll_select_bar);
         selectBar.setVisibility(isSelectScene ? View.VISIBLE : View.GONE);
         if (isSelectScene) {
             updateSelectedCount();
@@ -220,7 +220,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         }
 
         // 6. 任务名称列表
-        RecyclerView recyclerView = (RecyclerView) f(R.id.recycler_view_task);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_task);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
         UiHelper.applyFlexSettings(layoutManager, 0, 1, 0);
         recyclerView.setLayoutManager(layoutManager);

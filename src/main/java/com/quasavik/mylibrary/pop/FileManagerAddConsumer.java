@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.activity.FileManagerMenuListener;
  * Every mode calls e(true) first, then reports a menu index: modes 0 to 2 map to themselves and
  * any other mode maps to 3.
  */
-public final class FileManagerAddConsumer implements oc.g_2 {
+public final class FileManagerAddConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
 
     public FileManagerAddConsumer(FileManagerAddPop pop, FileManagerMenuListener callback, int mode) {

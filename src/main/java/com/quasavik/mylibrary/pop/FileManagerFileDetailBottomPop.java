@@ -146,12 +146,12 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
 
         // 移动
         HabitUtils.clicksOf(findViewById(R.id.rcf_move))
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new FileDetailActionHandler(this, 3));
 
         // 收回
         HabitUtils.clicksOf(findViewById(R.id.rcf_retrieve))
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new FileDetailActionHandler(this, 4));
 
         // 添加笔记

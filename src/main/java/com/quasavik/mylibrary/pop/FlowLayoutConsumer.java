@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.utils.PrefsStore;
  * kind 0 only closes the popup. Any other kind hides the hint view and stores
  * billSearchChooseClassHint as false.
  */
-public final class FlowLayoutConsumer implements oc.g_2 {
+public final class FlowLayoutConsumer implements io.reactivex.rxjava3.functions.Consumer {
 
     public final FlowLayoutPop pop;
     public final int kind;

@@ -15,7 +15,7 @@ public class FoodEatGramsPop extends BasePopupWindow {
 
     public FoodEatGramsPop(Context context, String value) {
         super(context);
-        o(R.layout.pop_food_eat_grams);
+        setContentView(R.layout.pop_food_eat_grams);
 
         // 19 is this cancel button's code in the shared ClickDispatcher, and the two must stay in
         // step.

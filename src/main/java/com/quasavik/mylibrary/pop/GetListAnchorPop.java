@@ -32,7 +32,7 @@ public class GetListAnchorPop extends BasePopupWindow {
     public GetListAnchorPop(BloggerManagerAddActivity context, String hint, ArrayList anchors) {
         super(context);
 
-        o(R.layout.pop_get_list_anchor);
+        setContentView(R.layout.pop_get_list_anchor);
         // Keeps the caller's list itself, not a copy, in place of the empty default.
         this.anchors = anchors;
 

@@ -42,7 +42,7 @@ public class GetListPop extends BasePopupWindow {
      */
     public GetListPop(Context context, String hint, List items) {
         super(context);
-        o(R.layout.pop_get_list);
+        setContentView(R.layout.pop_get_list);
         this.items = items;
         // bindHeader must run before the hint check, since it is what assigns hintView.
         bindHeader();
@@ -64,7 +64,7 @@ public class GetListPop extends BasePopupWindow {
 
     public GetListPop(Context context, ArrayList items) {
         super(context);
-        o(R.layout.pop_get_list);
+        setContentView(R.layout.pop_get_list);
         // 550 dp is converted to pixels before it is stored, so the limit scales with screen
         // density.
         int maxWidth = AppUtils.dpToPx(context, 550.0F);
@@ -108,7 +108,7 @@ public class GetListPop extends BasePopupWindow {
      */
     public GetListPop(Context context, ArrayList items, int i) {
         super(context);
-        o(R.layout.pop_get_list);
+        setContentView(R.layout.pop_get_list);
         this.items = items;
         bindHeader();
 
@@ -137,7 +137,7 @@ public class GetListPop extends BasePopupWindow {
 
     public GetListPop(Context context, List items) {
         super(context);
-        o(R.layout.pop_get_list);
+        setContentView(R.layout.pop_get_list);
 
         this.items = items;
         bindHeader();

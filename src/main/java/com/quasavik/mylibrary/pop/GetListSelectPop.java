@@ -34,7 +34,7 @@ public class GetListSelectPop extends BasePopupWindow {
     public GetListSelectPop(Context context, ArrayList items) {
         super(context);
         new ArrayList<>();
-        o(R.layout.pop_get_list_select);
+        setContentView(R.layout.pop_get_list_select);
 
         // 关闭页面
         ClickDispatcher closeListener = new ClickDispatcher(this, 21);

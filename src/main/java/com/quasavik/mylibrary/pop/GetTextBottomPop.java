@@ -29,7 +29,7 @@ public class GetTextBottomPop extends BasePopupWindow {
     public GetTextBottomPop(Context context, String title) {
         super(context);
 
-        o(R.layout.pop_get_text_bottom);
+        setContentView(R.layout.pop_get_text_bottom);
 
 
         // 各种事件
@@ -55,7 +55,7 @@ public class GetTextBottomPop extends BasePopupWindow {
 
     public GetTextBottomPop(Context context, String title, String content) {
         super(context);
-        o(R.layout.pop_get_text_bottom);
+        setContentView(R.layout.pop_get_text_bottom);
         // 各种事件
         // 关闭面板
         findViewById(R.id.iv_close).setOnClickListener(new GetTextActions(this, 0));

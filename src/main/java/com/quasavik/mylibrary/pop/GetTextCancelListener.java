@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.pop;
 
-public final class GetTextCancelListener implements oc.g_2 {
+public final class GetTextCancelListener implements io.reactivex.rxjava3.functions.Consumer {
 
     public final GetTextPop pop;
     public final int kind;

@@ -24,7 +24,7 @@ public class GetTextPop extends BasePopupWindow {
      */
     public GetTextPop(Context context, String title) {
         super(context);
-        o(R.layout.pop_get_text);
+        setContentView(R.layout.pop_get_text);
 
         // 各种事件
 
@@ -46,7 +46,7 @@ public class GetTextPop extends BasePopupWindow {
 
     public GetTextPop(Context context, String title, String content, int inputType) {
         super(context);
-        o(R.layout.pop_get_text);
+        setContentView(R.layout.pop_get_text);
 
         // 各种事件
 
@@ -72,7 +72,7 @@ public class GetTextPop extends BasePopupWindow {
 
     public GetTextPop(Context context, String title, String content) {
         super(context);
-        o(R.layout.pop_get_text);
+        setContentView(R.layout.pop_get_text);
 
         // 各种事件
 

@@ -23,7 +23,7 @@ public class GetTextWithSwitchPop extends BasePopupWindow {
 
     public GetTextWithSwitchPop(CategoryEditActivity context) {
         super(context);
-        o(R.layout.pop_get_text_with_switch);
+        setContentView(R.layout.pop_get_text_with_switch);
 
         razerdp.basepopup.b_2 config = c;
         config.y = Gravity.CENTER;
@@ -35,9 +35,9 @@ public class GetTextWithSwitchPop extends BasePopupWindow {
                 .subscribe(new PopActionListener2(this, 21));
 
         ((TextView) findViewById(R.id.tv_title)).setText("博主标签");
-        ((TextView) f(R.id.tv_switch_label)).setText("归档");
+        ((TextView) findViewById(R.id.tv_switch_label)).setText("归档");
         contentInput = findViewById(R.id.et_content);
-        archiveSwitch = f(R.id.switch_button);
+        archiveSwitch = findViewById(R.id.switch_button);
         findViewById(R.id.ll_switch);
 
         p(true);

@@ -10,7 +10,7 @@ public class GiftPop extends BasePopupWindow {
 
 
     protected GiftPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 
 }

@@ -43,7 +43,7 @@ public class GoodsEarlyWarningListPop extends BasePopupWindow {
     public GoodsEarlyWarningListener listener;
     public GoodsEarlyWarningListPop(Context context, GoodsEarlyWarning warning) {
         super(context);
-        o(R.layout.pop_goods_early_warning_list);
+        setContentView(R.layout.pop_goods_early_warning_list);
         this.warning = warning;
         findViewById(R.id.iv_close).setOnClickListener(new GoodsEarlyWarningClickHandler(this, 0));
         findViewById(R.id.iv_add).setOnClickListener(new GoodsEarlyWarningClickHandler(this, 1));

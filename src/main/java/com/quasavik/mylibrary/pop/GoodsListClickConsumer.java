@@ -4,7 +4,7 @@ import com.quasavik.mylibrary.activity.GoodsAddActivity;
 
 import app.dispatch.UiHelper;
 
-public final class GoodsListClickConsumer implements oc.g_2 {
+public final class GoodsListClickConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int index;
     public final GoodsListPop pop;
 

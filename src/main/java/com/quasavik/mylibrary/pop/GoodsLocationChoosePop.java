@@ -23,7 +23,7 @@ public class GoodsLocationChoosePop extends BasePopupWindow {
 
     public GoodsLocationChoosePop(Context context, ArrayList items, GoodsLocationChooseListener callback) {
         super(context);
-        o(R.layout.pop_goods_location_choose);
+        setContentView(R.layout.pop_goods_location_choose);
 
         this.callback = callback;
         RecyclerView recyclerView = findViewById(R.id.recycler_view);

@@ -50,7 +50,7 @@ public class GoodsSubclassPop extends BasePopupWindow {
     public GoodsSubclassPop(Context context, String myClass, List subclasses) {
         super(context);
 
-        o(R.layout.pop_bill_subclass);
+        setContentView(R.layout.pop_bill_subclass);
         dispatch.L = AppUtils.dpToPx(context, 550);
 
         this.subclasses = subclasses;

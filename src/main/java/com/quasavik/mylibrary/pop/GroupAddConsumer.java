@@ -4,7 +4,7 @@ package com.quasavik.mylibrary.pop;
  * One click consumer for the group form. Mode 0 closes the pop, modes 1 to 4 set score 0 to 3, and
  * modes 5 and up set the attribute.
  */
-public final class GroupAddConsumer implements oc.g_2 {
+public final class GroupAddConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
     public final GroupAddPop pop;
 

@@ -32,7 +32,7 @@ public class GroupAddPop extends BasePopupWindow {
     public String attr = "2";
     public GroupAddPop(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
-        o(R.layout.pop_group_add);
+        setContentView(R.layout.pop_group_add);
         initViews();
     }
 
@@ -42,7 +42,7 @@ public class GroupAddPop extends BasePopupWindow {
      */
     public GroupAddPop(androidx.fragment.app.FragmentActivity activity, SelfCognitionBean ec) {
         super(activity);
-        o(R.layout.pop_group_add);
+        setContentView(R.layout.pop_group_add);
         initViews();
         contentInput.setText(ec.getContent());
         // Puts the cursor at the end of the existing text.
@@ -85,13 +85,13 @@ public class GroupAddPop extends BasePopupWindow {
         scoreFrame1 = (FrameLayout) findViewById(R.id.fl_score_1);
         scoreFrame2 = (FrameLayout) findViewById(R.id.fl_score_2);
         scoreFrame3 = (FrameLayout) findViewById(R.id.fl_score_3);
-        statementView = (View) f(R.id.view_statement);
-        unknownView = (View) f(R.id.view_unknown);
+        statementView = (View) findViewById(R.id.view_statement);
+        unknownView = (View) findViewById(R.id.view_unknown);
         badView = (View) findViewById(R.id.view_bad);
         goodView = (View) findViewById(R.id.view_good);
         scoreLayout = (LinearLayout) findViewById(R.id.ll_score);
-        statementLayout = (LinearLayout) f(R.id.ll_statement);
-        unknownLayout = (LinearLayout) f(R.id.ll_unknown);
+        statementLayout = (LinearLayout) findViewById(R.id.ll_statement);
+        unknownLayout = (LinearLayout) findViewById(R.id.ll_unknown);
         badLayout = (LinearLayout) findViewById(R.id.ll_bad);
         goodLayout = (LinearLayout) findViewById(R.id.ll_good);
         // 选项点击事件

@@ -15,8 +15,8 @@ import razerdp.basepopup.BasePopupWindow;
 public class HabitAnalysisPop extends BasePopupWindow {
     public HabitAnalysisPop(androidx.fragment.app.FragmentActivity activity, ArrayList beanList) {
         super(activity);
-        o(R.layout.pop_habit_analysis);
-        RecyclerView recyclerView = (RecyclerView) f(R.id.rv_habit_analysis);
+        setContentView(R.layout.pop_habit_analysis);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_habit_analysis);
         recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
         recyclerView.setAdapter(new DualTypeItemAdapter(1, beanList));
     }

@@ -33,7 +33,7 @@ public class HabitMonthChoosePop extends BasePopupWindow {
 
     public HabitMonthChoosePop(Context context, int year, int selectedMonth, RangeCallback monthListener) {
         super(context);
-        o(R.layout.pop_habit_month_choose);
+        setContentView(R.layout.pop_habit_month_choose);
         this.year = year;
         this.selectedMonth = selectedMonth;
         titleView = (TextView) findViewById(R.id.tv_month_title);

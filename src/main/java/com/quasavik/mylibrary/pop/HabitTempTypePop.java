@@ -18,7 +18,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class HabitTempTypePop extends BasePopupWindow {
     public HabitTempTypePop(Context context, int type, OnOptionSelectedListener listener) {
         super(context);
-        o(R.layout.pop_habit_temp_type);
+        setContentView(R.layout.pop_habit_temp_type);
         int blueColor = getContext().getColor(R.color.color_blue);
         if(type == 0){
             ((TextView) findViewById(R.id.tv_type_0)).setTextColor(blueColor);

@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import com.quasavik.mylibrary.activity.HealthActivityHandler;
 
-public final class HealthTabFilterConsumer implements oc.g_2 {
+public final class HealthTabFilterConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int index;
     public final HealthTabFilterPop pop;
     public final HealthActivityHandler filterCallback;

@@ -9,6 +9,6 @@ import razerdp.basepopup.BasePopupWindow;
 public class HelpPop extends BasePopupWindow {
 
     protected HelpPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

@@ -8,6 +8,6 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class HomeCenterTypePop extends BasePopupWindow {
     protected HomeCenterTypePop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

@@ -7,6 +7,6 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class HomeControlPop extends BasePopupWindow {
     protected HomeControlPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

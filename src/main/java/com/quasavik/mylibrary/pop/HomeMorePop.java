@@ -8,6 +8,6 @@ import razerdp.basepopup.BasePopupWindow;
 public class HomeMorePop extends BasePopupWindow {
 
     protected HomeMorePop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

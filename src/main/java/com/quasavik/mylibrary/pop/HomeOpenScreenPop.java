@@ -101,7 +101,7 @@ public class HomeOpenScreenPop extends BasePopupWindow {
         topAdapter = new ItemTypeAdapter(16);
         topRecyclerView.setAdapter(topAdapter);
 
-        RecyclerView bottomRecyclerView = (RecyclerView) f(R.id.recycler_view_bottom);
+        RecyclerView bottomRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_bottom);
         GridLayoutManager bottomGrid = new GridLayoutManager(2);
         bottomRecyclerView.setLayoutManager(bottomGrid);
 
@@ -113,7 +113,7 @@ public class HomeOpenScreenPop extends BasePopupWindow {
             findViewById(R.id.tv_setting).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_setting).setOnClickListener(
                     new ClickDispatcher(this, 24));
-            f(R.id.recycler_view_bottom).setVisibility(View.GONE);
+            findViewById(R.id.recycler_view_bottom).setVisibility(View.GONE);
         }
     }
 

@@ -7,6 +7,6 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class HomeTabSettingPop extends BasePopupWindow {
     protected HomeTabSettingPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

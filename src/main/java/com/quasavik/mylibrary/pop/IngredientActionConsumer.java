@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
  * Mode 0 asks for confirmation before deleting. Any other mode validates the form and submits
  * name, value and unit.
  */
-public final class IngredientActionConsumer implements oc.g_2 {
+public final class IngredientActionConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final int mode;
 
     public IngredientActionConsumer(CookBookFoodIngredientsPop pop, RecordSubmitCallback saveCallback, int mode) {

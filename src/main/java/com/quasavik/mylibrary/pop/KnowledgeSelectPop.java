@@ -7,6 +7,6 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class KnowledgeSelectPop extends BasePopupWindow {
     protected KnowledgeSelectPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

@@ -1,0 +1,48 @@
+package androidx.media3.session;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.quasavik.mylibrary.activity.MovieAddActivity;
+import com.quasavik.mylibrary.utils.OptionItem;
+import com.quasavik.mylibrary.utils.OptionSelectListener;
+
+import app.net.AppUtils;
+
+/**
+ * A screen's pick, with its flag; a is the kind, c the screen, b the flag. 4: the new app-lock
+ * password of LockSettingActivity (b: first setup), read by the password popup's handler. 5: the
+ * image picked for a movie in MovieAddActivity, kept as its backdrop (b) or its poster and shown.
+ */
+public final class j1_2 implements OptionSelectListener {
+    public final int a;
+    public final Object c;
+    public final boolean b;
+
+    public j1_2(int a, Object c, boolean b) {
+        this.a = a;
+        this.c = c;
+        this.b = b;
+    }
+
+    @Override
+    public void onItemSelected(OptionItem item) {
+        if (a != 5 || item == null) return;
+        MovieAddActivity activity = (MovieAddActivity) c;
+        String path = item.text;
+        ImageView view;
+        if (b) {
+            activity.backdropPath = path;
+            view = activity.binding.ivBackdrop;
+        } else {
+            activity.posterPath = path;
+            view = activity.binding.ivPoster;
+        }
+        RequestOptions options = new RequestOptions().transform(new CenterCrop(),
+                new RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
+        Glide.with(activity.getApplicationContext()).load(path).apply(options).into(view);
+    }
+}
