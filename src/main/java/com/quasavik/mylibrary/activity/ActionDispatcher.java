@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.cloud2.NoteCloudService;
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 import event.CookBookChangeEvent;
 import event.TodoDayRefreshEvent;
 import app.localdata.LocalDataUtils;

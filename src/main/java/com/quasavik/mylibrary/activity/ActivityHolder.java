@@ -313,7 +313,7 @@ public final class ActivityHolder implements
                     TextChoosePop popup = new TextChoosePop(((PersonalNoteCallback) target).activity, null, dates, null);
                     popup.layoutHolder = new androidx.media3.session.o0_2(this, 11, dates, (String) payload);
                     popup.setPopupGravity(49);
-                    popup.s((RoundedCornerFrameLayout) ((PersonalNoteCallback) target).activity.binding.flContent);
+                    popup.showPopupWindow((RoundedCornerFrameLayout) ((PersonalNoteCallback) target).activity.binding.flContent);
                 }
                 break;
             }

@@ -382,7 +382,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 GroupAddPop pop = new GroupAddPop(activity, data);
                 pop.setOkListener(new TaskCallback(this, data, adapter, position, 7));
                 pop.setDeleteListener(new MultiTaskHandler(this, adapter, position, 11, 0));
-                pop.showPopup();
+                pop.showPopupWindow();
                 break;
             }
             case 1: {

@@ -342,7 +342,7 @@ public final class BackgroundTask implements Runnable
                 // scroll so that the selected day column and hour row are in view
                 float p1 = result.dayIndex * 92;
                 double hourHeight = pop.hourHeight;
-                int scrollX = Math.max(0, AppUtils.dpToPx(pop.d, p1) - AppUtils.dpToPx(pop.d, 92.0F));
+                int scrollX = Math.max(0, AppUtils.dpToPx(pop.getContext(), p1) - AppUtils.dpToPx(pop.getContext(), 92.0F));
                 // The vertical target is one hour above the selected hour. Hour 0 is clamped to 0.
                 int scrollY = Math.max(0, Math.round((float) (result.hour * hourHeight)) - pop.hourHeight);
                 // Header and body are scrolled to the same offsets so their rows and columns stay

@@ -144,6 +144,6 @@ public class BillAccountScreenRecognitionActivity extends AppCompatActivity {
         // The callback gets the label so the chosen wallet can be matched back to the same
         // account.
         popup.selectListener = new ListSelectCallback(this, type, 6);
-        popup.showPopup();
+        popup.showPopupWindow();
     }
 }

@@ -161,7 +161,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                     Context context = billActivity.getApplicationContext();
                     final UiCallback addTypeCallback = new UiCallback(billActivity, 4);
                     BillAddTypePop pop2 = new BillAddTypePop(context);
-                    pop2.o(R.layout.pop_bill_add_type);
+                    pop2.setContentView(R.layout.pop_bill_add_type);
                     // Each tap target is throttled to one event per 300 ms, so a double tap cannot
                     // open the same flow twice.
                     ViewClicks.clicks(pop2.findViewById(R.id.iv_close)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(pop2, 26));
@@ -192,7 +192,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                 int defaultIndex = BillActivity.DEFAULT_INDEX;
                 final HomeOpenPop homeOpenPop = new HomeOpenPop(billActivity, "bill");
                 homeOpenPop.autoDismiss.y = 80;
-                homeOpenPop.s((TextView) billActivity.binding.k);
+                homeOpenPop.showPopupWindow((TextView) billActivity.binding.k);
                 break;
             case 3:
                 // Modes are checked in a fixed order: invest, edit, nested invest, wallet, then
@@ -205,7 +205,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         Context ctx = fragment2.requireContext();
                         BillTrackListener billTrackListener = new BillTrackListener(fragment2, 12);
                         final BillTrackAddSelectPop billTrackAddSelectPop = new BillTrackAddSelectPop(ctx);
-                        billTrackAddSelectPop.o(R.layout.pop_bill_track_add_select);
+                        billTrackAddSelectPop.setContentView(R.layout.pop_bill_track_add_select);
                         ViewClicks.clicks(billTrackAddSelectPop.findViewById(R.id.tv_add_stage)).throttle(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackAddSelectHandler(billTrackAddSelectPop, billTrackListener, 0));
                         ViewClicks.clicks(billTrackAddSelectPop.findViewById(R.id.tv_add_scenario)).throttle(300L, TimeUnit.MILLISECONDS)
@@ -240,7 +240,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         Context ctx = fragment2.requireContext();
                         CallbackWrapper moreCallback = new CallbackWrapper(fragment2, 13);
                         final BillTrackModuleDetailMorePop billTrackModuleDetailMorePop = new BillTrackModuleDetailMorePop(ctx);
-                        billTrackModuleDetailMorePop.o(R.layout.pop_bill_track_module_detail_more);
+                        billTrackModuleDetailMorePop.setContentView(R.layout.pop_bill_track_module_detail_more);
                         ViewClicks.clicks(billTrackModuleDetailMorePop.findViewById(R.id.ll_edit)).throttle(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackMoreCallback(billTrackModuleDetailMorePop, moreCallback, 0));
                         ViewClicks.clicks(billTrackModuleDetailMorePop.findViewById(R.id.ll_delete)).throttle(300L, TimeUnit.MILLISECONDS)
@@ -366,7 +366,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                     final BillBookSelectCallback billBookCallback = new BillBookSelectCallback(billActivity, 6);
                     final BillBookPop billBookPop = new BillBookPop(billActivity, billActivity.bookName, billBookCallback);
                     billBookPop.autoDismiss.y = 80;
-                    billBookPop.s((RecyclerView) billActivity.binding.rvTabs);
+                    billBookPop.showPopupWindow((RecyclerView) billActivity.binding.rvTabs);
                 }
             } else if ("date".equals(item.first)) {
                 billActivity.showDateFilterPop(view);

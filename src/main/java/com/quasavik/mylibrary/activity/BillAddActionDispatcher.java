@@ -242,9 +242,9 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         // skips the class lookup and the history query.
         if (title.isEmpty()) {
           BasePopupWindow pop = new BillRemarkHelpPop(this.activity.getApplicationContext());
-          pop.o(R.layout.pop_bill_remark_help);
+          pop.setContentView(R.layout.pop_bill_remark_help);
           pop.setPopupGravity(48);
-          pop.s((ImageView) this.activity.binding.extraZ);
+          pop.showPopupWindow((ImageView) this.activity.binding.extraZ);
           return;
         }
 
@@ -264,7 +264,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           Context context = host.getApplicationContext();
           BillRemarkPointPop pointPop = new BillRemarkPointPop(context);
-          pointPop.o(R.layout.pop_bill_remark_point);
+          pointPop.setContentView(R.layout.pop_bill_remark_point);
           pointPop.pointList = matchedPays;
           pointPop.remarkText = title;
           pointPop.findViewById(R.id.iv_close).setOnClickListener(new ClickDispatcher(pointPop, 13));
@@ -289,7 +289,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           RecyclerView recyclerView = (RecyclerView) pointPop.findViewById(R.id.recycler_view);
 
-          FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(pointPop.d);
+          FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(pointPop.getContext());
 
           UiHelper.applyFlexSettings(layoutManager, 0, 1, 0);
 
@@ -466,7 +466,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         );
 
         pop8.setPopupGravity(81);
-        pop8.s((ImageView) this.activity.binding.extraG0);
+        pop8.showPopupWindow((ImageView) this.activity.binding.extraG0);
 
         return;
       }
@@ -666,7 +666,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
             .extraA).getText()
             .toString())) {
           ChangeDatePop pop = new ChangeDatePop(this.activity.getApplicationContext());
-          pop.o(R.layout.pop_change_date);
+          pop.setContentView(R.layout.pop_change_date);
           final BillAddActivity host = this.activity;
 
           // One callback is shared by all three options. The last ChangeDateConsumer argument (0,
@@ -680,14 +680,14 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
           TimeUnit milliseconds = TimeUnit.MILLISECONDS;
 
           // Each option's clicks are throttled to 300 ms before reaching its consumer.
-          Observable durationParam = beforeYesterday.throttle(300L,
+          Observable durationParam = beforeYesterday.throttleFirst(300L,
               milliseconds);
 
           durationParam.subscribe(beforeYesterdayConsumer);
 
           Observable yesterday = HabitUtils.clicks(pop.f(R.id.ll_yesterday));
 
-          Observable throttledYesterday = yesterday.throttle(300L, milliseconds);
+          Observable throttledYesterday = yesterday.throttleFirst(300L, milliseconds);
 
           ChangeDateConsumer yesterdayConsumer = new ChangeDateConsumer(pop, CallbackDispatcher5AppResult, 1);
 
@@ -698,7 +698,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
               .subscribe(new ChangeDateConsumer(pop, CallbackDispatcher5AppResult, 2));
 
           pop.setPopupGravity(49);
-          pop.s((TextView) this.activity.binding.extraA);
+          pop.showPopupWindow((TextView) this.activity.binding.extraA);
         } else {
 
           this.activity.showDatePicker();

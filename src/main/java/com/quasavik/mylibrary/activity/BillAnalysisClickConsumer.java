@@ -34,7 +34,7 @@ public final class BillAnalysisClickConsumer implements Consumer{
             BillAnalysisTypePop billAnalysisTypePop = new BillAnalysisTypePop(activity.getApplicationContext(), activity.analysisType);
             billAnalysisTypePop.setCallback(new CallbackDispatcher7(activity, 9));
             billAnalysisTypePop.setPopupGravity(Gravity.BOTTOM);
-            billAnalysisTypePop.s((TextView)activity.binding.monthPicker);
+            billAnalysisTypePop.showPopupWindow((TextView)activity.binding.monthPicker);
             break;
         // Cases 2 to 4 are three tabs. Each shows exactly one of bigKuang, recyclerKuang and
         // classifyList and highlights only its own label, so a new tab must update all three panes
@@ -75,10 +75,10 @@ public final class BillAnalysisClickConsumer implements Consumer{
             break;
         default:
             BillAnalysisHelpPop billAnalysisHelpPop = new BillAnalysisHelpPop(activity.getApplicationContext());
-            billAnalysisHelpPop.o(R.layout.pop_bill_analysis_help);
+            billAnalysisHelpPop.setContentView(R.layout.pop_bill_analysis_help);
             // The help popup is placed at the top centre, anchored to the head title.
             billAnalysisHelpPop.setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            billAnalysisHelpPop.s((LinearLayout)activity.binding.headTitle);
+            billAnalysisHelpPop.showPopupWindow((LinearLayout)activity.binding.headTitle);
             break;
     }
     }

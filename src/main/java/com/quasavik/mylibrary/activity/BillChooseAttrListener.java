@@ -48,7 +48,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 BillBookPop pop = new BillBookPop(context, book, callback);
                 pop.showEmptyHint();
                 pop.setPopupGravity(80);
-                pop.s((TextView) billChooseAttrActivity.binding.tvBook);
+                pop.showPopupWindow((TextView) billChooseAttrActivity.binding.tvBook);
                 break;
             case 2:
                 // Class and subclass belong to the previous type, so they are cleared on a switch.

@@ -169,7 +169,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                 }
                 // This kind 4 instance is only used through onOptionSelected.
                 CommonTypeSelectPop typeSelectPop = new CommonTypeSelectPop(billInvestItemEditActivity, Arrays.asList(billInvestItemEditActivity.types), selectedIndex, new BillInvestItemEditHandler(billInvestItemEditActivity, 4));
-                typeSelectPop.s((TextView) billInvestItemEditActivity.binding.i);
+                typeSelectPop.showPopupWindow((TextView) billInvestItemEditActivity.binding.i);
                 return;
             default:
                 kotlin.Unit dateSignal = (kotlin.Unit) obj;

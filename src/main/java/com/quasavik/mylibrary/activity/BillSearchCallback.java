@@ -249,7 +249,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 // Picks from the sort pop come back through onOptionSelected under action 23.
                 BillSearchCallback callBack = new BillSearchCallback(it, 23);
                 BillSearchSortPop basePopupWindow = new BillSearchSortPop(it);
-                basePopupWindow.o(R.layout.pop_bill_search_sort);
+                basePopupWindow.setContentView(R.layout.pop_bill_search_sort);
                 // Each pair is a view id and the sort option it sends to onOptionSelected. The
                 // entry whose option equals the current sortType is tinted blue.
                 for (int[] entry : new int[][]{new int[]{R.id.tv_date_desc, 0}, new int[]{R.id.tv_date_asc, 1}, new int[]{R.id.tv_price_desc, 2}, new int[]{R.id.tv_price_asc, 3}}) {
@@ -261,21 +261,21 @@ public final class BillSearchCallback implements ObjectConsumer {
                     HabitUtils.clicks(obtainView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.session.o0_2(basePopupWindow, 26, callBack, entry));
                 }
                 basePopupWindow.setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                basePopupWindow.s(it.binding.tvSort);
+                basePopupWindow.showPopupWindow(it.binding.tvSort);
             }
             case 7 -> {
                 int searchInit = BillSearchActivity.initFlag;
                 // Picks from the more pop come back through onOptionSelected under action 24.
                 BillSearchCallback callBack = new BillSearchCallback(it, 24);
                 BillSearchMorePop topPopup = new BillSearchMorePop(it);
-                topPopup.o(R.layout.pop_bill_search_more);
+                topPopup.setContentView(R.layout.pop_bill_search_more);
                 // Option 0 (save) builds a bill_search link and option 1 (share) opens the share
                 // screen in onOptionSelected. Any other value does nothing there.
                 for (int[] entry : new int[][]{new int[]{R.id.tv_save, 0}, new int[]{R.id.tv_share, 1}}) {
                     HabitUtils.clicks(topPopup.findViewById(entry[0])).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSearchMoreClickHandler(topPopup, callBack, entry[1]));
                 }
                 topPopup.setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-                topPopup.s((ImageView) it.binding.ivMore);
+                topPopup.showPopupWindow((ImageView) it.binding.ivMore);
             }
             case 8 -> {
                 int searchInit = BillSearchActivity.initFlag;

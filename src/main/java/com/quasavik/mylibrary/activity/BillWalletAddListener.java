@@ -71,7 +71,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                 String logo = billWalletAddActivity.logo;
                 BillItemCallback billItemCallback = new BillItemCallback(billWalletAddActivity, 18);
                 BillWalletChooseLogoPop billWalletChooseLogoPop = new BillWalletChooseLogoPop(context);
-                billWalletChooseLogoPop.o(R.layout.pop_bill_wallet_choose_logo);
+                billWalletChooseLogoPop.setContentView(R.layout.pop_bill_wallet_choose_logo);
                 billWalletChooseLogoPop.logoSelectListener = billItemCallback;
                 RecyclerView recyclerView = (RecyclerView) billWalletChooseLogoPop.findViewById(R.id.recycler_view);
                 // The logo choices are laid out three per row.
@@ -120,7 +120,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
             case 3:
                 // The popup is anchored to the type label, and the current walletType is passed as
                 // its starting value.
-                new CommonTypeSelectPop(billWalletAddActivity, BillWalletAddActivity.WALLET_TYPES, billWalletAddActivity.walletType, new BillWalletAddListener(billWalletAddActivity, 6)).s((TextView) billWalletAddActivity.binding.typeText);
+                new CommonTypeSelectPop(billWalletAddActivity, BillWalletAddActivity.WALLET_TYPES, billWalletAddActivity.walletType, new BillWalletAddListener(billWalletAddActivity, 6)).showPopupWindow((TextView) billWalletAddActivity.binding.typeText);
                 return;
             case 4:
                 String obj2 = ((EditText) billWalletAddActivity.binding.nameEdit).getText().toString();

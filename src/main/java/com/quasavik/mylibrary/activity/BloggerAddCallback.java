@@ -194,7 +194,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 tagPop.PopListAnchorInterface = new BloggerTagSelectHandler(activity, tagPop, 1);
                 tagPop.addAnchorListener = new BloggerTagSelectHandler(activity, tagPop, 2);
                 tagPop.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                tagPop.s((LinearLayout) activity.binding.tagLayout);
+                tagPop.showPopupWindow((LinearLayout) activity.binding.tagLayout);
                 break;
             case 1:
                 activity.finish();

@@ -260,7 +260,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         // 显示记录选择对话框
                         SelectStringPop pop = new SelectStringPop(calcActivity.getApplicationContext());
                         new ArrayList<>();
-                        pop.o(R.layout.pop_select_string);
+                        pop.setContentView(R.layout.pop_select_string);
                         pop.p(true);
                         RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                         recyclerView.setVisibility(View.VISIBLE);

@@ -609,20 +609,20 @@ public class CalendarMainActivity extends AppCompatActivity {
 
     public final void showTempPop() {
         CalendarTempPop pop = new CalendarTempPop(getApplicationContext());
-        pop.o(R.layout.pop_calendar_temp);
-        com.bumptech.glide.d_2.createEmotionProvider(pop.h(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 0));
-        com.bumptech.glide.d_2.createEmotionProvider(pop.h(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 1));
-        RecyclerView recyclerView = (RecyclerView) pop.h(R.id.recycler_view);
+        pop.setContentView(R.layout.pop_calendar_temp);
+        com.bumptech.glide.d_2.createEmotionProvider(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 0));
+        com.bumptech.glide.d_2.createEmotionProvider(pop.findViewById(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 1));
+        RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         ClothingImageAdapter tempAdapter = new ClothingImageAdapter(19);
         pop.adapter = tempAdapter;
         tempAdapter.j = new PopItemClickListener(pop, 8);
         recyclerView.setAdapter(tempAdapter);
         if (pop.adapter!=null) {
-            pop.adapter.N(CalendarStore.getTempBeans(pop.d));
+            pop.adapter.N(CalendarStore.getTempBeans(pop.getContext()));
         }
         pop.listener=new TempPopListener(this, pop, 6);
-        pop.r();
+        pop.showPopupWindow();
     }
 
     public final void showDate(String date) {

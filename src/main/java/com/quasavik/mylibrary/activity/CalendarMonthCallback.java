@@ -58,7 +58,7 @@ public final class CalendarMonthCallback implements ObjectConsumer, OnItemClickL
                 );
 
                 popup.setPopupGravity(Gravity.CENTER | Gravity.BOTTOM);
-                popup.s((LinearLayout) host.binding.contentLayout);
+                popup.showPopupWindow((LinearLayout) host.binding.contentLayout);
                 break;
         }
     }

@@ -87,9 +87,9 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
 
     private void handleHelpClick() {
         PictureClearHelpPop pop = new PictureClearHelpPop(activity.getApplicationContext());
-        pop.o(R.layout.pop_picture_clear_help);
+        pop.setContentView(R.layout.pop_picture_clear_help);
         pop.setPopupGravity(Gravity.BOTTOM);
-        pop.s((ImageView) activity.binding.ivHelp);
+        pop.showPopupWindow((ImageView) activity.binding.ivHelp);
     }
 
     private void handleEditClick() {
@@ -136,7 +136,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         PictureClearToNotePop pop = new PictureClearToNotePop(activity);
         pop.selectedType = 0;
         pop.selectedTag = "";
-        pop.o(R.layout.pop_picture_clear_to_note);
+        pop.setContentView(R.layout.pop_picture_clear_to_note);
         pop.m((EditText) pop.findViewById(R.id.et_content));
         pop.setOutSideDismiss(true);
         pop.dateText = AppUtils.todayDate();
@@ -152,7 +152,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
 
         RecyclerView rvTag = (RecyclerView) pop.f(R.id.rv_tag);
         rvTag.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        ArrayList tagList = CardNoteTags.loadTagNames(pop.d);
+        ArrayList tagList = CardNoteTags.loadTagNames(pop.getContext());
         pop.tagAdapter = new TagAdapter(pop, tagList);
         rvTag.setAdapter(pop.tagAdapter);
 

@@ -65,7 +65,7 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
                 // select has only a default case, so both behave the same.
                 titlePop.layoutHolder = new CalendarTimelineListener(activity, 16);
                 titlePop.setPopupGravity(Gravity.BOTTOM);
-                titlePop.s((ImageView) activity.cleanBinding.g);
+                titlePop.showPopupWindow((ImageView) activity.cleanBinding.g);
             }
             case 7 -> activity.finish();
             case 8 -> {
@@ -88,7 +88,7 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
                 TextChoosePop titlePop = new TextChoosePop(activity, null, textList, popListIc);
                 titlePop.layoutHolder = new CalendarTimelineListener(activity, 15);
                 titlePop.setPopupGravity(Gravity.TOP);
-                titlePop.s((ImageView) activity.timelineBinding.g);
+                titlePop.showPopupWindow((ImageView) activity.timelineBinding.g);
             }
         }
     }

@@ -66,7 +66,7 @@ public final class CalendarWeekAnalysisListener implements ObjectConsumer, TextS
                 if (!activity3.itemNames.isEmpty()) {
                     GetListPop getListPop = new GetListPop(activity3.getApplicationContext(), (List) activity3.itemNames);
                     getListPop.selectListener = new CalendarWeekAnalysisListener(activity3, 4);
-                    getListPop.s((TextView) activity3.binding.itemText);
+                    getListPop.showPopupWindow((TextView) activity3.binding.itemText);
                 }
                 break;
         }

@@ -56,7 +56,7 @@ import app.net.AppUtils;
  * type that role expects. A target that does not match its mode only fails, with a
  * ClassCastException, when the callback fires.
  */
-public final class CallbackDispatcher4 implements cloud.ResultCallback, listener.OnItemClickListener, countdown.OperationCallback, listener.ItemChildClickListener, com.quasavik.mylibrary.data.QueryListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.TextSelectCallback, com.quasavik.mylibrary.pop.GoodsActionListener, sync.ResultListener, com.quasavik.mylibrary.pop.SaveListener, com.quasavik.mylibrary.pop.ResultListener, tagsync.ResultCallback, com.quasavik.mylibrary.pop.ValueChangeCallback, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.DataCallback, com.quasavik.mylibrary.pop.SelectionListener, com.quasavik.mylibrary.utils.KeyboardStateListener, habit.ResultListener, app.network.Callback2 {
+public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, listener.OnItemClickListener, countdown.OperationCallback, listener.ItemChildClickListener, com.quasavik.mylibrary.data.QueryListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.TextSelectCallback, com.quasavik.mylibrary.pop.GoodsActionListener, sync.ResultListener, com.quasavik.mylibrary.pop.SaveListener, com.quasavik.mylibrary.pop.ResultListener, tagsync.ResultCallback, com.quasavik.mylibrary.pop.ValueChangeCallback, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.DataCallback, com.quasavik.mylibrary.pop.SelectionListener, com.quasavik.mylibrary.utils.KeyboardStateListener, habit.ResultListener, app.network.Callback2 {
 
     // mode 决定 target 是哪个页面或回调对象
     public final int mode;
@@ -418,7 +418,7 @@ public final class CallbackDispatcher4 implements cloud.ResultCallback, listener
         pop.setOkCallback(new MultiCallback(this, 16));
         // An alpha of 0x66 is 102 of 255, which puts a black layer of about 40% opacity behind the
         // dialog.
-        pop.n(Color.parseColor("#66000000"));
+        pop.setBackgroundColor(Color.parseColor("#66000000"));
         pop.showPopupWindow();
     }
 

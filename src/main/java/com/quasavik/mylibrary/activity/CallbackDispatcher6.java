@@ -613,7 +613,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                         CardNoteBean obj = (CardNoteBean) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj();
                         if (obj != null) {
                             BasePopupWindow window = new CardNoteDetailPop(activity);
-                            window.o(R.layout.pop_card_note_detail);
+                            window.setContentView(R.layout.pop_card_note_detail);
                             window.findViewById(R.id.iv_close).setOnClickListener(new PopupClickListener(window, 15));
                             window.findViewById(R.id.ll_edit).setOnClickListener(new CardNoteClickListener(window, obj, 29));
                             ((TextView) window.findViewById(R.id.tv_content)).setText(obj.getContent());

@@ -51,7 +51,7 @@ import com.quasavik.mylibrary.utils.PrefsStore;
 import app.adapter.MultiItemAdapter4;
 import app.adapter.TodoListItem;
 import adapter.TravelEventAdapter;
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
 import plan.TravelPlanUtils;

@@ -64,32 +64,32 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
             case 0: {
                 BasePopupWindow homeOpenPop = new HomeOpenPop(activity, "cardNote");
                 homeOpenPop.setPopupGravity(80);
-                homeOpenPop.s((TextView) activity.viewBinding.g);
+                homeOpenPop.showPopupWindow((TextView) activity.viewBinding.g);
                 break;
             }
             case 2: {
                 CardNoteActionHandler callback2 = new CardNoteActionHandler(activity, 5);
                 CardNoteAddSelectPop addSelectPop = new CardNoteAddSelectPop(activity);
-                addSelectPop.o(R.layout.pop_card_note_add_select);
+                addSelectPop.setContentView(R.layout.pop_card_note_add_select);
                 Observable addClicks = HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_add));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 addClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteAddSelectPopClickHandler(addSelectPop, callback2, 0));
                 HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_import_weread)).throttleFirst(300L, timeUnit)
                         .subscribe(new CardNoteAddSelectPopClickHandler(addSelectPop, callback2, 1));
                 addSelectPop.setPopupGravity(48);
-                addSelectPop.s((RoundedCornerFrameLayout) activity.viewBinding.flAdd);
+                addSelectPop.showPopupWindow((RoundedCornerFrameLayout) activity.viewBinding.flAdd);
                 break;
             }
             default: {
                 CardNoteActionHandler callback3 = new CardNoteActionHandler(activity, 4);
                 CardNoteMorePop menu = new CardNoteMorePop(activity);
-                menu.o(R.layout.pop_card_note_more);
+                menu.setContentView(R.layout.pop_card_note_more);
                 Observable settingClicks = HabitUtils.clicks(menu.findViewById(R.id.tv_setting));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 settingClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteMorePopClickHandler(menu, callback3, 0));
                 HabitUtils.clicks(menu.findViewById(R.id.tv_quiz)).throttleFirst(300L, timeUnit)
                         .subscribe(new CardNoteMorePopClickHandler(menu, callback3, 1));
-                menu.s((ImageView) activity.viewBinding.d);
+                menu.showPopupWindow((ImageView) activity.viewBinding.d);
                 break;
             }
         }
@@ -121,7 +121,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                     Context applicationContext = activity.getApplicationContext();
                     ActivityActionCallback callback = new ActivityActionCallback(activity, 26);
                     QuizQuestionPop pop = new QuizQuestionPop(applicationContext);
-                    pop.o(R.layout.pop_quiz_question);
+                    pop.setContentView(R.layout.pop_quiz_question);
                     pop.callback = callback;
                     Observable closeClicks = HabitUtils.clicks(pop.findViewById(R.id.iv_close));
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -131,7 +131,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                     RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                     recyclerView.setLayoutManager(new LinearLayoutManager(applicationContext));
                     TypedListAdapter typedAdapter = pop.adapter = new TypedListAdapter(24);
-                    Activity popActivity = pop.d;
+                    Activity popActivity = pop.getContext();
                     ArrayList<QuizQuestionCategoryBean> categories = new ArrayList<>();
                     SQLiteOpenHelper helper = null;
                     SQLiteDatabase database = null;

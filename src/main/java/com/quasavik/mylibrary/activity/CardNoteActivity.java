@@ -186,7 +186,7 @@ public class CardNoteActivity extends AppCompatActivity {
                             // The handler selector tells which action runs: 0 title, 1 tab item, 2
                             // add, 3 more. The tab listener is assigned directly and goes through
                             // no 300 ms throttle.
-                            titleClicks.throttle(300L, unit).subscribe(new CardNoteActionHandler(this, DEFAULT_TAB_INDEX));
+                            titleClicks.throttleFirst(300L, unit).subscribe(new CardNoteActionHandler(this, DEFAULT_TAB_INDEX));
                             this.tabAdapter.onItemClickListener = new CardNoteActionHandler(this, 1);
                             HabitUtils.clicks((RoundedCornerFrameLayout) this.viewBinding.e).throttleFirst(300L, unit)
                                     .subscribe(new CardNoteActionHandler(this, 2));

@@ -258,7 +258,7 @@ public class CardNoteAddActivity extends AppCompatActivity {
                                                     // Selectors: 0 close, 1 author, 2 source, 3 page, 4
                                                     // link, 5 tag, 6 save, 7 delete, each behind a 300
                                                     // ms throttle.
-                                                    closeClicks.throttle(300L, unit).subscribe(new CardNoteAddHandler(this, DEFAULT_TAB_INDEX));
+                                                    closeClicks.throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, DEFAULT_TAB_INDEX));
                                                     HabitUtils.clicks((TextView) this.viewBinding.tvAuthor).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 1));
                                                     HabitUtils.clicks((TextView) this.viewBinding.tvSource).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 2));
                                                     HabitUtils.clicks((TextView) this.viewBinding.tvPage).throttleFirst(300L, unit).subscribe(new CardNoteAddHandler(this, 3));

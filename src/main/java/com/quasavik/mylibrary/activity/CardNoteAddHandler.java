@@ -106,13 +106,13 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 String tag = ((TextView) activity.viewBinding.tvTags).getText().toString();
                 com.google.android.material.internal.b_2 listener = new com.google.android.material.internal.b_2(activity, 27);
                 CardNoteTagPop pop = new CardNoteTagPop(context);
-                pop.o(R.layout.pop_card_note_tag);
+                pop.setContentView(R.layout.pop_card_note_tag);
                 pop.callback = listener;
                 pop.p(true);
                 pop.setOnKeyboardChangeListener(new MultiCallback(pop, context, 21));
                 pop.tagInput = (EditText) pop.f(R.id.et_tag);
                 RecyclerView rvList = (RecyclerView) pop.findViewById(R.id.recycler_view);
-                FlexboxLayoutManager manager = new FlexboxLayoutManager(pop.d);
+                FlexboxLayoutManager manager = new FlexboxLayoutManager(pop.getContext());
                 UiHelper.applyFlexSettings(manager, 0, 1, 0);
                 MultiTypeAdapter5 adapter = UiHelper.setFlexLayoutAndCreate(rvList, manager, 11);
                 pop.tagAdapter = adapter;
@@ -124,7 +124,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 pop.tagInput.setText(tag);
                 pop.tagInput.setSelection(tag.length());
                 List<TagBean> result =
-                        CardNoteTags.loadTags(pop.d);
+                        CardNoteTags.loadTags(pop.getContext());
                 List<String> simpleList = new ArrayList<>();
                 for (TagBean t : result) {
                     simpleList.add(t.getName());

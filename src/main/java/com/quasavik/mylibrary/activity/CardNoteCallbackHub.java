@@ -282,7 +282,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                     "确认删除\"" + billTrackDetailFragment.security.getName() + "\"及其日线记录？",
                     "删除");
             okOrCancelPop.setOkCallback(new BillTrackDetailListener(billTrackDetailFragment, 7));
-            okOrCancelPop.n(Color.parseColor("#66000000"));
+            okOrCancelPop.setBackgroundColor(Color.parseColor("#66000000"));
             okOrCancelPop.showPopupWindow();
         }
     }

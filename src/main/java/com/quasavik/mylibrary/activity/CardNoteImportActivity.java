@@ -84,7 +84,7 @@ public class CardNoteImportActivity extends AppCompatActivity {
 
                             Observable closeClicks = HabitUtils.clicks(this.viewBinding.imageView);
                             TimeUnit unit = TimeUnit.MILLISECONDS;
-                            closeClicks.throttle(300L, unit).subscribe(new CardNoteImportCallback(this, DEFAULT_TAB_INDEX));
+                            closeClicks.throttleFirst(300L, unit).subscribe(new CardNoteImportCallback(this, DEFAULT_TAB_INDEX));
                             // Import uses a 1000 ms throttle window; close uses 300 ms.
                             HabitUtils.clicks(this.viewBinding.textView2).throttleFirst(1000L, unit).subscribe(new CardNoteImportCallback(this, 1));
                             return;

@@ -57,7 +57,7 @@ public class CardNoteSettingActivity extends AppCompatActivity {
                     Observable closeClicks = HabitUtils.clicks(this.viewBinding.imageView);
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     // Selector 0 is close, and selector 1 is the media-type row below.
-                    closeClicks.throttle(300L, unit).subscribe(new CardNoteSettingCallback(this, DEFAULT_TAB_INDEX));
+                    closeClicks.throttleFirst(300L, unit).subscribe(new CardNoteSettingCallback(this, DEFAULT_TAB_INDEX));
                     HabitUtils.clicks(this.viewBinding.linearLayout).throttleFirst(300L, unit).subscribe(new CardNoteSettingCallback(this, 1));
                     return;
                 }

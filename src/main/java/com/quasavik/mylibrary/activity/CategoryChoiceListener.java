@@ -69,7 +69,7 @@ public final class CategoryChoiceListener implements ObjectConsumer {
                 // 140. It goes negative when the anchor is narrower than the popup, and getWidth()
                 // is 0 before layout.
                 textChoosePop.setOffsetX(((TextView) bloggerManagerSettingActivity.binding.tvCategory).getWidth() - dpToPx);
-                textChoosePop.s((TextView) bloggerManagerSettingActivity.binding.tvCategory);
+                textChoosePop.showPopupWindow((TextView) bloggerManagerSettingActivity.binding.tvCategory);
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import app.cloud.CategoryResultCallback;
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.GetTextPop;

@@ -45,7 +45,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
             case 0:
                 HomeOpenPop pop = new HomeOpenPop(activity, "contact");
                 pop.setPopupGravity(80);
-                pop.s(((TextView) activity.viewBinding.tvTitle));
+                pop.showPopupWindow(((TextView) activity.viewBinding.tvTitle));
                 break;
             case 2:
                 activity.startActivity(new Intent(activity, ContactSearchActivity.class));
@@ -56,7 +56,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                 // to the consumers match the select values that handleMenuChoice handles.
                 ContactClickHandler choiceHandler = new ContactClickHandler(activity, 5);
                 ContactAddChoosePop pop0 = new ContactAddChoosePop(context);
-                pop0.o(R.layout.pop_contact_add_choose);
+                pop0.setContentView(R.layout.pop_contact_add_choose);
                 // Each option is throttled to one click per 300 ms, so a double tap does not open
                 // two screens.
                 clicksOf(pop0.findViewById(R.id.tv_add))
@@ -72,7 +72,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 2));
 
                 pop0.setPopupGravity(80);
-                pop0.s(((ImageView) activity.viewBinding.ivAdd));
+                pop0.showPopupWindow(((ImageView) activity.viewBinding.ivAdd));
                 break;
             default:
                 // The more button has two jobs. In the graph view it opens the graph settings pop.
@@ -84,7 +84,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                     final boolean ascending = setting.isAscending();
                     final boolean hideNoAvatar = setting.isHideNoAvatar();
                     ContactGraphMorePop pop1 = new ContactGraphMorePop(activity);
-                    pop1.o(R.layout.pop_contact_graph_more);
+                    pop1.setContentView(R.layout.pop_contact_graph_more);
                     final TextView typeFav = pop1.tvTypeFavorability = (TextView) pop1.findViewById(R.id.tv_type_favorability);
                     final TextView typeImp = pop1.tvTypeImportance = (TextView) pop1.findViewById(R.id.tv_type_importance);
                     final TextView typeInt = pop1.tvTypeIntimacy = (TextView) pop1.findViewById(R.id.tv_type_intimacy);
@@ -119,7 +119,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                     hideNoAvatarSwitch.setOnCheckedChangeListener(new SwitchCheckListener(pop1, 8));
                     pop1.selectionListener = new androidx.media3.session.q3_2(activity, setting, 18);
                     pop1.setPopupGravity(81);
-                    pop1.s(((ImageView) activity.viewBinding.ivMore));
+                    pop1.showPopupWindow(((ImageView) activity.viewBinding.ivMore));
 
                 } else {
                     if (activity.selectedContact != null) {

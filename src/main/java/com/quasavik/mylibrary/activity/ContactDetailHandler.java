@@ -122,18 +122,18 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
             default: { // 设置弹窗
                 ContactDetailHandler handler2 = new ContactDetailHandler(activity, 12);
                 BasePopupWindow settingPop = new ContactDetailSettingPop(activity);
-                settingPop.o(R.layout.pop_contact_detail_setting);
+                settingPop.setContentView(R.layout.pop_contact_detail_setting);
                 SwitchButton switchButton = (SwitchButton) settingPop.f(R.id.switch_fuzzy_search);
                 // The switch starts from the stored fuzzySearch value. Changes are handed to a
                 // mode-12 handler.
-                switchButton.setChecked(AppPreferences.getContactDetailSetting(settingPop.d).fuzzySearch);
+                switchButton.setChecked(AppPreferences.getContactDetailSetting(settingPop.getContext()).fuzzySearch);
                 switchButton.setOnCheckedChangeListener(new CheckedChangeListener(settingPop, handler2, 3));
                 // Only the first sort tap within 300 ms is handled.
                 RxView.clicks(settingPop.f(R.id.fl_sort))
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopActionListener2(settingPop, 8));
                 settingPop.setPopupGravity(Gravity.BOTTOM);
-                settingPop.s((ImageView) activity.binding.ivSetting);
+                settingPop.showPopupWindow((ImageView) activity.binding.ivSetting);
                 break;
             }
         }

@@ -57,7 +57,7 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
                 TextChoosePop pop = new TextChoosePop(activity, null, ContactSocialAddActivity.PLATFORMS, null);
                 // The picker reports its choice through this class's select() on a kind-4 handler.
                 pop.layoutHolder = new ContactSocialAddHandler(activity, 4);
-                pop.s((LinearLayout) activity.binding.llPlatform);
+                pop.showPopupWindow((LinearLayout) activity.binding.llPlatform);
                 return;
             }
             case 2: {

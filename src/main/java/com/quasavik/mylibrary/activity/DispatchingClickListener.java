@@ -233,13 +233,13 @@ public final class DispatchingClickListener implements View.OnClickListener {
                                             .append(diff / 60).append("\u5c0f\u65f6");
                                     int restMinutes = diff % 60;
                                     if (restMinutes > 0) {
-                                        diffText = android.support.v4.media.e_2.h(restMinutes, "\u5206\u949f");
+                                        diffText = restMinutes + "\u5206\u949f";
                                     }
                                     diffText = text.append(diffText).toString();
                                     break;
                                 }
                                 // Gaps under 60 minutes are shown in minutes only.
-                                diffText = i.a_2.i("\u8ddd\u4e0a\u4e00\u4e2a\u4e8b\u4ef6 ", diff, "\u5206\u949f");
+                                diffText = "\u8ddd\u4e0a\u4e00\u4e2a\u4e8b\u4ef6 " + diff + "\u5206\u949f";
                                 break;
                             }
                         }

@@ -27,34 +27,34 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
     public DrinkAddListener(DrinkAddActivity a, int mode) { this.mode=mode; this.activity=a; }
     @Override public void accept(Object data) {
         switch (mode) {
-            case 0: { m_2 it=(m_2) data;
+            case 0: { Unit it=(Unit) data;
                 int DEFAULT_VALUE = DrinkAddActivity.DEFAULT_VALUE;activity.confirmExit(); break; }
-            case 1: { m_2 it=(m_2) data;
+            case 1: { Unit it=(Unit) data;
                 // This class sets no upper bound on unit. The default branch lowers it only while
                 // above zero, so it never drops below 0 here.
                 activity.unit++;activity.updateUnitText(); break; }
-            case 2: { m_2 it=(m_2) data;
+            case 2: { Unit it=(Unit) data;
                 if (activity.editBean != null) {
                     OkOrCancelPop pop = new OkOrCancelPop(activity, "\u786e\u5b9a\u5220\u9664\u8fd9\u6761\u8bb0\u5f55\u5417\uff1f", "\u5220\u9664", "\u53d6\u6d88");
                     pop.setOkCallback(new DrinkAddListener(activity, 11));
                     pop.showPopupWindow();
                 } break; }
-            case 3: { m_2 it=(m_2) data;
+            case 3: { Unit it=(Unit) data;
                 int DEFAULT_VALUE_3 = DrinkAddActivity.DEFAULT_VALUE;activity.hideKeyboard(); break; }
-            case 4: { m_2 it=(m_2) data;
+            case 4: { Unit it=(Unit) data;
                 String searchName = EditTextUtils.getTrimmedText(activity.binding.nameEdit);
                 // An empty trimmed name only moves focus to the field; the goods query runs only
                 // when there is text.
                 if (TextUtils.isEmpty(searchName)) { activity.binding.nameEdit.requestFocus(); }
                 else { AppUtils.createDeviceLoader(activity.getApplicationContext())
                     .queryWaterGoods(LocalDataUtils.wrapWaterCallback(new CallbackDispatcher4(activity, 8)), searchName); } break; }
-            case 5: { m_2 it=(m_2) data;
+            case 5: { Unit it=(Unit) data;
                 activity.type = 0; activity.applyTypeColors(); break; }
-            case 6: { m_2 it=(m_2) data;
+            case 6: { Unit it=(Unit) data;
                 activity.type = 1; activity.applyTypeColors(); break; }
-            case 7: { m_2 it=(m_2) data;
+            case 7: { Unit it=(Unit) data;
                 activity.type = 2; activity.applyTypeColors(); break; }
-            case 8: { m_2 it=(m_2) data;
+            case 8: { Unit it=(Unit) data;
                 int DEFAULT_VALUE_8 = DrinkAddActivity.DEFAULT_VALUE;activity.hideKeyboard();
                 Calendar cal = Calendar.getInstance(); int h, m;
                 // time is expected as "HH:mm", so "07:30" opens the picker at 7 and 30. A null
@@ -63,7 +63,7 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
                 try { String[] parts=activity.time.split(":"); h=Integer.parseInt(parts[0]); m=Integer.parseInt(parts[1]); }
                 catch(Exception e) { h=cal.get(Calendar.HOUR_OF_DAY); m=cal.get(Calendar.MINUTE); }
                 new TimePickerDialog(activity, new TimePickerListener(activity, 1), h, m, true).show(); break; }
-            case 9: { m_2 it=(m_2) data;
+            case 9: { Unit it=(Unit) data;
                 // When editing goods, the name and amount checks below are skipped and onSave
                 // handles the save.
                 if (activity.editGoods) { activity.onSave(); }
@@ -99,7 +99,7 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
                     }
                 } break; }
             // Every other mode decrements unit, stopping at zero.
-            default: { m_2 it=(m_2) data;
+            default: { Unit it=(Unit) data;
                 if (activity.unit>0) { activity.unit--; activity.updateUnitText(); } break; }
         }
     }

@@ -105,7 +105,7 @@ public final class EmotionLoadCallback implements EmotionCallback, OnItemChildCl
                 EmotionBean emotionBean5 = arrayList3.isEmpty() ? null : (EmotionBean) arrayList3.get(0);
                 // Copying the subList keeps the rows independent of arrayList3.
                 List<EmotionBean> arrayList4 = arrayList3.size() > 1 ? new ArrayList(arrayList3.subList(1, arrayList3.size())) : new ArrayList();
-                g_2 adapter = emotionActivity.tagFragment.adapter;
+                BaseQuickAdapter adapter = emotionActivity.tagFragment.adapter;
                 if (adapter != null) {
                     ArrayList arrayList5 = new ArrayList();
                     if (emotionBean5 != null && !emotionBean5.getImages().isEmpty()) {
@@ -132,7 +132,7 @@ public final class EmotionLoadCallback implements EmotionCallback, OnItemChildCl
     }
 
     @Override // listener.ItemChildClickListener
-    public final void onItemChildClick(g_2 adapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         EmotionActivity emotionActivity = this.activity;
         if (view.getId() == R.id.iv_avatar) {
             // Items are read through gridAdapter whatever adapter raised the click, so i must be a

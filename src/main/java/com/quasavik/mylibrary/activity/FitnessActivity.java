@@ -20,13 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.bean.CarbPlanBean;
-import com.quasavik.mylibrary.bean.FitnessPlanBean;
-import com.quasavik.mylibrary.bean.FoodBean;
+import com.quasavik.mylibrary.bean.FitnessAllPlanBean;
+import com.quasavik.mylibrary.bean.FoodTypeBean;
 import com.quasavik.mylibrary.bean.FoodEatBean;
 import com.quasavik.mylibrary.bean.FoodTextBean;
 import com.quasavik.mylibrary.bean.MealItemBean;
-import com.quasavik.mylibrary.bean.PlanDetailBean;
 import com.quasavik.mylibrary.bean.SnacksBean;
 import com.quasavik.mylibrary.bean.SnacksEatBean;
 import com.quasavik.mylibrary.bean.message.AerobicExerciseEventBean;
@@ -71,7 +69,7 @@ public class FitnessActivity extends AppCompatActivity {
     public int planType = 0;
     // 计划类型为0时取0-7（训练时段），为1时取0-2（高碳日、中碳日、低碳日）
     public int dayIndex = 0;
-    public FitnessPlanBean plan;
+    public FitnessAllPlanBean plan;
 
     public GoodsAdapter mealAdapter;
     public ArrayList mealItems;
@@ -106,20 +104,20 @@ public class FitnessActivity extends AppCompatActivity {
         if (event.getMessage().equals("refresh")) {
             final String fitnessPlanAllData = DiaryDao.getFitnessPlanJson(getApplicationContext());
             if (!TextUtils.isEmpty(fitnessPlanAllData)) {
-                plan = new Gson().fromJson(fitnessPlanAllData, FitnessPlanBean.class);
+                plan = new Gson().fromJson(fitnessPlanAllData, FitnessAllPlanBean.class);
             } else {
                 plan = null;
             }
             // Same reload and clamp as onCreate. An empty stored JSON clears the plan, and
             // loadPlanTargets then returns early.
-            planType = plan == null ? -1 : plan.a;
+            planType = plan == null ? -1 : plan.getNowType();
             if (plan != null) {
-                dayIndex = plan.d;
-                if (plan.a == 0) {
+                dayIndex = plan.getNowPlanType();
+                if (plan.getNowType() == 0) {
                     if (dayIndex < 0 || dayIndex > 7) {
                         dayIndex = 0;
                     }
-                } else if (plan.a == 1) {
+                } else if (plan.getNowType() == 1) {
                     if (dayIndex < 0 || dayIndex > 2) {
                         dayIndex = 0;
                     }
@@ -155,13 +153,13 @@ public class FitnessActivity extends AppCompatActivity {
         if (plan == null) {
             return;
         }
-        if (plan.a == 0) {
-            PlanDetailBean detail = plan.b;
+        if (plan.getNowType() == 0) {
+            FitnessAllPlanBean.FitnessPlanType1Bean detail = plan.getType1Bean();
             // dayIndex 7 is the no-training day and reads the p/q fields; every other training
             // slot reads n/o. These values are used directly as kcal, and fat has no target in
             // this plan type.
-            carbWaterTarget = BigDecimal.valueOf(dayIndex == 7 ? detail.p : detail.n);
-            proteinTarget = BigDecimal.valueOf(dayIndex == 7 ? detail.q : detail.o);
+            carbWaterTarget = BigDecimal.valueOf(dayIndex == 7 ? detail.getResultH1() : detail.getResultG1());
+            proteinTarget = BigDecimal.valueOf(dayIndex == 7 ? detail.getResultH2() : detail.getResultG2());
             fatTarget = BigDecimal.valueOf(0);
 
             if (carbWaterTarget != null && proteinTarget != null) {
@@ -234,26 +232,26 @@ public class FitnessActivity extends AppCompatActivity {
             } else {
                 mealItems = new ArrayList<MealItemBean>();
             }
-        } else if (plan.a == 1) {
-            CarbPlanBean carbPlan = plan.c;
+        } else if (plan.getNowType() == 1) {
+            FitnessAllPlanBean.FitnessPlanType2Bean carbPlan = plan.getType2Bean();
             if (carbPlan != null) {
                 if (dayIndex == 0) {
                     // Carb-cycling plans store grams. They are converted to kcal at 4 per gram for
                     // carb and protein and 9 for fat. The 4L/9L literals make the product a long
                     // before BigDecimal.valueOf.
-                    carbWaterTarget = BigDecimal.valueOf(carbPlan.f * 4L);
-                    proteinTarget = BigDecimal.valueOf(plan.c.h * 4L);
-                    fatTarget = BigDecimal.valueOf(plan.c.g * 9L);
+                    carbWaterTarget = BigDecimal.valueOf(carbPlan.getResult1() * 4L);
+                    proteinTarget = BigDecimal.valueOf(plan.getType2Bean().getResult3() * 4L);
+                    fatTarget = BigDecimal.valueOf(plan.getType2Bean().getResult2() * 9L);
                     binding.tvPlan.setText("高碳日");
                 } else if (dayIndex == 1) {
-                    carbWaterTarget = BigDecimal.valueOf(carbPlan.i * 4L);
-                    proteinTarget = BigDecimal.valueOf(plan.c.k * 4L);
-                    fatTarget = BigDecimal.valueOf(plan.c.j * 9L);
+                    carbWaterTarget = BigDecimal.valueOf(carbPlan.getResult4() * 4L);
+                    proteinTarget = BigDecimal.valueOf(plan.getType2Bean().getResult6() * 4L);
+                    fatTarget = BigDecimal.valueOf(plan.getType2Bean().getResult5() * 9L);
                     binding.tvPlan.setText("中碳日");
                 } else if (dayIndex == 2) {
-                    carbWaterTarget = BigDecimal.valueOf(carbPlan.l * 4L);
-                    proteinTarget = BigDecimal.valueOf(plan.c.n * 4L);
-                    fatTarget = BigDecimal.valueOf(plan.c.m * 9L);
+                    carbWaterTarget = BigDecimal.valueOf(carbPlan.getResult7() * 4L);
+                    proteinTarget = BigDecimal.valueOf(plan.getType2Bean().getResult9() * 4L);
+                    fatTarget = BigDecimal.valueOf(plan.getType2Bean().getResult8() * 9L);
                     binding.tvPlan.setText("低碳日");
                 }
             }
@@ -299,9 +297,9 @@ public class FitnessActivity extends AppCompatActivity {
      */
     public final void refreshFoodList(boolean isRefreshCache) {
         List<FoodEatBean> items = new ArrayList<>();
-        List<FoodBean> allFoods = DiaryDao.getAllFoods(getApplicationContext());
-        java.util.HashMap<String, FoodBean> foodMap = new java.util.HashMap<>();
-        for (FoodBean food : allFoods) {
+        List<FoodTypeBean> allFoods = DiaryDao.getAllFoods(getApplicationContext());
+        java.util.HashMap<String, FoodTypeBean> foodMap = new java.util.HashMap<>();
+        for (FoodTypeBean food : allFoods) {
             foodMap.put(food.id, food);
         }
         String dateStr = kotlinx.coroutines.internal.p_2.g(new SimpleDateFormat("yyyy-MM-dd"));
@@ -330,7 +328,7 @@ public class FitnessActivity extends AppCompatActivity {
         proteinEaten = 0;
         fatEaten = 0;
         for (FoodEatBean p : foodsToday) {
-            FoodBean f = foodMap.get(p.getFoodId());
+            FoodTypeBean f = foodMap.get(p.getFoodId());
             // An entry whose food no longer exists adds nothing to the totals, but it is still
             // listed below with its old data.
             if (f != null) {
@@ -659,10 +657,10 @@ public class FitnessActivity extends AppCompatActivity {
         // Runs only when no plan JSON exists but the older per-field preferences do. They are
         // converted into a type-0 plan once and stored as JSON.
         if (TextUtils.isEmpty(fitnessPlanAllData) && !TextUtils.isEmpty(SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData3", ""))) {
-            plan = new FitnessPlanBean();
-            plan.a = 0;
-            PlanDetailBean detail = new PlanDetailBean();
-            plan.b = detail;
+            plan = new FitnessAllPlanBean();
+            plan.setNowType(0);
+            FitnessAllPlanBean.FitnessPlanType1Bean detail = new FitnessAllPlanBean.FitnessPlanType1Bean();
+            plan.setType1Bean(detail);
             {
                 String fitnessPlanData1 = SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData1", "");
                 String fitnessPlanData2 = SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData2", "");
@@ -679,37 +677,37 @@ public class FitnessActivity extends AppCompatActivity {
                     // bean's default value.
                     if (part1.length == 4) {
                         // Any value other than "1" maps to 0.
-                        detail.a = part1[0].equals("1") ? 1 : 0;
+                        detail.setSex(part1[0].equals("1") ? 1 : 0);
                         try {
-                            detail.b = Integer.parseInt(part1[1]);
+                            detail.setHeight(Integer.parseInt(part1[1]));
                         } catch (Exception e) {
                         }
                         try {
-                            detail.c = Double.parseDouble(part1[2]);
+                            detail.setWeight(Double.parseDouble(part1[2]));
                         } catch (Exception e) {
                         }
                         try {
-                            detail.d = Integer.parseInt(part1[3]);
+                            detail.setAge(Integer.parseInt(part1[3]));
                         } catch (Exception e) {
                         }
                     }
                     if (part2.length == 5) {
-                        detail.e = part2[0].equals("1") ? 1 : 0;
+                        detail.setType(part2[0].equals("1") ? 1 : 0);
                         try {
-                            detail.f = Integer.parseInt(part2[1]);
+                            detail.setAnaerobicExercise(Integer.parseInt(part2[1]));
                         } catch (Exception e) {
-                            detail.f = 0;
+                            detail.setAnaerobicExercise(0);
                         }
                         try {
-                            detail.g = Double.parseDouble(part2[2]);
-                        } catch (Exception e) {
-                        }
-                        try {
-                            detail.h = Double.parseDouble(part2[3]);
+                            detail.setProportion1(Double.parseDouble(part2[2]));
                         } catch (Exception e) {
                         }
                         try {
-                            detail.i = Double.parseDouble(part2[4]);
+                            detail.setProportion2(Double.parseDouble(part2[3]));
+                        } catch (Exception e) {
+                        }
+                        try {
+                            detail.setProportion3(Double.parseDouble(part2[4]));
                         } catch (Exception e) {
                         }
                     }
@@ -717,20 +715,20 @@ public class FitnessActivity extends AppCompatActivity {
                         // These eight values share one try, so the first bad number stops the
                         // rest; fields already parsed keep their values.
                         try {
-                            detail.j = Integer.parseInt(part3[0]);
-                            detail.k = Integer.parseInt(part3[1]);
-                            detail.l = Integer.parseInt(part3[2]);
-                            detail.m = Integer.parseInt(part3[3]);
-                            detail.n = Integer.parseInt(part3[4]);
-                            detail.o = Integer.parseInt(part3[5]);
-                            detail.p = Integer.parseInt(part3[6]);
-                            detail.q = Integer.parseInt(part3[7]);
+                            detail.setResultA(Integer.parseInt(part3[0]));
+                            detail.setResultB(Integer.parseInt(part3[1]));
+                            detail.setResultF1(Integer.parseInt(part3[2]));
+                            detail.setResultF2(Integer.parseInt(part3[3]));
+                            detail.setResultG1(Integer.parseInt(part3[4]));
+                            detail.setResultG2(Integer.parseInt(part3[5]));
+                            detail.setResultH1(Integer.parseInt(part3[6]));
+                            detail.setResultH2(Integer.parseInt(part3[7]));
                         } catch (Exception e) {
                         }
                     }
                 }
 
-                plan.d = fitnessPlanData4;
+                plan.setNowPlanType(fitnessPlanData4);
 
                 String data = fitnessPlanData5;
                 // Records are separated by ";" and fields by ",". Only 4-field records whose first
@@ -756,7 +754,7 @@ public class FitnessActivity extends AppCompatActivity {
         } else {
             final String data = DiaryDao.getFitnessPlanJson(getApplicationContext());
             if (!TextUtils.isEmpty(data)) {
-                plan = new Gson().fromJson(data, FitnessPlanBean.class);
+                plan = new Gson().fromJson(data, FitnessAllPlanBean.class);
             } else {
                 plan = null;
             }
@@ -764,14 +762,14 @@ public class FitnessActivity extends AppCompatActivity {
         // planType is -1 when no plan is stored. An out-of-range dayIndex falls back to 0: 0-7 for
         // training slots (type 0), 0-2 for carb days (type 1). Other plan types keep the stored
         // value. This repeats the clamp in the plan refresh handler.
-        planType = plan == null ? -1 : plan.a;
+        planType = plan == null ? -1 : plan.getNowType();
         if (plan != null) {
-            dayIndex = plan.d;
-            if (plan.a == 0) {
+            dayIndex = plan.getNowPlanType();
+            if (plan.getNowType() == 0) {
                 if (dayIndex < 0 || dayIndex > 7) {
                     dayIndex = 0;
                 }
-            } else if (plan.a == 1) {
+            } else if (plan.getNowType() == 1) {
                 if (dayIndex < 0 || dayIndex > 2) {
                     dayIndex = 0;
                 }

@@ -135,7 +135,7 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
      * shown.
      */
     @Override
-    public final boolean onItemLongClick(g_2 adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         FoodAddActivity activity = this.activity;
         Context d = activity.getApplicationContext();
         // position indexes the search adapter's current (filtered) data, not allFoods.

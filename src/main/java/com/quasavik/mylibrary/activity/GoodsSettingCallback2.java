@@ -34,7 +34,7 @@ public final class GoodsSettingCallback2 implements c_2, ResultCallback2 {
 
     @Override
     public final void t(
-            g_2 adapterView,
+            BaseQuickAdapter adapterView,
             View view,
             int position
     ) {

@@ -124,7 +124,7 @@ public class HealthActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2 immersionBar = ImmersionBar.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_health, null, false);
@@ -206,9 +206,9 @@ public class HealthActivity extends AppCompatActivity {
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
-        ft.l(new DietFragment(), R.id.fl_center);
-        ft.e(false);
+        FragmentTransaction ft = new FragmentTransaction(fm);
+        ft.replace(R.id.fl_center, new DietFragment());
+        ft.commit();
     }
 
     /**
@@ -223,9 +223,9 @@ public class HealthActivity extends AppCompatActivity {
         ((ImageView) viewBinding.e).setVisibility(View.VISIBLE);
         updateViewModeIcon();
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
-        ft.l(new HealthHomeFragment(), R.id.fl_center);
-        ft.e(false);
+        FragmentTransaction ft = new FragmentTransaction(fm);
+        ft.replace(R.id.fl_center, new HealthHomeFragment());
+        ft.commit();
     }
 
     public final void updateViewModeIcon() {
@@ -252,15 +252,15 @@ public class HealthActivity extends AppCompatActivity {
         e_2.B(tabItems, adapter);
         ((ImageView) viewBinding.d).setVisibility(View.VISIBLE);
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = new FragmentTransaction(fm);
 
         Fragment fragment = new WaterFragment();
         Bundle args = new Bundle();
         args.putString("date", date);
         fragment.setArguments(args);
 
-        ft.l(fragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, fragment);
+        ft.commit();
     }
 
     /**
@@ -276,13 +276,13 @@ public class HealthActivity extends AppCompatActivity {
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = new FragmentTransaction(fm);
         Fragment fragment = new SupplementHomeFragment();
         Bundle args = new Bundle();
         args.putString("date", date);
         fragment.setArguments(args);
-        ft.l(fragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, fragment);
+        ft.commit();
     }
 
     /**
@@ -299,9 +299,9 @@ public class HealthActivity extends AppCompatActivity {
         e_2.B(tabItems, adapter);
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
-        ft.l(ScrollRunnable.newInstance(waterTarget, year, highlightMonth), R.id.fl_center);
-        ft.e(false);
+        FragmentTransaction ft = new FragmentTransaction(fm);
+        ft.replace(R.id.fl_center, ScrollRunnable.newInstance(waterTarget, year, highlightMonth));
+        ft.commit();
     }
 
     public final void restoreDrinkPage() {
@@ -313,13 +313,13 @@ public class HealthActivity extends AppCompatActivity {
         ((ImageView) viewBinding.d).setVisibility(View.VISIBLE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = new FragmentTransaction(fm);
         Fragment fragment = new WaterFragment();
         Bundle args = new Bundle();
         args.putString("date", drinkDate);
         fragment.setArguments(args);
-        ft.l(fragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, fragment);
+        ft.commit();
     }
 
     @Override
@@ -376,14 +376,14 @@ public class HealthActivity extends AppCompatActivity {
         // holds. Header icon visibility is left unchanged.
         adapter.setNewList(new ArrayList<>(tabItems));
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = new FragmentTransaction(fm);
         Fragment fragment = new SupplementYearFragment();
         Bundle args = new Bundle();
         args.putInt("year", year);
         args.putInt("month", highlightMonth);
         fragment.setArguments(args);
-        ft.l(fragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, fragment);
+        ft.commit();
     }
 
     public final void showSupplementNutrient(int period) {
@@ -398,13 +398,13 @@ public class HealthActivity extends AppCompatActivity {
         // Must run after currentMode is set to 4 so the nutrient preference key is read.
         updateViewModeIcon();
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = new FragmentTransaction(fm);
         Fragment fragment = new SupplementNutrientFragment();
         Bundle args = new Bundle();
         args.putInt("period", period);
         fragment.setArguments(args);
-        ft.l(fragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, fragment);
+        ft.commit();
     }
 
     @Override
@@ -429,7 +429,7 @@ public class HealthActivity extends AppCompatActivity {
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = new FragmentTransaction(fm);
         // The workout day is taken from workoutDate, so reopening this page shows the day last
         // stored there.
         String date = workoutDate;
@@ -437,8 +437,8 @@ public class HealthActivity extends AppCompatActivity {
         Bundle args = new Bundle();
         args.putString("date", date);
         fragment.setArguments(args);
-        ft.l(fragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, fragment);
+        ft.commit();
     }
 
     /**
@@ -454,13 +454,13 @@ public class HealthActivity extends AppCompatActivity {
         tabItems.add(new StringPair("calendar_year", String.valueOf(year)));
         adapter.setNewList(new ArrayList<>(tabItems));
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = new FragmentTransaction(fm);
         Fragment fragment = new WorkoutYearFragment();
         Bundle args = new Bundle();
         args.putInt("year", year);
         args.putInt("month", highlightMonth);
         fragment.setArguments(args);
-        ft.l(fragment, R.id.fl_center);
-        ft.e(false);
+        ft.replace(R.id.fl_center, fragment);
+        ft.commit();
     }
 }

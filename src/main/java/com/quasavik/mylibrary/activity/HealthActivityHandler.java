@@ -210,34 +210,34 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
         // is. Each one is replaced by a new instance built from arguments, not updated in place.
         if (fragment instanceof ScrollRunnable) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            a_2 transaction = e_2.e(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = e_2.e(fragmentManager, fragmentManager);
             transaction.l(ScrollRunnable.newInstance(AppPreferences.getWaterSetting(activity.getApplicationContext()), index, 1), R.id.fl_center);
-            transaction.e(false);
+            transaction.commit();
             return;
         }
         if (fragment instanceof WorkoutYearFragment) {
             FragmentManager fragmentManager2 = activity.getSupportFragmentManager();
-            a_2 transaction2 = e_2.e(fragmentManager2, fragmentManager2);
+            FragmentTransaction transaction2 = e_2.e(fragmentManager2, fragmentManager2);
             Fragment workoutMonthFragment = new WorkoutYearFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("year", index);
             // The rebuilt year view always starts at month 1.
             bundle.putInt("month", 1);
             workoutMonthFragment.setArguments(bundle);
-            transaction2.l(workoutMonthFragment, R.id.fl_center);
-            transaction2.e(false);
+            transaction2.replace(R.id.fl_center, workoutMonthFragment);
+            transaction2.commit();
             return;
         }
         if (fragment instanceof SupplementYearFragment) {
             FragmentManager fragmentManager3 = activity.getSupportFragmentManager();
-            a_2 transaction3 = e_2.e(fragmentManager3, fragmentManager3);
+            FragmentTransaction transaction3 = e_2.e(fragmentManager3, fragmentManager3);
             Fragment supplementMonthGridFragment = new SupplementYearFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putInt("year", index);
             bundle2.putInt("month", 1);
             supplementMonthGridFragment.setArguments(bundle2);
-            transaction3.l(supplementMonthGridFragment, R.id.fl_center);
-            transaction3.e(false);
+            transaction3.replace(R.id.fl_center, supplementMonthGridFragment);
+            transaction3.commit();
         }
     }
 

@@ -57,7 +57,7 @@ public class HeartRateActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2 immersionBar = ImmersionBar.with(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_heart_rate, null, false);

@@ -70,13 +70,13 @@ public final class LockCallback implements ObjectConsumer, StringListener, Reset
     public final void accept(Object object) {
         switch (type) {
             case 0:
-                m_2 throwable = (m_2) object;
+                Unit throwable = (Unit) object;
 
                 int i = LockActivity.REQUEST_CODE;
                 activity.finish();
                 break;
             case 1:
-                m_2 throwable2 = (m_2) object;
+                Unit throwable2 = (Unit) object;
 
                 // 点击【忘记密码】按钮
                 int j = LockActivity.REQUEST_CODE;
@@ -96,7 +96,7 @@ public final class LockCallback implements ObjectConsumer, StringListener, Reset
                 }
                 break;
             default:
-                m_2 throwable3 = (m_2) object;
+                Unit throwable3 = (Unit) object;
                 int k = LockActivity.REQUEST_CODE;
                 this.activity.onExtraClick();
         }

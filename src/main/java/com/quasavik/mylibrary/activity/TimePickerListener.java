@@ -35,7 +35,7 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                 billAddActivity.getClass();
                 // i is the hour of day and i2 the minute, so 9 and 5 format as "09:05".
                 String format = String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
-                ((TextView) billAddActivity.binding.tvTime).setText(format);
+                ((TextView) billAddActivity.binding.extraC).setText(format);
                 return;
             case 3:
                 FamilyBillInviteActivity familyBillInviteActivity = (FamilyBillInviteActivity) object;
@@ -49,7 +49,7 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                 int i5 = EmotionAddActivity.DEFAULT_VALUE;
                 emotionAddActivity.getClass();
                 String format2 = String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
-                emotionAddActivity.binding.tvTime.setText(format2);
+                emotionAddActivity.binding.hourView.setText(format2);
                 return;
             case 4:
                 TravelPlanInfoAddActivity travelPlanInfoAddActivity = (TravelPlanInfoAddActivity) object;

@@ -80,12 +80,12 @@ public class TodayOverviewActivity extends AppCompatActivity {
         // instead of adding another adapter and click handler.
         if (dayAdapter == null) {
             // Seven columns, one for each day of the week.
-            binding.calendarView.setLayoutManager(new GridLayoutManager(7));
+            binding.calendarView.setLayoutManager(new GridLayoutManager(this, 7));
             binding.calendarView.setNestedScrollingEnabled(false);
             dayAdapter = new MultiTypeCalendarAdapter(R.layout.item_day_color_main, 4);
             binding.calendarView.setAdapter(dayAdapter);
 
-            dayAdapter.onItemClickListener = new ActionDispatcher2(this, 15);
+            dayAdapter.setOnItemClickListener(new ActionDispatcher2(this, 15));
         }
 
         // Every refresh starts new loader threads, including each resume. Their results reach the

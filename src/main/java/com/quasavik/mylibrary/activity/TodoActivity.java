@@ -166,7 +166,7 @@ public class TodoActivity extends AppCompatActivity {
 
         Context appContext = getApplicationContext();
         // Defaults to true when the preference was never stored.
-        allStatusHint = PrefsStore.getInstance(appContext).preferences.getBoolean("todoAllStatusHint", true);
+        allStatusHint = PrefsStore.getInstance(appContext).prefs.getBoolean("todoAllStatusHint", true);
 
         currentDate = TimeUtils.tomorrowDate();
 

@@ -48,7 +48,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
             TodoStatusFilterPop pop = new TodoStatusFilterPop(a.getApplicationContext(), a.selectedStatuses, a.tag, a.todoList, a.currentDate);
             pop.filterListener = new TodoClickHandler(a, 16);
             pop.c.y = 80;
-            pop.s(a.binding.rvTopTabs);
+            pop.showPopupWindow(a.binding.rvTopTabs);
         }
     }
 
@@ -70,7 +70,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
             case 1:
                 BasePopupWindow openPop = new HomeOpenPop(a, "todo");
                 openPop.c.y = 80;
-                openPop.s(a.binding.tvTitle);
+                openPop.showPopupWindow(a.binding.tvTitle);
                 break;
             case 2:
                 List<String> ids = new ArrayList<>();
@@ -250,7 +250,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                     TodoStatusPop pop = new TodoStatusPop(a.getApplication(), statusMove);
                     pop.n = new TodoListener(a);
                     pop.c.y = 80;
-                    pop.s(a.binding.tvSelectStatus);
+                    pop.showPopupWindow(a.binding.tvSelectStatus);
                 }
                 break;
         }

@@ -115,7 +115,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
 
                     // The layout must be set before the f(...) lookups below, or they find no
                     // views.
-                    pop.o(R.layout.pop_todo_day_view_filter);
+                    pop.setContentView(R.layout.pop_todo_day_view_filter);
 
                     // One kind-28 handler serves all five options. Indexes 0 to 4 are the viewMode
                     // values that onIndexSelected handles: day, week, month, year, not finished.
@@ -138,7 +138,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new TodoDayViewFilterHandler(pop, handler, 3));
 
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_not_finish))
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_not_finish))
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new TodoDayViewFilterHandler(pop, handler, 4));
                     // Every pop anchored in this class uses the same y value of 80. Keep them in
@@ -333,17 +333,17 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 TodoDayClickHandler call = new TodoDayClickHandler(activity, 27);
 
                 TodoDayRangeFilterPop pop = new TodoDayRangeFilterPop(activity);
-                pop.o(R.layout.pop_todo_day_range_filter);
+                pop.setContentView(R.layout.pop_todo_day_range_filter);
 
-                com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_range_after))
+                com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_range_after))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new TodoDayRangeSelectListener(pop, call, 0));
 
-                com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_range_prev_month))
+                com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_range_prev_month))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new TodoDayRangeSelectListener(pop, call, 1));
 
-                com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_range_year))
+                com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_range_year))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new TodoDayRangeSelectListener(pop, call, 2));
                 pop.c.y = 80;
@@ -584,7 +584,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
 
                         TodoDayCallback callBack = new TodoDayCallback(activity);
                         final TodoDayMonthPop calendarPop = new TodoDayMonthPop(activity);
-                        calendarPop.o(R.layout.pop_todo_day_month);
+                        calendarPop.setContentView(R.layout.pop_todo_day_month);
 
                         calendarPop.date = targetDate;
                         calendarPop.activity = callBack;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.cloud.MultiCallback;
-import compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 import net.AppUtils;
 import app.trackselection.ClickDispatcher;
@@ -61,8 +61,8 @@ public class TodoDayOrganizeHelpActivity extends androidx.appcompat.app.AppCompa
             if (contentLayout != null) {
                 this.binding = new MultiCallback((LinearLayout) view, backView, contentLayout, 28);
                 this.setContentView(this.binding.getLinearLayout());
-                this.titleColor = ResourceUtils.resolveColorInt(this, R.color.color_title_2);
-                this.helpColor = ResourceUtils.resolveColorInt(this, R.color.color_title_4);
+                this.titleColor = ContextCompat.getColor(this, R.color.color_title_2);
+                this.helpColor = ContextCompat.getColor(this, R.color.color_title_4);
                 TextView helpText = new TextView(this);
                 helpText.setText("\u6df1\u8272\u4e3a\u91cd\u8981\uff0c\u6d45\u8272\u4e3a\u975e\u91cd\u8981\uff0c\u5220\u9664\u7ebf\u4e3a\u5df2\u5b8c\u6210\uff0c\u6a2a\u7ebf\u4e3a\u91cd\u8981/\u975e\u91cd\u8981\u5206\u754c\u7ebf");
                 helpText.setTextColor(this.helpColor);

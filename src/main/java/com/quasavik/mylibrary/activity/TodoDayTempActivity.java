@@ -78,9 +78,9 @@ public class TodoDayTempActivity extends AppCompatActivity {
                             ((RecyclerView) binding.e).setAdapter(adapter);
 
                             ((SwitchButton) binding.g).setChecked(PrefsStore.getInstance(getApplicationContext())
-                                    .preferences.getBoolean("calendarAutoOpenTemp", false));
+                                    .prefs.getBoolean("calendarAutoOpenTemp", false));
                             ((SwitchButton) binding.f).setChecked(PrefsStore.getInstance(getApplicationContext())
-                                    .preferences.getBoolean("calendarNotChooseTemp", false));
+                                    .prefs.getBoolean("calendarNotChooseTemp", false));
 
                             // Both switches default to false when their key has never been stored.
                             // Like the list, they are filled before their listeners are attached

@@ -126,7 +126,7 @@ public final class TodoDayTempAddListener implements ObjectConsumer {
                     OkOrCancelAndCheckPop confirmPop = new OkOrCancelAndCheckPop(appCtx);
                     // The option to also delete later occurrences always starts unchecked.
                     confirmPop.checked = false;
-                    confirmPop.setContentLayout(R.layout.pop_ok_or_cancel_and_check);
+                    confirmPop.setContentView(R.layout.pop_ok_or_cancel_and_check);
                     ((TextView) confirmPop.findViewById(R.id.tv_title)).setText(titleStr);
                     ((TextView) confirmPop.findViewById(R.id.tv_ok)).setText("删除");
                     ((TextView) confirmPop.findViewById(R.id.tv_check)).setText("同时删除之后(不含今天)的该事件");

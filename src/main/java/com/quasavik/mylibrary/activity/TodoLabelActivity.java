@@ -31,8 +31,7 @@ import com.quasavik.mylibrary.widget.InfoWidgetProvider;
 import com.quasavik.mylibrary.widget.TodoWidgetProvider;
 
 import app.disposal.HabitUtils;
-import compat.ColorHolder;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -231,8 +230,7 @@ public class TodoLabelActivity extends AppCompatActivity {
 
                             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
                             Context context = getApplicationContext();
-                            Object lock = ColorHolder.lock;
-                            dividerItemDecoration.setDrawable(DrawableUtils.getDrawable(context, R.drawable.bg_divider));
+                            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.bg_divider));
                             ((RecyclerView) binding.f).addItemDecoration(dividerItemDecoration);
 
                             adapter.S(R.layout.empty_todo);

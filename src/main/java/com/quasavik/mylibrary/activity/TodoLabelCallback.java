@@ -59,10 +59,10 @@ public final class TodoLabelCallback implements ObjectConsumer {
                 Context applicationContext = activity.getApplicationContext();
                 CallbackDispatcher2 callbackDispatcher2 = new CallbackDispatcher2(activity, 22);
                 TodoLabelPop todoLabelPop = new TodoLabelPop(applicationContext);
-                todoLabelPop.o(R.layout.pop_todo_label);
+                todoLabelPop.setContentView(R.layout.pop_todo_label);
                 todoLabelPop.host = callbackDispatcher2;
                 RecyclerView recyclerView = (RecyclerView) todoLabelPop.findViewById(R.id.recycler_view);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(todoLabelPop.getContext()));
                 DisplayItemAdapter displayItemAdapter = new DisplayItemAdapter(4);
                 todoLabelPop.labelAdapter = displayItemAdapter;
                 displayItemAdapter.setOnItemClickListener(new PopItemClickListener(todoLabelPop, 2));

@@ -82,7 +82,7 @@ public final class TravelPlanBillSettingAction implements ObjectConsumer {
                     BillSubclassPop subclassPopup = new BillSubclassPop(activity.getApplicationContext(),
                             ((TextView) binding.second).getText().toString(), billClasses2);
                     subclassPopup.onPickListener = new TravelPlanBillSettingListener(activity, binding, index);
-                    subclassPopup.show();
+                    subclassPopup.showPopupWindow();
                 }
                 break;
         }

@@ -392,7 +392,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
             rawPaths.add("");
 
             // --- 6. 刷新适配器 ---
-            a.imageAdapter.d();
+            a.imageAdapter.notifyDataSetChanged();
         }
     }
 

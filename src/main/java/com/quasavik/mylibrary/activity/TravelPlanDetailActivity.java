@@ -18,9 +18,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.disposal.HabitUtils;
-import compat.ColorResolver;
-import compat.DrawableResolver;
-import compat.ResourceLock;
+import androidx.core.content.ContextCompat;
 import contract.ResultContract;
 import app.holder.ViewStateBinder;
 import model.TokenHolder;
@@ -177,8 +175,7 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
      * for the home tab.
      */
     public final void styleTab(LinearLayout tab, ImageView icon, TextView label, ImageView arrow, boolean selected) {
-        Object lock = ResourceLock.lock;
-        int color = ColorResolver.resolveColor(
+        int color = ContextCompat.getColor(
                 this, selected ? R.color.color_blue : R.color.color_title_2);
         icon.setColorFilter(color);
         label.setTextColor(color);
@@ -187,7 +184,7 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
             arrow.setColorFilter(color);
             arrow.setVisibility(selected ? View.VISIBLE : View.GONE);
         }
-        tab.setBackground(selected ? DrawableResolver.loadDrawable(this, R.drawable.bg_travel_plan_tab_selected) : null);
+        tab.setBackground(selected ? ContextCompat.getDrawable(this, R.drawable.bg_travel_plan_tab_selected) : null);
     }
 
 

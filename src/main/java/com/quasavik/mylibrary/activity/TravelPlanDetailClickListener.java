@@ -99,7 +99,7 @@ public final class TravelPlanDetailClickListener implements ObjectConsumer {
                 // Anchor width minus popup width: a 1080 px view with a 360 px popup (120 dp at 3x
                 // density) gives 720.
                 pop.c.z = _this.binding.subtitle.getWidth() - popW;
-                pop.s(_this.binding.subtitle);
+                pop.showPopupWindow(_this.binding.subtitle);
                 break;
             }
         }

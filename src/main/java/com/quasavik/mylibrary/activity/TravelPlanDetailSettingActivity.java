@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.holder.RowBinder;
@@ -228,10 +228,10 @@ public class TravelPlanDetailSettingActivity extends AppCompatActivity {
         // never leaves a mix of the two styles.
         if (selected) {
             textView.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            textView.setTextColor(ColorResolver.resolve(this, R.color.white));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
             textView.setBackground(null);
-            textView.setTextColor(ColorResolver.resolve(this, R.color.color_title_3));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.color_title_3));
         }
     }
 

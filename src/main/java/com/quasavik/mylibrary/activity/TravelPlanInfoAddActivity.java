@@ -268,14 +268,14 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
 
         binding.textSeven.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        var imageLayoutManager = new GridLayoutManager(3);
+        var imageLayoutManager = new GridLayoutManager(this, 3);
         ((RecyclerView) binding.viewFour).setLayoutManager(imageLayoutManager);
         ((RecyclerView) binding.viewFour).setNestedScrollingEnabled(false);
         imageAdapter = new MediaAdapter(0, 0);
         imageAdapter.listener = new TravelPlanInfoAddListener(this, 2);
         ((RecyclerView) binding.viewFour).setAdapter(imageAdapter);
 
-        var appLayoutManager = new GridLayoutManager(4);
+        var appLayoutManager = new GridLayoutManager(this, 4);
         ((RecyclerView) binding.viewThree).setLayoutManager(appLayoutManager);
         ((RecyclerView) binding.viewThree).setNestedScrollingEnabled(false);
         appAdapter = new MultiTypeAdapter2(10, 0);

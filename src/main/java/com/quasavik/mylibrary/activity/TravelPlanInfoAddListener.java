@@ -66,7 +66,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                     BasePopupWindow window = new TravelDayPlaceBottomPop(this.activity, arrayList, this.activity.placeNames, new TravelPlanInfoAddListener(this.activity, 12));
                     // 80 = Gravity.BOTTOM
                     window.c.y = 80;
-                    window.s(this.activity.binding.textTen);
+                    window.showPopupWindow(this.activity.binding.textTen);
                 }
                 return;
             case 9:

@@ -82,7 +82,7 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
                             binding.recyclerView.setAdapter(adapter);
 
                             // The handler's index selects which action it performs
-                            adapter.onItemClickListener = new TravelPlanInfoListClickHandler(this, 4);
+                            adapter.setOnItemClickListener(new TravelPlanInfoListClickHandler(this, 4));
 
                             // Repeat taps within 300 ms are ignored, so a quick double tap does
                             // not run the action twice.

@@ -98,7 +98,7 @@ public class TravelPlanSearchActivity extends AppCompatActivity {
                         ((RecyclerView) viewBinding.e).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
                         searchAdapter = new MultiItemAdapter2(14, isCompact);
-                        searchAdapter.onItemClickListener = new TravelPlanSearchListener(this, 0);
+                        searchAdapter.setOnItemClickListener(new TravelPlanSearchListener(this, 0));
                         ((RecyclerView) viewBinding.e).setAdapter(searchAdapter);
 
                         ((TextView) viewBinding.f).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

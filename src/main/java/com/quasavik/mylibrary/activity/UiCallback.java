@@ -166,7 +166,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
             // field and label change; input "30" shows "30%".
             PrefsStore.get(applicationContext).putInt(percent, "billSavingsPercentage");
             ((BillSettingMainActivity) target).savingsPercentage = percent;
-            ((BillSettingMainActivity) target).binding.tvSavingsPercentage.setText(percent + "%");
+            ((BillSettingMainActivity) target).binding.textFour.setText(percent + "%");
             return true;
         } catch (Exception e) {
             AppDataUtils.showLongToast(((BillSettingMainActivity) target).getApplicationContext(),
@@ -569,28 +569,28 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     BillRecurringPop pop = new BillRecurringPop(applicationContext);
                     // nextDate starts empty and is filled only after the date is computed below.
                     pop.nextDate = "";
-                    pop.o(R.layout.pop_bill_recurring);
+                    pop.setContentView(R.layout.pop_bill_recurring);
                     pop.bean = bean;
                     pop.listener = relay;
-                    SwitchButton button = pop.switchUpdate = (SwitchButton) pop.f(R.id.switch_update);
-                    pop.tvDate = (TextView) pop.f(R.id.tv_date);
+                    SwitchButton button = pop.switchUpdate = (SwitchButton) pop.findViewById(R.id.switch_update);
+                    pop.tvDate = (TextView) pop.findViewById(R.id.tv_date);
                     if (bean.getPayBean() != null) {
-                        ((TextView) pop.f(R.id.tv_class))
+                        ((TextView) pop.findViewById(R.id.tv_class))
                                 .setText(bean.getPayBean().getMyClass() + "-" + bean.getPayBean().getSubclass());
-                        ((TextView) pop.f(R.id.tv_account)).setText(bean.getPayBean().getAccount());
-                        TextView priceView = (TextView) pop.f(R.id.tv_price);
+                        ((TextView) pop.findViewById(R.id.tv_account)).setText(bean.getPayBean().getAccount());
+                        TextView priceView = (TextView) pop.findViewById(R.id.tv_price);
                         // Type "0" is shown as a negative amount in red; any other type is shown
                         // unsigned in green.
                         if (bean.getPayBean().getType().equals("0")) {
                             priceView.setText("-" + bean.getPayBean().getPrice());
-                            priceView.setTextColor(pop.d.getColor(R.color.color_red));
+                            priceView.setTextColor(pop.getContext().getColor(R.color.color_red));
                         } else {
                             priceView.setText("" + bean.getPayBean().getPrice());
-                            priceView.setTextColor(pop.d.getColor(R.color.color_green));
+                            priceView.setTextColor(pop.getContext().getColor(R.color.color_green));
                         }
                         if (!TextUtils.isEmpty(bean.getPayBean().getRemark())) {
-                            ((TextView) pop.f(R.id.tv_remark)).setVisibility(0);
-                            ((TextView) pop.f(R.id.tv_remark)).setText(bean.getPayBean().getRemark());
+                            ((TextView) pop.findViewById(R.id.tv_remark)).setVisibility(0);
+                            ((TextView) pop.findViewById(R.id.tv_remark)).setText(bean.getPayBean().getRemark());
                         }
                     }
                     // Calendar field 6 is DAY_OF_YEAR, and add() carries over into later months
@@ -604,18 +604,18 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     // Both strings come from the same Calendar instant, so the shown date and the
                     // stored yyyy-MM-dd value in nextDate always agree.
                     DateFormat storeFormat = new SimpleDateFormat("yyyy-MM-dd", locale1);
-                    ((TextView) pop.f(R.id.tv_date))
+                    ((TextView) pop.findViewById(R.id.tv_date))
                             .setText("\u4e0b\u6b21\u5c06\u5728" + displayFormat.format(instance.getTime()));
                     pop.nextDate = storeFormat.format(instance.getTime());
-                    mc.j_2 clicks = com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.iv_close));
+                    mc.j_2 clicks = com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.iv_close));
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     clicks.throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 0));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.iv_edit)).throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 1));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.f(R.id.tv_save)).throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 2));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.iv_edit)).throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 1));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_save)).throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 2));
                     // The switch listener is attached last, after all of the popup's fields are
                     // set.
                     button.setOnCheckedChangeListener(new SwitchCheckedListener(pop, 1));
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 return;
             }

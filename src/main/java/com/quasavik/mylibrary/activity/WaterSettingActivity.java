@@ -111,7 +111,7 @@ public class WaterSettingActivity extends AppCompatActivity {
                                                     new LinearLayoutManager(getApplicationContext()));
                                             DividerItemDecoration divider = new DividerItemDecoration(
                                                     getApplicationContext(), LinearLayoutManager.VERTICAL);
-                                            divider.setDrawable(DrawableUtils.getDrawable(getApplicationContext(),
+                                            divider.setDrawable(ContextCompat.getDrawable(getApplicationContext(),
                                                     R.drawable.bg_divider));
                                             ((RecyclerView) binding.i).addItemDecoration(divider);
 

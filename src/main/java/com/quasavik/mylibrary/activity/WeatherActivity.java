@@ -229,7 +229,7 @@ public class WeatherActivity extends BaseActivity {
             fullScreenDialog.showPopupWindow();
         } else {
             WeatherLocationPop fullScreenDialog = new WeatherLocationPop(getApplicationContext());
-            fullScreenDialog.setLayout(R.layout.pop_weather_location);
+            fullScreenDialog.setContentView(R.layout.pop_weather_location);
 
             // 设置关闭按钮点击事件
             View ivClose = fullScreenDialog.findViewById(R.id.iv_close);

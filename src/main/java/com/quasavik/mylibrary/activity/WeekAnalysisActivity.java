@@ -189,11 +189,11 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         int itemWidth = com.bumptech.glide.c_2.f0(WeekAnalysisActivity.this) - com.bumptech.glide.c_2.y(getApplicationContext(), 30.0f);
         analysisAdapter = new CalendarAnalysisAdapter(itemWidth, 0);
-        analysisAdapter.onItemClickListener = new ActivityItemClickListener(this, 7);
+        analysisAdapter.setOnItemClickListener(new ActivityItemClickListener(this, 7));
         analysisAdapter.onItemLongClickListener = new ActivityItemLongClickListener(this, 11);
         binding.recyclerView.setAdapter(analysisAdapter);
 
-        binding.recyclerViewWeek.setLayoutManager(new GridLayoutManager(7));
+        binding.recyclerViewWeek.setLayoutManager(new GridLayoutManager(this, 7));
         weekAdapter = new CalendarAnalysisWeekAdapter(15);
         binding.recyclerViewWeek.setAdapter(weekAdapter);
 

@@ -125,7 +125,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                 int frequencyType = activity.frequencyType;
                 WorkoutPlanAddHandler workoutPlanAddHandler = new WorkoutPlanAddHandler(activity, 8);
                 WorkoutPlanTypePop workoutPlanTypePop = new WorkoutPlanTypePop(applicationContext);
-                workoutPlanTypePop.o(R.layout.pop_workout_plan_type);
+                workoutPlanTypePop.setContentView(R.layout.pop_workout_plan_type);
                 int color = workoutPlanTypePop.getContext().getColor(R.color.color_blue);
                 // The current frequency type is highlighted. A value outside 0–2 leaves all three
                 // options uncoloured.

@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
-import rx.ViewClicks;
+import app.disposal.HabitUtils;
 
 public class BillPayDetailPop extends BasePopupWindow {
     public boolean favorite = false;
@@ -54,19 +54,19 @@ public class BillPayDetailPop extends BasePopupWindow {
         View refundLayout = findViewById(R.id.ll_refund);
         // One shared action handles all five buttons, told apart by index: close 0, edit 1, copy
         // 2, delete 3, favorite 4. Taps within 300 ms are collapsed.
-        ViewClicks.clicksOf(findViewById(R.id.iv_close))
+        HabitUtils.clicks(findViewById(R.id.iv_close))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillPayDetailAction(this, DEFAULT_MODE));
-        ViewClicks.clicksOf(editButton)
+        HabitUtils.clicks(editButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillPayDetailAction(this, DEFAULT_MODE + 1));
-        ViewClicks.clicksOf(copyButton)
+        HabitUtils.clicks(copyButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillPayDetailAction(BillPayDetailPop.this, DEFAULT_MODE + 2));
-        ViewClicks.clicksOf(deleteButton)
+        HabitUtils.clicks(deleteButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillPayDetailAction(this, DEFAULT_MODE + 3));
-        ViewClicks.clicksOf(favoriteButton)
+        HabitUtils.clicks(favoriteButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillPayDetailAction(this, DEFAULT_MODE + 4));
         Activity activity2 = getContext();

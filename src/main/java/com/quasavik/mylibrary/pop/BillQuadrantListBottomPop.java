@@ -47,11 +47,11 @@ public class BillQuadrantListBottomPop extends BottomPopupView {
     /**
      * Short form: creator column hidden and an empty title.
      */
-    public BillQuadrantListBottomPop(Context context, androidx.fragment.app.b0_2 activity, List<BillPayBean> data) {
+    public BillQuadrantListBottomPop(Context context, androidx.fragment.app.FragmentActivity activity, List<BillPayBean> data) {
         this(context, activity, data, false, "");
     }
 
-    public BillQuadrantListBottomPop(Context context, androidx.fragment.app.b0_2 activity, List<BillPayBean> data, boolean creatorVisible, String title) {
+    public BillQuadrantListBottomPop(Context context, androidx.fragment.app.FragmentActivity activity, List<BillPayBean> data, boolean creatorVisible, String title) {
         super(context);
         this.activity = activity;
         this.creatorVisible = creatorVisible;

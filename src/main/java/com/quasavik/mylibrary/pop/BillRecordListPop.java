@@ -65,7 +65,7 @@ public class BillRecordListPop extends BottomPopupView {
         recyclerView.setAdapter(recordAdapter);
 
         // Records are loaded once, when the content is built, for dateFrom to dateTo.
-        List<BillPayBean> items = com.bumptech.glide.d_2.A(dateFrom, dateTo);
+        List<BillPayBean> items = com.bumptech.glide.d_2.parseItemsList(dateFrom, dateTo);
         recordAdapter.setNewInstance(items);
 
         // The empty hint shows only when there are no records.

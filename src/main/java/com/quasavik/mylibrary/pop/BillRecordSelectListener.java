@@ -69,7 +69,7 @@ public final class BillRecordSelectListener implements OnItemClickListener, Bill
     }
 
     @Override
-    public void onError(String message) {
+    public void onError3(String message) {
         AppDataUtils.showLongToast(pop.getContext(), message);
     }
 

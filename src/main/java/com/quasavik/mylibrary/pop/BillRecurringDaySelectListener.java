@@ -26,7 +26,7 @@ public final class BillRecurringDaySelectListener implements ObjectConsumer {
                 kotlin.Unit event = (kotlin.Unit) o;
                 final BillRecurringDayPop pop = this.pop;
                 // dayCallback must be set. The day is delivered before e(true) in every branch.
-                pop.dayCallback.onDaySelected(-1);
+                pop.recurringDayCallback.onRecurringRemindDayChanged(-1);
                 pop.dismiss(true);
             }
 
@@ -35,7 +35,7 @@ public final class BillRecurringDaySelectListener implements ObjectConsumer {
             case 1: {
                 kotlin.Unit event = (kotlin.Unit) o;
                 final BillRecurringDayPop pop = this.pop;
-                pop.dayCallback.onDaySelected(3);
+                pop.recurringDayCallback.onRecurringRemindDayChanged(3);
                 pop.dismiss(true);
             }
 
@@ -44,7 +44,7 @@ public final class BillRecurringDaySelectListener implements ObjectConsumer {
             case 2: {
                 kotlin.Unit event = (kotlin.Unit) o;
                 final BillRecurringDayPop pop = this.pop;
-                pop.dayCallback.onDaySelected(7);
+                pop.recurringDayCallback.onRecurringRemindDayChanged(7);
                 pop.dismiss(true);
             }
 
@@ -53,7 +53,7 @@ public final class BillRecurringDaySelectListener implements ObjectConsumer {
             default: {
                 kotlin.Unit event = (kotlin.Unit) o;
                 final BillRecurringDayPop pop = this.pop;
-                pop.dayCallback.onDaySelected(31);
+                pop.recurringDayCallback.onRecurringRemindDayChanged(31);
                 pop.dismiss(true);
             }
 

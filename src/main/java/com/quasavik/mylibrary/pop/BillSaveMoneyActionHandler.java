@@ -10,8 +10,9 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import event.BillSaveMoneyRefreshEvent;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
-import handler.ConfirmActionHandler;
+import travel.plan.MultiCallback;
 
 import java.util.UUID;
 
@@ -33,7 +34,7 @@ public final class BillSaveMoneyActionHandler implements ObjectConsumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0: {
-                EditText nameInput = pop.nameInput;
+                EditText nameInput = pop.nameEdit;
                 String name = nameInput.getText().toString();
                 // Checks run name first, then target amount; each failure shows a toast, focuses
                 // that field and writes nothing.
@@ -41,7 +42,7 @@ public final class BillSaveMoneyActionHandler implements ObjectConsumer {
                     AppDataUtils.showLongToast(pop.getContext(), "请输入名称");
                     nameInput.requestFocus();
                 } else {
-                    EditText targetInput = pop.targetInput;
+                    EditText targetInput = pop.priceEdit;
                     String targetText = targetInput.getText().toString();
                     if (targetText.isEmpty()) {
                         AppDataUtils.showLongToast(pop.getContext(), "请输入目标金额");
@@ -64,9 +65,10 @@ public final class BillSaveMoneyActionHandler implements ObjectConsumer {
                         }
                         SQLiteOpenHelper helper = new AppDatabaseHelper(pop.getContext());
                         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                        ContentValues values = android.support.v4.media.e_2.c("name", name);
+                        ContentValues values = new ContentValues();
+                        values.put("name", name);
                         values.put("target", Double.valueOf(target));
-                        BillSaveMoneyBean bean = pop.bean;
+                        BillSaveMoneyBean bean = pop.saveMoneyBean;
                         // No bean means a new row: a 32-character hex id (UUID without dashes) and
                         // current starting at 0.
                         if (bean == null) {
@@ -82,8 +84,8 @@ public final class BillSaveMoneyActionHandler implements ObjectConsumer {
                         // callback and the refresh event.
                         helper.close();
                         AppDataUtils.showLongToast(pop.getContext(), bean == null ? "添加成功" : "编辑成功");
-                        callback.onDismiss();
-                        se.e_2.b().f(new BillSaveMoneyRefreshEvent());
+                        callback.onDismissed();
+                        EventBus.getDefault().post(new BillSaveMoneyRefreshEvent());
                         pop.dismiss(true);
                     }
                 }
@@ -92,9 +94,9 @@ public final class BillSaveMoneyActionHandler implements ObjectConsumer {
             default:
                 // Deletion is only offered for an existing bean; for a new entry this click does
                 // nothing.
-                if (pop.bean != null) {
+                if (pop.saveMoneyBean != null) {
                     OkOrCancelPop confirmPop = new OkOrCancelPop(pop.getContext(), "是否删除该数据?");
-                    confirmPop.setOnOkListener(new ConfirmActionHandler(pop, callback, 17));
+                    confirmPop.setOkCallback(new MultiCallback(pop, callback, 17));
                     confirmPop.showPopupWindow();
                 }
                 return;

@@ -24,7 +24,7 @@ public class BillSaveMoneyAddPop extends BasePopupWindow {
      * 构造添加储蓄项弹窗（新建储蓄项）
      * @param activity 宿主 Activity
      */
-    public BillSaveMoneyAddPop(androidx.appcompat.app.n_2 activity) {
+    public BillSaveMoneyAddPop(androidx.appcompat.app.AppCompatActivity activity) {
         super(activity);
         setContentView(R.layout.pop_bill_save_money_add);
         // Listener code 0 here and 1 in the edit constructor tell the two modes apart.
@@ -43,7 +43,7 @@ public class BillSaveMoneyAddPop extends BasePopupWindow {
      * @param activity 宿主 Activity
      * @param bean     待编辑的储蓄项数据
      */
-    public BillSaveMoneyAddPop(androidx.appcompat.app.n_2 activity, BillSaveMoneyBean bean) {
+    public BillSaveMoneyAddPop(androidx.appcompat.app.AppCompatActivity activity, BillSaveMoneyBean bean) {
         super(activity);
         setContentView(R.layout.pop_bill_save_money_add);
         saveMoneyBean = bean;

@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.bean.BillTrackScenarioStockBean;
 import com.quasavik.mylibrary.bean.BillTrackSecurityBean;
 
 import app.disposal.HabitUtils;
-import events.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class BillTrackStockEditPop extends BasePopupWindow {
             findViewById(R.id.tv_delete).setVisibility(View.GONE);
             findViewById(R.id.divider_delete).setVisibility(View.GONE);
         }
-        ClickObservable clickOf = HabitUtils.clicksOf(findViewById(R.id.tv_cancel));
+        Observable clickOf = HabitUtils.clicksOf(findViewById(R.id.tv_cancel));
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // throttleFirst drops repeat taps within 300 ms. Each subscriber gets its own tag: 0
         // cancel, 1 select row, 2 search icon, 3 picker item.

@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.data.BloggerVisitData;
 import com.quasavik.mylibrary.data.CloudRequest;
 import com.quasavik.mylibrary.widget.HeatMapView8;
 import com.lxj.xpopup.core.BottomPopupView;
-import rx.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import travel.plan.MultiCallback;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class BloggerDetailBottomPop extends BottomPopupView {
 
         if (!TextUtils.isEmpty(blogger.getLink())) {
             llLink.setVisibility(View.VISIBLE);
-            ClickObservable singleLinkClicks = HabitUtils.clicksOf(llLink);
+            Observable singleLinkClicks = HabitUtils.clicksOf(llLink);
             java.util.concurrent.TimeUnit timeUnit = java.util.concurrent.TimeUnit.MILLISECONDS;
             // throttleFirst passes the first click and drops any others within 300 ms, so a double
             // tap fires action 0 once.
@@ -169,7 +169,7 @@ public class BloggerDetailBottomPop extends BottomPopupView {
             llCardNoteRow.setVisibility(View.VISIBLE);
             TextView tvCardNoteCount = (TextView) pop.findViewById(R.id.tv_card_note_count);
             tvCardNoteCount.setText(cardNotes.size() + " 条");
-            ClickObservable clicks = HabitUtils.clicksOf(llCardNoteRow);
+            Observable clicks = HabitUtils.clicksOf(llCardNoteRow);
             java.util.concurrent.TimeUnit timeUnit = java.util.concurrent.TimeUnit.MILLISECONDS;
             clicks.throttleFirst(300, timeUnit).subscribe(new BloggerDetailActionConsumer(pop, 1));
         }
@@ -180,7 +180,7 @@ public class BloggerDetailBottomPop extends BottomPopupView {
             llPersonalNoteRow.setVisibility(View.VISIBLE);
             TextView tvPersonalNoteCount = (TextView) pop.findViewById(R.id.tv_personal_note_count);
             tvPersonalNoteCount.setText(personalNotes.size() + " 条");
-            ClickObservable clicks = HabitUtils.clicksOf(llPersonalNoteRow);
+            Observable clicks = HabitUtils.clicksOf(llPersonalNoteRow);
             java.util.concurrent.TimeUnit timeUnit = java.util.concurrent.TimeUnit.MILLISECONDS;
             clicks.throttleFirst(300, timeUnit).subscribe(new BloggerDetailActionConsumer(pop, 2));
         }

@@ -38,7 +38,7 @@ public class CalendarTimeAdjustPop extends BasePopupWindow {
      * @param confirmAction 点击「确定」时使用的回调
      * @param cancelStep    点击「取消」时使用的回调
      */
-    public CalendarTimeAdjustPop(@NonNull androidx.fragment.app.b0_2 context,
+    public CalendarTimeAdjustPop(@NonNull androidx.fragment.app.FragmentActivity context,
                                  @NonNull ArrayList<CalendarTimeChange> changes,
                                  @NonNull SwitchTask confirmAction,
                                  @NonNull HourScrollRunnable cancelStep) {

@@ -20,7 +20,7 @@ public class CalendarTimeLineWithDataBottomPop extends BottomPopupView {
     public final List data;
     public ItemAdapter adapter;
 
-    public CalendarTimeLineWithDataBottomPop(@NonNull androidx.fragment.app.b0_2 context, List data) {
+    public CalendarTimeLineWithDataBottomPop(@NonNull androidx.fragment.app.FragmentActivity context, List data) {
         super(context);
         // The list is kept by reference, not copied, and is handed to the adapter in n().
         this.data = data;

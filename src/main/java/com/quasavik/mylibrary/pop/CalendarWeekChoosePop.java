@@ -22,7 +22,7 @@ public class CalendarWeekChoosePop extends BasePopupWindow {
      * Codes passed to CalendarWeekChooseConsumer are 0 for the previous week and 1 for the next
      * week. Each arrow passes at most one tap per 300 ms.
      */
-    public CalendarWeekChoosePop(@NonNull androidx.appcompat.app.n_2 context, String weekTitle, @NonNull ToggleListener listener) {
+    public CalendarWeekChoosePop(@NonNull androidx.appcompat.app.AppCompatActivity context, String weekTitle, @NonNull ToggleListener listener) {
         super(context);
         setContentView(R.layout.pop_calendar_week_choose);
         this.listener = listener;

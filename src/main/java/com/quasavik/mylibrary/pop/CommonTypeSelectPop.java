@@ -20,7 +20,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class CommonTypeSelectPop extends BasePopupWindow {
     public static final int DEFAULT_VALUE = 0;
 
-    public CommonTypeSelectPop(androidx.appcompat.app.n_2 context, List<String> list, int selectedIndex, OptionListener listener) {
+    public CommonTypeSelectPop(androidx.appcompat.app.AppCompatActivity context, List<String> list, int selectedIndex, OptionListener listener) {
         super(context);
         setContentView(R.layout.pop_common_type_select);
         // The caller's list is copied, so later edits to it do not shift the labels or the indexes

@@ -16,7 +16,7 @@ public class CommonYearChoosePop extends BasePopupWindow {
     public final TextView yearTitle;
     public int year;
 
-    public CommonYearChoosePop(androidx.appcompat.app.n_2 context, int year, OnIndexSelectedListener listener) {
+    public CommonYearChoosePop(androidx.appcompat.app.AppCompatActivity context, int year, OnIndexSelectedListener listener) {
         super(context);
         setContentView(R.layout.pop_calendar_year_choose);
 

@@ -23,21 +23,21 @@ public final class EmotionShareClickHandler implements ObjectConsumer {
     public final void accept(Object _objectValue) {
         switch (action) {
             case 0:
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             case 1: {
-                EvaluateBean bean = pop.evaluateBean;
+                EvaluateBean bean = pop.evaluate;
                 // With no EvaluateBean set, the click does nothing. This branch never calls
                 // pop.e(true).
                 if (bean != null) {
-                    EmotionSearchActivity.start(pop.d, bean.getId(), pop.evaluateBean.getName());
+                    EmotionSearchActivity.startWithId(pop.getContext(), bean.getId(), pop.evaluate.getName());
                 }
                 return;
             }
             default: {
-                EvaluateBean bean = pop.evaluateBean;
+                EvaluateBean bean = pop.evaluate;
                 if (bean != null) {
-                    EvaluateSortActivity.start(pop.d, bean.getCategory(), pop.evaluateBean.getMyClass(), pop.evaluateBean.getSubclass());
+                    EvaluateSortActivity.start(pop.getContext(), bean.getCategory(), pop.evaluate.getMyClass(), pop.evaluate.getSubclass());
                 }
                 return;
             }

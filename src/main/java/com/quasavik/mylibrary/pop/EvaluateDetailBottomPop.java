@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 
 import java.util.concurrent.TimeUnit;
 
-import binding.ViewClicks;
+import app.disposal.HabitUtils;
 
 /**
  * Public fields are filled in by the caller. bean must be set before n() runs, because n() reads
@@ -20,10 +20,10 @@ import binding.ViewClicks;
 public class EvaluateDetailBottomPop extends BottomPopupView {
     public static final int DEFAULT_VALUE = 0;
 
-    public boolean dirty;
+    public boolean fromSort;
     public EvaluateBean bean;
-    public Runnable editCallback;
-    public Runnable deleteCallback;
+    public Runnable onEdit;
+    public Runnable onClose;
     public TextView tvDel;
     public TextView tvScore;
     public TextView tvCreateTime;
@@ -45,13 +45,13 @@ public class EvaluateDetailBottomPop extends BottomPopupView {
 
         // throttleFirst passes only the first click in each 300 ms window, so a fast double tap
         // fires once. The second argument (0, 1 or 2) tells the three actions apart.
-        ViewClicks.clicks(findViewById(R.id.iv_edit)).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_edit)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new EvaluateDetailAction(this, 0));
 
-        ViewClicks.clicks(findViewById(R.id.ll_evaluate)).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.ll_evaluate)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new EvaluateDetailAction(this, 1));
 
-        ViewClicks.clicks(flDel).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(flDel).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new EvaluateDetailAction(this, 2));
 
         TextView tvTitle = findViewById(R.id.tv_title);

@@ -31,12 +31,12 @@ public final class EvaluateRandomPopConsumer implements ObjectConsumer {
             default:
                 int defaultValue = EvaluateRandomPop.DEFAULT_VALUE;
                 BasePopupWindow window = new EvaluateRandomHelpPop(evaluateRandomPop.getContext());
-                window.o(R.layout.pop_evaluate_random_help);
+                window.setContentView(R.layout.pop_evaluate_random_help);
                 // A gets the negated result of dpToPx for 10 dp. If that returns 30, A is -30.
                 window.setPopupGravity(80);
                 int offsetY = -AppUtils.dpToPx(evaluateRandomPop.getContext(), 10.0f);
                 window.setOffsetY(offsetY);
-                window.s(evaluateRandomPop.iconView);
+                window.showPopupWindow(evaluateRandomPop.iconView);
                 return;
         }
     }

@@ -32,7 +32,7 @@ public class EvaluateRandomResultPop extends BasePopupWindow {
         if (!immediate) {
             resultLayout.setAlpha(0.0F);
             cornerLayout.setAlpha(0.0F);
-            lottieView.d();
+            lottieView.playAnimation();
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(new PopUpdateRunner(this, 0), 2000L);

@@ -38,8 +38,8 @@ public class ExcelCellDetailPop extends BottomPopupView {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        g_2 adapter = new MultiTypeItemAdapter(13);
-        adapter.X(items);
+        BaseQuickAdapter adapter = new MultiTypeItemAdapter(13);
+        adapter.setList(items);
         recyclerView.setAdapter(adapter);
 
         findViewById(R.id.ll_close).setOnClickListener(new ClickDispatcher(this, 17));

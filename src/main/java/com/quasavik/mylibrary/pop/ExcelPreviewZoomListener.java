@@ -1,6 +1,5 @@
 package com.quasavik.mylibrary.pop;
 
-import android.support.v4.media.e_2;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,7 +27,7 @@ public final class ExcelPreviewZoomListener implements SeekBar.OnSeekBarChangeLi
         // Progress is offset by 50, so progress 0 gives 50% (scale 0.5) and progress 100 gives
         // 150% (scale 1.5).
         int scale = progress + 50;
-        valueText.setText(e_2.h(scale, "%"));
+        valueText.setText(scale + "%");
         // holder.target must be an ExcelPreviewActivity.
         ExcelPreviewActivity activity = (ExcelPreviewActivity) holder.target;
         activity.scale = scale / 100f;

@@ -1,0 +1,25 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.bean.EmotionBean;
+import com.quasavik.mylibrary.bean.EvaluateBean;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * A shared emotion record shown from its link: content, score, date, tags, mentioned contacts,
+ * evaluation and media; the opener fills the views, EmotionShareClickHandler runs its buttons.
+ */
+public class EmotionSharePop extends BasePopupWindow {
+    public EmotionBean emotion;
+    public EvaluateBean evaluate;
+    public TextView tvEvaluate, tvScore, tvCreateTime;
+    public LinearLayout llEvaluate;
+
+    public EmotionSharePop(Context context) {
+        super(context);
+    }
+}
