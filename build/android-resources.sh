@@ -30,7 +30,7 @@ for a in $t/aar/*.aar; do
   fi
   if [ ! -f "$t/classes/.aar-$n" ]; then
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d $t/classes
+      [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' -d $t/classes 2>/dev/null || true
     done
     touch "$t/classes/.aar-$n"
   fi

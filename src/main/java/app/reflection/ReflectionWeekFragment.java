@@ -504,7 +504,7 @@ public class ReflectionWeekFragment extends Fragment {
         // This registration is paired with the unregister in onDestroyView. The subscribers below
         // use binding, so they must not outlive the view.
         EventBus.getDefault().register(this);
-        dataStore = LocalDataUtils.createBackupStore(requireContext());
+        dataStore = app.data2.AppDataUtils.createBackupStore(requireContext());
         repository = DataSources.createRemoteClient(requireContext(), false);
 
         binding.lineChart.setNoDataText("");

@@ -107,6 +107,24 @@ import app.bill.cloud.BillClassApi;
 import app.bill.cloud.BillPayApi;
 import app.bill.cloud.BillWalletApi;
 import com.quasavik.mylibrary.bean.WaterTempBean;
+import app.sync.dispatch.TodoDayQueryTask;
+import app.sync.dispatch.TodoDayUpsertTask;
+import app.sync.dispatch.TodoTagTask;
+import app.sync.dispatch.TodoDayRepository;
+import app.sync.dispatch.ImageLoader;
+import app.tagsync.TagRepository;
+import todo.data.TodoDataSource;
+import todo.data.SyncTask;
+import app.data2.RoleStore;
+import app.data2.RoleLoadTask;
+import app.data2.RoleUpsertTask;
+import app.task3.TaskCallback;
+import com.quasavik.mylibrary.activity.CallbackHub;
+import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.CallbackDispatcher3;
+import com.quasavik.mylibrary.activity.CategoryEditCallback4;
+import com.quasavik.mylibrary.activity.CategoryEditCallback5;
+import com.quasavik.mylibrary.activity.CategoryCallback;
 import retrofit2.Call;
 import retrofit2.Callback;
 import java.util.Map;
@@ -156,7 +174,8 @@ import com.quasavik.mylibrary.bean.GoodsCategoryBean;
  * data; kind says which service an instance stands for. Every request runs after the session check
  * of its kind of callback, and every result is posted to the main thread.
  */
-public final class CloudRepository implements TravelRepository, GoodsDisposalStore, LinkStore, WaterOperations, WaterTempOperations, GoodsOperations, GoodsCountStore, CategoryDataSource, BillBookApi, BillClassApi, BillPayApi, BillWalletApi {
+public final class CloudRepository implements TravelRepository, GoodsDisposalStore, LinkStore, WaterOperations, WaterTempOperations, GoodsOperations, GoodsCountStore, CategoryDataSource, BillBookApi, BillClassApi, BillPayApi, BillWalletApi,
+        TodoDayRepository, ImageLoader, TagRepository, TodoDataSource, RoleStore {
     public static final String LOGIN_EMPTY = "云端登录状态为空，请重新登录云端账号";
     public static final String REFRESH_EMPTY = "刷新令牌为空，请重新登录云端账号";
 
@@ -1191,6 +1210,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         JsonObject json = userRow();
         json.addProperty("name", tag.first);
         json.addProperty("color", tag.second);
+        json.addProperty("position", tag.count);
         return json;
     }
 
@@ -1748,5 +1768,210 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
 
     public final void removeCategory(GoodsCategoryBean bean, AdapterItemListener callback) {
         runWithCategoryToken(callback, new CloudCategoryWriteTask(this, bean, callback, 1));
+    }
+
+    // ==================== Day to-dos (kind 22) and their tags (kind 23) ====================
+
+    public final void fetchTodosForUser(Map<String, String> query, ActionHandler callback) {
+        fetchRows(SupabaseClients.getApi(currentAccountToken()).getTodoDay(getUserId2(), getAuthHeader(), query), row -> parseTodoDay(this, row),
+                callback::onSuccess, message -> notifyTodoDayError(callback, message));
+    }
+
+    public final void fetchTodos(Map<String, String> query, ActionHandler callback) {
+        fetchTodosForUser(query, callback);
+    }
+
+    public final void queryTodos(Map<String, String> query, ActionHandler callback) {
+        fetchTodosForUser(query, callback);
+    }
+
+    /** Posts the cloud id of the user's day to-do. */
+    public final void processTodoDay(TodoDayBean bean, ActionHandler callback) {
+        lookupCloudId(SupabaseClients.getApi(currentAccountToken()).getTodoDay(getUserId2(), getAuthHeader(), rowFilter("todo_id", bean.getId())),
+                callback::onSuccess, message -> notifyTodoDayError(callback, message));
+    }
+
+    /** Upserts the day to-dos one after another from index; success once all are sent. */
+    public final void syncTodoDays(List list, int index, ActionHandler callback) {
+        if (index >= list.size()) {
+            postTodoResult(callback, null);
+            return;
+        }
+        SupabaseClients.getApi(currentAccountToken())
+                .upsertTodoDay(getUserId2(), getAuthHeader(), "user_id,todo_id", buildTodoDayJson((TodoDayBean) list.get(index)))
+                .enqueue(new app.sync.dispatch.CloudOperationCallback(this, new TaskCallback(this, list, callback, index, 21), 1));
+    }
+
+    public final void queryTodoDays(String start, String end, ActionHandler callback) {
+        runWithTodoDayToken(callback, () -> {
+            LinkedHashMap<String, String> query = buildUserFilter();
+            query.put("and", "(create_time.gte." + start + ",create_time.lte." + end + ")");
+            query.put("order", "create_time.asc,position.asc");
+            fetchTodosForUser(query, callback);
+        });
+    }
+
+    public final void queryTodoDaysByDate(ActionHandler callback, String date) {
+        runWithTodoDayToken(callback, new TodoDayQueryTask(this, date, callback, 0));
+    }
+
+    /** The to-dos of the month (yyyy-MM). */
+    public final void queryTodoDay(ActionHandler callback, String month) {
+        runWithTodoDayToken(callback, new TodoDayQueryTask(this, month, callback, 2));
+    }
+
+    public final void queryTodoDayList(ActionHandler callback, String startDate) {
+        runWithTodoDayToken(callback, new TodoDayQueryTask(this, startDate, callback, 1));
+    }
+
+    public final void insertTodoDay(TodoDayBean bean, ActionHandler callback) {
+        runWithTodoDayToken(callback, new TodoDayUpsertTask(this, bean, callback, 0));
+    }
+
+    public final void updateTodoDay(TodoDayBean bean, ActionHandler callback) {
+        runWithTodoDayToken(callback, new TodoDayUpsertTask(this, bean, callback, 1));
+    }
+
+    public final void deleteTodoDay(TodoDayBean bean, ActionHandler callback) {
+        runWithTodoDayToken(callback, new TodoDayUpsertTask(this, bean, callback, 2));
+    }
+
+    /** Replaces the to-dos of one day with the list. */
+    public final void replaceTodoDaysByCreateTime(String createTime, List<TodoDayBean> todoDays, ActionHandler callback) {
+        runWithTodoDayToken(callback, () -> {
+            LinkedHashMap<String, String> query = buildUserFilter();
+            query.put("create_time", "eq." + createTime);
+            sendWrite(SupabaseClients.getApi(currentAccountToken()).deleteTodoDay(getUserId2(), getAuthHeader(), query),
+                    ignored -> syncTodoDays(todoDays, 0, callback), message -> notifyTodoDayError(callback, message), "云端删除失败: ");
+        });
+    }
+
+    public final boolean checkTodoDayTagReady(TagCallback callback) {
+        return checkCloudLoginForNote(callback);
+    }
+
+    public final void notifyTagError(TagCallback callback, String message) {
+        dispatchErrorToNotifier(callback, message);
+    }
+
+    public final void postNoteResult(TagCallback callback, Object value) {
+        mainHandler.post(() -> callback.onSuccess(value));
+    }
+
+    /** Saves the tags one after another from index, each at its position; success once all are sent. */
+    public static void forEachItem(CloudRepository repository, List list, int index, TagCallback callback) {
+        if (index >= list.size()) {
+            repository.postNoteResult(callback, null);
+            return;
+        }
+        new TaskRunnable(repository, 25, list.get(index), new TaskCallback(repository, list, callback, index, 22)).run();
+    }
+
+    public final void insertTag(CountedPair tag, TagCallback callback) {
+        runWithTodoDayTagToken(callback, new TaskRunnable(this, 25, tag, callback));
+    }
+
+    public final void loadTags(TagCallback callback) {
+        runWithTodoDayTagToken(callback, new TodoTagTask(this, callback, 0));
+    }
+
+    /** Replaces all tags with the list, in its order. */
+    public final void replaceTags(ArrayList<CountedPair> tags, CallbackHub callback) {
+        runWithTodoDayTagToken(callback, new TodoTagTask(this, new app.cloud.MultiCallback(this, 15, tags, callback), 1));
+    }
+
+    public final void updateTag(CountedPair tag, ActionCallback callback, String oldName) {
+        runWithTodoDayTagToken(callback, new SwitchRunnable(this, callback, oldName, tag, 23));
+    }
+
+    public final void deleteTag(CallbackDispatcher3 callback, String name) {
+        runWithTodoDayTagToken(callback, new TaskRunnable(this, 24, name, callback));
+    }
+
+    // ==================== To-do tags (kind 20) and to-dos (kind 21) ====================
+
+    public final void updateTag(String oldName, String newName, CategoryEditCallback5 callback) {
+        runWithTagToken(callback, new SwitchTask(this, "Todo", oldName, newName, callback, 10));
+    }
+
+    public final void loadTags(app.tagsync.ResultCallback callback) {
+        runWithTagToken(callback, new TaskRunnable(this, 21, "Todo", callback));
+    }
+
+    public final void deleteTag(String name, CategoryEditCallback4 callback) {
+        runWithTagToken(callback, new SwitchRunnable(this, "Todo", name, callback, 20));
+    }
+
+    public final void insertTag(TagBean tag, app.tagsync.ResultCallback callback) {
+        runWithTagToken(callback, new TaskRunnable(this, 22, tag, callback));
+    }
+
+    /** Posts the cloud id of the user's to-do. */
+    public final void lookupTodo(TodoBean todo, todo.data.DataCallback callback) {
+        lookupCloudId(SupabaseClients.getApi(currentAccountToken()).getTodo(getUserId2(), getAuthHeader(), rowFilter("todo_id", todo.getId())),
+                callback::onSuccess, message -> dispatchErrorToHandler(callback, message));
+    }
+
+    public final void loadTodos(todo.data.DataCallback callback) {
+        runWithTodoToken(callback, () -> {
+            LinkedHashMap<String, String> query = buildUserFilter();
+            query.put("order", "create_time.desc");
+            fetchRows(SupabaseClients.getApi(currentAccountToken()).getTodo(getUserId2(), getAuthHeader(), query), row -> parseTodo(this, row),
+                    callback::onSuccess, message -> dispatchErrorToHandler(callback, message));
+        });
+    }
+
+    public final void insertTodo(TodoBean todo, todo.data.DataCallback callback) {
+        runWithTodoToken(callback, new SyncTask(this, todo, callback, 1));
+    }
+
+    public final void updateTodo(TodoBean todo, todo.data.DataCallback callback) {
+        runWithTodoToken(callback, new SyncTask(this, todo, callback, 2));
+    }
+
+    public final void deleteTodo(TodoBean todo, todo.data.DataCallback callback) {
+        runWithTodoToken(callback, new SyncTask(this, todo, callback, 0));
+    }
+
+    /** Removes the label from every to-do that has it. */
+    public final void clearLabel(CategoryEditCallback5 callback, String label) {
+        runWithTodoToken(callback, new TaskRunnable(this, 23, label, callback));
+    }
+
+    public final void renameLabel(String oldLabel, String newLabel, CategoryCallback callback) {
+        runWithTodoToken(callback, new SwitchRunnable(this, oldLabel, newLabel, callback, 21));
+    }
+
+    // ==================== Calendar roles (kind 5) ====================
+
+    public final void getAllRoles(app.data2.OperationCallback callback) {
+        ensureCloudSessionForRecord(callback, new RoleLoadTask(this, callback, 0));
+    }
+
+    public final void getRole(app.data2.OperationCallback callback, String name) {
+        ensureCloudSessionForRecord(callback, new TaskRunnable(this, 4, name, callback));
+    }
+
+    public final void existsRole(app.data2.OperationCallback callback, String name) {
+        ensureCloudSessionForRecord(callback, () -> fetchRows(
+                SupabaseClients.getApi(currentAccountToken()).getCalendarRole(getUserId2(), getAuthHeader(), rowFilter("role_name", name)),
+                row -> row, rows -> callback.onSuccess(!((List<?>) rows).isEmpty()), message -> notifyRefreshError(callback, message)));
+    }
+
+    public final void saveCalendarRole(CalendarRoleBean role, app.data2.OperationCallback callback) {
+        new RoleUpsertTask(this, role, callback, 0).run();
+    }
+
+    public final void insertRole(CalendarRoleBean role, app.data2.OperationCallback callback) {
+        ensureCloudSessionForRecord(callback, new RoleUpsertTask(this, role, callback, 0));
+    }
+
+    public final void deleteRole(CalendarRoleBean role, app.data2.OperationCallback callback) {
+        ensureCloudSessionForRecord(callback, new RoleUpsertTask(this, role, callback, 1));
+    }
+
+    /** Saves the role under its new name; name is the role's old name. */
+    public final void updateRole(CalendarRoleBean role, String name, app.data2.OperationCallback callback) {
+        ensureCloudSessionForRecord(callback, new SwitchRunnable(this, role, name, callback, 13));
     }
 }

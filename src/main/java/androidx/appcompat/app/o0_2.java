@@ -2,11 +2,13 @@ package androidx.appcompat.app;
 
 import android.graphics.Typeface;
 
+import com.quasavik.mylibrary.activity.AIMessageActivity;
+
 import app.disposal.HabitUtils;
 
 /**
- * Hands a loaded typeface to its HabitUtils request on the thread it is posted to (kind 1, the one
- * kind the project uses).
+ * Hands a loaded typeface to its HabitUtils request on the thread it is posted to (kind 1); kind 26
+ * ends the AI chat's loading state after a reply that could not be used.
  */
 public final class o0_2 implements Runnable {
     public final Object target;
@@ -21,6 +23,11 @@ public final class o0_2 implements Runnable {
 
     @Override
     public void run() {
+        if (kind == 26) {
+            // After an AI reply that could not be used: the loading state ends.
+            ((AIMessageActivity) target).hideLoading();
+            return;
+        }
         ((HabitUtils) target).onTypeface((Typeface) value);
     }
 }

@@ -39,7 +39,7 @@ public final class AIMessageCallback implements LinkClickListener, OnItemChildCl
         this.activity = aIMessageActivity;
     }
 
-    @Override // app.listener.ItemChildClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemChildClickListener
     public void onItemChildClick(BaseQuickAdapter g2, View view, int i) {
         AIMessageActivity aIMessageActivity = this.activity;
         aIMessageActivity.onMessageItemClick((AIMessageBean) aIMessageActivity.chatAdapter.getData().get(i), view);

@@ -30,7 +30,7 @@ import com.quasavik.mylibrary.pop.TwoSidedListener;
 import com.quasavik.mylibrary.utils.StringTransformer;
 import com.lxj.xpopup.core.BasePopupView;
 
-import app.adapter.CalendarTodoAdapter;
+import app.adapter.BeanMatchFilter;
 import app.adapter.GeoPoint;
 import app.adapter.ItemAdapter;
 import app.adapter.ItemsCallback;
@@ -349,7 +349,7 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
                 itemAdapter.getClass();
                 return;
             case 24:
-                CalendarTodoAdapter calendarTodoAdapter = (CalendarTodoAdapter) currentTarget;
+                BeanMatchFilter calendarTodoAdapter = (BeanMatchFilter) currentTarget;
                 int previous = calendarTodoAdapter.selectedIndex;
                 // Tapping the item already selected changes nothing. It does not toggle the
                 // selection off.
@@ -357,13 +357,13 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
                     calendarTodoAdapter.selectedIndex = position;
                     // previous can be outside the list, for example before anything is selected.
                     // Each index is bounds-checked before its flag is touched.
-                    if (previous >= 0 && previous < calendarTodoAdapter.e.size()) {
-                        ((SummaryState) calendarTodoAdapter.e.get(previous)).selected = false;
-                        calendarTodoAdapter.e(previous);
+                    if (previous >= 0 && previous < calendarTodoAdapter.getData().size()) {
+                        ((SummaryState) calendarTodoAdapter.getData().get(previous)).selected = false;
+                        calendarTodoAdapter.notifyItemChanged(previous);
                     }
-                    if (position >= 0 && position < calendarTodoAdapter.e.size()) {
-                        ((SummaryState) calendarTodoAdapter.e.get(position)).selected = true;
-                        calendarTodoAdapter.e(position);
+                    if (position >= 0 && position < calendarTodoAdapter.getData().size()) {
+                        ((SummaryState) calendarTodoAdapter.getData().get(position)).selected = true;
+                        calendarTodoAdapter.notifyItemChanged(position);
                     }
                     SelectionListener selectionListener = (SelectionListener) calendarTodoAdapter.listener;
                     if (selectionListener != null) {
@@ -371,8 +371,8 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
                         // the cast fails.
                         TwoSidedListener twoSidedListener = (TwoSidedListener) selectionListener;
                         int kind = twoSidedListener.kind;
-                        CalendarTodoAdapter secondAdapter = twoSidedListener.second;
-                        CalendarTodoAdapter firstAdapter = twoSidedListener.first;
+                        BeanMatchFilter secondAdapter = twoSidedListener.second;
+                        BeanMatchFilter firstAdapter = twoSidedListener.first;
                         switch (kind) {
                             case 0:
                                 int code = CalendarFillFreeTimeBottomPop.DEFAULT_CODE;

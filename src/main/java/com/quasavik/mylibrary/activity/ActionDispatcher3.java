@@ -75,7 +75,7 @@ import app.net.AppUtils;
 import app.store.StringUtils;
 import callback.ProjectTaskCallback;
 import model.FlagState;
-import refresh.RefreshCallback;
+import com.quasavik.mylibrary.pop.RefreshCallback;
 import text.IntentBuilder;
 
 import java.io.File;

@@ -24,7 +24,7 @@ import function.ObjectConsumer;
 import helper.CommonUtils;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import tabs.TabConfigListener;
-import tabs.TabItem;
+import com.quasavik.mylibrary.bean.TabItem;
 import tabs.TabItemView;
 
 /**
@@ -252,7 +252,7 @@ public final class ActivityActionCallback implements ObjectConsumer, CalendarWee
             File cachedFile = CommonUtils.findCachedImageFile(card.getApplicationContext(), resolvedPath);
             if (cachedFile != null) {
                 VideoPlayActivity.launch(card, cachedFile.getAbsolutePath());
-            } else if (CommonUtils.isVideo(resolvedPath)) {
+            } else if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(resolvedPath)) {
                 VideoPlayActivity.launch(card, resolvedPath);
             } else {
                 ImageListActivity.start(card, item.emotion.getImages(), item.position);
@@ -269,9 +269,9 @@ public final class ActivityActionCallback implements ObjectConsumer, CalendarWee
         // screen closes either way.
         if (!TextUtils.isEmpty(role) && !TextUtils.isEmpty(name)) {
             Context ctx = _this.getApplicationContext();
-            String third = CommonUtils.getCurrentRoundedTime();
+            String third = com.quasavik.mylibrary.data.AppDataUtils.getCurrentRoundedTime();
             // The key combines role, name and the current rounded time.
-            String key = CommonUtils.buildKey(role, name, third);
+            String key = com.quasavik.mylibrary.data.AppDataUtils.buildKey(role, name, third);
             AppPreferences.saveCalendarTimeData(ctx, key);
             EventBus.getDefault().post(new RefreshState());
         }

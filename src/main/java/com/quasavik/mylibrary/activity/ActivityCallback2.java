@@ -78,7 +78,7 @@ import files.FileHelper;
 import app.goods.GoodsListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
-import lists.ListHelper;
+import app.store.StringUtils;
 import com.quasavik.mylibrary.data.LoadListener;
 import media.MediaResultListener;
 import com.quasavik.mylibrary.pop.SelectionListener;
@@ -387,7 +387,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     for (LocalMedia localMedia : (ArrayList<LocalMedia>) mediaList) {
                         Uri uri = Uri.parse(localMedia.b);
                         EmotionAddCallback2 emotionAddCallback2 = (EmotionAddCallback2) obj;
-                        String path = FileHelper.getFilePathFromUri(emotionAddCallback2.activity.getApplicationContext(),
+                        String path = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(emotionAddCallback2.activity.getApplicationContext(),
                                 uri);
                         File file = new File(path);
                         EmotionAddActivity activity = emotionAddCallback2.activity;
@@ -429,7 +429,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     if (!paths.isEmpty()) {
                         EmotionAddCallback2 emotionAddCallback2 = (EmotionAddCallback2) obj;
                         boolean lastEmpty = TextUtils.isEmpty(
-                                (CharSequence) ListHelper.getFromEnd(emotionAddCallback2.activity.imagePaths, 1));
+                                (CharSequence) StringUtils.getFromEnd(emotionAddCallback2.activity.imagePaths, 1));
                         EmotionAddActivity activity = emotionAddCallback2.activity;
                         if (lastEmpty) {
                             ArrayList imagePaths = activity.imagePaths;
@@ -470,7 +470,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                         for (LocalMedia localMedia : (ArrayList<LocalMedia>) mediaList) {
                             Uri uri = Uri.parse(localMedia.b);
                             dateTakens.add(FileManagerActivity.getDateTaken(fileManagerActivity, uri));
-                            String filePathFromUri = FileHelper.getFilePathFromUri(
+                            String filePathFromUri = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(
                                     fileManagerActivity.getApplicationContext(), uri);
                             File file = new File(filePathFromUri);
                             File copiedFile = FileHelper.copyToFilesDir(fileManagerActivity.getApplicationContext(),

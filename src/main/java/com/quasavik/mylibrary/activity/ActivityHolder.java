@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * One callback object shared by many callers; {@code kind} selects which caller's behaviour runs.
  */
 public final class ActivityHolder implements
-        listener.OnItemClickListener,
+        com.chad.library.adapter.base.listener.OnItemClickListener,
         okhttp3.Callback,
         com.quasavik.mylibrary.data.DataCallback,
         notes.ResultCallback,

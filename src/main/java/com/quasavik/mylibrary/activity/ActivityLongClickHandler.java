@@ -10,9 +10,9 @@ import com.quasavik.mylibrary.pop.BillListPop;
  */
 public final class ActivityLongClickHandler implements View.OnLongClickListener {
     public final int type;
-    public final androidx.appcompat.app.n_2 activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
 
-    public ActivityLongClickHandler(androidx.appcompat.app.n_2 baseActivity, int i) {
+    public ActivityLongClickHandler(androidx.appcompat.app.AppCompatActivity baseActivity, int i) {
         this.type = i;
         this.activity = baseActivity;
     }
@@ -20,7 +20,7 @@ public final class ActivityLongClickHandler implements View.OnLongClickListener 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         int i = this.type;
-        androidx.appcompat.app.n_2 baseActivity = this.activity;
+        androidx.appcompat.app.AppCompatActivity baseActivity = this.activity;
         switch (i) {
             case 0:
                 BillRecurringAddActivity billRecurringAddActivity = (BillRecurringAddActivity) baseActivity;

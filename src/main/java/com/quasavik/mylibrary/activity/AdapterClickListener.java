@@ -411,16 +411,16 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
 
                     if (cachedFile != null) {
                         VideoPlayActivity.launch(activity, cachedFile.getAbsolutePath());
-                    } else if (FileUtils.isVideo(mediaPath)) {
+                    } else if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(mediaPath)) {
                         // Video and audio are opened from the app files directory by name. Images
                         // and spreadsheets are given the stored path as it is.
-                        File videoFile = FileUtils.getFileInFilesDir(activity.getApplicationContext(), mediaPath);
+                        File videoFile = com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), mediaPath);
                         VideoPlayActivity.launch(activity, videoFile.getAbsolutePath());
                     } else if (FileUtils.isAudioFileName(mediaPath)) {
                         ArrayList<String> audioList = new ArrayList<>();
-                        audioList.add(FileUtils.getFileInFilesDir(activity.getApplicationContext(), mediaPath).getAbsolutePath());
+                        audioList.add(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), mediaPath).getAbsolutePath());
                         AudioPlayActivity.launch(activity, audioList, 0);
-                    } else if (FileUtils.isImageFileName(mediaPath)) {
+                    } else if (com.quasavik.mylibrary.data.AppDataUtils.isImageFileName(mediaPath)) {
                         ArrayList<String> imageList = new ArrayList<>();
                         imageList.add(mediaPath);
                         ImageListActivity.start(activity, imageList, 0);
@@ -508,7 +508,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                     break;
                 }
 
-                if (FileUtils.isVideo(filename)) {
+                if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(filename)) {
                     VideoPlayActivity.launch(dataPictureActivity, selectedFile.getAbsolutePath());
                     break;
                 }
@@ -643,7 +643,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
             for (LocalMedia media : result) {
                 Uri uri = Uri.parse(media.b);
 
-                String filePath = FileUtils.getFilePathFromUri(menuListener.activity.getApplicationContext(), uri);
+                String filePath = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(menuListener.activity.getApplicationContext(), uri);
                 File originalFile = new File(filePath);
 
                 // 复制文件到目标文件夹
@@ -735,7 +735,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                         String[] actions = {"恢复", "删除"};
                         List<String> actionList = Arrays.asList(actions);
                         TextChoosePop popup = new TextChoosePop(activity, null, actionList, null);
-                        popup.layoutHolder = new androidx.media3.session.q3_2(activity, item, 20);
+                        popup.layoutHolder = new androidx.media3.session.ActivityActionHandler(activity, item, 20);
                         popup.showPopup(view);
                     } else {
                         List<DataUsageBean> toDelete = Collections.singletonList(item);

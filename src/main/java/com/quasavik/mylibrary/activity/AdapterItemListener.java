@@ -59,7 +59,7 @@ import java.util.Locale;
 import app.adapter.ContactScheduleAdapter;
 import app.adapter.EmotionItem;
 import app.adapter.TodoAdapter2;
-import adapter.TravelEventAdapter;
+import app.adapter.TravelEventAdapter;
 import app.bill.ui.BillWalletFragment;
 import app.bill.ui.TodayBillFragment;
 import binding.WeekCalendarBinding;
@@ -78,7 +78,7 @@ import app.contact.KeywordTabFragment;
 import dbutil.ValuesHelper;
 import dispatch.EventUtils;
 import app.dispatch.MultiTaskHandler;
-import disposal.DisposalResultCallback;
+import app.disposal.ResultCallback;
 import app.disposal.HabitUtils;
 import emotion.EmotionClickHandler;
 import evaluate.EvaluateSortFragment;
@@ -89,7 +89,7 @@ import app.family.FamilyGoodsFragment;
 import app.family.FamilyMovieFragment;
 import app.family.HabitCalendarFragment;
 import app.family.SortComparator;
-import goods.GoodsResultCallback;
+import goods.data.ResultCallback;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.MultiCallback;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -100,7 +100,7 @@ import popup.EzDialogBuilder;
 import com.lxj.xpopup.core.PopupInfo;
 import result.ResultCallback;
 import app.search.SearchAppFragment;
-import sorting.TravelEventComparator;
+import travel.plan.TravelEventComparator;
 import dispatch.ActionRunnable;
 import app.travel.async.TravelCallback;
 import app.bill.cloud.BillWalletCallback;
@@ -113,20 +113,7 @@ import app.data2.WeekResultCallback;
  * always expect a WaterSettingCallback target.
  */
 public final class AdapterItemListener implements
-        TravelCallback,
-        SyncListener,
-        DataPickCallback,
-        OutcomeListener,
-        ItemClickListener,
-        ResultCallback,
-        GoodsResultCallback,
-        DisposalResultCallback,
-        ResultListener,
-        ActionHandler,
-        OnItemChildClickListener,
-        BillWalletCallback,
-        WeekResultCallback,
-        MovieResultCallback {
+        TravelCallback, SyncListener, DataPickCallback, OutcomeListener, ItemClickListener, ResultCallback, ResultListener, ActionHandler, OnItemChildClickListener, BillWalletCallback, WeekResultCallback, MovieResultCallback {
 
     public static AdapterItemListener sInstance;
     public final int type;

@@ -28,7 +28,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import common.AppUtils;
 import databinding.ActivityAltitudeMapBinding;
 
 /**
@@ -110,7 +109,7 @@ public class AltitudeMapActivity extends AppCompatActivity {
             setContentView(rootLayout);
 
             ImmersionBar immersionBar = ImmersionBar.with(this);
-            immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+            immersionBar.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
             immersionBar.init();
 
             binding.btnBackMap.setOnClickListener(v -> finish());

@@ -8,7 +8,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.widget.CircleProgressView;
-import storage.FileStorageUtils;
 
 /**
  * Refreshes the amount ring and the image. Action 0 expects target to be a MainActivity, and any
@@ -74,7 +73,7 @@ public final class AmountImageUpdater implements Runnable {
                         mainActivity.binding.imageView.setVisibility(View.VISIBLE);
                         mainActivity.binding.imagePlaceholder.setVisibility(View.GONE);
                         ((RequestBuilder) Glide.with(mainActivity.getApplicationContext())
-                                .load(FileStorageUtils.getFileInFilesDir(mainActivity.getApplicationContext(), key).getAbsolutePath())
+                                .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(mainActivity.getApplicationContext(), key).getAbsolutePath())
                                 .b())
                                 .into(mainActivity.binding.imageView);
                     } else if (version != null) {
@@ -83,7 +82,7 @@ public final class AmountImageUpdater implements Runnable {
                         if (version.startsWith("android://")) {
                             // Strip the "android://" prefix to get the local file name
                             ((RequestBuilder) Glide.with(mainActivity.getApplicationContext())
-                                    .load(FileStorageUtils.getFileInFilesDir(mainActivity.getApplicationContext(), version.substring(10)).getAbsolutePath())
+                                    .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(mainActivity.getApplicationContext(), version.substring(10)).getAbsolutePath())
                                     .b())
                                     .into(mainActivity.binding.imageView);
                         } else {
@@ -130,7 +129,7 @@ public final class AmountImageUpdater implements Runnable {
                     if (version.startsWith("android://")) {
                         // Strip the "android://" prefix to get the local file name
                         ((RequestBuilder) Glide.with(todayOverviewActivity.getApplicationContext())
-                                .load(FileStorageUtils.getFileInFilesDir(todayOverviewActivity.getApplicationContext(), version.substring(10)).getAbsolutePath())
+                                .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(todayOverviewActivity.getApplicationContext(), version.substring(10)).getAbsolutePath())
                                 .b())
                                 .into(todayOverviewActivity.binding.imageView);
                     } else {

@@ -15,7 +15,7 @@ import kotlin.Unit;
 /**
  * accept() closes the screen. Child clicks act only on the download button.
  */
-public final class AppRecommendationClickHandler implements function.ObjectConsumer, listener.ItemChildClickListener {
+public final class AppRecommendationClickHandler implements function.ObjectConsumer, com.chad.library.adapter.base.listener.OnItemChildClickListener {
     public final AppRecommendationActivity activity;
 
     public AppRecommendationClickHandler(AppRecommendationActivity appRecommendationActivity) {
@@ -29,7 +29,7 @@ public final class AppRecommendationClickHandler implements function.ObjectConsu
         this.activity.finish();
     }
 
-    @Override // listener.ItemChildClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemChildClickListener
     public final void onChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         int i2 = AppRecommendationActivity.DEFAULT_VALUE;
         AppRecommendationActivity appRecommendationActivity = this.activity;

@@ -20,9 +20,9 @@ import flexlayout.FlexboxSetup;
 import holder.CardHolder;
 import app.holder.DashboardHolder;
 import app.holder.FrameHolder;
-import itemclick.ItemClickHandler;
+import app.adapter.ItemClickHandler;
 import app.localdata.LocalDataUtils;
-import viewclick.ViewClickHandler;
+import app.trackselection.ClickDispatcher;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
@@ -234,7 +234,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromOpenScreen", false)) {
             ((TextView) holder.backToMainView).setVisibility(View.VISIBLE);
             ((TextView) holder.backToMainView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            ((TextView) holder.backToMainView).setOnClickListener(new ViewClickHandler(this, 6));
+            ((TextView) holder.backToMainView).setOnClickListener(new ClickDispatcher(this, 6));
         }
         HabitUtils.clicks((TextView) holder.settingView).throttleFirst(300L, unit)
                 .subscribe(new AppSceneGridClickConsumer(this, 1));

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.reactivex.rxjava3.core.Observable;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
-import viewclick.ViewClickHandler;
+import app.trackselection.ClickDispatcher;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -125,7 +125,7 @@ public class AppSceneHomeActivity extends AppCompatActivity {
         if (getIntent().getBooleanExtra("fromOpenScreen", false)) {
             ((TextView) binding.g).setVisibility(View.VISIBLE);
             ((TextView) binding.g).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            ((TextView) binding.g).setOnClickListener(new ViewClickHandler(this, 7));
+            ((TextView) binding.g).setOnClickListener(new ClickDispatcher(this, 7));
         }
         Observable settingClicks = HabitUtils.clicks((TextView) binding.h);
         TimeUnit unit = TimeUnit.MILLISECONDS;

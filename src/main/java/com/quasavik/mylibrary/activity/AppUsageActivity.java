@@ -29,7 +29,7 @@ import com.quasavik.mylibrary.bean.AppUsageBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.disposal.HabitUtils;
-import comparators.SortComparator;
+import com.quasavik.mylibrary.activity.DispatchListener;
 import app.dispatch.UiHelper;
 import app.holder.DashboardHolder;
 
@@ -75,9 +75,9 @@ public class AppUsageActivity extends AppCompatActivity {
         totals.add(t2);
         totals.add(t3);
         // 同步更新分类数字
-        ((TextView) binding.tvType1).setText("" + (t1/60000L));
-        ((TextView) binding.tvType2).setText("" + (t2/60000L));
-        ((TextView) binding.tvType3).setText("" + (t3/60000L));
+        ((TextView) binding.entry).setText("" + (t1/60000L));
+        ((TextView) binding.detail).setText("" + (t2/60000L));
+        ((TextView) binding.footer).setText("" + (t3/60000L));
         return totals;
     }
 
@@ -145,7 +145,7 @@ public class AppUsageActivity extends AppCompatActivity {
 
                                                         // 设置 RecyclerView
                                                         UiHelper.setLinearLayout(1, (RecyclerView) binding.list);
-                                                        ((TextView) binding.tvOpen).getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
+                                                        ((TextView) binding.title).getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
                                                         adapter = new MultiTypeAdapter3();
                                                         adapter.setOnItemClickListener(new DispatchListener(this, 1));
                                                         adapter.addChildClickViewIds(R.id.fl_type);
@@ -154,23 +154,23 @@ public class AppUsageActivity extends AppCompatActivity {
 
                                                         // throttleFirst drops further taps within 300 ms of
                                                         // an accepted one.
-                                                        HabitUtils.clicks((ImageView) binding.ivClose)
+                                                        HabitUtils.clicks((ImageView) binding.field)
                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                 .subscribe(new AppUsageListener(this, 0));
 
-                                                        HabitUtils.clicks((TextView) binding.tvOpen)
+                                                        HabitUtils.clicks((TextView) binding.title)
                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                 .subscribe(new AppUsageListener(this, 1));
 
-                                                        HabitUtils.clicks((ImageView) binding.ivHelp)
+                                                        HabitUtils.clicks((ImageView) binding.image)
                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                 .subscribe(new AppUsageListener(this, 2));
 
-                                                        HabitUtils.clicks((RoundedCornerFrameLayout) binding.rcfDistribute)
+                                                        HabitUtils.clicks((RoundedCornerFrameLayout) binding.panel)
                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                 .subscribe(new AppUsageListener(this, 3));
 
-                                                        HabitUtils.clicks((TextView) binding.tvPermission)
+                                                        HabitUtils.clicks((TextView) binding.subtitle)
                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                 .subscribe(new AppUsageListener(this, 4));
                                                         return;
@@ -212,8 +212,8 @@ public class AppUsageActivity extends AppCompatActivity {
             if (mode == AppOpsManager.MODE_ALLOWED) {
                 loadUsageStats();
             } else {
-                ((NestedScrollView) binding.svContent).setVisibility(View.GONE);
-                ((FrameLayout) binding.flPermission).setVisibility(View.VISIBLE);
+                ((NestedScrollView) binding.section).setVisibility(View.GONE);
+                ((FrameLayout) binding.container).setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -234,8 +234,8 @@ public class AppUsageActivity extends AppCompatActivity {
         usageLoaded = true;
 
         // ① 显示内容，隐藏权限提示
-        ((NestedScrollView) binding.svContent).setVisibility(View.VISIBLE);
-        ((FrameLayout) binding.flPermission).setVisibility(View.GONE);
+        ((NestedScrollView) binding.section).setVisibility(View.VISIBLE);
+        ((FrameLayout) binding.container).setVisibility(View.GONE);
 
         // ② 获取使用统计服务
         UsageStatsManager m = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
@@ -362,9 +362,9 @@ public class AppUsageActivity extends AppCompatActivity {
         }
 
         // ⑥ 今日分类数字与总时长
-        ((TextView) binding.tvType1).setText("" + (todayGoal/60000L));
-        ((TextView) binding.tvType2).setText("" + (todayAvoid/60000L));
-        ((TextView) binding.tvType3).setText("" + (todayNormal/60000L));
+        ((TextView) binding.entry).setText("" + (todayGoal/60000L));
+        ((TextView) binding.detail).setText("" + (todayAvoid/60000L));
+        ((TextView) binding.footer).setText("" + (todayNormal/60000L));
         // Hours and remaining minutes of today's total. For example, 5400000 ms is 90 minutes and
         // shows as "1 时 30 分".
         String todayTime = (todayTotal/1000/60)/60 + " 时 " + (todayTotal/1000/60)%60 + " 分";
@@ -373,15 +373,15 @@ public class AppUsageActivity extends AppCompatActivity {
         // either edge does not take the span.
         spannalbeString.setSpan(new RelativeSizeSpan(0.6f), todayTime.indexOf("时"), todayTime.indexOf("时") + 1, 33);
         spannalbeString.setSpan(new RelativeSizeSpan(0.6f), todayTime.indexOf("分"), todayTime.indexOf("分") + 1, 33);
-        ((TextView) binding.tvTime).setText(spannalbeString);
+        ((TextView) binding.item).setText(spannalbeString);
 
         // ⑦ 列表显示前 5 个应用
         usageItems = new ArrayList(beanMap.values());
-        Collections.sort(usageItems, (new SortComparator(this, 5)));
+        Collections.sort(usageItems, (new DispatchListener(this, 5)));
         // With fewer than five apps, everything already fits in the preview, so the "open" link is
         // hidden. At exactly five it stays visible.
         if (usageItems.size() < 5) {
-            ((TextView) binding.tvOpen).setVisibility(View.GONE);
+            ((TextView) binding.title).setVisibility(View.GONE);
         }
         // Math.min keeps the range valid when there are fewer than five entries. An empty list
         // shows nothing.

@@ -1,10 +1,10 @@
 package com.quasavik.mylibrary.activity;
 
-import chart.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AxisLabelFormatter extends AxisValueFormatter {
+public final class AxisLabelFormatter extends ValueFormatter {
     public final int action;
     public final List labels;
 

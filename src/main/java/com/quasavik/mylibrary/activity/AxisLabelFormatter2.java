@@ -1,9 +1,9 @@
 package com.quasavik.mylibrary.activity;
 
-import chart.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 // 按 type 决定如何格式化轴标签
-public final class AxisLabelFormatter2 extends AxisValueFormatter {
+public final class AxisLabelFormatter2 extends ValueFormatter {
     // 当前使用的格式化类型
     public final int type;
 

@@ -36,7 +36,7 @@ import app.bill.ui.WalletFinanceFragment;
 import app.bill.ui.WalletInvestFragment;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
-import lists.ListHelper;
+import app.store.StringUtils;
 import outline.TabListHelper;
 
 import com.quasavik.mylibrary.R;
@@ -462,7 +462,7 @@ public class BillActivity extends AppCompatActivity {
         // The last tab is "wallet" only in the single wallet view; the list view ends with
         // "wallet_category".
         if (walletMode && !tabs.isEmpty()) {
-            StringPair lastTab = (StringPair) ListHelper.getFromEnd(tabs, 1);
+            StringPair lastTab = (StringPair) StringUtils.getFromEnd(tabs, 1);
             return "wallet".equals(lastTab.first);
         }
         return false;

@@ -48,7 +48,7 @@ import app.store.StringUtils;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
-import rxview.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -164,11 +164,11 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                     pop2.setContentView(R.layout.pop_bill_add_type);
                     // Each tap target is throttled to one event per 300 ms, so a double tap cannot
                     // open the same flow twice.
-                    ViewClicks.clicks(pop2.findViewById(R.id.iv_close)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(pop2, 26));
-                    ViewClicks.clicks(pop2.findViewById(R.id.fl_new)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 0));
-                    ViewClicks.clicks(pop2.findViewById(R.id.fl_data)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 1));
-                    ViewClicks.clicks(pop2.findViewById(R.id.fl_temp)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 2));
-                    ViewClicks.clicks(pop2.findViewById(R.id.fl_recurring)).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 3));
+                    RxView.clicks(pop2.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(pop2, 26));
+                    RxView.clicks(pop2.findViewById(R.id.fl_new)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 0));
+                    RxView.clicks(pop2.findViewById(R.id.fl_data)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 1));
+                    RxView.clicks(pop2.findViewById(R.id.fl_temp)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 2));
+                    RxView.clicks(pop2.findViewById(R.id.fl_recurring)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillAddTypeListener(pop2, addTypeCallback, 3));
                     // A value of -1 skips the reminder scan entirely, and the recurring entry
                     // keeps its default background.
                     int advance = AppPreferences.getBillRecurringRemindDay(context);
@@ -206,9 +206,9 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         BillTrackListener billTrackListener = new BillTrackListener(fragment2, 12);
                         final BillTrackAddSelectPop billTrackAddSelectPop = new BillTrackAddSelectPop(ctx);
                         billTrackAddSelectPop.setContentView(R.layout.pop_bill_track_add_select);
-                        ViewClicks.clicks(billTrackAddSelectPop.findViewById(R.id.tv_add_stage)).throttle(300L, TimeUnit.MILLISECONDS)
+                        RxView.clicks(billTrackAddSelectPop.findViewById(R.id.tv_add_stage)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackAddSelectHandler(billTrackAddSelectPop, billTrackListener, 0));
-                        ViewClicks.clicks(billTrackAddSelectPop.findViewById(R.id.tv_add_scenario)).throttle(300L, TimeUnit.MILLISECONDS)
+                        RxView.clicks(billTrackAddSelectPop.findViewById(R.id.tv_add_scenario)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackAddSelectHandler(billTrackAddSelectPop, billTrackListener, 1));
                         // Outside BillActivity there is no add button, so the popup anchors to the
                         // fragment's root view instead.
@@ -241,9 +241,9 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         CallbackWrapper moreCallback = new CallbackWrapper(fragment2, 13);
                         final BillTrackModuleDetailMorePop billTrackModuleDetailMorePop = new BillTrackModuleDetailMorePop(ctx);
                         billTrackModuleDetailMorePop.setContentView(R.layout.pop_bill_track_module_detail_more);
-                        ViewClicks.clicks(billTrackModuleDetailMorePop.findViewById(R.id.ll_edit)).throttle(300L, TimeUnit.MILLISECONDS)
+                        RxView.clicks(billTrackModuleDetailMorePop.findViewById(R.id.ll_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackMoreCallback(billTrackModuleDetailMorePop, moreCallback, 0));
-                        ViewClicks.clicks(billTrackModuleDetailMorePop.findViewById(R.id.ll_delete)).throttle(300L, TimeUnit.MILLISECONDS)
+                        RxView.clicks(billTrackModuleDetailMorePop.findViewById(R.id.ll_delete)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackMoreCallback(billTrackModuleDetailMorePop, moreCallback, 1));
                         billTrackModuleDetailMorePop.autoDismiss.y = 80;
                         // Unlike the invest branch there is no fallback anchor. The menu is only
@@ -351,7 +351,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
         }
     }
 
-    @Override // listener.AdapterItemClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         final BillActivity billActivity = activity;
         StringPair item = (StringPair) billActivity.topTabsAdapter.getData().get(position);
@@ -381,7 +381,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                 Fragment fragment = billActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                 if (fragment instanceof BillCalendarFragment) {
                     BillCalendarFragment frag = (BillCalendarFragment) fragment;
-                    final androidx.media3.session.q3_2 callback = new androidx.media3.session.q3_2(billActivity, frag, 7);
+                    final androidx.media3.session.ActivityActionHandler callback = new androidx.media3.session.ActivityActionHandler(billActivity, frag, 7);
                     final CommonYearChoosePop chooseYearPop = new CommonYearChoosePop(billActivity, billActivity.selectedYear, callback);
                     chooseYearPop.showPopupWindow(view);
                 }

@@ -1200,7 +1200,7 @@ public class BillAddActivity extends AppCompatActivity {
 
             // The remark-save prompt appears only for a remark flagged as unmatched that is not
             // already saved. onFinished then waits for the popup to be dismissed.
-            if (!TextUtils.isEmpty(pendingRemark) && !app.data2.AppDataUtils.isRemarkSaved(getApplicationContext(), pendingRemark)) {
+            if (!TextUtils.isEmpty(pendingRemark) && !com.quasavik.mylibrary.data.AppDataUtils.isRemarkSaved(getApplicationContext(), pendingRemark)) {
                 BillRemarkSavePop remarkPop = new BillRemarkSavePop(getApplicationContext(), pendingRemark, type, zkfs, myClass, subclass, binding.editor.getText().toString());
                 remarkPop.setOnDismissListener(new RunnableDismissListener(onFinished));
                 remarkPop.showPopupWindow();
@@ -1331,7 +1331,7 @@ public class BillAddActivity extends AppCompatActivity {
             com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(this, 3.0F)));
             com.bumptech.glide.Glide.with(this)
-                    .load(app.data2.AppDataUtils.getFileInFilesDir(this, logo.substring(10)).getAbsolutePath())
+                    .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(this, logo.substring(10)).getAbsolutePath())
                     .apply(options)
                     .into(binding.icon);
         } else {

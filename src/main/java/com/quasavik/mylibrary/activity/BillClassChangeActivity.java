@@ -93,7 +93,7 @@ public class BillClassChangeActivity extends AppCompatActivity {
                                     if (tvIncome != null) {
                                         binding = new RowHolder((LinearLayout) view, etNewName, ivClose, ivSave,
                                                 recyclerRole, recyclerTask, tvDel, tvExpenditure, tvIncome, 2);
-                                        setContentView(binding.getLinearLayout());
+                                        setContentView(binding.getLinearRoot());
 
                                         // presenter must be set before loadClasses further down,
                                         // because loadClasses calls it straight away.
@@ -104,7 +104,7 @@ public class BillClassChangeActivity extends AppCompatActivity {
                                         linearLayoutManager.setFlexWrap(1);
                                         linearLayoutManager.setJustifyContent(0);
                                         MultiTypeAdapter5 adapter = UiHelper.setFlexLayoutAndCreate(
-                                                (RecyclerView) binding.list,
+                                                (RecyclerView) binding.secondary,
                                                 linearLayoutManager,
                                                 15);
 
@@ -115,7 +115,7 @@ public class BillClassChangeActivity extends AppCompatActivity {
 
                                         adapter.onItemClickListener = new ActivityItemClickListener(this, 9);
 
-                                        ((RecyclerView) binding.list).setAdapter(adapter);
+                                        ((RecyclerView) binding.secondary).setAdapter(adapter);
 
                                         // Passing true lets a locally added class stay in the
                                         // list. On first load newClassName is still empty, so
@@ -126,7 +126,7 @@ public class BillClassChangeActivity extends AppCompatActivity {
                                         UiHelper.applyFlexSettings(sub, FlexDirection.ROW, FlexWrap.WRAP, JustifyContent.FLEX_START);
 
                                         MultiTypeAdapter5 subAdapter = UiHelper.setFlexLayoutAndCreate(
-                                                (RecyclerView) binding.panel,
+                                                (RecyclerView) binding.tertiary,
                                                 sub,
                                                 15
                                         );
@@ -134,18 +134,18 @@ public class BillClassChangeActivity extends AppCompatActivity {
 
                                         subAdapter.onItemClickListener = new com.google.android.material.internal.b_2(this, 14);
 
-                                        ((RecyclerView) binding.panel).setAdapter(subAdapter);
+                                        ((RecyclerView) binding.tertiary).setAdapter(subAdapter);
 
                                         // 各按钮点击（300ms 防抖）
-                                        HabitUtils.clicks((ImageView) binding.container).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((ImageView) binding.leadingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillClassChangeClickListener(this, 0));
-                                        HabitUtils.clicks((TextView) binding.countView).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((TextView) binding.detail).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillClassChangeClickListener(this, 1));
-                                        HabitUtils.clicks((TextView) binding.primaryView).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((TextView) binding.extra).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillClassChangeClickListener(this, 2));
-                                        HabitUtils.clicks((ImageView) binding.recycler).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((ImageView) binding.trailingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillClassChangeClickListener(this, 3));
-                                        HabitUtils.clicks((TextView) binding.dateView).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((TextView) binding.label).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillClassChangeClickListener(this, 4));
                                         // Returning here skips the missing-view exception, which
                                         // is reached only when one lookup came back null.

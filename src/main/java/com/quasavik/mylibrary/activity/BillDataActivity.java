@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import adapters.SaveMoneyAdapter;
+import app.adapter.SaveMoneyAdapter;
 import data.DatabaseHelper;
-import data.SettingsStore;
+import com.quasavik.mylibrary.utils.PrefsStore;
 import databinding.ActivityBillDataBinding;
-import util.TextFormatter;
+import app.dispatch.UiHelper;
 
 /**
  * Screen that shows the yearly spending average, the savings percentage and amount, the target
@@ -69,12 +69,12 @@ public class BillDataActivity extends AppCompatActivity {
         binding = ActivityBillDataBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        // The percentage and amount are restored from SettingsStore and default to 0 when they
+        // The percentage and amount are restored from PrefsStore and default to 0 when they
         // were never saved.
-        savingsPercentage = SettingsStore.getInstance(getApplicationContext()).getInt("billSavingsPercentage", 0);
+        savingsPercentage = PrefsStore.getInstance(getApplicationContext()).getInt("billSavingsPercentage", 0);
         binding.tvSavingsPercentage.setText(savingsPercentage + "%");
 
-        savingsAmount = ((SharedPreferences) SettingsStore.getInstance(getApplicationContext()).preferences).getFloat("billSavingsAmount", 0);
+        savingsAmount = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).preferences).getFloat("billSavingsAmount", 0);
         binding.tvSavingsAmount.setText("" + savingsAmount);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
@@ -245,10 +245,10 @@ public class BillDataActivity extends AppCompatActivity {
 
 
         //预期支出和预期收入
-        binding.etExpenditure.setText("" + ((SharedPreferences) SettingsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetExpenditure", 0));
+        binding.etExpenditure.setText("" + ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetExpenditure", 0));
         // Both target fields are prefilled from settings, with the cursor placed after the text.
-        TextFormatter.moveCursorToEnd(binding.etExpenditure);
-        binding.etIncome.setText("" + ((SharedPreferences) SettingsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetIncome", 0));
+        UiHelper.moveCursorToEnd(binding.etExpenditure);
+        binding.etIncome.setText("" + ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetIncome", 0));
         binding.etIncome.setSelection(binding.etIncome.getText().length());
 
         loadSaveMoneyList();
@@ -401,7 +401,7 @@ public class BillDataActivity extends AppCompatActivity {
                 savingsPercentage = Integer.parseInt(parts[0]);
 
                 binding.tvSavingsPercentage.setText(savingsPercentage + "%");
-                SettingsStore.getInstance(getApplicationContext()).putInt("billSavingsPercentage", savingsPercentage);
+                PrefsStore.getInstance(getApplicationContext()).putInt("billSavingsPercentage", savingsPercentage);
                 // 初始化结果显示
                 updateResultText((int) sliderValue1);
             });
@@ -441,8 +441,8 @@ public class BillDataActivity extends AppCompatActivity {
 
             //计算进度最大为
             float maxAmount = 0;
-            float billTargetExpenditure = ((SharedPreferences) SettingsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetExpenditure", 0);
-            float billTargetIncome = ((SharedPreferences) SettingsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetIncome", 0);
+            float billTargetExpenditure = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetExpenditure", 0);
+            float billTargetIncome = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetIncome", 0);
             // The targets are used only when both are positive. For example, expenditure 5000 and
             // income 3000 give 2000. Otherwise the yearly average is used.
             if (billTargetExpenditure<=0||billTargetIncome<=0){  //没设置的情况下
@@ -472,7 +472,7 @@ public class BillDataActivity extends AppCompatActivity {
                 savingsAmount = sliderValue;
                 binding.tvSavingsAmount.setText("" + savingsAmount);
 
-                SettingsStore.getInstance(getApplicationContext()).putFloat("billSavingsAmount", savingsAmount);
+                PrefsStore.getInstance(getApplicationContext()).putFloat("billSavingsAmount", savingsAmount);
 
                 // The adapter's copy of the amount is updated and every row is redrawn with it.
                 adapter.savingsAmount = savingsAmount;
@@ -508,7 +508,7 @@ public class BillDataActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "目标花费或目标收入超过概念限制！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            SettingsStore store = SettingsStore.getInstance(getApplicationContext());
+            PrefsStore store = PrefsStore.getInstance(getApplicationContext());
             store.putFloat("billTargetExpenditure", Float.parseFloat(binding.etExpenditure.getText().toString()));
             store.putFloat("billTargetIncome", Float.parseFloat(binding.etIncome.getText().toString()));
             Toast.makeText(getApplicationContext(), "保存成功！", Toast.LENGTH_SHORT).show();

@@ -57,7 +57,7 @@ public final class BillInvestDetailListener implements Consumer, com.chad.librar
                         names.add(security.getName());
                     }
                     GetListPop pop = new GetListPop(activity, "选择板块", names);
-                    pop.listener = new androidx.media3.session.q3_2(activity, securities, 9);
+                    pop.listener = new androidx.media3.session.ActivityActionHandler(activity, securities, 9);
                     pop.showPopupWindow();
                 }
                 break;

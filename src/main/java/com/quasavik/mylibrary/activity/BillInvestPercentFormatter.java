@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import app.reflection.MonthBillFragment;
-import chart.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.quasavik.mylibrary.pop.BillTrackFavoriteAnalysisPop;
 import com.quasavik.mylibrary.pop.BillTrackModuleAnalysisPop;
 
@@ -12,7 +12,7 @@ import java.math.RoundingMode;
  * The mode selects the label style. value is cast only in modes 3, 7 and 8, each to a different
  * owner type.
  */
-public final class BillInvestPercentFormatter extends AxisValueFormatter {
+public final class BillInvestPercentFormatter extends ValueFormatter {
     public final int mode; public final Object value;
     public BillInvestPercentFormatter(Object value, int mode) { this.mode=mode; this.value=value; }
     @Override public String getFormattedValue(float value) {

@@ -78,15 +78,15 @@ public class BillPlanActivity extends AppCompatActivity {
                                         LinearLayout layout = (LinearLayout) root;
                                         binding = new RowHolder(layout, addButton, closeButton, recyclerView, slider,
                                                 resultView, savingsAmountView, savingsPercentageView, sliderValueView);
-                                        setContentView(binding.getLinearLayout());
+                                        setContentView(binding.getLinearRoot());
 
                                         // The stored percentage defaults to 0 when it was never
                                         // saved.
                                         savingsPercentage = PrefsStore.getInstance(getApplicationContext()).prefs.getInt("billSavingsPercentage", 0);
-                                        ((TextView) binding.countView).setText(savingsPercentage + "%");
+                                        ((TextView) binding.detail).setText(savingsPercentage + "%");
 
                                         sliderValue = AppPreferences.getBillSavingsAmount(getApplicationContext());
-                                        ((TextView) binding.panel).setText("" + sliderValue);
+                                        ((TextView) binding.tertiary).setText("" + sliderValue);
 
                                         RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_view);
                                         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
@@ -113,18 +113,18 @@ public class BillPlanActivity extends AppCompatActivity {
                                         adapter.setList(saveMoneyBeans);
 
                                         // Clicks within 300 ms of a handled click are dropped.
-                                        HabitUtils.clicks((ImageView) binding.recycler).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((ImageView) binding.trailingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillPlanListener(this, 0));
                                         HabitUtils.clicks(findViewById(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillPlanListener(this, 1));
                                         // countView → 保存比例
-                                        HabitUtils.clicks((TextView) binding.countView).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((TextView) binding.detail).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillPlanListener(this, 2));
                                         // panel → 已攒金额
-                                        HabitUtils.clicks((TextView) binding.panel).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                                        HabitUtils.clicks((TextView) binding.tertiary).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillPlanListener(this, 3));
 
-                                        ((Slider) binding.list).a(new SliderPercentListener(this, 0));
+                                        ((Slider) binding.secondary).a(new SliderPercentListener(this, 0));
                                         return;
                                     }
                                 }
@@ -155,7 +155,7 @@ public class BillPlanActivity extends AppCompatActivity {
         // The goal is rounded half up to a whole number, so it prints without decimals.
         BigDecimal goal = principal.divide(ratio, 0, RoundingMode.HALF_UP);
 
-        ((TextView) binding.dateView).setText("年均消费: " + principal.setScale(2, RoundingMode.HALF_UP).toString()
+        ((TextView) binding.label).setText("年均消费: " + principal.setScale(2, RoundingMode.HALF_UP).toString()
                 + "，所需金额: " + goal.toPlainString());
     }
 }

@@ -81,7 +81,7 @@ public final class BillSaveTask implements Resettable, ResultListener {
 
         // The prompt appears only for a non-empty pending remark that is not already saved.
         // Otherwise onSaved runs at once.
-        if (!TextUtils.isEmpty(activity.pendingRemark) && !app.data2.AppDataUtils.isRemarkSaved(activity.getApplicationContext(), activity.pendingRemark)) {
+        if (!TextUtils.isEmpty(activity.pendingRemark) && !com.quasavik.mylibrary.data.AppDataUtils.isRemarkSaved(activity.getApplicationContext(), activity.pendingRemark)) {
             BasePopupWindow pop = new BillRemarkSavePop(
                     activity.getApplicationContext(),
                     activity.pendingRemark,

@@ -43,7 +43,7 @@ import model.IndexedLabel;
 import model.MessageSortChangedEvent;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.XPopup;
-import views.TextViewUtils;
+import app.dispatch.UiHelper;
 
 /**
  * A single consumer type serves every control on the bill search screen, and action selects the
@@ -91,11 +91,11 @@ public final class BillSearchCallback implements ObjectConsumer {
                             it.startActivity(intent);
                         }
                     }
-                } else if (!TextViewUtils.isTextEmpty(it.binding.tvClass) || !TextViewUtils.isTextEmpty(it.binding.tvSubclass) || !TextViewUtils.isTextEmpty(it.binding.tvWallet) || !TextViewUtils.isTextEmpty(it.binding.tvStartDate) || !TextViewUtils.isTextEmpty(it.binding.tvEndDate) || !((EditText) it.binding.etRemark).getText().toString().isEmpty() || !((EditText) it.binding.etMinPrice).getText().toString().isEmpty() || !(it.binding.etMaxPrice).getText().toString().isEmpty()) {
+                } else if (!UiHelper.isTextEmpty(it.binding.tvClass) || !UiHelper.isTextEmpty(it.binding.tvSubclass) || !UiHelper.isTextEmpty(it.binding.tvWallet) || !UiHelper.isTextEmpty(it.binding.tvStartDate) || !UiHelper.isTextEmpty(it.binding.tvEndDate) || !((EditText) it.binding.etRemark).getText().toString().isEmpty() || !((EditText) it.binding.etMinPrice).getText().toString().isEmpty() || !(it.binding.etMaxPrice).getText().toString().isEmpty()) {
                     // Reached only when at least one filter field is filled. With every field
                     // empty, the else branch sends an empty link instead.
                     StringBuilder sb = new StringBuilder();
-                    if (!TextViewUtils.isTextEmpty(it.binding.tvClass)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvClass)) {
                         // "&" is written only once something is already in the builder, so the
                         // first parameter has no leading separator. With class and wallet set, the
                         // query is class=X&account=Y.
@@ -104,25 +104,25 @@ public final class BillSearchCallback implements ObjectConsumer {
                         }
                         sb.append("class=").append(it.binding.tvClass.getText().toString());
                     }
-                    if (!TextViewUtils.isTextEmpty(it.binding.tvSubclass)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvSubclass)) {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
                         sb.append("subclass=").append(it.binding.tvSubclass.getText().toString());
                     }
-                    if (!TextViewUtils.isTextEmpty(it.binding.tvWallet)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvWallet)) {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
                         sb.append("account=").append(it.binding.tvWallet.getText().toString());
                     }
-                    if (!TextViewUtils.isTextEmpty(it.binding.tvStartDate)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvStartDate)) {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
                         sb.append("startDate=").append(it.binding.tvStartDate.getText().toString());
                     }
-                    if (!TextViewUtils.isTextEmpty(it.binding.tvEndDate)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvEndDate)) {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
@@ -358,30 +358,30 @@ public final class BillSearchCallback implements ObjectConsumer {
             }
             case 14 -> {
                 // Every filter field is empty, so there is nothing to save.
-                if (TextViewUtils.isTextEmpty(it.binding.tvClass) && TextViewUtils.isTextEmpty(it.binding.tvSubclass) && TextViewUtils.isTextEmpty(it.binding.tvWallet) && TextViewUtils.isTextEmpty(it.binding.tvStartDate) && TextViewUtils.isTextEmpty(it.binding.tvEndDate) && ((EditText) it.binding.etRemark).getText().toString().isEmpty() && ((EditText) it.binding.etMinPrice).getText().toString().isEmpty() && (it.binding.etMaxPrice).getText().toString().isEmpty()) {
+                if (UiHelper.isTextEmpty(it.binding.tvClass) && UiHelper.isTextEmpty(it.binding.tvSubclass) && UiHelper.isTextEmpty(it.binding.tvWallet) && UiHelper.isTextEmpty(it.binding.tvStartDate) && UiHelper.isTextEmpty(it.binding.tvEndDate) && ((EditText) it.binding.etRemark).getText().toString().isEmpty() && ((EditText) it.binding.etMinPrice).getText().toString().isEmpty() && (it.binding.etMaxPrice).getText().toString().isEmpty()) {
                     AppDataUtils.showLongToast(it.getApplicationContext(), "请先选择筛选条件");
                 } else {
                     StringBuilder sb = new StringBuilder();
                     StringBuilder showText = new StringBuilder();
-                    if (!TextViewUtils.isTextEmpty(it.binding.tvClass)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvClass)) {
                         // Two texts are built for each filled field: "key:value" lines for the
                         // stored filter and labelled, space-separated text for the title.
                         sb.append("class:").append(it.binding.tvClass.getText().toString()).append("\n");
                         showText.append("大类:").append(it.binding.tvClass.getText().toString()).append(" ");
                     }
-                    if (!TextViewUtils.isTextEmpty(it.binding.tvSubclass)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvSubclass)) {
                         sb.append("subclass:").append(it.binding.tvSubclass.getText().toString()).append("\n");
                         showText.append("小类:").append(it.binding.tvSubclass.getText().toString()).append(" ");
                     }
-                    if (!TextViewUtils.isTextEmpty(it.binding.tvWallet)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvWallet)) {
                         sb.append("account:").append(it.binding.tvWallet.getText().toString()).append("\n");
                         showText.append("钱包:").append(it.binding.tvWallet.getText().toString()).append(" ");
                     }
-                    if (!TextViewUtils.isTextEmpty(it.binding.tvStartDate)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvStartDate)) {
                         sb.append("startDate:").append(it.binding.tvStartDate.getText().toString()).append("\n");
                         showText.append("开始时间:").append(it.binding.tvStartDate.getText().toString()).append(" ");
                     }
-                    if (!TextViewUtils.isTextEmpty(it.binding.tvEndDate)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvEndDate)) {
                         sb.append("endDate:").append(it.binding.tvEndDate.getText().toString()).append("\n");
                         showText.append("结束时间:").append(it.binding.tvEndDate.getText().toString()).append(" ");
                     }

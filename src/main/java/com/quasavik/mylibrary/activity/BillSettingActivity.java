@@ -125,37 +125,37 @@ public class BillSettingActivity extends AppCompatActivity {
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
             LinearLayoutManager linearLayoutManage = new LinearLayoutManager(RecyclerView.VERTICAL);
             linearLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);//设置item为水平排列
-            ((RecyclerView) binding.listView).setLayoutManager(linearLayoutManage);
+            ((RecyclerView) binding.section).setLayoutManager(linearLayoutManage);
         }else {
             FlexboxLayoutManager linearLayoutManage = new FlexboxLayoutManager(this);
             linearLayoutManage.setFlexDirection(FlexDirection.ROW);
             linearLayoutManage.setFlexWrap(FlexWrap.WRAP);
             linearLayoutManage.setJustifyContent(JustifyContent.FLEX_START);
-            ((RecyclerView) binding.listView).setLayoutManager(linearLayoutManage);
+            ((RecyclerView) binding.section).setLayoutManager(linearLayoutManage);
         }
 
         roleAdapter = new MultiTypeAdapter5(15);
         roleAdapter.clickListener = new com.quasavik.mylibrary.activity.UiCallback(this, 15);
         roleAdapter.longClickListener = new com.google.android.material.internal.b_2(this, 18);
-        ((RecyclerView)binding.listView).setAdapter(roleAdapter);
+        ((RecyclerView)binding.section).setAdapter(roleAdapter);
 
 
 
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
             LinearLayoutManager linearLayoutManage = new LinearLayoutManager(RecyclerView.VERTICAL);
             linearLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);//设置item为水平排列
-            ((RecyclerView)binding.actionView).setLayoutManager(linearLayoutManage);
+            ((RecyclerView)binding.item).setLayoutManager(linearLayoutManage);
         }else {
             FlexboxLayoutManager linearLayoutManage = new FlexboxLayoutManager(this);
             linearLayoutManage.setFlexDirection(FlexDirection.ROW);
             linearLayoutManage.setFlexWrap(FlexWrap.WRAP);
             linearLayoutManage.setJustifyContent(JustifyContent.FLEX_START);
-            ((RecyclerView)binding.actionView).setLayoutManager(linearLayoutManage);
+            ((RecyclerView)binding.item).setLayoutManager(linearLayoutManage);
         }
         taskAdapter = new MultiTypeAdapter5(15);
         taskAdapter.clickListener = new CallbackDispatcher7(this, 19);
         taskAdapter.longClickListener = new DispatchListener(this, 13);
-        ((RecyclerView)binding.actionView).setAdapter(taskAdapter);
+        ((RecyclerView)binding.item).setAdapter(taskAdapter);
 
         // Fills the text box from stored records before any edit. reloadClasses later parses this
         // same text back.
@@ -163,12 +163,12 @@ public class BillSettingActivity extends AppCompatActivity {
 
         // throttleFirst passes the first click and drops further clicks for 300 ms, so a quick
         // double tap cannot run an action twice.
-        UiHelper.clicksOf((ImageView)binding.titleView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 0));
-        UiHelper.clicksOf((ImageView)binding.contentView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 1));
-        UiHelper.clicksOf((TextView)binding.leftView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 2));
-        UiHelper.clicksOf((TextView)binding.rightView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 3));
-        UiHelper.clicksOf((TextView)binding.dateView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 4));
-        UiHelper.clicksOf((TextView)binding.viewTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 5));
+        UiHelper.clicksOf((ImageView)binding.field).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 0));
+        UiHelper.clicksOf((ImageView)binding.image).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 1));
+        UiHelper.clicksOf((TextView)binding.entry).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 2));
+        UiHelper.clicksOf((TextView)binding.detail).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 3));
+        UiHelper.clicksOf((TextView)binding.footer).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 4));
+        UiHelper.clicksOf((TextView)binding.subtitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 5));
     }
 
     /**
@@ -178,10 +178,10 @@ public class BillSettingActivity extends AppCompatActivity {
         // After this only one of the two containers is visible, and the view tab carries the
         // highlight colour.
         editMode = false;
-        ((TextView) binding.dateView).setBackgroundColor(getColor(R.color.color_blue));
-        ((TextView) binding.viewTab).setBackgroundColor(getColor(R.color.color_translate));
-        ((LinearLayout) binding.footerView).setVisibility(View.VISIBLE);
-        ((LinearLayout) binding.bodyView).setVisibility(View.GONE);
+        ((TextView) binding.footer).setBackgroundColor(getColor(R.color.color_blue));
+        ((TextView) binding.subtitle).setBackgroundColor(getColor(R.color.color_translate));
+        ((LinearLayout) binding.list).setVisibility(View.VISIBLE);
+        ((LinearLayout) binding.panel).setVisibility(View.GONE);
     }
 
 
@@ -210,7 +210,7 @@ public class BillSettingActivity extends AppCompatActivity {
             summaryText.append(entry.getKey()).append(":")
                     .append(String.join(",", entry.getValue())).append(System.lineSeparator());
         }
-        ((EditText) binding.headerView).setText(summaryText.toString());
+        ((EditText) binding.body).setText(summaryText.toString());
     }
 
     /**
@@ -243,7 +243,7 @@ public class BillSettingActivity extends AppCompatActivity {
         // Full-width colons and commas are normalised to ASCII, so text typed with either
         // punctuation parses the same.
         ArrayList billClasses2 = new ArrayList();
-        String classes = ((EditText) binding.headerView).getText()
+        String classes = ((EditText) binding.body).getText()
                 .toString().replace('：', ':').replace('，', ',');
         // A line counts only if it splits into exactly two parts on ':'. "Food:Lunch,Dinner"
         // yields two records, while a blank line, "Food", "Food:" (split drops the trailing empty

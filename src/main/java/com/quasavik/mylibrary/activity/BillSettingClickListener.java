@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.utils.PrefsStore;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import model.BillRefreshEvent;
-import text.TextBuilder;
+import app.store.StringUtils;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
             }
             case 7: {
                 GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "\u6512\u94b1\u6bd4\u4f8b(%)\uff1a",
-                        TextBuilder.concat(new StringBuilder(), activity.saveMoneyRatio, ""), 2);
+                        StringUtils.concat(new StringBuilder(), activity.saveMoneyRatio, ""), 2);
                 pop.setListener(new TextInputListener(activity, 17));
                 pop.showPopupWindow();
                 break;

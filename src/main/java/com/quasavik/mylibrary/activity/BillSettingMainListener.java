@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.pop.BillSaveMoneyAddPop;
  * Validates the savings amount typed in a popup and opens the edit popup for a tapped savings
  * item.
  */
-public final class BillSettingMainListener implements listener.OnItemClickListener, com.quasavik.mylibrary.pop.StringValidator {
+public final class BillSettingMainListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.quasavik.mylibrary.pop.StringValidator {
     public final BillSettingMainActivity activity;
 
     public BillSettingMainListener(BillSettingMainActivity activity) {

@@ -68,7 +68,7 @@ public final class BillSettingSaveHandler implements ObjectConsumer {
                 // swap and the page drops back to view mode.
                 if (activity.bookId != 0) {
                     activity.bookId = 0;
-                    ((TextView) activity.binding.tvExpense).setBackgroundColor(activity.getColor(R.color.color_blue));
+                    ((TextView) activity.binding.entry).setBackgroundColor(activity.getColor(R.color.color_blue));
                     ((TextView) activity.binding.detail).setBackgroundColor(activity.getColor(R.color.color_translate));
                     activity.refreshSummaryText();
                     activity.switchToViewMode();
@@ -78,7 +78,7 @@ public final class BillSettingSaveHandler implements ObjectConsumer {
             case 3:
                 if (activity.bookId != 1) {
                     activity.bookId = 1;
-                    ((TextView) activity.binding.tvExpense).setBackgroundColor(activity.getColor(R.color.color_translate));
+                    ((TextView) activity.binding.entry).setBackgroundColor(activity.getColor(R.color.color_translate));
                     ((TextView) activity.binding.detail).setBackgroundColor(activity.getColor(R.color.color_blue));
                     activity.refreshSummaryText();
                     activity.switchToViewMode();
@@ -99,10 +99,10 @@ public final class BillSettingSaveHandler implements ObjectConsumer {
                 // View.VISIBLE, so the view panel hides and the edit panel shows.
                 if (!activity.editMode) {
                     activity.editMode = true;
-                    ((TextView) activity.binding.tvViewMode).setBackgroundColor(activity.getColor(R.color.color_translate));
-                    ((TextView) activity.binding.tvEditMode).setBackgroundColor(activity.getColor(R.color.color_blue));
-                    ((LinearLayout) activity.binding.llView).setVisibility(8);
-                    ((LinearLayout) activity.binding.llEdit).setVisibility(0);
+                    ((TextView) activity.binding.footer).setBackgroundColor(activity.getColor(R.color.color_translate));
+                    ((TextView) activity.binding.subtitle).setBackgroundColor(activity.getColor(R.color.color_blue));
+                    ((LinearLayout) activity.binding.list).setVisibility(8);
+                    ((LinearLayout) activity.binding.panel).setVisibility(0);
                     activity.reloadClasses();
                 }
                 break;

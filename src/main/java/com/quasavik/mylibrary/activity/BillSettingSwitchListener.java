@@ -60,7 +60,7 @@ public final class BillSettingSwitchListener implements CompoundButton.OnChecked
                     if (!isCache) {
                         OkOrCancelPop popCls = new OkOrCancelPop(activity.getApplicationContext(), "「匹配应用」需要缓存已安装应用信息，是否现在开启并扫描？");
                         popCls.setOkCallback(new BillSettingClickListener(activity, 9));
-                        popCls.callback = new androidx.media3.session.q3_2(activity, popCls, 11);
+                        popCls.callback = new androidx.media3.session.ActivityActionHandler(activity, popCls, 11);
                         popCls.showPopupWindow();
                     }
                 }

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.pop.GetListPop;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 
-import helper.AppUtils;
+import app.net.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

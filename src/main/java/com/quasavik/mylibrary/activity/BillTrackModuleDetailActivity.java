@@ -39,7 +39,6 @@ import java.util.concurrent.TimeUnit;
 import adapter.BillInvestMonthDayAdapter;
 import databinding.ActivityBillTrackModuleDetailBinding;
 import db.BillDatabaseHelper;
-import util.AppUtils;
 
 /**
  * Detail screen for one tracked security: a header with its latest figures, a month calendar of
@@ -78,7 +77,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         // Set before any formatting, so that 0.125 shows as "0.13" rather than the default
         // half-even "0.12".

@@ -25,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 import adapter.BillTrackModuleAdapter;
 import binding.LayoutBinding;
 import db.DbHelper;
-import util.ThemeUtils;
 
 public class BillTrackModuleListActivity extends AppCompatActivity {
 
@@ -50,7 +49,7 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).k(!ThemeUtils.isDarkMode(getApplicationContext())).e();
+        ImmersionBar.with(this).k(!app.disposal.HabitUtils.isNightMode(getApplicationContext())).e();
 
         View root = getLayoutInflater().inflate(R.layout.activity_bill_track_module_list, null, false);
         // Each required view is looked up in order; the first missing one is reported

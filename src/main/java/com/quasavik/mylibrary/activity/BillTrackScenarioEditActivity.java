@@ -27,7 +27,7 @@ import com.quasavik.mylibrary.bean.BillTrackStageBean;
 import com.quasavik.mylibrary.pop.BillTrackStockEditPop;
 import com.quasavik.mylibrary.pop.PopActionListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import util.RecyclerViewUtils;
+import app.dispatch.UiHelper;
 
 import java.util.ArrayList;
 
@@ -211,7 +211,7 @@ public class BillTrackScenarioEditActivity extends AppCompatActivity {
                                             // The adapter receives a copy, so later changes to
                                             // stockList do not reach it until a list is set again.
                                             adapter.setList(new ArrayList<>(stockList));
-                                            RecyclerViewUtils.setLinearLayout(1, (androidx.recyclerview.widget.RecyclerView) binding.i);
+                                            UiHelper.setLinearLayout(1, (androidx.recyclerview.widget.RecyclerView) binding.i);
                                             ((androidx.recyclerview.widget.RecyclerView) binding.i).setAdapter(adapter);
                                             adapter.setOnItemClickListener(new BillTrackScenarioEditListener(this, 4));
                                             adapter.setOnItemLongClickListener(new androidx.media3.session.o1_2(12));

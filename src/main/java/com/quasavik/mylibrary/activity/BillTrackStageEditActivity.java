@@ -83,7 +83,7 @@ public class BillTrackStageEditActivity extends AppCompatActivity {
                                     if (titleView != null) {
                                         binding = new RowHolder((LinearLayout) view, nameEdit, remarkEdit, backButton,
                                                 saveButton, enabledSwitch, endDateView, startDateView, titleView);
-                                        setContentView(binding.getLinearLayout());
+                                        setContentView(binding.getLinearRoot());
 
                                         if (getIntent().hasExtra("id")) {
                                             stageId = getIntent().getLongExtra("id", -1);
@@ -95,7 +95,7 @@ public class BillTrackStageEditActivity extends AppCompatActivity {
                                         // switch keeps its layout state.
                                         if (stageId > 0) {
                                             stage = AppDatabaseQueries.loadBillTrackStageById(getApplicationContext(), stageId);
-                                            ((TextView)binding.titleView).setText("编辑阶段");
+                                            ((TextView)binding.extra).setText("编辑阶段");
                                             if (stage != null) {
                                                 ((EditText)binding.primary).setText(stage.getName());
                                                 ((EditText)binding.secondary).setText(stage.getRemark());
@@ -119,7 +119,7 @@ public class BillTrackStageEditActivity extends AppCompatActivity {
                                         // Each click stream keeps only the first tap in any 300 ms
                                         // window.
                                         HabitUtils.clicks((ImageView)binding.leadingIcon).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 0));
-                                        HabitUtils.clicks((ImageView)binding.saveButton).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 1));
+                                        HabitUtils.clicks((ImageView)binding.trailingIcon).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 1));
                                         HabitUtils.clicks((TextView)binding.tertiary).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 2));
                                         HabitUtils.clicks((TextView)binding.label).throttleFirst(300, MILLISECONDS).subscribe(new StageEditListener(this, 3));
                                         return;

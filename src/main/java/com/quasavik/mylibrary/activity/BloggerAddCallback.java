@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import database.BloggerManagerDatabase;
 import function.ObjectConsumer;
 import com.lxj.xpopup.XPopup;
 import support.FileHelper;
@@ -82,7 +81,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 String uploadedUrl=FileHelper.getSettingValue(context,fileName);
                 // 尚未上传过的图片才需要上传
                 if (!TextUtils.isEmpty(uploadedUrl)) return;
-                AppDataUtils.processImageFile(context,helper,FileHelper.getFileInFilesDir(context,fileName),fileName,new BloggerAddCallback2(activity,fileName,0));
+                AppDataUtils.processImageFile(context,helper,com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(context,fileName),fileName,new BloggerAddCallback2(activity,fileName,0));
             }
 
         }
@@ -215,7 +214,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                         ((FrameLayout) activity.binding.deleteContainer).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         // The result of the delete goes to UiCallback with mode 19.
-                        BloggerManagerDatabase.createImageLoader(activity.getApplicationContext(), false).deleteBlogger(activity.editId, new UiCallback(activity, 19));
+                        com.quasavik.mylibrary.data.AppDataUtils.createImageLoader(activity.getApplicationContext(), false).deleteBlogger(activity.editId, new UiCallback(activity, 19));
                     }
                 }
                 break;

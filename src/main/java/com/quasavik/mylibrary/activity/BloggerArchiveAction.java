@@ -119,7 +119,7 @@ public final class BloggerArchiveAction implements OnItemChildClickListener, Obj
         }
     }
 
-    @Override // listener.ItemChildClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemChildClickListener
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         int i2 = BloggerArchiveActivity.DEFAULT_TYPE;
         BloggerArchiveActivity bloggerArchiveActivity = this.activity;

@@ -25,7 +25,7 @@ import app.adapter.DisplayItemAdapter;
 import org.greenrobot.eventbus.EventBus;
 import model.AmountRecord;
 import parser.ChatState;
-import rxview.RxView;
+import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         manager.setOrientation(1);
                         recyclerView.setLayoutManager(manager);
                         // Only the first close tap within 300 ms is handled.
-                        RxView.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                        HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new SelectStringClickListener(pop));
                         (pop.adapter = new DisplayItemAdapter(0)).addChildClickViewIds(R.id.tv_text, R.id.iv_edit, R.id.iv_delete);
                         BaseQuickAdapter selectAdapter = pop.adapter;

@@ -33,7 +33,7 @@ import app.listeners.LongClickHandler;
 import app.disposal.HabitUtils;
 import app.holder.PanelHolder;
 import listeners.SwitchCheckListener;
-import navigation.IntentBuilder;
+import text.IntentBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -62,7 +62,6 @@ import p8.m_2;
 import p8.n_2;
 
 import helper.DatabaseHelper;
-import helper.ScreenUtil;
 
 /**
  * Shows this week's hours per role as a pie chart, last week against this week as grouped bars,
@@ -401,7 +400,7 @@ public class CalendarAnalysisActivity extends o_2 {
 
         ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
         // Card width is the screen width minus 30dp.
-        int card_width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dp2px(getApplicationContext(), 30);
+        int card_width = app.net.AppUtils.getScreenWidth(this) - app.net.AppUtils.dpToPx(getApplicationContext(), 30);
         adapter = new CalendarAnalysisAdapter(card_width, 0);
 
         adapter.onItemClickListener = new ActivityListener(9, this);

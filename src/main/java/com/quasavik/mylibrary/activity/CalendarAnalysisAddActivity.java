@@ -117,26 +117,26 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
         }
 
         binding = new RowHolder((FrameLayout) rootView, etDesc, ivClose, ivClose2, recyclerRole, recyclerTask, tvActivityTitle, tvSubmit, tvSubmitBottom, 5);
-        setContentView(binding.getFrameLayout());
+        setContentView(binding.getFrameRoot());
 
         // Read once per creation; changing the preference while this screen is open takes effect
         // only after it is recreated.
         saveOnExit = AppPreferences.isAutoSave(getApplicationContext());
         if (saveOnExit) {
-            ((ImageView) binding.recycler).setVisibility(View.VISIBLE);
+            ((ImageView) binding.trailingIcon).setVisibility(View.VISIBLE);
         }
 
         // The sync listener is registered only when the preference is on.
         boolean suspendedSubmission = AppPreferences.isSuspendedSubmission(getApplicationContext());
         if (suspendedSubmission) {
-            data2.AppDataUtils.registerSyncListener(this, new CallbackDispatcher7(CalendarAnalysisAddActivity.this, 23));
+            com.quasavik.mylibrary.data.AppDataUtils.registerSyncListener(this, new CallbackDispatcher7(CalendarAnalysisAddActivity.this, 23));
         }
 
-        ((EditText) binding.input).requestFocus();
+        ((EditText) binding.primary).requestFocus();
         // Focus plus this input mode opens the keyboard on the hour field as the screen appears.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        roleSelector = data2.AppDataUtils.createBackupStore(getApplicationContext());
+        roleSelector = com.quasavik.mylibrary.data.AppDataUtils.createBackupStore(getApplicationContext());
 
         // Without the extra, existingBeans keeps its empty list.
         if (getIntent().hasExtra("bean_list")) {
@@ -148,46 +148,46 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-            ((RecyclerView) binding.list).setLayoutManager(layoutManager);
+            ((RecyclerView) binding.secondary).setLayoutManager(layoutManager);
         } else {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
             flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
             flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
             flexboxLayoutManager.setAlignItems(AlignItems.FLEX_START);
-            ((RecyclerView) binding.list).setLayoutManager(flexboxLayoutManager);
+            ((RecyclerView) binding.secondary).setLayoutManager(flexboxLayoutManager);
         }
 
         roleAdapter = new MultiTypeAdapter5(15);
         roleList = new ArrayList<>();
         roleAdapter.setList(roleList);
         roleAdapter.setOnItemClickListener(new DispatchListener(CalendarAnalysisAddActivity.this, 17));
-        ((RecyclerView) binding.list).setAdapter(roleAdapter);
+        ((RecyclerView) binding.secondary).setAdapter(roleAdapter);
 
         roleSelector.getAllRoles(new UiCallback(CalendarAnalysisAddActivity.this, 20));
 
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-            ((RecyclerView) binding.panel).setLayoutManager(layoutManager);
+            ((RecyclerView) binding.tertiary).setLayoutManager(layoutManager);
         } else {
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
             flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
             flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
             flexboxLayoutManager.setAlignItems(AlignItems.FLEX_START);
-            ((RecyclerView) binding.panel).setLayoutManager(flexboxLayoutManager);
+            ((RecyclerView) binding.tertiary).setLayoutManager(flexboxLayoutManager);
         }
 
         taskAdapter = new MultiTypeAdapter5(15);
         taskAdapter.setOnItemClickListener(new com.google.android.material.internal.b_2(CalendarAnalysisAddActivity.this, 21));
-        ((RecyclerView) binding.panel).setAdapter(taskAdapter);
+        ((RecyclerView) binding.tertiary).setAdapter(taskAdapter);
 
         // Debounced by 300 ms: a burst of taps produces one handler call, 300 ms after the last
         // tap.
-        HabitUtils.clicks((ImageView) binding.container).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 0));
-        HabitUtils.clicks((ImageView) binding.recycler).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 1));
+        HabitUtils.clicks((ImageView) binding.leadingIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 0));
+        HabitUtils.clicks((ImageView) binding.trailingIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 1));
 
-        HabitUtils.clicks((TextView) binding.countView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 2));
-        HabitUtils.clicks((TextView) binding.primaryView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 3));
+        HabitUtils.clicks((TextView) binding.detail).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 2));
+        HabitUtils.clicks((TextView) binding.extra).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 3));
     }
 
     /**
@@ -204,7 +204,7 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
             return false;
         }
 
-        String hour = ((EditText) binding.input).getText().toString();
+        String hour = ((EditText) binding.primary).getText().toString();
         if (TextUtils.isEmpty(hour)) {
             if (showToast) {
                 AppDataUtils.showLongToast(getApplicationContext(), "请输入时长");

@@ -125,16 +125,16 @@ public class CalendarImportActivity extends AppCompatActivity {
 
         binding = new DashboardHolder((FrameLayout) rootView, etData, etTempName, ivClose, ivImport, llEdit, llView, recyclerRole, tvActivityTitle, tvDelete, tvEdit, tvSaveTemp, tvView, 3);
 
-        setContentView(binding.getFrameLayout());
+        setContentView(binding.getRoot());
 
-        ((TextView) binding.dateView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) binding.subtitle).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        ((RecyclerView) binding.extraView).setLayoutManager(layoutManager);
+        ((RecyclerView) binding.item).setLayoutManager(layoutManager);
 
         lineAdapter = new MultiTypeItemAdapter(5);
-        ((RecyclerView) binding.extraView).setAdapter(lineAdapter);
+        ((RecyclerView) binding.item).setAdapter(lineAdapter);
 
         // getStringExtra returns null when the extra is absent, replacing the "" default.
         nowDate = getIntent().getStringExtra("nowDate");
@@ -144,24 +144,24 @@ public class CalendarImportActivity extends AppCompatActivity {
         if (getIntent().hasExtra("bean")) {
             template = (CalendarTempBean) getIntent().getSerializableExtra("bean"); // 获取模板
             // 说明是模板编辑
-            ((TextView) binding.countView).setText("编辑日程模板");
-            ((ImageView) binding.footerView).setImageResource(R.drawable.icon_save);
+            ((TextView) binding.title).setText("编辑日程模板");
+            ((ImageView) binding.panel).setImageResource(R.drawable.icon_save);
 
-            ((EditText) binding.titleView).setText(template.getName()); // 赋值名称
-            ((EditText) binding.titleView).setSelection(template.getName().length());
-            ((EditText) binding.headerView).setText(template.getContent()); // 赋值内容
-            ((EditText) binding.headerView).setSelection(template.getContent().length());
+            ((EditText) binding.field).setText(template.getName()); // 赋值名称
+            ((EditText) binding.field).setSelection(template.getName().length());
+            ((EditText) binding.body).setText(template.getContent()); // 赋值内容
+            ((EditText) binding.body).setSelection(template.getContent().length());
 
-            ((TextView) binding.dateView).setVisibility(View.VISIBLE);
+            ((TextView) binding.subtitle).setVisibility(View.VISIBLE);
         }
 
-        HabitUtils.clicks((ImageView) binding.contentView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 0));
-        HabitUtils.clicks((ImageView) binding.footerView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 1));
+        HabitUtils.clicks((ImageView) binding.image).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 0));
+        HabitUtils.clicks((ImageView) binding.panel).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 1));
 
-        HabitUtils.clicks((TextView) binding.leftView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 2));
-        HabitUtils.clicks((TextView) binding.centerView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 3));
-        HabitUtils.clicks((TextView) binding.rightView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 4));
-        HabitUtils.clicks((TextView) binding.dateView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 5));
+        HabitUtils.clicks((TextView) binding.entry).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 2));
+        HabitUtils.clicks((TextView) binding.footer).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 3));
+        HabitUtils.clicks((TextView) binding.detail).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 4));
+        HabitUtils.clicks((TextView) binding.subtitle).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 5));
     }
 
     /**
@@ -264,15 +264,15 @@ public class CalendarImportActivity extends AppCompatActivity {
      * Only then is the row written, both messages posted and the screen closed.
      */
     public final void saveTemplate() {
-        String name = ((EditText) binding.titleView).getText().toString();
+        String name = ((EditText) binding.field).getText().toString();
         if (TextUtils.isEmpty(name)) {
             AppDataUtils.showLongToast(getApplicationContext(), "请输入模板名称");
-            ((EditText) binding.titleView).requestFocus();
+            ((EditText) binding.field).requestFocus();
             return;
         }
 
         if (template == null) {
-            if (data2.AppDataUtils.isTemplateNameExists(getApplicationContext(), name)) {
+            if (com.quasavik.mylibrary.data.AppDataUtils.isTemplateNameExists(getApplicationContext(), name)) {
                 AppDataUtils.showLongToast(getApplicationContext(), "已有该名称数据");
                 return;
             }
@@ -280,17 +280,17 @@ public class CalendarImportActivity extends AppCompatActivity {
             // An edited template that keeps its own name skips the uniqueness check, which would
             // otherwise find the template itself.
             if (!name.equals(template.getName())) {
-                if (data2.AppDataUtils.isTemplateNameExists(getApplicationContext(), name)) {
+                if (com.quasavik.mylibrary.data.AppDataUtils.isTemplateNameExists(getApplicationContext(), name)) {
                     AppDataUtils.showLongToast(getApplicationContext(), "已有该名称数据");
                     return;
                 }
             }
         }
 
-        String content = ((EditText) binding.headerView).getText().toString();
+        String content = ((EditText) binding.body).getText().toString();
         if (TextUtils.isEmpty(content)) {
             AppDataUtils.showLongToast(getApplicationContext(), "没有任何内容");
-            ((EditText) binding.headerView).requestFocus();
+            ((EditText) binding.body).requestFocus();
             return;
         }
 

@@ -18,7 +18,6 @@ import model.CalendarRefreshEvent;
 import model.RefreshEvent;
 import model.TemplateDeletedEvent;
 import app.data2.RoleStore;
-import store.StoreFactory;
 import app.data2.WeekStore;
 
 import java.util.ArrayList;
@@ -55,11 +54,11 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                 // With no template, the typed text is imported as new items. With a template, this
                 // button updates the template instead.
                 if (activity.template == null) {
-                    String text = ((EditText) activity.binding.etContent).getText().toString();
+                    String text = ((EditText) activity.binding.body).getText().toString();
                     // Empty input stops here and puts the focus back on the field.
                     if (TextUtils.isEmpty(text)) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u5185\u5bb9");
-                        ((EditText) activity.binding.etContent).requestFocus();
+                        ((EditText) activity.binding.body).requestFocus();
                     } else {
                         Context context = activity.getApplicationContext();
                         String role = activity.role;
@@ -68,7 +67,7 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                         CalendarImportClickListener resultListener = new CalendarImportClickListener(activity, 6);
                         ArrayList items = CalendarImportActivity.parseItems(text);
                         WeekStore weekStore = LocalDataUtils.getWeekStore(context, false);
-                        RoleStore roleStore = StoreFactory.getRoleStore(context);
+                        RoleStore roleStore = com.quasavik.mylibrary.data.AppDataUtils.getRoleStore(context);
                         // Existing entries for the role are queried first. The task receives the
                         // parsed items, both stores and the result listener.
                         weekStore.queryByRole(
@@ -83,23 +82,23 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                 // nothing.
                 if (activity.rightTabSelected) {
                     activity.rightTabSelected = false;
-                    ((TextView) activity.binding.tvTabLeft).setBackgroundColor(activity.getColor(R.color.color_blue));
-                    ((TextView) activity.binding.tvTabRight).setBackgroundColor(activity.getColor(R.color.color_translate));
-                    ((LinearLayout) activity.binding.llLeft).setVisibility(0);
-                    ((LinearLayout) activity.binding.llRight).setVisibility(8);
+                    ((TextView) activity.binding.entry).setBackgroundColor(activity.getColor(R.color.color_blue));
+                    ((TextView) activity.binding.footer).setBackgroundColor(activity.getColor(R.color.color_translate));
+                    ((LinearLayout) activity.binding.list).setVisibility(0);
+                    ((LinearLayout) activity.binding.section).setVisibility(8);
                     // The text is re-parsed so the list matches the field's current content.
-                    ArrayList items = CalendarImportActivity.parseItems(((EditText) activity.binding.etContent).getText().toString());
+                    ArrayList items = CalendarImportActivity.parseItems(((EditText) activity.binding.body).getText().toString());
                     activity.adapter.setItems(items);
                 }
                 break;
             case 3:
                 if (!activity.rightTabSelected) {
                     activity.rightTabSelected = true;
-                    ((TextView) activity.binding.tvTabLeft).setBackgroundColor(activity.getColor(R.color.color_translate));
-                    ((TextView) activity.binding.tvTabRight).setBackgroundColor(activity.getColor(R.color.color_blue));
-                    ((LinearLayout) activity.binding.llLeft).setVisibility(8);
-                    ((LinearLayout) activity.binding.llRight).setVisibility(0);
-                    ArrayList items = CalendarImportActivity.parseItems(((EditText) activity.binding.etContent).getText().toString());
+                    ((TextView) activity.binding.entry).setBackgroundColor(activity.getColor(R.color.color_translate));
+                    ((TextView) activity.binding.footer).setBackgroundColor(activity.getColor(R.color.color_blue));
+                    ((LinearLayout) activity.binding.list).setVisibility(8);
+                    ((LinearLayout) activity.binding.section).setVisibility(0);
+                    ArrayList items = CalendarImportActivity.parseItems(((EditText) activity.binding.body).getText().toString());
                     activity.adapter.setItems(items);
                 }
                 break;

@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import binding.CloseListBinding;
 import storage.CalendarStorage;
-import util.CommonUtils;
 
 public class CalendarMonthHeadMapActivity extends AppCompatActivity {
 
@@ -62,7 +61,7 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
 
                 dataType = getIntent().getIntExtra("data_type", 1);
 
-                ArrayList<CalendarRoleBean> roleList = CommonUtils.getCalendarRoles(getApplicationContext());
+                ArrayList<CalendarRoleBean> roleList = com.quasavik.mylibrary.data.AppDataUtils.getCalendarRoles(getApplicationContext());
                 Calendar calendar = Calendar.getInstance();
                 // Calendar.MONTH is zero-based, so 1 is added to get a 1 to 12 month number.
                 ArrayList<CalendarWeekBean> weekList = CalendarStorage.getMonthWeeks(getApplicationContext(), calendar.get(Calendar.YEAR),
@@ -170,7 +169,7 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
 
                 // Only the first click in each 300 ms window is handled; repeated taps inside it
                 // are dropped.
-                CommonUtils.clicks(binding.closeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityClickConsumer(this, 1));
+                app.disposal.HabitUtils.clicks(binding.closeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityClickConsumer(this, 1));
                 return;
             }
         }

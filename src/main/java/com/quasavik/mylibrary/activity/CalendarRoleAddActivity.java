@@ -75,7 +75,7 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
 
-        ((EditText) binding.headerView).clearFocus();
+        ((EditText) binding.body).clearFocus();
     }
 
     // Updates the entries one after another, running onDone once all are saved
@@ -140,10 +140,10 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                                 closeView, saveView, deleteLayout, priorityRecycler,
                                                                 autonomousSwitch, activityTitle, changeChildText,
                                                                 colorText, deleteText, editText, mergeText, 4);
-                                                        setContentView(binding.getLinearLayout());
+                                                        setContentView(binding.getRoot());
                                                         repository = AppDataUtils.getRoleStore(this);
                                                         remoteRepository = LocalDataUtils.getWeekStore(this, false);
-                                                        ((EditText) binding.headerView).requestFocus();
+                                                        ((EditText) binding.body).requestFocus();
                                                         // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the
                                                         // keyboard opens with the focused title field.
                                                         getWindow().setSoftInputMode(4);
@@ -153,10 +153,10 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         // expected to hold a non-null role.
                                                         if (getIntent().hasExtra("bean")) {
                                                             editingRole = (CalendarRoleBean) getIntent().getSerializableExtra("bean");
-                                                            ((TextView) binding.countView).setText("编辑角色");
-                                                            ((LinearLayout) binding.footerView).setVisibility(0);
+                                                            ((TextView) binding.title).setText("编辑角色");
+                                                            ((LinearLayout) binding.panel).setVisibility(0);
                                                             if (editingRole.isAutonomousBehavior()) {
-                                                                ((TextView) binding.dateView).setVisibility(8);
+                                                                ((TextView) binding.subtitle).setVisibility(8);
                                                             }
                                                         }
 
@@ -171,25 +171,25 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                             // Color.parseColor throws IllegalArgumentException
                                                             // if the result is not a valid hex color.
                                                             selectedColor = "#" + editingRole.getColor();
-                                                            ((EditText) binding.headerView).setText(editingRole.getName());
-                                                            ((EditText) binding.headerView).setSelection(((EditText) binding.headerView).length());
-                                                            ((SwitchButton) binding.actionView).setChecked(editingRole.isAutonomousBehavior());
-                                                            ((SwitchButton) binding.actionView).setEnabled(false);
-                                                            ((TextView) binding.rightView).setVisibility(0);
+                                                            ((EditText) binding.body).setText(editingRole.getName());
+                                                            ((EditText) binding.body).setSelection(((EditText) binding.body).length());
+                                                            ((SwitchButton) binding.section).setChecked(editingRole.isAutonomousBehavior());
+                                                            ((SwitchButton) binding.section).setEnabled(false);
+                                                            ((TextView) binding.detail).setVisibility(0);
                                                         }
-                                                        ((TextView) binding.extraView).setTextColor(Color.parseColor(selectedColor));
+                                                        ((TextView) binding.item).setTextColor(Color.parseColor(selectedColor));
                                                         // A stored preference chooses the palette layout: a
                                                         // plain list or a wrapping flexbox.
                                                         if (AppPreferences.isLinearLayoutMode(getApplicationContext())) {
                                                             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
                                                             layoutManager.setOrientation(0);
-                                                            ((RecyclerView) binding.listView).setLayoutManager(layoutManager);
+                                                            ((RecyclerView) binding.list).setLayoutManager(layoutManager);
                                                         } else {
                                                             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
                                                             flexboxLayoutManager.setFlexDirection(0);
                                                             flexboxLayoutManager.setFlexWrap(1);
                                                             flexboxLayoutManager.setJustifyContent(0);
-                                                            ((RecyclerView) binding.listView).setLayoutManager(flexboxLayoutManager);
+                                                            ((RecyclerView) binding.list).setLayoutManager(flexboxLayoutManager);
                                                         }
                                                         // The palette order is fixed, and its first entry
                                                         // matches the default selectedColor.
@@ -211,22 +211,22 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         CommonHelper.addColorItem("#7287fd", false, colorPalette);
                                                         colorAdapter.setList(colorPalette);
                                                         colorAdapter.setOnItemClickListener(new CalendarRoleAddListener(this));
-                                                        ((RecyclerView) binding.listView).setAdapter(colorAdapter);
+                                                        ((RecyclerView) binding.list).setAdapter(colorAdapter);
 
                                                         // Each handler gets its own index to pick its
                                                         // action. Taps within 300 ms of the last one are
                                                         // dropped.
-                                                        AppUtils.clicks((ImageView) binding.titleView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 0));
+                                                        AppUtils.clicks((ImageView) binding.field).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 0));
 
-                                                        AppUtils.clicks((ImageView) binding.contentView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 1));
+                                                        AppUtils.clicks((ImageView) binding.image).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 1));
 
-                                                        AppUtils.clicks((TextView) binding.dateView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 2));
+                                                        AppUtils.clicks((TextView) binding.subtitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 2));
 
-                                                        AppUtils.clicks((TextView) binding.optionView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 3));
+                                                        AppUtils.clicks((TextView) binding.footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 3));
 
-                                                        AppUtils.clicks((TextView) binding.extraView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 4));
+                                                        AppUtils.clicks((TextView) binding.item).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 4));
 
-                                                        AppUtils.clicks((TextView) binding.leftView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 5));
+                                                        AppUtils.clicks((TextView) binding.entry).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 5));
                                                         return;
                                                     }
                                                 }

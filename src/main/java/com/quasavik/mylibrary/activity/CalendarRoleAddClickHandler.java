@@ -36,7 +36,7 @@ public final class CalendarRoleAddClickHandler implements function.ObjectConsume
             case 1:
                 kotlin.Unit ex2 = (kotlin.Unit) v; {
 
-                        String name = ((EditText) this.activity.binding.nameInput).getText().toString();
+                        String name = ((EditText) this.activity.binding.body).getText().toString();
 
                         if (TextUtils.isEmpty(name)) {
                             showLongToast(this.activity.getApplicationContext(), "请输入名称");

@@ -15,7 +15,7 @@ import app.adapter.MultiItemAdapter3;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import app.data2.RoleStore;
-import data2.StoreProvider;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.data2.WeekStore;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
@@ -75,7 +75,7 @@ public class CalendarSearchActivity extends AppCompatActivity {
                             setContentView((binding = new x_2((FrameLayout) view, etSearch, ivBack,
                                     ivSearch, rvResult, tvEmpty, 7)).g());
                             repository = LocalDataUtils.createRemoteClient(this, false);
-                            sessionHelper = StoreProvider.createBackupStore(this);
+                            sessionHelper = AppDataUtils.createBackupStore(this);
                             resultAdapter = new MultiItemAdapter3(2);
                             UiHelper.setLinearLayout(1, (RecyclerView) binding.f);
                             ((RecyclerView) binding.f).setAdapter(resultAdapter);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cardnote.CardNoteTags;
-import clicks.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.ClickAction;
@@ -148,7 +148,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         tvDate.setText(pop.dateText);
         // Date clicks pass through a 300 ms time window before reaching ClickAction id 12. The
         // close, cancel and confirm buttons below use the same window.
-        ViewClicks.clicksOf(tvDate).d(300L, TimeUnit.MILLISECONDS).a(new ClickAction(pop, tvDate, 12));
+        RxView.clicksOf(tvDate).d(300L, TimeUnit.MILLISECONDS).a(new ClickAction(pop, tvDate, 12));
 
         RecyclerView rvTag = (RecyclerView) pop.f(R.id.rv_tag);
         rvTag.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
@@ -157,9 +157,9 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         rvTag.setAdapter(pop.tagAdapter);
 
         // Close, cancel and confirm map to GuideOverlaySetup ids 0, 1 and 2 respectively.
-        ViewClicks.clicksOf(pop.findViewById(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 0));
-        ViewClicks.clicksOf(pop.findViewById(R.id.tv_cancel)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 1));
-        ViewClicks.clicksOf(pop.findViewById(R.id.tv_confirm)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 2));
+        RxView.clicksOf(pop.findViewById(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 0));
+        RxView.clicksOf(pop.findViewById(R.id.tv_cancel)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 1));
+        RxView.clicksOf(pop.findViewById(R.id.tv_confirm)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 2));
         pop.setDateVisible(true);
         pop.refreshSections();
         // The callback is assigned before r() shows the pop.

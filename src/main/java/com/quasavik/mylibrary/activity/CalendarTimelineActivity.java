@@ -50,7 +50,6 @@ import com.quasavik.mylibrary.widget.CleanTimelineCanvasLayout;
 import com.quasavik.mylibrary.widget.DayViewPagerSwipeLayout;
 import com.quasavik.mylibrary.widget.WeekSwipeLayout;
 import com.lxj.xpopup.core.BasePopupView;
-import density.DensityUtils;
 import app.localdata.LocalDataUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
@@ -58,7 +57,6 @@ import sort.SortComparator;
 import store.DataStores;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
-import ui.ViewClickDebouncer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -501,7 +499,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
     }
 
     public static void loadWeekOf(Context context, String targetDate, String displaySetting, TextView monthTitle, boolean showDetails, ListResultCallback listener) {
-        RoleStore dataSource = DataStores.createBackupStore(context);
+        RoleStore dataSource = com.quasavik.mylibrary.data.AppDataUtils.createBackupStore(context);
         WeekStore weekDataSource = LocalDataUtils.createRemoteClient(context, false);
 
         SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -695,7 +693,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!ViewClickDebouncer.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.statusBarColor(R.color.color_gray);
         immersionBar.init();
         extraDate = getIntent().getStringExtra("extraDate");
@@ -782,8 +780,8 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             rvMonthGrid.setOnTouchListener(schedulerTouchListener);
             // Taps repeated within 300 ms are dropped. The same throttle applies to every button
             // below.
-            ViewClickDebouncer.clicksOf(ivClose).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 5));
-            ViewClickDebouncer.clicksOf(ivMore).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 6));
+            app.disposal.HabitUtils.clicks(ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 5));
+            app.disposal.HabitUtils.clicks(ivMore).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 6));
         } else {
             /* 正常模式 */
 
@@ -830,11 +828,11 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             // focusDate and displaySetting must be set before this call.
             refreshCalendarViews();
 
-            ViewClickDebouncer.clicksOf((ImageView) timelineBinding.d).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 7));
-            ViewClickDebouncer.clicksOf((TextView) timelineBinding.i).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 8));
-            ViewClickDebouncer.clicksOf((ImageView) timelineBinding.f).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 9));
-            ViewClickDebouncer.clicksOf((ImageView) timelineBinding.e).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 10));
-            ViewClickDebouncer.clicksOf((ImageView) timelineBinding.g).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 11));
+            app.disposal.HabitUtils.clicks((ImageView) timelineBinding.d).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 7));
+            app.disposal.HabitUtils.clicks((TextView) timelineBinding.i).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 8));
+            app.disposal.HabitUtils.clicks((ImageView) timelineBinding.f).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 9));
+            app.disposal.HabitUtils.clicks((ImageView) timelineBinding.e).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 10));
+            app.disposal.HabitUtils.clicks((ImageView) timelineBinding.g).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTimelineListener(this, 11));
         }
     }
 
@@ -894,7 +892,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
                         displaySetting,
                         null,
                         false,
-                        new androidx.media3.session.q3_2(this, date, 13)
+                        new androidx.media3.session.ActivityActionHandler(this, date, 13)
                 );
             }
         }
@@ -1026,7 +1024,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
 
         // 动态调整日历的下间距，周视图下边距较大
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ((RecyclerView) timelineBinding.h).getLayoutParams();
-        params.bottomMargin = DensityUtils.dpToPx(getApplicationContext(), isMonthView ? 10.0f : 20.0f);
+        params.bottomMargin = app.net.AppUtils.dpToPx(getApplicationContext(), isMonthView ? 10.0f : 20.0f);
         ((RecyclerView) timelineBinding.h).setLayoutParams(params);
 
         // Normal mode only; timelineBinding and gridAdapter must exist.

@@ -30,7 +30,7 @@ import app.adapter.CleanDayItem;
  * other callbacks ignore the mode.
  */
 public final class CalendarTimelineListener implements TimelineListener, TimelineDateListener,
-        TimelineRangeListener, listener.OnItemClickListener, function.ObjectConsumer,
+        TimelineRangeListener, com.chad.library.adapter.base.listener.OnItemClickListener, function.ObjectConsumer,
         OnWeekSwipeListener, ListResultCallback, ToggleListener, ContentSwitchListener {
 
     public final CalendarTimelineActivity activity;

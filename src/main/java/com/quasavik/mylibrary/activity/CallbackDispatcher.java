@@ -42,7 +42,7 @@ import com.quasavik.mylibrary.bean.WritingRecordBean;
 import com.quasavik.mylibrary.bean.message.FitnessFoodEventBean;
 import com.quasavik.mylibrary.bean.message.FitnessHomeFragmentEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.fragment.health.FoodEatFragment;
+import com.quasavik.mylibrary.fragment.health.DietFragment;
 import com.quasavik.mylibrary.pop.DataSelectListener;
 import com.quasavik.mylibrary.pop.EmotionDetailBottomPop;
 import com.quasavik.mylibrary.pop.GetTextBottomPop;
@@ -61,12 +61,12 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.emotion.remote.EmotionCallback;
-import goods.GoodsFragment;
+import app.family.FamilyGoodsFragment;
 import listener.ResultListener;
 import mood.MoodListFragment;
 import mood.RecordFragment;
 import moodhistory.MoodHistoryFragment;
-import movie.MovieApi;
+import app.cloud.MovieDataSource;
 import result.ResultCallback;
 import store.DataStore;
 import app.supplement.SupplementCallback;
@@ -258,16 +258,16 @@ public final class CallbackDispatcher
             }
             default: {
                 fitness.v_2 holder = (fitness.v_2) target;
-                SQLiteOpenHelper helper = new AppDatabaseHelper(((FoodEatFragment) holder.b).requireContext());
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((DietFragment) holder.b).requireContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                FoodEatFragment fragment = (FoodEatFragment) holder.b;
+                DietFragment fragment = (DietFragment) holder.b;
                 // The id is read from the adapter list before the adapter is touched, so position
                 // still indexes the row being deleted.
                 writableDatabase.delete("food_eat", "id = ?",
-                        new String[]{((FoodEatBean) fragment.adapter.e.get(position)).getId()});
+                        new String[]{((FoodEatBean) fragment.adapter.getData().get(position)).getId()});
                 helper.close();
-                fragment.adapter.O(position);
-                fragment.adapter.g(position);
+                fragment.adapter.removeAt(position);
+                fragment.adapter.notifyItemRemoved(position);
                 // The fitness home event is posted before loadData(false) reloads this fragment's
                 // own data.
                 EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
@@ -340,7 +340,7 @@ public final class CallbackDispatcher
                 return;
             }
             case 27: {
-                GoodsFragment fragment = (GoodsFragment) target;
+                FamilyGoodsFragment fragment = (FamilyGoodsFragment) target;
                 // Only the adapter row is changed here. No table is touched in this branch.
                 fragment.adapter.O(position);
                 return;
@@ -365,7 +365,7 @@ public final class CallbackDispatcher
                 ee_2 holder = (ee_2) target;
                 MovieBean bean = (MovieBean) ((MovieSearchActivity) holder.b).adapter.getData().get(position);
                 if (bean != null) {
-                    MovieApi movieApi = ((MovieSearchActivity) holder.b).movieApi;
+                    MovieDataSource movieApi = ((MovieSearchActivity) holder.b).movieApi;
                     String id = bean.getId();
                     // Deletion goes through the movie API. The list row is removed separately via
                     // removeMovieAt.
@@ -594,7 +594,7 @@ public final class CallbackDispatcher
 
     @Override
     public final void onStatusSelected(GoodsStatusBean bean) {
-        ((GoodsFragment) target).adapter.R(position, bean);
+        ((FamilyGoodsFragment) target).adapter.R(position, bean);
     }
 
     /**

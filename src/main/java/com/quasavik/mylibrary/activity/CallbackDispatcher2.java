@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * cast to the type that branch expects, so a kind paired with the wrong target fails with a
  * ClassCastException. Kinds not named in a switch fall to its default branch.
  */
-public final class CallbackDispatcher2 implements Resettable, q4.OnItemClickListener, app.habit.task.ResultListener, app.supplement.SupplementCallback, app.cloud2.ResultCallback, StringValidator, q4.ItemLongClickListener, TextSelectCallback, todo.data.DataCallback, q4.ItemDragListener, q4.ItemChildClickListener, app.travel.async.TravelCallback {
+public final class CallbackDispatcher2 implements Resettable, com.chad.library.adapter.base.listener.OnItemClickListener, app.habit.task.ResultListener, app.supplement.SupplementCallback, app.cloud2.ResultCallback, StringValidator, com.chad.library.adapter.base.listener.OnItemLongClickListener, TextSelectCallback, todo.data.DataCallback, com.chad.library.adapter.base.listener.OnItemDragListener, com.chad.library.adapter.base.listener.OnItemChildClickListener, app.travel.async.TravelCallback {
     public final int kind;
     public final Object target;
 

@@ -20,7 +20,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.DayTabAdapter;
 import app.adapter.TitledDrawable;
-import datasource.DataSources;
 import app.data2.OperationCallback;
 import app.dispatch.UiHelper;
 import app.store.StringUtils;
@@ -28,7 +27,7 @@ import app.localdata.LocalDataUtils;
 import app.search.TravelPlanPreviewFragment;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
-import textutils.SplitUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 import todo.data.DataCallback;
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
@@ -745,7 +744,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                         continue;
                     }
                     int day = event.getDay();
-                    ArrayList<String> names = SplitUtils.splitToDistinctList(infoBean.getPlaceName());
+                    ArrayList<String> names = AppUtils.splitToDistinctList(infoBean.getPlaceName());
                     List<String> existing = metadataMap.get(day);
                     if (existing == null) {
                         existing = new ArrayList<>();
@@ -832,7 +831,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 TodoDayTagEditActivity tagActivity = (TodoDayTagEditActivity) target;
                 ItemSelectListener tagCallback = new ItemSelectListener(this, 18);
                 String selectedTag = (String) this.data;
-                DataSources.createDataSource(tagActivity, false).queryByDate(new ActionCallback(tagActivity, 23, selectedTag, tagCallback), "0001-01-01");
+                com.quasavik.mylibrary.data.AppDataUtils.createDataSource(tagActivity, false).queryByDate(new ActionCallback(tagActivity, 23, selectedTag, tagCallback), "0001-01-01");
                 break;
             }
             // Decrement for type 6, shared with onError3.

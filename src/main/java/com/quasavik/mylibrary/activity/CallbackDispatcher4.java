@@ -56,7 +56,7 @@ import app.net.AppUtils;
  * type that role expects. A target that does not match its mode only fails, with a
  * ClassCastException, when the callback fires.
  */
-public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, listener.OnItemClickListener, countdown.OperationCallback, listener.ItemChildClickListener, com.quasavik.mylibrary.data.QueryListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.TextSelectCallback, com.quasavik.mylibrary.pop.GoodsActionListener, sync.ResultListener, com.quasavik.mylibrary.pop.SaveListener, com.quasavik.mylibrary.pop.ResultListener, tagsync.ResultCallback, com.quasavik.mylibrary.pop.ValueChangeCallback, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.DataCallback, com.quasavik.mylibrary.pop.SelectionListener, com.quasavik.mylibrary.utils.KeyboardStateListener, habit.ResultListener, app.network.Callback2 {
+public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com.chad.library.adapter.base.listener.OnItemClickListener, app.countdown.OperationCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.quasavik.mylibrary.data.QueryListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.TextSelectCallback, com.quasavik.mylibrary.pop.GoodsActionListener, app.sync3.ResultListener, com.quasavik.mylibrary.pop.SaveListener, com.quasavik.mylibrary.pop.ResultListener, tagsync.ResultCallback, com.quasavik.mylibrary.pop.ValueChangeCallback, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.DataCallback, com.quasavik.mylibrary.pop.SelectionListener, com.quasavik.mylibrary.utils.KeyboardStateListener, habit.ResultListener, app.network.Callback2 {
 
     // mode 决定 target 是哪个页面或回调对象
     public final int mode;
@@ -457,13 +457,13 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, lis
                             File cachedFile = AppDataUtils.findCachedImageFile(activity.getApplicationContext(), fileName);
                             if (cachedFile != null) {
                                 com.quasavik.mylibrary.activity.VideoPlayActivity.launch(activity, cachedFile.getAbsolutePath());
-                            } else if (app.data2.AppDataUtils.isVideo(fileName)) {
+                            } else if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(fileName)) {
                                 com.quasavik.mylibrary.activity.VideoPlayActivity.launch(activity, file.getAbsolutePath());
                             } else if (AppDataUtils.isAudioFileName(fileName)) {
                                 ArrayList<String> list = new ArrayList<>();
                                 list.add(file.getAbsolutePath());
                                 com.quasavik.mylibrary.activity.AudioPlayActivity.launch(activity, list, 0);
-                            } else if (app.data2.AppDataUtils.isImageFileName(fileName)) {
+                            } else if (com.quasavik.mylibrary.data.AppDataUtils.isImageFileName(fileName)) {
                                 ArrayList<String> list = new ArrayList<>();
                                 list.add(file.getAbsolutePath());
                                 com.quasavik.mylibrary.activity.ImageListActivity.start(activity, list, 0);
@@ -555,7 +555,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, lis
                         ((com.quasavik.mylibrary.activity.DataPictureActivity) target).selectedCount--;
                     }
                     TextView a = ((TextView) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).binding.tvSelectedCount);
-                    SharedHelper.appendAndSetText(new StringBuilder(), ((com.quasavik.mylibrary.activity.DataPictureActivity) target).selectedCount, "", a);
+                    app.dispatch.UiHelper.appendAndSetText(new StringBuilder(), ((com.quasavik.mylibrary.activity.DataPictureActivity) target).selectedCount, "", a);
                 }
                 break;
             default:

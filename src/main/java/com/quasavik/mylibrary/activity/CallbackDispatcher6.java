@@ -18,16 +18,16 @@ import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
 import app.adapter.TodoListItem;
 import callback.ResultCallback;
-import click.PopupClickListener;
+import app.ui.callbacks.AttachStateListener;
 import common.EventBusHelper;
 import common.TodoDetailPopHelper;
 import app.dispatch.MultiTaskHandler;
 import org.greenrobot.eventbus.EventBus;
 import helper.AppHelper;
-import listener.ItemActionListener;
+import app.adapter.ItemActionListener;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import listutil.ListUtils;
+import app.store.StringUtils;
 import app.localdata.LocalDataUtils;
 import app.permission.PermissionBuilder;
 import picker.MediaResultListener;
@@ -35,7 +35,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import refresh.TodoChangedEvent;
 import store.RecordStore;
-import text.AppUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
 import work.ResultListener;
@@ -442,7 +442,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             if (!copiedPaths.isEmpty()) {
                 ArrayList imagePaths = activity.imagePaths;
                 // The list ends with an empty placeholder entry; move it behind the new images
-                if (!imagePaths.isEmpty() && TextUtils.isEmpty((CharSequence) ListUtils.getFromEnd(imagePaths, 1))) {
+                if (!imagePaths.isEmpty() && TextUtils.isEmpty((CharSequence) StringUtils.getFromEnd(imagePaths, 1))) {
                     imagePaths.remove(imagePaths.size() - 1);
                 }
                 imagePaths.addAll(copiedPaths);
@@ -614,7 +614,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                         if (obj != null) {
                             BasePopupWindow window = new CardNoteDetailPop(activity);
                             window.setContentView(R.layout.pop_card_note_detail);
-                            window.findViewById(R.id.iv_close).setOnClickListener(new PopupClickListener(window, 15));
+                            window.findViewById(R.id.iv_close).setOnClickListener(new AttachStateListener(window, 15));
                             window.findViewById(R.id.ll_edit).setOnClickListener(new CardNoteClickListener(window, obj, 29));
                             ((TextView) window.findViewById(R.id.tv_content)).setText(obj.getContent());
                             ((TextView) window.findViewById(R.id.tv_author)).setText(obj.getAuthor());
@@ -671,7 +671,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                             File file = AppHelper.findLocalVideo(activity.getApplicationContext(), path);
                             if (file != null) {
                                 VideoPlayActivity.start(activity, file.getAbsolutePath());
-                            } else if (AppHelper.isVideo(path)) {
+                            } else if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(path)) {
                                 VideoPlayActivity.start(activity,
                                         AppHelper.resolveFile(activity.getApplicationContext(), path).getAbsolutePath());
                             } else if (AppHelper.isAudio(path)) {

@@ -586,7 +586,7 @@ public final class CallbackDispatcher7
                     }
                     final String string = ((TextView) this10.binding.tvTag).getText().toString();
                     final TextChoosePop textChoosePop = new TextChoosePop(this10, string, stringList, null);
-                    textChoosePop.layoutHolder = new androidx.media3.session.q3_2(this, stringList, 16);
+                    textChoosePop.layoutHolder = new androidx.media3.session.ActivityActionHandler(this, stringList, 16);
                     textChoosePop.showPopupWindow((LinearLayout) this10.binding.llTag);
                 }
             }

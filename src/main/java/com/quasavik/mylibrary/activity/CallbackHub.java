@@ -50,7 +50,7 @@ import com.quasavik.mylibrary.utils.PrefsStore;
 
 import app.adapter.MultiItemAdapter4;
 import app.adapter.TodoListItem;
-import adapter.TravelEventAdapter;
+import app.adapter.TravelEventAdapter;
 import app.cloud2.ResultCallback;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;

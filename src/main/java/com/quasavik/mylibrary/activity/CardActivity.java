@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import app.data3.AppDatabaseQueries;
 import databinding.ActivityCardBinding;
 import app.disposal.HabitUtils;
-import recycler.RecyclerUtils;
+import app.dispatch.UiHelper;
 import app.localdata.LocalDataUtils;
 
 /**
@@ -149,13 +149,13 @@ public class CardActivity extends AppCompatActivity {
             // replaced.
             if (socialAdapter == null) {
                 socialAdapter = new CardContentAdapter(this, 0);
-                RecyclerUtils.setLinearLayout(0, binding.rvSocial);
+                UiHelper.setLinearLayout(0, binding.rvSocial);
                 binding.rvSocial.setAdapter(socialAdapter);
             }
             socialAdapter.setItems(links);
             if (stickySocialAdapter == null) {
                 stickySocialAdapter = new CardContentAdapter(this, 0);
-                RecyclerUtils.setLinearLayout(0, binding.rvSocialSticky);
+                UiHelper.setLinearLayout(0, binding.rvSocialSticky);
                 binding.rvSocialSticky.setAdapter(stickySocialAdapter);
             }
             // The sticky row gets the same sorted list, so both rows always match.

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import app.adapter.MultiTypeAdapter2;
 import databinding.ActivityCardEditBinding;
 import app.disposal.HabitUtils;
-import recycler.RecyclerUtils;
+import app.dispatch.UiHelper;
 
 /**
  * Edit form pre-filled from the stored card config.
@@ -67,7 +67,7 @@ public class CardEditActivity extends AppCompatActivity {
         socialLinksAdapter = new MultiTypeAdapter2(12, 0);
         // Lets rows be reordered by dragging.
         socialLinksAdapter.getConfig().draggable = true;
-        RecyclerUtils.setLinearLayout(1, binding.rvSocialLinks);
+        UiHelper.setLinearLayout(1, binding.rvSocialLinks);
         binding.rvSocialLinks.setAdapter(socialLinksAdapter);
         socialLinksAdapter.setItems(links);
         binding.switchSchedule.setChecked(cardConfig.isShowSchedule());

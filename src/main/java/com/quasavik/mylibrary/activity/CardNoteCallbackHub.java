@@ -117,7 +117,7 @@ import java.util.Set;
  */
 public final class CardNoteCallbackHub implements work.ResultListener, OnItemChildClickListener, CardNoteDao,
         goods.ResultCallback, SyncCallback, EmotionCallback, CategoryResultCallback, SupplementCallback,
-        OnItemClickListener, BillWalletCallback, WeekResultCallback, sync.ResultCallback, QueryListener,
+        OnItemClickListener, BillWalletCallback, WeekResultCallback, app.sync.ResultCallback, QueryListener,
         OnItemLongClickListener, ActionHandler, com.quasavik.mylibrary.data.ResultListener, habit.ResultListener,
         MovieResultCallback, PlanLoadCallback {
     // Selects which callback role this instance plays.
@@ -901,7 +901,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                         // The month key is "year-MM" with the month zero-padded, so month 3 gives
                         // "-03". firstWeekday cells with day -1 are added before day 1 as padding.
                         int firstWeekday = com.bumptech.glide.c_2.J(StringHelper.builderWith(year, "-")
-                                .append(month < 10 ? (Object) StringHelper.concat("0", month) : (Object) Integer.valueOf(month))
+                                .append(month < 10 ? (Object) app.store.StringUtils.concat("0", month) : (Object) Integer.valueOf(month))
                                 .toString());
                         for (int i = 0; i < firstWeekday; i++) {
                             dayItems.add(new WaterDayBean(-1, 0, false));

@@ -11,7 +11,7 @@ import java.util.List;
  * Mode 0 handles the result of saving an order, which only reports failures. Any other mode fills
  * the adapter with loaded movie categories. The class also reacts to drag-and-drop reordering.
  */
-public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallbackResult, listener.ItemDragListener, app.cloud.CategoryResultCallback {
+public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallbackResult, com.chad.library.adapter.base.listener.OnItemDragListener, app.cloud.CategoryResultCallback {
     public final int mode; // 控制分发的 action
 
     public final CategoryEditActivity activity;
@@ -169,7 +169,7 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
                     ArrayList<String> keys = new ArrayList<>();
                     for (com.quasavik.mylibrary.bean.SelectionState item : menuItems) {
                         if (item == null) continue;
-                        String key = com.quasavik.mylibrary.utils.ActionKeys.keyForLabel(item.title);
+                        String key = com.quasavik.mylibrary.utils.MenuConfigUtil.keyForLabel(item.title);
                         if (!TextUtils.isEmpty(key)) keys.add(key);
                     }
                     android.content.Context ctx = activity.getApplicationContext();
@@ -177,7 +177,7 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
                     org.json.JSONArray menuOrder = new org.json.JSONArray();
                     // The order written is the one normalizeActions returns for the collected
                     // keys.
-                    for (String key : com.quasavik.mylibrary.utils.ActionKeys.normalizeActions(keys)) {
+                    for (String key : com.quasavik.mylibrary.utils.MenuConfigUtil.normalizeActions(keys)) {
                         menuOrder.put(key);
                     }
                     // If putting menuOrder fails, the settings are still saved, without the new

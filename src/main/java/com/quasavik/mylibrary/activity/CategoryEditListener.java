@@ -148,7 +148,7 @@ public final class CategoryEditListener implements OnItemChildClickListener, Obj
                     return;
                 }
                 GetTextPop getTextPop = new GetTextPop(categoryEditActivity, categoryEditActivity.getTitleLabel());
-                getTextPop.setOkListener(new androidx.media3.session.q3_2(categoryEditActivity, getTextPop, 17));
+                getTextPop.setOkListener(new androidx.media3.session.ActivityActionHandler(categoryEditActivity, getTextPop, 17));
                 getTextPop.showPopupWindow();
                 return;
         }

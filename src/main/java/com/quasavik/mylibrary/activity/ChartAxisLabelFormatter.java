@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import chart.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.quasavik.mylibrary.fragment.health.TaggedCallback;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * One formatter serves several charts. type decides how data is read: as a List of labels, or for
  * type 1 as a TaggedCallback holding amounts and names.
  */
-public final class ChartAxisLabelFormatter extends AxisValueFormatter {
+public final class ChartAxisLabelFormatter extends ValueFormatter {
     public final int type;
     public Object values;
     public final Object data;

@@ -117,22 +117,22 @@ public class ClothingAddActivity extends AppCompatActivity {
                                         LinearLayout layout = (LinearLayout) view;
                                         binding = new RowHolder(layout, nameInput, remarkInput, addButton, closeButton,
                                                 coverImage, saveButton, tagList, titleView, 6);
-                                        setContentView(binding.getLinearLayout());
+                                        setContentView(binding.getLinearRoot());
                                         // A missing extra gives null, and isEmpty treats null like
                                         // "", so both mean add mode.
                                         itemId = getIntent().getStringExtra("extra_item_id");
 
-                                        ((RecyclerView) binding.primaryView).setLayoutManager(new GridLayoutManager(this, 3));
+                                        ((RecyclerView) binding.extra).setLayoutManager(new GridLayoutManager(this, 3));
                                         adapter = new TagChipAdapter();
-                                        ((RecyclerView) binding.primaryView).setAdapter(adapter);
-                                        ((TextView) binding.dateView).setText(TextUtils.isEmpty(itemId) ? "新增衣物" : "编辑衣物");
+                                        ((RecyclerView) binding.extra).setAdapter(adapter);
+                                        ((TextView) binding.label).setText(TextUtils.isEmpty(itemId) ? "新增衣物" : "编辑衣物");
                                         // This first load runs with tagIds still "", so nothing is
                                         // selected yet. In edit mode the tags are loaded again
                                         // after the stored ids are read.
                                         loadTags();
                                         if (!TextUtils.isEmpty(itemId)) {
                                             // 编辑模式：显示保存图标并回填已有数据，找到记录后重新加载标签选中状态
-                                            ((ImageView) binding.countView).setImageResource(R.drawable.icon_save);
+                                            ((ImageView) binding.detail).setImageResource(R.drawable.icon_save);
                                             SQLiteOpenHelper db = new AppDatabaseHelper(this);
                                             SQLiteDatabase readableDatabase = db.getReadableDatabase();
                                             boolean found = false;
@@ -143,10 +143,10 @@ public class ClothingAddActivity extends AppCompatActivity {
                                                 try {
                                                     if (outfitCursor.moveToFirst()) {
                                                         found = true;
-                                                        ((EditText) binding.input).setText(outfitCursor.getString(0));
+                                                        ((EditText) binding.primary).setText(outfitCursor.getString(0));
                                                         imageUrl = outfitCursor.getString(1);
                                                         String storedTagIds = outfitCursor.getString(2);
-                                                        ((EditText) binding.list).setText(outfitCursor.getString(3));
+                                                        ((EditText) binding.secondary).setText(outfitCursor.getString(3));
                                                         // A null tag_ids column becomes "", so parseTagIds
                                                         // returns no ids.
                                                         tagIds = storedTagIds == null ? "" : storedTagIds;
@@ -159,7 +159,7 @@ public class ClothingAddActivity extends AppCompatActivity {
                                                                     .apply(new RequestOptions()
                                                                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                                                                     new RoundedCorners(app.net.AppUtils.dpToPx(getApplicationContext(), 8f))))
-                                                                    .into((ImageView) binding.coverView);
+                                                                    .into((ImageView) binding.tertiary);
                                                         }
                                                     }
                                                 } finally { outfitCursor.close(); }
@@ -173,10 +173,10 @@ public class ClothingAddActivity extends AppCompatActivity {
                                         }
                                         // Each click stream keeps only the first tap in any 300 ms
                                         // window, so a double tap runs its handler once.
-                                        HabitUtils.clicks((ImageView) binding.recyclerView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 0));
-                                        HabitUtils.clicks((ImageView) binding.countView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 1));
-                                        HabitUtils.clicks((ImageView) binding.container).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 2));
-                                        HabitUtils.clicks((ImageView) binding.coverView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 3));
+                                        HabitUtils.clicks((ImageView) binding.trailingIcon).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 0));
+                                        HabitUtils.clicks((ImageView) binding.detail).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 1));
+                                        HabitUtils.clicks((ImageView) binding.leadingIcon).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 2));
+                                        HabitUtils.clicks((ImageView) binding.tertiary).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 3));
                                         adapter.tagClickListener = new ClothingAddClickHandler(this, 4);
                                         return;
                                     }

@@ -6,14 +6,14 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import blogger.BloggerListFragment;
 import offset.OffsetChangedListener;
-import scroll.ScrollStateHolder;
+import app.scroll.ScrollController;
 
 /** AppBarLayout 滚动偏移回调，按 mode 区分所属页面。 */
 public final class ContactAppBarOffsetListener implements OffsetChangedListener {
     public final int mode;
     /**
      * The type of target depends on mode: 0 is ContactDetailActivity, 1 is
-     * FamilyContactDetailActivity, 2 is BloggerListFragment, anything else is ScrollStateHolder. A
+     * FamilyContactDetailActivity, 2 is BloggerListFragment, anything else is ScrollController. A
      * mismatch throws ClassCastException.
      */
     public final Object target;
@@ -62,7 +62,7 @@ public final class ContactAppBarOffsetListener implements OffsetChangedListener 
                 }
                 break;
             default:
-                ScrollStateHolder holder = (ScrollStateHolder) target;
+                ScrollController holder = (ScrollController) target;
                 // offset 0 means fully expanded. range + offset <= 0 means fully collapsed, e.g.
                 // range 300 and offset -300.
                 boolean expanded = offset >= 0;

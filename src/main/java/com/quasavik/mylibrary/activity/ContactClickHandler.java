@@ -117,7 +117,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new ContactGraphAction(pop1, 4));
                     hideNoAvatarSwitch.setOnCheckedChangeListener(new SwitchCheckListener(pop1, 8));
-                    pop1.selectionListener = new androidx.media3.session.q3_2(activity, setting, 18);
+                    pop1.selectionListener = new androidx.media3.session.ActivityActionHandler(activity, setting, 18);
                     pop1.setPopupGravity(81);
                     pop1.showPopupWindow(((ImageView) activity.viewBinding.ivMore));
 

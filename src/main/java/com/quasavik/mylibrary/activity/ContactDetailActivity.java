@@ -280,7 +280,7 @@ public class ContactDetailActivity extends AppCompatActivity {
     }
 
     public final void loadItems() {
-        ArrayList<CodeNamePair> data = org.slf4j.helpers.DatabaseQueries.getContactKeyValues(getApplicationContext(), contact.getId());
+        ArrayList<CodeNamePair> data = app.data3.AppDatabaseQueries.getContactKeyValues(getApplicationContext(), contact.getId());
         contactIcon.setItems(data);
     }
 

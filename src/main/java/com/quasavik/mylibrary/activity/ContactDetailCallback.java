@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import sync.ResultCallback;
+import app.sync.ResultCallback;
 
 /** Fused functional implementation. */
 public final class ContactDetailCallback implements ResultCallback {

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import com.lxj.xpopup.XPopup;
-import rxview.RxView;
+import app.disposal.HabitUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -129,7 +129,7 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
                 switchButton.setChecked(AppPreferences.getContactDetailSetting(settingPop.getContext()).fuzzySearch);
                 switchButton.setOnCheckedChangeListener(new CheckedChangeListener(settingPop, handler2, 3));
                 // Only the first sort tap within 300 ms is handled.
-                RxView.clicks(settingPop.f(R.id.fl_sort))
+                HabitUtils.clicks(settingPop.f(R.id.fl_sort))
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopActionListener2(settingPop, 8));
                 settingPop.setPopupGravity(Gravity.BOTTOM);

@@ -289,7 +289,7 @@ public class ContactInfoActivity extends AppCompatActivity {
                                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                                             AppUtils.dpToPx(getApplicationContext(), 5.0F)));
             File main_file = FileUtils.getFileInFilesDir(getApplicationContext(), contact.getPhoto().substring(10));
-            com.bumptech.glide.b_2
+            com.bumptech.glide.Glide
                     .f(getApplicationContext())
                     .q(main_file.getAbsolutePath()).z(r)
                     .C(binding.ivCover);

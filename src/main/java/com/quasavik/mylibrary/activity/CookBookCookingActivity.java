@@ -130,13 +130,13 @@ public class CookBookCookingActivity extends AppCompatActivity {
 
                                         if (!TextUtils.isEmpty(cookBook.getLink())) {
 
-                                            ((ImageView) holder.list).setVisibility(View.VISIBLE);
+                                            ((ImageView) holder.secondary).setVisibility(View.VISIBLE);
 
                                         }
 
-                                        ((RecyclerView) holder.panel).setItemAnimator(null);
+                                        ((RecyclerView) holder.tertiary).setItemAnimator(null);
                                         getApplicationContext();
-                                        ((RecyclerView) holder.panel).setLayoutManager(new LinearLayoutManager(this));
+                                        ((RecyclerView) holder.tertiary).setLayoutManager(new LinearLayoutManager(this));
 
                                         // 创建适配器
                                         int checkedItemPosition = cookingBean.getNowStep();
@@ -151,10 +151,10 @@ public class CookBookCookingActivity extends AppCompatActivity {
                                         BaseQuickAdapter g2 = stepAdapter;
                                         g2.setOnItemChildClickListener(new MultiCallback(this, 3));
 
-                                        ((RecyclerView) holder.panel).setAdapter(g2);
+                                        ((RecyclerView) holder.tertiary).setAdapter(g2);
 
 
-                                        ((TextView) holder.primaryView).setText(cookBook.getName());
+                                        ((TextView) holder.extra).setText(cookBook.getName());
 
                                         if (cookBook.getCover().startsWith("android://")) {
                                             File cover = AppDataUtils.getFileInFilesDir(getApplicationContext(), cookBook.getCover().substring(10));
@@ -202,12 +202,12 @@ public class CookBookCookingActivity extends AppCompatActivity {
 
                                             }
 
-                                            ((TextView) holder.countView).setText(stringBuilder.toString());
+                                            ((TextView) holder.detail).setText(stringBuilder.toString());
 
                                             // The hint appears only when the multiple is not
                                             // exactly 1.
                                             if (cookingBean.getMultiple() != 1f) {
-                                                ((TextView) holder.dateView).setVisibility(View.VISIBLE);
+                                                ((TextView) holder.label).setVisibility(View.VISIBLE);
                                             }
 
                                         }
@@ -223,10 +223,10 @@ public class CookBookCookingActivity extends AppCompatActivity {
 
                                         stepAdapter.setList(cookBook.getStep());
 
-                                        HabitUtils.clicks((ImageView) holder.container).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 0));
-                                        HabitUtils.clicks((ImageView) holder.input).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 1));
+                                        HabitUtils.clicks((ImageView) holder.leadingIcon).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 0));
+                                        HabitUtils.clicks((ImageView) holder.primary).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 1));
                                         // 链接
-                                        HabitUtils.clicks((ImageView) holder.list).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 2));
+                                        HabitUtils.clicks((ImageView) holder.secondary).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListenerHandler(this, 2));
                                         return;
                                     }
                                 }

@@ -155,12 +155,12 @@ public class CookBookDetailActivity extends AppCompatActivity {
                                             ((LinearLayout) binding.tertiary).setPadding(0, statusBarHeight, 0, 0);
                                         }
 
-                                        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                                        ((RecyclerView) binding.detail).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                         adapter = new CookBookStepAdapter();
                                         adapter.setOnItemClickListener(new CookBookStepListener(this));
                                         // The footer is inflated against the RecyclerView for its
                                         // layout params but is not attached to it here.
-                                        View footerView = LayoutInflater.from(this).inflate(R.layout.footer_cook_book_detail, (RecyclerView) binding.recyclerView, false);
+                                        View footerView = LayoutInflater.from(this).inflate(R.layout.footer_cook_book_detail, (RecyclerView) binding.detail, false);
                                         adapter.addFooterView(footerView);
 
                                         // Codes 4 and 5 here, and 0 to 3 below, tell each
@@ -172,7 +172,7 @@ public class CookBookDetailActivity extends AppCompatActivity {
 
                                         HabitUtils.clicks(batchAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 5));
 
-                                        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+                                        ((RecyclerView) binding.detail).setAdapter(adapter);
 
                                         // This must come before showHeader,
                                         // showFoodIngredientsText and the step loop. A missing

@@ -67,10 +67,10 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 Boolean stepEnabled = Boolean.TRUE;
                 // Touching outside or pressing back both dismiss the sheet, and it is destroyed on
                 // dismiss, so each tap builds a new one.
-                popupconfig.PopupOptions stepOptions = stepBuilder.options;
-                stepOptions.dismissOnTouchOutside = stepEnabled;
-                stepOptions.destroyOnDismiss = true;
-                stepOptions.dismissOnBackPressed = stepEnabled;
+                com.lxj.xpopup.core.PopupInfo stepOptions = stepBuilder.options;
+                stepOptions.isDismissOnTouchOutside = stepEnabled;
+                stepOptions.isDestroyOnDismiss = true;
+                stepOptions.isDismissOnBackPressed = stepEnabled;
                 CookBookStepCheckBottomPop stepCheckBottomPop = new CookBookStepCheckBottomPop(cookBookEditActivity);
                 stepCheckBottomPop.steps = steps;
                 stepCheckBottomPop.popupInfo = stepOptions;
@@ -97,10 +97,10 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 cookBookBean.setFoodIngredients(ingredients);
                 popup.PopupBuilder ingredientsBuilder = new popup.PopupBuilder();
                 Boolean ingredientsEnabled = Boolean.TRUE;
-                popupconfig.PopupOptions ingredientsOptions = ingredientsBuilder.options;
-                ingredientsOptions.dismissOnTouchOutside = ingredientsEnabled;
-                ingredientsOptions.destroyOnDismiss = true;
-                ingredientsOptions.dismissOnBackPressed = ingredientsEnabled;
+                com.lxj.xpopup.core.PopupInfo ingredientsOptions = ingredientsBuilder.options;
+                ingredientsOptions.isDismissOnTouchOutside = ingredientsEnabled;
+                ingredientsOptions.isDestroyOnDismiss = true;
+                ingredientsOptions.isDismissOnBackPressed = ingredientsEnabled;
                 CookBookFoodIngredientsBottomPop foodIngredientsBottomPop = new CookBookFoodIngredientsBottomPop(cookBookEditActivity);
                 foodIngredientsBottomPop.cookBook = cookBookBean;
                 foodIngredientsBottomPop.detailActivityListener = null;
@@ -160,7 +160,7 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 cookBookEditActivity.cookBook.setName(name);
                 cookBookEditActivity.cookBook.setLink(link);
                 cookBookEditActivity.cookBook.setCover(cookBookEditActivity.cover);
-                CallbackDispatcher4 callbackDispatcher4 = new CallbackDispatcher4((androidx.appcompat.app.n_2) cookBookEditActivity, (Serializable) name, (Object) link, (Object) id, 1);
+                CallbackDispatcher4 callbackDispatcher4 = new CallbackDispatcher4((androidx.appcompat.app.AppCompatActivity) cookBookEditActivity, (Serializable) name, (Object) link, (Object) id, 1);
                 // Ids accepted by isNoteId go to the uploader with the dispatcher directly. All
                 // other ids go through an extra callback that also receives the id.
                 if (com.quasavik.mylibrary.data.CookBookMarkdown.isNoteId(id)) {

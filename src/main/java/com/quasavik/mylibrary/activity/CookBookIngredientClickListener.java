@@ -19,7 +19,7 @@ public final class CookBookIngredientClickListener implements OnItemClickListene
         this.cookBookActivity = cookBookFoodIngredientsActivity;
     }
 
-    @Override // listener.OnItemClickListener
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CookBookFoodIngredientsActivity cookBookFoodIngredientsActivity = this.cookBookActivity;
         // position is used directly as an index into adapter.e, so it must match that list's

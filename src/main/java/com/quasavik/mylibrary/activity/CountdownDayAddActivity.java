@@ -84,30 +84,30 @@ public class CountdownDayAddActivity extends AppCompatActivity {
 									if (deleteView != null) {
 										binding = new RowHolder((LinearLayout) view, nameInput, deleteLayout, addDateView,
 												closeView, saveView, dateRecyclerView, titleView, deleteView);
-										setContentView(binding.getLinearLayout());
+										setContentView(binding.getLinearRoot());
 										dataStore = AppDataUtils.createNetworkLoader(this);
-										((EditText) binding.input).requestFocus();
+										((EditText) binding.primary).requestFocus();
 										getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);//设置软键盘可见性
 										// A passed bean switches the screen to edit mode. The
 										// title text changes, the delete header is shown, and the
 										// bean's fields are loaded below.
 										if (getIntent().hasExtra("bean")){
 											bean = (CountdownDayBean) getIntent().getSerializableExtra("bean");
-											((TextView) binding.dateView).setText("\u7f16\u8f91\u5012\u6570\u65e5");
-											((FrameLayout) binding.header).setVisibility(View.VISIBLE);
+											((TextView) binding.label).setText("\u7f16\u8f91\u5012\u6570\u65e5");
+											((FrameLayout) binding.root).setVisibility(View.VISIBLE);
 										}
 										if (getIntent().hasExtra("count")){
 											count = getIntent().getIntExtra("count", INITIAL_VALUE);
 										}
-										((TextView) binding.primaryView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-										((RecyclerView) binding.countView).setLayoutManager(new LinearLayoutManager(this));
+										((TextView) binding.extra).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+										((RecyclerView) binding.detail).setLayoutManager(new LinearLayoutManager(this));
 										adapter = new MultiTypeItemAdapter(0);
-										((RecyclerView) binding.countView).setAdapter(adapter);
+										((RecyclerView) binding.detail).setAdapter(adapter);
 										// This must come after the adapter is created, because the
 										// bean's dates go straight into it.
 										if (bean!=null) {
-											((EditText) binding.input).setText(bean.getName());
-											EditText input = (EditText) binding.input;
+											((EditText) binding.primary).setText(bean.getName());
+											EditText input = (EditText) binding.primary;
 											// Puts the cursor after the loaded name instead of at
 											// the start.
 											input.setSelection(input.length());
@@ -120,7 +120,7 @@ public class CountdownDayAddActivity extends AppCompatActivity {
 										Map<String, String> prefill = QuickAddRouter.getPrefill(getIntent());
 										if (prefill != null && !prefill.isEmpty()) {
 											String name = prefill.get("name");
-											if (!TextUtils.isEmpty(name) && bean == null){((EditText) binding.input).setText(name);EditText input = (EditText) binding.input;input.setSelection(input.length());}
+											if (!TextUtils.isEmpty(name) && bean == null){((EditText) binding.primary).setText(name);EditText input = (EditText) binding.primary;input.setSelection(input.length());}
 											String dates = prefill.get("dates");
 											if (!TextUtils.isEmpty(dates) && bean == null){adapter.setList(new ArrayList<>(AppDataUtils.parseDateEntries(dates)));}
 											else if (!TextUtils.isEmpty(prefill.get("date")) && bean == null){adapter.setList(new ArrayList<>(AppDataUtils.parseDateEntries(prefill.get("date"))));}
@@ -128,15 +128,15 @@ public class CountdownDayAddActivity extends AppCompatActivity {
 
 										// Only the first click in each 300 ms window gets through,
 										// so a double tap cannot run the same action twice.
-										HabitUtils.clicks((ImageView) binding.recycler)
+										HabitUtils.clicks((ImageView) binding.trailingIcon)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
 												.subscribe(new CountdownDayAddClickHandler(this, 0));
 
-										HabitUtils.clicks((ImageView) binding.panel)
+										HabitUtils.clicks((ImageView) binding.tertiary)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
 												.subscribe(new CountdownDayAddClickHandler(this, 1));
 
-										HabitUtils.clicks((ImageView) binding.container)
+										HabitUtils.clicks((ImageView) binding.leadingIcon)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
 												.subscribe(new CountdownDayAddClickHandler(this, 2));
 
@@ -147,7 +147,7 @@ public class CountdownDayAddActivity extends AppCompatActivity {
 										adapter.addChildClickViewIds(R.id.iv_delete);
 										adapter.setOnItemChildClickListener(new CountdownDayAddClickHandler(this, 4));
 
-										HabitUtils.clicks((FrameLayout) binding.header)
+										HabitUtils.clicks((FrameLayout) binding.root)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
 												.subscribe(new CountdownDayAddClickHandler(this, 5));
 										return;

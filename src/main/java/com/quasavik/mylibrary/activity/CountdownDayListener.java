@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import com.quasavik.mylibrary.bean.CountdownDayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import countdown.OperationCallback;
+import app.countdown.OperationCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 
 import java.util.List;

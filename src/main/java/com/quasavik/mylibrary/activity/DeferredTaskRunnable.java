@@ -416,8 +416,8 @@ public final class DeferredTaskRunnable implements Runnable {
                 List headings = (List) argument;
                 activity.getClass();
                 OutlineMindMapPop pop = new OutlineMindMapPop(activity);
-                pop.setContentLayout(R.layout.pop_outline_mindmap);
-                LinearLayout contentGroup = (LinearLayout) pop.findView(R.id.ll_mindmap_content);
+                pop.setContentView(R.layout.pop_outline_mindmap);
+                LinearLayout contentGroup = (LinearLayout) pop.findViewById(R.id.ll_mindmap_content);
                 // Clears whatever the layout holds, so only the nodes built here are shown.
                 contentGroup.removeAllViews();
                 LayoutInflater inflater = LayoutInflater.from(pop.getContext());
@@ -587,7 +587,7 @@ public final class DeferredTaskRunnable implements Runnable {
                             pop.emotion.getImages().size() == 4 ? R.layout.item_image_two_with_video : R.layout.item_image_with_video);
                     imageAdapter.setOnItemClickListener(new PopupCallbacks(pop, 22));
                     imageRecyclerView.setAdapter(imageAdapter);
-                    imageAdapter.X(pop.emotion.getImages());
+                    imageAdapter.setList(pop.emotion.getImages());
                     // 80 is Gravity.BOTTOM.
                     pop.config.gravity = 80;
                     pop.show();

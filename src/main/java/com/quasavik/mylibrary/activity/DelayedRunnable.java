@@ -45,7 +45,7 @@ import excel.ExcelPreviewBinding;
 import app.family.FamilyBloggerFragment;
 import app.family.ListLoadListener;
 import filetype.FileTypeUtils;
-import holder.ActivityHolder;
+import com.quasavik.mylibrary.activity.ActivityHolder;
 import model.FlagState;
 import table.ExcelCellView;
 import table.ExcelSheetHolder;
@@ -332,18 +332,18 @@ public final class DelayedRunnable implements Runnable {
         Context context2 = todoActivity.getApplicationContext();
         TodoMorePop todoMorePop = new TodoMorePop(context2);
         todoMorePop.setPopContentView(R.layout.pop_todo_more);
-        SwitchButton switchButton = (SwitchButton)todoMorePop.findView(R.id.switch_status_bing_progress);
-        SwitchButton switchButton2 = (SwitchButton)todoMorePop.findView(R.id.switch_hide_description);
-        SwitchButton switchButton3 = (SwitchButton)todoMorePop.findView(R.id.switch_strikethrough);
-        SwitchButton switchButton4 = (SwitchButton)todoMorePop.findView(R.id.switch_change_progress_hide_pop);
-        SwitchButton switchButton5 = (SwitchButton)todoMorePop.findView(R.id.switch_show_create_time);
-        TextView createTimeView = (TextView)todoMorePop.findView(R.id.tv_todo_create_time);
+        SwitchButton switchButton = (SwitchButton)todoMorePop.findViewById(R.id.switch_status_bing_progress);
+        SwitchButton switchButton2 = (SwitchButton)todoMorePop.findViewById(R.id.switch_hide_description);
+        SwitchButton switchButton3 = (SwitchButton)todoMorePop.findViewById(R.id.switch_strikethrough);
+        SwitchButton switchButton4 = (SwitchButton)todoMorePop.findViewById(R.id.switch_change_progress_hide_pop);
+        SwitchButton switchButton5 = (SwitchButton)todoMorePop.findViewById(R.id.switch_show_create_time);
+        TextView createTimeView = (TextView)todoMorePop.findViewById(R.id.tv_todo_create_time);
         todoMorePop.firstTab = createTimeView;
-        TextView updateTimeView = (TextView)todoMorePop.findView(R.id.tv_todo_update_time);
+        TextView updateTimeView = (TextView)todoMorePop.findViewById(R.id.tv_todo_update_time);
         todoMorePop.secondTab = updateTimeView;
-        TextView widgetTopView = todoMorePop.thirdTab = (TextView)todoMorePop.findView(R.id.tv_widget_top);
-        TextView widgetRecentView = todoMorePop.fourthTab = (TextView)todoMorePop.findView(R.id.tv_widget_recent);
-        TextView widgetCombineView = todoMorePop.fifthTab = (TextView)todoMorePop.findView(R.id.tv_widget_combine);
+        TextView widgetTopView = todoMorePop.thirdTab = (TextView)todoMorePop.findViewById(R.id.tv_widget_top);
+        TextView widgetRecentView = todoMorePop.fourthTab = (TextView)todoMorePop.findViewById(R.id.tv_widget_recent);
+        TextView widgetCombineView = todoMorePop.fifthTab = (TextView)todoMorePop.findViewById(R.id.tv_widget_combine);
         // Switches take their saved state before any listener is attached, so these setChecked
         // calls do not trigger the listeners' writes.
         switchButton.setChecked(AppPreferences.isStatusBarProgress(todoMorePop.getContext()));
@@ -377,7 +377,7 @@ public final class DelayedRunnable implements Runnable {
         HabitUtils.clicksOf(widgetTopView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 3));
         HabitUtils.clicksOf(widgetRecentView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 4));
         HabitUtils.clicksOf(widgetCombineView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 5));
-        HabitUtils.clicksOf(todoMorePop.findView(R.id.ll_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 0));
+        HabitUtils.clicksOf(todoMorePop.findViewById(R.id.ll_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 0));
         todoMorePop.menuHost = new TodoListener(todoActivity);
         // 48 is Gravity.TOP.
         todoMorePop.config.gravity = 48;

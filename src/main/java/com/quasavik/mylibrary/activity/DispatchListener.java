@@ -49,8 +49,7 @@ import model.BillDataChangedEvent;
 import model.FlagState;
 import model.IndexHolder;
 import model.TitleSubtitle;
-import repository.CalendarRepository;
-import repository.DataStore;
+import app.data2.AppDataUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -137,7 +136,7 @@ public final class DispatchListener implements
     @Override
     public void onDismissed() {
         BillSettingMainActivity activity = (BillSettingMainActivity) this.target;
-        ArrayList updatedList = DataStore.getBillSaveMoneyList(activity.getApplicationContext());
+        ArrayList updatedList = AppDataUtils.getBillSaveMoneyList(activity.getApplicationContext());
         activity.saveMoneyAdapter.setList(updatedList);
     }
 
@@ -518,7 +517,7 @@ public final class DispatchListener implements
                 // still runs, so a failed first query does not stop the next one.
                 activity.records = new ArrayList<>();
                 AppDataUtils.showLongToast(activity.getApplicationContext(), message);
-                CalendarRepository repository = activity.repository;
+                AppDataUtils repository = activity.repository;
                 String lastMondayDate = activity.lastMondayDate;
                 repository.getUpcomingWeeks(new UiCallback(activity, 25), lastMondayDate);
                 return;
@@ -670,7 +669,7 @@ public final class DispatchListener implements
             }
             default: {
                 ((CalendarWeekAnalysisActivity) this.target).records = me == null ? new ArrayList<>() : me;
-                CalendarRepository repository = ((CalendarWeekAnalysisActivity) this.target).repository;
+                AppDataUtils repository = ((CalendarWeekAnalysisActivity) this.target).repository;
                 String lastMondayDate = ((CalendarWeekAnalysisActivity) this.target).lastMondayDate;
                 repository.getUpcomingWeeks(new UiCallback(((CalendarWeekAnalysisActivity) this.target), 25), lastMondayDate);
                 return;

@@ -92,12 +92,12 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 boolean isFast = emotionActivity.isFast;
                 boolean isTagMode = emotionActivity.isTagMode;
                 EmotionMorePop emotionMorePop = new EmotionMorePop(emotionActivity.getApplicationContext());
-                emotionMorePop.o(R.layout.pop_emotion_more);
-                emotionMorePop.firstTab = (TextView) emotionMorePop.f(R.id.tv_style_date);
-                emotionMorePop.secondTab = (TextView) emotionMorePop.f(R.id.tv_style_single);
-                emotionMorePop.thirdTab = (TextView) emotionMorePop.f(R.id.tv_style_double);
-                SwitchButton switchButton = (SwitchButton) emotionMorePop.f(R.id.switch_fast);
-                SwitchButton switchButton2 = (SwitchButton) emotionMorePop.f(R.id.switch_tag_mode);
+                emotionMorePop.setContentView(R.layout.pop_emotion_more);
+                emotionMorePop.firstTab = (TextView) emotionMorePop.findViewById(R.id.tv_style_date);
+                emotionMorePop.secondTab = (TextView) emotionMorePop.findViewById(R.id.tv_style_single);
+                emotionMorePop.thirdTab = (TextView) emotionMorePop.findViewById(R.id.tv_style_double);
+                SwitchButton switchButton = (SwitchButton) emotionMorePop.findViewById(R.id.switch_fast);
+                SwitchButton switchButton2 = (SwitchButton) emotionMorePop.findViewById(R.id.switch_tag_mode);
                 // Initial state is copied from the activity before any listener is attached, so
                 // these setChecked calls cannot reach the EmotionMoreCheckListener instances and
                 // echo the current values back.
@@ -111,8 +111,8 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 HabitUtils.clicksOf(emotionMorePop.thirdTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 2));
                 switchButton.setOnCheckedChangeListener(new EmotionMoreCheckListener(emotionMorePop, 0));
                 switchButton2.setOnCheckedChangeListener(new EmotionMoreCheckListener(emotionMorePop, 1));
-                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_image_gallery)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 3));
-                HabitUtils.clicksOf(emotionMorePop.f(R.id.ll_image_list)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 4));
+                HabitUtils.clicksOf(emotionMorePop.findViewById(R.id.ll_image_gallery)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 3));
+                HabitUtils.clicksOf(emotionMorePop.findViewById(R.id.ll_image_list)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 4));
                 HabitUtils.clicksOf(emotionMorePop.findViewById(R.id.ll_timeline)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 5));
                 emotionMorePop.listener = new MultiCallback(emotionActivity, 11);
                 emotionMorePop.setPopupGravity(81);

@@ -177,7 +177,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 // The star view opens at the current happinessValue.
                 int happiness = emotionAddActivity.happinessValue;
                 StarPop starPop = new StarPop(emotionAddActivity);
-                starPop.setContentLayout(R.layout.pop_star);
+                starPop.setContentView(R.layout.pop_star);
                 StarRatingView starRatingView = (StarRatingView) starPop.findViewById(R.id.star_rating_view);
                 starRatingView.setStar(happiness);
                 starRatingView.setOnChangeListener(new PopCallback(starPop, 24));

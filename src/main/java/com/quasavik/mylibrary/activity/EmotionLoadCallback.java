@@ -114,7 +114,7 @@ public final class EmotionLoadCallback implements EmotionCallback, OnItemChildCl
                     for (EmotionBean emotionBean6 : arrayList4) {
                         arrayList5.add(new EmotionItem(2, emotionBean6));
                     }
-                    adapter.X(arrayList5);
+                    adapter.setList(arrayList5);
                 }
             }
         } else {

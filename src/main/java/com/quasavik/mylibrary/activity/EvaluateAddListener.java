@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.utils.OptionSelectListener;
 import com.quasavik.mylibrary.widget.PositionListener;
 import model.EvaluateRecord;
 import model.FlagState;
-import units.AppUtils;
+import app.net.AppUtils;
 
 import java.util.UUID;
 

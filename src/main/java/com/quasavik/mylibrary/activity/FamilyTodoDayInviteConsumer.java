@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 import app.sync.CloudRepository;
-import source.DataSourceProvider;
+import app.data2.AppDataUtils;
 import app.task.SwitchTask;
 
 import java.util.Calendar;
@@ -78,7 +78,7 @@ public final class FamilyTodoDayInviteConsumer implements io.reactivex.rxjava3.f
                         todoDayBean.setEndTime(dayInviteActivity.endTime);
                         todoDayBean.setTags("");
                         todoDayBean.setFinishTime("");
-                        DataSourceProvider.createDataSource(dayInviteActivity, false).pushTodoDay(todoDayBean, new TodoDaySaveCallback(dayInviteActivity, 21));
+                        AppDataUtils.createDataSource(dayInviteActivity, false).pushTodoDay(todoDayBean, new TodoDaySaveCallback(dayInviteActivity, 21));
                         return;
                     }
                 } else if (dayInviteActivity.mode == 2) {

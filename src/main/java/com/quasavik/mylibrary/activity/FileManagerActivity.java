@@ -1173,9 +1173,9 @@ public class FileManagerActivity extends AppCompatActivity {
         boolean isFileType = !isFolder;
         FileItemMenuAction action = new FileItemMenuAction(this, id, name, isFolder, date, itemKey, isFavorite);
         FileManagerControlPop pop = new FileManagerControlPop(context);
-        pop.setContentLayout(R.layout.pop_file_manager_control);
-        pop.findView(R.id.ll_detail).setVisibility(isFileType ? View.VISIBLE : View.GONE);
-        pop.findView(R.id.ll_retrieve).setVisibility(isFileType ? View.VISIBLE : View.GONE);
+        pop.setContentView(R.layout.pop_file_manager_control);
+        pop.findViewById(R.id.ll_detail).setVisibility(isFileType ? View.VISIBLE : View.GONE);
+        pop.findViewById(R.id.ll_retrieve).setVisibility(isFileType ? View.VISIBLE : View.GONE);
         if (isFavorite) {
             ((ImageView) pop.findViewById(R.id.iv_favorite)).setImageResource(R.drawable.icon_favorite);
             ((TextView) pop.findViewById(R.id.tv_favorite)).setText("已收藏");
@@ -1183,7 +1183,7 @@ public class FileManagerActivity extends AppCompatActivity {
         HabitUtils.clicksOf(pop.findViewById(R.id.ll_favorite)).throttleFirst(300L,
                         TimeUnit.MILLISECONDS)
                 .subscribe(new FileManagerActionConsumer(pop, action, 0));
-        HabitUtils.clicksOf(pop.findView(R.id.ll_rename)).throttleFirst(300L,
+        HabitUtils.clicksOf(pop.findViewById(R.id.ll_rename)).throttleFirst(300L,
                         TimeUnit.MILLISECONDS)
                 .subscribe(new FileManagerActionConsumer(pop, action, 1));
         HabitUtils.clicksOf(pop.findViewById(R.id.ll_move)).throttleFirst(300L,
@@ -1195,10 +1195,10 @@ public class FileManagerActivity extends AppCompatActivity {
         HabitUtils.clicksOf(pop.findViewById(R.id.ll_delete)).throttleFirst(300L,
                         TimeUnit.MILLISECONDS)
                 .subscribe(new FileManagerActionConsumer(pop, action, 4));
-        HabitUtils.clicksOf(pop.findView(R.id.ll_detail)).throttleFirst(300L,
+        HabitUtils.clicksOf(pop.findViewById(R.id.ll_detail)).throttleFirst(300L,
                         TimeUnit.MILLISECONDS)
                 .subscribe(new FileManagerActionConsumer(pop, action, 5));
-        HabitUtils.clicksOf(pop.findView(R.id.ll_retrieve)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerActionConsumer(pop, action, 6));
+        HabitUtils.clicksOf(pop.findViewById(R.id.ll_retrieve)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerActionConsumer(pop, action, 6));
         pop.popupConfig.gravity = Gravity.BOTTOM;
         pop.showPopupWindow(anchor);
     }

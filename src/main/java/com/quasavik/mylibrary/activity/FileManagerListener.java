@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import display.AppUtils;
+import app.net.AppUtils;
 import app.network.StorageTask;
 import file.FileUtils;
 import app.store.StringUtils;
@@ -121,19 +121,19 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 Context applicationContext = fileManagerActivity.getApplicationContext();
                 FileManagerMenuListener menuListener = new FileManagerMenuListener(fileManagerActivity, 2);
                 FileManagerAddPop addPop = new FileManagerAddPop(applicationContext);
-                addPop.o(R.layout.pop_file_manager_add);
-                addPop.f(R.id.ll_folder).setRotation(30.0F);
-                addPop.f(R.id.ll_image).setRotation(15.0F);
-                addPop.f(R.id.ll_file).setRotation(45.0F);
+                addPop.setContentView(R.layout.pop_file_manager_add);
+                addPop.findViewById(R.id.ll_folder).setRotation(30.0F);
+                addPop.findViewById(R.id.ll_image).setRotation(15.0F);
+                addPop.findViewById(R.id.ll_file).setRotation(45.0F);
                 // All four entries are bound the same way, each with a 300 ms value and its own
                 // index 0 to 3 for FileManagerAddConsumer. Only the folder, image and file entries
                 // are rotated; the video entry is not.
-                mc.j_2 folderClicks = a8.c_2.q(addPop.f(R.id.ll_folder));
+                mc.j_2 folderClicks = a8.c_2.q(addPop.findViewById(R.id.ll_folder));
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 folderClicks.d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 0));
-                a8.c_2.q(addPop.f(R.id.ll_image)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 1));
-                a8.c_2.q(addPop.f(R.id.ll_video)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 2));
-                a8.c_2.q(addPop.f(R.id.ll_file)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 3));
+                a8.c_2.q(addPop.findViewById(R.id.ll_image)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 1));
+                a8.c_2.q(addPop.findViewById(R.id.ll_video)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 2));
+                a8.c_2.q(addPop.findViewById(R.id.ll_file)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 3));
                 addPop.setPopupGravity(48);
                 // The offset is given in dp and converted for the screen density. For example, at
                 // density 3 this is -150 px.

@@ -40,12 +40,11 @@ import com.quasavik.mylibrary.pop.SnacksListPop;
 import com.quasavik.mylibrary.widget.ArchTextView;
 import com.quasavik.mylibrary.widget.DynamicArcProgressView;
 
-import adapter.GoodsAdapter;
+import app.adapter.GoodsAdapter;
 import adapter.NotificationAdapter;
 import adapter.SnacksSelectListener;
 import common.TextFormatter;
-import compat.ResourceDefaults;
-import compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import databinding.ActivityFitnessBinding;
 import db.DiaryDao;
 import db.SnacksDao;
@@ -53,7 +52,7 @@ import listener.DismissClickListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import prefs.SettingsStore;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -134,7 +133,7 @@ public class FitnessActivity extends AppCompatActivity {
         if (event.getMessage().equals("refresh")) {
             // Refreshes only when FoodEventPredicate matches an entry in the adapter list. If the
             // stream yields nothing, anyMatch is false and nothing reloads.
-            if (TextFormatter.transform(5, mealAdapter.e.stream()).anyMatch(new FoodEventPredicate(event, 4))) {
+            if (TextFormatter.transform(5, mealAdapter.getData().stream()).anyMatch(new FoodEventPredicate(event, 4))) {
                 refreshFoodList(true);
                 EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
             }
@@ -303,7 +302,7 @@ public class FitnessActivity extends AppCompatActivity {
             foodMap.put(food.id, food);
         }
         String dateStr = kotlinx.coroutines.internal.p_2.g(new SimpleDateFormat("yyyy-MM-dd"));
-        List<FoodTextBean> list = mealAdapter.e;
+        List<FoodTextBean> list = mealAdapter.getData();
         List<FoodEatBean> foodsToday = new ArrayList<>();
         if (isRefreshCache) {
             foodsToday = com.bumptech.glide.c_2.L(getApplicationContext(), dateStr);
@@ -368,7 +367,7 @@ public class FitnessActivity extends AppCompatActivity {
             foodMap.put(food.id, food);
         }
         String dateStr = kotlinx.coroutines.internal.p_2.g(new SimpleDateFormat("yyyy-MM-dd"));
-        List<FoodTextBean> list = mealAdapter.e;
+        List<FoodTextBean> list = mealAdapter.getData();
         List<SnacksEatBean> foodsToday = new ArrayList<>();
         if (isRefresh) {
             foodsToday = DiaryDao.getSnacksEatByDate(getApplicationContext(), dateStr);
@@ -446,8 +445,7 @@ public class FitnessActivity extends AppCompatActivity {
         pop.adapter.j = new SnacksAdapterListener(pop);
         pop.adapter.k = new SnacksAdapterListener(pop);
         DividerItemDecoration divider = new DividerItemDecoration(pop.d, 1);
-        Object lock = ResourceDefaults.LOCK;
-        divider.setDrawable(ResourceUtils.getDrawable(pop.d, R.drawable.bg_divider));
+        divider.setDrawable(ContextCompat.getDrawable(pop.d, R.drawable.bg_divider));
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(pop.adapter);
         pop.adapter.N(allFoods);
@@ -629,8 +627,8 @@ public class FitnessActivity extends AppCompatActivity {
         // The adapter has to exist before loadPlanTargets, because the refresh methods read and
         // resubmit its list.
         mealAdapter = new GoodsAdapter(13);
-        mealAdapter.j = new MealItemClickListener(this, 0);
-        mealAdapter.k = new MealItemLongClickListener(this, 1);
+        mealAdapter.setOnItemClickListener(new MealItemClickListener(this, 0));
+        mealAdapter.setOnItemLongClickListener(new MealItemLongClickListener(this, 1));
         binding.recyclerViewFood.setAdapter(mealAdapter);
 
         ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgressColor(this.getColor(R.color.color_red));
@@ -656,17 +654,17 @@ public class FitnessActivity extends AppCompatActivity {
         final String fitnessPlanAllData = DiaryDao.getFitnessPlanJson(getApplicationContext());
         // Runs only when no plan JSON exists but the older per-field preferences do. They are
         // converted into a type-0 plan once and stored as JSON.
-        if (TextUtils.isEmpty(fitnessPlanAllData) && !TextUtils.isEmpty(SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData3", ""))) {
+        if (TextUtils.isEmpty(fitnessPlanAllData) && !TextUtils.isEmpty(PrefsStore.getInstance(getApplicationContext()).prefs.getString("fitnessPlanData3", ""))) {
             plan = new FitnessAllPlanBean();
             plan.setNowType(0);
             FitnessAllPlanBean.FitnessPlanType1Bean detail = new FitnessAllPlanBean.FitnessPlanType1Bean();
             plan.setType1Bean(detail);
             {
-                String fitnessPlanData1 = SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData1", "");
-                String fitnessPlanData2 = SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData2", "");
-                String fitnessPlanData3 = SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData3", "");
-                int fitnessPlanData4 = SettingsStore.getInstance(getApplicationContext()).getInt("fitnessPlanData4", 0);
-                String fitnessPlanData5 = SettingsStore.getInstance(getApplicationContext()).getString("fitnessPlanData5", "");
+                String fitnessPlanData1 = PrefsStore.getInstance(getApplicationContext()).prefs.getString("fitnessPlanData1", "");
+                String fitnessPlanData2 = PrefsStore.getInstance(getApplicationContext()).prefs.getString("fitnessPlanData2", "");
+                String fitnessPlanData3 = PrefsStore.getInstance(getApplicationContext()).prefs.getString("fitnessPlanData3", "");
+                int fitnessPlanData4 = PrefsStore.getInstance(getApplicationContext()).prefs.getInt("fitnessPlanData4", 0);
+                String fitnessPlanData5 = PrefsStore.getInstance(getApplicationContext()).prefs.getString("fitnessPlanData5", "");
 
                 if (!fitnessPlanData1.isEmpty() && !fitnessPlanData2.isEmpty() && !fitnessPlanData3.isEmpty()) {
                     String[] part1 = fitnessPlanData1.split(",");
@@ -750,7 +748,7 @@ public class FitnessActivity extends AppCompatActivity {
             }
             // The migrated plan is saved under "fitnessPlanAllData".
             String data = new Gson().toJson(plan);
-            SettingsStore.getInstance(getApplicationContext()).putString("fitnessPlanAllData", data);
+            PrefsStore.getInstance(getApplicationContext()).putString("fitnessPlanAllData", data);
         } else {
             final String data = DiaryDao.getFitnessPlanJson(getApplicationContext());
             if (!TextUtils.isEmpty(data)) {

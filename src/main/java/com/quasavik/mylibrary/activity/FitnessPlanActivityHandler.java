@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.utils.PrefsStore;
 
 import app.disposal.HabitUtils;
 import org.greenrobot.eventbus.EventBus;
-import res.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.dispatch.UiHelper;
 
 import java.math.BigDecimal;
@@ -104,11 +104,11 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                     activity.startActivity(intent);
                 }else {
                     AerobicExerciseListPop pop = new AerobicExerciseListPop(activity.getApplicationContext());
-                    pop.o(R.layout.pop_aerobic_exercise_list);
+                    pop.setContentView(R.layout.pop_aerobic_exercise_list);
                     // throttleFirst drops repeat taps within 300 ms, so a double tap fires the
                     // action once.
                     HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,0));
-                    HabitUtils.clicks(pop.f(R.id.iv_custom)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,1));
+                    HabitUtils.clicks(pop.findViewById(R.id.iv_custom)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,1));
                     HabitUtils.clicks(pop.findViewById(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AerobicExerciseListAction(pop,2));
 
 
@@ -124,7 +124,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                     pop.adapter.setOnItemChildClickListener(new AerobicExerciseListListener(pop));
 
                     DividerItemDecoration itemDecoration = new DividerItemDecoration(pop.getContext(), 1);
-                    itemDecoration.setDrawable(DrawableUtils.getDrawable(pop.getContext(), R.drawable.bg_divider));
+                    itemDecoration.setDrawable(ContextCompat.getDrawable(pop.getContext(), R.drawable.bg_divider));
                     recyclerView.addItemDecoration(itemDecoration);
 
                     recyclerView.setAdapter(pop.adapter);

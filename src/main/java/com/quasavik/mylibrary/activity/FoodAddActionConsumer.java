@@ -29,7 +29,7 @@ import com.quasavik.mylibrary.pop.FoodTypePopClickListener;
 import com.quasavik.mylibrary.pop.FoodTypePopListener;
 import com.quasavik.mylibrary.pop.PopActionListener2;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import content.IntentBuilder;
+import text.IntentBuilder;
 import function.ObjectConsumer;
 import model.FlagState;
 import query.FoodQueries;
@@ -80,9 +80,9 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 foodAddPop.searchText = "";
                 foodAddPop.classNames = new ArrayList<>();
                 foodAddPop.selectedClass = "";
-                foodAddPop.o(R.layout.pop_food_add);
+                foodAddPop.setContentView(R.layout.pop_food_add);
                 foodAddPop.nameEdit = (EditText) foodAddPop.findViewById(R.id.et_name);
-                foodAddPop.gramsEdit = (EditText) foodAddPop.f(R.id.et_grams);
+                foodAddPop.gramsEdit = (EditText) foodAddPop.findViewById(R.id.et_grams);
                 foodAddPop.carbEdit = (EditText) foodAddPop.findViewById(R.id.et_carbon_water);
                 foodAddPop.proteinEdit = (EditText) foodAddPop.findViewById(R.id.et_protein);
                 foodAddPop.fatEdit = (EditText) foodAddPop.findViewById(R.id.et_fat);
@@ -428,7 +428,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                     foodTypePop.pendingList = new ArrayList<>();
 
                     // 使用 layout 资源
-                    foodTypePop.o(R.layout.pop_food_type);
+                    foodTypePop.setContentView(R.layout.pop_food_type);
 
                     // 过滤 typeList，只添加 getFoods() 为空的 FoodTypeBean
                     for (FoodTypeBean type : arrayList3) {

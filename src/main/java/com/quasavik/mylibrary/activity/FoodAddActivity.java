@@ -28,7 +28,7 @@ import app.adapter.MultiTypeItemAdapter;
 import app.holder.RowHolder;
 import app.data2.AppDataUtils;
 import org.greenrobot.eventbus.EventBus;
-import z.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +230,7 @@ public class FoodAddActivity extends AppCompatActivity {
 
         // 添加 ItemDecoration
         DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
-        divider.setDrawable(DrawableLoader.getDrawable(getApplicationContext(), R.drawable.bg_divider));
+        divider.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_divider));
 
         searchFoodRecyclerView.addItemDecoration(divider);
         searchFoodRecyclerView.setAdapter(searchAdapter);

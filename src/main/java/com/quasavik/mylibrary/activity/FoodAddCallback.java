@@ -146,10 +146,10 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         pop.coverPath = "";
         pop.typeList = new ArrayList<>();
         pop.selectedClass = "";
-        pop.o(R.layout.pop_food_add);
+        pop.setContentView(R.layout.pop_food_add);
         EditText nameEdit = (EditText) pop.findViewById(R.id.et_name);
         pop.nameEdit = nameEdit;
-        EditText gramsEdit = (EditText) pop.f(R.id.et_grams);
+        EditText gramsEdit = (EditText) pop.findViewById(R.id.et_grams);
         pop.gramsEdit = gramsEdit;
         EditText carbonWaterEdit = (EditText) pop.findViewById(R.id.et_carbon_water);
         pop.carbonWaterEdit = carbonWaterEdit;

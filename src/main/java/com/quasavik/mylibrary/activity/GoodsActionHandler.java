@@ -89,14 +89,14 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
                 return;
             default:
                 GoodsMorePop goodsMorePop = new GoodsMorePop(goodsActivity);
-                goodsMorePop.o(R.layout.pop_goods_more);
+                goodsMorePop.setContentView(R.layout.pop_goods_more);
                 // Each entry is throttled to 300 ms so a double tap fires its action once. The
                 // second GoodsMoreActions argument tells the four entries apart: 0 calendar, 1
                 // location, 2 setting, 3 analysis.
-                ClickStream c = HabitUtils.clicks(goodsMorePop.f(R.id.ll_expiration_calendar));
+                ClickStream c = HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_expiration_calendar));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 c.throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 0));
-                HabitUtils.clicks(goodsMorePop.f(R.id.ll_location)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 1));
+                HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_location)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 1));
                 HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_setting)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 2));
                 HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_analysis)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 3));
                 goodsMorePop.setPopupGravity(80);
@@ -130,23 +130,23 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             // filter-tab branch of onFilterSelected.
             final GoodsActionHandler goodsActionHandler = new GoodsActionHandler(goodsActivity, 9);
             GoodsFilterPop goodsFilterPop = new GoodsFilterPop(applicationContext);
-            goodsFilterPop.o(R.layout.pop_goods_filter);
-            goodsFilterPop.tvAllCount = (TextView) goodsFilterPop.f(R.id.tv_all_count);
-            goodsFilterPop.tvExpiringSoonCount = (TextView) goodsFilterPop.f(R.id.tv_expiring_soon_count);
-            goodsFilterPop.tvExpiredCount = (TextView) goodsFilterPop.f(R.id.tv_expired_count);
-            goodsFilterPop.tvEarlyWarningCount = (TextView) goodsFilterPop.f(R.id.tv_early_warning_count);
-            goodsFilterPop.tvTransitCount = (TextView) goodsFilterPop.f(R.id.tv_transit_count);
-            goodsFilterPop.tvFavoriteCount = (TextView) goodsFilterPop.f(R.id.tv_favorite_count);
-            goodsFilterPop.tvNotInStockCount = (TextView) goodsFilterPop.f(R.id.tv_not_in_stock_count);
-            ClickStream c = HabitUtils.clicks(goodsFilterPop.f(R.id.fl_all));
+            goodsFilterPop.setContentView(R.layout.pop_goods_filter);
+            goodsFilterPop.tvAllCount = (TextView) goodsFilterPop.findViewById(R.id.tv_all_count);
+            goodsFilterPop.tvExpiringSoonCount = (TextView) goodsFilterPop.findViewById(R.id.tv_expiring_soon_count);
+            goodsFilterPop.tvExpiredCount = (TextView) goodsFilterPop.findViewById(R.id.tv_expired_count);
+            goodsFilterPop.tvEarlyWarningCount = (TextView) goodsFilterPop.findViewById(R.id.tv_early_warning_count);
+            goodsFilterPop.tvTransitCount = (TextView) goodsFilterPop.findViewById(R.id.tv_transit_count);
+            goodsFilterPop.tvFavoriteCount = (TextView) goodsFilterPop.findViewById(R.id.tv_favorite_count);
+            goodsFilterPop.tvNotInStockCount = (TextView) goodsFilterPop.findViewById(R.id.tv_not_in_stock_count);
+            ClickStream c = HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_all));
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
             c.throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 0));
-            HabitUtils.clicks(goodsFilterPop.f(R.id.fl_expiring_soon)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 1));
-            HabitUtils.clicks(goodsFilterPop.f(R.id.fl_expired)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 2));
-            HabitUtils.clicks(goodsFilterPop.f(R.id.fl_early_warning)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 3));
-            HabitUtils.clicks(goodsFilterPop.f(R.id.fl_transit)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 4));
-            HabitUtils.clicks(goodsFilterPop.f(R.id.fl_favorite)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 5));
-            HabitUtils.clicks(goodsFilterPop.f(R.id.fl_not_in_stock)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 6));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_expiring_soon)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 1));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_expired)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 2));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_early_warning)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 3));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_transit)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 4));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_favorite)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 5));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_not_in_stock)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 6));
             org.slf4j.helpers.g_2.getAllGoods(applicationContext, new GoodsFilterCallback(goodsFilterPop, 0));
             ArrayList queryExpiringGoods = GoodsCountRepository.queryExpiringGoods(applicationContext);
             ArrayList arrayList = new ArrayList();
@@ -240,16 +240,16 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             // onFilterSelected.
             final GoodsActionHandler goodsActionHandler2 = new GoodsActionHandler(goodsActivity, 8);
             GoodsTransitFilterPop goodsTransitFilterPop = new GoodsTransitFilterPop(applicationContext2);
-            goodsTransitFilterPop.o(R.layout.pop_goods_transit_filter);
-            TextView textView = (TextView) goodsTransitFilterPop.f(R.id.tv_all_count);
-            TextView textView2 = (TextView) goodsTransitFilterPop.f(R.id.tv_to_ship_count);
-            TextView textView3 = (TextView) goodsTransitFilterPop.f(R.id.tv_shipping_count);
-            TextView textView4 = (TextView) goodsTransitFilterPop.f(R.id.tv_to_receive_count);
-            TextView textView5 = (TextView) goodsTransitFilterPop.f(R.id.tv_completed_count);
+            goodsTransitFilterPop.setContentView(R.layout.pop_goods_transit_filter);
+            TextView textView = (TextView) goodsTransitFilterPop.findViewById(R.id.tv_all_count);
+            TextView textView2 = (TextView) goodsTransitFilterPop.findViewById(R.id.tv_to_ship_count);
+            TextView textView3 = (TextView) goodsTransitFilterPop.findViewById(R.id.tv_shipping_count);
+            TextView textView4 = (TextView) goodsTransitFilterPop.findViewById(R.id.tv_to_receive_count);
+            TextView textView5 = (TextView) goodsTransitFilterPop.findViewById(R.id.tv_completed_count);
             HabitUtils.clicks(goodsTransitFilterPop.findViewById(R.id.tv_all)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 0));
-            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_to_ship)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 1));
-            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_shipping)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 2));
-            HabitUtils.clicks(goodsTransitFilterPop.f(R.id.tv_to_receive)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 3));
+            HabitUtils.clicks(goodsTransitFilterPop.findViewById(R.id.tv_to_ship)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 1));
+            HabitUtils.clicks(goodsTransitFilterPop.findViewById(R.id.tv_shipping)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 2));
+            HabitUtils.clicks(goodsTransitFilterPop.findViewById(R.id.tv_to_receive)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 3));
             HabitUtils.clicks(goodsTransitFilterPop.findViewById(R.id.tv_completed)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsTransitFilterClickHandler(goodsTransitFilterPop, goodsActionHandler2, 4));
             // The transit list is fetched again for each count. Filters 24 to 27 each count their
             // own subset, and the total comes from the unfiltered list.

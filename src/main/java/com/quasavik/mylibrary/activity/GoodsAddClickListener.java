@@ -83,7 +83,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 }
                 MultiActionCallback2 remarkCallback = new MultiActionCallback2(goodsAddActivity, goodsRemark, 20);
                 GoodsRemarkControlPop goodsRemarkControlPop = new GoodsRemarkControlPop(goodsAddActivity.getApplicationContext());
-                goodsRemarkControlPop.setContentLayout(R.layout.pop_goods_remark_control);
+                goodsRemarkControlPop.setContentView(R.layout.pop_goods_remark_control);
                 // throttleFirst keeps only the first tap in each 300 ms window, so a double tap
                 // acts once.
                 HabitUtils.clicks(goodsRemarkControlPop.findViewById(R.id.ll_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsRemarkConsumer(goodsRemarkControlPop, remarkCallback, 0));

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import adapter.GoodsListAdapter;
 import adapter.NotificationAdapter;
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import dao.DiaryDao;
 import io.reactivex.rxjava3.core.Observable;
 
@@ -66,7 +66,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
         ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));
         goodsAdapter = new GoodsListAdapter();
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.setDrawable(ResourceCompat.getDrawable(getApplicationContext(), R.drawable.bg_divider));
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_divider));
         ((RecyclerView) binding.e).addItemDecoration(dividerItemDecoration);
         ((RecyclerView) binding.e).setAdapter(goodsAdapter);
 

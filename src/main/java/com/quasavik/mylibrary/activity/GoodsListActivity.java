@@ -48,12 +48,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import action.GoodsDetailResult;
-import adapter.CategoryAdapter;
+import app.schedule.CategoryAdapter;
 import adapter.CountRecordAdapter;
-import adapter.GoodsAdapter;
+import app.adapter.GoodsAdapter;
 import adapter.SubclassAdapter;
 import callback.CountListResult;
-import compat.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import data.DbHelper;
 import data.Preferences;
 import event.GoodsCountEvent;
@@ -148,10 +148,10 @@ public class GoodsListActivity extends AppCompatActivity {
             goodsAdapter = new GoodsAdapter(3, showPrice);
             ((RecyclerView) binding.h).setAdapter(goodsAdapter);
             goodsAdapter.s(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_pk);
-            goodsAdapter.j = new GoodsListAction(this, 4);
-            goodsAdapter.k = new GoodsListLongClickAction(this, 0);
-            goodsAdapter.l = new GoodsListAction(this, 5);
-            categoryAdapter.j = new ListSelectAction(this, 22);
+            goodsAdapter.setOnItemClickListener(new GoodsListAction(this, 4));
+            goodsAdapter.setOnItemLongClickListener(new GoodsListLongClickAction(this, 0));
+            goodsAdapter.setOnItemChildClickListener(new GoodsListAction(this, 5));
+            categoryAdapter.setOnItemClickListener(new ListSelectAction(this, 22));
 
             // 开始加载并渲染所有商品
             reloadGoods(true);
@@ -163,23 +163,23 @@ public class GoodsListActivity extends AppCompatActivity {
                 // the resulting list; otherwise the screen just shows the list.
                 GoodsBean goodsBean = (GoodsBean) getIntent().getSerializableExtra("goods_bean");
                 boolean flag = false;
-                for (int i = 0; i < categoryAdapter.e.size(); i++) {
-                    if (((SelectItemBean) categoryAdapter.e.get(i)).selected) {
-                        ((SelectItemBean) categoryAdapter.e.get(i)).selected = false;
-                        categoryAdapter.e(i);
+                for (int i = 0; i < categoryAdapter.getData().size(); i++) {
+                    if (((SelectItemBean) categoryAdapter.getData().get(i)).selected) {
+                        ((SelectItemBean) categoryAdapter.getData().get(i)).selected = false;
+                        categoryAdapter.notifyItemChanged(i);
                     }
-                    if (((SelectItemBean) categoryAdapter.e.get(i)).name.equals(goodsBean.getMyClass())) {
-                        ((SelectItemBean) categoryAdapter.e.get(i)).selected = true;
-                        categoryAdapter.e(i);
+                    if (((SelectItemBean) categoryAdapter.getData().get(i)).name.equals(goodsBean.getMyClass())) {
+                        ((SelectItemBean) categoryAdapter.getData().get(i)).selected = true;
+                        categoryAdapter.notifyItemChanged(i);
                         selectedClass = goodsBean.getMyClass();
                         refreshForSelectedClass();
                         flag = true;
                     }
                 }
-                if (flag && !goodsAdapter.e.isEmpty()) {
-                    for (GoodsBean g : (List<GoodsBean>) goodsAdapter.e) {
+                if (flag && !goodsAdapter.getData().isEmpty()) {
+                    for (GoodsBean g : (List<GoodsBean>) goodsAdapter.getData()) {
                         if (g.getId().equals(goodsBean.getId())) {
-                            showGoodsDetail(goodsAdapter.e.indexOf(g));
+                            showGoodsDetail(goodsAdapter.getData().indexOf(g));
                             break;
                         }
                     }
@@ -252,21 +252,21 @@ public class GoodsListActivity extends AppCompatActivity {
         } else {
             // Deselects whatever was selected and selects the class of the scanned goods, as in
             // onCreate.
-            for (int i = 0; i < categoryAdapter.e.size(); i++) {
-                if (((SelectItemBean) categoryAdapter.e.get(i)).selected) {
-                    ((SelectItemBean) categoryAdapter.e.get(i)).selected = false;
-                    categoryAdapter.e(i);
+            for (int i = 0; i < categoryAdapter.getData().size(); i++) {
+                if (((SelectItemBean) categoryAdapter.getData().get(i)).selected) {
+                    ((SelectItemBean) categoryAdapter.getData().get(i)).selected = false;
+                    categoryAdapter.notifyItemChanged(i);
                 }
-                if (((SelectItemBean) categoryAdapter.e.get(i)).name.equals(goodsBean.getMyClass())) {
-                    ((SelectItemBean) categoryAdapter.e.get(i)).selected = true;
-                    categoryAdapter.e(i);
+                if (((SelectItemBean) categoryAdapter.getData().get(i)).name.equals(goodsBean.getMyClass())) {
+                    ((SelectItemBean) categoryAdapter.getData().get(i)).selected = true;
+                    categoryAdapter.notifyItemChanged(i);
                     selectedClass = goodsBean.getMyClass();
                     refreshForSelectedClass();
                     int position = -1;
                     // Matches by id, because the scanned bean is a new object built from the
                     // cursor, not an element of the adapter list.
-                    for (int j = 0; j < goodsAdapter.e.size(); j++) {
-                        if (((GoodsBean) goodsAdapter.e.get(j)).getId().equals(goodsBean.getId())) {
+                    for (int j = 0; j < goodsAdapter.getData().size(); j++) {
+                        if (((GoodsBean) goodsAdapter.getData().get(j)).getId().equals(goodsBean.getId())) {
                             position = j;
                             break;
                         }
@@ -461,10 +461,10 @@ public class GoodsListActivity extends AppCompatActivity {
      * goods_favorite by goods id, and the favorite icon is swapped only when a row exists.
      */
     public final void showGoodsDetail(int position) {
-        GoodsBean goodsBean = (GoodsBean) goodsAdapter.e.get(position);
+        GoodsBean goodsBean = (GoodsBean) goodsAdapter.getData().get(position);
         ArrayList arrayList = com.bumptech.glide.c_2.y(getApplicationContext(), goodsBean.getId());
         Context applicationContext = getApplicationContext();
-        GoodsBean detailBean = (GoodsBean) goodsAdapter.e.get(position);
+        GoodsBean detailBean = (GoodsBean) goodsAdapter.getData().get(position);
         GoodsDetailResult detailResult = new GoodsDetailResult(this, position, goodsBean, 12);
         GoodsDetailPop goodsDetailPop = new GoodsDetailPop(applicationContext);
         goodsDetailPop.isFavorite = false;
@@ -506,7 +506,7 @@ public class GoodsListActivity extends AppCompatActivity {
         goodsDetailPop.countAdapter.J(arrayList);
 
         androidx.recyclerview.widget.k_2 itemDecoration = new androidx.recyclerview.widget.k_2(goodsDetailPop.activity);
-        itemDecoration.setDrawable(ResourceHelper.getDrawable(goodsDetailPop.activity, R.drawable.bg_divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(goodsDetailPop.activity, R.drawable.bg_divider));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(goodsDetailPop.countAdapter);
 
@@ -560,7 +560,7 @@ public class GoodsListActivity extends AppCompatActivity {
         countAdapter.setOnItemChildClickListener(new PopChildClick(goodsCountListPop, 7));
         countAdapter.setOnItemClickListener(new PopItemClick(goodsCountListPop, 14));
         androidx.recyclerview.widget.k_2 itemDecoration = new androidx.recyclerview.widget.k_2(goodsCountListPop.activity);
-        itemDecoration.setDrawable(ResourceHelper.getDrawable(goodsCountListPop.activity, R.drawable.bg_divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(goodsCountListPop.activity, R.drawable.bg_divider));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(goodsCountListPop.adapter);
         goodsCountListPop.setOutSideDismiss(false);

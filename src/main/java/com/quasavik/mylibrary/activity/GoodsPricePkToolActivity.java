@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 
 import app.adapter.MultiTypeAdapter2;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 import app.holder.TodoImportBinding;
 import org.slf4j.helpers.g_2;
@@ -81,7 +81,7 @@ public class GoodsPricePkToolActivity extends AppCompatActivity {
                             binding.recyclerView.setAdapter(adapter);
 
                             DividerItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
-                            itemDecoration.setDrawable(DrawableLoader.getDrawable(getApplicationContext(), R.drawable.bg_divider));
+                            itemDecoration.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_divider));
                             binding.recyclerView.addItemDecoration(itemDecoration);
 
                             // throttleFirst passes only the first click in each 300 ms window, so

@@ -46,7 +46,7 @@ public final class GoodsPricePkToolConsumer implements ObjectConsumer {
                 PricePkToolPop mSharePop = new PricePkToolPop(context);
                 // The view ids looked up below belong to pop_price_pk_tool, so this layout is set
                 // before any f() lookup.
-                mSharePop.o(R.layout.pop_price_pk_tool);
+                mSharePop.setContentView(R.layout.pop_price_pk_tool);
                 mSharePop.firstPriceInput = (EditText) mSharePop.findViewById(R.id.et_value);
                 mSharePop.secondPriceInput = (EditText) mSharePop.findViewById(R.id.et_price);
                 mSharePop.m(mSharePop.firstPriceInput);

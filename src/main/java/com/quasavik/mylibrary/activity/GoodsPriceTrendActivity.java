@@ -32,7 +32,7 @@ import chart.component.XAxis;
 import chart.component.YAxis;
 import chartdata.LineData;
 import chartdata.LineDataSet;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -225,7 +225,7 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
         zcDataSet.l(getColor(R.color.color_blue));
         zcDataSet.B = true;
         zcDataSet.n(getColor(R.color.color_translate));
-        zcDataSet.y = DrawableLoader.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_blue);
+        zcDataSet.y = ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_blue);
         LineData lineData = new LineData(new LineDataSet[]{zcDataSet});
 
         lineChart.setData(lineData);

@@ -39,7 +39,7 @@ public final class GoodsSettingCallback2 implements c_2, ResultCallback2 {
             int position
     ) {
         // 记录选中的大分类
-        activity.selectedClass = ((SelectionState) adapterView.e.get(position)).title;
+        activity.selectedClass = ((SelectionState) adapterView.getData().get(position)).title;
         // 选中的大分类不为空时 列表显示其小分类数据
         if (!activity.selectedClass.isEmpty()) {
             var convertedSubclassList = new ArrayList<SelectionState>();
@@ -63,15 +63,15 @@ public final class GoodsSettingCallback2 implements c_2, ResultCallback2 {
         }
 
         // 取消其他选中项
-        for (int i = 0; i < adapterView.a(); i++) {
-            if (((SelectionState) adapterView.e.get(i)).checked) {
-                ((SelectionState) adapterView.e.get(i)).checked = false;
-                adapterView.e(i);
+        for (int i = 0; i < adapterView.getItemCount(); i++) {
+            if (((SelectionState) adapterView.getData().get(i)).checked) {
+                ((SelectionState) adapterView.getData().get(i)).checked = false;
+                adapterView.notifyItemChanged(i);
             }
         }
         // 点击项置高亮
-        ((SelectionState) adapterView.e.get(position)).checked = true;
-        adapterView.e(position);
+        ((SelectionState) adapterView.getData().get(position)).checked = true;
+        adapterView.notifyItemChanged(position);
     }
 
     @Override

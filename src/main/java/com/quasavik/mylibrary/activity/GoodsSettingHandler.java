@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.localdata.LocalDataUtils;
-import display.AppUtils;
+import app.net.AppUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.pop.ClassEditHelpPop;
 
@@ -37,7 +37,7 @@ public final class GoodsSettingHandler implements io.reactivex.rxjava3.functions
             case 1:
                 int i2 = GoodsSettingActivity.DEFAULT_STATE;
                 ClassEditHelpPop classEditHelpPop = new ClassEditHelpPop(activity2.getApplicationContext());
-                classEditHelpPop.o(R.layout.pop_class_edit_help);
+                classEditHelpPop.setContentView(R.layout.pop_class_edit_help);
                 // the 10 dp value is converted to pixels first; at density 3.0 that is 30 px
                 classEditHelpPop.setOffsetY(AppUtils.dpToPx(activity2.getApplicationContext(), 10.0f));
                 classEditHelpPop.setPopupGravity(80);

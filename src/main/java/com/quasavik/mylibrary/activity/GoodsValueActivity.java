@@ -27,9 +27,8 @@ import com.kyleduo.switchbutton.SwitchButton;
 import app.adapter.GoodsValueAdapter;
 import app.adapter.GoodsValueAdapterDay;
 import app.disposal.HabitUtils;
-import clicks.ClickObservable;
-import content.ContextLock;
-import content.DrawableUtils;
+import io.reactivex.rxjava3.core.Observable;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,8 +139,7 @@ public class GoodsValueActivity extends AppCompatActivity {
                                             ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(this));
                                             DividerItemDecoration hDecoration = new DividerItemDecoration(getApplicationContext(), RecyclerView.VERTICAL);
                                             Context applicationContext = getApplicationContext();
-                                            Object lock = ContextLock.lock;
-                                            hDecoration.setDrawable(DrawableUtils.getDrawable(applicationContext, R.drawable.bg_divider));
+                                            hDecoration.setDrawable(ContextCompat.getDrawable(applicationContext, R.drawable.bg_divider));
                                             ((RecyclerView) binding.f).addItemDecoration(hDecoration);
 
                                             // Both price limits start at -1.0 and are overwritten
@@ -193,7 +191,7 @@ public class GoodsValueActivity extends AppCompatActivity {
                                             // loadGoodsValues writes to both.
                                             loadGoodsValues();
 
-                                            ClickObservable closeClicks = HabitUtils.clicksOf((ImageView) binding.d);
+                                            Observable closeClicks = HabitUtils.clicksOf((ImageView) binding.d);
                                             TimeUnit unit = TimeUnit.MILLISECONDS;
                                             // throttleFirst lets the first click in each 300 ms
                                             // window through and drops the rest, so a quick double

@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.bean.message.GoodsHomeFragmentEventBean;
 import com.quasavik.mylibrary.pop.GoodsListPop;
 import app.disposal.HabitUtils;
 import app.holder.PanelHolder;
-import clicks.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import model.GoodsPickEvent;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
@@ -134,7 +134,7 @@ public class GoodsValueAddActivity extends AppCompatActivity {
                                                                 showGoodsPicker();
                                                             }
 
-                                                            ClickObservable closeClicks = HabitUtils.clicksOf((ImageView) binding.ivClose);
+                                                            Observable closeClicks = HabitUtils.clicksOf((ImageView) binding.ivClose);
                                                             TimeUnit unit = TimeUnit.MILLISECONDS;
                                                             // All seven click sources share the same 300 ms
                                                             // throttleFirst window length. Handler indexes 0 to

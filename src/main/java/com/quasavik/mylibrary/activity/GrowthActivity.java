@@ -18,10 +18,10 @@ import com.quasavik.mylibrary.R;
 import app.content.ContentFragment;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
-import app.holder.GrowthHolder;
+import app.holder.PageBinding;
 import app.galraria.GalraRiaHomeFragment;
 import app.galraria.ProgressController;
-import clicks.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +30,7 @@ public class GrowthActivity extends AppCompatActivity {
 
     public static final int DEFAULT_TYPE = 0;
 
-    public GrowthHolder binding;
+    public PageBinding binding;
 
     /**
      * Holds the top-tab entries. showRuleList resets it to a single "life_rule" entry.
@@ -139,7 +139,7 @@ public class GrowthActivity extends AppCompatActivity {
                             LinearLayout root = (LinearLayout) view;
                             // The inflated root is cast to LinearLayout, so the root of
                             // activity_growth must be a LinearLayout.
-                            binding = new GrowthHolder(root, ivAdd, ivMore, rvTopTabs, tvTitle, 0);
+                            binding = new PageBinding(root, ivAdd, ivMore, rvTopTabs, tvTitle, 0);
                             setContentView(root);
 
                             ruleAdapter = new TopTabAdapter(23);
@@ -150,7 +150,7 @@ public class GrowthActivity extends AppCompatActivity {
                             binding.rvTopTabs.setAdapter(ruleAdapter);
                             ruleAdapter.onItemClickListener = new GrowthActivityHandler(this, 3);
 
-                            ClickObservable titleClicks = HabitUtils.clicksOf(binding.tvTitle);
+                            Observable titleClicks = HabitUtils.clicksOf(binding.tvTitle);
                             TimeUnit unit = TimeUnit.MILLISECONDS;
                             titleClicks.throttleFirst(300L, unit).subscribe(new GrowthActivityHandler(this, 0));
                             HabitUtils.clicksOf(binding.ivAdd).throttleFirst(300L, unit)

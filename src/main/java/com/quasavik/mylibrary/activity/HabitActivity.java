@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import adapters.HabitAdapter;
+import app.adapter.HabitAdapter;
 import adapters.HabitWeekAdapter;
 import adapters.WidgetRefresher;
 import org.greenrobot.eventbus.EventBus;
@@ -136,8 +136,8 @@ public class HabitActivity extends AppCompatActivity {
                         // Scroll offset of the current week's column, centred in the available width
                         habitListAdapter.scrollOffset = (int) Math.ceil((double) (dayOfYear - 1) / 7) * 44 + 22 - (int) Math.round(availableWidth / 2.0);
                         this.habitAdapter = habitListAdapter;
-                        this.habitAdapter.s(R.id.iv_up, R.id.ll_edit, R.id.cv_check);
-                        this.habitAdapter.l = new HabitChildClickListener(this, 11);
+                        this.habitAdapter.addChildClickViewIds(R.id.iv_up, R.id.ll_edit, R.id.cv_check);
+                        this.habitAdapter.setOnItemChildClickListener(new HabitChildClickListener(this, 11));
                         this.binding.recyclerView.setAdapter(this.habitAdapter);
                         this.getApplicationContext();
                         LinearLayoutManager weekLayoutManager = new LinearLayoutManager(this);

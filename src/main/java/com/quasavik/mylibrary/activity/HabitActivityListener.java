@@ -196,7 +196,7 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
                 // 视图切换
                 HabitActivityListener habitActivityListener3 = new HabitActivityListener(a, 6);
                 HabitViewFilterPop habitViewFilterPop = new HabitViewFilterPop(a);
-                habitViewFilterPop.o(R.layout.pop_habit_view_filter);
+                habitViewFilterPop.setContentView(R.layout.pop_habit_view_filter);
                 View button = habitViewFilterPop.findViewById(R.id.tv_week);
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 // Week maps to consumer index 0 and month to 1. Both forward to the mode 6

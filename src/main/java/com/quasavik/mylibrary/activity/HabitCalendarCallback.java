@@ -5,7 +5,7 @@ import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.bean.OneDayBean;
 
-import habit.HabitResultListener;
+import app.habit.HabitResultListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;

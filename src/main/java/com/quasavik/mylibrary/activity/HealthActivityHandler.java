@@ -97,7 +97,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                         FragmentActivity fragmentActivity = supplementDetailFragment.getActivity();
                         SupplementDetailCallback supplementDetailCallback = new SupplementDetailCallback(supplementDetailFragment);
                         SupplementMorePop supplementMorePop = new SupplementMorePop(fragmentActivity);
-                        supplementMorePop.o(R.layout.pop_supplement_more);
+                        supplementMorePop.setContentView(R.layout.pop_supplement_more);
                         // throttleFirst lets only the first click in each 300 ms window through,
                         // so a double tap cannot fire edit or import twice. Index 0 is edit and 1
                         // is import.
@@ -262,11 +262,11 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                 }
                 HealthActivityHandler healthActivityHandler = new HealthActivityHandler(healthActivity, 5);
                 HealthTabFilterPop healthTabFilterPop = new HealthTabFilterPop(healthActivity);
-                healthTabFilterPop.o(R.layout.pop_health_tab_filter);
-                HabitUtils.clicks(healthTabFilterPop.f(R.id.tv_home)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 0));
+                healthTabFilterPop.setContentView(R.layout.pop_health_tab_filter);
+                HabitUtils.clicks(healthTabFilterPop.findViewById(R.id.tv_home)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 0));
                 HabitUtils.clicks(healthTabFilterPop.findViewById(R.id.tv_diet)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 1));
                 HabitUtils.clicks(healthTabFilterPop.findViewById(R.id.tv_drink)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 2));
-                HabitUtils.clicks(healthTabFilterPop.f(R.id.tv_workout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 3));
+                HabitUtils.clicks(healthTabFilterPop.findViewById(R.id.tv_workout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 3));
                 HabitUtils.clicks(healthTabFilterPop.findViewById(R.id.tv_supplement)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthTabFilterConsumer(healthTabFilterPop, healthActivityHandler, 4));
                 healthTabFilterPop.showPopupWindow(view);
                 return;

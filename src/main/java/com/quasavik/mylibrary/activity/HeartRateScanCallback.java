@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 
-import compat.ColorHolder;
+import androidx.core.content.ContextCompat;
 
 import java.util.UUID;
 
@@ -26,11 +26,11 @@ public final class HeartRateScanCallback extends ScanCallback {
         HeartRateActivity heartRateActivity = this.heartRateActivity;
         // Results are dropped when BLUETOOTH_CONNECT is not granted (0 means granted) and when the
         // device has no name.
-        if (ColorHolder.checkPermission(heartRateActivity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0 || device.getName() == null) {
+        if (ContextCompat.checkSelfPermission(heartRateActivity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0 || device.getName() == null) {
             return;
         }
         UUID serviceUuid = HeartRateActivity.SERVICE_UUID;
-        if (ColorHolder.checkPermission(heartRateActivity, "android.permission.BLUETOOTH_CONNECT") == 0) {
+        if (ContextCompat.checkSelfPermission(heartRateActivity, "android.permission.BLUETOOTH_CONNECT") == 0) {
             // autoConnect is false, so this is a direct connect attempt. Each further named result
             // starts another connect and replaces bluetoothGatt.
             heartRateActivity.bluetoothGatt = device.connectGatt(heartRateActivity, false, heartRateActivity.gattCallback);

@@ -48,7 +48,7 @@ public final class HomeSettingClickHandler implements ObjectConsumer {
                 int i = HomeSettingActivity.defaultCode;
                 HomeSettingActivity activity = this.activity;
                 UmengPop umengPop = new UmengPop(activity);
-                umengPop.o(R.layout.pop_umeng);
+                umengPop.setContentView(R.layout.pop_umeng);
                 umengPop.findViewById(R.id.iv_close).setOnClickListener(new PopButtonClickListener(umengPop, 9));
                 umengPop.showPopupWindow();
                 break;

@@ -24,12 +24,12 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.ThreadMode;
 
 import adapter.FoodAdapter;
-import adapter.GoodsAdapter;
+import app.adapter.GoodsAdapter;
 import event.FoodDataChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import helper.TextFormatter;
-import util.SettingsStore;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 public class HotPotActivity extends AppCompatActivity {
     public x_2 binding;
@@ -78,7 +78,7 @@ public class HotPotActivity extends AppCompatActivity {
      */
     public final void loadFoods(boolean init) {
         // 本地的菜单
-        String settingStr = SettingsStore.getInstance(getApplicationContext()).getString("hotPotData", String.join("", FOOD_DATA_EXAMPLE));
+        String settingStr = PrefsStore.getInstance(getApplicationContext()).prefs.getString("hotPotData", String.join("", FOOD_DATA_EXAMPLE));
         String[] savedArray = settingStr.split(";");
         foodNames.clear();
         foodValues.clear();
@@ -136,8 +136,8 @@ public class HotPotActivity extends AppCompatActivity {
         // 涮过的列表
         ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(this));
         eatAdapter = new GoodsAdapter(28);
-        eatAdapter.s(R.id.iv_del);
-        eatAdapter.l = new FoodItemChildClickListener(this,12);
+        eatAdapter.addChildClickViewIds(R.id.iv_del);
+        eatAdapter.setOnItemChildClickListener(new FoodItemChildClickListener(this,12));
         ((RecyclerView) binding.g).setAdapter(eatAdapter);
 
         // 延迟1秒执行刷新任务

@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.R;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.core.Observable;
-import util.SettingsStore;
+import com.quasavik.mylibrary.utils.PrefsStore;
 import views.HotPotSettingBinding;
 
 public class HotPotSettingActivity extends AppCompatActivity {
@@ -64,7 +64,7 @@ public class HotPotSettingActivity extends AppCompatActivity {
 
         // 读取数据并显示到 EditText
         StringBuilder sb = new StringBuilder();
-        String settingStr = SettingsStore.getInstance(getApplicationContext())
+        String settingStr = PrefsStore.getInstance(getApplicationContext())
                 .getString("hotPotData",
                         String.join("", FOOD_DATA_EXAMPLE));
         // Same parsing rules as HotPotActivity: entries without exactly two fields are skipped.

@@ -70,11 +70,11 @@ public final class IconCalendarActionHandler implements ObjectConsumer, OnItemCl
                 if (iconCalendarActivity.isDetailOpen() && iconCalendarActivity.selectedId != null) {
                     IconCalendarActionHandler iconCalendarActionHandler = new IconCalendarActionHandler(iconCalendarActivity, 3);
                     IconCalendarMorePop iconCalendarMorePop = new IconCalendarMorePop(iconCalendarActivity);
-                    iconCalendarMorePop.o(R.layout.pop_icon_calendar_more);
-                    ClickStream c = HabitUtils.clicks(iconCalendarMorePop.f(R.id.tv_edit_calendar));
+                    iconCalendarMorePop.setContentView(R.layout.pop_icon_calendar_more);
+                    ClickStream c = HabitUtils.clicks(iconCalendarMorePop.findViewById(R.id.tv_edit_calendar));
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                     c.throttle(300L, timeUnit).subscribe(new IconCalendarMoreListener(iconCalendarMorePop, iconCalendarActionHandler, 0));
-                    HabitUtils.clicks(iconCalendarMorePop.f(R.id.tv_edit_icon)).throttle(300L, timeUnit).subscribe(new IconCalendarMoreListener(iconCalendarMorePop, iconCalendarActionHandler, 1));
+                    HabitUtils.clicks(iconCalendarMorePop.findViewById(R.id.tv_edit_icon)).throttle(300L, timeUnit).subscribe(new IconCalendarMoreListener(iconCalendarMorePop, iconCalendarActionHandler, 1));
                     iconCalendarMorePop.s(iconCalendarActivity.binding.ivMore);
                     return;
                 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.CategoryAdapter;
+import app.schedule.CategoryAdapter;
 import app.adapter.MultiItemAdapter;
 import adapters.SearchResultAdapter;
 import callbacks.ResultListener3;
@@ -349,7 +349,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 }
                 CategoryAdapter categoryAdapter = markdownSearchActivity.categoryAdapter;
                 categoryAdapter.selectedValue = selected;
-                categoryAdapter.d();
+                categoryAdapter.notifyDataSetChanged();
                 SearchResultAdapter searchResultAdapter = markdownSearchActivity.searchResultAdapter;
                 // Edit mode is on only when no single category is selected, that is, when "全部" is
                 // in effect.

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import data.SpHelper;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 public class KnowledgeActivity extends BaseActivity {
 
@@ -50,20 +50,20 @@ public class KnowledgeActivity extends BaseActivity {
      */
     public final void loadPodcast() {
         // 当前设置为不显示时，直接返回
-        if (SpHelper.getInstance(getApplicationContext()).getBoolean("hidePodcast", false))
+        if (PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("hidePodcast", false))
             return;
 
         // 获取今日日期
         String date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         // 获取最后一次请求播客的日期
-        String lastDate = SpHelper.getInstance(getApplicationContext()).getString("podcastLastRequestDate");
+        String lastDate = PrefsStore.getInstance(getApplicationContext()).prefs.getString("podcastLastRequestDate");
         // String comparison of yyyyMMdd dates. If nothing is stored yet, the comparison is false
         // and a request is made.
         if (date.equals(lastDate)) {
             // 只有未读的才显示
-            if (!SpHelper.getInstance(getApplicationContext()).getBoolean("podcastReadAlready", false)) {
+            if (!PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("podcastReadAlready", false)) {
                 // The cached name is shown only while the read flag is unset.
-                podcastName = SpHelper.getInstance(getApplicationContext()).getString("podcastName");
+                podcastName = PrefsStore.getInstance(getApplicationContext()).prefs.getString("podcastName");
                 ((TextView) binding.q).setText("主题：" + podcastName);
                 ((TextView) binding.q).setVisibility(View.VISIBLE);
             }

@@ -579,10 +579,10 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 CallbackDispatcher callbackDispatcher = new CallbackDispatcher(this, i, 10);
                 QrCodeScanPop qrCodeScanPop = new QrCodeScanPop(applicationContext);
                 qrCodeScanPop.torchOn = true;
-                qrCodeScanPop.o(R.layout.pop_qr_code_scan);
+                qrCodeScanPop.setContentView(R.layout.pop_qr_code_scan);
                 qrCodeScanPop.scanResult = entry;
                 qrCodeScanPop.scanCallback = callbackDispatcher;
-                ImageView imageView = (ImageView) qrCodeScanPop.f(R.id.iv_qr_code);
+                ImageView imageView = (ImageView) qrCodeScanPop.findViewById(R.id.iv_qr_code);
                 String str4 = entry.title;
                 Bitmap bitmap;
                 try {

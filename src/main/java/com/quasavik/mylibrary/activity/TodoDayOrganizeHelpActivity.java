@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.cloud.MultiCallback;
 import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
-import net.AppUtils;
+import app.net.AppUtils;
 import app.trackselection.ClickDispatcher;
 
 import com.gyf.immersionbar.ImmersionBar;

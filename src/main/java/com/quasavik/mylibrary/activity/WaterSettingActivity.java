@@ -21,7 +21,7 @@ import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import event.WaterSettingEvent;
-import resources.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.store.StringUtils;
 
 import com.gyf.immersionbar.ImmersionBar;

@@ -95,7 +95,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.j(!com.bumptech.glide.c_2.u0(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_week_analysis, null, false);
@@ -186,8 +186,8 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         calendar.add(Calendar.DATE, -7);
         lastWeekBeans = DiaryDao.queryCalendarWeek(getApplicationContext(), format.format(calendar.getTime()));
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-        int itemWidth = com.bumptech.glide.c_2.f0(WeekAnalysisActivity.this) - com.bumptech.glide.c_2.y(getApplicationContext(), 30.0f);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        int itemWidth = com.bumptech.glide.d_2.getRealScreenWidth(WeekAnalysisActivity.this) - app.net.AppUtils.dpToPx(getApplicationContext(), 30.0f);
         analysisAdapter = new CalendarAnalysisAdapter(itemWidth, 0);
         analysisAdapter.setOnItemClickListener(new ActivityItemClickListener(this, 7));
         analysisAdapter.onItemLongClickListener = new ActivityItemLongClickListener(this, 11);
@@ -353,57 +353,56 @@ public class WeekAnalysisActivity extends AppCompatActivity {
             incomeEntries.add(new Entry(x, incomeY));
         }
         LineDataSet costSet = new LineDataSet(costEntries, "");
-        costSet.C = LineDataSet.Mode.CUBIC_BEZIER;
-        costSet.m();
-        costSet.j(getColor(R.color.color_red));
-        costSet.B = true;
-        costSet.k(getColor(R.color.color_translate));
+        costSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        costSet.setDrawCircles(false);
+        costSet.setColor(getColor(R.color.color_red));
+        costSet.setDrawFilled(true);
+        costSet.setValueTextColor(getColor(R.color.color_translate));
         LineDataSet incomeSet = new LineDataSet(incomeEntries, "");
-        incomeSet.C = LineDataSet.Mode.CUBIC_BEZIER;
-        incomeSet.m();
-        incomeSet.j(getColor(R.color.color_green));
-        incomeSet.B = true;
-        incomeSet.k(getColor(R.color.color_translate));
+        incomeSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        incomeSet.setDrawCircles(false);
+        incomeSet.setColor(getColor(R.color.color_green));
+        incomeSet.setDrawFilled(true);
+        incomeSet.setValueTextColor(getColor(R.color.color_translate));
         LineDataSet[] dataSets = {costSet, incomeSet};
         lineChart.setData(new LineData(dataSets));
-        lineChart.getLegend().a = true;
-        lineChart.getDescription().a = false;
+        lineChart.getLegend().setEnabled(true);
+        lineChart.getDescription().setEnabled(false);
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.f = new WeekLabelFormatter(weekLabels, 0);
-        xAxis.g();
-        xAxis.G = XAxis.XAxisPosition.BOTTOM;
-        xAxis.a(16f);
-        xAxis.F = -45f;
-        xAxis.e = getColor(R.color.color_title_2);
+        xAxis.setValueFormatter(new WeekLabelFormatter(weekLabels, 0));
+        xAxis.setGranularity(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(16f);
+        xAxis.setLabelRotationAngle(-45f);
+        xAxis.setTextColor(getColor(R.color.color_title_2));
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.a(16f);
-        leftAxis.e = getColor(R.color.color_title_2);
-        leftAxis.f();
-        lineChart.getAxisRight().a = false;
-        lineChart.getLegend().a = false;
+        leftAxis.setTextSize(16f);
+        leftAxis.setTextColor(getColor(R.color.color_title_2));
+        leftAxis.setAxisMinimum(0f);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
         Context ctx = getApplicationContext();
-        Object obj = x.e_2.a;
-        Drawable drawableBill = x.c_2.b(ctx, R.drawable.gradient_bill_analysis_red);
-        Drawable drawableBillSell = x.c_2.b(getApplicationContext(), R.drawable.gradient_bill_analysis_green);
-        costSet.y = drawableBill;
-        incomeSet.y = drawableBillSell;
+        Drawable drawableBill = ContextCompat.getDrawable(ctx, R.drawable.gradient_bill_analysis_red);
+        Drawable drawableBillSell = ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_green);
+        costSet.setFillDrawable(drawableBill);
+        incomeSet.setFillDrawable(drawableBillSell);
         lineChart.invalidate();
-        com.bumptech.glide.d_2.r(binding.ivClose)
+        HabitUtils.clicks(binding.ivClose)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WeekAnalysisClickHandler(this, 0));
-        com.bumptech.glide.d_2.r(binding.ivAdd)
+        HabitUtils.clicks(binding.ivAdd)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WeekAnalysisClickHandler(this, 1));
-        com.bumptech.glide.d_2.r(binding.ivCalendarMore)
+        HabitUtils.clicks(binding.ivCalendarMore)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WeekAnalysisClickHandler(this, 2));
-        com.bumptech.glide.d_2.r(binding.ivBillMore)
+        HabitUtils.clicks(binding.ivBillMore)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WeekAnalysisClickHandler(this, 3));
-        com.bumptech.glide.d_2.r(binding.tvPermission)
+        HabitUtils.clicks(binding.tvPermission)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WeekAnalysisClickHandler(this, 4));
-        com.bumptech.glide.d_2.r(binding.ivAppUsageDay)
+        HabitUtils.clicks(binding.ivAppUsageDay)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WeekAnalysisClickHandler(this, 5));
     }
@@ -616,17 +615,17 @@ public class WeekAnalysisActivity extends AppCompatActivity {
             barChart.getDescription().a = false;
 
             XAxis xAxis = barChart.getXAxis();
-            xAxis.f = new WeekLabelFormatter(weekLabels, 1);
-            xAxis.g();
-            xAxis.G = XAxis.XAxisPosition.BOTTOM;
+            xAxis.setValueFormatter(new WeekLabelFormatter(weekLabels, 1);
+            xAxis.setGranularity(1f);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.a(14f);
-            xAxis.F = -45f;
-            xAxis.e = getColor(R.color.color_title_2);
+            xAxis.setLabelRotationAngle(-45f);
+            xAxis.setTextColor(getColor(R.color.color_title_2));
 
             YAxis leftAxis = barChart.getAxisLeft();
             leftAxis.a(14f);
-            leftAxis.e = getColor(R.color.color_title_2);
-            leftAxis.f();
+            leftAxis.setTextColor(getColor(R.color.color_title_2));
+            leftAxis.setAxisMinimum(0f);
 
             barChart.getAxisRight().a = false;
 

@@ -9,11 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MonthBillAdapter;
 import app.disposal.HabitUtils;
-import helper.PostTask;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.BillSearchActivity;
 import com.quasavik.mylibrary.bean.BillPayBean;
-import com.quasavik.mylibrary.utils.AppConstants;
+import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -67,8 +66,8 @@ public class BillSearchCalendarBottomPop extends BottomPopupView {
             }
         }
         this.selectedYear = initialYear;
-        int[] values = AppConstants.VALUES;
-        this.monthDisplayEnhanced = AppPreferences.getPrefsInstance(billSearchActivity).prefs.getBoolean("billMonthDisplayEnhancement", false);
+        int[] values = AppPreferences.lightTypeColors;
+        this.monthDisplayEnhanced = PrefsStore.getInstance(billSearchActivity).prefs.getBoolean("billMonthDisplayEnhancement", false);
     }
 
     @Override
@@ -116,13 +115,13 @@ public class BillSearchCalendarBottomPop extends BottomPopupView {
         calendarAdapter.notifyDataSetChanged();
         calendarAdapter.useActualTime = true;
         calendarAdapter.notifyDataSetChanged();
-        calendarAdapter.bills = filterBills(billList, selectedYear);
+        calendarAdapter.items = filterBills(billList, selectedYear);
         calendarAdapter.notifyDataSetChanged();
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         // The row index is zero-based: in the current year May scrolls to 4; any other year
         // scrolls to the first row.
         int targetMonthIndex = (selectedYear == currentYear) ? currentMonth - 1 : 0;
-        recyclerView.post(new PostTask(recyclerView, targetMonthIndex, 25));
+        recyclerView.post(() -> recyclerView.scrollToPosition(targetMonthIndex));
     }
 
     /**

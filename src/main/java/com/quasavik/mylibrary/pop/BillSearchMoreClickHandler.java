@@ -28,7 +28,7 @@ public final class BillSearchMoreClickHandler implements ObjectConsumer {
             case 0:
                 kotlin.Unit event = (kotlin.Unit) obj;
                 BillSearchMorePop billSearchMorePop = (BillSearchMorePop) pop;
-                int i2 = BillSearchMorePop.DEFAULT_INT;
+                int i2 = BillSearchMorePop.DEFAULT_TYPE;
                 billSearchMorePop.getClass();
                 // The listener is notified before pop.e(true) in both branches, so it must be
                 // non-null.
@@ -38,7 +38,7 @@ public final class BillSearchMoreClickHandler implements ObjectConsumer {
             default:
                 kotlin.Unit event2 = (kotlin.Unit) obj;
                 BillSearchMorePop billSearchMorePop2 = (BillSearchMorePop) pop;
-                int i3 = BillSearchMorePop.DEFAULT_INT;
+                int i3 = BillSearchMorePop.DEFAULT_TYPE;
                 billSearchMorePop2.getClass();
                 listener.onOptionSelected(1);
                 pop.dismiss(true);

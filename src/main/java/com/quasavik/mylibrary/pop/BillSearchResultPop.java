@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.LabeledFlag;
 import app.bill.cloud.BillPayApi;
-import helper.FlexHelper;
-import net.AppUtils;
+import app.dispatch.UiHelper;
+import app.net.AppUtils;
 import app.sync.CloudRepository;
 import app.family.TaskRunnable;
 import app.habit.ui.ClickDispatcher;
@@ -91,7 +91,7 @@ public class BillSearchResultPop extends BottomPopupView {
         // 初始化筛选器展示列表, 使用 Flexbox 布局
         RecyclerView rvFilter = findViewById(R.id.rv_filter);
         FlexboxLayoutManager flexbox = new FlexboxLayoutManager(getContext());
-        FlexHelper.applyFlexSettings(flexbox, 0, 1, 0);
+        UiHelper.applyFlexSettings(flexbox, 0, 1, 0);
         rvFilter.setLayoutManager(flexbox);
         filterAdapter = new MultiItemAdapter(21);
         rvFilter.setAdapter(filterAdapter);
@@ -170,7 +170,7 @@ public class BillSearchResultPop extends BottomPopupView {
         filterAdapter.setNewInstance(filters);
 
         // 数据加载逻辑
-        if (AppUtils.parseSummaryJson(latestQuery) != null) {
+        if (AppDataUtils.parseSummaryJson(latestQuery) != null) {
             List resultBills = AppUtils.parseBillItems(latestQuery);
             mainAdapter.setNewInstance(resultBills);
             // A count above the parsed size means only the first rows were cached, so 250 against

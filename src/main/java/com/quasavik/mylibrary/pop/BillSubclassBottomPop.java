@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.disposal.HabitUtils;
-import helper.FlexHelper;
-import net.AppUtils;
+import app.dispatch.UiHelper;
+import app.net.AppUtils;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MultiItemAdapter;
@@ -77,7 +77,7 @@ public class BillSubclassBottomPop extends BottomPopupView {
         emptyText = findViewById(R.id.tv_empty_content);
 
         FlexboxLayoutManager flexbox = new FlexboxLayoutManager(getContext());
-        FlexHelper.applyFlexSettings(flexbox, 0, 1, 0);
+        UiHelper.applyFlexSettings(flexbox, 0, 1, 0);
         recyclerView.setLayoutManager(flexbox);
         subclassAdapter = new MultiItemAdapter(22);
         // When a filtered list has been set, it wins over the full list.

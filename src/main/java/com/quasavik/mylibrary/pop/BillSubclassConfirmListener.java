@@ -28,18 +28,18 @@ public final class BillSubclassConfirmListener implements function.ObjectConsume
                 return;
             default:
                 // Both names are required. Otherwise nothing is saved and the popup stays open.
-                if (!TextUtils.isEmpty(pop.className) && !TextUtils.isEmpty(pop.subclassName)) {
+                if (!TextUtils.isEmpty(pop.className) && !TextUtils.isEmpty(pop.keyword)) {
                     // Only the subclass is trimmed. The existence check and the insert both use
                     // the trimmed value.
-                    String subclass = pop.subclassName.trim();
+                    String subclass = pop.keyword.trim();
                     String className = pop.className;
-                    String type = pop.billType;
+                    String type = pop.searchKey;
                     BillClassBean bean = new BillClassBean(className, subclass, type);
                     // Only insert the subclass when it is not stored yet
-                    if (!kotlin.reflect.w_2.Q(pop.getContext(), className, subclass, type)) {
+                    if (!kotlin.reflect.w_2.hasBillClass(pop.getContext(), className, subclass, type)) {
                         SQLiteOpenHelper helper = new AppDatabaseHelper(pop.getContext());
                         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                        ContentValues values = CommonHelper.createContentValues("class", className, "subclass", subclass);
+                        ContentValues values = CommonHelper.newContentValues("class", className, "subclass", subclass);
                         values.put("type", type);
                         writableDatabase.insert("bill_class", null, values);
                         // The helper is closed right after the single insert.
@@ -47,9 +47,9 @@ public final class BillSubclassConfirmListener implements function.ObjectConsume
                     }
                     // The listener is told in both cases, whether the subclass was just inserted
                     // or already stored. It must be a BillAddCallbacks.
-                    SubclassSelectListener listener = pop.listener;
+                    PopOption listener = pop.okListener;
                     if (listener != null) {
-                        ((BillAddCallbacks) listener).onSubclassSelected(bean);
+                        ((BillAddCallbacks) listener).applyBillClass(bean);
                     }
                     pop.dismiss();
                 }

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MultiItemAdapter;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.QuickActionBean;
-import com.quasavik.mylibrary.utils.DateUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class BillTempBottomPop extends BottomPopupView {
                     // is always the current time, and other missing fields are set to null.
                     try {
                         BillPayBean bill = new BillPayBean();
-                        bill.setDate(DateUtils.now());
+                        bill.setDate(AppUtils.now());
                         bill.setType(params.get("type"));
                         bill.setMyClass(params.get("class"));
                         bill.setSubclass(params.get("subclass"));

@@ -28,14 +28,14 @@ public final class BillTrackAddSelectHandler implements ObjectConsumer {
         kotlin.Unit click = (kotlin.Unit) obj;
         switch (i) {
             case 0: {
-                int defaultInt = BillTrackAddSelectPop.DEFAULT_INT;
+                int defaultInt = BillTrackAddSelectPop.DEFAULT_TYPE;
                 billTrackAddSelectPop.getClass();
                 billTrackListener.onMenuChoice(0);
                 billTrackAddSelectPop.dismiss(true);
                 return;
             }
             default: {
-                int defaultInt = BillTrackAddSelectPop.DEFAULT_INT;
+                int defaultInt = BillTrackAddSelectPop.DEFAULT_TYPE;
                 billTrackAddSelectPop.getClass();
                 billTrackListener.onMenuChoice(1);
                 billTrackAddSelectPop.dismiss(true);

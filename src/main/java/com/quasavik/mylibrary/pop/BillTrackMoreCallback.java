@@ -24,14 +24,14 @@ public final class BillTrackMoreCallback implements io.reactivex.rxjava3.functio
             case 0: {
                 int i = BillTrackModuleDetailMorePop.defaultValue;
                 CardNoteCallbackHub cardNoteCallbackHub = host;
-                cardNoteCallbackHub.onMenuAction(0);
+                cardNoteCallbackHub.onMenuItemSelected(0);
                 pop.dismiss(true);
                 break;
             }
             default: {
                 int i = BillTrackModuleDetailMorePop.defaultValue;
                 CardNoteCallbackHub cardNoteCallbackHub = host;
-                cardNoteCallbackHub.onMenuAction(1);
+                cardNoteCallbackHub.onMenuItemSelected(1);
                 pop.dismiss(true);
                 break;
             }

@@ -46,7 +46,7 @@ public final class BillWalletMorePopConsumer implements ObjectConsumer {
                 // attached.
                 Activity activity = walletDetailFragment.requireActivity();
                 BillWalletBean wallet = walletDetailFragment.wallet;
-                List items = BillWalletAddActivity.ITEMS;
+                List items = BillWalletAddActivity.WALLET_TYPES;
                 Intent intent = new Intent(activity, BillWalletAddActivity.class);
                 intent.putExtra("bean", wallet);
                 activity.startActivity(intent);

@@ -31,7 +31,7 @@ public final class BloggerDetailActionConsumer implements ObjectConsumer {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 int defaultRank = BloggerDetailBottomPop.DEFAULT_RANK;
                 // Unlike the other two modes, this one does not call e() first.
-                LocalDataUtils.openBloggerLink((Activity) bloggerDetailBottomPop.getContext(), bloggerDetailBottomPop.blogger);
+                LocalDataUtils.openUrl((Activity) bloggerDetailBottomPop.getContext(), bloggerDetailBottomPop.blogger.getLink());
                 break;
             }
             case 1: {

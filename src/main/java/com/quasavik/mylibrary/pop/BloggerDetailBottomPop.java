@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
-import app.notes.NoteRepository;
+import app.data2.AppDataUtils;
 import com.bumptech.glide.Glide;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BloggerBean;
@@ -62,9 +62,9 @@ public class BloggerDetailBottomPop extends BottomPopupView {
         if (!TextUtils.isEmpty(blogger.getAvatar())) {
             Glide.with(getContext())
                     .load(blogger.getAvatar())
-                    .l(R.mipmap.bg_default_avatar)
-                    .g(R.mipmap.bg_default_avatar)
-                    .c()
+                    .placeholder(R.mipmap.bg_default_avatar)
+                    .error(R.mipmap.bg_default_avatar)
+                    .circleCrop()
                     .into(avatarIv);
         }
 
@@ -151,7 +151,7 @@ public class BloggerDetailBottomPop extends BottomPopupView {
 
         // Queries with the blogger's name as the only key. The locally found notes list is handed
         // to the callback together with the result.
-        NoteRepository.getInstance(getContext()).queryNotes(Collections.singletonList(blogger.getName()), new MultiCallback(this, notes, 19));
+        AppDataUtils.createNoteRepository(getContext()).searchNotes(new MultiCallback(this, notes, 19), blogger.getName());
 
     }
 

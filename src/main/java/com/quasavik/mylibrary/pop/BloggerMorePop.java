@@ -47,9 +47,9 @@ public class BloggerMorePop extends BasePopupWindow {
         // is 100 and anchorY 1850 > 100, so it goes above if 120 dp exceeds 100 px.
         boolean showAbove = spaceBelow < AppUtils.dpToPx(activity, 120.0F) && anchorY > spaceBelow;
         int baseGravity = showAbove ? Gravity.TOP : Gravity.BOTTOM;
-        mHelper.y = baseGravity | Gravity.CENTER_HORIZONTAL;
+        setPopupGravity(baseGravity | Gravity.CENTER_HORIZONTAL);
         int gap = AppUtils.dpToPx(activity, 8.0F);
-        mHelper.A = showAbove ? gap : -gap;
+        setOffsetY(showAbove ? gap : -gap);
         showPopupWindow(anchor);
     }
 }

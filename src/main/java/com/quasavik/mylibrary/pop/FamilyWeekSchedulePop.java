@@ -100,14 +100,14 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
             title = StringUtils.concat(sb, name, "的本周日程");
         }
         tvTitle.setText(title);
-        findViewById(R.id.iv_close).setOnClickListener(new EventClickListenerHolder(this, 0));
+        findViewById(R.id.iv_close).setOnClickListener(new FamilyWeekScheduleClickListener(this, 0));
 
         // 2. 选择模式底栏
         View selectBar = findViewById(R.id.ll_select_bar);
         selectBar.setVisibility(isSelectScene ? View.VISIBLE : View.GONE);
         if (isSelectScene) {
             updateSelectedCount();
-            findViewById(R.id.tv_confirm).setOnClickListener(new EventClickListenerHolder(this, 1));
+            findViewById(R.id.tv_confirm).setOnClickListener(new FamilyWeekScheduleClickListener(this, 1));
         }
 
         // 3. 构建网格主体
@@ -173,11 +173,11 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         for (WeekScheduleState item : (ArrayList<WeekScheduleState>) this.items) {
             if (!isValidItem(item)) continue;
             TextView blockAction = new TextView(getContext());
-            blockAction.setTag(item.title);
-            blockAction.setText(item.title);
+            blockAction.setTag(item.name);
+            blockAction.setText(item.name);
             blockAction.setTextColor(-1);
             // Blocks of a quarter hour or less get the smaller text size.
-            blockAction.setTextSize(item.duration > 0.25d ? 18 : 16);
+            blockAction.setTextSize(item.hourValue > 0.25d ? 18 : 16);
             blockAction.setGravity(Gravity.CENTER);
             blockAction.setPadding(AppUtils.dpToPx(getContext(), 4.0f), 0, AppUtils.dpToPx(getContext(), 4.0f), 0);
             blockAction.setSingleLine(false);
@@ -186,14 +186,14 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
             if (isSelectScene) blockAction.setOnClickListener(new SelectionClickListener(this, 6, blockAction, item));
 
             // 计算位置
-            FrameLayout.LayoutParams blockParams = new FrameLayout.LayoutParams(colWidth, Math.max(AppUtils.dpToPx(getContext(), 24.0f), Math.round((float) (hourHeight * item.duration)) - blockGap));
+            FrameLayout.LayoutParams blockParams = new FrameLayout.LayoutParams(colWidth, Math.max(AppUtils.dpToPx(getContext(), 24.0f), Math.round((float) (hourHeight * item.hourValue)) - blockGap));
             // Height is duration × hourHeight minus blockGap, but at least 24 dp; for example,
             // hourHeight 120 px and 1.5 h give 180 px minus the gap. The left edge is dayIndex ×
             // 92 dp plus halfGap, in line with the header columns.
-            blockParams.leftMargin = AppUtils.dpToPx(getContext(), (item.dayIndex * 92)) + halfGap;
+            blockParams.leftMargin = AppUtils.dpToPx(getContext(), (item.week * 92)) + halfGap;
             // Adding half a gap here, together with the full gap taken off the height, leaves
             // exactly blockGap between back-to-back blocks.
-            blockParams.topMargin = Math.round((float) (item.startHour * hourHeight)) + (blockGap / 2);
+            blockParams.topMargin = Math.round((float) (item.hourPosition * hourHeight)) + (blockGap / 2);
             
             mainLayout.addView(blockAction, blockParams);
             blockViews.add(blockAction);
@@ -228,7 +228,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         taskAdapter = new MultiTypeAdapter4(4);
         taskAdapter.setList(collectTitles());
         taskAdapter.setOnItemClickListener(new PopupCallbacks(this, 25));
-        taskAdapter.selectedTitle = selectedTask != null ? selectedTask : "";
+        taskAdapter.keyword = selectedTask != null ? selectedTask : "";
         taskAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(taskAdapter);
     }
@@ -241,7 +241,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
     public static boolean isValidItem(WeekScheduleState item) {
         // dayIndex must be 0–6 and duration must be positive. Double.MAX_VALUE is rejected for
         // startHour and duration; startHour is not range-checked otherwise.
-        return item != null && item.dayIndex >= 0 && item.dayIndex <= 6 && item.startHour != Double.MAX_VALUE && item.duration > 0 && item.duration != Double.MAX_VALUE;
+        return item != null && item.week >= 0 && item.week <= 6 && item.hourPosition != Double.MAX_VALUE && item.hourValue > 0 && item.hourValue != Double.MAX_VALUE;
     }
 
     /**
@@ -295,7 +295,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         // Slides from its own position down by its full height over 300 ms; fillAfter keeps it at
         // the end position.
         Animation inAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
@@ -305,7 +305,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // The reverse movement: it starts one full height down and returns to 0 over 300 ms.
         Animation outAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
         outAnim.setDuration(300);
@@ -343,7 +343,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         if (color != 0) bg.setColor(color);
         else {
             // 无颜色设置时，按标题哈希稳定分配预设颜色
-            String title = item == null ? "" : item.title;
+            String title = item == null ? "" : item.name;
             title = title == null ? "" : title;
             // Masking the sign bit keeps the modulo non-negative, since hashCode can be negative.
             int safeHash = title.hashCode() & 0x7FFFFFFF;
@@ -365,7 +365,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         // are skipped.
         LinkedHashSet titleSet = new LinkedHashSet();
         for (WeekScheduleState item : (ArrayList<WeekScheduleState>) items) {
-            if (item != null && !TextUtils.isEmpty(item.title)) titleSet.add(item.title);
+            if (item != null && !TextUtils.isEmpty(item.name)) titleSet.add(item.name);
         }
         return new ArrayList(titleSet);
     }
@@ -382,10 +382,10 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         // The earliest valid match wins: lowest dayIndex first, then lowest startHour. On a full
         // tie, the first item in the list is kept.
         for (WeekScheduleState item : (ArrayList<WeekScheduleState>) items) {
-            if (!isValidItem(item) || !taskTitle.equals(item.title)) continue;
+            if (!isValidItem(item) || !taskTitle.equals(item.name)) continue;
 
             // 优先早的天，再看小时
-            if (start == null || item.dayIndex < start.dayIndex || (item.dayIndex == start.dayIndex && item.startHour < start.startHour)) start = item;
+            if (start == null || item.week < start.week || (item.week == start.week && item.hourPosition < start.hourPosition)) start = item;
         }
         if (start == null) return;
         final WeekScheduleState targetSpec = start;

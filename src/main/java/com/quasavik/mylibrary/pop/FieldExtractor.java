@@ -16,9 +16,6 @@ import java.util.function.Function;
 
 import org.apache.commons.lang3.tuple.Pair;
 
-import wrapper.ModeWrapper;
-import wrapper.SimpleWrapper;
-import wrapper.Source;
 import zmq.socket.Sockets;
 
 /**
@@ -58,7 +55,7 @@ public final class FieldExtractor implements Function {
                 return new ArrayList<>();
             case 7:
                 WeekScheduleState weekState = (WeekScheduleState) p0;
-                return weekState.value;
+                return weekState.name;
             case 8:
                 return new HashMap<>();
             case 9:
@@ -103,14 +100,6 @@ public final class FieldExtractor implements Function {
                 String propertyName = (String) p0;
                 // Null when the property is not set.
                 return System.getProperty(propertyName);
-            case 22:
-                return new ModeWrapper((Source) p0, 1);
-            case 23:
-                return new ModeWrapper((Source) p0, 2);
-            case 24:
-                return new ModeWrapper((Source) p0, 0);
-            case 25:
-                return new SimpleWrapper((Source) p0);
             case 26:
                 return new ArrayList<>();
             case 27:

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.inputmethod.InputMethodManager;
 
 import app.family.TaskRunnable;
-import app.data2.FileUtils;
+import app.data2.AppDataUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.FileManagerActivity;
 import com.quasavik.mylibrary.bean.FileItemBean;
@@ -87,26 +87,26 @@ public final class FileDetailActionHandler implements ObjectConsumer {
                 int i2 = FileManagerFileDetailBottomPop.DEFAULT_FLAG;
                 fileManagerFileDetailBottomPop.dismiss();
                 // Without a move listener, the popup only closes.
-                OnMoveListener onMoveListener = fileManagerFileDetailBottomPop.moveListener;
+                ControlListener onMoveListener = fileManagerFileDetailBottomPop.moveListener;
                 if (onMoveListener != null) {
                     // The listener must be a q3_2 whose fields hold a FileManagerActivity and a
                     // FileItemBean; otherwise ClassCastException.
-                    androidx.media3.session.q3_2 moveCallback = (androidx.media3.session.q3_2) onMoveListener;
-                    FileManagerActivity fileManagerActivity = (FileManagerActivity) moveCallback.b;
-                    FileItemBean fileItemBean = (FileItemBean) moveCallback.c;
+                    androidx.media3.session.ActivityActionHandler moveCallback = (androidx.media3.session.ActivityActionHandler) onMoveListener;
+                    FileManagerActivity fileManagerActivity = (FileManagerActivity) moveCallback.target;
+                    FileItemBean fileItemBean = (FileItemBean) moveCallback.value;
 
                     int i3 = FileManagerActivity.DEFAULT_FLAG;
                     fileManagerActivity.getClass();
                     // Exactly one key is moved, built from this item's id with false.
-                    fileManagerActivity.moveItems(Collections.singletonList(FileManagerActivity.buildItemKey(fileItemBean.id, false)));
+                    fileManagerActivity.startMove(Collections.singletonList(FileManagerActivity.buildItemKey(fileItemBean.id, false)));
                     return;
                 }
                 return;
             case 4:
                 kotlin.Unit event5 = (kotlin.Unit) obj;
                 FileItemBean fileItem2 = fileManagerFileDetailBottomPop.fileInfo;
-                FileUtils.saveFileInBackground(fileManagerFileDetailBottomPop.getContext(),
-                        fileItem2.path != null ? FileUtils.getFileInFilesDir(fileManagerFileDetailBottomPop.getContext(), fileItem2.path) : null);
+                AppDataUtils.saveFileInBackground(fileManagerFileDetailBottomPop.getContext(),
+                        fileItem2.path != null ? AppDataUtils.getFileInFilesDir(fileManagerFileDetailBottomPop.getContext(), fileItem2.path) : null);
                 return;
             default:
                 kotlin.Unit event6 = (kotlin.Unit) obj;

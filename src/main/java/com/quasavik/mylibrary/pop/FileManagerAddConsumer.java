@@ -25,23 +25,23 @@ public final class FileManagerAddConsumer implements io.reactivex.rxjava3.functi
             case 0: {
                 // Unlike AiModeSelectConsumer, e(true) is called here before the callback.
                 pop.dismiss(true);
-                callback.onMenuItemSelected(0);
+                callback.onOptionSelected(0);
             }
             break;
             case 1: {
                 pop.dismiss(true);
-                callback.onMenuItemSelected(1);
+                callback.onOptionSelected(1);
             }
             break;
             case 2: {
                 pop.dismiss(true);
-                callback.onMenuItemSelected(2);
+                callback.onOptionSelected(2);
             }
             break;
 
             default: {
                 pop.dismiss(true);
-                callback.onMenuItemSelected(3);
+                callback.onOptionSelected(3);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.FileItemBean;
-import com.quasavik.mylibrary.data.NoteUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -19,7 +19,6 @@ import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
 
 import app.disposal.HabitUtils;
-import storage.AppDataUtils;
 
 /**
  * Detail sheet for one file. fileInfo must be assigned before the views are bound, because it is
@@ -37,7 +36,7 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
     public FrameLayout deleteLayout;
     public ImageView favoriteIcon;
     public ControlListener moveListener;
-    public OnRenameListener renameListener;
+    public PopTag renameListener;
 
     public boolean dirty;
     public Runnable pendingTask;
@@ -67,16 +66,16 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
         descriptionView = findViewById(R.id.view_description);
 
         // 标题
-        titleView.setText(fileInfo.title);
+        titleView.setText(fileInfo.name);
 
         // 创建时间
         TextView createTimeText = findViewById(R.id.tv_create_time);
-        String createTime = fileInfo.createTime;
+        String createTime = fileInfo.createdTime;
         createTimeText.setText(createTime == null ? "" : createTime);
 
         // 更新时间
         TextView updateTimeText = findViewById(R.id.tv_update_time);
-        String updateTime = fileInfo.updateTime;
+        String updateTime = fileInfo.modifiedTime;
         updateTimeText.setText(updateTime == null ? "" : updateTime);
 
         // 实际时间
@@ -84,7 +83,7 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
         actualTimeText.setText(fileInfo.getActualTime());
 
         // 文件大小
-        File file = AppDataUtils.getFileInFilesDir(getContext(), fileInfo.fileName);
+        File file = app.data2.AppDataUtils.getFileInFilesDir(getContext(), fileInfo.path);
         // File.length() returns 0 for a missing file, so a file absent from the files dir shows as
         // "0 B".
         long sizeInBytes = file.length();
@@ -107,11 +106,11 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
         fileSizeText.setText(fileSizeStr);
 
         // 描述
-        String fileName = fileInfo.fileName;
+        String fileName = fileInfo.name;
         // For .xlsx names, matched case-insensitively, only the note that NoteUtils extracts is
         // shown. Other files show the raw description.
         descriptionEdit.setText(fileName != null && fileName.toLowerCase().endsWith(".xlsx") ?
-                NoteUtils.extractNote(fileInfo.description) : fileInfo.description);
+                AppDataUtils.extractNote(fileInfo.description) : fileInfo.description);
 
         // 收藏状态
         if (fileInfo.favorite) {
@@ -169,7 +168,7 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
         this.moveListener = moveListener;
     }
 
-    public void setOnRenameListener(OnRenameListener renameListener) {
+    public void setOnRenameListener(PopTag renameListener) {
         this.renameListener = renameListener;
     }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ActivityHolder;
 import com.quasavik.mylibrary.activity.FileManagerActivity;
-import com.quasavik.mylibrary.utils.PreferenceHelper;
-import com.quasavik.mylibrary.utils.SortTypeHolder;
+import com.quasavik.mylibrary.utils.PrefsStore;
+import com.quasavik.mylibrary.utils.AppPreferences;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -28,15 +28,15 @@ public class FileManagerMorePop extends BasePopupWindow {
      * 应用排序类型，保存偏好并刷新文件列表
      */
     public final void applySortType(int sortType, ActivityHolder activityHolder) {
-        int[] sortTypes = SortTypeHolder.sortTypes;
-        PreferenceHelper.getInstance(getContext()).putInt(sortType, "androidTypeSortType");
+        int[] sortTypes = AppPreferences.lightTypeColors;
+        PrefsStore.getInstance(getContext()).putInt(sortType, "androidTypeSortType");
 
         highlightSortOption(sortType);
 
-        FileManagerActivity activity = activityHolder.activity;
+        FileManagerActivity activity = (FileManagerActivity) activityHolder.target;
         // Assigned before refresh() so the reload uses the new sort type.
         activity.sortType = sortType;
-        activity.refresh();
+        activity.refreshList();
     }
 
     /**

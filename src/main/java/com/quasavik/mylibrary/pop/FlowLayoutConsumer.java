@@ -23,11 +23,11 @@ public final class FlowLayoutConsumer implements io.reactivex.rxjava3.functions.
     public final void accept(Object o) {
         switch (kind) {
             case 0:
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             default:
-                pop.f(R.id.fl_hint).setVisibility(View.GONE);
-                PrefsStore.getInstance(pop.d).putBoolean("billSearchChooseClassHint", false);
+                pop.findViewById(R.id.fl_hint).setVisibility(View.GONE);
+                PrefsStore.getInstance(pop.getContext()).putBoolean("billSearchChooseClassHint", false);
                 break;
         }
     }
