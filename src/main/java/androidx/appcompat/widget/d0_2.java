@@ -150,7 +150,7 @@ public final class d0_2 implements TextInputCallback, WeekResultCallback, Operat
                 String text = !TextUtils.isEmpty(state.message) ? state.message
                         : state.finish ? "\u5df2\u5904\u7406\u5b8c\u6210" : "\u8fd8\u9700\u8981\u66f4\u591a\u4fe1\u606f";
                 activity.addMessage("assistant", text, stages.toString(), raw, "", state.finish ? 1 : 0, "", originalQuery);
-                activity.scrollChatToBottom();
+                // hideLoading also scrolls the chat to the new message.
                 activity.hideLoading();
                 return;
             }

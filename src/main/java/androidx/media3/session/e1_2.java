@@ -94,12 +94,12 @@ public final class e1_2 implements Runnable {
                 supabaseRepository.fetchBillPayments(headers, billPayCallback);
                 return;
             case 3:
-                androidx.biometric.r_2 categoryRepository = (androidx.biometric.r_2) target;
+                app.sync.CloudRepository categoryRepository = (app.sync.CloudRepository) target;
                 String category = (String) state;
                 String order = (String) value;
                 CloudCallbackResult cloudCallbackResult = (CloudCallbackResult) callback;
                 LinkedHashMap<String, String> headers2 = new LinkedHashMap<>();
-                headers2.put("user_id", "eq." + categoryRepository.r());
+                headers2.put("user_id", "eq." + categoryRepository.getUserId());
                 headers2.put("category", "eq." + category);
                 // Unlike the other queries, the limit is always sent, even when index is 0.
                 headers2.put("limit", String.valueOf(index));

@@ -83,7 +83,7 @@ public final class UiUpdateRunnable implements Runnable {
                 break;
             default:
                 RemoteCallback remoteCallback = (RemoteCallback) target;
-                CloudUploadPop cloudUploadPop = (CloudUploadPop) remoteCallback.owner;
+                CloudUploadPop cloudUploadPop = remoteCallback.uploadPop;
                 // Max is at least 1, so a total of 0 never sets a zero max.
                 cloudUploadPop.progressBar.setMax(Math.max(total, 1));
                 cloudUploadPop.progressBar.setProgress(value);

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.s0_2;
-import androidx.biometric.r_2;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.math.MathUtils;
@@ -740,7 +739,7 @@ public abstract class g_2 implements CharMatcher {
         // the goods routing chosen by hasCloudConfig.
         return AppPreferences.isCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getAnnualReportConfig(context).apiKey)
                 ? new CloudDataSource(context.getApplicationContext(), 2)
-                : new r_2(context.getApplicationContext(), 2);
+                : new CloudRepository(context.getApplicationContext(), 2);
     }
 
     public static boolean isTraceEnabled() {

@@ -38,15 +38,15 @@ public final class AIActionConsumer implements Consumer {
             case 1:
                 // when this check on the input is true, a toast asks for content and nothing is
                 // sent
-                if (((EditText) activity2.binding.inputEdit).getText().toString().isEmpty()) {
+                if (((EditText) activity2.binding.c).getText().toString().isEmpty()) {
                     AppDataUtils.showLongToast(activity2, "请输入内容");
                     return;
                 }
                 // two messages go in: the text as typed, then the prompt wrapping the same text;
                 // the box is cleared only after both have read it
-                activity2.chatAdapter.addData(new MessageBean(((EditText) activity2.binding.inputEdit).getText().toString(), AppUtils.now(), 1, "", 0));
-                activity2.chatAdapter.addData(new MessageBean("请根据下面的语句，转换为json列表数据(单个数据也返回数组，解析不出的属性可为空，不需要任何解释仅需返回json)：name(内容)，priority(重要性：0-重要，1-不重要)，position(int，按照优先级排列，0最优先)，语句为：" + ((EditText) activity2.binding.inputEdit).getText().toString(), AppUtils.now(), 0, "", 0));
-                ((EditText) activity2.binding.inputEdit).setText("");
+                activity2.chatAdapter.addData(new MessageBean(((EditText) activity2.binding.c).getText().toString(), AppUtils.now(), 1, "", 0));
+                activity2.chatAdapter.addData(new MessageBean("请根据下面的语句，转换为json列表数据(单个数据也返回数组，解析不出的属性可为空，不需要任何解释仅需返回json)：name(内容)，priority(重要性：0-重要，1-不重要)，position(int，按照优先级排列，0最优先)，语句为：" + ((EditText) activity2.binding.c).getText().toString(), AppUtils.now(), 0, "", 0));
+                ((EditText) activity2.binding.c).setText("");
                 return;
             default:
                 int i2 = AIActivity.NO_FLAG;

@@ -70,7 +70,7 @@ public class AIActivity extends AppCompatActivity {
             // Views go in lookup order. The root must be a LinearLayout or this cast throws.
             binding = new com.google.android.material.datepicker.c_2((LinearLayout) root, contentView, controlView,
                     backView, contentLayout, todoDayView, recyclerView, sendView, 1);
-            setContentView(binding.c());
+            setContentView(binding.getRoot());
 
             // 初始化 RecyclerView
             getApplicationContext();

@@ -118,7 +118,7 @@ public final class ActionDispatcher implements
      * 11, falls to the default branch and needs a WorkTaskDetailActivity host.
      */
     @Override
-    public final void onFailure(String p) {
+    public final void onError3(String p) {
         switch (actionType) {
         case 0:
             AppDataUtils.showLongToast(((CalendarRoleAddActivity) host).getApplicationContext(), p);

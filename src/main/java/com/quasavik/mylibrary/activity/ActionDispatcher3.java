@@ -134,7 +134,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 EventBus.getDefault().post(new BlankBean());
                 int i2 = ProActivity.DEFAULT_INDEX;
                 proActivity.refreshVipState();
-                int i3 = LoginActivity.DEFAULT_VALUE;
+                int i3 = LoginActivity.DEFAULT_INT;
                 Intent intent = new Intent(proActivity, LoginActivity.class);
                 // An empty account is not passed, so the login screen opens without a prefill.
                 if (!TextUtils.isEmpty(account)) {
@@ -158,7 +158,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     }
 
     @Override
-    public final boolean showPermissionMessage(String str) {
+    public final boolean onError3(String str) {
         MoodDetailTagListener this$0 = (MoodDetailTagListener) this.target;
         // Keeping the same name counts as accepted and writes nothing.
         if (str.equals(this$0.activity.tagName)) {

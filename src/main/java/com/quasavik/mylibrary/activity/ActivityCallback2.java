@@ -811,18 +811,18 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "当日无数据");
                     } else {
                         FoodMonthPop foodMonthPop = new FoodMonthPop(activity.getApplicationContext());
-                        foodMonthPop.o(R.layout.pop_food_month);
+                        foodMonthPop.setContentView(R.layout.pop_food_month);
                         foodMonthPop.p(true);
-                        foodMonthPop.f(R.id.iv_close).setOnClickListener(new PopCloseListener(foodMonthPop, 0));
-                        RecyclerView recyclerView = (RecyclerView) foodMonthPop.f(R.id.recycler_view);
+                        foodMonthPop.findViewById(R.id.iv_close).setOnClickListener(new PopCloseListener(foodMonthPop, 0));
+                        RecyclerView recyclerView = (RecyclerView) foodMonthPop.findViewById(R.id.recycler_view);
                         recyclerView.setVisibility(0);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
                         linearLayoutManager.setOrientation(1);
                         recyclerView.setLayoutManager(linearLayoutManager);
-                        foodMonthPop.f(R.id.iv_close).setOnClickListener(new PopCloseListener(foodMonthPop, 1));
-                        (foodMonthPop.adapter = new MultiTypeItemAdapter(22)).X(dayFoods);
+                        foodMonthPop.findViewById(R.id.iv_close).setOnClickListener(new PopCloseListener(foodMonthPop, 1));
+                        (foodMonthPop.adapter = new MultiTypeItemAdapter(22)).setList(dayFoods);
                         recyclerView.setAdapter(foodMonthPop.adapter);
-                        foodMonthPop.r();
+                        foodMonthPop.showPopupWindow();
                     }
                     return;
                 }

@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
  * 使用 ViewPager2 管理 8 个步骤
  */
 public class AlnoVoActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 
     // 保存所有输入的数据
     public AlnoVoData echoData = new AlnoVoData();
@@ -123,7 +124,7 @@ public class AlnoVoActivity extends AppCompatActivity {
         viewPager.setUserInputEnabled(true);
 
         // 监听页面切换
-        viewPager.b(new b_2(this,4));
+        viewPager.registerOnPageChangeCallback(new b_2(this,4));
     }
 
     public static void saveNote(AlnoVoActivity alnoVoActivity, int i, String title) {
@@ -162,7 +163,7 @@ public class AlnoVoActivity extends AppCompatActivity {
         int position = viewPager.getCurrentItem();
         // ViewPager2 tags its fragments "f" plus the item id, so itemIds must hold one id for
         // every page position.
-        long itemId = TabPagerAdapter.itemIds[position];
+        long itemId = pagerAdapter.getItemId(position);
         Fragment fragment =  getSupportFragmentManager().findFragmentByTag("f" + itemId);
 
         // Only the current page's fragment writes its input into echoData. Other pages are assumed

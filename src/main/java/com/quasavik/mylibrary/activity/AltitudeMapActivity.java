@@ -166,7 +166,7 @@ public class AltitudeMapActivity extends AppCompatActivity {
             ((AltitudeMapView) binding.mapView).setRoutes(routes);
 
             ((RangeSlider) binding.rangeSlider).setValues(0f, 4600f);
-            ((RangeSlider) binding.rangeSlider).a(new RangeChangeListener(this));
+            ((RangeSlider) binding.rangeSlider).addOnChangeListener(new RangeChangeListener(this));
 
             ((TextView) binding.btnReset).setOnClickListener(v -> {
                 ((RangeSlider) binding.rangeSlider).setValues((float) 0, (float) 4600);

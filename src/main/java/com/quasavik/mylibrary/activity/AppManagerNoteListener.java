@@ -21,7 +21,7 @@ public final class AppManagerNoteListener implements StringPairCallback2 {
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(((AppManagerActivity) dispatcher.target).getApplicationContext());
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         // s0 is stored as description and s1 as tip.
-        ContentValues values = CommonUtils.newContentValues("description", s0, "tip", s1);
+        ContentValues values = CommonHelper.newContentValues("description", s0, "tip", s1);
         String[] whereArgs = new String[]{
                 ((AppInfo) ((AppManagerActivity) dispatcher.target).appAdapter.e.get(position)).packageName};
         // The row is matched by package name. If no row matches, nothing is written, but the list

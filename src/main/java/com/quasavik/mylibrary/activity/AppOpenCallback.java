@@ -70,7 +70,7 @@ public final class AppOpenCallback implements ObjectConsumer {
                 String str = this.activity.targetPackage;
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(applicationContext);
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-                ContentValues contentValues = CommonHelper.contentValuesOf("package_name", str, "description", description);
+                ContentValues contentValues = CommonHelper.newContentValues("package_name", str, "description", description);
                 contentValues.put("minute", Integer.valueOf(i));
                 // insert returns the new row id, or -1 on failure, which is narrowed to int for
                 // the list item.
@@ -104,7 +104,7 @@ public final class AppOpenCallback implements ObjectConsumer {
                     // waiting for the user's answer.
                     if (i2 > 0) {
                         PermissionBuilder permissionBuilder = new PermissionBuilder();
-                        permissionBuilder.callback = new NotificationPermissionCallback(this.activity, str2, timeInMillis);
+                        permissionBuilder.listener = new NotificationPermissionCallback(this.activity, str2, timeInMillis);
                         permissionBuilder.denyMessage = "如果拒绝权限，您将无法使用该功能\n\n请前往 [设置] > [权限] 中开启";
                         permissionBuilder.denyCloseText = "关闭";
                         permissionBuilder.settingButtonText = "去设置";
@@ -114,7 +114,7 @@ public final class AppOpenCallback implements ObjectConsumer {
                     AppDatabaseHelper appDatabaseHelper2 = new AppDatabaseHelper(this.activity.getApplicationContext());
                     SQLiteDatabase writableDatabase2 = appDatabaseHelper2.getWritableDatabase();
                     ContentValues contentValues2 = new ContentValues();
-                    util.IntentBuilder.putId("-", "", contentValues2, "id");
+                    text.IntentBuilder.putId("-", "", contentValues2, "id");
                     contentValues2.put("name", ((TextView) this.activity.binding.j).getText().toString());
                     contentValues2.put("package_name", this.activity.targetPackage);
                     contentValues2.put("remark", ((EditText) this.activity.binding.c).getText().toString());

@@ -24,6 +24,7 @@ import org.slf4j.helpers.g_2;
  * Screen listing a fixed set of recommended apps with a footer and a close button.
  */
 public class AppRecommendationActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 	
 	public AIMessageDebugBinding binding;
 	public MultiItemAdapter adapter;

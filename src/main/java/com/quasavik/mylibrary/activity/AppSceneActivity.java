@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
+import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.bean.AppSceneApp;
 import com.quasavik.mylibrary.bean.AppSceneCategoryBean;
 import com.quasavik.mylibrary.bean.AppSceneRecord;
@@ -35,10 +36,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import adapters.AppSceneAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import database.SearchDbHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import databinding.AppSceneBinding;
-import events.AppSceneEvent;
-import helper.ToastUtils;
+import model.AppSceneChangedEvent;
+import app.localdata.LocalDataUtils;
 
 /**
  * Lists app scenes grouped by category. With a "category_id" extra it shows only that category;
@@ -55,8 +56,8 @@ public class AppSceneActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       // Registration here is paired with the guarded unregister in onDestroy.
       EventBus.getDefault().register(this);
-      ImmersionBar.with(this).j(!com.bumptech.glide.e_2.O(this.getApplicationContext()))
-         .d();
+      ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()))
+         .init();
       View view = this.getLayoutInflater().inflate(R.layout.activity_app_scene, null, false);
       // Each required child is looked up in turn; the first missing one is reported
       int missingId = R.id.iv_close;
@@ -77,8 +78,8 @@ public class AppSceneActivity extends AppCompatActivity {
                   this.setContentView(root);
                   this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
                   this.adapter = new AppSceneAdapter(6);
-                  this.adapter.s(R.id.tv_name, R.id.iv_add);
-                  this.adapter.l = new AppSceneChildClickListener(this, 2);
+                  this.adapter.addChildClickViewIds(R.id.tv_name, R.id.iv_add);
+                  this.adapter.setOnItemChildClickListener(new AppSceneChildClickListener(this, 2));
                   this.binding.recyclerView.setAdapter(this.adapter);
                   // In single-category mode the sort button is hidden and no footer is added. The
                   // footer only exists in the all-categories view.
@@ -88,7 +89,7 @@ public class AppSceneActivity extends AppCompatActivity {
                   } else {
                      View footer = LayoutInflater.from(this).inflate(R.layout.footer_app_scene_category, this.binding.recyclerView, false);
                      HabitUtils.clicks(footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppSceneClickAction(this, 2));
-                     this.adapter.v(footer, -1, 1);
+                     this.adapter.addFooterView(footer);
                   }
 
                   this.loadScenes();
@@ -111,7 +112,7 @@ public class AppSceneActivity extends AppCompatActivity {
    public final void loadScenes() {
       Context context = this.getApplicationContext();
       PackageManager packageManager = this.getPackageManager();
-      SQLiteOpenHelper dbHelper = new SearchDbHelper(context);
+      SQLiteOpenHelper dbHelper = new AppDatabaseHelper(context);
       SQLiteDatabase db = dbHelper.getReadableDatabase();
       // A null selection and null ordering read every row, in whatever order the database returns
       // them.
@@ -134,7 +135,7 @@ public class AppSceneActivity extends AppCompatActivity {
       cursor.close();
       dbHelper.close();
       ArrayList<AppSceneApp> apps = kotlin.reflect.w_2.j0(packageManager, records);
-      ArrayList<AppSceneCategoryBean> categories = ToastUtils.getCategories(this.getApplicationContext());
+      ArrayList<AppSceneCategoryBean> categories = LocalDataUtils.getAppSceneCategories(this.getApplicationContext());
       // If no category has the requested id, this returns without calling the adapter, so the list
       // keeps its previous contents.
       if (this.categoryId != null) {
@@ -202,7 +203,7 @@ public class AppSceneActivity extends AppCompatActivity {
    @Subscribe(
       threadMode = ThreadMode.MAIN
    )
-   public void onMessageEvent(AppSceneEvent appSceneEvent) {
+   public void onMessageEvent(AppSceneChangedEvent appSceneEvent) {
       // Any AppSceneEvent triggers a full reload on the main thread.
       this.loadScenes();
    }

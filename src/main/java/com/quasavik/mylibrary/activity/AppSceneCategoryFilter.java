@@ -15,7 +15,7 @@ public final class AppSceneCategoryFilter implements Predicate {
     @Override
     public boolean test(Object obj) {
         AppSceneCategoryBean category = (AppSceneCategoryBean) obj;
-        int i = AppSceneHomeActivity.defaultValue;
+        int i = AppSceneHomeActivity.NONE;
         // With activeOnly false, every category passes. Otherwise the result depends on c_2.N for
         // the start and end times.
         return !activeOnly || com.bumptech.glide.c_2.N(category.getStartTime(), category.getEndTime());

@@ -55,7 +55,7 @@ public class AppSceneCategorySortActivity extends AppCompatActivity {
 				binding.recyclerView.setLayoutManager(linearLayoutManager);
 				adapter = new MultiTypeAdapter3(3, false);
 				// 开启拖拽排序
-				adapter.getDraggableModule().b = true;
+				adapter.getDraggableModule().setDragEnabled(true);
 				binding.recyclerView.setAdapter(adapter);
 				ArrayList<AppSceneCategoryBean> list = LocalDataUtils.queryAppSceneCategories(getApplicationContext());
 				// Stamp each item with its loaded index. onDestroy compares it with the item's

@@ -224,7 +224,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // throttleFirst passes the first click and drops any others within the next 300 ms, so a
         // double tap triggers the action once.
-        centerClicks.throttleFirst(300L, unit).subscribe(new AppSceneGridClickConsumer(this, 0));
+        centerClicks.throttleFirst(300L, unit).subscribe(new AppSceneConsumer(this, 0));
         // Categories must be loaded before bindCategoryViews, which looks up slot titles by id in
         // this list.
         categories = LocalDataUtils.queryAppCategories(getApplicationContext());
@@ -237,7 +237,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
             ((TextView) holder.backToMainView).setOnClickListener(new ClickDispatcher(this, 6));
         }
         HabitUtils.clicks((TextView) holder.settingView).throttleFirst(300L, unit)
-                .subscribe(new AppSceneGridClickConsumer(this, 1));
+                .subscribe(new AppSceneConsumer(this, 1));
         for (int i = 0; i < 4; ++i) {
             // Each slot's title has its own throttled subscription, built with that slot's index.
             HabitUtils.clicks(titleViews[i]).throttleFirst(300L, TimeUnit.MILLISECONDS)

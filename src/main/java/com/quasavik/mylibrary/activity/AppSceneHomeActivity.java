@@ -131,8 +131,8 @@ public class AppSceneHomeActivity extends AppCompatActivity {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Each click source is throttled to its first click per 300 ms, so a double tap runs the
         // action once.
-        settingClicks.throttleFirst(300L, unit).subscribe(new AppSceneHomeClickConsumer(this, 0));
-        HabitUtils.clicks((ImageView) binding.c).throttleFirst(300L, unit).subscribe(new AppSceneHomeClickConsumer(this, 1));
-        HabitUtils.clicks((TextView) binding.d).throttleFirst(300L, unit).subscribe(new AppSceneHomeClickConsumer(this, 2));
+        settingClicks.throttleFirst(300L, unit).subscribe(new AppSceneHomeHandler(this, 0));
+        HabitUtils.clicks((ImageView) binding.c).throttleFirst(300L, unit).subscribe(new AppSceneHomeHandler(this, 1));
+        HabitUtils.clicks((TextView) binding.d).throttleFirst(300L, unit).subscribe(new AppSceneHomeHandler(this, 2));
     }
 }

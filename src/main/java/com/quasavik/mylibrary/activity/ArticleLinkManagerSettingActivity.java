@@ -199,16 +199,16 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
                                                 // selects its action.
                                                 HabitUtils.clicks((ImageView) binding.ivClose)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new ArticleLinkManagerClickConsumer(this, 0));
+                                                        .subscribe(new ArticleLinkManagerSaveAction(this, 0));
                                                 HabitUtils.clicks((ImageView) binding.ivSave)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new ArticleLinkManagerClickConsumer(this, 1));
+                                                        .subscribe(new ArticleLinkManagerSaveAction(this, 1));
                                                 HabitUtils.clicks((TextView) binding.tvEdit)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new ArticleLinkManagerClickConsumer(this, 2));
+                                                        .subscribe(new ArticleLinkManagerSaveAction(this, 2));
                                                 HabitUtils.clicks((TextView) binding.tvView)
                                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                                        .subscribe(new ArticleLinkManagerClickConsumer(this, 3));
+                                                        .subscribe(new ArticleLinkManagerSaveAction(this, 3));
                                                 return;
                                             }
                                         }

@@ -41,6 +41,7 @@ import java.util.concurrent.Executors;
  * a media session controller.
  */
 public class AudioPlayActivity extends AppCompatActivity {
+    public static final int lastViewId = 0;
 
     private static final String EXTRA_PATHS = "audio_paths";
     private static final String EXTRA_INDEX = "audio_index";

@@ -291,10 +291,10 @@ public class BillActivity extends AppCompatActivity {
             }
             // 点击事件 300ms 节流
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            HabitUtils.clicks((TextView) binding.j).throttleFirst(300L, unit).subscribe(new BillActivityCallback(this, 1));
-            topTabsAdapter.onItemClickListener = new BillActivityCallback(this, 2);
-            HabitUtils.clicks((ImageView) binding.f).throttleFirst(300L, unit).subscribe(new BillActivityCallback(this, 3));
-            HabitUtils.clicks((FrameLayout) binding.c).throttleFirst(300L, unit).subscribe(new BillActivityCallback(this, 4));
+            HabitUtils.clicks((TextView) binding.j).throttleFirst(300L, unit).subscribe(new BillActivityActions(this, 1));
+            topTabsAdapter.onItemClickListener = new BillActivityActions(this, 2);
+            HabitUtils.clicks((ImageView) binding.f).throttleFirst(300L, unit).subscribe(new BillActivityActions(this, 3));
+            HabitUtils.clicks((FrameLayout) binding.c).throttleFirst(300L, unit).subscribe(new BillActivityActions(this, 4));
             return;
         }
         String resourceName = view.getResources().getResourceName(missingId);
@@ -676,7 +676,7 @@ public class BillActivity extends AppCompatActivity {
     }
 
     public void showDateFilterPop(View anchor) {
-        BillActivityCallback filterCallback = new BillActivityCallback(this, 0);
+        BillActivityActions filterCallback = new BillActivityActions(this, 0);
         BillDateFilterPop pop = new BillDateFilterPop(this.getApplicationContext());
         pop.setContentLayout(R.layout.pop_bill_date_filter);
 

@@ -222,7 +222,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         BillTrackStageDetailFragment fragment2 = (BillTrackStageDetailFragment) fragment;
                         Context ctx = fragment2.requireContext();
                         long stageId = fragment2.stageId;
-                        int requestCode = BillTrackStageEditActivity.NONE;
+                        int requestCode = BillTrackStageEditActivity.DEFAULT_VALUE;
                         Intent intent = new Intent(ctx, BillTrackStageEditActivity.class);
                         intent.putExtra("id", stageId);
                         // A non-Activity context has no task to start into, which is why the
@@ -274,7 +274,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         boolean isSearchWallet = billActivity.walletMode && billActivity.walletBean != null;
                         if (isSearchWallet) {
                             String wallet = billActivity.walletBean.getName();
-                            int requestCode = BillSearchActivity.DEFAULT_INDEX;
+                            int requestCode = BillSearchActivity.DEFAULT_TYPE;
                             Intent intent = new Intent(billActivity, BillSearchActivity.class);
                             intent.putExtra("wallet", wallet);
                             billActivity.startActivity(intent);
@@ -340,7 +340,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                                     BillSearchActivity.startWithDateRange(billActivity, startDate, endDate);
                                 }
                             } else {
-                                int searchValue = BillSearchActivity.DEFAULT_INDEX;
+                                int searchValue = BillSearchActivity.DEFAULT_TYPE;
                                 Intent intent = new Intent(billActivity, BillSearchActivity.class);
                                 billActivity.startActivity(intent);
                             }

@@ -394,7 +394,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
         list.addAll(checkRegisters.values());
 
         this.activity.pop_point = new FlowLayoutPop(this.activity.getApplicationContext(), new ArrayList<>(list), this.activity.myClass, this.activity.subclass, false, new BillAddCallbacks(this.activity));
-        this.activity.pop_point.r();
+        this.activity.pop_point.showPopupWindow();
         return;
       }
       case 9: {

@@ -57,7 +57,7 @@ public class BillBookEditActivity extends AppCompatActivity {
                 adapter.t(R.id.fl_edit, R.id.fl_import, R.id.fl_merge, R.id.fl_search);
                 // The adapter and the book loader each get their own callbacks instance.
                 adapter.setOnItemChildClickListener(new BillBookEditCallbacks(this));
-                adapter.getDraggableModule().b = false;
+                adapter.getDraggableModule().setDragEnabled(false);
                 binding.recyclerView.setAdapter(adapter);
 
                 bookId = AppPreferences.getBillNowBook(getApplicationContext());

@@ -26,7 +26,7 @@ public final class BillBookEditCallbacks implements CloudCallback, OnItemChildCl
     }
 
     @Override
-    public void onError(String error) {
+    public void onError3(String error) {
         // A failed cloud read still shows the single default book, the same as a successful read
         // that returns no books.
         List<String> list = new ArrayList<>();

@@ -113,7 +113,7 @@ public class BillClassChangeActivity extends AppCompatActivity {
                                         // arrives.
                                         roleAdapter = adapter;
 
-                                        adapter.onItemClickListener = new ActivityItemClickListener(this, 9);
+                                        adapter.onItemClickListener = new UiCallback(this, 9);
 
                                         ((RecyclerView) binding.secondary).setAdapter(adapter);
 
@@ -138,15 +138,15 @@ public class BillClassChangeActivity extends AppCompatActivity {
 
                                         // 各按钮点击（300ms 防抖）
                                         HabitUtils.clicks((ImageView) binding.leadingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                .subscribe(new BillClassChangeClickListener(this, 0));
+                                                .subscribe(new BillClassChangeConsumer(this, 0));
                                         HabitUtils.clicks((TextView) binding.detail).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                .subscribe(new BillClassChangeClickListener(this, 1));
+                                                .subscribe(new BillClassChangeConsumer(this, 1));
                                         HabitUtils.clicks((TextView) binding.extra).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                .subscribe(new BillClassChangeClickListener(this, 2));
+                                                .subscribe(new BillClassChangeConsumer(this, 2));
                                         HabitUtils.clicks((ImageView) binding.trailingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                .subscribe(new BillClassChangeClickListener(this, 3));
+                                                .subscribe(new BillClassChangeConsumer(this, 3));
                                         HabitUtils.clicks((TextView) binding.label).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                                                .subscribe(new BillClassChangeClickListener(this, 4));
+                                                .subscribe(new BillClassChangeConsumer(this, 4));
                                         // Returning here skips the missing-view exception, which
                                         // is reached only when one lookup came back null.
                                         return;

@@ -202,14 +202,14 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
 
         // 各按钮点击（300ms 防抖）
         HabitUtils.clicks(binding.imageA).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillFinanceRecordClickListener(this, 0));
+                .subscribe(new BillFinanceRecordAddListener(this, 0));
         HabitUtils.clicks(binding.imageB).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillFinanceRecordClickListener(this, 1));
+                .subscribe(new BillFinanceRecordAddListener(this, 1));
         HabitUtils.clicks(binding.labelB).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillFinanceRecordClickListener(this, 2));
+                .subscribe(new BillFinanceRecordAddListener(this, 2));
 
         // 监听持有期限变化
-        ((EditText) binding.viewJ).addTextChangedListener(new BillFinanceRecordTextWatcher(this, 0));
+        ((EditText) binding.viewJ).addTextChangedListener(new SearchTextWatcher(this, 0));
     }
 
     /**

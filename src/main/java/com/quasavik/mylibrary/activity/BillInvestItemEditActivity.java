@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
  * cost parses to a positive number.
  */
 public class BillInvestItemEditActivity extends AppCompatActivity {
+    public static final int DEFAULT_CODE = 0;
 
     public c_2 binding;
     public String waletId = "";

@@ -38,7 +38,7 @@ public final class BillInvestPercentFormatter extends ValueFormatter {
             case 6: return String.format("%.2f%%", input);
             case 7: return ((BillTrackFavoriteAnalysisPop) value).rateFormat.format(input);
             case 8: { BillTrackModuleAnalysisPop pop = (BillTrackModuleAnalysisPop) value;
-                int DEFAULT_VALUE = BillTrackModuleAnalysisPop.DEFAULT_VALUE;
+                int DEFAULT_VALUE = BillTrackModuleAnalysisPop.defaultValue;
                 // The float's exact binary value is rounded to 4 places and trailing zeros are
                 // removed. For example, 0.1f is stored as 0.100000001..., which becomes 0.1000 and
                 // then "0.1".

@@ -18,13 +18,13 @@ public final class BillPlanListener implements ObjectConsumer {
         BillPlanActivity activity = this.activity;
         switch (mode) {
             case 1 -> {
-                int DEFAULT_MODE = BillPlanActivity.DEFAULT_MODE;
+                int DEFAULT_MODE = BillPlanActivity.defaultCode;
                 BillSaveMoneyAddPop billSaveMoneyAddPop = new BillSaveMoneyAddPop(activity);
                 billSaveMoneyAddPop.bindActions(new UiCallback(activity, 10));
                 billSaveMoneyAddPop.showPopupWindow();
             }
             case 2 -> {
-                int DEFAULT_MODE = BillPlanActivity.DEFAULT_MODE;
+                int DEFAULT_MODE = BillPlanActivity.defaultCode;
                 String numText = StringUtils.concat(new StringBuilder(), activity.savingsPercentage, "");
                 // The last argument picks the keyboard, as with 8194 below. 8194 is 2 plus
                 // Android's decimal flag 8192, so this prompt takes whole numbers only.
@@ -33,7 +33,7 @@ public final class BillPlanListener implements ObjectConsumer {
                 getTextPop.showPopupWindow();
             }
             default -> {
-                int DEFAULT_MODE = BillPlanActivity.DEFAULT_MODE;
+                int DEFAULT_MODE = BillPlanActivity.defaultCode;
                 String numText = "" + activity.sliderValue;
                 // 8194：可输入小数的数字键盘
                 GetTextPop getTextPop = new GetTextPop(activity.getApplicationContext(), "攒钱金额：", numText, 8194);
@@ -43,7 +43,7 @@ public final class BillPlanListener implements ObjectConsumer {
             // In an arrow switch, branch order does not matter, so mode 0 still reaches this case
             // even though it follows default.
             case 0 -> {
-                int DEFAULT_MODE = BillPlanActivity.DEFAULT_MODE;
+                int DEFAULT_MODE = BillPlanActivity.defaultCode;
                 activity.finish();
             }
         }

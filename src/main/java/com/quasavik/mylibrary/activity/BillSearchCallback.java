@@ -72,7 +72,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 it.loadData();
             }
             default -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 // Only options 0 and 1 act here.
                 if (option != 0) {
                     if (option == 1) {
@@ -84,7 +84,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                             // false.
                             ArrayList data = new ArrayList<>(it.adapter.getData().subList(0, Math.min(it.adapter.getItemCount(), 50)));
                             boolean moreThan50 = it.adapter.getItemCount() > 50;
-                            int shareInit = BillShareActivity.initFlag;
+                            int shareInit = BillShareActivity.DEFAULT_INDEX;
                             Intent intent = new Intent(it, BillShareActivity.class);
                             intent.putExtra("bean_list", data);
                             intent.putExtra("has_more", moreThan50);
@@ -147,14 +147,14 @@ public final class BillSearchCallback implements ObjectConsumer {
                         sb.append("maxPrice=").append(it.binding.etMaxPrice.getText().toString());
                     }
                     String link = "mylibrary://bill_search?" + sb.toString();
-                    int quickInit = QuickActionBillSearchActivity.initFlag;
+                    int quickInit = QuickActionBillSearchActivity.NO_VIEW_ID;
                     Intent intent = new Intent(it, QuickActionBillSearchActivity.class);
                     intent.putExtra("link", link);
                     it.startActivity(intent);
                 } else {
                     // No filter is set, so the quick-action screen gets an empty string rather
                     // than a bare bill_search link.
-                    int quickInit = QuickActionBillSearchActivity.initFlag;
+                    int quickInit = QuickActionBillSearchActivity.NO_VIEW_ID;
                     Intent intent = new Intent(it, QuickActionBillSearchActivity.class);
                     intent.putExtra("link", "");
                     it.startActivity(intent);
@@ -168,11 +168,11 @@ public final class BillSearchCallback implements ObjectConsumer {
         BillSearchActivity it = activity;
         switch (this.action) {
             case 0 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 it.finish();
             }
             case 1 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 BillSearchActivity tmp;
                 tmp = it;
                 Calendar calendar = Calendar.getInstance();
@@ -197,11 +197,11 @@ public final class BillSearchCallback implements ObjectConsumer {
                 new DatePickerDialog(tmp, new BillSearchDateSetListener(tmp, 0), mYear, mMonth, mDay).show();
             }
             case 2 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 it.loadData();
             }
             case 3 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 it.hideKeyboard();
                 // Toggles the filter panel. Closing it refreshes the summary, and opening it hides
                 // the summary row.
@@ -216,7 +216,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 }
             }
             case 4 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 // Closes the panel and refreshes the summary even if the panel was already hidden.
                 it.hideKeyboard();
                 ((ScrollView) it.binding.svFilter).setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                     // unless e is an ArrayList. The list reaches BillAnalysisActivity through the
                     // SegmentCache singleton, not through an intent extra.
                     ArrayList list = (ArrayList) it.adapter.getData();
-                    int analysisInit = BillAnalysisActivity.initFlag;
+                    int analysisInit = BillAnalysisActivity.DEFAULT_TYPE;
                     // The singleton is created on first use, so data can be set without a prior
                     // setup step.
                     if (SegmentCache.instance == null) {
@@ -245,7 +245,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 }
             }
             case 6 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 // Picks from the sort pop come back through onOptionSelected under action 23.
                 BillSearchCallback callBack = new BillSearchCallback(it, 23);
                 BillSearchSortPop basePopupWindow = new BillSearchSortPop(it);
@@ -264,7 +264,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 basePopupWindow.showPopupWindow(it.binding.tvSort);
             }
             case 7 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 // Picks from the more pop come back through onOptionSelected under action 24.
                 BillSearchCallback callBack = new BillSearchCallback(it, 24);
                 BillSearchMorePop topPopup = new BillSearchMorePop(it);
@@ -278,7 +278,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 topPopup.showPopupWindow((ImageView) it.binding.ivMore);
             }
             case 8 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 Calendar instance = Calendar.getInstance();
                 // Field 5 is DAY_OF_MONTH. This covers day 1 to the last day of the current month;
                 // for February in a leap year the last day is 29.
@@ -294,7 +294,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 it.loadData();
             }
             case 9 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 Calendar instance = Calendar.getInstance();
                 // Field 2 is MONTH. add clamps the day when the earlier month is shorter, and the
                 // day is then reset to 1 anyway.
@@ -309,7 +309,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 it.loadData();
             }
             case 10 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 Calendar instance = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 instance.add(2, -2);
@@ -326,14 +326,14 @@ public final class BillSearchCallback implements ObjectConsumer {
                 it.loadData();
             }
             case 11 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 BillBookPop bookPop = new BillBookPop(it.getApplicationContext(), it.binding.tvBillBook.getText().toString(), new BillSearchHandler(it));
                 bookPop.initView();
                 bookPop.setPopupGravity(Gravity.BOTTOM);
                 bookPop.s(it.binding.tvBillBook);
             }
             case 12 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 Calendar instance = Calendar.getInstance();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // Field 6 is DAY_OF_YEAR. The range runs from the first day to day 365, or 366 in
@@ -477,7 +477,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 (it.flowLayoutPop = new FlowLayoutPop(it.getApplicationContext(), new ArrayList(data), it.binding.tvClass.getText().toString(), it.binding.tvSubclass.getText().toString(), true, new BillSearchHandler(it))).r();
             }
             case 20 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 // Unlike action 19, the selected type is passed here as its plain number. An empty
                 // result shows a toast instead of the popup.
                 ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.getBillClasses(it.getApplicationContext(), String.valueOf(it.selectedType));
@@ -490,7 +490,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 }
             }
             case 21 -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 BillWalletChoosePop walletPop = new BillWalletChoosePop(it.getApplicationContext(), it.binding.tvWallet.getText().toString());
                 // Opens the wallet list in selection mode with the add button hidden, so choosing
                 // a wallet only sets the filter.
@@ -501,7 +501,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 walletPop.showPopupWindow();
             }
             default -> {
-                int searchInit = BillSearchActivity.initFlag;
+                int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 Calendar calendar = Calendar.getInstance();
                 String[] split = it.binding.tvStartDate.getText().toString().split("-");
                 int mYear;

@@ -209,22 +209,22 @@ public class BillShareActivity extends AppCompatActivity {
             // 点击事件
             HabitUtils.clicks(binding.ivClose)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillShareClickListener(this, 0));
+                .subscribe(new BillShareCallback(this, 0));
             HabitUtils.clicks((FrameLayout) binding.flPeopleCount)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillShareClickListener(this, 1));
+                .subscribe(new BillShareCallback(this, 1));
             HabitUtils.clicks(binding.tvEdit)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillShareClickListener(this, 2));
+                .subscribe(new BillShareCallback(this, 2));
             HabitUtils.clicks(binding.ivCover)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillShareClickListener(this, 3));
+                .subscribe(new BillShareCallback(this, 3));
             HabitUtils.clicks((ImageView) binding.ivShare)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillShareClickListener(this, 4));
+                .subscribe(new BillShareCallback(this, 4));
             HabitUtils.clicks(binding.ivImage)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillShareClickListener(this, 5));
+                .subscribe(new BillShareCallback(this, 5));
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));

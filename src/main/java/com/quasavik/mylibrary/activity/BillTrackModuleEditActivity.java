@@ -125,10 +125,10 @@ public class BillTrackModuleEditActivity extends AppCompatActivity {
             // 点击事件
             HabitUtils.clicks((ImageView) binding.g)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillTrackModuleEditClickListener(this, 0));
+                .subscribe(new TrackSecuritySaveHandler(this, 0));
             HabitUtils.clicks((ImageView) binding.h)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillTrackModuleEditClickListener(this, 1));
+                .subscribe(new TrackSecuritySaveHandler(this, 1));
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));

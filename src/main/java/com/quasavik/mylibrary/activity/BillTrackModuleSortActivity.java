@@ -71,7 +71,7 @@ public class BillTrackModuleSortActivity extends AppCompatActivity {
             // 数据列表
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             sortAdapter = new MultiTypeAdapter2(9, 0);
-            sortAdapter.getDraggableModule().b = true;
+            sortAdapter.getDraggableModule().setDragEnabled(true);
             binding.recyclerView.setAdapter(sortAdapter);
 
             // The list is loaded once here. The order the query returns is the starting order the
@@ -83,10 +83,10 @@ public class BillTrackModuleSortActivity extends AppCompatActivity {
             // 点击事件
             HabitUtils.clicks(binding.imageView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillTrackModuleSortClickListener(this, 0));
+                .subscribe(new BillTrackSaveConsumer(this, 0));
             HabitUtils.clicks(binding.textView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillTrackModuleSortClickListener(this, 1));
+                .subscribe(new BillTrackSaveConsumer(this, 1));
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));

@@ -43,7 +43,7 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
         switch (this.kind) {
             case 0: {
                 kotlin.Unit value = (kotlin.Unit) obj;
-                int i = BillTrackScenarioEditActivity.NONE;
+                int i = BillTrackScenarioEditActivity.DEFAULT_VALUE;
                 this.activity.finish();
                 return;
             }
@@ -131,7 +131,7 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
             }
             default: {
                 kotlin.Unit value = (kotlin.Unit) obj;
-                int i4 = BillTrackScenarioEditActivity.NONE;
+                int i4 = BillTrackScenarioEditActivity.DEFAULT_VALUE;
                 // null and -1 open the stock dialog for a new entry.
                 this.activity.showStockEditDialog(null, -1);
                 return;

@@ -253,7 +253,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
     }
 
     @Override
-    public final void onResult(OptionItem optionItem) {
+    public final void onItemSelected(OptionItem optionItem) {
         BillWalletAddActivity billWalletAddActivity = this.activity;
         // The chosen option's text is stored as the logo key.
         billWalletAddActivity.logo = optionItem.text;

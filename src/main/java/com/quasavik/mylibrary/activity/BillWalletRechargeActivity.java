@@ -107,7 +107,7 @@ public class BillWalletRechargeActivity extends AppCompatActivity
         // The picker opens with this side's current class and subclass as the selection, and it
         // gets its own copy of the group list.
         flowLayoutPop = new FlowLayoutPop(getApplicationContext(), new ArrayList<>(list), i == SIDE_FROM ? outClass : inClass, i == SIDE_FROM ? outSubclass : inSubclass, false, new BillWalletRechargeListener(this, i));
-        flowLayoutPop.show();
+        flowLayoutPop.showPopupWindow();
     }
     /**
      * Opens the subclass picker for one side, scoped to that side's current class.

@@ -23,7 +23,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
     
     
     @Override
-    public final void onWalletSelected(BillWalletBean billWalletBean) {
+    public final void onWalletPicked(BillWalletBean billWalletBean) {
         int SIDE_FROM = BillWalletRechargeActivity.SIDE_FROM;
         BillWalletRechargeActivity activity = this.activity;
         // The temporary recharge is reloaded after each wallet change so it reflects the new
@@ -59,7 +59,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
         // The side is passed to the add popup as text, for example "0". Dismiss listener 0 reacts
         // when this popup closes.
         BillClassAddPop pop = new BillClassAddPop(activity.getApplicationContext(), StringUtils.concat(new StringBuilder(), position, ""), new DispatchListener(this, 16));
-        RechargeDismissListener dismissListener = new RechargeDismissListener(this, 0);
+        WalletRechargeDismissListener dismissListener = new WalletRechargeDismissListener(this, 0);
         pop.setOnDismissListener(dismissListener);
         pop.showPopupWindow();
     }
@@ -81,7 +81,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
         }
         // 关闭弹窗
         if (activity.flowLayoutPop != null) {
-            activity.flowLayoutPop.e(true);
+            activity.flowLayoutPop.dismiss(true);
         }
     }
     
@@ -95,7 +95,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
         // this popup from the add-class one.
         DispatchListener5 dispatchListener = new DispatchListener5(this, className, 18);
         pop.setOkListener(dispatchListener);
-        RechargeDismissListener dismissListener = new RechargeDismissListener(this, 1);
+        WalletRechargeDismissListener dismissListener = new WalletRechargeDismissListener(this, 1);
         pop.setOnDismissListener(dismissListener);
         pop.showPopupWindow();
     }

@@ -56,7 +56,7 @@ public final class BloggerAddCallback2 implements Callback2, CloudCallbackResult
     }
 
     @Override
-    public void onSaveFailed(String error) {
+    public void onError(String error) {
         // Every mode shows the same prefixed message, using the application context.
         switch (mode){
             default: {

@@ -15,7 +15,7 @@ public final class BooleanFlagCallback implements CloudCallbackResult {
     }
 
     @Override
-    public final void onFailure(String arg) {
+    public final void onError(String arg) {
         switch(kind) {
             case 0: completedFlags[0] = true; break;
             case 1: completedFlags[0] = true; break;

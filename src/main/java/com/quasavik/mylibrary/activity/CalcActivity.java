@@ -257,7 +257,7 @@ public class CalcActivity extends AppCompatActivity {
         };
 
         // 创建统一的点击监听器
-        View.OnClickListener keyClickListener = new CalcKeyClickListener2(this, 0);
+        View.OnClickListener keyClickListener = new CalcButtonListener(this, 0);
 
         // 遍历数组，为每个按钮设置点击事件监听器
         for (int id : buttonIds) {
@@ -267,18 +267,18 @@ public class CalcActivity extends AppCompatActivity {
         }
 
         // 单独设置需要额外功能的按钮
-        findViewById(R.id.btnClear).setOnClickListener(new CalcKeyClickListener2(this, 1));
+        findViewById(R.id.btnClear).setOnClickListener(new CalcButtonListener(this, 1));
 
-        findViewById(R.id.btnEquals).setOnClickListener(new CalcKeyClickListener2(this, 2));
+        findViewById(R.id.btnEquals).setOnClickListener(new CalcButtonListener(this, 2));
 
-        findViewById(R.id.btnDel).setOnClickListener(new CalcKeyClickListener2(this, 3));
+        findViewById(R.id.btnDel).setOnClickListener(new CalcButtonListener(this, 3));
 
-        findViewById(R.id.iv_save).setOnClickListener(new CalcKeyClickListener2(this, 4));
+        findViewById(R.id.iv_save).setOnClickListener(new CalcButtonListener(this, 4));
 
-        findViewById(R.id.tv_add).setOnClickListener(new CalcKeyClickListener2(this, 5));
+        findViewById(R.id.tv_add).setOnClickListener(new CalcButtonListener(this, 5));
 
         View finish = findViewById(R.id.iv_finish);
-        finish.setOnClickListener(new CalcKeyClickListener2(this, 6));
+        finish.setOnClickListener(new CalcButtonListener(this, 6));
 
         // 结果区域的点击，300 毫秒内只响应一次
         HabitUtils.clicks(resultView)

@@ -31,12 +31,12 @@ public final class CalendarAnalysisAddConsumer implements ObjectConsumer {
                 }
                 break;
             case 1: {
-                int defaultValue = CalendarAnalysisAddActivity.DEFAULT_VALUE;
+                int defaultValue = CalendarAnalysisAddActivity.DEFAULT_STATE;
                 activity.finish();
                 break;
             }
             case 2: {
-                int defaultValue = CalendarAnalysisAddActivity.DEFAULT_VALUE;
+                int defaultValue = CalendarAnalysisAddActivity.DEFAULT_STATE;
                 // Only a successful save closes the page, so a failed save leaves the input in
                 // place for correction.
                 boolean ok1 = activity.saveRecord(true);
@@ -45,7 +45,7 @@ public final class CalendarAnalysisAddConsumer implements ObjectConsumer {
                 break;
             }
             default: {
-                int defaultValue = CalendarAnalysisAddActivity.DEFAULT_VALUE;
+                int defaultValue = CalendarAnalysisAddActivity.DEFAULT_STATE;
                 boolean ok2 = activity.saveRecord(true);
                 if (ok2)
                     activity.finish();

@@ -23,7 +23,7 @@ public final class CalendarRoleMergeHandler implements OperationCallback, Resett
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError3(String str) {
         // The error text is shown to the user unchanged.
         AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
     }

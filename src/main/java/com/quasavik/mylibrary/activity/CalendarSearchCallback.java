@@ -31,7 +31,7 @@ public final class CalendarSearchCallback implements WeekResultCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onError3(String message) {
         // 只处理最新一次搜索的结果
         if (requestId != activity.state || !keyword.equals(activity.query)) {
             return;

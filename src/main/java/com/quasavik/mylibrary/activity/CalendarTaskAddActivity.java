@@ -122,7 +122,7 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
                                             ((RecyclerView) binding.h).setLayoutManager(searchFlexManager);
                                             ((RecyclerView) binding.h).setAdapter(searchResultAdapter);
                                             searchResultAdapter.itemClickListener = new UiCallback(this, 23);
-                                            ((EditText) binding.c).addTextChangedListener(new TaskNameTextWatcher(this, 1));
+                                            ((EditText) binding.c).addTextChangedListener(new MentionTextWatcher(this, 1));
                                             // date and role come from the intent here. A non-empty
                                             // prefill date below replaces date.
                                             date = getIntent().getStringExtra("date");

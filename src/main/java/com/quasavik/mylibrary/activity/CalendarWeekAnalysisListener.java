@@ -73,7 +73,7 @@ public final class CalendarWeekAnalysisListener implements ObjectConsumer, TextS
     }
 
     @Override
-    public final void onTextSelected(String str) {
+    public final void onText(String str) {
         CalendarWeekAnalysisActivity activity = this.activity;
         activity.selectedItem = str;
         // The pick goes into the role or the name field according to the tab that is currently

@@ -88,7 +88,7 @@ public final class CallExchange implements EmotionCallback, ActionHandler {
     }
 
     @Override
-    public final void onError(String errorMessage) {
+    public final void onError3(String errorMessage) {
         // Kind 0 still builds the pages after the toast, passing false as an empty result would in
         // onListLoaded. Every other kind goes to the fragment.
         switch (kind) {

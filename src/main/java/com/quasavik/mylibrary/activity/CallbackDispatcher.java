@@ -523,7 +523,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void onFoodEdited(String name, String remark, int grams, int carbonWater, int protein, String cover, int fat) {
+    public final void onPicked(String name, String remark, int grams, int carbonWater, int protein, String cover, int fat) {
         String[] whereArgs = new String[1];
         cd_2 holder = (cd_2) target;
         FoodAddActivity activity = holder.a;

@@ -822,7 +822,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 break;
             }
             default: {
-                CalcKeyClickListener2 listener = (CalcKeyClickListener2) target;
+                CalcButtonListener listener = (CalcButtonListener) target;
                 AppDatabaseHelper databaseHelper = new AppDatabaseHelper(listener.calcActivity.getApplicationContext());
                 SQLiteDatabase database = databaseHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();

@@ -128,7 +128,7 @@ public final class CallbackDispatcher7
             case 4 -> {
                 final ArticleLinkManageActivity activity = (ArticleLinkManageActivity) target;
                 final LinkManagerV2Bean bean = (LinkManagerV2Bean) activity.linkAdapter.getData().get(position);
-                final int flag = ArticleLinkManagerAddActivity.FLAG;
+                final int flag = ArticleLinkManagerAddActivity.DEFAULT_INDEX;
                 final Intent intent = new Intent(activity, ArticleLinkManagerAddActivity.class);
                 intent.putExtra("bean", bean);
                 activity.startActivity(intent);
@@ -206,7 +206,7 @@ public final class CallbackDispatcher7
     }
 
     @Override
-    public void onError(final String message) {
+    public void onError3(final String message) {
         switch (kind) {
             case 0 -> HabitUtils.logError("AI对话读取失败: " + message);
             case 8 -> HabitUtils.logError("云端记账删除失败: " + message);
@@ -273,7 +273,7 @@ public final class CallbackDispatcher7
                 // The category save result is not read. Only the name captured by the callback is
                 // appended and then used for the media-type refresh.
                 this0.popup.e(true);
-                final int flag = CategoryEditActivity.FLAG;
+                final int flag = CategoryEditActivity.DEFAULT_INDEX;
                 final CategoryEditActivity activity2 = this0.activity;
                 final String name = this0.categoryName;
                 activity2.appendItem(name);
@@ -287,7 +287,7 @@ public final class CallbackDispatcher7
         // Plans are re-queried from storage after the popup closes, so the list reflects any edits
         // made in it.
         final BillPlanActivity activity = (BillPlanActivity) ((DispatchListener) target).target;
-        final int flag = BillPlanActivity.FLAG;
+        final int flag = BillPlanActivity.defaultCode;
         final ArrayList plans = BillDataStore.queryPlans(activity.getApplicationContext());
         activity.adapter.setList(plans);
     }
@@ -550,7 +550,7 @@ public final class CallbackDispatcher7
     public void onCleared() {
         // Opens the book edit screen with no extras.
         final Activity activity = (BillActivity) target;
-        final int flag = BillBookEditActivity.FLAG;
+        final int flag = BillBookEditActivity.DEFAULT_FLAG;
         activity.startActivity(new Intent(activity, BillBookEditActivity.class));
     }
 

@@ -22,7 +22,7 @@ public final class CardActivityListener implements ObjectConsumer, androidx.core
         switch (action) {
             case 0:
                 kotlin.Unit backClick = (kotlin.Unit) obj;
-                int initialValue = CardActivity.INITIAL_VALUE;
+                int initialValue = CardActivity.DEFAULT_VALUE;
                 cardActivity.finish();
                 return;
             case 1:
@@ -32,7 +32,7 @@ public final class CardActivityListener implements ObjectConsumer, androidx.core
                 return;
             case 2:
                 kotlin.Unit calendarClick = (kotlin.Unit) obj;
-                int calendarInitialValue = CardActivity.INITIAL_VALUE;
+                int calendarInitialValue = CardActivity.DEFAULT_VALUE;
                 cardActivity.getClass();
                 CalendarActivity.start(cardActivity);
                 return;
@@ -46,7 +46,7 @@ public final class CardActivityListener implements ObjectConsumer, androidx.core
 
     @Override // androidx.core.widget.k_2
     public final void s(NestedScrollView nestedScrollView, int scrollY) {
-        int initialValue = CardActivity.INITIAL_VALUE;
+        int initialValue = CardActivity.DEFAULT_VALUE;
         // Every scroll change passes the new vertical offset straight to handleScroll.
         this.activity.handleScroll(scrollY);
     }

@@ -76,13 +76,13 @@ public class CardEditActivity extends AppCompatActivity {
         // when no tag is set, otherwise the tag itself.
         binding.tvTag.setText(!cardConfig.isShowEmotion() ? "不展示" : TextUtils.isEmpty(cardConfig.getEmotionTag()) ? "选一个标签" : cardConfig.getEmotionTag());
         // Each button keeps only the first click in a 300 ms window.
-        HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 0));
-        HabitUtils.clicks(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 1));
-        HabitUtils.clicks(binding.flAvatar).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 2));
-        HabitUtils.clicks(binding.ivAddSocial).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 3));
+        HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditHandler(this, 0));
+        HabitUtils.clicks(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditHandler(this, 1));
+        HabitUtils.clicks(binding.flAvatar).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditHandler(this, 2));
+        HabitUtils.clicks(binding.ivAddSocial).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditHandler(this, 3));
         // Row clicks in the list go straight to the listener, without the 300 ms throttle used for
         // the buttons.
-        socialLinksAdapter.clickListener = new CardEditActivityListener(this, 4);
-        HabitUtils.clicks(binding.llTagSelect).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditActivityListener(this, 5));
+        socialLinksAdapter.clickListener = new CardEditHandler(this, 4);
+        HabitUtils.clicks(binding.llTagSelect).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditHandler(this, 5));
     }
 }

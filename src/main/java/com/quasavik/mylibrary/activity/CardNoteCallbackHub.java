@@ -188,7 +188,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                     // role does not stop the remaining ones. refreshCalendar does the same on
                     // success.
                     int nextIndex = positionSaveCallback.index + 1;
-                    int defaultValue = CalendarMainFragment.DEFAULT_VALUE;
+                    int defaultValue = CalendarMainFragment.DEFAULT_INDEX;
                     fragment.syncRoles(positionSaveCallback.context, positionSaveCallback.task,
                             positionSaveCallback.list, nextIndex);
                     return;
@@ -271,7 +271,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
             ActivityResultLauncher resultLauncher = billTrackDetailFragment.resultLauncher;
             FragmentActivity activity = billTrackDetailFragment.getActivity();
             long id = ((BillTrackDetailFragment) target).security.getId();
-            int defaultValue = BillTrackModuleEditActivity.DEFAULT_VALUE;
+            int defaultValue = BillTrackModuleEditActivity.DEFAULT_FLAG;
             Intent intent = new Intent(activity, BillTrackModuleEditActivity.class);
             intent.putExtra("id", id);
             resultLauncher.launch(intent);
@@ -490,7 +490,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
         EvaluateSubclassFragment fragment = (EvaluateSubclassFragment) target;
         String category = fragment.category;
         String subclass = fragment.subclass;
-        int defaultValue = CategoryEditActivity.DEFAULT_VALUE;
+        int defaultValue = CategoryEditActivity.DEFAULT_INDEX;
         Intent intent = IntentHelper.create(activity, CategoryEditActivity.class, "type", "evaluate_subclass");
         intent.putExtra("extra", category);
         intent.putExtra("extra2", subclass);
@@ -634,7 +634,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                     // A null goods result does nothing.
                     if (goodsBean != null) {
                         FamilyListener familyListener = ((FamilyGoodsFragment) target).activityCallback;
-                        int defaultValue = FamilyActivity.DEFAULT_VALUE;
+                        int defaultValue = FamilyActivity.ZERO_INT;
                         FamilyActivity familyActivity = familyListener.activity;
                         GoodsCountRepository.fetchGoodsCount(familyActivity, goodsBean.getId(),
                                 new MultiActionCallback2(familyActivity, goodsBean, 10));
@@ -1123,7 +1123,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                     PositionSaveCallback positionSaveCallback = ((RoleFetchCallback) target).parent;
                     CalendarMainFragment fragment = positionSaveCallback.fragment;
                     int nextIndex = positionSaveCallback.index + 1;
-                    int defaultValue = CalendarMainFragment.DEFAULT_VALUE;
+                    int defaultValue = CalendarMainFragment.DEFAULT_INDEX;
                     fragment.syncRoles(positionSaveCallback.context, positionSaveCallback.task,
                             positionSaveCallback.list, nextIndex);
                     return;

@@ -40,7 +40,7 @@ public final class CategoryEditCallback implements ResultCallback, CategoryResul
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError3(String error) {
         // The error text is shown as received, whatever the mode.
         Context activity = this.activity;
         switch (mode) {

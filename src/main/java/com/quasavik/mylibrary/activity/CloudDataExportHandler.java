@@ -54,7 +54,7 @@ public final class CloudDataExportHandler implements Marker, ObjectConsumer {
                 activity.adapter.notifyDataSetChanged();
                 return;
             case 1:
-                int defaultState = CloudDataExportActivity.defaultState;
+                int defaultState = CloudDataExportActivity.DEFAULT_VALUE;
                 Context applicationContext = activity.getApplicationContext();
                 String senderUserId = activity.senderUserId;
                 File file = null;

@@ -31,7 +31,7 @@ public final class CloudLoginCallback implements AuthListener {
     }
 
     @Override
-    public void onSuccess(TokenResponse response) {
+    public void onSuccess2(TokenResponse response) {
         CloudLoginActivity activity = this.activity;
         activity.submitting = false;
         String userId = response.getUser() == null ? "" : response.getUser().getId();

@@ -99,7 +99,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         // "refresh" and "refreshMessage" both reload the contact, and "delete" closes the screen
         // because the contact no longer exists.
         if (event.getMessage().equals("refresh") || event.getMessage().equals("refreshMessage")) {
-            contactLoader.fetchByName(new DetailFetchCallback(this, 1), contact.getId());
+            contactLoader.fetchByName(new ContactDetailCallback(this, 1), contact.getId());
         } else if (event.getMessage().equals("delete")) {
             finish();
         }
@@ -551,7 +551,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         // The contact is refetched on every resume. Until the first fetch sets the contact,
         // nothing else here runs.
         if (contact != null) {
-            contactLoader.fetchByName(new DetailFetchCallback(this, 0), contact.getId());
+            contactLoader.fetchByName(new ContactDetailCallback(this, 0), contact.getId());
         }
         if (contact == null) return;
 

@@ -42,7 +42,7 @@ public final class ContactDetailCallback implements ResultCallback {
     }
 
     @Override
-    public final void onError(String arg) {
+    public final void onError3(String arg) {
         ContactDetailActivity activity = this.activity;
         // Kind 0 shows the error and closes unless the screen is already finishing. Other kinds
         // only show the error, even on a finishing screen.

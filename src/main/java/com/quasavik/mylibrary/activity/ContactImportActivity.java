@@ -94,17 +94,17 @@ public class ContactImportActivity extends AppCompatActivity {
             adapter = new ContactAdapter();
             UiHelper.setLinearLayout(1, (RecyclerView) binding.h);
             ((RecyclerView) binding.h).setAdapter(adapter);
-            adapter.listener = new ImportClickListener(this, 0);
+            adapter.listener = new ContactImportCallback(this, 0);
 
             // Runs once before loading so the counter and select-all icon show "0/0" and unchecked
             // even when permission is denied.
             updateSelectionState();
 
             // 按钮事件
-            HabitUtils.clicks((ImageView) binding.c).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 1));
-            HabitUtils.clicks((LinearLayout) binding.g).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 2));
-            HabitUtils.clicks((TextView) binding.i).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 3));
-            HabitUtils.clicks((TextView) binding.j).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ImportClickListener(this, 4));
+            HabitUtils.clicks((ImageView) binding.c).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactImportCallback(this, 1));
+            HabitUtils.clicks((LinearLayout) binding.g).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactImportCallback(this, 2));
+            HabitUtils.clicks((TextView) binding.i).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactImportCallback(this, 3));
+            HabitUtils.clicks((TextView) binding.j).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactImportCallback(this, 4));
 
             // Must follow adapter setup; loadContacts fills adapter.items and refreshes it.
             loadContacts();

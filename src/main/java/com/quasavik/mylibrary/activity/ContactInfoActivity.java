@@ -174,21 +174,21 @@ public class ContactInfoActivity extends AppCompatActivity {
             updateAiVisibility();
 
             HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new InfoClickListener(this, 0));
+                    .subscribe(new ContactInfoClickConsumer(this, 0));
             HabitUtils.clicks((FrameLayout) binding.flEdit).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new InfoClickListener(this, 1));
+                    .subscribe(new ContactInfoClickConsumer(this, 1));
             HabitUtils.clicks((FrameLayout) binding.flCall).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new InfoClickListener(this, 2));
+                    .subscribe(new ContactInfoClickConsumer(this, 2));
             HabitUtils.clicks((LinearLayout) binding.llEmail).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new InfoClickListener(this, 3));
+                    .subscribe(new ContactInfoClickConsumer(this, 3));
             HabitUtils.clicks((LinearLayout) binding.llBirthday).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new InfoClickListener(this, 4));
+                    .subscribe(new ContactInfoClickConsumer(this, 4));
             HabitUtils.clicks((FrameLayout) binding.flDelete).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new InfoClickListener(this, 5));
+                    .subscribe(new ContactInfoClickConsumer(this, 5));
             HabitUtils.clicks(binding.ivAdd).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new InfoClickListener(this, 6));
+                    .subscribe(new ContactInfoClickConsumer(this, 6));
             HabitUtils.clicks(binding.llAi).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new InfoClickListener(this, 7));
+                    .subscribe(new ContactInfoClickConsumer(this, 7));
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -233,7 +233,7 @@ public class ContactInfoActivity extends AppCompatActivity {
     public void onMessageEvent(ContactEventBean contactEventBean) {
         if (contactEventBean.getMessage().equals("refresh")) {
             String contactId = contact.getId();
-            presenter.fetchByName(new RefreshCallback(this, 1), contactId);
+            presenter.fetchByName(new ContactInfoHandler2(this, 1), contactId);
         }
     }
 

@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 关系备忘录
  */
 public class ContactNoteActivity extends AppCompatActivity {
+    public static final int NO_TYPE = 0;
 
     public BillRecurringBinding binding;
     public String contactId;

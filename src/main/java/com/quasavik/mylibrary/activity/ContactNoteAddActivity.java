@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
  * 记录添加/编辑页面
  */
 public class ContactNoteAddActivity extends AppCompatActivity {
+    public static final int NO_TYPE = 0;
 
     public ContactNoteAddBinding binding;
 

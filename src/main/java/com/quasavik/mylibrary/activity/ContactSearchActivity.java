@@ -39,6 +39,7 @@ import java.util.stream.Stream;
  * 联系人搜索页：支持关键词搜索与筛选排序。
  */
 public class ContactSearchActivity extends AppCompatActivity {
+    public static final int NO_TYPE = 0;
 
     public ContactSearchBinding binding;
 

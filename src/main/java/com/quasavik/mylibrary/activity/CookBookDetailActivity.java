@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * updates itself from WorkQuery events sent by the edit screens.
  */
 public class CookBookDetailActivity extends AppCompatActivity {
+    public static final int DEFAULT_CODE = 0;
 
     /**
      * This is read from the "bean" extra in onCreate. showHeader and showFoodIngredientsText both

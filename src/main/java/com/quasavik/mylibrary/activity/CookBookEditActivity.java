@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
  * add mode.
  */
 public class CookBookEditActivity extends AppCompatActivity {
+    public static final int DEFAULT_CODE = 0;
 
     public ActivityCardNoteAddBinding binding;
     public CookBookBean cookBook;

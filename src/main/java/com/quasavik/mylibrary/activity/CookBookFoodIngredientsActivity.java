@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  * screen.
  */
 public class CookBookFoodIngredientsActivity extends AppCompatActivity {
+    public static final int DEFAULT_CODE = 0;
 
     public DataViewBinding binding;
     public FoodIngredientAdapter adapter;

@@ -88,8 +88,8 @@ public class CountdownDayActivity extends AppCompatActivity {
                     // RecyclerView绑定分割线
                     binding.recyclerView.addItemDecoration(mm);
 
-                    adapter.getDraggableModule().d = new CountdownDayListener(this);
-                    adapter.getDraggableModule().b = true;
+                    adapter.getDraggableModule().setOnItemDragListener(new CountdownDayListener(this));
+                    adapter.getDraggableModule().setDragEnabled(true);
                     adapter.setOnItemClickListener(new CallbackDispatcher4(this, 2));
                     adapter.addChildClickViewIds(R.id.ll_date);
 

@@ -130,26 +130,26 @@ public class CountdownDayAddActivity extends AppCompatActivity {
 										// so a double tap cannot run the same action twice.
 										HabitUtils.clicks((ImageView) binding.trailingIcon)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
-												.subscribe(new CountdownDayAddClickHandler(this, 0));
+												.subscribe(new CountdownDayAddListener(this, 0));
 
 										HabitUtils.clicks((ImageView) binding.tertiary)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
-												.subscribe(new CountdownDayAddClickHandler(this, 1));
+												.subscribe(new CountdownDayAddListener(this, 1));
 
 										HabitUtils.clicks((ImageView) binding.leadingIcon)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
-												.subscribe(new CountdownDayAddClickHandler(this, 2));
+												.subscribe(new CountdownDayAddListener(this, 2));
 
 										// Each handler instance gets its own index. Indexes 0 to 2
 										// and 5 serve view clicks; 3 and 4 serve the adapter's
 										// item callbacks.
-										adapter.setOnItemClickListener(new CountdownDayAddClickHandler(this, 3));
+										adapter.setOnItemClickListener(new CountdownDayAddListener(this, 3));
 										adapter.addChildClickViewIds(R.id.iv_delete);
-										adapter.setOnItemChildClickListener(new CountdownDayAddClickHandler(this, 4));
+										adapter.setOnItemChildClickListener(new CountdownDayAddListener(this, 4));
 
 										HabitUtils.clicks((FrameLayout) binding.root)
 												.throttleFirst(300L, TimeUnit.MILLISECONDS)
-												.subscribe(new CountdownDayAddClickHandler(this, 5));
+												.subscribe(new CountdownDayAddListener(this, 5));
 										return;
 									}
 								}

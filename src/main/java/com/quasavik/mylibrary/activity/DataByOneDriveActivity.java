@@ -58,7 +58,7 @@ public class DataByOneDriveActivity extends AppCompatActivity {
 						if (hintView != null) {
 							binding = new androidx.appcompat.widget.x_2((FrameLayout) view, closeView, toLocalLayout,
 									toOnlineLayout, progressBar, hintView, 10);
-							setContentView(binding.g());
+							setContentView(binding.getRoot());
 
 							// OneDriveAuthRunnable runs on a new thread, so onCreate returns
 							// without waiting for it. The click handlers below are active before

@@ -83,7 +83,7 @@ public class DataPictureActivity extends AppCompatActivity {
 									LinearLayout root = (LinearLayout) view;
 									binding = new c_2(root, deleteLayout, closeView, recyclerView, countView,
 											deleteView, modeView, scopeView, 6);
-									setContentView(binding.c());
+									setContentView(binding.getRoot());
 
 									GestureScaleListener scaleListener = new GestureScaleListener(this, INITIAL_VALUE);
 									scaleDetector = new android.view.ScaleGestureDetector(this, scaleListener);

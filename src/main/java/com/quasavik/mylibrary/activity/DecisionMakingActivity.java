@@ -95,39 +95,39 @@ public class DecisionMakingActivity extends AppCompatActivity {
         TextView showType1View = (TextView) requireView(view, R.id.tv_show_type_1);
         binding = new f4_2((LinearLayout) view, backView, addView, recyclerView, categoryRecyclerView,
                 showType0View, showType1View, 11);
-        setContentView(binding.c());
-        ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        setContentView(binding.getRoot());
+        ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         decisionAdapter = new MultiTypeItemAdapter(3);
         decisionAdapter.setOnItemClickListener(new CallbackDispatcher4(this, 6));
-        ((RecyclerView) binding.f).setAdapter(decisionAdapter);
+        ((RecyclerView) binding.e).setAdapter(decisionAdapter);
 
-        ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         categoryAdapter = new MultiTypeItemAdapter(4);
         categoryAdapter.setOnItemClickListener(new ActivityCallback5(this, 8));
 
-        ((RecyclerView) binding.g).setAdapter(categoryAdapter);
+        ((RecyclerView) binding.f).setAdapter(categoryAdapter);
 
         // Must run after both adapters are created above, because loadDecisions uses both of them.
         loadDecisions();
 
-        HabitUtils.clicksOf((ImageView) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> {
+        HabitUtils.clicksOf((ImageView) binding.d).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> {
             Intent intent = new Intent(getApplicationContext(), DecisionMakingAddActivity.class);
             startActivity(intent);
         });
         HabitUtils.clicksOf((ImageView) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> finish());
         // This handler and the next are exact mirrors. Each shows one text view and one list and
         // hides the other pair, so exactly one list is visible at a time.
-        HabitUtils.clicksOf((TextView) binding.d).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> {
-            ((TextView) binding.h).setVisibility(View.VISIBLE);
-            ((TextView) binding.d).setVisibility(View.GONE);
-            ((RecyclerView) binding.g).setVisibility(View.VISIBLE);
-            ((RecyclerView) binding.f).setVisibility(View.GONE);
-        });
         HabitUtils.clicksOf((TextView) binding.h).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> {
+            ((TextView) binding.g).setVisibility(View.VISIBLE);
             ((TextView) binding.h).setVisibility(View.GONE);
-            ((TextView) binding.d).setVisibility(View.VISIBLE);
-            ((RecyclerView) binding.g).setVisibility(View.GONE);
             ((RecyclerView) binding.f).setVisibility(View.VISIBLE);
+            ((RecyclerView) binding.e).setVisibility(View.GONE);
+        });
+        HabitUtils.clicksOf((TextView) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(mObserver -> {
+            ((TextView) binding.g).setVisibility(View.GONE);
+            ((TextView) binding.h).setVisibility(View.VISIBLE);
+            ((RecyclerView) binding.f).setVisibility(View.GONE);
+            ((RecyclerView) binding.e).setVisibility(View.VISIBLE);
         });
     }
 

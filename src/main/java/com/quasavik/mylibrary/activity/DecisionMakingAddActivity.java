@@ -65,7 +65,7 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
         TextView delView = (TextView) requireView(view, R.id.tv_del);
         binding = new i_2((LinearLayout) view, categoryText, contentText, descText, closeView, saveView,
                 recyclerView, trapezoidView, titleView, delView, 12);
-        setContentView(binding.i());
+        setContentView(binding.getRoot());
         ((TextView) binding.k).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
         flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);

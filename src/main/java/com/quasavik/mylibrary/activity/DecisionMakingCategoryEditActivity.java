@@ -43,7 +43,7 @@ public class DecisionMakingCategoryEditActivity extends AppCompatActivity {
         TextView titleView = (TextView) requireView(view, R.id.tv_activity_title);
         TextView submitView = (TextView) requireView(view, R.id.tv_submit);
         binding = new x_2((LinearLayout) view, descText, titleText, closeView, titleView, submitView, 11);
-        setContentView(binding.i());
+        setContentView(binding.getRoot());
 
         // The category's name and description must be non-null, because their length() is used to
         // place the cursor.

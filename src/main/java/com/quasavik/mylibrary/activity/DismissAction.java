@@ -13,7 +13,7 @@ import app.localdata.LocalDataUtils;
  * Runs a follow-up when a popup is dismissed, chosen by mode. target is cast to the type that mode
  * expects, so a mismatched pair throws ClassCastException.
  */
-public final class DismissAction extends razerdp.basepopup.l_2 {
+public final class DismissAction extends razerdp.basepopup.BasePopupWindow.OnDismissListener {
     public final int mode;
     public final Object target;
 

@@ -61,9 +61,9 @@ import java.util.UUID;
 
 // 多个回调共用的分发类，由 kind 决定走哪个分支
 public final class DispatchListener implements
-        com.quasavik.mylibrary.pop.ConfirmCallback, q4.c_2, BarcodeCallback,
-        com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.SaveListener, q4.e_2,
-        com.quasavik.mylibrary.pop.BillPayChooseListener, q4.a_2,
+        com.quasavik.mylibrary.pop.ConfirmCallback, com.chad.library.adapter.base.listener.OnItemClickListener, BarcodeCallback,
+        com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.SaveListener, com.chad.library.adapter.base.listener.OnItemLongClickListener,
+        com.quasavik.mylibrary.pop.BillPayChooseListener, com.chad.library.adapter.base.listener.OnItemChildClickListener,
         com.quasavik.mylibrary.pop.DataPickCallback, app.cloud.CategoryResultCallback,
         com.quasavik.mylibrary.pop.TextSelectCallback, com.quasavik.mylibrary.pop.DismissCallback,
         repository.ResultCallback, app.data2.WeekResultCallback,
@@ -321,7 +321,7 @@ public final class DispatchListener implements
     }
 
     @Override
-    public void t(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         switch (this.kind) {
             case 1: {
                 AppUsageActivity activity = (AppUsageActivity) this.target;
@@ -456,7 +456,7 @@ public final class DispatchListener implements
     }
 
     @Override
-    public void v(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Only taps on the hide icon are handled. Taps on any other child view are ignored.
         if (view.getId() == R.id.iv_hide) {
             BillShareActivity activity = (BillShareActivity) this.target;
@@ -478,7 +478,7 @@ public final class DispatchListener implements
     }
 
     @Override
-    public boolean l(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         BillSettingActivity activity = (BillSettingActivity) this.target;
         // The last remaining subclass cannot be deleted one by one. The user is told to delete the
         // whole class instead.

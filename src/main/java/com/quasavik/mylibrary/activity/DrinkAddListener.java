@@ -92,7 +92,7 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
                                 // part. Shorter values fall back to the activity's date. The new
                                 // value is that date, a space and the picked time.
                                 String existing = activity.editBean.getCreateTime(); String dp = existing.length()>=10?existing.substring(0,10):activity.date;
-                                String nt = android.support.v4.media.e_2.s(dp," ").append(activity.time).toString(); if (!nt.equals(existing)) ct=nt;
+                                String nt = new StringBuilder().append(dp).append(" ").append(activity.time).toString(); if (!nt.equals(existing)) ct=nt;
                             }
                             AppUtils.createDeviceLoader(activity.getApplicationContext()).updateWaterRecord(activity.editBean, LocalDataUtils.wrapWaterCallback(new MultiActionCallback2(activity, ct, 0)));
                         }

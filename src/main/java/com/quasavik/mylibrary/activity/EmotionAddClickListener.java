@@ -70,7 +70,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
             case 2: {
                 // Saving is blocked only when both conditions hold. Any second entry in imagePaths
                 // is enough to let the save continue.
-                if (android.support.v4.media.e_2.C((EditText) emotionAddActivity.binding.etTitle) && emotionAddActivity.imagePaths.size() == 1) {
+                if (TextUtils.isEmpty(((EditText) emotionAddActivity.binding.etTitle).getText()) && emotionAddActivity.imagePaths.size() == 1) {
                     AppDataUtils.showLongToast(emotionAddActivity.getApplicationContext(), "没有任何内容，无法保存");
                     return;
                 }

@@ -57,7 +57,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
         if (layoutMode == 0) {
             BaseQuickAdapter gridAdapter = new MultiItemAdapter2(6, true);
             gridAdapter.setOnItemClickListener(new MultiActionCallback2(activity, gridAdapter, 6));
-            gridAdapter.B(LayoutInflater.from(activity).inflate(R.layout.header_top_64, activity.binding.zoomRecycler, false));
+            gridAdapter.addHeaderView(LayoutInflater.from(activity).inflate(R.layout.header_top_64, activity.binding.zoomRecycler, false));
             RecyclerView recyclerView = activity.binding.zoomRecycler;
             // Grid mode drops the day grouping. All days' images are flattened, in list order,
             // into five columns.

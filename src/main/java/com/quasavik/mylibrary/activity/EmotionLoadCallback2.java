@@ -45,7 +45,7 @@ public final class EmotionLoadCallback2 implements app.emotion.remote.EmotionCal
     }
 
     @Override
-    public void onError(String error) {
+    public void onError3(String error) {
         // On error, rendering still proceeds with the entries gathered so far, so the timeline is
         // not left empty.
         com.quasavik.mylibrary.data.AppDataUtils.showLongToast(context, error);

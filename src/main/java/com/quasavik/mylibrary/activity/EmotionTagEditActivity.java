@@ -55,7 +55,7 @@ public class EmotionTagEditActivity extends AppCompatActivity {
                         if (submitText != null) {
                             binding = new androidx.appcompat.widget.x_2((LinearLayout) view, titleInput, closeIcon,
                                     titleText, deleteText, submitText, 12);
-                            setContentView(binding.i());
+                            setContentView(binding.getRoot());
                             imageLoader = com.bumptech.glide.d_2.createEmotionProvider(this);
                             // With a tag, its name is prefilled with the cursor at the end, and
                             // the keyboard is asked to show.

@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.bean.message.EvaluateChooseEventBean;
 /**
  * kind 1 closes the screen; every other kind, 0 included, runs the search
  */
-public final class EvaluateSearchHandler implements q4.c_2, io.reactivex.rxjava3.functions.Consumer {
+public final class EvaluateSearchHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, io.reactivex.rxjava3.functions.Consumer {
 
    public final EvaluateSearchActivity activity;
     public final int kind;
@@ -21,7 +21,7 @@ public final class EvaluateSearchHandler implements q4.c_2, io.reactivex.rxjava3
     }
 
     @Override 
-    public final void t(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int num = EvaluateSearchActivity.DEFAULT_STATE;
         final EvaluateSearchActivity activity2 = this.activity;
         // position indexes resultAdapter's list directly; the chosen bean is posted as an event

@@ -64,21 +64,21 @@ public class ExcelExportActivity extends AppCompatActivity {
                             binding = new androidx.appcompat.widget.f4_2(root, ivBack, root, llSelectTable,
                                     tableView, tvExport, tvTableName, 12);
                             
-                            setContentView(binding.c());
+                            setContentView(binding.getRoot());
                             // DEFAULT_INDEX (0) serves as the adapter's mode here and as the first
                             // click handler's index below.
                             adapter = new TableViewAdapter(this, DEFAULT_INDEX);
-                            ((TableView) binding.g).setAdapter(adapter);
-                            ((TableView) binding.g).setUnSelectedColor(getColor(R.color.color_bg_2));
+                            ((TableView) binding.f).setAdapter(adapter);
+                            ((TableView) binding.f).setUnSelectedColor(getColor(R.color.color_bg_2));
                             tables = LocalDataUtils.queryTableNames(getApplicationContext());
                             
                             // Indexes 0, 1 and 2 select the action each consumer runs. Taps within
                             // 300 ms of an accepted tap are dropped.
                             HabitUtils.clicksOf((ImageView) binding.c).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
                                     new ExcelExportConsumer(this, DEFAULT_INDEX));
-                            HabitUtils.clicksOf((LinearLayout) binding.f).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
+                            HabitUtils.clicksOf((LinearLayout) binding.e).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
                                     new ExcelExportConsumer(this, 1));
-                            HabitUtils.clicksOf((TextView) binding.d).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
+                            HabitUtils.clicksOf((TextView) binding.h).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
                                     new ExcelExportConsumer(this, 2));
                             return;
                         }

@@ -104,7 +104,7 @@ public class ExcelPreviewActivity extends AppCompatActivity {
             throw missingViewException(root, R.id.tv_title);
         }
         binding = new f4_2(rootLayout, flTitle, ivClose, ivMore, rootLayout, tableView, tvTitle, 13);
-        setContentView(binding.c());
+        setContentView(binding.getRoot());
         // In landscape the title frame is hidden to leave more height for the table. Portrait
         // keeps the layout as inflated.
         int orientation = getResources().getConfiguration().orientation;
@@ -115,15 +115,15 @@ public class ExcelPreviewActivity extends AppCompatActivity {
             default:
         }
         adapter = new ExcelTableAdapter(this);
-        ((TableView) binding.h).setAdapter(adapter);
-        ((TableView) binding.h).setUnSelectedColor(getColor(R.color.color_bg_2));
-        ((TableView) binding.h).setShowCornerView(false);
-        ((TableView) binding.h).setRowHeaderWidth(0);
-        ((TableView) binding.h).setHasFixedWidth(true);
+        ((TableView) binding.g).setAdapter(adapter);
+        ((TableView) binding.g).setUnSelectedColor(getColor(R.color.color_bg_2));
+        ((TableView) binding.g).setShowCornerView(false);
+        ((TableView) binding.g).setRowHeaderWidth(0);
+        ((TableView) binding.g).setHasFixedWidth(true);
         // An empty or missing name shows a toast and finishes. Execution still continues to the
         // click subscriptions at the end of this method.
         fileName = getIntent().getStringExtra("fileName");
-        ((TextView) binding.d).setText(android.text.TextUtils.isEmpty(fileName) ? "预览" : fileName);
+        ((TextView) binding.h).setText(android.text.TextUtils.isEmpty(fileName) ? "预览" : fileName);
         if (android.text.TextUtils.isEmpty(fileName)) {
             AppDataUtils.showLongToast(getApplicationContext(), "文件不存在");
             finish();
@@ -228,10 +228,10 @@ public class ExcelPreviewActivity extends AppCompatActivity {
         }
         // throttleFirst passes the first click and drops any further clicks for the next 300 ms,
         // so a double tap acts once.
-        HabitUtils.clicksOf((ImageView) binding.e)
+        HabitUtils.clicksOf((ImageView) binding.d)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ExcelPreviewClickHandler(this, 0));
-        HabitUtils.clicksOf((ImageView) binding.f)
+        HabitUtils.clicksOf((ImageView) binding.e)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ExcelPreviewClickHandler(this, 1));
     }
@@ -356,11 +356,11 @@ public class ExcelPreviewActivity extends AppCompatActivity {
         // A fixed column shows a 100 dp row header and the corner view. Otherwise both are
         // removed.
         if (fixedCol > 0) {
-            ((TableView) binding.h).setRowHeaderWidth(app.net.AppUtils.dpToPx(getApplicationContext(), 100.0f));
-            ((TableView) binding.h).setShowCornerView(true);
+            ((TableView) binding.g).setRowHeaderWidth(app.net.AppUtils.dpToPx(getApplicationContext(), 100.0f));
+            ((TableView) binding.g).setShowCornerView(true);
         } else {
-            ((TableView) binding.h).setShowCornerView(false);
-            ((TableView) binding.h).setRowHeaderWidth(0);
+            ((TableView) binding.g).setShowCornerView(false);
+            ((TableView) binding.g).setRowHeaderWidth(0);
         }
         adapter.setAllItems(newColumns, newRows, newCells);
         // The corner text is updated only once the corner view exists. With a fixed row it shows
@@ -376,7 +376,7 @@ public class ExcelPreviewActivity extends AppCompatActivity {
                 cornerTextView.setBackgroundColor(Color.BLACK);
             }
         }
-        ((TableView) binding.h).post(new DelayedRunnable(this, 5));
+        ((TableView) binding.g).post(new DelayedRunnable(this, 5));
     }
 
     /**

@@ -160,7 +160,7 @@ public final class ExcelTableAdapter extends AbstractTableAdapter {
         switch (mode) {
             case 0: {
                 ExcelPreviewActivity activity = (ExcelPreviewActivity) this.owner;
-                Context context = ((TableView) activity.binding.h).getContext();
+                Context context = ((TableView) activity.binding.g).getContext();
                 LayoutInflater inflater = LayoutInflater.from(context);
                 // With a null root, the layout_* attributes on the layout's root view are not
                 // applied.

@@ -145,7 +145,7 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
         // The pending flag is set only after validation, so a rejected blogger does not block
         // later shares.
         activity.requestPending = true;
-        Uri.Builder builderAppendQueryParameter = android.support.v4.media.e_2.d("mylibrary", "share_blogger").appendQueryParameter("id", bloggerBean.getId() != null ? bloggerBean.getId() : "").appendQueryParameter("name", bloggerBean.getName() != null ? bloggerBean.getName() : "").appendQueryParameter("category", bloggerBean.getCategory() != null ? bloggerBean.getCategory() : "").appendQueryParameter("tags", bloggerBean.getTags() != null ? bloggerBean.getTags() : "").appendQueryParameter("platform", bloggerBean.getPlatform() != null ? bloggerBean.getPlatform() : "").appendQueryParameter("url", bloggerBean.getLink() != null ? bloggerBean.getLink() : "").appendQueryParameter("updateFrequency", bloggerBean.getUpdateFrequency() != null ? bloggerBean.getUpdateFrequency() : "").appendQueryParameter("avatar", !TextUtils.isEmpty(avatar) && TextUtils.isEmpty(prepareValidPhotoValue) ? "" : prepareValidPhotoValue != null ? prepareValidPhotoValue : "");
+        Uri.Builder builderAppendQueryParameter = new Uri.Builder().scheme("mylibrary").authority("share_blogger").appendQueryParameter("id", bloggerBean.getId() != null ? bloggerBean.getId() : "").appendQueryParameter("name", bloggerBean.getName() != null ? bloggerBean.getName() : "").appendQueryParameter("category", bloggerBean.getCategory() != null ? bloggerBean.getCategory() : "").appendQueryParameter("tags", bloggerBean.getTags() != null ? bloggerBean.getTags() : "").appendQueryParameter("platform", bloggerBean.getPlatform() != null ? bloggerBean.getPlatform() : "").appendQueryParameter("url", bloggerBean.getLink() != null ? bloggerBean.getLink() : "").appendQueryParameter("updateFrequency", bloggerBean.getUpdateFrequency() != null ? bloggerBean.getUpdateFrequency() : "").appendQueryParameter("avatar", !TextUtils.isEmpty(avatar) && TextUtils.isEmpty(prepareValidPhotoValue) ? "" : prepareValidPhotoValue != null ? prepareValidPhotoValue : "");
         FamilyMessageBean familyMessageBean = new FamilyMessageBean();
         familyMessageBean.setId(UUID.randomUUID().toString().replace("-", ""));
         familyMessageBean.setType("text");
@@ -259,7 +259,7 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
         if (countdownDayBean != null && !TextUtils.isEmpty(countdownDayBean.getName()) && !TextUtils.isEmpty(countdownDayBean.getDate())) {
             activity.requestPending = true;
             // The (int) cast truncates toward zero, e.g. 3.9 days is sent as "3".
-            String strBuild = android.support.v4.media.e_2.d("mylibrary", "share_countdown_day").appendQueryParameter("name", countdownDayBean.getName()).appendQueryParameter("date", AppDataUtils.findNextTravelDate(countdownDayBean.getDate())).appendQueryParameter("offsetDays", String.valueOf((int)AppDataUtils.getOffsetDays(countdownDayBean.getDate()))).build().toString();
+            String strBuild = new Uri.Builder().scheme("mylibrary").authority("share_countdown_day").appendQueryParameter("name", countdownDayBean.getName()).appendQueryParameter("date", AppDataUtils.findNextTravelDate(countdownDayBean.getDate())).appendQueryParameter("offsetDays", String.valueOf((int)AppDataUtils.getOffsetDays(countdownDayBean.getDate()))).build().toString();
             FamilyMessageBean familyMessageBean = new FamilyMessageBean();
             familyMessageBean.setId(UUID.randomUUID().toString().replace("-", ""));
             familyMessageBean.setType("text");
@@ -324,7 +324,7 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
             return;
         }
         activity.requestPending = true;
-        Uri.Builder builderD = android.support.v4.media.e_2.d("mylibrary", "share_movie");
+        Uri.Builder builderD = new Uri.Builder().scheme("mylibrary").authority("share_movie");
         String strAppendQueryParameter = movieBean.getId();
         // Parameter names differ from the bean fields: title is "name", overview is "remark",
         // backdropPath is "cover", attr is "category".

@@ -95,8 +95,8 @@ public class FamilyTodoDayInviteActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(this.startTime) || TextUtils.isEmpty(this.endTime)) {
             // Default to the current hour through the next one
             final int hour = Calendar.getInstance().get(11);
-            start = android.support.v4.media.e_2.h(hour, ":00");
-            end = android.support.v4.media.e_2.h((hour + 1) % 24, ":00");
+            start = hour + ":00";
+            end = (hour + 1) % 24 + ":00";
             this.startTime = start;
             this.endTime = end;
         }

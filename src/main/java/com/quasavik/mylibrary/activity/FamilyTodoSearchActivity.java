@@ -132,15 +132,15 @@ public class FamilyTodoSearchActivity extends AppCompatActivity {
         this.refreshTabs();
         // Repeat taps within 300 ms of the first are dropped. The index tells the consumer which
         // view was tapped.
-        HabitUtils.clicksOf(this.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchConsumer(this, 0));
-        HabitUtils.clicksOf(this.saveButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchConsumer(this, 1));
-        HabitUtils.clicksOf(this.statusAllView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchConsumer(this, 2));
-        HabitUtils.clicksOf(this.statusPlanView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchConsumer(this, 3));
-        HabitUtils.clicksOf(this.statusDoingView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchConsumer(this, 4));
-        HabitUtils.clicksOf(this.statusDoneView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchConsumer(this, 5));
-        HabitUtils.clicksOf(this.statusPauseView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchConsumer(this, 6));
-        HabitUtils.clicksOf(this.statusCancelView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchConsumer(this, 7));
-        HabitUtils.clicksOf(this.statusMaybeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchConsumer(this, 8));
-        HabitUtils.clicksOf(this.tagLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchConsumer(this, 9));
+        HabitUtils.clicksOf(this.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchClickHandler(this, 0));
+        HabitUtils.clicksOf(this.saveButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchClickHandler(this, 1));
+        HabitUtils.clicksOf(this.statusAllView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchClickHandler(this, 2));
+        HabitUtils.clicksOf(this.statusPlanView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchClickHandler(this, 3));
+        HabitUtils.clicksOf(this.statusDoingView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchClickHandler(this, 4));
+        HabitUtils.clicksOf(this.statusDoneView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchClickHandler(this, 5));
+        HabitUtils.clicksOf(this.statusPauseView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchClickHandler(this, 6));
+        HabitUtils.clicksOf(this.statusCancelView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchClickHandler(this, 7));
+        HabitUtils.clicksOf(this.statusMaybeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchClickHandler(this, 8));
+        HabitUtils.clicksOf(this.tagLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FamilyTodoSearchClickHandler(this, 9));
     }
 }

@@ -10,7 +10,6 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import app.data2.FileSaveUtils;
 import app.file.CloudFileRenameHandler;
 import app.localdata.LocalDataUtils;
 import app.network.StorageTask;
@@ -174,8 +173,8 @@ public final class FileItemMenuAction {
                 if (b != null) {
                     String filePath = b.path;
                     if (filePath != null) {
-                        FileSaveUtils.saveFileInBackground(a.getApplicationContext(),
-                                FileSaveUtils.getFileInFilesDir(a.getApplicationContext(), filePath));
+                        app.data2.AppDataUtils.saveFileInBackground(a.getApplicationContext(),
+                                app.data2.AppDataUtils.getFileInFilesDir(a.getApplicationContext(), filePath));
                         return;
                     }
                 }

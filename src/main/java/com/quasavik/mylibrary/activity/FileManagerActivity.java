@@ -246,26 +246,26 @@ public class FileManagerActivity extends AppCompatActivity {
      * previous state. The final call pushes the new selectMode to the adapters.
      */
     public final void updateVisibility() {
-        binding.llTopActions.setVisibility(selectMode ? View.GONE : View.VISIBLE);
-        binding.rcfMultiSelect.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+        binding.viewB.setVisibility(selectMode ? View.GONE : View.VISIBLE);
+        binding.viewM.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         if (selectMode) {
-            binding.rcfAdd.setVisibility(View.GONE);
-            binding.rcfImage.setVisibility(View.GONE);
-            binding.tvSubmit.setVisibility(View.GONE);
+            binding.viewK.setVisibility(View.GONE);
+            binding.viewL.setVisibility(View.GONE);
+            binding.viewP.setVisibility(View.GONE);
         } else if (chooseFolderMode) {
-            binding.rcfAdd.setVisibility(View.GONE);
-            binding.ivSearch.setVisibility(View.GONE);
-            binding.rcfImage.setVisibility(View.GONE);
-            binding.ivMore.setVisibility(View.GONE);
-            binding.tvSubmit.setVisibility(View.VISIBLE);
-            binding.ivAddFolder.setVisibility(View.VISIBLE);
+            binding.viewK.setVisibility(View.GONE);
+            binding.viewI.setVisibility(View.GONE);
+            binding.viewL.setVisibility(View.GONE);
+            binding.viewD.setVisibility(View.GONE);
+            binding.viewP.setVisibility(View.VISIBLE);
+            binding.viewC.setVisibility(View.VISIBLE);
         } else {
-            binding.rcfAdd.setVisibility(View.VISIBLE);
-            binding.ivSearch.setVisibility(View.VISIBLE);
-            binding.rcfImage.setVisibility(View.VISIBLE);
-            binding.ivMore.setVisibility(View.VISIBLE);
-            binding.ivAddFolder.setVisibility(View.GONE);
-            binding.tvSubmit.setVisibility(View.GONE);
+            binding.viewK.setVisibility(View.VISIBLE);
+            binding.viewI.setVisibility(View.VISIBLE);
+            binding.viewL.setVisibility(View.VISIBLE);
+            binding.viewD.setVisibility(View.VISIBLE);
+            binding.viewC.setVisibility(View.GONE);
+            binding.viewP.setVisibility(View.GONE);
         }
         updateSelectAllState();
     }
@@ -274,8 +274,8 @@ public class FileManagerActivity extends AppCompatActivity {
      * The source label shows only when cloud is available, and its text follows the current mode.
      */
     public final void updateTitle() {
-        binding.tvSource.setVisibility(fileManagerAvailable ? View.VISIBLE : View.GONE);
-        ((TextView) binding.tvSource).setText(cloudMode ? "云端" : "本地");
+        binding.viewR.setVisibility(fileManagerAvailable ? View.VISIBLE : View.GONE);
+        ((TextView) binding.viewR).setText(cloudMode ? "云端" : "本地");
     }
 
     /**
@@ -931,24 +931,24 @@ public class FileManagerActivity extends AppCompatActivity {
 
             folderTabAdapter = new MultiItemAdapter(23);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            ((RecyclerView) binding.rvFolderTabs).setLayoutManager(linearLayoutManager);
-            ((RecyclerView) binding.rvFolderTabs).setAdapter(folderTabAdapter);
+            ((RecyclerView) binding.viewO).setLayoutManager(linearLayoutManager);
+            ((RecyclerView) binding.viewO).setAdapter(folderTabAdapter);
             folderTabAdapter.setOnItemClickListener(new FileManagerListener(this, 16));
             setupAdapter();
 
             if (chooseFolderMode) {
-                binding.rcfAdd.setVisibility(View.GONE);
-                binding.ivSearch.setVisibility(View.GONE);
-                binding.rcfImage.setVisibility(View.GONE);
-                binding.ivMore.setVisibility(View.GONE);
-                binding.tvSubmit.setVisibility(View.VISIBLE);
-                binding.ivAddFolder.setVisibility(View.VISIBLE);
+                binding.viewK.setVisibility(View.GONE);
+                binding.viewI.setVisibility(View.GONE);
+                binding.viewL.setVisibility(View.GONE);
+                binding.viewD.setVisibility(View.GONE);
+                binding.viewP.setVisibility(View.VISIBLE);
+                binding.viewC.setVisibility(View.VISIBLE);
             } else if (chooseFileMode) {
-                ((TextView) binding.tvTitle).setText("选择文件");
-                binding.rcfAdd.setVisibility(View.GONE);
-                binding.ivSearch.setVisibility(View.GONE);
-                binding.rcfImage.setVisibility(View.GONE);
-                binding.ivMore.setVisibility(View.GONE);
+                ((TextView) binding.viewQ).setText("选择文件");
+                binding.viewK.setVisibility(View.GONE);
+                binding.viewI.setVisibility(View.GONE);
+                binding.viewL.setVisibility(View.GONE);
+                binding.viewD.setVisibility(View.GONE);
             }
 
             // 0 opens the root. Any other id rebuilds the breadcrumb through loadFolder, which
@@ -962,18 +962,18 @@ public class FileManagerActivity extends AppCompatActivity {
 
             // throttleFirst keeps only the first click in each 300 ms window, so a double tap
             // triggers one action.
-            HabitUtils.clicksOf((TextView) binding.tvTitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 0));
-            HabitUtils.clicksOf((TextView) binding.tvSource).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 3));
-            HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfAdd).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 4));
-            HabitUtils.clicksOf(binding.ivAddFolder).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 5));
-            HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.rcfImage).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 6));
-            HabitUtils.clicksOf(binding.ivMore).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 7));
-            HabitUtils.clicksOf((ImageView) binding.ivSearch).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 8));
-            HabitUtils.clicksOf((TextView) binding.tvSubmit).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 9));
-            HabitUtils.clicksOf((TextView) binding.tvSelectAll).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 10));
-            HabitUtils.clicksOf(binding.tvMultiMove).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 11));
-            HabitUtils.clicksOf(binding.tvMultiDelete).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 1));
-            HabitUtils.clicksOf(binding.tvCancelSelect).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 2));
+            HabitUtils.clicksOf((TextView) binding.viewQ).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 0));
+            HabitUtils.clicksOf((TextView) binding.viewR).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 3));
+            HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.viewK).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 4));
+            HabitUtils.clicksOf(binding.viewC).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 5));
+            HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.viewL).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 6));
+            HabitUtils.clicksOf(binding.viewD).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 7));
+            HabitUtils.clicksOf((ImageView) binding.viewI).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 8));
+            HabitUtils.clicksOf((TextView) binding.viewP).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 9));
+            HabitUtils.clicksOf((TextView) binding.viewH).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 10));
+            HabitUtils.clicksOf(binding.viewG).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 11));
+            HabitUtils.clicksOf(binding.viewF).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 1));
+            HabitUtils.clicksOf(binding.viewE).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerListener(this, 2));
             return;
         }
         String resourceName = view.getResources().getResourceName(id);
@@ -1027,7 +1027,7 @@ public class FileManagerActivity extends AppCompatActivity {
         boolean useListAdapter = displayMode == 1 || folderTreeMode;
         LinkedHashSet<String> multiSelections = selectedKeys;
         if (useListAdapter && !cloudMode) {
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+            ((RecyclerView) binding.viewN).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             FolderAdapter adapter = new FolderAdapter(R.layout.item_file_manager_image_list, null);
             adapter.showFiles = true;
             adapter.selectedIds = Collections.emptySet();
@@ -1047,9 +1047,9 @@ public class FileManagerActivity extends AppCompatActivity {
             // changes reach it without reassigning.
             adapter.selectedIds = multiSelections;
             adapter.refresh();
-            ((RecyclerView) binding.recyclerView).setAdapter(listAdapter);
+            ((RecyclerView) binding.viewN).setAdapter(listAdapter);
         } else {
-            ((RecyclerView) binding.recyclerView).setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
+            ((RecyclerView) binding.viewN).setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
             gridAdapter = new FileListAdapter(1);
             if (cloudMode) {
                 gridAdapter.setOnItemClickListener(new FileManagerListener(this, 20));
@@ -1059,7 +1059,7 @@ public class FileManagerActivity extends AppCompatActivity {
                 gridAdapter.setOnItemLongClickListener(new ActivityCallback(this, 21));
             }
             gridAdapter.setSelection(selectMode, multiSelections);
-            ((RecyclerView) binding.recyclerView).setAdapter(gridAdapter);
+            ((RecyclerView) binding.viewN).setAdapter(gridAdapter);
         }
     }
 
@@ -1100,7 +1100,7 @@ public class FileManagerActivity extends AppCompatActivity {
         if (!allKeys.isEmpty() && selectedKeys.containsAll(allKeys)) {
             allSelected = true;
         }
-        ((TextView) binding.tvSelectAll).setText(allSelected ? "全不选" : "全选");
+        ((TextView) binding.viewH).setText(allSelected ? "全不选" : "全选");
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import java.io.File;
 
-import network.ResultCallback;
+import app.network.ResultCallback;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
 
@@ -60,7 +60,7 @@ public final class FileManagerCallback implements ResultCallback {
                 if (self.isFinishing() || self.isDestroyed()) {
                     return;
                 }
-                data2.AppDataUtils.saveFileInBackground(self.getApplicationContext(), result);
+                app.data2.AppDataUtils.saveFileInBackground(self.getApplicationContext(), result);
                 return;
         }
     }

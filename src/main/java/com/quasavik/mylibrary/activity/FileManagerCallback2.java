@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import files.FileUtils;
+import app.data2.AppDataUtils;
 import app.localdata.LocalDataUtils;
-import network.ResultCallback;
+import app.network.ResultCallback;
 
 import com.quasavik.mylibrary.bean.AndroidFileCommonBean;
 import com.quasavik.mylibrary.bean.AndroidFolderBean;
@@ -68,7 +68,7 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
             AndroidFolderBean createdFolder=r==-1L?null:new AndroidFolderBean(r, str, activity.currentFolderId, now, now, false);
             if (createdFolder != null) {
                 AndroidFileCommonBean commonBean = new AndroidFileCommonBean(createdFolder.getId(), str, true, "", createdFolder.getModifiedTime());
-                activity.gridAdapter.v(commonBean);
+                activity.gridAdapter.addData(0, commonBean);
             }
         }
         return true;
@@ -86,27 +86,27 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
         if (activity.selectMode) {
             // 多选模式：toggle 选中
             boolean isFolder1 = (activity.gridAdapter.getData().get(position)).isFolder();
-            String k = FileManagerActivity.buildItemKey(activity.gridAdapter.getData().get(position).getId(), isFolder1);
+            String k = FileManagerActivity.buildItemKey(((AndroidFileCommonBean) activity.gridAdapter.getData().get(position)).getId(), isFolder1);
             if (!activity.selectedKeys.add(k)) activity.selectedKeys.remove(k);
             activity.updateSelectAllState();
             return;
         }
 
         // 进入文件夹
-        if (activity.gridAdapter.getData().get(position).isFolder()) {
+        if (((AndroidFileCommonBean) activity.gridAdapter.getData().get(position)).isFolder()) {
             // The folder is pushed on folderStack before the tabs and list are rebuilt for the new
             // current folder.
-            activity.currentFolderId = activity.gridAdapter.getData().get(position).getId();
-            activity.folderStack.add(new AndroidFolderBean(activity.currentFolderId, activity.gridAdapter.getData().get(position).getName()));
+            activity.currentFolderId = ((AndroidFileCommonBean) activity.gridAdapter.getData().get(position)).getId();
+            activity.folderStack.add(new AndroidFolderBean(activity.currentFolderId, ((AndroidFileCommonBean) activity.gridAdapter.getData().get(position)).getName()));
 
             activity.updateFolderTabs();
             activity.refreshList();
 
             // 滚动最右
-            ((RecyclerView) activity.binding.folderTabList).scrollToPosition(activity.folderTabAdapter.getItemCount() - 1);
+            ((RecyclerView) activity.binding.viewO).scrollToPosition(activity.folderTabAdapter.getItemCount() - 1);
 
         } else {
-            AndroidFileCommonBean item = activity.gridAdapter.getData().get(position);
+            AndroidFileCommonBean item = (AndroidFileCommonBean) activity.gridAdapter.getData().get(position);
             // In pick mode the file goes back to the caller instead of being opened.
             if (activity.chooseFileMode) {
                 long id = item.getId();
@@ -117,7 +117,7 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                 String urlPath = item.getPath();
                 // A cached file for the path is played directly, and the type checks below are
                 // skipped.
-                File file2 = FileUtils.findCachedImageFile(activity.getApplicationContext(), urlPath);
+                File file2 = AppDataUtils.findCachedImageFile(activity.getApplicationContext(), urlPath);
                 if (file2 != null) {
                     VideoPlayActivity.launch(activity, file2.getAbsolutePath());
                     return;
@@ -131,23 +131,23 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                     // image, video with the tap at 3 gives two videos and index 1.
                     int selectedIndex = 0;
                     for (int i = 0; i < activity.gridAdapter.getData().size(); i++) {
-                        String item0 = activity.gridAdapter.getData().get(i).getPath();
-                        if (!activity.gridAdapter.getData().get(i).isFolder() && AppDataUtils.isVideo(item0)) {
+                        String item0 = ((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).getPath();
+                        if (!((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).isFolder() && AppDataUtils.isVideo(item0)) {
                             if (i < position)
                                 selectedIndex++;
                             videos.add(AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), item0).getAbsolutePath());
-                            videoNames.add(activity.gridAdapter.getData().get(i).getName());
-                            videoDescriptions.add(activity.gridAdapter.getData().get(i).getDescription());
+                            videoNames.add(((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).getName());
+                            videoDescriptions.add(((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).getDescription());
                         }
                     }
                     VideoPlayActivity.launchPlaylist(activity, videos, selectedIndex, videoNames, videoDescriptions);
-                } else if (FileUtils.isAudioFileName(urlPath)) {
+                } else if (AppDataUtils.isAudioFileName(urlPath)) {
                     ArrayList<String> urls = new ArrayList<>();
                     // Same counting as the video playlist, for audio files.
                     int finalIndex3 = 0;
                     for (int i = 0; i < activity.gridAdapter.getData().size(); i++) {
-                        String item3 = activity.gridAdapter.getData().get(i).getPath();
-                        if (!activity.gridAdapter.getData().get(i).isFolder() && FileUtils.isAudioFileName(item3)) {
+                        String item3 = ((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).getPath();
+                        if (!((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).isFolder() && AppDataUtils.isAudioFileName(item3)) {
                             if (i < position)
                                 finalIndex3++;
                             urls.add(AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), item3).getAbsolutePath());
@@ -160,8 +160,8 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                     // files-dir path.
                     int finalIndex2 = 0;
                     for (int i = 0; i < activity.gridAdapter.getData().size(); i++) {
-                        String item2 = activity.gridAdapter.getData().get(i).getPath();
-                        if (!activity.gridAdapter.getData().get(i).isFolder() && AppDataUtils.isImageFileName(item2) && !FileUtils.isFileExists(activity.getApplicationContext(), item2)) {
+                        String item2 = ((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).getPath();
+                        if (!((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).isFolder() && AppDataUtils.isImageFileName(item2) && !AppDataUtils.isFileExists(activity.getApplicationContext(), item2)) {
                             if (i < position)
                                 finalIndex2++;
                             urls2.add(item2);

@@ -57,7 +57,7 @@ import app.family.TravelTaskRunnable;
  * handles types 0 to 10, with any other type meaning move; select() handles 17 and treats any
  * other type as the extension menu; t() handles 16 and treats any other type as an item click.
  */
-public final class FileManagerListener implements io.reactivex.rxjava3.functions.Consumer, q4.c_2, ContentSwitchListener, StringValidator, q4.e_2, PopTag {
+public final class FileManagerListener implements io.reactivex.rxjava3.functions.Consumer, com.chad.library.adapter.base.listener.OnItemClickListener, ContentSwitchListener, StringValidator, com.chad.library.adapter.base.listener.OnItemLongClickListener, PopTag {
     public final int type;
 
     public final FileManagerActivity activity;
@@ -76,7 +76,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 FileManagerActivity fileManagerActivity = this.activity;
                 HomeOpenPop homeOpenPop = new HomeOpenPop(fileManagerActivity, "album");
                 homeOpenPop.setPopupGravity(80);
-                homeOpenPop.showPopupWindow((TextView) fileManagerActivity.binding.tvFileType);
+                homeOpenPop.showPopupWindow((TextView) fileManagerActivity.binding.viewQ);
                 return;
             }
             case 1: {
@@ -107,9 +107,9 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     TextChoosePop textChoosePop = new TextChoosePop(fileManagerActivity, s, modeList, null);
                     // The chosen position is delivered to select() through a type-17 listener.
                     FileManagerListener modeListener = new FileManagerListener(fileManagerActivity, 17);
-                    textChoosePop.layoutHolder = modeListener;
+                    textChoosePop.listener = modeListener;
                     textChoosePop.setPopupGravity(80);
-                    textChoosePop.showPopupWindow((TextView) fileManagerActivity.binding.tvStorageMode);
+                    textChoosePop.showPopupWindow((TextView) fileManagerActivity.binding.viewR);
                     return;
                 }
                 return;
@@ -138,7 +138,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 // The offset is given in dp and converted for the screen density. For example, at
                 // density 3 this is -150 px.
                 addPop.setOffsetX(-AppUtils.dpToPx(fileManagerActivity.getApplicationContext(), 50.0f));
-                addPop.showPopupWindow((RoundedCornerFrameLayout) fileManagerActivity.binding.flAdd);
+                addPop.showPopupWindow((RoundedCornerFrameLayout) fileManagerActivity.binding.viewK);
                 return;
             }
             case 5: {
@@ -186,9 +186,9 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 // mode, positions 0, 1 and 2 must stay in line with the branches in select()'s
                 // default case.
                 TextChoosePop textChoosePop = new TextChoosePop(fileManagerActivity, null, fileManagerActivity.cloudMode ? Collections.singletonList("更多设置") : Arrays.asList("收藏文件夹", "收藏图片", "更多设置"), null);
-                textChoosePop.layoutHolder = new FileManagerListener(fileManagerActivity, 19);
+                textChoosePop.listener = new FileManagerListener(fileManagerActivity, 19);
                 textChoosePop.setPopupGravity(80);
-                textChoosePop.s(fileManagerActivity.binding.llMore);
+                textChoosePop.showPopupWindow(fileManagerActivity.binding.viewD);
                 return;
             }
             case 8: {
@@ -288,11 +288,11 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     // The normal toolbar is restored: add, action and more are made visible, and
                     // the confirm-insert button is removed from the layout.
                     this.activity.refreshList();
-                    ((RoundedCornerFrameLayout) this.activity.binding.flAdd).setVisibility(0);
-                    ((ImageView) this.activity.binding.ivAction).setVisibility(0);
-                    ((RoundedCornerFrameLayout) this.activity.binding.flAction).setVisibility(0);
-                    this.activity.binding.llMore.setVisibility(0);
-                    ((TextView) this.activity.binding.tvConfirmInsert).setVisibility(8);
+                    ((RoundedCornerFrameLayout) this.activity.binding.viewK).setVisibility(0);
+                    ((ImageView) this.activity.binding.viewI).setVisibility(0);
+                    ((RoundedCornerFrameLayout) this.activity.binding.viewL).setVisibility(0);
+                    this.activity.binding.viewD.setVisibility(0);
+                    ((TextView) this.activity.binding.viewP).setVisibility(8);
                     return;
                 }
                 EventBus eventBus = EventBus.getDefault();
@@ -507,7 +507,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
     }
 
     @Override
-    public final boolean l(BaseQuickAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         //文件管理-长按文件item
         if (!this.activity.chooseFileMode) {
             AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) ((List) this.activity.gridAdapter.getData()).get(position);
@@ -517,7 +517,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (type) {
             case 16: {
                 //文件管理-点击切换返回不同层目录
@@ -572,7 +572,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     this.activity.cloudPathStack.add(androidFileCommonBean.getName());
                     this.activity.updateFolderTabs();
                     this.activity.refreshList();
-                    ((RecyclerView) this.activity.binding.rvFolderTab).scrollToPosition(this.activity.folderTabAdapter.getItemCount() - 1);
+                    ((RecyclerView) this.activity.binding.viewO).scrollToPosition(this.activity.folderTabAdapter.getItemCount() - 1);
                     return;
                 } else {
                     // Tapping a file starts a download; the toast appears before the task is

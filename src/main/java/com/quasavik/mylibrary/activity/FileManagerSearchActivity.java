@@ -58,9 +58,9 @@ public class FileManagerSearchActivity extends AppCompatActivity {
      * filter 0 and are listed before files.
      */
     public final void loadFiles() {
-        String keyword = CommonHelper.getTrimmedText(binding.searchEdit);
+        String keyword = CommonHelper.getTrimmedText(binding.editText);
         if (TextUtils.isEmpty(keyword)) {
-            adapter.setNewData(new ArrayList());
+            adapter.setNewInstance(new ArrayList());
             return;
         }
         ArrayList result = new ArrayList();
@@ -115,7 +115,7 @@ public class FileManagerSearchActivity extends AppCompatActivity {
             } else {
                 // The adapter gets the whole result at once, only after every file has been
                 // checked.
-                adapter.setNewData(result);
+                adapter.setNewInstance(result);
                 return;
             }
         }
@@ -176,22 +176,22 @@ public class FileManagerSearchActivity extends AppCompatActivity {
                             this.setContentView(root);
                             // Focuses the search field and shows the keyboard right away. Flag 1
                             // is InputMethodManager.SHOW_IMPLICIT.
-                            this.binding.searchEdit.requestFocus();
-                            ((InputMethodManager) this.getSystemService("input_method")).showSoftInput(this.binding.searchEdit, 1);
+                            this.binding.editText.requestFocus();
+                            ((InputMethodManager) this.getSystemService("input_method")).showSoftInput(this.binding.editText, 1);
                             this.binding.recyclerView.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 4));
                             this.adapter = new FileListAdapter(1);
-                            this.adapter.listener = new ActivityCallback(this, 23);
+                            this.adapter.setOnItemClickListener(new ActivityCallback(this, 23));
                             this.binding.recyclerView.setAdapter(this.adapter);
                             // The saved sort setting overrides the field default, falling back to
                             // 1 when the key is absent.
                             this.sortType = AppPreferences.getAndroidFileSetting(this.getApplicationContext()).optInt("sortType", 1);
                             // A missing folderId extra gives 0.
                             this.folderId = this.getIntent().getLongExtra("folderId", 0L);
-                            this.binding.searchEdit.addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 5));
-                            HabitUtils.clicksOf(this.binding.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 0));
-                            HabitUtils.clicksOf(this.binding.pathView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 1));
-                            HabitUtils.clicksOf(this.binding.fileTypeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 2));
-                            this.binding.searchEdit.setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 7));
+                            this.binding.editText.addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 5));
+                            HabitUtils.clicksOf(this.binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 0));
+                            HabitUtils.clicksOf(this.binding.textView2).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 1));
+                            HabitUtils.clicksOf(this.binding.textView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerSearchListener(this, 2));
+                            this.binding.editText.setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 7));
                             return;
                         }
                     }

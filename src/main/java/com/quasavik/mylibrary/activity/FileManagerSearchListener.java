@@ -33,7 +33,7 @@ public final class FileManagerSearchListener implements function.ObjectConsumer,
                 // Each tap flips the scope, updates its label and reloads the file list.
                 boolean folderOnly = !fileManagerSearchActivity.folderOnly;
                 fileManagerSearchActivity.folderOnly = folderOnly;
-                fileManagerSearchActivity.binding.tvScope.setText(folderOnly ? "仅当前文件夹" : "全部路径");
+                fileManagerSearchActivity.binding.textView2.setText(folderOnly ? "仅当前文件夹" : "全部路径");
                 fileManagerSearchActivity.loadFiles();
                 return;
             default:
@@ -43,7 +43,7 @@ public final class FileManagerSearchListener implements function.ObjectConsumer,
                 // If the input method service is unavailable, hiding the keyboard is skipped and
                 // the refresh is still scheduled.
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(fileManagerSearchActivity.binding.etSearch.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(fileManagerSearchActivity.binding.editText.getWindowToken(), 0);
                 }
                 Handler handler = fileManagerSearchActivity.mainHandler;
                 FileManagerSearchTask refreshTask = fileManagerSearchActivity.refreshTask;
@@ -61,7 +61,7 @@ public final class FileManagerSearchListener implements function.ObjectConsumer,
         fileManagerSearchActivity.filterType = filterType;
         // Type 0 shows the all-types label instead of entry 0. Any other value indexes
         // FILE_TYPE_LABELS directly, so it must be within the list's size.
-        fileManagerSearchActivity.binding.tvFileType.setText(filterType == 0 ? "所有文件类型" : (CharSequence) FileManagerSearchActivity.FILE_TYPE_LABELS.get(filterType));
+        fileManagerSearchActivity.binding.textView.setText(filterType == 0 ? "所有文件类型" : (CharSequence) FileManagerSearchActivity.FILE_TYPE_LABELS.get(filterType));
         fileManagerSearchActivity.loadFiles();
     }
 }

@@ -1,6 +1,5 @@
 package com.quasavik.mylibrary.activity;
 
-import android.support.v4.media.e_2;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.StringValidator;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -44,7 +43,9 @@ public final class FileRenameValidator implements StringValidator {
         }
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(fileManagerActivity.getApplicationContext());
         // Updates the row by itemId in the folder or file table, then refreshes the list.
-        appDatabaseHelper.getWritableDatabase().update(folder ? "android_folder" : "android_file", e_2.c("name", newName), "id = ?", new String[]{String.valueOf(this.itemId)});
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("name", newName);
+        appDatabaseHelper.getWritableDatabase().update(folder ? "android_folder" : "android_file", values, "id = ?", new String[]{String.valueOf(this.itemId)});
         appDatabaseHelper.close();
         fileManagerActivity.refreshList();
         return true;

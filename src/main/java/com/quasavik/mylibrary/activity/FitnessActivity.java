@@ -272,12 +272,12 @@ public class FitnessActivity extends AppCompatActivity {
         if (type == 0) {
             ((TextView) pop.findViewById(R.id.tv_food)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
         } else if (type == 1) {
-            ((TextView) pop.h(R.id.tv_snacks)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
+            ((TextView) pop.findViewById(R.id.tv_snacks)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
         } else if (type == 2) {
             ((TextView) pop.findViewById(R.id.tv_month)).setTextColor(activity.getApplicationContext().getColor(R.color.color_blue));
         }
         HabitUtils.clicks(pop.findViewById(R.id.ll_food)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 0));
-        HabitUtils.clicks(pop.h(R.id.ll_snacks)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 1));
+        HabitUtils.clicks(pop.findViewById(R.id.ll_snacks)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 1));
         HabitUtils.clicks(pop.findViewById(R.id.ll_month)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 2));
         pop.listener = new EmotionImageStyleCallback(activity, 2);
         pop.setPopupGravity(1);

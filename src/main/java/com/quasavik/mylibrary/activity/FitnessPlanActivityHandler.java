@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import android.text.TextUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.content.Context;
@@ -173,7 +174,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 // 获取无氧和有氧运动量
                 int anaerobicExercise = 0;
                 int anaerobicExercise2 = 0;
-                if (!android.support.v4.media.e_2.C((EditText) activity.binding.anaerobicExercise)) {
+                if (!TextUtils.isEmpty(((EditText) activity.binding.anaerobicExercise).getText())) {
                     try {
                         anaerobicExercise = Integer.parseInt(((EditText) activity.binding.anaerobicExercise).getText().toString());
                     } catch (NumberFormatException e) {
@@ -352,7 +353,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 // An empty, non-numeric or non-positive anaerobic value falls back to table 5
                 // (male) or table 6 (female), whatever the type. A positive value picks tables 1–4
                 // by sex and type.
-                if (android.support.v4.media.e_2.C((EditText) activity.binding.anaerobicExercise)) {
+                if (TextUtils.isEmpty(((EditText) activity.binding.anaerobicExercise).getText())) {
                     // 默认处理
                     if (activity.maleSelected == 0) {
                         activity.applyNearestProportion(activity.proportionTable5);

@@ -14,7 +14,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * Each instance handles one action, fixed at construction.
  */
-public final class GalraRiaCallback implements io.reactivex.rxjava3.functions.Consumer, q4.c_2 {
+public final class GalraRiaCallback implements io.reactivex.rxjava3.functions.Consumer, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final GalraRiaActivity activity;
     public final int action;
 
@@ -45,7 +45,7 @@ public final class GalraRiaCallback implements io.reactivex.rxjava3.functions.Co
     }
 
     @Override
-    public void t(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         var item = (StringPair) activity.tabAdapter.getData().get(position);
         // A null tab item is ignored. Of the keys, only "rule" does anything.
         if (item == null) return;

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
  * 1) 长按分类删除确认；
  * 2) 删除成功后的结果处理。
  */
-public final class GoodsCategoryListener implements q4.e_2, com.quasavik.mylibrary.data.ResultCallback2 {
+public final class GoodsCategoryListener implements com.chad.library.adapter.base.listener.OnItemLongClickListener, com.quasavik.mylibrary.data.ResultCallback2 {
 
     public final com.quasavik.mylibrary.activity.GoodsSettingActivity activity;
 
@@ -20,7 +20,7 @@ public final class GoodsCategoryListener implements q4.e_2, com.quasavik.mylibra
     }
 
     @Override
-    public boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int i) {
+    public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int i) {
         com.quasavik.mylibrary.activity.GoodsSettingActivity goodsSettingActivity = this.activity;
         // The title is read from categoryAdapter.e at position i. The prompt warns that linked
         // subcategories are deleted too.

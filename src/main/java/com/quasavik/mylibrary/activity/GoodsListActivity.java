@@ -129,7 +129,7 @@ public class GoodsListActivity extends AppCompatActivity {
             LinearLayout layout = (LinearLayout) root;
             binding = new com.bumptech.glide.i_2(layout, ivAdd, ivClose, ivScanner, ivSetting, rvCategories, rvGoods,
                     rvSubclass, viewCollect, viewSubclass, 2);
-            setContentView(binding.h());
+            setContentView(binding.getRoot());
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             layoutManager.o1(0);
             ((RecyclerView) binding.i).setLayoutManager(layoutManager);
@@ -147,7 +147,7 @@ public class GoodsListActivity extends AppCompatActivity {
                     false);
             goodsAdapter = new GoodsAdapter(3, showPrice);
             ((RecyclerView) binding.h).setAdapter(goodsAdapter);
-            goodsAdapter.s(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_pk);
+            goodsAdapter.addChildClickViewIds(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_pk);
             goodsAdapter.setOnItemClickListener(new GoodsListAction(this, 4));
             goodsAdapter.setOnItemLongClickListener(new GoodsListLongClickAction(this, 0));
             goodsAdapter.setOnItemChildClickListener(new GoodsListAction(this, 5));

@@ -51,13 +51,13 @@ public final class GoodsLocationAddCallback implements ObjectConsumer, OptionSel
             case 1:
                 // When this check on the name input is true, nothing is saved and the screen stays
                 // open.
-                if (!android.support.v4.media.e_2.C((EditText) activity.binding.nameInput)) {
+                if (!TextUtils.isEmpty(((EditText) activity.binding.nameInput).getText())) {
                     final String locationName = ((EditText) activity.binding.nameInput).getText().toString();
                     // A name that is still empty closes the screen without writing anything.
                     if (!TextUtils.isEmpty(locationName)) {
                         AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
-                        ContentValues input = android.support.v4.media.e_2.c("name", locationName);
+                        ContentValues input = new ContentValues(); input.put("name", locationName);
                         String description = ((EditText) activity.binding.descriptionInput).getText().toString();
                         input.put("description", description);
                         input.put("cover", activity.cover);
@@ -86,8 +86,10 @@ public final class GoodsLocationAddCallback implements ObjectConsumer, OptionSel
                             // On a rename, binding rows for this location id also get the new
                             // name, because they store the name beside the id.
                             if (!activity.goodsLocation.getName().equals(locationName)) {
+                                ContentValues bindingValues = new ContentValues();
+                                bindingValues.put("goods_location_name", locationName);
                                 db.update("goods_location_binding",
-                                        android.support.v4.media.e_2.c("goods_location_name", locationName),
+                                        bindingValues,
                                         "goods_location_id = ?",
                                         new String[]{activity.goodsLocation.getId()});
                             }

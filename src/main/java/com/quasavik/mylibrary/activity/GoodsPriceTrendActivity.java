@@ -92,7 +92,7 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
                         TextView tvShowType1 = (TextView) g_2.findDescendantById(view, R.id.tv_show_type_1);
                         if (tvShowType1 != null) {
                             binding = new x_2((LinearLayout) view, ivClose, chart, recyclerView, tvShowType0, tvShowType1, 19);
-                            setContentView(binding.i());
+                            setContentView(binding.getRoot());
 
                             ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));
                             adapter = new ItemTypeAdapter(5);

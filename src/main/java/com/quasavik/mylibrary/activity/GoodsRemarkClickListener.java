@@ -35,7 +35,7 @@ public final class GoodsRemarkClickListener implements ObjectConsumer {
 					String textValue = ((EditText) activity.binding.etRemark).getText().toString();
 					SQLiteOpenHelper goodsRemarkTempDatabaseHelper = new AppDatabaseHelper(activity.getApplicationContext());
 					SQLiteDatabase db = goodsRemarkTempDatabaseHelper.getWritableDatabase();
-					ContentValues values = android.support.v4.media.e_2.c("remark", textValue);
+					ContentValues values = new ContentValues(); values.put("remark", textValue);
 					// With no loaded remark, a new row is keyed by class and subclass. Otherwise
 					// the existing row for that pair gets only its remark replaced.
 					if (activity.remarkBean == null) {

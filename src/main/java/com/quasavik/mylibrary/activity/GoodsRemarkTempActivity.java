@@ -69,7 +69,7 @@ public class GoodsRemarkTempActivity extends AppCompatActivity {
                                 if (tvHour != null) {
                                     binding = new c_2((LinearLayout) view, etData, ivClose, ivSave, rcf1, rcf2,
                                             tvActivityTitle, tvHour, 8);
-                                    setContentView(binding.c());
+                                    setContentView(binding.getRoot());
 
                                     className = getIntent().getStringExtra("class");
 

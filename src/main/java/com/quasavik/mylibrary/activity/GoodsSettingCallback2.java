@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 /**
  * 商品界面：大分类列表项点击(c_2) + 获取分类数据(ResultCallback2)的成功或失败回调
  */
-public final class GoodsSettingCallback2 implements c_2, ResultCallback2 {
+public final class GoodsSettingCallback2 implements com.chad.library.adapter.base.listener.OnItemClickListener, ResultCallback2 {
 
     /**
      * Owning activity; selection and category data are read from and written back to it.
@@ -33,7 +33,7 @@ public final class GoodsSettingCallback2 implements c_2, ResultCallback2 {
     }
 
     @Override
-    public final void t(
+    public final void onItemClick(
             BaseQuickAdapter adapterView,
             View view,
             int position

@@ -134,7 +134,7 @@ public class GoodsValueActivity extends AppCompatActivity {
                                             binding = new com.bumptech.glide.i_2((FrameLayout) view,
                                                     ivAdd, ivClose, ivSetting, recyclerView, switchType, tvDate, tvPrice,
                                                     tvTypeDay, tvTypeValue, 14);
-                                            setContentView(binding.g());
+                                            setContentView(binding.getRoot());
 
                                             ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(this));
                                             DividerItemDecoration hDecoration = new DividerItemDecoration(getApplicationContext(), RecyclerView.VERTICAL);

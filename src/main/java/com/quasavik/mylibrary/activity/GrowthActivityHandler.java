@@ -24,7 +24,7 @@ import razerdp.basepopup.BasePopupWindow;
  * menu.
  */
 public final class GrowthActivityHandler
-        implements function.ObjectConsumer, app.listener.OnItemClickListener
+        implements function.ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener
 {
     public final GrowthActivity activity;
     public final int action;

@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.activity;
 import org.greenrobot.eventbus.EventBus;
 
 import app.dispatch.UiHelper;
-import task.ResultListener;
+import app.habit.task.ResultListener;
 
 import com.quasavik.mylibrary.bean.NavigationRequest;
 

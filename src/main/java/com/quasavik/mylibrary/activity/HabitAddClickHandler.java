@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import android.text.TextUtils;
 
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -53,15 +54,15 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                 TextChoosePop textChoosePop = new TextChoosePop(habitAddActivity.getApplicationContext(), HabitAddActivity.getShowTypeName(habitAddActivity.showType), HabitAddActivity.viewTypeNames, null);
                 // The picker reports the chosen index back through select() on a handler with
                 // action 6.
-                textChoosePop.layoutHolder = new HabitAddClickHandler(habitAddActivity, 6);
+                textChoosePop.listener = new HabitAddClickHandler(habitAddActivity, 6);
                 textChoosePop.s(habitAddActivity.binding.showTypeView);
                 return;
             case 2:
-                if (!android.support.v4.media.e_2.C((EditText) habitAddActivity.binding.titleEdit)) {
+                if (!TextUtils.isEmpty(((EditText) habitAddActivity.binding.titleEdit).getText())) {
                     // For tempType 3 the overdue field is checked as well. If that check fails,
                     // the field gets an error and nothing is saved.
-                    if (habitAddActivity.tempType != 3 || !android.support.v4.media.e_2.C(habitAddActivity.binding.overdueEdit)) {
-                        if (!android.support.v4.media.e_2.C((EditText) habitAddActivity.binding.titleEdit)) {
+                    if (habitAddActivity.tempType != 3 || !TextUtils.isEmpty((habitAddActivity.binding.overdueEdit).getText())) {
+                        if (!TextUtils.isEmpty(((EditText) habitAddActivity.binding.titleEdit).getText())) {
                             String tempValue = "";
                             // tempType 3 stores the overdue text. Other types store the selected
                             // values joined by commas, e.g. selected "1" and "3" give "1,3", and

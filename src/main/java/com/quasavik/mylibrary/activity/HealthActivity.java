@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.support.v4.media.e_2;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.water.ScrollRunnable;
@@ -69,18 +68,18 @@ public class HealthActivity extends AppCompatActivity {
     public int calendarYear = Calendar.getInstance().get(Calendar.YEAR);
 
     // 当前查看的日期
-    public String drinkDate = e_2.o(
-            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+    public String drinkDate = 
+            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
 
     /**
      * Each section keeps its own date, so coming back from a calendar or another section reopens
      * the day last viewed there.
      */
-    public String workoutDate = e_2.o(
-            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+    public String workoutDate = 
+            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
 
-    public String supplementDate = e_2.o(
-            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+    public String supplementDate = 
+            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
 
     /**
      * Period last passed to showSupplementNutrient.
@@ -202,7 +201,7 @@ public class HealthActivity extends AppCompatActivity {
     public final void showDietPage() {
         currentMode = 0;
         UiHelper.resetToSingleEntry(tabItems, "health_category", "饮食");
-        e_2.B(tabItems, adapter);
+        adapter.setList(tabItems);
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
@@ -218,7 +217,7 @@ public class HealthActivity extends AppCompatActivity {
     public final void showHomePage() {
         currentMode = -1;
         tabItems.clear();
-        e_2.B(tabItems, adapter);
+        adapter.setList(tabItems);
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.VISIBLE);
         updateViewModeIcon();
@@ -249,7 +248,7 @@ public class HealthActivity extends AppCompatActivity {
         tabItems.clear();
         tabItems.add(new StringPair("health_category", "饮水"));
         tabItems.add(new StringPair("drink", formatDate(date)));
-        e_2.B(tabItems, adapter);
+        adapter.setList(tabItems);
         ((ImageView) viewBinding.d).setVisibility(View.VISIBLE);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = new FragmentTransaction(fm);
@@ -272,7 +271,7 @@ public class HealthActivity extends AppCompatActivity {
         tabItems.clear();
         tabItems.add(new StringPair("health_category", "保健品"));
         tabItems.add(new StringPair("supplement_date", formatDate(date)));
-        e_2.B(tabItems, adapter);
+        adapter.setList(tabItems);
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
@@ -296,7 +295,7 @@ public class HealthActivity extends AppCompatActivity {
         tabItems.add(new StringPair("health_category", "饮水"));
         tabItems.add(new StringPair("calendar", "日历"));
         tabItems.add(new StringPair("calendar_year", String.valueOf(year)));
-        e_2.B(tabItems, adapter);
+        adapter.setList(tabItems);
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = new FragmentTransaction(fm);
@@ -309,7 +308,7 @@ public class HealthActivity extends AppCompatActivity {
         tabItems.clear();
         tabItems.add(new StringPair("health_category", "饮水"));
         tabItems.add(new StringPair("drink", formatDate(drinkDate)));
-        e_2.B(tabItems, adapter);
+        adapter.setList(tabItems);
         ((ImageView) viewBinding.d).setVisibility(View.VISIBLE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
@@ -392,7 +391,7 @@ public class HealthActivity extends AppCompatActivity {
         tabItems.clear();
         tabItems.add(new StringPair("health_category", "保健品"));
         tabItems.add(new StringPair("supplement_nutrient", "营养元素"));
-        e_2.B(tabItems, adapter);
+        adapter.setList(tabItems);
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.VISIBLE);
         // Must run after currentMode is set to 4 so the nutrient preference key is read.
@@ -425,7 +424,7 @@ public class HealthActivity extends AppCompatActivity {
         tabItems.clear();
         tabItems.add(new StringPair("health_category", "锻炼"));
         tabItems.add(new StringPair("workout_date", formatDate(workoutDate)));
-        e_2.B(tabItems, adapter);
+        adapter.setList(tabItems);
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();

@@ -4,7 +4,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -110,7 +109,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     // settings for any other index.
                     List<String> listAsList = Arrays.asList("分析", "设置");
                     TextChoosePop textChoosePop = new TextChoosePop(activity, null, listAsList, null);
-                    textChoosePop.layoutHolder = new HealthActivityHandler(activity, 4);
+                    textChoosePop.listener = new HealthActivityHandler(activity, 4);
                     textChoosePop.showPopupWindow((ImageView) activity.binding.ivMore);
                 }
                 return;
@@ -203,21 +202,21 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
         // throwing IndexOutOfBoundsException.
         if (list.size() > 2) {
             list.get(2).second = String.valueOf(index);
-            e_2.B(list, activity.tabAdapter);
+            activity.tabAdapter.setList(list);
         }
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
         // Only year-based fragments are rebuilt for the new year; any other fragment is left as it
         // is. Each one is replaced by a new instance built from arguments, not updated in place.
         if (fragment instanceof ScrollRunnable) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction transaction = e_2.e(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.l(ScrollRunnable.newInstance(AppPreferences.getWaterSetting(activity.getApplicationContext()), index, 1), R.id.fl_center);
             transaction.commit();
             return;
         }
         if (fragment instanceof WorkoutYearFragment) {
             FragmentManager fragmentManager2 = activity.getSupportFragmentManager();
-            FragmentTransaction transaction2 = e_2.e(fragmentManager2, fragmentManager2);
+            FragmentTransaction transaction2 = fragmentManager2.beginTransaction();
             Fragment workoutMonthFragment = new WorkoutYearFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("year", index);
@@ -230,7 +229,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
         }
         if (fragment instanceof SupplementYearFragment) {
             FragmentManager fragmentManager3 = activity.getSupportFragmentManager();
-            FragmentTransaction transaction3 = e_2.e(fragmentManager3, fragmentManager3);
+            FragmentTransaction transaction3 = fragmentManager3.beginTransaction();
             Fragment supplementMonthGridFragment = new SupplementYearFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putInt("year", index);

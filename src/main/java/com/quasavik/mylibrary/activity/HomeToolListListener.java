@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus;
  * - 返回与保存按钮处理（保存时写入排序与配置并发送事件）；
  * - 列表项可见性开关变化监听。
  */
-public final class HomeToolListListener implements io.reactivex.rxjava3.functions.Consumer, q4.a_2 {
+public final class HomeToolListListener implements io.reactivex.rxjava3.functions.Consumer, com.chad.library.adapter.base.listener.OnItemChildClickListener {
 
     public final int caseIndex;
     public final com.quasavik.mylibrary.activity.HomeToolListActivity activity;
@@ -47,7 +47,7 @@ public final class HomeToolListListener implements io.reactivex.rxjava3.function
     }
 
     @Override
-    public void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int i) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int i) {
         int defaultIndex = this.activity.DEFAULT_INDEX;
         com.quasavik.mylibrary.activity.HomeToolListActivity homeToolListActivity = this.activity;
         homeToolListActivity.getClass();

@@ -120,7 +120,7 @@ public class HotPotActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) requireView(root, R.id.recycler_view);
         RecyclerView recyclerViewEat = (RecyclerView) requireView(root, R.id.recycler_view_eat);
         binding = new x_2((LinearLayout) root, ivBack, ivSetting, lottieHotPot, recyclerView, recyclerViewEat, 11);
-        setContentView(binding.g());
+        setContentView(binding.getRoot());
 
         // The screen stays on while this window is showing.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -54,7 +54,7 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
                 if (!TextUtils.isEmpty(name)) {
                     AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
-                    ContentValues values = android.support.v4.media.e_2.c("name", name);
+                    ContentValues values = new ContentValues(); values.put("name", name);
                     values.put("description", ((EditText) activity.binding.etDescription).getText().toString().trim());
                     values.put("theme_color", activity.themeColor);
                     values.put("has_second_level", ((SwitchButton) activity.binding.sbSecondLevel).isChecked() ? 1 : 0);

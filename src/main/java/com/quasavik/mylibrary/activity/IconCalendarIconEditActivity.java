@@ -246,7 +246,7 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
                         if (titleView != null) {
                             binding = new x_2((FrameLayout) view, closeButton, recyclerView, addFirstLevelView,
                                     sortActionView, titleView, 15);
-                            setContentView(binding.g());
+                            setContentView(binding.getRoot());
 
                             // A missing or unknown id closes the screen before the adapter is
                             // created. The onResume check below therefore skips the reload.

@@ -61,7 +61,7 @@ public class ImageListActivity extends AppCompatActivity {
         immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         binding = com.google.android.material.datepicker.c_2.d(getLayoutInflater());
-        setContentView(binding.b());
+        setContentView(binding.getRoot());
         // 获取传入的图片列表
         imageList = getIntent().getStringArrayListExtra("image_list");
         // A missing extra falls back to the first image. The index is zero-based.

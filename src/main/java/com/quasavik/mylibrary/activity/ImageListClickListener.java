@@ -43,7 +43,7 @@ public final class ImageListClickListener implements io.reactivex.rxjava3.functi
                 if (self.imageList == null || self.imageList.isEmpty()) {
                     return;
                 }
-                int item = ((ViewPager2) self.binding.viewPager).getCurrentItem();
+                int item = ((ViewPager2) self.binding.i).getCurrentItem();
                 // The pager position can outrun the list, so it is bounds-checked before use.
                 if (item < self.imageList.size()) {
                     // below Android 10 the storage permission is needed before saving
@@ -65,7 +65,7 @@ public final class ImageListClickListener implements io.reactivex.rxjava3.functi
                 return;
             }
             case 2: {
-                int item = ((ViewPager2) self.binding.viewPager).getCurrentItem();
+                int item = ((ViewPager2) self.binding.i).getCurrentItem();
                 // An out-of-range page gives null, and the empty check below then skips the
                 // upload.
                 String imagePath = self.imageList != null && item >= 0 && item < self.imageList.size() ? (String) self.imageList.get(item) : null;
@@ -112,7 +112,7 @@ public final class ImageListClickListener implements io.reactivex.rxjava3.functi
                 return;
             }
             default: {
-                int item = ((ViewPager2) self.binding.viewPager).getCurrentItem();
+                int item = ((ViewPager2) self.binding.i).getCurrentItem();
                 // Remote images and files that no longer exist get no info popup.
                 if (item < self.imageList.size() && !((String) self.imageList.get(item)).startsWith("http")) {
                     File file = self.resolveFile((String) self.imageList.get(item));

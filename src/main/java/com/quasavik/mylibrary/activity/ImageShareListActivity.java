@@ -86,7 +86,7 @@ public class ImageShareListActivity extends AppCompatActivity {
         immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         binding = com.google.android.material.datepicker.c_2.d(getLayoutInflater());
-        setContentView(binding.b());
+        setContentView(binding.getRoot());
 
         // 获取传入的图片列表
         imageList = getIntent().getStringArrayListExtra("image_list");

@@ -458,7 +458,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         String format = String.format("#%06X", Integer.valueOf(16777215 & i));
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(moodTypeDetailActivity.getApplicationContext());
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-        ContentValues contentValues = android.support.v4.media.e_2.c("color", format);
+        ContentValues contentValues = new ContentValues(); contentValues.put("color", format);
         // Both events are posted only after the row is written and the helper closed, so listeners
         // that reload read the new color.
         writableDatabase.update("mood_type", contentValues, "id = ?", new String[]{"" + moodTypeDetailActivity.currentType.getId()});

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Labels a chart axis from a list indexed by the axis value.
  */
-public final class IndexedAxisLabelFormatter extends formatter.AxisValueFormatter {
+public final class IndexedAxisLabelFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
     public final int count;
     public final List labels;
     public final List visibleIndexes;
@@ -18,7 +18,7 @@ public final class IndexedAxisLabelFormatter extends formatter.AxisValueFormatte
     }
 
     @Override // formatter.AxisValueFormatter
-    public final String format(float f) {
+    public final String getFormattedValue(float f) {
         // Truncates the axis value to an index, e.g. 2.7 becomes 2. The index must lie within
         // labels.
         int i = (int) f;

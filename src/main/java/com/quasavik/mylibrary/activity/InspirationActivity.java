@@ -214,7 +214,7 @@ public class InspirationActivity extends AppCompatActivity {
 
         binding = new androidx.appcompat.widget.f4_2((LinearLayout) view, ivBack, ivBill, ivCopy, ivTodo,
                 recyclerView, tvTitle, 17);
-        setContentView(binding.c());
+        setContentView(binding.getRoot());
 
         // A missing title becomes "". The title checks below then fall through and only the token
         // view is shown.
@@ -225,7 +225,7 @@ public class InspirationActivity extends AppCompatActivity {
         // The caller must supply keyTexts, because the loop below iterates it directly.
         texts = getIntent().getStringArrayListExtra("keyTexts");
 
-        ((RecyclerView) binding.h).setLayoutManager(new LinearLayoutManager(this));
+        ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(this));
 
         // 按字符类型拆分每行文本
         List<List<SelectionState>> linesList = new ArrayList<>();
@@ -244,9 +244,9 @@ public class InspirationActivity extends AppCompatActivity {
         }
 
         adapter = new TagFlexAdapter(R.layout.item_boom_text, linesList);
-        ((RecyclerView) binding.h).setAdapter(adapter);
+        ((RecyclerView) binding.g).setAdapter(adapter);
 
-        ((TextView) binding.d).setText(title);
+        ((TextView) binding.h).setText(title);
 
         // For the recognised titles the bill is built from fixed line indexes and the activity
         // finishes. With any other title, or too few lines, the screen stays open for manual
@@ -525,7 +525,7 @@ public class InspirationActivity extends AppCompatActivity {
                 });
 
 
-        HabitUtils.clicks((TextView) binding.d)
+        HabitUtils.clicks((TextView) binding.h)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ClickObservable.ClickHandler<TextView>() {
                     @Override
@@ -544,7 +544,7 @@ public class InspirationActivity extends AppCompatActivity {
                     }
                 });
 
-        HabitUtils.clicks((ImageView) binding.f)
+        HabitUtils.clicks((ImageView) binding.e)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ClickObservable.ClickHandler<ImageView>() {
                     @Override
@@ -570,7 +570,7 @@ public class InspirationActivity extends AppCompatActivity {
                     }
                 });
 
-        HabitUtils.clicks((ImageView) binding.g)
+        HabitUtils.clicks((ImageView) binding.f)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ClickObservable.ClickHandler<ImageView>() {
                     @Override
@@ -630,7 +630,7 @@ public class InspirationActivity extends AppCompatActivity {
                     }
                 });
 
-        HabitUtils.clicks((ImageView) binding.e)
+        HabitUtils.clicks((ImageView) binding.d)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ClickObservable.ClickHandler<ImageView>() {
                     @Override

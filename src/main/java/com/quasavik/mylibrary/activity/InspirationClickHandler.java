@@ -75,9 +75,9 @@ public final class InspirationClickHandler implements ObjectConsumer {
                 if (!todo.isEmpty()) {
                     w_2.c(activity.getApplicationContext(), todo, "");
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "已提交");
-                    e_2.b().f(new FlagState());
+                    EventBus.getDefault().post(new FlagState());
 
-                    e_2.b().f(new RefreshRequest("refreshAndWidget"));
+                    EventBus.getDefault().post(new RefreshRequest("refreshAndWidget"));
                     activity.finish();
                 }
                 break;

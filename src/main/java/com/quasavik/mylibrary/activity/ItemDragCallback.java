@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import java.util.Collections;
 
-public final class ItemDragCallback extends androidx.recyclerview.widget.c0_2 {
+public final class ItemDragCallback extends androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback {
     public final int mode;
     public final Object target;
 
@@ -18,12 +18,12 @@ public final class ItemDragCallback extends androidx.recyclerview.widget.c0_2 {
 
     // long-press drag is enabled
     @Override
-    public final boolean j() {
+    public final boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public final boolean n(androidx.recyclerview.widget.u1_2 viewHolder, androidx.recyclerview.widget.u1_2 target) {
+    public final boolean onMove(androidx.recyclerview.widget.RecyclerView recyclerView, androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, androidx.recyclerview.widget.RecyclerView.ViewHolder target) {
         switch (mode) {
             case 0:
                 {
@@ -47,7 +47,7 @@ public final class ItemDragCallback extends androidx.recyclerview.widget.c0_2 {
                         }
                     }
 
-                    ((IconCalendarIconSortActivity) this.target).adapter.a.c(fromPosition, toPosition);
+                    ((IconCalendarIconSortActivity) this.target).adapter.notifyItemMoved(fromPosition, toPosition);
                     return true;
                 }
             default:
@@ -59,7 +59,7 @@ public final class ItemDragCallback extends androidx.recyclerview.widget.c0_2 {
                     // A single swap exchanges only the two ends: moving 0 to 2 in [A,B,C] gives
                     // [C,B,A].
                     Collections.swap(adapter.items, from, to);
-                    adapter.a.c(from, to);
+                    adapter.notifyItemMoved(from, to);
 
                     return true;
                 }
@@ -67,7 +67,7 @@ public final class ItemDragCallback extends androidx.recyclerview.widget.c0_2 {
     }
 
     @Override
-    public final void q(androidx.recyclerview.widget.u1_2 viewHolder, int direction) {
+    public final void onSwiped(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int direction) {
         // 不处理滑动事件
     }
 }

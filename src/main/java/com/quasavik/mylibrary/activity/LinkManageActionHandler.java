@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * One handler shared by the link screen's buttons and lists. For accept, resultStatus 1 closes, 2
  * opens the add screen, 3 toggles the bottom sheet, and any other value opens the settings popup.
  */
-public final class LinkManageActionHandler implements q4.c_2, ObjectConsumer, StringCallback {
+public final class LinkManageActionHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, ObjectConsumer, StringCallback {
     public final int resultStatus;
     public final LinkManageActivity activity;
 
@@ -85,7 +85,7 @@ public final class LinkManageActionHandler implements q4.c_2, ObjectConsumer, St
     }
 
     @Override
-    public final void t(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         LinkManageActivity activity = this.activity;
         // i is the clicked row's position. resultStatus 0 reads from linkAdapter, 5 from
         // searchAdapter, and any other value from topAdapter.

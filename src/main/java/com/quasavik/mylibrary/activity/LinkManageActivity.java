@@ -265,7 +265,7 @@ public class LinkManageActivity extends AppCompatActivity {
                 this.categoryAdapter.addData(new SelectionState(event.getCategory(), false));
             }
 
-            if (!android.support.v4.media.e_2.C((EditText) this.binding.etSearch)) {
+            if (!TextUtils.isEmpty(((EditText) this.binding.etSearch).getText())) {
                 this.loadLinks(false, true);
             }
         }

@@ -1,4 +1,5 @@
 package com.quasavik.mylibrary.activity;
+import android.content.ContentValues;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -76,7 +77,7 @@ import java.util.concurrent.TimeUnit;
  * target must be cast to. A type that does not match the target's class fails with
  * ClassCastException at the cast, so the type codes here and at each construction site must agree.
  */
-public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.ResultCallback, com.quasavik.mylibrary.pop.GoodsSelectCallback, com.quasavik.mylibrary.pop.OnOptionSelectedListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.SelectionListener, ha.h_2, app.travel.async.TravelCallback, com.quasavik.mylibrary.pop.StringValidator, q4.a_2, com.quasavik.mylibrary.widget.LevelChangeListener, com.quasavik.mylibrary.pop.InputValidator, com.quasavik.mylibrary.pop.TextInputCallback, com.quasavik.mylibrary.widget.IndexSelectListener, todo.DataCallback, okhttp3.Callback, cloud.ResultCallback, com.quasavik.mylibrary.pop.SaveListener {
+public final class ListenerAdapter implements com.chad.library.adapter.base.listener.OnItemClickListener, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.ResultCallback, com.quasavik.mylibrary.pop.GoodsSelectCallback, com.quasavik.mylibrary.pop.OnOptionSelectedListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.SelectionListener, ha.h_2, app.travel.async.TravelCallback, com.quasavik.mylibrary.pop.StringValidator, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.quasavik.mylibrary.widget.LevelChangeListener, com.quasavik.mylibrary.pop.InputValidator, com.quasavik.mylibrary.pop.TextInputCallback, com.quasavik.mylibrary.widget.IndexSelectListener, todo.DataCallback, okhttp3.Callback, cloud.ResultCallback, com.quasavik.mylibrary.pop.SaveListener {
     public final int type;
     public final Object target;
 
@@ -97,7 +98,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 AppDataUtils.showLongToast((GoodsStatusEditActivity) obj, str);
                 return;
             case 9:
-                android.support.v4.media.e_2.z("读取旅游计划失败: ", str, ((MainActivity) obj).getApplicationContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((MainActivity) obj).getApplicationContext(), "读取旅游计划失败: " + str);
                 return;
             case 23:
                 AppDataUtils.showLongToast(((PictureClearActivity) obj).getApplicationContext(), "添加失败");
@@ -134,7 +135,9 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                 } else {
                     Object obj2 = callbackDispatcher.target;
                     AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(((MoodDetailTagListener) obj2).activity.getApplicationContext());
-                    appDatabaseHelper.getWritableDatabase().update("mood_improve", android.support.v4.media.e_2.c("content", str), "id = ?", new String[]{((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.getData().get(i2)).getId()});
+                    ContentValues improveValues = new ContentValues();
+                    improveValues.put("content", str);
+                    appDatabaseHelper.getWritableDatabase().update("mood_improve", improveValues, "id = ?", new String[]{((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.getData().get(i2)).getId()});
                     appDatabaseHelper.close();
                     ((MoodImproveBean) ((MoodDetailTagListener) obj2).activity.improveAdapter.getData().get(i2)).setContent(str);
                     ((MoodDetailTagListener) obj2).activity.improveAdapter.notifyItemChanged(i2);
@@ -324,7 +327,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                         // Monthly mode: 31 entries, days 1 to 31, all unticked, whatever the
                         // month's length.
                         for (int i4 = 1; i4 < 32; i4++) {
-                            textReturnEmptyList2.add(new SelectionState(android.support.v4.media.e_2.h(i4, ""), false));
+                            textReturnEmptyList2.add(new SelectionState(i4 + "", false));
                         }
                         habitAddActivity.tempAdapter.setList(textReturnEmptyList2);
                     } else if (i == 3) {
@@ -455,7 +458,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         int i2 = this.type;
         Object obj = this.target;
         switch (i2) {
@@ -496,7 +499,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
                     linkManageActivity.category = ((SelectionState) linkManageActivity.categoryAdapter.getData().get(i)).title;
                 }
                 linkManageActivity.loadLinks(false, false);
-                if (!android.support.v4.media.e_2.C((EditText) linkManageActivity.binding.etSearch)) {
+                if (!TextUtils.isEmpty(((EditText) linkManageActivity.binding.etSearch).getText())) {
                     linkManageActivity.loadLinks(false, true);
                     return;
                 }
@@ -616,7 +619,7 @@ public final class ListenerAdapter implements q4.c_2, com.quasavik.mylibrary.dat
     }
 
     @Override
-    public final void v(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         int i2 = this.type;
         Object obj = this.target;
         switch (i2) {

@@ -94,7 +94,7 @@ public class LockSettingActivity extends AppCompatActivity {
                                         TextView textViewSetPasswordView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_set_password);
                                         if (textViewSetPasswordView != null) {
                                             this.binding = new i_2((FrameLayout) viewInflate, imageViewCloseView, linearLayout, linearLayoutForgotView, toggleButtonSystemPreferredView, toggleButtonSystemUnlockView, textViewCancelForgotView, textViewForgotStatusView, textViewModeValue, textViewSetPasswordView, 15);
-                                            setContentView(this.binding.g());
+                                            setContentView(this.binding.getRoot());
                                             // Each entry: feature key, display label
                                             String[][] strArr = {new String[]{"emotion", "动态"}, new String[]{"album", "文件管理"}, new String[]{"menstrual", "经期"}, new String[]{"mood", "情绪"}, new String[]{"selfCognition", "自我认知"}, new String[]{"evaluate", "评价"}, new String[]{"contact", "联系人"}, new String[]{"bill", "账本"}, new String[]{"med", "用药记录"}, new String[]{"personalNote", "随笔"}};
                                             for (String[] next : new ArrayList<>(Arrays.asList(strArr))) {
@@ -198,7 +198,7 @@ public class LockSettingActivity extends AppCompatActivity {
         // Same mapping as updateModeText, and any other value shows "无".
         String currentLabel = currentMode == 3 ? "首页" : currentMode == 1 ? "全部" : currentMode == 2 ? "部分功能" : "无";
         TextChoosePop textChoosePop = new TextChoosePop(this, currentLabel, Arrays.asList(options), null);
-        textChoosePop.layoutHolder = new androidx.media3.session.q3_2(this, modeValues, 29);
+        textChoosePop.listener = new androidx.media3.session.q3_2(this, modeValues, 29);
         BasePopupWindow.GravityMode alignMode = BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE;
         BasePopupWindow.GravityMode relativeMode = BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR;
         razerdp.basepopup.b_2 helper = textChoosePop.c;

@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
                                 TextView submitView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_submit);
                                 if (submitView != null) {
                                     this.binding = new c_2((FrameLayout) viewInflate, accountInput, passwordInput, closeView, progressBar, titleView, registerView, submitView, 11);
-                                    setContentView(this.binding.b());
+                                    setContentView(this.binding.getRoot());
                                     HabitUtils.clicksOf((ImageView) this.binding.e).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new LoginClickHandler(this, 0));
                                     HabitUtils.clicksOf((TextView) this.binding.h).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new LoginClickHandler(this, 1));
                                     HabitUtils.clicksOf((TextView) this.binding.i).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new LoginClickHandler(this, 2));

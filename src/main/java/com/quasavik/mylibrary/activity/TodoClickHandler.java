@@ -47,7 +47,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
         if (bean != null && "status".equals(bean.first)) {
             TodoStatusFilterPop pop = new TodoStatusFilterPop(a.getApplicationContext(), a.selectedStatuses, a.tag, a.todoList, a.currentDate);
             pop.filterListener = new TodoClickHandler(a, 16);
-            pop.c.y = 80;
+            pop.setPopupGravity(80);
             pop.showPopupWindow(a.binding.rvTopTabs);
         }
     }
@@ -69,7 +69,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
         switch (action) {
             case 1:
                 BasePopupWindow openPop = new HomeOpenPop(a, "todo");
-                openPop.c.y = 80;
+                openPop.setPopupGravity(80);
                 openPop.showPopupWindow(a.binding.tvTitle);
                 break;
             case 2:
@@ -142,7 +142,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 for (TodoBean item : a.adapter.getData()) {
                     if (item.isSelect()) {
                         GetTextPop pop = new GetTextPop(a.getApplicationContext(), "名称：", a.tag);
-                        pop.w(new TodoExportListener(a));
+                        pop.setWidth(new TodoExportListener(a));
                         pop.showPopupWindow();
                         return;
                     }
@@ -249,7 +249,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 } else {
                     TodoStatusPop pop = new TodoStatusPop(a.getApplication(), statusMove);
                     pop.n = new TodoListener(a);
-                    pop.c.y = 80;
+                    pop.setPopupGravity(80);
                     pop.showPopupWindow(a.binding.tvSelectStatus);
                 }
                 break;

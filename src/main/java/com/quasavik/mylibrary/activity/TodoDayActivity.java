@@ -312,10 +312,10 @@ public class TodoDayActivity extends AppCompatActivity  {
         if (viewMode == 1) {
             if (currentFragment instanceof TodoDayWeekFragment) {
                 TodoDayWeekFragment weekFragment = (TodoDayWeekFragment) currentFragment;
-                currentCalendar = weekFragment.getWeekCalendar();
+                currentCalendar = weekFragment.getWeekStart();
 
-                if (weekFragment.weekData == null) {
-                    weekFragment.loadWeekData();
+                if (weekFragment.currentWeekStart == null) {
+                    weekFragment.refreshWeek();
                 }
                 return weekFragment.getWeekTitle();
             } else {
@@ -341,10 +341,10 @@ public class TodoDayActivity extends AppCompatActivity  {
         } else if (viewMode == 3) {
             if (currentFragment instanceof TodoDayYearFragment) {
                 TodoDayYearFragment monthFragment = (TodoDayYearFragment) currentFragment;
-                currentCalendar = monthFragment.getYearCalendar();
+                currentCalendar = monthFragment.getFirstDayOfYear();
                 // A year of 0 means the fragment has not loaded yet.
                 if (monthFragment.year == 0) {
-                    monthFragment.loadYear();
+                    monthFragment.refreshYear();
                 }
                 return monthFragment.year + "年";
             } else {
@@ -417,7 +417,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         if (multiSelectMode) {
             TodoDayFragment df = getCurrentDayFragment();
             if (df != null) {
-                df.exitMultiSelect();
+                df.exitSelectMode();
             } else {
                 setMultiSelectMode(false, false);
             }
@@ -484,7 +484,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         if (multiSelectMode) {
             TodoDayFragment dayFragment = getCurrentDayFragment();
             if (dayFragment != null) {
-                dayFragment.exitMultiSelect();
+                dayFragment.exitSelectMode();
             } else {
                 setMultiSelectMode(false, false);
             }
@@ -494,7 +494,7 @@ public class TodoDayActivity extends AppCompatActivity  {
                     "正在编辑待办，是否退出编辑？",
                     "退出编辑"
             );
-            editPop.setOnOkListener(new TodoDayCallback(this));
+            editPop.setOkCallback(new TodoDayCallback(this));
             editPop.showPopupWindow();
         } else if (insertingTodo != null) {
             OkOrCancelPop insertPop = new OkOrCancelPop(
@@ -502,7 +502,7 @@ public class TodoDayActivity extends AppCompatActivity  {
                     "正在插入待办，是否退出插入？",
                     "退出插入"
             );
-            insertPop.setOnOkListener(new TodoDayHandler(this));
+            insertPop.setOkCallback(new TodoDayHandler(this));
             insertPop.showPopupWindow();
         } else if (viewMode != 0) {
             resetToDayView();
@@ -518,7 +518,7 @@ public class TodoDayActivity extends AppCompatActivity  {
                         "输入框中仍有内容，是否放弃？",
                         "放弃"
                 );
-                clearPop.setOnOkListener(new CallbackDispatcher6(this,10));
+                clearPop.setOkCallback(new CallbackDispatcher6(this,10));
                 clearPop.showPopupWindow();
             }
         }
@@ -995,7 +995,7 @@ public class TodoDayActivity extends AppCompatActivity  {
                 }
             }
             if (frag != null) {
-                frag.insertTodo(insertingTodo, content);
+                frag.insertAfter(insertingTodo, content);
             }
             insertingTodo = null;
             binding.etContent.setText("");
@@ -1048,31 +1048,31 @@ public class TodoDayActivity extends AppCompatActivity  {
         if (viewMode == 1 && currentFragment instanceof TodoDayWeekFragment) {
             TodoDayWeekFragment weekFragment = (TodoDayWeekFragment) currentFragment;
             if (forward) {
-                weekFragment.nextWeek();
+                weekFragment.showNextWeek();
             } else {
-                weekFragment.previousWeek();
+                weekFragment.showPreviousWeek();
             }
-            currentCalendar = weekFragment.getWeekCalendar();
+            currentCalendar = weekFragment.getWeekStart();
         } else if (viewMode == 3 && currentFragment instanceof TodoDayYearFragment) {
             TodoDayYearFragment monthFragment = (TodoDayYearFragment) currentFragment;
             if (forward) {
                 // If the year has not loaded yet (0), the first step only loads it and does not
                 // move.
                 if(monthFragment.year == 0){
-                    monthFragment.loadYear();
+                    monthFragment.refreshYear();
                 }else{
                     monthFragment.year = monthFragment.year+1;
-                    monthFragment.loadYear();
+                    monthFragment.refreshYear();
                 }
             } else {
                 if(monthFragment.year == 0){
-                    monthFragment.loadYear();
+                    monthFragment.refreshYear();
                 }else{
                     monthFragment.year = monthFragment.year-1;
-                    monthFragment.loadYear();
+                    monthFragment.refreshYear();
                 }
             }
-            currentCalendar = monthFragment.getYearCalendar();
+            currentCalendar = monthFragment.getFirstDayOfYear();
         } else {
             return;
         }

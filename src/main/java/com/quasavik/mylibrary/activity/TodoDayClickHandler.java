@@ -143,7 +143,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                             .subscribe(new TodoDayViewFilterHandler(pop, handler, 4));
                     // Every pop anchored in this class uses the same y value of 80. Keep them in
                     // step.
-                    pop.c.y = 80;
+                    pop.setPopupGravity(80);
                     pop.showPopupWindow(view);
                 } else if ("date".equals(str)) {
                     // ★ 日期筛选：根据当前视图弹出不同的日期选择
@@ -346,7 +346,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_range_year))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new TodoDayRangeSelectListener(pop, call, 2));
-                pop.c.y = 80;
+                pop.setPopupGravity(80);
                 pop.s(activity.binding.tvRange);
                 break;
             case 5:
@@ -552,7 +552,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 break;
             case 22:
                 BasePopupWindow topBarPop = new HomeOpenPop(activity, "todoDay");
-                topBarPop.c.y = 80;
+                topBarPop.setPopupGravity(80);
                 topBarPop.s(activity.binding.ivOpen);
                 break;
             case 23:
@@ -607,7 +607,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         // targetDate must be at least 7 long.
                         String mAsc = targetDate.substring(0, 7);
                         dataSource.queryMonth(new PopCallback(calendarPop, 29), mAsc);
-                        calendarPop.c.y = 80;
+                        calendarPop.setPopupGravity(80);
                         calendarPop.s(activity.binding.llDate);
                     }
                 }

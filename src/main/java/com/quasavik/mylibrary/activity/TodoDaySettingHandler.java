@@ -59,12 +59,11 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
 
                     TextView optionTv = (TextView) activity.binding.subtitle;
                     int width = AppUtils.dpToPx(activity, 140.0F);
-                    pop.w(width);
-                    razerdp.basepopup.b_2 popupHelper = pop.c;
-                    popupHelper.y = 80;
+                    pop.setWidth(width);
+                    pop.setPopupGravity(80);
                     // z gets the anchor width minus the popup width. For a 400 px anchor and a 420
                     // px popup that is -20.
-                    popupHelper.z = optionTv.getWidth() - width;
+                    pop.setOffsetX(optionTv.getWidth() - width);
                     pop.showPopupWindow(optionTv);
                     return;
                 }
@@ -79,10 +78,9 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
 
                     TextView dayTv = (TextView) activity.binding.title;
                     int width = AppUtils.dpToPx(activity, 140.0F);
-                    pop.w(width);
-                    razerdp.basepopup.b_2 popupHelper = pop.c;
-                    popupHelper.y = 80;
-                    popupHelper.z = dayTv.getWidth() - width;
+                    pop.setWidth(width);
+                    pop.setPopupGravity(80);
+                    pop.setOffsetX(dayTv.getWidth() - width);
                     pop.showPopupWindow(dayTv);
                     return;
                 }

@@ -131,9 +131,8 @@ public final class TodoLabelCallback implements ObjectConsumer {
                 // The adapter receives the finished list only after every label has been counted.
                 todoLabelPop.labelAdapter.setList(todoLabelBeans);
                 SearchPop popup = new SearchPop(activity, 12);
-                razerdp.basepopup.b_2 basePopup = todoLabelPop.c;
-                basePopup.v = popup;
-                basePopup.y = 80;
+                todoLabelPop.setOnDismissListener(popup);
+                todoLabelPop.setPopupGravity(80);
                 // The popup is anchored to the label text view.
                 todoLabelPop.showPopupWindow((TextView) activity.binding.g);
                 break;

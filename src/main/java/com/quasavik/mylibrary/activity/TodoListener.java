@@ -96,7 +96,7 @@ public final class TodoListener implements todo.data.DataCallback, com.chad.libr
             }
             TodoStatusPop todoStatusPop = new TodoStatusPop(activity.getApplication(), ((TodoBean) adapter.getData().get(i)).getStatus());
             todoStatusPop.listener = new app.dispatch.MultiTaskHandler(this, i, adapter, 20);
-            todoStatusPop.c.y = 80;
+            todoStatusPop.setPopupGravity(80);
             todoStatusPop.showPopupWindow(view);
         }
     }

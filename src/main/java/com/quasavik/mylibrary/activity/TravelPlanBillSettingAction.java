@@ -67,7 +67,7 @@ public final class TravelPlanBillSettingAction implements ObjectConsumer {
                 // The pop is stored in classPop before it is shown, replacing any earlier one. It
                 // opens even when there are no classes.
                 act.classPop = new FlowLayoutPop(appContext, groups, myClass, subclass, true, listener);
-                act.classPop.show();
+                act.classPop.showPopupWindow();
                 break;
             default:
                 kotlin.Unit event2 = (kotlin.Unit) arg;

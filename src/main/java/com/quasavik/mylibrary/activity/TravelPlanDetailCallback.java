@@ -56,7 +56,7 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
                         // otherwise, so the array order must stay timeline, then list.
                         TextChoosePop textChoosePop = new TextChoosePop(travelPlanDetailActivity, strArr[travelTimelineFragment.showingList ? 1 : 0], Arrays.asList(strArr), null);
                         textChoosePop.layoutHolder = new TimelineActionHandler(travelTimelineFragment, 0);
-                        textChoosePop.c.y = 48;
+                        textChoosePop.setPopupGravity(48);
                         textChoosePop.showPopupWindow((LinearLayout) travelPlanDetailActivity.binding.viewQ);
                         break;
                     }
@@ -82,7 +82,7 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
                             // range.
                             TextChoosePop textChoosePop2 = new TextChoosePop(requireContext, strArr2[planInfoFragment.currentTab], asList, null);
                             textChoosePop2.layoutHolder = new MultiCallback(planInfoFragment, 21);
-                            textChoosePop2.c.y = 48;
+                            textChoosePop2.setPopupGravity(48);
                             textChoosePop2.showPopupWindow(linearLayout);
                             break;
                         }

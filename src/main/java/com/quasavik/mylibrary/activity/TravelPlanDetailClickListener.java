@@ -94,11 +94,11 @@ public final class TravelPlanDetailClickListener implements ObjectConsumer {
                 // The 120 dp width is converted once and reused for both the popup size and the
                 // offset below.
                 int popW = AppUtils.dpToPx(_this.getApplicationContext(), 120.0f);
-                pop.w(popW);
-                pop.c.y = 80;
+                pop.setWidth(popW);
+                pop.setPopupGravity(80);
                 // Anchor width minus popup width: a 1080 px view with a 360 px popup (120 dp at 3x
                 // density) gives 720.
-                pop.c.z = _this.binding.subtitle.getWidth() - popW;
+                pop.setOffsetX(_this.binding.subtitle.getWidth() - popW);
                 pop.showPopupWindow(_this.binding.subtitle);
                 break;
             }

@@ -45,7 +45,7 @@ public final class TravelPlanEventPhotoCallback implements TravelCallback, OnIte
             new ActionRunnable(this, 20).run();
         } else {
             OkOrCancelPop deleteDialog = new OkOrCancelPop(activity.getApplicationContext(), "是否删除该照片？");
-            deleteDialog.w(new CallbackDispatcher(this, position, 18));
+            deleteDialog.setWidth(new CallbackDispatcher(this, position, 18));
             deleteDialog.showPopupWindow();
         }
     }

@@ -65,7 +65,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                     // in this default branch.
                     BasePopupWindow window = new TravelDayPlaceBottomPop(this.activity, arrayList, this.activity.placeNames, new TravelPlanInfoAddListener(this.activity, 12));
                     // 80 = Gravity.BOTTOM
-                    window.c.y = 80;
+                    window.setPopupGravity(80);
                     window.showPopupWindow(this.activity.binding.textTen);
                 }
                 return;

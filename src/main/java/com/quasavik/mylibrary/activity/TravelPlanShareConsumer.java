@@ -57,7 +57,7 @@ public final class TravelPlanShareConsumer implements ObjectConsumer {
                     BasePopupWindow exportPop =
                             new TravelPlanExportPop(
                                     activity, new ActivityActionCallback(activity, 24));
-                    exportPop.c.y = 80;
+                    exportPop.setPopupGravity(80);
                     exportPop.showPopupWindow();
         }
     }

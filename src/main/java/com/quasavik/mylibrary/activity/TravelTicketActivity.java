@@ -202,7 +202,7 @@ public class TravelTicketActivity extends AppCompatActivity {
                                                     OkOrCancelPop pop = new OkOrCancelPop(this, "备注格式不正确，是否不使用原本的备注？", "确定");
                                                     pop.setOkCallback(new TravelTicketActionHandler(this, 5));
                                                     pop.n = new MultiActionListener(this, pop, 20);
-                                                    pop.c.v = new DismissAction(this, 13);
+                                                    pop.setOnDismissListener(new DismissAction(this, 13));
                                                     pop.showPopupWindow();
                                                 }
                                                 // Returning here means the exception below is

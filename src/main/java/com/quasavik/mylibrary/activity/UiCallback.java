@@ -702,15 +702,15 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     ((AppUsageBean) activity.usageAdapter.e.get(position)).type, new PositionCallback(this, position, 15));
             if (hasSpaceBelow) {
                 int offsetY = -ViewUtils.dp2px(activity.getApplicationContext(), 20.0F);
-                window.c.A = offsetY;
+                window.setOffsetY(offsetY);
             } else {
                 int offsetY = ViewUtils.dp2px(activity.getApplicationContext(), 10.0F);
-                window.c.A = offsetY;
+                window.setOffsetY(offsetY);
             }
             // 80 and 48 are the values of Gravity.BOTTOM and Gravity.TOP. The gravity and the
             // vertical offset follow the same hasSpaceBelow choice as the layout.
             int gravity = hasSpaceBelow ? 80 : 48;
-            window.c.y = gravity;
+            window.setPopupGravity(gravity);
             window.showPopupWindow(view);
         }
     }

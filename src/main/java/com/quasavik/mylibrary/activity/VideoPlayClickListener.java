@@ -131,7 +131,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                 int index = videoPlayActivity.gestureAxis;
                 TextChoosePop pop = new TextChoosePop(videoPlayActivity, list.get(index), list, null);
                 pop.layoutHolder = new androidx.media3.session.o0_2(videoPlayActivity, 13, list, view);
-                pop.c.y = 48;
+                pop.setPopupGravity(48);
                 pop.showPopupWindow(view);
                 return;
             }
@@ -150,7 +150,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                             videoPlayActivity.player.A0(),
                             new VideoPlayListener(videoPlayActivity)
                     );
-                    videoSeekPop.c.y = 17;
+                    videoSeekPop.setPopupGravity(17);
                     videoSeekPop.showPopupWindow();
                     return;
                 }

@@ -66,9 +66,9 @@ public final class WaterSettingActionListener implements ObjectConsumer {
                 pop.setContentView(R.layout.pop_water_temp);
                 pop.amountInput = (EditText) pop.findViewById(R.id.et_name);
                 pop.noteInput = (EditText) pop.findViewById(R.id.et_value);
-                pop.c.I = new WaterTempAddSizeListener(pop, context, 0);
+                pop.setOnKeyboardChangeListener(new WaterTempAddSizeListener(pop, context, 0));
                 pop.m(pop.amountInput);
-                pop.p(true);
+                pop.setOutSideDismiss(true);
                 pop.x();
                 // The result callback is attached before r() is called on the popup.
                 pop.valueCallback = new CallbackDispatcher6(activity, 25);

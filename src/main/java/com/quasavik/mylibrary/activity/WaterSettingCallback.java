@@ -77,7 +77,7 @@ public final class WaterSettingCallback implements ResultCallback2, OnItemClickL
             return;
         }
         waterSettingActivity.flowLayoutPop = new FlowLayoutPop(waterSettingActivity.getApplicationContext(), new ArrayList<>(groups), "", "", true, new AdapterItemListener(this, 2));
-        waterSettingActivity.flowLayoutPop.r();
+        waterSettingActivity.flowLayoutPop.showPopupWindow();
     }
 
     @Override
@@ -99,9 +99,9 @@ public final class WaterSettingCallback implements ResultCallback2, OnItemClickL
         ImageView deleteBtn = (ImageView) pop.findViewById(R.id.iv_del);
         deleteBtn.setVisibility(View.VISIBLE);
         ViewClicks.clicks(deleteBtn).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WaterTempTypeListener(pop, 3));
-        pop.p(true);
+        pop.setOutSideDismiss(true);
         pop.bindViews();
-        pop.c.I = new WaterTempAddSizeListener(pop, context, 1);
+        pop.setOnKeyboardChangeListener(new WaterTempAddSizeListener(pop, context, 1));
         // The item's type is set only after bindViews, and updateTypeTabs then draws the tabs from
         // it.
         pop.selectedType = item.getType();

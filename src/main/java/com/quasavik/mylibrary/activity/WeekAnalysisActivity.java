@@ -28,11 +28,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.CalendarAnalysisAdapter;
 import adapter.CalendarAnalysisWeekAdapter;
-import dao.DiaryDao;
-import database.DatabaseHelper;
+import app.disposal.HabitUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import databinding.ActivityWeekAnalysisBinding;
 import event.RefreshCalendarAnalysisEvent;
-import util.AppUtils;
+import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -53,7 +53,7 @@ import com.quasavik.mylibrary.bean.CalendarAnalysisWeekBean;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.TodoDayBean;
-import com.quasavik.mylibrary.widget.WeekBarEntry;
+import com.quasavik.mylibrary.widget.ClockSegment;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -181,16 +181,16 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         int offset = dayOfWeek - Calendar.MONDAY;
         if (offset < 0) offset += 7;
         calendar.add(Calendar.DATE, -offset);
-        thisWeekBeans = DiaryDao.queryCalendarWeek(getApplicationContext(), format.format(calendar.getTime()));
+        thisWeekBeans = app.data3.AppDatabaseQueries.queryCalendarWeeksByDate(getApplicationContext(), format.format(calendar.getTime()));
         // Monday of the previous week is always exactly seven days before this Monday.
         calendar.add(Calendar.DATE, -7);
-        lastWeekBeans = DiaryDao.queryCalendarWeek(getApplicationContext(), format.format(calendar.getTime()));
+        lastWeekBeans = app.data3.AppDatabaseQueries.queryCalendarWeeksByDate(getApplicationContext(), format.format(calendar.getTime()));
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         int itemWidth = com.bumptech.glide.d_2.getRealScreenWidth(WeekAnalysisActivity.this) - app.net.AppUtils.dpToPx(getApplicationContext(), 30.0f);
         analysisAdapter = new CalendarAnalysisAdapter(itemWidth, 0);
         analysisAdapter.setOnItemClickListener(new ActivityItemClickListener(this, 7));
-        analysisAdapter.onItemLongClickListener = new ActivityItemLongClickListener(this, 11);
+        analysisAdapter.setOnItemLongClickListener(new ActivityItemLongClickListener(this, 11));
         binding.recyclerView.setAdapter(analysisAdapter);
 
         binding.recyclerViewWeek.setLayoutManager(new GridLayoutManager(this, 7));
@@ -200,7 +200,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         loadCalendarAnalysis();
 
         Context applicationContext = getApplicationContext();
-        DatabaseHelper dbHelper = new DatabaseHelper(applicationContext);
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(applicationContext);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // The to-do range runs from this week's Monday to Sunday as yyyy-MM-dd strings, so BETWEEN
         // compares create_time as text.
@@ -283,7 +283,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         String weekBegin = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar2.getTime());
         calendar2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         String weekEnd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar2.getTime());
-        List<BillPayBean> result = AppUtils.queryBillPayList(applicationContext1, "SELECT * FROM bill_pay WHERE date BETWEEN ? AND ? ORDER BY date DESC", new String[]{weekBegin, weekEnd});
+        List<BillPayBean> result = app.localdata.LocalDataUtils.queryBillPaysRaw(applicationContext1, "SELECT * FROM bill_pay WHERE date BETWEEN ? AND ? ORDER BY date DESC", new String[]{weekBegin, weekEnd});
         BigDecimal costPrice = BigDecimal.ZERO;
         BigDecimal sellPrice = BigDecimal.ZERO;
         BigDecimal valueOf;
@@ -369,7 +369,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         lineChart.getLegend().setEnabled(true);
         lineChart.getDescription().setEnabled(false);
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.setValueFormatter(new WeekLabelFormatter(weekLabels, 0));
+        xAxis.setValueFormatter(new WeekdayAxisFormatter(weekLabels, 0));
         xAxis.setGranularity(1f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(16f);
@@ -464,7 +464,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         if (usageStatsManager != null) {
             Context applicationContext = getApplicationContext();
-            DatabaseHelper dbHelper = new DatabaseHelper(applicationContext);
+            AppDatabaseHelper dbHelper = new AppDatabaseHelper(applicationContext);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db.query(
                     "app_usage_type",
@@ -615,7 +615,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
             barChart.getDescription().a = false;
 
             XAxis xAxis = barChart.getXAxis();
-            xAxis.setValueFormatter(new WeekLabelFormatter(weekLabels, 1);
+            xAxis.setValueFormatter(new WeekdayAxisFormatter(weekLabels, 1);
             xAxis.setGranularity(1f);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.a(14f);
@@ -640,7 +640,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
      */
     public final void loadCalendarAnalysis() {
         Context applicationContext = getApplicationContext();
-        DatabaseHelper dbHelper = new DatabaseHelper(applicationContext);
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(applicationContext);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         Cursor cursor = db.query(
@@ -665,7 +665,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
 
         analysisAdapter.setList(temp);
 
-        ArrayList<CalendarRoleBean> roleBeans = AppUtils.getCalendarRoles(
+        ArrayList<CalendarRoleBean> roleBeans = app.data2.AppDataUtils.getCalendarRoles(
             getApplicationContext()
         );
         for (CalendarAnalysisBean analysisBean : temp) {
@@ -725,7 +725,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
                 }
                 // Each entry is placed by its hour position and drawn with its length in hours,
                 // within its weekday column.
-                analysisList.get(position.getWeek()).getData().add(new WeekBarEntry(thisWeekBean.getName(), weekColor, (float)position.getHourPosition(), (float)position.getHour()));
+                analysisList.get(position.getWeek()).getData().add(new ClockSegment((float)position.getHourPosition(), (float)position.getHour(), weekColor, thisWeekBean.getName()));
             }
         }
         weekAdapter.setList(analysisList);

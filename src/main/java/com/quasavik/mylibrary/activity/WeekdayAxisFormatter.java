@@ -4,10 +4,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The no-arg form uses mode 1 and fixed Monday-first labels through a(). The list form uses mode 0
- * and the given labels through b(). The variant argument is ignored.
+ * The no-arg form uses mode 1 and fixed Monday-first labels through getAxisLabel(). The list form uses mode 0
+ * and the given labels through getFormattedValue(). The variant argument is ignored.
  */
-public final class WeekdayAxisFormatter extends e5.c_2 {
+public final class WeekdayAxisFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
     public final List<String> labels;
     public int mode;
@@ -31,7 +31,7 @@ public final class WeekdayAxisFormatter extends e5.c_2 {
     }
 
     @Override
-    public final String a(float value) {
+    public final String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
         if (mode==1) {
             // Rounds to the nearest index: 2.4 gives labels[2] and 2.6 gives labels[3].
             // Out-of-range values give "".
@@ -41,11 +41,11 @@ public final class WeekdayAxisFormatter extends e5.c_2 {
             }
             return "";
         }
-        return b(value);
+        return getFormattedValue(value);
     }
 
     @Override
-    public final String b(float value) {
+    public final String getFormattedValue(float value) {
         if (mode==0) {
             int index = Math.round(value);
             if (index >= 0 && index < labels.size()) {
@@ -53,7 +53,7 @@ public final class WeekdayAxisFormatter extends e5.c_2 {
             }
             return "";
         }
-        // In mode 1, b() returns the raw number, e.g. 3 becomes "3.0".
+        // In mode 1, getFormattedValue() returns the raw number, e.g. 3 becomes "3.0".
         return String.valueOf(value);
     }
 }

@@ -49,7 +49,7 @@ public final class WorkActivityActionHandler implements ObjectConsumer, OnItemCl
                 kotlin.Unit openSignal = (kotlin.Unit) obj;
                 int defaultValue = WorkActivity.DEFAULT_VALUE;
                 razerdp.basepopup.BasePopupWindow basePopupWindow = new HomeOpenPop(workActivity, "project");
-                basePopupWindow.c.y = 80;
+                basePopupWindow.setPopupGravity(80);
                 basePopupWindow.showPopupWindow((TextView) workActivity.binding.i);
                 return;
             case 2:

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.work.ui.WorkTaskListFragment;
 
-import work.ResultListener;
+import app.work.ResultListener;
 
 /**
  * Loads a work group for WorkActivity. Mode 0 shows the group and its task list. Other modes query

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.quasavik.mylibrary.bean.WorkTaskBean;
 
-import work.ResultListener;
+import app.work.ResultListener;
 
 /**
  * Kind 0 loads the linked task row. Other kinds handle the result of sending a comment.
@@ -21,7 +21,7 @@ public final class WorkTaskCallback implements ResultListener {
     }
 
     @Override
-    public final void onError(String errorMessage) {
+    public final void onError3(String errorMessage) {
         switch (kind) {
             case 0:
                 ((LinearLayout) activity.binding.showType0Layout).setVisibility(8);

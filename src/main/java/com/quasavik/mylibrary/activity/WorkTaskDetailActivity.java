@@ -18,7 +18,6 @@ import app.adapter.MultiItemAdapter4;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import app.holder.BillAnalysisBinding;
-import app.service.WorkProjectUtils;
 import app.work.WorkCallback;
 
 import com.bumptech.glide.d_2;
@@ -243,10 +242,10 @@ public class WorkTaskDetailActivity extends AppCompatActivity {
 
     //功能-------------------------------------------action--------------------------------------
 
-    public final WorkCallback getTaskRepository() {
+    public final app.work.WorkCallback getTaskRepository() {
         // Every call goes through createProjectService. This activity keeps no reference to the
         // result.
-        return WorkProjectUtils.createProjectService(getApplicationContext());
+        return app.localdata.LocalDataUtils.createProjectService(getApplicationContext());
     }
 
     public final void updateTask(String key, String oldValue, String newValue) {

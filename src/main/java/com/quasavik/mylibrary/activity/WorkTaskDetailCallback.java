@@ -112,7 +112,7 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                     final WorkTaskDetailActivity activity = this.activity;
                     WorkCallback workCallback = activity.getTaskRepository();
                     WorkTaskBean workTaskBean = this.activity.task;
-                    workCallback.saveTask(workTaskBean, new WorkTaskSaveCallback(activity, 1));
+                    workCallback.saveTask(workTaskBean, new WorkTaskDetailCallback2(activity, 1));
                 }
                 this.activity.finish();
                 break;
@@ -163,9 +163,9 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                 String text = CommonHelper.textOf((EditText) activity2.binding.topLayout);
                 // Empty text is never submitted.
                 if (!text.isEmpty()) {
-                    WorkCallback taskRepository = activity2.getTaskRepository();
+                    app.work.WorkCallback taskRepository = activity2.getTaskRepository();
                     String str = activity2.taskId;
-                    taskRepository.submitText(str, text, new WorkTaskTextCallback(activity2, 1));
+                    taskRepository.submitText(str, text, new WorkTaskCallback(activity2, 1));
                     break;
                 }
                 break;

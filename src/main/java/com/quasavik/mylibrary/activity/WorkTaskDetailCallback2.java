@@ -25,7 +25,7 @@ public final class WorkTaskDetailCallback2 implements ResultListener {
     }
 
     @Override
-    public void onError(String error) {
+    public void onError3(String error) {
         Context _this = activity;
         switch (mode) {
             case 0: {

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.util.List;
 
-import work.ResultListener;
+import app.work.ResultListener;
 
 /**
  * kind 0 handles loading the task, kind 1 handles deleting it, and any other kind handles loading
@@ -26,7 +26,7 @@ public final class WorkTaskDetailHandler implements ResultListener {
     }
 
     @Override
-    public void onError(String message) {
+    public void onError3(String message) {
         switch (kind) {
             case 0:
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "读取任务失败: " + message);
@@ -69,13 +69,13 @@ public final class WorkTaskDetailHandler implements ResultListener {
                         // A null or empty parent id hides the parent section. Otherwise the parent
                         // is fetched asynchronously.
                         if (activity.task.getParent_id() != null && !activity.task.getParent_id().isEmpty()) {
-                            activity.getTaskService().getTask(new ParentTaskCallback(activity, 0),
+                            activity.getTaskRepository().getTask(new WorkTaskCallback(activity, 0),
                                     activity.task.getParent_id());
                         } else {
                             ((LinearLayout) activity.binding.showType0Layout).setVisibility(View.GONE);
                         }
                         // Subtasks are looked up by the page's taskId, not by the loaded bean.
-                        activity.getTaskService().getSubtasks(new SubtaskListCallback(activity, 0), activity.taskId);
+                        activity.getTaskRepository().getSubtasks(new WorkTaskDetailCallback2(activity, 0), activity.taskId);
                         WorkTaskDetailActivity.loadDynamics(activity);
                     }
                 }
@@ -84,7 +84,7 @@ public final class WorkTaskDetailHandler implements ResultListener {
             case 1:
                 // Only after the task itself is deleted are its records deleted, so this order
                 // must be kept.
-                activity.getTaskService().deleteTaskRecords(new HandlerCallback(this, 29), activity.taskId);
+                activity.getTaskRepository().deleteTaskRecords(new CallbackHub(this, 29), activity.taskId);
                 return;
             default: {
                 // The list must be non-null. An empty list shows the empty-state text.

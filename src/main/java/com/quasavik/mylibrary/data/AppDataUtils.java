@@ -28,20 +28,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.network.Callback2;
-import cloud.CloudSource;
-import cloudnotes.CloudNoteSource;
-import content.ContentStreams;
-import entries.EntrySource;
-import exif.ExifReader;
-import items.ItemSource;
-import items.LocalItemSource;
-import local.LocalSource;
-import media.MediaDirs;
-import media.MediaFileNames;
-import notes.NoteSource;
-import records.RecordSource;
-import storage.StorageUtils;
-import util.LocalNoteSource;
+import app.sync.CloudRepository;
+import app.cloud2.CloudSyncRepository;
+import com.luck.picture.lib.basic.PictureContentResolver;
+import app.bill.cloud.BillPayApi;
+import androidx.exifinterface.media.ExifInterface;
+import app.sync.AiMessageStore;
+import app.localdata.LocalDataUtils;
+import app.data.SqliteDataSource;
+import app.util2.StorageDirs;
+import com.luck.picture.lib.utils.DateUtils;
+import app.supplement.SupplementNavigator;
+import app.cloud.MovieCategoryDataSource;
+import app.store.LocalDataStore;
 import app.store.StringUtils;
 
 import com.google.gson.JsonObject;
@@ -120,7 +119,7 @@ public abstract class AppDataUtils {
         if (file.exists()) {
             return file.getAbsolutePath();
         }
-        String url = StorageUtils.getSettingValue(context, key);
+        String url = getSettingValue(context, key);
         return TextUtils.isEmpty(url) ? file.getAbsolutePath() : url;
     }
 
@@ -163,8 +162,8 @@ public abstract class AppDataUtils {
             if (TextUtils.isEmpty(path)) {
                 return null;
             }
-            StorageUtils.initImageBedCache(context);
-            return (String) StorageUtils.cacheMap.get(path);
+            initImageBedCache(context);
+            return (String) cacheMap.get(path);
         }
         return path;
     }
@@ -964,11 +963,11 @@ public abstract class AppDataUtils {
     public static File resolveLocalFile(Context context, String path) {
         if (TextUtils.isEmpty(path) || path.startsWith("http")) return null;
         if (path.startsWith("android://")) {
-            return StorageUtils.getFileInFilesDir(context, path.substring(10));
+            return getFileInFilesDir(context, path.substring(10));
         } else if (path.startsWith("/")) {
             return new File(path);
         }
-        return StorageUtils.getFileInFilesDir(context, path);
+        return getFileInFilesDir(context, path);
     }
 
     // 绑定票据卡片数据
@@ -1159,7 +1158,7 @@ public abstract class AppDataUtils {
             }
 
             // 缓存命中
-            String cloudPath = StorageUtils.getSettingValue(appContext, fileName);
+            String cloudPath = getSettingValue(appContext, fileName);
             if (!TextUtils.isEmpty(cloudPath)) {
                 avatarList.add(cloudPath);
                 continue;
@@ -1200,7 +1199,7 @@ public abstract class AppDataUtils {
 
         for (int i = 0; i < pendingUploads.size(); i++) {
             String fileName = pendingUploads.get(i);
-            File file = StorageUtils.getFileInFilesDir(appContext, fileName);
+            File file = getFileInFilesDir(appContext, fileName);
             processImageFile(
                     appContext,
                     travelPlanHelper,
@@ -1282,41 +1281,39 @@ public abstract class AppDataUtils {
         ticketView.setDividerVisible(isShow);
     }
 
-    public static RecordSource createRecordSource(Context context) {
-        return AppPreferences.isRecordCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
-                ? new CloudSource(context.getApplicationContext(), 16) : new LocalSource(context.getApplicationContext(), 3);
+    public static MovieCategoryDataSource createImageCache(Context context) {
+        return new SqliteDataSource(context.getApplicationContext(), 3);
     }
 
-    public static NoteSource createNoteSource(Context context, boolean localOnly) {
+    public static SupplementNavigator createImageLoader(Context context, boolean localOnly) {
         // localOnly forces the local source. Otherwise the cloud source requires both the enabled
         // flag and a non-empty server URL.
-        if (!localOnly && AppPreferences.isNoteCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)) {
-            return new CloudNoteSource(context.getApplicationContext(), 1);
+        if (!localOnly && AppPreferences.isSupplementFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)) {
+            return new CloudSyncRepository(context.getApplicationContext(), 1);
         }
-        return new LocalNoteSource(context.getApplicationContext(), 6);
+        return new LocalDataStore(context.getApplicationContext(), 6);
     }
 
-    public static EntrySource createEntrySource(Context context) {
-        return AppPreferences.isEntryCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
-                ? new CloudSource(context.getApplicationContext(), 3) : new LocalSource(context.getApplicationContext(), 1);
+    public static BillPayApi createCacheStore(Context context) {
+        return AppPreferences.isBillFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
+                ? new CloudRepository(context.getApplicationContext(), 3) : new SqliteDataSource(context.getApplicationContext(), 1);
     }
 
-    public static ItemSource createItemSource(Context context) {
-        return AppPreferences.isItemCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
-                ? new CloudSource(context.getApplicationContext(), 8) : new LocalItemSource(context.getApplicationContext());
+    public static AiMessageStore createItemSource(Context context) {
+        return LocalDataUtils.createAiService(context);
     }
 
     public static int getImageRotation(Context context, String path) {
         InputStream stream = null;
         try {
-            ExifReader exifReader;
+            ExifInterface exifReader;
             if (com.bumptech.glide.d_2.isContentUri(path)) {
-                stream = ContentStreams.openInputStream(context, Uri.parse(path));
-                exifReader = new ExifReader(stream);
+                stream = PictureContentResolver.openInputStream(context, Uri.parse(path));
+                exifReader = new ExifInterface(stream);
             } else {
-                exifReader = new ExifReader(path);
+                exifReader = new ExifInterface(path);
             }
-            int orientation = exifReader.getOrientation();
+            int orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // Standard EXIF orientation codes: 3 means rotate 180, 6 means rotate 90 clockwise, 8
             // means rotate 270 clockwise. Any other code, including the mirrored ones, gives 0, as
             // does a read failure.
@@ -1369,7 +1366,7 @@ public abstract class AppDataUtils {
                 folder = new File(StringUtils.appendAll(new StringBuilder().append(rootDir.getAbsolutePath()),
                         separator, "Camera", separator));
             } else {
-                String dirPath = MediaDirs.getDirPath(applicationContext, chooseMode);
+                String dirPath = StorageDirs.getDirPath(applicationContext, chooseMode);
                 rootDir = new File(dirPath);
                 folder = new File(rootDir.getAbsolutePath() + File.separator);
             }
@@ -1395,14 +1392,14 @@ public abstract class AppDataUtils {
         // suffix, or ".jpg" when the suffix is empty. A given fileName is used exactly as passed
         // and suffix is then ignored. Only directories are created here, never the file itself.
         if (chooseMode == 2) {
-            String name = isNameEmpty ? MediaFileNames.createName("VID_") + ".mp4" : fileName;
+            String name = isNameEmpty ? DateUtils.getCreateFileName("VID_") + ".mp4" : fileName;
             file = new File(folder, name);
         } else if (chooseMode == 3) {
-            String name = isNameEmpty ? MediaFileNames.createName("AUD_") + ".amr" : fileName;
+            String name = isNameEmpty ? DateUtils.getCreateFileName("AUD_") + ".amr" : fileName;
             file = new File(folder, name);
         } else {
             String extension = TextUtils.isEmpty(suffix) ? ".jpg" : suffix;
-            String name = isNameEmpty ? MediaFileNames.createName("IMG_") + extension : fileName;
+            String name = isNameEmpty ? DateUtils.getCreateFileName("IMG_") + extension : fileName;
             file = new File(folder, name);
         }
         return file;
@@ -1612,10 +1609,7 @@ public abstract class AppDataUtils {
     public static void applyFullLocale(Context context, Locale locale) {
         // Stored as language$country: Chinese (China) is stored as "zh$CN".
         String language = StringUtils.concatAll(locale.getLanguage(), "$", locale.getCountry());
-        if (StorageUtils.prefs == null) {
-            StorageUtils.prefs = context.getSharedPreferences("PictureSpUtils", Context.MODE_PRIVATE);
-        }
-        StorageUtils.prefs.edit().putString("KEY_LOCALE", language).apply();
+        com.luck.picture.lib.utils.SpUtils.putString(context, "KEY_LOCALE", language);
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
         Locale oldLocale = config.locale;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.quasavik.mylibrary.R;
@@ -13,11 +13,10 @@ import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import chart.component.f_2;
-import chart.component.i_2;
-import d5.a_2;
-import d5.b_2;
-import d5.j_2;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.DataSet;
 import app.data2.AppDataUtils;
 import app.data2.RoleStore;
 import travel.plan.MultiCallback;
@@ -66,7 +65,7 @@ public class CalendarAnalysisMoreBottomPop extends BottomPopupView {
     @Override
     public final void onCreate() {
         pieChart = (PieChart) findViewById(R.id.pie_chart); // 初始化饼图
-        pieChart.getDescription().a = false; // 隐藏描述
+        pieChart.getDescription().setEnabled(false); // 隐藏描述
 
         // 初始化本周角色时间数据
         HashMap<String, BigDecimal> roleTime = new HashMap<>();
@@ -148,19 +147,19 @@ public class CalendarAnalysisMoreBottomPop extends BottomPopupView {
         }
 
         // 设置条形图样式
-        b_2 barDataSet1 = new b_2(barEntries1, "上周");
-        b_2 barDataSet2 = new b_2(barEntries2, "本周");
-        barDataSet1.n(callback.getContext().getColor(R.color.color_title_2));
-        barDataSet2.n(callback.getContext().getColor(R.color.color_title_2));
-        barDataSet1.l(Color.parseColor("#2095F2")); // 上周数据颜色
-        barDataSet2.l(Color.parseColor("#F44336")); // 本周数据颜色
-        barDataSet1.o(16f);
-        barDataSet2.o(16f);
+        BarDataSet barDataSet1 = new BarDataSet(barEntries1, "上周");
+        BarDataSet barDataSet2 = new BarDataSet(barEntries2, "本周");
+        barDataSet1.setValueTextColor(callback.getContext().getColor(R.color.color_title_2));
+        barDataSet2.setValueTextColor(callback.getContext().getColor(R.color.color_title_2));
+        barDataSet1.setColor(Color.parseColor("#2095F2")); // 上周数据颜色
+        barDataSet2.setColor(Color.parseColor("#F44336")); // 本周数据颜色
+        barDataSet1.setValueTextSize(16f);
+        barDataSet2.setValueTextSize(16f);
 
         // 创建条形图数据对象并渲染
-        a_2 barData = new a_2(barDataSet1, barDataSet2);
+        BarData barData = new BarData(barDataSet1, barDataSet2);
         // Keep this equal to barWidth below, or the bars and the grouping maths disagree.
-        barData.j = 0.45f; // 设置条形宽度
+        barData.setBarWidth(0.45f); // 设置条形宽度
 
         barChart.setData(barData);
 
@@ -176,18 +175,18 @@ public class CalendarAnalysisMoreBottomPop extends BottomPopupView {
             throw new RuntimeException("You need to set data for the chart before grouping bars.");
         }
 
-        a_2 data = barChart.getBarData();
-        if (data.i.size() <= 1) {
+        BarData data = barChart.getBarData();
+        if (data.getDataSets().size() <= 1) {
             throw new RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.");
         }
 
         // The group count comes from the first set. The size check inside the loop covers a set
         // with fewer entries.
-        int count = ((b_2) data.g()).o.size();
+        int count = data.getDataSets().get(0).getEntryCount();
 
         // With two sets, (0.45 + 0.02) * 2 + 0.06 = 1.0, so each role's group takes exactly one x
         // unit.
-        float widthPerGroup = (barWidth + barSpace) * data.i.size() + groupSpace;
+        float widthPerGroup = (barWidth + barSpace) * data.getDataSets().size() + groupSpace;
 
         float startX = 0.0f;
         // First group: 0.03 gap, last week centred at 0.265, this week at 0.735, ending at 1.0.
@@ -195,14 +194,14 @@ public class CalendarAnalysisMoreBottomPop extends BottomPopupView {
         for (int i = 0; i < count; i++) {
             float oldX = startX;
             startX += groupSpace / 2f;
-            for (Object dataSet : data.i) {
-                j_2 set = (b_2) dataSet;
+            for (Object dataSet : data.getDataSets()) {
+                DataSet set = (BarDataSet) dataSet;
                 startX = startX + barSpace / 2f + barWidth / 2f;
                 // calculate the correct x-position
-                if (i < set.o.size()) {
-                    Entry entry = (BarEntry) set.g(i);
+                if (i < set.getEntryCount()) {
+                    Entry entry = (BarEntry) set.getEntryForIndex(i);
                     if (entry != null) {
-                        entry.c = startX;
+                        entry.setX(startX);
                     }
                 }
                 startX = startX + barWidth / 2f + barSpace / 2f;
@@ -216,44 +215,44 @@ public class CalendarAnalysisMoreBottomPop extends BottomPopupView {
                 startX += toAdd;
             }
         }
-        data.a();
-        barChart.k();
-        barChart.getAxisLeft().a(16f);
-        barChart.getAxisLeft().e = callback.getContext().getColor(R.color.color_title_2);
+        data.notifyDataChanged();
+        barChart.notifyDataSetChanged();
+        barChart.getAxisLeft().setTextSize(16f);
+        barChart.getAxisLeft().setTextColor(callback.getContext().getColor(R.color.color_title_2));
 
-        i_2 xAxis = barChart.getXAxis();
-        xAxis.a(16f);
-        xAxis.e = callback.getContext().getColor(R.color.color_title_2);
-        xAxis.J = XAxis$XAxisPosition.BOTTOM; // 设置标签在底部
-        xAxis.i();
-        xAxis.q = true;
-        xAxis.u = true;
-        xAxis.v = true;
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setTextSize(16f);
+        xAxis.setTextColor(callback.getContext().getColor(R.color.color_title_2));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); // 设置标签在底部
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setCenterAxisLabels(true);
         // Labels are looked up by entry index in roleTitles.
-        xAxis.f = new ChartAxisLabelFormatter(roleTitles);
+        xAxis.setValueFormatter(new ChartAxisLabelFormatter(roleTitles));
 
         // 计算x轴组宽度
         float groupWidth = groupCount * 0.47f * 2f + (groupCount + 1) * groupSpace;
 
         // groupWidth = n * 0.94 + (n + 1) * 0.06, for example 3 roles give 2.82 + 0.24 = 3.06.
-        xAxis.g(groupWidth);
+        xAxis.setAxisMaximum(groupWidth);
 
-        xAxis.h(0);
-        xAxis.g(groupWidth);
+        xAxis.setAxisMinimum(0);
+        xAxis.setAxisMaximum(groupWidth);
 
         // 调整描述和图例样式
-        barChart.getDescription().a = false;
+        barChart.getDescription().setEnabled(false);
         barChart.setExtraBottomOffset(10f);
-        f_2 legend = barChart.getLegend();
-        legend.o = 15f;
-        legend.a(18f);
-        legend.e = callback.getContext().getColor(R.color.color_title_2);
+        Legend legend = barChart.getLegend();
+        legend.setFormSize(15f);
+        legend.setTextSize(18f);
+        legend.setTextColor(callback.getContext().getColor(R.color.color_title_2));
 
         // 显示3列(3个分组)
         float size = roleTitles.size() / 3f;
         // size is the role count divided by 3, for example 6 roles give 2.0 and 2 roles give about
         // 0.67.
-        barChart.t(size, 1f, 0, 0);
+        barChart.zoom(size, 1f, 0, 0);
 
         barChart.setScaleEnabled(true); // 启用缩放
 

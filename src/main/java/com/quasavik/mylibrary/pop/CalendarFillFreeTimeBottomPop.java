@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.R;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import androidx.media3.session.o0_2;
-import app.adapter.CalendarTodoAdapter;
+import app.adapter.BeanMatchFilter;
 import app.adapter.ItemAdapter;
 import app.dispatch.UiHelper;
 import app.trackselection.ClickHandler;
@@ -45,7 +45,7 @@ public class CalendarFillFreeTimeBottomPop extends BottomPopupView {
 
     @Override
     public final void onCreate() {
-        g_2 itemAdapter;
+        BaseQuickAdapter itemAdapter;
         {
             // 1. 处理空闲时间(Gaps)
             RecyclerView rvGaps = findViewById(R.id.rv_gaps);
@@ -53,24 +53,24 @@ public class CalendarFillFreeTimeBottomPop extends BottomPopupView {
             // The gaps list uses ItemAdapter mode 9.
             itemAdapter = new ItemAdapter(9);
             rvGaps.setAdapter(itemAdapter);
-            itemAdapter.X(gaps);
+            itemAdapter.setList(gaps);
         }
 
-        CalendarTodoAdapter adapter;
+        BeanMatchFilter adapter;
         {
             // 2. 处理任务(Tasks) - 使用 FlexboxLayout
             RecyclerView rvTasks = findViewById(R.id.rv_tasks);
             FlexboxLayoutManager taskFlexboxManager = new FlexboxLayoutManager(getContext());
             UiHelper.applyFlexSettings(taskFlexboxManager, 0, 1, 0);
             rvTasks.setLayoutManager(taskFlexboxManager);
-            adapter = new CalendarTodoAdapter(0, 0);
+            adapter = new BeanMatchFilter(0, 0);
             rvTasks.setAdapter(adapter);
-            adapter.X(tasks);
+            adapter.setList(tasks);
         }
 
         // recommendAdapter stays null when there are no recommendations, and the confirm handler
         // then gets null for it.
-        CalendarTodoAdapter recommendAdapter = null;
+        BeanMatchFilter recommendAdapter = null;
         // 3. 处理推荐任务(recommendTasks) - 使用 FlexboxLayout
         if (recommendTasks !=null && !recommendTasks.isEmpty()) {
             // The recommendation views are made visible only here, so with an empty or null list
@@ -82,9 +82,9 @@ public class CalendarFillFreeTimeBottomPop extends BottomPopupView {
             FlexboxLayoutManager reTaskFlexboxManager = new FlexboxLayoutManager(getContext());
             UiHelper.applyFlexSettings(reTaskFlexboxManager, 0, 1, 0);
             rvReRecommendTask.setLayoutManager(reTaskFlexboxManager);
-            recommendAdapter = new CalendarTodoAdapter(0, 0);
+            recommendAdapter = new BeanMatchFilter(0, 0);
             rvReRecommendTask.setAdapter(recommendAdapter);
-            recommendAdapter.X(recommendTasks);
+            recommendAdapter.setList(recommendTasks);
 
             // 设置双向监听器
             adapter.transferListener = new TwoSidedListener(adapter, recommendAdapter, 0);

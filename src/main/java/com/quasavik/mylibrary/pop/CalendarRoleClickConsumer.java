@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.activity.CalendarRoleAddActivity;
 import com.quasavik.mylibrary.activity.CalendarRoleYearActivity;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import navigation.IntentBuilder;
+import text.IntentBuilder;
 
 /**
  * Mode 0 opens the add screen, but only when addable is set. Any other mode opens the year screen

@@ -19,13 +19,13 @@ import java.util.List;
 import app.adapter.WeekSelectCallback;
 import app.data2.OperationCallback;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import listener.ItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 
 /**
  * Handles the result of loading the role list and the taps in CalendarRolePop; every branch reads
  * its state from pop.
  */
-public final class CalendarRoleListener implements OperationCallback, WeekSelectCallback, OnItemChildClickListener, ItemChildLongClickListener {
+public final class CalendarRoleListener implements OperationCallback, WeekSelectCallback, OnItemChildClickListener, OnItemChildLongClickListener {
 
     public final CalendarRolePop pop;
 
@@ -34,20 +34,20 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
     }
 
     @Override
-    public final void onError(String msg) {
+    public final void onError3(String msg) {
         // On failure the roles are cleared before the refresh, so no earlier roles stay listed.
         pop.roles = new ArrayList<>();
-        AppDataUtils.showLongToast(pop.activity, msg);
+        AppDataUtils.showLongToast(pop.getContext(), msg);
         CalendarRolePop.refreshRoles(pop);
     }
 
     @Override
-    public final boolean onItemChildLongClick(View view, int position) {
+    public final boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tv_role) {
             CalendarRolePop pop = this.pop;
             // Only the name, color and autonomous flag are copied into the bean sent for editing.
-            CalendarRoleBean bean = new CalendarRoleBean(pop.roleAdapter.getData().get(position).getName(), pop.roleAdapter.getData().get(position).getColor(), pop.roleAdapter.getData().get(position).isAutonomousBehavior());
-            Activity activity = pop.activity;
+            CalendarRoleBean bean = new CalendarRoleBean(((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).getName(), ((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).getColor(), ((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).isAutonomousBehavior());
+            Activity activity = pop.getContext();
             int defaultZero = CalendarRoleAddActivity.DEFAULT_ZERO;
             Intent intent1 = new Intent(activity, CalendarRoleAddActivity.class);
             intent1.putExtra("bean", bean);
@@ -64,10 +64,10 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
         // In choose-all mode a week item reports its role and name; otherwise it reports the task
         // with the chosen hour and minute.
         if (pop.chooseAllMode) {
-            pop.selectionListener.onRoleSelected(item.getRole(), item.getName());
+            pop.selectionListener.onStringPair(item.getRole(), item.getName());
             pop.dismiss(true);
         } else {
-            pop.recordListener.onTaskSelected(item, pop.hour, pop.minute);
+            pop.weekSelectListener.onWeekSelected(item, pop.hour, pop.minute);
             pop.dismiss(true);
         }
     }
@@ -76,12 +76,11 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
     public final void onWeekEdit(CalendarWeekBean bean) {
         CalendarRolePop pop = this.pop;
         if (!pop.addable) {
-            AppDataUtils.showLongToast(pop.activity, "当前无法编辑，请在日程页面操作");
+            AppDataUtils.showLongToast(pop.getContext(), "当前无法编辑，请在日程页面操作");
             return;
         }
-        Activity activity1 = pop.activity;
+        Activity activity1 = pop.getContext();
         ArrayList<CalendarWeekBean> displayBeans = pop.displayBeans;
-        int zero = CalendarTaskAddActivity.ZERO;
         Intent intent = new Intent(activity1, CalendarTaskAddActivity.class);
         intent.putExtra("bean_list", displayBeans);
         intent.putExtra("date", bean.getDate());
@@ -93,7 +92,7 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
     @Override
     public final void onSuccess(Object response) {
         // Unchecked cast: a list with other element types fails only when its elements are read.
-        List<CalendarRoleAndTaskBean> beans = (List<CalendarRoleAndTaskBean>) response;
+        List<CalendarRoleBean> beans = (List<CalendarRoleBean>) response;
         CalendarRolePop pop = this.pop;
         pop.roles = beans;
         CalendarRolePop.refreshRoles(pop);
@@ -105,35 +104,35 @@ public final class CalendarRoleListener implements OperationCallback, WeekSelect
             CalendarRolePop pop = this.pop;
             if (pop.chooseAllMode) {
                 // Picking a whole role passes an empty name.
-                pop.selectionListener.onRoleSelected(pop.roleAdapter.getData().get(position).getName(), "");
+                pop.selectionListener.onStringPair(((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).getName(), "");
                 pop.dismiss(true);
-            } else if (pop.roleAdapter.getData().get(position).isAutonomousBehavior()) {
+            } else if (((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).isAutonomousBehavior()) {
                 // -1/-1 marks that no time slot was chosen
-                if (pop.recordListener == null || pop.hour == -1 && pop.minute == -1) {
+                if (pop.weekSelectListener == null || pop.hour == -1 && pop.minute == -1) {
                     return;
                 }
                 // An existing week entry is reused; without one, a placeholder marked noData is
                 // built from the role.
-                if (!pop.roleAdapter.getData().get(position).getCalendarWeekBeans().isEmpty()) {
-                    pop.recordListener.onTaskSelected(pop.roleAdapter.getData().get(position).getCalendarWeekBeans().get(0), pop.hour, pop.minute);
+                if (!((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).getCalendarWeekBeans().isEmpty()) {
+                    pop.weekSelectListener.onWeekSelected(((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).getCalendarWeekBeans().get(0), pop.hour, pop.minute);
                 } else {
                     CalendarWeekBean bean = new CalendarWeekBean();
-                    bean.setRole(pop.roleAdapter.getData().get(position).getName());
-                    bean.setName(pop.roleAdapter.getData().get(position).getName());
+                    bean.setRole(((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).getName());
+                    bean.setName(((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).getName());
                     bean.setDate(pop.date);
                     bean.setNoData(true);
-                    bean.setColor(pop.roleAdapter.getData().get(position).getColor());
-                    pop.recordListener.onTaskSelected(bean, pop.hour, pop.minute);
+                    bean.setColor(((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).getColor());
+                    pop.weekSelectListener.onWeekSelected(bean, pop.hour, pop.minute);
                 }
                 pop.dismiss(true);
             } else {
                 // Roles that are not autonomous open the task editor, which is blocked while pop
                 // is not addable.
                 if (!pop.addable) {
-                    AppDataUtils.showLongToast(pop.activity, "当前无法添加，请在日程页面操作");
+                    AppDataUtils.showLongToast(pop.getContext(), "当前无法添加，请在日程页面操作");
                     return;
                 }
-                CalendarTaskAddActivity.launch(pop.activity, pop.displayBeans, pop.date, pop.roleAdapter.getData().get(position).getName(), pop.hintVisible);
+                CalendarTaskAddActivity.launch(pop.getContext(), pop.displayBeans, pop.date, ((CalendarRoleAndTaskBean) pop.roleAdapter.getData().get(position)).getName(), pop.hintVisible);
             }
         }
     }

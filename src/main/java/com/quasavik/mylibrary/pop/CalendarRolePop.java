@@ -138,7 +138,7 @@ public class CalendarRolePop extends BasePopupWindow {
             }
             Objects.requireNonNull(actualMap.get(key)).getCalendarWeekBeans().add(task);
         }
-        ((Set) pop.roleAdapter.selectedSet).clear();
+        ((Set) pop.roleAdapter.secondary).clear();
         pop.roleAndTasks = roleAndTasks;
         // Each refresh bumps the counter. Callbacks get the value current when they start, so
         // results from an earlier refresh can be told apart.
@@ -199,13 +199,13 @@ public class CalendarRolePop extends BasePopupWindow {
         // 初始化任务列表
         final RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext()); // 创建LinearLayout布局管理器，用于控制RecyclerView的布局
-        layoutManager.q1(LinearLayoutManager.VERTICAL); // 设置布局方向为垂直方向
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL); // 设置布局方向为垂直方向
         recyclerView.setLayoutManager(layoutManager); // 将布局管理器设置到RecyclerView中
         // 初始化任务列表的适配器
         roleAdapter = new MultiItemAdapter3(new CalendarRoleListener(this));
         roleAdapter.addChildClickViewIds(R.id.tv_role);
         roleAdapter.setOnItemChildClickListener(new CalendarRoleListener(this));
-        roleAdapter.u(R.id.tv_role);
+        roleAdapter.addChildLongClickViewIds(R.id.tv_role);
         roleAdapter.setOnItemChildLongClickListener(new CalendarRoleListener(this));
         recyclerView.setAdapter(roleAdapter);
         refreshList(); // 刷新列表

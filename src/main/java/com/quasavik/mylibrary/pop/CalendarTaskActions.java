@@ -60,7 +60,7 @@ public final class CalendarTaskActions implements ObjectConsumer {
                 // minute term. For example, startHour 3 with startAmPm 1 gives 15 plus that term.
                 double startTime = post.startHour + (post.startAmPm == 1 ? 12 : 0) + c_2.C(post.startMinuteIndex);
                 ArrayList<Double> list = new ArrayList<>();
-                for (CalendarWeekBean bean : post.allWeekBeans) {
+                for (CalendarWeekBean bean : (ArrayList<CalendarWeekBean>) post.allWeekBeans) {
                     for (CalendarWeekBean.PositionBean positionBean : bean.getPositions()) {
                         // Only other entries in the same week count. The entry being edited is
                         // skipped by reference, not by value.
@@ -140,26 +140,26 @@ public final class CalendarTaskActions implements ObjectConsumer {
                 if (startNowHour > 23) {
                     startNowHour = 0;
                 }
-                ((SelectionState) post.startHourAdapter.e.get(post.startHour)).checked = false;
-                ((SelectionState) post.startMinuteAdapter.e.get(post.startMinuteIndex)).checked = false;
+                ((SelectionState) post.hourPositionAdapter.getData().get(post.startHour)).checked = false;
+                ((SelectionState) post.minutePositionAdapter.getData().get(post.startMinuteIndex)).checked = false;
                 if (startNowHour >= 12) {
                     post.startAmPm = 1;
-                    ((SelectionState) post.startAmPmAdapter.e.get(0)).checked = false;
-                    ((SelectionState) post.startAmPmAdapter.e.get(1)).checked = true;
+                    ((SelectionState) post.amPmAdapter.getData().get(0)).checked = false;
+                    ((SelectionState) post.amPmAdapter.getData().get(1)).checked = true;
                     post.startHour = startNowHour - 12;
                 } else {
                     post.startAmPm = 0;
-                    ((SelectionState) post.startAmPmAdapter.e.get(0)).checked = true;
-                    ((SelectionState) post.startAmPmAdapter.e.get(1)).checked = false;
+                    ((SelectionState) post.amPmAdapter.getData().get(0)).checked = true;
+                    ((SelectionState) post.amPmAdapter.getData().get(1)).checked = false;
                     post.startHour = startNowHour;
                 }
                 // The minute index is the quarter number 0 to 3, not minutes.
                 post.startMinuteIndex = startQuarter;
-                ((SelectionState) post.startHourAdapter.e.get(post.startHour)).checked = true;
-                ((SelectionState) post.startMinuteAdapter.e.get(post.startMinuteIndex)).checked = true;
-                post.startAmPmAdapter.d();
-                post.startHourAdapter.d();
-                post.startMinuteAdapter.d();
+                ((SelectionState) post.hourPositionAdapter.getData().get(post.startHour)).checked = true;
+                ((SelectionState) post.minutePositionAdapter.getData().get(post.startMinuteIndex)).checked = true;
+                post.amPmAdapter.notifyDataSetChanged();
+                post.hourPositionAdapter.notifyDataSetChanged();
+                post.minutePositionAdapter.notifyDataSetChanged();
                 post.applyPositionChange();
                 break;
             default:

@@ -16,7 +16,6 @@ import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import android.support.v4.media.e_2;
 import app.adapter.MultiTypeAdapter5;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
@@ -143,7 +142,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         // This is the same 0–11 hour as startHour, recomputed from hourPosition. For example,
         // 15.75 checks chip 3.
         for (int i = 0; i < 12; i++) {
-            selectionStateList2.add(new SelectionState(e_2.h(i, ""),
+            selectionStateList2.add(new SelectionState(i + "",
                     positionBean.getHourPosition() >= 12 ? (int) Math.floor(positionBean.getHourPosition() - 12) == i : (int) Math.floor(positionBean.getHourPosition()) == i));
         }
         hourPositionAdapter = new MultiTypeAdapter5(15);
@@ -185,7 +184,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         recyclerViewEndHour.setLayoutManager(flexboxLayoutManager6);
         ArrayList<SelectionState> selectionStateList4 = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            selectionStateList4.add(new SelectionState(e_2.h(i, ""), endHour == i));
+            selectionStateList4.add(new SelectionState(i + "", endHour == i));
         }
         hourAdapter = new MultiTypeAdapter5(15);
         hourAdapter.setList(selectionStateList4);
@@ -227,11 +226,11 @@ public class CalendarTaskPop extends BasePopupWindow {
         // 按设置自动向上拉伸开始时间
         if (enabled) {
             Activity activity = getContext();
-            int[] values = AppPreferences.values;
+            int[] values = AppPreferences.lightTypeColors;
             // Auto-stretch runs only when the caller passes enabled and the
             // calendarTaskPopAutoStretchingStart preference is on (off by default). It must stay
             // after every adapter is built, because resolveOverlap changes their checked states.
-            if (PrefsStore.getInstance(activity).preferences.getBoolean("calendarTaskPopAutoStretchingStart", false)) {
+            if (PrefsStore.getInstance(activity).prefs.getBoolean("calendarTaskPopAutoStretchingStart", false)) {
                 resolveOverlap(true);
             }
         }

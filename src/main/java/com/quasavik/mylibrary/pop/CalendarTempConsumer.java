@@ -23,7 +23,7 @@ public final class CalendarTempConsumer implements io.reactivex.rxjava3.function
                 pop.dismiss(true);
                 break;
             default:
-                UiHelper.startWithExtra(pop.getContext(), CalendarImportActivity.class, "nowDate", "");
+                UiHelper.startActivityWithExtra(pop.getContext(), CalendarImportActivity.class, "nowDate", "");
                 pop.dismiss(true);
                 break;
         }

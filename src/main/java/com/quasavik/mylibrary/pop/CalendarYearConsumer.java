@@ -22,7 +22,7 @@ public final class CalendarYearConsumer implements io.reactivex.rxjava3.function
                 calendarYearChoosePop.year--;
                 // The display refreshes first. The listener, if one is set, then receives the
                 // already changed year.
-                calendarYearChoosePop.refreshYear();
+                calendarYearChoosePop.updateTitle();
                 PositionSelectListener positionSelectListener = calendarYearChoosePop.listener;
                 if (positionSelectListener != null) {
                     positionSelectListener.onPositionChosen(calendarYearChoosePop.year);
@@ -31,7 +31,7 @@ public final class CalendarYearConsumer implements io.reactivex.rxjava3.function
                 return;
             default:
                 calendarYearChoosePop.year++;
-                calendarYearChoosePop.refreshYear();
+                calendarYearChoosePop.updateTitle();
                 PositionSelectListener positionSelectListener2 = calendarYearChoosePop.listener;
                 if (positionSelectListener2 != null) {
                     positionSelectListener2.onPositionChosen(calendarYearChoosePop.year);

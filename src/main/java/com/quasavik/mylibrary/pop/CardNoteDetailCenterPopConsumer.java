@@ -28,7 +28,7 @@ public final class CardNoteDetailCenterPopConsumer implements ObjectConsumer {
         CardNoteDetailCenterPop cardNoteDetailCenterPop = this.cardNoteDetailCenterPop;
         switch (i) {
             case 0:
-                CardNoteDetailClickListener cardNoteDetailClickListener = cardNoteDetailCenterPop.callback;
+                PositionClickListener cardNoteDetailClickListener = cardNoteDetailCenterPop.callback;
                 if (cardNoteDetailClickListener != null) {
                     // The index sent equals the action, so callback handlers only ever see 0, 1 or
                     // 2 from here.
@@ -37,27 +37,27 @@ public final class CardNoteDetailCenterPopConsumer implements ObjectConsumer {
                 cardNoteDetailCenterPop.dismiss(true);
                 return;
             case 1:
-                CardNoteDetailClickListener cardNoteDetailClickListener2 = cardNoteDetailCenterPop.callback;
+                PositionClickListener cardNoteDetailClickListener2 = cardNoteDetailCenterPop.callback;
                 if (cardNoteDetailClickListener2 != null) {
                     cardNoteDetailClickListener2.onClick(1);
                 }
                 cardNoteDetailCenterPop.dismiss(true);
                 return;
             case 2:
-                CardNoteDetailClickListener cardNoteDetailClickListener3 = cardNoteDetailCenterPop.callback;
+                PositionClickListener cardNoteDetailClickListener3 = cardNoteDetailCenterPop.callback;
                 if (cardNoteDetailClickListener3 != null) {
                     cardNoteDetailClickListener3.onClick(2);
                 }
                 cardNoteDetailCenterPop.dismiss(true);
                 return;
             default:
-                int defaultType = CardNoteDetailCenterPop.DEFAULT_TYPE;
+                int defaultType = CardNoteDetailCenterPop.DEFAULT_FLAG;
                 // Unlike the cases above, e(true) runs first, and then CardNoteAddActivity opens
                 // with the note under "bean".
                 cardNoteDetailCenterPop.dismiss(true);
                 Activity activity = cardNoteDetailCenterPop.getContext();
                 CardNoteBean note = cardNoteDetailCenterPop.note;
-                int addDefaultType = CardNoteAddActivity.DEFAULT_TYPE;
+                int addDefaultType = CardNoteAddActivity.DEFAULT_TAB_INDEX;
                 Intent intent = new Intent(activity, CardNoteAddActivity.class);
                 intent.putExtra("bean", note);
                 activity.startActivity(intent);

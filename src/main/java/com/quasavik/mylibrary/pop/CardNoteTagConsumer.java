@@ -36,7 +36,7 @@ public final class CardNoteTagConsumer implements ObjectConsumer, OnItemClickLis
             } else {
                 CardNoteAddHandler handler = that.resultCallback;
                 if (handler != null) {
-                    CategoryEditActivity.start(handler.activity, "card_note_tag");
+                    CategoryEditActivity.launch(handler.activity, "card_note_tag");
                 }
                 that.dismiss(true);
             }

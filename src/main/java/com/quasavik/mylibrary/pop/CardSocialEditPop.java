@@ -33,8 +33,8 @@ public class CardSocialEditPop extends BasePopupWindow {
     public final ImageView customIconView;
 
     public final MultiTypeItemAdapter iconAdapter;
-    public androidx.media3.session.q3_2 sessionPrimary;
-    public androidx.media3.session.q3_2 sessionSecondary;
+    public androidx.media3.session.ActivityActionHandler sessionPrimary;
+    public androidx.media3.session.ActivityActionHandler sessionSecondary;
 
     /**
      * Defaults for a new link: preset key "link", no custom path.
@@ -58,7 +58,7 @@ public class CardSocialEditPop extends BasePopupWindow {
         setOutSideDismiss(true);
 
         // 图标列表：首项为“自定义”，后接预置图标
-        List<Object> icons = new ArrayList<>();
+        ArrayList<String> icons = new ArrayList<>();
         // "custom" sits at adapter position 0, so each preset key sits one position after its
         // index in presetIconKeys().
         icons.add("custom");
@@ -106,7 +106,7 @@ public class CardSocialEditPop extends BasePopupWindow {
             return;
         }
         customIconView.setVisibility(View.VISIBLE);
-        Glide.with(getContext()).q(CardConfigBean.resolveDisplayPath(getContext(), iconPath))
+        Glide.with(getContext()).load(CardConfigBean.resolveDisplayPath(getContext(), iconPath))
                 .l(R.drawable.icon_link).g(R.drawable.icon_link).c()
                 .into(customIconView);
     }

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.bean.ToggleRecord;
  * One class serves two callback types. The mode only picks the accept branch: 0 reports a clear,
  * and any other value reports selectedName.
  */
-public final class CategoryFilterListener implements function.ObjectConsumer, app.listener.OnItemClickListener {
+public final class CategoryFilterListener implements function.ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final int mode;
     public final CategoryFilterPop pop;
 
@@ -36,7 +36,7 @@ public final class CategoryFilterListener implements function.ObjectConsumer, ap
                 kotlin.Unit unit2 = (kotlin.Unit) obj;
                 if (categoryFilterPop.selectListener != null) {
                     categoryFilterPop.dismiss(true);
-                    categoryFilterPop.selectListener.onSelected(categoryFilterPop.selectedName);
+                    categoryFilterPop.selectListener.onTextEntered(categoryFilterPop.selectedName);
                     return;
                 }
                 return;
@@ -61,7 +61,7 @@ public final class CategoryFilterListener implements function.ObjectConsumer, ap
             itemAdapter.notifyDataSetChanged();
             OnTextPickedListener onTextPickedListener = categoryFilterPop.addListener;
             if (onTextPickedListener != null) {
-                onTextPickedListener.onTextPicked(item.text);
+                onTextPickedListener.onText(item.text);
             }
             categoryFilterPop.dismiss(true);
         }

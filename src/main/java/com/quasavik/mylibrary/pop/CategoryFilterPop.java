@@ -20,7 +20,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class CategoryFilterPop extends BasePopupWindow {
     public final ItemAdapter categoryAdapter;
     public final String selectedName;
-    public OnCategorySelectedListener selectListener;
+    public TextInputCallback selectListener;
     public OnTextPickedListener addListener;
 
     public CategoryFilterPop(Context context, String selectedName, List<String> categories) {

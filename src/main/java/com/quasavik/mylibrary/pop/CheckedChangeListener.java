@@ -20,12 +20,12 @@ public final class CheckedChangeListener implements android.widget.CompoundButto
         switch (this.action) {
             case 0:
                 com.quasavik.mylibrary.pop.AppListPop appListPop = (com.quasavik.mylibrary.pop.AppListPop) this.pop;
-                int defaultSortType = AppListPop.DEFAULT_SORT_TYPE;
+                int defaultSortType = AppListPop.DEFAULT_VALUE;
                 // isChecked is not passed on for action 0 or the default branch.
-                appListPop.refreshList();
+                appListPop.applyFilter();
                 break;
             case 1:
-                ((BillRecurringPop) this.pop).recurringLayout.setVisibility(isChecked ? android.view.View.VISIBLE : android.view.View.GONE);
+                ((BillRecurringPop) this.pop).tvDate.setVisibility(isChecked ? android.view.View.VISIBLE : android.view.View.GONE);
                 break;
             case 2:
                 android.app.Activity context = ((com.quasavik.mylibrary.pop.SearchUrlSettingPop) this.pop).getContext();

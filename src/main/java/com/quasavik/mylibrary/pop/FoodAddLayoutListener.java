@@ -3,11 +3,11 @@ package com.quasavik.mylibrary.pop;
 import android.content.Context;
 import android.graphics.Rect;
 
-import app.keyboard.KeyboardCallback;
+import razerdp.util.KeyboardUtils;
 import app.net.AppUtils;
 
 // 解决键盘弹出时布局遮挡
-public final class FoodAddLayoutListener implements KeyboardCallback {
+public final class FoodAddLayoutListener implements KeyboardUtils.OnKeyboardChangeListener {
     public final Context context;
     public final int mode;
     public final FoodAddPop pop;
@@ -19,7 +19,7 @@ public final class FoodAddLayoutListener implements KeyboardCallback {
     }
 
     @Override
-    public final void onKeyboardVisibilityChanged(Rect rect, boolean z) {
+    public final void onKeyboardChange(Rect rect, boolean z) {
         // Both modes are identical. While the keyboard is shown, the value is 550 dp in pixels;
         // otherwise it is -1. v() is then called in both cases.
         switch (this.mode) {

@@ -21,14 +21,14 @@ import java.util.concurrent.TimeUnit;
 import app.adapter.MultiTypeAdapter5;
 import app.disposal.HabitUtils;
 import razerdp.basepopup.BasePopupWindow;
-import storage.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
 
 public class FoodAddPop extends BasePopupWindow {
 
     public static final int DEFAULT_STATE = 0;
-    public FoodSelectListener selectListener;
+    public PickResultListener selectListener;
     public EditText nameEdit, gramsEdit, carbEdit, proteinEdit, fatEdit;
     public ArrayList classNames;
     public ImageView closeIcon, addIcon;
@@ -46,7 +46,7 @@ public class FoodAddPop extends BasePopupWindow {
      * end position.
      */
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
@@ -64,7 +64,7 @@ public class FoodAddPop extends BasePopupWindow {
      * 500 ms.
      */
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
@@ -101,10 +101,10 @@ public class FoodAddPop extends BasePopupWindow {
         UiHelper.applyFlexSettings(layoutManager, FlexDirection.ROW, FlexWrap.WRAP, 0);
         foodAdapter = UiHelper.setFlexLayoutAndCreate(foodRecycler, layoutManager, 15);
 
-        foodAdapter.setOnItemClickListener(new FoodAddSelectListener(this));
+        foodAdapter.setOnItemClickListener(new FoodAddPopHandler(this));
         foodRecycler.setAdapter(foodAdapter);
 
-        ArrayList types = AppDataUtils.loadFoodClasses(getContext());
+        ArrayList types = AppDataUtils.getFoodClasses(getContext());
         ArrayList items = new ArrayList<>();
 
         // Creates one chip per stored class. Only the class whose name exactly equals

@@ -13,7 +13,7 @@ import app.dispatch.UiHelper;
  * Serves the food class pop as the confirm callback, the new-class validator and the list item
  * click listener.
  */
-public final class FoodAddPopHandler implements InputSubmitListener, StringValidator, q4.c_2 {
+public final class FoodAddPopHandler implements Resettable, StringValidator, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final FoodAddPop pop;
 
     public FoodAddPopHandler(FoodAddPop pop) {
@@ -25,7 +25,7 @@ public final class FoodAddPopHandler implements InputSubmitListener, StringValid
         // Confirm and pop.e(true) both run only when a class selector is set. Otherwise the call
         // does nothing.
         if (pop.foodClassSelector != null) {
-            pop.foodClassSelector.confirm();
+            pop.foodClassSelector.execute();
             pop.dismiss(true);
         }
     }
@@ -67,7 +67,7 @@ public final class FoodAddPopHandler implements InputSubmitListener, StringValid
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
 
         // Unchecks the old selection first. When it is the tapped item, it is checked again below,

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 
-import display.DisplayUtils;
+import app.net.AppUtils;
 import function.ObjectConsumer;
 import kotlin.Unit;
 
@@ -42,7 +42,7 @@ public final class FoodAddPopListener implements ObjectConsumer, OptionSelectLis
                     Unit unit = (Unit) o;
                     int state = FoodAddPop.DEFAULT_STATE;
                     // The entered category name goes to FoodAddPopHandler when the user confirms.
-                    GetTextPop textPop = new GetTextPop(pop.mContext, "添加类别：");
+                    GetTextPop textPop = new GetTextPop(pop.getContext(), "添加类别：");
                     textPop.setOkListener(new FoodAddPopHandler(pop));
                     textPop.showPopupWindow();
                     return;
@@ -51,17 +51,17 @@ public final class FoodAddPopListener implements ObjectConsumer, OptionSelectLis
                 {
                     Unit unit = (Unit) o;
                     int state = FoodAddPop.DEFAULT_STATE;
-                    Activity context = pop.mContext;
+                    Activity context = pop.getContext();
                     // The listener handed on has kind 2, and its onItemSelected does not depend on
                     // kind.
-                    com.bumptech.glide.d_2.r0(context, context, new FoodAddPopListener(pop, 2));
+                    com.bumptech.glide.d_2.runWithCallback(context, context, new FoodAddPopListener(pop, 2));
                     return;
                 }
             default:
                 {
                     Unit unit = (Unit) o;
                     int state = FoodAddPop.DEFAULT_STATE;
-                    OkOrCancelPop confirmPop = new OkOrCancelPop(pop.mContext,
+                    OkOrCancelPop confirmPop = new OkOrCancelPop(pop.getContext(),
                             "是否删除该数据?\n与该数据关联的数据也会同步删除");
                     // The delete confirmation uses the same handler type as the add-category
                     // dialog.
@@ -76,9 +76,9 @@ public final class FoodAddPopListener implements ObjectConsumer, OptionSelectLis
     public final void onItemSelected(OptionItem item) {
         int state = FoodAddPop.DEFAULT_STATE;
         FoodAddPop pop = this.pop;
-        pop.coverPath = item.compressed ? item.compressPath : item.path;
+        pop.searchText = item.checked ? item.text : item.subtitle;
         RequestOptions options = new RequestOptions()
-                .transform(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(pop.mContext, 5.0F)));
-        Glide.with(pop.mContext).load(item.previewPath).apply(options).into((ImageView) pop.findViewById(R.id.iv_cover));
+                .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(pop.getContext(), 5.0F)));
+        Glide.with(pop.getContext()).load(item.description).apply(options).into((ImageView) pop.findViewById(R.id.iv_cover));
     }
 }

@@ -30,7 +30,7 @@ public class FoodEatGramsPop extends BasePopupWindow {
 
 
         contentEdit.setText(value);
-        q();
+        updateKeyboardAlign();
 
         // Puts the cursor after the prefilled value so typing appends. The index is the text's own
         // length, so it is always in range.
@@ -38,7 +38,7 @@ public class FoodEatGramsPop extends BasePopupWindow {
 
         //显示软键盘
         setAutoShowKeyboard(contentEdit, true);
-        p(true);
+        setOutSideDismiss(true);
         setBackPressEnable(true);
     }
 

@@ -22,7 +22,7 @@ public final class FoodIngredientSliderListener implements BaseOnChangeListener 
     public final void onValueChange(Object slider, float value, boolean fromUser) {
         Slider sl = (Slider) slider;
         valueText.setText(String.valueOf(value));
-        pop.ingredientsAdapter.scale = value;
-        pop.ingredientsAdapter.d();
+        pop.ingredientAdapter.scale = value;
+        pop.ingredientAdapter.notifyDataSetChanged();
     }
 }

@@ -24,7 +24,7 @@ public final class FoodIngredientsCallback implements ResultListener {
         while (true) {
             CookBookFoodIngredientsBottomPop pop = this.pop;
             if (i >= pop.cookBook.getFoodIngredients().size()) {
-                pop.ingredientsAdapter.X(pop.cookBook.getFoodIngredients());
+                pop.ingredientAdapter.setList(pop.cookBook.getFoodIngredients());
                 return;
             }
             // The link is cleared first, so an ingredient with no stocked match ends with null

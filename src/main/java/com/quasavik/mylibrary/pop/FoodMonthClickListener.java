@@ -24,11 +24,11 @@ public final class FoodMonthClickListener implements View.OnClickListener {
     switch (this.kind) {
       case 0:
         int i2 = FoodMonthPop.DEFAULT_VALUE;
-        ((FoodMonthPop) basePopupWindow).e(true);
+        ((FoodMonthPop) basePopupWindow).dismiss(true);
         break;
       default:
         int i4 = FoodMonthPop.DEFAULT_VALUE;
-        ((FoodMonthPop) basePopupWindow).e(true);
+        ((FoodMonthPop) basePopupWindow).dismiss(true);
         break;
     }
   }

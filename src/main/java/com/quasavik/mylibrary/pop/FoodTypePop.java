@@ -14,10 +14,11 @@ import java.util.ArrayList;
 
 import app.adapter.MultiTypeAdapter5;
 import razerdp.basepopup.BasePopupWindow;
-import storage.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.net.AppUtils;
 
 public class FoodTypePop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
 
     public static final int DEFAULT_INDEX = 0;
     public ImageView coverView;
@@ -32,7 +33,7 @@ public class FoodTypePop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
@@ -46,7 +47,7 @@ public class FoodTypePop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
@@ -64,13 +65,13 @@ public class FoodTypePop extends BasePopupWindow {
      * coverPath falls back to the no-cover placeholder.
      */
     public final void showType(FoodTypeBean obj) {
-        if (!TextUtils.isEmpty(obj.coverPath)) {
-            com.bumptech.glide.b_2.e(getContext()).
-                    q(AppDataUtils.getFileInFilesDir(getContext(), obj.coverPath).getAbsolutePath()).
-                    z(new com.bumptech.glide.request.e_2().
-                            w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                                    new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(getContext(), 5.0F))))
-                    .C(coverView);
+        if (!TextUtils.isEmpty(obj.cover)) {
+            com.bumptech.glide.Glide.with(getContext()).
+                    load(AppDataUtils.getFileInFilesDir(getContext(), obj.cover).getAbsolutePath()).
+                    apply(new com.bumptech.glide.request.RequestOptions().
+                            transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F))))
+                    .into(coverView);
         } else
             coverView.setImageResource(R.mipmap.icon_no_cover);
         nameView.setText(obj.name);

@@ -46,7 +46,7 @@ public final class GalraRiaMenuClickHandler implements ObjectConsumer {
                         "\u786e\u5b9a\u5220\u9664\u8be5\u89c4\u5219\uff1f\u6a21\u677f\u548c\u65e5\u5fd7\u4f1a\u4e00\u8d77\u5220\u9664");
                 // The confirmation result goes to MultiCallback with code 3. No data is deleted in
                 // this handler.
-                okOrCancelPop.setListener(new MultiCallback(dispatcher, 3));
+                okOrCancelPop.setOkCallback(new MultiCallback(dispatcher, 3));
                 okOrCancelPop.showPopupWindow();
                 pop.dismiss(true);
                 return;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.disposal.HabitUtils;
-import app.reactive.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.quasavik.mylibrary.R;
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -42,7 +42,7 @@ public class GalraRiaTemplateInputPop extends BasePopupWindow {
 
         // 弹窗居中显示
         setPopupGravity(Gravity.CENTER);
-        dispatch.B = Gravity.CENTER;
+        setKeyboardGravity(Gravity.CENTER);
 
         TextView tvTitle = findViewById(R.id.tv_title);
         // 设置标题文案（新增 / 修改）
@@ -80,12 +80,12 @@ public class GalraRiaTemplateInputPop extends BasePopupWindow {
         }
 
         // 取消按钮
-        ClickObservable tvCancel = HabitUtils.clicksOf(findViewById(R.id.tv_cancel));
+        Observable tvCancel = HabitUtils.clicksOf(findViewById(R.id.tv_cancel));
         // Only the first tap in each 300 ms window is handled.
         tvCancel.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener2(this, 28));
 
         // 点击外部允许自动消失
-        p(true);
+        setOutSideDismiss(true);
 
         // 弹出后聚焦名称输入框
         setAutoShowKeyboard(nameInput, true);
@@ -99,7 +99,7 @@ public class GalraRiaTemplateInputPop extends BasePopupWindow {
      * subscription, so calling it twice runs the result handler twice per tap.
      */
     public final void bindConfirm(TripleStringFlagCheck result) {
-        ClickObservable tvOk = HabitUtils.clicksOf(findViewById(R.id.tv_ok));
+        Observable tvOk = HabitUtils.clicksOf(findViewById(R.id.tv_ok));
         tvOk.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, result, 3));
     }
 }

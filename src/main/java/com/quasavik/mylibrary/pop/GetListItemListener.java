@@ -18,7 +18,7 @@ public final class GetListItemListener implements OnItemClickListener, OnItemLon
     }
 
     @Override
-    public final boolean onItemLongClick(g_2 adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         int i = GetListPop.DEFAULT_LIMIT;
         pop.dismiss(true);
         // Returning false leaves the long press unconsumed.
@@ -26,7 +26,7 @@ public final class GetListItemListener implements OnItemClickListener, OnItemLon
     }
 
     @Override
-    public final void onItemClick(g_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // itemListener wins when both are set. searchListener gets the row position only when
         // itemListener is null.
         if (pop.itemListener != null) {

@@ -68,7 +68,7 @@ public class GetListPop extends BasePopupWindow {
         // 550 dp is converted to pixels before it is stored, so the limit scales with screen
         // density.
         int maxWidth = AppUtils.dpToPx(context, 550.0F);
-        dispatch.L = maxWidth;
+        setMaxHeight(maxWidth);
 
         this.items = items;
         bindHeader();
@@ -91,7 +91,7 @@ public class GetListPop extends BasePopupWindow {
 
         // 显示键盘
         setAutoShowKeyboard(searchEdit, true);
-        p(true);
+        setOutSideDismiss(true);
 
         // 列表初始化
         initList();
@@ -99,7 +99,7 @@ public class GetListPop extends BasePopupWindow {
         // Keyboard listener variant 0 belongs to this overload; the int-taking overload uses
         // variant 1.
         GetListPopKeyboardListener listener = new GetListPopKeyboardListener(this, context, 0);
-        dispatch.I = listener;
+        setOnKeyboardChangeListener(listener);
     }
 
     /**
@@ -127,12 +127,12 @@ public class GetListPop extends BasePopupWindow {
         searchEdit.addTextChangedListener(new PopTextWatcher(this, 6));  // 自动搜索
 
         // 显示键盘
-        p(true);
+        setOutSideDismiss(true);
 
         initList();
 
         GetListPopKeyboardListener listener = new GetListPopKeyboardListener(this, context, 1);
-        dispatch.I = listener;
+        setOnKeyboardChangeListener(listener);
     }
 
     public GetListPop(Context context, List items) {
@@ -148,7 +148,7 @@ public class GetListPop extends BasePopupWindow {
      * Slides down by its own full height over 500 ms and holds the end position.
      */
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
@@ -165,7 +165,7 @@ public class GetListPop extends BasePopupWindow {
      * Slides up from one full height below into place over 500 ms.
      */
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,

@@ -3,14 +3,14 @@ package com.quasavik.mylibrary.pop;
 import android.content.Context;
 import android.graphics.Rect;
 
-import app.keyboard.KeyboardCallback;
+import razerdp.util.KeyboardUtils;
 import app.net.AppUtils;
 
 /**
  * 键盘显示状态变化回调：
  * 键盘弹出时把弹窗高度设为 550dp，收起时恢复为 -1，然后刷新弹窗。
  */
-public final class GetListPopKeyboardListener implements KeyboardCallback {
+public final class GetListPopKeyboardListener implements KeyboardUtils.OnKeyboardChangeListener {
 
     public final Context context;
     public final GetListPop pop;
@@ -23,7 +23,7 @@ public final class GetListPopKeyboardListener implements KeyboardCallback {
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(Rect result, boolean keyboardVisible) {
+    public void onKeyboardChange(Rect result, boolean keyboardVisible) {
         switch (type) {
             case 0:
                 // With the keyboard shown, c.L gets 550dp converted to pixels; with it hidden, c.L

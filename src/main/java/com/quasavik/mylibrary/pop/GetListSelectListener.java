@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.bean.SelectionState;
 /**
  * Item taps report a selection and then call e(true). Long presses only call e(true).
  */
-public final class GetListSelectListener implements q4.c_2, q4.e_2 {
+public final class GetListSelectListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
     public GetListSelectListener(GetListSelectPop pop) {
         this.pop = pop;
     }
@@ -16,7 +16,7 @@ public final class GetListSelectListener implements q4.c_2, q4.e_2 {
     public final GetListSelectPop pop;
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         GetListSelectPop this_ = pop;
         this_.dismiss(true);
         // Returns false for every long press, after e(true).
@@ -24,7 +24,7 @@ public final class GetListSelectListener implements q4.c_2, q4.e_2 {
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         GetListSelectPop this_ = pop;
         StringSelectListener onStringSelectListener = this_.selectListener;
         // selectListener takes priority. When it is set, dismissListener is never told about the

@@ -59,7 +59,7 @@ public class GetListSelectPop extends BasePopupWindow {
      * Slides down by its own full height over 500 ms and holds the end position.
      */
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,
@@ -76,7 +76,7 @@ public class GetListSelectPop extends BasePopupWindow {
      * Slides up from one full height below into place over 500 ms.
      */
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         TranslateAnimation ta = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f,

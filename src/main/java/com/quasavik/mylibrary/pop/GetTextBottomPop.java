@@ -70,7 +70,7 @@ public class GetTextBottomPop extends BasePopupWindow {
         // in range.
         contentEdit.setSelection(contentEdit.getText().toString().length());
         setAutoShowKeyboard(contentEdit, true);
-        p(true);
+        setOutSideDismiss(true);
 
 
         setBackPressEnable(true);

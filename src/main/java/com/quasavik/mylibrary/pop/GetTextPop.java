@@ -31,7 +31,7 @@ public class GetTextPop extends BasePopupWindow {
         // 关闭面板
         HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new GetTextCancelConsumer(this, 0));     // 关闭按钮
+                .subscribe(new GetTextCancelListener(this, 0));     // 关闭按钮
 
 
         // 显示标题
@@ -53,7 +53,7 @@ public class GetTextPop extends BasePopupWindow {
         // 关闭面板
         HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new GetTextCancelConsumer(this, 1));     // 关闭按钮
+                .subscribe(new GetTextCancelListener(this, 1));     // 关闭按钮
 
         // 显示标题
         ((TextView) findViewById(R.id.tv_title)).setText(title);
@@ -64,7 +64,7 @@ public class GetTextPop extends BasePopupWindow {
         // Input type is applied after the text is set, and the selection after both, so the cursor
         // index comes from the final text length.
         contentEdit.setInputType(inputType);
-        q();
+        updateKeyboardAlign();
         contentEdit.setSelection(contentEdit.getText().toString().length());
         setAutoShowKeyboard(contentEdit, true);
         setBackPressEnable(true);
@@ -79,7 +79,7 @@ public class GetTextPop extends BasePopupWindow {
         // 关闭面板
         HabitUtils.clicksOf(findViewById(R.id.tv_cancel))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new GetTextCancelConsumer(this, 2));     // 关闭按钮
+                .subscribe(new GetTextCancelListener(this, 2));     // 关闭按钮
 
 
         // 显示标题

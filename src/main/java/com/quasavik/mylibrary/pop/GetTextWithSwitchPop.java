@@ -11,7 +11,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
-import rxview.ViewClicks;
+import app.disposal.HabitUtils;
 
 /**
  * Centered popup with a text field and an archive switch, opened from the category editor.
@@ -25,13 +25,12 @@ public class GetTextWithSwitchPop extends BasePopupWindow {
         super(context);
         setContentView(R.layout.pop_get_text_with_switch);
 
-        razerdp.basepopup.b_2 config = c;
-        config.y = Gravity.CENTER;
-        config.B = Gravity.CENTER;
+        setPopupGravity(Gravity.CENTER);
+        setKeyboardGravity(Gravity.CENTER);
 
         // Cancel taps closer than 300 ms to the previous one are dropped, so a double tap is
         // handled once.
-        ViewClicks.clicksOf(findViewById(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this, 21));
 
         ((TextView) findViewById(R.id.tv_title)).setText("博主标签");
@@ -40,7 +39,7 @@ public class GetTextWithSwitchPop extends BasePopupWindow {
         archiveSwitch = findViewById(R.id.switch_button);
         findViewById(R.id.ll_switch);
 
-        p(true);
+        setOutSideDismiss(true);
         setAutoShowKeyboard(contentInput, true);
         setBackPressEnable(true);
     }

@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.R;
 import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
-import rxview.ViewClicks;
+import app.disposal.HabitUtils;
 
 /**
  * Popup that collects a class name and a subclass name; the ok button hands this popup and the
@@ -32,10 +32,10 @@ public class GoodsClassAddPop extends BasePopupWindow {
 
         // Taps on cancel or ok within 300 ms of the previous one are ignored, so a double tap
         // cannot submit twice.
-        ViewClicks.clicksOf(findViewById(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this, 22));
 
-        ViewClicks.clicksOf(findViewById(R.id.tv_ok)).throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(this, listener, 26));
     }
 

@@ -41,7 +41,7 @@ import function.ObjectConsumer;
 import kotlin.Unit;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.localdata.LocalDataUtils;
-import reactive.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import text.IntentBuilder;
 
 import java.text.ParseException;
@@ -271,7 +271,7 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                         GoodsAccessorySelectPop goodsAccessorySelectPop = new GoodsAccessorySelectPop(activity7);
                         goodsAccessorySelectPop.o(R.layout.pop_goods_accessory_select);
                         goodsAccessorySelectPop.mOnAccessoryClickListener = accessoryListener;
-                        ClickObservable accessoryClicks = HabitUtils.clicksOf(goodsAccessorySelectPop.f(R.id.ll_accessory));
+                        Observable accessoryClicks = HabitUtils.clicksOf(goodsAccessorySelectPop.f(R.id.ll_accessory));
                         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                         // throttleFirst keeps the first tap and drops further taps within 300 ms,
                         // so a double tap does not run the action twice.
@@ -306,7 +306,7 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
      * Position i indexes countAdapter.e. The action is chosen by the id of the tapped child view.
      */
     @Override
-    public final void onItemChildClick(g_2 adapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         GoodsDetailPop goodsDetailPop = this.pop;
         GoodsCountBean goodsCountBean = (GoodsCountBean) goodsDetailPop.countAdapter.e.get(i);
         if (view.getId() == R.id.iv_reduce) {

@@ -124,7 +124,7 @@ public class GoodsEarlyWarningListPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         // Shifts the content down by its own full height over 500 ms; fillAfter holds it at the
         // end position.
         TranslateAnimation bottomIn = new TranslateAnimation(

@@ -12,7 +12,7 @@ import java.util.List;
  * Fills the goods list from the loaded result, shows load errors as a toast, and passes a clicked
  * item to pop.listener.
  */
-public final class GoodsListCallbackHandler implements ResultListener, q4.c_2 {
+public final class GoodsListCallbackHandler implements ResultListener, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final GoodsListPop pop;
 
     public GoodsListCallbackHandler(GoodsListPop pop) {
@@ -30,8 +30,8 @@ public final class GoodsListCallbackHandler implements ResultListener, q4.c_2 {
         AppDataUtils.showLongToast(pop.d, errorMessage);
     }
 
-    @Override // q4.c_2
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    @Override // com.chad.library.adapter.base.listener.OnItemClickListener
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // position indexes pop.adapter.e, so the listener sees the bean shown in that row, before
         // pop.e(true) runs.
         GoodsBean goodsBean = (GoodsBean) pop.adapter.e.get(position);

@@ -20,7 +20,7 @@ import java.util.List;
  * Serves the goods location detail pop. It checks and stores a new child name, and it opens
  * GoodsLocationDataActivity when a child row is clicked.
  */
-public final class GoodsLocationChildActions implements StringValidator, q4.c_2 {
+public final class GoodsLocationChildActions implements StringValidator, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final GoodsLocationDetailPop pop;
 
     public GoodsLocationChildActions(GoodsLocationDetailPop goodsLocationDetailPop) {
@@ -68,7 +68,7 @@ public final class GoodsLocationChildActions implements StringValidator, q4.c_2 
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         this.pop.dismiss(true);
         Activity activity = this.pop.getContext();
         GoodsLocationBean locationBean = this.pop.locationBean;

@@ -45,7 +45,7 @@ public class GoodsLocationDetailPop extends BasePopupWindow {
      * Slides from rest down by its own full height over 500 ms; fill-after keeps the end position.
      */
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,
                 0f,
@@ -65,7 +65,7 @@ public class GoodsLocationDetailPop extends BasePopupWindow {
      * Reverse of i(): slides up into place from one full height below, over 500 ms.
      */
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,
                 0f,

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Refills GoodsSelectPop's list from a load result and handles a tap on a goods item.
  */
-public final class GoodsSelectHandler implements q4.c_2, DataCallback {
+public final class GoodsSelectHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, DataCallback {
 
     public final GoodsSelectPop pop;
 
@@ -43,7 +43,7 @@ public final class GoodsSelectHandler implements q4.c_2, DataCallback {
 
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         GoodsBean goods = (GoodsBean) pop.goodsAdapter.getData().get(position);
         if (goods != null) {
             FamilyMessageShareHandler listener = pop.listener;

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.bean.GoodsStatusBean;
 import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
-import rxview.ViewClicks;
+import app.disposal.HabitUtils;
 
 /**
  * Add-or-edit form for a goods status. Set status and listener before initViews, because a
@@ -62,18 +62,18 @@ public class GoodsStatusAddPop extends BasePopupWindow {
             setAutoShowKeyboard(nameInput, true);
         }
 
-        p(true);
+        setOutSideDismiss(true);
         setBackPressEnable(true);
 
         // All three buttons use the same consumer class, told apart only by the index 0, 1 or 2.
         // Keep each index matched to its button. Taps within 300 ms are dropped.
-        ViewClicks.clicksOf(findViewById(R.id.tv_cancel)).throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GoodsStatusSaveConsumer(this, 0));
 
-        ViewClicks.clicksOf(findViewById(R.id.tv_delete)).throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.tv_delete)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GoodsStatusSaveConsumer(this, 1));
 
-        ViewClicks.clicksOf(findViewById(R.id.tv_ok)).throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GoodsStatusSaveConsumer(this, 2));
 
     }

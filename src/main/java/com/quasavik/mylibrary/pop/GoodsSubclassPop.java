@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import razerdp.basepopup.BasePopupWindow;
-import rxview.ViewClicks;
+import app.disposal.HabitUtils;
 
 /**
  * Subclass picker, optionally limited to one class. It has a search box and an empty state that
@@ -51,12 +51,12 @@ public class GoodsSubclassPop extends BasePopupWindow {
         super(context);
 
         setContentView(R.layout.pop_bill_subclass);
-        dispatch.L = AppUtils.dpToPx(context, 550);
+        setMaxHeight(AppUtils.dpToPx(context, 550));
 
         this.subclasses = subclasses;
         //关闭按钮
-        ViewClicks.clicksOf(findViewById(R.id.iv_close))
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_close))
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GoodsSubclassPopListener(this, 0));
 
 
@@ -84,7 +84,7 @@ public class GoodsSubclassPop extends BasePopupWindow {
         searchInput.setOnEditorActionListener(new SearchActionListener(this, searchInput, 2));
         // The text watcher receives the full list, not the class-limited one.
         searchInput.addTextChangedListener(new TextFilterWatcher(this, subclasses, 1));
-        p(true);
+        setOutSideDismiss(true);
 
         recyclerView = findViewById(R.id.recycler_view);
         emptyLayout = findViewById(R.id.layout_empty);
@@ -103,8 +103,8 @@ public class GoodsSubclassPop extends BasePopupWindow {
 
         adapter.setList(sourceList);
 
-        ViewClicks.clicksOf(emptyLayout)
-                .throttle(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(emptyLayout)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GoodsSubclassPopListener(this, 1));
         // The empty state is computed before the item handler and the adapter are attached.
         updateEmptyState(adapter.getData());
@@ -115,12 +115,12 @@ public class GoodsSubclassPop extends BasePopupWindow {
 
 
         PopActionListener listener = new PopActionListener(this, context, 27);
-        dispatch.I = listener;
+        setOnKeyboardChangeListener(listener);
 
     }
 
     @Override
-    public final Animation i() {
+    public final Animation onCreateDismissAnimation() {
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,
                 0f,
@@ -137,7 +137,7 @@ public class GoodsSubclassPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation j() {
+    public final Animation onCreateShowAnimation() {
         TranslateAnimation animation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF,
                 0f,

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemTypeAdapter;
-import binding.ViewClicks;
+import app.disposal.HabitUtils;
 import app.habit.ui.StringMatchPredicate;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.LabelEntry;
@@ -181,9 +181,9 @@ public class HomeOpenPop extends BasePopupWindow {
 
         // throttleFirst handles only the first click in each 300 ms window, so a double tap
         // reaches the consumer once.
-        ViewClicks.clicksOf(findViewById(R.id.tv_finish)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(this, 0));
+        HabitUtils.clicks(findViewById(R.id.tv_finish)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(this, 0));
         // 设置
-        ViewClicks.clicksOf(findViewById(R.id.iv_setting)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(this, 1));
+        HabitUtils.clicks(findViewById(R.id.iv_setting)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(this, 1));
     }
 
 }

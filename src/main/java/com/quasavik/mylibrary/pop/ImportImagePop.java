@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.pop;
 import android.content.Context;
 
 import app.disposal.HabitUtils;
-import app.reactive.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MultiActionListener;
 
@@ -24,16 +24,16 @@ public class ImportImagePop extends BasePopupWindow {
 
         setContentView(R.layout.pop_import_image);
 
-        ClickObservable ivClose = HabitUtils.clicksOf(findViewById(R.id.iv_close));
+        Observable ivClose = HabitUtils.clicksOf(findViewById(R.id.iv_close));
         // Only the first tap in each 300 ms window is handled.
         ivClose.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener2(this, 25));
 
         // 2. 绑定文件管理点击事件（索引0）
-        ClickObservable rcfFileManager = HabitUtils.clicksOf(findViewById(R.id.rcf_file_manager));
+        Observable rcfFileManager = HabitUtils.clicksOf(findViewById(R.id.rcf_file_manager));
         rcfFileManager.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ImportImageClickConsumer(this, onMultiClick, 0));
 
         // 3. 绑定表情点击事件（索引1）
-        ClickObservable rcfEmotion = HabitUtils.clicksOf(findViewById(R.id.rcf_emotion));
+        Observable rcfEmotion = HabitUtils.clicksOf(findViewById(R.id.rcf_emotion));
         rcfEmotion.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ImportImageClickConsumer(this, onMultiClick, 1));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.disposal.HabitUtils;
-import app.reactive.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import com.bumptech.glide.Glide;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.LinkManageBean;
@@ -62,17 +62,17 @@ public class LinkManageBottomPop extends BottomPopupView {
             Glide.with(getContext()).load(AppUtils.faviconUrl(link.getLink())).into(coverView);
 
         // OPEN
-        ClickObservable clickOpen = HabitUtils.clicksOf(findViewById(R.id.fl_open));
+        Observable clickOpen = HabitUtils.clicksOf(findViewById(R.id.fl_open));
         // The index tells LinkManageClickListener the action: 0 open, 1 open inside, 2 edit. Each
         // action takes only the first tap in 300 ms.
         clickOpen.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new LinkManageClickListener(this, 0));
 
         // OPEN_INSIDE
-        ClickObservable clickOpenInside = HabitUtils.clicksOf(findViewById(R.id.fl_open_inside));
+        Observable clickOpenInside = HabitUtils.clicksOf(findViewById(R.id.fl_open_inside));
         clickOpenInside.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new LinkManageClickListener(this, 1));
 
         // EDIT
-        ClickObservable clickEdit = HabitUtils.clicksOf(findViewById(R.id.fl_edit));
+        Observable clickEdit = HabitUtils.clicksOf(findViewById(R.id.fl_edit));
         clickEdit.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new LinkManageClickListener(this, 2));
     }
 

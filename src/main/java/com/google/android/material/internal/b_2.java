@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.biometric.r_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -411,7 +410,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
 
     /**
      * Reached when no HTTP response arrived. th.getMessage() can be null, in which case the text
-     * reads "null". Kind 0 treats a failure exactly like a response and calls r_2.e with null.
+     * reads "null". Kind 0 treats a failure exactly like a response and posts a null success.
      */
     @Override
     public void onFailure(Call call, Throwable th) {
@@ -419,44 +418,44 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
         switch (this.kind) {
             case 0:
                 BloggerUpdateCallback eventBusTask = (BloggerUpdateCallback) obj;
-                r_2.e(eventBusTask.client, eventBusTask.callback, null);
+                CloudRepository.postSuccess(eventBusTask.client, eventBusTask.callback, null);
                 return;
             case 1:
                 BloggerUpdateCallback eventBusTask2 = (BloggerUpdateCallback) obj;
-                r_2 bloggerClient = eventBusTask2.client;
+                CloudRepository bloggerClient = eventBusTask2.client;
                 String message = "云端更新失败: " + th.getMessage();
                 // getClass() on client throws NullPointerException when client is null, before the
                 // message is passed on.
                 bloggerClient.getClass();
-                r_2.v(eventBusTask2.callback, message);
+                eventBusTask2.client.notifyError(eventBusTask2.callback, message);
                 return;
             case 2:
                 BloggerUpdateCallback eventBusTask3 = (BloggerUpdateCallback) obj;
-                r_2 bloggerClient2 = eventBusTask3.client;
+                CloudRepository bloggerClient2 = eventBusTask3.client;
                 String message2 = "云端更新失败: " + th.getMessage();
                 bloggerClient2.getClass();
-                r_2.v(eventBusTask3.callback, message2);
+                eventBusTask3.client.notifyError(eventBusTask3.callback, message2);
                 return;
             case 3:
                 BloggerMutationCallback eventBusTask4 = (BloggerMutationCallback) obj;
-                r_2 bloggerClient3 = eventBusTask4.client;
+                CloudRepository bloggerClient3 = eventBusTask4.client;
                 String message3 = "云端删除失败: " + th.getMessage();
                 bloggerClient3.getClass();
-                r_2.v(eventBusTask4.callback, message3);
+                eventBusTask4.client.notifyError(eventBusTask4.callback, message3);
                 return;
             case 4:
                 BloggerMutationCallback eventBusTask5 = (BloggerMutationCallback) obj;
-                r_2 bloggerClient4 = eventBusTask5.client;
+                CloudRepository bloggerClient4 = eventBusTask5.client;
                 String message4 = "云端删除失败: " + th.getMessage();
                 bloggerClient4.getClass();
-                r_2.v(eventBusTask5.callback, message4);
+                eventBusTask5.client.notifyError(eventBusTask5.callback, message4);
                 return;
             case 5:
                 BloggerMutationCallback eventBusTask6 = (BloggerMutationCallback) obj;
-                r_2 bloggerClient5 = eventBusTask6.client;
+                CloudRepository bloggerClient5 = eventBusTask6.client;
                 String message5 = "云端删除失败: " + th.getMessage();
                 bloggerClient5.getClass();
-                r_2.v(eventBusTask6.callback, message5);
+                eventBusTask6.client.notifyError(eventBusTask6.callback, message5);
                 return;
             case 6:
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) obj;
@@ -511,7 +510,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
     /**
      * What counts as success differs by kind. Kinds 6, 7, 9, 12 and 14 need only a 2xx status.
      * Kinds 10 and 13 also need a non-empty body and use only its first row; an empty list is
-     * reported through describeHttpError, just like a bad status. Kinds 0–3 and 5 call r_2.e with
+     * reported through describeHttpError, just like a bad status. Kinds 0–3 and 5 post a success with
      * null whatever the response.
      */
     @Override
@@ -520,19 +519,19 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
         switch (this.kind) {
             case 0:
                 BloggerUpdateCallback eventBusTask = (BloggerUpdateCallback) obj;
-                r_2.e(eventBusTask.client, eventBusTask.callback, null);
+                CloudRepository.postSuccess(eventBusTask.client, eventBusTask.callback, null);
                 return;
             case 1:
                 BloggerUpdateCallback eventBusTask2 = (BloggerUpdateCallback) obj;
-                r_2.e(eventBusTask2.client, eventBusTask2.callback, null);
+                CloudRepository.postSuccess(eventBusTask2.client, eventBusTask2.callback, null);
                 return;
             case 2:
                 BloggerUpdateCallback eventBusTask3 = (BloggerUpdateCallback) obj;
-                r_2.e(eventBusTask3.client, eventBusTask3.callback, null);
+                CloudRepository.postSuccess(eventBusTask3.client, eventBusTask3.callback, null);
                 return;
             case 3:
                 BloggerMutationCallback eventBusTask4 = (BloggerMutationCallback) obj;
-                r_2.e(eventBusTask4.client, eventBusTask4.callback, null);
+                CloudRepository.postSuccess(eventBusTask4.client, eventBusTask4.callback, null);
                 return;
             case 4:
                 if (response.isSuccessful() && response.body() != null) {
@@ -542,14 +541,14 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                     int[] remaining = {((List) response.body()).size()};
                     if (remaining[0] == 0) {
                         BloggerMutationCallback eventBusTask5 = (BloggerMutationCallback) obj;
-                        r_2.e(eventBusTask5.client, eventBusTask5.callback, null);
+                        CloudRepository.postSuccess(eventBusTask5.client, eventBusTask5.callback, null);
                         return;
                     }
                     for (JsonObject bloggerJson : (List<JsonObject>) response.body()) {
                         BloggerMutationCallback eventBusTask6 = (BloggerMutationCallback) obj;
-                        String bloggerId = eventBusTask6.client.q(bloggerJson, "blogger_id");
-                        r_2 bloggerClient = eventBusTask6.client;
-                        String removeTagFromString = bloggerClient.q(bloggerJson, "tags");
+                        String bloggerId = eventBusTask6.client.getJsonString(bloggerJson, "blogger_id");
+                        CloudRepository bloggerClient = eventBusTask6.client;
+                        String removeTagFromString = bloggerClient.getJsonString(bloggerJson, "tags");
                         bloggerClient.getClass();
                         String removeTagFromString2 = "";
                         if (removeTagFromString != null && !removeTagFromString.isEmpty()) {
@@ -571,19 +570,19 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                         HashMap hashMap = new HashMap();
                         // Each row gets its own update request, keyed by user_id and that row's
                         // blogger_id, so N rows send N requests.
-                        hashMap.put("user_id", "eq." + bloggerClient.r());
+                        hashMap.put("user_id", "eq." + bloggerClient.getUserId());
                         hashMap.put("blogger_id", "eq." + bloggerId);
-                        bloggerClient.f().updateBlogger(bloggerClient.g(), bloggerClient.i(), hashMap, jsonBody).enqueue(new ApiCallback(this, remaining, 2));
+                        bloggerClient.getApi().updateBlogger(bloggerClient.getApiKey(), bloggerClient.getAuthHeader(), hashMap, jsonBody).enqueue(new ApiCallback(this, remaining, 2));
                     }
                     return;
                 }
                 // A non-2xx status or a missing body is handled like kinds 0–3.
                 BloggerMutationCallback eventBusTask7 = (BloggerMutationCallback) obj;
-                r_2.e(eventBusTask7.client, eventBusTask7.callback, null);
+                CloudRepository.postSuccess(eventBusTask7.client, eventBusTask7.callback, null);
                 return;
             case 5:
                 BloggerMutationCallback eventBusTask8 = (BloggerMutationCallback) obj;
-                r_2.e(eventBusTask8.client, eventBusTask8.callback, null);
+                CloudRepository.postSuccess(eventBusTask8.client, eventBusTask8.callback, null);
                 return;
             case 6:
                 if (response.isSuccessful()) {
